@@ -1,0 +1,4 @@
+package Bh;
+
+public class f_2 {
+}

@@ -1,0 +1,28 @@
+package account.ui
+
+import Nh.m_2
+import com.jalrilia.UiState
+import com.jalrilia.account.CreateAccountViewModel
+import kotlinx.coroutines.flow.catch
+
+suspend fun LoadCountriesCoroutine(viewModel: CreateAccountViewModel) {
+    viewModel.appSettings.getCountries()
+        .catch { e -> UiState.Error(e) }
+        .collect { countries ->
+            countries.forEach { country ->
+                country.code?.let { countryCode ->
+                    m_2.h(countryCode, viewModel.locale.country.lowercase(), false)
+                        .takeIf { it }
+                        ?.let {
+                            val inputState = viewModel.inputState.value
+                            val updatedInput = inputState.copy(
+                                countryId = country.id,
+                            )
+                            viewModel.updateInput(updatedInput)
+                        }
+                }
+            }
+
+            viewModel.resultState.value = UiState.Success(countries)
+        }
+}

@@ -1,0 +1,15 @@
+package account.ui
+
+import app.training.ui.WelcomeState
+import app.training.ui.WelcomeType
+import com.jalrilia.account.CreateAccountViewModel
+
+suspend fun LoadUserCoroutine(viewModel: CreateAccountViewModel) {
+    viewModel.onboardingSettings.updateData {
+        it.copy(
+            welcomeState = WelcomeState(
+                type = WelcomeType.NEW,
+            ),
+        )
+    }
+}

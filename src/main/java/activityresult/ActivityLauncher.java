@@ -1,0 +1,19 @@
+package activityresult;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import app.authentication.AuthProvider;
+import d.l_2;
+
+/**
+ * launch is given a launcher that takes an Intent and yields an ActivityResult.
+ */
+public interface ActivityLauncher {
+    void onResult(AuthProvider request, ActivityResult result);
+
+    void launch(l_2<Intent, ActivityResult> launcher);
+
+    void showMessage(String message);
+}

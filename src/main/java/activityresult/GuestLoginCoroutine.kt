@@ -1,0 +1,30 @@
+package activityresult
+
+import ads.AdCheck
+import app.authentication.AuthProvider
+import com.jalrilia.Resource
+import com.jalrilia.login.LoginViewModel
+import errors.ErrorReporter
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+
+suspend fun loginAsGuest(viewModel: LoginViewModel, guestType: UserData) {
+    // Debug builds always log in as UserData.DEBUG, ignoring guestType.
+    val userData = if (viewModel.buildConfig.isDebug) {
+        UserData.DEBUG
+    } else {
+        guestType
+    }
+    val userLoader = viewModel.authenticationRepository.guestLogin(guest = userData)
+    // Ads end up enabled after a failed guest login and disabled after a successful one.
+    userLoader
+        .onStart { viewModel.uiState.value = Resource.IdleState }
+        .catch {
+            ErrorReporter.report(it, viewModel.uiState)
+            AdCheck.setAdsEnabled(true)
+        }
+        .collect {
+            viewModel.uiState.value = Resource.SuccessState(AuthProvider.GUEST)
+            AdCheck.setAdsEnabled(false)
+        }
+}

@@ -1,0 +1,17 @@
+package advertisement
+
+import app.navigation.screens.PlaylistDetailsDestination
+import com.jalrilia.playlist.PlaylistState
+import navigation.NavigationController
+
+class PlaylistClickAction(private val host: NavigationController): (PlaylistState) -> Unit {
+  override fun invoke(playlist: PlaylistState) {
+    host.navigateTo(
+        PlaylistDetailsDestination.createRoute(
+            playlistEntity = playlist,
+            id = playlist.id, isHost = true
+        )
+    )
+  }
+
+}

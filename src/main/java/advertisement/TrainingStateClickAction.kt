@@ -1,0 +1,16 @@
+package advertisement
+
+import app.browse.ui.navigateToTraining
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaSport
+import navigation.NavigationController
+
+class TrainingStateClickAction(
+  private val host: NavigationController,
+  sport: JalriliaSport
+): (TrainingState) -> Unit {
+  override fun invoke(video: TrainingState) {
+    host.navigateToTraining(video, video.id, video.contentType, isHost = true)
+  }
+
+}

@@ -1,0 +1,28 @@
+package advertisement.launch
+
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import app.compose.RemoteImage
+import com.jalrilia.advertisement.AdvertisementItem
+import q0.k0_2
+
+/**
+ * Composable body that draws the item's sponsor logo on a rectangular background.
+ */
+class AdvertisementContentLambda(
+    private val item: AdvertisementItem,
+) {
+    @Composable
+    operator fun invoke() {
+        val modifier = Modifier.background(k0_2.f, RectangleShape)
+        RemoteImage(
+            remoteUri = this.item.logoUrl,
+            contentDescription = stringResource(R.string.logo_sponsor_logo),
+            modifier = modifier,
+            hasOpacity = false,
+        )
+    }
+}

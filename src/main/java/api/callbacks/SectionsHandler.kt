@@ -1,0 +1,42 @@
+package api.callbacks
+
+import Xg.b_2
+import com.jalrilia.api.helper.Section
+import org.json.JSONArray
+import org.json.JSONObject
+
+class SectionsHandler(private val data: SectionsRequest) : b_2<JSONArray> {
+
+    override fun a(d: Zg.b_2) {
+
+    }
+
+    override fun c(o: JSONArray) {
+        val jArray = o
+        // All four fields are required here; a missing one throws JSONException.
+        for (i in 0 until jArray.length()) {
+            val jobject : JSONObject = jArray.getJSONObject(i)
+                // Sections accumulate in the request's list, and the last argument is always null.
+                data.sections.add(Section(
+                jobject.getDouble("distance").toFloat(), jobject.getDouble("elevation").toFloat(),
+                jobject.getDouble("position").toFloat(),
+                jobject.getDouble("slope").toFloat(), null))
+
+        }
+        data.listener.a(data.sections)
+    }
+
+
+    /**
+     * Notifies the listener that the sections could not be loaded.
+     *
+     * @param e
+     */
+    override fun onError(e: Throwable) {
+        data.listener.b()
+    }
+
+    override fun onComplete() {
+
+    }
+}

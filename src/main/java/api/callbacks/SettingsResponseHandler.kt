@@ -1,0 +1,112 @@
+package api.callbacks
+
+import Xg.b_2
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import android.util.Log
+import app.core2.AdsManager
+import app.core2.ResistanceConstants
+import checksum.UnitFormatter
+import org.json.JSONException
+import org.json.JSONObject
+
+class SettingsResponseHandler(private val data: SettingsRequest) : b_2<JSONObject> {
+
+    override fun a(d: Zg.b_2) {
+
+    }
+
+    override fun c(o: JSONObject) {
+        val o2 = o
+        // Without a listener the response is ignored and nothing is stored.
+        if (this.data.listener != null) {
+            try {
+                val prefs: SharedPreferences =
+                    PreferenceManager.getDefaultSharedPreferences(data.context)
+                val editor = prefs.edit()
+                // Missing or empty fields are written with defaults, so a partial response
+                // overwrites older local values.
+                if (AdsManager.hasValue(o2, "unit") && o2.getString("unit") != "") {
+                    editor.putString("unit", o2.getString("unit"))
+                    UnitFormatter.instance().javaClass
+                    UnitFormatter.setUnit(o2.getString("unit"))
+                } else {
+                    editor.putString("unit", "metric")
+                    UnitFormatter.instance().javaClass
+                    // The formatter reads the unit stored before this edit, or DEFAULT_UNIT,
+                    // because the editor has not been applied yet.
+                    UnitFormatter.setUnit(prefs.getString("unit", UnitFormatter.DEFAULT_UNIT))
+                }
+                if (AdsManager.hasValue(o2, "birthdate") && o2.getString("birthdate") != "") {
+                    // Dashes become dots, e.g. "1985-04-12" is stored as "1985.04.12".
+                    editor.putString(
+                        "birthdate",
+                        o2.getString("birthdate").replace("-", ".")
+                    )
+                } else {
+                    editor.putString("birthdate", "1991.01.01")
+                }
+                if (AdsManager.hasValue(o2, "weight") && o2.getString("weight") != "") {
+                    // The weight arrives as text and is parsed, e.g. "72.5" becomes 72.5f.
+                    editor.putFloat("weight", o2.getString("weight").toFloat())
+                } else {
+                    editor.putFloat("weight", 70f)
+                }
+                if (AdsManager.hasValue(o2, "sex") && o2.getString("sex") != "") {
+                    editor.putString("sex", o2.getString("sex"))
+                } else {
+                    editor.putString("sex", "male")
+                }
+                if (AdsManager.hasValue(o2, "height") && o2.getString("height") != "") {
+                    editor.putFloat("height", o2.getString("height").toFloat())
+                } else {
+                    editor.putFloat("height", 180f)
+                }
+                if (AdsManager.hasValue(o2, "activity_main") && o2.getString("activity_main") != "") {
+                    editor.putString("activity_main", o2.getString("activity_main"))
+                } else {
+                    editor.putString("activity_main", "")
+                }
+                if (AdsManager.hasValue(o2, "activity_level") && o2.getString("activity_level") != "") {
+                    editor.putString("activity_level", o2.getString("activity_level"))
+                } else {
+                    editor.putString("activity_level", "")
+                }
+                // The notification fields have no defaults; when they are absent, earlier values
+                // stay as they are.
+                if (AdsManager.hasValue(o2, "notifications_enabled")) {
+                    editor.putBoolean(
+                        "notifications_enabled",
+                        o2.getBoolean("notifications_enabled")
+                    )
+                }
+                if (AdsManager.hasValue(o2, "notifications_settings")) {
+                    val array = o2.getJSONArray("notifications_settings")
+                    val allSettings = ArrayList<String?>()
+                    for (i in 0 until array.length()) {
+                        allSettings.add(array.getString(i))
+                    }
+
+                    // This replaces the shared list in memory only; it is not written to
+                    // preferences.
+                    ResistanceConstants.notificationSettings = allSettings
+                }
+                // apply queues an asynchronous write; commit then writes the same edits
+                // synchronously.
+                editor.apply()
+                editor.commit()
+            } catch (ex: JSONException) {
+                Log.e("Error", "Can't get settings", ex)
+            }
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        // Errors are ignored: the listener is read but never called.
+        val listener = this.data.listener
+    }
+
+    override fun onComplete() {
+
+    }
+}

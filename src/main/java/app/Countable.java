@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * Exposes a single count; implementations decide what is counted.
+ */
+public interface Countable {
+    int count();
+}

@@ -1,0 +1,722 @@
+package app.di
+
+import advertisement.AdvertisementFeature
+import advertisement.AdvertisementService
+import android.app.NotificationManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Build
+import app.network.AccountApi
+import app.network.ActivitiesApi
+import api.ConnectivityInterceptor
+import app.network.CoordinatesApi
+import app.network.EquipmentApi
+import app.network.MultiplayerApi
+import api.ProfileApi
+import app.network.RequestSigningInterceptor
+import api.ResponseCacheInterceptor
+import app.network.SubscriptionApi
+import app.auth2.AuthApi
+import app.auth2.AuthInterceptor
+import app.authentication.AuthenticationController
+import calladapter.ScopedCallAdapterFactory
+import catalog.CatalogApi
+import app.challenge.ui.BraleLioRepository
+import app.api.challenge.ChallengeApi
+import coaching.CoachingApi
+import coachinglist.CoachingRepository
+import com.jalrilia.ContentType
+import com.jalrilia.api.PlaylistService
+import com.jalrilia.api.ScenicVideoService
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.content.CoachingObject
+import com.jalrilia.content.MapModeObject
+import com.jalrilia.content.Workout
+import com.jalrilia.feed.ActivitySessionCompletedFeed
+import com.jalrilia.feed.BadgeFeed
+import com.jalrilia.feed.EventCompletedFeed
+import com.jalrilia.feed.EventSubscribedFeed
+import com.jalrilia.feed.PlayListAddedFeed
+import com.jalrilia.feed.PlayListUnlockedFeed
+import com.jalrilia.feed.UserFollowedFeed
+import com.jalrilia.feed.VideoCoachingAddedFeed
+import com.jalrilia.feed.VideoScenicAddedFeed
+import com.jalrilia.json.RuntimeTypeAdapterFactory
+import com.jalrilia.video.ScenicObject
+import compat.ChannelSupport
+import conversion.FilterConverter
+import converter.JsonConverterFactory
+import core.KinomapApplication
+import core.KinomapContext
+import core.Monitoring
+import core.UserPreferences
+import coroutine.DispatcherPool
+import coroutine.JobFactory
+import coroutine.ScopeFactory
+import corruption.PassThroughCorruptionHandler
+import country.CountryApi
+import dao.KinomapEquipmentDao
+import app.data.db.JalriliaProfileDao
+import dao.KinomapRemoteDeviceDao
+import datasource.AdvertisementDataSource
+import datasource.BraleLioDataStore
+import app.device2.DeviceIdentifierProvider
+import download.DatabaseProviderHolder
+import download.DownloadCacheProvider
+import download.DownloadTracker
+import download.NotificationChannels
+import app.sensor.EquipmentRepository
+import app.events.api.EventsApi
+import favorite.FavoriteRepository
+import feed.FeedItem
+import feed.FeedType
+import files.Disk
+import filter.FilterRepository
+import inject.ValueProvider
+import inspector.InspectorInterceptor
+import items.ContentItem
+import java.net.CookieHandler
+import java.net.CookieManager
+import java.net.CookiePolicy
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import json.JsonBuilder
+import launch.LaunchState
+import likes.LikeApi
+import lists.Lists
+import catalog.maps.MapRepository
+import module.ContextModule
+import monitoring.DefaultMonitoring
+import offline.DownloadManager
+import offline.DownloadNotificationHelper
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import persist.MigrationStep
+import persist.Store
+import persist.StoreFactory
+import persist.StoreImpl
+import preference.PreferenceHelper
+import prefstore.PathProducer
+import prefstore.Prefs
+import prefstore.PrefsStore
+import app.profile.AvatarUploader
+import app.profile.ProfileRepository
+import app.profile.UnitPreferences
+import provision.ProvisionChecks
+import purchase.PurchaseApi
+import rest.RestClient
+import scenic.ScenicRepository
+import scopes.AppScopes
+import screen.ApplicationSettings
+import screen.ApplicationSettingsSerializer
+import screen.OnboardingSettings
+import screen.OnboardingSettingsSerializer
+import settingsfile.ApplicationSettingsFile
+import settingsfile.OnboardingSettingsFile
+import storage.FileStorage
+import store.EventTracker
+import store.PurchaseRepository
+import store.SettingsFileLocator
+import store.SettingsStore
+import activities.TrainingApi
+import app.version.VersionApi
+import app.workout.api.WorkoutApi
+import jalsatix.WorkoutRepository
+
+class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
+    val self: AppComponent = this
+    /**
+     * The number is the id that SwitchingProvider.get switches on, and it must name the branch
+     * that builds this property's type. Ids follow no declaration order, so check the branch when
+     * adding one.
+     */
+    val applicationProvider: ValueProvider<KinomapApplication> = ScopedProviders.create(this, 1)
+    val jalriliaContextProvider: ValueProvider<KinomapContext> = ScopedProviders.create(this, 0)
+    val launchStateProvider: ValueProvider<LaunchState> = ScopedProviders.create(this, 2)
+    val sharedPreferencesProvider: ValueProvider<SharedPreferences> = ScopedProviders.create(this, 7)
+    val monitoringProvider: ValueProvider<Monitoring> = ScopedProviders.create(this, 9)
+    val eventTrackerProvider: ValueProvider<EventTracker> = ScopedProviders.create(this, 8)
+    val userPreferencesProvider: ValueProvider<UserPreferences> = ScopedProviders.create(this, 6)
+    val httpCacheProvider: ValueProvider<Cache> = ScopedProviders.create(this, 10)
+    val inspectorInterceptorProvider: ValueProvider<InspectorInterceptor> = ScopedProviders.create(this, 11)
+    val okHttpClientProvider: ValueProvider<OkHttpClient> = ScopedProviders.create(this, 5)
+    val jsonBuilderProvider: ValueProvider<JsonBuilder> = ScopedProviders.create(this, 13)
+    val converterFactoryProvider: ValueProvider<JsonConverterFactory> = ScopedProviders.create(this, 12)
+    val restClientProvider: ValueProvider<RestClient> = ScopedProviders.create(this, 4)
+    val accountApiProvider: ValueProvider<AccountApi> = ScopedProviders.create(this, 3)
+    val activitiesApiProvider: ValueProvider<ActivitiesApi> = ScopedProviders.create(this, 14)
+    val catalogApiProvider: ValueProvider<CatalogApi> = ScopedProviders.create(this, 15)
+    val purchaseApiProvider: ValueProvider<PurchaseApi> = ScopedProviders.create(this, 17)
+    val purchaseRepositoryProvider: ValueProvider<PurchaseRepository> = ScopedProviders.create(this, 16)
+    val httpDataSourceFactoryProvider: ValueProvider<androidx.media3.datasource.d_2> = ScopedProviders.create(this, 20)
+    val videoCacheProvider: ValueProvider<androidx.media3.datasource.cache.Cache> = ScopedProviders.create(this, 21)
+    val downloadManagerProvider: ValueProvider<DownloadManager> = ScopedProviders.create(this, 19)
+    val databaseProvider: ValueProvider<JalriliaDatabase> = ScopedProviders.create(this, 22)
+    val downloadTrackerProvider: ValueProvider<DownloadTracker> = ScopedProviders.create(this, 18)
+    val dataSourceFactoryProvider: ValueProvider<androidx.media3.datasource.a_2.a_3> = ScopedProviders.create(this, 23)
+    val equipmentApiProvider: ValueProvider<EquipmentApi> = ScopedProviders.create(this, 25)
+    val equipmentRepositoryProvider: ValueProvider<EquipmentRepository> = ScopedProviders.create(this, 24)
+    val remoteConfigProvider: ValueProvider<remote.RemoteConfig> = ScopedProviders.create(this, 26)
+    val settingsDataStoreProvider: ValueProvider<Store<Prefs>> = ScopedProviders.create(this, 27)
+    val applicationSettingsStoreProvider: ValueProvider<Store<ApplicationSettings>> = ScopedProviders.create(this, 28)
+    val scenicVideoServiceProvider: ValueProvider<ScenicVideoService> = ScopedProviders.create(this, 30)
+    val likeApiProvider: ValueProvider<LikeApi> = ScopedProviders.create(this, 31)
+    val workoutApiProvider: ValueProvider<WorkoutApi> = ScopedProviders.create(this, 32)
+    val coachingApiProvider: ValueProvider<CoachingApi> = ScopedProviders.create(this, 33)
+    val scenicRepositoryProvider: ValueProvider<ScenicRepository> = ScopedProviders.create(this, 29)
+    val playlistServiceProvider: ValueProvider<PlaylistService> = ScopedProviders.create(this, 34)
+    val favoriteRepositoryProvider: ValueProvider<FavoriteRepository> = ScopedProviders.create(this, 35)
+    val filterRepositoryProvider: ValueProvider<FilterRepository> = ScopedProviders.create(this, 36)
+    val coachingRepositoryProvider: ValueProvider<CoachingRepository> = ScopedProviders.create(this, 37)
+    val workoutRepositoryProvider: ValueProvider<WorkoutRepository> = ScopedProviders.create(this, 38)
+    val eventsApiProvider: ValueProvider<EventsApi> = ScopedProviders.create(this, 39)
+    val unitPreferencesProvider: ValueProvider<UnitPreferences> = ScopedProviders.create(this, 40)
+    val countryApiProvider: ValueProvider<CountryApi> = ScopedProviders.create(this, 41)
+    val challengeApiProvider: ValueProvider<ChallengeApi> = ScopedProviders.create(this, 43)
+    val braleLioRepositoryProvider: ValueProvider<BraleLioRepository> = ScopedProviders.create(this, 42)
+    val advertisementServiceProvider: ValueProvider<AdvertisementService> = ScopedProviders.create(this, 45)
+    val advertisementFeatureProvider: ValueProvider<AdvertisementFeature> = ScopedProviders.create(this, 44)
+    val coordinatesApiProvider: ValueProvider<CoordinatesApi> = ScopedProviders.create(this, 46)
+    val versionApiProvider: ValueProvider<VersionApi> = ScopedProviders.create(this, 47)
+    val authApiProvider: ValueProvider<AuthApi> = ScopedProviders.create(this, 49)
+    val authenticationControllerProvider: ValueProvider<AuthenticationController> = ScopedProviders.create(this, 48)
+    val onboardingSettingsStoreProvider: ValueProvider<Store<OnboardingSettings>> = ScopedProviders.create(this, 50)
+    val profileApiProvider: ValueProvider<ProfileApi> = ScopedProviders.create(this, 52)
+    val profileRepositoryProvider: ValueProvider<ProfileRepository> = ScopedProviders.create(this, 51)
+    val trainingApiProvider: ValueProvider<TrainingApi> = ScopedProviders.create(this, 54)
+    val mapRepositoryProvider: ValueProvider<MapRepository> = ScopedProviders.create(this, 53)
+    val subscriptionApiProvider: ValueProvider<SubscriptionApi> = ScopedProviders.create(this, 55)
+    val avatarUploaderProvider: ValueProvider<AvatarUploader> = ScopedProviders.create(this, 56)
+    val multiplayerApiProvider: ValueProvider<MultiplayerApi> = ScopedProviders.create(this, 57)
+    val downloadNotificationHelperProvider: ValueProvider<DownloadNotificationHelper> = ScopedProviders.create(this, 58)
+
+    /**
+     * Each call returns a new builder that resolves its dependencies through this component.
+     */
+    override fun retainedScopeBuilder(): RetainedScopeBuilder = RetainedScopeBuilder(self)
+
+    override fun disabledFixes(): com.google.common.collect.k_2<*> {
+        com.google.common.collect.g_2.c
+        return com.google.common.collect.k_2.j
+    }
+
+    /**
+     * Each call returns a new builder that resolves its dependencies through this component.
+     */
+    override fun serviceScopeBuilder(): ServiceScopeBuilder = ServiceScopeBuilder(self)
+
+    companion object {
+        // Static accessors let callers reach a provider from a component reference without going
+        // through instance properties.
+        @JvmStatic
+        fun eventTrackerProviderOf(component: AppComponent): ValueProvider<EventTracker> =
+            component.eventTrackerProvider
+
+        @JvmStatic
+        fun equipmentRepositoryProviderOf(component: AppComponent): ValueProvider<EquipmentRepository> =
+            component.equipmentRepositoryProvider
+
+        @JvmStatic
+        fun favoriteRepositoryProviderOf(component: AppComponent): ValueProvider<FavoriteRepository> =
+            component.favoriteRepositoryProvider
+
+        @JvmStatic
+        fun sharedPreferencesProviderOf(component: AppComponent): ValueProvider<SharedPreferences> =
+            component.sharedPreferencesProvider
+
+        @JvmStatic
+        fun monitoringProviderOf(component: AppComponent): ValueProvider<Monitoring> =
+            component.monitoringProvider
+
+        @JvmStatic
+        fun applicationSettingsStoreProviderOf(component: AppComponent): ValueProvider<Store<ApplicationSettings>> =
+            component.applicationSettingsStoreProvider
+
+        @JvmStatic
+        fun jalriliaContextProviderOf(component: AppComponent): ValueProvider<KinomapContext> =
+            component.jalriliaContextProvider
+
+        @JvmStatic
+        fun remoteConfigProviderOf(component: AppComponent): ValueProvider<remote.RemoteConfig> =
+            component.remoteConfigProvider
+
+        @JvmStatic
+        fun scenicRepositoryProviderOf(component: AppComponent): ValueProvider<ScenicRepository> =
+            component.scenicRepositoryProvider
+
+        // Builds a new data store on every call, because no provider caches it.
+        @JvmStatic
+        fun braleLioDataStore(component: AppComponent): BraleLioDataStore =
+            BraleLioDataStore(
+                component.challengeApiProvider.get(),
+                component.eventTrackerProvider.get(),
+                component.monitoringProvider.get(),
+                component.jalriliaContextProvider.get(),
+                component.userPreferencesProvider.get(),
+            )
+
+        @JvmStatic
+        fun settingsStore(component: AppComponent): SettingsStore {
+            val dataStore = component.settingsDataStoreProvider.get()
+            return SettingsStore(dataStore)
+        }
+
+        // Each call asks the database provider, so the DAO always comes from the shared database
+        // instance.
+        @JvmStatic
+        fun equipmentDao(component: AppComponent): KinomapEquipmentDao {
+            val database = component.databaseProvider.get()
+            val dao = database.jalriliaEquipmentDao
+            return dao
+        }
+
+        @JvmStatic
+        fun profileDao(component: AppComponent): JalriliaProfileDao {
+            val database = component.databaseProvider.get()
+            val dao = database.jalriliaProfileDao
+            return dao
+        }
+
+        @JvmStatic
+        fun remoteDeviceDao(component: AppComponent): KinomapRemoteDeviceDao {
+            val database = component.databaseProvider.get()
+            val dao = database.jalriliaRemoteDeviceDao
+            return dao
+        }
+    }
+
+    /** Builds the instance registered under [id] on each call. */
+    class SwitchingProvider<T>(val component: AppComponent, val id: Int) : ValueProvider<T> {
+
+        /**
+         * The cast to T is unchecked, so a provider whose declared type does not match the branch
+         * for its id only fails later, with a ClassCastException where the caller uses the value.
+         */
+        @Suppress("UNCHECKED_CAST")
+        override fun get(): T {
+            when (id) {
+                0 -> {
+                    val application = component.applicationProvider.get()
+                    // Goes through the application provider, so the KinomapApplication check in
+                    // branch 1 applies here too.
+                    return application.jalriliaContext() as T
+                }
+                1 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    // Every value built from the application, including KinomapContext, fails here
+                    // if the app's Application class does not extend KinomapApplication.
+                    if (context !is KinomapApplication) {
+                        throw NotImplementedError("Your Application is not an KinomapApplication, do not forget to inherit from this class.")
+                    }
+                    return context as T
+                }
+                // Launch state starts with all four fields null.
+                2 -> return LaunchState(null, null, null, null) as T
+                // Every API branch creates its service from the same RestClient, so all of them
+                // share its base URL, interceptors and JSON converter.
+                3 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", AccountApi::class.java, "create(...)") as T
+                4 -> {
+                    val client = component.okHttpClientProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val converterFactory = component.converterFactoryProvider.get()
+                    val builder = RestClient.Builder()
+                    builder.addConverterFactory(converterFactory)
+                    val scope = AppScopes.shared
+                    // Calls created through this factory use AppScopes.shared as their scope.
+                    val callAdapterFactory = ScopedCallAdapterFactory(scope)
+                    builder.callAdapterFactories.add(callAdapterFactory)
+                    val uri: Uri
+                    // The development flag picks the backend. The trailing slash matters: relative
+                    // endpoint paths resolve under /v4/, while without it the last segment would
+                    // be replaced.
+                    if (jalriliaContext.isDevelopment) {
+                        uri = Uri.parse("https://api.dev-backend.example/v4/")
+                    } else {
+                        uri = Uri.parse("https://api.backend.example/v4/")
+                    }
+                    builder.baseUrl(uri.toString())
+                    // The client built by branch 5 supplies the timeouts, interceptors and HTTP
+                    // cache for every API call.
+                    builder.client = client
+                    return builder.build() as T
+                }
+                5 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val authInterceptor = AuthInterceptor(userPreferences)
+                    val cache = component.httpCacheProvider.get()
+                    val inspectorInterceptor = component.inspectorInterceptorProvider.get()
+                    val builder = OkHttpClient.Builder()
+                    val unit = TimeUnit.SECONDS
+                    // Application interceptors run in the order they are added. The signing
+                    // interceptor therefore sees the request after the auth interceptor has
+                    // changed it, and in development the logger and inspector see both changes.
+                    // Connect and read timeouts are both 120 seconds.
+                    val clientBuilder = builder.connectTimeout(120L, unit).readTimeout(120L, unit)
+                        .addInterceptor(authInterceptor).addInterceptor(RequestSigningInterceptor(jalriliaContext))
+                    if (jalriliaContext.isDevelopment) {
+                        val interceptor = HttpLoggingInterceptor()
+                        interceptor.level = HttpLoggingInterceptor.Level.BODY
+                        // BODY logs headers and full request and response bodies, and only in
+                        // development builds.
+                        clientBuilder.addInterceptor(interceptor)
+                        clientBuilder.addInterceptor(inspectorInterceptor)
+                    }
+                    // The connectivity interceptor is added last, so it runs after the auth,
+                    // signing and development interceptors. ResponseCacheInterceptor is a network
+                    // interceptor, so OkHttp skips it on cache hits. Any response it rewrites is
+                    // stored in the cache as rewritten.
+                    val client = clientBuilder.addInterceptor(ConnectivityInterceptor(context))
+                        .addNetworkInterceptor(ResponseCacheInterceptor)
+                        .cache(cache).build()
+                    ProvisionChecks.checkProvided(client)
+                    return client as T
+                }
+                6 -> {
+                    val preferences = component.sharedPreferencesProvider.get()
+                    val tracker = component.eventTrackerProvider.get()
+                    return UserPreferences(preferences, tracker) as T
+                }
+                7 -> {
+                    val application = component.applicationProvider.get()
+                    // This default preferences file backs UserPreferences, UnitPreferences and the
+                    // device identifier.
+                    val preferences = PreferenceHelper.getDefaultSharedPreferences(application)
+                    return preferences as T
+                }
+                8 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    return EventTracker(monitoring) as T
+                }
+                // DefaultMonitoring is an object, so every build returns the same instance.
+                9 -> return DefaultMonitoring as T
+                10 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val cacheDir = context.cacheDir
+                    // 10485760 bytes is 10 × 1024 × 1024, a 10 MiB limit that OkHttp keeps by
+                    // evicting old entries. Because the cache lives under cacheDir, the system may
+                    // also clear it when storage runs low.
+                    return Cache(cacheDir, 10485760L) as T
+                }
+                11 -> {
+                    ProvisionChecks.checkProvided(component.contextModule.context)
+                    return InspectorInterceptor() as T
+                }
+                12 -> {
+                    val jsonBuilder = component.jsonBuilderProvider.get()
+                    // ContentItem JSON is turned into the subclass registered for its type label.
+                    // Because the labels come from ContentType, changing one of them changes which
+                    // payloads parse into which class.
+                    val contentFactory = RuntimeTypeAdapterFactory(ContentItem::class.java)
+                    contentFactory.registerSubtype(ScenicObject::class.java, ContentType.SCENIC.label)
+                    contentFactory.registerSubtype(Workout::class.java, ContentType.WORKOUT.label)
+                    contentFactory.registerSubtype(MapModeObject::class.java, ContentType.MAP_MODE.label)
+                    contentFactory.registerSubtype(CoachingObject::class.java, ContentType.COACHING.label)
+                    val feedFactory = RuntimeTypeAdapterFactory(FeedItem::class.java)
+                    FeedType.values()
+                    // Feed labels are literal strings and must match the type values the server
+                    // sends for each feed item.
+                    feedFactory.registerSubtype(UserFollowedFeed::class.java, "user_followed")
+                    feedFactory.registerSubtype(ActivitySessionCompletedFeed::class.java, "activity_session_completed")
+                    feedFactory.registerSubtype(EventSubscribedFeed::class.java, "event_subscribed")
+                    feedFactory.registerSubtype(EventCompletedFeed::class.java, "event_completed")
+                    feedFactory.registerSubtype(BadgeFeed::class.java, "badge_unlocked")
+                    feedFactory.registerSubtype(VideoScenicAddedFeed::class.java, "video_added")
+                    feedFactory.registerSubtype(VideoCoachingAddedFeed::class.java, "video_coaching_added")
+                    feedFactory.registerSubtype(PlayListUnlockedFeed::class.java, "playlist_unlocked")
+                    feedFactory.registerSubtype(PlayListAddedFeed::class.java, "playlist_added")
+                    // Both factories must be on the builder before create(), because a parser
+                    // built earlier would not know these subtypes.
+                    jsonBuilder.factories.add(contentFactory)
+                    jsonBuilder.factories.add(feedFactory)
+                    return JsonConverterFactory.create(jsonBuilder.create()) as T
+                }
+                // This branch constructs a new builder on each call. The converter branch adds its
+                // factories to whichever builder this provider hands out.
+                13 -> return JsonBuilder() as T
+                14 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ActivitiesApi::class.java, "create(...)") as T
+                15 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CatalogApi::class.java, "create(...)") as T
+                16 -> {
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val monitoring = component.monitoringProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val purchaseApi = component.purchaseApiProvider.get()
+                    return PurchaseRepository(jalriliaContext, monitoring, userPreferences, purchaseApi) as T
+                }
+                17 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", PurchaseApi::class.java, "create(...)") as T
+                18 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val downloadManager = component.downloadManagerProvider.get()
+                    val database = component.databaseProvider.get()
+                    // The tracker gets both video DAOs from the one shared database.
+                    val videoDao = database.jalriliaVideoDao
+                    val database1 = component.databaseProvider.get()
+                    val videoDaoV3 = database1.jalriliaVideoDaoV3
+                    val manager = CookieManager()
+                    manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
+                    // setDefault replaces the process-wide java.net cookie handler, so every
+                    // HttpURLConnection in the process shares this manager. ACCEPT_ORIGINAL_SERVER
+                    // only accepts cookies whose domain matches the host that sent them. Each
+                    // build installs a new, empty manager in place of the one before.
+                    CookieHandler.setDefault(manager)
+                    val httpFactory = androidx.media3.datasource.c_2.a_2()
+                    return DownloadTracker(context, httpFactory, downloadManager, videoDao, videoDaoV3) as T
+                }
+                19 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get()
+                    val cache = component.videoCacheProvider.get()
+                    val holder = DatabaseProviderHolder
+                    // Download work runs on a fixed pool of six threads.
+                    return DownloadManager(context, holder.get(context), cache, httpDataSourceFactory, Executors.newFixedThreadPool(6)) as T
+                }
+                20 -> {
+                    val manager = CookieManager()
+                    manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
+                    // Same process-wide cookie setup as the download tracker branch. The last of
+                    // the two to run decides which manager is installed.
+                    CookieHandler.setDefault(manager)
+                    return androidx.media3.datasource.c_2.a_2() as T
+                }
+                21 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    // The video cache is separate from the OkHttp response cache in branch 10.
+                    return DownloadCacheProvider.create(context) as T
+                }
+                22 -> {
+                    val context: Context = component.applicationProvider.get()
+                    val monitoring = component.monitoringProvider.get()
+                    // Locking on the class keeps two threads from both seeing a null instance and
+                    // opening two databases. Each later call returns the instance that already
+                    // exists. Only the first monitoring stored is kept, and later ones are
+                    // ignored.
+                    val database = synchronized(JalriliaDatabase::class.java) {
+                        if (JalriliaDatabase.instance == null) {
+                            JalriliaDatabase.instance = JalriliaDatabase.create(context.applicationContext)
+                        }
+                        if (JalriliaDatabase.monitoring == null) {
+                            JalriliaDatabase.monitoring = monitoring
+                        }
+                        JalriliaDatabase.instance
+                    }
+                    return database as T
+                }
+                23 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get()
+                    val cache = component.videoCacheProvider.get()
+                    val upstreamFactory = androidx.media3.datasource.b_2.a_2(context, httpDataSourceFactory)
+                    val factory = androidx.media3.datasource.cache.a_2.a_3()
+                    factory.a = cache
+                    factory.e = upstreamFactory
+                    factory.d = true
+                    factory.f = 2
+                    return factory as T
+                }
+                24 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val equipmentApi = component.equipmentApiProvider.get()
+                    // Both DAOs come from the single database instance built by branch 22.
+                    val equipmentDao = AppComponent.equipmentDao(component)
+                    val profileDao = AppComponent.profileDao(component)
+                    return EquipmentRepository(monitoring, jalriliaContext, userPreferences, equipmentApi, equipmentDao, profileDao) as T
+                }
+                25 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", EquipmentApi::class.java, "create(...)") as T
+                26 -> {
+                    // Returns the library's shared instance rather than building a new one.
+                    val remoteConfig = remote.RemoteConfig.getInstance()
+                    return remoteConfig as T
+                }
+                27 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val fileLocator = SettingsFileLocator(context, 0)
+                    // The store starts with an empty migration list, so existing files are read as
+                    // they are.
+                    val migrations = emptyList<Nothing>()
+                    val dispatcher = DispatcherPool.background
+                    val job = JobFactory.supervisor()
+                    val scope = ScopeFactory.create(dispatcher + job)
+                    val storage = FileStorage(Disk.SYSTEM, PathProducer(fileLocator))
+                    val corruptionHandler = PassThroughCorruptionHandler()
+                    val initTasks = Lists.of(MigrationStep(migrations, null))
+                    val store = StoreImpl(storage, initTasks, corruptionHandler, scope)
+                    val prefsStore = PrefsStore(store)
+                    return PrefsStore(prefsStore) as T
+                }
+                28 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val monitoring = component.monitoringProvider.get()
+                    val jsonBuilder = component.jsonBuilderProvider.get()
+                    // Application settings are serialized with the builder from the JSON builder
+                    // provider. Failures can be reported through monitoring.
+                    return StoreFactory.create(ApplicationSettingsSerializer(monitoring, jsonBuilder), ApplicationSettingsFile(context)) as T
+                }
+                29 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val service = component.scenicVideoServiceProvider.get()
+                    val likeApi = component.likeApiProvider.get()
+                    val workoutApi = component.workoutApiProvider.get()
+                    val coachingApi = component.coachingApiProvider.get()
+                    return ScenicRepository(monitoring, jalriliaContext, userPreferences, service, likeApi, workoutApi, coachingApi) as T
+                }
+                30 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ScenicVideoService::class.java, "create(...)") as T
+                31 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", LikeApi::class.java, "create(...)") as T
+                32 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", WorkoutApi::class.java, "create(...)") as T
+                33 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CoachingApi::class.java, "create(...)") as T
+                34 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", PlaylistService::class.java, "create(...)") as T
+                35 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val catalogApi = component.catalogApiProvider.get()
+                    return FavoriteRepository(monitoring, jalriliaContext, userPreferences, catalogApi) as T
+                }
+                36 -> {
+                    val database = component.databaseProvider.get()
+                    // Filters are stored locally in the database, not fetched from the API.
+                    val filterDao = database.filterDao
+                    val converter = FilterConverter()
+                    return FilterRepository(filterDao, converter) as T
+                }
+                37 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val coachingApi = component.coachingApiProvider.get()
+                    val catalogApi = component.catalogApiProvider.get()
+                    return CoachingRepository(monitoring, jalriliaContext, userPreferences, coachingApi, catalogApi) as T
+                }
+                38 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val workoutApi = component.workoutApiProvider.get()
+                    return WorkoutRepository(monitoring, jalriliaContext, userPreferences, workoutApi) as T
+                }
+                39 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", EventsApi::class.java, "create(...)") as T
+                40 -> {
+                    val preferences = component.sharedPreferencesProvider.get()
+                    return UnitPreferences(preferences) as T
+                }
+                41 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CountryApi::class.java, "create(...)") as T
+                42 -> {
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val monitoring = component.monitoringProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    // The data store is not held by any provider, so each repository build gets a
+                    // new one.
+                    val dataStore = AppComponent.braleLioDataStore(component)
+                    return BraleLioRepository(jalriliaContext, monitoring, userPreferences, dataStore) as T
+                }
+                43 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ChallengeApi::class.java, "create(...)") as T
+                44 -> {
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val monitoring = component.monitoringProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val parent = component
+                    val advertisementService = parent.advertisementServiceProvider.get()
+                    val tracker = parent.eventTrackerProvider.get()
+                    val monitoring1 = parent.monitoringProvider.get()
+                    val jalriliaContext1 = parent.jalriliaContextProvider.get()
+                    val userPreferences1 = parent.userPreferencesProvider.get()
+                    // The data source is built inline from the same component's providers, so each
+                    // AdvertisementFeature gets its own data source.
+                    val dataSource = AdvertisementDataSource(advertisementService, tracker, monitoring1, jalriliaContext1, userPreferences1)
+                    return AdvertisementFeature(jalriliaContext, monitoring, userPreferences, dataSource) as T
+                }
+                45 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", AdvertisementService::class.java, "create(...)") as T
+                46 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CoordinatesApi::class.java, "create(...)") as T
+                47 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", VersionApi::class.java, "create(...)") as T
+                48 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val tracker = component.eventTrackerProvider.get()
+                    val authApi = component.authApiProvider.get()
+                    val parent = component
+                    val context = parent.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    val preferences = parent.sharedPreferencesProvider.get()
+                    // A new DeviceIdentifierProvider is built each time, reading the same default
+                    // preferences as UserPreferences.
+                    val deviceIdentifierProvider = DeviceIdentifierProvider(context, preferences)
+                    val settingsStore = component.applicationSettingsStoreProvider.get()
+                    return AuthenticationController(monitoring, jalriliaContext, userPreferences, tracker, authApi, deviceIdentifierProvider, settingsStore) as T
+                }
+                49 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", AuthApi::class.java, "create(...)") as T
+                50 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    // Onboarding settings get their own file, separate from application settings.
+                    return StoreFactory.create(OnboardingSettingsSerializer, OnboardingSettingsFile(context)) as T
+                }
+                51 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val tracker = component.eventTrackerProvider.get()
+                    val profileApi = component.profileApiProvider.get()
+                    return ProfileRepository(monitoring, jalriliaContext, userPreferences, tracker, profileApi) as T
+                }
+                52 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ProfileApi::class.java, "create(...)") as T
+                53 -> {
+                    val monitoring = component.monitoringProvider.get()
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val catalogApi = component.catalogApiProvider.get()
+                    val trainingApi = component.trainingApiProvider.get()
+                    val countryApi = component.countryApiProvider.get()
+                    return MapRepository(monitoring, jalriliaContext, userPreferences, catalogApi, trainingApi, countryApi) as T
+                }
+                54 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", TrainingApi::class.java, "create(...)") as T
+                55 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", SubscriptionApi::class.java, "create(...)") as T
+                56 -> {
+                    val profileApi = component.profileApiProvider.get()
+                    return AvatarUploader(profileApi) as T
+                }
+                57 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", MultiplayerApi::class.java, "create(...)") as T
+                58 -> {
+                    val context = component.contextModule.context
+                    ProvisionChecks.checkProvided(context)
+                    // Notification channels exist only from API 26, and below it the helper is
+                    // built without creating one. Calling createNotificationChannel again with an
+                    // existing channel does not reset the user's settings for it.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        val name = context.getString(2132017747)
+                        val description = context.getString(2132017746)
+                        ChannelSupport.prepare()
+                        val channel = NotificationChannels.create(name)
+                        channel.description = description
+                        // "notification" is the value of Context.NOTIFICATION_SERVICE, so the cast
+                        // to NotificationManager holds.
+                        val systemService = context.getSystemService("notification")
+                        (systemService as NotificationManager).createNotificationChannel(channel)
+                    }
+                    return DownloadNotificationHelper(context) as T
+                }
+                else -> {
+                    // Reached only for an id with no branch. The error carries that id, and it is
+                    // thrown on the first get() call, not when the provider is created.
+                    val unknownId = id
+                    throw AssertionError(unknownId)
+                }
+            }
+        }
+    }
+}

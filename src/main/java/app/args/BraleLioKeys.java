@@ -1,0 +1,14 @@
+package app.args;
+
+import com.jalrilia.api.personnalchallenge.BraleLioResponse;
+
+public final class BraleLioKeys {
+
+	/**
+	 * A single shared instance, created on class load from the BraleLioResponse class
+	 * token.
+	 */
+	public static final BraleLioResponseArgumentType property = new BraleLioResponseArgumentType(new Zf.a_2(
+		BraleLioResponse.class
+	));
+}

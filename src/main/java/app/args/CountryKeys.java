@@ -1,0 +1,13 @@
+package app.args;
+
+import com.jalrilia.common.Country;
+
+public final class CountryKeys {
+
+	/**
+	 * A single shared instance, created on class load from the Country class token.
+	 */
+	public static final CountryArgumentType property = new CountryArgumentType(new Zf.a_2(
+		Country.class
+	));
+}

@@ -1,0 +1,14 @@
+package app.args;
+
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState;
+
+public final class MultiplayerPlanningKeys {
+
+	/**
+	 * A single shared instance, created on class load from the MultiplayerPlanningState class
+	 * token.
+	 */
+	public static final MultiplayerPlanningStateArgumentType property = new MultiplayerPlanningStateArgumentType(new Zf.a_2(
+		MultiplayerPlanningState.class
+	));
+}

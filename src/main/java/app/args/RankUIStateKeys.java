@@ -1,0 +1,13 @@
+package app.args;
+
+import com.jalrilia.ranking.RankUIState;
+
+public final class RankUIStateKeys {
+
+	/**
+	 * A single shared instance, created on class load from the RankUIState class token.
+	 */
+	public static final RankUIStateArgumentType property = new RankUIStateArgumentType(new Zf.a_2(
+		RankUIState.class
+	));
+}

@@ -1,0 +1,10 @@
+package app.args
+
+import com.jalrilia.training.user.UserObject
+
+internal class UserObjectListItemEncoder(private val adapter: UserObjectListArgumentType) :
+    (UserObject) -> String {
+    override fun invoke(userObject: UserObject): String {
+        return adapter.converter.serialize(userObject)
+    }
+}

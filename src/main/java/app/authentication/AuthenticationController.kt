@@ -1,0 +1,66 @@
+package app.authentication
+
+import android.content.Context
+import androidx.credentials.exceptions.CreateCredentialCancellationException
+import androidx.credentials.exceptions.CreateCredentialException
+import app.auth2.AuthApi
+import com.jalrilia.authentication.AuthenticationException
+import app.core.AppConfig
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import credentials.AccountContextHelper
+import credentials.SaveCredentialsRequest
+import app.device2.DeviceIdentifierProvider
+import logging.AppLogger
+import app.network.RemoteRepository
+import screen.ApplicationSettings
+import app.settings.ApplicationStateHandler
+import storage.SettingsDataStore
+
+class AuthenticationController(
+    val applicationMonitoring: ApplicationMonitoring,
+    jalriliaContext: AppConfig,
+    val tokenManager: AuthSessionStore,
+    val applicationStateHandler: ApplicationStateHandler,
+    val authenticationService: AuthApi,
+    val deviceIdentifierProvider: DeviceIdentifierProvider,
+    val applicationSettingsDataStore: SettingsDataStore<ApplicationSettings>
+) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {
+    override fun repositoryName(): String = "authentication"
+
+    /**
+     * Saves username and password through profileDetails; returns normally whether the save
+     * succeeds, is cancelled or fails, so callers get no outcome.
+     */
+    suspend fun saveCredentials(
+        profileDetails: AccountContextHelper,
+        context: Context,
+        username: String,
+        password: String
+    ) {
+        try {
+            val request = SaveCredentialsRequest(
+                username,
+                password
+            )
+            profileDetails.createCredential(context, request)
+        } catch (e: CreateCredentialCancellationException) {
+            // user cancelled the save flow
+            AppLogger.logger.error("User cancelled the save flow", e)
+        } catch (e: CreateCredentialException) {
+            // Create failures are only logged; unlike IllegalArgumentException below, they are
+            // never sent to monitoring.
+            AppLogger.logger.error("Credentials cannot be saved", e)
+        } catch (e: IllegalArgumentException) {
+            // Only this case reaches applicationMonitoring, wrapped as an authentication exception
+            // with the original kept as cause.
+            applicationMonitoring.recordException(
+                com.jalrilia.authentication.AuthenticationException(
+                    "Saved credentials error",
+                    e
+                )
+            )
+            AppLogger.logger.error("Saved credentials error", e)
+        }
+    }
+}

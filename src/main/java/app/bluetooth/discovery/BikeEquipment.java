@@ -1,0 +1,24 @@
+package app.bluetooth.discovery;
+
+import android.content.Context;
+
+import com.jalrilia.equipment.Equipment2;
+
+/**
+ * Advertises power, speed, cadence and heart rate, and is marked ready at construction, before any
+ * connection.
+ */
+public final class BikeEquipment extends FtmsEquipment {
+
+    public BikeEquipment(Context context, String address) {
+        super(context, address);
+
+        this.features.put(Equipment2.EquipmentFeature.FEATURE_POWER, true);
+        this.features.put(Equipment2.EquipmentFeature.FEATURE_SPEED, true);
+        this.features.put(Equipment2.EquipmentFeature.FEATURE_CADENCE, true);
+        this.features.put(Equipment2.EquipmentFeature.FEATURE_HEART_RATE, true);
+
+        this.type = Equipment2.EquipmentType2.TYPE_BIKE;
+        this.ready = true;
+    }
+}

@@ -1,0 +1,372 @@
+package app.browse.ui
+
+import android.app.Activity
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.jalrilia.ContentType
+import com.jalrilia.R
+import com.jalrilia.browse.BrowseViewModel
+import com.jalrilia.browse.OldBrowseTvScreenViewModel
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaApplication
+import com.jalrilia.training.JalriliaContentCategory
+import app.catalog.FilterQuery
+import app.config.AppFlavor
+import equipment.EquipmentManager
+import app.navigation.args.BrowseFilterArgs
+import app.navigation.screens.NewBrowseScreen
+import app.navigation.screens.PlaylistScreenDestination
+import app.navigation.screens.RegionTvScreen
+import app.navigation.screens.SettingsTvScreen
+import app.navigation.screens.ShowAllTvScreen
+import app.state.ApplicationState
+import app.ui.ContentRowList
+import app.ui.LandscapeRow
+import app.ui.PlaylistRow
+import app.ui.RegionRow
+import app.ui.SectionTitle
+import app.ui.Top10Row
+import app.ui.TvIconButton
+import app.ui.carousel.ContentOfTheWeekCarousel
+import app.ui.showInputDialogWithMessage
+import app.ui.theme.AppTheme
+import navigation.NavigationController
+
+@Composable
+fun BrowseTvScreen(navigator: NavigationController, model: OldBrowseTvScreenViewModel = hiltViewModel()) {
+    val state by model.applicationState.state.collectAsState()
+    val showNewInterface = state.userContext.isAdmin() && model.sharedPreferences.getBoolean(
+        "showNewInterface",
+        false
+    )
+    if (showNewInterface) {
+        navigator.navigateTo(NewBrowseScreen.buildRoute())
+    } else {
+        BrowseScreen(navigator)
+    }
+}
+
+/**
+ * Asks for confirmation before leaving the app when back is pressed.
+ */
+@Composable
+fun TvHintBanner(context: Context, focusRequester: FocusRequester? = null) {
+    // The flag is kept with remember, not rememberSaveable, so an open dialog closes when the
+    // activity is recreated.
+    val showDialog = remember { mutableStateOf(false) }
+    // The handler is always enabled, so every back press on this screen opens the exit dialog
+    // instead of popping the navigation stack.
+    BackHandler(enabled = true) {
+        showDialog.value = true
+    }
+    if (showDialog.value) {
+        AppTheme(darkTheme = true) {
+            // Confirming finishes only when the context is an Activity; otherwise nothing happens.
+            // Dismissing hands focus back to the given requester so directional focus is not left
+            // on the closed dialog.
+            showInputDialogWithMessage(
+                message = stringResource(R.string.text_exit_app),
+                onConfirm = {
+                    (context as? Activity)?.finish()
+                },
+                onDismiss = {
+                    showDialog.value = false
+                    focusRequester?.requestFocus()
+                },
+                textColor = Color.White
+            )
+        }
+    }
+}
+
+@Composable
+fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltViewModel()) {
+    // Focus targets shared between the content rows and the settings button.
+    val settingsFocusRequester = FocusRequester()
+    val contentFocusRequester = FocusRequester()
+
+    // This holds the singleton in state; nothing shown replaces it. It is read for profileId in
+    // the startup effect.
+    val equipmentManager = remember { mutableStateOf(EquipmentManager.instance) }
+    val settingsFocused = remember { mutableStateOf(false) }
+
+    val context = LocalContext.current
+    // This cast throws unless the application is JalriliaApplication. The rows get isTv true only
+    // for the JALRILIA_TV flavor.
+    val isTvBox = (context.applicationContext as JalriliaApplication).appConfig.flavor == AppFlavor.JALRILIA_TV
+
+    val applicationState = model.applicationStateFlow.collectAsStateWithLifecycle()
+    val regions = model.regions.collectAsStateWithLifecycle()
+    val landscapes = model.landscapes.collectAsStateWithLifecycle()
+    val contentOfTheWeek = model.contentOfTheWeek.collectAsStateWithLifecycle()
+    val recommended = model.recommended.collectAsStateWithLifecycle()
+    val topTen = model.topTen.collectAsStateWithLifecycle()
+    val popular = model.popular.collectAsStateWithLifecycle()
+    val allContent = model.allContent.collectAsStateWithLifecycle()
+    val playlists = model.playlists.collectAsStateWithLifecycle()
+
+    // Sport and content are restored on recreation. The startup effect may overwrite the sport
+    // from the equipment entry.
+    val currentSport = rememberSaveable { defaultSportState() }
+    val currentContent = rememberSaveable { defaultContentState() }
+    // This becomes true once the carousel body composes, and it gates the settings button's down
+    // target.
+    val contentShown = remember { mutableStateOf(false) }
+
+    BrowseStartupEffect(context, currentSport, model, currentContent, equipmentManager)
+
+    Box {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+                .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 80.dp)
+        ) {
+            // This is composed first so the back handler covers the whole screen. It receives the
+            // carousel requester so that dismissing the dialog returns focus to the carousel.
+            TvHintBanner(context, contentFocusRequester)
+
+            ContentCategorySection(
+                config = model.appConfig,
+                category = JalriliaContentCategory.CONTENT_OF_THE_WEEK,
+                selectedContent = currentContent.value,
+                uiState = contentOfTheWeek.value,
+                body = { contents ->
+                    LaunchedEffect(Unit) {
+                        // Effects run after the composition is applied, so the focusRequester
+                        // modifier on the Box below is attached by the time focus is requested.
+                        // This gives the carousel initial focus each time the body enters
+                        // composition.
+                        contentFocusRequester.requestFocus()
+                    }
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .focusRequester(contentFocusRequester)
+                            .focusProperties { up = settingsFocusRequester }
+                    ) {
+                        val disablePreviewVideo = model.settings.preferences.getBoolean(
+                            "play_settings_disable_preview_video", false
+                        )
+                        ContentOfTheWeekCarousel(
+                            contents = contents,
+                            disablePreviewVideo = disablePreviewVideo,
+                            onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                        )
+                    }
+                    contentShown.value = true
+                },
+                loading = {},
+                error = {}
+            )
+
+            ContentCategorySection(
+                config = model.appConfig,
+                category = JalriliaContentCategory.RECOMMENDED,
+                selectedContent = currentContent.value,
+                uiState = recommended.value,
+                header = {
+                    SectionTitle(
+                        JalriliaContentCategory.categoryTitle(JalriliaContentCategory.RECOMMENDED, currentContent.value)
+                    )
+                },
+                body = { contents ->
+                    ContentRowList(
+                        userContext = applicationState.value.userContext,
+                        contents = contents,
+                        isTv = isTvBox,
+                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                    )
+                }
+            )
+
+            ContentCategorySection(
+                config = model.appConfig,
+                category = JalriliaContentCategory.TOP_10,
+                selectedContent = currentContent.value,
+                uiState = topTen.value,
+                header = {
+                    SectionTitle(
+                        JalriliaContentCategory.categoryTitle(JalriliaContentCategory.TOP_10, currentContent.value)
+                    )
+                },
+                body = { contents ->
+                    Top10Row(
+                        userContext = applicationState.value.userContext,
+                        contents = contents,
+                        isTv = isTvBox,
+                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                    )
+                }
+            )
+
+            ContentCategorySection(
+                config = model.appConfig,
+                category = JalriliaContentCategory.POPULAR,
+                selectedContent = currentContent.value,
+                uiState = popular.value,
+                header = {
+                    SectionTitle(
+                        JalriliaContentCategory.categoryTitle(JalriliaContentCategory.POPULAR, currentContent.value)
+                    )
+                },
+                body = { contents ->
+                    ContentRowList(
+                        userContext = applicationState.value.userContext,
+                        contents = contents,
+                        isTv = isTvBox,
+                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                    )
+                }
+            )
+
+            // Landscapes and regions skip ContentCategorySection, so they have no loading or error
+            // handling. Both rows appear only when the current content lists the LANDSCAPE
+            // category.
+            if (currentContent.value.categories.contains(JalriliaContentCategory.LANDSCAPE)) {
+                SectionTitle(
+                    stringResource(
+                        JalriliaContentCategory.titleRes(JalriliaContentCategory.LANDSCAPE, currentContent.value)
+                    )
+                )
+                LandscapeRow(
+                    landscapes = landscapes.value,
+                    onLandscapeClick = { landscape ->
+                        navigator.navigateTo(
+                            ShowAllTvScreen.buildRoute(
+                                JalriliaContentCategory.LANDSCAPE,
+                                currentSport.value,
+                                currentContent.value,
+                                ContentType.SCENIC,
+                                FilterQuery.encode(model.filtersFor(landscape).mapKeys { it.key.id })
+                            )
+                        )
+                    }
+                )
+                RegionRow(
+                    regions = regions.value,
+                    onRegionClick = { region ->
+                        navigator.navigateTo(RegionTvScreen.buildRoute(BrowseFilterArgs(region.id)))
+                    }
+                )
+            }
+
+            ContentCategorySection(
+                config = model.appConfig,
+                category = JalriliaContentCategory.PLAYLISTS,
+                selectedContent = currentContent.value,
+                uiState = playlists.value,
+                header = {
+                    SectionTitle(
+                        JalriliaContentCategory.categoryTitle(JalriliaContentCategory.PLAYLISTS, currentContent.value)
+                    )
+                },
+                body = { contents ->
+                    PlaylistRow(
+                        playlists = contents,
+                        onPlaylistClick = { playlist ->
+                            navigator.navigateTo(PlaylistScreenDestination.buildRoute(playlist))
+                        },
+                        isTv = isTvBox,
+                        onShowAllClick = {
+                            navigator.navigateTo(
+                                ShowAllTvScreen.buildRoute(
+                                    JalriliaContentCategory.PLAYLISTS,
+                                    currentSport.value,
+                                    currentContent.value
+                                )
+                            )
+                        }
+                    )
+                },
+                footer = {}
+            )
+
+            // Show-all here passes only the category, so the current sport and content selection
+            // are not carried over.
+            ContentCategorySection(
+                config = model.appConfig,
+                category = JalriliaContentCategory.ALL_CONTENT,
+                selectedContent = currentContent.value,
+                uiState = allContent.value,
+                header = {
+                    SectionTitle(
+                        JalriliaContentCategory.categoryTitle(JalriliaContentCategory.ALL_CONTENT, currentContent.value)
+                    )
+                },
+                body = { contents ->
+                    ContentRowList(
+                        userContext = applicationState.value.userContext,
+                        contents = contents,
+                        onShowAllClick = {
+                            navigator.navigateTo(ShowAllTvScreen.buildRoute(JalriliaContentCategory.ALL_CONTENT))
+                        },
+                        showAllButton = true,
+                        isTv = isTvBox,
+                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                    )
+                }
+            )
+        }
+
+        // Drawn after the Column inside the Box, this button overlays the scrolling content.
+        TvIconButton(
+            modifier = Modifier
+                .focusRequester(settingsFocusRequester)
+                .focusProperties {
+                    // Down is only redirected once the carousel has composed and attached
+                    // contentFocusRequester. Before that, the default focus search applies.
+                    if (contentShown.value) {
+                        down = contentFocusRequester
+                    }
+                }
+                .onFocusChanged { settingsFocused.value = it.isFocused }
+                .padding(8.dp),
+            iconRes = R.drawable.ic_settings,
+            isFocused = settingsFocused.value,
+            onClick = {
+                navigator.navigateTo(SettingsTvScreen)
+            }
+        )
+    }
+}
+
+/**
+ * This repeats the admin and preference check from BrowseTvScreen, read at click time, to choose
+ * which details screen opens.
+ */
+fun showTrainingState(
+    navigator: NavigationController, model: BrowseViewModel, state: State<ApplicationState>, trainingState: TrainingState
+) {
+    val showNewInterface =
+        state.value.userContext.isAdmin() && model.sharedPreferences.getBoolean(
+            "showNewInterface", false
+        )
+    navigateToContentDetails(navigator, trainingState, showNewInterface)
+}

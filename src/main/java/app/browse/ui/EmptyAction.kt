@@ -1,0 +1,4 @@
+package app.browse.ui
+
+// No-op callback
+internal fun emptyAction() {}

@@ -1,0 +1,11 @@
+package app.browse.ui
+
+import app.compose.SheetValue
+
+/**
+ * Returns true for every sheet value except HalfExpanded.
+ */
+internal object NotHalfExpandedPredicate : (SheetValue) -> Boolean {
+    override fun invoke(sheetValue: SheetValue): Boolean = sheetValue != SheetValue.HalfExpanded
+
+}

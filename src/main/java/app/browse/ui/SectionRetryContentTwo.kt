@@ -1,0 +1,32 @@
+package app.browse.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.state.ApplicationState
+import com.jalrilia.UiState
+import com.jalrilia.browse.BrowseViewModel
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaContent
+
+/**
+ * Values are captured at construction, not read from State. Newer values need a new instance.
+ */
+internal class SectionRetryContentTwo(
+    private val viewModel: BrowseViewModel,
+    private val contentState: MutableState<JalriliaContent>,
+    private val sportsState: UiState<List<TrainingState>>,
+    private val section: ApplicationState,
+    private val onSelect: (TrainingState) -> Unit,
+) {
+    @Composable
+    operator fun invoke() {
+        // Renders the improve-cardio section from those captured values.
+        showImproveCardioSection(
+            browseViewModel = viewModel,
+            contentState = contentState,
+            sportsState = sportsState,
+            section = section,
+            onVideoSelected = onSelect,
+        )
+    }
+}

@@ -1,0 +1,91 @@
+package app.browse.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import app.navigation.screens.ContentTvDetailsScreen
+import app.navigation.screens.OldContentTvDetailsScreen
+import com.jalrilia.common.Country
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.user.UserObject
+import image.RemoteImage
+import navigation.NavigationController
+import theme.ThumbnailShade
+
+/**
+ * Shows the remote image, or a fallback image when url is null, then a gradient box as tall as the
+ * measured image.
+ */
+@Composable
+fun ThumbnailImage(url: String?, contentDescription: String) {
+    // Height of the loaded image, used to size the gradient overlay below.
+    val imageHeight = remember { mutableStateOf(Dp(0f)) }
+    // Only null takes the fallback; an empty string still goes to RemoteImage.
+    url?.let {
+        RemoteImage(
+            it,
+            contentDescription,
+            Modifier.wrapContentHeight().fillMaxWidth().onSizeChanged { size ->
+                imageHeight.value = Dp(size.height.toFloat())
+            },
+            null,
+            ContentScale.Crop,
+            null,
+            0
+        )
+    } ?: Image(painterResource(2131231709), "No thumbnail found.")
+    // Until the first size callback the height is zero, so no gradient shows.
+    Box(
+        Modifier
+            .background(Brush.verticalGradient(listOf(ThumbnailShade, Color.Transparent)))
+            .height(imageHeight.value)
+            .fillMaxWidth()
+    )
+}
+
+
+/**
+ * The new screen takes the whole TrainingState; the old screen takes each field on its own.
+ */
+fun navigateToContentDetails(navigator: NavigationController, video: TrainingState, useNewScreen: Boolean) {
+    // The old route truncates averageSpeed, so 12.9 becomes 12, and a missing speed becomes 0.
+    navigator.navigateTo(
+        if (useNewScreen) {
+            ContentTvDetailsScreen.buildRoute(video)
+        } else {
+            // Every field is a separate route argument, so missing values get defaults.
+            OldContentTvDetailsScreen.buildRoute(
+                video.id,
+                video.hashId ?: "0",
+                video.user ?: UserObject(),
+                video.duration,
+                video.distance,
+                video.elevationGain,
+                video.rating,
+                video.averageSpeed?.value?.toInt() ?: 0,
+                video.thumbnailUrl ?: "",
+                video.mapImageUrl ?: "",
+                video.publishedAt ?: 0L,
+                video.title,
+                video.sport,
+                video.country ?: Country(),
+                video.description,
+                JalriliaContent.SCENIC.key
+            )
+        }
+    )
+}

@@ -1,0 +1,38 @@
+package app.browse.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.updateChangedFlags
+import app.state.ApplicationState
+import com.jalrilia.UiState
+import com.jalrilia.browse.BrowseViewModel
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaContent
+
+/**
+ * Recomposes the newest content section with the captured arguments.
+ */
+internal class TrainingStateGridWithCategory(
+    private val viewModel: BrowseViewModel,
+    private val contentState: MutableState<JalriliaContent>,
+    private val trainingStates: UiState<List<TrainingState>>,
+    private val uiState: ApplicationState,
+    private val onStateClick: Function1<TrainingState, Unit>,
+    private val changed: Int,
+) : Function2<Composer, Int, Unit> {
+    /**
+     * The incoming flags i are ignored. The captured changed flags, with their lowest bit set, go
+     * through updateChangedFlags before showNewest is called again.
+     */
+    override fun invoke(composer: Composer, i: Int) {
+        showNewest(
+            viewModel,
+            contentState,
+            trainingStates,
+            uiState,
+            onStateClick,
+            composer,
+            updateChangedFlags(changed or 1),
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package app.browse.ui
+
+import androidx.compose.runtime.Composer
+import app.state.ApplicationState
+import app.ui.CardSize
+import app.ui.VideoCarousel
+import com.jalrilia.browse.BrowseViewModel
+import com.jalrilia.common.ui.TrainingState
+
+/**
+ * Shows a loaded list of training states as a large video carousel.
+ */
+internal class TrainingStateListBlock(
+    private val uiState: ApplicationState,
+    private val viewModel: BrowseViewModel,
+    private val onStateClick: Function1<TrainingState, Unit>,
+) : Function3<List<TrainingState>, Composer, Int, Unit> {
+    /**
+     * The isTv and shouldShowNewInterface values are read on each invocation, so changes apply at
+     * the next recomposition. The card size is fixed to LARGE, and an empty list is passed through
+     * as is.
+     */
+    override fun invoke(value: List<TrainingState>, composer: Composer, i: Int) {
+        VideoCarousel(
+            uiState.userContext,
+            value,
+            null,
+            false,
+            viewModel.appState.isTv,
+            viewModel.shouldShowNewInterface(),
+            false,
+            false,
+            null,
+            CardSize.LARGE,
+            onStateClick,
+            composer,
+            805306440,
+            0,
+            460,
+        )
+    }
+}

@@ -1,0 +1,283 @@
+package app.challenge.ui2
+
+import android.content.Context
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.browse.ui.TrainingControls
+import app.challenge.sections.ChallengeSection
+import app.challenge.sections.CompactChallengeSection
+import app.core.ApplicationMonitoring
+import app.features.Feature
+import app.monitoring.LocalApplicationMonitoring
+import app.socket.LocalRemoteServiceSocket
+import app.socket.RemoteServiceSocket
+import app.ui.AlertDialogs
+import app.ui.SectionTitle
+import app.ui.buttons.AddFloatingButton
+import com.jalrilia.Resource
+import com.jalrilia.Resource.Idle
+import com.jalrilia.challenge.ChallengeViewModel
+import com.jalrilia.training.JalriliaSport
+import com.jalrilia.training.analytics.ScreenTag
+import java.util.Date
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.launch
+import navigation.NavigationController
+import eldetia.SportSelector
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun ChallengeScreen(
+    navigator: NavigationController,
+    sport: JalriliaSport = JalriliaSport.DEFAULT,
+    model: ChallengeViewModel = hiltViewModel()
+) {
+    val l: Context = LocalContext.current
+    val appState: ApplicationMonitoring = LocalApplicationMonitoring.current
+    val socket: RemoteServiceSocket? = LocalRemoteServiceSocket.current
+    val lifeVal = model.uiState.collectAsState()
+    val lifeVal2 = model.challenges.collectAsState()
+    val lifeVal3 = model.pastChallenges.collectAsState()
+    val lifeVal4 = model.ongoingChallenges.collectAsState()
+    val lifeVal5 = model.upcomingChallenges.collectAsState()
+    val lifeVal6 = model.communityChallenges.collectAsState()
+    val lifeVal7 = model.braleLio.collectAsState()
+    val listState = rememberLazyListState()
+    val jf = rememberLazyListState()
+    val jf2 = rememberLazyListState()
+    // The initial sport is resolved once; later uiState changes do not re-resolve it, and only the
+    // sheet selection changes it.
+    val sf = remember { mutableStateOf(lifeVal.value.resolveSport(sport)) }
+    // stringResource can only be called during composition, so the message is resolved here and
+    // passed to the delete button.
+    val deletedMessage = stringResource(2132017329)
+    val flag = remember { mutableStateOf(false) }
+    // HalfExpanded is refused and skipped, so the sheet only moves between Hidden and Expanded.
+    val sheetState = rememberModalBottomSheetState(
+        ModalBottomSheetValue.Hidden,
+        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
+        skipHalfExpanded = true
+    )
+    val ch = rememberCoroutineScope()
+    // Saved across configuration changes; it is cleared after the first sport load.
+    val e = rememberSaveable { mutableStateOf(true) }
+    val name = model.isRefreshing.collectAsState()
+
+    // Pulling to refresh resets every section before reloading them
+    val pullRefreshState = rememberPullRefreshState(name.value, onRefresh = {
+        model.challengesState.value = Idle
+        model.ongoingState.value = Idle
+        model.upcomingState.value = Idle
+        model.pastChallengesState.value = Idle
+        model.braleLioState.value = Idle
+        model.launchLoad()
+    })
+
+    // Runs once when the screen enters composition. When no socket is provided, the user id is not
+    // pushed.
+    LaunchedEffect(Unit) {
+        socket?.userId = model.userId
+        appState.trackScreen(l, ScreenTag.MY_USER_PROFILE)
+    }
+
+    val firstRun = remember { mutableStateOf(false) }
+    if (firstRun.value) {
+        AlertDialogs.showNavigationDialog(navigator = navigator, when_dialog_shown = firstRun.value) {
+            firstRun.value = false
+        }
+    }
+
+    // Keyed on the selected sport, this reruns on every change and cancels a run still in
+    // progress. The sport is stored on the model before loading so the load uses it.
+    LaunchedEffect(sf.value) {
+        model.selectedSport = sf.value
+        model.loadSportChallenges()
+        e.value = false
+    }
+
+    LaunchedEffect(Unit) {
+        model.loadParticipants()
+    }
+
+    ModalBottomSheetLayout(
+        sheetContent = {
+            val sports = JalriliaSport.entries.filter { val k = JalriliaSport.ALL; it != k }.toImmutableList()
+            SportSelector.showSports(sports, sf.value) {
+                // Setting the sport triggers the sport-loading effect; the hide runs in a
+                // coroutine because hiding the sheet suspends.
+                sf.value = it
+                ch.launch { sheetState.hide() }
+            }
+        },
+        sheetState = sheetState,
+        sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+        sheetBackgroundColor = MaterialTheme.colorScheme.secondaryContainer,
+        sheetContentColor = MaterialTheme.colorScheme.onSecondaryContainer,
+        content = {
+            Box(modifier = Modifier.pullRefresh(pullRefreshState)) {
+                // The whole screen scrolls as one column. The row list states are remembered above
+                // it so each row keeps its scroll position across recompositions.
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(MaterialTheme.colorScheme.background, RectangleShape)
+                        .verticalScroll(rememberScrollState())
+                        .padding(bottom = 80.dp),
+                    verticalArrangement = Arrangement.spacedBy(48.dp)
+                ) {
+                    ChallengeSection(
+                        model.userSession,
+                        lifeVal2.value,
+                        { SportChallengesContent(sf, navigator) },
+                        { SportChallengesEmpty(sf) },
+                        loadingContent = { ChallengesPlaceholder() }
+                    )
+
+                    // The advertisement is only shown between its start and end dates (in seconds)
+                    val showAdvertisement = if (lifeVal.value.advertisement != null &&
+                        lifeVal.value.advertisement!!.item != null
+                    ) {
+                        // A missing start falls back to the epoch, so that check passes. A missing
+                        // end also falls back to the epoch, which keeps the banner hidden.
+                        val startDate = lifeVal.value.advertisement?.item?.startDate ?: 0L
+                        val endDate = lifeVal.value.advertisement?.item?.endDate ?: 0L
+                        val now = Date(System.currentTimeMillis())
+                        // Dates are in seconds and Date takes milliseconds, so each is scaled by
+                        // 1000; a start of 60 becomes Date(60000). Both ends are strict, so the
+                        // banner is hidden at exactly the start or end instant.
+                        now.after(Date(startDate * 1000)) && now.before(Date(endDate * 1000))
+                    } else {
+                        false
+                    }
+                    AnimatedVisibility(visible = showAdvertisement) {
+                        AdvertisementBanner(navigator, lifeVal)
+                    }
+
+                    Column {
+                        // The personal challenge shows only when the feature is enabled for this
+                        // session and user; a loading card shows while its state is Idle.
+                        if (Feature.PERSONAL_CHALLENGES.isEnabled(model.userSession, lifeVal.value.user)) {
+                            Idle.Render(lifeVal7.value, false) {
+                                BraleLioLoading(navigator)
+                            }
+                            Resource.Success.OnSuccess(lifeVal7.value) {
+                                BraleLioCard(flag, navigator)
+                            }
+                        }
+                        SectionTitle(stringResource(2132017865))
+                        ChallengeSection(
+                            model.userSession,
+                            lifeVal4.value,
+                            { OngoingChallengesRow(listState, navigator) },
+                            { OngoingChallengesEmpty() },
+                            loadingContent = { OngoingChallengesPlaceholder() }
+                        )
+                    }
+
+                    Column {
+                        SectionTitle(stringResource(2132019747))
+                        CompactChallengeSection(
+                            model.userSession,
+                            lifeVal5.value,
+                            { UpcomingChallengesRow(jf, navigator) },
+                            { UpcomingChallengesEmpty(sf, navigator) }
+                        )
+                    }
+
+                    Column {
+                        SectionTitle(stringResource(2132017470))
+                        ChallengeSection(
+                            model.userSession,
+                            lifeVal3.value,
+                            { PastChallengesRow(navigator) },
+                            loadingContent = { PastChallengesPlaceholder() }
+                        )
+                    }
+
+                    Column {
+                        SectionTitle(stringResource(2132019502).replaceFirstChar { it.uppercase() })
+                        CompactChallengeSection(
+                            model.userSession,
+                            lifeVal6.value,
+                            { CommunityChallengesRow(jf2, navigator) },
+                            { CommunityChallengesPlaceholder() }
+                        )
+                    }
+
+                    // Extra space at the end, on top of the bottom padding, lets the last section
+                    // scroll clear of the floating button.
+                    Spacer(modifier = Modifier.padding(80.dp))
+                }
+
+                // Drawn over the top-left of the scrolling column; tapping it opens the sport
+                // sheet.
+                TrainingControls.showTrainingControls(Modifier.align(Alignment.TopStart), sf.value) {
+                    ch.launch { sheetState.show() }
+                }
+
+                // The create button appears only for users allowed to create challenges.
+                if (lifeVal.value.user.canCreateChallenge()) {
+                    Box(
+                        modifier = Modifier
+                            .align(Alignment.BottomCenter)
+                            .padding(16.dp, 112.dp)
+                    ) {
+                        AddFloatingButton(onClick = { openChallengeCreation(navigator) })
+                    }
+                }
+
+                // Declared after the content, so the Box draws the indicator on top of it.
+                PullRefreshIndicator(
+                    name.value,
+                    pullRefreshState,
+                    Modifier.align(Alignment.TopCenter),
+                    contentColor = MaterialTheme.colorScheme.primary,
+                    scale = true
+                )
+
+                // Dismissing or cancelling clears the flag, which removes the dialog.
+                if (flag.value) {
+                    AlertDialogs.showConfirmDialog(
+                        stringResource(2132018097),
+                        stringResource(2132017559),
+                        { flag.value = false },
+                        { DeleteBraleLioButton(model, deletedMessage, flag) },
+                        { CancelDialogButton(flag) }
+                    )
+                }
+            }
+        }
+    )
+}

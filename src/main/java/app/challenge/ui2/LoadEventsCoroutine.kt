@@ -1,0 +1,23 @@
+package app.challenge.ui2
+
+import app.devicedata.ErrorMessages
+import com.jalrilia.UiState
+import com.jalrilia.challenge.ChallengeViewModel
+import kotlinx.coroutines.flow.catch
+
+class LoadEventsCoroutine(
+    private val viewModel: ChallengeViewModel,
+    private val errorMessage: String
+) {
+    public suspend operator fun invoke() {
+        this.viewModel.resultState.value = UiState.Loading
+        val challengeId = this.viewModel.braleLioState.value.id
+        this.viewModel.braleLioRepository.refreshChallenge(challengeId)
+            .catch {
+                viewModel.showError(ErrorMessages.of(errorMessage))
+            }
+            .collect {
+                viewModel.resultState.value = UiState.Success(null)
+            }
+    }
+}

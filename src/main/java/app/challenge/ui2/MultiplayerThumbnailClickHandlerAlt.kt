@@ -1,0 +1,25 @@
+package app.challenge.ui2
+
+import com.jalrilia.challenge.shared.MultiplayerEventUiState
+import app.logging.Logger
+import app.navigation.screens.MultiplayerDetailsScreen
+import navigation.NavigationController
+
+/**
+ * Logs the thumbnail click under the ChallengeScreen name, then opens the multiplayer details for
+ * that event id.
+ */
+internal class MultiplayerThumbnailClickHandlerAlt(
+    private val navigator: NavigationController,
+) : (MultiplayerEventUiState) -> Unit {
+
+    override fun invoke(state: MultiplayerEventUiState) {
+        Logger.run {
+            setScreen("ChallengeScreen")
+            logEvent("OnVideoThumbnailClicked")
+        }
+
+        val route = MultiplayerDetailsScreen.createRoute(state.eventId)
+        navigator.navigateTo(route = route)
+    }
+}

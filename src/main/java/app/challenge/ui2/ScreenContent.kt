@@ -1,0 +1,11 @@
+package app.challenge.ui2
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Always shows the empty state; nothing here depends on data.
+ */
+@Composable
+fun ScreenContent() {
+  EventComposables.EmptyState()
+}

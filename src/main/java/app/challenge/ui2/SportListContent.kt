@@ -1,0 +1,32 @@
+package app.challenge.ui2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.navigation.screens.ChallengeDetailsScreen
+import app.ui.TrainingListUi
+import com.jalrilia.challenge.EventUIState
+import com.jalrilia.training.JalriliaSport
+import navigation.NavigationController
+
+class SportListContent(
+    private val navigator: NavigationController,
+    private val sportState: MutableState<JalriliaSport>
+) {
+    @Composable
+    operator fun invoke(events: List<EventUIState>) {
+        // Reading sportState here makes this recompose when the sport changes.
+        val currentSport = sportState.value
+        
+        // Selecting an event navigates to its details route, built from the state and its eventId.
+        TrainingListUi.EventPicker(
+            
+            isSquareIcons = true,
+            sport = currentSport,
+            items = events,
+             onEventSelected = { eventUiState ->
+                 navigator.navigateTo(ChallengeDetailsScreen.buildRoute(eventUiState, eventUiState.eventId))
+             }
+
+        )
+    }
+}

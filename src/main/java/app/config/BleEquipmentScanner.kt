@@ -1,0 +1,46 @@
+package app.config
+
+import activity.EquipmentContext
+import android.bluetooth.BluetoothAdapter
+import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+import com.jalrilia.equipment.BluetoothDiscoverer
+import com.jalrilia.equipment.Equipment2
+import com.xm.fit.fsble.ble.a_2
+import com.xm.fit.fsble.ble.model.BleDevice
+import device.session.DeviceState2
+import lanmerex.BleConnector
+
+class BleEquipmentScanner(context: EquipmentContext
+                          ,equipmentDiscoveryListener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+                          ,val equipmentType: Equipment2.EquipmentType2)
+                        : BluetoothDiscoverer (context,equipmentDiscoveryListener){
+
+
+    var discoveredDevices: List<DeviceState2> = ArrayList()
+    val bluetoothManager: a_2<BleDevice> = a_2.a()
+    val scanResultHolder = DeviceState2()
+
+    init {
+        BleConnector().initBle(context)
+    }
+
+    override fun performScan() {
+        notifyDiscoveryStarted()
+
+        if (bluetoothManager.d == null) {
+            bluetoothManager.d = BluetoothAdapter.getDefaultAdapter()
+        }
+
+        val bluetoothAdapter = bluetoothManager.d
+
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
+            val callback = DeviceScanCallback(this)
+            bluetoothManager.b.f(callback, 60000L)
+        }
+    }
+
+    override fun cancelScan() {
+        listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
+        bluetoothManager.b.g()
+    }
+}

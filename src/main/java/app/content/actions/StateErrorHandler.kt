@@ -1,0 +1,17 @@
+package app.content.actions
+
+import errors.ErrorReporter
+import com.jalrilia.mycontent.UserContentViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class StateErrorHandler(
+    private val viewModel: UserContentViewModel
+) {
+    suspend operator fun invoke(
+        collector: FlowCollector<Unit>,
+        error: Throwable,
+    ) {
+        // Reports the error against seriesState, the state ResultStateCollector fills on success.
+        ErrorReporter.report(error, viewModel.seriesState)
+    }
+}

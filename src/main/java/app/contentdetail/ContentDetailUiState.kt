@@ -1,0 +1,16 @@
+package app.contentdetail
+
+import event.FilterEvent
+import app.core.ActivityType2
+import app.quality.MediaFormat
+
+/**
+ * As a data class, states with equal fields compare equal, and copy() can change a single field.
+ */
+data class ContentDetailUiState(
+    val contentId: Int,
+    val equipmentName: String,
+    val quality: MediaFormat,
+    val muteVideo: Boolean,
+    val mode: ActivityType2
+): FilterEvent()

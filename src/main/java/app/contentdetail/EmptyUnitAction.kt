@@ -1,0 +1,8 @@
+package app.contentdetail
+
+/**
+ * Shared do-nothing action that FocusableButtonRow passes to clickable.
+ */
+internal object EmptyUnitAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,29 @@
+package app.contentdetail
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.quality.MediaFormat
+
+class ItemSelectorContent(
+    private val visibleState: MutableState<Boolean>,
+    private val onItemSelected: (MediaFormat) -> Unit,
+    private val item: MediaFormat
+) {
+    @Composable
+    operator fun invoke() {
+        TrainingComponents.ContentDialog(
+            title = R.string.player_item_selector_title,
+            onDismiss = { visibleState.value = it }
+        ) {
+            // Hides the dialog before forwarding the choice, so onItemSelected already sees
+            // visibleState as false.
+            TrainingComponents.EnumOptionsRow(
+                item = item,
+                onItemClick = {
+                    visibleState.value = false
+                    onItemSelected(it)
+                }
+            )
+        }
+    }
+}

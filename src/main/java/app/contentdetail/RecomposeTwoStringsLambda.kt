@@ -1,0 +1,18 @@
+package app.contentdetail
+
+import androidx.compose.runtime.Composable
+
+/** Composable re-invoker with an Int and two String parameters. */
+class RecomposeTwoStringsLambda(
+    private val count: Int,
+    private val label: String,
+    private val suffix: String
+) {
+    /**
+     * Passes the captured values to MetricItem in order: count, label, suffix.
+     */
+    @Composable
+    operator fun invoke() {
+        DetailComponents.MetricItem(count, label, suffix)
+    }
+}

@@ -1,0 +1,23 @@
+package app.contentdetails
+
+import Y.MutableState
+import app.playlist.PlaylistListState
+
+class ConditionalCallback(
+    private val checker: PlaylistListState,
+    private val state: MutableState<Boolean>,
+    private val callback: () -> Unit,
+) : () -> Unit {
+
+    /**
+     * The flag is set before the callback runs, so it already reads true during loading.
+     */
+    override fun invoke() {
+        if (checker.playlists.hasMore()) {
+            state.value = true
+            callback()
+        } else {
+            state.value = false
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.contentdetails
+
+import com.jalrilia.contentdetails.ContentDetailsViewModel
+
+internal class ContentListErrorHandler(
+    private val viewModel: ContentDetailsViewModel
+) {
+    /**
+     * Reports the error along with videosFlow, the flow that list successes go to.
+     */
+    suspend fun handle(error: Throwable) {
+        L.ErrorReporter.report(
+            error,
+            viewModel.videosFlow
+        )
+    }
+}

@@ -1,0 +1,351 @@
+package app.contentdetails
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.core.AppConfig
+import app.core.FeatureGate
+import checksum.UnitFormatter
+import app.navigation.screens.ProfileBisScreen
+import app.ui.CardSize
+import app.ui.CommentsScreen
+import app.ui.RankingList
+import app.ui.RankingRow
+import app.ui.TagList
+import app.ui.TextBlocks
+import app.ui.Top10List
+import app.ui.TrainingHeader
+import app.ui.expandableText
+import app.ui.image.TrainingHeaderImage
+import app.ui.theme.ColorPalette
+import app.ui.theme.scaledDp
+import app.state.UserContext
+import navigation.NavigationController
+import com.jalrilia.ContentType
+import com.jalrilia.R
+import com.jalrilia.comment.CommentsObject
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.favorite.FavoriteState
+import com.jalrilia.ranking.RankObject
+import com.jalrilia.training.JalriliaSport
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.Flow
+
+@Composable
+fun TrainingCoverImage(
+    modifier: Modifier = Modifier,
+    trainingState: TrainingState,
+    backgroundColor: Color = MaterialTheme.colorScheme.h
+) {
+    // Nothing is drawn at all for NO_COVER, not even an empty box, so the caller's spacing follows
+    // directly.
+    if (trainingState.sport != JalriliaSport.NO_COVER) {
+        // Scenic and map-mode content show the section image with a fade. Every other type shows
+        // the chart image. In either branch a null URL draws nothing.
+        if (trainingState.contentType != ContentType.SCENIC &&
+            trainingState.contentType != ContentType.MAP_MODE) {
+            // The chart branch ignores the modifier parameter and applies its own 16 horizontal
+            // padding. Caller padding only reaches the section-image branch.
+            trainingState.chartUrl?.let {
+                TrainingHeaderImage(
+                    url = it,
+                    contentDescription = stringResource(2132017652),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = scaledDp(16), vertical = scaledDp(0)),
+                    contentScale = ContentScale.g
+                )
+            }
+        } else {
+            trainingState.sectionImageUrl?.let {
+                // The Box wraps the 90-high image, so the overlay's matchParentSize covers exactly
+                // that image. The overlay comes after the image, so it paints on top of it. Its
+                // colour stays fixed over the top half, reaches half-alpha background at 0.8 and
+                // full background at the bottom edge.
+                Box(modifier = modifier) {
+                    // Section image at top
+                    TrainingHeaderImage(
+                        url = it,
+                        contentDescription = stringResource(2132017652),
+                        modifier = Modifier
+                            .height(scaledDp(90))
+                            .fillMaxWidth(),
+                        alignment = Alignment.b,
+                        contentScale = ContentScale.g
+                    )
+
+                    // Gradient overlay fading into the background color at the bottom
+                    Box(
+                        modifier = Modifier
+                            .matchParentSize()
+                            .background(
+                                Brush.verticalGradient(
+                                    0.0f to Color.j,
+                                    0.5f to Color.j,
+                                    0.8f to backgroundColor.copy(alpha = 0.5f),
+                                    1.0f to backgroundColor
+                                )
+                            )
+                    )
+                }
+            }
+        }
+    }
+
+
+}
+
+@Composable
+fun CommentsSection(navController: NavigationController, listComment: List<CommentsObject>, onClickShowAll: () -> Unit) {
+    TextBlocks.SectionTitle(
+        text = stringResource(2132019537),
+        onClick = { onClickShowAll() }
+    )
+    // The id taken from a tapped comment is used to build the profile route.
+    CommentsScreen.CommentList(
+        items = listComment,
+        onItemClick = { commentId ->
+            navController.navigateTo(ProfileBisScreen.getRoute(commentId))
+        },
+    )
+
+}
+
+@Composable
+fun ShowAllButton(
+    click: () -> Unit
+) {
+        // This uses the same title string as CommentsSection but without a click handler. The
+        // action goes through the button below it instead.
+        TextBlocks.SectionTitle(text = stringResource(2132019537))
+        CommentsScreen.ActionButton(onClick = {
+            click.invoke()
+        })
+}
+
+@Composable
+fun TrainingDetails(trainingState: TrainingState) {
+
+    Column(
+        modifier = Modifier
+            .background(MaterialTheme.colorScheme.h)
+    ) {
+        Box(
+            modifier = Modifier.padding(16.dp, 12.dp)
+        ) {
+            TrainingHeader(
+                trainingState = trainingState,
+                color = MaterialTheme.colorScheme.i,
+                showActions = true
+            )
+        }
+
+        // Training Image
+        TrainingCoverImage(modifier = Modifier.padding(16.dp, 0.dp), trainingState = trainingState)
+
+        // Vertical padding applies above and below, so this Spacer is 32 dp tall.
+        Spacer(modifier = Modifier.padding(vertical = 16.dp))
+
+        Row(modifier = Modifier.padding(16.dp, 0.dp)) {
+            // This is an exact float comparison. Only a speed of exactly 0.0f hides the row, while
+            // a tiny nonzero value still shows.
+            if (trainingState.averageSpeed != 0.0f) {
+                // Each visible stat takes an equal weighted share of the row. With two stats shown
+                // each gets half, and with one it takes the full width.
+                Row(modifier = Modifier.weight(1f)) {
+                    Text(
+                        text = stringResource(2132017370) + " : ",
+                        color = colorResource(R.color.detail_text),
+                        textAlign = TextAlign.Start,
+                        style = MaterialTheme.typography.l
+                    )
+                    // The value and its unit come from the same formatter instance, so they are
+                    // displayed together.
+                    val speed = UnitFormatter.getInstance().format(false, trainingState.averageSpeed)
+                    val speedUnit = UnitFormatter.getInstance().getUnit(UnitFormatter.Quantity.SPEED)
+                    Text(
+                        text = "$speed $speedUnit",
+                        color = colorResource(R.color.detail_text),
+                        textAlign = TextAlign.Start,
+                        maxLines = 1,
+                        style = MaterialTheme.typography.l
+                    )
+                }
+            }
+
+            // The row is hidden when avg is null or its value is 0.
+            trainingState.avg?.let { dist ->
+                if (dist.value != 0) {
+                    Row(modifier = Modifier.weight(1f)) {
+                        Text(
+                            text = stringResource(2132017851) + " : ",
+                            color = colorResource(R.color.detail_text),
+                            textAlign = TextAlign.Start,
+                            style = MaterialTheme.typography.l
+                        )
+                        Text(
+                            text = "${dist.value} ${dist.unit}",
+                            color = colorResource(R.color.detail_text),
+                            textAlign = TextAlign.Start,
+                            maxLines = 1,
+                            style = MaterialTheme.typography.l
+                        )
+                    }
+                }
+            }
+
+            trainingState.difficultyLevel?.let { level ->
+                Row(modifier = Modifier.weight(1f)) {
+                    // Only the first character is uppercased and the rest of the label stays as
+                    // given. An empty label stays empty.
+                    val label = level.label.replaceFirstChar { it.uppercase() }
+                    Text(
+                        text = "$label ${stringResource(2132018923).lowercase()}: ",
+                        color = colorResource(R.color.detail_text),
+                        textAlign = TextAlign.Start,
+                        style = MaterialTheme.typography.l
+                    )
+                    Text(
+                        text = trainingState.levelValue.toString(),
+                        color = colorResource(R.color.detail_text),
+                        textAlign = TextAlign.Start,
+                        maxLines = 1,
+                        style = MaterialTheme.typography.l
+                    )
+                }
+            }
+        }
+
+        // This gives 16 dp in total, 8 above plus 8 below.
+        Spacer(modifier = Modifier.padding(vertical = 8.dp))
+
+        HorizontalDivider(color = MaterialTheme.colorScheme.n)
+
+        Row(
+            modifier = Modifier.padding(16.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.k
+        ) {
+            Icon(
+                painter = painterResource(2131231387),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+                tint = ColorPalette.swatch5
+            )
+            // Calories are printed as-is, with no unit formatting. The label comes from the next
+            // Text.
+            Text(
+                text = "${trainingState.calories}",
+                color = ColorPalette.swatch5,
+                style = MaterialTheme.typography.k
+            )
+            Text(
+                text = stringResource(2132019502),
+                color = ColorPalette.swatch5,
+                style = MaterialTheme.typography.k
+            )
+        }
+    }
+
+
+}
+
+@Composable
+fun RankingSection(
+    list:List<RankObject>?,
+    rankObject: RankObject?,
+    userObject: UserObject?,
+    onShowAllClick: () -> Unit,
+    onAvatarClick: (UserObject) -> Unit,
+    onScoreClick: (Int) -> Unit,
+    jalriliaContext: AppConfig
+
+) {
+    // The title is clickable only when a list exists. With a null list, RankingList receives null
+    // items.
+    if (list != null) {
+        TextBlocks.SectionTitle(text = stringResource(2132019548), onClick = onShowAllClick)
+    } else {
+        TextBlocks.SectionTitle(text = stringResource(2132019548))
+    }
+
+    RankingList(
+        items = list?.map { it.toUiState() },
+        onAvatarClick = onAvatarClick,
+        onScoreClick = onScoreClick
+    )
+
+    // The user's own row needs both the feature gate and a non-null userObject. rankObject may
+    // still be null, and then a null rank is passed to RankingRow.
+    if (FeatureGate.USER_RANK.isEnabled(jalriliaContext, null)) {
+        userObject?.let {
+            Spacer(modifier = Modifier.size(8.dp))
+            RankingRow(rank = rankObject?.toUiState(), onScoreClick = onScoreClick)
+            Spacer(modifier = Modifier.size(8.dp))
+        }
+    }
+}
+
+
+@Composable
+fun FavoriteSection(
+    userContext: UserContext,
+    listSection: List<TrainingState>,
+    onFavoriteClick: (FavoriteState) -> Flow<Unit> = { emptyFlow() },
+    onSectionClick: (TrainingState) -> Unit
+) {
+    TextBlocks.SectionTitle(text = stringResource(2132019176))
+    Top10List(
+        items = listSection,
+        cardSize = CardSize.SMALL,
+        onItemClick = { video -> onSectionClick(video) },
+        userContext = userContext
+    )
+
+}
+
+@Composable
+fun TrainingTitle(trainingState: TrainingState,showTags :Boolean) {
+
+    TextBlocks.SectionTitle(text = stringResource(2132018661))
+    // Only a null description falls back to the default string. An empty description is shown as
+    // empty.
+    val description = trainingState.description ?: stringResource(2132019620)
+    // The text is collapsed to 3 lines and can be expanded.
+    expandableText(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        text = description,
+        color = ColorPalette.swatch5,
+        maxLines = 3,
+        expandable = true,
+        showTags = showTags
+    )
+
+    // Tags are drawn only when the list is non-null. An empty list is still passed to TagList.
+    trainingState.tags?.let { tags ->
+        TagList(tags = tags, modifier = Modifier.padding(horizontal = 16.dp))
+    }
+}

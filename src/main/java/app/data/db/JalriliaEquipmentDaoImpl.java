@@ -1,0 +1,372 @@
+package app.data.db;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+/**
+ * Reads and writes the JalriliaEquipment table through prebuilt adapters and queries. All of them
+ * are bound to the one database object passed to the constructor.
+ */
+public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
+    public final J3.q_2 __db;
+    public final JalriliaEquipmentInsertAdapter __insertAdapterOfEquipmentEntity;
+    public final JalriliaEquipmentDeleteAdapter __deleteAdapterOfEquipmentEntity;
+    public final JalriliaEquipmentUpdateAdapter __updateAdapterOfEquipmentEntity;
+    public final JalriliaEquipmentDeleteByProfileQuery __preparedStmtOfDeleteByProfile;
+    public final JalriliaEquipmentDeleteByProfileAndIdQuery __preparedStmtOfDeleteByProfileAndId;
+
+    public JalriliaEquipmentDaoImpl(J3.q_2 __db) {
+        this.__db = __db;
+        this.__insertAdapterOfEquipmentEntity = new JalriliaEquipmentInsertAdapter(__db);
+        this.__deleteAdapterOfEquipmentEntity = new JalriliaEquipmentDeleteAdapter(__db);
+        this.__updateAdapterOfEquipmentEntity = new JalriliaEquipmentUpdateAdapter(__db);
+        this.__preparedStmtOfDeleteByProfile = new JalriliaEquipmentDeleteByProfileQuery(__db);
+        new JalriliaEquipmentDeleteByUniqueIdQuery(__db);
+        this.__preparedStmtOfDeleteByProfileAndId = new JalriliaEquipmentDeleteByProfileAndIdQuery(__db);
+        new JalriliaEquipmentDeleteAllQuery(__db);
+    }
+
+    /**
+     * The adapter call runs between c() and j(). n() is reached only when that call returns
+     * without throwing, and the finally block runs j() on every path.
+     */
+    @Override
+    public long insert(EquipmentEntity equipmentEntity) {
+        this.__db.b();
+        this.__db.c();
+        try {
+            long _result = this.__insertAdapterOfEquipmentEntity.g(equipmentEntity);
+            this.__db.n();
+            return _result;
+        } finally {
+            this.__db.j();
+        }
+    }
+
+    /**
+     * Uses the same bracketing as insert. The row is matched on id alone, so the entity's other
+     * fields play no part.
+     */
+    @Override
+    public void delete(EquipmentEntity equipmentEntity) {
+        this.__db.b();
+        this.__db.c();
+        try {
+            this.__deleteAdapterOfEquipmentEntity.f(equipmentEntity);
+            this.__db.n();
+        } finally {
+            this.__db.j();
+        }
+    }
+
+    @Override
+    public void update(EquipmentEntity equipmentEntity) {
+        this.__db.b();
+        this.__db.c();
+        try {
+            this.__updateAdapterOfEquipmentEntity.f(equipmentEntity);
+            this.__db.n();
+        } finally {
+            this.__db.j();
+        }
+    }
+
+    /**
+     * The shared statement is acquired before the outer try and returned in the outer finally, so
+     * it is handed back even when the inner block throws. j() always runs before d(). A profileId
+     * with no rows deletes nothing.
+     */
+    @Override
+    public void deleteByProfile(long profileId) {
+        this.__db.b();
+        N3.f_2 _stmt = this.__preparedStmtOfDeleteByProfile.a();
+        _stmt.r0(1, profileId);
+        try {
+            this.__db.c();
+            try {
+                _stmt.N();
+                this.__db.n();
+            } finally {
+                this.__db.j();
+            }
+        } finally {
+            this.__preparedStmtOfDeleteByProfile.d(_stmt);
+        }
+    }
+
+    /**
+     * Both conditions must hold, so an id that belongs to another profile is left untouched.
+     * Binding follows the SQL: profileId at 1, id at 2.
+     */
+    @Override
+    public void deleteByProfileAndId(long profileId, long id) {
+        this.__db.b();
+        N3.f_2 _stmt = this.__preparedStmtOfDeleteByProfileAndId.a();
+        _stmt.r0(1, profileId);
+        _stmt.r0(2, id);
+        try {
+            this.__db.c();
+            try {
+                _stmt.N();
+                this.__db.n();
+            } finally {
+                this.__db.j();
+            }
+        } finally {
+            this.__preparedStmtOfDeleteByProfileAndId.d(_stmt);
+        }
+    }
+
+    /**
+     * Returns every row for the profile, primary or not. No match gives an empty list, never null.
+     */
+    @Override
+    public ArrayList findByProfileId(long profileId) {
+        String _sql = "SELECT * FROM JalriliaEquipment WHERE profileId = ?";
+        J3.s_2 _statement = J3.s_2.d(1, _sql);
+        _statement.r0(1, profileId);
+        this.__db.b();
+        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        try {
+            // Column positions are looked up once before the loop, so each row is read by index.
+            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
+            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
+            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
+            // The model field is stored in the interactivity column.
+            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            // Capacity is sized to the row count, so the list does not regrow while filling.
+            ArrayList arrayList = new ArrayList(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                EquipmentEntity _item = new EquipmentEntity();
+                // id and profileId are nullable Longs, so a NULL column maps to null instead of 0.
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _item.equipmentId = null;
+                } else {
+                    _item.equipmentId = Long.valueOf(_cursor.getLong(_cursorIndexOfId));
+                }
+                _item.name = _cursor.getString(_cursorIndexOfName);
+                _item.connectionString = _cursor.getString(_cursorIndexOfConnectionString);
+                // The jalriliaEquipmentId column is read into deviceId.
+                _item.deviceId = _cursor.getInt(_cursorIndexOfJalriliaEquipmentId);
+                _item.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                if (_cursor.isNull(_cursorIndexOfProfileId)) {
+                    _item.profileId = null;
+                } else {
+                    _item.profileId = Long.valueOf(_cursor.getLong(_cursorIndexOfProfileId));
+                }
+                // Flags are stored as integers, and any nonzero value reads as true.
+                _item.isPrimaryForProfile = _cursor.getInt(_cursorIndexOfIsPrimaryForAProfile) != 0;
+                _item.activityType = _cursor.getInt(_cursorIndexOfActivityType);
+                _item.isRegistered = _cursor.getInt(_cursorIndexOfIsRegistered) != 0;
+                _item.isRegisteredV3 = _cursor.getInt(_cursorIndexOfIsRegisteredV3) != 0;
+                _item.equipmentType = _cursor.getString(_cursorIndexOfEquipmentType);
+                // A null model written through the insert adapter is stored as "", so it comes
+                // back here as "", not null.
+                if (_cursor.isNull(_cursorIndexOfModel)) {
+                    _item.model = null;
+                } else {
+                    _item.model = _cursor.getString(_cursorIndexOfModel);
+                }
+                arrayList.add(_item);
+            }
+            return arrayList;
+        } finally {
+            _cursor.close();
+            _statement.e();
+        }
+    }
+
+    /**
+     * Returns only rows whose isRegisteredV3 is 0, across all profiles.
+     */
+    @Override
+    public ArrayList getAll() {
+        String _sql = "SELECT * FROM JalriliaEquipment WHERE isRegisteredV3 = 0";
+        // Zero bind arguments, because this query has no placeholder.
+        J3.s_2 _statement = J3.s_2.d(0, _sql);
+        this.__db.b();
+        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        try {
+            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
+            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
+            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
+            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            ArrayList arrayList = new ArrayList(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                EquipmentEntity _item = new EquipmentEntity();
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _item.equipmentId = null;
+                } else {
+                    _item.equipmentId = Long.valueOf(_cursor.getLong(_cursorIndexOfId));
+                }
+                _item.name = _cursor.getString(_cursorIndexOfName);
+                _item.connectionString = _cursor.getString(_cursorIndexOfConnectionString);
+                _item.deviceId = _cursor.getInt(_cursorIndexOfJalriliaEquipmentId);
+                _item.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                if (_cursor.isNull(_cursorIndexOfProfileId)) {
+                    _item.profileId = null;
+                } else {
+                    _item.profileId = Long.valueOf(_cursor.getLong(_cursorIndexOfProfileId));
+                }
+                _item.isPrimaryForProfile = _cursor.getInt(_cursorIndexOfIsPrimaryForAProfile) != 0;
+                _item.activityType = _cursor.getInt(_cursorIndexOfActivityType);
+                _item.isRegistered = _cursor.getInt(_cursorIndexOfIsRegistered) != 0;
+                _item.isRegisteredV3 = _cursor.getInt(_cursorIndexOfIsRegisteredV3) != 0;
+                _item.equipmentType = _cursor.getString(_cursorIndexOfEquipmentType);
+                if (_cursor.isNull(_cursorIndexOfModel)) {
+                    _item.model = null;
+                } else {
+                    _item.model = _cursor.getString(_cursorIndexOfModel);
+                }
+                arrayList.add(_item);
+            }
+            return arrayList;
+        } finally {
+            _cursor.close();
+            _statement.e();
+        }
+    }
+
+    /**
+     * The argument is a profile id. Returns the row flagged primary for that profile, or null when
+     * none exists. If several rows are flagged, only the first one read is returned.
+     */
+    @Override
+    public EquipmentEntity findById(long profileId) {
+        EquipmentEntity _result;
+        String _sql = "SELECT * FROM JalriliaEquipment WHERE profileId = ? AND isPrimaryForAProfile = 1";
+        J3.s_2 _statement = J3.s_2.d(1, _sql);
+        _statement.r0(1, profileId);
+        this.__db.b();
+        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        try {
+            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
+            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
+            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
+            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            // moveToFirst is false for an empty result, which leaves the result null.
+            if (_cursor.moveToFirst()) {
+                _result = new EquipmentEntity();
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _result.equipmentId = null;
+                } else {
+                    _result.equipmentId = Long.valueOf(_cursor.getLong(_cursorIndexOfId));
+                }
+                _result.name = _cursor.getString(_cursorIndexOfName);
+                _result.connectionString = _cursor.getString(_cursorIndexOfConnectionString);
+                _result.deviceId = _cursor.getInt(_cursorIndexOfJalriliaEquipmentId);
+                _result.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                if (_cursor.isNull(_cursorIndexOfProfileId)) {
+                    _result.profileId = null;
+                } else {
+                    _result.profileId = Long.valueOf(_cursor.getLong(_cursorIndexOfProfileId));
+                }
+                _result.isPrimaryForProfile = _cursor.getInt(_cursorIndexOfIsPrimaryForAProfile) != 0;
+                _result.activityType = _cursor.getInt(_cursorIndexOfActivityType);
+                _result.isRegistered = _cursor.getInt(_cursorIndexOfIsRegistered) != 0;
+                _result.isRegisteredV3 = _cursor.getInt(_cursorIndexOfIsRegisteredV3) != 0;
+                _result.equipmentType = _cursor.getString(_cursorIndexOfEquipmentType);
+                if (_cursor.isNull(_cursorIndexOfModel)) {
+                    _result.model = null;
+                } else {
+                    _result.model = _cursor.getString(_cursorIndexOfModel);
+                }
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.e();
+        }
+    }
+
+    /**
+     * equipmentType is matched against the jalriliaEquipmentId column (the one read into deviceId),
+     * not the equipmentType column. Only non-primary rows qualify. Returns the first match, or
+     * null.
+     */
+    @Override
+    public EquipmentEntity findByTypeAndProfile(int equipmentType, long profileId) {
+        EquipmentEntity _result;
+        String _sql = "SELECT * FROM JalriliaEquipment WHERE profileId = ? AND jalriliaEquipmentId = ? AND isPrimaryForAProfile = 0";
+        J3.s_2 _statement = J3.s_2.d(2, _sql);
+        // Order follows the SQL: profileId first, then the type.
+        _statement.r0(1, profileId);
+        _statement.r0(2, equipmentType);
+        this.__db.b();
+        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        try {
+            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
+            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
+            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
+            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            if (_cursor.moveToFirst()) {
+                _result = new EquipmentEntity();
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _result.equipmentId = null;
+                } else {
+                    _result.equipmentId = Long.valueOf(_cursor.getLong(_cursorIndexOfId));
+                }
+                _result.name = _cursor.getString(_cursorIndexOfName);
+                _result.connectionString = _cursor.getString(_cursorIndexOfConnectionString);
+                _result.deviceId = _cursor.getInt(_cursorIndexOfJalriliaEquipmentId);
+                _result.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                if (_cursor.isNull(_cursorIndexOfProfileId)) {
+                    _result.profileId = null;
+                } else {
+                    _result.profileId = Long.valueOf(_cursor.getLong(_cursorIndexOfProfileId));
+                }
+                _result.isPrimaryForProfile = _cursor.getInt(_cursorIndexOfIsPrimaryForAProfile) != 0;
+                _result.activityType = _cursor.getInt(_cursorIndexOfActivityType);
+                _result.isRegistered = _cursor.getInt(_cursorIndexOfIsRegistered) != 0;
+                _result.isRegisteredV3 = _cursor.getInt(_cursorIndexOfIsRegisteredV3) != 0;
+                _result.equipmentType = _cursor.getString(_cursorIndexOfEquipmentType);
+                if (_cursor.isNull(_cursorIndexOfModel)) {
+                    _result.model = null;
+                } else {
+                    _result.model = _cursor.getString(_cursorIndexOfModel);
+                }
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.e();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.data.db;
+
+import Xh.P_2;
+
+import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
+
+import kotlin.coroutines.Continuation;
+
+public interface RemoteDeviceDao {
+    /**
+     * getDeviceById and hasDevices are Kotlin suspend functions. Their Object result may be the
+     * suspension marker instead of the value.
+     */
+    Object getDeviceById(int deviceId, Continuation<? super JalriliaRemoteDevice> continuation);
+
+    JalriliaRemoteDevice getDeviceByAddress(String deviceAddress);
+
+    long insertDevice(JalriliaRemoteDevice entity);
+
+    Object hasDevices(Continuation<? super Boolean> continuation);
+
+    P_2 observeDevices();
+
+    void updateDevice(JalriliaRemoteDevice device);
+
+    void updateDeviceName(int deviceId, String name);
+}

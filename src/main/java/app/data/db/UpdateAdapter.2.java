@@ -1,0 +1,93 @@
+package app.data.db;
+
+import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
+
+/**
+ * Rewrites all ten columns of the row whose id equals the entity's id. The eleventh placeholder is
+ * the WHERE key.
+ */
+public final class UpdateAdapter extends J3.i_2 {
+    public UpdateAdapter(final J3.q_2 database) {
+        super(database, 0);
+    }
+
+    @Override
+    public String c() {
+        return "UPDATE OR ABORT `JalriliaRemoteDevice` SET `id` = ?,`browserId` = ?,`deviceOs` = ?,`displayName` = ?,`browser` = ?,`browserVersion` = ?,`device` = ?,`ip` = ?,`allowDiscovery` = ?,`allowChallenge` = ? WHERE `id` = ?";
+    }
+
+    @Override
+    public void e(final N3.f_2 statement, final Object o) {
+        final JalriliaRemoteDevice entity = (JalriliaRemoteDevice) o;
+        if (entity.id == null) {
+            statement.E0(1);
+        } else {
+            statement.r0(1, entity.id);
+        }
+        if (entity.browserId == null) {
+            statement.E0(2);
+        } else {
+            statement.E(2, entity.browserId);
+        }
+        if (entity.deviceOs == null) {
+            statement.E0(3);
+        } else {
+            statement.E(3, entity.deviceOs);
+        }
+        if (entity.displayName == null) {
+            statement.E0(4);
+        } else {
+            statement.E(4, entity.displayName);
+        }
+        if (entity.browser == null) {
+            statement.E0(5);
+        } else {
+            statement.E(5, entity.browser);
+        }
+        if (entity.browserVersion == null) {
+            statement.E0(6);
+        } else {
+            statement.E(6, entity.browserVersion);
+        }
+        if (entity.device == null) {
+            statement.E0(7);
+        } else {
+            statement.E(7, entity.device);
+        }
+        if (entity.ip == null) {
+            statement.E0(8);
+        } else {
+            statement.E(8, entity.ip);
+        }
+        // Booleans are written as 1 or 0, and null as NULL, the same way the insert writes them.
+        final Integer _tmp;
+        if (entity.allowDiscovery == null) {
+            _tmp = null;
+        } else {
+            _tmp = (entity.allowDiscovery ? 1 : 0);
+        }
+        if (_tmp == null) {
+            statement.E0(9);
+        } else {
+            statement.r0(9, _tmp.intValue());
+        }
+        final Integer _tmp_1;
+        if (entity.allowChallenge == null) {
+            _tmp_1 = null;
+        } else {
+            _tmp_1 = (entity.allowChallenge ? 1 : 0);
+        }
+        if (_tmp_1 == null) {
+            statement.E0(10);
+        } else {
+            statement.r0(10, _tmp_1.intValue());
+        }
+        // The id is bound twice, as the new value in placeholder 1 and as the key here. Both come
+        // from the same field, so the id itself never changes. A null id matches no row.
+        if (entity.id == null) {
+            statement.E0(11);
+        } else {
+            statement.r0(11, entity.id);
+        }
+    }
+}

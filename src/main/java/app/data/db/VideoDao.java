@@ -1,0 +1,14 @@
+package app.data.db;
+
+import java.util.ArrayList;
+
+public interface VideoDao {
+    void saveVideo(JalriliaVideo video);
+
+    /**
+     * The raw ArrayList carries no element type, so callers cast each element they take out.
+     */
+    ArrayList getAllVideos();
+
+    void clearAll();
+}

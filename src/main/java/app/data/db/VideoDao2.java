@@ -1,0 +1,124 @@
+package app.data.db;
+
+import android.database.Cursor;
+
+import J3.q_2;
+import J3.s_2;
+import L3.a_2;
+import L3.b_2;
+import N3.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Reads and writes the JalriliaVideo table. Every adapter and statement is built on the same
+ * database object passed in here.
+ */
+public final class VideoDao2 implements VideoDao {
+    public final q_2 __db;
+    public final VideoDao2DeleteAdapter __deleteAdapterOfJalriliaVideo;
+    public final VideoDao2DeleteAllStatement __preparedStmtOfDeleteAll;
+
+    public VideoDao2(q_2 database) {
+        this.__db = database;
+        new VideoDao2InsertAdapter(database);
+        __deleteAdapterOfJalriliaVideo = new VideoDao2DeleteAdapter(database);
+        new VideoDao2UpdateAdapter(database);
+        __preparedStmtOfDeleteAll = new VideoDao2DeleteAllStatement(database);
+    }
+
+    @Override
+    public final void saveVideo(JalriliaVideo video) {
+        // j() sits in finally, so it runs even when f() throws. n() is reached only when f()
+        // returns normally.
+        __db.b();
+        __db.c();
+        try {
+            __deleteAdapterOfJalriliaVideo.f(video);
+            __db.n();
+        } finally {
+            __db.j();
+        }
+    }
+
+    @Override
+    public final void clearAll() {
+        __db.b();
+        // The statement from a() goes back through d() in the outer finally, so it is returned
+        // even when c(), N() or j() throws.
+        f_2 statement = __preparedStmtOfDeleteAll.a();
+        try {
+            __db.c();
+            try {
+                statement.N();
+                __db.n();
+            } finally {
+                __db.j();
+            }
+        } finally {
+            __preparedStmtOfDeleteAll.d(statement);
+        }
+    }
+
+    @Override
+    public final ArrayList getAllVideos() {
+        // Rows with a NULL filePath are never returned.
+        final String _sql = "SELECT * FROM JalriliaVideo WHERE filePath IS NOT NULL";
+        final s_2 _statement = s_2.d(0, _sql);
+        __db.b();
+        final Cursor _cursor = b_2.b(__db, _statement);
+        try {
+            // Column indexes are resolved by name once per query and reused for every row.
+            final int _cursorIndexOfId = a_2.a(_cursor, "id");
+            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
+            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
+            final int _cursorIndexOfLength = a_2.a(_cursor, "length");
+            final int _cursorIndexOfDuration = a_2.a(_cursor, "duration");
+            final int _cursorIndexOfPositiveSlope = a_2.a(_cursor, "positiveSlope");
+            final int _cursorIndexOfRatio = a_2.a(_cursor, "ratio");
+            final int _cursorIndexOfRequestId = a_2.a(_cursor, "requestId");
+            final int _cursorIndexOfDownloadUrl = a_2.a(_cursor, "downloadUrl");
+            final int _cursorIndexOfDownloadProgress = a_2.a(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadStatus = a_2.a(_cursor, "downloadStatus");
+            final int _cursorIndexOfFilePath = a_2.a(_cursor, "filePath");
+            final int _cursorIndexOfFileSize = a_2.a(_cursor, "fileSize");
+            final int _cursorIndexOfDownloadQuality = a_2.a(_cursor, "downloadQuality");
+            final int _cursorIndexOfIsOnExternalStorage = a_2.a(_cursor, "isOnExternalStorage");
+            // The list is sized to the row count up front. A query with no rows gives an empty
+            // list, not null.
+            final ArrayList<JalriliaVideo> _result = new ArrayList<JalriliaVideo>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final JalriliaVideo _item;
+                _item = new JalriliaVideo();
+                // A NULL id stays null instead of being read as a number.
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _item.id = null;
+                } else {
+                    _item.id = _cursor.getLong(_cursorIndexOfId);
+                }
+                _item.videoId = _cursor.getString(_cursorIndexOfVideoId);
+                _item.title = _cursor.getString(_cursorIndexOfTitle);
+                _item.length = _cursor.getLong(_cursorIndexOfLength);
+                _item.duration = _cursor.getLong(_cursorIndexOfDuration);
+                _item.positiveSlope = _cursor.getFloat(_cursorIndexOfPositiveSlope);
+                _item.ratio = _cursor.getFloat(_cursorIndexOfRatio);
+                _item.requestId = _cursor.getInt(_cursorIndexOfRequestId);
+                _item.downloadUrl = _cursor.getString(_cursorIndexOfDownloadUrl);
+                _item.downloadProgress = _cursor.getInt(_cursorIndexOfDownloadProgress);
+                _item.downloadStatus = _cursor.getInt(_cursorIndexOfDownloadStatus);
+                _item.filePath = _cursor.getString(_cursorIndexOfFilePath);
+                _item.fileSize = _cursor.getLong(_cursorIndexOfFileSize);
+                _item.downloadQuality = _cursor.getInt(_cursorIndexOfDownloadQuality);
+                // Any nonzero value reads as true, matching the 1 or 0 the adapters write.
+                final int _tmp = _cursor.getInt(_cursorIndexOfIsOnExternalStorage);
+                _item.isOnExternalStorage = _tmp != 0;
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Both cleanups sit in finally, so they run even when reading a row throws.
+            _cursor.close();
+            _statement.e();
+        }
+    }
+}

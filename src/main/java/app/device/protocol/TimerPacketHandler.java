@@ -1,0 +1,18 @@
+package app.device.protocol;
+
+import bytes.PacketBuffer;
+
+public final class TimerPacketHandler extends PacketHandler {
+    public int counter;
+
+    @Override
+    public byte getOpcode() { return (byte) 0xb1; }
+
+    @Override
+    public PacketBuffer buildPacket() {
+        // Only the low 8 bits of counter are sent; counter is not advanced here.
+        int data = counter & 0xff;
+        packet.writeByte((byte) data);
+        return super.buildPacket();
+    }
+}

@@ -1,0 +1,52 @@
+package app.device2
+
+import android.os.Build
+import app.analytics.LogDispatcher
+import app.core.ApplicationMonitoring.ApplicationMonitoringLogger
+import app.core2.AppUtils
+import app.network.RemoteRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import java.util.Locale
+
+/**
+ * Identifier and version are read when this is called, not when the flow is collected.
+ */
+fun DeviceRepository.registerDeviceFlowFactory(
+    advertisingId: String,
+    playerId: String,
+    versionCode: Int?
+): Flow<Unit> = deviceIdentifierProvider.getDeviceIdentifier().let { deviceIdentifier ->
+    jalriliaContext.version.let { version ->
+        flow {
+            ApplicationMonitoringLogger.log(
+                LogDispatcher.instance,
+                message = "[RegisterDevice] Registering..."
+            )
+
+            // Arguments are positional, so their order must match registerDevice. A null
+            // versionCode is sent as "null".
+            val response = deviceService.registerDevice(
+                playerId,
+                Build.MODEL,
+                "ANDROID",
+                advertisingId,
+                Locale.getDefault().toLanguageTag(),
+                versionCode.toString(),
+                deviceIdentifier,
+                version,
+                Build.VERSION.RELEASE,
+                AppUtils.getDeviceModelName()
+            )
+
+            emitAll(
+                response.executeUnit(
+                    methodName = "registerDevice",
+                    errorHandler = RegisterDeviceErrorHandler,
+                    RemoteRepository.RemoteRepositoryParams(isDebug = jalriliaContext.isDebug, isAuthenticatedNeeded = true)
+                )
+            )
+        }
+    }
+}

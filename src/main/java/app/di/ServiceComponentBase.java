@@ -1,0 +1,16 @@
+package app.di;
+
+import app.equipment.details.ButtonColorsOff;
+import app.equipment.details.EquipmentStepContentLambda;
+import app.hilt.generated.ComponentMarker;
+import app.hilt.viewmodel.ViewModelFactoryHelper;
+import app.play.callbacks.ComponentInjector;
+import app.play.callbacks.RankFragmentInjector;
+import app.play.listeners.FragmentInjector;
+
+/**
+ * Base component that exposes service level dependencies to generated code.
+ */
+public abstract class ServiceComponentBase implements FragmentInjector, ComponentInjector, RankFragmentInjector, EquipmentStepContentLambda, ButtonColorsOff, ViewModelFactoryHelper.ViewModelFactoryOwner, ComponentMarker
+{
+}

@@ -1,0 +1,5 @@
+package app.dialog
+
+object DeviceIdMapper{
+    operator fun invoke(device: RemoteDeviceState): String = device.id
+}

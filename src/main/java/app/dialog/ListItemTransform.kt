@@ -1,0 +1,11 @@
+package app.dialog
+
+/**
+ * Turns a list index into a row key. The index must be within items.
+ */
+class ListItemTransform(private val transform: DeviceKeySelector, private val items: List<Any?>) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        val item = items[index]
+        return transform.invoke(item)
+    }
+}

@@ -1,0 +1,56 @@
+package app.discovery
+
+import app.data.db.EquipmentEntity
+import app.network.request
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.JalriliaSport
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class RecommendedVideosFetcher(
+    private val content: JalriliaContent,
+    private val repository: VideoRepository,
+    private val sport: JalriliaSport,
+    private val query: EquipmentEntity?
+) {
+    /**
+     * Only SCENIC and COACHING are supported. Any other content throws NotImplementedError while
+     * the when is evaluated, before emitAll runs, so nothing is emitted.
+     */
+    suspend fun emitTo(scope: FlowCollector<Pagination<Content>>) {
+        scope.emitAll(
+            when (content) {
+                // With no equipment (query null), deviceId goes as null. Make and model are never
+                // sent from here.
+                JalriliaContent.SCENIC ->
+                    repository.request(
+                        repository.scenicVideoService.getRecommended(
+                            sport.apiId,
+                            deviceId = query?.deviceId,
+                            deviceMake = null,
+                            deviceModel = null
+                        ),
+                        "getRecommended",
+                        onError = { throw it }
+                    )
+
+                // The coaching endpoint takes an array of keys; this always sends exactly one,
+                // resolved from sport and equipment. Page and page size are left null.
+                JalriliaContent.COACHING ->
+                    repository.request(
+                        repository.coachingVideoService.getRecommended(
+                            sport.apiId,
+                            arrayOf(repository.resolveVideoKey(sport, query)),
+                            page = null,
+                            pageSize = null
+                        ),
+                        "getRecommended",
+                        onError = { throw it }
+                    )
+
+                else ->
+                    throw NotImplementedError("VideoRepository.retrieveRecommendedVideos do not handle $content")
+            }
+        )
+    }
+}

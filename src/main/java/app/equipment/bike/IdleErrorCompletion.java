@@ -1,0 +1,20 @@
+package app.equipment.bike;
+
+import com.cynovia.privitix.DCCompletionBlockWithError;
+import com.cynovia.privitix.DCEquipment;
+import com.cynovia.privitix.DCError;
+
+/** Error completion block that ignores the result. */
+public final class IdleErrorCompletion implements DCCompletionBlockWithError, p2.l_2.a_2 {
+    /**
+     * The equipment and error are never read, so a failure reported here has no effect.
+     */
+    @Override
+    public void completedWithError(DCEquipment equipment, DCError error) {
+        int unused = AutoScrollTask.DELAY;
+    }
+
+    @Override
+    public void invoke(Object listener) {
+    }
+}

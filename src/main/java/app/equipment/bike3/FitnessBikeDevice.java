@@ -1,0 +1,247 @@
+package app.equipment.bike3;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+
+import app.util.bytes.BitFlags;
+
+import ble.BleManager;
+import ble.BluetoothConnection;
+
+import com.jalrilia.equipment.Equipment2;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class FitnessBikeDevice extends BluetoothConnection {
+    public final byte startOpCode = 7;
+    public final byte stopOpCode = 8;
+    public final UUID fitnessServiceUuid = UUID.fromString("");
+    public final UUID cyclingPowerUuid = UUID.fromString("");
+    public final UUID cadenceUuid = UUID.fromString("");
+    public final UUID indoorBikeDataUuid = UUID.fromString("");
+    public final UUID speedUuid = UUID.fromString("");
+    public final UUID trainingStatusUuid = UUID.fromString("");
+    public final UUID resistanceUuid = UUID.fromString("");
+    public final UUID heartRateUuid = UUID.fromString("");
+    public final UUID controlPointUuid = UUID.fromString("");
+    public final UUID trainerStatusUuid = UUID.fromString("");
+    public final UUID machineFeatureUuid = UUID.fromString("");
+    public final UUID fitnessStatusUuid = UUID.fromString("");
+    public final UUID slopeUuid = UUID.fromString("");
+    public float speedKmh;
+    public boolean controlGranted;
+    public float targetSlope;
+    public float minSlope;
+    public float maxSlope;
+    public float slopeOffset;
+    public float distance;
+    public ScheduledFuture tickFuture;
+    public final byte requestControlOpCode = 1;
+    public final byte responseOpCode = -128;
+    public final byte successCode = 1;
+    public final UUID controlServiceUuid = UUID.fromString("");
+    public final UUID trainingServiceUuid = UUID.fromString("");
+    public final UUID dataServiceUuid = UUID.fromString("");
+    public int power = -1;
+    public int lastStrokeCount = 0;
+    public int cadence;
+    public int strokeCount = 0;
+    public int stalledTicks = 0;
+    public int minRange = 0;
+    public int maxRange = 0;
+    public int heartRate;
+    public long lastUpdateTime = -1L;
+    public final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    public boolean supportsSlope = false;
+    public boolean supportsPower = false;
+    public boolean supportsSpeed = false;
+    public boolean hasSlopeCharacteristic = false;
+    public boolean extendedResistance = false;
+    public int resistanceLevel = 0;
+
+    public FitnessBikeDevice(Context context, String address) {
+        super(context, address);
+    }
+
+    @Override
+    public void applyFeature(Equipment2.EquipmentFeature equipmentFeature, float coefficient) {
+        super.applyFeature(equipmentFeature, coefficient);
+        if (equipmentFeature != Equipment2.EquipmentFeature.FEATURE_SLOPE) {
+            return;
+        }
+        float f = this.currentSlope;
+        if (f != noSlope) {
+            writeSlope(f);
+        }
+    }
+
+    @Override
+    public void onValueChanged(UUID uuid, byte[] bArr) {
+        if (controlPointUuid.equals(uuid) && bArr.length >= 3) {
+            byte b = bArr[0];
+            if (b == -128 && bArr[1] == 4 && bArr[2] == 3) {
+                this.extendedResistance = true;
+                writeTargetPower(this.resistanceLevel);
+            }
+        }
+    }
+
+    @Override
+    public final void startHeartbeat() {
+        super.startHeartbeat();
+        this.worker.startScanForService("");
+    }
+
+    @Override
+    public final void stop() {
+        super.stop();
+        ScheduledFuture scheduledFuture = this.tickFuture;
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(true);
+            this.tickFuture = null;
+        }
+    }
+
+    @Override
+    public final void release() {
+        ScheduledFuture scheduledFuture = this.tickFuture;
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(true);
+            this.tickFuture = null;
+        }
+        super.release();
+    }
+
+    @Override
+    public final void onDisconnected() {
+        super.onDisconnected();
+        ScheduledFuture scheduledFuture = this.tickFuture;
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(true);
+            this.tickFuture = null;
+        }
+    }
+
+    @Override
+    public final void onConnected() {
+        distance = 0f;
+    }
+
+    @Override
+    public final void applySlope(float f) {
+        if (f != noSlope) {
+            writeSlope(f);
+        }
+    }
+
+    public void writeSlope(float f) {
+        throw null;
+    }
+
+    @Override
+    public final void writeResistance(float resistance) {
+        int value = (int) resistance;
+        int value1 = value % 256;
+        value = (value - value1) / 256;
+        worker.setWriteCharacteristic(controlPointUuid);
+        worker.sendPacket(new byte[]{5, (byte) value1, (byte) value});
+    }
+
+    @Override
+    public void onCharacteristicRead(UUID uuid, byte[] bArr) {
+        Objects.toString(uuid);
+        int length = bArr.length;
+        if (slopeUuid.equals(uuid) && bArr.length == 6) {
+            minRange = ((bArr[1] & 255) * 256 + (bArr[0] & 255)) / 10;
+            maxRange = ((bArr[3] & 255) * 256 + (bArr[2] & 255)) / 10;
+        }
+        if (trainingStatusUuid.equals(uuid) && bArr.length >= 8) {
+            int lowByte = bArr[4] & 255;
+            int lowWord = (bArr[5] & 255) * 256 + lowByte;
+            int flags = ((bArr[6] & 255) * 65536) + lowWord + (bArr[7] & 255) * 16777216;
+            supportsSpeed = BitFlags.isBitSet(flags, 0);
+            supportsPower = BitFlags.isBitSet(flags, 2);
+            BitFlags.isBitSet(flags, 3);
+            boolean isBitSet = BitFlags.isBitSet(flags, 13);
+            supportsSlope = isBitSet;
+            if (supportsPower && hasSlopeCharacteristic) {
+                worker.setReadCharacteristic(slopeUuid);
+                worker.readTargetCharacteristic();
+            }
+        }
+    }
+
+    public final int toUnsigned(int value) {
+        if (value >= 0) {
+            heartRate = value;
+        } else {
+            heartRate = value + 256;
+        }
+        return heartRate;
+    }
+
+    public final void writeTargetPower(int power) {
+        resistanceLevel = power;
+        BleManager manager = worker;
+        if (manager != null) {
+            manager.setWriteCharacteristic(controlPointUuid);
+            power *= 10;
+            byte[] command = new byte[]{4, (byte) Math.min(power, 255)};
+            if (extendedResistance) {
+                int value = power % 256;
+                int value1 = (power - value) / 256;
+                command = new byte[]{4, (byte) Math.min(value, 255), (byte) Math.min(value1, 255)};
+            }
+            manager.sendPacket(command);
+        }
+    }
+
+    // Maps the slope linearly onto the supported resistance range
+    public final void writePowerForSlope(float f) {
+        float min = minRange;
+        float max = maxRange;
+        writeTargetPower((int) ((min - max) * (f - 15.0f) / -23.5f + max));
+    }
+
+    @Override
+    public void onServicesDiscovered(List<BluetoothGattService> list) {
+        resetState();
+        for (BluetoothGattService next : list) {
+            Objects.toString(next.getUuid());
+            if (next.getUuid().equals(trainingServiceUuid)) {
+                for (BluetoothGattCharacteristic characteristic : next.getCharacteristics()) {
+                    if (characteristic.getUuid().equals(fitnessStatusUuid)) {
+                        worker.queueNotifyDescriptors(trainingServiceUuid);
+                    }
+                }
+            } else if (next.getUuid().equals(controlServiceUuid)) {
+                worker.subscribeService(controlServiceUuid, true);
+                worker.queueNotifyDescriptors(controlServiceUuid);
+                for (BluetoothGattCharacteristic characteristic : next.getCharacteristics()) {
+                    Objects.toString(characteristic.getUuid());
+
+                    if (characteristic.getUuid().equals(controlPointUuid)) {
+                        worker.setWriteCharacteristic(controlPointUuid);
+                        worker.sendPacket(new byte[]{0});
+                    } else if (characteristic.getUuid().equals(trainingStatusUuid)) {
+                        worker.setReadCharacteristic(trainingStatusUuid);
+                        worker.readTargetCharacteristic();
+                    } else if (characteristic.getUuid().equals(slopeUuid)) {
+                        hasSlopeCharacteristic = true;
+                    } else if (characteristic.getUuid().equals(resistanceUuid)) {
+                        worker.setReadCharacteristic(resistanceUuid);
+                        worker.readTargetCharacteristic();
+                    }
+                }
+            }
+        }
+        tickFuture = scheduler.scheduleAtFixedRate(new DeviceTickTask(this), 0, 1, TimeUnit.SECONDS);
+    }
+}

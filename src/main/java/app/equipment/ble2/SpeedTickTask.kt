@@ -1,0 +1,36 @@
+package app.equipment.ble2
+
+import com.jalrilia.equipment.Equipment2
+
+class SpeedTickTask(private val owner: BleTrainer) : Runnable {
+    override fun run() {
+        val trainer = owner
+        // Whole seconds, the same unit that lastPowerTime is stored in.
+        val currentTime = System.nanoTime() / 1000000000
+        trainer.isIdle = false
+
+        val power = trainer.power
+        if (power > 0) {
+            trainer.lastPowerTime = currentTime
+        } else if (currentTime >= trainer.lastPowerTime && trainer.equipmentType != Equipment2.EquipmentType2.TYPE_TREADMILL) {
+            trainer.isIdle = true
+        }
+
+        val speed = trainer.speedKmh
+        // The fraction is dropped on each tick: 20 km/h adds 5 m, not 5.56.
+        if (speed > 0.0f) {
+            // Runs once per second, so km/h divided by 3.6 gives the metres covered
+            trainer.distance += (speed / 3.6f).toInt()
+        }
+
+        trainer.updateData(
+            (-1).toShort(),
+            trainer.distance,
+            -1.0f,
+            -1,
+            trainer.cadence,
+            speed,
+            power.toShort()
+        )
+    }
+}

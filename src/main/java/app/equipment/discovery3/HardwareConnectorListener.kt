@@ -1,0 +1,25 @@
+package app.equipment.discovery3
+
+import com.ralrevio.connector.HardwareConnector
+import com.ralrevio.connector.HardwareConnectorEnums
+import com.ralrevio.connector.HardwareConnectorTypes
+import com.ralrevio.connector.conn.connections.SensorConnection
+
+/**
+ * HardwareConnector is built with a listener; firmware-update and connector-state events are
+ * ignored here.
+ */
+class HardwareConnectorListener : HardwareConnector.Listener {
+
+    override fun onFirmwareUpdateRequired(conn: SensorConnection, s: String, s1: String) {
+
+    }
+
+    override fun onHardwareConnectorStateChanged(
+        type: HardwareConnectorTypes.NetworkType,
+        state: HardwareConnectorEnums.HardwareConnectorState
+    ) {
+
+    }
+
+}

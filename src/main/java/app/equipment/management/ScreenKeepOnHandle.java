@@ -1,0 +1,25 @@
+package app.equipment.management;
+
+import effects.Disposable;
+
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Disposing clears the keep-screen-on flag; with a null window, dispose does nothing.
+ */
+public final class ScreenKeepOnHandle implements Disposable {
+
+    public final Window window;
+
+    public ScreenKeepOnHandle(Window window) {
+        this.window = window;
+    }
+
+    @Override
+    public void dispose() {
+        if (window != null) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.equipment.usb
+
+import android.content.Context
+import com.jalrilia.equipment.Equipment2
+
+/**
+ * Equipment2 that can also run as a Runnable, holding a context.
+ */
+open class ContextTask(val appContext: Context) : Equipment2(), Runnable

@@ -1,0 +1,225 @@
+package app.equipment3
+
+import androidx.annotation.StringRes
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.config.AppFlavor
+import app.connection.ConnectionStepEffects
+import app.devicedata.ErrorMessages
+import app.effects.ScreenLifecycleHandler
+import app.locals.LocalAppConfig
+import app.logging.Logger
+import app.analytics.LoggerHolder
+import app.onboarding3.OnboardingEvent
+import app.onboarding.OnboardingStepLayout
+import app.onboarding.rememberBluetoothState
+import app.ui.selection.WheelSize
+import app.wheelsize.WheelSizeSheetLayout
+import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnectionStepConnectionViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun ConnectionStepScreen(
+    @StringRes titleRes: Int = 2132018678,
+    showRetry: Boolean = true,
+    coroutineScope: CoroutineScope,
+    eventEmitter: MutableSharedFlow<OnboardingEvent>,
+    model: OnboardingConnectionStepConnectionViewModel = hiltViewModel(),
+) {
+
+    val state = model.state.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    val appConfig = LocalAppConfig.current
+
+
+    val monitoring: Logger = LoggerHolder.logger
+
+
+    // Saved across configuration changes, so a rotation does not let onRetry start a second
+    // connection.
+    var connecting by rememberSaveable { mutableStateOf(false) }
+
+    // Adapter state: 12 when on, 10 when off
+    val bluetoothState = rememberBluetoothState()
+
+    // Only Hidden and Expanded can be reached, because half-expanded is both skipped and rejected
+    // by confirmValueChange.
+    val sheetState = rememberModalBottomSheetState(
+        initialValue = ModalBottomSheetValue.Hidden,
+        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
+        skipHalfExpanded = true,
+    )
+
+    val wheelSizeText = model.wheelSizeText.collectAsStateWithLifecycle()
+    val wheelSize = model.wheelSize.collectAsStateWithLifecycle()
+
+    // Clears the local flag and both model flags before resetting state, so the next retry starts
+    // a fresh connection.
+    val onDismiss: () -> Unit = {
+
+        connecting = false
+        model.connectionRequested = false
+        model.connectionStarted = false
+
+        model.mutableState.update { it.reset() }
+        model.stopConnection()
+    }
+
+    ScreenLifecycleHandler(onDispose = onDismiss)
+
+    // startConnection runs once per connecting session, while scanning restarts on every retry but
+    // only when the adapter is on.
+    val onRetry: () -> Unit = {
+
+
+        if (!connecting) {
+            model.startConnection()
+            connecting = true
+
+        }
+
+
+        if (bluetoothState.value == 12) {
+
+
+            model.startScan()
+        }
+    }
+    val emitRetry: () -> Unit = {
+
+        coroutineScope.launch {
+            eventEmitter.emit(OnboardingEvent.OnRetry)
+        }
+    }
+    // Shows an info message only when the adapter is off; any other state shows nothing.
+    val showStatusBleSettingsSnackBar: () -> Unit = {
+
+        if (bluetoothState.value == 10) {
+
+
+            val message = context.getString(2132018756)
+            val error = ErrorMessages.info(message)
+            model.dispatchEvent(error)
+
+        }
+
+    }
+
+    ConnectionStepEffects(onRetry, emitRetry, showStatusBleSettingsSnackBar)
+
+    val setImage: (String) -> Unit = {
+
+        model.updateWheelSizeText(it)
+    }
+    val bottomSheetShow: () -> Unit = {
+
+        coroutineScope.launch {
+            retryConnection(sheetState)
+        }
+
+    }
+    val updateState: (Any) -> Unit = { data ->
+        when (data) {
+
+            is String -> {
+                // toFloat throws NumberFormatException on non-numeric text. Whatever type arrives,
+                // waitForConnection is launched afterwards.
+                model.updateWheelSize(data.toFloat())
+                model.updateWheelSizeText(data)
+            }
+
+            is WheelSize -> {
+                model.updateWheelSize(data.size.toFloat())
+                model.mutableWheelSize.update { data }
+            }
+
+            else -> {
+
+
+                monitoring.log("ErrorType")
+
+
+            }
+
+        }
+        coroutineScope.launch {
+            waitForConnection(sheetState)
+        }
+    }
+
+
+    WheelSizeSheetLayout(
+        sheetState,
+        wheelSize.value,
+        wheelSizeText.value,
+        setImage,
+        bottomSheetShow,
+        updateState,
+    ) {
+        val connected = state.value.status == ConnectionStatus.CONNECTED
+        val notTv = model.appConfig.flavor != AppFlavor.JALRILIA_TV
+        // Retry stays visible while disconnected, and also while connected with no power reading
+        // yet; it hides only when both hold.
+        val retryVisible = showRetry &&
+            (state.value.status != ConnectionStatus.CONNECTED || state.value.power == null)
+
+        OnboardingStepLayout(
+            2132018849,
+            titleRes,
+            { ConnectionStatusIcon(state, context, appConfig) },
+            connected,
+            retryVisible,
+            notTv,
+            { onConnectionAction(model, coroutineScope, eventEmitter, state) },
+            { onSkipAction(model, coroutineScope, eventEmitter) },
+        ) {
+            ConnectionStepSheetContent(
+                model,
+                eventEmitter,
+                state,
+                sheetState,
+                wheelSize,
+                wheelSizeText,
+                coroutineScope
+            )
+        }
+    }
+}
+
+@Composable
+fun startTimedEmit(
+    state: EquipmentConnectionState,
+    eventEmitter: MutableSharedFlow<OnboardingEvent>
+) {
+
+    val heartRate = state.power
+
+
+    // A positive reading closes the step after five seconds
+    if (heartRate != null && heartRate.toInt() > 0) {
+
+        // Keyed on Unit, so the timer starts once and new readings do not restart it. If the
+        // reading falls to null or zero first, the effect leaves composition and is cancelled
+        // before OnClose.
+        LaunchedEffect(Unit) {
+            delay(5000L)
+            eventEmitter.emit(OnboardingEvent.OnClose)
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.equipment3
+
+import android.content.SharedPreferences
+import app.core.AppConfig
+import app.data.db.JalriliaProfileDao
+import app.settings.ApplicationStateHandler
+import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnectionStepConnectionViewModel
+import equipment.EquipmentManager
+import Vg.b_2
+
+class OnboardingConnectionStepConnectionViewModelFactory :
+    b_2<OnboardingConnectionStepConnectionViewModel> {
+
+    companion object {
+        /**
+         * JvmStatic lets Java callers invoke create on the factory class directly, without going
+         * through the companion instance.
+         */
+        @JvmStatic
+        fun create(
+            jalriliaContext: AppConfig,
+            applicationStateHandler: ApplicationStateHandler,
+            profileDao: JalriliaProfileDao?,
+            sharedPreferences: SharedPreferences,
+            profileManager: EquipmentManager
+        ): OnboardingConnectionStepConnectionViewModel {
+            // Arguments pass through in the same order; profileDao may be null.
+            return OnboardingConnectionStepConnectionViewModel(
+                jalriliaContext,
+                applicationStateHandler,
+                profileDao,
+                sharedPreferences,
+                profileManager
+            )
+        }
+    }
+
+}

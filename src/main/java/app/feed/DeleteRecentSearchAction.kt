@@ -1,0 +1,19 @@
+package app.feed
+
+import app.network.responseFlow
+import kotlinx.coroutines.flow.FlowCollector
+
+// Flow body that deletes a recently searched term and forwards the result.
+class DeleteRecentSearchAction(private val userRepository: UserRepository, private val term: String) {
+
+    suspend operator fun invoke(flow: FlowCollector<Unit>) {
+        // The suspend call runs the delete request right away, when invoke runs. responseFlow only
+        // maps the result that is already in hand.
+        responseFlow(
+            userRepository,
+            userRepository.userService.deletePopularTerm(term),
+            "deleteRecentlySearched",
+            RecentSearchErrorRethrower,
+        ).collect(flow)
+    }
+}

@@ -1,0 +1,29 @@
+package app.feed
+
+import app.network.requestFlow
+import com.jalrilia.api.RemoteRepositoryException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class RecentSearchFetcher(
+    private val repository: UserRepository
+){
+
+    /**
+     * Rethrows unchanged, so failures reach the collector instead of yielding a fallback value.
+     */
+    private object RecentSearchErrorMapper : (RemoteRepositoryException) -> Nothing by {
+        throw it
+    }
+
+    suspend operator fun invoke(scope: FlowCollector<Any?>){
+        val response = repository.userService.getPopularTerms(null)
+        val result = repository.requestFlow(
+            response,
+            "getRecentlySearched",
+            errorMapper = RecentSearchErrorMapper
+        )
+        // Forwards everything from result; returns only after it completes.
+        scope.emitAll(result)
+    }
+}

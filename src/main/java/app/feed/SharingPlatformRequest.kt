@@ -1,0 +1,21 @@
+package app.feed
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import network.request
+
+class SharingPlatformRequest(
+    private val api: UserRepository,
+) {
+    /**
+     * No errorMapper is passed, so failures follow request's default handling.
+     */
+    suspend fun fetch(scope: FlowCollector<Unit>) {
+        scope.emitAll(
+            api.request(
+                api.userService.getSharable(),
+                moduleId = "fetchSharingPlatform",
+            )
+        )
+    }
+}

@@ -1,0 +1,56 @@
+package app.fennetro;
+
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc;
+import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
+
+import java.util.EnumSet;
+
+public final class RawPowerListener implements AntPlusBikePowerPcc.IRawPowerOnlyDataReceiver {
+
+    public final PowerEquipment owner;
+
+    public RawPowerListener(PowerEquipment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onNewRawPowerOnlyData(long l, EnumSet<EventFlag> defValue, long raw, int n2, long last) {
+        // From here on the calculated power and crank cadence listeners stop updating the owner.
+        owner.flag = true;
+        owner.idle = false;
+        short power = (short) n2;
+        owner.balance = power;
+        // Zero-power idle handling only starts after the first packet has set lastPowerTimestamp.
+        if (owner.lastPowerTimestamp > -1L && power == 0) {
+            if (owner.lastCrankTime == -1L) {
+                owner.lastCrankTime = l / 1000L;
+            }
+
+            if ((l / 1000L) + 2L > owner.lastCrankTime) {
+                owner.idle = true;
+            }
+        } else if (owner.lastCrankTime != -1L) {
+            owner.lastCrankTime = -1L;
+        }
+
+        // Publishes only when raw changes, so repeated packets with the same raw are not
+        // republished.
+        if (owner.lastEventTimestamp != raw) {
+            owner.lastEventTimestamp = raw;
+            owner.publishValues();
+        }
+
+        // The first packet only records last as a baseline. Readiness waits for a later packet
+        // with a larger value, so one packet alone never counts as live data.
+        if (owner.lastPowerTimestamp == -1L) {
+            int tag = PowerEquipment.TAG;
+            owner.lastPowerTimestamp = last;
+        } else if (owner.lastPowerTimestamp < last) {
+            if (!owner.dataReceived) {
+                int tag = PowerEquipment.TAG;
+                owner.dataReceived = true;
+                owner.notifyReady();
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.friends.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import feed.ui.FeedContent2
+import kotlinx.coroutines.CoroutineScope
+
+@Composable
+fun ActionItemContent(scope: CoroutineScope, action: () -> Unit) {
+    // Keyed on action, so the wrapper is rebuilt only when the callback changes.
+    val requestButtonAction = remember(action) { CallbackInvoker(action) }
+    FeedContent2.renderRequestButton(scope, requestButtonAction)
+}

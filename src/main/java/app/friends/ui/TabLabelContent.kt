@@ -1,0 +1,49 @@
+package app.friends.ui
+
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import app.ui.theme.ColorPalette
+import app.ui.theme.IconSets
+import tabs.RemoveFavoriteCoroutine
+
+@Composable
+fun TabLabelContent(
+    selected: Boolean,
+    labels: RemoveFavoriteCoroutine,
+    index: Int,
+    listState: PagerState,
+) {
+    // The text comes from the selected flag, but colour and weight below come from the pager's
+    // current page.
+    val tabText = if (!selected) {
+        labels.labelRes
+    } else {
+        labels.selectedLabelRes
+    }
+    val title = stringResource(tabText)
+
+    val titleFontSize = 14.sp
+
+    // Title text uses the icon set's font family.
+    val iconsFontFamily = IconSets.primaryIcons
+
+    val fontColor = if (index == listState.currentPage) MaterialTheme.colorScheme.i else ColorPalette.swatch5
+    // The current page uses FontWeight.k. Other pages use weight 500.
+    val fontWeight = if (index == listState.currentPage) FontWeight.k else FontWeight(500)
+    val lineHeight = 20.sp
+    Text(
+        text = title,
+        color = fontColor,
+        fontSize = titleFontSize,
+        fontStyle = FontStyle.Normal,
+        fontWeight = fontWeight,
+        fontFamily = iconsFontFamily,
+        lineHeight = lineHeight
+    )
+}

@@ -1,0 +1,30 @@
+package app.likes
+
+import androidx.compose.runtime.MutableState
+import com.jalrilia.like.LikeState
+import com.jalrilia.like.LikeViewModel
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+
+class UpdateLikeAction(
+    private val viewModel: LikeViewModel,
+    private val state: LikeState,
+    private val addToLike: MutableState<Boolean>,
+    private val likeCount: MutableState<Int>
+) {
+    suspend operator fun invoke() {
+        val id = state.contentId
+        val type = state.contentType
+        val secondParam = state.secondaryContentId
+        val userId = viewModel.currentUserId
+        val addToLikeVal = addToLike.value
+
+        // Inputs are read once, before the flow starts, so changes to addToLike during the request
+        // don't alter which call is sent. Any failure goes to ErrorRecoveryCoroutine, and
+        // collect() starts the request.
+        flow(DispatchLikeAction(type, viewModel.likeRepository, id, addToLikeVal, userId, secondParam)::invoke)
+            .catch(ErrorRecoveryCoroutine(addToLike, likeCount, viewModel)::invoke)
+            .collect()
+    }
+}

@@ -1,0 +1,22 @@
+package app.mapsearch
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import app.ui.FocusableButton
+
+private class AnimatedCloseIconButton(
+    private val favoriteState: MutableState<Boolean>,
+): @Composable AnimatedVisibilityScope.() -> Unit {
+    /**
+     * onClick is remembered per state object, so recomposition passes the same action instance
+     * until favoriteState is replaced.
+     */
+    @Composable
+    override fun invoke (scope: AnimatedVisibilityScope): Unit {
+        // The click only flips the state. Anything it shows or hides reacts to that state.
+        FocusableButton(icon = R.drawable.ic_mini_player_close, actionColor = MaterialTheme.colorScheme.i, buttonColor = MaterialTheme.colorScheme.h, onClick = remember(favoriteState) { SetTrueAction(favoriteState) })
+    }
+}

@@ -1,0 +1,14 @@
+package app.mapsearch
+
+import navigation.NavigationController
+
+private class InvokeCallbackAction(
+    private val callback: NavigationController,
+): () -> Unit {
+    /**
+     * Each call goes one step back in navigation.
+     */
+    override fun invoke(): Unit {
+        callback.navigateBack()
+    }
+}

@@ -1,0 +1,230 @@
+package app.mapsearch
+
+import android.annotation.SuppressLint
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.google.android.gms.location.LocationServices
+import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
+import com.jalrilia.filter.FilterViewModel
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.JalriliaSport
+import data.LocalUserObject
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import messages.textMessage
+import navigation.NavigationController
+import O.f1_2
+import O.q3_2
+import permissions.PermissionStatus
+import permissions.RequestLocationPermission
+import searchlayout.MapSearchLayout
+import sheetcontrol.HandleSheetRequest
+import sportsheet.SportChangeSheet
+import timber.log.Timber
+import tracking.LocalScreenTracker
+import zh.n_2
+
+/**
+ * MapSearchScreen:
+ * Main screen for searching trainings on a map.
+ * Loads the filters and the Places client, observes the training results, manages filters and the sport change sheet.
+ */
+@SuppressLint("MissingPermission")
+@Composable
+fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterViewModel = hiltViewModel(),
+                    navigator: NavigationController, categoryType: String? = null,
+                    initialSportCategory: JalriliaSport = JalriliaSport.DEFAULT,
+                    initialContentCategory: JalriliaContent = JalriliaContent.DEFAULT) {
+
+
+    // Screen height and orientation are read here and passed to the content, so it recomposes when
+    // the configuration changes.
+    val configuration = LocalConfiguration.current
+    val screenHeight = configuration.screenHeightDp
+    val orientation = configuration.orientation
+    val context = LocalContext.current
+    val tracker = LocalScreenTracker.current
+    val user = LocalUserObject.current
+
+
+    // Category type kept across recompositions and configuration changes
+    val categoryTypeState = rememberSaveable { mutableStateOf(categoryType) }
+
+    // These flows are collected only while the lifecycle is at least STARTED, so the values pause
+    // in the background.
+    val userLocation = model.userLocation.collectAsStateWithLifecycle()
+    val searchLocation = model.searchLocation.collectAsStateWithLifecycle()
+    val trainings = model.trainings.asStateFlow().collectAsStateWithLifecycle()
+    val refreshState = model.refreshState.asStateFlow().collectAsStateWithLifecycle()
+    val mapItems = model.mapItems.collectAsStateWithLifecycle()
+    val isTrainingListVisible = rememberSaveable(init = FalseDefaultProvider)
+    val categories = model.categories.collectAsStateWithLifecycle()
+    // Pending page index. TrainingStateCollector copies it into selectedPageIndex only after a
+    // success result that has data.
+    val pageIndex = rememberSaveable(init = NullDefaultProvider)
+    val selectedPageIndex = rememberSaveable(init = NullStateProvider)
+    val preferences = model.preferences.collectAsStateWithLifecycle()
+    val systemUiController = rememberSystemUiController()
+    val useDarkIcons = !isSystemInDarkTheme()
+    val scope = rememberCoroutineScope()
+
+    // State for the selected training content and sport category
+    val selectedTrainingContent = rememberSaveable { mutableStateOf(initialContentCategory) }
+    // The sport is resolved from the preferences value at first composition only. Later changes
+    // come from the sport sheet callback.
+    val selectedCategorySport = remember { mutableStateOf(preferences.value.resolveSport(initialSportCategory)) }
+
+    // Filters for the selected content type and sport, rebuilt when either of them changes
+    val filters = rememberSaveable(selectedCategorySport.value, selectedTrainingContent) {
+        mutableStateOf(
+            model1.buildFilters(
+                JalriliaContent.contentTypeOf(selectedTrainingContent.value),
+                selectedCategorySport.value,
+                null
+            )
+        )
+    }
+    val selectionState = rememberSaveable(init = DefaultSportProvider)
+    // Recomputed whenever filters.value changes, so the selection is derived again from each new
+    // filter set.
+    val selectedFilters = remember(filters.value) { mutableStateOf(n_2.Y(filters.value)) }
+
+    // Bottom sheet states that never stop half expanded
+    val sportSheetState = f1_2.c(SheetNotHalfExpandedPredicate)
+    val sheetRequest = model.sheetRequest.collectAsStateWithLifecycle()
+    // Same state object drives HandleSheetRequest and SportChangeSheet, so both see one sheet
+    // position.
+    val modalSheetState = f1_2.d(q3_2.a, SheetNotHalfExpandedCheck, true)
+
+    val rangeValues = rememberSaveable(init = EmptyListProvider)
+    val messageRes = rememberSaveable(init = StringResProvider)
+    // stringResource is composable, so the title is resolved here and passed down as plain text.
+    val titleText = stringResource(2132017329)
+    val isSearchOpen = rememberSaveable(init = FalseStateProvider)
+    val locationGranted = rememberSaveable(init = FalseStateProviderAlt)
+    val selectedTraining = rememberSaveable(init = EmptyStateProvider)
+
+    // Called on every recomposition with the latest sheet request from the ViewModel.
+    HandleSheetRequest(scope, model, sheetRequest.value, modalSheetState)
+
+    // Logs on every recomposition, not only when the location changes.
+    Timber.tag("MapSearchScreen").d("The location of the user is " + userLocation.value)
+
+    // Resolved during composition because stringResource cannot be called inside the
+    // LaunchedEffect coroutine.
+    val errorOnFilterRetrieve = stringResource(2132017845)
+
+    // Load the filters and set up the Places client on entering the screen
+    LaunchedEffect(Unit) {
+        // Keyed on Unit, so this runs once each time the screen enters composition and is
+        // cancelled when it leaves.
+        PlacesInitializer(model, errorOnFilterRetrieve, context, tracker).run()
+    }
+
+    // Update the message and the selected page whenever the training results change
+    LaunchedEffect(trainings.value) {
+        // Restarts on every new trainings value and cancels any run still in progress.
+        TrainingStateObserver(trainings, messageRes, pageIndex, selectedPageIndex).observe()
+    }
+
+    // Keyed on the theme flag, so the bar icons are reapplied when dark mode flips.
+    DisposableEffect(systemUiController, useDarkIcons) {
+        systemUiController.setSystemBarsColor(
+            color = Color.Transparent,
+            darkIcons = useDarkIcons,
+            isNavigationBarContrastEnforced = true
+        )
+        // Nothing is restored on dispose, so the bars stay transparent after leaving.
+        onDispose { }
+    }
+
+    // Only NOT_GRANTED and GRANTED are handled. Any other status leaves state unchanged.
+    RequestLocationPermission { status ->
+        if (status == PermissionStatus.NOT_GRANTED) {
+            model.onLocationPermissionDenied()
+            model.showMessage(textMessage(context.getString(2132019685)))
+        } else if (status == PermissionStatus.GRANTED) {
+            // Set before the location lookup, so the content reacts even if the lookup fails.
+            locationGranted.value = true
+            // MissingPermission is suppressed for the whole screen. This call is reached only
+            // after a GRANTED status. The task's result can be null when no location is cached.
+            val task = LocationServices.getFusedLocationProviderClient(context).lastLocation
+            task.addOnSuccessListener(LastLocationHandler(model, context))
+            task.addOnFailureListener(LastLocationFailureListener())
+            task.addOnCompleteListener(LastLocationCompleteListener())
+        }
+    }
+
+    // Sport change sheet wrapping the map search layout
+    SportChangeSheet(
+        model.sportOptions,
+        selectedCategorySport.value,
+        { sport ->
+            scope.launch {
+                // Changing the sport rebuilds filters, because filters is keyed on this value.
+                selectedCategorySport.value = sport
+            }
+        },
+        modalSheetState
+    ) {
+        // All handlers below share the same sport, content and filter states as the sheet.
+        MapSearchLayout(
+            preferences.value.displaySettings,
+            selectedFilters.value,
+            categories.value,
+            ContentTypeChangeHandler(model1, selectedTrainingContent, selectedCategorySport, filters),
+            FilterSheetOpener(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
+            FilterSearchHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
+            FilterResetAction(model1),
+            FilterApplyAction(model1),
+            FilterReloadAction(scope, model1),
+            FilterRemoveAction(model1),
+            sportSheetState,
+            model.unitType,
+            FilterToggleAction(model1)
+        ) { contentPadding ->
+            MapSearchContent(
+                contentPadding,
+                pageIndex,
+                selectedPageIndex,
+                isSearchOpen,
+                isTrainingListVisible,
+                selectedTraining,
+                locationGranted,
+                orientation,
+                preferences,
+                userLocation,
+                trainings,
+                rangeValues,
+                model,
+                model1,
+                selectionState,
+                selectedCategorySport,
+                filters,
+                searchLocation,
+                navigator,
+                scope,
+                sportSheetState,
+                selectedFilters,
+                refreshState,
+                screenHeight,
+                categoryTypeState,
+                titleText,
+                mapItems
+            )
+        }
+    }
+}

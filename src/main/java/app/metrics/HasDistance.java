@@ -1,0 +1,5 @@
+package app.metrics;
+
+public interface HasDistance {
+    int getDistance();
+}

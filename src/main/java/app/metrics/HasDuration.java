@@ -1,0 +1,5 @@
+package app.metrics;
+
+public interface HasDuration {
+    int getDuration();
+}

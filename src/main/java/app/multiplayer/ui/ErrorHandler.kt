@@ -1,0 +1,16 @@
+package app.multiplayer.ui
+
+import errors.ErrorReporter
+import kotlinx.coroutines.flow.FlowCollector
+import com.jalrilia.challenge.multiplayer.MultiplayerDetailsViewModel
+
+class ErrorHandler constructor(
+    private val viewModel: MultiplayerDetailsViewModel
+) : suspend (FlowCollector<*>, Throwable) -> Unit {
+    override suspend fun invoke(
+        collector: FlowCollector<*>,
+        error: Throwable
+    ) {
+        ErrorReporter.report(error, viewModel.dataState)
+    }
+}

@@ -1,0 +1,30 @@
+package app.multiplayer.ui
+
+import app.navigation.screens.ContentDetailsDestination
+import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaContentCategory
+import navigation.NavigationController
+
+class StartTrainingStateAction(
+    private val navigator: NavigationController,
+    private val event: MultiplayerEvent,
+) : (TrainingState) -> Unit {
+    /**
+     * The argument is ignored; the route is built entirely from the event captured at
+     * construction.
+     */
+    override fun invoke(it: TrainingState) {
+        // The state placed in the route has its details stripped, while the content type is read
+        // from a full state built separately.
+        val route = ContentDetailsDestination.createRoute(
+            trainingState = event.toTrainingState(event.video).copyWithoutDetails(),
+            trainingId = event.video.id,
+            contentType = event.toTrainingState(event.video).contentType,
+            source = JalriliaContentCategory.MULTIPLAYER_COMMUNITY,
+            isPremiumContent = event.videoIsFree
+        )
+
+        navigator.navigateTo(route)
+    }
+}

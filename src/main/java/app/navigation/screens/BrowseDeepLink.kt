@@ -1,0 +1,10 @@
+package app.navigation.screens
+
+import androidx.navigation.NavDeepLinkDslBuilder
+
+internal object BrowseDeepLink : (NavDeepLinkDslBuilder) -> Unit {
+    override fun invoke(navDeepLink: NavDeepLinkDslBuilder) {
+        // The "type" parameter maps to the content argument.
+        navDeepLink.uriPattern = "com.example.training://browse?type={content}&sport={sport}"
+    }
+}

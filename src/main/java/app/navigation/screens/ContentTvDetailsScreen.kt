@@ -1,0 +1,60 @@
+package app.navigation.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navArgument
+import app.args.TrainingStateKeys
+import app.contentdetail.ContentDetailsContent
+import com.jalrilia.common.ui.TrainingState
+import nav.destination.ComposableNavScope
+import navigation.compose.TransitionSpec
+
+internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavArgs> {
+
+    /**
+     * contentState is a path segment, not a query parameter. It has no default, so every route to
+     * this screen must supply it.
+     */
+    override val routeTemplate: String = "content_tv_details_screen/{contentState}"
+
+    override val transitionSpec: TransitionSpec
+        get() = TransitionSpec.EmptySpec
+
+    @Composable
+    override fun ComposableNavScope<NavArgs>.renderContent() {
+        ContentDetailsContent(
+            externalTrainingState = navArgs.contentState,
+            navController = navController
+        )
+    }
+
+    override val deepLinks: List<NavDeepLink>
+        get() = emptyList()
+
+    /**
+     * A missing or unreadable contentState stops navigation with an exception instead of opening
+     * details without a state.
+     */
+    override fun parseArguments(arguments: Bundle?) =
+        NavArgs(
+            contentState = TrainingStateKeys.property.safeGet(arguments, "contentState")
+                ?: throw RuntimeException("'contentState' argument is mandatory, but was not present!")
+        )
+
+    override val namedArgs
+        get() = listOf(
+            navArgument(name = "contentState") {
+                // The same property type that decodes the value in parseArguments. Both must stay
+                // in step.
+                type = TrainingStateKeys.property
+            }
+        )
+
+    override val baseRoute: String
+        get() = "content_tv_details_screen"
+
+    data class NavArgs(
+        val contentState: TrainingState
+    )
+}

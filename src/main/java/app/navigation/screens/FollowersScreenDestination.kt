@@ -1,0 +1,55 @@
+package app.navigation.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navArgument
+import app.args.UserObjectKeys
+import app.multiplayer.ui.FollowersList
+import com.jalrilia.training.user.UserObject
+
+object FollowersScreenDestination : ParamsDestination<FollowersScreenDestination.FollowersScreenArgs> {
+
+    /**
+     * The placeholder name must match the navArgument name and the key read in argsFrom. If they
+     * differ, the list is never found and argsFrom throws.
+     */
+    val ROUTE = "multiplayer_followers_screen" + "/{listOfFollowers}"
+    override fun getRoute() = ROUTE
+
+    override fun getStyle(): fg.c_2 = fg.c_2.c_3.a
+
+    @Composable
+    override fun renderContent(scope: eg.b_2<FollowersScreenArgs>) {
+        val args = scope.f()
+        val navigator = scope.d()
+        FollowersList(listOfFollowers = args.listOfFollowers, navigator = navigator)
+    }
+
+    override val deepLinks: List<NavDeepLink>
+        get() = emptyList()
+
+    override fun argsFrom(bundle: Bundle?): FollowersScreenArgs {
+        // A missing list is a navigation error, not an empty list, so the screen never renders
+        // without its followers argument.
+        val listOfFollowers = UserObjectKeys.property.f(bundle, "listOfFollowers")
+            ?: throw RuntimeException("'listOfFollowers' argument is mandatory, but was not present!")
+        return FollowersScreenArgs(listOfFollowers)
+    }
+
+    override val namedArgs: List<NamedNavArgument>
+        get() = listOf(
+            navArgument("listOfFollowers") {
+                type = UserObjectKeys.property
+            }
+        )
+
+    override fun getRouteTemplate(): String = "multiplayer_followers_screen"
+
+    data class FollowersScreenArgs(
+        val listOfFollowers: ArrayList<UserObject>
+    ) {
+        override fun toString(): String = "NavArgs(listOfFollowers=$listOfFollowers)"
+    }
+}

@@ -1,0 +1,102 @@
+package app.navigation.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavDeepLink
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.JalriliaSport
+import navtypes.StringParams
+import app.args.SharedTypeProperties
+import encoding.UrlEncoder
+import navigation.compose.Route
+import navigation.compose.RouteFactory
+import navigation.compose.TransitionSpec
+import nav.destination.ComposableNavScope
+import navargs.navArgument
+import navbase.NavArgsReader
+import navbase.NavArgument
+import navbase.navDeepLink
+
+object MapSearchScreen : ResultCallback {
+  /**
+   * Both deep links supply only term and sport, so content takes its declared default.
+   */
+  public override val deepLinks: List<NavDeepLink> = listOf(navDeepLink {
+    uriPattern = "https://search.trainapp.example?term={term}&sport={sport}"
+  }, navDeepLink {
+    uriPattern = "com.trainapp.training://map?term={term}&sport={sport}"
+  })
+
+  /**
+   * Every argument has a default or is nullable, so the route uses only query parameters.
+   */
+  public override val namedArgs: List<NavArgument> = listOf(navArgument("term") {
+    type = StringParams.instance
+    nullable = true
+    defaultValue = null
+  }, navArgument("sport") {
+    type = SharedTypeProperties.sportProperty
+    defaultValue = JalriliaSport.DEFAULT
+  }, navArgument("content") {
+    type = SharedTypeProperties.contentProperty
+    defaultValue = JalriliaContent.DEFAULT
+  })
+
+  public override val route: String =
+      "map_search_screen" + "?term={term}&sport={sport}&content={content}"
+
+  public override val routeTemplate: String = "map_search_screen"
+
+  public override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+
+  public fun createRoute(
+    term: String? = null,
+    sport: JalriliaSport = JalriliaSport.DEFAULT,
+    content: JalriliaContent = JalriliaContent.DEFAULT,
+  ): Route {
+    // A null term is written as a marker rather than omitted. A non-null term is passed through
+    // UrlEncoder before it goes into the query.
+    val termString = term?.let { UrlEncoder.encode(it) } ?: "%02null%03"
+    // These values are written with the same properties that read them back in parseArguments, so
+    // each writer must stay paired with its reader.
+    val sportString = SharedTypeProperties.sportProperty.serialize(sport)
+    val contentString = SharedTypeProperties.contentProperty.serialize(content)
+
+    val uriString = "map_search_screen?term=$termString&sport=$sportString&content=$contentString"
+    return RouteFactory.create(uriString)
+  }
+
+  public override fun parseArguments(bundle: Bundle?): Any {
+    // term may come back null. sport and content throw only when the bundle is null or the
+    // property read returns null.
+    val term = bundle?.let { NavArgsReader.reader.read(it, "term") } as String?
+    val sport = bundle?.let { SharedTypeProperties.sportProperty.read(it, "sport") }
+        ?: throw RuntimeException("'sport' argument is not mandatory and not nullable but was not present!")
+    val content = bundle?.let { SharedTypeProperties.contentProperty.read(it, "content") }
+        ?: throw RuntimeException("'content' argument is not mandatory and not nullable but was not present!")
+    return NavArgs(
+        term = term,
+        sport = sport,
+        content = content)
+  }
+
+  @Composable
+  public override fun ComposableNavScope<*>.renderContent() {
+    @Suppress("UNCHECKED_CAST")
+    val arguments = arguments as NavArgs
+
+    // This call is package-qualified because this object shares the name MapSearchScreen.
+    mapsearch.MapSearchScreen(
+        appNavigator = appNavigator,
+        term = arguments.term,
+        sport = arguments.sport,
+        content = arguments.content,
+    )
+  }
+
+  data class NavArgs(
+    val term: String? = null,
+    val sport: JalriliaSport = JalriliaSport.DEFAULT,
+    val content: JalriliaContent = JalriliaContent.DEFAULT,
+  )
+}

@@ -1,0 +1,10 @@
+package app.navigation.screens
+
+import androidx.navigation.NavDeepLinkDslBuilder
+
+/**
+ * Another custom scheme for the same screen; also argument-free.
+ */
+internal val OffersTunturiDeepLink: (NavDeepLinkDslBuilder.() -> Unit) = {
+    uriPattern = "com.fitbrand.routes://offers"
+}

@@ -1,0 +1,11 @@
+package app.navigation.screens
+
+import androidx.navigation.NavArgumentBuilder
+import navtype.StringParams
+
+internal object SensorUniqueIdNavArgument : (NavArgumentBuilder) -> Unit {
+    override fun invoke(builder: NavArgumentBuilder) {
+        // Must match the StringParams.generate call in buildRoute.
+        builder.type = StringParams
+    }
+}

@@ -1,0 +1,42 @@
+package app.navigation.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navDeepLink
+import nav.destination.ComposableNavScope
+import navigation.compose.TransitionSpec
+import settings.SettingsScreen
+
+internal object SettingsScreen : UnitListener {
+    override val name: String = "settings_screen"
+
+    override val baseRoute: String = "settings_screen"
+
+    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+
+    @Composable
+    override fun ComposableNavScope<Unit>.renderContent() {
+        // This resolves to the imported settings.SettingsScreen composable, because an explicit
+        // import outranks this same-named object.
+        SettingsScreen(navigator)
+    }
+
+    /**
+     * Any of these three URIs opens this screen. None carries parameters, since arguments is
+     * empty.
+     */
+    override val deepLinks: List<NavDeepLink> = listOf(
+        navDeepLink { uriPattern = "https://dashboard.app.example/fr/account" },
+        navDeepLink { uriPattern = "com.example.training://settings" },
+        navDeepLink { uriPattern = "com.example.routes://settings" },
+    )
+
+    override val arguments: List<NamedNavArgument> = emptyList()
+
+    /**
+     * The bundle is ignored, even when null.
+     */
+    override fun argumentsFrom(bundle: Bundle?): Unit = Unit
+}

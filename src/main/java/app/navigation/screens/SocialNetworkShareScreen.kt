@@ -1,0 +1,57 @@
+package app.navigation.screens
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navArgument
+import app.args.TrainingStateKeys
+import app.loading.ShareContent
+import com.jalrilia.common.ui.TrainingState
+import nav.destination.ComposableNavScope
+import navigation.compose.NullSpec
+import navigation.compose.TransitionSpec
+
+internal object SocialNetworkShareScreen : Destination<SocialNetworkShareScreen.NavArgs> {
+
+    /**
+     * trainingState is a mandatory path segment with no default. A route without it does not
+     * match.
+     */
+    override val routeTemplate: String = "social_network_share_screen/{trainingState}"
+
+    /**
+     * This screen uses NullSpec, unlike the EmptySpec used by the neighbouring screens.
+     */
+    override val transitionSpec: TransitionSpec = NullSpec
+
+    @Composable
+    override fun ComposableNavScope<NavArgs>.renderContent() {
+        ShareContent(
+            trainingState = navArgs.trainingState
+        )
+    }
+
+    override val deepLinks: List<NavDeepLink>
+        get() = emptyList()
+
+    /**
+     * Fails fast when trainingState is absent, since ShareContent needs a non-null state.
+     */
+    override fun parseArguments(arguments: Bundle?) =
+        NavArgs(
+            trainingState = TrainingStateKeys.property.safeGet(arguments, "trainingState")
+                ?: throw RuntimeException("'trainingState' argument is mandatory, but was not present!")
+        )
+
+    override val namedArgs
+        get() = listOf(
+            navArgument(name = "trainingState") {
+                type = TrainingStateKeys.property
+            }
+        )
+
+    override val baseRoute: String
+        get() = "social_network_share_screen"
+
+    data class NavArgs(val trainingState: TrainingState)
+}

@@ -1,0 +1,39 @@
+package app.onboarding
+
+import androidx.compose.runtime.Composable
+import com.jalrilia.SessionDuration
+
+private class SessionDurationTogglesContent(
+	private val enabled: Boolean
+) {
+	@Composable
+	operator fun invoke(
+		registry: Map<String, Boolean>,
+		registerToggle: (Pair<String, Boolean>) -> Unit,
+		updateState: (Pair<String, Boolean>) -> Unit
+	) {
+		// Items follow SessionDurationComparator order; a duration absent from registry counts as
+		// off, both when registered and when read.
+		SessionDurationToggles(
+			enabled = enabled,
+			items = SessionDuration.entries.sortedWith(SessionDurationComparator()),
+			registerItem = {
+				registerToggle(
+					Pair(
+						it,
+						registry[it] ?: false
+					)
+				)
+			},
+			updateItem = {
+				updateState(it)
+			},
+			getItem = {
+				Pair(
+					it,
+					registry[it] ?: false
+				)
+			},
+		)
+	}
+}

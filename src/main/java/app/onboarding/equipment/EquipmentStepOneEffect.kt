@@ -1,0 +1,41 @@
+package app.onboarding.equipment
+
+import ads.AdCheck
+import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepOneViewModel
+import app.equipment3.EquipmentConnectionState
+import equipment.EmbeddedEquipmentManager
+import kotlinx.coroutines.flow.MutableSharedFlow
+import app.onboarding3.OnboardingEvent
+import app.sensor.MachineType
+
+/**
+ * Handles side-effect calculations for [OnboardingEquipmentStepOneViewModel]
+ *
+ * @receiver the view model for the step
+ * @param equipments the equipment type selected
+ * @param equipmentConnectionState the connected state repository
+ * @param events emit event to the subscribers
+ */
+suspend fun OnboardingEquipmentStepOneViewModel.EquipmentStepOneEffect(
+    equipments: List<Pair<String, Boolean>>,
+    equipmentConnectionState: EquipmentConnectionState,
+    events: MutableSharedFlow<OnboardingEvent>
+) {
+    // Both branches end with OnFinish; only the else branch emits a machine type first.
+    return if (AdCheck.check(deviceInfo, null)) {
+        // Only the first selection's key is read; an empty list throws NoSuchElementException.
+        EmbeddedEquipmentManager(
+            deviceType = deviceInfo.deviceType,
+            equipmentType = equipments.first().first,
+            equipment = null,
+            connectionState = equipmentConnectionState,
+            appState = appState
+        )
+        events.emit(OnboardingEvent.OnFinish)
+    } else {
+        val machineType = MachineType.fromKey(equipments.first().first)
+        // Emitted before OnFinish so subscribers receive the machine type first.
+        events.emit(OnboardingEvent.OnMemorize(machineType))
+        events.emit(OnboardingEvent.OnFinish)
+    }
+}

@@ -1,0 +1,27 @@
+package app.onboarding.equipment
+
+import com.jalrilia.Resource
+import com.jalrilia.equipment.EquipmentModel
+
+suspend fun filterEquipmentByName(
+    viewModel: OnboardingEquipmentStepTwoViewModel2,
+    query: String
+) {
+    val state = viewModel.listLoadingState.value
+    // Does nothing, leaving filteredListState unchanged, until the full list has loaded.
+    if (state !is Resource.Success) return
+
+    viewModel.filteredListState.value = Resource.Loading
+
+    val currentState =
+        viewModel.listLoadingState.value as Resource.Success<Map<Char, List<EquipmentModel>>>
+
+    // Merges all groups, keeps exact names ignoring case, then sorts by name.
+    val filteredEquipments =
+        currentState.data?.values
+            ?.flatten()
+            ?.filter { it.name.equals(query, true) }
+            ?.sortedWith(compareBy { it.name })
+
+    viewModel.filteredListState.value = Resource.Success(filteredEquipments)
+}

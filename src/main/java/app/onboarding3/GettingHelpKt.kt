@@ -1,0 +1,28 @@
+package app.onboarding3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.fillMaxWidth
+import app.ui.theme.ColorPalette
+import b1.sp
+import K0.stringResource
+import W.Text
+import Y0.TextAlign
+
+@Composable
+internal fun GettingHelp(onGettingHelp: () -> Unit) =
+    ContentColumn {
+        Text(
+            text = stringResource(R.string.tour_connect_need_help),
+            textAlign = TextAlign.Center,
+            color = ColorPalette.swatch5,
+            modifier = Modifier.fillMaxWidth(),
+            fontSize = 14.sp
+        )
+
+        // Keyed on onGettingHelp, so the wrapper is rebuilt only when the callback itself changes.
+        GettingHelpAction(
+            action = remember(onGettingHelp) { InvokeAction(onGettingHelp) }
+        )
+    }

@@ -1,0 +1,9 @@
+package app.onboarding3
+
+import androidx.compose.runtime.Composable
+import D.RowScope
+
+/**
+ * One shared empty row content, reused instead of a new lambda.
+ */
+private val SingletonScopeLambda: @Composable RowScope.() -> Unit = { }

@@ -1,0 +1,29 @@
+package app.play.callbacks
+
+import logging.AppLogger
+import com.jalrilia.trainingapps.helper.activity.play.RankFragment
+import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import util.CollectionUtils2
+
+class RankListUpdateRunnable(
+    private val owner: RankFragment,
+) : Runnable {
+
+    override fun run() {
+        val holder = owner.requireActivity() as TrainingActivity
+        val delayed = holder.playManager.lobbyUsesElapsed
+        val items = owner.ownItems
+        // With lobbyUsesElapsed, rankItems is shown instead of ownItems.
+        if (delayed) {
+            owner.rankAdapter.items = owner.rankItems
+            owner.rankAdapter.submitList(owner.rankItems)
+        } else {
+            owner.rankAdapter.items = items
+            // A copy, so clearing ownItems below leaves the submitted list unchanged.
+            owner.rankAdapter.submitList(CollectionUtils2.copyOf(items))
+        }
+        AppLogger.logger.info("list player " + owner.rankItems + "*")
+        // Cleared in both branches, so ownItems only holds entries added since the last run.
+        items.clear()
+    }
+}

@@ -1,0 +1,8 @@
+package app.play.callbacks;
+
+/**
+ * Called when the implementer should redraw or reload its state.
+ */
+public interface Refreshable {
+    public void refresh();
+}

@@ -1,0 +1,44 @@
+package app.play.callbacks;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.TrainingMode;
+import com.jalrilia.content.VideoObject;
+import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager;
+
+public final class VideoCommentPrompter {
+    public final TrainingPlayManager activity;
+    public final PlayFragment2 fragment;
+
+    public VideoCommentPrompter(TrainingPlayManager activity, PlayFragment2 fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    public final void showMessage() {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.activity.context, 2132017329, 1).show();
+
+    }
+
+    public final void promptComment() {
+        TrainingPlayManager activity = this.activity;
+
+        TrainingMode trainingMode = activity.trainingMode;
+        if (trainingMode != TrainingMode.WORKOUT || trainingMode != TrainingMode.MAP) {
+            VideoObject videoObject = activity.video;
+            if (videoObject != null) {
+                // A null video is skipped, leaving no comment flag set.
+                videoObject.setHasCommented(true);
+            }
+        }
+
+        Fragment fragment = this.fragment;
+        // getString needs an attached fragment; when it is not added, the toast is skipped.
+        if (fragment.isAdded()) {
+            Toast.makeText(activity.context, fragment.getString(2132017526), 1).show();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.play.listeners
+
+import android.view.KeyEvent
+import android.view.View
+
+class BackKeyListener(private val owner: PlaySettingsFragment) : View.OnKeyListener {
+    override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        // 4 is the back key
+        if (keyCode == 4) {
+            owner.dismissSelf()
+            // Back is not consumed after dismissing; all other keys are consumed.
+            return false
+        }
+        return true
+    }
+}

@@ -1,0 +1,21 @@
+package app.play.listeners
+
+import android.app.Activity
+import app.background.TaskRunner
+import m2.w_2
+
+/**
+ * The same speed is passed for both w_2 arguments. The UI task is posted only while not paused and
+ * attached to an activity.
+ */
+class SetPlaybackSpeedTask(private val owner: VideoPlayerFragment, private val speed: Float) : Runnable {
+    override fun run() {
+        if (!owner.isPaused) {
+            val activity: Activity? = owner.activity
+            activity?.runOnUiThread(TaskRunner(owner, 1))
+        }
+        if (owner.isPlayerReady) {
+            owner.player.b(w_2(speed, speed))
+        }
+    }
+}

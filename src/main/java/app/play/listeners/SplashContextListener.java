@@ -1,0 +1,33 @@
+package app.play.listeners;
+
+import android.content.Context;
+
+import com.jalrilia.trainingapps.helper.SplashScreenActivity;
+
+/**
+ * Injects the splash activity once its context becomes available.
+ */
+public final class SplashContextListener implements e.b_2 {
+    public final HiltSplashActivity activity;
+
+    public SplashContextListener(HiltSplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Context context) {
+        HiltSplashActivity hiltSplashActivity = this.activity;
+        boolean boolValue;
+        // The flag stops a second injection if the listener fires again.
+        if (hiltSplashActivity.injected) {
+            boolValue = true;
+        } else {
+            boolValue = false;
+        }
+        if (!boolValue) {
+            // The flag is set before injecting, so re-entry during inject doesn't inject twice.
+            hiltSplashActivity.injected = true;
+            ((SplashEntryPoint) hiltSplashActivity.K()).inject((SplashScreenActivity) hiltSplashActivity);
+        }
+    }
+}

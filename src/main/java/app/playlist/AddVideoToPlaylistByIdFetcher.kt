@@ -1,0 +1,19 @@
+package app.playlist
+
+import app.network.requestUnit
+
+class AddVideoToPlaylistByIdFetcher(
+    private val repository: PlaylistRepository,
+    private val videoId: Int
+){
+
+    /**
+     * The trailing lambda rethrows what it receives, so failures escape from invoke.
+     */
+    suspend operator fun invoke(emit: suspend (Unit) -> Unit) {
+        repository.requestUnit(
+            repository.playlistService.deletePlaylist(videoId),
+            "addVideoToPlaylist"
+        ) { throw it }.collect(emit)
+    }
+}

@@ -1,0 +1,9 @@
+package app.playlist
+
+/**
+ * Does nothing when invoked. It is the default for onDeleteConfirm.
+ */
+internal object EmptyCallback : () -> Unit {
+    override fun invoke() {
+    }
+}

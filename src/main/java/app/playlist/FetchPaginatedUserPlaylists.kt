@@ -1,0 +1,38 @@
+package app.playlist
+
+import app.ResourcePaginated
+import app.network.PaginatedResponseMapper
+import app.network.requestWithMapper
+import com.jalrilia.api.PlaylistService
+import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.training.JalriliaSport
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+internal class FetchPaginatedUserPlaylists(
+    private val repository: PlaylistRepository,
+    private val sport: JalriliaSport?,
+    private val page: ResourcePaginated<PlaylistObject>
+) {
+
+    /**
+     * Retrieves a page of the user's playlists for the sport and emits the mapped result.
+     */
+    suspend operator fun invoke(collector: FlowCollector<Any?>) {
+        // Always asks for PlaylistType.ALL. currentPage is passed as the offset just as it is.
+        val response = repository.playlistService.getMyPlaylists(
+            sports = sport?.id ?: "",
+            type = PlaylistService.PlaylistType.ALL,
+            limit = page.limit,
+            offset = page.currentPage
+        )
+        collector.emitAll(
+            repository.requestWithMapper(
+                response,
+                "fetchPaginatedUserPlaylists",
+                PaginatedResponseMapper(page),
+                rethrow = FetchPaginatedUserPlaylistsRethrower.instance
+            )
+        )
+    }
+}

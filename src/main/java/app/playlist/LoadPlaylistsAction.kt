@@ -1,0 +1,15 @@
+package app.playlist
+
+import app.compose.ChallengeCoordinator
+import app.coroutine.CoroutineScope
+
+class LoadPlaylistsAction(
+    private val repository: ChallengeCoordinator,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Its only effect is closing the coordinator given at construction.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        repository.close()
+    }
+}

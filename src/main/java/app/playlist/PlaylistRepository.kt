@@ -1,0 +1,154 @@
+package app.playlist
+
+import app.ResourcePaginated
+import app.core.ApplicationMonitoring
+import app.core.AppConfig
+import app.core.AuthSessionStore
+import app.data.db.EquipmentEntity
+import app.filter.ui.FilterKey
+import app.filter.ui.getMax
+import app.filter.ui.getMin
+import app.network.PaginatedResponseMapper
+import app.network.RemoteRepository
+import app.sensor.MachineType
+import com.jalrilia.api.PlaylistService
+import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.JalriliaSport
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Repository for the playlist resources
+ * @param applicationMonitoring Monitoring client
+ * @param jalriliaContext Remote services client
+ * @param tokenManager User token manager
+ * @param playlistService Playlist services client
+ */
+class PlaylistRepository(
+    applicationMonitoring: ApplicationMonitoring,
+    jalriliaContext: AppConfig,
+    tokenManager: AuthSessionStore,
+    val playlistService: PlaylistService
+) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {
+    override val repositoryName: String = "playlist"
+
+    /**
+     * Load playlists using pagination
+     * @param userId The user Id
+     * @param sport Jalrilia sport activity
+     * @param query Playlist search query
+     * @param paginatedModel Resource paginated instance
+     */
+    fun loadPlaylistsPage(
+        userId: Int,
+        sport: JalriliaSport,
+        contentType: JalriliaContent?,
+        query: String?,
+        paginatedModel: ResourcePaginated<PlaylistObject>
+    ) = flow {
+        // The call is built inside the flow, so each collection requests the page and limit the
+        // model holds at that moment.
+        val request = playlistService.getUserPlaylists(
+            userId = userId,
+            name = query,
+            sportType = sport.id,
+            contentType = contentType?.id,
+            limit = paginatedModel.limit,
+            page = paginatedModel.currentPage
+        )
+        // Network errors are rethrown, so they reach the collector of this flow as exceptions.
+        emitAll(requestWithMapper(
+            call = request,
+            resourceName = "getUserPlaylists",
+            mapper = PaginatedResponseMapper(paginatedModel),
+            networkErrorHandler = { throw it }
+        ))
+    }
+
+    /**
+     * Get the list of user unloked playlists
+     * @param sport Jalrilia activity type
+     */
+    fun loadUnlockedPlaylists(
+        sport: JalriliaSport,
+        model: ResourcePaginated<PlaylistObject>
+    ) = flow {
+        val request = playlistService.getPublicPlaylist(sport.id)
+        // Unlike the other loaders, network errors go to the shared handler instead of being
+        // rethrown, and the paginated model is applied as a result transformer.
+        emitAll(requestWithMapper(
+            call = request,
+            resourceName = "unlockedPlaylist",
+            mapper = ListMapper(sport),
+            networkErrorHandler = generalNetworkErrorHandler,
+            requestResultTransformer = PaginatedResponseMapper(
+                model
+            )
+        ))
+    }
+
+    /**
+     * Load public playlist
+     * @param sport Sport activity type
+     * @param paginatedModel Resource paginated to control the select operation
+     * @return Flow emitter that contains the result of the operation
+     */
+    fun loadPublicPlaylist(
+        sport: JalriliaSport,
+        domainContentType: JalriliaContent?,
+        equipmentEntity: EquipmentEntity?,
+        searchingText: String?,
+        paginatedModel: ResourcePaginated<PlaylistObject>
+    ) = flow {
+        val sportType = sport.id
+        val contentType = domainContentType?.id
+        val limit = paginatedModel.limit
+        val page = paginatedModel.currentPage
+        // With no sort set on the model, both the sort field and the direction are sent as null.
+        val sortBy = paginatedModel.sort?.type?.value
+        val sortDirection = paginatedModel.sort?.direction?.value
+        // Selected equipment takes priority; without it, the terrain of the sport's own machine
+        // type is used.
+        val equipmentType: String? = if (equipmentEntity != null) {
+            MachineType.fromString(equipmentEntity.equipmentType).terrainType
+        } else {
+            sport.machineType.terrainType
+        }
+        val filters = paginatedModel.filters
+        // The duration, distance and positive slope ranges come from the model's current filters.
+        val durationMax = getMax(filters, FilterKey.DURATION)
+        val durationMin = getMin(filters, FilterKey.DURATION)
+        val distanceMax = getMax(filters, FilterKey.DISTANCE)
+        val distanceMin = getMin(filters, FilterKey.DISTANCE)
+        val grossUphillMin = getMin(filters, FilterKey.POSITIVE_SLOPE)
+        val grossUphillMax = getMax(filters, FilterKey.POSITIVE_SLOPE)
+
+        // The mat terrain filter is always sent as null.
+        val request = playlistService.searchPlaylists(
+            name = searchingText,
+            sportType = sportType,
+            contentType = contentType,
+            limit = limit,
+            page = page,
+            sortBy = sortBy,
+            sort = sortDirection,
+            durationMin = durationMin,
+            durationMax = durationMax,
+            distanceMin = distanceMin,
+            distanceMax = distanceMax,
+            grossUpHillMin = grossUphillMin,
+            grossUpHillMax = grossUphillMax,
+            terrainFilter = equipmentType,
+            terrainFilterMat = null
+        )
+
+        // Network errors are rethrown to the collector.
+        emitAll(requestWithMapper(
+            call = request,
+            resourceName = "getPublicPlaylist",
+            mapper = PaginatedResponseMapper(paginatedModel),
+            networkErrorHandler = { throw it }
+        ))
+    }
+}

@@ -1,0 +1,59 @@
+package app.playlist
+
+import app.devicedata.ErrorMessages
+import app.error.ErrorReporter
+import app.logging.AppLogger
+import com.jalrilia.UiState
+import com.jalrilia.playlist.PlaylistViewModel
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Loading is set before the request and replaced by success or by the reported error.
+ */
+internal class RemovePlaylistJob(
+    private val viewModel: PlaylistViewModel,
+    private val playlistId: Int,
+    private val confirmationMessageRes: String,
+    private val removedMessageRes: String
+) {
+
+    suspend operator fun invoke() {
+        viewModel.videosLoading.value = UiState.Loading
+
+        // catch only handles failures from this upstream flow; an exception thrown inside collect,
+        // such as from loadPlaylist, is not caught here.
+        flow(
+            AddVideoToPlaylistByIdFetcher(
+                repository = viewModel.repository,
+                playlistId = playlistId
+            )
+        )
+            .catch { throwable ->
+                AppLogger.instance.error("An error occurred when trying to remove playlist")
+
+                ErrorReporter.reportError(
+                    throwable = throwable,
+                    onError = viewModel.videosLoading
+                )
+
+                viewModel.sendMessage(
+                    message = ErrorMessages.error(confirmationMessageRes)
+                )
+            }
+            .collect {
+                viewModel.videosLoading.value = UiState.Success(it)
+
+                // Runs once per emitted value, so each emission reloads the playlist and sends
+                // another success message.
+                viewModel.loadPlaylist(
+                    errorMessage = null,
+                    playlistId = playlistId
+                )
+
+                viewModel.sendMessage(
+                    message = ErrorMessages.success(removedMessageRes)
+                )
+            }
+    }
+}

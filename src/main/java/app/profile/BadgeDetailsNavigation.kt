@@ -1,0 +1,27 @@
+package app.profile
+
+import com.jalrilia.badge.BadgeObject
+import navigation.NavigationController
+import navigation.compose.navigationRequest
+import app.paging.UrlEncoder
+
+/**
+ * Function object used directly as a click handler; each call pushes the badge details route.
+ */
+class BadgeDetailsNavigation(
+    private val navigator: NavigationController,
+    private val badge: BadgeObject,
+) : () -> Unit {
+
+    override fun invoke() {
+
+        // The badge key is URL-encoded so characters like "/" stay inside one route segment.
+        val destination = navigationRequest(
+            "badge_details_screen/" + UrlEncoder.encode(
+                BadgeObjectKeys.property.get(badge),
+            ),
+        )
+
+        navigator.navigateTo(destination)
+    }
+}

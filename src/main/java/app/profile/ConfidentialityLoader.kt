@@ -1,0 +1,16 @@
+package app.profile
+
+import app.network.requestFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+suspend fun ProfileRepository.loadConfidentiality(
+    scope: FlowCollector<Any?>
+) {
+
+    val m = profileService.getPrivacy()
+    val m_first =
+        requestFlow(m, "getConfidentiality", onError = ConfidentialityErrorThrower)
+    // Completes only after the request flow finishes; each value passes through unchanged.
+    scope.emitAll(m_first)
+}

@@ -1,0 +1,19 @@
+package app.profile
+
+import app.network.requestFlow
+import com.jalrilia.api.helper.model.me.HeartRateZoneModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+suspend fun ProfileRepository.updateHeartRate(
+    zoneModel: HeartRateZoneModel,
+    scope: FlowCollector<Any?>
+) {
+
+    val m = profileService.updateHeartRateZones(zoneModel)
+    val m_first =
+        requestFlow(m, "UpdateHearRate", onError = HeartRateErrorThrower)
+    // Suspends until the update flow completes, forwarding each emitted value unchanged into
+    // scope.
+    scope.emitAll(m_first)
+}

@@ -1,0 +1,16 @@
+package app.profile
+
+import app.network.requestFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+suspend fun ProfileRepository.loadNotifications(
+    scope: FlowCollector<Any?>
+) {
+
+    val m = profileService.getNotificationSettings()
+    val m_first =
+        requestFlow(m, "getNotifications", onError = NotificationsErrorThrower)
+    // Suspends until the request flow completes, forwarding every value unchanged to scope.
+    scope.emitAll(m_first)
+}

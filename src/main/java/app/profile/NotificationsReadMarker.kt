@@ -1,0 +1,20 @@
+package app.profile
+
+import app.network.requestFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.onEach
+
+suspend fun ProfileRepository.markNotificationsRead(
+    scope: FlowCollector<Any?>
+) {
+
+    val m = profileService.markNotificationsAsRead()
+    val m_first =
+        requestFlow(m, "markNotificationsAsRead", onError = MarkReadErrorThrower)
+    // Runs per emitted value, so cachedProfile is cleared only after the request yields a result.
+    val m_second = m_first.onEach {
+        cachedProfile = null
+    }
+    scope.emitAll(m_second)
+}

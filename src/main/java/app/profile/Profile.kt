@@ -1,0 +1,12 @@
+package app.profile
+
+import d9.SerializedName
+
+/**
+ * Sections default to empty objects but stay nullable, so callers must handle null.
+ */
+data class Profile(
+    @SerializedName("about") val about: ProfileAbout? = ProfileAbout(),
+    @SerializedName("preferences") val preferences: ProfilePreferences? = ProfilePreferences(),
+    @SerializedName("performances") val performances: ProfilePerformances? = ProfilePerformances(),
+)

@@ -1,0 +1,12 @@
+package app.profile
+
+import androidx.compose.runtime.Composable
+import navigation.NavigationController
+
+/**
+ * id is forwarded unchanged to ProfileScreen, including null.
+ */
+@Composable
+fun ProfileNavigation(id: Int? = null, navigator: NavigationController) {
+    ProfileScreen(id = id, navigator = navigator)
+}

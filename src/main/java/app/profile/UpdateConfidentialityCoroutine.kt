@@ -1,0 +1,34 @@
+package app.profile
+
+import app.network.RemoteRepository
+import com.jalrilia.api.RemoteRepositoryException
+import com.jalrilia.api.helper.model.me.PrivacyModel
+import Xh.f_2
+import Xh.g_2
+import Xh.h_2
+
+/**
+ * Sends the privacy model to the account service. Nothing from the response is stored in
+ * application state.
+ */
+class UpdateConfidentialityCoroutine(
+    private val owner: ProfileRepository,
+    private val model: PrivacyModel,
+) {
+    suspend fun invoke(scopeContext: g_2<Any?>) {
+        val call = owner.profileService.updatePrivacy(model)
+        val flow: f_2<*> = RemoteRepository.requestFlow(
+            owner, call, "updateConfidentiality", null, RethrowHandler, null, 20
+        )
+        h_2.g(flow, scopeContext)
+    }
+
+    /**
+     * Rethrows request errors unchanged rather than handling them.
+     */
+    object RethrowHandler : (RemoteRepositoryException) -> Nothing {
+        override fun invoke(e: RemoteRepositoryException): Nothing {
+            throw e
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.profile.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.content.actions.ContentLists
+import com.jalrilia.UiState
+import com.jalrilia.profile.contents.UserContentsPageViewModel
+import com.jalrilia.training.user.UserObject
+import navigation.NavigationController
+
+@Composable
+fun UserContentsScreen(
+    user: UserObject,
+    useSuperLoading: Boolean,
+    navigator: NavigationController,
+    model: UserContentsPageViewModel = viewModel()
+) {
+    // Reruns only when user changes. pageIndex keeps the last loaded user id, so returning to the
+    // same user reuses loaded data instead of refreshing.
+    LaunchedEffect(key1 = user) {
+        model.useSuperLoading = useSuperLoading
+        if (user.id != model.pageIndex) {
+            model.pageIndex = user.id
+            model.refresh()
+        }
+    }
+
+    // Each collectAsState recomposes the screen whenever its flow emits.
+    val appState by model.applicationState.collectAsState()
+    val watchlist by model.watchlistStateFlow.collectAsState()
+    val favorites by model.favoritesStateFlow.collectAsState()
+    val episodes by model.episodesStateFlow.collectAsState()
+    val recentlyPlayed by model.historyStateFlow.collectAsState()
+    val downloads by model.downloadsStateFlow.collectAsState()
+    ContentLists(
+        useSuperLoading = useSuperLoading,
+        userId = if (useSuperLoading) null else user.id,
+        userObject = appState.userContext,
+        isFavoritesOwner = model.favoritesOwner,
+        navigator = navigator,
+        watchlist = watchlist,
+        null,
+        mfp = UiState.Idle,
+        downloads = downloads,
+        recentlyPlayed = recentlyPlayed,
+        favorites = favorites,
+        trainings = episodes,
+        toggleFavorite = { updatedState, errorMessage ->
+            model.toggleFavorite(updatedState, errorMessage)
+        },
+        isSubscribed = appState.userContext.isSubscribed()
+    )
+}

@@ -1,0 +1,34 @@
+package app.remote.events
+
+import android.content.Intent
+import broadcast.Broadcaster
+import com.jalrilia.remotedisplay.model.json.VideoEnd
+import json.JsonParser
+import org.json.JSONObject
+import socketio.SocketIoEvents
+
+/**
+ * VideoEnd Listener class
+ */
+internal class VideoEndListener
+/**
+ * Instantiates a new Video end listener.
+ *
+ * @param broadcaster the broadcaster
+ */(
+    private val broadcaster: Broadcaster
+) : SocketIoEvents.SocketIoListener {
+    override fun call(vararg args: Any?) {
+        println("ListenerVideoEnd: " + args.contentToString())
+        // The first argument must be a JSONObject; it is turned back into text and parsed as
+        // VideoEnd.
+        val incomingData = args[0] as JSONObject
+        val jsonObject = JsonParser().fromJson(VideoEnd::class.java, incomingData.toString())
+
+        // Broadcast video end message
+        val intentMessageSent = Intent("video_end")
+        // Receivers of video_end read the parsed VideoEnd from json_data, not raw JSON.
+        intentMessageSent.putExtra("json_data", jsonObject)
+        broadcaster.send(intentMessageSent)
+    }
+}

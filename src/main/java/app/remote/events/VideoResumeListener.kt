@@ -1,0 +1,33 @@
+package app.remote.events
+
+import android.content.Intent
+import broadcast.Broadcaster
+import com.jalrilia.remotedisplay.model.json.VideoResume
+import json.JsonParser
+import org.json.JSONObject
+import socketio.SocketIoEvents
+
+/**
+ * VideoResume Listener class
+ */
+internal class VideoResumeListener
+/**
+ * Instantiates a new Video resume listener.
+ *
+ * @param broadcaster the broadcaster
+ */(
+    private val broadcaster: Broadcaster
+) : SocketIoEvents.SocketIoListener {
+    override fun call(vararg args: Any?) {
+        // The first argument must be a JSONObject; it is turned back into text and parsed as
+        // VideoResume.
+        val incomingData = args[0] as JSONObject
+        val jsonObject = JsonParser().fromJson(VideoResume::class.java, incomingData.toString())
+
+        // Broadcast video resume message
+        val intentMessageSent = Intent("video_resume")
+        // Receivers of video_resume read the parsed VideoResume from json_data, not raw JSON.
+        intentMessageSent.putExtra("json_data", jsonObject)
+        broadcaster.send(intentMessageSent)
+    }
+}

@@ -1,0 +1,17 @@
+package app.scooter;
+
+/**
+ * Posted 1000 ms after a new-protocol "09" packet carrying "01".
+ */
+public final class FirstProbeTask implements Runnable {
+    public final PacketParser parser;
+
+    public FirstProbeTask(PacketParser parser) {
+        this.parser = parser;
+    }
+
+    @Override
+    public void run() {
+        // 이 단계에서는 별도 동작이 없습니다.
+    }
+}

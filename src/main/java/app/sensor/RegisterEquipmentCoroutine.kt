@@ -1,0 +1,34 @@
+package app.sensor
+
+import app.data.db.EquipmentEntity
+import app.data.db.UserProfile
+import com.jalrilia.equipment.Equipment2
+import com.jalrilia.equipment.FoundDevice
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.onEach
+
+suspend fun FlowCollector<Unit>.registerEquipmentCoroutine(
+    repository: EquipmentRepository,
+    profile: UserProfile,
+    equipment: EquipmentEntity,
+    device: FoundDevice?
+) = emitAll(
+    repository.requestFlowPlaylist(
+        request = repository.equipmentService.registerEquipment(
+            modelId = profile.modelId.toString(),
+            type = Equipment2.EquipmentType3.values()
+                .firstOrNull { it.typeId == equipment.deviceId }?.typeName!!,
+            nameShort = equipment.name!!,
+            pushToken = null,
+            timestampReg = (System.currentTimeMillis() / 1000).toString(),
+            machineBrand = device?.realMachineBrand,
+            machineModel = device?.realMachineModel
+        ),
+        code = "registerEquipment",
+        onError = { throw it }
+    ).onEach {
+        equipment.isRegisteredV3 = true
+        repository.profileStore.save(equipment)
+    }
+)

@@ -1,0 +1,31 @@
+package app.serial2;
+
+import buffers.DataBuffer;
+
+abstract public class ChecksumFrame extends Packet2 {
+    @Override
+    public final DataBuffer build() {
+        DataBuffer content = super.build();
+        // Only the low 8 bits of the payload size are kept.
+        byte payloadLength = (byte) content.size;
+
+        DataBuffer frame = new DataBuffer();
+        frame.writeByte(0xF0);
+        frame.writeByte(command());
+        frame.writeByte(payloadLength);
+        frame.write(content.readByteArray(content.size));
+
+        // The checksum is the signed sum of every frame byte, truncated to 8 bits. For example, F0
+        // 01 00 sums to -15, giving 0xF1.
+        int sum = 0;
+        byte[] bytes = frame.readByteArray(frame.size);
+        for (int i = 0; i < bytes.length; i++) {
+            sum += bytes[i];
+        }
+        // The frame is rebuilt from the summed bytes, so the checksum byte comes last.
+        frame.clear();
+        frame.write(bytes);
+        frame.writeByte((byte) (sum & 255));
+        return frame;
+    }
+}

@@ -1,0 +1,25 @@
+package app.serial3;
+
+import java.util.List;
+
+import connection.ConnexionStepsKt;
+
+public final class Session2 {
+    public static Session2 instance = null;
+    public int index;
+    public List<ConnexionStepsKt> items;
+
+    /**
+     * Created lazily on first call and synchronized, so concurrent first calls cannot create two;
+     * items starts as null, not an empty list.
+     */
+    public synchronized static Session2 getInstance() {
+        if (instance == null) {
+            instance = new Session2();
+            instance.index = 0;
+            instance.items = null;
+        }
+
+        return instance;
+    }
+}

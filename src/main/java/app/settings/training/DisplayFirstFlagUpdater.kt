@@ -1,0 +1,22 @@
+package app.settings.training
+
+import androidx.compose.runtime.State
+import com.jalrilia.api.helper.model.me.ParametersModel
+import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
+
+internal class DisplayFirstFlagUpdater(
+    private val viewModel: TrainingSettingsViewModel,
+    private val parametersState: State<ParametersModel>,
+) : (Boolean) -> Unit {
+    /**
+     * Reads display when invoked and copies it, so only displayTalteRix changes and other display
+     * fields stay.
+     */
+    override fun invoke(value: Boolean) {
+        viewModel.setDisplay(
+            parametersState.value.display.copy(
+                displayTalteRix = value,
+            ),
+        )
+    }
+}

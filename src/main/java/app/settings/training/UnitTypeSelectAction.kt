@@ -1,0 +1,20 @@
+package app.settings.training
+
+import app.preferences.UserPreferences
+import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
+import com.jalrilia.metric.UnitType
+
+class UnitTypeSelectAction(
+    val model: TrainingSettingsViewModel
+) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        // Only an entry equal to the last subtitle id gives METRIC. An out-of-range index throws.
+        // The preference is set here on selection.
+        val type = if (model.subtitleResIds[index] == model.subtitleResIds.last()) UnitType.METRIC else UnitType.IMPERIAL
+        UserPreferences.getInstance().setUnitType(type.value)
+        val newData = model.mutableParameters.value.data.copy(
+            unitType = type
+        )
+        model.data = newData
+    }
+}

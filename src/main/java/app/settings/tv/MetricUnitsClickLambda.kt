@@ -1,0 +1,12 @@
+package app.settings.tv
+
+import com.jalrilia.metric.UnitType
+
+internal class MetricUnitsClickLambda(
+    private val `$onUnitSelected`: Function1<UnitType, Unit>,
+) : Function0<Unit> {
+    override operator fun invoke() {
+        // Fixes the unit to METRIC. All other handling lives in onUnitSelected.
+        `$onUnitSelected`(UnitType.METRIC)
+    }
+}

@@ -1,0 +1,13 @@
+package app.settings.tv
+
+import com.jalrilia.metric.UnitType
+import state.FilterEvent
+
+/**
+ * Defaults are an empty equipment name, metric units, and the new interface turned off.
+ */
+data class SettingsTvState(
+    val equipmentName: String = "",
+    val unitTypeSelected: UnitType = UnitType.METRIC,
+    val showNewInterface: Boolean = false,
+) : FilterEvent()

@@ -1,0 +1,10 @@
+package app.settings3
+
+/**
+ * Forwards to callback unchanged; adds no behaviour of its own.
+ */
+class CancelCallbackLambda(private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback.invoke()
+    }
+}

@@ -1,0 +1,28 @@
+package app.showall.filter
+
+import androidx.compose.runtime.MutableState
+import com.jalrilia.filter.Filter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class FilterListCallback2(
+    private val filterViewModel: FilterController,
+    private val scope: CoroutineScope,
+    private val filtersFlow: MutableState<List<Filter>>,
+) : (List<Filter>) -> Unit {
+    /**
+     * Runs on scope, so the work happens after this call returns.
+     */
+    override fun invoke(list: List<Filter>) {
+        scope.launch {
+            if (filterViewModel.isEnabled()) {
+                filterViewModel.enable()
+            } else {
+                // The list is stored only when the controller is disabled, and before disable() is
+                // called.
+                filtersFlow.value = list
+                filterViewModel.disable()
+            }
+        }
+    }
+}

@@ -1,0 +1,401 @@
+package app.showall.filter
+
+import app.filtering.convertFilterOptionsFlowToMap
+import app.ResourcePaginated
+import com.jalrilia.ContentType
+import com.jalrilia.UiState
+import com.jalrilia.filter.Filter
+import com.jalrilia.filter.FilterOptionState
+import com.jalrilia.showall.ShowAllViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
+import kotlin.NotImplementedError
+
+suspend fun loadContent(
+    viewModel: ShowAllViewModel,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+) {
+    // The state is read once. The category, user and sport chosen here stay fixed for this load
+    // even if the state changes during collection.
+    val showAllState = viewModel.showAllStateFlow.value
+    // Categories are matched by their position in JalriliaContentCategory
+    val flow: Flow<ResourcePaginated> = when (showAllState.category.ordinal) {
+        5, 8, 11, 22 -> {
+            loadContentByType(viewModel, showAllState, filterOptions, refresh)
+        }
+        9, 18 -> {
+            loadUnlockedPlaylists(viewModel, showAllState, filterOptions, refresh)
+        }
+        12 -> {
+            loadUnlockedContent(viewModel, showAllState)
+        }
+        14 -> {
+            loadFavorites(viewModel, showAllState, filterOptions, refresh)
+        }
+        16 -> {
+            loadDownloads(viewModel)
+        }
+        19 -> {
+            loadIntroUser(viewModel, showAllState, filterOptions, refresh)
+        }
+        21 -> {
+            loadNewContent(viewModel, showAllState, filterOptions, refresh)
+        }
+        24 -> {
+            loadIntroProfile(viewModel, showAllState, refresh)
+        }
+        25 -> {
+            loadFavoritePlaylists(viewModel, showAllState, filterOptions, refresh)
+        }
+        26 -> {
+            loadIntroGoals(viewModel, showAllState, refresh)
+        }
+        27 -> {
+            loadIntroSport(viewModel, showAllState, filterOptions, refresh)
+        }
+        28 -> {
+            loadIntroActivity(viewModel, showAllState, filterOptions, refresh)
+        }
+        35 -> {
+            loadCoachings(viewModel, showAllState, filterOptions, refresh)
+        }
+        else -> {
+            // This throws before any flow exists, so onStart and catch never run: the state is not
+            // set to Loading or Error, and the exception reaches the caller.
+            throw NotImplementedError("ShowAllViewModel: Category ${showAllState.category} is not handled in this view model")
+        }
+    }
+
+
+    // Loading is shown only on a first load; on refresh the current content stays visible until
+    // the new result arrives.
+    flow.onStart {
+        if (!refresh) viewModel.showAllState.update { currentUiState ->
+            currentUiState.copy(
+                showAllResource = com.jalrilia.UiState.Loading
+            )
+        }
+    }.catch { throwable ->
+        viewModel.showAllState.update { currentUiState ->
+            currentUiState.copy(
+                showAllResource = UiState.Error(throwable)
+            )
+        }
+    }.collect { updateContent ->
+        viewModel.showAllState.update { currentUiState ->
+            currentUiState.copy(
+                showAllResource = com.jalrilia.UiState.Success(updateContent)
+            )
+        }
+    }
+}
+
+private fun loadContentByType(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    // A null userId loads the catalogue for the sport; a non-null userId switches to that user's
+    // data through introRepository.
+    return when (showAllState.contentType) {
+        ContentType.TRAINING_PROGRAM -> {
+            if (showAllState.userId == null) {
+                viewModel.workoutRepository.getWorkoutsFlow(
+                    showAllState.sport,
+                    "",
+                    convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+                )
+            } else {
+                viewModel.introRepository.fetchUserFlow(
+                    showAllState.userId,
+                    convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+                )
+            }
+        }
+        ContentType.WORKOUT -> {
+            if (showAllState.userId == null) {
+                viewModel.sessionRepository.getSessionsFlow(
+                    showAllState.sport,
+                    "",
+                    convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+                )
+            } else {
+                viewModel.introRepository.fetchUserActivityFlow(
+                    showAllState.userId,
+                    convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+                )
+            }
+        }
+        else -> {
+            if (showAllState.userId == null) {
+                viewModel.videoRepository.getVideosFlow(
+                    showAllState.sport,
+                    showAllState.content,
+                    "",
+                    convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+                )
+            } else {
+                viewModel.introRepository.fetchUserGoalsFlow(
+                    showAllState.userId,
+                    convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+                )
+            }
+        }
+    }
+}
+
+internal fun loadNewContent(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    return when (showAllState.contentType) {
+        ContentType.TRAINING_PROGRAM -> {
+            viewModel.workoutRepository.getWorkOutDetailFetcher(
+                showAllState.sport,
+                convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+            )
+        }
+        else -> {
+            emptyFlow()
+        }
+    }
+}
+
+/**
+ * Filters and refresh are ignored; downloads are always the full repository result.
+ */
+internal fun loadDownloads(viewModel: ShowAllViewModel): Flow<ResourcePaginated> {
+    return viewModel.downloadRepository.getDownloads()
+}
+
+internal fun loadFavorites(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    return if (showAllState.contentType == ContentType.PLAYLIST) {
+        viewModel.contentRepository.getFavoritesPlaylist(
+            convertFilterOptionsFlowToMap(
+                filterOptions,
+                showAllState.showAllResource,
+                refresh
+            )
+        )
+    } else {
+        viewModel.videoRepository.getFavoriteVideosFlow(
+            showAllState.content,
+            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+        )
+    }
+}
+
+internal fun loadIntroGoals(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    return if (showAllState.userId == null) {
+        viewModel.introRepository.fetchSportSummaryFlow(
+            showAllState.sport,
+            convertFilterOptionsFlowToMap(emptyMap(), showAllState.showAllResource, refresh)
+        )
+    } else {
+        viewModel.introRepository.fetchUserGoalsFlow(
+            showAllState.userId,
+            convertFilterOptionsFlowToMap(emptyMap(), showAllState.showAllResource, refresh)
+        )
+    }
+}
+
+internal fun loadFavoritePlaylists(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    // Without a user, this loads unlocked playlists; with one, it loads that user's playlist page
+    // filtered by sport and content.
+    return if (showAllState.userId == null) {
+        viewModel.contentRepository.loadUnlockedPlaylists(
+            null,
+            convertFilterOptionsFlowToMap(
+                filterOptions,
+                showAllState.showAllResource,
+                refresh
+            )
+        )
+    } else {
+        viewModel.contentRepository.loadPlaylistsPage(
+            showAllState.userId,
+            showAllState.sport,
+            showAllState.content,
+            null,
+            convertFilterOptionsFlowToMap(
+                filterOptions,
+                showAllState.showAllResource,
+                refresh
+            )
+        )
+    }
+}
+
+internal fun loadIntroActivity(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    return if (showAllState.userId == null) {
+        viewModel.introRepository.fetchActivityFlow(
+            convertFilterOptionsFlowToMap(
+                filterOptions,
+                showAllState.showAllResource,
+                refresh
+            )
+        )
+    } else {
+        viewModel.introRepository.fetchUserActivityFlow(
+            showAllState.userId,
+            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+        )
+    }
+}
+
+internal fun loadIntroProfile(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    // The user's filters are ignored here too; only the current resource and refresh flag reach
+    // the conversion.
+    return viewModel.introRepository.fetchProfileFlow(
+        convertFilterOptionsFlowToMap(
+            emptyMap(),
+            showAllState.showAllResource,
+            refresh
+        )
+    )
+}
+
+private fun loadIntroSport(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    return if (showAllState.userId == null) {
+        viewModel.introRepository.fetchSportFlow(
+            showAllState.sport,
+            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+        )
+    } else {
+        viewModel.introRepository.fetchUserFlow(
+            showAllState.userId,
+            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+        )
+    }
+}
+
+private fun loadIntroUser(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    return when (showAllState.contentType) {
+        ContentType.TRAINING_PROGRAM -> {
+            viewModel.introRepository.fetchSportFlow(
+                showAllState.sport,
+                convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+            )
+        }
+        ContentType.WORKOUT -> {
+            viewModel.introRepository.fetchActivityFlow(
+                convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+            )
+        }
+        else -> {
+            emptyFlow()
+        }
+    }
+}
+
+private fun loadUnlockedPlaylists(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    return if (showAllState.userId == null) {
+        // Settings are read at call time and only on the catalogue path; the user path does not
+        // use them.
+        val settings = viewModel.userSettings.current()
+        viewModel.contentRepository.loadPlaylists(
+            showAllState.sport,
+            showAllState.content,
+            settings,
+            null,
+            convertFilterOptionsFlowToMap(
+                filterOptions,
+                showAllState.showAllResource,
+                refresh
+            )
+        )
+    } else {
+        viewModel.contentRepository.loadPlaylistsPage(
+            showAllState.userId,
+            showAllState.sport,
+            showAllState.content,
+            null,
+            convertFilterOptionsFlowToMap(
+                filterOptions,
+                showAllState.showAllResource,
+                refresh
+            )
+        )
+    }
+}
+
+private fun loadUnlockedContent(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState
+): Flow<ResourcePaginated> {
+    // There is no filter map and no refresh handling; the fetcher is wrapped in
+    // PaginatedContentFlow to get paging.
+    return PaginatedContentFlow(
+        viewModel.videoRepository.getRecentlyTrainedFetcher(
+            showAllState.content,
+            showAllState.sport
+        )
+    )
+}
+
+private fun loadCoachings(
+    viewModel: ShowAllViewModel,
+    showAllState: ShowAllUiState,
+    filterOptions: Map<Filter, List<FilterOptionState<*>>>,
+    refresh: Boolean
+): Flow<ResourcePaginated> {
+    // The user path passes null as the second argument and scopes coaching requests to userId
+    // instead of sport.
+    return if (showAllState.userId == null) {
+        viewModel.introRepository.getCoachingsFlow(
+            showAllState.sport,
+            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+        )
+    } else {
+        viewModel.introRepository.getUserCoachingRequestFlow(
+            showAllState.userId,
+            null,
+            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+        )
+    }
+}

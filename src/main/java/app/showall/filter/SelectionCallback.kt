@@ -1,0 +1,11 @@
+package app.showall.filter
+
+import app.filter.events.FilterEvent
+
+class SelectionCallback(
+    val callback: (FilterEvent) -> Unit
+) : (FilterEvent) -> Unit {
+    override fun invoke(filterEvent: FilterEvent) {
+        callback(filterEvent)
+    }
+}

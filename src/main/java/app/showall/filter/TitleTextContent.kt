@@ -1,0 +1,32 @@
+package app.showall.filter
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ResourcePaginated
+import app.ui.AuthFormComponents
+
+/**
+ * Header row showing the total item count of the loaded resource.
+ */
+class TitleTextContent(
+    private val label: ResourcePaginated<out Descriptor>,
+) {
+    /**
+     * label is fixed at construction. A new count needs a new instance.
+     */
+    @Composable
+    operator fun invoke(item: LazyGridItemScope) =
+        AuthFormComponents.AuthorListItem(
+            androidx.compose.ui.res.stringResource(
+                R.string.videos_format,
+                label.totalItems,
+            ),
+            modifier =
+                Modifier.padding(
+                    top = 16.dp,
+                ),
+        )
+}

@@ -1,0 +1,8 @@
+package app.simulator;
+
+/**
+ * Adds nothing; each instance starts its own one-second data timer.
+ */
+public final class SimulatedEquipmentE extends SimulatedEquipment {
+
+}

@@ -1,0 +1,29 @@
+package app.subscription
+
+import core.AppConfig
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import app.device2.DeviceIdentifierProvider
+import app.network.RemoteRepository
+import app.network.SubscriptionApi
+import app.settings.ApplicationStateHandler
+
+/**
+ * Exposes the services the call classes reach through repositoryRef; sessionManager is only passed
+ * to RemoteRepository, never kept.
+ */
+class SubscriptionRepository(
+    val subscriptionService: SubscriptionApi,
+    val applicationMonitoring: ApplicationMonitoring,
+    val jalriliaContext: AppConfig,
+    sessionManager: AuthSessionStore,
+    val cacheStore: DeviceIdentifierProvider,
+    val applicationStateHandler: ApplicationStateHandler,
+) : RemoteRepository(
+    applicationMonitoring,
+    jalriliaContext,
+    sessionManager,
+) {
+
+    override fun repositoryName(): String = "SubscriptionRepository"
+}

@@ -1,0 +1,10 @@
+package app.subscription
+
+import com.jalrilia.api.RemoteRepositoryException
+
+/**
+ * Rethrows every failure unchanged; no mapping or logging happens here.
+ */
+internal object UseVoucherErrorMapper : (RemoteRepositoryException) -> Nothing {
+    override fun invoke(exception: RemoteRepositoryException): Nothing = throw exception
+}

@@ -1,0 +1,22 @@
+package app.training.equipment;
+
+public final class EmergencyAction implements DataListener {
+    public final TrainingManager owner;
+
+    public EmergencyAction(TrainingManager owner) {
+        // Costruttore
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        if (owner.view != null) {
+            // The status ordinal is reported before onEmergency, which fires only for EMERGENCY.
+            // Reordering the constants changes the ordinal sent.
+            owner.view.onEquipmentStatus(owner.state.status().ordinal());
+            if (owner.state.status() == EquipmentStatus.EMERGENCY) {
+                owner.view.onEmergency();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.training.equipment;
+
+public final class ModeAction implements DataListener {
+    public final TrainingManager owner;
+
+    public ModeAction(TrainingManager owner) {
+        // Costruttore
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        if (owner.view != null) {
+            // Sends the ordinal, so reordering the view-mode constants changes the value received.
+            owner.view.onModeChanged(owner.state.viewMode().ordinal());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.training.sections
+
+import com.jalrilia.api.helper.Section
+import flow.FlowCollector
+import flow.FlowUtils
+
+class FetchSectionsCoroutine(
+    private val owner: TrainingSectionRepository,
+    private val contentId: Int
+) {
+
+    suspend operator fun invoke (collector: FlowCollector<List<Section>>) {
+        val result = owner.trainingSectionService.getTrainingSections(contentId)
+        // Errors reported through requestFlow are rethrown, so failures reach the flow collector
+        // instead of being swallowed.
+        FlowUtils.emitAll(
+            owner.requestFlow (
+                result,
+                "getSectionsScenic",
+                onError = { throw it },
+            ), collector)
+    }
+}

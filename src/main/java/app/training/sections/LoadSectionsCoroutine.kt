@@ -1,0 +1,40 @@
+package app.training.sections
+
+import com.jalrilia.api.helper.Section
+import flow.FlowCollector
+import logging.AppLogger
+import remote.ApiError
+import app.network.ResponseDataMapper
+import response.ApiResponse
+import response.ApiResponseHelper
+
+class LoadSectionsCoroutine(
+    private val repository: TrainingSectionRepository,
+    private val contentId: Int
+) {
+
+    /**
+     * Emits only on success; API errors and exceptions are logged and the flow ends without
+     * emitting, so collectors get nothing rather than an empty list.
+     */
+    suspend operator fun invoke(collector: FlowCollector<List<Section>>) {
+        val result = repository.trainingSectionService.getTrainingSections(contentId)
+        if (result is ApiResponse.ServiceResultSuccess) {
+            // Unchecked cast: the mapped result is taken to be a list of sections.
+            val trainingSections = ApiResponseHelper.mapSuccess(result, ResponseDataMapper()) as List<Section>
+            collector.emit(trainingSections)
+        }
+
+        if (result is ApiResponse.ServiceResultFailure.ServiceResultApiError) {
+            val error = ApiResponseHelper.apiError(result) as ApiError
+            AppLogger.logger.logError("API for [coordinateService.getCoordinatesGpsOnly] return :${error.message} for content: $contentId")
+        }
+
+        if (result is ApiResponse.ServiceResultFailure.ServiceResultException) {
+            AppLogger.logger.logException(
+                result.throwable,
+                "Unexpected exception on trainingSectionService.getTrainingSections for content: $contentId"
+            )
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.training.sections
+
+import app.core.AppConfig
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import app.mapmode.api.MapModeApi
+import com.jalrilia.api.ScenicVideoService
+import com.jalrilia.api.helper.Section
+import com.jalrilia.content.MapModeObject
+import com.jalrilia.content.VideoObject
+import com.jalrilia.content.VideoSection
+import dispatchers.DispatcherHolder
+import flow.BlockFlow
+import flow.EmptyFlow
+import flow.Flow
+import flow.FlowUtils
+import logging.AppLogger
+import app.network.RemoteRepository
+
+class TrainingSectionRepository(
+    val trainingSectionService: MapModeApi,
+    val scenicVideoService: ScenicVideoService,
+    applicationMonitoring: ApplicationMonitoring,
+    jalriliaContext: AppConfig,
+    tokenManager: AuthSessionStore
+) : RemoteRepository (
+    applicationMonitoring,
+    jalriliaContext,
+    tokenManager
+) {
+    override fun repositoryName(): String = "TrainingSectionRepository"
+
+    /**
+     * Picks the loader by runtime type: map-mode content uses training sections, a VideoSection
+     * uses scenic video sections, anything else logs a warning and yields an empty flow.
+     */
+    fun fetchSections(video: VideoObject): Flow<List<Section>> {
+        // Checked first, so an object that is also a VideoSection takes this branch.
+        if (video is MapModeObject) {
+            val loadSections = LoadSectionsCoroutine(this, video.id)
+            // Loading runs on the background dispatcher; the block hands its own collector to the
+            // loader.
+            return FlowUtils.withDispatcher(
+                BlockFlow<List<Section>> { loadSections.invoke(this) },
+                DispatcherHolder.background
+            )
+        }
+        if (video is VideoSection) {
+            val loadCoordinates = LoadCoordinatesCoroutine (this, video.id)
+            return FlowUtils.withDispatcher(
+                BlockFlow<List<Section>> { loadCoordinates.invoke(this) },
+                DispatcherHolder.background
+            )
+        }
+        AppLogger.logger.logWarning("No TrainingSection service defined for this format")
+        return EmptyFlow
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui
+
+/**
+ * Default no-op callback, one shared instance instead of a new lambda each call.
+ */
+object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,10 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+
+class ErrorBlockLambda(private val flags: Int) {
+    @Composable
+    operator fun invoke() {
+        TrainingListUi.LoadingSkeleton()
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import Y.x1_2
+
+private object FalseStateProvider : () -> MutableState<Boolean> {
+    /**
+     * Each call builds a fresh state starting at false, never shared.
+     */
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false, policy = x1_2.a)
+}

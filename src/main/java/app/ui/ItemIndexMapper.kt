@@ -1,0 +1,8 @@
+package app.ui
+
+private object ItemIndexMapper : (Any?) -> Int {
+    /**
+     * Throws on null or non-number input; fractions truncate, 2.9 gives 2.
+     */
+    override fun invoke(it: Any?): Int = (it as Number).toInt()
+}

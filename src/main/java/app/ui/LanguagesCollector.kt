@@ -1,0 +1,18 @@
+package app.ui
+
+import com.jalrilia.UiState
+import com.jalrilia.common.GroupLang
+import com.jalrilia.compose.FilterLanguageViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class LanguagesCollector(
+    private val viewModel: FilterLanguageViewModel
+) : FlowCollector<List<GroupLang>?> {
+
+    /**
+     * Each emission replaces the state, and a null list is wrapped as Success unchanged.
+     */
+    override suspend fun emit(value: List<GroupLang>?) {
+        viewModel.state.value = UiState.Success(value)
+    }
+}

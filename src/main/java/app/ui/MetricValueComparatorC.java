@@ -1,0 +1,17 @@
+package app.ui;
+
+import com.jalrilia.metric.Metric;
+
+import java.util.Comparator;
+
+/**
+ * Orders metrics by their order field; any non-Metric argument throws ClassCastException.
+ */
+public final class MetricValueComparatorC<T> implements Comparator
+{
+    @Override
+    public int compare(final Object lhs, final Object rhs)
+    {
+        return Bh.a_2.a(((Metric) lhs).order, ((Metric) rhs).order);
+    }
+}

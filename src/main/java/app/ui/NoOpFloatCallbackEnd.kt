@@ -1,0 +1,8 @@
+package app.ui
+
+private object NoOpFloatCallbackEnd : (Float) -> Unit {
+    /**
+     * Ignores the value; a default for an unused slider callback.
+     */
+    override fun invoke(it: Float) {}
+}

@@ -1,0 +1,42 @@
+package app.ui.anim
+
+import android.content.res.ColorStateList
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.button.MaterialButton
+
+class FocusHighlightListener(
+        private val focusBackgroundColor: Int = R.color.medium,
+        private val button: MaterialButton,
+        private val focusIconColor: Int?,
+        private val unfocusedBackgroundTint: ColorStateList,
+        private val unfocusedTextColor: ColorStateList,
+        private val unfocusedIconTint: ColorStateList,
+        // color resource used for the focused text and, by default, the focused icon
+        private val focusTextColor: Int = 2131101096
+) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            // A focusBackgroundColor of -1 or less leaves the background tint unchanged in both
+            // focus states.
+            if (focusBackgroundColor > -1) {
+                view.backgroundTintList = ResourcesCompat.getColorStateList(view.resources, focusBackgroundColor, null)
+            }
+            button.setTextColor(ResourcesCompat.getColorStateList(view.resources, focusTextColor, null))
+            // With no focusIconColor the icon takes the focused text color, so text and icon
+            // match.
+            button.iconTint = ResourcesCompat.getColorStateList(
+                    view.resources, focusIconColor ?: focusTextColor, null)
+
+        } else {
+            if (focusBackgroundColor > -1) {
+                view.backgroundTintList = unfocusedBackgroundTint
+            }
+            // The unfocused branch restores the lists given at construction, not whatever the
+            // button held before.
+            button.setTextColor(unfocusedTextColor)
+            button.iconTint = unfocusedIconTint
+        }
+    }
+}

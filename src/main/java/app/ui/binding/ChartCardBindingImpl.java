@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.highsoft.highcharts.core.HIChartView;
+
+public final class ChartCardBindingImpl extends ChartCardBinding {
+   public static final SparseIntArray viewIdMap = new SparseIntArray();
+   /**
+    * Starts at -1, with every bit set, so g is true from construction until c clears it.
+    */
+   public long dirtyFlags = -1L;
+
+static {
+      viewIdMap.put(2131362566, 1);
+      viewIdMap.put(2131362574, 2);
+      viewIdMap.put(2131362816, 3);
+      viewIdMap.put(2131362624, 4);
+   }
+
+
+/**
+ * Five slots. Index 0 is the root ConstraintLayout, 1 and 2 are guidelines, 3 is the title and 4
+ * is the chart.
+ */
+public ChartCardBindingImpl(O1.d_2 bindingComponent, View root) {
+      // the layout's views are looked up once and handed to the constructor below
+      this(bindingComponent, root, j(bindingComponent, root, 5, null, viewIdMap));
+   }
+
+   /**
+    * Index 4 is passed as chartView and index 3 as chartTitle. The guideline casts still throw if
+    * those slots hold another type.
+    */
+   private ChartCardBindingImpl(O1.d_2 bindingComponent, View root, Object[] bindings) {
+      super(
+         bindingComponent,
+         root,
+         (HIChartView)bindings[4],
+         (TextView)bindings[3]
+      );
+      Guideline guideStart = (Guideline)bindings[1];
+      Guideline guideEnd = (Guideline)bindings[2];
+      ((ConstraintLayout)bindings[0]).setTag(null);
+      this.p(root);
+      this.h();
+   }
+
+   @Override
+   public boolean g() {
+      synchronized (this) {
+         return this.dirtyFlags != 0L;
+      }
+   }
+
+   @Override
+   public void h() {
+      synchronized (this) {
+         // h sets flag 2 here rather than 1. Any nonzero value makes g return true.
+         dirtyFlags = 2L;
+      }
+
+      this.m();
+   }
+
+   @Override
+   public void c() {
+      synchronized (this) {
+         dirtyFlags = 0L;
+      }
+   }
+
+   @Override
+   public boolean k(int localFieldId, int index, Object obj) {
+      return false;
+   }
+}

@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+public final class ChartPlaceholderBindingImpl extends ChartBaseBinding {
+   public static final SparseIntArray viewIdMap = new SparseIntArray();
+   /**
+    * Defaults to 0, so nothing is pending until h is called.
+    */
+   public long dirtyFlags;
+
+static {
+      // A single view id, in slot 1.
+      viewIdMap.put(2131363367, 1);
+   }
+
+
+public ChartPlaceholderBindingImpl(Object _bindingComponent, View _root, int _localFieldCount) {
+      super(_bindingComponent, _root, _localFieldCount);
+   }
+
+   @Override
+   public boolean g() {
+      synchronized (this) {
+         return this.dirtyFlags != 0L;
+      }
+   }
+
+   @Override
+   public void h() {
+      // Sets flag 1 under the lock, then calls m once the lock is released.
+      synchronized (this) {
+         dirtyFlags = 1L;
+      }
+
+      this.m();
+   }
+
+   @Override
+   public void c() {
+      synchronized (this) {
+         dirtyFlags = 0L;
+      }
+   }
+
+   @Override
+   public boolean k(int localFieldId, int index, Object obj) {
+      return false;
+   }
+}

@@ -1,0 +1,55 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel;
+
+/**
+ * Abstract holder of the control panel views and its MapModeViewModel; the concrete binding
+ * supplies setViewModel.
+ */
+public abstract class ControlPanelBinding extends O1.h_2 {
+  public final TextView titleView;
+
+  public final TextView subtitleView;
+
+  public final MaterialButton primaryButton;
+
+  public final MaterialButton secondaryButton;
+
+  public final ImageButton closeButton;
+
+  public final ConstraintLayout actionsLayout;
+
+  public final ProgressBar progressBar;
+
+  public final RecyclerView itemsList;
+
+  public MapModeViewModel viewModel;
+
+  public ControlPanelBinding(Object _bindingComponent, View _root, TextView titleView,
+      TextView subtitleView, MaterialButton primaryButton, MaterialButton secondaryButton,
+      ImageButton closeButton, ConstraintLayout actionsLayout, ProgressBar progressBar,
+      RecyclerView itemsList) {
+    // Passes 3 as the local field count, where MapModeBinding passes 1 for the same view model
+    // type.
+    super(_bindingComponent, _root, 3);
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.closeButton = closeButton;
+    this.actionsLayout = actionsLayout;
+    this.progressBar = progressBar;
+    this.itemsList = itemsList;
+  }
+
+  public abstract void setViewModel(MapModeViewModel viewModel);
+}

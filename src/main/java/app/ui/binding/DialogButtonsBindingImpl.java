@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+public final class DialogButtonsBindingImpl extends DialogButtonsBinding {
+   public static final SparseIntArray viewIdMap = new SparseIntArray();
+   /**
+    * Starts at -1, with every bit set, so g reports true from construction until c clears it.
+    */
+   public long dirtyFlags = -1L;
+
+static {
+      // Four view ids mapped to slots 1 to 4, shared by all instances.
+      viewIdMap.put(2131362651, 1);
+      viewIdMap.put(2131363657, 2);
+      viewIdMap.put(2131363656, 3);
+      viewIdMap.put(2131362161, 4);
+   }
+
+
+/**
+ * Requests a 5-entry array. Index 0 is cast to NestedScrollView and indexes 1 to 4 to the views
+ * below.
+ */
+public DialogButtonsBindingImpl(O1.d_2 bindingComponent, View root) {
+      // the layout's views are looked up once and handed to the constructor below
+      this(bindingComponent, root, j(bindingComponent, root, 5, null, viewIdMap));
+   }
+
+   /**
+    * Index 4 becomes confirmButton and index 3 becomes messageText. Each cast throws
+    * ClassCastException if the slot holds another view type.
+    */
+   private DialogButtonsBindingImpl(O1.d_2 bindingComponent, View root, Object[] bindings) {
+      super(
+         bindingComponent,
+         root,
+         (Button)bindings[4],
+         (TextView)bindings[3]
+      );
+      ImageView icon = (ImageView)bindings[1];
+      TextView heading = (TextView)bindings[2];
+      ((NestedScrollView)bindings[0]).setTag(null);
+      // p gets the root before h runs, and h runs last, after every field is assigned.
+      this.p(root);
+      this.h();
+   }
+
+   @Override
+   public boolean g() {
+      synchronized (this) {
+         return this.dirtyFlags != 0L;
+      }
+   }
+
+   @Override
+   public void h() {
+      synchronized (this) {
+         dirtyFlags = 1L;
+      }
+
+      this.m();
+   }
+
+   @Override
+   public void c() {
+      synchronized (this) {
+         dirtyFlags = 0L;
+      }
+   }
+
+   @Override
+   public boolean k(int localFieldId, int index, Object obj) {
+      return false;
+   }
+}

@@ -1,0 +1,21 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Holds only the root ConstraintLayout; getRoot returns it unchanged.
+ */
+public final class EmptyLayoutBinding implements d4.a_2 {
+  public final ConstraintLayout rootView;
+
+  public EmptyLayoutBinding(ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,53 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+public final class HeaderBindingImpl extends HeaderBinding {
+   public static final SparseIntArray viewIdMap = new SparseIntArray();
+   /**
+    * Starts at 0, so g is false until h runs.
+    */
+   public long dirtyFlags;
+
+static {
+      // Three view ids, in slots 1 to 3.
+      viewIdMap.put(2131363753, 1);
+      viewIdMap.put(2131363754, 2);
+      viewIdMap.put(2131363755, 3);
+   }
+
+
+public HeaderBindingImpl(Object _bindingComponent, View _root, int _localFieldCount) {
+      super(_bindingComponent, _root, _localFieldCount);
+   }
+
+   @Override
+   public boolean g() {
+      synchronized (this) {
+         return this.dirtyFlags != 0L;
+      }
+   }
+
+   @Override
+   public void h() {
+      synchronized (this) {
+         // Sets flag 1; m is called only after the lock is released.
+         dirtyFlags = 1L;
+      }
+
+      this.m();
+   }
+
+   @Override
+   public void c() {
+      synchronized (this) {
+         dirtyFlags = 0L;
+      }
+   }
+
+   @Override
+   public boolean k(int localFieldId, int index, Object obj) {
+      return false;
+   }
+}

@@ -1,0 +1,46 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import d4.ViewBinding;
+import player.PlayerControls;
+
+/**
+ * ViewBinding for a layout with a text label.
+ */
+public final class LabelBinding implements ViewBinding {
+    public final ConstraintLayout root;
+
+    /**
+     * Only stored here. This class reads none of its state.
+     */
+    public final PlayerControls viewModel;
+
+    /**
+     * Text label.
+     */
+    public final TextView label;
+
+    /**
+     * Views and viewModel are stored as given, with no null checks.
+     */
+    public LabelBinding(ConstraintLayout root, PlayerControls viewModel, TextView label) {
+        this.root = root;
+        this.viewModel = viewModel;
+        this.label = label;
+    }
+
+    /**
+     * Get the root view.
+     *
+     * @return The root ConstraintLayout.
+     */
+    @Override
+    public View getRoot() {
+        // Returns root, not label.
+        return root;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel;
+
+/**
+ * Abstract holder of the map mode views and their MapModeViewModel; MapModeBindingImpl supplies
+ * setViewModel.
+ */
+public abstract class MapModeBinding extends O1.h_2 {
+  public MapModeViewModel viewModel;
+
+  public final ConstraintLayout layout;
+
+  public final ProgressBar progressBar;
+
+  public final RecyclerView recyclerView;
+
+  public final TextView titleView;
+
+  public MapModeBinding(Object _bindingComponent, View _root, ConstraintLayout layout,
+      ProgressBar progressBar, RecyclerView recyclerView, TextView titleView) {
+    // The 1 matches the single local field id, 0, that MapModeBindingImpl.k routes to the
+    // isLoadingData observer.
+    super(_bindingComponent, _root, 1);
+    this.layout = layout;
+    this.progressBar = progressBar;
+    this.recyclerView = recyclerView;
+    this.titleView = titleView;
+  }
+
+  public abstract void setViewModel(MapModeViewModel viewModel);
+}

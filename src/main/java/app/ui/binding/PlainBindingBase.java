@@ -1,0 +1,9 @@
+package app.ui.binding;
+
+import android.view.View;
+
+public abstract class PlainBindingBase extends O1.h_2 {
+  public PlainBindingBase(Object _bindingComponent, View _root, int localFieldCount) {
+    super(_bindingComponent, _root, localFieldCount);
+  }
+}

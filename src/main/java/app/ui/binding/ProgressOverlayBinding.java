@@ -1,0 +1,42 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * The root and bodyLayout are separate ConstraintLayouts; getRoot returns rootView, not
+ * bodyLayout.
+ */
+public final class ProgressOverlayBinding implements d4.a_2 {
+  public final ConstraintLayout rootView;
+
+  public final ProgressBar progressBar;
+
+  public final TextView titleView;
+
+  public final ImageView iconView;
+
+  public final ConstraintLayout bodyLayout;
+
+  public final TextView subtitleView;
+
+  public ProgressOverlayBinding(ConstraintLayout rootView,
+      ProgressBar progressBar, TextView titleView, ImageView iconView,
+      ConstraintLayout bodyLayout, TextView subtitleView) {
+    this.rootView = rootView;
+    this.progressBar = progressBar;
+    this.titleView = titleView;
+    this.iconView = iconView;
+    this.bodyLayout = bodyLayout;
+    this.subtitleView = subtitleView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import d4.ViewBinding;
+
+/**
+ * ViewBinding for a layout that only exposes its root.
+ */
+public final class SimpleRootBinding implements ViewBinding {
+    /**
+     * The root is the only view this binding exposes.
+     */
+    public final ConstraintLayout root;
+
+    public SimpleRootBinding(ConstraintLayout root) {
+        this.root = root;
+    }
+
+    /**
+     * Get the root view.
+     *
+     * @return The root ConstraintLayout.
+     */
+    @Override
+    public View getRoot() {
+        // Returns the ConstraintLayout given at construction.
+        return root;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.device
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.theme.ColorAnimations
+
+object CenteredLoaderLambda {
+    @Composable
+    operator fun invoke() {
+        // A full-width 40dp bar with an animated rounded fill and no content inside.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(40.dp)
+                .background(
+                    ColorAnimations.infiniteColor(),
+                    RoundedCornerShape(8.dp)
+                )
+        )
+    }
+}

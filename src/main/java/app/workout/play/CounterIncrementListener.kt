@@ -1,0 +1,22 @@
+package app.workout.play
+
+import android.view.View
+
+class CounterIncrementListener(private val owner: CyroRioFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Ignored once overMaxReached. Points are rebuilt with the new offset before the target
+        // rises.
+        if (!owner.overMaxReached) {
+            owner.difficultyOffset +=
+                owner.workoutMode.step
+            owner.rebuildPoints()
+            owner.increaseTarget()
+            owner.binding.difficultyText.setText(owner.difficultyOffset.toString())
+            // Moving up from the floor restores the decrease button's accent tint.
+            if (owner.underMinReached) {
+                owner.underMinReached = false
+                owner.binding.decreaseButton.setColorFilter(owner.resources.getColor(R.color.accent))
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.workout.play;
+
+import com.jalrilia.equipment.Equipment2;
+import com.jalrilia.trainingapps.helper.activity.play.PlayManager;
+
+import equipment.EquipmentManager;
+
+import java.util.TimerTask;
+
+/**
+ * Each tick pushes the fragment's current target speed to the equipment.
+ */
+public final class SpeedTimerTask extends TimerTask {
+
+    public final CyroRioFragment playFragment;
+
+    public SpeedTimerTask(CyroRioFragment playFragment) {
+        this.playFragment = playFragment;
+    }
+
+    @Override
+    public void run() {
+        PlayManager playManager = playFragment.getPlayManager();
+        float targetSpeed = playFragment.targetSpeed;
+        EquipmentManager equipmentManager = playManager.equipmentManager;
+        // Sends only when equipment exists and reports connected. Otherwise the tick does nothing
+        // and the value is not queued.
+        if (equipmentManager.equipment != null && equipmentManager.isConnected()) {
+            equipmentManager.equipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SPEED, targetSpeed);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.cynovia.privitix.ftms.core
+
+/**
+ * byteSize is the field width in bytes. The raw value is scaled by multiplier, then by
+ * normalizeMultiplier.
+ */
+enum class DCFitnessDataType(var byteSize: Int = 1, var multiplier: Double = 1.0, var normalizeMultiplier: Double = 1.0) {
+
+    AKNOWLEDGMENT(1, 1.0),
+    /**
+     * For example, a raw speed of 1250 becomes 12.5.
+     */
+    INSTANTANEOUS_SPEED(2, 0.01),
+    AVERAGE_SPEED(2, 0.01),
+    TOTAL_DISTANCE(3, 1.0, 0.001),
+    INCLINATION(2, 0.1),
+    RAMP_ANGLE_SETTING(2, 0.1),
+    TOTAL_ENERGY(2, 1.0),
+    ENERGY_PER_HOUR(2, 1.0),
+    ENERGY_PER_MINUTE(1, 1.0),
+    HEART_RATE(1, 1.0),
+    METABOLIC_EQUIVALENT(1, 0.1),
+    ELAPSED_TIME(2, 1.0),
+    REMAINING_TIME(2, 1.0),
+    RESISTANCE_LEVEL(2, 1.0),
+    INSTANTANEOUS_POWER(2, 1.0),
+    AVERAGE_POWER(2, 1.0),
+    /**
+     * Elevation gains use both factors, so a raw 5000 gives 5000 * 0.1 * 0.001 = 0.5.
+     */
+    TREADMILL_POSITIVE_ELEVATION_GAIN(2, 0.1, 0.001),
+    TREADMILL_NEGATIVE_ELEVATION_GAIN(2, 0.1, 0.001),
+    TREADMILL_INSTANTANEOUS_PACE(1, 0.1),
+    TREADMILL_AVERAGE_PACE(1, 0.1),
+    TREADMILL_FORCE_ON_BELT(2, 1.0),
+    TREADMILL_POWER_OUTPUT(2, 1.0),
+    BIKE_INSTANTANEOUS_CADENCE(2, 0.5),
+    BIKE_AVERAGE_CADENCE(2, 0.5),
+    CROSS_TRAINER_STEP_PER_MINUTE(2, 1.0),
+    CROSS_TRAINER_AVERAGE_STEP_RATE(2, 1.0),
+    CROSS_TRAINER_STRIDE_COUNT(2, 0.1),
+    CROSS_TRAINER_RESISTANCE_LEVEL(2, 0.1),
+    CROSS_TRAINER_POSITIVE_ELEVATION_GAIN(2, 0.1, 0.001),
+    CROSS_TRAINER_NEGATIVE_ELEVATION_GAIN(2, 0.1, 0.001),
+    ROWER_STROKE_RATE(1, 0.5),
+    ROWER_STROKE_COUNT(2, 1.0),
+    ROWER_AVERAGE_STROKE_RATE(1, 0.5),
+    ROWER_INSTANTANEOUS_PACE(2, 1.0),
+    ROWER_AVERAGE_PACE(2, 1.0),
+    TARGET_RESISTANCE_LEVEL(1, 0.1),
+    TARGET_STEP_COUNT(2, 1.0),
+    TARGET_STRIDE_COUNT(2, 1.0),
+    TARGET_TRAINING_TIME(2, 1.0),
+    TARGET_BIKE_SIMULATION_WIND_SPEED(2, 0.001),
+    TARGET_BIKE_SIMULATION_GRADE(2, 0.01),
+    /**
+     * At 0.0001 per unit, the largest one-byte value, 255, gives only 0.0255.
+     */
+    TARGET_BIKE_SIMULATION_CRR(1, 0.0001),
+    TARGET_BIKE_SIMULATION_CW(2, 0.01),
+    TARGET_WHEEL_CIRCUMFERENCE(2, 0.01),
+    TARGET_CONTROL_INFORMATION(1, 1.0),
+    TARGET_STOP_PAUSE_INFORMATION(1, 1.0)
+
+}

@@ -1,0 +1,64 @@
+package com.jalrilia
+
+import advertising.matchesAdvertisementItem
+import androidx.lifecycle.viewModelScope
+import app.AdvertisementAnalyticsEvent
+import device.DeviceType
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+
+/**
+ * Returns at once; the fetch runs in its own coroutine in viewModelScope, so callers do not wait
+ * for it and it is cancelled with the ViewModel.
+ */
+fun MainViewModel.retrieveAdvertisementFlow() {
+    viewModelScope.launch {
+        when (appConfiguration.deviceType) {
+            // These device types never fetch an advertisement. The checkpoint is still recorded,
+            // with a null payload.
+            DeviceType.TUNTURI_MOBILE, DeviceType.JALRILIA_TV -> {
+                applicationStateHandler.addCheckpoint(
+                    event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                    state = SuccessState(null)
+                )
+                // This exits only the launched coroutine, not the enclosing function.
+                return@launch
+            }
+
+            else -> {
+                // catch handles only failures from the source and onStart. An exception thrown
+                // inside collect propagates out of the coroutine.
+                advertisementRepository.advertisementSource
+                    .getAdvertisement()
+                    .onStart {
+                        applicationStateHandler.addCheckpoint(
+                            event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                            state = IdleState
+                        )
+                    }
+                    .catch { cause: Throwable ->
+                        applicationStateHandler.addCheckpoint(
+                            event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                            state = SuccessState(cause)
+                        )
+                    }
+                    .collect { advertisement ->
+                        val state = applicationStateHandler.stateStore.state.value
+                        // A null advertisement or preOnBoarding passes a null id.
+                        if (matchesAdvertisementItem(state, advertisement?.preOnBoarding?.id)) {
+                            applicationStateHandler.addCheckpoint(
+                                event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                                state = FailureState(Throwable("Display Advertisement"))
+                            )
+                        } else {
+                            applicationStateHandler.addCheckpoint(
+                                event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                                state = SuccessState(advertisement)
+                            )
+                        }
+                    }
+            }
+        }
+    }
+}

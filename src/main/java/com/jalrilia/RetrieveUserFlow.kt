@@ -1,0 +1,69 @@
+package com.jalrilia
+
+import ads.AdCheck
+import androidx.lifecycle.viewModelScope
+import app.AdvertisementAnalyticsEvent
+import feature.FeatureConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import partner.Partner
+
+suspend fun CoroutineScope.retrieveUserFlow(viewModel: MainViewModel) {
+    viewModel.userRepository.fetchUser()
+        .onStart {
+            viewModel.applicationStateHandler.addCheckpoint(
+                event = AdvertisementAnalyticsEvent.RETRIEVE_USER,
+                state = IdleState
+            )
+            // This launches its own coroutine, so advertisement retrieval runs alongside the user
+            // fetch, not after it.
+            viewModel.retrieveAdvertisementFlow()
+        }
+        .catch { cause: Throwable ->
+            viewModel.applicationStateHandler.addCheckpoint(
+                event = AdvertisementAnalyticsEvent.RETRIEVE_USER,
+                state = FailureState(cause)
+            )
+        }
+        .collect { user ->
+            if (user.id == Partner.TECHNOGYM.userId) AdCheck.setEnabled(false)
+            viewModel.applicationStateHandler.addCheckpoint(
+                event = AdvertisementAnalyticsEvent.RETRIEVE_USER,
+                state = SuccessState(user)
+            )
+
+            // A null UI state skips the whole block, including connectAndListen.
+            viewModel.uiStateFlow.value?.apply {
+                userId = user.id
+                featureName = FeatureConfiguration.getInstance().jalriliaFeatureName
+                preprod = viewModel.appConfiguration.preprod
+                // The fields above are assigned first so the connection uses them.
+                connectAndListen()
+            }
+
+            // Each task is launched separately in viewModelScope, so they outlive this collect.
+            // Because viewModelScope is supervised, a failure in one does not cancel the others.
+            // Every user emission starts them again.
+            viewModel.viewModelScope.launch {
+                retrieveProfileFlow(viewModel)
+            }
+
+            viewModel.viewModelScope.launch {
+                viewModel.onUserRetrieved(user)
+            }
+
+            viewModel.viewModelScope.launch {
+                viewModel.retrieveParametersTask()
+            }
+
+            viewModel.viewModelScope.launch {
+                viewModel.welcomeFlowLoader()
+            }
+
+            viewModel.viewModelScope.launch {
+                viewModel.syncEquipmentsTask()
+            }
+        }
+}

@@ -1,0 +1,32 @@
+package com.jalrilia.account
+
+import app.settings.ApplicationStateHandler
+import com.jalrilia.Resource
+import app.core.AppConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import app.feed.UserRepository
+import app.paging.ContentViewModel
+
+class RecoverPasswordViewModel(
+    val passwordRecovery: UserRepository,
+    applicationStateHandler: ApplicationStateHandler,
+    jalriliaContext: AppConfig
+) : ContentViewModel(
+        jalriliaContext,
+        applicationStateHandler
+    ) {
+    /**
+     * Starts Idle because no request has been made yet.
+     */
+    val requestState = MutableStateFlow<Resource>(Resource.Idle)
+    val requestStateFlow = requestState.asStateFlow()
+
+    /**
+     * The form state reuses CreateAccountInput, and every field starts at its empty default.
+     */
+    val inputState = MutableStateFlow(CreateAccountInput())
+    val inputStateFlow: StateFlow<CreateAccountInput> = inputState.asStateFlow()
+
+}

@@ -1,0 +1,45 @@
+package com.jalrilia.advertisement
+
+import android.os.Parcel
+import android.os.Parcelable
+import d9.b_2
+import java.util.Date
+
+data class AllEventDisplay(
+    @b_2("idEvent")
+    val id: Int,
+    @b_2("nameOfEvent")
+    val name: String?,
+    @b_2("dateOfEvent")
+    val date: Date,
+) : Parcelable {
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AllEventDisplay> = object : Parcelable.Creator<AllEventDisplay> {
+            override fun createFromParcel(parcel: Parcel): AllEventDisplay? {
+                return AllEventDisplay(
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readSerializable() as Date
+                )
+            }
+            override fun newArray(size: Int): Array<AllEventDisplay?> {
+                return arrayOfNulls<AllEventDisplay?>(size)
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The write order id, name, date must match createFromParcel. The date is read back with a
+     * non-null cast, so it must always be written.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(id)
+        out.writeString(name)
+        out.writeSerializable(date)
+    }
+}

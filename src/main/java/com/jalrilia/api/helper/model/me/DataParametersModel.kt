@@ -1,0 +1,53 @@
+package com.jalrilia.api.helper.model.me
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.jalrilia.metric.UnitModeCycling
+import com.jalrilia.metric.UnitModeRunning
+import com.jalrilia.metric.UnitType
+import d9.b_2
+import dashboard.MainDataDashboard
+
+data class DataParametersModel(
+    @b_2("value_highlighted_during_training")
+    val mainDataDashboard: MainDataDashboard = MainDataDashboard.WATTS,
+    @b_2("distance_unit")
+    val unitType: UnitType = UnitType.METRIC,
+    @b_2("cycling_speed_measurement_unit")
+    val cyclingMeasurementUnit: UnitModeCycling = UnitModeCycling.KMH,
+    @b_2("running_speed_measurement_unit")
+    val runningMeasurementUnit: UnitModeRunning = UnitModeRunning.KMH
+) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // The dashboard enum is stored by constant name, so renaming a constant breaks reading
+        // parcels written with the old name.
+        out.writeString(mainDataDashboard.name)
+        out.writeParcelable(unitType, flags)
+        out.writeParcelable(cyclingMeasurementUnit, flags)
+        out.writeParcelable(runningMeasurementUnit, flags)
+    }
+
+    class DataParametersModelCreator: Parcelable.Creator<DataParametersModel> {
+        override fun createFromParcel(parcel: Parcel): DataParametersModel {
+            return DataParametersModel(
+                MainDataDashboard.valueOf(parcel.readString()!!),
+                parcel.readParcelable(DataParametersModel::class.java.classLoader)!!,
+                parcel.readParcelable(DataParametersModel::class.java.classLoader)!!,
+                parcel.readParcelable(DataParametersModel::class.java.classLoader)!!
+            )
+        }
+
+        override fun newArray(size: Int): Array<DataParametersModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField val CREATOR: Parcelable.Creator<DataParametersModel> = DataParametersModelCreator()
+    }
+}

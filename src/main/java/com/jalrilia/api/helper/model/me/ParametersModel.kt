@@ -1,0 +1,56 @@
+package com.jalrilia.api.helper.model.me
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import d9.b_2
+
+/**
+ * Every section has a default, so an instance built without arguments is fully populated. The
+ * audio default passes three explicit false values.
+ */
+data class ParametersModel(
+        @b_2("display")
+        val display: DisplayParametersModel = DisplayParametersModel(),
+        @b_2("audio")
+        val audio: AudioParametersModel = AudioParametersModel(false, false, false),
+        @b_2("datas")
+        val data: DataParametersModel = DataParametersModel(),
+        @b_2("training")
+        val training: TrainingParametersModel = TrainingParametersModel()
+) : Parcelable {
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ParametersModel> = object : Parcelable.Creator<ParametersModel> {
+            override fun createFromParcel(parcel: Parcel): ParametersModel {
+                // The four sections are written back to back with no lengths or markers. Each
+                // nested creator must consume exactly what its writeToParcel produced, in this
+                // order, or every later section is misread.
+                return ParametersModel(
+                        DisplayParametersModel.CREATOR.createFromParcel(parcel),
+                        AudioParametersModel.CREATOR.createFromParcel(parcel),
+                        DataParametersModel.CREATOR.createFromParcel(parcel),
+                        TrainingParametersModel.CREATOR.createFromParcel(parcel)
+                )
+            }
+
+            override fun newArray(size: Int): Array<ParametersModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * No section is nullable, so no presence marker precedes any of them.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        display.writeToParcel(out, flags)
+        audio.writeToParcel(out, flags)
+        data.writeToParcel(out, flags)
+        training.writeToParcel(out, flags)
+    }
+}

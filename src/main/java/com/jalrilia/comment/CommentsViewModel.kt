@@ -1,0 +1,121 @@
+package com.jalrilia.comment
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.ResourcePaginated
+import app.core.AppConfig
+import app.feed.UserRepository
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+import com.jalrilia.ContentType
+import com.jalrilia.Resource
+import com.jalrilia.training.user.UserObject
+import comments.CommentVideoRetrieval
+import comments.CommentsRepository
+import comments.CommentsState
+import comments.ErrorStateLambda
+import comments.MappedCommentsFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import util.EmptyCollections
+
+class CommentsViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    private val repository: CommentsRepository,
+    userRepository: UserRepository
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+
+    private val stateFlow = MutableStateFlow(CommentsState())
+    val readOnlyStateFlow: StateFlow<CommentsState> = stateFlow
+
+    /**
+     * neverEqualPolicy makes every assignment notify readers, even when the new list equals the
+     * old one or is the same instance.
+     */
+    var commentsState: MutableState<List<CommentsObject>> = mutableStateOf(listOf(), neverEqualPolicy())
+
+    val currentUserId: Int
+
+    init {
+        // -1 when no user is signed in. This id is passed to every retrieval.
+        currentUserId = applicationStateHandler.stateFlow.state.value.userContext.user?.id ?: -1
+        val isLogin = MutableLiveData<Boolean>()
+        isLogin.value = true
+        val event = MutableLiveData<Any>()
+    }
+
+    fun loadComments(contentType: ContentType, videoId: Int, refresh: Boolean, fromRelated: Int, timeToSeekMs: Int?, callback: (List<CommentsObject>) -> Unit) {
+        // Without refresh, the entry for this root is reset to idle, so the block below always
+        // runs. With refresh, it runs only if the root already has an entry. The map is changed in
+        // place without publishing a new state.
+        if (!refresh) {
+            stateFlow.value.mapListReplies[fromRelated] = Resource.IdleState
+        }
+        stateFlow.value.mapListReplies[fromRelated]?.let {
+            val paginatedState = paginate(EmptyCollections, it, refresh)
+            // A failed reply load is recorded on commentsList, not on the root's entry. flowOn
+            // moves everything above it, including the callback, onto Dispatchers.IO.
+            PageFlow(flow(CommentVideoRetrieval(repository, contentType, videoId, paginatedState, fromRelated, currentUserId, timeToSeekMs, null)), callback, this@CommentsViewModel, fromRelated)
+                .catch { exception ->
+                    stateFlow.value = stateFlow.value.copy(commentsList = Resource.FailureState(exception))
+                }
+                .flowOn(Dispatchers.IO)
+                .launchIn(viewModelScope)
+        }
+    }
+
+    fun fetchComments(contentType: ContentType, videoId: Int, refresh: Boolean = false, timeToSeekMs: Int?, currentUser: UserObject?) {
+        // Pagination continues from the current top-level list unless refresh is set.
+        val paginatedState = ContentViewModel.paginate(EmptyCollections, stateFlow.value.commentsList, refresh)
+        MappedCommentsFlow(flow(CommentVideoRetrieval(repository, contentType, videoId, paginatedState, null, currentUserId, timeToSeekMs, null)), this, currentUser)
+            .catch(ErrorStateLambda(this, null))
+            .flowOn(Dispatchers.IO)
+            .launchIn(viewModelScope)
+    }
+
+    // Hands each loaded page of replies to the callback, stores it for its root comment and emits Unit.
+    class PageFlow(
+        private val upstream: Flow<ResourcePaginated<CommentsObject>>,
+        private val callback: (List<CommentsObject>) -> Unit,
+        private val viewModel: CommentsViewModel,
+        private val parentId: Int
+    ) : Flow<Unit> {
+
+        override suspend fun collect(collector: FlowCollector<Unit>) {
+            upstream.collect(PageCollector(collector, callback, viewModel, parentId))
+        }
+
+        class PageCollector<T>(
+            private val collector: FlowCollector<Unit>,
+            private val callback: (List<CommentsObject>) -> Unit,
+            private val viewModel: CommentsViewModel,
+            private val parentId: Int
+        ) : FlowCollector<T> {
+
+            override suspend fun emit(value: T) {
+                // Unchecked cast. The upstream here yields ResourcePaginated pages.
+                val paginatedState = value as ResourcePaginated<CommentsObject>
+                val comments = paginatedState.data
+                // The callback sees the page before the stored state is updated.
+                callback(comments)
+                // The shared map is mutated, and the copy below keeps that same instance.
+                val replies = viewModel.stateFlow.value.mapListReplies
+                replies[parentId] = Resource.SuccessState(paginatedState)
+                val updatedState = viewModel.stateFlow.value.copy(mapListReplies = replies)
+                viewModel.stateFlow.value = updatedState
+                collector.emit(Unit)
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.jalrilia.common
+
+import android.os.Parcel
+import android.os.Parcelable
+import json.JsonKey
+
+class Country(
+    @JsonKey("id")
+    var id: Int = 0,
+    @JsonKey("name")
+    var name: String = "",
+    @JsonKey("code")
+    var code: String? = null,
+    @JsonKey("code2")
+    var code2: String? = null,
+    @JsonKey("alpha_3")
+    var alpha3: String? = null,
+    @JsonKey("alpha_2")
+    var alpha2: String? = null,
+    @JsonKey("image")
+    var image: String? = null
+) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Field order must match createFromParcel. name is non-null here, so the reader's !! on it
+     * holds.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(id)
+        out.writeString(name)
+        out.writeString(code)
+        out.writeString(code2)
+        out.writeString(alpha3)
+        out.writeString(alpha2)
+        out.writeString(image)
+    }
+
+    companion object CREATOR : Parcelable.Creator<Country> {
+        override fun createFromParcel(parcel: Parcel): Country {
+            return Country(
+                parcel.readInt(),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString()
+            )
+        }
+
+        override fun newArray(size: Int): Array<Country?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * Returns only the name, so string templates such as AuthorUiState.toString show the country
+     * name.
+     */
+    override fun toString(): String {
+        return name
+    }
+}

@@ -1,0 +1,123 @@
+package com.jalrilia.compose
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.jalrilia.UiState
+import com.jalrilia.filter.FilterEquipment
+import com.jalrilia.filter.FilterOptionState
+import device.ResourcePicker
+import app.filter.ui.EquipmentUiState
+import kotlinx.coroutines.launch
+import app.sensor.MachineType
+import app.ui.PreviewData
+import app.ui.SwitchFilterView
+import zh.g_2
+
+@Composable
+fun FilterEquipmentSection(
+    filter: FilterEquipment,
+    getStateFor: (filterId: Int, optionId: Int) -> FilterOptionState<EquipmentUiState>,
+    updateStateFor: (FilterEquipment, FilterOptionState<EquipmentUiState>) -> Unit,
+    model: FilterEquipmentComponentViewModel = viewModel()
+) {
+
+    // Collected as state so the section recomposes on each loading change. onPopup also reads it
+    // to skip reloading once the list is Success.
+    val listState = model.listLoadingFlow
+        .collectAsState()
+
+    Column(
+        modifier = Modifier.fillMaxWidth()) {
+        filter.options3.forEach { option ->
+            val currState = getStateFor(filter.id5, option.id6).let {
+                // An option with no stored state falls back to a default EquipmentUiState.
+                it.state ?: EquipmentUiState()
+            }
+
+            // Keyed on currState, so the collector restarts with each new option state and copies
+            // the latest values. Every option runs its own collector and gets every event.
+            LaunchedEffect(currState) {
+                model.eventFlow.collect {
+                    when (it) {
+                        is FilterEquipmentComponentViewModel.ViewEvent.UpdateMachineType ->
+                            updateStateFor(
+                                filter,
+                                FilterOptionState(
+                                    optionId = option.id6,
+                                    state = currState.copy(machineType = it.machineType)
+                                )
+                            )
+                    }
+                }
+            }
+            SwitchFilterView.showSwitchOption(
+                title = stringResource(R.string.same_as_my_rig),
+                value = currState.useSameEquipmentAsMe
+            ) {
+                // Turning the switch on clears the selected model. Turning it off keeps the
+                // previous selection.
+                updateStateFor(
+                    filter,
+                    FilterOptionState(
+                        optionId = option.id6,
+                        state = currState.copy(
+                            selectedEquipmentModel =
+                            if (it) null else currState.selectedEquipmentModel,
+                            useSameEquipmentAsMe = it
+                        )
+                    )
+                )
+            }
+            // Disabled while the option follows the user's own equipment.
+            ResourcePicker(
+                config = PreviewData.previewConfig,
+                enabled = !currState.useSameEquipmentAsMe,
+                labelRes = R.string.rpm_algorithm,
+                listState = listState.value,
+                value = currState.selectedEquipmentModel,
+                showSearch = true,
+                modifier = Modifier.padding(horizontal = 16.dp),
+                onValueChange = { _, m ->
+                    updateStateFor(
+                        filter,
+                        FilterOptionState(
+                            optionId = option.id6,
+                            state = currState.copy(
+                                selectedEquipmentModel =
+                                m
+                            )
+                        )
+                    )
+                },
+                objectLabel = { it.name },
+                toItems = { g_2.m(it.values) },
+                onPopup = {
+                    if (listState.value !is UiState.Success)
+                        model.viewModelScope.launch {
+                            // Null when there is no current profile or it has no equipmentType.
+                            val machineType = model.sessionProvider
+                                .getCurrentProfile()?.equipmentType?.let {
+                                    MachineType.fromValue(it)
+                                }
+
+                            model.events.emit(
+                                FilterEquipmentComponentViewModel.ViewEvent.UpdateMachineType(machineType?.value)
+                            )
+                            // Runs only after emit returns, so collectors have already received
+                            // the machine type.
+                            model.setMachineType(machineType)
+                        }
+                }
+            )
+        }
+    }
+}

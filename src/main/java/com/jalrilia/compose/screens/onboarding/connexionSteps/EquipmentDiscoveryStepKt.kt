@@ -1,0 +1,133 @@
+package com.jalrilia.compose.screens.onboarding.connexionSteps
+
+import analytics.LocalAnalytics
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.jalrilia.equipment.FoundDevice
+import com.jalrilia.training.analytics.ScreenTag
+import core.AppFlavor
+import devices.CompatibleDevice
+import app.equipment3.DiscoveryStartAction
+import app.equipment3.DiscoveryStopAction
+import app.onboarding3.OnboardingEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import app.lifecycle.BackHandler
+import screen.LocalOnboardingSettings
+
+@Composable
+fun DiscoveryStepContent(
+    templateHtml: Int = 2132018678,
+    backVisible: Boolean = true,
+    coroutineScope: CoroutineScope,
+    eventEmitter: MutableSharedFlow<OnboardingEvent>,
+    viewModel2: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel = viewModel()
+) {
+    val context = LocalContext.current
+    // The host must be a ComponentActivity; any other context throws ClassCastException.
+    val activity2 = context as ComponentActivity
+    val logger3 = LocalAnalytics.current
+    // Lambdas launched later read the newest settings, not the ones from first composition.
+    val equipmentState = rememberUpdatedState(LocalOnboardingSettings.current)
+    val compatibleDevices = remember {
+        mutableStateListOf<CompatibleDevice>()
+    }
+    // true while a discovery is running
+    val compatDevicesState = remember {
+        mutableStateOf(false)
+    }
+    LaunchedEffect(Unit) {
+        logger3.trackScreen(
+            context,
+            ScreenTag.EQUIPMENT_DISCOVERY
+        )
+    }
+    // Runs once per entry into composition, and collection is cancelled when the step leaves.
+    LaunchedEffect(Unit) {
+        viewModel2.uiActions.collect(DiscoveryEventCollector(eventEmitter))
+    }
+    val compatDevicesState2 = compatDevicesState
+    val consumeRequest: () -> Unit = {
+        stopDiscovery(coroutineScope, compatDevicesState2, compatibleDevices)
+    }
+    // Back stops a running discovery; when none is running it does nothing.
+    BackHandler(onBack = consumeRequest)
+    val isTv = viewModel2.appConfig.flavor == AppFlavor.JALRILIA_TV
+    DiscoveryStepLayout(
+        templateHtml,
+        2132018849,
+        backVisible,
+        isTv,
+        { device: FoundDevice ->
+            coroutineScope.launch {
+                DeviceFoundHandler(viewModel2, context, device, equipmentState).run()
+            }
+        },
+        {
+            coroutineScope.launch {
+                HelpEventJob(eventEmitter).run()
+            }
+        },
+        {
+            // The flag is set before launching, so repeated start requests begin only one
+            // discovery.
+            if (!compatDevicesState2.value) {
+                compatDevicesState2.value = true
+                coroutineScope.launch {
+                    DiscoveryStartAction(compatibleDevices, equipmentState, activity2, viewModel2).run()
+                }
+            }
+        },
+        {
+            stopDiscovery(coroutineScope, compatDevicesState2, compatibleDevices)
+        },
+        {
+            // Restart goes through the same flag and device list as start and stop, so all three
+            // stay in agreement.
+            coroutineScope.launch {
+                RestartDiscoveryJob(
+                    coroutineScope,
+                    compatDevicesState2,
+                    compatibleDevices,
+                    equipmentState,
+                    activity2,
+                    viewModel2
+                ).run()
+            }
+        },
+        {
+            coroutineScope.launch {
+                SkipEventJob(eventEmitter).run()
+            }
+        },
+        coroutineScope,
+        viewModel2
+    )
+}
+
+/**
+ * The flag is cleared synchronously, so repeated calls launch only one stop. When nothing is
+ * running it is a no-op.
+ */
+fun stopDiscovery(
+    coroutineScope: CoroutineScope,
+    discoveryRunning: MutableState<Boolean>,
+    compatibleDevices: SnapshotStateList<CompatibleDevice>
+) {
+    if (discoveryRunning.value) {
+        discoveryRunning.value = false
+        coroutineScope.launch {
+            DiscoveryStopAction(compatibleDevices).run()
+        }
+    }
+}

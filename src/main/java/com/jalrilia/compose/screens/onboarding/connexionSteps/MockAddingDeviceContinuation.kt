@@ -1,0 +1,15 @@
+package com.jalrilia.compose.screens.onboarding.connexionSteps
+
+import com.jalrilia.equipment.FoundDevice
+
+/**
+ * Suspends until every current collector has taken the action; with no collector the action is
+ * dropped.
+ */
+suspend fun mockAddingDevice(viewModel: OnboardingConnexionStepMockAddingViewModel, it: FoundDevice) {
+    viewModel.actionFlow.emit(
+        DeviceConnectionViewModel.DeviceConnectionAction.RegisteredDeviceGoAhead(
+            it
+        )
+    )
+}

@@ -1,0 +1,36 @@
+package com.jalrilia.compose.screens.onboarding.connexionSteps
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.jalrilia.equipment.EquipmentModel
+import com.jalrilia.equipment.EquipmentType
+import com.jalrilia.equipment.FoundDevice
+import core.AppConfig
+import app.core.ApplicationMonitoring
+import equipment.EquipmentManager
+import app.sensor.EquipmentRepository
+import app.settings.ApplicationStateHandler
+
+/**
+ * Open so it can be subclassed.
+ */
+open class OnboardingConnexionStepEquipmentDiscoveryHelperViewModel(
+    profileManager: EquipmentManager,
+    applicationStateHandler: ApplicationStateHandler,
+    sharedPreferences: SharedPreferences,
+    equipmentRepository: EquipmentRepository,
+    applicationMonitoring: ApplicationMonitoring,
+    jalriliaContext: AppConfig
+) : EquipmentDiscoveryHelperViewModel(profileManager, applicationStateHandler, sharedPreferences, equipmentRepository, applicationMonitoring, jalriliaContext) {
+
+    /**
+     * The type that ServiceDiscoveryCallback casts the selection to. It adds the brand and model
+     * that registration needs.
+     */
+    data class OnboardingDiscoverySelectedDevice(
+        override val context: Context,
+        override val foundDevice: FoundDevice,
+        val equipmentBrand: EquipmentModel,
+        val equipmentModel: EquipmentType
+    ) : EquipmentDiscoveryHelperViewModel.ConnectionRequest(context, foundDevice)
+}

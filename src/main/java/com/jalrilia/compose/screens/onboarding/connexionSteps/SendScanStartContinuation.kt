@@ -1,0 +1,11 @@
+package com.jalrilia.compose.screens.onboarding.connexionSteps
+
+import kotlinx.coroutines.flow.FlowCollector
+import app.onboarding3.OnboardingEvent
+
+/**
+ * Suspends until the collector has accepted the OnGoto event.
+ */
+suspend fun sendScanStart(channel: FlowCollector<OnboardingEvent>) {
+    channel.emit(OnboardingEvent.OnGoto())
+}

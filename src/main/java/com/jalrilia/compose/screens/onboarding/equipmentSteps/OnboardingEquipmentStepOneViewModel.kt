@@ -1,0 +1,18 @@
+package com.jalrilia.compose.screens.onboarding.equipmentSteps
+
+import core.AppConfig
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+
+/**
+ * Adds nothing to ContentViewModel beyond keeping applicationStateHandler as a private property.
+ */
+class OnboardingEquipmentStepOneViewModel(
+    jalriliaContext: AppConfig,
+    private val applicationStateHandler: ApplicationStateHandler,
+): ContentViewModel(
+    jalriliaContext = jalriliaContext,
+    applicationStateHandler = applicationStateHandler
+) {
+
+}

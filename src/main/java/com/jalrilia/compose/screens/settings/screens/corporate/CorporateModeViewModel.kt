@@ -1,0 +1,38 @@
+package com.jalrilia.compose.screens.settings.screens.corporate
+
+import Nh.m_2
+import app.core.AppConfig
+import com.jalrilia.CustomFieldType
+import app.corporate.settings.CorporateModeState
+import app.corporate.settings.CustomFieldState
+import app.settings.ApplicationStateHandler
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import app.paging.ContentViewModel
+
+class CorporateModeViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+
+    private val mutableState = MutableStateFlow(CorporateModeState())
+    val state = mutableState.asStateFlow()
+
+    /**
+     * Replaces the whole state; nothing from the previous value is merged in.
+     */
+    fun updateState(newState: CorporateModeState) {
+        mutableState.update { newState }
+    }
+
+    companion object {
+        /**
+         * Passes only when the field is enabled, is not BOOLEAN, and m_2.j accepts the value. A
+         * disabled field always fails, whatever the value.
+         */
+        fun checkCustomField(field: CustomFieldState, value: String) = field.isEnabled
+                && field.fieldType != CustomFieldType.BOOLEAN
+                && m_2.j(value)
+    }
+}

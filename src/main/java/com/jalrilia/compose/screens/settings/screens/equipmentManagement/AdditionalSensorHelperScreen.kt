@@ -1,0 +1,123 @@
+package com.jalrilia.compose.screens.settings.screens.equipmentManagement
+
+import app.analytics.LoggerHolder
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalrilia.training.analytics.ScreenTag
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+import app.equipment.management.EquipmentButtonContents
+import app.play.listeners.AppConfig
+import config.ConnectionLifecycleObserver
+import effects.LifecycleEffect
+import equipment.EquipmentManager
+import onboarding.OnboardingContent
+import app.ui.theme.AppTheme
+import timber.log.Timber
+import java.lang.ref.WeakReference
+
+/**
+ * Screen helping to connect an additional sensor besides the primary equipment of the given profile.
+ */
+@Composable
+fun AdditionalSensorHelperScreen(
+	profileId: Long = -1L,
+	resultNavigator: ResultBackNavigator<Boolean>,
+	model: AdditionalSensorHelperViewModel = hiltViewModel()
+) {
+
+	val context = LocalContext.current
+	val showDialogExists = remember { mutableStateOf(false) }
+	val event = remember { mutableStateOf<AdditionalSensorHelperViewModel.DialogEvent.ShowDialogExists?>(null) }
+	val scope = rememberCoroutineScope()
+	val monitoring = LoggerHolder.logger.current
+	// Keyed on Unit, so the screen is tracked once per entry into composition rather than on every
+	// recomposition.
+	LaunchedEffect(Unit) { monitoring.trackScreen(context, ScreenTag.EQUIPMENT_DISCOVERY_ADDITIONAL_SENSOR) }
+
+	// Runs through LifecycleEffect. The context is cast to ComponentActivity, so the screen must
+	// be hosted by one. The connection observer is added to the activity lifecycle and kept on the
+	// model.
+	val onInit: () -> Unit = {
+		val activity = context as ComponentActivity
+		model.applicationParams = AppConfig.getInstance()
+		WeakReference(activity)
+		EquipmentManager.getInstance().init(activity)
+		val osObserver = ConnectionLifecycleObserver(activity, model)
+		activity.lifecycle.addObserver(osObserver)
+		osObserver.attach(activity)
+		model.connectionObserver = osObserver
+		model.allowedSensors = model.applicationParams.additionalSensorAllowed
+		Timber.also {
+			it.tag("AdditionalSensorHelperViewModel")
+			it.d("The profileId is $profileId")
+			it.tag("AdditionalSensorHelperViewModel")
+			it.d("AllowedSensors ${model.allowedSensors}")
+			model.profileIdSensor = profileId
+			// The non-null assertion throws if this profile has no stored equipment, so profileId
+			// must refer to a profile that has one.
+			model.jalriliaEquipment = model.equipmentRepository.getByProfileId(profileId)!!
+			it.tag("AdditionalSensorHelperViewModel")
+			it.d("The primary equipment for this profile is ${model.jalriliaEquipment}")
+			it.tag("AdditionalSensorHelperViewModel")
+			it.d("OnInit")
+		}
+	}
+
+	LifecycleEffect(onInit)
+
+	// Keyed on model, so collection restarts only when a different view model instance is
+	// supplied. DialogDismissed leaves the screen with result true.
+	LaunchedEffect(model) {
+		model.eventFlow.collect {
+			if (it is AdditionalSensorHelperViewModel.DialogEvent.DialogDismissed) {
+				resultNavigator.navigateBack(result = true)
+			} else if (it is AdditionalSensorHelperViewModel.DialogEvent.ShowDialogExists) {
+				// The dialog shows only when both the event and the flag are set. It reads the
+				// linked and found equipment from this stored event.
+				event.value = it
+				showDialogExists.value = true
+			}
+		}
+	}
+
+	AppTheme(false) {
+		OnboardingContent(
+			showWheelCircle = true,
+			showLoader = true,
+			rightBottomImage = R.drawable.txt_hero_background,
+			content = EquipmentConnectionContent(
+				resultNavigator, model, scope, context
+			)
+		)
+	}
+
+	// Dialog shown on a ShowDialogExists event
+	if (showDialogExists.value && event.value != null) {
+		// Dismissing only hides the dialog, and the stored event stays until the next one replaces
+		// it. The text fills in the linked device, then the found one, each as "name -
+		// description".
+		AlertDialog(
+			onDismissRequest = { showDialogExists.value = false },
+			title = EquipmentButtonContents.subtitleContent,
+			text = {
+				val device1 = "${event.value!!.linkedEquipment.name} - ${event.value!!.linkedEquipment.description}"
+				val device2 = "${event.value!!.foundEquipment.name} - ${event.value!!.foundEquipment.description}"
+				Text(String.format(stringResource(id = R.string.equipment_alert_already_linked_sensor_difference), device1, device2))
+			},
+			confirmButton = {
+				Button(onClick = ReplaceFoundEquipmentAction(model, showDialogExists, event), content = EquipmentButtonContents.textButtonContent)
+			}
+		)
+	}
+
+}

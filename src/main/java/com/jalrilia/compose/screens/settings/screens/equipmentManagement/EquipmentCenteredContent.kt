@@ -1,0 +1,63 @@
+package com.jalrilia.compose.screens.settings.screens.equipmentManagement
+
+import D.m_2
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.equipment3.EquipmentConnectionState
+import app.ui.FocusableButton
+import app.ui.theme.ColorPalette
+import app.equipment.management.ScreenContents
+import results.ResultNavigator
+
+@Composable
+internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentCenteredContent(
+    flagState: MutableState<Boolean>,
+    flagCallback: ResultNavigator<Boolean>,
+    uiState: State<EquipmentConnectionState>,
+) {
+    // Padding is applied before fillMaxSize, so the 16dp gutters stay inside the full-size area.
+    Row(
+        modifier = Modifier
+            .padding(horizontal = 16.dp)
+            .fillMaxSize(),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The back button reports false as the result.
+        FocusableButton(
+            imageId = R.drawable.return_arrow,
+            iconColor = Color.White,
+            inactiveColor = ColorPalette.swatch33,
+            onClick = { flagCallback.setResult(false, false) }
+        )
+        // Falls back from the profile name to profileName, then to a dashed placeholder, so the
+        // text is never null.
+        Text(
+            text = uiState.value.jalriliaProfile?.name
+                ?: uiState.value.profileName
+                ?: "-----------",
+            modifier = Modifier
+                .padding(horizontal = 16.dp)
+                .weight(1f),
+            color = Color.White,
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.h
+        )
+        // Only raises the flag; whatever observes flagState decides what to show.
+        IconButton(
+            onClick = { flagState.value = true },
+            content = ScreenContents.iconContent
+        )
+    }
+}

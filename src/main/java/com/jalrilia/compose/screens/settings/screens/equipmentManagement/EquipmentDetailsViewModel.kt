@@ -1,0 +1,94 @@
+package com.jalrilia.compose.screens.settings.screens.equipmentManagement
+
+import Gi.a_2
+import android.content.SharedPreferences
+import androidx.lifecycle.viewModelScope
+import app.core.AppConfig
+import app.equipment3.EquipmentConnectionViewModel
+import app.data.db.JalriliaProfileDao
+import app.settings.ApplicationStateHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+import equipment.EquipmentManager
+import equipment.feed.SensorSink
+
+class EquipmentDetailsViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    val profileDao: JalriliaProfileDao?,
+    sharedPreferences: SharedPreferences,
+    profileManager: EquipmentManager,
+) : EquipmentConnectionViewModel(
+    jalriliaContext,
+    applicationStateHandler,
+    profileDao,
+    sharedPreferences,
+    profileManager
+) {
+
+    /**
+     * Has no replay and no extra buffer, so emit waits for every current collector, and events
+     * sent while nothing collects are lost.
+     */
+    private val eventFlow = MutableSharedFlow<TalterixEvent>()
+    val events: SharedFlow<TalterixEvent> = eventFlow
+
+    /**
+     * Stops the power scan and clears its not-found marker. The heart rate and cadence overrides
+     * below follow the same pattern. None of these updates runs once viewModelScope is cancelled.
+     */
+    override fun setPowerAsAdditional() {
+        viewModelScope.launch {
+            updateState(
+                state.value.copy(
+                    scanningPower = false,
+                    deviceNotFoundPower = null,
+                )
+            )
+        }
+    }
+
+    override fun setHeartRateAsAdditional() {
+        viewModelScope.launch {
+            updateState(
+                state.value.copy(
+                    scanningHeartRate = false,
+                    deviceNotFoundHeartRate = null,
+                )
+            )
+        }
+    }
+
+    override fun setTalteRixView() {
+        a_2.a.n("EquipmentDetailsViewModel")
+        a_2.a.a("OnSetViewTalteRix")
+        // Collectors receive ShowTalterixView before the listener registration, because the emits
+        // run in sequence.
+        viewModelScope.launch {
+            eventFlow.emit(TalterixEvent.ShowTalterixView)
+            eventFlow.emit(
+                TalterixEvent.RegisterTalterixDataListener(
+                    listener = sensorHub.listener as SensorSink?
+                )
+            )
+        }
+    }
+
+    override fun setCadenceAsAdditional() {
+        viewModelScope.launch {
+            updateState(
+                state.value.copy(
+                    scanningCadence = false,
+                    deviceNotFoundCadence = null,
+                )
+            )
+        }
+    }
+
+    sealed class TalterixEvent {
+        data class RegisterTalterixDataListener(val listener: SensorSink?) : TalterixEvent()
+        object ShowTalterixView : TalterixEvent()
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.jalrilia.compose.screens.settings.screens.equipmentManagement
+
+import W.P4_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import app.devicedata.MessageLevel
+import app.devicedata.UiMessage
+import app.equipment.management.UpdateEquipmentCoroutine
+import kotlinx.coroutines.launch
+
+internal class EquipmentNameSubmitLambda(private val viewmodel: EquipmentDetailsViewModel, private val progress: MutableState<Boolean>) :
+    Function1<String, Unit> {
+    override fun invoke(equipmentName: String) {
+        // Cleared before any check, so even a missing profile or blank name stops the progress
+        // indicator.
+        progress.value = false
+
+        val profile = viewmodel.state.value.jalriliaProfile
+
+        profile?.let { profile ->
+            if (equipmentName.isBlank()) {
+                viewmodel.dispatchEvent(
+                    UiMessage(
+                        id = R.string.equipment_management_empty_error,
+                        level = MessageLevel.ERROR,
+                        duration = P4_2.Long
+                    )
+                )
+            } else {
+                viewmodel.viewModelScope.launch(block = UpdateEquipmentCoroutine(viewmodel, equipmentName, profile))
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.jalrilia.compose.screens.settings.screens.equipmentManagement
+
+import D.s_2
+import O.C1_2
+import O.D1_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.core.content.edit
+import app.equipment3.ActivityCard
+import app.equipment3.EquipmentConnectionState
+import app.equipment3.GotData
+import app.navigation.screens.AddAdditionalSensorScreen
+import app.navigation.screens.OffersScreen
+import app.navigation.screens.SensorDetailsScreen
+import app.sensor.MachineType
+import app.state.ApplicationState
+import app.ui.selection.WheelSize
+import equipment.feed.SensorSink
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import navigation.NavigationController
+import navigation.compose.RouteFactory
+
+/**
+ * Builds the full activity card from the current state values. The sensor detail clicks pass empty
+ * strings when no sensor is attached. The rowing toggle is persisted under the same preference key
+ * it is read from.
+ */
+@Composable
+internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentStepLayout(
+    controller: C1_2,
+    viewModel: EquipmentDetailsViewModel,
+    navigator: NavigationController,
+    uiState: State<EquipmentConnectionState>,
+    machineType: State<MachineType>,
+    rowingSpeedByStrokes: MutableState<Boolean>,
+    wheelSize: State<WheelSize?>,
+    deviceName: State<String>,
+    sensorSink: MutableState<SensorSink?>,
+    applicationState: State<ApplicationState>,
+    scope: CoroutineScope
+) {
+    // Positional arguments after named ones must stay in their declared parameter positions, or
+    // this call stops compiling.
+    ActivityCard(
+        machineType = machineType.value,
+        uiState.value.deviceName,
+        uiState.value.jalriliaProfile,
+        rowingSpeedByStrokes.value,
+        // Hidden whenever the sheet is not fully expanded
+        isSheetHidden = controller.c.h.value != D1_2.Expanded,
+        equipmentConnected = uiState.value.equipmentConnected,
+        equipmentConnectEnabled = viewModel.canConnect(),
+        powerCalculatedByJalrilia = uiState.value.powerCalculatedByJalrilia,
+        full = true,
+        heartRate = uiState.value.additionalHeartRateSensorName,
+        powerMeter = uiState.value.additionalPowerSensorName,
+        cadence = uiState.value.additionalCadenceSensorName,
+        freeableBle = {
+            viewModel.clearPersistantDeviceAddress()
+            val id = uiState.value.jalriliaProfile?.id
+            if (id != null) {
+                // The device address is cleared before this check, so it is cleared even when the
+                // profile has no id and no navigation happens.
+                val isPremium = applicationState.value.userContext.isSubscribed()
+                // The profile id travels as a query parameter, e.g. id 42 gives "?profileId=42"
+                // appended to the route name.
+                val route =
+                    RouteFactory.create(
+                        AddAdditionalSensorScreen.ROUTE_NAME +
+                                "?profileId=" + id
+                    )
+                navigator.navigateTo(if (isPremium) OffersScreen else route)
+            }
+
+        },
+        gotData = GotData(
+            uiState.value.power,
+            uiState.value.speed,
+            uiState.value.heartRate,
+            uiState.value.cadence,
+            uiState.value.powerGotOnce,
+            uiState.value.speedGotOnce,
+            uiState.value.heartRateGotOnce,
+            uiState.value.cadenceGotOnce,
+
+            uiState.value.additionalPower,
+            uiState.value.additionalHeartRate,
+            uiState.value.additionalCadence,
+
+            uiState.value.additionalPowerGotOnce,
+            uiState.value.additionalHeartRateGotOnce,
+            uiState.value.additionalCadenceGotOnce,
+        ),
+        wheelSize.value,
+        deviceName = deviceName.value,
+        rowingSpeedToRpm = viewModel.preferences.getBoolean(
+            "rowing_speed_by_strokes",
+            false
+        ),
+        deviceType = viewModel.deviceInfo.deviceType,
+        sensorSink = sensorSink.value,
+        heartDetailsClick =  {
+            val name = uiState.value.additionalHeartRateSensorName
+            val uniqueId = name?.uniqueId ?: ""
+            val sensorName = name?.name ?: ""
+            navigator.navigateTo(
+                SensorDetailsScreen.buildRoute(
+                    2132019203,
+                    sensorName,
+                    uniqueId,
+                )
+            )
+        },
+        cadenceDetailsClick = {
+            val name = uiState.value.additionalCadenceSensorName
+            val uniqueId = name?.uniqueId ?: ""
+            val sensorName = name?.name ?: ""
+            navigator.navigateTo(
+                SensorDetailsScreen.buildRoute(
+                    2132019197,
+                    sensorName,
+                    uniqueId,
+                )
+            )
+        },
+        powerSensorDetailsClick = {
+            val name = uiState.value.additionalPowerSensorName
+            val uniqueId = name?.uniqueId ?: ""
+            val sensorName = name?.name ?: ""
+            navigator.navigateTo(
+                SensorDetailsScreen.buildRoute(
+                    2132019198,
+                    sensorName,
+                    uniqueId,
+                )
+            )
+        },
+        suspendRefreshCallback =  {
+            scope.launch {
+                // Launched in the passed scope so the suspending call outlives the click handler;
+                // it is cancelled when that scope is cancelled.
+                controller.e()
+            }
+        }
+    ) { checked ->
+        viewModel.preferences.edit {
+            // Must use the same key that rowingSpeedToRpm reads above. With edit's default
+            // commit=false, the write is applied asynchronously.
+            putBoolean("rowing_speed_by_strokes", checked)
+        }
+    }
+}

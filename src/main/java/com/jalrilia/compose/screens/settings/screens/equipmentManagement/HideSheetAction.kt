@@ -1,0 +1,15 @@
+package com.jalrilia.compose.screens.settings.screens.equipmentManagement
+
+import androidx.compose.runtime.MutableState
+
+class HideSheetAction(
+    private val visibleState: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Clears the sheet's visibility flag; repeated calls change nothing further.
+     */
+    override fun invoke() {
+        visibleState.value = false
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.jalrilia.compose.screens.settings.screens.privacy
+
+import androidx.datastore.core.DataStore
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.UiState
+import com.jalrilia.api.helper.model.me.PrivacyModel
+import app.core.AppConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.profile.ProfileRepository
+import screen.ApplicationSettings
+import app.settings.ApplicationStateHandler
+import app.settings.training.StatefulViewModel
+
+class PrivacySettingsViewModel(
+    private val profileRepository: ProfileRepository,
+    applicationStateHandler: ApplicationStateHandler,
+    private val applicationSettingsDataStore: DataStore<ApplicationSettings>,
+    jalriliaContext: AppConfig,
+) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
+
+    private val _privacyState: MutableStateFlow<PrivacyModel> = MutableStateFlow(PrivacyModel())
+    /**
+     * Starts as Loading rather than Idle, so observers see Loading even before the init coroutine
+     * runs.
+     */
+    private val _settingsState: MutableStateFlow<UiState<Unit>> = MutableStateFlow(UiState.Loading)
+
+    val privacyFlow = _privacyState.asStateFlow()
+    val settingsFlow = _settingsState.asStateFlow()
+
+    init {
+        // A failed load keeps privacyFlow at the default PrivacyModel and reports Error. Each
+        // value is stored before Success is set.
+        viewModelScope.launch {
+            profileRepository.loadConfidentiality()
+                .onStart { _settingsState.update { UiState.Loading } }
+                .catch { exception -> _settingsState.update { UiState.Error(exception) } }
+                .collect { value ->
+                    updatePrivacy(value)
+                    _settingsState.update { UiState.Success(Unit) }
+                }
+        }
+    }
+
+    /**
+     * Replaces the whole model instead of merging fields.
+     */
+    fun updatePrivacy(trainingSettingsState: PrivacyModel) {
+        _privacyState.update { trainingSettingsState }
+    }
+}

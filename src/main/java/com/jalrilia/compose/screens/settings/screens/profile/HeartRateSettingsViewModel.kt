@@ -1,0 +1,143 @@
+package com.jalrilia.compose.screens.settings.screens.profile
+
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.UiState
+import com.jalrilia.api.helper.model.me.BpmPercent
+import app.core.AppConfig
+import app.heartrate.HeartRateMode
+import app.heartrate.HeartRateState
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.paging.ContentViewModel
+import app.profile.ProfileRepository
+import app.settings.ApplicationStateHandler
+import app.state.ApplicationState
+
+/**
+ * Holds the heart-rate zones edited in settings. Zones 1 to 5 are stored as percents of zone 6,
+ * whose bpm is the maximum heart rate.
+ */
+class HeartRateSettingsViewModel(
+  private val profileRepository: ProfileRepository,
+  private val applicationStateHandler: ApplicationStateHandler,
+  jalriliaContext: AppConfig
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+  private val heartRateState = MutableStateFlow(HeartRateState())
+  val heartRateStateFlow = heartRateState.asStateFlow()
+  val saveState = MutableStateFlow<UiState<Unit>>(UiState.Idle)
+  val saveStateFlow = saveState.asStateFlow()
+  private val loadState = MutableStateFlow<UiState<Unit>>(UiState.Idle)
+  val loadStateFlow = loadState.asStateFlow()
+
+  init {
+    viewModelScope.launch {
+      profileRepository
+        .fetchHeartRate()
+        .onStart { loadState.value = UiState.Loading }
+        .catch { error -> loadState.value = UiState.Error(error) }
+        .collect {
+          // With no stored zones, the age-based default maximum is used. An unknown type falls
+          // back to MAX_VALUE. The stored data needs at least six entries, one per zone.
+          it.heartRateZones?.also { heartRateZones ->
+            heartRateState.update { heartRateState ->
+              heartRateState.copy(
+                mode = HeartRateMode.values().find { hrmode ->
+                  hrmode.key == heartRateZones.type
+                } ?: HeartRateMode.MAX_VALUE,
+                restBpm = heartRateZones.restHeartrate ?: 0,
+                zone1 = heartRateZones.data[0],
+                zone2 = heartRateZones.data[1],
+                zone3 = heartRateZones.data[2],
+                zone4 = heartRateZones.data[3],
+                zone5 = heartRateZones.data[4],
+                zone6 = BpmPercent.resetPercent(heartRateZones.data[5])
+              )
+            }
+          } ?: setDefaultMaxHeartRate()
+          // Set after every emission, including when the default was applied.
+          loadState.value = UiState.Success(Unit)
+        }
+    }
+  }
+
+  /**
+   * The base is 220 for gender "M", 226 for another gender, and 227 with no user or no gender. Age
+   * is then subtracted, or 0 if unknown. For example, a 40-year-old "M" gets 180.
+   */
+  fun setDefaultMaxHeartRate() =
+    (applicationStateHandler.store.stateFlow.value as ApplicationState)
+      .let { applicationState ->
+        applicationState.userContext.user
+      }.let { user ->
+        setMaxHeartRate(
+        (user?.let { user.gender?.let { if (it == "M") 220 else 226 } } ?: 227) - (user?.age ?: 0)
+        )
+      }
+
+  /** Set max bpm for reach zone 6 */
+  fun setMaxHeartRate(maxBpm: Int) {
+    // Zone 6 must be stored before the refresh, because toBpm reads the maximum from the current
+    // state.
+    heartRateState.value.copy(zone6 = BpmPercent(maxBpm, 100)).run { updateState(this) }
+    refreshZones()
+  }
+
+  /** set the percent of max heart rate for each zone  */
+  fun setZone1(percent: Int) = heartRateState.value.copy(
+    zone1 = BpmPercent(toBpm(percent), percent)
+  ).run { updateState(this) }
+
+  fun setZone2(percent: Int) = heartRateState.value.copy(
+    zone2 = BpmPercent(toBpm(percent), percent)
+  ).run { updateState(this) }
+
+  fun setZone3(percent: Int) = heartRateState.value.copy(
+    zone3 = BpmPercent(toBpm(percent), percent)
+  ).run { updateState(this) }
+
+  fun setZone4(percent: Int) = heartRateState.value.copy(
+    zone4 = BpmPercent(toBpm(percent), percent)
+  ).run { updateState(this) }
+
+  fun setZone5(percent: Int) = heartRateState.value.copy(
+    zone5 = BpmPercent(toBpm(percent), percent)
+  ).run { updateState(this) }
+
+  /** Get bpm from percent */
+  fun toBpm(percent: Int): Int =
+    heartRateState.value
+      .run {
+        when (mode) {
+          // With max 190 and 60%, this gives 114. In any other mode, with rest 60, it gives
+          // (190-60)*0.6+60 = 138.
+          HeartRateMode.MAX_VALUE -> (zone6.bpm * ( percent / 100f)).roundToInt()
+          else -> ((zone6.bpm - restBpm) * (percent / 100f)).roundToInt() + restBpm
+        }
+      }
+
+  /**
+   * Recomputes each zone's bpm from its kept percent against the current maximum and mode.
+   */
+  private fun refreshZones() {
+    setZone1(heartRateState.value.zone1.percent)
+    setZone2(heartRateState.value.zone2.percent)
+    setZone3(heartRateState.value.zone3.percent)
+    setZone4(heartRateState.value.zone4.percent)
+    setZone5(heartRateState.value.zone5.percent)
+  }
+
+  /**
+   * Retries until the given state is stored, replacing the whole value rather than merging.
+   */
+  private fun updateState(heartRateState: HeartRateState) {
+    do {
+      val state = this.heartRateState.value
+      val newState = heartRateState
+    } while (!this.heartRateState.compareAndSet(state, newState))
+  }
+}

@@ -1,0 +1,86 @@
+package com.jalrilia.compose.screens.settings.screens.profile
+
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.UiState
+import com.jalrilia.profile.ProfileException
+import app.core.AppConfig
+import app.core.ApplicationMonitoring
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import app.profile.AvatarUploader
+import app.profile.ProfileRepository
+import app.settings.ApplicationStateHandler
+import app.state.ApplicationState
+import app.settings.training.StatefulViewModel
+import app.ui.IconResource
+
+internal class ProfileSettingsViewModel constructor(
+  jalriliaContext: AppConfig,
+  private val applicationMonitoring: ApplicationMonitoring,
+  private val applicationStateHandler: ApplicationStateHandler,
+  private val profileRepository: ProfileRepository,
+  private val avatarUploader: AvatarUploader
+) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
+
+  private var pendingCount = 0
+  /**
+   * Starts from the application-state profile, which may be null.
+   */
+  private val profileState =
+    MutableStateFlow((stateStore.stateFlow.value as ApplicationState).userContext.profile)
+  val profile = profileState.asStateFlow()
+
+  private val savingState = MutableStateFlow(false)
+  val saving = savingState.asStateFlow()
+
+  private val uiState = MutableStateFlow<UiState<Unit>>(UiState.Loading)
+  val uiStateFlow = uiState.asStateFlow()
+  private var saveJob: Job? = null
+
+  /**
+   * A null profile stays null. A null manual value clears the manual FTP.
+   */
+  fun updateManualFtp(manual: Int?) {
+    do {
+      val ftp = this.profileState.value
+      val newFtp = ftp?.copy(performances = ftp.performances?.copy(ftp = ftp.performances?.ftp?.copy(manual = manual)))
+    } while (!this.profileState.compareAndSet(ftp, newFtp))
+  }
+
+  fun saveProfile() {
+    // Saving is reset to false before the request starts.
+    do {
+      val saving = savingState.value
+    } while (!savingState.compareAndSet(saving, false))
+    // Does nothing when no profile is loaded.
+    profileState.value?.also { profileData ->
+      viewModelScope.launch(exceptionHandler) {
+        profileRepository
+          .updateProfile(profileData)
+          .onStart {
+            AppLogger.logger.info("Try to save profile...")
+            setState(IconResource.LOADING)
+          }
+          .catch { error ->
+            applicationMonitoring.report(ProfileException(error))
+            // On failure, the error is reported and the icon returns to IDLE, keeping local edits.
+            setState(IconResource.IDLE)
+          }
+          .collect {
+            AppLogger.logger.info("...Profile has been successfully saved!")
+            // Replaces the local profile with the one returned by the save.
+            do {
+              val profile = profileState.value
+              val newProfile = it
+            } while (!profileState.compareAndSet(profile, newProfile))
+            setState(IconResource.SUCCESS)
+          }
+      }
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.jalrilia.contentdetails
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.compose.ChallengeCoordinator
+import app.core.ApplicationMonitoring
+import app.equipment3.EquipmentConnectionState
+import app.state.ApplicationState
+import com.jalrilia.api.helper.model.ActivityCompleted
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
+import kotlinx.coroutines.CoroutineScope
+import navigation.NavigationController
+
+/**
+ * Callback that takes the completed activity; otherwise identical to
+ * ContentDetailsCompletionLambda, which passes null instead.
+ */
+class ActivityCompletedLambda(
+  private val scope: CoroutineScope,
+  private val downloadHelper: EquipmentConnectionState,
+  private val context: Context,
+  private val activityHelper: ApplicationMonitoring,
+  private val sender: NavigationController,
+  private val activityItem: ApplicationState,
+  private val flag: Boolean,
+  private val controller: ChallengeCoordinator,
+  private val state: TrainingState,
+  private val modeState: MutableState<AgoraEngineWrapper.Mode>
+) : (ActivityCompleted) -> Unit {
+  override fun invoke(completed: ActivityCompleted) {
+    // The completed value is passed through unchanged as the last argument.
+    applyEntityPreference(scope, downloadHelper, context, activityHelper, sender, activityItem, flag, controller, state, modeState, completed)
+  }
+}

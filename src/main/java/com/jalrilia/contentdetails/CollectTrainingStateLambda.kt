@@ -1,0 +1,32 @@
+package com.jalrilia.contentdetails
+
+import O.C1_2
+import androidx.compose.runtime.State
+import app.args.TrainingStateKeys
+import com.jalrilia.UiState
+import com.jalrilia.common.ui.TrainingState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import navigation.NavigationController
+import route.routeOf
+
+class CollectTrainingStateLambda(
+    private val trainingState: State<UiState<TrainingState>>,
+    private val scope: CoroutineScope,
+    private val sheetState: C1_2,
+    private val navigator: NavigationController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // trainingState.value is read on every call, not at construction; the block receives the
+        // success payload.
+        UiState.onSuccess(trainingState.value) { state ->
+            // Closes the sheet first, then opens the share screen for the training state.
+            scope.launch {
+                sheetState.c()
+                // Both calls run in order inside one coroutine launched on scope.
+                navigator.navigate(routeOf("social_network_share_screen/" + TrainingStateKeys.encode(state)))
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.jalrilia.contentdetails
+
+import android.content.SharedPreferences
+import androidx.datastore.core.DataStore
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.UiState
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.content.VideoObject
+import com.jalrilia.favorite.FavoriteState
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.user.UserObject
+import comments.CommentsRepository
+import comments.GetCommentVideo
+import app.equipment3.BaseEquipmentConnectionViewModel
+import app.core.AppConfig
+import core.FavoriteFlag
+import app.data.db.JalriliaProfileDao
+import app.data.db.RemoteDeviceDao
+import details.DetailsErrorHandler
+import details.DetailsStateFlow
+import app.contentdetails.FavoriteErrorHandler
+import app.contentdetails.FavoriteToggleAction
+import app.contentdetails.ListErrorHandler
+import app.contentdetails.ListStateFlow
+import app.contentdetails.RankFlow
+import app.contentdetails.RankTop3ErrorHandler
+import app.contentdetails.RankTop3Flow
+import details.ScenicErrorHandler
+import app.contentdetails.ScenicFilterFlow
+import details.SectionsErrorHandler
+import details.SectionsStateFlow
+import equipment.EquipmentManager
+import favorite.FavoriteRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+import app.paging.MapModeStateFlow
+import app.paging.TrainingStateFlow
+import app.paging.VideoWorkoutFlow
+import app.ranking.ui.RankRepository
+import app.ranking.ui.RankTop3Loader
+import app.training.sections.FetchSectionsCoroutine
+import app.training.sections.TrainingSectionRepository
+import screen.ApplicationSettings
+import app.settings.ApplicationStateHandler
+import app.discovery.DetailsLoader
+import app.discovery.ScenicSectionsLoader
+import app.discovery.VideoRepository
+
+/**
+ * Loads details, ranking, comments and sections for one piece of content. Each result is exposed
+ * as its own UiState flow.
+ */
+class ContentDetailsViewModel(
+    jalriliaContext: AppConfig,
+    val applicationStateHandler: ApplicationStateHandler,
+    val videoRepository: VideoRepository,
+    val statsRepository: CommentsRepository,
+    val favoriteRepository: FavoriteRepository,
+    val rankRepository: RankRepository,
+    val dataStore: DataStore<ApplicationSettings>,
+    val mapRepository: TrainingSectionRepository,
+    val settingsStore: RemoteDeviceDao,
+    profileDao: JalriliaProfileDao,
+    sharedPreferences: SharedPreferences,
+    profileManager: EquipmentManager,
+) : BaseEquipmentConnectionViewModel(jalriliaContext, applicationStateHandler, profileDao, sharedPreferences, profileManager) {
+
+    /**
+     * This starts as Success(null) rather than Loading, so there is no loading state before
+     * loadContent is called.
+     */
+    val _trainingState = MutableStateFlow<UiState<TrainingState?>>(UiState.Success(null))
+    val trainingStateOut = _trainingState.asStateFlow()
+
+    val _content = MutableStateFlow<UiState<Any?>>(UiState.Loading)
+    val contentOut = _content.asStateFlow()
+
+    val _videos = MutableStateFlow<UiState<Any?>>(UiState.Loading)
+    val videosOut = _videos.asStateFlow()
+
+    val _contentMeta = MutableStateFlow<UiState<Any?>>(UiState.Loading)
+    val contentMetaOut = _contentMeta.asStateFlow()
+
+    /**
+     * Stays Idle until loadContent runs.
+     */
+    val _routes = MutableStateFlow<UiState<Any?>>(UiState.Idle)
+    val routesOut = _routes.asStateFlow()
+
+    /**
+     * Mirrors the audio setting from the data store. It stays false until the first settings value
+     * arrives.
+     */
+    var subscribed: Boolean = false
+
+    init {
+        // Collects for the whole life of the view model and stops only when viewModelScope is
+        // cancelled.
+        viewModelScope.launch {
+            dataStore.data.collect { settings ->
+                subscribed = settings.trainingSettings.audioSettings.isEnabled
+            }
+        }
+    }
+
+    fun toggleFavorite(newState: FavoriteState) = Xh.n_2(
+        Xh.H_2(
+            favoriteRepository.favoritesPager(newState.contentId, newState.contentType, newState.isFavorite),
+            FavoriteToggleAction(newState, this, null)
+        ),
+        FavoriteErrorHandler(this, null)
+    )
+
+    /**
+     * The launched jobs are not kept or cancelled, so calling this twice runs every load twice.
+     */
+    fun loadContent(jalriliaContent: JalriliaContent, videoId: Int, trainingState: TrainingState?, enriched: UserObject?) {
+        // With no training state, Loading is shown instead of Success(null).
+        _trainingState.value = if (trainingState != null) UiState.Success(trainingState) else UiState.Loading
+
+        // With no training state, the access type defaults to SUBSCRIPTION.
+        val trainingFeatureFlag = trainingState?.accessType ?: VideoObject.AccessType.SUBSCRIPTION
+
+        val details = flow(DetailsLoader(jalriliaContent, videoRepository, videoId, null))
+        // Each content kind maps the loaded details in its own way
+        val detailsFlow: Flow<*> = when (jalriliaContent) {
+            JalriliaContent.WORKOUT -> VideoWorkoutFlow(details, trainingFeatureFlag)
+            JalriliaContent.MAPMODE -> MapModeStateFlow(details)
+            JalriliaContent.COACHING, JalriliaContent.SCENIC -> TrainingStateFlow(details)
+            else -> emptyFlow<Any?>()
+        }
+        // For content kinds other than the four listed, the details flow is empty, so
+        // DetailsStateFlow gets no values.
+        Xh.h_2.f(Xh.n_2(DetailsStateFlow(detailsFlow, this), DetailsErrorHandler(this, null)))
+            .launchIn(viewModelScope)
+
+        // Ranking is fetched only when the content has the RANK flag. Otherwise its state is left
+        // untouched.
+        if (jalriliaContent.flags.contains(FavoriteFlag.RANK)) {
+            val rankTop3 = flow(RankTop3Loader(jalriliaContent, rankRepository, videoId, null))
+            Xh.h_2.f(Xh.n_2(RankFlow(RankTop3Flow(rankTop3, enriched), this), RankTop3ErrorHandler(this, null)))
+                .launchIn(viewModelScope)
+        }
+
+        // Comments are loaded for every content kind.
+        val commentVideo = flow(GetCommentVideo(statsRepository, jalriliaContent.key, videoId, null, null))
+        Xh.h_2.f(Xh.n_2(ListStateFlow(commentVideo, this), ListErrorHandler(this, null)))
+            .launchIn(viewModelScope)
+
+        // Scenic sections use the training's own video id, not the videoId argument. With no
+        // training state this falls back to 0.
+        val scenicVideoId = trainingState?.videoId ?: 0
+
+        if (jalriliaContent == JalriliaContent.SCENIC) {
+            val scenicSections = flow(ScenicSectionsLoader(videoRepository, scenicVideoId, null))
+            Xh.h_2.f(Xh.n_2(ScenicFilterFlow(scenicSections, this, videoId), ScenicErrorHandler(this, null)))
+                .launchIn(viewModelScope)
+        }
+
+        if (jalriliaContent == JalriliaContent.MAPMODE) {
+            val mapSections = flow(FetchSectionsCoroutine(mapRepository, videoId, null))
+            Xh.h_2.f(Xh.n_2(SectionsStateFlow(mapSections, this), SectionsErrorHandler(this, null)))
+                .launchIn(viewModelScope)
+        } else {
+            // Content other than map mode has no routes, so Idle is replaced by an empty success
+            // at once.
+            _routes.value = UiState.Success(emptyList())
+        }
+    }
+}

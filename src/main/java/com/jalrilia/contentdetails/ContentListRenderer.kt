@@ -1,0 +1,38 @@
+package com.jalrilia.contentdetails
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import navigation.NavigationController
+import app.state.ApplicationState
+import app.contentdetails.TrainingScreens
+
+/**
+ * Draws the favorites section for one playlist list. Reading stateRef.value here makes this
+ * recompose whenever ApplicationState changes.
+ */
+internal class ContentListRenderer(
+    private val navigator: NavigationController,
+    private val stateRef: State<ApplicationState>,
+    private val viewModel: ContentDetailsViewModel,
+) : @Composable (List<Playlist>) -> Unit {
+    @Composable
+    override fun invoke(
+        content: List<Playlist>,
+    ) {
+        TrainingScreens.FavoriteSection(
+            user = stateRef.value.userContext,
+            list = content,
+            onStateChange = FavoriteStateLambda(
+                viewModel = viewModel,
+            ),
+            onActionStateRef = remember(navigator) {
+                // Kept across recompositions until navigator changes. FavoriteStateLambda above is
+                // built anew on every recomposition.
+                TrainingStateActionLambda(
+                    navigator = navigator,
+                )
+            },
+        )
+    }
+}

@@ -1,0 +1,87 @@
+package com.jalrilia.contentdetails
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.compose.ChallengeCoordinator
+import app.core.ActivityType2
+import app.state.ApplicationState
+import com.jalrilia.api.helper.Section
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
+import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import navigation.NavigationController
+import app.navigation.screens.OffersScreen
+
+class ContentStartActionLambda(
+  private val state: TrainingState,
+  private val isLoggedIn: Boolean,
+  private val isPremium: Boolean,
+  private val viewModel: ContentDetailsViewModel,
+  private val contentType: JalriliaContent,
+  private val modalState: MutableState<ModalSelected>,
+  private val scope: CoroutineScope,
+  private val controller: ChallengeCoordinator,
+  private val context: Context,
+  private val sender: NavigationController,
+  private val actionState: State<ApplicationState>,
+  private val sectionsState: MutableState<List<Section>>,
+  private val paywallState: MutableState<Boolean>
+) : () -> Unit {
+  /**
+   * Three checks in order: content access (else the offers screen), then canStartTraining (else
+   * the paywall flag), then a branch on content type.
+   */
+  override fun invoke() {
+    val userContext = actionState.value.userContext
+    // Logged-in and premium are merged into one boolean, so either one alone satisfies that
+    // argument.
+    if (userContext.canAccessContent(state.contentType, state.accessType, isLoggedIn || isPremium, state.author?.id)) {
+      if (viewModel.canStartTraining()) {
+        when (contentType) {
+          // Coaching and scenic content selects the settings modal instead of starting
+          // TrainingActivity directly.
+          JalriliaContent.COACHING, JalriliaContent.SCENIC -> {
+            modalState.value = ModalSelected.TrainingSettings
+            scope.launch {
+              controller.c()
+              controller.e()
+            }
+          }
+          JalriliaContent.WORKOUT -> {
+            val workout = state.toWorkout()
+            // The intent carries only the mode extra, so the workout must be set on
+            // AgoraEngineWrapper before the activity starts.
+            AgoraEngineWrapper.reset()
+            AgoraEngineWrapper.setMode(AgoraEngineWrapper.Mode.WORKOUT)
+            AgoraEngineWrapper.workout = workout
+            context.startActivity(Intent(context, TrainingActivity::class.java).apply {
+              putExtra("training_mode", ActivityType2.WORKOUT)
+            })
+          }
+          else -> {
+            val mapObject = state.toMapModeObject()
+            // Sections are read at click time, so the latest value in sectionsState goes to the
+            // engine.
+            val sections = sectionsState.value
+            AgoraEngineWrapper.reset()
+            AgoraEngineWrapper.setMode(AgoraEngineWrapper.Mode.MAP)
+            AgoraEngineWrapper.setMap(mapObject)
+            AgoraEngineWrapper.sections = sections
+            context.startActivity(Intent(context, TrainingActivity::class.java).apply {
+              putExtra("training_mode", ActivityType2.MAP)
+            })
+          }
+        }
+      } else {
+        paywallState.value = true
+      }
+    } else {
+      sender.navigateTo(OffersScreen)
+    }
+  }
+}

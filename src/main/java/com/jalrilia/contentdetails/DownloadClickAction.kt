@@ -1,0 +1,23 @@
+package com.jalrilia.contentdetails
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class DownloadClickAction(
+    private val loader: O.C1_2,
+    private val scope: CoroutineScope,
+    private val loadingState: MutableState<Boolean>,
+    private val modalState: MutableState<ModalSelected>,
+) : () -> Unit {
+    override fun invoke() {
+        // The loading flag is cleared before the coroutine runs. The modal switches to Download
+        // only after c() returns, and e() runs after that.
+        loadingState.value = false
+        scope.launch {
+            loader.c()
+            modalState.value = ModalSelected.Download
+            loader.e()
+        }
+    }
+}

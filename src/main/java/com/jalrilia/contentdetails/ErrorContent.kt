@@ -1,0 +1,19 @@
+package com.jalrilia.contentdetails
+
+import androidx.compose.runtime.Composable
+import app.ui.ErrorState
+
+internal class ErrorContent(
+    private val viewModel: ContentDetailsViewModel,
+) : @Composable (Throwable) -> Unit {
+    @Composable
+    override fun invoke(
+        throwable: Throwable,
+    ) {
+        // serverConfig is read from the view model on every composition.
+        ErrorState(
+            serverConfig = viewModel.serverConfig,
+            throwable = throwable,
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalrilia.contentdetails
+
+import androidx.compose.runtime.snapshotFlow
+import favorite.FavoriteHolder
+import kotlinx.coroutines.flow.drop
+import app.compose.ChallengeCoordinator
+
+/**
+ * Suspends until cancelled; each favorite change after the first reloads data and toggles the
+ * favorite.
+ */
+suspend fun favoriteObserverCoroutine(
+    holder: FavoriteHolder,
+    coordinator: ChallengeCoordinator,
+    viewModel: ContentDetailsViewModel
+) {
+    // The first emission is the current state; only later changes are handled
+    snapshotFlow { holder.state.value }
+        .drop(1)
+        .collect(FavoriteCollector(coordinator, viewModel))
+}

@@ -1,0 +1,14 @@
+package com.jalrilia.contentdetails
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LaunchLoadAction(
+    private val loader: O.C1_2,
+    private val scope: CoroutineScope,
+) : () -> Unit {
+    override fun invoke() {
+        // Starts loading without waiting, so the caller returns at once.
+        scope.launch(block = SuspendRefreshAction(loader))
+    }
+}

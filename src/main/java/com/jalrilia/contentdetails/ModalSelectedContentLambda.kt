@@ -1,0 +1,28 @@
+package com.jalrilia.contentdetails
+
+import O.C1_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import navigation.NavigationController
+import topbar.TopBar
+
+class ModalSelectedContentLambda(
+    private val navigator: NavigationController,
+    private val modalSelected: MutableState<ModalSelected>,
+    private val scope: CoroutineScope,
+    private val sheetState: C1_2,
+) {
+
+    @Composable
+    operator fun invoke() {
+        TopBar(navigator, {
+            // Selects the options modal and opens its sheet.
+            modalSelected.value = ModalSelected.Options
+            scope.launch {
+                sheetState.e()
+            }
+        })
+    }
+}

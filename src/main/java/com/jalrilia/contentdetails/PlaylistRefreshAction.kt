@@ -1,0 +1,37 @@
+package com.jalrilia.contentdetails
+
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.UiState
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.playlist.PlaylistViewModel
+import kotlinx.coroutines.flow.launchIn
+import mapping.buildRequest
+import paging.FirstPage
+import playlists.PlaylistVideosErrorHandler
+import playlists.PlaylistVideosFlow
+
+/**
+ * Refreshes the playlist videos for the current sport. The Boolean argument forces a reload even
+ * when playlists are already loaded.
+ */
+class PlaylistRefreshAction(
+    private val viewModel: PlaylistViewModel,
+    private val trainingState: TrainingState,
+) : (Boolean) -> Unit {
+    override fun invoke(forceReload: Boolean) {
+        val currentSport = trainingState.sport
+        val state = viewModel.videosPage.value
+        // Playlists already loaded are only fetched again when a reload is forced
+        val shouldLoad = forceReload || state.playlists !is UiState.Success<*>
+
+        if (shouldLoad) {
+            // This always requests the first page. The current playlists state and the force flag
+            // go into the request.
+            val paginated = buildRequest(FirstPage, state.playlists, forceReload)
+            val videos = viewModel.repository.fetchPlaylistVideos(currentSport, paginated)
+            // Collection runs in viewModelScope, so it stops when the view model is cleared.
+            Xh.h_2.f(Xh.n_2(PlaylistVideosFlow(videos, viewModel), PlaylistVideosErrorHandler(viewModel, null)))
+                .launchIn(viewModel.viewModelScope)
+        }
+    }
+}

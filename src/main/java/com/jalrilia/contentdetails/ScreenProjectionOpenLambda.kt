@@ -1,0 +1,23 @@
+package com.jalrilia.contentdetails
+
+import androidx.compose.runtime.MutableState
+import app.compose.ChallengeCoordinator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ScreenProjectionOpenLambda(
+  private val modalState: MutableState<ModalSelected>,
+  private val scope: CoroutineScope,
+  private val controller: ChallengeCoordinator
+) : () -> Unit {
+  /**
+   * The modal is selected right away; c() and then e() run later in a coroutine launched on scope.
+   */
+  override fun invoke() {
+    modalState.value = ModalSelected.ScreenProjectionDeviceSelection
+    scope.launch {
+      controller.c()
+      controller.e()
+    }
+  }
+}

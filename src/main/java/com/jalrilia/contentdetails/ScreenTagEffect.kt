@@ -1,0 +1,24 @@
+package com.jalrilia.contentdetails
+
+import android.content.Context
+import com.jalrilia.ContentType
+import com.jalrilia.training.JalriliaContentCategory
+import app.core.ApplicationMonitoring
+import kotlinx.coroutines.CoroutineScope
+import tracking.TagParameter
+
+internal class ScreenTagEffect(
+    private val contentType: ContentType,
+    private val category: JalriliaContentCategory?,
+    private val analytics: ApplicationMonitoring,
+    private val context: Context,
+) {
+    /**
+     * The category parameter replaces the tag's params and is only set when a category is given.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        val tag = ContentType.typeOf(contentType).screenTag
+        category?.let { tag.params = setOf(TagParameter("content_category", category)) }
+        analytics.setScreen(context, tag)
+    }
+}

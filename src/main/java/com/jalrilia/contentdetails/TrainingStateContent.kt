@@ -1,0 +1,27 @@
+package com.jalrilia.contentdetails
+
+import ads.AdCheck
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.jalrilia.common.ui.TrainingState
+import app.state.ApplicationState
+import app.contentdetails.TrainingScreens
+
+internal class TrainingStateContent(
+    private val viewModel: ContentDetailsViewModel,
+    private val stateRef: State<ApplicationState>,
+) : @Composable (TrainingState) -> Unit {
+    @Composable
+    override fun invoke(
+        trainingState: TrainingState,
+    ) {
+        val serverConfig = viewModel.serverConfig
+        // Recomputed on every recomposition. Reading stateRef.value means a change in userContext
+        // triggers a new check.
+        val adCheck = AdCheck.resolve(serverConfig, stateRef.value.userContext)
+        TrainingScreens.TrainingTitle(
+            trainingState = trainingState,
+            adCheck = adCheck,
+        )
+    }
+}

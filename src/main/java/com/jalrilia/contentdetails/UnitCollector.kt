@@ -1,0 +1,11 @@
+package com.jalrilia.contentdetails
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Discards every value; drains a flow only for its side effects.
+ */
+object UnitCollector : FlowCollector<Unit> {
+    override suspend fun emit(value: Unit) {
+    }
+}

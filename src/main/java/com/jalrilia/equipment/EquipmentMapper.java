@@ -1,0 +1,4 @@
+package com.jalrilia.equipment;
+
+public interface EquipmentMapper {
+}

@@ -1,0 +1,15 @@
+package com.jalrilia.favorite
+
+import app.core.AppConfig
+import favorite.FavoriteRepository
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+
+/**
+ * Adds only favoriteRepository; the other two arguments pass straight to ContentViewModel.
+ */
+class FavoriteViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    val favoriteRepository: FavoriteRepository,
+) : ContentViewModel(jalriliaContext, applicationStateHandler)

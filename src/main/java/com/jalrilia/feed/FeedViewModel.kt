@@ -1,0 +1,76 @@
+package com.jalrilia.feed
+
+import androidx.lifecycle.viewModelScope
+import app.ResourcePaginated
+import com.jalrilia.Resource
+import app.core.AppConfig
+import app.feed.UserRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import app.paging.ContentViewModel
+import app.profile.ProfileRepository
+import app.settings.ApplicationStateHandler
+
+class FeedViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    private val feedRepository: UserRepository,
+    private val profileRepository: ProfileRepository
+): ContentViewModel(jalriliaContext,applicationStateHandler) {
+        
+        private val mutableFeedState: MutableStateFlow<Resource<ResourcePaginated>> = MutableStateFlow(Resource.IdleState)
+        val feedState: StateFlow<Resource<ResourcePaginated>> = mutableFeedState.asStateFlow()
+        
+        private val mutableLoadingState: MutableStateFlow<Resource<*>> = MutableStateFlow(Resource.Idle)
+        val loadingState: StateFlow<Resource<*>> = mutableLoadingState.asStateFlow()
+        
+        private val mutableRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
+        val refreshing: StateFlow<Boolean> = mutableRefreshing.asStateFlow()
+        
+        fun refresh(processOnce: Boolean) {
+            // Set before the fetch starts. It is cleared when a page arrives or when the flow
+            // fails.
+            mutableRefreshing.value = true
+            FeedCollector(
+                feedRepository.fetchFeed(this.buildPaginated(emptyList(), mutableFeedState.value, processOnce)),
+                this
+            )
+                .catch { t ->
+                    mutableRefreshing.value = false
+                    mutableFeedState.value = Resource.FailureState(t)
+                }
+                .distinctUntilChanged()
+                .launchIn(viewModelScope)
+        }
+        
+        // Publishes every loaded page as the success state and emits Unit downstream.
+        private class FeedCollector(
+            private val flow: Flow<ResourcePaginated>,
+            private val model: FeedViewModel,
+        ) : Flow<Unit> {
+
+            override suspend fun collect(collector: FlowCollector<Unit>) {
+                flow.collect(FeedEmitter(collector, model))
+            }
+
+            private class FeedEmitter(
+                private val collector: FlowCollector<Unit>,
+                private val model: FeedViewModel,
+
+            ) : FlowCollector<ResourcePaginated> {
+
+                override suspend fun emit(value: ResourcePaginated) {
+                    model.mutableRefreshing.value = false
+                    model.mutableFeedState.value = Resource.SuccessState(value)
+
+                    collector.emit(Unit)
+                }
+            }
+        }
+    }

@@ -1,0 +1,32 @@
+package com.jalrilia.friends
+
+import app.ResourcePaginated
+import com.jalrilia.Resource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+// Publishes each loaded page to the friends UI state and emits Unit downstream.
+class FriendsListFlow(private val upstream: Flow<ResourcePaginated>, private val  model:FriendsViewModel) : Flow<Unit> {
+
+
+    /**
+     * Cold: every collect runs the repository flow again.
+     */
+    override suspend fun collect(downstream: FlowCollector<Unit>) {
+        upstream.collect(FriendsListCollector(downstream,model))
+    }
+
+    private class FriendsListCollector(private val downstream: FlowCollector<Unit>,private val  model:FriendsViewModel): FlowCollector<ResourcePaginated> {
+        /**
+         * Loading is cleared before publishing. Each page replaces the previous state rather than
+         * appending to it.
+         */
+        override suspend fun emit(value: ResourcePaginated) {
+            model._loadingState.value=false
+            model._friendsUiState.value = Resource.SuccessState(value)
+            // A downstream exception ends the upstream collect.
+            downstream.emit(Unit)
+        }
+
+    }
+}

@@ -1,0 +1,94 @@
+package com.jalrilia.friends
+
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.Resource
+import app.core.AppConfig
+import app.feed.UserRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+import util.EmptyCollections
+
+class FriendsViewModel(
+    private val friendsRepository: UserRepository,
+    applicationStateHandler: ApplicationStateHandler,
+    jalriliaContext: AppConfig,
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+
+    /**
+     * Both lists start as a success holding an empty list, so observers never see a null value.
+     */
+    private val _friendsListState = MutableStateFlow<Resource<*>>(Resource.SuccessState(emptyList<Any>()))
+    val friendsList = _friendsListState.asStateFlow()
+
+    val _requestsListState = MutableStateFlow<Resource<*>>(Resource.SuccessState(emptyList<Any>()))
+    val requestsList = _requestsListState.asStateFlow()
+
+    /**
+     * UI states stay Idle until the first page or failure arrives.
+     */
+    val _friendsUiState = MutableStateFlow<Resource<*>>(Resource.IdleState)
+    val friendsUi = _friendsUiState.asStateFlow()
+
+    val _requestsUiState = MutableStateFlow<Resource<*>>(Resource.IdleState)
+    val requestsUi = _requestsUiState.asStateFlow()
+
+
+
+    /**
+     * Shared by both loads, so whichever one delivers a page or fails first clears it for both.
+     */
+    val _loadingState = MutableStateFlow(false)
+    val loading = _loadingState.asStateFlow()
+
+
+    /**
+     * Each call starts a new collection in viewModelScope, and earlier ones keep running until the
+     * scope is cleared.
+     */
+    fun loadFriends(userId:Int,isMe:Boolean,isRefresh : Boolean) {
+        _loadingState.value=true
+        FriendsListFlow(
+            (if(isMe) friendsRepository.fetchMeFollowers(
+                paginate(EmptyCollections,_friendsUiState.value,isRefresh)
+            ) else
+                friendsRepository.fetchFollowers(
+                    userId,
+                    paginate(EmptyCollections,_friendsUiState.value,isRefresh)
+                ))
+            ,this).catch {
+                // Only upstream errors reach here. A failure clears loading and replaces the
+                // friends UI state.
+                _loadingState.value=false
+            _friendsUiState.value=Resource.FailureState(it)
+        }.flowOn(Dispatchers.IO).launchIn(viewModelScope)
+
+    }
+
+    /**
+     * Requests are read from the followings endpoints.
+     */
+    fun loadRequests(userId:Int,isMe:Boolean,isRefresh: Boolean) {
+        _loadingState.value=true
+        FriendsRequestsFlow(
+            (if(isMe) friendsRepository.fetchMeFollowings(
+                paginate(EmptyCollections,_requestsUiState.value,isRefresh)
+            ) else
+                friendsRepository.fetchFollowings(
+                    userId,
+                    paginate(EmptyCollections,_requestsUiState.value,isRefresh)
+                )),this
+            ).catch {
+                _loadingState.value=false
+            _requestsUiState.value=Resource.FailureState(it)
+        }.flowOn(Dispatchers.IO).launchIn(viewModelScope)
+    }
+
+
+
+}

@@ -1,0 +1,75 @@
+package com.jalrilia.like
+
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import app.core.AppConfig
+import app.devicedata.ErrorMessages
+import app.feed.UserRepository
+import app.likes.LikeRepository
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+import app.state.ApplicationState
+import com.jalrilia.R
+import com.jalrilia.Resource
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import logging.AppLogger
+import reporting.ErrorReporter
+
+class LikeViewModel internal constructor(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    private val likeRepository: LikeRepository,
+    private val followUseCase: UserRepository
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+
+    private val stateHolder = MutableStateFlow<Resource<*>>(Resource.IdleState)
+    val stateFlow = stateHolder.asStateFlow()
+    val errorMessageId = R.string.Add_new_Friend_error
+    /**
+     * Read once at construction. It is -1 if no user is signed in at that moment.
+     */
+    private val currentUserId: Int =
+        (applicationStateHandler.stateStore.stateFlow.value as ApplicationState).userContext.value?.id ?: -1
+
+    fun toggleFollow(followUserId: Int, isFollowed: MutableState<Boolean>) {
+
+        // Flips the shown state before the request, so the toggle reacts at once. The flipped
+        // value is what gets sent.
+        isFollowed.let { it.value = !it.value }
+        followUseCase.followUser(
+            isFollowed.value,
+            followUserId
+        )
+            .catch { e ->
+                AppLogger.logger.log("Catch follow user ${e.message} userId:$followUserId")
+                showError(ErrorMessages.fromResource(errorMessageId))
+            }.launchIn(viewModelScope)
+    }
+
+    fun toggleLike(toggleContentId: Int,
+                   toggleContentType: String,
+                   toggleSecondContentId: Int?,
+                   likedIt : Boolean
+                   ) {
+
+        // The request is built from whatever the holder currently contains: Idle, the last success
+        // or an error.
+        likeRepository.toggleLike(
+            toggleContentType,
+            toggleContentId,
+            toggleSecondContentId,
+            buildLikeRequest(emptyList(), stateHolder.value, likedIt),
+            currentUserId
+        ).map {
+            // Each emitted result replaces the state. Failures go to ErrorReporter with the same
+            // holder.
+            stateHolder.value = Resource.SuccessState(it)
+        }
+            .catch { ErrorReporter.report(it, stateHolder) }
+            .launchIn(viewModelScope)
+    }
+}

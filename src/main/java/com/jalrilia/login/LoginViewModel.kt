@@ -1,0 +1,130 @@
+package com.jalrilia.login
+
+import H1.b0_2
+import H1.e0_2
+import H1.g0_2
+import H1.p_2
+import app.core.AppConfig
+import app.core.ApplicationMonitoring
+import app.core2.AppUtils
+import app.devicedata.ErrorMessages
+import app.errors.ErrorReporter
+import app.logging.AppLogger
+import app.authentication.AuthError
+import app.authentication.AuthProvider
+import app.authentication.AuthenticationController
+import app.authentication.PasswordSignInFlow
+import app.authentication.ThirdPartySignInFlow
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+import android.content.Context
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.UiState
+import com.jalrilia.authentication.AuthenticationException
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class LoginViewModel(
+    jalriliaContext: AppConfig,
+    val applicationMonitoring: ApplicationMonitoring,
+    applicationStateHandler: ApplicationStateHandler,
+    val authenticationRepository: AuthenticationController,
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+    private val _uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Idle)
+    val uiState: StateFlow<UiState> = _uiState.asStateFlow()
+    private val _formState: MutableStateFlow<LoginInput.InputForm> = MutableStateFlow(LoginInput.InputForm())
+    val formState: StateFlow<LoginInput.InputForm> = _formState.asStateFlow()
+
+    val savedFormState: MutableStateFlow<LoginInput.InputForm> = MutableStateFlow(LoginInput.InputForm())
+    val savedFormStateFlow: StateFlow<LoginInput.InputForm> = savedFormState.asStateFlow()
+
+    fun updateForm(copy: LoginInput.InputForm) {
+        _formState.update { copy }
+    }
+
+    suspend fun fetchCredentials(
+        credentialManager: p_2,
+        context: Context,
+    ): g0_2? {
+        return try {
+            val result = credentialManager.c(context, b0_2(listOf(e0_2(null))))
+            result.a as? g0_2
+        } catch (e: GetCredentialCancellationException) {
+            AppLogger.logger.warn("User cancelled the request", e)
+            null
+        } catch (e: NoCredentialException) {
+            AppLogger.logger.warn("Credentials not found", e)
+            null
+        } catch (rx: GetCredentialException) {
+            applicationMonitoring.recordException(AuthenticationException("Error fetching the credentials", rx))
+            AppLogger.logger.error("Error fetching the credentials", rx)
+            null
+        }
+    }
+
+    fun login(
+        provider: AuthProvider,
+        form: LoginInput,
+    ) {
+        if (!form.isValid()) {
+            val exception = AuthenticationException(AuthError.FORM_INVALID, null)
+            showError(ErrorMessages.messageFor(AuthError.FORM_INVALID))
+            _uiState.value = UiState.Error(exception = exception)
+            return
+        }
+
+        viewModelScope.launch {
+            val flow: Flow<UserObject?> = when (form) {
+                is LoginInput.ProviderData -> {
+                    ThirdPartySignInFlow(
+                        authenticationController = authenticationRepository,
+                        provider = provider,
+                        serializedData = form.data,
+                    )
+                }
+
+                is LoginInput.InputForm -> {
+                    val username = form.username.trim()
+                    val password = form.password.trim()
+
+                    PasswordSignInFlow(
+                        authenticationController = authenticationRepository,
+                        username = username,
+                        password = AppUtils.convertToMd5(password),
+                    )
+                }
+
+                else -> throw NotImplementedError("Provider $provider not implemented")
+            }
+
+            flow
+                .onStart { _uiState.value = UiState.Loading }
+                .catch { throwable ->
+                    val providersWithAlreadyRegisteredCallbackErrors = arrayOf(AuthProvider.GOOGLE, AuthProvider.DECATHLON, AuthProvider.STRAVA, AuthProvider.WATERROWER, AuthProvider.TECHNOGYM)
+
+                    if (provider in providersWithAlreadyRegisteredCallbackErrors && (throwable as? AuthenticationException)?.authError?.codes?.contains(409) == true) {
+                        showError(ErrorMessages.messageFor(AuthError.EMAIL_ALREADY_USED))
+                    } else {
+                        showError(ErrorMessages.messageFor(AuthError.ACCOUNT_NOT_FOUND))
+                    }
+                    ErrorReporter.report(
+                        throwable = throwable,
+                        uiState = _uiState,
+                    )
+                }
+                .collect {
+                    _uiState.value = UiState.Success(provider)
+                }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.jalrilia.playlist
+
+import android.content.SharedPreferences
+import androidx.lifecycle.B_2
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.UiState
+import app.equipment3.BaseEquipmentConnectionViewModel
+import app.core.AppConfig
+import app.data.db.JalriliaProfileDao
+import equipment.EquipmentManager
+import errors.ErrorReporter
+import favorite.FavoriteRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import logging.AppLogger
+import app.paging.ContentViewModel
+import app.playlist.PlaylistListState
+import app.playlist.PlaylistRepository
+import app.ResourcePaginated
+import app.settings.ApplicationStateHandler
+import Xh.f
+
+/**
+ * ViewModel de l'écran de détail d'une playlist.
+ */
+class PlaylistViewModel(
+    jalriliaContext: AppConfig,
+    private val applicationStateHandler: ApplicationStateHandler,
+    private val repository: PlaylistRepository,
+    private val favoriteRepository: FavoriteRepository,
+    sharedPreferences: SharedPreferences,
+    jalriliaProfileDao: JalriliaProfileDao,
+    profileManager: EquipmentManager
+) : BaseEquipmentConnectionViewModel(jalriliaContext, applicationStateHandler, jalriliaProfileDao, sharedPreferences, profileManager) {
+    init {
+        B_2<Any?>()
+    }
+
+    private val stateInternal = MutableStateFlow(PlaylistState())
+    val state : StateFlow<PlaylistState> = stateInternal.asStateFlow()
+
+    val videosLoading : MutableStateFlow<UiState<Unit>> = MutableStateFlow(UiState.Idle)
+
+    val videosPage: MutableStateFlow<PlaylistListState> = MutableStateFlow(PlaylistListState())
+
+    /** Etat du chargement de l'en-tête playlist (titre, image, stats). */
+    private val playlistResult : MutableStateFlow<UiState<PlaylistState>> = MutableStateFlow(UiState.Loading)
+    /**
+     * Starts as Loading, so the header shows loading until loadPlaylist sets a result.
+     */
+    val playlistResultFlow : StateFlow<UiState<PlaylistState>> = playlistResult.asStateFlow()
+    /** État du chargement de la grille de vidéos. */
+    private val videosResult : MutableStateFlow<UiState<ResourcePaginated>> = MutableStateFlow(UiState.Loading)
+    val videosResultFlow : StateFlow<UiState<ResourcePaginated>> = videosResult.asStateFlow()
+
+    /** Vidéos récupérées lors du chargement de la grille. */
+    private val videos: ArrayList<Any?> = arrayListOf()
+
+    /**
+     * The video grid request starts first in both branches, and it always uses playlistId. The
+     * header is then either shown at once from playlistToDisplay or fetched by the same id.
+     */
+    fun loadPlaylist(playlistToDisplay: PlaylistState?, playlistId: Int) {
+        AppLogger.logger.log("fetchPlaylist ")
+        loadPlaylistPage(playlistId, false)
+        if (playlistToDisplay != null) {
+            playlistResult.value = UiState.Success(playlistToDisplay)
+        }
+        else {
+            // Fetch errors reach playlistResult through onCompletion. On success, Loading is
+            // replaced by the mapped state.
+            repository.getPlaylist(playlistId)
+                .map { playlistResult.value = UiState.Success(PlaylistState(it)) }
+                .onCompletion { e -> ErrorReporter.postError(e, playlistResult) }
+                .f()
+                .launchIn(viewModelScope)
+        }
+    }
+
+    /**
+     * The next pagination is derived from the current videosResult. A later call therefore
+     * continues from the last loaded page unless firstPage asks otherwise.
+     */
+    fun loadPlaylistPage(id: Int, firstPage: Boolean) {
+        val pagination = ContentViewModel.nextPagination(emptyList(), videosResult.value, firstPage)
+        // Each item is appended to videos while being mapped, so videos grows across successive
+        // pages.
+        repository.getPlaylistVideos(id, pagination) {
+            videos.add(it.toVideoObject())
+            it.toTrainingState()
+        }
+            .map { videosResult.value = UiState.Success(it) }
+            .onCompletion { e -> ErrorReporter.postError(e, videosResult) }
+            .f()
+            .launchIn(viewModelScope)
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.jalrilia.profile
+
+import app.core.AppConfig
+import app.feed.UserRepository
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+import com.jalrilia.UiState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class BadgeListViewModel(
+    private val repository: UserRepository,
+    applicationStateHandler: ApplicationStateHandler,
+    jalriliaContext: AppConfig,
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+
+
+    private var job: Job? = null
+
+
+    /**
+     * Starts as Loading, so collectors of state show loading until a result is posted.
+     */
+    private val mutableState = MutableStateFlow<UiState<Any>>(UiState.Loading)
+
+    val state = mutableState.asStateFlow()
+}

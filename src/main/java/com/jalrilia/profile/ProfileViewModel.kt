@@ -1,0 +1,68 @@
+package com.jalrilia.profile
+
+import androidx.lifecycle.viewModelScope
+import app.core.AppConfig
+import app.feed.UserRepository
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+import com.jalrilia.UiState
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+
+class ProfileViewModel(
+    private val repository: UserRepository,
+    applicationStateHandler: ApplicationStateHandler,
+    jalriliaContext: AppConfig,
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+
+
+    private var currentJob: Job? = null
+
+    private val mutableState = MutableStateFlow<UiState<UserObject>>(UiState.Loading)
+
+    val state = mutableState.asStateFlow()
+
+    private var user = UserObject()
+    fun loadUser(id: Int, isClient: Boolean) {
+        // Cancel any load still running, so a slower earlier request cannot overwrite state with
+        // another user.
+        currentJob?.cancel()
+        currentJob = viewModelScope.launch {
+            if (isClient) {
+                // Each branch resets to Loading on start, turns upstream failures into Error and
+                // publishes each emitted user as Success.
+                repository.getCurrentUser()
+                    .onStart { mutableState.value = UiState.Loading }
+                    .catch { thr -> mutableState.value = UiState.Error(thr) }
+                    .collect { user ->
+                        this@ProfileViewModel.user = user
+                        mutableState.value = UiState.Success(user)
+                    }
+            } else {
+                repository.getUser(id)
+                    .onStart { mutableState.value = UiState.Loading }
+                    .catch { thr -> mutableState.value = UiState.Error(thr) }
+                    .collect { user ->
+                        this@ProfileViewModel.user = user
+                        mutableState.value = UiState.Success(user)
+                    }
+            }
+        }
+    }
+
+    fun selectUser(id: Int, isClient: Boolean, force: Boolean) {
+        // An id other than the user on screen triggers a reload, even without force.
+        state.value.onSuccess {
+            if (id != it.id) loadUser(id, isClient)
+        }
+        // Without force, an existing Success is kept, while Loading or Error loads again.
+        if (state.value is UiState.Success && !force) {
+            return
+        } else loadUser(id, isClient)
+    }
+}

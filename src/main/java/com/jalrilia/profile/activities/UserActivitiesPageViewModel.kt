@@ -1,0 +1,103 @@
+package com.jalrilia.profile.activities
+
+import androidx.lifecycle.viewModelScope
+import app.ResourcePaginated
+import app.challenge.ui.BraleLioRepository
+import app.core.ApplicationMonitoring
+import app.core.AppConfig
+import app.core.FetchPaginatedMyActivitiesJob
+import app.core.FetchPaginatedUserActivitiesJob
+import app.core.TrainingTab
+import app.data.db.JalriliaSessionV3Dao
+import app.paging.ContentViewModel
+import app.settings.ApplicationStateHandler
+import com.jalrilia.UiState
+import com.jalrilia.api.personnalchallenge.BraleLioResponse
+import com.jalrilia.training.JalriliaSport
+import logging.AppLogger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the activity, personal challenge, summary and progress states for one user's activities
+ * page.
+ */
+class UserActivitiesPageViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    private val applicationMonitoring: ApplicationMonitoring,
+    private val activitiesService: TrainingTab,
+    private val braleLioRepository: BraleLioRepository,
+    private val userSettings: JalriliaSessionV3Dao
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+
+    /**
+     * Every state starts as Loading, so the first value seen is Loading until a fetch emits.
+     */
+    private val activities = MutableStateFlow<UiState<ResourcePaginated>>(UiState.Loading)
+    val activitiesFlow = activities.asStateFlow()
+
+    private val personalChallenges = MutableStateFlow<UiState<*>>(UiState.Loading)
+    val personalChallengesFlow = personalChallenges.asStateFlow()
+
+    private val summary = MutableStateFlow<UiState<*>>(UiState.Loading)
+    val summaryFlow = summary.asStateFlow()
+
+    private val progress = MutableStateFlow<UiState<*>>(UiState.Loading)
+    val progressFlow = progress.asStateFlow()
+
+    private val challenge = MutableStateFlow(BraleLioResponse())
+
+    fun fetchActivities(
+        isMine: Boolean,
+        userId: Int,
+        minDate: Int?,
+        maxDate: Int?,
+        loadMore: Boolean,
+        sport: JalriliaSport
+    ) {
+        viewModelScope.launch {
+            AppLogger.info("fetching user activities with the user id $userId")
+            // Takes the current activities state and loadMore, so the filters can depend on what
+            // was loaded before this call.
+            val filters = resolveFilters(
+                emptyList(),
+                activitiesFlow.value,
+                loadMore
+            )
+            (when(isMine) {
+                // The two jobs take the same values in a different order. userId is passed only
+                // when the activities are not the user's own.
+                true -> FetchPaginatedMyActivitiesJob(
+                    activitiesService,
+                    filters,
+                    minDate,
+                    maxDate,
+                    sport
+                )
+                false -> FetchPaginatedUserActivitiesJob(
+                    activitiesService,
+                    filters,
+                    sport,
+                    userId,
+                    minDate,
+                    maxDate
+                )
+            })
+                .catch { e ->
+                    AppLogger.info("Errors $e")
+                    // catch only sees failures from the job's flow. An error replaces any
+                    // activities already held.
+                    activities.value = UiState.Error(e)
+                }
+                .collect { response: ResourcePaginated ->
+                    AppLogger.info("Collecting $response")
+
+                    // Each collected response replaces the whole state rather than adding to it.
+                    activities.emit(UiState.Success(response))
+                }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.jalrilia.profile.contents
+
+import Xh.h_2
+import Xh.n_2
+import androidx.lifecycle.viewModelScope
+import app.ResourcePaginated
+import app.common.EmptyCollections
+import app.core.AppConfig
+import app.errors.ErrorReporter
+import app.feed.UserRepository
+import app.playlist.PlaylistRepository
+import app.settings.ApplicationStateHandler
+import com.jalrilia.Resource
+import com.jalrilia.mycontent.UserContentViewModel
+import download.DownloadTracker
+import favorite.FavoriteRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+
+class UserContentsPageViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    userContentRepository: UserRepository,
+    downloadTracker: DownloadTracker,
+    favoriteRepository: FavoriteRepository,
+    contentRepository: PlaylistRepository
+) : UserContentViewModel(
+    jalriliaContext,
+    applicationStateHandler,
+    userContentRepository,
+    downloadTracker,
+    favoriteRepository,
+    contentRepository
+) {
+
+    /**
+     * Every paged fetch in this class except loadUnlockedPlaylists reads pageIndex when the call
+     * is made. Set it before calling refresh or a loader.
+     */
+    var pageIndex: Int = 0
+
+    /**
+     * When true, favorites, downloads and history use the parent's loaders, and watchlist uses
+     * unlocked playlists. None of these read pageIndex.
+     */
+    var useSuperLoading: Boolean = false
+
+    /**
+     * Each step only starts a collection in viewModelScope and returns. No step waits for another,
+     * so the states may update in any order.
+     */
+    override fun refresh() {
+        loadFavorites(false)
+        val flow = userContentRepository.fetchUserFlow(
+            pageIndex = pageIndex,
+            paginated = paginate(EmptyCollections, episodesState.value, false)
+        ).map {
+            // Each emission replaces the whole state value with a Success rather than adding to
+            // it.
+            episodesState.value = Resource.Success(it)
+        }
+        // Failures are reported into the same state before collecting in the view model scope
+        h_2.f(n_2(flow) {
+            ErrorReporter.postError(it, episodesState)
+        }).launchIn(viewModelScope)
+        loadDownloads(false)
+        loadWatchlist(false)
+        observeContent()
+        loadHistory(false)
+    }
+
+    override fun loadWatchlist(reset: Boolean) {
+        val flow: Flow<ResourcePaginated>
+        // This branch ignores pageIndex. Only the current watchlist state and reset go to
+        // paginate.
+        if (useSuperLoading) {
+            flow = contentRepository.loadUnlockedPlaylists(
+                activityType = null,
+                paginated = paginate(EmptyCollections, watchlistState.value, reset)
+            )
+        } else {
+            flow = contentRepository.loadPlaylistsPage(
+                pageIndex = pageIndex,
+                uuid = null,
+                coach = null,
+                label = null,
+                paginated = paginate(EmptyCollections, watchlistState.value, reset)
+            )
+        }
+        h_2.f(n_2(flow.map {
+            watchlistState.value = Resource.Success(it)
+        }) {
+            ErrorReporter.postError(it, watchlistState)
+        }).launchIn(viewModelScope)
+    }
+
+    override fun loadFavorites(reset: Boolean) {
+        // The early return stops the paged fetch below from also writing favoritesState.
+        if (useSuperLoading) {
+            super.loadFavorites(reset = reset)
+            return
+        }
+        val flow = userContentRepository.fetchFavoriteFlow(
+            pageIndex = pageIndex,
+            paginated = paginate(EmptyCollections, favoritesState.value, reset)
+        ).map {
+            favoritesState.value = Resource.Success(it)
+        }
+        h_2.f(n_2(flow) {
+            ErrorReporter.postError(it, favoritesState)
+        }).launchIn(viewModelScope)
+    }
+
+    override fun loadDownloads(reset: Boolean) {
+        if (useSuperLoading) {
+            super.loadDownloads(reset = reset)
+            return
+        }
+        val flow = userContentRepository.fetchDownloadsFlow(
+            pageIndex = pageIndex,
+            paginated = paginate(EmptyCollections, downloadsState.value, reset)
+        ).map {
+            downloadsState.value = Resource.Success(it)
+        }
+        h_2.f(n_2(flow) {
+            ErrorReporter.postError(it, downloadsState)
+        }).launchIn(viewModelScope)
+    }
+
+    override fun loadHistory(reset: Boolean) {
+        if (useSuperLoading) {
+            super.loadHistory(reset = reset)
+            return
+        }
+        val flow: Flow<ResourcePaginated>
+        if (useSuperLoading) {
+            flow = userContentRepository.fetchSportSummaryFlow(
+                activityType = null,
+                paginated = paginate(EmptyCollections, historyState.value, reset)
+            )
+        } else {
+            flow = userContentRepository.fetchGoalsFlow(
+                pageIndex = pageIndex,
+                paginated = paginate(EmptyCollections, historyState.value, reset)
+            )
+        }
+        h_2.f(n_2(flow.map {
+            historyState.value = Resource.Success(it)
+        }) {
+            ErrorReporter.postError(it, historyState)
+        }).launchIn(viewModelScope)
+    }
+}

@@ -1,0 +1,154 @@
+package com.jalrilia.ranking
+
+import Xh.f
+import app.filter.ui.FilterFactory
+import app.paging.ContentViewModel
+import app.profile.Profile2
+import app.ranking.ui.RankDetailFlow
+import app.ranking.ui.RankListFlow
+import app.ranking.ui.RankRepository
+import app.ranking.ui.RankScreenState
+import app.ranking.ui.RankType
+import app.ranking.ui.RankUserFlow
+import app.ranking.ui.RankingFlowStarter
+import app.ranking.ui.RankStateFlowStarter
+import app.ranking.ui.LoadErrorReporter
+import app.ranking.ui.ItemValueGetter
+import app.ranking.ui.ErrorUiUpdater
+import app.ranking.ui.RankObjectIdMapper
+import app.ranking.ui.RankResponseMapper
+import app.ranking.ui.ErrorStateUpdater
+import app.ranking.ui.FailureUiUpdater
+import app.ranking.ui.AdvertisementErrorUpdater
+import app.core.AppConfig
+import app.settings.ApplicationStateHandler
+import advertisement.AdvertisementFeature
+import activities.ActivitiesRepository2
+import com.jalrilia.UiState
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.user.UserObject
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlin.Pair
+import java.util.LinkedHashMap
+
+class RankViewModel(
+    jalriliaContext: AppConfig,
+    applicationStateHandler: ApplicationStateHandler,
+    rankRepository: RankRepository,
+    advertisementRepository: AdvertisementFeature,
+    profileRepository: Profile2,
+    filterRepository: FilterFactory,
+    rankDataSource: ActivitiesRepository2
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+    private val rankRepository = rankRepository
+    private val advertisementRepository = advertisementRepository
+    private val filterRepository = filterRepository
+    private val rankDataSource = rankDataSource
+
+    /**
+     * Starts from a default RankScreenState. The load paths below read totalItemsRank from it
+     * before any result arrives.
+     */
+    private val mutableUiState: MutableStateFlow<RankScreenState> = MutableStateFlow(
+        RankScreenState(),
+    )
+    val uiState = mutableUiState
+
+    private val mutableLoadState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Loading)
+    val loadState = mutableLoadState.asStateFlow()
+
+    val unitType = profileRepository.loadUnitType()
+
+    /**
+     * Page numbering starts at 1.
+     */
+    private val mutableCurrentPage = MutableStateFlow(1)
+    val currentPage = mutableCurrentPage
+
+    /**
+     * Both slots start null until a result is published.
+     */
+    private val mutableResult = MutableStateFlow<Pair<Any?, Any?>>(Pair(null,null))
+    val result = mutableResult.asStateFlow()
+
+    fun loadRanks(
+        jalriliaContent: JalriliaContent,
+        activityId: Int,
+        isOfflineSync: Boolean,
+        params: LinkedHashMap<String, Any?>?,
+        rankType: RankType,
+        user: UserObject?,
+        errorOnFilterRetrieve: String,
+        loadRankDetails: Boolean
+    ) {
+        // Filter errors are caught here, reported with the caller's errorOnFilterRetrieve message,
+        // and do not reach the rank flows below.
+        val filterFlow = filterRepository
+            .getFilterFlow()
+            .catch(LoadErrorReporter(this, errorOnFilterRetrieve, null))
+        // The list flow is launched on every call, whichever rank branch runs after it. All
+        // collectors live in viewModelScope and end when the view model is cleared.
+        val rankListFlow = RankListFlow(filterFlow,this)
+            .f()
+        rankListFlow
+            .launchIn(viewModelScope)
+
+        // rank details are fetched without the given params
+        if(loadRankDetails){
+            // totalItemsRank is read once, at call time. Later state updates do not change params
+            // already built.
+            val processedParams = getFetchParams(emptyMap(), uiState.value.totalItemsRank,isOfflineSync)
+            rankDataSource.fetchPaginatedRankDetail(activityId, true, processedParams, RankObjectIdMapper)
+                .let { flow ->
+                    RankDetailFlow(flow,this,user)
+                }
+                .catch(ErrorUiUpdater(this, null))
+                .f()
+                .launchIn(viewModelScope)
+
+        }else{
+            when(rankType){
+                RankType.RANK_USER ->{
+                    // Unlike the detail path, the caller's params are passed through, and params
+                    // may be null here.
+                    val processedParams = getFetchParams(params, uiState.value.totalItemsRank,isOfflineSync)
+                    rankRepository.fetchPaginatedRanks(activityId, jalriliaContent, processedParams, RankResponseMapper)
+                        .let { flow ->
+                            RankUserFlow(flow, this, user)
+                        }
+                        .catch(ErrorStateUpdater(this, null))
+                        .f()
+                        .launchIn(viewModelScope)
+                }
+                RankType.RANK_COUNTRY ->{
+
+                    // fetchFeature can return null. In that case nothing is launched and loadState
+                    // is left as it was. This branch uses neither params nor jalriliaContent.
+                    advertisementRepository.fetchFeature(activityId)
+                        ?.let {
+                            RankingFlowStarter(it,this)
+                        }
+                        ?.catch(AdvertisementErrorUpdater(this, null))
+                        ?.f()
+                        ?.launchIn(viewModelScope)
+                }
+                else -> {
+                    // Every rank type other than RANK_USER and RANK_COUNTRY loads a page through
+                    // loadRankPage. Its errors go to FailureUiUpdater.
+                    val processedParams = getFetchParams(params, uiState.value.totalItemsRank,isOfflineSync)
+                    rankRepository.loadRankPage(activityId, jalriliaContent, processedParams, ItemValueGetter)
+                        .let { flow ->
+                            RankStateFlowStarter(flow, this)
+                        }
+                        .catch(FailureUiUpdater(this, null))
+                        .f()
+                        .launchIn(viewModelScope)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalrilia.remotedisplay.model.json
+
+import java.io.Serializable
+
+/**
+ * Java-serializable wrapper for the single video_time field, read as an Int.
+ */
+data class BroadCastDataResponse (
+
+    @serialization.SerializedName("video_time")
+    val videoTime : Int
+):Serializable

@@ -1,0 +1,11 @@
+package com.jalrilia.remotedisplay.model.json
+
+import java.io.Serializable
+
+/**
+ * Request body carrying only the device_id of the device to disconnect.
+ */
+data class Disconnect(
+    @serialization.SerializedName("device_id")
+    private val deviceId: String,
+) : Serializable

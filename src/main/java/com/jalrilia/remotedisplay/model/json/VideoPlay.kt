@@ -1,0 +1,39 @@
+package com.jalrilia.remotedisplay.model.json
+
+import gson.SerializedName
+import java.io.Serializable
+import java.util.Objects
+
+class VideoPlay(
+    @field:SerializedName(
+        "id"
+    ) var videoId: String?, @field:SerializedName(
+        "speed"
+    ) var videoSpeed: Double?
+) : Serializable {
+    companion object {
+        private const val serialVersionUID = 5371717606473709721L
+    }
+
+
+    /**
+     * Equal only when both id and speed match. A null speed equals only a null speed.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        return if (other is VideoPlay) {
+            videoId == other.videoId && videoSpeed == other.videoSpeed
+        } else false
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(videoId, videoSpeed)
+    }
+
+    override fun toString(): String {
+        return "VideoPlay{" +
+                "videoId='" + videoId + '\'' +
+                ", videoSpeed=" + videoSpeed +
+                '}'
+    }
+}

@@ -1,0 +1,118 @@
+package com.jalrilia.search
+
+import androidx.lifecycle.viewModelScope
+import app.settings.ApplicationStateHandler
+import app.paging.BottomSheetViewModel
+import com.jalrilia.Resource
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.JalriliaSport
+import app.core.AppConfig
+import favorite.FavoriteRepository
+import app.filter.ui.FilterFactory
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import catalog.maps.MapRepository
+import app.playlist.PlaylistRepository
+import app.profile.UnitPreferences
+import app.search.SearchRunner
+import app.search.SearchScreenState
+import app.sensor.CurrentProfileStore
+import app.discovery.VideoRepository
+import jalsatix.WorkoutRepository
+
+class SearchViewModel(
+                      jalriliaContext: AppConfig,
+                      applicationStateHandler: ApplicationStateHandler,
+                      private val videoRepository: VideoRepository,
+                      private val workoutRepository: WorkoutRepository,
+                      private val mapModeRepository: MapRepository,
+                      private val contentRepository: PlaylistRepository,
+                      profileRepository: UnitPreferences,
+                      sessionRepository: CurrentProfileStore,
+                      private val favoriteRepository: FavoriteRepository,
+                      private val filterRepository: FilterFactory) : BottomSheetViewModel(jalriliaContext,applicationStateHandler) {
+
+  /**
+   * Read once at construction; as a val it is not refreshed later.
+   */
+  val unitType = UnitPreferences.loadUnitType(profileRepository)
+
+  // keep track of the state we're in ...
+  private val searchScreenState = MutableStateFlow(
+    SearchScreenState(
+        content = Resource.IdleState,
+        searchVideos = Resource.IdleState)
+  )
+
+  /**
+   * Read-only view of the state; only this class can change it.
+   */
+  val filterStateFlow = searchScreenState.asStateFlow()
+
+  //fetched only one time, then this data does not have any flow in order
+  //to have updates
+  val sportsList   : ImmutableList<JalriliaSport>
+  val contentList  : ImmutableList<JalriliaContent>
+
+  init {
+    sessionRepository.getCurrentProfile()
+    val sportList  = mutableListOf<JalriliaSport>()
+    val sportEntry = JalriliaSport.entries
+    // Keeps every sport except ALL, in enum declaration order.
+    sportEntry.forEach { s ->
+      if (s != JalriliaSport.ALL) {
+        sportList.add(s)
+      }
+    }
+    sportsList = sportList.toImmutableList()
+
+    val contentList  = mutableListOf<JalriliaContent>()
+    val contentEntry = JalriliaContent.entries
+    // Keeps every content type except CYRORIO, MULTIPLAYER and EVENT, in enum declaration order.
+    contentEntry.forEach { c ->
+      if (c !in listOf(JalriliaContent.CYRORIO, JalriliaContent.MULTIPLAYER, JalriliaContent.EVENT)) {
+        contentList.add(c)
+      }
+    }
+    this.contentList = contentList.toImmutableList()
+  }
+
+  fun search(
+    searchTerms: String,
+    currentContent: JalriliaContent,
+    currentSport: JalriliaSport,
+    filterStateMap: LinkedHashMap<*, *>?,
+    fromCall: Boolean,
+    errorOnFilterRetrieve: String
+  ) {
+
+    // The collector lives in viewModelScope and stops when the view model is cleared; each call to
+    // search starts one more collector.
+    filterRepository
+      .filterStore
+      .observeFilters()
+      .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }
+      .map { list -> searchScreenState.update { it.copy(searchFilters = list) } }
+      .f()
+      .launchIn(viewModelScope)
+
+    // The search runs as its own coroutine, independent of the filter collection, so filters and
+    // results may land in either order.
+    viewModelScope.launch(block = SearchRunner(
+                                                              this,
+                                                              currentContent,
+                                                              currentSport,
+                                                              searchTerms,
+                                                              filterStateMap,
+                                                              fromCall))
+  }
+
+}

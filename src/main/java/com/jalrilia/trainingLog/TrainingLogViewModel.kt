@@ -1,0 +1,120 @@
+package com.jalrilia.trainingLog
+
+import activities.ActivitiesRepository2
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.ContentType
+import com.jalrilia.Resource
+import com.jalrilia.ranking.RankUIState
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.user.UserObject
+import config.UxiApp
+import content.KinomapContentRepository
+import core.PaginatedData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import errors.ErrorReporter
+import me.ErrorHandlingLambda
+import me.TrainingLogFlow
+import me.UserRankFlow
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
+import app.settings.ApplicationStateHandler
+import app.feed.UserRepository
+import app.paging.ContentViewModel
+
+/**
+ * Holds one StateFlow per ranking period plus a log list. Each period flow starts at IdleState and
+ * is exposed read-only.
+ */
+@HiltViewModel
+class TrainingLogViewModel @Inject constructor(
+    jalriliaContext: UxiApp,
+    private val applicationStateHandler: ApplicationStateHandler,
+    private val trainingRepository: ActivitiesRepository2,
+    private val contentRepository: KinomapContentRepository,
+    private val userRepository: UserRepository,
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+    var contentType = ContentType.TRAINING
+
+    /**
+     * Starts at -1, which is below any valid list index.
+     */
+    var selectedIndex = -1
+
+
+    private val _rankFlow: MutableStateFlow<Resource<Any>> =
+        MutableStateFlow(Resource.IdleState)
+    val rankState: StateFlow<Resource<Any>> = _rankFlow.asStateFlow()
+
+    private val _weeklyFlow: MutableStateFlow<Resource<Any>> =
+        MutableStateFlow(Resource.IdleState)
+    val weeklyState: StateFlow<Resource<Any>> = _weeklyFlow.asStateFlow()
+
+    private val _monthlyFlow: MutableStateFlow<Resource<Any>> =
+        MutableStateFlow(Resource.IdleState)
+    val monthlyState: StateFlow<Resource<Any>> = _monthlyFlow.asStateFlow()
+
+    private val _yearlyFlow: MutableStateFlow<Resource<Any>> =
+        MutableStateFlow(Resource.IdleState)
+    val yearlyState: StateFlow<Resource<Any>> = _yearlyFlow.asStateFlow()
+
+    private val _allTimeFlow: MutableStateFlow<Resource<Any>> =
+        MutableStateFlow(Resource.IdleState)
+    val allTimeState: StateFlow<Resource<Any>> = _allTimeFlow.asStateFlow()
+
+
+    private val _trainingLogFlow: MutableStateFlow<List<Any>> = MutableStateFlow(emptyList())
+    val trainingLogs: StateFlow<List<Any>> = _trainingLogFlow.asStateFlow()
+
+    /**
+     * Starts at -1 with a count of 0, the same convention as selectedIndex.
+     */
+    var pendingIndex = -1
+    var pendingCount = 0
+
+    fun updateTrainingStatus(trainingId: Int, status: String) {
+        val challengeFlow = trainingRepository.modifyTraining(
+            trainingId,
+            status
+        )
+        // The completion cause, whether an error or null, is posted to _rankFlow. rankState
+        // therefore also reports the result of a status change. The upstream runs on IO, and
+        // collection is cancelled when viewModelScope ends.
+        challengeFlow.onCompletion {
+            ErrorReporter.postError(it, _rankFlow)
+        }.flowOn(Dispatchers.IO).launchIn(viewModelScope)
+    }
+
+    var rankResult: Resource<PaginatedData<RankUIState>> = Resource.IdleState
+
+    companion object {
+        /**
+         * Takes the view model as a parameter so it can reach the private contentRepository and
+         * viewModelScope. The top-3 rank flow is wrapped with authUser and then with
+         * TrainingLogFlow.
+         */
+        fun loadContent(
+            resource: TrainingLogViewModel,
+            trainingItem: JalriliaContent,
+            trainingId: Int,
+            authUser: UserObject
+        ) {
+            val rankFlow = resource.contentRepository.getRankTop3(
+                trainingItem,
+                trainingId
+            )
+            val beforeLogFlow = UserRankFlow(rankFlow, authUser)
+            val trainingLogFlow = TrainingLogFlow(beforeLogFlow, resource)
+            // flowOn moves only the upstream chain to IO. Errors go through ErrorHandlingLambda on
+            // completion.
+            trainingLogFlow.onCompletion(
+                ErrorHandlingLambda(resource, null)
+            ).flowOn(Dispatchers.IO).launchIn(resource.viewModelScope)
+        }
+    }
+}

@@ -1,0 +1,596 @@
+package com.jalrilia.trainingapps.helper
+
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.SpannedString
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.jalrilia.api.helper.JalriliaApi
+
+import unnamed.AnalyticsLogger
+import unnamed.CommentActionListener
+import unnamed.CommentItem
+import unnamed.CommentRequest
+import unnamed.CommentUpdateCallback
+import unnamed.CommentsAdapter
+import unnamed.CommentsLoadCallback
+import unnamed.ActivityMode
+import unnamed.ImageLoader
+import unnamed.ImageOptions
+import unnamed.ItemType
+import unnamed.LikeCallback
+import unnamed.LikeRequest
+import unnamed.ListRequest
+import unnamed.PagingScrollListener
+import unnamed.ResColor
+import unnamed.ResDrawable
+import unnamed.ResId
+import unnamed.ResIcon
+import unnamed.ResLayout
+import unnamed.ResString
+import unnamed.Session
+import unnamed.DateFormatter
+import unnamed.ColorHelper
+
+/**
+ * Shows the comments and like state for one timeline item. The "itemViewType" argument picks which
+ * id arguments are read and which request types are used.
+ */
+class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener {
+
+    private var rootView: View? = null
+    var isRefreshing: Boolean = false
+    var isLoadingMore: Boolean = false
+    private var activityId: Int? = null
+    private var sessionId: Int? = null
+    private var videoId: Int? = null
+    private var playlistId: Int? = null
+    private var itemViewType: String? = null
+    private var contentTitle: String? = null
+    private var likesCount: Int = 0
+    private var profileImage: String? = null
+    private var profileName: String? = null
+    private var publicationTime: Long? = null
+    private var activityMode: String? = null
+    private var playlistTitle: String? = null
+    private var liked: Boolean = false
+    private var position: Int = 0
+    private val adapter = CommentsAdapter(ArrayList<CommentItem>(), this)
+    /**
+     * Page numbers start at 1.
+     */
+    var page = 1
+    /**
+     * Shared by the recycler view and PagingScrollListener.
+     */
+    private val layoutManager = LinearLayoutManager(context)
+
+    //Sending comments
+    private var commentUpdateCallback = object : CommentUpdateCallback {
+        override fun onCommentUpdateFailed() {
+            //Display update timeline error and rollback UI
+            if (Session.selectedItem.id != 0) {
+                // Undoes the optimistic flip made in sendOrDeleteComment. The count moves in the
+                // direction of the restored flag: commented false with 3 comments becomes true
+                // with 4 on send, then false with 3 again here.
+                Session.selectedItem.commented = !Session.selectedItem.commented
+                Session.selectedItem.commentsCount =
+                    if (Session.selectedItem.commented) Session.selectedItem.commentsCount + 1 else Session.selectedItem.commentsCount - 1
+            }
+            if (context != null) {
+                Toast.makeText(
+                    context,
+                    getString(ResString.an_error_occured),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        override fun onCommentUpdated() {
+            // Resets to page 1 so the reload replaces the list instead of appending to it, then
+            // clears the input.
+            page = 1
+            loadContent()
+            requireView().findViewById<EditText>(ResId.writeCommentEditText).text.clear()
+        }
+    }
+
+    private var commentsCallback = object : CommentsLoadCallback {
+        override fun onCommentsLoadFailed() {
+            if (context != null) {
+                Toast.makeText(
+                    context,
+                    getString(ResString.an_error_occured),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+        override fun onCommentsLoaded(commentsObjectList: List<CommentItem>) {
+            // Page 1 replaces the list and later pages append. On failure the loader stays visible
+            // and the current items are kept.
+            if (page == 1) {
+                adapter.items.clear()
+            }
+            adapter.items.addAll(commentsObjectList)
+            adapter.notifyDataSetChanged()
+            rootView!!.findViewById<ProgressBar>(ResId.commentsLoader).visibility = View.GONE
+            rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView).visibility =
+                View.VISIBLE
+        }
+    }
+
+    //Like callback
+    private var likeCallback = object : LikeCallback {
+        override fun onLikeFailed(itemPosition: Int) {
+            // Reverses the optimistic toggle from onClick. For example, liked false with 5 likes
+            // becomes true with 6 on click, then false with 5 again here.
+            liked = !liked
+            likesCount = if (liked) likesCount + 1 else likesCount - 1
+            updateLikeButton()
+            Toast.makeText(
+                context,
+                resources.getString(ResString.an_error_occured),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+
+        override fun onLikesCountChanged(itemPosition: Int, likesCount: Int) {
+            // The count from the server replaces the local one. The more-likes button is hidden at
+            // zero, matching the rule in onCreateView.
+            this@CommentsFragment.likesCount = likesCount
+            if (likesCount == 0) {
+                rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.GONE
+            } else {
+                rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.VISIBLE
+            }
+            updateLikeButton()
+        }
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Reuse the already inflated view
+        rootView?.let { return it }
+        // Inflation happens only once per fragment instance. When the view is reused, argument
+        // parsing and listener setup do not run again.
+        rootView = inflater.inflate(ResLayout.fragment_comments, container, false)
+
+        //Init bundle arguments
+        itemViewType = arguments?.getString("itemViewType")!!
+        val commentsCount: Int = arguments?.getInt("comments")!!
+        contentTitle = arguments?.getString("contentTitle")
+        // getInt and getBoolean return 0 or false for missing keys, so these !! fail only when
+        // arguments is null. A missing "itemViewType" string does throw.
+        likesCount = arguments?.getInt("likesCount", 0)!!
+        liked = arguments?.getBoolean("liked")!!
+        activityMode = arguments?.getString("activityMode")
+        profileImage = arguments?.getString("profileImage")
+        profileName = arguments?.getString("profileName")
+        publicationTime = arguments?.getLong("publicationTime")
+        playlistTitle = arguments?.getString("playlistTitle")
+        val videoTitle: String? = arguments?.getString("videoTitle")
+        arguments?.let {
+            it.getInt("position")
+            position = arguments?.getInt("position")!!
+        }
+
+        //Init UI controls
+        if (likesCount == 0) {
+            rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.GONE
+        } else {
+            rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.VISIBLE
+        }
+        rootView!!.findViewById<Button>(ResId.moreLikesButton).setOnClickListener(this)
+        rootView!!.findViewById<ImageButton>(ResId.sendCommentButton)
+            .setOnClickListener(this)
+        rootView!!.findViewById<Button>(ResId.likeButton)
+            .setOnClickListener(this)
+        rootView!!.findViewById<TextView>(ResId.timelineProfileName).text =
+            profileName
+        // publicationTime is in seconds and the formatter takes milliseconds. For example,
+        // 1,700,000,000 s becomes 1,700,000,000,000 ms.
+        rootView!!.findViewById<TextView>(ResId.timelineProfileTime).text =
+            DateFormatter.formatTime(context, publicationTime!! * 1000)
+        ImageLoader.with(this)
+            .load(profileImage)
+            .apply(ImageOptions().circleCrop())
+            .apply(
+                ImageOptions.placeholder(ResDrawable.ic_profile_placeholder)
+            )
+            .into(rootView!!.findViewById<ImageView>(ResId.timelineProfileImage))
+
+        // Modes are matched against the enum string values, and the raw mode string is shown as
+        // the label. Any other mode keeps the layout's default text and icon.
+        if (activityMode == ActivityMode.ActivityModeEnum.MODE_CHALLENGE.value) {
+            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(ResId.modeIcon)
+                .setImageResource(ResDrawable.ic_challenge)
+        } else if (activityMode == ActivityMode.ActivityModeEnum.MODE_INTERVAL.value) {
+            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(ResId.modeIcon)
+                .setImageResource(ResDrawable.ic_interval)
+        } else if (activityMode == ActivityMode.ActivityModeEnum.MODE_MULTIPLAYER.value) {
+            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(ResId.modeIcon)
+                .setImageResource(ResDrawable.ic_multiplayer_jalrilia)
+        } else if (activityMode == ActivityMode.ActivityModeEnum.MODE_DISCOVERY.value) {
+            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(ResId.modeIcon)
+                .setImageResource(ResDrawable.ic_discovery)
+        }
+
+        //Fill UI content
+        loadContent()
+
+        //Drawing like button
+        updateLikeButton()
+
+        //Auto open the likes sheet when requested
+        if (arguments != null) {
+            val autoOpenLikesSheet: Boolean =
+                requireArguments().getBoolean("auto_open_comments", false)
+            if (autoOpenLikesSheet) {
+                // This must stay after loadContent(). openLikesSheet reads the ids that
+                // loadContent sets, and their !! would throw if they were still null.
+                openLikesSheet()
+            }
+        }
+
+        //Recycler view config
+        rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView).layoutManager =
+            layoutManager
+        // The adapter is a field, so its items persist while this fragment instance lives.
+        rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView).adapter = adapter
+
+        //Scroll listener
+        rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView)
+            .addOnScrollListener(PagingScrollListener(this, layoutManager))
+
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        AnalyticsLogger.logScreen("Comments fragment")
+
+        super.onResume()
+    }
+
+    /**
+     * Reads the item id from arguments on every call (default 0) and fetches the current page.
+     * Results go to commentsCallback. For an unknown itemViewType nothing is sent and the ids stay
+     * null.
+     */
+    fun loadContent() {
+        if (itemViewType == ItemType.ACTIVITY_COMPLETED.value) {
+            activityId = arguments?.getInt("activityId", 0)!!
+            sessionId = arguments?.getInt("sessionId", 0)!!
+            rootView!!.findViewById<TextView>(ResId.contentTitle).text = contentTitle
+            ListRequest(
+                ListRequest.Type.ACTIVITY_COMPLETED,
+                page,
+                activityId!!,
+                sessionId!!,
+                commentsCallback
+            ).apply {
+                prepare()
+                validate()
+                send()
+            }
+        } else if (itemViewType == ItemType.VIDEO_ADDED.value) {
+            videoId = arguments?.getInt("videoId", 0)!!
+            rootView!!.findViewById<TextView>(ResId.contentTitle).text = contentTitle
+            ListRequest(
+                ListRequest.Type.VIDEO_ADDED,
+                page,
+                videoId!!,
+                commentsCallback
+            ).apply {
+                prepare()
+                validate()
+                send()
+            }
+        } else if (itemViewType == ItemType.PLAYLIST_UNLOCKED.value) {
+            playlistId = arguments?.getInt("playlistId", 0)!!
+            // Playlists show playlistTitle. The other kinds show contentTitle.
+            rootView!!.findViewById<TextView>(ResId.contentTitle).text = playlistTitle
+            ListRequest(
+                ListRequest.Type.PLAYLIST_UNLOCKED,
+                page,
+                playlistId!!,
+                commentsCallback
+            ).apply {
+                prepare()
+                validate()
+                send()
+            }
+        } else if (itemViewType == ItemType.VIDEO_COACHING_ADDED.value) {
+            videoId = arguments?.getInt("videoId", 0)!!
+            rootView!!.findViewById<TextView>(ResId.contentTitle).text = contentTitle
+            ListRequest(
+                ListRequest.Type.VIDEO_COACHING_ADDED,
+                page,
+                videoId!!,
+                commentsCallback
+            ).apply {
+                prepare()
+                validate()
+                send()
+            }
+        }
+    }
+
+    /**
+     * Skipped while the fragment is detached, because resources would throw. Also writes the like
+     * state back to Session.selectedItem when its id is non-zero, so the originating item shows
+     * the same state.
+     */
+    private fun updateLikeButton() {
+        if (isAdded) {
+            val likeButton = rootView!!.findViewById<Button>(ResId.likeButton)
+            val likes = likesCount
+            val context = resources
+            val colorRes: Int = ResColor.textTitle
+            if (liked) {
+                likeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    ResIcon.ic_liked, 0, 0, 0
+                )
+            } else {
+                likeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    ResIcon.ic_like, 0, 0, 0
+                )
+            }
+            val ssb = SpannableStringBuilder()
+            val span = StyleSpan(Typeface.BOLD)
+            var start = ssb.length
+            // Arguments are evaluated left to right: ssb.length (0) is read before append runs, so
+            // the color span covers exactly the appended text. For 5 likes the text is "5 " and
+            // both spans cover [0, 2).
+            ssb.setSpan(
+                ForegroundColorSpan(ColorHelper.getColor(likeButton.context, colorRes)),
+                ssb.length,
+                ssb.append("$likes ").length,
+                Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+            )
+            ssb.setSpan(span, start, ssb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            likeButton.text = SpannedString(ssb)
+            if (Session.selectedItem.id != 0) {
+                Session.selectedItem.liked = liked
+                Session.selectedItem.likesCount = likesCount
+            }
+        }
+    }
+
+    /**
+     * Only the id keys for the current item kind are passed on.
+     */
+    private fun openLikesSheet() {
+        val navController = findNavController()
+        val bundle = Bundle()
+        bundle.putString("itemViewType", itemViewType)
+        bundle.putInt("likesCount", likesCount)
+        if (itemViewType == ItemType.ACTIVITY_COMPLETED.value) {
+            bundle.putInt("activityId", activityId!!)
+            bundle.putInt("sessionId", sessionId!!)
+        } else if (itemViewType == ItemType.VIDEO_ADDED.value || itemViewType == ItemType.VIDEO_COACHING_ADDED.value) {
+            bundle.putInt("videoId", videoId!!)
+        } else if (itemViewType == ItemType.PLAYLIST_UNLOCKED.value) {
+            bundle.putInt("playlistId", playlistId!!)
+        }
+        navController.navigate(ResId.action_commentsFragment_to_likesBottomSheetFragment, bundle)
+    }
+
+    override fun onDeleteComment(commentId: Int) {
+        // Comment deletion triggered from a list row.
+        sendOrDeleteComment(true, commentId)
+    }
+
+    override fun onUserProfileClick(userId: Int) {
+        val navController = findNavController()
+        val bundle = Bundle()
+        bundle.putInt("profile_user_id", userId)
+        bundle.putBoolean("from_search", true)
+        // "from_search" is passed as true for profiles opened from a comment.
+        navController.navigate(ResId.action_comments_fragment_to_profile_fragment, bundle)
+    }
+
+    private fun sendOrDeleteComment(delete: Boolean, commentId: Int?) {
+        val sendCommentMethod: JalriliaApi.RequestMethod = JalriliaApi.RequestMethod.POST
+        val commentMethodType = CommentRequest.Type.ACTIVITY_COMPLETED
+        //Hide the keyboard
+        val view = rootView!!
+        val inputMethodManager =
+            requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+        //Update item view object data
+        if (Session.selectedItem.id != 0) {
+            // Applied before the request is sent, for both sending and deleting.
+            // onCommentUpdateFailed reverses it with the same arithmetic.
+            Session.selectedItem.commented = !Session.selectedItem.commented
+            Session.selectedItem.commentsCount =
+                if (Session.selectedItem.commented) Session.selectedItem.commentsCount + 1 else Session.selectedItem.commentsCount - 1
+        }
+        val comment: String? = if (delete) {
+            null
+        } else {
+            requireView().findViewById<EditText>(ResId.writeCommentEditText)
+                .text.toString()
+        }
+        // A delete always carries null text. A send goes out only with non-blank text, so empty or
+        // whitespace-only input sends nothing.
+        if ((delete && comment == null) || (!delete && comment != null && !comment.isBlank())) {
+            val request: CommentRequest =
+                when {
+                    itemViewType == ItemType.VIDEO_ADDED.value -> {
+                        CommentRequest(
+                            CommentRequest.Type.VIDEO_ADDED,
+                            videoId!!,
+                            comment,
+                            commentUpdateCallback
+                        )
+                    }
+                    itemViewType == ItemType.PLAYLIST_UNLOCKED.value -> {
+                        CommentRequest(
+                            CommentRequest.Type.PLAYLIST_UNLOCKED,
+                            playlistId!!,
+                            comment,
+                            commentUpdateCallback
+                        )
+                    }
+                    // Activity comments use the constructor that takes an explicit method, with
+                    // activityId and sessionId assigned after construction.
+                    itemViewType == ItemType.ACTIVITY_COMPLETED.value -> {
+                        CommentRequest(
+                            commentMethodType,
+                            comment,
+                            sendCommentMethod,
+                            commentUpdateCallback
+                        ).apply {
+                            activityId = this@CommentsFragment.activityId!!
+                            sessionId = this@CommentsFragment.sessionId!!
+                        }
+                    }
+                    itemViewType == ItemType.VIDEO_COACHING_ADDED.value -> {
+                        CommentRequest(
+                            CommentRequest.Type.VIDEO_COACHING_ADDED,
+                            videoId!!,
+                            comment,
+                            commentUpdateCallback
+                        )
+                    }
+                    else -> {
+                        CommentRequest(
+                            commentMethodType,
+                            comment,
+                            sendCommentMethod,
+                            commentUpdateCallback
+                        ).apply {
+                            activityId = this@CommentsFragment.activityId!!
+                            sessionId = this@CommentsFragment.sessionId!!
+                        }
+                    }
+                }
+            //Turn the request into a delete request
+            if (delete) {
+                request.commentId = commentId!!
+                request.method = JalriliaApi.RequestMethod.DELETE
+            }
+            request.apply {
+                prepare()
+                validate()
+                send()
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        // View.findViewById returns the view itself when its own id matches, and null for a leaf
+        // view that does not match. So each branch below matches only the button that was clicked.
+        when (v!!) {
+            v.findViewById<Button>(ResId.moreLikesButton) -> {
+                openLikesSheet()
+            }
+
+            v.findViewById<Button>(ResId.likeButton) -> {
+
+                //Update item view object data
+                liked = !liked
+                // Optimistic toggle: the button updates before the server answers, and
+                // likeCallback reverses it on failure.
+                likesCount = if (liked) likesCount + 1 else likesCount - 1
+                updateLikeButton()
+
+                //Call like endpoint to send the like local state to the server
+                when (itemViewType) {
+                    ItemType.VIDEO_ADDED.value -> {
+                        // position is handed back to likeCallback as itemPosition.
+                        LikeRequest(
+                            ItemType.VIDEO_ADDED,
+                            liked,
+                            position,
+                            likeCallback,
+                            videoId!!
+                        ).apply {
+                            validate()
+                            prepare()
+                            send()
+                        }
+                    }
+                    ItemType.PLAYLIST_UNLOCKED.value -> {
+                        LikeRequest(
+                            ItemType.PLAYLIST_UNLOCKED,
+                            liked,
+                            position,
+                            likeCallback,
+                            playlistId!!
+                        ).apply {
+                            validate()
+                            prepare()
+                            send()
+                        }
+                    }
+                    ItemType.ACTIVITY_COMPLETED.value -> {
+                        LikeRequest(
+                            ItemType.ACTIVITY_COMPLETED,
+                            liked,
+                            position,
+                            likeCallback,
+                            activityId!!,
+                            sessionId!!
+                        ).apply {
+                            validate()
+                            prepare()
+                            send()
+                        }
+                    }
+                    ItemType.VIDEO_COACHING_ADDED.value -> {
+                        LikeRequest(
+                            ItemType.VIDEO_COACHING_ADDED,
+                            liked,
+                            position,
+                            likeCallback,
+                            videoId!!
+                        ).apply {
+                            validate()
+                            prepare()
+                            send()
+                        }
+                    }
+                }
+            }
+
+            v.findViewById<ImageButton>(ResId.sendCommentButton) -> {
+                sendOrDeleteComment(false, null)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,938 @@
+package com.jalrilia.trainingapps.helper;
+
+import databinding.DataBinderMapper;
+import databinding.DataBindingComponent;
+import databinding.ViewDataBinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.datastore.preferences.protobuf.T_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+import com.highsoft.highcharts.core.HIChartView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.binding.ButtonsBindingImpl;
+import app.ui.binding.CardBinding;
+import app.ui.binding.ChartBinding;
+import app.ui.binding.ChartCardBindingImpl;
+import app.ui.binding.ChartPlaceholderBindingImpl;
+import app.ui.binding.DialogButtonsBindingImpl;
+import app.ui.binding.EmptyPlaceholderBinding;
+import app.ui.binding.FragmentMapModeTrainingTabletBinding;
+import app.ui.binding.HeaderBindingImpl;
+import app.ui.binding.ImageTextBinding;
+import app.ui.binding.ListScreenBindingImpl;
+import app.ui.binding.MapModeBindingImpl;
+import app.ui.binding.MapModeFragmentBinding;
+import app.ui.binding.MapModeItemBinding;
+import app.ui.binding.MapModeTrainingBinding;
+import app.ui.binding.MapScreenBindingImpl;
+import app.ui.binding.MapSheetBindingImpl;
+import app.ui.binding.PlayerControlBinding;
+import app.ui.binding.RecyclerCardBindingImpl;
+import binding.SearchResultStatisticsBinding;
+import app.ui.binding.SectionStatsBinding;
+import binding.SessionDetailsBinding;
+import binding.SessionIncludeBinding;
+import app.ui.binding.SettingsScreenBindingImpl;
+import app.ui.binding.StatsGridBindingImpl;
+import app.ui.binding.TextBinding;
+import app.ui.binding.TimerBinding;
+
+/**
+ * Maps layout ids to data-binding objects for this module. Layouts not listed in layoutIds get
+ * null here, so a lookup can fall through to the mappers returned by collectDependencies.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * Keys are the layoutId values callers pass in; values are the switch cases 1 to 22 in
+     * getDataBinder. A layout id that is missing here never reaches the switch.
+     */
+    public static final SparseIntArray layoutIds;
+
+    static {
+        // The initial capacity of 22 matches the 22 entries below, so filling the table does not
+        // grow it.
+        SparseIntArray sparseIntArray = new SparseIntArray(22);
+        layoutIds = sparseIntArray;
+        // Case numbers start at 1 because SparseIntArray.get returns 0 for an absent key, so 0 has
+        // to mean "not handled here". Adding a layout needs a new key here and a matching case
+        // below.
+        sparseIntArray.put(2131558489, 1);
+        sparseIntArray.put(2131558512, 2);
+        sparseIntArray.put(2131558513, 3);
+        sparseIntArray.put(2131558514, 4);
+        sparseIntArray.put(2131558515, 5);
+        sparseIntArray.put(2131558516, 6);
+        sparseIntArray.put(2131558525, 7);
+        sparseIntArray.put(2131558526, 8);
+        sparseIntArray.put(2131558534, 9);
+        sparseIntArray.put(2131558541, 10);
+        sparseIntArray.put(2131558551, 11);
+        sparseIntArray.put(2131558555, 12);
+        sparseIntArray.put(2131558556, 13);
+        sparseIntArray.put(2131558562, 14);
+        sparseIntArray.put(2131558563, 15);
+        sparseIntArray.put(2131558584, 16);
+        sparseIntArray.put(2131558585, 17);
+        sparseIntArray.put(2131558703, 18);
+        sparseIntArray.put(2131558711, 19);
+        sparseIntArray.put(2131558716, 20);
+        sparseIntArray.put(2131558717, 21);
+        sparseIntArray.put(2131558735, 22);
+    }
+
+    /**
+     * Builds the binding for a single-root layout. It returns null for layout ids this mapper does
+     * not know. It throws if the view has no tag or its tag names another layout variant. Each
+     * successful case either calls the binding constructor directly, or maps the views, builds the
+     * binding, marks it dirty, clears tags, attaches it to the root and invalidates it.
+     */
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
+        // An unknown layoutId yields 0, which skips all the work below and returns null.
+        int layoutIndex = layoutIds.get(layoutId);
+        if (layoutIndex > 0) {
+            // The root tag is the only thing that tells layout variants apart, because the
+            // qualified and unqualified files share one layoutId.
+            Object tag = view.getTag();
+            if (tag != null) {
+                // No default branch is needed, because layoutIds only holds the values 1 to 22.
+                switch (layoutIndex) {
+                    case 1:
+                        // The tag must match exactly, including the folder prefix and the "_0"
+                        // suffix. Any other string, even another variant of the same layout, falls
+                        // through to the exception.
+                        if ("layout/dialog_cluf_0".equals(tag)) {
+                            return new ButtonsBindingImpl(dataBindingComponent, view);
+                        }
+                        // A tag that does not match is an IllegalArgumentException. A missing tag
+                        // is a RuntimeException instead (see the else branch).
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for dialog_cluf is invalid. Received: "));
+                    case 2:
+                        if ("layout/fragment_intro_workout_0".equals(tag)) {
+                            return new DialogButtonsBindingImpl(dataBindingComponent, view);
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_intro_workout is invalid. Received: "));
+                    case 3:
+                        // The same layoutId is served by two binding classes. The "layout-sw600dp"
+                        // tag builds the tablet binding, and the plain "layout" tag below builds
+                        // MapModeTrainingBinding. Both strings are compared exactly, so the order
+                        // of the two checks does not matter.
+                        if ("layout-sw600dp/fragment_map_mode_training_0".equals(tag)) {
+                            Object viewsWithIds = FragmentMapModeTrainingTabletBinding.sViewsWithIds;
+                            // The array size, 89, must cover the highest index read below (88). A
+                            // smaller count would make these reads fail with
+                            // ArrayIndexOutOfBoundsException.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 89, null,
+                                    FragmentMapModeTrainingTabletBinding.sViewsWithIds);
+                            // Every cast checks the view type at that index. If the layout changes
+                            // a view's class without these casts being updated, inflation fails
+                            // with ClassCastException.
+                            FrameLayout frame39 = (FrameLayout) bindings[39];
+                            ImageButton button76 = (ImageButton) bindings[76];
+                            ImageButton button88 = (ImageButton) bindings[88];
+                            ConstraintLayout layout81 = (ConstraintLayout) bindings[81];
+                            ImageView image74 = (ImageView) bindings[74];
+                            ProgressBar progress71 = (ProgressBar) bindings[71];
+                            Guideline guideline83 = (Guideline) bindings[83];
+                            Guideline guideline68 = (Guideline) bindings[68];
+                            Guideline guideline62 = (Guideline) bindings[62];
+                            Guideline guideline65 = (Guideline) bindings[65];
+                            Guideline guideline66 = (Guideline) bindings[66];
+                            Guideline guideline63 = (Guideline) bindings[63];
+                            Guideline guideline64 = (Guideline) bindings[64];
+                            Guideline guideline67 = (Guideline) bindings[67];
+                            Guideline guideline61 = (Guideline) bindings[61];
+                            Guideline guideline42 = (Guideline) bindings[42];
+                            Guideline guideline41 = (Guideline) bindings[41];
+                            Guideline guideline40 = (Guideline) bindings[40];
+                            ImageButton button2 = (ImageButton) bindings[2];
+                            ImageView image44 = (ImageView) bindings[44];
+                            ImageView image69 = (ImageView) bindings[69];
+                            ImageView image82 = (ImageView) bindings[82];
+                            ImageView image84 = (ImageView) bindings[84];
+                            ImageView image87 = (ImageView) bindings[87];
+                            ImageView image80 = (ImageView) bindings[80];
+                            ImageView image72 = (ImageView) bindings[72];
+                            ImageView image70 = (ImageView) bindings[70];
+                            ImageView image79 = (ImageView) bindings[79];
+                            ImageView image78 = (ImageView) bindings[78];
+                            ImageView image77 = (ImageView) bindings[77];
+                            // Index 0 holds the layout's root.
+                            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+                            TabLayout tabs37 = (TabLayout) bindings[37];
+                            ImageView image56 = (ImageView) bindings[56];
+                            TextView text57 = (TextView) bindings[57];
+                            TextView text59 = (TextView) bindings[59];
+                            ProgressBar progress49 = (ProgressBar) bindings[49];
+                            ProgressBar progress48 = (ProgressBar) bindings[48];
+                            ConstraintLayout layout43 = (ConstraintLayout) bindings[43];
+                            ImageButton button47 = (ImageButton) bindings[47];
+                            TextView text50 = (TextView) bindings[50];
+                            ImageView image51 = (ImageView) bindings[51];
+                            ImageButton button46 = (ImageButton) bindings[46];
+                            ConstraintLayout layout52 = (ConstraintLayout) bindings[52];
+                            TextView text75 = (TextView) bindings[75];
+                            TextView text54 = (TextView) bindings[54];
+                            ConstraintLayout layout55 = (ConstraintLayout) bindings[55];
+                            ImageButton button60 = (ImageButton) bindings[60];
+                            ImageButton button58 = (ImageButton) bindings[58];
+                            ImageView image53 = (ImageView) bindings[53];
+                            View view38 = (View) bindings[38];
+                            TextView text73 = (TextView) bindings[73];
+                            TextView text45 = (TextView) bindings[45];
+                            TextView text5 = (TextView) bindings[5];
+                            TextView text27 = (TextView) bindings[27];
+                            TextView text6 = (TextView) bindings[6];
+                            TextView text21 = (TextView) bindings[21];
+                            TextView text22 = (TextView) bindings[22];
+                            TextView text29 = (TextView) bindings[29];
+                            TextView text31 = (TextView) bindings[31];
+                            TextView text33 = (TextView) bindings[33];
+                            TextView text35 = (TextView) bindings[35];
+                            TextView text25 = (TextView) bindings[25];
+                            TextView text26 = (TextView) bindings[26];
+                            TextView text86 = (TextView) bindings[86];
+                            TextView text9 = (TextView) bindings[9];
+                            TextView text7 = (TextView) bindings[7];
+                            TextView text16 = (TextView) bindings[16];
+                            TextView text34 = (TextView) bindings[34];
+                            TextView text17 = (TextView) bindings[17];
+                            TextView text23 = (TextView) bindings[23];
+                            TextView text8 = (TextView) bindings[8];
+                            TextView text24 = (TextView) bindings[24];
+                            TextView text14 = (TextView) bindings[14];
+                            TextView text32 = (TextView) bindings[32];
+                            TextView text15 = (TextView) bindings[15];
+                            TextView text85 = (TextView) bindings[85];
+                            TextView text12 = (TextView) bindings[12];
+                            TextView text30 = (TextView) bindings[30];
+                            TextView text13 = (TextView) bindings[13];
+                            TextView text18 = (TextView) bindings[18];
+                            TextView text19 = (TextView) bindings[19];
+                            TextView text20 = (TextView) bindings[20];
+                            TextView text1 = (TextView) bindings[1];
+                            TextView text3 = (TextView) bindings[3];
+                            TextView text4 = (TextView) bindings[4];
+                            TextView text10 = (TextView) bindings[10];
+                            TextView text28 = (TextView) bindings[28];
+                            TextView text11 = (TextView) bindings[11];
+                            ViewPager pager36 = (ViewPager) bindings[36];
+                            // The constructor receives only a subset of the mapped views. Views
+                            // that were cast but not passed are checked for type only and are not
+                            // kept.
+                            FragmentMapModeTrainingTabletBinding binding = new FragmentMapModeTrainingTabletBinding(
+                                    dataBindingComponent, view, button76, button88, layout81, button2, image72,
+                                    rootLayout, tabs37, text59, progress49, progress48, layout43, button47, text50,
+                                    button46, layout52, text75, text54, layout55, button60, button58, text45, text5,
+                                    text27, text6, text21, text22, text29, text31, text33, text35, text25, text26,
+                                    text86, text9, text7, text16, text34, text17, text23, text8, text24, text14,
+                                    text32, text15, text85, text12, text30, text13, text18, text19, text20, text1,
+                                    text3, text4, text10, text28, text11, pager36);
+                            // Setting all 64 bits marks every bound expression as changed, so the
+                            // first bind evaluates all of them.
+                            binding.mDirtyFlags = -1L;
+                            // Each view that carries a bound expression has its tag cleared once
+                            // it has been mapped into the binding. The list below must stay in
+                            // step with the fields the binding writes to.
+                            binding.button2.setTag(null);
+                            // Clearing the root's tag removes the tag string checked above.
+                            // Calling getDataBinder again on the same view therefore throws "view
+                            // must have a tag" instead of building a second binding.
+                            binding.rootLayout.setTag(null);
+                            binding.text5.setTag(null);
+                            binding.text27.setTag(null);
+                            binding.text6.setTag(null);
+                            binding.text21.setTag(null);
+                            binding.text22.setTag(null);
+                            binding.text29.setTag(null);
+                            binding.text31.setTag(null);
+                            binding.text33.setTag(null);
+                            binding.text35.setTag(null);
+                            binding.text25.setTag(null);
+                            binding.text26.setTag(null);
+                            binding.text9.setTag(null);
+                            binding.text7.setTag(null);
+                            binding.text16.setTag(null);
+                            binding.text34.setTag(null);
+                            binding.text17.setTag(null);
+                            binding.text23.setTag(null);
+                            binding.text8.setTag(null);
+                            binding.text24.setTag(null);
+                            binding.text14.setTag(null);
+                            binding.text32.setTag(null);
+                            binding.text15.setTag(null);
+                            binding.text12.setTag(null);
+                            binding.text30.setTag(null);
+                            binding.text13.setTag(null);
+                            binding.text18.setTag(null);
+                            binding.text19.setTag(null);
+                            binding.text20.setTag(null);
+                            binding.text1.setTag(null);
+                            binding.text3.setTag(null);
+                            binding.text4.setTag(null);
+                            binding.text10.setTag(null);
+                            binding.text28.setTag(null);
+                            binding.text11.setTag(null);
+                            // This stores the binding on the view under a keyed tag, which is
+                            // separate from the plain tag cleared above, so the binding stays
+                            // reachable from the view.
+                            view.setTag(2131362333, binding);
+                            // Invalidation comes last, after the binding is attached to its root,
+                            // so the first rebind runs on a fully wired binding.
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        // This is the non-tablet variant of the same layout; its binding does its
+                        // own setup in the constructor.
+                        if ("layout/fragment_map_mode_training_0".equals(tag)) {
+                            return new MapModeTrainingBinding(dataBindingComponent, view);
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training is invalid. Received: "));
+                    case 4:
+                        if ("layout/fragment_map_mode_training_chart_0".equals(tag)) {
+                            return new ChartCardBindingImpl(dataBindingComponent, view);
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training_chart is invalid. Received: "));
+                    case 5:
+                        // Both variants of this layout are accepted, with the plain tag checked
+                        // first. Each builds a different binding class, so code using the result
+                        // must not assume one type.
+                        if ("layout/fragment_map_mode_training_map_0".equals(tag)) {
+                            return new MapScreenBindingImpl(dataBindingComponent, view);
+                        }
+                        if ("layout-sw600dp/fragment_map_mode_training_map_0".equals(tag)) {
+                            return new MapSheetBindingImpl(dataBindingComponent, view);
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training_map is invalid. Received: "));
+                    case 6:
+                        if ("layout/fragment_map_mode_training_rank_0".equals(tag)) {
+                            Object viewsWithIds = RecyclerCardBindingImpl.sViewsWithIds;
+                            // There are 12 slots for indices 0 to 11.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 12, null,
+                                    RecyclerCardBindingImpl.sViewsWithIds);
+                            Guideline guideline1 = (Guideline) bindings[1];
+                            Guideline guideline2 = (Guideline) bindings[2];
+                            Guideline guideline3 = (Guideline) bindings[3];
+                            Guideline guideline4 = (Guideline) bindings[4];
+                            Guideline guideline5 = (Guideline) bindings[5];
+                            ImageView image6 = (ImageView) bindings[6];
+                            RecyclerView list11 = (RecyclerView) bindings[11];
+                            TextView text9 = (TextView) bindings[9];
+                            TextView text7 = (TextView) bindings[7];
+                            TextView text8 = (TextView) bindings[8];
+                            TextView text10 = (TextView) bindings[10];
+                            // Only the list and one text view are kept. The guidelines, the image
+                            // and the other text views are cast only to check their type.
+                            RecyclerCardBindingImpl binding = new RecyclerCardBindingImpl(dataBindingComponent, view,
+                                    list11, text7);
+                            binding.mDirtyFlags = -1L;
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            // This attaches the binding to the root through the binding itself,
+                            // instead of the keyed view.setTag call used in some other cases.
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training_rank is invalid. Received: "));
+                    case 7:
+                        if ("layout/fragment_signage_training_0".equals(tag)) {
+                            Object viewsWithIds = ImageTextBinding.sViewsWithIds;
+                            // There are 11 slots for indices 0 to 10; index 0 is the root
+                            // ConstraintLayout kept as rootLayout.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11, null,
+                                    ImageTextBinding.sViewsWithIds);
+                            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+                            ImageView image10 = (ImageView) bindings[10];
+                            ImageView image3 = (ImageView) bindings[3];
+                            ImageView image8 = (ImageView) bindings[8];
+                            ImageView image1 = (ImageView) bindings[1];
+                            ImageView image2 = (ImageView) bindings[2];
+                            ImageView image6 = (ImageView) bindings[6];
+                            ImageView image4 = (ImageView) bindings[4];
+                            TextView text5 = (TextView) bindings[5];
+                            TextView text7 = (TextView) bindings[7];
+                            TextView text9 = (TextView) bindings[9];
+                            ImageTextBinding binding = new ImageTextBinding(dataBindingComponent, view, rootLayout,
+                                    image10, image3, image8, image1, image2, image6, text5, text7, text9);
+                            binding.mDirtyFlags = -1L;
+                            binding.rootLayout.setTag(null);
+                            view.setTag(2131362333, binding);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_signage_training is invalid. Received: "));
+                    case 8:
+                        if ("layout/fragment_workout_0".equals(tag)) {
+                            Object viewsWithIds = ChartBinding.sViewsWithIds;
+                            // There are 82 slots, covering the highest index read (81).
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 82, null,
+                                    ChartBinding.sViewsWithIds);
+                            FrameLayout frame2 = (FrameLayout) bindings[2];
+                            ImageButton button76 = (ImageButton) bindings[76];
+                            ImageButton button75 = (ImageButton) bindings[75];
+                            ImageButton button70 = (ImageButton) bindings[70];
+                            ImageButton button69 = (ImageButton) bindings[69];
+                            ImageButton button29 = (ImageButton) bindings[29];
+                            ImageButton button68 = (ImageButton) bindings[68];
+                            ConstraintLayout layout42 = (ConstraintLayout) bindings[42];
+                            ImageView image26 = (ImageView) bindings[26];
+                            ProgressBar progress24 = (ProgressBar) bindings[24];
+                            Guideline guideline51 = (Guideline) bindings[51];
+                            Guideline guideline13 = (Guideline) bindings[13];
+                            Guideline guideline7 = (Guideline) bindings[7];
+                            Guideline guideline10 = (Guideline) bindings[10];
+                            Guideline guideline11 = (Guideline) bindings[11];
+                            Guideline guideline8 = (Guideline) bindings[8];
+                            Guideline guideline9 = (Guideline) bindings[9];
+                            Guideline guideline12 = (Guideline) bindings[12];
+                            Guideline guideline6 = (Guideline) bindings[6];
+                            Guideline guideline5 = (Guideline) bindings[5];
+                            Guideline guideline4 = (Guideline) bindings[4];
+                            Guideline guideline3 = (Guideline) bindings[3];
+                            HIChartView chart79 = (HIChartView) bindings[79];
+                            ImageView image20 = (ImageView) bindings[20];
+                            ImageView image48 = (ImageView) bindings[48];
+                            ImageView image52 = (ImageView) bindings[52];
+                            ImageView image55 = (ImageView) bindings[55];
+                            ImageView image71 = (ImageView) bindings[71];
+                            ImageView image41 = (ImageView) bindings[41];
+                            ImageView image25 = (ImageView) bindings[25];
+                            ImageView image23 = (ImageView) bindings[23];
+                            ImageView image38 = (ImageView) bindings[38];
+                            ImageView image35 = (ImageView) bindings[35];
+                            ImageView image32 = (ImageView) bindings[32];
+                            TextView text27 = (TextView) bindings[27];
+                            View view1 = (View) bindings[1];
+                            TextView text28 = (TextView) bindings[28];
+                            TextView text17 = (TextView) bindings[17];
+                            TextView text59 = (TextView) bindings[59];
+                            TextView text18 = (TextView) bindings[18];
+                            TextView text46 = (TextView) bindings[46];
+                            TextView text47 = (TextView) bindings[47];
+                            TextView text61 = (TextView) bindings[61];
+                            TextView text63 = (TextView) bindings[63];
+                            TextView text65 = (TextView) bindings[65];
+                            TextView text67 = (TextView) bindings[67];
+                            TextView text57 = (TextView) bindings[57];
+                            TextView text58 = (TextView) bindings[58];
+                            TextView text54 = (TextView) bindings[54];
+                            TextView text50 = (TextView) bindings[50];
+                            TextView text77 = (TextView) bindings[77];
+                            TextView text78 = (TextView) bindings[78];
+                            TextView text22 = (TextView) bindings[22];
+                            TextView text80 = (TextView) bindings[80];
+                            TextView text81 = (TextView) bindings[81];
+                            TextView text19 = (TextView) bindings[19];
+                            TextView text73 = (TextView) bindings[73];
+                            TextView text74 = (TextView) bindings[74];
+                            TextView text39 = (TextView) bindings[39];
+                            TextView text66 = (TextView) bindings[66];
+                            TextView text40 = (TextView) bindings[40];
+                            TextView text49 = (TextView) bindings[49];
+                            TextView text21 = (TextView) bindings[21];
+                            TextView text56 = (TextView) bindings[56];
+                            TextView text36 = (TextView) bindings[36];
+                            TextView text64 = (TextView) bindings[64];
+                            TextView text37 = (TextView) bindings[37];
+                            TextView text53 = (TextView) bindings[53];
+                            TextView text33 = (TextView) bindings[33];
+                            TextView text62 = (TextView) bindings[62];
+                            TextView text34 = (TextView) bindings[34];
+                            TextView text72 = (TextView) bindings[72];
+                            TextView text43 = (TextView) bindings[43];
+                            TextView text44 = (TextView) bindings[44];
+                            TextView text45 = (TextView) bindings[45];
+                            TextView text14 = (TextView) bindings[14];
+                            TextView text15 = (TextView) bindings[15];
+                            TextView text16 = (TextView) bindings[16];
+                            TextView text30 = (TextView) bindings[30];
+                            TextView text60 = (TextView) bindings[60];
+                            TextView text31 = (TextView) bindings[31];
+                            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+                            // The chart view at index 79 is passed to the binding along with the
+                            // buttons and text views. The guidelines and several images are cast
+                            // only to check their type.
+                            ChartBinding binding = new ChartBinding(dataBindingComponent, view, button76, button75,
+                                    button70, button69, button29, button68, layout42, image26, progress24, chart79,
+                                    image52, image55, image71, image25, text27, text28, text59, text57, text54,
+                                    text50, text78, text22, text80, text81, text73, text74, text39, text66, text49,
+                                    text21, text56, text36, text64, text53, text33, text62, text34, text72, text43,
+                                    text44, text45, text14, text15, text16, text30, text60, rootLayout);
+                            binding.mDirtyFlags = -1L;
+                            // Only the root tag is cleared here, so other mapped views keep their
+                            // tags.
+                            binding.rootLayout.setTag(null);
+                            view.setTag(2131362333, binding);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_workout is invalid. Received: "));
+                    case 9:
+                        if ("layout/include_map_search_result_statistics_0".equals(tag)) {
+                            Object viewsWithIds = SectionStatsBinding.sViewsWithIds;
+                            // This case and the next map the same 15 slots with identical view
+                            // types and indices. They build different binding classes, so a change
+                            // to one layout does not carry over to the other.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null,
+                                    SectionStatsBinding.sViewsWithIds);
+                            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+                            TextView text1 = (TextView) bindings[1];
+                            ImageView image8 = (ImageView) bindings[8];
+                            TextView text2 = (TextView) bindings[2];
+                            TextView text3 = (TextView) bindings[3];
+                            ImageView image11 = (ImageView) bindings[11];
+                            TextView text4 = (TextView) bindings[4];
+                            TextView text5 = (TextView) bindings[5];
+                            ImageView image14 = (ImageView) bindings[14];
+                            TextView text6 = (TextView) bindings[6];
+                            Guideline guideline7 = (Guideline) bindings[7];
+                            Guideline guideline10 = (Guideline) bindings[10];
+                            Guideline guideline13 = (Guideline) bindings[13];
+                            View view9 = (View) bindings[9];
+                            View view12 = (View) bindings[12];
+                            SectionStatsBinding binding = new SectionStatsBinding(dataBindingComponent, view,
+                                    rootLayout, text1, text2, text3, text4, text5, text6);
+                            // All six text views passed to the binding have their tags cleared,
+                            // along with the root.
+                            binding.mDirtyFlags = -1L;
+                            binding.rootLayout.setTag(null);
+                            binding.text1.setTag(null);
+                            binding.text2.setTag(null);
+                            binding.text3.setTag(null);
+                            binding.text4.setTag(null);
+                            binding.text5.setTag(null);
+                            binding.text6.setTag(null);
+                            view.setTag(2131362333, binding);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for include_map_search_result_statistics is invalid. Received: "));
+                    case 10:
+                        if ("layout/include_video_multi_statistics_0".equals(tag)) {
+                            Object viewsWithIds = TextBinding.sViewsWithIds;
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null,
+                                    TextBinding.sViewsWithIds);
+                            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+                            TextView text1 = (TextView) bindings[1];
+                            ImageView image8 = (ImageView) bindings[8];
+                            TextView text2 = (TextView) bindings[2];
+                            TextView text3 = (TextView) bindings[3];
+                            ImageView image11 = (ImageView) bindings[11];
+                            TextView text4 = (TextView) bindings[4];
+                            TextView text5 = (TextView) bindings[5];
+                            ImageView image14 = (ImageView) bindings[14];
+                            TextView text6 = (TextView) bindings[6];
+                            Guideline guideline7 = (Guideline) bindings[7];
+                            Guideline guideline10 = (Guideline) bindings[10];
+                            Guideline guideline13 = (Guideline) bindings[13];
+                            View view9 = (View) bindings[9];
+                            View view12 = (View) bindings[12];
+                            TextBinding binding = new TextBinding(dataBindingComponent, view, rootLayout, text1,
+                                    text2, text3, text4, text5, text6);
+                            binding.mDirtyFlags = -1L;
+                            binding.rootLayout.setTag(null);
+                            binding.text1.setTag(null);
+                            binding.text2.setTag(null);
+                            binding.text3.setTag(null);
+                            binding.text4.setTag(null);
+                            binding.text5.setTag(null);
+                            binding.text6.setTag(null);
+                            view.setTag(2131362333, binding);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for include_video_multi_statistics is invalid. Received: "));
+                    case 11:
+                        if ("layout/item_multiplayers_session_0".equals(tag)) {
+                            Object includes = EmptyPlaceholderBinding.sIncludes;
+                            // This layout has nested layouts. The includes table is passed so that
+                            // mapBindings can put those entries into the array as shown below.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 19,
+                                    EmptyPlaceholderBinding.sIncludes, EmptyPlaceholderBinding.sViewsWithIds);
+                            ImageView image18 = (ImageView) bindings[18];
+                            ImageView image8 = (ImageView) bindings[8];
+                            ImageView image9 = (ImageView) bindings[9];
+                            ImageView image3 = (ImageView) bindings[3];
+                            ImageView image7 = (ImageView) bindings[7];
+                            ConstraintLayout layout1 = (ConstraintLayout) bindings[1];
+                            MaterialCardView card6 = (MaterialCardView) bindings[6];
+                            // The entry at index 4 may be null, and is only bound when present.
+                            // The result of the bind call is not kept.
+                            Object include4 = bindings[4];
+                            if (include4 != null) {
+                                SessionIncludeBinding.bind((View) include4);
+                            }
+                            // The entry at index 5 is a nested binding object rather than a plain
+                            // view, and is handed to the constructor as such.
+                            SessionDetailsBinding details5 = (SessionDetailsBinding) bindings[5];
+                            TextView text17 = (TextView) bindings[17];
+                            TextView text10 = (TextView) bindings[10];
+                            ImageView image12 = (ImageView) bindings[12];
+                            TextView text11 = (TextView) bindings[11];
+                            TextView text14 = (TextView) bindings[14];
+                            ImageView image16 = (ImageView) bindings[16];
+                            TextView text15 = (TextView) bindings[15];
+                            TextView text2 = (TextView) bindings[2];
+                            View view13 = (View) bindings[13];
+                            EmptyPlaceholderBinding binding = new EmptyPlaceholderBinding(dataBindingComponent, view,
+                                    image3, layout1, details5, text2);
+                            binding.mDirtyFlags = -1L;
+                            binding.image3.setTag(null);
+                            binding.layout1.setTag(null);
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            // The nested binding is linked back to this one so that it knows which
+                            // binding contains it. The null check covers a missing nested layout.
+                            ViewDataBinding included = binding.sessionDetails;
+                            if (included != null) {
+                                included.mContainingBinding = binding;
+                            }
+                            binding.text2.setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_multiplayers_session is invalid. Received: "));
+                    case 12:
+                        if ("layout/item_player_0".equals(tag)) {
+                            return new PlayerControlBinding(dataBindingComponent, view);
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_player is invalid. Received: "));
+                    case 13:
+                        if ("layout/item_player_finished_0".equals(tag)) {
+                            Object viewsWithIds = TimerBinding.sViewsWithIds;
+                            // There are nine slots. The root at index 0 is a LinearLayout, not a
+                            // ConstraintLayout, so the cast used to clear its tag differs from the
+                            // other cases.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null,
+                                    TimerBinding.sViewsWithIds);
+                            ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
+                            ImageView image1 = (ImageView) bindings[1];
+                            TextView text6 = (TextView) bindings[6];
+                            TextView text2 = (TextView) bindings[2];
+                            TextView text4 = (TextView) bindings[4];
+                            TextView text3 = (TextView) bindings[3];
+                            ImageView image7 = (ImageView) bindings[7];
+                            ImageView image8 = (ImageView) bindings[8];
+                            TimerBinding binding = new TimerBinding(dataBindingComponent, view, image1, text2, text4,
+                                    text3);
+                            binding.mDirtyFlags = -1L;
+                            ((LinearLayout) bindings[0]).setTag(null);
+                            binding.image1.setTag(null);
+                            binding.text2.setTag(null);
+                            binding.text4.setTag(null);
+                            binding.text3.setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_player_finished is invalid. Received: "));
+                    case 14:
+                        if ("layout/item_search_result_0".equals(tag)) {
+                            Object includes = CardBinding.sIncludes;
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11,
+                                    CardBinding.sIncludes, CardBinding.sViewsWithIds);
+                            CardView card7 = (CardView) bindings[7];
+                            ImageView image8 = (ImageView) bindings[8];
+                            Guideline guideline10 = (Guideline) bindings[10];
+                            SearchResultStatisticsBinding statistics6 = (SearchResultStatisticsBinding) bindings[6];
+                            ConstraintLayout layout3 = (ConstraintLayout) bindings[3];
+                            ImageView image9 = (ImageView) bindings[9];
+                            ImageView image4 = (ImageView) bindings[4];
+                            TextView text5 = (TextView) bindings[5];
+                            ImageView image1 = (ImageView) bindings[1];
+                            ImageView image2 = (ImageView) bindings[2];
+                            CardBinding binding = new CardBinding(dataBindingComponent, view, statistics6, layout3,
+                                    image4, text5, image1, image2);
+                            binding.mDirtyFlags = -1L;
+                            // The link to the containing binding is set before the tags are
+                            // cleared and before the binding is attached, so the nested binding is
+                            // wired before the first invalidation.
+                            ViewDataBinding included = binding.statistics;
+                            if (included != null) {
+                                included.mContainingBinding = binding;
+                            }
+                            binding.layout3.setTag(null);
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            binding.image4.setTag(null);
+                            binding.text5.setTag(null);
+                            binding.image1.setTag(null);
+                            binding.image2.setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_search_result is invalid. Received: "));
+                    case 15:
+                        if ("layout/item_track_0".equals(tag)) {
+                            return new MapModeItemBinding(dataBindingComponent, view);
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_track is invalid. Received: "));
+                    case 16:
+                        if ("layout/map_mode_all_tracks_fragment_0".equals(tag)) {
+                            Object viewsWithIds = MapModeBindingImpl.sViewsWithIds;
+                            // There are 11 slots. Only the progress bar among the mapped views,
+                            // besides the root, has its tag cleared below.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11, null,
+                                    MapModeBindingImpl.sViewsWithIds);
+                            ConstraintLayout layout6 = (ConstraintLayout) bindings[6];
+                            ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
+                            Guideline guideline7 = (Guideline) bindings[7];
+                            ImageButton button8 = (ImageButton) bindings[8];
+                            ConstraintLayout layout2 = (ConstraintLayout) bindings[2];
+                            ProgressBar progress1 = (ProgressBar) bindings[1];
+                            RecyclerView list10 = (RecyclerView) bindings[10];
+                            ImageView image3 = (ImageView) bindings[3];
+                            ImageView image4 = (ImageView) bindings[4];
+                            TextView text9 = (TextView) bindings[9];
+                            MapModeBindingImpl binding = new MapModeBindingImpl(dataBindingComponent, view, layout2,
+                                    progress1, list10, text9);
+                            binding.mDirtyFlags = -1L;
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            binding.progress1.setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for map_mode_all_tracks_fragment is invalid. Received: "));
+                    case 17:
+                        if ("layout/map_mode_browse_fragment_0".equals(tag)) {
+                            Object viewsWithIds = MapModeFragmentBinding.sViewsWithIds;
+                            // There are 15 slots. The two MaterialButton entries at indices 9 and
+                            // 11 must stay MaterialButton in the layout, or the cast fails.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null,
+                                    MapModeFragmentBinding.sViewsWithIds);
+                            TextView text2 = (TextView) bindings[2];
+                            TextView text3 = (TextView) bindings[3];
+                            MaterialButton button9 = (MaterialButton) bindings[9];
+                            MaterialButton button11 = (MaterialButton) bindings[11];
+                            ConstraintLayout layout7 = (ConstraintLayout) bindings[7];
+                            Guideline guideline8 = (Guideline) bindings[8];
+                            ImageButton button10 = (ImageButton) bindings[10];
+                            ConstraintLayout layout4 = (ConstraintLayout) bindings[4];
+                            ProgressBar progress1 = (ProgressBar) bindings[1];
+                            RecyclerView list14 = (RecyclerView) bindings[14];
+                            ImageView image5 = (ImageView) bindings[5];
+                            ImageView image6 = (ImageView) bindings[6];
+                            TextView text13 = (TextView) bindings[13];
+                            TextView text12 = (TextView) bindings[12];
+                            MapModeFragmentBinding binding = new MapModeFragmentBinding(dataBindingComponent, view,
+                                    text2, text3, button9, button11, button10, layout4, progress1, list14);
+                            binding.mDirtyFlags = -1L;
+                            binding.text2.setTag(null);
+                            binding.text3.setTag(null);
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            binding.progress1.setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for map_mode_browse_fragment is invalid. Received: "));
+                    case 18:
+                        if ("layout/profile_family_offer_fragment_0".equals(tag)) {
+                            Object viewsWithIds = StatsGridBindingImpl.sViewsWithIds;
+                            // There are 25 slots, and the root at index 0 is a ScrollView. The ten
+                            // plain View entries and the image and text pairs all go to the
+                            // binding, while the two guidelines are cast only.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 25, null,
+                                    StatsGridBindingImpl.sViewsWithIds);
+                            View view4 = (View) bindings[4];
+                            View view10 = (View) bindings[10];
+                            View view7 = (View) bindings[7];
+                            View view13 = (View) bindings[13];
+                            View view19 = (View) bindings[19];
+                            View view21 = (View) bindings[21];
+                            View view20 = (View) bindings[20];
+                            View view22 = (View) bindings[22];
+                            View view18 = (View) bindings[18];
+                            View view1 = (View) bindings[1];
+                            TextView text17 = (TextView) bindings[17];
+                            ImageView image16 = (ImageView) bindings[16];
+                            Guideline guideline23 = (Guideline) bindings[23];
+                            Guideline guideline24 = (Guideline) bindings[24];
+                            ImageView image5 = (ImageView) bindings[5];
+                            TextView text6 = (TextView) bindings[6];
+                            ImageView image11 = (ImageView) bindings[11];
+                            TextView text12 = (TextView) bindings[12];
+                            ImageView image8 = (ImageView) bindings[8];
+                            TextView text9 = (TextView) bindings[9];
+                            ImageView image14 = (ImageView) bindings[14];
+                            TextView text15 = (TextView) bindings[15];
+                            ImageView image2 = (ImageView) bindings[2];
+                            TextView text3 = (TextView) bindings[3];
+                            StatsGridBindingImpl binding = new StatsGridBindingImpl(dataBindingComponent, view, view4,
+                                    view10, view7, view13, view19, view21, view20, view22, view18, view1, image5,
+                                    text6, image11, text12, image8, text9, image14, text15, image2, text3);
+                            binding.mDirtyFlags = -1L;
+                            binding.view4.setTag(null);
+                            binding.view10.setTag(null);
+                            binding.view7.setTag(null);
+                            binding.view13.setTag(null);
+                            binding.view1.setTag(null);
+                            ((ScrollView) bindings[0]).setTag(null);
+                            binding.image5.setTag(null);
+                            binding.text6.setTag(null);
+                            binding.image11.setTag(null);
+                            binding.text12.setTag(null);
+                            binding.image8.setTag(null);
+                            binding.text9.setTag(null);
+                            binding.image14.setTag(null);
+                            binding.text15.setTag(null);
+                            binding.image2.setTag(null);
+                            binding.text3.setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for profile_family_offer_fragment is invalid. Received: "));
+                    case 19:
+                        if ("layout/screen_training_fragment_rank_0".equals(tag)) {
+                            Object viewsWithIds = ListScreenBindingImpl.sViewsWithIds;
+                            // There are seven slots, and the root at index 0 is a LinearLayout.
+                            // Here the binding is attached through the keyed view.setTag, not
+                            // setRootTag.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null,
+                                    ListScreenBindingImpl.sViewsWithIds);
+                            LinearLayout rootLayout = (LinearLayout) bindings[0];
+                            ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
+                            ImageView image3 = (ImageView) bindings[3];
+                            RecyclerView list6 = (RecyclerView) bindings[6];
+                            TextView text4 = (TextView) bindings[4];
+                            TextView text2 = (TextView) bindings[2];
+                            LinearLayout linear1 = (LinearLayout) bindings[1];
+                            ListScreenBindingImpl binding = new ListScreenBindingImpl(dataBindingComponent, view,
+                                    rootLayout, layout5, image3, list6, text4, linear1);
+                            binding.mDirtyFlags = -1L;
+                            binding.rootLayout.setTag(null);
+                            view.setTag(2131362333, binding);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for screen_training_fragment_rank is invalid. Received: "));
+                    case 20:
+                        if ("layout/search_map_fragment_0".equals(tag)) {
+                            Object viewsWithIds = SettingsScreenBindingImpl.sViewsWithIds;
+                            // The views mapped here are cast only. The binding constructor gets
+                            // just the component, the root view and 0, so type checks are all that
+                            // this mapping adds.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 14, null,
+                                    SettingsScreenBindingImpl.sViewsWithIds);
+                            ImageButton button2 = (ImageButton) bindings[2];
+                            ConstraintLayout layout1 = (ConstraintLayout) bindings[1];
+                            TextView text5 = (TextView) bindings[5];
+                            ProgressBar progress3 = (ProgressBar) bindings[3];
+                            ProgressBar progress12 = (ProgressBar) bindings[12];
+                            Group group13 = (Group) bindings[13];
+                            Group group11 = (Group) bindings[11];
+                            ConstraintLayout layout4 = (ConstraintLayout) bindings[4];
+                            ImageView image9 = (ImageView) bindings[9];
+                            ImageView image10 = (ImageView) bindings[10];
+                            Group group8 = (Group) bindings[8];
+                            RecyclerView list7 = (RecyclerView) bindings[7];
+                            TextView text6 = (TextView) bindings[6];
+                            SettingsScreenBindingImpl binding = new SettingsScreenBindingImpl(dataBindingComponent,
+                                    view, 0);
+                            binding.mDirtyFlags = -1L;
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for search_map_fragment is invalid. Received: "));
+                    case 21:
+                        if ("layout/search_map_results_list_fragment_0".equals(tag)) {
+                            Object viewsWithIds = ChartPlaceholderBindingImpl.sViewsWithIds;
+                            // There are two slots: the root and one RecyclerView. The list is cast
+                            // for type and not passed to the binding.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null,
+                                    ChartPlaceholderBindingImpl.sViewsWithIds);
+                            RecyclerView list1 = (RecyclerView) bindings[1];
+                            ChartPlaceholderBindingImpl binding = new ChartPlaceholderBindingImpl(dataBindingComponent,
+                                    view, 0);
+                            binding.mDirtyFlags = -1L;
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for search_map_results_list_fragment is invalid. Received: "));
+                    case 22:
+                        if ("layout/trainings_empty_placeholder_0".equals(tag)) {
+                            Object viewsWithIds = HeaderBindingImpl.sViewsWithIds;
+                            // There are four slots. As in the cases above, the constructor takes 0
+                            // in place of view arguments, and the casts serve only as type checks.
+                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null,
+                                    HeaderBindingImpl.sViewsWithIds);
+                            ImageView image1 = (ImageView) bindings[1];
+                            ImageView image2 = (ImageView) bindings[2];
+                            TextView text3 = (TextView) bindings[3];
+                            HeaderBindingImpl binding = new HeaderBindingImpl(dataBindingComponent, view, 0);
+                            binding.mDirtyFlags = -1L;
+                            ((ConstraintLayout) bindings[0]).setTag(null);
+                            binding.setRootTag(view);
+                            binding.invalidateAll();
+                            return binding;
+                        }
+                        throw new IllegalArgumentException(T_2.a(tag, "The tag for trainings_empty_placeholder is invalid. Received: "));
+                }
+            } else {
+                // The view has no tag at all, so the layout variant cannot be determined. This is
+                // reported as a RuntimeException, which is distinct from the
+                // IllegalArgumentException thrown for a wrong tag.
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        // This is reached only for layout ids missing from layoutIds.
+        return null;
+    }
+
+    /**
+     * This is the overload for multi-root layouts. It never builds a binding here and returns null
+     * on every path that does not throw.
+     */
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
+        // For a known layout, only the first view's tag is checked. An empty array, or a layout
+        // this mapper does not know, skips the check and returns null.
+        if (views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        return null;
+    }
+
+    /**
+     * Returns the mappers for the library modules this one depends on, so that layouts missing
+     * from layoutIds can be resolved by one of them.
+     */
+    @Override
+    public final List<DataBinderMapper> collectDependencies() {
+        // A new list is built on every call. The capacity of 4 matches the four mappers added
+        // below.
+        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(4);
+        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        arrayList.add(new com.jalrilia.api.helper.DataBinderMapperImpl());
+        arrayList.add(new com.jalrilia.country.DataBinderMapperImpl());
+        arrayList.add(new com.jalrilia.kinomapcommon.DataBinderMapperImpl());
+        return arrayList;
+    }
+}

@@ -1,0 +1,67 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import checksum.PreferenceStore
+import com.jalrilia.trainingapps.helper.R
+import equipment.EquipmentManager
+
+class DashboardFragment : Fragment() {
+
+    @JvmField
+    val preferences = PreferenceStore.getInstance()
+
+    @JvmField
+    var firstCounter = 0
+    @JvmField
+    var secondCounter = 0
+    @JvmField
+    var thirdCounter = 0
+    @JvmField
+    var fourthCounter = 0
+    @JvmField
+    var fifthCounter = 0
+    @JvmField
+    var sixthCounter = 0
+    @JvmField
+    var seventhCounter = 0
+    @JvmField
+    var ratio = 0f
+    @JvmField
+    var rootView: View? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
+
+        // A stored value always wins; without one, the treadmill layout is the default only when
+        // the primary equipment is a treadmill.
+        val display = sharedPref.getBoolean(
+            "main_metric_display",
+            EquipmentManager.getInstance().primaryEquipment != null && EquipmentManager.getInstance().primaryEquipment.type.key == "treadmill"
+        )
+
+        val unused: TrainingActivity = requireActivity() as TrainingActivity
+        val baseView = inflater.cloneInContext(context)
+            .inflate(if (display) R.layout.new_dashboard_treadmill else R.layout.new_dashboard, container, false)
+        rootView = baseView
+        return baseView
+    }
+
+    companion object {
+        @JvmStatic
+        fun updateCounter(intensityLevel: Int, threshold: Int, counter: Int): Int = when {
+            intensityLevel > 0 -> 0
+            threshold > 0 && counter < 4 -> counter + 1
+            else -> counter
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import Gi.a_2
+import equipment.EquipmentManager
+import java.io.IOException
+
+internal class FetchMatesCoroutine {
+    suspend fun run() {
+        a_2.a.n("FlowVideo")
+        a_2.a.f("getAllData: " + "getMates")
+        // When the mode check for CHALLENGE and COACHING fails, no mates are fetched and
+        // finishLoading is called twice.
+        if (!AgoraEngineWrapper.isModeAllowed(AgoraEngineWrapper.PlayEvent.CHALLENGE, AgoraEngineWrapper.PlayEvent.COACHING)) {
+            AgoraEngineWrapper.finishLoading()
+            AgoraEngineWrapper.finishLoading()
+            return
+        }
+
+        try {
+            val type = EquipmentManager.getInstance().findCurrentEntry().type
+            // Any other equipment type maps to an empty string, which is still passed to
+            // fetchMates.
+            val equipment = when (type) {
+                "TYPE_ROWING_MACHINE" -> "rowing_machine"
+                "TYPE_BIKE" -> "exercise_bike"
+                "TYPE_TREADMILL" -> "treadmill"
+                "TYPE_ELLIPTICAL" -> "elliptical"
+                "TYPE_HOME_TRAINER" -> "home_trainer"
+                else -> ""
+            }
+            AgoraEngineWrapper.fetchMates(equipment)
+        } catch (e: IOException) {
+            AgoraEngineWrapper.playStateListener?.onDataFailed(AgoraEngineWrapper.DataKind.MATE)
+            return
+        }
+
+        try {
+            a_2.a.n("FlowVideo")
+            val mateName = AgoraEngineWrapper.mateName
+            a_2.a.f(mateName ?: "Data mate is null")
+            // MATE is reported loaded even when mateName is null. Details are fetched only for a
+            // named mate, after finishLoading.
+            AgoraEngineWrapper.playStateListener?.onDataLoaded(AgoraEngineWrapper.DataKind.MATE)
+            AgoraEngineWrapper.finishLoading()
+            if (AgoraEngineWrapper.mateName != null) {
+                AgoraEngineWrapper.fetchMateDetails()
+            }
+        } catch (e: IOException) {
+            AgoraEngineWrapper.playStateListener?.onDataFailed(AgoraEngineWrapper.DataKind.MATE)
+        }
+    }
+}

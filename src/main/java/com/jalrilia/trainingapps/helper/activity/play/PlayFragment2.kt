@@ -1,0 +1,388 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
+import camera.MachineWorkoutFragment
+import bitgymprotocol.TalteRixEquipment
+import com.jalrilia.content.VideoCoaching
+import com.jalrilia.content.VideoObject
+import com.jalrilia.content.VideoSection
+import com.jalrilia.trainingapps.helper.activity.play.PlayMessage.PlayMessageType
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import equipmentmanager.EquipmentManager
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import app.mate.MateDetails
+import app.play.callbacks.FragmentTranslateRunnable
+import playsupport.LoadGhostsCoroutine
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityListener
+import app.play.callbacks.RankCounterRunnable
+import training.TrainingMode
+
+open class PlayFragment2 : Fragment() {
+    lateinit var mListener: PlayActivityListener
+
+    var bufferState = PlayMessageType.BUFFERING
+    val equipmentManager: EquipmentManager = EquipmentManager.getInstance()
+    var isJalriliaDemo = false
+    var timerRunning = false
+    var exitRequested = false
+
+    /**
+     * SupervisorJob keeps one failing child from cancelling the others. The handler rethrows, so a
+     * failure in a launched coroutine is not silently dropped.
+     */
+    val scope: CoroutineScope = run {
+        val context = Dispatchers.Main + SupervisorJob()
+        val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+            throw throwable
+        }
+        CoroutineScope(context + exceptionHandler)
+    }
+    lateinit var playManager: TrainingPlayManager
+    lateinit var video: VideoObject
+    val playState: PlayMessageType
+        get() {
+            // FREE_RIDE and WORKOUT report a BUFFERING state as EFFORT_TO_START. Every other state
+            // and mode passes bufferState through unchanged.
+            return if ((sportType == TrainingMode.FREE_RIDE || sportType == TrainingMode.WORKOUT) && bufferState == PlayMessageType.BUFFERING) {
+                PlayMessageType.EFFORT_TO_START
+            } else bufferState
+        }
+
+    /**
+     * The type of sport used in the activity
+     * @return an [TrainingMode] instance;
+     * TrainingMode.UNKNOWN is default if the activity is not a instance of [TrainingActivity]
+     */
+    val sportType: TrainingMode
+        get() {
+            // Read once because the activity can be null when detached. A detached fragment or a
+            // non-TrainingActivity host yields UNKNOWN.
+            val activity = activity
+            return if (activity is TrainingActivity) activity.trainingMode else TrainingMode.UNKNOWN
+        }
+    var previewFragment: MachineWorkoutFragment? = null
+    var listMates: String? = null
+    var mateList: List<MateDetails>? = null
+
+    var ghostTimeLimit = 240
+    var rankFragment: RankFragment? = null
+    // variables for ghost timers -- 1st ghost 60 seconds, then one more every 2 mins
+    var nextGhostTime =
+        121 //time of next ghost; ghosts are fetched once elapsed seconds exceed this minus 60
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // mListener is only assigned when the host implements PlayActivityListener. Otherwise it
+        // stays uninitialized, and resumeActivity throws when it calls refresh.
+        if (context is PlayActivityListener) { //bind listeners when player is attached
+            try {
+                mListener = activity as PlayActivityListener
+            } catch (e: ClassCastException) {
+                throw ClassCastException(activity.toString() + " must implement OnCompleteListener")
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // The host must be a TrainingActivity, or this cast throws.
+        val activity = requireActivity() as TrainingActivity
+        activity.isPlayerReady = false
+        isJalriliaDemo =
+            activity.intent?.getBooleanExtra("isJalriliaDemo", false) ?: false
+        // video stays unset in FREE_RIDE, so reading it in that mode throws. In other modes the
+        // activity must already hold a video.
+        if (activity.trainingMode != TrainingMode.FREE_RIDE) video =
+            activity.video!!
+        // listMates is only read outside DISCOVERY, without multiplayer and with ghosts enabled
+        // (default true). A missing extra becomes an empty string. Otherwise listMates stays null.
+        if (activity.trainingMode != TrainingMode.DISCOVERY) if (!AgoraEngineWrapper.isMultiplayer &&
+            PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("enableGhosts", true)
+        ) listMates = activity.intent?.extras?.getString("listMates")
+            ?: ""
+
+        //it should not be possible if there is no equipment
+        val context = requireContext()
+        // Without equipment the host activity is finished. Under Hilt the fragment context is a
+        // FragmentContextWrapper, so the Activity is its baseContext. The view is still returned
+        // afterwards.
+        if (EquipmentManager.getInstance().equipment == null) {
+            Toast.makeText(
+                context,
+                R.string.view_data_empty_title,
+                Toast.LENGTH_LONG
+            ).show()
+            if (context is FragmentContextWrapper) {
+                (context.baseContext as Activity).finish()
+            } else {
+                (context as Activity).finish()
+            }
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        // playManager is only assigned in onStart, so it can be unset if the fragment is destroyed
+        // before starting.
+        if (this::playManager.isInitialized) {
+            playManager.destroy()
+        }
+        super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The video is saved only in modes that set it. COACHING expects a VideoCoaching and other
+        // modes a VideoSection. The cast throws on any other type.
+        if (sportType != TrainingMode.FREE_RIDE && sportType != TrainingMode.WORKOUT && this::video.isInitialized) {
+            outState.putParcelable(
+                "videoId",
+                if (sportType == TrainingMode.COACHING) video as VideoCoaching
+                else video as VideoSection
+            )
+        }
+    }
+
+    /**
+     * Make sure play manager is available
+     */
+    override fun onStart() {
+        super.onStart()
+        // Methods that touch playManager must not run before the first onStart.
+        playManager = (requireActivity() as TrainingActivity).playManager
+    }
+
+    open fun resetView() {
+        playManager.viewState.reset()
+    }
+
+    /**
+     * Cancels the demo timer when playing resumes, starts it when playing stops
+     * @param isPlaying state
+     */
+    open fun updateTimer(isPlaying: Boolean) {
+        setTimerState(isPlaying)
+    }
+
+    /**
+     * Stops the equipment, leaves a multiplayer session and finishes the training
+     */
+    open fun exitTraining() {
+        equipmentManager.equipment?.stop()
+        if (playManager.isMultiplayer) {
+            playManager.multiplayer.leave()
+        }
+        // Must be set before finishOrPause so it finishes instead of pausing.
+        exitRequested = true
+        finishOrPause()
+    }
+
+    /**
+     * Finishes the activity once an exit was requested, otherwise pauses playing
+     */
+    open fun finishOrPause() {
+        if (exitRequested) {
+            // Clears the shared multiplayer flag, which onCreateView and maybeLoadGhosts read in
+            // later sessions.
+            AgoraEngineWrapper.isMultiplayer = false
+            requireActivity().finish()
+        } else if (!playManager.isPaused) {
+            playManager.pause(true, false)
+        }
+    }
+
+    open fun onPlayPaused(needToSave: Boolean) {}
+    open fun onPlayResume() {}
+
+    fun setupPreview() {
+        if (equipmentManager.isTalteRix()) {
+            if (previewFragment == null) {
+                previewFragment =
+                    childFragmentManager.fragmentFactory.instantiate(
+                        ClassLoader.getSystemClassLoader(),
+                        MachineWorkoutFragment::class.java.name
+                    ) as MachineWorkoutFragment
+
+            }
+            // The preview fragment is reused across calls but rebound each time. The equipment is
+            // passed as null when it is not a TalteRixEquipment.
+            previewFragment!!.bind(
+                equipmentManager.equipmentType,
+                equipmentManager.equipment as? TalteRixEquipment
+            )
+            childFragmentManager.beginTransaction()
+                .replace(
+                    R.id.container_workout_preview,
+                    previewFragment!!,
+                    null
+                )
+                .commit()
+        }
+    }
+
+    open fun stopPlaying() {
+        playManager.stop(true)
+    }
+
+    /**
+     * Demo mode only: starts the timer when playing stops and cancels it when playing resumes
+     * @param play boolean to show if activity is in play mode
+     */
+    fun setTimerState(play: Boolean) {
+        if (isJalriliaDemo) {
+            val timer = ghostTimer
+            // Cancel only a running timer and start only a stopped one, so repeating the same
+            // state does nothing.
+            if (play && timerRunning) {
+                timer.cancel()
+                timerRunning = false
+            } else if (!play && !timerRunning) {
+                timer.start()
+                timerRunning = true
+            }
+        }
+    }
+
+    /**
+     * Counts down 15 seconds in 1-second ticks.
+     */
+    val ghostTimer: CountDownTimer = object : CountDownTimer(15000L, 1000L) {
+        override fun onFinish() {
+            // The timer can fire after the fragment is removed, so nothing is touched unless it is
+            // still added.
+            if (isAdded) {
+                timerRunning = false
+                if (playManager.isPaused) playManager.player?.reset()
+                playManager.pause(true, false)
+            }
+        }
+
+        override fun onTick(millisUntilFinished: Long) {
+            timerRunning = true
+        }
+    }
+
+    /**
+     * Loads the next ghosts when their time comes near
+     */
+    fun maybeLoadGhosts() {
+        if (sportType == TrainingMode.DISCOVERY) return
+        if (!AgoraEngineWrapper.isMultiplayer &&
+            PreferenceManager.getDefaultSharedPreferences(requireActivity().applicationContext).getBoolean("enableGhosts", true)
+        ) {
+            // Integer division drops partial seconds. With nextGhostTime starting at 121, loads
+            // happen once seconds exceed 61, then 181, then 301, because each load adds 120.
+            val seconds: Int = playManager.elapsedTime / 1000
+            //if time for new ghost interval
+            if (seconds > nextGhostTime - 60) {
+                // Advanced before launching, so later calls in the same window do not load again.
+                // ghostTimeLimit grows in step: 240, 360, 480 and so on.
+                nextGhostTime += ghostStepSeconds
+                ghostTimeLimit += ghostStepSeconds
+
+                scope.launch(block = LoadGhostsCoroutine(this, null))
+            }
+        }
+    }
+
+    fun updateScreenState(isPortrait: Boolean, changeFromPrevState: Boolean) {
+        // The orientation is stored only on a change. The translation runs only when a preview
+        // exists.
+        if (changeFromPrevState) playManager.isPortrait = isPortrait
+        if (previewFragment == null) return
+        val activity = activity
+        activity?.runOnUiThread(FragmentTranslateRunnable(this, isPortrait))
+    }
+
+    open fun setupRankList(playManager: TrainingPlayManager) {
+        // The cast fails if frag_rank_training is absent or is not a RankFragment.
+        val fragment =
+            childFragmentManager.findFragmentById(R.id.frag_rank_training) as RankFragment
+
+        fragment.setData(playManager.stats)
+        rankFragment = fragment
+    }
+
+    open fun resumeActivity() {
+        //set any data from previous/paused activity
+        val activity = activity
+        // A missing extra counts as not resumable. A non-resumable session starts IN_LOBBY when
+        // multiplayer and BUFFERING otherwise. A resumable one keeps its state.
+        val isResumable = activity?.intent?.getBooleanExtra("is_resumable", false) ?: false
+        playManager.apply {
+            if (isMultiplayer && !isResumable) {
+                updateState(PlayMessageType.IN_LOBBY)
+            } else if (!isResumable) {
+                updateState(PlayMessageType.BUFFERING)
+            }
+            if (activity?.intent != null) {
+                val resumed = AgoraEngineWrapper.resumedActivity
+                if (resumed != null) {
+                    AppLogger.debug("resume activity:" + AgoraEngineWrapper.resumedActivity)
+                    resumed.let {
+                        val activityID = it.id
+                        // Seconds are converted to milliseconds, for example 90 becomes 90000. The
+                        // multiply is done in Long, then the result is truncated back to Int.
+                        val elapsedTime = (it.elapsedTime.toLong() * 1000).toInt()
+                        val distance = it.distance
+                        val watts = it.watts
+                        val resumeTime = it.resumeTime
+                        setResume(activityID, elapsedTime, distance, watts, resumeTime)
+                    }
+                }
+            }
+
+        }
+        mListener.refresh()
+    }
+
+    open fun refreshRankList() {
+        rankFragment?.let {
+            // Milliseconds are converted to whole seconds, for example 65400 becomes 65.
+            val elapsedSeconds = (playManager.elapsedTime.toLong() / 1000).toInt()
+            try {
+                // The runnable is posted only while the rank fragment's activity is attached and
+                // not finishing. Failures are logged, not rethrown.
+                if ((it.activity != null) && it.isAdded && !it.requireActivity().isFinishing) {
+                    it.activity?.runOnUiThread(
+                        RankCounterRunnable(
+                            it,
+                            elapsedSeconds
+                        )
+                    )
+                }
+            } catch (e: Exception) {
+                AppLogger.error(e, "refresh list error")
+            }
+
+        }
+    }
+
+    open fun pausePlayback(forceStop: Boolean) { // pause clip due to app not in foreground
+        if (!playManager.isPaused) {
+            playManager.pause(true, forceStop)
+        }
+    }
+
+    /**
+     * This is only read inside methods, so declaring it last does not leave it unset when used.
+     */
+    val ghostStepSeconds = 120
+}

@@ -1,0 +1,932 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import analytics.AnalyticsEvent
+import analyticsevents.EventProperty
+import analyticsevents.TrainingEvents
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import castservice.RemoteDisplayService
+import com.google.android.gms.maps.model.LatLng
+import com.jalrilia.api.helper.Coordinate
+import com.jalrilia.api.helper.Section
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.api.helper.model.CoachingInterval
+import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
+import com.jalrilia.content.VideoObject
+import com.jalrilia.equipment.Equipment2
+import com.jalrilia.remotedisplay.model.json.VideoSpeed
+import com.jalrilia.trainingapps.helper.workers.PostActivityWorker
+import devices.EquipmentHub
+import devices.EquipmentManager
+import display.RemoteDisplayManager
+import ergometers.OffsetSlopeErgometer
+import ergometers.PercentSlopeErgometer
+import io.agora.rtc2.ChannelMediaOptions
+import io.agora.rtc2.Constants
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.math.roundToInt
+import lobby.MultiplayerSession
+import logging.AppLogger
+import multiplayer.Leaderboard
+import multiplayer.RacerComparator
+import app.play.listeners.RtcState
+import playscreen.AudioMutedRunnable
+import playscreen.LobbyTimerRunnable
+import playscreen.OverlayHintRunnable
+import playscreen.PauseCountdownTimer
+import app.play.callbacks.PlayData
+import app.play.callbacks.RtcEventHandler
+import playscreen.StatsOverlay
+import playscreen.StopRunnable
+import playscreen.TrainingSummaryFragment
+import playscreen.TrainingVideoView
+import playscreen.UiMessageRunnable
+import preferences.AppPreferences
+import race.Racer
+import race.RacerPoint
+import sessions.KinomapSessionV3
+import sessions.SessionDao
+import sessions.SessionSnapshot
+import sessions.WorkoutRecord
+import smarttrainers.PercentSlopeTrainer
+import socket.ServiceSocket
+import app.remotedisplay.Analytics
+import trainers.SlopeLimitedTrainer
+import training.AppVariant
+import training.PlaySource
+import training.TrainingApplication
+import training.TrainingConfig
+import training.TrainingMode
+import training.TrainingState
+import tv.TvFocus
+import app.state.UserContext
+
+class TrainingPlayManager(
+    val context: Context,
+    val playSource: PlaySource?,
+    video: VideoObject?,
+    multiplayerBadgeId: Int?,
+    discoveryBadgeId: Int?,
+    val trainingMode: TrainingMode,
+    withSpeedPlayback: Boolean,
+    sourceAny: Boolean,
+    sections: ArrayList<Section>,
+    coordinates: ArrayList<Coordinate>,
+    indexPositions: HashMap<Int, Coordinate>,
+    coachingIntervals: ArrayList<CoachingInterval>,
+    userContext: UserContext,
+    trainingConfig: TrainingConfig?
+
+) {
+
+    val video = video
+    val multiplayerBadgeId = multiplayerBadgeId
+    val discoveryBadgeId = discoveryBadgeId
+    var withSpeedPlayback = withSpeedPlayback
+    val sourceAny: Boolean = sourceAny
+    val sections: List<Section> = sections
+    val coordinates: List<Coordinate> = coordinates
+    val indexPositions: HashMap<Int, Coordinate> = indexPositions
+    val coachingIntervals: List<CoachingInterval> = coachingIntervals
+    val userContext: UserContext = userContext
+    val trainingConfig = trainingConfig
+
+    var videoReady = false
+    var videoBuffering = false
+    var countdownShown = false
+    var trainingView: TrainingVideoView? = null
+    var playListener: PlayListener? = null
+    var connected = true
+    var pauseTicks: Int = 0
+    var statsOverlay: StatsOverlay? = null
+    var statusText: String = ""
+    var signageEnabled: Boolean = AppPreferences.get(context).getBoolean("play_settings_signage", true)
+    var agoraChannel: RtcState? = null
+    val playUiController = PlayActivityHolder(context)
+    var multiplayerActive = false
+    var multiplayerEvent: MultiplayerEvent? = null
+    var lobbyUsesElapsed = false
+    lateinit var serviceSocket: ServiceSocket
+    var playbackRate = 1.0f
+    var finishRequested = false
+    var resumeRequested = false
+    lateinit var playData: PlayData
+    val primaryEquipmentType: Equipment2.EquipmentType = EquipmentManager.getInstance().primaryEquipmentType
+    val equipmentHub = EquipmentHub.getInstance()
+    val equipmentManager = EquipmentManager.getInstance()
+    val equipment = equipmentManager.currentEquipment
+    val database: JalriliaDatabase = JalriliaDatabase.getInstance(context)
+    val mainHandler = Handler(Looper.getMainLooper())
+    val stopRunnable = StopRunnable(this)
+    var elapsedMillis: Int = 0
+    var resumeStartTime: Long = 0
+    var lastSecond: Int = -1
+    var previousElapsed: Int = -1
+    var workDone: Int = 0
+    var totalClimb: Float = 0f
+    var currentGrade: Float = 0f
+    var lastSectionIndex: Int = 0
+    var state: TrainingState = TrainingState.PREPARING
+    var paused = false
+    var pausedByUser: Boolean = false
+    var dataReceived = false
+    var lastDataTime = 0L
+    var sessionDao: SessionDao? = null
+    lateinit var jalriliaSessionV3: KinomapSessionV3
+    var lastSnapshot: SessionSnapshot? = null
+    var trainingId: Long = 0
+    var lastCoordinateIndex: Int = -1
+    var lastUpdateTime = 0L
+    var tickCount = 0
+    val tickRunnable = PlayTickTask(this)
+    val watchdogRunnable = PlayWatchdogTask(this)
+    val pauseCountdown = PauseCountdownTimer(this)
+    var pauseTimerActive = false
+    val rtcEventHandler = RtcEventHandler(this)
+
+    fun handleUiEvent(event: PlayActivityHolder.UiEvent) {
+        val ta = context as TrainingActivity
+        if (!ta.isReady()) {
+            return
+        }
+        val ec = ta.getControlsFragment()
+        val application = ec.getContext()?.applicationContext as? TrainingApplication
+        val hasTv = (if (application != null) application.getAppConfig().variant else null) == AppVariant.JALRILIA_TV
+        if (!pausedByUser && !connected) {
+            ec.setControlsVisible(true, false)
+        }
+
+        // Branches on the enum's ordinal position, so reordering UiEvent constants changes which
+        // branch runs.
+        when (event.ordinal) {
+            6 -> {
+                // Free ride and workout show the "effort to start" message; every other mode gets
+                // the buffering screen with a button that finishes the activity.
+                if (!(trainingMode == TrainingMode.FREE_RIDE || trainingMode == TrainingMode.WORKOUT)) {
+                    // — Buffering screen —
+                    val activity = playUiController.getActivity()
+                    val bufferingEvent = PlayActivityHolder.UiEvent.BUFFERING
+                    val reasonText = playUiController.getMessageTexts(bufferingEvent)
+                    if (reasonText != null) {
+                        val resId = reasonText.getOrNull(0)
+                        if (resId != null) {
+                            val effortText = activity.findViewById<TextView>(R.id.effortText)
+                            effortText?.setText(activity.getString(resId))
+                        }
+                    }
+
+                    val effortTitle = activity.findViewById<TextView>(R.id.effortTitle)
+                    effortTitle?.setText(activity.getString(R.string.gallery_buffering_text))
+                    val bt = activity.findViewById<Button>(R.id.button);
+                    if (bt != null) {
+                        bt.setOnClickListener {
+                            activity.finish()
+                        }
+                        if (hasTv) {
+                            TvFocus.enableFocus(bt)
+                        }
+                        val bt2 = bt.findViewById<Button>(R.id.button2)
+                        bt2?.setNextFocusUpId(bt.getId())
+
+                        bt.visibility = View.VISIBLE
+                    }
+                    val messageActivity = playUiController.getActivity()
+                    messageActivity.runOnUiThread(
+                        UiMessageRunnable(
+                            messageActivity,
+                            bufferingEvent,
+                            playUiController
+                        )
+                    )
+
+                } else {
+                    playUiController.showMessage(PlayActivityHolder.UiEvent.EFFORT_TO_START, hasTv)
+                }
+            }
+
+            8 -> {
+                val me = multiplayerEvent
+                if (me != null) {
+                    // The lobby timer gets either the local elapsed time or the event's remaining
+                    // lobby time, both in milliseconds.
+                    val lobbyMillis = if (lobbyUsesElapsed) {
+                        elapsedMillis.toLong()
+                    } else {
+                        me.getTimeLeftInLobbyInMillisecond()
+                    }
+                    // Show lobby timer + auto-advance on timeout
+                    val activity = playUiController.getActivity()
+                    activity.runOnUiThread(LobbyTimerRunnable(activity, playUiController, lobbyMillis))
+                }
+            }
+
+            else -> playUiController.showMessage(event, hasTv)
+        }
+
+        // The overlay hint is posted only while no dialog is showing, so it never covers one.
+        if (!ec.dialogShown) {
+            val activity = playUiController.getActivity()
+            activity.runOnUiThread(
+                OverlayHintRunnable(
+                    playUiController,
+                    activity,
+                    hasTv
+                )
+            )
+        }
+    }
+    fun toggleAudioForSession(enabled: Boolean) {
+        if (enabled) {
+            leaveAudioChannel()
+        } else {
+            joinAudioChannel(true)
+        }
+        // Participants take the new state as their muted flag and all have speaking cleared;
+        // without a participant list, the channel change still happens.
+        val listeners = requireServiceSocket().participantManager.getParticipants() ?: return
+        for (listener in listeners) {
+            listener.setSpeaking(false)
+            listener.setMuted(enabled)
+        }
+    }
+
+
+    @SuppressLint("NewApi")
+    fun updateChallengePower() {
+        if (trainingMode != TrainingMode.CHALLENGE) return
+        val playedDistance = requirePlayData().distance
+        val videoDist = video!!.getDistance()
+        if (!(playedDistance < videoDist)) return
+        // A seek happens only when the gap reaches 5% of the video distance, capped at 150. For
+        // example, a 2000-length video gives 100, and a 4000-length video gives 200, capped to
+        // 150.
+        if (requirePlayData().distanceGap >= minOf((videoDist * 0.05f).roundToInt(), 150) && requirePlayData().targetCoordinate != null) {
+            requirePlayData().currentCoordinate = requirePlayData().targetCoordinate!!
+            val destTime = requirePlayData().targetCoordinate!!.getVideoTime().toInt()
+            val destMs = destTime * 1000
+            if (!withSpeedPlayback) {
+                // The seek runs only for local playback and happens even while paused, because the
+                // pause check comes later.
+                trainingView?.seekTo(destMs)
+            }
+        }
+        // The gap is floored at -50 before the curve is applied. For example, a gap of 100 gives
+        // 2.29 + 0.6 + 1 = 3.89, and a gap of -50 gives -1.145 + 0.15 + 1 = 0.005, which the clamp
+        // below raises to 0.01.
+        val targetKcalX = (requirePlayData().distanceGap).coerceAtLeast(-50).toDouble()
+        var speed: Float = (targetKcalX * 0.0229 + 6e-05 * targetKcalX * targetKcalX + 1.0).toFloat()
+        // The speed is clamped to the range [0.01, 16].
+        speed = if (speed >= 16.0f) 16.0f else if (speed <= 0.01f) 0.01f else speed
+        if (paused || isInLobby()) {
+            return
+        }
+        if (withSpeedPlayback) {
+            val videoId = video.getId().toString()
+            // In speed-playback mode the rate goes to the remote display only while it is
+            // connected; otherwise it is dropped.
+            if (RemoteDisplayManager.isConnected) {
+                val intent = Intent(context, RemoteDisplayService::class.java)
+                intent.action = "video_speed"
+                intent.putExtra("json_data", VideoSpeed(videoId, speed.toDouble()))
+                RemoteDisplayManager.send(context, intent)
+            }
+        } else {
+            trainingView?.setPlaybackSpeed(speed)
+        }
+    }
+
+    fun getSlope(): Float {
+        val maxSlope: Float = if (trainingMode == TrainingMode.COACHING) {
+            // This return exits getSlope directly, skipping the if-expression. For example, level
+            // 50 gives 50 / 100 * 15 = 7.5.
+            if (equipment is SlopeLimitedTrainer || equipment is PercentSlopeTrainer || equipment is PercentSlopeErgometer) {
+                return requirePlayData().getCurrentInterval().getLevel() / 100f * 15f
+            }
+            val equipType = primaryEquipmentType
+            if (equipType == Equipment2.EquipmentType.TYPE_TREADMILL) {
+                // Treadmills use the interval level as the slope itself.
+                requirePlayData().getCurrentInterval().getLevel().toFloat()
+            } else {
+                (requirePlayData().getCurrentInterval().getLevel() / 100f) * 23f - 8f
+            }
+        } else {
+            val slopeCap = AppPreferences
+                .get(context)
+                .getInt("play_settings_max_slope_int", 15)
+            // A cap of 0 turns the limit off; otherwise the slope is cut to the cap, which
+            // defaults to 15.
+            if (slopeCap == 0 || requirePlayData().slope <= slopeCap.toFloat()) {
+                requirePlayData().slope
+            } else {
+                slopeCap.toFloat()
+            }
+        }
+        return maxSlope
+    }
+
+    fun isAudioConnected(): Boolean {
+        return multiplayerActive && MultiplayerSession.currentEvent?.isAudioAvailable() == true
+    }
+
+    fun checkPauseState() {
+        if (trainingMode == TrainingMode.COACHING) return
+        AppLogger.debug("CHECK PAUSE")
+        val em = equipmentManager
+        val isConnected = em?.currentEquipment?.isConnected ?: false
+        // Branches on the equipment type's ordinal, so reordering that enum changes which rule
+        // applies.
+        when (equipment.type?.ordinal) {
+            1 -> {
+                if (!requirePlayData().wrongPower && !requirePlayData().wrongSpeed
+                    && (!(requirePlayData().metrics.speed < 3.0f) || requirePlayData().metrics.power > 0)
+                    && isConnected
+                ) {
+                    // Auto-resume is skipped while in the multiplayer lobby.
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                        resumeTraining(false)
+                    }
+                } else {
+                    if (!paused) {
+                        AppLogger.debug("pause training play manager")
+                        pauseTraining(false, false)
+                    }
+                }
+            }
+
+            4 -> {
+                if (!em.isDataStale()
+                    && (!requirePlayData().wrongPower || requirePlayData().metrics.power != 0)
+                    && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
+                    && !(requirePlayData().metrics.speed <= 0.0f)
+                    && isConnected) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                        pauseTicks = 0
+                        resumeTraining(false)
+                    }
+                } else {
+                    // This type pauses only after more than 15 failing checks in a row: the
+                    // counter climbs to 16 and the next failure pauses. It resets only when a
+                    // resume happens here.
+                    if (!paused && pauseTicks > 15) {
+                        pauseTraining(false, false)
+                    } else {
+                        pauseTicks++
+                    }
+                }
+            }
+
+            else -> {
+                AppLogger.info(
+                    "Speed = " + requirePlayData().metrics.speed + " | IsConnected = " + isConnected +
+                            " | IisDataStale = " + em.isDataStale() + " | wrong power = " + requirePlayData().wrongPower
+                )
+                if (!em.isDataStale()
+                    && (!requirePlayData().wrongPower || requirePlayData().metrics.power != 0)
+                    && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
+                    && !(requirePlayData().metrics.speed <= 0.0f)
+                    && isConnected) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                        resumeTraining(false)
+                    }
+                } else {
+                    if (!paused) {
+                        pauseTraining(false, false)
+                    }
+                }
+            }
+        }
+    }
+
+    fun joinAudioChannel(forceJoin: Boolean) {
+        val ctx = context
+        // Bypass si Audio est Mute
+        val prefs = AppPreferences.get(ctx)
+        val isMuted = prefs.getBoolean("mute_all", false)
+        // forceJoin bypasses the "mute_all" preference; without it, a muted user only sees the
+        // muted message.
+        if (isMuted && !forceJoin) {
+            val holder = playUiController
+            val activity = holder.getActivity()
+            activity.runOnUiThread(AudioMutedRunnable(holder, activity))
+            return
+        }
+
+        val me = multiplayerEvent
+        if (me != null && multiplayerActive && me.isAudioAvailable()) {
+            val channel = agoraChannel
+            if (channel != null) {
+                val isActivity = ctx is TrainingActivity
+                val rtcEngine = channel.engine
+
+                // The old handler is removed before the new one is added, so only one handler
+                // stays registered on the engine.
+                if (isActivity) {
+                    rtcEngine.removeHandler(channel.handler)
+                    channel.handler = rtcEventHandler
+                    rtcEngine.addHandler(rtcEventHandler)
+                }
+
+                val channelName = me.getRoomId()
+                val userId = userContext.apiLoadedUser?.getId() ?: 0
+                AppLogger.tag("m")
+                AppLogger.log("%s%s", "joinChannel: $channelName for user ", userId)
+                if (channelName != null) {
+                    // left is cleared before joining and set before leaving, so it tracks the most
+                    // recent request.
+                    channel.left = false
+                    val mediaOptions = ChannelMediaOptions()
+                    mediaOptions.clientRoleType       = 1
+                    mediaOptions.channelProfile       = Constants.CHANNEL_PROFILE_COMMUNICATION
+                    mediaOptions.autoSubscribeAudio   = true
+                    rtcEngine.joinChannel(null, channelName, userId, mediaOptions)
+                }
+            }
+        }
+    }
+
+    fun leaveAudioChannel() {
+        // These guards mirror joinAudioChannel's, so a leave only happens where a join could have.
+        if (!multiplayerActive) return
+        val me = multiplayerEvent ?: return
+        if (!me.isAudioAvailable()) return
+        val channel = agoraChannel ?: return
+
+        channel.left = true
+        val eventHandler = channel.handler
+        val rtcEngine = channel.engine
+        rtcEngine.removeHandler(eventHandler)
+        rtcEngine.leaveChannel()
+    }
+
+    fun finishTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) {
+        // Repeated calls are no-ops once FINISH is set, as are calls before any time has elapsed
+        // or while in the lobby.
+        if (state == TrainingState.FINISH) return
+        if (elapsedMillis == 0 || isInLobby()) return
+
+        mainHandler.removeCallbacks(stopRunnable)
+        val sessionEvent = getSessionEvent(trainingMode)
+        val eventProperties = mutableSetOf<EventProperty>()
+        val ctx = context
+        val fromPage = AppPreferences.get(ctx).getString("from_page", "Unknown") ?: ""
+        eventProperties.add(EventProperty("from_page", fromPage))
+        if (video != null) {
+            eventProperties.add(EventProperty("video_id", video.getId().toString()))
+        }
+        sessionEvent.properties = eventProperties
+        Analytics.logEvent(ctx, sessionEvent)
+
+        // Reset the equipment slope
+        equipmentManager.currentEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, if (equipment is OffsetSlopeErgometer) 5.0f else 0.0f)
+
+        val durationSeconds = (elapsedMillis / 1000)
+        val prefs = AppPreferences.get(ctx)
+        val trainingsRatingCount = prefs.getInt("trainings_rating_count", 0)
+        // The rating counter counts rides of at least 600 seconds, or any ride the user stopped.
+        if (durationSeconds >= 10 * 60 || isUserStopped) {
+            prefs.edit().putInt("trainings_rating_count", trainingsRatingCount + 1).apply()
+        }
+
+        updateState(TrainingState.FINISH)
+        if (multiplayerActive && !requireServiceSocket().connected) {
+            Analytics.logException(
+                Exception(
+                    "-2004",
+                    Throwable("Multi Socket - Training finish with no connection -")
+                )
+            )
+        }
+        if (this::jalriliaSessionV3.isInitialized) {
+            // Only an explicit false discards the session and every stored snapshot; null or true
+            // keeps and uploads it.
+            if (equipmentDisconnected == false) {
+                database.sessionDao().delete(jalriliaSessionV3)
+                database.snapshotDao().deleteAll()
+            } else {
+                saveSession()
+                if (trainingMode == TrainingMode.FREE_RIDE) {
+                    saveWorkoutRecord()
+                }
+                val jalriliaSession = jalriliaSessionV3
+                val c = Calendar.getInstance()
+                c.timeZone = TimeZone.getTimeZone("UTC")
+                // Epoch seconds; setting UTC does not change the instant, only the calendar
+                // fields.
+                jalriliaSession.endTime = c.time.time / 1000
+                // playbackSeconds is converted to milliseconds here, overwriting the position
+                // saveSession just wrote.
+                jalriliaSession.playbackPosition = requirePlayData().playbackSeconds * 1000L
+                jalriliaSession.stoppedByUser = isUserStopped
+                if (!withSpeedPlayback) {
+                    val view = trainingView
+                    jalriliaSessionV3.mediaFormat = if (view != null) {
+                        view.selectedMediaFormat.name?.uppercase(Locale.ROOT)
+                    } else {
+                        null
+                    }
+                }
+                // The row is updated before the worker is enqueued, so the worker reads the final
+                // values.
+                database.sessionDao().update(jalriliaSession)
+                val id = jalriliaSessionV3.id.toLong()
+                PostActivityWorker.enqueue(ctx, id)
+            }
+        }
+
+        if (isUserStopped) {
+            // Ordinal-based: modes 6 and 7 show their badge instead of the video thumbnail and
+            // name.
+            when (trainingMode.ordinal) {
+                6 -> showSummaryFragment(null, null, true, discoveryBadgeId)
+                7 -> showSummaryFragment(null, null, true, multiplayerBadgeId)
+                else -> showSummaryFragment(video?.getThumbnailMedium(), video?.getName(), true, null)
+            }
+        }
+    }
+    fun getCalories(): Int {
+        // With no measured work, calories come from distance: 5000 distance at 40 kcal/km gives
+        // 200. The result is 0 when speed is 0.
+        if (workDone == 0) {
+            if (requirePlayData().speedKmh == 0.0f) {
+                return 0
+            }
+            return (requirePlayData().distance / 1000.0f * equipmentManager.kcalPerKm).toInt()
+        } else {
+            val currentType = primaryEquipmentType
+            val kcalPerJoule = if (currentType == Equipment2.EquipmentType.TYPE_BIKE || currentType == Equipment2.EquipmentType.TYPE_TREADMILL) 0.25f else 0.16f
+            // This converts joules to kJ, then to kcal, then divides by efficiency. For example,
+            // 100000 J on a bike gives 100 / 4.1868 / 0.25 = 95.5, which truncates to 95.
+            return (workDone / 1000.0f / 4.1868f / kcalPerJoule).toInt()
+        }
+    }
+    fun getSpeedKmh(): Float {
+        // Integer division drops partial seconds before the float conversion. For example, 3000
+        // over 600 s gives 5 * 3.6 = 18 km/h.
+        val elapsedSeconds = (requirePlayData().activeTime / 1000).toFloat()
+        return if (elapsedSeconds != 0.0f) {
+            requirePlayData().distance / elapsedSeconds * 3.6f
+        } else {
+            0.0f
+        }
+    }
+
+
+
+
+    fun requirePlayData(): PlayData {
+        return playData
+    }
+
+    fun requireServiceSocket(): ServiceSocket {
+        return serviceSocket
+    }
+
+    fun isInLobby(): Boolean {
+        return state == TrainingState.IN_LOBBY
+    }
+
+
+    fun showSummaryFragment(s1: String?, s2: String?, status: Boolean, imageId: Int?) {
+        val kilometers = requirePlayData().kilometers
+        val incline = requirePlayData().incline
+        val totalDistance = requirePlayData().distance.toInt()
+        val elapsedTime = elapsedMillis / 1000
+        val speed = getSpeedKmh()
+        val calories = getCalories()
+        val summaryFragment = TrainingSummaryFragment()
+        // status true means a finished ride: the summary cannot resume and the controls are marked
+        // finished.
+        summaryFragment.canResume = !status
+        summaryFragment.thumbnailUrl = s1 ?: ""
+        summaryFragment.videoName = s2 ?: ""
+        summaryFragment.kilometers = kilometers
+        summaryFragment.totalDistance = totalDistance
+        summaryFragment.elapsedTime = elapsedTime
+        summaryFragment.speed = speed
+        summaryFragment.calories = calories
+        summaryFragment.trainingMode = trainingMode
+        summaryFragment.playManager = this
+        summaryFragment.badgeId = imageId
+        summaryFragment.incline = incline
+        val activity = context as TrainingActivity
+        if (status) {
+            activity.getControlsFragment().finished = true
+        }
+        // The fragment is added only when J is false and no fragment is found under the summary
+        // tag, so repeated calls never stack summaries.
+        if (!activity.supportFragmentManager.J && activity.supportFragmentManager.C(activity.getSummaryTag()) == null) {
+            val mi = activity.supportFragmentManager
+            val transaction = androidx.fragment.app.a_2(mi)
+            transaction.d(R.id.fragment_container, summaryFragment, activity.getSummaryTag(), 1)
+            transaction.g(false)
+        }
+    }
+
+    fun updateLeaderboard(userContext: UserContext) {
+        val elapsed = elapsedMillis
+        val json = requirePlayData()
+        val leaderboard = Leaderboard.getMyRacer()
+        if (leaderboard != null) {
+            val destination: Coordinate? =
+                if (json.mode === TrainingMode.CHALLENGE) {
+                    json.targetCoordinate
+                } else {
+                    json.currentCoordinate
+                }
+            val d = json.distance.toLong()
+            val f = json.altitude
+            val myBestData = RacerPoint()
+            myBestData.distance = d
+            myBestData.altitude = f
+            myBestData.cadence = json.metrics.cadence
+            myBestData.speed = json.speedKmh
+            myBestData.inSection = json.inSection
+            if (destination != null) {
+                myBestData.position = LatLng(
+                    destination.getLatitude(),
+                    destination.getLongitude()
+                )
+            }
+            val map = leaderboard.points!!
+            // Own points are keyed by whole elapsed seconds, so several calls in the same second
+            // overwrite one entry.
+            map[(elapsed.toLong() / 1000).toInt()] = myBestData
+            leaderboard.distance = d
+            leaderboard.altitude = f
+            val racers = Leaderboard.racers
+            for (item in racers) {
+                // Racers beyond maxGap are always shown; within it, a racer is shown only once its
+                // point at this time exists and is reached.
+                if (item.gapAt(elapsed) <= Leaderboard.maxGap) {
+                    if (item.points!![elapsed] == null) {
+                        continue
+                    }
+                    if (!item.points!![elapsed]!!.reached) {
+                        continue
+                    }
+                }
+                // reachedTime is set once; a missing point leaves it at 0, so a later call
+                // retries.
+                if (item.reachedTime == 0) {
+                    try {
+                        item.reachedTime = item.points!![elapsed]!!.time.toInt()
+                    } catch (ex: NullPointerException) {
+                        item.reachedTime = 0
+                    }
+                }
+                item.visible = true
+            }
+            Leaderboard.racers = racers
+        } else {
+            // Without my racer, the leaderboard is initialised instead of updated; the sort below
+            // still runs.
+            Leaderboard.init(userContext)
+        }
+        val seconds = (elapsedMillis.toLong() / 1000).toInt()
+        Leaderboard.sortedRacers = Leaderboard.racers
+        Leaderboard.sortedRacers.sortWith(RacerComparator(seconds))
+    }
+
+    fun resetTimer() {
+        val elapsedStr = elapsedMillis
+        val prevStr = previousElapsed
+        val lobby = isInLobby()
+        Log.e("TOMPLAY", "ElapsedTime in MS : $elapsedStr | PreviousTime = $prevStr | $lobby")
+        if (isInLobby()) {
+            // Distance and time are zeroed only in the lobby, but the listener is notified in
+            // every case.
+            requirePlayData().distance = 0.0f
+            elapsedMillis = 0
+        }
+        playListener?.onTimerReset()
+    }
+
+    fun resumeTraining(fromUser: Boolean) {
+
+        // An automatic resume never overrides a user pause taken in the lobby.
+        if (!fromUser && pausedByUser && this.isInLobby()) {
+            return
+        }
+        pauseTimerActive = false
+        pauseCountdown.cancel()
+
+        AppLogger.debug("RESUME new start time")
+        if (fromUser && !this.multiplayerActive) {
+            // Rebases the start so that now minus start equals elapsedMillis. For example, 90000
+            // ms elapsed gives start = now - 90000. This happens only for user resumes outside
+            // multiplayer.
+            this.resumeStartTime = System.currentTimeMillis() - this.elapsedMillis.toLong()
+        }
+        val activity = context as TrainingActivity
+        val controls = activity.getControlsFragment()
+        controls.setControlsVisible(this.connected, false)
+
+        playListener?.onResumed()
+        playListener?.onTimerResumed()
+
+        this.paused = false
+        this.pausedByUser = false
+
+
+
+    }
+
+    fun pauseTraining(fromUser: Boolean, acknowledged: Boolean) {
+        AppLogger.debug("pause training. Paused = $paused from user $fromUser")
+        paused = true
+        this.pausedByUser = fromUser
+        playListener?.onPaused()
+        AppLogger.debug("After return")
+
+        // Any running countdown is cancelled before a new one may start below.
+        if (pauseTimerActive) {
+            pauseCountdown.cancel()
+        }
+        val activity = context as TrainingActivity
+        if (!fromUser) {
+            activity.getControlsFragment().setControlsVisible(true, false)
+        }
+
+        val mode = trainingMode
+        if (fromUser) {
+            // An acknowledged user pause shows the pause menu; otherwise a resumable summary is
+            // shown.
+            if (acknowledged) {
+                activity.getControlsFragment().showPauseMenu()
+            } else {
+                when (mode.ordinal) {
+                    5 -> showSummaryFragment(null, null, false, null)
+                    6 -> showSummaryFragment(null, null, false, discoveryBadgeId)
+                    7 -> showSummaryFragment(
+                        null,
+                        null,
+                        false,
+                        multiplayerBadgeId
+                    )
+
+                    else -> showSummaryFragment(
+                        video?.getThumbnailMedium(),
+                        video?.getName(),
+                        false,
+                        null
+                    )
+                }
+            }
+        } else {
+            AppLogger.warn("pauseTraining: not frome user.")
+            // The automatic-pause countdown starts only with no dialog shown and outside the
+            // lobby.
+            if (!activity.getControlsFragment().dialogShown && !isInLobby()) {
+                pauseCountdown.start()
+                pauseTimerActive = true
+            }
+            activity.getControlsFragment().setControlsVisible(true, false)
+            val reason = if (mode == TrainingMode.FREE_RIDE || mode == TrainingMode.WORKOUT)
+                PlayActivityHolder.UiEvent.EFFORT_TO_START
+            else
+                PlayActivityHolder.UiEvent.EFFORT_TO_RESUME
+
+            playListener?.onMessage(reason)
+        }
+    }
+
+
+    fun updateState(newState: TrainingState) {
+        // This condition reduces to newState != PAUSED_BY_USER, so that state is never stored or
+        // reported.
+        if (newState != TrainingState.PAUSED_BY_USER &&
+            newState != TrainingState.PAUSED_DATA_STALE ||
+            newState == TrainingState.STARTED ||
+            newState == TrainingState.PAUSED_DATA_STALE) {
+
+            state = newState
+
+            if (newState == TrainingState.READY_TO_START ||
+                newState == TrainingState.PAUSED_EQUIPMENT_DISCONNECTED) {
+                // Entering READY_TO_START or PAUSED_EQUIPMENT_DISCONNECTED refreshes the equipment
+                // before listeners hear of it.
+                equipmentManager.refreshEquipment()
+            }
+
+            playListener?.onStateChanged(newState)
+        }
+    }
+
+
+    fun saveSnapshot() {
+        // The session row is written first; snapshots are skipped entirely without a session.
+        saveSession()
+        if (!this::jalriliaSessionV3.isInitialized) return
+
+        val snapshot = SessionSnapshot().apply {
+            sessionId = trainingId
+            power = requirePlayData().metrics.power
+            // Parsing the float's string form keeps the decimal digits before rounding up, so
+            // 12.34 becomes 12.4.
+            speed = BigDecimal(requirePlayData().speedKmh.toString())
+                .setScale(1, RoundingMode.UP)
+                .toFloat()
+            distance = requirePlayData().distance.toInt()
+            elapsedTime = elapsedMillis
+            cadence = requirePlayData().metrics.cadence
+            heartRate = requirePlayData().metrics.heartRate
+            work = workDone
+            calories = this@TrainingPlayManager.getCalories()
+            workKj = workDone / 1000
+            segmentIndex = -1
+            inSection = if (requirePlayData().inSection) 1 else 0
+        }
+
+        val previous = lastSnapshot
+        // A snapshot is stored when it is the first one, when under 60000 ms have passed since the
+        // last stored one, or always in multiplayer.
+        if (previous == null || snapshot.elapsedTime - previous.elapsedTime < 60_000L || multiplayerActive) {
+            database.snapshotDao().insert(snapshot)
+            lastSnapshot = snapshot
+        }
+    }
+
+    fun saveWorkoutRecord() {
+        val record = WorkoutRecord().apply {
+            sessionId = trainingId
+            elapsedTime = elapsedMillis
+            distance = requirePlayData().distance.toLong()
+            ascent = totalClimb
+            grade = currentGrade
+        }
+        database.workoutRecordDao().insert(record)
+    }
+
+
+    fun saveSession() {
+        if (!this::jalriliaSessionV3.isInitialized) return
+        val session = jalriliaSessionV3
+
+        val calendarInstance = Calendar.getInstance()
+        calendarInstance.timeZone = TimeZone.getTimeZone("UTC")
+
+        session.endTime = calendarInstance.time.time / 1000
+        session.inProgress = false
+
+        // The position comes from the local view, or 0 without one, in normal playback;
+        // speed-playback sessions take it from the remote display.
+        session.playbackPosition = if (!withSpeedPlayback) {
+            trainingView?.getCurrentPosition() ?: 0L
+        } else {
+            RemoteDisplayManager.currentPosition
+        }
+
+        database.sessionDao().update(session)
+    }
+
+    fun accumulateAscent() {
+        // Convert km/h to m/s, accumulate distance for this tick
+        val distMeters = requirePlayData().speedKmh *
+                0.00027777778f * 1000
+        val climbGained = currentGrade / 100 * distMeters
+        // Only gains accumulate, so descents never reduce totalClimb. For example, 10 m at grade 5
+        // adds 0.5.
+        if (climbGained > 0.0f) totalClimb += climbGained
+    }
+
+    /**
+     * Ordinal-based: ordinal 0 splits into group ride or solo ride by multiplayerActive, and
+     * unlisted ordinals fall back to trainingEnd.
+     */
+    private fun getSessionEvent(m: TrainingMode): AnalyticsEvent = when (m.ordinal) {
+        0 -> if (multiplayerActive) TrainingEvents.groupRideEnd else TrainingEvents.rideEnd
+        1 -> TrainingEvents.coachingEnd
+        3 -> TrainingEvents.challengeEnd
+        5 -> TrainingEvents.workoutEnd
+        6 -> TrainingEvents.discoveryEnd
+        7 -> TrainingEvents.multiplayerEnd
+        else -> TrainingEvents.trainingEnd
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun setRacerMuted(racer: Racer, muted: Boolean) {
+            // The racer is matched by userId; with no match, nothing changes. Unmuting sets OFF
+            // rather than any speaking state.
+            val match = Leaderboard.racers.firstOrNull { it.userId == racer.userId }
+            if (match != null) {
+                match.audioState = if (muted) Racer.AudioState.MUTE else Racer.AudioState.OFF
+            }
+        }
+
+    }
+
+
+}

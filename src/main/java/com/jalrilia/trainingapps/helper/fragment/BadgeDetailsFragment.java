@@ -1,0 +1,87 @@
+package com.jalrilia.trainingapps.helper.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.AnalyticsLogger;
+import unnamed.DateFormatter;
+import unnamed.ImageLoaders;
+import unnamed.NullChecks;
+import unnamed.PlaceholderOptions;
+import unnamed.ResId;
+import unnamed.ResLayout;
+import unnamed.ResString;
+import unnamed.SharedDrawable;
+import unnamed.StringHelper;
+
+/**
+ * Shows one badge from the fragment arguments "badgeDate" (in seconds), "badgeType", "badgeTitle",
+ * "badgeDescription" and "badgeImage"; a missing text argument leaves its view with null text.
+ */
+public final class BadgeDetailsFragment extends Fragment {
+
+    public View rootView;
+
+    @Override
+    public void onResume() {
+        AnalyticsLogger.trackScreen("Badge details fragment");
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NullChecks.checkParameterNotNull(inflater, "inflater");
+        rootView = inflater.inflate(ResLayout.fragment_badge_details, container, false);
+        StringBuilder builder = StringHelper.builderOf("unlock date ? ");
+        Bundle arguments = getArguments();
+        builder.append(arguments != null ? Long.valueOf(arguments.getLong("badgeDate")) : null).toString();
+
+        Bundle dateArguments = getArguments();
+        Long badgeDate = dateArguments != null ? Long.valueOf(dateArguments.getLong("badgeDate")) : null;
+        // A date of 0 hides the whole unlocked-date row. Bundle.getLong returns 0 for a missing
+        // key, so a bundle without "badgeDate" also hides it.
+        if (badgeDate != null && badgeDate.longValue() == 0L) {
+            ((LinearLayout) rootView.findViewById(ResId.unlockedBadgeLayout)).setVisibility(View.GONE);
+        } else {
+            TextView unlockedDateView = (TextView) rootView.findViewById(ResId.badgesUnlockedDate);
+            String format = getString(ResString.badges_unlocked);
+            Context context = getContext();
+            // The badge date is in seconds
+            StringHelper.setFormattedText(new Object[]{DateFormatter.formatDate(context, badgeDate * 1000)}, 1, format,
+                    "java.lang.String.format(format, *args)", unlockedDateView);
+        }
+
+        Bundle typeArguments = getArguments();
+        ((TextView) rootView.findViewById(ResId.badgeDetailsType))
+                .setText(typeArguments != null ? typeArguments.getString("badgeType") : null);
+
+        Bundle titleArguments = getArguments();
+        ((TextView) rootView.findViewById(ResId.badgeDetailsTitle))
+                .setText(titleArguments != null ? titleArguments.getString("badgeTitle") : null);
+
+        Bundle descriptionArguments = getArguments();
+        ((TextView) rootView.findViewById(ResId.badgeDetailsDescription))
+                .setText(descriptionArguments != null ? descriptionArguments.getString("badgeDescription") : null);
+
+        Bundle imageArguments = getArguments();
+        // The badge placeholder drawable is passed as the load option for this image view.
+        ImageLoaders.with(this).load(imageArguments != null ? imageArguments.getString("badgeImage") : null)
+                .apply(PlaceholderOptions.placeholderOf(SharedDrawable.ic_placeholder_badge))
+                .into((ImageView) rootView.findViewById(ResId.badgeDetailsImage));
+
+        return rootView;
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrilia.trainingapps.helper.fragment
+
+/**
+ * Declares no members; it carries only its type.
+ */
+class FeedExtras

@@ -1,0 +1,791 @@
+package com.jalrilia.trainingapps.helper.fragment
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import animation.ViewAnimator
+import appcore.MultiplayerState
+import appcore.Platform
+import app.core.TrainingMode
+import app.settings.ApplicationStateHandler
+import com.jalrilia.training.JalriliaApplication
+import com.jalrilia.training.analytics.ScreenTag
+import com.jalrilia.trainingapps.helper.R
+import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
+import com.jalrilia.trainingapps.helper.activity.play.DashboardFragment
+import com.jalrilia.trainingapps.helper.activity.play.GhostSettings
+import com.jalrilia.trainingapps.helper.activity.play.GoogleMapFragment
+import com.jalrilia.trainingapps.helper.activity.play.MapFragment
+import com.jalrilia.trainingapps.helper.activity.play.OSMMapFragment
+import com.jalrilia.trainingapps.helper.activity.play.PlaybackState
+import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
+import com.jalrilia.trainingapps.helper.activity.play.ResistanceHelper
+import com.jalrilia.trainingapps.helper.activity.play.ResizableFragment
+import com.jalrilia.trainingapps.helper.activity.play.SignageTrainingFragment
+import com.jalrilia.trainingapps.helper.activity.play.TimerFragment
+import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import com.jalrilia.trainingapps.helper.activity.play.TrainingListener
+import common.AvatarPost
+import common.PlayServicesChecker
+import common.UserSession
+import constants.Keys
+import databinding.FragmentPlayerBinding
+import databinding.FragmentPlayerCoachingBinding
+import equipment.EquipmentManager
+import images.ImageLoader
+import java.util.ArrayList
+import java.util.Timer
+import java.util.TimerTask
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logging.Logger
+import mediaselection.MediaQualitySelector
+import mediasource.GetMediaSourceForMedia
+import mediaurl.GetMediaUrl
+import player.AvatarProgress
+import player.PlayerFragmentExo
+import player.PlayerFragmentExo360
+import playscreen.BasePlayFragment
+import playscreen.BufferingProgressRunnable
+import playscreen.ChatButtonClickListener
+import playscreen.ImmersiveButtonClickListener
+import playscreen.ImmersiveModeRunnable
+import playscreen.PlayFragmentExceptionHandler
+import playscreen.PlayFragmentUpdatesJob
+import playscreen.PlayStatusResetRunnable
+import playscreen.PresentationModeClickListener
+import playscreen.ResistanceChangeRunnable
+import quality.VideoQuality
+import race.Contributor
+import race.Ghost
+import session.UserRole
+import settings.Preferences
+import tracking.Analytics
+import trainingviews.PlayStatusRunnable
+import trainingviews.PlayerLayout
+import trainingviews.PresentationUsageClickListener
+import trainingviews.TrainingEndRunnable
+import tv.TvButtonHelper
+import uitasks.HideAvatarRunnable
+import checksum.UnitFormatter
+
+class PlayFragment : BasePlayFragment(), TrainingListener {
+
+    // UI
+    lateinit var resistanceFragment: ResistanceFragment
+    lateinit var signageTrainingFragment: SignageTrainingFragment
+    var playerFragment: PlayerFragmentExo? = null
+    var mapFragment: MapFragment? = null
+    val viewAnimator = ViewAnimator()
+    lateinit var dashboardFragment: DashboardFragment
+    lateinit var timerFragment: TimerFragment
+    lateinit var chartFragment: ChartsFragment
+
+    var lastTitle = ""
+    var lastSubtitle = ""
+    var lastResistance = 0
+
+    var avatarShown = false
+
+    // Providers
+    lateinit var getMediaUrl: GetMediaUrl
+    lateinit var getMediaSourceForMedia: GetMediaSourceForMedia
+
+    lateinit var applicationStateHandler: ApplicationStateHandler
+
+    // Guard
+    var lastProgress = 0
+    var dataSent = false
+    var playerStarted = false
+    var mediaInitialized = false
+    var extendedShown = false
+
+
+    /**
+     * Moves to READY_TO_START only before the session has started or is running, and never from
+     * the lobby. Calls after the start do nothing.
+     */
+    override fun onReadyToStart() {
+        if (!trainingSession().isRunning && !trainingSession().isStarted && trainingSession().multiplayerState != MultiplayerState.IN_LOBBY) {
+            trainingSession().updateMultiplayerState(MultiplayerState.READY_TO_START)
+            onPlayStatusChanged(PlaybackState.Status.EFFORT_TO_START)
+        }
+    }
+
+    /**
+     * Only discovery and coaching end the training when the video ends. Other modes keep the
+     * session running.
+     */
+    override fun onVideoEnd() {
+        if (trainingMode() == TrainingMode.DISCOVERY || trainingMode() == TrainingMode.COACHING) {
+            trainingSession().stopTraining(true, true)
+        }
+
+    }
+
+    override fun onMultiplayerStateChanged(state: MultiplayerState) {
+
+    }
+
+    override fun onConnectionChanged(connected: Boolean) {
+    }
+
+    /**
+     * dataSent is set before mapFragment is checked. If no map exists on the first call, the
+     * trajectory is never sent by a later call. A missing subtitle becomes an empty string, while
+     * a null title is passed on as is.
+     */
+    override fun onTrajectoryReady() {
+        if (!dataSent) {
+            dataSent = true
+            mapFragment?.let {
+                val trajectoire = video().getPolyline()
+                val title = applicationStateHandler.store.state.value.userState.user?.getDisplayName()
+                val subtitle =
+                    video().getUser().getDisplayName()
+                it.initTrajectory(trajectoire, title, subtitle ?: "", trainingMode())
+            }
+
+        }
+    }
+
+    /**
+     * Each start clears the completion, start and resume flags. It hands the session the player
+     * fragment, which was created in onViewCreated and so precedes onStart.
+     */
+    override fun onStart() {
+        super.onStart()
+        val parentActivity = requireActivity() as TrainingActivity
+
+        val session = parentActivity.trainingSession()
+        session.isCompleted = false
+        session.isStarted = false
+        session.isResumed = false
+        session.player = playerFragment
+
+        setupOverlay()
+        super.setupControls()
+        super.bindSession(trainingSession())
+        // The ranking is hidden in discovery mode, or when ghosts are turned off
+        if (trainingMode() != TrainingMode.DISCOVERY) {
+            if (Preferences.get(requireContext()).getBoolean("enableGhosts", true)) return
+            if (GhostSettings.ghostsDisabled) return
+        }
+        val transaction = androidx.fragment.app.a_2(childFragmentManager)
+        transaction.i(rankFragment!!)
+        transaction.g(false)
+    }
+
+    override fun onPlayStatusChanged(state: PlaybackState.Status) {
+        // Callbacks may arrive off the main thread, so UI work is posted there. It is dropped when
+        // the fragment has no activity.
+        activity?.runOnUiThread(PlayStatusRunnable(this, state, 1))
+    }
+
+    override fun onDataUpdate() {
+        // Updates are ignored once detached. Without a player fragment the map and dashboard are
+        // skipped, but signage, timer and ranking still update.
+        if (!isAdded) return
+        playerFragment?.let {
+            it.syncPlayback()
+
+            mapFragment?.updateMarkers(trainingSession().currentData())
+
+            val dashboard = dashboardFragment
+            val session = trainingSession()
+            dashboard.updateData(session.currentData(), session)
+        }
+
+        // Thresholds are compared in converted display units. With 1500, the last-stretch check
+        // gets 1500 - 1020 = 480 and the half-distance check gets 750. With 900, only the live
+        // distance is pushed to the signage.
+        val distanceTraced = UnitFormatter.getInstance().convertDistance(video().getDistance())
+        if (trainingMode() == TrainingMode.CHALLENGE) {
+            if (distanceTraced > 1100) {
+                val distanceToTrigger = distanceTraced - 1020
+                signageTrainingFragment.checkLastKilometer(trainingSession(), distanceToTrigger)
+            } else {
+                signageTrainingFragment.updateDistance(trainingSession().currentData().distance.toInt())
+            }
+        }
+
+        // Above 500, challenge tracks half the distance and discovery tracks half the video
+        // duration.
+        if (distanceTraced > 500) {
+            if (trainingMode() == TrainingMode.CHALLENGE) {
+                signageTrainingFragment.checkHalfDistance(trainingSession(), distanceTraced / 2)
+            } else if (trainingMode() == TrainingMode.DISCOVERY) {
+                signageTrainingFragment.checkHalfDuration(video().getDuration(), trainingSession().currentData().elapsedSeconds)
+            }
+        }
+
+        if (!trainingSession().isMultiplayer) {
+            updateSoloProgress()
+        }
+        // Elapsed time is kept in milliseconds and shown in whole seconds.
+        timerFragment.update(
+            trainingSession().elapsedTime / 1000L,
+            trainingSession().currentData().progress,
+            trainingSession().currentData().getTimerOrDistanceLeft()
+        )
+
+        // Contributors are ranked by their list order, starting at 1, and ghosts are appended
+        // after them. The chart gets the list only when ghosts exist, but the ranking is updated
+        // either way.
+        if (trainingSession().isMultiplayer) {
+            val list = ArrayList<Ghost>()
+            trainingSession().getRace().players.getContributors()?.forEachIndexed { index, contributor ->
+                (contributor as Contributor).setRank(index + 1)
+                list.add(contributor.toGhost())
+            }
+            val ghosts = trainingSession().getRace().players.getGhosts()
+            if (ghosts != null) {
+                list.addAll(ghosts)
+                chartFragment.updateGhosts(list)
+            }
+            rankFragment?.updateRanking(
+                list,
+                trainingSession().currentData().distance.toInt(),
+                trainingSession().currentData().userRank,
+                trainingSession().currentData().summary.participantCount,
+                trainingSession().currentData().speed
+            )
+            if (trainingSession().getRace().players.getGhosts() != null && mapFragment != null && trainingSession().showGhostsOnMap) {
+                mapFragment?.updateGhosts(trainingSession().getRace().players.getGhosts()!!)
+            }
+
+        }
+
+        updateElapsedTime()
+        // Post avatar
+        if ((trainingMode() == TrainingMode.CHALLENGE || trainingSession().isMultiplayer) && trainingSession().elapsedTime > 10000 && getContext() != null) {
+            val immersionMode: Boolean = Preferences.get(requireContext()).getBoolean("play_settings_mode_immersion", false)
+            val avatarOnScreen: Boolean = Preferences.get(requireContext()).getBoolean("play_settings_avatar_on_screen", true)
+            // The avatar panel is dimmed to 0.7 when allowed and set to alpha 0 otherwise, so it
+            // keeps its place in the layout.
+            if (!immersionMode && avatarOnScreen && !avatarShown) {
+                getView()?.findViewById<ConstraintLayout>(R.id.activity_player_avatar)?.setAlpha(0.7f)
+                if (trainingSession().currentData().nextAvatar != null) {
+                    // lastTitle caches the shown name so texts and picture reload only when the
+                    // next avatar changes. Otherwise only its distance is refreshed.
+                    if (!lastTitle.equals(trainingSession().currentData().nextAvatar!!.name)) {
+                        lastTitle = trainingSession().currentData().nextAvatar!!.name!!
+                        getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_title)?.text = trainingSession().currentData().nextAvatar?.name
+                        getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_time)
+                            ?.setText(trainingSession().currentData().nextAvatarTime.toString())
+                        ImageLoader.loadAvatar(
+                            getView()?.findViewById<ImageView>(R.id.activity_player_avatar_picture)!!,
+                            trainingSession().currentData().nextAvatar?.pictureUrl!!
+                        )
+                        showAvatarDistance(
+                            getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_distance)!!,
+                            trainingSession().currentData().nextAvatar!!,
+                            trainingSession().currentData().nextAvatarDistance?.toInt()
+                        )
+                        getView()?.findViewById<ConstraintLayout>(R.id.activity_player_avatar_post)
+                            ?.setVisibility(View.VISIBLE)
+                    } else {
+                        showAvatarDistance(
+                            getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_distance)!!,
+                            trainingSession().currentData().nextAvatar!!,
+                            trainingSession().currentData().nextAvatarDistance?.toInt()
+                        )
+                    }
+                } else {
+                    // Clearing lastTitle makes the next avatar count as new, so its views are
+                    // filled again.
+                    if (!lastTitle.equals("")) {
+                        lastTitle = ""
+                        getView()?.findViewById<ConstraintLayout>(R.id.activity_player_avatar_post)?.setVisibility(View.INVISIBLE)
+                    }
+                }
+
+                if (trainingSession().currentData().passedAvatar != null) {
+                    if (!lastSubtitle.equals(trainingSession().currentData().passedAvatar!!.name)) {
+                        // lastResistance doubles here as a counter of updates since the passed
+                        // avatar changed. A new name resets it to 0; each update with the same
+                        // name adds 1 up to 5, and the sixth repeat hides the panel. The panel
+                        // therefore stays up for the first update plus five more.
+                        lastResistance = 0
+                        lastSubtitle = trainingSession().currentData().passedAvatar!!.name!!
+                        showAvatarDistance(
+                            getView()?.findViewById<TextView>(R.id.activity_player_dynamic_avatar_post_picture_distance)!!,
+                            trainingSession().currentData().passedAvatar!!,
+                            trainingSession().currentData().passedAvatarDistance?.toInt()
+                        )
+
+                        getView()?.findViewById<TextView>(R.id.activity_player_dynamic_avatar_post_picture_developer)?.text =
+                            trainingSession().currentData().passedAvatar!!.name
+
+                        getView()?.findViewById<TextView>(R.id.activity_player_dynamic_avatar_post_picture_app)?.setText("1")
+
+                        trainingSession().currentData().passedAvatar?.let {
+                            ImageLoader.loadAvatar(getView()?.findViewById<ImageView>(R.id.activity_player_dynamic_avatar_post_picture)!!, it.pictureUrl)
+                        }
+
+                        getView()?.findViewById<ConstraintLayout>(R.id.activity_player_dynamic_avatar_post)
+                            ?.setVisibility(View.VISIBLE)
+                    } else {
+                        // The passed avatar stays for a few updates, then it is hidden
+                        if (lastResistance < 5) {
+                            lastResistance += 1
+                        } else {
+                            getView()?.findViewById<ConstraintLayout>(R.id.activity_player_dynamic_avatar_post)
+                                ?.setVisibility(View.INVISIBLE)
+                        }
+                    }
+                } else {
+                    getView()?.findViewById<ConstraintLayout>(R.id.activity_player_dynamic_avatar_post)
+                        ?.setVisibility(View.INVISIBLE)
+                }
+            } else {
+                getView()?.findViewById<ConstraintLayout>(R.id.activity_player_avatar)?.setAlpha(0f)
+            }
+        }
+
+        chartFragment.refresh()
+        chartFragment.onDataPlayUpdateUi(trainingSession().currentData())
+
+
+        // Admin values are shown only to users with the admin role.
+        if (UserSession.roles.contains(UserRole.ROLE_ADMIN) && ::chartFragment.isInitialized) {
+            resistanceFragment.showAdminValues()
+        }
+    }
+
+    /**
+     * Uses the distance supplied by the session when present. Otherwise it derives one from
+     * elapsed seconds, for example 65400 ms gives 65. Value and unit are joined with no space.
+     */
+    fun showAvatarDistance(view: TextView, post: AvatarPost, progressInt: Int?) {
+        val progress = progressInt ?: AvatarProgress.distanceAt(
+            trainingSession().elapsedTime / 1000,
+            post
+        )
+        val formatter = UnitFormatter.getInstance()
+        val distance: String = formatter.formatDistance(progress, false)
+        val unit: String = UnitFormatter.getInstance().distanceUnit(progress)
+        view.text = "$distance$unit"
+
+    }
+
+    /**
+     * Resistance changes are dropped while detached, on simulated equipment, or before
+     * chartFragment is set in onViewCreated. The signage refresh is further skipped for equipment
+     * type 34, rowing machines and rowing videos. lastProgress limits it to one delayed refresh
+     * per distinct value.
+     */
+    override fun onResistanceChange(resistance: Int) {
+        if (this.activity == null) return
+        val smart = equipmentManager
+        if (!smart.isSimulated() && ::chartFragment.isInitialized) {
+            this.activity?.runOnUiThread(ResistanceChangeRunnable(this, resistance))
+            if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
+                Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
+                if (lastProgress != resistance && trainingSession().signageEnabled && video().getSport() != "rowing") {
+                    // Refresh the signage shortly after the resistance changed
+                    val t: Timer = Timer("signageResistance", false)
+                    // The refresh runs 2000 ms later on the UI thread, and only if the fragment
+                    // still has an activity by then.
+                    t.schedule(object : TimerTask() {
+                        override fun run() {
+                            this@PlayFragment.activity?.runOnUiThread(SignageUpdateRunnable(this@PlayFragment))
+                        }
+                    }, 2000L)
+                    lastProgress = resistance
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows the resistance on the signage only when the primary equipment is non-interactive.
+     */
+    class SignageUpdateRunnable(val fragment: PlayFragment) : Runnable {
+        override fun run() {
+            val primaryEquipment = EquipmentManager.getInstance().primaryEquipment
+            val isNonInteractive =
+                ResistanceHelper.resistanceTypeOf(primaryEquipment) == ResistanceHelper.ResistanceType.NON_INTERACTIVE
+            if (isNonInteractive) {
+                fragment.signageTrainingFragment.showResistance(fragment.trainingSession().resistanceLevel, false, 0.5f)
+            }
+        }
+
+    }
+
+    override fun onTrainingResume() {
+        Logger.warn("onTrainingResume: ResumeVideo")
+        playerFragment?.let {
+            Logger.tag("EXODEBUG")
+            Logger.debug("resume: ${it.getPlayer().getCurrentPosition()}")
+            it.activity?.runOnUiThread {
+                it.resumePlayer()
+            }
+        }
+    }
+
+    override fun onTrainingPause() {
+        Logger.debug("onTrainingPause")
+        playerFragment?.let { player ->
+            player.activity?.runOnUiThread {
+                player.pausePlayer()
+            }
+        }
+    }
+
+    /**
+     * playStatus is reset at once on the calling thread; only the view reset is posted to the UI
+     * thread.
+     */
+    override fun onPlaybackReady() {
+        playStatus = PlaybackState.Status.NONE
+        activity?.runOnUiThread(PlayStatusResetRunnable(this))
+    }
+
+    /**
+     * The inactivity countdown is used only in multiplayer. isCountdownRunning keeps start and
+     * cancel paired, so repeated activity reports neither restart nor cancel twice.
+     */
+    override fun onActivityUpdate(active: Boolean) {
+        Logger.debug("on activity update is active $active")
+        val timer = inactivityCountdown
+        if (active) {
+            if (isMultiplayerMode && isCountdownRunning) {
+                timer.cancel()
+                isCountdownRunning = false
+            }
+        } else {
+            if (isMultiplayerMode && !isCountdownRunning) {
+                timer.start()
+                isCountdownRunning = true
+            }
+        }
+    }
+
+    /**
+     * Buffering progress is shown only for a live activity, in solo sessions, while the status is
+     * BUFFERING.
+     */
+    override fun onBufferingProgress(progress: Int) {
+        val currentActivity = activity
+        if (currentActivity != null && !currentActivity.isFinishing &&
+            playStatus == PlaybackState.Status.BUFFERING && !trainingSession().isMultiplayer
+        ) {
+            (requireActivity() as TrainingActivity).runOnUiThread(BufferingProgressRunnable(this, progress))
+        }
+    }
+
+
+    /**
+     * Passing null applies the stored immersion preference. The speed chart restarts at 0, and
+     * challenge mode also toggles the signage.
+     */
+    override fun onTrainingStart() {
+        setImmersiveMode(null)
+        playerFragment?.let { player ->
+            player.activity?.runOnUiThread {
+                player.resumePlayer()
+            }
+        }
+        val charts = chartFragment
+        charts.activity?.runOnUiThread {
+            charts.onSpeedChange(0)
+        }
+        if (trainingMode() == TrainingMode.CHALLENGE) {
+            signageTrainingFragment.onToggle()
+        }
+    }
+
+    /**
+     * extendedShown makes this one-shot: the first expansion extends the panels, and collapsing
+     * never shrinks them back.
+     */
+    override fun onControlsExpanded(expanded: Boolean) {
+        if (isAdded && !extendedShown && expanded && context != null) {
+
+            mapFragment?.setDisplayMode(ResizableFragment.DisplayMode.EXTENDED)
+            chartFragment.setDisplayMode(ResizableFragment.DisplayMode.EXTENDED)
+            resistanceFragment.setDisplayMode(ResizableFragment.DisplayMode.EXTENDED)
+            extendedShown = true
+        }
+    }
+
+    /**
+     * playerStarted makes preparation run at most once per fragment. If the video is null, the
+     * flags stay set and the player is not prepared again.
+     */
+    override fun initPlayer() {
+        if (!playerStarted) {
+            playerStarted = true
+            val activity = requireActivity() as TrainingActivity
+            if (mediaInitialized == false) {
+                mediaInitialized = true
+
+                val preferences = Preferences.get(requireContext())!!
+                // The stored quality key falls back to the default quality when no key is saved.
+                val selectedQuality = VideoQuality.fromKey(
+                    preferences.getString(
+                        Keys.VIDEO_QUALITY,
+                        VideoQuality.DEFAULT.key
+                    )
+                )
+                activity.video?.let { videoObject ->
+                    val format = MediaQualitySelector.bestQuality(videoObject, selectedQuality)
+                    playerFragment?.let { fragment ->
+                        fragment.prepare(
+                            requireContext(),
+                            getMediaSourceForMedia,
+                            videoObject,
+                            getMediaUrl(videoObject, format),
+                            format,
+                            activity.downloadRepository.getLocalFile(
+                                videoObject.getId()
+                            ),
+                            videoObject.getRatio(),
+                            activity.getIntent().getBooleanExtra(Keys.EXTRA_OFFLINE_MODE, false),
+                            trainingSession().startPosition.toInt(),
+                            videoObject.getDuration()
+                        )
+                    }
+                } ?: Logger.warn("initPlayer:video is null cannot start player")
+            }
+        }
+    }
+
+
+    override fun hideAvatar() {
+        super.hideAvatar()
+        activity?.runOnUiThread(HideAvatarRunnable(this, 2))
+    }
+
+    override fun updateElapsedTime() {
+        super.updateElapsedTime()
+        mapFragment?.updateProgress((trainingSession().elapsedTime / 1000L).toInt())
+    }
+
+    override fun openQualitySettings() {
+        super.openQualitySettings()
+        playerFragment?.let {
+            val parentActivity = requireActivity() as TrainingActivity
+            parentActivity.showQualitySelector(playerFragment, it.selectedMediaFormat)
+        }
+    }
+
+    override fun refreshResistance() {
+        resistanceFragment.updateResistanceDisplay()
+    }
+
+    /**
+     * The layout is inflated without a parent; the returned root is attached by the fragment
+     * manager.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        val parentActivity = requireActivity() as TrainingActivity
+
+        parentActivity.layoutMode = PlayerLayout.CLASSIC
+
+        val localInflater = inflater.cloneInContext(context)
+
+        val binding = when (trainingMode()) {
+            TrainingMode.COACHING -> {
+                FragmentPlayerCoachingBinding.bind(
+                    localInflater.inflate(R.layout.fragment_player_coaching, null, false)
+                )
+            }
+            else -> {
+                FragmentPlayerBinding.bind(localInflater.inflate(R.layout.fragment_player, null, false))
+            }
+        }
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // On the TV platform these buttons are adapted for remote navigation.
+        if ((view.context.applicationContext as JalriliaApplication).getAppConfig().platform == Platform.JALRILIA_TV) {
+            view.findViewById<ImageButton>(R.id.btn_immersive)?.let(TvButtonHelper::adapt)
+            view.findViewById<ImageButton>(R.id.btn_cast)?.let(TvButtonHelper::adapt)
+            view.findViewById<ImageButton>(R.id.btn_chat)?.let(TvButtonHelper::adapt)
+        }
+
+        getView()?.findViewById<ImageButton>(R.id.btn_presentationUsage)?.setOnClickListener(PresentationUsageClickListener(this, 1))
+
+        getView()?.findViewById<ImageButton>(R.id.btn_presentationMode)?.setOnClickListener(PresentationModeClickListener(this))
+
+        if (trainingMode() != TrainingMode.COACHING) {
+            val mapFragmentContainer = getChildFragmentManager()
+            val use_osm = Preferences.get(requireContext()).getBoolean(
+                "use_osm",
+                false
+            )
+            val mapFragment: MapFragment
+            // The Google map needs Play Services, so OSM is used when they are unavailable or when
+            // the user chose it.
+            if (use_osm || !PlayServicesChecker.isAvailable(requireContext())) {
+                mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
+                    ClassLoader.getSystemClassLoader(), OSMMapFragment::class.java.name
+                ) as OSMMapFragment
+            } else {
+                mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
+                    ClassLoader.getSystemClassLoader(), GoogleMapFragment::class.java.name
+                ) as GoogleMapFragment
+            }
+            this.mapFragment = mapFragment
+            val transaction = androidx.fragment.app.a_2(mapFragmentContainer)
+            transaction.e(R.id.fragment_player_container_map, mapFragment, null)
+            transaction.g(false)
+
+            getView()?.findViewById<ImageButton>(R.id.btn_immersive)?.let { btnImmersive ->
+                btnImmersive.setOnClickListener(ImmersiveButtonClickListener(this, btnImmersive))
+            }
+        }
+        val videoObject = video()
+        val playerFragmentContainer = getChildFragmentManager()
+
+        // The 360 player is chosen per video but kept as its PlayerFragmentExo base. The listener
+        // is set before the fragment is added so its first callbacks reach this fragment.
+        playerFragment = (if (videoObject.display360Player()) {
+            playerFragmentContainer.fragmentFactory.instantiate(
+                ClassLoader.getSystemClassLoader(),
+                PlayerFragmentExo360::class.java.name
+            ) as PlayerFragmentExo
+        } else {
+            playerFragmentContainer.fragmentFactory.instantiate(
+                ClassLoader.getSystemClassLoader(),
+                PlayerFragmentExo::class.java.name
+            ) as PlayerFragmentExo
+        }).also {
+            it.listener = this
+        }
+
+        val transaction0 = androidx.fragment.app.a_2(playerFragmentContainer)
+        transaction0.e(R.id.fragment_player_container_player, playerFragment!!, null)
+        transaction0.g(false)
+
+        // chartFragment, resistanceFragment, timerFragment and dashboardFragment come from the
+        // inflated layout by id. Callbacks that touch them before this point would hit unset
+        // lateinit fields.
+        chartFragment = (getChildFragmentManager().findFragmentById(R.id.chartfragment) as ChartsFragment)
+
+        // The updates job runs on the IO dispatcher, and its failures go to the fragment's
+        // exception handler.
+        GlobalScope.launch(
+            Dispatchers.IO + PlayFragmentExceptionHandler(CoroutineExceptionHandler.Key),
+            block = PlayFragmentUpdatesJob(this, null)
+        )
+
+        resistanceFragment = (getChildFragmentManager().findFragmentById(R.id.resistancefragment) as ResistanceFragment).also {
+            it.setupResistanceControls()
+        }
+
+        // Rowing videos hide the resistance and chart panels, except in coaching.
+        if (video().getSport() == "rowing" && trainingMode() != TrainingMode.COACHING) {
+            resistanceFragment.requireView().visibility = View.GONE
+            chartFragment.requireView().visibility = View.GONE
+        }
+
+        timerFragment = (getChildFragmentManager().findFragmentById(R.id.timerfragment) as TimerFragment).also {
+            if (isMultiplayerMode) {
+                it.hideTimerViews()
+                // These sizes are set on MapFragment itself, so they apply to every map created
+                // afterwards, not only this one.
+                MapFragment.userMarkerSize = 50
+                MapFragment.ghostMarkerSize = 40
+            } else {
+                requireActivity() as TrainingActivity
+            }
+        }
+
+        dashboardFragment = (getChildFragmentManager().findFragmentById(R.id.multiBannerFragment) as DashboardFragment).also {
+            it.configure(trainingMode(), equipmentManager.primaryEquipmentType)
+        }
+        signageTrainingFragment = (getChildFragmentManager().findFragmentById(R.id.signageTrainingFragment) as SignageTrainingFragment)
+        getView()?.findViewById<ImageButton>(R.id.btn_chat)?.setOnClickListener(ChatButtonClickListener(this))
+
+
+        // Starts the countdown once the view exists. onPause cancels it and onActivityUpdate
+        // restarts it.
+        if (isMultiplayerMode && !isCountdownRunning) {
+            inactivityCountdown.start()
+            isCountdownRunning = true
+        }
+    }
+
+    /**
+     * An explicit value overrides the stored preference, while null reads it. The view change
+     * always runs on the UI thread.
+     */
+    fun setImmersiveMode(immersive: Boolean?) {
+        val shouldImmersionMode = immersive ?: Preferences.get(
+            requireContext().applicationContext
+        )
+            .getBoolean("play_settings_mode_immersion", false)
+        requireActivity().runOnUiThread(ImmersiveModeRunnable(this, shouldImmersionMode))
+    }
+
+    /**
+     * The new state is applied first, then saved asynchronously with apply.
+     */
+    fun toggleImmersiveMode() {
+        if (context == null) return
+        val preferences: SharedPreferences = Preferences.get(requireContext())
+        val ismmersive = !preferences.getBoolean(
+            "play_settings_mode_immersion",
+            false
+        )
+        setImmersiveMode(ismmersive)
+        preferences.edit().putBoolean(
+            "play_settings_mode_immersion",
+            ismmersive
+        ).apply()
+    }
+
+    override fun onTrainingEnded(isEnd: Boolean) {
+        super.onTrainingEnded(isEnd)
+        activity?.runOnUiThread(TrainingEndRunnable(this, 1))
+
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        if (isMultiplayerMode && isCountdownRunning) {
+            inactivityCountdown.cancel()
+            isCountdownRunning = false
+        }
+    }
+
+    /**
+     * The screen is logged before super.onResume, with coaching tracked apart from other video
+     * modes.
+     */
+    override fun onResume() {
+        val logger = Analytics
+        logger.breadcrumb("Screen training of video n\u00b0${video().getId()} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
+        logger.trackScreen(requireContext(),
+            if (trainingMode() == TrainingMode.COACHING) ScreenTag.TRAINING_COACHING else ScreenTag.TRAINING_VIDEO)
+        super.onResume()
+    }
+
+    /**
+     * The chart fragment is torn down explicitly before this fragment's own destroy.
+     */
+    override fun onDestroy() {
+        chartFragment.onDestroy()
+        super.onDestroy()
+    }
+
+
+}

@@ -1,0 +1,250 @@
+package com.jalrilia.trainingapps.helper.workers
+
+import coroutines.AppScope
+import coroutines.DispatcherHolder
+import coroutines.launch
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.api.helper.retrofit.repositories.ActivitiesRepository
+import com.jalrilia.api.helper.retrofit.repositories.PostActivityCoroutine
+import com.jalrilia.trainingapps.helper.R
+
+import workrequest.NetworkType
+import workrequest.OneTimeRequest
+import workrequest.WorkConstraints
+
+import workruntime.WorkManager
+
+import java.util.Collections
+import java.util.HashMap
+
+import app.play.listeners.AppConfig
+
+import compat.NotificationBuilder
+import compat.NotificationSender
+
+import contentcompat.ContextCompatHelper
+
+import apisupport.ChannelApiSupport
+
+import app.data.db.ActivityRecord
+
+import logging.AppLogger
+import errorhandling.PostActivityErrorHandler
+import channels.PostingChannelFactory
+import prefs.PreferencesHelper
+
+/**
+ * Clase para encolar un Worker para postear la actividad
+ */
+class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
+    Worker(context, workerParams) {
+
+    override fun doWork(): ListenableWorker.Result {
+        // Demo mode suppresses every notification but still posts the session.
+        val DEMO = AppConfig.getInstance().isJalriliaDemo
+        val context = applicationContext
+        if (!DEMO) {
+            // When the preference is absent it defaults to true, so notifications show unless
+            // turned off.
+            if (PreferencesHelper.getPreferences(context)
+                    .getBoolean("activity_posted", true)
+            ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    ChannelApiSupport.prepare()
+                    val channel = PostingChannelFactory.create()
+                    val notificationManager =
+                        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+                    if (notificationManager != null) {
+                        notificationManager.createNotificationChannel(channel)
+                    }
+                }
+                val builder = NotificationBuilder(context, "PostingChan")
+                builder.notification.icon = R.drawable.ic_upload_cloud_24dp
+                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                builder.priority = Notification.PRIORITY_HIGH
+                builder.progressMax = 0
+                builder.progress = 0
+                // An indeterminate bar is shown while the upload is pending.
+                builder.progressIndeterminate = true
+                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.notification_txt1))
+                // Without POST_NOTIFICATIONS the notification is skipped, but posting still goes
+                // ahead.
+                if (ContextCompatHelper.checkSelfPermission(
+                        context,
+                        Manifest.permission.POST_NOTIFICATIONS
+                    ) == PackageManager.PERMISSION_GRANTED
+                ) {
+                    val notificationManager = NotificationSender(context)
+                    // Id 1 with a null tag is shared with the success notification, so that one
+                    // replaces this progress one.
+                    notificationManager.notify(null, 1, builder.build())
+                }
+            }
+        }
+        val inputData = inputData
+        // A missing key or a non-Long value gives -1, and the work returns Failure. A stored 42L
+        // posts session 42.
+        val workerId =
+            (if (inputData.keyValueMap["ActivityIdBundle"] is Long) inputData.keyValueMap["ActivityIdBundle"] else -1L) as Long
+        if (workerId > -1) {
+            val repository: ActivitiesRepository = ActivitiesRepository()
+            val postActivityListener: ActivitiesRepository.PostActivityListener =
+                PostActivityCallback(
+                    DEMO,
+                    this
+                )
+            val session = JalriliaDatabase.getInstance(applicationContext).sessionDao().findById(workerId)
+            // An id with no stored session is reported through the listener as 404, and the work
+            // still returns Success.
+            session?.let {
+                if (context != null) {
+                    // The upload runs in the app scope, and doWork returns Success without waiting
+                    // for it. Failures thrown there go to PostActivityErrorHandler.
+                    AppScope.launch(
+                        DispatcherHolder.io + PostActivityErrorHandler(
+                            repository,
+                            context,
+                            it,
+                            postActivityListener
+                        ),
+                        block = PostActivityCoroutine(
+                            it,
+                            context,
+                            repository,
+                            postActivityListener
+                        )
+                    )
+                }
+            } ?: postActivityListener.onError(404)
+            return ListenableWorker.Result.Success()
+        } else return ListenableWorker.Result.Failure()
+    }
+
+    object WorkEnqueuer {
+        fun enqueue(context: Context, ActivityId: Long) {
+            val inputData: MutableMap<String, Any> = HashMap()
+            // The key must match the "ActivityIdBundle" lookup in doWork.
+            inputData["ActivityIdBundle"] = ActivityId
+            val workManagerInstance = WorkManager.getInstance(context)
+            val beginActivityRequest =
+                OneTimeRequest.Builder(PostActivityWorker::class.java)
+            // Only requires a connected network, no content URI triggers
+            val networkConstraints = WorkConstraints(
+                NetworkType.CONNECTED,
+                false,
+                false,
+                false,
+                false,
+                -1L,
+                -1L,
+                emptySet()
+            )
+            // The work runs only while a network is connected.
+            beginActivityRequest.workSpec.constraints = networkConstraints
+            val data = Data(inputData)
+            Data.b(data)
+            beginActivityRequest.workSpec.input = data
+            val req: OneTimeRequest = beginActivityRequest.build() as OneTimeRequest
+            // Each call enqueues a new chain.
+            workManagerInstance.beginWith(Collections.singletonList(req))
+                .enqueue()
+        }
+    }
+
+    private class PostActivityCallback(val DEMO: Boolean, val worker: PostActivityWorker) :
+        ActivitiesRepository.PostActivityListener {
+
+        override fun onActivityPosted(id: Int, session: ActivityRecord) {
+            val logger = AppLogger.logger
+            logger.tag("ActivityWorker")
+            logger.log("onPostActivitySuccess: ")
+
+            if (!DEMO) {
+                if (PreferencesHelper.getPreferences(worker.applicationContext)
+                        .getBoolean("activity_posted", true)
+                ) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        ChannelApiSupport.prepare()
+                        val channel = PostingChannelFactory.create()
+                        val notificationManager =
+                            worker.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+                        if (notificationManager != null) {
+                            notificationManager.createNotificationChannel(channel)
+                        }
+                    }
+                    val builder = NotificationBuilder(worker.applicationContext, "PostingChan")
+                    builder.notification.icon = R.drawable.ic_upload_cloud_24dp
+                    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                    builder.priority = Notification.PRIORITY_HIGH
+                    builder.contentTitle = NotificationBuilder.limitCharSequenceLength(worker.applicationContext.getString(R.string.notification_txt2))
+                    builder.progressMax = 0
+                    builder.progress = 0
+                    builder.progressIndeterminate = false
+                    builder.contentText = NotificationBuilder
+                        .limitCharSequenceLength(worker.applicationContext.getString(R.string.notification_txt3))
+                    // The notification is dismissed when tapped.
+                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                    val activityIntent = Intent(
+                        Intent.ACTION_VIEW, Uri.parse(
+                            String.format(
+                                "%1s://trainingLog?id=%2s",
+                                worker.applicationContext.getPackageName(),
+                                id
+                            )
+                        )
+                    )
+                    // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
+                    val contentIntent = PendingIntent.getActivity(
+                        worker.applicationContext,
+                        0,
+                        activityIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    )
+                    builder.contentIntent = contentIntent
+                    if (ContextCompatHelper.checkSelfPermission(
+                            worker.applicationContext,
+                            Manifest.permission.POST_NOTIFICATIONS
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        val notificationManager = NotificationSender(worker.applicationContext)
+                        notificationManager.notify(null, 1, builder.build())
+                    }
+                }
+            }
+            // The session is marked posted even in demo mode or when no notification was shown.
+            // This runs after the notification is built.
+            session.posted = true
+            JalriliaDatabase
+                .getInstance(worker.applicationContext)
+                .sessionDao()
+                .update(session)
+            logger.tag("ActivityWorker")
+            logger.log("session updated: %s", session.toString())
+        }
+
+        /**
+         * Only logs. The session keeps posted unchanged.
+         */
+        override fun onError(responseCode: Int) {
+            val logger = AppLogger.logger
+            logger.tag("ActivityWorker")
+            logger.logError(Exception(responseCode.toString()), "onPostActivityError: ")
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package comments
+
+import app.ResourcePaginated
+import app.network.PaginatedResponseMapper
+import com.jalrilia.ContentType
+import com.jalrilia.comment.CommentsObject
+import com.jalrilia.training.JalriliaContent
+import request.ApiRequest
+import Xh.g
+import Xh.g_2
+
+/**
+ * Fetches one page of comments for the given content, using requestPayload.currentPage as the
+ * page, and sends the mapped result to flowCollector.
+ */
+internal suspend fun CommentsRepository.retrieveCommentVideo(
+        type: ContentType,
+        id: Int,
+        requestPayload: ResourcePaginated<CommentsObject>,
+        limit: Int?,
+        elapsedSeconds: Int?,
+        eventDuration: Int?,
+        flowCollector: g_2<Any>
+) {
+    // Each content type has its own comments endpoint
+    val retrievedRequest: ApiRequest<Any> = when (type.key) {
+        JalriliaContent.SCENIC.key -> {
+            scenicVideoService.getComments(id, requestPayload.currentPage, limit)
+        }
+        JalriliaContent.COACHING.key -> {
+            coachingVideoService.getComments(id, requestPayload.currentPage, limit)
+        }
+        JalriliaContent.WORKOUT.key -> {
+            workoutService.getComments(id, requestPayload.currentPage, limit)
+        }
+        JalriliaContent.MAPMODE.key -> {
+            mapModeService.getComments(id, requestPayload.currentPage, limit)
+        }
+        ContentType.EVENT_COMPLETED.key -> {
+            // A missing extra value is sent as 0 rather than skipping the request.
+            val distanceMeters = elapsedSeconds ?: 0
+            eventService.getEventComments(id, distanceMeters, requestPayload.currentPage, limit)
+        }
+        ContentType.ACTIVITY_COMPLETED.key -> {
+            val totalTime = eventDuration ?: 0
+            userService.getActivityComments(id, totalTime, requestPayload.currentPage, limit)
+        }
+        else -> {
+            // Any other type fails here, before a request is built.
+            throw NotImplementedError("No retrieveCommentVideo implemented for type: $type")
+        }
+    }
+    // Errors are rethrown to the caller, not sent to flowCollector; the type is part of the
+    // request name.
+    val finalRequest = retrievedRequest.requestWithMapper(
+            "getComment$type",
+            resultMapper = PaginatedResponseMapper<CommentsObject>(requestPayload),
+            exception = {
+                throw it
+            }
+    )
+    finalRequest.g(flowCollector)
+}

@@ -1,0 +1,72 @@
+package comments
+
+import com.jalrilia.ContentType
+import com.jalrilia.UiState
+import com.jalrilia.comment.CommentsObject
+import com.jalrilia.comment.CommentsViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import messages.loadingEvent
+
+class SubmitCommentLambda(
+    private val scope: CoroutineScope,
+    private val viewModel: CommentsViewModel,
+    private val contentType: ContentType,
+    private val page: Int,
+    private val successMessage: String,
+    private val errorMessage: String,
+    private val loadingMessage: String,
+    private val parentId: Int?,
+) : (CommentsObject) -> Unit {
+    override fun invoke(comment: CommentsObject) {
+        scope.launch {
+            val commentId = comment.id
+            val rootCommentId = comment.rootCommentId
+            // The loading message is shown before any local state changes.
+            viewModel.showMessage(loadingEvent(loadingMessage))
+
+            val innerState = viewModel.stateFlow
+
+            // A comment with no root is top-level and is updated inside the main list.
+            if (rootCommentId == null) {
+                innerState.value.updateComment(innerState.value.commentsList, commentId)
+            } else {
+                // Replies are loaded before the map lookup so the root's entry can exist; if it is
+                // still absent, no local state is updated.
+                innerState.value.loadReplies(rootCommentId, false)
+                val replyState = innerState.value.mapListReplies[rootCommentId]
+                if (replyState != null) {
+                    innerState.value.updateComment(replyState, commentId)
+                    // publish the replies of the root comment, or an empty list when there are none
+                    val replies = if (replyState is UiState.Success) replyState.data else null
+                    viewModel.commentsState.value =
+                        if (replies == null || replies.items.isEmpty()) emptyList() else replies.items
+                }
+
+            }
+            // Logging runs only after the local update; success and error messages come from the
+            // two lambdas, and it is handed viewModelScope rather than scope.
+            Xh.h_2.m(
+                Xh.h_2.f(
+                    Xh.n_2(
+                        Xh.H_2(
+                            viewModel
+                                .repository
+                                .logCommentAction(
+                                    type = contentType,
+                                    page = page,
+                                    commentId = commentId,
+                                    itemId = parentId,
+                                    userId = viewModel.currentUserId
+                                ),
+                            SuccessActionLambda(viewModel, successMessage)
+                        ),
+                        ErrorActionLambda(viewModel, errorMessage)
+                    )
+                ),
+                viewModel.viewModelScope
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package country
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class ChosenCountryFetch(
+    private val countryRepository: CountryRepository
+) {
+    suspend operator fun invoke(collector: FlowCollector<Any?>) {
+        val call = countryRepository.countryService.fetchParisCountries()
+        // The handler returns Nothing, so it can only rethrow errors and never supply a
+        // replacement value.
+        val flow = countryRepository.requestFlow(
+            requestCall = call,
+            requestName = "fetchChosenCountryList",
+            errorHandler = ChosenCountryFetchErrorRethrower.instance
+        )
+
+        collector.emitAll(flow)
+    }
+}

@@ -1,0 +1,20 @@
+package country
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class CountryFetch(
+    private val countryRepository: CountryRepository
+) {
+    suspend operator fun invoke(collector: FlowCollector<Any?>) {
+        val call = countryRepository.countryService.fetchCountries()
+        // Same as ChosenCountryFetch but for the full list; the handler always rethrows errors.
+        val flow = countryRepository.requestFlow(
+            requestCall = call,
+            requestName = "fetchCountryList",
+            errorHandler = CountryFetchErrorRethrower.instance
+        )
+
+        collector.emitAll(flow)
+    }
+}

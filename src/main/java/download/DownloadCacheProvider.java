@@ -1,0 +1,35 @@
+package download;
+
+import android.content.Context;
+
+import androidx.media3.datasource.cache.Cache;
+
+import java.io.File;
+
+import cache.CacheEvictionPolicy;
+
+import inject.ViewModelFactory;
+
+public final class DownloadCacheProvider implements ViewModelFactory<Cache> {
+    public static androidx.media3.datasource.cache.c_2 createDownloadCache(Context context) {
+
+        DatabaseProviderHolder databaseHolder = DatabaseProviderHolder.instance;
+
+
+        File downloadDirectory;
+        // Locks the shared holder, which is the same monitor that getDatabaseProvider synchronizes
+        // on as a synchronized instance method.
+        synchronized (databaseHolder) {
+            // Falls back to internal storage when external storage is unavailable.
+            downloadDirectory = context.getExternalFilesDir(null);
+            if (downloadDirectory == null) {
+                downloadDirectory = context.getFilesDir();
+            }
+        }
+        // Cache files go under downloads_videos inside whichever directory was chosen above.
+        File downloadContentDirectory = new File(downloadDirectory, "downloads_videos");
+        return new androidx.media3.datasource.cache.c_2(downloadContentDirectory, new CacheEvictionPolicy(), databaseHolder.getDatabaseProvider(context));
+
+
+    }
+}

@@ -1,0 +1,139 @@
+package download
+
+import android.content.Context
+import androidx.media3.datasource.a_2
+import androidx.media3.datasource.c_2
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadIndex
+import androidx.media3.exoplayer.offline.DownloadManager
+import app.data.db.ContentDao
+import app.data.db.DownloadDao
+import app.logging.AppLogger
+import app.quality.MediaFormat
+import java.io.IOException
+import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Caches downloads by request id. The cache is seeded from the download index and kept current by
+ * the download manager's callbacks.
+ */
+class DownloadTracker(
+    context: Context,
+    dataSourceFactory: c_2.a_2,
+    downloadManager: DownloadManager,
+    val downloadDao: DownloadDao,
+    val contentDao: ContentDao
+) {
+    val appContext: Context = context.applicationContext
+    private val dataSourceFactory: a_2.a_3 = dataSourceFactory
+    /**
+     * A copy-on-write set lets listeners be added or removed while a notification loop is
+     * iterating.
+     */
+    private val listeners = CopyOnWriteArraySet<ChangeListener>()
+    private val downloads: HashMap<String, Download>
+    private val downloadIndex: DownloadIndex
+
+    init {
+        this.downloads = HashMap()
+        this.downloadIndex = downloadManager.downloadIndex
+        downloadManager.addListener(DownloadListener())
+        try {
+            downloadIndex.getDownloads().use { cursor ->
+                while (cursor.moveToNext()) {
+                    val download = cursor.download
+                    this.downloads[download.request.id] = download
+                }
+            }
+        } catch (e: IOException) {
+            // A failed query leaves the cache empty, but manager callbacks still fill it.
+            AppLogger.logger.warn("Failed to query downloads", e)
+        }
+
+    }
+
+    /**
+     * Re-reads the whole index on each call instead of using the cache. The id is matched as its
+     * decimal string, so 7 finds request id "7". Returns null when the download is absent or the
+     * query fails.
+     */
+    fun getDownload(i: Int): Download? {
+        val d = HashMap<String, Download>()
+        try {
+            downloadIndex.getDownloads().use { cursor ->
+                while (cursor.moveToNext()) {
+                    val download = cursor.download
+                    d[download.request.id] = download
+                }
+            }
+        } catch (e: IOException) {
+            AppLogger.logger.warn("Failed to query downloads", e)
+        }
+
+        return d[i.toString()]
+    }
+
+    /**
+     * Returns null when no name is stored and also when the lookup or parsing throws.
+     */
+    fun getRequest(i: Int): MediaFormat? {
+        try {
+            val byId = contentDao.getNameById(i)
+            return if (byId != null) MediaFormat.parse(byId) else null
+        } catch (e: Exception) {
+            AppLogger.logger.error(e)
+        }
+        return null
+    }
+
+    /**
+     * Listens for changes in the tracked downloads.
+     */
+    interface ChangeListener {
+        /**
+         * Called when the tracked downloads changed.
+         */
+        fun onChanged()
+    }
+
+    private inner class DownloadListener : DownloadManager.Listener {
+
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
+            AppLogger.logger.debug(download.request.id + " - " + download.percentDownloaded + "%")
+            downloads[download.request.id] = download
+            // Request ids must be decimal integers, because toInt throws otherwise and this line
+            // sits outside the try.
+            val i = download.request.id.toInt()
+            val s = download.request.uri.toString()
+            val b = download.state
+            val e = download.contentLength
+            try {
+                // Only an existing row is updated. A download without a row is still cached and
+                // still notifies listeners.
+                val entity = contentDao.findById(i.toLong())
+                if (entity != null) {
+                    entity.tag = s
+                    entity.status = b
+                    entity.startTime = e
+                    contentDao.update(entity)
+                }
+            } catch (e: Exception) {
+                AppLogger.logger.error(e)
+            }
+            // Listeners run even if the database update above failed.
+            for (listener in listeners) {
+                listener.onChanged()
+            }
+        }
+
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {
+            downloads.remove(download.request.id)
+
+            for (listener in listeners) {
+                listener.onChanged()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package equipment.bike
+
+import android.content.Context
+import com.jalrilia.equipment.Equipment2.EquipmentFeature
+import com.jalrilia.equipment.Equipment2.EquipmentType2
+
+class StandardBikeEquipment(
+	context: Context,
+	deviceAdress: String
+) : GattBikeEquipment(context, deviceAdress){
+
+	/**
+	 * Sender flags mark the values this bike reports; receiver flags mark those it accepts.
+	 */
+	init {
+
+		type = EquipmentType2.TYPE_BIKE
+
+		mSender[EquipmentFeature.FEATURE_CADENCE] = true
+		mSender[EquipmentFeature.FEATURE_SPEED] = true
+		mSender[EquipmentFeature.FEATURE_POWER] = true
+
+		mReceiver[EquipmentFeature.FEATURE_SLOPE] = true
+		mReceiver[EquipmentFeature.FEATURE_POWER] = true
+	}
+}

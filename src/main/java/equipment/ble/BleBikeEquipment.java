@@ -1,0 +1,16 @@
+package equipment.ble;
+
+import android.content.Context;
+
+import com.jalrilia.equipment.Equipment2;
+
+public final class BleBikeEquipment extends BleEquipment {
+    public BleBikeEquipment(Context context, String address) {
+        super(context, address);
+        // The type and features are set before initialized, so nothing sees a half-configured
+        // bike.
+        type = Equipment2.EquipmentType2.TYPE_BIKE;
+        features.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, Boolean.TRUE);
+        initialized = true;
+    }
+}

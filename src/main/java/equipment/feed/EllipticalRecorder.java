@@ -1,0 +1,12 @@
+package equipment.feed;
+
+import com.jalrilia.equipment.Equipment;
+
+/**
+ * Samples exactly like CadenceRecorder; the initializer only sets the equipment type.
+ */
+public final class EllipticalRecorder extends CadenceRecorder {
+    {
+        type = Equipment.EquipmentType.TYPE_ELLIPTICAL;
+    }
+}

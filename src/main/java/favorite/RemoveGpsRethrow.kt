@@ -1,0 +1,10 @@
+package favorite
+
+import com.jalrilia.api.RemoteRepositoryException
+
+/**
+ * Throws the failure unchanged. Nothing means it never returns normally.
+ */
+object RemoveGpsRethrow : (RemoteRepositoryException) -> Nothing {
+    override fun invoke(failure: RemoteRepositoryException): Nothing = throw failure
+}

@@ -1,0 +1,32 @@
+package feed.ui
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.navigation.screens.ChallengeDetailsScreen
+import app.navigation.screens.ProfileOtherScreen
+import com.jalrilia.feed.EventSubscribedFeed
+import navigation.NavigationController
+
+@Composable
+fun EventSubscribedContent(feed: EventSubscribedFeed, handler: NavigationController) {
+    // There is no distance shown. Tapping opens the subscriber's profile.
+    FeedContent2.renderUserFeedCard(user = feed.user, stringResource(R.string.feed_event_subscribed_on), null, action = {
+        handler.navigateTo(ProfileOtherScreen.toRoute(feed.user.id))
+    })
+
+    // The route needs both the subject's uiState and its id to open challenge details.
+    FeedContent2.renderTitledActionRow(
+        text = feed.subject.title,
+        caption = feed.subject.subtitle,
+        action = {
+            handler.navigateTo(ChallengeDetailsScreen.buildRoute(feed.subject.uiState, feed.subject.id))
+        },
+    )
+
+    // Leaves an 8dp gap before the next feed item.
+    Spacer(modifier = Modifier.size(8.dp))
+}

@@ -1,0 +1,7 @@
+package feed.ui
+
+/**
+ * Invoking this runs action. With the default, invoking does nothing.
+ */
+@JvmInline
+value class InvokeActionAlt(val action: () -> Unit = {}) : () -> Unit by action

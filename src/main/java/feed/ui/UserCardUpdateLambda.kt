@@ -1,0 +1,12 @@
+package feed.ui
+
+import androidx.compose.runtime.Composable
+import com.jalrilia.training.user.UserObject
+
+/**
+ * The lambdas are marked noinline because they are passed on as values, not called here.
+ */
+@Composable
+inline fun UserCardUpdateLambda(user: UserObject, text: String, distance: Int?, noinline action: () -> Unit, noinline eventStart: () -> Unit) {
+    FeedContent2.renderUserFeedCard(user = user, text, distance, action = action, eventStart)
+}

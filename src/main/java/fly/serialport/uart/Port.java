@@ -1,0 +1,8 @@
+package fly.serialport.uart;
+
+/*
+ * Marker for an opened port.
+ */
+public interface Port {
+
+}

@@ -1,0 +1,7 @@
+package fly.serialport.uart;
+
+/*
+ * the interface for uart as a service
+ */
+public interface UartService {
+}

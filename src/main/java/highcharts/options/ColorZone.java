@@ -1,0 +1,47 @@
+package highcharts.options;
+
+import app.tags.HashTag;
+
+import com.highsoft.highcharts.core.g_2;
+
+import java.util.HashMap;
+
+/**
+ * One series color zone. In Highcharts, color applies to values up to value.
+ */
+public final class ColorZone extends g_2 {
+
+    public final void setColor(HashTag color) {
+        this.color = color;
+        setChanged();
+        notifyObservers();
+    }
+
+    public HashTag color;
+
+    public final void setValue(Number value) {
+        this.value = value;
+        setChanged();
+        notifyObservers();
+    }
+
+    public Number value;
+
+
+    /**
+     * Sends the color's value field, not the HashTag. Setting value 0 alone yields {_wrapperID,
+     * value: 0}.
+     */
+    @Override
+    public final HashMap b() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("_wrapperID", this.a);
+        if (color != null) {
+            params.put("color", color.value);
+        }
+        if (value != null) {
+            params.put("value", value);
+        }
+        return params;
+    }
+}

@@ -1,0 +1,32 @@
+package highcharts.options;
+
+import com.highsoft.highcharts.core.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Holds a single enabled flag.
+ */
+public final class DisableableOptions extends g_2 {
+
+    public final void setEnabled(Boolean enabled) {
+        this.enabled = false;
+        setChanged();
+        notifyObservers();
+    }
+
+    public Boolean enabled;
+
+    /**
+     * The enabled key is present only after setEnabled has run at least once.
+     */
+    @Override
+    public final HashMap b() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("_wrapperID", this.a);
+        if (enabled != null) {
+            params.put("enabled", enabled);
+        }
+        return params;
+    }
+}

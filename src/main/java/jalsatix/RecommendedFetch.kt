@@ -1,0 +1,24 @@
+package jalsatix
+
+import com.jalrilia.training.JalriliaSport
+import app.network.requestFlow
+import util.flow.FlowCollector
+import util.flow.emitAll
+
+/**
+ * Emits recommended workouts for sport. The caller passes no query, and both arguments after the
+ * sport stay null.
+ */
+public suspend fun FlowCollector<Any?>.fetchRecommended(
+    repository: WorkoutRepository,
+    sport: JalriliaSport,
+) {
+    emitAll(
+        repository.requestFlow(
+            apiCall = repository.api.getRecommendedWorkouts(sport.value, null, null),
+            dataDescription = "recommendedForMe",
+            onError = RecommendedErrorRethrow,
+        ),
+        this,
+    )
+}

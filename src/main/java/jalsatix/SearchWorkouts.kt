@@ -1,0 +1,46 @@
+package jalsatix
+
+import app.ResourcePaginated
+import app.filter.ui.FilterKey
+import app.filter.ui.getMax
+import app.filter.ui.getMin
+import app.filter.ui.getSelectedStrings
+import app.network.PaginatedResponseMapper
+import app.network.requestWithMapper
+import com.jalrilia.content.Workout
+import com.jalrilia.training.JalriliaSport
+import util.flow.FlowCollector
+import util.flow.emitAll
+
+/**
+ * Emits one page of search results for searchText and sport. Page, limit, sort and filters come
+ * from query, and the mapper is built from that same query.
+ */
+internal suspend fun FlowCollector<Any?>.searchWorkouts(
+    repository: WorkoutRepository,
+    searchText: String,
+    sport: JalriliaSport,
+    query: ResourcePaginated<Workout>,
+) {
+    emitAll(
+        repository.requestWithMapper(
+            apiCall = repository.api.searchWorkouts(
+                query = searchText,
+                sport = sport.value,
+                limit = query.limit,
+                page = query.currentPage,
+                order = query.sort?.type?.value,
+                desc = query.sort?.direction?.value,
+                durationFrom = query.filters.getMin(FilterKey.DURATION),
+                durationTo = query.filters.getMax(FilterKey.DURATION),
+                difficulty = query.filters.getSelectedStrings(FilterKey.DIFFICULTY),
+                videoMode = query.filters.getSelectedStrings(FilterKey.WORKOUT_MODE),
+                excludeIds = null,
+            ),
+            dataDescription = "search",
+            responseMapper = PaginatedResponseMapper(query),
+            onError = SearchErrorRethrow,
+        ),
+        this,
+    )
+}

@@ -1,0 +1,169 @@
+package lanmerex;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import bleannotation.ImplementedBy;
+
+import blecore.BleAuthStateHandler;
+import blecore.BleConnectStateHandler;
+import blecore.BleDeviceStoreHandler;
+import blecore.BleNotifyStateHandler;
+import blecore.BleReadStateHandler;
+import blecore.BleRssiStateHandler;
+import blecore.BleWriteStateHandler;
+import blecore.BluetoothStateObserver;
+
+import blefactory.BleDeviceFactory;
+
+import ble2.BleCallbackManager;
+import ble2.BleCallbacks;
+import ble2.ProxyInvocationHandler;
+
+import blerequest.BleAuthState;
+import blerequest.BleConnectState;
+import blerequest.BleDeviceStore;
+import blerequest.BleNotifyState;
+import blerequest.BleReadState;
+import blerequest.BleRssiState;
+import blerequest.BleScanState;
+import blerequest.BleWriteState;
+
+import bleutil.UuidHelper;
+
+import com.xm.fit.fsble.ble.BleRequestImpl;
+import com.xm.fit.fsble.ble.exception.BleException;
+
+import java.lang.annotation.Annotation;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.UUID;
+
+import registry.ImplementationRegistry;
+
+public final class BleConnector {
+
+    public com.xm.fit.fsble.ble.a_2.a_3 listener;
+
+    /**
+     * Initialisation happens once per process. Every outcome, whether success, repeat or failure,
+     * is reported through listener when it is set.
+     */
+    public final void initBle(Context context) {
+        com.xm.fit.fsble.ble.a_2.b_2 options = com.xm.fit.fsble.ble.a_2.b();
+        options.a = false;
+        options.b = "AndroidBLE";
+        options.c = true;
+        options.f = false;
+        options.d = 3000L;
+        options.e = 2;
+        options.k = UUID.fromString(UuidHelper.fromShortUuid("fff0"));
+        options.l = UUID.fromString(UuidHelper.fromShortUuid("fff2"));
+        options.j = new UUID[]{UUID.fromString(UuidHelper.fromShortUuid("180d"))};
+        UUID.fromString(UuidHelper.fromShortUuid("fff1"));
+        options.h = new BleDeviceFactory();
+
+        com.xm.fit.fsble.ble.a_2.a_3 callback = listener;
+        com.xm.fit.fsble.ble.a_2.b_2 initOptions = com.xm.fit.fsble.ble.a_2.b();
+        com.xm.fit.fsble.ble.a_2 ble = com.xm.fit.fsble.ble.a_2.a();
+        // A null context throws before any shared state is touched.
+        if (context == null) {
+            throw new BleException("context is null");
+        }
+        // A non-null context means an earlier call already initialised. This call only reports
+        // 2001 and changes nothing.
+        if (ble.a != null) {
+            if (callback != null) {
+                callback.a(2001);
+            }
+        } else {
+            // The context is stored before the adapter check, so after a 2007 failure later calls
+            // still take the already-initialised branch.
+            ble.a = context;
+            BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+            ble.d = defaultAdapter;
+            if (defaultAdapter == null) {
+                if (callback != null) {
+                    callback.a(2007);
+                }
+            } else {
+                if (defaultAdapter == null) {
+                    ble.d = BluetoothAdapter.getDefaultAdapter();
+                }
+                // Requires the BLE system feature. Without it, 2005 is reported.
+                if (ble.d != null && context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                    com.xm.fit.fsble.ble.a_2.g = initOptions == null ? com.xm.fit.fsble.ble.a_2.b() : initOptions;
+                    com.xm.fit.fsble.ble.a_2.b_2 activeOptions = com.xm.fit.fsble.ble.a_2.g;
+                    boolean logEnabled = activeOptions.a;
+                    TextUtils.isEmpty(activeOptions.b);
+                    ProxyInvocationHandler handler = new ProxyInvocationHandler();
+                    handler.target = new BleCallbackManager<>();
+                    Class<?>[] requestClasses = {BleDeviceStore.class, BleNotifyState.class, BleConnectState.class,
+                            BleReadState.class, BleWriteState.class, BleScanState.class, BleAuthState.class,
+                            BleRssiState.class};
+                    // The registry is replaced on each successful init, dropping any earlier
+                    // entries.
+                    ImplementationRegistry.implementations = new HashMap<>();
+                    // Instantiate the implementation declared on each request class
+                    for (int i = 0; i < 8; i++) {
+                        Class<?> requestClass = requestClasses[i];
+                        if (requestClass.isAnnotationPresent(ImplementedBy.class)) {
+                            for (Annotation annotation : requestClass.getDeclaredAnnotations()) {
+                                if (annotation instanceof ImplementedBy) {
+                                    try {
+                                        ImplementationRegistry.implementations.put(requestClass,
+                                                ((ImplementedBy) annotation).value().newInstance());
+                                    } catch (InstantiationException e) {
+                                        e.printStackTrace();
+                                    } catch (IllegalAccessException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Calls on the proxy go through handler to the BleCallbackManager target. The
+                    // cast holds only if BleCallbackManager implements BleCallbacks.
+                    ble.b = (BleCallbacks) Proxy.newProxyInstance(BleCallbackManager.class.getClassLoader(),
+                            BleCallbackManager.class.getInterfaces(), handler);
+                    BleRequestImpl impl = BleRequestImpl.d();
+                    impl.l = (BleDeviceStoreHandler) ImplementationRegistry.get(BleDeviceStore.class);
+                    impl.m = (BleConnectStateHandler) ImplementationRegistry.get(BleConnectState.class);
+                    impl.n = (BleNotifyStateHandler) ImplementationRegistry.get(BleNotifyState.class);
+                    impl.p = (BleReadStateHandler) ImplementationRegistry.get(BleReadState.class);
+                    impl.o = (BleWriteStateHandler) ImplementationRegistry.get(BleWriteState.class);
+                    impl.r = (BleAuthStateHandler) ImplementationRegistry.get(BleAuthState.class);
+                    impl.q = (BleRssiStateHandler) ImplementationRegistry.get(BleRssiState.class);
+                    impl.c = context;
+                    impl.b = com.xm.fit.fsble.ble.a_2.b();
+                    impl.d = BluetoothAdapter.getDefaultAdapter();
+                    // The adapter state receiver is registered only once, on the first context
+                    // stored.
+                    if (ble.e == null) {
+                        Context appContext = ble.a;
+                        BluetoothStateObserver observer = new BluetoothStateObserver();
+                        ble.e = observer;
+                        BluetoothStateObserver.StateReceiver receiver = new BluetoothStateObserver.StateReceiver();
+                        // The receiver holds the observer weakly, so the system's reference to the
+                        // registered receiver does not keep the observer alive.
+                        receiver.observerRef = new WeakReference<>(observer);
+                        observer.receiver = receiver;
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+                        appContext.registerReceiver(observer.receiver, filter);
+                    }
+                    // Success is signalled only after handlers, proxy and receiver are all in
+                    // place.
+                    if (callback != null) {
+                        callback.b();
+                    }
+                } else if (callback != null) {
+                    callback.a(2005);
+                }
+            }
+        }
+    }
+}

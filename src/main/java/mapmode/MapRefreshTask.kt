@@ -1,0 +1,13 @@
+package mapmode
+
+import android.app.Activity
+import java.util.TimerTask
+
+/** Lance le rafraîchissement de la carte Google sur le thread UI après le tracé. */
+internal class MapRefreshTask(private val fragment: MapModeFragment) : TimerTask() { override fun run() { val f = fragment
+                    // Runs on the timer thread. It is skipped if the fragment is detached or the
+                    // bounds are not built yet.
+                    if (f.context != null && f.boundsBuilder != null) {
+                        (f.context as Activity).runOnUiThread(androidx.fragment.app.o_2(f, 1))
+                    }
+                } }

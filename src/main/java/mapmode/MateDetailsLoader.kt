@@ -1,0 +1,28 @@
+package mapmode
+
+import app.play.listeners.Contributors
+import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel
+import kotlinx.coroutines.withContext
+
+class MateDetailsLoader(private val viewModel: MapModeTrainingViewModel) {
+
+    suspend fun load() {
+        // Any exception is logged and swallowed, so Contributors then keeps its previous list.
+        try {
+            // Only the fetch runs on Uh.Z_2.b; conversion and Contributors.update run after it
+            // returns.
+            withContext(Uh.Z_2.b) {
+                val fetcher = MateRangeFetcher(viewModel)
+                fetcher.load()
+            }
+            val list = ArrayList<Any?>()
+            val item = viewModel.listMatesDetails
+            for (item2 in item) {
+                list.add(item2.toActivity())
+            }
+            Contributors.update(list)
+        } catch (e: Exception) {
+            Gi.a_2.a.d(e, "error get mates details remote activity $e")
+        }
+    }
+}

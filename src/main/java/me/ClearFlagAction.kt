@@ -1,0 +1,10 @@
+package me
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Resets the flag to false; calling it again leaves it false.
+ */
+suspend fun ClearFlagAction(flagState: MutableState<Boolean>) {
+  updateBooleanState(flagState, false)
+}

@@ -1,0 +1,15 @@
+package me
+
+import L.ErrorReporter
+import Xh.FlowCollector
+import com.jalrilia.trainingLog.TrainingLogViewModel
+
+class ErrorHandlingLambda(private val viewModel: TrainingLogViewModel) {
+    /**
+     * The collector is unused, so nothing is emitted. The error only goes to ErrorReporter with
+     * top3State.
+     */
+    suspend operator fun invoke(collector: FlowCollector<Any>, throwable: Throwable) {
+        ErrorReporter.report(throwable, viewModel.top3State)
+    }
+}

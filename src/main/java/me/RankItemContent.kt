@@ -1,0 +1,46 @@
+package me
+
+import leaderboard.Top3RankingSection
+import app.navigation.screens.ProfileOtherScreen
+import app.navigation.screens.RankScreen
+import app.navigation.screens.TrainingLogDestination
+import app.ranking.ui.RankType
+import app.ranking.ui.Top3State
+import com.jalrilia.trainingLog.TrainingLogViewModel
+import navigation.NavigationController
+import androidx.compose.runtime.Composable
+
+class RankItemContent(
+    private val viewModel: TrainingLogViewModel,
+    private val navigator: NavigationController,
+) : @Composable (Top3State) -> Unit{
+    @Composable
+    override fun invoke(rankTop: Top3State) {
+        // pendingCount and contentType are read inside the click lambda, so the route uses their
+        // values at click time, not at composition.
+        Top3RankingSection(
+            listTop3 = rankTop.listTop3,
+            myRank = rankTop.myRank,
+            user = rankTop.user,
+            navigateToRank = {
+                navigator.navigateTo(
+                    RankScreen.buildRoute(
+                        initialRank = rankTop.myRank?.toUiState(),
+                        false,
+                        mode = viewModel.pendingCount,
+                        type = viewModel.contentType,
+                        unit = RankType.DURATION
+                    )
+                )
+
+            },
+            userOnClick = {
+                navigator.navigateTo(route = ProfileOtherScreen.toRoute(id = it.id))
+            },
+            showTrainingLog = {
+                navigator.navigateTo(route = TrainingLogDestination.toRoute(it))
+            },
+            config = viewModel.config
+        )
+    }
+}

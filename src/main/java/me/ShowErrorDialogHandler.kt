@@ -1,0 +1,12 @@
+package me
+
+import com.jalrilia.trainingLog.TrainingLogViewModel
+import errors.ErrorReporter
+
+suspend fun ShowErrorDialogHandler(
+  error: Throwable,
+  model: TrainingLogViewModel,
+) {
+  // Forwards the error and rankFlow to ErrorReporter; nothing else happens here.
+  ErrorReporter.report(error, model.rankFlow)
+}

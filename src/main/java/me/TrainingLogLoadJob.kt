@@ -1,0 +1,21 @@
+package me
+
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.trainingLog.TrainingLogViewModel
+import kotlinx.coroutines.launch
+
+class TrainingLogLoadJob(
+    private val viewModel: TrainingLogViewModel,
+    private val index: Int
+) {
+    /**
+     * Launches two concurrent coroutines for the same index. Both are cancelled when the view
+     * model is cleared.
+     */
+    fun run() {
+        viewModel.viewModelScope.launch(
+        ) { RankFlowCollector(viewModel, index) }
+        viewModel.viewModelScope.launch(
+        ) { MappedRankFlowCollector(viewModel, index) }
+    }
+}

@@ -1,0 +1,48 @@
+package multiplayer.socket
+
+import app.analytics.LogDispatcher
+import app.core.ApplicationMonitoring
+import c9.q_2
+import mh.a_2
+import java.util.Timer
+
+class HandshakeCallback(private val manager: MultiSocketManager) : a_2 {
+    override fun call(os: Array<out Any>?) {
+        // Throws if the socket delivers no arguments. The first argument is the JSON reply text.
+        val args = q_2.a(os!![0].toString()).b()
+        val status = args.e("success").a()
+        val error = if (args.a.containsKey("error")) args.e("error").d() else "no error"
+        // This is set before branching, so a failed handshake also clears the flag, and the emit
+        // methods stop sending.
+        manager.handshakeDone = status
+        val roomId = manager.roomId
+        if (status) {
+            ApplicationMonitoring.ApplicationMonitoringLogger.log(
+                LogDispatcher,
+                "Multi Socket - Handshake success - Room id:$roomId"
+            )
+            manager.multiInterface.onStart()
+            manager.connected2 = true
+        } else {
+            // Only this error schedules another handshake attempt. Every other error disconnects.
+            if (error == "User already exists") {
+                LogDispatcher.recordException(Exception("-2001", Throwable("$error in Room n°$roomId")))
+                ApplicationMonitoring.ApplicationMonitoringLogger.log(
+                    LogDispatcher,
+                    "Multi Socket - Handshake error 2001 - Room id:$roomId"
+                )
+                // The retry fires 10000 ms (10 s) later on a non-daemon thread and calls
+                // emitHandshake again.
+                val timer = Timer("reconnectMultiSocket", false)
+                timer.schedule(MultiSocketManager.ReconnectTask(manager), 10000)
+            } else {
+                LogDispatcher.recordException(Exception("-2000", Throwable("$error (Room ID = $roomId)")))
+                ApplicationMonitoring.ApplicationMonitoringLogger.log(
+                    LogDispatcher,
+                    "Multi Socket - Handshake error 2000 - Room id:$roomId"
+                )
+                manager.disconnect()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package nav.destination
+
+import Y.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import navigation.ObservableValue
+import navigation.compose.ComposeDestination
+import x.AnimatedVisibilityScope
+
+/**
+ * AnimatedVisibilityScope members are delegated to the passed scope, so this destination can act
+ * as that scope itself.
+ */
+class AnimatedDestination<T>(
+    override val destination: ComposeDestination<T>,
+    override val navBackStackEntry: NavBackStackEntry,
+    override val navController: NavController,
+    val animatedVisibilityScope: AnimatedVisibilityScope,
+    val dependenciesContainerBuilder: Function3<ObservableValue<*>, Composer?, Int, Unit>,
+) : DestinationBase<T>(), AnimatedVisibilityScope by animatedVisibilityScope

@@ -1,0 +1,37 @@
+package nav.destination
+
+import Y.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import navigation.ObservableValue
+import navigation.ResumedNavigator
+import navigation.compose.ComposeDestination
+
+abstract class DestinationBase<T> : ComposableNavScope<T> {
+    /**
+     * Lazy because destination and navBackStackEntry are subclass properties, still unset while
+     * this base constructor runs; arguments are parsed once.
+     */
+    private val lazyInstance: Lazy<T> = lazy {
+        val bundle = navBackStackEntry.a()
+        destination.parseArguments(bundle)
+    }
+
+    override fun toDestinationState(): ResumedNavigator {
+        return ResumedNavigator(navController, navBackStackEntry)
+    }
+
+    class ScopedDestination<T>(
+        override val destination: ComposeDestination<T>,
+        override val navBackStackEntry: NavBackStackEntry,
+        override val navController: NavController,
+        val dependenciesContainerBuilder: Function3<ObservableValue<*>, Composer?, Int, Unit>,
+    ) : DestinationBase<T>()
+
+    /**
+     * Every call returns the same parsed instance.
+     */
+    override fun resolve(): T {
+        return lazyInstance.value
+    }
+}

@@ -1,0 +1,22 @@
+package navigation.compose;
+
+import android.app.Activity;
+import android.net.Uri;
+
+/**
+ * A destination that is backed by an Activity.
+ */
+public interface ActivityRoute<T> extends ComposeDestination<T> {
+    String getRoute();
+
+    Uri getData();
+
+    String getPattern();
+
+    /**
+     * The Activity backing this destination, as the interface's own description states.
+     */
+    Class<? extends Activity> getActivityClass();
+
+    String getAction();
+}

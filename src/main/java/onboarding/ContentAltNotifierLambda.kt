@@ -1,0 +1,25 @@
+package onboarding
+
+import androidx.compose.runtime.Composable
+import app.onboarding.ShowEventEffects
+import app.onboarding3.StepState
+import app.ui.device.ConnexionVariant
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * Matches the shared step content signature. The variants array is ignored, and the flow goes to
+ * ShowEventEffects as notifier.
+ */
+internal val ContentAltNotifierLambda: @Composable (Int, StepState, CoroutineScope, MutableSharedFlow<*>, Array<ConnexionVariant>) -> Unit =
+    { index,
+      currentContent,
+      scope,
+      notifier,
+      _ -> ShowEventEffects(
+        index = index,
+        content = currentContent,
+        cmpScope = scope,
+        notifier = notifier
+    )
+    }

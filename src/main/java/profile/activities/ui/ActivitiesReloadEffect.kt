@@ -1,0 +1,34 @@
+package profile.activities.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import com.jalrilia.profile.activities.UserActivitiesPageViewModel
+import com.jalrilia.training.JalriliaSport
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.launch
+
+/** Extracted effect that triggers loading of user activities when parameters change. */
+internal class ActivitiesReloadEffect(
+        private val model: UserActivitiesPageViewModel,
+        private val user: UserObject,
+        private val currentUser: UserObject?,
+        private val sport: MutableState<JalriliaSport>
+) {
+    suspend fun run() {
+        // With no current user, the id compares as -1, so only a user whose id is -1 would count
+        // as mine.
+        val isMine = (currentUser?.id ?: -1) == user.id
+        val uid = user.id
+        val selectedSport = sport.value
+        // The launch uses viewModelScope and run returns at once. Cancelling the effect on a sport
+        // change does not cancel a load already started.
+        model.viewModelScope.launch {
+            model.loadUserActivities(
+                    userId = uid,
+                    isMine = isMine,
+                    query = "",
+                    sport = selectedSport,
+                )
+        }
+    }
+}

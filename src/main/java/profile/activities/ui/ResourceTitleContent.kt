@@ -1,0 +1,23 @@
+package profile.activities.ui
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Uses the same icon and description resource as TitleContent; change both together so they stay
+ * matching.
+ */
+object ResourceTitleContent {
+    /**
+     * Container for a composable content singleton instance.
+     *
+     * Icon with a content description from a string resource.
+     */
+    val instance: @Composable () -> Unit = {
+    Icon(
+        Q.c_2.a(),
+        stringResource(2132018086)
+    )
+}
+}

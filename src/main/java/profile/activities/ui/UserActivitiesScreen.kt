@@ -1,0 +1,260 @@
+package profile.activities.ui
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import buttons.InfoBanner
+import cards.ModalSheet
+import com.jalrilia.UiState
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.ContentComposables
+import com.jalrilia.distinction.Distinction
+import com.jalrilia.profile.activities.UserActivitiesPageViewModel
+import com.jalrilia.training.user.UserObject
+import app.badge.details.DistinctionList
+import components.ProgressCard
+import app.badge.details.SuspendedSessionsSection
+import components.UserSummaryHeader
+import destinations.routeDestination
+import app.ui.AlertDialogs
+import formatting.NumberFormatter
+import kotlinx.coroutines.launch
+import app.devicedata.ErrorMessages
+import app.args.UserObjectRef
+import navigation.NavigationController
+import app.navigation.screens.TrainingLogDestination
+import session.StateHolder
+
+@Composable
+fun UserActivitiesScreen(
+    user: UserObject,
+    isConnectedUser: Boolean,
+    navigator: NavigationController,
+    model: UserActivitiesPageViewModel = viewModel()
+) {
+    val context = LocalContext.current
+    // stringResource can only be called during composition, so the text is resolved here for later
+    // use inside the confirm click handler.
+    val dialogArgument = stringResource(id = 2132017329)
+
+    val summaryState by model.summaryFlow.collectAsState()
+    val activitiesState by model.activitiesFlow.collectAsState()
+    val progressState by model.progressFlow.collectAsState()
+    // Collecting subscribes the screen to this flow, so its updates trigger recomposition even
+    // though the value is not read here.
+    model.personalChallengesFlow.collectAsState()
+    val applicationState by model.applicationStateFlow.collectAsState()
+
+    val isContributor = applicationState.userContext.isContributor
+    val currentUserObject = StateHolder.currentUser.current
+
+    var showDialog by remember { mutableStateOf(false) }
+
+    // Keyed on user, so the loads rerun only when a different user is passed, not on every
+    // recomposition.
+    LaunchedEffect(user) {
+        // With no signed-in user the id falls back to -1, so isCurrentUser is false unless user.id
+        // is also -1.
+        val currentUserId = currentUserObject?.id ?: -1
+        val isCurrentUser = (currentUserId == user.id)
+
+        val userId = user.id
+        val challengesUserId = userId
+        val firstDayOfYear = NumberFormatter.format(ContentComposables.currentYear, "-01-01")
+
+        model.fetchActivities(isCurrentUser, userId, null, null, false, null)
+        // These loads run in viewModelScope rather than the effect's scope. They run concurrently
+        // and are not cancelled when the effect restarts for a new user or the screen leaves
+        // composition.
+        model.viewModelScope.launch {
+            model.loadActivities(challengesUserId, isCurrentUser, firstDayOfYear, null)
+        }
+        model.viewModelScope.launch {
+            model.loadSummary(challengesUserId, isCurrentUser)
+        }
+        model.viewModelScope.launch {
+            model.loadPersonalChallenges()
+        }
+    }
+
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+            // The banner animates in and out as pending items appear and clear. Tapping it uploads
+            // them using the current context.
+            AnimatedVisibility(visible = model.pendingActivities.items().isNotEmpty()) {
+                InfoBanner(
+                    Modifier.padding(top = 16.dp),
+                    stringResource(id = 2132018149),
+                    2131231289,
+                    onClick = { model.uploadPendingActivities(context) }
+                )
+            }
+
+            ModalSheet(
+                content = {
+                    UserSummaryHeader(
+                        avatarUrl = user.avatarUrl,
+                        displayName = user.displayName,
+                        location = user.location
+                    )
+                },
+                isConnectedUser = isContributor,
+                navigator = navigator
+            )
+
+            UiState.Success.Content(activitiesState) { list ->
+                ActivitiesSection(
+                    list = list,
+                    isConnectedUser = isContributor,
+                    navigator = navigator
+                )
+            }
+            // Any non-success state still draws the section with a null list, so its title and
+            // sheet stay on screen while no list is available.
+            UiState.Other.Content(activitiesState) {
+                ActivitiesSection(
+                    list = null,
+                    isConnectedUser = isContributor,
+                    navigator = navigator
+                )
+            }
+
+            Text(
+                text = stringResource(id = R.string.info_not_used_by_smartphone),
+                modifier = Modifier.padding(top = 40.dp, bottom = 16.dp),
+                color = LocalThemeColors.current.text,
+                textAlign = TextAlign.Center,
+                style = LocalTypography.current.body1
+            )
+
+            ModalSheet(
+                content = {
+                    ProgressCard(header = {}, state = progressState, title = null)
+                },
+                isConnectedUser = isContributor,
+                navigator = navigator
+            )
+        }
+
+        Column {
+            SuspendedSessionsSection(
+                interactionSource = model.activities,
+                summary = summaryState,
+                onCalendarClicked = {
+                    navigator.navigateTo(
+                        routeDestination("user_all_activities_screen/" + UserObjectRef.encode(user))
+                    )
+                },
+                onSportClick = { id ->
+                    navigator.navigateTo(TrainingLogDestination.trainingRoute(id))
+                }
+            )
+
+            Spacer(modifier = Modifier.height(48.dp))
+
+            Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+                DistinctionList(
+                    list = listOf(Pair(Distinction.BADGE, user.badgesCount)),
+                    onClick = { distinction ->
+                        when (distinction) {
+                            // The route carries the isConnectedUser parameter as "true" or "false"
+                            // in the query string, not the contributor flag used elsewhere on this
+                            // screen.
+                            Distinction.BADGE -> {
+                                val encodedUser = UserObjectRef.encode(user)
+                                val isConn = isConnectedUser.toString()
+                                navigator.navigateTo(
+                                    routeDestination("badge_list_screen/$encodedUser?isConnectedUser=$isConn")
+                                )
+                            }
+                            else -> {
+                                // Only BADGE is listed above, so any other distinction just shows
+                                // a message instead of navigating.
+                                model.showMessage(ErrorMessages.create("Feature not yet implemented"))
+                            }
+                        }
+                    }
+                )
+            }
+        }
+
+        // The dialog stays composed while showDialog is true. Confirming, dismissing and tapping
+        // outside all reset it.
+        if (showDialog) {
+            AlertDialogs.showMessageDialog(
+                title = stringResource(id = R.string.reserved_content),
+                message = stringResource(id = R.string.premium_only),
+                onDismiss = { showDialog = false },
+                confirmButton = {
+                    Text(
+                        text = stringResource(id = R.string.reserved_content),
+                        modifier = Modifier
+                            .padding(horizontal = 4.dp)
+                            .clickable {
+                                // The flag is cleared before the model is notified, so the dialog
+                                // closes even if the callback changes other state.
+                                showDialog = false
+                                model.onDialogConfirmed(dialogArgument)
+                            }
+                    )
+                },
+                dismissButton = {
+                    Text(
+                        text = stringResource(id = 2132018090),
+                        modifier = Modifier
+                            .padding(horizontal = 4.dp)
+                            .clickable { showDialog = false }
+                    )
+                }
+            )
+        }
+
+        // Padding of 80.dp on every side of an empty Spacer gives it a 160.dp height, which leaves
+        // blank space at the end of the column.
+        Spacer(modifier = Modifier.padding(80.dp))
+    }
+}
+
+/**
+ * A null list is passed straight to SportListContent, so the title and sheet render whether or not
+ * data has loaded.
+ */
+@Composable
+fun ActivitiesSection(list: List<Any>?, isConnectedUser: Boolean, navigator: NavigationController) {
+    Text(
+        text = stringResource(id = R.string.user_gear_list),
+        modifier = Modifier.padding(top = 40.dp, bottom = 16.dp),
+        color = LocalThemeColors.current.text,
+        textAlign = TextAlign.Center,
+        style = LocalTypography.current.body1
+    )
+    ModalSheet(
+        content = {
+            SportListContent(items = list)
+        },
+        isConnectedUser = isConnectedUser,
+        navigator = navigator
+    )
+}

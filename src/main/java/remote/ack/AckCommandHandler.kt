@@ -1,0 +1,26 @@
+package remote.ack
+
+import android.content.Intent
+import com.jalrilia.remotedisplay.model.json.CommandResponse
+import json.JsonParser
+import broadcast.BroadcastManager
+import socket.Listener
+import org.json.JSONObject
+
+class AckCommandHandler(
+        private val broadcastManager: BroadcastManager) : Listener {
+
+    override fun call(vararg objects: Any?) {
+        println("AckCommand: ${objects.contentToString()}")
+
+        // The payload is re-serialised to a string so JsonParser can map it onto CommandResponse.
+        // A missing first argument throws.
+        val data = JsonParser().fromJson(CommandResponse::class.java,
+                (objects[0] as JSONObject).toString())
+
+        // Listeners of "sendCommand" find the parsed CommandResponse under the "json_data" extra.
+        broadcastManager.sendIntent(Intent("sendCommand").apply {
+            putExtra("json_data", data)
+        })
+    }
+}

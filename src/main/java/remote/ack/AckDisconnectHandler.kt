@@ -1,0 +1,27 @@
+package remote.ack
+
+import android.content.Intent
+import com.jalrilia.remotedisplay.model.json.DisconnectResponse
+import json.JsonParser
+import broadcast.BroadcastManager
+import socket.Listener
+import org.json.JSONObject
+
+class AckDisconnectHandler(
+        private val broadcastManager: BroadcastManager) : Listener {
+
+    override fun call(vararg objects: Any?) {
+        println("AckDisconnect: ${objects.contentToString()}")
+
+        // objects[0] must be a JSONObject. It is turned into text and parsed as a
+        // DisconnectResponse.
+        val data = JsonParser().fromJson(DisconnectResponse::class.java,
+                (objects[0] as JSONObject).toString())
+
+        // The "disconnectMe" broadcast carries the parsed response in "json_data". No other extra
+        // is added.
+        broadcastManager.sendIntent(Intent("disconnectMe").apply {
+            putExtra("json_data", data)
+        })
+    }
+}

@@ -1,0 +1,25 @@
+package remote.ack
+
+import android.content.Intent
+import com.jalrilia.remotedisplay.model.json.HandshakeResponse
+import json.JsonParser
+import broadcast.BroadcastManager
+import socket.Listener
+import org.json.JSONObject
+
+class HandshakeHandler(
+        private val broadcastManager: BroadcastManager) : Listener {
+
+    override fun call(vararg objects: Any?) {
+        objects.contentToString()
+
+        // The first socket argument must be a JSONObject. It is parsed into a HandshakeResponse
+        // before broadcasting.
+        val data = JsonParser().fromJson(HandshakeResponse::class.java,
+                (objects[0] as JSONObject).toString())
+
+        broadcastManager.sendIntent(Intent("handshake").apply {
+            putExtra("json_data", data)
+        })
+    }
+}
