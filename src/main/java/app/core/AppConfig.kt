@@ -10,7 +10,7 @@ class AppConfig(
     stravaApplicationSecret: String,
     version: String,
     versionCode: Int,
-    val products: Oh.d_2<Product>,
+    val products: Set<StoreProduct>,
     val region: String,
     val isDebug: Boolean,
     val isDevBuild: Boolean,

@@ -11,26 +11,39 @@ import org.json.JSONObject
 class ActivityMetrics {
     @JvmField
     var lastUpdate: Long? = null
+    @JvmField
     var distance = -1
+    @JvmField
     var speed = 0f
+    @JvmField
     var elapsedTime: Long = -1
+    @JvmField
     var slipstream = 0
+    @JvmField
     var accumulatedJoules: Long = -1
+    @JvmField
     var accumulatedKcalories = -1
+    @JvmField
     var equipmentDifficulty = -1
 
+    @JvmField
     var cadence = -1
 
+    @JvmField
     var heartRate = -1
 
     /**
      * Power starts at 1, not -1, so it is serialized even if never set.
      */
+    @JvmField
     var power = 1
 
+    @JvmField
     var workLoad = -1
 
+    @JvmField
     var startTime: Long = -1
+    @JvmField
     var maxPower = -1
 
     override fun toString(): String {

@@ -1,9 +1,9 @@
 package app.data.db;
 
-import Xh.P_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * register and unregister both take a FilterEntity. Observation goes through the P_2 returned by
+ * register and unregister both take a FilterEntity. Observation goes through the Flow returned by
  * getObservable.
  */
 public interface ChangeNotifier {
@@ -12,5 +12,5 @@ public interface ChangeNotifier {
     
     void unregister(FilterEntity filter);
 
-    P_2 getObservable();
+    Flow getObservable();
 }

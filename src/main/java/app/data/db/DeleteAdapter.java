@@ -1,28 +1,28 @@
 package app.data.db;
 
-import J3.i_2;
-import J3.q_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
-import N3.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class DeleteAdapter extends i_2 {
+public final class DeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final String c() {
+    protected final String createQuery() {
         // Rows are matched by id alone, so e() binds only position 1.
         return "DELETE FROM `JalriliaProfile` WHERE `id` = ?";
     }
 
     @Override
-    public final void e(final f_2 statement, final Object item) {
-        final Profile entity = (Profile) item;
+    protected final void bind(final SupportSQLiteStatement statement, final Object item) {
+        final JalriliaProfile entity = (JalriliaProfile) item;
         if (entity.id == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, entity.id);
+            statement.bindLong(1, entity.id);
         }
     }
 
-    public DeleteAdapter(final q_2 database) {
-        super(database, 0);
+    public DeleteAdapter(final RoomDatabase database) {
+        super(database);
     }
 }

@@ -1,16 +1,16 @@
 package app.data.db;
 
-import J3.q_2;
-import J3.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteAllStatement extends u_2 {
+public final class DeleteAllStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    protected final String createQuery() {
         // No WHERE clause, so every profile row is removed.
         return "DELETE FROM JalriliaProfile";
     }
 
-    public DeleteAllStatement(final q_2 database) {
+    public DeleteAllStatement(final RoomDatabase database) {
         super(database);
     }
 }

@@ -1,16 +1,16 @@
 package app.data.db;
 
-import J3.q_2;
-import J3.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteByIdStatement extends u_2 {
+public final class DeleteByIdStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    protected final String createQuery() {
         // Takes one parameter, which deleteById binds at position 1.
         return "DELETE FROM JalriliaProfile WHERE id = ?";
     }
 
-    public DeleteByIdStatement(final q_2 database) {
+    public DeleteByIdStatement(final RoomDatabase database) {
         super(database);
     }
 }

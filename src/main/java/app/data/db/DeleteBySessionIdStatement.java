@@ -1,12 +1,12 @@
 package app.data.db;
 
-public final class DeleteBySessionIdStatement extends J3.u_2 {
-    public DeleteBySessionIdStatement(J3.q_2 database) {
+public final class DeleteBySessionIdStatement extends androidx.room.SharedSQLiteStatement {
+    public DeleteBySessionIdStatement(androidx.room.RoomDatabase database) {
         super(database);
     }
 
-    @Override // J3.u_2
-    public final String c() {
+    @Override // androidx.room.SharedSQLiteStatement
+    protected final String createQuery() {
         // Can remove many rows: all rows that share the bound sessionId.
         return "DELETE FROM JalriliaSessionDataV3 WHERE sessionId = ?";
     }

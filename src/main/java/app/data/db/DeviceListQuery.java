@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public final class DeviceListQuery implements Callable<List<JalriliaRemoteDevice>> {
     public final RemoteDeviceDao2 dao;
 
-    public final J3.s_2 statement;
+    public final androidx.room.RoomSQLiteQuery statement;
 
-    public DeviceListQuery(RemoteDeviceDao2 dao, final J3.s_2 statement) {
+    public DeviceListQuery(RemoteDeviceDao2 dao, final androidx.room.RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -26,18 +26,18 @@ public final class DeviceListQuery implements Callable<List<JalriliaRemoteDevice
     public List<JalriliaRemoteDevice> call() {
         // The statement is not released after the read, unlike the one-shot queries, because the
         // same statement is read again on each call.
-        final Cursor cursor = L3.b_2.b(this.dao.database, this.statement);
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.dao.database, this.statement, false, null);
         try {
-            final int _cursorIndexOfId = L3.a_2.a(cursor, "id");
-            final int _cursorIndexOfBrowserId = L3.a_2.a(cursor, "browserId");
-            final int _cursorIndexOfDeviceOs = L3.a_2.a(cursor, "deviceOs");
-            final int _cursorIndexOfDisplayName = L3.a_2.a(cursor, "displayName");
-            final int _cursorIndexOfBrowser = L3.a_2.a(cursor, "browser");
-            final int _cursorIndexOfBrowserVersion = L3.a_2.a(cursor, "browserVersion");
-            final int _cursorIndexOfDevice = L3.a_2.a(cursor, "device");
-            final int _cursorIndexOfIp = L3.a_2.a(cursor, "ip");
-            final int _cursorIndexOfAllowDiscovery = L3.a_2.a(cursor, "allowDiscovery");
-            final int _cursorIndexOfAllowChallenge = L3.a_2.a(cursor, "allowChallenge");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfBrowserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browserId");
+            final int _cursorIndexOfDeviceOs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deviceOs");
+            final int _cursorIndexOfDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "displayName");
+            final int _cursorIndexOfBrowser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browser");
+            final int _cursorIndexOfBrowserVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browserVersion");
+            final int _cursorIndexOfDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "device");
+            final int _cursorIndexOfIp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+            final int _cursorIndexOfAllowDiscovery = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allowDiscovery");
+            final int _cursorIndexOfAllowChallenge = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allowChallenge");
             // The list is presized from getCount(). An empty table gives an empty list, never
             // null.
             final List<JalriliaRemoteDevice> _result = new ArrayList<JalriliaRemoteDevice>(cursor.getCount());
@@ -129,6 +129,6 @@ public final class DeviceListQuery implements Callable<List<JalriliaRemoteDevice
     // The query is reused on every emission, so it is only released once this callable is collected.
     @Override
     public final void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 }

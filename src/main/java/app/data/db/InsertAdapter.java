@@ -1,63 +1,63 @@
 package app.data.db;
 
-import J3.j_2;
-import J3.q_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import N3.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class InsertAdapter extends j_2 {
+public final class InsertAdapter extends EntityInsertionAdapter {
     @Override
-    public final String c() {
+    protected final String createQuery() {
         // With OR ABORT, a constraint conflict stops this statement and undoes its changes. The
         // error reaches the caller instead of the row being skipped or replaced.
         return "INSERT OR ABORT INTO `JalriliaProfile` (`id`,`name`,`dateUsed`,`bikeTypeId`,`wheelCircumference`,`bikeWeight`,`manufacturerId`,`manufacturerName`,`isManufacturerIdFixed`,`modelId`,`modelName`,`modelFilter`,`sensorTypeOrdinal`,`isSimulationEngineEnabled`,`strideEffortCoefficient`,`difficultyRate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(final f_2 statement, final Object item) {
-        final Profile entity = (Profile) item;
+    protected final void bind(final SupportSQLiteStatement statement, final Object item) {
+        final JalriliaProfile entity = (JalriliaProfile) item;
         if (entity.id == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, entity.id);
+            statement.bindLong(1, entity.id);
         }
         if (entity.name == null) {
-            statement.E0(2);
+            statement.bindNull(2);
         } else {
-            statement.E(2, entity.name);
+            statement.bindString(2, entity.name);
         }
-        statement.r0(3, entity.dateUsed);
-        statement.r0(4, entity.bikeTypeId);
-        statement.i(5, entity.wheelCircumference);
-        statement.r0(6, entity.bikeWeight);
-        statement.r0(7, entity.manufacturerId);
+        statement.bindLong(3, entity.dateUsed);
+        statement.bindLong(4, entity.bikeTypeId);
+        statement.bindDouble(5, entity.wheelCircumference);
+        statement.bindLong(6, entity.bikeWeight);
+        statement.bindLong(7, entity.manufacturerId);
         if (entity.manufacturerName == null) {
-            statement.E0(8);
+            statement.bindNull(8);
         } else {
-            statement.E(8, entity.manufacturerName);
+            statement.bindString(8, entity.manufacturerName);
         }
         // Booleans go in as 1 or 0, matching the != 0 reads in the DAO.
         final int _tmp = entity.isManufacturerIdFixed ? 1 : 0;
-        statement.r0(9, _tmp);
-        statement.r0(10, entity.modelId);
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, entity.modelId);
         if (entity.modelName == null) {
-            statement.E0(11);
+            statement.bindNull(11);
         } else {
-            statement.E(11, entity.modelName);
+            statement.bindString(11, entity.modelName);
         }
         if (entity.modelFilter == null) {
-            statement.E0(12);
+            statement.bindNull(12);
         } else {
-            statement.E(12, entity.modelFilter);
+            statement.bindString(12, entity.modelFilter);
         }
-        statement.r0(13, entity.sensorTypeOrdinal);
+        statement.bindLong(13, entity.sensorTypeOrdinal);
         final int _tmp_1 = entity.isSimulationEngineEnabled ? 1 : 0;
-        statement.r0(14, _tmp_1);
-        statement.r0(15, entity.strideEffortCoefficient);
-        statement.i(16, entity.difficultyRate);
+        statement.bindLong(14, _tmp_1);
+        statement.bindLong(15, entity.strideEffortCoefficient);
+        statement.bindDouble(16, entity.difficultyRate);
     }
 
-    public InsertAdapter(final q_2 database) {
+    public InsertAdapter(final RoomDatabase database) {
         super(database);
     }
 }

@@ -8,15 +8,15 @@ import java.util.ArrayList;
  * Reads and writes the JalriliaEquipment table through prebuilt adapters and queries. All of them
  * are bound to the one database object passed to the constructor.
  */
-public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
-    public final J3.q_2 __db;
+public final class JalriliaEquipmentDaoImpl implements JalriliaEquipmentDao {
+    public final androidx.room.RoomDatabase __db;
     public final JalriliaEquipmentInsertAdapter __insertAdapterOfEquipmentEntity;
     public final JalriliaEquipmentDeleteAdapter __deleteAdapterOfEquipmentEntity;
     public final JalriliaEquipmentUpdateAdapter __updateAdapterOfEquipmentEntity;
     public final JalriliaEquipmentDeleteByProfileQuery __preparedStmtOfDeleteByProfile;
     public final JalriliaEquipmentDeleteByProfileAndIdQuery __preparedStmtOfDeleteByProfileAndId;
 
-    public JalriliaEquipmentDaoImpl(J3.q_2 __db) {
+    public JalriliaEquipmentDaoImpl(androidx.room.RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfEquipmentEntity = new JalriliaEquipmentInsertAdapter(__db);
         this.__deleteAdapterOfEquipmentEntity = new JalriliaEquipmentDeleteAdapter(__db);
@@ -33,14 +33,14 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
      */
     @Override
     public long insert(EquipmentEntity equipmentEntity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertAdapterOfEquipmentEntity.g(equipmentEntity);
-            this.__db.n();
+            long _result = this.__insertAdapterOfEquipmentEntity.insertAndReturnId(equipmentEntity);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -50,25 +50,25 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
      */
     @Override
     public void delete(EquipmentEntity equipmentEntity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__deleteAdapterOfEquipmentEntity.f(equipmentEntity);
-            this.__db.n();
+            this.__deleteAdapterOfEquipmentEntity.handle(equipmentEntity);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void update(EquipmentEntity equipmentEntity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfEquipmentEntity.f(equipmentEntity);
-            this.__db.n();
+            this.__updateAdapterOfEquipmentEntity.handle(equipmentEntity);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -79,19 +79,19 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
      */
     @Override
     public void deleteByProfile(long profileId) {
-        this.__db.b();
-        N3.f_2 _stmt = this.__preparedStmtOfDeleteByProfile.a();
-        _stmt.r0(1, profileId);
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByProfile.acquire();
+        _stmt.bindLong(1, profileId);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.N();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteByProfile.d(_stmt);
+            this.__preparedStmtOfDeleteByProfile.release(_stmt);
         }
     }
 
@@ -101,20 +101,20 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
      */
     @Override
     public void deleteByProfileAndId(long profileId, long id) {
-        this.__db.b();
-        N3.f_2 _stmt = this.__preparedStmtOfDeleteByProfileAndId.a();
-        _stmt.r0(1, profileId);
-        _stmt.r0(2, id);
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByProfileAndId.acquire();
+        _stmt.bindLong(1, profileId);
+        _stmt.bindLong(2, id);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                _stmt.N();
-                this.__db.n();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.j();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteByProfileAndId.d(_stmt);
+            this.__preparedStmtOfDeleteByProfileAndId.release(_stmt);
         }
     }
 
@@ -124,25 +124,25 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
     @Override
     public ArrayList findByProfileId(long profileId) {
         String _sql = "SELECT * FROM JalriliaEquipment WHERE profileId = ?";
-        J3.s_2 _statement = J3.s_2.d(1, _sql);
-        _statement.r0(1, profileId);
-        this.__db.b();
-        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, profileId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column positions are looked up once before the loop, so each row is read by index.
-            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
-            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
-            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
-            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
-            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
-            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
-            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
-            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
-            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
-            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
-            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfConnectionString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
             // The model field is stored in the interactivity column.
-            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            int _cursorIndexOfModel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interactivity");
             // Capacity is sized to the row count, so the list does not regrow while filling.
             ArrayList arrayList = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -181,7 +181,7 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
             return arrayList;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -192,22 +192,22 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
     public ArrayList getAll() {
         String _sql = "SELECT * FROM JalriliaEquipment WHERE isRegisteredV3 = 0";
         // Zero bind arguments, because this query has no placeholder.
-        J3.s_2 _statement = J3.s_2.d(0, _sql);
-        this.__db.b();
-        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
-            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
-            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
-            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
-            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
-            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
-            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
-            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
-            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
-            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
-            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
-            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfConnectionString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
+            int _cursorIndexOfModel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interactivity");
             ArrayList arrayList = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 EquipmentEntity _item = new EquipmentEntity();
@@ -240,7 +240,7 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
             return arrayList;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -252,23 +252,23 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
     public EquipmentEntity findById(long profileId) {
         EquipmentEntity _result;
         String _sql = "SELECT * FROM JalriliaEquipment WHERE profileId = ? AND isPrimaryForAProfile = 1";
-        J3.s_2 _statement = J3.s_2.d(1, _sql);
-        _statement.r0(1, profileId);
-        this.__db.b();
-        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, profileId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
-            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
-            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
-            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
-            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
-            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
-            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
-            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
-            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
-            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
-            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
-            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfConnectionString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
+            int _cursorIndexOfModel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interactivity");
             // moveToFirst is false for an empty result, which leaves the result null.
             if (_cursor.moveToFirst()) {
                 _result = new EquipmentEntity();
@@ -302,7 +302,7 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -315,25 +315,25 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
     public EquipmentEntity findByTypeAndProfile(int equipmentType, long profileId) {
         EquipmentEntity _result;
         String _sql = "SELECT * FROM JalriliaEquipment WHERE profileId = ? AND jalriliaEquipmentId = ? AND isPrimaryForAProfile = 0";
-        J3.s_2 _statement = J3.s_2.d(2, _sql);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
         // Order follows the SQL: profileId first, then the type.
-        _statement.r0(1, profileId);
-        _statement.r0(2, equipmentType);
-        this.__db.b();
-        Cursor _cursor = L3.b_2.b(this.__db, _statement);
+        _statement.bindLong(1, profileId);
+        _statement.bindLong(2, equipmentType);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = L3.a_2.a(_cursor, "id");
-            int _cursorIndexOfName = L3.a_2.a(_cursor, "name");
-            int _cursorIndexOfConnectionString = L3.a_2.a(_cursor, "connectionString");
-            int _cursorIndexOfJalriliaEquipmentId = L3.a_2.a(_cursor, "jalriliaEquipmentId");
-            int _cursorIndexOfUniqueId = L3.a_2.a(_cursor, "uniqueId");
-            int _cursorIndexOfProfileId = L3.a_2.a(_cursor, "profileId");
-            int _cursorIndexOfIsPrimaryForAProfile = L3.a_2.a(_cursor, "isPrimaryForAProfile");
-            int _cursorIndexOfActivityType = L3.a_2.a(_cursor, "activityType");
-            int _cursorIndexOfIsRegistered = L3.a_2.a(_cursor, "isRegistered");
-            int _cursorIndexOfIsRegisteredV3 = L3.a_2.a(_cursor, "isRegisteredV3");
-            int _cursorIndexOfEquipmentType = L3.a_2.a(_cursor, "equipmentType");
-            int _cursorIndexOfModel = L3.a_2.a(_cursor, "interactivity");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfConnectionString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connectionString");
+            int _cursorIndexOfJalriliaEquipmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "jalriliaEquipmentId");
+            int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueId");
+            int _cursorIndexOfProfileId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+            int _cursorIndexOfIsPrimaryForAProfile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimaryForAProfile");
+            int _cursorIndexOfActivityType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "activityType");
+            int _cursorIndexOfIsRegistered = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegistered");
+            int _cursorIndexOfIsRegisteredV3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isRegisteredV3");
+            int _cursorIndexOfEquipmentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
+            int _cursorIndexOfModel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interactivity");
             if (_cursor.moveToFirst()) {
                 _result = new EquipmentEntity();
                 if (_cursor.isNull(_cursorIndexOfId)) {
@@ -366,7 +366,7 @@ public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 }

@@ -3,26 +3,26 @@ package app.data.db;
 /**
  * Deletes by id only; every other field of the entity is ignored.
  */
-public final class JalriliaEquipmentDeleteAdapter extends J3.i_2 {
+public final class JalriliaEquipmentDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
 
     @Override
 
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM `JalriliaEquipment` WHERE `id` = ?";
     }
 
     @Override
 
-    public void e(N3.f_2 statement, Object entityObj) {
+    protected void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object entityObj) {
         EquipmentEntity entity = (EquipmentEntity) entityObj;
         if (entity.equipmentId == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, entity.equipmentId);
+            statement.bindLong(1, entity.equipmentId);
         }
     }
 
-    public JalriliaEquipmentDeleteAdapter(J3.q_2 __db) {
-        super(__db, 0);
+    public JalriliaEquipmentDeleteAdapter(androidx.room.RoomDatabase __db) {
+        super(__db);
     }
 }

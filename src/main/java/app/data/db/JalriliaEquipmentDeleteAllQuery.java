@@ -3,15 +3,15 @@ package app.data.db;
 /**
  * No WHERE clause, so this empties the whole table.
  */
-public final class JalriliaEquipmentDeleteAllQuery extends J3.u_2 {
+public final class JalriliaEquipmentDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
 
     @Override
 
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM JalriliaEquipment";
     }
 
-    public JalriliaEquipmentDeleteAllQuery(J3.q_2 __db) {
+    public JalriliaEquipmentDeleteAllQuery(androidx.room.RoomDatabase __db) {
         super(__db);
     }
 }

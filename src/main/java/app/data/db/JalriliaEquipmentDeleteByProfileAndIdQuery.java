@@ -3,15 +3,15 @@ package app.data.db;
 /**
  * Matches on both profileId and id, bound in that order.
  */
-public final class JalriliaEquipmentDeleteByProfileAndIdQuery extends J3.u_2 {
+public final class JalriliaEquipmentDeleteByProfileAndIdQuery extends androidx.room.SharedSQLiteStatement {
 
     @Override
 
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM JalriliaEquipment WHERE profileId = ? AND id = ?";
     }
 
-    public JalriliaEquipmentDeleteByProfileAndIdQuery(J3.q_2 __db) {
+    public JalriliaEquipmentDeleteByProfileAndIdQuery(androidx.room.RoomDatabase __db) {
         super(__db);
     }
 }

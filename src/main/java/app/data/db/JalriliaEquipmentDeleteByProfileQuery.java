@@ -3,15 +3,15 @@ package app.data.db;
 /**
  * Removes every equipment row of one profile, with one placeholder for profileId.
  */
-public final class JalriliaEquipmentDeleteByProfileQuery extends J3.u_2 {
+public final class JalriliaEquipmentDeleteByProfileQuery extends androidx.room.SharedSQLiteStatement {
 
     @Override
 
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM JalriliaEquipment WHERE profileId = ?";
     }
 
-    public JalriliaEquipmentDeleteByProfileQuery(J3.q_2 __db) {
+    public JalriliaEquipmentDeleteByProfileQuery(androidx.room.RoomDatabase __db) {
         super(__db);
     }
 }

@@ -3,15 +3,15 @@ package app.data.db;
 /**
  * Matches on both profileId and uniqueId, bound in that order.
  */
-public final class JalriliaEquipmentDeleteByUniqueIdQuery extends J3.u_2 {
+public final class JalriliaEquipmentDeleteByUniqueIdQuery extends androidx.room.SharedSQLiteStatement {
 
     @Override
 
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM JalriliaEquipment WHERE profileId = ? AND uniqueId = ?";
     }
 
-    public JalriliaEquipmentDeleteByUniqueIdQuery(J3.q_2 __db) {
+    public JalriliaEquipmentDeleteByUniqueIdQuery(androidx.room.RoomDatabase __db) {
         super(__db);
     }
 }

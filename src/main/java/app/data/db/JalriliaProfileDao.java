@@ -1,6 +1,6 @@
 package app.data.db;
 
-import Xh.P_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public interface JalriliaProfileDao {
 
     JalriliaProfile getById(long id);
 
-    P_2 getAllAsFlow();
+    Flow getAllAsFlow();
 
     void updateModelName(long id, String modelName);
 }

@@ -1,24 +1,25 @@
 package app.data.db;
 
-import Xh.P_2;
+import androidx.room.CoroutinesRoom;
+import kotlinx.coroutines.flow.Flow;
 
-import J3.q_2;
-import J3.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import L3.a_2;
+import androidx.room.util.CursorUtil;
 
-import N3.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import java.util.ArrayList;
 
 // Reads and writes rows of the JalriliaProfile table.
-public final class ProfileDaoImpl implements ProfileDao {
+public final class ProfileDaoImpl implements JalriliaProfileDao {
     /**
      * Every adapter and statement below is built over this same db object in the constructor.
      */
-    public final q_2 db;
+    public final RoomDatabase db;
     public final InsertAdapter insertAdapter;
     public final DeleteAdapter deleteAdapter;
     public final UpdateAdapter updateAdapter;
@@ -26,7 +27,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     public final DeleteAllStatement deleteAllStatement;
     public final UpdateNameStatement updateNameStatement;
 
-    public ProfileDaoImpl(q_2 database) {
+    public ProfileDaoImpl(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new InsertAdapter(database);
         this.deleteAdapter = new DeleteAdapter(database);
@@ -36,101 +37,100 @@ public final class ProfileDaoImpl implements ProfileDao {
         this.updateNameStatement = new UpdateNameStatement(database);
     }
 
-    @Override
-    public final void delete(final Profile profile) {
+    public final void delete(final JalriliaProfile profile) {
         // b() comes first, then c(). n() is reached only when the work returns without throwing.
         // j() runs in finally on every path. update and insertAndGetId follow the same order.
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // The row is matched by the profile's id alone; the other fields of profile play no
             // part in which row goes.
-            this.deleteAdapter.f(profile);
-            this.db.n();
+            this.deleteAdapter.handle(profile);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public final void deleteById(final long profileId) {
+    public final void delete(final long profileId) {
         // The statement is taken and bound before the outer try, so d() below always has an object
         // to hand back. It does so even when N() or the inner steps throw.
-        this.db.b();
-        f_2 _stmt = this.deleteByIdStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
         // Position 1 is the single placeholder in the DELETE ... WHERE id = ? text.
-        _stmt.r0(1, profileId);
+        _stmt.bindLong(1, profileId);
         try {
-            this.db.c();
+            this.db.beginTransaction();
             try {
-                _stmt.N();
-                this.db.n();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             } finally {
-                this.db.j();
+                this.db.endTransaction();
             }
         } finally {
-            this.deleteByIdStatement.d(_stmt);
+            this.deleteByIdStatement.release(_stmt);
         }
     }
 
     @Override
-    public final void update(final Profile profile) {
-        this.db.b();
-        this.db.c();
+    public final void update(final JalriliaProfile profile) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // Every column, id included, is written from profile, so a field left at its default
             // overwrites the stored value.
-            this.updateAdapter.f(profile);
-            this.db.n();
+            this.updateAdapter.handle(profile);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public final P_2 getAllAsFlow() {
+    public final Flow getAllAsFlow() {
         // Same query text as getAll. getAll, getById and ProfileListCallable map the same sixteen
         // columns and must change together.
         final String _sql = "SELECT * FROM JalriliaProfile ORDER BY id DESC";
-        final s_2 _statement = s_2.d(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The statement is not passed to e() here; the callable keeps it across each call().
-        return new P_2<>(new J3.b_2(false, this.db, new String[]{"JalriliaProfile"}, new ProfileListCallable(this, _statement), null));
+        return CoroutinesRoom.createFlow(this.db, false, new String[]{"JalriliaProfile"}, new ProfileListCallable(this, _statement));
     }
 
     @Override
     public final ArrayList getAll() {
-        s_2 _statement;
-        q_2 roomDb = this.db;
+        RoomSQLiteQuery _statement;
+        RoomDatabase roomDb = this.db;
         // Rows come out highest id first; ids 3, 7, 5 read back as 7, 5, 3.
         String sql = "SELECT * FROM JalriliaProfile ORDER BY id DESC";
-        _statement = s_2.d(0, sql);
-        roomDb.b();
-        Cursor _cursor = L3.b_2.b(roomDb, _statement);
+        _statement = RoomSQLiteQuery.acquire(sql, 0);
+        roomDb.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(roomDb, _statement, false, null);
         try {
             // Each column is resolved by name once, before the row loop, so the column order of
             // SELECT * does not matter to the reads below.
-            int _cursorIndexOfId = a_2.a(_cursor, "id");
-            int _cursorIndexOfName = a_2.a(_cursor, "name");
-            int _cursorIndexOfDateUsed = a_2.a(_cursor, "dateUsed");
-            int _cursorIndexOfBikeTypeId = a_2.a(_cursor, "bikeTypeId");
-            int _cursorIndexOfWheelCircumference = a_2.a(_cursor, "wheelCircumference");
-            int _cursorIndexOfBikeWeight = a_2.a(_cursor, "bikeWeight");
-            int _cursorIndexOfManufacturerId = a_2.a(_cursor, "manufacturerId");
-            int _cursorIndexOfManufacturerName = a_2.a(_cursor, "manufacturerName");
-            int _cursorIndexOfIsManufacturerIdFixed = a_2.a(_cursor, "isManufacturerIdFixed");
-            int _cursorIndexOfModelId = a_2.a(_cursor, "modelId");
-            int _cursorIndexOfModelName = a_2.a(_cursor, "modelName");
-            int _cursorIndexOfModelFilter = a_2.a(_cursor, "modelFilter");
-            int _cursorIndexOfSensorTypeOrdinal = a_2.a(_cursor, "sensorTypeOrdinal");
-            int _cursorIndexOfIsSimulationEngineEnabled = a_2.a(_cursor, "isSimulationEngineEnabled");
-            int _cursorIndexOfStrideEffortCoefficient = a_2.a(_cursor, "strideEffortCoefficient");
-            int _cursorIndexOfDifficultyRate = a_2.a(_cursor, "difficultyRate");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfDateUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "dateUsed");
+            int _cursorIndexOfBikeTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "bikeTypeId");
+            int _cursorIndexOfWheelCircumference = CursorUtil.getColumnIndexOrThrow(_cursor, "wheelCircumference");
+            int _cursorIndexOfBikeWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "bikeWeight");
+            int _cursorIndexOfManufacturerId = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturerId");
+            int _cursorIndexOfManufacturerName = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturerName");
+            int _cursorIndexOfIsManufacturerIdFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "isManufacturerIdFixed");
+            int _cursorIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+            int _cursorIndexOfModelName = CursorUtil.getColumnIndexOrThrow(_cursor, "modelName");
+            int _cursorIndexOfModelFilter = CursorUtil.getColumnIndexOrThrow(_cursor, "modelFilter");
+            int _cursorIndexOfSensorTypeOrdinal = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorTypeOrdinal");
+            int _cursorIndexOfIsSimulationEngineEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isSimulationEngineEnabled");
+            int _cursorIndexOfStrideEffortCoefficient = CursorUtil.getColumnIndexOrThrow(_cursor, "strideEffortCoefficient");
+            int _cursorIndexOfDifficultyRate = CursorUtil.getColumnIndexOrThrow(_cursor, "difficultyRate");
             // Sized from the row count up front; an empty table gives an empty list, never null.
-            ArrayList<Profile> arrayList = new ArrayList<Profile>(_cursor.getCount());
+            ArrayList<JalriliaProfile> arrayList = new ArrayList<JalriliaProfile>(_cursor.getCount());
             while (true) {
-                Profile obj;
+                JalriliaProfile obj;
                 if (_cursor.moveToNext()) {
-                    obj = new Profile();
+                    obj = new JalriliaProfile();
                     // Only id, name, manufacturerName, modelName and modelFilter are checked for
                     // null. The other columns are read straight into primitive fields.
                     if (_cursor.isNull(_cursorIndexOfId)) {
@@ -180,39 +180,39 @@ public final class ProfileDaoImpl implements ProfileDao {
         } finally {
             // Both run whether the loop returns or a row read throws.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
     @Override
-    public final Profile getById(final long id) {
-        Profile _result;
+    public final JalriliaProfile getById(final long id) {
+        JalriliaProfile _result;
         final String _sql = "SELECT * FROM JalriliaProfile WHERE id = ?";
-        final s_2 _statement = s_2.d(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Position 1 is the id placeholder in the WHERE clause.
-        _statement.r0(1, id);
-        this.db.b();
-        final Cursor _cursor = L3.b_2.b(this.db, _statement);
+        _statement.bindLong(1, id);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfName = a_2.a(_cursor, "name");
-            final int _cursorIndexOfDateUsed = a_2.a(_cursor, "dateUsed");
-            final int _cursorIndexOfBikeTypeId = a_2.a(_cursor, "bikeTypeId");
-            final int _cursorIndexOfWheelCircumference = a_2.a(_cursor, "wheelCircumference");
-            final int _cursorIndexOfBikeWeight = a_2.a(_cursor, "bikeWeight");
-            final int _cursorIndexOfManufacturerId = a_2.a(_cursor, "manufacturerId");
-            final int _cursorIndexOfManufacturerName = a_2.a(_cursor, "manufacturerName");
-            final int _cursorIndexOfIsManufacturerIdFixed = a_2.a(_cursor, "isManufacturerIdFixed");
-            final int _cursorIndexOfModelId = a_2.a(_cursor, "modelId");
-            final int _cursorIndexOfModelName = a_2.a(_cursor, "modelName");
-            final int _cursorIndexOfModelFilter = a_2.a(_cursor, "modelFilter");
-            final int _cursorIndexOfSensorTypeOrdinal = a_2.a(_cursor, "sensorTypeOrdinal");
-            final int _cursorIndexOfIsSimulationEngineEnabled = a_2.a(_cursor, "isSimulationEngineEnabled");
-            final int _cursorIndexOfStrideEffortCoefficient = a_2.a(_cursor, "strideEffortCoefficient");
-            final int _cursorIndexOfDifficultyRate = a_2.a(_cursor, "difficultyRate");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDateUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "dateUsed");
+            final int _cursorIndexOfBikeTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "bikeTypeId");
+            final int _cursorIndexOfWheelCircumference = CursorUtil.getColumnIndexOrThrow(_cursor, "wheelCircumference");
+            final int _cursorIndexOfBikeWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "bikeWeight");
+            final int _cursorIndexOfManufacturerId = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturerId");
+            final int _cursorIndexOfManufacturerName = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturerName");
+            final int _cursorIndexOfIsManufacturerIdFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "isManufacturerIdFixed");
+            final int _cursorIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+            final int _cursorIndexOfModelName = CursorUtil.getColumnIndexOrThrow(_cursor, "modelName");
+            final int _cursorIndexOfModelFilter = CursorUtil.getColumnIndexOrThrow(_cursor, "modelFilter");
+            final int _cursorIndexOfSensorTypeOrdinal = CursorUtil.getColumnIndexOrThrow(_cursor, "sensorTypeOrdinal");
+            final int _cursorIndexOfIsSimulationEngineEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isSimulationEngineEnabled");
+            final int _cursorIndexOfStrideEffortCoefficient = CursorUtil.getColumnIndexOrThrow(_cursor, "strideEffortCoefficient");
+            final int _cursorIndexOfDifficultyRate = CursorUtil.getColumnIndexOrThrow(_cursor, "difficultyRate");
             // Only the first row is read. No matching row returns null rather than throwing.
             if (_cursor.moveToFirst()) {
-                _result = new Profile();
+                _result = new JalriliaProfile();
                 if (_cursor.isNull(_cursorIndexOfId)) {
                     _result.id = null;
                 } else {
@@ -253,60 +253,72 @@ public final class ProfileDaoImpl implements ProfileDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
     @Override
-    public final long insertAndGetId(final Profile profile) {
-        this.db.b();
-        this.db.c();
+    public final void insert(final JalriliaProfile profile) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            this.insertAdapter.insert(profile);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public final long insertAndGetId(final JalriliaProfile profile) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // The value from g() is returned only after n() succeeds. If g() throws, nothing is
             // returned and j() still runs.
-            final long _result = this.insertAdapter.g(profile);
-            this.db.n();
+            final long _result = this.insertAdapter.insertAndReturnId(profile);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.j();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public final void updateName(final long profileId, final String newName) {
-        this.db.b();
-        final f_2 _stmt = this.updateNameStatement.a();
+    public final void updateModelName(final long profileId, final String newName) {
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateNameStatement.acquire();
         // Positions follow the SQL: 1 is the SET name and 2 is the WHERE id.
-        _stmt.E(1, newName);
-        _stmt.r0(2, profileId);
+        _stmt.bindString(1, newName);
+        _stmt.bindLong(2, profileId);
         try {
-            this.db.c();
+            this.db.beginTransaction();
             try {
-                _stmt.N();
-                this.db.n();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             } finally {
-                this.db.j();
+                this.db.endTransaction();
             }
         } finally {
-            this.updateNameStatement.d(_stmt);
+            this.updateNameStatement.release(_stmt);
         }
     }
 
     @Override
     public final void deleteAll() {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // The statement has no WHERE clause, so every row in the table is removed.
-        final f_2 _stmt = this.deleteAllStatement.a();
+        final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         try {
-            this.db.c();
+            this.db.beginTransaction();
             try {
-                _stmt.N();
-                this.db.n();
+                _stmt.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
             } finally {
-                this.db.j();
+                this.db.endTransaction();
             }
         } finally {
-            this.deleteAllStatement.d(_stmt);
+            this.deleteAllStatement.release(_stmt);
         }
     }
 }

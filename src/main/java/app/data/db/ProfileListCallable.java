@@ -1,8 +1,8 @@
 package app.data.db;
 
-import J3.s_2;
+import androidx.room.RoomSQLiteQuery;
 
-import L3.a_2;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
  * mapping as ProfileDaoImpl.getAll, and the two must change together.
  */
 public final class ProfileListCallable implements Callable {
-    public final s_2 statement;
+    public final RoomSQLiteQuery statement;
     public final ProfileDaoImpl owner;
 
-    public ProfileListCallable(final ProfileDaoImpl owner, final s_2 statement) {
+    public ProfileListCallable(final ProfileDaoImpl owner, final RoomSQLiteQuery statement) {
         this.owner = owner;
         this.statement = statement;
     }
@@ -26,31 +26,31 @@ public final class ProfileListCallable implements Callable {
     public final Object call() {
         // Unlike getAll, the statement is not passed to e() after the cursor closes, so one
         // statement serves every run of call().
-        Cursor queryResult = L3.b_2.b(this.owner.db, statement);
+        Cursor queryResult = androidx.room.util.DBUtil.query(this.owner.db, statement, false, null);
 
         ArrayList profiles;
         try {
-            int idIndex = a_2.a(queryResult, "id");
-            int nameIndex = a_2.a(queryResult, "name");
-            int dateUsedIndex = a_2.a(queryResult, "dateUsed");
-            int bikeTypeIdIndex = a_2.a(queryResult, "bikeTypeId");
-            int wheelIndex = a_2.a(queryResult, "wheelCircumference");
-            int weightIndex = a_2.a(queryResult, "bikeWeight");
-            int manufacturerIdIndex = a_2.a(queryResult, "manufacturerId");
-            int manufacturerNameIndex = a_2.a(queryResult, "manufacturerName");
-            int isManufacturerIdFixedIndex = a_2.a(queryResult, "isManufacturerIdFixed");
-            int modelIdIndex = a_2.a(queryResult, "modelId");
-            int modelNameIndex = a_2.a(queryResult, "modelName");
-            int modelFilterIndex = a_2.a(queryResult, "modelFilter");
-            int sensorTypeOrdinalIndex = a_2.a(queryResult, "sensorTypeOrdinal");
-            int isSimulationEngineEnabledIndex = a_2.a(queryResult, "isSimulationEngineEnabled");
-            int strideEffortCoefficientIndex = a_2.a(queryResult, "strideEffortCoefficient");
-            int difficultyRateIndex = a_2.a(queryResult, "difficultyRate");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "name");
+            int dateUsedIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "dateUsed");
+            int bikeTypeIdIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "bikeTypeId");
+            int wheelIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "wheelCircumference");
+            int weightIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "bikeWeight");
+            int manufacturerIdIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "manufacturerId");
+            int manufacturerNameIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "manufacturerName");
+            int isManufacturerIdFixedIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "isManufacturerIdFixed");
+            int modelIdIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "modelId");
+            int modelNameIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "modelName");
+            int modelFilterIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "modelFilter");
+            int sensorTypeOrdinalIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "sensorTypeOrdinal");
+            int isSimulationEngineEnabledIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "isSimulationEngineEnabled");
+            int strideEffortCoefficientIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "strideEffortCoefficient");
+            int difficultyRateIndex = CursorUtil.getColumnIndexOrThrow(queryResult, "difficultyRate");
             // Sized from the row count; no rows gives an empty list, never null.
-            ArrayList<Profile> arrayList = new ArrayList<Profile>(queryResult.getCount());
+            ArrayList<JalriliaProfile> arrayList = new ArrayList<JalriliaProfile>(queryResult.getCount());
 
             while (queryResult.moveToNext()) {
-                Profile _item = new Profile();
+                JalriliaProfile _item = new JalriliaProfile();
                 // Only id and the text columns are checked for null. The numeric and boolean
                 // columns are read straight into primitive fields.
                 if (queryResult.isNull(idIndex)) {
@@ -116,6 +116,6 @@ public final class ProfileListCallable implements Callable {
     // The query is let go only when this callable itself is collected.
     @Override
     public final void finalize() {
-        statement.e();
+        statement.release();
     }
 }

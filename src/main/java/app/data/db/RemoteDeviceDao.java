@@ -1,6 +1,6 @@
 package app.data.db;
 
-import Xh.P_2;
+import kotlinx.coroutines.flow.Flow;
 
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
 
@@ -19,7 +19,7 @@ public interface RemoteDeviceDao {
 
     Object hasDevices(Continuation<? super Boolean> continuation);
 
-    P_2 observeDevices();
+    Flow observeDevices();
 
     void updateDevice(JalriliaRemoteDevice device);
 

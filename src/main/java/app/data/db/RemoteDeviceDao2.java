@@ -1,6 +1,7 @@
 package app.data.db;
 
-import Xh.P_2;
+import androidx.room.CoroutinesRoom;
+import kotlinx.coroutines.flow.Flow;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -16,76 +17,76 @@ import kotlin.coroutines.Continuation;
  * renaming a column means changing every mapper and the insert and update statements too.
  */
 public final class RemoteDeviceDao2 implements RemoteDeviceDao {
-    public final J3.q_2 database;
+    public final androidx.room.RoomDatabase database;
 
-    public final DeleteAdapter deleteAdapter;
+    public final RemoteDeviceDeleteAdapter deleteAdapter;
 
-    public final InsertAdapter insertAdapter;
+    public final RemoteDeviceInsertAdapter insertAdapter;
 
-    public final UpdateNameStatement updateNameStatement;
+    public final RemoteDeviceUpdateNameStatement updateNameStatement;
 
     /**
      * Every helper is built against the same database object passed in here.
      */
-    public RemoteDeviceDao2(J3.q_2 database) {
+    public RemoteDeviceDao2(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter(database);
-        this.deleteAdapter = new DeleteAdapter(database);
-        new UpdateAdapter(database);
-        new DeleteAllStatement(database);
-        this.updateNameStatement = new UpdateNameStatement(database);
+        this.insertAdapter = new RemoteDeviceInsertAdapter(database);
+        this.deleteAdapter = new RemoteDeviceDeleteAdapter(database);
+        new RemoteDeviceUpdateAdapter(database);
+        new RemoteDeviceDeleteAllStatement(database);
+        this.updateNameStatement = new RemoteDeviceUpdateNameStatement(database);
     }
 
     @Override
     public long insertDevice(final JalriliaRemoteDevice device) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final long id = this.insertAdapter.g(device);
-            this.database.n();
+            final long id = this.insertAdapter.insertAndReturnId(device);
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
 
     @Override
     public void updateDevice(final JalriliaRemoteDevice device) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.f(device);
-            this.database.n();
+            this.deleteAdapter.handle(device);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
 
     @Override
     public Object getDeviceById(final int id, final Continuation<? super JalriliaRemoteDevice> continuation) {
-        final J3.s_2 statement = J3.s_2.d(1, "SELECT * FROM JalriliaRemoteDevice WHERE id = ?");
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM JalriliaRemoteDevice WHERE id = ?", 1);
         // Placeholder indexes start at 1, so the id goes to the single ? in the WHERE clause.
-        statement.r0(1, id);
+        statement.bindLong(1, id);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return J3.e_2.a(this.database, cancellationSignal, new Callable<JalriliaRemoteDevice>() {
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<JalriliaRemoteDevice>() {
             @Override
             public JalriliaRemoteDevice call() {
                 JalriliaRemoteDevice _result = null;
-                final Cursor cursor = L3.b_2.b(RemoteDeviceDao2.this.database, statement);
+                final Cursor cursor = androidx.room.util.DBUtil.query(RemoteDeviceDao2.this.database, statement, false, null);
 
                 try {
-                    final int _cursorIndexOfId = L3.a_2.a(cursor, "id");
-                    final int _cursorIndexOfBrowserId = L3.a_2.a(cursor, "browserId");
-                    final int _cursorIndexOfDeviceOs = L3.a_2.a(cursor, "deviceOs");
-                    final int _cursorIndexOfDisplayName = L3.a_2.a(cursor, "displayName");
-                    final int _cursorIndexOfBrowser = L3.a_2.a(cursor, "browser");
-                    final int _cursorIndexOfBrowserVersion = L3.a_2.a(cursor, "browserVersion");
-                    final int _cursorIndexOfDevice = L3.a_2.a(cursor, "device");
-                    final int _cursorIndexOfIp = L3.a_2.a(cursor, "ip");
-                    final int _cursorIndexOfAllowDiscovery = L3.a_2.a(cursor, "allowDiscovery");
-                    final int _cursorIndexOfAllowChallenge = L3.a_2.a(cursor, "allowChallenge");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int _cursorIndexOfBrowserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browserId");
+                    final int _cursorIndexOfDeviceOs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deviceOs");
+                    final int _cursorIndexOfDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "displayName");
+                    final int _cursorIndexOfBrowser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browser");
+                    final int _cursorIndexOfBrowserVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browserVersion");
+                    final int _cursorIndexOfDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "device");
+                    final int _cursorIndexOfIp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                    final int _cursorIndexOfAllowDiscovery = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allowDiscovery");
+                    final int _cursorIndexOfAllowChallenge = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allowChallenge");
                     // moveToFirst returns false on an empty result, which leaves _result null.
                     // Only the first row is read.
                     if (cursor.moveToFirst()) {
@@ -170,7 +171,7 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
                     // The cursor is closed and the statement released in finally, so both happen
                     // even if mapping a column throws.
                     cursor.close();
-                    statement.e();
+                    statement.release();
                 }
 
                 return _result;
@@ -181,22 +182,22 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
 
     @Override
     public JalriliaRemoteDevice getDeviceByAddress(final String address) {
-        final J3.s_2 statement = J3.s_2.d(1, "SELECT * FROM JalriliaRemoteDevice WHERE browserId = ?");
-        statement.E(1, address);
-        this.database.b();
-        final Cursor cursor = L3.b_2.b(this.database, statement);
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM JalriliaRemoteDevice WHERE browserId = ?", 1);
+        statement.bindString(1, address);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, statement, false, null);
 
         try {
-            final int _cursorIndexOfId = L3.a_2.a(cursor, "id");
-            final int _cursorIndexOfBrowserId = L3.a_2.a(cursor, "browserId");
-            final int _cursorIndexOfDeviceOs = L3.a_2.a(cursor, "deviceOs");
-            final int _cursorIndexOfDisplayName = L3.a_2.a(cursor, "displayName");
-            final int _cursorIndexOfBrowser = L3.a_2.a(cursor, "browser");
-            final int _cursorIndexOfBrowserVersion = L3.a_2.a(cursor, "browserVersion");
-            final int _cursorIndexOfDevice = L3.a_2.a(cursor, "device");
-            final int _cursorIndexOfIp = L3.a_2.a(cursor, "ip");
-            final int _cursorIndexOfAllowDiscovery = L3.a_2.a(cursor, "allowDiscovery");
-            final int _cursorIndexOfAllowChallenge = L3.a_2.a(cursor, "allowChallenge");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfBrowserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browserId");
+            final int _cursorIndexOfDeviceOs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deviceOs");
+            final int _cursorIndexOfDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "displayName");
+            final int _cursorIndexOfBrowser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browser");
+            final int _cursorIndexOfBrowserVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "browserVersion");
+            final int _cursorIndexOfDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "device");
+            final int _cursorIndexOfIp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+            final int _cursorIndexOfAllowDiscovery = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allowDiscovery");
+            final int _cursorIndexOfAllowChallenge = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "allowChallenge");
             final JalriliaRemoteDevice _result;
             // On an empty cursor the result is null rather than an exception.
             if (cursor.moveToFirst()) {
@@ -283,33 +284,33 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
             return _result;
         } finally {
             cursor.close();
-            statement.e();
+            statement.release();
         }
     }
 
 
     @Override
-    public P_2 observeDevices() {
-        final J3.s_2 statement = J3.s_2.d(0, "SELECT * FROM JalriliaRemoteDevice");
-        return new P_2<>(new J3.b_2(false, this.database, new String[]{"JalriliaRemoteDevice"}, new DeviceListQuery(this, statement), null));
+    public Flow observeDevices() {
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM JalriliaRemoteDevice", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"JalriliaRemoteDevice"}, new DeviceListQuery(this, statement));
     }
 
 
     @Override
     public Object hasDevices(final Continuation<? super Boolean> continuation) {
-        final J3.s_2 statement = J3.s_2.d(0, "SELECT COUNT(*) FROM JalriliaRemoteDevice");
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM JalriliaRemoteDevice", 0);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return J3.e_2.a(this.database, cancellationSignal, new Callable<Boolean>() {
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 final Boolean _result;
-                final Cursor cursor = L3.b_2.b(RemoteDeviceDao2.this.database, statement);
+                final Cursor cursor = androidx.room.util.DBUtil.query(RemoteDeviceDao2.this.database, statement, false, null);
 
                 try {
                     _result = cursor.moveToFirst() ? Boolean.valueOf(cursor.getInt(0) != 0) : Boolean.FALSE;
                 } finally {
                     cursor.close();
-                    statement.e();
+                    statement.release();
                 }
 
                 return _result;
@@ -320,26 +321,26 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
 
     @Override
     public void updateDeviceName(int deviceId, String newName) {
-        this.database.b();
-        final J3.u_2 nameStatement = this.updateNameStatement;
-        final N3.f_2 acquire = nameStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.room.SharedSQLiteStatement nameStatement = this.updateNameStatement;
+        final androidx.sqlite.db.SupportSQLiteStatement acquire = nameStatement.acquire();
         // The binding order follows "SET displayName = ? WHERE id = ?": the name goes to
         // placeholder 1 and the id to placeholder 2. Swapping them would write the id into
         // displayName.
-        acquire.E(1, newName);
-        acquire.r0(2, deviceId);
+        acquire.bindString(1, newName);
+        acquire.bindLong(2, deviceId);
         try {
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                acquire.N();
-                this.database.n();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
             // The acquired statement is handed back in the outer finally, so it is returned even
             // when the inner block throws.
-            nameStatement.d(acquire);
+            nameStatement.release(acquire);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import J3.q_2;
-import J3.s_2;
-import L3.a_2;
-import L3.b_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps rows of the JalriliaSessionV3 table to ActivityRecord objects and back. Reads build each
@@ -15,7 +15,7 @@ import L3.b_2;
  * same database as this class.
  */
 public final class SessionDaoImpl implements JalriliaSessionV3Dao {
-    public final q_2 database;
+    public final RoomDatabase database;
 
     public final SessionInsertAdapter insertAdapter;
 
@@ -23,7 +23,7 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
 
     public final SessionUpdateAdapter updateAdapter;
 
-    public SessionDaoImpl(final q_2 __db) {
+    public SessionDaoImpl(final RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new SessionInsertAdapter(__db);
         this.deleteAdapter = new SessionDeleteAdapter(__db);
@@ -37,15 +37,15 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
      */
     @Override
     public void updateSession(final ActivityRecord session) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // n() is reached only if the adapter call returns without throwing. j() in the finally
         // block runs on every exit path, including exceptions.
-        database.c();
+        database.beginTransaction();
         try {
-            updateAdapter.f(session);
-            database.n();
+            updateAdapter.handle(session);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -56,45 +56,45 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
     @Override
     public ActivityRecord getSessionById(final Long id) {
         // The first argument equals the number of ? placeholders: 1 here, 0 in getUnsentSessions.
-        final s_2 _statement = s_2.d(1, "SELECT * FROM JalriliaSessionV3 WHERE id = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM JalriliaSessionV3 WHERE id = ?", 1);
         // Position 1 is the single ? in the query.
         int _argIndex = 1;
-        _statement.r0(_argIndex, id);
-        database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        _statement.bindLong(_argIndex, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Every column index is looked up once, before any row is read. The mapping below uses
             // only these indices, so a new column needs both a lookup here and an assignment
             // below.
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfStartTimeSeconds = a_2.a(_cursor, "startTimeSeconds");
-            final int _cursorIndexOfEndTimeSeconds = a_2.a(_cursor, "endTimeSeconds");
-            final int _cursorIndexOfTimezoneOffsetSeconds = a_2.a(_cursor, "timezoneOffsetSeconds");
-            final int _cursorIndexOfActivityId = a_2.a(_cursor, "activityId");
-            final int _cursorIndexOfTrainingMode = a_2.a(_cursor, "trainingMode");
-            final int _cursorIndexOfPrimaryEquipmentProtocol = a_2.a(_cursor, "primaryEquipmentProtocol");
-            final int _cursorIndexOfEquipmentMode = a_2.a(_cursor, "equipmentMode");
-            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
-            final int _cursorIndexOfVideoCoachingId = a_2.a(_cursor, "videoCoachingId");
-            final int _cursorIndexOfWorkoutId = a_2.a(_cursor, "workoutId");
-            final int _cursorIndexOfGpsOnlyId = a_2.a(_cursor, "gpsOnlyId");
-            final int _cursorIndexOfIntervalTrainingId = a_2.a(_cursor, "intervalTrainingId");
-            final int _cursorIndexOfVideoResumeTimeSeconds = a_2.a(_cursor, "videoResumeTimeSeconds");
-            final int _cursorIndexOfIsComplete = a_2.a(_cursor, "isComplete");
-            final int _cursorIndexOfUserLocation = a_2.a(_cursor, "userLocation");
-            final int _cursorIndexOfBikeType = a_2.a(_cursor, "bikeType");
-            final int _cursorIndexOfEquipmentId = a_2.a(_cursor, "equipmentId");
-            final int _cursorIndexOfMultiplayerRoomId = a_2.a(_cursor, "multiplayerRoomId");
-            final int _cursorIndexOfWheelCircumference = a_2.a(_cursor, "wheelCircumference");
-            final int _cursorIndexOfStatsDeviceDpi = a_2.a(_cursor, "statsDeviceDpi");
-            final int _cursorIndexOfStatsDevicePhysicalSize = a_2.a(_cursor, "statsDevicePhysicalSize");
-            final int _cursorIndexOfStatsDeviceExternalMode = a_2.a(_cursor, "statsDeviceExternalMode");
-            final int _cursorIndexOfContestData = a_2.a(_cursor, "contestData");
-            final int _cursorIndexOfMates = a_2.a(_cursor, "mates");
-            final int _cursorIndexOfAdditionalSensorProtocols = a_2.a(_cursor, "additionalSensorProtocols");
-            final int _cursorIndexOfIsSent = a_2.a(_cursor, "isSent");
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfVideoQuality = a_2.a(_cursor, "videoQuality");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStartTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeSeconds");
+            final int _cursorIndexOfEndTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "endTimeSeconds");
+            final int _cursorIndexOfTimezoneOffsetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneOffsetSeconds");
+            final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+            final int _cursorIndexOfTrainingMode = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingMode");
+            final int _cursorIndexOfPrimaryEquipmentProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryEquipmentProtocol");
+            final int _cursorIndexOfEquipmentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentMode");
+            final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+            final int _cursorIndexOfVideoCoachingId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCoachingId");
+            final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+            final int _cursorIndexOfGpsOnlyId = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsOnlyId");
+            final int _cursorIndexOfIntervalTrainingId = CursorUtil.getColumnIndexOrThrow(_cursor, "intervalTrainingId");
+            final int _cursorIndexOfVideoResumeTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "videoResumeTimeSeconds");
+            final int _cursorIndexOfIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "isComplete");
+            final int _cursorIndexOfUserLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "userLocation");
+            final int _cursorIndexOfBikeType = CursorUtil.getColumnIndexOrThrow(_cursor, "bikeType");
+            final int _cursorIndexOfEquipmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentId");
+            final int _cursorIndexOfMultiplayerRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "multiplayerRoomId");
+            final int _cursorIndexOfWheelCircumference = CursorUtil.getColumnIndexOrThrow(_cursor, "wheelCircumference");
+            final int _cursorIndexOfStatsDeviceDpi = CursorUtil.getColumnIndexOrThrow(_cursor, "statsDeviceDpi");
+            final int _cursorIndexOfStatsDevicePhysicalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "statsDevicePhysicalSize");
+            final int _cursorIndexOfStatsDeviceExternalMode = CursorUtil.getColumnIndexOrThrow(_cursor, "statsDeviceExternalMode");
+            final int _cursorIndexOfContestData = CursorUtil.getColumnIndexOrThrow(_cursor, "contestData");
+            final int _cursorIndexOfMates = CursorUtil.getColumnIndexOrThrow(_cursor, "mates");
+            final int _cursorIndexOfAdditionalSensorProtocols = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalSensorProtocols");
+            final int _cursorIndexOfIsSent = CursorUtil.getColumnIndexOrThrow(_cursor, "isSent");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfVideoQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "videoQuality");
             ActivityRecord _result = null;
             if (_cursor.moveToFirst()) {
                 _result = new ActivityRecord();
@@ -184,7 +184,7 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
             // Cursor and statement are released on every path, including when mapping a column
             // throws.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -194,39 +194,39 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
      */
     @Override
     public ArrayList getUnsentSessions() {
-        final s_2 _statement = s_2.d(0, "SELECT * FROM JalriliaSessionV3 WHERE isSent=0");
-        database.b();
-        final Cursor _cursor = b_2.b(database, _statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM JalriliaSessionV3 WHERE isSent=0", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfStartTimeSeconds = a_2.a(_cursor, "startTimeSeconds");
-            final int _cursorIndexOfEndTimeSeconds = a_2.a(_cursor, "endTimeSeconds");
-            final int _cursorIndexOfTimezoneOffsetSeconds = a_2.a(_cursor, "timezoneOffsetSeconds");
-            final int _cursorIndexOfActivityId = a_2.a(_cursor, "activityId");
-            final int _cursorIndexOfTrainingMode = a_2.a(_cursor, "trainingMode");
-            final int _cursorIndexOfPrimaryEquipmentProtocol = a_2.a(_cursor, "primaryEquipmentProtocol");
-            final int _cursorIndexOfEquipmentMode = a_2.a(_cursor, "equipmentMode");
-            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
-            final int _cursorIndexOfVideoCoachingId = a_2.a(_cursor, "videoCoachingId");
-            final int _cursorIndexOfWorkoutId = a_2.a(_cursor, "workoutId");
-            final int _cursorIndexOfGpsOnlyId = a_2.a(_cursor, "gpsOnlyId");
-            final int _cursorIndexOfIntervalTrainingId = a_2.a(_cursor, "intervalTrainingId");
-            final int _cursorIndexOfVideoResumeTimeSeconds = a_2.a(_cursor, "videoResumeTimeSeconds");
-            final int _cursorIndexOfIsComplete = a_2.a(_cursor, "isComplete");
-            final int _cursorIndexOfUserLocation = a_2.a(_cursor, "userLocation");
-            final int _cursorIndexOfBikeType = a_2.a(_cursor, "bikeType");
-            final int _cursorIndexOfEquipmentId = a_2.a(_cursor, "equipmentId");
-            final int _cursorIndexOfMultiplayerRoomId = a_2.a(_cursor, "multiplayerRoomId");
-            final int _cursorIndexOfWheelCircumference = a_2.a(_cursor, "wheelCircumference");
-            final int _cursorIndexOfStatsDeviceDpi = a_2.a(_cursor, "statsDeviceDpi");
-            final int _cursorIndexOfStatsDevicePhysicalSize = a_2.a(_cursor, "statsDevicePhysicalSize");
-            final int _cursorIndexOfStatsDeviceExternalMode = a_2.a(_cursor, "statsDeviceExternalMode");
-            final int _cursorIndexOfContestData = a_2.a(_cursor, "contestData");
-            final int _cursorIndexOfMates = a_2.a(_cursor, "mates");
-            final int _cursorIndexOfAdditionalSensorProtocols = a_2.a(_cursor, "additionalSensorProtocols");
-            final int _cursorIndexOfIsSent = a_2.a(_cursor, "isSent");
-            final int _cursorIndexOfUserId = a_2.a(_cursor, "userId");
-            final int _cursorIndexOfVideoQuality = a_2.a(_cursor, "videoQuality");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStartTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeSeconds");
+            final int _cursorIndexOfEndTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "endTimeSeconds");
+            final int _cursorIndexOfTimezoneOffsetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "timezoneOffsetSeconds");
+            final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+            final int _cursorIndexOfTrainingMode = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingMode");
+            final int _cursorIndexOfPrimaryEquipmentProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryEquipmentProtocol");
+            final int _cursorIndexOfEquipmentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentMode");
+            final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+            final int _cursorIndexOfVideoCoachingId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCoachingId");
+            final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+            final int _cursorIndexOfGpsOnlyId = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsOnlyId");
+            final int _cursorIndexOfIntervalTrainingId = CursorUtil.getColumnIndexOrThrow(_cursor, "intervalTrainingId");
+            final int _cursorIndexOfVideoResumeTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "videoResumeTimeSeconds");
+            final int _cursorIndexOfIsComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "isComplete");
+            final int _cursorIndexOfUserLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "userLocation");
+            final int _cursorIndexOfBikeType = CursorUtil.getColumnIndexOrThrow(_cursor, "bikeType");
+            final int _cursorIndexOfEquipmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentId");
+            final int _cursorIndexOfMultiplayerRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "multiplayerRoomId");
+            final int _cursorIndexOfWheelCircumference = CursorUtil.getColumnIndexOrThrow(_cursor, "wheelCircumference");
+            final int _cursorIndexOfStatsDeviceDpi = CursorUtil.getColumnIndexOrThrow(_cursor, "statsDeviceDpi");
+            final int _cursorIndexOfStatsDevicePhysicalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "statsDevicePhysicalSize");
+            final int _cursorIndexOfStatsDeviceExternalMode = CursorUtil.getColumnIndexOrThrow(_cursor, "statsDeviceExternalMode");
+            final int _cursorIndexOfContestData = CursorUtil.getColumnIndexOrThrow(_cursor, "contestData");
+            final int _cursorIndexOfMates = CursorUtil.getColumnIndexOrThrow(_cursor, "mates");
+            final int _cursorIndexOfAdditionalSensorProtocols = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalSensorProtocols");
+            final int _cursorIndexOfIsSent = CursorUtil.getColumnIndexOrThrow(_cursor, "isSent");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfVideoQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "videoQuality");
             // Capacity is sized to the row count up front.
             final ArrayList _result = new ArrayList(_cursor.getCount());
             // Each row is mapped exactly as in getSessionById. A change to column handling must be
@@ -315,7 +315,7 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
         } finally {
             // Released even if the loop throws partway through the rows.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -325,17 +325,17 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
      */
     @Override
     public long insertSession(final ActivityRecord session) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Same ordering as updateSession: n() only after the adapter call succeeds, j() always.
-        database.c();
+        database.beginTransaction();
         try {
             // Binding also clamps session.wheelCircumference in place, so the caller's object can
             // change here.
-            final long _result = insertAdapter.g(session);
-            database.n();
+            final long _result = insertAdapter.insertAndReturnId(session);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -344,13 +344,13 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
      */
     @Override
     public void deleteSession(final ActivityRecord session) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.f(session);
-            database.n();
+            deleteAdapter.handle(session);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 }

@@ -5,115 +5,115 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Data access for JalriliaSessionDataV3. Each write runs between db.c() and db.j(), and db.n() is
+ * Data access for JalriliaSessionDataV3. Each write runs between db.beginTransaction() and db.endTransaction(), and db.setTransactionSuccessful() is
  * reached only when the write returned without throwing.
  */
 public final class SessionDataDaoImpl implements DeviceDao {
-    public final J3.q_2 database;
-    public final SessionInsertAdapter insertAdapter;
-    public final SessionUpdateAdapter updateAdapter;
-    public final DeleteAllStatement deleteAllStatement;
+    public final androidx.room.RoomDatabase database;
+    public final SessionDataInsertAdapter insertAdapter;
+    public final SessionDataUpdateAdapter updateAdapter;
+    public final SessionDataDeleteAllStatement deleteAllStatement;
     public final DeleteBySessionIdStatement deleteBySessionIdStatement;
-    public SessionDataDaoImpl(J3.q_2 database) {
+    public SessionDataDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new SessionInsertAdapter(database);
-        new SessionDeleteAdapter(database);
-        this.updateAdapter = new SessionUpdateAdapter(database);
-        new DeleteByIdStatement(database);
-        this.deleteAllStatement = new DeleteAllStatement(database);
+        this.insertAdapter = new SessionDataInsertAdapter(database);
+        new SessionDataDeleteAdapter(database);
+        this.updateAdapter = new SessionDataUpdateAdapter(database);
+        new SessionDataDeleteByIdStatement(database);
+        this.deleteAllStatement = new SessionDataDeleteAllStatement(database);
         this.deleteBySessionIdStatement = new DeleteBySessionIdStatement(database);
     }
 
     @Override // app.data.db.DeviceDao
     public final void clear() {
-        J3.q_2 db = database;
-        db.b();
+        androidx.room.RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
         // The statement taken from the shared holder goes back through d() in the outer finally,
         // even when the transaction calls throw.
-        J3.u_2 sharedStatement = deleteAllStatement;
-        N3.f_2 statement = sharedStatement.a();
+        androidx.room.SharedSQLiteStatement sharedStatement = deleteAllStatement;
+        androidx.sqlite.db.SupportSQLiteStatement statement = sharedStatement.acquire();
         try {
-            db.c();
+            db.beginTransaction();
             try {
-                statement.N();
+                statement.executeUpdateDelete();
                 // Reached only after N() returns. The inner finally runs j() on both paths.
-                db.n();
+                db.setTransactionSuccessful();
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
-            sharedStatement.d(statement);
+            sharedStatement.release(statement);
         }
     }
 
     @Override // app.data.db.DeviceDao
     public final void insert(ActivityMetrics activityMetrics) {
-        J3.q_2 db = database;
-        db.b();
-        db.c();
+        androidx.room.RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            updateAdapter.f(activityMetrics);
-            db.n();
+            updateAdapter.handle(activityMetrics);
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
     @Override // app.data.db.DeviceDao
     public final void delete(Long sessionId) {
-        J3.q_2 db = database;
-        db.b();
-        J3.u_2 sharedStatement = deleteBySessionIdStatement;
-        N3.f_2 statement = sharedStatement.a();
+        androidx.room.RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        androidx.room.SharedSQLiteStatement sharedStatement = deleteBySessionIdStatement;
+        androidx.sqlite.db.SupportSQLiteStatement statement = sharedStatement.acquire();
         // Index 1 is the single ? in the sessionId statement.
         if (sessionId == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, sessionId);
+            statement.bindLong(1, sessionId);
         }
         try {
-            db.c();
+            db.beginTransaction();
             try {
-                statement.N();
-                db.n();
+                statement.executeUpdateDelete();
+                db.setTransactionSuccessful();
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
             // The statement is handed back whether or not the delete succeeded.
-            sharedStatement.d(statement);
+            sharedStatement.release(statement);
         }
     }
 
     @Override // app.data.db.DeviceDao
     public final ArrayList findByIds(Long sessionId) {
         // Index 1 below is the only ? in this query.
-        J3.s_2 query = J3.s_2.d(1, "SELECt * FROM JalriliaSessionDataV3 WHERE sessionId = ?");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECt * FROM JalriliaSessionDataV3 WHERE sessionId = ?", 1);
         if (sessionId == null) {
-            query.E0(1);
+            query.bindNull(1);
         } else {
-            query.r0(1, sessionId);
+            query.bindLong(1, sessionId);
         }
-        J3.q_2 db = database;
-        db.b();
-        Cursor cursor = L3.b_2.b(db, query);
+        androidx.room.RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(db, query, false, null);
         ArrayList list;
         try {
             // Each column index is resolved once before the loop and reused for every row.
-            int idIndex = L3.a_2.a(cursor, "id");
-            int sessionIdIndex = L3.a_2.a(cursor, "sessionId");
-            int distanceIndex = L3.a_2.a(cursor, "distance");
-            int speedIndex = L3.a_2.a(cursor, "speed");
-            int elapsedTimeIndex = L3.a_2.a(cursor, "elapsedTime");
-            int cadenceIndex = L3.a_2.a(cursor, "cadence");
-            int heartRateIndex = L3.a_2.a(cursor, "heartRate");
-            int powerIndex = L3.a_2.a(cursor, "power");
-            int workoutLoadIndex = L3.a_2.a(cursor, "workoutLoad");
-            int accumulatedJouleIndex = L3.a_2.a(cursor, "accumulatedJoule");
-            int accumulatedKCaloriesIndex = L3.a_2.a(cursor, "accumulatedKCalories");
-            int equipmentDifficultyIndex = L3.a_2.a(cursor, "equipmentDifficulty");
-            int slipstreamIndex = L3.a_2.a(cursor, "slipstream");
-            int avgPowerIndex = L3.a_2.a(cursor, "avgPower");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int sessionIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int distanceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "distance");
+            int speedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "speed");
+            int elapsedTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "elapsedTime");
+            int cadenceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cadence");
+            int heartRateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "heartRate");
+            int powerIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "power");
+            int workoutLoadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "workoutLoad");
+            int accumulatedJouleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "accumulatedJoule");
+            int accumulatedKCaloriesIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "accumulatedKCalories");
+            int equipmentDifficultyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "equipmentDifficulty");
+            int slipstreamIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "slipstream");
+            int avgPowerIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "avgPower");
             // Sized from the row count. No rows gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -143,24 +143,24 @@ public final class SessionDataDaoImpl implements DeviceDao {
         } finally {
             // Both run even if reading a row throws.
             cursor.close();
-            query.e();
+            query.release();
         }
         return list;
     }
 
     @Override // app.data.db.DeviceDao
     public final long insertAndGetId(ActivityMetrics activityMetrics) {
-        J3.q_2 db = database;
-        db.b();
-        db.c();
+        androidx.room.RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         long id;
         try {
             // id is set only if g() returns. A throw leaves before the return, so no unset value
             // escapes.
-            id = insertAdapter.g(activityMetrics);
-            db.n();
+            id = insertAdapter.insertAndReturnId(activityMetrics);
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
         return id;
     }

@@ -1,32 +1,32 @@
 package app.data.db;
 
-import J3.i_2;
-import J3.q_2;
-import N3.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds only the id of the entity, and every other field is ignored.
  */
-public final class SessionDeleteAdapter extends i_2 {
-    public SessionDeleteAdapter(final q_2 database) {
-        super(database, 0);
+public final class SessionDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public SessionDeleteAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     /**
      * With id bound as NULL, the comparison is never true, so nothing is deleted.
      */
     @Override
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM `JalriliaSessionV3` WHERE `id` = ?";
     }
 
     @Override
-    public void e(final f_2 statement, final Object object) {
+    protected void bind(final SupportSQLiteStatement statement, final Object object) {
         final ActivityRecord entity = (ActivityRecord) object;
         if (entity.id == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, entity.id);
+            statement.bindLong(1, entity.id);
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.data.db;
 
-import J3.q_2;
-import J3.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every row of JalriliaSessionV3. There is no WHERE clause, so nothing is bound.
  */
-public final class SessionDeleteAllQuery extends u_2 {
-    public SessionDeleteAllQuery(final q_2 database) {
+public final class SessionDeleteAllQuery extends SharedSQLiteStatement {
+    public SessionDeleteAllQuery(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM JalriliaSessionV3";
     }
 }

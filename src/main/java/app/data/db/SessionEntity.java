@@ -7,7 +7,7 @@ public final class SessionEntity {
     public Long sessionId = null;
     public long startTime;
     public long endTime;
-    public long durationSeconds;
+    public long durationMillis;
     public long elapsed;
     public long lengthMeters;
     public String mimeType; 

@@ -1,16 +1,16 @@
 package app.data.db;
 
-import J3.q_2;
-import J3.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateNameStatement extends u_2 {
+public final class UpdateNameStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    protected final String createQuery() {
         // Parameter 1 is the new name and 2 the id; only the name column changes.
         return "UPDATE JalriliaProfile SET name = ? WHERE id = ?";
     }
 
-    public UpdateNameStatement(final q_2 database) {
+    public UpdateNameStatement(final RoomDatabase database) {
         super(database);
     }
 }

@@ -2,11 +2,11 @@ package app.data.db;
 
 import android.database.Cursor;
 
-import J3.q_2;
-import J3.s_2;
-import L3.a_2;
-import L3.b_2;
-import N3.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * database object passed in here.
  */
 public final class VideoDao2 implements VideoDao {
-    public final q_2 __db;
+    public final RoomDatabase __db;
     public final VideoDao2DeleteAdapter __deleteAdapterOfJalriliaVideo;
     public final VideoDao2DeleteAllStatement __preparedStmtOfDeleteAll;
 
-    public VideoDao2(q_2 database) {
+    public VideoDao2(RoomDatabase database) {
         this.__db = database;
         new VideoDao2InsertAdapter(database);
         __deleteAdapterOfJalriliaVideo = new VideoDao2DeleteAdapter(database);
@@ -31,32 +31,32 @@ public final class VideoDao2 implements VideoDao {
     public final void saveVideo(JalriliaVideo video) {
         // j() sits in finally, so it runs even when f() throws. n() is reached only when f()
         // returns normally.
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deleteAdapterOfJalriliaVideo.f(video);
-            __db.n();
+            __deleteAdapterOfJalriliaVideo.handle(video);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
     @Override
     public final void clearAll() {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // The statement from a() goes back through d() in the outer finally, so it is returned
         // even when c(), N() or j() throws.
-        f_2 statement = __preparedStmtOfDeleteAll.a();
+        SupportSQLiteStatement statement = __preparedStmtOfDeleteAll.acquire();
         try {
-            __db.c();
+            __db.beginTransaction();
             try {
-                statement.N();
-                __db.n();
+                statement.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAll.d(statement);
+            __preparedStmtOfDeleteAll.release(statement);
         }
     }
 
@@ -64,26 +64,26 @@ public final class VideoDao2 implements VideoDao {
     public final ArrayList getAllVideos() {
         // Rows with a NULL filePath are never returned.
         final String _sql = "SELECT * FROM JalriliaVideo WHERE filePath IS NOT NULL";
-        final s_2 _statement = s_2.d(0, _sql);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indexes are resolved by name once per query and reused for every row.
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfLength = a_2.a(_cursor, "length");
-            final int _cursorIndexOfDuration = a_2.a(_cursor, "duration");
-            final int _cursorIndexOfPositiveSlope = a_2.a(_cursor, "positiveSlope");
-            final int _cursorIndexOfRatio = a_2.a(_cursor, "ratio");
-            final int _cursorIndexOfRequestId = a_2.a(_cursor, "requestId");
-            final int _cursorIndexOfDownloadUrl = a_2.a(_cursor, "downloadUrl");
-            final int _cursorIndexOfDownloadProgress = a_2.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadStatus = a_2.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFilePath = a_2.a(_cursor, "filePath");
-            final int _cursorIndexOfFileSize = a_2.a(_cursor, "fileSize");
-            final int _cursorIndexOfDownloadQuality = a_2.a(_cursor, "downloadQuality");
-            final int _cursorIndexOfIsOnExternalStorage = a_2.a(_cursor, "isOnExternalStorage");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfPositiveSlope = CursorUtil.getColumnIndexOrThrow(_cursor, "positiveSlope");
+            final int _cursorIndexOfRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "ratio");
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+            final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl");
+            final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+            final int _cursorIndexOfIsOnExternalStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnExternalStorage");
             // The list is sized to the row count up front. A query with no rows gives an empty
             // list, not null.
             final ArrayList<JalriliaVideo> _result = new ArrayList<JalriliaVideo>(_cursor.getCount());
@@ -118,7 +118,7 @@ public final class VideoDao2 implements VideoDao {
         } finally {
             // Both cleanups sit in finally, so they run even when reading a row throws.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 }

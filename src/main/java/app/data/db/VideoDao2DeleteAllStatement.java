@@ -1,15 +1,15 @@
 package app.data.db;
 
-import J3.q_2;
-import J3.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class VideoDao2DeleteAllStatement extends u_2 {
-    public VideoDao2DeleteAllStatement(q_2 database) {
+public final class VideoDao2DeleteAllStatement extends SharedSQLiteStatement {
+    public VideoDao2DeleteAllStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    protected final String createQuery() {
         // With no WHERE clause, every JalriliaVideo row is removed, including those with no
         // filePath.
         return "DELETE FROM JalriliaVideo";

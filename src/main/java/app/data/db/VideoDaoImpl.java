@@ -2,11 +2,11 @@ package app.data.db;
 
 import android.database.Cursor;
 
-import J3.q_2;
-import J3.s_2;
-import L3.a_2;
-import L3.b_2;
-import N3.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * wrong field after a round trip.
  */
 public final class VideoDaoImpl implements SessionDao {
-    public final q_2 __db;
+    public final RoomDatabase __db;
 
     public final VideoInsertAdapter __insertAdapterOfSessionEntity;
 
@@ -29,10 +29,10 @@ public final class VideoDaoImpl implements SessionDao {
     public final VideoDeleteAllQuery __deleteAllQuery;
 
     /**
-     * All four helpers get the same q_2 instance, so every read and write here goes through one
+     * All four helpers get the same RoomDatabase instance, so every read and write here goes through one
      * database object.
      */
-    public VideoDaoImpl(final q_2 __db) {
+    public VideoDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfSessionEntity = new VideoInsertAdapter(__db);
         this.__deleteAdapterOfSessionEntity = new VideoDeleteAdapter(__db);
@@ -51,14 +51,14 @@ public final class VideoDaoImpl implements SessionDao {
         final String _sql = "SELECT downloadQuality FROM JalriliaVideoV3 WHERE videoId = ? AND downloadStatus == 3";
         // The 1 passed here matches the single ? in the query. The queries below that have no
         // placeholder pass 0.
-        final s_2 _statement = s_2.d(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // Placeholder positions start at 1, so the id argument fills the only ?.
-        _statement.r0(_argIndex, id);
-        __db.b();
-        // The cursor is opened only after __db.b() has run. Every path out of the try below closes
+        _statement.bindLong(_argIndex, id);
+        __db.assertNotSuspendingTransaction();
+        // The cursor is opened only after __db.assertNotSuspendingTransaction() has run. Every path out of the try below closes
         // it.
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             // moveToFirst() returns false on an empty result, which leads to the null return
@@ -74,10 +74,10 @@ public final class VideoDaoImpl implements SessionDao {
             }
             return _result;
         } finally {
-            // The cursor is closed before _statement.e() runs, on a normal return and when an
+            // The cursor is closed before _statement.release() runs, on a normal return and when an
             // exception is thrown.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -89,47 +89,47 @@ public final class VideoDaoImpl implements SessionDao {
     @Override
     public final ArrayList<SessionEntity> getAll() {
         final String _sql = "SELECT * FROM JalriliaVideoV3 WHERE downloadStatus == 3 AND type == 'section' ORDER BY fileDateCreated DESC";
-        final s_2 _statement = s_2.d(0, _sql);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Each index is looked up once by column name before the loop and reused for every
             // row. Because of this, how the columns of SELECT * are ordered in the table does not
             // matter, but each name must exist in it.
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfDuration = a_2.a(_cursor, "duration");
-            final int _cursorIndexOfLength = a_2.a(_cursor, "length");
-            final int _cursorIndexOfElevationAscent = a_2.a(_cursor, "elevationAscent");
-            final int _cursorIndexOfRatio = a_2.a(_cursor, "ratio");
-            final int _cursorIndexOfDistance = a_2.a(_cursor, "distance");
-            final int _cursorIndexOfDifficultyLevel = a_2.a(_cursor, "difficultyLevel");
-            final int _cursorIndexOfSport = a_2.a(_cursor, "sport");
-            final int _cursorIndexOfHardware = a_2.a(_cursor, "hardware");
-            final int _cursorIndexOfCountryCode = a_2.a(_cursor, "countryCode");
-            final int _cursorIndexOfAvgSpeed = a_2.a(_cursor, "avgSpeed");
-            final int _cursorIndexOfAvgPower = a_2.a(_cursor, "avgPower");
-            final int _cursorIndexOfThumbnailLarge = a_2.a(_cursor, "thumbnailLarge");
-            final int _cursorIndexOfQuality = a_2.a(_cursor, "quality");
-            final int _cursorIndexOfPolyline = a_2.a(_cursor, "polyline");
-            final int _cursorIndexOfActivitiesFinished = a_2.a(_cursor, "activitiesFinished");
-            final int _cursorIndexOfAuthorUsername = a_2.a(_cursor, "authorUsername");
-            final int _cursorIndexOfAuthorAvatar = a_2.a(_cursor, "authorAvatar");
-            final int _cursorIndexOfType = a_2.a(_cursor, "type");
-            final int _cursorIndexOfSoundAvailable = a_2.a(_cursor, "soundAvailable");
-            final int _cursorIndexOfNativeLangName = a_2.a(_cursor, "nativeLangName");
-            final int _cursorIndexOfEquipmentType = a_2.a(_cursor, "equipmentType");
-            final int _cursorIndexOfRequestId = a_2.a(_cursor, "requestId");
-            final int _cursorIndexOfDownloadURL = a_2.a(_cursor, "downloadURL");
-            final int _cursorIndexOfDownloadProgress = a_2.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadComplete = a_2.a(_cursor, "downloadComplete");
-            final int _cursorIndexOfDownloadStatus = a_2.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFilePath = a_2.a(_cursor, "filePath");
-            final int _cursorIndexOfFileSize = a_2.a(_cursor, "fileSize");
-            final int _cursorIndexOfFileDateCreated = a_2.a(_cursor, "fileDateCreated");
-            final int _cursorIndexOfDownloadQuality = a_2.a(_cursor, "downloadQuality");
-            final int _cursorIndexOfIsOnExternalStorage = a_2.a(_cursor, "isOnExternalStorage");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+            final int _cursorIndexOfElevationAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "elevationAscent");
+            final int _cursorIndexOfRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "ratio");
+            final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            final int _cursorIndexOfDifficultyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "difficultyLevel");
+            final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "sport");
+            final int _cursorIndexOfHardware = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+            final int _cursorIndexOfAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avgSpeed");
+            final int _cursorIndexOfAvgPower = CursorUtil.getColumnIndexOrThrow(_cursor, "avgPower");
+            final int _cursorIndexOfThumbnailLarge = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailLarge");
+            final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+            final int _cursorIndexOfPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "polyline");
+            final int _cursorIndexOfActivitiesFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "activitiesFinished");
+            final int _cursorIndexOfAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "authorUsername");
+            final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSoundAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "soundAvailable");
+            final int _cursorIndexOfNativeLangName = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeLangName");
+            final int _cursorIndexOfEquipmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+            final int _cursorIndexOfDownloadURL = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL");
+            final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadComplete");
+            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfFileDateCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDateCreated");
+            final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+            final int _cursorIndexOfIsOnExternalStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnExternalStorage");
             // The list is sized to the row count up front. A cursor with no rows gives an empty
             // list, never null.
             final ArrayList<SessionEntity> _result = new ArrayList<SessionEntity>(_cursor.getCount());
@@ -332,7 +332,7 @@ public final class VideoDaoImpl implements SessionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -343,46 +343,46 @@ public final class VideoDaoImpl implements SessionDao {
     @Override
     public final ArrayList<SessionEntity> getAllActive() {
         final String _sql = "SELECT * FROM JalriliaVideoV3 WHERE downloadStatus == 3 AND type == 'coaching'";
-        final s_2 _statement = s_2.d(0, _sql);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // The indices are looked up by name once per call, as in getAll, and must stay paired
             // with the same fields.
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfDuration = a_2.a(_cursor, "duration");
-            final int _cursorIndexOfLength = a_2.a(_cursor, "length");
-            final int _cursorIndexOfElevationAscent = a_2.a(_cursor, "elevationAscent");
-            final int _cursorIndexOfRatio = a_2.a(_cursor, "ratio");
-            final int _cursorIndexOfDistance = a_2.a(_cursor, "distance");
-            final int _cursorIndexOfDifficultyLevel = a_2.a(_cursor, "difficultyLevel");
-            final int _cursorIndexOfSport = a_2.a(_cursor, "sport");
-            final int _cursorIndexOfHardware = a_2.a(_cursor, "hardware");
-            final int _cursorIndexOfCountryCode = a_2.a(_cursor, "countryCode");
-            final int _cursorIndexOfAvgSpeed = a_2.a(_cursor, "avgSpeed");
-            final int _cursorIndexOfAvgPower = a_2.a(_cursor, "avgPower");
-            final int _cursorIndexOfThumbnailLarge = a_2.a(_cursor, "thumbnailLarge");
-            final int _cursorIndexOfQuality = a_2.a(_cursor, "quality");
-            final int _cursorIndexOfPolyline = a_2.a(_cursor, "polyline");
-            final int _cursorIndexOfActivitiesFinished = a_2.a(_cursor, "activitiesFinished");
-            final int _cursorIndexOfAuthorUsername = a_2.a(_cursor, "authorUsername");
-            final int _cursorIndexOfAuthorAvatar = a_2.a(_cursor, "authorAvatar");
-            final int _cursorIndexOfType = a_2.a(_cursor, "type");
-            final int _cursorIndexOfSoundAvailable = a_2.a(_cursor, "soundAvailable");
-            final int _cursorIndexOfNativeLangName = a_2.a(_cursor, "nativeLangName");
-            final int _cursorIndexOfEquipmentType = a_2.a(_cursor, "equipmentType");
-            final int _cursorIndexOfRequestId = a_2.a(_cursor, "requestId");
-            final int _cursorIndexOfDownloadURL = a_2.a(_cursor, "downloadURL");
-            final int _cursorIndexOfDownloadProgress = a_2.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadComplete = a_2.a(_cursor, "downloadComplete");
-            final int _cursorIndexOfDownloadStatus = a_2.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFilePath = a_2.a(_cursor, "filePath");
-            final int _cursorIndexOfFileSize = a_2.a(_cursor, "fileSize");
-            final int _cursorIndexOfFileDateCreated = a_2.a(_cursor, "fileDateCreated");
-            final int _cursorIndexOfDownloadQuality = a_2.a(_cursor, "downloadQuality");
-            final int _cursorIndexOfIsOnExternalStorage = a_2.a(_cursor, "isOnExternalStorage");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+            final int _cursorIndexOfElevationAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "elevationAscent");
+            final int _cursorIndexOfRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "ratio");
+            final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            final int _cursorIndexOfDifficultyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "difficultyLevel");
+            final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "sport");
+            final int _cursorIndexOfHardware = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+            final int _cursorIndexOfAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avgSpeed");
+            final int _cursorIndexOfAvgPower = CursorUtil.getColumnIndexOrThrow(_cursor, "avgPower");
+            final int _cursorIndexOfThumbnailLarge = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailLarge");
+            final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+            final int _cursorIndexOfPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "polyline");
+            final int _cursorIndexOfActivitiesFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "activitiesFinished");
+            final int _cursorIndexOfAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "authorUsername");
+            final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSoundAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "soundAvailable");
+            final int _cursorIndexOfNativeLangName = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeLangName");
+            final int _cursorIndexOfEquipmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+            final int _cursorIndexOfDownloadURL = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL");
+            final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadComplete");
+            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfFileDateCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDateCreated");
+            final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+            final int _cursorIndexOfIsOnExternalStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnExternalStorage");
             // The list is sized to the row count, so an empty result gives an empty list.
             final ArrayList<SessionEntity> _result = new ArrayList<SessionEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -569,7 +569,7 @@ public final class VideoDaoImpl implements SessionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -578,21 +578,21 @@ public final class VideoDaoImpl implements SessionDao {
      */
     @Override
     public final void clearAll() {
-        __db.b();
-        // The statement is taken only after __db.b() and handed back through d() in the outer
+        __db.assertNotSuspendingTransaction();
+        // The statement is taken only after __db.assertNotSuspendingTransaction() and handed back through d() in the outer
         // finally, even when c(), N() or n() throws.
-        final f_2 _stmt = __deleteAllQuery.a();
+        final SupportSQLiteStatement _stmt = __deleteAllQuery.acquire();
         try {
-            __db.c();
+            __db.beginTransaction();
             try {
                 // n() is reached only when N() returns without throwing. j() runs in both cases.
-                _stmt.N();
-                __db.n();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
+                __db.endTransaction();
             }
         } finally {
-            __deleteAllQuery.d(_stmt);
+            __deleteAllQuery.release(_stmt);
         }
     }
 
@@ -605,47 +605,47 @@ public final class VideoDaoImpl implements SessionDao {
     @Override
     public final SessionEntity findById(final long id) {
         final String _sql = "SELECT * FROM JalriliaVideoV3 WHERE videoId = ?";
-        final s_2 _statement = s_2.d(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The single placeholder is at position 1 and takes id as a long.
-        _statement.r0(_argIndex, id);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        _statement.bindLong(_argIndex, id);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfDuration = a_2.a(_cursor, "duration");
-            final int _cursorIndexOfLength = a_2.a(_cursor, "length");
-            final int _cursorIndexOfElevationAscent = a_2.a(_cursor, "elevationAscent");
-            final int _cursorIndexOfRatio = a_2.a(_cursor, "ratio");
-            final int _cursorIndexOfDistance = a_2.a(_cursor, "distance");
-            final int _cursorIndexOfDifficultyLevel = a_2.a(_cursor, "difficultyLevel");
-            final int _cursorIndexOfSport = a_2.a(_cursor, "sport");
-            final int _cursorIndexOfHardware = a_2.a(_cursor, "hardware");
-            final int _cursorIndexOfCountryCode = a_2.a(_cursor, "countryCode");
-            final int _cursorIndexOfAvgSpeed = a_2.a(_cursor, "avgSpeed");
-            final int _cursorIndexOfAvgPower = a_2.a(_cursor, "avgPower");
-            final int _cursorIndexOfThumbnailLarge = a_2.a(_cursor, "thumbnailLarge");
-            final int _cursorIndexOfQuality = a_2.a(_cursor, "quality");
-            final int _cursorIndexOfPolyline = a_2.a(_cursor, "polyline");
-            final int _cursorIndexOfActivitiesFinished = a_2.a(_cursor, "activitiesFinished");
-            final int _cursorIndexOfAuthorUsername = a_2.a(_cursor, "authorUsername");
-            final int _cursorIndexOfAuthorAvatar = a_2.a(_cursor, "authorAvatar");
-            final int _cursorIndexOfType = a_2.a(_cursor, "type");
-            final int _cursorIndexOfSoundAvailable = a_2.a(_cursor, "soundAvailable");
-            final int _cursorIndexOfNativeLangName = a_2.a(_cursor, "nativeLangName");
-            final int _cursorIndexOfEquipmentType = a_2.a(_cursor, "equipmentType");
-            final int _cursorIndexOfRequestId = a_2.a(_cursor, "requestId");
-            final int _cursorIndexOfDownloadURL = a_2.a(_cursor, "downloadURL");
-            final int _cursorIndexOfDownloadProgress = a_2.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadComplete = a_2.a(_cursor, "downloadComplete");
-            final int _cursorIndexOfDownloadStatus = a_2.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFilePath = a_2.a(_cursor, "filePath");
-            final int _cursorIndexOfFileSize = a_2.a(_cursor, "fileSize");
-            final int _cursorIndexOfFileDateCreated = a_2.a(_cursor, "fileDateCreated");
-            final int _cursorIndexOfDownloadQuality = a_2.a(_cursor, "downloadQuality");
-            final int _cursorIndexOfIsOnExternalStorage = a_2.a(_cursor, "isOnExternalStorage");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+            final int _cursorIndexOfElevationAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "elevationAscent");
+            final int _cursorIndexOfRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "ratio");
+            final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            final int _cursorIndexOfDifficultyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "difficultyLevel");
+            final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "sport");
+            final int _cursorIndexOfHardware = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+            final int _cursorIndexOfAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avgSpeed");
+            final int _cursorIndexOfAvgPower = CursorUtil.getColumnIndexOrThrow(_cursor, "avgPower");
+            final int _cursorIndexOfThumbnailLarge = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailLarge");
+            final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+            final int _cursorIndexOfPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "polyline");
+            final int _cursorIndexOfActivitiesFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "activitiesFinished");
+            final int _cursorIndexOfAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "authorUsername");
+            final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSoundAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "soundAvailable");
+            final int _cursorIndexOfNativeLangName = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeLangName");
+            final int _cursorIndexOfEquipmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+            final int _cursorIndexOfDownloadURL = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL");
+            final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadComplete");
+            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfFileDateCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDateCreated");
+            final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+            final int _cursorIndexOfIsOnExternalStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnExternalStorage");
             final SessionEntity _result;
             // Only one row is read, so the cursor is never advanced past the first row.
             if (_cursor.moveToFirst()) {
@@ -825,7 +825,7 @@ public final class VideoDaoImpl implements SessionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 
@@ -836,13 +836,13 @@ public final class VideoDaoImpl implements SessionDao {
      */
     @Override
     public final void update(final SessionEntity workout) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfSessionEntity.f(workout);
-            __db.n();
+            __updateAdapterOfSessionEntity.handle(workout);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -852,13 +852,13 @@ public final class VideoDaoImpl implements SessionDao {
      */
     @Override
     public final void delete(final SessionEntity workout) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deleteAdapterOfSessionEntity.f(workout);
-            __db.n();
+            __deleteAdapterOfSessionEntity.handle(workout);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -868,14 +868,14 @@ public final class VideoDaoImpl implements SessionDao {
      */
     @Override
     public final long insert(final SessionEntity workout) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final long _result = __insertAdapterOfSessionEntity.g(workout);
-            __db.n();
+            final long _result = __insertAdapterOfSessionEntity.insertAndReturnId(workout);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -886,46 +886,46 @@ public final class VideoDaoImpl implements SessionDao {
     @Override
     public final ArrayList<SessionEntity> getAllOrdered() {
         final String _sql = "SELECT * FROM JalriliaVideoV3";
-        final s_2 _statement = s_2.d(0, _sql);
-        __db.b();
-        final Cursor _cursor = b_2.b(__db, _statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // This uses the same name-to-index lookup and field pairing as the other three
             // readers.
-            final int _cursorIndexOfId = a_2.a(_cursor, "id");
-            final int _cursorIndexOfVideoId = a_2.a(_cursor, "videoId");
-            final int _cursorIndexOfTitle = a_2.a(_cursor, "title");
-            final int _cursorIndexOfDuration = a_2.a(_cursor, "duration");
-            final int _cursorIndexOfLength = a_2.a(_cursor, "length");
-            final int _cursorIndexOfElevationAscent = a_2.a(_cursor, "elevationAscent");
-            final int _cursorIndexOfRatio = a_2.a(_cursor, "ratio");
-            final int _cursorIndexOfDistance = a_2.a(_cursor, "distance");
-            final int _cursorIndexOfDifficultyLevel = a_2.a(_cursor, "difficultyLevel");
-            final int _cursorIndexOfSport = a_2.a(_cursor, "sport");
-            final int _cursorIndexOfHardware = a_2.a(_cursor, "hardware");
-            final int _cursorIndexOfCountryCode = a_2.a(_cursor, "countryCode");
-            final int _cursorIndexOfAvgSpeed = a_2.a(_cursor, "avgSpeed");
-            final int _cursorIndexOfAvgPower = a_2.a(_cursor, "avgPower");
-            final int _cursorIndexOfThumbnailLarge = a_2.a(_cursor, "thumbnailLarge");
-            final int _cursorIndexOfQuality = a_2.a(_cursor, "quality");
-            final int _cursorIndexOfPolyline = a_2.a(_cursor, "polyline");
-            final int _cursorIndexOfActivitiesFinished = a_2.a(_cursor, "activitiesFinished");
-            final int _cursorIndexOfAuthorUsername = a_2.a(_cursor, "authorUsername");
-            final int _cursorIndexOfAuthorAvatar = a_2.a(_cursor, "authorAvatar");
-            final int _cursorIndexOfType = a_2.a(_cursor, "type");
-            final int _cursorIndexOfSoundAvailable = a_2.a(_cursor, "soundAvailable");
-            final int _cursorIndexOfNativeLangName = a_2.a(_cursor, "nativeLangName");
-            final int _cursorIndexOfEquipmentType = a_2.a(_cursor, "equipmentType");
-            final int _cursorIndexOfRequestId = a_2.a(_cursor, "requestId");
-            final int _cursorIndexOfDownloadURL = a_2.a(_cursor, "downloadURL");
-            final int _cursorIndexOfDownloadProgress = a_2.a(_cursor, "downloadProgress");
-            final int _cursorIndexOfDownloadComplete = a_2.a(_cursor, "downloadComplete");
-            final int _cursorIndexOfDownloadStatus = a_2.a(_cursor, "downloadStatus");
-            final int _cursorIndexOfFilePath = a_2.a(_cursor, "filePath");
-            final int _cursorIndexOfFileSize = a_2.a(_cursor, "fileSize");
-            final int _cursorIndexOfFileDateCreated = a_2.a(_cursor, "fileDateCreated");
-            final int _cursorIndexOfDownloadQuality = a_2.a(_cursor, "downloadQuality");
-            final int _cursorIndexOfIsOnExternalStorage = a_2.a(_cursor, "isOnExternalStorage");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+            final int _cursorIndexOfElevationAscent = CursorUtil.getColumnIndexOrThrow(_cursor, "elevationAscent");
+            final int _cursorIndexOfRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "ratio");
+            final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            final int _cursorIndexOfDifficultyLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "difficultyLevel");
+            final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "sport");
+            final int _cursorIndexOfHardware = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+            final int _cursorIndexOfAvgSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "avgSpeed");
+            final int _cursorIndexOfAvgPower = CursorUtil.getColumnIndexOrThrow(_cursor, "avgPower");
+            final int _cursorIndexOfThumbnailLarge = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailLarge");
+            final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+            final int _cursorIndexOfPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "polyline");
+            final int _cursorIndexOfActivitiesFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "activitiesFinished");
+            final int _cursorIndexOfAuthorUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "authorUsername");
+            final int _cursorIndexOfAuthorAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "authorAvatar");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSoundAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "soundAvailable");
+            final int _cursorIndexOfNativeLangName = CursorUtil.getColumnIndexOrThrow(_cursor, "nativeLangName");
+            final int _cursorIndexOfEquipmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "equipmentType");
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
+            final int _cursorIndexOfDownloadURL = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadURL");
+            final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+            final int _cursorIndexOfDownloadComplete = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadComplete");
+            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfFileDateCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "fileDateCreated");
+            final int _cursorIndexOfDownloadQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality");
+            final int _cursorIndexOfIsOnExternalStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnExternalStorage");
             // The list is sized to the row count, so the result is never null.
             final ArrayList<SessionEntity> _result = new ArrayList<SessionEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1102,7 +1102,7 @@ public final class VideoDaoImpl implements SessionDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.data.db;
 
-import J3.q_2;
-import J3.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class VideoDeleteAllQuery extends u_2 {
-  public VideoDeleteAllQuery(q_2 database) {
+public final class VideoDeleteAllQuery extends SharedSQLiteStatement {
+  public VideoDeleteAllQuery(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final String c() {
+  protected final String createQuery() {
     // There is no WHERE clause, so every row is removed, including rows that getAll and
     // getAllActive filter out.
     final String _query = "DELETE FROM JalriliaVideoV3";

@@ -8,15 +8,15 @@ import android.os.Parcelable
  */
 data class JalriliaRemoteDevice(
     @JvmField val id: Long? = null,
-    val browserId: String? = null,
-    val deviceOs: String? = null,
-    val displayName: String? = null,
-    val browser: String? = null,
-    val browserVersion: String? = null,
-    val device: String? = null,
-    val ip: String? = null,
-    val allowDiscovery: Boolean? = true,
-    val allowChallenge: Boolean? = true,
+    @JvmField val browserId: String? = null,
+    @JvmField val deviceOs: String? = null,
+    @JvmField val displayName: String? = null,
+    @JvmField val browser: String? = null,
+    @JvmField val browserVersion: String? = null,
+    @JvmField val device: String? = null,
+    @JvmField val ip: String? = null,
+    @JvmField val allowDiscovery: Boolean? = true,
+    @JvmField val allowChallenge: Boolean? = true,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

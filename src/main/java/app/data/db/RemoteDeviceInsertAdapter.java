@@ -6,60 +6,60 @@ import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
  * Binds one JalriliaRemoteDevice to the ten placeholders in declared column order. OR ABORT makes a
  * duplicate id fail instead of overwriting the existing row.
  */
-public final class InsertAdapter extends J3.j_2 {
-    public InsertAdapter(final J3.q_2 database) {
+public final class RemoteDeviceInsertAdapter extends androidx.room.EntityInsertionAdapter {
+    public RemoteDeviceInsertAdapter(final androidx.room.RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    protected String createQuery() {
         return "INSERT OR ABORT INTO `JalriliaRemoteDevice` (`id`,`browserId`,`deviceOs`,`displayName`,`browser`,`browserVersion`,`device`,`ip`,`allowDiscovery`,`allowChallenge`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void e(final N3.f_2 statement, final Object o) {
+    protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
         final JalriliaRemoteDevice entity = (JalriliaRemoteDevice) o;
         // Every nullable field is bound as SQL NULL instead of a default value, so the readers get
         // null back for it.
         if (entity.id == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, entity.id);
+            statement.bindLong(1, entity.id);
         }
         if (entity.browserId == null) {
-            statement.E0(2);
+            statement.bindNull(2);
         } else {
-            statement.E(2, entity.browserId);
+            statement.bindString(2, entity.browserId);
         }
         if (entity.deviceOs == null) {
-            statement.E0(3);
+            statement.bindNull(3);
         } else {
-            statement.E(3, entity.deviceOs);
+            statement.bindString(3, entity.deviceOs);
         }
         if (entity.displayName == null) {
-            statement.E0(4);
+            statement.bindNull(4);
         } else {
-            statement.E(4, entity.displayName);
+            statement.bindString(4, entity.displayName);
         }
         if (entity.browser == null) {
-            statement.E0(5);
+            statement.bindNull(5);
         } else {
-            statement.E(5, entity.browser);
+            statement.bindString(5, entity.browser);
         }
         if (entity.browserVersion == null) {
-            statement.E0(6);
+            statement.bindNull(6);
         } else {
-            statement.E(6, entity.browserVersion);
+            statement.bindString(6, entity.browserVersion);
         }
         if (entity.device == null) {
-            statement.E0(7);
+            statement.bindNull(7);
         } else {
-            statement.E(7, entity.device);
+            statement.bindString(7, entity.device);
         }
         if (entity.ip == null) {
-            statement.E0(8);
+            statement.bindNull(8);
         } else {
-            statement.E(8, entity.ip);
+            statement.bindString(8, entity.ip);
         }
         // The Boolean is stored as 1 or 0, and null is stored as NULL. The readers turn any
         // nonzero value back into true.
@@ -70,9 +70,9 @@ public final class InsertAdapter extends J3.j_2 {
             _tmp = (entity.allowDiscovery ? 1 : 0);
         }
         if (_tmp == null) {
-            statement.E0(9);
+            statement.bindNull(9);
         } else {
-            statement.r0(9, _tmp.intValue());
+            statement.bindLong(9, _tmp.intValue());
         }
         final Integer _tmp_1;
         if (entity.allowChallenge == null) {
@@ -81,9 +81,9 @@ public final class InsertAdapter extends J3.j_2 {
             _tmp_1 = (entity.allowChallenge ? 1 : 0);
         }
         if (_tmp_1 == null) {
-            statement.E0(10);
+            statement.bindNull(10);
         } else {
-            statement.r0(10, _tmp_1.intValue());
+            statement.bindLong(10, _tmp_1.intValue());
         }
     }
 }

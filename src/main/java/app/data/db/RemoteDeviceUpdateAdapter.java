@@ -6,58 +6,58 @@ import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
  * Rewrites all ten columns of the row whose id equals the entity's id. The eleventh placeholder is
  * the WHERE key.
  */
-public final class UpdateAdapter extends J3.i_2 {
-    public UpdateAdapter(final J3.q_2 database) {
-        super(database, 0);
+public final class RemoteDeviceUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    public RemoteDeviceUpdateAdapter(final androidx.room.RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public String c() {
+    protected String createQuery() {
         return "UPDATE OR ABORT `JalriliaRemoteDevice` SET `id` = ?,`browserId` = ?,`deviceOs` = ?,`displayName` = ?,`browser` = ?,`browserVersion` = ?,`device` = ?,`ip` = ?,`allowDiscovery` = ?,`allowChallenge` = ? WHERE `id` = ?";
     }
 
     @Override
-    public void e(final N3.f_2 statement, final Object o) {
+    protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
         final JalriliaRemoteDevice entity = (JalriliaRemoteDevice) o;
         if (entity.id == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, entity.id);
+            statement.bindLong(1, entity.id);
         }
         if (entity.browserId == null) {
-            statement.E0(2);
+            statement.bindNull(2);
         } else {
-            statement.E(2, entity.browserId);
+            statement.bindString(2, entity.browserId);
         }
         if (entity.deviceOs == null) {
-            statement.E0(3);
+            statement.bindNull(3);
         } else {
-            statement.E(3, entity.deviceOs);
+            statement.bindString(3, entity.deviceOs);
         }
         if (entity.displayName == null) {
-            statement.E0(4);
+            statement.bindNull(4);
         } else {
-            statement.E(4, entity.displayName);
+            statement.bindString(4, entity.displayName);
         }
         if (entity.browser == null) {
-            statement.E0(5);
+            statement.bindNull(5);
         } else {
-            statement.E(5, entity.browser);
+            statement.bindString(5, entity.browser);
         }
         if (entity.browserVersion == null) {
-            statement.E0(6);
+            statement.bindNull(6);
         } else {
-            statement.E(6, entity.browserVersion);
+            statement.bindString(6, entity.browserVersion);
         }
         if (entity.device == null) {
-            statement.E0(7);
+            statement.bindNull(7);
         } else {
-            statement.E(7, entity.device);
+            statement.bindString(7, entity.device);
         }
         if (entity.ip == null) {
-            statement.E0(8);
+            statement.bindNull(8);
         } else {
-            statement.E(8, entity.ip);
+            statement.bindString(8, entity.ip);
         }
         // Booleans are written as 1 or 0, and null as NULL, the same way the insert writes them.
         final Integer _tmp;
@@ -67,9 +67,9 @@ public final class UpdateAdapter extends J3.i_2 {
             _tmp = (entity.allowDiscovery ? 1 : 0);
         }
         if (_tmp == null) {
-            statement.E0(9);
+            statement.bindNull(9);
         } else {
-            statement.r0(9, _tmp.intValue());
+            statement.bindLong(9, _tmp.intValue());
         }
         final Integer _tmp_1;
         if (entity.allowChallenge == null) {
@@ -78,16 +78,16 @@ public final class UpdateAdapter extends J3.i_2 {
             _tmp_1 = (entity.allowChallenge ? 1 : 0);
         }
         if (_tmp_1 == null) {
-            statement.E0(10);
+            statement.bindNull(10);
         } else {
-            statement.r0(10, _tmp_1.intValue());
+            statement.bindLong(10, _tmp_1.intValue());
         }
         // The id is bound twice, as the new value in placeholder 1 and as the key here. Both come
         // from the same field, so the id itself never changes. A null id matches no row.
         if (entity.id == null) {
-            statement.E0(11);
+            statement.bindNull(11);
         } else {
-            statement.r0(11, entity.id);
+            statement.bindLong(11, entity.id);
         }
     }
 }

@@ -5,25 +5,25 @@ import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
 /**
  * Deletes by id alone; the other fields of the entity are ignored.
  */
-public final class DeleteAdapter extends J3.i_2 {
-    public DeleteAdapter(final J3.q_2 database) {
-        super(database, 0);
+public final class RemoteDeviceDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    public RemoteDeviceDeleteAdapter(final androidx.room.RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public String c() {
+    protected String createQuery() {
         return "DELETE FROM `JalriliaRemoteDevice` WHERE `id` = ?";
     }
 
     @Override
-    public void e(final N3.f_2 statement, final Object o) {
+    protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
         final JalriliaRemoteDevice entity = (JalriliaRemoteDevice) o;
         // A null id binds NULL. Because "id = NULL" is never true in SQL, such a call deletes no
         // row.
         if (entity.id == null) {
-            statement.E0(1);
+            statement.bindNull(1);
         } else {
-            statement.r0(1, entity.id);
+            statement.bindLong(1, entity.id);
         }
     }
 }

@@ -1,0 +1,37 @@
+package app.data.db;
+
+/**
+ * A training session kept locally in the JalriliaSessionV3 table until it has been sent to the
+ * server. Public fields are read and written by SessionDaoImpl and its adapters.
+ */
+public final class ActivityRecord {
+    public Long id;
+    public long startTimeSeconds;
+    public long endTimeSeconds;
+    public int timezoneOffsetSeconds;
+    public int activityId;
+    public String trainingMode;
+    public String primaryEquipmentProtocol;
+    public String equipmentMode;
+    public int videoId;
+    public int videoCoachingId;
+    public int workoutId;
+    public int gpsOnlyId;
+    public int intervalTrainingId;
+    public Long videoResumeTimeSeconds;
+    public boolean isComplete;
+    public String userLocation;
+    public String bikeType;
+    public int equipmentId;
+    public String multiplayerRoomId;
+    public int wheelCircumference;
+    public int statsDeviceDpi;
+    public int statsDevicePhysicalSize;
+    public String statsDeviceExternalMode;
+    public String contestData;
+    public String mates;
+    public String additionalSensorProtocols;
+    public boolean isSent;
+    public int userId;
+    public String videoQuality;
+}
