@@ -1,0 +1,6 @@
+package logging;
+
+/** Receives each log message. */
+public interface LogHandler {
+    void log(LogMessage message);
+}

@@ -1,0 +1,5 @@
+package logging;
+
+/** One message handed to a {@link LogHandler}. */
+public interface LogMessage {
+}
