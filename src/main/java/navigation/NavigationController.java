@@ -1,6 +1,6 @@
 package navigation;
 
-import androidx.navigation.q_2;
+import androidx.navigation.NavOptionsBuilder;
 
 import navigation.compose.Named;
 
@@ -8,11 +8,38 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface NavigationController {
-    void navigateTo(Named destination, boolean skipState, Function1<? super q_2, Unit> builder);
+    void navigateTo(Named destination, boolean skipState, Function1<? super NavOptionsBuilder, Unit> builder);
 
     boolean isEnabled();
 
     boolean isVisible();
+
+    /** navigateTo with the default arguments: not only when resumed, no options. */
+    default void navigateTo(Named destination) {
+        NavigationDefaults.navigateTo(this, destination, null, 6);
+    }
+
+    default void navigate(Named destination) {
+        navigateTo(destination);
+    }
+
+    /** Back: isEnabled() goes up from the current destination. */
+    default boolean navigateUp() {
+        return isEnabled();
+    }
+
+    default boolean navigateBack() {
+        return isEnabled();
+    }
+
+    default boolean goBack() {
+        return isEnabled();
+    }
+
+    /** isVisible() pops the current destination off the back stack. */
+    default boolean popBackStack() {
+        return isVisible();
+    }
 
     final class NavigationDefaults {
         /**
@@ -26,7 +53,7 @@ public interface NavigationController {
             // Only bit 4 of mask is read. With mask 4 or 6 the builder is replaced by the no-op
             // builder; with mask 2 it is passed through as given.
             if ((mask & 4) != 0) {
-                NoOpNavigationBuilder valueBuilder = NoOpNavigationBuilder.Instance;
+                NoOpNavigationBuilder valueBuilder = NoOpNavigationBuilder.INSTANCE;
                 builder = valueBuilder;
             }
 

@@ -1,11 +1,11 @@
 package navigation
 
-import navhost.NavigatorHost
+import androidx.navigation.NavHostController
 import navigation.compose.Route
 
 /**
  * Navigates by route string with a builder that sets no options.
  */
-fun NavigatorHost.navigateTo(route: Route) {
+fun NavHostController.navigateTo(route: Route) {
     navigate(route = route.route, builder = NoOpNavOptionsBuilder)
 }

@@ -1,10 +1,10 @@
 package navigation;
 
-import nav.Destination;
+import nav.destination.ComposableNavScope;
 
 /**
  * Adds no members; the Destination<T> contract applies unchanged.
  */
-public interface ObservableValue<T> extends Destination<T> {
+public interface ObservableValue<T> extends ComposableNavScope<T> {
 
 }

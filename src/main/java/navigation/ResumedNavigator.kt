@@ -14,9 +14,9 @@ class ResumedNavigator(
     val navController: NavController,
     val navBackStackEntry: NavBackStackEntry
 ): NavigationController {
-    override fun isEnabled(): Boolean = navController.r()
+    override fun isEnabled(): Boolean = navController.navigateUp()
 
-    override fun isVisible(): Boolean = navController.s()
+    override fun isVisible(): Boolean = navController.popBackStack()
 
     /**
      * Navigate to a route.

@@ -1,11 +1,11 @@
 package nav.destination
 
-import Y.Composer
+import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import navigation.ObservableValue
 import navigation.compose.ComposeDestination
-import x.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 
 /**
  * AnimatedVisibilityScope members are delegated to the passed scope, so this destination can act

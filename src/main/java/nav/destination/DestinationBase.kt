@@ -1,6 +1,6 @@
 package nav.destination
 
-import Y.Composer
+import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import navigation.ObservableValue
@@ -13,7 +13,7 @@ abstract class DestinationBase<T> : ComposableNavScope<T> {
      * this base constructor runs; arguments are parsed once.
      */
     private val lazyInstance: Lazy<T> = lazy {
-        val bundle = navBackStackEntry.a()
+        val bundle = navBackStackEntry.arguments
         destination.parseArguments(bundle)
     }
 

@@ -1,0 +1,6 @@
+package navigation.compose
+
+/**
+ * A memberless singleton like the nested specs. Use INSTANCE rather than new instances.
+ */
+object NullSpec : TransitionSpec
