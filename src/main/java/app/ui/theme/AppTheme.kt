@@ -1,30 +1,32 @@
 package app.ui.theme
 
-import W.E0_2
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import z.ThemeUtils
 
 object AppTheme {
-    val lightColors = E0_2.c(
+    val lightColors = darkColorScheme(
         primary = ColorPalette.swatch16,
         onPrimary = ColorPalette.swatch9,
         primaryContainer = ColorPalette.swatch7,
-        onPrimaryContainer = Color.f,
+        onPrimaryContainer = Color.White,
         inversePrimary = ColorPalette.swatch19,
-        secondary = Color.f,
+        secondary = Color.White,
         onSecondary = ColorPalette.swatch9,
-        secondaryContainer = Color.b,
+        secondaryContainer = Color.Black,
         onSecondaryContainer = ColorPalette.swatch2,
         tertiary = ColorPalette.swatch26,
-        onTertiary = Color.f,
+        onTertiary = Color.White,
         tertiaryContainer = ColorPalette.swatch3,
         onTertiaryContainer = ColorPalette.swatch3,
         background = ColorPalette.swatch8,
@@ -36,19 +38,19 @@ object AppTheme {
         surfaceBright = ColorPalette.swatch26
     )
 
-    val darkColors = E0_2.f(
+    val darkColors = lightColorScheme(
         primary = ColorPalette.swatch16,
         onPrimary = ColorPalette.swatch9,
         primaryContainer = ColorPalette.swatch1,
-        onPrimaryContainer = Color.b,
+        onPrimaryContainer = Color.Black,
         inversePrimary = ColorPalette.swatch11,
         secondary = ColorPalette.swatch9,
-        onSecondary = Color.f,
-        secondaryContainer = Color.f,
+        onSecondary = Color.White,
+        secondaryContainer = Color.White,
         onSecondaryContainer = ColorPalette.swatch8,
         tertiary = ColorPalette.swatch24,
-        onTertiary = Color.f,
-        tertiaryContainer = Color.f,
+        onTertiary = Color.White,
+        tertiaryContainer = Color.White,
         onTertiaryContainer = ColorPalette.swatch9,
         background = ColorPalette.swatch20,
         surface = ColorPalette.swatch1,
@@ -64,18 +66,18 @@ object AppTheme {
      * inversePrimary, outline and surfaceBright are not passed, so they take the parameter
      * defaults.
      */
-    val lightSurfaceColors = E0_2.f(
+    val lightSurfaceColors = lightColorScheme(
         primary = ColorPalette.swatch58,
         onPrimary = ColorPalette.swatch9,
         primaryContainer = ColorPalette.swatch1,
-        onPrimaryContainer = Color.b,
+        onPrimaryContainer = Color.Black,
         secondary = ColorPalette.swatch9,
-        onSecondary = Color.f,
-        secondaryContainer = Color.f,
+        onSecondary = Color.White,
+        secondaryContainer = Color.White,
         onSecondaryContainer = ColorPalette.swatch8,
         tertiary = ColorPalette.swatch24,
-        onTertiary = Color.f,
-        tertiaryContainer = Color.f,
+        onTertiary = Color.White,
+        tertiaryContainer = Color.White,
         onTertiaryContainer = ColorPalette.swatch9,
         background = ColorPalette.swatch20,
         surface = ColorPalette.swatch1,
@@ -85,24 +87,24 @@ object AppTheme {
     )
 
     /**
-     * Mirrors lightColors except that primary is swatch58 and surface is Color.b. inversePrimary,
+     * Mirrors lightColors except that primary is swatch58 and surface is Color.Black. inversePrimary,
      * outline and surfaceBright are not passed.
      */
-    val darkSurfaceColors = E0_2.c(
+    val darkSurfaceColors = darkColorScheme(
         primary = ColorPalette.swatch58,
         onPrimary = ColorPalette.swatch9,
         primaryContainer = ColorPalette.swatch7,
-        onPrimaryContainer = Color.f,
-        secondary = Color.f,
+        onPrimaryContainer = Color.White,
+        secondary = Color.White,
         onSecondary = ColorPalette.swatch9,
-        secondaryContainer = Color.b,
+        secondaryContainer = Color.Black,
         onSecondaryContainer = ColorPalette.swatch2,
         tertiary = ColorPalette.swatch26,
-        onTertiary = Color.f,
+        onTertiary = Color.White,
         tertiaryContainer = ColorPalette.swatch3,
         onTertiaryContainer = ColorPalette.swatch3,
         background = ColorPalette.swatch8,
-        surface = Color.b,
+        surface = Color.Black,
         surfaceVariant = ColorPalette.swatch22,
         onSurfaceVariant = ColorPalette.swatch22,
         surfaceTint = ColorPalette.swatch7
@@ -125,13 +127,24 @@ object AppTheme {
         onPrimaryContainer = ColorPalette.swatch9
     )
 
+    /** The colours of the current theme ([LocalThemeColors]). */
+    val colors: ThemeColors
+        @Composable get() = LocalThemeColors.current
+
+    /** The typography of the current theme ([LocalTypography]). */
+    val typography: Typography
+        @Composable get() = LocalTypography.current
+
+    val textColor: Color
+        @Composable get() = LocalThemeColors.current.textColor
+
     /**
      * Provides the [MaterialTheme] with typography and colors (light or dark).
      * @param useLightTheme     Selects [lightColors] or [darkColors] when no [colors] are given.
      */
     @Composable
     fun ProvideTheme(
-        useLightTheme: Boolean = ThemeUtils.isLightTheme(),
+        useLightTheme: Boolean = isSystemInDarkTheme(),
         colors: ColorScheme = if (useLightTheme) lightColors else darkColors,
         content: @Composable () -> Unit
     ) {
@@ -142,10 +155,10 @@ object AppTheme {
 
         val brand = IconSets.secondaryIcons
         val outlined = IconSets.primaryIcons
-        val bold = FontWeight.l
-        val regular = FontWeight.k
+        val bold = FontWeight.Bold
+        val regular = FontWeight.Normal
         val medium = FontWeight(500)
-        val light = FontWeight.i
+        val light = FontWeight.Light
         val emphasis = FontWeight(800)
 
         // Styles with explicit line heights mostly keep line height at 1.32 times font size: 57 to
@@ -245,7 +258,14 @@ object AppTheme {
                 labelLarge = bodyLarge,
                 labelMedium = bodySmall
             ),
-            content = content
-        )
+        ) {
+            // The screens read the same colours and typography through LocalThemeColors and
+            // LocalTypography.
+            CompositionLocalProvider(
+                LocalThemeColors provides ThemeColors(colors),
+                LocalTypography provides MaterialTheme.typography,
+                content = content
+            )
+        }
     }
 }

@@ -1,13 +1,20 @@
 package app.ui.theme
 
-import Y.B_2
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
-val LocalDimensions = B_2.c { ScreenDimensions() }
+val LocalDimensions = staticCompositionLocalOf { ScreenDimensions() }
 
 @Composable
-fun scaledSize(unscaled: Int): Float {
+fun scaledSize(unscaled: Int): Dp {
     val scaleFactor = LocalDimensions.current.metrics.scale
-    // Truncates toward zero, so 10 at scale 1.25 gives 12.0, not 12.5.
-    return (unscaled * scaleFactor).toInt().toFloat()
+    // Truncates toward zero, so 10 at scale 1.25 gives 12.dp, not 12.5.dp.
+    return (unscaled * scaleFactor).toInt().dp
+}
+
+/** The screen's size class: [Metrics.scale] multiplies the theme's text sizes and [scaledSize]. */
+data class ScreenDimensions(val metrics: Metrics = Metrics()) {
+    data class Metrics(val scale: Float = 1f)
 }

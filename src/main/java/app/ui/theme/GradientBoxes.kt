@@ -1,13 +1,12 @@
 package app.ui.theme
 
-import D.M0_2
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import q0.k1_2
 
 class GradientBoxes {
     @Composable
@@ -17,8 +16,8 @@ class GradientBoxes {
         GradientBox(
             modifier,
             arrayOf(
-                0f  to Color.j,
-                1f to MaterialTheme.colorScheme.n
+                0f  to Color.Transparent,
+                1f to MaterialTheme.colorScheme.background
             )
         )
     }
@@ -38,35 +37,41 @@ class GradientBoxes {
     }
 
     /**
-     * The default stops hold Color.j flat across the first half, then blend to swatch9 over the
+     * The default stops hold Color.Transparent flat across the first half, then blend to swatch9 over the
      * second.
      */
     @Composable
     fun GradientBox(
         modifier: Modifier = Modifier,
         pairs: Array<Pair<Float, Color>> = arrayOf(
-            0f to Color.j,
-            0.5f to Color.j,
+            0f to Color.Transparent,
+            0.5f to Color.Transparent,
             1f to ColorPalette.swatch9
         )
-    ) = M0_2.a(
+    ) = Spacer(
         modifier.background(
-            brush = Brush.e(*pairs)
+            brush = Brush.verticalGradient(*pairs)
         )
     )
 
     companion object {
         val instance = GradientBoxes()
 
-        // The default brush reaches colorScheme.h at 0.65 and stays flat to the end.
+        /** Fades what lies under its bottom edge into the background. */
+        @Composable
+        fun BottomGradient(modifier: Modifier = Modifier) = instance.DefaultGradientBox(modifier)
+
+        fun verticalGradient(vararg colorStops: Pair<Float, Color>): Brush = Brush.verticalGradient(*colorStops)
+
+        // The default brush reaches colorScheme.secondaryContainer at 0.65 and stays flat to the end.
         @Composable
         fun brushOf(
             pairs: Array<Pair<Float, Color>> = arrayOf(
-                0f to Color.j,
-                0.65f to MaterialTheme.colorScheme.h,
-                1f to MaterialTheme.colorScheme.h
+                0f to Color.Transparent,
+                0.65f to MaterialTheme.colorScheme.secondaryContainer,
+                1f to MaterialTheme.colorScheme.secondaryContainer
             )
-        ): k1_2 = Brush.e(
+        ): Brush = Brush.verticalGradient(
             *pairs
         )
     }
