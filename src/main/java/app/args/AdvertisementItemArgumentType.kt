@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.advertisement.AdvertisementItem
 
-class AdvertisementItemArgumentType(converter: ParcelableConverter) :
-    ArgumentType<AdvertisementItem?>(true) {
+class AdvertisementItemArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<AdvertisementItem?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): AdvertisementItem? =
+    override fun get(bundle: Bundle, key: String): AdvertisementItem? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): AdvertisementItem? =
-        if (value == "") {
+    override fun parseValue(value: String): AdvertisementItem? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as AdvertisementItem
+            converter.fromRouteString(value) as AdvertisementItem
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: AdvertisementItem?) =
+    override fun put(bundle: Bundle, key: String, value: AdvertisementItem?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: AdvertisementItem?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): AdvertisementItem? =
+        savedStateHandle[key]
 }

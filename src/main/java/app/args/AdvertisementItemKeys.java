@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.advertisement.AdvertisementItem;
 
 public final class AdvertisementItemKeys {
@@ -7,7 +8,7 @@ public final class AdvertisementItemKeys {
 	/**
 	 * A single shared instance, created on class load from the AdvertisementItem class token.
 	 */
-	public static final AdvertisementItemArgumentType property = new AdvertisementItemArgumentType(new Zf.a_2(
+	public static final AdvertisementItemArgumentType property = new AdvertisementItemArgumentType(new DefaultParcelableNavTypeSerializer(
 		AdvertisementItem.class
 	));
 }

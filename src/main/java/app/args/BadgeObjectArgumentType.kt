@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.badge.BadgeObject
 
-class BadgeObjectArgumentType(converter: ParcelableConverter) :
-    ArgumentType<BadgeObject?>(true) {
+class BadgeObjectArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<BadgeObject?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): BadgeObject? =
+    override fun get(bundle: Bundle, key: String): BadgeObject? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): BadgeObject? =
-        if (value == "") {
+    override fun parseValue(value: String): BadgeObject? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as BadgeObject
+            converter.fromRouteString(value) as BadgeObject
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: BadgeObject?) =
+    override fun put(bundle: Bundle, key: String, value: BadgeObject?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: BadgeObject?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): BadgeObject? =
+        savedStateHandle[key]
 }

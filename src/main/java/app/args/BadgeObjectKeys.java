@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.badge.BadgeObject;
 
 public final class BadgeObjectKeys {
@@ -7,7 +8,7 @@ public final class BadgeObjectKeys {
 	/**
 	 * A single shared instance, created on class load from the BadgeObject class token.
 	 */
-	public static final BadgeObjectArgumentType property = new BadgeObjectArgumentType(new Zf.a_2(
+	public static final BadgeObjectArgumentType property = new BadgeObjectArgumentType(new DefaultParcelableNavTypeSerializer(
 		BadgeObject.class
 	));
 }

@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.api.personnalchallenge.BraleLioResponse
 
-class BraleLioResponseArgumentType(converter: ParcelableConverter) :
-    ArgumentType<BraleLioResponse?>(true) {
+class BraleLioResponseArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<BraleLioResponse?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): BraleLioResponse? =
+    override fun get(bundle: Bundle, key: String): BraleLioResponse? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): BraleLioResponse? =
-        if (value == "") {
+    override fun parseValue(value: String): BraleLioResponse? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as BraleLioResponse
+            converter.fromRouteString(value) as BraleLioResponse
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: BraleLioResponse?) =
+    override fun put(bundle: Bundle, key: String, value: BraleLioResponse?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: BraleLioResponse?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): BraleLioResponse? =
+        savedStateHandle[key]
 }

@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.common.Country
 
-class CountryArgumentType(converter: ParcelableConverter) :
-    ArgumentType<Country?>(true) {
+class CountryArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<Country?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): Country? =
+    override fun get(bundle: Bundle, key: String): Country? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): Country? =
-        if (value == "") {
+    override fun parseValue(value: String): Country? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as Country
+            converter.fromRouteString(value) as Country
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: Country?) =
+    override fun put(bundle: Bundle, key: String, value: Country?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: Country?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): Country? =
+        savedStateHandle[key]
 }

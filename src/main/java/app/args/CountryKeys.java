@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.common.Country;
 
 public final class CountryKeys {
@@ -7,7 +8,7 @@ public final class CountryKeys {
 	/**
 	 * A single shared instance, created on class load from the Country class token.
 	 */
-	public static final CountryArgumentType property = new CountryArgumentType(new Zf.a_2(
+	public static final CountryArgumentType property = new CountryArgumentType(new DefaultParcelableNavTypeSerializer(
 		Country.class
 	));
 }

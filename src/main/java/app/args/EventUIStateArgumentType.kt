@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.challenge.EventUIState
 
-class EventUIStateArgumentType(converter: ParcelableConverter) :
-    ArgumentType<EventUIState?>(true) {
+class EventUIStateArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<EventUIState?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): EventUIState? =
+    override fun get(bundle: Bundle, key: String): EventUIState? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): EventUIState? =
-        if (value == "") {
+    override fun parseValue(value: String): EventUIState? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as EventUIState
+            converter.fromRouteString(value) as EventUIState
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: EventUIState?) =
+    override fun put(bundle: Bundle, key: String, value: EventUIState?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: EventUIState?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): EventUIState? =
+        savedStateHandle[key]
 }

@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent;
 
 public final class MultiplayerEventKeys {
@@ -7,7 +8,7 @@ public final class MultiplayerEventKeys {
 	/**
 	 * A single shared instance, created on class load from the MultiplayerEvent class token.
 	 */
-	public static final MultiplayerEventArgumentType property = new MultiplayerEventArgumentType(new Zf.a_2(
+	public static final MultiplayerEventArgumentType property = new MultiplayerEventArgumentType(new DefaultParcelableNavTypeSerializer(
 		MultiplayerEvent.class
 	));
 }

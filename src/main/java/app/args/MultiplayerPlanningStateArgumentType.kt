@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
 
-class MultiplayerPlanningStateArgumentType(converter: ParcelableConverter) :
-    ArgumentType<MultiplayerPlanningState?>(true) {
+class MultiplayerPlanningStateArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<MultiplayerPlanningState?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): MultiplayerPlanningState? =
+    override fun get(bundle: Bundle, key: String): MultiplayerPlanningState? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): MultiplayerPlanningState? =
-        if (value == "") {
+    override fun parseValue(value: String): MultiplayerPlanningState? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as MultiplayerPlanningState
+            converter.fromRouteString(value) as MultiplayerPlanningState
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: MultiplayerPlanningState?) =
+    override fun put(bundle: Bundle, key: String, value: MultiplayerPlanningState?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: MultiplayerPlanningState?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): MultiplayerPlanningState? =
+        savedStateHandle[key]
 }

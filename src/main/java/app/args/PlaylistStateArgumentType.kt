@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.playlist.PlaylistState
 
-class PlaylistStateArgumentType(converter: ParcelableConverter) :
-    ArgumentType<PlaylistState?>(true) {
+class PlaylistStateArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<PlaylistState?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): PlaylistState? =
+    override fun get(bundle: Bundle, key: String): PlaylistState? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): PlaylistState? =
-        if (value == "") {
+    override fun parseValue(value: String): PlaylistState? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as PlaylistState
+            converter.fromRouteString(value) as PlaylistState
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: PlaylistState?) =
+    override fun put(bundle: Bundle, key: String, value: PlaylistState?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: PlaylistState?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): PlaylistState? =
+        savedStateHandle[key]
 }

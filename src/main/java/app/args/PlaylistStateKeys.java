@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.playlist.PlaylistState;
 
 public final class PlaylistStateKeys {
@@ -7,7 +8,7 @@ public final class PlaylistStateKeys {
 	/**
 	 * A single shared instance, created on class load from the PlaylistState class token.
 	 */
-	public static final PlaylistStateArgumentType property = new PlaylistStateArgumentType(new Zf.a_2(
+	public static final PlaylistStateArgumentType property = new PlaylistStateArgumentType(new DefaultParcelableNavTypeSerializer(
 		PlaylistState.class
 	));
 }

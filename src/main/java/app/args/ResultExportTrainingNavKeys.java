@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.trainingLog.ResultExportTrainingNav;
 
 public final class ResultExportTrainingNavKeys {
@@ -8,7 +9,7 @@ public final class ResultExportTrainingNavKeys {
 	 * A single shared instance, created on class load from the ResultExportTrainingNav class
 	 * token.
 	 */
-	public static final ResultExportTrainingNavArgumentType property = new ResultExportTrainingNavArgumentType(new Zf.a_2(
+	public static final ResultExportTrainingNavArgumentType property = new ResultExportTrainingNavArgumentType(new DefaultParcelableNavTypeSerializer(
 		ResultExportTrainingNav.class
 	));
 }

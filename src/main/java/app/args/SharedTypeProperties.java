@@ -1,6 +1,7 @@
 package app.args;
 
 import app.challenge.ui.ChallengeItemUi;
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsEnumNavType;
 import app.ranking.ui.RankType;
 
 import com.jalrilia.ContentType;
@@ -9,21 +10,21 @@ import com.jalrilia.training.JalriliaContentCategory;
 import com.jalrilia.training.JalriliaSport;
 
 /**
- * Six shared ag.b_2 instances. Each is typed by the class literal passed to it, and the generic
+ * Six shared DestinationsEnumNavType instances. Each is typed by the class literal passed to it, and the generic
  * parameter must match that literal.
  */
 public final class SharedTypeProperties {
 
-	public static final ag.b_2<ContentType> contentTypeProperty = new ag.b_2<>(ContentType.class);
+	public static final DestinationsEnumNavType<ContentType> contentTypeProperty = new DestinationsEnumNavType<>(ContentType.class);
 
-	public static final ag.b_2<RankType> typeProperty = new ag.b_2<>(RankType.class);
+	public static final DestinationsEnumNavType<RankType> typeProperty = new DestinationsEnumNavType<>(RankType.class);
 
-	public static final ag.b_2<JalriliaSport> sportProperty = new ag.b_2<>(JalriliaSport.class);
+	public static final DestinationsEnumNavType<JalriliaSport> sportProperty = new DestinationsEnumNavType<>(JalriliaSport.class);
 
-	public static final ag.b_2<JalriliaContent> contentProperty = new ag.b_2<>(JalriliaContent.class);
+	public static final DestinationsEnumNavType<JalriliaContent> contentProperty = new DestinationsEnumNavType<>(JalriliaContent.class);
 
-	public static final ag.b_2<JalriliaContentCategory> contentCategoryProperty = new ag.b_2<>(JalriliaContentCategory.class);
+	public static final DestinationsEnumNavType<JalriliaContentCategory> contentCategoryProperty = new DestinationsEnumNavType<>(JalriliaContentCategory.class);
 
-	public static final ag.b_2<ChallengeItemUi> detailsProperty = new ag.b_2<>(ChallengeItemUi.class);
+	public static final DestinationsEnumNavType<ChallengeItemUi> detailsProperty = new DestinationsEnumNavType<>(ChallengeItemUi.class);
 
 }

@@ -2,26 +2,35 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.training.TrainingDetailsModel
 
-class TrainingDetailsModelArgumentType(converter: ParcelableConverter) :
-    ArgumentType<TrainingDetailsModel?>(true) {
+class TrainingDetailsModelArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<TrainingDetailsModel?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): TrainingDetailsModel? =
+    override fun get(bundle: Bundle, key: String): TrainingDetailsModel? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): TrainingDetailsModel? =
-        if (value == "") {
+    override fun parseValue(value: String): TrainingDetailsModel? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as TrainingDetailsModel
+            converter.fromRouteString(value) as TrainingDetailsModel
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: TrainingDetailsModel?) =
+    override fun put(bundle: Bundle, key: String, value: TrainingDetailsModel?) =
         bundle.putParcelable(key, value)
+
+    override fun serializeValue(value: TrainingDetailsModel?): String =
+        if (value == null) ENCODED_NULL else encodeForRoute(converter.toRouteString(value))
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): TrainingDetailsModel? =
+        savedStateHandle[key]
 }

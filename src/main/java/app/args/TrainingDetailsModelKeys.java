@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.training.TrainingDetailsModel;
 
 public final class TrainingDetailsModelKeys {
@@ -7,7 +8,7 @@ public final class TrainingDetailsModelKeys {
 	/**
 	 * A single shared instance, created on class load from the TrainingDetailsModel class token.
 	 */
-	public static final TrainingDetailsModelArgumentType property = new TrainingDetailsModelArgumentType(new Zf.a_2(
+	public static final TrainingDetailsModelArgumentType property = new TrainingDetailsModelArgumentType(new DefaultParcelableNavTypeSerializer(
 		TrainingDetailsModel.class
 	));
 }

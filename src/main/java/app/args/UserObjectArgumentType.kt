@@ -2,30 +2,38 @@ package app.args
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.converters.ParcelableConverter
-import app.encoding.encode
-import app.navargs.ArgumentType
-import app.navargs.Converter
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.DestinationsNavType
+import com.ramcosta.composedestinations.navargs.DestinationsNavTypeSerializer
+import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
+import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.jalrilia.training.user.UserObject
 
-class UserObjectArgumentType(converter: ParcelableConverter) :
-    ArgumentType<UserObject?>(true) {
+class UserObjectArgumentType(converter: DestinationsNavTypeSerializer<Parcelable>) :
+    DestinationsNavType<UserObject?>() {
 
-    val converter: Converter<Parcelable> = converter
+    val converter: DestinationsNavTypeSerializer<Parcelable> = converter
 
-    override fun readValue(bundle: Bundle, key: String): UserObject? =
+    override fun get(bundle: Bundle, key: String): UserObject? =
         bundle.getParcelable(key)
 
-    override fun fromString(value: String): UserObject? =
-        if (value == "") {
+    override fun parseValue(value: String): UserObject? =
+        if (value == DECODED_NULL) {
             null
         } else {
-            converter.deserialize(value) as UserObject
+            converter.fromRouteString(value) as UserObject
         }
 
-    override fun writeValue(bundle: Bundle, key: String, value: UserObject?) =
+    override fun put(bundle: Bundle, key: String, value: UserObject?) =
         bundle.putParcelable(key, value)
 
     fun serialize(userObject: UserObject): String =
-        converter.serialize(userObject).encode()
+        encodeForRoute(converter.toRouteString(userObject))
+
+    override fun serializeValue(value: UserObject?): String =
+        if (value == null) ENCODED_NULL else serialize(value)
+
+    override fun get(savedStateHandle: SavedStateHandle, key: String): UserObject? =
+        savedStateHandle[key]
 }

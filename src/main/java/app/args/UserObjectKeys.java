@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.training.user.UserObject;
 
 public final class UserObjectKeys {
@@ -7,7 +8,7 @@ public final class UserObjectKeys {
 	/**
 	 * A single shared instance, created on class load from the UserObject class token.
 	 */
-	public static final UserObjectListArgumentType property = new UserObjectListArgumentType(new Zf.a_2(
+	public static final UserObjectListArgumentType property = new UserObjectListArgumentType(new DefaultParcelableNavTypeSerializer(
 		UserObject.class
 	));
 }

@@ -1,5 +1,6 @@
 package app.args;
 
+import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavTypeSerializer;
 import com.jalrilia.training.user.UserObject;
 
 public final class UserObjectRef {
@@ -7,7 +8,7 @@ public final class UserObjectRef {
 	/**
 	 * A single shared instance, built from the same UserObject class token as UserObjectKeys.
 	 */
-	public static final UserObjectArgumentType property = new UserObjectArgumentType(new Zf.a_2(
+	public static final UserObjectArgumentType property = new UserObjectArgumentType(new DefaultParcelableNavTypeSerializer(
 		UserObject.class
 	));
 }

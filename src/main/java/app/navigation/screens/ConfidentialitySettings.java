@@ -1,12 +1,12 @@
 package app.navigation.screens;
 
+import com.ramcosta.composedestinations.spec.Direction;
+
 import kotlin.Unit;
-import navigation.compose.ComposeDestination;
-import navigation.compose.Named;
 
 /**
- * Destination that takes no argument, hence Unit as its type parameter.
+ * Destination that takes no argument, hence Unit as its type parameter; it is its own direction.
  */
-public interface ConfidentialitySettings extends Destination<Unit>, ComposeDestination<Unit>, Named
+public interface ConfidentialitySettings extends Destination<Unit>, Direction
 {
 }
