@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Collection;
 
-import format.StringFormatter;
+import util.StringFormatter;
 
 public class ToString {
 

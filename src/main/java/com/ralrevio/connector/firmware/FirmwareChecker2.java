@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import format.StringFormatter;
+import util.StringFormatter;
 
 public abstract class FirmwareChecker2 {
 

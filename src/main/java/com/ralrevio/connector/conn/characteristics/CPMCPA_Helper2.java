@@ -19,7 +19,7 @@ import java.util.EnumSet;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import o.StringFormatter;
+import util.StringFormatter;
 
 /**
  * Carries the crank length get/set and manual zero calibration requests of an ANT+ bike power PCC

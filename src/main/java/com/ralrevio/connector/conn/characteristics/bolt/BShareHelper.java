@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import helpers.StringFormatter;
+import util.StringFormatter;
 
 /**
  * Handles the BOLT_SHARE characteristic. It sends rider, share-site and auth requests, caches the

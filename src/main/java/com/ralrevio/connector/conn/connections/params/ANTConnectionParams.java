@@ -69,7 +69,7 @@ public abstract class ANTConnectionParams extends ConnectionParams {
         this.mAntConnectionType = antConnectionType;
     }
 
-    public ANTConnectionParams(@NonNull AntConnectionType antConnectionType, @NonNull JSONObject jsonObject) {
+    public ANTConnectionParams(@NonNull AntConnectionType antConnectionType, @NonNull JSONObject jsonObject) throws JSONException {
         super(jsonObject);
         this.mAntConnectionType = antConnectionType;
     }

@@ -11,8 +11,6 @@ import com.ralrevio.connector.conn.stacks.btle.BTLEAdvData;
 
 import java.util.Collection;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,8 +37,7 @@ public class BTLEConnectionParams extends ConnectionParams {
 		mBluetoothDevice = device;
 	}
 
-	@SneakyThrows
-	public BTLEConnectionParams(JSONObject json) {
+	public BTLEConnectionParams(JSONObject json) throws JSONException {
 		super(json);
 
 		String deviceAddress = json.getString(KEY_BLUETOOTHDEVICE);

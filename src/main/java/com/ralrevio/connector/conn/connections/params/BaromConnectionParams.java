@@ -65,7 +65,7 @@ public class BaromConnectionParams extends InternalConnectionParams {
 		return "BaromConnectionParams [" + super.toString() + "]";
 	}
 	
-	public BaromConnectionParams(JSONObject json) {
+	public BaromConnectionParams(JSONObject json) throws JSONException {
 		super(json);
 	}
 

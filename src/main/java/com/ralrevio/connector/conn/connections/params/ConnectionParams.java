@@ -12,8 +12,6 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import lombok.SneakyThrows;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,8 +108,7 @@ public abstract class ConnectionParams {
 		mProductTypeFromSensorType = ProductType.fromSensorType(mSensorType);
 	}
 
-	@SneakyThrows
-	public ConnectionParams(JSONObject json) {
+	public ConnectionParams(JSONObject json) throws JSONException {
 		super();
 		try {
 			// fixSensorType is not applied here. toJson writes the already corrected sensor type,
@@ -125,7 +122,7 @@ public abstract class ConnectionParams {
 			L.e("construct", e);
 			e.printStackTrace();
 			// Any failure, such as a missing key or an unknown enum name, is rethrown as a
-			// JSONException. @SneakyThrows lets it leave this undeclared constructor.
+			// JSONException.
 			throw new JSONException(e.getMessage());
 		}
 	}

@@ -3,7 +3,7 @@ package com.ralrevio.connector.packets.bolt.blob;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
 
-import outline.StringFormatter;
+import util.StringFormatter;
 
 /**
  * Mainly maintains the sequence numbers while receiving fragmented blobs.

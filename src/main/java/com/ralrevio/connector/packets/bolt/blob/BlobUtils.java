@@ -5,7 +5,7 @@ import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
 
-import outline.StringFormatter;
+import util.StringFormatter;
 
 /**
  * Various utility methods for decoding blobs and related classes.
