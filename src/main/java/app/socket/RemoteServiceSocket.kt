@@ -1,7 +1,6 @@
 package app.socket
 
 import logging.AppLogger
-import com.jalrilia.trainingapps.helper.BottomNavigationActivity.RemoteEvents
 import com.google.gson.annotations.SerializedName
 import io.socket.client.Socket
 import onboarding.TextJoiner
@@ -11,7 +10,7 @@ import onboarding.TextJoiner
  * and multiplayer game events.
  */
 class RemoteServiceSocket constructor(
-    remoteEvents: RemoteEvents?
+    remoteEvents: RemoteEventCallback?
 ) : SocketClient(remoteEvents) {
     /**
      * Stays -1 until assigned; it is sent as user_id in the handshake, so set it before

@@ -34,8 +34,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import app.R
 import app.network2.ConnectionState
-import app.network2.NetworkMonitor
+import app.network2.NetworkMonitor.getConnectionState
 import app.network2.NetworkStateCollector
 import app.ui.theme.ColorPalette
 
@@ -53,9 +54,9 @@ fun ConnectivityBanner(
     // Seeded with a synchronous reading so the first frame already shows the current state; the
     // flow replaces it while this composable stays in composition.
     val connectionState by produceState(
-        initialValue = NetworkMonitor.getConnectionState(connectivityManager)
+        initialValue = connectivityManager.getConnectionState()
     ) {
-        callbackFlow(NetworkStateCollector(context))
+        callbackFlow { NetworkStateCollector(context).collect(this) }
             .collect {
                 value = it
             }

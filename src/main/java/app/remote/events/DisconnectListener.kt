@@ -2,8 +2,8 @@ package app.remote.events
 
 import android.app.Service
 import android.content.Intent
-import broadcast.Broadcaster
-import socketio.SocketIoEvents
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.emitter.Emitter
 
 /**
  * Disconnection Listener class
@@ -14,7 +14,7 @@ internal class DisconnectListener
  *
  * @param service     the service
  * @param broadcaster the broadcaster
- */(private val service: Service, private val broadcaster: Broadcaster) : SocketIoEvents.SocketIoListener {
+ */(private val service: Service, private val broadcaster: LocalBroadcastManager) : Emitter.Listener {
     // The first argument must be a String, otherwise the cast throws; it is forwarded before the
     // service stops itself.
     override fun call(vararg args: Any?) {
@@ -23,7 +23,7 @@ internal class DisconnectListener
         // Broadcast disconnection message
         val intentMessageSent = Intent("internal_disconnect")
         intentMessageSent.putExtra("json_data", jsonData)
-        broadcaster.send(intentMessageSent)
+        broadcaster.sendBroadcast(intentMessageSent)
 
         // Stop service
         service.stopSelf()

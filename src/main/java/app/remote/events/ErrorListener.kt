@@ -2,10 +2,9 @@ package app.remote.events
 
 import android.app.Service
 import android.content.Intent
-import PolylineHelper.StringUtils
-import broadcast.Broadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.socket.engineio.client.EngineIOException
-import socketio.SocketIoEvents
+import io.socket.emitter.Emitter
 
 /**
  * Error Listener class
@@ -16,7 +15,7 @@ internal class ErrorListener
  *
  * @param service     the service
  * @param broadcaster the broadcaster
- */(private val service: Service, private val broadcaster: Broadcaster) : SocketIoEvents.SocketIoListener {
+ */(private val service: Service, private val broadcaster: LocalBroadcastManager) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         println("ListenerError: " + args.contentToString())
         val reason: String
@@ -26,7 +25,7 @@ internal class ErrorListener
         // other errors pass their message, or empty when null.
         reason = if (e is EngineIOException) {
             val detailMessage = e.message
-            if (StringUtils.equals("xhr poll error", detailMessage, true)) {
+            if ("xhr poll error".equals(detailMessage, true)) {
                 "Check your Internet connection"
             } else {
                 e.message ?: ""
@@ -40,7 +39,7 @@ internal class ErrorListener
         // Same action and extra key as DisconnectListener, so receivers handle errors as
         // disconnections.
         intentMessageSent.putExtra("json_data", reason)
-        broadcaster.send(intentMessageSent)
+        broadcaster.sendBroadcast(intentMessageSent)
 
         // Stop service
         service.stopSelf()

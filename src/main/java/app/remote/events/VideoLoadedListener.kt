@@ -1,11 +1,11 @@
 package app.remote.events
 
 import android.content.Intent
-import broadcast.Broadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalrilia.remotedisplay.model.json.VideoLoaded
-import json.JsonParser
+import com.google.gson.Gson
 import org.json.JSONObject
-import socketio.SocketIoEvents
+import io.socket.emitter.Emitter
 
 /**
  * Video Loaded Listener class
@@ -16,19 +16,19 @@ internal class VideoLoadedListener
  *
  * @param broadcaster the broadcaster
  */(
-    private val broadcaster: Broadcaster
-) : SocketIoEvents.SocketIoListener {
+    private val broadcaster: LocalBroadcastManager
+) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         println("ListenerVideoLoaded: " + args.contentToString())
         // The first argument must be a JSONObject; it is turned back into text and parsed as
         // VideoLoaded.
         val incomingData = args[0] as JSONObject
-        val jsonObject = JsonParser().fromJson(VideoLoaded::class.java, incomingData.toString())
+        val jsonObject = Gson().fromJson(incomingData.toString(), VideoLoaded::class.java)
 
         // Broadcast video loaded message
         val intentMessageSent = Intent("video_loaded")
         // Receivers of video_loaded read the parsed VideoLoaded from json_data, not raw JSON.
         intentMessageSent.putExtra("json_data", jsonObject)
-        broadcaster.send(intentMessageSent)
+        broadcaster.sendBroadcast(intentMessageSent)
     }
 }

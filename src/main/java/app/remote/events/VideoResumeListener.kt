@@ -1,11 +1,11 @@
 package app.remote.events
 
 import android.content.Intent
-import broadcast.Broadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalrilia.remotedisplay.model.json.VideoResume
-import json.JsonParser
+import com.google.gson.Gson
 import org.json.JSONObject
-import socketio.SocketIoEvents
+import io.socket.emitter.Emitter
 
 /**
  * VideoResume Listener class
@@ -16,18 +16,18 @@ internal class VideoResumeListener
  *
  * @param broadcaster the broadcaster
  */(
-    private val broadcaster: Broadcaster
-) : SocketIoEvents.SocketIoListener {
+    private val broadcaster: LocalBroadcastManager
+) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         // The first argument must be a JSONObject; it is turned back into text and parsed as
         // VideoResume.
         val incomingData = args[0] as JSONObject
-        val jsonObject = JsonParser().fromJson(VideoResume::class.java, incomingData.toString())
+        val jsonObject = Gson().fromJson(incomingData.toString(), VideoResume::class.java)
 
         // Broadcast video resume message
         val intentMessageSent = Intent("video_resume")
         // Receivers of video_resume read the parsed VideoResume from json_data, not raw JSON.
         intentMessageSent.putExtra("json_data", jsonObject)
-        broadcaster.send(intentMessageSent)
+        broadcaster.sendBroadcast(intentMessageSent)
     }
 }

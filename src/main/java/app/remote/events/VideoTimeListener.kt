@@ -1,11 +1,11 @@
 package app.remote.events
 
 import android.content.Intent
-import broadcast.Broadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalrilia.remotedisplay.model.json.VideoTime
-import json.JsonParser
+import com.google.gson.Gson
 import org.json.JSONObject
-import socketio.SocketIoEvents
+import io.socket.emitter.Emitter
 
 /**
  * VideoTime Listener class
@@ -16,19 +16,19 @@ internal class VideoTimeListener
  *
  * @param broadcaster the broadcaster
  */(
-    private val broadcaster: Broadcaster
-) : SocketIoEvents.SocketIoListener {
+    private val broadcaster: LocalBroadcastManager
+) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         println("ListenerVideoTime: " + args.contentToString())
         // The first argument must be a JSONObject; it is turned back into text and parsed as
         // VideoTime.
         val incomingData = args[0] as JSONObject
-        val jsonObject = JsonParser().fromJson(VideoTime::class.java, incomingData.toString())
+        val jsonObject = Gson().fromJson(incomingData.toString(), VideoTime::class.java)
 
         // Broadcast video time message
         val intentMessageSent = Intent("video_time")
         // Receivers of video_time read the parsed VideoTime from json_data, not raw JSON.
         intentMessageSent.putExtra("json_data", jsonObject)
-        broadcaster.send(intentMessageSent)
+        broadcaster.sendBroadcast(intentMessageSent)
     }
 }

@@ -2,8 +2,8 @@ package app.remote.events
 
 import android.app.Service
 import android.content.Intent
-import broadcast.Broadcaster
-import socketio.SocketIoEvents
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.emitter.Emitter
 
 /**
  * WebDisconnect Listener class
@@ -14,7 +14,7 @@ internal class WebDisconnectListener
  *
  * @param service     the service
  * @param broadcaster the broadcaster
- */(private val service: Service, private val broadcaster: Broadcaster) : SocketIoEvents.SocketIoListener {
+ */(private val service: Service, private val broadcaster: LocalBroadcastManager) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         println("ListenerWebDisconnect: " + args.contentToString())
 
@@ -22,7 +22,7 @@ internal class WebDisconnectListener
         val intentMessageSent = Intent("web_disconnect")
         // Unlike the other disconnect listeners, no json_data extra is attached; the arguments are
         // only logged.
-        broadcaster.send(intentMessageSent)
+        broadcaster.sendBroadcast(intentMessageSent)
 
         // Stop service
         service.stopSelf()
