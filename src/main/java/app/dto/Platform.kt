@@ -1,11 +1,11 @@
 package app.dto
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one non-null platform string with no default value.
  */
 data class Platform(
-    @b_2("platform")
+    @SerializedName("platform")
     val platform: String
 )

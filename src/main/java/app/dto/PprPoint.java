@@ -1,13 +1,13 @@
 package app.dto;
 
-import d9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class PprPoint {
 
-    @b_2("x")
+    @SerializedName("x")
     private float pointX;
 
-    @b_2("y")
+    @SerializedName("y")
     private float pointY;
 
     public float getY() {

@@ -1,34 +1,34 @@
 package app.dto;
 
-import d9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class TrainingData {
 
-    @b_2(value = "cadence")
+    @SerializedName(value = "cadence")
     private float cadence;
 
-    @b_2(value = "distance")
+    @SerializedName(value = "distance")
     private float distance;
 
-    @b_2(value = "elevation")
+    @SerializedName(value = "elevation")
     private float elevation;
 
-    @b_2(value = "heartrate")
+    @SerializedName(value = "heartrate")
     private float heartRate;
 
-    @b_2(value = "latitude")
+    @SerializedName(value = "latitude")
     private double latitude;
 
-    @b_2(value = "longitude")
+    @SerializedName(value = "longitude")
     private double longitude;
 
-    @b_2(value = "position")
+    @SerializedName(value = "position")
     private float position;
 
-    @b_2(value = "power")
+    @SerializedName(value = "power")
     private float power;
 
-    @b_2(value = "speed")
+    @SerializedName(value = "speed")
     private float speed;
 
     public float getCadence() {

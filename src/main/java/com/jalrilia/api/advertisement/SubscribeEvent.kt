@@ -2,22 +2,22 @@ package com.jalrilia.api.advertisement
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class SubscribeEvent (
-    @b_2("user_id") val userId: Int,
-    @b_2("event_id") val eventId: Int,
+    @SerializedName("user_id") val userId: Int,
+    @SerializedName("event_id") val eventId: Int,
 
-    @b_2("gender") val gender: String?,
-    @b_2("firstname") val firstName: String?,
-    @b_2("lastname") val lastName: String?,
-    @b_2("birthdate") val birthday: String?,
-    @b_2("postal_code") val postalCode: String?,
-    @b_2("phone_number") val phoneNumber: String?,
-    @b_2("chosen_country") val chosenCountry: String,
-    @b_2("marketing") val marketing: Boolean,
-    @b_2("personal_data") val personalData: Boolean,
-    @b_2("personal_data_end_ride") val personalDataEndRide: Boolean
+    @SerializedName("gender") val gender: String?,
+    @SerializedName("firstname") val firstName: String?,
+    @SerializedName("lastname") val lastName: String?,
+    @SerializedName("birthdate") val birthday: String?,
+    @SerializedName("postal_code") val postalCode: String?,
+    @SerializedName("phone_number") val phoneNumber: String?,
+    @SerializedName("chosen_country") val chosenCountry: String,
+    @SerializedName("marketing") val marketing: Boolean,
+    @SerializedName("personal_data") val personalData: Boolean,
+    @SerializedName("personal_data_end_ride") val personalDataEndRide: Boolean
 ) : Parcelable {
     companion object {
         @Suppress("unused")

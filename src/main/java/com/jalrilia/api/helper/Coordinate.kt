@@ -3,17 +3,17 @@ package com.jalrilia.api.helper
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class Coordinate(
-    @b_2("index") var index: Int,
-    @b_2("distance") var distance: Float,
-    @b_2("elevation_google") var elevationGoogle: Float,
-    @b_2("lat") var lat: Float,
-    @b_2("lng") var lng: Float,
-    @b_2("position") var position: Float,
-    @b_2("speed") var speed: Float,
+    @SerializedName("index") var index: Int,
+    @SerializedName("distance") var distance: Float,
+    @SerializedName("elevation_google") var elevationGoogle: Float,
+    @SerializedName("lat") var lat: Float,
+    @SerializedName("lng") var lng: Float,
+    @SerializedName("position") var position: Float,
+    @SerializedName("speed") var speed: Float,
 ) : Serializable, Parcelable {
 
     override fun describeContents(): Int {

@@ -2,15 +2,15 @@ package com.jalrilia.api.helper
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class Section (
-    @b_2("distance") var distance: Float,
-    @b_2("elevation") var elevation: Float,
-    @b_2("position") var position: Float,
-    @b_2("slope") var slope: Float,
-    @b_2("average_power") val averagePower: Float?,
+    @SerializedName("distance") var distance: Float,
+    @SerializedName("elevation") var elevation: Float,
+    @SerializedName("position") var position: Float,
+    @SerializedName("slope") var slope: Float,
+    @SerializedName("average_power") val averagePower: Float?,
 ): Serializable, Parcelable {
 
     override fun describeContents(): Int {

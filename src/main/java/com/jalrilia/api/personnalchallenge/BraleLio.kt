@@ -1,7 +1,7 @@
 package com.jalrilia.api.personnalchallenge
 
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,6 +9,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class BraleLio(
-    @b_2("type") private val type: String,
-    @b_2("duration") private val duration: String,
-    @b_2("objective") private val objective: Long) : Parcelable
+    @SerializedName("type") private val type: String,
+    @SerializedName("duration") private val duration: String,
+    @SerializedName("objective") private val objective: Long) : Parcelable

@@ -20,7 +20,7 @@ import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.Tag
 import com.jalrilia.training.user.UserObject
 import com.jalrilia.video.LatLng
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import workout.WorkoutMode
 import util.map.VideoQuality
 import content.ContentBase
@@ -67,15 +67,15 @@ data class TrainingState(
     val downloadedQuality: MediaFormat? = null,
     val qualitiesAvailable: Set<VideoQuality> = emptySet(),
     val latLng: LatLng? = null,
-    @b_2("access_type")
+    @SerializedName("access_type")
     val accessType: VideoObject.AccessType? = VideoObject.AccessType.FREE,
     val intervalData: ArrayList<Workout.IntervalData>? = null,
     val modeText: String? = null,
     val polyline: String = "",
     val status: JalriliaContentStatus = JalriliaContentStatus.PUBLIC,
-    @b_2("recommended_audio")
+    @SerializedName("recommended_audio")
     val recommendedAudio: VideoObject.RecommendedAudio? = null,
-    @b_2("recommended_mode")
+    @SerializedName("recommended_mode")
     val recommendedMode: VideoObject.RecommendedMode? = null,
 ) : ContentBase(sport, title, contentType), HasDuration, HasDistance, HasElevation, Parcelable {
     // description falls back to "" because the map-mode object takes it as non-null; the type is

@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import advertisement.ParcelListWriter
 import com.jalrilia.badge.BadgeObject
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 class BadgesCategory(
-    @b_2("name") var name: String,
-    @b_2("badges") val badges: MutableList<BadgeObject>,
+    @SerializedName("name") var name: String,
+    @SerializedName("badges") val badges: MutableList<BadgeObject>,
 ) : Parcelable {
 
     constructor() : this("", mutableListOf())

@@ -3,20 +3,20 @@ package com.jalrilia.api.helper.model.mate
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.training.user.UserObject
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class MateV3(
-    @b_2("activity_id")
+    @SerializedName("activity_id")
     val activityId:  Int,
-    @b_2("duration")
+    @SerializedName("duration")
     val duration:    Int,
-    @b_2("avg_watts")
+    @SerializedName("avg_watts")
     val avgWatt:     Int,
-    @b_2("avg_cadence")
+    @SerializedName("avg_cadence")
     val avgCadence:  Int,
-    @b_2("type")
+    @SerializedName("type")
     val type:        String,
-    @b_2("user")
+    @SerializedName("user")
     val user:        UserObject
 ): Parcelable {
 

@@ -2,10 +2,10 @@ package com.jalrilia.api.helper.model.me
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class AdminSettingsState(
-    @b_2("control_speed_treadmill")
+    @SerializedName("control_speed_treadmill")
     var controlSpeedTreadmill: Boolean = false
     ): Parcelable {
 

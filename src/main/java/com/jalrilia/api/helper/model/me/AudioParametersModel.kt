@@ -2,14 +2,14 @@ package com.jalrilia.api.helper.model.me
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class AudioParametersModel(
-    @b_2("silent_videos")
+    @SerializedName("silent_videos")
     val muteVideos: Boolean = false,
-    @b_2("silent_coaching_videos")
+    @SerializedName("silent_coaching_videos")
     val muteCoachingVideos: Boolean = false,
-    @b_2("disable_resistance_change_sounds")
+    @SerializedName("disable_resistance_change_sounds")
     val disableResistanceSound: Boolean = false
 ) : Parcelable {
 

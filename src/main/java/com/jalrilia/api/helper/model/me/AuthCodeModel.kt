@@ -2,10 +2,10 @@ package com.jalrilia.api.helper.model.me
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class AuthCodeModel(
-    @b_2("oauthCode")
+    @SerializedName("oauthCode")
     val authCode: String
 ): Parcelable {
 

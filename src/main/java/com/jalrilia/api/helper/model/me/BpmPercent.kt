@@ -2,12 +2,12 @@ package com.jalrilia.api.helper.model.me
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class BpmPercent(
-    @b_2("bpm")
+    @SerializedName("bpm")
     val bpm: Int,
-    @b_2("percent")
+    @SerializedName("percent")
     val percent: Int
 ): Parcelable {
 

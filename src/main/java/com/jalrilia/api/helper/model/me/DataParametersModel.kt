@@ -5,17 +5,17 @@ import android.os.Parcelable
 import com.jalrilia.metric.UnitModeCycling
 import com.jalrilia.metric.UnitModeRunning
 import com.jalrilia.metric.UnitType
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import dashboard.MainDataDashboard
 
 data class DataParametersModel(
-    @b_2("value_highlighted_during_training")
+    @SerializedName("value_highlighted_during_training")
     val mainDataDashboard: MainDataDashboard = MainDataDashboard.WATTS,
-    @b_2("distance_unit")
+    @SerializedName("distance_unit")
     val unitType: UnitType = UnitType.METRIC,
-    @b_2("cycling_speed_measurement_unit")
+    @SerializedName("cycling_speed_measurement_unit")
     val cyclingMeasurementUnit: UnitModeCycling = UnitModeCycling.KMH,
-    @b_2("running_speed_measurement_unit")
+    @SerializedName("running_speed_measurement_unit")
     val runningMeasurementUnit: UnitModeRunning = UnitModeRunning.KMH
 ) : Parcelable {
 

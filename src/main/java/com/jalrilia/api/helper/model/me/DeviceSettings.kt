@@ -4,21 +4,21 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.EventSchedule
 import com.jalrilia.advertisement.AllEventDisplay
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import advertisement.ParcelListWriter
 import java.util.Date
 
 data class DeviceSettings(
-    @b_2("trialStartLastDisplayedDate")
+    @SerializedName("trialStartLastDisplayedDate")
     override var trialStartLastDisplayedDate: Date? = null,
 
-    @b_2("endOfTrialNotificationLastDisplayedDate")
+    @SerializedName("endOfTrialNotificationLastDisplayedDate")
     override var endOfTrialNotificationLastDisplayedDate: Date? = null,
 
-    @b_2("endOfTrialScreenLastDisplayedDate")
+    @SerializedName("endOfTrialScreenLastDisplayedDate")
     override var endOfTrialScreenLastDisplayedDate: Date? = null,
 
-    @b_2("allEventDisplayedDate")
+    @SerializedName("allEventDisplayedDate")
     override var allEventDisplayedDate: List<AllEventDisplay> = listOf(),
 ) : Parcelable, EventSchedule {
     override fun writeToParcel(out: Parcel, flags: Int) {

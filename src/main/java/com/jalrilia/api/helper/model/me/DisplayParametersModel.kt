@@ -3,24 +3,24 @@ package com.jalrilia.api.helper.model.me
 import android.os.Parcel
 import android.os.Parcelable
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each of the six flags is parcelled as one int, 1 for true and 0 for false. Parcels carry no
  * field names, so position alone identifies each flag.
  */
 data class DisplayParametersModel(
-        @b_2("optimized_external_display")
+        @SerializedName("optimized_external_display")
         val optimizeRemoteDisplay: Boolean = false,
-        @b_2("show_video_sensor_camera")
+        @SerializedName("show_video_sensor_camera")
         val displayTalteRix: Boolean = false,
-        @b_2("hide_other_performances_in_challenge_mode")
+        @SerializedName("hide_other_performances_in_challenge_mode")
         val hideOtherPerformance: Boolean = false,
-        @b_2("show_resistance_change_animation")
+        @SerializedName("show_resistance_change_animation")
         val showAnimationResistance: Boolean = false,
-        @b_2("default_immersion_mode")
+        @SerializedName("default_immersion_mode")
         val immersiveModeByDefault: Boolean = false,
-        @b_2("disable_preview_video")
+        @SerializedName("disable_preview_video")
         var disablePreviewVideo: Boolean = false
 ) : Parcelable {
     companion object {

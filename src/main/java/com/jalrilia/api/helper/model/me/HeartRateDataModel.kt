@@ -3,10 +3,10 @@ package com.jalrilia.api.helper.model.me
 import android.os.Parcel
 import android.os.Parcelable
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class HeartRateDataModel(
-        @b_2("heartrate_zones")
+        @SerializedName("heartrate_zones")
         val data: HeartRateZoneModel?
 ) : Parcelable {
     companion object {

@@ -3,14 +3,14 @@ package com.jalrilia.api.helper.model.me
 import android.os.Parcel
 import android.os.Parcelable
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class HeartRateZoneModel(
-        @b_2("type")
+        @SerializedName("type")
         val type: String,
-        @b_2("rest_heartrate")
+        @SerializedName("rest_heartrate")
         val restHeartrate: Int?,
-        @b_2("data")
+        @SerializedName("data")
         val data: List<BpmPercent>
 ) : Parcelable {
     companion object {

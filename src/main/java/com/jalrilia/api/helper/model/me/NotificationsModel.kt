@@ -3,22 +3,22 @@ package com.jalrilia.api.helper.model.me
 import android.os.Parcel
 import android.os.Parcelable
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With the defaults, both channels are on, every notification kind is on, permission is asked for,
  * and dateLastLater is 0.
  */
 data class NotificationsModel(
-        @b_2("email_notifications")
+        @SerializedName("email_notifications")
         var emailNotifications: Boolean = true,
-        @b_2("mobile_notifications")
+        @SerializedName("mobile_notifications")
         var mobileNotifications: Boolean = true,
-        @b_2("notifications")
+        @SerializedName("notifications")
         var listNotifications: NotificationsSettingsState = NotificationsSettingsState(),
-        @b_2("ask_for_permission")
+        @SerializedName("ask_for_permission")
         var askPermission : Boolean = true,
-        @b_2("date_later_reminder")
+        @SerializedName("date_later_reminder")
         var dateLastLater : Long = 0L
 ) : Parcelable {
     companion object {

@@ -3,24 +3,24 @@ package com.jalrilia.api.helper.model.me
 import android.os.Parcel
 import android.os.Parcelable
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every toggle defaults to true, so an instance built without arguments enables all notification
  * kinds.
  */
 data class NotificationsSettingsState(
-    @b_2("follow")
+    @SerializedName("follow")
     var someoneFollowMe: Boolean = true,
-    @b_2("new_video")
+    @SerializedName("new_video")
     var someonePublishedVideo: Boolean = true,
-    @b_2("comment_video")
+    @SerializedName("comment_video")
     var someoneCommentMyVideo: Boolean = true,
-    @b_2("comment_playlist")
+    @SerializedName("comment_playlist")
     var someoneCommentMyPlaylist: Boolean = true,
-    @b_2("like_video")
+    @SerializedName("like_video")
     var someoneLikeMyVideo: Boolean = true,
-    @b_2("join_multi")
+    @SerializedName("join_multi")
     var someoneInviteMeInMultiplayers: Boolean = true
 ) : Parcelable {
     companion object {

@@ -3,20 +3,20 @@ package com.jalrilia.api.helper.model.me
 import android.os.Parcel
 import android.os.Parcelable
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every section has a default, so an instance built without arguments is fully populated. The
  * audio default passes three explicit false values.
  */
 data class ParametersModel(
-        @b_2("display")
+        @SerializedName("display")
         val display: DisplayParametersModel = DisplayParametersModel(),
-        @b_2("audio")
+        @SerializedName("audio")
         val audio: AudioParametersModel = AudioParametersModel(false, false, false),
-        @b_2("datas")
+        @SerializedName("datas")
         val data: DataParametersModel = DataParametersModel(),
-        @b_2("training")
+        @SerializedName("training")
         val training: TrainingParametersModel = TrainingParametersModel()
 ) : Parcelable {
     companion object {

@@ -2,25 +2,25 @@ package com.jalrilia.api.helper.model.me
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class TrainingParametersModel(
         /**
          * Enable/disable resistance
          */
-        @b_2("disable_resistance")
+        @SerializedName("disable_resistance")
         var disableResistance: Boolean,
 
         /**
          * Speed increase resistance
          */
-        @b_2("speed_increase_resistance")
+        @SerializedName("speed_increase_resistance")
         var speedIncreaseResistance: Float,
 
         /**
          * Max slope in discovery mode
          */
-        @b_2("max_slope_in_discovery_mode")
+        @SerializedName("max_slope_in_discovery_mode")
         var maxSlopeInDiscovery: Int) : Parcelable {
     /**
      * Defaults: resistance enabled, speed increase 2, max slope in discovery 15.

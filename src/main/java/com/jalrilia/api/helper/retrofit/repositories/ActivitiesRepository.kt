@@ -6,7 +6,7 @@ import app.legacy.LegacyHolder
 import com.jalrilia.api.JalriliaApiResponse
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.kinomapcommon.errors.TrainingDataException
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import app.data.db.ActivityRecord
 import logging.AppLogger
 import r8.i_2
@@ -118,7 +118,7 @@ class ActivitiesRepository {
      * "id" is filled for a new activity; "activity_id" is filled when a session was added to one.
      */
     data class PostActivityResponse(
-        @b_2("id") val activityId: Int?,
-        @b_2("activity_id") val activityIdForSession: Int?
+        @SerializedName("id") val activityId: Int?,
+        @SerializedName("activity_id") val activityIdForSession: Int?
     )
 }

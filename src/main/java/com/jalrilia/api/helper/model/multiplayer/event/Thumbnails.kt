@@ -2,16 +2,16 @@ package com.jalrilia.api.helper.model.multiplayer.event
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Thumbnails(
-        @b_2("small")
+        @SerializedName("small")
         val small: String,
 
-        @b_2("medium")
+        @SerializedName("medium")
         val medium: String,
 
-        @b_2("large")
+        @SerializedName("large")
         val large: String) : Parcelable {
     override fun describeContents(): Int = 0
 

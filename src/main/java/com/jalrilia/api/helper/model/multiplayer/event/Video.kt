@@ -9,58 +9,58 @@ import com.jalrilia.common.Country
 import com.jalrilia.common.Lang
 import com.jalrilia.training.Difficulty
 import com.jalrilia.training.JalriliaSport
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import util.map.VideoQuality
 
 data class Video(
-        @b_2("id")
+        @SerializedName("id")
         override val id: Int,
 
-        @b_2("video_id")
+        @SerializedName("video_id")
         val videoId: Int,
 
-        @b_2("thumbnails")
+        @SerializedName("thumbnails")
         val thumbnails: Thumbnails,
 
-        @b_2("name")
+        @SerializedName("name")
         override val name: String,
 
-        @b_2("duration")
+        @SerializedName("duration")
         val duration: Int,
 
-        @b_2("distance")
+        @SerializedName("distance")
         val distance: Int,
 
-        @b_2("positive_slope")
+        @SerializedName("positive_slope")
         val elevationAscent: Float,
 
-        @b_2("lang")
+        @SerializedName("lang")
         val nativeLang: Lang?,
 
-        @b_2("author")
+        @SerializedName("author")
         val author: Author,
 
-        @b_2("country_start")
+        @SerializedName("country_start")
         var countryStart: Country?,
 
-        @b_2("elevation_image_url")
+        @SerializedName("elevation_image_url")
         val elevationImageUrl: String?,
 
-        @b_2("video_type")
+        @SerializedName("video_type")
         val videoType: String?,
 
-        @b_2("difficulty_level")
+        @SerializedName("difficulty_level")
         val difficulty: Difficulty.Level,
 
-        @b_2("likes_count")
+        @SerializedName("likes_count")
         val likesCount: Int,
 
-        @b_2("status")
+        @SerializedName("status")
         val status: JalriliaContentStatus,
 
         override val description: String?,
 
-        @b_2("hash_id")
+        @SerializedName("hash_id")
         override val hashId: String,
 
         override val sport: String?,
