@@ -13,12 +13,11 @@ import com.google.android.gms.maps.model.LatLng;
 
 import util.StringFormatter;
 
-import prefs.PreferencesHelper;
+import androidx.preference.PreferenceManager;
 
-import playservices.ApiAvailability;
-import playservices.PlayServicesConstants;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import browser.BrowserIntentBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -398,7 +397,7 @@ public final class AppUtils {
         if (context == null) {
             return false;
         } else {
-            reversed = PreferencesHelper.getPreferences(context).getBoolean("reverse_dev_prod", false);
+            reversed = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("reverse_dev_prod", false);
             boolean debuggable = false;
             if (reversed) {
                 int flags = context.getApplicationInfo().flags;
@@ -422,7 +421,7 @@ public final class AppUtils {
 
     public static final boolean isPlayServicesAvailable(Context context) {
         // An update that is required or in progress still counts as available.
-        int checkAvailability = ApiAvailability.INSTANCE.checkAvailability(context, PlayServicesConstants.MIN_APK_VERSION);
+        int checkAvailability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
 
         // 0 : disponible, 2 : mise à jour requise, 18 : mise à jour en cours
         return checkAvailability == 0 || checkAvailability == 2 || checkAvailability == 18;
@@ -578,9 +577,9 @@ public final class AppUtils {
      * failed start is only logged.
      */
     public static final void openUri(Context context, String uri) {
-        BrowserIntentBuilder browserIntent;
+        CustomTabsIntent browserIntent;
         try {
-            BrowserIntentBuilder.Builder builder = new BrowserIntentBuilder.Builder();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setColorScheme(1);
             browserIntent = builder.build();
         } catch (Exception e) {
