@@ -2,7 +2,8 @@
 """Rewrites an unpacked AAR's res/ into the forms that aapt 1 reads: the aapt2 forms <id name=".."/>
 and <macro> (its @macro/ references are replaced by the macro's value), the API 31 attribute
 android:lStar (kept as a plain attribute so that ColorStateListItem_android_lStar still exists), and
-a format on a framework attribute inside a declare-styleable (aapt 1 takes it for a redefinition), ids
+a format on a framework attribute inside a declare-styleable (aapt 1 takes it for a redefinition), the
+enum and flags attributes that exoplayer-ui defines as media3-ui does (kept once, from media3-ui), ids
 that layouts declare, and folders for APIs above the framework-res that aapt is given."""
 import os, re, shutil, sys
 
@@ -45,6 +46,10 @@ for f in files:
         new = re.sub(r'<attr name="android:lStar"\s*/>', '<attr name="android_lStar" format="float"/>', new)
         new = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', new)
         new = re.sub(r'<attr name="(android:[^"]+)" format="[^"]*"\s*/>', r'<attr name="\1"/>', new)
+        if os.path.basename(os.path.dirname(res)).startswith('exoplayer-ui-'):
+            # ExoPlayer 2's UI defines the player's enum and flags attributes that media3-ui, always
+            # beside it, defines too: aapt 1 takes any second definition of those for a clash
+            new = re.sub(r'\n\s*<attr (?:format="[^"]*" )?name="[^"]+"(?: format="[^"]*")?>\s*(?:<(?:enum|flag) [^>]*/>\s*)+</attr>', '', new)
     new = re.sub(r'@macro/[A-Za-z0-9_.]+', lambda m: expand(m.group(0)), new)
     if new != text:
         open(f, 'w', encoding='utf-8').write(new)
