@@ -1,0 +1,60 @@
+package com.jalrilia.training
+
+import com.jalrilia.ContentType
+import com.jalrilia.training.JalriliaContentCategory.*
+
+/**
+ * The kinds of content the catalogue is browsed by. [value] is the kind as the backend names it;
+ * [categories] are the browse sections that the kind shows.
+ */
+enum class JalriliaContent(val value: String, val categories: Set<JalriliaContentCategory>) {
+    SCENIC("scenic", setOf(
+        TOP_10, POPULAR, RECOMMENDED, LANDSCAPE, PLAYLISTS, ALL_CONTENT, CONTENT_OF_THE_WEEK,
+        LAST_TRAINED, FOR_EQUIPMENT, NEWEST, FOLLOWING, MY_CONTENT
+    )),
+    COACHING("coaching", setOf(
+        COACHES, PLAYLISTS_OF_COACHES, RECOMMENDED, ALL_CONTENT, CONTENT_OF_THE_WEEK, LAST_TRAINED,
+        NEWEST, FOLLOWING, MY_CONTENT
+    )),
+    WORKOUT("workout", setOf(
+        BURN_CALORIES, IMPROVE_MY_CARDIO, IMPROVE_MY_ENDURANCE, IMPROVE_MY_STRENGTH, PERFORM,
+        JALRILIA_SELECTION, RECOMMENDED, ALL_CONTENT, CONTENT_OF_THE_WEEK, LAST_TRAINED, NEWEST,
+        FOLLOWING, MY_CONTENT
+    )),
+    MAPMODE("gps_only", setOf(START_FREE_RIDE, RECOMMENDED, ALL_CONTENT, CONTENT_OF_THE_WEEK, LAST_TRAINED, MY_CONTENT)),
+    MULTIPLAYER("multiplayer", emptySet()),
+    EVENT("event", emptySet());
+
+    // The same value under the names the callers use.
+    val key: String get() = value
+    val id: String get() = value
+    val type: String get() = value
+
+    fun toContentType(): ContentType = toContentType(this)
+
+    companion object {
+        @JvmField val DEFAULT = SCENIC
+
+        @JvmField val all: List<JalriliaContent> = entries
+
+        @JvmStatic
+        fun toContentType(content: JalriliaContent): ContentType = when (content) {
+            SCENIC -> ContentType.SCENIC
+            COACHING -> ContentType.COACHING
+            WORKOUT -> ContentType.WORKOUT
+            MAPMODE -> ContentType.MAP_MODE
+            MULTIPLAYER -> ContentType.MULTIPLAYER
+            EVENT -> ContentType.EVENT
+        }
+
+        @JvmStatic fun contentTypeOf(content: JalriliaContent) = toContentType(content)
+
+        /** The content of [contents] the backend names [value]; [DEFAULT] for none. */
+        @JvmStatic
+        fun fromType(contents: List<JalriliaContent>, value: String?): JalriliaContent =
+            contents.firstOrNull { it.value == value } ?: DEFAULT
+
+        @JvmStatic fun fromKey(value: String?) = fromType(entries, value)
+        @JvmStatic fun fromId(value: String?) = fromType(entries, value)
+    }
+}

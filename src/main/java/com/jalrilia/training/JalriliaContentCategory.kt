@@ -1,0 +1,77 @@
+package com.jalrilia.training
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.jalrilia.R
+
+/**
+ * The sections content is listed in (browse rows, library, profile lists). [theme] is the workout
+ * theme a themed section loads.
+ */
+enum class JalriliaContentCategory(@StringRes val labelResId: Int, val theme: String? = null) {
+    ALL_CONTENT(R.string.category_all_content),
+    TOP_10(R.string.category_top_10),
+    POPULAR(R.string.category_popular),
+    RECOMMENDED(R.string.category_recommended),
+    LANDSCAPE(R.string.category_landscape),
+    PLAYLISTS(R.string.category_playlists),
+    PLAYLISTS_OF_COACHES(R.string.category_playlists_of_coaches),
+    COACHES(R.string.category_coaches),
+    CONTENT_OF_THE_WEEK(R.string.category_content_of_the_week),
+    LAST_TRAINED(R.string.category_last_trained),
+    FOR_EQUIPMENT(R.string.category_for_equipment),
+    NEWEST(R.string.category_newest),
+    FOLLOWING(R.string.category_following),
+    JALRILIA_SELECTION(R.string.category_selection),
+    START_FREE_RIDE(R.string.category_start_free_ride),
+    BURN_CALORIES(R.string.category_burn_calories, "burn_calories"),
+    IMPROVE_MY_CARDIO(R.string.category_improve_my_cardio, "improve_my_cardio"),
+    IMPROVE_MY_ENDURANCE(R.string.category_improve_my_endurance, "improve_my_endurance"),
+    IMPROVE_MY_STRENGTH(R.string.category_improve_my_strength, "improve_my_strength"),
+    PERFORM(R.string.category_perform, "perform"),
+    MY_CONTENT(R.string.category_my_content),
+    MY_WORKOUT(R.string.category_my_workout),
+    MY_TRACKS(R.string.category_my_tracks),
+    MY_SCENIC(R.string.category_my_scenic),
+    MY_COACHING(R.string.category_my_coaching),
+    MY_PLAYLISTS(R.string.category_my_playlists),
+    MY_FAVORITES(R.string.category_my_favorites),
+    MY_LIBRARY(R.string.category_my_library),
+    MY_NOTIFICATIONS(R.string.category_my_notifications),
+    DOWNLOADED(R.string.category_downloaded),
+    FAVORITES(R.string.category_favorites),
+    FILTER_AVAILABILITY(R.string.category_filter_availability),
+    COMMENTS(R.string.category_comments),
+    LIKES(R.string.category_likes),
+    FEED(R.string.category_feed),
+    ACTIVITIES(R.string.category_activities),
+    RANKING(R.string.category_ranking),
+    TRAINING(R.string.category_training),
+    TRAINING_REPORT(R.string.category_training_report),
+    MULTIPLAYER(R.string.category_multiplayer),
+    MULTIPLAYER_COMMUNITY(R.string.category_multiplayer_community),
+    MULTIPLAYER_OTHERS(R.string.category_multiplayer_others);
+
+    val labelRes: Int get() = labelResId
+
+    companion object {
+        @JvmField val DEFAULT = ALL_CONTENT
+
+        /** The label of [category]; every content kind shares it. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun getLabelResId(category: JalriliaContentCategory, content: JalriliaContent?): Int = category.labelResId
+
+        @JvmStatic fun getTitleRes(category: JalriliaContentCategory, content: JalriliaContent?) = getLabelResId(category, content)
+        @JvmStatic fun titleRes(category: JalriliaContentCategory, content: JalriliaContent?) = getLabelResId(category, content)
+
+        @Composable
+        fun categoryTitle(category: JalriliaContentCategory, content: JalriliaContent?): String =
+            stringResource(getLabelResId(category, content))
+
+        @Composable
+        fun categoryHeader(category: JalriliaContentCategory, content: JalriliaContent?): String =
+            categoryTitle(category, content)
+    }
+}
