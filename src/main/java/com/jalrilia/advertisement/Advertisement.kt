@@ -2,7 +2,7 @@ package com.jalrilia.advertisement
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class Advertisement(
     @SerializedName(value = "preonboarding")

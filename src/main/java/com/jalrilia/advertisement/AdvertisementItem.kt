@@ -3,47 +3,47 @@ package com.jalrilia.advertisement
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.common.Author
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class AdvertisementItem(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("slug")
+    @SerializedName("slug")
     val slug: String?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("title")
+    @SerializedName("title")
     val title: String?,
-    @b_2("author")
+    @SerializedName("author")
     val author: Author?,
-    @b_2("config")
+    @SerializedName("config")
     val config: AdvertisementDisplayConfig?,
-    @b_2("content_line1")
+    @SerializedName("content_line1")
     val contentLine1: String?,
-    @b_2("content_line2")
+    @SerializedName("content_line2")
     val contentLine2: String?,
-    @b_2("background_url")
+    @SerializedName("background_url")
     val backgroundImageUrl: String?,
-    @b_2("logo_url")
+    @SerializedName("logo_url")
     val logoImageUrl: String?,
-    @b_2("section_header")
+    @SerializedName("section_header")
     val sectionHeader: String?,
-    @b_2("section_image")
+    @SerializedName("section_image")
     val sectionImage: String?,
-    @b_2("button_content")
+    @SerializedName("button_content")
     val buttonText: String?,
-    @b_2("button_link")
+    @SerializedName("button_link")
     val buttonLink: String?,
-    @b_2("start_date")
+    @SerializedName("start_date")
     val startDate: Long?,
-    @b_2("end_date")
+    @SerializedName("end_date")
     val endDate: Long?,
-    @b_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String?,
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: Date?,
-    @b_2("secondary_logo_url")
+    @SerializedName("secondary_logo_url")
     val secondaryLogoUrl: String?,
 ) : Parcelable {
     companion object {

@@ -2,15 +2,15 @@ package com.jalrilia.advertisement
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class AllEventDisplay(
-    @b_2("idEvent")
+    @SerializedName("idEvent")
     val id: Int,
-    @b_2("nameOfEvent")
+    @SerializedName("nameOfEvent")
     val name: String?,
-    @b_2("dateOfEvent")
+    @SerializedName("dateOfEvent")
     val date: Date,
 ) : Parcelable {
     companion object {

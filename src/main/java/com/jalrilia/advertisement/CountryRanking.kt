@@ -2,12 +2,12 @@ package com.jalrilia.advertisement
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class CountryRanking(
-    @b_2("attendees") val attendees: Int? = null,
-    @b_2("chosen_country") val chosenCountry: String? = null,
-    @b_2("ranking") val ranking: List<RankingCountry> = emptyList()
+    @SerializedName("attendees") val attendees: Int? = null,
+    @SerializedName("chosen_country") val chosenCountry: String? = null,
+    @SerializedName("ranking") val ranking: List<RankingCountry> = emptyList()
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<CountryRanking> {
         override fun createFromParcel(parcel: Parcel): CountryRanking {

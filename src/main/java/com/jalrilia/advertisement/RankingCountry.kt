@@ -3,11 +3,11 @@ package com.jalrilia.advertisement
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.common.Country
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RankingCountry(
-    @b_2("country") val country: Country? = null,
-    @b_2("distance") val distance: Int? = null
+    @SerializedName("country") val country: Country? = null,
+    @SerializedName("distance") val distance: Int? = null
 ) : Parcelable {
 
     /**

@@ -4,19 +4,19 @@ import account.ui.ParcelWriter
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.training.user.UserObject
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable comment model. The JsonName annotations give the JSON keys, while the is* flags have
  * no key and keep their local defaults.
  */
 class CommentsObject(
-    @field:JsonName("id") val id: Int = 0,
-    @field:JsonName("rootCommentId") var rootCommentId: Int? = null,
-    @field:JsonName("body") val body: String = "",
-    @field:JsonName("user") val user: UserObject? = null,
-    @field:JsonName("created_at") val createdAt: Long = 12548966L,
-    @field:JsonName("reply_count") var replyCount: Int = 0,
+    @field:SerializedName("id") val id: Int = 0,
+    @field:SerializedName("rootCommentId") var rootCommentId: Int? = null,
+    @field:SerializedName("body") val body: String = "",
+    @field:SerializedName("user") val user: UserObject? = null,
+    @field:SerializedName("created_at") val createdAt: Long = 12548966L,
+    @field:SerializedName("reply_count") var replyCount: Int = 0,
     @JvmField val isReply: Boolean = false,
     @JvmField val isUnfold: Boolean = false,
     @JvmField val isLast: Boolean = false,

@@ -14,7 +14,7 @@ import com.jalrilia.content.VideoObject.RecommendedMode
 import com.jalrilia.content.VideoObject.TrainingType
 import com.jalrilia.training.user.UserObject
 import quality.QualityLevel
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class VideoSection(

@@ -8,8 +8,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.jalrilia.equipment.EquipmentConnection.ConnectionTransport
-import equipments.Equipment2
+import com.jalrilia.equipment.Equipment2.ConnectionTransport
+import com.jalrilia.equipment.Equipment2
 
 abstract class BluetoothDiscoverer(
     val context: Context,

@@ -1,5 +1,6 @@
 package com.jalrilia.equipment
 
+import com.google.gson.annotations.SerializedName
 import advertisement.ParcelListWriter
 import android.os.Parcel
 import android.os.Parcelable
@@ -11,23 +12,23 @@ data class EquipmentModel(
     /*
     * Affiliate URL of the brand
     */
-    @d9.b_2("affiliation_url")
+    @SerializedName("affiliation_url")
     val affiliationUrl: String?,
-    @d9.b_2("classic")
+    @SerializedName("classic")
     val classic: List<EquipmentType>,
-    @d9.b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @d9.b_2("interactive")
+    @SerializedName("interactive")
     /*
     * Interactive trainers list
     */
     val interactive: List<EquipmentType>,
-    @d9.b_2("logo")
+    @SerializedName("logo")
     /*
     * Brand's logo
     */
     val logo: String,
-    @d9.b_2("name")
+    @SerializedName("name")
     /*
         * Brand's name
         */
@@ -35,16 +36,16 @@ data class EquipmentModel(
     /*
     * Brand's slug
     */
-    @d9.b_2("slug")
+    @SerializedName("slug")
     val slug: String,
-    @d9.b_2("generic_brand")
+    @SerializedName("generic_brand")
     val genericBrand: Boolean,
-    @d9.b_2("smart")
+    @SerializedName("smart")
     /*
     * Smart trainers list
     */
     val smart: List<EquipmentType>,
-    @d9.b_2("url")
+    @SerializedName("url")
     /*
     * Url of the brand
     */

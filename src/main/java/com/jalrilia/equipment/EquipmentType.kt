@@ -1,5 +1,6 @@
 package com.jalrilia.equipment
 
+import com.google.gson.annotations.SerializedName
 import advertisement.ParcelListWriter
 import android.os.Parcel
 import android.os.Parcelable
@@ -13,54 +14,54 @@ data class EquipmentType(
     /*
     * Type's identifier
     */
-    @d9.b_2("id")
+    @SerializedName("id")
     val id: Int,
     /*
     * List of levels
     */
-    @d9.b_2("levels")
+    @SerializedName("levels")
     val levels: List<Level>,
     /*
     * Number of levels
     */
-    @d9.b_2("levels_count")
+    @SerializedName("levels_count")
     val levelsCount: Float,
     /*
     * Machine type
     */
-    @d9.b_2("machine_type")
+    @SerializedName("machine_type")
     val machineType: Float,
     /*
     * Maximum level
     */
-    @d9.b_2("max_level")
+    @SerializedName("max_level")
     val maxLevel: Float,
     /*
     * Maximum speed
     */
-    @d9.b_2("max_speed")
+    @SerializedName("max_speed")
     val maxSpeed: Float,
     /*
     * Minimum level
     */
-    @d9.b_2("min_level")
+    @SerializedName("min_level")
     val minLevel: Float,
     /*
     * Type's name
     */
-    @d9.b_2("name")
+    @SerializedName("name")
     val name: String,
     /*
     * Protocols used by this model
     */
-    @d9.b_2("protocols")
+    @SerializedName("protocols")
     val protocols: List<Protocol>,
-    @d9.b_2("type")
+    @SerializedName("type")
     val type: Float,
     /*
     * Internal tag for the current machine type
     */
-    @d9.b_2("tag")
+    @SerializedName("tag")
     var tag: String?
 ) : Parcelable {
   /**

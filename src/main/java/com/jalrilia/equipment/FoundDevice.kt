@@ -3,7 +3,6 @@ package com.jalrilia.equipment
 import android.os.Parcel
 import android.os.Parcelable
 import app.sensor.SensorType
-import util.IntHasher
 
 /**
  * Defaults: maxConnections 1, empty brand and model, sensorType 2.
@@ -66,7 +65,7 @@ open class FoundDevice(
         result = 31 * result + signalStrength
         result = 31 * result + realMachineBrand.hashCode()
         result = 31 * result + realMachineModel.hashCode()
-        result = 31 * result + IntHasher.hash(sensorType)
+        result = 31 * result + Integer.hashCode(sensorType)
         return result
     }
 

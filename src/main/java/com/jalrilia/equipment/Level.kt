@@ -1,5 +1,6 @@
 package com.jalrilia.equipment
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,47 +11,47 @@ data class Level(
     /*
     * First coefficient
     */
-    @d9.b_2("a")
+    @SerializedName("a")
     val a: Float,
     /*
     * Second coefficient
     */
-    @d9.b_2("b")
+    @SerializedName("b")
     val b: Float,
     /*
     * Third coefficient
     */
-    @d9.b_2("c")
+    @SerializedName("c")
     val c: Float,
     /*
     * Level's identifier
     */
-    @d9.b_2("id")
+    @SerializedName("id")
     val id: Float,
     /*
     * Level value
     */
-    @d9.b_2("level")
+    @SerializedName("level")
     val level: Float,
     /*
     * Level's name
     */
-    @d9.b_2("name")
+    @SerializedName("name")
     val name: String,
     /*
     * Level's short name
     */
-    @d9.b_2("name_short")
+    @SerializedName("name_short")
     val nameShort: String?,
     /*
     * Maximum slope of this level
     */
-    @d9.b_2("slope_max")
+    @SerializedName("slope_max")
     val slopeMax: Float,
     /*
     * Minimum slope of this level
     */
-    @d9.b_2("slope_min")
+    @SerializedName("slope_min")
     val slopeMin: Float
 ) : Parcelable {
   override fun describeContents(): Int {

@@ -1,5 +1,6 @@
 package com.jalrilia.equipment
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,17 +11,17 @@ data class Protocol(
     /*
     * Protocol name
     */
-    @d9.b_2("name")
+    @SerializedName("name")
     val name: String,
     /*
     * Protocol technical name
     */
-    @d9.b_2("technical_name")
+    @SerializedName("technical_name")
     val technicalName: String,
     /*
     * Protocol techno identifier
     */
-    @d9.b_2("techno_id")
+    @SerializedName("techno_id")
     val technoId: Int
 ) : Parcelable {
   override fun describeContents(): Int {

@@ -3,11 +3,11 @@ package com.jalrilia.equipment
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.playlist.PlaylistObject
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class UnlockEquipment(
-    @b_2("manufacturerName") private val manufacturerName: String,
-    @b_2("playlist") val playlist: PlaylistObject?
+    @SerializedName("manufacturerName") private val manufacturerName: String,
+    @SerializedName("playlist") val playlist: PlaylistObject?
 ) : Parcelable {
     class UnlockEquipmentCreator : Parcelable.Creator<UnlockEquipment> {
         override fun createFromParcel(`in`: Parcel): UnlockEquipment {

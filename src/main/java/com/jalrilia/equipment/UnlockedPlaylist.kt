@@ -2,11 +2,11 @@ package com.jalrilia.equipment
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class UnlockedPlaylist(
-    @b_2("data") val data: UnlockEquipment,
-    @b_2("type") private val type: String
+    @SerializedName("data") val data: UnlockEquipment,
+    @SerializedName("type") private val type: String
 ) : Parcelable {
     class UnlockedPlaylistCreator : Parcelable.Creator<UnlockedPlaylist> {
         override fun createFromParcel(`in`: Parcel): UnlockedPlaylist {

@@ -6,7 +6,7 @@ import com.jalrilia.challenge.EventMode
 import com.jalrilia.challenge.EventType
 import com.jalrilia.challenge.EventUIState
 import com.jalrilia.training.JalriliaSport
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import state.EventState
 
 /**

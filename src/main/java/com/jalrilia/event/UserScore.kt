@@ -3,7 +3,7 @@ package com.jalrilia.event
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.ranking.RankUIState
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UserScore(
     @SerializedName("user_rank") private val userRank: Int?,

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.event.Event
 import com.jalrilia.training.user.UserObject
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import feed.ui.UserEntry
 
 /**
@@ -13,43 +13,43 @@ import feed.ui.UserEntry
  */
 class EventCompletedFeed : UserEntry, Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     override val id: Int
 
-    @b_2("user")
+    @SerializedName("user")
     override val user: UserObject
 
-    @b_2("type")
+    @SerializedName("type")
     private val type: String
 
     /**
      * Bound to "created_at"; toString shows it under createdAt.
      */
-    @b_2("created_at")
+    @SerializedName("created_at")
     override val timestamp: Long
 
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private val updatedAt: Long
 
-    @b_2("likeable")
+    @SerializedName("likeable")
     private val likeable: Boolean
 
-    @b_2("commentable")
+    @SerializedName("commentable")
     private val commentable: Boolean
 
-    @b_2("likes")
+    @SerializedName("likes")
     private val likes: Int
 
-    @b_2("comments")
+    @SerializedName("comments")
     private val comments: Int
 
-    @b_2("has_liked")
+    @SerializedName("has_liked")
     private val hasLiked: Boolean
 
-    @b_2("has_commented")
+    @SerializedName("has_commented")
     private val hasCommented: Boolean
 
-    @b_2("subject")
+    @SerializedName("subject")
     private val subject: Event
 
     constructor(

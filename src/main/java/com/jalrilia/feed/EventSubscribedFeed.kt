@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.jalrilia.event.Event
 import com.jalrilia.training.user.UserObject
 import feed.ui.UserEntry
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class EventSubscribedFeed constructor(
     @SerializedName("id")

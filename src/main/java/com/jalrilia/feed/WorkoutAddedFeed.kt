@@ -5,7 +5,7 @@ import com.jalrilia.content.Workout
 import com.jalrilia.training.user.UserObject
 import entries.Entry
 import kotlinx.parcelize.Parcelize
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Feed entry whose JSON keys come from SerializedName; Parcelize generates the parceling from

@@ -14,7 +14,7 @@ open class BooleanFilterOption<T>(
     override val iconRes: Int? = null,
     override val backgroundRes: Int? = null,
     override val meta: T? = null
-) : BaseFilterOption<T, Boolean>(
+) : BaseFilterOption<T, Boolean?>(
     id = id,
     key = key,
     titleRes = titleRes,
@@ -40,9 +40,9 @@ open class BooleanFilterOption<T>(
      * Built anew on each access. FilterCheckBox.buildOptionStates uses its null state when no
      * defaults are passed.
      */
-    override val valueType: FilterStateHolder<Boolean>
+    override val valueType: FilterStateHolder<Boolean?>
         get() = FilterStateHolder(
-            type = Boolean::class.java,
+            stateType = Boolean::class.java,
             state = null
         )
 

@@ -2,14 +2,14 @@ package com.jalrilia.metric
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Measure(unit: String?, value: Number?) : Parcelable {
-    @JsonKey("value")
+    @SerializedName("value")
     private var value : Number? = value
 
-    @JsonKey("unit")
+    @SerializedName("unit")
     private var unit : String? = unit
 
     constructor() : this(null, null)

@@ -2,14 +2,14 @@ package com.jalrilia.training
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class JalriliaTrainingData(
-    @b_2("avg")
+    @SerializedName("avg")
     val avg: Float?,
-    @b_2("max")
+    @SerializedName("max")
     val max: Float?,
-    @b_2("min")
+    @SerializedName("min")
     val min: Float?
 ) : Parcelable {
 

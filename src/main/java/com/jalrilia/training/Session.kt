@@ -5,68 +5,68 @@ import android.os.Parcelable
 import com.jalrilia.common.Country
 import com.jalrilia.training.user.UserObject
 import com.jalrilia.video.ThumbnailsA
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Positional Parcelable model. writeToParcel and SessionCreator must list the fields in the same
  * order and with the same types.
  */
 data class Session(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("activity_id")
+    @SerializedName("activity_id")
     val activityId: Int,
-    @b_2("comments_count")
+    @SerializedName("comments_count")
     val commentsCount: Int,
-    @b_2("created_at")
+    @SerializedName("created_at")
     val createdAt: Int,
-    @b_2("decathlon_id")
+    @SerializedName("decathlon_id")
     private val decathlonId: String?,
-    @b_2("distance")
+    @SerializedName("distance")
     val distance: Int,
-    @b_2("duration")
+    @SerializedName("duration")
     val duration: Double,
-    @b_2("equipment_type")
+    @SerializedName("equipment_type")
     val equipmentType: String,
-    @b_2("has_commented")
+    @SerializedName("has_commented")
     val hasCommented: Boolean,
-    @b_2("has_liked")
+    @SerializedName("has_liked")
     val hasLiked: Boolean,
-    @b_2("elevation_image_url")
+    @SerializedName("elevation_image_url")
     val chartUrl: String?,
-    @b_2("interval_id")
+    @SerializedName("interval_id")
     private val intervalId: String?,
-    @b_2("is_multiplayer")
+    @SerializedName("is_multiplayer")
     val isMultiplayer: Boolean,
-    @b_2("likes_count")
+    @SerializedName("likes_count")
     var likesCount: Int,
-    @b_2("mode")
+    @SerializedName("mode")
     val mode: String,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("polyline_image_url")
+    @SerializedName("polyline_image_url")
     val polylineImageUrl: String?,
-    @b_2("power")
+    @SerializedName("power")
     val power: JalriliaTrainingData,
-    @b_2("ratio")
+    @SerializedName("ratio")
     val ratio: Double,
-    @b_2("speed")
+    @SerializedName("speed")
     val speed: JalriliaTrainingData,
-    @b_2("sport")
+    @SerializedName("sport")
     val sport: String?,
-    @b_2("status")
+    @SerializedName("status")
     val status: String,
-    @b_2("thumbnails")
+    @SerializedName("thumbnails")
     val thumbnails: ThumbnailsA,
-    @b_2("user")
+    @SerializedName("user")
     val user: UserObject,
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId: Int,
-    @b_2("video_id")
+    @SerializedName("video_id")
     val videoId: Int,
-    @b_2("countryStart")
+    @SerializedName("countryStart")
     val countryStart: Country?,
-    @b_2("completion_percent")
+    @SerializedName("completion_percent")
     val completionPercent: Int?
 ) : Parcelable {
 

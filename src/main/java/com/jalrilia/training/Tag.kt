@@ -2,17 +2,17 @@ package com.jalrilia.training
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults allow Tag() with id 0, no icon and an empty name.
  */
 data class Tag(
-    @b_2("id")
+    @SerializedName("id")
     private val id: Int = 0,
-    @b_2("iconRes")
+    @SerializedName("iconRes")
     val iconRes: Int? = null,
-    @b_2("name")
+    @SerializedName("name")
     val name: String = ""
 ) : Parcelable {
 

@@ -2,17 +2,17 @@ package com.jalrilia.training
 
 import android.os.Parcel
 import android.os.Parcelable
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three URLs are non-null and are written and read as large, medium, small.
  */
 data class ThumbnailsX(
-    @b_2("large")
+    @SerializedName("large")
     val large: String,
-    @b_2("medium")
+    @SerializedName("medium")
     private val medium: String,
-    @b_2("small")
+    @SerializedName("small")
     private val small: String
 ) : Parcelable {
 

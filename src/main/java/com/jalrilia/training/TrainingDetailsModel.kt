@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.jalrilia.ContentType
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.common.ui.TrainingState
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import workout.WorkoutMode
 
 /**

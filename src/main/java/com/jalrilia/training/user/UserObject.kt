@@ -5,74 +5,74 @@ import android.os.Parcelable
 import app.state.UserRole
 import com.jalrilia.common.Country
 import com.jalrilia.common.HasAvatar
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 class UserObject(
 
-        @JsonName("hashId")
+        @SerializedName("hashId")
         private var hashId: String? = null,
-        @JsonName("id")
+        @SerializedName("id")
         override var id: Int = 0,
-        @JsonName("userAccessToken")
+        @SerializedName("userAccessToken")
         private var userAccessToken: String? = null,
-        @JsonName("username")
+        @SerializedName("username")
         override var username: String = "-",
         override val fullname: String? = "",
-        @JsonName("gender")
+        @SerializedName("gender")
         var gender: String? = "",
-        @JsonName("birthdate")
+        @SerializedName("birthdate")
         var birthdate: String? = "",
-        @JsonName("roles")
+        @SerializedName("roles")
         val roles: Set<UserRole> = setOf(),
-        @JsonName("avatar_url")
+        @SerializedName("avatar_url")
         override var avatarUrl: String? = "",
-        @JsonName("is_followed")
+        @SerializedName("is_followed")
         var isFollowed: Boolean = false,
-        @JsonName("is_contributor")
+        @SerializedName("is_contributor")
         override var isContributor: Boolean = false,
-        @JsonName("country")
+        @SerializedName("country")
         var country: Country? = Country(),
-        @JsonName("activity_sessions_count")
+        @SerializedName("activity_sessions_count")
         var activitiesCount: Int = 0,
-        @JsonName("age")
+        @SerializedName("age")
         var age: Int = 0,
-        @JsonName("description")
+        @SerializedName("description")
         var description: String? = "",
-        @JsonName("followings_count")
+        @SerializedName("followings_count")
         var followingsCount: Int = 0,
-        @JsonName("followers_count")
+        @SerializedName("followers_count")
         override var followersCount: Int = 0,
-        @JsonName("badges_count")
+        @SerializedName("badges_count")
         var badgesCount: Int = 0,
         val playlistsCount: Int = 0,
-        @JsonName("videos_count")
+        @SerializedName("videos_count")
         var videosCount: Int = 0,
-        @JsonName("defaultDateFormat")
+        @SerializedName("defaultDateFormat")
         private var defaultDateFormat: String? = null,
-        @JsonName("unit")
+        @SerializedName("unit")
         private var unit: String? = null,
-        @JsonName("langId")
+        @SerializedName("langId")
         private var langId: Int? = null,
-        @JsonName("isNew")
+        @SerializedName("isNew")
         private var isNew: Boolean? = null,
-        @JsonName("videos_coaching_count")
+        @SerializedName("videos_coaching_count")
         var videosCoachingCount: Int = 0,
         val activitySessionsCount: Int = 0,
         val workoutCount: Int = 0,
-        @JsonName("training_distance")
+        @SerializedName("training_distance")
         var trainingDistance: Int = 0,
-        @JsonName("training_duration")
+        @SerializedName("training_duration")
         var trainingDuration: Int = 0,
         val uploadedVideoDistance: Int = 0,
         val uploadedVideoDuration: Int = 0,
         val favoriteVideosCount: Int = 0,
         val favoritePlaylistsCount: Int = 0,
-        @JsonName("is_parent")
+        @SerializedName("is_parent")
         private var isParent: Boolean = false,
-        @JsonName("email")
+        @SerializedName("email")
         var email: String? = null,
-        @JsonName("is_in_party")
+        @SerializedName("is_in_party")
         private var isInParty: Boolean = false,
         val communityCount: Int? = null,
         val communityFreeCount: Int? = null,

@@ -2,7 +2,7 @@ package com.jalrilia.equipment.protocol.talterix
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.jalrilia.equipment.EquipmentConnection.ConnectionTransport
+import com.jalrilia.equipment.Equipment2.ConnectionTransport
 import com.jalrilia.equipment.FoundDevice
 
 /**

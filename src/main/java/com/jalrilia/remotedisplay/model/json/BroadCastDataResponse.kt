@@ -1,5 +1,6 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,6 +8,6 @@ import java.io.Serializable
  */
 data class BroadCastDataResponse (
 
-    @serialization.SerializedName("video_time")
+    @SerializedName("video_time")
     val videoTime : Int
 ):Serializable

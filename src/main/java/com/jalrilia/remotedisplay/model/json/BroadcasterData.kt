@@ -1,5 +1,6 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import app.remotedisplay2.RemoteDisplayPlayerObject
 import java.io.Serializable
 import java.util.Objects
@@ -14,50 +15,50 @@ class BroadcasterData(
     isSlipStreamEffectActive: Boolean, players: ArrayList<RemoteDisplayPlayerObject>?, difficultyRate: Float
 ) : Serializable {
 
-    @serialization.SerializedName("power")
+    @SerializedName("power")
     private val power: Short = power
 
-    @serialization.SerializedName("cadence")
+    @SerializedName("cadence")
     private val cadence: Int = cadence
 
-    @serialization.SerializedName("speed")
+    @SerializedName("speed")
     private val speed: Float = speed
 
-    @serialization.SerializedName("distance")
+    @SerializedName("distance")
     private val distance: Int = distance
 
-    @serialization.SerializedName("time")
+    @SerializedName("time")
     private val time: Long = time
 
-    @serialization.SerializedName("calories")
+    @SerializedName("calories")
     private val calories: Int = calories
 
-    @serialization.SerializedName("slope")
+    @SerializedName("slope")
     private val slope: Float = slope
 
-    @serialization.SerializedName("resistance_percentage")
+    @SerializedName("resistance_percentage")
     private val resistancePercentage: Int = resistancePercentage
 
-    @serialization.SerializedName("equipment_level")
+    @SerializedName("equipment_level")
     private var equipmentLevel: Int = equipmentLevel
 
-    @serialization.SerializedName("equipment_incline")
+    @SerializedName("equipment_incline")
     private var equipmentIncline: Float = equipmentIncline
 
-    @serialization.SerializedName("is_slipstream_active")
+    @SerializedName("is_slipstream_active")
     private val isSlipStreamEffectActive: Boolean = isSlipStreamEffectActive
 
     /**
      * The caller's ArrayList is stored as is, not copied, so later changes to that list show up
      * here.
      */
-    @serialization.SerializedName("players")
+    @SerializedName("players")
     private val players: List<RemoteDisplayPlayerObject?>? = players
 
-    @serialization.SerializedName("difficulty_rate")
+    @SerializedName("difficulty_rate")
     private var difficultyRate  = difficultyRate
 
-    @serialization.SerializedName("heartrate")
+    @SerializedName("heartrate")
     private var heartRate = heartRate
 
     /**

@@ -1,5 +1,6 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,32 +8,32 @@ import java.io.Serializable
  * string.
  */
 data class CheckPair(
-    @serialization.SerializedName("device_id")
+    @SerializedName("device_id")
     private val deviceId: String,
-    @serialization.SerializedName("name")
+    @SerializedName("name")
     private val deviceName: String?,
-    @serialization.SerializedName("type")
+    @SerializedName("type")
     private val type: String?,
-    @serialization.SerializedName("username")
+    @SerializedName("username")
     private val userName: String?,
-    @serialization.SerializedName("user_avatar_url")
+    @SerializedName("user_avatar_url")
     private val avatarUrl: String?,
-    @serialization.SerializedName("browser_id")
+    @SerializedName("browser_id")
     private val browserId: String?,
-    @serialization.SerializedName("version_name")
+    @SerializedName("version_name")
     private val versionName: String?,
-    @serialization.SerializedName("application_name")
+    @SerializedName("application_name")
     private val applicationName: String?,
-    @serialization.SerializedName("lang")
+    @SerializedName("lang")
     private val lang: String?,
-    @serialization.SerializedName("is_osm")
+    @SerializedName("is_osm")
     private val map: Boolean
 ) : Serializable {
     /**
      * Declared in the body with no setter, so every instance built here reports metric; no
      * constructor argument can change it.
      */
-    @serialization.SerializedName("units")
+    @SerializedName("units")
     private val units: String? = "metric"
 
     // units is not a constructor property, so these are written out to include it

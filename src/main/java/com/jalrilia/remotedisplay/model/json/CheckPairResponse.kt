@@ -1,18 +1,19 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Starts with code 0, success false and no error until a value is assigned.
  */
 class CheckPairResponse : Serializable {
-    @serialization.SerializedName("code")
+    @SerializedName("code")
     var code: Int = 0
 
-    @serialization.SerializedName("success")
+    @SerializedName("success")
     var success: Boolean = false
 
-    @serialization.SerializedName("error")
+    @SerializedName("error")
     private var error: String? = null
 
     /**

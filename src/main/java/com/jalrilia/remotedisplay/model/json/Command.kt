@@ -1,13 +1,14 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Request body naming the target browser by browser_id and the command text.
  */
 data class Command(
-    @serialization.SerializedName("browser_id")
+    @SerializedName("browser_id")
     private val browserId: String,
-    @serialization.SerializedName("command")
+    @SerializedName("command")
     private val command: String
 ) : Serializable

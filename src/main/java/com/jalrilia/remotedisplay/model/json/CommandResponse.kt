@@ -1,15 +1,16 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class CommandResponse : Serializable {
-    @serialization.SerializedName("success")
+    @SerializedName("success")
     var success: Boolean = false
 
-    @serialization.SerializedName("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @serialization.SerializedName("error")
+    @SerializedName("error")
     private var error: String? = null
 
     /**

@@ -1,15 +1,16 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * All fields are private; outside code sees them only through equals, hashCode and toString.
  */
 data class DisconnectResponse(
-    @serialization.SerializedName("success")
+    @SerializedName("success")
     private var success: Boolean,
-    @serialization.SerializedName("error")
+    @SerializedName("error")
     private var error: String?,
-    @serialization.SerializedName("code")
+    @SerializedName("code")
     private var code: Int,
 ) : Serializable

@@ -1,13 +1,14 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Request body that unlinks one browser_id from one device_id.
  */
 data class Dissociate(
-    @serialization.SerializedName("device_id")
+    @SerializedName("device_id")
     private val deviceId: String,
-    @serialization.SerializedName("browser_id")
+    @SerializedName("browser_id")
     private val browserId: String
 ) : Serializable

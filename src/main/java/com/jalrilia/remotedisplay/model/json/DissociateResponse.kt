@@ -1,18 +1,19 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Same shape as CheckPairResponse, with success and code public and error private.
  */
 class DissociateResponse  : Serializable {
-    @serialization.SerializedName("success")
+    @SerializedName("success")
     var success: Boolean = false
 
-    @serialization.SerializedName("error")
+    @SerializedName("error")
     private var error: String? = null
 
-    @serialization.SerializedName("code")
+    @SerializedName("code")
     var code: Int = 0
 
     /**

@@ -1,5 +1,6 @@
 package com.jalrilia.remotedisplay.model.json
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Objects
 
@@ -11,40 +12,40 @@ class Handshake(
     deviceId: String?, webSocketId: String?, name: String?, mobile: String?,
     userName: String?, avatarUrl: String?, versionName: String?, applicationName: String?, lang: String?, map: Boolean
 ) : Serializable {
-    @serialization.SerializedName("device_id")
+    @SerializedName("device_id")
     private var deviceId: String? = null
 
-    @serialization.SerializedName("web_id")
+    @SerializedName("web_id")
     private var webSocketId: String? = null
 
-    @serialization.SerializedName("name")
+    @SerializedName("name")
     private var name: String? = null
 
-    @serialization.SerializedName("type")
+    @SerializedName("type")
     private var mobile: String? = null
 
-    @serialization.SerializedName("username")
+    @SerializedName("username")
     private var userName: String? = null
 
-    @serialization.SerializedName("user_avatar_url")
+    @SerializedName("user_avatar_url")
     private var avatarUrl: String? = null
 
-    @serialization.SerializedName("version_name")
+    @SerializedName("version_name")
     private var versionName: String? = null
 
-    @serialization.SerializedName("application_name")
+    @SerializedName("application_name")
     private var applicationName: String? = null
 
-    @serialization.SerializedName("lang")
+    @SerializedName("lang")
     private var lang: String? = null
 
     /**
      * Never assigned after this initializer, yet still part of equals and toString.
      */
-    @serialization.SerializedName("units")
+    @SerializedName("units")
     private var units: String? = "metric"
 
-    @serialization.SerializedName("is_osm")
+    @SerializedName("is_osm")
     private var map: Boolean = false
 
     /**

@@ -1,7 +1,7 @@
 package com.jalrilia.remotedisplay.model.json
 
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class HandshakeResponse : Serializable {

@@ -2,7 +2,7 @@ package com.jalrilia.remotedisplay.model.json
 
 import com.jalrilia.api.helper.Section
 import com.jalrilia.api.helper.model.CoachingInterval
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Objects
 

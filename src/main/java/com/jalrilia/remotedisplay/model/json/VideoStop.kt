@@ -1,6 +1,6 @@
 package com.jalrilia.remotedisplay.model.json
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Objects
 
