@@ -1,0 +1,29 @@
+package com.jalrilia.training
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/** The difficulty of a training. */
+object Difficulty {
+    /** [value] is the level's number, 1 (easy) to 4 (expert). */
+    enum class Level(val value: Int) : Parcelable {
+        EASY(1),
+        MEDIUM(2),
+        HARD(3),
+        EXPERT(4);
+
+        val level: Int get() = value
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(name)
+        }
+
+        companion object CREATOR : Parcelable.Creator<Level> {
+            override fun createFromParcel(parcel: Parcel): Level = valueOf(parcel.readString()!!)
+
+            override fun newArray(size: Int): Array<Level?> = arrayOfNulls(size)
+        }
+    }
+}
