@@ -19,6 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.foundation.layout.Arrangement
 import app.ui.theme.ColorAnimations
 import app.ui.theme.ColorPalette
 import navigation.NavigationController
@@ -32,8 +34,8 @@ fun showContentDialog(
     content: @Composable () -> Unit,
 ) {
     // Dialogs without a dismiss callback get different window properties
-    val properties = f1.s_2(4, false, false)
-    val properties2 = f1.s_2(7, false, false)
+    val properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)
+    val properties2 = DialogProperties()
 
     val containerColor = MaterialTheme.colorScheme.secondaryContainer
     // AlertDialog needs a non-null callback, so a no-op stands in and a back press or outside tap
@@ -86,7 +88,7 @@ fun showNavigationDialog(navigator: NavigationController, visible: Boolean, onCa
                 text = stringResource(R.string.ok),
                 textColor = MaterialTheme.colorScheme.secondary,
                 onClick = remember(navigator) {
-                    { navigator.navigate() }
+                    { navigator.navigateUp() }
                 }
             )
         }, {
@@ -107,7 +109,7 @@ fun showInputDialog(
     onValidate: () -> Unit,
     onCancel: () -> Unit,
     messageRes: Int = R.string.placeholder_name,
-    textColor: Color = q0.k0_2.j,
+    textColor: Color = Color.Transparent,
     containerColor: Color = MaterialTheme.colorScheme.secondary
 ) {
     // Arguments are positional and this callee takes containerColor before textColor, the reverse
@@ -141,8 +143,8 @@ fun showInputDialogWithMessage(
                         { isFocused.value = it.isFocused }
                     }),
                 text = stringResource(R.string.ok),
-                textColor = ColorAnimations.animateFocusColor(isFocused.value, q0.k0_2.b, textColor),
-                backgroundColor = ColorAnimations.animateFocusColor(isFocused.value, q0.k0_2.f, q0.k0_2.j),
+                textColor = ColorAnimations.animatedColor(isFocused.value, Color.Black, textColor),
+                backgroundColor = ColorAnimations.animatedColor(isFocused.value, Color.White, Color.Transparent),
                 onClick = onValidate
             )
         },
@@ -156,8 +158,8 @@ fun showInputDialogWithMessage(
                         { isFocused.value = it.isFocused }
                     }),
                 text = stringResource(R.string.cancel),
-                textColor = ColorAnimations.animateFocusColor(isFocused.value, q0.k0_2.b, textColor),
-                backgroundColor = ColorAnimations.animateFocusColor(isFocused.value, q0.k0_2.f, q0.k0_2.j),
+                textColor = ColorAnimations.animatedColor(isFocused.value, Color.Black, textColor),
+                backgroundColor = ColorAnimations.animatedColor(isFocused.value, Color.White, Color.Transparent),
                 onClick = onCancel
             )
         },
@@ -185,7 +187,7 @@ fun showTextLine(
 ) {
     Row(
         modifier = Modifier.Companion.fillMaxWidth(1.0f),
-        horizontalArrangement = D.d_2.g,
+        horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Long titles wrap to at most two lines and are then cut with an ellipsis.

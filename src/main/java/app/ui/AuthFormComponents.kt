@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.material3.ShapeDefaults
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -42,7 +44,7 @@ fun Gap(
     Row(
         modifier = Modifier
             .size(height)
-            .background(backgroundColor(), W.C4_2.b)
+            .background(backgroundColor(), ShapeDefaults.Small)
     ) {}
 }
 
@@ -59,7 +61,7 @@ fun PaddedEmptyText(
         modifier = Modifier
             .height(height)
             .padding(padding)
-            .background(backgroundColor(), W.C4_2.b),
+            .background(backgroundColor(), ShapeDefaults.Small),
     )
 }
 
@@ -87,7 +89,7 @@ fun OrSignInWithDivider(
         Text(
             text = text,
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = q0.k0_2.f
+            color = Color.White
         )
         HorizontalDivider(
             modifier = Modifier
@@ -135,9 +137,9 @@ fun AuthorListItem(
                 contentAlignment = Alignment.TopStart
             ) {
                 UserAvatar(
-                    author = author,
-                    size = scaledSize(32),
-                    showBadge = isFollowed
+                    avatar = author,
+                    size = scaledSize(32).value,
+                    hasRing = isFollowed
                 )
             }
         }

@@ -102,8 +102,8 @@ fun CardTypeLabel(
 fun CardLabel(
     width: Float = 88f,
     alpha: Float = 0.5f,
-    textColor: Color = MaterialTheme.colorScheme.m,
-    backgroundColor: Color = MaterialTheme.colorScheme.h.copy(alpha = alpha)
+    textColor: Color = MaterialTheme.colorScheme.onTertiaryContainer,
+    backgroundColor: Color = MaterialTheme.colorScheme.secondaryContainer.copy(alpha = alpha)
 ) {
     // The background is passed explicitly, so its alpha comes from this function's alpha rather
     // than CardItem's 0.3f default.
@@ -139,7 +139,7 @@ fun CardLogoIcon(
 fun CardContainer(
     modifier: Modifier = Modifier,
     withEffect: Boolean = true,
-    color: Color = Color.j,
+    color: Color = Color.Transparent,
     content: @Composable ColumnScope.() -> Unit
 ) {
     val cornerRadius = 8.dp
@@ -148,7 +148,7 @@ fun CardContainer(
     Card(
         modifier = if (withEffect) modifier.clip(RoundedCornerShape(cornerRadius)).cardEffect() else modifier,
         shape = shape,
-        colors = CardDefaults.cardColors(containerColor = Color.j, contentColor = Color.j),
+        colors = CardDefaults.cardColors(containerColor = Color.Transparent, contentColor = Color.Transparent),
         content = content
     )
 }
@@ -163,8 +163,8 @@ fun CardItem(
     iconRes: Int,
     content: String?,
     alpha: Float = 0.3f,
-    textColor: Color = MaterialTheme.colorScheme.m,
-    backgroundColor: Color = MaterialTheme.colorScheme.h.copy(alpha = alpha)
+    textColor: Color = MaterialTheme.colorScheme.onTertiaryContainer,
+    backgroundColor: Color = MaterialTheme.colorScheme.secondaryContainer.copy(alpha = alpha)
 ) {
     // The circle scales with size while the icon stays 32 dp; at 88f that leaves 28 dp of circle
     // on each side.
@@ -181,7 +181,7 @@ fun CardItem(
             painter = painterResource(iconRes),
             contentDescription = content,
             modifier = Modifier.size(32.dp),
-            colorFilter = ColorFilter.tint(Color.f)
+            colorFilter = ColorFilter.tint(Color.White)
         )
     }
 }

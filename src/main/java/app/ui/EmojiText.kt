@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.ui.graphics.Color
+
 import W.M0_2
 import W.w6_2
 import android.os.Build
@@ -206,7 +208,7 @@ object EmojiText {
                     currentModifier = Modifier
                 }
                 if (colorDefault != 0) {
-                    currentColor = q0.k0_2.k
+                    currentColor = Color.Unspecified
                 }
                 if (fontSizeDefault != 0) {
                     currentFontSize = b1.u_2.c
@@ -258,7 +260,7 @@ object EmojiText {
 
             // An unspecified color falls back to the style's color, then to the local content color
             restartComposer.v(-108624877)
-            val unspecifiedColor = q0.k0_2.k
+            val unspecifiedColor = Color.Unspecified
             val textColor: Long
             if (currentColor != unspecifiedColor) {
                 textColor = currentColor

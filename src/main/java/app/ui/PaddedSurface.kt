@@ -51,7 +51,7 @@ fun renderPaddedColumnSurface(
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .background(
-                    MaterialTheme.colorScheme.h,
+                    MaterialTheme.colorScheme.secondaryContainer,
                     shape = RoundedCornerShape(cornerRadius)
                 )
                 .padding(contentPadding)
@@ -88,7 +88,7 @@ fun renderPaddedSurface(
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .background(
-                    MaterialTheme.colorScheme.h,
+                    MaterialTheme.colorScheme.secondaryContainer,
                     shape = RoundedCornerShape(cornerRadius)
                 )
                 .padding(contentPadding)

@@ -53,7 +53,7 @@ fun drawProgressDots(
     Box(
         modifier = Modifier
             .size(sizeInDp)
-            .background(Color.j, RectangleShape)
+            .background(Color.Transparent, RectangleShape)
     ) {
         // At 0 a dot has no size; as its value rises to 1 it grows to full size while its alpha
         // falls to 0.

@@ -1,6 +1,7 @@
 package app.ui
 
-import W.C4_2
+import androidx.compose.material3.ShapeDefaults
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -37,7 +38,7 @@ fun ToggleChip(checked: Boolean, onClick: () -> Unit) {
     val color = if(checked) MaterialTheme.colorScheme.primary else ColorPalette.swatch31
     Surface(
         modifier = Modifier.clickable(onClick = onClick),
-        shape = C4_2.a,
+        shape = ShapeDefaults.ExtraSmall,
         color = Color.Transparent, // backgroundColor
         border = BorderStroke(1.dp, color)
     ) {
@@ -145,7 +146,7 @@ fun LabeledText(
     iconRes: Int? = null,
     iconTint: Color = ColorPalette.swatch1,
     modifier: Modifier = Modifier.height(24.dp).padding(horizontal = 10.dp, vertical = 4.dp),
-    shape: CornerBasedShape = C4_2.a,
+    shape: CornerBasedShape = ShapeDefaults.ExtraSmall,
     style: TextStyle = MaterialTheme.typography.bodySmall,
     textColor: Color = ColorPalette.swatch1,
     color: Color = ColorPalette.swatch21,

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.ui.graphics.Color
+
 import W.E0_2
 import W.J2_2
 import W.l7_2
@@ -139,7 +141,7 @@ fun ShadowedText(
     textStyle: N0.J_2
 ) {
     // Shadow copy drawn first, shifted by (1, 1) behind the text
-    val shadowColor = q0.k0_2.c
+    val shadowColor = Color.DarkGray
     val shadowModifier = f_2.f(
         G.A_2.a(
             e_2.b(

@@ -41,7 +41,7 @@ object TrainingHeader {
                         painter = painterResource(R.drawable.splash),
                         contentDescription = null,
                         modifier = Modifier.width(260.dp),
-                        colorFilter = ColorFilter.tint(Color.f),
+                        colorFilter = ColorFilter.tint(Color.White),
                     )
                     // offset shifts the title 10dp up without changing its measured size, so the
                     // column still reserves the unshifted height below it. uppercase() is

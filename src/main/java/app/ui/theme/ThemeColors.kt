@@ -3,6 +3,8 @@ package app.ui.theme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.lightColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
@@ -52,3 +54,14 @@ val LocalThemeColors = staticCompositionLocalOf { ThemeColors.Default }
 
 /** Set by [AppTheme.ProvideTheme] to the typography it hands to Material. */
 val LocalTypography = staticCompositionLocalOf { Typography() }
+
+/** The theme's background, behind the empty placeholders. */
+@Composable
+fun backgroundColor(): Color = MaterialTheme.colorScheme.background
+
+/** Colours of the input fields. */
+val accentColor: Color = ColorPalette.accent
+val errorColor: Color = ColorPalette.swatch31
+val borderColor: Color = ColorPalette.border
+val textColor: Color = ColorPalette.swatch9
+val disabledColor: Color = ColorPalette.swatch2
