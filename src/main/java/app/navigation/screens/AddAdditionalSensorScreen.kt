@@ -4,30 +4,29 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.AdditionalSensorHelperScreen
-import nav.destination.ComposableNavScope
-import navargs.NamedNavArgument
-import navbuilders.navArgument
-import navigation.compose.TransitionSpec
-import navtypes.LongNavTypes
-import results.resultRecipient
-import routing.RouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType
+import com.ramcosta.composedestinations.scope.resultBackNavigator
 
 /**
  * [AddAdditionalSensorScreen] route declaration.
  */
-object AddAdditionalSensorScreen : BaseScreen<AddAdditionalSensorScreen.NavArgs> {
+object AddAdditionalSensorScreen : Destination<AddAdditionalSensorScreen.NavArgs> {
 
     const val ROUTE_NAME = "add_additional_sensor_screen"
-    override val routeTemplate: String = ROUTE_NAME
+    override val baseRoute: String = ROUTE_NAME
 
     /**
      * The query part keeps profileId optional in the route. When it is omitted, the -1L default
      * declared in namedArgs applies.
      */
     private val ROUTE_PATTERN: String =
-        RouteBuilder.buildRoute(ROUTE_NAME, "?profileId={profileId}")
+        ROUTE_NAME + "?profileId={profileId}"
 
-    override val routePattern: String
+    override val route: String
         get() = ROUTE_PATTERN
 
     data class NavArgs(val profileId: Long = -1L)
@@ -36,30 +35,30 @@ object AddAdditionalSensorScreen : BaseScreen<AddAdditionalSensorScreen.NavArgs>
      * Throws when the bundle is null or holds no Long under "profileId". Routes built without the
      * query rely on the declared default to fill it.
      */
-    override fun parseArguments(bundle: Bundle?): NavArgs =
+    override fun argsFrom(bundle: Bundle?): NavArgs =
         NavArgs(
             profileId = bundle?.get("profileId") as? Long ?: throw RuntimeException("'profileId' argument is not mandatory and not nullable but was not present!")
         )
 
     @Composable
-    override fun renderContent(scope: ComposableNavScope<NavArgs>) {
-        val (profileId: Long) = scope.args
+    override fun DestinationScope<NavArgs>.Content() {
+        val (profileId: Long) = navArgs
 
         AdditionalSensorHelperScreen(
             profileId = profileId,
-            resultRecipient = scope.resultRecipient<Boolean>(),
+            resultNavigator = resultBackNavigator<Boolean>(),
         )
     }
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("profileId") {
-                type = LongNavTypes.long
+                type = DestinationsLongNavType
                 // Keep this in step with the NavArgs default of -1L.
                 defaultValue = -1L
             }

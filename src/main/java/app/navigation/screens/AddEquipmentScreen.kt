@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import app.equipment.management.OnboardingScreen
-import nav.destination.ComposableNavScope
-import navargs.NamedNavArgument
-import navigation.compose.TransitionSpec
-import results.resultRecipient
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.scope.resultBackNavigator
 
 /**
  * [OnboardingScreen] route declaration.
  */
-object AddEquipmentScreen : NoArgsScreen {
+object AddEquipmentScreen : ConfidentialitySettings {
 
     private const val ROUTE_NAME = "add_equipment_screen"
     /**
@@ -21,33 +21,33 @@ object AddEquipmentScreen : NoArgsScreen {
      */
     const val ROUTE = ROUTE_NAME
 
-    override val routeTemplate: String = ROUTE_NAME
+    override val baseRoute: String = ROUTE_NAME
 
-    override val routePattern: String
+    override val route: String
         get() = ROUTE
 
-    override val transitions: TransitionSpec
-        get() = TransitionSpec.EmptySpec
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     /**
      * No arguments, so the bundle is ignored, even when it is null.
      */
-    override fun parseArguments(bundle: Bundle?) {
+    override fun argsFrom(bundle: Bundle?) {
 
     }
 
     @Composable
-    override fun renderContent(scope: ComposableNavScope<Unit>) {
-        // The recipient is typed Boolean and must match the result type the callers send back.
+    override fun DestinationScope<Unit>.Content() {
+        // The result is typed Boolean and must match the result type the recipient expects.
         OnboardingScreen(
-            navigator = scope.navigator,
-            resultRecipient = scope.resultRecipient<Boolean>()
+            navigator = destinationsNavigator,
+            resultNavigator = resultBackNavigator<Boolean>()
         )
     }
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 }

@@ -9,47 +9,43 @@ import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.args.SharedTypeProperties
-import app.nav.params.StringParams
-import app.nav.routing.RouteBuilder
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import com.jalrilia.training.JalriliaSport
-import nav.destination.ComposableNavScope
+import com.ramcosta.composedestinations.scope.DestinationScope
 import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 object AdvertisementContentScreen : Destination<AdvertisementContentScreen.AdvertisementContentArgs> {
-    override val route = "advertisement_content_screen"
+    override val baseRoute = "advertisement_content_screen"
 
     /**
      * All three arguments are query parameters, so the bare route also matches, and each missing
      * argument takes its default from namedArgs.
      */
-    override val routePattern = RouteBuilder.build(
-        route,
-        "?contentId={contentId}&contentPath={contentPath}&sport={sport}",
-    )
+    override val route = baseRoute + "?contentId={contentId}&contentPath={contentPath}&sport={sport}"
 
     // Route to the given content, without a content path and for all sports.
     fun createRoute(
         contentId: String?,
     ): Route = RouteFactory.create(
-        "advertisement_content_screen?contentId=${StringParams.param("contentId", contentId)}" +
-            "&contentPath=${StringParams.param("contentPath", null)}" +
-            "&sport=${SharedTypeProperties.sportProperty.serialize(JalriliaSport.ALL)}",
+        "advertisement_content_screen?contentId=${DestinationsStringNavType.serializeValue("contentId", contentId)}" +
+            "&contentPath=${DestinationsStringNavType.serializeValue("contentPath", null)}" +
+            "&sport=${SharedTypeProperties.sportProperty.serializeValue(JalriliaSport.ALL)}",
     )
 
-    override val transitions = TransitionSpec.EmptySpec
+    override val style = DestinationStyle.Default
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() =
             listOf(
                 navArgument("contentId") {
-                    type = StringParams
+                    type = DestinationsStringNavType
                     nullable = true
                     defaultValue = null
                 },
                 navArgument("contentPath") {
-                    type = StringParams
+                    type = DestinationsStringNavType
                     nullable = true
                     defaultValue = null
                 },
@@ -77,13 +73,13 @@ object AdvertisementContentScreen : Destination<AdvertisementContentScreen.Adver
             )
 
     @Composable
-    override fun ComposableNavScope<AdvertisementContentArgs>.renderContent() {
-        val args = arguments
+    override fun DestinationScope<AdvertisementContentArgs>.Content() {
+        val args = navArgs
         AdvertisementPage(
-            modifier,
-            contentId = args.contentId,
-            contentPath = args.contentPath,
-            sport = args.sport,
+            navigator,
+            initialSection = args.contentPath,
+            initialItem = args.contentId,
+            sport = args.sport ?: JalriliaSport.ALL,
         )
     }
 
@@ -91,7 +87,7 @@ object AdvertisementContentScreen : Destination<AdvertisementContentScreen.Adver
      * With a null bundle every field is null, sport included, rather than the ALL default of
      * AdvertisementContentArgs.
      */
-    override fun parseArguments(bundle: Bundle?) =
+    override fun argsFrom(bundle: Bundle?) =
         AdvertisementContentArgs(
             contentId = bundle?.let { NavType.StringType[it, "contentId"] },
             contentPath = bundle?.let { NavType.StringType[it, "contentPath"] },

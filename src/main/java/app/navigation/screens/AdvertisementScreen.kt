@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import advertisement.launch.AdvertisementSection
+import advertisement.Content
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -8,11 +8,10 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import app.args.AdvertisementItemKeys
 import com.jalrilia.advertisement.AdvertisementItem
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
-import util.RouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
-object AdvertisementScreen : Destination {
+object AdvertisementScreen : Destination<AdvertisementScreen.NavArgs> {
 
     private const val ROUTE_TEMPLATE = "show_advertisement"
     private const val ADVERTISEMENT_SECTION_ARG_KEY = "advertisementSection"
@@ -20,43 +19,40 @@ object AdvertisementScreen : Destination {
      * The route has one path segment, the section, so every navigation to this screen must carry a
      * value for it.
      */
-    val ROUTE = RouteBuilder.build(
-        routeTemplate = ROUTE_TEMPLATE,
-        "/{$ADVERTISEMENT_SECTION_ARG_KEY}",
-    )
+    val ROUTE = ROUTE_TEMPLATE + "/{$ADVERTISEMENT_SECTION_ARG_KEY}"
 
-    override val routeTemplate: String = ROUTE_TEMPLATE
+    override val baseRoute: String = ROUTE_TEMPLATE
 
     override val route: String = ROUTE
 
-    override val namedArgs: List<NamedNavArgument> = listOf(
+    override val arguments: List<NamedNavArgument> = listOf(
         navArgument(ADVERTISEMENT_SECTION_ARG_KEY) {
-            // parseArguments reads the value back with this same property, so the declared type
+            // argsFrom reads the value back with this same property, so the declared type
             // and the reader have to stay in step.
             type = AdvertisementItemKeys.property
         }
     )
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink> = listOf()
 
     @Composable
-    override fun renderContent(navigationScope: ComposableNavScope) {
-        val args = navigationScope.getNavArgs<NavArgs>()
+    override fun DestinationScope<NavArgs>.Content() {
+        val args = navArgs
 
-        AdvertisementSection(
+        Content(
             advertisementItem = args.advertisementSection,
-            navigator = navigationScope.navigator,
+            navigator = navigator,
         )
     }
 
     /**
      * There is no fallback: a missing section throws instead of rendering an empty screen.
      */
-    override fun parseArguments(rawArguments: Bundle) =
+    override fun argsFrom(rawArguments: Bundle?) =
         NavArgs(
-            advertisementSection = AdvertisementItemKeys.property.get(
+            advertisementSection = AdvertisementItemKeys.property.safeGet(
                 rawArguments, ADVERTISEMENT_SECTION_ARG_KEY
             ) ?: throw RuntimeException("'$ADVERTISEMENT_SECTION_ARG_KEY' argument is mandatory, but was not present!")
         )

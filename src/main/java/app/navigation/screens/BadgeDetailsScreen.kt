@@ -6,30 +6,30 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import app.args.BadgeObjectKeys
-import badge.ShowBadgeDetails
+import app.badge.details.ShowBadgeDetails
 import com.jalrilia.badge.BadgeObject
-import nav.destination.ComposableNavScope
-import navigation.compose.NullSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 object BadgeDetailsScreen : Destination<BadgeDetailsScreen.BadgeDetailsArgs> {
-    override val route = "badge_details_screen"
+    override val baseRoute = "badge_details_screen"
 
     /**
      * The badge is a path segment, so it must be supplied, and the bare route does not match this
      * pattern.
      */
-    override val routePattern = "$route/{badge}"
+    override val route = "$baseRoute/{badge}"
 
-    override val transitions = NullSpec
+    override val style = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<BadgeDetailsArgs>.renderContent() {
-        ShowBadgeDetails(arguments.badge, modifier)
+    override fun DestinationScope<BadgeDetailsArgs>.Content() {
+        ShowBadgeDetails(navArgs.badge, navigator)
     }
 
     override val deepLinks: List<NavDeepLink> = emptyList()
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() =
             listOf(
                 navArgument("badge") {
@@ -40,9 +40,9 @@ object BadgeDetailsScreen : Destination<BadgeDetailsScreen.BadgeDetailsArgs> {
     /**
      * A missing badge throws rather than falling back, since namedArgs declares no default for it.
      */
-    override fun parseArguments(bundle: Bundle?) =
+    override fun argsFrom(bundle: Bundle?) =
         BadgeDetailsArgs(
-            badge = BadgeObjectKeys.property.get(bundle, "badge") ?: throw RuntimeException("'badge' argument is mandatory, but was not present!"),
+            badge = BadgeObjectKeys.property.safeGet(bundle, "badge") ?: throw RuntimeException("'badge' argument is mandatory, but was not present!"),
         )
 
     data class BadgeDetailsArgs(

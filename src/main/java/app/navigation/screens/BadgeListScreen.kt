@@ -6,17 +6,17 @@ import androidx.navigation.NavDeepLink
 import app.args.UserObjectRef
 import app.profile.UserBadgesScreen
 import com.jalrilia.training.user.UserObject
-import nav.destination.ComposableNavScope
-import navargs.navArgument
-import navcore.NavArgument
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.navArgument
+import androidx.navigation.NamedNavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * Takes a mandatory user and an optional isConnectedUser flag, and passes both to
  * UserBadgesScreen.
  */
-object BadgeListScreen : ComposeScreen<BadgeListScreen.NavArgs> {
-    override val name: String = "badge_list_screen"
+object BadgeListScreen : Destination<BadgeListScreen.NavArgs> {
+    override val baseRoute: String = "badge_list_screen"
 
     /**
      * {user} is a path segment, so it must always be present; isConnectedUser is a query parameter
@@ -24,17 +24,17 @@ object BadgeListScreen : ComposeScreen<BadgeListScreen.NavArgs> {
      */
     override val route: String = "badge_list_screen/{user}?isConnectedUser={isConnectedUser}"
 
-    override val transition: TransitionSpec
-        get() = TransitionSpec.Default
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         UserBadgesScreen(
-            user = arguments.user,
-            isConnectedUser = arguments.isConnectedUser,
+            user = navArgs.user,
+            isOwnProfile = navArgs.isConnectedUser,
             navigator = navigator
         )
     }
@@ -42,7 +42,7 @@ object BadgeListScreen : ComposeScreen<BadgeListScreen.NavArgs> {
     override fun argsFrom(bundle: Bundle?): NavArgs {
         // The value is read back through the same UserObjectRef type that UserNavArgument
         // registers; if it is missing, this throws.
-        val user = UserObjectRef.safeGet(bundle, "user") as UserObject?
+        val user = UserObjectRef.property.safeGet(bundle, "user")
             ?: throw RuntimeException("'user' argument is mandatory, but was not present!")
         val isConnectedUser = bundle?.get("isConnectedUser") as? Boolean
             ?: throw RuntimeException("'isConnectedUser' argument is not mandatory and not nullable but was not present!")
@@ -52,7 +52,7 @@ object BadgeListScreen : ComposeScreen<BadgeListScreen.NavArgs> {
     /**
      * These keys must match the route placeholders and the bundle keys read in argsFrom.
      */
-    override val namedArgs: List<NavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("user", UserNavArgument),
             navArgument("isConnectedUser", ConnectedFlagNavArgument)

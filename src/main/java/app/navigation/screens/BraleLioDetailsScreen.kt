@@ -6,11 +6,10 @@ import androidx.navigation.NavDeepLink
 import app.args.BraleLioKeys
 import app.navigation.screens.BraleLioDetailsScreen.BraleLioArgs
 import com.jalrilia.api.personnalchallenge.BraleLioResponse
-import nav.destination.ComposableNavScope
-import nav.destination.Destination
-import navigation.args.NavArgument
-import navigation.args.navArgument
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import bralelio.details.BraleLioScreen
 
 object BraleLioDetailsScreen : Destination<BraleLioArgs> {
@@ -19,17 +18,17 @@ object BraleLioDetailsScreen : Destination<BraleLioArgs> {
         val braleLioResponse: BraleLioResponse
     )
 
-    override fun parseArguments(bundle: Bundle?) = BraleLioArgs(
-        braleLioResponse = BraleLioKeys.property.get(bundle, "braleLioResponse")
+    override fun argsFrom(bundle: Bundle?) = BraleLioArgs(
+        braleLioResponse = BraleLioKeys.property.safeGet(bundle, "braleLioResponse")
             ?: throw RuntimeException("'braleLioResponse' argument is mandatory, but was not present!")
     )
 
-    override val name: String = "personal_challenge_details_screen"
+    override val baseRoute: String = "personal_challenge_details_screen"
 
     override val route: String = "personal_challenge_details_screen/{braleLioResponse}"
 
     @Composable
-    override fun ComposableNavScope<BraleLioArgs>.renderContent() {
+    override fun DestinationScope<BraleLioArgs>.Content() {
         val args = navArgs
         BraleLioScreen(
             navController = navController,
@@ -39,11 +38,11 @@ object BraleLioDetailsScreen : Destination<BraleLioArgs> {
 
     override val deepLinks: List<NavDeepLink> = emptyList()
 
-    override fun provideNavArguments(): List<NavArgument> = listOf(
+    override val arguments: List<NamedNavArgument> = listOf(
         navArgument(name = "braleLioResponse") {
             type = BraleLioKeys.property
         }
     )
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 }

@@ -7,16 +7,16 @@ import app.args.SharedTypeProperties
 import app.browse.ui.browseScreen
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
-import nav.destination.ComposableNavScope
-import navargs.navArgument
-import navcore.NavArgument
-import navcore.navDeepLink
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.navArgument
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navDeepLink
 import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
-object BrowseScreen : ComposeScreen<BrowseScreen.NavArgs> {
-    override val name: String
+object BrowseScreen : Destination<BrowseScreen.NavArgs> {
+    override val baseRoute: String
         get() = "browse_screen"
 
     /**
@@ -25,8 +25,8 @@ object BrowseScreen : ComposeScreen<BrowseScreen.NavArgs> {
      */
     override val route: String = "browse_screen?content={content}&sport={sport}"
 
-    override val transition: TransitionSpec
-        get() = TransitionSpec.Default
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     /**
      * External links name the content parameter "type"; each pattern maps it onto the {content}
@@ -46,17 +46,17 @@ object BrowseScreen : ComposeScreen<BrowseScreen.NavArgs> {
     fun generateRoute(): Route {
         val content = JalriliaContent.DEFAULT
         val sport = JalriliaSport.DEFAULT
-        val contentId = SharedTypeProperties.contentProperty.generate(content)
-        val sportId = SharedTypeProperties.sportProperty.generate(sport)
+        val contentId = SharedTypeProperties.contentProperty.serializeValue(content)
+        val sportId = SharedTypeProperties.sportProperty.serializeValue(sport)
         return RouteFactory.create("browse_screen?content=$contentId&sport=$sportId")
     }
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         browseScreen(
             navigator = navigator,
-            content = arguments.content,
-            sport = arguments.sport
+            content = navArgs.content,
+            sport = navArgs.sport
         )
     }
 
@@ -72,7 +72,7 @@ object BrowseScreen : ComposeScreen<BrowseScreen.NavArgs> {
         return NavArgs(content, sport)
     }
 
-    override val namedArgs: List<NavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("content", ContentNavArgument),
             navArgument("sport", SportNavArgument)

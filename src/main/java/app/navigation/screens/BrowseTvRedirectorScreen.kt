@@ -4,19 +4,19 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import browse.BrowseTvScreen
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import app.browse.ui.BrowseTvScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
-object BrowseTvRedirectorScreen : UnitListener {
-    override val name: String = "browse_tv_redirector"
-
+object BrowseTvRedirectorScreen : ConfidentialitySettings {
     override val baseRoute: String = "browse_tv_redirector"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val route: String = "browse_tv_redirector"
+
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
+    override fun DestinationScope<Unit>.Content() {
         BrowseTvScreen(navigator)
     }
 
@@ -30,5 +30,5 @@ object BrowseTvRedirectorScreen : UnitListener {
     /**
      * Nothing is read from the bundle; a null or filled bundle both yield Unit.
      */
-    override fun argumentsFrom(bundle: Bundle?): Unit = Unit
+    override fun argsFrom(bundle: Bundle?): Unit = Unit
 }

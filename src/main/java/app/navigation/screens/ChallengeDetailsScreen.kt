@@ -10,13 +10,13 @@ import androidx.navigation.navDeepLink
 import app.args.EventUIStateKeys
 import app.challenge.ui2.ChallengeScreen
 import com.jalrilia.challenge.EventUIState
-import nav.destination.ComposableNavScope
-import navigation.args.ContentIdNavType
-import navigation.args.StringParams
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
-import util.url.UrlEncoder
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 
 /**
  * Destination whose route carries six optional query arguments. The names in the route must match
@@ -30,46 +30,30 @@ object ChallengeDetailsScreen : Destination<ChallengeDetailsScreen.NavArgs> {
      * A null bundle gives NavArgs with every field null. Otherwise each key is read with the type
      * registered for it in namedArgs.
      */
-    override fun parseArguments(arguments: Bundle?): NavArgs {
+    override fun argsFrom(arguments: Bundle?): NavArgs {
         return NavArgs(
-            eventUIState = if (arguments != null) EventUIStateKeys.property.readValue(
-                bundle = arguments,
-                key = "eventUIState"
-            ) else null,
+            eventUIState = if (arguments != null) EventUIStateKeys.property.safeGet(arguments, "eventUIState") else null,
             contentPath = if (arguments != null) NavType.StringType.get(
                 arguments,
                 "contentPath"
             ) else null,
-            contentId = if (arguments != null) ContentIdNavType.readValue(
-                bundle = arguments,
-                key = "contentId"
-            ) else null,
-            runningId = if (arguments != null) ContentIdNavType.readValue(
-                bundle = arguments,
-                key = "runningId"
-            ) else null,
-            cyclingId = if (arguments != null) ContentIdNavType.readValue(
-                bundle = arguments,
-                key = "cyclingId"
-            ) else null,
-            rowingId = if (arguments != null) ContentIdNavType.readValue(
-                bundle = arguments,
-                key = "rowingId"
-            ) else null,
+            contentId = if (arguments != null) DestinationsIntNavType.safeGet(arguments, "contentId") else null,
+            runningId = if (arguments != null) DestinationsIntNavType.safeGet(arguments, "runningId") else null,
+            cyclingId = if (arguments != null) DestinationsIntNavType.safeGet(arguments, "cyclingId") else null,
+            rowingId = if (arguments != null) DestinationsIntNavType.safeGet(arguments, "rowingId") else null,
         )
     }
 
     // Only the event state and the content id are set here; every other argument gets the null marker.
     fun buildRoute(eventUIState: EventUIState?, contentId: Int?): Route {
-        return RouteFactory.parse(
-            route =
+        return RouteFactory.create(
                 "challenge_details_screen?" + "eventUIState=" + (eventUIState
                     ?.let {
                         // The event state is turned into a string by its converter and then
                         // URL-encoded, so characters such as '&', '=' or '?' inside it cannot
                         // split the query string.
-                        UrlEncoder.encode(
-                            source = EventUIStateKeys.property.converter.encode(value = it)
+                        encodeForRoute(
+                            EventUIStateKeys.property.converter.toRouteString(it)
                         )
                     } ?: "%02null%03") + "&contentPath=" + "%02null%03" +
                     "&contentId=" + (contentId.toString() ?: "%02null%03") +
@@ -79,14 +63,14 @@ object ChallengeDetailsScreen : Destination<ChallengeDetailsScreen.NavArgs> {
         )
     }
 
-    override fun getTransitions(): TransitionSpec {
-        return TransitionSpec.EmptySpec
+    override val style: DestinationStyle get() {
+        return DestinationStyle.Default
     }
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         ChallengeScreen(
-            onBackPress = onBackPress,
+            navigator = navigator,
             eventUIState = navArgs.eventUIState,
             contentPath = navArgs.contentPath,
             contentId = navArgs.contentId,
@@ -99,7 +83,7 @@ object ChallengeDetailsScreen : Destination<ChallengeDetailsScreen.NavArgs> {
     /**
      * Route name without the query part; route starts with this prefix.
      */
-    override val routeTemplate: String
+    override val baseRoute: String
         get() {
             return "challenge_details_screen"
         }
@@ -108,7 +92,7 @@ object ChallengeDetailsScreen : Destination<ChallengeDetailsScreen.NavArgs> {
      * All six arguments are nullable with a null default, so a route or deep link may supply any
      * subset, and the rest arrive as null.
      */
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() {
             return listOf(
                 navArgument(name = "eventUIState") {
@@ -117,27 +101,27 @@ object ChallengeDetailsScreen : Destination<ChallengeDetailsScreen.NavArgs> {
                     this.defaultValue = null
                 },
                 navArgument(name = "contentPath") {
-                    this.type = StringParams
+                    this.type = DestinationsStringNavType
                     this.nullable = true
                     this.defaultValue = null
                 },
                 navArgument(name = "contentId") {
-                    this.type = ContentIdNavType
+                    this.type = DestinationsIntNavType
                     this.nullable = true
                     this.defaultValue = null
                 },
                 navArgument(name = "runningId") {
-                    this.type = ContentIdNavType
+                    this.type = DestinationsIntNavType
                     this.nullable = true
                     this.defaultValue = null
                 },
                 navArgument(name = "cyclingId") {
-                    this.type = ContentIdNavType
+                    this.type = DestinationsIntNavType
                     this.nullable = true
                     this.defaultValue = null
                 },
                 navArgument(name = "rowingId") {
-                    this.type = ContentIdNavType
+                    this.type = DestinationsIntNavType
                     this.nullable = true
                     this.defaultValue = null
                 },

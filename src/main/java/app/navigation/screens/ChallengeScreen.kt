@@ -9,8 +9,8 @@ import androidx.navigation.navDeepLink
 import app.args.SharedTypeProperties
 import app.challenge.ui2.ChallengeScreen
 import com.jalrilia.training.JalriliaSport
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 object ChallengeScreen : Destination<ChallengeScreen.NavArgs> {
     override val route: String = "challenge_screen?sport={sport}"
@@ -19,38 +19,38 @@ object ChallengeScreen : Destination<ChallengeScreen.NavArgs> {
      * A null result for sport throws instead of falling back to defaultSport. The default declared
      * in namedArgs is meant to fill the argument before this point.
      */
-    override fun parseArguments(arguments: Bundle?): NavArgs {
+    override fun argsFrom(arguments: Bundle?): NavArgs {
         return NavArgs(
-            sport = SharedTypeProperties.sportProperty.read(bundle = arguments, key = "sport")
+            sport = SharedTypeProperties.sportProperty.safeGet(arguments, "sport")
                 ?: throw RuntimeException("'sport' argument is not mandatory and not nullable but was not present!"),
         )
     }
 
-    override fun getTransitions(): TransitionSpec {
-        return TransitionSpec.EmptySpec
+    override val style: DestinationStyle get() {
+        return DestinationStyle.Default
     }
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         ChallengeScreen(
-            onBackPress = onBackPress,
+            navigator = navigator,
             sport = navArgs.sport,
         )
     }
 
-    override val routeTemplate: String
+    override val baseRoute: String
         get() {
             return "challenge_screen"
         }
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() {
             return listOf(
                 navArgument(name = "sport") {
                     this.type = SharedTypeProperties.sportProperty
                     // Not nullable. The default lets the https deep link, which carries no sport,
                     // still resolve.
-                    this.defaultValue = JalriliaSport.defaultSport
+                    this.defaultValue = JalriliaSport.DEFAULT
                 },
             )
         }
@@ -71,7 +71,7 @@ object ChallengeScreen : Destination<ChallengeScreen.NavArgs> {
          * Uses the same default as namedArgs; keep the two aligned.
          */
         constructor() {
-            this.sport = JalriliaSport.defaultSport
+            this.sport = JalriliaSport.DEFAULT
         }
 
         constructor(sport: JalriliaSport) {

@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtype.BooleanNavTypes
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
 
 internal object ConnectedFlagNavArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
-        builder.type = BooleanNavTypes
+        builder.type = DestinationsBooleanNavType
         // Used when the route omits isConnectedUser, so argsFrom finds a value.
         builder.defaultValue = false
     }

@@ -6,25 +6,24 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.args.TrainingStateNavType
-import app.args.contentCategoryNavType
-import app.args.contentTypeNavType
+import app.args.SharedTypeProperties
+import app.args.TrainingStateKeys
 import com.jalrilia.ContentType
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.contentdetails.ContentDetailsScreen
 import com.jalrilia.training.JalriliaContentCategory
-import nav.destination.ComposableNavScope
-import nav.types.BooleanNavTypes
-import nav.types.IntNavTypes
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 import navigation.compose.Route
-import navigation.compose.TransitionSpec
-import navigation.compose.toRoute
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import navigation.compose.RouteFactory
 
 /**
  * Destination for the content details screen. Its argument names must match the placeholders in
  * route, the deep links and createRoute.
  */
-object ContentDetailsDestination : ComposeDestination<ContentDetailsDestination.NavArgs> {
+object ContentDetailsDestination : Destination<ContentDetailsDestination.NavArgs> {
 
     data class NavArgs(
         val contentState: TrainingState?,
@@ -35,35 +34,35 @@ object ContentDetailsDestination : ComposeDestination<ContentDetailsDestination.
         val isFreeVideo: Boolean,
     )
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("contentState") {
                 /**
                  * Nullable with a null default, so a route or deep link may leave contentState
                  * out.
                  */
-                type = TrainingStateNavType
+                type = TrainingStateKeys.property
                 nullable = true
                 defaultValue = null
             },
             navArgument("contentId") {
-                type = IntNavTypes.intType
+                type = DestinationsIntNavType
             },
             navArgument("contentType") {
-                type = contentTypeNavType
+                type = SharedTypeProperties.contentTypeProperty
             },
             navArgument("contentCategory") {
-                type = contentCategoryNavType
+                type = SharedTypeProperties.contentCategoryProperty
                 nullable = true
                 defaultValue = null
             },
             navArgument("isUnlockedPlaylistItem") {
                 // The false default lets deep links, which carry only id and type, still parse.
-                type = BooleanNavTypes.booleanType
+                type = DestinationsBooleanNavType
                 defaultValue = false
             },
             navArgument("isFreeVideo") {
-                type = BooleanNavTypes.booleanType
+                type = DestinationsBooleanNavType
                 defaultValue = false
             },
         )
@@ -71,7 +70,7 @@ object ContentDetailsDestination : ComposeDestination<ContentDetailsDestination.
     /**
      * This must equal the first path segment of route, because createRoute prefixes it.
      */
-    override val routeTemplate: String = "content_details_screen"
+    override val baseRoute: String = "content_details_screen"
 
     // Full route pattern with placeholders for every argument
     override val route: String =
@@ -89,29 +88,29 @@ object ContentDetailsDestination : ComposeDestination<ContentDetailsDestination.
             navDeepLink { uriPattern = "com.sample.routes://content?id={contentId}&type={contentType}" },
         )
 
-    override val transitions: TransitionSpec
-        get() = TransitionSpec.Empty
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     /**
      * contentId and contentType are path arguments, so parsing throws when either is missing.
      * contentState and contentCategory come back null when absent. The boolean throws fire only
      * when the bundle lacks the false defaults declared in namedArgs.
      */
-    override fun parseArguments(args: Bundle?): NavArgs =
+    override fun argsFrom(args: Bundle?): NavArgs =
         NavArgs(
-            contentState = TrainingStateNavType.safeGet(args, "contentState"),
+            contentState = TrainingStateKeys.property.safeGet(args, "contentState"),
             contentId = args?.get("contentId") as? Int ?: throw RuntimeException("'contentId' argument is mandatory, but was not present!"),
-            contentType = contentTypeNavType.safeGet(args, "contentType") ?: throw RuntimeException("'contentType' argument is mandatory, but was not present!"),
-            contentCategory = contentCategoryNavType.safeGet(args, "contentCategory"),
-            isUnlockedPlaylistItem = BooleanNavTypes.booleanType.safeGet(args, "isUnlockedPlaylistItem")
+            contentType = SharedTypeProperties.contentTypeProperty.safeGet(args, "contentType") ?: throw RuntimeException("'contentType' argument is mandatory, but was not present!"),
+            contentCategory = SharedTypeProperties.contentCategoryProperty.safeGet(args, "contentCategory"),
+            isUnlockedPlaylistItem = DestinationsBooleanNavType.safeGet(args, "isUnlockedPlaylistItem")
                 ?: throw RuntimeException("'isUnlockedPlaylistItem' argument is not mandatory and not nullable but was not present!"),
-            isFreeVideo = BooleanNavTypes.booleanType.safeGet(args, "isFreeVideo")
+            isFreeVideo = DestinationsBooleanNavType.safeGet(args, "isFreeVideo")
                 ?: throw RuntimeException("'isFreeVideo' argument is not mandatory and not nullable but was not present!"),
         )
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
-        val args = arguments
+    override fun DestinationScope<NavArgs>.Content() {
+        val args = navArgs
         ContentDetailsScreen(
             contentState = args.contentState,
             contentId = args.contentId,
@@ -135,10 +134,9 @@ object ContentDetailsDestination : ComposeDestination<ContentDetailsDestination.
         contentCategory: JalriliaContentCategory? = null,
         isUnlockedPlaylistItem: Boolean = false,
         isFreeVideo: Boolean = false,
-    ): Route = ("$routeTemplate/$contentId/${contentTypeNavType.serializeValue(contentType)}" +
-        "?contentState=${TrainingStateNavType.serializeValue(contentState)}" +
-        "&contentCategory=${contentCategoryNavType.serializeValue(contentCategory)}" +
+    ): Route = RouteFactory.create("$baseRoute/$contentId/${SharedTypeProperties.contentTypeProperty.serializeValue(contentType)}" +
+        "?contentState=${TrainingStateKeys.property.serializeValue(contentState)}" +
+        "&contentCategory=${SharedTypeProperties.contentCategoryProperty.serializeValue(contentCategory)}" +
         "&isUnlockedPlaylistItem=$isUnlockedPlaylistItem" +
         "&isFreeVideo=$isFreeVideo")
-        .toRoute()
 }

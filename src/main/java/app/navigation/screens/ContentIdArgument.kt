@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.ContentIdNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 
 /**
  * First mandatory path segment, parsed with ContentIdNavType.
  */
 internal val ContentIdArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = ContentIdNavType.type
+    type = DestinationsIntNavType
 }

@@ -7,8 +7,8 @@ import androidx.navigation.navArgument
 import app.args.TrainingStateKeys
 import app.contentdetail.ContentDetailsContent
 import com.jalrilia.common.ui.TrainingState
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavArgs> {
 
@@ -16,13 +16,13 @@ internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavA
      * contentState is a path segment, not a query parameter. It has no default, so every route to
      * this screen must supply it.
      */
-    override val routeTemplate: String = "content_tv_details_screen/{contentState}"
+    override val baseRoute: String = "content_tv_details_screen/{contentState}"
 
-    override val transitionSpec: TransitionSpec
-        get() = TransitionSpec.EmptySpec
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         ContentDetailsContent(
             externalTrainingState = navArgs.contentState,
             navController = navController
@@ -36,13 +36,13 @@ internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavA
      * A missing or unreadable contentState stops navigation with an exception instead of opening
      * details without a state.
      */
-    override fun parseArguments(arguments: Bundle?) =
+    override fun argsFrom(arguments: Bundle?) =
         NavArgs(
             contentState = TrainingStateKeys.property.safeGet(arguments, "contentState")
                 ?: throw RuntimeException("'contentState' argument is mandatory, but was not present!")
         )
 
-    override val namedArgs
+    override val arguments
         get() = listOf(
             navArgument(name = "contentState") {
                 // The same property type that decodes the value in parseArguments. Both must stay
@@ -51,7 +51,7 @@ internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavA
             }
         )
 
-    override val baseRoute: String
+    override val route: String
         get() = "content_tv_details_screen"
 
     data class NavArgs(

@@ -5,34 +5,34 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import app.corporate.settings.showCorporateModeSettings
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
-internal object CorporateModeSettingsScreen : UnitDestination {
+internal object CorporateModeSettingsScreen : ConfidentialitySettings {
 
     /**
      * This route takes no arguments, so the template equals baseRoute.
      */
-    override val routeTemplate: String
+    override val baseRoute: String
         get() = "corporate_mode_settings_screen"
 
-    override val transitionSpec: TransitionSpec
-        get() = TransitionSpec.EmptySpec
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
-        // Nothing is drawn here. The navController call runs each time this content composes.
-        navController.showCorporateModeSettings()
+    override fun DestinationScope<Unit>.Content() {
+        // Nothing is drawn here. The call runs each time this content composes.
+        showCorporateModeSettings(navigator)
     }
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
-    override fun parseArguments(arguments: Bundle?) = Unit
+    override fun argsFrom(arguments: Bundle?) = Unit
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 
-    override val baseRoute: String
+    override val route: String
         get() = "corporate_mode_settings_screen"
 }

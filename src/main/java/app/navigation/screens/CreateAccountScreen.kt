@@ -5,28 +5,28 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * No arguments, so the route equals the base route, nothing is declared in namedArgs, and argsFrom
  * ignores the bundle.
  */
-internal object CreateAccountScreen : UnitListener {
+internal object CreateAccountScreen : ConfidentialitySettings {
     override val route: String = "create_account_screen"
 
     override val baseRoute: String = "create_account_screen"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink> = emptyList()
 
-    override val namedArgs: List<NamedNavArgument> = emptyList()
+    override val arguments: List<NamedNavArgument> = emptyList()
 
     override fun argsFrom(bundle: Bundle?): Unit = Unit
 
     @Composable
-    override fun ComposableNavScope<Unit>.RenderContent() {
-        CreateAccountRoute(modifier)
+    override fun DestinationScope<Unit>.Content() {
+        CreateAccountRoute(navigator)
     }
 }

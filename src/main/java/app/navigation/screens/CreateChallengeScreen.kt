@@ -8,8 +8,8 @@ import androidx.navigation.navArgument
 import app.args.SharedTypeProperties
 import app.challenge.ui.ChallengeItemUi
 import challenge.create.CreateNewChallengeScreen
-import nav.destination.ComposableNavScope
-import nav.types.ContentIdNavType
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 import navigation.compose.RouteFactory
 import navigation.transitions.DestinationTransitions
 
@@ -24,7 +24,7 @@ internal object CreateChallengeScreen : Destination<CreateChallengeScreen.NavArg
 
     override val baseRoute: String = "create_new_challenge_screen"
 
-    override val transitions = DestinationTransitions.instance
+    override val style = DestinationTransitions.instance
 
     // A missing id is written as an encoded null placeholder.
     fun createRoute(
@@ -37,19 +37,19 @@ internal object CreateChallengeScreen : Destination<CreateChallengeScreen.NavArg
     )
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.RenderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         CreateNewChallengeScreen(
-            modifier,
-            (args as NavArgs).currentId,
-            typeOfChallenge = args.typeOfChallenge,
+            navigator,
+            navArgs.currentId,
+            typeOfChallenge = navArgs.typeOfChallenge,
         )
     }
 
     override val deepLinks: List<NavDeepLink> = listOf()
 
-    override val namedArgs: List<NamedNavArgument> = listOf(
+    override val arguments: List<NamedNavArgument> = listOf(
         navArgument("currentId") {
-            type = ContentIdNavType
+            type = DestinationsIntNavType
             // A null default needs nullable set to true, which navArgument requires.
             nullable = true
             defaultValue = null
@@ -66,7 +66,7 @@ internal object CreateChallengeScreen : Destination<CreateChallengeScreen.NavArg
         // A missing or non-Int id becomes null instead of failing, matching the nullable argument.
         val currentId = bundle?.get("currentId") as? Int
         // Throws when the bundle is null or the property finds no value for this key.
-        val typeOfChallenge = SharedTypeProperties.detailsProperty.get(bundle, "typeOfChallenge")
+        val typeOfChallenge = SharedTypeProperties.detailsProperty.safeGet(bundle, "typeOfChallenge")
             ?: throw RuntimeException("'typeOfChallenge' argument is not mandatory and not nullable but was not present!")
         return NavArgs(currentId, typeOfChallenge)
     }

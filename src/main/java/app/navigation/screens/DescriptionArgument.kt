@@ -1,12 +1,12 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.StringParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 /**
  * Nullable, so leaving out the description query parameter yields null.
  */
 internal val DescriptionArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = StringParams.type
+    type = DestinationsStringNavType
     nullable = true
 }

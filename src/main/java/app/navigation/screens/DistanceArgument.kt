@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.ContentIdNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 
 /**
  * Same nav type as contentId and duration; a required segment.
  */
 internal val DistanceArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = ContentIdNavType.type
+    type = DestinationsIntNavType
 }

@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.ContentIdNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 
 /**
  * Uses the same nav type as contentId; a required path segment.
  */
 internal val DurationArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = ContentIdNavType.type
+    type = DestinationsIntNavType
 }

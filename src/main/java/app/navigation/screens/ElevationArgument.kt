@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.FloatParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsFloatNavType
 
 /**
  * Float-typed path segment; argsFrom throws when it is missing.
  */
 internal val ElevationArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = FloatParams.type
+    type = DestinationsFloatNavType
 }

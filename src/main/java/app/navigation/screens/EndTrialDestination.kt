@@ -1,17 +1,19 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navDeepLink
 import app.trial.ui.endTrialScreen
 
-object EndTrialDestination : UnitListener {
-    override val name = "end_trial_screen"
-    override val routeTemplate = "end_trial_screen"
-    override val style: fg.c_2
-        get() = fg.c_2.c_3.a
-    override val namedArgs = emptyList<NamedNavArgument>()
+object EndTrialDestination : ConfidentialitySettings {
+    override val baseRoute = "end_trial_screen"
+    override val route = "end_trial_screen"
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
+    override val arguments = emptyList<NamedNavArgument>()
     /**
      * Each of these URIs opens the screen without parameters, which matches the empty namedArgs.
      */
@@ -24,10 +26,10 @@ object EndTrialDestination : UnitListener {
     /**
      * With no arguments the bundle is ignored, and a null bundle is accepted.
      */
-    override fun parseArguments(bundle: Bundle?) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 
     @Composable
-    override fun renderContent(scope: eg.b_2<Unit>) {
-        endTrialScreen(scope.d())
+    override fun DestinationScope<Unit>.Content() {
+        endTrialScreen(navigator)
     }
 }

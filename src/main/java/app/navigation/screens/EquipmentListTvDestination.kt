@@ -1,5 +1,7 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -10,19 +12,19 @@ import app.equipment.list.EquipmentsListScreen
  * Takes no arguments and has no deep links, so the route is the plain name and the bundle is
  * ignored.
  */
-object EquipmentListTvDestination : UnitListener {
-    override val name = "equipment_list_tv_screen"
-    override val routeTemplate = "equipment_list_tv_screen"
-    override val style: fg.c_2
-        get() = fg.c_2.c_3.a
-    override val namedArgs = emptyList<NamedNavArgument>()
+object EquipmentListTvDestination : ConfidentialitySettings {
+    override val baseRoute = "equipment_list_tv_screen"
+    override val route = "equipment_list_tv_screen"
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
+    override val arguments = emptyList<NamedNavArgument>()
     override val deepLinks = emptyList<NavDeepLink>()
-    override fun parseArguments(bundle: Bundle?) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 
     @Composable
-    override fun renderContent(scope: eg.b_2<Unit>) {
+    override fun DestinationScope<Unit>.Content() {
         EquipmentsListScreen(
-            navigator = scope.d()
+            navigator = navigator
         )
     }
 }

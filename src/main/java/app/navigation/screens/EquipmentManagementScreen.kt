@@ -13,7 +13,7 @@ import equipment.EquipmentManagementContent
 /**
  * Screen without arguments: the route equals baseRoute and argsFrom ignores the bundle.
  */
-object EquipmentManagementScreen : DirectionDestination {
+object EquipmentManagementScreen : ConfidentialitySettings {
     override val baseRoute: String = "equipment_management_screen"
 
     override val route: String = "equipment_management_screen"
@@ -45,7 +45,7 @@ object EquipmentManagementScreen : DirectionDestination {
         EquipmentManagementContent(
             destinationsNavigator,
             resultRecipient<AddEquipmentScreen, Boolean>(),
-            resultRecipient<EquipmentDetailsScreen, Boolean>()
+            resultRecipient<EquipmentDetailsDestination, Boolean>()
         )
     }
 }

@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.ContentIdNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 
 /**
- * Uses ContentIdNavType like duration; required, with no default value.
+ * Uses DestinationsIntNavType like duration; required, with no default value.
  */
 internal val EstimatedCaloriesArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = ContentIdNavType.type
+    type = DestinationsIntNavType
 }

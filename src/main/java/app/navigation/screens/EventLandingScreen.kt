@@ -7,9 +7,9 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
-import eventlanding.showAdvertisement
+import app.advertisement.ui.AdvertisementScreen
 
-object EventLandingScreen : DirectionDestination {
+object EventLandingScreen : ConfidentialitySettings {
     override val baseRoute: String = "event_landing_screen"
 
     override val route: String = "event_landing_screen"
@@ -37,6 +37,6 @@ object EventLandingScreen : DirectionDestination {
     @Composable
     override fun DestinationScope<Unit>.Content() {
         // Only the navigator is passed on, so the screen receives no arguments.
-        showAdvertisement(destinationsNavigator)
+        AdvertisementScreen.showAdvertisement(navigator)
     }
 }

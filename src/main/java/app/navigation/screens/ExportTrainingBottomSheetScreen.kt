@@ -13,7 +13,7 @@ import com.ramcosta.composedestinations.spec.DestinationStyleBottomSheet
 import app.args.ResultExportTrainingNavKeys
 import me.ResultExportScreen
 
-object ExportTrainingBottomSheetScreen : TypedDestination<ExportTrainingBottomSheetScreen.NavArgs> {
+object ExportTrainingBottomSheetScreen : Destination<ExportTrainingBottomSheetScreen.NavArgs> {
     override val baseRoute: String = "export_training_bottom_sheet"
 
     /**

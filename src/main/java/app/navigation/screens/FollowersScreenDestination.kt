@@ -1,5 +1,7 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -9,21 +11,20 @@ import app.args.UserObjectKeys
 import app.multiplayer.ui.FollowersList
 import com.jalrilia.training.user.UserObject
 
-object FollowersScreenDestination : ParamsDestination<FollowersScreenDestination.FollowersScreenArgs> {
+object FollowersScreenDestination : Destination<FollowersScreenDestination.FollowersScreenArgs> {
 
     /**
      * The placeholder name must match the navArgument name and the key read in argsFrom. If they
      * differ, the list is never found and argsFrom throws.
      */
     val ROUTE = "multiplayer_followers_screen" + "/{listOfFollowers}"
-    override fun getRoute() = ROUTE
+    override val route: String = ROUTE
 
-    override fun getStyle(): fg.c_2 = fg.c_2.c_3.a
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun renderContent(scope: eg.b_2<FollowersScreenArgs>) {
-        val args = scope.f()
-        val navigator = scope.d()
+    override fun DestinationScope<FollowersScreenArgs>.Content() {
+        val args = navArgs
         FollowersList(listOfFollowers = args.listOfFollowers, navigator = navigator)
     }
 
@@ -33,19 +34,19 @@ object FollowersScreenDestination : ParamsDestination<FollowersScreenDestination
     override fun argsFrom(bundle: Bundle?): FollowersScreenArgs {
         // A missing list is a navigation error, not an empty list, so the screen never renders
         // without its followers argument.
-        val listOfFollowers = UserObjectKeys.property.f(bundle, "listOfFollowers")
+        val listOfFollowers = UserObjectKeys.property.safeGet(bundle, "listOfFollowers")
             ?: throw RuntimeException("'listOfFollowers' argument is mandatory, but was not present!")
-        return FollowersScreenArgs(listOfFollowers)
+        return FollowersScreenArgs(ArrayList(listOfFollowers))
     }
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("listOfFollowers") {
                 type = UserObjectKeys.property
             }
         )
 
-    override fun getRouteTemplate(): String = "multiplayer_followers_screen"
+    override val baseRoute: String = "multiplayer_followers_screen"
 
     data class FollowersScreenArgs(
         val listOfFollowers: ArrayList<UserObject>

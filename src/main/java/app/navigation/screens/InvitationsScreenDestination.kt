@@ -1,5 +1,7 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -7,9 +9,11 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import app.args.MultiplayerPlanningKeys
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
-import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningScreen
+import multiplayer.planning.MultiplayerPlanningScreen
+import com.ramcosta.composedestinations.scope.resultBackNavigator
+import com.ramcosta.composedestinations.spec.DestinationStyleBottomSheet
 
-object InvitationsScreenDestination : ParamsDestination<InvitationsScreenDestination.InvitationsScreenArgs> {
+object InvitationsScreenDestination : Destination<InvitationsScreenDestination.InvitationsScreenArgs> {
 
     val template = "multiplayer_invitations_screen"
     /**
@@ -17,19 +21,19 @@ object InvitationsScreenDestination : ParamsDestination<InvitationsScreenDestina
      * argument is never found and argsFrom throws.
      */
     val ROUTE = "$template/{state}"
-    val STYLE = fg.d_2.a
+    val STYLE = DestinationStyleBottomSheet
 
-    override fun getStyle(): fg.c_2 = STYLE
+    override val style: DestinationStyle = STYLE
 
     @Composable
-    override fun renderContent(scope: eg.b_2<InvitationsScreenArgs>) {
-        val args = scope.f()
+    override fun DestinationScope<InvitationsScreenArgs>.Content() {
+        val args = navArgs
 
         // The result state is typed to MultiplayerPlanningState. PlanningScreenDestination passes
         // this destination's class with the same type, so the two must change together.
-        val planningNavState = dg.i_2.b(scope.i(), MultiplayerPlanningState::class.java, scope.h(), scope.c())
+        val planningNavState = resultBackNavigator<MultiplayerPlanningState>()
 
-        MultiplayerPlanningScreen(args.state, resultNavigator = planningNavState)
+        MultiplayerPlanningScreen(args.state, resultBackNavigator = planningNavState)
     }
 
     override val deepLinks: List<NavDeepLink>
@@ -37,23 +41,23 @@ object InvitationsScreenDestination : ParamsDestination<InvitationsScreenDestina
 
     override fun argsFrom(bundle: Bundle?): InvitationsScreenArgs {
         // A missing state throws instead of opening the planning screen without one.
-        val state = MultiplayerPlanningKeys.property.f(bundle, "state")
+        val state = MultiplayerPlanningKeys.property.safeGet(bundle, "state")
             ?: throw RuntimeException("'state' argument is mandatory, but was not present!")
         return InvitationsScreenArgs(state)
     }
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("state") {
                 type = MultiplayerPlanningKeys.property
             }
         )
 
-    override fun getRouteTemplate(): String {
+    override val baseRoute: String get() {
         return template
     }
 
-    override fun getRoute(): String = ROUTE
+    override val route: String = ROUTE
 
     data class InvitationsScreenArgs(
         val state: MultiplayerPlanningState

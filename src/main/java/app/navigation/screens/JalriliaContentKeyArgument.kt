@@ -2,12 +2,12 @@ package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
 import com.jalrilia.training.JalriliaContent
-import navtypes.StringParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 /**
  * The default fills this value when the query parameter is omitted from the route.
  */
 internal val JalriliaContentKeyArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = StringParams.type
+    type = DestinationsStringNavType
     defaultValue = JalriliaContent.SCENIC.value
 }

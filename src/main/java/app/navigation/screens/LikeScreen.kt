@@ -3,33 +3,32 @@ package app.navigation.screens
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
-import navtypes.ContentIdNavType
-import navtypes.StringParams
-import encoding.UrlEncoder
-import likes.LikeScreenContent
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import app.friends.likes.LikeScreenContent
 import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
-import nav.destination.ComposableNavScope
-import navargs.navArgument
-import navbase.NavArgsReader
-import navbase.NavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.navArgument
+import androidx.navigation.NamedNavArgument
 
 /**
  * Destination whose route carries contentId and jalriliaContentKey as path segments and the
  * nullable secondaryId as a query parameter.
  */
-object LikeScreen : ResultCallback {
+object LikeScreen : Destination<LikeScreen.NavArgs> {
   public override val deepLinks: List<NavDeepLink> = listOf()
 
-  public override val namedArgs: List<NavArgument> = listOf(navArgument("contentId") {
-    type = ContentIdNavType.instance
+  public override val arguments: List<NamedNavArgument> = listOf(navArgument("contentId") {
+    type = DestinationsIntNavType
   }, navArgument("secondaryId") {
-    type = ContentIdNavType.instance
+    type = DestinationsIntNavType
     nullable = true
     defaultValue = null
   }, navArgument("jalriliaContentKey") {
-    type = StringParams.instance
+    type = DestinationsStringNavType
   })
 
   /**
@@ -39,9 +38,9 @@ object LikeScreen : ResultCallback {
   public override val route: String =
       "like_screen" + "/{contentId}/{jalriliaContentKey}?secondaryId={secondaryId}"
 
-  public override val routeTemplate: String = "like_screen"
+  public override val baseRoute: String = "like_screen"
 
-  public override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+  public override val style: DestinationStyle = DestinationStyle.Default
 
   public fun createRoute(
     contentId: Int,
@@ -52,11 +51,11 @@ object LikeScreen : ResultCallback {
     // Marker-wrapped values stand for the placeholder, empty and null cases.
     val jalriliaContentKeyString = if (jalriliaContentKey == "{jalriliaContentKey}") {
       "%02def%03${
-        UrlEncoder.encode(jalriliaContentKey)}"
+        encodeForRoute(jalriliaContentKey)}"
     } else if (jalriliaContentKey.isEmpty()) {
       "%02%03"
     } else {
-      UrlEncoder.encode(jalriliaContentKey)
+      encodeForRoute(jalriliaContentKey)
     }
     // A null secondaryId is still written into the query, as a marker, rather than left out.
     val secondaryIdString = secondaryId?.toString() ?: "%02null%03"
@@ -68,13 +67,13 @@ object LikeScreen : ResultCallback {
   /**
    * A missing or non-Int contentId throws. A missing or non-Int secondaryId quietly becomes null.
    */
-  public override fun parseArguments(bundle: Bundle?): Any {
+  public override fun argsFrom(bundle: Bundle?): NavArgs {
     val contentId = bundle?.get("contentId") as? Int
     if (contentId == null) throw RuntimeException("'contentId' argument is mandatory, but was not present!")
     val secondaryId = bundle?.get("secondaryId") as? Int
     // A null bundle, or a key the reader cannot find, ends in the mandatory-argument exception
     // below.
-    val jalriliaContentKey = bundle?.let { NavArgsReader.reader.read(it, "jalriliaContentKey") } as String?
+    val jalriliaContentKey = bundle?.let { DestinationsStringNavType.get(it, "jalriliaContentKey") } as String?
     if (jalriliaContentKey == null) throw RuntimeException("'jalriliaContentKey' argument is mandatory, but was not present!")
     return NavArgs(
         contentId = contentId,
@@ -83,16 +82,14 @@ object LikeScreen : ResultCallback {
   }
 
   @Composable
-  public override fun ComposableNavScope<*>.renderContent() {
+  public override fun DestinationScope<NavArgs>.Content() {
     // The cast holds only when the arguments were built by parseArguments of this object.
-    @Suppress("UNCHECKED_CAST")
-    val arguments = arguments as NavArgs
 
     LikeScreenContent(
-        appNavigator = appNavigator,
-        contentId = arguments.contentId,
-        secondaryId = arguments.secondaryId,
-        jalriliaContentKey = arguments.jalriliaContentKey,
+        navigator = navigator,
+        selectedUserId = navArgs.contentId,
+        userId = navArgs.secondaryId,
+        jalriliaContentKey = navArgs.jalriliaContentKey,
     )
   }
 

@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.StringParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 /**
  * A URL in one path segment; its slashes must be encoded.
  */
 internal val MapImageUrlArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = StringParams.type
+    type = DestinationsStringNavType
 }

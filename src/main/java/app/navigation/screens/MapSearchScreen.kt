@@ -5,19 +5,18 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
-import navtypes.StringParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.args.SharedTypeProperties
-import encoding.UrlEncoder
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
-import nav.destination.ComposableNavScope
-import navargs.navArgument
-import navbase.NavArgsReader
-import navbase.NavArgument
-import navbase.navDeepLink
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.navArgument
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navDeepLink
 
-object MapSearchScreen : ResultCallback {
+object MapSearchScreen : Destination<MapSearchScreen.NavArgs> {
   /**
    * Both deep links supply only term and sport, so content takes its declared default.
    */
@@ -30,8 +29,8 @@ object MapSearchScreen : ResultCallback {
   /**
    * Every argument has a default or is nullable, so the route uses only query parameters.
    */
-  public override val namedArgs: List<NavArgument> = listOf(navArgument("term") {
-    type = StringParams.instance
+  public override val arguments: List<NamedNavArgument> = listOf(navArgument("term") {
+    type = DestinationsStringNavType
     nullable = true
     defaultValue = null
   }, navArgument("sport") {
@@ -45,9 +44,9 @@ object MapSearchScreen : ResultCallback {
   public override val route: String =
       "map_search_screen" + "?term={term}&sport={sport}&content={content}"
 
-  public override val routeTemplate: String = "map_search_screen"
+  public override val baseRoute: String = "map_search_screen"
 
-  public override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+  public override val style: DestinationStyle = DestinationStyle.Default
 
   public fun createRoute(
     term: String? = null,
@@ -56,23 +55,23 @@ object MapSearchScreen : ResultCallback {
   ): Route {
     // A null term is written as a marker rather than omitted. A non-null term is passed through
     // UrlEncoder before it goes into the query.
-    val termString = term?.let { UrlEncoder.encode(it) } ?: "%02null%03"
-    // These values are written with the same properties that read them back in parseArguments, so
+    val termString = term?.let { encodeForRoute(it) } ?: "%02null%03"
+    // These values are written with the same properties that read them back in argsFrom, so
     // each writer must stay paired with its reader.
-    val sportString = SharedTypeProperties.sportProperty.serialize(sport)
-    val contentString = SharedTypeProperties.contentProperty.serialize(content)
+    val sportString = SharedTypeProperties.sportProperty.serializeValue(sport)
+    val contentString = SharedTypeProperties.contentProperty.serializeValue(content)
 
     val uriString = "map_search_screen?term=$termString&sport=$sportString&content=$contentString"
     return RouteFactory.create(uriString)
   }
 
-  public override fun parseArguments(bundle: Bundle?): Any {
+  public override fun argsFrom(bundle: Bundle?): NavArgs {
     // term may come back null. sport and content throw only when the bundle is null or the
     // property read returns null.
-    val term = bundle?.let { NavArgsReader.reader.read(it, "term") } as String?
-    val sport = bundle?.let { SharedTypeProperties.sportProperty.read(it, "sport") }
+    val term = bundle?.let { DestinationsStringNavType.get(it, "term") } as String?
+    val sport = bundle?.let { SharedTypeProperties.sportProperty.get(it, "sport") }
         ?: throw RuntimeException("'sport' argument is not mandatory and not nullable but was not present!")
-    val content = bundle?.let { SharedTypeProperties.contentProperty.read(it, "content") }
+    val content = bundle?.let { SharedTypeProperties.contentProperty.get(it, "content") }
         ?: throw RuntimeException("'content' argument is not mandatory and not nullable but was not present!")
     return NavArgs(
         term = term,
@@ -81,16 +80,14 @@ object MapSearchScreen : ResultCallback {
   }
 
   @Composable
-  public override fun ComposableNavScope<*>.renderContent() {
-    @Suppress("UNCHECKED_CAST")
-    val arguments = arguments as NavArgs
+  public override fun DestinationScope<NavArgs>.Content() {
 
     // This call is package-qualified because this object shares the name MapSearchScreen.
-    mapsearch.MapSearchScreen(
-        appNavigator = appNavigator,
-        term = arguments.term,
-        sport = arguments.sport,
-        content = arguments.content,
+    app.mapsearch.MapSearchScreen(
+        navigator = navigator,
+        categoryType = navArgs.term,
+        initialSportCategory = navArgs.sport,
+        initialContentCategory = navArgs.content,
     )
   }
 

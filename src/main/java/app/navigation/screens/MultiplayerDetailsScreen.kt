@@ -3,29 +3,29 @@ package app.navigation.screens
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
-import navtypes.ContentIdNavType
-import results.ObservedState
-import nav.destination.ComposableNavScope
-import navigation.compose.Named
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.scope.resultRecipient
+import com.ramcosta.composedestinations.scope.DestinationScope
+import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
-import navargs.navArgument
-import navbase.NavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import androidx.navigation.navArgument
+import androidx.navigation.NamedNavArgument
 
-object MultiplayerDetailsScreen : ResultCallback {
+object MultiplayerDetailsScreen : Destination<MultiplayerDetailsScreen.NavArgs> {
   public override val deepLinks: List<NavDeepLink> = listOf()
 
-  public override val namedArgs: List<NavArgument> = listOf(navArgument("id") {
-    type = ContentIdNavType.instance
+  public override val arguments: List<NamedNavArgument> = listOf(navArgument("id") {
+    type = DestinationsIntNavType
   })
 
   public override val route: String = "multiplayer_details_screen" + "/{id}"
 
-  public override val routeTemplate: String = "multiplayer_details_screen"
+  public override val baseRoute: String = "multiplayer_details_screen"
 
-  public override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+  public override val style: DestinationStyle = DestinationStyle.Default
 
-  public override fun parseArguments(bundle: Bundle?): Any {
+  public override fun argsFrom(bundle: Bundle?): NavArgs {
     // Any value under "id" that is not an Int is treated as absent and throws.
     val id = bundle?.get("id") as? Int
     if (id == null) throw RuntimeException("'id' argument is mandatory, but was not present!")
@@ -34,20 +34,15 @@ object MultiplayerDetailsScreen : ResultCallback {
   }
 
   @Composable
-  public override fun ComposableNavScope<*>.renderContent() {
-    @Suppress("UNCHECKED_CAST")
-    val arguments = arguments as NavArgs
+  public override fun DestinationScope<NavArgs>.Content() {
 
     // Watches for a Boolean result keyed by PlanningScreenDestination and passes it on as
     // workoutSelected.
-    val workoutSelected = ObservedState.observe<Boolean>(
-        backStackEntry,
-        PlanningScreenDestination::class,
-    )
+    val workoutSelected = resultRecipient<PlanningScreenDestination, Boolean>()
     // This call is fully qualified because this object has the same name in the same package.
     app.navigation.screens.MultiplayerDetailsScreen(
-        arguments.id,
-        appNavigator,
+        navArgs.id,
+        navigator,
         workoutSelected = workoutSelected,
     )
   }
@@ -56,7 +51,7 @@ object MultiplayerDetailsScreen : ResultCallback {
    * Builds "multiplayer_details_screen/<id>" to match the "/{id}" route template. For example, 42
    * gives "multiplayer_details_screen/42".
    */
-  public fun createRoute(id: Int): Named =
+  public fun createRoute(id: Int): Route =
       RouteFactory.create("multiplayer_details_screen/${id.toString()}")
 
   data class NavArgs(

@@ -1,5 +1,7 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -7,15 +9,15 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
 import app.notification.ui.NotificationsScreen
 
-object NotificationScreenDestination : SimpleDestination {
+object NotificationScreenDestination : ConfidentialitySettings {
 
-    override fun getRoute(): String = "notification_screen"
+    override val route: String = "notification_screen"
 
-    override fun getStyle(): fg.c_2 = fg.c_2.c_3.a
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun renderContent(scope: eg.b_2<Unit>) {
-        val navigator = scope.d()
+    override fun DestinationScope<Unit>.Content() {
+        val navigator = navigator
         NotificationsScreen(navigator = navigator)
     }
 
@@ -32,12 +34,12 @@ object NotificationScreenDestination : SimpleDestination {
 
     override fun argsFrom(bundle: Bundle?) = Unit
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 
     /**
      * This is kept equal to getRoute because the route takes no placeholders. The two must change
      * together.
      */
-    override fun getRouteTemplate(): String = "notification_screen"
+    override val baseRoute: String = "notification_screen"
 }

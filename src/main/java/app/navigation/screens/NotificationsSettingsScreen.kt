@@ -4,33 +4,33 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import navigation.compose.TransitionSpec
-import nav.destination.ComposableNavScope
-import notifications.SettingsScreen
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.scope.DestinationScope
+import app.notifications.settings.SettingsScreen
 
 /**
  * Destination without arguments: route and base route are the same string, since no path or query
  * segments are appended.
  */
-object NotificationsSettingsScreen : NoArgsDestination {
+object NotificationsSettingsScreen : ConfidentialitySettings {
 
-    override fun getRoute(): String = "notifications_settings_screen"
+    override val route: String = "notifications_settings_screen"
 
-    override fun getBaseRoute(): String = "notifications_settings_screen"
+    override val baseRoute: String = "notifications_settings_screen"
 
-    override fun getTransitions(): TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
-        SettingsScreen(navController = navController)
+    override fun DestinationScope<Unit>.Content() {
+        SettingsScreen(navigator = navigator)
     }
 
     /**
      * No deep links, so no external URI opens this screen.
      */
-    override fun getDeepLinks(): List<NavDeepLink> = emptyList()
+    override val deepLinks: List<NavDeepLink> = emptyList()
 
     override fun argsFrom(bundle: Bundle?) = Unit
 
-    override fun getArguments(): List<NamedNavArgument> = emptyList()
+    override val arguments: List<NamedNavArgument> = emptyList()
 }

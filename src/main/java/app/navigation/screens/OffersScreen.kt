@@ -5,31 +5,31 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import navigation.compose.TransitionSpec
-import nav.destination.ComposableNavScope
-import subscription.SubscriptionScreen
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.scope.DestinationScope
+import app.subscription.SubscriptionScreen
 
 /**
  * Destination without arguments; route equals base route because nothing is appended to it.
  */
-object OffersScreen : NoArgsDestination {
+object OffersScreen : ConfidentialitySettings {
 
-    override fun getRoute(): String = "offers_screen"
+    override val route: String = "offers_screen"
 
-    override fun getBaseRoute(): String = "offers_screen"
+    override val baseRoute: String = "offers_screen"
 
-    override fun getTransitions(): TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
-        SubscriptionScreen(navController = navController)
+    override fun DestinationScope<Unit>.Content() {
+        SubscriptionScreen(navigator = navigator)
     }
 
     /**
      * Any of the three patterns opens this screen. An outside app or browser can reach it only if
      * the manifest declares a matching intent filter.
      */
-    override fun getDeepLinks(): List<NavDeepLink> {
+    override val deepLinks: List<NavDeepLink> get() {
         return listOf(
             navDeepLink(OffersHttpsDeepLink),
             navDeepLink(OffersAppDeepLink),
@@ -42,5 +42,5 @@ object OffersScreen : NoArgsDestination {
      */
     override fun argsFrom(bundle: Bundle?) = Unit
 
-    override fun getArguments(): List<NamedNavArgument> = emptyList()
+    override val arguments: List<NamedNavArgument> = emptyList()
 }

@@ -4,12 +4,11 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import app.contentdetail.TrainingConfigurationScreen
-import app.navigation.types.ContentIdNavType
-import nav.destination.ComposableNavScope
-import nav.destination.Destination
-import navigation.args.NavArgument
-import navigation.args.navArgument
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 object OldTrainingConfigScreen : Destination<OldTrainingConfigScreen.OldTrainingConfigArgs> {
 
@@ -18,31 +17,31 @@ object OldTrainingConfigScreen : Destination<OldTrainingConfigScreen.OldTraining
     )
 
     // Reads the raw bundle value; a missing or non-Int value is rejected.
-    override fun parseArguments(bundle: Bundle?) = OldTrainingConfigArgs(
+    override fun argsFrom(bundle: Bundle?) = OldTrainingConfigArgs(
         contentId = bundle?.get("contentId") as? Int
             ?: throw RuntimeException("'contentId' argument is mandatory, but was not present!")
     )
 
-    override val name: String = "old_training_configuration_tv_screen"
+    override val baseRoute: String = "old_training_configuration_tv_screen"
 
     override val route: String = "old_training_configuration_tv_screen/{contentId}"
 
     @Composable
-    override fun ComposableNavScope<OldTrainingConfigArgs>.renderContent() {
+    override fun DestinationScope<OldTrainingConfigArgs>.Content() {
         val args = navArgs
         TrainingConfigurationScreen(
-            navController = navController,
-            contentId = args.contentId,
+            navigator = destinationsNavigator,
+            trainingType = args.contentId,
         )
     }
 
     override val deepLinks: List<NavDeepLink> = emptyList()
 
-    override fun provideNavArguments(): List<NavArgument> = listOf(
+    override val arguments: List<NamedNavArgument> = listOf(
         navArgument(name = "contentId") {
-            type = ContentIdNavType.type
+            type = DestinationsIntNavType
         }
     )
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 }

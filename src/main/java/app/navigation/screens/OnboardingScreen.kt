@@ -3,16 +3,15 @@ package app.navigation.screens
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
-import app.navigation.types.BooleanNavTypes
-import app.navigation.types.ContentIdNavType
-import nav.destination.ComposableNavScope
-import nav.destination.Destination
-import nav.destination.resultRecipient
-import navigation.args.NavArgument
-import navigation.args.navArgument
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.scope.resultBackNavigator
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
 import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import onboarding.OnboardingScreen
 
 object OnboardingScreen : Destination<OnboardingScreen.OnboardingArgs> {
@@ -28,27 +27,27 @@ object OnboardingScreen : Destination<OnboardingScreen.OnboardingArgs> {
         val useRetainedBackStack: Boolean = true
     )
 
-    override fun parseArguments(bundle: Bundle?) = OnboardingArgs(
-        groupToShow = ContentIdNavType.type.get(bundle, groupToKey)
+    override fun argsFrom(bundle: Bundle?) = OnboardingArgs(
+        groupToShow = DestinationsIntNavType.safeGet(bundle, groupToKey)
             ?: throw RuntimeException("'groupToShow' argument is not mandatory and not nullable but was not present!"),
-        stepToShow = ContentIdNavType.type.get(bundle, stepToKey)
+        stepToShow = DestinationsIntNavType.safeGet(bundle, stepToKey)
             ?: throw RuntimeException("'stepToShow' argument is not mandatory and not nullable but was not present!"),
-        launchSingleTop = BooleanNavTypes.type.get(bundle, launchSingleTopKey)
+        launchSingleTop = DestinationsBooleanNavType.safeGet(bundle, launchSingleTopKey)
             ?: throw RuntimeException("'launchSingleTop' argument is not mandatory and not nullable but was not present!"),
-        retainCurrentStep = BooleanNavTypes.type.get(bundle, retainCurrentStepKey)
+        retainCurrentStep = DestinationsBooleanNavType.safeGet(bundle, retainCurrentStepKey)
             ?: throw RuntimeException("'retainCurrentStep' argument is not mandatory and not nullable but was not present!"),
-        useRetainedStep = BooleanNavTypes.type.get(bundle, useRetainedStepKey)
+        useRetainedStep = DestinationsBooleanNavType.safeGet(bundle, useRetainedStepKey)
             ?: throw RuntimeException("'useRetainedStep' argument is not mandatory and not nullable but was not present!"),
-        useBackStack = BooleanNavTypes.type.get(bundle, useBackStackNavigationKey)
+        useBackStack = DestinationsBooleanNavType.safeGet(bundle, useBackStackNavigationKey)
             ?: throw RuntimeException("'useBackStack' argument is not mandatory and not nullable but was not present!"),
-        retainBackStack = BooleanNavTypes.type.get(bundle, retainBackStackNavigationKey)
+        retainBackStack = DestinationsBooleanNavType.safeGet(bundle, retainBackStackNavigationKey)
             ?: throw RuntimeException("'retainBackStack' argument is not mandatory and not nullable but was not present!"),
-        useRetainedBackStack = BooleanNavTypes.type.get(bundle, useRetainedBackStackNavigationKey)
+        useRetainedBackStack = DestinationsBooleanNavType.safeGet(bundle, useRetainedBackStackNavigationKey)
             ?: throw RuntimeException("'useRetainedBackStack' argument is not mandatory and not nullable but was not present!")
     )
 
     // base route, without arguments
-    override val name: String = directionName
+    override val baseRoute: String = directionName
 
     // full route template with every argument as a query parameter
     override val route: String = "$directionName?$groupToKey={$groupToKey}&$stepToKey={$stepToKey}" +
@@ -63,7 +62,7 @@ object OnboardingScreen : Destination<OnboardingScreen.OnboardingArgs> {
         stepToShow: Int = 1
     ): Route {
         return RouteFactory.create(
-            "$name?$groupToKey=$groupToShow" +
+            "$directionName?$groupToKey=$groupToShow" +
                     "&$stepToKey=$stepToShow" +
                     "&$launchSingleTopKey=false" +
                     "&$retainCurrentStepKey=true" +
@@ -74,38 +73,38 @@ object OnboardingScreen : Destination<OnboardingScreen.OnboardingArgs> {
         )
     }
 
-    override fun provideNavArguments(): List<NavArgument> {
+    override val arguments: List<NamedNavArgument> get() {
         return listOf(
             navArgument(name = groupToKey) {
-                type = ContentIdNavType.type
+                type = DestinationsIntNavType
                 defaultValue = 1
             },
             navArgument(name = stepToKey) {
-                type = ContentIdNavType.type
+                type = DestinationsIntNavType
                 defaultValue = 1
             },
             navArgument(name = launchSingleTopKey) {
-                type = BooleanNavTypes.type
+                type = DestinationsBooleanNavType
                 defaultValue = false
             },
             navArgument(name = retainCurrentStepKey) {
-                type = BooleanNavTypes.type
+                type = DestinationsBooleanNavType
                 defaultValue = true
             },
             navArgument(name = useRetainedStepKey) {
-                type = BooleanNavTypes.type
+                type = DestinationsBooleanNavType
                 defaultValue = true
             },
             navArgument(name = useBackStackNavigationKey) {
-                type = BooleanNavTypes.type
+                type = DestinationsBooleanNavType
                 defaultValue = true
             },
             navArgument(name = retainBackStackNavigationKey) {
-                type = BooleanNavTypes.type
+                type = DestinationsBooleanNavType
                 defaultValue = true
             },
             navArgument(name = useRetainedBackStackNavigationKey) {
-                type = BooleanNavTypes.type
+                type = DestinationsBooleanNavType
                 defaultValue = true
             },
         )
@@ -125,24 +124,18 @@ object OnboardingScreen : Destination<OnboardingScreen.OnboardingArgs> {
     internal const val directionName: String = "onboarding_screen"
 
     @Composable
-    override fun ComposableNavScope<OnboardingArgs>.renderContent() {
+    override fun DestinationScope<OnboardingArgs>.Content() {
         val args = navArgs
-        val resultRecipient = resultRecipient<Boolean>()
+        val resultNavigator = resultBackNavigator<Boolean>()
         OnboardingScreen(
-            groupToShowFromAction = args.groupToShow,
-            stepToShowFromAction = args.stepToShow,
-            launchSingleTop = args.launchSingleTop,
-            retainCurrentStep = args.retainCurrentStep,
-            navigateToRetainedStepFromAction = args.useRetainedStep,
-            useBackStackNavigation = args.useBackStack,
-            retainBackStackNavigation = args.retainBackStack,
-            navigateToRetainedBackStackNavigationFromBackStack = args.useRetainedBackStack,
-            navigator = navController,
-            resultRecipient = resultRecipient,
+            showGroupIndex = args.groupToShow,
+            showStepIndex = args.stepToShow,
+            navigator = destinationsNavigator,
+            resultNavigator = resultNavigator,
         )
     }
 
     override val deepLinks: List<NavDeepLink> = emptyList()
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 }

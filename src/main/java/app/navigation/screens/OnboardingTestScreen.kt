@@ -3,22 +3,21 @@ package app.navigation.screens
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
-import nav.destination.ComposableNavScope
-import nav.destination.ConfidentialitySettings
-import navigation.args.NavArgument
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import onboarding.OnboardingTest
 
 object OnboardingTestScreen : ConfidentialitySettings {
 
-    override fun parseArguments(bundle: Bundle?) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 
-    override val name: String = "onboarding_test_screen"
+    override val baseRoute: String = "onboarding_test_screen"
 
     override val route: String = "onboarding_test_screen"
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
+    override fun DestinationScope<Unit>.Content() {
         OnboardingTest(
             navigator = navController
         )
@@ -26,7 +25,7 @@ object OnboardingTestScreen : ConfidentialitySettings {
 
     override val deepLinks: List<NavDeepLink> = emptyList()
 
-    override fun provideNavArguments(): List<NavArgument> = emptyList()
+    override val arguments: List<NamedNavArgument> = emptyList()
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 }

@@ -1,18 +1,26 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import app.args.MultiplayerEventKeys
-import app.args.SportProperty
+import app.args.SharedTypeProperties
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import com.ramcosta.composedestinations.scope.resultBackNavigator
+import com.ramcosta.composedestinations.scope.resultRecipient
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DestinationStyleBottomSheet
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
 import multiplayer.planning.PlanningScreen
 import com.jalrilia.training.JalriliaSport
 
-object PlanningScreenDestination : ParamsDestination<PlanningScreenDestination.PlanningScreenArgs> {
+object PlanningScreenDestination : Destination<PlanningScreenDestination.PlanningScreenArgs> {
 
     val template = "multiplayer_planning_screen"
     /**
@@ -20,28 +28,27 @@ object PlanningScreenDestination : ParamsDestination<PlanningScreenDestination.P
      * parameter, so the route still matches when it is left out.
      */
     val ROUTE = "$template/{contentId}/{currentSelectedSport}?multiplayerEvent={multiplayerEvent}"
-    val STYLE = fg.d_2.a
+    val STYLE = DestinationStyleBottomSheet
 
     // A missing event is written as the encoded null marker instead of being serialized
     fun createRoute(
         contentId: Int,
         currentSelectedSport: JalriliaSport,
         multiplayerEvent: MultiplayerEvent?
-    ) = fg.v_2.a("$template/${contentId.toString()}/${SportProperty.instance.serialize(currentSelectedSport)}?multiplayerEvent=${if (multiplayerEvent == null) "%02null%03" else bg.e_2.a(MultiplayerEventKeys.property.serializer.serialize(multiplayerEvent))}")
+    ) = Direction("$template/${contentId.toString()}/${SharedTypeProperties.sportProperty.serializeValue(currentSelectedSport)}?multiplayerEvent=${if (multiplayerEvent == null) "%02null%03" else encodeForRoute(MultiplayerEventKeys.property.converter.toRouteString(multiplayerEvent))}")
 
-    override fun getStyle(): fg.c_2 = STYLE
+    override val style: DestinationStyle = STYLE
 
     @Composable
-    override fun renderContent(scope: eg.b_2<PlanningScreenArgs>) {
-        val args = scope.f()
-        val navigator = scope.d()
+    override fun DestinationScope<PlanningScreenArgs>.Content() {
+        val args = navArgs
         PlanningScreen(
             contentId = args.contentId,
             currentSelectedSport = args.currentSelectedSport,
             multiplayerEvent = args.multiplayerEvent,
             navigator = navigator,
-            isSavingDataNavState = dg.i_2.b(scope.i(), Boolean::class.javaObjectType, scope.h(), scope.c()),
-            planningViewModel = dg.i_2.d(scope.c(), InvitationsScreenDestination::class.java, MultiplayerPlanningState::class.java)
+            isSavingDataNavState = resultBackNavigator<Boolean>(),
+            planningViewModel = resultRecipient<InvitationsScreenDestination, MultiplayerPlanningState>()
         )
     }
 
@@ -53,22 +60,22 @@ object PlanningScreenDestination : ParamsDestination<PlanningScreenDestination.P
         // reported as missing.
         val contentId = bundle?.get("contentId") as? Int
             ?: throw RuntimeException("'contentId' argument is mandatory, but was not present!")
-        val currentSelectedSport = SportProperty.instance.f(bundle, "currentSelectedSport")
+        val currentSelectedSport = SharedTypeProperties.sportProperty.safeGet(bundle, "currentSelectedSport")
             ?: throw RuntimeException("'currentSelectedSport' argument is mandatory, but was not present!")
         // There is no null check here. An absent event becomes null, which matches the nullable
         // argument with a null default.
-        val multiplayerEvent = MultiplayerEventKeys.property.f(bundle, "multiplayerEvent")
+        val multiplayerEvent = MultiplayerEventKeys.property.safeGet(bundle, "multiplayerEvent")
         return PlanningScreenArgs(contentId, currentSelectedSport, multiplayerEvent)
     }
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("contentId") {
                 // This type must put an Int into the bundle, or the cast in argsFrom fails.
-                type = ag.d_2.m
+                type = DestinationsIntNavType
             },
             navArgument("currentSelectedSport") {
-                type = SportProperty.instance
+                type = SharedTypeProperties.sportProperty
             },
             navArgument("multiplayerEvent") {
                 type = MultiplayerEventKeys.property
@@ -79,8 +86,8 @@ object PlanningScreenDestination : ParamsDestination<PlanningScreenDestination.P
             },
         )
 
-    override fun getRouteTemplate(): String = template
-    override fun getRoute(): String = ROUTE
+    override val baseRoute: String = template
+    override val route: String = ROUTE
 
 
     data class PlanningScreenArgs(

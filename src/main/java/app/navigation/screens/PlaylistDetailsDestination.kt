@@ -1,45 +1,44 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import app.args.BooleanNavTypes
-import app.args.ContentIdNavType
-import app.argtypes.playlistStateNavType
-import app.playlist.ui.PlaylistScreen
-import app.util.UrlEncoder
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import app.args.PlaylistStateKeys
+import app.playlist.PlaylistScreen
 import com.jalrilia.playlist.PlaylistState
-import nav.destination.ComposableNavScope
-import navigation.RouteBuilder
+import com.ramcosta.composedestinations.scope.DestinationScope
 import navigation.compose.Route
-import navigation.compose.TransitionSpec
-import navigation.compose.toRoute
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import navigation.compose.RouteFactory
 
 /**
  * Opens one playlist by content id. A serialized playlist state may be passed along with it.
  */
-object PlaylistDetailsDestination: Destination {
+object PlaylistDetailsDestination: Destination<PlaylistDetailsDestination.NavArgs> {
 
-    override val routeTemplate = "playlist_details_screen"
+    override val baseRoute = "playlist_details_screen"
     /**
      * The content id is a path segment, so every route needs it. Playlist and isFreeVideo are
      * optional query values.
      */
-    override val route: String = RouteBuilder.build(routeTemplate, "/{contentId}?playlist={playlist}&isFreeVideo={isFreeVideo}")
+    override val route: String = baseRoute + "/{contentId}?playlist={playlist}&isFreeVideo={isFreeVideo}"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope.renderContent() {
-        val args = navArgs as NavArgs
+    override fun DestinationScope<NavArgs>.Content() {
+        val args = navArgs
         PlaylistScreen(
             navigator = navigator,
-            playlistState = args.playlist,
-            contentId = args.contentId,
-            isFreeVideo = args.isFreeVideo,
+            state = args.playlist,
+            index = args.contentId,
+            isEnabled = args.isFreeVideo,
         )
     }
 
@@ -58,15 +57,15 @@ object PlaylistDetailsDestination: Destination {
     override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("playlist") {
-                type = playlistStateNavType
+                type = PlaylistStateKeys.property
                 nullable = true
                 defaultValue = null
             },
             navArgument("contentId") {
-                type = ContentIdNavType
+                type = DestinationsIntNavType
             },
             navArgument("isFreeVideo") {
-                type = BooleanNavTypes
+                type = DestinationsBooleanNavType
                 defaultValue = false
             },
         )
@@ -75,8 +74,8 @@ object PlaylistDetailsDestination: Destination {
      * contentId has no default, so a missing or non-Int value throws. isFreeVideo defaults to
      * false, so its throw fires only on a null bundle or a non-Boolean value.
      */
-    override fun parseArguments(bundle: Bundle?) = NavArgs(
-        playlist = playlistStateNavType.readArgument(bundle, "playlist"),
+    override fun argsFrom(bundle: Bundle?) = NavArgs(
+        playlist = PlaylistStateKeys.property.safeGet(bundle, "playlist"),
         contentId = bundle?.get("contentId") as? Int
             ?: throw RuntimeException("'contentId' argument is mandatory, but was not present!"),
         isFreeVideo = bundle?.get("isFreeVideo") as? Boolean
@@ -85,10 +84,10 @@ object PlaylistDetailsDestination: Destination {
 
     fun createRoute(playlist: PlaylistState?, contentId: Int, isFreeVideo: Boolean): Route {
         // A missing playlist is written as an escaped null marker
-        val playlistArg = if (playlist == null) "%02null%03" else UrlEncoder.encode(playlistStateNavType.serializer.toRouteString(playlist))
+        val playlistArg = if (playlist == null) "%02null%03" else encodeForRoute(PlaylistStateKeys.property.converter.toRouteString(playlist))
         // This must keep the shape of route: the id as a path segment, then the two query values,
         // for example "playlist_details_screen/42?playlist=…&isFreeVideo=false".
-        return "$routeTemplate/$contentId?playlist=$playlistArg&isFreeVideo=$isFreeVideo".toRoute()
+        return RouteFactory.create("$baseRoute/$contentId?playlist=$playlistArg&isFreeVideo=$isFreeVideo")
     }
 
     data class NavArgs(

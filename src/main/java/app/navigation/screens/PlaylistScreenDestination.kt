@@ -5,31 +5,30 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
-import app.args.BooleanNavTypes
-import app.args.ContentIdNavType
-import app.args.StringParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import app.args.UserObjectRef
-import app.playlist.ui.PlaylistCollectionNavArgs
+import app.playlist.ui.PlaylistNavArgs
 import app.playlist.ui.PlaylistScreen
 import com.jalrilia.training.user.UserObject
-import nav.destination.ComposableNavScope
-import navigation.RouteBuilder
-import navigation.compose.TransitionSpec
-import navigation.compose.toRoute
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import navigation.compose.RouteFactory
 
 /**
  * Opens a playlist collection whose whole summary travels as query values with no path segment.
  * The screen can render without fetching it first.
  */
-object PlaylistScreenDestination: Destination {
+object PlaylistScreenDestination: Destination<PlaylistNavArgs> {
 
-    override val routeTemplate = "playlist_screen"
+    override val baseRoute = "playlist_screen"
     /**
      * Every value is a query parameter with a default, so a route matches with any subset of them
      * present.
      */
-    override val route: String = RouteBuilder.build(
-        "$routeTemplate",
+    override val route: String = (
+        "$baseRoute" +
         listOf(
             "id={id}",
             "title={title}",
@@ -45,13 +44,13 @@ object PlaylistScreenDestination: Destination {
         ).joinToString("&", prefix = "?")
     )
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope.renderContent() {
-        val argument = navArgs as PlaylistCollectionNavArgs
+    override fun DestinationScope<PlaylistNavArgs>.Content() {
+        val argument = navArgs
         PlaylistScreen(
-            args = argument,
+            playlistNavArgs = argument,
             navigator = navigator,
         )
     }
@@ -65,49 +64,49 @@ object PlaylistScreenDestination: Destination {
     override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("id") {
-                type = ContentIdNavType
+                type = DestinationsIntNavType
                 // -1 is what the screen receives when no id is passed.
                 defaultValue = -1
             },
             navArgument("title") {
-                type = StringParams
+                type = DestinationsStringNavType
                 defaultValue = ""
             },
             navArgument("thumbnailSmall") {
-                // The thumbnails are nullable, so parseArguments passes them through as read.
+                // The thumbnails are nullable, so argsFrom passes them through as read.
                 // Every other field throws when its reader yields null.
-                type = StringParams
+                type = DestinationsStringNavType
                 nullable = true
                 defaultValue = ""
             },
             navArgument("thumbnailLarge") {
-                type = StringParams
+                type = DestinationsStringNavType
                 nullable = true
                 defaultValue = ""
             },
             navArgument("numberVideo") {
-                type = ContentIdNavType
+                type = DestinationsIntNavType
                 defaultValue = 0
             },
             navArgument("author") {
                 // An empty UserObject stands in when no author is given.
-                type = UserObjectRef
+                type = UserObjectRef.property
                 defaultValue = UserObject()
             },
             navArgument("isFavorite") {
-                type = BooleanNavTypes
+                type = DestinationsBooleanNavType
                 defaultValue = false
             },
             navArgument("totalDistanceInMeter") {
-                type = ContentIdNavType
+                type = DestinationsIntNavType
                 defaultValue = 0
             },
             navArgument("totalDurationInSecond") {
-                type = ContentIdNavType
+                type = DestinationsIntNavType
                 defaultValue = 0
             },
             navArgument("description") {
-                type = StringParams
+                type = DestinationsStringNavType
                 defaultValue = ""
             },
         )
@@ -116,24 +115,24 @@ object PlaylistScreenDestination: Destination {
      * The field order and names mirror the arguments list; a renamed key must change in all three
      * places.
      */
-    override fun parseArguments(bundle: Bundle?) = PlaylistCollectionNavArgs(
-        id = ContentIdNavType.readArgument(bundle, "id")
+    override fun argsFrom(bundle: Bundle?) = PlaylistNavArgs(
+        id = DestinationsIntNavType.safeGet(bundle, "id")
             ?: throw RuntimeException("'id' argument is not mandatory and not nullable but was not present!"),
-        title = StringParams.readArgument(bundle, "title")
+        title = DestinationsStringNavType.safeGet(bundle, "title")
             ?: throw RuntimeException("'title' argument is not mandatory and not nullable but was not present!"),
-        thumbnailSmall = StringParams.readArgument(bundle, "thumbnailSmall"),
-        thumbnailLarge = StringParams.readArgument(bundle, "thumbnailLarge"),
-        numberVideo = ContentIdNavType.readArgument(bundle, "numberVideo")
+        thumbnailSmall = DestinationsStringNavType.safeGet(bundle, "thumbnailSmall"),
+        thumbnailLarge = DestinationsStringNavType.safeGet(bundle, "thumbnailLarge"),
+        numberVideo = DestinationsIntNavType.safeGet(bundle, "numberVideo")
             ?: throw RuntimeException("'numberVideo' argument is not mandatory and not nullable but was not present!"),
-        author = UserObjectRef.readArgument(bundle, "author")
+        author = UserObjectRef.property.safeGet(bundle, "author")
             ?: throw RuntimeException("'author' argument is not mandatory and not nullable but was not present!"),
         isFavorite = bundle?.get("isFavorite") as? Boolean
             ?: throw RuntimeException("'isFavorite' argument is not mandatory and not nullable but was not present!"),
-        totalDistanceInMeter = ContentIdNavType.readArgument(bundle, "totalDistanceInMeter")
+        totalDistanceInMeter = DestinationsIntNavType.safeGet(bundle, "totalDistanceInMeter")
             ?: throw RuntimeException("'totalDistanceInMeter' argument is not mandatory and not nullable but was not present!"),
-        totalDurationInSecond = ContentIdNavType.readArgument(bundle, "totalDurationInSecond")
+        totalDurationInSecond = DestinationsIntNavType.safeGet(bundle, "totalDurationInSecond")
             ?: throw RuntimeException("'totalDurationInSecond' argument is not mandatory and not nullable but was not present!"),
-        description = StringParams.readArgument(bundle, "description")
+        description = DestinationsStringNavType.safeGet(bundle, "description")
             ?: throw RuntimeException("'description' argument is not mandatory and not nullable but was not present!"),
     )
 
@@ -142,20 +141,20 @@ object PlaylistScreenDestination: Destination {
      * written with plain toString. For example, id 12 with 3 videos gives
      * "playlist_screen?id=12&title=…&numberVideo=3&…".
      */
-    fun createRoute(playlistCollection: PlaylistCollectionNavArgs) =
-        buildString {
+    fun createRoute(playlistCollection: PlaylistNavArgs) =
+        RouteFactory.create(buildString {
             // No "/" follows the template because route declares no path segment.
-            append("$routeTemplate")
+            append("$baseRoute")
             append("?id=${playlistCollection.id}")
-            append("&title=${StringParams.serializeArgument("title", playlistCollection.title)}")
-            append("&thumbnailSmall=${StringParams.serializeArgument("thumbnailSmall", playlistCollection.thumbnailSmall)}")
-            append("&thumbnailLarge=${StringParams.serializeArgument("thumbnailLarge", playlistCollection.thumbnailLarge)}")
+            append("&title=${DestinationsStringNavType.serializeValue("title", playlistCollection.title)}")
+            append("&thumbnailSmall=${DestinationsStringNavType.serializeValue("thumbnailSmall", playlistCollection.thumbnailSmall)}")
+            append("&thumbnailLarge=${DestinationsStringNavType.serializeValue("thumbnailLarge", playlistCollection.thumbnailLarge)}")
             append("&numberVideo=${playlistCollection.numberVideo}")
-            append("&author=${UserObjectRef.serializeValue(playlistCollection.author)}")
+            append("&author=${UserObjectRef.property.serializeValue(playlistCollection.author)}")
             append("&isFavorite=${playlistCollection.isFavorite}")
             append("&totalDistanceInMeter=${playlistCollection.totalDistanceInMeter}")
             append("&totalDurationInSecond=${playlistCollection.totalDurationInSecond}")
-            append("&description=${StringParams.serializeArgument("description", playlistCollection.description)}")
-        }.toRoute()
+            append("&description=${DestinationsStringNavType.serializeValue("description", playlistCollection.description)}")
+        })
 
 }

@@ -4,30 +4,30 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import nav.destination.ComposableNavScope
-import privacy.PrivacySettingsContent
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import app.privacy.Content as PrivacySettingsContent
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
- * Takes no arguments, so route and routeTemplate are the same string. parseArguments ignores the
+ * Takes no arguments, so route and baseRoute are the same string. parseArguments ignores the
  * bundle it is given, including null.
  */
 object PrivacySettingsScreen : ConfidentialitySettings {
   override val route = "privacy_settings_screen"
-  override val transitions = TransitionSpec.EmptySpec
+  override val style = DestinationStyle.Default
 
   @Composable
-  override fun renderContent(scope: ComposableNavScope<Unit>) {
-    PrivacySettingsContent(scope.navigator)
+  override fun DestinationScope<Unit>.Content() {
+    PrivacySettingsContent(navigator)
   }
 
   override val deepLinks
     get() = emptyList<NavDeepLink>()
 
-  override fun parseArguments(bundle: Bundle?) = Unit
+  override fun argsFrom(bundle: Bundle?) = Unit
 
-  override val namedArgs
+  override val arguments
     get() = emptyList<NamedNavArgument>()
 
-  override val routeTemplate = "privacy_settings_screen"
+  override val baseRoute = "privacy_settings_screen"
 }

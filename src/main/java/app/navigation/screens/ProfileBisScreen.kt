@@ -4,28 +4,27 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import nav.destination.ComposableNavScope
-import navtypes.ContentIdNavType
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 import app.profile.ProfileNavigation
-import navigation.compose.TransitionSpec
-import routing.routeOf
-import util.buildRoute
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import navigation.compose.RouteFactory
 
-object ProfileBisScreen : Destination {
+object ProfileBisScreen : Destination<ProfileBisScreen.NavArgs> {
 
-  val ROUTE = buildRoute("profile_bis_screen", "?profileId={profileId}")
+  val ROUTE = "profile_bis_screen" + "?profileId={profileId}"
 
   override val route = ROUTE
 
-  override val transitions = TransitionSpec.EmptySpec
+  override val style = DestinationStyle.Default
 
   @Composable
-  override fun renderContent(scope: ComposableNavScope<*>) {
+  override fun DestinationScope<NavArgs>.Content() {
     // Casts navArgs to this object's NavArgs. A scope carrying any other argument type throws
     // ClassCastException here.
     ProfileNavigation(
-      profileId = (scope.navArgs as NavArgs).profileId,
-      navigator = scope.navigator,
+      id = navArgs.profileId,
+      navigator = navigator,
     )
   }
 
@@ -45,21 +44,21 @@ object ProfileBisScreen : Destination {
   /**
    * A null bundle, a missing key or a non-Int value all give a null profileId instead of failing.
    */
-  override fun parseArguments(bundle: Bundle?) = NavArgs(
+  override fun argsFrom(bundle: Bundle?) = NavArgs(
     profileId = bundle?.get("profileId") as? Int,
   )
 
-  override val namedArgs
+  override val arguments
     get() = listOf(
       navArgument("profileId") {
-        type = ContentIdNavType
+        type = DestinationsIntNavType
         nullable = true
         // Nullable with a null default, so the route still matches when profileId is left out.
         defaultValue = null
       },
     )
 
-  override val routeTemplate = "profile_bis_screen"
+  override val baseRoute = "profile_bis_screen"
 
   data class NavArgs(
     val profileId: Int? = null,
@@ -68,5 +67,5 @@ object ProfileBisScreen : Destination {
 
   // A null id is written as a placeholder token in the route
   fun toRoute(profileId: Int?) =
-    routeOf("profile_bis_screen?profileId=${profileId?.toString() ?: "%02null%03"}")
+    RouteFactory.create("profile_bis_screen?profileId=${profileId?.toString() ?: "%02null%03"}")
 }

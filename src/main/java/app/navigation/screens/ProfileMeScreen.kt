@@ -4,26 +4,25 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import nav.destination.ComposableNavScope
-import navtypes.ContentIdNavType
-import app.profile.ProfileScreens
-import navigation.compose.TransitionSpec
-import util.buildRoute
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import app.profile.ActivitiesScreen
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
-object ProfileMeScreen : Destination {
+object ProfileMeScreen : Destination<ProfileMeScreen.NavArgs> {
 
-  val ROUTE = buildRoute("profile_me_screen", "?profileId={profileId}")
+  val ROUTE = "profile_me_screen" + "?profileId={profileId}"
 
   override val route = ROUTE
 
-  override val transitions = TransitionSpec.EmptySpec
+  override val style = DestinationStyle.Default
 
   @Composable
-  override fun renderContent(scope: ComposableNavScope<*>) {
+  override fun DestinationScope<NavArgs>.Content() {
     // Casts navArgs to this object's NavArgs. Any other argument type throws here.
-    ProfileScreens.ActivitiesScreen(
-      profileId = (scope.navArgs as NavArgs).profileId,
-      navigator = scope.navigator,
+    ActivitiesScreen(
+      userId = navArgs.profileId,
+      navigator = navigator,
     )
   }
 
@@ -47,20 +46,20 @@ object ProfileMeScreen : Destination {
   /**
    * A null bundle or a non-Int value gives a null profileId.
    */
-  override fun parseArguments(bundle: Bundle?) = NavArgs(
+  override fun argsFrom(bundle: Bundle?) = NavArgs(
     profileId = bundle?.get("profileId") as? Int,
   )
 
-  override val namedArgs
+  override val arguments
     get() = listOf(
       navArgument("profileId") {
-        type = ContentIdNavType
+        type = DestinationsIntNavType
         nullable = true
         defaultValue = null
       },
     )
 
-  override val routeTemplate = "profile_me_screen"
+  override val baseRoute = "profile_me_screen"
 
   data class NavArgs(
     val profileId: Int? = null,

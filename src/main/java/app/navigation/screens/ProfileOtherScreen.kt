@@ -4,29 +4,28 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
-import nav.destination.ComposableNavScope
-import navtypes.ContentIdNavType
-import app.profile.ProfileScreens
-import navigation.compose.TransitionSpec
-import routing.routeOf
-import util.buildRoute
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import app.profile.ContentsScreen
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import navigation.compose.RouteFactory
 
-object ProfileOtherScreen : Destination {
+object ProfileOtherScreen : Destination<ProfileOtherScreen.NavArgs> {
 
-  val ROUTE = buildRoute("profile_other_screen", "?profileId={profileId}")
+  val ROUTE = "profile_other_screen" + "?profileId={profileId}"
 
   override val route = ROUTE
 
-  override val transitions = TransitionSpec.EmptySpec
+  override val style = DestinationStyle.Default
 
 
   @Composable
-  override fun renderContent(scope: ComposableNavScope<*>) {
+  override fun DestinationScope<NavArgs>.Content() {
     // Casts navArgs to this object's NavArgs. A scope carrying any other argument type throws
     // ClassCastException here.
-    ProfileScreens.ContentsScreen(
-      profileId = (scope.navArgs as NavArgs).profileId,
-      navigator = scope.navigator,
+    ContentsScreen(
+      userId = navArgs.profileId,
+      navigator = navigator,
     )
   }
 
@@ -50,20 +49,20 @@ object ProfileOtherScreen : Destination {
   /**
    * A null bundle, a missing key or a non-Int value all give a null profileId.
    */
-  override fun parseArguments(bundle: Bundle?) = NavArgs(
+  override fun argsFrom(bundle: Bundle?) = NavArgs(
     profileId = bundle?.get("profileId") as? Int,
   )
 
-  override val namedArgs
+  override val arguments
     get() = listOf(
       navArgument("profileId") {
-        type = ContentIdNavType
+        type = DestinationsIntNavType
         nullable = true
         defaultValue = null
       },
     )
 
-  override val routeTemplate = "profile_other_screen"
+  override val baseRoute = "profile_other_screen"
 
   data class NavArgs(
     val profileId: Int? = null,
@@ -72,5 +71,5 @@ object ProfileOtherScreen : Destination {
 
   // A null id is written as a placeholder token in the route
   fun toRoute(profileId: Int?) =
-    routeOf("profile_other_screen?profileId=${profileId?.toString() ?: "%02null%03"}")
+    RouteFactory.create("profile_other_screen?profileId=${profileId?.toString() ?: "%02null%03"}")
 }

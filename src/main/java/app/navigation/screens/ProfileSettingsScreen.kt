@@ -4,30 +4,30 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
-import settings.ProfileSettingsContent
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import app.heartrate.ProfileSettingsScreen as ProfileSettingsContent
 
 /**
- * Has no arguments or deep links, so route equals routeTemplate. parseArguments returns Unit for
+ * Has no arguments or deep links, so route equals baseRoute. parseArguments returns Unit for
  * any bundle, null included.
  */
 object ProfileSettingsScreen : ConfidentialitySettings {
   override val route = "profile_settings_screen"
-  override val transitions = TransitionSpec.EmptySpec
+  override val style = DestinationStyle.Default
 
   @Composable
-  override fun renderContent(scope: ComposableNavScope<Unit>) {
-    ProfileSettingsContent(scope.navigator)
+  override fun DestinationScope<Unit>.Content() {
+    ProfileSettingsContent(navigator)
   }
 
   override val deepLinks
     get() = emptyList<NavDeepLink>()
 
-  override fun parseArguments(bundle: Bundle?) = Unit
+  override fun argsFrom(bundle: Bundle?) = Unit
 
-  override val namedArgs
+  override val arguments
     get() = emptyList<NamedNavArgument>()
 
-  override val routeTemplate = "profile_settings_screen"
+  override val baseRoute = "profile_settings_screen"
 }

@@ -1,46 +1,46 @@
 package app.navigation.screens
 
 import android.os.Bundle
-import account.RecoverPasswordScreen
+import account.ui.RecoverPasswordScreen
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
-import nav.destination.ComposableNavScope
-import navargs.NamedNavArgument
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * [RecoverPasswordScreen] route declaration.
  */
-object RecoverPasswordScreen : NoArgsScreen {
+object RecoverPasswordScreen : ConfidentialitySettings {
 
     /**
      * With no arguments, the template and the pattern are the same literal. Change both together,
      * or navigation by template will no longer match.
      */
-    override val routeTemplate: String
+    override val baseRoute: String
         get() = "recover_password_screen"
 
-    override val routePattern: String
+    override val route: String
         get() = "recover_password_screen"
 
-    override val transitions: TransitionSpec
-        get() = TransitionSpec.EmptySpec
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     /**
      * No arguments to read. The bundle is ignored, even when it is null.
      */
-    override fun parseArguments(bundle: Bundle?) {
+    override fun argsFrom(bundle: Bundle?) {
 
     }
 
     @Composable
-    override fun renderContent(scope: ComposableNavScope<Unit>) {
-        RecoverPasswordScreen(scope.navigator)
+    override fun DestinationScope<Unit>.Content() {
+        RecoverPasswordScreen(navigator)
     }
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 }

@@ -5,21 +5,21 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import app.projection.ui.RemoteDeviceSelectionScreen
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * Takes no arguments, so route and routePattern are the same string and both deep links and named
  * arguments are empty.
  */
-object RemoteDisplayScreen : UnitListener {
-    override val routePattern = "remote_display_screen"
+object RemoteDisplayScreen : ConfidentialitySettings {
+    override val baseRoute = "remote_display_screen"
 
-    override val transitions = TransitionSpec.EmptySpec
+    override val style = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
-        RemoteDeviceSelectionScreen(modifier)
+    override fun DestinationScope<Unit>.Content() {
+        RemoteDeviceSelectionScreen(navigator)
     }
 
     override val deepLinks: List<NavDeepLink> = emptyList()
@@ -27,9 +27,9 @@ object RemoteDisplayScreen : UnitListener {
     /**
      * The bundle is ignored.
      */
-    override fun parseArguments(bundle: Bundle?) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 
-    override val namedArgs: List<NamedNavArgument> = emptyList()
+    override val arguments: List<NamedNavArgument> = emptyList()
 
     override val route = "remote_display_screen"
 }

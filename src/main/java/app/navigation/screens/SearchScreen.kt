@@ -8,41 +8,40 @@ import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.args.SharedTypeProperties
-import app.nav.params.StringParams
-import app.nav.routing.RouteBuilder
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
-import search.SearchPage
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import app.search.SearchScreen as SearchPage
 
 object SearchScreen : Destination<SearchScreen.SearchArgs> {
-    override val route = "search"
+    override val baseRoute = "search"
 
     /**
      * All three arguments are query parameters, so the bare "search" route matches and each
      * missing one falls back to its default.
      */
-    override val routePattern = RouteBuilder.build(route, "?term={term}&content={content}&sport={sport}")
+    override val route = baseRoute + "?term={term}&content={content}&sport={sport}"
 
-    override val transitions = TransitionSpec.EmptySpec
+    override val style = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<SearchArgs>.renderContent() {
-        val args = arguments
+    override fun DestinationScope<SearchArgs>.Content() {
+        val args = navArgs
         SearchPage(
-            modifier,
-            term = args.term,
+            navigator,
+            searchKey = args.term ?: "",
             content = args.content,
             sport = args.sport,
         )
     }
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("term") {
                 // term is not nullable, so an absent term becomes the empty string.
-                type = StringParams
+                type = DestinationsStringNavType
                 defaultValue = ""
             },
             navArgument("content") {
@@ -69,7 +68,7 @@ object SearchScreen : Destination<SearchScreen.SearchArgs> {
      * Each value throws when absent, including when the bundle is null. Every argument has a
      * non-null default in namedArgs, so navigation puts all three into the bundle.
      */
-    override fun parseArguments(bundle: Bundle?): SearchArgs {
+    override fun argsFrom(bundle: Bundle?): SearchArgs {
         return SearchArgs(
             term = bundle?.let { NavType.StringType[it, "term"] } ?: throw RuntimeException("'term' argument is not mandatory and not nullable but was not present!"),
             content = bundle?.let { SharedTypeProperties.contentProperty.get(it, "content") } ?: throw RuntimeException("'content' argument is not mandatory and not nullable but was not present!"),

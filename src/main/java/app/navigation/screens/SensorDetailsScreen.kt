@@ -3,19 +3,18 @@ package app.navigation.screens
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
-import app.ui2.showAdditionalSensorScreen
-import nav.destination.ComposableNavScope
-import navargs.navArgument
-import navcore.NavArgument
-import navcore.NavType
-import navigation.compose.NullSpec
+import app.ui2.additionalSensorScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.navArgument
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavType
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import navigation.compose.Route
 import navigation.compose.RouteFactory
-import navigation.compose.TransitionSpec
-import navtype.StringParams
-import results.resultRecipient
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
+import com.ramcosta.composedestinations.scope.resultBackNavigator
 
-object SensorDetailsScreen : ComposeScreen<SensorDetailsScreen.NavArgs> {
+object SensorDetailsScreen : Destination<SensorDetailsScreen.NavArgs> {
     const val NAME = "sensor_details_screen"
     /**
      * All three arguments are path segments, so none can be omitted. buildRoute must emit them in
@@ -24,18 +23,18 @@ object SensorDetailsScreen : ComposeScreen<SensorDetailsScreen.NavArgs> {
     private const val ROUTE_PATTERN =
         "${NAME}/{additionalSensorType}/{additionalSensorName}/{additionalSensorUniqueId}"
 
-    override val name: String
+    override val baseRoute: String
         get() = NAME
 
     override val route: String
         get() = ROUTE_PATTERN
 
-    override val transition: TransitionSpec = NullSpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
-    override val namedArgs: List<NavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("additionalSensorType", SensorTypeNavArgument),
             navArgument("additionalSensorName", SensorNameNavArgument),
@@ -44,7 +43,7 @@ object SensorDetailsScreen : ComposeScreen<SensorDetailsScreen.NavArgs> {
 
     /**
      * The type is written as plain decimal text, so 3 becomes the segment "3". Both strings go
-     * through StringParams.generate, which matches the StringParams type that parses them back.
+     * through StringParams.generate, which matches the DestinationsStringNavType type that parses them back.
      */
     fun buildRoute(
         additionalSensorType: Int,
@@ -52,24 +51,19 @@ object SensorDetailsScreen : ComposeScreen<SensorDetailsScreen.NavArgs> {
         additionalSensorUniqueId: String
     ): Route {
         val id = additionalSensorType.toString()
-        val name = StringParams.generate("additionalSensorName", additionalSensorName)
-        val uniqueId = StringParams.generate("additionalSensorUniqueId", additionalSensorUniqueId)
+        val name = DestinationsStringNavType.serializeValue("additionalSensorName", additionalSensorName)
+        val uniqueId = DestinationsStringNavType.serializeValue("additionalSensorUniqueId", additionalSensorUniqueId)
         return RouteFactory.create("$NAME/$id/$name/$uniqueId")
     }
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
-        showAdditionalSensorScreen(
+    override fun DestinationScope<NavArgs>.Content() {
+        additionalSensorScreen(
             navigator = navigator,
-            sensorType = arguments.additionalSensorType,
-            sensorName = arguments.additionalSensorName,
-            sensorUniqueId = arguments.additionalSensorUniqueId,
-            resultRecipient = resultRecipient(
-                destination,
-                Int::class.javaObjectType,
-                backStackEntry,
-                navController
-            )
+            type = navArgs.additionalSensorType,
+            additionalSensorName = navArgs.additionalSensorName,
+            additionalSensorUniqueId = navArgs.additionalSensorUniqueId,
+            resultRemove = resultBackNavigator<Int>()
         )
     }
 

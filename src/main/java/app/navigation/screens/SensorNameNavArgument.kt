@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtype.StringParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 internal object SensorNameNavArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
-        // Must match the StringParams.generate call in buildRoute.
-        builder.type = StringParams
+        // Must match the DestinationsStringNavType.serializeValue call in buildRoute.
+        builder.type = DestinationsStringNavType
     }
 }

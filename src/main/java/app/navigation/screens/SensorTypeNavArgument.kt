@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtype.ContentIdNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 
 internal object SensorTypeNavArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
         // argsFrom expects an Int under this key.
-        builder.type = ContentIdNavType
+        builder.type = DestinationsIntNavType
     }
 }

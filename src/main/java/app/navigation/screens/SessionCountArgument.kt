@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.LongParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsLongNavType
 
 /**
  * Long-typed; argsFrom reads it from the bundle as a Long.
  */
 internal val SessionCountArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = LongParams.type
+    type = DestinationsLongNavType
 }

@@ -4,34 +4,34 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
 import app.settings.language.languageSettingsScreen
-import nav.destination.ComposableNavScope
-import navcore.NavArgument
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * This destination takes no arguments. The route has no placeholders and so equals the name, and
  * argsFrom ignores any bundle, null included.
  */
-object SettingsLanguageScreen : ArgumentlessScreen {
-    override val name: String
+object SettingsLanguageScreen : ConfidentialitySettings {
+    override val baseRoute: String
         get() = "settings_language_screen"
 
     override val route: String
         get() = "settings_language_screen"
 
-    override val transition: TransitionSpec
-        get() = TransitionSpec.Default
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
+    override fun DestinationScope<Unit>.Content() {
         languageSettingsScreen(navigator = navigator)
     }
 
     override fun argsFrom(bundle: Bundle?) = Unit
 
-    override val namedArgs: List<NavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 }

@@ -5,19 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
-import settings.SettingsScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import app.settings3.SettingsScreen
 
-internal object SettingsScreen : UnitListener {
-    override val name: String = "settings_screen"
-
+internal object SettingsScreen : ConfidentialitySettings {
     override val baseRoute: String = "settings_screen"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val route: String = "settings_screen"
+
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
+    override fun DestinationScope<Unit>.Content() {
         // This resolves to the imported settings.SettingsScreen composable, because an explicit
         // import outranks this same-named object.
         SettingsScreen(navigator)
@@ -38,5 +38,5 @@ internal object SettingsScreen : UnitListener {
     /**
      * The bundle is ignored, even when null.
      */
-    override fun argumentsFrom(bundle: Bundle?): Unit = Unit
+    override fun argsFrom(bundle: Bundle?): Unit = Unit
 }

@@ -4,19 +4,19 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.settings.tv.SettingsTvScreen
 
-object SettingsTvAdjustPaddingScreen : UnitListener {
-    override val name: String = "settings_tv_adjust_padding_screen"
-
+object SettingsTvAdjustPaddingScreen : ConfidentialitySettings {
     override val baseRoute: String = "settings_tv_adjust_padding_screen"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val route: String = "settings_tv_adjust_padding_screen"
+
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
+    override fun DestinationScope<Unit>.Content() {
         // No navigator is passed here, so SettingsTvScreen gets none from this destination.
         SettingsTvScreen()
     }
@@ -31,5 +31,5 @@ object SettingsTvAdjustPaddingScreen : UnitListener {
     /**
      * The bundle is ignored, whether null or not.
      */
-    override fun argumentsFrom(bundle: Bundle?): Unit = Unit
+    override fun argsFrom(bundle: Bundle?): Unit = Unit
 }

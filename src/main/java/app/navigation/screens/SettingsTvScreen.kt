@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import app.navigation.screens.SettingsTvScreen
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import app.settings.tv.SettingsTvScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * Takes no arguments, so the argument type is Unit and the bundle is ignored. With no query part,
- * route and routeTemplate are the same string.
+ * route and baseRoute are the same string.
  */
 object SettingsTvScreen : ConfidentialitySettings {
     override val route: String
@@ -18,13 +18,13 @@ object SettingsTvScreen : ConfidentialitySettings {
             return "settings_tv_screen"
         }
 
-    override fun getTransitions(): TransitionSpec {
-        return TransitionSpec.EmptySpec
+    override val style: DestinationStyle get() {
+        return DestinationStyle.Default
     }
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
-        SettingsTvScreen(onBackPress = onBackPress)
+    override fun DestinationScope<Unit>.Content() {
+        SettingsTvScreen(navigator = navigator)
     }
 
     override val deepLinks: List<NavDeepLink>
@@ -32,14 +32,14 @@ object SettingsTvScreen : ConfidentialitySettings {
             return listOf()
         }
 
-    override fun parseArguments(arguments: Bundle?) = Unit
+    override fun argsFrom(arguments: Bundle?) = Unit
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() {
             return listOf()
         }
 
-    override val routeTemplate: String
+    override val baseRoute: String
         get() {
             return "settings_tv_screen"
         }

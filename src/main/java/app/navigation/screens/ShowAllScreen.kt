@@ -8,29 +8,29 @@ import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.args.SharedTypeProperties
-import app.showall.filter.ShowAllContent
+import app.showall.filter.ShowAllScreen as ShowAllContent
 import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
-import encoding.encodeUri
-import nav.destination.ComposableNavScope
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import com.ramcosta.composedestinations.scope.DestinationScope
 import navigation.compose.Route
-import navigation.compose.TransitionSpec
-import navigation.compose.asRoute
-import navtype.BooleanNavTypes
-import navtype.ContentIdNavType
-import navtype.StringParams
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import navigation.compose.RouteFactory
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsBooleanNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
-object ShowAllScreen : ResultCallback<ShowAllScreen.ShowAllArgs> {
-    override val routeTemplate: String get() = "show_all_screen"
+object ShowAllScreen : Destination<ShowAllScreen.ShowAllArgs> {
+    override val baseRoute: String get() = "show_all_screen"
     /**
      * Every argument is an optional query parameter, so each name here needs a matching entry with
      * a default in namedArgs and the same spelling in createRoute.
      */
-    override val route = "$routeTemplate?contentCategory={contentCategory}&sport={sport}&content={content}&contentType={contentType}&serializedFilter={serializedFilter}&userId={userId}&isFreeVideo={isFreeVideo}"
+    override val route = "$baseRoute?contentCategory={contentCategory}&sport={sport}&content={content}&contentType={contentType}&serializedFilter={serializedFilter}&userId={userId}&isFreeVideo={isFreeVideo}"
 
-    override val transitions: TransitionSpec get() = TransitionSpec.EmptySpec
+    override val style: DestinationStyle get() = DestinationStyle.Default
     /**
      * Each custom scheme has two patterns that bind the same `type` query value to either
      * contentType or content, so one link shape can fill either argument while the other keeps its
@@ -46,21 +46,19 @@ object ShowAllScreen : ResultCallback<ShowAllScreen.ShowAllArgs> {
         )
 
     @Composable
-    override fun ComposableNavScope<ShowAllArgs>.renderContent() {
+    override fun DestinationScope<ShowAllArgs>.Content() {
         val args = navArgs
         ShowAllContent(
             navigator = navigator,
-            contentCategory = args.category,
+            category = args.category,
             sport = args.sport,
             content = args.content,
-            contentType = args.contentType,
-            serializedFilter = args.serializedFilter,
-            userId = args.userId,
-            isFreeVideo = args.isFreeVideo,
+            type = args.contentType,
+            filterParams = args.serializedFilter,
         )
     }
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
             navArgument("contentCategory") {
                 type = SharedTypeProperties.contentCategoryProperty
@@ -79,17 +77,17 @@ object ShowAllScreen : ResultCallback<ShowAllScreen.ShowAllArgs> {
                 defaultValue = ContentType.DEFAULT
             },
             navArgument("serializedFilter") {
-                type = StringParams
+                type = DestinationsStringNavType
                 nullable = true
                 defaultValue = null
             },
             navArgument("userId") {
-                type = ContentIdNavType
+                type = DestinationsIntNavType
                 nullable = true
                 defaultValue = null
             },
             navArgument("isFreeVideo") {
-                type = BooleanNavTypes
+                type = DestinationsBooleanNavType
                 defaultValue = false
             },
         )
@@ -98,7 +96,7 @@ object ShowAllScreen : ResultCallback<ShowAllScreen.ShowAllArgs> {
      * The four non-nullable enum-like arguments and isFreeVideo throw when absent, including when
      * the bundle is null; serializedFilter and userId just become null.
      */
-    override fun parseArguments(bundle: Bundle?) = ShowAllArgs(
+    override fun argsFrom(bundle: Bundle?) = ShowAllArgs(
         category = bundle?.let { SharedTypeProperties.contentCategoryProperty.get(it, "contentCategory") }
             ?: throw RuntimeException("'contentCategory' argument is not mandatory and not nullable but was not present!"),
         sport = bundle?.let { SharedTypeProperties.sportProperty.get(it, "sport") }
@@ -136,19 +134,19 @@ object ShowAllScreen : ResultCallback<ShowAllScreen.ShowAllArgs> {
             serializedFilter == null -> "%02null%03"
             // A filter equal to the literal template placeholder gets an extra prefix, so it still
             // differs from the other cases in the route.
-            serializedFilter == "{serializedFilter}" -> "%02def%03" + serializedFilter.encodeUri()
+            serializedFilter == "{serializedFilter}" -> "%02def%03" + encodeForRoute(serializedFilter)
             serializedFilter.isEmpty() -> "%02%03"
-            else -> serializedFilter.encodeUri()
+            else -> encodeForRoute(serializedFilter)
         }
         // userId uses the same null marker as serializedFilter, since an Int never produces that
         // text.
         val userIdEnc = userId?.toString() ?: "%02null%03"
         val isFreeVideoEnc = isFreeVideo.toString()
-        return buildString {
+        return RouteFactory.create(buildString {
             // The parameter names and order must stay in step with `route`, and the leading text
-            // must equal routeTemplate.
+            // must equal baseRoute.
             append("show_all_screen?contentCategory=$categoryEnc&sport=$sportEnc&content=$contentEnc&contentType=$typeEnc&serializedFilter=$serializedFilterEnc&userId=$userIdEnc&isFreeVideo=$isFreeVideoEnc")
-        }.asRoute()
+        })
     }
 
 

@@ -11,11 +11,12 @@ import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
-import nav.destination.ComposableNavScope
+import com.ramcosta.composedestinations.scope.DestinationScope
 import navigation.compose.Route
-import navigation.compose.TransitionSpec
-import navigation.encoding.encodeUriArgument
-import navigation.types.StringPropertyType
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import navigation.compose.RouteFactory
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
 
@@ -23,22 +24,22 @@ object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
      * Every query parameter is optional; each name must match an entry in namedArgs. createRoute
      * builds the same names in the same order.
      */
-    override val routeTemplate: String =
+    override val route: String =
         "show_all_tv_screen?contentCategory={contentCategory}&sport={sport}&content={content}&contentType={contentType}&serializedFilter={serializedFilter}"
 
-    override val transitionSpec: TransitionSpec
-        get() = TransitionSpec.EmptySpec
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         with(navArgs) {
             ShowAllScreen(
-                navController = navController,
+                navigator = navigator,
                 category = contentCategory,
                 sport = sport,
                 content = content,
-                contentType = contentType,
-                serializedFilter = serializedFilter
+                type = contentType,
+                filterParams = serializedFilter
             )
         }
     }
@@ -46,7 +47,7 @@ object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
-    override val namedArgs
+    override val arguments
         get() = listOf(
             navArgument(name = "contentCategory") {
                 // Used when the route omits contentCategory. NavArgs has the same defaults, so a
@@ -67,7 +68,7 @@ object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
                 defaultValue = ContentType.DEFAULT
             },
             navArgument(name = "serializedFilter") {
-                type = StringPropertyType
+                type = DestinationsStringNavType
                 // A null defaultValue is accepted only on a nullable argument type. Without this
                 // flag, Navigation rejects the argument.
                 nullable = true
@@ -92,7 +93,7 @@ object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
         val type = SharedTypeProperties.contentTypeProperty.serializeValue(contentType)
         // Placeholder, null and empty values get marker encodings so they can be told apart in the route
         val filter = if ("{serializedFilter}" == serializedFilter)
-            "%02def%03" + serializedFilter!!.encodeUriArgument()
+            "%02def%03" + encodeForRoute(serializedFilter!!)
         else if (serializedFilter == null) {
             "%02null%03"
         } else if (serializedFilter.isEmpty()) {
@@ -100,10 +101,10 @@ object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
         } else {
             // Ordinary filters are URI-encoded so that '&' or '=' inside them cannot split the
             // query.
-            serializedFilter.encodeUriArgument()
+            encodeForRoute(serializedFilter)
         }
 
-        // Keep the names and order in step with routeTemplate. A renamed key here is silently
+        // Keep the names and order in step with baseRoute. A renamed key here is silently
         // dropped, and its default is used instead.
         val path: String = buildString {
             append("show_all_tv_screen")
@@ -118,7 +119,7 @@ object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
             append("&")
             append("serializedFilter=$filter")
         }
-        return Route(path)
+        return RouteFactory.create(path)
     }
 
     /**
@@ -141,7 +142,7 @@ object ShowAllTvScreen : Destination<ShowAllTvScreen.NavArgs> {
      * The throws fire only when the Bundle is null or a getter returns null. Navigation fills
      * omitted arguments from namedArgs defaults. A missing serializedFilter simply stays null.
      */
-    override fun parseArguments(arguments: Bundle?) =
+    override fun argsFrom(arguments: Bundle?) =
         NavArgs(
             contentCategory = arguments?.let { SharedTypeProperties.contentCategoryProperty[it, "contentCategory"] }
                 ?: throw RuntimeException("'contentCategory' argument is not mandatory and not nullable but was not present!"),

@@ -7,9 +7,8 @@ import androidx.navigation.navArgument
 import app.args.TrainingStateKeys
 import app.loading.ShareContent
 import com.jalrilia.common.ui.TrainingState
-import nav.destination.ComposableNavScope
-import navigation.compose.NullSpec
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 internal object SocialNetworkShareScreen : Destination<SocialNetworkShareScreen.NavArgs> {
 
@@ -17,15 +16,15 @@ internal object SocialNetworkShareScreen : Destination<SocialNetworkShareScreen.
      * trainingState is a mandatory path segment with no default. A route without it does not
      * match.
      */
-    override val routeTemplate: String = "social_network_share_screen/{trainingState}"
+    override val baseRoute: String = "social_network_share_screen/{trainingState}"
 
     /**
      * This screen uses NullSpec, unlike the EmptySpec used by the neighbouring screens.
      */
-    override val transitionSpec: TransitionSpec = NullSpec
+    override val style: DestinationStyle = NullSpec
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.renderContent() {
+    override fun DestinationScope<NavArgs>.Content() {
         ShareContent(
             trainingState = navArgs.trainingState
         )
@@ -37,20 +36,20 @@ internal object SocialNetworkShareScreen : Destination<SocialNetworkShareScreen.
     /**
      * Fails fast when trainingState is absent, since ShareContent needs a non-null state.
      */
-    override fun parseArguments(arguments: Bundle?) =
+    override fun argsFrom(arguments: Bundle?) =
         NavArgs(
             trainingState = TrainingStateKeys.property.safeGet(arguments, "trainingState")
                 ?: throw RuntimeException("'trainingState' argument is mandatory, but was not present!")
         )
 
-    override val namedArgs
+    override val arguments
         get() = listOf(
             navArgument(name = "trainingState") {
                 type = TrainingStateKeys.property
             }
         )
 
-    override val baseRoute: String
+    override val route: String
         get() = "social_network_share_screen"
 
     data class NavArgs(val trainingState: TrainingState)

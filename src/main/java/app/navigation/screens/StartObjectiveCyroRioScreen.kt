@@ -4,37 +4,37 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import app.browse.ui2.showBrowseChallenges
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import app.browse.ui2.BrowseChallengeScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
-object StartObjectiveCyroRioScreen : UnitDestination {
+object StartObjectiveCyroRioScreen : ConfidentialitySettings {
 
     /**
      * There are no arguments, so the template and baseRoute are the same string.
      */
-    override val routeTemplate: String
+    override val baseRoute: String
         get() = "start_objective_free_ride_screen"
 
-    override val transitionSpec: TransitionSpec
-        get() = TransitionSpec.EmptySpec
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
+    override fun DestinationScope<Unit>.Content() {
         // Only hands off to showBrowseChallenges. The call repeats on each composition of this
         // content.
-        navController.showBrowseChallenges()
+        BrowseChallengeScreen.showBrowseChallenges(navigator)
     }
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
-    override fun parseArguments(arguments: Bundle?) = Unit
+    override fun argsFrom(arguments: Bundle?) = Unit
 
-    override val namedArgs: List<NamedNavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 
-    override val baseRoute: String
+    override val route: String
         get() = "start_objective_free_ride_screen"
 
 }

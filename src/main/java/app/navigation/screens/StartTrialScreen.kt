@@ -7,10 +7,9 @@ import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import app.trial.ui.TrialScreen
-import nav.core.buildRoute
-import nav.destination.ComposableNavScope
-import nav.types.ContentIdNavType
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 internal object StartTrialScreen : Destination<StartTrialScreen.NavArgs> {
 
@@ -18,17 +17,17 @@ internal object StartTrialScreen : Destination<StartTrialScreen.NavArgs> {
      * The query-style suffix keeps numOfDaysForTrial optional, so the bare base route still
      * matches and the default applies.
      */
-    val ROUTE = buildRoute(route = "start_trial_screen", "?numOfDaysForTrial={numOfDaysForTrial}")
+    val ROUTE = "start_trial_screen" + "?numOfDaysForTrial={numOfDaysForTrial}"
 
     override val route: String = ROUTE
 
     override val baseRoute: String = "start_trial_screen"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.RenderContent() {
-        TrialScreen(modifier, numOfDaysForTrial = (args as NavArgs).numOfDaysForTrial)
+    override fun DestinationScope<NavArgs>.Content() {
+        TrialScreen(navigator, daysLeft = navArgs.numOfDaysForTrial)
     }
 
     /**
@@ -45,9 +44,9 @@ internal object StartTrialScreen : Destination<StartTrialScreen.NavArgs> {
         navDeepLink { uriPattern = "org.example.routes://start_trial" },
     )
 
-    override val namedArgs: List<NamedNavArgument> = listOf(
+    override val arguments: List<NamedNavArgument> = listOf(
         navArgument("numOfDaysForTrial") {
-            type = ContentIdNavType
+            type = DestinationsIntNavType
             // Make argument optional.
             defaultValue = 14
         },

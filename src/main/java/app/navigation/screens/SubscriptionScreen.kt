@@ -5,19 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navDeepLink
-import app.subscription.ui.SubscriptionRoute
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import app.subscription.SubscriptionScreen as SubscriptionRoute
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * Takes no arguments: route and base route are identical and argsFrom ignores the bundle.
  */
-internal object SubscriptionScreen : UnitListener {
+internal object SubscriptionScreen : ConfidentialitySettings {
     override val route: String = "subscription_screen"
 
     override val baseRoute: String = "subscription_screen"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     /**
      * Web and custom-scheme URIs all open this screen without parameters.
@@ -28,12 +28,12 @@ internal object SubscriptionScreen : UnitListener {
         navDeepLink { uriPattern = "org.example.routes://subscription" },
     )
 
-    override val namedArgs: List<NamedNavArgument> = emptyList()
+    override val arguments: List<NamedNavArgument> = emptyList()
 
     override fun argsFrom(bundle: Bundle?): Unit = Unit
 
     @Composable
-    override fun ComposableNavScope<Unit>.RenderContent() {
-        SubscriptionRoute(modifier)
+    override fun DestinationScope<Unit>.Content() {
+        SubscriptionRoute(navigator)
     }
 }

@@ -3,31 +3,31 @@ package app.navigation.screens
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
-import app.ui4.Show
-import nav.destination.ComposableNavScope
-import navcore.NavArgument
-import navigation.compose.TransitionSpec
+import app.ui4.ImageScreen
+import com.ramcosta.composedestinations.scope.DestinationScope
+import androidx.navigation.NamedNavArgument
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 /**
  * This destination takes no arguments. The route equals the name, the bundle is ignored, and
  * namedArgs is empty.
  */
-object TalteRixTestScreen : ArgumentlessScreen {
-    override val name: String
+object TalteRixTestScreen : ConfidentialitySettings {
+    override val baseRoute: String
         get() = "bit_gym_test_screen"
 
     override val route: String
         get() = "bit_gym_test_screen"
 
-    override val transition: TransitionSpec
-        get() = TransitionSpec.Default
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()
 
     @Composable
-    override fun ComposableNavScope<Unit>.renderContent() {
-        Show()
+    override fun DestinationScope<Unit>.Content() {
+        ImageScreen.Show()
     }
 
     /**
@@ -35,6 +35,6 @@ object TalteRixTestScreen : ArgumentlessScreen {
      */
     override fun argsFrom(bundle: Bundle?) = Unit
 
-    override val namedArgs: List<NavArgument>
+    override val arguments: List<NamedNavArgument>
         get() = emptyList()
 }

@@ -1,11 +1,11 @@
 package app.navigation.screens
 
 import androidx.navigation.NavArgumentBuilder
-import navtypes.StringParams
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsStringNavType
 
 /**
  * Mandatory string segment; a URL here must be URI-encoded.
  */
 internal val ThumbnailUrlArgument: (NavArgumentBuilder.() -> Unit) = {
-    type = StringParams.type
+    type = DestinationsStringNavType
 }

@@ -8,34 +8,33 @@ import androidx.navigation.navArgument
 import app.args.TrainingStateKeys
 import app.contentdetail.TrainingConfigurationRoute
 import com.jalrilia.common.ui.TrainingState
-import nav.core.buildRoute
-import nav.destination.ComposableNavScope
-import navigation.compose.TransitionSpec
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
 object TrainingConfigurationTvScreen : Destination<TrainingConfigurationTvScreen.NavArgs> {
     /**
      * contentState is a path segment, so every route must supply it.
      */
-    val ROUTE = buildRoute(route = "training_configuration_tv_screen", "/{contentState}")
+    val ROUTE = "training_configuration_tv_screen" + "/{contentState}"
 
     override val route: String = ROUTE
 
     override val baseRoute: String = "training_configuration_tv_screen"
 
-    override val transitions: TransitionSpec = TransitionSpec.EmptySpec
+    override val style: DestinationStyle = DestinationStyle.Default
 
     override val deepLinks: List<NavDeepLink> = emptyList()
 
     @Composable
-    override fun ComposableNavScope<NavArgs>.RenderContent() {
-        TrainingConfigurationRoute((args as NavArgs).contentState)
+    override fun DestinationScope<NavArgs>.Content() {
+        TrainingConfigurationRoute(navArgs.contentState)
     }
 
     data class NavArgs(
         val contentState: TrainingState,
     )
 
-    override val namedArgs: List<NamedNavArgument> = listOf(
+    override val arguments: List<NamedNavArgument> = listOf(
         navArgument("contentState") {
             /**
              * Neither nullable nor defaulted, so navigation without contentState cannot match this
@@ -47,7 +46,7 @@ object TrainingConfigurationTvScreen : Destination<TrainingConfigurationTvScreen
 
     override fun argsFrom(bundle: Bundle?): NavArgs {
         // Throws when the bundle is null or the property yields no value.
-        val contentState = TrainingStateKeys.property.get(bundle, "contentState") as TrainingState?
+        val contentState = TrainingStateKeys.property.safeGet(bundle, "contentState") as TrainingState?
             ?: throw RuntimeException("'contentState' argument is mandatory, but was not present!")
         return NavArgs(contentState)
     }

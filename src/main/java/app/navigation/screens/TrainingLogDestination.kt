@@ -1,21 +1,26 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.scope.resultRecipient
+import com.ramcosta.composedestinations.spec.Direction
 import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import com.jalrilia.trainingLog.ResultExportTrainingNav
 import me.TrainingLogRoute
 
-object TrainingLogDestination : ResultCallback<TrainingLogDestination.NavArgs> {
-    override val routeTemplate = "training_log_screen/{trainingId}"
-    override val name = "training_log_screen"
-    override val style: fg.c_2
-        get() = fg.c_2.c_3.a
-    override val namedArgs
+object TrainingLogDestination : Destination<TrainingLogDestination.NavArgs> {
+    override val route = "training_log_screen/{trainingId}"
+    override val baseRoute = "training_log_screen"
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
+    override val arguments
         get() = listOf(
             navArgument(NavArgs::trainingId.name) {
-                type = ag.d_2.m
+                type = DestinationsIntNavType
             }
         )
     /**
@@ -30,28 +35,24 @@ object TrainingLogDestination : ResultCallback<TrainingLogDestination.NavArgs> {
     /**
      * Throws when trainingId is absent or not an Int.
      */
-    override fun parseArguments(bundle: Bundle?): NavArgs = NavArgs(
+    override fun argsFrom(bundle: Bundle?): NavArgs = NavArgs(
         trainingId = (bundle?.get(NavArgs::trainingId.name) as? Int) ?: throw RuntimeException(
             "'${NavArgs::trainingId.name}' argument is mandatory, but was not present!"
         )
     )
 
     /**
-     * Fills routeTemplate by hand: id 7 gives "training_log_screen/7", so name and the template's
+     * Fills baseRoute by hand: id 7 gives "training_log_screen/7", so name and the template's
      * prefix must stay equal.
      */
-    fun trainingRoute(id: Int): fg.t_2 = fg.v_2.a("$name/$id")
+    fun trainingRoute(id: Int): Direction = Direction("$baseRoute/$id")
 
     @Composable
-    override fun renderContent(scope: eg.b_2<NavArgs>) {
+    override fun DestinationScope<NavArgs>.Content() {
         TrainingLogRoute(
-            trainingId = scope.f().trainingId,
-            navigator = scope.d(),
-            resultRecipient = dg.i_2.d(
-                scope.c(),
-                ExportTrainingDestination::class.java,
-                ResultExportTrainingNav::class.java
-            )
+            trainingId = navArgs.trainingId,
+            navigator = navigator,
+            resultRecipient = resultRecipient<ExportTrainingBottomSheetScreen, ResultExportTrainingNav>()
         )
     }
 

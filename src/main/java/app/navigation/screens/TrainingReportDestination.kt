@@ -1,5 +1,7 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavDeepLink
@@ -8,12 +10,12 @@ import app.args.TrainingDetailsModelKeys
 import com.jalrilia.training.TrainingDetailsModel
 import me.showTrainingLog
 
-object TrainingReportDestination : ResultCallback<TrainingReportDestination.NavArgs> {
-    override val routeTemplate = "training_report_screen/{training}"
-    override val name = "training_report_screen"
-    override val style: fg.c_2
-        get() = fg.c_2.c_3.a
-    override val namedArgs
+object TrainingReportDestination : Destination<TrainingReportDestination.NavArgs> {
+    override val baseRoute = "training_report_screen/{training}"
+    override val route = "training_report_screen"
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
+    override val arguments
         get() = listOf(
             navArgument(NavArgs::training.name) {
                 // The same TrainingDetailsModelKeys.property declares the type here and reads the
@@ -25,16 +27,16 @@ object TrainingReportDestination : ResultCallback<TrainingReportDestination.NavA
     /**
      * A null from safeGet throws, so the screen never renders without a training.
      */
-    override fun parseArguments(bundle: Bundle?): NavArgs = NavArgs(
+    override fun argsFrom(bundle: Bundle?): NavArgs = NavArgs(
         training = TrainingDetailsModelKeys.property.safeGet(bundle, NavArgs::training.name)
             ?: throw RuntimeException("'${NavArgs::training.name}' argument is mandatory, but was not present!")
     )
 
     @Composable
-    override fun renderContent(scope: eg.b_2<NavArgs>) {
+    override fun DestinationScope<NavArgs>.Content() {
         showTrainingLog(
-            training = scope.f().training,
-            navigator = scope.d()
+            training = navArgs.training,
+            navController = navigator
         )
     }
 

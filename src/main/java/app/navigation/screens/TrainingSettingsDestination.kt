@@ -1,5 +1,7 @@
 package app.navigation.screens
 
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -10,20 +12,20 @@ import app.settings.training.TrainingSettingsScreen
  * Argument-free screen: the route is the plain name, the bundle is ignored and no deep link opens
  * it.
  */
-object TrainingSettingsDestination : UnitListener {
-    override val name = "training_settings_screen"
-    override val routeTemplate = "training_settings_screen"
-    override val style: fg.c_2
-        get() = fg.c_2.c_3.a
-    override val namedArgs = emptyList<NamedNavArgument>()
+object TrainingSettingsDestination : ConfidentialitySettings {
+    override val baseRoute = "training_settings_screen"
+    override val route = "training_settings_screen"
+    override val style: DestinationStyle
+        get() = DestinationStyle.Default
+    override val arguments = emptyList<NamedNavArgument>()
     override val deepLinks = emptyList<NavDeepLink>()
-    override fun parseArguments(bundle: Bundle?) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 
     @Composable
-    override fun renderContent(scope: eg.b_2<Unit>) {
+    override fun DestinationScope<Unit>.Content() {
         // Only the navigator is passed; no result recipient is registered here.
         TrainingSettingsScreen(
-            navigator = scope.d(),
+            navigator = navigator,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import activities.UserActivitiesContent
+import profile.activities.ui.UserActivitiesContent
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -18,7 +18,7 @@ import app.args.SharedTypeProperties
  * Monthly activity list for one user and sport. All five arguments are path segments and all are
  * mandatory.
  */
-object UserActivitiesPerMonthScreen : TypedDestination<UserActivitiesPerMonthScreen.NavArgs> {
+object UserActivitiesPerMonthScreen : Destination<UserActivitiesPerMonthScreen.NavArgs> {
     override val baseRoute: String = "user_activities_per_month_screen"
 
     /**
@@ -80,10 +80,10 @@ object UserActivitiesPerMonthScreen : TypedDestination<UserActivitiesPerMonthScr
         UserActivitiesContent(
             args.userId,
             args.username,
-            destinationsNavigator,
+            navigator,
             currentSport = args.currentSport,
-            year = args.year,
-            month = args.month
+            pageFrom = args.year,
+            pageCount = args.month
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import activities.ActivitiesScreen
+import profile.activities.ui.ActivitiesScreen
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -11,7 +11,7 @@ import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import app.args.UserObjectRef
 
-object UserAllActivitiesScreen : TypedDestination<UserAllActivitiesScreen.NavArgs> {
+object UserAllActivitiesScreen : Destination<UserAllActivitiesScreen.NavArgs> {
     override val baseRoute: String = "user_all_activities_screen"
 
     /**
@@ -52,7 +52,7 @@ object UserAllActivitiesScreen : TypedDestination<UserAllActivitiesScreen.NavArg
         val args = navArgs
         ActivitiesScreen(
             user = args.user,
-            navigator = destinationsNavigator
+            navigator = navigator
         )
     }
 }

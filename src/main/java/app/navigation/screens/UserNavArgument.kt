@@ -6,6 +6,6 @@ import app.args.UserObjectRef
 internal object UserNavArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
         // argsFrom reads 'user' back through this same type.
-        builder.type = UserObjectRef
+        builder.type = UserObjectRef.property
     }
 }
