@@ -2,12 +2,12 @@ package app.serial3;
 
 import java.util.List;
 
-import connection.ConnexionStepsKt;
+import model.CurveEntry;
 
 public final class Session2 {
     public static Session2 instance = null;
     public int index;
-    public List<ConnexionStepsKt> items;
+    public List<CurveEntry> items;
 
     /**
      * Created lazily on first call and synchronized, so concurrent first calls cannot create two;

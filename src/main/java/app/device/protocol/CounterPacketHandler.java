@@ -2,7 +2,7 @@ package app.device.protocol;
 
 import app.serial3.MessageListener;
 
-import bytes.PacketBuffer;
+import okio.Buffer;
 
 public final class CounterPacketHandler extends PacketHandler {
     /**
@@ -14,7 +14,7 @@ public final class CounterPacketHandler extends PacketHandler {
     public byte getOpcode() { return (byte) 0xa0; }
 
     @Override
-    public PacketBuffer buildPacket() {
+    public Buffer buildPacket() {
         int index = ++sequence % 256;
         byte data = (byte) (index & 0xff);
         packet.writeByte(data);

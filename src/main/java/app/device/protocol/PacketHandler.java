@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import app.serial3.MessageListener;
 
-import bytes.PacketBuffer;
-import encoding.ByteStrings;
+import okio.Buffer;
+import okio.ByteString;
 import logging.AppLog;
 
 /**
@@ -14,7 +14,7 @@ import logging.AppLog;
  */
 public abstract class PacketHandler {
     public static Handler mainHandler;
-    public final PacketBuffer packet = new PacketBuffer();
+    public final Buffer packet = new Buffer();
 
     public static void postToMainThread(Runnable runnable) {
         synchronized (PacketHandler.class) {
@@ -34,17 +34,17 @@ public abstract class PacketHandler {
     public byte getOpcode() { return 0; }
 
     // Frame: 0xf0, opcode, payload length, payload, then the low byte of the sum of all preceding bytes.
-    public PacketBuffer buildPacket() {
-        var out = new PacketBuffer();
+    public Buffer buildPacket() {
+        var out = new Buffer();
         out.writeByte((byte) 0xf0);
         out.writeByte(getOpcode());
-        int length = (int) packet.size;
+        int length = (int) packet.size();
         // Only the low 8 bits of the size are written, so payloads over 255 bytes misreport it.
         out.writeByte((byte) length);
         // Reading drains packet, leaving it empty for the next build.
-        out.write(packet.readByteArray(packet.size));
+        out.write(packet.readByteArray(packet.size()));
 
-        byte[] bArr = out.readByteArray(out.size);
+        byte[] bArr = out.readByteArray(out.size());
         int length2 = bArr.length;
         if (length2 > bArr.length) {
             length2 = bArr.length;
@@ -61,6 +61,6 @@ public abstract class PacketHandler {
     }
 
     public void onReceive(MessageListener connection, byte[] data) {
-        AppLog.d("handleReceivedData %s", ByteStrings.toDisplayString(data));
+        AppLog.d("handleReceivedData %s", ByteString.of(data).hex());
     }
 }

@@ -45,7 +45,7 @@ public final class SpeedPacketHandler extends PacketHandler {
         } else {
             // stepSize is clamped to the table: negatives use row 0, large values the last row.
             int clampedStep = Math.max(stepSize, 0);
-            double[][] curveTable = calibrationTable.curveTable;
+            double[][] curveTable = calibrationTable.coefficients_val;
             double[] curveRow = curveTable[Math.min(clampedStep, curveTable.length - 1)];
             // Below 100 rpm, speed is interpolated between neighbouring entries. For rpm 57:
             // row[5] + (row[6] − row[5]) × 7/10. Rows need at least 11 entries.

@@ -1,6 +1,6 @@
 package app.device.protocol;
 
-import bytes.PacketBuffer;
+import okio.Buffer;
 
 public final class TimerAckPacketHandler extends PacketHandler {
     public int counter;
@@ -9,7 +9,7 @@ public final class TimerAckPacketHandler extends PacketHandler {
     public byte getOpcode() { return (byte) 0xb0; }
 
     @Override
-    public PacketBuffer buildPacket() {
+    public Buffer buildPacket() {
         // Only the low 8 bits of counter are sent; counter is not advanced here.
         int data = counter & 0xff;
         packet.writeByte((byte) data);
