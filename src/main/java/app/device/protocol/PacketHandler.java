@@ -42,9 +42,9 @@ public abstract class PacketHandler {
         // Only the low 8 bits of the size are written, so payloads over 255 bytes misreport it.
         out.writeByte((byte) length);
         // Reading drains packet, leaving it empty for the next build.
-        out.write(packet.readByteArray(packet.size()));
+        out.write(packet.readByteArray());
 
-        byte[] bArr = out.readByteArray(out.size());
+        byte[] bArr = out.readByteArray();
         int length2 = bArr.length;
         if (length2 > bArr.length) {
             length2 = bArr.length;
