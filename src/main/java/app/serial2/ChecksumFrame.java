@@ -1,24 +1,24 @@
 package app.serial2;
 
-import buffers.DataBuffer;
+import okio.Buffer;
 
 abstract public class ChecksumFrame extends Packet2 {
     @Override
-    public final DataBuffer build() {
-        DataBuffer content = super.build();
+    public final Buffer build() {
+        Buffer content = super.build();
         // Only the low 8 bits of the payload size are kept.
-        byte payloadLength = (byte) content.size;
+        byte payloadLength = (byte) content.size();
 
-        DataBuffer frame = new DataBuffer();
+        Buffer frame = new Buffer();
         frame.writeByte(0xF0);
         frame.writeByte(command());
         frame.writeByte(payloadLength);
-        frame.write(content.readByteArray(content.size));
+        frame.write(content.readByteArray());
 
         // The checksum is the signed sum of every frame byte, truncated to 8 bits. For example, F0
         // 01 00 sums to -15, giving 0xF1.
         int sum = 0;
-        byte[] bytes = frame.readByteArray(frame.size);
+        byte[] bytes = frame.readByteArray();
         for (int i = 0; i < bytes.length; i++) {
             sum += bytes[i];
         }

@@ -1,20 +1,20 @@
 package app.serial2;
 
-import buffers.DataBuffer;
+import okio.Buffer;
 
 abstract public class Packet2 {
-    final public DataBuffer buffer = new DataBuffer();
+    final public Buffer buffer = new Buffer();
     public int count = 0;
 
-    public void writeBody(DataBuffer sink) {}
+    public void writeBody(Buffer sink) {}
     public abstract byte command();
 
     /**
      * Each call writes the body again into the same shared buffer and increments count. The sender
      * compares count with length().
      */
-    public DataBuffer build() {
-        DataBuffer sink = buffer;
+    public Buffer build() {
+        Buffer sink = buffer;
 
         writeBody(sink);
         count++;

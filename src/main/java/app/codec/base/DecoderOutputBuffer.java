@@ -1,15 +1,15 @@
 package app.codec.base;
 
-import buffers.FlagBuffer;
+import androidx.media3.decoder.Buffer;
 
 /**
  * Pooled output buffer; reset clears its flags and timestamp before it is reused.
  */
-public abstract class DecoderOutputBuffer extends FlagBuffer {
+public abstract class DecoderOutputBuffer extends Buffer {
     public long timeUs;
 
     public void reset() {
-        this.flags = 0;
+        clear();
         this.timeUs = 0;
     }
 
