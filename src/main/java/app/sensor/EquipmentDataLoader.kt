@@ -27,7 +27,7 @@ class EquipmentDataLoader(val context: Context) {
             try {
                 readRawJson(resourceId)
             } catch (e: Resources.NotFoundException) {
-                Log.e("HELPERERROR", e.message)
+                Log.e("HELPERERROR", e.message.toString())
                 throw RuntimeException("Missing raw file: $filename")
             }
         }
@@ -45,10 +45,10 @@ class EquipmentDataLoader(val context: Context) {
                 JSONArray(String(buffer))
             }
         } catch (e: IOException) {
-            Log.e("HELPERERROR", e.message)
+            Log.e("HELPERERROR", e.message.toString())
             null
         } catch (e: JSONException) {
-            Log.e("HELPERERROR", e.message)
+            Log.e("HELPERERROR", e.message.toString())
             null
         }
     }
@@ -90,7 +90,7 @@ class EquipmentDataLoader(val context: Context) {
                 val maxSpeed = if (res.isNull("maxSpeed")) 0f else res.getDouble("maxSpeed").toFloat()
                 return floatArrayOf(minLevel, maxLevel, maxSpeed)
             } catch (e: JSONException) {
-                Log.e("Error", e.message)
+                Log.e("Error", e.message.toString())
                 return floatArrayOf(1f, 15f, 10f)
             }
         }
@@ -117,10 +117,10 @@ class EquipmentDataLoader(val context: Context) {
                         JSONArray(String(buffer))
                     }
                 } catch (e: IOException) {
-                    Log.e("HELPERERROR", e.message)
+                    Log.e("HELPERERROR", e.message.toString())
                     null
                 } catch (e: JSONException) {
-                    Log.e("HELPERERROR", e.message)
+                    Log.e("HELPERERROR", e.message.toString())
                     null
                 }
                 // An empty stored array makes the result null; the raw resource is not tried.
@@ -138,7 +138,7 @@ class EquipmentDataLoader(val context: Context) {
                     }
                     resArray = loadRawJson(resourceId, "$equipFileName.json")
                 } catch (e: java.lang.Exception) {
-                    Log.e("HELPERERROR", e.message)
+                    Log.e("HELPERERROR", e.message.toString())
                     return null
                 }
             }
@@ -170,7 +170,7 @@ class EquipmentDataLoader(val context: Context) {
                         coeffs.nameShort = s
                         slopeCoeffs.add(coeffs)
                     } catch (e: JSONException) {
-                        Log.e("HELPERERROR", e.message)
+                        Log.e("HELPERERROR", e.message.toString())
                     }
                 }
                 return slopeCoeffs

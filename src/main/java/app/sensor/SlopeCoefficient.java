@@ -1,19 +1,19 @@
 package app.sensor;
 
 /**
- * Public mutable fields; toString prints all seven and wraps mNameShort in single quotes.
+ * Public mutable fields; toString prints all seven and wraps nameShort in single quotes.
  */
 public final class SlopeCoefficient {
-    public float mC;
-    public float mSlopeMax;
-    public String mNameShort;
-    public float mB;
-    public float mA;
-    public float mSlopeMin;
-    public int mLevel;
+    public float coefC;
+    public float slopeMax;
+    public String nameShort;
+    public float coefB;
+    public float coefA;
+    public float slopeMin;
+    public int level;
 
     @Override
     public final String toString() {
-        return "SlopeCoefficient{mSlopeMin=" + mSlopeMin + ", mSlopeMax=" + mSlopeMax + ", mLevel=" + mLevel + ", mA=" + mA + ", mB=" + mB + ", mC=" + mC + ", mNameShort='" + mNameShort + "'}";
+        return "SlopeCoefficient{slopeMin=" + slopeMin + ", slopeMax=" + slopeMax + ", level=" + level + ", coefA=" + coefA + ", coefB=" + coefB + ", coefC=" + coefC + ", nameShort='" + nameShort + "'}";
     }
 }
