@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.CheckPairResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckCheckPairHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         println("AckHandshake: ${objects.contentToString()}")
@@ -19,7 +19,7 @@ class AckCheckPairHandler(
                 (objects[0] as JSONObject).toString())
 
         // Receivers of "check_pair" read the parsed response from the "json_data" extra.
-        broadcastManager.sendIntent(Intent("check_pair").apply {
+        broadcastManager.sendBroadcast(Intent("check_pair").apply {
             putExtra("json_data", data)
         })
     }

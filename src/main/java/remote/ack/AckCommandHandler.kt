@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.CommandResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckCommandHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         println("AckCommand: ${objects.contentToString()}")
@@ -19,7 +19,7 @@ class AckCommandHandler(
                 (objects[0] as JSONObject).toString())
 
         // Listeners of "sendCommand" find the parsed CommandResponse under the "json_data" extra.
-        broadcastManager.sendIntent(Intent("sendCommand").apply {
+        broadcastManager.sendBroadcast(Intent("sendCommand").apply {
             putExtra("json_data", data)
         })
     }

@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.DisconnectResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckDisconnectHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         println("AckDisconnect: ${objects.contentToString()}")
@@ -20,7 +20,7 @@ class AckDisconnectHandler(
 
         // The "disconnectMe" broadcast carries the parsed response in "json_data". No other extra
         // is added.
-        broadcastManager.sendIntent(Intent("disconnectMe").apply {
+        broadcastManager.sendBroadcast(Intent("disconnectMe").apply {
             putExtra("json_data", data)
         })
     }

@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.DissociateResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckDissociateHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
     override fun call(vararg objects: Any?) {
         println("AckDissociate: ${objects.contentToString()}")
 
@@ -18,7 +18,7 @@ class AckDissociateHandler(
                 (objects[0] as JSONObject).toString())
 
         // Receivers of "dissociate" read the parsed response from the "json_data" extra.
-        broadcastManager.sendIntent(Intent("dissociate").apply {
+        broadcastManager.sendBroadcast(Intent("dissociate").apply {
             putExtra("json_data", data)
         })
     }

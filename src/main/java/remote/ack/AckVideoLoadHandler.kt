@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.VideoLoadResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckVideoLoadHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         println("AckVideoLoad: ${objects.contentToString()}")
@@ -19,7 +19,7 @@ class AckVideoLoadHandler(
                 (objects[0] as JSONObject).toString())
 
         // Receivers of "video_load" read the parsed VideoLoadResponse from the "json_data" extra.
-        broadcastManager.sendIntent(Intent("video_load").apply {
+        broadcastManager.sendBroadcast(Intent("video_load").apply {
             putExtra("json_data", data)
         })
     }

@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.VideoPauseResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckVideoPauseHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         println("AckVideoPause: ${objects.contentToString()}")
@@ -20,7 +20,7 @@ class AckVideoPauseHandler(
 
         // Receivers of "video_pause" read the parsed VideoPauseResponse from the "json_data"
         // extra.
-        broadcastManager.sendIntent(Intent("video_pause").apply {
+        broadcastManager.sendBroadcast(Intent("video_pause").apply {
             putExtra("json_data", data)
         })
     }

@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.VideoPlayResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckVideoPlayHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         println("AckVideoPlay: ${objects.contentToString()}")
@@ -19,7 +19,7 @@ class AckVideoPlayHandler(
                 (objects[0] as JSONObject).toString())
 
         // Receivers of "video_play" read the parsed VideoPlayResponse from the "json_data" extra.
-        broadcastManager.sendIntent(Intent("video_play").apply {
+        broadcastManager.sendBroadcast(Intent("video_play").apply {
             putExtra("json_data", data)
         })
     }

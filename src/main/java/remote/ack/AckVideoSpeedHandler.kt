@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.VideoSpeedResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class AckVideoSpeedHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         println("AckVideoSpeed: ${objects.contentToString()}")
@@ -20,7 +20,7 @@ class AckVideoSpeedHandler(
 
         // Receivers of "video_speed" read the parsed VideoSpeedResponse from the "json_data"
         // extra.
-        broadcastManager.sendIntent(Intent("video_speed").apply {
+        broadcastManager.sendBroadcast(Intent("video_speed").apply {
             putExtra("json_data", data)
         })
     }

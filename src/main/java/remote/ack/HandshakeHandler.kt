@@ -3,12 +3,12 @@ package remote.ack
 import android.content.Intent
 import com.jalrilia.remotedisplay.model.json.HandshakeResponse
 import json.JsonParser
-import broadcast.BroadcastManager
-import socket.Listener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.socket.client.Ack
 import org.json.JSONObject
 
 class HandshakeHandler(
-        private val broadcastManager: BroadcastManager) : Listener {
+        private val broadcastManager: LocalBroadcastManager) : Ack {
 
     override fun call(vararg objects: Any?) {
         objects.contentToString()
@@ -18,7 +18,7 @@ class HandshakeHandler(
         val data = JsonParser().fromJson(HandshakeResponse::class.java,
                 (objects[0] as JSONObject).toString())
 
-        broadcastManager.sendIntent(Intent("handshake").apply {
+        broadcastManager.sendBroadcast(Intent("handshake").apply {
             putExtra("json_data", data)
         })
     }
