@@ -4,7 +4,7 @@ import androidx.datastore.core.Serializer
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 import app.core.ApplicationMonitoring
-import util.logging.AppLogger
+import logging.AppLogger
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.OutputStream

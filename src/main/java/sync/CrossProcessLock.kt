@@ -13,7 +13,7 @@ import java.nio.channels.OverlappingFileLockException
  * CrossProcessLock is a wrapper around Android file lock mechanism.
  * Instances created from a string only carry that string as their value.
  */
-class CrossProcessLock {
+open class CrossProcessLock {
   /**
    * Holds a FileChannel when built from a lock, otherwise the string; extra likewise holds the
    * FileLock or an empty set.

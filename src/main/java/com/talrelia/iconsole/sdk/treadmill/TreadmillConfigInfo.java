@@ -3,7 +3,7 @@ package com.talrelia.iconsole.sdk.treadmill;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import strings.ConnexionViewModel;
+import text.MessageFormatter;
 
 /**
  * Parcelable treadmill settings: watt group, incline and speed level bounds, chipSpeedLevel and
@@ -83,6 +83,6 @@ public final class TreadmillConfigInfo implements Parcelable {
     public final String toString() {
         // The builder ends at the "hasFan=" key; hasFan and the closing brace are passed
         // separately.
-        return ConnexionViewModel.format(new StringBuilder("TreadmillConfigInfo{wattGroup=" + this.wattGroup + ", minInclineLevel=" + this.minInclineLevel + ", maxInclineLevel=" + this.maxInclineLevel + ", minSpeedLevel=" + this.minSpeedLevel + ", maxSpeedLevel=" + this.maxSpeedLevel + ", chipSpeedLevel=" + this.chipSpeedLevel + ", hanIncline=" + this.hanIncline + ", hasFan="), this.hasFan, '}');
+        return MessageFormatter.format(new StringBuilder("TreadmillConfigInfo{wattGroup=" + this.wattGroup + ", minInclineLevel=" + this.minInclineLevel + ", maxInclineLevel=" + this.maxInclineLevel + ", minSpeedLevel=" + this.minSpeedLevel + ", maxSpeedLevel=" + this.maxSpeedLevel + ", chipSpeedLevel=" + this.chipSpeedLevel + ", hanIncline=" + this.hanIncline + ", hasFan="), this.hasFan, '}');
     }
 }
