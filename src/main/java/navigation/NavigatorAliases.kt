@@ -1,0 +1,8 @@
+package navigation
+
+/** The names the screens give the navigator: each is the [NavigationController]. */
+typealias Navigator = NavigationController
+
+typealias NavigatorT = NavigationController
+
+typealias DestinationsNavigator = NavigationController
