@@ -2,7 +2,7 @@ package com.ralrevio.connector.conn.connections.params;
 
 import androidx.annotation.NonNull;
 
-import text.MessageFormatter;
+import util.StringFormatter;
 
 import com.ralrevio.connector.HardwareConnectorTypes;
 import com.ralrevio.connector.capabilities.Capability;
@@ -181,7 +181,7 @@ public class ANTSensorConnectionParams extends ANTConnectionParams {
 
         // An unknown sensor type key fails the parse rather than leaving the type null.
         if (type == null) {
-            throw new JSONException(MessageFormatter.format("Invalid antSensorTypeKey ", antSensorTypeKey));
+            throw new JSONException(StringFormatter.format(antSensorTypeKey, "Invalid antSensorTypeKey "));
         }
 
         this.mAntSensorType = type;

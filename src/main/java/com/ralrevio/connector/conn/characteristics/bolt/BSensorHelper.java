@@ -1,0 +1,20 @@
+package com.ralrevio.connector.conn.characteristics.bolt;
+
+import com.ralrevio.connector.conn.characteristics.CharacteristicHelper;
+import com.ralrevio.connector.packets.Packet;
+
+/**
+ * Stand-in for the helper of the head unit sensor list. That characteristic's UUID and message layout are not given
+ * in this code (README, gaps), so it is never discovered and this helper decodes no packet; it
+ * holds the members its callers use.
+ */
+public class BSensorHelper extends CharacteristicHelper {
+
+    public BSensorHelper(CharacteristicHelper.Observer observer) {
+        super(observer);
+    }
+
+    @Override
+    public void processPacket(Packet packet) {
+    }
+}
