@@ -2,7 +2,8 @@ package app.data.db;
 
 /**
  * A training session kept locally in the JalriliaSessionV3 table until it has been sent to the
- * server. Public fields are read and written by SessionDaoImpl and its adapters.
+ * server. Public fields are read and written by SessionDaoImpl and its adapters; the text columns
+ * that the insert binds without a null check start empty.
  */
 public final class ActivityRecord {
     public Long id;
@@ -10,18 +11,18 @@ public final class ActivityRecord {
     public long endTimeSeconds;
     public int timezoneOffsetSeconds;
     public int activityId;
-    public String trainingMode;
-    public String primaryEquipmentProtocol;
-    public String equipmentMode;
+    public String trainingMode = "";
+    public String primaryEquipmentProtocol = "";
+    public String equipmentMode = "";
     public int videoId;
     public int videoCoachingId;
     public int workoutId;
     public int gpsOnlyId;
     public int intervalTrainingId;
-    public Long videoResumeTimeSeconds;
+    public Long videoResumeTimeSeconds = 0L;
     public boolean isComplete;
     public String userLocation;
-    public String bikeType;
+    public String bikeType = "";
     public int equipmentId;
     public String multiplayerRoomId;
     public int wheelCircumference;
@@ -29,8 +30,8 @@ public final class ActivityRecord {
     public int statsDevicePhysicalSize;
     public String statsDeviceExternalMode;
     public String contestData;
-    public String mates;
-    public String additionalSensorProtocols;
+    public String mates = "";
+    public String additionalSensorProtocols = "";
     public boolean isSent;
     public int userId;
     public String videoQuality;

@@ -1,5 +1,7 @@
 package app.data.db;
 
+import java.util.List;
+
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -12,5 +14,5 @@ public interface ChangeNotifier {
     
     void unregister(FilterEntity filter);
 
-    Flow getObservable();
+    Flow<List<FilterEntity>> getObservable();
 }

@@ -23,5 +23,9 @@ public interface EquipmentDao {
 
     void deleteById(long equipmentId);
 
+    void deleteByProfile(long profileId);
+
+    void deleteByProfileAndId(long profileId, long id);
+
     void updateProfileLink(long equipmentId, long profileId);
 }

@@ -1,7 +1,15 @@
 package app.data.db
 
 import android.database.sqlite.SQLiteConstraintException
-import app.filter.FilterConverter
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import com.google.gson.Gson
+import conversion.FilterConverter
+import kotlinx.coroutines.flow.Flow
 import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaSport
 
@@ -9,89 +17,89 @@ import com.jalrilia.training.JalriliaSport
  * Upserts, deletes and an observable full-table read for FilterEntity rows. Enums are stored as
  * fixed text literals rather than enum names, so renaming a constant keeps old rows readable.
  */
-class FilterDao(val database: J3.q_2) : ObservableDao {
+class FilterDao(val database: RoomDatabase) : ChangeNotifier {
     val converter = FilterConverter()
 
-    val insertAdapter = J3.k_2<FilterEntity>(
-        object : J3.j_2(database) {
+    val insertAdapter = Pair(
+        object : EntityInsertionAdapter<FilterEntity>(database) {
             // nullif turns an id of 0 into SQL NULL, so an entity with id 0 is never stored with
             // the literal key 0. The column order here must match bind positions 1 to 8 below.
-            override fun c(): String = "INSERT INTO `FilterEntity` (`id`,`name`,`user_creator_id`,`sport`,`content_type`,`start`,`update`,`filters`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
+            override fun createQuery(): String = "INSERT INTO `FilterEntity` (`id`,`name`,`user_creator_id`,`sport`,`content_type`,`start`,`update`,`filters`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
-            override fun e(
-                statement: N3.f_2,
-                obj: Any
+            override fun bind(
+                statement: SupportSQLiteStatement,
+                obj: FilterEntity
             ) {
-                val entity = obj as FilterEntity
-                statement.r0(1, entity.id.toLong())
-                statement.E(2, entity.name)
+                val entity = obj
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindString(2, entity.name)
                 val _tmpuserCreatorId: Int? = entity.userCreatorId
                 if (_tmpuserCreatorId == null) {
-                    statement.E0(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.r0(3, _tmpuserCreatorId.toLong())
+                    statement.bindLong(3, _tmpuserCreatorId.toLong())
                 }
                 // Sport and content type must have a branch in the converters, or the write throws
                 // IllegalArgumentException before anything is stored.
                 val _tmpsport: String = sportToString(entity.sport)
-                statement.E(4, _tmpsport)
+                statement.bindString(4, _tmpsport)
                 val _tmpcontentType: String = contentTypeToString(entity.contentType)
-                statement.E(5, _tmpcontentType)
+                statement.bindString(5, _tmpcontentType)
                 val _tmpstart: Long? = entity.start?.time
                 if (_tmpstart == null) {
-                    statement.E0(6)
+                    statement.bindNull(6)
                 } else {
-                    statement.r0(6, _tmpstart)
+                    statement.bindLong(6, _tmpstart)
                 }
                 val _tmpupdate: Long? = entity.update?.time
                 if (_tmpupdate == null) {
-                    statement.E0(7)
+                    statement.bindNull(7)
                 } else {
-                    statement.r0(7, _tmpupdate)
+                    statement.bindLong(7, _tmpupdate)
                 }
                 // Filters are stored as one text column and parsed back in FilterEntityQuery.
-                val _tmpfilters: String = c9.i_2().i(entity.filters)
-                statement.E(8, _tmpfilters)
+                val _tmpfilters: String = Gson().toJson(entity.filters)
+                statement.bindString(8, _tmpfilters)
             }
         },
-        object : J3.i_2(database) {
+        object : EntityDeletionOrUpdateAdapter<FilterEntity>(database) {
             // This statement is only reached from register's fallback. It matches on id, and
             // rewrites the id to the same value.
-            override fun c(): String = "UPDATE `FilterEntity` SET `id` = ?,`name` = ?,`user_creator_id` = ?,`sport` = ?,`content_type` = ?,`start` = ?,`update` = ?,`filters` = ? WHERE `id` = ?"
+            override fun createQuery(): String = "UPDATE `FilterEntity` SET `id` = ?,`name` = ?,`user_creator_id` = ?,`sport` = ?,`content_type` = ?,`start` = ?,`update` = ?,`filters` = ? WHERE `id` = ?"
 
-            override fun e(
-                statement: N3.f_2,
-                obj: Any
+            override fun bind(
+                statement: SupportSQLiteStatement,
+                obj: FilterEntity
             ) {
-                val entity = obj as FilterEntity
-                statement.r0(1, entity.id.toLong())
-                statement.E(2, entity.name)
+                val entity = obj
+                statement.bindLong(1, entity.id.toLong())
+                statement.bindString(2, entity.name)
                 val _tmpuserCreatorId: Int? = entity.userCreatorId
                 if (_tmpuserCreatorId == null) {
-                    statement.E0(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.r0(3, _tmpuserCreatorId.toLong())
+                    statement.bindLong(3, _tmpuserCreatorId.toLong())
                 }
                 val _tmpsport: String = sportToString(entity.sport)
-                statement.E(4, _tmpsport)
+                statement.bindString(4, _tmpsport)
                 val _tmpcontentType: String = contentTypeToString(entity.contentType)
-                statement.E(5, _tmpcontentType)
+                statement.bindString(5, _tmpcontentType)
                 val _tmpstart: Long? = entity.start?.time
                 if (_tmpstart == null) {
-                    statement.E0(6)
+                    statement.bindNull(6)
                 } else {
-                    statement.r0(6, _tmpstart)
+                    statement.bindLong(6, _tmpstart)
                 }
                 val _tmpupdate: Long? = entity.update?.time
                 if (_tmpupdate == null) {
-                    statement.E0(7)
+                    statement.bindNull(7)
                 } else {
-                    statement.r0(7, _tmpupdate)
+                    statement.bindLong(7, _tmpupdate)
                 }
-                val _tmpfilters: String = c9.i_2().i(entity.filters)
-                statement.E(8, _tmpfilters)
+                val _tmpfilters: String = Gson().toJson(entity.filters)
+                statement.bindString(8, _tmpfilters)
                 // Position 9 is the WHERE id, bound separately from position 1.
-                statement.r0(9, entity.id.toLong())
+                statement.bindLong(9, entity.id.toLong())
             }
         },
     )
@@ -99,12 +107,12 @@ class FilterDao(val database: J3.q_2) : ObservableDao {
     val deleteAdapter = DeleteAdapter(database)
 
     override fun register(filterEntity: FilterEntity) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         // The finally block runs even when the insert or the update throws.
         try {
             try {
-                insertAdapter.a.f(filterEntity)
+                insertAdapter.first.insert(filterEntity)
             } catch (e: SQLiteConstraintException) {
                 // Falls back to an update when the insert hits a unique constraint
                 val message = e.message ?: throw e
@@ -118,37 +126,34 @@ class FilterDao(val database: J3.q_2) : ObservableDao {
                 }
                 // The update matches by id, so an entity whose id is not already stored changes no
                 // row here.
-                insertAdapter.b.f(filterEntity)
+                insertAdapter.second.handle(filterEntity)
             }
-            database.n()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun unregister(filterEntity: FilterEntity) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             // Only the id is bound, so the other fields of the entity are ignored.
-            deleteAdapter.f(filterEntity)
-            database.n()
+            deleteAdapter.handle(filterEntity)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
-    override fun getObservable(): Xh.P_2<List<FilterEntity>> {
+    override fun getObservable(): Flow<List<FilterEntity>> {
         // The query has no placeholders and returns every row.
-        val statement = J3.s_2.d(0, "SELECT * FROM FilterEntity")
-        return Xh.P_2(
-            J3.b_2(
-                false,
-                database,
-                arrayOf("FilterEntity"),
-                FilterEntityQuery(this, statement),
-                null
-            )
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM FilterEntity", 0)
+        return CoroutinesRoom.createFlow(
+            database,
+            false,
+            arrayOf("FilterEntity"),
+            FilterEntityQuery(this, statement)
         )
     }
 
@@ -202,14 +207,14 @@ class FilterDao(val database: J3.q_2) : ObservableDao {
         else -> throw IllegalArgumentException("Can't convert enum to string, unknown enum value: $_value")
     }
 
-    class DeleteAdapter(database: J3.q_2) : J3.i_2(database) {
-        override fun c(): String = "DELETE FROM `FilterEntity` WHERE `id` = ?"
+    class DeleteAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<FilterEntity>(database) {
+        override fun createQuery(): String = "DELETE FROM `FilterEntity` WHERE `id` = ?"
 
-        override fun e(
-            statement: N3.f_2,
-            obj: Any
+        override fun bind(
+            statement: SupportSQLiteStatement,
+            obj: FilterEntity
         ) {
-            statement.r0(1, (obj as FilterEntity).id.toLong())
+            statement.bindLong(1, obj.id.toLong())
         }
     }
 }

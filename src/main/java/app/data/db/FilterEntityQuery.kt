@@ -1,7 +1,11 @@
 package app.data.db
 
 import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.filter.FilterOptionsTypeToken
+import com.google.gson.Gson
 import com.jalrilia.ContentType
 import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.training.JalriliaSport
@@ -10,22 +14,22 @@ import java.util.concurrent.Callable
 
 class FilterEntityQuery(
     val dao: FilterDao,
-    val statement: J3.s_2
+    val statement: RoomSQLiteQuery
 ) : Callable<List<FilterEntity>> {
     /**
      * Reads every row into a fresh list. A single bad row throws, and no partial list is returned.
      */
     override fun call(): List<FilterEntity> {
-        val cursor: Cursor = L3.b_2.b(dao.database, statement)
+        val cursor: Cursor = query(dao.database, statement, false, null)
         try {
-            val id: Int = L3.a_2.a(cursor, "id")
-            val name: Int = L3.a_2.a(cursor, "name")
-            val userCreatorId: Int = L3.a_2.a(cursor, "user_creator_id")
-            val sport: Int = L3.a_2.a(cursor, "sport")
-            val contentType: Int = L3.a_2.a(cursor, "content_type")
-            val start: Int = L3.a_2.a(cursor, "start")
-            val update: Int = L3.a_2.a(cursor, "update")
-            val filters: Int = L3.a_2.a(cursor, "filters")
+            val id: Int = getColumnIndexOrThrow(cursor, "id")
+            val name: Int = getColumnIndexOrThrow(cursor, "name")
+            val userCreatorId: Int = getColumnIndexOrThrow(cursor, "user_creator_id")
+            val sport: Int = getColumnIndexOrThrow(cursor, "sport")
+            val contentType: Int = getColumnIndexOrThrow(cursor, "content_type")
+            val start: Int = getColumnIndexOrThrow(cursor, "start")
+            val update: Int = getColumnIndexOrThrow(cursor, "update")
+            val filters: Int = getColumnIndexOrThrow(cursor, "filters")
             // Presized to the row count to avoid growing while filling.
             val _result: MutableList<FilterEntity> = ArrayList(cursor.count)
             while (cursor.moveToNext()) {
@@ -81,7 +85,7 @@ class FilterEntityQuery(
                     _tmpupdate = updateDate
                 }
                 val _tmpfilters: Map<Int, List<FilterOptionState<*>>>
-                _tmpfilters = c9.i_2().e(cursor.getString(filters), FilterOptionsTypeToken().a) as Map<Int, List<FilterOptionState<*>>>
+                _tmpfilters = Gson().fromJson<Any>(cursor.getString(filters), FilterOptionsTypeToken().type) as Map<Int, List<FilterOptionState<*>>>
                 filterEntity = FilterEntity(_tmpid,_tmpname,_tmpuserCreatorId,_tmpsport,_tmpcontentType,_tmpstart,_tmpupdate,_tmpfilters)
                 _result.add(filterEntity)
             }
@@ -96,6 +100,6 @@ class FilterEntityQuery(
      * Runs when the garbage collector reclaims this object, not at a predictable time.
      */
     fun finalize() {
-        statement.e()
+        statement.release()
     }
 }

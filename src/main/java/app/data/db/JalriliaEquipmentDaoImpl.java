@@ -8,13 +8,15 @@ import java.util.ArrayList;
  * Reads and writes the JalriliaEquipment table through prebuilt adapters and queries. All of them
  * are bound to the one database object passed to the constructor.
  */
-public final class JalriliaEquipmentDaoImpl implements JalriliaEquipmentDao {
+public final class JalriliaEquipmentDaoImpl implements EquipmentDao {
     public final androidx.room.RoomDatabase __db;
     public final JalriliaEquipmentInsertAdapter __insertAdapterOfEquipmentEntity;
     public final JalriliaEquipmentDeleteAdapter __deleteAdapterOfEquipmentEntity;
     public final JalriliaEquipmentUpdateAdapter __updateAdapterOfEquipmentEntity;
     public final JalriliaEquipmentDeleteByProfileQuery __preparedStmtOfDeleteByProfile;
     public final JalriliaEquipmentDeleteByProfileAndIdQuery __preparedStmtOfDeleteByProfileAndId;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteById;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfUpdateProfileLink;
 
     public JalriliaEquipmentDaoImpl(androidx.room.RoomDatabase __db) {
         this.__db = __db;
@@ -25,6 +27,55 @@ public final class JalriliaEquipmentDaoImpl implements JalriliaEquipmentDao {
         new JalriliaEquipmentDeleteByUniqueIdQuery(__db);
         this.__preparedStmtOfDeleteByProfileAndId = new JalriliaEquipmentDeleteByProfileAndIdQuery(__db);
         new JalriliaEquipmentDeleteAllQuery(__db);
+        this.__preparedStmtOfDeleteById = new androidx.room.SharedSQLiteStatement(__db) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM JalriliaEquipment WHERE id = ?";
+            }
+        };
+        this.__preparedStmtOfUpdateProfileLink = new androidx.room.SharedSQLiteStatement(__db) {
+            @Override
+            protected String createQuery() {
+                return "UPDATE JalriliaEquipment SET profileId = ? WHERE id = ?";
+            }
+        };
+    }
+
+    @Override
+    public void deleteById(long equipmentId) {
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
+        _stmt.bindLong(1, equipmentId);
+        try {
+            this.__db.beginTransaction();
+            try {
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
+            } finally {
+                this.__db.endTransaction();
+            }
+        } finally {
+            this.__preparedStmtOfDeleteById.release(_stmt);
+        }
+    }
+
+    @Override
+    public void updateProfileLink(long equipmentId, long profileId) {
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateProfileLink.acquire();
+        _stmt.bindLong(1, profileId);
+        _stmt.bindLong(2, equipmentId);
+        try {
+            this.__db.beginTransaction();
+            try {
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
+            } finally {
+                this.__db.endTransaction();
+            }
+        } finally {
+            this.__preparedStmtOfUpdateProfileLink.release(_stmt);
+        }
     }
 
     /**

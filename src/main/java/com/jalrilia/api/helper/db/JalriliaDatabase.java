@@ -1,7 +1,10 @@
 package com.jalrilia.api.helper.db;
 
-import J3.p_2;
-import J3.q_2;
+import androidx.room.Room;
+import timber.log.Timber;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -23,7 +26,7 @@ import app.data.db.VideoDao;
  * come from buildDatabase, and normally through getInstance. The MIGRATION_x_y constants hold the
  * schema steps; each is constructed with two adjacent numbers that match its name.
  */
-public abstract class JalriliaDatabase extends q_2 {
+public abstract class JalriliaDatabase extends RoomDatabase {
 
     /**
      * Public and static. getInstance fills it lazily, but any code can also assign it directly.
@@ -50,18 +53,18 @@ public abstract class JalriliaDatabase extends q_2 {
      * SQLite rejects ADD COLUMN ... NOT NULL unless a non-null DEFAULT is given. Existing rows
      * take that default, here 0.
      */
-    public static final K3.a_2 MIGRATION_1_2 = new K3.a_2(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(O3.c_2 db) {
-            db.L("ALTER TABLE JalriliaProfile  ADD COLUMN difficultyRate REAL NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE JalriliaProfile  ADD COLUMN difficultyRate REAL NOT NULL DEFAULT 0");
 
         }
     };
 
-    public static final K3.a_2 MIGRATION_2_3 = new K3.a_2(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(O3.c_2 db) {
-            db.L("ALTER TABLE JalriliaSession ADD COLUMN isFinished INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE JalriliaSession ADD COLUMN isFinished INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -70,35 +73,35 @@ public abstract class JalriliaDatabase extends q_2 {
      * Steps up to 5_6 have no existence checks, so they assume the columns are absent; a duplicate
      * column name makes ALTER TABLE fail.
      */
-    public static final K3.a_2 MIGRATION_3_4 = new K3.a_2(3, 4) {
+    public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(O3.c_2 db) {
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN isContestMode INTEGER NOT NULL DEFAULT 0");
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN contestModeGender INTEGER NOT NULL DEFAULT -1");
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN contestModeLastName TEXT NULL");
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN contestModeFirstName TEXT NULL");
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN contestModeEmail TEXT NULL");
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN contestModeOptIn INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN isContestMode INTEGER NOT NULL DEFAULT 0");
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN contestModeGender INTEGER NOT NULL DEFAULT -1");
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN contestModeLastName TEXT NULL");
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN contestModeFirstName TEXT NULL");
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN contestModeEmail TEXT NULL");
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN contestModeOptIn INTEGER NOT NULL DEFAULT 0");
         }
 
     };
 
-    public static final K3.a_2 MIGRATION_4_5 = new K3.a_2(4, 5) {
+    public static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void a(O3.c_2 db) {
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN accumulatedKCalories INTEGER NOT NULL DEFAULT 0");
-            db.L("ALTER TABLE JalriliaSessionData ADD COLUMN accumulatedKCalories INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN accumulatedKCalories INTEGER NOT NULL DEFAULT 0");
+            db.execSQL("ALTER TABLE JalriliaSessionData ADD COLUMN accumulatedKCalories INTEGER NOT NULL DEFAULT 0");
         }
 
     };
 
-    public static final K3.a_2 MIGRATION_5_6 = new K3.a_2(5, 6) {
+    public static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
-        public void a(O3.c_2 db) {
-            db.L("ALTER TABLE JalriliaVideo ADD COLUMN requestId INTEGER NOT NULL DEFAULT 0");
-            db.L("ALTER TABLE JalriliaVideo ADD COLUMN downloadUrl TEXT NULL");
-            db.L("ALTER TABLE JalriliaVideo ADD COLUMN isOnExternalStorage INTEGER NOT NULL DEFAULT 0");
-            db.L("ALTER TABLE JalriliaActivity ADD COLUMN activityIntId INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN requestId INTEGER NOT NULL DEFAULT 0");
+            db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN downloadUrl TEXT NULL");
+            db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN isOnExternalStorage INTEGER NOT NULL DEFAULT 0");
+            db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN activityIntId INTEGER NOT NULL DEFAULT 0");
         }
 
     };
@@ -108,90 +111,90 @@ public abstract class JalriliaDatabase extends q_2 {
      * From here on, each ADD COLUMN is guarded by columnExists. A step can then run on a schema
      * that already has some of its columns without hitting SQLite's duplicate-column error.
      */
-    public static final K3.a_2 MIGRATION_6_7 = new K3.a_2(6, 7) {
+    public static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"JalriliaVideo", "downloadProgress")) {
-                db.L("ALTER TABLE JalriliaVideo ADD COLUMN downloadProgress INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN downloadProgress INTEGER NOT NULL DEFAULT 0");
             }
             if (!columnExists(db,"JalriliaVideo", "downloadStatus")) {
-                db.L("ALTER TABLE JalriliaVideo ADD COLUMN downloadStatus INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN downloadStatus INTEGER NOT NULL DEFAULT 0");
             }
             if (!columnExists(db,"JalriliaVideo", "filePath")) {
-                db.L("ALTER TABLE JalriliaVideo ADD COLUMN filePath TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN filePath TEXT NULL");
             }
             if (!columnExists(db,"JalriliaVideo", "fileSize")) {
-                db.L("ALTER TABLE JalriliaVideo ADD COLUMN fileSize INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN fileSize INTEGER NOT NULL DEFAULT 0");
             }
             if (!columnExists(db,"JalriliaVideo", "downloadQuality")) {
-                db.L("ALTER TABLE JalriliaVideo ADD COLUMN downloadQuality INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaVideo ADD COLUMN downloadQuality INTEGER NOT NULL DEFAULT 0");
             }
         }
 
     };
 
-    public static final K3.a_2 MIGRATION_7_8 = new K3.a_2(7, 8) {
+    public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"JalriliaSessionData", "slipstream")) {
-                db.L("ALTER TABLE JalriliaSessionData ADD COLUMN slipstream INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaSessionData ADD COLUMN slipstream INTEGER NOT NULL DEFAULT 0");
             }
         }
 
     };
 
-    public static final K3.a_2 MIGRATION_8_9 = new K3.a_2(8, 9) {
+    public static final Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"JalriliaActivity", "avgSpeed")) {
                 // SQLite gives a FLOAT column REAL affinity, so this stores the same way as the
                 // REAL columns elsewhere.
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN avgSpeed FLOAT NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN avgSpeed FLOAT NOT NULL DEFAULT 0");
             }
             if (!columnExists(db,"JalriliaActivity", "statsDpi")) {
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN statsDpi INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN statsDpi INTEGER NOT NULL DEFAULT 0");
             }
             if (!columnExists(db,"JalriliaActivity", "statsPhysicalSize")) {
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN statsPhysicalSize FLOAT NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN statsPhysicalSize FLOAT NOT NULL DEFAULT 0");
             }
             if (!columnExists(db,"JalriliaActivity", "statsOrientation")) {
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN statsOrientation INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN statsOrientation INTEGER NOT NULL DEFAULT 0");
             }
             if (!columnExists(db,"JalriliaActivity", "statsExternalMode")) {
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN statsExternalMode TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN statsExternalMode TEXT NULL");
             }
             // JalriliaEquipment
             if (!columnExists(db,"JalriliaEquipment", "activityType")) {
-                db.L("ALTER TABLE JalriliaEquipment ADD COLUMN activityType INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaEquipment ADD COLUMN activityType INTEGER NOT NULL DEFAULT 0");
             }
         }
 
     };
 
-    public static final K3.a_2 MIGRATION_9_10 = new K3.a_2(9, 10) {
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // JalriliaDisclaimer
             if (!columnExists(db,"JalriliaDisclaimer", "customFieldName")) {
-                db.L("ALTER TABLE JalriliaDisclaimer ADD COLUMN customFieldName TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaDisclaimer ADD COLUMN customFieldName TEXT NULL");
             }
             // JalriliaActivity
             if (!columnExists(db,"JalriliaActivity", "contestModeCustomFieldName")) {
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN contestModeCustomFieldName TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN contestModeCustomFieldName TEXT NULL");
             }
             if (!columnExists(db,"JalriliaActivity", "contestModeCustomFieldValue")) {
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN contestModeCustomFieldValue TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN contestModeCustomFieldValue TEXT NULL");
             }
         }
 
     };
 
-    public static final K3.a_2 MIGRATION_10_11 = new K3.a_2(10, 11) {
+    public static final Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // JalriliaSession
             if (!columnExists(db,"JalriliaSession", "isSending")) {
-                db.L("ALTER TABLE JalriliaSession ADD COLUMN isSending INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaSession ADD COLUMN isSending INTEGER NOT NULL DEFAULT 0");
             }
         }
     };
@@ -200,37 +203,37 @@ public abstract class JalriliaDatabase extends q_2 {
      * Constructed with 11 and 12 and registered like the rest, so that pair has a step even though
      * it changes nothing.
      */
-    public static final K3.a_2 MIGRATION_11_12 = new K3.a_2(11, 12) {
+    public static final Migration MIGRATION_11_12 = new Migration(11, 12) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // no schema change
 
         }
     };
 
-    public static final K3.a_2 MIGRATION_12_13 = new K3.a_2(12, 13) {
+    public static final Migration MIGRATION_12_13 = new Migration(12, 13) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // JalriliaEquipment
             if (!columnExists(db,"JalriliaEquipment", "isRegistered")) {
-                db.L("ALTER TABLE JalriliaEquipment ADD COLUMN isRegistered INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaEquipment ADD COLUMN isRegistered INTEGER NOT NULL DEFAULT 0");
             }
         }
     };
 
 
-    public static final K3.a_2 MIGRATION_13_14 = new K3.a_2(13, 14) {
+    public static final Migration MIGRATION_13_14 = new Migration(13, 14) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
 
             if (!columnExists(db,"JalriliaEquipment", "equipmentType")) {
-                db.L("ALTER TABLE JalriliaEquipment ADD COLUMN equipmentType TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaEquipment ADD COLUMN equipmentType TEXT NULL");
             }
 
             // Guarded with tableExists, unlike the tables created in MIGRATION_16_17, so a table
             // already present is left untouched.
             if (!tableExists(db,"JalriliaRemoteDevice")) {
-                db.L("CREATE TABLE 'JalriliaRemoteDevice' (" +
+                db.execSQL("CREATE TABLE 'JalriliaRemoteDevice' (" +
                   "'id' INTEGER, " +
                   "'ip' TEXT," +
                   "'device' TEXT," +
@@ -246,12 +249,12 @@ public abstract class JalriliaDatabase extends q_2 {
         }
     };
 
-    public static final K3.a_2 MIGRATION_14_15 = new K3.a_2(14, 15) {
+    public static final Migration MIGRATION_14_15 = new Migration(14, 15) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
 
             if (!tableExists(db, "KinomapSessionV3")) {
-                  db.L("CREATE TABLE 'JalriliaSessionV3' (" +
+                  db.execSQL("CREATE TABLE 'JalriliaSessionV3' (" +
                   "'id' INTEGER, " +
                   "'activityId' INTEGER NOT NULL DEFAULT -1, " +
                   "'startTimeSeconds' INTEGER NOT NULL DEFAULT 0, " +
@@ -283,7 +286,7 @@ public abstract class JalriliaDatabase extends q_2 {
             }
 
             if (!tableExists(db, "KinomapSessionDataV3")) {
-                db.L("CREATE TABLE 'JalriliaSessionDataV3' (" +
+                db.execSQL("CREATE TABLE 'JalriliaSessionDataV3' (" +
                   "'id' INTEGER, " +
                   "'sessionId' INTEGER NOT NULL DEFAULT -1, " +
                   "'distance' INTEGER NOT NULL DEFAULT -1, " +
@@ -305,11 +308,11 @@ public abstract class JalriliaDatabase extends q_2 {
         }
     };
 
-    public static final K3.a_2 MIGRATION_15_16 = new K3.a_2(15, 16) {
+    public static final Migration MIGRATION_15_16 = new Migration(15, 16) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"JalriliaEquipment", "isRegisteredV3")) {
-                db.L("ALTER TABLE JalriliaEquipment ADD COLUMN isRegisteredV3 INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaEquipment ADD COLUMN isRegisteredV3 INTEGER NOT NULL DEFAULT 0");
             }
         }
     };
@@ -319,12 +322,12 @@ public abstract class JalriliaDatabase extends q_2 {
      * This step has no existence checks. Plain CREATE TABLE fails on a name that already exists,
      * so none of these six tables may be present when it runs.
      */
-    public static final K3.a_2 MIGRATION_16_17 = new K3.a_2(16, 17) {
+    public static final Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
 
             // JalriliaVideoV3
-            db.L("CREATE TABLE 'JalriliaVideoV3' (" +
+            db.execSQL("CREATE TABLE 'JalriliaVideoV3' (" +
               "'id' INTEGER, " +
               "'videoId' INTEGER NOT NULL DEFAULT -1, " +
               "'title' TEXT, " +
@@ -361,7 +364,7 @@ public abstract class JalriliaDatabase extends q_2 {
               "PRIMARY KEY('id'))"
             );
             // JalriliaCoordinateV3
-            db.L("CREATE TABLE 'JalriliaCoordinateV3' (" +
+            db.execSQL("CREATE TABLE 'JalriliaCoordinateV3' (" +
               "'id' INTEGER, " +
               "'distance' REAL NOT NULL DEFAULT 0.0, " +
               "'elevation' REAL NOT NULL DEFAULT 0.0, " +
@@ -375,7 +378,7 @@ public abstract class JalriliaDatabase extends q_2 {
               "ACTION ON DELETE CASCADE)"
             );
             // JalriliaMateV3
-            db.L("CREATE TABLE 'JalriliaMateV3' (" +
+            db.execSQL("CREATE TABLE 'JalriliaMateV3' (" +
               "'id' INTEGER, " +
               "'activityId' INTEGER NOT NULL DEFAULT -1, " +
               "'duration' INTEGER NOT NULL DEFAULT 0, " +
@@ -389,7 +392,7 @@ public abstract class JalriliaDatabase extends q_2 {
               "ACTION ON DELETE CASCADE)"
             );
             // JalriliaMateActivityDataV3
-            db.L("CREATE TABLE 'JalriliaMateActivityDataV3' (" +
+            db.execSQL("CREATE TABLE 'JalriliaMateActivityDataV3' (" +
               "'id' INTEGER," +
               "'elapsedTime' REAL NOT NULL DEFAULT 0.0, " +
               "'latitude' REAL NOT NULL DEFAULT 0.0, " +
@@ -404,7 +407,7 @@ public abstract class JalriliaDatabase extends q_2 {
               "NO ACTION ON DELETE CASCADE)"
             );
             // JalriliaSectionV3
-            db.L("CREATE TABLE 'JalriliaSectionV3'(" +
+            db.execSQL("CREATE TABLE 'JalriliaSectionV3'(" +
               "'id' INTEGER, " +
               "'position' INTEGER NOT NULL DEFAULT 0, " +
               "'distance' REAL NOT NULL DEFAULT 0.0, " +
@@ -416,7 +419,7 @@ public abstract class JalriliaDatabase extends q_2 {
               "NO ACTION ON DELETE CASCADE)"
             );
             // JalriliaCoachingIntervalV3
-            db.L("CREATE TABLE 'JalriliaCoachingIntervalV3' (" +
+            db.execSQL("CREATE TABLE 'JalriliaCoachingIntervalV3' (" +
               "'id' INTEGER, " +
               "'time' INTEGER NOT NULL DEFAULT 0, " +
               "'value' INTEGER NOT NULL DEFAULT 0," +
@@ -431,56 +434,56 @@ public abstract class JalriliaDatabase extends q_2 {
     };
 
 
-    public static final K3.a_2 MIGRATION_17_18 = new K3.a_2(17, 18) {
+    public static final Migration MIGRATION_17_18 = new Migration(17, 18) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"JalriliaDisclaimer", "customFieldName2")) {
-                db.L("ALTER TABLE JalriliaDisclaimer ADD COLUMN customFieldName2 TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaDisclaimer ADD COLUMN customFieldName2 TEXT NULL");
             }
         }
     };
 
-    public static final K3.a_2 MIGRATION_18_19 = new K3.a_2(18, 19) {
+    public static final Migration MIGRATION_18_19 = new Migration(18, 19) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"KinomapSessionV3", "videoQuality")) {
-                db.L("ALTER TABLE JalriliaSessionV3 ADD COLUMN videoQuality TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaSessionV3 ADD COLUMN videoQuality TEXT NULL");
             }
         }
     };
 
-    public static final K3.a_2 MIGRATION_19_20 = new K3.a_2(19, 20) {
+    public static final Migration MIGRATION_19_20 = new Migration(19, 20) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"JalriliaActivity", "additionalSensorsV3")) {
-                db.L("ALTER TABLE JalriliaActivity ADD COLUMN additionalSensorsV3 TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaActivity ADD COLUMN additionalSensorsV3 TEXT NULL");
             }
         }
     };
 
-    public static final K3.a_2 MIGRATION_20_21 = new K3.a_2(20, 21) {
+    public static final Migration MIGRATION_20_21 = new Migration(20, 21) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"KinomapMateActivityDataV3", "isSlipstream")) {
-                db.L("ALTER TABLE JalriliaMateActivityDataV3 ADD COLUMN isSlipstream INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaMateActivityDataV3 ADD COLUMN isSlipstream INTEGER NOT NULL DEFAULT 0");
             }
         }
     };
 
-    public static final K3.a_2 MIGRATION_21_22 = new K3.a_2(21, 22) {
+    public static final Migration MIGRATION_21_22 = new Migration(21, 22) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db,"KinomapVideoV3", "activitiesFinished")) {
-                db.L("ALTER TABLE JalriliaVideoV3 ADD COLUMN activitiesFinished INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE JalriliaVideoV3 ADD COLUMN activitiesFinished INTEGER NOT NULL DEFAULT 0");
             }
         }
     };
 
-    public static final K3.a_2 MIGRATION_22_23 = new K3.a_2(22, 23) {
+    public static final Migration MIGRATION_22_23 = new Migration(22, 23) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!tableExists(db, "KinomapSessionSectionsV3")) {
-                db.L(
+                db.execSQL(
                   "CREATE TABLE 'JalriliaSessionSectionsV3' (" +
                     "'id' INTEGER, " +
                     "'sessionId' INTEGER NOT NULL DEFAULT -1," +
@@ -494,23 +497,23 @@ public abstract class JalriliaDatabase extends q_2 {
         }
     };
 
-    public static final K3.a_2 MIGRATION_23_24 = new K3.a_2(23, 24) {
+    public static final Migration MIGRATION_23_24 = new Migration(23, 24) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
 
             if (!columnExists(db,"JalriliaEquipment", "interactivity")) {
-                db.L("ALTER TABLE JalriliaEquipment ADD COLUMN interactivity TEXT NULL");
+                db.execSQL("ALTER TABLE JalriliaEquipment ADD COLUMN interactivity TEXT NULL");
             }
 
         }
     };
 
-    public static final K3.a_2 MIGRATION_24_25 = new K3.a_2(24, 25) {
+    public static final Migration MIGRATION_24_25 = new Migration(24, 25) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
 
             if (!columnExists(db,"KinomapSessionV3", "workoutId")) {
-                db.L("ALTER TABLE JalriliaSessionV3 ADD COLUMN workoutId INTEGER NOT NULL DEFAULT -1");
+                db.execSQL("ALTER TABLE JalriliaSessionV3 ADD COLUMN workoutId INTEGER NOT NULL DEFAULT -1");
             }
 
         }
@@ -520,22 +523,22 @@ public abstract class JalriliaDatabase extends q_2 {
      * Any failure of the CREATE is reported and then swallowed, so the step completes even if the
      * table was not created. IF NOT EXISTS already makes a repeat run a no-op.
      */
-    public static final K3.a_2 MIGRATION_25_26 = new K3.a_2(25, 26) {
+    public static final Migration MIGRATION_25_26 = new Migration(25, 26) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
 
             try {
-                db.L("CREATE TABLE IF NOT EXISTS 'TmpLocaleEquipment' (" +
+                db.execSQL("CREATE TABLE IF NOT EXISTS 'TmpLocaleEquipment' (" +
                   "'id' INTEGER, " +
                   "'equipmentJsonResponse' TEXT, " +
                   "PRIMARY KEY('id'))"
                 );
             } catch(Exception e) {
                 DatabaseException me = new DatabaseException("[Database] Error with MIGRATION_25_26" , e);
-                Gi.a_2.a.c(me);
+                Timber.e(me);
                 ApplicationMonitoring monitoring = JalriliaDatabase.errorCallback;
                 if (monitoring != null) {
-                    monitoring.report(me);
+                    monitoring.recordException(me);
                 }
             }
 
@@ -547,18 +550,18 @@ public abstract class JalriliaDatabase extends q_2 {
      * Only the ALTER is wrapped, and its failure is reported and swallowed like in
      * MIGRATION_25_26.
      */
-    public static final K3.a_2 MIGRATION_26_27 = new K3.a_2(26, 27) {
+    public static final Migration MIGRATION_26_27 = new Migration(26, 27) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db, "KinomapSessionV3", "gpsOnlyId")) {
                 try {
-                    db.L("ALTER TABLE JalriliaSessionV3 ADD COLUMN gpsOnlyId INTEGER NOT NULL DEFAULT -1");
+                    db.execSQL("ALTER TABLE JalriliaSessionV3 ADD COLUMN gpsOnlyId INTEGER NOT NULL DEFAULT -1");
                 } catch (Exception e) {
                     DatabaseException me = new DatabaseException("[Database] Error with MIGRATION_26_27", e);
-                    Gi.a_2.a.c(me);
+                    Timber.e(me);
                     ApplicationMonitoring monitoring = JalriliaDatabase.errorCallback;
                     if (monitoring != null) {
-                        monitoring.report(me);
+                        monitoring.recordException(me);
                     }
                 }
             }
@@ -569,25 +572,25 @@ public abstract class JalriliaDatabase extends q_2 {
      * These columns have no NOT NULL, so they accept NULL later. Rows present at upgrade time read
      * 1.
      */
-    public static final K3.a_2 MIGRATION_27_28 = new K3.a_2(27, 28) {
+    public static final Migration MIGRATION_27_28 = new Migration(27, 28) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             if (!columnExists(db, "JalriliaRemoteDevice", "allowDiscovery")) {
-                db.L("ALTER TABLE JalriliaRemoteDevice ADD COLUMN allowDiscovery INTEGER DEFAULT 1");
+                db.execSQL("ALTER TABLE JalriliaRemoteDevice ADD COLUMN allowDiscovery INTEGER DEFAULT 1");
             }
             if (!columnExists(db, "JalriliaRemoteDevice", "allowChallenge")) {
-                db.L("ALTER TABLE JalriliaRemoteDevice ADD COLUMN allowChallenge INTEGER DEFAULT 1");
+                db.execSQL("ALTER TABLE JalriliaRemoteDevice ADD COLUMN allowChallenge INTEGER DEFAULT 1");
             }
         }
     };
 
-    public static final K3.a_2 MIGRATION_28_29= new K3.a_2(28, 29) {
+    public static final Migration MIGRATION_28_29= new Migration(28, 29) {
         @Override
-        public void a(O3.c_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
                 // 'update' is an SQL keyword and needs the quotes to be usable as a column name.
                 // IF NOT EXISTS lets this step run again without error when the table already
                 // exists.
-                db.L("CREATE TABLE IF NOT EXISTS 'FilterEntity' (" +
+                db.execSQL("CREATE TABLE IF NOT EXISTS 'FilterEntity' (" +
                   "'id' INTEGER NOT NULL, " +
                   "'name' TEXT NOT NULL, " +
                   "'user_creator_id' INTEGER, " +
@@ -606,10 +609,10 @@ public abstract class JalriliaDatabase extends q_2 {
      * trigger, tbl_name is the table it belongs to, so those rows count too. The cursor is closed
      * on both paths.
      */
-    public static boolean tableExists(O3.c_2 db, String table){
+    public static boolean tableExists(SupportSQLiteDatabase db, String table){
         // The name is placed inside a single-quoted literal, so it must not contain a quote
         // itself.
-        Cursor cursor = db.t0("select DISTINCT tbl_name from sqlite_master where tbl_name = '" + table + "'");
+        Cursor cursor = db.query("select DISTINCT tbl_name from sqlite_master where tbl_name = '" + table + "'");
         if(cursor.getCount() > 0){
             cursor.close();
             return true;
@@ -623,11 +626,11 @@ public abstract class JalriliaDatabase extends q_2 {
      * table's columns. getColumnIndex gives -1 for a missing name. Any exception, such as a
      * missing table, makes the result false, never an error to the caller.
      */
-    public static boolean columnExists(N3.b_2 db, String tableName, String columnName) {
+    public static boolean columnExists(SupportSQLiteDatabase db, String tableName, String columnName) {
             Cursor cursor = null;
             try {
                 // The table name is concatenated unquoted, so it must be a plain identifier.
-                cursor = db.t0("SELECT * FROM " + tableName + " LIMIT 0");
+                cursor = db.query("SELECT * FROM " + tableName + " LIMIT 0");
                 if (cursor.getColumnIndex(columnName) != -1) {
                     return true;
                 }
@@ -648,37 +651,37 @@ public abstract class JalriliaDatabase extends q_2 {
      * MIGRATION_28_29.
      */
     public static JalriliaDatabase buildDatabase(Context context) {
-        q_2.a_2 builder = p_2.a(context, JalriliaDatabase.class, "jalrilia-db");
-        builder.j = true;
-        builder.a(MIGRATION_1_2);
-        builder.a(MIGRATION_2_3);
-        builder.a(MIGRATION_3_4);
-        builder.a(MIGRATION_4_5);
-        builder.a(MIGRATION_5_6);
-        builder.a(MIGRATION_6_7);
-        builder.a(MIGRATION_7_8);
-        builder.a(MIGRATION_8_9);
-        builder.a(MIGRATION_9_10);
-        builder.a(MIGRATION_10_11);
-        builder.a(MIGRATION_11_12);
-        builder.a(MIGRATION_12_13);
-        builder.a(MIGRATION_13_14);
-        builder.a(MIGRATION_14_15);
-        builder.a(MIGRATION_15_16);
-        builder.a(MIGRATION_16_17);
-        builder.a(MIGRATION_17_18);
-        builder.a(MIGRATION_18_19);
-        builder.a(MIGRATION_19_20);
-        builder.a(MIGRATION_20_21);
-        builder.a(MIGRATION_21_22);
-        builder.a(MIGRATION_22_23);
-        builder.a(MIGRATION_23_24);
-        builder.a(MIGRATION_24_25);
-        builder.a(MIGRATION_25_26);
-        builder.a(MIGRATION_26_27);
-        builder.a(MIGRATION_27_28);
-        builder.a(MIGRATION_28_29);
-        return (JalriliaDatabase) builder.b();
+        RoomDatabase.Builder<JalriliaDatabase> builder = Room.databaseBuilder(context, JalriliaDatabase.class, "jalrilia-db");
+        builder.allowMainThreadQueries();
+        builder.addMigrations(MIGRATION_1_2);
+        builder.addMigrations(MIGRATION_2_3);
+        builder.addMigrations(MIGRATION_3_4);
+        builder.addMigrations(MIGRATION_4_5);
+        builder.addMigrations(MIGRATION_5_6);
+        builder.addMigrations(MIGRATION_6_7);
+        builder.addMigrations(MIGRATION_7_8);
+        builder.addMigrations(MIGRATION_8_9);
+        builder.addMigrations(MIGRATION_9_10);
+        builder.addMigrations(MIGRATION_10_11);
+        builder.addMigrations(MIGRATION_11_12);
+        builder.addMigrations(MIGRATION_12_13);
+        builder.addMigrations(MIGRATION_13_14);
+        builder.addMigrations(MIGRATION_14_15);
+        builder.addMigrations(MIGRATION_15_16);
+        builder.addMigrations(MIGRATION_16_17);
+        builder.addMigrations(MIGRATION_17_18);
+        builder.addMigrations(MIGRATION_18_19);
+        builder.addMigrations(MIGRATION_19_20);
+        builder.addMigrations(MIGRATION_20_21);
+        builder.addMigrations(MIGRATION_21_22);
+        builder.addMigrations(MIGRATION_22_23);
+        builder.addMigrations(MIGRATION_23_24);
+        builder.addMigrations(MIGRATION_24_25);
+        builder.addMigrations(MIGRATION_25_26);
+        builder.addMigrations(MIGRATION_26_27);
+        builder.addMigrations(MIGRATION_27_28);
+        builder.addMigrations(MIGRATION_28_29);
+        return builder.build();
     }
 
     /**

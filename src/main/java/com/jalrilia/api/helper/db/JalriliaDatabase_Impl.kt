@@ -10,32 +10,22 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.db.ChangeNotifier
-import app.data.db.CoordinateV3Dao
+import app.data.db.DeviceDao
+import app.data.db.EquipmentDao
 import app.data.db.FilterDao
-import app.data.db.FilterDao_Impl
-import app.data.db.JalriliaActivityDao
-import app.data.db.JalriliaActivityDao_Impl
-import app.data.db.JalriliaCoachingIntervalV3Dao
-import app.data.db.JalriliaCoachingIntervalV3Dao_Impl
-import app.data.db.JalriliaEquipmentDao
 import app.data.db.JalriliaEquipmentDaoImpl
-import app.data.db.JalriliaMateV3Dao
-import app.data.db.JalriliaMateV3Dao_Impl
 import app.data.db.JalriliaProfileDao
-import app.data.db.JalriliaProfileTrainingDao
-import app.data.db.JalriliaSectionV3Dao
 import app.data.db.JalriliaSessionV3Dao
-import app.data.db.JalriliaSessionV3Dao_Impl
+import app.data.db.ProfileDaoImpl
 import app.data.db.RemoteDeviceDao
 import app.data.db.RemoteDeviceDao2
-import app.data.db.RemoteDeviceDaoImpl
 import app.data.db.SessionDao
-import app.data.db.SessionDataDao
+import app.data.db.SessionDaoImpl
 import app.data.db.SessionDataDaoImpl
-import app.data.db.SessionSectionsV3Dao
-import app.data.db.TmpLocaleEquipmentDao
 import app.data.db.VideoDao
+import app.data.db.VideoDao2
 import app.data.db.VideoDaoImpl
+import dao.ApiContainer
 import java.util.Collections
 
 /**
@@ -47,72 +37,45 @@ import java.util.Collections
  */
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST")
 class JalriliaDatabase_Impl : JalriliaDatabase() {
-  @Volatile
-  @JvmField
-  var _activityDao: FilterDao_Impl? = null
-
   /**
-   * Cached JalriliaEquipmentDaoImpl for equipmentDao(), with the same lazy, volatile double-checked
-   * publication as the other DAO fields.
-   */
-  @Volatile
-  @JvmField
-  var _equipmentDao: JalriliaEquipmentDaoImpl? = null
-
-  /**
-   * Cached SessionDataDaoImpl for sessionDataDao(). It is null until first use and written only
-   * under the database's monitor.
-   */
-  @Volatile
-  @JvmField
-  var _sessionDataDao: SessionDataDaoImpl? = null
-
-  /**
-   * Cached RemoteDeviceDaoImpl for remoteDeviceDao(). It is null until first use and written only
-   * under the database's monitor.
-   */
-  @Volatile
-  @JvmField
-  var _remoteDeviceDao: RemoteDeviceDaoImpl? = null
-
-  /**
-   * Cached JalriliaSessionV3Dao_Impl for jalriliaSessionV3Dao(). It is null until first use and
-   * written only under the database's monitor.
-   */
-  @Volatile
-  @JvmField
-  var _jalriliaSessionV3Dao: JalriliaSessionV3Dao_Impl? = null
-
-  /**
-   * Cached VideoDaoImpl for videoDao(). It is null until first use and written only under the
+   * Cached DAOs, one per getter. Each is null until first use and written only under the
    * database's monitor.
    */
   @Volatile
   @JvmField
-  var _videoDao: VideoDaoImpl? = null
+  var _jalriliaProfileDao: ProfileDaoImpl? = null
 
-  /**
-   * Cached JalriliaCoachingIntervalV3Dao_Impl for coachingIntervalV3Dao(). It is null until first
-   * use.
-   */
   @Volatile
   @JvmField
-  var _coachingIntervalV3Dao: JalriliaCoachingIntervalV3Dao_Impl? = null
+  var _changeNotifier: FilterDao? = null
 
-  /**
-   * Cached JalriliaMateV3Dao_Impl for mateV3Dao(). It is null until first use.
-   */
   @Volatile
   @JvmField
-  var _mateV3Dao: JalriliaMateV3Dao_Impl? = null
+  var _sessionDao: VideoDaoImpl? = null
 
-  /**
-   * Cached JalriliaActivityDao_Impl for jalriliaActivityDao(). Note that it is a different field
-   * from _activityDao, which holds the FilterDao_Impl.
-   */
   @Volatile
   @JvmField
-  var _jalriliaActivityDao: JalriliaActivityDao_Impl? = null
+  var _deviceDao: SessionDataDaoImpl? = null
+
+  @Volatile
+  @JvmField
+  var _equipmentDao: JalriliaEquipmentDaoImpl? = null
+
+  @Volatile
+  @JvmField
+  var _apiContainer: ApiContainer? = null
+
+  @Volatile
+  @JvmField
+  var _remoteDeviceDao: RemoteDeviceDao2? = null
+
+  @Volatile
+  @JvmField
+  var _videoDao: VideoDao2? = null
+
+  @Volatile
+  @JvmField
+  var _jalriliaSessionV3Dao: SessionDaoImpl? = null
 
   /**
    * Builds the SQLite open helper. The Room delegate below decides what happens on create,
@@ -826,9 +789,9 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
         // No foreign keys are expected, so the file must not gain any on this table.
         val _foreignKeysJalriliaSessionV3 = HashSet<TableInfo.ForeignKey>(0)
         val _indicesJalriliaSessionV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaSessionV3 = TableInfo("KinomapSessionV3", _columnsJalriliaSessionV3,
+        val _infoJalriliaSessionV3 = TableInfo("JalriliaSessionV3", _columnsJalriliaSessionV3,
             _foreignKeysJalriliaSessionV3, _indicesJalriliaSessionV3)
-        val _existingJalriliaSessionV3 = TableInfo.read(db, "KinomapSessionV3")
+        val _existingJalriliaSessionV3 = TableInfo.read(db, "JalriliaSessionV3")
         if (!_infoJalriliaSessionV3.equals(_existingJalriliaSessionV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaSessionV3(com.jalrilia.api.helper.model.JalriliaSessionV3).\n"
@@ -869,10 +832,10 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
             null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysJalriliaSessionDataV3 = HashSet<TableInfo.ForeignKey>(0)
         val _indicesJalriliaSessionDataV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaSessionDataV3 = TableInfo("KinomapSessionDataV3",
+        val _infoJalriliaSessionDataV3 = TableInfo("JalriliaSessionDataV3",
             _columnsJalriliaSessionDataV3, _foreignKeysJalriliaSessionDataV3,
             _indicesJalriliaSessionDataV3)
-        val _existingJalriliaSessionDataV3 = TableInfo.read(db, "KinomapSessionDataV3")
+        val _existingJalriliaSessionDataV3 = TableInfo.read(db, "JalriliaSessionDataV3")
         if (!_infoJalriliaSessionDataV3.equals(_existingJalriliaSessionDataV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaSessionDataV3(com.jalrilia.api.helper.model.JalriliaSessionDataV3).\n"
@@ -958,9 +921,9 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysJalriliaVideoV3 = HashSet<TableInfo.ForeignKey>(0)
         val _indicesJalriliaVideoV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaVideoV3 = TableInfo("KinomapVideoV3", _columnsJalriliaVideoV3,
+        val _infoJalriliaVideoV3 = TableInfo("JalriliaVideoV3", _columnsJalriliaVideoV3,
             _foreignKeysJalriliaVideoV3, _indicesJalriliaVideoV3)
-        val _existingJalriliaVideoV3 = TableInfo.read(db, "KinomapVideoV3")
+        val _existingJalriliaVideoV3 = TableInfo.read(db, "JalriliaVideoV3")
         if (!_infoJalriliaVideoV3.equals(_existingJalriliaVideoV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaVideoV3(com.jalrilia.api.helper.model.JalriliaVideoV3).\n"
@@ -985,12 +948,12 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         // Exactly one foreign key is expected.
         val _foreignKeysJalriliaSectionV3 = HashSet<TableInfo.ForeignKey>(1)
-        _foreignKeysJalriliaSectionV3.add(TableInfo.ForeignKey("KinomapVideoV3", "CASCADE", "NO ACTION",
+        _foreignKeysJalriliaSectionV3.add(TableInfo.ForeignKey("JalriliaVideoV3", "CASCADE", "NO ACTION",
             listOf("videoId"), listOf("id")))
         val _indicesJalriliaSectionV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaSectionV3 = TableInfo("KinomapSectionV3", _columnsJalriliaSectionV3,
+        val _infoJalriliaSectionV3 = TableInfo("JalriliaSectionV3", _columnsJalriliaSectionV3,
             _foreignKeysJalriliaSectionV3, _indicesJalriliaSectionV3)
-        val _existingJalriliaSectionV3 = TableInfo.read(db, "KinomapSectionV3")
+        val _existingJalriliaSectionV3 = TableInfo.read(db, "JalriliaSectionV3")
         if (!_infoJalriliaSectionV3.equals(_existingJalriliaSectionV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaSectionV3(com.jalrilia.api.helper.model.JalriliaSectionV3).\n"
@@ -1013,13 +976,13 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysJalriliaCoachingIntervalV3 = HashSet<TableInfo.ForeignKey>(1)
         // Same cascade definition as at 96. A mismatch in either place fails validation.
-        _foreignKeysJalriliaCoachingIntervalV3.add(TableInfo.ForeignKey("KinomapVideoV3", "CASCADE",
+        _foreignKeysJalriliaCoachingIntervalV3.add(TableInfo.ForeignKey("JalriliaVideoV3", "CASCADE",
             "NO ACTION", listOf("videoId"), listOf("id")))
         val _indicesJalriliaCoachingIntervalV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaCoachingIntervalV3 = TableInfo("KinomapCoachingIntervalV3",
+        val _infoJalriliaCoachingIntervalV3 = TableInfo("JalriliaCoachingIntervalV3",
             _columnsJalriliaCoachingIntervalV3, _foreignKeysJalriliaCoachingIntervalV3,
             _indicesJalriliaCoachingIntervalV3)
-        val _existingJalriliaCoachingIntervalV3 = TableInfo.read(db, "KinomapCoachingIntervalV3")
+        val _existingJalriliaCoachingIntervalV3 = TableInfo.read(db, "JalriliaCoachingIntervalV3")
         if (!_infoJalriliaCoachingIntervalV3.equals(_existingJalriliaCoachingIntervalV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaCoachingIntervalV3(com.jalrilia.api.helper.model.JalriliaCoachingIntervalV3).\n"
@@ -1046,12 +1009,12 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
         val _foreignKeysJalriliaMateV3 = HashSet<TableInfo.ForeignKey>(1)
         // Mate rows depend on JalriliaVideoV3 and are themselves the parent of
         // JalriliaMateActivityDataV3.
-        _foreignKeysJalriliaMateV3.add(TableInfo.ForeignKey("KinomapVideoV3", "CASCADE", "NO ACTION",
+        _foreignKeysJalriliaMateV3.add(TableInfo.ForeignKey("JalriliaVideoV3", "CASCADE", "NO ACTION",
             listOf("videoId"), listOf("id")))
         val _indicesJalriliaMateV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaMateV3 = TableInfo("KinomapMateV3", _columnsJalriliaMateV3,
+        val _infoJalriliaMateV3 = TableInfo("JalriliaMateV3", _columnsJalriliaMateV3,
             _foreignKeysJalriliaMateV3, _indicesJalriliaMateV3)
-        val _existingJalriliaMateV3 = TableInfo.read(db, "KinomapMateV3")
+        val _existingJalriliaMateV3 = TableInfo.read(db, "JalriliaMateV3")
         if (!_infoJalriliaMateV3.equals(_existingJalriliaMateV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaMateV3(com.jalrilia.api.helper.model.JalriliaMateV3).\n"
@@ -1085,13 +1048,13 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysJalriliaMateActivityDataV3 = HashSet<TableInfo.ForeignKey>(1)
         // Child column activityId maps to parent column id in JalriliaMateV3, as at 98.
-        _foreignKeysJalriliaMateActivityDataV3.add(TableInfo.ForeignKey("KinomapMateV3", "CASCADE",
+        _foreignKeysJalriliaMateActivityDataV3.add(TableInfo.ForeignKey("JalriliaMateV3", "CASCADE",
             "NO ACTION", listOf("activityId"), listOf("id")))
         val _indicesJalriliaMateActivityDataV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaMateActivityDataV3 = TableInfo("KinomapMateActivityDataV3",
+        val _infoJalriliaMateActivityDataV3 = TableInfo("JalriliaMateActivityDataV3",
             _columnsJalriliaMateActivityDataV3, _foreignKeysJalriliaMateActivityDataV3,
             _indicesJalriliaMateActivityDataV3)
-        val _existingJalriliaMateActivityDataV3 = TableInfo.read(db, "KinomapMateActivityDataV3")
+        val _existingJalriliaMateActivityDataV3 = TableInfo.read(db, "JalriliaMateActivityDataV3")
         if (!_infoJalriliaMateActivityDataV3.equals(_existingJalriliaMateActivityDataV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaMateActivityDataV3(com.jalrilia.api.helper.model.JalriliaMateActivityDataV3).\n"
@@ -1117,12 +1080,12 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
             null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysJalriliaCoordinateV3 = HashSet<TableInfo.ForeignKey>(1)
         // Must match the cascade definition at 99.
-        _foreignKeysJalriliaCoordinateV3.add(TableInfo.ForeignKey("KinomapVideoV3", "CASCADE", "NO ACTION",
+        _foreignKeysJalriliaCoordinateV3.add(TableInfo.ForeignKey("JalriliaVideoV3", "CASCADE", "NO ACTION",
             listOf("videoId"), listOf("id")))
         val _indicesJalriliaCoordinateV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaCoordinateV3 = TableInfo("KinomapCoordinateV3", _columnsJalriliaCoordinateV3,
+        val _infoJalriliaCoordinateV3 = TableInfo("JalriliaCoordinateV3", _columnsJalriliaCoordinateV3,
             _foreignKeysJalriliaCoordinateV3, _indicesJalriliaCoordinateV3)
-        val _existingJalriliaCoordinateV3 = TableInfo.read(db, "KinomapCoordinateV3")
+        val _existingJalriliaCoordinateV3 = TableInfo.read(db, "JalriliaCoordinateV3")
         if (!_infoJalriliaCoordinateV3.equals(_existingJalriliaCoordinateV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaCoordinateV3(com.jalrilia.api.helper.model.JalriliaCoordinateV3).\n"
@@ -1146,10 +1109,10 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
         // No foreign key is expected, so sessionId stays a plain value.
         val _foreignKeysJalriliaSessionSectionsV3 = HashSet<TableInfo.ForeignKey>(0)
         val _indicesJalriliaSessionSectionsV3 = HashSet<TableInfo.Index>(0)
-        val _infoJalriliaSessionSectionsV3 = TableInfo("KinomapSessionSectionsV3",
+        val _infoJalriliaSessionSectionsV3 = TableInfo("JalriliaSessionSectionsV3",
             _columnsJalriliaSessionSectionsV3, _foreignKeysJalriliaSessionSectionsV3,
             _indicesJalriliaSessionSectionsV3)
-        val _existingJalriliaSessionSectionsV3 = TableInfo.read(db, "KinomapSessionSectionsV3")
+        val _existingJalriliaSessionSectionsV3 = TableInfo.read(db, "JalriliaSessionSectionsV3")
         if (!_infoJalriliaSessionSectionsV3.equals(_existingJalriliaSessionSectionsV3)) {
           return RoomOpenHelper.ValidationResult(false,
               "JalriliaSessionSectionsV3(com.jalrilia.api.helper.model.JalriliaSessionSectionsV3).\n"
@@ -1198,9 +1161,9 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "FilterEntity",
         "JalriliaActivity", "JalriliaSession", "JalriliaSessionData", "JalriliaProfile",
         "JalriliaEquipment", "JalriliaVideo", "JalriliaProfileTraining", "JalriliaRemoteDevice",
-        "KinomapSessionV3", "KinomapSessionDataV3", "KinomapVideoV3", "KinomapSectionV3",
-        "KinomapCoachingIntervalV3", "KinomapMateV3", "KinomapMateActivityDataV3",
-        "KinomapCoordinateV3", "KinomapSessionSectionsV3", "TmpLocaleEquipment")
+        "JalriliaSessionV3", "JalriliaSessionDataV3", "JalriliaVideoV3", "JalriliaSectionV3",
+        "JalriliaCoachingIntervalV3", "JalriliaMateV3", "JalriliaMateActivityDataV3",
+        "JalriliaCoordinateV3", "JalriliaSessionSectionsV3", "TmpLocaleEquipment")
   }
 
   /**
@@ -1264,24 +1227,15 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
   public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
     // ChangeNotifier is registered alongside the DAOs, with no converter requirement.
-    _typeConvertersMap.put(ChangeNotifier::class.java, Collections.emptyList())
-    _typeConvertersMap.put(FilterDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(RemoteDeviceDao2::class.java, Collections.emptyList())
     _typeConvertersMap.put(JalriliaProfileDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(JalriliaEquipmentDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(ChangeNotifier::class.java, Collections.emptyList())
     _typeConvertersMap.put(SessionDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(SessionDataDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(DeviceDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(EquipmentDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(ApiContainer::class.java, Collections.emptyList())
     _typeConvertersMap.put(RemoteDeviceDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(JalriliaSessionV3Dao::class.java, Collections.emptyList())
     _typeConvertersMap.put(VideoDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(JalriliaCoachingIntervalV3Dao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(JalriliaMateV3Dao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(JalriliaSectionV3Dao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(CoordinateV3Dao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(SessionSectionsV3Dao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(JalriliaProfileTrainingDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(TmpLocaleEquipmentDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(JalriliaActivityDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(JalriliaSessionV3Dao::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -1304,36 +1258,70 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
   }
 
   /**
-   * Returns the FilterDao implementation, even though the method is named activityDao. Uses
-   * double-checked locking, so at most one FilterDao_Impl is created per database instance.
+   * Each getter creates its DAO once, with double-checked locking on the database instance; the
+   * volatile field publishes the finished instance to unlocked readers.
    */
-  public override fun activityDao(): FilterDao {
-    // The volatile field is read once, so the null check and the return use the same value.
-    val _existing = _activityDao
+  public override fun getJalriliaProfileDao(): JalriliaProfileDao {
+    val _existing = _jalriliaProfileDao
     if (_existing != null) {
       return _existing
     }
-    // Locks the database instance itself. Every DAO getter shares this monitor, as does any other
-    // code that synchronizes on the database.
     synchronized(this) {
-      var _dao = _activityDao
-      // A second check under the lock covers a thread that filled the field between the unlocked
-      // read and acquiring the lock.
+      var _dao = _jalriliaProfileDao
       if (_dao == null) {
-        _dao = FilterDao_Impl(this)
-        // Written only after the constructor has returned. The volatile write publishes the
-        // finished instance to the unlocked readers.
-        _activityDao = _dao
+        _dao = ProfileDaoImpl(this)
+        _jalriliaProfileDao = _dao
       }
       return _dao
     }
   }
 
-  /**
-   * Lazily creates a single JalriliaEquipmentDaoImpl, following the same locking pattern as
-   * activityDao().
-   */
-  public override fun equipmentDao(): JalriliaEquipmentDao {
+  public override fun getChangeNotifier(): ChangeNotifier {
+    val _existing = _changeNotifier
+    if (_existing != null) {
+      return _existing
+    }
+    synchronized(this) {
+      var _dao = _changeNotifier
+      if (_dao == null) {
+        _dao = FilterDao(this)
+        _changeNotifier = _dao
+      }
+      return _dao
+    }
+  }
+
+  public override fun getSessionDao(): SessionDao {
+    val _existing = _sessionDao
+    if (_existing != null) {
+      return _existing
+    }
+    synchronized(this) {
+      var _dao = _sessionDao
+      if (_dao == null) {
+        _dao = VideoDaoImpl(this)
+        _sessionDao = _dao
+      }
+      return _dao
+    }
+  }
+
+  public override fun getDeviceDao(): DeviceDao {
+    val _existing = _deviceDao
+    if (_existing != null) {
+      return _existing
+    }
+    synchronized(this) {
+      var _dao = _deviceDao
+      if (_dao == null) {
+        _dao = SessionDataDaoImpl(this)
+        _deviceDao = _dao
+      }
+      return _dao
+    }
+  }
+
+  public override fun getEquipmentDao(): EquipmentDao {
     val _existing = _equipmentDao
     if (_existing != null) {
       return _existing
@@ -1348,28 +1336,22 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
     }
   }
 
-  /**
-   * Lazily creates a single SessionDataDaoImpl, following the same locking pattern.
-   */
-  public override fun sessionDataDao(): SessionDataDao {
-    val _existing = _sessionDataDao
+  public override fun getApiContainer(): ApiContainer {
+    val _existing = _apiContainer
     if (_existing != null) {
       return _existing
     }
     synchronized(this) {
-      var _dao = _sessionDataDao
+      var _dao = _apiContainer
       if (_dao == null) {
-        _dao = SessionDataDaoImpl(this)
-        _sessionDataDao = _dao
+        _dao = object : ApiContainer {}
+        _apiContainer = _dao
       }
       return _dao
     }
   }
 
-  /**
-   * Lazily creates a single RemoteDeviceDaoImpl, following the same locking pattern.
-   */
-  public override fun remoteDeviceDao(): RemoteDeviceDao {
+  public override fun getRemoteDeviceDao(): RemoteDeviceDao {
     val _existing = _remoteDeviceDao
     if (_existing != null) {
       return _existing
@@ -1377,35 +1359,14 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
     synchronized(this) {
       var _dao = _remoteDeviceDao
       if (_dao == null) {
-        _dao = RemoteDeviceDaoImpl(this)
+        _dao = RemoteDeviceDao2(this)
         _remoteDeviceDao = _dao
       }
       return _dao
     }
   }
 
-  /**
-   * Lazily creates a single JalriliaSessionV3Dao_Impl, following the same locking pattern.
-   */
-  public override fun jalriliaSessionV3Dao(): JalriliaSessionV3Dao {
-    val _existing = _jalriliaSessionV3Dao
-    if (_existing != null) {
-      return _existing
-    }
-    synchronized(this) {
-      var _dao = _jalriliaSessionV3Dao
-      if (_dao == null) {
-        _dao = JalriliaSessionV3Dao_Impl(this)
-        _jalriliaSessionV3Dao = _dao
-      }
-      return _dao
-    }
-  }
-
-  /**
-   * Lazily creates a single VideoDaoImpl, following the same locking pattern.
-   */
-  public override fun videoDao(): VideoDao {
+  public override fun getVideoDao(): VideoDao {
     val _existing = _videoDao
     if (_existing != null) {
       return _existing
@@ -1413,63 +1374,23 @@ class JalriliaDatabase_Impl : JalriliaDatabase() {
     synchronized(this) {
       var _dao = _videoDao
       if (_dao == null) {
-        _dao = VideoDaoImpl(this)
+        _dao = VideoDao2(this)
         _videoDao = _dao
       }
       return _dao
     }
   }
 
-  /**
-   * Lazily creates a single JalriliaCoachingIntervalV3Dao_Impl, following the same locking pattern.
-   */
-  public override fun coachingIntervalV3Dao(): JalriliaCoachingIntervalV3Dao {
-    val _existing = _coachingIntervalV3Dao
+  public override fun getJalriliaSessionV3Dao(): JalriliaSessionV3Dao {
+    val _existing = _jalriliaSessionV3Dao
     if (_existing != null) {
       return _existing
     }
     synchronized(this) {
-      var _dao = _coachingIntervalV3Dao
+      var _dao = _jalriliaSessionV3Dao
       if (_dao == null) {
-        _dao = JalriliaCoachingIntervalV3Dao_Impl(this)
-        _coachingIntervalV3Dao = _dao
-      }
-      return _dao
-    }
-  }
-
-  /**
-   * Lazily creates a single JalriliaMateV3Dao_Impl, following the same locking pattern.
-   */
-  public override fun mateV3Dao(): JalriliaMateV3Dao {
-    val _existing = _mateV3Dao
-    if (_existing != null) {
-      return _existing
-    }
-    synchronized(this) {
-      var _dao = _mateV3Dao
-      if (_dao == null) {
-        _dao = JalriliaMateV3Dao_Impl(this)
-        _mateV3Dao = _dao
-      }
-      return _dao
-    }
-  }
-
-  /**
-   * Lazily creates a single JalriliaActivityDao_Impl. It is kept in _jalriliaActivityDao, separate
-   * from the FilterDao cached in _activityDao.
-   */
-  public override fun jalriliaActivityDao(): JalriliaActivityDao {
-    val _existing = _jalriliaActivityDao
-    if (_existing != null) {
-      return _existing
-    }
-    synchronized(this) {
-      var _dao = _jalriliaActivityDao
-      if (_dao == null) {
-        _dao = JalriliaActivityDao_Impl(this)
-        _jalriliaActivityDao = _dao
+        _dao = SessionDaoImpl(this)
+        _jalriliaSessionV3Dao = _dao
       }
       return _dao
     }
