@@ -1,6 +1,6 @@
 package com.jalrilia.country
 
-import errors.CountryExceptionReason
+import country.CountryExceptionReason
 
 class CountryException(reason: CountryExceptionReason, countryCode: String, cause: Throwable?) :
     Exception(cause) {

@@ -34,7 +34,7 @@ sealed class Filter(
         // Accepted when some option has another id or the state's value type, or the state is already present
         check(
             value = options.any {
-                it.id != optionUid || it.valueType.type == optionState.state?.let { it::class.java }
+                it.id != optionUid || it.valueType.stateType == optionState.state?.let { it::class.java }
             } || currentStates.any { it.optionUid == optionUid }
         ) {
             "Invalid option state"

@@ -66,6 +66,7 @@ class HandshakeResponse : Serializable {
             val allowChallenge = feature?.challenge
 
             JalriliaRemoteDevice(
+                null,
                 browserId,
                 osVersion,
                 friendlyName,
@@ -74,8 +75,7 @@ class HandshakeResponse : Serializable {
                 model,
                 ip,
                 allowDiscovery,
-                allowChallenge,
-                1
+                allowChallenge
             )
         } else {
             null
