@@ -15,7 +15,7 @@ interface JalriliaVideoContentObject : GlideTileCallback, Parcelable {
         return medias.containsKey(format) && !medias[format].isNullOrEmpty()
     }
 
-    val sport: String
+    val sport: String?
     val jalriliaSport: JalriliaSport
 
     // Derived from the URLs, keyed by the media format matching each quality

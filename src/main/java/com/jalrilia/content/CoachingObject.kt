@@ -19,7 +19,7 @@ import com.jalrilia.training.user.UserObject
 import com.jalrilia.video.LatLng
 import com.jalrilia.video.ThumbnailsA
 import com.google.gson.annotations.SerializedName
-import quality.QualityLevel
+import util.map.VideoQuality as QualityLevel
 import workout.WorkoutMode
 
 /**

@@ -3,7 +3,7 @@ package com.jalrilia.content
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.parseContentType
+import app.ContentTypeParser
 import com.google.gson.annotations.SerializedName
 import com.jalrilia.ContentType
 import com.jalrilia.JalriliaContentStatus
@@ -99,7 +99,7 @@ data class MapModeObject(
             id = id,
             sport = sport?.let { JalriliaSport.fromTypeOrDefault(it) } ?: JalriliaSport.UNKNOWN,
             title = name,
-            type = type.parseContentType(ContentType.MAP_MODE),
+            contentType = ContentTypeParser.parseContentType(type, ContentType.MAP_MODE),
             thumbnail = thumbnails,
             duration = duration,
             distance = distance,
@@ -108,11 +108,11 @@ data class MapModeObject(
             elevation = positiveSlope ?: 0f,
             difficultyLevel = Difficulty.Level.values().firstOrNull { it.level == difficultyLevel },
             sectionImageUrl = sectionImageUrl,
-            favorite = isFavorite,
+            isFavorite = isFavorite,
             hasLiked = hasLiked,
             likesCount = likesCount,
             description = description,
-            activitiesCompleted = activitiesCompleted?.toLong() ?: 0,
+            sessionFinishedCount = activitiesCompleted?.toLong() ?: 0,
             completionPercent = completionPercent.toFloat(),
             accessType = accessType,
             polyline = polyline,

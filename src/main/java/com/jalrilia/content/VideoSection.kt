@@ -13,7 +13,7 @@ import com.jalrilia.content.VideoObject.RecommendedAudio
 import com.jalrilia.content.VideoObject.RecommendedMode
 import com.jalrilia.content.VideoObject.TrainingType
 import com.jalrilia.training.user.UserObject
-import quality.QualityLevel
+import util.map.VideoQuality as QualityLevel
 import com.google.gson.annotations.SerializedName
 
 @Keep
