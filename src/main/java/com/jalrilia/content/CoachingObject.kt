@@ -16,7 +16,7 @@ import com.jalrilia.training.Difficulty
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.Tag
 import com.jalrilia.training.user.UserObject
-import com.jalrilia.video.LatLng
+import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.video.ThumbnailsA
 import com.google.gson.annotations.SerializedName
 import util.map.VideoQuality as QualityLevel

@@ -10,7 +10,7 @@ import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.user.UserObject
 import app.ContentTypeParser
 import app.Descriptor
-import ke.WorkoutMode
+import workout.WorkoutMode
 import java.io.Serializable
 import java.util.ArrayList
 
