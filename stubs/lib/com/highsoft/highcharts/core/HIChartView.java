@@ -1,0 +1,30 @@
+// Stand-in for Highcharts Android's chart view (com.highsoft.highcharts:highcharts, not served
+// here). The real view draws the chart with Highcharts JS in a web view; that renderer is not
+// rebuilt: this view holds the options the app sets, and draws nothing itself.
+package com.highsoft.highcharts.core;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class HIChartView extends RelativeLayout {
+    private HIFoundation options;
+
+    public HIChartView(Context context) {
+        super(context);
+    }
+
+    public HIChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The options last set, as the type the caller reads them as. */
+    @SuppressWarnings("unchecked")
+    public <T extends HIFoundation> T getOptions() {
+        return (T) options;
+    }
+
+    public void setOptions(HIFoundation options) {
+        this.options = options;
+    }
+}
