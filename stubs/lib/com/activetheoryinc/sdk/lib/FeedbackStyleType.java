@@ -1,0 +1,7 @@
+// Stand-in for the camera exercise-tracking SDK (com.activetheoryinc.sdk.lib, a native vision
+// library that no registry serves): see TalteRixCardio.java.
+package com.activetheoryinc.sdk.lib;
+
+public enum FeedbackStyleType {
+    BG_FADE_ON_LOCK
+}
