@@ -19,21 +19,22 @@ import androidx.compose.ui.unit.dp
 /**
  * Animated content showing a centered title, an optional message and a row of two buttons.
  */
-class AnimatedMessageContent(
-    private val textResId: Int,
-    private val message: String?,
-    private val onConfirm: () -> Unit,
-    private val onCancel: () -> Unit,
-    private val actionIndex: Int,
-    private val stateIndex: Int,
+/**
+ * Declared on AnimatedVisibilityScope, so this content can only be invoked from inside an
+ * AnimatedVisibility block.
+ */
+@Suppress("UnusedReceiverParameter")
+@Composable
+fun AnimatedVisibilityScope.AnimatedMessageContent(
+    textResId: Int,
+    text: String?,
+    onDenyRequest: () -> Unit,
+    onConfirmRequest: () -> Unit,
+    dismissLabelResId: Int,
+    confirmLabelResId: Int,
 ) {
-
-    /**
-     * Declared on AnimatedVisibilityScope, so this content can only be invoked from inside an
-     * AnimatedVisibility block.
-     */
-    @Composable
-    operator fun AnimatedVisibilityScope.invoke() {
+    val message = text
+    run {
         Column(
             modifier = Modifier.fillMaxWidth(),
         ) {
@@ -67,13 +68,13 @@ class AnimatedMessageContent(
                 horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // The confirm label is picked by actionIndex and the cancel label by stateIndex,
-                // independently of each other.
-                Button(onClick = onConfirm, modifier = Modifier.weight(weight = 1f, fill =  true)) {
-                    TextButtonLabel(actionIndex)
+                // The confirm label is picked by confirmLabelResId and the cancel label by
+                // dismissLabelResId, independently of each other.
+                Button(onClick = onConfirmRequest, modifier = Modifier.weight(weight = 1f, fill =  true)) {
+                    TextButtonLabel(confirmLabelResId)
                 }
-                Button(onClick = onCancel, modifier = Modifier.weight(weight = 1f, fill =  true)) {
-                    TextButtonUpperLabel(stateIndex)
+                Button(onClick = onDenyRequest, modifier = Modifier.weight(weight = 1f, fill =  true)) {
+                    TextButtonUpperLabel(dismissLabelResId)
                 }
             }
         }

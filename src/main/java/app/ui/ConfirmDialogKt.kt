@@ -55,7 +55,7 @@ fun ConfirmDialogText(
     // While visible is false nothing is composed, so the dialog keeps no state between showings.
     if (visible) {
         StandardDialog(
-            onDismiss = onDenyRequest,
+            onDismissRequest = onDenyRequest,
             content = {
                 content?.invoke(this)
 

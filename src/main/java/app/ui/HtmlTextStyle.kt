@@ -1,10 +1,10 @@
 package app.ui
 
-import N0.z_2
+import androidx.compose.ui.text.SpanStyle
 
 /**
  * As a data class, equality, hashCode and copy() depend on linkTextStyle alone.
  */
 data class HtmlTextStyle(
-                          val linkTextStyle: z_2,
+                          val linkTextStyle: SpanStyle,
                           )

@@ -1,6 +1,6 @@
 package app.ui
 
-import W.E0_2
+import androidx.compose.material3.MaterialTheme
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
@@ -13,17 +13,17 @@ import androidx.compose.ui.unit.sp
 /**
  * String.uppercase() ignores the device locale, so labels stay the same on every device.
  */
-private class TextButtonLabel(@StringRes val labelResId: Int) {
-    @Suppress("NOTHING_TO_INLINE")
-    @Composable
-    inline operator fun RowScope.invoke() {
+@Suppress("UnusedReceiverParameter")
+@Composable
+internal fun RowScope.TextButtonLabel(@StringRes labelResId: Int) {
+    run {
         // Style values here must match TextButtonUpperLabel, which has its own copy of them.
         Text(
             text = stringResource(labelResId).uppercase(),
-            color = E0_2.a_5.current.a,
+            color = MaterialTheme.colorScheme.primary,
             fontSize = 15.sp,
             fontStyle = FontStyle.Normal,
-            fontWeight = FontWeight.k,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.ui
 
-import W.E0_2
+import androidx.compose.material3.MaterialTheme
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
@@ -14,17 +14,17 @@ import androidx.compose.ui.unit.sp
  * This is a separate copy of TextButtonLabel's rendering, so a style change in one leaves the
  * other as it was.
  */
-private class TextButtonUpperLabel(@StringRes val labelResId: Int) {
-    @Suppress("NOTHING_TO_INLINE")
-    @Composable
-    inline operator fun RowScope.invoke() {
+@Suppress("UnusedReceiverParameter")
+@Composable
+internal fun RowScope.TextButtonUpperLabel(@StringRes labelResId: Int) {
+    run {
         // String.uppercase() ignores the device locale, so labels stay the same on every device.
         Text(
             text = stringResource(labelResId).uppercase(),
-            color = E0_2.a_5.current.a,
+            color = MaterialTheme.colorScheme.primary,
             fontSize = 15.sp,
             fontStyle = FontStyle.Normal,
-            fontWeight = FontWeight.k,
+            fontWeight = FontWeight.Normal,
         )
     }
 }
