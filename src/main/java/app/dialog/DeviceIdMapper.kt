@@ -1,5 +1,5 @@
 package app.dialog
 
 object DeviceIdMapper{
-    operator fun invoke(device: RemoteDeviceState): String = device.id
+    operator fun invoke(device: RemoteDeviceState): Int = device.id
 }

@@ -14,11 +14,11 @@ class DeviceListScopeContent(
     override fun invoke(items: List<RemoteDeviceState>) {
         // One content object is built for the whole list and reused for every row.
         val itemContent = DeviceListItemContent(items, selectedItemState, dialogVisibleState, viewModel)
-        // The row count comes from items.size, keys come from DeviceKeySelector, and the content
+        // The row count comes from items.size, keys come from DeviceIdMapper, and the content
         // type is always null.
         lazyListScope.items(
             items.size,
-            ListItemTransform(DeviceKeySelector.keySelector, items),
+            ListItemTransform(DeviceIdMapper, items),
             ListItemNullTransform(NullSelectorFunction.nullSelector, items)) { index -> itemContent(this, index) }
     }
 }

@@ -5,6 +5,9 @@ import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -15,9 +18,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -52,15 +58,15 @@ fun AnimatedPanel(
 ) {
     // Animated outside AnimatedVisibility, so the backdrop colour still transitions while the
     // panel enters or exits; it is read through .value inside the Box.
-    val backdropColor = animateColorAsState(if (visible) q0.k0_2.b else q0.k0_2.j, label = "")
+    val backdropColor = animateColorAsState(if (visible) Color.Black else Color.Transparent, label = "")
     AnimatedVisibility(
         visible = visible,
         enter =
             fadeIn() +
-                androidx.compose.animation.b_2.m { offset -> -offset },
+                slideInHorizontally { offset -> -offset },
         exit =
-            androidx.compose.animation.b_2.f() +
-                androidx.compose.animation.b_2.p { offset -> -offset },
+            fadeOut() +
+                slideOutHorizontally { offset -> -offset },
     ) {
         // The full-size clickable backdrop calls onDismiss on taps outside the content, and the
         // content is drawn over it.
@@ -82,8 +88,8 @@ fun AnimatedPanel(
 @Composable
 fun MenuItem(
     position: MenuItemPosition = MenuItemPosition.MIDDLE,
-    backgroundColor: Color = W.E0_2.a_5.current.h,
-    contentColor: Color = W.E0_2.a_5.current.i,
+    backgroundColor: Color = MaterialTheme.colorScheme.secondaryContainer,
+    contentColor: Color = MaterialTheme.colorScheme.onSecondaryContainer,
     menuItem: MenuEntry,
     onClick: () -> Unit = {},
 ) {
@@ -117,8 +123,8 @@ fun LabeledButton(
     modifier: Modifier = Modifier,
     label: String,
     @DrawableRes iconRes: Int? = null,
-    backgroundColor: Color = W.E0_2.a_5.current.h,
-    contentColor: Color = W.E0_2.a_5.current.i,
+    backgroundColor: Color = MaterialTheme.colorScheme.secondaryContainer,
+    contentColor: Color = MaterialTheme.colorScheme.onSecondaryContainer,
     elevation: Dp = 8.dp,
     shape: Shape = RoundedCornerShape(scaledDp(8)),
     selected: Boolean = false,
@@ -166,7 +172,7 @@ fun LabeledButton(
                 modifier = Modifier.padding(end = horizontalPadding),
                 color = contentColor,
                 textAlign = TextAlign.Start,
-                style = W.l7_2.a_5.current.k,
+                style = MaterialTheme.typography.bodyMedium,
             )
             // The label has no weight and keeps its own width, while this Box takes all the
             // leftover width. That pushes the end marker to the far edge, whatever the content is.
@@ -187,7 +193,7 @@ fun LabeledButton(
             } else {
                 // The arrow is drawn rotated 180° from the vector's own orientation.
                 Icon(
-                    imageVector = Q.b_2.a(),
+                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = null,
                     modifier =
                         Modifier
@@ -208,8 +214,8 @@ fun IconButton(
     modifier: Modifier = Modifier,
     @StringRes titleRes: Int,
     @DrawableRes iconRes: Int?,
-    backgroundColor: Color = W.E0_2.a_5.current.h,
-    contentColor: Color = W.E0_2.a_5.current.i,
+    backgroundColor: Color = MaterialTheme.colorScheme.secondaryContainer,
+    contentColor: Color = MaterialTheme.colorScheme.onSecondaryContainer,
     shape: Shape = RoundedCornerShape(scaledDp(8)),
     elevation: Dp = scaledDp(8),
     isSelected: Boolean = false,
@@ -261,7 +267,7 @@ fun FocusAwareChip(
     var isFocused by remember { mutableStateOf(false) }
     val contentColor = if (isFocused) ColorPalette.FocusedContent else ColorPalette.Content
     val labelColor = if (isFocused) ColorPalette.FocusedLabel else ColorPalette.Label
-    val backgroundColor = if (isFocused) q0.k0_2.f else ColorPalette.Surface
+    val backgroundColor = if (isFocused) Color.White else ColorPalette.Surface
 
     IconButton(
         modifier =
@@ -299,7 +305,7 @@ fun FocusAwareChip(
                             .fillMaxWidth(),
                     color = labelColor,
                     textAlign = TextAlign.End,
-                    style = W.l7_2.a_5.current.k,
+                    style = MaterialTheme.typography.bodyMedium,
                 )
             }
         },

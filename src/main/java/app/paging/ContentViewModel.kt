@@ -132,7 +132,7 @@ abstract class ContentViewModel(
 
     val stateFlow = applicationStateHandler.stateFlow
 
-    protected val mutableState = MutableStateFlow(ScreenState(0))
+    protected val mutableState = MutableStateFlow(ScreenState())
     val state = mutableState.asStateFlow()
 
     /**

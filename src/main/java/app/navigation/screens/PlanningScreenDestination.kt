@@ -13,7 +13,7 @@ import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavTyp
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.ramcosta.composedestinations.scope.resultBackNavigator
 import com.ramcosta.composedestinations.scope.resultRecipient
-import com.ramcosta.composedestinations.spec.Direction
+import navigation.compose.RouteFactory
 import com.ramcosta.composedestinations.spec.DestinationStyleBottomSheet
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
@@ -35,7 +35,7 @@ object PlanningScreenDestination : Destination<PlanningScreenDestination.Plannin
         contentId: Int,
         currentSelectedSport: JalriliaSport,
         multiplayerEvent: MultiplayerEvent?
-    ) = Direction("$template/${contentId.toString()}/${SharedTypeProperties.sportProperty.serializeValue(currentSelectedSport)}?multiplayerEvent=${if (multiplayerEvent == null) "%02null%03" else encodeForRoute(MultiplayerEventKeys.property.converter.toRouteString(multiplayerEvent))}")
+    ) = RouteFactory.create("$template/${contentId.toString()}/${SharedTypeProperties.sportProperty.serializeValue(currentSelectedSport)}?multiplayerEvent=${if (multiplayerEvent == null) "%02null%03" else encodeForRoute(MultiplayerEventKeys.property.converter.toRouteString(multiplayerEvent))}")
 
     override val style: DestinationStyle = STYLE
 

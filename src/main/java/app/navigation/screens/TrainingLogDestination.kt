@@ -5,7 +5,8 @@ import com.ramcosta.composedestinations.spec.DestinationStyle
 import android.os.Bundle
 import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
 import com.ramcosta.composedestinations.scope.resultRecipient
-import com.ramcosta.composedestinations.spec.Direction
+import navigation.compose.Route
+import navigation.compose.RouteFactory
 import androidx.compose.runtime.Composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
@@ -45,7 +46,7 @@ object TrainingLogDestination : Destination<TrainingLogDestination.NavArgs> {
      * Fills baseRoute by hand: id 7 gives "training_log_screen/7", so name and the template's
      * prefix must stay equal.
      */
-    fun trainingRoute(id: Int): Direction = Direction("$baseRoute/$id")
+    fun trainingRoute(id: Int): Route = RouteFactory.create("$baseRoute/$id")
 
     @Composable
     override fun DestinationScope<NavArgs>.Content() {

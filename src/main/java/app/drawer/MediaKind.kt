@@ -1,0 +1,9 @@
+package app.drawer
+
+/**
+ * What the content details media area shows: the video or the route map.
+ */
+enum class MediaKind {
+    VIDEO,
+    MAP,
+}
