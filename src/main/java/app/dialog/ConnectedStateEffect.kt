@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.R
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect

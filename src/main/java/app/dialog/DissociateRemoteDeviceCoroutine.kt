@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.R
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice

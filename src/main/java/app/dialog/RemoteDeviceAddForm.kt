@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.R
 import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher

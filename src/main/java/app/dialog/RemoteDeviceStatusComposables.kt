@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme

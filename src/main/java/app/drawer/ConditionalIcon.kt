@@ -1,5 +1,6 @@
 package app.drawer
 
+import app.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.tv.material3.Icon

@@ -1,5 +1,6 @@
 package app.drawer
 
+import app.R
 import D.s_2
 import Y.Composer
 import androidx.compose.ui.Modifier

@@ -1,5 +1,6 @@
 package app.drawer
 
+import app.R
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
