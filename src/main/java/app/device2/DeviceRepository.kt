@@ -51,7 +51,7 @@ class DeviceRepository(
                     fcm,
                     null,
                     keyStatus,
-                    deviceInfo.deviceIdentifier,
+                    deviceInfo.getDeviceIdentifier(),
                     jalriliaContext.fullVersion
                 )
             )

@@ -40,7 +40,7 @@ class RegisterDeviceCoroutine(
             mac = null,
             deviceLanguage = language,
             token = null,
-            deviceIdentifier = repository.deviceInfo.deviceIdentifier,
+            deviceIdentifier = repository.deviceInfo.getDeviceIdentifier(),
             currentVersion = repository.jalriliaContext.fullVersion,
             androidVersion = android.os.Build.VERSION.RELEASE,
             distribution = AppUtils.getDeviceModelName(),
@@ -72,7 +72,7 @@ class RegisterDeviceCoroutine(
             override suspend fun invoke(collector: FlowCollector<String>) {
                 // The identifier is read at emit time, after the registration response was
                 // handled.
-                collector.emit(repository.deviceInfo.deviceIdentifier)
+                collector.emit(repository.deviceInfo.getDeviceIdentifier())
             }
         }
     }

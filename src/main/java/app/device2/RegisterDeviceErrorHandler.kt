@@ -2,7 +2,9 @@ package app.device2
 
 import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoring.ApplicationMonitoringLogger
+import app.logging.AppLogger
 import com.jalrilia.api.RemoteRepositoryException
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Logs, then rethrows, so the failure still reaches the flow's collector.
@@ -16,3 +18,17 @@ val RegisterDeviceErrorHandler: (RemoteRepositoryException) -> Unit
 
         throw error
     }
+
+/**
+ * Fits the Flow.catch action shape; nothing is emitted to the collector, so downstream still fails
+ * with the original error.
+ */
+class RegistrationErrorHandler<T> : suspend (FlowCollector<T>, Throwable) -> Unit {
+
+    // Logs the failure and rethrows it to the collector.
+    override suspend fun invoke(collector: FlowCollector<T>, error: Throwable) {
+        AppLogger.tag("Network")
+        AppLogger.d(error, "Error while registering device")
+        throw error
+    }
+}

@@ -14,10 +14,10 @@ import java.util.Locale
  * Identifier and version are read when this is called, not when the flow is collected.
  */
 fun DeviceRepository.registerDeviceFlowFactory(
-    advertisingId: String,
+    advertisingId: String?,
     playerId: String,
     versionCode: Int?
-): Flow<Unit> = deviceIdentifierProvider.getDeviceIdentifier().let { deviceIdentifier ->
+): Flow<Unit> = deviceInfo.getDeviceIdentifier().let { deviceIdentifier ->
     jalriliaContext.version.let { version ->
         flow {
             ApplicationMonitoringLogger.log(
