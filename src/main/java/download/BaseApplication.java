@@ -1,16 +1,15 @@
 package download;
 
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.hilt.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import registry.DownloadRegistry;
 
 /**
  * Base class that injects itself through its generated component when created.
  */
 
- public abstract class BaseApplication extends DownloadRegistry
+ public abstract class BaseApplication extends androidx.media3.exoplayer.offline.DownloadService
         implements GeneratedComponentManager {
 
         // Guards the lazy creation of the component manager.
@@ -22,6 +21,11 @@ import registry.DownloadRegistry;
 
 
         public volatile ServiceComponentManager componentManager;
+
+        /** The downloads run without a foreground notification. */
+        protected BaseApplication() {
+            super(FOREGROUND_NOTIFICATION_ID_NONE);
+        }
 
 
 

@@ -1,68 +1,73 @@
 package download
 
-import F2.c_2
-import F2.g_2
-import F2.i_2
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import p2.T_2
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper
+import androidx.media3.exoplayer.scheduler.Scheduler
 
 /**
  * Service that runs the queued downloads.
  */
-class DownloadService : NotificationLongClickListener() {
+class DownloadService : BaseApplication() {
 
-    lateinit var notificationHelper: i_2
+    lateinit var notificationHelper: DownloadNotificationHelper
 
-    lateinit var downloadManager: g_2
+    @get:JvmName("downloadManagerValue")
+    lateinit var downloadManager: DownloadManager
+
+    /** Each service created adds its listener, which notifies finished downloads. */
+    override fun getDownloadManager(): DownloadManager {
+        downloadManager.addListener(DownloadNotificationListener(this, notificationHelper))
+        return downloadManager
+    }
+
+    override fun getScheduler(): Scheduler? = null
+
+    override fun getForegroundNotification(downloads: MutableList<Download>, notMetRequirements: Int): Notification =
+        notificationHelper.buildProgressNotification(this, 2131231140, null, null, downloads, notMetRequirements)
 
     /**
      * Posts a notification only when a download completes or fails.
      */
     class DownloadNotificationListener(
         context: Context,
-        private val notificationHelper: i_2
-    ) : g_2.c_2 {
+        private val notificationHelper: DownloadNotificationHelper
+    ) : DownloadManager.Listener {
 
         private val context = context.applicationContext
 
         // Id of the next finished-download notification
         private var notificationId = 223
 
-        override fun c(
-            downloadManager: g_2,
-            download: c_2
+        override fun onDownloadChanged(
+            downloadManager: DownloadManager,
+            download: Download,
+            finalException: Exception?
         ) {
             // Any other state returns before notifying, so notificationId advances only for
             // notifications actually shown.
-            val notification = when (download.b) {
+            val notification = when (download.state) {
                 // Completed
                 3 -> {
-                    notificationHelper.a(
+                    notificationHelper.buildDownloadCompletedNotification(
                         context,
                         2131231140,
-                        T_2.p(download.a.g),
-                        2132017895,
-                        0,
-                        0,
-                        false,
-                        false,
-                        true
+                        null,
+                        Util.fromUtf8Bytes(download.request.data)
                     )
                 }
 
                 // Failed
                 4 -> {
-                    notificationHelper.a(
+                    notificationHelper.buildDownloadFailedNotification(
                         context,
                         2131231170,
-                        T_2.p(download.a.g),
-                        2132017898,
-                        0,
-                        0,
-                        false,
-                        false,
-                        true
+                        null,
+                        Util.fromUtf8Bytes(download.request.data)
                     )
                 }
 
@@ -80,21 +85,17 @@ class DownloadService : NotificationLongClickListener() {
         /**
          * The remaining callbacks are intentionally empty.
          */
-        override fun a(
-            downloadManager: g_2,
-            download: c_2
+        override fun onDownloadRemoved(
+            downloadManager: DownloadManager,
+            download: Download
         ) {
         }
 
-        override fun e(downloadManager: g_2) {}
-        override fun d(
-            downloadManager: g_2,
+        override fun onIdle(downloadManager: DownloadManager) {}
+        override fun onDownloadsPausedChanged(
+            downloadManager: DownloadManager,
             downloadsPaused: Boolean
         ) {
         }
-
-        override fun b() {}
-
-        override fun f() {}
     }
 }
