@@ -188,7 +188,7 @@ class DataLogger {
      * Rows written while stopped are dropped silently. An empty array is logged as an error and
      * not written.
      */
-    public void write(Object[] values) {
+    public void write(Object... values) {
     	synchronized (ML) {
     		if (values.length != 0) {
     			if (ML.writer != null) {
