@@ -56,7 +56,7 @@ import app.navigation.screens.RankScreen;
 import app.navigation.screens.RecoverPasswordScreen;
 import app.navigation.screens.RemoteDisplayScreen;
 import app.navigation.screens.ReminderAdvertisementScreen;
-import app.navigation.screens.ResultCallback;
+import app.navigation.screens.Destination;
 import app.navigation.screens.SearchScreen;
 import app.navigation.screens.SensorDetailsScreen;
 import app.navigation.screens.SettingsLanguageScreen;
@@ -86,23 +86,23 @@ public final class NavigationPhases {
 
     /**
      * Each graph takes a route name, a start destination and its destination list; in all three
-     * graphs the start destination is also in the list. Entries must be ResultCallback singletons,
+     * graphs the start destination is also in the list. Entries must be Destination singletons,
      * since the arrays are typed that way.
      */
-    public static final NavGraph initPhase = new NavGraph("INIT", LoadingScreen.INSTANCE, ArrayUtils.asList(new ResultCallback[]{LoadingScreen.INSTANCE, CreateAccountScreen.INSTANCE, RecoverPasswordScreen.INSTANCE, EventLandingScreen.INSTANCE, OnboardingScreen.INSTANCE}));
+    public static final NavGraph initPhase = new NavGraph("INIT", LoadingScreen.INSTANCE, ArrayUtils.asList(new Destination[]{LoadingScreen.INSTANCE, CreateAccountScreen.INSTANCE, RecoverPasswordScreen.INSTANCE, EventLandingScreen.INSTANCE, OnboardingScreen.INSTANCE}));
     /**
      * The start, BrowseScreen, is given separately and also listed. No destination here is shared
      * with the other two lists.
      */
-    public static final NavGraph bottomPhase = new NavGraph("BOTTOM", BrowseScreen.INSTANCE, ArrayUtils.asList(new ResultCallback[]{AdvertisementContentScreen.instance, ReminderAdvertisementScreen.INSTANCE, AdvertisementScreen.instance, BrowseScreen.INSTANCE, ChallengeDetailsScreen.INSTANCE, ChallengeScreen.INSTANCE, MultiplayerDetailsScreen.INSTANCE, FollowersScreenDestination.INSTANCE,
-                CommentsScreen.INSTANCE, SensorDetailsScreen.INSTANCE, MapSearchScreen.INSTANCE, OnboardingTestScreen.INSTANCE, TalteRixTestScreen.INSTANCE, SettingsScreen.instance, AdminSettingsScreen.INSTANCE, CorporateModeSettingsScreen.INSTANCE,
+    public static final NavGraph bottomPhase = new NavGraph("BOTTOM", BrowseScreen.INSTANCE, ArrayUtils.asList(new Destination[]{AdvertisementContentScreen.INSTANCE, ReminderAdvertisementScreen.INSTANCE, AdvertisementScreen.INSTANCE, BrowseScreen.INSTANCE, ChallengeDetailsScreen.INSTANCE, ChallengeScreen.INSTANCE, MultiplayerDetailsScreen.INSTANCE, FollowersScreenDestination.INSTANCE,
+                CommentsScreen.INSTANCE, SensorDetailsScreen.INSTANCE, MapSearchScreen.INSTANCE, OnboardingTestScreen.INSTANCE, TalteRixTestScreen.INSTANCE, SettingsScreen.INSTANCE, AdminSettingsScreen.INSTANCE, CorporateModeSettingsScreen.INSTANCE,
                 AddAdditionalSensorScreen.INSTANCE, AddEquipmentScreen.INSTANCE, EquipmentDetailsDestination.INSTANCE,
                 EquipmentManagementScreen.INSTANCE, SettingsLanguageScreen.INSTANCE, NotificationsSettingsScreen.INSTANCE, PrivacySettingsScreen.INSTANCE,
-                CalendarScreen.INSTANCE, ProfileSettingsScreen.INSTANCE, RemoteDisplayScreen.instance, TrainingSettingsDestination.INSTANCE,
+                CalendarScreen.INSTANCE, ProfileSettingsScreen.INSTANCE, RemoteDisplayScreen.INSTANCE, TrainingSettingsDestination.INSTANCE,
                 ContentDetailsDestination.INSTANCE, SocialNetworkShareScreen.INSTANCE, InvitationsScreenDestination.INSTANCE, PlanningScreenDestination.INSTANCE, ProfileGoalsScreen.INSTANCE, StartObjectiveCyroRioScreen.INSTANCE,
-                ActivityScreen.INSTANCE, NoOpEvent.INSTANCE, LikeScreen.INSTANCE, MyContentScreenDestination.INSTANCE, NotificationScreenDestination.INSTANCE, PlaylistDetailsDestination.instance, BadgeListScreen.INSTANCE,
-                ProfileBisScreen.INSTANCE, ProfileMeScreen.INSTANCE, ProfileOtherScreen.INSTANCE, UserActivitiesPerMonthScreen.INSTANCE, UserAllActivitiesScreen.INSTANCE, CreateChallengeScreen.INSTANCE, BraleLioDetailsScreen.INSTANCE, BadgeDetailsScreen.instance,
-                RankScreen.INSTANCE, SearchScreen.instance, ShowAllScreen.instance, EndOfEventReminderDestination.INSTANCE, OffersScreen.INSTANCE, SubscriptionScreen.INSTANCE, ExportTrainingBottomSheetScreen.INSTANCE, TrainingLogDestination.INSTANCE, TrainingReportDestination.INSTANCE,
+                ActivityScreen.INSTANCE, NoOpEvent.INSTANCE, LikeScreen.INSTANCE, MyContentScreenDestination.INSTANCE, NotificationScreenDestination.INSTANCE, PlaylistDetailsDestination.INSTANCE, BadgeListScreen.INSTANCE,
+                ProfileBisScreen.INSTANCE, ProfileMeScreen.INSTANCE, ProfileOtherScreen.INSTANCE, UserActivitiesPerMonthScreen.INSTANCE, UserAllActivitiesScreen.INSTANCE, CreateChallengeScreen.INSTANCE, BraleLioDetailsScreen.INSTANCE, BadgeDetailsScreen.INSTANCE,
+                RankScreen.INSTANCE, SearchScreen.INSTANCE, ShowAllScreen.INSTANCE, EndOfEventReminderDestination.INSTANCE, OffersScreen.INSTANCE, SubscriptionScreen.INSTANCE, ExportTrainingBottomSheetScreen.INSTANCE, TrainingLogDestination.INSTANCE, TrainingReportDestination.INSTANCE,
                 EndTrialDestination.INSTANCE, StartTrialScreen.INSTANCE}));
     /**
      * Must stay declared after initPhase and bottomPhase: static fields initialize in text order,
@@ -111,7 +111,7 @@ public final class NavigationPhases {
      * here initializes those classes, so a screen whose static initializer reads NavigationPhases
      * would find these fields still null.
      */
-    public static final NavGraph rootPhase = new NavGraph("root", BrowseTvRedirectorScreen.instance, ArrayUtils.asList(new ResultCallback[]{BrowseTvRedirectorScreen.instance, ContentTvDetailsScreen.INSTANCE, OldContentTvDetailsScreen.INSTANCE, OldTrainingConfigScreen.INSTANCE,
-            TrainingConfigurationTvScreen.INSTANCE, EquipmentListTvDestination.INSTANCE, PlaylistScreenDestination.instance, SettingsTvAdjustPaddingScreen.instance, SettingsTvScreen.INSTANCE, ShowAllTvScreen.INSTANCE}), ArrayUtils.asList(new NavGraph[]{initPhase, bottomPhase}));
+    public static final NavGraph rootPhase = new NavGraph("root", BrowseTvRedirectorScreen.INSTANCE, ArrayUtils.asList(new Destination[]{BrowseTvRedirectorScreen.INSTANCE, ContentTvDetailsScreen.INSTANCE, OldContentTvDetailsScreen.INSTANCE, OldTrainingConfigScreen.INSTANCE,
+            TrainingConfigurationTvScreen.INSTANCE, EquipmentListTvDestination.INSTANCE, PlaylistScreenDestination.INSTANCE, SettingsTvAdjustPaddingScreen.INSTANCE, SettingsTvScreen.INSTANCE, ShowAllTvScreen.INSTANCE}), ArrayUtils.asList(new NavGraph[]{initPhase, bottomPhase}));
 
 }
