@@ -13,28 +13,28 @@ suspend fun CoroutineScope.checkOnboardingFlow(viewModel: MainViewModel) {
     viewModel.onboardingSettingsStore.data
         .onStart {
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
-                state = IdleState
+                checkpoint = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
+                resource = Resource.Idle
             )
         }
         .catch { cause: Throwable ->
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
-                state = FailureState(cause)
+                checkpoint = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
+                resource = Resource.Error(cause)
             )
         }
         .collect { settings ->
             if (settings.isOnboardingCompleted) {
                 viewModel.applicationStateHandler.addCheckpoint(
-                    event = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
-                    state = SuccessState(settings)
+                    checkpoint = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
+                    resource = Resource.Success(settings)
                 )
             } else {
                 // Incomplete onboarding is recorded as a failure, not an error thrown out of the
                 // flow.
                 viewModel.applicationStateHandler.addCheckpoint(
-                    event = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
-                    state = FailureState(InitializationException("[Initialize] Onboarding not completed", null))
+                    checkpoint = AdvertisementAnalyticsEvent.CHECK_ON_BOARDING,
+                    resource = Resource.Error(InitializationException("[Initialize] Onboarding not completed", null))
                 )
             }
         }

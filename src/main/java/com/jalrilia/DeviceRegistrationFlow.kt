@@ -34,13 +34,13 @@ class DeviceRegistrationFlow(
         )
             .onStart {
                 // Set the application state to idle
-                model.applicationStateHandler.setState(
+                model.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.REGISTER_USER_DEVICE,
                     Resource.IdleState
                 )
             }.catch { throwable ->
                 // Catch any error that occurs during the flow and log it
-                model.applicationStateHandler.setState(
+                model.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.REGISTER_USER_DEVICE,
                     Resource.SuccessState(data = throwable)
                 )
@@ -54,7 +54,7 @@ class DeviceRegistrationFlow(
                 )
             }.collect {
                 // Set the application state to success and log the result
-                model.applicationStateHandler.setState(
+                model.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.REGISTER_USER_DEVICE,
                     Resource.SuccessState(data = it)
                 )

@@ -51,7 +51,7 @@ class MessagingTokenRequest(private val model: MainViewModel, private val user: 
         }
 
         // Set the application state to success
-        model.applicationStateHandler.setState(
+        model.applicationStateHandler.addCheckpoint(
             AdvertisementAnalyticsEvent.RETRIEVE_MESSAGING_ID,
             Resource.SuccessState(data = null)
         )

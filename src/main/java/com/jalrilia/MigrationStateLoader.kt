@@ -23,13 +23,13 @@ class MigrationStateLoader(private val model: MainViewModel) {
         ) { tokenMigration: Boolean, fileMigration: Boolean ->
             tokenMigration to fileMigration
         }.catch { throwable ->
-            model.applicationStateHandler.setState(
+            model.applicationStateHandler.addCheckpoint(
                 AdvertisementAnalyticsEvent.MIGRATE,
                 Resource.FailureState(throwable)
             )
         }.collect {
             // The migration has been completed, so we can proceed
-            model.applicationStateHandler.setState(
+            model.applicationStateHandler.addCheckpoint(
                 AdvertisementAnalyticsEvent.MIGRATE,
                 Resource.SuccessState(it)
             )

@@ -19,8 +19,8 @@ fun MainViewModel.retrieveAdvertisementFlow() {
             // with a null payload.
             DeviceType.TUNTURI_MOBILE, DeviceType.JALRILIA_TV -> {
                 applicationStateHandler.addCheckpoint(
-                    event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
-                    state = SuccessState(null)
+                    checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                    resource = Resource.Success(null)
                 )
                 // This exits only the launched coroutine, not the enclosing function.
                 return@launch
@@ -33,14 +33,14 @@ fun MainViewModel.retrieveAdvertisementFlow() {
                     .getAdvertisement()
                     .onStart {
                         applicationStateHandler.addCheckpoint(
-                            event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
-                            state = IdleState
+                            checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                            resource = Resource.Idle
                         )
                     }
                     .catch { cause: Throwable ->
                         applicationStateHandler.addCheckpoint(
-                            event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
-                            state = SuccessState(cause)
+                            checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                            resource = Resource.Success(cause)
                         )
                     }
                     .collect { advertisement ->
@@ -48,13 +48,13 @@ fun MainViewModel.retrieveAdvertisementFlow() {
                         // A null advertisement or preOnBoarding passes a null id.
                         if (matchesAdvertisementItem(state, advertisement?.preOnBoarding?.id)) {
                             applicationStateHandler.addCheckpoint(
-                                event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
-                                state = FailureState(Throwable("Display Advertisement"))
+                                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                                resource = Resource.Error(Throwable("Display Advertisement"))
                             )
                         } else {
                             applicationStateHandler.addCheckpoint(
-                                event = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
-                                state = SuccessState(advertisement)
+                                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
+                                resource = Resource.Success(advertisement)
                             )
                         }
                     }

@@ -15,20 +15,20 @@ suspend fun CoroutineScope.retrieveProfileFlow(viewModel: MainViewModel) {
         .onStart {
             // Idle is recorded before the fetch starts. catch covers only fetch failures.
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.RETRIEVE_PROFILE,
-                state = IdleState
+                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_PROFILE,
+                resource = Resource.Idle
             )
         }
         .catch { cause: Throwable ->
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.RETRIEVE_PROFILE,
-                state = FailureState(cause)
+                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_PROFILE,
+                resource = Resource.Error(cause)
             )
         }
         .collect { profile ->
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.RETRIEVE_PROFILE,
-                state = SuccessState(profile)
+                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_PROFILE,
+                resource = Resource.Success(profile)
             )
         }
 }

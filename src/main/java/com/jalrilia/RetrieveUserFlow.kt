@@ -14,8 +14,8 @@ suspend fun CoroutineScope.retrieveUserFlow(viewModel: MainViewModel) {
     viewModel.userRepository.fetchUser()
         .onStart {
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.RETRIEVE_USER,
-                state = IdleState
+                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_USER,
+                resource = Resource.Idle
             )
             // This launches its own coroutine, so advertisement retrieval runs alongside the user
             // fetch, not after it.
@@ -23,15 +23,15 @@ suspend fun CoroutineScope.retrieveUserFlow(viewModel: MainViewModel) {
         }
         .catch { cause: Throwable ->
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.RETRIEVE_USER,
-                state = FailureState(cause)
+                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_USER,
+                resource = Resource.Error(cause)
             )
         }
         .collect { user ->
             if (user.id == Partner.TECHNOGYM.userId) AdCheck.setEnabled(false)
             viewModel.applicationStateHandler.addCheckpoint(
-                event = AdvertisementAnalyticsEvent.RETRIEVE_USER,
-                state = SuccessState(user)
+                checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_USER,
+                resource = Resource.Success(user)
             )
 
             // A null UI state skips the whole block, including connectAndListen.

@@ -29,13 +29,13 @@ class UserSetupFlow(private val model: MainViewModel, private val user: UserObje
             .asFlow()
             .onStart {
                 // Sets the application state to idle while retrieving the subscription.
-                model.applicationStateHandler.setState(
+                model.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.RETRIEVE_SUBSCRIPTION,
                     Resource.IdleState
                 )
             }.catch { _ ->
                 // Sets the application state to failure if an error occurs while retrieving the subscription.
-                model.applicationStateHandler.setState(
+                model.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.RETRIEVE_SUBSCRIPTION,
                     Resource.FailureState(
                         InitializationException(
@@ -46,7 +46,7 @@ class UserSetupFlow(private val model: MainViewModel, private val user: UserObje
                 )
             }.collect { subscriptionObject ->
                 // Sets the application state to success once the subscription has been retrieved.
-                model.applicationStateHandler.setState(
+                model.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.RETRIEVE_SUBSCRIPTION,
                     Resource.SuccessState(data = subscriptionObject)
                 )

@@ -30,7 +30,7 @@ class WelcomeFlowLoader(private val model: MainViewModel) {
                         model.appConfig.flavorType != DeviceType.JALRILIA_TV &&
                         AdCheck.WELCOME_SCREEN.isEnabled(model.appConfig, null)
                     .not() -> {
-                    model.applicationStateHandler.setState(
+                    model.applicationStateHandler.addCheckpoint(
                         AdvertisementAnalyticsEvent.WELCOME,
                         Resource.FailureState(
                             throwable = Throwable("Not Display Welcome")
@@ -40,7 +40,7 @@ class WelcomeFlowLoader(private val model: MainViewModel) {
 
                 else -> {
                     // Sets the application state to success, indicating that the welcome screen should be displayed.
-                    model.applicationStateHandler.setState(
+                    model.applicationStateHandler.addCheckpoint(
                         AdvertisementAnalyticsEvent.WELCOME,
                         Resource.SuccessState(data = true)
                     )
