@@ -259,7 +259,7 @@ fun ToggleImageButton(
             checkedContainerColor = Color.Transparent,
             checkedContentColor = MaterialTheme.colorScheme.primary
         ),
-        border = BorderStroke(1.5.scaledSize(), if (checked) tint else ColorPalette.swatch33)
+        border = BorderStroke(1.5.dp, if (checked) tint else ColorPalette.swatch33)
     ) {
         // The description names the action a tap will perform, so it flips with checked.
         // imageVector2 defaults to imageVector, giving the same image in both states.
@@ -477,10 +477,10 @@ fun IconButton(
     // A null iconRes or labelRes falls back to a default drawable and the close string, so the
     // button always has an icon and a label.
     FocusableButton(
-        icon = (iconRes ?: R.drawable.com_stripe_ic_back),
-        color = Color.Red,
+        iconRes = (iconRes ?: R.drawable.com_stripe_ic_back),
+        iconTint = Color.Red,
         backgroundColor = ColorPalette.iconButtonBackground,
-        label = stringResource(labelRes ?: R.string.zma_close),
+        contentDescription = stringResource(labelRes ?: R.string.zma_close),
         onClick = { onClicked() }, modifier = modifier
     )
 }

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.ui.theme.ColorPalette
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color

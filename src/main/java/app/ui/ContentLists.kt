@@ -36,7 +36,7 @@ import app.drawer.VideoItemCard
 import app.drawer.showVideoBadges
 import app.model.FilterEvent
 import app.state.UserContext
-import app.ui.theme.scaledDp
+import app.ui.theme.scaledSize
 
 /**
  * Displays content items in a scrollable horizontal row.
@@ -118,10 +118,10 @@ fun <T> HorizontalInfiniteListMobile(
 fun <T> HorizontalInfiniteListTv(
     itemList: List<T>,
     contentPadding: PaddingValues = PaddingValues(
-        start = scaledDp(16),
-        end = scaledDp(16),
-        top = scaledDp(8),
-        bottom = scaledDp(8)
+        start = scaledSize(16),
+        end = scaledSize(16),
+        top = scaledSize(8),
+        bottom = scaledSize(8)
     ),
     state: TvLazyListState = rememberTvLazyListState(),
     itemTvContent: @Composable TvLazyListItemScope.(Int) -> Unit,
@@ -134,7 +134,7 @@ fun <T> HorizontalInfiniteListTv(
             .focusable(enabled = false),
         state = state,
         contentPadding = contentPadding,
-        horizontalArrangement = Arrangement.spacedBy(scaledDp(16)),
+        horizontalArrangement = Arrangement.spacedBy(scaledSize(16)),
         verticalAlignment = Alignment.CenterVertically,
         pivotOffsets = PivotOffsets(parentFraction = 0f)
     ) {

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.ui.theme.ColorPalette
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.ui.theme.ColorPalette
+
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.height

@@ -1,7 +1,8 @@
 package app.ui
 
+import androidx.compose.material3.MaterialTheme
+
 import K0.g_2
-import W.l7_2
 import W.w6_2
 
 import androidx.compose.runtime.Composable
@@ -16,7 +17,7 @@ class LabelLambda(val item: LabeledItem) {
     operator fun invoke() {
         w6_2.b(
             text = g_2.b(item.labelResId),
-            style = l7_2.a_5.current.l,
+            style = MaterialTheme.typography.bodySmall,
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.material3.MaterialTheme
+
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
@@ -17,6 +19,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.Dp
+import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 
@@ -24,7 +27,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun drawProgressDots(
     sizeInDp: Dp = 50.dp,
-    color: Color = W.E0_2.a_5.current.a,
+    color: Color = MaterialTheme.colorScheme.primary,
     duration: Int = 1500,
 ) {
 
@@ -44,7 +47,7 @@ fun drawProgressDots(
                 // Each dot starts one third of the duration after the previous one.
                 delay(duration / size.toLong() * (index + 1))
                 // Restart mode jumps each dot back to 0 after it reaches 1 instead of reversing.
-                animatable.animateTo(1f, infiniteRepeatable(tween(duration, easing = y.F_2.c), RepeatMode.Restart))
+                animatable.animateTo(1f, infiniteRepeatable(tween(duration, easing = FastOutLinearInEasing), RepeatMode.Restart))
             }
         }
     }

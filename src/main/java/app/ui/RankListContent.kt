@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.theme.LocalThemeColors
-import app.ui.theme.scaledDp
+import app.ui.theme.scaledSize
 import com.jalrilia.ranking.RankUIState
 import kotlin.math.min
 
@@ -74,7 +74,7 @@ class RankListContent(
                     }
                     Spacer(
                     modifier = Modifier
-                        .height(scaledDp(16)))
+                        .height(scaledSize(16)))
                 }
             } ?: LoadingPlaceholder()
         }

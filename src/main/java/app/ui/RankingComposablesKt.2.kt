@@ -48,11 +48,11 @@ import app.ranking.ui.RankType
 fun countryCard(country: RankingCountry?, rank: Int?) {
     Card(
         modifier = Modifier
-            .padding(horizontal = 16.scaledSize())
+            .padding(horizontal = scaledSize(16))
             .fillMaxWidth()
-            .height(80.scaledSize()),
+            .height(scaledSize(80)),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primary),
-        elevation = CardDefaults.cardElevation(defaultElevation = 4.scaledSize())
+        elevation = CardDefaults.cardElevation(defaultElevation = scaledSize(4))
     ) {
         val country = country
         if (country != null) {
@@ -62,12 +62,12 @@ fun countryCard(country: RankingCountry?, rank: Int?) {
                         painter = CountryFlag.flagPainter(country.country?.alpha3.orEmpty()),
                         contentDescription = null,
                         modifier = Modifier
-                            .size(32.scaledSize())
+                            .size(scaledSize(32))
                     )
                     // Box stacks its children in order, so the rank text is drawn over the medal
                     // icon and centred on it.
                     Box(
-                        modifier = Modifier.width(80.scaledSize()),
+                        modifier = Modifier.width(scaledSize(80)),
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(
@@ -103,7 +103,7 @@ fun countryCard(country: RankingCountry?, rank: Int?) {
                     color = colorResource(id = R.color.ranking_distance),
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.bodyMedium,
-                    modifier = Modifier.padding(end = 16.scaledSize())
+                    modifier = Modifier.padding(end = scaledSize(16))
                 )
             }
         } else {
@@ -139,7 +139,7 @@ fun RankingRow(
 ) {
     Box(
         Modifier
-            .padding(horizontal = 16.scaledSize()),
+            .padding(horizontal = scaledSize(16)),
         contentAlignment = if (highlighted) {
             Alignment.CenterStart
         } else {
@@ -158,7 +158,7 @@ fun RankingRow(
         Card(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(92.scaledSize())
+                .height(scaledSize(92))
                 .clickable(enabled = rankState?.rank != null) {
                     rankState?.rank?.let { rank ->
                         onScoreClick(rank)

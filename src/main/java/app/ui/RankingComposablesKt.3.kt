@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.theme.Dimensions
 import app.ui.theme.placeholderColor
-import app.ui.theme.scaledDp
+import app.ui.theme.scaledSize
 import com.jalrilia.ranking.RankUIState
 
 @Composable
@@ -94,15 +94,15 @@ fun RankBadge(
     if (state == null) return
     Row(
         modifier = Modifier
-            .padding(horizontal = scaledDp(16))
-            .offset(y = scaledDp(3))
+            .padding(horizontal = scaledSize(16))
+            .offset(y = scaledSize(3))
     ) {
         if (isTop) {
             // The -3 here cancels the outer row's +3, so a top header sits at zero vertical shift.
             Row(
                 modifier = Modifier
                     .wrapContentWidth()
-                    .offset(y = scaledDp(-3)),
+                    .offset(y = scaledSize(-3)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 RankHeader(state, backgroundColor, Modifier)
@@ -111,7 +111,7 @@ fun RankBadge(
             // A fixed 70-unit column that the header fills; its own +3 adds to the outer +3 for a
             // 6-unit drop.
             Column(
-                modifier = Modifier.width(scaledDp(70))
+                modifier = Modifier.width(scaledSize(70))
             ) {
                 RankHeader(
                     state,
@@ -119,7 +119,7 @@ fun RankBadge(
                     Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
-                        .offset(y = scaledDp(3))
+                        .offset(y = scaledSize(3))
                 )
             }
         }

@@ -66,19 +66,19 @@ fun RankItem(
         // one.
         1 -> {
             badgeColor = ColorPalette.rankFirst
-            rankTextColor = Color(q0.k0_2.b.toULong())
+            rankTextColor = Color(Color.Black.toULong())
         }
         2 -> {
             badgeColor = ColorPalette.rankSecond
-            rankTextColor = Color(q0.k0_2.f.toULong())
+            rankTextColor = Color(Color.White.toULong())
         }
         3 -> {
             badgeColor = ColorPalette.rankThird
-            rankTextColor = Color(q0.k0_2.f.toULong())
+            rankTextColor = Color(Color.White.toULong())
         }
         else -> {
             badgeColor = ColorPalette.rankDefault
-            rankTextColor = Color(q0.k0_2.f.toULong())
+            rankTextColor = Color(Color.White.toULong())
         }
     }
     // Anything but "F" or "M", including a missing user or gender, uses the third icon.
@@ -103,7 +103,7 @@ fun RankItem(
         ) {
             // The current user's row and the selected rank are outlined
             val borderColor = if (rankState?.user?.id != userId && rank != rankId) {
-                Color(q0.k0_2.j.toULong())
+                Color(Color.Transparent.toULong())
             } else {
                 MaterialTheme.colorScheme.primary
             }
@@ -112,7 +112,7 @@ fun RankItem(
             val containerColor = if (rank != null && rank % 2 != 0) {
                 MaterialTheme.colorScheme.secondaryContainer
             } else {
-                Color(q0.k0_2.j.toULong())
+                Color(Color.Transparent.toULong())
             }
             Card(
                 modifier = Modifier

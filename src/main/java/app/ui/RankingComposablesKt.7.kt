@@ -1,5 +1,7 @@
 package app.ui
 
+import app.ui.theme.ColorPalette
+
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.format.DurationFormatting
 import app.metrics.DateTimeFormatting
-import app.ui.theme.responsiveDp
+import app.ui.theme.scaledSize
 import app.ui.theme.swatch1
 import app.util.bytes.Bytes
 import app.ranking.ui.RankType
@@ -61,7 +61,7 @@ fun RowScope.RankNameText(item: RankUIState?, color: Color = Color.Black) {
     Row(
         modifier = Modifier
             .fillMaxHeight()
-            .padding(start = responsiveDp(0), end = responsiveDp(16))
+            .padding(start = scaledSize(0), end = scaledSize(16))
             .weight(1f),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -161,7 +161,7 @@ fun RowScope.RankValueRow(
     Column(
         modifier = Modifier
             .weight(1f)
-            .padding(responsiveDp(16)),
+            .padding(scaledSize(16)),
         horizontalAlignment = Alignment.End
     ) {
         // Render single stat according to rankType

@@ -1,10 +1,10 @@
 package app.ui
 
+import androidx.compose.material3.MaterialTheme
+
 import androidx.compose.ui.graphics.Color
 
-import W.E0_2
 import W.J2_2
-import W.l7_2
 import W.w6_2
 
 import androidx.compose.foundation.layout.Row
@@ -24,10 +24,10 @@ import D.d_2
 @Composable
 fun ResourceText(
     text: ResString,
-    style: N0.J_2 = l7_2.a_5.current.k,
+    style: N0.J_2 = MaterialTheme.typography.bodyMedium,
     leadingIconResId: Int?,
     contentDescriptionResId: Int? = null,
-    iconColor: Long = E0_2.a_5.current.a,
+    iconColor: Long = MaterialTheme.colorScheme.primary,
     textColor: Long = ColorPalette.defaultText,
     content: (@Composable RowScope.() -> Unit)? = null,
     modifier: Modifier = g_2.w(Modifier, null, 3),
@@ -53,10 +53,10 @@ fun ResourceText(
 @Composable
 fun TextContent(
     text: String,
-    style: N0.J_2 = l7_2.a_5.current.k,
+    style: N0.J_2 = MaterialTheme.typography.bodyMedium,
     leadingIconResId: Int?,
     contentDescriptionResId: Int? = null,
-    iconColor: Long = E0_2.a_5.current.a,
+    iconColor: Long = MaterialTheme.colorScheme.primary,
     textColor: Long = ColorPalette.defaultText,
     iconSize: Float = 16f,
     showIndication: Boolean = true,

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.ui.theme.AppFontFamily
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -53,7 +54,7 @@ object TrainingHeader {
                         fontSize = 24.sp,
                         fontStyle = FontStyle.Italic,
                         fontWeight = FontWeight(900),
-                        fontFamily = AppFonts.titleFamily,
+                        fontFamily = AppFontFamily,
                     )
                 }
             }

@@ -66,7 +66,7 @@ import app.state.UserContext
 import state.SharedState
 import theme.AppColors
 import app.ui.theme.AppTheme
-import theme.adaptiveDp
+import app.ui.theme.scaledSize
 import theme.cardBackground
 import theme.thumbnailGradient
 import thumbnail.thumbnailScale
@@ -156,14 +156,14 @@ fun showItemCard(
     // Horizontal cards swap the two dimensions, so heightDp becomes the card width and widthDp its
     // height.
     val contentPadding = if (orientation == CardOrientation.VERTICAL) {
-        adaptiveDp(widthDp)
+        scaledSize(widthDp)
     } else {
-        adaptiveDp(heightDp)
+        scaledSize(heightDp)
     }
     val extra = if (orientation == CardOrientation.VERTICAL) {
-        adaptiveDp(heightDp)
+        scaledSize(heightDp)
     } else {
-        adaptiveDp(widthDp)
+        scaledSize(widthDp)
     }
 
     val itemModifier = modifier
@@ -208,7 +208,7 @@ fun showItemContent(
     index: Int = -1,
     selected: Boolean = false,
 ) {
-    val imageHeight = adaptiveDp(type.imageHeightDp)
+    val imageHeight = scaledSize(type.imageHeightDp)
     val imageModifier = remember {
         // Vertical cards put the image above the info at a fixed height. Horizontal cards give it
         // half the width and the full height.
@@ -268,7 +268,7 @@ fun showItemContent(
         }
         Box(
             modifier = Modifier
-                .padding(adaptiveDp(type.spacing))
+                .padding(scaledSize(type.spacing))
                 .fillMaxWidth()
         ) {
             if (item.contentType == ContentType.WORKOUT) {
@@ -423,9 +423,9 @@ fun showVideoInfo(
                     .defaultMinSize(minHeight = 45.dp)
                     .background(thumbnailGradient())
                     .padding(
-                        start = adaptiveDp(type.spacing),
+                        start = scaledSize(type.spacing),
                         top = 24.dp,
-                        end = adaptiveDp(type.spacing),
+                        end = scaledSize(type.spacing),
                         bottom = 8.dp
                     )
             ) {
@@ -438,12 +438,12 @@ fun showVideoInfo(
                 .fillMaxWidth()
                 .background(color = MaterialTheme.colorScheme.secondaryContainer, shape = RectangleShape)
                 .padding(
-                    top = adaptiveDp(type.spacing),
-                    start = adaptiveDp(type.spacing),
-                    end = adaptiveDp(type.spacing),
+                    top = scaledSize(type.spacing),
+                    start = scaledSize(type.spacing),
+                    end = scaledSize(type.spacing),
                     bottom = 16.dp
                 ),
-            verticalArrangement = Arrangement.spacedBy(adaptiveDp(type.spacing))
+            verticalArrangement = Arrangement.spacedBy(scaledSize(type.spacing))
         ) {
             Text(
                 text = video.title.uppercase(Locale.ROOT).plus("\n"),
@@ -492,18 +492,18 @@ fun showVideoInfo(
 @SuppressLint("ComposableNaming")
 @Composable
 fun showSectionHeader(type: TrainingReporter = TrainingReporter.LARGE) {
-    Spacer(modifier = Modifier.size(adaptiveDp(32)))
+    Spacer(modifier = Modifier.size(scaledSize(32)))
     TitleSkeleton()
-    Spacer(modifier = Modifier.size(adaptiveDp(8)))
+    Spacer(modifier = Modifier.size(scaledSize(8)))
     // The skeleton card uses the same adaptive size as a real card of this type, so the layout
     // does not jump when content arrives.
     Box(
-        modifier = Modifier.padding(horizontal = adaptiveDp(16), vertical = 0.dp)
+        modifier = Modifier.padding(horizontal = scaledSize(16), vertical = 0.dp)
     ) {
         AppCard(
             modifier = Modifier
-                .width(adaptiveDp(type.widthDp))
-                .height(adaptiveDp(type.heightDp)),
+                .width(scaledSize(type.widthDp))
+                .height(scaledSize(type.heightDp)),
             colors = CardDefaults.cardColors(containerColor = cardBackground()),
             content = {}
         )
@@ -514,7 +514,7 @@ fun showSectionHeader(type: TrainingReporter = TrainingReporter.LARGE) {
 @Composable
 fun showSkeleton() {
     val thumbnailWidth = 152.dp
-    Spacer(modifier = Modifier.size(adaptiveDp(8)))
+    Spacer(modifier = Modifier.size(scaledSize(8)))
     val spacing = 8.dp
     Column(modifier = Modifier.padding(spacing)) {
         AppCard(enabled = false) {

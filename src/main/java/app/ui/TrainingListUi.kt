@@ -57,7 +57,7 @@ import event.EventCard
 import theme.DefaultFocusColor
 import theme.IndicatorActiveColor
 import theme.IndicatorInactiveColor
-import theme.adaptiveDp
+import app.ui.theme.scaledSize
 import thumbnail.TrainingThumbnail
 import thumbnail.thumbnailBlurRadius
 
@@ -114,7 +114,7 @@ internal fun TrainingCarousel(
 
         val modifierThumb = Modifier
             .fillMaxWidth()
-            .height(adaptiveDp(500))
+            .height(scaledSize(500))
             .onFocusChanged {
                 focusColor = if (it.isFocused) Color.White else DefaultFocusColor
             }
@@ -141,8 +141,8 @@ internal fun TrainingCarousel(
 
             PrimaryButton(
                 Modifier
-                    .padding(start = adaptiveDp(24))
-                    .size(height = adaptiveDp(48), width = adaptiveDp(256))
+                    .padding(start = scaledSize(24))
+                    .size(height = scaledSize(48), width = scaledSize(256))
                     .align(Alignment.BottomStart),
                 R.string.mtrn_start
             ) {

@@ -37,7 +37,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.sensor.NotificationTabHeaderFactory
 import app.ui.theme.ColorPalette
 import app.ui.theme.LocalDimensions
-import app.ui.theme.scaledDp
+import app.ui.theme.scaledSize
 import app.onboarding3.CenteredStepPanel
 import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
@@ -92,14 +92,14 @@ internal fun OnboardingAdditionalSensorStep(
                     modifier = Modifier
                         .fillMaxWidth(if (hasConnectedDevices) 0.5f else 1f)
                         .focusRequester(focusRequester.value),
-                    verticalArrangement = Arrangement.spacedBy(scaledDp(8))
+                    verticalArrangement = Arrangement.spacedBy(scaledSize(8))
                 ) {
                     // One card per factory entry, in declaration order.
                     for (sensor in NotificationTabHeaderFactory.entries) {
                         SensorItem(sensor)
                     }
                 }
-                Spacer(modifier = Modifier.size(scaledDp(34)))
+                Spacer(modifier = Modifier.size(scaledSize(34)))
                 val panelModifier = Modifier.background(Color.White, RoundedCornerShape(8.dp))
                 if (hasConnectedDevices) {
                     panelModifier.fillMaxHeight()
@@ -107,7 +107,7 @@ internal fun OnboardingAdditionalSensorStep(
                 Box(
                     modifier = panelModifier
                         .fillMaxWidth()
-                        .padding(vertical = scaledDp(44), horizontal = scaledDp(32))
+                        .padding(vertical = scaledSize(44), horizontal = scaledSize(32))
                 ) {
                     CenteredStepPanel(
                         text = stringResource(R.string.sensors_connected_desc),
@@ -156,7 +156,7 @@ fun SensorItem(sensor: NotificationTabHeaderFactory) {
             contentDescription = "",
             tint = Color.White
         )
-        Spacer(modifier = Modifier.width(scaledDp(8)))
+        Spacer(modifier = Modifier.width(scaledSize(8)))
 
         // Заголовок в верхнем регистре
         Text(

@@ -56,9 +56,9 @@ public fun ContentCard(
     bordered: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    val shape = RoundedCornerShape(8.scaledSize())
+    val shape = RoundedCornerShape(scaledSize(8))
     val border = if (bordered) {
-        BorderStroke(4.scaledSize(), ColorPalette.swatch23)
+        BorderStroke(scaledSize(4), ColorPalette.swatch23)
     } else {
         // A zero-width transparent stroke draws nothing but still gives Card a border value.
         BorderStroke(0.dp, Color.Transparent)
@@ -70,7 +70,7 @@ public fun ContentCard(
         modifier = Modifier.focusAlphaModifier().then(modifier),
         shape = shape,
         colors = colors,
-        elevation = CardDefaults.cardElevation(defaultElevation = 4.scaledSize(), pressedElevation = 0.scaledSize()),
+        elevation = CardDefaults.cardElevation(defaultElevation = scaledSize(4), pressedElevation = scaledSize(0)),
         border = border
     ) {
         content()

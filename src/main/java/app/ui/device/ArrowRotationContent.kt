@@ -1,5 +1,8 @@
 package app.ui.device
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -14,7 +17,7 @@ import app.ui.theme.LocalThemeColors
  */
 @Composable
 fun ArrowRotationContent(state: MutableState<Boolean>) {
-  val drawable = themeIcon()
+  val drawable = Icons.AutoMirrored.Filled.KeyboardArrowRight
   val graphicsLayer = Modifier.size(16.dp)
   // Points at 90 degrees when the flag is true and 270 otherwise, so it flips direction when the
   // flag toggles.

@@ -117,7 +117,7 @@ fun drawProfileSection(
                 heading = heading ?: profile.name,
                 isPrimary = isPrimary,
             )
-            Spacer(modifier = Modifier.height(8.scaledSize()))
+            Spacer(modifier = Modifier.height(scaledSize(8)))
             drawProfileCard(
                 profile = profile,
                 first = first,

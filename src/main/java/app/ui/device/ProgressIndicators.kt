@@ -45,7 +45,7 @@ fun drawBar(
 @Composable
 fun drawIndicatorRow(
     modifier: Modifier = Modifier,
-    width: Dp = 24.scaledSize(),
+    width: Dp = scaledSize(24),
     durationMillis: Int = 300,
     color: Color,
 ) {
@@ -59,7 +59,7 @@ fun drawIndicatorRow(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val spacing = 2.scaledSize()
+        val spacing = scaledSize(2)
         drawBar(width, color, first.value)
         Spacer(modifier = Modifier.width(spacing))
         drawBar(width, color, second.value)

@@ -70,20 +70,17 @@ fun LabeledTextField(
         .clip(RoundedCornerShape(8.0.dp))
         .border(BorderStroke(2.0.dp, ColorPalette.swatch1), RoundedCornerShape(8.0.dp))
 
+    // singleLine has no counterpart in DecoratedTextField; maxLines bounds the lines.
     DecoratedTextField(
-        textFieldModifier,
-        text,
-        leadingIcon,
-        trailingIcon,
-        keyboardOptions,
-        null,
-        value,
-        singleLine,
-        enabled,
-        null,
-        readOnly,
-        maxLines,
-        null,
-        { onValueChange(it) }
+        modifier = textFieldModifier,
+        label = text,
+        leadingIcon = leadingIcon,
+        trailingIcon = trailingIcon,
+        keyboardOptions = keyboardOptions,
+        text = value,
+        enabled = enabled,
+        readOnly = readOnly,
+        maxLines = maxLines,
+        onTextChanged = { onValueChange(it) }
     )
 }

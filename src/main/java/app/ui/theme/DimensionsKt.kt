@@ -18,3 +18,8 @@ fun scaledSize(unscaled: Int): Dp {
 data class ScreenDimensions(val metrics: Metrics = Metrics()) {
     data class Metrics(val scale: Float = 1f)
 }
+
+/** [scaledSize] in the receiver form that the screens also use (`16.scaledSize()`). */
+@Composable
+@JvmName("scaledSizeOf")
+fun Int.scaledSize(): Dp = scaledSize(this)
