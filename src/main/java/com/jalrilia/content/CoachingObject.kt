@@ -16,10 +16,10 @@ import com.jalrilia.training.Difficulty
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.Tag
 import com.jalrilia.training.user.UserObject
-import com.jalrilia.video.LatLng
+import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.video.ThumbnailsA
-import d9.b_2
-import quality.QualityLevel
+import com.google.gson.annotations.SerializedName
+import util.map.VideoQuality as QualityLevel
 import workout.WorkoutMode
 
 /**
@@ -27,45 +27,45 @@ import workout.WorkoutMode
  * converted to a TrainingState for display.
  */
 data class CoachingObject(
-        @b_2("id") override val id: Int,
-        @b_2("name") override val name: String,
-        @b_2("description") override val description: String?,
-        @b_2("type") override var type: String,
-        @b_2("hash_id") override val hashId: String,
-        @b_2("sport") override val sport: String,
-        @b_2("access_type") private var accessType: VideoObject.AccessType?,
-        @b_2("ratio") private val ratio: Float?,
-        @b_2("completed_ratio") private val completedRatio: Float,
-        @b_2("duration") private val duration: Int,
-        @b_2("distance") private val distance: Int?,
-        @b_2("positive_slope") private val elevation: Float?,
-        @b_2("calories") private val calories: Measure?,
-        @b_2("mode") private val workoutMode: WorkoutMode?,
-        @b_2("difficulty_level") private val difficultyLevel: Difficulty.Level?,
-        @b_2("avg_speed") private val avgSpeed: Float,
-        @b_2("avg_power") private val avgPower: Float,
-        @b_2("country_start") private val countryStart: Country?,
-        @b_2("thumbnails") val thumbnailsA: ThumbnailsA?,
-        @b_2("author") private val author: UserObject?,
-        @b_2("quality") private val quality: String,
-        @b_2("lang") private val lang: Lang?,
-        @b_2("sound_available") private val soundAvailable: Boolean?,
-        @b_2("completion_percent") private var completionPercent: Float,
-        @b_2("qualities_available") private val qualitiesAvailable: Set<QualityLevel>?,
-        @b_2("equipment_type") private val equipmentType: String?,
-        @b_2("thumbnail_time") private val thumbnailTime: Int,
-        @b_2("elevation_image_url") private val chartUrl: String?,
-        @b_2("polyline_image_url") private val polylineUrl: String?,
-        @b_2("has_liked") private val hasLiked: Boolean,
-        @b_2("has_commented") private val hasCommented: Boolean,
-        @b_2("is_favorite") private val isFavorite: Boolean,
-        @b_2("view_count") private val viewCount: Int,
-        @b_2("likes_count") private val likesCount: Int,
-        @b_2("comments_count") private val commentsCount: Int,
-        @b_2("tags") private val tags: List<Tag>,
-        @b_2("activities_completed") private val activitiesCompleted: Long,
-        @b_2("location_start") private val locationStart: LatLng?,
-        @b_2("urls") override val urls: Map<QualityLevel, String>,
+        @SerializedName("id") override val id: Int,
+        @SerializedName("name") override val name: String,
+        @SerializedName("description") override val description: String?,
+        @SerializedName("type") override var type: String,
+        @SerializedName("hash_id") override val hashId: String,
+        @SerializedName("sport") override val sport: String,
+        @SerializedName("access_type") private var accessType: VideoObject.AccessType?,
+        @SerializedName("ratio") private val ratio: Float?,
+        @SerializedName("completed_ratio") private val completedRatio: Float,
+        @SerializedName("duration") private val duration: Int,
+        @SerializedName("distance") private val distance: Int?,
+        @SerializedName("positive_slope") private val elevation: Float?,
+        @SerializedName("calories") private val calories: Measure?,
+        @SerializedName("mode") private val workoutMode: WorkoutMode?,
+        @SerializedName("difficulty_level") private val difficultyLevel: Difficulty.Level?,
+        @SerializedName("avg_speed") private val avgSpeed: Float,
+        @SerializedName("avg_power") private val avgPower: Float,
+        @SerializedName("country_start") private val countryStart: Country?,
+        @SerializedName("thumbnails") val thumbnailsA: ThumbnailsA?,
+        @SerializedName("author") private val author: UserObject?,
+        @SerializedName("quality") private val quality: String,
+        @SerializedName("lang") private val lang: Lang?,
+        @SerializedName("sound_available") private val soundAvailable: Boolean?,
+        @SerializedName("completion_percent") private var completionPercent: Float,
+        @SerializedName("qualities_available") private val qualitiesAvailable: Set<QualityLevel>?,
+        @SerializedName("equipment_type") private val equipmentType: String?,
+        @SerializedName("thumbnail_time") private val thumbnailTime: Int,
+        @SerializedName("elevation_image_url") private val chartUrl: String?,
+        @SerializedName("polyline_image_url") private val polylineUrl: String?,
+        @SerializedName("has_liked") private val hasLiked: Boolean,
+        @SerializedName("has_commented") private val hasCommented: Boolean,
+        @SerializedName("is_favorite") private val isFavorite: Boolean,
+        @SerializedName("view_count") private val viewCount: Int,
+        @SerializedName("likes_count") private val likesCount: Int,
+        @SerializedName("comments_count") private val commentsCount: Int,
+        @SerializedName("tags") private val tags: List<Tag>,
+        @SerializedName("activities_completed") private val activitiesCompleted: Long,
+        @SerializedName("location_start") private val locationStart: LatLng?,
+        @SerializedName("urls") override val urls: Map<QualityLevel, String>,
         override val thumbnailLarge: String,
         val status: JalriliaContentStatus?
 ) : Parcelable, JalriliaVideoContentObject {

@@ -1,7 +1,7 @@
 package com.jalrilia.remotedisplay.model.json
 
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class HandshakeResponse : Serializable {
@@ -66,6 +66,7 @@ class HandshakeResponse : Serializable {
             val allowChallenge = feature?.challenge
 
             JalriliaRemoteDevice(
+                null,
                 browserId,
                 osVersion,
                 friendlyName,
@@ -74,8 +75,7 @@ class HandshakeResponse : Serializable {
                 model,
                 ip,
                 allowDiscovery,
-                allowChallenge,
-                1
+                allowChallenge
             )
         } else {
             null
