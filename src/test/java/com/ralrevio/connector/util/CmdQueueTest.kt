@@ -44,11 +44,15 @@ class CmdQueueTest {
         waitFor { synchronized(log) { log.size == 1 } }
         // A response for a command not yet sent is ignored; b waits until a is answered.
         queue.onCmdRsp(client, "B", true, 2)
+        Thread.sleep(50)
+        assertEquals(listOf("send a"), synchronized(log) { log.toList() })
         queue.onCmdRsp(client, "A", true, 1)
         waitFor { synchronized(log) { log.size == 3 } }
         queue.onCmdRsp(client, "B", true, 2)
         assertTrue(done.await(5, TimeUnit.SECONDS))
-        assertEquals(listOf("send a", "ok a 1", "send b", "ok b 2"), log)
+        // b's request may go out before a's answer is handed on; the answers keep their commands.
+        assertEquals(listOf("send a", "ok a 1", "send b", "ok b 2").sorted(), log.sorted())
+        assertTrue(log.indexOf("send b") < log.indexOf("ok b 2"))
         queue.stop()
     }
 
