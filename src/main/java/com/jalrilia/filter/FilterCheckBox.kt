@@ -76,13 +76,13 @@ open class FilterCheckBox(
         return options.map {
             val uid = it.id
             FilterOptionState(
-                uid = uid,
+                optionUid = uid,
                 state = if (defaultStates != null) {
                     defaultStates.find { state -> state.optionUid == uid }?.state
                 } else {
                     it.valueType.state
                 },
-                selectableOptions = null
+                minMax = null
             )
         }
     }

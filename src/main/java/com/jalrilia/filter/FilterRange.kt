@@ -10,11 +10,11 @@ import com.google.gson.internal.LinkedTreeMap
  * arguments, and parceling, equality and hashing use only these copies.
  */
 public class FilterRange : Filter {
-    private val id: Int
-    private val jalriliaFilter: FilterKey
-    private val iconRes: Int?
-    private val options: List<MinMaxFilterOption<*>>
-    private val defaultState: List<FilterOptionState<*>>
+    override val id: Int
+    override val jalriliaFilter: FilterKey
+    override val iconRes: Int?
+    override val options: List<MinMaxFilterOption<*>>
+    override val defaultState: List<FilterOptionState<*>>
 
     public constructor(id: Int, jalriliaFilter: FilterKey, iconRes: Int? = null, options: ArrayList<MinMaxFilterOption<*>>, defaultState: List<FilterOptionState<*>> = emptyList()) : super(id, jalriliaFilter, iconRes, options, defaultState) {
         this.id = id
@@ -24,28 +24,8 @@ public class FilterRange : Filter {
         this.defaultState = defaultState
     }
 
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getJalriliaFilter(): FilterKey {
-        return jalriliaFilter
-    }
-
-    override fun getIconRes(): Int? {
-        return iconRes
-    }
-
-    override fun getDefaultState(): List<FilterOptionState<*>> {
-        return defaultState
-    }
-
-    override fun getOptions(): List<MinMaxFilterOption<*>> {
-        return options
-    }
-
-    override fun countChecked(options: List<FilterOptionState<*>>, defaultState: List<FilterOptionState<*>>): Int {
-        return defaultState.count { it.value != null }
+    override fun countChecked(options: List<FilterOptionState<*>>?, defaultState: List<FilterOptionState<*>>): Int {
+        return defaultState.count { it.state != null }
     }
 
     /**
@@ -83,12 +63,12 @@ public class FilterRange : Filter {
      */
     override fun buildOptionStates(states: List<FilterOptionState<*>>?): List<FilterOptionState<*>> {
         return options.map { option ->
-            val id = option.getId()
-            option.getValueType()
+            val id = option.id
+            option.valueType
             val max: MinMax? = if (states != null) {
-                val state = states.firstOrNull { it.id == id }
+                val state = states.firstOrNull { it.optionUid == id }
                 if (state != null) {
-                    val value = state.value
+                    val value = state.state
                     // Restored values arrive as a Gson map holding "min" and "max"
                     if (value is LinkedTreeMap<*, *>) {
                         @Suppress("UNCHECKED_CAST")
@@ -114,8 +94,8 @@ public class FilterRange : Filter {
      * for optionState. If no id matches, the contents are unchanged.
      */
     override fun updateOptionStates(optionState: FilterOptionState<*>, oldStates: List<FilterOptionState<*>>): List<FilterOptionState<*>> {
-        checkOptionState(optionState, oldStates)
-        return oldStates.map { state -> if (state.id == optionState.id) optionState else state }
+        validateOptionState(optionState, oldStates)
+        return oldStates.map { state -> if (state.optionUid == optionState.optionUid) optionState else state }
     }
 
     override fun describeContents(): Int {

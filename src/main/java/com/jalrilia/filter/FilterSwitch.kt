@@ -9,11 +9,11 @@ import app.filter.ui.FilterKey
  * field copies for parceling and equality.
  */
 public class FilterSwitch : FilterCheckBox {
-    private val id: Int
-    private val jalriliaFilter: FilterKey
-    private val iconRes: Int?
-    private val options: List<BooleanFilterOption<*>>
-    private val defaultState: List<FilterOptionState<*>>
+    override val id: Int
+    override val jalriliaFilter: FilterKey
+    override val iconRes: Int?
+    override val options: List<BooleanFilterOption<*>>
+    override val defaultState: List<FilterOptionState<*>>
 
     public constructor(id: Int, jalriliaFilter: FilterKey, iconRes: Int?, options: ArrayList<BooleanFilterOption<*>>, defaultState: List<FilterOptionState<*>>) : super(id, jalriliaFilter, iconRes, options, defaultState) {
         this.id = id
@@ -27,26 +27,6 @@ public class FilterSwitch : FilterCheckBox {
      * Builds a switch with no icon and an empty default state.
      */
     public constructor(id: Int, jalriliaFilter: FilterKey, options: ArrayList<BooleanFilterOption<*>>) : this(id, jalriliaFilter, null, options, emptyList())
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getJalriliaFilter(): FilterKey {
-        return jalriliaFilter
-    }
-
-    override fun getIconRes(): Int? {
-        return iconRes
-    }
-
-    override fun getDefaultState(): List<FilterOptionState<*>> {
-        return defaultState
-    }
-
-    override fun getOptions(): List<BooleanFilterOption<*>> {
-        return options
-    }
 
     /**
      * The order must match createFromParcel: id, key name, icon flag and value, options, states. A

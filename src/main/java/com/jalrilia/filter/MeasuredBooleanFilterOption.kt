@@ -10,29 +10,13 @@ import measure.MeasureType
  * Boolean option tied to a MeasureType, with an optional MinMax kept as meta.
  */
 public class MeasuredBooleanFilterOption : BooleanFilterOption<MinMax?>, FilterSource {
-    private val id: Int
-    private val key: String
-    private val titleRes: Int
-    private val iconRes: Int?
-    private val backgroundRes: Int?
-    private val meta: MinMax?
+    override val id: Int
+    override val key: String
+    override val titleRes: Int
+    override val iconRes: Int?
+    override val backgroundRes: Int?
+    override val meta: MinMax?
     private val measureType: MeasureType
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getKey(): String {
-        return key
-    }
-
-    override fun getTitleRes(): Int {
-        return titleRes
-    }
-
-    override fun getIconRes(): Int? {
-        return iconRes
-    }
 
     override fun getMeasureType(): MeasureType {
         return measureType
@@ -42,17 +26,8 @@ public class MeasuredBooleanFilterOption : BooleanFilterOption<MinMax?>, FilterS
      * The state value is a Boolean even though meta is a MinMax. The holder starts with a null
      * value.
      */
-    override fun getValueType(): FilterStateHolder<Boolean> {
-        return FilterStateHolder(Boolean::class.java, null)
-    }
-
-    override fun getMeta(): MinMax? {
-        return meta
-    }
-
-    override fun getBackgroundRes(): Int? {
-        return backgroundRes
-    }
+    override val valueType: FilterStateHolder<Boolean?>
+        get() = FilterStateHolder(Boolean::class.java, null)
 
     /**
      * Field order: id, key, titleRes, iconRes flag and value, backgroundRes flag and value, meta

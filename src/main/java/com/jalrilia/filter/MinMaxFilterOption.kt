@@ -9,47 +9,22 @@ import measure.MeasureType
 /**
  * Option whose state value is a MinMax, with meta of any type T.
  */
-public class MinMaxFilterOption<T> : BaseFilterOption<T, MinMax>, FilterSource {
-    private val id: Int
-    private val key: String
-    private val titleRes: Int
-    private val iconRes: Int?
-    private val backgroundRes: Int?
-    private val meta: T
+public class MinMaxFilterOption<T> : BaseFilterOption<T, MinMax?>, FilterSource {
+    override val id: Int
+    override val key: String
+    override val titleRes: Int
+    override val iconRes: Int?
+    override val backgroundRes: Int?
+    override val meta: T
     private val steps: Int
     private val measureType: MeasureType
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getKey(): String {
-        return key
-    }
-
-    override fun getTitleRes(): Int {
-        return titleRes
-    }
-
-    override fun getIconRes(): Int? {
-        return iconRes
-    }
 
     override fun getMeasureType(): MeasureType {
         return measureType
     }
 
-    override fun getValueType(): FilterStateHolder<MinMax> {
-        return FilterStateHolder(MinMax::class.java, null)
-    }
-
-    override fun getBackgroundRes(): Int? {
-        return backgroundRes
-    }
-
-    override fun getMeta(): T {
-        return meta
-    }
+    override val valueType: FilterStateHolder<MinMax?>
+        get() = FilterStateHolder(MinMax::class.java, null)
 
     /**
      * steps defaults to 50.
