@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import O1.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract base binding for a card with included statistics content.

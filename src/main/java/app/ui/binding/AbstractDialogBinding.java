@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import O1.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import race.data.Player;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import O1.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import actions.ActionHolder;
 import com.jalrilia.equipment.Equipment2;
 import equipmentstate.ClickHandler;

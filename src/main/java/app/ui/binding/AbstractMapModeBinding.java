@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.mapmode.MapModeCallbackHolder;
 import com.jalrilia.content.MapModeObject;
-import O1.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base data binding for a map mode card.

@@ -22,12 +22,12 @@ public final class ButtonsBindingImpl extends PlainBindingBase  {
         sViewsWithIds.put(2131362162, 4);
     }
 
-    public ButtonsBindingImpl(O1.d_2 bindingComponent, View root) {
+    public ButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Array size 5: index 0 is the root layout and indices 1 to 4 come from sViewsWithIds.
-        this(bindingComponent, root, O1.h_2.j(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.j(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private ButtonsBindingImpl(O1.d_2 bindingComponent, View root, Object[] bindings) {
+    private ButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         Button firstButton = (Button) bindings[3];

@@ -8,7 +8,7 @@ import com.highsoft.highcharts.core.HIChartView;
 /**
  * Keeps the chart view and its title, and passes 0 as the third superclass argument.
  */
-public abstract class ChartCardBinding extends O1.h_2 {
+public abstract class ChartCardBinding extends androidx.databinding.ViewDataBinding {
    public final HIChartView chartView;
    public final TextView chartTitle;
 

@@ -28,7 +28,7 @@ static {
  * Five slots. Index 0 is the root ConstraintLayout, 1 and 2 are guidelines, 3 is the title and 4
  * is the chart.
  */
-public ChartCardBindingImpl(O1.d_2 bindingComponent, View root) {
+public ChartCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // the layout's views are looked up once and handed to the constructor below
       this(bindingComponent, root, j(bindingComponent, root, 5, null, viewIdMap));
    }
@@ -37,7 +37,7 @@ public ChartCardBindingImpl(O1.d_2 bindingComponent, View root) {
     * Index 4 is passed as chartView and index 3 as chartTitle. The guideline casts still throw if
     * those slots hold another type.
     */
-   private ChartCardBindingImpl(O1.d_2 bindingComponent, View root, Object[] bindings) {
+   private ChartCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(
          bindingComponent,
          root,

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentContainerView;
 /**
  * Holds a ConstraintLayout root that wraps one FragmentContainerView; getRoot returns that root.
  */
-public final class ContainerFragmentBinding implements d4.a_2 {
+public final class ContainerFragmentBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final FragmentContainerView containerFragment;

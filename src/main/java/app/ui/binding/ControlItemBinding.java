@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds one control item row; every view arrives already found, so no lookup or null check happens
  * here. divider is typed as a plain View.
  */
-public final class ControlItemBinding implements d4.a_2 {
+public final class ControlItemBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView nameView;

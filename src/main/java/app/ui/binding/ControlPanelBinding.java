@@ -15,7 +15,7 @@ import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel;
  * Abstract holder of the control panel views and its MapModeViewModel; the concrete binding
  * supplies setViewModel.
  */
-public abstract class ControlPanelBinding extends O1.h_2 {
+public abstract class ControlPanelBinding extends androidx.databinding.ViewDataBinding {
   public final TextView titleView;
 
   public final TextView subtitleView;

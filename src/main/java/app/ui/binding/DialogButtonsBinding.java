@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Keeps the confirm button and the message text, and passes 0 as the third superclass argument.
  */
-public abstract class DialogButtonsBinding extends O1.h_2 {
+public abstract class DialogButtonsBinding extends androidx.databinding.ViewDataBinding {
    public final Button confirmButton;
    public final TextView messageText;
 

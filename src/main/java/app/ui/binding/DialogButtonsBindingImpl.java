@@ -28,7 +28,7 @@ static {
  * Requests a 5-entry array. Index 0 is cast to NestedScrollView and indexes 1 to 4 to the views
  * below.
  */
-public DialogButtonsBindingImpl(O1.d_2 bindingComponent, View root) {
+public DialogButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // the layout's views are looked up once and handed to the constructor below
       this(bindingComponent, root, j(bindingComponent, root, 5, null, viewIdMap));
    }
@@ -37,7 +37,7 @@ public DialogButtonsBindingImpl(O1.d_2 bindingComponent, View root) {
     * Index 4 becomes confirmButton and index 3 becomes messageText. Each cast throws
     * ClassCastException if the slot holds another view type.
     */
-   private DialogButtonsBindingImpl(O1.d_2 bindingComponent, View root, Object[] bindings) {
+   private DialogButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(
          bindingComponent,
          root,

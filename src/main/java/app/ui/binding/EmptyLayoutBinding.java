@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds only the root ConstraintLayout; getRoot returns it unchanged.
  */
-public final class EmptyLayoutBinding implements d4.a_2 {
+public final class EmptyLayoutBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public EmptyLayoutBinding(ConstraintLayout rootView) {

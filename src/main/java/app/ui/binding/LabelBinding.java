@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import d4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import player.PlayerControls;
 
 /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Abstract holder for a list screen's views. All fields are final and set once from the
  * constructor, so a subclass must pass every view in.
  */
-public abstract class ListScreenBinding extends O1.h_2 {
+public abstract class ListScreenBinding extends androidx.databinding.ViewDataBinding {
    public static final int NONE;
    public final LinearLayout header;
    public final ConstraintLayout content;

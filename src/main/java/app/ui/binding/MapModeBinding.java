@@ -13,7 +13,7 @@ import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel;
  * Abstract holder of the map mode views and their MapModeViewModel; MapModeBindingImpl supplies
  * setViewModel.
  */
-public abstract class MapModeBinding extends O1.h_2 {
+public abstract class MapModeBinding extends androidx.databinding.ViewDataBinding {
   public MapModeViewModel viewModel;
 
   public final ConstraintLayout layout;

@@ -110,7 +110,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
                     // Called even when the view model is null, with null for field 0.
                     q(0, viewModelIsLoadingData);
 
-                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingDataGetValue = O1.h_2.n(viewModelIsLoadingData != null ? viewModelIsLoadingData.getValue() : null);
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingDataGetValue = androidx.databinding.ViewDataBinding.n(viewModelIsLoadingData != null ? viewModelIsLoadingData.getValue() : null);
                     if ((dirtyFlags & 0xdL) != 0) {
                         dirtyFlags |= androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingDataGetValue ? 0x20L : 0x10L;
                     }

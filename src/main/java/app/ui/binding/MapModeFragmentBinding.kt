@@ -101,7 +101,7 @@ class MapModeFragmentBinding : ControlPanelBinding {
             if (loadingFlag != 0L) {
                 val loadingData = model?.isLoading
                 q(2, loadingData)
-                val isLoading = O1.h_2.n(loadingData?.value)
+                val isLoading = androidx.databinding.ViewDataBinding.n(loadingData?.value)
                 if (loadingFlag != 0L) {
                     // Bit 7 records loading true and bit 6 records loading false.
                     flag = flag or if (isLoading) 128L else 64L

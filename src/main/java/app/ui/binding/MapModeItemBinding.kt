@@ -23,13 +23,13 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
      * so a slot number must not be reused across the two.
      */
     constructor(
-            bindingComponent: O1.d_2?,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: View
-    ) : this(bindingComponent, root, O1.h_2.j(bindingComponent, root, 18, null, VIEW_IDS)) {
+    ) : this(bindingComponent, root, androidx.databinding.ViewDataBinding.j(bindingComponent, root, 18, null, VIEW_IDS)) {
     }
 
     private constructor(
-            bindingComponent: O1.d_2?,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: View,
             bindings: Array<Any?>
     ) : super(bindingComponent,
@@ -143,8 +143,8 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
                     .apply(RequestOptions().centerCrop())
                     .placeholder(2131231709)
                     .into(ivThumbnail)
-            P1.a_2.a(tvName, name)
-            P1.a_2.a(tvAuthor, authorName)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvName, name)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvAuthor, authorName)
             loadImageWithPlaceholder(ivAuthorAvatar, authorAvatar)
             setSportIcon(ivSport, sport)
             FlagImageLoader.loadFlag(ivFlag, countryCode)

@@ -23,13 +23,13 @@ class MapModeTrainingBinding : TrainingBinding {
      * 88, are also cast for super, so a VIEW_IDS value and its cast must stay aligned.
      */
     constructor(
-            bindingComponent: O1.d_2?,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: View
-    ) : this(bindingComponent, root, O1.h_2.j(bindingComponent, root, 89, null, VIEW_IDS)) {
+    ) : this(bindingComponent, root, androidx.databinding.ViewDataBinding.j(bindingComponent, root, 89, null, VIEW_IDS)) {
     }
 
     private constructor(
-            bindingComponent: O1.d_2?,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: View,
             bindings: Array<Any?>
     ) : super(bindingComponent,
@@ -183,7 +183,7 @@ class MapModeTrainingBinding : TrainingBinding {
                 // Slot 0 here must match the slot that k() sends to onLoadingChanged, which sets
                 // bit 0. Renumbering one side breaks the other.
                 q(0, pausedData)
-                paused = O1.h_2.n(pausedData?.value)
+                paused = androidx.databinding.ViewDataBinding.n(pausedData?.value)
                 if (pausedFlag != 0L) {
                     // Bit 5 records paused true and bit 4 records paused false, on top of the low
                     // bits.
@@ -191,7 +191,7 @@ class MapModeTrainingBinding : TrainingBinding {
                 }
                 // The tint is one of two colour resources chosen by paused, resolved against
                 // btnPlayPause.
-                tintColor = O1.h_2.f(if (paused) 2131100626 else 2131100629, btnPlayPause)
+                tintColor = androidx.databinding.ViewDataBinding.f(if (paused) 2131100626 else 2131100629, btnPlayPause)
             } else {
                 paused = false
                 tintColor = 0
@@ -202,7 +202,7 @@ class MapModeTrainingBinding : TrainingBinding {
                 val finishedData = model?.finished
                 // Slot 1 must match branch 1 of k(), which sets bit 1.
                 q(1, finishedData)
-                finished = O1.h_2.n(finishedData?.value)
+                finished = androidx.databinding.ViewDataBinding.n(finishedData?.value)
             }
         } else {
             paused = false
@@ -210,7 +210,7 @@ class MapModeTrainingBinding : TrainingBinding {
         }
 
         if ((flag and 0xdL) != 0L) {
-            if (O1.h_2.n >= 21) {
+            if (androidx.databinding.ViewDataBinding.n >= 21) {
                 this.btnPlayPause.setImageTintList(ColorStateList.valueOf(tintColor))
             }
             setTextHighlight(tvCourse, paused)

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.MapView;
  * Holds both a Google Maps MapView and an osmdroid MapView. The fully qualified osmdroid name
  * keeps the two same-named classes apart in one file.
  */
-public abstract class MapScreenBinding extends O1.h_2 {
+public abstract class MapScreenBinding extends androidx.databinding.ViewDataBinding {
    public final ImageView startIcon;
    public final ImageView endIcon;
    public final ImageView actionIcon;

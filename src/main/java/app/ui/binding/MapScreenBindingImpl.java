@@ -37,7 +37,7 @@ static {
 /**
  * Requests 11 entries, and the constructor below reads every index from 0 to 10.
  */
-public MapScreenBindingImpl(O1.d_2 bindingComponent, View root) {
+public MapScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // the layout's views are looked up once and handed to the constructor below
       this(bindingComponent, root, j(bindingComponent, root, 11, null, viewIdMap));
    }
@@ -47,7 +47,7 @@ public MapScreenBindingImpl(O1.d_2 bindingComponent, View root) {
     * buttons. Index 4 becomes the Google map and 5 the osmdroid map; each cast throws if the slot
     * holds another type.
     */
-   private MapScreenBindingImpl(O1.d_2 bindingComponent, View root, Object[] bindings) {
+   private MapScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(
          bindingComponent,
          root,

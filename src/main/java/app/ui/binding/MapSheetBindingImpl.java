@@ -39,7 +39,7 @@ static {
 /**
  * Reads 11 entries, and the private constructor uses indexes 0 to 10.
  */
-public MapSheetBindingImpl(O1.d_2 bindingComponent, View root) {
+public MapSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // the layout's views are looked up once and handed to the constructor below
       this(bindingComponent, root, j(bindingComponent, root, 11, null, viewIdMap));
    }
@@ -48,7 +48,7 @@ public MapSheetBindingImpl(O1.d_2 bindingComponent, View root) {
     * Argument order must follow MapScreenBinding's constructor: three icons, locate button, Google
     * map, osmdroid map, then zoom button.
     */
-   private MapSheetBindingImpl(O1.d_2 bindingComponent, View root, Object[] bindings) {
+   private MapSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(
          bindingComponent,
          root,

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalrilia.trainingapps.helper.ui.MultiplayersPieProgress;
 
-public final class MultiplayersProgressBinding implements d4.a_2 {
+public final class MultiplayersProgressBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public MultiplayersProgressBinding(ConstraintLayout rootView) {
@@ -31,19 +31,19 @@ public final class MultiplayersProgressBinding implements d4.a_2 {
       // id is set before each lookup so the exception after the block names the view that was not
       // found.
       id = 2131363077;
-      ConstraintLayout multiplayersCountContainer = (ConstraintLayout) d4.b_2.a(id, rootView);
+      ConstraintLayout multiplayersCountContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (multiplayersCountContainer == null) {
         break missingId;
       }
 
       id = 2131363713;
-      MultiplayersPieProgress multiplayersProgress = (MultiplayersPieProgress) d4.b_2.a(id, rootView);
+      MultiplayersPieProgress multiplayersProgress = (MultiplayersPieProgress) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (multiplayersProgress == null) {
         break missingId;
       }
 
       id = 2131363715;
-      TextView multiplayersTime = (TextView) d4.b_2.a(id, rootView);
+      TextView multiplayersTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (multiplayersTime == null) {
         break missingId;
       }

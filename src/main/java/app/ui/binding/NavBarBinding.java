@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * ViewBinding for a layout with a bottom navigation bar.

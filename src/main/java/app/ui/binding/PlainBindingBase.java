@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 
-public abstract class PlainBindingBase extends O1.h_2 {
+public abstract class PlainBindingBase extends androidx.databinding.ViewDataBinding {
   public PlainBindingBase(Object _bindingComponent, View _root, int localFieldCount) {
     super(_bindingComponent, _root, localFieldCount);
   }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * The root and bodyLayout are separate ConstraintLayouts; getRoot returns rootView, not
  * bodyLayout.
  */
-public final class ProgressOverlayBinding implements d4.a_2 {
+public final class ProgressOverlayBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ProgressBar progressBar;

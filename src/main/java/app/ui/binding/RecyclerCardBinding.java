@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps the item list and the emptyText view, and passes 0 as the third superclass argument.
  */
-public abstract class RecyclerCardBinding extends O1.h_2 {
+public abstract class RecyclerCardBinding extends androidx.databinding.ViewDataBinding {
    public final RecyclerView itemList;
    public final TextView emptyText;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import d4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * ViewBinding for a layout that only exposes its root.

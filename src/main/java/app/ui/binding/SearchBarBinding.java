@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds the root layout and the search input. getRoot returns the root layout stored at
  * construction.
  */
-public final class SearchBarBinding implements d4.a_2 {
+public final class SearchBarBinding implements androidx.viewbinding.ViewBinding {
    public final ConstraintLayout rootLayout;
    public final EditText searchInput;
 

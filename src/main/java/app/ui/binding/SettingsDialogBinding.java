@@ -19,7 +19,7 @@ import controls.PlayerControls;
  * Holds the settings dialog views; checkBoxes is a nested RemoteControlsBinding built during
  * inflate.
  */
-public final class SettingsDialogBinding implements d4.a_2 {
+public final class SettingsDialogBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatImageButton closeButton;
@@ -99,37 +99,37 @@ public final class SettingsDialogBinding implements d4.a_2 {
     // found; a lookup moved without its id assignment reports the wrong name.
     missingId: {
       id = 2131362171;
-      AppCompatImageButton closeButton = (AppCompatImageButton) d4.b_2.a(id, rootView);
+      AppCompatImageButton closeButton = (AppCompatImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = 2131362192;
-      CardView dimCard = (CardView) d4.b_2.a(id, rootView);
+      CardView dimCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dimCard == null) {
         break missingId;
       }
 
       id = 2131362286;
-      ConstraintLayout dimLayout = (ConstraintLayout) d4.b_2.a(id, rootView);
+      ConstraintLayout dimLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dimLayout == null) {
         break missingId;
       }
 
       id = 2131362349;
-      Group headerGroup = (Group) d4.b_2.a(id, rootView);
+      Group headerGroup = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerGroup == null) {
         break missingId;
       }
 
       id = 2131362585;
-      Guideline leftGuideline = (Guideline) d4.b_2.a(id, rootView);
+      Guideline leftGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
       id = 2131362587;
-      Guideline rightGuideline = (Guideline) d4.b_2.a(id, rootView);
+      Guideline rightGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class SettingsDialogBinding implements d4.a_2 {
       id = 2131362709;
       // checkBoxes must also be a ConstraintLayout, since it is cast once its three check boxes
       // are found.
-      View checkBoxes = d4.b_2.a(id, rootView);
+      View checkBoxes = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkBoxes == null) {
         break missingId;
       }
@@ -146,19 +146,19 @@ public final class SettingsDialogBinding implements d4.a_2 {
       // checkBoxes resources.
       missingId_: {
         id_ = 2131362196;
-        CheckBox autoDisable = (CheckBox) d4.b_2.a(id_, checkBoxes);
+        CheckBox autoDisable = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(checkBoxes, id_);
         if (autoDisable == null) {
           break missingId_;
         }
 
         id_ = 2131362197;
-        CheckBox button_control = (CheckBox) d4.b_2.a(id_, checkBoxes);
+        CheckBox button_control = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(checkBoxes, id_);
         if (button_control == null) {
           break missingId_;
         }
 
         id_ = 2131362198;
-        CheckBox beeps = (CheckBox) d4.b_2.a(id_, checkBoxes);
+        CheckBox beeps = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(checkBoxes, id_);
         if (beeps == null) {
           break missingId_;
         }
@@ -166,25 +166,25 @@ public final class SettingsDialogBinding implements d4.a_2 {
         ConstraintLayout checkBoxesLayout = (ConstraintLayout) checkBoxes;
 
         id_ = 2131363576;
-        TextView remoteControlsTitle = (TextView) d4.b_2.a(id_, checkBoxes);
+        TextView remoteControlsTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(checkBoxes, id_);
         if (remoteControlsTitle == null) {
           break missingId_;
         }
 
         id_ = 2131363577;
-        TextView remoteControlsSubtitle = (TextView) d4.b_2.a(id_, checkBoxes);
+        TextView remoteControlsSubtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(checkBoxes, id_);
         if (remoteControlsSubtitle == null) {
           break missingId_;
         }
 
         id_ = 2131363776;
-        TextView autoDisableDetails = (TextView) d4.b_2.a(id_, checkBoxes);
+        TextView autoDisableDetails = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(checkBoxes, id_);
         if (autoDisableDetails == null) {
           break missingId_;
         }
 
         id_ = 2131363777;
-        TextView buttonControlDetails = (TextView) d4.b_2.a(id_, checkBoxes);
+        TextView buttonControlDetails = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(checkBoxes, id_);
         if (buttonControlDetails == null) {
           break missingId_;
         }
@@ -196,7 +196,7 @@ public final class SettingsDialogBinding implements d4.a_2 {
         // Lookups from here on sit inside the inner block yet break the outer label, so their
         // failures are reported through id, not id_.
         id = 2131362710;
-        View playerControls = d4.b_2.a(id, rootView);
+        View playerControls = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (playerControls == null) {
           break missingId;
         }
@@ -205,55 +205,55 @@ public final class SettingsDialogBinding implements d4.a_2 {
         // this call.
         PlayerControls.bind(playerControls);
         id = 2131362965;
-        Group optionsGroup = (Group) d4.b_2.a(id, rootView);
+        Group optionsGroup = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (optionsGroup == null) {
           break missingId;
         }
 
         id = 2131362966;
-        TextView remoteOptionsTitle = (TextView) d4.b_2.a(id, rootView);
+        TextView remoteOptionsTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (remoteOptionsTitle == null) {
           break missingId;
         }
 
         id = 2131363553;
-        SwitchMaterial switchOne = (SwitchMaterial) d4.b_2.a(id, rootView);
+        SwitchMaterial switchOne = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (switchOne == null) {
           break missingId;
         }
 
         id = 2131363554;
-        SwitchMaterial switchTwo = (SwitchMaterial) d4.b_2.a(id, rootView);
+        SwitchMaterial switchTwo = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (switchTwo == null) {
           break missingId;
         }
 
         id = 2131363555;
-        SwitchMaterial switchThree = (SwitchMaterial) d4.b_2.a(id, rootView);
+        SwitchMaterial switchThree = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (switchThree == null) {
           break missingId;
         }
 
         id = 2131363556;
-        SwitchMaterial switchFour = (SwitchMaterial) d4.b_2.a(id, rootView);
+        SwitchMaterial switchFour = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (switchFour == null) {
           break missingId;
         }
 
         id = 2131363557;
-        SwitchMaterial switchFive = (SwitchMaterial) d4.b_2.a(id, rootView);
+        SwitchMaterial switchFive = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (switchFive == null) {
           break missingId;
         }
 
         id = 2131363558;
-        SwitchMaterial switchSix = (SwitchMaterial) d4.b_2.a(id, rootView);
+        SwitchMaterial switchSix = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (switchSix == null) {
           break missingId;
         }
 
         id = 2131363559;
-        SwitchMaterial switchSeven = (SwitchMaterial) d4.b_2.a(id, rootView);
+        SwitchMaterial switchSeven = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (switchSeven == null) {
           break missingId;
         }
@@ -261,62 +261,62 @@ public final class SettingsDialogBinding implements d4.a_2 {
         id = 2131363596;
         // Presence checks only: these views must exist, but no field keeps them, just like the
         // card, guidelines and player controls found earlier.
-        if ((TextView) d4.b_2.a(id, rootView) == null) {
+        if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id) == null) {
           break missingId;
         }
 
         id = 2131363602;
-        if ((TextView) d4.b_2.a(id, rootView) == null) {
+        if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id) == null) {
           break missingId;
         }
 
         id = 2131363604;
-        TextView labelOne = (TextView) d4.b_2.a(id, rootView);
+        TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (labelOne == null) {
           break missingId;
         }
 
         id = 2131363607;
-        TextView labelTwo = (TextView) d4.b_2.a(id, rootView);
+        TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (labelTwo == null) {
           break missingId;
         }
 
         id = 2131363638;
-        TextView labelThree = (TextView) d4.b_2.a(id, rootView);
+        TextView labelThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (labelThree == null) {
           break missingId;
         }
 
         id = 2131363645;
-        if ((TextView) d4.b_2.a(id, rootView) == null) {
+        if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id) == null) {
           break missingId;
         }
 
         id = 2131363646;
-        if ((TextView) d4.b_2.a(id, rootView) == null) {
+        if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id) == null) {
           break missingId;
         }
 
         id = 2131363647;
-        if ((TextView) d4.b_2.a(id, rootView) == null) {
+        if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id) == null) {
           break missingId;
         }
 
         id = 2131363673;
-        TextView labelFour = (TextView) d4.b_2.a(id, rootView);
+        TextView labelFour = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (labelFour == null) {
           break missingId;
         }
 
         id = 2131363674;
-        TextView labelFive = (TextView) d4.b_2.a(id, rootView);
+        TextView labelFive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (labelFive == null) {
           break missingId;
         }
 
         id = 2131363805;
-        if (d4.b_2.a(id, rootView) == null) {
+        if (androidx.viewbinding.ViewBindings.findChildViewById(rootView, id) == null) {
           break missingId;
         }
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Group;
  * Plain holder for the settings form's views, with no lookup logic. The root is a ScrollView, and
  * getRoot returns it.
  */
-public final class SettingsFormBinding implements d4.a_2 {
+public final class SettingsFormBinding implements androidx.viewbinding.ViewBinding {
    public final ScrollView rootScroll;
    public final Button resetButton;
    public final Button saveButton;

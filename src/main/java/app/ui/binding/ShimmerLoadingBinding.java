@@ -12,7 +12,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Binding whose root is a ShimmerFrameLayout. It keeps four child views; the others are only
  * checked for presence.
  */
-public final class ShimmerLoadingBinding implements d4.a_2 {
+public final class ShimmerLoadingBinding implements androidx.viewbinding.ViewBinding {
    public final ShimmerFrameLayout shimmerRoot;
    public final ImageView avatarImage;
    public final ImageView iconImage;
@@ -41,33 +41,33 @@ public ShimmerLoadingBinding(ShimmerFrameLayout rootView, ImageView avatarImage,
     */
    public static ShimmerLoadingBinding bind(View rootView) {
       int id = 2131362209;
-      Group group = (Group)d4.b_2.a(2131362209, rootView);
+      Group group = (Group)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362209);
       if (group != null) {
          id = 2131362715;
-         View content = d4.b_2.a(2131362715, rootView);
+         View content = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362715);
          if (content != null) {
             // The nested layout is passed to its own bind, and the returned binding is not kept.
             MultiplayersProgressBinding.bind(content);
             id = 2131362960;
-            TextView statusText = (TextView)d4.b_2.a(2131362960, rootView);
+            TextView statusText = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131362960);
             if (statusText != null) {
                id = 2131363610;
-               TextView tvMessage = (TextView)d4.b_2.a(2131363610, rootView);
+               TextView tvMessage = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363610);
                if (tvMessage != null) {
                   id = 2131363851;
-                  ImageView avatarImage = (ImageView)d4.b_2.a(2131363851, rootView);
+                  ImageView avatarImage = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363851);
                   if (avatarImage != null) {
                      id = 2131363852;
-                     ImageView iconImage = (ImageView)d4.b_2.a(2131363852, rootView);
+                     ImageView iconImage = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363852);
                      if (iconImage != null) {
                         id = 2131363854;
-                        TextView titleText = (TextView)d4.b_2.a(2131363854, rootView);
+                        TextView titleText = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363854);
                         if (titleText != null) {
                            id = 2131363858;
-                           TextView subtitleText = (TextView)d4.b_2.a(2131363858, rootView);
+                           TextView subtitleText = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363858);
                            if (subtitleText != null) {
                               id = 2131363893;
-                              View topLeftLabel = d4.b_2.a(2131363893, rootView);
+                              View topLeftLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131363893);
                               if (topLeftLabel != null) {
                                  // The root cast assumes a ShimmerFrameLayout; any other root type
                                  // throws ClassCastException.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Two headers, eight row views and five icon and value pairs, all passed in already found.
  */
-public abstract class StatsGridBinding extends O1.h_2 {
+public abstract class StatsGridBinding extends androidx.databinding.ViewDataBinding {
   public final View headerOne;
 
   public final View headerTwo;

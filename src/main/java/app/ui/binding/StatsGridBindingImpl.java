@@ -125,10 +125,10 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
                     dirtyFlags |= 0x100L;
                 }
                 // Every background reads the same color resource, each through its own view.
-                rowTwoColor = O1.h_2.f(2131099709, this.rowTwo);
-                headerTwoColor = O1.h_2.f(2131099709, this.headerTwo);
-                headerOneColor = O1.h_2.f(2131099709, this.headerOne);
-                rowOneColor = O1.h_2.f(2131099709, this.rowOne);
+                rowTwoColor = androidx.databinding.ViewDataBinding.f(2131099709, this.rowTwo);
+                headerTwoColor = androidx.databinding.ViewDataBinding.f(2131099709, this.headerTwo);
+                headerOneColor = androidx.databinding.ViewDataBinding.f(2131099709, this.headerOne);
+                rowOneColor = androidx.databinding.ViewDataBinding.f(2131099709, this.rowOne);
             } else {
                 headerOneColor = 0;
                 rowOneColor = 0;
@@ -140,7 +140,7 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
             long rowEightFlags = dirtyFlags & 0xdL;
             if (rowEightFlags != 0) {
                 dirtyFlags = rowEightFlags != 0 ? dirtyFlags | 0x10L : dirtyFlags;
-                rowEightColor = O1.h_2.f(2131099709, this.rowEight);
+                rowEightColor = androidx.databinding.ViewDataBinding.f(2131099709, this.rowEight);
             } else {
                 rowEightColor = 0;
             }
@@ -182,18 +182,18 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
         }
         if (labelFlags != 0) {
             ImageViewsKt.loadImageWithPlaceholder(this.iconOne, null);
-            P1.a_2.a(this.valueOne, valueOneText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueOne, valueOneText);
             ImageViewsKt.loadImageWithPlaceholder(this.iconTwo, null);
-            P1.a_2.a(this.valueTwo, valueTwoText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTwo, valueTwoText);
             ImageViewsKt.loadImageWithPlaceholder(this.iconThree, null);
-            P1.a_2.a(this.valueThree, valueThreeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueThree, valueThreeText);
             ImageViewsKt.loadImageWithPlaceholder(this.iconFour, null);
-            P1.a_2.a(this.valueFour, valueFourText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueFour, valueFourText);
         }
         // The fifth pair always gets null text and a null image, under mask 0x9 (0x1 or 0x8).
         if ((dirtyFlags & 0x9L) != 0) {
             ImageViewsKt.loadImageWithPlaceholder(this.iconFive, null);
-            P1.a_2.a(this.valueFive, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueFive, null);
         }
     }
 }
