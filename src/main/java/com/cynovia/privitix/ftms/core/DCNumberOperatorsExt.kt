@@ -7,15 +7,15 @@ const val MAX_FIELD_BYTES_NUMBER = 4
 fun toClean8ByteUInt(int: Int): UInt {
     // Shifting left then right by 24 keeps only the low byte, so 300 becomes 44 and -1 becomes
     // 255.
-    return ((int.toUInt() shl 24) ushr 24)
+    return ((int.toUInt() shl 24) shr 24)
 }
 
 fun toClean8ByteUInt(uInt: UInt): UInt {
-    return ((uInt shl 24) ushr 24)
+    return ((uInt shl 24) shr 24)
 }
 
 fun toClean8ByteUInt(byte: Byte): UInt {
-    return (byte.toUInt() shl 24) ushr 24
+    return (byte.toUInt() shl 24) shr 24
 }
 
 fun List<DCFitnessDataType>.computeByteSize(): Int {
@@ -48,7 +48,7 @@ infix fun UInt.deconstructValue(rightDataSize: Int) : MutableList<Byte> {
     var index = 0
     val bytes = mutableListOf<Byte>()
     while (index < min(MAX_FIELD_BYTES_NUMBER, rightDataSize)) {
-        val byteValue = workingValue ushr (8 * index)
+        val byteValue = workingValue shr (8 * index)
         bytes.add(toClean8ByteUInt(byteValue).toByte())
         index += 1
     }
@@ -66,7 +66,7 @@ fun ByteArray.reBuildValue() : Double {
 }
 
 // moves the selected bit to the lowest position and clears all the other bits
-fun UInt.getSpecificBitValue(index: Int) : UInt = (this shl (31 - index)) ushr 31
+fun UInt.getSpecificBitValue(index: Int) : UInt = (this shl (31 - index)) shr 31
 
 fun <T> List<T>.filterAvailableFlags(
     rawByteData: ByteArray,
@@ -92,3 +92,9 @@ fun <T> List<T>.filterAvailableFlags(
 fun Int.notHandledValue() : Int {
     return if (this == 65535) 0 else this
 }
+
+@JvmName("toClean8ByteUIntOfInt")
+fun Int.toClean8ByteUInt(): UInt = toClean8ByteUInt(this)
+
+@JvmName("toClean8ByteUIntOfByte")
+fun Byte.toClean8ByteUInt(): UInt = toClean8ByteUInt(this)

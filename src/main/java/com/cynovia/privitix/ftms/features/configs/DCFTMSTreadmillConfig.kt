@@ -30,11 +30,11 @@ class DCFTMSTreadmillConfig : DCFTMSEquipmentConfig {
     override val moreDataNotPresentReplacement =
             DCFTMSFieldData(
                     flag = DCFitnessFlag.MORE_DATA_NOT_PRESENT_FLAG,
-                    dataTypes =
+                    linkedDataTypes =
                             listOf(
                                     DCFTMSDataTypePos(
-                                            type = DCFitnessDataType.INSTANTANEOUS_SPEED,
-                                            index = flagEndIndex + 1,
+                                            dataType = DCFitnessDataType.INSTANTANEOUS_SPEED,
+                                            beginIndex = flagEndIndex + 1,
                                             DCFitnessDataType.INSTANTANEOUS_SPEED.byteSize,
                                             DCFitnessDataType.INSTANTANEOUS_SPEED.multiplier
                                     )
