@@ -1,13 +1,27 @@
 package com.cynovia.privitix;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import ble.central.BlePeripheral;
+import ble.central.GattWriter;
+import ble.central.PeripheralDelegate;
+
+import com.cynovia.privitix.ftms.DCFTMSCommandHandler;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * A fitness machine found by {@link DCEquipmentManager}: its Bluetooth name and address, the live
  * readings of its data notifications and the console's hot key state. The FTMS service and
- * characteristic UUIDs are the Bluetooth SIG assigned numbers.
+ * characteristic UUIDs are the Bluetooth SIG assigned numbers. Once connected it is the delegate of
+ * its peripheral: it turns on the FTMS notifications and hands every GATT event to its
+ * {@link DCFTMSCommandHandler}, which fills the sport data.
  */
-public abstract class DCEquipment {
+public abstract class DCEquipment implements PeripheralDelegate {
     public static final UUID FTMS_SERVICE_UUID = sig(0x1826);
     public static final UUID FTMS_MACHINE_FEATURE_UUID = sig(0x2ACC);
     public static final UUID FTMS_TREADMILL_DATA_UUID = sig(0x2ACD);
@@ -31,6 +45,8 @@ public abstract class DCEquipment {
     private final String address;
     /** 0 paused, 1 started or resumed, 2 stopped, from the console's keys; -1 before any. */
     private int hotKeyStatus = -1;
+    public BlePeripheral mPeripheral;
+    private DCFTMSCommandHandler ftmsCommandHandler;
 
     protected DCEquipment(String name, String address) {
         this.name = name;
@@ -43,6 +59,69 @@ public abstract class DCEquipment {
     public void setHotKeyStatus(int value) { hotKeyStatus = value; }
 
     public abstract DCSportData getSportData();
+
+    public synchronized DCFTMSCommandHandler getFtmsCommandHandler() {
+        if (ftmsCommandHandler == null) {
+            ftmsCommandHandler = new DCFTMSCommandHandler(this);
+        }
+        return ftmsCommandHandler;
+    }
+
+    /** BluetoothProfile's state of the peripheral: 0 disconnected ... 2 connected. */
+    public int getConnectionState() {
+        return mPeripheral == null ? 0 : mPeripheral.state;
+    }
+
+    @Override
+    public void peripheralDidDiscoverServices(BlePeripheral peripheral, BluetoothGattService[] services, int status) {
+        List<BluetoothGattCharacteristic> reads = new ArrayList<>();
+        List<BluetoothGattCharacteristic> writes = new ArrayList<>();
+        GattWriter writer = peripheral.bleService;
+        for (BluetoothGattService service : services) {
+            if (!FTMS_SERVICE_UUID.equals(service.getUuid())) {
+                continue;
+            }
+            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                int properties = characteristic.getProperties();
+                if ((properties & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
+                    writer.commandQueue.offer(writer.new NotifyCommand(peripheral.device, characteristic));
+                }
+                if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
+                    reads.add(characteristic);
+                }
+                if (FTMS_MACHINE_CONTROL_POINT_UUID.equals(characteristic.getUuid())) {
+                    writes.add(characteristic);
+                }
+            }
+        }
+        writer.processCommands();
+        getFtmsCommandHandler().initControlPoint(writes, peripheral);
+        getFtmsCommandHandler().initSupportedMachineFeature(reads, peripheral);
+    }
+
+    @Override
+    public void peripheralDidReadValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, int status) {
+        getFtmsCommandHandler().processFTMSReadDataResponse(peripheral, characteristic, status);
+    }
+
+    @Override
+    public void peripheralDidWriteValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, int status) {
+        getFtmsCommandHandler().processFTMSWriteDataResponseStatus(peripheral, characteristic, status);
+    }
+
+    @Override
+    public void peripheralDidUpdateValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, byte[] value) {
+        getFtmsCommandHandler().processFTMSNotifyDataResponse(peripheral, characteristic, value);
+    }
+
+    @Override
+    public void peripheralDidWriteValueForDescriptor(BlePeripheral peripheral, BluetoothGattDescriptor descriptor, int status) {
+        getFtmsCommandHandler().processFTMSWriteDataResponseForDescriptor(peripheral, descriptor, status);
+    }
+
+    @Override
+    public void peripheralDidReadRSSI(BlePeripheral peripheral, int rssi, int status) {
+    }
 
     @Override
     public String toString() {

@@ -200,7 +200,7 @@ class DCFTMSCommandHandler(private val connectedEquipment: DCEquipment) : DCFTMS
      */
     fun getSyncControlList(): List<DCFTMSTargetControlInfos>? {
         // This is null until initSupportedMachineFeature has created a handler.
-        return dcftmsSupportedFeaturesHandler?.getFtmsTargetControlInfoList()
+        return dcftmsSupportedFeaturesHandler?.ftmsTargetControlInfoList
     }
 
     /**
@@ -588,6 +588,6 @@ class DCFTMSCommandHandler(private val connectedEquipment: DCEquipment) : DCFTMS
     fun supportControl(flag: DCFitnessSupportedMachineTargetControlFlag): Boolean {
         // This returns false whenever the supported-features handler or its list is null, so
         // before initialization every control is reported as unsupported.
-        return getSyncControlList()?.any { it.getTargetControlFlag() == flag } ?: false
+        return getSyncControlList()?.any { it.targetControlFlag == flag } ?: false
     }
 }

@@ -11,26 +11,26 @@ import ble.central.BlePeripheral
 interface DCFTMSEquipmentDataListener {
 
     fun processFTMSReadDataResponse(
-        peripheral: BlePeripheral,
-        characteristic: BluetoothGattCharacteristic,
+        peripheral: BlePeripheral?,
+        characteristic: BluetoothGattCharacteristic?,
         status: Int
     )
 
     fun processFTMSNotifyDataResponse(
-        peripheral: BlePeripheral,
-        characteristic: BluetoothGattCharacteristic,
-        data: ByteArray
+        peripheral: BlePeripheral?,
+        characteristic: BluetoothGattCharacteristic?,
+        data: ByteArray?
     )
 
     fun processFTMSWriteDataResponseStatus(
-        peripheral: BlePeripheral,
-        characteristic: BluetoothGattCharacteristic,
+        peripheral: BlePeripheral?,
+        characteristic: BluetoothGattCharacteristic?,
         status: Int
     )
 
     fun processFTMSWriteDataResponseForDescriptor(
-        peripheral: BlePeripheral,
-        descriptor: BluetoothGattDescriptor,
+        peripheral: BlePeripheral?,
+        descriptor: BluetoothGattDescriptor?,
         status: Int
     )
 }

@@ -138,8 +138,8 @@ class DCFTMSControlPointHandler(
     @SuppressLint("MissingPermission")
     private fun sendCommand(command: DCFTMSCommand) {
         val request = constructRequest(command.requestOpCodes, *command.requestParams)
-        if (adBlePeripheral.connectionState == 2) {
-            val gattWriter = adBlePeripheral.gattWriter
+        if (adBlePeripheral.state == 2) {
+            val gattWriter = adBlePeripheral.bleService
             val device = adBlePeripheral.device
             if (gattWriter != null && device != null) {
                 // write the request in chunks of 20 bytes, only the last chunk carries a callback
@@ -150,21 +150,21 @@ class DCFTMSControlPointHandler(
                     val end = if (start + 20 <= request.size) start + 20 else request.size
                     val chunk = request.copyOfRange(start, end)
                     // Stops queuing slices as soon as the connection is no longer in state 2.
-                    if (adBlePeripheral.connectionState != 2) {
+                    if (adBlePeripheral.state != 2) {
                         break
                     }
                     // Only the final slice is queued with a callback; earlier slices pass null.
                     if (end >= request.size) {
-                        gattWriter.operationQueue.offer(
-                            gattWriter.WriteOperation(device, ftmsWriteCharacteristics, chunk) {}
+                        gattWriter.commandQueue.offer(
+                            gattWriter.WriteCommand(device, ftmsWriteCharacteristics, chunk) {}
                         )
-                        gattWriter.processQueue()
+                        gattWriter.processCommands()
                         break
                     }
-                    gattWriter.operationQueue.offer(
-                        gattWriter.WriteOperation(device, ftmsWriteCharacteristics, chunk, null)
+                    gattWriter.commandQueue.offer(
+                        gattWriter.WriteCommand(device, ftmsWriteCharacteristics, chunk, null)
                     )
-                    gattWriter.processQueue()
+                    gattWriter.processCommands()
                     start += 20
                 }
             }
