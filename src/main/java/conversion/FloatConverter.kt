@@ -14,9 +14,9 @@ object FloatConverter {
     @JvmStatic
     fun toLong(value: Double): Long = value.toLong()
 
-    /** Nearest whole number, halves up: 2.5 gives 3. */
+    /** Nearest whole number, halves up: 2.5 gives 3.0. */
     @JvmStatic
-    fun round(value: Float): Int = Math.round(value)
+    fun round(value: Float): Float = Math.round(value).toFloat()
 
     @JvmStatic
     fun roundToInt(value: Float): Int = value.roundToInt()

@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import app.compat.ColorResolver
-import app.json.JsonParser
-import app.logging.AppLogger
-import app.util.FloatConverter
+import androidx.core.content.ContextCompat
+import conversion.FloatConverter
+import json.JsonParser
+import logging.AppLogger
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.protocol.embedded.Dalletia.AnPlusBean
 import com.jalrilia.equipment.protocol.embedded.Dalletia.AnPlusCtrlBean
@@ -24,11 +24,6 @@ import kotlin.math.min
  */
 open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
 
-    /**
-     * Accumulated distance, which only reset() clears. Each running-info broadcast with a positive
-     * speed adds that speed in m/s, e.g. 18 km/h adds 5.
-     */
-    var distance = 0f
     private var timeoutFuture: ScheduledFuture<*>? = null
     /**
      * Stamped when each running-info broadcast arrives, and compared with dataTimeoutMillis by
@@ -44,7 +39,14 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
 
     val dataTimeoutMillis = 3000L
 
-    override fun start() {
+    /**
+     * The accumulated distance (Equipment2.distance), which only resetCounters() clears. Each
+     * running-info broadcast with a positive speed adds that speed in m/s, e.g. 18 km/h adds 5.
+     * In speed mode the slope targets are not sent.
+     */
+    var isSpeedMode = false
+
+    override fun startSession() {
         AppLogger.logger.log("Dalletia Android version:${Build.VERSION.SDK_INT}")
 
         val intent = Intent("com.anplus.machine.info.get")
@@ -52,7 +54,7 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
         AppLogger.logger.log("Dalletia getInfoType")
 
         val filter = IntentFilter("com.anplus.running.info")
-        ColorResolver.registerReceiver(context, broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         isRunning = true
         // First check runs at once, then every second.
         timeoutFuture = scheduler.scheduleAtFixedRate(
@@ -63,7 +65,7 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
         )
     }
 
-    override fun stop() {
+    override fun stopSession() {
         isRunning = false
         context.unregisterReceiver(broadcastReceiver)
         // Passing true also interrupts a check that is already running.
@@ -71,26 +73,26 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
         timeoutFuture = null
     }
 
-    override fun reset() {
+    override fun resetCounters() {
         distance = 0f
     }
 
-    override fun applyFeature(feature: Equipment2.EquipmentFeature?, value: Float) {
-        super.applyFeature(feature, value)
+    override fun setFeatureValue(feature: Equipment2.EquipmentFeature, value: Float) {
+        super.setFeatureValue(feature, value)
         // Acts only outside speed mode. The target is clamped to [minSlope, maxSlope], e.g. 25
         // with a maximum of 20 is sent as 20.
         if (feature === Equipment2.EquipmentFeature.FEATURE_SLOPE && !isSpeedMode) {
-            val slopeValue = min(max(value, minSlope), maxSlope)
+            val slopeValue = min(max(value, SLOPE_MIN), SLOPE_MAX)
 
             // When the incline read back matches the last slope sent, the machine has reached it.
             // Until then the same slope is resent on every call. Once set, slopeSynced stays true,
             // so later repeats of the same value are dropped.
-            if (FloatConverter.round(lastSlope) == FloatConverter.round(lastIncline)) {
+            if (FloatConverter.round(sentSlope) == FloatConverter.round(lastIncline)) {
                 slopeSynced = true
             }
 
-            if (slopeValue != lastSlope || !slopeSynced) {
-                lastSlope = slopeValue
+            if (slopeValue != sentSlope || !slopeSynced) {
+                sentSlope = slopeValue
 
                 val ctrlBean = AnPlusCtrlBean()
                 // The machine works in tenths, e.g. a rounded slope of 5 is sent as 50.
@@ -106,10 +108,10 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
         }
     }
 
-    override fun onResume() {
+    fun onResume() {
     }
 
-    override fun onPause() {
+    fun onPause() {
     }
 
     /**
@@ -117,7 +119,7 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
      * and the first slope is always sent.
      */
     private var lastIncline = -99f
-    private var lastSlope = -999f
+    private var sentSlope = -999f
 
     private val jsonParser = JsonParser()
 
@@ -148,13 +150,13 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
                     // applyFeature.
                     lastIncline = bean.curIncline / 10f
 
-                    sendData(
-                        timestamp = -1,
+                    updateTreadmillData(
+                        heartRate = bean.heartRate.toShort(),
                         distance = distance,
                         slope = bean.curIncline,
-                        heartRate = bean.heartRate,
+                        level = -1,
                         speed = bean.curSpeed,
-                        watts = -1
+                        cadence = -1
                     )
                 }
             }

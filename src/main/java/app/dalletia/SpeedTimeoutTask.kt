@@ -13,18 +13,17 @@ internal class SpeedTimeoutTask(private val equipment: DalletiaBikeEquipment) : 
         // arrives.
         equipment.lastDataTime?.let { lastDataTime ->
             if (System.currentTimeMillis() - lastDataTime > equipment.dataTimeoutMillis) {
-                equipment.lastTimestamp = -1
                 equipment.heartRate = 0
 
                 // Speed and heart rate go to zero, but the accumulated distance is kept so the
                 // total does not drop.
-                equipment.sendData(
-                    timestamp = -1,
+                equipment.updateTreadmillData(
+                    heartRate = 0,
                     distance = equipment.distance,
                     slope = 0f,
-                    heartRate = 0,
+                    level = -1,
                     speed = 0f,
-                    watts = -1
+                    cadence = -1
                 )
             }
         }
