@@ -2,17 +2,17 @@ package com.jalrilia.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Author(
-    @JsonKey("id")
+    @SerializedName("id")
     override val id: Int,
-    @JsonKey("username")
+    @SerializedName("username")
     override val username: String,
     override val fullname: String?,
-    @JsonKey("avatar_url")
+    @SerializedName("avatar_url")
     override val avatarUrl: String?,
-    @JsonKey("country")
+    @SerializedName("country")
     val country: Country?,
     val isFollowed: Boolean,
     override val isContributor: Boolean,

@@ -2,22 +2,22 @@ package com.jalrilia.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class Country(
-    @JsonKey("id")
+    @SerializedName("id")
     var id: Int = 0,
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String = "",
-    @JsonKey("code")
+    @SerializedName("code")
     var code: String? = null,
-    @JsonKey("code2")
+    @SerializedName("code2")
     var code2: String? = null,
-    @JsonKey("alpha_3")
+    @SerializedName("alpha_3")
     var alpha3: String? = null,
-    @JsonKey("alpha_2")
+    @SerializedName("alpha_2")
     var alpha2: String? = null,
-    @JsonKey("image")
+    @SerializedName("image")
     var image: String? = null
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -2,14 +2,14 @@ package com.jalrilia.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class GroupLang(
-    @JsonKey("group_id")
+    @SerializedName("group_id")
     val groupId: Int,
-    @JsonKey("native_name")
+    @SerializedName("native_name")
     val nativeName: String,
-    @JsonKey("ids")
+    @SerializedName("ids")
     private val ids: List<Int>
 ) : Parcelable {
 

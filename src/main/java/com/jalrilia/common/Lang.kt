@@ -2,16 +2,16 @@ package com.jalrilia.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class Lang(
-    @JsonKey("code")
+    @SerializedName("code")
     val code: String,
-    @JsonKey("name")
+    @SerializedName("name")
     private val name: String,
-    @JsonKey("native_name")
+    @SerializedName("native_name")
     val nativeName: String,
-    @JsonKey("id")
+    @SerializedName("id")
     val id: Int,
 ) : Parcelable {
     override fun toString(): String {
