@@ -4,13 +4,12 @@ import java.io.File
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import PolylineHelper.StringUtils
 
 /**
  * An empty or blank path gives null instead of a File.
  */
 fun String.toFileOrNull(): File? {
-    return if (StringUtils.isEmptyOrBlank(this)) null else File(this)
+    return if (this.isBlank()) null else File(this)
 }
 
 fun File.createImagePart(imageUrlPartName: String): MultipartBody.Part {

@@ -9,7 +9,7 @@ private class EnableStatesLambda(
 
     override fun invoke() {
         // Leaves the first flag true and the second false, whatever they were.
-        firstState.setCurrentValue(true)
+        firstState.value = true
         secondState.value = false
     }
 }

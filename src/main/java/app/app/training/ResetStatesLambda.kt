@@ -9,7 +9,7 @@ private class ResetStatesLambda(
 
     override fun invoke() {
         // Ends with both flags false, the first set through setCurrentValue.
-        firstState.setCurrentValue(false)
+        firstState.value = false
         secondState.value = false
     }
 }

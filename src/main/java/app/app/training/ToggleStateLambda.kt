@@ -15,11 +15,11 @@ private class ToggleStateLambda(
         if (filterExpanded.value) {
             filterExpanded.value = false
             accountExpanded.value = false
-            menuExpanded.setCurrentValue(false)
+            menuExpanded.value = false
         } else {
             accountExpanded.value = true
             contestToggled.value = false
-            menuExpanded.setCurrentValue(true)
+            menuExpanded.value = true
         }
     }
 }
