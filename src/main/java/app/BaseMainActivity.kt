@@ -186,7 +186,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         Analytics.track(this, getAppSettings().getDeviceIdentifier())
 
         // init runs before start. Both take the default locale's language at this moment.
-        adsManager.init(
+        adsManager.initialize(
             this,
             getSdkConfig(),
             null,
@@ -194,7 +194,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         )
 
         // Application name, key and secret all come from getUserInfo.
-        adsManager.start(
+        adsManager.configure(
             this,
             getSdkConfig(),
             getAuthInterceptor(),
@@ -206,7 +206,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
 
         // Development backend is used for network-flagged or legacy configurations
         if (AppUtils.isNetworkAvailable(this) || getUserInfo().isLegacy) {
-            adsManager.apiBaseUrl = API_DEV_URL
+            adsManager.baseUrl = API_DEV_URL
         }
 
         // Unit modes are applied on every creation, after the ads setup.

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import app.settings.ApplicationStateHandler
 
 class AuthSessionStore(
-    private val preferences: SharedPreferences,
+    val preferences: SharedPreferences,
     private val applicationStateHandler: ApplicationStateHandler,
 ) {
     var userId: Int? = null
@@ -36,6 +36,16 @@ class AuthSessionStore(
         }
 
         return accessToken
+    }
+
+    /**
+     * The messaging (FCM) token, read back from preferences when it isn't held yet.
+     */
+    fun getOrRetrieveFcm(): String? {
+        if (fcmToken.isNullOrBlank()) {
+            fcmToken = preferences.getString("FCMToken", null)
+        }
+        return fcmToken
     }
 
     fun saveSession(

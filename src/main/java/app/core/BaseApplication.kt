@@ -1,6 +1,5 @@
 package app.core
 
-import Fh.d_2
 import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
@@ -36,7 +35,7 @@ abstract class BaseApplication : Application() {
         }
         .diskCache {
           DiskCache.Builder()
-              .directory(d_2.b(cacheDir))
+              .directory(cacheDir)
               .maxSizePercent(0.3)
               .build()
         }
