@@ -6,6 +6,11 @@ import app.core.AppConfig
 import app.core.AuthSessionStore
 import com.jalrilia.api.JalriliaApiErrorMapper
 import com.jalrilia.api.JalriliaApiResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import timber.log.Timber
 import java.security.GeneralSecurityException
 
 abstract class RemoteRepository(
@@ -32,7 +37,7 @@ abstract class RemoteRepository(
         successMapper: ResponseDataMapper<T, R> = ResponseDataMapper(),
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit = ErrorRethrower,
         args: RemoteRepositoryParams = RemoteRepositoryParams(log = jalriliaContext.isDebug)
-    ): Xh.f_2<R> =
+    ): Flow<R> =
         requestList(response, function, onErrorResponse, successMapper, args)
 
     fun <T, R : Any> requestWithMapper(
@@ -40,7 +45,7 @@ abstract class RemoteRepository(
         function: String,
         mapper: PaginatedResponseMapper<T, R>,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit
-    ): Xh.f_2<ResourcePaginated<R>> =
+    ): Flow<ResourcePaginated<R>> =
         executeList(
             response, function, mapper, onErrorResponse,
             RemoteRepositoryParams(log = jalriliaContext.isDebug)
@@ -51,7 +56,7 @@ abstract class RemoteRepository(
         function: String,
         mapper: PaginatedMapper<T, R>,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit = IgnoreErrorHandler.instance
-    ): Xh.f_2<ResourcePaginated<R>> =
+    ): Flow<ResourcePaginated<R>> =
         executeList(
             response, function, mapper, onErrorResponse,
             RemoteRepositoryParams(log = jalriliaContext.isDebug)
@@ -61,7 +66,7 @@ abstract class RemoteRepository(
         response: hg.b_2<JalriliaApiResponse<Unit>>,
         function: String,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit
-    ): Xh.f_2<Unit> =
+    ): Flow<Unit> =
         executeUnit(
             response, function, onErrorResponse,
             RemoteRepositoryParams(log = jalriliaContext.isDebug)
@@ -73,7 +78,7 @@ abstract class RemoteRepository(
         mapper: PaginatedMapper<T, R>,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
         args: RemoteRepositoryParams
-    ): Xh.f_2<ResourcePaginated<R>> =
+    ): Flow<ResourcePaginated<R>> =
         requestList(response, function, onErrorResponse, mapper, args)
 
     fun executeUnit(
@@ -81,14 +86,14 @@ abstract class RemoteRepository(
         function: String,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
         args: RemoteRepositoryParams
-    ): Xh.f_2<Unit> = Xh.h_2.l(Xh.P_2<Unit> {
+    ): Flow<Unit> = flow<Unit> {
         val result = fetchResponse(response, function, onErrorResponse, args)
         // Only the success result produces a value. Failures go only through onErrorResponse, so a
         // handler that does not throw leaves the caller with no value.
         if (result is hg.b_2.c_2) {
-            c(Unit)
+            emit(Unit)
         }
-    }, Uh.Z_2.b)
+    }.flowOn(Dispatchers.IO)
 
     private fun <T, R : Any> requestList(
         response: hg.b_2<JalriliaApiResponse<T>>,
@@ -96,13 +101,13 @@ abstract class RemoteRepository(
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
         mapper: hg.c_2<JalriliaApiResponse<T>, R>,
         args: RemoteRepositoryParams
-    ): Xh.f_2<R> = Xh.h_2.l(Xh.P_2<R> {
+    ): Flow<R> = flow<R> {
         val result = fetchResponse(response, functionName, onErrorResponse, args)
         // Same rule as executeUnit: the mapper runs only on a success result.
         if (result is hg.b_2.c_2) {
-            c(hg.d_2.b(result, mapper))
+            emit(hg.d_2.b(result, mapper))
         }
-    }, Uh.Z_2.b)
+    }.flowOn(Dispatchers.IO)
 
     /**
      * Shown uppercased as the first part of every log tag.
@@ -125,8 +130,8 @@ abstract class RemoteRepository(
                 repository, tokenManager, function,
                 { s: hg.b_2.c_2<T> ->
                     if (args.log) {
-                        Gi.a_2.a.n("Network")
-                        Gi.a_2.a.a(
+                        Timber.tag("Network")
+                        Timber.d(
                             "[${repositoryName().uppercase()}:$function] Success with code : ${
                                 hg.g_2.b(s.b)
                             }"
@@ -163,8 +168,8 @@ abstract class RemoteRepository(
             val logTag = "[${repository.uppercase()}:$function]"
             val errorLogTag = "$logTag API Error occurs : '${failure.a.a.code()} - ${failure.a.a.message()}"
             if (args.log) {
-                Gi.a_2.a.n("Network")
-                Gi.a_2.a.b(errorLogTag)
+                Timber.tag("Network")
+                Timber.e(errorLogTag)
                 // The monitoring log is written only when logging is on; recordException depends
                 // only on monitorException.
                 ApplicationMonitoring.ApplicationMonitoringLogger.log(monitoring, errorLogTag)
@@ -192,8 +197,8 @@ abstract class RemoteRepository(
             val errorMessage =
                 "[${repository.uppercase()}:$function] Exception occurs with message : ${failure.a.message}"
             if (args.log) {
-                Gi.a_2.a.n("Network")
-                Gi.a_2.a.d(failure.a, errorMessage)
+                Timber.tag("Network")
+                Timber.e(failure.a, errorMessage)
                 ApplicationMonitoring.ApplicationMonitoringLogger.log(monitoring, errorMessage)
             }
             if (args.monitorException) {
@@ -217,10 +222,7 @@ abstract class RemoteRepository(
             // The original exception is kept as the cause, so its stack trace survives the
             // wrapping.
             this.apiError(
-                com.jalrilia.api.RemoteRepositoryException(
-                    data = apiError,
-                    cause = failure.a
-                )
+                com.jalrilia.api.RemoteRepositoryException(apiError, failure.a)
             )
         }
     }
