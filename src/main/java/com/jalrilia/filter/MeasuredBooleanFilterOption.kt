@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.filter.ui.FilterSource
 import app.filter.ui.FilterStateHolder
-import measure.MeasureType
+import option.OptionType
 
 /**
- * Boolean option tied to a MeasureType, with an optional MinMax kept as meta.
+ * Boolean option tied to an OptionType, with an optional MinMax kept as meta.
  */
 public class MeasuredBooleanFilterOption : BooleanFilterOption<MinMax?>, FilterSource {
     override val id: Int
@@ -16,9 +16,9 @@ public class MeasuredBooleanFilterOption : BooleanFilterOption<MinMax?>, FilterS
     override val iconRes: Int?
     override val backgroundRes: Int?
     override val meta: MinMax?
-    private val measureType: MeasureType
+    private val measureType: OptionType
 
-    override fun getMeasureType(): MeasureType {
+    override fun getOptionType(): OptionType {
         return measureType
     }
 
@@ -57,12 +57,12 @@ public class MeasuredBooleanFilterOption : BooleanFilterOption<MinMax?>, FilterS
             // MinMax.CREATOR.
             meta.writeToParcel(out, flags)
         }
-        // MeasureType is stored by name. Renaming a constant makes valueOf throw on parcels
+        // OptionType is stored by name. Renaming a constant makes valueOf throw on parcels
         // written before the rename.
         out.writeString(measureType.name)
     }
 
-    public constructor(id: Int, key: String, titleRes: Int, iconRes: Int? = null, backgroundRes: Int? = null, meta: MinMax? = null, measureType: MeasureType) : super(id, key, titleRes, iconRes, backgroundRes, meta) {
+    public constructor(id: Int, key: String, titleRes: Int, iconRes: Int? = null, backgroundRes: Int? = null, meta: MinMax? = null, measureType: OptionType) : super(id, key, titleRes, iconRes, backgroundRes, meta) {
         this.id = id
         this.key = key
         this.titleRes = titleRes
@@ -129,7 +129,7 @@ public class MeasuredBooleanFilterOption : BooleanFilterOption<MinMax?>, FilterS
                 // A 0 flag means meta was null. Otherwise the MinMax fields follow directly.
                 val meta = if (parcel.readInt() == 0) null else com.jalrilia.filter.MinMax.CREATOR.createFromParcel(parcel)
                 val name = parcel.readString()!!
-                return com.jalrilia.filter.MeasuredBooleanFilterOption(id, key, titleRes, iconRes, backgroundRes, meta, MeasureType.valueOf(name))
+                return com.jalrilia.filter.MeasuredBooleanFilterOption(id, key, titleRes, iconRes, backgroundRes, meta, OptionType.valueOf(name))
             }
 
             override fun newArray(size: Int): Array<com.jalrilia.filter.MeasuredBooleanFilterOption?> {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.filter.ui.FilterSource
 import app.filter.ui.FilterStateHolder
-import measure.MeasureType
+import option.OptionType
 
 /**
  * Option whose state value is a MinMax, with meta of any type T.
@@ -17,9 +17,9 @@ public class MinMaxFilterOption<T> : BaseFilterOption<T, MinMax?>, FilterSource 
     override val backgroundRes: Int?
     override val meta: T
     private val steps: Int
-    private val measureType: MeasureType
+    private val measureType: OptionType
 
-    override fun getMeasureType(): MeasureType {
+    override fun getOptionType(): OptionType {
         return measureType
     }
 
@@ -29,7 +29,7 @@ public class MinMaxFilterOption<T> : BaseFilterOption<T, MinMax?>, FilterSource 
     /**
      * steps defaults to 50.
      */
-    public constructor(id: Int, key: String, titleRes: Int, iconRes: Int? = null, backgroundRes: Int? = null, meta: T, steps: Int = 50, measureType: MeasureType) : super(id, key, titleRes, iconRes, backgroundRes, meta) {
+    public constructor(id: Int, key: String, titleRes: Int, iconRes: Int? = null, backgroundRes: Int? = null, meta: T, steps: Int = 50, measureType: OptionType) : super(id, key, titleRes, iconRes, backgroundRes, meta) {
         this.id = id
         this.key = key
         this.titleRes = titleRes
@@ -64,7 +64,7 @@ public class MinMaxFilterOption<T> : BaseFilterOption<T, MinMax?>, FilterSource 
         // Parcel.writeValue supports.
         out.writeValue(meta)
         out.writeInt(steps)
-        // MeasureType is stored by name, so renaming a constant breaks reading older parcels.
+        // OptionType is stored by name, so renaming a constant breaks reading older parcels.
         out.writeString(measureType.name)
     }
 
@@ -134,7 +134,7 @@ public class MinMaxFilterOption<T> : BaseFilterOption<T, MinMax?>, FilterSource 
                 val meta = parcel.readValue(com.jalrilia.filter.MinMaxFilterOption::class.java.getClassLoader())
                 val steps = parcel.readInt()
                 val name = parcel.readString()!!
-                return com.jalrilia.filter.MinMaxFilterOption<Any?>(id, key, titleRes, iconRes, backgroundRes, meta, steps, MeasureType.valueOf(name))
+                return com.jalrilia.filter.MinMaxFilterOption<Any?>(id, key, titleRes, iconRes, backgroundRes, meta, steps, OptionType.valueOf(name))
             }
 
             override fun newArray(size: Int): Array<com.jalrilia.filter.MinMaxFilterOption<*>?> {

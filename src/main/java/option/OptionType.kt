@@ -1,4 +1,4 @@
-package measure
+package option
 
 /** What the values of a measured filter option are: a distance, a duration, a speed or a power. */
-enum class MeasureType { DISTANCE, DURATION, SPEED, POWER }
+enum class OptionType { DISTANCE, DURATION, SPEED, POWER }
