@@ -1,5 +1,6 @@
 package com.jalrilia.contentdetails
 
+import androidx.compose.material.ModalBottomSheetState
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.state.ApplicationState
@@ -22,7 +23,7 @@ class ActivityResultHandler(
     private val networkClient: NavigationController,
     private val syncManager: ApplicationState,
     private val forceRefresh: Boolean,
-    private val loader: O.C1_2,
+    private val loader: ModalBottomSheetState,
     private val trainingState: TrainingState,
     private val resultState: MutableState<AgoraEngineWrapper.PlayEvent>,
 ) : (AgoraEngineWrapper.PlayEvent) -> Unit {

@@ -3,10 +3,10 @@ package com.jalrilia.contentdetails
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 
 class AddPlaylistClick(
-    val coordinator: ChallengeCoordinator,
+    val coordinator: ModalBottomSheetState,
     val scope: CoroutineScope,
     val modalState: MutableState<ModalSelected>
 ) : () -> Unit {
@@ -15,8 +15,8 @@ class AddPlaylistClick(
         // the click.
         modalState.value = ModalSelected.AddPlaylist
         scope.launch {
-            coordinator.loadData()
-            coordinator.updateState()
+            coordinator.hide()
+            coordinator.show()
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import app.state.ApplicationState
 import com.jalrilia.api.helper.Section
 import com.jalrilia.common.ui.TrainingState
@@ -33,7 +33,7 @@ class AnimatedContentLambda(
   private val isPremium: Boolean,
   private val modalState: MutableState<ModalSelected>,
   private val scope: CoroutineScope,
-  private val controller: ChallengeCoordinator,
+  private val controller: ModalBottomSheetState,
   private val context: Context,
   private val sectionsState: MutableState<List<Section>>,
   private val paywallState: MutableState<Boolean>,

@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import navigation.NavigationController
 import app.navigation.screens.SubscriptionScreen
 
@@ -12,16 +12,16 @@ import app.navigation.screens.SubscriptionScreen
 
 
 class AwaitAndNotifyAction(
-    private val delayer: C1_2,
+    private val delayer: ModalBottomSheetState,
     private val eventChannel: NavigationController
 ) {
     /**
      * Waits on [delayer] and navigates to the subscription screen.
      */
     suspend fun run() {
-        // The subscription screen opens only after delayer.c() returns; if that call throws, no
+        // The subscription screen opens only after delayer.hide() returns; if that call throws, no
         // navigation happens.
-        delayer.c()
+        delayer.hide()
         eventChannel.navigateTo(SubscriptionScreen)
     }
 }

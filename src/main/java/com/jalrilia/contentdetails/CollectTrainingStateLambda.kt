@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.State
 import app.args.TrainingStateKeys
 import com.jalrilia.UiState
@@ -13,7 +13,7 @@ import route.routeOf
 class CollectTrainingStateLambda(
     private val trainingState: State<UiState<TrainingState>>,
     private val scope: CoroutineScope,
-    private val sheetState: C1_2,
+    private val sheetState: ModalBottomSheetState,
     private val navigator: NavigationController,
 ) : () -> Unit {
 
@@ -23,7 +23,7 @@ class CollectTrainingStateLambda(
         UiState.onSuccess(trainingState.value) { state ->
             // Closes the sheet first, then opens the share screen for the training state.
             scope.launch {
-                sheetState.c()
+                sheetState.hide()
                 // Both calls run in order inside one coroutine launched on scope.
                 navigator.navigate(routeOf("social_network_share_screen/" + TrainingStateKeys.encode(state)))
             }

@@ -2,7 +2,7 @@ package com.jalrilia.contentdetails
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import app.core.ApplicationMonitoring
 import app.equipment3.EquipmentConnectionState
 import app.state.ApplicationState
@@ -22,7 +22,7 @@ class ContentDetailsCompletionLambda(
   private val sender: NavigationController,
   private val activityItem: ApplicationState,
   private val flag: Boolean,
-  private val controller: ChallengeCoordinator,
+  private val controller: ModalBottomSheetState,
   private val state: TrainingState,
   private val modeState: MutableState<AgoraEngineWrapper.Mode>
 ) : () -> Unit {

@@ -34,7 +34,7 @@ import com.jalrilia.download.DownloadControls
 import com.jalrilia.download.DownloadViewModel
 import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import core.ContentFeature
 import app.contentdetails.DataState
 import app.contentdetails.StatusLambdas
@@ -50,7 +50,7 @@ import app.ui.theme.GradientBoxes
  */
 class ContentDetailsContent2(
     private val index: Int,
-    private val repository: ChallengeCoordinator,
+    private val repository: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val expanded: MutableState<Boolean>,
     private val sections: MutableState<List<Section>>,

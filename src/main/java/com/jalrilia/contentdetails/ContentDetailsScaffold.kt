@@ -14,7 +14,7 @@ import com.jalrilia.download.DownloadControls
 import com.jalrilia.download.DownloadViewModel
 import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import app.contentdetails.StatusLambdas
 import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
@@ -27,7 +27,7 @@ import app.state.ApplicationState
  */
 class ContentDetailsScaffold(
     private val index: Int,
-    private val repository: ChallengeCoordinator,
+    private val repository: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val modalState: MutableState<ModalSelected>,
     private val expanded: MutableState<Boolean>,

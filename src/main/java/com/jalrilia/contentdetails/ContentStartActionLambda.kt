@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import app.core.ActivityType2
 import app.state.ApplicationState
 import com.jalrilia.api.helper.Section
@@ -25,7 +25,7 @@ class ContentStartActionLambda(
   private val contentType: JalriliaContent,
   private val modalState: MutableState<ModalSelected>,
   private val scope: CoroutineScope,
-  private val controller: ChallengeCoordinator,
+  private val controller: ModalBottomSheetState,
   private val context: Context,
   private val sender: NavigationController,
   private val actionState: State<ApplicationState>,
@@ -48,8 +48,8 @@ class ContentStartActionLambda(
           JalriliaContent.COACHING, JalriliaContent.SCENIC -> {
             modalState.value = ModalSelected.TrainingSettings
             scope.launch {
-              controller.c()
-              controller.e()
+              controller.hide()
+              controller.show()
             }
           }
           JalriliaContent.WORKOUT -> {

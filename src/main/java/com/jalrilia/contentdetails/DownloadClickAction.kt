@@ -1,11 +1,12 @@
 package com.jalrilia.contentdetails
 
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class DownloadClickAction(
-    private val loader: O.C1_2,
+    private val loader: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val loadingState: MutableState<Boolean>,
     private val modalState: MutableState<ModalSelected>,
@@ -15,9 +16,9 @@ class DownloadClickAction(
         // only after c() returns, and e() runs after that.
         loadingState.value = false
         scope.launch {
-            loader.c()
+            loader.hide()
             modalState.value = ModalSelected.Download
-            loader.e()
+            loader.show()
         }
     }
 }

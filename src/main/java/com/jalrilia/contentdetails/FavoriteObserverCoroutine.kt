@@ -3,7 +3,7 @@ package com.jalrilia.contentdetails
 import androidx.compose.runtime.snapshotFlow
 import favorite.FavoriteHolder
 import kotlinx.coroutines.flow.drop
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Suspends until cancelled; each favorite change after the first reloads data and toggles the
@@ -11,7 +11,7 @@ import app.compose.ChallengeCoordinator
  */
 suspend fun favoriteObserverCoroutine(
     holder: FavoriteHolder,
-    coordinator: ChallengeCoordinator,
+    coordinator: ModalBottomSheetState,
     viewModel: ContentDetailsViewModel
 ) {
     // The first emission is the current state; only later changes are handled

@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
@@ -14,7 +14,7 @@ import navigation.NavigationController
 
 class LaunchAwaitAction(
     private val scope: CoroutineScope,
-    private val session: C1_2,
+    private val session: ModalBottomSheetState,
     private val channel: NavigationController
 ) : () -> Unit {
     /**

@@ -1,10 +1,11 @@
 package com.jalrilia.contentdetails
 
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class LaunchLoadAction(
-    private val loader: O.C1_2,
+    private val loader: ModalBottomSheetState,
     private val scope: CoroutineScope,
 ) : () -> Unit {
     override fun invoke() {

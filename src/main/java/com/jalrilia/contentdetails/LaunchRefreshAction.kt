@@ -1,11 +1,11 @@
 package com.jalrilia.contentdetails
 
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class LaunchRefreshAction(
-    private val repository: ChallengeCoordinator,
+    private val repository: ModalBottomSheetState,
     private val scope: CoroutineScope
 ) {
     /**

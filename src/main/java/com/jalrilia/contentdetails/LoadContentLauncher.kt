@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.download.DownloadViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ class LoadContentLauncher(
     private val viewModel: DownloadViewModel,
     private val trainingState: TrainingState,
     private val errorMessage: String,
-    private val session: C1_2
+    private val session: ModalBottomSheetState
 ) : (VideoQuality) -> Unit {
     /**
      * The selected quality is captured for this call only. Each selection starts an independent

@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import com.jalrilia.ContentType
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.download.DownloadViewModel
@@ -29,10 +29,10 @@ class LoadScenicObjectsAction(
     private val trainingState: TrainingState,
     private val selection: VideoQuality,
     private val errorMessage: String,
-    private val session: C1_2
+    private val session: ModalBottomSheetState
 ) {
     /**
-     * session.c() is reached only when the flow completes normally, or when the catch action
+     * session.hide() is reached only when the flow completes normally, or when the catch action
      * handles an upstream error without rethrowing.
      */
     suspend fun run() {
@@ -55,7 +55,7 @@ class LoadScenicObjectsAction(
             .onEach(DownloadAddAction(viewModel, mediaFormat))
             .collect(NoOpCollector.instance)
 
-        session.c()
+        session.hide()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ internal class MapLoadAction(
     private val onEmpty: (PlaylistFormData) -> Unit,
     private val scope: CoroutineScope,
     private val resultState: MutableState<HashMap<String, String>>,
-    private val coordinator: C1_2,
+    private val coordinator: ModalBottomSheetState,
 ) : () -> Unit {
     override fun invoke() {
         val selected: PlaylistFormData = selectedState.value
@@ -27,7 +27,7 @@ internal class MapLoadAction(
             )
             // Not awaited, so invoke returns before c() finishes.
             scope.launch {
-                coordinator.c()
+                coordinator.hide()
             }
         } else {
             resultState.value = mapped

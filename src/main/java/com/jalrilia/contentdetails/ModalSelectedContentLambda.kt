@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ class ModalSelectedContentLambda(
     private val navigator: NavigationController,
     private val modalSelected: MutableState<ModalSelected>,
     private val scope: CoroutineScope,
-    private val sheetState: C1_2,
+    private val sheetState: ModalBottomSheetState,
 ) {
 
     @Composable
@@ -21,7 +21,7 @@ class ModalSelectedContentLambda(
             // Selects the options modal and opens its sheet.
             modalSelected.value = ModalSelected.Options
             scope.launch {
-                sheetState.e()
+                sheetState.show()
             }
         })
     }

@@ -1,11 +1,11 @@
 package com.jalrilia.contentdetails
 
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
-class ModalWaitCoroutine(private val controller: ChallengeCoordinator) : suspend CoroutineScope.() -> Unit {
+class ModalWaitCoroutine(private val controller: ModalBottomSheetState) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Calls only c(); e() is not called here.
-    controller.c()
+    controller.hide()
   }
 }

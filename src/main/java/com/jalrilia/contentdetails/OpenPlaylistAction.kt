@@ -1,12 +1,12 @@
 package com.jalrilia.contentdetails
 
 import androidx.compose.runtime.MutableState
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class OpenPlaylistAction(
-    private val repository: ChallengeCoordinator,
+    private val repository: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val modalState: MutableState<ModalSelected>
 ) {

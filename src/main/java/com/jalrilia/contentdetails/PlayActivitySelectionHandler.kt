@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.jalrilia.common.ui.TrainingState
@@ -30,7 +30,7 @@ import app.state.ApplicationState
  * @param autoStart Flag to automatically start training.
  */
 class PlayActivitySelectionHandler(
-    private val session: C1_2,
+    private val session: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val selectedActivity: MutableState<PlayEvent>,
     private val modalSelected: MutableState<ModalSelected>,

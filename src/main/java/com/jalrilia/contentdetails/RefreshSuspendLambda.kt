@@ -1,14 +1,14 @@
 package com.jalrilia.contentdetails
 
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 
 class RefreshSuspendLambda(
-    private val repository: ChallengeCoordinator
+    private val repository: ModalBottomSheetState
 ) {
     /**
      * Suspends until refresh returns; any exception propagates to the calling coroutine.
      */
     suspend operator fun invoke() {
-        repository.refresh()
+        repository.hide()
     }
 }

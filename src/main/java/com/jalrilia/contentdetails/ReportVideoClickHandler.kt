@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import android.content.Context
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.training.user.UserObject
@@ -21,7 +21,7 @@ class ReportVideoClickHandler(
     private val context: Context,
     private val trainingState: TrainingState,
     private val user: UserObject?,
-    private val session: C1_2
+    private val session: ModalBottomSheetState
 ) : () -> Unit {
     /**
      * The launched block runs on its own. shareContent below does not wait for it to finish.

@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper.PlayEvent
 
@@ -16,7 +16,7 @@ class ScreenProjectionFlow(
     private val device: PlayEvent,
     private val deviceCheck: suspend () -> Boolean,
     private val modalState: MutableState<ModalSelected>,
-    private val session: C1_2,
+    private val session: ModalBottomSheetState,
     private val selectedDevice: MutableState<PlayEvent>
 ) {
     /**
@@ -35,7 +35,7 @@ class ScreenProjectionFlow(
             ModalSelected.ScreenProjectionDeviceAdd
         }
         // Both calls run in this order, and only after the modal has been set.
-        session.c()
-        session.e()
+        session.hide()
+        session.show()
     }
 }

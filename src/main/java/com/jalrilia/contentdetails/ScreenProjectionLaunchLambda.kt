@@ -1,14 +1,14 @@
 package com.jalrilia.contentdetails
 
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ScreenProjectionLaunchLambda(
   private val scope: CoroutineScope,
-  private val controller: ChallengeCoordinator
+  private val controller: ModalBottomSheetState
 ) : () -> Unit {
   override fun invoke() {
-    scope.launch { controller.c() }
+    scope.launch { controller.hide() }
   }
 }

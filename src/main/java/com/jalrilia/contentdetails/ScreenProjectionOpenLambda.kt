@@ -1,14 +1,14 @@
 package com.jalrilia.contentdetails
 
 import androidx.compose.runtime.MutableState
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ScreenProjectionOpenLambda(
   private val modalState: MutableState<ModalSelected>,
   private val scope: CoroutineScope,
-  private val controller: ChallengeCoordinator
+  private val controller: ModalBottomSheetState
 ) : () -> Unit {
   /**
    * The modal is selected right away; c() and then e() run later in a coroutine launched on scope.
@@ -16,8 +16,8 @@ class ScreenProjectionOpenLambda(
   override fun invoke() {
     modalState.value = ModalSelected.ScreenProjectionDeviceSelection
     scope.launch {
-      controller.c()
-      controller.e()
+      controller.hide()
+      controller.show()
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper.PlayEvent
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ class SelectScreenProjectionDeviceHandler(
     private val scope: CoroutineScope,
     private val deviceCheck: suspend () -> Boolean,
     private val modalState: MutableState<ModalSelected>,
-    private val session: C1_2,
+    private val session: ModalBottomSheetState,
     private val selectedDevice: MutableState<PlayEvent>
 ) : (PlayEvent) -> Unit {
     /**

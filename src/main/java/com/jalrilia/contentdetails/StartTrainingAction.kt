@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.jalrilia.common.ui.TrainingState
@@ -14,7 +14,7 @@ import navigation.NavigationController
 import app.state.ApplicationState
 
 internal class StartTrainingAction(
-    private val repository: C1_2,
+    private val repository: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val modalState: MutableState<ModalSelected>,
     private val playState: MutableState<AgoraEngineWrapper.PlayEvent>,

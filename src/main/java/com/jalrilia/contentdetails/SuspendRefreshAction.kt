@@ -1,14 +1,15 @@
 package com.jalrilia.contentdetails
 
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 class SuspendRefreshAction(
-    private val loader: O.C1_2,
+    private val loader: ModalBottomSheetState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Lets loader.c() be passed as a launch block. The scope argument is not read.
+     * Lets loader.hide() be passed as a launch block. The scope argument is not read.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        loader.c()
+        loader.hide()
     }
 }

@@ -13,7 +13,7 @@ import app.core.ApplicationMonitoring
 import app.equipment3.EquipmentConnectionState
 import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Picks one outcome: corporate modal, suspended-sessions modal, fallback callback or a new
@@ -26,7 +26,7 @@ suspend fun trainingStartCoroutine(
     modalState: MutableState<ModalSelected>,
     trainingState: TrainingState,
     onFallback: (() -> Unit)?,
-    coordinator: ChallengeCoordinator,
+    coordinator: ModalBottomSheetState,
     scope: CoroutineScope,
     helper: EquipmentConnectionState,
     monitoring: ApplicationMonitoring,
@@ -91,6 +91,6 @@ suspend fun trainingStartCoroutine(
     }
 
     // Runs after every branch, including when only a modal was shown.
-    coordinator.loadData()
-    coordinator.updateState()
+    coordinator.hide()
+    coordinator.show()
 }

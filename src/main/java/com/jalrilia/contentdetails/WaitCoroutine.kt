@@ -1,10 +1,10 @@
 package com.jalrilia.contentdetails
 
-import app.compose.ChallengeCoordinator
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Only loads data; unlike the other handlers it never calls updateState.
  */
-suspend fun waitCoroutine(coordinator: ChallengeCoordinator) {
-    coordinator.loadData()
+suspend fun waitCoroutine(coordinator: ModalBottomSheetState) {
+    coordinator.hide()
 }

@@ -2,7 +2,7 @@ package com.jalrilia.compose.screens.settings
 
 import app.authentication.AuthenticationController
 import com.jalrilia.Resource
-import core.AppConfig
+import app.core.AppConfig
 import app.core.AuthSessionStore
 import app.device2.DeviceIdentifierProvider
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,10 +29,10 @@ class SettingsViewModel(
      * Exposed read-only through accountActionState; outside code changes it only through this
      * class.
      */
-    private val mutableAccountActionState: MutableStateFlow<Resource<Unit>> = MutableStateFlow(Resource.Initial)
+    private val mutableAccountActionState: MutableStateFlow<Resource<Unit>> = MutableStateFlow(Resource.Idle)
     val accountActionState: StateFlow<Resource<Unit>> = mutableAccountActionState.asStateFlow()
 
-    private val mutableProfileActionState: MutableStateFlow<Resource<Unit>> = MutableStateFlow(Resource.Initial)
+    private val mutableProfileActionState: MutableStateFlow<Resource<Unit>> = MutableStateFlow(Resource.Idle)
     val profileActionState: StateFlow<Resource<Unit>> = mutableProfileActionState.asStateFlow()
 
     /**
@@ -48,7 +48,7 @@ class SettingsViewModel(
         // all give false.
         for (role in roles) {
             // The session is reread for each role, so every check sees the current user.
-            val user = applicationStateHandler.stateStore.state.value.userSession.user
+            val user = applicationStateHandler.stateFlow.value.userContext.apiLoadedUser
             if (user != null) {
                 val userRoles = user.roles
                 if (userRoles != null && userRoles.contains(role)) {

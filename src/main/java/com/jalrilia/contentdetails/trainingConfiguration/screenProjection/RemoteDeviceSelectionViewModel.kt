@@ -1,13 +1,13 @@
 package com.jalrilia.contentdetails.trainingConfiguration.screenProjection
 
-import Gi.a_2
-import Uh.Z_2
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.viewModelScope
 import app.core.AppConfig
 import app.data.db.RemoteDeviceDao
 import app.device2.DeviceIdentifierProvider
-import dialog.ConnectionState
-import app.dialog.RemoteDeviceEventCollector
+import app.dialog.ConnectionState
+import app.dialog.collectRemoteDeviceEvents
 import app.dialog.RemoteDeviceState
 import app.paging.ContentViewModel
 import app.remotedisplay.Analytics
@@ -24,7 +24,7 @@ class RemoteDeviceSelectionViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
     private val deviceProvider: DeviceIdentifierProvider,
-    private val remoteDeviceRepository: RemoteDeviceDao
+    val remoteDeviceRepository: RemoteDeviceDao
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
     /*devices related*/
@@ -42,12 +42,12 @@ class RemoteDeviceSelectionViewModel(
 
     init {
         loadDevices(true)
-        viewModelScope.launch { RemoteDeviceEventCollector(this@RemoteDeviceSelectionViewModel)}
+        viewModelScope.launch { collectRemoteDeviceEvents() }
     }
 
     fun loadDevices(showLoader : Boolean)
     {
-        viewModelScope.launch(Z_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             // With showLoader false, the previous state stays visible until the new list arrives.
             if (showLoader)
                 loadState.value = UiState.Loading
@@ -56,7 +56,7 @@ class RemoteDeviceSelectionViewModel(
             remoteDeviceRepository.observeDevices().map{ jalriliaRemoteDevices ->
 
                     jalriliaRemoteDevices.map { device ->
-                        a_2.a.a("Flow mapping of $device")
+                        Timber.d("Flow mapping of $device")
                         // A null id falls back to the current time in milliseconds; either value
                         // is narrowed to Int by toInt.
                         RemoteDeviceState(

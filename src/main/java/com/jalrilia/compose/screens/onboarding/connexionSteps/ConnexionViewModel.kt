@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.devicedata.UiMessage
 import app.equipment3.DiscoveryTimeoutCoroutine

@@ -6,7 +6,7 @@ import com.jalrilia.equipment.EquipmentModel
 import com.jalrilia.equipment.EquipmentType
 import com.jalrilia.equipment.FoundDevice
 import context.EquipmentContext
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.equipment3.EquipmentConnector
 import equipment.EquipmentManager

@@ -1,15 +1,15 @@
 package com.jalrilia.compose.screens.onboarding.connexionSteps
 
-import Xh.L_2
+import kotlinx.coroutines.flow.FlowCollector
 import app.onboarding3.OnboardingEvent
 
 /**
  * Sends OnboardingEvent.OnRetry through the given flow on every execute call.
  */
 class EmitActionCoroutine(
-    private val flow: L_2<OnboardingEvent>
+    private val flow: FlowCollector<OnboardingEvent>
 ) {
     suspend fun execute() {
-        flow.c(OnboardingEvent.OnRetry)
+        flow.emit(OnboardingEvent.OnRetry)
     }
 }

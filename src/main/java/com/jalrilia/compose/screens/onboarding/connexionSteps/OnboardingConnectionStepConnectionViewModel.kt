@@ -2,7 +2,7 @@ package com.jalrilia.compose.screens.onboarding.connexionSteps
 
 import android.content.SharedPreferences
 import app.equipment3.EquipmentConnectionViewModel
-import core.AppConfig
+import app.core.AppConfig
 import app.data.db.JalriliaProfileDao
 import equipment.EquipmentManager
 import app.settings.ApplicationStateHandler

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.jalrilia.equipment.EquipmentModel
 import com.jalrilia.equipment.EquipmentType
 import com.jalrilia.equipment.FoundDevice
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import equipment.EquipmentManager
 import app.sensor.EquipmentRepository

@@ -1,7 +1,7 @@
 package com.jalrilia.compose.screens.onboarding.connexionSteps
 
 import android.content.SharedPreferences
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import equipment.EquipmentManager
 import kotlinx.coroutines.flow.MutableSharedFlow

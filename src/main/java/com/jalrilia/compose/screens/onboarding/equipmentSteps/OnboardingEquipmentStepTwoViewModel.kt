@@ -1,7 +1,7 @@
 package com.jalrilia.compose.screens.onboarding.equipmentSteps
 
 import androidx.datastore.core.DataStore
-import core.AppConfig
+import app.core.AppConfig
 import app.onboarding.equipment.OnboardingEquipmentStepTwoViewModel2
 import screen.OnboardingSettings
 import app.sensor.EquipmentRepository

@@ -1,6 +1,6 @@
 package com.jalrilia.compose.screens.onboarding.sensors
 
-import core.AppConfig
+import app.core.AppConfig
 import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
 

@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.Resource
 import com.jalrilia.api.helper.model.me.AdminSettingsState
-import core.AppConfig
+import app.core.AppConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -1,6 +1,5 @@
 package com.jalrilia.compose.screens.settings.screens.corporate
 
-import Nh.m_2
 import app.core.AppConfig
 import com.jalrilia.CustomFieldType
 import app.corporate.settings.CorporateModeState
@@ -28,11 +27,11 @@ class CorporateModeViewModel(
 
     companion object {
         /**
-         * Passes only when the field is enabled, is not BOOLEAN, and m_2.j accepts the value. A
+         * Passes only when the field is enabled, is not BOOLEAN, and the value is blank. A
          * disabled field always fails, whatever the value.
          */
         fun checkCustomField(field: CustomFieldState, value: String) = field.isEnabled
                 && field.fieldType != CustomFieldType.BOOLEAN
-                && m_2.j(value)
+                && value.isBlank()
     }
 }

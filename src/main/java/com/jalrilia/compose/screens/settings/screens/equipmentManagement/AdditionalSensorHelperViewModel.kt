@@ -2,7 +2,7 @@ package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
 import logging.AppLogger
 import helpers.StatefulComposableHelper
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.settings.ApplicationStateHandler
 import app.sensor.EquipmentRepository

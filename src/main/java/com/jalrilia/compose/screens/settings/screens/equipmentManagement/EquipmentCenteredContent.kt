@@ -1,6 +1,5 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
-import D.m_2
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -19,12 +18,12 @@ import app.equipment3.EquipmentConnectionState
 import app.ui.FocusableButton
 import app.ui.theme.ColorPalette
 import app.equipment.management.ScreenContents
-import results.ResultNavigator
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 
 @Composable
-internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentCenteredContent(
+internal fun EquipmentCenteredContent(
     flagState: MutableState<Boolean>,
-    flagCallback: ResultNavigator<Boolean>,
+    flagCallback: ResultBackNavigator<Boolean>,
     uiState: State<EquipmentConnectionState>,
 ) {
     // Padding is applied before fillMaxSize, so the 16dp gutters stay inside the full-size area.
@@ -39,7 +38,7 @@ internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.E
             imageId = R.drawable.return_arrow,
             iconColor = Color.White,
             inactiveColor = ColorPalette.swatch33,
-            onClick = { flagCallback.setResult(false, false) }
+            onClick = { flagCallback.navigateBack(false, false) }
         )
         // Falls back from the profile name to profileName, then to a dashed placeholder, so the
         // text is never null.
@@ -52,7 +51,7 @@ internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.E
                 .weight(1f),
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.h
+            style = MaterialTheme.typography.titleMedium
         )
         // Only raises the flag; whatever observes flagState decides what to show.
         IconButton(

@@ -14,14 +14,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.core.DeviceType
 import com.jalrilia.compose.screens.onboarding.connexionSteps.DiscoveryScreen
-import dg.ResultNavigator
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Pantalla de conexión y descubrimiento de equipos
  */
 class EquipmentConnectionContent(
-    private val showDialog: ResultNavigator<Boolean>,
+    private val showDialog: ResultBackNavigator<Boolean>,
     private val viewModel: AdditionalSensorHelperViewModel,
     private val navigationHost: CoroutineScope,
     private val context: Context

@@ -1,6 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
-import Gi.a_2
+import timber.log.Timber
 import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.core.AppConfig
@@ -61,8 +61,8 @@ class EquipmentDetailsViewModel(
     }
 
     override fun setTalteRixView() {
-        a_2.a.n("EquipmentDetailsViewModel")
-        a_2.a.a("OnSetViewTalteRix")
+        Timber.tag("EquipmentDetailsViewModel")
+        Timber.d("OnSetViewTalteRix")
         // Collectors receive ShowTalterixView before the listener registration, because the emits
         // run in sequence.
         viewModelScope.launch {

@@ -1,6 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
-import W.P4_2
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.devicedata.MessageLevel
@@ -23,11 +23,11 @@ internal class EquipmentNameSubmitLambda(private val viewmodel: EquipmentDetails
                     UiMessage(
                         id = R.string.equipment_management_empty_error,
                         level = MessageLevel.ERROR,
-                        duration = P4_2.Long
+                        duration = SnackbarDuration.Long
                     )
                 )
             } else {
-                viewmodel.viewModelScope.launch(block = UpdateEquipmentCoroutine(viewmodel, equipmentName, profile))
+                viewmodel.viewModelScope.launch { UpdateEquipmentCoroutine(viewmodel, equipmentName, profile)() }
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -17,7 +17,7 @@ import navigation.c_2
 import app.onboarding3.CenteredStepPanel
 import components.SettingsPanel
 import app.equipment3.EquipmentConnectionState
-import dg.b_2
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import kotlinx.coroutines.CoroutineScope
 import app.sensor.MachineType
 import equipment.feed.SensorSink
@@ -31,9 +31,9 @@ class EquipmentScreenContent(
     private val viewModel: EquipmentDetailsViewModel,
     private val dialogVisible: MutableState<Boolean>,
     private val sheetVisible: MutableState<Boolean>,
-    private val resultNavigator: b_2<Boolean>,
+    private val resultNavigator: ResultBackNavigator<Boolean>,
     private val state: State<EquipmentConnectionState>,
-    private val sheetState: C1_2,
+    private val sheetState: ModalBottomSheetState,
     private val navigator: c_2,
     private val listState: State<MachineType>,
     private val toggleState: MutableState<Boolean>,

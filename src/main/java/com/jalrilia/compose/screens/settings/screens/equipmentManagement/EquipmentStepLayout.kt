@@ -1,8 +1,7 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
-import D.s_2
-import O.C1_2
-import O.D1_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -28,8 +27,8 @@ import navigation.compose.RouteFactory
  * it is read from.
  */
 @Composable
-internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentStepLayout(
-    controller: C1_2,
+internal fun EquipmentStepLayout(
+    controller: ModalBottomSheetState,
     viewModel: EquipmentDetailsViewModel,
     navigator: NavigationController,
     uiState: State<EquipmentConnectionState>,
@@ -49,7 +48,7 @@ internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.E
         uiState.value.jalriliaProfile,
         rowingSpeedByStrokes.value,
         // Hidden whenever the sheet is not fully expanded
-        isSheetHidden = controller.c.h.value != D1_2.Expanded,
+        isSheetHidden = controller.currentValue != ModalBottomSheetValue.Expanded,
         equipmentConnected = uiState.value.equipmentConnected,
         equipmentConnectEnabled = viewModel.canConnect(),
         powerCalculatedByJalrilia = uiState.value.powerCalculatedByJalrilia,
@@ -141,7 +140,7 @@ internal fun com.jalrilia.compose.screens.settings.screens.equipmentManagement.E
             scope.launch {
                 // Launched in the passed scope so the suspending call outlives the click handler;
                 // it is cancelled when that scope is cancelled.
-                controller.e()
+                controller.show()
             }
         }
     ) { checked ->

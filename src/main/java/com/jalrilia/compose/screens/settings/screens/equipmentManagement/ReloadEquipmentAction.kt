@@ -2,12 +2,12 @@ package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import dg.b_2
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import kotlinx.coroutines.launch
 
 class ReloadEquipmentAction(
     private val viewModel: EquipmentDetailsViewModel,
-    private val onResult: b_2<Boolean>,
+    private val onResult: ResultBackNavigator<Boolean>,
     private val loadingState: MutableState<Boolean>,
 ) : () -> Unit {
 
@@ -20,7 +20,7 @@ class ReloadEquipmentAction(
         viewModel.viewModelScope.launch {
             viewModel.reloadEquipment()
         }
-        onResult.a(true, false)
+        onResult.navigateBack(true, false)
     }
 
 }

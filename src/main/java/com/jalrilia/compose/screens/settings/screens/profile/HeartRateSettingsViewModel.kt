@@ -6,6 +6,7 @@ import com.jalrilia.api.helper.model.me.BpmPercent
 import app.core.AppConfig
 import app.heartrate.HeartRateMode
 import app.heartrate.HeartRateState
+import app.heartrate.SaveZonesAction
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,15 +24,15 @@ import app.state.ApplicationState
  * whose bpm is the maximum heart rate.
  */
 class HeartRateSettingsViewModel(
-  private val profileRepository: ProfileRepository,
+  val profileRepository: ProfileRepository,
   private val applicationStateHandler: ApplicationStateHandler,
   jalriliaContext: AppConfig
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
-  private val heartRateState = MutableStateFlow(HeartRateState())
-  val heartRateStateFlow = heartRateState.asStateFlow()
+  val mutableHeartRateState = MutableStateFlow(HeartRateState())
+  val heartRateState = mutableHeartRateState.asStateFlow()
   val saveState = MutableStateFlow<UiState<Unit>>(UiState.Idle)
   val saveStateFlow = saveState.asStateFlow()
-  private val loadState = MutableStateFlow<UiState<Unit>>(UiState.Idle)
+  val loadState = MutableStateFlow<UiState<Unit>>(UiState.Idle)
   val loadStateFlow = loadState.asStateFlow()
 
   init {
@@ -44,7 +45,7 @@ class HeartRateSettingsViewModel(
           // With no stored zones, the age-based default maximum is used. An unknown type falls
           // back to MAX_VALUE. The stored data needs at least six entries, one per zone.
           it.heartRateZones?.also { heartRateZones ->
-            heartRateState.update { heartRateState ->
+            mutableHeartRateState.update { heartRateState ->
               heartRateState.copy(
                 mode = HeartRateMode.values().find { hrmode ->
                   hrmode.key == heartRateZones.type
@@ -70,47 +71,47 @@ class HeartRateSettingsViewModel(
    * is then subtracted, or 0 if unknown. For example, a 40-year-old "M" gets 180.
    */
   fun setDefaultMaxHeartRate() =
-    (applicationStateHandler.store.stateFlow.value as ApplicationState)
+    (applicationStateHandler.stateFlow.value as ApplicationState)
       .let { applicationState ->
-        applicationState.userContext.user
+        applicationState.userContext.apiLoadedUser
       }.let { user ->
-        setMaxHeartRate(
+        updateBpm(
         (user?.let { user.gender?.let { if (it == "M") 220 else 226 } } ?: 227) - (user?.age ?: 0)
         )
       }
 
   /** Set max bpm for reach zone 6 */
-  fun setMaxHeartRate(maxBpm: Int) {
+  fun updateBpm(maxBpm: Int) {
     // Zone 6 must be stored before the refresh, because toBpm reads the maximum from the current
     // state.
-    heartRateState.value.copy(zone6 = BpmPercent(maxBpm, 100)).run { updateState(this) }
-    refreshZones()
+    mutableHeartRateState.value.copy(zone6 = BpmPercent(maxBpm, 100)).run { updateState(this) }
+    recomputeZones()
   }
 
   /** set the percent of max heart rate for each zone  */
-  fun setZone1(percent: Int) = heartRateState.value.copy(
+  fun setZone1(percent: Int) = mutableHeartRateState.value.copy(
     zone1 = BpmPercent(toBpm(percent), percent)
   ).run { updateState(this) }
 
-  fun setZone2(percent: Int) = heartRateState.value.copy(
+  fun setZone2(percent: Int) = mutableHeartRateState.value.copy(
     zone2 = BpmPercent(toBpm(percent), percent)
   ).run { updateState(this) }
 
-  fun setZone3(percent: Int) = heartRateState.value.copy(
+  fun setZone3(percent: Int) = mutableHeartRateState.value.copy(
     zone3 = BpmPercent(toBpm(percent), percent)
   ).run { updateState(this) }
 
-  fun setZone4(percent: Int) = heartRateState.value.copy(
+  fun setZone4(percent: Int) = mutableHeartRateState.value.copy(
     zone4 = BpmPercent(toBpm(percent), percent)
   ).run { updateState(this) }
 
-  fun setZone5(percent: Int) = heartRateState.value.copy(
+  fun setZone5(percent: Int) = mutableHeartRateState.value.copy(
     zone5 = BpmPercent(toBpm(percent), percent)
   ).run { updateState(this) }
 
   /** Get bpm from percent */
   fun toBpm(percent: Int): Int =
-    heartRateState.value
+    mutableHeartRateState.value
       .run {
         when (mode) {
           // With max 190 and 60%, this gives 114. In any other mode, with rest 60, it gives
@@ -123,12 +124,23 @@ class HeartRateSettingsViewModel(
   /**
    * Recomputes each zone's bpm from its kept percent against the current maximum and mode.
    */
-  private fun refreshZones() {
-    setZone1(heartRateState.value.zone1.percent)
-    setZone2(heartRateState.value.zone2.percent)
-    setZone3(heartRateState.value.zone3.percent)
-    setZone4(heartRateState.value.zone4.percent)
-    setZone5(heartRateState.value.zone5.percent)
+  fun recomputeZones() {
+    setZone1(mutableHeartRateState.value.zone1.percent)
+    setZone2(mutableHeartRateState.value.zone2.percent)
+    setZone3(mutableHeartRateState.value.zone3.percent)
+    setZone4(mutableHeartRateState.value.zone4.percent)
+    setZone5(mutableHeartRateState.value.zone5.percent)
+  }
+
+  /** Sends the zones on screen; saveState follows the request. */
+  fun save() {
+    viewModelScope.launch { SaveZonesAction(this@HeartRateSettingsViewModel).run() }
+  }
+
+  /** Back to the default zones, with the age-based maximum. */
+  fun resetToDefaults() {
+    updateState(HeartRateState())
+    setDefaultMaxHeartRate()
   }
 
   /**
@@ -136,8 +148,8 @@ class HeartRateSettingsViewModel(
    */
   private fun updateState(heartRateState: HeartRateState) {
     do {
-      val state = this.heartRateState.value
+      val state = mutableHeartRateState.value
       val newState = heartRateState
-    } while (!this.heartRateState.compareAndSet(state, newState))
+    } while (!mutableHeartRateState.compareAndSet(state, newState))
   }
 }

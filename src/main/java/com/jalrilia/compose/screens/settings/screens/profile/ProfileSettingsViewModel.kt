@@ -17,7 +17,7 @@ import app.profile.ProfileRepository
 import app.settings.ApplicationStateHandler
 import app.state.ApplicationState
 import app.settings.training.StatefulViewModel
-import app.ui.IconResource
+import app.ui.LoaderState
 
 internal class ProfileSettingsViewModel constructor(
   jalriliaContext: AppConfig,
@@ -31,8 +31,8 @@ internal class ProfileSettingsViewModel constructor(
   /**
    * Starts from the application-state profile, which may be null.
    */
-  private val profileState =
-    MutableStateFlow((stateStore.stateFlow.value as ApplicationState).userContext.profile)
+  val profileState =
+    MutableStateFlow((applicationStateHandler.stateFlow.value as ApplicationState).userContext.userProfile)
   val profile = profileState.asStateFlow()
 
   private val savingState = MutableStateFlow(false)
@@ -52,7 +52,7 @@ internal class ProfileSettingsViewModel constructor(
     } while (!this.profileState.compareAndSet(ftp, newFtp))
   }
 
-  fun saveProfile() {
+  fun save() {
     // Saving is reset to false before the request starts.
     do {
       val saving = savingState.value
@@ -64,12 +64,12 @@ internal class ProfileSettingsViewModel constructor(
           .updateProfile(profileData)
           .onStart {
             AppLogger.logger.info("Try to save profile...")
-            setState(IconResource.LOADING)
+            setState(LoaderState.LOADING)
           }
           .catch { error ->
             applicationMonitoring.report(ProfileException(error))
             // On failure, the error is reported and the icon returns to IDLE, keeping local edits.
-            setState(IconResource.IDLE)
+            setState(LoaderState.IDLE)
           }
           .collect {
             AppLogger.logger.info("...Profile has been successfully saved!")
@@ -78,7 +78,7 @@ internal class ProfileSettingsViewModel constructor(
               val profile = profileState.value
               val newProfile = it
             } while (!profileState.compareAndSet(profile, newProfile))
-            setState(IconResource.SUCCESS)
+            setState(LoaderState.SUCCESS)
           }
       }
     }
