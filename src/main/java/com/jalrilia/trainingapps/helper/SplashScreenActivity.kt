@@ -19,15 +19,14 @@ import com.adjust.sdk.Adjust
 import com.jalrilia.training.analytics.ScreenTag
 import app.core.AuthSessionStore
 import app.core.BaseApplication
-import config.DeviceType
-import config.UxiApp
+import app.core.DeviceType2
 import app.BaseMainActivity
 import app.ErrorType
 import dagger.hilt.android.AndroidEntryPoint
 import app.device2.DeviceRepository
 import java.lang.ref.WeakReference
 import javax.inject.Inject
-import listeners.AppConfig
+import app.play.listeners.AppConfig
 import app.play.listeners.CloseAppClickListener
 import app.play.listeners.CloseDialogClickListener
 import app.play.listeners.DialogConfirmListener
@@ -42,10 +41,10 @@ import app.play.listeners.ShowNeutralDialogRunnable
 import app.play.listeners.ShowTwoButtonDialogRunnable
 import app.play.listeners.SplashStartupHelper
 import app.play.listeners.VideoPlayerState
-import prefs.PreferencesHelper
+import preferences.PreferencesHelper
 import app.core2.AdsManager
 import app.core2.AppUtils
-import sdk.ButtonImpl
+import app.core2.ResistanceConstants
 import app.core2.LogListener
 import app.state.UserContext
 import app.analytics.LogDispatcher
@@ -62,7 +61,7 @@ class SplashScreenActivity : HiltSplashActivity() {
     private var skipInit = false
 
     @Inject
-    lateinit var jalriliaContext: UxiApp
+    lateinit var jalriliaContext: app.core.AppConfig
     private var videoController: VideoPlayerState? = null
 
     @Inject
@@ -84,7 +83,7 @@ class SplashScreenActivity : HiltSplashActivity() {
     lateinit var userRepository: UserRepository
 
     @Inject
-    lateinit var appDataStore: DeviceRepository
+    lateinit var deviceRepository: DeviceRepository
 
     @Inject
     lateinit var authInterceptor: AuthInterceptor
@@ -102,8 +101,8 @@ class SplashScreenActivity : HiltSplashActivity() {
             startActivity(Intent(this, DrawablesValidator::class.java))
         }
         if (!resources.getBoolean(R.bool.isTablet)) {
-            val flavorType = (application as BaseApplication).buildConfig.flavorType
-            if (flavorType != DeviceType.JALRILIA_TV) {
+            val flavorType = (application as BaseApplication).getBuildConfig().flavorType
+            if (flavorType != DeviceType2.JALRILIA_TV) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
@@ -127,12 +126,12 @@ class SplashScreenActivity : HiltSplashActivity() {
         setContentView(R.layout.activity_splashscreen)
         // The TV flavor plays the intro video. Other flavors show the logo, spinners and progress
         // bar.
-        if (jalriliaContext.flavorType == DeviceType.JALRILIA_TV) {
+        if (jalriliaContext.flavorType == DeviceType2.JALRILIA_TV) {
             // video view
-            val videoView = findViewById<VideoView>(R.id.videoView)
+            val videoView = findViewById<VideoView>(R.id.videoView)!!
             val packageName = packageName
             val videoController =
-                VideoPlayerState(videoView, packageName) { findViewById<ProgressBar>(2131362225).setVisibility(View.VISIBLE) }
+                VideoPlayerState(videoView, packageName) { findViewById<ProgressBar>(2131362225)!!.setVisibility(View.VISIBLE) }
             val uri =
                 Uri.parse("android.resource://$packageName${'/'}${R.raw.jalrilia_intro_video}")
             videoView.setVideoURI(uri)
@@ -144,16 +143,16 @@ class SplashScreenActivity : HiltSplashActivity() {
             val currentDeviceType = appConfig.deviceType
             if (currentDeviceType != null) {
                 if (currentDeviceType == "training") {
-                    findViewById<View>(R.id.spinner_fw).setVisibility(View.VISIBLE)
+                    findViewById<View>(R.id.spinner_fw)!!.setVisibility(View.VISIBLE)
                 }
             }
-            findViewById<View>(R.id.imageView).setVisibility(View.VISIBLE)
-            findViewById<View>(R.id.textSDKVersion).setVisibility(View.VISIBLE)
-            findViewById<View>(R.id.startText).setVisibility(View.VISIBLE)
-            findViewById<View>(R.id.spinner).setVisibility(View.VISIBLE)
+            findViewById<View>(R.id.imageView)!!.setVisibility(View.VISIBLE)
+            findViewById<View>(R.id.textSDKVersion)!!.setVisibility(View.VISIBLE)
+            findViewById<View>(R.id.startText)!!.setVisibility(View.VISIBLE)
+            findViewById<View>(R.id.spinner)!!.setVisibility(View.VISIBLE)
             progressBar = findViewById<ProgressBar>(R.id.progressBar)
-            val buildVersion = findViewById<TextView>(R.id.buildVersion)
-            val buildConfig = (application as BaseApplication).buildConfig
+            val buildVersion = findViewById<TextView>(R.id.buildVersion)!!
+            val buildConfig = (application as BaseApplication).getBuildConfig()
             val versionTxt: String?
             val printBuildInfo = buildConfig.printBuildInfo
             if (printBuildInfo) {
@@ -218,7 +217,7 @@ class SplashScreenActivity : HiltSplashActivity() {
             language1
         )
         // In dev mode, the base URL is overridden after configure has run.
-        if (AppUtils.isDevMode(this)) {
+        if (AppUtils.isDevBuild(this)) {
             sdkManager.baseUrl = "https://api.devserver.example/v3/"
         }
         // Sets applicationReady before any close() message can be handled.
@@ -278,9 +277,9 @@ class SplashScreenActivity : HiltSplashActivity() {
 
             this@SplashScreenActivity.updateProgress(37)
             this@SplashScreenActivity.applicationReady = true
-            val versionName = (application as BaseApplication).buildConfig.versionName
+            val versionName = (application as BaseApplication).getBuildConfig().versionName
             val crashlyticsEnabled =
-                (application as BaseApplication).buildConfig.crashReportingEnabled
+                (application as BaseApplication).getBuildConfig().crashReportingEnabled
             sdkManager.startSession(versionName, crashlyticsEnabled)
         }
     }
@@ -324,24 +323,24 @@ class SplashScreenActivity : HiltSplashActivity() {
                     activity.servicesStarted = true
 
                     val applicationContext = activity.applicationContext
-                    ButtonImpl.userRepository = activity.userRepository
-                    ButtonImpl.userContext = activity.userContext
+                    ResistanceConstants.userInfoRequest = activity.userRepository
+                    ResistanceConstants.userSession = activity.userContext
                     // The application context is set only once, by the first caller.
-                    if (ButtonImpl.appContext == null) {
-                        ButtonImpl.appContext = applicationContext.applicationContext
+                    if (ResistanceConstants.appContext == null) {
+                        ResistanceConstants.appContext = applicationContext.applicationContext
                     }
-                    ButtonImpl.refresh()
-                    ButtonImpl.refresh()
+                    ResistanceConstants.refreshUser()
+                    ResistanceConstants.refreshUser()
                     activity.updateProgress(60)
 
                     // With a token, SplashStartupHelper continues after the user loads. Without
                     // one, state is reset and the main activity opens directly.
-                    if (activity.tokenManager.token != null) {
-                        ButtonImpl.callback = SplashStartupHelper(activity)
-                        ButtonImpl.loadUser(activity.tokenManager.token)
+                    if (activity.tokenManager.getAccessToken() != null) {
+                        ResistanceConstants.sessionListener = SplashStartupHelper(activity)
+                        ResistanceConstants.loadUser(activity.tokenManager.getAccessToken()!!)
                     } else {
                         activity.updateProgress(75)
-                        ButtonImpl.reset()
+                        ResistanceConstants.reset()
                         activity.goToMainActivity()
                     }
                 }
@@ -364,7 +363,7 @@ class SplashScreenActivity : HiltSplashActivity() {
             // Animated progress is used on API 24 (N) and above. Older versions set the value
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ProgressBarUtils.setProgressAnimated(progressBar, percentage)
+                ProgressBarUtils.setProgressSmooth(progressBar, percentage)
             } else {
                 progressBar.setProgress(percentage)
             }
@@ -440,7 +439,7 @@ class SplashScreenActivity : HiltSplashActivity() {
                 listener.onCompletion(MediaPlayer())
             } else {
                 videoController.playing = true
-                videoController.videoView.setOnCompletionListener(listener)
+                videoController.view.setOnCompletionListener(listener)
             }
         } else {
             if (sdkManager.pendingListener != null) {
