@@ -24,7 +24,7 @@ public final class ButtonsBindingImpl extends PlainBindingBase  {
 
     public ButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Array size 5: index 0 is the root layout and indices 1 to 4 come from sViewsWithIds.
-        this(bindingComponent, root, androidx.databinding.ViewDataBinding.j(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private ButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -36,21 +36,21 @@ public final class ButtonsBindingImpl extends PlainBindingBase  {
         TextView titleView = (TextView) bindings[1];
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        p(root);
+        setRootTag(root);
         // Runs after p(root), so the first dirty state is set once the root has been passed on.
-        h();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags == 0) {
                 return false;
@@ -60,15 +60,21 @@ public final class ButtonsBindingImpl extends PlainBindingBase  {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void c() {
+    protected void executeBindings() {
         // Nothing is bound, so applying only clears the flags.
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
+    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

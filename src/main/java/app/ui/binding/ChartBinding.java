@@ -111,7 +111,7 @@ public final class ChartBinding extends BaseChartBinding {
      * No view takes a value from data here, so a pass only clears the pending flag.
      */
     @Override
-    public final void executeBindings() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -122,7 +122,7 @@ public final class ChartBinding extends BaseChartBinding {
      * the writes.
      */
     @Override
-    public final boolean hasPendingBindings() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0L) {
                 return false;
@@ -136,7 +136,7 @@ public final class ChartBinding extends BaseChartBinding {
      * released.
      */
     @Override
-    public final void invalidateAll() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
@@ -148,7 +148,7 @@ public final class ChartBinding extends BaseChartBinding {
      * invalidateAll does.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -170,5 +170,11 @@ public final class ChartBinding extends BaseChartBinding {
                 text8, text9, text10, text11, text12, text13, text14, text15, text16, text17, text18, text19, text20,
                 text21, text22, text23, text24, text25, text26, text27, text28, text29, text30, text31, text32,
                 secondLayout);
+    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -30,7 +30,7 @@ static {
  */
 public ChartCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // the layout's views are looked up once and handed to the constructor below
-      this(bindingComponent, root, j(bindingComponent, root, 5, null, viewIdMap));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIdMap));
    }
 
    /**
@@ -47,36 +47,42 @@ public ChartCardBindingImpl(androidx.databinding.DataBindingComponent bindingCom
       Guideline guideStart = (Guideline)bindings[1];
       Guideline guideEnd = (Guideline)bindings[2];
       ((ConstraintLayout)bindings[0]).setTag(null);
-      this.p(root);
-      this.h();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public boolean g() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   public void h() {
+   public void invalidateAll() {
       synchronized (this) {
          // h sets flag 2 here rather than 1. Any nonzero value makes g return true.
          dirtyFlags = 2L;
       }
 
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public void c() {
+   protected void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean k(int localFieldId, int index, Object obj) {
+   protected boolean onFieldChange(int localFieldId, Object obj, int index) {
       return false;
    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -21,31 +21,37 @@ public ChartPlaceholderBindingImpl(Object _bindingComponent, View _root, int _lo
    }
 
    @Override
-   public boolean g() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   public void h() {
+   public void invalidateAll() {
       // Sets flag 1 under the lock, then calls m once the lock is released.
       synchronized (this) {
          dirtyFlags = 1L;
       }
 
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public void c() {
+   protected void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean k(int localFieldId, int index, Object obj) {
+   protected boolean onFieldChange(int localFieldId, Object obj, int index) {
       return false;
    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

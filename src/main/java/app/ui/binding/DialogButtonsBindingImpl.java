@@ -30,7 +30,7 @@ static {
  */
 public DialogButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // the layout's views are looked up once and handed to the constructor below
-      this(bindingComponent, root, j(bindingComponent, root, 5, null, viewIdMap));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIdMap));
    }
 
    /**
@@ -48,35 +48,41 @@ public DialogButtonsBindingImpl(androidx.databinding.DataBindingComponent bindin
       TextView heading = (TextView)bindings[2];
       ((NestedScrollView)bindings[0]).setTag(null);
       // p gets the root before h runs, and h runs last, after every field is assigned.
-      this.p(root);
-      this.h();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public boolean g() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   public void h() {
+   public void invalidateAll() {
       synchronized (this) {
          dirtyFlags = 1L;
       }
 
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public void c() {
+   protected void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean k(int localFieldId, int index, Object obj) {
+   protected boolean onFieldChange(int localFieldId, Object obj, int index) {
       return false;
    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

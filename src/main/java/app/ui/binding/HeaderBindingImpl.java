@@ -23,31 +23,37 @@ public HeaderBindingImpl(Object _bindingComponent, View _root, int _localFieldCo
    }
 
    @Override
-   public boolean g() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   public void h() {
+   public void invalidateAll() {
       synchronized (this) {
          // Sets flag 1; m is called only after the lock is released.
          dirtyFlags = 1L;
       }
 
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public void c() {
+   protected void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean k(int localFieldId, int index, Object obj) {
+   protected boolean onFieldChange(int localFieldId, Object obj, int index) {
       return false;
    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -34,17 +34,17 @@ public final class MapModeBindingImpl extends MapModeBinding  {
     }
 
     @Override
-    public final void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns rather than ORs: 0x8 alone passes every 0xd test in c, so a full rebind
                 // rereads and applies the loading state.
                 mDirtyFlags = 0x8L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any flag is still set, meaning a change is waiting to be applied by c.
             if (mDirtyFlags == 0) {
@@ -62,21 +62,21 @@ public final class MapModeBindingImpl extends MapModeBinding  {
             // model.
             mDirtyFlags |= 0x4L;
         }
-        b(20);
-        m();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the isLoadingData value registered through q in c; any other id reports
         // no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsLoadingData((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeViewModelIsLoadingData((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelIsLoadingData(androidx.lifecycle.B_2<Boolean> ViewModelIsLoadingData, int fieldId) {
+    private boolean onChangeViewModelIsLoadingData(androidx.lifecycle.LiveData<Boolean> ViewModelIsLoadingData, int fieldId) {
         // Only field id 0 marks the binding dirty; other field ids return false and leave the
         // flags unchanged.
         if (fieldId == 0) {
@@ -89,7 +89,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
     }
 
     @Override
-    public final void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change arriving while the views are updated sets
         // a fresh flag for the next pass instead of being lost.
@@ -98,7 +98,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
             mDirtyFlags = 0;
         }
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingDataGetValue = false;
-        androidx.lifecycle.B_2<Boolean> viewModelIsLoadingData = null;
+        androidx.lifecycle.LiveData<Boolean> viewModelIsLoadingData = null;
         MapModeViewModel viewModel = this.viewModel;
         int viewModelIsLoadingDataViewVISIBLEViewGONE = 0;
 
@@ -108,9 +108,9 @@ public final class MapModeBindingImpl extends MapModeBinding  {
                     // read viewModel != null ? viewModel.isLoadingData : null
                     viewModelIsLoadingData = (viewModel != null) ? viewModel.isLoadingData : null;
                     // Called even when the view model is null, with null for field 0.
-                    q(0, viewModelIsLoadingData);
+                    updateLiveDataRegistration(0, viewModelIsLoadingData);
 
-                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingDataGetValue = androidx.databinding.ViewDataBinding.n(viewModelIsLoadingData != null ? viewModelIsLoadingData.getValue() : null);
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingDataGetValue = safeUnbox(viewModelIsLoadingData != null ? viewModelIsLoadingData.getValue() : null);
                     if ((dirtyFlags & 0xdL) != 0) {
                         dirtyFlags |= androidxDatabindingViewDataBindingSafeUnboxViewModelIsLoadingDataGetValue ? 0x20L : 0x10L;
                     }
@@ -122,5 +122,15 @@ public final class MapModeBindingImpl extends MapModeBinding  {
             // read, never from the initial 0.
             this.progressBar.setVisibility(viewModelIsLoadingDataViewVISIBLEViewGONE);
         }
+    }
+
+    /** The variable with binding id 20 is the one setViewModel sets; no other variable is known here. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 20) {
+            setViewModel((MapModeViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -41,7 +41,7 @@ static {
  */
 public MapSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // the layout's views are looked up once and handed to the constructor below
-      this(bindingComponent, root, j(bindingComponent, root, 11, null, viewIdMap));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, viewIdMap));
    }
 
    /**
@@ -64,37 +64,43 @@ public MapSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComp
       Guideline guideStart = (Guideline)bindings[1];
       Guideline guideEnd = (Guideline)bindings[2];
       ((ConstraintLayout)bindings[0]).setTag(null);
-      this.p(root);
+      this.setRootTag(root);
       // h is called last, after the superclass fields and the root are set up.
-      this.h();
+      this.invalidateAll();
    }
 
    @Override
-   public boolean g() {
+   public boolean hasPendingBindings() {
       synchronized (this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   public void h() {
+   public void invalidateAll() {
       synchronized (this) {
          // Sets flag 2 under the lock, then calls m outside it.
          dirtyFlags = 2L;
       }
 
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public void c() {
+   protected void executeBindings() {
       synchronized (this) {
          dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean k(int localFieldId, int index, Object obj) {
+   protected boolean onFieldChange(int localFieldId, Object obj, int index) {
       return false;
    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -36,17 +36,17 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
     }
 
     @Override
-    public final void h() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x8 alone passes every mask tested in c (0xe, 0xa, 0xf, 0xd and 0x9), so a full
                 // rebind applies every background, label and icon.
                 mDirtyFlags = 0x8L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public boolean hasPendingBindings() {
         // True while any flag is still set.
         synchronized(this) {
             if (mDirtyFlags == 0) {
@@ -57,14 +57,14 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields, so no change ever marks this binding dirty through here.
         return false;
     }
 
     // Applies the row backgrounds, the icons and the value labels for the dirty flags.
     @Override
-    public final void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Snapshot and clear under the lock; flags set while views are updated stay for the
@@ -125,10 +125,10 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
                     dirtyFlags |= 0x100L;
                 }
                 // Every background reads the same color resource, each through its own view.
-                rowTwoColor = androidx.databinding.ViewDataBinding.f(2131099709, this.rowTwo);
-                headerTwoColor = androidx.databinding.ViewDataBinding.f(2131099709, this.headerTwo);
-                headerOneColor = androidx.databinding.ViewDataBinding.f(2131099709, this.headerOne);
-                rowOneColor = androidx.databinding.ViewDataBinding.f(2131099709, this.rowOne);
+                rowTwoColor = getColorFromResource(this.rowTwo, 2131099709);
+                headerTwoColor = getColorFromResource(this.headerTwo, 2131099709);
+                headerOneColor = getColorFromResource(this.headerOne, 2131099709);
+                rowOneColor = getColorFromResource(this.rowOne, 2131099709);
             } else {
                 headerOneColor = 0;
                 rowOneColor = 0;
@@ -140,7 +140,7 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
             long rowEightFlags = dirtyFlags & 0xdL;
             if (rowEightFlags != 0) {
                 dirtyFlags = rowEightFlags != 0 ? dirtyFlags | 0x10L : dirtyFlags;
-                rowEightColor = androidx.databinding.ViewDataBinding.f(2131099709, this.rowEight);
+                rowEightColor = getColorFromResource(this.rowEight, 2131099709);
             } else {
                 rowEightColor = 0;
             }
@@ -195,5 +195,11 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
             ImageViewsKt.loadImageWithPlaceholder(this.iconFive, null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueFive, null);
         }
+    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }
