@@ -1,0 +1,141 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import android.os.Build
+import com.jalrilia.api.helper.Coordinate
+import com.jalrilia.api.helper.Section
+import com.jalrilia.content.MapModeObject
+import com.jalrilia.content.VideoObject
+import com.jalrilia.content.VideoSection
+import com.jalrilia.content.Workout
+
+/**
+ * The training about to be played, shared by the screens that start it, the loading screen and the
+ * player: the requested video and mode, the playlist queue, the data loaded for it (video, URLs,
+ * coordinates, sections) and the loading progress reported to [playStateListener].
+ */
+object AgoraEngineWrapper {
+
+    /** What is played; the loading screen branches on the order (ordinal): keep it. */
+    enum class PlayEvent { DISCOVERY, CHALLENGE, COACHING, WORKOUT, FREE_RIDE, MAP }
+
+    typealias PlayMode = PlayEvent
+    typealias Mode = PlayEvent
+    typealias ContentType = PlayEvent
+
+    /** A kind of data loaded before a training; the loading screen maps the order to error codes. */
+    enum class DataKind { VIDEO_DATA, VIDEO_URL, COORDINATE, MATE, VIDEO_SECTION, VIDEO_COACHING_INTERVALS }
+
+    typealias DataType = DataKind
+
+    /** Android 5.1 and older load through coroutines instead of the request tasks. */
+    val isLegacyAndroid: Boolean get() = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1
+    val isAndroid51: Boolean get() = isLegacyAndroid
+
+    var playMode: PlayEvent = PlayEvent.DISCOVERY
+
+    /** The id asked for by [startVideo]; -1 when none. */
+    var requestedVideoId: Int = -1
+    val videoId: Int get() = requestedVideoId
+    val coachingVideoId: Int get() = requestedVideoId
+
+    /** Where the started video begins, or null for its start. */
+    var startOffset: Int? = null
+
+    /** The videos of the playlist being played, the next one first. */
+    val videoQueue: MutableList<VideoObject> = ArrayList()
+    var playbackPaused: Boolean = false
+
+    var currentVideo: VideoObject = VideoSection()
+    val video: VideoObject get() = currentVideo
+
+    /** The video whose URLs the loaders fill. */
+    val urlSource: VideoObject get() = currentVideo
+
+    var workout: Workout? = null
+    var mapObject: MapModeObject? = null
+    var sections: List<Section> = emptyList()
+    var coordinates: List<Coordinate> = emptyList()
+    var coordinateMap: Map<Int, Coordinate> = emptyMap()
+    val distances: List<Float> get() = coordinates.map { it.distance }
+    val timestamps: List<Float> get() = coordinates.map { it.position }
+
+    var isMultiplayer: Boolean = false
+    var multiplayer: Boolean by this::isMultiplayer
+    var ghostsDisabled: Boolean = false
+    var areGhostsDisabled: Boolean by this::ghostsDisabled
+
+    var playStateListener: PlayStateListener? = null
+    var playCallback: PlayStateListener? by this::playStateListener
+    var dataListener: PlayStateListener? by this::playStateListener
+
+    /** Loading steps of the current load, and how many have finished. */
+    var loadingSteps: Int = 0
+    var finishedSteps: Int = 0
+
+    /**
+     * Asks for [videoId] in [mode]: the video leaves the queue, so the queue's first video is the
+     * next one to play.
+     */
+    fun startVideo(videoId: Int, mode: PlayEvent, offset: Int?, nextVideo: Boolean) {
+        requestedVideoId = videoId
+        playMode = mode
+        startOffset = offset
+        videoQueue.removeAll { it.id == videoId }
+    }
+
+    fun prepare(videoId: Int, mode: PlayEvent, offset: Int?, nextVideo: Boolean) =
+        startVideo(videoId, mode, offset, nextVideo)
+
+    fun setMode(mode: PlayEvent) {
+        playMode = mode
+    }
+
+    fun hasMode(vararg modes: PlayEvent): Boolean = playMode in modes
+
+    fun isModeAllowed(vararg modes: PlayEvent): Boolean = playMode in modes
+
+    fun checkModes(modes: Array<PlayEvent>): Boolean = playMode in modes
+
+    fun setVideo(video: VideoObject) {
+        currentVideo = video
+    }
+
+    fun saveSection(video: VideoObject) = setVideo(video)
+
+    fun saveCoaching(video: VideoObject) = setVideo(video)
+
+    fun setMap(map: MapModeObject) {
+        mapObject = map
+    }
+
+    /** One loading step is done: reports the progress, and asks to start once all are done. */
+    fun finishLoading() {
+        finishedSteps++
+        val listener = playStateListener ?: return
+        listener.onProgress(finishedSteps, loadingSteps)
+        if (finishedSteps >= loadingSteps) {
+            listener.onStartRequested()
+        }
+    }
+
+    fun loadNext() = finishLoading()
+
+    /** Back to no training: nothing requested, nothing loaded, no listener. */
+    fun reset() {
+        playMode = PlayEvent.DISCOVERY
+        requestedVideoId = -1
+        startOffset = null
+        playbackPaused = false
+        currentVideo = VideoSection()
+        workout = null
+        mapObject = null
+        sections = emptyList()
+        coordinates = emptyList()
+        coordinateMap = emptyMap()
+        isMultiplayer = false
+        ghostsDisabled = false
+        playStateListener = null
+        loadingSteps = 0
+        finishedSteps = 0
+    }
+}
