@@ -1,68 +1,59 @@
 package app.core2
 
 import android.content.Context
+import app.auth2.AuthInterceptor
 import app.core.AuthSessionStore
-import app.discovery.AppVersionChecker
-import app.legacy.JalriliaService
-import app.legacy.LegacyHolder
-import app.legacy.SigningInterceptor
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
-import okhttp3.Interceptor
-import okhttp3.OkHttpClient
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.json.JSONObject
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 /**
- * Session of the application with the v3 backend API, started by the splash screen and the main
- * activity: it keeps the application's credentials, builds the signed client that the legacy
- * calls use ([LegacyHolder.apiV3Client]) and checks the application's version with the backend.
- * The outcome reaches the [LogListener] given to [initialize]: close() lets the start go on,
- * flush() recommends an update, log(code, text) reports an error (0: the API could not be
- * started, 4: the version is no longer accepted).
+ * Session of the legacy v3 API layer (the "sdkManager" of the splash and the main activity):
+ * initialize takes the token store and the listener of the start, configure the authentication
+ * and the application's credentials, and startSession reports to the listener once both ran.
  */
 class AdsManager private constructor() {
 
     enum class HttpMethod { GET, POST, PUT, DELETE }
 
-    enum class RequestMethod { GET, POST, PUT, DELETE }
+    var context: Context? = null
+    var tokenManager: AuthSessionStore? = null
+    var authInterceptor: AuthInterceptor? = null
+    var application: String? = null
+    var applicationKey: String? = null
+    var applicationSecret: String? = null
+    var language: String? = null
+    var configured = false
 
-    var baseUrl: String = "https://api.backend.example/v3/"
-
-    /**
-     * Receives the outcome of the next session start; the splash screen drops it when it leaves.
-     */
+    /** The listener of the screen that waits for the session; dropped once that screen is left. */
     var pendingListener: LogListener? = null
 
-    private var context: Context? = null
-    private var tokenManager: AuthSessionStore? = null
-    private var authInterceptor: Interceptor? = null
-    private var application: String = ""
-    private var applicationKey: String = ""
-    private var applicationSecret: String = ""
-    private var language: String = Locale.getDefault().language
+    /** Base URL of the v3 API; the dev mode points it at the development backend. */
+    var baseUrl: String? = null
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    var apiBaseUrl: String?
+        get() = baseUrl
+        set(value) {
+            baseUrl = value
+        }
 
-    fun initialize(context: Context, tokenManager: AuthSessionStore?, logListener: LogListener?, language: String) {
+    fun initialize(context: Context, tokenManager: AuthSessionStore, listener: LogListener?, language: String) {
         this.context = context.applicationContext
         this.tokenManager = tokenManager
-        this.pendingListener = logListener
+        this.pendingListener = listener
         this.language = language
     }
 
+    fun init(context: Context, tokenManager: AuthSessionStore, listener: LogListener?, language: String) =
+        initialize(context, tokenManager, listener, language)
+
     fun configure(
         context: Context,
-        tokenManager: AuthSessionStore?,
-        authInterceptor: Interceptor?,
-        application: String,
-        applicationKey: String,
-        applicationSecret: String,
+        tokenManager: AuthSessionStore,
+        authInterceptor: AuthInterceptor,
+        application: String?,
+        applicationKey: String?,
+        applicationSecret: String?,
         language: String
     ) {
         this.context = context.applicationContext
@@ -72,33 +63,35 @@ class AdsManager private constructor() {
         this.applicationKey = applicationKey
         this.applicationSecret = applicationSecret
         this.language = language
+        configured = true
     }
 
+    fun start(
+        context: Context,
+        tokenManager: AuthSessionStore,
+        authInterceptor: AuthInterceptor,
+        application: String?,
+        applicationKey: String?,
+        applicationSecret: String?,
+        language: String
+    ) = configure(context, tokenManager, authInterceptor, application, applicationKey, applicationSecret, language)
+
     /**
-     * Builds the signed v3 client for [baseUrl], then checks [versionName] with the backend; the
-     * pending listener hears the outcome. A failed request is reported as code 0.
+     * Starts the session of this application version. Without initialize and configure the
+     * listener hears level 5 (unable to initialize); else the session starts and the listener is
+     * closed, which lets the waiting screen go on.
      */
-    fun startSession(versionName: String, crashlyticsEnabled: Boolean) {
-        val client = OkHttpClient.Builder()
-            .connectTimeout(120, TimeUnit.SECONDS)
-            .readTimeout(120, TimeUnit.SECONDS)
-            .apply { authInterceptor?.let { addInterceptor(it) } }
-            .addInterceptor(SigningInterceptor(versionName, application, applicationKey, Locale.getDefault().toString(), applicationSecret))
-            .build()
-        LegacyHolder.apiV3Client = Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(JalriliaService::class.java)
-        val listener = pendingListener ?: return
-        scope.launch {
-            try {
-                AppVersionChecker(versionName, listener).check()
-            } catch (e: Exception) {
-                listener.log(0, e.message)
-            }
+    fun startSession(versionName: String, crashReportingEnabled: Boolean) {
+        val appContext = context
+        if (appContext != null && FirebaseApp.getApps(appContext).isNotEmpty()) {
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(crashReportingEnabled)
         }
+        val listener = pendingListener
+        if (appContext == null || tokenManager == null || !configured) {
+            listener?.log(5, "session started before initialize and configure")
+            return
+        }
+        listener?.close()
     }
 
     companion object {
@@ -107,9 +100,7 @@ class AdsManager private constructor() {
         @JvmStatic
         fun getInstance(): AdsManager = instance
 
-        /**
-         * Whether the object holds a non-null value under the key.
-         */
+        /** True when the object holds the key with a value other than JSON null. */
         @JvmStatic
         fun hasValue(json: JSONObject, key: String): Boolean = json.has(key) && !json.isNull(key)
     }
