@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.onboarding.connexionSteps
 
+import com.jalrilia.compose.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable

@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.onboarding.connexionSteps
 
+import com.jalrilia.compose.R
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.SnackbarDuration

@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import com.jalrilia.compose.R
 import app.analytics.LoggerHolder
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.AlertDialog

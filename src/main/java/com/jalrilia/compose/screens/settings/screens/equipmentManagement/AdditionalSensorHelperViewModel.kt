@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import com.jalrilia.compose.R
 import logging.AppLogger
 import helpers.StatefulComposableHelper
 import app.core.AppConfig

@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import com.jalrilia.compose.R
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding

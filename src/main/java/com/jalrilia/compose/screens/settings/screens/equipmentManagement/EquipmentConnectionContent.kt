@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import com.jalrilia.compose.R
 import Xa.FocusableButton
 import app.ui.theme.ColorPalette
 import android.content.Context

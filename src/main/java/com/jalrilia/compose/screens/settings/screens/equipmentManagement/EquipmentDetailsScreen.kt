@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import com.jalrilia.compose.R
 import android.bluetooth.BluetoothAdapter
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import androidx.compose.material.ExperimentalMaterialApi

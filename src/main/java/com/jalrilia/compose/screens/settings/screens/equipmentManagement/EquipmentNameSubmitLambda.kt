@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import com.jalrilia.compose.R
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
