@@ -1,7 +1,7 @@
 package api.callbacks
 
 import com.jalrilia.api.helper.model.CoachingInterval
-import com.jalrilia.trainingapps.helper.activity.play.CoachingIntervalsCallback
+import com.jalrilia.trainingapps.helper.activity.play.CoachingIntervalsLoader.CoachingIntervalsCallback
 import org.apache.http.NameValuePair
 import org.apache.http.message.BasicNameValuePair
 

@@ -58,7 +58,8 @@ import app.feed.UserRepository
 @AndroidEntryPoint
 class SplashScreenActivity : HiltSplashActivity() {
     private val appConfig: AppConfig = AppConfig.getInstance()
-    private var skipInit = false
+    @JvmField
+    var skipInit = false
 
     @Inject
     lateinit var jalriliaContext: app.core.AppConfig
@@ -83,7 +84,8 @@ class SplashScreenActivity : HiltSplashActivity() {
     lateinit var userRepository: UserRepository
 
     @Inject
-    lateinit var deviceRepository: DeviceRepository
+    lateinit var appDataStore: DeviceRepository
+    val deviceRepository: DeviceRepository get() = appDataStore
 
     @Inject
     lateinit var authInterceptor: AuthInterceptor

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import unnamed.ResId;
+import com.jalrilia.trainingapps.helper.R;
 
 /**
  * Shows or hides one custom field container under the root view v when its switch changes.
@@ -31,17 +31,17 @@ public final class CustomFieldToggleListener implements CompoundButton.OnChecked
                 // first change.
                 throw null;
             }
-            ((LinearLayout) ((View) v).findViewById(ResId.contestModeCustomField2ContainerLinearLayout))
+            ((LinearLayout) ((View) v).findViewById(R.id.contestModeCustomField2ContainerLinearLayout))
                     .setVisibility(isChecked ? View.VISIBLE : View.GONE);
             return;
         }
-        ((LinearLayout) ((View) v).findViewById(ResId.contestModeCustomFieldContainerLinearLayout))
+        ((LinearLayout) ((View) v).findViewById(R.id.contestModeCustomFieldContainerLinearLayout))
                 .setVisibility(isChecked ? View.VISIBLE : View.GONE);
         // Turning the first field off also unchecks the second switch, which fires that switch's
         // own listener and hides its container.
         if (!isChecked) {
-            if (((Switch) ((View) v).findViewById(ResId.enableCustomField2Switch)).isChecked())
-                ((Switch) ((View) v).findViewById(ResId.enableCustomField2Switch)).setChecked(false);
+            if (((Switch) ((View) v).findViewById(R.id.enableCustomField2Switch)).isChecked())
+                ((Switch) ((View) v).findViewById(R.id.enableCustomField2Switch)).setChecked(false);
         }
     }
 }

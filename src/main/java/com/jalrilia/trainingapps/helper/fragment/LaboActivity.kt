@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
+
 import android.os.Bundle
 import base.ActivityBase
 

@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
+
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -12,7 +12,7 @@ class CoachingIntervalsLoader {
     suspend fun load() {
         // When coaching is not among the modes, loading skips straight to the next step.
         if (!AgoraEngineWrapper.checkModes(
-                arrayOf(AgoraEngineWrapper.ContentType.COACHING)
+                arrayOf(AgoraEngineWrapper.PlayEvent.COACHING)
             )
         ) {
             AgoraEngineWrapper.loadNext()
@@ -27,18 +27,17 @@ class CoachingIntervalsLoader {
             )
             // The request is prepared before its handler is assigned and it is executed. loadNext
             // then comes from the callback on success. On error only the listener is told.
-            r.prepare()
-            r.handler = CoachingIntervalsHandler(r)
-            r.execute()
+            r.requestIntervals()
+            r.fetchObserver = CoachingIntervalsHandler(r)
+            r.load()
             return
         }
         AppLogger.tag("FlowVideo")
         AppLogger.info("getAllData: GetVideoCoachingIntervals ANDROID 5.1")
         // on this Android version the intervals are fetched on the IO dispatcher
-        withContext(
-            Dispatchers.IO,
-            FetchCoachingIntervalsCoroutine(AgoraEngineWrapper, null)
-        )
+        withContext(Dispatchers.IO) {
+            FetchCoachingIntervalsCoroutine().run()
+        }
         // withContext suspends until the IO fetch returns, so the next step starts afterwards.
         AgoraEngineWrapper.loadNext()
     }
@@ -48,7 +47,7 @@ class CoachingIntervalsLoader {
 
         override fun onError() {
             val m1 = AgoraEngineWrapper.dataListener
-            m1?.onDataFailed(AgoraEngineWrapper.DataType.VIDEO_COACHING_INTERVALS)
+            m1?.onVideoError(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
         }
 
         override fun onIntervalsLoaded(coachingIntervals: ArrayList<CoachingInterval>) {
@@ -56,7 +55,7 @@ class CoachingIntervalsLoader {
             // then advances.
             AgoraEngineWrapper.coachingIntervals = coachingIntervals
             val m1 = AgoraEngineWrapper.dataListener
-            m1?.onDataLoaded(AgoraEngineWrapper.DataType.VIDEO_COACHING_INTERVALS)
+            m1?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
             AgoraEngineWrapper.loadNext()
 
         }

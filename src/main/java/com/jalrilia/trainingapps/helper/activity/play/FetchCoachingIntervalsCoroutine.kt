@@ -10,6 +10,6 @@ internal class FetchCoachingIntervalsCoroutine {
         // loaded.
         val intervals = response.data!! as java.util.ArrayList<Any?>
         AgoraEngineWrapper.coachingIntervals = intervals
-        AgoraEngineWrapper.playStateListener?.onDataLoaded(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
+        AgoraEngineWrapper.playStateListener?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
     }
 }

@@ -17,6 +17,6 @@ internal class FetchCoordinatesCoroutine {
             map[c.position.toInt()] = c
         }
         AgoraEngineWrapper.coordinateMap = map
-        AgoraEngineWrapper.playStateListener?.onDataLoaded(AgoraEngineWrapper.DataKind.COORDINATE)
+        AgoraEngineWrapper.playStateListener?.onVideoLoaded(AgoraEngineWrapper.DataKind.COORDINATE)
     }
 }

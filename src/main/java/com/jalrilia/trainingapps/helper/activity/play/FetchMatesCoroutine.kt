@@ -1,13 +1,13 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
-import Gi.a_2
+import timber.log.Timber
 import equipment.EquipmentManager
 import java.io.IOException
 
 internal class FetchMatesCoroutine {
     suspend fun run() {
-        a_2.a.n("FlowVideo")
-        a_2.a.f("getAllData: " + "getMates")
+        Timber.tag("FlowVideo")
+        Timber.d("getAllData: " + "getMates")
         // When the mode check for CHALLENGE and COACHING fails, no mates are fetched and
         // finishLoading is called twice.
         if (!AgoraEngineWrapper.isModeAllowed(AgoraEngineWrapper.PlayEvent.CHALLENGE, AgoraEngineWrapper.PlayEvent.COACHING)) {
@@ -30,23 +30,23 @@ internal class FetchMatesCoroutine {
             }
             AgoraEngineWrapper.fetchMates(equipment)
         } catch (e: IOException) {
-            AgoraEngineWrapper.playStateListener?.onDataFailed(AgoraEngineWrapper.DataKind.MATE)
+            AgoraEngineWrapper.playStateListener?.onVideoError(AgoraEngineWrapper.DataKind.MATE)
             return
         }
 
         try {
-            a_2.a.n("FlowVideo")
+            Timber.tag("FlowVideo")
             val mateName = AgoraEngineWrapper.mateName
-            a_2.a.f(mateName ?: "Data mate is null")
+            Timber.d(mateName ?: "Data mate is null")
             // MATE is reported loaded even when mateName is null. Details are fetched only for a
             // named mate, after finishLoading.
-            AgoraEngineWrapper.playStateListener?.onDataLoaded(AgoraEngineWrapper.DataKind.MATE)
+            AgoraEngineWrapper.playStateListener?.onVideoLoaded(AgoraEngineWrapper.DataKind.MATE)
             AgoraEngineWrapper.finishLoading()
             if (AgoraEngineWrapper.mateName != null) {
                 AgoraEngineWrapper.fetchMateDetails()
             }
         } catch (e: IOException) {
-            AgoraEngineWrapper.playStateListener?.onDataFailed(AgoraEngineWrapper.DataKind.MATE)
+            AgoraEngineWrapper.playStateListener?.onVideoError(AgoraEngineWrapper.DataKind.MATE)
         }
     }
 }

@@ -10,6 +10,6 @@ internal class FetchSectionsCoroutine {
         // A null response body throws before sections are replaced or reported as loaded.
         val sections = response.data!! as java.util.ArrayList<Section>
         AgoraEngineWrapper.sections = sections
-        AgoraEngineWrapper.playStateListener?.onDataLoaded(AgoraEngineWrapper.DataKind.VIDEO_SECTION)
+        AgoraEngineWrapper.playStateListener?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_SECTION)
     }
 }

@@ -1,9 +1,9 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
-import Gi.a_2
-import Uh.Z_2
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 import com.jalrilia.api.helper.Coordinate
-import rx.operators.b_2
+import rx.operators.CallableObservable
 import kotlinx.coroutines.withContext
 import api.callbacks.CoordinatesHandler
 import api.callbacks.CoordinatesListener
@@ -19,8 +19,8 @@ internal class LoadCoordinatesCoroutine {
             return
         }
         if (!AgoraEngineWrapper.isAndroid51) {
-            a_2.a.n("FlowVideo")
-            a_2.a.f("getAllData: " + "GetCoordinates")
+            Timber.tag("FlowVideo")
+            Timber.d("getAllData: " + "GetCoordinates")
             val req = CoordinatesRequest(object : CoordinatesListener {
                 override fun onSuccess(
                     coordinates: ArrayList<Coordinate>,
@@ -28,16 +28,16 @@ internal class LoadCoordinatesCoroutine {
                 ) {
                     AgoraEngineWrapper.coordinates = coordinates
                     AgoraEngineWrapper.coordinateMap = coordinateMap
-                    AgoraEngineWrapper.playStateListener?.onDataLoaded(AgoraEngineWrapper.DataKind.COORDINATE)
+                    AgoraEngineWrapper.playStateListener?.onVideoLoaded(AgoraEngineWrapper.DataKind.COORDINATE)
                     AgoraEngineWrapper.finishLoading()
                 }
 
                 override fun onFailure() {
-                    AgoraEngineWrapper.playStateListener?.onDataFailed(AgoraEngineWrapper.DataKind.COORDINATE)
+                    AgoraEngineWrapper.playStateListener?.onVideoError(AgoraEngineWrapper.DataKind.COORDINATE)
                 }
             }, AgoraEngineWrapper.videoId)
             req.url = "videos/${req.id}/coordinates"
-            req.task = b_2(JsonArrayFetchTask(req))
+            req.task = CallableObservable(JsonArrayFetchTask(req))
             req.handler = CoordinatesHandler(req)
             // execute returns before the data arrives, so finishLoading here runs from onSuccess
             // rather than after this method.
@@ -46,11 +46,11 @@ internal class LoadCoordinatesCoroutine {
         }
 
         // On this path the coordinates are fetched through the API client inside a coroutine
-        a_2.a.n("FlowVideo")
-        a_2.a.f("getAllData: " + "GetCoordinates ANDROID 5.1")
-        // The fetch runs on Z_2.b. finishLoading waits until it returns, and an exception from it
+        Timber.tag("FlowVideo")
+        Timber.d("getAllData: " + "GetCoordinates ANDROID 5.1")
+        // The fetch runs on Dispatchers.IO. finishLoading waits until it returns, and an exception from it
         // skips finishLoading.
-        withContext(Z_2.b) {
+        withContext(Dispatchers.IO) {
             FetchCoordinatesCoroutine().run()
         }
         AgoraEngineWrapper.finishLoading()

@@ -1,9 +1,9 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
-import Gi.a_2
-import Uh.Z_2
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 import com.jalrilia.api.helper.Section
-import rx.operators.b_2
+import rx.operators.CallableObservable
 import kotlinx.coroutines.withContext
 import api.callbacks.JsonArrayFetchTaskB
 import api.callbacks.SectionsHandler
@@ -20,21 +20,21 @@ internal class LoadSectionsCoroutine {
         }
 
         if (!AgoraEngineWrapper.isAndroid51) {
-            a_2.a.n("FlowVideo")
-            a_2.a.f("getAllData: " + "GetVideoSection")
+            Timber.tag("FlowVideo")
+            Timber.d("getAllData: " + "GetVideoSection")
             val req = SectionsRequest(object : SectionsListener {
                 override fun onSuccess(sections: ArrayList<Section>) {
                     AgoraEngineWrapper.sections = sections
-                    AgoraEngineWrapper.playStateListener?.onDataLoaded(AgoraEngineWrapper.DataKind.VIDEO_SECTION)
+                    AgoraEngineWrapper.playStateListener?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_SECTION)
                     AgoraEngineWrapper.finishLoading()
                 }
 
                 override fun onFailure() {
-                    AgoraEngineWrapper.playStateListener?.onDataFailed(AgoraEngineWrapper.DataKind.VIDEO_SECTION)
+                    AgoraEngineWrapper.playStateListener?.onVideoError(AgoraEngineWrapper.DataKind.VIDEO_SECTION)
                 }
             })
             req.url = "videos/" + AgoraEngineWrapper.videoId + "/training-sections"
-            req.task = b_2(JsonArrayFetchTaskB(req))
+            req.task = CallableObservable(JsonArrayFetchTaskB(req))
             req.handler = SectionsHandler(req)
             // execute returns before the data arrives, so finishLoading here runs from onSuccess.
             req.execute()
@@ -42,10 +42,10 @@ internal class LoadSectionsCoroutine {
         }
 
         // On this path the sections are fetched through the API client inside a coroutine
-        a_2.a.n("FlowVideo")
-        a_2.a.f("getAllData: " + "getSections ANDROID 5.1")
-        // The fetch runs on Z_2.b. An exception from it skips finishLoading.
-        withContext(Z_2.b) {
+        Timber.tag("FlowVideo")
+        Timber.d("getAllData: " + "getSections ANDROID 5.1")
+        // The fetch runs on Dispatchers.IO. An exception from it skips finishLoading.
+        withContext(Dispatchers.IO) {
             FetchSectionsCoroutine().run()
         }
         AgoraEngineWrapper.finishLoading()

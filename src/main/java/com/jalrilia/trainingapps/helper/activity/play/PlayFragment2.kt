@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import com.jalrilia.trainingapps.helper.R
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

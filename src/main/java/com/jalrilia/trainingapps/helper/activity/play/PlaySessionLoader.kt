@@ -54,7 +54,7 @@ class PlaySessionLoader {
                     // state is refreshed after.
                     AgoraEngineWrapper.setVideo(video)
 
-                    AgoraEngineWrapper.playCallback?.onDataLoaded(AgoraEngineWrapper.DataKind.VIDEO_DATA)
+                    AgoraEngineWrapper.playCallback?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_DATA)
 
                     AgoraEngineWrapper.refreshState()
                     AgoraEngineWrapper.notifyChanged()
@@ -100,9 +100,9 @@ class PlaySessionLoader {
         if (AgoraEngineWrapper.hasMode(AgoraEngineWrapper.PlayEvent.DISCOVERY, AgoraEngineWrapper.PlayEvent.CHALLENGE)) {
             // The loader runs on IO, and refreshState runs back on the caller's context once it
             // finishes.
-            withContext(Dispatchers.IO) { SectionLoader(AgoraEngineWrapper).load() }
+            withContext(Dispatchers.IO) { SectionLoader(AgoraEngineWrapper).invoke() }
         } else {
-            withContext(Dispatchers.IO) { CoachingLoader(AgoraEngineWrapper).load() }
+            withContext(Dispatchers.IO) { CoachingLoader(AgoraEngineWrapper).invoke() }
         }
         AgoraEngineWrapper.refreshState()
 
@@ -117,7 +117,7 @@ class PlaySessionLoader {
                 // callback and refresh. Otherwise entries are added, replacing same keys and
                 // keeping others.
                 map.putAll(checkNotNull(data))
-                AgoraEngineWrapper.playCallback?.onDataLoaded(AgoraEngineWrapper.DataKind.VIDEO_URL)
+                AgoraEngineWrapper.playCallback?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_URL)
             }
             AgoraEngineWrapper.refreshState()
         } else {
@@ -126,7 +126,7 @@ class PlaySessionLoader {
                 val client = LegacyHolder.apiV3Client
                 val data = client.getCoachingVideoUrls(AgoraEngineWrapper.videoId).data
                 map.putAll(checkNotNull(data))
-                AgoraEngineWrapper.playCallback?.onDataLoaded(AgoraEngineWrapper.DataKind.VIDEO_URL)
+                AgoraEngineWrapper.playCallback?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_URL)
             }
             AgoraEngineWrapper.refreshState()
         }

@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import com.jalrilia.trainingapps.helper.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import com.jalrilia.trainingapps.helper.R
+
 import analytics.AnalyticsEvent
 import analyticsevents.EventProperty
 import analyticsevents.TrainingEvents

@@ -1,6 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
-import android.graphics.drawable.Drawable
+import com.jalrilia.trainingapps.helper.R
+
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -18,11 +19,13 @@ import app.resources.DataErrorCodes
 import app.resources.FormattedStringResource
 import app.ui.binding.ProgressOverlayBinding
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.jalrilia.training.analytics.ScreenTag
 import logging.AppLogger
 import prefkeys.PreferenceKeys
-import util.FloatConverter
+import conversion.FloatConverter
+import preferences.PreferencesHelper
+import androidx.activity.result.contract.ActivityResultContracts
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class TrainingSplashscreenActivity : BasePermissionActivity() {
     /**
@@ -100,7 +103,7 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
                 showVideoInfo()
             }
             if (data == AgoraEngineWrapper.DataKind.VIDEO_URL && intent.getBooleanExtra("getBestQuality", false)) {
-                val pref = C3.a_2.a(this@TrainingSplashscreenActivity)
+                val pref = PreferencesHelper.getPreferences(this@TrainingSplashscreenActivity)
                 val video = AgoraEngineWrapper.video
                 val minQuality = MediaFormat.HD
                 // minQuality is HD, so this stores HD when the video has HD and SD otherwise.
@@ -120,7 +123,7 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
     init {
         // Registered at construction because AndroidX requires result callbacks to be registered
         // before the activity reaches STARTED.
-        registerForActivityResult(g.d_2(),
+        registerForActivityResult(ActivityResultContracts.RequestPermission(),
             SplashResultCallback(this)
         )
     }
@@ -147,7 +150,7 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
             finishWithError(FormattedStringResource.CODE_111)
         } else {
             try {
-                val button = C3.a_2.a(this@TrainingSplashscreenActivity)
+                val button = PreferencesHelper.getPreferences(this@TrainingSplashscreenActivity)
                 // Navigation is not scheduled once the activity is finishing. The 750 ms delay
                 // keeps the splash visible briefly.
                 if (!isFinishing) {
@@ -185,15 +188,12 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
             // Glide rejects loads for a destroyed activity, so the thumbnail is loaded only while
             // this one is alive.
             if (!isDestroyed) {
-                val requestManager = Glide.b(this@TrainingSplashscreenActivity)
-                    .c(this@TrainingSplashscreenActivity)
-                val transition = J5.k_2()
-                transition.a = S5.a_2(500)
-                (RequestBuilder<Drawable>(requestManager.a, requestManager, Drawable::class.java, requestManager.b)
-                    .D(thumb)
-                    .E(transition)
-                    .s(H5.p_2.c, H5.m_2()) as RequestBuilder<*>)
-                    .B(iconView)
+                val requestManager = Glide.with(this@TrainingSplashscreenActivity)
+                val transition = DrawableTransitionOptions.withCrossFade(500)
+                requestManager.load(thumb)
+                    .transition(transition)
+                    .centerCrop()
+                    .into(iconView)
                 iconView.visibility = View.VISIBLE
             }
         }
@@ -222,7 +222,7 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
         // The listener must be set before any fetch below so the results and errors reach this
         // activity.
         AgoraEngineWrapper.playStateListener = videoListener
-        val view = binding.splashscreenContainer
+        val view = binding.bodyLayout
         enableFulScreen(view)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         showVideoInfo()

@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.fragment.mapmode
 
+import com.jalrilia.trainingapps.helper.R
+
 import app.analytics.LogDispatcher
 import android.os.Bundle
 import android.view.LayoutInflater
