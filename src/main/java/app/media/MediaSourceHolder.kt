@@ -1,8 +1,8 @@
 package app.media
 
-import androidx.media3.datasource.a_2
+import androidx.media3.datasource.DataSource
 
 /**
  * Holds the data source factory given at construction; it cannot be reassigned.
  */
-class MediaSourceHolder(val mediaDataSourceFactory: a_2.a_3)
+class MediaSourceHolder(val mediaDataSourceFactory: DataSource.Factory)

@@ -1,22 +1,22 @@
 package app.metrics
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * perPage alone is a nullable String. Every other field defaults to 0.
  */
 data class PageMeta(
-    @b_2(value = "current_page")
+    @SerializedName(value = "current_page")
     private val currentPage: Int = 0,
-    @b_2(value = "from")
+    @SerializedName(value = "from")
     private val from: Int = 0,
-    @b_2(value = "to")
+    @SerializedName(value = "to")
     private val to: Int = 0,
-    @b_2(value = "last_page")
+    @SerializedName(value = "last_page")
     private val lastPage: Int = 0,
-    @b_2(value = "per_page")
+    @SerializedName(value = "per_page")
     private val perPage: String? = null,
-    @b_2(value = "total")
+    @SerializedName(value = "total")
     private val total: Int = 0
 ) {
     /**

@@ -1,13 +1,13 @@
 package app.playlist
 
 import app.playlist.form.PlaylistFormData
-import app.util.PolylineHelper
+import PolylineHelper.StringUtils
 
 object PlaylistFormValidator : (PlaylistFormData) -> HashMap<String, String> {
     override fun invoke(data: PlaylistFormData): HashMap<String, String> {
         val errors = HashMap<String, String>()
         // A name is required whether the playlist is public or not.
-        if (PolylineHelper.StringUtils.isBlank(data.name)) {
+        if (StringUtils.isBlank(data.name)) {
             errors.put("name", "Name is required.")
         }
         if (data.isPublic) {

@@ -68,7 +68,7 @@ import favorite.FavoriteButtonStyle
 import favorite.favoriteIconButton
 import files.fileFromPath
 import list.ListState
-import monitoring.LocalApplicationMonitoring
+import app.analytics.LoggerHolder
 import navigation.NavigationController
 import app.playlist.form.PlaylistFormData
 import theme.ProgressTrackColor
@@ -192,7 +192,7 @@ fun PlaylistScreen(
     model: PlaylistViewModel = hiltViewModel(),
 ) {
     val activity = LocalContext.current
-    val applicationMonitoring = LocalApplicationMonitoring.current
+    val applicationMonitoring = LoggerHolder.logger.current
     val accountState = model.accountState.collectAsState()
     val playlistDetailsState = model.playlistResult.collectAsState()
     val listVideoPlaylistState = model.videosResult.collectAsState()

@@ -1,8 +1,8 @@
 package app.scheduler
 
-import scheduling.RunnableScheduler
-import scheduling.StartStopToken
-import scheduling.TimeoutDelegate
+import androidx.work.RunnableScheduler
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 class TimeoutScheduler(
     private val runnableScheduler: RunnableScheduler,
-    val delegate: TimeoutDelegate,
+    val delegate: WorkLauncher,
 ) {
      private val timeoutMillis: Long = TimeUnit.MINUTES.toMillis(90)
     private val lock = Any()
@@ -39,6 +39,6 @@ class TimeoutScheduler(
             tokenTasks[token] = tokenTimeout
         }
 
-        runnableScheduler.postDelayed(timeoutMillis, tokenTimeout)
+        runnableScheduler.scheduleWithDelay(timeoutMillis, tokenTimeout)
     }
 }

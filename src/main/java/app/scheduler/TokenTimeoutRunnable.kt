@@ -1,6 +1,6 @@
 package app.scheduler
 
-import scheduling.StartStopToken
+import androidx.work.impl.StartStopToken
 
 /**
  * Emits timeout events from a RunnableScheduler and redirects them to the TimeoutDelegate.
@@ -15,6 +15,6 @@ class TokenTimeoutRunnable(
     override fun run() {
         val timeoutDelegate = this.owner.delegate
         val timeoutReason = 3
-        timeoutDelegate.expire(token, timeoutReason)
+        timeoutDelegate.stopWorkWithReason(token, timeoutReason)
     }
 }

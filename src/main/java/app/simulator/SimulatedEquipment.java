@@ -27,18 +27,18 @@ public class SimulatedEquipment extends Equipment2 {
     public int tick;
 
     public SimulatedEquipment() {
-        Random.Default defaultRandom = Random.a;
+        Random.Default defaultRandom = Random.Default;
         defaultRandom.getClass();
-        Random random = Random.b;
-        speedBase = random.c(50, 200);
-        random.c(50, 200);
-        cadenceBase = random.c(25, 80);
-        random.c(25, 80);
-        heartRateMin = random.c(50, 120);
+        Random random = Random.Default;
+        speedBase = random.nextInt(50, 200);
+        random.nextInt(50, 200);
+        cadenceBase = random.nextInt(25, 80);
+        random.nextInt(25, 80);
+        heartRateMin = random.nextInt(50, 120);
         // Non-daemon timer: its thread keeps the process alive until disconnect cancels it.
         final Timer dataTimer2 = new Timer("data loop timer", false);
         dataTimer = dataTimer2;
-        power = random.c(5, 15);
+        power = random.nextInt(5, 15);
         connected = true;
         // The first run happens after one second, then runs repeat every second at a fixed rate.
         dataTimer2.scheduleAtFixedRate(new TimerTask() {
@@ -52,29 +52,29 @@ public class SimulatedEquipment extends Equipment2 {
                     // 1.
                     speed = (int) (speed + speedStep);
                     cadence = (int) (cadence + cadenceStep);
-                    Random.Default defaultRandom = Random.a;
+                    Random.Default defaultRandom = Random.Default;
                     int min = heartRateMin;
                     defaultRandom.getClass();
-                    heartRate = Random.b.c(min, min + 5);
+                    heartRate = Random.Default.nextInt(min, min + 5);
                 }
                 else {
                     speedBase = speed;
-                    Random.Default defaultRandom = Random.a;
+                    Random.Default defaultRandom = Random.Default;
                     defaultRandom.getClass();
-                    Random random = Random.b;
-                    speedStep = ((float) random.c(100, 300) - (float) speedBase) / 30.0f;
-                    random.c(50, 120);
+                    Random random = Random.Default;
+                    speedStep = ((float) random.nextInt(100, 300) - (float) speedBase) / 30.0f;
+                    random.nextInt(50, 120);
                     cadenceBase = cadence;
-                    cadenceStep = ((float) random.c(50, 120) - (float) cadenceBase) / 30.0f;
-                    final Equipment2.EquipmentType2 type = equipmentType;
+                    cadenceStep = ((float) random.nextInt(50, 120) - (float) cadenceBase) / 30.0f;
+                    final Equipment2.EquipmentType type = equipmentType;
                     // Power is redrawn only for treadmills and rowing machines; other types keep
                     // the value drawn in the constructor.
-                    if (type == Equipment2.EquipmentType2.TYPE_TREADMILL || type == Equipment2.EquipmentType2.TYPE_ROWING_MACHINE) {
-                        power = random.c(5, 15);
+                    if (type == Equipment2.EquipmentType.TYPE_TREADMILL || type == Equipment2.EquipmentType.TYPE_ROWING_MACHINE) {
+                        power = random.nextInt(5, 15);
                     }
-                    heartRateMin = random.c(heartRateMin, 120);
+                    heartRateMin = random.nextInt(heartRateMin, 120);
                 }
-                if (equipmentType == Equipment2.EquipmentType2.TYPE_TREADMILL) {
+                if (equipmentType == Equipment2.EquipmentType.TYPE_TREADMILL) {
                     // Treadmills report through updateTreadmillData, and every other type through
                     // updateEquipmentData.
                     updateTreadmillData((short) -1, -1.0f, currentTreadmillValue, -1, power, -1);

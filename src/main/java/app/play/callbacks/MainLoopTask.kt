@@ -19,7 +19,7 @@ import app.equipment.bike2.ExtendedEquipment
 import ftms.EquipmentBLEFTMSTreadmill
 import app.equipment.bike3.SlopeBikeDevice
 import logging.AppLogger
-import prefs.PreferencesHelper
+import preferences.PreferencesHelper
 import app.remotedisplay.Analytics
 import app.equipment.discovery3.KickrBikeEquipment
 import app.equipment.BikeTrainer2

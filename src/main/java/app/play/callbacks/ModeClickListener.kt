@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
-import prefs.PreferencesHelper
+import preferences.PreferencesHelper
 
 /**
  * Click listener for both map-autozoom toggle (MapFragment) and play pause/resume button (PlayFragment).
@@ -20,7 +20,7 @@ class ModeClickListener(val fragment: Fragment, val mode: Int) : View.OnClickLis
                 val mapFragment = fragment as MapFragment
                 mapFragment.autoZoomEnabled = !mapFragment.autoZoomEnabled
                 // The new autozoom state is persisted before the icon refresh is posted.
-                PreferencesHelper.defaultPreferences(mapFragment.requireContext())
+                PreferencesHelper.getPreferences(mapFragment.requireContext())
                     .edit()
                     .putBoolean("enableMapAutozoom", mapFragment.autoZoomEnabled)
                     .apply()

@@ -7,7 +7,7 @@ import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
 import kotlin.jvm.internal.Ref
-import prefs.PreferencesHelper
+import preferences.PreferencesHelper
 
 /**
  * Click listener for the "mute all" icon button.
@@ -25,7 +25,7 @@ class MuteAllClickListener(
     override fun onClick(v: View?) {
         // The flag lives in a shared Ref, so whoever holds that Ref sees the toggle.
         allMute.element = !allMute.element
-        PreferencesHelper.defaultPreferences(muteButton.getContext())
+        PreferencesHelper.getPreferences(muteButton.getContext())
             .edit()
             .putBoolean("mute_all", allMute.element)
             .apply()

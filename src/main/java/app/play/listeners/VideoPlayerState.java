@@ -18,4 +18,12 @@ public final class VideoPlayerState {
         this.onReady = onReady;
     }
 
+    /**
+     * The video has ended: the next screen may open at once, and onReady shows the wait.
+     */
+    public void onCompleted() {
+        playing = true;
+        onReady.invoke();
+    }
+
 }

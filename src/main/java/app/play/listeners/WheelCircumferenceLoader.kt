@@ -63,13 +63,13 @@ class WheelCircumferenceLoader(private val context: Context) {
             val list: ArrayList<LabeledFloat> = ArrayList<LabeledFloat>()
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
             // The first entry is the saved personalised circumference, or 0 when unset.
-            list.add(LabeledFloat(sp.getInt(("wheel_circumference_personalized"), DEFAULT_VALUE), context.getString(2132019238), null))
+            list.add(LabeledFloat(sp.getInt(("wheel_circumference_personalized"), DEFAULT_VALUE).toFloat(), context.getString(2132019238), null))
             for (i in 0 until jsonArray.length()) {
                 // Malformed entries are logged and skipped. "iso" is null when the key is absent
                 // or holds JSON null.
                 try {
                     val jsonObject = jsonArray.getJSONObject(i)
-                    list.add(LabeledFloat(jsonObject.getInt("circumference"), jsonObject.getString("type"), if (!jsonObject.isNull("iso")) jsonObject.getString("iso") else null))
+                    list.add(LabeledFloat(jsonObject.getInt("circumference").toFloat(), jsonObject.getString("type"), if (!jsonObject.isNull("iso")) jsonObject.getString("iso") else null))
                 } catch (je: JSONException) {
                     Log.e("WHEELERROR", je.message!!)
                 }

@@ -8,7 +8,7 @@ import android.widget.Toast
  */
 class BannerTooSmallToast(private val context: Context) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        val imageType = BrowseComposables.BANNER
+        val imageType = ImageType.BANNER
         Toast.makeText(
             context,
             "Photo must be at least 1024 x 256",

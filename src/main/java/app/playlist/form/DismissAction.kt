@@ -1,10 +1,10 @@
 package app.playlist.form
 
-import Y.m0_2
+import androidx.compose.runtime.MutableState
 
- class DismissAction(val flag: m0_2<Boolean>) : () -> Unit {
+ class DismissAction(val flag: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Only clears flag and reports no value, unlike ConfirmSelectionAction.
-        flag.setValue(false)
+        flag.value = false
     }
 }

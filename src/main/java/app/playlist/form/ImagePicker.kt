@@ -25,7 +25,7 @@ import com.canhub.cropper.options
 @Composable
 fun ImagePickerComponent(
     modifier: Modifier = Modifier,
-    imageType: BrowseComposables,
+    imageType: ImageType,
     onImagePickedSuccess: (String) -> Unit,
     onImagePickedFailure: (Exception?) -> Unit,
     content: @Composable BoxScope.() -> Unit,

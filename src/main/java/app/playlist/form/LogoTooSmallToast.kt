@@ -8,7 +8,7 @@ import android.widget.Toast
  */
 class LogoTooSmallToast(private val context: Context) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        val imageType = BrowseComposables.BANNER
+        val imageType = ImageType.BANNER
 
         Toast.makeText(context, "Photo must be at least 512 x 512", Toast.LENGTH_SHORT).show()
     }

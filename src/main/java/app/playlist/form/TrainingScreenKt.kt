@@ -52,7 +52,7 @@ import components.PrimaryButton
 import app.core.AppConfig
 import features.FeatureFlags
 import model.Page
-import monitoring.LocalApplicationMonitoring
+import app.analytics.LoggerHolder
 import ui.paging.LazyLoadMore
 import theme.SwitchCheckedTrackColor
 import theme.SwitchUncheckedTrackColor
@@ -77,7 +77,7 @@ fun TrainingScreen(
     // rememberSaveable keeps the loading, dialog and selection state across configuration changes,
     // not only across recompositions.
     val context = LocalContext.current
-    val monitoring = LocalApplicationMonitoring.current
+    val monitoring = LoggerHolder.logger.current
     val gridState = rememberLazyGridState()
     val isLoadingMore = rememberSaveable(init = FalseStateFactory)
     val showConfirmDialog = rememberSaveable(init = FalseStateFactoryAlt)
