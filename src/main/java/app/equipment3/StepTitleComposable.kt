@@ -21,7 +21,7 @@ fun BoxScope.StepTitleComposable(titleResId: State<Int>) {
     // Bottom alignment keeps children lined up on their lower edge inside the 16-unit padding.
     Row(
         modifier = Modifier
-            .padding(vertical = 16.scaledSize, horizontal = 16.scaledSize),
+            .padding(vertical = 16.scaledSize(), horizontal = 16.scaledSize()),
         verticalAlignment = Alignment.Bottom
     ) {
         Text(

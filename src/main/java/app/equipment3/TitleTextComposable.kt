@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.ui.device.ProgressIndicators
+import app.ui.device.drawIndicatorRow
 import app.ui.theme.scaledSize
 
 @Composable
@@ -21,7 +21,7 @@ fun BoxScope.TitleTextComposable() {
     // Bottom alignment places the indicators against the text's lower edge.
     Row(
         modifier = Modifier
-            .padding(vertical = 16.scaledSize, horizontal = 16.scaledSize),
+            .padding(vertical = 16.scaledSize(), horizontal = 16.scaledSize()),
         verticalAlignment = Alignment.Bottom
     ) {
         // Kotlin's uppercase() ignores the device locale, so letter casing is the same everywhere.
@@ -32,11 +32,11 @@ fun BoxScope.TitleTextComposable() {
             style = MaterialTheme.typography.displaySmall,
         )
         // Leaves a 4-unit gap between the title and the indicators.
-        Spacer(Modifier.width(4.scaledSize))
+        Spacer(Modifier.width(4.scaledSize()))
         // Bottom padding of 8 lifts the indicators above the Row's bottom edge.
-        ProgressIndicators.drawIndicatorRow(
-            Modifier.padding(bottom = 8.scaledSize),
-            8.scaledSize,
+        drawIndicatorRow(
+            Modifier.padding(bottom = 8.scaledSize()),
+            8.scaledSize(),
             color = Color.White,
         )
     }

@@ -27,5 +27,5 @@ fun RowScope.UpperHeadingTextComposable() {
         textDecoration = null,
     )
     // Inside a Row this leaves an 8-unit gap after the text.
-    Spacer(Modifier.width(8.scaledSize))
+    Spacer(Modifier.width(8.scaledSize()))
 }
