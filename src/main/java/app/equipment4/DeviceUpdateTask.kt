@@ -1,5 +1,6 @@
 package app.equipment4
 
+import app.equipment5.BaseEquipment
 import com.jalrilia.equipment.Equipment2.EquipmentType2
 import kotlin.math.pow
 

@@ -6,4 +6,4 @@ import com.jalrilia.equipment.Equipment2
 /**
  * Equipment2 that can also run as a Runnable, holding a context.
  */
-open class ContextTask(val appContext: Context) : Equipment2(), Runnable
+abstract class ContextTask(val appContext: Context) : Equipment2(), Runnable
