@@ -5,6 +5,8 @@ import app.auth2.AuthInterceptor
 import app.core.AuthSessionStore
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.apache.http.NameValuePair
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -14,7 +16,7 @@ import org.json.JSONObject
  */
 class AdsManager private constructor() {
 
-    enum class HttpMethod { GET, POST, PUT, DELETE }
+    enum class HttpMethod { GET, POST, DELETE }
 
     var context: Context? = null
     var tokenManager: AuthSessionStore? = null
@@ -92,6 +94,25 @@ class AdsManager private constructor() {
             return
         }
         listener?.close()
+    }
+
+    /**
+     * Runs one request of the v3 API ([url] relative to [baseUrl]) with the session's bearer token
+     * and gives its JSON answer: a JSONArray or a JSONObject, or null when no answer came.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> execute(url: String, params: List<NameValuePair>?, headers: HashMap<String, String>?, method: HttpMethod): T? {
+        val pairs = ArrayList(params.orEmpty())
+        val allHeaders = HashMap(headers.orEmpty())
+        tokenManager?.getAccessToken()?.let { allHeaders["Authorization"] = "Bearer $it" }
+        val fullUrl = baseUrl.orEmpty() + url
+        val stream = when (method) {
+            HttpMethod.GET -> AppUtils.httpGet(fullUrl, pairs, allHeaders)
+            HttpMethod.POST -> AppUtils.httpPost(fullUrl, pairs, allHeaders, null)
+            HttpMethod.DELETE -> AppUtils.httpDelete(fullUrl, pairs, allHeaders)
+        } ?: return null
+        val text = AppUtils.readStream(stream).trim()
+        return (if (text.startsWith("[")) JSONArray(text) else JSONObject(text)) as T
     }
 
     companion object {

@@ -53,7 +53,7 @@ import mediaurl.GetMediaUrl
 import player.AvatarProgress
 import player.PlayerFragmentExo
 import player.PlayerFragmentExo360
-import playscreen.BasePlayFragment
+import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import playscreen.BufferingProgressRunnable
 import playscreen.ChatButtonClickListener
 import playscreen.ImmersiveButtonClickListener
@@ -77,7 +77,7 @@ import tv.TvButtonHelper
 import uitasks.HideAvatarRunnable
 import checksum.UnitFormatter
 
-class PlayFragment : BasePlayFragment(), TrainingListener {
+class PlayFragment : PlayFragment2(), TrainingListener {
 
     // UI
     lateinit var resistanceFragment: ResistanceFragment

@@ -47,7 +47,7 @@ import app.data.db.ActivityRecord
 import logging.AppLogger
 import errorhandling.PostActivityErrorHandler
 import channels.PostingChannelFactory
-import prefs.PreferencesHelper
+import preferences.PreferencesHelper
 
 /**
  * Clase para encolar un Worker para postear la actividad

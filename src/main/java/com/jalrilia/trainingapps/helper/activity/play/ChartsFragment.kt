@@ -24,7 +24,7 @@ import com.jalrilia.content.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.trainingapps.helper.R
-import core.TrainingMode
+import app.core.TrainingMode
 import equipment.EquipmentManager
 import java.util.AbstractMap
 import java.util.HashMap

@@ -14,7 +14,7 @@ import Fa.ContestModeSettings
 import com.jalrilia.equipment.Equipment2
 import Ge.EquipmentListener
 import fe.AdCheck
-import C3.PreferencesHelper
+import preferences.PreferencesHelper
 import Gi.AppLogger
 import org.json.JSONArray
 import org.json.JSONObject

@@ -31,7 +31,7 @@ import app.play.callbacks.FragmentTranslateRunnable
 import playsupport.LoadGhostsCoroutine
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityListener
 import app.play.callbacks.RankCounterRunnable
-import training.TrainingMode
+import app.core.TrainingMode
 
 open class PlayFragment2 : Fragment() {
     lateinit var mListener: PlayActivityListener
@@ -352,7 +352,7 @@ open class PlayFragment2 : Fragment() {
             }
 
         }
-        mListener.refresh()
+        mListener.refreshUi()
     }
 
     open fun refreshRankList() {

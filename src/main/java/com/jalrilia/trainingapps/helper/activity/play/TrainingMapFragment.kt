@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.jalrilia.api.helper.Coordinate
 import common.Checks
 import compat.ContextResources
-import core.TrainingMode
+import app.core.TrainingMode
 import app.core2.Activity2
 import app.core2.ResistanceConstants
 import images.BitmapDescriptorFactory

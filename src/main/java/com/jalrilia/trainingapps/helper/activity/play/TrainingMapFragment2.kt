@@ -35,7 +35,7 @@ import r8.CrashReporterHolder
 import si.TileSourceProvider
 import wi.Marker
 import wi.PolylineOverlay
-import C3.PreferencesHelper
+import preferences.PreferencesHelper
 import Gi.AppLogger
 import A5.GlideOptions
 import Q5.RequestOptions
@@ -277,7 +277,7 @@ class TrainingMapFragment2 : MapFragment() {
         // Each ghost is posted as its own UI-thread update. The virtual player is skipped.
         for (ghost in ghosts) {
             val epcValue = ghost.userId
-            if (epcValue == ResistanceConstants.getVirtualPlayer()) continue
+            if (epcValue == ResistanceConstants.currentUserId()) continue
             if (activity != null) {
                 activity!!.runOnUiThread(UpdatePlayerMarker(ghost, this))
             }

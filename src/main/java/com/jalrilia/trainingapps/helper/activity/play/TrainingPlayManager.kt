@@ -69,7 +69,7 @@ import training.AppVariant
 import training.PlaySource
 import training.TrainingApplication
 import training.TrainingConfig
-import training.TrainingMode
+import app.core.TrainingMode
 import training.TrainingState
 import tv.TvFocus
 import app.state.UserContext

@@ -26,7 +26,7 @@ import app.mapmode.BrowseScrollListener
 import app.mapmode.BrowseTrackClickHandler
 import app.mapmode.MapModeAdapter
 import app.mapmode.MapModeCallbackHolder
-import prefs.PreferencesHelper
+import preferences.PreferencesHelper
 
 /**
  * Browse screen that shows the shared ViewModel's browseTracks in a grid, with filter and mode

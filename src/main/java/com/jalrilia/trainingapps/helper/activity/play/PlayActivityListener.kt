@@ -1,0 +1,38 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import app.core.TrainingState2
+
+/**
+ * Hears the training as it runs (the play fragments implement it): pause and resume, start and
+ * stop, state and timer changes, progress and lobby, the messages that need the user, and the
+ * timer ticks.
+ */
+interface PlayActivityListener {
+    fun onTrainingPaused()
+
+    fun onTrainingResumed()
+
+    fun onRunStarted()
+
+    fun onTrainingStopped()
+
+    fun onTrainingStateChanged(state: TrainingState2)
+
+    fun onTimerStateChanged(enabled: Boolean)
+
+    fun refreshUi()
+
+    fun onLobbyJoined()
+
+    fun onProgressChanged(progress: Int)
+
+    fun onInteractionRequired(type: PlayActivityHolder.PlayMessageType)
+
+    fun onStatusChanged(status: Int)
+
+    fun onTimerTick()
+
+    fun startIfReady()
+
+    fun onTrainingFinished()
+}

@@ -1,0 +1,121 @@
+package com.jalrilia.trainingapps.helper.activity.play;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalrilia.content.VideoObject;
+import com.jalrilia.trainingapps.helper.R;
+import com.jalrilia.trainingapps.helper.fragment.PlayFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.core.AppConfig;
+import app.core.AuthSessionStore;
+import app.core.TrainingMode;
+import app.core2.ResistanceConstants;
+import app.device2.DeviceIdentifierProvider;
+import app.play.callbacks.InjectedActivityBase;
+import app.settings.ApplicationStateHandler;
+import app.settings.data.SettingsRepository;
+import download.DownloadTracker;
+import mapmode.MapModeFragment;
+
+/**
+ * The in-training host. The screen that starts a training puts it in AgoraEngineWrapper (the mode,
+ * the video, its sections, coordinates and coaching intervals); this activity shows the play
+ * fragment of that mode in fragment_container and keeps the play manager that the fragments
+ * drive. The DI graph fills the repositories (ActivityComponentImpl.injectTrainingActivity).
+ */
+public class TrainingActivity extends InjectedActivityBase {
+    private static final String SUMMARY_TAG = "training_summary";
+
+    public DeviceIdentifierProvider deviceIdentifierRepository;
+    public SettingsRepository settingsRepository;
+    public DownloadTracker downloadRepository;
+    public AuthSessionStore tokenManager;
+    public ApplicationStateHandler applicationStateHandler;
+    public AppConfig appConfig;
+
+    public TrainingMode trainingMode = TrainingMode.UNKNOWN;
+    /** The played video; none in free ride and workout. */
+    public VideoObject video;
+    /** False until the player of the play fragment is ready. */
+    public boolean isPlayerReady;
+    public TrainingPlayManager playManager;
+    /** The play fragment of the mode; none in map mode, whose fragment is no play fragment. */
+    public PlayFragment2 trainingFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AgoraEngineWrapper wrapper = AgoraEngineWrapper.INSTANCE;
+        // The wrapper's modes carry the names of the training modes.
+        trainingMode = TrainingMode.valueOf(wrapper.getPlayMode().name());
+        if (trainingMode != TrainingMode.FREE_RIDE && trainingMode != TrainingMode.WORKOUT) {
+            video = wrapper.getCurrentVideo();
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_training);
+        playManager = new TrainingPlayManager(this, null, video, null, null, trainingMode, false, false,
+                new ArrayList<>(wrapper.getSections()), new ArrayList<>(wrapper.getCoordinates()),
+                new HashMap<>(wrapper.getCoordinateMap()), new ArrayList<>(wrapper.getCoachingIntervals()),
+                ResistanceConstants.getUserSession(), null);
+        if (savedInstanceState == null) {
+            Fragment fragment;
+            if (trainingMode == TrainingMode.MAP) {
+                fragment = new MapModeFragment();
+            } else if (trainingMode == TrainingMode.FREE_RIDE) {
+                trainingFragment = new cyrorio.CyroRioFragment();
+                fragment = trainingFragment;
+            } else if (trainingMode == TrainingMode.WORKOUT) {
+                trainingFragment = new app.workout.play.CyroRioFragment();
+                fragment = trainingFragment;
+            } else {
+                trainingFragment = new PlayFragment();
+                fragment = trainingFragment;
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        } else {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (shown instanceof PlayFragment2) {
+                trainingFragment = (PlayFragment2) shown;
+            }
+        }
+    }
+
+    public AppConfig getJalriliaContext() {
+        return appConfig;
+    }
+
+    public VideoObject getSelectedVideo() {
+        return video;
+    }
+
+    public boolean isReady() {
+        return isPlayerReady;
+    }
+
+    public TrainingPlayManager getPlayManager() {
+        return playManager;
+    }
+
+    public TrainingPlayManager playManager() {
+        return playManager;
+    }
+
+    public PlayFragment2 getTrainingFragment() {
+        return trainingFragment;
+    }
+
+    public TrainingMode getTrainingMode() {
+        return trainingMode;
+    }
+
+    /** The tag of the summary fragment the play manager shows when the training ends. */
+    public String getSummaryTag() {
+        return SUMMARY_TAG;
+    }
+}
