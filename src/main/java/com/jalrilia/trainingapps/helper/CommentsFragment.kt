@@ -42,12 +42,6 @@ import unnamed.LikeCallback
 import unnamed.LikeRequest
 import unnamed.ListRequest
 import unnamed.PagingScrollListener
-import unnamed.ResColor
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResIcon
-import unnamed.ResLayout
-import unnamed.ResString
 import unnamed.Session
 import unnamed.DateFormatter
 import unnamed.ColorHelper
@@ -100,7 +94,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             if (context != null) {
                 Toast.makeText(
                     context,
-                    getString(ResString.an_error_occured),
+                    getString(R.string.an_error_occured),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -111,7 +105,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             // clears the input.
             page = 1
             loadContent()
-            requireView().findViewById<EditText>(ResId.writeCommentEditText).text.clear()
+            requireView().findViewById<EditText>(R.id.writeCommentEditText).text.clear()
         }
     }
 
@@ -120,7 +114,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             if (context != null) {
                 Toast.makeText(
                     context,
-                    getString(ResString.an_error_occured),
+                    getString(R.string.an_error_occured),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -134,8 +128,8 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             }
             adapter.items.addAll(commentsObjectList)
             adapter.notifyDataSetChanged()
-            rootView!!.findViewById<ProgressBar>(ResId.commentsLoader).visibility = View.GONE
-            rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView).visibility =
+            rootView!!.findViewById<ProgressBar>(R.id.commentsLoader).visibility = View.GONE
+            rootView!!.findViewById<RecyclerView>(R.id.commentsRecyclerView).visibility =
                 View.VISIBLE
         }
     }
@@ -150,7 +144,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             updateLikeButton()
             Toast.makeText(
                 context,
-                resources.getString(ResString.an_error_occured),
+                resources.getString(R.string.an_error_occured),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -160,9 +154,9 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             // zero, matching the rule in onCreateView.
             this@CommentsFragment.likesCount = likesCount
             if (likesCount == 0) {
-                rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.GONE
+                rootView!!.findViewById<Button>(R.id.moreLikesButton).visibility = View.GONE
             } else {
-                rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.VISIBLE
+                rootView!!.findViewById<Button>(R.id.moreLikesButton).visibility = View.VISIBLE
             }
             updateLikeButton()
         }
@@ -178,7 +172,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         rootView?.let { return it }
         // Inflation happens only once per fragment instance. When the view is reused, argument
         // parsing and listener setup do not run again.
-        rootView = inflater.inflate(ResLayout.fragment_comments, container, false)
+        rootView = inflater.inflate(R.layout.fragment_comments, container, false)
 
         //Init bundle arguments
         itemViewType = arguments?.getString("itemViewType")!!
@@ -201,47 +195,47 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
 
         //Init UI controls
         if (likesCount == 0) {
-            rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.GONE
+            rootView!!.findViewById<Button>(R.id.moreLikesButton).visibility = View.GONE
         } else {
-            rootView!!.findViewById<Button>(ResId.moreLikesButton).visibility = View.VISIBLE
+            rootView!!.findViewById<Button>(R.id.moreLikesButton).visibility = View.VISIBLE
         }
-        rootView!!.findViewById<Button>(ResId.moreLikesButton).setOnClickListener(this)
-        rootView!!.findViewById<ImageButton>(ResId.sendCommentButton)
+        rootView!!.findViewById<Button>(R.id.moreLikesButton).setOnClickListener(this)
+        rootView!!.findViewById<ImageButton>(R.id.sendCommentButton)
             .setOnClickListener(this)
-        rootView!!.findViewById<Button>(ResId.likeButton)
+        rootView!!.findViewById<Button>(R.id.likeButton)
             .setOnClickListener(this)
-        rootView!!.findViewById<TextView>(ResId.timelineProfileName).text =
+        rootView!!.findViewById<TextView>(R.id.timelineProfileName).text =
             profileName
         // publicationTime is in seconds and the formatter takes milliseconds. For example,
         // 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        rootView!!.findViewById<TextView>(ResId.timelineProfileTime).text =
+        rootView!!.findViewById<TextView>(R.id.timelineProfileTime).text =
             DateFormatter.formatTime(context, publicationTime!! * 1000)
         ImageLoader.with(this)
             .load(profileImage)
             .apply(ImageOptions().circleCrop())
             .apply(
-                ImageOptions.placeholder(ResDrawable.ic_profile_placeholder)
+                ImageOptions.placeholder(R.drawable.ic_profile_placeholder)
             )
-            .into(rootView!!.findViewById<ImageView>(ResId.timelineProfileImage))
+            .into(rootView!!.findViewById<ImageView>(R.id.timelineProfileImage))
 
         // Modes are matched against the enum string values, and the raw mode string is shown as
         // the label. Any other mode keeps the layout's default text and icon.
         if (activityMode == ActivityMode.ActivityModeEnum.MODE_CHALLENGE.value) {
-            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
-            rootView!!.findViewById<ImageView>(ResId.modeIcon)
-                .setImageResource(ResDrawable.ic_challenge)
+            rootView!!.findViewById<TextView>(R.id.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(R.id.modeIcon)
+                .setImageResource(R.drawable.ic_challenge)
         } else if (activityMode == ActivityMode.ActivityModeEnum.MODE_INTERVAL.value) {
-            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
-            rootView!!.findViewById<ImageView>(ResId.modeIcon)
-                .setImageResource(ResDrawable.ic_interval)
+            rootView!!.findViewById<TextView>(R.id.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(R.id.modeIcon)
+                .setImageResource(R.drawable.ic_interval)
         } else if (activityMode == ActivityMode.ActivityModeEnum.MODE_MULTIPLAYER.value) {
-            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
-            rootView!!.findViewById<ImageView>(ResId.modeIcon)
-                .setImageResource(ResDrawable.ic_multiplayer_jalrilia)
+            rootView!!.findViewById<TextView>(R.id.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(R.id.modeIcon)
+                .setImageResource(R.drawable.ic_multiplayer_jalrilia)
         } else if (activityMode == ActivityMode.ActivityModeEnum.MODE_DISCOVERY.value) {
-            rootView!!.findViewById<TextView>(ResId.modeText).text = activityMode
-            rootView!!.findViewById<ImageView>(ResId.modeIcon)
-                .setImageResource(ResDrawable.ic_discovery)
+            rootView!!.findViewById<TextView>(R.id.modeText).text = activityMode
+            rootView!!.findViewById<ImageView>(R.id.modeIcon)
+                .setImageResource(R.drawable.ic_discovery)
         }
 
         //Fill UI content
@@ -262,13 +256,13 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         }
 
         //Recycler view config
-        rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView).layoutManager =
+        rootView!!.findViewById<RecyclerView>(R.id.commentsRecyclerView).layoutManager =
             layoutManager
         // The adapter is a field, so its items persist while this fragment instance lives.
-        rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView).adapter = adapter
+        rootView!!.findViewById<RecyclerView>(R.id.commentsRecyclerView).adapter = adapter
 
         //Scroll listener
-        rootView!!.findViewById<RecyclerView>(ResId.commentsRecyclerView)
+        rootView!!.findViewById<RecyclerView>(R.id.commentsRecyclerView)
             .addOnScrollListener(PagingScrollListener(this, layoutManager))
 
         return rootView
@@ -293,7 +287,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         if (itemViewType == ItemType.ACTIVITY_COMPLETED.value) {
             activityId = arguments?.getInt("activityId", 0)!!
             sessionId = arguments?.getInt("sessionId", 0)!!
-            rootView!!.findViewById<TextView>(ResId.contentTitle).text = contentTitle
+            rootView!!.findViewById<TextView>(R.id.contentTitle).text = contentTitle
             ListRequest(
                 ListRequest.Type.ACTIVITY_COMPLETED,
                 page,
@@ -307,7 +301,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             }
         } else if (itemViewType == ItemType.VIDEO_ADDED.value) {
             videoId = arguments?.getInt("videoId", 0)!!
-            rootView!!.findViewById<TextView>(ResId.contentTitle).text = contentTitle
+            rootView!!.findViewById<TextView>(R.id.contentTitle).text = contentTitle
             ListRequest(
                 ListRequest.Type.VIDEO_ADDED,
                 page,
@@ -321,7 +315,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         } else if (itemViewType == ItemType.PLAYLIST_UNLOCKED.value) {
             playlistId = arguments?.getInt("playlistId", 0)!!
             // Playlists show playlistTitle. The other kinds show contentTitle.
-            rootView!!.findViewById<TextView>(ResId.contentTitle).text = playlistTitle
+            rootView!!.findViewById<TextView>(R.id.contentTitle).text = playlistTitle
             ListRequest(
                 ListRequest.Type.PLAYLIST_UNLOCKED,
                 page,
@@ -334,7 +328,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             }
         } else if (itemViewType == ItemType.VIDEO_COACHING_ADDED.value) {
             videoId = arguments?.getInt("videoId", 0)!!
-            rootView!!.findViewById<TextView>(ResId.contentTitle).text = contentTitle
+            rootView!!.findViewById<TextView>(R.id.contentTitle).text = contentTitle
             ListRequest(
                 ListRequest.Type.VIDEO_COACHING_ADDED,
                 page,
@@ -355,17 +349,17 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
      */
     private fun updateLikeButton() {
         if (isAdded) {
-            val likeButton = rootView!!.findViewById<Button>(ResId.likeButton)
+            val likeButton = rootView!!.findViewById<Button>(R.id.likeButton)
             val likes = likesCount
             val context = resources
-            val colorRes: Int = ResColor.textTitle
+            val colorRes: Int = R.color.textTitle
             if (liked) {
                 likeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    ResIcon.ic_liked, 0, 0, 0
+                    R.drawable.ic_liked, 0, 0, 0
                 )
             } else {
                 likeButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    ResIcon.ic_like, 0, 0, 0
+                    R.drawable.ic_like, 0, 0, 0
                 )
             }
             val ssb = SpannableStringBuilder()
@@ -405,7 +399,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         } else if (itemViewType == ItemType.PLAYLIST_UNLOCKED.value) {
             bundle.putInt("playlistId", playlistId!!)
         }
-        navController.navigate(ResId.action_commentsFragment_to_likesBottomSheetFragment, bundle)
+        navController.navigate(R.id.action_commentsFragment_to_likesBottomSheetFragment, bundle)
     }
 
     override fun onDeleteComment(commentId: Int) {
@@ -419,7 +413,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         bundle.putInt("profile_user_id", userId)
         bundle.putBoolean("from_search", true)
         // "from_search" is passed as true for profiles opened from a comment.
-        navController.navigate(ResId.action_comments_fragment_to_profile_fragment, bundle)
+        navController.navigate(R.id.action_comments_fragment_to_profile_fragment, bundle)
     }
 
     private fun sendOrDeleteComment(delete: Boolean, commentId: Int?) {
@@ -441,7 +435,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         val comment: String? = if (delete) {
             null
         } else {
-            requireView().findViewById<EditText>(ResId.writeCommentEditText)
+            requireView().findViewById<EditText>(R.id.writeCommentEditText)
                 .text.toString()
         }
         // A delete always carries null text. A send goes out only with non-blank text, so empty or
@@ -515,11 +509,11 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         // View.findViewById returns the view itself when its own id matches, and null for a leaf
         // view that does not match. So each branch below matches only the button that was clicked.
         when (v!!) {
-            v.findViewById<Button>(ResId.moreLikesButton) -> {
+            v.findViewById<Button>(R.id.moreLikesButton) -> {
                 openLikesSheet()
             }
 
-            v.findViewById<Button>(ResId.likeButton) -> {
+            v.findViewById<Button>(R.id.likeButton) -> {
 
                 //Update item view object data
                 liked = !liked
@@ -587,7 +581,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                 }
             }
 
-            v.findViewById<ImageButton>(ResId.sendCommentButton) -> {
+            v.findViewById<ImageButton>(R.id.sendCommentButton) -> {
                 sendOrDeleteComment(false, null)
             }
         }

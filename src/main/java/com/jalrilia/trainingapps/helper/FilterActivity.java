@@ -41,13 +41,6 @@ import unnamed.NoWhenBranchMatchedException;
 import unnamed.PrefsUtils;
 import unnamed.QualitySeekBarListener;
 import unnamed.RangeChangeListener;
-import unnamed.ResBool;
-import unnamed.ResColor;
-import unnamed.ResDrawable;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResMenu;
-import unnamed.ResString;
 import unnamed.StringHelper;
 import unnamed.UnitHelper;
 
@@ -86,12 +79,12 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             spinnerArrayAdapter = new ArrayAdapter<>(FilterActivity.this, android.R.layout.simple_spinner_dropdown_item, names);
             // The placeholder goes in at index 0, so spinner position p maps to languages.get(p -
             // 1). onClick relies on this offset.
-            spinnerArrayAdapter.insert(getResources().getString(ResString.select_language), 0);
-            Spinner spinner = (Spinner) _$_findCachedViewById(ResId.spinnerLanguage);
+            spinnerArrayAdapter.insert(getResources().getString(R.string.select_language), 0);
+            Spinner spinner = (Spinner) _$_findCachedViewById(R.id.spinnerLanguage);
             if (spinner != null) {
                 spinner.setAdapter(spinnerArrayAdapter);
             }
-            Spinner languageSpinner = (Spinner) _$_findCachedViewById(ResId.spinnerLanguage);
+            Spinner languageSpinner = (Spinner) _$_findCachedViewById(R.id.spinnerLanguage);
             if (languageSpinner != null) {
                 languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -102,8 +95,8 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         if (view != null) {
                             ((TextView) view)
                                     .setTextColor(Build.VERSION.SDK_INT >= 23
-                                    ? getResources().getColor(ResColor.greyButtonBackground, null)
-                                    : getResources().getColor(ResColor.greyButtonBackground));
+                                    ? getResources().getColor(R.color.greyButtonBackground, null)
+                                    : getResources().getColor(R.color.greyButtonBackground));
                         }
                     }
 
@@ -132,7 +125,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
                 // The first spinner entry is the "select language" placeholder
-                ((Spinner) _$_findCachedViewById(ResId.spinnerLanguage)).setSelection(index + 1);
+                ((Spinner) _$_findCachedViewById(R.id.spinnerLanguage)).setSelection(index + 1);
             }
         }
     };
@@ -229,20 +222,20 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         FilterActivity.FilterRange videoAveragePowerRange = FilterRange.POWER;
         switch (filterType) {
             case "videos_coaching_filter": {
-                Spinner languageSpinner = (Spinner) _$_findCachedViewById(ResId.spinnerLanguage);
+                Spinner languageSpinner = (Spinner) _$_findCachedViewById(R.id.spinnerLanguage);
                 // Position 0 is the placeholder, and the list stays empty until the loader
                 // succeeds. In either case selectedLanguageId keeps the value read in onCreate.
                 if (languageSpinner.getSelectedItemPosition() != 0 && !languages.isEmpty()) {
-                    Spinner spinner = (Spinner) _$_findCachedViewById(ResId.spinnerLanguage);
+                    Spinner spinner = (Spinner) _$_findCachedViewById(R.id.spinnerLanguage);
                     selectedLanguageId = languages.get(spinner.getSelectedItemPosition() - 1).id;
                 }
                 SharedPreferences.Editor editor = preferences.edit();
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.machineTypeBike), "machineTypeBike", editor, "filterMachineTypeBike");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeHometrainer), "machineTypeTypeHometrainer", editor, "filterMachineTypeHometrainer");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeTreadmill), "machineTypeTypeTreadmill", editor, "filterMachineTypeTreadmill");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeElliptical), "machineTypeTypeElliptical", editor, "filterMachineTypeElliptical");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeRower), "machineTypeTypeRower", editor, "filterMachineTypeRower");
-                Spinner spinner = (Spinner) _$_findCachedViewById(ResId.spinnerLanguage);
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.machineTypeBike), "machineTypeBike", editor, "filterMachineTypeBike");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeHometrainer), "machineTypeTypeHometrainer", editor, "filterMachineTypeHometrainer");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeTreadmill), "machineTypeTypeTreadmill", editor, "filterMachineTypeTreadmill");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeElliptical), "machineTypeTypeElliptical", editor, "filterMachineTypeElliptical");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeRower), "machineTypeTypeRower", editor, "filterMachineTypeRower");
+                Spinner spinner = (Spinner) _$_findCachedViewById(R.id.spinnerLanguage);
                 // The placeholder saves 0; otherwise the id picked above is unboxed into the int.
                 int language;
                 if (spinner.getSelectedItemPosition() == 0) {
@@ -251,19 +244,19 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     language = selectedLanguageId;
                 }
                 editor.putInt("filterLanguage", language);
-                StringHelper.putSwitch((Switch) _$_findCachedViewById(ResId.filterOnlySoundsAvailableCoachingSwitch), "filterOnlySoundsAvailableCoachingSwitch", editor, "filter_sound_available_only_coaching");
+                StringHelper.putSwitch((Switch) _$_findCachedViewById(R.id.filterOnlySoundsAvailableCoachingSwitch), "filterOnlySoundsAvailableCoachingSwitch", editor, "filter_sound_available_only_coaching");
                 if ("videos_coaching_filter".equals(filterType)) {
                     boolean basicAccount = ApplicationParams.getInstance().isBasicAccount();
                     boolean filtered;
                     // Hidden machine types do not count as deselected
-                    if (((CheckBox) _$_findCachedViewById(ResId.machineTypeBike)).isChecked()
-                            && (((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeHometrainer)).isChecked() || basicAccount)
-                            && (((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeTreadmill)).isChecked() || basicAccount)
-                            && (((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeElliptical)).isChecked() || basicAccount)
-                            && ((CheckBox) _$_findCachedViewById(ResId.machineTypeTypeRower)).isChecked()) {
+                    if (((CheckBox) _$_findCachedViewById(R.id.machineTypeBike)).isChecked()
+                            && (((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeHometrainer)).isChecked() || basicAccount)
+                            && (((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeTreadmill)).isChecked() || basicAccount)
+                            && (((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeElliptical)).isChecked() || basicAccount)
+                            && ((CheckBox) _$_findCachedViewById(R.id.machineTypeTypeRower)).isChecked()) {
                         // With every visible machine type checked, the coaching button shows as
                         // filtered only when a language is chosen.
-                        filtered = ((Spinner) _$_findCachedViewById(ResId.spinnerLanguage)).getSelectedItemPosition() != 0;
+                        filtered = ((Spinner) _$_findCachedViewById(R.id.spinnerLanguage)).getSelectedItemPosition() != 0;
                     } else {
                         filtered = true;
                     }
@@ -280,14 +273,14 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             }
             case "playlist_filter": {
                 SharedPreferences.Editor editor = preferences.edit();
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeCycling), "playlistTrainingTypeCycling", editor, "filterSportCycling");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeRunning), "playlistTrainingTypeRunning", editor, "filterSportCRunning");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeRowing), "playlistTrainingTypeRowing", editor, "filterSportRowing");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeCycling), "playlistTrainingTypeCycling", editor, "filterSportCycling");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeRunning), "playlistTrainingTypeRunning", editor, "filterSportCRunning");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeRowing), "playlistTrainingTypeRowing", editor, "filterSportRowing");
                 if ("playlist_filter".equals(filterType)) {
                     // The playlist button shows as filtered unless all three sports are checked.
-                    boolean filtered = !(((CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeCycling)).isChecked()
-                            && ((CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeRunning)).isChecked()
-                            && ((CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeRowing)).isChecked());
+                    boolean filtered = !(((CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeCycling)).isChecked()
+                            && ((CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeRunning)).isChecked()
+                            && ((CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeRowing)).isChecked());
                     editor.putBoolean("filter_playlists_button_filtered", filtered);
                 }
                 editor.commit();
@@ -303,22 +296,22 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 // If none of the four order buttons is checked, "latest" is stored, the same as
                 // the default read in onCreate.
                 String orderBy;
-                if (((RadioButton) _$_findCachedViewById(ResId.orderByRecent)).isChecked()) {
+                if (((RadioButton) _$_findCachedViewById(R.id.orderByRecent)).isChecked()) {
                     orderBy = "latest";
-                } else if (((RadioButton) _$_findCachedViewById(ResId.orderByPopularity)).isChecked()) {
+                } else if (((RadioButton) _$_findCachedViewById(R.id.orderByPopularity)).isChecked()) {
                     orderBy = "popular";
-                } else if (((RadioButton) _$_findCachedViewById(ResId.orderByDistance)).isChecked()) {
+                } else if (((RadioButton) _$_findCachedViewById(R.id.orderByDistance)).isChecked()) {
                     orderBy = "distanceAsc";
-                } else if (((RadioButton) _$_findCachedViewById(ResId.orderByDuration)).isChecked()) {
+                } else if (((RadioButton) _$_findCachedViewById(R.id.orderByDuration)).isChecked()) {
                     orderBy = "durationAsc";
                 } else {
                     orderBy = "latest";
                 }
                 editor.putString("filter_order_by", orderBy);
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.trainingTypeCycling), "trainingTypeCycling", editor, "filterSportCycling");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.trainingTypeRunning), "trainingTypeRunning", editor, "filterSportCRunning");
-                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(ResId.trainingTypeRowing), "trainingTypeRowing", editor, "filterSportRowing");
-                SeekBar qualitySeekBar = (SeekBar) _$_findCachedViewById(ResId.filterSeekBarVideoQuality);
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.trainingTypeCycling), "trainingTypeCycling", editor, "filterSportCycling");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning), "trainingTypeRunning", editor, "filterSportCRunning");
+                StringHelper.putCheckBox((CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing), "trainingTypeRowing", editor, "filterSportRowing");
+                SeekBar qualitySeekBar = (SeekBar) _$_findCachedViewById(R.id.filterSeekBarVideoQuality);
                 int videoQualityProgress = qualitySeekBar.getProgress();
                 String videoQuality;
                 // Each step of the quality bar drops the lowest remaining tier: 0 keeps all five,
@@ -341,10 +334,10 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         videoQuality = "good";
                 }
                 editor.putString("filter_video_quality", videoQuality);
-                Switch hideCompletedSwitch = (Switch) _$_findCachedViewById(ResId.filterHideCompletedVideosSwitch);
+                Switch hideCompletedSwitch = (Switch) _$_findCachedViewById(R.id.filterHideCompletedVideosSwitch);
                 // Stored as an int 1 or 0, not a boolean; onCreate reads it back with getInt.
                 editor.putInt("filter_hide_finished_videos", hideCompletedSwitch.isChecked() ? 1 : 0);
-                StringHelper.putSwitch((Switch) _$_findCachedViewById(ResId.filterOnlySoundsAvailableSwitch), "filterOnlySoundsAvailableSwitch", editor, "filter_sound_available_only");
+                StringHelper.putSwitch((Switch) _$_findCachedViewById(R.id.filterOnlySoundsAvailableSwitch), "filterOnlySoundsAvailableSwitch", editor, "filter_sound_available_only");
                 // Bar positions are turned into real values before saving, and onCreate maps them
                 // back with reverse set. A duration thumb at position 100 saves exactly 180.
                 PrefsUtils.putDouble(editor, "filter_video_duration_min", toRangeValue(videoDurationRange, durationSeekBar.getSelectedMinValue().doubleValue(), false));
@@ -372,19 +365,19 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     } else if (ApplicationParams.getInstance().isBasicAccount()) {
                         // Basic accounts have running hidden. Cycling and rowing count as default
                         // when both are on or both are off.
-                        boolean cyclingChecked = ((CheckBox) _$_findCachedViewById(ResId.trainingTypeCycling)).isChecked();
-                        sportSelectionDefault = cyclingChecked == ((CheckBox) _$_findCachedViewById(ResId.trainingTypeRowing)).isChecked();
+                        boolean cyclingChecked = ((CheckBox) _$_findCachedViewById(R.id.trainingTypeCycling)).isChecked();
+                        sportSelectionDefault = cyclingChecked == ((CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing)).isChecked();
                     } else {
-                        boolean cyclingChecked = ((CheckBox) _$_findCachedViewById(ResId.trainingTypeCycling)).isChecked();
-                        boolean cyclingMatchesRunning = cyclingChecked == ((CheckBox) _$_findCachedViewById(ResId.trainingTypeRunning)).isChecked();
-                        sportSelectionDefault = cyclingMatchesRunning == ((CheckBox) _$_findCachedViewById(ResId.trainingTypeRowing)).isChecked();
+                        boolean cyclingChecked = ((CheckBox) _$_findCachedViewById(R.id.trainingTypeCycling)).isChecked();
+                        boolean cyclingMatchesRunning = cyclingChecked == ((CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning)).isChecked();
+                        sportSelectionDefault = cyclingMatchesRunning == ((CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing)).isChecked();
                     }
                     // The filter button shows as filtered unless every option is at its default
-                    boolean filtered = !(((RadioButton) _$_findCachedViewById(ResId.orderByRecent)).isChecked()
+                    boolean filtered = !(((RadioButton) _$_findCachedViewById(R.id.orderByRecent)).isChecked()
                             && sportSelectionDefault
-                            && ((SeekBar) _$_findCachedViewById(ResId.filterSeekBarVideoQuality)).getProgress() == 2
-                            && !((Switch) _$_findCachedViewById(ResId.filterHideCompletedVideosSwitch)).isChecked()
-                            && !((Switch) _$_findCachedViewById(ResId.filterOnlySoundsAvailableSwitch)).isChecked()
+                            && ((SeekBar) _$_findCachedViewById(R.id.filterSeekBarVideoQuality)).getProgress() == 2
+                            && !((Switch) _$_findCachedViewById(R.id.filterHideCompletedVideosSwitch)).isChecked()
+                            && !((Switch) _$_findCachedViewById(R.id.filterOnlySoundsAvailableSwitch)).isChecked()
                             && Objects.equals(durationSeekBar.getSelectedMinValue(), videoDurationRange.defaultMin)
                             && Objects.equals(durationSeekBar.getSelectedMaxValue(), 100.0F)
                             && Objects.equals(distanceSeekBar.getSelectedMinValue(), 0.0F)
@@ -413,14 +406,14 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         FilterActivity.FilterRange videoAverageSlopeRange = FilterRange.SLOPE;
         FilterActivity.FilterRange videoAveragePowerRange = FilterRange.POWER;
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_filter);
+        setContentView(R.layout.activity_filter);
         // Phones are held in portrait (1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); tablets
         // keep free orientation.
-        if (!getResources().getBoolean(ResBool.isTablet)) {
+        if (!getResources().getBoolean(R.bool.isTablet)) {
             setRequestedOrientation(1);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(ResId.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -432,7 +425,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             supportActionBar.n(true);
         }
 
-        toolbar.setNavigationIcon(ResDrawable.ic_arrow_back);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         // Every filter screen reads and writes the app-wide default SharedPreferences, so these
         // keys are shared with any code that reads that file.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -444,7 +437,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         switch (type) {
             case "videos_coaching_filter": {
                 // Only the panel for this type is made visible here (0 is View.VISIBLE).
-                ScrollView coachingFilter = (ScrollView) _$_findCachedViewById(ResId.videosCoachingFilter);
+                ScrollView coachingFilter = (ScrollView) _$_findCachedViewById(R.id.videosCoachingFilter);
                 if (coachingFilter != null) {
                     coachingFilter.setVisibility(0);
                 }
@@ -452,16 +445,16 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 // (8 is View.GONE) and unchecked, whatever was saved. onClick discounts them when
                 // deciding whether the filter changed.
                 boolean basicAccount = ApplicationParams.getInstance().isBasicAccount();
-                CheckBox bikeBox = (CheckBox) _$_findCachedViewById(ResId.machineTypeBike);
+                CheckBox bikeBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeBike);
                 if (bikeBox != null) {
                     // Machine types default to checked when nothing was saved.
                     bikeBox.setChecked(preferences.getBoolean("filterMachineTypeBike", true));
                 }
-                CheckBox rowerBox = (CheckBox) _$_findCachedViewById(ResId.machineTypeTypeRower);
+                CheckBox rowerBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeTypeRower);
                 if (rowerBox != null) {
                     rowerBox.setChecked(preferences.getBoolean("filterMachineTypeRower", true));
                 }
-                CheckBox hometrainerBox = (CheckBox) _$_findCachedViewById(ResId.machineTypeTypeHometrainer);
+                CheckBox hometrainerBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeTypeHometrainer);
                 if (hometrainerBox != null) {
                     if (basicAccount) {
                         hometrainerBox.setVisibility(8);
@@ -470,7 +463,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         hometrainerBox.setChecked(preferences.getBoolean("filterMachineTypeHometrainer", true));
                     }
                 }
-                CheckBox ellipticalBox = (CheckBox) _$_findCachedViewById(ResId.machineTypeTypeElliptical);
+                CheckBox ellipticalBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeTypeElliptical);
                 if (ellipticalBox != null) {
                     if (basicAccount) {
                         ellipticalBox.setVisibility(8);
@@ -479,7 +472,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         ellipticalBox.setChecked(preferences.getBoolean("filterMachineTypeElliptical", true));
                     }
                 }
-                CheckBox treadmillBox = (CheckBox) _$_findCachedViewById(ResId.machineTypeTypeTreadmill);
+                CheckBox treadmillBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeTypeTreadmill);
                 if (treadmillBox != null) {
                     if (basicAccount) {
                         treadmillBox.setVisibility(8);
@@ -488,7 +481,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         treadmillBox.setChecked(preferences.getBoolean("filterMachineTypeTreadmill", true));
                     }
                 }
-                Switch soundsSwitch = (Switch) _$_findCachedViewById(ResId.filterOnlySoundsAvailableCoachingSwitch);
+                Switch soundsSwitch = (Switch) _$_findCachedViewById(R.id.filterOnlySoundsAvailableCoachingSwitch);
                 soundsSwitch.setChecked(preferences.getBoolean("filter_sound_available_only_coaching", false));
                 // -1 means no saved choice. It matches no language, so the spinner stays on the
                 // placeholder.
@@ -502,28 +495,28 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 break;
             }
             case "playlist_filter": {
-                ScrollView playlistsFilter = (ScrollView) _$_findCachedViewById(ResId.playlistsFilter);
+                ScrollView playlistsFilter = (ScrollView) _$_findCachedViewById(R.id.playlistsFilter);
                 if (playlistsFilter != null) {
                     playlistsFilter.setVisibility(0);
                 }
-                CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeCycling);
+                CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeCycling);
                 if (cyclingBox != null) {
                     // Playlist sports default to checked. The video filter reads the same keys
                     // with a default of false, so a value saved on either screen shows on both.
                     cyclingBox.setChecked(preferences.getBoolean("filterSportCycling", true));
                 }
-                CheckBox runningBox = (CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeRunning);
+                CheckBox runningBox = (CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeRunning);
                 if (runningBox != null) {
                     runningBox.setChecked(preferences.getBoolean("filterSportCRunning", true));
                 }
-                CheckBox rowingBox = (CheckBox) _$_findCachedViewById(ResId.playlistTrainingTypeRowing);
+                CheckBox rowingBox = (CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeRowing);
                 if (rowingBox != null) {
                     rowingBox.setChecked(preferences.getBoolean("filterSportRowing", true));
                 }
                 break;
             }
             case "video_filter": {
-                ScrollView videosFilter = (ScrollView) _$_findCachedViewById(ResId.videosFilter);
+                ScrollView videosFilter = (ScrollView) _$_findCachedViewById(R.id.videosFilter);
                 if (videosFilter != null) {
                     videosFilter.setVisibility(0);
                 }
@@ -534,16 +527,16 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 if (orderBy != null) {
                     switch (orderBy) {
                         case "latest":
-                            ((RadioButton) _$_findCachedViewById(ResId.orderByRecent)).setChecked(true);
+                            ((RadioButton) _$_findCachedViewById(R.id.orderByRecent)).setChecked(true);
                             break;
                         case "distanceAsc":
-                            ((RadioButton) _$_findCachedViewById(ResId.orderByDistance)).setChecked(true);
+                            ((RadioButton) _$_findCachedViewById(R.id.orderByDistance)).setChecked(true);
                             break;
                         case "durationAsc":
-                            ((RadioButton) _$_findCachedViewById(ResId.orderByDuration)).setChecked(true);
+                            ((RadioButton) _$_findCachedViewById(R.id.orderByDuration)).setChecked(true);
                             break;
                         case "popular":
-                            ((RadioButton) _$_findCachedViewById(ResId.orderByPopularity)).setChecked(true);
+                            ((RadioButton) _$_findCachedViewById(R.id.orderByPopularity)).setChecked(true);
                             break;
                         default:
                             break;
@@ -553,49 +546,49 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 // Restricted accounts lose the whole sport section; basic accounts lose only
                 // running.
                 if (ApplicationParams.getInstance().isRestricted()) {
-                    View separator = _$_findCachedViewById(ResId.separator1);
+                    View separator = _$_findCachedViewById(R.id.separator1);
                     if (separator != null) {
                         separator.setVisibility(8);
                     }
-                    TextView trainingTypeTitle = (TextView) _$_findCachedViewById(ResId.filterTrainingTypeTitle);
+                    TextView trainingTypeTitle = (TextView) _$_findCachedViewById(R.id.filterTrainingTypeTitle);
                     if (trainingTypeTitle != null) {
                         trainingTypeTitle.setVisibility(8);
                     }
-                    CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(ResId.trainingTypeCycling);
+                    CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeCycling);
                     if (cyclingBox != null) {
                         cyclingBox.setVisibility(8);
                     }
-                    CheckBox runningBox = (CheckBox) _$_findCachedViewById(ResId.trainingTypeRunning);
+                    CheckBox runningBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning);
                     if (runningBox != null) {
                         runningBox.setVisibility(8);
                     }
-                    CheckBox rowingBox = (CheckBox) _$_findCachedViewById(ResId.trainingTypeRowing);
+                    CheckBox rowingBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing);
                     if (rowingBox != null) {
                         rowingBox.setVisibility(8);
                     }
                 } else if (ApplicationParams.getInstance().isBasicAccount()) {
-                    CheckBox runningBox = (CheckBox) _$_findCachedViewById(ResId.trainingTypeRunning);
+                    CheckBox runningBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning);
                     if (runningBox != null) {
                         runningBox.setVisibility(8);
                     }
                 }
 
-                CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(ResId.trainingTypeCycling);
+                CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeCycling);
                 if (cyclingBox != null) {
                     // Video sports default to unchecked when nothing was saved.
                     cyclingBox.setChecked(preferences.getBoolean("filterSportCycling", false));
                 }
-                CheckBox runningBox = (CheckBox) _$_findCachedViewById(ResId.trainingTypeRunning);
+                CheckBox runningBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning);
                 if (runningBox != null) {
                     runningBox.setChecked(preferences.getBoolean("filterSportCRunning", false));
                 }
-                CheckBox rowingBox = (CheckBox) _$_findCachedViewById(ResId.trainingTypeRowing);
+                CheckBox rowingBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing);
                 if (rowingBox != null) {
                     rowingBox.setChecked(preferences.getBoolean("filterSportRowing", false));
                 }
 
-                ((SeekBar) _$_findCachedViewById(ResId.filterSeekBarVideoQuality)).setOnSeekBarChangeListener(new QualitySeekBarListener(this));
-                SeekBar qualitySeekBar = (SeekBar) _$_findCachedViewById(ResId.filterSeekBarVideoQuality);
+                ((SeekBar) _$_findCachedViewById(R.id.filterSeekBarVideoQuality)).setOnSeekBarChangeListener(new QualitySeekBarListener(this));
+                SeekBar qualitySeekBar = (SeekBar) _$_findCachedViewById(R.id.filterSeekBarVideoQuality);
                 // Stored quality strings map back to bar positions. Null, the default "good" and
                 // any unlisted string fall through to progress 2 with the "good" label.
                 String videoQuality = preferences.getString("filter_video_quality", "good");
@@ -604,43 +597,43 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         switch (videoQuality) {
                             case "undefined|bad|medium|good|stabilized":
                                 qualitySeekBar.setProgress(0);
-                                ((TextView) _$_findCachedViewById(ResId.filterVideoQuality)).setText(getString(ResString.filter_quality_all));
+                                ((TextView) _$_findCachedViewById(R.id.filterVideoQuality)).setText(getString(R.string.filter_quality_all));
                                 break qualityLabel;
                             case "good|stabilized":
                                 qualitySeekBar.setProgress(2);
-                                ((TextView) _$_findCachedViewById(ResId.filterVideoQuality)).setText(getString(ResString.filter_quality_good));
+                                ((TextView) _$_findCachedViewById(R.id.filterVideoQuality)).setText(getString(R.string.filter_quality_good));
                                 break qualityLabel;
                             case "stabilized":
                                 qualitySeekBar.setProgress(3);
-                                ((TextView) _$_findCachedViewById(ResId.filterVideoQuality)).setText(getString(ResString.filter_quality_excellent));
+                                ((TextView) _$_findCachedViewById(R.id.filterVideoQuality)).setText(getString(R.string.filter_quality_excellent));
                                 break qualityLabel;
                             case "medium|good|stabilized":
                                 qualitySeekBar.setProgress(1);
-                                ((TextView) _$_findCachedViewById(ResId.filterVideoQuality)).setText(getString(ResString.filter_quality_medium));
+                                ((TextView) _$_findCachedViewById(R.id.filterVideoQuality)).setText(getString(R.string.filter_quality_medium));
                                 break qualityLabel;
                             default:
                                 break;
                         }
                     }
                     qualitySeekBar.setProgress(2);
-                    ((TextView) _$_findCachedViewById(ResId.filterVideoQuality)).setText(getString(ResString.filter_quality_good));
+                    ((TextView) _$_findCachedViewById(R.id.filterVideoQuality)).setText(getString(R.string.filter_quality_good));
                 }
 
                 // Values other than 0 and 1 leave the switch as the layout set it.
                 int hideFinishedVideos = preferences.getInt("filter_hide_finished_videos", 0);
                 if (hideFinishedVideos == 0) {
-                    ((Switch) _$_findCachedViewById(ResId.filterHideCompletedVideosSwitch)).setChecked(false);
+                    ((Switch) _$_findCachedViewById(R.id.filterHideCompletedVideosSwitch)).setChecked(false);
                 } else if (hideFinishedVideos == 1) {
-                    ((Switch) _$_findCachedViewById(ResId.filterHideCompletedVideosSwitch)).setChecked(true);
+                    ((Switch) _$_findCachedViewById(R.id.filterHideCompletedVideosSwitch)).setChecked(true);
                 }
 
-                Switch soundsSwitch = (Switch) _$_findCachedViewById(ResId.filterOnlySoundsAvailableSwitch);
+                Switch soundsSwitch = (Switch) _$_findCachedViewById(R.id.filterOnlySoundsAvailableSwitch);
                 soundsSwitch.setChecked(preferences.getBoolean("filter_sound_available_only", false));
 
                 // Each range bar works on positions 0..100, and saved real values are mapped back
                 // with toRangeValue in reverse. A saved duration minimum of 15.5 puts the thumb
                 // near position 52.8.
-                durationSeekBar = (CrystalRangeSeekbar) findViewById(ResId.filterSeekBarDuration);
+                durationSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarDuration);
                 durationSeekBar.k = 0.0F;
                 durationSeekBar.g = 0.0F;
                 durationSeekBar.l = 100.0F;
@@ -651,7 +644,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 durationSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(0, this));
                 durationSeekBar.b();
 
-                distanceSeekBar = (CrystalRangeSeekbar) findViewById(ResId.filterSeekBarDistance);
+                distanceSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarDistance);
                 distanceSeekBar.k = 0.0F;
                 distanceSeekBar.g = 0.0F;
                 distanceSeekBar.l = 100.0F;
@@ -661,7 +654,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 distanceSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(1, this));
                 distanceSeekBar.b();
 
-                speedSeekBar = (CrystalRangeSeekbar) findViewById(ResId.filterSeekBarAverageSpeed);
+                speedSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarAverageSpeed);
                 speedSeekBar.k = 0.0F;
                 speedSeekBar.g = 0.0F;
                 speedSeekBar.l = 100.0F;
@@ -673,7 +666,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 speedSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(2, this));
                 speedSeekBar.b();
 
-                powerSeekBar = (CrystalRangeSeekbar) findViewById(ResId.filterSeekBarAverageWatt);
+                powerSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarAverageWatt);
                 powerSeekBar.k = 0.0F;
                 powerSeekBar.g = 0.0F;
                 powerSeekBar.l = 100.0F;
@@ -683,7 +676,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 powerSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(3, this));
                 powerSeekBar.b();
 
-                slopeSeekBar = (CrystalRangeSeekbar) findViewById(ResId.filterSeekBarPositiveSlope);
+                slopeSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarPositiveSlope);
                 slopeSeekBar.k = 0.0F;
                 slopeSeekBar.g = 0.0F;
                 slopeSeekBar.l = 100.0F;
@@ -693,7 +686,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 slopeSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(4, this));
                 slopeSeekBar.b();
 
-                difficultySeekBar = (CrystalRangeSeekbar) findViewById(ResId.filterSeekBarDifficulty);
+                difficultySeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarDifficulty);
                 // The difficulty bar uses 1..5 directly, matching the fallbacks in
                 // buildDifficultyFilter.
                 difficultySeekBar.g = difficultySeekBar.k = 1;
@@ -710,12 +703,12 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             default:
                 break;
         }
-        ((Button) _$_findCachedViewById(ResId.filterShowResults)).setOnClickListener(this);
+        ((Button) _$_findCachedViewById(R.id.filterShowResults)).setOnClickListener(this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResMenu.menu_filter, menu);
+        getMenuInflater().inflate(R.menu.menu_filter, menu);
         return true;
     }
 
@@ -732,7 +725,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         }
         // Reset writes fixed values for the current screen, clears its "button_filtered" flag,
         // commits, and finishes with the same result code as a save.
-        int toolbarReset = ResId.toolbarReset;
+        int toolbarReset = R.id.toolbarReset;
         if (itemId != null && itemId.intValue() == toolbarReset) {
             switch (filterType) {
                 case "videos_coaching_filter": {
@@ -775,16 +768,16 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     FilterActivity.FilterRange videoDurationRange = FilterRange.DURATION;
                     SharedPreferences.Editor editor = preferences.edit();
                     String orderBy;
-                    if (((RadioButton) _$_findCachedViewById(ResId.orderByRecent)).isChecked()) {
+                    if (((RadioButton) _$_findCachedViewById(R.id.orderByRecent)).isChecked()) {
                         orderBy = "latest";
-                    } else if (((RadioButton) _$_findCachedViewById(ResId.orderByPopularity)).isChecked()) {
+                    } else if (((RadioButton) _$_findCachedViewById(R.id.orderByPopularity)).isChecked()) {
                         // putString with null removes the key, so onCreate falls back to "latest";
                         // a checked "recent" writes "latest" explicitly. Either way the order
                         // reads back as "latest".
                         orderBy = null;
-                    } else if (((RadioButton) _$_findCachedViewById(ResId.orderByDistance)).isChecked()) {
+                    } else if (((RadioButton) _$_findCachedViewById(R.id.orderByDistance)).isChecked()) {
                         orderBy = null;
-                    } else if (((RadioButton) _$_findCachedViewById(ResId.orderByDuration)).isChecked()) {
+                    } else if (((RadioButton) _$_findCachedViewById(R.id.orderByDuration)).isChecked()) {
                         orderBy = null;
                     } else {
                         orderBy = "latest";

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,10 +17,6 @@ import unnamed.DateFormatter;
 import unnamed.ImageLoaders;
 import unnamed.NullChecks;
 import unnamed.PlaceholderOptions;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
-import unnamed.SharedDrawable;
 import unnamed.StringHelper;
 
 /**
@@ -44,7 +41,7 @@ public final class BadgeDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NullChecks.checkParameterNotNull(inflater, "inflater");
-        rootView = inflater.inflate(ResLayout.fragment_badge_details, container, false);
+        rootView = inflater.inflate(R.layout.fragment_badge_details, container, false);
         StringBuilder builder = StringHelper.builderOf("unlock date ? ");
         Bundle arguments = getArguments();
         builder.append(arguments != null ? Long.valueOf(arguments.getLong("badgeDate")) : null).toString();
@@ -54,10 +51,10 @@ public final class BadgeDetailsFragment extends Fragment {
         // A date of 0 hides the whole unlocked-date row. Bundle.getLong returns 0 for a missing
         // key, so a bundle without "badgeDate" also hides it.
         if (badgeDate != null && badgeDate.longValue() == 0L) {
-            ((LinearLayout) rootView.findViewById(ResId.unlockedBadgeLayout)).setVisibility(View.GONE);
+            ((LinearLayout) rootView.findViewById(R.id.unlockedBadgeLayout)).setVisibility(View.GONE);
         } else {
-            TextView unlockedDateView = (TextView) rootView.findViewById(ResId.badgesUnlockedDate);
-            String format = getString(ResString.badges_unlocked);
+            TextView unlockedDateView = (TextView) rootView.findViewById(R.id.badgesUnlockedDate);
+            String format = getString(R.string.badges_unlocked);
             Context context = getContext();
             // The badge date is in seconds
             StringHelper.setFormattedText(new Object[]{DateFormatter.formatDate(context, badgeDate * 1000)}, 1, format,
@@ -65,22 +62,22 @@ public final class BadgeDetailsFragment extends Fragment {
         }
 
         Bundle typeArguments = getArguments();
-        ((TextView) rootView.findViewById(ResId.badgeDetailsType))
+        ((TextView) rootView.findViewById(R.id.badgeDetailsType))
                 .setText(typeArguments != null ? typeArguments.getString("badgeType") : null);
 
         Bundle titleArguments = getArguments();
-        ((TextView) rootView.findViewById(ResId.badgeDetailsTitle))
+        ((TextView) rootView.findViewById(R.id.badgeDetailsTitle))
                 .setText(titleArguments != null ? titleArguments.getString("badgeTitle") : null);
 
         Bundle descriptionArguments = getArguments();
-        ((TextView) rootView.findViewById(ResId.badgeDetailsDescription))
+        ((TextView) rootView.findViewById(R.id.badgeDetailsDescription))
                 .setText(descriptionArguments != null ? descriptionArguments.getString("badgeDescription") : null);
 
         Bundle imageArguments = getArguments();
         // The badge placeholder drawable is passed as the load option for this image view.
         ImageLoaders.with(this).load(imageArguments != null ? imageArguments.getString("badgeImage") : null)
-                .apply(PlaceholderOptions.placeholderOf(SharedDrawable.ic_placeholder_badge))
-                .into((ImageView) rootView.findViewById(ResId.badgeDetailsImage));
+                .apply(PlaceholderOptions.placeholderOf(R.drawable.ic_placeholder_badge))
+                .into((ImageView) rootView.findViewById(R.id.badgeDetailsImage));
 
         return rootView;
     }

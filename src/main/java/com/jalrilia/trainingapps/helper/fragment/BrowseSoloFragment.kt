@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -24,10 +25,6 @@ import unnamed.GlideHelper
 import unnamed.InfoDialog
 import unnamed.LearnMoreListener
 import unnamed.ProfileManager
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
 import unnamed.SoloViewModel
 import unnamed.SubscriptionViewModel
 import unnamed.TGH
@@ -61,7 +58,7 @@ class BrowseSoloFragment : Fragment(), FragmentCallbacks {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // the view is built once and reused
         rootView?.let { return it }
-        rootView = inflater.inflate(ResLayout.fragment_browse_solo, container, false)
+        rootView = inflater.inflate(R.layout.fragment_browse_solo, container, false)
         // Without a live activity, the layout is returned with no banners or click listeners
         // attached.
         if (activity == null || requireActivity().isFinishing) {
@@ -76,24 +73,24 @@ class BrowseSoloFragment : Fragment(), FragmentCallbacks {
 
         // load banner
         rootView?.apply {
-            GlideHelper.setImage(findViewById(ResId.videoSoloVideosBannerImageView), ResDrawable.exporttablette_ecransolo_mobile01, null)
-            GlideHelper.setImage(findViewById(ResId.videoSoloCoachingBannerImageView), ResDrawable.exporttablette_ecransolo_mobile03, null)
-            GlideHelper.setImage(findViewById(ResId.videoSoloSessionsTrainingBannerImageView), ResDrawable.exporttablette_ecransolo_mobile02, null)
-            GlideHelper.setImage(findViewById(ResId.cyroRioTrainingBannerImageView), ResDrawable.banner_cyrorio, null)
+            GlideHelper.setImage(findViewById(R.id.videoSoloVideosBannerImageView), R.drawable.exporttablette_ecransolo_mobile01, null)
+            GlideHelper.setImage(findViewById(R.id.videoSoloCoachingBannerImageView), R.drawable.exporttablette_ecransolo_mobile03, null)
+            GlideHelper.setImage(findViewById(R.id.videoSoloSessionsTrainingBannerImageView), R.drawable.exporttablette_ecransolo_mobile02, null)
+            GlideHelper.setImage(findViewById(R.id.cyroRioTrainingBannerImageView), R.drawable.banner_cyrorio, null)
 
             // Listener
-            findViewById<CardView>(ResId.soloVideoCard).setOnClickListener {
+            findViewById<CardView>(R.id.soloVideoCard).setOnClickListener {
                 navigateToBrowseVideo(this@BrowseSoloFragment)
             }
 
-            val cardMultiVideo = findViewById<CardView>(ResId.videoMultiCardView)
+            val cardMultiVideo = findViewById<CardView>(R.id.videoMultiCardView)
             cardMultiVideo.setOnClickListener(videoMultiClickListener)
 
-            findViewById<CardView>(ResId.soloIntervalsCard).setOnClickListener(intervalsClickListener)
+            findViewById<CardView>(R.id.soloIntervalsCard).setOnClickListener(intervalsClickListener)
 
-            findViewById<CardView>(ResId.soloCoachingCard).setOnClickListener(coachingClickListener)
+            findViewById<CardView>(R.id.soloCoachingCard).setOnClickListener(coachingClickListener)
 
-            rootView!!.findViewById<CardView>(ResId.soloCyroRioCard).setOnClickListener {
+            rootView!!.findViewById<CardView>(R.id.soloCyroRioCard).setOnClickListener {
                 startCyroRio(this@BrowseSoloFragment)
             }
         }
@@ -119,7 +116,7 @@ fun startCyroRio(owner: BrowseSoloFragment) {
     val currentProfile = ProfileManager.getInstance().equipment
     // Without equipment, only a toast is shown and no navigation happens.
     if (currentProfile == null) {
-        Toast.makeText(owner.context, owner.getString(ResString.add_equipment_message), Toast.LENGTH_LONG).show()
+        Toast.makeText(owner.context, owner.getString(R.string.add_equipment_message), Toast.LENGTH_LONG).show()
     } else {
         // when a subscription is required, users without one need an active trial
         if (ApplicationParams.getInstance().isEnabled() && !owner.viewModelSubscription.subscribed.value!!) {
@@ -129,7 +126,7 @@ fun startCyroRio(owner: BrowseSoloFragment) {
             val isTrial = owner.viewModelSubscription.trial.value
             if (isSubscribed == true || isTrial == true) {
                 owner.findNavController().navigate(
-                    ResId.action_browse_dest_to_trainingActivity2,
+                    R.id.action_browse_dest_to_trainingActivity2,
                     Bundle().apply { putSerializable("training_mode", trainingMode) }
                 )
             } else {
@@ -145,14 +142,14 @@ fun startCyroRio(owner: BrowseSoloFragment) {
             // A detached fragment has no context, so nothing is shown.
             owner.context?.let { context ->
                 val builder = AlertDialog.Builder(context)
-                val view = View.inflate(context, ResLayout.dialog_alerte_vip_mode, null)
-                view.findViewById<Button>(ResId.buttonCancel).setOnClickListener(
+                val view = View.inflate(context, R.layout.dialog_alerte_vip_mode, null)
+                view.findViewById<Button>(R.id.buttonCancel).setOnClickListener(
                     VipCancelListener(
                         context,
                         owner
                     )
                 )
-                view.findViewById<Button>(ResId.buttonTry).setOnClickListener(
+                view.findViewById<Button>(R.id.buttonTry).setOnClickListener(
                     VipTryListener(
                         context,
                         owner
@@ -169,7 +166,7 @@ fun startCyroRio(owner: BrowseSoloFragment) {
             }
         } else {
             owner.findNavController().navigate(
-                ResId.action_browse_dest_to_trainingActivity2,
+                R.id.action_browse_dest_to_trainingActivity2,
                 Bundle().apply { putSerializable("training_mode", trainingMode) }
             )
         }
@@ -178,7 +175,7 @@ fun startCyroRio(owner: BrowseSoloFragment) {
 
 fun navigateToBrowseVideo(owner: BrowseSoloFragment) {
     val controller = NavHostFragment.findNavController(owner)
-    controller.navigate(ResId.action_browse_dest_to_browseVideoFragment)
+    controller.navigate(R.id.action_browse_dest_to_browseVideoFragment)
 }
 
 fun startInterval(owner: BrowseSoloFragment) {
@@ -191,21 +188,21 @@ fun startInterval(owner: BrowseSoloFragment) {
     val isCapable = e?.isCompatible ?: false
 
     if (isCapable || DeviceUtils.isFeatureSupported(context)) {
-        owner.findNavController().navigate(ResId.action_play_dest_to_intervalTrainingProgramFragment)
+        owner.findNavController().navigate(R.id.action_play_dest_to_intervalTrainingProgramFragment)
     } else {
         val dialog = InfoDialog(context)
-        dialog.setMessage(ResString.equipment_incompatible_feature)
-        dialog.setPositiveButton(ResString.general_ok)
-        dialog.setNeutralButton(ResString.feed_learn_more, null, LearnMoreListener(context))
+        dialog.setMessage(R.string.equipment_incompatible_feature)
+        dialog.setPositiveButton(R.string.general_ok)
+        dialog.setNeutralButton(R.string.feed_learn_more, null, LearnMoreListener(context))
         dialog.show()
     }
 }
 
 fun startVideoCoachingFragment(owner: BrowseSoloFragment) {
-    owner.findNavController().navigate(ResId.action_play_dest_to_listVideoCoaching)
+    owner.findNavController().navigate(R.id.action_play_dest_to_listVideoCoaching)
 }
 
 fun startMultiplayerFragment(owner: BrowseSoloFragment) {
     owner.findNavController()
-        .navigate(ResId.action_browse_dest_to_multiplayer_join_fragment)
+        .navigate(R.id.action_browse_dest_to_multiplayer_join_fragment)
 }

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +19,6 @@ import unnamed.CoachingTabSelectionListener;
 import unnamed.NullChecks;
 import unnamed.PagerAdapterBase;
 import unnamed.PlaylistsFragment;
-import unnamed.ResDrawable;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.ValueFactory;
 
 /**
@@ -34,7 +31,7 @@ public final class CoachingTabsFragment extends Fragment {
      * tabTitles and tabFactories are matched by index, so both arrays must keep the same length
      * and order. getCount uses tabFactories.length and getPageTitle indexes tabTitles.
      */
-    public static final Integer[] tabTitles = new Integer[]{ResString.user_videos, ResString.user_playlists};
+    public static final Integer[] tabTitles = new Integer[]{R.string.user_videos, R.string.user_playlists};
     public static final ValueFactory<Fragment>[] tabFactories = new ValueFactory[]{VideosTabProvider.INSTANCE, PlaylistsTabProvider.INSTANCE};
 
     public View rootView;
@@ -52,7 +49,7 @@ public final class CoachingTabsFragment extends Fragment {
         NullChecks.checkParameterNotNull(inflater, "inflater");
         // The first inflated view is kept and returned again when the view is recreated, so the
         // same widgets and pager are reused.
-        return this.rootView != null ? this.rootView : (this.rootView = inflater.inflate(ResLayout.fragment_coaching_tabs, container, false));
+        return this.rootView != null ? this.rootView : (this.rootView = inflater.inflate(R.layout.fragment_coaching_tabs, container, false));
     }
 
     @Override
@@ -73,16 +70,16 @@ public final class CoachingTabsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkParameterNotNull(view, "view");
-        ViewPager viewPager = (ViewPager) this.rootView.findViewById(ResId.coachingViewPager);
+        ViewPager viewPager = (ViewPager) this.rootView.findViewById(R.id.coachingViewPager);
         // With the limit equal to the tab count (2), neither tab fragment is torn down while
         // swiping between them.
         viewPager.setOffscreenPageLimit(tabFactories.length);
         FragmentManager childFragmentManager = getChildFragmentManager();
         NullChecks.checkExpressionNotNull(childFragmentManager, "childFragmentManager");
         viewPager.setAdapter(new CoachingTabsFragment.CoachingPagerAdapter(childFragmentManager));
-        TabLayout tabLayout = (TabLayout) this.rootView.findViewById(ResId.coachingTabLayout);
+        TabLayout tabLayout = (TabLayout) this.rootView.findViewById(R.id.coachingTabLayout);
         // Looks the pager up through the fragment's view cache
-        int coachingViewPager = ResId.coachingViewPager;
+        int coachingViewPager = R.id.coachingViewPager;
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
@@ -95,7 +92,7 @@ public final class CoachingTabsFragment extends Fragment {
             }
         }
         tabLayout.setupWithViewPager((ViewPager) cachedView);
-        TabLayout selectionTabLayout = (TabLayout) this.rootView.findViewById(ResId.coachingTabLayout);
+        TabLayout selectionTabLayout = (TabLayout) this.rootView.findViewById(R.id.coachingTabLayout);
         CoachingTabSelectionListener listener = new CoachingTabSelectionListener(this);
         // Registers the listener only once
         if (!selectionTabLayout.selectedListeners.contains(listener)) {
@@ -112,35 +109,35 @@ public final class CoachingTabsFragment extends Fragment {
     public final void updateTabIcons(int tabIndex) {
         if (tabIndex != 0) {
             if (tabIndex == 1) {
-                TabLayout.Tab tab = ((TabLayout) this.rootView.findViewById(ResId.coachingTabLayout)).getTabAt(0);
+                TabLayout.Tab tab = ((TabLayout) this.rootView.findViewById(R.id.coachingTabLayout)).getTabAt(0);
                 if (tab == null) {
                     NullChecks.throwNullPointer();
                     throw null;
                 }
 
-                tab.setIcon(ResDrawable.ic_video_grey);
-                TabLayout.Tab tab2 = ((TabLayout) this.rootView.findViewById(ResId.coachingTabLayout)).getTabAt(1);
+                tab.setIcon(R.drawable.ic_video_grey);
+                TabLayout.Tab tab2 = ((TabLayout) this.rootView.findViewById(R.id.coachingTabLayout)).getTabAt(1);
                 if (tab2 == null) {
                     NullChecks.throwNullPointer();
                     throw null;
                 }
 
-                tab2.setIcon(ResDrawable.ic_playlist_white);
+                tab2.setIcon(R.drawable.ic_playlist_white);
             }
         } else {
-            TabLayout.Tab tab = ((TabLayout) this.rootView.findViewById(ResId.coachingTabLayout)).getTabAt(0);
+            TabLayout.Tab tab = ((TabLayout) this.rootView.findViewById(R.id.coachingTabLayout)).getTabAt(0);
             if (tab == null) {
                 NullChecks.throwNullPointer();
                 throw null;
             }
 
-            tab.setIcon(ResDrawable.ic_video_white);
-            TabLayout.Tab tab2 = ((TabLayout) this.rootView.findViewById(ResId.coachingTabLayout)).getTabAt(1);
+            tab.setIcon(R.drawable.ic_video_white);
+            TabLayout.Tab tab2 = ((TabLayout) this.rootView.findViewById(R.id.coachingTabLayout)).getTabAt(1);
             if (tab2 == null) {
                 NullChecks.throwNullPointer();
                 throw null;
             }
-            tab2.setIcon(ResDrawable.ic_playlist_grey);
+            tab2.setIcon(R.drawable.ic_playlist_grey);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -23,9 +24,6 @@ import unnamed.Disclaimer;
 import unnamed.DisclaimerDao;
 import unnamed.DisclaimerDaoImpl;
 import unnamed.NullChecks;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.StringHelper;
 
 /**
@@ -48,15 +46,15 @@ public final class ContestModeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NullChecks.checkParameterNotNull(inflater, "inflater");
-        View v = inflater.inflate(ResLayout.fragment_new_contest_mode, container, false);
+        View v = inflater.inflate(R.layout.fragment_new_contest_mode, container, false);
 
         FragmentActivity activity = getActivity();
         // The custom field switches only show and hide their containers when hosted by
         // BottomNavigationActivity; elsewhere, toggling them changes no visibility.
         if (activity != null && activity instanceof BottomNavigationActivity) {
-            ((Switch) v.findViewById(ResId.enableCustomFieldSwitch))
+            ((Switch) v.findViewById(R.id.enableCustomFieldSwitch))
                     .setOnCheckedChangeListener(new CustomFieldToggleListener(0, v));
-            ((Switch) v.findViewById(ResId.enableCustomField2Switch))
+            ((Switch) v.findViewById(R.id.enableCustomField2Switch))
                     .setOnCheckedChangeListener(new CustomFieldToggleListener(1, v));
         }
 
@@ -90,57 +88,57 @@ public final class ContestModeFragment extends Fragment {
         Disclaimer jalriliaDisclaimer = ((DisclaimerDaoImpl) jalriliaDisclaimerDao).getDisclaimer();
 
         if (jalriliaDisclaimer != null) {
-            ((EditText) findCachedView(ResId.disclaimerEditText)).setText(jalriliaDisclaimer.disclaimerText);
+            ((EditText) findCachedView(R.id.disclaimerEditText)).setText(jalriliaDisclaimer.disclaimerText);
         }
         // An empty or null custom field name falls back to the label plus the field number, e.g.
         // "X 1" for label X. "%1s" is a minimum width of 1, not an argument index, so arguments
         // are used in order.
         if (jalriliaDisclaimer != null) {
-            ((EditText) findCachedView(ResId.customFieldPlaceHolderEditText)).setHint(
+            ((EditText) findCachedView(R.id.customFieldPlaceHolderEditText)).setHint(
                     jalriliaDisclaimer.customFieldName != null && jalriliaDisclaimer.customFieldName.length() > 0
                             ? jalriliaDisclaimer.customFieldName
-                            : StringHelper.format(new Object[]{getString(ResString.settings_custom_field_name), 1}, 2,
+                            : StringHelper.format(new Object[]{getString(R.string.settings_custom_field_name), 1}, 2,
                                     "%1s %2s", "java.lang.String.format(format, *args)"));
         }
         if (jalriliaDisclaimer != null) {
-            ((EditText) findCachedView(ResId.customField2PlaceHolderEditText)).setHint(
+            ((EditText) findCachedView(R.id.customField2PlaceHolderEditText)).setHint(
                     jalriliaDisclaimer.customFieldName2 != null && jalriliaDisclaimer.customFieldName2.length() > 0
                             ? jalriliaDisclaimer.customFieldName2
-                            : StringHelper.format(new Object[]{getString(ResString.settings_custom_field_name), 2}, 2,
+                            : StringHelper.format(new Object[]{getString(R.string.settings_custom_field_name), 2}, 2,
                                     "%1s %2s", "java.lang.String.format(format, *args)"));
         }
 
         // Each switch is restored from the same preference key that onPause writes, defaulting to
         // off. The view and key names do not always match, e.g. enableResumeInfo is stored as
         // "requiredEnableFields".
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.enableContestModeSwitch), "enableContestModeSwitch", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.enableContestModeSwitch), "enableContestModeSwitch", prefs,
                 "contestModeEnabled", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.enableResumeInfo), "enableResumeInfo", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.enableResumeInfo), "enableResumeInfo", prefs,
                 "requiredEnableFields", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.contestModeDiscoverySwitch), "contestModeDiscoverySwitch", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.contestModeDiscoverySwitch), "contestModeDiscoverySwitch", prefs,
                 "contestModeDiscovery", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.requiredFieldsSwitch), "requiredFieldsSwitch", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.requiredFieldsSwitch), "requiredFieldsSwitch", prefs,
                 "requiredFields", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.requiredNameFieldsSwitch), "requiredNameFieldsSwitch", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.requiredNameFieldsSwitch), "requiredNameFieldsSwitch", prefs,
                 "requiredNameFields", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.requiredEmailFieldsSwitch), "requiredEmailFieldsSwitch", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.requiredEmailFieldsSwitch), "requiredEmailFieldsSwitch", prefs,
                 "requiredEmailFields", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.enableCustomFieldSwitch), "enableCustomFieldSwitch", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.enableCustomFieldSwitch), "enableCustomFieldSwitch", prefs,
                 "customField", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.enableCustomField2Switch), "enableCustomField2Switch", prefs,
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.enableCustomField2Switch), "enableCustomField2Switch", prefs,
                 "customField2", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.customFieldIsNumericalSwitch), "customFieldIsNumericalSwitch",
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.customFieldIsNumericalSwitch), "customFieldIsNumericalSwitch",
                 prefs, "customFieldIsNumerical", false);
-        StringHelper.restoreChecked((Switch) findCachedView(ResId.customField2IsNumericalSwitch), "customField2IsNumericalSwitch",
+        StringHelper.restoreChecked((Switch) findCachedView(R.id.customField2IsNumericalSwitch), "customField2IsNumericalSwitch",
                 prefs, "customField2IsNumerical", false);
 
         // Containers are only made visible here, never hidden; any hidden state comes from the
         // layout or from CustomFieldToggleListener.
         if (activity instanceof BottomNavigationActivity) {
-            if (((Switch) findCachedView(ResId.enableCustomFieldSwitch)).isChecked())
-                ((LinearLayout) findCachedView(ResId.contestModeCustomFieldContainerLinearLayout)).setVisibility(View.VISIBLE);
-            if (((Switch) findCachedView(ResId.enableCustomField2Switch)).isChecked())
-                ((LinearLayout) findCachedView(ResId.contestModeCustomField2ContainerLinearLayout)).setVisibility(View.VISIBLE);
+            if (((Switch) findCachedView(R.id.enableCustomFieldSwitch)).isChecked())
+                ((LinearLayout) findCachedView(R.id.contestModeCustomFieldContainerLinearLayout)).setVisibility(View.VISIBLE);
+            if (((Switch) findCachedView(R.id.enableCustomField2Switch)).isChecked())
+                ((LinearLayout) findCachedView(R.id.contestModeCustomField2ContainerLinearLayout)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -150,26 +148,26 @@ public final class ContestModeFragment extends Fragment {
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
 
-        StringHelper.putChecked((Switch) findCachedView(ResId.enableContestModeSwitch), "enableContestModeSwitch", editor, "contestModeEnabled");
-        StringHelper.putChecked((Switch) findCachedView(ResId.enableResumeInfo), "enableResumeInfo", editor, "requiredEnableFields");
-        StringHelper.putChecked((Switch) findCachedView(ResId.contestModeDiscoverySwitch), "contestModeDiscoverySwitch", editor, "contestModeDiscovery");
-        StringHelper.putChecked((Switch) findCachedView(ResId.requiredFieldsSwitch), "requiredFieldsSwitch", editor, "requiredFields");
-        StringHelper.putChecked((Switch) findCachedView(ResId.requiredNameFieldsSwitch), "requiredNameFieldsSwitch", editor, "requiredNameFields");
-        StringHelper.putChecked((Switch) findCachedView(ResId.requiredEmailFieldsSwitch), "requiredEmailFieldsSwitch", editor, "requiredEmailFields");
-        StringHelper.putChecked((Switch) findCachedView(ResId.enableCustomFieldSwitch), "enableCustomFieldSwitch", editor, "customField");
-        StringHelper.putChecked((Switch) findCachedView(ResId.enableCustomField2Switch), "enableCustomField2Switch", editor, "customField2");
-        StringHelper.putChecked((Switch) findCachedView(ResId.customFieldIsNumericalSwitch), "customFieldIsNumericalSwitch", editor,
+        StringHelper.putChecked((Switch) findCachedView(R.id.enableContestModeSwitch), "enableContestModeSwitch", editor, "contestModeEnabled");
+        StringHelper.putChecked((Switch) findCachedView(R.id.enableResumeInfo), "enableResumeInfo", editor, "requiredEnableFields");
+        StringHelper.putChecked((Switch) findCachedView(R.id.contestModeDiscoverySwitch), "contestModeDiscoverySwitch", editor, "contestModeDiscovery");
+        StringHelper.putChecked((Switch) findCachedView(R.id.requiredFieldsSwitch), "requiredFieldsSwitch", editor, "requiredFields");
+        StringHelper.putChecked((Switch) findCachedView(R.id.requiredNameFieldsSwitch), "requiredNameFieldsSwitch", editor, "requiredNameFields");
+        StringHelper.putChecked((Switch) findCachedView(R.id.requiredEmailFieldsSwitch), "requiredEmailFieldsSwitch", editor, "requiredEmailFields");
+        StringHelper.putChecked((Switch) findCachedView(R.id.enableCustomFieldSwitch), "enableCustomFieldSwitch", editor, "customField");
+        StringHelper.putChecked((Switch) findCachedView(R.id.enableCustomField2Switch), "enableCustomField2Switch", editor, "customField2");
+        StringHelper.putChecked((Switch) findCachedView(R.id.customFieldIsNumericalSwitch), "customFieldIsNumericalSwitch", editor,
                 "customFieldIsNumerical");
         // Uses the same key that onViewCreated restores for this switch.
-        editor.putBoolean("customField2IsNumerical", ((Switch) findCachedView(ResId.customField2IsNumericalSwitch)).isChecked());
+        editor.putBoolean("customField2IsNumerical", ((Switch) findCachedView(R.id.customField2IsNumericalSwitch)).isChecked());
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         editor.apply();
 
         Disclaimer jalriliaDisclaimer = new Disclaimer();
-        jalriliaDisclaimer.disclaimerText = StringHelper.textOf((EditText) findCachedView(ResId.disclaimerEditText), "disclaimerEditText");
-        jalriliaDisclaimer.customFieldName = StringHelper.textOf((EditText) findCachedView(ResId.customFieldPlaceHolderEditText),
+        jalriliaDisclaimer.disclaimerText = StringHelper.textOf((EditText) findCachedView(R.id.disclaimerEditText), "disclaimerEditText");
+        jalriliaDisclaimer.customFieldName = StringHelper.textOf((EditText) findCachedView(R.id.customFieldPlaceHolderEditText),
                 "customFieldPlaceHolderEditText");
-        jalriliaDisclaimer.customFieldName2 = StringHelper.textOf((EditText) findCachedView(ResId.customField2PlaceHolderEditText),
+        jalriliaDisclaimer.customFieldName2 = StringHelper.textOf((EditText) findCachedView(R.id.customField2PlaceHolderEditText),
                 "customField2PlaceHolderEditText");
 
         // At most one disclaimer is read back: the stored one is updated if present, otherwise a

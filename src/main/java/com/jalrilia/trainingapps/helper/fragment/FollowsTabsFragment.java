@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,9 +23,6 @@ import unnamed.AnalyticsLogger;
 import unnamed.FollowsListFragment;
 import unnamed.ProfileCallback;
 import unnamed.ProfileRequest;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResPlurals;
 import unnamed.t15;
 import unnamed.vg;
 
@@ -74,7 +72,7 @@ public final class FollowsTabsFragment extends Fragment {
         if (this.rootView != null) {
             return this.rootView;
         }
-        this.rootView = layoutInflater.inflate(ResLayout.fragment_follows, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_follows, viewGroup, false);
         // Stays false unless the arguments carry is_personal.
         this.isPersonal = false;
         Bundle arguments = getArguments();
@@ -127,7 +125,7 @@ public final class FollowsTabsFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         t15.f(view, "view");
         super.onViewCreated(view, bundle);
-        View findViewById = this.rootView.findViewById(ResId.followsViewPager);
+        View findViewById = this.rootView.findViewById(R.id.followsViewPager);
         ViewPager viewPager = (ViewPager) findViewById;
         // Setting the limit to the tab count keeps every list page alive while switching tabs.
         viewPager.setOffscreenPageLimit(this.tabs.size());
@@ -145,9 +143,9 @@ public final class FollowsTabsFragment extends Fragment {
             }
         }
         viewPager.setCurrentItem(i);
-        TabLayout tabLayout = (TabLayout) this.rootView.findViewById(ResId.followsTabLayout);
+        TabLayout tabLayout = (TabLayout) this.rootView.findViewById(R.id.followsTabLayout);
         // Looks the view pager up in the fragment's view, caching the result by id
-        int followsViewPager = ResId.followsViewPager;
+        int followsViewPager = R.id.followsViewPager;
         // The cache is cleared in onDestroyView, so lookups never return views from a destroyed
         // hierarchy. When getView is null, the result is null and is not cached.
         if (this.viewCache == null) {
@@ -198,16 +196,16 @@ public final class FollowsTabsFragment extends Fragment {
                 // The profile can arrive after the fragment has left its host, and the tabs are
                 // not touched then.
                 if (FollowsTabsFragment.this.getContext() != null && FollowsTabsFragment.this.isAdded()) {
-                    TabLayout.Tab followersTab = ((TabLayout) FollowsTabsFragment.this.rootView.findViewById(ResId.followsTabLayout)).getTabAt(0);
+                    TabLayout.Tab followersTab = ((TabLayout) FollowsTabsFragment.this.rootView.findViewById(R.id.followsTabLayout)).getTabAt(0);
                     Resources resources = FollowsTabsFragment.this.getResources();
                     int followersCount = userObject.followersCount;
                     // getQuantityString picks the plural form from the count. For example, 1
                     // selects the singular text and 12 the plural text with 12 filled in.
-                    followersTab.c(resources.getQuantityString(ResPlurals.followersCountTab, followersCount, Integer.valueOf(followersCount)));
-                    TabLayout.Tab followingsTab = ((TabLayout) FollowsTabsFragment.this.rootView.findViewById(ResId.followsTabLayout)).getTabAt(1);
+                    followersTab.c(resources.getQuantityString(R.plurals.followersCountTab, followersCount, Integer.valueOf(followersCount)));
+                    TabLayout.Tab followingsTab = ((TabLayout) FollowsTabsFragment.this.rootView.findViewById(R.id.followsTabLayout)).getTabAt(1);
                     Resources resources1 = FollowsTabsFragment.this.getResources();
                     int followingsCount = userObject.followingsCount;
-                    followingsTab.c(resources1.getQuantityString(ResPlurals.followingsCountTab, followingsCount, Integer.valueOf(followingsCount)));
+                    followingsTab.c(resources1.getQuantityString(R.plurals.followingsCountTab, followingsCount, Integer.valueOf(followingsCount)));
                 }
             }
         };

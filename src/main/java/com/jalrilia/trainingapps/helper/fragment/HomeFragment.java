@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 
 import unnamed.FeedFragment;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.SnapSmoothScroller;
 import unnamed.t15;
 import unnamed.vg;
@@ -32,7 +30,7 @@ public final class HomeFragment extends Fragment {
      * The order must match HomePagerAdapter.k: position 0 is the following feed and position 1 is
      * the user's own feed.
      */
-    public static final Integer[] tabTitles = {Integer.valueOf(ResString.feed_following), Integer.valueOf(ResString.feed_you)};
+    public static final Integer[] tabTitles = {Integer.valueOf(R.string.feed_following), Integer.valueOf(R.string.feed_you)};
 
     public final class HomePagerAdapter extends vg {
         @Override
@@ -75,10 +73,10 @@ public final class HomeFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        this.rootView = layoutInflater.inflate(ResLayout.fragment_home, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         View view2 = this.rootView;
         if (view2 != null) {
-            TabLayout tabLayout = (TabLayout) view2.findViewById(ResId.homeTabLayout);
+            TabLayout tabLayout = (TabLayout) view2.findViewById(R.id.homeTabLayout);
             if (tabLayout != null) {
                 TabLayout.d tabListener = new TabLayout.d() {
                     @Override
@@ -87,7 +85,7 @@ public final class HomeFragment extends Fragment {
                         if (homeView != null) {
                             // When the view, list or layout manager is missing, the scroll is
                             // skipped without error.
-                            RecyclerView feedRecyclerView = (RecyclerView) homeView.findViewById(ResId.feedRecyclerView);
+                            RecyclerView feedRecyclerView = (RecyclerView) homeView.findViewById(R.id.feedRecyclerView);
                             if (feedRecyclerView != null) {
                                 // Smoothly scroll the feed back to its first item
                                 RecyclerView.SmoothScroller smoothScroller = new SnapSmoothScroller(feedRecyclerView, -1, feedRecyclerView.getContext());
@@ -112,12 +110,12 @@ public final class HomeFragment extends Fragment {
                 }
             }
         }
-        ViewPager viewPager = (ViewPager) this.rootView.findViewById(ResId.viewPager);
+        ViewPager viewPager = (ViewPager) this.rootView.findViewById(R.id.viewPager);
         // A limit of 2 keeps both feed pages alive, so switching tabs does not rebuild either
         // feed.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
-        ((TabLayout) this.rootView.findViewById(ResId.homeTabLayout)).setupWithViewPager((ViewPager) this.rootView.findViewById(ResId.viewPager));
+        ((TabLayout) this.rootView.findViewById(R.id.homeTabLayout)).setupWithViewPager((ViewPager) this.rootView.findViewById(R.id.viewPager));
         return this.rootView;
     }
 

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +20,6 @@ import unnamed.AnalyticsLogger;
 import unnamed.FeedItemType;
 import unnamed.LikesCloseClickListener;
 import unnamed.LikesScrollListener;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.UserAdapter;
 import unnamed.UsersSearchCallback;
 import unnamed.UsersSearchRequest;
@@ -59,10 +57,10 @@ public final class LikesBottomSheetFragment extends bm2 {
         if (this.rootView != null) {
             return this.rootView;
         }
-        this.rootView = layoutInflater.inflate(ResLayout.bottomsheet_likes_list, viewGroup, false);
-        String string = getResources().getString(ResString.feed_likes);
+        this.rootView = layoutInflater.inflate(R.layout.bottomsheet_likes_list, viewGroup, false);
+        String string = getResources().getString(R.string.feed_likes);
         t15.b(string, "resources.getString(R.string.feed_likes)");
-        TextView textView = (TextView) this.rootView.findViewById(ResId.likesListTitle);
+        TextView textView = (TextView) this.rootView.findViewById(R.id.likesListTitle);
         t15.b(textView, "rootView!!.likesListTitle");
         textView.setText(o35.a(string));
         Bundle arguments = getArguments();
@@ -83,17 +81,17 @@ public final class LikesBottomSheetFragment extends bm2 {
                 throw null;
             }
         }
-        ((ImageButton) this.rootView.findViewById(ResId.btnClose)).setOnClickListener(new LikesCloseClickListener(this));
+        ((ImageButton) this.rootView.findViewById(R.id.btnClose)).setOnClickListener(new LikesCloseClickListener(this));
         // The request starts before the adapter is attached. Results go into the adapter created
         // in the constructor, which is the same instance attached below.
         fetchLikes();
-        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(ResId.likesListRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.likesListRecyclerView);
         t15.b(recyclerView, "rootView!!.likesListRecyclerView");
         recyclerView.setLayoutManager(this.layoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) this.rootView.findViewById(ResId.likesListRecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) this.rootView.findViewById(R.id.likesListRecyclerView);
         t15.b(recyclerView2, "rootView!!.likesListRecyclerView");
         recyclerView2.setAdapter(this.adapter);
-        ((RecyclerView) this.rootView.findViewById(ResId.likesListRecyclerView)).addOnScrollListener(new LikesScrollListener(this, this.layoutManager));
+        ((RecyclerView) this.rootView.findViewById(R.id.likesListRecyclerView)).addOnScrollListener(new LikesScrollListener(this, this.layoutManager));
         return this.rootView;
     }
 

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +22,6 @@ import unnamed.ProgramsDiffCallback;
 import unnamed.ProgramsRequest;
 import unnamed.ProgramsResponseCallback;
 import unnamed.ProgramsServiceInitializer;
-import unnamed.ResBool;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.TrainingProgram;
 import unnamed.fn;
 import unnamed.mn;
@@ -51,12 +48,12 @@ public final class ListIntervalTrainingFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        this.rootView = layoutInflater.inflate(ResLayout.fragment_interval_training_program, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_interval_training_program, viewGroup, false);
         // This must run before the scroll listener is added, because it builds the layoutManager
         // that the listener needs.
         setupRecyclerView();
         loadIntervalPrograms();
-        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(ResId.intervalTrainingRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.intervalTrainingRecyclerView);
         if (recyclerView != null) {
             GridLayoutManager gridLayoutManager = this.layoutManager;
             if (gridLayoutManager != null) {
@@ -89,14 +86,14 @@ public final class ListIntervalTrainingFragment extends Fragment {
             // Span count is 1 column when the list is empty, 3 on tablets and 2 otherwise. The
             // layout manager is built only while attached. If it was never built, the code below
             // throws.
-            this.layoutManager = this.intervalPrograms.isEmpty() ? new GridLayoutManager(getContext(), 1) : getResources().getBoolean(ResBool.isTablet) ? new GridLayoutManager(getContext(), 3) : new GridLayoutManager(getContext(), 2);
+            this.layoutManager = this.intervalPrograms.isEmpty() ? new GridLayoutManager(getContext(), 1) : getResources().getBoolean(R.bool.isTablet) ? new GridLayoutManager(getContext(), 3) : new GridLayoutManager(getContext(), 2);
         }
-        ((RecyclerView) this.rootView.findViewById(ResId.intervalTrainingRecyclerView)).setAdapter(new IntervalProgramAdapter(this.intervalPrograms));
-        RecyclerView.Adapter adapter = ((RecyclerView) this.rootView.findViewById(ResId.intervalTrainingRecyclerView)).getAdapter();
+        ((RecyclerView) this.rootView.findViewById(R.id.intervalTrainingRecyclerView)).setAdapter(new IntervalProgramAdapter(this.intervalPrograms));
+        RecyclerView.Adapter adapter = ((RecyclerView) this.rootView.findViewById(R.id.intervalTrainingRecyclerView)).getAdapter();
         if (adapter != null) {
             ((IntervalProgramAdapter) adapter).showEmptyState = this.intervalPrograms.isEmpty();
         }
-        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(ResId.intervalTrainingRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.intervalTrainingRecyclerView);
         GridLayoutManager gridLayoutManager = this.layoutManager;
         if (gridLayoutManager != null) {
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -131,7 +128,7 @@ public final class ListIntervalTrainingFragment extends Fragment {
                     if (data.isEmpty()) {
                         ListIntervalTrainingFragment.this.hasReachedEnd = true;
                     }
-                    RecyclerView recyclerView = (RecyclerView) ListIntervalTrainingFragment.this.rootView.findViewById(ResId.intervalTrainingRecyclerView);
+                    RecyclerView recyclerView = (RecyclerView) ListIntervalTrainingFragment.this.rootView.findViewById(R.id.intervalTrainingRecyclerView);
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
                         IntervalProgramAdapter programAdapter = (IntervalProgramAdapter) adapter;
@@ -149,7 +146,7 @@ public final class ListIntervalTrainingFragment extends Fragment {
                         && ListIntervalTrainingFragment.this.isAdded()) {
                     // A duration of 1 is Toast.LENGTH_LONG. It is shown only while the fragment is
                     // attached.
-                    Toast.makeText(ListIntervalTrainingFragment.this.getContext(), ResString.an_error_occured, 1).show();
+                    Toast.makeText(ListIntervalTrainingFragment.this.getContext(), R.string.an_error_occured, 1).show();
                 }
             }
         };

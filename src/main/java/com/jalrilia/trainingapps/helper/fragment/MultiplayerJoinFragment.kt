@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -25,9 +26,6 @@ import unnamed.FilterClickListeners
 import unnamed.FilterDialog
 import unnamed.JoinedSession
 import unnamed.MultiplayerJoinViewModel
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
 import unnamed.SessionFilters
 import unnamed.SessionsAdapter
 import unnamed.Trackable
@@ -49,7 +47,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
         // below are set up only once per fragment instance.
         if (rootView != null) return rootView
 
-        rootView = inflater.inflate(ResLayout.join_multiplayer_fragment, container, false)
+        rootView = inflater.inflate(R.layout.join_multiplayer_fragment, container, false)
 
         // The view model is scoped to the activity, so filters and session lists outlive this
         // fragment's view and are shared with the activity's other users of it.
@@ -67,21 +65,21 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
         allSessionsAdapter = SessionsAdapter()
 
         // Upcoming sessions
-        rootView!!.findViewById<RecyclerView>(ResId.upcomingSessionsRecyclerView).let {
+        rootView!!.findViewById<RecyclerView>(R.id.upcomingSessionsRecyclerView).let {
             it.layoutManager = LinearLayoutManager(it.context,
                     LinearLayoutManager.HORIZONTAL, false)
             it.adapter = upcomingSessionsAdapter
         }
 
         // Featured sessions
-        rootView!!.findViewById<RecyclerView>(ResId.featuredSessionsRecyclerView).let {
+        rootView!!.findViewById<RecyclerView>(R.id.featuredSessionsRecyclerView).let {
             it.layoutManager = LinearLayoutManager(it.context,
                     LinearLayoutManager.HORIZONTAL, false)
             it.adapter = featuredSessionsAdapter.apply { isFeaturedSection = true}
         }
 
         // All sessions
-        rootView!!.findViewById<RecyclerView>(ResId.allSessionsRecyclerView).let {
+        rootView!!.findViewById<RecyclerView>(R.id.allSessionsRecyclerView).let {
             // This lays the sessions out in two rows that scroll horizontally.
             it.layoutManager = CustomGridLayoutManager(it.context,
                     2, LinearLayoutManager.HORIZONTAL, false)
@@ -90,8 +88,8 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
 
 
         // Filter button
-        rootView!!.findViewById<Button>(ResId.headerFilterBtn).setOnClickListener { showFilterDialog() }
-        rootView!!.findViewById<TextView>(ResId.headerFilterText).setOnClickListener { showFilterDialog() }
+        rootView!!.findViewById<Button>(R.id.headerFilterBtn).setOnClickListener { showFilterDialog() }
+        rootView!!.findViewById<TextView>(R.id.headerFilterText).setOnClickListener { showFilterDialog() }
 
         activity?.let {
             // The activity is the lifecycle owner, so these observers stay registered while the
@@ -207,7 +205,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
     }
 
     private fun updateFilterButton() {
-        val filterBtn = rootView!!.findViewById<Button>(ResId.headerFilterBtn)
+        val filterBtn = rootView!!.findViewById<Button>(R.id.headerFilterBtn)
         // The button is highlighted when a visible sport is unchecked or coaching is not OFFICIAL,
         // that is, when the filters differ from the defaults.
         val enabled =  (
@@ -217,9 +215,9 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
                         (viewModel.filters.coaching != SessionFilters.Type.OFFICIAL)
                         )
         if (enabled) {
-            filterBtn.setBackgroundResource(ResDrawable.btn_circle_filtered_yellow)
+            filterBtn.setBackgroundResource(R.drawable.btn_circle_filtered_yellow)
         } else {
-            filterBtn.setBackgroundResource(ResDrawable.btn_circle_filter_default)
+            filterBtn.setBackgroundResource(R.drawable.btn_circle_filter_default)
         }
     }
 
@@ -238,15 +236,15 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
                     if (parentDialog.isShowing) parentDialog.dismiss()
 
                     parentDialog.customView().let { view ->
-                        viewModel.filters.cyclingChecked = view.findViewById<CheckBox>(ResId.filterDialogCyclingButton).isChecked
-                        viewModel.filters.treadmillChecked = view.findViewById<CheckBox>(ResId.filterDialogTreadmillButton).isChecked
-                        viewModel.filters.rowingChecked = view.findViewById<CheckBox>(ResId.filterDialogRowingButton).isChecked
-                        when(view.findViewById<CheckBox>(ResId.filterDialogOutdoorsButton).isChecked) {
+                        viewModel.filters.cyclingChecked = view.findViewById<CheckBox>(R.id.filterDialogCyclingButton).isChecked
+                        viewModel.filters.treadmillChecked = view.findViewById<CheckBox>(R.id.filterDialogTreadmillButton).isChecked
+                        viewModel.filters.rowingChecked = view.findViewById<CheckBox>(R.id.filterDialogRowingButton).isChecked
+                        when(view.findViewById<CheckBox>(R.id.filterDialogOutdoorsButton).isChecked) {
                             true -> {
                                 viewModel.filters.coaching = SessionFilters.Type.OFFICIAL_COACHING
                             }
                             else -> {
-                                when(view.findViewById<CheckBox>(ResId.filterDialogCoachingButton).isChecked) {
+                                when(view.findViewById<CheckBox>(R.id.filterDialogCoachingButton).isChecked) {
                                     true -> {
                                         viewModel.filters.coaching = SessionFilters.Type.OFFICIAL_SECTION
                                     }
@@ -263,18 +261,18 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
             }
 
             val filterDialog = FilterDialog(requireContext()).apply {
-                dialogContent(ResLayout.header_filters_dialog)
+                dialogContent(R.layout.header_filters_dialog)
             }
             filterDialog.customView().let { fragment ->
 
-                fragment.findViewById<CheckBox>(ResId.filterDialogCyclingButton).let {
+                fragment.findViewById<CheckBox>(R.id.filterDialogCyclingButton).let {
                     bindFilterCheckbox(it,
                             viewModel.filters.cyclingVisible,
                             viewModel.filters.cyclingChecked,
                     )
                 }
 
-                fragment.findViewById<CheckBox>(ResId.filterDialogTreadmillButton).let {
+                fragment.findViewById<CheckBox>(R.id.filterDialogTreadmillButton).let {
                     // Treadmill and elliptical take their checked state from equipmentType, which
                     // must hold a value here, and both depend on treadmillVisible.
                     bindFilterCheckbox(it,
@@ -283,14 +281,14 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
                     )
                 }
 
-                fragment.findViewById<CheckBox>(ResId.filterDialogElipticalButton).let {
+                fragment.findViewById<CheckBox>(R.id.filterDialogElipticalButton).let {
                     bindFilterCheckbox(it,
                             viewModel.filters.treadmillVisible,
                             viewModel.equipmentType.value!!.contains("elliptical")
                     )
                 }
 
-                fragment.findViewById<CheckBox>(ResId.filterDialogRowingButton).let {
+                fragment.findViewById<CheckBox>(R.id.filterDialogRowingButton).let {
                     bindFilterCheckbox(it,
                             viewModel.filters.rowingVisible,
                             viewModel.filters.rowingChecked
@@ -301,15 +299,15 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
                 if (!(viewModel.filters.cyclingVisible && (viewModel.filters.treadmillVisible || viewModel.filters.rowingVisible)
                                 || viewModel.filters.treadmillVisible && (viewModel.filters.cyclingVisible || viewModel.filters.rowingVisible)
                                 || viewModel.filters.rowingVisible && (viewModel.filters.cyclingVisible || viewModel.filters.treadmillVisible)                                )) {
-                    fragment.findViewById<TextView>(ResId.videoTypeFilterTitle).visibility = View.GONE
+                    fragment.findViewById<TextView>(R.id.videoTypeFilterTitle).visibility = View.GONE
                 }
 
-                fragment.findViewById<CheckBox>(ResId.filterDialogOutdoorsButton).let { button ->
+                fragment.findViewById<CheckBox>(R.id.filterDialogOutdoorsButton).let { button ->
                     button.isChecked = (viewModel.filters.coaching != SessionFilters.Type.OFFICIAL_COACHING)
                     button.setOnClickListener(FilterClickListeners.outdoors)
                 }
 
-                fragment.findViewById<CheckBox>(ResId.filterDialogCoachingButton).let { button ->
+                fragment.findViewById<CheckBox>(R.id.filterDialogCoachingButton).let { button ->
                     button.isChecked = (viewModel.filters.coaching != SessionFilters.Type.OFFICIAL_SECTION)
                     button.setOnClickListener(FilterClickListeners.coaching)
                 }

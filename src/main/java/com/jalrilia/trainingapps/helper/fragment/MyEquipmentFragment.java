@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,8 +25,6 @@ import unnamed.KinomapProfile;
 import unnamed.KinomapProfileDao;
 import unnamed.KinomapProfileDaoImpl;
 import unnamed.NullChecks;
-import unnamed.ResId;
-import unnamed.ResLayout;
 import unnamed.StringHelper;
 
 /**
@@ -77,7 +76,7 @@ public final class MyEquipmentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         NullChecks.checkParameterNotNull(layoutInflater, "inflater");
-        View inflated = layoutInflater.inflate(ResLayout.fragment_my_equipment, viewGroup, false);
+        View inflated = layoutInflater.inflate(R.layout.fragment_my_equipment, viewGroup, false);
         NullChecks.checkExpressionNotNull(inflated, "inflater.inflate(R.layou…ipment, container, false)");
         this.rootView = inflated;
         JalriliaDatabase database = JalriliaDatabase.getInstance(getContext());
@@ -104,11 +103,11 @@ public final class MyEquipmentFragment extends Fragment {
         if (activity != null && (activity instanceof BottomNavigationActivity)) {
             Menu menu = ((BottomNavigationActivity) activity).menu;
             if (menu != null) {
-                StringHelper.setMenuItemVisible(menu, ResId.toolbarNotifications, "it.findItem(R.id.toolbarNotifications)", false);
-                StringHelper.setMenuItemVisible(menu, ResId.action_more, "it.findItem(R.id.action_more)", false);
-                StringHelper.setMenuItemVisible(menu, ResId.toolbarInfo, "it.findItem(R.id.toolbarInfo)", false);
-                StringHelper.setMenuItemVisible(menu, ResId.toolbarAddEquipment, "it.findItem(R.id.toolbarAddEquipment)", true);
-                StringHelper.setMenuItemVisible(menu, ResId.toolbarSave, "it.findItem(R.id.toolbarSave)", false);
+                StringHelper.setMenuItemVisible(menu, R.id.toolbarNotifications, "it.findItem(R.id.toolbarNotifications)", false);
+                StringHelper.setMenuItemVisible(menu, R.id.action_more, "it.findItem(R.id.action_more)", false);
+                StringHelper.setMenuItemVisible(menu, R.id.toolbarInfo, "it.findItem(R.id.toolbarInfo)", false);
+                StringHelper.setMenuItemVisible(menu, R.id.toolbarAddEquipment, "it.findItem(R.id.toolbarAddEquipment)", true);
+                StringHelper.setMenuItemVisible(menu, R.id.toolbarSave, "it.findItem(R.id.toolbarSave)", false);
             }
         }
         loadEquipment();
@@ -135,7 +134,7 @@ public final class MyEquipmentFragment extends Fragment {
             NullChecks.throwUninitialized("v");
             throw null;
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ResId.equipmentRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.equipmentRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(new EquipmentAdapter(this.equipmentList, this.equipmentListener));
         View view2 = this.rootView;
@@ -143,7 +142,7 @@ public final class MyEquipmentFragment extends Fragment {
             NullChecks.throwUninitialized("v");
             throw null;
         }
-        RecyclerView recyclerView2 = (RecyclerView) view2.findViewById(ResId.equipmentRecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) view2.findViewById(R.id.equipmentRecyclerView);
         NullChecks.checkExpressionNotNull(recyclerView2, "v.equipmentRecyclerView");
         RecyclerView.Adapter adapter = recyclerView2.getAdapter();
         if (adapter != null) {

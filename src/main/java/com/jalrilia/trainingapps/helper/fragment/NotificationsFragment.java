@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -28,11 +29,6 @@ import unnamed.NotificationsScrollListener;
 import unnamed.NotificationsUpdateRequest;
 import unnamed.NullChecks;
 import unnamed.QueryParser;
-import unnamed.ResBool;
-import unnamed.ResDimen;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 
 /**
  * Notifications fragment
@@ -72,7 +68,7 @@ public final class NotificationsFragment extends Fragment {
             // Orientation 2 is landscape. With the empty state shown, the grid drops to one column
             // so the empty view is not laid out in two.
             if (resources.getConfiguration().orientation == 2 && NotificationsFragment.this.notificationsAdapter.showEmptyState) {
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(ResId.notificationsRecyclerView);
+                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.notificationsRecyclerView);
                 NullChecks.checkExpressionNotNull(recyclerView, "notificationsRecyclerView");
                 recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 1));
             }
@@ -84,17 +80,17 @@ public final class NotificationsFragment extends Fragment {
             NotificationsFragment.this.isLoading = false;
             NotificationsFragment.this.notificationsAdapter.items.addAll(notificationsObject);
             NotificationsFragment.this.notificationsAdapter.notifyDataSetChanged();
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(ResId.notificationsRefresh);
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.notificationsRefresh);
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             // 8 is GONE and 0 is VISIBLE. The spinner is hidden and the list is shown once data is
             // present.
-            ProgressBar progressBar = (ProgressBar) view.findViewById(ResId.notificationProgressBar);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.notificationProgressBar);
             if (progressBar != null) {
                 progressBar.setVisibility(8);
             }
-            RecyclerView recyclerView2 = (RecyclerView) view.findViewById(ResId.notificationsRecyclerView);
+            RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.notificationsRecyclerView);
             if (recyclerView2 != null) {
                 recyclerView2.setVisibility(0);
             }
@@ -113,7 +109,7 @@ public final class NotificationsFragment extends Fragment {
                 return;
             }
             // Toast length 1 is the long duration.
-            Toast.makeText(NotificationsFragment.this.getContext(), NotificationsFragment.this.getResources().getString(ResString.an_error_occured), 1).show();
+            Toast.makeText(NotificationsFragment.this.getContext(), NotificationsFragment.this.getResources().getString(R.string.an_error_occured), 1).show();
         }
     };
 
@@ -129,7 +125,7 @@ public final class NotificationsFragment extends Fragment {
         }
         // Loading starts before the recycler is wired. The adapter already exists as a field, so
         // results are kept either way.
-        this.rootView = layoutInflater.inflate(ResLayout.fragment_notifications, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_notifications, viewGroup, false);
         loadNotifications();
         GridLayoutManager gridLayoutManager = null;
         Resources resources = getResources();
@@ -145,14 +141,14 @@ public final class NotificationsFragment extends Fragment {
         }
         this.layoutManager = gridLayoutManager;
         // Tablets use the item_offset_24 spacing; other devices use item_offset_16.
-        if (getResources().getBoolean(ResBool.isTablet)) {
+        if (getResources().getBoolean(R.bool.isTablet)) {
             Context context = getContext();
             if (context == null) {
                 NullChecks.throwNpe();
                 throw null;
             }
             NullChecks.checkExpressionNotNull(context, "context!!");
-            this.itemDecoration = new ItemSpacingDecoration(context, ResDimen.item_offset_24);
+            this.itemDecoration = new ItemSpacingDecoration(context, R.dimen.item_offset_24);
         } else {
             Context context2 = getContext();
             if (context2 == null) {
@@ -160,14 +156,14 @@ public final class NotificationsFragment extends Fragment {
                 throw null;
             }
             NullChecks.checkExpressionNotNull(context2, "context!!");
-            this.itemDecoration = new ItemSpacingDecoration(context2, ResDimen.item_offset_16);
+            this.itemDecoration = new ItemSpacingDecoration(context2, R.dimen.item_offset_16);
         }
         View view2 = this.rootView;
         if (view2 == null) {
             NullChecks.throwNpe();
             throw null;
         }
-        RecyclerView recyclerView = (RecyclerView) view2.findViewById(ResId.notificationsRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.notificationsRecyclerView);
         recyclerView.setLayoutManager(this.layoutManager);
         ItemSpacingDecoration itemSpacingDecoration = this.itemDecoration;
         if (itemSpacingDecoration == null) {
@@ -181,7 +177,7 @@ public final class NotificationsFragment extends Fragment {
             NullChecks.throwNpe();
             throw null;
         }
-        ((SwipeRefreshLayout) view3.findViewById(ResId.notificationsRefresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) view3.findViewById(R.id.notificationsRefresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Resetting to page 1 makes the callback clear the old items instead of appending.
@@ -194,7 +190,7 @@ public final class NotificationsFragment extends Fragment {
             NullChecks.throwNpe();
             throw null;
         }
-        RecyclerView recyclerView2 = (RecyclerView) view4.findViewById(ResId.notificationsRecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) view4.findViewById(R.id.notificationsRecyclerView);
         if (recyclerView2 != null) {
             GridLayoutManager gridLayoutManager2 = this.layoutManager;
             if (gridLayoutManager2 != null) {

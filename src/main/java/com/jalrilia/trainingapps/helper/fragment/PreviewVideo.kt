@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -21,7 +22,6 @@ import unnamed.PlayerEvents
 import unnamed.PlayerRenderersFactory
 import unnamed.PlayerStates
 import unnamed.PreviewPlayer
-import unnamed.ResDrawable
 import unnamed.VideoItem
 
 /**
@@ -42,7 +42,7 @@ class PreviewVideo (context: Context): PlayerView(context)  {
         // The view stays hidden until the player reports STATE_READY, and becomes GONE on error.
         visibility = View.INVISIBLE
         useController = false
-        setDefaultArtwork(context.getDrawable(ResDrawable.ic_image_placeholder))
+        setDefaultArtwork(context.getDrawable(R.drawable.ic_image_placeholder))
 
         val trackSelector = DefaultTrackSelector(context)
         // 30 s minimum buffer, 120 s maximum buffer, 30 s before (re)starting playback

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,9 +22,6 @@ import unnamed.ActivityCompleted;
 import unnamed.AllTrainingsAdapter;
 import unnamed.AnalyticsLogger;
 import unnamed.NullChecks;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.TrainingsScrollListener;
 
 /**
@@ -55,7 +53,7 @@ public final class ProfileAllTrainings extends Fragment {
         @Override
         public void onError() {
             // Toast length 0 is the short duration.
-            Toast.makeText(ProfileAllTrainings.this.getContext(), ResString.an_error_occured, 0).show();
+            Toast.makeText(ProfileAllTrainings.this.getContext(), R.string.an_error_occured, 0).show();
         }
 
         @Override
@@ -72,7 +70,7 @@ public final class ProfileAllTrainings extends Fragment {
                 NullChecks.throwNpe();
                 throw null;
             }
-            ProgressBar progressBar = (ProgressBar) view.findViewById(ResId.allTrainingsLoader);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.allTrainingsLoader);
             NullChecks.checkExpressionNotNull(progressBar, "rootView!!.allTrainingsLoader");
             // 8 is GONE and 0 is VISIBLE. The loader is hidden and the list is shown.
             progressBar.setVisibility(8);
@@ -81,7 +79,7 @@ public final class ProfileAllTrainings extends Fragment {
                 NullChecks.throwNpe();
                 throw null;
             }
-            RecyclerView recyclerView = (RecyclerView) view2.findViewById(ResId.allTrainingsRecyclerView);
+            RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.allTrainingsRecyclerView);
             NullChecks.checkExpressionNotNull(recyclerView, "rootView!!.allTrainingsRecyclerView");
             recyclerView.setVisibility(0);
         }
@@ -96,7 +94,7 @@ public final class ProfileAllTrainings extends Fragment {
         if (view != null) {
             return view;
         }
-        this.rootView = layoutInflater.inflate(ResLayout.fragment_profile_all_trainings, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_profile_all_trainings, viewGroup, false);
         Bundle arguments = getArguments();
         // A missing argument bundle throws. A missing key in a present bundle reads as false.
         Boolean personalArgument = arguments != null ? Boolean.valueOf(arguments.getBoolean("is_personal")) : null;
@@ -116,7 +114,7 @@ public final class ProfileAllTrainings extends Fragment {
             NullChecks.throwNpe();
             throw null;
         }
-        RecyclerView recyclerView = (RecyclerView) view2.findViewById(ResId.allTrainingsRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.allTrainingsRecyclerView);
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(this.layoutManager);
@@ -132,7 +130,7 @@ public final class ProfileAllTrainings extends Fragment {
             NullChecks.throwNpe();
             throw null;
         }
-        RecyclerView recyclerView2 = (RecyclerView) view3.findViewById(ResId.allTrainingsRecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) view3.findViewById(R.id.allTrainingsRecyclerView);
         if (recyclerView2 != null) {
             recyclerView2.addOnScrollListener(new TrainingsScrollListener(this, this.layoutManager));
         }

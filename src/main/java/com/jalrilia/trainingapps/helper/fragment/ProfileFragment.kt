@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.app.Activity
 import android.content.Intent
 import android.graphics.PorterDuff
@@ -71,14 +72,6 @@ import unnamed.PlaylistSearchCallback
 import unnamed.PlaylistSearchRequest
 import unnamed.ProfileEventsObserver
 import unnamed.ProfileExceptionHandler
-import unnamed.ResBool
-import unnamed.ResColor
-import unnamed.ResDimen
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResPlurals
-import unnamed.ResString
 import unnamed.ResourceCompat
 import unnamed.SharedResPlurals
 import unnamed.SubscriptionViewModel
@@ -139,7 +132,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             // The callback may arrive after the fragment is detached. In that case no toast is
             // shown, but the adapter state is still updated.
             if (context != null) {
-                Toast.makeText(context, ResString.an_error_occured, Toast.LENGTH_SHORT)
+                Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
             }
             badgesAdapter.showEmptyView = true
@@ -167,7 +160,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         override fun onError() {
             if (context != null) {
-                Toast.makeText(context, ResString.an_error_occured, Toast.LENGTH_SHORT)
+                Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
             }
         }
@@ -194,7 +187,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         override fun onError() {
             if (context != null) {
-                Toast.makeText(context, ResString.an_error_occured, Toast.LENGTH_SHORT)
+                Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
             }
         }
@@ -218,7 +211,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         override fun onError() {
             if (context != null) {
-                Toast.makeText(context, ResString.an_error_occured, Toast.LENGTH_SHORT)
+                Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
             }
         }
@@ -227,14 +220,14 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     val playlistClickListener: PlayListAdapterInterface = object : PlayListAdapterInterface {
         override fun onPlaylistClicked(playlistId: Int) {
             // The target reads the playlist under the key "playlistId".
-            findNavController().navigate(ResId.action_profile_to_playlist_details, Bundle().apply { putInt("playlistId", playlistId) })
+            findNavController().navigate(R.id.action_profile_to_playlist_details, Bundle().apply { putInt("playlistId", playlistId) })
         }
     }
     // Follow callbacks
     val followCallback: FollowInterface = object : FollowInterface {
         override fun onError(id: Int) {
             if (context != null) {
-                Toast.makeText(context, ResString.an_error_occured, Toast.LENGTH_SHORT)
+                Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
             }
         }
@@ -256,12 +249,12 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val isFollowing = userObject.following
                 val imageBtnFollow = view as ImageButton
                 if (!isFollowing) {
-                    imageBtnFollow.setImageResource(ResDrawable.ic_picto_abonne)
-                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, ResDrawable.round_yellow)
+                    imageBtnFollow.setImageResource(R.drawable.ic_picto_abonne)
+                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, R.drawable.round_yellow)
                     imageBtnFollow.isSelected = true
                 } else {
-                    imageBtnFollow.setImageResource(ResDrawable.ic_picto_s_abonner)
-                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, ResDrawable.circle)
+                    imageBtnFollow.setImageResource(R.drawable.ic_picto_s_abonner)
+                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, R.drawable.circle)
                     imageBtnFollow.isSelected = false
                 }
                 // Follow action
@@ -289,7 +282,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val isPersonal = isPersonal
                 // list_type tells the target which list to open. user_id is left out when userId
                 // is null, which is the own-profile case.
-                findNavController().navigate(ResId.action_profile_dest_to_profileListsFragment, Bundle().apply {
+                findNavController().navigate(R.id.action_profile_dest_to_profileListsFragment, Bundle().apply {
                     putBoolean("is_personal", isPersonal)
                     putString("list_type", "all_badges")
                     userId?.let { id -> putInt("user_id", id) }
@@ -342,7 +335,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             it == CurrentUser.id
         } ?: true
 
-        val root = inflater.inflate(ResLayout.fragment_profile, container, false)
+        val root = inflater.inflate(R.layout.fragment_profile, container, false)
         // Must be set before any request starts, because every load callback dereferences rootView
         // with !!.
         this.rootView = root
@@ -451,10 +444,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         // A single decoration instance is shared by all four lists. Its spacing is 24 on tablets
         // and 16 otherwise.
-        itemDecoration = if (resources.getBoolean(ResBool.isTablet)) {
-            ItemOffsetDecoration(requireContext(), ResDimen.item_offset_24)
+        itemDecoration = if (resources.getBoolean(R.bool.isTablet)) {
+            ItemOffsetDecoration(requireContext(), R.dimen.item_offset_24)
         } else {
-            ItemOffsetDecoration(requireContext(), ResDimen.item_offset_16)
+            ItemOffsetDecoration(requireContext(), R.dimen.item_offset_16)
         }
 
         rootView!!.badgesRecyclerView.addItemDecoration(itemDecoration)
@@ -487,10 +480,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // Tints the follow loaders with the toolbar colour. Each loader exists only in some
         // layouts, hence ?.
         rootView!!.btnFollowLoader?.indeterminateDrawable
-                ?.setColorFilter(ResourceCompat.getColor(requireContext(), ResColor.toolbarColor), PorterDuff.Mode.SRC_IN)
+                ?.setColorFilter(ResourceCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
 
         rootView!!.btnFollowLoaderTablet?.indeterminateDrawable
-                ?.setColorFilter(ResourceCompat.getColor(requireContext(), ResColor.toolbarColor), PorterDuff.Mode.SRC_IN)
+                ?.setColorFilter(ResourceCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
 
         return rootView
     }
@@ -513,15 +506,15 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 Handler().postDelayed({
                     it.menu?.apply {
                         // Hide info icon
-                        findItem(ResId.toolbarInfo).isVisible = false
-                        findItem(ResId.action_more).isVisible = true
-                        findItem(ResId.toolbarNotifications).isVisible = true
+                        findItem(R.id.toolbarInfo).isVisible = false
+                        findItem(R.id.action_more).isVisible = true
+                        findItem(R.id.toolbarNotifications).isVisible = true
                         // Hide manage account icon
-                        findItem(ResId.toolbarManageAccount).isVisible = false
+                        findItem(R.id.toolbarManageAccount).isVisible = false
                         // Hide add equipment icon
-                        findItem(ResId.toolbarAddEquipment).isVisible = false
+                        findItem(R.id.toolbarAddEquipment).isVisible = false
                         // Hide save icon
-                        findItem(ResId.toolbarSave).isVisible = false
+                        findItem(R.id.toolbarSave).isVisible = false
                     }
                 }, 200)
             }
@@ -556,11 +549,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
                     context?.let { ctx ->
                         if (resultUri.toFile().length() > 5000000) { // 5MB
-                            Toast.makeText(ctx, ResString.error_picture_too_big, Toast.LENGTH_LONG).show()
+                            Toast.makeText(ctx, R.string.error_picture_too_big, Toast.LENGTH_LONG).show()
                         } else {
                             // Start upload task
                             val dialog = AppDialog(ctx)
-                            dialog.withCustomView(ResLayout.simple_progress_bar_with_message)
+                            dialog.withCustomView(R.layout.simple_progress_bar_with_message)
                             progressDialog = dialog
                             dialog.show()
 
@@ -580,7 +573,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     // On a crop failure, shows the generic error text formatted with a fixed code.
-                    val strError = String.format(it.getString(ResString.an_error_occured_error_code), 700)
+                    val strError = String.format(it.getString(R.string.an_error_occured_error_code), 700)
                     Toast.makeText(it, strError, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -638,25 +631,25 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 playlistsFavNumber.text = userObject.favoritePlaylistsCount.toString()
                 if (userObject.following) {
                     // User is in current user's follow list
-                    if (resources.getBoolean(ResBool.isTablet)) {
-                        btnProfileFollowTablet.setImageResource(ResDrawable.ic_picto_abonne)
-                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, ResDrawable.round_yellow)
+                    if (resources.getBoolean(R.bool.isTablet)) {
+                        btnProfileFollowTablet.setImageResource(R.drawable.ic_picto_abonne)
+                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, R.drawable.round_yellow)
                     } else {
-                        btnProfileFollow.setImageResource(ResDrawable.ic_picto_abonne)
-                        btnProfileFollow.background = ResourceCompat.getDrawable(context, ResDrawable.round_yellow)
+                        btnProfileFollow.setImageResource(R.drawable.ic_picto_abonne)
+                        btnProfileFollow.background = ResourceCompat.getDrawable(context, R.drawable.round_yellow)
 
                     }
                     // Is following
                     btnProfileFollow?.isSelected = true
                     btnProfileFollowTablet?.isSelected = true
                 } else {
-                    if (resources.getBoolean(ResBool.isTablet)) {
-                        btnProfileFollowTablet.setImageResource(ResDrawable.ic_picto_s_abonner)
-                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, ResDrawable.circle)
+                    if (resources.getBoolean(R.bool.isTablet)) {
+                        btnProfileFollowTablet.setImageResource(R.drawable.ic_picto_s_abonner)
+                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, R.drawable.circle)
 
                     } else {
-                        btnProfileFollow.setImageResource(ResDrawable.ic_picto_s_abonner)
-                        btnProfileFollow.background = ResourceCompat.getDrawable(context, ResDrawable.circle)
+                        btnProfileFollow.setImageResource(R.drawable.ic_picto_s_abonner)
+                        btnProfileFollow.background = ResourceCompat.getDrawable(context, R.drawable.circle)
                     }
                     // Is not following
                     btnProfileFollow?.isSelected = false
@@ -665,13 +658,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val fragment = this@ProfileFragment
                 fragment.context?.resources?.also { resources ->
                     // Followers/Following
-                    val isTablet = resources.getBoolean(ResBool.isTablet)
+                    val isTablet = resources.getBoolean(R.bool.isTablet)
                     // Tablet and phone layouts use different views for the counts. The view, text
                     // colour and plural resource are picked together for the layout in use.
                     val followersView = if (isTablet) fragment.rootView?.followersNumber else fragment.rootView?.followersNumberTop
                     val followingsView = if (isTablet) fragment.rootView?.followingsNumber else fragment.rootView?.followingsNumberTop
-                    val fontColor = if (isTablet) ResColor.textTitle else ResColor.white
-                    val followersPlural = if (isTablet) SharedResPlurals.followersCount else ResPlurals.followersCount
+                    val fontColor = if (isTablet) R.color.textTitle else R.color.white
+                    val followersPlural = if (isTablet) SharedResPlurals.followersCount else R.plurals.followersCount
                     // Followers number
                     followersView?.text = buildSpannedString {
                         bold {
@@ -691,7 +684,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                             }
                         }
                         // Followings string
-                        append(fragment.context?.resources?.getQuantityString(ResPlurals.followingsCount,
+                        append(fragment.context?.resources?.getQuantityString(R.plurals.followingsCount,
                                 fragment.userObject.followingsCount, fragment.userObject.followingsCount))
                     }
                     // Set clickListeners
@@ -718,31 +711,31 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 badgesNumber.text = buildSpannedString {
                     // Number of badges
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.badgesCount} ")
                         }
                     }
                     // Number of badges string
-                    append(context?.resources?.getQuantityString(ResPlurals.badgesCount, userObject.badgesCount))
+                    append(context?.resources?.getQuantityString(R.plurals.badgesCount, userObject.badgesCount))
                 }
                 // Activities
                 // Counter
                 activitiesNumber.text = buildSpannedString {
                     // Number of activities
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.activitiesCount} ")
                         }
                     }
                     // Number of activities string
-                    append(context?.resources?.getQuantityString(ResPlurals.activitiesCount, userObject.activitiesCount))
+                    append(context?.resources?.getQuantityString(R.plurals.activitiesCount, userObject.activitiesCount))
                 }
 
                 // Total distance
                 val formattedDistance = UnitHelper.getInstance().formatDistance(userObject.activitiesDistance, true)
                 activitiesDistance.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$formattedDistance ")
                         }
                     }
@@ -757,13 +750,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val minutes = (duration / 60) % 60
                 activitiesDuration.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$hours ")
                         }
                     }
                     append("h ")
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$minutes ")
                         }
                     }
@@ -772,12 +765,12 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 // Videos
                 videosNumber.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.videosCount + userObject.extraVideosCount} ")
                         }
                     }
                     // Number of videos string
-                    append(context?.resources?.getQuantityString(ResPlurals.videosCount, userObject.videosCount))
+                    append(context?.resources?.getQuantityString(R.plurals.videosCount, userObject.videosCount))
                 }
                 // Total duration
                 val videosDuration = userObject.videosDuration
@@ -786,13 +779,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val videosMinutes = (videosDuration / 60) % 60
                 rootView?.videoDuration?.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$videosHours ")
                         }
                     }
                     append("h ")
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$videosMinutes ")
                         }
                     }
@@ -802,19 +795,19 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 playlistsNumber.text = buildSpannedString {
                     // Number of playlist
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.playlistsCount} ")
                         }
                     }
                     // Number of playlist string
-                    append(context?.resources?.getQuantityString(ResPlurals.playlistsCount, userObject.playlistsCount))
+                    append(context?.resources?.getQuantityString(R.plurals.playlistsCount, userObject.playlistsCount))
                 }
 
                 // Total distance
                 val playlistsDistance = UnitHelper.getInstance().formatDistance(userObject.videosDistance, true)
                 videosDistance.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, ResColor.textTitle)) {
+                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$playlistsDistance ")
                         }
                     }
@@ -827,7 +820,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             // Hide refresh loader
             profileRefresh?.isRefreshing = false
             if (context != null) {
-                Toast.makeText(context, ResString.an_error_occured, Toast.LENGTH_SHORT)
+                Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
             }
         }
@@ -840,7 +833,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 rootView!!.videosFavoritesContainer -> {
                     val isPersonal = isPersonal
                     // Same target as the "see more" links, with the favourite videos list.
-                    findNavController().navigate(ResId.action_profile_dest_to_profileListsFragment, Bundle().apply {
+                    findNavController().navigate(R.id.action_profile_dest_to_profileListsFragment, Bundle().apply {
                         putBoolean("is_personal", isPersonal)
                         putString("list_type", "favorite_videos")
                         userId?.let { id -> putInt("user_id", id) }
@@ -849,7 +842,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 rootView!!.playlistsFavoritesContainer -> {
                     val isPersonal = isPersonal
                     // Same target again, with the favourite playlists list.
-                    findNavController().navigate(ResId.action_profile_dest_to_profileListsFragment, Bundle().apply {
+                    findNavController().navigate(R.id.action_profile_dest_to_profileListsFragment, Bundle().apply {
                         putBoolean("is_personal", isPersonal)
                         putString("list_type", "favorite_playlists")
                         userId?.let { id -> putInt("user_id", id) }
@@ -861,7 +854,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
     fun navigateToFollows(tab: Int) {
         val isPersonal = isPersonal
-        findNavController().navigate(ResId.action_profile_fragment_to_follows_fragment, Bundle().apply {
+        findNavController().navigate(R.id.action_profile_fragment_to_follows_fragment, Bundle().apply {
             putBoolean("is_personal", isPersonal)
             userId?.let { id -> putInt("user_id", id) }
             putInt("followers_activity_tabs", tab)
@@ -876,7 +869,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         if (db.canShowSubscription() && !viewModel.subscriptionActive.value!! && viewModel.subscriptionPending.value == false) {
             (activity as BottomNavigationActivity).menu?.apply {
                 // Show subscription icon
-                findItem(ResId.toolbarSubscription)?.isVisible = true
+                findItem(R.id.toolbarSubscription)?.isVisible = true
             }
         }
     }
@@ -928,13 +921,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         } else {
             userId ?: 0
         }
-        findNavController().navigate(ResId.action_profile_dest_to_training_log, Bundle().apply { putInt("training_log_user_id", trainingLogUserId) })
+        findNavController().navigate(R.id.action_profile_dest_to_training_log, Bundle().apply { putInt("training_log_user_id", trainingLogUserId) })
     }
 
     fun openAllVideos() {
         // Open all user videos
         val isPersonal = isPersonal
-        findNavController().navigate(ResId.action_profile_dest_to_profileListsFragment, Bundle().apply {
+        findNavController().navigate(R.id.action_profile_dest_to_profileListsFragment, Bundle().apply {
             putBoolean("is_personal", isPersonal)
             putString("list_type", "all_videos")
             userId?.let { id -> putInt("user_id", id) }
@@ -944,7 +937,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     fun openAllPlaylists() {
         // Open all user playlists
         val isPersonal = isPersonal
-        findNavController().navigate(ResId.action_profile_dest_to_profileListsFragment, Bundle().apply {
+        findNavController().navigate(R.id.action_profile_dest_to_profileListsFragment, Bundle().apply {
             putBoolean("is_personal", isPersonal)
             putString("list_type", "all_playlists")
             userId?.let { id -> putInt("user_id", id) }

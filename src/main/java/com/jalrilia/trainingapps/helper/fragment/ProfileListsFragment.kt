@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.app.Activity
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -46,14 +47,6 @@ import unnamed.PlaylistSearchCallback
 import unnamed.PlaylistSearchRequest
 import unnamed.ProfileDataObserver
 import unnamed.ProfileViewModel
-import unnamed.ResBool
-import unnamed.ResColor
-import unnamed.ResDimen
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResPlurals
-import unnamed.ResString
 import unnamed.VideoAdapter
 import unnamed.VideoItem
 import unnamed.VideosSearchCallback
@@ -123,7 +116,7 @@ class ProfileListsFragment : Fragment() {
             // notifyDataSetChanged rebinds from the unchanged item and puts the old icon back. On
             // success, onLikeSucceeded flips isLiked to match.
             buttonLike.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                if (trainingsListItem.isLiked) ResDrawable.ic_like else ResDrawable.ic_liked, 0, 0, 0
+                if (trainingsListItem.isLiked) R.drawable.ic_like else R.drawable.ic_liked, 0, 0, 0
             )
 
             // Asks for the opposite of the current state. The position travels with the request so
@@ -174,7 +167,7 @@ class ProfileListsFragment : Fragment() {
                 // The host context must be an Activity, because the cast throws otherwise. No
                 // toast is shown while the activity is finishing or the fragment is detached.
                 if (!(it as Activity).isFinishing && isAdded) {
-                    Toast.makeText(it, ResString.an_error_occured, Toast.LENGTH_SHORT)
+                    Toast.makeText(it, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
                 }
             }
@@ -196,8 +189,8 @@ class ProfileListsFragment : Fragment() {
             allActivitiesAdapterInstance.notifyDataSetChanged()
             // rootView is never cleared, so once onCreateView has run it stays non-null for these
             // callbacks.
-            rootView!!.findViewById<ProgressBar>(ResId.profileListsLoader).visibility = View.GONE
-            rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView).visibility = View.VISIBLE
+            rootView!!.findViewById<ProgressBar>(R.id.profileListsLoader).visibility = View.GONE
+            rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.VISIBLE
         }
     }
 
@@ -217,27 +210,27 @@ class ProfileListsFragment : Fragment() {
 
             // A single-column grid lets the empty-message row span the full width.
             if (videosAdapter.showEmptyMessage) {
-                view.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                view.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .layoutManager = GridLayoutManager(view.context, 1)
             }
             // Empty favorites hide the list and show a separate message with a link, instead of
             // the adapter's empty row.
             if (argsListType == "favorite_videos") {
                 if (videosAdapter.showEmptyMessage) {
-                    view.findViewById<ProgressBar>(ResId.profileListsLoader).visibility = View.GONE
-                    view.findViewById<RecyclerView>(ResId.profileListsRecyclerView).visibility = View.GONE
-                    view.findViewById<View>(ResId.messageNoFavoritesVideos).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(ResId.textViewNoFavoritesVideosLink)
+                    view.findViewById<ProgressBar>(R.id.profileListsLoader).visibility = View.GONE
+                    view.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.GONE
+                    view.findViewById<View>(R.id.messageNoFavoritesVideos).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.textViewNoFavoritesVideosLink)
                         .setOnClickListener(NoFavoritesLinkClickListener(this@ProfileListsFragment))
                 } else {
                     videosAdapter.notifyDataSetChanged()
-                    view.findViewById<ProgressBar>(ResId.profileListsLoader).visibility = View.GONE
-                    view.findViewById<RecyclerView>(ResId.profileListsRecyclerView).visibility = View.VISIBLE
+                    view.findViewById<ProgressBar>(R.id.profileListsLoader).visibility = View.GONE
+                    view.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.VISIBLE
                 }
             } else {
                 videosAdapter.notifyDataSetChanged()
-                view.findViewById<ProgressBar>(ResId.profileListsLoader).visibility = View.GONE
-                view.findViewById<RecyclerView>(ResId.profileListsRecyclerView).visibility = View.VISIBLE
+                view.findViewById<ProgressBar>(R.id.profileListsLoader).visibility = View.GONE
+                view.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.VISIBLE
             }
         }
 
@@ -258,11 +251,11 @@ class ProfileListsFragment : Fragment() {
             playlistsAdapter.showEmptyMessage = (playlistObject.size == 0 && page == 1)
 
             if (playlistsAdapter.showEmptyMessage) {
-                view.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                view.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .layoutManager = GridLayoutManager(view.context, 1)
             }
-            view.findViewById<ProgressBar>(ResId.profileListsLoader).visibility = View.GONE
-            view.findViewById<RecyclerView>(ResId.profileListsRecyclerView).visibility = View.VISIBLE
+            view.findViewById<ProgressBar>(R.id.profileListsLoader).visibility = View.GONE
+            view.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.VISIBLE
         }
 
         override fun onError() = Unit
@@ -279,14 +272,14 @@ class ProfileListsFragment : Fragment() {
 
             val view = rootView!!
 
-            view.findViewById<ProgressBar>(ResId.profileListsLoader).visibility = View.GONE
-            view.findViewById<RecyclerView>(ResId.profileListsRecyclerView).visibility = View.VISIBLE
+            view.findViewById<ProgressBar>(R.id.profileListsLoader).visibility = View.GONE
+            view.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.VISIBLE
 
-            view.findViewById<TextView>(ResId.labelCategoryProfile).apply {
+            view.findViewById<TextView>(R.id.labelCategoryProfile).apply {
                 visibility = View.VISIBLE
-                text = context?.getString(ResString.user_badges_unlocked)
+                text = context?.getString(R.string.user_badges_unlocked)
             }
-            view.findViewById<TextView>(ResId.totalForCategoryProfile).apply {
+            view.findViewById<TextView>(R.id.totalForCategoryProfile).apply {
                 visibility = View.VISIBLE
 
                 // content is still empty, so startLength and endLength are both 0 and both spans
@@ -297,7 +290,7 @@ class ProfileListsFragment : Fragment() {
                 val boldSpan = StyleSpan(Typeface.BOLD)
 
                 val startLength = content.length
-                val spanColor = ForegroundColorSpan(ContextCompat.getColor(context, ResColor.textTitle))
+                val spanColor = ForegroundColorSpan(ContextCompat.getColor(context, R.color.textTitle))
                 val endLength = content.length
 
                 // Only badges with an unlock date are counted in grouped mode
@@ -317,7 +310,7 @@ class ProfileListsFragment : Fragment() {
                 content.setSpan(spanColor, endLength, content.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 content.setSpan(boldSpan, startLength, content.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                content.append(" ${context?.resources?.getQuantityString(ResPlurals.badgesCount, badgeObject.size)}")
+                content.append(" ${context?.resources?.getQuantityString(R.plurals.badgesCount, badgeObject.size)}")
                 text = SpannedString(content)
             }
         }
@@ -337,7 +330,7 @@ class ProfileListsFragment : Fragment() {
         // and scroll listener already set, and no request is repeated.
         if (rootView != null) return rootView
 
-        rootView = inflater.inflate(ResLayout.fragment_profile_lists, container, false)
+        rootView = inflater.inflate(R.layout.fragment_profile_lists, container, false)
 
         // Scoped to the activity, so the same ProfileViewModel is shared by every fragment of that
         // activity.
@@ -371,9 +364,9 @@ class ProfileListsFragment : Fragment() {
 
         loadListByType()
 
-        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView).setHasFixedSize(true)
+        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView).setHasFixedSize(true)
 
-        val tabletOrientation = resources.getBoolean(ResBool.isTablet)
+        val tabletOrientation = resources.getBoolean(R.bool.isTablet)
 
         if (tabletOrientation) {
             videosGridLayoutManager = GridLayoutManager(context, 3)
@@ -394,87 +387,87 @@ class ProfileListsFragment : Fragment() {
             badgesGridLayoutManager = GridLayoutManager(context, 4)
         }
 
-        val isTablet = resources.getBoolean(ResBool.isTablet)
+        val isTablet = resources.getBoolean(R.bool.isTablet)
         // Item spacing is 24 on tablets and 16 on phones.
         itemDecoration = if (isTablet) {
-            ItemSpacingDecoration(context!!, ResDimen.item_offset_24)
+            ItemSpacingDecoration(context!!, R.dimen.item_offset_24)
         } else {
-            ItemSpacingDecoration(context!!, ResDimen.item_offset_16)
+            ItemSpacingDecoration(context!!, R.dimen.item_offset_16)
         }
 
         when (argsListType) {
             "all_activities", "activities_month", "activities_year" -> {
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .adapter = allActivitiesAdapter
 
                 val linearLayout = LinearLayoutManager(context)
                 val gridLayout = GridLayoutManager(context, 2)
                 // Activities use two columns on tablets and a single list on phones.
-                layoutManager = if (resources.getBoolean(ResBool.isTablet)) {
+                layoutManager = if (resources.getBoolean(R.bool.isTablet)) {
                     gridLayout
                 } else {
                     linearLayout
                 }
             }
             "all_videos", "favorite_videos" -> {
-                val isTablet = resources.getBoolean(ResBool.isTablet)
+                val isTablet = resources.getBoolean(R.bool.isTablet)
                 val orientation = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 if (isTablet) {
                     // On a landscape tablet the wide side padding narrows the grid.
                     if (orientation) {
-                        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                             .setPadding(dpToPx(144), dpToPx(24), dpToPx(144), dpToPx(24))
                     } else if (!orientation) {
-                        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                             .setPadding(dpToPx(24), dpToPx(24), dpToPx(24), dpToPx(24))
                     }
                 } else {
-                    rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                    rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                         .setPadding(dpToPx(16), dpToPx(16), dpToPx(0), dpToPx(16))
                 }
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .addItemDecoration(itemDecoration)
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .adapter = videosAdapter
                 layoutManager = videosGridLayoutManager!!
             }
             "all_playlists", "favorite_playlists" -> {
-                val isTablet = resources.getBoolean(ResBool.isTablet)
+                val isTablet = resources.getBoolean(R.bool.isTablet)
                 val orientation = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 if (isTablet) {
                     if (orientation) {
-                        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                             .setPadding(dpToPx(144), dpToPx(24), dpToPx(144), dpToPx(24))
                     } else if (!orientation) {
-                        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                             .setPadding(dpToPx(24), dpToPx(24), dpToPx(24), dpToPx(24))
                     }
                 } else {
-                    rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                    rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                         .setPadding(dpToPx(16), dpToPx(16), dpToPx(0), dpToPx(16))
                 }
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .addItemDecoration(itemDecoration)
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .adapter = playlistsAdapter
                 layoutManager = playlistsGridLayoutManager!!
             }
             "all_badges" -> {
-                val isTablet = resources.getBoolean(ResBool.isTablet)
+                val isTablet = resources.getBoolean(R.bool.isTablet)
                 val orientation = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 if (isTablet) {
                     if (orientation) {
-                        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                             .setPadding(dpToPx(144), dpToPx(24), dpToPx(144), dpToPx(24))
                     } else if (!orientation) {
-                        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                             .setPadding(dpToPx(24), dpToPx(24), dpToPx(24), dpToPx(24))
                     }
                 } else {
-                    rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                    rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                         .setPadding(dpToPx(16), dpToPx(16), dpToPx(0), dpToPx(16))
                 }
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .addItemDecoration(itemDecoration)
                 // View type 0 takes one column, view type 2 the whole row
                 badgesGridLayoutManager!!.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -496,9 +489,9 @@ class ProfileListsFragment : Fragment() {
                         }
                     }
                 }
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .addItemDecoration(itemDecoration)
-                rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .adapter = badgesAdapter
                 layoutManager = badgesGridLayoutManager!!
             }
@@ -507,7 +500,7 @@ class ProfileListsFragment : Fragment() {
         // Inside apply, layoutManager means the RecyclerView's own property, so the fragment's
         // field needs the qualified name. The paging listener gets the same instance that is
         // attached, so it reads positions from the manager actually laying out the list.
-        rootView!!.findViewById<RecyclerView>(ResId.profileListsRecyclerView).apply {
+        rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView).apply {
             layoutManager = this@ProfileListsFragment.layoutManager
             addOnScrollListener(PagingScrollListener(this@ProfileListsFragment, this@ProfileListsFragment.layoutManager))
         }

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -41,14 +42,6 @@ import com.jalrilia.api.helper.model.PlaylistObject
 import com.jalrilia.api.helper.model.UserObject
 import com.jalrilia.trainingapps.helper.FilterActivity
 import java.util.ArrayList
-import unnamed.ResBool
-import unnamed.ResColor
-import unnamed.ResDimen
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
-import unnamed.ResArray
 import unnamed.LocationSwitchObserver
 import unnamed.SearchScrollListener
 import unnamed.AnalyticsLogger
@@ -183,7 +176,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
         val intent = Intent(context, FilterActivity::class.java)
         // Users (position 1) have no filter, so the extra is null. The spinner listener also hides
         // the filter button for that position.
-        intent.putExtra("filter_extra_key", when (rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition) {
+        intent.putExtra("filter_extra_key", when (rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition) {
             0 -> "video_filter"
             2 -> "playlist_filter"
             3 -> "videos_coaching_filter"
@@ -205,7 +198,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
                 )
             ) {
                 storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            } else findNavController().navigate(ResId.action_searchFragment_to_MapSearchFragment, null)
+            } else findNavController().navigate(R.id.action_searchFragment_to_MapSearchFragment, null)
         }
     }
 
@@ -218,7 +211,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
         // scroll position and listeners survive navigating away and back. None of the setup below,
         // including the initial search, runs a second time.
         if (rootView != null) return rootView
-        rootView = inflater.inflate(ResLayout.fragment_search, container, false)
+        rootView = inflater.inflate(R.layout.fragment_search, container, false)
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         // Each stored value replaces the field default only when it is non-null.
         if (viewModel.locationType.d() != null) {
@@ -229,7 +222,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
         }
         if (viewModel.locationName.d() != null) {
             locationHint = viewModel.locationName.d()!!
-            rootView!!.findViewById<EditText>(ResId.searchInputTextLocation).hint = locationHint
+            rootView!!.findViewById<EditText>(R.id.searchInputTextLocation).hint = locationHint
         }
         if (viewModel.radius.d() != null) {
             // Truncated to an Int, so any fractional part is dropped.
@@ -239,8 +232,8 @@ class SearchFragment : Fragment(), View.OnClickListener {
 
         // Tablets use 4 columns for spinner positions 1 and 2 and 3 columns otherwise, while
         // phones use 2. The landscape check below overrides all of these with 4.
-        layoutManager = if (resources.getBoolean(ResBool.isTablet)) {
-            if (rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition == 1 || rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition == 2) {
+        layoutManager = if (resources.getBoolean(R.bool.isTablet)) {
+            if (rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition == 1 || rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition == 2) {
                 GridLayoutManager(context, 4)
             } else {
                 GridLayoutManager(context, 3)
@@ -254,18 +247,18 @@ class SearchFragment : Fragment(), View.OnClickListener {
         } else {
             layoutManager
         }
-        rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).layoutManager = layoutManager
-        itemDecoration = if (resources.getBoolean(ResBool.isTablet)) {
-            ItemSpacingDecoration(requireContext(), ResDimen.item_offset_24)
+        rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).layoutManager = layoutManager
+        itemDecoration = if (resources.getBoolean(R.bool.isTablet)) {
+            ItemSpacingDecoration(requireContext(), R.dimen.item_offset_24)
         } else {
-            ItemSpacingDecoration(requireContext(), ResDimen.item_offset_16)
+            ItemSpacingDecoration(requireContext(), R.dimen.item_offset_16)
         }
-        val recyclerView = rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView)
+        val recyclerView = rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView)
         recyclerView.addItemDecoration(itemDecoration)
         // Spinner positions are 0 videos, 1 users, 2 playlists, and anything else coaching.
         // search() and openFilter rely on the same mapping.
-        rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).adapter = when (
-            rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition
+        rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).adapter = when (
+            rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition
         ) {
             0 -> videosAdapter
             1 -> usersAdapter
@@ -274,25 +267,25 @@ class SearchFragment : Fragment(), View.OnClickListener {
                 coachingAdapter
             }
         }
-        rootView!!.findViewById<Button>(ResId.searchButton).setOnClickListener(this)
-        rootView!!.findViewById<ImageView>(ResId.btnClear).setOnClickListener(this)
-        rootView!!.findViewById<EditText>(ResId.searchInputText)
+        rootView!!.findViewById<Button>(R.id.searchButton).setOnClickListener(this)
+        rootView!!.findViewById<ImageView>(R.id.btnClear).setOnClickListener(this)
+        rootView!!.findViewById<EditText>(R.id.searchInputText)
             .setOnEditorActionListener(editorActionListener)
-        rootView!!.findViewById<FloatingActionButton>(ResId.mapSearchFab).setOnClickListener(this)
-        rootView!!.findViewById<Button>(ResId.btnSearchFilter).setClickListenerWithDebounce { openFilter() }
-        rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).onItemSelectedListener = spinnerListener
+        rootView!!.findViewById<FloatingActionButton>(R.id.mapSearchFab).setOnClickListener(this)
+        rootView!!.findViewById<Button>(R.id.btnSearchFilter).setClickListenerWithDebounce { openFilter() }
+        rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).onItemSelectedListener = spinnerListener
         refreshFilterButton()
         // The scroll listener gets the same layout manager instance that was set on the list
         // above.
-        rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).addOnScrollListener(
+        rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).addOnScrollListener(
             SearchScrollListener(this, layoutManager!!))
-        rootView!!.findViewById<ImageButton>(ResId.imageButtonVisibilityLocation)
+        rootView!!.findViewById<ImageButton>(R.id.imageButtonVisibilityLocation)
             .setOnClickListener(LocationVisibilityClickListener(this))
-        rootView!!.findViewById<EditText>(ResId.searchInputTextLocation)
+        rootView!!.findViewById<EditText>(R.id.searchInputTextLocation)
             .setOnClickListener(LocationFieldClickListener(this))
-        rootView!!.findViewById<ImageView>(ResId.btnClearLocation)
+        rootView!!.findViewById<ImageView>(R.id.btnClearLocation)
             .setOnClickListener(ClearLocationClickListener(this))
-        rootView!!.findViewById<SeekBar>(ResId.seekBarRadius).also {
+        rootView!!.findViewById<SeekBar>(R.id.seekBarRadius).also {
             // The label starts at 0 whatever radius was restored.
             formatRadiusLabel(0)
             it.setOnSeekBarChangeListener(RadiusSeekBarListener(this))
@@ -325,10 +318,10 @@ class SearchFragment : Fragment(), View.OnClickListener {
         if (requestCode == REQUEST_FILTER && resultCode == 666) {
             refreshFilterButton()
             currentPage = firstPage
-            rootView!!.findViewById<ProgressBar>(ResId.searchResultsLoader).visibility = View.VISIBLE
+            rootView!!.findViewById<ProgressBar>(R.id.searchResultsLoader).visibility = View.VISIBLE
             showResultsOrPlaceholder(false)
             activity?.runOnUiThread {
-                rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView)
+                rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView)
                     .scrollToPosition(0)
             }
             // Dispatch uses the key echoed in the returned intent, not the current spinner
@@ -414,7 +407,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
                 // fragment's view is rebuilt.
                 viewModel.locationType.i(locationType)
                 viewModel.locationValue.i(locationValue)
-                rootView!!.findViewById<EditText>(ResId.searchInputTextLocation).hint = place.name
+                rootView!!.findViewById<EditText>(R.id.searchInputTextLocation).hint = place.name
                 viewModel.locationName.i(place.name)
                 (place.id + "    " +
                         place.addressComponents!!.toString()
@@ -432,12 +425,12 @@ class SearchFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v == view?.findViewById<ImageView>(ResId.btnClear)) {
-            rootView!!.findViewById<EditText>(ResId.searchInputText).setText(null)
+        if (v == view?.findViewById<ImageView>(R.id.btnClear)) {
+            rootView!!.findViewById<EditText>(R.id.searchInputText).setText(null)
         }
-        else if (v == view?.findViewById<Button>(ResId.searchButton)) search()
-        else if (v == view?.findViewById<Button>(ResId.btnSearchFilter)) openFilter()
-        else if (v == view?.findViewById<FloatingActionButton>(ResId.mapSearchFab)) openMapSearchOrRequestPermission()
+        else if (v == view?.findViewById<Button>(R.id.searchButton)) search()
+        else if (v == view?.findViewById<Button>(R.id.btnSearchFilter)) openFilter()
+        else if (v == view?.findViewById<FloatingActionButton>(R.id.mapSearchFab)) openMapSearchOrRequestPermission()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -461,18 +454,18 @@ class SearchFragment : Fragment(), View.OnClickListener {
                 // The text colour changes only when a row view is supplied, and the selected view
                 // must be a TextView. refreshFilterButton runs either way.
                 if (view != null) {
-                    (this@SearchFragment.view!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedView as TextView).setTextColor(
-                        ContextCompat.getColor(rootView!!.context, ResColor.colorTextOnAccentColor))
+                    (this@SearchFragment.view!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedView as TextView).setTextColor(
+                        ContextCompat.getColor(rootView!!.context, R.color.colorTextOnAccentColor))
                     // Only videos set isVideoSearch to true. Playlists and coaching keep the
                     // filter button, and users hide it.
                     if (position == 0) {
-                        rootView!!.findViewById<Button>(ResId.btnSearchFilter).visibility = View.VISIBLE
+                        rootView!!.findViewById<Button>(R.id.btnSearchFilter).visibility = View.VISIBLE
                         viewModel.isVideoSearch.i(true)
                     } else if (position == 2 || position == 3) {
-                        rootView!!.findViewById<Button>(ResId.btnSearchFilter).visibility = View.VISIBLE
+                        rootView!!.findViewById<Button>(R.id.btnSearchFilter).visibility = View.VISIBLE
                         viewModel.isVideoSearch.i(false)
                     } else {
-                        rootView!!.findViewById<Button>(ResId.btnSearchFilter).visibility = View.GONE
+                        rootView!!.findViewById<Button>(R.id.btnSearchFilter).visibility = View.GONE
                         viewModel.isVideoSearch.i(false)
                     }
                 }
@@ -501,10 +494,10 @@ class SearchFragment : Fragment(), View.OnClickListener {
 
         // Only empty text becomes null. Whitespace-only terms are still sent to the request, but
         // they skip the analytics event below.
-        val terms = if (rootView!!.findViewById<EditText>(ResId.searchInputText).text.isEmpty()) {
+        val terms = if (rootView!!.findViewById<EditText>(R.id.searchInputText).text.isEmpty()) {
             null
         } else {
-            rootView!!.findViewById<EditText>(ResId.searchInputText).text.toString()
+            rootView!!.findViewById<EditText>(R.id.searchInputText).text.toString()
         }
 
         val context = requireContext()
@@ -571,7 +564,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
     fun searchPlaylists() {
         val request = PlaylistSearchRequest(PlaylistSearchRequest.Type.PLAYLIST_SEARCH,
             languageProvider.getLanguages(requireContext()), currentPage, if (rootView!!.findViewById<EditText>(
-                ResId.searchInputText).text.isEmpty()) null else rootView!!.findViewById<EditText>(ResId.searchInputText).text.toString(), playlistsCallback
+                R.id.searchInputText).text.isEmpty()) null else rootView!!.findViewById<EditText>(R.id.searchInputText).text.toString(), playlistsCallback
         )
         request.prepare()
         request.build()
@@ -582,7 +575,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
         val request = VideosSearchRequest(VideosSearchRequest.Type.VIDEOS_COACHING_SEARCH, currentPage,
             languageProvider.getCoachingLanguages(requireContext()),
             if (preferences.getInt("filterLanguage", 0) == 0) null else preferences.getInt("filterLanguage", 0),
-            if (rootView!!.findViewById<EditText>(ResId.searchInputText).text.isEmpty()) null else rootView!!.findViewById<EditText>(ResId.searchInputText).text.toString(),
+            if (rootView!!.findViewById<EditText>(R.id.searchInputText).text.isEmpty()) null else rootView!!.findViewById<EditText>(R.id.searchInputText).text.toString(),
             preferences.getBoolean("filter_sound_available_only_coaching", false), coachingCallback)
         request.prepare()
         request.build()
@@ -595,38 +588,38 @@ class SearchFragment : Fragment(), View.OnClickListener {
      */
     fun search() {
         AnalyticsLogger.log("Search " +
-                resources.getStringArray(ResArray.entries_search_for)[rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition] +
-                " with terms : " + rootView!!.findViewById<EditText>(ResId.searchInputText).text)
+                resources.getStringArray(R.array.entries_search_for)[rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition] +
+                " with terms : " + rootView!!.findViewById<EditText>(R.id.searchInputText).text)
         // The keyboard is closed using the root view's window token.
         val windowView = rootView!!
         val context = requireContext()
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
             windowView.windowToken, 0)
         currentPage = firstPage
-        rootView!!.findViewById<View>(ResId.placeholderResultsInclude).visibility = View.GONE
-        rootView!!.findViewById<ProgressBar>(ResId.searchResultsLoader)?.visibility = View.VISIBLE
-        when (rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition) {
+        rootView!!.findViewById<View>(R.id.placeholderResultsInclude).visibility = View.GONE
+        rootView!!.findViewById<ProgressBar>(R.id.searchResultsLoader)?.visibility = View.VISIBLE
+        when (rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition) {
             0 -> {
                 isLoading = false
-                rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).adapter = videosAdapter
+                rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).adapter = videosAdapter
                 videosAdapter.clearVideos()
                 videosAdapter.notifyDataSetChanged()
             }
             1 -> {
                 isLoading = false
-                rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).adapter = usersAdapter
+                rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).adapter = usersAdapter
                 usersAdapter.users.clear()
                 usersAdapter.notifyDataSetChanged()
             }
             2 -> {
                 isLoading = false
-                rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).adapter = playlistsAdapter
+                rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).adapter = playlistsAdapter
                 playlistsAdapter.playlists.clear()
                 playlistsAdapter.notifyDataSetChanged()
             }
             3 -> {
                 isLoading = false
-                rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).adapter = coachingAdapter
+                rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).adapter = coachingAdapter
                 coachingAdapter.clearVideos()
             }
         }
@@ -638,10 +631,10 @@ class SearchFragment : Fragment(), View.OnClickListener {
      * and terms.
      */
     fun searchSelectedType() {
-        when (rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition) {
+        when (rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition) {
             0 -> searchVideos()
             1 -> {
-                val terms = if (rootView!!.findViewById<EditText>(ResId.searchInputText).text.isEmpty()) null else rootView!!.findViewById<EditText>(ResId.searchInputText).text.toString()
+                val terms = if (rootView!!.findViewById<EditText>(R.id.searchInputText).text.isEmpty()) null else rootView!!.findViewById<EditText>(R.id.searchInputText).text.toString()
                 val request = UsersSearchRequest(UsersSearchRequest.Type.USERS_SEARCH, usersCallback)
                 request.page = currentPage
                 request.terms = terms
@@ -660,15 +653,15 @@ class SearchFragment : Fragment(), View.OnClickListener {
         fun filtered() = preferences.getBoolean("filter_videos_button_filtered", false)
         fun playlistsFiltered() = preferences.getBoolean("filter_playlists_button_filtered", false)
         fun videosCoachingFiltered() = preferences.getBoolean("filter_videos_coaching_button_filtered", false)
-        when (rootView!!.findViewById<Spinner>(ResId.spinnerSearchFor).selectedItemPosition) {
-            0 -> rootView!!.findViewById<Button>(ResId.btnSearchFilter).setBackgroundResource(
-                if (filtered()) ResDrawable.btn_circle_filtered_white else ResDrawable.btn_circle_filter_default
+        when (rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition) {
+            0 -> rootView!!.findViewById<Button>(R.id.btnSearchFilter).setBackgroundResource(
+                if (filtered()) R.drawable.btn_circle_filtered_white else R.drawable.btn_circle_filter_default
             )
-            2 -> rootView!!.findViewById<Button>(ResId.btnSearchFilter).setBackgroundResource(
-                if (playlistsFiltered()) ResDrawable.btn_circle_filtered_white else ResDrawable.btn_circle_filter_default
+            2 -> rootView!!.findViewById<Button>(R.id.btnSearchFilter).setBackgroundResource(
+                if (playlistsFiltered()) R.drawable.btn_circle_filtered_white else R.drawable.btn_circle_filter_default
             )
-            3 -> rootView!!.findViewById<Button>(ResId.btnSearchFilter).setBackgroundResource(
-                if (videosCoachingFiltered()) ResDrawable.btn_circle_filtered_white else ResDrawable.btn_circle_filter_default
+            3 -> rootView!!.findViewById<Button>(R.id.btnSearchFilter).setBackgroundResource(
+                if (videosCoachingFiltered()) R.drawable.btn_circle_filtered_white else R.drawable.btn_circle_filter_default
             )
         }
     }
@@ -678,15 +671,15 @@ class SearchFragment : Fragment(), View.OnClickListener {
      * progress 10 gives "10 km". The text falls back to "km" when detached.
      */
     fun formatRadiusLabel(progress: Int) {
-        rootView?.findViewById<TextView>(ResId.textViewSeekBarRadius)?.apply {
+        rootView?.findViewById<TextView>(R.id.textViewSeekBarRadius)?.apply {
             text = java.lang.String
                 .format("%1s %2s",
                     progress,
-                    this@SearchFragment.context?.getString(ResString.units_length_km) ?: "km")
+                    this@SearchFragment.context?.getString(R.string.units_length_km) ?: "km")
         }
     }
 
-    fun openMapSearch() = findNavController().navigate(ResId.action_searchFragment_to_MapSearchFragment, null)
+    fun openMapSearch() = findNavController().navigate(R.id.action_searchFragment_to_MapSearchFragment, null)
 
     /**
      * Visibility changes immediately, while the alpha animation runs alongside it.
@@ -712,13 +705,13 @@ class SearchFragment : Fragment(), View.OnClickListener {
     }
 
     private fun locationFieldViews() = listOf<View>(
-        rootView!!.findViewById<EditText>(ResId.searchInputTextLocation),
-        rootView!!.findViewById<ImageView>(ResId.btnClearLocation))
+        rootView!!.findViewById<EditText>(R.id.searchInputTextLocation),
+        rootView!!.findViewById<ImageView>(R.id.btnClearLocation))
 
     private fun findRadiusViews() = listOf<View>(
-        rootView!!.findViewById<SeekBar>(ResId.seekBarRadius),
-        rootView!!.findViewById<TextView>(ResId.textViewSeekBarRadius),
-        rootView!!.findViewById<TextView>(ResId.textViewRadiusTitle))
+        rootView!!.findViewById<SeekBar>(R.id.seekBarRadius),
+        rootView!!.findViewById<TextView>(R.id.textViewSeekBarRadius),
+        rootView!!.findViewById<TextView>(R.id.textViewRadiusTitle))
 
     /**
      * ADDRESS_COMPONENTS, LAT_LNG and VIEWPORT are all read with !! in onActivityResult. Dropping
@@ -744,11 +737,11 @@ class SearchFragment : Fragment(), View.OnClickListener {
         if (context != null) {
             MaterialDialog(context!!)
                 .show {
-                    title(ResString.general_error)
-                    message(ResString.osm_alert_message)
-                    positiveButton(ResString.general_allow, click = PermissionDialogAllowListener(
+                    title(R.string.general_error)
+                    message(R.string.osm_alert_message)
+                    positiveButton(R.string.general_allow, click = PermissionDialogAllowListener(
                         this@SearchFragment))
-                    negativeButton(ResString.general_no)
+                    negativeButton(R.string.general_no)
                 }
         }
     }
@@ -758,10 +751,10 @@ class SearchFragment : Fragment(), View.OnClickListener {
      * other.
      */
     fun showResultsOrPlaceholder(emptyResults: Boolean) {
-        rootView!!.findViewById<ProgressBar>(ResId.searchResultsLoader)?.visibility = View.GONE
-        rootView!!.findViewById<RecyclerView>(ResId.searchResultsRecyclerView).visibility =
+        rootView!!.findViewById<ProgressBar>(R.id.searchResultsLoader)?.visibility = View.GONE
+        rootView!!.findViewById<RecyclerView>(R.id.searchResultsRecyclerView).visibility =
             if (emptyResults) View.GONE else View.VISIBLE
-        rootView!!.findViewById<View>(ResId.placeholderResultsInclude).visibility =
+        rootView!!.findViewById<View>(R.id.placeholderResultsInclude).visibility =
             if (emptyResults) View.VISIBLE else View.GONE
     }
 

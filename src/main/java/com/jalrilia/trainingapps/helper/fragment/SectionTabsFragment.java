@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,10 +20,6 @@ import unnamed.NullChecks;
 import unnamed.PlaylistSearchRequest;
 import unnamed.PlaylistsFragment;
 import unnamed.Producer;
-import unnamed.ResDrawable;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.SectionTabSelectedListener;
 
 /**
@@ -40,7 +37,7 @@ public final class SectionTabsFragment extends Fragment {
      * tabFactories and getPageTitle indexes titleResIds, so their lengths must match.
      * updateTabIcons assumes exactly these two positions.
      */
-    public static final Integer[] titleResIds = {Integer.valueOf(ResString.user_videos), Integer.valueOf(ResString.user_playlists)};
+    public static final Integer[] titleResIds = {Integer.valueOf(R.string.user_videos), Integer.valueOf(R.string.user_playlists)};
     public static final Producer<?>[] tabFactories = {VideosTabFactory.instance, PlaylistsTabFactory.instance};
 
     public SectionTabsFragment.SectionPagerAdapter pagerAdapter;
@@ -79,7 +76,7 @@ public final class SectionTabsFragment extends Fragment {
             return view;
         }
         // Inflated once and reused on later calls.
-        this.rootView = layoutInflater.inflate(ResLayout.fragment_section_tabs, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_section_tabs, viewGroup, false);
         return this.rootView;
     }
 
@@ -104,7 +101,7 @@ public final class SectionTabsFragment extends Fragment {
         this.pagerAdapter = new SectionTabsFragment.SectionPagerAdapter(childFragmentManager);
         View view2 = this.rootView;
         if (view2 != null) {
-            ViewPager viewPager = (ViewPager) view2.findViewById(ResId.sectionViewPager);
+            ViewPager viewPager = (ViewPager) view2.findViewById(R.id.sectionViewPager);
             // The limit equals the tab count (2), so both pages stay alive while switching.
             viewPager.setOffscreenPageLimit(tabFactories.length);
             SectionTabsFragment.SectionPagerAdapter sectionPagerAdapter = this.pagerAdapter;
@@ -112,8 +109,8 @@ public final class SectionTabsFragment extends Fragment {
                 viewPager.setAdapter(sectionPagerAdapter);
                 View view3 = this.rootView;
                 if (view3 != null) {
-                    TabLayout tabLayout = (TabLayout) view3.findViewById(ResId.sectionTabLayout);
-                    int i = ResId.sectionViewPager;
+                    TabLayout tabLayout = (TabLayout) view3.findViewById(R.id.sectionTabLayout);
+                    int i = R.id.sectionViewPager;
                     if (this.viewCache == null) {
                         this.viewCache = new HashMap();
                     }
@@ -132,7 +129,7 @@ public final class SectionTabsFragment extends Fragment {
                     tabLayout.setupWithViewPager((ViewPager) view4);
                     View view6 = this.rootView;
                     if (view6 != null) {
-                        TabLayout tabLayout2 = (TabLayout) view6.findViewById(ResId.sectionTabLayout);
+                        TabLayout tabLayout2 = (TabLayout) view6.findViewById(R.id.sectionTabLayout);
                         SectionTabSelectedListener tabSelectedListener = new SectionTabSelectedListener(this);
                         // The listener is added directly to selectedListeners, and a duplicate is
                         // skipped only if contains reports it.
@@ -166,14 +163,14 @@ public final class SectionTabsFragment extends Fragment {
             if (i == 1) {
                 View view = this.rootView;
                 if (view != null) {
-                    TabLayout.Tab videosTab = ((TabLayout) view.findViewById(ResId.sectionTabLayout)).getTabAt(0);
+                    TabLayout.Tab videosTab = ((TabLayout) view.findViewById(R.id.sectionTabLayout)).getTabAt(0);
                     if (videosTab != null) {
-                        videosTab.setIcon(ResDrawable.ic_video_grey);
+                        videosTab.setIcon(R.drawable.ic_video_grey);
                         View view2 = this.rootView;
                         if (view2 != null) {
-                            TabLayout.Tab playlistsTab = ((TabLayout) view2.findViewById(ResId.sectionTabLayout)).getTabAt(1);
+                            TabLayout.Tab playlistsTab = ((TabLayout) view2.findViewById(R.id.sectionTabLayout)).getTabAt(1);
                             if (playlistsTab != null) {
-                                playlistsTab.setIcon(ResDrawable.ic_playlist_white);
+                                playlistsTab.setIcon(R.drawable.ic_playlist_white);
                                 return;
                             } else {
                                 NullChecks.throwNpe();
@@ -196,14 +193,14 @@ public final class SectionTabsFragment extends Fragment {
         }
         View view3 = this.rootView;
         if (view3 != null) {
-            TabLayout.Tab videosTab = ((TabLayout) view3.findViewById(ResId.sectionTabLayout)).getTabAt(0);
+            TabLayout.Tab videosTab = ((TabLayout) view3.findViewById(R.id.sectionTabLayout)).getTabAt(0);
             if (videosTab != null) {
-                videosTab.setIcon(ResDrawable.ic_video_white);
+                videosTab.setIcon(R.drawable.ic_video_white);
                 View view4 = this.rootView;
                 if (view4 != null) {
-                    TabLayout.Tab playlistsTab = ((TabLayout) view4.findViewById(ResId.sectionTabLayout)).getTabAt(1);
+                    TabLayout.Tab playlistsTab = ((TabLayout) view4.findViewById(R.id.sectionTabLayout)).getTabAt(1);
                     if (playlistsTab != null) {
-                        playlistsTab.setIcon(ResDrawable.ic_playlist_grey);
+                        playlistsTab.setIcon(R.drawable.ic_playlist_grey);
                     } else {
                         NullChecks.throwNpe();
                         throw null;

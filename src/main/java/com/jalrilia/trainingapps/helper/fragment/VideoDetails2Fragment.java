@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,11 +85,6 @@ import unnamed.ProfileFormListener;
 import unnamed.ProfileManager;
 import unnamed.RemoteDisplayInfo;
 import unnamed.RequestPermissionContract;
-import unnamed.ResColor;
-import unnamed.ResDrawable;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.ResumableActivity;
 import unnamed.ResumableAdapter;
 import unnamed.ResumableInfo;
@@ -182,9 +178,9 @@ public final class VideoDetails2Fragment extends Fragment {
                         @Override
                         public final void run() {
                             TextView textView = (TextView) VideoDetails2Fragment.access$getRootView$p(VideoDetails2Fragment.this)
-                                    .findViewById(ResId.videoDetails2EquipmentState);
+                                    .findViewById(R.id.videoDetails2EquipmentState);
                             Context context = VideoDetails2Fragment.this.getContext();
-                            textView.setText(context != null ? context.getString(ResString.connecting) : null);
+                            textView.setText(context != null ? context.getString(R.string.connecting) : null);
                         }
                     });
                 }
@@ -198,9 +194,9 @@ public final class VideoDetails2Fragment extends Fragment {
                         @Override
                         public final void run() {
                             TextView textView = (TextView) VideoDetails2Fragment.access$getRootView$p(VideoDetails2Fragment.this)
-                                    .findViewById(ResId.videoDetails2EquipmentState);
+                                    .findViewById(R.id.videoDetails2EquipmentState);
                             Context context = VideoDetails2Fragment.this.getContext();
-                            textView.setText(context != null ? context.getString(ResString.connected_title) : null);
+                            textView.setText(context != null ? context.getString(R.string.connected_title) : null);
                         }
                     });
                 }
@@ -273,7 +269,7 @@ public final class VideoDetails2Fragment extends Fragment {
             @Override
             public void onError() {
                 ProgressBar progressBar = (ProgressBar) VideoDetails2Fragment.access$getRootView$p(VideoDetails2Fragment.this)
-                        .findViewById(ResId.videoDetails2ProgressBar);
+                        .findViewById(R.id.videoDetails2ProgressBar);
                 progressBar.setVisibility(8);
             }
 
@@ -304,14 +300,14 @@ public final class VideoDetails2Fragment extends Fragment {
                 adapter.setItems(KotlinUtils.toMutableList(activityCompleted));
                 adapter.loaded = true;
                 RecyclerView recyclerView = (RecyclerView) VideoDetails2Fragment.access$getRootView$p(VideoDetails2Fragment.this)
-                        .findViewById(ResId.videoDetails2RecyclerView);
+                        .findViewById(R.id.videoDetails2RecyclerView);
                 RecyclerView.Adapter recyclerAdapter = recyclerView.getAdapter();
                 recyclerAdapter.notifyDataSetChanged();
                 ProgressBar progressBar = (ProgressBar) VideoDetails2Fragment.access$getRootView$p(VideoDetails2Fragment.this)
-                        .findViewById(ResId.videoDetails2ProgressBar);
+                        .findViewById(R.id.videoDetails2ProgressBar);
                 progressBar.setVisibility(8);
                 ViewGroup recyclerGroup = (RecyclerView) VideoDetails2Fragment.access$getRootView$p(VideoDetails2Fragment.this)
-                        .findViewById(ResId.videoDetails2RecyclerView);
+                        .findViewById(R.id.videoDetails2RecyclerView);
                 recyclerGroup.setVisibility(0);
             }
         };
@@ -324,13 +320,13 @@ public final class VideoDetails2Fragment extends Fragment {
                 if (VideoDetails2Fragment.this.getContext() != null) {
                     Context context = VideoDetails2Fragment.this.getContext();
                     AppDialog.Builder builder = new AppDialog.Builder(context);
-                    String title = VideoDetails2Fragment.this.getString(ResString.train_resume_an_activity);
+                    String title = VideoDetails2Fragment.this.getString(R.string.train_resume_an_activity);
                     builder.params.title = title;
-                    String message = VideoDetails2Fragment.this.getString(ResString.resume_activity_confirmation);
+                    String message = VideoDetails2Fragment.this.getString(R.string.resume_activity_confirmation);
                     builder.params.message = message;
-                    builder.setNegativeButton(VideoDetails2Fragment.this.getString(ResString.general_no),
+                    builder.setNegativeButton(VideoDetails2Fragment.this.getString(R.string.general_no),
                             VideoDetails2Fragment$ResumeListener$NegativeClickListener.INSTANCE);
-                    builder.setPositiveButton(VideoDetails2Fragment.this.getString(ResString.general_yes),
+                    builder.setPositiveButton(VideoDetails2Fragment.this.getString(R.string.general_yes),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -416,17 +412,17 @@ public final class VideoDetails2Fragment extends Fragment {
                     // preferences. apply() updates the in-memory values at once, so the later read
                     // sees them even before the disk write ends.
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                    StringHelper.putSwitchState((Switch) fragment.rootView.findViewById(ResId.muteSwitch), "v.muteSwitch",
+                    StringHelper.putSwitchState((Switch) fragment.rootView.findViewById(R.id.muteSwitch), "v.muteSwitch",
                             editor, PrefKeys.MUTE);
                     editor.putString("trainingMode", fragment.trainingMode.name());
-                    RadioButton fhdButton = (RadioButton) fragment.rootView.findViewById(ResId.qualitySwitchFHDButton);
+                    RadioButton fhdButton = (RadioButton) fragment.rootView.findViewById(R.id.qualitySwitchFHDButton);
                     String quality;
                     // Priority is FHD, then HD. SD is used when neither is checked, including when
                     // no button is checked at all.
                     if (fhdButton.isChecked()) {
                         quality = VideoItem.Quality.FHD.key;
                     } else {
-                        RadioButton hdButton = (RadioButton) fragment.rootView.findViewById(ResId.qualitySwitchHDButton);
+                        RadioButton hdButton = (RadioButton) fragment.rootView.findViewById(R.id.qualitySwitchHDButton);
                         quality = hdButton.isChecked() ? VideoItem.Quality.HD.key : VideoItem.Quality.SD.key;
                     }
                     editor.putString(PrefKeys.VIDEO_QUALITY, quality);
@@ -438,16 +434,16 @@ public final class VideoDetails2Fragment extends Fragment {
                         // showLoadError, navigateToPlayer or onResume.
                         builder.params.cancelable = false;
                         builder.setView(fragment.progressView = fragment.getLayoutInflater()
-                                .inflate(ResLayout.simple_progress_bar_with_message, (ViewGroup) (Object) fragment.loadingDialog));
+                                .inflate(R.layout.simple_progress_bar_with_message, (ViewGroup) (Object) fragment.loadingDialog));
                         AppDialog createdDialog = builder.create();
                         fragment.loadingDialog = createdDialog;
                         createdDialog.show();
-                        View progressBar = createdDialog.findViewById(ResId.widgetJalriliaLoadingProgressBar);
+                        View progressBar = createdDialog.findViewById(R.id.widgetJalriliaLoadingProgressBar);
                         ((ProgressBar) progressBar).setMax(4);
                         fragment.incrementProgress();
                     } else {
                         dialog.show();
-                        View progressBar = dialog.findViewById(ResId.widgetJalriliaLoadingProgressBar);
+                        View progressBar = dialog.findViewById(R.id.widgetJalriliaLoadingProgressBar);
                         ((ProgressBar) progressBar).setProgress(0);
                         fragment.incrementProgress();
                     }
@@ -455,10 +451,10 @@ public final class VideoDetails2Fragment extends Fragment {
                     // goes straight to the disclaimer. The start button is disabled and relabelled
                     // as loading; nothing in this method enables it again.
                     if (fragment.isMultiplayer && fragment.trainingMode == TrainingModes.Mode.COACHING) {
-                        Button startButton = (Button) fragment.rootView.findViewById(ResId.videoDetails2StartButton);
+                        Button startButton = (Button) fragment.rootView.findViewById(R.id.videoDetails2StartButton);
                         if (startButton != null) {
                             startButton.setEnabled(false);
-                            startButton.setText(startButton.getResources().getString(ResString.purchaseVideo_loading));
+                            startButton.setText(startButton.getResources().getString(R.string.purchaseVideo_loading));
                         }
                         fragment.showDisclaimerThenStart();
                         return;
@@ -499,7 +495,7 @@ public final class VideoDetails2Fragment extends Fragment {
                     // scale is cut to 2. The increment made when the dialog opened counts as 1/2,
                     // and onRouteLoaded adds the second step. loadingDialog is non-null here
                     // because the block above always creates or reuses it.
-                    View progressBar = fragment.loadingDialog.findViewById(ResId.widgetJalriliaLoadingProgressBar);
+                    View progressBar = fragment.loadingDialog.findViewById(R.id.widgetJalriliaLoadingProgressBar);
                     ((ProgressBar) progressBar).setMax(2);
                     // The route request must be set up with init and build before execute. Its
                     // result arrives in routeCallback.
@@ -510,7 +506,7 @@ public final class VideoDetails2Fragment extends Fragment {
                     return;
                 }
             }
-            Toast.makeText(fragment.getContext(), fragment.getString(ResString.add_equipment_message), 0).show();
+            Toast.makeText(fragment.getContext(), fragment.getString(R.string.add_equipment_message), 0).show();
         }
     }
 
@@ -556,7 +552,7 @@ public final class VideoDetails2Fragment extends Fragment {
             AppDialog dialog = fragment.loadingDialog;
             dialog.dismiss();
             Context context = fragment.getContext();
-            String format = fragment.getResources().getString(ResString.an_error_occured_error_code);
+            String format = fragment.getResources().getString(R.string.an_error_occured_error_code);
             StringHelper.showFormattedToast(new Object[]{String.valueOf(errorCode)}, 1, format,
                     "java.lang.String.format(format, *args)", context, 1);
         }
@@ -577,18 +573,18 @@ public final class VideoDetails2Fragment extends Fragment {
     public final void setTrainingMode(TrainingModes.Mode mode) {
         if (mode == TrainingModes.Mode.DISCOVERY) {
             setDiscoveryMode();
-            ImageRequestBuilder request = ImageLoader.with(requireContext()).load(ResDrawable.icon_challenge_light_18dp);
-            request.into((ImageView) rootView.findViewById(ResId.videoDetails2ChallengeIcon));
-            ((TextView) rootView.findViewById(ResId.videoDetails2ChallengeTitleTextView)).setTextColor(textColorGrey);
-            ((TextView) rootView.findViewById(ResId.videoDetails2ChallengeDescTextView)).setTextColor(textColorGrey);
-            ((CardView) rootView.findViewById(ResId.videoDetails2ChallengeContainerCardView)).setCardBackgroundColor(cardColorDark);
+            ImageRequestBuilder request = ImageLoader.with(requireContext()).load(R.drawable.icon_challenge_light_18dp);
+            request.into((ImageView) rootView.findViewById(R.id.videoDetails2ChallengeIcon));
+            ((TextView) rootView.findViewById(R.id.videoDetails2ChallengeTitleTextView)).setTextColor(textColorGrey);
+            ((TextView) rootView.findViewById(R.id.videoDetails2ChallengeDescTextView)).setTextColor(textColorGrey);
+            ((CardView) rootView.findViewById(R.id.videoDetails2ChallengeContainerCardView)).setCardBackgroundColor(cardColorDark);
         } else {
             setChallengeMode();
-            ImageRequestBuilder request = ImageLoader.with(requireContext()).load(ResDrawable.icon_discovery_light_48dp);
-            request.into((ImageView) rootView.findViewById(ResId.videoDetails2DiscoveryIcon));
-            ((TextView) rootView.findViewById(ResId.videoDetails2DiscoveryTitleTextView)).setTextColor(textColorGrey);
-            ((TextView) rootView.findViewById(ResId.videoDetails2DiscoveryDescTextView)).setTextColor(textColorGrey);
-            ((CardView) rootView.findViewById(ResId.videoDetails2DiscoveryContainerCardView)).setCardBackgroundColor(cardColorDark);
+            ImageRequestBuilder request = ImageLoader.with(requireContext()).load(R.drawable.icon_discovery_light_48dp);
+            request.into((ImageView) rootView.findViewById(R.id.videoDetails2DiscoveryIcon));
+            ((TextView) rootView.findViewById(R.id.videoDetails2DiscoveryTitleTextView)).setTextColor(textColorGrey);
+            ((TextView) rootView.findViewById(R.id.videoDetails2DiscoveryDescTextView)).setTextColor(textColorGrey);
+            ((CardView) rootView.findViewById(R.id.videoDetails2DiscoveryContainerCardView)).setCardBackgroundColor(cardColorDark);
         }
         // Both setDiscoveryMode and setChallengeMode overwrite trainingMode, so the requested mode
         // is stored again afterwards. Any mode other than DISCOVERY gets the challenge-card
@@ -633,14 +629,14 @@ public final class VideoDetails2Fragment extends Fragment {
     }
 
     public final void applyUnselectedStyle(TextView textView, View container) {
-        textView.setTextColor(getResources().getColorStateList(ResColor.onboardingTextFontColorDark));
-        container.setBackground(getResources().getDrawable(ResDrawable.round_corner_white, null));
+        textView.setTextColor(getResources().getColorStateList(R.color.onboardingTextFontColorDark));
+        container.setBackground(getResources().getDrawable(R.drawable.round_corner_white, null));
     }
 
     public final void applySelectedStyle(TextView titleView, TextView stateView, View container) {
-        stateView.setTextColor(getResources().getColorStateList(ResColor.colorTextOnAccentColor));
-        titleView.setTextColor(getResources().getColorStateList(ResColor.colorTextOnAccentColor));
-        container.setBackground(getResources().getDrawable(ResDrawable.round_corner_accent, null));
+        stateView.setTextColor(getResources().getColorStateList(R.color.colorTextOnAccentColor));
+        titleView.setTextColor(getResources().getColorStateList(R.color.colorTextOnAccentColor));
+        container.setBackground(getResources().getDrawable(R.drawable.round_corner_accent, null));
     }
 
     public final void loadResumableActivities() {
@@ -664,23 +660,23 @@ public final class VideoDetails2Fragment extends Fragment {
      */
     public final void updateEquipmentSection() {
         if (profileManager.primaryEquipment != null) {
-            TextView stateView = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentState);
+            TextView stateView = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentState);
             Resources resources;
             int stateText;
             // Every state other than connected shows the connecting label.
             if (profileManager.isConnected()) {
                 resources = getResources();
-                stateText = ResString.connected;
+                stateText = R.string.connected;
             } else {
                 resources = getResources();
-                stateText = ResString.connecting;
+                stateText = R.string.connecting;
             }
             stateView.setText(resources.getString(stateText));
-            TextView titleView = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentTitle);
+            TextView titleView = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentTitle);
             Equipment equipment = profileManager.getEquipment();
             titleView.setText(equipment.name);
-            TextView stateView2 = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentState);
-            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(ResId.containerEquipmentButton);
+            TextView stateView2 = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentState);
+            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.containerEquipmentButton);
             applyUnselectedStyle(stateView2, container);
             Context context = getContext();
             if (context != null) {
@@ -697,45 +693,45 @@ public final class VideoDetails2Fragment extends Fragment {
                         ? ordinal != 4 ? ordinal != 5 ? DrawableIds.ic_equipment_home_trainer : DrawableIds.ic_equipment_tapis_de_course
                         : DrawableIds.ic_equipment_rameur : DrawableIds.ic_equipment_velo_elliptique : DrawableIds.ic_equipment_home_trainer
                         : DrawableIds.ic_equipment_velo_appartement);
-                request.into((ImageView) rootView.findViewById(ResId.videoDetails2EquipmentIcon));
+                request.into((ImageView) rootView.findViewById(R.id.videoDetails2EquipmentIcon));
             }
-            rootView.findViewById(ResId.videoDetails2EquipmentInclude)
+            rootView.findViewById(R.id.videoDetails2EquipmentInclude)
                     .setOnClickListener(new VideoDetails2Fragment$EquipmentClickListener(0, this));
         } else {
             JalriliaDatabase database = JalriliaDatabase.getInstance(getContext());
             ProfileDao profileDao = database.getJalriliaProfileDao();
             List<ProfileEntity> profiles = ((ProfileDaoImpl) profileDao).getAll();
             if (!profiles.isEmpty()) {
-                TextView titleView = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentTitle);
-                titleView.setText(getResources().getString(ResString.no_equipment_found));
-                TextView stateView = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentState);
-                stateView.setText(getResources().getString(ResString.manage_equipment_desc));
-                TextView titleView2 = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentTitle);
-                TextView stateView2 = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentState);
-                ConstraintLayout container = (ConstraintLayout) rootView.findViewById(ResId.containerEquipmentButton);
+                TextView titleView = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentTitle);
+                titleView.setText(getResources().getString(R.string.no_equipment_found));
+                TextView stateView = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentState);
+                stateView.setText(getResources().getString(R.string.manage_equipment_desc));
+                TextView titleView2 = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentTitle);
+                TextView stateView2 = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentState);
+                ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.containerEquipmentButton);
                 applySelectedStyle(titleView2, stateView2, container);
                 Context context = getContext();
                 if (context != null) {
-                    ImageRequestBuilder request = ImageLoader.with(context).load(ResDrawable.settings_probleme);
-                    request.into((ImageView) rootView.findViewById(ResId.videoDetails2EquipmentIcon));
+                    ImageRequestBuilder request = ImageLoader.with(context).load(R.drawable.settings_probleme);
+                    request.into((ImageView) rootView.findViewById(R.id.videoDetails2EquipmentIcon));
                 }
-                rootView.findViewById(ResId.videoDetails2EquipmentInclude)
+                rootView.findViewById(R.id.videoDetails2EquipmentInclude)
                         .setOnClickListener(new VideoDetails2Fragment$EquipmentClickListener(1, this));
             } else {
-                TextView titleView = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentTitle);
-                titleView.setText(getResources().getString(ResString.no_equipment_found));
-                TextView stateView = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentState);
-                stateView.setText(getResources().getString(ResString.manage_equipment_desc));
-                TextView titleView2 = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentTitle);
-                TextView stateView2 = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentState);
-                ConstraintLayout container = (ConstraintLayout) rootView.findViewById(ResId.containerEquipmentButton);
+                TextView titleView = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentTitle);
+                titleView.setText(getResources().getString(R.string.no_equipment_found));
+                TextView stateView = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentState);
+                stateView.setText(getResources().getString(R.string.manage_equipment_desc));
+                TextView titleView2 = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentTitle);
+                TextView stateView2 = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentState);
+                ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.containerEquipmentButton);
                 applySelectedStyle(titleView2, stateView2, container);
                 Context context = getContext();
                 if (context != null) {
-                    ImageRequestBuilder request = ImageLoader.with(context).load(ResDrawable.settings_probleme);
-                    request.into((ImageView) rootView.findViewById(ResId.videoDetails2EquipmentIcon));
+                    ImageRequestBuilder request = ImageLoader.with(context).load(R.drawable.settings_probleme);
+                    request.into((ImageView) rootView.findViewById(R.id.videoDetails2EquipmentIcon));
                 }
-                rootView.findViewById(ResId.videoDetails2EquipmentInclude)
+                rootView.findViewById(R.id.videoDetails2EquipmentInclude)
                         .setOnClickListener(new VideoDetails2Fragment$EquipmentClickListener(2, this));
             }
         }
@@ -748,13 +744,13 @@ public final class VideoDetails2Fragment extends Fragment {
      */
     public final void updateRemoteDisplaySection() {
         if (RemoteDisplayManager.isConnected) {
-            TextView stateView = (TextView) rootView.findViewById(ResId.videoDetails2RemoteDisplayState);
-            stateView.setText(getResources().getString(ResString.connected_title));
-            TextView titleView = (TextView) rootView.findViewById(ResId.videoDetails2RemoteDisplayTitle);
+            TextView stateView = (TextView) rootView.findViewById(R.id.videoDetails2RemoteDisplayState);
+            stateView.setText(getResources().getString(R.string.connected_title));
+            TextView titleView = (TextView) rootView.findViewById(R.id.videoDetails2RemoteDisplayTitle);
             RemoteDisplayInfo remoteDisplay = RemoteDisplayManager.remoteDisplay;
             titleView.setText(remoteDisplay != null ? remoteDisplay.name : null);
-            TextView stateView2 = (TextView) rootView.findViewById(ResId.videoDetails2RemoteDisplayState);
-            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(ResId.containerRemoteDisplayButton);
+            TextView stateView2 = (TextView) rootView.findViewById(R.id.videoDetails2RemoteDisplayState);
+            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.containerRemoteDisplayButton);
             applyUnselectedStyle(stateView2, container);
             Context context = getContext();
             if (context != null) {
@@ -790,28 +786,28 @@ public final class VideoDetails2Fragment extends Fragment {
                     browserIcon = DrawableIds.browser_default;
                 }
                 ImageRequestBuilder request = requestManager.load(browserIcon);
-                request.into((ImageView) rootView.findViewById(ResId.videoDetails2RemoteDisplayIcon));
+                request.into((ImageView) rootView.findViewById(R.id.videoDetails2RemoteDisplayIcon));
             }
         } else {
-            TextView titleView = (TextView) rootView.findViewById(ResId.videoDetails2RemoteDisplayTitle);
-            titleView.setText(getResources().getString(ResString.disconnect_title));
-            TextView stateView = (TextView) rootView.findViewById(ResId.videoDetails2RemoteDisplayState);
-            stateView.setText(getResources().getString(ResString.manage_remote_display_desc));
-            TextView titleView2 = (TextView) rootView.findViewById(ResId.videoDetails2RemoteDisplayTitle);
-            TextView stateView2 = (TextView) rootView.findViewById(ResId.videoDetails2RemoteDisplayState);
-            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(ResId.containerRemoteDisplayButton);
+            TextView titleView = (TextView) rootView.findViewById(R.id.videoDetails2RemoteDisplayTitle);
+            titleView.setText(getResources().getString(R.string.disconnect_title));
+            TextView stateView = (TextView) rootView.findViewById(R.id.videoDetails2RemoteDisplayState);
+            stateView.setText(getResources().getString(R.string.manage_remote_display_desc));
+            TextView titleView2 = (TextView) rootView.findViewById(R.id.videoDetails2RemoteDisplayTitle);
+            TextView stateView2 = (TextView) rootView.findViewById(R.id.videoDetails2RemoteDisplayState);
+            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.containerRemoteDisplayButton);
             applySelectedStyle(titleView2, stateView2, container);
             Context context = getContext();
             if (context != null) {
-                ImageRequestBuilder request = ImageLoader.with(context).load(ResDrawable.ic_play_message_disconnected);
-                request.into((ImageView) rootView.findViewById(ResId.videoDetails2RemoteDisplayIcon));
+                ImageRequestBuilder request = ImageLoader.with(context).load(R.drawable.ic_play_message_disconnected);
+                request.into((ImageView) rootView.findViewById(R.id.videoDetails2RemoteDisplayIcon));
             }
         }
-        rootView.findViewById(ResId.videoDetails2RemoteDisplayInclude).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.videoDetails2RemoteDisplayInclude).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 NavigationHelper.findNavController(VideoDetails2Fragment.this)
-                        .navigate(ResId.action_videoDetails2Fragment_to_remoteDisplayFragment2, null);
+                        .navigate(R.id.action_videoDetails2Fragment_to_remoteDisplayFragment2, null);
             }
         });
     }
@@ -828,8 +824,8 @@ public final class VideoDetails2Fragment extends Fragment {
             if (defaultSharedPreferences.getBoolean("must_show_disclaimer", true)) {
                 Context context = requireContext();
                 MaterialDialog materialDialog = new MaterialDialog(context, null, 2);
-                MaterialDialog.title$default(materialDialog, ResString.settings_disclaimer, null, 2);
-                MaterialDialog.message$default(materialDialog, ResString.health_disclaimer, null, null, 6);
+                MaterialDialog.title$default(materialDialog, R.string.settings_disclaimer, null, 2);
+                MaterialDialog.message$default(materialDialog, R.string.health_disclaimer, null, null, 6);
                 MaterialDialog.positiveButton$default(materialDialog, null, null, new VideoDetails2Fragment$DisclaimerCallback(0, this), 3);
                 VideoDetails2Fragment$DisclaimerCallback cancelCallback = new VideoDetails2Fragment$DisclaimerCallback(1, this);
                 materialDialog.cancelListeners.add(cancelCallback);
@@ -868,11 +864,11 @@ public final class VideoDetails2Fragment extends Fragment {
      * Only the challenge card is styled here; setTrainingMode resets the discovery card.
      */
     public final void setChallengeMode() {
-        ImageRequestBuilder request = ImageLoader.with(requireContext()).load(ResDrawable.pictochallenge_blanc_transparent);
-        request.into((ImageView) rootView.findViewById(ResId.videoDetails2ChallengeIcon));
-        ((TextView) rootView.findViewById(ResId.videoDetails2ChallengeTitleTextView)).setTextColor(textColorOnAccent);
-        ((TextView) rootView.findViewById(ResId.videoDetails2ChallengeDescTextView)).setTextColor(textColorOnAccent);
-        ((CardView) rootView.findViewById(ResId.videoDetails2ChallengeContainerCardView)).setCardBackgroundColor(cardColorAccent);
+        ImageRequestBuilder request = ImageLoader.with(requireContext()).load(R.drawable.pictochallenge_blanc_transparent);
+        request.into((ImageView) rootView.findViewById(R.id.videoDetails2ChallengeIcon));
+        ((TextView) rootView.findViewById(R.id.videoDetails2ChallengeTitleTextView)).setTextColor(textColorOnAccent);
+        ((TextView) rootView.findViewById(R.id.videoDetails2ChallengeDescTextView)).setTextColor(textColorOnAccent);
+        ((CardView) rootView.findViewById(R.id.videoDetails2ChallengeContainerCardView)).setCardBackgroundColor(cardColorAccent);
         trainingMode = TrainingModes.Mode.CHALLENGE;
     }
 
@@ -880,11 +876,11 @@ public final class VideoDetails2Fragment extends Fragment {
      * Only the discovery card is styled here; setTrainingMode resets the challenge card.
      */
     public final void setDiscoveryMode() {
-        ImageRequestBuilder request = ImageLoader.with(requireContext()).load(ResDrawable.pictodecouverte_blanc_transparent);
-        request.into((ImageView) rootView.findViewById(ResId.videoDetails2DiscoveryIcon));
-        ((TextView) rootView.findViewById(ResId.videoDetails2DiscoveryTitleTextView)).setTextColor(textColorOnAccent);
-        ((TextView) rootView.findViewById(ResId.videoDetails2DiscoveryDescTextView)).setTextColor(textColorOnAccent);
-        ((CardView) rootView.findViewById(ResId.videoDetails2DiscoveryContainerCardView)).setCardBackgroundColor(cardColorAccent);
+        ImageRequestBuilder request = ImageLoader.with(requireContext()).load(R.drawable.pictodecouverte_blanc_transparent);
+        request.into((ImageView) rootView.findViewById(R.id.videoDetails2DiscoveryIcon));
+        ((TextView) rootView.findViewById(R.id.videoDetails2DiscoveryTitleTextView)).setTextColor(textColorOnAccent);
+        ((TextView) rootView.findViewById(R.id.videoDetails2DiscoveryDescTextView)).setTextColor(textColorOnAccent);
+        ((CardView) rootView.findViewById(R.id.videoDetails2DiscoveryContainerCardView)).setCardBackgroundColor(cardColorAccent);
         trainingMode = TrainingModes.Mode.DISCOVERY;
     }
 
@@ -907,7 +903,7 @@ public final class VideoDetails2Fragment extends Fragment {
             }
             SessionState.INSTANCE.toString();
             NavController controller = NavLookup.findNavController(this);
-            int playAction = ResId.action_video_details_2_fragment_to_play_activity;
+            int playAction = R.id.action_video_details_2_fragment_to_play_activity;
             Bundle bundle = new Bundle();
             bundle.putString(PrefKeys.VIDEO_QUALITY, preferences.getString(PrefKeys.VIDEO_QUALITY, VideoItem.Quality.SD.key));
             if (listMates != null) {
@@ -955,20 +951,20 @@ public final class VideoDetails2Fragment extends Fragment {
      * This requires loadingDialog to be non-null and adds one step to the current progress.
      */
     public final void incrementProgress() {
-        View progressView = this.loadingDialog.findViewById(ResId.widgetJalriliaLoadingProgressBar);
+        View progressView = this.loadingDialog.findViewById(R.id.widgetJalriliaLoadingProgressBar);
         ProgressBar progressBar = (ProgressBar) progressView;
-        View currentView = this.loadingDialog.findViewById(ResId.widgetJalriliaLoadingProgressBar);
+        View currentView = this.loadingDialog.findViewById(R.id.widgetJalriliaLoadingProgressBar);
         progressBar.setProgress(((ProgressBar) currentView).getProgress() + 1);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TrainingModes.Mode coaching = TrainingModes.Mode.COACHING;
-        View view = inflater.inflate(ResLayout.fragment_video_details2, container, false);
+        View view = inflater.inflate(R.layout.fragment_video_details2, container, false);
         rootView = view;
         ResumableAdapter.Listener listener = resumableListener;
         this.adapterResumable = new ResumableAdapter(false, listener);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ResId.videoDetails2RecyclerView);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.videoDetails2RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
         recyclerView.setAdapter(this.adapterResumable);
         Bundle arguments = getArguments();
@@ -1010,42 +1006,42 @@ public final class VideoDetails2Fragment extends Fragment {
             navigationActivity.setDetailMode(true);
         }
         TrainingModes.Mode challenge = TrainingModes.Mode.CHALLENGE;
-        RecyclerView recyclerView2 = (RecyclerView) rootView.findViewById(ResId.videoDetails2RecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) rootView.findViewById(R.id.videoDetails2RecyclerView);
         recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext(), 0, false));
         recyclerView2.setAdapter(this.adapterResumable);
         if (isResumable) {
-            Button startButton = (Button) rootView.findViewById(ResId.videoDetails2StartButton);
-            startButton.setText(getString(ResString.playVideo_resume));
+            Button startButton = (Button) rootView.findViewById(R.id.videoDetails2StartButton);
+            startButton.setText(getString(R.string.playVideo_resume));
         }
-        TextView equipmentTextView = (TextView) rootView.findViewById(ResId.videoDetails2EquipmentTextView);
-        ConstraintLayout equipmentContainer = (ConstraintLayout) rootView.findViewById(ResId.containerEquipmentButton);
+        TextView equipmentTextView = (TextView) rootView.findViewById(R.id.videoDetails2EquipmentTextView);
+        ConstraintLayout equipmentContainer = (ConstraintLayout) rootView.findViewById(R.id.containerEquipmentButton);
         // The equipment and remote-display sections start expanded only while connected. The
         // arrows are set without animation so the first frame already matches.
         boolean equipmentConnected = profileManager.isConnected();
         SectionToggle equipmentToggle = new SectionToggle(equipmentTextView, equipmentContainer, equipmentConnected);
         boolean equipmentOpen = equipmentExpanded = profileManager.isConnected();
-        ImageView equipmentArrow = (ImageView) rootView.findViewById(ResId.videoDetails2ArrowEquipment);
+        ImageView equipmentArrow = (ImageView) rootView.findViewById(R.id.videoDetails2ArrowEquipment);
         animateArrow(equipmentOpen, equipmentArrow, false);
-        ((TextView) rootView.findViewById(ResId.videoDetails2EquipmentTextView))
+        ((TextView) rootView.findViewById(R.id.videoDetails2EquipmentTextView))
                 .setOnClickListener(new ToggleClickListener(0, this, equipmentToggle));
-        TextView videoTextView = (TextView) rootView.findViewById(ResId.videoDetails2VideoTextView);
-        View videoInclude = rootView.findViewById(ResId.videoDetails2VideoInclude);
+        TextView videoTextView = (TextView) rootView.findViewById(R.id.videoDetails2VideoTextView);
+        View videoInclude = rootView.findViewById(R.id.videoDetails2VideoInclude);
         // The video section starts collapsed, because videoExpanded defaults to false.
         boolean videoOpen = this.videoExpanded;
         SectionToggle videoToggle = new SectionToggle(videoTextView, videoInclude, videoOpen);
         boolean videoArrowOpen = this.videoExpanded;
-        ImageView videoArrow = (ImageView) rootView.findViewById(ResId.videoDetails2ArrowVideo);
+        ImageView videoArrow = (ImageView) rootView.findViewById(R.id.videoDetails2ArrowVideo);
         animateArrow(videoArrowOpen, videoArrow, false);
-        ((TextView) rootView.findViewById(ResId.videoDetails2VideoTextView))
+        ((TextView) rootView.findViewById(R.id.videoDetails2VideoTextView))
                 .setOnClickListener(new ToggleClickListener(1, this, videoToggle));
-        TextView remoteDisplayTextView = (TextView) rootView.findViewById(ResId.remoteDisplayDetails2TextView);
-        ConstraintLayout remoteDisplayContainer = (ConstraintLayout) rootView.findViewById(ResId.containerRemoteDisplayButton);
+        TextView remoteDisplayTextView = (TextView) rootView.findViewById(R.id.remoteDisplayDetails2TextView);
+        ConstraintLayout remoteDisplayContainer = (ConstraintLayout) rootView.findViewById(R.id.containerRemoteDisplayButton);
         boolean remoteConnected = RemoteDisplayManager.isConnected;
         SectionToggle remoteDisplayToggle = new SectionToggle(remoteDisplayTextView, remoteDisplayContainer, remoteConnected);
         boolean remoteDisplayOpen = remoteDisplayExpanded = RemoteDisplayManager.isConnected;
-        ImageView remoteDisplayArrow = (ImageView) rootView.findViewById(ResId.remoteDisplayDetails2Arrow);
+        ImageView remoteDisplayArrow = (ImageView) rootView.findViewById(R.id.remoteDisplayDetails2Arrow);
         animateArrow(remoteDisplayOpen, remoteDisplayArrow, false);
-        ((TextView) rootView.findViewById(ResId.remoteDisplayDetails2TextView))
+        ((TextView) rootView.findViewById(R.id.remoteDisplayDetails2TextView))
                 .setOnClickListener(new ToggleClickListener(2, this, remoteDisplayToggle));
         TrainingModes.Mode discovery = TrainingModes.Mode.DISCOVERY;
         // Only "section" videos offer the discovery/challenge choice. Any other type, including a
@@ -1064,11 +1060,11 @@ public final class VideoDetails2Fragment extends Fragment {
                     selectedMode = challenge;
                 }
             } else if (isMultiplayer) {
-                ViewGroup modeContainer = (ConstraintLayout) rootView.findViewById(ResId.videoDetails2ModeContainerConstraintLayout);
+                ViewGroup modeContainer = (ConstraintLayout) rootView.findViewById(R.id.videoDetails2ModeContainerConstraintLayout);
                 modeContainer.setVisibility(8);
-                CardView discoveryCard = (CardView) rootView.findViewById(ResId.videoDetails2DiscoveryContainerCardView);
+                CardView discoveryCard = (CardView) rootView.findViewById(R.id.videoDetails2DiscoveryContainerCardView);
                 discoveryCard.setClickable(false);
-                CardView discoveryCard2 = (CardView) rootView.findViewById(ResId.videoDetails2DiscoveryContainerCardView);
+                CardView discoveryCard2 = (CardView) rootView.findViewById(R.id.videoDetails2DiscoveryContainerCardView);
                 discoveryCard2.setEnabled(false);
                 selectedMode = challenge;
             } else {
@@ -1099,15 +1095,15 @@ public final class VideoDetails2Fragment extends Fragment {
             trainingMode = selectedMode;
             // The colours must be loaded before the mode setters below, which read them.
             if (Build.VERSION.SDK_INT >= 23) {
-                textColorGrey = getResources().getColor(ResColor.onboardingTextFontColorGrey, null);
-                cardColorDark = getResources().getColor(ResColor.kinoDarkGrey, null);
-                textColorOnAccent = getResources().getColor(ResColor.colorTextOnAccentColor, null);
-                cardColorAccent = getResources().getColor(ResColor.accentColor);
+                textColorGrey = getResources().getColor(R.color.onboardingTextFontColorGrey, null);
+                cardColorDark = getResources().getColor(R.color.kinoDarkGrey, null);
+                textColorOnAccent = getResources().getColor(R.color.colorTextOnAccentColor, null);
+                cardColorAccent = getResources().getColor(R.color.accentColor);
             } else {
-                textColorGrey = getResources().getColor(ResColor.onboardingTextFontColorGrey);
-                cardColorDark = getResources().getColor(ResColor.kinoDarkGrey);
-                textColorOnAccent = getResources().getColor(ResColor.colorTextOnAccentColor);
-                cardColorAccent = getResources().getColor(ResColor.accentColor);
+                textColorGrey = getResources().getColor(R.color.onboardingTextFontColorGrey);
+                cardColorDark = getResources().getColor(R.color.kinoDarkGrey);
+                textColorOnAccent = getResources().getColor(R.color.colorTextOnAccentColor);
+                cardColorAccent = getResources().getColor(R.color.accentColor);
             }
             // setChallengeMode always writes CHALLENGE into trainingMode. Any selectedMode other
             // than DISCOVERY therefore ends up as CHALLENGE here. For example, a saved preference
@@ -1132,14 +1128,14 @@ public final class VideoDetails2Fragment extends Fragment {
             }
             // While resuming, the mode cards stay inert so the resumed mode cannot change.
             if (!isResumable) {
-                ((CardView) rootView.findViewById(ResId.videoDetails2ChallengeContainerCardView))
+                ((CardView) rootView.findViewById(R.id.videoDetails2ChallengeContainerCardView))
                         .setOnClickListener(new ModeClickListener(0, this));
-                ((CardView) rootView.findViewById(ResId.videoDetails2DiscoveryContainerCardView))
+                ((CardView) rootView.findViewById(R.id.videoDetails2DiscoveryContainerCardView))
                         .setOnClickListener(new ModeClickListener(1, this));
             }
         } else {
             trainingMode = coaching;
-            ViewGroup modeContainer = (ConstraintLayout) rootView.findViewById(ResId.videoDetails2ModeContainerConstraintLayout);
+            ViewGroup modeContainer = (ConstraintLayout) rootView.findViewById(R.id.videoDetails2ModeContainerConstraintLayout);
             modeContainer.setVisibility(8);
         }
         if (!isMultiplayer) {
@@ -1198,50 +1194,50 @@ public final class VideoDetails2Fragment extends Fragment {
             }
             // The initial checks and clickability follow the qualities the video offers. Each
             // unavailable button also gets the disabled background for its position.
-            RadioButton sdButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
+            RadioButton sdButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
             sdButton.setChecked(videoObject.isSdAvailable());
-            RadioButton hdButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+            RadioButton hdButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
             hdButton.setChecked(videoObject.isHdAvailable());
-            RadioButton sdButton2 = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
+            RadioButton sdButton2 = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
             sdButton2.setClickable(videoObject.isSdAvailable());
-            RadioButton hdButton2 = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+            RadioButton hdButton2 = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
             hdButton2.setClickable(videoObject.isHdAvailable());
-            RadioButton fhdButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchFHDButton);
+            RadioButton fhdButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchFHDButton);
             fhdButton.setClickable(videoObject.isFhdAvailable());
             videoObject.isSdAvailable();
             videoObject.isHdAvailable();
             videoObject.isFhdAvailable();
-            RadioButton sdButton3 = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
+            RadioButton sdButton3 = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
             if (!sdButton3.isClickable()) {
-                RadioButton sdButton4 = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
-                sdButton4.setBackground(getResources().getDrawable(ResDrawable.disable_style_button_profile_tab_left));
+                RadioButton sdButton4 = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
+                sdButton4.setBackground(getResources().getDrawable(R.drawable.disable_style_button_profile_tab_left));
             }
-            RadioButton hdButton3 = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+            RadioButton hdButton3 = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
             if (!hdButton3.isClickable()) {
-                RadioButton hdButton4 = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
-                hdButton4.setBackground(getResources().getDrawable(ResDrawable.disable_style_button_profile_tab_middle));
+                RadioButton hdButton4 = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
+                hdButton4.setBackground(getResources().getDrawable(R.drawable.disable_style_button_profile_tab_middle));
             }
-            RadioButton fhdButton2 = (RadioButton) rootView.findViewById(ResId.qualitySwitchFHDButton);
+            RadioButton fhdButton2 = (RadioButton) rootView.findViewById(R.id.qualitySwitchFHDButton);
             if (!fhdButton2.isClickable()) {
-                RadioButton fhdButton3 = (RadioButton) rootView.findViewById(ResId.qualitySwitchFHDButton);
-                fhdButton3.setBackground(getResources().getDrawable(ResDrawable.disable_style_button_profile_tab_right));
+                RadioButton fhdButton3 = (RadioButton) rootView.findViewById(R.id.qualitySwitchFHDButton);
+                fhdButton3.setBackground(getResources().getDrawable(R.drawable.disable_style_button_profile_tab_right));
             }
             // A local download takes priority over the saved quality preference. Values 0, 1 and 2
             // check SD, HD and FHD and add the download icon. Any other value leaves the checks
             // set by availability above.
             if (downloadedQuality != null) {
                 if (downloadedQuality.intValue() == 0) {
-                    RadioButton downloadedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
+                    RadioButton downloadedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
                     downloadedButton.setChecked(true);
-                    downloadedButton.setCompoundDrawablesWithIntrinsicBounds(ResDrawable.icon_circle_download_small, 0, 0, 0);
+                    downloadedButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_circle_download_small, 0, 0, 0);
                 } else if (downloadedQuality.intValue() == 1) {
-                    RadioButton downloadedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+                    RadioButton downloadedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
                     downloadedButton.setChecked(true);
-                    downloadedButton.setCompoundDrawablesWithIntrinsicBounds(ResDrawable.icon_circle_download_small, 0, 0, 0);
+                    downloadedButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_circle_download_small, 0, 0, 0);
                 } else if (downloadedQuality.intValue() == 2) {
-                    RadioButton downloadedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchFHDButton);
+                    RadioButton downloadedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchFHDButton);
                     downloadedButton.setChecked(true);
-                    downloadedButton.setCompoundDrawablesWithIntrinsicBounds(ResDrawable.icon_circle_download_small, 0, 0, 0);
+                    downloadedButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_circle_download_small, 0, 0, 0);
                 }
             } else {
                 // Availability is judged by isClickable. A saved HD choice falls back to SD when
@@ -1250,40 +1246,40 @@ public final class VideoDetails2Fragment extends Fragment {
                 // unchanged.
                 String savedQuality = preferences.getString(PrefKeys.VIDEO_QUALITY, "");
                 if (Objects.equals(savedQuality, VideoItem.Quality.SD.key)) {
-                    RadioButton qualityButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
+                    RadioButton qualityButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
                     if (qualityButton.isClickable()) {
-                        RadioButton checkedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
+                        RadioButton checkedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
                         checkedButton.setChecked(true);
                     }
                 } else if (Objects.equals(savedQuality, VideoItem.Quality.HD.key)) {
-                    RadioButton qualityButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+                    RadioButton qualityButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
                     RadioButton checkedButton;
                     if (qualityButton.isClickable()) {
-                        checkedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+                        checkedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
                     } else {
-                        checkedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchSDButton);
+                        checkedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchSDButton);
                     }
                     checkedButton.setChecked(true);
                 } else if (Objects.equals(savedQuality, VideoItem.Quality.FHD.key)) {
-                    RadioButton qualityButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchFHDButton);
+                    RadioButton qualityButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchFHDButton);
                     RadioButton checkedButton;
                     if (qualityButton.isClickable()) {
-                        checkedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchFHDButton);
+                        checkedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchFHDButton);
                         checkedButton.setChecked(true);
                     } else {
-                        RadioButton fallbackButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+                        RadioButton fallbackButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
                         if (!fallbackButton.isClickable()) {
-                            RadioButton hdFallback = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+                            RadioButton hdFallback = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
                             hdFallback.isChecked();
                         } else {
-                            checkedButton = (RadioButton) rootView.findViewById(ResId.qualitySwitchHDButton);
+                            checkedButton = (RadioButton) rootView.findViewById(R.id.qualitySwitchHDButton);
                             checkedButton.setChecked(true);
                         }
                     }
                 }
             }
         }
-        Switch muteSwitch = (Switch) rootView.findViewById(ResId.muteSwitch);
+        Switch muteSwitch = (Switch) rootView.findViewById(R.id.muteSwitch);
         // Audio handling depends on the ordinal of the video's audio status. Only ordinal 1
         // attaches the mute listener; its default comes from the training-mode ordinal: 0 mutes, 1
         // reads muteVideoSounds, 3 reads muteCoachingSounds, and anything else mutes. Ordinal 2
@@ -1292,7 +1288,7 @@ public final class VideoDetails2Fragment extends Fragment {
         int audioOrdinal = videoObject.audioStatus.ordinal();
         boolean muted;
         if (audioOrdinal == 1) {
-            ((Switch) rootView.findViewById(ResId.muteSwitch)).setOnCheckedChangeListener(new CheckedChangeListener(0, this));
+            ((Switch) rootView.findViewById(R.id.muteSwitch)).setOnCheckedChangeListener(new CheckedChangeListener(0, this));
             int modeOrdinal = trainingMode.ordinal();
             if (modeOrdinal == 0) {
                 muted = true;
@@ -1304,12 +1300,12 @@ public final class VideoDetails2Fragment extends Fragment {
                 muted = true;
             }
         } else if (audioOrdinal == 2) {
-            Switch disabledSwitch = (Switch) rootView.findViewById(ResId.muteSwitch);
+            Switch disabledSwitch = (Switch) rootView.findViewById(R.id.muteSwitch);
             disabledSwitch.setClickable(false);
-            Switch disabledSwitch2 = (Switch) rootView.findViewById(ResId.muteSwitch);
+            Switch disabledSwitch2 = (Switch) rootView.findViewById(R.id.muteSwitch);
             disabledSwitch2.setEnabled(false);
-            Switch disabledSwitch3 = (Switch) rootView.findViewById(ResId.muteSwitch);
-            disabledSwitch3.setText(getString(ResString.audio_remove_by_author));
+            Switch disabledSwitch3 = (Switch) rootView.findViewById(R.id.muteSwitch);
+            disabledSwitch3.setText(getString(R.string.audio_remove_by_author));
             muted = true;
         } else if (audioOrdinal == 0 || audioOrdinal == 3) {
             if (trainingMode != challenge) {
@@ -1321,14 +1317,14 @@ public final class VideoDetails2Fragment extends Fragment {
             throw new NoWhenBranchMatchedException();
         }
         muteSwitch.setChecked(muted);
-        Switch resistanceSwitch = (Switch) rootView.findViewById(ResId.resistanceSoundMuteSwitch);
+        Switch resistanceSwitch = (Switch) rootView.findViewById(R.id.resistanceSoundMuteSwitch);
         resistanceSwitch.setChecked(preferences.getBoolean("play_settings_mute_resistance_sound", false));
-        ((Switch) rootView.findViewById(ResId.resistanceSoundMuteSwitch)).setOnCheckedChangeListener(new CheckedChangeListener(1, this));
+        ((Switch) rootView.findViewById(R.id.resistanceSoundMuteSwitch)).setOnCheckedChangeListener(new CheckedChangeListener(1, this));
         // Resumable activities are neither loaded nor shown in multiplayer.
         if (isMultiplayer) {
-            View resumableGroup = (Group) rootView.findViewById(ResId.resumableGroup);
+            View resumableGroup = (Group) rootView.findViewById(R.id.resumableGroup);
             resumableGroup.setVisibility(8);
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(ResId.videoDetails2ProgressBar);
+            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.videoDetails2ProgressBar);
             progressBar.setVisibility(8);
         }
         String sport = videoObject.sport;
@@ -1336,17 +1332,17 @@ public final class VideoDetails2Fragment extends Fragment {
         // set. An unlisted sport checks no sport button.
         switch (sport) {
             case "running": {
-                RadioButton sportButton = (RadioButton) rootView.findViewById(ResId.videoDetailsProfilRunningButton);
+                RadioButton sportButton = (RadioButton) rootView.findViewById(R.id.videoDetailsProfilRunningButton);
                 sportButton.setChecked(true);
                 break;
             }
             case "cycling": {
-                RadioButton sportButton = (RadioButton) rootView.findViewById(ResId.videoDetailsProfilCyclingButton);
+                RadioButton sportButton = (RadioButton) rootView.findViewById(R.id.videoDetailsProfilCyclingButton);
                 sportButton.setChecked(true);
                 break;
             }
             case "rowing": {
-                RadioButton sportButton = (RadioButton) rootView.findViewById(ResId.videoDetailsProfilRowingButton);
+                RadioButton sportButton = (RadioButton) rootView.findViewById(R.id.videoDetailsProfilRowingButton);
                 sportButton.setChecked(true);
                 break;
             }
@@ -1355,12 +1351,12 @@ public final class VideoDetails2Fragment extends Fragment {
         }
         Context context = getContext();
         if (context != null) {
-            ((Button) rootView.findViewById(ResId.videoDetails2StartButton)).setOnClickListener(new StartButtonClickListener(context, this));
+            ((Button) rootView.findViewById(R.id.videoDetails2StartButton)).setOnClickListener(new StartButtonClickListener(context, this));
             updateEquipmentSection();
             updateRemoteDisplaySection();
             // In test mode the start flow begins as soon as the view is built.
             if (FeatureFlags.testMode.isEnabled()) {
-                ((Button) rootView.findViewById(ResId.videoDetails2StartButton)).performClick();
+                ((Button) rootView.findViewById(R.id.videoDetails2StartButton)).performClick();
             }
         }
         return rootView;

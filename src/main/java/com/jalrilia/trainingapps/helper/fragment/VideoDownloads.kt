@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,10 +17,6 @@ import unnamed.AnalyticsLogger
 import unnamed.DownloadListener
 import unnamed.LocalVideoAdapter
 import unnamed.NoVideosLinkClickListener
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResPlurals
-import unnamed.ResString
 import unnamed.VideoDownloadManagerV3
 import unnamed.VideoItem
 import unnamed.VideoItemListener
@@ -52,7 +49,7 @@ class VideoDownloads : Fragment() {
             else -> arrayListOf()
         }
 
-        val videosCount = rootView?.findViewById<TextView>(ResId.countVideoTextView)
+        val videosCount = rootView?.findViewById<TextView>(R.id.countVideoTextView)
 
         // The count is also passed as the plural's format argument. For 3 videos this gives "3 "
         // followed by the plural text chosen for 3.
@@ -60,7 +57,7 @@ class VideoDownloads : Fragment() {
             "%1s %2s",
             videos.size,
             resources.getQuantityString(
-                ResPlurals.videosCount,
+                R.plurals.videosCount,
                 videos.size,
                 videos.size
             )
@@ -68,23 +65,23 @@ class VideoDownloads : Fragment() {
 
         //Not Videos
         if (videos.isEmpty()) {
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideos).visibility = View.VISIBLE
-            rootView!!.findViewById<ImageView>(ResId.imageViewNoVideos).visibility = View.VISIBLE
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideosTitle).visibility = View.VISIBLE
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideosSuite).visibility = View.VISIBLE
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideosLink).visibility = View.VISIBLE
-            rootView!!.findViewById<ImageView>(ResId.imageView49).visibility = View.VISIBLE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideos).visibility = View.VISIBLE
+            rootView!!.findViewById<ImageView>(R.id.imageViewNoVideos).visibility = View.VISIBLE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideosTitle).visibility = View.VISIBLE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideosSuite).visibility = View.VISIBLE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideosLink).visibility = View.VISIBLE
+            rootView!!.findViewById<ImageView>(R.id.imageView49).visibility = View.VISIBLE
         } else {
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideos).visibility = View.GONE
-            rootView!!.findViewById<ImageView>(ResId.imageViewNoVideos).visibility = View.GONE
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideosTitle).visibility = View.GONE
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideosSuite).visibility = View.GONE
-            rootView!!.findViewById<TextView>(ResId.textViewNoVideosLink).visibility = View.GONE
-            rootView!!.findViewById<ImageView>(ResId.imageView49).visibility = View.GONE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideos).visibility = View.GONE
+            rootView!!.findViewById<ImageView>(R.id.imageViewNoVideos).visibility = View.GONE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideosTitle).visibility = View.GONE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideosSuite).visibility = View.GONE
+            rootView!!.findViewById<TextView>(R.id.textViewNoVideosLink).visibility = View.GONE
+            rootView!!.findViewById<ImageView>(R.id.imageView49).visibility = View.GONE
         }
 
         // Set in both branches, so the link works whenever it becomes visible.
-        rootView!!.findViewById<TextView>(ResId.textViewNoVideosLink)
+        rootView!!.findViewById<TextView>(R.id.textViewNoVideosLink)
             .setOnClickListener(NoVideosLinkClickListener(this))
     }
 
@@ -115,7 +112,7 @@ class VideoDownloads : Fragment() {
             updateStatusById(id, 3)
 
             context?.let {
-                val string = it.getString(ResString.an_error_occured_error_code)
+                val string = it.getString(R.string.an_error_occured_error_code)
                 Toast.makeText(it, String.format(string, id), Toast.LENGTH_LONG).show()
             }
         }
@@ -175,7 +172,7 @@ class VideoDownloads : Fragment() {
         // adapter already attached.
         if (rootView != null) return rootView
 
-        rootView = inflater.inflate(ResLayout.fragment_video_downloads, container, false)
+        rootView = inflater.inflate(R.layout.fragment_video_downloads, container, false)
 
         context?.let {
             databaseInstance = JalriliaDatabase.getInstance(it)
@@ -230,7 +227,7 @@ class VideoDownloads : Fragment() {
                         this.isCompleted = status == 4
                     }
 
-                    (view.findViewById(ResId.videoDownloadedRecyclerView) as
+                    (view.findViewById(R.id.videoDownloadedRecyclerView) as
                             RecyclerView).apply {
                         (adapter as LocalVideoAdapter)
                             .notifyItemChanged(
@@ -261,7 +258,7 @@ class VideoDownloads : Fragment() {
                         }
 
                         (view.findViewById(
-                            ResId.videoDownloadedRecyclerView
+                            R.id.videoDownloadedRecyclerView
                         ) as RecyclerView).apply {
                             (adapter as LocalVideoAdapter)
                                 .notifyItemChanged(
@@ -280,7 +277,7 @@ class VideoDownloads : Fragment() {
         // Skipped before the view is inflated or after detaching.
         if (rootView == null || context == null) return
 
-        val recyclerView = rootView?.findViewById(ResId.videoDownloadedRecyclerView) as RecyclerView
+        val recyclerView = rootView?.findViewById(R.id.videoDownloadedRecyclerView) as RecyclerView
 
         recyclerView.adapter = LocalVideoAdapter(videos, itemListener)
 

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
+import com.jalrilia.trainingapps.helper.R
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,9 +17,6 @@ import unnamed.DeviceUtils
 import unnamed.OauthCallback
 import unnamed.OauthHelper
 import unnamed.OauthWebViewClient
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
 
 /**
  * Shows the embedded activity page, opened with an OAuth code obtained when the fragment resumes.
@@ -49,12 +47,12 @@ class WebViewFragment : Fragment() {
                 if (DeviceUtils.isWatch(activity)) "dashboard.sample-app-watch.example" else "dashboard.sample-app.example",
                 extraActivityId,
                 code,
-                resources.getString(ResString.swarm_lang)
+                resources.getString(R.string.swarm_lang)
             )
             // post runs the load on the UI thread, whichever thread delivers the callback.
-            rootView!!.findViewById<WebView>(ResId.activityWebView).post {
-                rootView!!.findViewById<WebView>(ResId.activityWebView).loadUrl(url)
-                rootView!!.findViewById<WebView>(ResId.activityWebView).reload()
+            rootView!!.findViewById<WebView>(R.id.activityWebView).post {
+                rootView!!.findViewById<WebView>(R.id.activityWebView).loadUrl(url)
+                rootView!!.findViewById<WebView>(R.id.activityWebView).reload()
             }
         }
 
@@ -63,7 +61,7 @@ class WebViewFragment : Fragment() {
                 (context as Activity).runOnUiThread {
                     Toast.makeText(
                         activity,
-                        resources.getString(ResString.an_error_occured),
+                        resources.getString(R.string.an_error_occured),
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -78,7 +76,7 @@ class WebViewFragment : Fragment() {
     ): View? {
         if (rootView != null) return rootView
 
-        rootView = inflater.inflate(ResLayout.fragment_web_view, container, false)
+        rootView = inflater.inflate(R.layout.fragment_web_view, container, false)
 
         arguments?.let {
             // getInt returns 0 when the key is absent.
@@ -89,7 +87,7 @@ class WebViewFragment : Fragment() {
                     false
                 )
             ) {
-                with(rootView!!.findViewById<Button>(ResId.webViewExitButton)) {
+                with(rootView!!.findViewById<Button>(R.id.webViewExitButton)) {
                     visibility = View.VISIBLE
                     setOnClickListener {
                         activity?.finish()
@@ -110,7 +108,7 @@ class WebViewFragment : Fragment() {
             }
         }
 
-        rootView!!.findViewById<WebView>(ResId.activityWebView).apply {
+        rootView!!.findViewById<WebView>(R.id.activityWebView).apply {
             webViewClient = WebViewClient()
             settings.loadsImagesAutomatically = true
             settings.javaScriptEnabled = true
@@ -128,7 +126,7 @@ class WebViewFragment : Fragment() {
         // A fresh bundle on each pause holds only the latest page state.
         webViewState = Bundle()
 
-        rootView!!.findViewById<WebView>(ResId.activityWebView).saveState(webViewState!!)
+        rootView!!.findViewById<WebView>(R.id.activityWebView).saveState(webViewState!!)
     }
 
     override fun onResume() {
@@ -147,7 +145,7 @@ class WebViewFragment : Fragment() {
             oauthHelper.callback = oauthCallback
             oauthHelper.start()
         } else {
-            rootView!!.findViewById<WebView>(ResId.activityWebView).restoreState(webViewState!!)
+            rootView!!.findViewById<WebView>(R.id.activityWebView).restoreState(webViewState!!)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.onboarding
 
+import com.jalrilia.trainingapps.helper.R
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -49,11 +50,6 @@ import unnamed.LoginFragment
 import unnamed.NetworkListener
 import unnamed.NetworkMonitor
 import unnamed.NewPasswordFragment
-import unnamed.ResBool
-import unnamed.ResErrorString
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
 import unnamed.SearchTypeFragment
 import unnamed.SessionStore
 import unnamed.StringHelper
@@ -155,7 +151,7 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
 
         // Add the fragment to the container and record it in the back stack
         val transaction: TransactionBuilder = BackStackTransaction(supportFragmentManager)
-        transaction.addOperation(ResId.fragmentContainer, currentFragment!!, null, 1)
+        transaction.addOperation(R.id.fragmentContainer, currentFragment!!, null, 1)
         transaction.addToBackStack(stackName)
         if (!supportFragmentManager.T()) {
             transaction.commit()
@@ -257,11 +253,11 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
         super.onCreate(savedInstanceState)
 
         // We force portrait orientation on devices that are not tablets
-        if (!resources.getBoolean(ResBool.isTablet)) {
+        if (!resources.getBoolean(R.bool.isTablet)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        setContentView(ResLayout.activity_onboarding)
+        setContentView(R.layout.activity_onboarding)
 
         // This must be set before any path below reaches showFragment or dismissLoading.
         loadingDialog = ProgressDialog(this)
@@ -362,12 +358,12 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
     /** confirmation box when user is on "main" fragments  */
     fun confirmClose() {
         AlertDialog.Builder(this)
-            .setMessage(resources.getString(ResString.general_close))
-            .setPositiveButton(resources.getString(ResString.general_yes)) { di, _ ->
+            .setMessage(resources.getString(R.string.general_close))
+            .setPositiveButton(resources.getString(R.string.general_yes)) { di, _ ->
                 di.dismiss()
                 finish()
             }
-            .setNegativeButton(resources.getString(ResString.general_no)) { di, _ ->
+            .setNegativeButton(resources.getString(R.string.general_no)) { di, _ ->
                 di.dismiss()
             }
             .create().show()
@@ -420,7 +416,7 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
                         ) {
                             geonauthFlow!!.context?.let { context ->
                                 val message =
-                                    context.getString(ResErrorString.an_error_occured_error_code)
+                                    context.getString(R.string.an_error_occured_error_code)
                                 StringHelper.formatAndShowToast(
                                     arrayOf(160),
                                     1,
@@ -490,15 +486,15 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
                                 val b = AlertDialog.Builder((currentFragment as EquipmentBitgymFragment).context)
                                     .setTitle(
                                         (currentFragment as EquipmentBitgymFragment)
-                                            .resources.getString(ResString.onboardingEquipment_popUpPermissionTitle)
+                                            .resources.getString(R.string.onboardingEquipment_popUpPermissionTitle)
                                     )
                                     .setMessage(
                                         (currentFragment as EquipmentBitgymFragment)
-                                            .resources.getString(ResString.onboardingEquipmentTalterix_popUpPermissionNeededMessage)
+                                            .resources.getString(R.string.onboardingEquipmentTalterix_popUpPermissionNeededMessage)
                                     )
                                     .setNeutralButton(
                                         (currentFragment as EquipmentBitgymFragment)
-                                            .resources.getString(ResString.general_ok),
+                                            .resources.getString(R.string.general_ok),
                                         BitgymPermissionListener(
                                             currentFragment as EquipmentBitgymFragment
                                         )

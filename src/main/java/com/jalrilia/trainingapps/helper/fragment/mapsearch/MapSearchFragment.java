@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment.mapsearch;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -22,10 +23,7 @@ import org.osmdroid.views.MapView;
 import unnamed.AnalyticsLogger;
 import unnamed.SearchResultsSnapHelper;
 import unnamed.co;
-import unnamed.ResDrawable;
 import unnamed.AppUtils;
-import unnamed.ResId;
-import unnamed.ResLayout;
 import unnamed.MapSearchManager;
 import unnamed.GoogleMapSearchManager;
 import unnamed.jg5;
@@ -100,7 +98,7 @@ public final class MapSearchFragment extends Fragment {
         t15.f(layoutInflater, "inflater");
         SearchMapFragmentBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            ViewDataBinding inflated = mf.b(layoutInflater, ResLayout.search_map_fragment, viewGroup, false);
+            ViewDataBinding inflated = mf.b(layoutInflater, R.layout.search_map_fragment, viewGroup, false);
             t15.b(inflated, "DataBindingUtil.inflate(…agment, container, false)");
             this.binding = (SearchMapFragmentBinding) inflated;
             ti viewModelInstance = new ui(requireActivity()).a(MapSearchFragmentViewModel.class);
@@ -373,7 +371,7 @@ public final class MapSearchFragment extends Fragment {
         boolean z = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("filter_videos_button_filtered", false);
         SearchMapFragmentBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            currentBinding.filterButton.setBackgroundResource(z ? ResDrawable.btn_circle_filtered_yellow : ResDrawable.btn_circle_filter_default);
+            currentBinding.filterButton.setBackgroundResource(z ? R.drawable.btn_circle_filtered_yellow : R.drawable.btn_circle_filter_default);
         } else {
             t15.k("binding");
             throw null;
@@ -388,7 +386,7 @@ public final class MapSearchFragment extends Fragment {
         t15.f(fragment, "$this$findNavController");
         NavController navController = km.x(fragment);
         t15.b(navController, "NavHostFragment.findNavController(this)");
-        navController.f(ResId.map_search_fragment_to_videos_list, null);
+        navController.f(R.id.map_search_fragment_to_videos_list, null);
     }
 
     /**

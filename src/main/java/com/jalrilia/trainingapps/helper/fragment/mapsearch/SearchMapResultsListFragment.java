@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment.mapsearch;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ResBool;
 import unnamed.SearchMapResultsListFragmentBinding;
 import unnamed.ResultsListObserver;
 import unnamed.AnalyticsLogger;
-import unnamed.ResLayout;
 import unnamed.mf;
 import unnamed.t15;
 import unnamed.ti;
@@ -51,14 +50,14 @@ public final class SearchMapResultsListFragment extends Fragment {
         // The binding is kept across calls, so the adapter, observer and scroll listener are set
         // up only once. A second call returns the existing root view.
         if (currentBinding == null) {
-            ViewDataBinding inflated = mf.b(layoutInflater, ResLayout.search_map_results_list_fragment, viewGroup, false);
+            ViewDataBinding inflated = mf.b(layoutInflater, R.layout.search_map_results_list_fragment, viewGroup, false);
             t15.b(inflated, "DataBindingUtil.inflate(…agment, container, false)");
             this.binding = (SearchMapResultsListFragmentBinding) inflated;
             ti viewModelInstance = new ui(requireActivity()).a(MapSearchFragmentViewModel.class);
             t15.b(viewModelInstance, "ViewModelProvider(requir…entViewModel::class.java)");
             this.viewModel = (MapSearchFragmentViewModel) viewModelInstance;
             // 4 columns on tablets, 2 otherwise, chosen once when the view is first created.
-            this.searchResultsLayoutManager = new GridLayoutManager(requireContext(), getResources().getBoolean(ResBool.isTablet) ? 4 : 2);
+            this.searchResultsLayoutManager = new GridLayoutManager(requireContext(), getResources().getBoolean(R.bool.isTablet) ? 4 : 2);
             SearchMapResultsListFragmentBinding layoutBinding = this.binding;
             if (layoutBinding != null) {
                 RecyclerView recyclerView = layoutBinding.resultsListRecyclerView;

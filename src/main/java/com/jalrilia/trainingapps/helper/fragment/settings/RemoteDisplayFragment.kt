@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment.settings
 
+import com.jalrilia.trainingapps.helper.R
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -30,9 +31,6 @@ import unnamed.RemoteDevice
 import unnamed.RemoteDeviceDao
 import unnamed.RemoteDevicesAdapter
 import unnamed.RemoteDisplayListener
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
 import unnamed.ShowCodeDialogListener
 import unnamed.getCustomView
 import unnamed.input
@@ -67,7 +65,7 @@ class RemoteDisplayFragment : Fragment() {
          */
         override fun onConnecting() {
             rootView.let {
-                val deviceList: RecyclerView = it.findViewById(ResId.remoteDevicesRecyclerView)
+                val deviceList: RecyclerView = it.findViewById(R.id.remoteDevicesRecyclerView)
                 deviceList.isEnabled = false
             }
         }
@@ -138,7 +136,7 @@ class RemoteDisplayFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(ResLayout.fragment_remote_display, container, false)
+        rootView = inflater.inflate(R.layout.fragment_remote_display, container, false)
 
         database = JalriliaDatabase.getInstance(context)
 
@@ -147,7 +145,7 @@ class RemoteDisplayFragment : Fragment() {
         context?.let {
             // The dialog is built once per view. If there is no context it stays null, and
             // showRemoteDisplayDialog then does nothing.
-            dialog = AppDialog(it).setCustomView(ResLayout.remote_display_empty_cell)
+            dialog = AppDialog(it).setCustomView(R.layout.remote_display_empty_cell)
         }
 
         // Must run after rootView and database are assigned, because loadRemoteDevices reads both
@@ -155,10 +153,10 @@ class RemoteDisplayFragment : Fragment() {
         loadRemoteDevices()
 
         rootView.let {
-            val addDeviceButton: Button = it.findViewById(ResId.remoteDeviceAddButton)
+            val addDeviceButton: Button = it.findViewById(R.id.remoteDeviceAddButton)
             addDeviceButton.setOnClickListener(ClickListener(ClickListener.OP_BUTTON_ADD_DEVICE, this))
 
-            val faqButton: ImageButton = it.findViewById(ResId.faqImageButton)
+            val faqButton: ImageButton = it.findViewById(R.id.faqImageButton)
             faqButton.setOnClickListener(ClickListener(ClickListener.OP_BUTTON_FAQ, this))
         }
 
@@ -188,14 +186,14 @@ class RemoteDisplayFragment : Fragment() {
         context?.let { context ->
             dialog?.let { dialog ->
                 dialog.getCustomView()?.let { customView ->
-                    customView.findViewById<TextView>(ResId.textView53).text = "https://remote.example"
-                    customView.findViewById<Button>(ResId.remoteDisplayCodeSettingsButton).setOnClickListener(
+                    customView.findViewById<TextView>(R.id.textView53).text = "https://remote.example"
+                    customView.findViewById<Button>(R.id.remoteDisplayCodeSettingsButton).setOnClickListener(
                         ShowCodeDialogListener(
                             dialog,
                             this
                         )
                     )
-                    customView.findViewById<Button>(ResId.remoteDisplaySettingsButton).setOnClickListener(
+                    customView.findViewById<Button>(R.id.remoteDisplaySettingsButton).setOnClickListener(
                         OpenSettingsListener(
                             customView
                         )
@@ -213,8 +211,8 @@ class RemoteDisplayFragment : Fragment() {
     fun showEnterCodeDialog(codeDialog: AppDialog) {
         context?.let {
             AppDialog(it).apply {
-                message(messageResId = ResString.enter_code_desc)
-                input(hintResId = ResString.enter_code_title,
+                message(messageResId = R.string.enter_code_desc)
+                input(hintResId = R.string.enter_code_title,
                     inputType = InputType.TYPE_CLASS_NUMBER,
                     maxLength = 6,
                     inputCallback = CodeInputCallback(
@@ -232,7 +230,7 @@ class RemoteDisplayFragment : Fragment() {
      */
     private fun loadRemoteDevices() {
         rootView.let {
-            val deviceList: RecyclerView = it.findViewById(ResId.remoteDevicesRecyclerView)
+            val deviceList: RecyclerView = it.findViewById(R.id.remoteDevicesRecyclerView)
             // Re-enables the list that onConnecting disabled.
             deviceList.isEnabled = true
 
@@ -242,13 +240,13 @@ class RemoteDisplayFragment : Fragment() {
             // With at least one stored device the add container is shown. With none, both the
             // container and the description are hidden.
             if (remoteDevices.size > 0) {
-                val addDeviceLayout: ConstraintLayout = it.findViewById(ResId.remoteDisplayAddContainer)
+                val addDeviceLayout: ConstraintLayout = it.findViewById(R.id.remoteDisplayAddContainer)
                 addDeviceLayout.visibility = View.VISIBLE
             } else {
-                val addDeviceLayout: ConstraintLayout = it.findViewById(ResId.remoteDisplayAddContainer)
+                val addDeviceLayout: ConstraintLayout = it.findViewById(R.id.remoteDisplayAddContainer)
                 addDeviceLayout.visibility = View.GONE
 
-                val description: TextView = it.findViewById(ResId.textView59)
+                val description: TextView = it.findViewById(R.id.textView59)
                 description.visibility = View.GONE
             }
 

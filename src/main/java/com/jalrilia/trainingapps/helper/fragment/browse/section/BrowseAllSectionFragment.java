@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment.browse.section;
 
+import com.jalrilia.trainingapps.helper.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,11 +44,6 @@ import unnamed.PlaylistAdapter;
 import unnamed.PlaylistDelegate;
 import unnamed.PlaylistVideosObserver;
 import unnamed.PreferenceHelper;
-import unnamed.ResBool;
-import unnamed.ResDrawable;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
 import unnamed.SearchLanguageProvider;
 import unnamed.SectionVideosObserver;
 import unnamed.SectionVideosViewModel;
@@ -97,7 +93,7 @@ public final class BrowseAllSectionFragment extends Fragment {
             // navigate throws IllegalArgumentException when the action is not valid from the
             // current destination, for example after an earlier tap has already left this screen.
             // The error is logged and the tap is dropped.
-            NavigationHelper.findNavController(fragment).navigate(ResId.action_browseAllVideosFragment_to_video, bundle);
+            NavigationHelper.findNavController(fragment).navigate(R.id.action_browseAllVideosFragment_to_video, bundle);
         } catch (IllegalArgumentException exception) {
             Log.e("NAVIGATION ERROR", exception.getMessage());
         }
@@ -109,7 +105,7 @@ public final class BrowseAllSectionFragment extends Fragment {
         try {
             // Same handling as for videos: an action that is not valid from the current
             // destination is logged and ignored.
-            NavigationHelper.findNavController(fragment).navigate(ResId.action_browseAllVideosFragment_to_playlist, bundle);
+            NavigationHelper.findNavController(fragment).navigate(R.id.action_browseAllVideosFragment_to_playlist, bundle);
         } catch (IllegalArgumentException exception) {
             Log.e("NAVIGATION ERROR", exception.getMessage());
         }
@@ -421,9 +417,9 @@ public final class BrowseAllSectionFragment extends Fragment {
      */
     public final void setupPlaylistAdapter() {
         GridLayoutManager gridLayoutManager;
-        if (getResources().getBoolean(ResBool.isTablet) && getResources().getConfiguration().orientation == 1) {
+        if (getResources().getBoolean(R.bool.isTablet) && getResources().getConfiguration().orientation == 1) {
             gridLayoutManager = new GridLayoutManager(requireContext(), 4);
-        } else if (getResources().getBoolean(ResBool.isTablet) && getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getBoolean(R.bool.isTablet) && getResources().getConfiguration().orientation == 2) {
             gridLayoutManager = new GridLayoutManager(requireContext(), 6);
         } else {
             gridLayoutManager = new GridLayoutManager(requireContext(), 2);
@@ -484,9 +480,9 @@ public final class BrowseAllSectionFragment extends Fragment {
 
     public final void setupVideoAdapter() {
         GridLayoutManager gridLayoutManager;
-        if (getResources().getBoolean(ResBool.isTablet) && getResources().getConfiguration().orientation == 1) {
+        if (getResources().getBoolean(R.bool.isTablet) && getResources().getConfiguration().orientation == 1) {
             gridLayoutManager = new GridLayoutManager(requireContext(), 4);
-        } else if (getResources().getBoolean(ResBool.isTablet) && getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getBoolean(R.bool.isTablet) && getResources().getConfiguration().orientation == 2) {
             gridLayoutManager = new GridLayoutManager(requireContext(), 6);
         } else {
             gridLayoutManager = new GridLayoutManager(requireContext(), 2);
@@ -549,9 +545,9 @@ public final class BrowseAllSectionFragment extends Fragment {
             // The stored flag picks the icon: true shows the yellow filtered icon, while false or
             // a missing key keeps the default one.
             boolean z = sharedPreferences.getBoolean("filter_videos_button_filtered", false);
-            int i = ResDrawable.btn_circle_filter_default;
+            int i = R.drawable.btn_circle_filter_default;
             if (z) {
-                i = ResDrawable.btn_circle_filtered_yellow;
+                i = R.drawable.btn_circle_filtered_yellow;
             } else if (!z) {
             } else {
                 throw new UnmatchedBranchException();
@@ -568,7 +564,7 @@ public final class BrowseAllSectionFragment extends Fragment {
         NullChecks.checkParameter(inflater, "inflater");
         // The view is not attached here, because the returned root is attached by the fragment
         // framework.
-        ViewDataBinding inflate = BindingUtils.inflate(inflater, ResLayout.fragment_browse_all_videos, viewGroup, false);
+        ViewDataBinding inflate = BindingUtils.inflate(inflater, R.layout.fragment_browse_all_videos, viewGroup, false);
         NullChecks.checkExpression(inflate, "DataBindingUtil.inflate(…videos, container, false)");
         binding = (FragmentBrowseAllVideosBinding) inflate;
         // The view model comes from the activity, not from this fragment, so its LiveData can
@@ -742,7 +738,7 @@ public final class BrowseAllSectionFragment extends Fragment {
                     NullChecks.checkExpression(textView, "binding.textViewTitleAllVideo");
                     // Types 1 and 3 show the all-playlists title, because their results are shown
                     // with the playlist adapter.
-                    textView.setText(getString(ResString.menu_all_playlists));
+                    textView.setText(getString(R.string.menu_all_playlists));
                     loadVideosForSport();
                     updateFilterIcon();
                     FragmentBrowseAllVideosBinding binding5 = this.binding;
@@ -779,7 +775,7 @@ public final class BrowseAllSectionFragment extends Fragment {
                 if (binding6 != null) {
                     TextView textView2 = binding6.textViewTitleAllVideo;
                     NullChecks.checkExpression(textView2, "binding.textViewTitleAllVideo");
-                    textView2.setText(getString(ResString.menu_all_playlists));
+                    textView2.setText(getString(R.string.menu_all_playlists));
                     loadVideosByFilter();
                     setupPlaylistAdapter();
                     SectionVideosViewModel viewModel5 = this.viewModel;

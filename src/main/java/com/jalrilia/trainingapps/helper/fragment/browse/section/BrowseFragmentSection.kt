@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment.browse.section
 
+import com.jalrilia.trainingapps.helper.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,9 +15,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import unnamed.BrowseViewModel
 import unnamed.BrowseVideoBinding
-import unnamed.ResDrawable
-import unnamed.ResLayout
-import unnamed.ResString
 
 class BrowseFragmentSection : Fragment() {
 
@@ -48,14 +46,14 @@ class BrowseFragmentSection : Fragment() {
     // Declare the tab titles
     companion object {
         private val TAB_TITLES = arrayOf(
-            ResString.user_videos,
-            ResString.user_playlists
+            R.string.user_videos,
+            R.string.user_playlists
         )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        binding = DataBindingUtil.inflate(inflater, ResLayout.browse_video_fragment, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.browse_video_fragment, container, false)
 
         binding.viewPagerBrowse.adapter = PagerAdapter(this)
 
@@ -120,12 +118,12 @@ class BrowseFragmentSection : Fragment() {
     fun updateTabIcons(position: Int) {
         when (position) {
             0 -> {
-                binding.tabLayout.getTabAt(0)!!.setIcon(ResDrawable.ic_video_white)
-                binding.tabLayout.getTabAt(1)!!.setIcon(ResDrawable.ic_playlist_grey)
+                binding.tabLayout.getTabAt(0)!!.setIcon(R.drawable.ic_video_white)
+                binding.tabLayout.getTabAt(1)!!.setIcon(R.drawable.ic_playlist_grey)
             }
             1 -> {
-                binding.tabLayout.getTabAt(0)!!.setIcon(ResDrawable.ic_video_grey)
-                binding.tabLayout.getTabAt(1)!!.setIcon(ResDrawable.ic_playlist_white)
+                binding.tabLayout.getTabAt(0)!!.setIcon(R.drawable.ic_video_grey)
+                binding.tabLayout.getTabAt(1)!!.setIcon(R.drawable.ic_playlist_white)
             }
         }
     }
