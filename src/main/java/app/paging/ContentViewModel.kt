@@ -145,7 +145,7 @@ abstract class ContentViewModel(
      */
     val paddingState = MutableStateFlow(ApplicationPaddingState(0, 0)).asStateFlow()
 
-    open fun sendUiMessage(message: UiMessage) {
+    open fun showMessage(message: UiMessage) {
         applicationStateHandler.pendingRequest = message
     }
 }

@@ -13,11 +13,14 @@ import comments.CommentsRepository
 import comments.GetCommentVideo
 import app.equipment3.BaseEquipmentConnectionViewModel
 import app.core.AppConfig
-import core.FavoriteFlag
+import core.ContentFeature
 import app.data.db.JalriliaProfileDao
 import app.data.db.RemoteDeviceDao
-import details.DetailsErrorHandler
-import details.DetailsStateFlow
+import app.contentdetails.ContentListErrorHandler
+import app.contentdetails.ContentListFlow
+import app.contentdetails.DialogStateCollector
+import app.contentdetails.ErrorReporter
+import app.contentdetails.ErrorToStateLambda
 import app.contentdetails.FavoriteErrorHandler
 import app.contentdetails.FavoriteToggleAction
 import app.contentdetails.ListErrorHandler
@@ -25,15 +28,16 @@ import app.contentdetails.ListStateFlow
 import app.contentdetails.RankFlow
 import app.contentdetails.RankTop3ErrorHandler
 import app.contentdetails.RankTop3Flow
-import details.ScenicErrorHandler
 import app.contentdetails.ScenicFilterFlow
-import details.SectionsErrorHandler
-import details.SectionsStateFlow
 import equipment.EquipmentManager
 import favorite.FavoriteRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onEach
+import com.jalrilia.video.ScenicObject
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -74,23 +78,23 @@ class ContentDetailsViewModel(
      * This starts as Success(null) rather than Loading, so there is no loading state before
      * loadContent is called.
      */
-    val _trainingState = MutableStateFlow<UiState<TrainingState?>>(UiState.Success(null))
-    val trainingStateOut = _trainingState.asStateFlow()
+    val trainingStateFlow = MutableStateFlow<UiState<TrainingState?>>(UiState.Success(null))
+    val details = trainingStateFlow.asStateFlow()
 
-    val _content = MutableStateFlow<UiState<Any?>>(UiState.Loading)
-    val contentOut = _content.asStateFlow()
+    val contentFlow = MutableStateFlow<UiState<Any?>>(UiState.Loading)
+    val relatedContents = contentFlow.asStateFlow()
 
-    val _videos = MutableStateFlow<UiState<Any?>>(UiState.Loading)
-    val videosOut = _videos.asStateFlow()
+    val videosFlow = MutableStateFlow<UiState<Any?>>(UiState.Loading)
+    val comments = videosFlow.asStateFlow()
 
-    val _contentMeta = MutableStateFlow<UiState<Any?>>(UiState.Loading)
-    val contentMetaOut = _contentMeta.asStateFlow()
+    val contentMetaFlow = MutableStateFlow<UiState<Any?>>(UiState.Loading)
+    val statistics = contentMetaFlow.asStateFlow()
 
     /**
      * Stays Idle until loadContent runs.
      */
-    val _routes = MutableStateFlow<UiState<Any?>>(UiState.Idle)
-    val routesOut = _routes.asStateFlow()
+    val routesFlow = MutableStateFlow<UiState<Any?>>(UiState.Idle)
+    val sections = routesFlow.asStateFlow()
 
     /**
      * Mirrors the audio setting from the data store. It stays false until the first settings value
@@ -108,25 +112,22 @@ class ContentDetailsViewModel(
         }
     }
 
-    fun toggleFavorite(newState: FavoriteState) = Xh.n_2(
-        Xh.H_2(
-            favoriteRepository.favoritesPager(newState.contentId, newState.contentType, newState.isFavorite),
-            FavoriteToggleAction(newState, this, null)
-        ),
-        FavoriteErrorHandler(this, null)
-    )
+    fun toggleFavorite(newState: FavoriteState) =
+        favoriteRepository.favoritesPager(newState.contentId, newState.contentType, newState.isFavorite)
+            .onEach { FavoriteToggleAction(newState, this).toggle() }
+            .catch { FavoriteErrorHandler(this@ContentDetailsViewModel).handle() }
 
     /**
      * The launched jobs are not kept or cancelled, so calling this twice runs every load twice.
      */
     fun loadContent(jalriliaContent: JalriliaContent, videoId: Int, trainingState: TrainingState?, enriched: UserObject?) {
         // With no training state, Loading is shown instead of Success(null).
-        _trainingState.value = if (trainingState != null) UiState.Success(trainingState) else UiState.Loading
+        trainingStateFlow.value = if (trainingState != null) UiState.Success(trainingState) else UiState.Loading
 
         // With no training state, the access type defaults to SUBSCRIPTION.
         val trainingFeatureFlag = trainingState?.accessType ?: VideoObject.AccessType.SUBSCRIPTION
 
-        val details = flow(DetailsLoader(jalriliaContent, videoRepository, videoId, null))
+        val details = flow<Any?> { DetailsLoader(jalriliaContent, videoRepository, videoId).load(this) }
         // Each content kind maps the loaded details in its own way
         val detailsFlow: Flow<*> = when (jalriliaContent) {
             JalriliaContent.WORKOUT -> VideoWorkoutFlow(details, trainingFeatureFlag)
@@ -135,21 +136,25 @@ class ContentDetailsViewModel(
             else -> emptyFlow<Any?>()
         }
         // For content kinds other than the four listed, the details flow is empty, so
-        // DetailsStateFlow gets no values.
-        Xh.h_2.f(Xh.n_2(DetailsStateFlow(detailsFlow, this), DetailsErrorHandler(this, null)))
+        // DialogStateCollector gets no values.
+        @Suppress("UNCHECKED_CAST")
+        DialogStateCollector(detailsFlow as Flow<UiState<*>>, this)
+            .catch { ErrorReporter(this@ContentDetailsViewModel)(it) }.cancellable()
             .launchIn(viewModelScope)
 
         // Ranking is fetched only when the content has the RANK flag. Otherwise its state is left
         // untouched.
-        if (jalriliaContent.flags.contains(FavoriteFlag.RANK)) {
-            val rankTop3 = flow(RankTop3Loader(jalriliaContent, rankRepository, videoId, null))
-            Xh.h_2.f(Xh.n_2(RankFlow(RankTop3Flow(rankTop3, enriched), this), RankTop3ErrorHandler(this, null)))
+        if (jalriliaContent.features.contains(ContentFeature.RANK)) {
+            val rankTop3 = flow { with(RankTop3Loader(jalriliaContent, rankRepository, videoId)) { invoke() } }
+            RankTop3Flow(RankFlow(rankTop3, enriched), this)
+                .catch { RankTop3ErrorHandler(this@ContentDetailsViewModel).handle(it) }.cancellable()
                 .launchIn(viewModelScope)
         }
 
         // Comments are loaded for every content kind.
         val commentVideo = flow(GetCommentVideo(statsRepository, jalriliaContent.key, videoId, null, null))
-        Xh.h_2.f(Xh.n_2(ListStateFlow(commentVideo, this), ListErrorHandler(this, null)))
+        ContentListFlow(commentVideo, this)
+            .catch { ContentListErrorHandler(this@ContentDetailsViewModel).handle(it) }.cancellable()
             .launchIn(viewModelScope)
 
         // Scenic sections use the training's own video id, not the videoId argument. With no
@@ -157,19 +162,22 @@ class ContentDetailsViewModel(
         val scenicVideoId = trainingState?.videoId ?: 0
 
         if (jalriliaContent == JalriliaContent.SCENIC) {
-            val scenicSections = flow(ScenicSectionsLoader(videoRepository, scenicVideoId, null))
-            Xh.h_2.f(Xh.n_2(ScenicFilterFlow(scenicSections, this, videoId), ScenicErrorHandler(this, null)))
+            val scenicSections = flow<Any?> { ScenicSectionsLoader(videoRepository, scenicVideoId).load(this) }
+            @Suppress("UNCHECKED_CAST")
+            ScenicFilterFlow(scenicSections as Flow<List<ScenicObject>>, this, videoId)
+                .catch(ErrorToStateLambda(this)).cancellable()
                 .launchIn(viewModelScope)
         }
 
         if (jalriliaContent == JalriliaContent.MAPMODE) {
-            val mapSections = flow(FetchSectionsCoroutine(mapRepository, videoId, null))
-            Xh.h_2.f(Xh.n_2(SectionsStateFlow(mapSections, this), SectionsErrorHandler(this, null)))
+            val mapSections = flow { FetchSectionsCoroutine(mapRepository, videoId)(this) }
+            ListStateFlow(mapSections, this)
+                .catch(ListErrorHandler(this)).cancellable()
                 .launchIn(viewModelScope)
         } else {
             // Content other than map mode has no routes, so Idle is replaced by an empty success
             // at once.
-            _routes.value = UiState.Success(emptyList())
+            routesFlow.value = UiState.Success(emptyList())
         }
     }
 }

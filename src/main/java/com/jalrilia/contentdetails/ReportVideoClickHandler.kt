@@ -27,7 +27,7 @@ class ReportVideoClickHandler(
      * The launched block runs on its own. shareContent below does not wait for it to finish.
      */
     override fun invoke() {
-        scope.launch(block = RefreshSuspendLambda(session))
+        scope.launch { RefreshSuspendLambda(session)() }
 
         // A null hashId is passed on as an empty string.
         val queryParameters = trainingState.hashId ?: ""
@@ -38,13 +38,13 @@ class ReportVideoClickHandler(
         // A null user, or a null username, is passed on as an empty string.
         val username = user?.username ?: ""
         TrainingLauncher.shareContent(
-            context = context,
-            queryParameters = queryParameters,
-            videoId = videoId,
-            title = title,
-            type = type,
-            str = str,
-            username = username
+            context,
+            queryParameters,
+            videoId,
+            title,
+            type,
+            str,
+            username
         )
     }
 }

@@ -14,6 +14,8 @@ import navigation.compose.RouteFactory
 import trial.TrialDays
 import java.util.Date
 
+object TrainingLauncher {
+
 /**
  * Shows the trial screen when trial days remain, no start date is set and skipTrialScreen is
  * false; otherwise it opens the training splash screen.
@@ -103,4 +105,5 @@ fun shareContent(
         AppLogger.logger.error(e, "Other exception when leaving app occurs")
         AppLogger.logger.report(e)
     }
+}
 }

@@ -11,7 +11,7 @@ class ConnectTalterixDeviceJob(
      */
     suspend fun run() {
         viewModel.resource.emit(
-            TalteRixHelperViewModel.UiAction.RegisteredDeviceGoAhead(
+            DeviceConnectionViewModel.DeviceConnectionAction.RegisteredDeviceGoAhead(
                 device
             )
         )

@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.onboarding.connexionSteps
 
+import com.jalrilia.compose.screens.onboarding.connexionSteps.DeviceConnectionViewModel.DeviceConnectionAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

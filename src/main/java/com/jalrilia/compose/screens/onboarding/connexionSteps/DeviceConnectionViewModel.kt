@@ -22,7 +22,7 @@ abstract class DeviceConnectionViewModel(
     equipmentRepository: EquipmentRepository,
     applicationMonitoring: ApplicationMonitoring,
     jalriliaContext: AppConfig
-) : ConnexionViewModel(
+) : EquipmentDiscoveryHelperViewModel(
     profileManager,
     applicationStateHandler,
     sharedPreferences,
@@ -32,12 +32,12 @@ abstract class DeviceConnectionViewModel(
 ) {
 
     sealed class DeviceConnectionAction {
-        data class GoAhead(val registeredDevice: FoundDevice) :
+        data class RegisteredDeviceGoAhead(val registeredDevice: FoundDevice) :
             DeviceConnectionAction()
     }
 
     /**
-     * Registers the found device and connects it. onContinue is handed to an EquipmentConnector
+     * Registers the found device and connects it. onComplete is handed to an EquipmentConnector
      * bound to this view model.
      */
     fun connectDevice(
@@ -46,7 +46,7 @@ abstract class DeviceConnectionViewModel(
         equipmentModel: EquipmentModel,
         equipmentType: EquipmentType,
         connectionType: Int,
-        onContinue: () -> Unit
+        onComplete: () -> Unit
     ) {
         // context must be an EquipmentContext; any other Context throws a ClassCastException
         // before registration starts. connectionType is a raw id that ConnectionTypeMapper.fromId
@@ -59,7 +59,7 @@ abstract class DeviceConnectionViewModel(
             equipmentConnector = EquipmentConnector(
                 viewModel = this,
                 onContinue = {
-                    onContinue()
+                    onComplete()
                 }
             )
         )

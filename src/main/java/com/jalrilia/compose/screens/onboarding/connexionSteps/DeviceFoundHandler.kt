@@ -16,7 +16,7 @@ internal class DeviceFoundHandler(private val viewModel: OnboardingConnexionStep
         val equipmentType = equipmentState.value.onboardingSelectedEquipmentType!!.copy()
         viewModel.onEvent(
             EquipmentDiscoveryHelperViewModel.Event.DeviceSelected(
-                OnboardingConnexionStepEquipmentDiscoveryHelperViewModel.SelectedDevice(
+                OnboardingConnexionStepEquipmentDiscoveryHelperViewModel.OnboardingDiscoverySelectedDevice(
                     context,
                     foundDevice,
                     equipmentModel,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class DeviceListHandler(
-    private val connexion: ConnexionViewModel,
+    private val connexion: EquipmentDiscoveryHelperViewModel,
     private val scope: CoroutineScope,
     private val context: Context,
     private val devicesState: MutableState<List<Pair<String, Boolean>>>,

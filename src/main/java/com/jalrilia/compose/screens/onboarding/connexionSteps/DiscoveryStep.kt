@@ -78,7 +78,7 @@ val LocalDiscoveryState = staticCompositionLocalOf { DiscoveryState(0) }
  * Elle affiche la liste des appareils trouvés et permet à l'utilisateur de les sélectionner.
  *
  * - coroutineScope : Le `CoroutineScope` utilisé pour lancer des coroutines.
- * - viewModel : Le `ConnexionViewModel` contenant la logique de l'écran de découverte.
+ * - viewModel : Le `EquipmentDiscoveryHelperViewModel` contenant la logique de l'écran de découverte.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -94,7 +94,7 @@ fun DiscoveryScreen(
     onNeedRestart: () -> Unit,
     onConditionNotMet: () -> Unit,
     coroutineScope: CoroutineScope,
-    viewModel: ConnexionViewModel,
+    viewModel: EquipmentDiscoveryHelperViewModel,
     tvSetupStarted: Boolean = false
 ) {
 
@@ -142,7 +142,7 @@ fun DiscoveryScreen(
     LaunchedEffect(viewModel) {
         viewModel.eventFlow.collect { event ->
             when (event) {
-                is ConnexionViewModel.UiAction.ContinueAction -> {
+                is EquipmentDiscoveryHelperViewModel.UiAction.ContinueAction -> {
                     // Sur TV, le service ANT USB doit être installé
                     if ((context.applicationContext as? BaseApplication)?.buildConfig?.deviceType == DeviceType.JALRILIA_TV) {
                         val pm = contextWrapper.context.packageManager
@@ -161,7 +161,7 @@ fun DiscoveryScreen(
                         viewModel.onErrorMessage(error)
                     }
                 }
-                is ConnexionViewModel.UiAction.GoAheadAction -> {
+                is EquipmentDiscoveryHelperViewModel.UiAction.GoAheadAction -> {
                     val mgr = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     // Only the GPS provider is checked, so the dialog is shown even when other
                     // location providers are enabled.

@@ -6,8 +6,8 @@ import com.jalrilia.equipment.FoundDevice
  * Suspends until every current collector has taken the action; with no collector the action is
  * dropped.
  */
-suspend fun mockAddingDevice(viewModel: OnboardingConnexionStepMockAddingViewModel, it: FoundDevice) {
-    viewModel.actionFlow.emit(
+suspend fun MockAddingContinuation(viewModel: OnboardingConnexionStepMockAddingViewModel, it: FoundDevice) {
+    viewModel.resource.emit(
         DeviceConnectionViewModel.DeviceConnectionAction.RegisteredDeviceGoAhead(
             it
         )

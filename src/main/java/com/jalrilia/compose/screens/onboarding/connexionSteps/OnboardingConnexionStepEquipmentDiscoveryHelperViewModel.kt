@@ -2,6 +2,7 @@ package com.jalrilia.compose.screens.onboarding.connexionSteps
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.equipment.check.DeviceChecker
 import com.jalrilia.equipment.EquipmentModel
 import com.jalrilia.equipment.EquipmentType
 import com.jalrilia.equipment.FoundDevice
@@ -22,6 +23,20 @@ open class OnboardingConnexionStepEquipmentDiscoveryHelperViewModel(
     applicationMonitoring: ApplicationMonitoring,
     jalriliaContext: AppConfig
 ) : EquipmentDiscoveryHelperViewModel(profileManager, applicationStateHandler, sharedPreferences, equipmentRepository, applicationMonitoring, jalriliaContext) {
+
+    /**
+     * A picked device is checked first; ServiceDiscoveryCallback registers it when compatible.
+     */
+    fun onEvent(event: Event) {
+        when (event) {
+            is Event.DeviceSelected -> DeviceChecker(
+                event.request.foundDevice,
+                event.request.context,
+                event.request.foundDevice.connectionString,
+                ServiceDiscoveryCallback(this, event.request)
+            )
+        }
+    }
 
     /**
      * The type that ServiceDiscoveryCallback casts the selection to. It adds the brand and model

@@ -28,10 +28,10 @@ class OnboardingConnexionStepMockAddingViewModel(
     /**
      * With no replay and no buffer, an action emitted while nothing collects is lost.
      */
-    val actionFlow: MutableSharedFlow<DeviceConnectionAction> = MutableSharedFlow()
+    val resource: MutableSharedFlow<DeviceConnectionAction> = MutableSharedFlow()
     /**
-     * Read-only view of actionFlow for collectors.
+     * Read-only view of resource for collectors.
      */
-    val flow = actionFlow.asSharedFlow()
+    val connectionActions = resource.asSharedFlow()
 
 }

@@ -30,10 +30,10 @@ class OnboardingConnexionStepTalteRixViewModel(
      * With no replay and no buffer, emit suspends until every collector has the action, and an
      * action sent with no collector is lost.
      */
-    val actionFlow: MutableSharedFlow<DeviceConnectionAction> = MutableSharedFlow()
+    val resource: MutableSharedFlow<DeviceConnectionAction> = MutableSharedFlow()
     /**
      * Collectors get a read-only view, so only this class can emit.
      */
-    val flow: SharedFlow<DeviceConnectionAction> = actionFlow.asSharedFlow()
+    val connectionActions: SharedFlow<DeviceConnectionAction> = resource.asSharedFlow()
 
 }

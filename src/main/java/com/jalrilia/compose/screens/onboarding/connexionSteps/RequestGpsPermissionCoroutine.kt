@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
  * action.
  */
 class RequestGpsPermissionCoroutine(
-    private val viewModel: ConnexionViewModel,
+    private val viewModel: EquipmentDiscoveryHelperViewModel,
     @StringRes private val titleRes: Int,
     @StringRes private val messageRes: Int
 ) {
@@ -16,7 +16,7 @@ class RequestGpsPermissionCoroutine(
      */
     suspend fun execute() {
         viewModel.actionFlow.emit(
-            ConnexionViewModel.UiAction.RequestGpsProviderPermission(
+            EquipmentDiscoveryHelperViewModel.UiAction.RequestGpsProviderPermission(
                 dialogTitle = titleRes,
                 dialogMessage = messageRes
             )

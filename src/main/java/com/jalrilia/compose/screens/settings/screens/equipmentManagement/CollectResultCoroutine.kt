@@ -12,7 +12,7 @@ internal suspend fun collectResult(
     // ignored.
     viewModel.eventFlow.collect { event ->
         when (event) {
-            is EquipmentDetailsViewModel.TalterixEvent.ClearTalterixDataListener -> {
+            is EquipmentDetailsViewModel.TalterixEvent.ShowTalterixView -> {
                 progressIndicate.value = true
             }
             is EquipmentDetailsViewModel.TalterixEvent.RegisterTalterixDataListener -> {

@@ -31,7 +31,7 @@ class EquipmentDetailsViewModel(
      * Has no replay and no extra buffer, so emit waits for every current collector, and events
      * sent while nothing collects are lost.
      */
-    private val eventFlow = MutableSharedFlow<TalterixEvent>()
+    val eventFlow = MutableSharedFlow<TalterixEvent>()
     val events: SharedFlow<TalterixEvent> = eventFlow
 
     /**

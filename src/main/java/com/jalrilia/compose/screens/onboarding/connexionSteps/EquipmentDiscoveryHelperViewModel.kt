@@ -28,16 +28,16 @@ import app.settings.ApplicationStateHandler
  * Base for the onboarding connection screens. Turns discovery listener callbacks into changes of
  * one EquipmentDiscoveryState and into one-off UiActions.
  */
-abstract class ConnexionViewModel(
-    private val profileManager: EquipmentManager,
-    private val applicationStateHandler: ApplicationStateHandler,
-    private val sharedPreferences: SharedPreferences,
-    private val equipmentRepository: EquipmentRepository,
-    private val applicationMonitoring: ApplicationMonitoring,
+abstract class EquipmentDiscoveryHelperViewModel(
+    val profileManager: EquipmentManager,
+    val applicationStateHandler: ApplicationStateHandler,
+    val sharedPreferences: SharedPreferences,
+    val equipmentRepository: EquipmentRepository,
+    val applicationMonitoring: ApplicationMonitoring,
     jalriliaContext: AppConfig
 ) : ContentViewModel(jalriliaContext, applicationStateHandler), BluetoothDiscoverer.EquipmentDiscoveryListener {
 
-    private val stateFlow =
+    val stateFlow =
         MutableStateFlow(EquipmentDiscoveryState())
     val state = stateFlow.asStateFlow()
     val actionFlow =
@@ -80,7 +80,7 @@ abstract class ConnexionViewModel(
             // The two resource ids reach the screen through actionFlow, and the screen shows the
             // dialog.
             RequestGpsPermissionCoroutine(
-                viewModel = this@ConnexionViewModel,
+                viewModel = this@EquipmentDiscoveryHelperViewModel,
                 titleRes = 2132017683,
                 messageRes = 2132017682
             ).execute()
@@ -100,7 +100,7 @@ abstract class ConnexionViewModel(
         // Cancelling first keeps a single timeout running, so repeated calls restart the
         // countdown.
         discoveryJob?.cancel()
-        discoveryJob = viewModelScope.launch(block = DiscoveryTimeoutCoroutine(this@ConnexionViewModel))
+        discoveryJob = viewModelScope.launch(block = DiscoveryTimeoutCoroutine(this@EquipmentDiscoveryHelperViewModel))
     }
 
     final override fun onEquipmentListUpdated(permissionList: List<Permission>) {
@@ -161,8 +161,12 @@ abstract class ConnexionViewModel(
             @StringRes val dialogMessage: Int
         ) : UiAction()
 
-        data class GoAhead(val foundDevice: FoundDevice) : UiAction()
+        data class GoAheadAction(val foundDevice: FoundDevice) : UiAction()
         object ContinueAction : UiAction()
+    }
+
+    sealed class Event {
+        data class DeviceSelected(val request: ConnectionRequest) : Event()
     }
 
     sealed class UiEffect {
