@@ -1,0 +1,130 @@
+package com.cynovia.privitix;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import ble.central.BlePeripheral;
+import ble.central.GattWriter;
+import ble.central.PeripheralDelegate;
+
+import com.cynovia.privitix.ftms.DCFTMSCommandHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * A fitness machine found by {@link DCEquipmentManager}: its Bluetooth name and address, the live
+ * readings of its data notifications and the console's hot key state. The FTMS service and
+ * characteristic UUIDs are the Bluetooth SIG assigned numbers. Once connected it is the delegate of
+ * its peripheral: it turns on the FTMS notifications and hands every GATT event to its
+ * {@link DCFTMSCommandHandler}, which fills the sport data.
+ */
+public abstract class DCEquipment implements PeripheralDelegate {
+    public static final UUID FTMS_SERVICE_UUID = sig(0x1826);
+    public static final UUID FTMS_MACHINE_FEATURE_UUID = sig(0x2ACC);
+    public static final UUID FTMS_TREADMILL_DATA_UUID = sig(0x2ACD);
+    public static final UUID FTMS_CROSS_TRAINER_DATA_UUID = sig(0x2ACE);
+    public static final UUID FTMS_ROWER_DATA_UUID = sig(0x2AD1);
+    public static final UUID FTMS_INDOOR_BIKE_DATA_UUID = sig(0x2AD2);
+    public static final UUID FTMS_TRAINING_STATUS_UUID = sig(0x2AD3);
+    public static final UUID FTMS_SUPPORTED_SPEED_RANGE_UUID = sig(0x2AD4);
+    public static final UUID FTMS_SUPPORTED_INCLINATION_RANGE_UUID = sig(0x2AD5);
+    public static final UUID FTMS_SUPPORTED_RESISTANCE_RANGE_UUID = sig(0x2AD6);
+    public static final UUID FTMS_SUPPORTED_HEART_RATE_RANGE_UUID = sig(0x2AD7);
+    public static final UUID FTMS_SUPPORTED_POWER_RANGE_UUID = sig(0x2AD8);
+    public static final UUID FTMS_MACHINE_CONTROL_POINT_UUID = sig(0x2AD9);
+    public static final UUID FTMS_MACHINE_STATUS_UUID = sig(0x2ADA);
+
+    private static UUID sig(int shortUuid) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", shortUuid));
+    }
+
+    private final String name;
+    private final String address;
+    /** 0 paused, 1 started or resumed, 2 stopped, from the console's keys; -1 before any. */
+    private int hotKeyStatus = -1;
+    public BlePeripheral mPeripheral;
+    private DCFTMSCommandHandler ftmsCommandHandler;
+
+    protected DCEquipment(String name, String address) {
+        this.name = name;
+        this.address = address;
+    }
+
+    public String getName() { return name; }
+    public String getAddress() { return address; }
+    public int getHotKeyStatus() { return hotKeyStatus; }
+    public void setHotKeyStatus(int value) { hotKeyStatus = value; }
+
+    public abstract DCSportData getSportData();
+
+    public synchronized DCFTMSCommandHandler getFtmsCommandHandler() {
+        if (ftmsCommandHandler == null) {
+            ftmsCommandHandler = new DCFTMSCommandHandler(this);
+        }
+        return ftmsCommandHandler;
+    }
+
+    /** BluetoothProfile's state of the peripheral: 0 disconnected ... 2 connected. */
+    public int getConnectionState() {
+        return mPeripheral == null ? 0 : mPeripheral.state;
+    }
+
+    @Override
+    public void peripheralDidDiscoverServices(BlePeripheral peripheral, BluetoothGattService[] services, int status) {
+        List<BluetoothGattCharacteristic> reads = new ArrayList<>();
+        List<BluetoothGattCharacteristic> writes = new ArrayList<>();
+        GattWriter writer = peripheral.bleService;
+        for (BluetoothGattService service : services) {
+            if (!FTMS_SERVICE_UUID.equals(service.getUuid())) {
+                continue;
+            }
+            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                int properties = characteristic.getProperties();
+                if ((properties & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
+                    writer.commandQueue.offer(writer.new NotifyCommand(peripheral.device, characteristic));
+                }
+                if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
+                    reads.add(characteristic);
+                }
+                if (FTMS_MACHINE_CONTROL_POINT_UUID.equals(characteristic.getUuid())) {
+                    writes.add(characteristic);
+                }
+            }
+        }
+        writer.processCommands();
+        getFtmsCommandHandler().initControlPoint(writes, peripheral);
+        getFtmsCommandHandler().initSupportedMachineFeature(reads, peripheral);
+    }
+
+    @Override
+    public void peripheralDidReadValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, int status) {
+        getFtmsCommandHandler().processFTMSReadDataResponse(peripheral, characteristic, status);
+    }
+
+    @Override
+    public void peripheralDidWriteValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, int status) {
+        getFtmsCommandHandler().processFTMSWriteDataResponseStatus(peripheral, characteristic, status);
+    }
+
+    @Override
+    public void peripheralDidUpdateValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, byte[] value) {
+        getFtmsCommandHandler().processFTMSNotifyDataResponse(peripheral, characteristic, value);
+    }
+
+    @Override
+    public void peripheralDidWriteValueForDescriptor(BlePeripheral peripheral, BluetoothGattDescriptor descriptor, int status) {
+        getFtmsCommandHandler().processFTMSWriteDataResponseForDescriptor(peripheral, descriptor, status);
+    }
+
+    @Override
+    public void peripheralDidReadRSSI(BlePeripheral peripheral, int rssi, int status) {
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "(" + name + ", " + address + ")";
+    }
+}
