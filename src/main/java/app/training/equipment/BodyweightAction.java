@@ -9,10 +9,10 @@ public final class BodyweightAction implements DataListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onDataChanged() {
         if (owner.view != null) {
             // Only view is checked, so owner.repository must already be set here.
-            owner.view.onBodyweight(owner.repository.getInt("USER_BODYWEIGHT"));
+            owner.view.onUserWeightChanged(owner.repository.getInt("USER_BODYWEIGHT"));
         }
     }
 }

@@ -9,13 +9,13 @@ public final class EmergencyAction implements DataListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onDataChanged() {
         if (owner.view != null) {
             // The status ordinal is reported before onEmergency, which fires only for EMERGENCY.
             // Reordering the constants changes the ordinal sent.
-            owner.view.onEquipmentStatus(owner.state.status().ordinal());
-            if (owner.state.status() == EquipmentStatus.EMERGENCY) {
-                owner.view.onEmergency();
+            owner.view.onEquipmentStateChanged(owner.trainingEquipment.status().ordinal());
+            if (owner.trainingEquipment.status() == EquipmentStatus.EMERGENCY) {
+                owner.view.onEmergencyPressed();
             }
         }
     }

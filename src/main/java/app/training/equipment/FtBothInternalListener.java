@@ -15,7 +15,7 @@ public final class FtBothInternalListener implements DataListener {
         // disables.
         if (this.manager.view != null && this.manager.dataSource != null) {
             final int value = this.manager.dataSource.getInt("JOY_DX_UP");
-            this.manager.view.setJoyDxUpEnabled(value == 1);
+            this.manager.view.onJoystickRightUpPressed(value == 1);
         }
     }
 }

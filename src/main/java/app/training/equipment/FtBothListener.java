@@ -15,7 +15,7 @@ public final class FtBothListener implements DataListener {
         // control.
         if (this.manager.view != null && this.manager.dataSource != null) {
             final int value = this.manager.dataSource.getInt("FT_SX_INTERNAL");
-            this.manager.view.setFtSxInternalEnabled(value == 1);
+            this.manager.view.onInternalLeftButtonPressed(value == 1);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class FtDxInternalListener implements DataListener {
         // control.
         if (this.manager.view != null && this.manager.dataSource != null) {
             final int value = this.manager.dataSource.getInt("FT_BOTH_INTERNAL");
-            this.manager.view.setFtBothInternalEnabled(value == 1);
+            this.manager.view.onInternalBothButtonPressed(value == 1);
         }
     }
 }

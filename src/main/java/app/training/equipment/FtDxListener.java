@@ -15,7 +15,7 @@ public final class FtDxListener implements DataListener {
         // disables.
         if (this.manager.view != null && this.manager.dataSource != null) {
             final int value = this.manager.dataSource.getInt("FT_BOTH");
-            this.manager.view.setFtBothEnabled(value == 1);
+            this.manager.view.onExternalBothButtonPressed(value == 1);
         }
     }
 }

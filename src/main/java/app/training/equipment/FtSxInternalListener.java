@@ -15,7 +15,7 @@ public final class FtSxInternalListener implements DataListener {
         // disables.
         if (this.manager.view != null && this.manager.dataSource != null) {
             final int value = this.manager.dataSource.getInt("FT_DX_INTERNAL");
-            this.manager.view.setFtDxInternalEnabled(value == 1);
+            this.manager.view.onInternalRightButtonPressed(value == 1);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class FtSxListener implements DataListener {
         // Does nothing until view and dataSource are both set. Any value other than 1 disables.
         if (this.manager.view != null && this.manager.dataSource != null) {
             final int value = this.manager.dataSource.getInt("FT_DX");
-            this.manager.view.setFtDxEnabled(value == 1);
+            this.manager.view.onExternalRightButtonPressed(value == 1);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 
+import app.R;
+
 import com.technogym.android.overlay.OverlayDataRequest;
 
 import overlay.OverlayManager;

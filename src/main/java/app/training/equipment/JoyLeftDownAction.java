@@ -9,11 +9,11 @@ public final class JoyLeftDownAction implements DataListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onDataChanged() {
         if (owner.view != null && owner.dataSource != null) {
             // Only a value of exactly 1 counts as pressed. Nothing is sent while view or
             // dataSource is null.
-            owner.view.onJoyLeftDown(owner.dataSource.getInt("JOY_SX_DOWN") == 1);
+            owner.view.onJoystickLeftDownPressed(owner.dataSource.getInt("JOY_SX_DOWN") == 1);
         }
     }
 }

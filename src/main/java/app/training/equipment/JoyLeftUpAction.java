@@ -9,11 +9,11 @@ public final class JoyLeftUpAction implements DataListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onDataChanged() {
         if (owner.view != null && owner.dataSource != null) {
             // Any value other than 1 is reported as not pressed. Skipped while view or dataSource
             // is null.
-            owner.view.onJoyLeftUp(owner.dataSource.getInt("JOY_SX_UP") == 1);
+            owner.view.onJoystickLeftUpPressed(owner.dataSource.getInt("JOY_SX_UP") == 1);
         }
     }
 }

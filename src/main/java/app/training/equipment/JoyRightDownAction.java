@@ -9,11 +9,11 @@ public final class JoyRightDownAction implements DataListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onDataChanged() {
         if (owner.view != null && owner.dataSource != null) {
             // Exactly 1 means pressed and anything else means released. Skipped without a view or
             // dataSource.
-            owner.view.onJoyRightDown(owner.dataSource.getInt("JOY_DX_DOWN") == 1);
+            owner.view.onJoystickRightDownPressed(owner.dataSource.getInt("JOY_DX_DOWN") == 1);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class JoystickDxUpListener implements DataListener {
         // control.
         if (this.manager.view != null && this.manager.dataSource != null) {
             final int value = this.manager.dataSource.getInt("FT_SX");
-            this.manager.view.setFtSxEnabled(value == 1);
+            this.manager.view.onExternalLeftButtonPressed(value == 1);
         }
     }
 }

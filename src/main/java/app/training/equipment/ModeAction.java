@@ -9,10 +9,10 @@ public final class ModeAction implements DataListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onDataChanged() {
         if (owner.view != null) {
             // Sends the ordinal, so reordering the view-mode constants changes the value received.
-            owner.view.onModeChanged(owner.state.viewMode().ordinal());
+            owner.view.onTrainingStateChanged(owner.trainingEquipment.viewMode().ordinal());
         }
     }
 }

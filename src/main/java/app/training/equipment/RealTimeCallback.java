@@ -3,12 +3,16 @@ package app.training.equipment;
 import com.technogym.android.systemlib.RealTimeRepository;
 
 /**
- * Declares no members of its own. It is the type RefreshCallbackWrapper accepts as the callback it
- * wraps.
+ * Does nothing when the repository is ready. It is the type RefreshCallbackWrapper accepts as the
+ * callback it wraps.
  */
-public final class RealTimeCallback implements RealTimeRepository.b_2 {
+public final class RealTimeCallback implements RealTimeRepository.ReadyListener {
 
     public RealTimeCallback() {
         super();
+    }
+
+    @Override
+    public void onRepositoryReady(boolean isReady) {
     }
 }

@@ -2,10 +2,10 @@ package app.training.equipment;
 
 import com.technogym.android.systemlib.RealTimeRepository;
 
-public final class RefreshCallbackWrapper implements RealTimeRepository.b_2 {
+public final class RefreshCallbackWrapper implements RealTimeRepository.ReadyListener {
 
     public final EquipmentRepository owner;
-    public final RealTimeRepository.b_2 callback;
+    public final RealTimeRepository.ReadyListener callback;
 
     public RefreshCallbackWrapper(final EquipmentRepository owner, final RealTimeCallback callback) {
         super();
@@ -14,20 +14,20 @@ public final class RefreshCallbackWrapper implements RealTimeRepository.b_2 {
     }
 
     @Override
-    public void a(final boolean success) {
+    public void onRepositoryReady(final boolean success) {
         if (success) {
             try {
                 // A failure here is swallowed. The callback still receives true while
                 // realTimeRepository keeps its previous value.
-                this.owner.realTimeRepository = RealTimeRepository.c("EquipmentRepo");
+                this.owner.realTimeRepository = RealTimeRepository.getRepository("EquipmentRepo");
             } catch (Exception e) {
             }
         }
 
-        final RealTimeRepository.b_2 cb = this.callback;
+        final RealTimeRepository.ReadyListener cb = this.callback;
         // A null wrapped callback is allowed. The flag is then not forwarded.
         if (cb != null) {
-            cb.a(success);
+            cb.onRepositoryReady(success);
         }
     }
 }

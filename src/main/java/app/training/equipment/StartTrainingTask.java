@@ -23,13 +23,13 @@ public final class StartTrainingTask implements Runnable {
         // Set before the provider exists. onConnectionChanged overwrites it with the result, and
         // onTrainingReady fires only if it is still true.
         this.manager.ready = true;
-        final RealTimeRepository.b_2 callback = new RealTimeRepository.b_2() {
+        final RealTimeRepository.ReadyListener callback = new RealTimeRepository.ReadyListener() {
             @Override
-            public void a(boolean connected) {
+            public void onRepositoryReady(boolean connected) {
                 TrainingManager.onConnectionChanged(manager, connected);
 
                 if (manager.ready && manager.view != null) {
-                    manager.view.onTrainingReady();
+                    manager.view.onReady();
                 }
             }
         };
@@ -38,7 +38,7 @@ public final class StartTrainingTask implements Runnable {
         if (TrainingProvider.instance == null) {
             TrainingProvider.instance = new TrainingProvider(this.context, callback);
         } else {
-            callback.a(true);
+            callback.onRepositoryReady(true);
         }
     }
 }

@@ -9,11 +9,11 @@ public final class StopAction implements DataListener {
     }
 
     @Override
-    public final void execute() {
+    public final void onDataChanged() {
         if (owner.view != null && owner.dataSource != null) {
             // Only a value of exactly 1 reports a stop request. Skipped while view or dataSource
             // is null.
-            owner.view.onStop(owner.dataSource.getInt("STOP") == 1);
+            owner.view.onStopPressed(owner.dataSource.getInt("STOP") == 1);
         }
     }
 }

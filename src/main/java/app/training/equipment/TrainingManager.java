@@ -10,9 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import modes.StartModes;
 import overlay.OverlayManager;
-import overlay.ServiceStarter;
 
 /**
  * Process-wide singleton held in instance, with its public fields filled in stages. getInstance
@@ -103,11 +104,11 @@ public final class TrainingManager {
                 "com.technogym.android.visiowow.training.thirdpart.proxy.ThirdpartProxyService");
         try {
             // API 23 and below start the service directly, newer versions go through
-            // ServiceStarter. A failure is only printed, and receiver setup still runs.
+            // ContextCompat.startForegroundService. A failure is only printed, and receiver setup still runs.
             if (Build.VERSION.SDK_INT <= 23) {
                 activity.startService(proxyIntent);
             } else {
-                ServiceStarter.start(activity, proxyIntent);
+                ContextCompat.startForegroundService(activity, proxyIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +125,7 @@ public final class TrainingManager {
                 e.printStackTrace();
             }
         }
-        restorer.receiver = new NavigationButtonReceiver(restorer);
+        restorer.receiver = new HomeReturnReceiver(restorer);
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.technogym.android.thirdpart.floatingcontrol.HomeButton");
         filter.addAction("com.technogym.android.thirdpart.floatingcontrol.BackButton");
@@ -224,9 +225,9 @@ public final class TrainingManager {
             // 1071 gets all six FT keys, and other codes get FT_SX and FT_DX only.
             if (manager.isFitnessDevice()) {
                 manager.dataSource.addListener("JOY_DX_UP", manager.ftBothInternalListener);
-                manager.dataSource.addListener("JOY_DX_DOWN", manager.joyLeftDownAction);
+                manager.dataSource.addListener("JOY_DX_DOWN", manager.joyRightDownAction);
                 manager.dataSource.addListener("JOY_SX_UP", manager.joyLeftUpAction);
-                manager.dataSource.addListener("JOY_SX_DOWN", manager.joyRightDownAction);
+                manager.dataSource.addListener("JOY_SX_DOWN", manager.joyLeftDownAction);
                 manager.dataSource.addListener("STOP", manager.stopAction);
             } else {
                 manager.dataSource.addListener("FT_SX", manager.joystickDxUpListener);

@@ -1,41 +1,41 @@
 package app.training.equipment;
 
 /**
- * Callbacks from TrainingManager and its listeners. Each set*Enabled call receives true only when
+ * Callbacks from TrainingManager and its listeners. Each button callback receives true only when
  * its watched key holds exactly 1.
  */
 public interface TrainingView {
 
-    void onTrainingReady();
+    void onReady();
 
-    void onTrainingStatus(int status);
+    void onEquipmentStateChanged(int state);
 
-    void onViewModeChanged(int viewMode);
+    void onTrainingStateChanged(int state);
 
-    void onTrainingStopped();
+    void onUserWeightChanged(int weight);
 
-    void setFtSxEnabled(boolean enabled);
+    void onJoystickRightDownPressed(boolean pressed);
 
-    void setFtDxEnabled(boolean enabled);
+    void onJoystickRightUpPressed(boolean pressed);
 
-    void setFtBothEnabled(boolean enabled);
+    void onJoystickLeftDownPressed(boolean pressed);
 
-    void setFtSxInternalEnabled(boolean enabled);
+    void onJoystickLeftUpPressed(boolean pressed);
 
-    void setFtDxInternalEnabled(boolean enabled);
+    void onExternalLeftButtonPressed(boolean pressed);
 
-    void setFtBothInternalEnabled(boolean enabled);
+    void onExternalRightButtonPressed(boolean pressed);
 
-    void setJoyDxUpEnabled(boolean enabled);
+    void onExternalBothButtonPressed(boolean pressed);
 
-    void setRunning(boolean enabled);
+    void onInternalLeftButtonPressed(boolean pressed);
 
-    void setPaused(boolean enabled);
+    void onInternalRightButtonPressed(boolean pressed);
 
-    void setConnected(boolean enabled);
+    void onInternalBothButtonPressed(boolean pressed);
 
-    void setDeviceAvailable(boolean enabled);
+    void onStopPressed(boolean pressed);
 
-    void onEquipmentStatus(int status);
+    void onEmergencyPressed();
 
 }
