@@ -6,6 +6,11 @@ import app.core.AppConfig
 import app.core.AuthSessionStore
 import com.jalrilia.api.JalriliaApiErrorMapper
 import com.jalrilia.api.JalriliaApiResponse
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.map
+import com.skydoves.sandwich.mappers.ApiSuccessModelMapper
+import com.skydoves.sandwich.operators.ApiResponseSuspendOperator
+import com.skydoves.sandwich.suspendOperator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -32,7 +37,7 @@ abstract class RemoteRepository(
      * By default errors are rethrown. requestMappedWithDefaults instead ignores them by default.
      */
     fun <T, R : Any> requestFlow(
-        response: hg.b_2<JalriliaApiResponse<T>>,
+        response: ApiResponse<JalriliaApiResponse<T>>,
         function: String,
         successMapper: ResponseDataMapper<T, R> = ResponseDataMapper(),
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit = ErrorRethrower,
@@ -41,7 +46,7 @@ abstract class RemoteRepository(
         requestList(response, function, onErrorResponse, successMapper, args)
 
     fun <T, R : Any> requestWithMapper(
-        response: hg.b_2<JalriliaApiResponse<List<T>>>,
+        response: ApiResponse<JalriliaApiResponse<List<T>>>,
         function: String,
         mapper: PaginatedResponseMapper<T, R>,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit
@@ -52,7 +57,7 @@ abstract class RemoteRepository(
         )
 
     fun <T, R : Any> requestMappedWithDefaults(
-        response: hg.b_2<JalriliaApiResponse<List<T>>>,
+        response: ApiResponse<JalriliaApiResponse<List<T>>>,
         function: String,
         mapper: PaginatedMapper<T, R>,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit = IgnoreErrorHandler.instance
@@ -63,7 +68,7 @@ abstract class RemoteRepository(
         )
 
     fun requestUnit(
-        response: hg.b_2<JalriliaApiResponse<Unit>>,
+        response: ApiResponse<JalriliaApiResponse<Unit>>,
         function: String,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit
     ): Flow<Unit> =
@@ -73,7 +78,7 @@ abstract class RemoteRepository(
         )
 
     fun <T, R : Any> executeList(
-        response: hg.b_2<JalriliaApiResponse<List<T>>>,
+        response: ApiResponse<JalriliaApiResponse<List<T>>>,
         function: String,
         mapper: PaginatedMapper<T, R>,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
@@ -82,7 +87,7 @@ abstract class RemoteRepository(
         requestList(response, function, onErrorResponse, mapper, args)
 
     fun executeUnit(
-        response: hg.b_2<JalriliaApiResponse<Unit>>,
+        response: ApiResponse<JalriliaApiResponse<Unit>>,
         function: String,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
         args: RemoteRepositoryParams
@@ -90,22 +95,22 @@ abstract class RemoteRepository(
         val result = fetchResponse(response, function, onErrorResponse, args)
         // Only the success result produces a value. Failures go only through onErrorResponse, so a
         // handler that does not throw leaves the caller with no value.
-        if (result is hg.b_2.c_2) {
+        if (result is ApiResponse.Success) {
             emit(Unit)
         }
     }.flowOn(Dispatchers.IO)
 
     private fun <T, R : Any> requestList(
-        response: hg.b_2<JalriliaApiResponse<T>>,
+        response: ApiResponse<JalriliaApiResponse<T>>,
         functionName: String,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
-        mapper: hg.c_2<JalriliaApiResponse<T>, R>,
+        mapper: ApiSuccessModelMapper<JalriliaApiResponse<T>, R>,
         args: RemoteRepositoryParams
     ): Flow<R> = flow<R> {
         val result = fetchResponse(response, functionName, onErrorResponse, args)
         // Same rule as executeUnit: the mapper runs only on a success result.
-        if (result is hg.b_2.c_2) {
-            emit(hg.d_2.b(result, mapper))
+        if (result is ApiResponse.Success) {
+            emit(result.map(mapper))
         }
     }.flowOn(Dispatchers.IO)
 
@@ -119,21 +124,21 @@ abstract class RemoteRepository(
      * recording read the same args inside ApiResultHandler.
      */
     suspend fun <T> fetchResponse(
-        response: hg.b_2<T>,
+        response: ApiResponse<T>,
         function: String,
         onErrorResponse: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
         args: RemoteRepositoryParams
-    ): hg.b_2<T> {
+    ): ApiResponse<T> {
         val repository = repositoryName()
-        return hg.d_2.c(
-            response, ApiResultHandler(
+        return response.suspendOperator(
+            ApiResultHandler(
                 repository, tokenManager, function,
-                { s: hg.b_2.c_2<T> ->
+                { s: ApiResponse.Success<T> ->
                     if (args.log) {
                         Timber.tag("Network")
                         Timber.d(
                             "[${repositoryName().uppercase()}:$function] Success with code : ${
-                                hg.g_2.b(s.b)
+                                s.statusCode.code
                             }"
                         )
                     }
@@ -151,22 +156,22 @@ abstract class RemoteRepository(
         val repository: String,
         val tokenManager: AuthSessionStore,
         val function: String,
-        val responseBlock: suspend (hg.b_2.c_2<T>) -> Unit,
+        val responseBlock: suspend (ApiResponse.Success<T>) -> Unit,
         val apiError: (com.jalrilia.api.RemoteRepositoryException) -> Unit,
         val monitoring: ApplicationMonitoring,
         val args: RemoteRepositoryParams,
-    ) : lg.b_2<T>() {
-        override suspend fun c(success: hg.b_2.c_2<T>) {
+    ) : ApiResponseSuspendOperator<T>() {
+        override suspend fun onSuccess(success: ApiResponse.Success<T>) {
             responseBlock.invoke(success)
         }
 
-        override fun a(failure: hg.b_2.b_3.a_2<T>) {
+        override suspend fun onError(failure: ApiResponse.Failure.Error<T>) {
             val jalriliaApiError =
                 JalriliaApiErrorMapper.toJalriliaApiError(failure)
             // For repositoryName() "user" and function "getProfile" this gives
             // "[USER:getProfile]".
             val logTag = "[${repository.uppercase()}:$function]"
-            val errorLogTag = "$logTag API Error occurs : '${failure.a.a.code()} - ${failure.a.a.message()}"
+            val errorLogTag = "$logTag API Error occurs : '${failure.statusCode.code} - ${failure.raw.message}"
             if (args.log) {
                 Timber.tag("Network")
                 Timber.e(errorLogTag)
@@ -176,7 +181,7 @@ abstract class RemoteRepository(
             }
             // Runs before the error callback, so the session is still cleared when that callback
             // throws, as ErrorRethrower does.
-            if (failure.a.a.code() == 401 && args.clearSessionOnUnauthorizedResponse) {
+            if (failure.statusCode.code == 401 && args.clearSessionOnUnauthorizedResponse) {
                 tokenManager.clear()
             }
             apiError(com.jalrilia.api.RemoteRepositoryException(jalriliaApiError, null))
@@ -184,8 +189,8 @@ abstract class RemoteRepository(
             if (args.monitorException) {
                 monitoring.recordException(
                     com.jalrilia.api.RemoteRepositoryException(
-                        hg.g_2.a(failure.b),
-                        failure.a.a.message(),
+                        failure.statusCode.code,
+                        failure.raw.message,
                         null,
                         null
                     )
@@ -193,23 +198,23 @@ abstract class RemoteRepository(
             }
         }
 
-        override fun b(failure: hg.b_2.b_3.b_4<T>) {
+        override suspend fun onException(failure: ApiResponse.Failure.Exception<T>) {
             val errorMessage =
-                "[${repository.uppercase()}:$function] Exception occurs with message : ${failure.a.message}"
+                "[${repository.uppercase()}:$function] Exception occurs with message : ${failure.exception.message}"
             if (args.log) {
                 Timber.tag("Network")
-                Timber.e(failure.a, errorMessage)
+                Timber.e(failure.exception, errorMessage)
                 ApplicationMonitoring.ApplicationMonitoringLogger.log(monitoring, errorMessage)
             }
             if (args.monitorException) {
-                monitoring.recordException(failure.a)
+                monitoring.recordException(failure.exception)
             }
             // Security exceptions get code 800 and a tagged message so callers can tell them
             // apart; every other exception gets 999.
-            val apiError = if (failure.a is GeneralSecurityException) {
+            val apiError = if (failure.exception is GeneralSecurityException) {
                 JalriliaApiError(
                     800,
-                    "[Security/Certificate Issue][${repository.uppercase()}:$function] Exception occurs with message : ${failure.a.message}",
+                    "[Security/Certificate Issue][${repository.uppercase()}:$function] Exception occurs with message : ${failure.exception.message}",
                     null
                 )
             } else {
@@ -222,7 +227,7 @@ abstract class RemoteRepository(
             // The original exception is kept as the cause, so its stack trace survives the
             // wrapping.
             this.apiError(
-                com.jalrilia.api.RemoteRepositoryException(apiError, failure.a)
+                com.jalrilia.api.RemoteRepositoryException(apiError, failure.exception)
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.network
 
-import app.api.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import app.subscription.CreateSubscriptionResponse
 import app.subscription.SubscriptionContainer
 import com.jalrilia.api.JalriliaApiResponse

@@ -2,11 +2,11 @@ package com.jalrilia.api
 
 import androidx.annotation.Keep
 import app.network.JalriliaApiError
-import c9.i_2
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import network.ApiErrorCodeMapper
-import network.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 
 object JalriliaApiErrorMapper {
     @Keep
@@ -20,16 +20,16 @@ object JalriliaApiErrorMapper {
     /**
      * Maps an API error response to a [JalriliaApiError], with a descriptive message when the body can't be read.
      */
-    fun toJalriliaApiError(apiErrorResponse: ApiResponse.Error.ServiceResultApiError): JalriliaApiError {
+    fun toJalriliaApiError(apiErrorResponse: ApiResponse.Failure.Error<*>): JalriliaApiError {
         val statusCode = apiErrorResponse.statusCode
-        val errorResponse = apiErrorResponse.body
+        val errorResponse = apiErrorResponse.errorBody
         return if (errorResponse != null) {
-            val parser = i_2()
+            val parser = Gson()
             val errorResponseAsString = errorResponse.string()
             // Malformed JSON yields an envelope whose message carries the raw body. A null parse
             // result fails the !! and yields a "No content" envelope instead.
             val errorDetails = try {
-                parser.e<JalriliaApiEnvelope>(errorResponseAsString, EnvelopeType().type)!!
+                parser.fromJson<JalriliaApiEnvelope>(errorResponseAsString, EnvelopeType().type)!!
             } catch (e: JsonSyntaxException) {
                 JalriliaApiEnvelope(
                     "Not a valid JSON for API error :\n- ApiErrorResponse :$apiErrorResponse" +

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.video.ScenicObject
 import com.google.gson.annotations.SerializedName
-import network.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import okhttp3.MultipartBody
 
 interface PlaylistService {

@@ -1,0 +1,29 @@
+package app.network
+
+import app.ResourcePaginated
+import com.jalrilia.api.EmptySuccessfulResponseException
+import com.jalrilia.api.JalriliaApiResponse
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.mappers.ApiSuccessModelMapper
+
+/**
+ * Maps a successful page reply to the requested page ([pagingRequest]) holding the reply's items,
+ * each turned by [mapper], and the total count the reply's meta gives.
+ */
+open class PaginatedMapper<T, R>(
+    private val pagingRequest: ResourcePaginated<out Any?>,
+    private val mapper: (T) -> R
+) : ApiSuccessModelMapper<JalriliaApiResponse<List<T>>, ResourcePaginated<R>> {
+    override fun map(apiSuccessResponse: ApiResponse.Success<JalriliaApiResponse<List<T>>>): ResourcePaginated<R> {
+        val reply = apiSuccessResponse.response.body() ?: throw EmptySuccessfulResponseException()
+        val items = reply.data.map(mapper)
+        return ResourcePaginated(
+            currentPage = pagingRequest.currentPage,
+            limit = pagingRequest.limit,
+            totalItems = reply.meta?.getTotal() ?: items.size,
+            sort = pagingRequest.sort,
+            filters = pagingRequest.filters,
+            data = items
+        )
+    }
+}
