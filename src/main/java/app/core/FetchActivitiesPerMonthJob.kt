@@ -1,6 +1,5 @@
 package app.core
 
-import app.network.RemoteRepository
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -20,6 +19,6 @@ class FetchActivitiesPerMonthJob(
         val response = api.trainingService.getUserActivitiesSummary(year, month, sport?.key ?: "")
 
         // Remote failures are rethrown to the collector
-        collector.emitAll(RemoteRepository.request(api, response, "fetchActivitiesPerMonth", onError = { throw it }))
+        collector.emitAll(api.requestFlow(response, "fetchActivitiesPerMonth", onErrorResponse = { throw it }))
     }
 }

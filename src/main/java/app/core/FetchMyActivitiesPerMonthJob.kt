@@ -1,6 +1,5 @@
 package app.core
 
-import app.network.RemoteRepository
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -18,6 +17,6 @@ class FetchMyActivitiesPerMonthJob(
         val response = api.trainingService.getActivitiesSummary(month, sport?.key ?: "")
 
         // Remote failures are rethrown to the collector
-        collector.emitAll(RemoteRepository.request(api, response, "fetchMyActivitiesPerMonth", onError = { throw it }))
+        collector.emitAll(api.requestFlow(response, "fetchMyActivitiesPerMonth", onErrorResponse = { throw it }))
     }
 }

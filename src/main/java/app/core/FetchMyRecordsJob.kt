@@ -1,6 +1,5 @@
 package app.core
 
-import app.network.RemoteRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -13,6 +12,6 @@ class FetchMyRecordsJob(
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         val response = api.trainingService.getMyActivityRecords()
         // Remote failures are rethrown to the collector
-        collector.emitAll(RemoteRepository.request(api, response, "fetchMyRecords", onError = { throw it }))
+        collector.emitAll(api.requestFlow(response, "fetchMyRecords", onErrorResponse = { throw it }))
     }
 }

@@ -1,9 +1,8 @@
 package app.core
 
 import app.ResourcePaginated
-import app.logging.AppLogger
+import logging.AppLogger
 import app.network.PaginatedResponseMapper
-import app.network.RemoteRepository
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.Session
 import kotlinx.coroutines.flow.FlowCollector
@@ -33,12 +32,11 @@ class FetchPaginatedMyActivitiesJob(
         // The mapper wraps the same pageRef whose page was requested. Remote failures are rethrown
         // to the collector.
         val apiFlow =
-            RemoteRepository.requestMappedWithDefaults(
-                api,
+            api.requestMappedWithDefaults(
                 response,
                 "fetchPaginatedMyActivities",
                 PaginatedResponseMapper(pageRef),
-                onError = { throw it },
+                onErrorResponse = { throw it },
             )
 
         collector.emitAll(apiFlow)

@@ -2,7 +2,6 @@ package app.core
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.RemoteRepository
 import com.jalrilia.ContentType
 import com.jalrilia.training.TrainingDetailsModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,7 +26,7 @@ class FetchPaginatedSuspendedSessionsJob(
                 format = null,
             )
         // Remote failures are rethrown to the collector
-        val x = RemoteRepository.request(api, response,"fetchPaginatedSuspendedSessions", PaginatedResponseMapper(pageRef)) { throw it }
+        val x = api.requestWithMapper(response, "fetchPaginatedSuspendedSessions", PaginatedResponseMapper(pageRef)) { throw it }
         collector.emitAll(x)
     }
 }

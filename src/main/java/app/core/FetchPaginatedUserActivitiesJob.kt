@@ -1,9 +1,8 @@
 package app.core
 
 import app.ResourcePaginated
-import app.logging.AppLogger
+import logging.AppLogger
 import app.network.PaginatedResponseMapper
-import app.network.RemoteRepository
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.Session
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,7 +34,7 @@ class FetchPaginatedUserActivitiesJob(
         // The mapper wraps the same pageRef used for the requested page.
         val useCase = PaginatedResponseMapper(pageRef)
         // Remote failures are rethrown to the collector
-        val apiFlow = RemoteRepository.request(api, response, "fetchPaginatedUserActivities", useCase) { throw it }
+        val apiFlow = api.requestWithMapper(response, "fetchPaginatedUserActivities", useCase) { throw it }
         return collector.emitAll(apiFlow)
     }
 }
