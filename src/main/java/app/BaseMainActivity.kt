@@ -36,7 +36,7 @@ import app.subscription.SubscriptionListener
 import app.subscription.SubscriptionRepository
 import app.subscription.SubscriptionStatus
 import checksum.UnitFormatter
-import W.D0_2
+import androidx.compose.material3.ColorScheme
 import java.util.Locale
 
 /**
@@ -63,9 +63,9 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
 
     abstract fun getErrorReporter(): ApplicationMonitoring
 
-    abstract fun getSplashContent(): D0_2
+    abstract fun getSplashContent(): ColorScheme
 
-    abstract fun getLoadingContent(): D0_2
+    abstract fun getLoadingContent(): ColorScheme
 
     /**
      * Subscription callbacks are final, so every subclass routes billing through
@@ -107,7 +107,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         // On success the new container is stored and an info message is queued. isVip selects the
         // restoration wording instead of the plain subscription wording.
         if (status == SubscriptionStatus.SUCCEED) {
-            getErrorReporter().report(SubscriptionException("Succeed to subscribe", 2))
+            getErrorReporter().recordException(SubscriptionException("Succeed to subscribe", 2))
             getMainStateHolder().updateSubscription(container)
             
             if (isVip) {
@@ -118,7 +118,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         }
         
         if (status == SubscriptionStatus.FAILURE) {               
-            getErrorReporter().report(SubscriptionException("Failed to subscribe", 2))
+            getErrorReporter().recordException(SubscriptionException("Failed to subscribe", 2))
             // A given messageRes wins over the generic subscription error text.
             if (messageRes != null) {
                 getMainStateHolder().setPendingRequest(ErrorMessages.error(getString(messageRes)))
