@@ -1,8 +1,8 @@
 package app.work
 
 import androidx.work.WorkerParameters
-import workmanager.Processor
-import workmanager.StartStopToken
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
 
 class StartWorkRunnable(
     val processor: Processor,
