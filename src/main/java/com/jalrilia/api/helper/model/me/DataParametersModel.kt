@@ -27,18 +27,18 @@ data class DataParametersModel(
         // The dashboard enum is stored by constant name, so renaming a constant breaks reading
         // parcels written with the old name.
         out.writeString(mainDataDashboard.name)
-        out.writeParcelable(unitType, flags)
-        out.writeParcelable(cyclingMeasurementUnit, flags)
-        out.writeParcelable(runningMeasurementUnit, flags)
+        out.writeString(unitType.name)
+        out.writeString(cyclingMeasurementUnit.name)
+        out.writeString(runningMeasurementUnit.name)
     }
 
     class DataParametersModelCreator: Parcelable.Creator<DataParametersModel> {
         override fun createFromParcel(parcel: Parcel): DataParametersModel {
             return DataParametersModel(
                 MainDataDashboard.valueOf(parcel.readString()!!),
-                parcel.readParcelable(DataParametersModel::class.java.classLoader)!!,
-                parcel.readParcelable(DataParametersModel::class.java.classLoader)!!,
-                parcel.readParcelable(DataParametersModel::class.java.classLoader)!!
+                UnitType.valueOf(parcel.readString()!!),
+                UnitModeCycling.valueOf(parcel.readString()!!),
+                UnitModeRunning.valueOf(parcel.readString()!!)
             )
         }
 

@@ -10,17 +10,25 @@ import java.util.Date
 
 data class DeviceSettings(
     @SerializedName("trialStartLastDisplayedDate")
-    override var trialStartLastDisplayedDate: Date? = null,
+    var trialStartLastDisplayedDate: Date? = null,
 
     @SerializedName("endOfTrialNotificationLastDisplayedDate")
-    override var endOfTrialNotificationLastDisplayedDate: Date? = null,
+    var endOfTrialNotificationLastDisplayedDate: Date? = null,
 
     @SerializedName("endOfTrialScreenLastDisplayedDate")
-    override var endOfTrialScreenLastDisplayedDate: Date? = null,
+    var endOfTrialScreenLastDisplayedDate: Date? = null,
 
     @SerializedName("allEventDisplayedDate")
-    override var allEventDisplayedDate: List<AllEventDisplay> = listOf(),
+    var allEventDisplayedDate: List<AllEventDisplay> = listOf(),
 ) : Parcelable, EventSchedule {
+    override fun getStartDate(): Date? = trialStartLastDisplayedDate
+
+    override fun getEndDate(): Date? = endOfTrialNotificationLastDisplayedDate
+
+    override fun getEvents(): List<AllEventDisplay> = allEventDisplayedDate
+
+    override fun getReminderDate(): Date? = endOfTrialScreenLastDisplayedDate
+
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Each date may be null, and writeSerializable and readSerializable carry null through.
         // The creator reads the three dates back in this order.
