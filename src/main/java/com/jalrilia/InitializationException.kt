@@ -1,17 +1,17 @@
 package com.jalrilia
 
-import app.Descriptor
+import app.ErrorType
 
 class InitializationException : Exception {
     @JvmField
-    var errorCode: Descriptor? = null
+    var errorCode: ErrorType? = null
 
     constructor() : super(null as String?, null as Throwable?)
 
     /**
-     * The message comes from the descriptor, so a null descriptor leaves it null.
+     * The message comes from the error type, so a null error type leaves it null.
      */
-    constructor(errorCode: Descriptor?, cause: Throwable?) : super(errorCode?.message, cause) {
+    constructor(errorCode: ErrorType?, cause: Throwable?) : super(errorCode?.message, cause) {
         this.errorCode = errorCode
     }
 

@@ -68,7 +68,7 @@ class CommentsObject(
         } else {
             // createFromParcel reads a nonzero flag int and then the id as an int, so this call
             // must write exactly that pair.
-            ParcelWriter.writeFlagged(parcel, 1, rootCommentId)
+            ParcelWriter.writeIntPair(parcel, 1, rootCommentId)
         }
         parcel.writeString(body)
         val user = this.user

@@ -6,6 +6,7 @@ import com.jalrilia.badge.BadgeObject
 import com.jalrilia.training.user.UserObject
 import com.google.gson.annotations.SerializedName
 import feed.ui.UserEntry
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A feed entry whose subject is a BadgeObject. All twelve fields take part in equals, hashCode and
@@ -184,7 +185,7 @@ class BadgeFeed : UserEntry, Parcelable {
                 comments = parcel.readInt(),
                 hasLiked = parcel.readInt() != 0,
                 hasCommented = parcel.readInt() != 0,
-                subject = BadgeObject.CREATOR.createFromParcel(parcel)
+                subject = parcelableCreator<BadgeObject>().createFromParcel(parcel)
             )
         }
     }

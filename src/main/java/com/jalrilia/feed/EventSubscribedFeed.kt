@@ -37,7 +37,7 @@ class EventSubscribedFeed constructor(
     /**
      * The entry's timestamp is its creation time. updatedAt plays no part in it.
      */
-    override fun getTimestamp(): Long {
+    override val timestamp: Long get() {
         return createdAt
     }
     

@@ -37,7 +37,7 @@ class PlayListAddedFeed(
     /**
      * The entry is timestamped by its creation time, never by updatedAt.
      */
-    override fun getTimestamp(): Long {
+    override val timestamp: Long get() {
         return createdAt
     }
     

@@ -37,7 +37,7 @@ class PlayListUnlockedFeed(
     /**
      * The timestamp is the creation time. updatedAt is not used for it.
      */
-    override fun getTimestamp(): Long {
+    override val timestamp: Long get() {
         return createdAt
     }
     

@@ -3,7 +3,7 @@ package com.jalrilia.feed
 import android.os.Parcelable
 import com.jalrilia.content.Workout
 import com.jalrilia.training.user.UserObject
-import entries.Entry
+import feed.ui.UserEntry
 import kotlinx.parcelize.Parcelize
 import com.google.gson.annotations.SerializedName
 
@@ -25,11 +25,11 @@ data class WorkoutAddedFeed(
     @SerializedName("has_liked") val hasLiked: Boolean,
     @SerializedName("has_commented") val hasCommented: Boolean,
     @SerializedName("subject") val subject: Workout
-) : Entry, Parcelable {
+) : UserEntry, Parcelable {
 
     /**
      * Uses the creation time, so an edit that changes updatedAt leaves the entry's timestamp
      * unchanged.
      */
-    override fun getTimestamp() = createdAt
+    override val timestamp: Long get() = createdAt
 }
