@@ -7,7 +7,7 @@ import com.jalrilia.challenge.EventType
 import com.jalrilia.challenge.EventUIState
 import com.jalrilia.training.JalriliaSport
 import com.google.gson.annotations.SerializedName
-import state.EventState
+import app.challenge.ui2.EventState
 
 /**
  * Fields map JSON keys through SerializedName and are also sent through a Parcel. writeToParcel
@@ -41,17 +41,17 @@ data class Event(
      * A missing state is shown as ACTIVE. The raw sport string becomes a JalriliaSport here.
      */
     fun toUiState() = EventUIState(
-        eventId = id,
+        id = id,
         sport = JalriliaSport.fromString(sport),
         startDate = startDate,
         endDate = endDate,
         eventMode = eventMode,
         eventType = eventType,
-        bannerUrl = bannerUrl,
+        thumbnail = bannerUrl,
         logoUrl = logoUrl,
         manufacturer = manufacturer,
-        title = titleEvent,
-        isSubscribed = isSubscribed,
+        titleEvent = titleEvent,
+        isParticipated = isSubscribed,
         eventCompletion = eventCompletion,
         eventValue = eventValue,
         objective = objective,

@@ -18,8 +18,8 @@ data class UserScore(
      * 1250.0.
      */
     fun toRankUiState() = RankUIState(
-        score = total.toDouble(),
-        userRank = userRank,
+        rankValue = total.toDouble(),
+        rank = userRank,
     )
 
     override fun writeToParcel(out: Parcel, flags: Int) {

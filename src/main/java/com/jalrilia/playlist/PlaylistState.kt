@@ -5,7 +5,7 @@ import com.jalrilia.ContentType
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.training.user.UserObject
-import event.FilterEvent
+import events.FilterEvent
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -52,8 +52,8 @@ data class PlaylistState(
      * Carries only the id and the current favorite flag, always typed as PLAYLIST.
      */
     fun asFavoriteState() = FavoriteState(
-        id = id,
-        type = ContentType.PLAYLIST,
+        contentId = id,
+        contentType = ContentType.PLAYLIST,
         isFavorite = isFavorite
     )
 }

@@ -5,13 +5,13 @@ import android.os.Parcelable
 import com.jalrilia.training.user.UserObject
 
 data class RankUIState(
-    val activityId: Int?,
+    val activityId: Int? = null,
     val completion: Int = 0,
     val rankValue: Double,
-    val activityDate: Long,
-    val equipment: Equipment?,
+    val activityDate: Long = 0,
+    val equipment: Equipment? = null,
     val rank: Int?,
-    val user: UserObject?
+    val user: UserObject? = null
     ) : Parcelable{
     override fun describeContents(): Int {
         return 0
