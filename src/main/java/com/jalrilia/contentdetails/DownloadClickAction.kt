@@ -13,7 +13,7 @@ class DownloadClickAction(
 ) : () -> Unit {
     override fun invoke() {
         // The loading flag is cleared before the coroutine runs. The modal switches to Download
-        // only after c() returns, and e() runs after that.
+        // only after hide() returns, and show() runs after that.
         loadingState.value = false
         scope.launch {
             loader.hide()

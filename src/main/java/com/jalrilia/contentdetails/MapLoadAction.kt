@@ -18,14 +18,14 @@ internal class MapLoadAction(
         val selected: PlaylistFormData = selectedState.value
         val mapped = mapper(selected)
         // An empty mapping leaves resultState at its previous value. Instead the selection goes to
-        // onEmpty and c() is launched.
+        // onEmpty and hide() is launched.
         if (
             mapped.isEmpty()
         ) {
             onEmpty(
                 selectedState.value,
             )
-            // Not awaited, so invoke returns before c() finishes.
+            // Not awaited, so invoke returns before hide() finishes.
             scope.launch {
                 coordinator.hide()
             }

@@ -11,7 +11,7 @@ internal class OpenScreenProjectionAction(
     private val modalState: MutableState<ModalSelected>,
 ) : () -> Unit {
     override fun invoke() {
-        // Set at once. The launched c() and e() then run in order in the background.
+        // Set at once. The launched hide() and show() then run in order in the background.
         modalState.value = ModalSelected.ScreenProjectionDeviceAdd
         scope.launch {
             repository.hide()

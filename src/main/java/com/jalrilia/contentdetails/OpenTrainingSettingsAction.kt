@@ -11,7 +11,7 @@ internal class OpenTrainingSettingsAction(
     private val modalState: MutableState<ModalSelected>,
 ) : () -> Unit {
     override fun invoke() {
-        // Set before the launch, so the modal shows without waiting for c() and e().
+        // Set before the launch, so the modal shows without waiting for hide() and show().
         modalState.value = ModalSelected.TrainingSettings
         scope.launch {
             repository.hide()

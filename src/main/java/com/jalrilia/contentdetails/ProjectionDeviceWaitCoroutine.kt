@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ProjectionDeviceWaitCoroutine(private val controller: ModalBottomSheetState) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    // Calls only c(); e() is not called here.
+    // Calls only hide(); show() is not called here.
     controller.hide()
   }
 }

@@ -7,7 +7,7 @@ internal class RefreshCoroutine2(
     private val repository: ModalBottomSheetState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * e() starts only after c() returns, since both run in order in one coroutine.
+     * show() starts only after hide() returns, since both run in order in one coroutine.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         repository.hide()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ScreenProjectionFlowCoroutine(private val controller: ModalBottomSheetState) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    // c() and then e() run in order, so e() starts only after c() returns.
+    // hide() and then show() run in order, so show() starts only after hide() returns.
     controller.hide()
     controller.show()
   }

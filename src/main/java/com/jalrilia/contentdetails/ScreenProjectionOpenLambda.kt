@@ -11,7 +11,7 @@ class ScreenProjectionOpenLambda(
   private val controller: ModalBottomSheetState
 ) : () -> Unit {
   /**
-   * The modal is selected right away; c() and then e() run later in a coroutine launched on scope.
+   * The modal is selected right away; hide() and then show() run later in a coroutine launched on scope.
    */
   override fun invoke() {
     modalState.value = ModalSelected.ScreenProjectionDeviceSelection

@@ -3,7 +3,7 @@ package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
-// Coroutine body that suspends on the sheet state's c() call.
+// Coroutine body that suspends on the sheet state's hide() call.
 internal class SuspendRefreshLambda(
     private val controller: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
