@@ -34,16 +34,16 @@ class ActivityResultHandler(
     override fun invoke(it: AgoraEngineWrapper.PlayEvent) {
         startTrainingSession(
             scope = scope,
-            dataSource = dataSource,
+            equipment = dataSource,
             context = context,
-            sessionManager = sessionManager,
-            networkClient = networkClient,
-            syncManager = syncManager,
-            forceRefresh = forceRefresh,
-            loader = loader,
+            monitoring = sessionManager,
+            navigator = networkClient,
+            applicationState = syncManager,
+            skipTrialScreen = forceRefresh,
+            sheetState = loader,
             trainingState = trainingState,
-            resultState = resultState,
-            eventEdgeState = null
+            playEvent = resultState,
+            offset = null
         )
     }
 }

@@ -15,17 +15,17 @@ import app.state.ApplicationState
 
 /**
  * Handles selection of a specific play event by updating the selected state and launching a training start coroutine.
- * @param session Passed on to [TrainingStartCoroutine].
+ * @param session Passed on to [trainingStartCoroutine].
  * @param scope Coroutine scope for launching async tasks.
  * @param selectedActivity Mutable state for the currently selected activity.
  * @param modalSelected Controls modal visibility states.
- * @param context Android context passed on to [TrainingStartCoroutine].
- * @param actions Passed on to [TrainingStartCoroutine].
- * @param navigator Passed on to [TrainingStartCoroutine].
+ * @param context Android context passed on to [trainingStartCoroutine].
+ * @param actions Passed on to [trainingStartCoroutine].
+ * @param navigator Passed on to [trainingStartCoroutine].
  * @param channel Manages navigation events.
  * @param trainingState Contains the training details.
- * @param preferences Passed on to [TrainingStartCoroutine].
- * @param dialogs Passed on to [TrainingStartCoroutine].
+ * @param preferences Passed on to [trainingStartCoroutine].
+ * @param dialogs Passed on to [trainingStartCoroutine].
  * @param onDismiss Callback for dismissing the selection modal.
  * @param autoStart Flag to automatically start training.
  */
@@ -56,21 +56,21 @@ class PlayActivitySelectionHandler(
         scope.launch {
             // The same scope is passed on, so any work it launches is cancelled together with this
             // handler's scope.
-            TrainingStartCoroutine(
+            trainingStartCoroutine(
                 context = context,
-                dialogs = dialogs,
-                navigator = navigator,
-                modalSelected = modalSelected,
+                applicationState = dialogs,
+                userSession = navigator,
+                modalState = modalSelected,
                 trainingState = trainingState,
-                onDismiss = onDismiss,
-                session = session,
+                onFallback = onDismiss,
+                coordinator = session,
                 scope = scope,
-                preferences = preferences,
-                actions = actions,
-                channel = channel,
-                autoStart = autoStart,
-                selectedActivity = selectedActivity
-            ).run()
+                helper = preferences,
+                monitoring = actions,
+                navigator = channel,
+                forceShow = autoStart,
+                trainingModeState = selectedActivity
+            )
         }
     }
 }

@@ -34,22 +34,22 @@ internal class StartTrainingAction(
      * can launch more work in it. enabled is fixed when this object is built.
      */
     override fun invoke() {
-        scope.launch(
-            block = TrainingStartCoroutine(
+        scope.launch {
+            trainingStartCoroutine(
                 context = context,
-                contentDetails = contentDetails,
-                themeConfig = themeConfig,
+                applicationState = contentDetails,
+                userSession = themeConfig,
                 modalState = modalState,
                 trainingState = trainingState,
-                onDismiss = onDismiss,
-                repository = repository,
+                onFallback = onDismiss,
+                coordinator = repository,
                 scope = scope,
-                settings = settings,
-                preferences = preferences,
+                helper = settings,
+                monitoring = preferences,
                 navigator = navigator,
-                enabled = enabled,
-                playState = playState,
-            ),
-        )
+                forceShow = enabled,
+                trainingModeState = playState,
+            )
+        }
     }
 }

@@ -42,7 +42,7 @@ fun startTraining(
                     val remainingDays: Int =
                         TrialDays.remaining(applicationState, Date())
                     navigator.navigateTo(
-                        RouteFactory.fromRoute(
+                        RouteFactory.create(
                             "start_trial_screen?numOfDaysForTrial=$remainingDays"
                         )
                     )

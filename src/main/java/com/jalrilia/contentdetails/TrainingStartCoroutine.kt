@@ -42,10 +42,10 @@ suspend fun trainingStartCoroutine(
     // The contest role counts only when the preference is on; admins qualify without the role.
     val hasContestRole = if (!contestAllowed) {
         false
-    } else if (userContext.isAdmin()) {
+    } else if (userContext.isAdmin) {
         true
     } else {
-        userContext.apiLoadedUser?.getRoles()?.contains(UserRole.ROLE_CONTEST) == true
+        userContext.apiLoadedUser?.roles?.contains(UserRole.ROLE_CONTEST) == true
     }
 
     if (contestAllowed && hasContestRole) {
