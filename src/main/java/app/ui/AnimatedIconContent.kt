@@ -9,14 +9,14 @@ import androidx.compose.runtime.remember
  * instance.
  */
 internal fun AnimatedIconContent(
-    icon: IconResource,
+    icon: LoaderState,
     onClick: () -> Unit,
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     val callback = remember(onClick) { CallbackInvoker(onClick) }
     LoadingButton(
-        icon = icon,
-        textId = 2132018155,
-        height = 2131231305,
+        state = icon,
+        labelRes = 2132018155,
+        successIconRes = 2131231305,
         onClick = callback
     )
 }

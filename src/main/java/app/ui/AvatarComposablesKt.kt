@@ -36,21 +36,21 @@ import coil.compose.rememberAsyncImagePainter
 import com.jalrilia.common.HasAvatar
 import java.io.File
 import kotlin.random.Random
-import theme.AppColors
+import app.ui.theme.ColorPalette
 import app.ui.theme.AppTheme
 
 @Composable
 fun UserAvatar(
     modifier: Modifier = Modifier,
     avatar: HasAvatar?,
-    ringColor: Color = AppColors.avatarRing,
+    ringColor: Color = ColorPalette.avatarRing,
     size: Float = 32f,
     hasRing: Boolean = false
 ) {
     // Set when the avatar image fails to load, so the initials are shown instead.
     var showRing by androidx.compose.runtime.saveable.rememberSaveable(init = DefaultFlagFactory)
     // Null only when avatar is null; the image branch is then used even after a load error.
-    val initials = if (avatar == null) null else avatar.getInitials()
+    val initials = if (avatar == null) null else avatar.initials
     val infiniteTransition = androidx.compose.animation.core.rememberInfiniteTransition(label = "avatarInfiniteTransition")
     // Goes from 0 to 360 degrees every 1000 ms, linear and restarting, so the spin speed stays
     // constant with no pause at the wrap.
@@ -68,14 +68,14 @@ fun UserAvatar(
     var gradientBrush: androidx.compose.ui.graphics.Brush? = null
     // The rank gradients are only picked when hasRing is set and the avatar is non-null.
     if (hasRing && avatar != null) {
-        if (avatar.getId() == 2) {
+        if (avatar.id == 2) {
             gradientBrush = androidx.compose.ui.graphics.Brush.sweepGradient(
                 listOf(
-                    AppColors.swatch25,
-                    AppColors.swatch25
+                    ColorPalette.swatch25,
+                    ColorPalette.swatch25
                 )
             )
-        } else if (avatar.getId() == 106478 || avatar.isContributor() && avatar.getFollowersCount() > 1200) {
+        } else if (avatar.id == 106478 || avatar.isContributor && avatar.followersCount > 1200) {
             gradientBrush = androidx.compose.ui.graphics.Brush.sweepGradient(
                 listOf(
                     Color(255, 180, 4, 255),
@@ -84,7 +84,7 @@ fun UserAvatar(
                     Color(220, 146, 2, 255)
                 )
             )
-        } else if (avatar.isContributor() && avatar.getFollowersCount() > 600) {
+        } else if (avatar.isContributor && avatar.followersCount > 600) {
             gradientBrush = androidx.compose.ui.graphics.Brush.sweepGradient(
                 listOf(
                     Color(168, 169, 173, 255),
@@ -102,8 +102,8 @@ fun UserAvatar(
         // With no keys, the pair is picked once and kept across recompositions, even if avatar
         // changes. It is not saved, so recreation may pick a new pair.
         val (ringFromColorFirst, ringFromColorSecond) = remember {
-            if (avatar != null && avatar.getId() == 2) {
-                Pair(AppTheme.extendedColors.primary, AppColors.swatch25)
+            if (avatar != null && avatar.id == 2) {
+                Pair(AppTheme.extendedColors.primary, ColorPalette.swatch25)
             } else {
                 val colorPairs = listOf(
                     Pair(Color(0xFFFFCDD2), Color.Black),
@@ -176,7 +176,7 @@ fun UserHeader(modifier: Modifier = Modifier, user: HasAvatar) {
     ) {
         UserAvatar(avatar = user, size = 40f)
         Text(
-            user.getUsername(),
+            user.username,
             fontSize = 16.sp,
             maxLines = 1,
             style = MaterialTheme.typography.bodyMedium
@@ -245,11 +245,11 @@ fun UserProfileItem(
     onDismiss: () -> Unit = EmptyDismissAction
 ) {
     // A null user gives a null model and the fallback name string in the description.
-    val avatarUrl = user?.getAvatarUrl()
+    val avatarUrl = user?.avatarUrl
     val description = String.format(
         "%s %s",
         stringResource(2132017365),
-        user?.getUsername() ?: stringResource(2132019323)
+        user?.username ?: stringResource(2132019323)
     )
     AsyncImage(
         model = avatarUrl,

@@ -189,4 +189,5 @@ object ColorPalette {
     val chartStart = swatch24
     val previewScrim = swatch34
     val previewShadow = swatch34
+    val avatarRing = swatch16
 }
