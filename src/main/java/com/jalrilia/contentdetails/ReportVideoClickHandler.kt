@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import android.content.Context
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.training.user.UserObject
@@ -21,13 +21,13 @@ class ReportVideoClickHandler(
     private val context: Context,
     private val trainingState: TrainingState,
     private val user: UserObject?,
-    private val session: C1_2
+    private val session: ModalBottomSheetState
 ) : () -> Unit {
     /**
      * The launched block runs on its own. shareContent below does not wait for it to finish.
      */
     override fun invoke() {
-        scope.launch(block = RefreshSuspendLambda(session))
+        scope.launch { RefreshSuspendLambda(session)() }
 
         // A null hashId is passed on as an empty string.
         val queryParameters = trainingState.hashId ?: ""
@@ -38,13 +38,13 @@ class ReportVideoClickHandler(
         // A null user, or a null username, is passed on as an empty string.
         val username = user?.username ?: ""
         TrainingLauncher.shareContent(
-            context = context,
-            queryParameters = queryParameters,
-            videoId = videoId,
-            title = title,
-            type = type,
-            str = str,
-            username = username
+            context,
+            queryParameters,
+            videoId,
+            title,
+            type,
+            str,
+            username
         )
     }
 }

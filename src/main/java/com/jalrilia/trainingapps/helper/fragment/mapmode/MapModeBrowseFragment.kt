@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.fragment.mapmode
 
+import com.jalrilia.trainingapps.helper.R
+
 import app.analytics.LogDispatcher
 import android.content.SharedPreferences
 import android.content.res.Configuration
@@ -24,7 +26,7 @@ import app.mapmode.BrowseScrollListener
 import app.mapmode.BrowseTrackClickHandler
 import app.mapmode.MapModeAdapter
 import app.mapmode.MapModeCallbackHolder
-import prefs.PreferencesHelper
+import preferences.PreferencesHelper
 
 /**
  * Browse screen that shows the shared ViewModel's browseTracks in a grid, with filter and mode

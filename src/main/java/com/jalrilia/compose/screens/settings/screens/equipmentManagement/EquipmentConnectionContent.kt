@@ -1,5 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import com.jalrilia.compose.R
 import Xa.FocusableButton
 import app.ui.theme.ColorPalette
 import android.content.Context
@@ -14,14 +15,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.core.DeviceType
 import com.jalrilia.compose.screens.onboarding.connexionSteps.DiscoveryScreen
-import dg.ResultNavigator
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Pantalla de conexión y descubrimiento de equipos
  */
 class EquipmentConnectionContent(
-    private val showDialog: ResultNavigator<Boolean>,
+    private val showDialog: ResultBackNavigator<Boolean>,
     private val viewModel: AdditionalSensorHelperViewModel,
     private val navigationHost: CoroutineScope,
     private val context: Context
