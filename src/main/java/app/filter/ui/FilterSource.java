@@ -1,10 +1,10 @@
 package app.filter.ui;
 
-import option.OptionType;
+import measure.MeasureType;
 
 /**
- * Implemented by anything that reports which OptionType it filters on.
+ * Implemented by anything that reports which MeasureType it filters on.
  */
 public interface FilterSource {
-  OptionType getOptionType();
+  MeasureType getMeasureType();
 }
