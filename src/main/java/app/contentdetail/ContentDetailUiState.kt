@@ -1,6 +1,6 @@
 package app.contentdetail
 
-import event.FilterEvent
+import events.FilterEvent
 import app.core.ActivityType2
 import app.quality.MediaFormat
 

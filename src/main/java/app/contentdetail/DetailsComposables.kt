@@ -1,5 +1,6 @@
 package app.contentdetail
 
+import com.jalrilia.R
 import android.annotation.SuppressLint
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image

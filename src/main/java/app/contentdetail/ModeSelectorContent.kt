@@ -1,5 +1,6 @@
 package app.contentdetail
 
+import com.jalrilia.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.core.ActivityType2

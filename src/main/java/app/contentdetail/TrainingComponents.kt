@@ -1,5 +1,6 @@
 package app.contentdetail
 
+import com.jalrilia.R
 import android.content.Intent
 import android.widget.Toast
 import androidx.compose.foundation.background

@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.Flow
 fun TrainingCoverImage(
     modifier: Modifier = Modifier,
     trainingState: TrainingState,
-    backgroundColor: Color = MaterialTheme.colorScheme.h
+    backgroundColor: Color = MaterialTheme.colorScheme.secondaryContainer
 ) {
     // Nothing is drawn at all for NO_COVER, not even an empty box, so the caller's spacing follows
     // directly.
@@ -151,14 +151,14 @@ fun TrainingDetails(trainingState: TrainingState) {
 
     Column(
         modifier = Modifier
-            .background(MaterialTheme.colorScheme.h)
+            .background(MaterialTheme.colorScheme.secondaryContainer)
     ) {
         Box(
             modifier = Modifier.padding(16.dp, 12.dp)
         ) {
             TrainingHeader(
                 trainingState = trainingState,
-                color = MaterialTheme.colorScheme.i,
+                color = MaterialTheme.colorScheme.onSecondaryContainer,
                 showActions = true
             )
         }
@@ -180,7 +180,7 @@ fun TrainingDetails(trainingState: TrainingState) {
                         text = stringResource(2132017370) + " : ",
                         color = colorResource(R.color.detail_text),
                         textAlign = TextAlign.Start,
-                        style = MaterialTheme.typography.l
+                        style = MaterialTheme.typography.bodySmall
                     )
                     // The value and its unit come from the same formatter instance, so they are
                     // displayed together.
@@ -191,7 +191,7 @@ fun TrainingDetails(trainingState: TrainingState) {
                         color = colorResource(R.color.detail_text),
                         textAlign = TextAlign.Start,
                         maxLines = 1,
-                        style = MaterialTheme.typography.l
+                        style = MaterialTheme.typography.bodySmall
                     )
                 }
             }
@@ -204,14 +204,14 @@ fun TrainingDetails(trainingState: TrainingState) {
                             text = stringResource(2132017851) + " : ",
                             color = colorResource(R.color.detail_text),
                             textAlign = TextAlign.Start,
-                            style = MaterialTheme.typography.l
+                            style = MaterialTheme.typography.bodySmall
                         )
                         Text(
                             text = "${dist.value} ${dist.unit}",
                             color = colorResource(R.color.detail_text),
                             textAlign = TextAlign.Start,
                             maxLines = 1,
-                            style = MaterialTheme.typography.l
+                            style = MaterialTheme.typography.bodySmall
                         )
                     }
                 }
@@ -226,14 +226,14 @@ fun TrainingDetails(trainingState: TrainingState) {
                         text = "$label ${stringResource(2132018923).lowercase()}: ",
                         color = colorResource(R.color.detail_text),
                         textAlign = TextAlign.Start,
-                        style = MaterialTheme.typography.l
+                        style = MaterialTheme.typography.bodySmall
                     )
                     Text(
                         text = trainingState.levelValue.toString(),
                         color = colorResource(R.color.detail_text),
                         textAlign = TextAlign.Start,
                         maxLines = 1,
-                        style = MaterialTheme.typography.l
+                        style = MaterialTheme.typography.bodySmall
                     )
                 }
             }
@@ -242,7 +242,7 @@ fun TrainingDetails(trainingState: TrainingState) {
         // This gives 16 dp in total, 8 above plus 8 below.
         Spacer(modifier = Modifier.padding(vertical = 8.dp))
 
-        HorizontalDivider(color = MaterialTheme.colorScheme.n)
+        HorizontalDivider(color = MaterialTheme.colorScheme.background)
 
         Row(
             modifier = Modifier.padding(16.dp),
@@ -260,12 +260,12 @@ fun TrainingDetails(trainingState: TrainingState) {
             Text(
                 text = "${trainingState.calories}",
                 color = ColorPalette.swatch5,
-                style = MaterialTheme.typography.k
+                style = MaterialTheme.typography.bodyMedium
             )
             Text(
                 text = stringResource(2132019502),
                 color = ColorPalette.swatch5,
-                style = MaterialTheme.typography.k
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.mapsearch
 
+import com.jalrilia.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -17,6 +18,6 @@ private class AnimatedCloseIconButton(
     @Composable
     override fun invoke (scope: AnimatedVisibilityScope): Unit {
         // The click only flips the state. Anything it shows or hides reacts to that state.
-        FocusableButton(icon = R.drawable.ic_mini_player_close, actionColor = MaterialTheme.colorScheme.i, buttonColor = MaterialTheme.colorScheme.h, onClick = remember(favoriteState) { SetTrueAction(favoriteState) })
+        FocusableButton(icon = R.drawable.ic_mini_player_close, actionColor = MaterialTheme.colorScheme.onSecondaryContainer, buttonColor = MaterialTheme.colorScheme.secondaryContainer, onClick = remember(favoriteState) { SetTrueAction(favoriteState) })
     }
 }

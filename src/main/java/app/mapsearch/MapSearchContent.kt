@@ -1,5 +1,6 @@
 package app.mapsearch
 
+import com.jalrilia.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -36,12 +37,12 @@ class MapSearchContent(
         // Background and click come next, so the click area covers the pill. The inner padding
         // comes last and stays inside the clickable area. A 64dp radius gives fully round ends on
         // any row under 128dp tall.
-        Row(modifier = Modifier.padding(horizontal = 16.dp).background(MaterialTheme.colorScheme.h, shape = RoundedCornerShape(64.dp)).clickable(onClick = ApplySearchAction(viewModel, filterViewModel, filterOptionsState, sportState, filtersState)).padding(horizontal = 20.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.n), verticalAlignment = Alignment.k) {
+        Row(modifier = Modifier.padding(horizontal = 16.dp).background(MaterialTheme.colorScheme.secondaryContainer, shape = RoundedCornerShape(64.dp)).clickable(onClick = ApplySearchAction(viewModel, filterViewModel, filterOptionsState, sportState, filtersState)).padding(horizontal = 20.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.n), verticalAlignment = Alignment.k) {
             // The icon needs no description because the text beside it already labels the button.
             Icon(painterResource(R.drawable.ic_action_search), contentDescription = null)
             // A new ApplySearchAction is built on each recomposition, but it reads state only when
             // clicked.
-            Text(text = stringResource(R.string.search), textAlign = TextAlign.Center, style = MaterialTheme.typography.k)
+            Text(text = stringResource(R.string.search), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.browse.ui2
 
+import com.jalrilia.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf

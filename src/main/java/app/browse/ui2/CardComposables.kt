@@ -1,5 +1,6 @@
 package app.browse.ui2
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width

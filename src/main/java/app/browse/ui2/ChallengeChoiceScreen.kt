@@ -1,5 +1,6 @@
 package app.browse.ui2
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

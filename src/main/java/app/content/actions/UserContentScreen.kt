@@ -1,5 +1,6 @@
 package app.content.actions
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

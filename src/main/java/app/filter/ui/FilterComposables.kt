@@ -1,5 +1,6 @@
 package app.filter.ui
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -27,8 +28,8 @@ object FilterComposables {
      */
     val itemLabelContent: @Composable LazyItemScope.() -> Unit = {
         Text(text = stringResource(R.string.label_presets), modifier = Modifier.padding(
-            16.dp), color = MaterialTheme.colorScheme.d,
-            style = MaterialTheme.typography.h,)
+            16.dp), color = MaterialTheme.colorScheme.onPrimaryContainer,
+            style = MaterialTheme.typography.titleMedium,)
     }
 
 }

@@ -9,6 +9,7 @@ import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.filter.FilterRadioBox
 import com.jalrilia.filter.FilterRange
 import com.jalrilia.filter.MinMax
+import timber.log.Timber
 
 /**
  * Only the first entry whose key matches is checked. The result is never false, so a filter with
@@ -24,20 +25,20 @@ fun Map<Filter, List<FilterOptionState<*>>>.isSelected(jalriliaFilter: FilterKey
  * always give null.
  */
 fun Map<Filter, List<FilterOptionState<*>>>.getSelectedStrings(jalriliaFilter: FilterKey): Array<String>? {
-    Gi.a_2.a.n("FilterExtensionsFunction")
-    Gi.a_2.a.a("GetStringFor, the filterStateMap is  ${this}")
+    Timber.tag("FilterExtensionsFunction")
+    Timber.d("GetStringFor, the filterStateMap is  ${this}")
     entries.find { it.key.jalriliaFilter == jalriliaFilter }?.let { entry ->
         val (filter, stateList) = entry
 
-        Gi.a_2.a.n("FilterExtensionsFunction")
-        Gi.a_2.a.a("GetStringFor the target filter is ${entry}")
-        Gi.a_2.a.n("FilterExtensionsFunction")
-        Gi.a_2.a.a("GetStringFor the target filter's type is ${filter.javaClass.simpleName}")
+        Timber.tag("FilterExtensionsFunction")
+        Timber.d("GetStringFor the target filter is ${entry}")
+        Timber.tag("FilterExtensionsFunction")
+        Timber.d("GetStringFor the target filter's type is ${filter.javaClass.simpleName}")
 
         val selectedOptions = arrayListOf<String>()
         if (filter is FilterRadioBox || filter is FilterCheckBox) {
-            Gi.a_2.a.n("FilterExtensionsFunction")
-            Gi.a_2.a.a("GetStringFor, The filter is RadioBox or ChoiceBox")
+            Timber.tag("FilterExtensionsFunction")
+            Timber.d("GetStringFor, The filter is RadioBox or ChoiceBox")
             stateList.forEach { state ->
                 if (state.state == true) {
                     if (filter is FilterLanguage) {
@@ -67,17 +68,17 @@ fun Map<Filter, List<FilterOptionState<*>>>.getSelectedStrings(jalriliaFilter: F
  */
 fun Map<Filter, List<FilterOptionState<*>>>.getMax(jalriliaFilter: FilterKey): Int? {
     val max = getMinMax(jalriliaFilter)?.max?.toInt()
-    Gi.a_2.a.n("FilterExtensionsFunction")
-    Gi.a_2.a.a("GetMaxFor, the filterStateMap is $this")
-    Gi.a_2.a.n("FilterExtensionsFunction")
-    Gi.a_2.a.a("GetMaxFor the max value is $max")
+    Timber.tag("FilterExtensionsFunction")
+    Timber.d("GetMaxFor, the filterStateMap is $this")
+    Timber.tag("FilterExtensionsFunction")
+    Timber.d("GetMaxFor the max value is $max")
     return max
 }
 
 fun Map<Filter, List<FilterOptionState<*>>>.getMin(jalriliaFilter: FilterKey): Int? {
     val min = getMinMax(jalriliaFilter)?.min?.toInt()
-    Gi.a_2.a.n("FilterExtensionsFunction")
-    Gi.a_2.a.a("GetMinFor $this, the min value is $min")
+    Timber.tag("FilterExtensionsFunction")
+    Timber.d("GetMinFor $this, the min value is $min")
     return min
 }
 
@@ -86,23 +87,23 @@ fun Map<Filter, List<FilterOptionState<*>>>.getMin(jalriliaFilter: FilterKey): I
  * checked option.
  */
 fun Map<Filter, List<FilterOptionState<*>>>.getMinMax(jalriliaFilter: FilterKey): MinMax? {
-    Gi.a_2.a.n("FilterExtensionsFunction")
-    Gi.a_2.a.a("GetMinMaxFor, FilterStateMap is $this")
+    Timber.tag("FilterExtensionsFunction")
+    Timber.d("GetMinMaxFor, FilterStateMap is $this")
     entries.find { it.key.jalriliaFilter == jalriliaFilter }?.let { entry ->
         val (filter, stateList) = entry
 
-        Gi.a_2.a.n("FilterExtensionsFunction")
-        Gi.a_2.a.a("GetMinMaxFor The target filter is $entry")
+        Timber.tag("FilterExtensionsFunction")
+        Timber.d("GetMinMaxFor The target filter is $entry")
 
         if (filter is FilterRange) {
-            Gi.a_2.a.n("FilterExtensionsFunction")
-            Gi.a_2.a.a("GetMinMaxFor The target filter 's key is FilterRange")
+            Timber.tag("FilterExtensionsFunction")
+            Timber.d("GetMinMaxFor The target filter 's key is FilterRange")
             // An empty state list, or a state that is not a MinMax, gives null.
             val state = stateList.firstOrNull()?.state as? MinMax
             return state
         } else {
-            Gi.a_2.a.n("FilterExtensionsFunction")
-            Gi.a_2.a.a("GetMinMaxFor The target filter 's key isn't FilterRange")
+            Timber.tag("FilterExtensionsFunction")
+            Timber.d("GetMinMaxFor The target filter 's key isn't FilterRange")
 
             // Only the first checked option decides the result
             stateList.forEach { state ->
@@ -128,20 +129,20 @@ fun Map<Filter, List<FilterOptionState<*>>>.getMinMax(jalriliaFilter: FilterKey)
  * Picks options the same way as getSelectedStrings but returns a single string.
  */
 fun Map<Filter, List<FilterOptionState<*>>>.getSelectedText(jalriliaFilter: FilterKey): String? {
-    Gi.a_2.a.n("FilterExtensionsFunction")
-    Gi.a_2.a.a("GetStringFor, the filterStateMap is  ${this}")
+    Timber.tag("FilterExtensionsFunction")
+    Timber.d("GetStringFor, the filterStateMap is  ${this}")
     entries.find { it.key.jalriliaFilter == jalriliaFilter }?.let { entry ->
         val (filter, stateList) = entry
 
-        Gi.a_2.a.n("FilterExtensionsFunction")
-        Gi.a_2.a.a("GetStringFor the target filter is ${entry}")
-        Gi.a_2.a.n("FilterExtensionsFunction")
-        Gi.a_2.a.a("GetStringFor the target filter's type is ${filter.javaClass.simpleName}")
+        Timber.tag("FilterExtensionsFunction")
+        Timber.d("GetStringFor the target filter is ${entry}")
+        Timber.tag("FilterExtensionsFunction")
+        Timber.d("GetStringFor the target filter's type is ${filter.javaClass.simpleName}")
 
         val selectedOptions = arrayListOf<String>()
         if (filter is FilterRadioBox || filter is FilterCheckBox) {
-            Gi.a_2.a.n("FilterExtensionsFunction")
-            Gi.a_2.a.a("GetStringFor, The filter is RadioBox or ChoiceBox")
+            Timber.tag("FilterExtensionsFunction")
+            Timber.d("GetStringFor, The filter is RadioBox or ChoiceBox")
             stateList.forEach { state ->
                 if (state.state == true) {
                     if (filter is FilterLanguage) {

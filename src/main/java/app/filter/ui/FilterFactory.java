@@ -1,5 +1,6 @@
 package app.filter.ui;
 
+import com.jalrilia.R;
 import com.jalrilia.filter.BooleanFilterOption;
 import com.jalrilia.filter.FilterCheckBox;
 import com.jalrilia.filter.FilterOptionState;

@@ -70,8 +70,8 @@ internal class FilterItemsContent(
 				Text(
 					text = stringResource(item.jalriliaFilter.labelRes),
 					modifier = Modifier.padding(16.dp),
-					color = LocalThemeColors.current.d,
-					style = LocalTypography.current.i
+					color = LocalThemeColors.current.scheme.onPrimaryContainer,
+					style = LocalTypography.current.titleSmall
 				)
 			}
 		}

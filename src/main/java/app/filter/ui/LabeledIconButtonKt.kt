@@ -1,5 +1,6 @@
 package app.filter.ui
 
+import com.jalrilia.R
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -35,8 +36,8 @@ import app.ui.theme.ColorPalette
  */
 @Composable
 fun LabeledIconButton(iconRes: Int? = null, label: String, isSelected: Boolean = true, count: Int = 0, onClick: () -> Unit) {
-    val activeColor = MaterialTheme.colorScheme.h
-    val inactiveColor = MaterialTheme.colorScheme.f
+    val activeColor = MaterialTheme.colorScheme.secondaryContainer
+    val inactiveColor = MaterialTheme.colorScheme.secondary
     // The icon, label and tick share this tint, so they follow count and not isSelected.
     val containerColor = if (count > 0) ColorPalette.swatch8 else ColorPalette.swatch5
     var borderStroke: BorderStroke
@@ -46,7 +47,7 @@ fun LabeledIconButton(iconRes: Int? = null, label: String, isSelected: Boolean =
         borderStroke = BorderStroke(2.dp, AppTheme.extendedColors.activeBorder)
         outlinedButtonColors = ButtonDefaults.outlinedButtonColors(
             containerColor = AppTheme.extendedColors.activeBackground,
-            contentColor = MaterialTheme.colorScheme.d,
+            contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
         )
     } else {
         // The border uses the container colour, so it does not stand out from the fill.
@@ -91,7 +92,7 @@ fun LabeledIconButton(iconRes: Int? = null, label: String, isSelected: Boolean =
                         text = label,
                         color = containerColor,
                         textAlign = TextAlign.Center,
-                        style = MaterialTheme.typography.k,
+                        style = MaterialTheme.typography.bodyMedium,
                     )
                     // The tick is decorative, so it has no content description.
                     Image(
@@ -109,7 +110,7 @@ fun LabeledIconButton(iconRes: Int? = null, label: String, isSelected: Boolean =
                 modifier = Modifier
                     .offset(0.dp, (-12).dp)
                     .background(AppTheme.extendedColors.activeBackground, CircleShape)
-                    .border(BorderStroke(2.dp, MaterialTheme.colorScheme.n), CircleShape)
+                    .border(BorderStroke(2.dp, MaterialTheme.colorScheme.background), CircleShape)
                     .circleLayout()
                     .padding(5.dp),
                 color = ColorPalette.swatch8,

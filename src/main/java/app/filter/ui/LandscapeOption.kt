@@ -1,6 +1,6 @@
 package app.filter.ui
 
-import app.model.FilterEvent
+import events.FilterEvent
 
 data class LandscapeOption(
     val id: Int,

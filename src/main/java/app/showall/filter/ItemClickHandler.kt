@@ -6,7 +6,7 @@ import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.showall.ShowAllViewModel
 import details.navigateToContentDetails
-import items.FilterEvent
+import events.FilterEvent
 import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoringLogger
 import app.playlist.ui.PlaylistNavArgs

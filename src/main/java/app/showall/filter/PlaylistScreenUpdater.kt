@@ -1,6 +1,6 @@
 package app.showall.filter
 
-import event.FilterEvent
+import events.FilterEvent
 import Y.F0_2
 import Y.l_2
 

@@ -1,6 +1,6 @@
 package app.showall.filter
 
-import event.FilterEvent
+import events.FilterEvent
 import com.jalrilia.playlist.PlaylistState
 
 /**

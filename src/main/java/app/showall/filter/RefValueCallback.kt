@@ -1,6 +1,6 @@
 package app.showall.filter
 
-import event.FilterEvent
+import events.FilterEvent
 import kotlin.jvm.internal.Ref
 
 class RefValueCallback(

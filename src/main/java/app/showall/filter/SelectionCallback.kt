@@ -1,6 +1,6 @@
 package app.showall.filter
 
-import app.filter.events.FilterEvent
+import events.FilterEvent
 
 class SelectionCallback(
     val callback: (FilterEvent) -> Unit

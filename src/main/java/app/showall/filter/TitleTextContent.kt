@@ -1,5 +1,6 @@
 package app.showall.filter
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
