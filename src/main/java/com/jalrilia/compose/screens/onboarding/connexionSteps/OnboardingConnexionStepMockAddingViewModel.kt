@@ -1,7 +1,7 @@
 package com.jalrilia.compose.screens.onboarding.connexionSteps
 
 import android.content.SharedPreferences
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import equipment.EquipmentManager
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,10 +28,10 @@ class OnboardingConnexionStepMockAddingViewModel(
     /**
      * With no replay and no buffer, an action emitted while nothing collects is lost.
      */
-    val actionFlow: MutableSharedFlow<DeviceConnectionAction> = MutableSharedFlow()
+    val resource: MutableSharedFlow<DeviceConnectionAction> = MutableSharedFlow()
     /**
-     * Read-only view of actionFlow for collectors.
+     * Read-only view of resource for collectors.
      */
-    val flow = actionFlow.asSharedFlow()
+    val connectionActions = resource.asSharedFlow()
 
 }

@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import com.jalrilia.trainingapps.helper.R
+
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -26,7 +28,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.jalrilia.api.helper.Coordinate
 import common.Checks
 import compat.ContextResources
-import core.TrainingMode
+import app.core.TrainingMode
 import app.core2.Activity2
 import app.core2.ResistanceConstants
 import images.BitmapDescriptorFactory
