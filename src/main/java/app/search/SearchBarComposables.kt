@@ -1,19 +1,20 @@
 package app.search
 
-import Q.c_2
-import W.E0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.jalrilia.R
 
 /**
- * Clear icon, tinted with the d member instead of the A used by other icons.
+ * Clear icon, tinted with onPrimaryContainer instead of the outline colour used by other icons.
  */
 val searchBarLambda: @Composable () -> Unit = {
     Icon(
-        imageVector = c_2.a(),
+        imageVector = Icons.Filled.Clear,
         contentDescription = stringResource(R.string.clear),
-        tint = E0_2.a_5.current.d
+        tint = MaterialTheme.colorScheme.onPrimaryContainer
     )
 }

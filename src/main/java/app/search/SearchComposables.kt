@@ -1,10 +1,10 @@
 package app.search
 
-import Q.f_2
-import W.E0_2
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -21,17 +21,17 @@ val searchIconLambda: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Search,
         contentDescription = stringResource(R.string.search),
-        tint = E0_2.a_5.current.A
+        tint = MaterialTheme.colorScheme.outline
     )
 }
 
 /**
- * Filter action icon, built from f_2.a().
+ * Filter action icon, built from Icons.Filled.FilterList.
  */
 val actionLambda: @Composable () -> Unit = {
     Icon(
-        imageVector = f_2.a(),
+        imageVector = Icons.Filled.FilterList,
         contentDescription = stringResource(R.string.filter),
-        tint = E0_2.a_5.current.A
+        tint = MaterialTheme.colorScheme.outline
     )
 }

@@ -12,11 +12,11 @@ import com.jalrilia.UiState
  * or error.
  */
 data class SearchScreenState(
-    val currentContent: JalriliaContent = JalriliaContent.DEFAULT,
-    val searchVideosResource: UiState<ResourcePaginated<out Descriptor>> = UiState.Success(
+    val content: JalriliaContent = JalriliaContent.DEFAULT,
+    val searchVideos: UiState<ResourcePaginated<out Descriptor>> = UiState.Success(
         ResourcePaginated()
     ),
-    val searchPlaylistsResource: UiState<ResourcePaginated<PlaylistObject>> = UiState.Success(
+    val searchPlaylists: UiState<ResourcePaginated<PlaylistObject>> = UiState.Success(
         ResourcePaginated()
     ),
     val myFilters: List<FilterEntity> = emptyList()

@@ -9,12 +9,14 @@ import com.jalrilia.filter.MeasuredBooleanFilterOption;
 import com.jalrilia.filter.MinMax;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.ListOfSingle;
 import app.data.db.ChangeNotifier;
+import app.data.db.FilterEntity;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.Flow;
 import option.OptionType;
 import search.SearchDebouncer;
 
@@ -34,6 +36,11 @@ public final class FilterFactory {
     tagSource = tags;
   }
 
+  /** The saved filter presets, as the store emits them. */
+  public Flow<List<FilterEntity>> getFilterFlow() {
+    return filterStore.getObservable();
+  }
+
   public static FilterRadioBox createDurationFilter() {
     final var durationFilterKey = FilterKey.DURATION;
 
@@ -44,7 +51,7 @@ public final class FilterFactory {
     final var selection = new FilterOptionState<>(
         allDurationId, true, null
     );
-    final var selectionList = ListOfSingle.of(selection);
+    final var selectionList = Collections.singletonList(selection);
 
     // This option has no MinMax range.
     final var all = new MeasuredBooleanFilterOption(
@@ -52,8 +59,9 @@ public final class FilterFactory {
         "all_duration",
         R.string.all,
         null,
-        OptionType.DURATION,
-        56
+        null,
+        null,
+        OptionType.DURATION
     );
     final var less20 = new MeasuredBooleanFilterOption(
         302,
@@ -61,7 +69,7 @@ public final class FilterFactory {
         R.string.less_than_x,
         R.drawable.duration_less_20,
         R.drawable.list_border_item,
-        new MinMax(null, 20 * 60, 1),
+        new MinMax(null, 20 * 60),
         OptionType.DURATION
     );
     final var bttw20and30 = new MeasuredBooleanFilterOption(
@@ -97,7 +105,7 @@ public final class FilterFactory {
         R.string.more_than_x,
         R.drawable.duration_more_60,
         R.drawable.list_border_item,
-        new MinMax(60 * 60, null, 2),
+        new MinMax(60 * 60, null),
         OptionType.DURATION
     );
     // The custom range spans 0 to 180 * 60 = 10800.
@@ -105,13 +113,14 @@ public final class FilterFactory {
         350,
         "custom",
         R.string.custom,
+        null,
+        null,
         new MinMax(0, 180 * 60),
-        OptionType.DURATION,
-        24
+        OptionType.DURATION
     );
 
     // The list order is the display order passed to the radio box.
-    final var allDurations = ArrayUtils.toArrayList(
+    final var allDurations = CollectionsKt.arrayListOf(
         all,
         less20,
         bttw20and30,
@@ -133,52 +142,58 @@ public final class FilterFactory {
         "all_km",
         R.string.all,
         null,
-        OptionType.DISTANCE,
-        56
+        null,
+        null,
+        OptionType.DISTANCE
     );
     final var less20 = new MeasuredBooleanFilterOption(
         510,
         "less_20_km",
         R.string.less_than_x,
-        new MinMax(null, 20_000, 1),
-        OptionType.DISTANCE,
-        24
+        null,
+        null,
+        new MinMax(null, 20_000),
+        OptionType.DISTANCE
     );
     final var bttw20and30 = new MeasuredBooleanFilterOption(
         520,
         "between_20_30_km",
         R.string.between_x_x,
+        null,
+        null,
         new MinMax(20_000, 30_000),
-        OptionType.DISTANCE,
-        24
+        OptionType.DISTANCE
     );
     final var bttw30and50 = new MeasuredBooleanFilterOption(
         530,
         "between_30_50_km",
         R.string.between_x_x,
+        null,
+        null,
         new MinMax(30_000, 50_000),
-        OptionType.DISTANCE,
-        24
+        OptionType.DISTANCE
     );
     final var more50 = new MeasuredBooleanFilterOption(
         540,
         "more_50_km",
         R.string.more_than_x,
-        new MinMax(50_000, null, 2),
-        OptionType.DISTANCE,
-        24
+        null,
+        null,
+        new MinMax(50_000, null),
+        OptionType.DISTANCE
     );
     // The custom range spans 0 to 100_000, the 100 km mark in the same units as the other options.
     final var custom = new MeasuredBooleanFilterOption(
         550,
         "custom",
         R.string.custom,
+        null,
+        null,
         new MinMax(0, 100_000),
-        OptionType.DISTANCE,
-        24
+        OptionType.DISTANCE
     );
 
-    final var all_distances = ArrayUtils.toArrayList(
+    final var all_distances = CollectionsKt.arrayListOf(
         all,
         less20, bttw20and30, bttw30and50, more50, custom
     );
@@ -189,16 +204,16 @@ public final class FilterFactory {
   public FilterCheckBox createTagFilter() {
     final FilterKey tagFilterKey = FilterKey.TAG;
 
-    Iterable<FilterTag> tags = SearchDebouncer.getTags();
+    Iterable<FilterTag> tags = tagSource.getTags();
     // Capacity is sized from the tag count.
-    final List filterTags = new ArrayList<>(CollectionUtils.size(tags));
+    final List filterTags = new ArrayList<>(tags instanceof Collection ? ((Collection<?>) tags).size() : 10);
 
     for (FilterTag tag : tags) {
       // The last argument is the tag id written as text.
-      var option = new BooleanFilterOption(tag.key, tag.id, tag.titleRes, 24, String.valueOf(tag.id));
+      var option = new BooleanFilterOption(tag.id, tag.key, tag.titleRes, null, null, String.valueOf(tag.id));
       filterTags.add(option);
     }
 
-    return new FilterCheckBox(3_000, tagFilterKey, filterTags, null, 20);
+    return new FilterCheckBox(3_000, tagFilterKey, null, filterTags, Collections.emptyList());
   }
 }

@@ -2,10 +2,10 @@ package app.filter.ui
 
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterOptionState
-import i0.v_2
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 internal class FilterOptionsBuilder() {
-    val filterOptions = v_2<Int, List<FilterOptionState<*>>>()
+    val filterOptions = SnapshotStateMap<Int, List<FilterOptionState<*>>>()
 
     fun populateOptions(
         filters: List<Filter>,
@@ -13,7 +13,7 @@ internal class FilterOptionsBuilder() {
     ) {
         for (filter in filters) {
             // A null map or missing id falls back to the filter's default state.
-            val saved = saved?.get(filter.id) ?: filter.getDefaultState()
+            val saved = saved?.get(filter.id) ?: filter.defaultState
             val existing = filter.buildOptionStates(saved)
             // A repeated id overwrites the earlier entry.
             filterOptions[filter.id] = (existing)

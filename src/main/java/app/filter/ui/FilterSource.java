@@ -1,10 +1,10 @@
 package app.filter.ui;
 
-import measure.MeasureType;
+import option.OptionType;
 
 /**
- * Implemented by anything that reports which MeasureType it filters on.
+ * Implemented by anything that reports which OptionType it filters on.
  */
 public interface FilterSource {
-  MeasureType getMeasureType();
+  OptionType getOptionType();
 }

@@ -3,7 +3,7 @@ package app.filter.ui
 import app.data.db.FilterEntity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import Y.x1_2
+import androidx.compose.runtime.structuralEqualityPolicy
 
 private class IsFilterListEmpty(
     private val filters: List<FilterEntity>
@@ -11,6 +11,6 @@ private class IsFilterListEmpty(
     override fun invoke(
     ): MutableState<Boolean> {
         // Holds emptiness as of invoke time; the state does not track filters afterward.
-        return mutableStateOf(filters.isEmpty(), x1_2.a)
+        return mutableStateOf(filters.isEmpty(), structuralEqualityPolicy())
     }
 }

@@ -9,6 +9,6 @@ class PlaceChildLambda(@JvmField val placeable: Placeable) :
      * placeRelative mirrors in right-to-left layouts, so this is the start corner.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        scope.placeRelative(placeable, 0, 0)
+        with(scope) { placeable.placeRelative(0, 0) }
     }
 }

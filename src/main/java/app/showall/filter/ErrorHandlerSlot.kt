@@ -1,7 +1,6 @@
 package app.showall.filter
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.jalrilia.showall.ShowAllViewModel
 
 class ErrorHandlerSlot(
@@ -10,11 +9,9 @@ class ErrorHandlerSlot(
 ) : (Throwable) -> Unit {
 
     /**
-     * Adds one item per reported error. Repeated calls add repeated items that share the same key.
+     * Adds one item per reported error. Repeated calls add repeated items.
      */
     override fun invoke(error: Throwable) {
-        scaffold.item(
-            content = composableLambdaInstance(679196957, true, ErrorSnackbarContent(viewModel, error))
-        )
+        scaffold.item { ErrorSnackbarContent(viewModel, error)(this) }
     }
 }

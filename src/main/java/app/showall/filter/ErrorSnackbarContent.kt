@@ -1,7 +1,7 @@
 package app.showall.filter
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.jalrilia.showall.ShowAllViewModel
 import app.ui.ErrorState
 
@@ -12,13 +12,10 @@ import app.ui.ErrorState
 class ErrorSnackbarContent(
     private val viewModel: ShowAllViewModel,
     private val error: Throwable
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
 
-    override fun invoke(p1: LazyItemScope, c: Composer, changed: Int) {
-        if (changed and 0x51 == 0x10 && c.skipping) {
-            c.skipToGroupEnd()
-            return
-        }
-        ErrorState(viewModel.showAllState, error, null, c, 0x40, 0x4)
+    @Composable
+    operator fun invoke(p1: LazyItemScope) {
+        ErrorState(viewModel.showAllState, error)
     }
 }

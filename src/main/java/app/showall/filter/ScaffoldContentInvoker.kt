@@ -2,7 +2,6 @@ package app.showall.filter
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 class ScaffoldContentInvoker(
     private val scaffold: LazyListScope,
@@ -10,10 +9,9 @@ class ScaffoldContentInvoker(
 ) : (() -> Unit) {
 
     /**
-     * Each call appends one item; the fixed key keeps the lambda's identity stable across
-     * recompositions.
+     * Each call appends one item.
      */
     override fun invoke() {
-        scaffold.item(content = composableLambdaInstance(530356790, true, StateBodyContent(state)))
+        scaffold.item { StateBodyContent(state)(this) }
     }
 }

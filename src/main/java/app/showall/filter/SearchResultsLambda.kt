@@ -3,7 +3,6 @@ package app.showall.filter
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.jalrilia.ContentType
 import com.jalrilia.showall.ShowAllViewModel
 import navigation.NavigationController
@@ -21,9 +20,7 @@ class SearchResultsLambda(
 
     override fun invoke(searchState: ResourcePaginated<out Descriptor>) {
         // The status line is added before the results, so it heads the list.
-        scaffold.item(
-            content = composableLambdaInstance(-1610003803, true, SearchStatusContent(searchState))
-        )
+        scaffold.item { SearchStatusContent(searchState)(this) }
         // Playlists use a span of 4; every other content type uses 3.
         val span = if (type === ContentType.PLAYLIST) 4 else 3
         itemList(

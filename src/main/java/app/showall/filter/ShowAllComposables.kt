@@ -1,13 +1,14 @@
 package app.showall.filter
 
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
 
 /**
- * Built once and shared. The wrapped objects capture nothing, so these instances are untracked.
+ * Built once and shared. The wrapped objects capture nothing.
  */
 object ShowAllComposables {
-    val placeholderContent = composableLambdaInstance(-2037544751, false, PlaceholderItemContent)
-    val errorContent = composableLambdaInstance(1824790943, false, ErrorTextItemContent)
-    val progressContent = composableLambdaInstance(-185229761, false, ProgressItemContent)
-    val topBarContent = composableLambdaInstance(-1236914969, false, TopBarTitleContent)
+    val placeholderContent: @Composable LazyGridItemScope.() -> Unit = { PlaceholderItemContent(this) }
+    val errorContent: @Composable LazyGridItemScope.() -> Unit = { ErrorTextItemContent(this) }
+    val progressContent: @Composable LazyGridItemScope.() -> Unit = { ProgressItemContent(this) }
+    val topBarContent: @Composable () -> Unit = { TopBarTitleContent() }
 }

@@ -1,11 +1,12 @@
 package app.showall.filter
 
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 
 /**
- * Created once and shared. The item objects hold no state, so untracked instances suffice.
+ * Created once and shared. The item objects hold no state.
  */
 object ShowAllItemLambdas {
-    val loadingContent = composableLambdaInstance(-2144146684, false, LoadingItemContent)
-    val emptyContent = composableLambdaInstance(-496420800, false, EmptyItemContent)
+    val loadingContent: @Composable LazyItemScope.() -> Unit = { LoadingItemContent(this) }
+    val emptyContent: @Composable LazyItemScope.() -> Unit = { EmptyItemContent(this) }
 }

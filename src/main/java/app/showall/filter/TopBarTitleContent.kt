@@ -1,16 +1,16 @@
 package app.showall.filter
 
-import androidx.compose.runtime.Composer
+import com.jalrilia.R
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-object TopBarTitleContent : Function2<Composer, Int, Unit> {
+object TopBarTitleContent {
 
-    override fun invoke(c: Composer, changed: Int) {
-        // This two-argument form checks the 0xB mask instead of 0x51, with the same skip rule.
-        if (changed and 0xB == 0x2 && c.skipping) {
-            c.skipToGroupEnd()
-            return
-        }
-        W.J2_2.b(Q.c_2.a(), stringResource(app.R.string.logo_show_all, c), null, 0L, c, 0, 0xC)
+    @Composable
+    operator fun invoke() {
+        Icon(Icons.Filled.Clear, stringResource(R.string.logo_show_all))
     }
 }
