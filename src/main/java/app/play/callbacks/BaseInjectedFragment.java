@@ -1,5 +1,12 @@
 package app.play.callbacks;
 
+import androidx.core.util.Preconditions;
+import app.hilt.FragmentComponentManager;
+import app.hilt.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,10 +15,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseInjectedFragment extends Fragment implements Ug.b_2 {
-    public volatile Rg.f_2 generatedComponent;
+public abstract class BaseInjectedFragment extends Fragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager generatedComponent;
     public boolean componentInjected;
-    public Rg.i_2 componentManager;
+    public FragmentContextWrapper componentManager;
     public final Object componentLock = new Object();
     public boolean injectionDone = false;
 
@@ -19,16 +26,16 @@ public abstract class BaseInjectedFragment extends Fragment implements Ug.b_2 {
      * Double-checked locking on the volatile field creates exactly one component, even if threads
      * race here.
      */
-    @Override // Ug.b_2
-    public final Object K() {
+    @Override // GeneratedComponentManager
+    public final Object generatedComponent() {
         if (this.generatedComponent == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponent == null) {
-                    this.generatedComponent = new Rg.f_2(this);
+                    this.generatedComponent = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponent.K();
+        return this.generatedComponent.generatedComponent();
     }
 
     /**
@@ -38,8 +45,8 @@ public abstract class BaseInjectedFragment extends Fragment implements Ug.b_2 {
         if (this.componentManager == null) {
             Context context = super.getContext();
 
-            this.componentManager = new Rg.i_2(context, this);
-            this.componentInjected = Ng.a_2.a(super.getContext());
+            this.componentManager = new FragmentContextWrapper(context, this);
+            this.componentInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +69,7 @@ public abstract class BaseInjectedFragment extends Fragment implements Ug.b_2 {
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defFactory = super.getDefaultViewModelProviderFactory();
 
-        return Qg.a_2.b(this, defFactory);
+        return DefaultViewModelFactories.getFragmentFactory(this, defFactory);
     }
 
     @Override
@@ -82,19 +89,19 @@ public abstract class BaseInjectedFragment extends Fragment implements Ug.b_2 {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        // Inflated views get the Rg.i_2 wrapper as their context instead of the plain one.
-        return inflater.cloneInContext(new Rg.i_2(inflater, this));
+        // Inflated views get the FragmentContextWrapper wrapper as their context instead of the plain one.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        Rg.i_2 wrapper = this.componentManager;
+        FragmentContextWrapper wrapper = this.componentManager;
         boolean mismatch = wrapper != null;
 
         // A wrapper that already exists must belong to this same activity; otherwise the check is
         // handed false.
-        Ug.c_2.a(!mismatch || Rg.f_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(!mismatch || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         if (!this.injectionDone) {
             this.injectionDone = true;

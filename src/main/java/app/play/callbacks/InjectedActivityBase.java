@@ -1,12 +1,16 @@
 package app.play.callbacks;
 
+import app.hilt.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import app.core.BasePermissionActivity;
 
-public abstract class InjectedActivityBase extends BasePermissionActivity implements Ug.b_2 {
+public abstract class InjectedActivityBase extends BasePermissionActivity implements GeneratedComponentManager<Object> {
     public boolean injected = false;
-    public volatile Rg.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public InjectedActivityBase() {
@@ -15,24 +19,24 @@ public abstract class InjectedActivityBase extends BasePermissionActivity implem
         addOnContextAvailableListener(new ContextAvailableListener(this));
     }
 
-    @Override // Ug.b_2
-    public final Object K() {
-        // Double-checked locking on the volatile field builds a single Rg.a_2 even under
+    @Override // GeneratedComponentManager
+    public final Object generatedComponent() {
+        // Double-checked locking on the volatile field builds a single ActivityComponentManager even under
         // concurrent calls.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new Rg.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.K();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory factory = super.getDefaultViewModelProviderFactory();
-        return Qg.a_2.a(this, factory);
+        return DefaultViewModelFactories.getActivityFactory(this, factory);
     }
 }

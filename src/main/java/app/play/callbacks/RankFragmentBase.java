@@ -1,5 +1,12 @@
 package app.play.callbacks;
 
+import androidx.core.util.Preconditions;
+import app.hilt.FragmentComponentManager;
+import app.hilt.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,27 +17,27 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrilia.trainingapps.helper.activity.play.RankFragment;
 
-public abstract class RankFragmentBase extends Fragment implements Ug.b_2 {
-    public volatile Rg.f_2 generatedComponent;
+public abstract class RankFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager generatedComponent;
     public boolean componentInjected;
     public final Object componentLock = new Object();
-    public Rg.i_2 componentManager;
+    public FragmentContextWrapper componentManager;
     public boolean injectionDone = false;
 
     /**
      * Double-checked locking on the volatile field means only one component is ever created per
      * fragment.
      */
-    @Override // Ug.b_2
-    public final Object K() {
+    @Override // GeneratedComponentManager
+    public final Object generatedComponent() {
         if (this.generatedComponent == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponent == null) {
-                    this.generatedComponent = new Rg.f_2(this);
+                    this.generatedComponent = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponent.K();
+        return this.generatedComponent.generatedComponent();
     }
 
     /**
@@ -41,8 +48,8 @@ public abstract class RankFragmentBase extends Fragment implements Ug.b_2 {
         if (this.componentManager == null) {
             Context context = super.getContext();
 
-            this.componentManager = new Rg.i_2(context, this);
-            this.componentInjected = Ng.a_2.a(super.getContext());
+            this.componentManager = new FragmentContextWrapper(context, this);
+            this.componentInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +71,7 @@ public abstract class RankFragmentBase extends Fragment implements Ug.b_2 {
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defFactory = super.getDefaultViewModelProviderFactory();
 
-        return Qg.a_2.b(this, defFactory);
+        return DefaultViewModelFactories.getFragmentFactory(this, defFactory);
     }
 
     @Override
@@ -85,19 +92,19 @@ public abstract class RankFragmentBase extends Fragment implements Ug.b_2 {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
-        // Views inflated through this fragment see the Rg.i_2 wrapper as their context.
-        return layoutInflater.cloneInContext(new Rg.i_2(layoutInflater, this));
+        // Views inflated through this fragment see the FragmentContextWrapper wrapper as their context.
+        return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        Rg.i_2 wrapper = this.componentManager;
+        FragmentContextWrapper wrapper = this.componentManager;
 
         boolean mismatch = wrapper != null;
         // If a wrapper already exists, its activity has to be this one; a different activity fails
         // the check.
-        Ug.c_2.a(!mismatch || Rg.f_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(!mismatch || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         if (!this.injectionDone) {
             this.injectionDone = true;

@@ -1,5 +1,7 @@
 package app.play.listeners;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
@@ -7,7 +9,7 @@ import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 /**
  * Injects the bottom-navigation activity once its context is available.
  */
-public final class BottomNavContextListener implements e.b_2 {
+public final class BottomNavContextListener implements OnContextAvailableListener {
 
     public final HiltBottomNavigationActivity activity;
 
@@ -16,7 +18,7 @@ public final class BottomNavContextListener implements e.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         HiltBottomNavigationActivity activity = this.activity;
         boolean boolValue;
         // The flag stops a second injection if the listener fires again.
@@ -28,7 +30,7 @@ public final class BottomNavContextListener implements e.b_2 {
         if (!boolValue) {
             // The flag is set before injecting, so re-entry doesn't inject twice.
             activity.injected = true;
-            ((BottomNavigationEntryPoint) activity.K()).inject((BottomNavigationActivity) activity);
+            ((BottomNavigationEntryPoint) activity.generatedComponent()).inject((BottomNavigationActivity) activity);
         }
     }
 }

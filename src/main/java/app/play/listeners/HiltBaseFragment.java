@@ -1,5 +1,12 @@
 package app.play.listeners;
 
+import androidx.core.util.Preconditions;
+import app.hilt.FragmentComponentManager;
+import app.hilt.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,31 +19,31 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for PlaySettingsFragment: the context wrapper is built once per attach, and injection
  * happens once.
  */
-public abstract class HiltBaseFragment extends Fragment implements Ug.b_2 {
-    public Rg.i_2 contextWrapper;
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
+    public FragmentContextWrapper contextWrapper;
     public boolean contextReady;
-    public volatile Rg.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object K() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Rg.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.K();
+        return componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         // Built on the first call only; later calls reuse the same wrapper.
         if (this.contextWrapper == null) {
-            this.contextWrapper = new Rg.i_2(super.getContext(), this);
+            this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
             // Records the result for the first context; it isn't recomputed on later attaches.
-            this.contextReady = Ng.a_2.a(super.getContext());
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,7 +60,7 @@ public abstract class HiltBaseFragment extends Fragment implements Ug.b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Qg.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -76,7 +83,7 @@ public abstract class HiltBaseFragment extends Fragment implements Ug.b_2 {
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Every inflater this fragment hands out is a clone bound to this fragment.
-        return onGetLayoutInflater.cloneInContext(new Rg.i_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -84,7 +91,7 @@ public abstract class HiltBaseFragment extends Fragment implements Ug.b_2 {
         super.onAttach(activity);
         // Attaching again with an activity different from the one the wrapper came from fails this
         // check.
-        Ug.c_2.a(this.contextWrapper == null || Rg.f_2.b(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;

@@ -1,15 +1,19 @@
 package app.play.listeners;
 
+import app.hilt.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import app.core.BasePermissionActivity;
 
-public abstract class HiltManageEquipmentActivity extends BasePermissionActivity implements Ug.b_2 {
+public abstract class HiltManageEquipmentActivity extends BasePermissionActivity implements GeneratedComponentManager<Object> {
 
 
     public final Object componentLock = new Object();
 
-    public volatile Rg.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public boolean injected = false;
 
@@ -19,21 +23,21 @@ public abstract class HiltManageEquipmentActivity extends BasePermissionActivity
     }
 
     @Override
-    public final Object K() {
+    public final Object generatedComponent() {
         // Double-checked locking: volatile publishes the instance built inside the lock to other
         // threads.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new Rg.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.K();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Qg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,5 +1,7 @@
 package app.play.listeners;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 
 import com.jalrilia.trainingapps.helper.ManageEquipmentActivity;
@@ -7,7 +9,7 @@ import com.jalrilia.trainingapps.helper.ManageEquipmentActivity;
 /**
  * Runs the one-time injection step once the context is available.
  */
-public final class ManageEquipmentContextListener implements e.b_2 {
+public final class ManageEquipmentContextListener implements OnContextAvailableListener {
 
     public final HiltManageEquipmentActivity activity;
 
@@ -16,7 +18,7 @@ public final class ManageEquipmentContextListener implements e.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         HiltManageEquipmentActivity activity = this.activity;
         boolean boolValue;
         // The flag keeps this to a single run per activity.
@@ -29,7 +31,7 @@ public final class ManageEquipmentContextListener implements e.b_2 {
             // The flag is set first, so re-entry can't repeat the step.
             activity.injected = true;
             // the entry point declares no members to inject
-            ManageEquipmentEntryPoint entryPoint = (ManageEquipmentEntryPoint) activity.K();
+            ManageEquipmentEntryPoint entryPoint = (ManageEquipmentEntryPoint) activity.generatedComponent();
             ManageEquipmentActivity manageEquipmentActivity = (ManageEquipmentActivity) activity;
         }
     }

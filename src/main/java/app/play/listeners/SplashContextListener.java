@@ -1,5 +1,7 @@
 package app.play.listeners;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 
 import com.jalrilia.trainingapps.helper.SplashScreenActivity;
@@ -7,7 +9,7 @@ import com.jalrilia.trainingapps.helper.SplashScreenActivity;
 /**
  * Injects the splash activity once its context becomes available.
  */
-public final class SplashContextListener implements e.b_2 {
+public final class SplashContextListener implements OnContextAvailableListener {
     public final HiltSplashActivity activity;
 
     public SplashContextListener(HiltSplashActivity activity) {
@@ -15,7 +17,7 @@ public final class SplashContextListener implements e.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         HiltSplashActivity hiltSplashActivity = this.activity;
         boolean boolValue;
         // The flag stops a second injection if the listener fires again.
@@ -27,7 +29,7 @@ public final class SplashContextListener implements e.b_2 {
         if (!boolValue) {
             // The flag is set before injecting, so re-entry during inject doesn't inject twice.
             hiltSplashActivity.injected = true;
-            ((SplashEntryPoint) hiltSplashActivity.K()).inject((SplashScreenActivity) hiltSplashActivity);
+            ((SplashEntryPoint) hiltSplashActivity.generatedComponent()).inject((SplashScreenActivity) hiltSplashActivity);
         }
     }
 }
