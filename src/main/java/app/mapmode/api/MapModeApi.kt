@@ -1,10 +1,10 @@
 package app.mapmode.api
 
-import Ci.DELETE
-import Ci.GET
-import Ci.POST
-import Ci.Path
-import Ci.Query
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import app.ranking.ui.RankTop3
 
@@ -14,7 +14,7 @@ import com.jalrilia.comment.CommentsObject
 import com.jalrilia.content.MapModeObject
 import com.jalrilia.ranking.RankObject
 
-import hg.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 
 /**
  * Path and query keys must match the server spelling exactly: snake_case in equipment_type and

@@ -6,7 +6,7 @@ import app.legacy.LegacyHolder
 class CoachingLoader (
     private val owner: AgoraEngineWrapper
 ){
-    suspend operator fun invoke() {
+    suspend fun load() {
         val apiV3Client = LegacyHolder.apiV3Client
         // Throws if the response has no data, so saveCoaching only receives a converted video.
         val coachingVideo = apiV3Client.getCoachingVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoCoaching()

@@ -20,10 +20,10 @@ class FragmentNextClickListener(private val fragment: Fragment, private val acti
                 val dialogFragment = fragment as TrainingDialogFragment
                 dialogFragment.finishTraining()
 
-                // ghostVideos must not be empty here; index 0 on an empty list throws on click.
-                AgoraEngineWrapper.setGhost(
-                    AgoraEngineWrapper.ghostVideos[0].id,
-                    AgoraEngineWrapper.ghostMode, AgoraEngineWrapper.ghostOffset, true
+                // videoQueue must not be empty here; index 0 on an empty list throws on click.
+                AgoraEngineWrapper.startVideo(
+                    AgoraEngineWrapper.videoQueue[0].id,
+                    AgoraEngineWrapper.playMode, AgoraEngineWrapper.startOffset, true
                 )
 
                 // The next training is launched before the current one is asked to exit.

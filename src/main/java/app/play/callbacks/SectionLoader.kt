@@ -7,7 +7,7 @@ class SectionLoader (
     private val owner: AgoraEngineWrapper
 ) {
 
-    suspend operator fun invoke() {
+    suspend fun load() {
         val apiV3Client = LegacyHolder.apiV3Client
         // Reuses the coaching video id. A response without data throws before saveSection runs.
         val sectionVideo = apiV3Client.getVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoSection()

@@ -186,7 +186,7 @@ class PlaySettingsFragment(
             }
 
             //the mute switches are only shown for a multiplayer event with audio
-            val hidden = AgoraEngineWrapper.GhostSettingsHolder
+            val hidden = AgoraEngineWrapper
             val ev: MultiplayerEvent? = MultiplayerState.getCurrentEvent()
             // Mute options also require ghosts to be disabled. A missing current event hides both
             // switches.

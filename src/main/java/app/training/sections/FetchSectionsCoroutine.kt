@@ -1,8 +1,8 @@
 package app.training.sections
 
 import com.jalrilia.api.helper.Section
-import flow.FlowCollector
-import flow.FlowUtils
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 class FetchSectionsCoroutine(
     private val owner: TrainingSectionRepository,
@@ -13,11 +13,11 @@ class FetchSectionsCoroutine(
         val result = owner.trainingSectionService.getTrainingSections(contentId)
         // Errors reported through requestFlow are rethrown, so failures reach the flow collector
         // instead of being swallowed.
-        FlowUtils.emitAll(
+        collector.emitAll(
             owner.requestFlow (
                 result,
                 "getSectionsScenic",
                 onError = { throw it },
-            ), collector)
+            ))
     }
 }

@@ -1,7 +1,7 @@
 package app.training.sections
 
 import com.jalrilia.api.helper.Section
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
 import remote.ApiError
 import app.network.ResponseDataMapper

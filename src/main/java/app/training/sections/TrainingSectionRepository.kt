@@ -9,11 +9,11 @@ import com.jalrilia.api.helper.Section
 import com.jalrilia.content.MapModeObject
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
-import dispatchers.DispatcherHolder
-import flow.BlockFlow
-import flow.EmptyFlow
-import flow.Flow
-import flow.FlowUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import logging.AppLogger
 import app.network.RemoteRepository
 
@@ -40,19 +40,15 @@ class TrainingSectionRepository(
             val loadSections = LoadSectionsCoroutine(this, video.id)
             // Loading runs on the background dispatcher; the block hands its own collector to the
             // loader.
-            return FlowUtils.withDispatcher(
-                BlockFlow<List<Section>> { loadSections.invoke(this) },
-                DispatcherHolder.background
-            )
+            return flow<List<Section>> { loadSections.invoke(this) }
+                .flowOn(Dispatchers.IO)
         }
         if (video is VideoSection) {
             val loadCoordinates = LoadCoordinatesCoroutine (this, video.id)
-            return FlowUtils.withDispatcher(
-                BlockFlow<List<Section>> { loadCoordinates.invoke(this) },
-                DispatcherHolder.background
-            )
+            return flow<List<Section>> { loadCoordinates.invoke(this) }
+                .flowOn(Dispatchers.IO)
         }
         AppLogger.logger.logWarning("No TrainingSection service defined for this format")
-        return EmptyFlow
+        return emptyFlow()
     }
 }

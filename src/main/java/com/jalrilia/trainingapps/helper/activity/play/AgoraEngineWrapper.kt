@@ -3,6 +3,7 @@ package com.jalrilia.trainingapps.helper.activity.play
 import android.os.Build
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.api.helper.Section
+import com.jalrilia.api.helper.model.CoachingInterval
 import com.jalrilia.content.MapModeObject
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
@@ -56,6 +57,7 @@ object AgoraEngineWrapper {
     var sections: List<Section> = emptyList()
     var coordinates: List<Coordinate> = emptyList()
     var coordinateMap: Map<Int, Coordinate> = emptyMap()
+    var coachingIntervals: List<CoachingInterval> = emptyList()
     val distances: List<Float> get() = coordinates.map { it.distance }
     val timestamps: List<Float> get() = coordinates.map { it.position }
 
@@ -132,6 +134,7 @@ object AgoraEngineWrapper {
         sections = emptyList()
         coordinates = emptyList()
         coordinateMap = emptyMap()
+        coachingIntervals = emptyList()
         isMultiplayer = false
         ghostsDisabled = false
         playStateListener = null
