@@ -60,7 +60,9 @@ class Routes(store: Store) : Router(store) {
         users()
         account()
         for ((prefix, kind) in listOf("scenic" to Kind.scenic, "coaching" to Kind.coaching, "workout" to Kind.workout, "mapmode" to Kind.mapmode)) content(prefix, kind, "v4")
-        for ((prefix, kind) in listOf("videos" to Kind.scenic, "videos/coaching" to Kind.coaching, "workout" to Kind.workout, "gpsOnly" to Kind.mapmode)) content(prefix, kind, "v3")
+        // The legacy paths, also on v4 where the later services name them (videos/{id}/coordinates).
+        for ((prefix, kind) in listOf("videos" to Kind.scenic, "videos/coaching" to Kind.coaching, "gpsOnly" to Kind.mapmode)) content(prefix, kind, "v3 v4")
+        content("workout", Kind.workout, "v3")
         catalogueLists()
         favorites()
         playlists()
@@ -207,11 +209,10 @@ class Routes(store: Store) : Router(store) {
         .filter { it.duration >= 1200 }.maxOfOrNull { it.power[0] }?.let { (it * 0.95).toInt() }
 
     private fun content(prefix: String, kind: Kind, version: String) {
-        val legacy = version == "v3"
         route("GET", prefix, version) { r ->
             store.recordSearch(r.user, r.str("term"))
             val list = store.filter(all(kind), r)
-            if (legacy) legacyVideos(r, list.map { kind to it }) else page(r, render(r, kind, list))
+            if (r.version == "v3") legacyVideos(r, list.map { kind to it }) else page(r, render(r, kind, list))
         }
         route("GET", "$prefix/{id}", version) { r -> ok(r, store.contentJson(kind, store.content(kind, r.id("id")), r.user)) }
         route("POST", "$prefix/{id}/likes", version) { r -> store.like(targetOf(kind, r.id("id")), r.me(), true); done(r) }

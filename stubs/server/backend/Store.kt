@@ -266,10 +266,12 @@ class Store(catalogue: JsonObject) {
         r.str("trainingMode")?.let { m -> list = list.filter { it.str("training_mode") == null || it.str("training_mode") == m } }
         val sort = r.str("sortType")
         if (sort != null) {
+            // The app's sort types: latest, popular, distance, duration, slope, difficulty.
             val sorted = when (sort) {
-                "likes", "popularity" -> list.sortedBy { likes[key(kindOf(it), it["id"].asInt)]?.size ?: 0 }
-                "name", "title" -> list.sortedBy { it.str("name") }
-                "date", "created_at", "newest" -> list.sortedBy { it.num("created_at") }
+                "popular" -> list.sortedBy { c -> kindOf(c).let { k -> activitiesOn(k, c["id"].asInt).size + (likes[key(k, c["id"].asInt)]?.size ?: 0) } }
+                "latest" -> list.sortedBy { it.num("created_at") }
+                "slope" -> list.sortedBy { it.num("positive_slope") }
+                "difficulty" -> list.sortedBy { it.num("difficulty_level") }
                 else -> list.sortedBy { it.num(sort) ?: 0.0 }
             }
             list = if (r.str("sortDirection").equals("desc", true)) sorted.reversed() else sorted

@@ -5,7 +5,9 @@ import app.legacy.SigningInterceptor
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.user.UserObject
+import app.metrics.PageMeta
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -81,6 +83,20 @@ class BackendStandInTest {
         assertEquals(1, ranking["meta"].asJsonObject["total"].asInt)
         assertEquals(0, call("GET", "v4/me/sessions/resumable", token).second["data"].asJsonArray.size())
         assertEquals(2, call("GET", "v4/me/sessions", token).second["data"].asJsonArray.count { it.asJsonObject["activity_id"].asInt == activityId })
+    }
+
+    @Test
+    fun playlistSearchIsPagedAndEquipmentUnlocksItsBrandsPlaylist() {
+        val token = signIn("dario", "dario-pass")
+        val (_, page) = call("GET", "v4/playlist?term=a&limit=2&page=2", token)
+        assertEquals(3, Gson().fromJson(page["meta"], PageMeta::class.java).getTotal())
+        val second = Gson().fromJson(page["data"], Array<PlaylistObject>::class.java)
+        assertEquals(listOf("Coach Carla's sessions"), second.map { it.name })
+        assertEquals(false, Gson().fromJson(call("GET", "v4/playlist/52", token).second["data"], PlaylistObject::class.java).isUnlocked)
+        call("POST", "v4/me/equipments?model_id=12&type=bike&name_short=CB&timestamp_reg=1", token)
+        val (_, unlocked) = call("GET", "v4/playlist/52", token)
+        assertTrue(Gson().fromJson(unlocked["data"], PlaylistObject::class.java).isUnlocked)
+        assertEquals("Ardent", unlocked["unlocked_content"].asJsonArray[0].asJsonObject["data"].asJsonObject["manufacturerName"].asString)
     }
 
     @Test
