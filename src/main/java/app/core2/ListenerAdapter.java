@@ -1,16 +1,17 @@
 package app.core2;
 
-import remote.ApiClient;
+import androidx.core.app.NotificationCompat;
 
 /**
- * Pairs an ApiClient with its MessagingService callback. Marker adds no methods.
+ * Pairs a notification being built with the MessagingService that posts it once its image is
+ * loaded. Marker adds no methods.
  */
 public final class ListenerAdapter implements AppUtils.Marker {
-    public final MessagingService callback;
-    public final ApiClient client;
+    public final NotificationCompat.Builder builder;
+    public final MessagingService owner;
 
-    public ListenerAdapter(ApiClient client, MessagingService callback) {
-        this.client = client;
-        this.callback = callback;
+    public ListenerAdapter(NotificationCompat.Builder builder, MessagingService owner) {
+        this.builder = builder;
+        this.owner = owner;
     }
 }

@@ -13,9 +13,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.Locale
 import java.util.Random
-import p1.BigTextStyle
-import p1.NotificationBuilder
-import p2.ChannelSupport
+import androidx.core.app.NotificationCompat
 
 /**
  * intent and appName must be set before the first message arrives; reading them earlier throws
@@ -43,7 +41,7 @@ open class MessagingService : FirebaseMessagingService() {
         try {
             // Parsing the payload throws ParsingException when the message is not a Batch push
             val batchIntent = Intent().apply {
-                putExtras(remoteMessage.bundle)
+                putExtras(remoteMessage.toIntent())
             }
 
             // The result is not used; the call only checks whether the payload parses.
@@ -84,24 +82,23 @@ open class MessagingService : FirebaseMessagingService() {
         // add a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager?.also {
-                ChannelSupport.prepare()
-                val adminChannel = NotificationChannelFactory.create(channelId, "$appName Notification")
+                val adminChannel = NotificationChannelFactory.createChannel(channelId, "$appName Notification")
                 it.createNotificationChannel(adminChannel)
             }
         }
 
-        val notificationBuilder = NotificationBuilder(this, channelId)
-        notificationBuilder.notification.icon = 2131232159
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(messageTitle)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setSmallIcon(2131232159)
+        notificationBuilder.setContentTitle(messageTitle)
 
-        val bigTextStyle = BigTextStyle()
-        bigTextStyle.bigText = NotificationBuilder.limitLength(messageBody)
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.bigText(messageBody)
         notificationBuilder.setStyle(bigTextStyle)
 
-        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+        notificationBuilder.setAutoCancel(true)
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-        notificationBuilder.channelId = channelId
-        notificationBuilder.contentIntent = pendingIntent
+        notificationBuilder.setChannelId(channelId)
+        notificationBuilder.setContentIntent(pendingIntent)
 
         // When there is an image, posting waits until Glide delivers the bitmap to
         // NotificationImageTarget.

@@ -1,18 +1,18 @@
 package app.core2
 
-import R5.ImageTarget
-import S5.GlideTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import java.util.Random
 
-class NotificationImageTarget(val holder: ListenerAdapter) : ImageTarget() {
+class NotificationImageTarget(val holder: ListenerAdapter) : CustomTarget<Bitmap>() {
     /**
      * The cast relies on the load having been requested with asBitmap(); the notification gets a
      * fresh random id from 0 to 9998.
      */
-    override fun onResourceReady(resource: Any, transition: GlideTransition<*>?) {
-        val bitmap = resource as Bitmap
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val bitmap = resource
         val builder = holder.builder
         val owner = holder.owner
         builder.setLargeIcon(bitmap)
