@@ -3,6 +3,7 @@ package com.jalrilia
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
+import com.jalrilia.common.SortType
 import com.jalrilia.training.JalriliaContent
 
 /**
@@ -30,6 +31,16 @@ enum class ContentType(val value: String) : Parcelable {
     val label: String get() = value
     val type: String get() = value
     val stringTemplate: String get() = value
+
+    /** The orders a list of this type can be sorted in: distance and slope for routes only. */
+    val sorts: List<SortType>
+        get() = when (this) {
+            SCENIC -> listOf(SortType.LATEST, SortType.POPULAR, SortType.DISTANCE, SortType.DURATION, SortType.SLOPE)
+            COACHING, WORKOUT -> listOf(SortType.LATEST, SortType.POPULAR, SortType.DURATION, SortType.DIFFICULTY)
+            MAP_MODE -> listOf(SortType.LATEST, SortType.DISTANCE, SortType.SLOPE)
+            PLAYLIST -> listOf(SortType.LATEST, SortType.POPULAR, SortType.DISTANCE, SortType.DURATION)
+            else -> emptyList()
+        }
 
     /** The picture shown while an item's own image loads or when it fails. */
     @get:DrawableRes

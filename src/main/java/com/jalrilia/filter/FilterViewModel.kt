@@ -12,9 +12,9 @@ import app.data.db.FilterEntity
 import app.filter.ui.FilterFactory
 import app.filter.ui.FilterKey
 import app.filter.ui.FilterOptionsBuilder
+import option.OptionType
 import java.util.Calendar
 import timber.log.Timber
-import units.Units
 import workout.WorkoutMode
 
 class FilterViewModel(
@@ -119,13 +119,13 @@ class FilterViewModel(
             FilterKey.WORKOUT_MODE -> {
                 FilterCheckBox(
                     id = 4_000,
-                    type = FilterKey.WORKOUT_MODE,
+                    jalriliaFilter = FilterKey.WORKOUT_MODE,
                     options = WorkoutMode.values().mapIndexed { index, it ->
                         BooleanFilterOption(
                             id = index + 4_100,
                             key = it.key,
                             titleRes = it.titleRes,
-                            value = it.key,
+                            meta = it.key,
                         )
                     },
                 )
@@ -135,142 +135,142 @@ class FilterViewModel(
             // level's name.
             FilterKey.DIFFICULTY -> FilterCheckBox(
                 id = 900,
-                type = FilterKey.DIFFICULTY,
+                jalriliaFilter = FilterKey.DIFFICULTY,
                 options = arrayListOf(
                     BooleanFilterOption(
                         id = 910,
                         key = "1",
                         titleRes = R.string.easy,
-                        value = "easy",
+                        meta = "easy",
                     ),
                     BooleanFilterOption(
                         id = 920,
                         key = "2",
                         titleRes = R.string.medium,
-                        value = "medium",
+                        meta = "medium",
                     ),
                     BooleanFilterOption(
                         id = 930,
                         key = "3",
                         titleRes = R.string.hard,
-                        value = "hard",
+                        meta = "hard",
                     ),
                     BooleanFilterOption(
                         id = 940,
                         key = "4",
                         titleRes = R.string.expert,
-                        value = "expert",
+                        meta = "expert",
                     ),
                 ),
             )
 
             FilterKey.DISTANCE -> FilterRadioBox(
                 id = 400,
-                type = FilterKey.DISTANCE,
-                titleRes = R.drawable.ic_filter_distance,
+                jalriliaFilter = FilterKey.DISTANCE,
+                iconRes = R.drawable.ic_filter_distance,
                 options = when (sport) {
                     // The bands share their end points: 5_000 ends one band and starts the next.
                     // Whether a bound is inclusive is decided where MinMax is applied. The custom
                     // option starts at 0–100000.
-                    JalriliaSport.VELO -> arrayListOf(
+                    JalriliaSport.CYCLING -> arrayListOf(
                         MeasuredBooleanFilterOption(
                             id = 600,
                             key = "all_km",
                             titleRes = R.string.filter_distance_all_km,
-                            currentUnit = Units.DISTANCE
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 610,
                             key = "less_5_km",
                             titleRes = R.string.filter_less_distance,
-                            value = MinMax(max = 5_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(max = 5_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 620,
                             key = "between_5_10_km",
                             titleRes = R.string.filter_between_distance,
-                            value = MinMax(5_000, 10_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(5_000, 10_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 630,
                             key = "between_10_20_km",
                             titleRes = R.string.filter_between_distance,
-                            value = MinMax(10_000, 20_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(10_000, 20_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 640,
                             key = "more_20_km",
                             titleRes = R.string.filter_more_distance,
-                            value = MinMax(min = 20_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(min = 20_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 650,
                             key = "custom",
                             titleRes = R.string.filter_custom_distance,
-                            value = MinMax(0, 100000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(0, 100000),
+                            measureType = OptionType.DISTANCE
                         ),
                     )
 
-                    // Same layout as the VELO list, with smaller bands (2_000, 4_000, 6_000) and
+                    // Same layout as the CYCLING list, with smaller bands (2_000, 4_000, 6_000) and
                     // its own id block, 700–750.
-                    JalriliaSport.GOLD -> arrayListOf(
+                    JalriliaSport.RUNNING -> arrayListOf(
                         MeasuredBooleanFilterOption(
                             id = 700,
                             key = "all_km",
                             titleRes = R.string.filter_distance_all_km,
-                            currentUnit = Units.DISTANCE
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 710,
                             key = "less_2_km",
                             titleRes = R.string.filter_less_distance,
-                            value = MinMax(max = 2_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(max = 2_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 720,
                             key = "between_2_4_km",
                             titleRes = R.string.filter_between_distance,
-                            value = MinMax(2_000, 4_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(2_000, 4_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 730,
                             key = "between_4_6_km",
                             titleRes = R.string.filter_between_distance,
-                            value = MinMax(4_000, 6_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(4_000, 6_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 740,
                             key = "more_6_km",
                             titleRes = R.string.filter_more_distance,
-                            value = MinMax(min = 6_000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(min = 6_000),
+                            measureType = OptionType.DISTANCE
                         ),
                         MeasuredBooleanFilterOption(
                             id = 750,
                             key = "custom",
                             titleRes = R.string.filter_custom_distance,
-                            value = MinMax(0, 100000),
-                            currentUnit = Units.DISTANCE
+                            meta = MinMax(0, 100000),
+                            measureType = OptionType.DISTANCE
                         ),
                     )
 
-                    // VR and MODELIBRE share the factory's distance options.
-                    JalriliaSport.VR -> FilterFactory.createDistanceFilter()
+                    // ROWING and ALL share the factory's distance options.
+                    JalriliaSport.ROWING -> FilterFactory.createDistanceFilter()
 
-                    JalriliaSport.MODELIBRE -> FilterFactory.createDistanceFilter()
+                    JalriliaSport.ALL -> FilterFactory.createDistanceFilter()
                 },
-                presetValue = listOf(
+                defaultState = listOf(
                     FilterOptionState(
                         optionUid = 500,
-                        selectedValue = true,
+                        state = true,
                         null,
                     ),
                 ),
@@ -281,15 +281,15 @@ class FilterViewModel(
             // A single option whose range spans 0–2_000, measured in Units.DISTANCE.
             FilterKey.POSITIVE_SLOPE -> FilterRange(
                 id = 800,
-                type = FilterKey.POSITIVE_SLOPE,
-                titleRes = R.drawable.ic_filter_slope,
+                jalriliaFilter = FilterKey.POSITIVE_SLOPE,
+                iconRes = R.drawable.ic_filter_slope,
                 options = arrayListOf(
                     MinMaxFilterOption(
                         id = 810,
                         key = FilterKey.POSITIVE_SLOPE.key,
                         titleRes = FilterKey.POSITIVE_SLOPE.titleRes,
-                        value = MinMax(0f, 2_000f),
-                        currentUnit = Units.DISTANCE
+                        meta = MinMax(0f, 2_000f),
+                        measureType = OptionType.DISTANCE
                     )
                 )
             )
@@ -305,7 +305,7 @@ class FilterViewModel(
                                 id = 210,
                                 key = "latest",
                                 titleRes = R.string.sort_latest,
-                                value = Sort(type = SortType.LATEST, direction = null),
+                                meta = Sort(type = SortType.LATEST, direction = null),
                             )
                         )
 
@@ -314,7 +314,7 @@ class FilterViewModel(
                                 id = 220,
                                 key = "popular",
                                 titleRes = R.string.sort_popular,
-                                value = Sort(type = SortType.POPULAR, direction = null),
+                                meta = Sort(type = SortType.POPULAR, direction = null),
                             )
                         )
 
@@ -324,7 +324,7 @@ class FilterViewModel(
                                     id = 230,
                                     key = "distanceAsc",
                                     titleRes = R.string.sort_distance_asc,
-                                    value = Sort(type = SortType.DISTANCE, direction = SortDirection.ASC),
+                                    meta = Sort(type = SortType.DISTANCE, direction = SortDirection.ASC),
                                 )
                             )
                             sorts.add(
@@ -332,7 +332,7 @@ class FilterViewModel(
                                     id = 240,
                                     key = "distanceDesc",
                                     titleRes = R.string.sort_distance_desc,
-                                    value = Sort(type = SortType.DISTANCE, direction = SortDirection.DESC),
+                                    meta = Sort(type = SortType.DISTANCE, direction = SortDirection.DESC),
                                 )
                             )
                         }
@@ -343,7 +343,7 @@ class FilterViewModel(
                                     id = 250,
                                     key = "durationAsc",
                                     titleRes = R.string.sort_duration_asc,
-                                    value = Sort(type = SortType.DURATION, direction = SortDirection.ASC),
+                                    meta = Sort(type = SortType.DURATION, direction = SortDirection.ASC),
                                 )
                             )
                             sorts.add(
@@ -351,7 +351,7 @@ class FilterViewModel(
                                     id = 260,
                                     key = "durationDesc",
                                     titleRes = R.string.sort_duration_desc,
-                                    value = Sort(type = SortType.DURATION, direction = SortDirection.DESC),
+                                    meta = Sort(type = SortType.DURATION, direction = SortDirection.DESC),
                                 )
                             )
                         }
@@ -361,7 +361,7 @@ class FilterViewModel(
                                 id = 270,
                                 key = "slopeAsc",
                                 titleRes = R.string.sort_slope,
-                                value = Sort(type = SortType.SLOPE, direction = null),
+                                meta = Sort(type = SortType.SLOPE, direction = null),
                             )
                         )
 
@@ -371,7 +371,7 @@ class FilterViewModel(
                                     id = 280,
                                     key = "difficulty",
                                     titleRes = R.string.default_sort,
-                                    value = Sort(type = SortType.DIFFICULTY, direction = null),
+                                    meta = Sort(type = SortType.DIFFICULTY, direction = null),
                                 )
                             )
                             sorts.add(
@@ -379,7 +379,7 @@ class FilterViewModel(
                                     id = 290,
                                     key = "difficultyAsc",
                                     titleRes = R.string.sort_asc,
-                                    value = Sort(type = SortType.DIFFICULTY, direction = SortDirection.ASC),
+                                    meta = Sort(type = SortType.DIFFICULTY, direction = SortDirection.ASC),
                                 )
                             )
                             sorts.add(
@@ -387,7 +387,7 @@ class FilterViewModel(
                                     id = 292,
                                     key = "difficultyDesc",
                                     titleRes = R.string.sort_desc,
-                                    value = Sort(type = SortType.DIFFICULTY, direction = SortDirection.DESC),
+                                    meta = Sort(type = SortType.DIFFICULTY, direction = SortDirection.DESC),
                                 )
                             )
                         }
@@ -400,13 +400,13 @@ class FilterViewModel(
                 // has uid 210 and the preset matches nothing.
                 FilterRadioBox(
                     id = 100,
-                    type = FilterKey.SORT,
-                    titleRes = R.drawable.ic_outline_sort_24,
+                    jalriliaFilter = FilterKey.SORT,
+                    iconRes = R.drawable.ic_outline_sort_24,
                     options = sorts,
-                    presetValue = listOf(
+                    defaultState = listOf(
                         FilterOptionState(
                             optionUid = 210,
-                            selectedValue = true,
+                            state = true,
                             null,
                         ),
                     ),
@@ -416,15 +416,15 @@ class FilterViewModel(
             // The range spans 0–50, measured in Units.SPEED.
             FilterKey.AVERAGE_SPEED -> FilterRange(
                 id = 2_000,
-                type = FilterKey.AVERAGE_SPEED,
+                jalriliaFilter = FilterKey.AVERAGE_SPEED,
                 options = arrayListOf(
                     MinMaxFilterOption(
                         id = 2_100,
                         key = FilterKey.AVERAGE_SPEED.key,
                         titleRes = FilterKey.AVERAGE_SPEED.titleRes,
-                        compareMode = 1,
-                        value = MinMax(0f, 50f),
-                        currentUnit = Units.SPEED
+                        steps = 1,
+                        meta = MinMax(0f, 50f),
+                        measureType = OptionType.SPEED
                     ),
                 ),
             )
@@ -432,40 +432,40 @@ class FilterViewModel(
             // The range spans 0–800, measured in Units.POWER.
             FilterKey.AVERAGE_POWER -> FilterRange(
                 id = 7_000,
-                type = FilterKey.AVERAGE_POWER,
+                jalriliaFilter = FilterKey.AVERAGE_POWER,
                 options = arrayListOf(
                     MinMaxFilterOption(
                         id = 7_100,
                         key = FilterKey.AVERAGE_POWER.key,
                         titleRes = FilterKey.AVERAGE_POWER.titleRes,
-                        value = MinMax(0f, 800f),
-                        currentUnit = Units.POWER
+                        meta = MinMax(0f, 800f),
+                        measureType = OptionType.POWER
                     ),
                 ),
             )
 
             FilterKey.WITH_SOUND -> FilterSwitch(
                 id = 5_000,
-                type = FilterKey.WITH_SOUND,
+                jalriliaFilter = FilterKey.WITH_SOUND,
                 options = arrayListOf(
                     BooleanFilterOption(
                         id = 5_100,
                         key = FilterKey.WITH_SOUND.key,
                         titleRes = FilterKey.WITH_SOUND.titleRes,
-                        value = null,
+                        meta = null,
                     ),
                 ),
             )
 
             FilterKey.EXCLUDE_COMPLETED -> FilterSwitch(
                 id = 6_000,
-                type = FilterKey.EXCLUDE_COMPLETED,
+                jalriliaFilter = FilterKey.EXCLUDE_COMPLETED,
                 options = arrayListOf(
                     BooleanFilterOption(
                         id = 6_100,
                         key = FilterKey.EXCLUDE_COMPLETED.key,
                         titleRes = FilterKey.EXCLUDE_COMPLETED.titleRes,
-                        value = null,
+                        meta = null,
                     ),
                 ),
             )
@@ -476,36 +476,36 @@ class FilterViewModel(
             // are both preselected.
             FilterKey.QUALITY -> FilterCheckBox(
                 id = 1_000,
-                type = FilterKey.QUALITY,
+                jalriliaFilter = FilterKey.QUALITY,
                 options = arrayListOf(
                     BooleanFilterOption(
                         id = 1_200,
                         key = "2",
                         titleRes = R.string.quality_medium,
-                        value = "medium",
+                        meta = "medium",
                     ),
                     BooleanFilterOption(
                         id = 1_300,
                         key = "3",
                         titleRes = R.string.good,
-                        value = "good",
+                        meta = "good",
                     ),
                     BooleanFilterOption(
                         id = 1_400,
                         key = "4",
                         titleRes = R.string.stabilized,
-                        value = "stabilized",
+                        meta = "stabilized",
                     ),
                 ),
-                presetValue = listOf(
+                defaultState = listOf(
                     FilterOptionState(
                         optionUid = 1_300,
-                        selectedValue = true,
+                        state = true,
                         null,
                     ),
                     FilterOptionState(
                         optionUid = 1_400,
-                        selectedValue = true,
+                        state = true,
                         null,
                     ),
                 ),
@@ -514,7 +514,7 @@ class FilterViewModel(
             // Starts with an empty language list.
             FilterKey.LANGUAGE -> FilterLanguage(
                 id = 20_000,
-                type = FilterKey.LANGUAGE,
+                jalriliaFilter = FilterKey.LANGUAGE,
                 null,
                 languages = listOf(),
             )
@@ -522,31 +522,31 @@ class FilterViewModel(
             // The first option has a null value. The others send a single letter.
             FilterKey.GENDER -> FilterRadioBox(
                 id = 8_000,
-                type = FilterKey.GENDER,
+                jalriliaFilter = FilterKey.GENDER,
                 options = arrayListOf(
                     BooleanFilterOption(
                         id = 8100,
                         key = "1",
                         titleRes = R.string.all_gender,
-                        value = null,
+                        meta = null,
                     ),
                     BooleanFilterOption(
                         id = 8200,
                         key = "2",
                         titleRes = R.string.female,
-                        value = "F",
+                        meta = "F",
                     ),
                     BooleanFilterOption(
                         id = 8300,
                         key = "3",
                         titleRes = R.string.male,
-                        value = "M",
+                        meta = "M",
                     ),
                     BooleanFilterOption(
                         id = 8400,
                         key = "4",
                         titleRes = R.string.other,
-                        value = "O",
+                        meta = "O",
                     ),
                 ),
             )
@@ -555,7 +555,7 @@ class FilterViewModel(
             // option carries no value.
             FilterKey.AGE -> FilterRadioBox(
                 id = 9_000,
-                type = FilterKey.AGE,
+                jalriliaFilter = FilterKey.AGE,
                 options = arrayListOf(
                     BooleanFilterOption(
                         id = 9_100,
@@ -566,43 +566,43 @@ class FilterViewModel(
                         id = 9_200,
                         key = "1",
                         titleRes = R.string.bellow_age,
-                        value = MinMax(max = 20),
+                        meta = MinMax(max = 20),
                     ),
                     BooleanFilterOption(
                         id = 9_300,
                         key = "2",
                         titleRes = R.string.between_age_20_24,
-                        value = MinMax(20, 24),
+                        meta = MinMax(20, 24),
                     ),
                     BooleanFilterOption(
                         id = 9_400,
                         key = "3",
                         titleRes = R.string.between_age_25_34,
-                        value = MinMax(25, 34),
+                        meta = MinMax(25, 34),
                     ),
                     BooleanFilterOption(
                         id = 9_500,
                         key = "4",
                         titleRes = R.string.between_age_35_44,
-                        value = MinMax(35, 44),
+                        meta = MinMax(35, 44),
                     ),
                     BooleanFilterOption(
                         id = 9_600,
                         key = "5",
                         titleRes = R.string.between_age_45_54,
-                        value = MinMax(45, 54),
+                        meta = MinMax(45, 54),
                     ),
                     BooleanFilterOption(
                         id = 9_700,
                         key = "6",
                         titleRes = R.string.between_age_55_64,
-                        value = MinMax(55, 64),
+                        meta = MinMax(55, 64),
                     ),
                     BooleanFilterOption(
                         id = 9_800,
                         key = "7",
                         titleRes = R.string.above_age,
-                        value = MinMax(min = 65),
+                        meta = MinMax(min = 65),
                     ),
                 ),
             )
@@ -617,13 +617,13 @@ class FilterViewModel(
                             id = index + 30_000,
                             key = equipment.equipmentTypeKey,
                             titleRes = equipment.nameKey,
-                            value = equipment.equipmentTypeKey,
+                            meta = equipment.equipmentTypeKey,
                         ),
                     )
                 }
                 FilterCheckBox(
                     id = 31_000,
-                    type = FilterKey.EQUIPMENT_TYPE,
+                    jalriliaFilter = FilterKey.EQUIPMENT_TYPE,
                     options = options,
                 )
             }
@@ -632,7 +632,7 @@ class FilterViewModel(
             // null.
             FilterKey.EQUIPMENT -> FilterEquipment(
                 id = 10_000,
-                type = FilterKey.EQUIPMENT,
+                jalriliaFilter = FilterKey.EQUIPMENT,
                 null,
                 options = arrayListOf(
                     FilterEquipmentUiStateFilterOption(
@@ -674,12 +674,12 @@ class FilterViewModel(
         val search = FilterEntity(
             id = 0,
             name = name,
-            userId = userId,
+            userCreatorId = userId,
             sport = sport,
             contentType = contentType,
-            creation = creation,
-            lastUse = lastUse,
-            filtersValue = filtersValue,
+            start = creation,
+            update = lastUse,
+            filters = filtersValue,
         )
         repository.filterStore.insert(search)
     }

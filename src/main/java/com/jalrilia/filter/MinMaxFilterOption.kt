@@ -16,7 +16,7 @@ public class MinMaxFilterOption<T> : BaseFilterOption<T, MinMax?>, FilterSource 
     override val iconRes: Int?
     override val backgroundRes: Int?
     override val meta: T
-    private val steps: Int
+    val steps: Int
     private val measureType: OptionType
 
     override fun getOptionType(): OptionType {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.jalrilia.R
+import com.jalrilia.common.SortType
 import com.jalrilia.equipment.Equipment2
 
 /**
@@ -35,6 +36,9 @@ enum class JalriliaSport(
     val icon: Int get() = iconResId
     val iconRes: Int get() = iconResId
     val placeholderRes: Int get() = iconResId
+
+    /** Every sport's lists can be sorted in every order. */
+    val sorts: List<SortType> get() = SortType.entries
 
     override fun describeContents(): Int = 0
 
