@@ -14,6 +14,8 @@ import navigation.compose.RouteFactory
 import trial.TrialDays
 import java.util.Date
 
+object TrainingLauncher {
+
 /**
  * Shows the trial screen when trial days remain, no start date is set and skipTrialScreen is
  * false; otherwise it opens the training splash screen.
@@ -40,7 +42,7 @@ fun startTraining(
                     val remainingDays: Int =
                         TrialDays.remaining(applicationState, Date())
                     navigator.navigateTo(
-                        RouteFactory.fromRoute(
+                        RouteFactory.create(
                             "start_trial_screen?numOfDaysForTrial=$remainingDays"
                         )
                     )
@@ -103,4 +105,5 @@ fun shareContent(
         AppLogger.logger.error(e, "Other exception when leaving app occurs")
         AppLogger.logger.report(e)
     }
+}
 }

@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import com.jalrilia.trainingapps.helper.R
+
 import analytics.AnalyticsEvent
 import analyticsevents.EventProperty
 import analyticsevents.TrainingEvents
@@ -67,7 +69,7 @@ import training.AppVariant
 import training.PlaySource
 import training.TrainingApplication
 import training.TrainingConfig
-import training.TrainingMode
+import app.core.TrainingMode
 import training.TrainingState
 import tv.TvFocus
 import app.state.UserContext
