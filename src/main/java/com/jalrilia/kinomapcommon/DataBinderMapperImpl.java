@@ -41,8 +41,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /** This module has no layouts of its own, so no tag names one. */
   @Override
-  public List<DataBinderMapper> getDependencies() {
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  /** This module declares no binding variables. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.jalrilia.country.DataBinderMapperImpl());
