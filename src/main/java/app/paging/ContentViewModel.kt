@@ -130,10 +130,10 @@ abstract class ContentViewModel(
         }
     }
 
-    val stateFlow = applicationStateHandler.stateFlow
+    val applicationState = applicationStateHandler.stateFlow
 
-    protected val mutableState = MutableStateFlow(ScreenState())
-    val state = mutableState.asStateFlow()
+    protected val mutableNavigationState = MutableStateFlow(ScreenState())
+    val navigationState = mutableNavigationState.asStateFlow()
 
     /**
      * The backing MutableStateFlow is not kept, so this always reads false.

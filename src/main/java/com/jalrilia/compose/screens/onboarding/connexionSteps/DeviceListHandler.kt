@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jalrilia.equipment.FoundDevice
-import core.DeviceType
+import app.core.DeviceType2
 import app.equipment3.EquipmentDiscoveryState
 import app.equipment3.FindSelectedDeviceAction
 import kotlinx.coroutines.CoroutineScope
@@ -25,20 +25,20 @@ class DeviceListHandler(
         devicesState.value = devices
 
         // On Jalrilia TV the selected device lookup is started only once
-        if (connexion.settings.deviceType == DeviceType.JALRILIA_TV) {
+        if (connexion.buildConfig.flavorType == DeviceType2.JALRILIA_TV) {
             if (!tvSetupStarted.value) {
                 // Set before launching and never reset here, so later list updates start no second
                 // lookup; the action keeps the first list.
                 tvSetupStarted.value = true
-                scope.launch(
+                scope.launch {
                     FindSelectedDeviceAction(
                         sessionState.value,
                         devicesState.value,
                         onDeviceFound,
                         connexion,
                         context
-                    )
-                )
+                    ).run()
+                }
             }
         }
     }

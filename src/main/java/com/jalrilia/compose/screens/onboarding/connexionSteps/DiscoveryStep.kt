@@ -43,7 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.BaseApplication
-import app.DeviceType
+import app.core.DeviceType2
 import bluetooth.BluetoothStateListener
 import com.jalrilia.equipment.FoundDevice
 import components.DeviceDetails
@@ -144,7 +144,7 @@ fun DiscoveryScreen(
             when (event) {
                 is EquipmentDiscoveryHelperViewModel.UiAction.ContinueAction -> {
                     // Sur TV, le service ANT USB doit être installé
-                    if ((context.applicationContext as? BaseApplication)?.buildConfig?.deviceType == DeviceType.JALRILIA_TV) {
+                    if ((context.applicationContext as? BaseApplication)?.buildConfig?.flavorType == DeviceType2.JALRILIA_TV) {
                         val pm = contextWrapper.context.packageManager
                         try {
                             // getPackageInfo throws NameNotFoundException when the package is not
@@ -283,7 +283,7 @@ fun DiscoveryScreen(
         }
 
         AnimatedVisibility(
-            visible = !state.value.isScanning && viewModel.buildConfig.deviceType != DeviceType.JALRILIA_TV,
+            visible = !state.value.isScanning && viewModel.buildConfig.flavorType != DeviceType2.JALRILIA_TV,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         ) {
             IconButton(onClick = onNeedRestart) {

@@ -10,7 +10,7 @@ import com.jalrilia.equipment.FoundDevice
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.devicedata.UiMessage
-import app.equipment3.DiscoveryTimeoutCoroutine
+import app.equipment3.discoveryTimeout
 import app.equipment3.EquipmentDiscoveryState
 import equipment.EquipmentManager
 import kotlinx.coroutines.Job
@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.paging.ContentViewModel
-import permissions.Permission
 import app.sensor.EquipmentRepository
 import app.settings.ApplicationStateHandler
 
@@ -34,8 +33,8 @@ abstract class EquipmentDiscoveryHelperViewModel(
     val sharedPreferences: SharedPreferences,
     val equipmentRepository: EquipmentRepository,
     val applicationMonitoring: ApplicationMonitoring,
-    jalriliaContext: AppConfig
-) : ContentViewModel(jalriliaContext, applicationStateHandler), BluetoothDiscoverer.EquipmentDiscoveryListener {
+    val buildConfig: AppConfig
+) : ContentViewModel(buildConfig, applicationStateHandler), BluetoothDiscoverer.EquipmentDiscoveryListener {
 
     val stateFlow =
         MutableStateFlow(EquipmentDiscoveryState())
@@ -67,7 +66,7 @@ abstract class EquipmentDiscoveryHelperViewModel(
                 stateFlow.value = state.value.copy(
                     requestDiscoveryPermissions = false,
                     showNoDeviceFound = stateFlow.value.foundDevices.isEmpty(),
-                    zalreToListener = false
+                    animateDiscovery = false
                 )
             }
         }
@@ -100,12 +99,12 @@ abstract class EquipmentDiscoveryHelperViewModel(
         // Cancelling first keeps a single timeout running, so repeated calls restart the
         // countdown.
         discoveryJob?.cancel()
-        discoveryJob = viewModelScope.launch(block = DiscoveryTimeoutCoroutine(this@EquipmentDiscoveryHelperViewModel))
+        discoveryJob = viewModelScope.launch { discoveryTimeout(this@EquipmentDiscoveryHelperViewModel) }
     }
 
-    final override fun onEquipmentListUpdated(permissionList: List<Permission>) {
+    final override fun onEquipmentListUpdated(permissionList: List<Equipment2>) {
         AppLogger.setTag("EquipmentDiscoveryHelperViewModel")
-        AppLogger.log("requestPermission " + permissionList.map { it.equipmentCode })
+        AppLogger.log("requestPermission " + permissionList.map { it.name })
         viewModelScope.launch {
             // This is the only callback that sets requestDiscoveryPermissions to true; the others
             // reset it to false.
@@ -119,7 +118,8 @@ abstract class EquipmentDiscoveryHelperViewModel(
     /**
      * This is the only listener callback here that is not final, so subclasses may override it.
      */
-    override fun onDeviceFound(device: FoundDevice) {
+    override fun onDeviceFound(device: FoundDevice?) {
+        device ?: return
         AppLogger.setTag("EquipmentDiscoveryHelperViewModel")
         AppLogger.log("onDeviceDiscovered")
         viewModelScope.launch {
@@ -138,12 +138,12 @@ abstract class EquipmentDiscoveryHelperViewModel(
         }
     }
 
-    final override fun onAppStateChanged(uiMessage: UiMessage) {
+    fun onAppStateChanged(uiMessage: UiMessage) {
         // Forwarded at once, without launching a coroutine.
         applicationStateHandler.setPendingRequest(uiMessage)
     }
 
-    final override fun onEquipmentInfo(info: String, equipment: String) {
+    final override fun onEquipmentInfo(info: String?, equipment: String?) {
         AppLogger.setTag("EquipmentDiscoveryHelperViewModel")
         AppLogger.log("onAntDependencyNotInstalled")
         viewModelScope.launch {
