@@ -6,7 +6,7 @@ import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistViewModel
 import kotlinx.coroutines.launch
-import playlists.AddVideoToPlaylist
+import app.playlist.AddVideoToPlaylist2
 
 /**
  * Adds the current training to the playlist the user picked.
@@ -24,16 +24,15 @@ class AddToPlaylistAction(
         val content = contentType.toJalriliaContent()
         val playlistTrainingId = playlistObject.id
         // This runs in viewModelScope, so the add is cancelled if the view model is cleared.
-        viewModel.viewModelScope.launch(
-            block = AddVideoToPlaylist(
+        viewModel.viewModelScope.launch {
+            AddVideoToPlaylist2(
                 viewModel,
                 playlistTrainingId,
                 content,
                 trainingId,
                 failureMessage,
-                addSuccessMessage,
-                null
-            )
-        )
+                addSuccessMessage
+            ).addVideo()
+        }
     }
 }

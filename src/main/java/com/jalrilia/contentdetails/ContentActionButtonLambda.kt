@@ -3,7 +3,7 @@ package com.jalrilia.contentdetails
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.jalrilia.ContentType
-import components.ShowAllButton
+import app.contentdetails.ShowAllButton
 import navigation.NavigationController
 
 class ContentActionButtonLambda(

@@ -8,7 +8,7 @@ import com.jalrilia.playlist.PlaylistViewModel
 import app.playlist.form.PlaylistFormData
 import kotlinx.coroutines.launch
 import app.playlist.CreatePlaylistAndAddVideo
-import upload.toFileOrNull
+import app.upload.toFileOrNull
 
 /**
  * Creates a new playlist from the form data and adds the current training to it.
@@ -30,8 +30,8 @@ class CreateContentAction(
         val playlistName = playlistFormData.name
         val playlistDescription = playlistFormData.description
         // The logo is passed before the banner, the reverse of the order they are read above.
-        viewModel.viewModelScope.launch(
-            block = CreatePlaylistAndAddVideo(
+        viewModel.viewModelScope.launch {
+            CreatePlaylistAndAddVideo(
                 viewModel,
                 trainingId,
                 playlistName,
@@ -39,9 +39,8 @@ class CreateContentAction(
                 content,
                 logoPhoto,
                 bannerPhoto,
-                status,
-                null
-            )
-        )
+                status
+            ).createAndAdd()
+        }
     }
 }

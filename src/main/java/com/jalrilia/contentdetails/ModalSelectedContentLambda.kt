@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
-import topbar.TopBar
+import app.contentdetails.TopBar
 
 class ModalSelectedContentLambda(
     private val navigator: NavigationController,

@@ -7,8 +7,10 @@ import com.jalrilia.playlist.PlaylistViewModel
 import kotlinx.coroutines.flow.launchIn
 import mapping.buildRequest
 import paging.FirstPage
-import playlists.PlaylistVideosErrorHandler
-import playlists.PlaylistVideosFlow
+import app.playlist.CreatePlaylistErrorState
+import app.playlist.PlaylistListFlow
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
 
 /**
  * Refreshes the playlist videos for the current sport. The Boolean argument forces a reload even
@@ -28,9 +30,9 @@ class PlaylistRefreshAction(
             // This always requests the first page. The current playlists state and the force flag
             // go into the request.
             val paginated = buildRequest(FirstPage, state.playlists, forceReload)
-            val videos = viewModel.repository.fetchPlaylistVideos(currentSport, paginated)
+            val videos = viewModel.repository.loadUnlockedPlaylists(currentSport, paginated)
             // Collection runs in viewModelScope, so it stops when the view model is cleared.
-            Xh.h_2.f(Xh.n_2(PlaylistVideosFlow(videos, viewModel), PlaylistVideosErrorHandler(viewModel, null)))
+            PlaylistListFlow(videos, viewModel).catch(CreatePlaylistErrorState(viewModel)).cancellable()
                 .launchIn(viewModel.viewModelScope)
         }
     }

@@ -7,7 +7,7 @@ import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.settings.ApplicationStateHandler
 import app.sensor.EquipmentRepository
-import sensor.SensorType
+import app.sensor.SensorType
 import app.data.db.EquipmentDao
 import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile

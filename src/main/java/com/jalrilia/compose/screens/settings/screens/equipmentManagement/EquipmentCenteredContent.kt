@@ -36,9 +36,9 @@ internal fun EquipmentCenteredContent(
     ) {
         // The back button reports false as the result.
         FocusableButton(
-            imageId = R.drawable.return_arrow,
-            iconColor = Color.White,
-            inactiveColor = ColorPalette.swatch33,
+            iconRes = R.drawable.return_arrow,
+            iconTint = Color.White,
+            backgroundColor = ColorPalette.swatch33,
             onClick = { flagCallback.navigateBack(false, false) }
         )
         // Falls back from the profile name to profileName, then to a dashed placeholder, so the

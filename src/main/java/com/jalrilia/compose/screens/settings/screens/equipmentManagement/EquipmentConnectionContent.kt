@@ -1,7 +1,7 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
 import com.jalrilia.compose.R
-import Xa.FocusableButton
+import app.ui.FocusableButton
 import app.ui.theme.ColorPalette
 import android.content.Context
 import androidx.compose.foundation.layout.Box
@@ -38,7 +38,6 @@ class EquipmentConnectionContent(
         FocusableButton(
             iconRes = R.drawable.ic_cancel_v2,
             backgroundColor = Color.Transparent,
-            borderColor = ColorPalette.swatch33,
             onClick = CloseResultAction(showDialog),
             modifier = Modifier
                 .align(Alignment.TopStart)

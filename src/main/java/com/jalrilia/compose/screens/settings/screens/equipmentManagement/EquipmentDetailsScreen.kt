@@ -37,7 +37,7 @@ import lifecycleevents.LifecycleEvents
 import app.sensor.MachineType
 import messagefactory.of
 import app.devicedata.ErrorMessages
-import permission.CameraPermissionPrompt
+import app.dialog2.CameraPermissionPrompt
 import app.dialog2.PermissionState
 import rename.RenameEquipmentDialog
 import app.equipment.management.ScreenContents
