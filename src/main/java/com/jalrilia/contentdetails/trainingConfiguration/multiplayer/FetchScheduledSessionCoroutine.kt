@@ -1,6 +1,7 @@
 package com.jalrilia.contentdetails.trainingConfiguration.multiplayer
 
 import com.jalrilia.UiState
+import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import com.jalrilia.api.EmptySuccessfulResponseException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import logging.AppLogger
 import multiplayer.planning.AlreadyScheduledLoader
 
-/** A coroutine body that fetches already-scheduled multiplayer sessions for the current content and publishes the result as a [MultiplayerViewModel.Event2.SameVideoSessionsFetched] event. */
+/** A coroutine body that fetches already-scheduled multiplayer sessions for the current content and publishes the result as a [MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched] event. */
 class FetchScheduledSessionCoroutine(
     private val viewModel: MultiplayerViewModel,
 ) {
@@ -17,7 +18,7 @@ class FetchScheduledSessionCoroutine(
         AppLogger.logger.debug("The contentId is ${viewModel.contentId2}")
 
         // The flow is cold, so the loader runs only when collect is called below.
-        val eventFlow = flow(AlreadyScheduledLoader(viewModel))
+        val eventFlow = flow<Any?> { AlreadyScheduledLoader(viewModel).load(this) }
 
         // catch handles only failures from the loader upstream. Exceptions thrown inside the
         // collector propagate to the caller instead.
@@ -26,21 +27,22 @@ class FetchScheduledSessionCoroutine(
     }
 
     class ScheduledSessionCollector(private val viewModel: MultiplayerViewModel) :
-        FlowCollector<List<*>> {
-        override suspend fun emit(value: List<*>) {
+        FlowCollector<Any?> {
+        @Suppress("UNCHECKED_CAST")
+        override suspend fun emit(value: Any?) {
             // Every emitted list becomes a Success event, even an empty one.
-            viewModel.eventsState.emit(MultiplayerViewModel.Event2.SameVideoSessionsFetched(UiState.Success(value)))
+            viewModel.eventsState.emit(MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched(UiState.Success(value as List<MultiplayerEvent>)))
         }
     }
 
     /** An empty successful response is reported as an empty list, any other failure as an error. */
     class ScheduledSessionErrorHandler(private val viewModel: MultiplayerViewModel) :
-        suspend (FlowCollector<List<*>>, Throwable) -> Unit {
-        override suspend fun invoke(collector: FlowCollector<List<*>>, e: Throwable) {
+        suspend (FlowCollector<Any?>, Throwable) -> Unit {
+        override suspend fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
             if (e is EmptySuccessfulResponseException) {
-                viewModel.eventsState.emit(MultiplayerViewModel.Event2.SameVideoSessionsFetched(UiState.Success(emptyList<Any?>())))
+                viewModel.eventsState.emit(MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched(UiState.Success(emptyList())))
             } else {
-                viewModel.eventsState.emit(MultiplayerViewModel.Event2.SameVideoSessionsFetched(UiState.Error(e)))
+                viewModel.eventsState.emit(MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched(UiState.Error(e)))
             }
         }
     }

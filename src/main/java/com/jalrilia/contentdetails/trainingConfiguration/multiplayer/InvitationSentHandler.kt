@@ -2,13 +2,13 @@ package com.jalrilia.contentdetails.trainingConfiguration.multiplayer
 
 import android.content.Context
 import app.devicedata.ErrorMessages
-import app.navigation.ResultNavigator
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.jalrilia.R
 
 class InvitationSentHandler(
     private val viewModel: MultiplayerViewModel,
     private val context: Context,
-    private val resultCallback: ResultNavigator<Boolean>
+    private val resultCallback: ResultBackNavigator<Boolean>
 ) : (Any) -> Unit {
     /**
      * The payload is ignored. The success message is shown first, then the result is always true
@@ -17,9 +17,9 @@ class InvitationSentHandler(
     override fun invoke(it: Any) {
         val message = ErrorMessages.success(context.getString(R.string.message_invitation_sent))
         viewModel.showMessage(message)
-        resultCallback.deliverResult(
-            data = true,
-            hadError = false
+        resultCallback.navigateBack(
+            result = true,
+            onlyIfResumed = false
         )
     }
 }

@@ -22,9 +22,9 @@ import kotlin.properties.Delegates
 import multiplayer.planning.ScheduleEventCoroutine
 
 class MultiplayerViewModel(
-    private val applicationMonitoring: ApplicationMonitoring,
-    private val contentRepository: MultiplayerRepository,
-    private val sessionRepository: CurrentProfileStore,
+    val applicationMonitoring: ApplicationMonitoring,
+    val contentRepository: MultiplayerRepository,
+    val sessionRepository: CurrentProfileStore,
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
@@ -33,25 +33,25 @@ class MultiplayerViewModel(
     /**
      * Every field holds its default until updatePlanningState replaces the whole state.
      */
-    private val planningStateFlow = MutableStateFlow(MultiplayerPlanningState())
+    val planningStateFlow = MutableStateFlow(MultiplayerPlanningState())
 
     val planningStateSource = planningStateFlow.asStateFlow()
 
     /**
      * Must be assigned before it is read; an earlier read throws IllegalStateException.
      */
-    var contentId: Int by Delegates.notNull()
+    var contentId2: Int by Delegates.notNull()
 
     /**
      * No replay, so a state emitted before the screen collects is lost.
      */
-    private val eventsState = MutableSharedFlow<UiState<List<MultiplayerEvent>>>()
+    val eventsState = MutableSharedFlow<Event>()
 
     val eventsStateFlow = eventsState.asSharedFlow()
 
     private var fetchJob: Job? = null
     private var isScheduled: Boolean = false
-    private var sport: JalriliaSport? = null
+    var currentSelectedSport: JalriliaSport? = null
 
     companion object {
 
@@ -69,12 +69,12 @@ class MultiplayerViewModel(
             // Set by the coroutine when a session is already scheduled for the same video
             val alreadyScheduled = Ref.BooleanRef()
             viewModelScope
-                .async(
-                    block = ScheduleEventCoroutine(
-                        this,
+                .async {
+                    ScheduleEventCoroutine(
+                        this@checkSameVideoScheduled,
                         alreadyScheduled
-                    )
-                )
+                    ).run()
+                }
                 .await()
             // BooleanRef starts false, so the result is false unless the coroutine sets it.
             return alreadyScheduled.element

@@ -2,12 +2,15 @@ package com.jalrilia.contentdetails.trainingConfiguration.screenProjection
 
 import androidx.lifecycle.viewModelScope
 import app.settings.ApplicationStateHandler
-import core.KinomapContext
+import app.core.AppConfig
+import app.dialog.ConnectionState
+import app.dialog.RemoteDeviceAddEventsCollector
+import app.dialog.RemoteDeviceAddResetCoroutine
+import app.remotedisplay.RemoteDevice
 import app.device2.DeviceIdentifierProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import projection.BrowseComposables
 import projection.QrCodeValidationTask
 import app.data.db.RemoteDeviceDao
 import app.core2.CodeScannerClient
@@ -17,25 +20,28 @@ import app.paging.ContentViewModel
  * Holds the scanned QR code text and launches its validation in viewModelScope.
  */
 class RemoteDeviceAddViewModel(
-    jalriliaContext: KinomapContext,
-    applicationStateHandler: ApplicationStateHandler,
-    private val deviceIdentifierProvider: DeviceIdentifierProvider,
-    private val remoteDeviceRepository: RemoteDeviceDao,
+    val config: AppConfig,
+    val applicationStateHandler: ApplicationStateHandler,
+    val idProvider: DeviceIdentifierProvider,
+    val remoteDeviceRepository: RemoteDeviceDao,
     codeScannerClient: CodeScannerClient,
-) : ContentViewModel(jalriliaContext, applicationStateHandler) {
-    private val appStateHandler =
-        applicationStateHandler
-    private val devicesToRemoteControl = ArrayList<String>()
+) : ContentViewModel(config, applicationStateHandler) {
+    val devices = ArrayList<RemoteDevice>()
     /**
      * Read once, when the view model is created.
      */
-    val deviceIdentifier = deviceIdentifierProvider.getDeviceIdentifier()
+    val deviceId = idProvider.getDeviceIdentifier()
 
-    private val _qrCode = MutableStateFlow("")
-    val qrCode = _qrCode
-    private val _validateStatements = MutableStateFlow(BrowseComposables.INITIALIZED)
+    val qrCodeState = MutableStateFlow("")
+    val validationState = MutableStateFlow(ConnectionState.INITIALIZED)
 
-    var isBusy = false
+    var busy = false
+
+    /** Hands the remote display events to this screen until the scope ends. */
+    suspend fun startEvents() = RemoteDeviceAddEventsCollector(this)()
+
+    /** Back to the start: nothing validated, no code, events dropped. */
+    suspend fun resetState() = RemoteDeviceAddResetCoroutine(this)()
 
     /**
      * Called when the contents of the current scanned QR Code have changed.
@@ -44,13 +50,13 @@ class RemoteDeviceAddViewModel(
     fun onQrCodeChanged(newValue: String) {
         AppLogger.logger.debug("RemoteDeviceAddViewModel: OnQrCodeChanged $newValue")
         viewModelScope.launch {
-            _qrCode.value = newValue
+            qrCodeState.value = newValue
         }
     }
 
     fun onQrCodeValidated() {
-        AppLogger.logger.debug("RemoteDeviceAddViewModel: OnQrCodeValidated ${_qrCode.value}")
-        _qrCode.value.let {
+        AppLogger.logger.debug("RemoteDeviceAddViewModel: OnQrCodeValidated ${qrCodeState.value}")
+        qrCodeState.value.let {
             AppLogger.logger.debug("RemoteDeviceAddViewModel: The entered qrcode is $it")
 
             // Validation receives the code captured at this moment, so later scans do not change

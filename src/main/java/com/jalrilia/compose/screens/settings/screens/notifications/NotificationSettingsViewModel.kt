@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.profile.ProfileRepository
+import app.profile.loadNotifications
+import kotlinx.coroutines.flow.flow
 import screen.ApplicationSettings
 import app.settings.ApplicationStateHandler
 import app.settings.training.StatefulViewModel
@@ -42,11 +44,11 @@ class NotificationSettingsViewModel(
      */
     init {
         viewModelScope.launch {
-            profileRepository.loadNotifications()
+            flow<Any?> { profileRepository.loadNotifications(this) }
                 .onStart { _settingsState.update { UiState.Loading } }
                 .catch { exception -> _settingsState.update { UiState.Error(exception) } }
                 .collect { value ->
-                    _notificationsState.update { value }
+                    _notificationsState.update { value as NotificationsModel }
                     _settingsState.update { UiState.Success(Unit) }
                 }
         }

@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.profile.ProfileRepository
+import app.profile.loadConfidentiality
+import kotlinx.coroutines.flow.flow
 import screen.ApplicationSettings
 import app.settings.ApplicationStateHandler
 import app.settings.training.StatefulViewModel
@@ -37,11 +39,11 @@ class PrivacySettingsViewModel(
         // A failed load keeps privacyFlow at the default PrivacyModel and reports Error. Each
         // value is stored before Success is set.
         viewModelScope.launch {
-            profileRepository.loadConfidentiality()
+            flow<Any?> { profileRepository.loadConfidentiality(this) }
                 .onStart { _settingsState.update { UiState.Loading } }
                 .catch { exception -> _settingsState.update { UiState.Error(exception) } }
                 .collect { value ->
-                    updatePrivacy(value)
+                    updatePrivacy(value as PrivacyModel)
                     _settingsState.update { UiState.Success(Unit) }
                 }
         }

@@ -7,6 +7,8 @@ import app.core.AppConfig
 import app.heartrate.HeartRateMode
 import app.heartrate.HeartRateState
 import app.heartrate.SaveZonesAction
+import app.profile.HeartRateRequest
+import kotlinx.coroutines.flow.flow
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,8 +39,7 @@ class HeartRateSettingsViewModel(
 
   init {
     viewModelScope.launch {
-      profileRepository
-        .fetchHeartRate()
+      flow<Any?> { HeartRateRequest(profileRepository).collect(this) }
         .onStart { loadState.value = UiState.Loading }
         .catch { error -> loadState.value = UiState.Error(error) }
         .collect {

@@ -1,12 +1,15 @@
 package com.jalrilia.compose.screens.settings.screens.trainings
 
-import datastore.SettingsDataStore
-import geometry.Point
+import androidx.datastore.core.DataStore
+import android.graphics.PointF
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.core.AppConfig
 import app.profile.ProfileRepository
+import app.profile.loadParameters
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import app.settings.ApplicationStateHandler
 import app.settings.training.StatefulViewModel
 import checksum.UnitFormatter
@@ -33,7 +36,7 @@ import screen.ApplicationSettings
 class TrainingSettingsViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val applicationSettingsDataStore: SettingsDataStore<ApplicationSettings>,
+    private val applicationSettingsDataStore: DataStore<ApplicationSettings>,
     private val sharedPreferences: SharedPreferences,
     private val profileRepository: ProfileRepository,
 ) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
@@ -54,7 +57,7 @@ class TrainingSettingsViewModel(
     init {
         // Loads the profile parameters; a failure is reported through the status flow.
         viewModelScope.launch {
-            profileRepository.getParameters()
+            flow<Any?> { profileRepository.loadParameters(this) }.map { it as ParametersModel }
                 .catch { error ->
                     statusState.update { Resource.FailureState(error) }
                 }
@@ -68,8 +71,8 @@ class TrainingSettingsViewModel(
         }
     }
 
-    val speedRange = Point(1f, 30f)
-    val levelRange = Point(0f, 15f)
+    val speedRange = PointF(1f, 30f)
+    val levelRange = PointF(0f, 15f)
     val titleResIds = listOf(R.string.training_settings_feminin, R.string.training_settings_masculin)
     val subtitleResIds = listOf(R.string.settings_training_resistance_warming_up_speed, R.string.settings_training_resistance_increase_speed)
 
