@@ -168,7 +168,7 @@ fun ContentDetailsScreen(
             }
         }
         // Asks for location services once a device is known.
-        if (locationRequested.value && equipment.device != null) {
+        if (locationRequested.value && equipment.deviceName != null) {
             val packageManager = context.packageManager
             val settings = model.settings
             val intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")

@@ -17,7 +17,7 @@ internal class ContentPromptEffect(
      * tracker is marked at the same time.
      */
     suspend fun run(scope: CoroutineScope) {
-        if (connection.value.promptRequired && equipment.isConnected.not()) {
+        if (connection.value.promptRequired && equipment.isEquipmentConnected.not()) {
             showPrompt.value = true
             model.promptTracker.markShown()
         }
