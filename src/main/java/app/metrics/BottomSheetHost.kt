@@ -1,6 +1,6 @@
 package app.metrics
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,7 +14,7 @@ object BottomSheetHost {
         coroutineScope: CoroutineScope,
         viewModel: BottomSheetViewModel,
         bottomSheetUiState: BottomSheetViewModel.BottomSheetUiState,
-        bottomSheetState: C1_2
+        bottomSheetState: ModalBottomSheetState
     ) {
         // New launcher instances are built on every recomposition.
         val showAction = ShowSheetLauncher(bottomSheetState, coroutineScope)
@@ -25,7 +25,7 @@ object BottomSheetHost {
 
         // The key is a new HideSheetLauncher on each recomposition, so the wrapper is rebuilt each
         // time.
-        BackHandler(bottomSheetState.d(), onBack = remember(hideAction) { ActionWrapper(hideAction) })
+        BackHandler(bottomSheetState.isVisible, onBack = remember(hideAction) { ActionWrapper(hideAction) })
         // Restarts only when the action type changes. The same type twice in a row does not run
         // again.
         LaunchedEffect(bottomSheetUiState.bottomSheetActionType) {

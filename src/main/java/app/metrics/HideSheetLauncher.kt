@@ -1,11 +1,11 @@
 package app.metrics
 
-import O.C1_2
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class HideSheetLauncher(
-    private val bottomSheetState: C1_2,
+    private val bottomSheetState: ModalBottomSheetState,
     private val coroutineScope: CoroutineScope,
 ) : () -> Unit {
     /**
@@ -13,7 +13,7 @@ internal class HideSheetLauncher(
      */
     override operator fun invoke() {
         coroutineScope.launch {
-            bottomSheetState.c()
+            bottomSheetState.hide()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.metrics
 
-import O.C1_2
-import O.D1_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.snapshotFlow
 import app.paging.BottomSheetContent
 import app.paging.BottomSheetViewModel
@@ -10,7 +10,7 @@ import app.paging.FilterVisibility
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SheetStateCollector(
-    private val bottomSheetState: C1_2,
+    private val bottomSheetState: ModalBottomSheetState,
     private val viewModelState: BottomSheetViewModel,
 ) {
     /**
@@ -24,23 +24,23 @@ internal class SheetStateCollector(
         )
     }
 
-    private class SheetStateProvider(private val bottomSheetState: C1_2) :
-        Function0<D1_2> {
+    private class SheetStateProvider(private val bottomSheetState: ModalBottomSheetState) :
+        Function0<ModalBottomSheetValue> {
         /**
          * The value is read inside the snapshot, so each change to it is emitted again.
          */
-        override operator fun invoke() = bottomSheetState.c.g.value
+        override operator fun invoke() = bottomSheetState.currentValue
 
     }
 
     private class SheetStateSink(private val viewModelState: BottomSheetViewModel) :
-        FlowCollector<D1_2> {
-        override suspend fun emit(value: D1_2) {
+        FlowCollector<ModalBottomSheetValue> {
+        override suspend fun emit(value: ModalBottomSheetValue) {
             // Only Hidden resets the view model to empty content and initial filters. Other states
             // do nothing.
-            if (value == D1_2.Hidden) {
+            if (value == ModalBottomSheetValue.Hidden) {
                 viewModelState.showBottomSheet(
-                    BottomSheetContent.BottomSheetEmptyContent,
+                    BottomSheetContent.EmptyContent,
                     FilterOrder.INITIAL,
                     FilterVisibility.INITIAL
                 )

@@ -1,16 +1,16 @@
 package app.playlist.form
 
-import Y.l0_2
-import Y.m0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
  class ConfirmSelectionAction(
     val onChanged: (Int) -> Unit,
-    val stateHolder: l0_2,
-    val flag: m0_2<Boolean>,
+    val stateHolder: MutableIntState,
+    val flag: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        // M() is reported before flag is cleared, so the callback still sees true.
-        onChanged(stateHolder.M())
-        flag.setValue(false)
+        // intValue is reported before flag is cleared, so the callback still sees true.
+        onChanged(stateHolder.intValue)
+        flag.value = false
     }
 }

@@ -1,13 +1,13 @@
 package app.playlist.form
 
-import Y.m0_2
+import androidx.compose.runtime.MutableState
 import app.ResourcePaginated
 import com.jalrilia.UiState
 import com.jalrilia.common.ui.TrainingState
 
  class LoadedCheckAction(
     val trainingStates: UiState<ResourcePaginated<TrainingState>>?,
-    val flag: m0_2<Boolean>,
+    val flag: MutableState<Boolean>,
     val onLoaded: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
@@ -15,10 +15,10 @@ import com.jalrilia.common.ui.TrainingState
         trainingStates?.let { states ->
             if (states.hasMore()) {
                 // flag is set before onLoaded runs, so the callback already sees true.
-                flag.setValue(true)
+                flag.value = true
                 onLoaded()
             } else {
-                flag.setValue(false)
+                flag.value = false
             }
         }
     }
