@@ -6,7 +6,7 @@ import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.api.helper.Section
 import com.jalrilia.api.helper.model.CoachingInterval
 import com.jalrilia.api.helper.model.mate.MateV3
-import com.jalrilia.api.helper.retrofit.repositories.ActivitiesRepository
+import com.jalrilia.api.helper.retrofit.repositories.PostActivityResponse
 import com.jalrilia.video.ScenicObject
 import org.json.JSONObject
 import retrofit2.Response
@@ -19,8 +19,8 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
 import app.dto.ResponseGpsOnly
-import app.mate.MateDetails
-import app.thresholds.FtpPmaThresholdsHolder
+import app.mate.MateDetailsV3
+import app.thresholds.FtpPmaThresholds
 import util.map.VideoQuality
 import java.util.EnumMap
 
@@ -73,7 +73,7 @@ interface JalriliaService {
                                @Field("stats_device_physical_size") statsDevicePhysicalSize: Int?,
                                @Field("stats_device_external_mode") statsDeviceExternalMode: String,
                                @Field("multiplayer_room_id") room_id: String,
-                               @Field("sections") sections: String): JalriliaApiResponse<ActivitiesRepository.PostActivityResponse>
+                               @Field("sections") sections: String): JalriliaApiResponse<PostActivityResponse>
 
     /**
      * types and video_type are plain strings, so the caller formats them.
@@ -101,7 +101,7 @@ interface JalriliaService {
      * data and interval are sent as query strings, which Retrofit URL-encodes.
      */
     @GET("mates/details")
-    suspend fun getMateDetails(@Query("data") data: String, @Query("interval") interval: String): JalriliaApiResponse<List<MateDetails>>
+    suspend fun getMateDetails(@Query("data") data: String, @Query("interval") interval: String): JalriliaApiResponse<List<MateDetailsV3>>
 
     @GET("videos/{videoId}/training-sections")
     suspend fun getVideoTrainingSections(@Path("videoId") videoId: Int): JalriliaApiResponse<ArrayList<Section>>
@@ -136,7 +136,7 @@ interface JalriliaService {
     suspend fun getMapModes(@Query("limit") limit: Int?, @Query("page") page: Int?): ResponseGpsOnly
 
     @GET("me")
-    suspend fun getMe(): JalriliaApiResponse<FtpPmaThresholdsHolder>
+    suspend fun getMe(): JalriliaApiResponse<FtpPmaThresholds>
 
     @POST("me/favorites/videos/coaching/{video}")
     suspend fun addFavoriteCoachingVideo(@Path("video") video: Int): Response<JalriliaApiResponse<Any>>

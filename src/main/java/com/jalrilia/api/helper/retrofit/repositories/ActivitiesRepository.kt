@@ -113,12 +113,4 @@ class ActivitiesRepository {
             activity.externalId, activity.feeling, activity.effort, activity.uuid, activity.sessionKey, locationMetrics
         )
     }
-
-    /**
-     * "id" is filled for a new activity; "activity_id" is filled when a session was added to one.
-     */
-    data class PostActivityResponse(
-        @SerializedName("id") val activityId: Int?,
-        @SerializedName("activity_id") val activityIdForSession: Int?
-    )
 }

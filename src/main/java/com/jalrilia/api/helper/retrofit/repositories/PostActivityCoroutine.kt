@@ -16,7 +16,7 @@ suspend fun postActivityCoroutine(context: Context, activity: ActivityRecord, re
 
     val crashReporter = i_2.a()
     // Null response data gives id -1 in the log message and takes the error path.
-    val activityResponse = response.data as ActivitiesRepository.PostActivityResponse?
+    val activityResponse = response.data as PostActivityResponse?
     val serverActivityId = activityResponse?.activityId ?: -1
 
     // Log the posted activity message
