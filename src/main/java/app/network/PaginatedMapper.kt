@@ -4,7 +4,7 @@ import app.ResourcePaginated
 import com.jalrilia.api.EmptySuccessfulResponseException
 import com.jalrilia.api.JalriliaApiResponse
 import com.skydoves.sandwich.ApiResponse
-import com.skydoves.sandwich.mappers.ApiSuccessModelMapper
+import com.skydoves.sandwich.ApiSuccessModelMapper
 
 /**
  * Maps a successful page reply to the requested page ([pagingRequest]) holding the reply's items,

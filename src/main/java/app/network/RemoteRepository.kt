@@ -8,7 +8,7 @@ import com.jalrilia.api.JalriliaApiErrorMapper
 import com.jalrilia.api.JalriliaApiResponse
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.map
-import com.skydoves.sandwich.mappers.ApiSuccessModelMapper
+import com.skydoves.sandwich.ApiSuccessModelMapper
 import com.skydoves.sandwich.operators.ApiResponseSuspendOperator
 import com.skydoves.sandwich.suspendOperator
 import kotlinx.coroutines.Dispatchers

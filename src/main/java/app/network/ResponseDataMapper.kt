@@ -3,7 +3,7 @@ package app.network
 import com.jalrilia.api.EmptySuccessfulResponseException
 import com.jalrilia.api.JalriliaApiResponse
 import com.skydoves.sandwich.ApiResponse
-import com.skydoves.sandwich.mappers.ApiSuccessModelMapper
+import com.skydoves.sandwich.ApiSuccessModelMapper
 
 /**
  * Maps a successful reply to the data it carries; a reply without data throws

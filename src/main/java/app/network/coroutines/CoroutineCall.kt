@@ -3,11 +3,9 @@ package app.network.coroutines
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import network.ApiResponse
-import network.ApiResponse.Failure.ServiceResultApiError
-import network.ApiResponse.Failure.ServiceResultException
-import network.ApiResponse.ServiceResultSuccess
-import network.SuccessRange
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.SandwichInitializer
+import timber.log.Timber
 import okhttp3.Request
 import okio.Timeout
 import retrofit2.Call
@@ -32,21 +30,21 @@ class CoroutineCall<T>(
                 val response = proxy.awaitResponse()
                 val result: ApiResponse<T> = try {
                     // The raw HTTP status decides between success and API error.
-                    if (SuccessRange.contains(response.raw().code)) {
-                        ServiceResultSuccess(response)
+                    if (SandwichInitializer.successCodeRange.contains(response.raw().code)) {
+                        ApiResponse.Success(response)
                     } else {
-                        ServiceResultApiError(response)
+                        ApiResponse.Failure.Error(response)
                     }
                 } catch (e: Exception) {
-                    ServiceResultException(e)
+                    ApiResponse.Failure.Exception(e)
                 }
-                ApiResponse.logResult(result)
+                Timber.d("%s", result)
                 // Retrofit always sees success; the real outcome lives in the ApiResponse.
                 callback.onResponse(this@CoroutineCall, Response.success(result))
             } catch (e: Exception) {
                 // A failed request or a failing callback is reported as an exception result
-                val result: ApiResponse<T> = ServiceResultException(e)
-                ApiResponse.logResult(result)
+                val result: ApiResponse<T> = ApiResponse.Failure.Exception(e)
+                Timber.d("%s", result)
                 callback.onResponse(this@CoroutineCall, Response.success(result))
             }
         }
@@ -60,15 +58,15 @@ class CoroutineCall<T>(
     override fun execute(): Response<ApiResponse<T>> = runBlocking(coroutineScope.coroutineContext) {
         val response = proxy.execute()
         val result: ApiResponse<T> = try {
-            if (SuccessRange.contains(response.raw().code)) {
-                ServiceResultSuccess(response)
+            if (SandwichInitializer.successCodeRange.contains(response.raw().code)) {
+                ApiResponse.Success(response)
             } else {
-                ServiceResultApiError(response)
+                ApiResponse.Failure.Error(response)
             }
         } catch (e: Exception) {
-            ServiceResultException(e)
+            ApiResponse.Failure.Exception(e)
         }
-        ApiResponse.logResult(result)
+        Timber.d("%s", result)
         Response.success(result)
     }
 

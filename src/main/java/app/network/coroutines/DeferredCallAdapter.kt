@@ -1,7 +1,7 @@
 package app.network.coroutines
 
 import kotlinx.coroutines.CoroutineScope
-import network.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import retrofit2.Call
 import retrofit2.CallAdapter
 import java.lang.reflect.Type

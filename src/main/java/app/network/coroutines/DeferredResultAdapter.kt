@@ -4,11 +4,9 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
-import network.ApiResponse
-import network.ApiResponse.Failure.ServiceResultApiError
-import network.ApiResponse.Failure.ServiceResultException
-import network.ApiResponse.ServiceResultSuccess
-import network.SuccessRange
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.SandwichInitializer
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.awaitResponse
@@ -40,19 +38,19 @@ class DeferredResultAdapter<T>(
             try {
                 val response = call.awaitResponse()
                 val result: ApiResponse<T> = try {
-                    if (SuccessRange.contains(response.raw().code)) {
-                        ServiceResultSuccess(response)
+                    if (SandwichInitializer.successCodeRange.contains(response.raw().code)) {
+                        ApiResponse.Success(response)
                     } else {
-                        ServiceResultApiError(response)
+                        ApiResponse.Failure.Error(response)
                     }
                 } catch (e: Exception) {
-                    ServiceResultException(e)
+                    ApiResponse.Failure.Exception(e)
                 }
-                ApiResponse.logResult(result)
+                Timber.d("%s", result)
                 deferredValue.complete(result)
             } catch (e: Exception) {
-                val result: ApiResponse<T> = ServiceResultException(e)
-                ApiResponse.logResult(result)
+                val result: ApiResponse<T> = ApiResponse.Failure.Exception(e)
+                Timber.d("%s", result)
                 deferredValue.complete(result)
             }
         }

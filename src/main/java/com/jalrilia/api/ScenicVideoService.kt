@@ -24,38 +24,38 @@ interface ScenicVideoService {
     suspend fun deleteComment(
         @Path("video") video: Int,
         @Path("comment") comment: Int
-    ): hg.b_2<JalriliaApiResponse<JalriliaApiResponse<Any>>>
+    ): ApiResponse<JalriliaApiResponse<JalriliaApiResponse<Any>>>
 
     @POST("scenic/{video}/comments")
     suspend fun createComment(
         @Path("video") video: Int,
         @Query("root_comment_id") rootCommentId: Int?,
         @Query("body") body: String?
-    ): hg.b_2<JalriliaApiResponse<JalriliaApiResponse<Any>>>
+    ): ApiResponse<JalriliaApiResponse<JalriliaApiResponse<Any>>>
 
     @GET("me/lastTrained/scenics")
     suspend fun getLastTrainedScenics(
         @Query("sport") sport: String?,
         @Query("limit") limit: Int?
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     @GET("scenic/{video}/comments")
     suspend fun getComments(
         @Path("video") video: Int,
         @Query("page") page: Int?,
         @Query("root_comment_id") rootCommentId: Int?
-    ): hg.b_2<JalriliaApiResponse<List<CommentsObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<CommentsObject>>>
 
     @GET("scenic/{video}/activities/top3")
     suspend fun getTop3Activities(
         @Path("video") video: Int,
         @Query("limit") limit: Int
-    ): hg.b_2<JalriliaApiResponse<RankTop3>>
+    ): ApiResponse<JalriliaApiResponse<RankTop3>>
 
     @GET("scenic/{video}")
     suspend fun getScenic(
         @Path("video") video: Int?
-    ): hg.b_2<JalriliaApiResponse<ScenicObject>>
+    ): ApiResponse<JalriliaApiResponse<ScenicObject>>
 
     /**
      * limit and page are required here, while the sex, age, manufacturer and equipment filters may
@@ -71,7 +71,7 @@ interface ScenicVideoService {
         @Query("ageMax") ageMax: Int?,
         @Query("manufacturer") manufacturer: String?,
         @Query("equipment_type") equipmentType: String?
-    ): hg.b_2<JalriliaApiResponse<List<RankObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<RankObject>>>
 
     @GET("scenic/recommended")
     suspend fun getRecommended(
@@ -79,13 +79,13 @@ interface ScenicVideoService {
         @Query("equipmentId") equipmentId: Int?,
         @Query("page") page: Int?,
         @Query("limit") limit: Int?
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     @GET("scenic/novelties")
     suspend fun getNovelties(
         @Query("sport") sport: String?,
         @Query("page") page: Int?
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     /**
      * These sections come back as ScenicObject items, unlike getTrainingSections, which yields
@@ -94,12 +94,12 @@ interface ScenicVideoService {
     @GET("scenic/{video}/sections")
     suspend fun getSections(
         @Path("video") video: Int
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     @GET("scenic/{video}/training-sections")
     suspend fun getTrainingSections(
         @Path("video") video: Int
-    ): hg.b_2<JalriliaApiResponse<List<Section>>>
+    ): ApiResponse<JalriliaApiResponse<List<Section>>>
 
     /**
      * Only climbCategories through location, minus soundAvailable, have defaults. Callers must
@@ -136,7 +136,7 @@ interface ScenicVideoService {
         @Query("soundAvailable") soundAvailable: String?,
         @Query("locationType") locationType: String? = null,
         @Query("location") location: String? = null
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     /**
      * The equipment id is a String in this path, while getRecommended takes equipmentId as an
@@ -145,18 +145,18 @@ interface ScenicVideoService {
     @GET("scenic/popular/equipment/{equipmentId}")
     suspend fun getPopularForEquipment(
         @Path("equipmentId") equipmentId: String
-    ): hg.b_2<JalriliaApiResponse<PopularForEquipmentApiResponse>>
+    ): ApiResponse<JalriliaApiResponse<PopularForEquipmentApiResponse>>
 
     @GET("scenic/weekly")
     suspend fun getWeekly(
         @Query("sport") sport: String?,
         @Query("limit") limit: Int?,
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     @GET("scenic/popular")
     suspend fun getPopular(
         @Query("sport") sport: String?,
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     /**
      * withoutCoaching is a non-null Boolean, so every caller must choose a value; only page may be
@@ -166,16 +166,16 @@ interface ScenicVideoService {
     suspend fun getFavoriteVideos(
         @Query("withoutCoaching") withoutCoaching: Boolean,
         @Query("page") page: Int?
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     @GET("scenic/popular/terms")
-    suspend fun getPopularTerms(): hg.b_2<JalriliaApiResponse<List<String>>>
+    suspend fun getPopularTerms(): ApiResponse<JalriliaApiResponse<List<String>>>
 
     @GET("scenic/top10")
     suspend fun getTop10(
         @Query("sport") sport: String?,
         @Query("limit") limit: Int?
-    ): hg.b_2<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     @Keep
     data class PopularForEquipmentApiResponse(

@@ -1,15 +1,15 @@
 package com.jalrilia.login
 
-import H1.b0_2
-import H1.e0_2
-import H1.g0_2
-import H1.p_2
+import androidx.credentials.CredentialManager
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetPasswordOption
+import androidx.credentials.PasswordCredential
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core2.AppUtils
 import app.devicedata.ErrorMessages
 import app.errors.ErrorReporter
-import app.logging.AppLogger
+import logging.AppLogger
 import app.authentication.AuthError
 import app.authentication.AuthProvider
 import app.authentication.AuthenticationController
@@ -53,12 +53,12 @@ class LoginViewModel(
     }
 
     suspend fun fetchCredentials(
-        credentialManager: p_2,
+        credentialManager: CredentialManager,
         context: Context,
-    ): g0_2? {
+    ): PasswordCredential? {
         return try {
-            val result = credentialManager.c(context, b0_2(listOf(e0_2(null))))
-            result.a as? g0_2
+            val result = credentialManager.getCredential(context, GetCredentialRequest(listOf(GetPasswordOption())))
+            result.credential as? PasswordCredential
         } catch (e: GetCredentialCancellationException) {
             AppLogger.logger.warn("User cancelled the request", e)
             null
@@ -78,7 +78,7 @@ class LoginViewModel(
     ) {
         if (!form.isValid()) {
             val exception = AuthenticationException(AuthError.FORM_INVALID, null)
-            showError(ErrorMessages.messageFor(AuthError.FORM_INVALID))
+            showMessage(ErrorMessages.messageFor(AuthError.FORM_INVALID))
             _uiState.value = UiState.Error(exception = exception)
             return
         }
@@ -100,7 +100,7 @@ class LoginViewModel(
                     PasswordSignInFlow(
                         authenticationController = authenticationRepository,
                         username = username,
-                        password = AppUtils.convertToMd5(password),
+                        password = AppUtils.md5(password),
                     )
                 }
 
@@ -113,9 +113,9 @@ class LoginViewModel(
                     val providersWithAlreadyRegisteredCallbackErrors = arrayOf(AuthProvider.GOOGLE, AuthProvider.DECATHLON, AuthProvider.STRAVA, AuthProvider.WATERROWER, AuthProvider.TECHNOGYM)
 
                     if (provider in providersWithAlreadyRegisteredCallbackErrors && (throwable as? AuthenticationException)?.authError?.codes?.contains(409) == true) {
-                        showError(ErrorMessages.messageFor(AuthError.EMAIL_ALREADY_USED))
+                        showMessage(ErrorMessages.messageFor(AuthError.EMAIL_ALREADY_USED))
                     } else {
-                        showError(ErrorMessages.messageFor(AuthError.ACCOUNT_NOT_FOUND))
+                        showMessage(ErrorMessages.messageFor(AuthError.ACCOUNT_NOT_FOUND))
                     }
                     ErrorReporter.report(
                         throwable = throwable,
