@@ -1,12 +1,12 @@
 package com.jalrilia
 
 import android.os.Parcelable
-import app.GlideTileCallback
+import app.Descriptor
 import com.jalrilia.training.JalriliaSport
 import util.map.VideoQuality
 import app.quality.MediaFormat
 
-interface JalriliaVideoContentObject : GlideTileCallback, Parcelable {
+interface JalriliaVideoContentObject : Descriptor, Parcelable {
     val thumbnailLarge: String?
     val hashId: String?
 

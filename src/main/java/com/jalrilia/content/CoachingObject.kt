@@ -7,7 +7,6 @@ import app.quality.MediaFormat
 import com.jalrilia.ContentType
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.JalriliaVideoContentObject
-import com.jalrilia.JalriliaVideoContentObject.MediaHelper
 import com.jalrilia.common.Country
 import com.jalrilia.common.Lang
 import com.jalrilia.common.ui.TrainingState
@@ -73,12 +72,12 @@ data class CoachingObject(
     override val jalriliaSport: JalriliaSport
         get() = JalriliaSport.fromSport(sport)
 
-    // The map is rebuilt by MediaHelper on every access, so callers that read it repeatedly should
+    // The map is rebuilt by the interface on every access, so callers that read it repeatedly should
     // keep a local copy.
     override val medias: Map<MediaFormat, String>
-        get() = MediaHelper.getMedias(this)
+        get() = super.medias
 
-    override fun hasMediaFormat(mediaFormat: MediaFormat): Boolean = MediaHelper.hasMedia(this, mediaFormat)
+    override fun hasMediaFormat(mediaFormat: MediaFormat): Boolean = super.hasMediaFormat(mediaFormat)
 
     // Null fields are replaced with defaults here: distance 0, elevation 0F, an empty quality set
     // and PUBLIC status. ContentType.SCENIC is passed to parseContentType as the fallback.
@@ -87,38 +86,37 @@ data class CoachingObject(
             contentType = ContentTypeParser.parseContentType(type, ContentType.SCENIC),
             hashId = hashId,
             sport = JalriliaSport.fromName(sport),
-            name = name,
-            thumbnailUrl = thumbnailsA?.largeUrl() ?: thumbnailsA?.defaultUrl(),
+            title = name,
+            thumbnail = thumbnailsA?.largeUrl() ?: thumbnailsA?.defaultUrl(),
             thumbnailTime = thumbnailTime,
             duration = duration,
             distance = distance ?: 0,
             author = author,
             // the content language, when known, takes the place of the start country
-            countryStart = if (lang != null) Country(
+            country = if (lang != null) Country(
                     id = lang.id,
                     code = lang.code,
                     name = lang.nativeName
             ) else countryStart,
-            localizedName = lang,
+            lang = lang,
             elevation = elevation ?: 0F,
             calories = calories,
             workoutMode = workoutMode,
             difficultyLevel = difficultyLevel,
-            polylineImageUrl = "",
-            elevationImageUrl = chartUrl,
+            mapImageUrl = "",
+            chartUrl = chartUrl,
             isFavorite = isFavorite,
             hasLiked = hasLiked,
             hasCommented = hasCommented,
-            canBeFavorized = true,
             likesCount = likesCount,
             commentsCount = commentsCount,
             tags = tags,
-            descriptionString = description,
-            activitiesCompleted = activitiesCompleted,
+            description = description,
+            sessionFinishedCount = activitiesCompleted,
             averageSpeed = avgSpeed,
-            completedRatio = completionPercent,
+            completionPercent = completionPercent,
             qualitiesAvailable = qualitiesAvailable ?: emptySet(),
-            locationStart = locationStart,
+            latLng = locationStart,
             accessType = accessType,
             status = status ?: JalriliaContentStatus.PUBLIC
     )
