@@ -1,6 +1,6 @@
 package app.remotedisplay2
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
