@@ -132,6 +132,9 @@ abstract class ContentViewModel(
 
     val applicationState = applicationStateHandler.stateFlow
 
+    /** The app configuration, as the screens read it. */
+    val appConfig: AppConfig get() = jalriliaContext
+
     protected val mutableNavigationState = MutableStateFlow(ScreenState())
     val navigationState = mutableNavigationState.asStateFlow()
 

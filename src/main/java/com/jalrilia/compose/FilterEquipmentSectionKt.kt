@@ -15,18 +15,17 @@ import com.jalrilia.UiState
 import com.jalrilia.filter.FilterEquipment
 import com.jalrilia.filter.FilterOptionState
 import device.ResourcePicker
-import app.filter.ui.EquipmentUiState
+import app.filter.ui.FilterEquipmentUiState
 import kotlinx.coroutines.launch
 import app.sensor.MachineType
 import app.ui.PreviewData
 import app.ui.SwitchFilterView
-import zh.g_2
 
 @Composable
 fun FilterEquipmentSection(
     filter: FilterEquipment,
-    getStateFor: (filterId: Int, optionId: Int) -> FilterOptionState<EquipmentUiState>,
-    updateStateFor: (FilterEquipment, FilterOptionState<EquipmentUiState>) -> Unit,
+    getStateFor: (filterId: Int, optionId: Int) -> FilterOptionState<FilterEquipmentUiState>,
+    updateStateFor: (FilterEquipment, FilterOptionState<FilterEquipmentUiState>) -> Unit,
     model: FilterEquipmentComponentViewModel = viewModel()
 ) {
 
@@ -37,10 +36,10 @@ fun FilterEquipmentSection(
 
     Column(
         modifier = Modifier.fillMaxWidth()) {
-        filter.options3.forEach { option ->
-            val currState = getStateFor(filter.id5, option.id6).let {
-                // An option with no stored state falls back to a default EquipmentUiState.
-                it.state ?: EquipmentUiState()
+        filter.options.forEach { option ->
+            val currState = getStateFor(filter.id, option.id).let {
+                // An option with no stored state falls back to a default FilterEquipmentUiState.
+                it.state ?: FilterEquipmentUiState()
             }
 
             // Keyed on currState, so the collector restarts with each new option state and copies
@@ -52,8 +51,8 @@ fun FilterEquipmentSection(
                             updateStateFor(
                                 filter,
                                 FilterOptionState(
-                                    optionId = option.id6,
-                                    state = currState.copy(machineType = it.machineType)
+                                    optionUid = option.id,
+                                    state = currState.copy(myMachineType = it.machineType)
                                 )
                             )
                     }
@@ -68,7 +67,7 @@ fun FilterEquipmentSection(
                 updateStateFor(
                     filter,
                     FilterOptionState(
-                        optionId = option.id6,
+                        optionUid = option.id,
                         state = currState.copy(
                             selectedEquipmentModel =
                             if (it) null else currState.selectedEquipmentModel,
@@ -90,7 +89,7 @@ fun FilterEquipmentSection(
                     updateStateFor(
                         filter,
                         FilterOptionState(
-                            optionId = option.id6,
+                            optionUid = option.id,
                             state = currState.copy(
                                 selectedEquipmentModel =
                                 m
@@ -99,7 +98,7 @@ fun FilterEquipmentSection(
                     )
                 },
                 objectLabel = { it.name },
-                toItems = { g_2.m(it.values) },
+                toItems = { it.values.toList() },
                 onPopup = {
                     if (listState.value !is UiState.Success)
                         model.viewModelScope.launch {

@@ -8,7 +8,7 @@ import navigation.NavigationController
 import app.navigation.screens.ProfileOtherScreen
 import app.navigation.screens.RankScreen
 import app.navigation.screens.TrainingLogDestination
-import app.contentdetails.TrainingScreens
+import app.contentdetails.RankingSection
 
 internal class ContentDetailsContent(
     private val viewModel: ContentDetailsViewModel,
@@ -20,32 +20,32 @@ internal class ContentDetailsContent(
     override fun invoke(
         rankingData: Top3State,
     ) {
-        val serverConfig = viewModel.serverConfig
+        val serverConfig = viewModel.appConfig
         // The click lambdas capture rankingData from the last composition. The rank route always
         // uses DURATION and containComment = false, with position as ownerId. A null myRank is
         // passed on as null.
-        TrainingScreens.RankingSection(
-            listTop3 = rankingData.listTop3,
-            serverConfig = serverConfig,
-            myRank = rankingData.myRank,
-            currentUser = rankingData.user,
-            onRankItem = {
+        RankingSection(
+            list = rankingData.listTop3,
+            jalriliaContext = serverConfig,
+            rankObject = rankingData.myRank,
+            userObject = rankingData.user,
+            onShowAllClick = {
                 val route = RankScreen.buildRoute(
-                    myRank = rankingData.myRank?.toUiState(),
-                    containComment = false,
-                    ownerId = position,
-                    ownerType = contentType,
+                    rankUiState = rankingData.myRank?.toUiState(),
+                    onlyMySession = false,
+                    contentId = position,
+                    contentType = contentType,
                     rankType = RankType.DURATION,
                 )
                 navigator.navigateTo(route)
             },
-            onOtherProfile = { user ->
+            onAvatarClick = { user ->
                 val route = ProfileOtherScreen.toRoute(
-                    userId = user.id,
+                    profileId = user.id,
                 )
                 navigator.navigateTo(route)
             },
-            onLeaderboard = { id ->
+            onScoreClick = { id ->
                 val route = TrainingLogDestination.trainingRoute(id)
                 navigator.navigateTo(route)
             },

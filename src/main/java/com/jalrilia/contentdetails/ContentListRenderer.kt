@@ -5,7 +5,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import navigation.NavigationController
 import app.state.ApplicationState
-import app.contentdetails.TrainingScreens
+import app.contentdetails.FavoriteSection
+import com.jalrilia.common.ui.TrainingState
 
 /**
  * Draws the favorites section for one playlist list. Reading stateRef.value here makes this
@@ -15,18 +16,18 @@ internal class ContentListRenderer(
     private val navigator: NavigationController,
     private val stateRef: State<ApplicationState>,
     private val viewModel: ContentDetailsViewModel,
-) : @Composable (List<Playlist>) -> Unit {
+) : @Composable (List<TrainingState>) -> Unit {
     @Composable
     override fun invoke(
-        content: List<Playlist>,
+        content: List<TrainingState>,
     ) {
-        TrainingScreens.FavoriteSection(
-            user = stateRef.value.userContext,
-            list = content,
-            onStateChange = FavoriteStateLambda(
+        FavoriteSection(
+            userContext = stateRef.value.userContext,
+            listSection = content,
+            onFavoriteClick = FavoriteStateLambda(
                 viewModel = viewModel,
             ),
-            onActionStateRef = remember(navigator) {
+            onSectionClick = remember(navigator) {
                 // Kept across recompositions until navigator changes. FavoriteStateLambda above is
                 // built anew on every recomposition.
                 TrainingStateActionLambda(

@@ -4,29 +4,30 @@ import androidx.compose.runtime.Composable
 import com.jalrilia.ContentType
 import navigation.NavigationController
 import app.navigation.screens.CommentsScreen
-import app.contentdetails.TrainingScreens
+import app.contentdetails.CommentsSection
+import com.jalrilia.comment.CommentsObject
 
 internal class ContentListWithActions(
     private val navigator: NavigationController,
     private val position: Int,
     private val contentType: ContentType,
-) : @Composable (List<Comment>) -> Unit {
+) : @Composable (List<CommentsObject>) -> Unit {
     @Composable
     override fun invoke(
-        content: List<Comment>,
+        content: List<CommentsObject>,
     ) {
         // The make-comment action builds the same route as ContentTypeClickAction: the fixed
         // position and contentType, with comment always null.
-        TrainingScreens.CommentsSection(
-            navigator = navigator,
-            list = content,
-            onMakeCommentAction = {
+        CommentsSection(
+            navController = navigator,
+            listComment = content,
+            onClickShowAll = {
                 val route = CommentsScreen.createRoute(
-                    position = position,
-                    comment = null,
-                    contentType = contentType,
+                    contentId = position,
+                    secondaryId = null,
+                    sectionType = contentType,
                 )
-                navigator.navigateTo(route = route)
+                navigator.navigateTo(route)
             },
         )
     }

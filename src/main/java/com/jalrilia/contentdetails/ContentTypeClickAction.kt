@@ -13,10 +13,10 @@ internal class ContentTypeClickAction(
         // Built again on every click from the values fixed at construction. comment is always null
         // here.
         val route = CommentsScreen.createRoute(
-            position = position,
-            comment = null,
-            contentType = contentType,
+            contentId = position,
+            secondaryId = null,
+            sectionType = contentType,
         )
-        navigator.navigateTo(route = route)
+        navigator.navigateTo(route)
     }
 }

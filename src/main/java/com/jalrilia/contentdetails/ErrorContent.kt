@@ -10,10 +10,10 @@ internal class ErrorContent(
     override fun invoke(
         throwable: Throwable,
     ) {
-        // serverConfig is read from the view model on every composition.
+        // The app configuration is read from the view model on every composition.
         ErrorState(
-            serverConfig = viewModel.serverConfig,
-            throwable = throwable,
+            config = viewModel.appConfig,
+            error = throwable,
         )
     }
 }

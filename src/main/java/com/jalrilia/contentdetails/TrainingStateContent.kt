@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.jalrilia.common.ui.TrainingState
 import app.state.ApplicationState
-import app.contentdetails.TrainingScreens
+import app.contentdetails.TrainingTitle
 
 internal class TrainingStateContent(
     private val viewModel: ContentDetailsViewModel,
@@ -15,13 +15,13 @@ internal class TrainingStateContent(
     override fun invoke(
         trainingState: TrainingState,
     ) {
-        val serverConfig = viewModel.serverConfig
+        val serverConfig = viewModel.appConfig
         // Recomputed on every recomposition. Reading stateRef.value means a change in userContext
         // triggers a new check.
         val adCheck = AdCheck.resolve(serverConfig, stateRef.value.userContext)
-        TrainingScreens.TrainingTitle(
+        TrainingTitle(
             trainingState = trainingState,
-            adCheck = adCheck,
+            showTags = adCheck,
         )
     }
 }
