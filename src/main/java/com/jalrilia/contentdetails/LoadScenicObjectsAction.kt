@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import util.map.VideoQuality
+import com.jalrilia.video.ScenicObject
 import app.quality.MediaFormat
 
 /**
@@ -44,15 +45,15 @@ class LoadScenicObjectsAction(
 
         val fetcher = DetailsFetcher(
             contentType = contentType,
-            videoRepository = videoRepository,
-            id = trainingState.id
+            repository = videoRepository,
+            contentId = trainingState.id
         )
 
         // catch handles only exceptions from the fetcher flow above it. Exceptions thrown in
         // DownloadAddAction are not caught here and propagate out of run.
-        flow(fetcher)
-            .catch(LoadMediaAction(viewModel, errorMessage))
-            .onEach(DownloadAddAction(viewModel, mediaFormat))
+        flow { fetcher.emitTo(this) }
+            .catch { LoadMediaAction(viewModel, errorMessage)(this, it) }
+            .onEach { DownloadAddAction(viewModel, mediaFormat).add(it as ScenicObject) }
             .collect(NoOpCollector.instance)
 
         session.hide()
