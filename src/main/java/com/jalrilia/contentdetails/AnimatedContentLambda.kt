@@ -18,7 +18,7 @@ import app.state.ApplicationState
 import com.jalrilia.api.helper.Section
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.training.JalriliaContent
-import components.ContentActionButtons
+import app.contentdetails.ContentDetailsScreen as ContentActionButtons
 import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
 
@@ -44,7 +44,7 @@ class AnimatedContentLambda(
    * below.
    */
   @Composable operator fun AnimatedVisibilityScope.invoke() {
-    val trainingConfig = viewModel.trainingConfig
+    val trainingConfig = viewModel.appConfig
     val modifier = Modifier.align(Alignment.CenterHorizontally).animateEnterExit(enter = fadeIn(), exit = fadeOut())
     // userContext is read during composition, so a change to actionState recomposes this block.
     val userContext = actionState.value.userContext

@@ -99,26 +99,26 @@ class ContentDetailsContent2(
                         {
                             ContentDetailsContentLambda(
                                 viewModel = viewModel,
-                                training = training,
+                                trainingState = training,
                                 content = content,
                                 likeState = likeState,
-                                callbacks = callbacks,
-                                downloadHandler = downloadHandler,
-                                expanded = expanded,
-                                extraFlow = extraFlow
-                            )()
+                                trainingActions = callbacks,
+                                downloadManager = downloadHandler,
+                                booleanState = expanded,
+                                detailsState = extraFlow
+                            )(it)
                         },
-                        empty = StatusLambdas.largeIndicator
+                        onEmpty = StatusLambdas.largeIndicator
                     )
                     // The summary uses the same training state as the header above, so both switch
                     // between content, loading, error and empty together.
                     DataState(
                         viewModel.appConfig,
                         trainingStateFlow.value,
-                        StatusLambdas.summaryContent,
-                        StatusLambdas.summaryLoading,
-                        StatusLambdas.summaryError,
-                        StatusLambdas.summaryEmpty
+                        onValue = StatusLambdas.summaryContent,
+                        onLoading = StatusLambdas.summaryLoading,
+                        onError = StatusLambdas.summaryError,
+                        onEmpty = StatusLambdas.summaryEmpty
                     )
                 }
                 // The related state is read independently, so this section can still be loading
@@ -126,10 +126,10 @@ class ContentDetailsContent2(
                 DataState(
                     viewModel.appConfig,
                     relatedFlow.value,
-                    { RelatedContentLambda(callbacks, extraFlow, viewModel)() },
-                    StatusLambdas.relatedLoading,
-                    StatusLambdas.relatedError,
-                    StatusLambdas.relatedEmpty
+                    onValue = { ContentListRenderer(callbacks, extraFlow, viewModel)(it) },
+                    onLoading = StatusLambdas.relatedLoading,
+                    onError = StatusLambdas.relatedError,
+                    onEmpty = StatusLambdas.relatedEmpty
                 )
                 // Without the RANK feature, rankFlow is never read here, so its changes do not
                 // recompose this part.
@@ -137,10 +137,10 @@ class ContentDetailsContent2(
                     DataState(
                         viewModel.appConfig,
                         rankFlow.value,
-                        { RankContentLambda(viewModel, callbacks, index, contentType)() },
-                        StatusLambdas.rankLoading,
-                        { ErrorContent(viewModel)() },
-                        StatusLambdas.rankEmpty
+                        onValue = { ContentDetailsContent(viewModel, callbacks, index, contentType)(it) },
+                        onLoading = StatusLambdas.rankLoading,
+                        onError = { ErrorContent(viewModel)(it) },
+                        onEmpty = StatusLambdas.rankEmpty
                     )
                 }
                 // Extras also depend on the training state, but only content and empty are given;
@@ -148,17 +148,17 @@ class ContentDetailsContent2(
                 DataState(
                     viewModel.appConfig,
                     trainingStateFlow.value,
-                    { TrainingDetailsLambda(viewModel, extraFlow)() },
-                    empty = StatusLambdas.extrasEmpty
+                    onValue = { TrainingStateContent(viewModel, extraFlow)(it) },
+                    onEmpty = StatusLambdas.extrasEmpty
                 )
                 // Comments use their own loading lambda, built from the same callbacks, index and
                 // content type as the loaded view.
                 DataState(
                     viewModel.appConfig,
                     commentsFlow.value,
-                    { CommentsContentLambda(callbacks, index, contentType)() },
-                    { CommentsLoadingLambda(callbacks, index, contentType)() },
-                    empty = StatusLambdas.commentsEmpty
+                    onValue = { ContentListWithActions(callbacks, index, contentType)(it) },
+                    onLoading = { ContentActionButtonLambda(callbacks, index, contentType)() },
+                    onEmpty = StatusLambdas.commentsEmpty
                 )
                 // An empty spacer padded by 80dp on every side is 160dp tall. This lets the last
                 // section scroll clear of the 93dp gradient and the bottom bar.

@@ -19,7 +19,7 @@ import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.download.DownloadControls.DownloadInputState
 import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
-import details.ContentDetailsBody
+import app.contentdetails.ContentDetailsScreens.ContentDetailsBody
 import navigation.NavigationController
 import video.player.TrainingVideoScreen
 

@@ -220,7 +220,7 @@ fun ContentDetailsScreen(
             detailsFlag,
             { model.retry() },
         ) {
-            ContentDetailsSections(
+            ContentDetailsScaffold(
                 id,
                 sheetState,
                 scope,
@@ -246,7 +246,7 @@ fun ContentDetailsScreen(
                 content,
                 showSheet,
                 showDialog
-            )
+            )()
         }
     }
 }
