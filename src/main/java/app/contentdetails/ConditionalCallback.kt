@@ -1,6 +1,6 @@
 package app.contentdetails
 
-import Y.MutableState
+import androidx.compose.runtime.MutableState
 import app.playlist.PlaylistListState
 
 class ConditionalCallback(

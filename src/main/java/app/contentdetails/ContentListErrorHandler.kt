@@ -9,7 +9,7 @@ internal class ContentListErrorHandler(
      * Reports the error along with videosFlow, the flow that list successes go to.
      */
     suspend fun handle(error: Throwable) {
-        L.ErrorReporter.report(
+        app.errors.ErrorReporter.report(
             error,
             viewModel.videosFlow
         )

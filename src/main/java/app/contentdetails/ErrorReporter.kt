@@ -8,6 +8,6 @@ class ErrorReporter(val viewModel: ContentDetailsViewModel) {
      * Passes the error and trainingStateFlow to the shared paging reporter.
      */
     suspend operator fun invoke(error: Throwable) {
-        app.paging.ErrorReporter.report(error, viewModel.trainingStateFlow)
+        app.errors.ErrorReporter.report(error, viewModel.trainingStateFlow)
     }
 }

@@ -2,7 +2,7 @@ package app.contentdetails
 
 import E.I_2
 import E.LazyListScope
-import Y.MutableState
+import androidx.compose.runtime.MutableState
 import app.ResourcePaginated
 import com.jalrilia.playlist.PlaylistObject
 import persistentmap.a_2

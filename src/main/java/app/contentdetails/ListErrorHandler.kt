@@ -1,7 +1,7 @@
 package app.contentdetails
 
-import L.ErrorReporter
-import Xh.FlowCollector
+import app.errors.ErrorReporter
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.contentdetails.ContentDetailsViewModel
 
 class ListErrorHandler(

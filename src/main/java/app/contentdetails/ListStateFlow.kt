@@ -1,12 +1,11 @@
 package app.contentdetails
 
-import Xh.Flow
-import Xh.FlowCollector
-import Xh.P_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.contentdetails.ContentDetailsViewModel
 
 class ListStateFlow(
-    private val source: P_2<List<*>>,
+    private val source: Flow<List<*>>,
     private val viewModel: ContentDetailsViewModel,
 ) : Flow<Unit> {
 

@@ -1,9 +1,9 @@
 package app.contentdetails
 
-import Gi.AppLogger
+import logging.AppLogger
 import app.ranking.ui.RankTop3
 import app.ranking.ui.Top3State
-import Xh.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.training.user.UserObject
 
 class RankCollector(

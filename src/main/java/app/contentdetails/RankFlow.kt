@@ -2,13 +2,12 @@ package app.contentdetails
 
 import app.ranking.ui.RankTop3
 import app.ranking.ui.Top3State
-import Xh.Flow
-import Xh.FlowCollector
-import Xh.P_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.training.user.UserObject
 
 class RankFlow(
-    private val source: P_2<RankTop3>,
+    private val source: Flow<RankTop3>,
     private val user: UserObject?,
 ) : Flow<Top3State> {
 

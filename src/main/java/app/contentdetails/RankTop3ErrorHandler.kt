@@ -9,7 +9,7 @@ internal class RankTop3ErrorHandler(
      * Reports the error along with contentMetaFlow, the flow that successes also write to.
      */
     suspend fun handle(error: Throwable) {
-        L.ErrorReporter.report(
+        app.errors.ErrorReporter.report(
             error,
             viewModel.contentMetaFlow
         )

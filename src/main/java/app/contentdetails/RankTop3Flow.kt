@@ -1,6 +1,6 @@
 package app.contentdetails
 
-import Gi.AppLogger
+import logging.AppLogger
 import app.ranking.ui.Top3State
 import com.jalrilia.UiState
 import com.jalrilia.contentdetails.ContentDetailsViewModel

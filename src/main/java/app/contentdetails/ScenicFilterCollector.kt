@@ -1,6 +1,6 @@
 package app.contentdetails
 
-import Xh.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.contentdetails.ContentDetailsViewModel
 import com.jalrilia.UiState
 import com.jalrilia.video.ScenicObject

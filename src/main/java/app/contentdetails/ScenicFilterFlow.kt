@@ -1,13 +1,12 @@
 package app.contentdetails
 
-import Xh.Flow
-import Xh.FlowCollector
-import Xh.P_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.contentdetails.ContentDetailsViewModel
 import com.jalrilia.video.ScenicObject
 
 class ScenicFilterFlow(
-    private val source: P_2<List<ScenicObject>>,
+    private val source: Flow<List<ScenicObject>>,
     private val viewModel: ContentDetailsViewModel,
     private val id: Int,
 ) : Flow<Unit> {

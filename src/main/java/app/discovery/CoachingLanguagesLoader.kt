@@ -1,27 +1,22 @@
 package app.discovery
 
-import Xh.H_2
-import Xh.g_2
-import Xh.h_2
-import app.network.RemoteRepository
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class CoachingLanguagesLoader(
-    private val owner: ApiClient2
+    private val owner: VideoRepository
 ) {
     /**
      * Requests the coaching languages and collects them into the scope; any request failure is
      * rethrown by the error handler.
      */
-    suspend fun load(scope: g_2<Any?>) {
+    suspend fun load(scope: FlowCollector<Any?>) {
         val request = owner.coachingVideoService.getLangs()
-        val flow = RemoteRepository.requestFlow(
-            client = owner,
-            request = request,
-            service = "getCoachingLanguages",
-            onError = CoachingLanguagesErrorHandler.instance
+        val flow = owner.requestFlow(
+            response = request,
+            function = "getCoachingLanguages",
+            onErrorResponse = CoachingLanguagesErrorHandler.instance
         )
-        h_2.h(scope)
         // Each emitted language list is kept on the owner while the flow is collected into the scope
-        flow.b(H_2.a(scope) { owner.groupLangs = it })
+        flow.collect { owner.groupLangs = it; scope.emit(it) }
     }
 }

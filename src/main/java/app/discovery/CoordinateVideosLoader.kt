@@ -1,7 +1,7 @@
 package app.discovery
 
-import Xh.g_2
-import Xh.h_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 import app.ResourcePaginated
 import app.filter.ui.FilterKey
 import app.filter.ui.getMax
@@ -9,20 +9,19 @@ import app.filter.ui.getMin
 import app.filter.ui.getSelectedStrings
 import app.filter.ui.isSelected
 import app.network.PaginatedMapper
-import app.network.RemoteRepository
 import com.jalrilia.api.ScenicVideoService
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.video.ScenicObject
 
 internal class CoordinateVideosLoader(
-    private val owner: ApiClient2,
+    private val owner: VideoRepository,
     private val limit: Int?,
     private val query: ResourcePaginated<Any?>,
     private val sport: JalriliaSport,
     private val coordinates: List<Double>,
     private val resultMapper: (ScenicObject) -> Any?
 ) {
-    suspend fun load(scope: g_2<Any?>) {
+    suspend fun load(scope: FlowCollector<Any?>) {
         val service = owner.scenicVideoService
         // An explicit limit overrides the query's own page size.
         val pageSize = limit ?: query.limit
@@ -65,14 +64,12 @@ internal class CoordinateVideosLoader(
         )
         // Each returned ScenicObject is turned into a result by resultMapper, then paged against
         // the query.
-        val flow = RemoteRepository.requestMappedWithDefaults(
-            client = owner,
-            request = value,
-            service = "fetchVideosByCoordinates",
+        val flow = owner.requestMappedWithDefaults(
+            response = value,
+            function = "fetchVideosByCoordinates",
             mapper = PaginatedMapper<ScenicObject, Any?>(query, resultMapper),
-            onError = CoordinateVideosErrorHandler.instance,
-            16
+            onErrorResponse = CoordinateVideosErrorHandler.instance,
         )
-        h_2.g(flow, scope)
+        scope.emitAll(flow)
     }
 }

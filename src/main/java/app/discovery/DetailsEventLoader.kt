@@ -13,7 +13,7 @@ class DetailsEventLoader(private val repository: EventRepository, private val ev
         val response = repository.eventService
             .getEvent(eventId)
         collector.emitAll(
-            repository.requestFlow(response, "getDetailsEvent", onFail = DetailsErrorMapper)
+            repository.requestFlow(response, "getDetailsEvent", onErrorResponse = DetailsErrorMapper)
         )
     }
 

@@ -1,6 +1,5 @@
 package app.discovery
 
-import app.network.request
 import com.jalrilia.ContentType
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -14,23 +13,23 @@ class DetailsFetcher(
      * Only SCENIC and COACHING content types are served. Others throw NotImplementedError. Each
      * branch uses its own operation name, and onError rethrows request failures to the collector.
      */
-    suspend fun emitTo(scope: FlowCollector<InnerContent>) {
+    suspend fun emitTo(scope: FlowCollector<Any?>) {
         when (contentType) {
             ContentType.SCENIC ->
                 scope.emitAll(
-                    repository.request(
+                    repository.requestFlow(
                         repository.scenicVideoService.getDetails(contentId),
                         "getDetailsScenic",
-                        onError = { throw it },
+                        onErrorResponse = { throw it },
                     )
                 )
 
             ContentType.COACHING ->
                 scope.emitAll(
-                    repository.request(
+                    repository.requestFlow(
                         repository.coachingVideoService.getCoaching(contentId),
                         "getDetailsCoaching",
-                        onError = { throw it }
+                        onErrorResponse = { throw it }
                     )
                 )
 

@@ -1,7 +1,6 @@
 package app.discovery
 
-import Xh.g
-import Xh.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.training.JalriliaContent
 
 /**
@@ -17,35 +16,35 @@ class DetailsLoader(
      * NotImplementedError. Request errors are rethrown by onError, so they reach the caller of
      * load.
      */
-    suspend fun load(collector: g_2<*>) {
+    suspend fun load(collector: FlowCollector<Any?>) {
         when (content) {
             JalriliaContent.SCENIC ->
                 repository.requestFlow(
-                    request = repository.scenicVideoService.getVideoDetails(videoId),
-                    tag = "getDetailsScenic",
-                    onError = { throw it },
-                ).g(collector)
+                    response = repository.scenicVideoService.getVideoDetails(videoId),
+                    function = "getDetailsScenic",
+                    onErrorResponse = { throw it },
+                ).collect(collector)
 
             JalriliaContent.WORKOUT ->
                 repository.requestFlow(
-                    request = repository.workoutService.getWorkout(videoId),
-                    tag = "getDetailsWorkout",
-                    onError = { throw it },
-                ).g(collector)
+                    response = repository.workoutService.getWorkout(videoId),
+                    function = "getDetailsWorkout",
+                    onErrorResponse = { throw it },
+                ).collect(collector)
 
             JalriliaContent.COACHING ->
                 repository.requestFlow(
-                    request = repository.coachingVideoService.getCoaching(videoId),
-                    tag = "getDetailCoaching",
-                    onError = { throw it },
-                ).g(collector)
+                    response = repository.coachingVideoService.getCoaching(videoId),
+                    function = "getDetailCoaching",
+                    onErrorResponse = { throw it },
+                ).collect(collector)
 
             JalriliaContent.MAPMODE ->
                 repository.requestFlow(
-                    request = repository.mapModeService.getMapMode(videoId),
-                    tag = "getDetailsMapMode",
-                    onError = { throw it },
-                ).g(collector)
+                    response = repository.mapModeService.getMapMode(videoId),
+                    function = "getDetailsMapMode",
+                    onErrorResponse = { throw it },
+                ).collect(collector)
 
             else -> throw NotImplementedError("No retrieveDetailsContent implemented for type: $content")
         }

@@ -22,8 +22,8 @@ internal class EventFlowLambda(
                     id = eventId,
                     expand = arrayOf("withParticipants")
                 ),
-                actionDescription = "getMultiplayerEventFlow",
-                onError = EventFlowErrorRethrower,
+                function = "getMultiplayerEventFlow",
+                onErrorResponse = EventFlowErrorRethrower,
             )
         )
     }

@@ -33,7 +33,7 @@ class EventsLoader(
             )
         // The events are fetched before anything is emitted, so a failing call emits nothing.
         collector.emitAll(
-            repository.requestFlow(response, "getAllEvents", onFail = EventsErrorMapper)
+            repository.requestFlow(response, "getAllEvents", onErrorResponse = EventsErrorMapper)
         )
     }
 

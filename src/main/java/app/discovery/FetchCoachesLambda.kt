@@ -23,12 +23,12 @@ internal class FetchCoachesLambda(
                 requestFlow(
                     coachingVideoService.getCoaches(
                         trainingType = sport.value,
-                        trainingVideoTypes = resolveVideoKey(sport, coachFilter),
+                        trainingVideoTypes = VideoRepository.resolveVideoKey(coachRepository, sport, coachFilter),
                         null,
                         null,
                     ),
-                    actionDescription = "getCoaches",
-                    onError = CoachesErrorRethrower,
+                    function = "getCoaches",
+                    onErrorResponse = CoachesErrorRethrower,
                 )
             )
         }

@@ -40,8 +40,8 @@ class MultiplayerRepository(
                 status = null,
                 filteredStatus = filteredStatus
             ),
-            actionDescription = "getMultiplayerEvents",
-            onError = FetchEventsErrorRethrower,
+            function = "getMultiplayerEvents",
+            onErrorResponse = FetchEventsErrorRethrower,
         )
     }
 }

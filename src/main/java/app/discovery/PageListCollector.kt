@@ -1,12 +1,13 @@
 package app.discovery
 
+import kotlinx.coroutines.flow.FlowCollector
 import app.ResourcePaginated
 
 // Wraps each emitted list in a ResourcePaginated before passing it downstream
-class PageListCollector<T>(private val delegate: Xh.g_2<Any?>) : Xh.g_2<List<T>> {
-    override suspend fun c(value: List<T>) {
+class PageListCollector<T>(private val delegate: FlowCollector<Any?>) : FlowCollector<List<T>> {
+    override suspend fun emit(value: List<T>) {
         // Only data is set; every other ResourcePaginated field keeps its constructor default.
         val page = ResourcePaginated<T>(data = value)
-        delegate.c(page)
+        delegate.emit(page)
     }
 }

@@ -1,22 +1,21 @@
 package app.discovery
 
-import app.network.requestFlow
+import kotlinx.coroutines.flow.FlowCollector
 
 class PopularEquipmentFetcher(
-    private val repository: ApiClient2,
+    private val repository: VideoRepository,
     private val equipmentId: Int?
 ) {
 
-    suspend fun collect(collector: Xh.g_2<Any?>) {
+    suspend fun collect(collector: FlowCollector<Any?>) {
         // A null equipmentId stays null rather than becoming the string "null", because ?. skips
         // toString.
         val apiResponse = repository.scenicVideoService.getPopularForEquipment(equipmentId?.toString())
         val flow = repository.requestFlow(
-            apiResponse = apiResponse,
-            reason = "getPopularForEquipment",
-            errorRethrower = PopularEquipmentErrorRethrower
+            response = apiResponse,
+            function = "getPopularForEquipment",
+            onErrorResponse = PopularEquipmentErrorRethrower
         )
-        Xh.h_2.h(collector)
-        flow.b(PopularEquipmentMapper<Any?>(collector))
+        flow.collect(PopularEquipmentMapper<Any?>(collector))
     }
 }

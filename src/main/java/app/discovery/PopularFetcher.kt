@@ -1,22 +1,22 @@
 package app.discovery
 
-import app.network.requestFlow
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.training.JalriliaSport
 
 class PopularFetcher(
-    private val repository: ApiClient2,
+    private val repository: VideoRepository,
     private val sport: JalriliaSport
 ) {
 
-    suspend fun collect(collector: Xh.g_2<Any?>) {
+    suspend fun collect(collector: FlowCollector<Any?>) {
         val apiResponse = repository.scenicVideoService.getPopular(sport.id)
         val flow = repository.requestFlow(
-            apiResponse = apiResponse,
-            reason = "getPopular",
-            errorRethrower = PopularErrorRethrower
+            response = apiResponse,
+            function = "getPopular",
+            onErrorResponse = PopularErrorRethrower
         )
         // Unlike the other fetchers, no wrapper is put around collector; the flow and collector
         // are passed together.
-        Xh.h_2.g(flow, collector)
+        collector.emitAll(flow)
     }
 }

@@ -1,24 +1,22 @@
 package app.discovery
 
-import Xh.g_2
-import Xh.h_2
-import app.network.RemoteRepository
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 internal class PopularSearchTermsLoader(
-    private val owner: ApiClient2
+    private val owner: VideoRepository
 ) {
     /**
      * Fetches the popular search terms and collects them into the scope; request failures
      * propagate unchanged.
      */
-    suspend fun load(scope: g_2<Any?>) {
+    suspend fun load(scope: FlowCollector<Any?>) {
         val request = owner.scenicVideoService.getPopularSearchTerms()
-        val flow = RemoteRepository.requestFlow(
-            client = owner,
-            request = request,
-            service = "getPopularSearchTerms",
-            onError = PopularSearchTermsErrorHandler.instance
+        val flow = owner.requestFlow(
+            response = request,
+            function = "getPopularSearchTerms",
+            onErrorResponse = PopularSearchTermsErrorHandler.instance
         )
-        h_2.g(flow, scope)
+        scope.emitAll(flow)
     }
 }

@@ -1,6 +1,5 @@
 package app.discovery
 
-import app.network.request
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,22 +15,22 @@ class RecentlyTrainedFetcher(
      * a failed request surfaces as an exception in the collecting flow rather than being handled
      * here.
      */
-    suspend fun emitTo(scope: FlowCollector<Pagination<Content>>) {
+    suspend fun emitTo(scope: FlowCollector<Any?>) {
         // Every content other than coaching is served by the scenic service.
         if (content != JalriliaContent.COACHING) {
             scope.emitAll(
-                repository.request(
+                repository.requestFlow(
                     repository.scenicVideoService.getLastTrained(sport.apiId, null),
                     "getRecentlyTrained",
-                    onError = { throw it }
+                    onErrorResponse = { throw it }
                 )
             )
         } else {
             scope.emitAll(
-                repository.request(
+                repository.requestFlow(
                     repository.coachingVideoService.getLastTrained(sport.apiId, null),
                     "getRecentlyTrained",
-                    onError = { throw it }
+                    onErrorResponse = { throw it }
                 )
             )
         }

@@ -1,7 +1,6 @@
 package app.discovery
 
 import app.data.db.EquipmentEntity
-import app.network.request
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,13 +16,13 @@ class RecommendedVideosFetcher(
      * Only SCENIC and COACHING are supported. Any other content throws NotImplementedError while
      * the when is evaluated, before emitAll runs, so nothing is emitted.
      */
-    suspend fun emitTo(scope: FlowCollector<Pagination<Content>>) {
+    suspend fun emitTo(scope: FlowCollector<Any?>) {
         scope.emitAll(
             when (content) {
                 // With no equipment (query null), deviceId goes as null. Make and model are never
                 // sent from here.
                 JalriliaContent.SCENIC ->
-                    repository.request(
+                    repository.requestFlow(
                         repository.scenicVideoService.getRecommended(
                             sport.apiId,
                             deviceId = query?.deviceId,
@@ -31,21 +30,21 @@ class RecommendedVideosFetcher(
                             deviceModel = null
                         ),
                         "getRecommended",
-                        onError = { throw it }
+                        onErrorResponse = { throw it }
                     )
 
                 // The coaching endpoint takes an array of keys; this always sends exactly one,
                 // resolved from sport and equipment. Page and page size are left null.
                 JalriliaContent.COACHING ->
-                    repository.request(
+                    repository.requestFlow(
                         repository.coachingVideoService.getRecommended(
                             sport.apiId,
-                            arrayOf(repository.resolveVideoKey(sport, query)),
+                            arrayOf(VideoRepository.resolveVideoKey(repository, sport, query)),
                             page = null,
                             pageSize = null
                         ),
                         "getRecommended",
-                        onError = { throw it }
+                        onErrorResponse = { throw it }
                     )
 
                 else ->

@@ -1,25 +1,23 @@
 package app.discovery
 
-import Xh.g_2
-import Xh.h_2
-import app.network.RemoteRepository
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 internal class ScenicSectionsLoader(
-    private val owner: ApiClient2,
+    private val owner: VideoRepository,
     private val sectionId: Int
 ) {
     /**
      * Fetches the sections for sectionId and collects them into the scope; request failures
      * propagate unchanged.
      */
-    suspend fun load(scope: g_2<Any?>) {
+    suspend fun load(scope: FlowCollector<Any?>) {
         val request = owner.scenicVideoService.getSections(sectionId)
-        val flow = RemoteRepository.requestFlow(
-            client = owner,
-            request = request,
-            service = "getSectionsScenic",
-            onError = ScenicSectionsErrorHandler.instance
+        val flow = owner.requestFlow(
+            response = request,
+            function = "getSectionsScenic",
+            onErrorResponse = ScenicSectionsErrorHandler.instance
         )
-        h_2.g(flow, scope)
+        scope.emitAll(flow)
     }
 }

@@ -33,8 +33,8 @@ internal class ScheduleEventLambda(
                     participantIds = participantIds,
                     eventName = eventName,
                 ),
-                actionDescription = "scheduleMultiplayerEvent",
-                onError = ScheduleErrorRethrower,
+                function = "scheduleMultiplayerEvent",
+                onErrorResponse = ScheduleErrorRethrower,
             )
         )
     }

@@ -18,8 +18,8 @@ internal class SubscribeEventLambda(
         collector.emitAll(
             requestFlow(
                 eventService.subscribeToEvent(eventKey),
-                actionDescription = "subscribeEvent",
-                onError = SubscribeErrorRethrower,
+                function = "subscribeEvent",
+                onErrorResponse = SubscribeErrorRethrower,
             )
         )
     }

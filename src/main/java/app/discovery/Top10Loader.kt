@@ -1,7 +1,6 @@
 package app.discovery
 
-import Xh.g
-import Xh.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.training.JalriliaSport
 
 class Top10Loader(
@@ -11,11 +10,11 @@ class Top10Loader(
     /**
      * Always queries the scenic service, passing null as the second argument. Errors are rethrown.
      */
-    suspend fun load(collector: g_2<*>) {
+    suspend fun load(collector: FlowCollector<Any?>) {
         repository.requestFlow(
-            request = repository.scenicVideoService.getTop10(sport.value, null),
-            tag = "getTop10",
-            onError = { throw it },
-        ).g(collector)
+            response = repository.scenicVideoService.getTop10(sport.value, null),
+            function = "getTop10",
+            onErrorResponse = { throw it },
+        ).collect(collector)
     }
 }

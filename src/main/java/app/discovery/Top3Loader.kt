@@ -17,7 +17,7 @@ class Top3Loader (
             .getEventRanking(eventKind, null, null, 3, null, null
             )
         collector.emitAll(
-            repository.requestFlow(response, "getTop3", onFail = Top3ErrorMapper)
+            repository.requestFlow(response, "getTop3", onErrorResponse = Top3ErrorMapper)
         )
     }
 

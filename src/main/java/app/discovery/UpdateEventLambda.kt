@@ -24,8 +24,8 @@ internal class UpdateEventLambda(
                     scheduledTime = updatedTime,
                     participantIds = participantIds
                 ),
-                actionDescription = "updateMultiplayerEvent",
-                onError = UpdateErrorRethrower,
+                function = "updateMultiplayerEvent",
+                onErrorResponse = UpdateErrorRethrower,
             )
         )
     }

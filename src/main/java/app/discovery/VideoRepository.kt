@@ -6,7 +6,6 @@ import app.core.AuthSessionStore
 import app.data.db.EquipmentEntity
 import app.mapmode.api.MapModeApi
 import app.network.RemoteRepository
-import app.play.PlayFragment2
 import app.sensor.MachineType
 import app.workout.api.WorkoutApi
 import coaching.CoachingApi
@@ -14,6 +13,8 @@ import com.jalrilia.api.ScenicVideoService
 import com.jalrilia.common.GroupLang
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
+import com.jalrilia.video.ScenicObject
+import app.ResourcePaginated
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -30,7 +31,7 @@ class VideoRepository(
     val mapModeService: MapModeApi,
     val workoutService: WorkoutApi
 ) : RemoteRepository(
-    applicationMonitoring = applicationMonitoring,
+    monitoring = applicationMonitoring,
     jalriliaContext = jalriliaContext,
     tokenManager = tokenManager
 ) {
@@ -38,7 +39,7 @@ class VideoRepository(
     /**
      * Name by which this repository identifies itself to RemoteRepository.
      */
-    override val repositoryName = "VideoRepository"
+    override fun repositoryName(): String = "VideoRepository"
 
     /**
      * Starts empty until assigned from outside.
@@ -49,11 +50,11 @@ class VideoRepository(
         sport: JalriliaSport,
         content: JalriliaContent?,
         keyword: String?,
-        playFragment: PlayFragment2?,
+        query: ResourcePaginated<ScenicObject>,
     ): Flow<Any?> {
         // The returned flow is cold, so the search loader runs again on every collection and
         // nothing is fetched until then.
-        return flow(VideoSearchLoader(content, this, playFragment, sport, keyword))
+        return flow { VideoSearchLoader(content, this@VideoRepository, query, sport, keyword).search(this) }
     }
 
     companion object {

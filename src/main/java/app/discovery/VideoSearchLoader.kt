@@ -1,8 +1,8 @@
 package app.discovery
 
-import Xh.g
-import Xh.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import app.ResourcePaginated
+import app.network.PaginatedResponseMapper
 import app.filter.ui.FilterKey
 import app.filter.ui.getMax
 import app.filter.ui.getMin
@@ -21,13 +21,13 @@ class VideoSearchLoader(
     private val repository: VideoRepository,
     private val query: ResourcePaginated<ScenicObject>,
     private val sport: JalriliaSport,
-    private val keyword: String,
+    private val keyword: String?,
 ) {
     /**
      * Only SCENIC and COACHING can be searched. Request errors are rethrown, and each response is
      * mapped by a PaginatedResponseMapper built from the same query.
      */
-    suspend fun search(collector: g_2<*>) {
+    suspend fun search(collector: FlowCollector<Any?>) {
         val sort = query.sort
         val filters = query.filters
         val flow = when (content) {
@@ -36,7 +36,7 @@ class VideoSearchLoader(
             // unset filter stays null in both. A null sort leaves both sort values null.
             JalriliaContent.SCENIC ->
                 repository.requestWithMapper(
-                    request = repository.scenicVideoService.searchVideos(
+                    response = repository.scenicVideoService.searchVideos(
                         keyword,
                         sport.value,
                         query.limit,
@@ -59,16 +59,16 @@ class VideoSearchLoader(
                         filters.isSelected(FilterKey.EXCLUDE_COMPLETED)?.let { if (it) 1 else 0 },
                         filters.isSelected(FilterKey.WITH_SOUND)?.toString(),
                     ),
-                    tag = "searchScenicVideos",
+                    function = "searchScenicVideos",
                     mapper = PaginatedResponseMapper(query),
-                    onError = { throw it },
+                    onErrorResponse = { throw it },
                 )
 
             // Unlike the scenic search, the sound flag is sent as a Boolean, and a fixed null
             // fills the seventh argument.
             JalriliaContent.COACHING ->
                 repository.requestWithMapper(
-                    request = repository.coachingVideoService.searchCoachings(
+                    response = repository.coachingVideoService.searchCoachings(
                         keyword,
                         sport.value,
                         query.limit,
@@ -83,13 +83,13 @@ class VideoSearchLoader(
                         filters.getSelectedStrings(FilterKey.LANGUAGE),
                         filters.isSelected(FilterKey.WITH_SOUND),
                     ),
-                    tag = "coachingVideoService",
+                    function = "coachingVideoService",
                     mapper = PaginatedResponseMapper(query),
-                    onError = { throw it },
+                    onErrorResponse = { throw it },
                 )
 
             else -> throw NotImplementedError("VideoRepository.searchVideos do not handle $content")
         }
-        flow.g(collector)
+        flow.collect(collector)
     }
 }

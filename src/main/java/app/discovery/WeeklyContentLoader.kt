@@ -27,8 +27,8 @@ class WeeklyContentLoader(
                 collector.emitAll(
                     repository.requestFlow(
                         response,
-                        operationName = "getWeeklyContent",
-                        onFail = WeeklyContentErrorMapper
+                        function = "getWeeklyContent",
+                        onErrorResponse = WeeklyContentErrorMapper
                     )
                 )
             }
@@ -42,8 +42,8 @@ class WeeklyContentLoader(
                 collector.emitAll(
                     repository.requestFlow(
                         response,
-                        operationName = "getWeeklyContent",
-                        onFail = WeeklyContentErrorMapperAlt
+                        function = "getWeeklyContent",
+                        onErrorResponse = WeeklyContentErrorMapperAlt
                     )
                 )
             }

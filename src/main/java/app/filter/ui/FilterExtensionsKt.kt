@@ -162,3 +162,22 @@ fun Map<Filter, List<FilterOptionState<*>>>.getSelectedText(jalriliaFilter: Filt
     }
     return null
 }
+
+/**
+ * The state the equipment filter holds: the first option state that is a FilterEquipmentUiState.
+ */
+private fun Map<Filter, List<FilterOptionState<*>>>.equipmentStateFor(jalriliaFilter: FilterKey): FilterEquipmentUiState? =
+    entries.find { it.key.jalriliaFilter == jalriliaFilter }?.value?.firstNotNullOfOrNull { it.state as? FilterEquipmentUiState }
+
+/**
+ * The brand (slug of the chosen equipment model) the equipment filter narrows to; null when no
+ * model is chosen.
+ */
+fun Map<Filter, List<FilterOptionState<*>>>.getManufacturerFor(jalriliaFilter: FilterKey): String? =
+    equipmentStateFor(jalriliaFilter)?.selectedEquipmentModel?.slug
+
+/**
+ * The machine type the equipment filter narrows to; null when none is set.
+ */
+fun Map<Filter, List<FilterOptionState<*>>>.getEquipmentTypeFor(jalriliaFilter: FilterKey): String? =
+    equipmentStateFor(jalriliaFilter)?.myMachineType

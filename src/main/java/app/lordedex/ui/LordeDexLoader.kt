@@ -3,26 +3,26 @@ package app.lordedex.ui
 import com.jalrilia.UiState
 import com.jalrilia.advertisement.optinform.LordeDexModeViewModel
 import country.ChosenCountryFetch
-import Xh.P_2
-import Xh.g_2
-import Xh.n_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 
 class LordeDexLoader(
     private val model: LordeDexModeViewModel,
 ) {
     private class LordeDexEmitter(
         private val model: LordeDexModeViewModel,
-    ) : g_2<Any?> {
-        override suspend fun c(value: Any?) {
+    ) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
             // Throws ClassCastException if an emitted value is not a List.
             val consentList = value as List<*>
             model.mutableVisibilityState.setValue(UiState.Success(consentList))
         }
     }
 
-    private class LoadErrorHandler : suspend (g_2<Any?>, Throwable) -> Unit {
+    private class LoadErrorHandler : suspend (FlowCollector<Any?>, Throwable) -> Unit {
         override suspend fun invoke(
-            collector: g_2<Any?>,
+            collector: FlowCollector<Any?>,
             error: Throwable,
         ) {
             UiState.Error(error)
@@ -34,12 +34,11 @@ class LordeDexLoader(
      * LoadErrorHandler.
      */
     suspend fun load() {
-        n_2(
-            P_2(
-                ChosenCountryFetch(model.modeStore, null),
-            ),
+        flow<Any?> {
+            ChosenCountryFetch(model.modeStore)(this)
+        }.catch(
             LoadErrorHandler(),
-        ).b(
+        ).collect(
             LordeDexEmitter(model),
         )
     }
