@@ -1,25 +1,25 @@
 package app.subscription
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class SubscriptionContainer(
 
-    @b_2("sub")
+    @SerializedName("sub")
     val sub: SubscriptionInfo? = null,
 
-    @b_2("trial")
+    @SerializedName("trial")
     val trial: Trial? = null,
 
-    @b_2("apple_in_app")
+    @SerializedName("apple_in_app")
     val appleInApp: AppleInApp? = null,
 
-    @b_2("android_in_app")
+    @SerializedName("android_in_app")
     val androidInApp: AndroidInApp? = null,
 
-    @b_2("isVipManufacturer")
+    @SerializedName("isVipManufacturer")
     val isVipManufacturer: Boolean? = null,
 
-    @b_2("freemium")
+    @SerializedName("freemium")
     val freemium: Boolean? = null
 
 
@@ -35,7 +35,7 @@ data class SubscriptionContainer(
                 sub?.let { add("SUBSCRIPTION_WEB" + it.key) }
                 appleInApp?.let { add("SUBSCRIPTION_APPLE" + it.key) }
                 androidInApp?.let { add("SUBSCRIPTION_ANDROID" + it.key) }
-                trial?.let { add("TRIAL" + it.key) }
+                trial?.let { add("TRIAL" + it.formattedEndDate) }
                 // Only an explicit true adds a line; null and false are both skipped.
                 if (freemium == true) {
                     add("FREEMIUM: Active")

@@ -1,6 +1,6 @@
 package app.subscription
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * equals, hashCode and toString all cover the same seven annotated fields. key is left out of all
@@ -9,28 +9,28 @@ import d9.b_2
 class SubscriptionInfo {
 
 
-    @b_2("autoRenew")
+    @SerializedName("autoRenew")
     private var autoRenew: Int? = null
 
-    @b_2("cancelDate")
+    @SerializedName("cancelDate")
     private var cancelDate: String? = null
 
-    @b_2("cancelDateUnixTimestamp")
+    @SerializedName("cancelDateUnixTimestamp")
     private var cancelDateUnixTimestamp: String? = null
 
-    @b_2("enDate")
+    @SerializedName("enDate")
     private var endDate: String? = null
 
-    @b_2("endDateUnixTimestamp")
+    @SerializedName("endDateUnixTimestamp")
     var endDateUnixTimestamp: String? = null
 
     /**
      * Defaults to an empty string rather than null, unlike the other fields.
      */
-    @b_2("subscriptionNumber")
+    @SerializedName("subscriptionNumber")
     private var subscriptionNumber: String? = ""
 
-    @b_2("isFreeTrial")
+    @SerializedName("isFreeTrial")
     private var isFreeTrial: Int? = null
 
     override fun equals(obj: Any?): Boolean {
