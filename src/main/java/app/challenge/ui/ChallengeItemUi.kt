@@ -1,0 +1,14 @@
+package app.challenge.ui
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * The metric a personal challenge (BraleLio) sets its objective on, with the label and icon of
+ * its option on the challenge form.
+ */
+enum class ChallengeItemUi(@StringRes val labelRes: Int, @DrawableRes val icon: Int) {
+    DISTANCE(R.string.metric_distance, R.drawable.ic_metric_distance_filled),
+    DURATION(R.string.metric_duration, R.drawable.ic_duration),
+    KCAL(R.string.metric_calories, R.drawable.ic_metric_calories_filled),
+}

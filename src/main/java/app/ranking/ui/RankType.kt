@@ -1,0 +1,23 @@
+package app.ranking.ui
+
+import app.filter.ui.FilterKey
+
+/**
+ * What a ranking orders its entries by. The first five follow the event types that
+ * EventTypeMapper maps onto them, in that order (the ranking rows branch on the ordinal).
+ * [filterTypes] lists the filters the ranking screen offers for the type; null offers none.
+ */
+enum class RankType(val filterTypes: List<FilterKey>? = null) {
+    DURATION(RANKING_FILTERS),
+    DISTANCE(RANKING_FILTERS),
+    ELEVATION(RANKING_FILTERS),
+    VIDEOS(RANKING_FILTERS),
+    COUNTRY,
+    SPEED(RANKING_FILTERS),
+    WEIGHT(RANKING_FILTERS),
+    RANK_USER(RANKING_FILTERS),
+    RANK_COUNTRY,
+}
+
+private val RANKING_FILTERS: List<FilterKey>
+    get() = listOf(FilterKey.GENDER, FilterKey.AGE, FilterKey.EQUIPMENT)
