@@ -7,7 +7,6 @@ import app.filter.ui.getMin
 import app.filter.ui.getSelectedStrings
 import app.filter.ui.isSelected
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.video.ScenicObject

@@ -1,6 +1,5 @@
 package app.feed
 
-import app.network.responseFlow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Flow body that deletes a recently searched term and forwards the result.
@@ -9,8 +8,7 @@ class DeleteRecentSearchAction(private val userRepository: UserRepository, priva
     suspend operator fun invoke(flow: FlowCollector<Unit>) {
         // The suspend call runs the delete request right away, when invoke runs. responseFlow only
         // maps the result that is already in hand.
-        responseFlow(
-            userRepository,
+        userRepository.requestUnit(
             userRepository.userService.deletePopularTerm(term),
             "deleteRecentlySearched",
             RecentSearchErrorRethrower,

@@ -2,7 +2,6 @@ package app.feed
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.api.RemoteRepositoryException
 import feed.ui.UserEntry
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,7 +20,7 @@ class FeedFetcher(
         throw it
     }
 
-    suspend operator fun invoke(scope: FlowCollector<Any?>) {
+    suspend operator fun invoke(scope: FlowCollector<ResourcePaginated<UserEntry>>) {
         // Page comes before limit in this call, unlike the other fetchers.
         val response = repository.userService.getFeed(pageRequest.currentPage, pageRequest.limit)
         val result = repository.requestWithMapper(

@@ -2,7 +2,6 @@ package app.feed
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.paginatedResponseFlow
 import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,12 +14,11 @@ class FetchFollowersAction(
      * Emits through the given collector. Failures are rethrown to the collector instead of being
      * replaced with an empty page.
      */
-    suspend operator fun invoke(flow: FlowCollector<Unit>) {
+    suspend operator fun invoke(flow: FlowCollector<ResourcePaginated<UserObject>>) {
         // currentPage is read once at this point. Moving the paginator forward afterwards does not
         // change this request.
         val call = userRepository.userService.getUserFollowers(userId,paginator.currentPage)
-        paginatedResponseFlow(
-            userRepository,
+        userRepository.requestWithMapper(
             call,
             "fetchFollowers",
             PaginatedResponseMapper(paginator),

@@ -2,7 +2,6 @@ package app.feed
 
 import app.ResourcePaginated
 import app.network.PaginatedMapper
-import app.network.RemoteRepository
 import com.jalrilia.common.Author
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -15,8 +14,7 @@ suspend fun FlowCollector<Any?>.FetchMyFollowers(
     // Passes limit before currentPage, the reverse of getFavorites; no error handler is given
     // here.
     return emitAll(
-        RemoteRepository.requestMapped(
-            client,
+        client.requestMappedWithDefaults(
             client.userService.getFollowers(pageSource.limit, pageSource.currentPage),
             "fetchMyFollowers",
             PaginatedMapper(pageSource, mapAuthor)

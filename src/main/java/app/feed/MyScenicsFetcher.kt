@@ -6,7 +6,6 @@ import app.filter.ui.getMax
 import app.filter.ui.getMin
 import app.filter.ui.getSelectedStrings
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.video.ScenicObject
@@ -30,7 +29,7 @@ class MyScenicsFetcher(
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke(scope: FlowCollector<Any?>) {
+    suspend operator fun invoke(scope: FlowCollector<ResourcePaginated<ScenicObject>>) {
         // Positional call: the four literal nulls keep their slots so the slope, quality and
         // difficulty filters after them reach the right parameters.
         val response = repository.userService.getScenics(

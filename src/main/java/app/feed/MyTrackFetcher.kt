@@ -5,7 +5,6 @@ import app.filter.ui.FilterKey
 import app.filter.ui.getMax
 import app.filter.ui.getMin
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.content.MapModeObject
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +23,7 @@ class MyTrackFetcher(
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke(scope: FlowCollector<Any?>) {
+    suspend operator fun invoke(scope: FlowCollector<ResourcePaginated<MapModeObject>>) {
         // The first argument is always null here; the rest are the page, sort, distance and slope
         // values in positional order.
         val response = repository.userService.getMapModes(

@@ -5,13 +5,12 @@ import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.content.Workout
 import com.jalrilia.training.JalriliaSport
 import app.filter.ui.FilterKey
-import filter.getMax
-import filter.getMin
-import filter.getSelectedStrings
+import app.filter.ui.getMax
+import app.filter.ui.getMin
+import app.filter.ui.getSelectedStrings
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import app.network.PaginatedResponseMapper
-import network.requestPaginated
 
 /**
  * Emits pages of the current user's workouts. A null sport sends no sportId, and a missing sort
@@ -36,22 +35,22 @@ class MyWorkoutsRequest(
         // emitAll suspends until the request flow completes, so fetch returns only after every
         // result has reached scope.
         scope.emitAll(
-            api.requestPaginated(
+            api.requestWithMapper(
                 api.userService.getWorkouts(
-                    sportId = sport?.identifier,
+                    sport = sport?.value,
                     limit = page.limit,
                     page = page.currentPage,
-                    sortBy = page.sort?.type?.identifier,
-                    sortDirection = page.sort?.direction?.identifier,
-                    fromDuration = page.filters.getMin(FilterKey.DURATION),
-                    toDuration = page.filters.getMax(FilterKey.DURATION),
-                    difficulty = page.filters.getSelectedStrings(FilterKey.DIFFICULTY),
-                    workoutMode = page.filters.getSelectedStrings(FilterKey.WORKOUT_MODE),
-                    null,
+                    sortType = page.sort?.type?.value,
+                    sortDirection = page.sort?.direction?.value,
+                    minDuration = page.filters.getMin(FilterKey.DURATION),
+                    maxDuration = page.filters.getMax(FilterKey.DURATION),
+                    difficulties = page.filters.getSelectedStrings(FilterKey.DIFFICULTY),
+                    modes = page.filters.getSelectedStrings(FilterKey.WORKOUT_MODE),
+                    onlyRecommended = null,
                 ),
-                moduleId = "getMyWorkout",
-                paginationRequest = PaginatedResponseMapper(page),
-                errorMapper = MyWorkoutErrorHandler,
+                function = "getMyWorkout",
+                mapper = PaginatedResponseMapper(page),
+                onErrorResponse = MyWorkoutErrorHandler,
             )
         )
     }

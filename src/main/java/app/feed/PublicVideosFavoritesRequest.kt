@@ -1,9 +1,9 @@
 package app.feed
 
+import app.Descriptor
 import com.jalrilia.api.RemoteRepositoryException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import network.request
 
 class PublicVideosFavoritesRequest(
     private val api: UserRepository,
@@ -17,14 +17,14 @@ class PublicVideosFavoritesRequest(
         private val PublicVideosErrorHandler: (RemoteRepositoryException) -> Nothing = { throw it }
     }
 
-    suspend fun fetch(scope: FlowCollector<Unit>) {
+    suspend fun fetch(scope: FlowCollector<List<Descriptor>>) {
         scope.emitAll(
-            api.request(
+            api.requestFlow(
                 api.userService.getUserFavorites(
-                    page = page,
+                    user = page,
                 ),
-                moduleId = "getPublicVideosFavorites",
-                errorMapper = PublicVideosErrorHandler,
+                function = "getPublicVideosFavorites",
+                onErrorResponse = PublicVideosErrorHandler,
             )
         )
     }

@@ -1,6 +1,5 @@
 package app.feed
 
-import app.network.requestFlow
 import com.jalrilia.api.RemoteRepositoryException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -16,12 +15,12 @@ class RecentSearchFetcher(
         throw it
     }
 
-    suspend operator fun invoke(scope: FlowCollector<Any?>){
+    suspend operator fun invoke(scope: FlowCollector<List<String>>){
         val response = repository.userService.getPopularTerms(null)
         val result = repository.requestFlow(
             response,
             "getRecentlySearched",
-            errorMapper = RecentSearchErrorMapper
+            onErrorResponse = RecentSearchErrorMapper
         )
         // Forwards everything from result; returns only after it completes.
         scope.emitAll(result)

@@ -2,7 +2,6 @@ package app.feed
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import network.request
 
 class SharingPlatformRequest(
     private val api: UserRepository,
@@ -12,9 +11,9 @@ class SharingPlatformRequest(
      */
     suspend fun fetch(scope: FlowCollector<Unit>) {
         scope.emitAll(
-            api.request(
+            api.requestFlow(
                 api.userService.getSharable(),
-                moduleId = "fetchSharingPlatform",
+                function = "fetchSharingPlatform",
             )
         )
     }

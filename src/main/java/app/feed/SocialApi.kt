@@ -1,6 +1,6 @@
 package app.feed
 
-import api.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import app.Descriptor
 import app.dto.Platform
 import com.jalrilia.api.JalriliaApiResponse

@@ -5,14 +5,13 @@ import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.content.CoachingObject
 import com.jalrilia.training.JalriliaSport
 import app.filter.ui.FilterKey
-import filter.getMax
-import filter.getMin
-import filter.getSelectedStrings
-import filter.isSelected
+import app.filter.ui.getMax
+import app.filter.ui.getMin
+import app.filter.ui.getSelectedStrings
+import app.filter.ui.isSelected
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import app.network.PaginatedResponseMapper
-import network.requestPaginated
 
 /**
  * Fetches coaching for the given userId, not necessarily the signed-in user. Both duration bounds
@@ -38,25 +37,25 @@ class UserCoachingRequest(
         // Suspends until the paginated flow completes. withSound is a selection flag, while
         // difficulty and language send the selected strings.
         scope.emitAll(
-            api.requestPaginated(
+            api.requestWithMapper(
                 api.userService.getUserCoachings(
                     userId = userId,
-                    sportId = sport?.identifier,
+                    sport = sport?.value,
                     limit = page.limit,
                     page = page.currentPage,
-                    sortBy = page.sort?.type?.identifier,
-                    sortDirection = page.sort?.direction?.identifier,
-                    null,
-                    fromDuration = page.filters.getMin(FilterKey.DURATION),
-                    toDuration = page.filters.getMax(FilterKey.DURATION),
-                    difficulty = page.filters.getSelectedStrings(FilterKey.DIFFICULTY),
-                    null,
-                    language = page.filters.getSelectedStrings(FilterKey.LANGUAGE),
-                    withSound = page.filters.isSelected(FilterKey.WITH_SOUND),
+                    sortType = page.sort?.type?.value,
+                    sortDirection = page.sort?.direction?.value,
+                    hd = null,
+                    minDuration = page.filters.getMin(FilterKey.DURATION),
+                    maxDuration = page.filters.getMax(FilterKey.DURATION),
+                    difficulties = page.filters.getSelectedStrings(FilterKey.DIFFICULTY),
+                    equipment = null,
+                    langGroup = page.filters.getSelectedStrings(FilterKey.LANGUAGE),
+                    soundAvailable = page.filters.isSelected(FilterKey.WITH_SOUND),
                 ),
-                moduleId = "getUserCoaching",
-                paginationRequest = PaginatedResponseMapper(page),
-                errorMapper = UserCoachingErrorHandler,
+                function = "getUserCoaching",
+                mapper = PaginatedResponseMapper(page),
+                onErrorResponse = UserCoachingErrorHandler,
             )
         )
     }

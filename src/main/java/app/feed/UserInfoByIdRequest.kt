@@ -3,7 +3,7 @@ package app.feed
 import com.jalrilia.api.RemoteRepositoryException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import network.request
+import com.jalrilia.training.user.UserObject
 
 class UserInfoByIdRequest(
     private val api: UserRepository,
@@ -14,15 +14,15 @@ class UserInfoByIdRequest(
     }
 
     /**
-     * Emits only Unit, so callers learn that the lookup finished. Failures are rethrown unchanged
+     * Emits the user with this id. Failures are rethrown unchanged
      * by UserInfoByIdErrorHandler.
      */
-    suspend fun fetch(scope: FlowCollector<Unit>) {
+    suspend fun fetch(scope: FlowCollector<UserObject>) {
         scope.emitAll(
-            api.request(
-                api.userService.getUserById(userId = userId),
-                moduleId = "getUserInfoById",
-                errorMapper = UserInfoByIdErrorHandler,
+            api.requestFlow(
+                api.userService.getUser(userId = userId),
+                function = "getUserInfoById",
+                onErrorResponse = UserInfoByIdErrorHandler,
             )
         )
     }

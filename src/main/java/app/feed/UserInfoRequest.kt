@@ -5,7 +5,6 @@ import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
-import network.request
 
 class UserInfoRequest(
     private val api: UserRepository,
@@ -16,14 +15,14 @@ class UserInfoRequest(
 
     suspend fun fetch(scope: FlowCollector<UserObject>) {
         scope.emitAll(
-            api.request(
+            api.requestFlow(
                 api.userService.getMe(),
-                moduleId = "getUserInfo",
-                errorMapper = UserInfoErrorHandler,
+                function = "getUserInfo",
+                onErrorResponse = UserInfoErrorHandler,
             ).onEach {
                 // Runs before each user reaches scope, so the stored user is updated first; an
                 // exception thrown while saving stops the flow.
-                api.applicationStateHandler.saveUser(
+                api.applicationStateHandler.updateUser(
                     user = it,
                 )
             }

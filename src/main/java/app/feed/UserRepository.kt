@@ -7,7 +7,14 @@ import app.core.AuthSessionStore
 import app.device2.DeviceIdentifierProvider
 import app.network.RemoteRepository
 import app.settings.ApplicationStateHandler
+import app.Descriptor
+import com.jalrilia.content.CoachingObject
+import com.jalrilia.content.MapModeObject
+import com.jalrilia.content.Workout
 import com.jalrilia.training.JalriliaSport
+import com.jalrilia.training.user.UserObject
+import com.jalrilia.video.ScenicObject
+import feed.ui.UserEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -17,75 +24,131 @@ import kotlinx.coroutines.flow.flow
 class UserRepository(val userService: SocialApi,
                      applicationMonitoring: ApplicationMonitoring,
                      jalriliaContext: AppConfig,
-                     private val tokenManager: AuthSessionStore,
-                     private val applicationStateHandler: ApplicationStateHandler,
+                     tokenManager: AuthSessionStore,
+                     val applicationStateHandler: ApplicationStateHandler,
                      deviceIdentifierProvider: DeviceIdentifierProvider,
                      ) :
     RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {
 
     /**
-     * Overrides the tag declared by RemoteRepository.
+     * The repository's log tag.
      */
-    override val TAG = "UserRepository"
+    val TAG = "UserRepository"
+
+    override fun repositoryName(): String = "user"
 
     /**
      * Each returned flow is cold: the fetcher is built and run only when the flow is collected, so
      * every collection starts a fresh request.
      */
-    fun fetchSportFlow(sportJalrilia: JalriliaSport, params: ResourcePaginated): Flow<List<ScenicRaw>> = flow {
+    fun fetchSportFlow(sportJalrilia: JalriliaSport?, params: ResourcePaginated<ScenicObject>): Flow<ResourcePaginated<ScenicObject>> = flow {
         // this@UserRepository passes the repository, not the FlowCollector receiver of the flow
         // builder.
         MyScenicsFetcher(
             this@UserRepository,
             sportJalrilia,
             params,
-        ).collect()
+        )(this)
     }
 
-    fun fetchProfileFlow(params: ResourcePaginated): Flow<List<ActivityRaw>> = flow {
+    fun fetchProfileFlow(params: ResourcePaginated<MapModeObject>): Flow<ResourcePaginated<MapModeObject>> = flow {
         MyTrackFetcher(
             this@UserRepository,
             params,
-        ).collect()
+        )(this)
     }
 
-    fun fetchSportSummaryFlow(sportJalrilia: JalriliaSport, params: ResourcePaginated): Flow<List<OngoingWorkoutRaw>> = flow {
+    fun fetchSportSummaryFlow(activityType: JalriliaSport?, paginated: ResourcePaginated<Workout>): Flow<ResourcePaginated<Workout>> = flow {
         MyWorkoutsRequest(
             this@UserRepository,
-            sportJalrilia,
-            params,
-        ).collect()
+            activityType,
+            paginated,
+        ).fetch(this)
     }
 
     /**
-     * The per-user loaders take userId first and pass order = null.
+     * The per-user loaders take the user id ([pageIndex] in the callers' words) first and pass
+     * sport = null.
      */
-    fun fetchUserFlow(userId: Int, params: ResourcePaginated): Flow<List<ScenicRaw>> = flow {
+    fun fetchUserFlow(pageIndex: Int, paginated: ResourcePaginated<ScenicObject>): Flow<ResourcePaginated<ScenicObject>> = flow {
         UserScenicLoader(
-            userId,
+            pageIndex,
             this@UserRepository,
-            order = null,
-            params,
-        ).collect()
+            sport = null,
+            paginated,
+        ).fetch(this)
     }
 
-    fun fetchUserActivityFlow(userId: Int, params: ResourcePaginated): Flow<List<ActivityRaw>> = flow {
+    fun fetchUserActivityFlow(userId: Int, params: ResourcePaginated<MapModeObject>): Flow<ResourcePaginated<MapModeObject>> = flow {
         UserTrackLoader(
             userId,
             this@UserRepository,
-            order = null,
+            sport = null,
             params,
-        ).collect()
+        ).fetch(this)
     }
 
-    fun fetchUserGoalsFlow(userId: Int, params: ResourcePaginated): Flow<List<OngoingWorkoutRaw>> = flow {
+    fun fetchGoalsFlow(pageIndex: Int, paginated: ResourcePaginated<Workout>): Flow<ResourcePaginated<Workout>> = flow {
         UserWorkoutLoader(
-            userId,
+            pageIndex,
             this@UserRepository,
-            order = null,
-            params,
-        ).collect()
+            sport = null,
+            paginated,
+        ).fetch(this)
     }
 
+    fun fetchDownloadsFlow(pageIndex: Int, paginated: ResourcePaginated<CoachingObject>): Flow<ResourcePaginated<CoachingObject>> = flow {
+        UserCoachingRequest(pageIndex, this@UserRepository, null, paginated).fetch(this)
+    }
 
+    fun fetchFavoriteFlow(pageIndex: Int, paginated: ResourcePaginated<Descriptor>): Flow<List<Descriptor>> = flow {
+        PublicVideosFavoritesRequest(this@UserRepository, pageIndex).fetch(this)
+    }
+
+    fun getAllFavorites(paginated: ResourcePaginated<Descriptor>): Flow<ResourcePaginated<Descriptor>> = flow {
+        GetAllFavorites(this@UserRepository, paginated)
+    }
+
+    fun fetchFeed(paginated: ResourcePaginated<UserEntry>): Flow<ResourcePaginated<UserEntry>> = flow {
+        FeedFetcher(this@UserRepository, paginated)(this)
+    }
+
+    fun fetchFollowers(userId: Int, paginated: ResourcePaginated<UserObject>): Flow<ResourcePaginated<UserObject>> = flow {
+        FetchFollowersAction(this@UserRepository, userId, paginated)(this)
+    }
+
+    fun fetchMeFollowers(paginated: ResourcePaginated<UserObject>): Flow<ResourcePaginated<UserObject>> = flow {
+        FetchMeFollowers(this@UserRepository, paginated)
+    }
+
+    fun fetchFollowings(userId: Int, paginated: ResourcePaginated<UserObject>): Flow<ResourcePaginated<UserObject>> = flow {
+        FetchFollowings(this@UserRepository, userId, paginated)
+    }
+
+    fun fetchMeFollowings(paginated: ResourcePaginated<UserObject>): Flow<ResourcePaginated<UserObject>> = flow {
+        FetchMeFollowings(this@UserRepository, paginated)
+    }
+
+    /** [follow] true follows the user, false unfollows them. */
+    fun followUser(follow: Boolean, userId: Int): Flow<Unit> = flow {
+        PostFollowUserCoroutine.postFollowUser(this@UserRepository, !follow, userId, this)
+    }
+
+    /** The signed-in user ("GET me"), stored in the application state as it arrives. */
+    fun fetchUser(): Flow<UserObject> = flow {
+        UserInfoRequest(this@UserRepository).fetch(this)
+    }
+
+    fun fetchUserInfos(): Flow<UserObject> = fetchUser()
+
+    fun getCurrentUser(): Flow<UserObject> = fetchUser()
+
+    fun getUser(id: Int): Flow<UserObject> = flow {
+        UserInfoByIdRequest(this@UserRepository, id).fetch(this)
+    }
+
+    /** The user's recent search terms. */
+    fun introcame(): Flow<List<String>> = flow {
+        RecentSearchFetcher(this@UserRepository)(this)
+    }
 }
