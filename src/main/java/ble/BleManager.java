@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.util.bytes.HexUtils;
+import app.util.bytes.HexUtilsKt;
 
 /**
  * Scans, connects and serialises GATT operations. Only one operation is issued at a time, gated by
@@ -56,7 +56,7 @@ public final class BleManager implements Handler.Callback {
      * back.
      */
     public final ArrayList readQueue = new ArrayList<>();
-    public final BleListener listener;
+    public BleListener listener;
 
     public BluetoothGattCharacteristic writeCharacteristic;
     public BluetoothGattCharacteristic targetCharacteristic;
@@ -386,7 +386,7 @@ public final class BleManager implements Handler.Callback {
      * and non-empty.
      */
     public final boolean sendPacket(byte[] packet) {
-        HexUtils.formatByteArray(packet);
+        HexUtilsKt.formatByteArray(packet);
         if (packet.length > 20) {
             return false;
         }

@@ -1,11 +1,13 @@
 package ble;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.os.Handler;
 
 import com.jalrilia.equipment.Equipment2;
 
+import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -61,7 +63,17 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
 
     }
 
+    /** Connecting a Bluetooth device is its heartbeat: retried until the device is found. */
     @Override
+    public void connect() {
+        startHeartbeat();
+    }
+
+    @Override
+    public void disconnect() {
+        stop();
+    }
+
     public void startHeartbeat() {
         started = true;
         reconnecting = true;
@@ -111,16 +123,18 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
     }
 
     @Override
+    public void onServicesDiscovered(List<BluetoothGattService> services) {
+        onServicesDiscovered();
+    }
+
     public void onServicesDiscovered() {
 
     }
 
-    @Override
     public void onConnected() {
 
     }
 
-    @Override
     public void onReady() {
 
     }
@@ -131,7 +145,7 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
     }
 
     @Override
-    public final void onDeviceDiscovered(BluetoothDevice device) {
+    public final void onDeviceFound(BluetoothDevice device) {
     }
 
     @Override
@@ -160,12 +174,12 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
             reconnecting = false;
 
             notifyConnected();
+            onConnected();
         }
     }
 
-    @Override
     public void stop() {
-        running = false;
+        isRunning = false;
         reconnecting = false;
         // Clearing started stops onDisconnected from restarting the heartbeat after this
         // disconnect.

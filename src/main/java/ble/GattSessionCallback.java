@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.equipment.bluetooth.Recorder;
-import connection.BleSession;
+import blesession.BleSession;
 
 /**
  * GattSessionCallback
@@ -64,12 +64,12 @@ public final class GattSessionCallback extends BluetoothGattCallback {
             return;
         }
 
-        // the extra characteristic is looked up but not used
-        if (session.extraCharacteristicUuid != null) {
-            session.service.getCharacteristic(UUID.fromString(session.extraCharacteristicUuid));
+        // the write characteristic is looked up but not used here
+        if (session.writeUuid != null) {
+            session.service.getCharacteristic(UUID.fromString(session.writeUuid));
         }
 
-        BluetoothGattCharacteristic characteristic = session.service.getCharacteristic(UUID.fromString(session.characteristicUuid));
+        BluetoothGattCharacteristic characteristic = session.service.getCharacteristic(UUID.fromString(session.measurementUuid));
         boolean registered = gatt.setCharacteristicNotification(characteristic, true);
         if (characteristic != null) {
             List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
