@@ -21,6 +21,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import sportcard.sportCard
 import app.ui.theme.ColorPalette
+import com.jalrilia.R
 
 /**
  * SportSelector : sélectionne un type de sport
@@ -53,15 +54,15 @@ fun showSports(
 		) {
 			Text(
 				text = stringResource(id = R.string.header_choose_activity),
-				style = MaterialTheme.typography.h,
-				color = MaterialTheme.colorScheme.d,
+				style = MaterialTheme.typography.titleMedium,
+				color = MaterialTheme.colorScheme.onPrimaryContainer,
 				modifier = Modifier.padding(horizontal = 8.dp)
 			)
 			Text(
 				text = stringResource(id = R.string.sub_header_choose_activity),
-				style = MaterialTheme.typography.i,
+				style = MaterialTheme.typography.titleSmall,
 				modifier = Modifier.padding(horizontal = 8.dp, vertical = 16.dp),
-				color = MaterialTheme.colorScheme.d
+				color = MaterialTheme.colorScheme.onPrimaryContainer
 			)
 			// Cards follow list order, and each click reports that card's own sport, never
 			// currentSelection.

@@ -2,7 +2,7 @@ package valdavio.sdk.data.command
 
 import androidx.annotation.Keep
 
-import gson.Gson
+import com.google.gson.Gson
 
 @Keep
 open class SWCommandData {
