@@ -16,17 +16,14 @@ open class FtmsEquipment(context: Context, deviceAdress: String) : BluetoothConn
     val dataTimer = Timer("dataLoop", false)
 
     /**
-     * Measurements stay at -1 until the first matching frame sets them.
+     * Distances and speed stay at -1 until the first matching frame sets them; cadence, power,
+     * heart rate and calories are the base's readings.
      */
     var totalDistance = -1f
     var previousDistance = -1f
     var lastSampleTime: Long = -1
     var speedKmh = -1f
     var accumulatedDistance = -1f
-    var cadence = -1
-    var power: Short = -1
-    var heartRate = -1
-    var calories: Short = -1
     var stallCount = 0
 
     /**
@@ -55,7 +52,7 @@ open class FtmsEquipment(context: Context, deviceAdress: String) : BluetoothConn
                 // Big-endian bytes 7–8 in hundredths, e.g. 0x01, 0x2C gives 300, so 3.0.
                 totalDistance = ((256 * toUnsigned(value[7] as Byte)) + toUnsigned(value[8] as Byte)).toFloat() / 100.0f
                 heartRate = toUnsigned(value[9] as Byte)
-                power = ((256 * toUnsigned(value[10] as Byte)) + toUnsigned(value[11] as Byte)).toShort()
+                power = ((256 * toUnsigned(value[10] as Byte)) + toUnsigned(value[11] as Byte)).toFloat()
                 cadence = (256 * toUnsigned(value[12] as Byte)) + toUnsigned(value[13] as Byte)
                 toUnsigned(value[12] as Byte)
                 toUnsigned(value[13] as Byte)
@@ -104,15 +101,15 @@ open class FtmsEquipment(context: Context, deviceAdress: String) : BluetoothConn
             val extraHeader = value[18] as Byte
             val extraTrailer = value[35] as Byte
             if (extraHeader.toInt() == -5 && extraTrailer.toInt() == -20) {
-                calories = (256 * toUnsigned(value[29] as Byte) + toUnsigned(value[30] as Byte)).toShort()
+                calories = (256 * toUnsigned(value[29] as Byte) + toUnsigned(value[30] as Byte)).toFloat()
             }
             // Published for every 64-byte frame, so unmatched frames resend the last values.
-            publishData(power, accumulatedDistance, 0.0f, heartRate, cadence, speedKmh, calories)
+            updateEquipmentData(-1, accumulatedDistance, calories, heartRate, cadence, power, speedKmh.toInt().toShort())
         }
     }
 
     final override fun onServicesDiscovered(list: List<BluetoothGattService>?) {
-        prepareConnection()
+        onServicesDiscovered()
         var gattWorker = worker
         gattWorker.subscribeService(SERVICE_UUID, true)
         gattWorker.setWriteCharacteristic(NOTIFY_UUID)

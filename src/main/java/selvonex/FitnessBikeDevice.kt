@@ -1,6 +1,7 @@
 package selvonex
 
 import android.content.Context
+import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
 import com.jalrilia.equipment.Equipment2.EquipmentType2
 
@@ -13,10 +14,8 @@ class FitnessBikeDevice (
     ) {
     init {
         equipmentType = EquipmentType2.TYPE_BIKE
-        mSender[EquipmentFeature.FEATURE_SPEED] = true
-        mSender[EquipmentFeature.FEATURE_POWER] = true
-        mReceiver[EquipmentFeature.FEATURE_SLOPE] = true
-        mReceiver[EquipmentFeature.FEATURE_POWER] = true
-        configured = true
+        features.add(EquipmentFeature.FEATURE_SPEED)
+        features.add(EquipmentFeature.FEATURE_POWER)
+        mode = Equipment2.EquipmentMode.INTERACTIVE
     }
 }

@@ -45,18 +45,10 @@ constructor(
     @JvmField
     var powerWatts = -1
 
-    /**
-     * BPM
-     */
-    @JvmField
-    var heartRate = -1
-
     @JvmField
     var lastActivityTime = -1L
     @JvmField
     val scheduler9: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
-    @JvmField
-    var resistanceMode = ResistanceMode.BRAKE
     @JvmField
     var modeChangePending = false
 
@@ -85,7 +77,7 @@ constructor(
     }
 
     override fun onServicesDiscovered(services: List<BluetoothGattService>) {
-        resetState()
+        resetCounters()
         worker.subscribeService(SERVICE_UUID, true)
         worker.setWriteCharacteristic(WRITE_UUID)
         worker.setReadCharacteristic(NOTIFY_UUID)
@@ -95,7 +87,7 @@ constructor(
 
     override fun onValueChanged(uuid: UUID, value: ByteArray) {
         if (NOTIFY_UUID != uuid) return
-        value.formatByteArray()
+        formatByteArray(value)
         if (value.size >= 5) {
             val STATUS = value[1]
             if (STATUS == (0xc2).toByte()) {
@@ -114,7 +106,7 @@ constructor(
                         if (equipmentType != EquipmentType2.TYPE_ROWING_MACHINE) {
                             var divider = 1
                             primaryLevel = readUnsignedValue(divider, 8, value).toInt()
-                            maxLevel = readUnsignedValue(divider, 9, value).toInt()
+                            maxLevel = readUnsignedValue(divider, 9, value)
                         }
                         if (!started2) {
                             Handler(Looper.getMainLooper()).postDelayed(
@@ -157,11 +149,9 @@ constructor(
 
     @JvmField
     var primaryLevel: Int = 1
-    @JvmField
-    var maxLevel: Int = 40
 
     override fun setResistanceMode(mode: ResistanceMode) {
-        currentResistanceMode = resistanceMode
+        val currentResistanceMode = resistanceMode
         if (currentResistanceMode == mode) return
         modeChangePending = true
         resistanceMode = mode
@@ -189,7 +179,7 @@ constructor(
         )
     }
 
-    override fun setLevelPercent(percent: Float) {
+    fun setLevelPercent(percent: Float) {
         val level = (percent / 100 * maxLevel).toInt()
         if (!modeChangePending) {
             sendLevel(level)
@@ -199,11 +189,11 @@ constructor(
     @JvmField
     var started2 = false
 
-    override fun resendResistanceMode() {
+    fun resendResistanceMode() {
         sendModeCommand(resistanceMode)
     }
 
-    override fun onCadenceChanged(cadence: Float) {
+    fun onCadenceChanged(cadence: Float) {
         val int = cadence.toInt()
         cadenceRpm = int
         if (!modeChangePending) {
@@ -253,13 +243,13 @@ constructor(
         )
     }
 
-    override fun setFeature(feature: EquipmentFeature, value: Float) {
-        super.setFeature(feature, value)
+    override fun setFeatureValue(feature: EquipmentFeature, value: Float) {
+        super.setFeatureValue(feature, value)
         if (feature == EquipmentFeature.FEATURE_SLOPE) {
             val sl = this.slope
 
-            if (sl != currentSlope) {
-                sendLevel(Equipment2.interpolate(primaryLevel, 20, sl).toInt())
+            if (sl != lastSlope) {
+                sendLevel(Equipment2.slopeToLevel(primaryLevel, 20, sl))
             }
         }
     }

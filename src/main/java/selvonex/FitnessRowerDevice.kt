@@ -11,10 +11,10 @@ constructor(
 ) : FitnessDevice(context, deviceAddress) {
     init {
         equipmentType = EquipmentType2.TYPE_ROWING_MACHINE
-        mSender[EquipmentFeature.FEATURE_SPEED] = true
-        mSender[EquipmentFeature.FEATURE_CADENCE] = true
-        mSender[EquipmentFeature.FEATURE_HEART_RATE] = true
-        mSender[EquipmentFeature.FEATURE_DISTANCE] = true
+        features.add(EquipmentFeature.FEATURE_SPEED)
+        features.add(EquipmentFeature.FEATURE_CADENCE)
+        features.add(EquipmentFeature.FEATURE_HEART_RATE)
+        features.add(EquipmentFeature.FEATURE_DISTANCE)
     }
 
 

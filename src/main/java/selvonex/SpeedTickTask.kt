@@ -3,13 +3,13 @@ package selvonex
 class SpeedTickTask(val device: FitnessDevice) : Runnable {
     override fun run() {
         val currentTime = System.nanoTime() / 1000000000
-        device.stopped = false
+        device.paused = false
 
         val cadence = device.cadenceRpm
         if (cadence > 0) {
             device.lastActivityTime = currentTime
         } else if (currentTime >= device.lastActivityTime) {
-            device.stopped = true
+            device.paused = true
         }
 
         val speed = device.speedKmh
@@ -17,14 +17,14 @@ class SpeedTickTask(val device: FitnessDevice) : Runnable {
             // km/h converted to meters covered during this one-second tick
             device.distanceMeters += (speed / 3.6f).toInt()
         }
-        device.publishData(
+        device.updateEquipmentData(
             (-1).toShort(),
-            device.distanceMeters,
+            device.distanceMeters.toFloat(),
             -1f,
             device.heartRate,
-            device.powerWatts,
-            speed,
-            cadence.toShort()
+            cadence,
+            device.powerWatts.toFloat(),
+            speed.toInt().toShort()
         )
     }
 }

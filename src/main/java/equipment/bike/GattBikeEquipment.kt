@@ -3,7 +3,7 @@ package equipment.bike
 import android.bluetooth.BluetoothGattService
 import android.content.Context
 import android.util.Log
-import app.util.bytes.HexUtils
+import app.util.bytes.formatHexByte
 import ble.BluetoothConnection
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
 import java.util.Timer
@@ -22,8 +22,9 @@ open class GattBikeEquipment(
     private val dataTimer = Timer("dataLoop", false)
 
     private var speedKmh = 0f
-    private var cadence = -1
-    private var power = -1
+
+    /** Rolling resistance coefficient sent with the slope: a road tyre's usual 0.004. */
+    private val rollingResistance = 0.004
     /**
      * Masks the sign extension, so a byte 0xFF reads as 255, not -1.
      */
@@ -31,7 +32,7 @@ open class GattBikeEquipment(
 
     override fun onValueChanged(uuid: UUID, data: ByteArray?) {
 
-        val value = data.orEmpty()
+        val value = (data ?: byteArrayOf())
             .onEach {
                 val hex = (it.toInt() and 0xFF).toString(16)
                 it.unsigned
@@ -50,7 +51,7 @@ open class GattBikeEquipment(
                         cadence = value[6].unsigned.takeIf { it != 255 } ?: 0
                         // Low nibble of byte 10 is the high part: byte10 0x01 and byte9 0x2C give
                         // 256 + 44 = 300, so at most 4095.
-                        power = (((value[10].unsigned and 0xf) shl 8) + value[9].unsigned)
+                        power = (((value[10].unsigned and 0xf) shl 8) + value[9].unsigned).toFloat()
                         Log.e(TAG, "cadence ${cadence} power hi ${(value[10].unsigned and 0xf) * 256} low ${value[9].unsigned} result ${power} ")
                     }
                     0x10 -> {
@@ -61,32 +62,32 @@ open class GattBikeEquipment(
                     }
                 }
                 // Sent after every accepted frame, even an unrecognised one, reusing the last
-                // values; cadence and power stay -1 until a 0x19 frame arrives.
-                sendDataToTPVG(
-                    status = -1,
+                // values; cadence and power keep their last values until a 0x19 frame arrives.
+                updateEquipmentData(
+                    level = -1,
                     distance = -1f,
-                    time = -1f,
-                    resistance = -1,
+                    calories = -1f,
+                    heartRate = -1,
                     cadence = cadence,
-                    speed = speedKmh,
-                    power = power.toShort()
+                    power = power,
+                    speed = speedKmh.toInt().toShort()
                 )
             }
         }
     }
 
-    override fun onFeatureChanged(feature: EquipmentFeature, value: Float) {
-        super.onFeatureChanged(feature, value)
+    override fun setFeatureValue(feature: EquipmentFeature, value: Float) {
+        super.setFeatureValue(feature, value)
         if (feature == EquipmentFeature.FEATURE_SLOPE) {
             sendSlope(value)
         }
     }
 
-    override fun setSlope(value: Float) {
+    fun setSlope(value: Float) {
         sendSlope(value)
     }
 
-    override fun sendResistance(value: Float) {
+    fun sendResistance(value: Float) {
         // Steps of 0.25: 10.0 gives 40 (low 40, high 0); the 0..15 range gives at most 60.
         val resistanceInt = (value / 0.25f).toInt()
         val resistanceIntL = (resistanceInt % 256).toByte()
@@ -124,10 +125,10 @@ open class GattBikeEquipment(
         val crr = (rollingResistance / (Math.pow(10.0, -5.0) * 5)).toInt().toByte()
         // checksum over every byte after the sync byte
         val checksum = (0x09 + 0x4f + 0x05 + 0x33 + 0xff + 0xff + 0xff + 0xff + l + u + crr).toByte()
-        HexUtils.toHex(l)
-        HexUtils.toHex(u)
-        HexUtils.toHex(checksum)
-        HexUtils.toHex(crr)
+        formatHexByte(l.toInt())
+        formatHexByte(u.toInt())
+        formatHexByte(checksum.toInt())
+        formatHexByte(crr.toInt())
 
         val packet = byteArrayOf(
             0xa4.toByte(),
@@ -154,13 +155,13 @@ open class GattBikeEquipment(
      * then the data loop starts after 1 s and repeats every 1 s.
      */
     override fun onServicesDiscovered(list: List<BluetoothGattService>) {
-        onConnectionReady()
+        onReady()
         worker.subscribeService(SERVICE_UUID, true)
         worker.setWriteCharacteristic(WRITE_CHARACTERISTIC_UUID)
         worker.setReadCharacteristic(NOTIFY_CHARACTERISTIC_UUID)
-        minResistance = 0.0f
+        minLevel = 0.0f
         // Matches the 0.25-step encoding in sendResistance, which fits one byte up to 15.
-        maxResistance = 15.0f
+        maxLevel = 15.0f
         dataTimer.scheduleAtFixedRate(DataLoopTask(this), 1000, 1000)
     }
 

@@ -1,6 +1,7 @@
 package equipment.bike
 
 import android.content.Context
+import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
 import com.jalrilia.equipment.Equipment2.EquipmentType2
 
@@ -16,11 +17,10 @@ class StandardBikeEquipment(
 
 		type = EquipmentType2.TYPE_BIKE
 
-		mSender[EquipmentFeature.FEATURE_CADENCE] = true
-		mSender[EquipmentFeature.FEATURE_SPEED] = true
-		mSender[EquipmentFeature.FEATURE_POWER] = true
+		features.add(EquipmentFeature.FEATURE_CADENCE)
+		features.add(EquipmentFeature.FEATURE_SPEED)
+		features.add(EquipmentFeature.FEATURE_POWER)
 
-		mReceiver[EquipmentFeature.FEATURE_SLOPE] = true
-		mReceiver[EquipmentFeature.FEATURE_POWER] = true
+		mode = Equipment2.EquipmentMode.INTERACTIVE
 	}
 }
