@@ -1,13 +1,18 @@
 package stubs.server
 
+import app.api.challenge.ChallengeApi
 import app.core2.AppUtils
 import app.legacy.SigningInterceptor
+import app.metrics.PageMeta
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.jalrilia.api.personnalchallenge.BraleLio
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.user.UserObject
-import app.metrics.PageMeta
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -15,13 +20,16 @@ import org.apache.http.message.BasicNameValuePair
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
-/** The backend stand-in, reached through the app's own HTTP code: its signing interceptor, its md5 and its legacy form poster. */
+/** The backend stand-in, reached through the app's own HTTP code: its Retrofit service, signing interceptor, md5 and legacy form poster. */
 @RunWith(RobolectricTestRunner::class)
 class BackendStandInTest {
     private lateinit var url: String
@@ -35,11 +43,13 @@ class BackendStandInTest {
     fun stop() = BackendStandIn.stop(url)
 
     /** As the app's client: every request signed, and the bearer token once logged in. */
+    private fun client(token: String?) = OkHttpClient.Builder()
+        .addInterceptor { chain -> chain.proceed(token?.let { chain.request().newBuilder().header("Authorization", "Bearer $it").build() } ?: chain.request()) }
+        .addInterceptor(SigningInterceptor("1.0.0", "app-token", "app-key", "fr_FR", "test-signing-key"))
+        .build()
+
     private fun call(method: String, path: String, token: String? = null): Pair<Int, JsonObject> {
-        val client = OkHttpClient.Builder()
-            .addInterceptor { chain -> chain.proceed(token?.let { chain.request().newBuilder().header("Authorization", "Bearer $it").build() } ?: chain.request()) }
-            .addInterceptor(SigningInterceptor("1.0.0", "app-token", "app-key", "fr_FR", "test-signing-key"))
-            .build()
+        val client = client(token)
         val body = if (method == "GET") null else ByteArray(0).toRequestBody()
         client.newCall(Request.Builder().url(url + path).method(method, body).build()).execute().use {
             return it.code to JsonParser.parseString(it.body!!.string()).asJsonObject
@@ -83,6 +93,23 @@ class BackendStandInTest {
         assertEquals(1, ranking["meta"].asJsonObject["total"].asInt)
         assertEquals(0, call("GET", "v4/me/sessions/resumable", token).second["data"].asJsonArray.size())
         assertEquals(2, call("GET", "v4/me/sessions", token).second["data"].asJsonArray.count { it.asJsonObject["activity_id"].asInt == activityId })
+    }
+
+    @Test
+    fun aPersonalChallengeFollowsTheTrainingsPostedAfterIt() = runBlocking {
+        val token = signIn("coach_carla", "carla-pass")
+        val api = Retrofit.Builder().baseUrl("${url}v4/").client(client(token)).addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(ApiResponseCallAdapterFactory.create()).build().create(ChallengeApi::class.java)
+        val created = (api.createChallenge(BraleLio("distance", "week", 10)) as ApiResponse.Success).data!!.data
+        assertEquals(0, created.completion)
+        val now = System.currentTimeMillis()
+        AppUtils.httpPost("${url}v3/activities", listOf(BasicNameValuePair("start_time", "${now - 1_200_000}"), BasicNameValuePair("end_time", "$now"),
+            BasicNameValuePair("distance", "6000")), hashMapOf("Authorization" to "Bearer $token"), null)!!.close()
+        val progress = (api.getChallenge() as ApiResponse.Success).data!!.data
+        assertEquals(6f, progress.completionValue, 0.001f)
+        assertEquals(60, progress.completion)
+        assertTrue(api.deleteChallenge(created.id) is ApiResponse.Success)
+        assertNull((api.getChallenge() as ApiResponse.Success).data!!.data)
     }
 
     @Test
