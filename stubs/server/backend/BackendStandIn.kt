@@ -129,7 +129,8 @@ abstract class Router(protected val store: Store) {
             val candidates = table.filter { req.version in it.versions }.mapNotNull { r -> r.match(req.method, req.segments)?.let { r to it } }
             val (route, vars) = candidates.maxByOrNull { it.first.literals }
                 ?: throw ApiError(404, "Not found: ${req.method} /${req.version}/${req.segments.joinToString("/")}")
-            route.handler(Req(req.method, req.version, req.segments, req.params, req.json, req.files, req.user, vars, req.base))
+            // One request at a time: the store's collections are plain ones.
+            synchronized(store) { route.handler(Req(req.method, req.version, req.segments, req.params, req.json, req.files, req.user, vars, req.base)) }
         } catch (e: ApiError) {
             Reply(e.status, JsonObject().apply { addProperty("message", e.message); add("errors", e.errors) })
         } catch (e: Exception) {

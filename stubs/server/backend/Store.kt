@@ -78,7 +78,7 @@ class Store(catalogue: JsonObject) {
     fun nextId() = ids.incrementAndGet()
 
     val users = LinkedHashMap<Int, User>()
-    private val tokens = HashMap<String, Int>()
+    private val tokens = java.util.concurrent.ConcurrentHashMap<String, Int>()
     val contents = Kind.entries.associateWith { LinkedHashMap<Int, JsonObject>() }
     val playlists = LinkedHashMap<Int, JsonObject>()
     val events = LinkedHashMap<Int, JsonObject>()
