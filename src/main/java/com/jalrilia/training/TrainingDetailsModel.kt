@@ -86,25 +86,23 @@ data class TrainingDetailsModel(@SerializedName("accumulated_kcalories") val acc
     }
 
     // Fills fixed values: content type is always SCENIC, status PUBLIC, isFavorite false, and
-    // difficulty, author and coach null. name fills both title and name, duration is truncated by
-    // toInt (125.9 becomes 125), and a null elevation gain becomes 0f.
+    // difficulty and author null. name fills the title, duration is truncated by toInt (125.9
+    // becomes 125), and a null elevation gain becomes 0f.
     fun toTrainingState(): TrainingState {
         return TrainingState(
             id = id,
             sport = JalriliaSport.fromValue(sport),
             title = name,
             contentType = ContentType.SCENIC,
-            thumbnailUrl = thumbnails.thumbnailUrl(),
+            thumbnail = thumbnails.large,
             duration = duration.toInt(),
             distance = distance,
-            difficulty = null,
-            elevationGain = elevationGain ?: 0f,
+            difficultyLevel = null,
+            elevation = elevationGain ?: 0f,
             workoutMode = workoutMode,
             author = null,
-            coach = null,
             isFavorite = false,
-            name = name,
-            workoutModeName = workoutMode?.name,
+            modeText = workoutMode?.name,
             status = JalriliaContentStatus.PUBLIC,
         )
     }
