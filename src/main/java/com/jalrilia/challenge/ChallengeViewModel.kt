@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -218,7 +219,7 @@ class ChallengeViewModel @Inject constructor(
 
     fun loadScenics(content: JalriliaContent, i: Int) {
         val flow = challengeRepository.scenicFlow(content, i)
-        Xh.h_2.f(
+        (
             flow
                 .map { list ->
                     participantsState.value = UiState.Success(list.map { it.content })
@@ -226,7 +227,7 @@ class ChallengeViewModel @Inject constructor(
                 .catch { exception ->
                     ErrorReporter.report(exception, participantsState)
                 }
-        ).launchIn(viewModelScope)
+        ).cancellable().launchIn(viewModelScope)
     }
 
     fun loadCountryRanking(id: Int) {
@@ -239,7 +240,7 @@ class ChallengeViewModel @Inject constructor(
             null
         }
         ranking?.let { flow ->
-            Xh.h_2.f(
+            (
                 flow.map {
                     val listCountry = it.countries
                     val countryItem = listCountry.find { x -> x.country?.code == it.countryCode }
@@ -252,7 +253,7 @@ class ChallengeViewModel @Inject constructor(
                 }.catch { exception ->
                     ErrorReporter.report(exception, rankingState)
                 }
-            )
+            ).cancellable()
         }?.launchIn(viewModelScope)
     }
 
@@ -260,7 +261,7 @@ class ChallengeViewModel @Inject constructor(
         // Reset to Idle so the initial Loading state, or a previous result, is not shown while the
         // subscription runs.
         subscriptionState.value = UiState.Idle
-        Xh.h_2.f(
+        (
             challengeRepository.subscribeEvent(i)
                 .catch { error ->
                     ErrorReporter.report(error, subscriptionState)
@@ -277,7 +278,7 @@ class ChallengeViewModel @Inject constructor(
                     }
                     eventState.value = UiState.Success(value.first().toUiState())
                 }
-        ).launchIn(viewModelScope)
+        ).cancellable().launchIn(viewModelScope)
     }
 
     /**

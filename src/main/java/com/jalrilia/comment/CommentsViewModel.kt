@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
-import util.EmptyCollections
 
 class CommentsViewModel(
     jalriliaContext: AppConfig,
@@ -63,7 +62,7 @@ class CommentsViewModel(
             stateFlow.value.mapListReplies[fromRelated] = Resource.IdleState
         }
         stateFlow.value.mapListReplies[fromRelated]?.let {
-            val paginatedState = paginate(EmptyCollections, it, refresh)
+            val paginatedState = paginate(emptyMap(), it, refresh)
             // A failed reply load is recorded on commentsList, not on the root's entry. flowOn
             // moves everything above it, including the callback, onto Dispatchers.IO.
             PageFlow(flow(CommentVideoRetrieval(repository, contentType, videoId, paginatedState, fromRelated, currentUserId, timeToSeekMs, null)), callback, this@CommentsViewModel, fromRelated)
@@ -77,7 +76,7 @@ class CommentsViewModel(
 
     fun fetchComments(contentType: ContentType, videoId: Int, refresh: Boolean = false, timeToSeekMs: Int?, currentUser: UserObject?) {
         // Pagination continues from the current top-level list unless refresh is set.
-        val paginatedState = ContentViewModel.paginate(EmptyCollections, stateFlow.value.commentsList, refresh)
+        val paginatedState = ContentViewModel.paginate(emptyMap(), stateFlow.value.commentsList, refresh)
         MappedCommentsFlow(flow(CommentVideoRetrieval(repository, contentType, videoId, paginatedState, null, currentUserId, timeToSeekMs, null)), this, currentUser)
             .catch(ErrorStateLambda(this, null))
             .flowOn(Dispatchers.IO)

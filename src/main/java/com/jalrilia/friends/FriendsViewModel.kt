@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
-import util.EmptyCollections
 
 class FriendsViewModel(
     private val friendsRepository: UserRepository,
@@ -55,11 +54,11 @@ class FriendsViewModel(
         _loadingState.value=true
         FriendsListFlow(
             (if(isMe) friendsRepository.fetchMeFollowers(
-                paginate(EmptyCollections,_friendsUiState.value,isRefresh)
+                paginate(emptyMap(), _friendsUiState.value,isRefresh)
             ) else
                 friendsRepository.fetchFollowers(
                     userId,
-                    paginate(EmptyCollections,_friendsUiState.value,isRefresh)
+                    paginate(emptyMap(), _friendsUiState.value,isRefresh)
                 ))
             ,this).catch {
                 // Only upstream errors reach here. A failure clears loading and replaces the
@@ -77,11 +76,11 @@ class FriendsViewModel(
         _loadingState.value=true
         FriendsRequestsFlow(
             (if(isMe) friendsRepository.fetchMeFollowings(
-                paginate(EmptyCollections,_requestsUiState.value,isRefresh)
+                paginate(emptyMap(), _requestsUiState.value,isRefresh)
             ) else
                 friendsRepository.fetchFollowings(
                     userId,
-                    paginate(EmptyCollections,_requestsUiState.value,isRefresh)
+                    paginate(emptyMap(), _requestsUiState.value,isRefresh)
                 )),this
             ).catch {
                 _loadingState.value=false

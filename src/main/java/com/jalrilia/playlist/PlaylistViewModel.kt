@@ -22,7 +22,7 @@ import app.playlist.PlaylistListState
 import app.playlist.PlaylistRepository
 import app.ResourcePaginated
 import app.settings.ApplicationStateHandler
-import Xh.f
+import kotlinx.coroutines.flow.cancellable
 
 /**
  * ViewModel de l'écran de détail d'une playlist.
@@ -76,7 +76,7 @@ class PlaylistViewModel(
             repository.getPlaylist(playlistId)
                 .map { playlistResult.value = UiState.Success(PlaylistState(it)) }
                 .onCompletion { e -> ErrorReporter.postError(e, playlistResult) }
-                .f()
+                .cancellable()
                 .launchIn(viewModelScope)
         }
     }
@@ -95,7 +95,7 @@ class PlaylistViewModel(
         }
             .map { videosResult.value = UiState.Success(it) }
             .onCompletion { e -> ErrorReporter.postError(e, videosResult) }
-            .f()
+            .cancellable()
             .launchIn(viewModelScope)
     }
 

@@ -1,6 +1,6 @@
 package com.jalrilia.ranking
 
-import Xh.f
+import kotlinx.coroutines.flow.cancellable
 import app.filter.ui.FilterFactory
 import app.paging.ContentViewModel
 import app.profile.Profile2
@@ -93,7 +93,7 @@ class RankViewModel(
         // The list flow is launched on every call, whichever rank branch runs after it. All
         // collectors live in viewModelScope and end when the view model is cleared.
         val rankListFlow = RankListFlow(filterFlow,this)
-            .f()
+            .cancellable()
         rankListFlow
             .launchIn(viewModelScope)
 
@@ -107,7 +107,7 @@ class RankViewModel(
                     RankDetailFlow(flow,this,user)
                 }
                 .catch(ErrorUiUpdater(this, null))
-                .f()
+                .cancellable()
                 .launchIn(viewModelScope)
 
         }else{
@@ -121,7 +121,7 @@ class RankViewModel(
                             RankUserFlow(flow, this, user)
                         }
                         .catch(ErrorStateUpdater(this, null))
-                        .f()
+                        .cancellable()
                         .launchIn(viewModelScope)
                 }
                 RankType.RANK_COUNTRY ->{
@@ -133,7 +133,7 @@ class RankViewModel(
                             RankingFlowStarter(it,this)
                         }
                         ?.catch(AdvertisementErrorUpdater(this, null))
-                        ?.f()
+                        ?.cancellable()
                         ?.launchIn(viewModelScope)
                 }
                 else -> {
@@ -145,7 +145,7 @@ class RankViewModel(
                             RankStateFlowStarter(flow, this)
                         }
                         .catch(FailureUiUpdater(this, null))
-                        .f()
+                        .cancellable()
                         .launchIn(viewModelScope)
                 }
             }

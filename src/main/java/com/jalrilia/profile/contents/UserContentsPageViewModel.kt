@@ -1,10 +1,9 @@
 package com.jalrilia.profile.contents
 
-import Xh.h_2
-import Xh.n_2
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.cancellable
 import androidx.lifecycle.viewModelScope
 import app.ResourcePaginated
-import app.common.EmptyCollections
 import app.core.AppConfig
 import app.errors.ErrorReporter
 import app.feed.UserRepository
@@ -54,16 +53,16 @@ class UserContentsPageViewModel(
         loadFavorites(false)
         val flow = userContentRepository.fetchUserFlow(
             pageIndex = pageIndex,
-            paginated = paginate(EmptyCollections, episodesState.value, false)
+            paginated = paginate(emptyMap(), episodesState.value, false)
         ).map {
             // Each emission replaces the whole state value with a Success rather than adding to
             // it.
             episodesState.value = Resource.Success(it)
         }
         // Failures are reported into the same state before collecting in the view model scope
-        h_2.f(n_2(flow) {
+        flow.catch {
             ErrorReporter.postError(it, episodesState)
-        }).launchIn(viewModelScope)
+        }.cancellable().launchIn(viewModelScope)
         loadDownloads(false)
         loadWatchlist(false)
         observeContent()
@@ -77,7 +76,7 @@ class UserContentsPageViewModel(
         if (useSuperLoading) {
             flow = contentRepository.loadUnlockedPlaylists(
                 activityType = null,
-                paginated = paginate(EmptyCollections, watchlistState.value, reset)
+                paginated = paginate(emptyMap(), watchlistState.value, reset)
             )
         } else {
             flow = contentRepository.loadPlaylistsPage(
@@ -85,14 +84,14 @@ class UserContentsPageViewModel(
                 uuid = null,
                 coach = null,
                 label = null,
-                paginated = paginate(EmptyCollections, watchlistState.value, reset)
+                paginated = paginate(emptyMap(), watchlistState.value, reset)
             )
         }
-        h_2.f(n_2(flow.map {
+        flow.map {
             watchlistState.value = Resource.Success(it)
-        }) {
+        }.catch {
             ErrorReporter.postError(it, watchlistState)
-        }).launchIn(viewModelScope)
+        }.cancellable().launchIn(viewModelScope)
     }
 
     override fun loadFavorites(reset: Boolean) {
@@ -103,13 +102,13 @@ class UserContentsPageViewModel(
         }
         val flow = userContentRepository.fetchFavoriteFlow(
             pageIndex = pageIndex,
-            paginated = paginate(EmptyCollections, favoritesState.value, reset)
+            paginated = paginate(emptyMap(), favoritesState.value, reset)
         ).map {
             favoritesState.value = Resource.Success(it)
         }
-        h_2.f(n_2(flow) {
+        flow.catch {
             ErrorReporter.postError(it, favoritesState)
-        }).launchIn(viewModelScope)
+        }.cancellable().launchIn(viewModelScope)
     }
 
     override fun loadDownloads(reset: Boolean) {
@@ -119,13 +118,13 @@ class UserContentsPageViewModel(
         }
         val flow = userContentRepository.fetchDownloadsFlow(
             pageIndex = pageIndex,
-            paginated = paginate(EmptyCollections, downloadsState.value, reset)
+            paginated = paginate(emptyMap(), downloadsState.value, reset)
         ).map {
             downloadsState.value = Resource.Success(it)
         }
-        h_2.f(n_2(flow) {
+        flow.catch {
             ErrorReporter.postError(it, downloadsState)
-        }).launchIn(viewModelScope)
+        }.cancellable().launchIn(viewModelScope)
     }
 
     override fun loadHistory(reset: Boolean) {
@@ -137,18 +136,18 @@ class UserContentsPageViewModel(
         if (useSuperLoading) {
             flow = userContentRepository.fetchSportSummaryFlow(
                 activityType = null,
-                paginated = paginate(EmptyCollections, historyState.value, reset)
+                paginated = paginate(emptyMap(), historyState.value, reset)
             )
         } else {
             flow = userContentRepository.fetchGoalsFlow(
                 pageIndex = pageIndex,
-                paginated = paginate(EmptyCollections, historyState.value, reset)
+                paginated = paginate(emptyMap(), historyState.value, reset)
             )
         }
-        h_2.f(n_2(flow.map {
+        flow.map {
             historyState.value = Resource.Success(it)
-        }) {
+        }.catch {
             ErrorReporter.postError(it, historyState)
-        }).launchIn(viewModelScope)
+        }.cancellable().launchIn(viewModelScope)
     }
 }
