@@ -58,7 +58,7 @@ abstract class DeviceConnectionViewModel(
             connectionType = ConnectionTypeMapper.fromId(connectionType),
             equipmentConnector = EquipmentConnector(
                 viewModel = this,
-                onContinue = {
+                onDone = {
                     onComplete()
                 }
             )

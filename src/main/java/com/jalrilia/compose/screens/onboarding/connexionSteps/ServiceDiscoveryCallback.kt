@@ -52,8 +52,7 @@ class ServiceDiscoveryCallback(
         viewModel.onAppStateChanged(
             UiMessage(
                 level = MessageLevel.ERROR,
-                action = null,
-                titleRes = R.string.unknown_device_pairing_message,
+                messageResId = R.string.unknown_device_pairing_message,
                 duration = SnackbarDuration.Long
             )
         )

@@ -9,9 +9,9 @@ class ToggleRegistryContent(
     private val showHint: Boolean,
     private val sessionState: State<EquipmentDiscoveryState>,
 ) : @Composable (
-    registry: Map<String, Boolean>,
-    registerToggle: (Pair<String, Boolean>) -> Unit,
-    updateState: (Pair<String, Boolean>) -> Unit
+    Map<String, Boolean>,
+    (Pair<String, Boolean>) -> Unit,
+    (Pair<String, Boolean>) -> Unit
 ) -> Unit {
     @Composable
     override fun invoke(

@@ -22,7 +22,7 @@ internal class EquipmentNameSubmitLambda(private val viewmodel: EquipmentDetails
             if (equipmentName.isBlank()) {
                 viewmodel.dispatchEvent(
                     UiMessage(
-                        id = R.string.equipment_management_empty_error,
+                        messageResId = R.string.equipment_management_empty_error,
                         level = MessageLevel.ERROR,
                         duration = SnackbarDuration.Long
                     )

@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.state.ApplicationState
-import navigation.c_2
+import navigation.NavigationController
 import app.onboarding3.CenteredStepPanel
 import components.SettingsPanel
 import app.equipment3.EquipmentConnectionState
@@ -34,7 +34,7 @@ class EquipmentScreenContent(
     private val resultNavigator: ResultBackNavigator<Boolean>,
     private val state: State<EquipmentConnectionState>,
     private val sheetState: ModalBottomSheetState,
-    private val navigator: c_2,
+    private val navigator: NavigationController,
     private val listState: State<MachineType>,
     private val toggleState: MutableState<Boolean>,
     private val wheelSizeState: State<WheelSize>,
@@ -56,10 +56,10 @@ class EquipmentScreenContent(
             // content within that cap.
             CenteredStepPanel(
                 modifier = Modifier
-                    .fillMaxHeight(if (viewModel.jalriliaContext.isCompact) 0.8f else 1f)
+                    .fillMaxHeight(if (viewModel.appConfig.isCompact) 0.8f else 1f)
                     .wrapContentHeight()
             ) {
-                EquipmentStepContent(sheetVisible, resultNavigator, state)
+                EquipmentCenteredContent(sheetVisible, resultNavigator, state)
             }
             SettingsPanel(
                 null,
@@ -71,7 +71,7 @@ class EquipmentScreenContent(
                 null,
                 { dialogVisible.value = true },
             ) {
-                EquipmentPanelContent(
+                EquipmentStepLayout(
                     sheetState,
                     viewModel,
                     navigator,
