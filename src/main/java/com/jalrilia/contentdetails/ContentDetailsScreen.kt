@@ -33,7 +33,7 @@ import com.jalrilia.training.JalriliaContentCategory
 import core.ContentFeature
 import favorites.rememberFavoriteStatus
 import kotlinx.coroutines.launch
-import location.LocationSettingsDialog
+import dialogs.LocationSettingsDialog
 import monitoring.LocalApplicationMonitoring
 import navigation.NavigationController
 import observers.ContentDetailsObserver
@@ -170,13 +170,12 @@ fun ContentDetailsScreen(
         // Asks for location services once a device is known.
         if (locationRequested.value && equipment.deviceName != null) {
             val packageManager = context.packageManager
-            val settings = model.settings
             val intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
             LocationSettingsDialog(
-                settings = settings,
+                config = model.appConfig,
                 packageManager = packageManager,
                 intent = intent,
-                onOpenSettings = { settingsIntent: Intent ->
+                onLaunch = { settingsIntent: Intent ->
                     context.startActivity(settingsIntent)
                     locationRequested.value = false
                 },

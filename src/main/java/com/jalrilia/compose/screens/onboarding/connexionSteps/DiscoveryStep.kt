@@ -207,7 +207,7 @@ fun DiscoveryScreen(
         // Redirige l'utilisateur vers les paramètres de localisation
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         LocationSettingsDialog(
-            buildConfig = viewModel.buildConfig,
+            config = viewModel.buildConfig,
             packageManager = packageManager,
             intent = intent,
             onLaunch = {
