@@ -57,7 +57,7 @@ import components.StepStandardLayout
 import components.SupportSection
 import components.rememberBluetoothState
 import dialogs.LocationSettingsDialog
-import dimens.adaptiveDp
+import app.ui.theme.scaledSize as adaptiveDp
 import discovery.DiscoveryState
 import effects.LifecycleEffects
 import helpers.rememberContextHolder
@@ -102,19 +102,19 @@ fun DiscoveryScreen(
 
     val appMonitoring = LocalApplicationMonitoring.current
 
-    val state = viewModel.uiState.collectAsState()
+    val state = viewModel.state.collectAsState()
 
     val bluetoothState = rememberBluetoothState()
 
     val contextWrapper = rememberContextHolder()
 
     val animatedHeight by animateDpAsState(
-        targetValue = if (state.value.devices.isEmpty() && !state.value.showHelp) adaptiveDp(90) else adaptiveDp(16),
+        targetValue = if (state.value.foundDevices.isEmpty() && !state.value.showNoDeviceFound) adaptiveDp(90) else adaptiveDp(16),
         label = "AnimatedHeight"
     )
 
     val animatedLottie by animateDpAsState(
-        targetValue = if (state.value.devices.isEmpty()) adaptiveDp(200) else adaptiveDp(80),
+        targetValue = if (state.value.foundDevices.isEmpty()) adaptiveDp(200) else adaptiveDp(80),
         label = "AnimatedLottie"
     )
 
@@ -158,7 +158,7 @@ fun DiscoveryScreen(
                             return@collect
                         }
                         val error = ErrorMessages.create(context.getString(2132017799))
-                        viewModel.onErrorMessage(error)
+                        viewModel.onAppStateChanged(error)
                     }
                 }
                 is EquipmentDiscoveryHelperViewModel.UiAction.GoAheadAction -> {
@@ -226,7 +226,7 @@ fun DiscoveryScreen(
                 // The error is shown only if the adapter is still off at the moment this callback
                 // runs.
                 if (bluetoothState.value == BluetoothAdapter.STATE_OFF) {
-                    viewModel.onErrorMessage(ErrorMessages.create(context.getString(2132018756)))
+                    viewModel.onAppStateChanged(ErrorMessages.create(context.getString(2132018756)))
                 }
             },
             {
@@ -247,7 +247,7 @@ fun DiscoveryScreen(
         {
             // Same check as in the dialog: report an error only while the adapter is off.
             if (bluetoothState.value == BluetoothAdapter.STATE_OFF) {
-                viewModel.onErrorMessage(ErrorMessages.create(context.getString(2132018756)))
+                viewModel.onAppStateChanged(ErrorMessages.create(context.getString(2132018756)))
             }
         }
     )
@@ -271,7 +271,7 @@ fun DiscoveryScreen(
         StepDescription(stringResource(2132018752))
         Spacer(Modifier.height(animatedHeight))
 
-        if (state.value.isScanning) {
+        if (state.value.animateDiscovery) {
             LottieRawAnimation(
                 2131951616,
                 Modifier
@@ -283,7 +283,7 @@ fun DiscoveryScreen(
         }
 
         AnimatedVisibility(
-            visible = !state.value.isScanning && viewModel.buildConfig.flavorType != DeviceType2.JALRILIA_TV,
+            visible = !state.value.animateDiscovery && viewModel.buildConfig.flavorType != DeviceType2.JALRILIA_TV,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         ) {
             IconButton(onClick = onNeedRestart) {
@@ -295,7 +295,7 @@ fun DiscoveryScreen(
 
         // The searching hint is shown only while scanning with an empty list; the device list
         // replaces it as soon as one device is found.
-        if (state.value.devices.isEmpty() && state.value.isScanning) {
+        if (state.value.foundDevices.isEmpty() && state.value.animateDiscovery) {
             Text(
                 text = stringResource(2132019167),
                 modifier = Modifier
@@ -307,7 +307,7 @@ fun DiscoveryScreen(
             )
         }
 
-        if (state.value.devices.isNotEmpty()) {
+        if (state.value.foundDevices.isNotEmpty()) {
             DeviceListHeader {}
 
             // Donne le focus à la liste dès qu'elle apparaît
@@ -329,7 +329,7 @@ fun DiscoveryScreen(
                 ) { onDeviceClicked, onDeviceSearching, describeDevice ->
                     DeviceList(
                         tvSetupStarted,
-                        state.value.devices,
+                        state.value.foundDevices,
                         onDeviceClicked,
                         onDeviceSearching,
                         describeDevice,
@@ -342,7 +342,7 @@ fun DiscoveryScreen(
             SupportSection { message: String -> appMonitoring.log(message) }
         }
 
-        if (state.value.showHelp) {
+        if (state.value.showNoDeviceFound) {
             Spacer(Modifier.height(adaptiveDp(40)))
             val packageManager = context.packageManager
             HelpSection(
