@@ -15,9 +15,9 @@ internal class ButtonsFocusPropertiesSetter(
      * The left and right requesters stay fixed.
      */
     override fun invoke(buttonsSection: FocusProperties) {
-        buttonsSection.b(selectedFocusState.value)
-        buttonsSection.f(leftFocusRequester)
-        buttonsSection.g(selectedFocusState.value)
-        buttonsSection.a(rightFocusRequester)
+        buttonsSection.up = selectedFocusState.value
+        buttonsSection.left = leftFocusRequester
+        buttonsSection.down = selectedFocusState.value
+        buttonsSection.right = rightFocusRequester
     }
 }

@@ -1,9 +1,12 @@
 package app.contentdetail
 
+import androidx.compose.runtime.Composable
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
+
 /**
- * Both lambdas are wrapped once by g0.a_2 here, so every use shares the same instances.
+ * Both lambdas are built once here, so every use shares the same instances.
  */
 object ContentDetailSingletons {
-    val itemContent = g0.a_2(1269645645, false, ItemContentLambda)
-    val previewContent = g0.a_2(1334913512, false, PreviewContentLambda)
+    val itemContent: @Composable TvLazyListItemScope.() -> Unit = { ItemContentLambda(this) }
+    val previewContent: @Composable () -> Unit = { PreviewContentLambda() }
 }

@@ -235,7 +235,7 @@ fun SessionStats(trainingArgs: ContentDetailsNavArgs) {
             )
         }
         Divider(modifier = Modifier.background(Color.LightGray))
-        ConditionalInfoRow(description = trainingArgs.description)
+        ConditionalInfoRow(title = trainingArgs.description)
     }
 }
 

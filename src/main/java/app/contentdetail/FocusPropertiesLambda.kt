@@ -1,17 +1,17 @@
 package app.contentdetail
 
-import o0.n_2
-import o0.u_2
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
 
 class FocusPropertiesLambda(
-    private val focusRequester: u_2
-) : (n_2) -> Unit {
+    private val focusRequester: FocusRequester
+) : (FocusProperties) -> Unit {
 
-    override fun invoke(focusProperties: n_2) {
-        // The same requester is passed to all four setters: b, a, g and f.
-        focusProperties.b(focusRequester)
-        focusProperties.a(focusRequester)
-        focusProperties.g(focusRequester)
-        focusProperties.f(focusRequester)
+    override fun invoke(focusProperties: FocusProperties) {
+        // The same requester is set for all four directions: up, right, down and left.
+        focusProperties.up = focusRequester
+        focusProperties.right = focusRequester
+        focusProperties.down = focusRequester
+        focusProperties.left = focusRequester
     }
 }

@@ -11,8 +11,8 @@ internal class FocusPropertiesSetter(
      * Sets two focus properties to the same requester on every call.
      */
     override fun invoke(focusProperties: FocusProperties) {
-        focusProperties.f(focusRequester)
-        focusProperties.a(focusRequester)
+        focusProperties.left = focusRequester
+        focusProperties.right = focusRequester
     }
 
 }

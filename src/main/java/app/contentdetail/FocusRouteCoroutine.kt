@@ -1,19 +1,19 @@
 package app.contentdetail
 
-import Uh.H_2
-import o0.u_2
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.CoroutineScope
 
 class FocusRouteCoroutine(
     private val flag: Boolean?,
-    private val falseRequester: u_2,
-    private val trueRequester: u_2
+    private val falseRequester: FocusRequester,
+    private val trueRequester: FocusRequester
 ) {
-    suspend operator fun invoke(scope: H_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         when {
             // A null flag routes like false, so only true reaches trueRequester.
-            flag == null -> falseRequester.a()
-            flag -> trueRequester.a()
-            else -> falseRequester.a()
+            flag == null -> falseRequester.requestFocus()
+            flag -> trueRequester.requestFocus()
+            else -> falseRequester.requestFocus()
         }
     }
 }

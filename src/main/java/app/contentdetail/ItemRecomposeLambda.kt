@@ -11,6 +11,6 @@ class ItemRecomposeLambda(
     @Composable
     operator fun invoke() {
         // The callback is passed unwrapped, so selection here changes no visibility.
-        TrainingComponents.EnumOptionsRow(item, onItemClick)
+        EnumOptionsRow(item, onItemClick)
     }
 }

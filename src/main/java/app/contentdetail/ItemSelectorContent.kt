@@ -12,13 +12,13 @@ class ItemSelectorContent(
 ) {
     @Composable
     operator fun invoke() {
-        TrainingComponents.ContentDialog(
+        ContentDialog(
             title = R.string.player_item_selector_title,
             onDismiss = { visibleState.value = it }
         ) {
             // Hides the dialog before forwarding the choice, so onItemSelected already sees
             // visibleState as false.
-            TrainingComponents.EnumOptionsRow(
+            EnumOptionsRow(
                 item = item,
                 onItemClick = {
                     visibleState.value = false

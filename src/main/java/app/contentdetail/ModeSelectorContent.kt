@@ -12,13 +12,13 @@ class ModeSelectorContent(
 ) {
     @Composable
     operator fun invoke() {
-        TrainingComponents.ContentDialog(
+        ContentDialog(
             title = R.string.player_activity_selector_title,
             onDismiss = { visibleState.value = it }
         ) {
             // Forwards the choice before hiding the dialog, so onModeSelected runs while
             // visibleState is still true.
-            TrainingComponents.TrainingTypeRow(
+            TrainingTypeRow(
                 mode = mode,
                 onModeSelected = {
                     onModeSelected(it)

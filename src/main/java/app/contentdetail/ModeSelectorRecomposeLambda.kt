@@ -11,6 +11,6 @@ class ModeSelectorRecomposeLambda(
     @Composable
     operator fun invoke() {
         // The callback is passed unwrapped, so selecting a mode here hides no dialog.
-        TrainingComponents.TrainingTypeRow(mode, onModeSelected)
+        TrainingTypeRow(mode, onModeSelected)
     }
 }

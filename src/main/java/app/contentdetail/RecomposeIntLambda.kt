@@ -9,6 +9,6 @@ class RecomposeIntLambda {
      */
     @Composable
     operator fun invoke() {
-        DetailComponents.VerticalSpacer()
+        VerticalSpacer()
     }
 }

@@ -13,6 +13,6 @@ class RecomposeTwoStringsLambda(
      */
     @Composable
     operator fun invoke() {
-        DetailComponents.MetricItem(count, label, suffix)
+        MetricItem(count, label, suffix)
     }
 }

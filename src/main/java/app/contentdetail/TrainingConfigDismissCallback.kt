@@ -18,7 +18,7 @@ internal class TrainingConfigDismissCallback(
         b?.let {
             viewModel.setEnabled(it)
         }
-        restoreFocus.a()
+        restoreFocus.requestFocus()
         resultState.value = DialogState.NONE
     }
 

@@ -1,14 +1,14 @@
 package app.contentdetail
 
-import Y.m0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import com.jalrilia.compose.tv.contentdetail.TrainingConfigurationViewModel
-import o0.u_2
 import app.quality.MediaFormat
 
 class TrainingConfigSelectLambda(
-    private val dialogState: m0_2<DialogState>,
+    private val dialogState: MutableState<DialogState>,
     private val viewModel: TrainingConfigurationViewModel,
-    private val focusRequester: u_2
+    private val focusRequester: FocusRequester
 ) : (MediaFormat) -> Unit {
 
     /**
@@ -18,7 +18,7 @@ class TrainingConfigSelectLambda(
         // select new format
         viewModel.setMediaFormat(mediaFormat)
         // move focus back
-        focusRequester.a()
+        focusRequester.requestFocus()
         // reset the dialog state
         dialogState.value = DialogState.NONE
     }

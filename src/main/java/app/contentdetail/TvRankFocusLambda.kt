@@ -1,21 +1,21 @@
 package app.contentdetail
 
-import o0.n_2
-import o0.u_2
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
 
 class TvRankFocusLambda (
-    private val firstFocusRequester: u_2,
-    private val secondFocusRequester: u_2
-) : (n_2) -> Unit {
+    private val firstFocusRequester: FocusRequester,
+    private val secondFocusRequester: FocusRequester
+) : (FocusProperties) -> Unit {
     /**
      * @param focusProperties - FocusProperties
      */
-    override fun invoke(focusProperties: n_2) {
-        // Only b gets firstFocusRequester; a, f and g all get secondFocusRequester.
-        focusProperties.b(firstFocusRequester)
-        focusProperties.a(secondFocusRequester)
-        focusProperties.f(secondFocusRequester)
-        focusProperties.g(secondFocusRequester)
+    override fun invoke(focusProperties: FocusProperties) {
+        // Only up gets firstFocusRequester; right, left and down all get secondFocusRequester.
+        focusProperties.up = firstFocusRequester
+        focusProperties.right = secondFocusRequester
+        focusProperties.left = secondFocusRequester
+        focusProperties.down = secondFocusRequester
     }
 
 }

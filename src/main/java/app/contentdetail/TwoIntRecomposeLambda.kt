@@ -7,6 +7,6 @@ class TwoIntRecomposeLambda(private val value: Int) {
     @Composable
     operator fun invoke() {
         // The captured int is passed to CaptionText unchanged.
-        TrainingComponents.CaptionText(value)
+        CaptionText(value)
     }
 }

@@ -16,9 +16,9 @@ class BurnCaloriesHandler(
 ) : (TrainingState) -> Unit {
     override fun invoke(workout: TrainingState) {
         openTraining(
-            viewModel = viewModel,
-            sportSelection = sportSelection,
-            trainingState = workout,
+            navigator = viewModel,
+            sportState = sportSelection,
+            video = workout,
             category = JalriliaContentCategory.BURN_CALORIES
         )
     }

@@ -16,9 +16,9 @@ class CardioHandler(
      */
     override fun invoke(workout: TrainingState) {
         openTraining(
-            viewModel = viewModel,
-            sportSelection = sportSelection,
-            trainingState = workout,
+            navigator = viewModel,
+            sportState = sportSelection,
+            video = workout,
             category = JalriliaContentCategory.IMPROVE_MY_CARDIO
         )
     }

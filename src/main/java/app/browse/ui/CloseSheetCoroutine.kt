@@ -17,7 +17,7 @@ object CloseSheetCoroutine {
         // Does nothing unless the drawer's current value is Closed, so focus is not moved while it
         // is open.
         if (sheetState.currentValue == DrawerValue.Closed) {
-            onCloseCallbackState.value.a()
+            onCloseCallbackState.value.requestFocus()
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.browse.ui
 
 import androidx.compose.runtime.Composable
+import app.ui.AuthorListItem
 import androidx.compose.runtime.MutableState
-import app.ui.AuthFormComponents
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 
@@ -16,7 +16,7 @@ class CoachesHeaderLambda(
     override fun invoke() {
         // The COACHES title is read from contents.value, so assigning a new content value
         // recomposes this header.
-        AuthFormComponents.AuthorListItem(
+        AuthorListItem(
             author = JalriliaContentCategory.categoryTitle(JalriliaContentCategory.COACHES, contents.value)
         )
     }

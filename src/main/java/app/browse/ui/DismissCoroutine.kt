@@ -9,6 +9,6 @@ object DismissCoroutine {
 
     suspend operator fun invoke(focusRequester: FocusRequester) {
         // Called unconditionally, unlike CloseSheetCoroutine, which first checks the drawer state.
-        focusRequester.a()
+        focusRequester.requestFocus()
     }
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.focus.FocusRequester
 internal fun FocusPropertiesScope(focusRequester: FocusRequester): FocusProperties.() -> Unit {
     return {
         // The requester is captured, so every application of these properties uses the same one.
-        b(focusRequester)
+        up = focusRequester
     }
 }

@@ -15,11 +15,11 @@ internal class FollowingOpenAction(
     override fun invoke() {
         // Uses the FOLLOWING category; content and sport are passed as state holders, so their
         // current values are used.
-        BrowseComposables.openContentDetail(
+        openContentDetail(
             contentState = contentState,
             navigator = navigator,
             sportState = sportState,
-            tvCategory = JalriliaContentCategory.FOLLOWING
+            category = JalriliaContentCategory.FOLLOWING
         )
     }
 }

@@ -16,6 +16,6 @@ class FollowingVideoSelected(
      * value.
      */
     override fun invoke(video: TrainingState) {
-        BrowseComposables.openTraining(navigator, selectedSport, video, JalriliaContentCategory.FOLLOWING)
+        openTraining(navigator, selectedSport, video, JalriliaContentCategory.FOLLOWING)
     }
 }

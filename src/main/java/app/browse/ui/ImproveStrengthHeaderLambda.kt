@@ -1,8 +1,8 @@
 package app.browse.ui
 
 import androidx.compose.runtime.Composable
+import app.ui.AuthorListItem
 import androidx.compose.runtime.MutableState
-import app.ui.AuthFormComponents
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 
@@ -16,7 +16,7 @@ class ImproveStrengthHeaderLambda(
     override fun invoke() {
         // The IMPROVE_MY_STRENGTH title is read from contents.value, so assigning a new content
         // value recomposes this header.
-        AuthFormComponents.AuthorListItem(
+        AuthorListItem(
             author = JalriliaContentCategory.categoryTitle(JalriliaContentCategory.IMPROVE_MY_STRENGTH, contents.value)
         )
     }

@@ -14,7 +14,7 @@ internal class JalriliaSelectionVideoHandler(
     override fun invoke(video: TrainingState) {
         // Differs from the other video handlers only in the category passed to openTraining:
         // JALRILIA_SELECTION.
-        BrowseComposables.openTraining(
+        openTraining(
             navigator = navigator,
             sportState = sportState,
             video = video,

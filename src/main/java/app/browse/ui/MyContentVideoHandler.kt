@@ -13,7 +13,7 @@ internal class MyContentVideoHandler(
     override fun invoke(video: TrainingState) {
         // Opens the video under the MY_CONTENT category, with the sport taken from the shared
         // sport state.
-        BrowseComposables.openTraining(
+        openTraining(
             navigator = navigator,
             sportState = sportState,
             video = video,

@@ -1,8 +1,8 @@
 package app.browse.ui
 
 import androidx.compose.runtime.Composer
+import app.ui.AuthorListItem
 import androidx.compose.runtime.MutableState
-import app.ui.AuthFormComponents
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 
@@ -25,7 +25,7 @@ internal class NewestContentSection(
             )
             // The header from categoryHeader may be null and is passed unchanged as the first
             // argument.
-            AuthFormComponents.AuthorListItem(orNull, null, null, 0L, null, null, null, false, composer, 0, 254)
+            AuthorListItem(orNull, null, null, 0L, null, null, null, false, composer, 0, 254)
         }
     }
 }

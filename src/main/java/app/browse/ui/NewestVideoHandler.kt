@@ -14,7 +14,7 @@ internal class NewestVideoHandler(
     override fun invoke(video: TrainingState) {
         // Same as the other video handlers except the category, NEWEST, passed to openTraining
         // with the current sport state.
-        BrowseComposables.openTraining(
+        openTraining(
             navigator = navigator,
             sportState = sportState,
             video = video,

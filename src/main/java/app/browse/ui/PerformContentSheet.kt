@@ -2,7 +2,7 @@ package app.browse.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import ui.AuthorListItem
+import app.ui.AuthorListItem
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 

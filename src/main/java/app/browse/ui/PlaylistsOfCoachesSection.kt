@@ -1,8 +1,8 @@
 package app.browse.ui
 
 import androidx.compose.runtime.Composer
+import app.ui.AuthorListItem
 import androidx.compose.runtime.MutableState
-import app.ui.AuthFormComponents
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 
@@ -24,7 +24,7 @@ internal class PlaylistsOfCoachesSection(
             )
             // Unlike the newest-content header, this passes onRetry as the third argument, and the
             // last argument is 250 instead of 254.
-            AuthFormComponents.AuthorListItem(orNull, null, onRetry, 0L, null, null, null, false, composer, 0, 250)
+            AuthorListItem(orNull, null, onRetry, 0L, null, null, null, false, composer, 0, 250)
         }
     }
 }

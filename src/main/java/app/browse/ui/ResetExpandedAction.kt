@@ -7,5 +7,5 @@ import androidx.compose.ui.focus.FocusRequester
 fun createResetExpandedAction(expandedState: MutableState<Boolean>, onDismissed: FocusRequester?): () -> Unit =
     {
         expandedState.value = false
-        onDismissed?.a()
+        onDismissed?.requestFocus()
     }

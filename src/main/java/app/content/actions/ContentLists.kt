@@ -1,6 +1,7 @@
 package app.content.actions
 
 import androidx.compose.foundation.layout.Arrangement
+import app.ui.AuthorListItem
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,7 +18,6 @@ import app.core.AppConfig
 import app.flow.Flow3
 import app.state.UserContext
 import app.toTrainingState
-import app.ui.AuthFormComponents
 import app.ui.CardSize
 import app.ui.ContentCards
 import app.ui.PlaylistList
@@ -67,7 +67,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     } else {
                         null
                     }
-                    AuthFormComponents.AuthorListItem(title, onClick = onClick)
+                    AuthorListItem(title, onClick = onClick)
                 },
                 { value: List<PlaylistObject> ->
                     val data = value.map { PlaylistState(it) }
@@ -93,7 +93,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     Column(verticalArrangement = Arrangement.Bottom) {
                         // In this section the header is drawn inside the content slot, above the
                         // list. This means it appears only when there is content to show.
-                        AuthFormComponents.AuthorListItem(stringResource(R.string.catalog_playlists))
+                        AuthorListItem(stringResource(R.string.catalog_playlists))
                         val data = value.map { PlaylistState(it) }
                         val onItemClick = remember(navigator) { { state: PlaylistState -> navigator.to(state) } }
                         PlaylistList(data, onItemClick)
@@ -118,7 +118,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     } else {
                         null
                     }
-                    AuthFormComponents.AuthorListItem(title, onClick = onClick)
+                    AuthorListItem(title, onClick = onClick)
                 },
                 { value: List<PlaylistObject> ->
                     val data = value.map { PlaylistState(it) }
@@ -142,7 +142,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     } else {
                         null
                     }
-                    AuthFormComponents.AuthorListItem(title, onClick = onClick)
+                    AuthorListItem(title, onClick = onClick)
                 },
                 { value: List<ScenicObject> ->
                     val cardSize = CardSize.SMALL
@@ -171,7 +171,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     } else {
                         null
                     }
-                    AuthFormComponents.AuthorListItem(title, onClick = onClick)
+                    AuthorListItem(title, onClick = onClick)
                 },
                 { value: List<CoachingObject> ->
                     val cardSize = CardSize.SMALL
@@ -199,7 +199,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     } else {
                         null
                     }
-                    AuthFormComponents.AuthorListItem(title, onClick = onClick)
+                    AuthorListItem(title, onClick = onClick)
                 },
                 { value: List<MapModeObject> ->
                     val cardSize = CardSize.SMALL
@@ -237,7 +237,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     } else {
                         null
                     }
-                    AuthFormComponents.AuthorListItem(title, onClick = onClick)
+                    AuthorListItem(title, onClick = onClick)
                 },
                 { value: List<Workout> ->
                     val cardSize = CardSize.SMALL

@@ -6,8 +6,8 @@ import androidx.compose.runtime.remember
 import app.data.db.FilterEntity
 
 internal class MyFiltersRowContent(
-	private val firstItem: FilterEntity?,
-	private val secondItem: FilterEntity?,
+	private val firstItem: FilterEntity,
+	private val secondItem: FilterEntity,
 	private val onItemClick: (FilterEntity) -> Unit
 ) {
 	@Composable

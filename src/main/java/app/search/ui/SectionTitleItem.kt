@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import app.components.AuthorListItem
+import app.ui.AuthorListItem
 import com.jalrilia.ContentType
 
 /**

@@ -10,7 +10,7 @@ object EmptyItemContent {
     operator fun invoke(p1: LazyItemScope) {
         // The indicator is emitted first, then the empty message below it, both inside one
         // item.
-        LoadingIndicator()
+        LoadingScreen()
         EmptyMessage()
     }
 }

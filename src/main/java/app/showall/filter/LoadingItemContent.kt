@@ -13,7 +13,7 @@ object LoadingItemContent {
     operator fun invoke(p1: LazyItemScope) {
         // The indicator is emitted inside the Box content, so the Box's alignment places it.
         Box(Modifier.fillMaxWidth(1.0f), Alignment.Center, content = {
-            LoadingIndicator(Modifier.fillMaxWidth(1.0f))
+            LoadingScreen(Modifier.fillMaxWidth(1.0f))
         })
     }
 }

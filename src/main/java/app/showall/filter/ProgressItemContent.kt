@@ -7,6 +7,6 @@ object ProgressItemContent {
 
     @Composable
     operator fun invoke(p1: LazyGridItemScope) {
-        LoadingIndicator()
+        LoadingScreen()
     }
 }

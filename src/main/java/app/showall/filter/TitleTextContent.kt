@@ -1,13 +1,13 @@
 package app.showall.filter
 
 import com.jalrilia.R
+import app.ui.AuthorListItem
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ResourcePaginated
-import app.ui.AuthFormComponents
 
 /**
  * Header row showing the total item count of the loaded resource.
@@ -20,7 +20,7 @@ class TitleTextContent(
      */
     @Composable
     operator fun invoke(item: LazyGridItemScope) =
-        AuthFormComponents.AuthorListItem(
+        AuthorListItem(
             androidx.compose.ui.res.stringResource(
                 R.string.videos_format,
                 label.totalItems,

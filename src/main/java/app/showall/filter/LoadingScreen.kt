@@ -8,9 +8,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** A spinner centred in its space, shown while a page of results loads. */
+/** A spinner centred in its space, shown while a page of a list loads. */
 @Composable
-fun LoadingIndicator(modifier: Modifier = Modifier) {
+fun LoadingScreen(modifier: Modifier = Modifier) {
     Box(modifier.padding(16.dp), contentAlignment = Alignment.Center) {
         CircularProgressIndicator()
     }
