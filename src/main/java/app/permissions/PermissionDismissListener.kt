@@ -10,7 +10,7 @@ class PermissionDismissListener(
      * show again.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        owner.shown = false
+        owner.isRationaleShown = false
         owner.pendingChoice = null
     }
 }

@@ -9,7 +9,7 @@ class PermissionRequestCancelListener(
      * Only resets the state. Nothing is requested and settings do not open.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        owner.shown = false
+        owner.isRationaleShown = false
         owner.pendingChoice = null
     }
 }

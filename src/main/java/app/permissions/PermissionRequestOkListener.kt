@@ -9,11 +9,11 @@ class PermissionRequestOkListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Clears the guard first, so the dialog can be shown again once the system request
         // finishes.
-        owner.shown = false
+        owner.isRationaleShown = false
         owner.pendingChoice = null
         ActivityCompat.requestPermissions(
             owner.activity,
-            owner.items.toTypedArray(),
+            owner.permissions.toTypedArray(),
             owner.requestCode,
         )
     }

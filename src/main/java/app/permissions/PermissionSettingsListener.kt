@@ -10,7 +10,7 @@ class PermissionSettingsListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Reset before leaving the app, so show() works again when the user comes back from
         // settings.
-        owner.shown = false
+        owner.isRationaleShown = false
         owner.pendingChoice = null
         // Opens this app's details page in the system settings
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
