@@ -1,12 +1,11 @@
 package app.onboarding3
 
-import com.google.android.gms.internal.measurement.P2_2
 import app.ui.device.ConnexionVariant
 
 /**
  * Because the class is sealed, a `when` over events can be exhaustive without an else branch.
  */
-sealed class OnboardingEvent: P2_2() {
+sealed class OnboardingEvent {
     data class OnNextGroupWithVariant(val variant: ConnexionVariant = ConnexionVariant.OPTICAL_SENSOR_CONNECTION_PROCESS) : OnboardingEvent()
     data class OnChangeBackgroundDrawable(val drawable: Int, val drawTopGradient: Boolean = true): OnboardingEvent()
     data class OnVariant(val variant: ConnexionVariant = ConnexionVariant.EQUIPMENT_DISCOVERY_TRYING_CONNECTION): OnboardingEvent()

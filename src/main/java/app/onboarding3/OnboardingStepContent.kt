@@ -1,6 +1,7 @@
 package app.onboarding3
 
-import Xh.L_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import timber.log.Timber
 import app.ui.device.ConnexionVariant
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.Composable
@@ -15,20 +16,20 @@ object OnboardingStepContent {
         stepNumber: Int,
         currentContent: StepState,
         coroutineScope: CoroutineScope = rememberCoroutineScope(),
-        eventEmitter: L_2<OnboardingEvent>,
+        eventEmitter: MutableSharedFlow<OnboardingEvent>,
         content: @Composable (
             contentNumber: Int,
             coroutineScope: CoroutineScope,
-            eventEmitter: L_2<OnboardingEvent>,
+            eventEmitter: MutableSharedFlow<OnboardingEvent>,
             variant: ConnexionVariant
         ) -> Unit
     ) {
-        val currentStepNumber = currentContent.stepNumber
+        val currentStepNumber = currentContent.step
         // This compares only step numbers. It relies on the enclosing group having already
         // filtered out the other groups.
         val showStep by rememberUpdatedState(stepNumber == currentStepNumber)
-        val logger = Gi.a_2.a
-        logger.a("Current step is $currentStepNumber and current group number is $groupNumber and show step is $showStep")
+        val logger = Timber.Forest
+        logger.d("Current step is $currentStepNumber and current group number is $groupNumber and show step is $showStep")
         if (showStep) {
             // The variant comes from the current state, not from a parameter of this step.
             content(groupNumber, coroutineScope, eventEmitter, currentContent.variant)

@@ -1,6 +1,7 @@
 package app.onboarding3
 
-import Xh.L_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import timber.log.Timber
 import app.ui.device.ConnexionVariant
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.Composable
@@ -21,19 +22,19 @@ object OnboardingStepGroup {
         currentContent: StepState,
         registerGroupNumber: (Int, Int) -> Unit,
         coroutineScope: CoroutineScope = rememberCoroutineScope(),
-        eventEmitter: L_2<OnboardingEvent>,
+        eventEmitter: MutableSharedFlow<OnboardingEvent>,
         variants: Array<ConnexionVariant> = emptyArray(),
         stepsContent: @Composable (
             groupNumber: Int,
             currentContent: StepState,
             coroutineScope: CoroutineScope,
-            eventEmitter: L_2<OnboardingEvent>,
+            eventEmitter: MutableSharedFlow<OnboardingEvent>,
             variants: Array<ConnexionVariant>
         ) -> Unit
     ) {
-        val logger = Gi.a_2.a
-        logger.n("ScreenStepGroup")
-        logger.a("Group number: $groupNumber flowGroupNumber: $currentContent")
+        val logger = Timber.Forest
+        logger.tag("ScreenStepGroup")
+        logger.d("Group number: $groupNumber flowGroupNumber: $currentContent")
         // Keyed on Unit, this runs once each time the group enters composition, so recompositions
         // do not register it again. A later change to groupNumber or lastStepNumber is not
         // registered.
@@ -42,15 +43,15 @@ object OnboardingStepGroup {
         }
         // Only the group matching the current state is composed, so the other groups render
         // nothing.
-        val showGroup by rememberUpdatedState(groupNumber == currentContent.groupNumber)
+        val showGroup by rememberUpdatedState(groupNumber == currentContent.group)
         if (showGroup) {
             Box(
                 modifier = modifier
                     .fillMaxWidth()
             ) {
-                logger.n("ScreenStepGroup")
-                logger.a(
-                    "Group number: $groupNumber  flowGroupNumber: ${currentContent.groupNumber} and we show "
+                logger.tag("ScreenStepGroup")
+                logger.d(
+                    "Group number: $groupNumber  flowGroupNumber: ${currentContent.group} and we show "
                 )
                 // The caller's scope, emitter and variants are passed through unchanged, so every
                 // step in the group shares them.
