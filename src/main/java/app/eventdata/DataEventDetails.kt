@@ -3,7 +3,7 @@ package app.eventdata
 import com.jalrilia.event.Event
 import com.jalrilia.event.UserScore
 import com.jalrilia.video.ScenicObject
-import d9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class DataEventDetails(
     @SerializedName("event")

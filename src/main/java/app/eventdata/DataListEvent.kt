@@ -1,7 +1,7 @@
 package app.eventdata
 
 import com.jalrilia.event.Event
-import d9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys completed, active and upcoming fill the three lists.

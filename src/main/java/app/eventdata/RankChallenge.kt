@@ -2,7 +2,7 @@ package app.eventdata
 
 import com.jalrilia.ranking.RankUIState
 import com.jalrilia.training.user.UserObject
-import d9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class RankChallenge(
     @SerializedName("user")

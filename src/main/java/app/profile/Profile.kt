@@ -1,6 +1,6 @@
 package app.profile
 
-import d9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sections default to empty objects but stay nullable, so callers must handle null.

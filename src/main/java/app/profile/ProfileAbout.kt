@@ -2,7 +2,7 @@ package app.profile
 
 import com.jalrilia.UserGender
 import com.jalrilia.common.Country
-import d9.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**

@@ -1,6 +1,6 @@
 package app.profile
 
-import d9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults differ: manual starts null, while auto starts at 0.

@@ -1,6 +1,6 @@
 package app.profile
 
-import d9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default ftp has manual null and auto 0.

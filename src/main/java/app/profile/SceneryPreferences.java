@@ -6,7 +6,7 @@ import app.thresholds.BooleanAppender;
 
 import com.jalrilia.SceneryType;
 
-import d9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -22,19 +22,19 @@ import zh.f_2;
  */
 public final class SceneryPreferences {
 
-    @b_2("city")
+    @SerializedName("city")
     private final boolean city;
 
-    @b_2("beach")
+    @SerializedName("beach")
     private final boolean beach;
 
-    @b_2("forest")
+    @SerializedName("forest")
     private final boolean forest;
 
-    @b_2("mountain")
+    @SerializedName("mountain")
     private final boolean mountain;
 
-    @b_2("fields")
+    @SerializedName("fields")
     private final boolean fields;
 
     public SceneryPreferences(boolean city, boolean beach, boolean forest, boolean mountain, boolean fields) {
