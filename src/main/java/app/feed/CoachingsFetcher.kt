@@ -50,7 +50,7 @@ class CoachingsFetcher(
         val result = repository.requestWithMapper(
             response,
             "myCoachings",
-            PaginatedResponseMapper(pageRequest),
+            PaginatedResponseMapper<ScenicObject, ScenicObject>(pageRequest),
             CoachingsErrorMapper
 
         )

@@ -26,7 +26,7 @@ class FeedFetcher(
         val result = repository.requestWithMapper(
             response,
             "getFeed",
-            PaginatedResponseMapper(pageRequest),
+            PaginatedResponseMapper<UserEntry, UserEntry>(pageRequest),
             FeedErrorMapper
         )
         scope.emitAll(result)

@@ -21,7 +21,7 @@ class FetchFollowersAction(
         userRepository.requestWithMapper(
             call,
             "fetchFollowers",
-            PaginatedResponseMapper(paginator),
+            PaginatedResponseMapper<UserObject, UserObject>(paginator),
             FollowersErrorRethrower,
         ).collect(flow)
     }

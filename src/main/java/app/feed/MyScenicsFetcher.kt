@@ -54,7 +54,7 @@ class MyScenicsFetcher(
         val result = repository.requestWithMapper(
             response,
             "getMyScenics",
-            PaginatedResponseMapper(pageRequest),
+            PaginatedResponseMapper<ScenicObject, ScenicObject>(pageRequest),
             MyScenicsErrorMapper
 
         )

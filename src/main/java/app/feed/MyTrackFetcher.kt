@@ -40,7 +40,7 @@ class MyTrackFetcher(
         val result = repository.requestWithMapper(
             response,
             "getMyTrack",
-            PaginatedResponseMapper(pageRequest),
+            PaginatedResponseMapper<MapModeObject, MapModeObject>(pageRequest),
             MyTrackErrorMapper
 
         )

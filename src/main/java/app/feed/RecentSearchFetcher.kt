@@ -17,7 +17,7 @@ class RecentSearchFetcher(
 
     suspend operator fun invoke(scope: FlowCollector<List<String>>){
         val response = repository.userService.getPopularTerms(null)
-        val result = repository.requestFlow(
+        val result = repository.requestFlow<List<String>, List<String>>(
             response,
             "getRecentlySearched",
             onErrorResponse = RecentSearchErrorMapper

@@ -6,6 +6,6 @@ internal object RecoverPasswordCoroutine {
     suspend fun recoverPassword(owner: UserRepository, email: String, collector: FlowCollector<Unit>) {
         val call = owner.userService.recoverUser(email)
         // Whatever requestFlow emits goes straight to the caller's collector.
-        owner.requestFlow(call, "recoverPassword").collect(collector)
+        owner.requestFlow<Unit, Unit>(call, "recoverPassword").collect(collector)
     }
 }

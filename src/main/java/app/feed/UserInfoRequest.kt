@@ -15,7 +15,7 @@ class UserInfoRequest(
 
     suspend fun fetch(scope: FlowCollector<UserObject>) {
         scope.emitAll(
-            api.requestFlow(
+            api.requestFlow<UserObject, UserObject>(
                 api.userService.getMe(),
                 function = "getUserInfo",
                 onErrorResponse = UserInfoErrorHandler,

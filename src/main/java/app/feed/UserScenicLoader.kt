@@ -51,7 +51,7 @@ class UserScenicLoader(
                     difficulties = filter.filters.getSelectedStrings(FilterKey.DIFFICULTY),
                 ),
                 function = "getUserScenic",
-                mapper = PaginatedResponseMapper(filter),
+                mapper = PaginatedResponseMapper<ScenicObject, ScenicObject>(filter),
             ) { e -> throw e }
         scope.emitAll(flow)
     }

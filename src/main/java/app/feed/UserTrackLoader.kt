@@ -39,7 +39,7 @@ class UserTrackLoader(
                     maxPositiveSlope = filter.filters.getMax(FilterKey.POSITIVE_SLOPE),
                 ),
                 function = "getUserTrack",
-                mapper = PaginatedResponseMapper(filter),
+                mapper = PaginatedResponseMapper<MapModeObject, MapModeObject>(filter),
             ) { e -> throw e }
         scope.emitAll(flow)
     }

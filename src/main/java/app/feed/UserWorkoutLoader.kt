@@ -40,7 +40,7 @@ class UserWorkoutLoader(
                     modes = filter.filters.getSelectedStrings(FilterKey.WORKOUT_MODE),
                 ),
                 function = "getUserWorkout",
-                mapper = PaginatedResponseMapper(filter),
+                mapper = PaginatedResponseMapper<Workout, Workout>(filter),
             ) { e -> throw e }
         scope.emitAll(flow)
     }

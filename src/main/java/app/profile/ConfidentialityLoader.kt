@@ -1,6 +1,6 @@
 package app.profile
 
-import app.network.requestFlow
+import com.jalrilia.api.helper.model.me.PrivacyModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -10,7 +10,7 @@ suspend fun ProfileRepository.loadConfidentiality(
 
     val m = profileService.getPrivacy()
     val m_first =
-        requestFlow(m, "getConfidentiality", onError = ConfidentialityErrorThrower)
+        requestFlow<PrivacyModel, PrivacyModel>(m, "getConfidentiality", onErrorResponse = ConfidentialityErrorThrower)
     // Completes only after the request flow finishes; each value passes through unchanged.
     scope.emitAll(m_first)
 }

@@ -1,22 +1,21 @@
 package app.profile
 
-import app.flow.FlowCollector
-import app.flow.FlowUtils
-import app.network.RemoteRepository
+import com.jalrilia.api.helper.model.me.HeartRateZoneModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 class HeartRateRequest(
     private val repository: ProfileRepository,
 ) {
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val response = repository.api.getHeartRate()
+        val response = repository.profileService.getHeartRate()
         // The API call runs here, before the flow is built; errors pass through
         // HeartRateErrorMapper, which rethrows them unchanged.
-        val flow = RemoteRepository.requestFlow(
-            repository,
+        val flow = repository.requestFlow<HeartRateZoneModel, HeartRateZoneModel>(
             response,
-            collectKey = "getHeartRate",
-            errorMapper = HeartRateErrorMapper,
+            "getHeartRate",
+            onErrorResponse = HeartRateErrorMapper,
         )
-        FlowUtils.collect(flow, collector)
+        collector.emitAll(flow)
     }
 }

@@ -1,6 +1,5 @@
 package app.profile
 
-import app.network.requestFlow
 import com.jalrilia.api.helper.model.me.HeartRateZoneModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -12,7 +11,7 @@ suspend fun ProfileRepository.updateHeartRate(
 
     val m = profileService.updateHeartRateZones(zoneModel)
     val m_first =
-        requestFlow(m, "UpdateHearRate", onError = HeartRateErrorThrower)
+        requestFlow<HeartRateZoneModel, HeartRateZoneModel>(m, "UpdateHearRate", onErrorResponse = HeartRateErrorThrower)
     // Suspends until the update flow completes, forwarding each emitted value unchanged into
     // scope.
     scope.emitAll(m_first)

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.network.requestFlow
+import com.jalrilia.api.helper.model.me.NotificationsModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -10,7 +10,7 @@ suspend fun ProfileRepository.loadNotifications(
 
     val m = profileService.getNotificationSettings()
     val m_first =
-        requestFlow(m, "getNotifications", onError = NotificationsErrorThrower)
+        requestFlow<NotificationsModel, NotificationsModel>(m, "getNotifications", onErrorResponse = NotificationsErrorThrower)
     // Suspends until the request flow completes, forwarding every value unchanged to scope.
     scope.emitAll(m_first)
 }

@@ -1,6 +1,5 @@
 package app.profile
 
-import app.network.requestFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
@@ -11,7 +10,7 @@ suspend fun ProfileRepository.markNotificationsRead(
 
     val m = profileService.markNotificationsAsRead()
     val m_first =
-        requestFlow(m, "markNotificationsAsRead", onError = MarkReadErrorThrower)
+        requestFlow<Unit, Unit>(m, "markNotificationsAsRead", onErrorResponse = MarkReadErrorThrower)
     // Runs per emitted value, so cachedProfile is cleared only after the request yields a result.
     val m_second = m_first.onEach {
         cachedProfile = null

@@ -1,22 +1,21 @@
 package app.profile
 
-import app.flow.FlowCollector
-import app.flow.FlowUtils
-import app.network.RemoteRepository
+import com.jalrilia.api.helper.model.me.AuthCodeModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 class OAuthCodeRequest(
     private val repository: ProfileRepository,
 ) {
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val response = repository.api.getOAuthCode()
+        val response = repository.profileService.getOAuthCode()
         // The API call runs here, before the flow is built; errors pass through OAuthErrorMapper,
         // which rethrows them unchanged.
-        val flow = RemoteRepository.requestFlow(
-            repository,
+        val flow = repository.requestFlow<AuthCodeModel, AuthCodeModel>(
             response,
-            collectKey = "getOAuthCode",
-            errorMapper = OAuthErrorMapper,
+            "getOAuthCode",
+            onErrorResponse = OAuthErrorMapper,
         )
-        FlowUtils.collect(flow, collector)
+        collector.emitAll(flow)
     }
 }

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.network.requestFlow
+import com.jalrilia.api.helper.model.me.ParametersModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -10,7 +10,7 @@ suspend fun ProfileRepository.loadParameters(
 
     val m = profileService.getParameters()
     val m_first =
-        requestFlow(m, "getParameters", onError = ParametersErrorThrower)
+        requestFlow<ParametersModel, ParametersModel>(m, "getParameters", onErrorResponse = ParametersErrorThrower)
     // Suspends while forwarding every request value, unchanged, into scope.
     scope.emitAll(m_first)
 }

@@ -1,6 +1,5 @@
 package app.profile
 
-import app.network.requestFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
@@ -12,10 +11,10 @@ suspend fun ProfileRepository.loadProfile(
 
     val m = profileService.getProfile()
     val m_first =
-        requestFlow(m, "getMyProfile", onError = ProfileErrorThrower).onStart {
-            // Runs before the request flow is collected, so scemaProfile sees null ahead of any
+        requestFlow<ProfileData, ProfileData>(m, "getMyProfile", onErrorResponse = ProfileErrorThrower).onStart {
+            // Runs before the request flow is collected, so the stored profile is cleared ahead of any
             // fetched value.
-            scemaProfile(null)
+            applicationStateHandler.updateProfile(null)
         }
-    scope.emitAll(m_first.onEach { scemaProfile(it) })
+    scope.emitAll(m_first.onEach { applicationStateHandler.updateProfile(it) })
 }

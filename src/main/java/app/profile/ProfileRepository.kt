@@ -8,7 +8,10 @@ import app.core2.NotificationItem
 import app.network.AccountApi
 import app.network.RemoteRepository
 import app.settings.ApplicationStateHandler
-import Xh.P_2
+import com.jalrilia.api.helper.model.me.NotificationsModel
+import com.jalrilia.api.helper.model.me.PrivacyModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 class ProfileRepository(
     applicationMonitoring: ApplicationMonitoring,
@@ -37,12 +40,24 @@ class ProfileRepository(
      * A forced refresh or an empty cache issues a new request with the given paging. Otherwise the
      * cached page is served through ScopeRunner.
      */
-    fun observeProfile(forceRefresh: Boolean, cachedPaging: ResourcePaginated<out NotificationItem>?): P_2<Any?> {
+    fun observeProfile(forceRefresh: Boolean, cachedPaging: ResourcePaginated<NotificationItem>): Flow<ResourcePaginated<NotificationItem>> {
         val profile = cachedProfile
         return if (forceRefresh || profile == null) {
-            P_2(NotificationsRequest(this, cachedPaging))
+            flow { NotificationsRequest(this@ProfileRepository, cachedPaging).collect(this) }
         } else {
-            P_2(ScopeRunner(profile))
+            flow { ScopeRunner(profile).run(this) }
         }
     }
+
+    /** The user's profile, stored in the application state as it arrives. */
+    fun fetchProfile(): Flow<ProfileData?> = flow { loadProfile(this) }
+
+    fun updateMyProfile(profile: ProfileData): Flow<Any?> = flow { UpdateMyProfileCoroutine(this@ProfileRepository, profile).invoke(this) }
+
+    fun updateConfidentiality(model: PrivacyModel): Flow<Any?> = flow { UpdateConfidentialityCoroutine(this@ProfileRepository, model).invoke(this) }
+
+    fun updateNotifications(model: NotificationsModel): Flow<Any?> = flow { SaveNotificationsCoroutine(this@ProfileRepository, model).invoke(this) }
+
+    /** Marks the notifications read; the cached page is dropped once the request succeeds. */
+    fun markNotificationsRead(): Flow<Any?> = flow { markNotificationsRead(this) }
 }

@@ -1,11 +1,9 @@
 package app.profile
 
-import app.network.RemoteRepository
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.api.helper.model.me.NotificationsModel
-import Xh.f_2
-import Xh.g_2
-import Xh.h_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Sends the notification settings model to the account service. Nothing from the response is
@@ -15,12 +13,10 @@ class SaveNotificationsCoroutine(
     private val owner: ProfileRepository,
     private val model: NotificationsModel,
 ) {
-    suspend fun invoke(scopeContext: g_2<Any?>) {
+    suspend fun invoke(scopeContext: FlowCollector<Any?>) {
         val call = owner.profileService.updateNotificationSettings(model)
-        val flow: f_2<*> = RemoteRepository.requestFlow(
-            owner, call, "saveNotifications", null, RethrowHandler, null, 20
-        )
-        h_2.g(flow, scopeContext)
+        val flow = owner.requestFlow<NotificationsModel, NotificationsModel>(call, "saveNotifications", onErrorResponse = RethrowHandler)
+        scopeContext.emitAll(flow)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.profile
 
 import app.ResourcePaginated
 import app.core2.NotificationItem
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ScopeRunner(
     private val value: ResourcePaginated<NotificationItem>,

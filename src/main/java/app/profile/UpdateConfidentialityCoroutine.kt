@@ -1,11 +1,9 @@
 package app.profile
 
-import app.network.RemoteRepository
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.api.helper.model.me.PrivacyModel
-import Xh.f_2
-import Xh.g_2
-import Xh.h_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Sends the privacy model to the account service. Nothing from the response is stored in
@@ -15,12 +13,10 @@ class UpdateConfidentialityCoroutine(
     private val owner: ProfileRepository,
     private val model: PrivacyModel,
 ) {
-    suspend fun invoke(scopeContext: g_2<Any?>) {
+    suspend fun invoke(scopeContext: FlowCollector<Any?>) {
         val call = owner.profileService.updatePrivacy(model)
-        val flow: f_2<*> = RemoteRepository.requestFlow(
-            owner, call, "updateConfidentiality", null, RethrowHandler, null, 20
-        )
-        h_2.g(flow, scopeContext)
+        val flow = owner.requestFlow<PrivacyModel, PrivacyModel>(call, "updateConfidentiality", onErrorResponse = RethrowHandler)
+        scopeContext.emitAll(flow)
     }
 
     /**

@@ -1,11 +1,9 @@
 package app.profile
 
-import app.network.RemoteRepository
 import com.jalrilia.api.RemoteRepositoryException
-import Xh.H_2
-import Xh.f_2
-import Xh.g_2
-import Xh.h_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Sends the stored profile fields to the account service and passes the returned profile to the
@@ -15,7 +13,7 @@ class UpdateMyProfileCoroutine(
     private val owner: ProfileRepository,
     private val profileSource: ProfileData,
 ) {
-    suspend fun invoke(scopeContext: g_2<Any?>) {
+    suspend fun invoke(scopeContext: FlowCollector<Any?>) {
         val about = profileSource.about
         // Every field is read null-safely, so a missing about, country or gender section sends
         // null for those fields instead of failing.
@@ -63,13 +61,9 @@ class UpdateMyProfileCoroutine(
             ftp = manual,
         )
 
-        val flow: f_2<ProfileData?> = RemoteRepository.requestFlow(
-            owner, call, "updateMyProfile", null, RethrowHandler, null, 20
-        )
+        val flow = owner.requestFlow<ProfileData, ProfileData>(call, "updateMyProfile", onErrorResponse = RethrowHandler)
         val callback = ProfileUpdateCallback(owner)
-        h_2.h(scopeContext)
-        val collector = H_2.a(scopeContext, callback::invoke)
-        flow.b(collector)
+        scopeContext.emitAll(flow.onEach(callback::invoke))
     }
 
     /**

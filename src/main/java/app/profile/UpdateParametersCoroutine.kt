@@ -3,28 +3,24 @@ package app.profile
 import app.network.RemoteRepository
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.api.helper.model.me.ParametersModel
-import Xh.f_2
-import Xh.g_2
-import Xh.h_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 class UpdateParametersCoroutine(
     private val owner: ProfileRepository,
     private val model: ParametersModel,
 ) {
-    suspend fun invoke(scopeContext: g_2<Any?>) {
+    suspend fun invoke(scopeContext: FlowCollector<Any?>) {
         val call = owner.profileService.updateParameters(model)
         val appConfig = owner.jalriliaContext2
         // Unlike the other profile requests, this one passes explicit params. Exception monitoring
         // follows the debug flag, and an unauthorized response clears the session.
         val params = RemoteRepository.RemoteRepositoryParams(
-            log = 4,
             monitorException = appConfig.isDebug,
             clearSessionOnUnauthorizedResponse = true,
         )
-        val flow: f_2<*> = RemoteRepository.requestFlow(
-            owner, call, "updateParameters", null, RethrowHandler, params, 4
-        )
-        h_2.g(flow, scopeContext)
+        val flow = owner.requestFlow<ParametersModel, ParametersModel>(call, "updateParameters", onErrorResponse = RethrowHandler, args = params)
+        scopeContext.emitAll(flow)
     }
 
     /**

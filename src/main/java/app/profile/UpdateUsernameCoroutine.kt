@@ -1,12 +1,10 @@
 package app.profile
 
-import app.network.RemoteRepository
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.training.user.UserObject
-import Xh.H_2
-import Xh.f_2
-import Xh.g_2
-import Xh.h_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Sends the new username and passes the returned user object to the application state handler.
@@ -15,16 +13,12 @@ class UpdateUsernameCoroutine(
     private val owner: ProfileRepository,
     private val username: String,
 ) {
-    suspend fun invoke(scopeContext: g_2<Any?>) {
+    suspend fun invoke(scopeContext: FlowCollector<Any?>) {
         // The username is sent exactly as given, with no trimming or emptiness check here.
         val call = owner.profileService.updateUsername(username)
-        val flow: f_2<UserObject?> = RemoteRepository.requestFlow(
-            owner, call, "updateUsername", null, RethrowHandler, null, 20
-        )
+        val flow = owner.requestFlow<UserObject, UserObject>(call, "updateUsername", onErrorResponse = RethrowHandler)
         val callback = UsernameUpdateCallback(owner)
-        h_2.h(scopeContext)
-        val collector = H_2.a(scopeContext, callback::invoke)
-        flow.b(collector)
+        scopeContext.emitAll(flow.onEach(callback::invoke))
     }
 
     /**

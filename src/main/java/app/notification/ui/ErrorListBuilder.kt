@@ -11,7 +11,7 @@ import com.jalrilia.notification.NotificationViewModel
 class ErrorListBuilder(val lazyListScope: LazyGridScope, val count: Int, val viewModel: NotificationViewModel) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         lazyListScope.item(span = FooterSpacingItem(count)) {
-            ErrorState(viewModel.emptyMessage, error)
+            ErrorState(viewModel.appConfig, error)
         }
     }
 }

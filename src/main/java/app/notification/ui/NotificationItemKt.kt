@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.notification.NotificationItem
+import app.core2.NotificationItem
 import app.ui.UserAvatar
 import app.ui.theme.ColorPalette
 import app.ui.theme.ThemeColors
@@ -57,8 +57,8 @@ fun NotificationItem(notificationItem: NotificationItem, onClick: (NotificationI
         ) {
 
             UserAvatar(
-                user = notificationItem.avatar,
-                size = 48.dp
+                avatar = notificationItem.avatar,
+                size = 48f
             )
 
             Column(

@@ -33,15 +33,15 @@ class NotificationLoader(private val viewModel: NotificationViewModel) {
             val message = ErrorMessages.create(
                 ResourceErrorType.UNKNOWN_ERROR
             )
-            viewModel.uiMessage(message)
+            viewModel.showMessage(message)
         }
     }
 
     /**
      * Обработчик результата загрузки - инициирует обновление (refresh).
      */
-    private class LoadResultCollector(private val viewModel: NotificationViewModel) : FlowCollector<Array<Unit>> {
-        override suspend fun emit(value: Array<Unit>) {
+    private class LoadResultCollector(private val viewModel: NotificationViewModel) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
             // Launched in viewModelScope, so emit returns without waiting and refresh errors never
             // reach the catch above. Both flags are false, so the state is not reset to Loading.
             viewModel.viewModelScope.launch {

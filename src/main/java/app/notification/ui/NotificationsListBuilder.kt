@@ -10,7 +10,7 @@ import com.jalrilia.notification.NotificationViewModel
 class NotificationsListBuilder(val lazyListScope: LazyGridScope, val count: Int, val viewModel: NotificationViewModel) : () -> Unit {
     override fun invoke() {
         lazyListScope.item(span = ListSpacingItem(count)) {
-            NoContentMessage(viewModel.emptyMessage)
+            NoContentMessage(viewModel.appConfig)
         }
     }
 }

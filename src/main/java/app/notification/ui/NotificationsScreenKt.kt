@@ -18,11 +18,16 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.LocalAnalytics
-import app.category.CategoryHeader
-import app.log.logger
+import app.analytics.LoggerHolder
+import app.showall.filter.CategoryHeader
+import app.navigation.screens.NotificationScreenDestination
+import com.jalrilia.onEmpty
+import com.jalrilia.onError
+import com.jalrilia.onLoading
+import com.jalrilia.onSuccess
+import logging.AppLogger.Companion.logger
 import navigation.NavigationController
-import app.notification.NotificationItem
+import app.core2.NotificationItem
 import com.jalrilia.notification.NotificationViewModel
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.analytics.ScreenTag
@@ -36,13 +41,13 @@ fun NotificationsScreen(
     model: NotificationViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
-    val analytics = LocalAnalytics.current
+    val analytics = LoggerHolder.logger.current
     val uriHandler = LocalUriHandler.current
 
     // Keyed on Unit, so the screen is tracked once when it enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        analytics.trackScreen(context, ScreenTag.NOTIFICATIONS)
+        analytics.trackScreen(context, ScreenTag.FEED_NOTIFICATIONS)
     }
 
     val uiState by model.uiState.collectAsStateWithLifecycle()
@@ -63,7 +68,7 @@ fun NotificationsScreen(
 
         Scaffold(
             topBar = {
-                CategoryHeader(navigator, JalriliaContentCategory.MY_NOTIFICATIONS)
+                CategoryHeader(navigator, JalriliaContentCategory.MY_NOTIFICATIONS, null)
             }
         ) { paddingValues ->
 
@@ -75,16 +80,15 @@ fun NotificationsScreen(
 
                 // Loading, empty and error each add one item spanning all columns. A loaded page
                 // adds one cell per notification.
-                notifications.value.handle(
-                    onLoading = AddHeaderSpacingAction(this, columns),
-                    onEmpty = NotificationsListBuilder(this, columns, model),
-                    onError = ErrorListBuilder(this, columns, model)
-                ) { page ->
+                notifications.value.onLoading(false, AddHeaderSpacingAction(this, columns))
+                notifications.value.onEmpty(NotificationsListBuilder(this, columns, model))
+                notifications.value.onError(ErrorListBuilder(this, columns, model))
+                notifications.value.onSuccess { page ->
 
-                    items(page.items) { item ->
+                    items(page.data) { item ->
 
                         NotificationItem(notificationItem = item) {
-                            navigateToItem(uriHandler, it, currentNavigationKey)
+                            navigateToItem(uriHandler, it, NotificationScreenDestination.route)
                         }
                     }
                 }
