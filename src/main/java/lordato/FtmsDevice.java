@@ -83,7 +83,7 @@ public class FtmsDevice extends BluetoothConnection {
     calories = (short) caloriesRaw;
 
     float speedValue;
-    if ((deviceType) == (Equipment2.EquipmentType2.TYPE_ROWING_MACHINE)) {
+    if ((equipmentType) == (Equipment2.EquipmentType.TYPE_ROWING_MACHINE)) {
     // Rowing machines report no speed; derive it from the distance delta
     float previous = previousDistance;
     if ((distance == previous) || (lastTimestamp == -1L)) {
@@ -133,13 +133,13 @@ public class FtmsDevice extends BluetoothConnection {
 
     // Runs for every non-null payload, including frames that fail the checks, and resends the last
     // stored values.
-    publishMetrics(elapsedSeconds, totalDistance, 0.0F, heartRate, cadence, speedKmh, calories);
+    updateEquipmentData((short) -1, totalDistance, calories, heartRate, cadence, -1f, (short) speedKmh);
 }
 }
 
     @Override
     public final void onServicesDiscovered(List<BluetoothGattService> gattServices) {
-    prepareServices();
+    onServicesDiscovered();
 
     BleManager worker = this.worker;
     worker.subscribeService(SERVICE_UUID, true);
