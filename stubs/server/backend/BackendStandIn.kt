@@ -24,6 +24,10 @@ import java.util.concurrent.Executors
 /** Starts and stops stand-in servers; each start gets a fresh store from the catalogue. */
 object BackendStandIn {
     private val running = ConcurrentHashMap<String, HttpServer>()
+    private val stores = ConcurrentHashMap<String, Store>()
+
+    /** The setting (a system property) that holds the stand-in's root URL for the app: `${backend.url}v4/`, `${backend.url}v3/`. */
+    const val URL_SETTING = "backend.url"
 
     /** The catalogue file: the system property `backend.catalogue`, else the one beside this source. */
     fun catalogueFile(): File =
@@ -34,27 +38,34 @@ object BackendStandIn {
      * the app's v4 base URL is that root plus `v4/`, the v3 one plus `v3/`.
      */
     @JvmStatic
-    fun start(): String {
+    @JvmOverloads
+    fun start(port: Int = 0): String {
         val store = Store(JsonParser.parseString(catalogueFile().readText()).asJsonObject)
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         val routes = Routes(store)
         server.createContext("/") { exchange -> routes.serve(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
         server.start()
         val url = "http://127.0.0.1:${server.address.port}/"
         running[url] = server
+        stores[url] = store
         return url
     }
 
     @JvmStatic
     fun stop(url: String) {
         running.remove(url)?.stop(0)
+        stores.remove(url)
     }
+
+    /** The store of the stand-in running at [url] (the socket stand-ins read its users and group rides). */
+    @JvmStatic
+    fun store(url: String): Store? = stores[url]
 }
 
-/** Runs the stand-in alone until the process is ended; prints its root URL. */
-fun main() {
-    val url = BackendStandIn.start()
+/** Runs the stand-in alone until the process is ended (on the port given as argument, else a free one); prints its root URL. */
+fun main(args: Array<String>) {
+    val url = BackendStandIn.start(args.firstOrNull()?.toInt() ?: 0)
     println("backend stand-in: $url (v4: ${url}v4/, v3: ${url}v3/)")
     Thread.currentThread().join()
 }

@@ -668,10 +668,11 @@ class Routes(store: Store) : Router(store) {
             val video = store.content(Kind.scenic, r.int("event_id") ?: throw ApiError(422, "The event_id is required."))
             val start = r.long("scheduled_time")?.let { if (it < 100_000_000_000L) it * 1000 else it } ?: throw ApiError(422, "The scheduled_time is required.")
             val id = store.nextId()
-            store.multiplayers[id] = obj("id" to id, "room_id" to "room-$id", "start_time" to start, "type" to (r.str("type") ?: "self"),
+            store.multiplayers[id] = obj("id" to id, "room_id" to id, "start_time" to start, "type" to (r.str("type") ?: "self"),
                 "sport" to (r.str("sport") ?: video.str("sport")), "name" to r.str("event_name"), "video" to store.contentJson(Kind.scenic, video, me).apply { addProperty("video_id", video.int("id")) },
                 "video_is_free" to (video.str("access_type") == "free"), "use_reminder" to true, "author_id" to me.id,
                 "participant_ids" to (r.list("participant_ids").mapNotNull { it.toIntOrNull() } + me.id).distinct())
+            store.multiplayers[id]!!.getAsJsonArray("participant_ids").map { it.asInt }.filter { it != me.id }.forEach { store.push("new_multiplayer_game", it) }
             done(r)
         }
         route("PUT", "multiplayers/{id}", "v4") { r ->

@@ -182,8 +182,14 @@ class Store(catalogue: JsonObject) {
 
     fun followers(user: User) = users.values.filter { user.id in it.followings }
 
+    /** Told of each event that the notification socket pushes to a user: (event name, user id). */
+    val pushes = java.util.concurrent.CopyOnWriteArrayList<(String, Int) -> Unit>()
+
+    fun push(event: String, userId: Int) = pushes.forEach { it(event, userId) }
+
     fun notify(to: User, from: User, kind: String, subtitle: String, link: String) {
         if (to.id == from.id) return
+        push("new_notif", to.id)
         to.notifications += obj("id" to nextId(), "title" to kind, "subtitle" to subtitle, "avatar" to userJson(from, to),
             "time" to System.currentTimeMillis(), "read_at" to null, "link" to link)
     }

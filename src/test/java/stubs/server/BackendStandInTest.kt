@@ -18,11 +18,10 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.apache.http.message.BasicNameValuePair
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,15 +31,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The backend stand-in, reached through the app's own HTTP code: its Retrofit service, signing interceptor, md5 and legacy form poster. */
 @RunWith(RobolectricTestRunner::class)
 class BackendStandInTest {
-    private lateinit var url: String
-
-    @Before
-    fun start() {
-        url = BackendStandIn.start()
-    }
-
-    @After
-    fun stop() = BackendStandIn.stop(url)
+    @get:Rule
+    val backend = BackendStandInRule()
+    private val url get() = System.getProperty("backend.url")!!
 
     /** As the app's client: every request signed, and the bearer token once logged in. */
     private fun client(token: String?) = OkHttpClient.Builder()
