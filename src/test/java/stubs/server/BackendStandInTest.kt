@@ -4,6 +4,7 @@ import app.api.challenge.ChallengeApi
 import app.core2.AppUtils
 import app.legacy.SigningInterceptor
 import app.metrics.PageMeta
+import calladapter.ScopedCallAdapterFactory
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -11,7 +12,6 @@ import com.jalrilia.api.personnalchallenge.BraleLio
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.user.UserObject
 import com.skydoves.sandwich.ApiResponse
-import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -27,8 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import scopes.AppScopes
 
-/** The backend stand-in, reached through the app's own HTTP code: its Retrofit service, signing interceptor, md5 and legacy form poster. */
+/** The backend stand-in, reached through the app's own HTTP code: its Retrofit service and call adapter, signing interceptor, md5 and legacy form poster. */
 @RunWith(RobolectricTestRunner::class)
 class BackendStandInTest {
     @get:Rule
@@ -92,7 +93,7 @@ class BackendStandInTest {
     fun aPersonalChallengeFollowsTheTrainingsPostedAfterIt() = runBlocking {
         val token = signIn("coach_carla", "carla-pass")
         val api = Retrofit.Builder().baseUrl("${url}v4/").client(client(token)).addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(ApiResponseCallAdapterFactory.create()).build().create(ChallengeApi::class.java)
+            .addCallAdapterFactory(ScopedCallAdapterFactory(AppScopes.shared)).build().create(ChallengeApi::class.java)
         val created = (api.createChallenge(BraleLio("distance", "week", 10)) as ApiResponse.Success).data!!.data
         assertEquals(0, created.completion)
         val now = System.currentTimeMillis()
