@@ -56,9 +56,9 @@ data class Video(
         val likesCount: Int,
 
         @SerializedName("status")
-        val status: JalriliaContentStatus,
+        override val status: JalriliaContentStatus,
 
-        override val description: String?,
+        override val description: String,
 
         @SerializedName("hash_id")
         override val hashId: String,
