@@ -4,16 +4,16 @@ import advertisement.AdvertisementFeature
 import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.AdvertisementAnalyticsEvent
-import app.Descriptor
+import app.ErrorType
 import app.PreferenceCollector
 import app.authentication.AuthenticationController
 import com.jalrilia.api.helper.model.me.NotificationsModel
 import com.jalrilia.api.helper.model.me.NotificationsSettingsState
 import com.jalrilia.training.user.UserObject
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
-import core.DeviceType
+import app.core.DeviceType2
 import app.data.db.JalriliaProfileDao
 import app.device2.DeviceIdentifierProvider
 import app.device2.DeviceRepository
@@ -41,7 +41,7 @@ import app.settings.ApplicationStateHandler
 import settings.VersionCheckResult
 import app.socket.RemoteServiceSocket
 import app.state.ApplicationState
-import store.SettingsDataStore
+import androidx.datastore.core.DataStore
 import app.subscription.SubscriptionRepository
 import theme.TvModeState
 import app.equipment3.BaseEquipmentConnectionViewModel
@@ -54,8 +54,8 @@ class MainViewModel(
     jalriliaContext: AppConfig,
     val tokenManager: AuthSessionStore,
     val applicationMonitoring: ApplicationMonitoring,
-    val applicationSettingsDataStore: SettingsDataStore<ApplicationSettings>,
-    val onboardingSettingsStore: SettingsDataStore<OnboardingSettings>,
+    val applicationSettingsDataStore: DataStore<ApplicationSettings>,
+    val onboardingSettingsStore: DataStore<OnboardingSettings>,
     val applicationStateHandler: ApplicationStateHandler,
     val userRepository: UserRepository,
     val profileRepository: ProfileRepository,
@@ -78,8 +78,8 @@ class MainViewModel(
      * Writers use this mutable flow; readers get the read-only initialState view.
      */
     @JvmField
-    val mutableInitialState: MutableStateFlow<UiState> = MutableStateFlow<UiState>(UiState.Idle)
-    val initialState: StateFlow<UiState> = mutableInitialState.asStateFlow()
+    val mutableInitialState: MutableStateFlow<UiState<*>> = MutableStateFlow<UiState<*>>(UiState.Idle)
+    val initialState: StateFlow<UiState<*>> = mutableInitialState.asStateFlow()
 
     val tvModeFlow: StateFlow<TvModeState>
     val mutableUiState: MutableStateFlow<RemoteServiceSocket?>
@@ -101,12 +101,12 @@ class MainViewModel(
                 DateFormat.LONG
             ).format(Calendar.getInstance().getTime())
         )
-        val type: DeviceType = jalriliaContext.flavorType
+        val type: DeviceType2 = jalriliaContext.flavorType
         // Every flavor except JALRILIA_TV records this checkpoint as already succeeded.
-        if (type != DeviceType.JALRILIA_TV) {
+        if (type != DeviceType2.JALRILIA_TV) {
             applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.END_VIDEO_LAUNCH_TV, UiState.Success<Any>(true))
         }
-        if (type == DeviceType.JALRILIA_TV) {
+        if (type == DeviceType2.JALRILIA_TV) {
             // The compare-and-set loop retries until TV mode replaces whatever value was read, so
             // a concurrent write cannot be lost.
             while (true) {
@@ -130,14 +130,14 @@ class MainViewModel(
         try {
             // Blank language or tag reports the prebuilt exception. A throwing Locale call reports
             // a new one with that cause.
-            val initializationException = InitializationException(Descriptor.NO_LOCALE_RETRIEVED, null)
+            val initializationException = InitializationException(ErrorType.NO_LOCALE_RETRIEVED, null)
             val language: String? = Locale.getDefault().getLanguage()
             val languageTag: String? = Locale.getDefault().toLanguageTag()
             if (language == null || language.isBlank() || languageTag == null || languageTag.isBlank()) {
                 applicationMonitoring.report(initializationException)
             }
         } catch (e: Exception) {
-            applicationMonitoring.report(InitializationException(Descriptor.NO_LOCALE_RETRIEVED, e))
+            applicationMonitoring.report(InitializationException(ErrorType.NO_LOCALE_RETRIEVED, e))
         }
     }
 
@@ -176,17 +176,17 @@ class MainViewModel(
                         // leaves the checkpoint Loading.
                         0 -> applicationStateHandler.addCheckpoint(
                             AdvertisementAnalyticsEvent.CHECK_APPLICATION_VERSION,
-                            UiState.Error(InitializationException(Descriptor.UNABLE_START_JALRILIA_API, null))
+                            UiState.Error(InitializationException(ErrorType.UNABLE_START_JALRILIA_API, null))
                         )
 
                         1 -> applicationStateHandler.addCheckpoint(
                             AdvertisementAnalyticsEvent.CHECK_APPLICATION_VERSION,
-                            UiState.Error(InitializationException(Descriptor.APPLICATION_API_INCOMPATIBLE_VERSION, null))
+                            UiState.Error(InitializationException(ErrorType.APPLICATION_API_INCOMPATIBLE_VERSION, null))
                         )
 
                         2 -> applicationStateHandler.addCheckpoint(
                             AdvertisementAnalyticsEvent.CHECK_APPLICATION_VERSION,
-                            UiState.Error(InitializationException(Descriptor.APPLICATION_RECOMMENDED_VERSION_AVAILABLE, null))
+                            UiState.Error(InitializationException(ErrorType.APPLICATION_RECOMMENDED_VERSION_AVAILABLE, null))
                         )
 
                         3 -> {
