@@ -108,10 +108,10 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
         }
     }
 
-    fun onResume() {
+    override fun onResume() {
     }
 
-    fun onPause() {
+    override fun onPause() {
     }
 
     /**

@@ -9,6 +9,7 @@ abstract class Equipment : Equipment2() {
     typealias EquipmentType2 = Equipment2.EquipmentType
     typealias EquipmentFeature = Equipment2.EquipmentFeature
     typealias ResistanceMode = Equipment2.ResistanceMode
+    typealias EquipmentMode = Equipment2.EquipmentMode
 }
 
 typealias EquipmentType2 = Equipment2.EquipmentType

@@ -1,7 +1,5 @@
 package com.jalrilia.equipment
 
-import androidx.annotation.StringRes
-import com.jalrilia.R
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.roundToInt
 
@@ -11,52 +9,17 @@ import kotlin.math.roundToInt
  * [updateTreadmillData]) and takes the targets of a training (slope, power, speed, level) through
  * [setFeatureValue]; each [Listener] hears of connection, readings and session changes.
  * A reading of -1 means the driver has no value for it, and leaves the last one in place.
+ * The fields and the hooks that drivers override stand in [EquipmentCore].
  */
-abstract class Equipment2 {
+abstract class Equipment2 : EquipmentCore() {
 
-    /** Declaration order is relied on by ordinal (1 bike ... 5 treadmill). */
-    enum class EquipmentType(val equipmentTypeKey: String, @StringRes val nameKey: Int) {
-        TYPE_NONE("none", R.string.equipment_type_none),
-        TYPE_BIKE("bike", R.string.equipment_type_bike),
-        TYPE_HOME_TRAINER("home_trainer", R.string.equipment_type_home_trainer),
-        TYPE_ELLIPTICAL("elliptical", R.string.equipment_type_elliptical),
-        TYPE_ROWING_MACHINE("rowing_machine", R.string.equipment_type_rowing_machine),
-        TYPE_TREADMILL("treadmill", R.string.equipment_type_treadmill),
-        TYPE_STRIDE("stride", R.string.equipment_type_stride)
-    }
-
-    typealias EquipmentType2 = EquipmentType
-
-    enum class EquipmentFeature {
-        FEATURE_SLOPE, FEATURE_SPEED, FEATURE_POWER, FEATURE_DISTANCE, FEATURE_CADENCE,
-        FEATURE_HEART_RATE, FEATURE_CALORIE, FEATURE_PERCENTAGE_COMPLETE
-    }
-
-    enum class ConnectionTransport {
-        BT, BTLE, ZALRETO, ZALRETO_FEC, CABLE, TALTERIX, MOCK;
-
-        companion object {
-            @JvmField val ANT = ZALRETO
-        }
-    }
-
-    /** BRAKE sets a resistance level, TARGET_POWER (ERG) holds a power. */
-    enum class ResistanceMode {
-        BRAKE, TARGET_POWER;
-
-        companion object {
-            @JvmField val MODE_RESISTANCE = BRAKE
-            @JvmField val MODE_ERG = TARGET_POWER
-        }
-    }
-
-    /** INTERACTIVE equipment takes targets from the training; CLASSIC only reports. */
-    enum class EquipmentMode { CLASSIC, INTERACTIVE }
-
-    enum class TechnoType {
-        ZALRETO_BIKE_POWER, ZALRETO_SPEED_CADENCE, ZALRETO_CADENCE, ZALRETO_SPEED, ZALRETO_BIKE_FEC,
-        ZALRETO_HEARTRATE
-    }
+    typealias EquipmentType = EquipmentCore.EquipmentType
+    typealias EquipmentType2 = EquipmentCore.EquipmentType
+    typealias EquipmentFeature = EquipmentCore.EquipmentFeature
+    typealias ConnectionTransport = EquipmentCore.ConnectionTransport
+    typealias ResistanceMode = EquipmentCore.ResistanceMode
+    typealias EquipmentMode = EquipmentCore.EquipmentMode
+    typealias TechnoType = EquipmentCore.TechnoType
 
     interface Listener {
         fun onConnected(equipment: Equipment2) {}
@@ -67,47 +30,10 @@ abstract class Equipment2 {
 
     @JvmField val listeners: MutableList<Listener> = CopyOnWriteArrayList()
 
-    @JvmField var name: String? = null
-    @JvmField var address: String? = null
-    @JvmField var equipmentType: EquipmentType = EquipmentType.TYPE_NONE
-    var type: EquipmentType
-        get() = equipmentType
-        set(value) { equipmentType = value }
-    @JvmField var mode: EquipmentMode = EquipmentMode.CLASSIC
-    @JvmField var resistanceMode: ResistanceMode = ResistanceMode.BRAKE
-    @JvmField val features: MutableSet<EquipmentFeature> = mutableSetOf()
-
-    @JvmField var connected = false
-    @JvmField var isRunning = false
-    @JvmField var paused = false
-
-    // Targets set by the training.
-    @JvmField var slope = 0f
-    @JvmField var lastSlope = 0f
-    @JvmField var targetPower = 0f
-    @JvmField var targetSpeed = 0f
-    @JvmField var minLevel = 1f
-    @JvmField var maxLevel = 1f
-
-    // Last readings.
-    @JvmField var level = 0f
-    @JvmField var heartRate = 0
-    @JvmField var cadence = 0
-    @JvmField var power = 0f
-    @JvmField var speed = 0f
-    @JvmField var distance = 0f
-    @JvmField var calories = 0f
-
-    val isConnected: Boolean get() = connected
-
-    open fun connect() {}
-
     open fun disconnect() {
         connected = false
         notifyDisconnected()
     }
-
-    open fun release() {}
 
     open fun startSession() {
         isRunning = true
@@ -123,38 +49,25 @@ abstract class Equipment2 {
 
     open fun pauseSession() {
         paused = true
+        onPause()
         notifySessionChanged()
     }
 
     open fun resumeSession() {
         paused = false
+        onResume()
         notifySessionChanged()
     }
 
-    open fun resetCounters() {
-        distance = 0f
-        calories = 0f
+    /** The driver reached the equipment. */
+    open fun onConnected() {
+        notifyConnected()
     }
 
-    open fun resetDetection() {}
-
-    fun supportsFeature(feature: EquipmentFeature): Boolean = feature in features
-
-    open fun setResistanceMode(mode: ResistanceMode) {
-        resistanceMode = mode
-    }
-
-    /** Keeps the target; the driver sends it to the equipment. lastSlope holds the slope before. */
-    open fun setFeatureValue(feature: EquipmentFeature, value: Float) {
-        when (feature) {
-            EquipmentFeature.FEATURE_SLOPE -> {
-                lastSlope = slope
-                slope = value
-            }
-            EquipmentFeature.FEATURE_POWER -> targetPower = value
-            EquipmentFeature.FEATURE_SPEED -> targetSpeed = value
-            else -> {}
-        }
+    /** The driver lost the equipment. */
+    open fun onDisconnected() {
+        connected = false
+        notifyDisconnected()
     }
 
     fun updateEquipmentData(
@@ -171,7 +84,10 @@ abstract class Equipment2 {
     }
 
     fun updateTreadmillData(heartRate: Short, distance: Float, slope: Float, level: Int, speed: Float, cadence: Int) {
-        if (slope >= 0) this.slope = slope
+        if (slope >= 0) {
+            this.slope = slope
+            currentTreadmillValue = slope
+        }
         updateEquipmentData(level.toShort(), distance, -1f, heartRate.toInt(), cadence, -1f, (-1).toShort())
         if (speed >= 0) this.speed = speed
     }

@@ -1,0 +1,203 @@
+package com.jalrilia.equipment;
+
+import androidx.annotation.StringRes;
+
+import com.jalrilia.R;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The state and the overridable hooks of {@link Equipment2}, in Java: the drivers read and set
+ * these fields directly, some declare fields of the same names for themselves (a Java field may
+ * be hidden), and they override the hooks with either nullability. Java code reaches the nested
+ * types through Equipment2 (member types are inherited); Kotlin code through Equipment2's aliases.
+ */
+public abstract class EquipmentCore {
+
+    /** Declaration order is relied on by ordinal (1 bike ... 5 treadmill). */
+    public enum EquipmentType {
+        TYPE_NONE("none", R.string.equipment_type_none),
+        TYPE_BIKE("bike", R.string.equipment_type_bike),
+        TYPE_HOME_TRAINER("home_trainer", R.string.equipment_type_home_trainer),
+        TYPE_ELLIPTICAL("elliptical", R.string.equipment_type_elliptical),
+        TYPE_ROWING_MACHINE("rowing_machine", R.string.equipment_type_rowing_machine),
+        TYPE_TREADMILL("treadmill", R.string.equipment_type_treadmill),
+        TYPE_STRIDE("stride", R.string.equipment_type_stride);
+
+        private final String equipmentTypeKey;
+        @StringRes
+        private final int nameKey;
+
+        EquipmentType(String equipmentTypeKey, @StringRes int nameKey) {
+            this.equipmentTypeKey = equipmentTypeKey;
+            this.nameKey = nameKey;
+        }
+
+        public String getEquipmentTypeKey() {
+            return equipmentTypeKey;
+        }
+
+        @StringRes
+        public int getNameKey() {
+            return nameKey;
+        }
+    }
+
+    public enum EquipmentFeature {
+        FEATURE_SLOPE, FEATURE_SPEED, FEATURE_POWER, FEATURE_DISTANCE, FEATURE_CADENCE,
+        FEATURE_HEART_RATE, FEATURE_CALORIE, FEATURE_PERCENTAGE_COMPLETE
+    }
+
+    public enum ConnectionTransport {
+        BT, BTLE, ZALRETO, ZALRETO_FEC, CABLE, TALTERIX, MOCK;
+
+        public static final ConnectionTransport ANT = ZALRETO;
+    }
+
+    /** BRAKE sets a resistance level, TARGET_POWER (ERG) holds a power. */
+    public enum ResistanceMode {
+        BRAKE, TARGET_POWER;
+
+        public static final ResistanceMode MODE_RESISTANCE = BRAKE;
+        public static final ResistanceMode MODE_ERG = TARGET_POWER;
+    }
+
+    /** INTERACTIVE equipment takes targets from the training; CLASSIC only reports. */
+    public enum EquipmentMode { CLASSIC, INTERACTIVE }
+
+    public enum TechnoType {
+        ZALRETO_BIKE_POWER, ZALRETO_SPEED_CADENCE, ZALRETO_CADENCE, ZALRETO_SPEED, ZALRETO_BIKE_FEC,
+        ZALRETO_HEARTRATE
+    }
+
+    public String name;
+    public String address;
+    public EquipmentType equipmentType = EquipmentType.TYPE_NONE;
+    public EquipmentMode mode = EquipmentMode.CLASSIC;
+    public ResistanceMode resistanceMode = ResistanceMode.BRAKE;
+
+    /** The readings the equipment sends (speed, cadence, ...). */
+    public final HashMap<EquipmentFeature, Boolean> mSender = new HashMap<>();
+    /** The targets the equipment takes (slope, power, ...). */
+    public final HashMap<EquipmentFeature, Boolean> mReceiver = new HashMap<>();
+    /** The readings the equipment sends, as the drivers that list them fill it. */
+    public final Set<EquipmentFeature> features = new HashSet<>();
+
+    public boolean connected;
+    public boolean enabled;
+    public boolean ready;
+    public boolean isInitialized;
+    public boolean isControllable;
+    public boolean isRunning;
+    public boolean running;
+    public boolean paused;
+    /** When the equipment last reported motion (the driver's own clock). */
+    public long lastActiveTime = -1L;
+
+    // Targets set by the training.
+    public float slope;
+    public float lastSlope;
+    public float targetSlope;
+    public float targetPower;
+    public float targetSpeed;
+    public float minLevel = 1f;
+    public float maxLevel = 1f;
+    /** The slope that a treadmill driver reports as its current incline. */
+    public float currentTreadmillValue;
+
+    // Last readings.
+    public float level;
+    public int heartRate;
+    public int cadence;
+    public float power;
+    public float speed;
+    public float distance;
+    public float calories;
+
+    public EquipmentType getType() {
+        return equipmentType;
+    }
+
+    public void setType(EquipmentType type) {
+        equipmentType = type;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void connect() {
+    }
+
+    public void release() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void resetCounters() {
+        distance = 0f;
+        calories = 0f;
+    }
+
+    public void resetDetection() {
+    }
+
+    /** Clears the readings, so that a new connection starts from nothing. */
+    public void resetState() {
+        level = 0f;
+        heartRate = 0;
+        cadence = 0;
+        power = 0f;
+        speed = 0f;
+        resetCounters();
+    }
+
+    /** Whether the equipment sends this reading. */
+    public boolean hasFeature(EquipmentFeature feature) {
+        return Boolean.TRUE.equals(mSender.get(feature)) || features.contains(feature);
+    }
+
+    /** Whether the equipment takes this target. */
+    public boolean supportsFeature(EquipmentFeature feature) {
+        return Boolean.TRUE.equals(mReceiver.get(feature));
+    }
+
+    public void setResistanceMode(ResistanceMode mode) {
+        resistanceMode = mode;
+    }
+
+    /** A resistance level, for the drivers that take one. */
+    public void setResistance(float resistance) {
+    }
+
+    /**
+     * Keeps the target (lastSlope holds the slope before) and hands it to the driver's
+     * {@link #setFeature}.
+     */
+    public void setFeatureValue(EquipmentFeature feature, float value) {
+        if (feature == EquipmentFeature.FEATURE_SLOPE) {
+            lastSlope = slope;
+            slope = value;
+            targetSlope = value;
+        } else if (feature == EquipmentFeature.FEATURE_POWER) {
+            targetPower = value;
+        } else if (feature == EquipmentFeature.FEATURE_SPEED) {
+            targetSpeed = value;
+        }
+        setFeature(feature, value);
+    }
+
+    /** The driver sends a new target to the equipment here, or in {@link #onFeatureChanged}. */
+    public void setFeature(EquipmentFeature feature, float value) {
+        onFeatureChanged(feature, value);
+    }
+
+    public void onFeatureChanged(EquipmentFeature feature, float value) {
+    }
+}
