@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 
 import app.authentication.AuthProvider;
-import d.l_2;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 /**
  * launch is given a launcher that takes an Intent and yields an ActivityResult.
@@ -13,7 +13,7 @@ import d.l_2;
 public interface ActivityLauncher {
     void onResult(AuthProvider request, ActivityResult result);
 
-    void launch(l_2<Intent, ActivityResult> launcher);
+    void launch(ManagedActivityResultLauncher<Intent, ActivityResult> launcher);
 
     void showMessage(String message);
 }

@@ -30,6 +30,13 @@ class AdsManager private constructor() {
     /** The listener of the screen that waits for the session; dropped once that screen is left. */
     var pendingListener: LogListener? = null
 
+    /** The same listener, under the name that the splash's dialog and video listeners use. */
+    var current: LogListener?
+        get() = pendingListener
+        set(value) {
+            pendingListener = value
+        }
+
     /** Base URL of the v3 API; the dev mode points it at the development backend. */
     var baseUrl: String? = null
 

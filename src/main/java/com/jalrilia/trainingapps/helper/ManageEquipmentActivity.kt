@@ -4,8 +4,8 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.MenuItem
 import app.core.BaseApplication
-import config.DeviceType
-import listeners.AppConfig
+import app.core.DeviceType2
+import app.play.listeners.AppConfig
 import app.play.listeners.HiltManageEquipmentActivity
 
 class ManageEquipmentActivity : HiltManageEquipmentActivity() {
@@ -24,8 +24,8 @@ class ManageEquipmentActivity : HiltManageEquipmentActivity() {
         }
         // Portrait is locked only on phones outside demo mode, and never on the TV flavor.
         if (!resources.getBoolean(R.bool.isTablet) && !AppConfig.getInstance().isJalriliaDemo) {
-            val flavorType = (application as BaseApplication).buildConfig.flavorType
-            if (flavorType != DeviceType.JALRILIA_TV) {
+            val flavorType = (application as BaseApplication).getBuildConfig().flavorType
+            if (flavorType != DeviceType2.JALRILIA_TV) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }

@@ -63,22 +63,22 @@ class SplashScreenActivity : HiltSplashActivity() {
 
     @Inject
     lateinit var jalriliaContext: app.core.AppConfig
-    private var videoController: VideoPlayerState? = null
+    var videoController: VideoPlayerState? = null
 
     @Inject
     lateinit var tokenManager: AuthSessionStore
-    private val sdkManager: AdsManager = AdsManager.getInstance()
+    val sdkManager: AdsManager = AdsManager.getInstance()
     private var applicationReady = false
     private var initDone = false
-    private val messageHandler: SplashHandler = SplashHandler(this)
+    val messageHandler: SplashHandler = SplashHandler(this)
     /**
      * Counts handler messages since the last init(). It feeds the three-message error threshold.
      */
     private var messageCount = 0
     private var servicesStarted = false
 
-    private var fromNotification: Boolean = false
-    private var notificationUrlScheme: String? = null
+    var fromNotification: Boolean = false
+    var notificationUrlScheme: String? = null
 
     @Inject
     lateinit var userRepository: UserRepository
