@@ -1,0 +1,6 @@
+package progressview
+
+/**
+ * Listener of a pie progress view.
+ */
+interface ProgressInterface
