@@ -1,5 +1,6 @@
 package app.profile
 
+import com.jalrilia.errorView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

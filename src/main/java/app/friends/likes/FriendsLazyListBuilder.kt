@@ -1,5 +1,9 @@
 package app.friends.likes
 
+import com.jalrilia.onEmpty
+import com.jalrilia.onSuccess
+import com.jalrilia.onLoading
+import com.jalrilia.onError
 import androidx.compose.foundation.lazy.LazyListScope
 import com.jalrilia.ContentType
 import com.jalrilia.UiState

@@ -1,5 +1,9 @@
 package app.friends.ui
 
+import com.jalrilia.onEmpty
+import com.jalrilia.onSuccess
+import com.jalrilia.onLoading
+import com.jalrilia.hasMore
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import app.ResourcePaginated

@@ -1,5 +1,7 @@
 package app.multiplayer.ui
 
+import com.jalrilia.onLoading
+import com.jalrilia.onError
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -1,5 +1,6 @@
 package app.notifications.settings
 
+import com.jalrilia.errorView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background

@@ -1,5 +1,9 @@
 package app.ranking.ui
 
+import com.jalrilia.onEmpty
+import com.jalrilia.onSuccess
+import com.jalrilia.onLoading
+import com.jalrilia.onError
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut

@@ -1,5 +1,9 @@
 package app.ranking.ui
 
+import com.jalrilia.onEmpty
+import com.jalrilia.onSuccess
+import com.jalrilia.onLoading
+import com.jalrilia.onError
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
