@@ -14,7 +14,7 @@ import kotlin.Pair;
 
 import strings.BoolToStringHelper;
 
-import zh.f_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Immutable set of five scenery flags. Each field's annotation string matches the key used for it
@@ -100,7 +100,7 @@ public final class SceneryPreferences {
     public final List<Pair<String, Boolean>> toPairList() {
         // reading CREATOR makes sure SceneryType is initialized
         Parcelable.Creator<SceneryType> creator = SceneryType.CREATOR;
-        return f_2.f(new Pair[]{
+        return CollectionsKt.listOf(new Pair[]{
                 new Pair<>("city", Boolean.valueOf(this.city)), new Pair<>("beach", Boolean.valueOf(this.beach)), new Pair<>("forest", Boolean.valueOf(this.forest)), new Pair<>("mountain", Boolean.valueOf(this.mountain)), new Pair<>("fields", Boolean.valueOf(this.fields))
         });
     }
