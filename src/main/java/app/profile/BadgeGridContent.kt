@@ -32,7 +32,7 @@ class BadgeGridContent(
             )
 
             category
-                .badges()
+                .badges
                 .forEach { badge ->
 
                     lazyGridScopedField.item(

@@ -8,5 +8,5 @@ import navigation.NavigationController
  */
 @Composable
 fun ProfileNavigation(id: Int? = null, navigator: NavigationController) {
-    ProfileScreen(id = id, navigator = navigator)
+    ProfileScreen(userId = id, navigator = navigator)
 }

@@ -20,7 +20,7 @@ class AdvertisementItemLabel(val item: AdvertisementItem) {
         // inside its container.
         val modifier = Modifier.background(color = Color.White, shape = RectangleShape)
         AsyncImage(
-            item.logoUrl,
+            item.logoImageUrl,
             stringResource(2132017652),
             modifier =
             modifier,

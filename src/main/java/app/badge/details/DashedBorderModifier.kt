@@ -3,7 +3,7 @@ package app.badge.details
 import android.graphics.DashPathEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
 
 /**
@@ -23,7 +23,7 @@ object DashedBorderModifier : (Modifier) -> Modifier {
             Stroke(
                 width = 2f,
                 pathEffect =
-                    dashedPathEffect.asComposePathEffect(),
+                    dashedPathEffect.toComposePathEffect(),
             )
         return value.drawBehind(
             DrawBehindLambda(stroke),

@@ -1,6 +1,8 @@
 package app.badge.details
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.runtime.Composable
 
 object IconLambdas {
@@ -9,7 +11,7 @@ object IconLambdas {
      */
     val iconLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = Q.f_2.a(),
+            imageVector = Icons.Filled.FilterList,
             contentDescription = null
         )
     }

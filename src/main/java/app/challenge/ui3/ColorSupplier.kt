@@ -1,15 +1,15 @@
 package app.challenge.ui3
 
-import Y.x1_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 
 /**
- * Each call returns a new MutableState seeded with color, using policy x1_2.a.
+ * Each call returns a new MutableState seeded with color, using the structural equality policy.
  */
-class ColorSupplier(@JvmField val color: Long) : () -> Any? {
+class ColorSupplier(@JvmField val color: Long) : () -> MutableState<Long> {
   override fun invoke(): MutableState<Long> = mutableStateOf(
       value = color,
-      policy = x1_2.a,
+      policy = structuralEqualityPolicy(),
   )
 }

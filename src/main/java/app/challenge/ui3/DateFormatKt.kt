@@ -1,13 +1,12 @@
 package app.challenge.ui3
 
-import Nh.q_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 fun formatDuration(duration: Long): String {
-  return q_2.D(2, duration.toString())
+  return duration.toString().padStart(2, '0')
 }
 
 /**
