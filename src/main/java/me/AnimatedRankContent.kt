@@ -68,13 +68,13 @@ class AnimatedRankContent(
                     fontStyle = FontStyle.Italic,
                     fontWeight = z_2.l,
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.c
+                    style = MaterialTheme.typography.displaySmall
                 )
                 Text(
                     text = stringResource(R.string.mockTrainingNoticeDialogDetail),
                     color = ColorPalette.swatch5,
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.k,
+                    style = MaterialTheme.typography.bodyMedium,
                 )
             }
 

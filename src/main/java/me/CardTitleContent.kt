@@ -51,7 +51,7 @@ class CardTitleContent(
                 modifier = Modifier.wrapContentSize(),
                 color = LocalContentColor.current,
                 textAlign = TextAlign.Justify,
-                style = MaterialTheme.typography.k,
+                style = MaterialTheme.typography.bodyMedium,
             )
         }
     }

@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Resets the flag to false; calling it again leaves it false.
  */
 suspend fun ClearFlagAction(flagState: MutableState<Boolean>) {
-  updateBooleanState(flagState, false)
+  flagState.updateBooleanState(false)
 }

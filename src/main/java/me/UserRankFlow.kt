@@ -1,6 +1,5 @@
 package me
 
-import Xh.P_2
 import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,7 +10,7 @@ import app.ranking.ui.Top3State
  * Each RankTop3 from upstream becomes one Top3State tagged with the same user.
  */
 class UserRankFlow(
-    upstream: P_2<RankTop3>,
+    upstream: Flow<RankTop3>,
     private val user: UserObject?
 ) : Flow<Top3State> {
 
@@ -32,7 +31,7 @@ class UserRankFlow(
          */
         override suspend fun emit(value: RankTop3) {
             val mappedValue = Top3State(
-                list = value.listTop3,
+                listTop3 = value.listTop3,
                 myRank = value.myRank,
                 user = user!!
             )

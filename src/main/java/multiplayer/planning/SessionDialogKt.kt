@@ -25,7 +25,7 @@ fun showSessionOptions(onDismissRequest: () -> Unit, onEditCurrentSession: () ->
             modifier = Modifier.fillMaxWidth(),
             color = MaterialTheme.colorScheme.i,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.h
+            style = MaterialTheme.typography.titleMedium
         )
         Text(
             text = stringResource(R.string.multi_new_session_desc),

@@ -1,31 +1,31 @@
 package race.data
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data Player
  * [speedKm] in km/h
  */
 data class DataPlayer (
-    @b_2("distance_m")
+    @SerializedName("distance_m")
     var distance:Float = 0f,
     var distanceWithOther :Float = 0f,
-    @b_2("speed_km_h")
+    @SerializedName("speed_km_h")
     var speedKm:Float = 0f,
-    @b_2("cadence_rpm")
+    @SerializedName("cadence_rpm")
     var cadence:Int = 0,
-    @b_2("power_w")
+    @SerializedName("power_w")
     var power:Int = 0,
-    @b_2("heart_rate_bpm")
+    @SerializedName("heart_rate_bpm")
     val heartRate:Int = 0,
-    @b_2("slope")
+    @SerializedName("slope")
     val slope:Float = 0f,
-    @b_2("latitude")
+    @SerializedName("latitude")
     val latitude:Double? = null,
-    @b_2("longitude")
+    @SerializedName("longitude")
     val longitude:Double? = null,
-    @b_2("time")
+    @SerializedName("time")
     val time:Long = 0L,
-    @b_2("slipstream")
+    @SerializedName("slipstream")
     val slipstream:Boolean = false
 )

@@ -1,40 +1,40 @@
 package race.data
 
 import app.core2.Activity2
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Player
  */
 data class Player (
-    @b_2("user_id") var userId:Int,
-    @b_2("rank")
+    @SerializedName("user_id") var userId:Int,
+    @SerializedName("rank")
     val rank:Int,
-    @b_2("username")
+    @SerializedName("username")
     var userName:String,
-    @b_2("avatar_url")
+    @SerializedName("avatar_url")
     val avatarUrl:String,
-    @b_2("is_bot")
+    @SerializedName("is_bot")
     val isBot:Boolean? = null,
-    @b_2("status")
+    @SerializedName("status")
     val status: String = "",
-    @b_2("is_virtual_player")
+    @SerializedName("is_virtual_player")
     val isVirtualPlayer: Boolean?=null,
-    @b_2("data")
+    @SerializedName("data")
     var data:DataPlayer = DataPlayer(),
-    @b_2("isMe")
+    @SerializedName("isMe")
     var isMe:Boolean? = false,
-    @b_2("isSpeak")
+    @SerializedName("isSpeak")
     var isSpeak:Boolean = false,
-    @b_2("isMute")
+    @SerializedName("isMute")
     var isMute:Boolean? = true,
-    @b_2("targetCoachingValue")
+    @SerializedName("targetCoachingValue")
     var targetCoachingValue:Int? = 1,
-    @b_2("isFinish")
+    @SerializedName("isFinish")
     var isFinish:Boolean = false,
-    @b_2("time")
+    @SerializedName("time")
     val time:Long?,
-    @b_2("isFollow")
+    @SerializedName("isFollow")
     var isFollow:Boolean = false,
     val hasFinishedTraining: Boolean = true,
 ) {
@@ -52,7 +52,7 @@ data class Player (
     fun toParticipant(): Activity2 {
         return Activity2().apply {
             type = Activity2.ActivityType2.DEFAULT
-            extras = HashMap()
+            dataByPosition = HashMap()
             position = -1
             status = Activity2.ActivityStatus.UNKNOWN
             name = userName

@@ -1,17 +1,17 @@
 package race.data
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PlayerFinished (
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId:Int = 0,
-    @b_2("username")
+    @SerializedName("username")
     var userName:String = "",
-    @b_2("avatar_url")
+    @SerializedName("avatar_url")
     val avatarUrl:String = "",
-    @b_2("time")
+    @SerializedName("time")
     val time:Long? = 0,
-    @b_2("rank")
+    @SerializedName("rank")
     var rank:Int = 0
 ) {
 

@@ -1,13 +1,13 @@
 package race.data
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isMute is nullable and defaults to false here, whereas Player defaults it to true.
  */
 data class PlayerMute (
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId: Int,
-    @b_2("isMute")
+    @SerializedName("isMute")
     var isMute:Boolean? = false
 )

@@ -11,7 +11,7 @@ internal class SearchIntroButtonItem(private val onClick: () -> Unit) {
     @Composable
     operator fun LazyItemScope.invoke() {
         ExploreTheMapButton(
-            onClick = onClick,
+            onExploreTheMapClick = onClick,
         )
     }
 }

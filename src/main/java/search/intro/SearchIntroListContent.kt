@@ -9,7 +9,7 @@ internal class SearchIntroListContent(
     override fun invoke(items: List<String>) {
         // One chip per term, and every chip gets the same click callback.
         listScope.items(items.size) { index ->
-            TermChip(title = items[index], onClick = onClick)
+            TermChip(term = items[index], onTermClick = onClick)
         }
     }
 }

@@ -1,6 +1,8 @@
 package profile.activities.ui
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -16,7 +18,7 @@ object ResourceTitleContent {
      */
     val instance: @Composable () -> Unit = {
     Icon(
-        Q.c_2.a(),
+        Icons.Filled.Clear,
         stringResource(2132018086)
     )
 }

@@ -1,6 +1,8 @@
 package profile.activities.ui
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -16,7 +18,7 @@ object TitleContent {
     val instance: @Composable () -> Unit = {
     val content = stringResource(2132018086)
     Icon(
-        Q.c_2.a(),
+        Icons.Filled.Clear,
         content,
     )
 }
