@@ -21,8 +21,8 @@ class ChangeTrainingStatus(
             emitAll(
                 repository.requestUnit(
                     response,
-                    message = "changeStatusTraining $activityId $status",
-                    errorMapper = { throw it }
+                    function = "changeStatusTraining $activityId $status",
+                    onErrorResponse = { throw it }
                 )
             )
         }

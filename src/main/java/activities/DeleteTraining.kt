@@ -15,8 +15,8 @@ class DeleteTraining(
             emitAll(
                 repository.requestUnit(
                     response,
-                    message = "deleteTraining $activityId",
-                    errorMapper = { throw it }
+                    function = "deleteTraining $activityId",
+                    onErrorResponse = { throw it }
                 )
             )
         }

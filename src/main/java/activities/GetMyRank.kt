@@ -1,5 +1,6 @@
 package activities
 
+import com.jalrilia.ranking.RankObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -7,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 class GetMyRank(
     private val repository: ActivitiesRepository2,
 ) {
-    suspend operator fun invoke(activityId: Int, display5Best: Boolean): Flow<MyRankInfo> {
+    suspend operator fun invoke(activityId: Int, display5Best: Boolean): Flow<RankObject> {
         return flow {
             // The API takes display5Best as an integer flag: true sends 1 and false sends 0. The
             // request runs only on collection.
@@ -16,8 +17,8 @@ class GetMyRank(
             emitAll(
                 repository.requestFlow(
                     response,
-                    message = "getMyRank of activity n°$activityId",
-                    errorMapper = { throw it }
+                    function = "getMyRank of activity n°$activityId",
+                    onErrorResponse = { throw it }
                 )
             )
         }

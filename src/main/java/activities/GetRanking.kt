@@ -16,7 +16,7 @@ class GetRanking(
         display5Best: Boolean,
         ui: ResourcePaginated<RankUIState>,
         domainMapper : (RankObject) -> RankUIState
-    ): Flow<PaginatedListState<RankUIState>> {
+    ): Flow<ResourcePaginated<RankUIState>> {
         return flow {
             // display5Best is sent as 1 or 0. The call runs only when the returned flow is
             // collected.
@@ -26,9 +26,9 @@ class GetRanking(
             emitAll(
                 repository.requestMappedWithDefaults(
                     response,
-                    message = "Get ranking of training n°$trainingId",
-                    transformer = PaginatedMapper(ui, domainMapper),
-                    errorMapper = { throw it }
+                    function = "Get ranking of training n°$trainingId",
+                    mapper = PaginatedMapper(ui, domainMapper),
+                    onErrorResponse = { throw it }
                 )
             )
         }

@@ -1,5 +1,6 @@
 package activities
 
+import com.jalrilia.training.TrainingDetailsModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -7,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 class GetTraining(
     private val repository: ActivitiesRepository2,
 ) {
-    suspend operator fun invoke(activityId: Int): Flow<SessionObject> {
+    suspend operator fun invoke(activityId: Int): Flow<TrainingDetailsModel> {
         return flow {
             // The training is fetched only when the flow is collected. A failed request is
             // rethrown to the collector rather than mapped.
@@ -15,8 +16,8 @@ class GetTraining(
             emitAll(
                 repository.requestFlow(
                     response,
-                    message = "getTraining $activityId",
-                    errorMapper = { throw it }
+                    function = "getTraining $activityId",
+                    onErrorResponse = { throw it }
                 )
             )
         }

@@ -1,5 +1,6 @@
 package activities
 
+import app.dto.TrainingDetailsSessionModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -8,7 +9,7 @@ class GetTrainingDetails(
     private val repository: ActivitiesRepository2,
 
     ) {
-    suspend operator fun invoke(activityId: Int): Flow<SessionDetailsObject> {
+    suspend operator fun invoke(activityId: Int): Flow<TrainingDetailsSessionModel> {
         return flow {
             // The details request is issued on each collection of this flow. Any failure is
             // rethrown unmapped to the collector.
@@ -16,8 +17,8 @@ class GetTrainingDetails(
             emitAll(
                 repository.requestFlow(
                     response,
-                    message = "getTrainingDetails $activityId",
-                    errorMapper = { throw it }
+                    function = "getTrainingDetails $activityId",
+                    onErrorResponse = { throw it }
                 )
             )
         }

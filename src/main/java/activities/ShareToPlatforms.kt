@@ -26,10 +26,10 @@ class ShareToPlatforms(
             emitAll(
                 repository.requestFlow(
                     response,
-                    message = "shareThisActivityTo${
+                    function = "shareThisActivityTo${
                         platforms.joinToString("|")
                     }Platforms",
-                    errorMapper = { throw it }
+                    onErrorResponse = { throw it }
                 )
             )
         }

@@ -1,7 +1,7 @@
 package comments
 
 import androidx.compose.runtime.Composable
-import ui.IconTextButton
+import app.ui.IconTextButton
 import com.jalrilia.comment.CommentsObject
 
 @Composable
@@ -10,7 +10,7 @@ fun CommentActionsComposable(commentItem: CommentsState, comment: CommentsObject
 
     // Only the comment's author is offered Delete; everyone else gets Reply. A comment with no
     // author id is compared as 0.
-    if (user?.isSameUser(comment.user?.id ?: 0) == true) {
+    if (user?.included(comment.user?.id ?: 0) == true) {
         IconTextButton(text = R.string.action_delete, icon = R.drawable.ic_close, onClick = {
             onConfirm(comment)
             onDismiss()

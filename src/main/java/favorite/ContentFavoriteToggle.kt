@@ -33,9 +33,9 @@ class ContentFavoriteToggle(
 
             ContentType.WORKOUT -> {
                 VideoWorkoutFavoriteToggle(
-                    adding = adding,
-                    owner = owner,
-                    itemId = itemId,
+                    addToFavorite = adding,
+                    repository = owner,
+                    workoutId = itemId,
                 ).collect(collector)
             }
 

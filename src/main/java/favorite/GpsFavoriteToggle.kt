@@ -11,14 +11,14 @@ class GpsFavoriteToggle(private val adding: Boolean, private val owner: Favorite
         collector.emitAll(if (!adding) {
             owner.requestUnit(
                 userService.removeFavoriteMapMode(itemId),
-                caller = "removeGpsFromFavorite",
-                onError = RemoveGpsRethrow
+                function = "removeGpsFromFavorite",
+                onErrorResponse = RemoveGpsRethrow
             )
         } else {
             owner.requestUnit(
                 userService.addFavoriteMapMode(itemId),
-                caller = "addGpsToFavorite",
-                onError = AddGpsRethrow
+                function = "addGpsToFavorite",
+                onErrorResponse = AddGpsRethrow
             )
         })
     }

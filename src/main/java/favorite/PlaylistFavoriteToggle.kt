@@ -10,12 +10,12 @@ class PlaylistFavoriteToggle(private val adding: Boolean, private val owner: Fav
         // collector and returns once the flow completes.
         collector.emitAll(if (!adding) owner.requestUnit(
             userService.removeFavoritePlaylist(itemId),
-            caller = "removePlaylistFromFavorite",
-            onError = RemovePlaylistRethrow
+            function = "removePlaylistFromFavorite",
+            onErrorResponse = RemovePlaylistRethrow
         ) else owner.requestUnit(
             userService.addFavoritePlaylist(itemId),
-            caller = "addPlaylistToFavorite",
-            onError = AddPlaylistRethrow
+            function = "addPlaylistToFavorite",
+            onErrorResponse = AddPlaylistRethrow
         ))
     }
 }

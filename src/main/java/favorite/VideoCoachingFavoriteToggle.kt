@@ -12,14 +12,14 @@ class VideoCoachingFavoriteToggle(private val adding: Boolean, private val owner
         collector.emitAll(if (!adding) {
             owner.requestUnit(
                 userService.removeFavoriteCoaching(itemId),
-                caller = "removeVideoCoachingFromFavorite",
-                onError = RemoveVideoCoachingRethrow
+                function = "removeVideoCoachingFromFavorite",
+                onErrorResponse = RemoveVideoCoachingRethrow
             )
         } else {
             owner.requestUnit(
                 userService.addFavoriteCoaching(itemId),
-                caller = "addVideoCoachingToFavorite",
-                onError = AddVideoCoachingRethrow
+                function = "addVideoCoachingToFavorite",
+                onErrorResponse = AddVideoCoachingRethrow
             )
         })
     }

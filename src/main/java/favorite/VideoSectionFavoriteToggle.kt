@@ -12,14 +12,14 @@ class VideoSectionFavoriteToggle(private val adding: Boolean, private val owner:
         val response = if (!adding) {
             owner.requestUnit(
                 userService.removeFavoriteScenic(itemId),
-                caller = "removeVideoSectionFromFavorite",
-                onError = RemoveVideoSectionRethrow
+                function = "removeVideoSectionFromFavorite",
+                onErrorResponse = RemoveVideoSectionRethrow
             )
         } else {
             owner.requestUnit(
                 userService.addFavoriteScenic(itemId),
-                caller = "addVideoSectionToFavorite",
-                onError = AddVideoSectionRethrow
+                function = "addVideoSectionToFavorite",
+                onErrorResponse = AddVideoSectionRethrow
             )
         }
 

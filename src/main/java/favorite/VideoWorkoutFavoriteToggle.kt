@@ -16,13 +16,13 @@ internal class VideoWorkoutFavoriteToggle(
      * Only one of the two requests is made per call, and the collector receives whatever values
      * the resulting flow emits.
      */
-    suspend operator fun invoke(flowCollector: FlowCollector<Result<Unit>>) {
+    suspend fun collect(flowCollector: FlowCollector<Any?>) {
         if (addToFavorite) {
             repository
                 .requestUnit(
                     repository.userService.addFavoriteWorkout(workoutId),
                     "addVideoWorkoutToFavorite",
-                    rethrowException = ::RethrowAddFavoriteError
+                    onErrorResponse = ::RethrowAddFavoriteError
                 )
                 .collect(flowCollector)
         } else {
@@ -30,7 +30,7 @@ internal class VideoWorkoutFavoriteToggle(
                 .requestUnit(
                     repository.userService.removeFavoriteWorkout(workoutId),
                     "removeVideoWorkoutFromFavorite",
-                    rethrowException = ::RethrowRemoveFavoriteError
+                    onErrorResponse = ::RethrowRemoveFavoriteError
                 )
                 .collect(flowCollector)
         }

@@ -1,12 +1,12 @@
 package me
 
-import Y.MutableState
-import Y.MutableStateFactory
-import Y.NeverEqualPolicy
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 
 object MutableFalseStateFactory : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> {
         // With NeverEqualPolicy, every assignment counts as a change, even writing false again.
-        return MutableStateFactory.mutableStateOf(false, NeverEqualPolicy)
+        return mutableStateOf(false, neverEqualPolicy())
     }
 }

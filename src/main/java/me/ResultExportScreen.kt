@@ -40,7 +40,7 @@ fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBac
     Column(
         modifier = Modifier
             .background(
-                color = MaterialTheme.colorScheme.h,
+                color = MaterialTheme.colorScheme.secondaryContainer,
                 shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             )
             .fillMaxWidth()

@@ -1,12 +1,12 @@
 package me
 
-import Y.MutableState
+import androidx.compose.runtime.MutableState
 import app.dto.Platform
-import i0.SnapshotList
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class ToggleSelectionLambda(
     private val selectedState: MutableState<Boolean>,
-    private val selection: SnapshotList<Platform>,
+    private val selection: SnapshotStateList<Platform>,
     private val item: Platform
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {

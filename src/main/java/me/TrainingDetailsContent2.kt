@@ -37,7 +37,7 @@ class TrainingDetailsContent2(
                 // toInt, so 12.9 shows as 12.
                 model.elevationGain?.also { elevationGain ->
                     if (isEditable.not()) {
-                        HorizontalDivider(color = MaterialTheme.colorScheme.p)
+                        HorizontalDivider(color = MaterialTheme.colorScheme.surface)
                         showStatRow(
                             stringResource(R.string.device_training_grade),
                             UnitFormatter.getElevationStringAndUnit(elevationGain.toInt())

@@ -25,7 +25,7 @@ val iconContent: @Composable () -> Unit = {
     Icon(
         imageVector = ImageVector.vectorResource(R.drawable.ic_verified_label), contentDescription = stringResource(
             R.string.verified_label_description
-        ), tint = MaterialTheme.colorScheme.i
+        ), tint = MaterialTheme.colorScheme.onSecondaryContainer
     )
 }
 

@@ -19,7 +19,7 @@ internal object ButtonLambdas {
         Icon(
             painter = painter,
             contentDescription = null,
-            tint = MaterialTheme.colorScheme.i
+            tint = MaterialTheme.colorScheme.onSecondaryContainer
         )
     }
 
@@ -31,7 +31,7 @@ internal object ButtonLambdas {
         Icon(
             painter = painterResource,
             contentDescription = null,
-            tint = MaterialTheme.colorScheme.i
+            tint = MaterialTheme.colorScheme.onSecondaryContainer
         )
     }
 

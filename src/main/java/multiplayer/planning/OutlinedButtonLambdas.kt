@@ -30,7 +30,7 @@ internal object OutlinedButtonLambdas {
         val string = stringResource(R.string.more_actions)
         Text(
             text = string,
-            color = MaterialTheme.colorScheme.i,
+            color = MaterialTheme.colorScheme.onSecondaryContainer,
             textAlign = TextAlign.Center
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.ui.Button
-import app.ui.RawAnimation
+import app.ui.animatedProgress
 import app.ui.StandardDialog
 import app.ui.TextButton
 
@@ -29,11 +29,11 @@ fun RetryDialog(
 ) {
 
     StandardDialog(onDismissRequest = onDismissRequest) {
-        // loop = false plays the animation once instead of repeating it.
-        RawAnimation(
+        // infinite = false plays the animation once instead of repeating it.
+        animatedProgress(
             2131951802,
             Modifier.padding(bottom = 16.dp).size(72.dp).align(Alignment.CenterHorizontally),
-            loop = false
+            infinite = false
         )
         AnimatedVisibility(visible = true, modifier = Modifier.fillMaxWidth(1f)) {
             Text(text = stringResource(id = R.string.challenge_event_failed_to_schedule_session_issue))
@@ -45,7 +45,7 @@ fun RetryDialog(
             Button(text = stringResource(id = R.string.action_retry), onClick = onRetry)
         }
         AnimatedVisibility(visible = true, modifier = Modifier.align(Alignment.CenterHorizontally)) {
-            TextButton(text = stringResource(id = R.string.challenge_event_schedule_one_on_one), onClick = onScheduleNewSession)
+            TextButton(label = stringResource(id = R.string.challenge_event_schedule_one_on_one), onClick = onScheduleNewSession)
         }
     }
 }

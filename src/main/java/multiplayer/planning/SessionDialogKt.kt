@@ -23,14 +23,14 @@ fun showSessionOptions(onDismissRequest: () -> Unit, onEditCurrentSession: () ->
         Text(
             text = stringResource(R.string.multi_new_session_title),
             modifier = Modifier.fillMaxWidth(),
-            color = MaterialTheme.colorScheme.i,
+            color = MaterialTheme.colorScheme.onSecondaryContainer,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.titleMedium
         )
         Text(
             text = stringResource(R.string.multi_new_session_desc),
             modifier = Modifier.padding(top = 16.dp).fillMaxWidth(),
-            color = MaterialTheme.colorScheme.i,
+            color = MaterialTheme.colorScheme.onSecondaryContainer,
             textAlign = TextAlign.Center
         )
         // This button calls onScheduleNewSession and shows the label from textButtonLambda; the

@@ -27,7 +27,7 @@ internal object SessionListLambdas {
         ) {
             CircularProgressIndicator(
                 modifier = g_2.o(Modifier, 48f),
-                color = MaterialTheme.colorScheme.a
+                color = MaterialTheme.colorScheme.primary
             )
             // The spacer keeps the message 16 units below the progress indicator.
             Spacer(modifier = g_2.o(Modifier, 16f))
