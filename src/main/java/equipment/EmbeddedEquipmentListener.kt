@@ -86,7 +86,7 @@ class EmbeddedEquipmentListener(
 
         // Read the equipment code published by the training content provider.
         val providerContext = mManager.context
-        val uri = TrainingProvider.CONTENT_URI
+        val uri = TrainingProvider.contentUri
         val clientHolder = ProviderClientHolder()
         clientHolder.client = providerContext.contentResolver.acquireContentProviderClient(uri)
         val client = clientHolder.client

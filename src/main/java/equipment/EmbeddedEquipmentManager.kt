@@ -2,14 +2,13 @@ package equipment
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.core.ApplicationType
+import app.core.DeviceType2
 import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
-import app.data.db.ProfileDao
+import app.data.db.JalriliaProfileDao
 import app.equipment3.EquipmentConnectionState
-import app.preferences.PreferencesHelper
+import preferences.PreferencesHelper
 import app.settings.ApplicationStateHandler
-import app.state.ApplicationState
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.training.JalriliaSport
 import java.util.Objects
@@ -19,7 +18,7 @@ import java.util.Objects
  * picks the device later; the others create a default profile straight away.
  */
 class EmbeddedEquipmentManager(
-    type: ApplicationType,
+    type: DeviceType2,
     applicationName: String?,
     context: Context?,
     currentEquipmentConnectionState: EquipmentConnectionState,
@@ -59,14 +58,14 @@ class EmbeddedEquipmentManager(
         equipmentManager.helper = helper
 
 
-        val profileDao: ProfileDao = JalriliaDatabase.getDatabase(context).profileDao()
+        val profileDao: JalriliaProfileDao = JalriliaDatabase.getInstance(context).getJalriliaProfileDao()
         // Removes every stored profile, so the one created below is the only one left.
         profileDao.deleteAll()
 
 
         val profile: JalriliaProfile = JalriliaProfile()
         profile.manufacturerId = 1
-        profile.manufacturerIdFixed = false
+        profile.isManufacturerIdFixed = false
         profile.modelFilter = ""
         profile.modelName = ""
         profile.manufacturerName = ""
@@ -200,7 +199,7 @@ class EmbeddedEquipmentManager(
         equipment.uniqueId = ""
         // Links the equipment to the profile inserted above.
         equipment.profileId = profileId
-        equipment.primaryForProfile = true
+        equipment.isPrimaryForProfile = true
 
         // Map the device id to its equipment type description.
         when (equipmentDeviceId) {
@@ -216,7 +215,7 @@ class EmbeddedEquipmentManager(
         }
 
         // Insert the created equipment.
-        val equipmentDao = JalriliaDatabase.getDatabase(context).equipmentDao()
+        val equipmentDao = JalriliaDatabase.getInstance(context).getEquipmentDao()
         equipmentDao.insert(equipment)
 
 
@@ -244,16 +243,14 @@ class EmbeddedEquipmentManager(
         connectionState.deviceName = equipmentManager.profileName
         connectionState.profileName = equipmentManager.profile?.name
         // Reported as disconnected when there is no primary equipment.
-        connectionState.equipmentConnected =
+        connectionState.isEquipmentConnected =
             equipmentManager.primaryEquipment?.connected ?: false
 
 
-        (stateHandler.stateFlow.state
-            .value as ApplicationState).setEnvironmentSport(
+        stateHandler.stateFlow.value.environmentSport =
             JalriliaSport.fromName(
-                equipmentManager.sportName
+                equipmentManager.getSportName()
             )
-        )
     }
 
     /**
