@@ -1,6 +1,6 @@
 package device.fit;
 
-import format.MessageFormatter;
+import text.MessageFormatter;
 
 /**
  * Fields are public and unchecked, so any int, including negative values, is stored and printed as
@@ -35,6 +35,6 @@ public abstract class FitDeviceData {
         sb.append(", distance=");
         sb.append(this.distance);
         sb.append(", count=");
-        return MessageFormatter.finish(sb, this.count, '}');
+        return MessageFormatter.format(sb, this.count, '}');
     }
 }
