@@ -92,12 +92,12 @@ open class ValdavioEquipment(val context: Context) : Equipment2() , ServiceConne
             AppLogger.logger.debug(" onDataUpdate " + swDeviceData)
             // A null update throws here.
             swDeviceData!!
-            val speed = swDeviceData.getSpeed() / 10
-            val _incline = swDeviceData.getIncline()
-            swDeviceData.getTime()
-            val calories = swDeviceData.getCalorie()
-            val distance = swDeviceData.getDistance()
-            val heart = swDeviceData.getHeartRate()
+            val speed = swDeviceData.speed / 10
+            val _incline = swDeviceData.incline
+            swDeviceData.time
+            val calories = swDeviceData.calorie
+            val distance = swDeviceData.distance
+            val heart = swDeviceData.heartRate
             AppLogger.logger.debug(" onDataUpdate speed" + speed + " incline:" + _incline + " calorie:" + calories + " distance:" + distance + " heart:" + heart)
             // Calories are narrowed to Short, so values above 32767 wrap. Distance is scaled by
             // 1000, e.g. 1.5 becomes 1500.
@@ -148,7 +148,7 @@ open class ValdavioEquipment(val context: Context) : Equipment2() , ServiceConne
         remoteService!!.addDataCallback(dataListener);
         AppLogger.logger.info("mRemoteConstrolService :" + remoteService!!.deviceData);
         // Treadmill is only a fallback for this log line.
-        AppLogger.logger.info("mRemoteConstrolService :" + (remoteService!!.deviceData?.getDeviceType() ?: SWSportDeviceType.Treadmill));
+        AppLogger.logger.info("mRemoteConstrolService :" + (remoteService!!.deviceData?.deviceTypeEnum ?: SWSportDeviceType.Treadmill));
     }
 
     override fun onServiceDisconnected(className: ComponentName?) {
