@@ -44,7 +44,7 @@ fun BottomNavigationBar(
     // The bar shows only when the current route is a case-sensitive prefix of some item's route;
     // any other destination hides it.
     val shouldShow =
-        items.any { it.ExtensionAccessToolDefinition.route.startsWith(currentRoute, ignoreCase = false) }
+        items.any { it.screen.route.startsWith(currentRoute, ignoreCase = false) }
 
     // Returning early emits nothing, so no space is kept for the bar.
     if (!shouldShow) return
@@ -53,10 +53,10 @@ fun BottomNavigationBar(
         containerColor = MaterialTheme.colorScheme.secondaryContainer,
     ) {
         items.forEach { item ->
-            val selected = item.ExtensionAccessToolDefinition.route.startsWith(currentRoute, ignoreCase = false)
+            val selected = item.screen.route.startsWith(currentRoute, ignoreCase = false)
             NavigationBarItem(
                 selected = selected,
-                onClick = { navController.navigateToDirectionAction(item) },
+                onClick = NavigateToDirectionAction(navController, item),
                 icon = {
                     Icon(
                         painter = painterResource(if (selected) item.selectedIcon else item.icon),

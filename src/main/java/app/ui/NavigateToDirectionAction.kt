@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.navigation.NavController
-import app.metrics.LabelData
+import app.navigation.LabelData
 import com.ramcosta.composedestinations.navigation.navigate
 
 class NavigateToDirectionAction(

@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import app.navigation.LabelData
 import app.ui.components.Icon
 
 class ThemedSurfaceContent(

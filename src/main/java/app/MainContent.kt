@@ -1,0 +1,125 @@
+package app
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.analytics.LogDispatcher
+import app.connectivity.ui.ConnectivityBanner
+import app.core.AppConfig
+import app.loading.animatedLogo
+import app.state.ApplicationState
+import app.ui.BottomNavigationBar
+import app.ui.theme.AppTheme
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import com.google.accompanist.navigation.material.ModalBottomSheetLayout
+import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
+import com.jalrilia.MainViewModel
+import com.jalrilia.Resource
+import com.ramcosta.composedestinations.DestinationsNavHost
+import scaffold.ScaffoldState
+
+/**
+ * The main activity's Compose root: the theme with the given colours around the main screen,
+ * which shows the loading screen until every start-up checkpoint has settled.
+ */
+@Composable
+fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
+    val viewModel: MainViewModel = hiltViewModel()
+    val mainState = viewModel.applicationStateFlow.collectAsState()
+    // Settled: no checkpoint still idle or loading (a failed one counts, the screens handle it).
+    val isReady = rememberUpdatedState(mainState.value.checkpoints.values.none { it is Resource.Idle || it is Resource.Loading })
+    AppTheme.ProvideTheme(colors = loadingContent) {
+        MainScreenContent(viewModel, isReady, mainState)
+    }
+}
+
+/** The start-up progress: the logo and the share of checkpoints done. */
+@Composable
+fun LoadingScreen(viewModel: MainViewModel, state: ApplicationState) {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        animatedLogo()
+        LinearProgressIndicator(progress = { state.loadingProgress }, modifier = Modifier.padding(24.dp))
+    }
+}
+
+/** The main screen once loaded: the bottom bar, the snackbar host and the body. */
+@OptIn(ExperimentalMaterialNavigationApi::class)
+@Composable
+fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics: LogDispatcher) {
+    val bottomSheetNavigator = rememberBottomSheetNavigator()
+    val navController = rememberNavController(bottomSheetNavigator)
+    val scaffoldState = remember(bottomSheetNavigator) { ScaffoldState(bottomSheetNavigator) }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val loading = rememberUpdatedState(uiState.checkpoints.values.none { it is Resource.Loading })
+    val padding = rememberUpdatedState(ApplicationPaddingState(0, 0))
+    Scaffold(
+        bottomBar = { BottomNavigationBar(navController) },
+        snackbarHost = { ScaffoldContentLambda(snackbarHostState, uiState)(currentComposer, 0) },
+        content = MainScreenContent2(
+            uiState = uiState,
+            viewModel = viewModel,
+            navController = navController,
+            scaffoldState = scaffoldState,
+            analytics = analytics,
+            showMessage = snackbarHostState,
+            loading = loading,
+            context = LocalContext.current,
+            uriHandler = LocalUriHandler.current,
+            padding = padding
+        )
+    )
+}
+
+/** The navigation host alone (the TV flavour), inside the padding the user set. */
+@Composable
+fun NavigationHost(navigator: NavHostController, padding: ApplicationPaddingState) {
+    DestinationsNavHost(
+        navGraph = NavigationPhases.rootPhase,
+        modifier = Modifier.padding(horizontal = padding.horizontal.dp, vertical = padding.vertical.dp),
+        navController = navigator
+    )
+}
+
+/** The navigation host in a sheet layout with rounded top corners, for the bottom sheet destinations. */
+@OptIn(ExperimentalMaterialNavigationApi::class)
+@Composable
+fun RoundedSheet(uiState: ApplicationState, deviceInfo: AppConfig, navigation: NavHostController, scaffoldState: ScaffoldState) {
+    ModalBottomSheetLayout(
+        bottomSheetNavigator = scaffoldState.bottomSheetNavigator,
+        sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
+    ) {
+        AdvertisementReminderLambda(navigation, uiState, deviceInfo)(currentComposer, 0)
+    }
+}
+
+/** What lies over the home screens: the connectivity banner, which reports the network state. */
+@Composable
+fun HomeOverlays(viewModel: MainViewModel, uiState: ApplicationState, analytics: LogDispatcher, navigation: NavHostController) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
+        ConnectivityBanner(onVisibilityChanged = OnLoadingChangedLambda(viewModel))
+    }
+}

@@ -1,0 +1,49 @@
+package com.jalrilia.tunturiroutes
+
+import androidx.compose.material3.ColorScheme
+import app.auth2.AuthInterceptor
+import app.core.AppConfig
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import app.device2.DeviceIdentifierProvider
+import app.device2.DeviceRepository
+import app.di.GeneratedActivity
+import app.settings.ApplicationStateHandler
+import app.subscription.SubscriptionRepository
+import app.ui.theme.AppTheme
+
+/**
+ * The main screen (the splash screen opens it). The activity component fills the fields
+ * (ActivityComponentImpl.injectActivity), and BaseMainActivity reads them through its getters.
+ */
+class MainActivity : GeneratedActivity() {
+    lateinit var deviceRepository: DeviceRepository
+    lateinit var deviceIdentifierRepository: DeviceIdentifierProvider
+    lateinit var appConfig: AppConfig
+    lateinit var subscriptionRepository: SubscriptionRepository
+    lateinit var tokenManager: AuthSessionStore
+    lateinit var authInterceptor: AuthInterceptor
+    lateinit var applicationMonitoring: ApplicationMonitoring
+    lateinit var applicationStateHandler: ApplicationStateHandler
+
+    override fun getSdkConfig(): AuthSessionStore = tokenManager
+
+    override fun getAppSettings(): DeviceIdentifierProvider = deviceIdentifierRepository
+
+    override fun getUserInfo(): AppConfig = appConfig
+
+    override fun getPreferences(): DeviceRepository = deviceRepository
+
+    override fun getAuthInterceptor(): AuthInterceptor = authInterceptor
+
+    override fun getBillingClient(): SubscriptionRepository = subscriptionRepository
+
+    override fun getMainStateHolder(): ApplicationStateHandler = applicationStateHandler
+
+    override fun getErrorReporter(): ApplicationMonitoring = applicationMonitoring
+
+    /** The dark theme's colours (BaseMainActivity picks this one in dark mode). */
+    override fun getSplashContent(): ColorScheme = AppTheme.darkColors
+
+    override fun getLoadingContent(): ColorScheme = AppTheme.lightColors
+}

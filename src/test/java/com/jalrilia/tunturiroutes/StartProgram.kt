@@ -1,0 +1,106 @@
+package com.jalrilia.tunturiroutes
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import android.app.Application
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStandIn
+import java.time.Duration
+
+/**
+ * Starts the program under Robolectric (README, "Start the program"); not one of the tests, it runs
+ * only when named: mvn -B -o test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartProgram {
+    @Test
+    fun start() {
+        ProgramStart.run { println(it) }
+    }
+}
+
+/** One screen of the start: the activity shown and the texts on it. */
+class Screen(val activity: String, val texts: List<String>)
+
+/**
+ * Launches the activity that the manifest's launcher intent names, lets each screen run (the main
+ * looper and the backend stand-in) and follows every activity a screen starts, printing what each
+ * screen shows: view texts and Compose semantics texts.
+ */
+object ProgramStart {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, print: (String) -> Unit): List<Screen> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val started = System.getProperty("backend.url") == null
+        val url = System.getProperty("backend.url") ?: BackendStandIn.start().also { System.setProperty("backend.url", it) }
+        print("backend stand-in: $url")
+        val screens = mutableListOf<Screen>()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        print("launcher intent: ${intent?.component?.className ?: "none in the manifest"}")
+        while (intent != null && screens.size < maxScreens) {
+            val name = intent.component?.className ?: break
+            val cls = try {
+                Class.forName(name).asSubclass(Activity::class.java)
+            } catch (e: ClassNotFoundException) {
+                print("== ${name}: not in the build")
+                break
+            }
+            val controller = Robolectric.buildActivity(cls, intent).setup()
+            val activity = controller.get()
+            var next: Intent? = null
+            // The screen runs until it starts another activity, finishes, or its time is up.
+            for (step in 0 until secondsPerScreen * 10) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+                if (next != null || activity.isFinishing) break
+            }
+            val texts = texts(activity.window.decorView)
+            screens += Screen(name, texts)
+            print("== Screen ${screens.size}: $name")
+            texts.forEach { print("  $it") }
+            next?.let { print("  -> starts ${it.component?.className}") }
+            intent = next
+        }
+        if (started) {
+            BackendStandIn.stop(url)
+            System.clearProperty("backend.url")
+        }
+        return screens
+    }
+
+    /** The visible view texts and, inside each Compose root, the semantics texts, in tree order. */
+    fun texts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) {
+                semantics(v.semanticsOwner.unmergedRootSemanticsNode, out)
+                return
+            }
+            if (v is TextView && !v.text.isNullOrBlank()) out += "view: ${v.text}"
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    private fun semantics(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += "compose: $it" }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "compose field: $it" }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "compose description: $it" }
+        node.children.forEach { semantics(it, out) }
+    }
+}
