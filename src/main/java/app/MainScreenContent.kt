@@ -1,17 +1,15 @@
 package app
 
-import D.b1_2
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
-import androidx.compose.ui.platform.NoInspectorInfo
+import androidx.compose.foundation.layout.systemBarsPadding
 import com.jalrilia.MainViewModel
-import components.ToggleSwitchPreview
+import app.ui.ToggleSwitchPreview
 import app.analytics.LogDispatcher
-import app.lifecycle.BackHandler
 import app.state.ApplicationState
 
 @Suppress("FunctionName")
@@ -19,7 +17,7 @@ import app.state.ApplicationState
 fun MainScreenContent(viewModel: MainViewModel, isReady: State<Boolean>, mainState: State<ApplicationState>) {
     ToggleSwitchPreview()
     val logger = LogDispatcher
-    Box(modifier = Modifier.fillMaxSize().composed(NoInspectorInfo, b1_2(3))) {
+    Box(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         // Until isReady is true, only the loading screen is shown. The scaffold and its logger are
         // composed after that.
         if (!isReady.value) {
@@ -29,6 +27,6 @@ fun MainScreenContent(viewModel: MainViewModel, isReady: State<Boolean>, mainSta
         }
 
         // The back handler sits outside the branch, so back is intercepted during loading too.
-        BackHandler(onBackPressed = MainScreenCallback(viewModel))
+        BackHandler(onBack = MainScreenCallback(viewModel))
     }
 }

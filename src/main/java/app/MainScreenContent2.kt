@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.platform.UriHandler
 import androidx.navigation.NavHostController
 import app.analytics.LogDispatcher
-import app.core.DeviceType
+import app.core.DeviceType2
 import app.state.ApplicationState
 import com.jalrilia.MainViewModel
 import scaffold.ScaffoldState
@@ -60,7 +60,7 @@ internal fun MainScreenContent2(
 
     // if it is TV app, we only need navigation
 
-    if(viewModel.deviceInfo.type == DeviceType.JALRILIA_TV){
+    if(viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV){
         // TV devices get only the navigation host, with no sheet or overlays.
         NavigationHost(
             navigator = navController,
@@ -70,7 +70,7 @@ internal fun MainScreenContent2(
         // On this branch the padding state is not applied to anything.
         RoundedSheet(
             uiState = uiState,
-            deviceInfo = viewModel.deviceInfo,
+            deviceInfo = viewModel.appConfig,
             navigation = navController,
             scaffoldState = scaffoldState
         )
