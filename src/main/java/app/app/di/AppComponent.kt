@@ -47,8 +47,8 @@ import com.jalrilia.video.ScenicObject
 import compat.ChannelSupport
 import conversion.FilterConverter
 import converter.JsonConverterFactory
-import com.jalrilia.tunturiroutes.Tunturi
-import app.core.AppConfig
+import core.KinomapApplication
+import core.KinomapContext
 import core.Monitoring
 import core.UserPreferences
 import coroutine.DispatcherPool
@@ -132,8 +132,8 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
      * that builds this property's type. Ids follow no declaration order, so check the branch when
      * adding one.
      */
-    val applicationProvider: ValueProvider<Tunturi> = ScopedProviders.create(this, 1)
-    val jalriliaContextProvider: ValueProvider<AppConfig> = ScopedProviders.create(this, 0)
+    val applicationProvider: ValueProvider<KinomapApplication> = ScopedProviders.create(this, 1)
+    val jalriliaContextProvider: ValueProvider<KinomapContext> = ScopedProviders.create(this, 0)
     val launchStateProvider: ValueProvider<LaunchState> = ScopedProviders.create(this, 2)
     val sharedPreferencesProvider: ValueProvider<SharedPreferences> = ScopedProviders.create(this, 7)
     val monitoringProvider: ValueProvider<Monitoring> = ScopedProviders.create(this, 9)
@@ -235,7 +235,7 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
             component.applicationSettingsStoreProvider
 
         @JvmStatic
-        fun jalriliaContextProviderOf(component: AppComponent): ValueProvider<AppConfig> =
+        fun jalriliaContextProviderOf(component: AppComponent): ValueProvider<KinomapContext> =
             component.jalriliaContextProvider
 
         @JvmStatic
@@ -299,17 +299,17 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
             when (id) {
                 0 -> {
                     val application = component.applicationProvider.get()
-                    // Goes through the application provider, so the Tunturi check in
+                    // Goes through the application provider, so the KinomapApplication check in
                     // branch 1 applies here too.
                     return application.jalriliaContext() as T
                 }
                 1 -> {
                     val context = component.contextModule.context
                     ProvisionChecks.checkProvided(context)
-                    // Every value built from the application, including AppConfig, fails here
-                    // if the app's Application class does not extend Tunturi.
-                    if (context !is Tunturi) {
-                        throw NotImplementedError("Your Application is not an Tunturi, do not forget to inherit from this class.")
+                    // Every value built from the application, including KinomapContext, fails here
+                    // if the app's Application class does not extend KinomapApplication.
+                    if (context !is KinomapApplication) {
+                        throw NotImplementedError("Your Application is not an KinomapApplication, do not forget to inherit from this class.")
                     }
                     return context as T
                 }
