@@ -1,5 +1,6 @@
 package app.auth2
 
+import app.network.DeviceRegistrationApi
 import http.Field
 import http.FormUrlEncoded
 import http.HttpPost2
@@ -11,7 +12,7 @@ import network.ApiResponse
 /**
  * Interfaz de autenticación de la API.
  */
-interface AuthApi {
+interface AuthApi : DeviceRegistrationApi {
 
     @HttpPost2("auth/signIn")
     suspend fun signIn(

@@ -14,7 +14,8 @@ import app.settings.ApplicationModule;
 import app.settings.data.SettingsRepository;
 import app.state.UserContext;
 import app.subscription.SubscriptionRepository;
-import app.support.Checks;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -178,15 +179,15 @@ public final class ActivityComponentImpl extends ActivityComponent
 		// createSyncHelper on the line above already built its own DeviceIdentifierProvider; this
 		// call builds a second, separate instance.
 		mainActivity.deviceIdentifierRepository = createPreferenceHelper();
-		mainActivity.appConfig = appComponent.contextProvider.get();
+		mainActivity.appConfig = appComponent.jalriliaContextProvider.get();
 		mainActivity.subscriptionRepository = createAnalyticsTracker();
-		mainActivity.tokenManager = appComponent.sessionProvider.get();
+		mainActivity.tokenManager = appComponent.userPreferencesProvider.get();
 		// A new interceptor is built on every injection, wrapping the session store returned by
 		// sessionProvider.
-		mainActivity.authInterceptor = new AuthInterceptor(appComponent.sessionProvider.get());
+		mainActivity.authInterceptor = new AuthInterceptor(appComponent.userPreferencesProvider.get());
 		mainActivity.applicationMonitoring = appComponent.monitoringProvider.get();
-		mainActivity.applicationStateHandler = appComponent.storageProvider.get();
-		UserContext userContext = appComponent.settingsProvider.get();
+		mainActivity.applicationStateHandler = appComponent.eventTrackerProvider.get();
+		UserContext userContext = appComponent.userContextProvider.get();
 	}
 
 	/**
@@ -201,24 +202,24 @@ public final class ActivityComponentImpl extends ActivityComponent
 		// method.
 		activityLogic.deviceIdentifierRepository = createPreferenceHelper();
 		/* Request required instances from the application component */
-		Checks.checkNotNullFromProvides(appComponent.contextHolder.context);
+		Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
 		// Fetched only after the context check, so a failed check stops before any provider is
 		// called.
-		SharedPreferences preferences = appComponent.preferencesProvider.get();
+		SharedPreferences preferences = appComponent.sharedPreferencesProvider.get();
 		ApplicationMonitoring monitoring = appComponent.monitoringProvider.get();
 
 		// Built here rather than taken from a provider, so each injected activity gets its own
 		// SettingsRepository.
 		SettingsRepository settingsRepository = new SettingsRepository(
-				appComponent.contextHolder.context,
+				ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
 				preferences,
 				monitoring
 		);
 		activityLogic.settingsRepository = settingsRepository;
-		activityLogic.downloadRepository = appComponent.videoDaoProvider.get();
-		activityLogic.tokenManager = appComponent.sessionProvider.get();
-		activityLogic.applicationStateHandler = appComponent.storageProvider.get();
-		activityLogic.appConfig = appComponent.contextProvider.get();
+		activityLogic.downloadRepository = appComponent.downloadTrackerProvider.get();
+		activityLogic.tokenManager = appComponent.userPreferencesProvider.get();
+		activityLogic.applicationStateHandler = appComponent.eventTrackerProvider.get();
+		activityLogic.appConfig = appComponent.jalriliaContextProvider.get();
 	}
 
 	/**
@@ -231,22 +232,22 @@ public final class ActivityComponentImpl extends ActivityComponent
 	{
 		// The repository receives its own DeviceIdentifierProvider, created by the last argument.
 		splashActivity.userRepository = new UserRepository(
-				appComponent.dbProvider.get(),
+				appComponent.catalogApiProvider.get(),
 				appComponent.monitoringProvider.get(),
-				appComponent.contextProvider.get(),
-				appComponent.sessionProvider.get(),
-				appComponent.storageProvider.get(),
+				appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(),
+				appComponent.eventTrackerProvider.get(),
 				createPreferenceHelper()
 		);
-		splashActivity.userContext = appComponent.settingsProvider.get();
-		splashActivity.tokenManager = appComponent.sessionProvider.get();
+		splashActivity.userContext = appComponent.userContextProvider.get();
+		splashActivity.tokenManager = appComponent.userPreferencesProvider.get();
 		// Another new interceptor, not shared with MainActivity's.
-		splashActivity.authInterceptor = new AuthInterceptor(appComponent.sessionProvider.get());
-		ApplicationModule applicationModule = appComponent.loaderProvider.get();
+		splashActivity.authInterceptor = new AuthInterceptor(appComponent.userPreferencesProvider.get());
+		ApplicationModule applicationModule = appComponent.applicationModuleProvider.get();
 		// Receives a fresh DeviceRepository, which in turn builds another
 		// DeviceIdentifierProvider.
 		splashActivity.appDataStore = createSyncHelper();
-		splashActivity.appConfig = appComponent.contextProvider.get();
+		splashActivity.jalriliaContext = appComponent.jalriliaContextProvider.get();
 	}
 
 	/**
@@ -257,14 +258,14 @@ public final class ActivityComponentImpl extends ActivityComponent
 	@Override
 	public void inject(BottomNavigationActivity navigationActivity)
 	{
-		navigationActivity.appConfig = appComponent.contextProvider.get();
-		navigationActivity.userContext = appComponent.settingsProvider.get();
+		navigationActivity.appConfig = appComponent.jalriliaContextProvider.get();
+		navigationActivity.userContext = appComponent.userContextProvider.get();
 		// This call, the next one and createPreferenceHelper each build their own
 		// DeviceIdentifierProvider, so this activity ends up with three separate instances.
 		navigationActivity.subscriptionRepository = createAnalyticsTracker();
 		navigationActivity.deviceRepository = createSyncHelper();
 		navigationActivity.deviceIdentifierRepository = createPreferenceHelper();
-		navigationActivity.applicationStateHandler = appComponent.storageProvider.get();
+		navigationActivity.applicationStateHandler = appComponent.eventTrackerProvider.get();
 	}
 
 	/**
@@ -301,10 +302,10 @@ public final class ActivityComponentImpl extends ActivityComponent
 	{
 		// The check runs before preferencesProvider is asked, so a failure here happens before any
 		// preference lookup.
-		Checks.checkNotNullFromProvides(appComponent.contextHolder.context);
+		Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule));
 		return new DeviceIdentifierProvider(
-				appComponent.contextHolder.context,
-				appComponent.preferencesProvider.get()
+				ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule),
+				appComponent.sharedPreferencesProvider.get()
 		);
 	}
 
@@ -316,12 +317,12 @@ public final class ActivityComponentImpl extends ActivityComponent
 	public DeviceRepository createSyncHelper()
 	{
 		ApplicationMonitoring monitoring = appComponent.monitoringProvider.get();
-		AppConfig appConfig = appComponent.contextProvider.get();
-		AuthSessionStore sessionStore = appComponent.sessionProvider.get();
-		Context context = appComponent.contextHolder.context;
+		AppConfig appConfig = appComponent.jalriliaContextProvider.get();
+		AuthSessionStore sessionStore = appComponent.userPreferencesProvider.get();
+		Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule);
 		// By this point monitoring, config and session providers have already been called; only
 		// authApiProvider and the preference helper come after the check.
-		Checks.checkNotNullFromProvides(context);
+		Preconditions.checkNotNullFromProvides(context);
 		DeviceRegistrationApi registrationApi = appComponent.authApiProvider.get();
 		// The last argument builds a new DeviceIdentifierProvider on every call.
 		return new DeviceRepository(
@@ -344,12 +345,12 @@ public final class ActivityComponentImpl extends ActivityComponent
 		// Argument order follows the SubscriptionRepository constructor; the preference helper is
 		// new for each repository.
 		return new SubscriptionRepository(
-				appComponent.apiProvider.get(),
+				appComponent.subscriptionApiProvider.get(),
 				appComponent.monitoringProvider.get(),
-				appComponent.contextProvider.get(),
-				appComponent.sessionProvider.get(),
+				appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(),
 				createPreferenceHelper(),
-				appComponent.storageProvider.get()
+				appComponent.eventTrackerProvider.get()
 		);
 	}
 }

@@ -10,7 +10,8 @@ import app.device2.DeviceIdentifierProvider;
 import app.device2.DeviceRepository;
 import app.hilt.generated.ComponentMarker;
 import app.network.DeviceRegistrationApi;
-import app.support.Checks;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
 
 import com.jalrilia.tunturiroutes.TunturiInstanceIDService;
 
@@ -48,7 +49,7 @@ public final class ApplicationServiceInjector implements ApplicationInjector, Se
 		// Both fields come from app-level providers; whether they are shared instances depends on
 		// how those providers are scoped.
 		downloadService.downloadManager = appComponent.downloadManagerProvider.get();
-		downloadService.notificationHelper = appComponent.channelProvider.get();
+		downloadService.notificationHelper = appComponent.downloadNotificationHelperProvider.get();
 	}
 
 	/**
@@ -62,18 +63,18 @@ public final class ApplicationServiceInjector implements ApplicationInjector, Se
 		// monitoringProvider and sessionProvider are each asked twice in this method; the field
 		// and the repository get the same object only if those providers return a single instance.
 		instanceIDService.applicationMonitoring = appComponent.monitoringProvider.get();
-		instanceIDService.tokenManager = appComponent.sessionProvider.get();
+		instanceIDService.tokenManager = appComponent.userPreferencesProvider.get();
 		ApplicationMonitoring monitoring = appComponent.monitoringProvider.get();
-		AppConfig appConfig = appComponent.contextProvider.get();
-		AuthSessionStore sessionStore = appComponent.sessionProvider.get();
-		Context context = appComponent.contextHolder.context;
+		AppConfig appConfig = appComponent.jalriliaContextProvider.get();
+		AuthSessionStore sessionStore = appComponent.userPreferencesProvider.get();
+		Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule);
 		// The same context field is read and checked twice, once for the repository and once for
 		// the preference helper.
-		Checks.checkNotNullFromProvides(context);
+		Preconditions.checkNotNullFromProvides(context);
 		DeviceRegistrationApi registrationApi = appComponent.authApiProvider.get();
-		Context preferencesContext = appComponent.contextHolder.context;
-		Checks.checkNotNullFromProvides(preferencesContext);
-		SharedPreferences preferences = appComponent.preferencesProvider.get();
+		Context preferencesContext = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.contextModule);
+		Preconditions.checkNotNullFromProvides(preferencesContext);
+		SharedPreferences preferences = appComponent.sharedPreferencesProvider.get();
 		// Mirrors ActivityComponentImpl.createSyncHelper inline; a change to DeviceRepository's or
 		// DeviceIdentifierProvider's constructor must be made in both places.
 		DeviceIdentifierProvider identifierProvider = new DeviceIdentifierProvider(

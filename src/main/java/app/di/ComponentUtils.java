@@ -1,7 +1,7 @@
 package app.di;
 
-import app.inject.Provider;
-import app.support.Providers;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Helper methods that keep track of generated components.
@@ -43,10 +43,10 @@ public final class ComponentUtils
 	 * @param id       The switching provider id.
 	 * @return Provider configured for the given id.
 	 */
-	public static Provider createSwitchingProvider(AppComponent component, int id)
+	public static <T> Provider<T> createSwitchingProvider(AppComponent component, int id)
 	{
 		// Each call wraps a new SwitchingProvider, so two calls with the same id give two
 		// independent memoizing providers.
-		return Providers.doubleCheck(new AppComponent.SwitchingProvider<>(component, id));
+		return DoubleCheck.provider(new AppComponent.SwitchingProvider<>(component, id));
 	}
 }

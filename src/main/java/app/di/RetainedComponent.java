@@ -2,8 +2,8 @@ package app.di;
 
 import app.hilt.retained.RetainedLifecycle;
 import app.hilt.viewmodel.RetainedLifecycleImpl;
-import app.inject.Provider;
-import app.support.Providers;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Provides long lived dependencies for the lifetime of the application and activity.
@@ -24,7 +24,7 @@ public final class RetainedComponent extends RetainedComponentBase
 	 * Provider that creates retained lifecycle instances.
 	 */
 	public final Provider<RetainedLifecycle> retainedDataProvider
-			= Providers.doubleCheck(new RetainedComponent.SimpleProvider<>());
+			= DoubleCheck.provider(new RetainedComponent.SimpleProvider<>());
 
 	/**
 	 * Creates the retained component with a reference to the singleton component.

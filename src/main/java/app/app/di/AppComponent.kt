@@ -8,12 +8,12 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import app.network.AccountApi
+import app.network.DeviceRegistrationApi
 import app.network.ActivitiesApi
 import api.ConnectivityInterceptor
 import app.network.CoordinatesApi
 import app.network.EquipmentApi
 import app.network.MultiplayerApi
-import api.ProfileApi
 import app.network.RequestSigningInterceptor
 import api.ResponseCacheInterceptor
 import app.network.SubscriptionApi
@@ -21,7 +21,7 @@ import app.auth2.AuthApi
 import app.auth2.AuthInterceptor
 import app.authentication.AuthenticationController
 import calladapter.ScopedCallAdapterFactory
-import catalog.CatalogApi
+import app.feed.SocialApi
 import app.challenge.ui.BraleLioRepository
 import app.api.challenge.ChallengeApi
 import coaching.CoachingApi
@@ -44,21 +44,20 @@ import com.jalrilia.feed.VideoCoachingAddedFeed
 import com.jalrilia.feed.VideoScenicAddedFeed
 import com.jalrilia.json.RuntimeTypeAdapterFactory
 import com.jalrilia.video.ScenicObject
-import compat.ChannelSupport
 import conversion.FilterConverter
-import converter.JsonConverterFactory
-import core.KinomapApplication
-import core.KinomapContext
-import core.Monitoring
-import core.UserPreferences
+import retrofit2.converter.gson.GsonConverterFactory
+import com.jalrilia.tunturiroutes.Tunturi
+import app.core.AppConfig
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
 import coroutine.DispatcherPool
 import coroutine.JobFactory
 import coroutine.ScopeFactory
 import corruption.PassThroughCorruptionHandler
 import country.CountryApi
-import dao.KinomapEquipmentDao
+import app.data.db.EquipmentDao
 import app.data.db.JalriliaProfileDao
-import dao.KinomapRemoteDeviceDao
+import app.data.db.RemoteDeviceDao
 import datasource.AdvertisementDataSource
 import datasource.BraleLioDataStore
 import app.device2.DeviceIdentifierProvider
@@ -73,7 +72,7 @@ import feed.FeedItem
 import feed.FeedType
 import files.Disk
 import filter.FilterRepository
-import inject.ValueProvider
+import javax.inject.Provider
 import inspector.InspectorInterceptor
 import items.ContentItem
 import java.net.CookieHandler
@@ -81,15 +80,16 @@ import java.net.CookieManager
 import java.net.CookiePolicy
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import json.JsonBuilder
+import com.google.gson.GsonBuilder
 import launch.LaunchState
 import likes.LikeApi
 import lists.Lists
 import catalog.maps.MapRepository
-import module.ContextModule
-import monitoring.DefaultMonitoring
-import offline.DownloadManager
-import offline.DownloadNotificationHelper
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import app.analytics.LogDispatcher
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -97,16 +97,16 @@ import persist.MigrationStep
 import persist.Store
 import persist.StoreFactory
 import persist.StoreImpl
-import preference.PreferenceHelper
+import androidx.preference.PreferenceManager
 import prefstore.PathProducer
 import prefstore.Prefs
 import prefstore.PrefsStore
 import app.profile.AvatarUploader
 import app.profile.ProfileRepository
 import app.profile.UnitPreferences
-import provision.ProvisionChecks
+import dagger.internal.Preconditions
 import purchase.PurchaseApi
-import rest.RestClient
+import retrofit2.Retrofit
 import scenic.ScenicRepository
 import scopes.AppScopes
 import screen.ApplicationSettings
@@ -116,7 +116,9 @@ import screen.OnboardingSettingsSerializer
 import settingsfile.ApplicationSettingsFile
 import settingsfile.OnboardingSettingsFile
 import storage.FileStorage
-import store.EventTracker
+import app.settings.ApplicationModule
+import app.settings.ApplicationStateHandler
+import app.state.UserContext
 import store.PurchaseRepository
 import store.SettingsFileLocator
 import store.SettingsStore
@@ -125,81 +127,82 @@ import app.version.VersionApi
 import app.workout.api.WorkoutApi
 import jalsatix.WorkoutRepository
 
-class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
+class AppComponent(val contextModule: ApplicationContextModule) : ApplicationComponent() {
     val self: AppComponent = this
     /**
      * The number is the id that SwitchingProvider.get switches on, and it must name the branch
      * that builds this property's type. Ids follow no declaration order, so check the branch when
      * adding one.
      */
-    val applicationProvider: ValueProvider<KinomapApplication> = ScopedProviders.create(this, 1)
-    val jalriliaContextProvider: ValueProvider<KinomapContext> = ScopedProviders.create(this, 0)
-    val launchStateProvider: ValueProvider<LaunchState> = ScopedProviders.create(this, 2)
-    val sharedPreferencesProvider: ValueProvider<SharedPreferences> = ScopedProviders.create(this, 7)
-    val monitoringProvider: ValueProvider<Monitoring> = ScopedProviders.create(this, 9)
-    val eventTrackerProvider: ValueProvider<EventTracker> = ScopedProviders.create(this, 8)
-    val userPreferencesProvider: ValueProvider<UserPreferences> = ScopedProviders.create(this, 6)
-    val httpCacheProvider: ValueProvider<Cache> = ScopedProviders.create(this, 10)
-    val inspectorInterceptorProvider: ValueProvider<InspectorInterceptor> = ScopedProviders.create(this, 11)
-    val okHttpClientProvider: ValueProvider<OkHttpClient> = ScopedProviders.create(this, 5)
-    val jsonBuilderProvider: ValueProvider<JsonBuilder> = ScopedProviders.create(this, 13)
-    val converterFactoryProvider: ValueProvider<JsonConverterFactory> = ScopedProviders.create(this, 12)
-    val restClientProvider: ValueProvider<RestClient> = ScopedProviders.create(this, 4)
-    val accountApiProvider: ValueProvider<AccountApi> = ScopedProviders.create(this, 3)
-    val activitiesApiProvider: ValueProvider<ActivitiesApi> = ScopedProviders.create(this, 14)
-    val catalogApiProvider: ValueProvider<CatalogApi> = ScopedProviders.create(this, 15)
-    val purchaseApiProvider: ValueProvider<PurchaseApi> = ScopedProviders.create(this, 17)
-    val purchaseRepositoryProvider: ValueProvider<PurchaseRepository> = ScopedProviders.create(this, 16)
-    val httpDataSourceFactoryProvider: ValueProvider<androidx.media3.datasource.d_2> = ScopedProviders.create(this, 20)
-    val videoCacheProvider: ValueProvider<androidx.media3.datasource.cache.Cache> = ScopedProviders.create(this, 21)
-    val downloadManagerProvider: ValueProvider<DownloadManager> = ScopedProviders.create(this, 19)
-    val databaseProvider: ValueProvider<JalriliaDatabase> = ScopedProviders.create(this, 22)
-    val downloadTrackerProvider: ValueProvider<DownloadTracker> = ScopedProviders.create(this, 18)
-    val dataSourceFactoryProvider: ValueProvider<androidx.media3.datasource.a_2.a_3> = ScopedProviders.create(this, 23)
-    val equipmentApiProvider: ValueProvider<EquipmentApi> = ScopedProviders.create(this, 25)
-    val equipmentRepositoryProvider: ValueProvider<EquipmentRepository> = ScopedProviders.create(this, 24)
-    val remoteConfigProvider: ValueProvider<remote.RemoteConfig> = ScopedProviders.create(this, 26)
-    val settingsDataStoreProvider: ValueProvider<Store<Prefs>> = ScopedProviders.create(this, 27)
-    val applicationSettingsStoreProvider: ValueProvider<Store<ApplicationSettings>> = ScopedProviders.create(this, 28)
-    val scenicVideoServiceProvider: ValueProvider<ScenicVideoService> = ScopedProviders.create(this, 30)
-    val likeApiProvider: ValueProvider<LikeApi> = ScopedProviders.create(this, 31)
-    val workoutApiProvider: ValueProvider<WorkoutApi> = ScopedProviders.create(this, 32)
-    val coachingApiProvider: ValueProvider<CoachingApi> = ScopedProviders.create(this, 33)
-    val scenicRepositoryProvider: ValueProvider<ScenicRepository> = ScopedProviders.create(this, 29)
-    val playlistServiceProvider: ValueProvider<PlaylistService> = ScopedProviders.create(this, 34)
-    val favoriteRepositoryProvider: ValueProvider<FavoriteRepository> = ScopedProviders.create(this, 35)
-    val filterRepositoryProvider: ValueProvider<FilterRepository> = ScopedProviders.create(this, 36)
-    val coachingRepositoryProvider: ValueProvider<CoachingRepository> = ScopedProviders.create(this, 37)
-    val workoutRepositoryProvider: ValueProvider<WorkoutRepository> = ScopedProviders.create(this, 38)
-    val eventsApiProvider: ValueProvider<EventsApi> = ScopedProviders.create(this, 39)
-    val unitPreferencesProvider: ValueProvider<UnitPreferences> = ScopedProviders.create(this, 40)
-    val countryApiProvider: ValueProvider<CountryApi> = ScopedProviders.create(this, 41)
-    val challengeApiProvider: ValueProvider<ChallengeApi> = ScopedProviders.create(this, 43)
-    val braleLioRepositoryProvider: ValueProvider<BraleLioRepository> = ScopedProviders.create(this, 42)
-    val advertisementServiceProvider: ValueProvider<AdvertisementService> = ScopedProviders.create(this, 45)
-    val advertisementFeatureProvider: ValueProvider<AdvertisementFeature> = ScopedProviders.create(this, 44)
-    val coordinatesApiProvider: ValueProvider<CoordinatesApi> = ScopedProviders.create(this, 46)
-    val versionApiProvider: ValueProvider<VersionApi> = ScopedProviders.create(this, 47)
-    val authApiProvider: ValueProvider<AuthApi> = ScopedProviders.create(this, 49)
-    val authenticationControllerProvider: ValueProvider<AuthenticationController> = ScopedProviders.create(this, 48)
-    val onboardingSettingsStoreProvider: ValueProvider<Store<OnboardingSettings>> = ScopedProviders.create(this, 50)
-    val profileApiProvider: ValueProvider<ProfileApi> = ScopedProviders.create(this, 52)
-    val profileRepositoryProvider: ValueProvider<ProfileRepository> = ScopedProviders.create(this, 51)
-    val trainingApiProvider: ValueProvider<TrainingApi> = ScopedProviders.create(this, 54)
-    val mapRepositoryProvider: ValueProvider<MapRepository> = ScopedProviders.create(this, 53)
-    val subscriptionApiProvider: ValueProvider<SubscriptionApi> = ScopedProviders.create(this, 55)
-    val avatarUploaderProvider: ValueProvider<AvatarUploader> = ScopedProviders.create(this, 56)
-    val multiplayerApiProvider: ValueProvider<MultiplayerApi> = ScopedProviders.create(this, 57)
-    val downloadNotificationHelperProvider: ValueProvider<DownloadNotificationHelper> = ScopedProviders.create(this, 58)
+    val applicationProvider: Provider<Tunturi> = ComponentUtils.createSwitchingProvider(this, 1)
+    val jalriliaContextProvider: Provider<AppConfig> = ComponentUtils.createSwitchingProvider(this, 0)
+    val launchStateProvider: Provider<LaunchState> = ComponentUtils.createSwitchingProvider(this, 2)
+    val sharedPreferencesProvider: Provider<SharedPreferences> = ComponentUtils.createSwitchingProvider(this, 7)
+    val monitoringProvider: Provider<ApplicationMonitoring> = ComponentUtils.createSwitchingProvider(this, 9)
+    val eventTrackerProvider: Provider<ApplicationStateHandler> = ComponentUtils.createSwitchingProvider(this, 8)
+    val userPreferencesProvider: Provider<AuthSessionStore> = ComponentUtils.createSwitchingProvider(this, 6)
+    val httpCacheProvider: Provider<Cache> = ComponentUtils.createSwitchingProvider(this, 10)
+    val inspectorInterceptorProvider: Provider<InspectorInterceptor> = ComponentUtils.createSwitchingProvider(this, 11)
+    val okHttpClientProvider: Provider<OkHttpClient> = ComponentUtils.createSwitchingProvider(this, 5)
+    val jsonBuilderProvider: Provider<GsonBuilder> = ComponentUtils.createSwitchingProvider(this, 13)
+    val converterFactoryProvider: Provider<GsonConverterFactory> = ComponentUtils.createSwitchingProvider(this, 12)
+    val restClientProvider: Provider<Retrofit> = ComponentUtils.createSwitchingProvider(this, 4)
+    val accountApiProvider: Provider<AccountApi> = ComponentUtils.createSwitchingProvider(this, 3)
+    val activitiesApiProvider: Provider<ActivitiesApi> = ComponentUtils.createSwitchingProvider(this, 14)
+    val catalogApiProvider: Provider<SocialApi> = ComponentUtils.createSwitchingProvider(this, 15)
+    val purchaseApiProvider: Provider<PurchaseApi> = ComponentUtils.createSwitchingProvider(this, 17)
+    val purchaseRepositoryProvider: Provider<PurchaseRepository> = ComponentUtils.createSwitchingProvider(this, 16)
+    val httpDataSourceFactoryProvider: Provider<androidx.media3.datasource.HttpDataSource.Factory> = ComponentUtils.createSwitchingProvider(this, 20)
+    val videoCacheProvider: Provider<androidx.media3.datasource.cache.Cache> = ComponentUtils.createSwitchingProvider(this, 21)
+    val downloadManagerProvider: Provider<DownloadManager> = ComponentUtils.createSwitchingProvider(this, 19)
+    val databaseProvider: Provider<JalriliaDatabase> = ComponentUtils.createSwitchingProvider(this, 22)
+    val downloadTrackerProvider: Provider<DownloadTracker> = ComponentUtils.createSwitchingProvider(this, 18)
+    val dataSourceFactoryProvider: Provider<androidx.media3.datasource.DataSource.Factory> = ComponentUtils.createSwitchingProvider(this, 23)
+    val equipmentApiProvider: Provider<EquipmentApi> = ComponentUtils.createSwitchingProvider(this, 25)
+    val equipmentRepositoryProvider: Provider<EquipmentRepository> = ComponentUtils.createSwitchingProvider(this, 24)
+    val remoteConfigProvider: Provider<remote.RemoteConfig> = ComponentUtils.createSwitchingProvider(this, 26)
+    val settingsDataStoreProvider: Provider<Store<Prefs>> = ComponentUtils.createSwitchingProvider(this, 27)
+    val applicationSettingsStoreProvider: Provider<Store<ApplicationSettings>> = ComponentUtils.createSwitchingProvider(this, 28)
+    val scenicVideoServiceProvider: Provider<ScenicVideoService> = ComponentUtils.createSwitchingProvider(this, 30)
+    val likeApiProvider: Provider<LikeApi> = ComponentUtils.createSwitchingProvider(this, 31)
+    val workoutApiProvider: Provider<WorkoutApi> = ComponentUtils.createSwitchingProvider(this, 32)
+    val coachingApiProvider: Provider<CoachingApi> = ComponentUtils.createSwitchingProvider(this, 33)
+    val scenicRepositoryProvider: Provider<ScenicRepository> = ComponentUtils.createSwitchingProvider(this, 29)
+    val playlistServiceProvider: Provider<PlaylistService> = ComponentUtils.createSwitchingProvider(this, 34)
+    val favoriteRepositoryProvider: Provider<FavoriteRepository> = ComponentUtils.createSwitchingProvider(this, 35)
+    val filterRepositoryProvider: Provider<FilterRepository> = ComponentUtils.createSwitchingProvider(this, 36)
+    val coachingRepositoryProvider: Provider<CoachingRepository> = ComponentUtils.createSwitchingProvider(this, 37)
+    val workoutRepositoryProvider: Provider<WorkoutRepository> = ComponentUtils.createSwitchingProvider(this, 38)
+    val eventsApiProvider: Provider<EventsApi> = ComponentUtils.createSwitchingProvider(this, 39)
+    val unitPreferencesProvider: Provider<UnitPreferences> = ComponentUtils.createSwitchingProvider(this, 40)
+    val countryApiProvider: Provider<CountryApi> = ComponentUtils.createSwitchingProvider(this, 41)
+    val challengeApiProvider: Provider<ChallengeApi> = ComponentUtils.createSwitchingProvider(this, 43)
+    val braleLioRepositoryProvider: Provider<BraleLioRepository> = ComponentUtils.createSwitchingProvider(this, 42)
+    val advertisementServiceProvider: Provider<AdvertisementService> = ComponentUtils.createSwitchingProvider(this, 45)
+    val advertisementFeatureProvider: Provider<AdvertisementFeature> = ComponentUtils.createSwitchingProvider(this, 44)
+    val coordinatesApiProvider: Provider<CoordinatesApi> = ComponentUtils.createSwitchingProvider(this, 46)
+    val versionApiProvider: Provider<VersionApi> = ComponentUtils.createSwitchingProvider(this, 47)
+    val authApiProvider: Provider<AuthApi> = ComponentUtils.createSwitchingProvider(this, 49)
+    val authenticationControllerProvider: Provider<AuthenticationController> = ComponentUtils.createSwitchingProvider(this, 48)
+    val onboardingSettingsStoreProvider: Provider<Store<OnboardingSettings>> = ComponentUtils.createSwitchingProvider(this, 50)
+    val profileApiProvider: Provider<AccountApi> = ComponentUtils.createSwitchingProvider(this, 52)
+    val profileRepositoryProvider: Provider<ProfileRepository> = ComponentUtils.createSwitchingProvider(this, 51)
+    val trainingApiProvider: Provider<TrainingApi> = ComponentUtils.createSwitchingProvider(this, 54)
+    val mapRepositoryProvider: Provider<MapRepository> = ComponentUtils.createSwitchingProvider(this, 53)
+    val subscriptionApiProvider: Provider<SubscriptionApi> = ComponentUtils.createSwitchingProvider(this, 55)
+    val avatarUploaderProvider: Provider<AvatarUploader> = ComponentUtils.createSwitchingProvider(this, 56)
+    val multiplayerApiProvider: Provider<MultiplayerApi> = ComponentUtils.createSwitchingProvider(this, 57)
+    val downloadNotificationHelperProvider: Provider<DownloadNotificationHelper> = ComponentUtils.createSwitchingProvider(this, 58)
+    val userContextProvider: Provider<UserContext> = ComponentUtils.createSwitchingProvider(this, 59)
+    val applicationModuleProvider: Provider<ApplicationModule> = ComponentUtils.createSwitchingProvider(this, 60)
 
     /**
      * Each call returns a new builder that resolves its dependencies through this component.
      */
     override fun retainedScopeBuilder(): RetainedScopeBuilder = RetainedScopeBuilder(self)
 
-    override fun disabledFixes(): com.google.common.collect.k_2<*> {
-        com.google.common.collect.g_2.c
-        return com.google.common.collect.k_2.j
+    override fun disabledFixes(): com.google.common.collect.ImmutableSet<*> {
+        return com.google.common.collect.ImmutableSet.of<Boolean>()
     }
 
     /**
@@ -211,39 +214,39 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
         // Static accessors let callers reach a provider from a component reference without going
         // through instance properties.
         @JvmStatic
-        fun eventTrackerProviderOf(component: AppComponent): ValueProvider<EventTracker> =
+        fun eventTrackerProviderOf(component: AppComponent): Provider<ApplicationStateHandler> =
             component.eventTrackerProvider
 
         @JvmStatic
-        fun equipmentRepositoryProviderOf(component: AppComponent): ValueProvider<EquipmentRepository> =
+        fun equipmentRepositoryProviderOf(component: AppComponent): Provider<EquipmentRepository> =
             component.equipmentRepositoryProvider
 
         @JvmStatic
-        fun favoriteRepositoryProviderOf(component: AppComponent): ValueProvider<FavoriteRepository> =
+        fun favoriteRepositoryProviderOf(component: AppComponent): Provider<FavoriteRepository> =
             component.favoriteRepositoryProvider
 
         @JvmStatic
-        fun sharedPreferencesProviderOf(component: AppComponent): ValueProvider<SharedPreferences> =
+        fun sharedPreferencesProviderOf(component: AppComponent): Provider<SharedPreferences> =
             component.sharedPreferencesProvider
 
         @JvmStatic
-        fun monitoringProviderOf(component: AppComponent): ValueProvider<Monitoring> =
+        fun monitoringProviderOf(component: AppComponent): Provider<ApplicationMonitoring> =
             component.monitoringProvider
 
         @JvmStatic
-        fun applicationSettingsStoreProviderOf(component: AppComponent): ValueProvider<Store<ApplicationSettings>> =
+        fun applicationSettingsStoreProviderOf(component: AppComponent): Provider<Store<ApplicationSettings>> =
             component.applicationSettingsStoreProvider
 
         @JvmStatic
-        fun jalriliaContextProviderOf(component: AppComponent): ValueProvider<KinomapContext> =
+        fun jalriliaContextProviderOf(component: AppComponent): Provider<AppConfig> =
             component.jalriliaContextProvider
 
         @JvmStatic
-        fun remoteConfigProviderOf(component: AppComponent): ValueProvider<remote.RemoteConfig> =
+        fun remoteConfigProviderOf(component: AppComponent): Provider<remote.RemoteConfig> =
             component.remoteConfigProvider
 
         @JvmStatic
-        fun scenicRepositoryProviderOf(component: AppComponent): ValueProvider<ScenicRepository> =
+        fun scenicRepositoryProviderOf(component: AppComponent): Provider<ScenicRepository> =
             component.scenicRepositoryProvider
 
         // Builds a new data store on every call, because no provider caches it.
@@ -266,9 +269,9 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
         // Each call asks the database provider, so the DAO always comes from the shared database
         // instance.
         @JvmStatic
-        fun equipmentDao(component: AppComponent): KinomapEquipmentDao {
+        fun equipmentDao(component: AppComponent): EquipmentDao {
             val database = component.databaseProvider.get()
-            val dao = database.jalriliaEquipmentDao
+            val dao = database.equipmentDao
             return dao
         }
 
@@ -280,15 +283,15 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
         }
 
         @JvmStatic
-        fun remoteDeviceDao(component: AppComponent): KinomapRemoteDeviceDao {
+        fun remoteDeviceDao(component: AppComponent): RemoteDeviceDao {
             val database = component.databaseProvider.get()
-            val dao = database.jalriliaRemoteDeviceDao
+            val dao = database.remoteDeviceDao
             return dao
         }
     }
 
     /** Builds the instance registered under [id] on each call. */
-    class SwitchingProvider<T>(val component: AppComponent, val id: Int) : ValueProvider<T> {
+    class SwitchingProvider<T>(val component: AppComponent, val id: Int) : Provider<T> {
 
         /**
          * The cast to T is unchecked, so a provider whose declared type does not match the branch
@@ -299,17 +302,17 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
             when (id) {
                 0 -> {
                     val application = component.applicationProvider.get()
-                    // Goes through the application provider, so the KinomapApplication check in
+                    // Goes through the application provider, so the Tunturi check in
                     // branch 1 applies here too.
                     return application.jalriliaContext() as T
                 }
                 1 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
-                    // Every value built from the application, including KinomapContext, fails here
-                    // if the app's Application class does not extend KinomapApplication.
-                    if (context !is KinomapApplication) {
-                        throw NotImplementedError("Your Application is not an KinomapApplication, do not forget to inherit from this class.")
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
+                    // Every value built from the application, including AppConfig, fails here
+                    // if the app's Application class does not extend Tunturi.
+                    if (context !is Tunturi) {
+                        throw NotImplementedError("Your Application is not an Tunturi, do not forget to inherit from this class.")
                     }
                     return context as T
                 }
@@ -317,22 +320,22 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                 2 -> return LaunchState(null, null, null, null) as T
                 // Every API branch creates its service from the same RestClient, so all of them
                 // share its base URL, interceptors and JSON converter.
-                3 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", AccountApi::class.java, "create(...)") as T
+                3 -> return component.restClientProvider.get().create(AccountApi::class.java) as T
                 4 -> {
                     val client = component.okHttpClientProvider.get()
                     val jalriliaContext = component.jalriliaContextProvider.get()
                     val converterFactory = component.converterFactoryProvider.get()
-                    val builder = RestClient.Builder()
+                    val builder = Retrofit.Builder()
                     builder.addConverterFactory(converterFactory)
                     val scope = AppScopes.shared
                     // Calls created through this factory use AppScopes.shared as their scope.
                     val callAdapterFactory = ScopedCallAdapterFactory(scope)
-                    builder.callAdapterFactories.add(callAdapterFactory)
+                    builder.callAdapterFactories().add(callAdapterFactory)
                     val uri: Uri
                     // The development flag picks the backend. The trailing slash matters: relative
                     // endpoint paths resolve under /v4/, while without it the last segment would
                     // be replaced.
-                    if (jalriliaContext.isDevelopment) {
+                    if (jalriliaContext.isDevBuild) {
                         uri = Uri.parse("https://api.dev-backend.example/v4/")
                     } else {
                         uri = Uri.parse("https://api.backend.example/v4/")
@@ -340,12 +343,12 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     builder.baseUrl(uri.toString())
                     // The client built by branch 5 supplies the timeouts, interceptors and HTTP
                     // cache for every API call.
-                    builder.client = client
+                    builder.client(client)
                     return builder.build() as T
                 }
                 5 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val jalriliaContext = component.jalriliaContextProvider.get()
                     val userPreferences = component.userPreferencesProvider.get()
                     val authInterceptor = AuthInterceptor(userPreferences)
@@ -359,7 +362,7 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     // Connect and read timeouts are both 120 seconds.
                     val clientBuilder = builder.connectTimeout(120L, unit).readTimeout(120L, unit)
                         .addInterceptor(authInterceptor).addInterceptor(RequestSigningInterceptor(jalriliaContext))
-                    if (jalriliaContext.isDevelopment) {
+                    if (jalriliaContext.isDevBuild) {
                         val interceptor = HttpLoggingInterceptor()
                         interceptor.level = HttpLoggingInterceptor.Level.BODY
                         // BODY logs headers and full request and response bodies, and only in
@@ -374,30 +377,30 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val client = clientBuilder.addInterceptor(ConnectivityInterceptor(context))
                         .addNetworkInterceptor(ResponseCacheInterceptor)
                         .cache(cache).build()
-                    ProvisionChecks.checkProvided(client)
+                    Preconditions.checkNotNullFromProvides(client)
                     return client as T
                 }
                 6 -> {
                     val preferences = component.sharedPreferencesProvider.get()
                     val tracker = component.eventTrackerProvider.get()
-                    return UserPreferences(preferences, tracker) as T
+                    return AuthSessionStore(preferences, tracker) as T
                 }
                 7 -> {
                     val application = component.applicationProvider.get()
                     // This default preferences file backs UserPreferences, UnitPreferences and the
                     // device identifier.
-                    val preferences = PreferenceHelper.getDefaultSharedPreferences(application)
+                    val preferences = PreferenceManager.getDefaultSharedPreferences(application)
                     return preferences as T
                 }
                 8 -> {
                     val monitoring = component.monitoringProvider.get()
-                    return EventTracker(monitoring) as T
+                    return ApplicationStateHandler(monitoring) as T
                 }
-                // DefaultMonitoring is an object, so every build returns the same instance.
-                9 -> return DefaultMonitoring as T
+                // LogDispatcher is an object, so every build returns the same instance.
+                9 -> return LogDispatcher as T
                 10 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val cacheDir = context.cacheDir
                     // 10485760 bytes is 10 × 1024 × 1024, a 10 MiB limit that OkHttp keeps by
                     // evicting old entries. Because the cache lives under cacheDir, the system may
@@ -405,7 +408,7 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     return Cache(cacheDir, 10485760L) as T
                 }
                 11 -> {
-                    ProvisionChecks.checkProvided(component.contextModule.context)
+                    Preconditions.checkNotNullFromProvides(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
                     return InspectorInterceptor() as T
                 }
                 12 -> {
@@ -433,15 +436,15 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     feedFactory.registerSubtype(PlayListAddedFeed::class.java, "playlist_added")
                     // Both factories must be on the builder before create(), because a parser
                     // built earlier would not know these subtypes.
-                    jsonBuilder.factories.add(contentFactory)
-                    jsonBuilder.factories.add(feedFactory)
-                    return JsonConverterFactory.create(jsonBuilder.create()) as T
+                    jsonBuilder.registerTypeAdapterFactory(contentFactory)
+                    jsonBuilder.registerTypeAdapterFactory(feedFactory)
+                    return GsonConverterFactory.create(jsonBuilder.create()) as T
                 }
                 // This branch constructs a new builder on each call. The converter branch adds its
                 // factories to whichever builder this provider hands out.
-                13 -> return JsonBuilder() as T
-                14 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ActivitiesApi::class.java, "create(...)") as T
-                15 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CatalogApi::class.java, "create(...)") as T
+                13 -> return GsonBuilder() as T
+                14 -> return component.restClientProvider.get().create(ActivitiesApi::class.java) as T
+                15 -> return component.restClientProvider.get().create(SocialApi::class.java) as T
                 16 -> {
                     val jalriliaContext = component.jalriliaContextProvider.get()
                     val monitoring = component.monitoringProvider.get()
@@ -449,10 +452,10 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val purchaseApi = component.purchaseApiProvider.get()
                     return PurchaseRepository(jalriliaContext, monitoring, userPreferences, purchaseApi) as T
                 }
-                17 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", PurchaseApi::class.java, "create(...)") as T
+                17 -> return component.restClientProvider.get().create(PurchaseApi::class.java) as T
                 18 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val downloadManager = component.downloadManagerProvider.get()
                     val database = component.databaseProvider.get()
                     // The tracker gets both video DAOs from the one shared database.
@@ -466,17 +469,17 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     // only accepts cookies whose domain matches the host that sent them. Each
                     // build installs a new, empty manager in place of the one before.
                     CookieHandler.setDefault(manager)
-                    val httpFactory = androidx.media3.datasource.c_2.a_2()
+                    val httpFactory = androidx.media3.datasource.DefaultHttpDataSource.Factory()
                     return DownloadTracker(context, httpFactory, downloadManager, videoDao, videoDaoV3) as T
                 }
                 19 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get()
                     val cache = component.videoCacheProvider.get()
-                    val holder = DatabaseProviderHolder
+                    val holder = DatabaseProviderHolder.instance
                     // Download work runs on a fixed pool of six threads.
-                    return DownloadManager(context, holder.get(context), cache, httpDataSourceFactory, Executors.newFixedThreadPool(6)) as T
+                    return DownloadManager(context, holder.getDatabaseProvider(context), cache, httpDataSourceFactory, Executors.newFixedThreadPool(6)) as T
                 }
                 20 -> {
                     val manager = CookieManager()
@@ -484,13 +487,13 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     // Same process-wide cookie setup as the download tracker branch. The last of
                     // the two to run decides which manager is installed.
                     CookieHandler.setDefault(manager)
-                    return androidx.media3.datasource.c_2.a_2() as T
+                    return androidx.media3.datasource.DefaultHttpDataSource.Factory() as T
                 }
                 21 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     // The video cache is separate from the OkHttp response cache in branch 10.
-                    return DownloadCacheProvider.create(context) as T
+                    return DownloadCacheProvider.createDownloadCache(context) as T
                 }
                 22 -> {
                     val context: Context = component.applicationProvider.get()
@@ -511,16 +514,16 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     return database as T
                 }
                 23 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val httpDataSourceFactory = component.httpDataSourceFactoryProvider.get()
                     val cache = component.videoCacheProvider.get()
-                    val upstreamFactory = androidx.media3.datasource.b_2.a_2(context, httpDataSourceFactory)
-                    val factory = androidx.media3.datasource.cache.a_2.a_3()
-                    factory.a = cache
-                    factory.e = upstreamFactory
-                    factory.d = true
-                    factory.f = 2
+                    val upstreamFactory = androidx.media3.datasource.DefaultDataSource.Factory(context, httpDataSourceFactory)
+                    val factory = androidx.media3.datasource.cache.CacheDataSource.Factory()
+                    factory.setCache(cache)
+                    factory.setUpstreamDataSourceFactory(upstreamFactory)
+                    factory.setCacheWriteDataSinkFactory(null)
+                    factory.setFlags(androidx.media3.datasource.cache.CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
                     return factory as T
                 }
                 24 -> {
@@ -533,15 +536,15 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val profileDao = AppComponent.profileDao(component)
                     return EquipmentRepository(monitoring, jalriliaContext, userPreferences, equipmentApi, equipmentDao, profileDao) as T
                 }
-                25 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", EquipmentApi::class.java, "create(...)") as T
+                25 -> return component.restClientProvider.get().create(EquipmentApi::class.java) as T
                 26 -> {
                     // Returns the library's shared instance rather than building a new one.
                     val remoteConfig = remote.RemoteConfig.getInstance()
                     return remoteConfig as T
                 }
                 27 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val fileLocator = SettingsFileLocator(context, 0)
                     // The store starts with an empty migration list, so existing files are read as
                     // they are.
@@ -557,8 +560,8 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     return PrefsStore(prefsStore) as T
                 }
                 28 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val monitoring = component.monitoringProvider.get()
                     val jsonBuilder = component.jsonBuilderProvider.get()
                     // Application settings are serialized with the builder from the JSON builder
@@ -575,11 +578,11 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val coachingApi = component.coachingApiProvider.get()
                     return ScenicRepository(monitoring, jalriliaContext, userPreferences, service, likeApi, workoutApi, coachingApi) as T
                 }
-                30 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ScenicVideoService::class.java, "create(...)") as T
-                31 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", LikeApi::class.java, "create(...)") as T
-                32 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", WorkoutApi::class.java, "create(...)") as T
-                33 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CoachingApi::class.java, "create(...)") as T
-                34 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", PlaylistService::class.java, "create(...)") as T
+                30 -> return component.restClientProvider.get().create(ScenicVideoService::class.java) as T
+                31 -> return component.restClientProvider.get().create(LikeApi::class.java) as T
+                32 -> return component.restClientProvider.get().create(WorkoutApi::class.java) as T
+                33 -> return component.restClientProvider.get().create(CoachingApi::class.java) as T
+                34 -> return component.restClientProvider.get().create(PlaylistService::class.java) as T
                 35 -> {
                     val monitoring = component.monitoringProvider.get()
                     val jalriliaContext = component.jalriliaContextProvider.get()
@@ -609,12 +612,12 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val workoutApi = component.workoutApiProvider.get()
                     return WorkoutRepository(monitoring, jalriliaContext, userPreferences, workoutApi) as T
                 }
-                39 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", EventsApi::class.java, "create(...)") as T
+                39 -> return component.restClientProvider.get().create(EventsApi::class.java) as T
                 40 -> {
                     val preferences = component.sharedPreferencesProvider.get()
                     return UnitPreferences(preferences) as T
                 }
-                41 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CountryApi::class.java, "create(...)") as T
+                41 -> return component.restClientProvider.get().create(CountryApi::class.java) as T
                 42 -> {
                     val jalriliaContext = component.jalriliaContextProvider.get()
                     val monitoring = component.monitoringProvider.get()
@@ -624,7 +627,7 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val dataStore = AppComponent.braleLioDataStore(component)
                     return BraleLioRepository(jalriliaContext, monitoring, userPreferences, dataStore) as T
                 }
-                43 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ChallengeApi::class.java, "create(...)") as T
+                43 -> return component.restClientProvider.get().create(ChallengeApi::class.java) as T
                 44 -> {
                     val jalriliaContext = component.jalriliaContextProvider.get()
                     val monitoring = component.monitoringProvider.get()
@@ -640,9 +643,9 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val dataSource = AdvertisementDataSource(advertisementService, tracker, monitoring1, jalriliaContext1, userPreferences1)
                     return AdvertisementFeature(jalriliaContext, monitoring, userPreferences, dataSource) as T
                 }
-                45 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", AdvertisementService::class.java, "create(...)") as T
-                46 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", CoordinatesApi::class.java, "create(...)") as T
-                47 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", VersionApi::class.java, "create(...)") as T
+                45 -> return component.restClientProvider.get().create(AdvertisementService::class.java) as T
+                46 -> return component.restClientProvider.get().create(CoordinatesApi::class.java) as T
+                47 -> return component.restClientProvider.get().create(VersionApi::class.java) as T
                 48 -> {
                     val monitoring = component.monitoringProvider.get()
                     val jalriliaContext = component.jalriliaContextProvider.get()
@@ -650,8 +653,8 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val tracker = component.eventTrackerProvider.get()
                     val authApi = component.authApiProvider.get()
                     val parent = component
-                    val context = parent.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(parent.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     val preferences = parent.sharedPreferencesProvider.get()
                     // A new DeviceIdentifierProvider is built each time, reading the same default
                     // preferences as UserPreferences.
@@ -659,10 +662,10 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val settingsStore = component.applicationSettingsStoreProvider.get()
                     return AuthenticationController(monitoring, jalriliaContext, userPreferences, tracker, authApi, deviceIdentifierProvider, settingsStore) as T
                 }
-                49 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", AuthApi::class.java, "create(...)") as T
+                49 -> return component.restClientProvider.get().create(AuthApi::class.java) as T
                 50 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     // Onboarding settings get their own file, separate from application settings.
                     return StoreFactory.create(OnboardingSettingsSerializer, OnboardingSettingsFile(context)) as T
                 }
@@ -674,7 +677,7 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val profileApi = component.profileApiProvider.get()
                     return ProfileRepository(monitoring, jalriliaContext, userPreferences, tracker, profileApi) as T
                 }
-                52 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", ProfileApi::class.java, "create(...)") as T
+                52 -> return component.restClientProvider.get().create(AccountApi::class.java) as T
                 53 -> {
                     val monitoring = component.monitoringProvider.get()
                     val jalriliaContext = component.jalriliaContextProvider.get()
@@ -684,31 +687,39 @@ class AppComponent(val contextModule: ContextModule) : ApplicationComponent() {
                     val countryApi = component.countryApiProvider.get()
                     return MapRepository(monitoring, jalriliaContext, userPreferences, catalogApi, trainingApi, countryApi) as T
                 }
-                54 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", TrainingApi::class.java, "create(...)") as T
-                55 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", SubscriptionApi::class.java, "create(...)") as T
+                54 -> return component.restClientProvider.get().create(TrainingApi::class.java) as T
+                55 -> return component.restClientProvider.get().create(SubscriptionApi::class.java) as T
                 56 -> {
                     val profileApi = component.profileApiProvider.get()
                     return AvatarUploader(profileApi) as T
                 }
-                57 -> return ServiceCreator.create(component.restClientProvider.get(), "retrofit", MultiplayerApi::class.java, "create(...)") as T
+                57 -> return component.restClientProvider.get().create(MultiplayerApi::class.java) as T
                 58 -> {
-                    val context = component.contextModule.context
-                    ProvisionChecks.checkProvided(context)
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                    Preconditions.checkNotNullFromProvides(context)
                     // Notification channels exist only from API 26, and below it the helper is
                     // built without creating one. Calling createNotificationChannel again with an
                     // existing channel does not reset the user's settings for it.
                     if (Build.VERSION.SDK_INT >= 26) {
                         val name = context.getString(2132017747)
                         val description = context.getString(2132017746)
-                        ChannelSupport.prepare()
-                        val channel = NotificationChannels.create(name)
+                        val channel = NotificationChannels.createDownloadChannel(name)
                         channel.description = description
                         // "notification" is the value of Context.NOTIFICATION_SERVICE, so the cast
                         // to NotificationManager holds.
                         val systemService = context.getSystemService("notification")
                         (systemService as NotificationManager).createNotificationChannel(channel)
                     }
-                    return DownloadNotificationHelper(context) as T
+                    return DownloadNotificationHelper(context, "download_channel") as T
+                }
+                // One user context for the whole application, shared by the activities that read it.
+                59 -> return UserContext() as T
+                60 -> {
+                    val jalriliaContext = component.jalriliaContextProvider.get()
+                    val monitoring = component.monitoringProvider.get()
+                    val userPreferences = component.userPreferencesProvider.get()
+                    val versionApi = component.versionApiProvider.get()
+                    return ApplicationModule(jalriliaContext, monitoring, userPreferences, versionApi) as T
                 }
                 else -> {
                     // Reached only for an id with no branch. The error carries that id, and it is
