@@ -1,6 +1,6 @@
 package app.settings
 
-import Gi.a_2
+import timber.log.Timber
 import android.content.Intent
 import android.net.Uri
 import app.AdvertisementAnalyticsEvent
@@ -42,20 +42,20 @@ class ApplicationStateHandler(
     }
 
     /**
-     * Only pendingNavigation is cleared; every other field keeps its value.
+     * Only the pending deep link is cleared; every other field keeps its value.
      */
     fun resetState() {
         state.update { state ->
             state.copy(
-                pendingNavigation = null
+                deeplink = null
             )
         }
     }
 
     fun updateSubscription(context: SubscriptionContainer?) {
         state.update { state ->
-            a_2.n("ApplicationStateHandler")
-            a_2.a("[UserContext]: Subscription: $context")
+            Timber.tag("ApplicationStateHandler")
+            Timber.d("[UserContext]: Subscription: $context")
             state.copy(
                 userContext = this.state.value.userContext.copy(
                     subscription = context
@@ -64,10 +64,10 @@ class ApplicationStateHandler(
         }
     }
 
-    fun updateSubscriptionContext(context: InAppProductMapper?) {
+    fun updateSubscriptionContext(context: InAppProductMapper) {
         state.update { state ->
-            a_2.n("ApplicationStateHandler")
-            a_2.a("[UserContext]: SubscriptionContext: $context")
+            Timber.tag("ApplicationStateHandler")
+            Timber.d("[UserContext]: SubscriptionContext: $context")
             state.copy(
                 subscriptionContext = context
             )
@@ -76,8 +76,8 @@ class ApplicationStateHandler(
 
     fun setSubscriptionInProgress(inProgress: Boolean) {
         state.update { state ->
-            a_2.n("ApplicationStateHandler")
-            a_2.a("[UserContext]: Subscription in progress: $inProgress")
+            Timber.tag("ApplicationStateHandler")
+            Timber.d("[UserContext]: Subscription in progress: $inProgress")
             state.copy(
                 subscriptionInProgress = inProgress
             )
@@ -86,8 +86,8 @@ class ApplicationStateHandler(
 
     fun updateUser(user: UserObject?) {
         state.update { state ->
-            a_2.n("ApplicationStateHandler")
-            a_2.a("[UserContext]: User Connected: $user")
+            Timber.tag("ApplicationStateHandler")
+            Timber.d("[UserContext]: User Connected: $user")
             state.copy(
                 userContext = this.state.value.userContext.copy(
                     apiLoadedUser = user
@@ -98,8 +98,8 @@ class ApplicationStateHandler(
 
     fun updateProfile(userProfile: ProfileData?) {
         state.update { state ->
-            a_2.n("ApplicationStateHandler")
-            a_2.a("[UserContext]: Profile: $userProfile")
+            Timber.tag("ApplicationStateHandler")
+            Timber.d("[UserContext]: Profile: $userProfile")
             state.copy(
                 userContext = this.state.value.userContext.copy(
                     userProfile = userProfile
@@ -124,10 +124,10 @@ class ApplicationStateHandler(
      */
     fun onIntentReceived(data: Uri?, action: String?) {
         state.update { state ->
-            a_2.n("[Intent]")
-            a_2.i("Action reçues %s", action)
-            a_2.n("[Intent]")
-            a_2.i("Données recues$data")
+            Timber.tag("[Intent]")
+            Timber.i("Action reçues %s", action)
+            Timber.tag("[Intent]")
+            Timber.i("Données recues$data")
             state.copy(
                 deeplink = data
             )
@@ -136,8 +136,8 @@ class ApplicationStateHandler(
 
     fun updateDeviceSettings(applicationSettings: DeviceSettings) {
         state.update { state ->
-            a_2.n("ApplicationStateHandler")
-            a_2.a("[ApplicationSettings]: $applicationSettings")
+            Timber.tag("ApplicationStateHandler")
+            Timber.d("[ApplicationSettings]: $applicationSettings")
             state.copy(
                 applicationSettings = applicationSettings
             )
@@ -150,9 +150,9 @@ class ApplicationStateHandler(
      */
     fun addCheckpoint(checkpoint: AdvertisementAnalyticsEvent, resource: Resource<out Any>) {
         state.update { appState ->
-            a_2.n("ApplicationStateHandler")
-            a_2.f("[Checkpoints]: (${state.value.loadingProgress * 100}%) Missing: ${state.value.completedCheckpoints}")
-            val checkpoints: MutableMap<AdvertisementAnalyticsEvent, Resource<*>> = state.value.checkpoints.toMutableMap()
+            Timber.tag("ApplicationStateHandler")
+            Timber.i("[Checkpoints]: (${state.value.loadingProgress * 100}%) Missing: ${state.value.completedCheckpoints}")
+            val checkpoints: MutableMap<AdvertisementAnalyticsEvent, Resource<Any>> = state.value.checkpoints.toMutableMap()
             checkpoints.put(checkpoint, resource)
             appState.copy(
                 checkpoints = checkpoints,
@@ -162,8 +162,8 @@ class ApplicationStateHandler(
         // once every checkpoint is done, report the failed ones
         if (state.value.loadingProgress == 1f && !state.value.errorResults().isEmpty()) {
             for (error in state.value.errorResults()) {
-                a_2.l("[Error]: ${error.value}")
-                applicationMonitoring.logError((error.value as Throwable))
+                Timber.e("[Error]: ${error.value}")
+                applicationMonitoring.recordException((error.value as Throwable))
             }
         }
     }
@@ -173,8 +173,8 @@ class ApplicationStateHandler(
      */
     fun updatePlaylist(data: PlaylistObject?) {
         state.update { state ->
-            a_2.n("ApplicationStateHandler")
-            a_2.a("[displayUnlockEquipment]: $data")
+            Timber.tag("ApplicationStateHandler")
+            Timber.d("[displayUnlockEquipment]: $data")
             state.copy(
                 displayUnlockEquipment = data?.let { PlaylistState(it) }
             )

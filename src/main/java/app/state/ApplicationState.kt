@@ -3,7 +3,7 @@ package app.state
 import android.net.Uri
 import app.AdvertisementAnalyticsEvent
 import app.EventSchedule
-import app.UserService
+import app.ErrorType
 import app.devicedata.UiMessage
 import app.subscription.InAppProductMapper
 import com.jalrilia.InitializationException
@@ -54,7 +54,7 @@ data class ApplicationState(
     }
 
     /**
-     * A [UserService] representing the source of initialization failure, taken from the first
+     * A [ErrorType] representing the source of initialization failure, taken from the first
      * failed checkpoint in [AdvertisementAnalyticsEvent] order.
      */
     val initializationCause = (checkpoints.toSortedMap(compareBy<AdvertisementAnalyticsEvent> { it.order }).values.firstOrNull { uiState ->

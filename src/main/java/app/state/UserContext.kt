@@ -1,7 +1,6 @@
 package app.state
 
-import Oh.d_2
-import app.core.JalriliaProduct
+import app.core.StoreProduct
 import app.profile.ProfileData
 import app.subscription.SubscriptionContainer
 import app.subscription.isMissingEndDate
@@ -66,7 +65,7 @@ data class UserContext(
             // user id equalling userId. hasGoldAccess is ignored, and a null userId never matches.
             // In every other case a null hasGoldAccess counts as no access.
             listOf(ContentType.MAP_MODE).contains(contentType) && isSubscribed ->
-                Keys.instance.userJalriliaId().toInt() == userId
+                Keys.userJalriliaId()?.toInt() == userId
             else -> hasGoldAccess ?: false
         }
     }
@@ -106,9 +105,9 @@ data class UserContext(
      * Finds the product matching the user's subscription details.
      *
      * @param products The products to search.
-     * @return The only matching `JalriliaProduct`, or `null` if there is none or more than one.
+     * @return The only matching `StoreProduct`, or `null` if there is none or more than one.
      */
-    fun findMatchingProduct(products: d_2<JalriliaProduct>): JalriliaProduct? {
+    fun findMatchingProduct(products: Iterable<StoreProduct>): StoreProduct? {
         // the Android in-app type is only used when its end date is missing
         val type = subscription?.androidInApp?.endDateUnixTimestamp.isMissingEndDate().let {
             if (it) {
@@ -121,7 +120,7 @@ data class UserContext(
         // product list never picks one. The inner return leaves findMatchingProduct directly
         // because let is inline.
         return type?.let { subScriptionType ->
-            return products.singleOrNull { it.type == subScriptionType }
+            return products.singleOrNull { it.key == subScriptionType }
         }
     }
 

@@ -19,7 +19,7 @@ import com.jalrilia.training.Difficulty
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.Tag
 import com.jalrilia.training.user.UserObject
-import com.jalrilia.video.LatLng
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 import workout.WorkoutMode
 import util.map.VideoQuality
@@ -88,9 +88,9 @@ data class TrainingState(
             type,
             title,
             description,
-            thumbnailImage = thumbnail,
+            thumbnails = thumbnail,
             sport = sport.code,
-            user = author,
+            author = author,
             status = status,
             likesCount = likesCount,
             commentsCount = commentsCount,
@@ -112,16 +112,16 @@ data class TrainingState(
             title,
             description,
             duration = duration,
-            thumbnailImage = thumbnail,
+            thumbnails = thumbnail,
             sport = sport.code,
-            user = author,
+            author = author,
             status = status,
             commentsCount = commentsCount,
             likesCount = likesCount,
             intervalData = intervalData,
             accessType = accessType,
             workoutMode = workoutMode,
-            difficulty = difficultyLevel
+            difficultyLevel = difficultyLevel
         )
     }
 

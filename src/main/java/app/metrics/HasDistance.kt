@@ -1,0 +1,5 @@
+package app.metrics
+
+interface HasDistance {
+    val distance: Int
+}

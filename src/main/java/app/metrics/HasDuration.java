@@ -1,5 +1,0 @@
-package app.metrics;
-
-public interface HasDuration {
-    int getDuration();
-}

@@ -1,0 +1,5 @@
+package app.metrics
+
+interface HasDuration {
+    val duration: Int
+}

@@ -1,5 +1,0 @@
-package app.metrics;
-
-public interface HasElevation {
-    float getElevation();
-}

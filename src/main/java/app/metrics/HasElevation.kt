@@ -1,0 +1,5 @@
+package app.metrics
+
+interface HasElevation {
+    val elevation: Float
+}
