@@ -12,7 +12,7 @@ interface Descriptor {
 
 	val name: String
 
-	val description: String
+	val description: String?
 
 	val status: JalriliaContentStatus?
 }

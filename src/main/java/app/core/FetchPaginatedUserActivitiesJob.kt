@@ -32,7 +32,7 @@ class FetchPaginatedUserActivitiesJob(
                 date_to = maxDate,
             )
         // The mapper wraps the same pageRef used for the requested page.
-        val useCase = PaginatedResponseMapper(pageRef)
+        val useCase = PaginatedResponseMapper<Session, Session>(pageRef)
         // Remote failures are rethrown to the collector
         val apiFlow = api.requestWithMapper(response, "fetchPaginatedUserActivities", useCase) { throw it }
         return collector.emitAll(apiFlow)

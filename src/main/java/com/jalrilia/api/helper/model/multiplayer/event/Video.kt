@@ -58,7 +58,7 @@ data class Video(
         @SerializedName("status")
         override val status: JalriliaContentStatus,
 
-        override val description: String,
+        override val description: String?,
 
         @SerializedName("hash_id")
         override val hashId: String,
