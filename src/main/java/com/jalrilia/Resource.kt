@@ -70,17 +70,17 @@ fun <T : Any?> UiState<T>.onSuccess(function: (data: T) -> Unit) {
 }
 
 @Composable
-fun <T: Any?> UiState<T>.showWhen(extraCondition: Boolean = false, function: @Composable () -> Unit) {
+fun <T: Any?> UiState<T>.showWhen(extraCondition: Boolean = false, content: @Composable () -> Unit) {
     // && binds before ||, so extraCondition alone shows the content in any state.
     if (this is Resource.Success && isNullOrEmpty(data) || extraCondition) {
-        function.invoke()
+        content.invoke()
     }
 }
 
 @Composable
-fun <T: Any?> UiState<T>.errorView(function: @Composable (e: Throwable) -> Unit) {
+fun <T: Any?> UiState<T>.errorView(content: @Composable (e: Throwable) -> Unit) {
     if (this is Resource.Error) {
-        function.invoke(exception)
+        content.invoke(exception)
     }
 }
 
@@ -92,9 +92,9 @@ fun <T: Any?> UiState<T>.idleView(function: @Composable () -> Unit) {
 }
 
 @Composable
-fun <T: Any?> UiState<T>.loadingView(function: @Composable () -> Unit) {
+fun <T: Any?> UiState<T>.loadingView(loader: @Composable () -> Unit) {
     if (this is Resource.Loading) {
-        function.invoke()
+        loader.invoke()
     }
 }
 

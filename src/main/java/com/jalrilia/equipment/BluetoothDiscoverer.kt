@@ -9,7 +9,7 @@ import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.jalrilia.equipment.Equipment2.ConnectionTransport
-import com.jalrilia.equipment.Equipment2
+import app.permissions.Equipment2
 
 abstract class BluetoothDiscoverer(
     val context: Context,
