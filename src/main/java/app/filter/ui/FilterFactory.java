@@ -136,7 +136,7 @@ public final class FilterFactory {
   /**
    * Returns the bare option list rather than a FilterRadioBox, unlike createDurationFilter.
    */
-  public static ArrayList createDistanceFilter() {
+  public static ArrayList<MeasuredBooleanFilterOption> createDistanceFilter() {
     final var all = new MeasuredBooleanFilterOption(
         500,
         "all_km",

@@ -88,8 +88,9 @@ abstract class Equipment2 : EquipmentCore() {
             this.slope = slope
             currentTreadmillValue = slope
         }
-        updateEquipmentData(level.toShort(), distance, -1f, heartRate.toInt(), cadence, -1f, (-1).toShort())
+        // The speed (a float here) is kept before the listeners hear of the reading.
         if (speed >= 0) this.speed = speed
+        updateEquipmentData(level.toShort(), distance, -1f, heartRate.toInt(), cadence, -1f, (-1).toShort())
     }
 
     fun notifyConnected() {

@@ -40,7 +40,7 @@ class FilterViewModel(
     }
 
     fun saveFilterState(filter: FilterEntity) {
-        repository.filterStore.update(filter)
+        repository.filterStore.register(filter)
     }
 
     /**
@@ -681,6 +681,6 @@ class FilterViewModel(
             update = lastUse,
             filters = filtersValue,
         )
-        repository.filterStore.insert(search)
+        repository.filterStore.register(search)
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -98,10 +98,10 @@ class SearchViewModel(
     // search starts one more collector.
     filterRepository
       .filterStore
-      .observeFilters()
+      .getObservable()
       .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }
       .map { list -> searchScreenState.update { it.copy(searchFilters = list) } }
-      .f()
+      .cancellable()
       .launchIn(viewModelScope)
 
     // The search runs as its own coroutine, independent of the filter collection, so filters and

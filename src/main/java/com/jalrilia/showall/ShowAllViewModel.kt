@@ -11,7 +11,7 @@ import app.filter.ui.FilterFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -80,12 +80,12 @@ class ShowAllViewModel(
     // completes.
     filterRepository
       .filterStore
-      .observeFilters()
+      .getObservable()
       .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }
       .map { list ->
       ShowAllStateFlow(this, list).update()
     }
-      .f()
+      .cancellable()
       .launchIn(viewModelScope)
   }
 

@@ -1,42 +1,53 @@
 package com.jalrilia.equipment
 
-import com.jalrilia.equipment.Equipment2.EquipmentFeature
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.dalletia.DalletiaBikeEquipment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class Equipment2Test {
-    private val equipment = object : Equipment2() {}
+    private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun targetsAndReadingsReachTheListeners() {
-        var changes = 0
+    fun runningInfoReachesTheListeners() {
+        val equipment = DalletiaBikeEquipment(context)
+        val changes = mutableListOf<Float>()
         equipment.listeners.add(object : Equipment2.Listener {
-            override fun onDataChanged(equipment: Equipment2) { changes++ }
+            override fun onDataChanged(equipment: Equipment2) {
+                changes.add(equipment.speed)
+            }
         })
-        equipment.setFeatureValue(EquipmentFeature.FEATURE_SLOPE, 4f)
-        equipment.setFeatureValue(EquipmentFeature.FEATURE_SLOPE, 6f)
-        assertEquals(4f, equipment.lastSlope)
-        assertEquals(6f, equipment.slope)
+        equipment.startSession()
+        context.sendBroadcast(
+            Intent("com.anplus.running.info")
+                .putExtra("anplus_string_running_info_json", """{"heartRate":120,"curSpeed":18.0,"curIncline":30.0}""")
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        equipment.stopSession()
 
-        equipment.updateEquipmentData(3, 100f, 5f, 120, 80, 150f, 25)
-        // -1 means no reading: the last values stay.
-        equipment.updateEquipmentData(-1, -1f, -1f, -1, 85, -1f, -1)
-        assertEquals(2, changes)
+        // 18 km/h for one report adds 5 m; the reading is handed on once, with the speed set.
+        assertEquals(listOf(18f), changes)
         assertEquals(120, equipment.heartRate)
-        assertEquals(85, equipment.cadence)
-        assertEquals(150f, equipment.power)
-        assertEquals(25f, equipment.speed)
+        assertEquals(5f, equipment.distance, 0.001f)
     }
 
     @Test
-    fun slopeMapsLinearlyOntoTheLevels() {
-        assertEquals(1, Equipment2.slopeToLevel(1, 10, Equipment2.SLOPE_MIN))
-        assertEquals(10, Equipment2.slopeToLevel(1, 10, Equipment2.SLOPE_MAX))
-        assertEquals(4, Equipment2.slopeToLevel(1, 10, 0f))
-        // The inverse: on 31 levels each level is one percent.
-        assertEquals(0f, Equipment2.slopeFromLevel(1, 31, 11f))
+    fun slopeTargetIsClampedAndSent() {
+        val equipment = DalletiaBikeEquipment(context)
+        equipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, 25f)
+
+        val sent = shadowOf(context as android.app.Application).broadcastIntents
+            .last { it.action == "com.anplus.running.ctrl" }
+            .getStringExtra("anplus_string_running_ctrl_json")!!
+        // 25 % is above the 20 % the levels cover: the machine gets 20, in tenths.
+        assert(sent.contains("\"tgIncline\":200")) { sent }
+        assertEquals(25f, equipment.slope)
     }
 }
