@@ -205,7 +205,7 @@ class BrowseViewModel(
      * All three conditions must hold. The preference counts as off when it is absent.
      */
     fun shouldShowNewInterface(): Boolean {
-        return BuildFlags.isTv && sharedPreferences.getBoolean("showNewInterface", false) &&
+        return jalriliaContext.isTv && sharedPreferences.getBoolean("showNewInterface", false) &&
             applicationStateHandler.stateFlow.state.value.userContext.isActive()
     }
 
@@ -276,24 +276,14 @@ class BrowseViewModel(
         }
         // Every loader gets the same sport and content. Each runs in its own coroutine, and they
         // finish in no fixed order.
-        viewModelScope.launch(block = Top10ContentLoader(this, jalriliaSport, jalriliaContent))
-        viewModelScope.launch(
-            block = PopularContentLoader(this, jalriliaSport, jalriliaContent)
-        )
-        viewModelScope.launch(block = AllContentLoader(this, jalriliaSport, jalriliaContent))
-        viewModelScope.launch(
-            block = LastTrainedLoader(this, jalriliaSport, jalriliaContent)
-        )
-        viewModelScope.launch(
-            block = ContentOfTheWeekLoader(this, jalriliaSport, jalriliaContent)
-        )
-        viewModelScope.launch(
-            block = ForEquipmentLoader(this, jalriliaSport, jalriliaContent)
-        )
-        viewModelScope.launch(
-            block = RecommendedLoader(this, jalriliaSport, jalriliaContent)
-        )
-        viewModelScope.launch(block = PlaylistsLoader(this, jalriliaSport, jalriliaContent))
+        viewModelScope.launch { loadTop10Content(jalriliaSport, jalriliaContent) }
+        viewModelScope.launch { loadPopularContent(jalriliaSport, jalriliaContent) }
+        viewModelScope.launch { loadAllContent(jalriliaSport, jalriliaContent) }
+        viewModelScope.launch { loadLastTrainedContent(jalriliaSport, jalriliaContent) }
+        viewModelScope.launch { loadContentOfTheWeek(jalriliaSport, jalriliaContent) }
+        viewModelScope.launch { loadForEquipmentContent(jalriliaSport, jalriliaContent) }
+        viewModelScope.launch { loadRecommendedContent(jalriliaSport, jalriliaContent) }
+        viewModelScope.launch { loadPlaylistsContent(jalriliaSport, jalriliaContent) }
         viewModelScope.launch(block = CoachesLambda(this, jalriliaSport, jalriliaContent))
         viewModelScope.launch(
             block = PlaylistsOfCoachesLambda(this, jalriliaSport)
@@ -303,9 +293,7 @@ class BrowseViewModel(
             block = JalriliaSelectionLambda(this, jalriliaSport, jalriliaContent)
         )
         viewModelScope.launch(block = NewestLambda(this, jalriliaSport, jalriliaContent))
-        viewModelScope.launch(
-            block = FollowingContentLoader(this, jalriliaSport, jalriliaContent)
-        )
+        viewModelScope.launch { loadFollowingContent(jalriliaSport, jalriliaContent) }
     }
 
     /**

@@ -66,7 +66,7 @@ data class CoachingObject(
         @SerializedName("location_start") private val locationStart: LatLng?,
         @SerializedName("urls") override val urls: Map<QualityLevel, String>,
         override val thumbnailLarge: String,
-        val status: JalriliaContentStatus?
+        override val status: JalriliaContentStatus?
 ) : Parcelable, JalriliaVideoContentObject {
     // This is recomputed from the sport string on every access and is not cached.
     override val jalriliaSport: JalriliaSport
