@@ -1,40 +1,37 @@
 package app.subscription
 
-import Xh.B_2
-import Xh.h_2
-import Xh.w_2
-import Xh.z_2
-import app.core.JalriliaProduct
+import app.core.StoreProduct
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flatMapConcat
 import app.network.RemoteRepository
 
 class CreateAndroidSubscriptionCall(
     private val repositoryRef: SubscriptionRepository,
     private val productCode: String,
-    private val plan: JalriliaProduct,
+    private val plan: StoreProduct,
     private val receiptToken: String,
 ) {
-    suspend fun collect(collector: FlowCollector<Any?>) {
-        // The service takes the plan id, not the JalriliaProduct itself.
-        val planId = plan.id
+    @OptIn(ExperimentalCoroutinesApi::class)
+    suspend fun collect(collector: FlowCollector<SubscriptionContainer>) {
+        // The service takes the months the plan covers (the duration), not the product itself.
+        val planId = plan.months
         val response = repositoryRef.subscriptionService.createAndroidSubscription(
             productCode, planId, receiptToken,
         )
-        // requestFlow, not executeUnit: the refresh receives an AndroidSubscriptionResponse rather
+        // requestFlow, not executeUnit: the refresh receives a CreateSubscriptionResponse rather
         // than Unit.
-        val flow = repositoryRef.requestFlow(
+        val flow = repositoryRef.requestFlow<CreateSubscriptionResponse?, CreateSubscriptionResponse>(
             response = response,
-            requestName = "createAndroidSubscription",
-            errorMapper = CreateAndroidSubscriptionErrorMapper,
-            params = RemoteRepository.RemoteRepositoryParams(
-                4, repositoryRef.jalriliaContext.isDebug, true,
+            function = "createAndroidSubscription",
+            onErrorResponse = CreateAndroidSubscriptionErrorMapper,
+            args = RemoteRepository.RemoteRepositoryParams(
+                repositoryRef.jalriliaContext.isDebug, true,
             ),
         )
         // After creation, the subscription is fetched again through GetSubscriptionCall.
         val refresh = CreateAndroidSubscriptionRefresh(repositoryRef)
-        val bufferSize = B_2.a
-        h_2.h(collector)
-        val safeCollector = z_2(collector)
-        flow.collect(w_2.a(safeCollector, refresh::invoke))
+        collector.emitAll(flow.flatMapConcat { refresh(it) })
     }
 }

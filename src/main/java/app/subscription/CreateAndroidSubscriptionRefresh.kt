@@ -8,6 +8,6 @@ internal class CreateAndroidSubscriptionRefresh(
     /**
      * Discards the response and re-fetches the subscription via GetSubscriptionCall.
      */
-    suspend operator fun invoke(result: AndroidSubscriptionResponse) =
+    suspend operator fun invoke(result: CreateSubscriptionResponse) =
         flow(GetSubscriptionCall(repositoryRef)::collect)
 }

@@ -1,30 +1,29 @@
 package app.subscription
 
-import Xh.H_2
-import Xh.h_2
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.onEach
 import app.network.RemoteRepository
 
 class GetSubscriptionCall(
     private val repositoryRef: SubscriptionRepository,
 ) {
-    suspend fun collect(collector: FlowCollector<Any?>) {
+    suspend fun collect(collector: FlowCollector<SubscriptionContainer>) {
         // The device identifier is read on every call and sent with the request.
         val deviceId = repositoryRef.cacheStore.getDeviceIdentifier()
         val response = repositoryRef.subscriptionService.getSubscription(deviceId)
         // Failures are logged before being rethrown.
         val errorHandler = GetSubscriptionErrorHandler(repositoryRef)
-        val flow = repositoryRef.requestFlow(
+        val flow = repositoryRef.requestFlow<SubscriptionContainer, SubscriptionContainer>(
             response = response,
-            requestName = "getSubscription",
-            errorMapper = errorHandler,
-            params = RemoteRepository.RemoteRepositoryParams(
-                4, repositoryRef.jalriliaContext.isDebug, true,
+            function = "getSubscription",
+            onErrorResponse = errorHandler,
+            args = RemoteRepository.RemoteRepositoryParams(
+                repositoryRef.jalriliaContext.isDebug, true,
             ),
         )
         // Each fetched SubscriptionContainer updates application state and is logged.
         val successHandler = GetSubscriptionSuccessHandler(repositoryRef)
-        h_2.h(collector)
-        flow.collect(H_2.a(collector, successHandler::invoke))
+        collector.emitAll(flow.onEach { successHandler(it) })
     }
 }

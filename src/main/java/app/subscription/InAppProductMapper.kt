@@ -148,10 +148,23 @@ class InAppProductMapper(
         }
     }
 
+    /** The first offer of a product, whose token the purchase flow takes; null without product. */
+    internal fun getSubscriptionOfferDetail(product: ProductDetails?): ProductDetails.SubscriptionOfferDetails? =
+        product?.firstOfferOf()
+
+    /** A product without an introductory offer: its price is the offer's first phase. */
+    internal fun isLegacy(product: ProductDetails?): Boolean = !hasIntroOffer(product)
+
+    internal fun getLegacyPricingPhase(offer: ProductDetails.SubscriptionOfferDetails?): ProductDetails.PricingPhase? =
+        offer?.pricingPhases?.pricingPhaseList?.firstOrNull()
+
+    internal fun getBasePricingPhase(offer: ProductDetails.SubscriptionOfferDetails?): ProductDetails.PricingPhase? =
+        offer?.findBasePhase()
+
     /**
      * Collects every enabled product whose id appears in the purchase. Repeats are not removed.
      */
-    private fun productsForPurchase(purchase: Purchase) = ArrayList<StoreProduct>().apply {
+    internal fun productsForPurchase(purchase: Purchase) = ArrayList<StoreProduct>().apply {
         purchase.products.forEach { productFromStore ->
             applicationProductsEnabled.forEach { enabledProduct ->
                 if (productFromStore == enabledProduct.productId) {

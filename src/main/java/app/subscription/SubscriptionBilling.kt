@@ -29,9 +29,9 @@ import timber.log.Timber
 import app.settings.ApplicationStateHandler
 import app.device2.DeviceRepository
 import app.core.ApplicationMonitoring
-import app.core.ApplicationProduct
-import app.core.Parameters
-import app.state.ApplicationState
+import app.core.AppConfig
+import app.core.StoreProduct
+import app.R
 
 class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, BillingClientStateListener, PurchasesUpdatedListener {
 
@@ -40,9 +40,9 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
     lateinit var billingClient: BillingClient
     private var purchaseToken: String? = ""
     lateinit var applicationMonitoring: ApplicationMonitoring
-    private lateinit var appConfig: AppConfig
-    lateinit var applicationProductList: Set<ApplicationProduct>
-    private lateinit var applicationStateHandler: ApplicationStateHandler
+    lateinit var subscriptionRepository: SubscriptionRepository
+    lateinit var applicationProductList: Set<StoreProduct>
+    internal lateinit var applicationStateHandler: ApplicationStateHandler
     private lateinit var deviceRepository: DeviceRepository
     lateinit var callback: PurchaseCallbacks
     //endregion
@@ -59,7 +59,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         val tokenParams = AcknowledgePurchaseParams.newBuilder()
         tokenParams.setPurchaseToken(purchase.purchaseToken)
 
-        val product = billingHelper.getAllProductsFromPurchase(purchase)
+        val product = billingHelper.productsForPurchase(purchase)
 
         if (product.isEmpty()) {
             applicationMonitoring.log("No product available for purchase (empty list)")
@@ -69,13 +69,13 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
 
         // Only the first product of the purchase is used.
         val applicationProduct = product[0]
-        val prodDetail = billingHelper.getProductDetails(purchase)
+        val prodDetail = billingHelper.findProductForPurchase(purchase)
 
         // Pricing phase reported to Adjust once the purchase is acknowledged
         val helper = billingHelper
         // billingHelper is re-read from the application state on every access, so it is captured
         // once here to take the product details and the pricing phase from the same helper.
-        val pricingDetail = helper.getProductDetails(purchase)
+        val pricingDetail = helper.findProductForPurchase(purchase)
         val pricingPhaseItem = if (helper.isLegacy(pricingDetail)) {
             helper.getLegacyPricingPhase(helper.getSubscriptionOfferDetail(pricingDetail))
         } else {
@@ -90,9 +90,9 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         val token = purchase.purchaseToken
 
         // The device is registered before the subscription is created
-        deviceRepository.registerDevice()
+        deviceRepository.registerDevice(null, null)
             .catch { e -> throw SubscriptionException("Device registration failed", e) }
-            .flatMapConcat { appConfig.createSubscription(applicationProduct, token) }
+            .flatMapConcat { CreateSubscription(this, applicationProduct, token)(subscriptionRepository.cacheStore.getDeviceIdentifier()) }
             .catch { e -> throw SubscriptionException("Subscription creation failed", e) }
             .catch { e ->
                 applicationMonitoring.recordException(SubscriptionException("Failed to subscribe", Throwable("${"Can't create subscription : "}${e.message}", e.cause)))
@@ -103,7 +103,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
             }
     }
 
-    private suspend fun acknowledgeAndTrack(subscriptionResult: SubscriptionResult, purchase: Purchase, tokenParams: AcknowledgePurchaseParams.Builder, productDetails: ProductDetails?, pricingPhaseItem: ProductDetails.PricingPhase?, fromExisting: Boolean) {
+    private suspend fun acknowledgeAndTrack(subscriptionResult: SubscriptionContainer, purchase: Purchase, tokenParams: AcknowledgePurchaseParams.Builder, productDetails: ProductDetails?, pricingPhaseItem: ProductDetails.PricingPhase?, fromExisting: Boolean) {
         // Stored before acknowledging. restorePurchase refuses to run while this token is blank,
         // and it starts blank, so a restore needs a purchase completed through this instance
         // first.
@@ -158,17 +158,17 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
                 billingClient.queryProductDetailsAsync(params, ProductDetailsHandler(productList, this))
             } else {
                 Timber.tag("InAppSubscription")
-                Timber.l("Billing Client not ready")
+                Timber.e("Billing Client not ready")
             }
         }
     }
 
     override fun onBillingServiceDisconnected() {
         Timber.tag("InAppSubscription")
-        Timber.l("onBillingServiceDisconnected")
+        Timber.e("onBillingServiceDisconnected")
         // Swaps in a fresh BillingHelper, which drops the loaded product details. Nothing
         // reconnects here; the next onStart does.
-        applicationStateHandler.updateState(BillingHelper())
+        applicationStateHandler.updateSubscriptionContext(InAppProductMapper())
     }
 
     override fun onPurchasesUpdated(
@@ -176,7 +176,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         list: List<Purchase>?,
     ) {
         Timber.tag("InAppSubscription")
-        Timber.f("onPurchasesUpdated")
+        Timber.w("onPurchasesUpdated")
         applicationMonitoring.log("[SUBSCRIPTION] onPurchasedUpdated : ${billingResult.responseCode}")
 
         when (billingResult.responseCode) {
@@ -190,23 +190,23 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
             // Handle an error caused by a user cancelling the purchase flow.
             BillingClient.BillingResponseCode.USER_CANCELED -> {
                 Timber.tag("InAppSubscription")
-                Timber.f("onPurchasesUpdated: USER_CANCELED")
+                Timber.w("onPurchasesUpdated: USER_CANCELED")
                 callback.onStatusChanged(SubscriptionStatus.CANCEL)
             }
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                 Timber.tag("InAppSubscription")
-                Timber.f("onPurchasesUpdated: ITEM_ALREADY_OWNED")
+                Timber.w("onPurchasesUpdated: ITEM_ALREADY_OWNED")
                 callback.onStatusChanged(SubscriptionStatus.FAILURE)
             }
             BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> {
                 Timber.tag("InAppSubscription")
-                Timber.f("onPurchasesUpdated: ITEM_UNAVAILABLE")
+                Timber.w("onPurchasesUpdated: ITEM_UNAVAILABLE")
                 callback.onStatusChanged(SubscriptionStatus.FAILURE)
             }
             else -> {
                 // Handle any other error codes.
                 Timber.tag("InAppSubscription")
-                Timber.l("onPurchasesUpdated: UNHANDLED_CASE")
+                Timber.e("onPurchasesUpdated: UNHANDLED_CASE")
                 callback.onStatusChanged(SubscriptionStatus.FAILURE)
             }
         }
@@ -216,10 +216,10 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         launch { validatePurchase(purchase) }
     }
 
-    override fun subscribe(activity: Activity, productParam: ApplicationProduct) {
-        applicationMonitoring.log("User want subscribe to ${productParam.name}.")
+    override fun subscribe(activity: Activity, productParam: StoreProduct) {
+        applicationMonitoring.log("User want subscribe to ${productParam.productId}.")
 
-        val product = billingHelper.selectedGoogleBillingProduct(productParam)
+        val product = billingHelper.findGoogleProduct(productParam)
         val offerDetail = billingHelper.getSubscriptionOfferDetail(product)
         val offerToken = offerDetail?.offerToken
 
@@ -245,16 +245,16 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         }
     }
 
-    override fun startSubscription(activity: Activity, oldSku: String, productParam: ApplicationProduct) {
+    override fun startSubscription(activity: Activity, oldSku: String, productParam: StoreProduct) {
 
-        val product = billingHelper.selectedGoogleBillingProduct(productParam)
+        val product = billingHelper.findGoogleProduct(productParam)
         val offerDetail = billingHelper.getSubscriptionOfferDetail(product)
         val offerToken = offerDetail?.offerToken
 
         // Unlike subscribe, a missing product or offer token throws here instead of reporting
         // FAILURE.
         if (product == null || offerToken == null) {
-            throw SubscriptionException("Google Billing Product not selected or not initialized", 2)
+            throw SubscriptionException("Google Billing Product not selected or not initialized")
         }
 
         // Starts the purchase flow with selected subscription
@@ -286,12 +286,12 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
     override fun restorePurchase() {
         if (!billingClient.isReady) {
             Timber.tag("InAppSubscription")
-            Timber.l("Billing client is not ready")
+            Timber.e("Billing client is not ready")
             callback.onStatusChanged(SubscriptionStatus.FAILURE, null, true, R.string.gps_not_connected)
             return
         } else if (purchaseToken.isNullOrBlank()) {
             Timber.tag("InAppSubscription")
-            Timber.l("No InApp purchase found")
+            Timber.e("No InApp purchase found")
             applicationMonitoring.log("No InApp purchase found")
 
             callback.onStatusChanged(SubscriptionStatus.FAILURE, null, true, R.string.gps_not_connected)
@@ -318,7 +318,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         // Pending purchases are not processed
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             Timber.tag("InAppSubscription")
-            Timber.a("purchase before validation :%s", purchase.originalJson)
+            Timber.d("purchase before validation :%s", purchase.originalJson)
 
             // Already acknowledged purchases are skipped, so a repeated update does not create the
             // subscription twice.
@@ -346,8 +346,8 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         applicationMonitoring: ApplicationMonitoring,
         applicationStateHandler: ApplicationStateHandler,
         deviceRepository: DeviceRepository,
-        appConfig: AppConfig,
-        appParameters: Parameters,
+        subscriptionRepository: SubscriptionRepository,
+        appParameters: AppConfig,
         callback: PurchaseCallbacks,
     ) {
         // All lateinit fields are assigned here, so this must run before any other member is used.
@@ -355,7 +355,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         scope = lifecycle.coroutineScope
         this.applicationMonitoring = applicationMonitoring
         this.applicationStateHandler = applicationStateHandler
-        this.appConfig = appConfig
+        this.subscriptionRepository = subscriptionRepository
         this.deviceRepository = deviceRepository
         this.applicationProductList = appParameters.products
         this.callback = callback
@@ -366,9 +366,8 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
     }
 
     /**
-     * Read from the current application state on each access; the cast throws if the state is not
-     * an ApplicationState.
+     * Read from the current application state on each access.
      */
-    val billingHelper: BillingHelper
-        get() = (applicationStateHandler.store.stateFlow.value as ApplicationState).subscriptionContext
+    val billingHelper: InAppProductMapper
+        get() = applicationStateHandler.stateFlow.value.subscriptionContext
 }

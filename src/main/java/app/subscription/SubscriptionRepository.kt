@@ -1,6 +1,6 @@
 package app.subscription
 
-import core.AppConfig
+import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.device2.DeviceIdentifierProvider
@@ -15,7 +15,7 @@ import app.settings.ApplicationStateHandler
 class SubscriptionRepository(
     val subscriptionService: SubscriptionApi,
     val applicationMonitoring: ApplicationMonitoring,
-    val jalriliaContext: AppConfig,
+    jalriliaContext: AppConfig,
     sessionManager: AuthSessionStore,
     val cacheStore: DeviceIdentifierProvider,
     val applicationStateHandler: ApplicationStateHandler,
