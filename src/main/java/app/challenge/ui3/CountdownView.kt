@@ -1,5 +1,6 @@
 package app.challenge.ui3
 
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -32,9 +33,9 @@ object CountdownView {
         // ms left it is 1.
         val duration = rememberTimer(remainingTime.value)
         // Progress over a 15-minute window, offset by 50 seconds
-        val tranProgress = animatedProgress(
+        val tranProgress = animateFloatAsState(
             (15 * 60 * 1000 + 50 * 1000 - duration.value.toFloat()) / (15 * 60 * 1000),
-            ""
+            label = ""
         )
 
         Row(
@@ -47,7 +48,7 @@ object CountdownView {
             verticalAlignment = Alignment.CenterVertically
         ) {
             LinearProgress(
-                color = Color.f,
+                color = Color.White,
                 tranProgress.value,
                 16.dp
             )
@@ -57,8 +58,8 @@ object CountdownView {
                 "${stringResource(id = R.string.duration_select_duration)} " +
                         "${formatDuration(duration.value / 60000)}" +
                         ":${formatDuration(duration.value / 1000 % 60)}",
-                color = Color.f,
-                style = MaterialTheme.typography.l
+                color = Color.White,
+                style = MaterialTheme.typography.caption
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.challenge.ui3
 
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -42,9 +43,9 @@ object FinishCountdownView {
         // ms left it is 1.
         val duration = rememberTimer(remainingTime.value)
         // Progress over a 15-minute window, offset by 10 seconds
-        val tranProgress = animatedProgress(
+        val tranProgress = animateFloatAsState(
             (15 * 60 * 1000 + 10 * 1000 - duration.value.toFloat()) / (15 * 60 * 1000),
-            ""
+            label = ""
         )
 
         // The clip gives both segments one shared rounded outline. The inner backgrounds are
@@ -73,8 +74,8 @@ object FinishCountdownView {
                 )
                 Text(
                     text = stringResource(id = R.string.duration_course_leaderboard_finish_in).uppercase(),
-                    color = Color.b,
-                    style = MaterialTheme.typography.l
+                    color = Color.Black,
+                    style = MaterialTheme.typography.caption
                 )
             }
             Row(
@@ -87,7 +88,7 @@ object FinishCountdownView {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 LinearProgress(
-                    color = Color.f,
+                    color = Color.White,
                     tranProgress.value,
                     16.dp
                 )
@@ -95,8 +96,8 @@ object FinishCountdownView {
                 Text(
                     text = "${formatDuration(duration.value / 60000)}" +
                             ":${formatDuration(duration.value / 1000 % 60)}",
-                    color = Color.f,
-                    style = MaterialTheme.typography.l
+                    color = Color.White,
+                    style = MaterialTheme.typography.caption
                 )
             }
         }
