@@ -25,7 +25,6 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.ColorPalette
 import app.ui.theme.LocalThemeColors
 import app.ui.theme.LocalTypography
-import q0.k0_2
 
 /**
  * Card with a title and a row of metric options. Each tap reports a ChallengeItemUi to onClicked;
@@ -43,7 +42,7 @@ internal fun MetricSelector(onClicked: (ChallengeItemUi) -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(stringResource(R.string.metric_selector_title), color = ColorPalette.swatch5, style = LocalTypography.current.titleStyle)
+        Text(stringResource(R.string.metric_selector_title), color = ColorPalette.swatch5, style = LocalTypography.current.titleMedium)
         // spacedBy with CenterHorizontally keeps 16 dp gaps and centres the options as a group.
         // Four 68 dp options plus three gaps need 320 dp inside the 24 dp side padding.
         Row(
@@ -55,7 +54,7 @@ internal fun MetricSelector(onClicked: (ChallengeItemUi) -> Unit) {
             MetricOption(iconRes = R.drawable.ic_duration, label = stringResource(R.string.metric_duration), onClick = { onClicked(ChallengeItemUi.DURATION) })
             MetricOption(iconRes = R.drawable.ic_metric_calories_filled, label = stringResource(R.string.metric_calories), onClick = { onClicked(ChallengeItemUi.KCAL) })
             // This option overrides the defaults so its background and label share swatch24.
-            MetricOption(iconRes = R.drawable.ic_selected, label = stringResource(R.string.metric_selected), labelColor = ColorPalette.swatch24, iconTint = k0_2.f, backgroundColor = ColorPalette.swatch24, onClick = { onClicked(ChallengeItemUi.DISTANCE) })
+            MetricOption(iconRes = R.drawable.ic_selected, label = stringResource(R.string.metric_selected), labelColor = ColorPalette.swatch24, iconTint = Color.White, backgroundColor = ColorPalette.swatch24, onClick = { onClicked(ChallengeItemUi.DISTANCE) })
         }
     }
 }
@@ -70,7 +69,7 @@ fun MetricOption(
     @DrawableRes iconRes: Int,
     label: String,
     labelColor: Color = ColorPalette.swatch3,
-    iconTint: Color = k0_2.b,
+    iconTint: Color = Color.Black,
     backgroundColor: Color = LocalThemeColors.current.iconBackground,
     onClick: () -> Unit = {}
 ) {
@@ -98,6 +97,6 @@ fun MetricOption(
                 tint = iconTint
             )
         }
-        Text(text = label, color = labelColor, textAlign = TextAlign.Center, style = LocalTypography.current.labelStyle)
+        Text(text = label, color = labelColor, textAlign = TextAlign.Center, style = LocalTypography.current.labelMedium)
     }
 }

@@ -1,12 +1,12 @@
 package app.challenge.ui3
 
-import W.C4_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ShapeDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import q0.k0_2
 import java.util.Date
 
 /**
@@ -28,10 +27,10 @@ fun ScheduledDate(
     modifier: Modifier = Modifier,
     scheduledDate: Date,
     containerColor: Color = Color(0x80323435),
-    contentColor: Color = k0_2.f,
+    contentColor: Color = Color.White,
 ) {
     Surface(
-        shape = C4_2.a,
+        shape = ShapeDefaults.ExtraSmall,
         color = containerColor,
     ) {
         Row(
@@ -58,7 +57,7 @@ fun ScheduledDate(
                 color = contentColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MaterialTheme.typography.l,
+                style = MaterialTheme.typography.bodySmall,
             )
         }
     }
