@@ -1,9 +1,10 @@
 package app.profile
 
+import app.args.BadgeObjectKeys
 import com.jalrilia.badge.BadgeObject
 import navigation.NavigationController
 import navigation.compose.navigationRequest
-import app.paging.UrlEncoder
+import util.url.UrlEncoder
 
 /**
  * Function object used directly as a click handler; each call pushes the badge details route.
@@ -18,7 +19,7 @@ class BadgeDetailsNavigation(
         // The badge key is URL-encoded so characters like "/" stay inside one route segment.
         val destination = navigationRequest(
             "badge_details_screen/" + UrlEncoder.encode(
-                BadgeObjectKeys.property.get(badge),
+                BadgeObjectKeys.property.converter.toRouteString(badge),
             ),
         )
 
