@@ -3,7 +3,13 @@ package activities
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
+import app.ResourcePaginated
 import app.network.RemoteRepository
+import com.jalrilia.ranking.RankObject
+import com.jalrilia.ranking.RankUIState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 /**
  * Exposes activitiesService so use cases make calls themselves and pass the responses to the
@@ -18,4 +24,17 @@ class ActivitiesRepository2(
     override fun repositoryName(): String {
         return "ActivitiesRepository"
     }
+
+    /** Sets the training's status through ChangeTrainingStatus, once the flow is collected. */
+    fun modifyTraining(activityId: Int, status: String): Flow<Unit> =
+        flow { emitAll(ChangeTrainingStatus(this@ActivitiesRepository2)(activityId, status)) }
+
+    /** One page of the training's ranking through GetRanking, once the flow is collected. */
+    fun fetchPaginatedRankDetail(
+        trainingId: Int,
+        display5Best: Boolean,
+        ui: ResourcePaginated<RankUIState>,
+        domainMapper: (RankObject) -> RankUIState
+    ): Flow<ResourcePaginated<RankUIState>> =
+        flow { emitAll(GetRanking(this@ActivitiesRepository2)(trainingId, display5Best, ui, domainMapper)) }
 }

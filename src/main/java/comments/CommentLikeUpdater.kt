@@ -10,6 +10,6 @@ internal class CommentLikeUpdater(
     override fun invoke(comment: CommentsObject, resourceId: Int) {
         // The root id is written into the stored object itself, right after it becomes the state
         // value.
-        likeState.value = comment; likeState.value?.let { it.setRootCommentId(resourceId) }
+        likeState.value = comment; likeState.value?.let { it.rootCommentId = resourceId }
     }
 }

@@ -11,7 +11,7 @@ internal class CommentReplyUpdater(
     override fun invoke(comment: CommentsObject, rootId: Int?) {
         commentState.value = comment
         // This cannot fail: the value was just set from a non-null parameter. rootId may be null.
-        commentState.value!!.setRootCommentId(rootId)
+        commentState.value!!.rootCommentId = rootId
         // The flag is raised last, after the comment and its root id are in place.
         replyState.value = true
     }

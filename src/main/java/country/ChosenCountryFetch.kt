@@ -11,9 +11,9 @@ class ChosenCountryFetch(
         // The handler returns Nothing, so it can only rethrow errors and never supply a
         // replacement value.
         val flow = countryRepository.requestFlow(
-            requestCall = call,
-            requestName = "fetchChosenCountryList",
-            errorHandler = ChosenCountryFetchErrorRethrower.instance
+            response = call,
+            function = "fetchChosenCountryList",
+            onErrorResponse = ChosenCountryFetchErrorRethrower.instance
         )
 
         collector.emitAll(flow)

@@ -1,6 +1,6 @@
 package country
 
-import apiresponse.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import com.jalrilia.api.JalriliaApiResponse
 import com.jalrilia.common.Country
 import retrofit2.http.GET

@@ -10,9 +10,9 @@ class CountryFetch(
         val call = countryRepository.countryService.fetchCountries()
         // Same as ChosenCountryFetch but for the full list; the handler always rethrows errors.
         val flow = countryRepository.requestFlow(
-            requestCall = call,
-            requestName = "fetchCountryList",
-            errorHandler = CountryFetchErrorRethrower.instance
+            response = call,
+            function = "fetchCountryList",
+            onErrorResponse = CountryFetchErrorRethrower.instance
         )
 
         collector.emitAll(flow)

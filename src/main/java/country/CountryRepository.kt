@@ -14,5 +14,5 @@ class CountryRepository(
     deviceIdentifierProvider: DeviceIdentifierProvider?
 ) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {
 
-    override val repositoryName = "CountryRepository"
+    override fun repositoryName() = "CountryRepository"
 }

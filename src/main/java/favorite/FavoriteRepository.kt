@@ -17,7 +17,7 @@ class FavoriteRepository(
     /**
      * Fixed name reported through the RemoteRepository override.
      */
-    override fun getRepositoryName(): String = "FavoriteRepository"
+    override fun repositoryName(): String = "FavoriteRepository"
 
     /**
      * Returns a cold flow: nothing is requested until it is collected, and each collection runs
@@ -25,4 +25,11 @@ class FavoriteRepository(
      */
     fun getFavorites(page: Int, contentType: ContentType, publicOnly: Boolean) =
         flow(BrowseComposables(contentType, this, page, publicOnly))
+
+    /**
+     * Adds itemId to the favourites when adding is true and removes it otherwise, through the
+     * request of its content type. Nothing is sent until the flow is collected.
+     */
+    fun toggleFavorite(itemId: Int, contentType: ContentType, adding: Boolean) =
+        flow { ContentFavoriteToggle(contentType, this@FavoriteRepository, itemId, adding).collect(this) }
 }

@@ -186,8 +186,8 @@ fun CommentThread(
             delay += 100
         }
         // Reached only once replies have been loaded, so this thread is expected to have an entry
-        // in state.replies; a missing entry throws here.
-        val replyState = state.replies[mainComment.id]!!
+        // in state.mapListReplies; a missing entry throws here.
+        val replyState = state.mapListReplies[mainComment.id]!!
         val hasNext = replyState.hasMore()
         if (hasNext && showMore.value) {
             Row(

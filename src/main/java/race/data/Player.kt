@@ -11,7 +11,7 @@ data class Player (
     @SerializedName("rank")
     val rank:Int,
     @SerializedName("username")
-    var userName:String,
+    var username:String,
     @SerializedName("avatar_url")
     val avatarUrl:String,
     @SerializedName("is_bot")
@@ -55,7 +55,7 @@ data class Player (
             dataByPosition = HashMap()
             position = -1
             status = Activity2.ActivityStatus.UNKNOWN
-            name = userName
+            name = username
             avatarUrl = this@Player.avatarUrl
             id = userId
         }

@@ -23,7 +23,7 @@ data class PlayerFinished (
         return Player(
             userId = this.userId,
             rank = this.rank,
-            userName = this.userName,
+            username = this.userName,
             avatarUrl = this.avatarUrl,
             time = this.time
         )

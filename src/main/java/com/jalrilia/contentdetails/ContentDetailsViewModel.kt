@@ -113,7 +113,7 @@ class ContentDetailsViewModel(
     }
 
     fun toggleFavorite(newState: FavoriteState) =
-        favoriteRepository.favoritesPager(newState.contentId, newState.contentType, newState.isFavorite)
+        favoriteRepository.toggleFavorite(newState.contentId, newState.contentType, newState.isFavorite)
             .onEach { FavoriteToggleAction(newState, this).toggle() }
             .catch { FavoriteErrorHandler(this@ContentDetailsViewModel).handle() }
 
