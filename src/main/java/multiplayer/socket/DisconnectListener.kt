@@ -1,10 +1,12 @@
 package multiplayer.socket
 
+import timber.log.Timber
+import io.socket.emitter.Emitter
 import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoring
 
-class DisconnectListener(private val manager: MultiSocketManager) : nh.a_2.a_3 {
-    override fun call(os: Array<Any>?) {
+class DisconnectListener(private val manager: MultiSocketManager) : Emitter.Listener {
+    override fun call(vararg os: Any?) {
         ApplicationMonitoring.ApplicationMonitoringLogger.log(
             LogDispatcher,
             "Multi Socket - Listener disconnect - Room id:${manager.roomId}"
@@ -14,7 +16,7 @@ class DisconnectListener(private val manager: MultiSocketManager) : nh.a_2.a_3 {
         manager.connected2 = false
         manager.handshakeDone = false
         manager.multiInterface.onStop()
-        Gi.a_2.n(manager.tag)
-        Gi.a_2.b("MS: Disconnect")
+        Timber.tag(manager.tag)
+        Timber.i("MS: Disconnect")
     }
 }

@@ -1,16 +1,18 @@
 package multiplayer.socket
 
+import timber.log.Timber
+import io.socket.emitter.Emitter
 import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoring
 
-class ErrorListener(private val manager: MultiSocketManager) : nh.a_2.a_3 {
-    override fun call(os: Array<Any>?) {
+class ErrorListener(private val manager: MultiSocketManager) : Emitter.Listener {
+    override fun call(vararg os: Any?) {
         ApplicationMonitoring.ApplicationMonitoringLogger.log(
             LogDispatcher,
             "Multi Socket - Listener error - Room id:${manager.roomId}"
         )
-        Gi.a_2.n(manager.tag)
-        Gi.a_2.b("MS: Error")
+        Timber.tag(manager.tag)
+        Timber.i("MS: Error")
         // Logged as code -2002. Unlike on disconnect, connected2 and handshakeDone keep their
         // values.
         LogDispatcher

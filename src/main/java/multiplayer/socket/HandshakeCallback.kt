@@ -2,16 +2,16 @@ package multiplayer.socket
 
 import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoring
-import c9.q_2
-import mh.a_2
+import com.google.gson.JsonParser
+import io.socket.client.Ack
 import java.util.Timer
 
-class HandshakeCallback(private val manager: MultiSocketManager) : a_2 {
-    override fun call(os: Array<out Any>?) {
+class HandshakeCallback(private val manager: MultiSocketManager) : Ack {
+    override fun call(vararg os: Any?) {
         // Throws if the socket delivers no arguments. The first argument is the JSON reply text.
-        val args = q_2.a(os!![0].toString()).b()
-        val status = args.e("success").a()
-        val error = if (args.a.containsKey("error")) args.e("error").d() else "no error"
+        val args = JsonParser.parseString(os!![0].toString()).asJsonObject
+        val status = args.get("success").asBoolean
+        val error = if (args.has("error")) args.get("error").asString else "no error"
         // This is set before branching, so a failed handshake also clears the flag, and the emit
         // methods stop sending.
         manager.handshakeDone = status

@@ -1,14 +1,14 @@
 package multiplayer.socket
 
-import c9.q_2
-import mh.a_2
+import com.google.gson.JsonParser
+import io.socket.client.Ack
 
-class IsStartedCallback(private val manager: MultiSocketManager) : a_2 {
-    override fun call(os: Array<Any?>) {
+class IsStartedCallback(private val manager: MultiSocketManager) : Ack {
+    override fun call(vararg os: Any?) {
         // A missing or null reply leaves started unchanged.
         if (os.isNotEmpty() && os[0] != null) {
-            val json = q_2.a(os[0].toString()).b()
-            val started = json.e("is_started").a()
+            val json = JsonParser.parseString(os[0].toString()).asJsonObject
+            val started = json.get("is_started").asBoolean
             if (started) {
                 manager.multiInterface.onStartRequested()
             }

@@ -1,11 +1,12 @@
 package multiplayer.socket
 
+import timber.log.Timber
 import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.socket.SocketClient
 import app.state.UserContext
-import c9.i_2
+import com.google.gson.Gson
 import equipment.EquipmentManager
 import com.jalrilia.trainingapps.helper.activity.play.TrainingStateCallback
 import prefkeys.UrlConstants
@@ -33,7 +34,7 @@ class MultiSocketManager(
 
     init {
         val baseUrl = UrlConstants.sharingUrl
-        url = if (isPreprod) "https://preprod.trainingapp.example:7000" else "https://multiplayer-middleware.trainingapp.example:443"
+        urlSocket = if (isPreprod) "https://preprod.trainingapp.example:7000" else "https://multiplayer-middleware.trainingapp.example:443"
     }
 
     var countdown = 0
@@ -57,12 +58,12 @@ class MultiSocketManager(
         super.connect()
         // Listeners are registered before the socket is opened below, so early events reach them.
         // If super.connect leaves socket null, nothing is registered or opened.
-        socket?.c("connect", connectListener)
-        socket?.c("broadcaster_data", broadcastListener)
-        socket?.c("disconnect", disconnectListener)
-        socket?.c("connect_error", errorListener)
+        socket?.on("connect", connectListener)
+        socket?.on("broadcaster_data", broadcastListener)
+        socket?.on("disconnect", disconnectListener)
+        socket?.on("connect_error", errorListener)
         // Opens the connection on the socket's event thread
-        socket?.let { vh.a_2.a(mh.m_2(it)) }
+        socket?.connect()
     }
 
     override fun disconnect() {
@@ -86,7 +87,7 @@ class MultiSocketManager(
         // Returns after logging if there is no socket, so the log can show a handshake that was
         // never sent.
         val currentSocket = socket ?: return
-        val jsonParser = i_2()
+        val jsonParser = Gson()
         val avatarUrl = user.apiLoadedUser?.avatarUrl
         val equipmentName = equipmentManager.getEquipmentName()
         val manufacturerId = equipmentManager.getProfile().manufacturerId
@@ -99,13 +100,15 @@ class MultiSocketManager(
         // Without a loaded user, an empty username and id 0 are sent.
         val username = user.apiLoadedUser?.username ?: ""
         val userId: Int = user.apiLoadedUser?.id ?: 0
-        currentSocket.a(
+        currentSocket.emit(
             "handshake",
             JSONObject(
-                jsonParser.i(
+                jsonParser.toJson(
                     HandShake(
-                        roomId, avatarUrl, equipmentName!!,
-                        manufacturerId, modelId, modelName!!, profileName!!, accessToken, username, userId
+                        roomId = roomId, avatarUrl = avatarUrl, equipmentProtocol = equipmentName!!,
+                        equipmentManufacturerId = manufacturerId, equipmentModelId = modelId,
+                        equipmentManufacturerName = modelName!!, equipmentModelName = profileName!!,
+                        userAccessToken = accessToken, userName = username, userId = userId
                     )
                 )
             ),
@@ -129,13 +132,13 @@ class MultiSocketManager(
             LogDispatcher,
             "Multi Socket - Emit training completed - Room id:$roomId"
         )
-        Gi.a_2.n(tag)
-        Gi.a_2.f("emit training completed in time : $elapsedTime")
+        Timber.tag(tag)
+        Timber.d("emit training completed in time : $elapsedTime")
         val currentSocket = socket ?: return
         val userId: Int = user.apiLoadedUser?.id ?: 0
-        currentSocket.a(
+        currentSocket.emit(
             "training_completed",
-            JSONObject(i_2().i(TrainingCompletedData(roomId, userId, elapsedTime))),
+            JSONObject(Gson().toJson(TrainingCompletedData(roomId, userId, elapsedTime))),
             TrainingCompletedCallback(this)
         )
     }
@@ -149,12 +152,12 @@ class MultiSocketManager(
         // although the parameter accepts null.
         if (!handshakeDone) return
         val currentSocket = socket ?: return
-        val jsonParser = i_2()
+        val jsonParser = Gson()
         val userId: Int = user.apiLoadedUser?.id ?: 0
-        currentSocket.a(
+        currentSocket.emit(
             "update_player_data",
             JSONObject(
-                jsonParser.i(
+                jsonParser.toJson(
                     UpdateDataPlayer(
                         userId, roomId,
                         PlayerData(feeling, speed!!, heartRate, distance, power, calories, resistance, slope, lat, lon, radius, start)

@@ -1,9 +1,9 @@
 package multiplayer.socket
 
-import mh.a_2
+import io.socket.client.Ack
 
-class TrainingCompletedCallback(private val manager: MultiSocketManager) : a_2 {
-    override fun call(os: Array<out Any>) {
+class TrainingCompletedCallback(private val manager: MultiSocketManager) : Ack {
+    override fun call(vararg os: Any?) {
         // Throws if the acknowledgement arrives with no arguments. Its content is not used.
         os[0].toString()
     }
