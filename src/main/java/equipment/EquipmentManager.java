@@ -1,0 +1,307 @@
+package equipment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.dalletia.DalletiaBikeEquipment;
+import app.data.db.EquipmentDao;
+import app.data.db.EquipmentEntity;
+import app.data.db.JalriliaProfile;
+
+import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.equipment.Equipment2;
+import com.jalrilia.training.JalriliaSport;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import preferences.PreferencesHelper;
+
+/**
+ * The equipment of the current profile: the profile id kept in the preferences
+ * ("currentProfileId"), its stored equipment (the primary one and the additional sensors), the
+ * driver of the primary equipment, and the training targets sent to it.
+ */
+@SuppressLint("StaticFieldLeak")
+public final class EquipmentManager {
+
+    private static final String PROFILE_KEY = "currentProfileId";
+
+    public static final EquipmentManager instance = new EquipmentManager();
+
+    public Context context;
+    public Object helper;
+
+    public long profileId = -1;
+    private JalriliaProfile currentProfile;
+    private List<EquipmentEntity> entries = Collections.emptyList();
+
+    /** The entry of the primary equipment of the profile. */
+    private EquipmentEntity primaryEntry;
+
+    /** The additional sensors' entries, in the order they were stored. */
+    public EquipmentEntity firstEntry;
+    public EquipmentEntity secondEntry;
+    public EquipmentEntity thirdEntry;
+    public EquipmentEntity fourthEntry;
+
+    public Equipment2 primaryEquipment;
+    public Equipment2 secondaryEquipment;
+    public Equipment2 tertiaryEquipment;
+
+    /** The target power of the training and the rider's manual offset on it, in watts. */
+    private float targetPower;
+    private int resistance;
+    private boolean manualMode;
+
+    private EquipmentManager() {
+    }
+
+    public static EquipmentManager getInstance() {
+        return instance;
+    }
+
+    public static EquipmentManager getUniqueInstance() {
+        return instance;
+    }
+
+    public static EquipmentManager instance() {
+        return instance;
+    }
+
+    /** Reads the current profile id; the equipment is connected by {@link #connectEquipment}. */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        profileId = PreferencesHelper.getPreferences(this.context).getLong(PROFILE_KEY, -1);
+    }
+
+    public void initialize(Context context) {
+        init(context);
+    }
+
+    public Equipment2 getPrimaryEquipment() {
+        return primaryEquipment;
+    }
+
+    public Equipment2 getEquipment() {
+        return primaryEquipment;
+    }
+
+    public Equipment2 getConnectedEquipment() {
+        return primaryEquipment != null && primaryEquipment.isConnected() ? primaryEquipment : null;
+    }
+
+    public EquipmentDao getEntryDao() {
+        return JalriliaDatabase.getInstance(context).getEquipmentDao();
+    }
+
+    public JalriliaProfile getProfile() {
+        return currentProfile;
+    }
+
+    public String getProfileName() {
+        return currentProfile != null ? currentProfile.name : null;
+    }
+
+    public String getEquipmentName() {
+        return primaryEntry != null ? primaryEntry.name : null;
+    }
+
+    public EquipmentEntity findCurrentEntry() {
+        return primaryEntry;
+    }
+
+    public List<EquipmentEntity> getEntries() {
+        return entries;
+    }
+
+    public int getDeviceCount() {
+        return entries.size();
+    }
+
+    public float getTargetPower() {
+        return targetPower;
+    }
+
+    public int getResistance() {
+        return resistance;
+    }
+
+    public Equipment2.EquipmentType getEquipmentType() {
+        if (primaryEquipment != null) return primaryEquipment.getType();
+        if (primaryEntry != null) {
+            for (Equipment2.EquipmentType type : Equipment2.EquipmentType.values()) {
+                if (type.name().equals(primaryEntry.equipmentType)) return type;
+            }
+        }
+        return Equipment2.EquipmentType.TYPE_NONE;
+    }
+
+    public Equipment2.EquipmentType getPrimaryEquipmentType() {
+        return getEquipmentType();
+    }
+
+    /** The sport of the primary equipment's type, e.g. a treadmill gives running. */
+    public String getSportName() {
+        Equipment2.EquipmentType type = getEquipmentType();
+        for (JalriliaSport sport : JalriliaSport.values()) {
+            if (sport != JalriliaSport.ALL && sport.getEquipmentTypes().contains(type)) return sport.getValue();
+        }
+        return JalriliaSport.ALL.getValue();
+    }
+
+    public boolean isSpeedControlled() {
+        return getEquipmentType() == Equipment2.EquipmentType.TYPE_TREADMILL;
+    }
+
+    public boolean isFixedTrainer() {
+        return getEquipmentType() == Equipment2.EquipmentType.TYPE_HOME_TRAINER;
+    }
+
+    public boolean canControlSlope() {
+        return primaryEquipment != null && primaryEquipment.mode == Equipment2.EquipmentMode.INTERACTIVE;
+    }
+
+    public boolean isManualMode() {
+        return manualMode;
+    }
+
+    public void enableManualMode() {
+        manualMode = true;
+    }
+
+    public String getFeaturesJson() {
+        JSONArray features = new JSONArray();
+        if (primaryEquipment != null) {
+            for (Equipment2.EquipmentFeature feature : primaryEquipment.features) features.put(feature.name());
+        }
+        return features.toString();
+    }
+
+    /**
+     * Loads the current profile and its equipment, and connects the primary equipment when a
+     * driver is known for it.
+     */
+    public void connectEquipment() {
+        if (profileId < 0) return;
+        JalriliaDatabase database = JalriliaDatabase.getInstance(context);
+        currentProfile = database.getJalriliaProfileDao().getById(profileId);
+        List<EquipmentEntity> stored = new ArrayList<>();
+        for (Object entry : database.getEquipmentDao().findByProfileId(profileId)) {
+            if (entry instanceof EquipmentEntity) stored.add((EquipmentEntity) entry);
+        }
+        entries = stored;
+        primaryEntry = null;
+        List<EquipmentEntity> sensors = new ArrayList<>();
+        for (EquipmentEntity entry : stored) {
+            if (primaryEntry == null && entry.isPrimaryForProfile) primaryEntry = entry;
+            else sensors.add(entry);
+        }
+        firstEntry = sensors.size() > 0 ? sensors.get(0) : null;
+        secondEntry = sensors.size() > 1 ? sensors.get(1) : null;
+        thirdEntry = sensors.size() > 2 ? sensors.get(2) : null;
+        fourthEntry = sensors.size() > 3 ? sensors.get(3) : null;
+        primaryEquipment = primaryEntry != null ? createEquipment(primaryEntry) : null;
+        if (primaryEquipment != null) primaryEquipment.connect();
+    }
+
+    public void disconnectAll() {
+        for (Equipment2 equipment : new Equipment2[]{primaryEquipment, secondaryEquipment, tertiaryEquipment}) {
+            if (equipment != null) {
+                equipment.disconnect();
+                equipment.release();
+            }
+        }
+        primaryEquipment = null;
+        secondaryEquipment = null;
+        tertiaryEquipment = null;
+    }
+
+    public void switchProfile(SharedPreferences preferences, long id) {
+        disconnectAll();
+        preferences.edit().putLong(PROFILE_KEY, id).apply();
+        profileId = id;
+        connectEquipment();
+    }
+
+    public void clearCurrentProfile() {
+        disconnectAll();
+        PreferencesHelper.getPreferences(context).edit().remove(PROFILE_KEY).apply();
+        profileId = -1;
+        currentProfile = null;
+        entries = Collections.emptyList();
+        primaryEntry = null;
+        firstEntry = null;
+        secondEntry = null;
+        thirdEntry = null;
+        fourthEntry = null;
+    }
+
+    public void startPrimary() {
+        if (primaryEquipment != null) primaryEquipment.connect();
+    }
+
+    /** Connects the primary equipment again, with the same driver. */
+    public void restartPrimary() {
+        if (primaryEquipment != null) {
+            primaryEquipment.disconnect();
+            primaryEquipment.connect();
+        }
+    }
+
+    /** Reads the profile again and connects a new driver. */
+    public void reloadPrimary() {
+        disconnectAll();
+        connectEquipment();
+    }
+
+    public void setTargetSlope(float slope) {
+        if (primaryEquipment != null) primaryEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, slope);
+    }
+
+    public void setTargetPower(float power) {
+        targetPower = power;
+        if (primaryEquipment != null) {
+            primaryEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_POWER, targetPower + resistance);
+        }
+    }
+
+    public void increaseResistance() {
+        resistance += 1;
+        setTargetPower(targetPower);
+    }
+
+    public void decreaseResistance() {
+        resistance -= 1;
+        setTargetPower(targetPower);
+    }
+
+    /** The video jumps: the equipment's session pauses until the jump ends. */
+    public void onTeleportStarted() {
+        if (primaryEquipment != null) primaryEquipment.pauseSession();
+    }
+
+    public void onTeleportEnded() {
+        if (primaryEquipment != null) primaryEquipment.resumeSession();
+    }
+
+    /**
+     * The driver of stored equipment. Only the embedded consoles' device ids are given in the
+     * code; the other equipment of the catalogue has no driver here.
+     */
+    private Equipment2 createEquipment(EquipmentEntity entry) {
+        Equipment2 equipment = entry.deviceId == 135 ? new DalletiaBikeEquipment(context) : null;
+        if (equipment != null) {
+            equipment.name = entry.name;
+            equipment.address = entry.connectionString;
+            for (Equipment2.EquipmentType type : Equipment2.EquipmentType.values()) {
+                if (type.name().equals(entry.equipmentType)) equipment.setType(type);
+            }
+        }
+        return equipment;
+    }
+}
