@@ -43,7 +43,10 @@ public final class EquipmentManager {
     /** The entry of the primary equipment of the profile. */
     private EquipmentEntity primaryEntry;
 
-    /** The additional sensors' entries, in the order they were stored. */
+    /**
+     * The additional sensors' entries, in the order they were stored: the first one's driver is
+     * secondaryEquipment, the second one's cadenceEquipment, the third one's tertiaryEquipment.
+     */
     public EquipmentEntity firstEntry;
     public EquipmentEntity secondEntry;
     public EquipmentEntity thirdEntry;
@@ -51,6 +54,7 @@ public final class EquipmentManager {
 
     public Equipment2 primaryEquipment;
     public Equipment2 secondaryEquipment;
+    public Equipment2 cadenceEquipment;
     public Equipment2 tertiaryEquipment;
 
     /** The target power of the training and the rider's manual offset on it, in watts. */
@@ -210,7 +214,7 @@ public final class EquipmentManager {
     }
 
     public void disconnectAll() {
-        for (Equipment2 equipment : new Equipment2[]{primaryEquipment, secondaryEquipment, tertiaryEquipment}) {
+        for (Equipment2 equipment : new Equipment2[]{primaryEquipment, secondaryEquipment, cadenceEquipment, tertiaryEquipment}) {
             if (equipment != null) {
                 equipment.disconnect();
                 equipment.release();
@@ -218,6 +222,7 @@ public final class EquipmentManager {
         }
         primaryEquipment = null;
         secondaryEquipment = null;
+        cadenceEquipment = null;
         tertiaryEquipment = null;
     }
 
