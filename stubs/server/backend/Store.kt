@@ -78,7 +78,7 @@ class Store(catalogue: JsonObject) {
     fun nextId() = ids.incrementAndGet()
 
     val users = LinkedHashMap<Int, User>()
-    private val tokens = HashMap<String, Int>()
+    private val tokens = java.util.concurrent.ConcurrentHashMap<String, Int>()
     val contents = Kind.entries.associateWith { LinkedHashMap<Int, JsonObject>() }
     val playlists = LinkedHashMap<Int, JsonObject>()
     val events = LinkedHashMap<Int, JsonObject>()
@@ -182,8 +182,14 @@ class Store(catalogue: JsonObject) {
 
     fun followers(user: User) = users.values.filter { user.id in it.followings }
 
+    /** Told of each event that the notification socket pushes to a user: (event name, user id). */
+    val pushes = java.util.concurrent.CopyOnWriteArrayList<(String, Int) -> Unit>()
+
+    fun push(event: String, userId: Int) = pushes.forEach { it(event, userId) }
+
     fun notify(to: User, from: User, kind: String, subtitle: String, link: String) {
         if (to.id == from.id) return
+        push("new_notif", to.id)
         to.notifications += obj("id" to nextId(), "title" to kind, "subtitle" to subtitle, "avatar" to userJson(from, to),
             "time" to System.currentTimeMillis(), "read_at" to null, "link" to link)
     }
