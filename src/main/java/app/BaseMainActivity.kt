@@ -76,7 +76,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
     }
 
     final override fun endSubscription() {
-        subscriptionDelegate.restorePurchases()
+        subscriptionDelegate.restorePurchase()
     }
 
     final override fun assignPurchaseToken(token: String) {
@@ -107,7 +107,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         // On success the new container is stored and an info message is queued. isVip selects the
         // restoration wording instead of the plain subscription wording.
         if (status == SubscriptionStatus.SUCCEED) {
-            getErrorReporter().recordException(SubscriptionException("Succeed to subscribe", 2))
+            getErrorReporter().recordException(SubscriptionException("Succeed to subscribe"))
             getMainStateHolder().updateSubscription(container)
             
             if (isVip) {
@@ -118,7 +118,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         }
         
         if (status == SubscriptionStatus.FAILURE) {               
-            getErrorReporter().recordException(SubscriptionException("Failed to subscribe", 2))
+            getErrorReporter().recordException(SubscriptionException("Failed to subscribe"))
             // A given messageRes wins over the generic subscription error text.
             if (messageRes != null) {
                 getMainStateHolder().setPendingRequest(ErrorMessages.error(getString(messageRes)))
@@ -151,7 +151,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         Batch.Messaging.setDoNotDisturbEnabled(true)
 
         // Data and action may both be null when the activity is started without them.
-        getMainStateHolder().updateIntent(
+        getMainStateHolder().onIntentReceived(
             intent?.data,
             intent?.action
         )
@@ -221,7 +221,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         super.onNewIntent(intent)
         Batch.onNewIntent(this, intent)
 
-        getMainStateHolder().updateIntent(
+        getMainStateHolder().onIntentReceived(
             intent.data,
             intent.action
         )
@@ -251,7 +251,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
      * Analytics is identified by the device identifier.
      */
     fun final() {
-        getMainStateHolder().updateIntent(null, null)
+        getMainStateHolder().onIntentReceived(null, null)
 
         Analytics.identify(this, getAppSettings().getDeviceIdentifier())
 

@@ -57,8 +57,14 @@ object ProgramStart {
                 print("== ${name}: not in the build")
                 break
             }
-            val controller = Robolectric.buildActivity(cls, intent).setup()
-            val activity = controller.get()
+            val activity = try {
+                Robolectric.buildActivity(cls, intent).setup().get()
+            } catch (e: Throwable) {
+                // What stops the start is printed with its causes, so the next missing piece shows.
+                print("== ${name}: failed to start")
+                generateSequence(e) { it.cause }.forEach { print("  ${it.javaClass.name}: ${it.message}") }
+                break
+            }
             var next: Intent? = null
             // The screen runs until it starts another activity, finishes, or its time is up.
             for (step in 0 until secondsPerScreen * 10) {
