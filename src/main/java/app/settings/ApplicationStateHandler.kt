@@ -26,7 +26,7 @@ class ApplicationStateHandler(
      * All state changes go through update, which retries its lambda when another writer races it.
      * Logging inside a lambda may therefore print more than once.
      */
-    private val state = MutableStateFlow(ApplicationState())
+    val state = MutableStateFlow(ApplicationState())
 
     val stateFlow = state.asStateFlow()
 
