@@ -79,7 +79,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         subscriptionDelegate.restorePurchase()
     }
 
-    final override fun assignPurchaseToken(token: String) {
+    final override fun onPurchaseToken(token: String) {
         val stateHandler = getMainStateHolder()
         // Only purchaseToken in userContext changes. Every other field is carried over by copy.
         stateHandler.state.update { state ->
@@ -95,7 +95,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         subscriptionDelegate.startRestore(activity, product)
     }
 
-    final override fun handleSubscriptionStatus(status: SubscriptionStatus, container: SubscriptionContainer, isVip: Boolean, messageRes: Int?) {
+    final override fun onStatusChanged(status: SubscriptionStatus, container: SubscriptionContainer?, isVip: Boolean, messageRes: Int?) {
         // Only IN_PROGRESS keeps the in-progress flag on, and every other status clears it.
         // Statuses other than SUCCEED and FAILURE do nothing beyond that reset.
         if (status == SubscriptionStatus.IN_PROGRESS) {
@@ -136,7 +136,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // This activity is passed both as host and as callbacks, so billing results come back to
-        // handleSubscriptionStatus.
+        // onStatusChanged.
         subscriptionDelegate.initialize(
             this,
             lifecycle,
