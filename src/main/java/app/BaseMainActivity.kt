@@ -18,7 +18,7 @@ import com.jalrilia.subscription.SubscriptionException
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
-import core.SubscriptionProduct
+import app.core.StoreProduct
 import app.device2.DeviceIdentifierProvider
 import app.device2.DeviceRepository
 import kotlinx.coroutines.flow.update
@@ -71,11 +71,11 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
      * Subscription callbacks are final, so every subclass routes billing through
      * subscriptionDelegate.
      */
-    final override fun beginSubscription(activity: Activity, productId: String, product: SubscriptionProduct) {
+    final override fun startSubscription(activity: Activity, productId: String, product: StoreProduct) {
         subscriptionDelegate.startSubscription(activity, productId, product)
     }
 
-    final override fun endSubscription() {
+    final override fun restorePurchase() {
         subscriptionDelegate.restorePurchase()
     }
 
@@ -91,8 +91,8 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         }
     }
 
-    final override fun processSubscriptionRequest(activity: Activity, product: SubscriptionProduct) {
-        subscriptionDelegate.startRestore(activity, product)
+    final override fun subscribe(activity: Activity, product: StoreProduct) {
+        subscriptionDelegate.subscribe(activity, product)
     }
 
     final override fun onStatusChanged(status: SubscriptionStatus, container: SubscriptionContainer?, isVip: Boolean, messageRes: Int?) {

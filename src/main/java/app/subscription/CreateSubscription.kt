@@ -1,6 +1,6 @@
 package app.subscription
 
-import core.SubscriptionProduct
+import app.core.StoreProduct
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.onEach
 
 class CreateSubscription(
     private val repository: SubscriptionBilling,
-    private val product: SubscriptionProduct,
+    private val product: StoreProduct,
     private val purchaseToken: String
 ) {
     /**

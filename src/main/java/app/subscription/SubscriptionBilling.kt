@@ -29,7 +29,7 @@ import timber.log.Timber
 import app.settings.ApplicationStateHandler
 import app.device2.DeviceRepository
 import app.core.ApplicationMonitoring
-import app.core.ApplicationProduct
+import app.core.StoreProduct
 import app.core.Parameters
 import app.state.ApplicationState
 
@@ -41,7 +41,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
     private var purchaseToken: String? = ""
     lateinit var applicationMonitoring: ApplicationMonitoring
     private lateinit var appConfig: AppConfig
-    lateinit var applicationProductList: Set<ApplicationProduct>
+    lateinit var applicationProductList: Set<StoreProduct>
     private lateinit var applicationStateHandler: ApplicationStateHandler
     private lateinit var deviceRepository: DeviceRepository
     lateinit var callback: PurchaseCallbacks
@@ -103,7 +103,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
             }
     }
 
-    private suspend fun acknowledgeAndTrack(subscriptionResult: SubscriptionResult, purchase: Purchase, tokenParams: AcknowledgePurchaseParams.Builder, productDetails: ProductDetails?, pricingPhaseItem: ProductDetails.PricingPhase?, fromExisting: Boolean) {
+    private suspend fun acknowledgeAndTrack(subscriptionResult: SubscriptionContainer, purchase: Purchase, tokenParams: AcknowledgePurchaseParams.Builder, productDetails: ProductDetails?, pricingPhaseItem: ProductDetails.PricingPhase?, fromExisting: Boolean) {
         // Stored before acknowledging. restorePurchase refuses to run while this token is blank,
         // and it starts blank, so a restore needs a purchase completed through this instance
         // first.
@@ -216,7 +216,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         launch { validatePurchase(purchase) }
     }
 
-    override fun subscribe(activity: Activity, productParam: ApplicationProduct) {
+    override fun subscribe(activity: Activity, productParam: StoreProduct) {
         applicationMonitoring.log("User want subscribe to ${productParam.name}.")
 
         val product = billingHelper.selectedGoogleBillingProduct(productParam)
@@ -245,7 +245,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         }
     }
 
-    override fun startSubscription(activity: Activity, oldSku: String, productParam: ApplicationProduct) {
+    override fun startSubscription(activity: Activity, oldSku: String, productParam: StoreProduct) {
 
         val product = billingHelper.selectedGoogleBillingProduct(productParam)
         val offerDetail = billingHelper.getSubscriptionOfferDetail(product)
