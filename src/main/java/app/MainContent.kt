@@ -74,8 +74,8 @@ fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics:
     val navController = rememberNavController(bottomSheetNavigator)
     val scaffoldState = remember(bottomSheetNavigator) { ScaffoldState(bottomSheetNavigator) }
     val snackbarHostState = remember { SnackbarHostState() }
-    val loading = rememberUpdatedState(uiState.checkpoints.values.none { it is Resource.Loading })
-    val padding = rememberUpdatedState(ApplicationPaddingState(0, 0))
+    val loading = viewModel.loading.collectAsState()
+    val padding = viewModel.paddingState.collectAsState()
     Scaffold(
         bottomBar = { BottomNavigationBar(navController) },
         snackbarHost = { ScaffoldContentLambda(snackbarHostState, uiState)(currentComposer, 0) },
