@@ -86,7 +86,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
             AppLogger.logger.tag("ApplicationStateHandler")
             AppLogger.logger.log("[UserContext]: Purchase Token updated")
             state.copy(
-                userContext = stateHandler.state.value.userContext.copy(purchaseToken = token)
+                userContext = stateHandler.state.value.userContext.copy(localPurchaseToken = token)
             )
         }
     }
@@ -204,8 +204,8 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
             language = Locale.getDefault().language
         )
 
-        // Development backend is used for network-flagged or legacy configurations
-        if (AppUtils.isNetworkAvailable(this) || getUserInfo().isLegacy) {
+        // Development backend is used for dev builds or legacy configurations
+        if (AppUtils.isDevBuild(this) || getUserInfo().isLegacy) {
             adsManager.baseUrl = API_DEV_URL
         }
 
@@ -226,7 +226,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
             intent.action
         )
 
-        getMainStateHolder().handleIntent(intent)
+        getMainStateHolder().updateIntent(intent)
     }
     
     /**
