@@ -63,12 +63,12 @@ class CmdQueueTest {
         val log = mutableListOf<String>()
         val done = CountDownLatch(1)
         queue.add(true, TestCmd(Any(), "A", null, log, "a", done, attempts = 2, timeoutMs = 50))
-        // The queue's timeouts run on the test clock.
-        waitFor { synchronized(log) { log.size == 1 } }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(60))
-        waitFor { synchronized(log) { log.size == 2 } }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(60))
-        assertTrue(done.await(5, TimeUnit.SECONDS))
+        // The queue's timeouts run on the test clock: move it on until the command has failed.
+        val end = System.currentTimeMillis() + 5000
+        while (!done.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(60))
+        }
+        assertEquals(0L, done.count)
         assertEquals(listOf("send a", "send a", "fail a"), log)
         queue.stop()
     }
