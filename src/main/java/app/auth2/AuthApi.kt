@@ -1,38 +1,38 @@
 package app.auth2
 
 import app.network.DeviceRegistrationApi
-import http.Field
-import http.FormUrlEncoded
-import http.HttpPost2
-import http.QueryParam
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Query
 import com.jalrilia.api.JalriliaApiResponse
 import com.jalrilia.training.user.UserObject
-import network.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 
 /**
  * Interfaz de autenticación de la API.
  */
 interface AuthApi : DeviceRegistrationApi {
 
-    @HttpPost2("auth/signIn")
+    @POST("auth/signIn")
     suspend fun signIn(
-        @QueryParam("login") login: String,
-        @QueryParam("md5Pwd") md5Pwd: String,
-        @QueryParam("deviceId") deviceId: String?
+        @Query("login") login: String,
+        @Query("md5Pwd") md5Pwd: String,
+        @Query("deviceId") deviceId: String?
     ): ApiResponse<JalriliaApiResponse<UserObject>?>
 
-    @HttpPost2("auth/loginStrava")
+    @POST("auth/loginStrava")
     suspend fun loginStrava(
-        @QueryParam("strava_data") data: String
+        @Query("strava_data") data: String
     ): ApiResponse<JalriliaApiResponse<UserObject>?>
 
-    @HttpPost2("auth/loginDecathlon")
+    @POST("auth/loginDecathlon")
     suspend fun loginDecathlon(
-        @QueryParam("decathlon_data") data: String
+        @Query("decathlon_data") data: String
     ): ApiResponse<JalriliaApiResponse<UserObject>?>
 
     @FormUrlEncoded
-    @HttpPost2("auth/signUp")
+    @POST("auth/signUp")
     suspend fun signUp(
         @Field("userName") userName: String,
         @Field("email") email: String,
@@ -43,13 +43,13 @@ interface AuthApi : DeviceRegistrationApi {
         @Field("deviceId") deviceId: String
     ): ApiResponse<JalriliaApiResponse<UserObject>?>
 
-    @HttpPost2("auth/loginTechnogym")
+    @POST("auth/loginTechnogym")
     suspend fun loginTechnogym(
-        @QueryParam("code") code: String
+        @Query("code") code: String
     ): ApiResponse<JalriliaApiResponse<UserObject>?>
 
-    @HttpPost2("auth/loginGoogle")
+    @POST("auth/loginGoogle")
     suspend fun loginGoogle(
-        @QueryParam("google_data") data: String
+        @Query("google_data") data: String
     ): ApiResponse<JalriliaApiResponse<UserObject>?>
 }

@@ -7,8 +7,8 @@ import app.network.RemoteRepository
 import app.version.VersionApi
 
 class ApplicationModule(
-    private val jalriliaContext: AppConfig,
-    private val monitoring: ApplicationMonitoring,
+    jalriliaContext: AppConfig,
+    monitoring: ApplicationMonitoring,
     tokenManager: AuthSessionStore,
     private val applicationService: VersionApi,
 ) : RemoteRepository(monitoring, jalriliaContext, tokenManager) {
@@ -39,7 +39,7 @@ class ApplicationModule(
     /**
      * This name identifies the repository to the RemoteRepository base.
      */
-    override fun getRepositoryName(): String {
+    override fun repositoryName(): String {
         return "application"
     }
 }

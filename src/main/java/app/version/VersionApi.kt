@@ -1,24 +1,24 @@
 package app.version
 
-import http.GetRequest
-import json.JsonName
-import network.ApiResponse
+import retrofit2.http.GET
+import com.google.gson.annotations.SerializedName
+import com.skydoves.sandwich.ApiResponse
 
 /**
  * 버전 조회 인터페이스
  */
 interface VersionApi {
 
-    @GetRequest("application/getVersion")
+    @GET("application/getVersion")
     suspend fun getVersion(): ApiResponse<GetVersionResponse>
 
     /**
      * JSON keys forced and recommended map here; both are non-null.
      */
     data class GetVersionResponse(
-        @JsonName("forced")
+        @SerializedName("forced")
         val forcedVersion: String,
-        @JsonName("recommended")
+        @SerializedName("recommended")
         val recommendedVersion: String
     )
 }
