@@ -214,31 +214,24 @@ class MainViewModel(
         }
     }
 
-    companion object {
-        @JvmStatic
-        suspend fun loadNotificationsModel(
-            viewModel: MainViewModel,
-            sharedPrefs: SharedPreferences
-        ): NotificationsModel {
-            // PreferenceCollector fills these refs during collection. They are read only after
-            // collect returns and default to false and 0.
-            val flagRef = Ref.BooleanRef()
-            val timeRef = Ref.LongRef()
-            viewModel.applicationSettingsDataStore.data.collect(PreferenceCollector(flagRef, timeRef))
-            // Each notification setting defaults to true when its key is missing.
-            return NotificationsModel(
-                NotificationsSettingsState(
-                    sharedPrefs.getBoolean("follow", true),
-                    sharedPrefs.getBoolean("new_video", true),
-                    sharedPrefs.getBoolean("comment_video", true),
-                    sharedPrefs.getBoolean("comment_playlist", true),
-                    sharedPrefs.getBoolean("like_video", true),
-                    sharedPrefs.getBoolean("join_multi", true)
-                ),
-                flagRef.element,
-                timeRef.element,
-                3
-            )
-        }
+    suspend fun loadNotificationsModel(sharedPrefs: SharedPreferences): NotificationsModel {
+        // PreferenceCollector fills these refs during collection. They are read only after
+        // collect returns and default to false and 0.
+        val flagRef = Ref.BooleanRef()
+        val timeRef = Ref.LongRef()
+        applicationSettingsDataStore.data.collect(PreferenceCollector(flagRef, timeRef))
+        // Each notification setting defaults to true when its key is missing.
+        return NotificationsModel(
+            listNotifications = NotificationsSettingsState(
+                sharedPrefs.getBoolean("follow", true),
+                sharedPrefs.getBoolean("new_video", true),
+                sharedPrefs.getBoolean("comment_video", true),
+                sharedPrefs.getBoolean("comment_playlist", true),
+                sharedPrefs.getBoolean("like_video", true),
+                sharedPrefs.getBoolean("join_multi", true)
+            ),
+            askPermission = flagRef.element,
+            dateLastLater = timeRef.element
+        )
     }
 }
