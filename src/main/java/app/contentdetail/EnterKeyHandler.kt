@@ -1,14 +1,13 @@
 package app.contentdetail
 
 import android.view.KeyEvent
-import y0.c_2
 
 class EnterKeyHandler(
     private val onEnter: (Boolean?) -> Unit
-) : (c_2) -> Boolean {
+) : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
 
-    override fun invoke(event: c_2): Boolean {
-        val keyEvent = event.a
+    override fun invoke(event: androidx.compose.ui.input.key.KeyEvent): Boolean {
+        val keyEvent = event.nativeKeyEvent
         if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             onEnter(null)
         }

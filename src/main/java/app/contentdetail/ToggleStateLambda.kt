@@ -1,9 +1,9 @@
 package app.contentdetail
 
-import Y.m0_2
+import androidx.compose.runtime.MutableState
 
 class ToggleStateLambda(
-    private val state: m0_2<Boolean>
+    private val state: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // Stores the argument as given; it does not flip the previous value.

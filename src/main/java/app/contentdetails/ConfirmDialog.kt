@@ -1,27 +1,29 @@
 package app.contentdetails
 
-import W.O_2
-import W.Z0_2
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfirmDialog(
     onDismissRequest: () -> Unit,
     onValidate: () -> Unit,
     content: @Composable ColumnScope.() -> Unit,
 ){
-    Z0_2.a(
+    DatePickerDialog(
         onDismissRequest = onDismissRequest,
         confirmButton = {
-            O_2.c(onValidate) {
+            TextButton(onValidate) {
                 Text(text = stringResource(android.R.string.ok))
             }
         },
         dismissButton = {
-            O_2.c(onDismissRequest) {
+            TextButton(onDismissRequest) {
                 Text(text = stringResource(android.R.string.cancel))
             }
         },

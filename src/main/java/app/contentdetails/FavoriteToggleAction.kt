@@ -3,7 +3,7 @@ package app.contentdetails
 import app.devicedata.ErrorMessages
 import com.jalrilia.contentdetails.ContentDetailsViewModel
 import com.jalrilia.favorite.FavoriteState
-import W.P4_2
+import androidx.compose.material3.SnackbarDuration
 
 internal class FavoriteToggleAction(
     private val favoriteState: FavoriteState,
@@ -11,10 +11,10 @@ internal class FavoriteToggleAction(
 ) {
     /**
      * Shows a message only and never changes the favourite state. Both branches use the same
-     * P4_2.Long duration.
+     * SnackbarDuration.Long duration.
      */
     suspend fun toggle() {
-        val duration = P4_2.Long
+        val duration = SnackbarDuration.Long
         // True selects the ADD_TO_FAV message and false selects DELETE_TO_FAV.
         if (favoriteState.isFavorite) {
             viewModel.showMessage(

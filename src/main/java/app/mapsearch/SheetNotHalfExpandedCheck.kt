@@ -1,10 +1,10 @@
 package app.mapsearch
 
-import O.D1_2
+import androidx.compose.material.ModalBottomSheetValue
 
 /**
  * Rejects only HalfExpanded. Used as the modal sheet's state check.
  */
-internal val SHEET_NOT_HALF_EXPANDED_CHECK: (D1_2) -> Boolean = { it != D1_2.HalfExpanded }
+internal val SHEET_NOT_HALF_EXPANDED_CHECK: (ModalBottomSheetValue) -> Boolean = { it != ModalBottomSheetValue.HalfExpanded }
 
-object SheetNotHalfExpandedCheck : (D1_2) -> Boolean by SHEET_NOT_HALF_EXPANDED_CHECK
+object SheetNotHalfExpandedCheck : (ModalBottomSheetValue) -> Boolean by SHEET_NOT_HALF_EXPANDED_CHECK

@@ -1,10 +1,10 @@
 package app.mapsearch
 
-import O.D1_2
+import androidx.compose.material.ModalBottomSheetValue
 
 /**
  * Same rule as SHEET_NOT_HALF_EXPANDED_CHECK. Used for the sport sheet state.
  */
-internal val sheetNotHalfExpanded: (D1_2) -> Boolean = { it != D1_2.HalfExpanded }
+internal val sheetNotHalfExpanded: (ModalBottomSheetValue) -> Boolean = { it != ModalBottomSheetValue.HalfExpanded }
 
-object SheetNotHalfExpandedPredicate : (D1_2) -> Boolean by sheetNotHalfExpanded
+object SheetNotHalfExpandedPredicate : (ModalBottomSheetValue) -> Boolean by sheetNotHalfExpanded
