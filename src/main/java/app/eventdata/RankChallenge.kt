@@ -15,12 +15,12 @@ data class RankChallenge(
     val completion: Int
 ) {
     /**
-     * completion feeds goal and total becomes a Double totalCount; e.g. total 12 gives 12.0.
+     * completion stays completion and total becomes the Double rankValue; e.g. total 12 gives 12.0.
      */
     fun toRankUiState(): RankUIState = RankUIState(
-        goal = completion,
-        totalCount = this.total.toDouble(),
+        completion = completion,
+        rankValue = this.total.toDouble(),
         rank = rank,
-        profile = user
+        user = user
     )
 }
