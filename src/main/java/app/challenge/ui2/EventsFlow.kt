@@ -1,6 +1,6 @@
 package app.challenge.ui2
 
-import app.eventdata.EventList
+import app.eventdata.DataListEvent
 import com.jalrilia.UiState
 import com.jalrilia.challenge.ChallengeViewModel
 import com.jalrilia.challenge.EventUIState
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class EventsFlow(
-    private val eventsUiState: Flow<EventList>,
+    private val eventsUiState: Flow<DataListEvent>,
     private val countriesState: ChallengeViewModel
 ) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {

@@ -1,13 +1,13 @@
 package app.events.api
 
-import app.eventdata.EventDetails
-import app.eventdata.EventList
+import app.eventdata.DataEventDetails
+import app.eventdata.DataListEvent
 import app.eventdata.RankChallenge
 import com.jalrilia.api.JalriliaApiResponse
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.event.Event
 import com.jalrilia.training.user.UserObject
-import response.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -28,12 +28,12 @@ interface EventsApi {
         @Query("sport") sport: String,
         @Query("types[]") types: Array<String>,
         @Query("states[]") states: Array<String>
-    ): ApiResponse<JalriliaApiResponse<EventList>>
+    ): ApiResponse<JalriliaApiResponse<DataListEvent>>
 
     @GET("events/{idEvent}")
     suspend fun getEvent(
         @Path("idEvent") idEvent: Int,
-    ): ApiResponse<JalriliaApiResponse<EventDetails>>
+    ): ApiResponse<JalriliaApiResponse<DataEventDetails>>
 
     @POST("events/{id}/subscribe")
     suspend fun subscribeToEvent(
