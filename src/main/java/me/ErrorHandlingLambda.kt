@@ -1,6 +1,6 @@
 package me
 
-import L.ErrorReporter
+import app.errors.ErrorReporter
 import Xh.FlowCollector
 import com.jalrilia.trainingLog.TrainingLogViewModel
 

@@ -8,7 +8,7 @@ import activities.GetMyRank
 import com.jalrilia.UiState
 import com.jalrilia.ranking.RankObject
 import com.jalrilia.trainingLog.TrainingLogViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 

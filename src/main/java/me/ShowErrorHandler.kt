@@ -1,7 +1,7 @@
 package me
 
 import com.jalrilia.trainingLog.TrainingLogViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 
 suspend fun ShowErrorHandler(
   error: Throwable,

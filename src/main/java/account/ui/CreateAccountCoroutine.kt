@@ -5,7 +5,7 @@ import app.core2.AppUtils
 import com.jalrilia.UiState
 import com.jalrilia.account.CreateAccountInput
 import com.jalrilia.account.CreateAccountViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
