@@ -4,7 +4,7 @@ import app.CollectionKey
 import app.ResourcePaginated
 import com.jalrilia.UiState
 import com.jalrilia.advertisement.AdvertisementItem
-import filter.FilterEvent
+import events.FilterEvent
 
 data class AdvertisementContentScreenState(
   val advertisementSection: UiState<AdvertisementItem>,

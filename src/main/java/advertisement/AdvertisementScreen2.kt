@@ -23,8 +23,8 @@ import app.subscription.InfoCard
 import app.ErrorType
 import navigation.NavigationController
 import app.trial.ui.loadPage
-import app.util.AppLogger
-import app.util.RemoteImage
+import logging.AppLogger
+import image.RemoteImage
 import kotlinx.coroutines.launch
 
 @Composable

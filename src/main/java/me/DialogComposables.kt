@@ -1,6 +1,6 @@
 package me
 
-import B4.RemoteImage
+import image.RemoteImage
 import D.CardScope
 import D.RowScope
 import D0.DialogsKt

@@ -49,7 +49,7 @@ import com.jalrilia.trainingLog.TrainingLogViewModel
 import components.AuthorListItem
 import app.dto.HeartRatesZones
 import app.dto.TrainingDetailsSessionModel
-import header.CategoryHeader
+import app.showall.filter.CategoryHeader
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import navigation.NavigationController

@@ -18,7 +18,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui2.BackConfirmationDialog
 import navigation.NavigationController
 import com.jalrilia.compose.screens.onboarding.OnboardingManagerViewModel
-import Gi.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow

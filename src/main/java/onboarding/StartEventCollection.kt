@@ -2,7 +2,7 @@ package onboarding
 
 import androidx.lifecycle.viewModelScope
 import app.devicedata.ErrorMessages
-import app.logging.AppLogger
+import logging.AppLogger
 import app.onboarding3.ConnectionState
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepState

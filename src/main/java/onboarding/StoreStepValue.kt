@@ -1,6 +1,6 @@
 package onboarding
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.compose.screens.onboarding.OnboardingManagerViewModel
 
 /*

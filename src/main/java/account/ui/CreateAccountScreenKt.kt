@@ -43,7 +43,7 @@ import com.jalrilia.account.CreateAccountInput
 import com.jalrilia.account.CreateAccountViewModel
 import com.jalrilia.common.Country
 import com.jalrilia.training.analytics.ScreenTag
-import common.ErrorType
+import app.ErrorType
 import common.OpenLinkEvent
 import common.WebPage
 import components.DecoratedTextField

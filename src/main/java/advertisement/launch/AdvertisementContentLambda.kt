@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
-import app.compose.RemoteImage
+import image.RemoteImage
 import com.jalrilia.advertisement.AdvertisementItem
 import q0.k0_2
 

@@ -8,7 +8,7 @@ import app.compose.ChallengeCoordinator
 import app.devicedata.ErrorMessages
 import navigation.NavigationController
 import app.state.ApplicationState
-import app.util.AppLogger
+import logging.AppLogger
 import com.jalrilia.advertisement.AdvertisementItem
 import com.jalrilia.advertisement.AdvertisementViewModel
 import com.jalrilia.training.JalriliaSport

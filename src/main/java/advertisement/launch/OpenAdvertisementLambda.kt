@@ -6,7 +6,7 @@ import app.compose.ChallengeCoordinator
 import app.devicedata.ErrorMessages
 import equipment.EquipmentManager
 import navigation.NavigationController
-import app.util.AppLogger
+import logging.AppLogger
 import com.jalrilia.advertisement.AdvertisementItem
 import com.jalrilia.advertisement.AdvertisementViewModel
 import kotlinx.coroutines.CoroutineScope

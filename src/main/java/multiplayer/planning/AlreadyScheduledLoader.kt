@@ -1,6 +1,6 @@
 package multiplayer.planning
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerException
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.compose.nullableLocal
 import app.contentdetails.StandardBottomSheetScreenLayout
-import app.core.AppLogger
+import logging.AppLogger
 import app.paging.LazyListLoadMore
 import app.state.UserRole
 import app.ui.LoadingButton

@@ -2,7 +2,7 @@ package multiplayer.planning
 
 import app.discovery.ScheduleEventLambda
 import app.discovery.UpdateEventLambda
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sensor.MachineType
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerException

@@ -58,10 +58,10 @@ import com.jalrilia.onLoading
 import com.jalrilia.onSuccess
 import com.jalrilia.search.intro.SearchIntroScreenViewModel
 import com.jalrilia.training.JalriliaContent
-import images.RemoteImage
+import image.RemoteImage
 import kotlinx.coroutines.flow.launchIn
 import app.ui.theme.ColorPalette
-import viewport.CenterInViewport
+import app.ui.layout.CenterInViewport
 
 /**
  * Composable item contents shared by the search intro list builders, stored as values so each

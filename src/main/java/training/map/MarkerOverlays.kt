@@ -1,6 +1,6 @@
 package training.map
 
-import Fa.UnitFormatter
+import checksum.UnitFormatter
 import app.ResourcePaginated
 import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.common.ui.TrainingState

@@ -2,7 +2,7 @@ package profile.activities.ui
 
 import com.jalrilia.UiState
 import com.jalrilia.api.EmptySuccessfulResponseException
-import com.jalrilia.errors.ErrorReporter
+import app.errors.ErrorReporter
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect

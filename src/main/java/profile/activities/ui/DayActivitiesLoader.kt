@@ -3,7 +3,7 @@ package profile.activities.ui
 import app.core.FetchActivitiesPerMonthJob
 import app.core.FetchMyActivitiesPerMonthJob
 import com.jalrilia.UiState
-import com.jalrilia.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.catch

@@ -3,7 +3,7 @@ package profile.activities.ui
 import app.core.FetchMyRecordsJob
 import app.core.FetchUserRecordsJob
 import com.jalrilia.UiState
-import com.jalrilia.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
