@@ -6,14 +6,14 @@ import com.jalrilia.equipment.EquipmentType2
 
 class EllipticalController(context: Context, deviceAddress: String) : EquipmentController(context, deviceAddress) {
     init {
-        receiverFeatures[EquipmentFeature.FEATURE_SLOPE] = true
+        mReceiver[EquipmentFeature.FEATURE_SLOPE] = true
 
-        senderFeatures[EquipmentFeature.FEATURE_SPEED] = true
-        senderFeatures[EquipmentFeature.FEATURE_CADENCE] = true
-        senderFeatures[EquipmentFeature.FEATURE_SLOPE] = true
-        senderFeatures[EquipmentFeature.FEATURE_POWER] = true
-        senderFeatures[EquipmentFeature.FEATURE_DISTANCE] = true
-        senderFeatures[EquipmentFeature.FEATURE_HEART_RATE] = true
+        mSender[EquipmentFeature.FEATURE_SPEED] = true
+        mSender[EquipmentFeature.FEATURE_CADENCE] = true
+        mSender[EquipmentFeature.FEATURE_SLOPE] = true
+        mSender[EquipmentFeature.FEATURE_POWER] = true
+        mSender[EquipmentFeature.FEATURE_DISTANCE] = true
+        mSender[EquipmentFeature.FEATURE_HEART_RATE] = true
 
         type = EquipmentType2.TYPE_ELLIPTICAL
         mode = 1

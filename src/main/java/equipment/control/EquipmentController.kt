@@ -52,13 +52,13 @@ open class EquipmentController(context: Context, deviceAddress: String) : Blueto
     }
 
     override fun increaseLevel() {
-        val current = Equipment2.mapToRange(minLevel, maxLevel, level)
+        val current = Equipment2.mapToRange(EquipmentController.minLevel, EquipmentController.maxLevel, level)
         val l = current+levelOffset-1//Calculate level offset centered on last set point
-        if (l>=minLevel)
+        if (l>=EquipmentController.minLevel)
             super.increaseLevel()
 
-        if (l>maxLevel) {
-            levelOffset = (maxLevel-current).toFloat()
+        if (l>EquipmentController.maxLevel) {
+            levelOffset = (EquipmentController.maxLevel-current).toFloat()
             super.increaseLevel()
         }
         setLevel((current+levelOffset).toInt().toFloat())
@@ -128,13 +128,13 @@ open class EquipmentController(context: Context, deviceAddress: String) : Blueto
     }
 
     override fun decreaseLevel() {
-        val current = Equipment2.mapToRange(minLevel, maxLevel, level)
+        val current = Equipment2.mapToRange(EquipmentController.minLevel, EquipmentController.maxLevel, level)
         val l = current+levelOffset+1
-        if (l <= maxLevel)
+        if (l <= EquipmentController.maxLevel)
             super.decreaseLevel()
 
-        if (l < minLevel) {
-            levelOffset = minLevel.toFloat()
+        if (l < EquipmentController.minLevel) {
+            levelOffset = EquipmentController.minLevel.toFloat()
             super.decreaseLevel()
         }
 
@@ -151,9 +151,9 @@ open class EquipmentController(context: Context, deviceAddress: String) : Blueto
         if (feature== EquipmentFeature.FEATURE_SLOPE && (
                 level != lastLevel
                 || level != slope)) {
-            targetLevel = Equipment2.mapToRange(minLevel, maxLevel, level)+levelOffset
-            if (targetLevel<minLevel) targetLevel = minLevel.toFloat()
-            if (targetLevel>maxLevel) targetLevel = maxLevel.toFloat()
+            targetLevel = Equipment2.mapToRange(EquipmentController.minLevel, EquipmentController.maxLevel, level)+levelOffset
+            if (targetLevel<EquipmentController.minLevel) targetLevel = EquipmentController.minLevel.toFloat()
+            if (targetLevel>EquipmentController.maxLevel) targetLevel = EquipmentController.maxLevel.toFloat()
 
             val level = targetLevel.toInt().toByte()
 
@@ -178,7 +178,7 @@ open class EquipmentController(context: Context, deviceAddress: String) : Blueto
     }
 
     override fun setLevel(value: Float) {
-        targetLevel = value.coerceIn(minLevel.toFloat(), maxLevel.toFloat())
+        targetLevel = value.coerceIn(EquipmentController.minLevel.toFloat(), EquipmentController.maxLevel.toFloat())
 
         val level = value.toInt().toByte()
         if (type==EquipmentType2.TYPE_TREADMILL) {

@@ -9,7 +9,7 @@ class BikeEquipment : CadenceRecorder() {
      * The bike type makes the ticker derive power from slope coefficients.
      */
     init {
-        sender[EquipmentFeature.FEATURE_CADENCE] = true
+        mSender[EquipmentFeature.FEATURE_CADENCE] = true
         type = EquipmentType2.TYPE_BIKE
     }
 }

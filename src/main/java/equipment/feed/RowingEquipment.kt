@@ -9,7 +9,7 @@ class RowingEquipment : CadenceRecorder() {
      * The rowing type makes the ticker derive watts from speed.
      */
     init {
-        sender[EquipmentFeature.FEATURE_CADENCE] = true
+        mSender[EquipmentFeature.FEATURE_CADENCE] = true
         type = EquipmentType2.TYPE_ROWING_MACHINE
     }
 }
