@@ -1,12 +1,10 @@
 package equipment.cycleops
 
-import PolylineHelper.HexIntegerParser
 import android.bluetooth.BluetoothGattService
 import android.content.Context
 import android.util.Log
-import app.util.bytes.HexUtils
+import app.util.bytes.parseIntFromBytes
 import ble.BluetoothConnection
-import codec.ByteRangeCodec
 import com.jalrilia.equipment.Equipment2
 import java.util.UUID
 
@@ -87,15 +85,15 @@ class CycleOpsTrainer(
 
         if (uuid == CYCLEOPS_CONTROL_UUID) {
             if (rawPayload != null) {
-                val payloadHex = ByteRangeCodec.sliceRange(0, rawPayload.size, rawPayload).joinToString("")
-                HexIntegerParser.parseIntOrNull(payloadHex)
+                val payloadHex = rawPayload.copyOfRange(0, rawPayload.size).joinToString("")
+                payloadHex.toIntOrNull()
                 
                 if (rawPayload.size >= 4) {
-                    HexUtils.parseIntFromBytes(rawPayload)
+                    parseIntFromBytes(rawPayload)
                 }
 
                 if (rawPayload.size >= 10) {
-                    val gear = HexUtils.parseIntFromBytes(rawPayload)
+                    val gear = parseIntFromBytes(rawPayload)
                     if (gear == 10112) {
                         readUnsignedValue(1, 4, rawPayload)
                         readUnsignedValue(1, 9, rawPayload)
@@ -103,7 +101,7 @@ class CycleOpsTrainer(
                 }
 
                 if (rawPayload.size >= 10) {
-                    val rTmp = HexUtils.parseIntFromBytes(rawPayload)
+                    val rTmp = parseIntFromBytes(rawPayload)
                     if (rTmp == 10912) {
                         readUnsignedValue(1, 9, rawPayload)
                     }
@@ -112,7 +110,7 @@ class CycleOpsTrainer(
                 if (rawPayload.size >= 10) {
                     // Once set, this flag is never cleared here. It only stops the wheel and slope
                     // setup packets on a later service discovery.
-                    if (HexUtils.parseIntFromBytes(rawPayload) == 101216) {
+                    if (parseIntFromBytes(rawPayload) == 101216) {
                         // resistance locked!
                         resistanceLocked = true
                     }
@@ -129,8 +127,8 @@ class CycleOpsTrainer(
                 val isPowerDataPresent = flags == 8192
 
                 if (rawPayload.size >= 4) {
-                    val hex = ByteRangeCodec.sliceRange(2, 3, rawPayload).joinToString("")
-                    val intValue = HexIntegerParser.parseIntOrNull(hex) ?: 0
+                    val hex = rawPayload.copyOfRange(2, 3).joinToString("")
+                    val intValue = hex.toIntOrNull() ?: 0
                     Log.e("CycleOps", "onDataChanged: power HEXA = $intValue")
 
 
