@@ -2,11 +2,10 @@ package jalsatix
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.content.Workout
 import com.jalrilia.training.JalriliaSport
-import util.flow.FlowCollector
-import util.flow.emitAll
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Emits the followed-content page for sport. Page and limit are sent from query, and the mapper is
@@ -19,11 +18,10 @@ public suspend fun FlowCollector<Any?>.fetchFollowingContent(
 ) {
     emitAll(
         repository.requestWithMapper(
-            apiCall = repository.api.getFollowingsWorkouts(sport.value, query.currentPage, query.limit),
-            dataDescription = "followingContent",
-            responseMapper = PaginatedResponseMapper(query),
-            onError = FollowingErrorRethrow,
-        ),
-        this,
+            response = repository.api.getFollowingsWorkouts(sport.value, query.currentPage, query.limit),
+            function = "followingContent",
+            mapper = PaginatedResponseMapper(query),
+            onErrorResponse = FollowingErrorRethrow,
+        )
     )
 }

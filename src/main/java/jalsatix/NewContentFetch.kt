@@ -2,11 +2,10 @@ package jalsatix
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.content.Workout
 import com.jalrilia.training.JalriliaSport
-import util.flow.FlowCollector
-import util.flow.emitAll
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Emits the newest-workouts page for sport. Page and limit are sent from query, and the mapper is
@@ -19,11 +18,10 @@ public suspend fun FlowCollector<Any?>.fetchNewContent(
 ) {
     emitAll(
         repository.requestWithMapper(
-            apiCall = repository.api.getNewestWorkouts(sport.value, query.currentPage, query.limit),
-            dataDescription = "getNewContent",
-            responseMapper = PaginatedResponseMapper(query),
-            onError = NewContentErrorRethrow,
-        ),
-        this,
+            response = repository.api.getNewestWorkouts(sport.value, query.currentPage, query.limit),
+            function = "getNewContent",
+            mapper = PaginatedResponseMapper(query),
+            onErrorResponse = NewContentErrorRethrow,
+        )
     )
 }

@@ -2,8 +2,8 @@ package jalsatix
 
 import com.jalrilia.training.JalriliaSport
 import app.network.requestFlow
-import util.flow.FlowCollector
-import util.flow.emitAll
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Emits recently trained workouts for sport. The caller passes no query, and the second argument
@@ -15,10 +15,9 @@ public suspend fun FlowCollector<Any?>.fetchRecentlyTrained(
 ) {
     emitAll(
         repository.requestFlow(
-            apiCall = repository.api.getLastTrainedWorkouts(sport.value, null),
-            dataDescription = "fetchRecentlyTrained",
-            onError = RecentlyTrainedErrorRethrow,
-        ),
-        this,
+            response = repository.api.getLastTrainedWorkouts(sport.value, null),
+            function = "fetchRecentlyTrained",
+            onErrorResponse = RecentlyTrainedErrorRethrow,
+        )
     )
 }

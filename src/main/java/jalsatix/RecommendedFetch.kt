@@ -2,8 +2,8 @@ package jalsatix
 
 import com.jalrilia.training.JalriliaSport
 import app.network.requestFlow
-import util.flow.FlowCollector
-import util.flow.emitAll
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Emits recommended workouts for sport. The caller passes no query, and both arguments after the
@@ -15,10 +15,9 @@ public suspend fun FlowCollector<Any?>.fetchRecommended(
 ) {
     emitAll(
         repository.requestFlow(
-            apiCall = repository.api.getRecommendedWorkouts(sport.value, null, null),
-            dataDescription = "recommendedForMe",
-            onError = RecommendedErrorRethrow,
-        ),
-        this,
+            response = repository.api.getRecommendedWorkouts(sport.value, null, null),
+            function = "recommendedForMe",
+            onErrorResponse = RecommendedErrorRethrow,
+        )
     )
 }

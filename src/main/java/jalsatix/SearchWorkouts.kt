@@ -6,11 +6,10 @@ import app.filter.ui.getMax
 import app.filter.ui.getMin
 import app.filter.ui.getSelectedStrings
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.content.Workout
 import com.jalrilia.training.JalriliaSport
-import util.flow.FlowCollector
-import util.flow.emitAll
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Emits one page of search results for searchText and sport. Page, limit, sort and filters come
@@ -24,7 +23,7 @@ internal suspend fun FlowCollector<Any?>.searchWorkouts(
 ) {
     emitAll(
         repository.requestWithMapper(
-            apiCall = repository.api.searchWorkouts(
+            response = repository.api.searchWorkouts(
                 query = searchText,
                 sport = sport.value,
                 limit = query.limit,
@@ -37,10 +36,9 @@ internal suspend fun FlowCollector<Any?>.searchWorkouts(
                 videoMode = query.filters.getSelectedStrings(FilterKey.WORKOUT_MODE),
                 excludeIds = null,
             ),
-            dataDescription = "search",
-            responseMapper = PaginatedResponseMapper(query),
-            onError = SearchErrorRethrow,
-        ),
-        this,
+            function = "search",
+            mapper = PaginatedResponseMapper(query),
+            onErrorResponse = SearchErrorRethrow,
+        )
     )
 }

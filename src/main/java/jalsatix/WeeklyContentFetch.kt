@@ -2,8 +2,8 @@ package jalsatix
 
 import com.jalrilia.training.JalriliaSport
 import app.network.requestFlow
-import util.flow.FlowCollector
-import util.flow.emitAll
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Emits the weekly workouts for sport. The caller passes no query, and the second argument stays
@@ -15,10 +15,9 @@ public suspend fun FlowCollector<Any?>.fetchWeeklyContent(
 ) {
     emitAll(
         repository.requestFlow(
-            apiCall = repository.api.getWeeklyWorkouts(sport.value, null),
-            dataDescription = "getWeeklyContent",
-            onError = WeeklyContentErrorRethrow,
-        ),
-        this,
+            response = repository.api.getWeeklyWorkouts(sport.value, null),
+            function = "getWeeklyContent",
+            onErrorResponse = WeeklyContentErrorRethrow,
+        )
     )
 }
