@@ -3,7 +3,7 @@ package app.state
 import android.net.Uri
 import app.AdvertisementAnalyticsEvent
 import app.EventSchedule
-import app.UserService
+import app.ErrorType
 import app.devicedata.UiMessage
 import app.subscription.InAppProductMapper
 import com.jalrilia.InitializationException
@@ -43,6 +43,7 @@ data class ApplicationState(
     val activeCampaign: Advertisement? = null,
     var environmentSport: JalriliaSport = JalriliaSport.CYCLING,
     val firstLaunch: Boolean = true,
+    val debug: Boolean = false,
     val shouldDisplayLocationWarning: Boolean = true,
     val displayUnlockEquipment : PlaylistState? = null
 ) {
@@ -54,7 +55,7 @@ data class ApplicationState(
     }
 
     /**
-     * A [UserService] representing the source of initialization failure, taken from the first
+     * A [ErrorType] representing the source of initialization failure, taken from the first
      * failed checkpoint in [AdvertisementAnalyticsEvent] order.
      */
     val initializationCause = (checkpoints.toSortedMap(compareBy<AdvertisementAnalyticsEvent> { it.order }).values.firstOrNull { uiState ->
