@@ -47,12 +47,15 @@ if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml b
   touch "$stamp"
 fi
 cp -r "$target/r-classes/." "$target/classes/"
-# The stand-in of the app's native library (stubs/native)
-if [ ! -f "$target/native/libnative-lib.so" ] || [ stubs/native/keys.c -nt "$target/native/libnative-lib.so" ]; then
-  jhome=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
-  mkdir -p "$target/native"
-  gcc -shared -fPIC -I"$jhome/include" -I"$jhome/include/linux" -o "$target/native/libnative-lib.so" stubs/native/keys.c
-fi
+# The stand-ins of the app's native libraries (stubs/native)
+for lib in native-lib:keys Fly_SerialPort2:fly_serialport; do
+  so="$target/native/lib${lib%%:*}.so"; src="stubs/native/${lib##*:}.c"
+  if [ ! -f "$so" ] || [ "$src" -nt "$so" ]; then
+    jhome=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+    mkdir -p "$target/native"
+    gcc -shared -fPIC -I"$jhome/include" -I"$jhome/include/linux" -o "$so" "$src"
+  fi
+done
 conf=$target/test-classes/com/android/tools; mkdir -p "$conf"
 cat > "$conf/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
