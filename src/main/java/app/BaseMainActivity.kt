@@ -18,7 +18,7 @@ import com.jalrilia.subscription.SubscriptionException
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
-import core.SubscriptionProduct
+import app.core.StoreProduct
 import app.device2.DeviceIdentifierProvider
 import app.device2.DeviceRepository
 import kotlinx.coroutines.flow.update
@@ -71,31 +71,31 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
      * Subscription callbacks are final, so every subclass routes billing through
      * subscriptionDelegate.
      */
-    final override fun beginSubscription(activity: Activity, productId: String, product: SubscriptionProduct) {
+    final override fun startSubscription(activity: Activity, productId: String, product: StoreProduct) {
         subscriptionDelegate.startSubscription(activity, productId, product)
     }
 
-    final override fun endSubscription() {
-        subscriptionDelegate.restorePurchases()
+    final override fun restorePurchase() {
+        subscriptionDelegate.restorePurchase()
     }
 
-    final override fun assignPurchaseToken(token: String) {
+    final override fun onPurchaseToken(token: String) {
         val stateHandler = getMainStateHolder()
         // Only purchaseToken in userContext changes. Every other field is carried over by copy.
         stateHandler.state.update { state ->
             AppLogger.logger.tag("ApplicationStateHandler")
             AppLogger.logger.log("[UserContext]: Purchase Token updated")
             state.copy(
-                userContext = stateHandler.state.value.userContext.copy(purchaseToken = token)
+                userContext = stateHandler.state.value.userContext.copy(localPurchaseToken = token)
             )
         }
     }
 
-    final override fun processSubscriptionRequest(activity: Activity, product: SubscriptionProduct) {
-        subscriptionDelegate.startRestore(activity, product)
+    final override fun subscribe(activity: Activity, product: StoreProduct) {
+        subscriptionDelegate.subscribe(activity, product)
     }
 
-    final override fun handleSubscriptionStatus(status: SubscriptionStatus, container: SubscriptionContainer, isVip: Boolean, messageRes: Int?) {
+    final override fun onStatusChanged(status: SubscriptionStatus, container: SubscriptionContainer?, isVip: Boolean, messageRes: Int?) {
         // Only IN_PROGRESS keeps the in-progress flag on, and every other status clears it.
         // Statuses other than SUCCEED and FAILURE do nothing beyond that reset.
         if (status == SubscriptionStatus.IN_PROGRESS) {
@@ -107,7 +107,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         // On success the new container is stored and an info message is queued. isVip selects the
         // restoration wording instead of the plain subscription wording.
         if (status == SubscriptionStatus.SUCCEED) {
-            getErrorReporter().recordException(SubscriptionException("Succeed to subscribe", 2))
+            getErrorReporter().recordException(SubscriptionException("Succeed to subscribe"))
             getMainStateHolder().updateSubscription(container)
             
             if (isVip) {
@@ -118,7 +118,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         }
         
         if (status == SubscriptionStatus.FAILURE) {               
-            getErrorReporter().recordException(SubscriptionException("Failed to subscribe", 2))
+            getErrorReporter().recordException(SubscriptionException("Failed to subscribe"))
             // A given messageRes wins over the generic subscription error text.
             if (messageRes != null) {
                 getMainStateHolder().setPendingRequest(ErrorMessages.error(getString(messageRes)))
@@ -136,7 +136,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // This activity is passed both as host and as callbacks, so billing results come back to
-        // handleSubscriptionStatus.
+        // onStatusChanged.
         subscriptionDelegate.initialize(
             this,
             lifecycle,
@@ -151,7 +151,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         Batch.Messaging.setDoNotDisturbEnabled(true)
 
         // Data and action may both be null when the activity is started without them.
-        getMainStateHolder().updateIntent(
+        getMainStateHolder().onIntentReceived(
             intent?.data,
             intent?.action
         )
@@ -204,8 +204,8 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
             language = Locale.getDefault().language
         )
 
-        // Development backend is used for network-flagged or legacy configurations
-        if (AppUtils.isNetworkAvailable(this) || getUserInfo().isLegacy) {
+        // Development backend is used for dev builds or legacy configurations
+        if (AppUtils.isDevBuild(this) || getUserInfo().isLegacy) {
             adsManager.baseUrl = API_DEV_URL
         }
 
@@ -221,12 +221,12 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         super.onNewIntent(intent)
         Batch.onNewIntent(this, intent)
 
-        getMainStateHolder().updateIntent(
+        getMainStateHolder().onIntentReceived(
             intent.data,
             intent.action
         )
 
-        getMainStateHolder().handleIntent(intent)
+        getMainStateHolder().updateIntent(intent)
     }
     
     /**
@@ -251,7 +251,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
      * Analytics is identified by the device identifier.
      */
     fun final() {
-        getMainStateHolder().updateIntent(null, null)
+        getMainStateHolder().onIntentReceived(null, null)
 
         Analytics.identify(this, getAppSettings().getDeviceIdentifier())
 
