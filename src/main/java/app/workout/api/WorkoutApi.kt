@@ -10,28 +10,28 @@ import com.jalrilia.api.JalriliaApiResponse
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.content.Workout
 
-import hg.b_2
+import com.skydoves.sandwich.ApiResponse
 
 interface WorkoutApi {
 
     @GET("workout/{workout}")
     suspend fun getWorkout(
         @Path("workout") workoutId: Int,
-    ): b_2<JalriliaApiResponse<Workout>>
+    ): ApiResponse<JalriliaApiResponse<Workout>>
 
     @GET("workout/recommended")
     suspend fun getRecommendedWorkouts(
         @Query("sport") sport: String,
         @Query("page") page: Int? = null,
         @Query("limit") limit: Int? = null,
-    ): b_2<JalriliaApiResponse<List<Workout>>>
+    ): ApiResponse<JalriliaApiResponse<List<Workout>>>
 
     @GET("workout/newest")
     suspend fun getNewestWorkouts(
         @Query("sport") sport: String,
         @Query("page") page: Int? = null,
         @Query("limit") limit: Int? = null,
-    ): b_2<JalriliaApiResponse<List<Workout>>>
+    ): ApiResponse<JalriliaApiResponse<List<Workout>>>
 
     /**
      * Retrofit leaves out any query parameter passed as null, so every filter here is optional and
@@ -50,39 +50,39 @@ interface WorkoutApi {
         @Query("difficulties[]") difficulties: Array<String>? = null,
         @Query("modes[]") modes: Array<String>? = null,
         @Query("onlyRecommended") onlyRecommended: Boolean? = null,
-    ): b_2<JalriliaApiResponse<List<Workout>>>
+    ): ApiResponse<JalriliaApiResponse<List<Workout>>>
 
     @GET("workout/by-themes")
     suspend fun getWorkoutsByThemes(
         @Query("theme") theme: String? = null,
         @Query("sport") sport: String? = null,
-    ): b_2<JalriliaApiResponse<List<Workout>>>
+    ): ApiResponse<JalriliaApiResponse<List<Workout>>>
 
     @GET("workout/weekly")
     suspend fun getWeeklyWorkouts(
         @Query("sport") sport: String? = null,
         @Query("limit") limit: Int? = null,
-    ): b_2<JalriliaApiResponse<List<Workout>>>
+    ): ApiResponse<JalriliaApiResponse<List<Workout>>>
 
     @GET("me/lastTrained/workouts")
     suspend fun getLastTrainedWorkouts(
         @Query("sport") sport: String,
         @Query("limit") limit: Int? = null,
-    ): b_2<JalriliaApiResponse<List<Workout>>>
+    ): ApiResponse<JalriliaApiResponse<List<Workout>>>
 
     @GET("me/followings/workouts")
     suspend fun getFollowingsWorkouts(
         @Query("sport") sport: String,
         @Query("page") page: Int? = null,
         @Query("limit") limit: Int? = null,
-    ): b_2<JalriliaApiResponse<List<Workout>>>
+    ): ApiResponse<JalriliaApiResponse<List<Workout>>>
 
     @GET("workout/{video}/comments")
     suspend fun getWorkoutComments(
         @Path("video") videoId: Int,
         @Query("page") page: Int? = null,
         @Query("root_comment_id") rootCommentId: Int? = null,
-    ): b_2<JalriliaApiResponse<List<CommentsObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<CommentsObject>>>
 
     /**
      * The comment text travels as a URL-encoded query parameter, not a request body; a null body
@@ -93,11 +93,11 @@ interface WorkoutApi {
         @Path("video") videoId: Int,
         @Query("root_comment_id") rootCommentId: Int? = null,
         @Query("body") body: String? = null,
-    ):b_2<JalriliaApiResponse<JalriliaApiResponse<Any>>>
+    ):ApiResponse<JalriliaApiResponse<JalriliaApiResponse<Any>>>
 
     @DELETE("workout/{video}/comments/{comment}")
     suspend fun deleteComment(
         @Path("video") videoId: Int,
         @Path("comment") commentId: Int,
-    ): b_2<JalriliaApiResponse<JalriliaApiResponse<Any>>>
+    ): ApiResponse<JalriliaApiResponse<JalriliaApiResponse<Any>>>
 }
