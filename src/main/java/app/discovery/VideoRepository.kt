@@ -65,7 +65,7 @@ class VideoRepository(
             activity: EquipmentEntity?
         ): String {
             return if (activity != null) {
-                MachineType.fromEquipmentType(activity.equipmentType).value
+                MachineType.fromKey(activity.equipmentType).value
             } else {
                 sport.machineType.value
             }
