@@ -1,7 +1,7 @@
 package app.onboarding3
 
-import A1.ViewCompat
-import A1.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.compose.runtime.MutableState

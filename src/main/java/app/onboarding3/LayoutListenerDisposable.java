@@ -2,9 +2,9 @@ package app.onboarding3;
 
 import android.view.ViewTreeObserver;
 
-import effects.Disposable;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class LayoutListenerDisposable implements Disposable {
+public final class LayoutListenerDisposable implements DisposableEffectResult {
 
     public final ViewTreeObserver observer;
     public final ViewTreeObserver.OnGlobalLayoutListener listener;

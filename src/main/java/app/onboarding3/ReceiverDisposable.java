@@ -2,9 +2,9 @@ package app.onboarding3;
 
 import android.content.Context;
 
-import effects.Disposable;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class ReceiverDisposable implements Disposable {
+public final class ReceiverDisposable implements DisposableEffectResult {
 
     public final Context context;
     public final BluetoothStateReceiver receiver;
