@@ -51,7 +51,7 @@ import app.play.ResistanceController
 import app.ui.binding.BaseChartBinding
 import checksum.UnitFormatter
 import app.viewmodel3.ProfileViewModel
-import app.workout.WorkoutMode
+import workout.WorkoutMode
 import com.jalrilia.content.Workout
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.metric.UnitType

@@ -4,7 +4,7 @@ import app.core.TrainingState2
 import app.state.UserRole
 import app.core2.ResistanceConstants
 import app.logging.AppLogger
-import app.mode.WorkoutMode
+import workout.WorkoutMode
 import checksum.UnitFormatter
 import equipment.EquipmentManager
 

@@ -62,6 +62,7 @@ object AgoraEngineWrapper {
     val timestamps: List<Float> get() = coordinates.map { it.position }
 
     var isMultiplayer: Boolean = false
+    @set:JvmName("setMultiplayerFlag")
     var multiplayer: Boolean by this::isMultiplayer
     var ghostsDisabled: Boolean = false
     var areGhostsDisabled: Boolean by this::ghostsDisabled

@@ -1,0 +1,44 @@
+package app.play.callbacks
+
+import android.speech.tts.TextToSpeech
+import androidx.test.core.app.ApplicationProvider
+import app.simulator.SimulatedEquipmentB
+import com.jalrilia.equipment.Equipment2
+import equipment.EquipmentManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ResistanceAnnouncerTest {
+
+    @Test
+    fun announcesEachNewLevelOnceInTheWordingOfTheEquipment() {
+        val announcer = ResistanceAnnouncer(ApplicationProvider.getApplicationContext())
+        announcer.textToSpeech = TextToSpeech(ApplicationProvider.getApplicationContext(), announcer.initListener)
+        announcer.ready = true
+        val tts = shadowOf(announcer.textToSpeech)
+
+        // No equipment: the general wording.
+        announcer.setResistanceLevel(3)
+        assertEquals("string_7f14090c", tts.lastSpokenText)
+        tts.clearLastSpokenText()
+        announcer.setResistanceLevel(3)
+        assertNull(tts.lastSpokenText)
+
+        // A treadmill has its own wording.
+        val treadmill = SimulatedEquipmentB()
+        treadmill.equipmentType = Equipment2.EquipmentType.TYPE_TREADMILL
+        EquipmentManager.getInstance().primaryEquipment = treadmill
+        try {
+            announcer.setResistanceLevel(4)
+            assertEquals("string_7f14090a", tts.lastSpokenText)
+        } finally {
+            EquipmentManager.getInstance().primaryEquipment = null
+            treadmill.disconnect()
+        }
+    }
+}
