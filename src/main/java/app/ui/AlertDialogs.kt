@@ -25,6 +25,9 @@ import app.ui.theme.ColorAnimations
 import app.ui.theme.ColorPalette
 import navigation.NavigationController
 
+/** The kit's dialogs, called by their users as AlertDialogs.show... */
+object AlertDialogs {
+
 @Composable
 fun showContentDialog(
     title: String,
@@ -200,4 +203,5 @@ fun showTextLine(
             style = MaterialTheme.typography.titleMedium
         )
     }
+}
 }

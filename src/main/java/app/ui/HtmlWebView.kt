@@ -2,7 +2,7 @@ package app.ui
 
 import android.annotation.SuppressLint
 import android.webkit.WebView
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -24,7 +24,7 @@ fun HtmlWebView(url: String, shouldOverrideUrlLoading: (String) -> Unit) {
                 settings.setSupportZoom(true)
             }
         },
-        modifier = Modifier.e(1f),
+        modifier = Modifier.fillMaxSize(1f),
         update = { webView ->
             webView.loadUrl(url)
         }

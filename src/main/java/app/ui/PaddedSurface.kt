@@ -1,6 +1,5 @@
 package app.ui
 
-import D0.e
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
@@ -56,7 +55,7 @@ fun renderPaddedColumnSurface(
                 )
                 .padding(contentPadding)
                 // Scrolling is only applied when enabled
-                .e(enabled, remember(scrollState) { ModifierTransform(scrollState) })
+                .then(remember(scrollState) { ModifierTransform(scrollState) }.let { if (enabled) it(Modifier) else Modifier })
         ) {
             content()
         }
@@ -93,7 +92,7 @@ fun renderPaddedSurface(
                 )
                 .padding(contentPadding)
                 // Scrolling is only applied when enabled
-                .e(enabled, remember(scrollState) { { modifier: Modifier -> modifier.horizontalScroll(scrollState) } })
+                .then(if (enabled) Modifier.horizontalScroll(scrollState) else Modifier)
         ) {
             content()
         }
