@@ -15,7 +15,7 @@ class EquipmentRepository(
     applicationMonitoring: ApplicationMonitoring,
     jalriliaContext: AppConfig,
     tokenManager: AuthSessionStore,
-    private val equipmentService: EquipmentApi,
+    val equipmentService: EquipmentApi,
     val profileStore: EquipmentDao,
     val profileRepo: JalriliaProfileDao
 ) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {

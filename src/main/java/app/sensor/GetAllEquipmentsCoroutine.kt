@@ -11,13 +11,13 @@ suspend fun FlowCollector<GetAllEquipmentsResponse?>.getAllEquipmentsCoroutine(
     connectivity: List<String>
 ) = emitAll(
     repository.requestFlow(
-        request = repository.equipmentService.getEquipments(
+        response = repository.equipmentService.getEquipments(
             classes,
             categories,
             brands,
             connectivity
         ),
-        code = "getAllEquipments",
-        onError = { throw it }
+        function = "getAllEquipments",
+        onErrorResponse = { throw it }
     )
 )
