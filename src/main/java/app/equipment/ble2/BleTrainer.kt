@@ -22,6 +22,8 @@ open class BleTrainer(
 
     var distance = 0
     var lastPowerTime = -1L
+    var isIdle = false
+    var resistanceFactor = 0f
 
     val scheduler11 = Executors.newScheduledThreadPool(1)
     var scheduledTask: ScheduledFuture<*>? = null
@@ -65,7 +67,7 @@ open class BleTrainer(
     override fun setFeatureValue(feature: Equipment2.EquipmentFeature?, value: Float) {
         super.setFeatureValue(feature, value)
 
-        if (feature == Equipment2.EquipmentFeature.FEATURE_SLOPE && slope != previousSlope) {
+        if (feature == Equipment2.EquipmentFeature.FEATURE_SLOPE && slope != lastSlope) {
             // Slope is offset by 200 and scaled by 100, then sent low byte first at indices 11-12.
             // For example, slope 2 gives 20200 = 0x4EE8.
             val gradient = ((slope + 200) * 100).toInt()
@@ -86,14 +88,14 @@ open class BleTrainer(
         resistanceMode = mode
         // This only switches which characteristic later writes target; nothing is sent here.
         val uuid = when (mode) {
-            Equipment2.ResistanceMode.MODE_ERG -> CONTROL_CHAR_UUID
-            Equipment2.ResistanceMode.MODE_RESISTANCE -> RESISTANCE_CHAR_UUID
+            Equipment2.ResistanceMode.TARGET_POWER -> CONTROL_CHAR_UUID
+            Equipment2.ResistanceMode.BRAKE -> RESISTANCE_CHAR_UUID
         }
 
         worker.setWriteCharacteristic(uuid)
     }
 
-    override fun setControlLevel(value: Float) {
+    fun setControlLevel(value: Float) {
         worker.setWriteCharacteristic(CONTROL_CHAR_UUID)
 
         // The level is truncated, then doubled into byte 7, so 12.7 gives 24; results above 127
@@ -104,7 +106,7 @@ open class BleTrainer(
         worker.sendPacket(value)
     }
 
-    override fun setResistanceLevel(value: Float) {
+    override fun setResistance(value: Float) {
         // The truncated level is multiplied by 4 and sent low byte first at indices 2-3, so 100
         // gives 400 = 0x0190.
         val i = value.toInt() * 4
@@ -128,7 +130,8 @@ open class BleTrainer(
     ) {
         // Ready is signalled first; then notifications are enabled and the speed tick starts
         // immediately, repeating every second.
-        onDeviceReady()
+        ready = true
+        notifyConnected()
 
         val worker = worker
         worker.subscribeService(SERVICE_UUID, true)

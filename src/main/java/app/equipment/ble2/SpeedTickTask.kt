@@ -23,14 +23,14 @@ class SpeedTickTask(private val owner: BleTrainer) : Runnable {
             trainer.distance += (speed / 3.6f).toInt()
         }
 
-        trainer.updateData(
+        trainer.updateEquipmentData(
             (-1).toShort(),
-            trainer.distance,
+            trainer.distance.toFloat(),
             -1.0f,
             -1,
             trainer.cadence,
-            speed,
-            power.toShort()
+            power.toFloat(),
+            speed.toInt().toShort()
         )
     }
 }
