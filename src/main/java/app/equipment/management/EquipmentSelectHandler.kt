@@ -2,7 +2,7 @@ package app.equipment.management
 
 import androidx.compose.runtime.MutableState
 
-class EquipmentSelectHandler(
+internal class EquipmentSelectHandler(
     private val selectedItem: MutableState<AddedEquipmentState>,
     private val selectedFlag: MutableState<Boolean>,
 ) : (AddedEquipmentState) -> Unit {

@@ -3,6 +3,7 @@ package app.equipment.usb
 import android.content.Context
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import com.jalrilia.R
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
