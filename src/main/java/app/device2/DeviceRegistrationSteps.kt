@@ -21,7 +21,7 @@ class RegistrationSourceErrorHandler : suspend (FlowCollector<String?>, Throwabl
 /** Registers the device with the advertising id the previous step emitted. */
 class RegisterDeviceFlowFactory(
     private val repository: DeviceRepository,
-    private val playerId: String,
+    private val playerId: String?,
     private val versionCode: Int?,
 ) : suspend (String?) -> Flow<Unit> {
     override suspend fun invoke(advertisingId: String?): Flow<Unit> =
@@ -31,7 +31,7 @@ class RegisterDeviceFlowFactory(
 /** Registers the device without Play Services, so with no advertising id. */
 class RegisterDeviceFlow(
     private val repository: DeviceRepository,
-    private val playerId: String,
+    private val playerId: String?,
     private val advertisingId: String?,
     private val versionCode: Int?,
     deviceIdentifier: String,

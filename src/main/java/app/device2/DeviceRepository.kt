@@ -4,7 +4,6 @@ import android.content.Context
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
-import app.analytics.LogDispatcher
 import app.network.DeviceRegistrationApi
 import app.network.RemoteRepository
 import com.google.android.gms.common.GoogleApiAvailability
@@ -19,14 +18,14 @@ import kotlinx.coroutines.flow.flowOn
 
 class DeviceRepository(
     monitoring: ApplicationMonitoring,
-    val jalriliaContext: AppConfig,
-    val tokenManager: AuthSessionStore,
+    jalriliaContext: AppConfig,
+    tokenManager: AuthSessionStore,
     val context: Context,
     val deviceService: DeviceRegistrationApi,
     val deviceInfo: DeviceIdentifierProvider
 ) : RemoteRepository(monitoring, jalriliaContext, tokenManager) {
 
-    override fun getRepositoryName(): String {
+    override fun repositoryName(): String {
         return "DeviceRepository"
     }
 
@@ -42,7 +41,7 @@ class DeviceRepository(
 
         // Any result other than SUCCESS (0) takes the fallback path.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 0) {
-            ApplicationMonitoring.Logger.log(LogDispatcher, "[RegisterDevice] Google Play Services not available.")
+            ApplicationMonitoring.ApplicationMonitoringLogger.log(monitoring, "[RegisterDevice] Google Play Services not available.")
             // Without Play Services, registration runs directly, skipping the Play Services step
             // and both error handlers.
             return flow(

@@ -2,7 +2,7 @@ package app.device2
 
 import android.os.Build
 import app.core2.AppUtils
-import app.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.device.DeviceException
 import java.util.Locale
@@ -43,7 +43,7 @@ class RegisterDeviceCoroutine(
             deviceIdentifier = repository.deviceInfo.getDeviceIdentifier(),
             currentVersion = repository.jalriliaContext.fullVersion,
             androidVersion = android.os.Build.VERSION.RELEASE,
-            distribution = AppUtils.getDeviceModelName(),
+            distribution = AppUtils.getDeviceName(),
         )
 
         // Once the registration request succeeds, the device identifier is emitted downstream.

@@ -1,18 +1,17 @@
 package app.device2
 
-import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoring.ApplicationMonitoringLogger
-import app.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.api.RemoteRepositoryException
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Logs, then rethrows, so the failure still reaches the flow's collector.
  */
-val RegisterDeviceErrorHandler: (RemoteRepositoryException) -> Unit
+val DeviceRepository.RegisterDeviceErrorHandler: (RemoteRepositoryException) -> Unit
     get() = { error ->
         ApplicationMonitoringLogger.log(
-            LogDispatcher.instance,
+            monitoring,
             message = "[RegisterDevice] ...Error! " + error.message
         )
 

@@ -1,7 +1,6 @@
 package app.device2
 
 import android.os.Build
-import app.analytics.LogDispatcher
 import app.core.ApplicationMonitoring.ApplicationMonitoringLogger
 import app.core2.AppUtils
 import app.network.RemoteRepository
@@ -15,13 +14,13 @@ import java.util.Locale
  */
 fun DeviceRepository.registerDeviceFlowFactory(
     advertisingId: String?,
-    playerId: String,
+    playerId: String?,
     versionCode: Int?
 ): Flow<Unit> = deviceInfo.getDeviceIdentifier().let { deviceIdentifier ->
-    jalriliaContext.version.let { version ->
+    jalriliaContext.fullVersion.let { version ->
         flow {
             ApplicationMonitoringLogger.log(
-                LogDispatcher.instance,
+                monitoring,
                 message = "[RegisterDevice] Registering..."
             )
 
@@ -37,14 +36,15 @@ fun DeviceRepository.registerDeviceFlowFactory(
                 deviceIdentifier,
                 version,
                 Build.VERSION.RELEASE,
-                AppUtils.getDeviceModelName()
+                AppUtils.getDeviceName()
             )
 
             emitAll(
-                response.executeUnit(
-                    methodName = "registerDevice",
-                    errorHandler = RegisterDeviceErrorHandler,
-                    RemoteRepository.RemoteRepositoryParams(isDebug = jalriliaContext.isDebug, isAuthenticatedNeeded = true)
+                executeUnit(
+                    response,
+                    "registerDevice",
+                    RegisterDeviceErrorHandler,
+                    RemoteRepository.RemoteRepositoryParams(log = jalriliaContext.isDebug)
                 )
             )
         }
