@@ -25,8 +25,8 @@ data class ApplicationPaddingDataStore(
             val vertical = preferences[verticalPaddingKey] ?: 0
 
             ApplicationPaddingState(
-                horizontal = horizontal,
-                vertical = vertical
+                horizontal,
+                vertical
             )
         }
 }

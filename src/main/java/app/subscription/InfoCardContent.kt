@@ -105,7 +105,7 @@ fun InfoCard(
         )
 
         SmallTextButton(
-            text = buttonLink,
+            label = buttonLink,
             onClick = { onLinkClicked() },
         )
     }

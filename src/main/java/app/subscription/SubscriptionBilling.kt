@@ -314,7 +314,7 @@ class SubscriptionBilling : SubscriptionListener, DefaultLifecycleObserver, Bill
         }
     }
 
-    private suspend fun validatePurchase(purchase: Purchase) {
+    internal suspend fun validatePurchase(purchase: Purchase) {
         // Pending purchases are not processed
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             Timber.tag("InAppSubscription")

@@ -1,8 +1,9 @@
 package app.ui
 
-/** State of a button that starts a job: idle, running, or done. */
+/** State of a button that starts a job: idle, running, done, or failed. */
 enum class LoaderState {
     IDLE,
     LOADING,
     SUCCESS,
+    ERROR,
 }
