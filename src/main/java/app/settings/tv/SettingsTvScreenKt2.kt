@@ -203,7 +203,7 @@ fun SettingsTvScreen(
 	// Held here, above the branch, because the new layout has no dialog of its own. UnitSelector
 	// reads this flag and clears it after a choice.
 	val showUnitsDialog = remember { mutableStateOf(false) }
-	val section = remember { mutableStateOf(EnumSection.EQUIPMENT)}
+	val section = remember { mutableStateOf(PlayStateListener.EQUIPMENT)}
 
 	// Toggling showNewInterface from either layout swaps the whole screen to the other one on the
 	// next recomposition.
@@ -277,7 +277,7 @@ fun UnitSelector(
 
 @Composable
 fun SettingsSection(actions: SettingsSectionActions?,
-                    section: EnumSection = EnumSection.EQUIPMENT,
+                    section: PlayStateListener = PlayStateListener.EQUIPMENT,
                     showAdminSettings: Boolean = false) {
 	val equipmentFocus = FocusRequester()
 	val settingsFocus = FocusRequester()
@@ -324,7 +324,7 @@ fun SettingsSection(actions: SettingsSectionActions?,
 
 	// Moves focus to the part of the list matching the current section
 	LaunchedEffect(section) {
-		if (section == EnumSection.EQUIPMENT) {
+		if (section == PlayStateListener.EQUIPMENT) {
 			equipmentFocus.requestFocus()
 		} else {
 			settingsFocus.requestFocus()
