@@ -35,7 +35,7 @@ class ApplicationSettingsSerializer(
             // Only malformed JSON is recovered: it is logged, reported, and replaced by default
             // settings.
             AppLogger.error("[ApplicationSettingsSerializer] Error while parsing (settings set to Empty)", e)
-            errorHandler.report(e)
+            errorHandler.recordException(e)
             ApplicationSettings()
         }
 

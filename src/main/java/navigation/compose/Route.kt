@@ -12,6 +12,8 @@ object RouteFactory {
     fun create(route: String): Route = RouteString(route)
 
     fun parse(route: String): Route = RouteString(route)
+
+    fun fromPath(path: String): Route = RouteString(path)
 }
 
 fun String.asRoute(): Route = RouteFactory.create(this)
