@@ -13,6 +13,7 @@ enum class EventType(val event: String) {
     VIDEO_PLAY("video_play"),
     VIDEO_PAUSE("video_pause"),
     VIDEO_LOAD("video_load"),
+    VIDEO_STOP("video_stop"),
     BROADCASTER_DATA("broadcaster_data"),
     DISCONNECT_ME("disconnectMe"),
     SEND_COMMAND("sendCommand"),

@@ -75,7 +75,7 @@ class RemoteSocketService : Service() {
 
         // These hosts must match the names RemoteHostnameVerifier accepts, or every handshake is
         // rejected.
-        serverUri = URI.create(if (AppUtils.isPreprod(this)) "https://preprod-remote.app.example:5000/" else "https://remote-middleware.app.example:443")
+        serverUri = URI.create(if (AppUtils.isDevBuild(this)) "https://preprod-remote.app.example:5000/" else "https://remote-middleware.app.example:443")
 
         broadcastManager = LocalBroadcastManager.getInstance(this)
     }
@@ -331,11 +331,11 @@ class RemoteSocketService : Service() {
                 for (value in it) {
                     val section = JSONObject()
 
-                    section.put("distance", value.getDistance())
-                    section.put("elevation", value.getElevation())
-                    section.put("position", value.getPosition())
+                    section.put("distance", value.distance)
+                    section.put("elevation", value.elevation)
+                    section.put("position", value.position)
                     // Rounds to two decimals: 3.456 gives 346 / 100 = 3.46.
-                    section.put("slope", (100f * value.getSlope()).roundToInt() / 100f)
+                    section.put("slope", (100f * value.slope).roundToInt() / 100f)
 
                     array.put(section)
                 }
@@ -351,10 +351,10 @@ class RemoteSocketService : Service() {
             val intervals = JSONArray()
             videoLoad.coachingIntervals?.let {
                 for (interval in it) {
-                    val position = interval.getPosition()
-                    val `val` = interval.getValue()
-                    val percentage = interval.getPercentage()
-                    val coaching_type = interval.getCoachingType()
+                    val position = interval.time
+                    val `val` = interval.value
+                    val percentage = interval.percent
+                    val coaching_type = interval.type
 
                     val json_array = JSONObject()
                     json_array.put("position", position)
