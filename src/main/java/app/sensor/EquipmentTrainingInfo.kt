@@ -1,6 +1,7 @@
 package app.sensor
 
 import com.jalrilia.common.ui.TrainingState
+import events.FilterEvent
 
 /**
  * Filter event carrying the equipment's name, its logo URL and its training videos.
