@@ -88,7 +88,7 @@ class ValdavioScanner(context: Context, listener: EquipmentDiscoveryListener) :
                     swDevice.getAddress(),
                     swDevice.getName(),
                     ConnectionTransport.BTLE,
-                    mId,
+                    equipmentId,
                     swDevice.getAddress(),
                     1,
                     false,

@@ -20,7 +20,7 @@ abstract class BluetoothDiscoverer(
      * UninitializedPropertyAccessException.
      */
     lateinit var bluetoothAdapter: BluetoothAdapter
-    private val foundAddresses = ArrayList<String>()
+    val foundAddresses = ArrayList<String>()
     open var equipmentId = 0
     var levels = intArrayOf()
 
