@@ -9,9 +9,6 @@ import app.core.DeviceType2
 import app.core.LogLevel
 import app.network.DeviceRegistrationApi
 import app.settings.ApplicationStateHandler
-import android.os.Bundle
-import com.google.android.gms.common.GoogleApiAvailabilityLight
-import org.robolectric.Shadows.shadowOf
 import calladapter.ScopedCallAdapterFactory
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.training.analytics.ScreenTag
@@ -48,12 +45,6 @@ class DeviceRepositoryTest {
         emptySet(), "FR", false, false, false, DeviceType2.STANDARD)
 
     private fun repository(code: Int, sent: MutableList<String>): DeviceRepository {
-        // The meta-data that play-services-basement's manifest adds (library manifests are not
-        // merged here); no Play Services package is installed, so registration runs directly.
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!
-            .metaData = Bundle().apply {
-                putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
-            }
         val backend = Interceptor { chain ->
             sent += Buffer().also { chain.request().body!!.writeTo(it) }.readUtf8()
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("reply")
