@@ -37,8 +37,12 @@ class AdsManager private constructor() {
             pendingListener = value
         }
 
-    /** Base URL of the v3 API; the dev mode points it at the development backend. */
-    var baseUrl: String? = null
+    /**
+     * Base URL of the v3 API; the dev mode points it at the development backend. The setting
+     * backend.url (the backend on this machine) wins: its v3 layer is under `v3/`.
+     */
+    var baseUrl: String? = "https://api.backend.example/v3/"
+        get() = System.getProperty("backend.url")?.let { it + "v3/" } ?: field
 
     var apiBaseUrl: String?
         get() = baseUrl

@@ -1,11 +1,14 @@
 package app.di;
 
+import app.app.di.AppComponent;
 import app.core.BaseApplication;
 import app.hilt.ActivityRetainedBuilder;
 import app.hilt.ActivityRetainedComponentManager;
 import app.hilt.generated.GeneratedComponentProvider;
 
 import com.jalrilia.tunturiroutes.Tunturi;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 /**
  * Base application that injects dependencies using the retained component manager.
@@ -17,6 +20,11 @@ public abstract class GeneratedApplication extends BaseApplication implements Ge
 	 */
 	public final ActivityRetainedComponentManager componentManager = new ActivityRetainedComponentManager(new ActivityRetainedBuilder()
 	{
+		@Override
+		public Object get()
+		{
+			return new AppComponent(new ApplicationContextModule(GeneratedApplication.this));
+		}
 	});
 	/**
 	 * Tracks whether the application has already been injected.

@@ -30,7 +30,8 @@ class RemoteServiceSocket constructor(
 
     init {
         // Chosen once at construction; changing preprod afterwards does not change the URL.
-        urlSocket = if (preprod)
+        // The setting socket.notifications.url points it at another host (this machine's stand-in).
+        urlSocket = System.getProperty("socket.notifications.url") ?: if (preprod)
             "https://preprod-remote.trainer.example:7000"
         else
             "https://remote-middleware.trainer.example:7000"

@@ -39,7 +39,7 @@ open class SocketClient(private val callback: SocketCallbacks?) {
     /**
      * Create an OkHttpClient and pass it to Socket.IO.
      */
-    fun connect() {
+    open fun connect() {
         // Further calls do nothing until disconnect() clears the flag.
         if (connected) return
 
@@ -86,7 +86,7 @@ open class SocketClient(private val callback: SocketCallbacks?) {
     /**
      * Close the socket.
      */
-    fun disconnect() {
+    open fun disconnect() {
         socket?.let {
             it.disconnect()
         }

@@ -335,7 +335,11 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
                     // The development flag picks the backend. The trailing slash matters: relative
                     // endpoint paths resolve under /v4/, while without it the last segment would
                     // be replaced.
-                    if (jalriliaContext.isDevBuild) {
+                    // The setting backend.url points it at the backend on this machine.
+                    val setting = System.getProperty("backend.url")
+                    if (setting != null) {
+                        uri = Uri.parse(setting + "v4/")
+                    } else if (jalriliaContext.isDevBuild) {
                         uri = Uri.parse("https://api.dev-backend.example/v4/")
                     } else {
                         uri = Uri.parse("https://api.backend.example/v4/")

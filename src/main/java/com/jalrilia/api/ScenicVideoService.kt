@@ -2,6 +2,7 @@ package com.jalrilia.api
 
 import com.google.gson.annotations.SerializedName
 
+import com.skydoves.sandwich.ApiResponse
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
