@@ -3,6 +3,7 @@ package com.jalrilia
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.jalrilia.common.SortType
 import com.jalrilia.training.JalriliaContent
 
@@ -45,6 +46,39 @@ enum class ContentType(val value: String) : Parcelable {
     /** The picture shown while an item's own image loads or when it fails. */
     @get:DrawableRes
     val drawableRes: Int get() = R.drawable.placeholder_content
+
+    /** The icon of the type on cards and map markers. */
+    @get:DrawableRes
+    val iconRes: Int
+        get() = when (this) {
+            SCENIC, MAP_MODE, SEARCH_MAP_MODE -> R.drawable.route_icon
+            COACHING -> R.drawable.ic_play_button_1
+            WORKOUT -> R.drawable.ic_duration
+            TRAINING_PROGRAM -> R.drawable.baseline_calendar_24
+            PLAYLIST -> R.drawable.ic_videos
+            PROFILE -> R.drawable.ic_person
+            RANKING -> R.drawable.ic_ranking_medal
+            EVENT, EVENT_COMPLETED -> R.drawable.picto_challenge
+            MY_FAVORITES -> R.drawable.round_favorite_24
+            ACTIVITY_COMPLETED -> R.drawable.ic_graph
+            MULTIPLAYER -> R.drawable.ic_users
+        }
+
+    /** The name of the type shown on its cards; null for the types never listed under a name. */
+    @get:StringRes
+    val labelRes: Int?
+        get() = when (this) {
+            SCENIC -> R.string.content_type_scenic
+            COACHING -> R.string.content_type_coaching
+            WORKOUT -> R.string.content_type_workout
+            MAP_MODE, SEARCH_MAP_MODE -> R.string.content_type_map_mode
+            PLAYLIST -> R.string.category_playlists
+            EVENT -> R.string.content_type_event
+            MY_FAVORITES -> R.string.category_my_favorites
+            MULTIPLAYER -> R.string.category_multiplayer
+            TRAINING_PROGRAM -> R.string.content_type_training_program
+            PROFILE, RANKING, ACTIVITY_COMPLETED, EVENT_COMPLETED -> null
+        }
 
     fun toJalriliaContent(): JalriliaContent = toJalriliaContent(this)
 

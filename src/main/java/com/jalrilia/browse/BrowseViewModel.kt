@@ -48,11 +48,11 @@ class BrowseViewModel(
     jalriliaContext: AppConfig,
     private val applicationStateHandler: ApplicationStateHandler,
     private val filterRepository: FilterFactory,
-    private val videoRepository: VideoRepository,
-    private val workoutRepository: WorkoutRepository,
-    private val mapModeRepository: MapRepository,
-    private val contentDataSource: UserRepository,
-    private val sessionRepository: PlaylistRepository,
+    val videoRepository: VideoRepository,
+    val workoutRepository: WorkoutRepository,
+    val mapModeRepository: MapRepository,
+    val contentDataSource: UserRepository,
+    val sessionRepository: PlaylistRepository,
     favoriteRepository: FavoriteRepository,
     browseMapper: BrowseMapper,
     appTheme: AppTheme,
@@ -106,7 +106,7 @@ class BrowseViewModel(
      * Both option lists are built once at construction and never change.
      */
     val sportFlow = MutableStateFlow(appTheme.sportOptions()).asStateFlow()
-    val filterFlow = MutableStateFlow(filterRepository.createDurationFilter()).asStateFlow()
+    val filterFlow = MutableStateFlow(FilterFactory.createDurationFilter()).asStateFlow()
 
     /**
      * Every section starts Idle and is filled only through its mutable state. The read-only flow
@@ -156,12 +156,12 @@ class BrowseViewModel(
     val challengeState = MutableStateFlow(BraleLioInput(0))
     val challengeFlow: StateFlow<BraleLioInput> = challengeState.asStateFlow()
 
-    private var sportSettings: EquipmentEntity? = profilePreferences.getCurrentProfile()
+    var sportSettings: EquipmentEntity? = profilePreferences.getCurrentProfile()
     /**
      * The stored id defaults to -1 when none is saved. Both profile fields are read once here and
      * never refreshed in this class.
      */
-    private var contentSettings: JalriliaProfile? = profilePreferences.profileDao.getProfile(
+    var contentSettings: JalriliaProfile? = profilePreferences.profileDao.getProfile(
         profilePreferences.preferences.getLong("currentProfileId", -1L)
     )
     private var newInterfaceEnabled: Boolean = false
@@ -314,7 +314,7 @@ class BrowseViewModel(
      * that gives [1 false, 2 true, 3 false]. If no key matches, all are false.
      */
     fun buildFilterSelection(selectedFilter: BaseFilterOption): Map<*, *> {
-        val duration = filterRepository.createDurationFilter()
+        val duration = FilterFactory.createDurationFilter()
         val options = duration.options
         val match = options.firstOrNull { selectedFilter.key == it.key }
         return mapOf(Pair(duration, options.map { candidate ->

@@ -93,6 +93,52 @@ abstract class Equipment2 : EquipmentCore() {
         updateEquipmentData(level.toShort(), distance, -1f, heartRate.toInt(), cadence, -1f, (-1).toShort())
     }
 
+    /**
+     * A reading as most drivers send it: [level], [distance] (m), [slope], [heartRate], [cadence],
+     * [speed] (km/h) and [power] (W); -1 keeps the last value.
+     */
+    fun sendData(level: Short, distance: Float, slope: Float, heartRate: Int, cadence: Int, speed: Float, power: Short) {
+        if (slope >= 0) this.slope = slope
+        if (speed >= 0) this.speed = speed
+        updateEquipmentData(level, distance, -1f, heartRate, cadence, power.toFloat(), (-1).toShort())
+    }
+
+    fun publishData(level: Short, distance: Float, slope: Float, heartRate: Int, cadence: Int, speed: Float, power: Short) =
+        sendData(level, distance, slope, heartRate, cadence, speed, power)
+
+    /** The equipment answers and can train: the driver's [readyToStart] runs once the listeners know. */
+    fun notifyReady() {
+        ready = true
+        notifyConnected()
+        readyToStart()
+    }
+
+    fun notifyStarted() {
+        isRunning = true
+        running = true
+        notifySessionChanged()
+    }
+
+    fun notifyStopped() {
+        isRunning = false
+        running = false
+        notifySessionChanged()
+    }
+
+    fun notifyConnectionLost() {
+        ready = false
+        onDisconnected()
+    }
+
+    /** The equipment reported that a session started or stopped on it. */
+    open fun onStarted() {
+        notifyStarted()
+    }
+
+    open fun onStopped() {
+        notifyStopped()
+    }
+
     fun notifyConnected() {
         connected = true
         listeners.forEach { it.onConnected(this) }

@@ -93,6 +93,8 @@ public abstract class EquipmentCore {
     public boolean isRunning;
     public boolean running;
     public boolean paused;
+    /** No motion since the last tick: the drivers set it from their readings. */
+    public boolean idle;
     /** When the equipment last reported motion (the driver's own clock). */
     public long lastActiveTime = -1L;
 
@@ -102,8 +104,16 @@ public abstract class EquipmentCore {
     public float targetSlope;
     public float targetPower;
     public float targetSpeed;
+    /** The slope the equipment is at now, on its way to targetSlope. */
+    public float currentSlope;
     public float minLevel = 1f;
     public float maxLevel = 1f;
+    /** The resistance levels the equipment itself reports or takes. */
+    public int minRange;
+    public int maxRange;
+    /** The rider's weight in kg and the wheel's circumference in mm, for speed and power. */
+    public float riderWeight;
+    public float wheelCircumference = 2096f;
     /** The slope that a treadmill driver reports as its current incline. */
     public float currentTreadmillValue;
 
@@ -174,6 +184,24 @@ public abstract class EquipmentCore {
 
     /** A resistance level, for the drivers that take one. */
     public void setResistance(float resistance) {
+    }
+
+    /** Keeps the level within minLevel..maxLevel and hands it to {@link #setResistance}. */
+    public void setLevel(float value) {
+        level = Math.max(minLevel, Math.min(maxLevel, value));
+        setResistance(level);
+    }
+
+    public void increaseLevel() {
+        setLevel(level + 1f);
+    }
+
+    public void decreaseLevel() {
+        setLevel(level - 1f);
+    }
+
+    /** The equipment reported that it is ready: the driver may start its workout here. */
+    public void readyToStart() {
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalrilia.training
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -54,6 +55,26 @@ enum class JalriliaContentCategory(@StringRes val labelResId: Int, val theme: St
     MULTIPLAYER_OTHERS(R.string.category_multiplayer_others);
 
     val labelRes: Int get() = labelResId
+
+    /** The badge shown on the category's card; null where the card shows the generic one. */
+    @get:DrawableRes
+    val iconRes: Int?
+        get() = when (this) {
+            FAVORITES, MY_FAVORITES -> R.drawable.round_favorite_24
+            LAST_TRAINED, NEWEST -> R.drawable.ic_recent
+            COACHES, FOLLOWING -> R.drawable.ic_person
+            PLAYLISTS, PLAYLISTS_OF_COACHES, MY_PLAYLISTS -> R.drawable.ic_videos
+            RANKING -> R.drawable.ic_ranking_medal
+            MULTIPLAYER, MULTIPLAYER_COMMUNITY, MULTIPLAYER_OTHERS -> R.drawable.ic_users
+            else -> null
+        }
+
+    /** No category has a text of its own under its card or on its button: the callers show the title. */
+    @get:StringRes
+    val descriptionRes: Int? get() = null
+
+    @get:StringRes
+    val actionLabelRes: Int? get() = null
 
     companion object {
         @JvmField val DEFAULT = ALL_CONTENT

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import app.sensor.MachineType
 import com.jalrilia.R
 import com.jalrilia.common.SortType
 import com.jalrilia.equipment.Equipment2
@@ -36,6 +37,14 @@ enum class JalriliaSport(
     val icon: Int get() = iconResId
     val iconRes: Int get() = iconResId
     val placeholderRes: Int get() = iconResId
+
+    /** The machine the sport's contents are searched for when no equipment is chosen. */
+    val machineType: MachineType
+        get() = when (this) {
+            RUNNING -> MachineType.TREADMILL
+            ROWING -> MachineType.ROWING_MACHINE
+            CYCLING, ALL -> MachineType.HOME_TRAINER
+        }
 
     /** Every sport's lists can be sorted in every order. */
     val sorts: List<SortType> get() = SortType.entries

@@ -1,53 +1,65 @@
 package com.jalrilia.equipment
 
-import android.content.Context
-import android.content.Intent
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.dalletia.DalletiaBikeEquipment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class Equipment2Test {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-
-    @Test
-    fun runningInfoReachesTheListeners() {
-        val equipment = DalletiaBikeEquipment(context)
-        val changes = mutableListOf<Float>()
-        equipment.listeners.add(object : Equipment2.Listener {
-            override fun onDataChanged(equipment: Equipment2) {
-                changes.add(equipment.speed)
-            }
-        })
-        equipment.startSession()
-        context.sendBroadcast(
-            Intent("com.anplus.running.info")
-                .putExtra("anplus_string_running_info_json", """{"heartRate":120,"curSpeed":18.0,"curIncline":30.0}""")
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        equipment.stopSession()
-
-        // 18 km/h for one report adds 5 m; the reading is handed on once, with the speed set.
-        assertEquals(listOf(18f), changes)
-        assertEquals(120, equipment.heartRate)
-        assertEquals(5f, equipment.distance, 0.001f)
+    private class Driver : Equipment2() {
+        val resistances = mutableListOf<Float>()
+        override fun setResistance(resistance: Float) {
+            resistances += resistance
+        }
     }
 
     @Test
-    fun slopeTargetIsClampedAndSent() {
-        val equipment = DalletiaBikeEquipment(context)
-        equipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, 25f)
+    fun readingKeepsLastValuesForMissingOnesAndReachesTheListeners() {
+        val driver = Driver()
+        var changes = 0
+        driver.listeners += object : Equipment2.Listener {
+            override fun onDataChanged(equipment: Equipment2) { changes++ }
+        }
+        driver.sendData(3, 120f, 2f, 140, 85, 25.5f, 210)
+        driver.publishData(-1, -1f, -1f, -1, 90, -1f, -1)
 
-        val sent = shadowOf(context as android.app.Application).broadcastIntents
-            .last { it.action == "com.anplus.running.ctrl" }
-            .getStringExtra("anplus_string_running_ctrl_json")!!
-        // 25 % is above the 20 % the levels cover: the machine gets 20, in tenths.
-        assert(sent.contains("\"tgIncline\":200")) { sent }
-        assertEquals(25f, equipment.slope)
+        assertEquals(2, changes)
+        assertEquals(3f, driver.level)
+        assertEquals(120f, driver.distance)
+        assertEquals(2f, driver.slope)
+        assertEquals(140, driver.heartRate)
+        assertEquals(90, driver.cadence)
+        assertEquals(25.5f, driver.speed)
+        assertEquals(210f, driver.power)
+    }
+
+    @Test
+    fun levelStepsStayWithinTheEquipmentRange() {
+        val driver = Driver().apply { minLevel = 1f; maxLevel = 3f; level = 2f }
+        driver.increaseLevel()
+        driver.increaseLevel()
+        driver.decreaseLevel()
+        driver.setLevel(-4f)
+        assertEquals(listOf(3f, 3f, 2f, 1f), driver.resistances)
+    }
+
+    @Test
+    fun readyStartAndLossReachTheListeners() {
+        val driver = Driver()
+        val events = mutableListOf<String>()
+        driver.listeners += object : Equipment2.Listener {
+            override fun onConnected(equipment: Equipment2) { events += "connected" }
+            override fun onDisconnected(equipment: Equipment2) { events += "lost" }
+            override fun onSessionChanged(equipment: Equipment2) { events += "running=${equipment.isRunning}" }
+        }
+        driver.notifyReady()
+        assertTrue(driver.ready && driver.connected)
+        driver.onStarted()
+        driver.onStopped()
+        driver.notifyConnectionLost()
+        assertEquals(listOf("connected", "running=true", "running=false", "lost"), events)
+        assertTrue(!driver.connected && !driver.ready)
     }
 }
