@@ -106,6 +106,15 @@ abstract class Equipment2 : EquipmentCore() {
     fun publishData(level: Short, distance: Float, slope: Float, heartRate: Int, cadence: Int, speed: Float, power: Short) =
         sendData(level, distance, slope, heartRate, cadence, speed, power)
 
+    fun updateData(level: Short, distance: Float, slope: Float, heartRate: Int, cadence: Int, speed: Float, power: Short) =
+        sendData(level, distance, slope, heartRate, cadence, speed, power)
+
+    /** A treadmill's reading: [calories], [distance] (m), [slope], [heartRate], [speed] (km/h), [cadence]. */
+    fun updateData(calories: Short, distance: Float, slope: Float, heartRate: Int, speed: Float, cadence: Int) {
+        if (calories >= 0) this.calories = calories.toFloat()
+        updateTreadmillData(heartRate.toShort(), distance, slope, -1, speed, cadence)
+    }
+
     /** The equipment answers and can train: the driver's [readyToStart] runs once the listeners know. */
     fun notifyReady() {
         ready = true

@@ -204,6 +204,14 @@ public abstract class EquipmentCore {
     public void readyToStart() {
     }
 
+    /** The training starts: the driver starts the equipment's own workout here. */
+    public void startTraining() {
+    }
+
+    /** The training ends: the driver stops the equipment here. */
+    public void stop() {
+    }
+
     /**
      * Keeps the target (lastSlope holds the slope before) and hands it to the driver's
      * {@link #setFeature}.

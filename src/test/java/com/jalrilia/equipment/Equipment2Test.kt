@@ -33,6 +33,14 @@ class Equipment2Test {
         assertEquals(90, driver.cadence)
         assertEquals(25.5f, driver.speed)
         assertEquals(210f, driver.power)
+
+        // A treadmill's reading: calories first, then speed before cadence.
+        driver.updateData(12, 150f, 4f, 130, 9.5f, -1)
+        assertEquals(12f, driver.calories)
+        assertEquals(4f, driver.currentTreadmillValue)
+        assertEquals(9.5f, driver.speed)
+        assertEquals(130, driver.heartRate)
+        assertEquals(90, driver.cadence)
     }
 
     @Test
