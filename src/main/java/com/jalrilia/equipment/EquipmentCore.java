@@ -108,6 +108,10 @@ public abstract class EquipmentCore {
     public float currentSlope;
     public float minLevel = 1f;
     public float maxLevel = 1f;
+    /** The manual level steps the rider added on top of the level the training sets. */
+    public float levelOffset;
+    /** The level last asked of the equipment, before it is kept within minLevel..maxLevel. */
+    public float targetLevel;
     /** The resistance levels the equipment itself reports or takes. */
     public int minRange;
     public int maxRange;
@@ -188,15 +192,19 @@ public abstract class EquipmentCore {
 
     /** Keeps the level within minLevel..maxLevel and hands it to {@link #setResistance}. */
     public void setLevel(float value) {
+        targetLevel = value;
         level = Math.max(minLevel, Math.min(maxLevel, value));
         setResistance(level);
     }
 
+    /** A manual step up: kept in levelOffset, so that the training's next levels keep it. */
     public void increaseLevel() {
+        levelOffset += 1f;
         setLevel(level + 1f);
     }
 
     public void decreaseLevel() {
+        levelOffset -= 1f;
         setLevel(level - 1f);
     }
 

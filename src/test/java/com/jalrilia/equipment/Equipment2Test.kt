@@ -51,6 +51,7 @@ class Equipment2Test {
         driver.decreaseLevel()
         driver.setLevel(-4f)
         assertEquals(listOf(3f, 3f, 2f, 1f), driver.resistances)
+        assertEquals(1f, driver.levelOffset)
     }
 
     @Test
