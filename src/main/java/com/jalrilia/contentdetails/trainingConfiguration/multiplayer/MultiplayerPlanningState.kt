@@ -43,9 +43,9 @@ data class MultiplayerPlanningState(
                 selectedDate = calendar.timeInMillis,
                 selectedHour = calendar.get(Calendar.HOUR_OF_DAY),
                 selectedMinute = calendar.get(Calendar.MINUTE),
-                inviteAllMyFollowers = event.target.value == MultiplayerEvent.TargetType.FOLLOWERS.value,
-                inviteAllMyCommunity = event.target.value == MultiplayerEvent.TargetType.COMMUNITY.value,
-                inviteAllMyFreeCommunity = event.target.value == MultiplayerEvent.TargetType.COMMUNITY_FREE.value,
+                inviteAllMyFollowers = event.target.value == MultiplayerEvent.Type.FOLLOWERS.value,
+                inviteAllMyCommunity = event.target.value == MultiplayerEvent.Type.COMMUNITY.value,
+                inviteAllMyFreeCommunity = event.target.value == MultiplayerEvent.Type.COMMUNITY_FREE.value,
                 invitedUserIds = event.followers.map { it.id }
             )
         }
