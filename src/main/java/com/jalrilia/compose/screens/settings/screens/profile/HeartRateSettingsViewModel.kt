@@ -3,6 +3,7 @@ package com.jalrilia.compose.screens.settings.screens.profile
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.UiState
 import com.jalrilia.api.helper.model.me.BpmPercent
+import com.jalrilia.api.helper.model.me.HeartRateZoneModel
 import app.core.AppConfig
 import app.heartrate.HeartRateMode
 import app.heartrate.HeartRateState
@@ -45,7 +46,7 @@ class HeartRateSettingsViewModel(
         .collect {
           // With no stored zones, the age-based default maximum is used. An unknown type falls
           // back to MAX_VALUE. The stored data needs at least six entries, one per zone.
-          it.heartRateZones?.also { heartRateZones ->
+          (it as? HeartRateZoneModel)?.also { heartRateZones ->
             mutableHeartRateState.update { heartRateState ->
               heartRateState.copy(
                 mode = HeartRateMode.values().find { hrmode ->

@@ -13,13 +13,14 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.profile.AvatarUploader
+import app.profile.ProfileData
 import app.profile.ProfileRepository
 import app.settings.ApplicationStateHandler
 import app.state.ApplicationState
 import app.settings.training.StatefulViewModel
 import app.ui.LoaderState
 
-internal class ProfileSettingsViewModel constructor(
+class ProfileSettingsViewModel constructor(
   jalriliaContext: AppConfig,
   private val applicationMonitoring: ApplicationMonitoring,
   private val applicationStateHandler: ApplicationStateHandler,
@@ -61,7 +62,7 @@ internal class ProfileSettingsViewModel constructor(
     profileState.value?.also { profileData ->
       viewModelScope.launch(exceptionHandler) {
         profileRepository
-          .updateProfile(profileData)
+          .updateMyProfile(profileData)
           .onStart {
             AppLogger.logger.info("Try to save profile...")
             setState(LoaderState.LOADING)
@@ -76,7 +77,7 @@ internal class ProfileSettingsViewModel constructor(
             // Replaces the local profile with the one returned by the save.
             do {
               val profile = profileState.value
-              val newProfile = it
+              val newProfile = it as ProfileData
             } while (!profileState.compareAndSet(profile, newProfile))
             setState(LoaderState.SUCCESS)
           }
