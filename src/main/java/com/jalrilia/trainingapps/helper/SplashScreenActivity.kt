@@ -20,7 +20,7 @@ import com.jalrilia.training.analytics.ScreenTag
 import app.core.AuthSessionStore
 import app.core.BaseApplication
 import app.core.DeviceType2
-import app.BaseMainActivity
+import com.jalrilia.tunturiroutes.MainActivity
 import app.ErrorType
 import dagger.hilt.android.AndroidEntryPoint
 import app.device2.DeviceRepository
@@ -112,7 +112,7 @@ class SplashScreenActivity : HiltSplashActivity() {
         // NOTIFICATION PUSH
         val pendingIntent = intent
         // Only the non-video branch of goToMainActivity passes these extras on to
-        // BaseMainActivity.
+        // MainActivity.
         fromNotification =
             pendingIntent.getBooleanExtra("extra_from_notification", false)
         notificationUrlScheme =
@@ -430,7 +430,7 @@ class SplashScreenActivity : HiltSplashActivity() {
         val goMainIntent = Intent()
         goMainIntent.setClass(
             this@SplashScreenActivity,
-            BaseMainActivity::class.java
+            MainActivity::class.java
         )
         val videoController = videoController
         // On the video path, the intent is launched by LaunchIntentOnCompletion. If playing is

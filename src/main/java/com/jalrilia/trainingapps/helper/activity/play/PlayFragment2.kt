@@ -19,7 +19,7 @@ import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
 import com.jalrilia.trainingapps.helper.activity.play.PlayMessage.PlayMessageType
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import equipmentmanager.EquipmentManager
+import equipment.EquipmentManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

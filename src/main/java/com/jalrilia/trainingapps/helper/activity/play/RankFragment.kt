@@ -203,7 +203,7 @@ class RankFragment : RankFragmentBase() {
         if (mute == null) return false
         val activity = requireActivity() as TrainingActivity
         val rtcState = activity.playManager.agoraChannel
-        return (rtcState?.joined == true) || mute.getIsMute() == true
+        return (rtcState?.joined == true) || mute.isMute == true
     }
 
     fun submitList(contributors: ArrayList<Player>, distance: Int, speed: Float, cad: Int, power: Int) {
@@ -214,11 +214,11 @@ class RankFragment : RankFragmentBase() {
             var pos = 0
             var requiredDifference = false
             contributors.forEach { participant ->
-                var group: PlayerMute? = seenGroups.find { it.getUserId() == participant.userId }
+                var group: PlayerMute? = seenGroups.find { it.userId == participant.userId }
                 if (group == null) {
                     // One PlayerMute is created per userId on first sight and reused on later
                     // submissions.
-                    group = PlayerMute(participant.userId).apply { setIsMute(shouldShowGroup(this)) }
+                    group = PlayerMute(participant.userId).apply { isMute = shouldShowGroup(this) }
                     seenGroups.add(group)
                 }
                 // With no loaded user the comparison is against 0, so a participant with userId 0
@@ -231,7 +231,7 @@ class RankFragment : RankFragmentBase() {
                     participant.getData()?.cadence = cad
                     participant.getData()?.power = power
                     participant.markAsMe()
-                    val myGroup = seenGroups.find { it.getUserId() == participant.userId }
+                    val myGroup = seenGroups.find { it.userId == participant.userId }
                     participant.setIsMute(shouldShowGroup(myGroup))
                     userRank = participant.rank
                     userIndex = pos
@@ -244,7 +244,7 @@ class RankFragment : RankFragmentBase() {
                     participant.getData()?.distanceWithOther = distanceDifference
                     if (distanceDifference.toDouble() in 7.0..45.0) requiredDifference =
                         true
-                    val newGroup = seenGroups.find { it.getUserId() == participant.userId }
+                    val newGroup = seenGroups.find { it.userId == participant.userId }
                     participant.setIsMute(shouldShowGroup(newGroup))
                 }
                 // Speaking is only ever set to true here, never cleared, so the flag depends on

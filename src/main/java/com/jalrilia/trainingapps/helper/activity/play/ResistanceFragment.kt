@@ -15,7 +15,7 @@ import com.jalrilia.equipment.Equipment2
 import app.core.BaseApplication
 import app.core.DeviceType2
 import data.DataSource
-import devices.EquipmentManager
+import equipment.EquipmentManager
 import app.ui.anim.ButtonStyler
 
 class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {

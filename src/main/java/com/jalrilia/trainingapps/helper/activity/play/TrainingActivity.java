@@ -68,7 +68,7 @@ public class TrainingActivity extends InjectedActivityBase {
             if (trainingMode == TrainingMode.MAP) {
                 fragment = new MapModeFragment();
             } else if (trainingMode == TrainingMode.FREE_RIDE) {
-                trainingFragment = new cyrorio.CyroRioFragment();
+                trainingFragment = new app.workout.play.CyroRioFragment();
                 fragment = trainingFragment;
             } else if (trainingMode == TrainingMode.WORKOUT) {
                 trainingFragment = new app.workout.play.CyroRioFragment();

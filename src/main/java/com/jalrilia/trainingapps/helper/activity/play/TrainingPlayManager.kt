@@ -26,7 +26,7 @@ import com.jalrilia.equipment.Equipment2
 import com.jalrilia.remotedisplay.model.json.VideoSpeed
 import com.jalrilia.trainingapps.helper.workers.PostActivityWorker
 import devices.EquipmentHub
-import devices.EquipmentManager
+import equipment.EquipmentManager
 import display.RemoteDisplayManager
 import ergometers.OffsetSlopeErgometer
 import ergometers.PercentSlopeErgometer

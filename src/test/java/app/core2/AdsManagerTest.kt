@@ -1,0 +1,43 @@
+package app.core2
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.auth2.AuthInterceptor
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import app.core.LogLevel
+import app.settings.ApplicationStateHandler
+import com.jalrilia.training.analytics.ScreenTag
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AdsManagerTest {
+    private val monitoring = object : ApplicationMonitoring {
+        override fun recordException(throwable: Throwable) {}
+        override fun log(log: String, level: LogLevel) {}
+        override fun logScreenView(context: Context, screen: ScreenTag) {}
+    }
+
+    /** The splash goes on (close) only once initialize and configure ran; before, it hears level 5. */
+    @Test
+    fun sessionStartsOnlyAfterInitializeAndConfigure() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val store = AuthSessionStore(context.getSharedPreferences("auth", 0), ApplicationStateHandler(monitoring))
+        val heard = mutableListOf<String>()
+        val listener = object : LogListener {
+            override fun close() { heard += "close" }
+            override fun flush() { heard += "flush" }
+            override fun log(priority: Int, message: String?) { heard += "log$priority" }
+        }
+        val manager = AdsManager.getInstance()
+        manager.initialize(context, store, listener, "en")
+        manager.configured = false
+        manager.startSession("1.0", false)
+        manager.configure(context, store, AuthInterceptor(store), "app", "model", "serial", "en")
+        manager.startSession("1.0", false)
+        assertEquals(listOf("log5", "close"), heard)
+    }
+}
