@@ -21,21 +21,21 @@ object ButtonComposables {
     internal val placeholderLambda: @Composable () -> Unit = {}
 
     /**
-     * The icon and the text both use colorScheme.j so they match, with 8dp between them.
+     * The icon and the text both use colorScheme.tertiary so they match, with 8dp between them.
      */
     internal val textButtonLambda: @Composable RowScope.() -> Unit = {
         // Fetches icon resource from the drawable directory and displays it
         Icon(
             painter = painterResource(R.drawable.dwnpnt_arrow_left),
             contentDescription = "",
-            tint = MaterialTheme.colorScheme.j
+            tint = MaterialTheme.colorScheme.tertiary
         )
         // Spacer at the distance of 8.dp
         Spacer(modifier = Modifier.width(8.dp))
         // Fetches text value from the string directory and displays it
         Text(
             text = stringResource(R.string.dwnpnt_back),
-            color = MaterialTheme.colorScheme.j
+            color = MaterialTheme.colorScheme.tertiary
         )
     }
 }

@@ -8,6 +8,6 @@ import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.Remote
  */
 class DeviceRefreshAction(private val viewModel: RemoteDeviceSelectionViewModel) : () -> Unit {
     override fun invoke() {
-        with(viewModel.deviceProvider) { Analytics.onDeviceRefresh(context, deviceIdentifier) }
+        with(viewModel.deviceProvider) { Analytics.onDeviceRefresh(context, getDeviceIdentifier()) }
     }
 }

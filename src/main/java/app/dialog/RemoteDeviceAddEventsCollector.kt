@@ -1,7 +1,5 @@
 package app.dialog
 
-import Xh.N_2
-import Xh.h_2
 import app.remotedisplay.Analytics
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel
 
@@ -9,6 +7,6 @@ class RemoteDeviceAddEventsCollector(private val viewModel: RemoteDeviceAddViewM
     suspend operator fun invoke() {
         // Suspends until the collection ends or the coroutine is cancelled. Every event goes to
         // RemoteDeviceAddEventHandler.
-        h_2.f(N_2(Analytics.events)).collect(RemoteDeviceAddEventHandler(viewModel))
+        Analytics.events.collect(RemoteDeviceAddEventHandler(viewModel))
     }
 }

@@ -3,6 +3,7 @@ package app.paging
 import androidx.lifecycle.ViewModel
 import app.ApplicationPaddingState
 import app.ResourcePaginated
+import app.toTrainingState
 import app.core.AppConfig
 import app.devicedata.UiMessage
 import app.filter.ui.FilterKey
@@ -47,7 +48,7 @@ abstract class ContentViewModel(
         }
 
         fun buildPaginated(
-            filterStateMap: Map<Filter, List<FilterOptionState>>,
+            filterStateMap: Map<Filter, List<FilterOptionState<*>>>,
             showAllResource: Resource<*>,
             useDefaultShowAll: Boolean
         ): ResourcePaginated<Any> {
@@ -64,16 +65,16 @@ abstract class ContentViewModel(
             }
             var sort: Sort? = null
             // The sort comes from the selected option of the sort filter, if any
-            val sortEntry = filterStateMap.entries.firstOrNull { it.key.filterKey == FilterKey.SORT }
+            val sortEntry = filterStateMap.entries.firstOrNull { it.key.jalriliaFilter == FilterKey.SORT }
             // Only radio or checkbox sort filters are read. Any other filter kind leaves sort
             // null.
             if (sortEntry != null && (sortEntry.key is FilterRadioBox || sortEntry.key is FilterCheckBox)) {
                 // The first option whose state is exactly true wins. Any later checked options are
                 // ignored.
-                val selectedState = sortEntry.value.firstOrNull { it.value is Boolean && it.value == true }
+                val selectedState = sortEntry.value.firstOrNull { it.state is Boolean && it.state == true }
                 if (selectedState != null) {
-                    val option = sortEntry.key.options.firstOrNull { it.id == selectedState.id }
-                    val optionValue = option?.value
+                    val option = sortEntry.key.options.firstOrNull { it.id == selectedState.optionUid }
+                    val optionValue = option?.meta
                     // `is Sort?` also matches null, so an option without a value leaves sort null.
                     if (optionValue is Sort?) {
                         sort = optionValue
@@ -82,7 +83,7 @@ abstract class ContentViewModel(
             }
             // The result always starts with no data, and sort is null when no sort option is
             // selected.
-            return ResourcePaginated(sort = sort, filterStateMap = filterStateMap, data = emptyList())
+            return ResourcePaginated(sort = sort, filters = filterStateMap, data = emptyList())
         }
 
 
@@ -149,6 +150,6 @@ abstract class ContentViewModel(
     val paddingState = MutableStateFlow(ApplicationPaddingState(0, 0)).asStateFlow()
 
     open fun showMessage(message: UiMessage) {
-        applicationStateHandler.pendingRequest = message
+        applicationStateHandler.setPendingRequest(message)
     }
 }
