@@ -7,7 +7,7 @@ import androidx.core.content.edit
 import logging.AppLogger
 
 class DeviceIdentifierProvider(
-    private val context: Context,
+    val context: Context,
     private val userSharedPreferences: SharedPreferences
 ) {
     private var cachedDeviceId: String? = null
