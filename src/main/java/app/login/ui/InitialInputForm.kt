@@ -10,6 +10,6 @@ import com.jalrilia.login.LoginInput
 internal object InitialInputForm : () -> MutableState<LoginInput.InputForm> {
 
     override fun invoke(): MutableState<LoginInput.InputForm> {
-        return mutableStateOf(LoginInput.InputForm(login = "", password = ""))
+        return mutableStateOf(LoginInput.InputForm(username = "", password = ""))
     }
 }

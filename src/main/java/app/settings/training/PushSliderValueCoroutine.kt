@@ -13,6 +13,6 @@ class PushSliderValueCoroutine(private val parameters: TrainingParametersModel,
         return update()
     }
     private fun update() {
-        sliderState.floatValue = parameters.maxSlopeAsFloat
+        sliderState.floatValue = parameters.maxSlopeInDiscovery.toFloat()
     }
 }
