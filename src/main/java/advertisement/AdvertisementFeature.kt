@@ -7,7 +7,7 @@ import app.network.RemoteRepository
 import datasource.AdvertisementDataSource
 
 class AdvertisementFeature(
-    private val jalriliaContext: AppConfig,
+    jalriliaContext: AppConfig,
     monitoring: ApplicationMonitoring,
     tokenManager: AuthSessionStore,
     private val store: AdvertisementDataSource,

@@ -5,7 +5,7 @@ import com.jalrilia.comment.CommentsObject
 import com.jalrilia.common.GroupLang
 import com.jalrilia.training.user.UserObject
 import com.jalrilia.video.ScenicObject
-import network.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST

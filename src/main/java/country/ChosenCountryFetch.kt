@@ -1,5 +1,6 @@
 package country
 
+import com.jalrilia.common.Country
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -10,7 +11,7 @@ class ChosenCountryFetch(
         val call = countryRepository.countryService.fetchParisCountries()
         // The handler returns Nothing, so it can only rethrow errors and never supply a
         // replacement value.
-        val flow = countryRepository.requestFlow(
+        val flow = countryRepository.requestFlow<List<Country>, List<Country>>(
             response = call,
             function = "fetchChosenCountryList",
             onErrorResponse = ChosenCountryFetchErrorRethrower.instance

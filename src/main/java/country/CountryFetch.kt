@@ -1,5 +1,6 @@
 package country
 
+import com.jalrilia.common.Country
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -9,7 +10,7 @@ class CountryFetch(
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         val call = countryRepository.countryService.fetchCountries()
         // Same as ChosenCountryFetch but for the full list; the handler always rethrows errors.
-        val flow = countryRepository.requestFlow(
+        val flow = countryRepository.requestFlow<List<Country>, List<Country>>(
             response = call,
             function = "fetchCountryList",
             onErrorResponse = CountryFetchErrorRethrower.instance

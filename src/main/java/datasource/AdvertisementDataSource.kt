@@ -1,6 +1,6 @@
 package datasource
 
-import advertising.AdvertisementService
+import advertisement.AdvertisementService
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore

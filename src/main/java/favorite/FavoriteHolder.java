@@ -1,9 +1,7 @@
 package favorite;
 
-import Y.i1_2;
-import Y.x1_2;
-
 import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import com.jalrilia.favorite.FavoriteState;
 
@@ -14,7 +12,7 @@ public final class FavoriteHolder {
     public final ParcelableSnapshotMutableState state;
 
     public FavoriteHolder(FavoriteState favoriteState) {
-        ParcelableSnapshotMutableState parcelable = i1_2.f(favoriteState, x1_2.a);
+        ParcelableSnapshotMutableState parcelable = (ParcelableSnapshotMutableState) SnapshotStateKt.mutableStateOf(favoriteState, SnapshotStateKt.structuralEqualityPolicy());
         this.state = parcelable;
     }
 }

@@ -34,7 +34,9 @@ class MultiSocketManager(
 
     init {
         val baseUrl = UrlConstants.sharingUrl
-        urlSocket = if (isPreprod) "https://preprod.trainingapp.example:7000" else "https://multiplayer-middleware.trainingapp.example:443"
+        // The system property socket.race.url points the race socket at another host (e.g. the local stand-in).
+        urlSocket = System.getProperty("socket.race.url")
+            ?: if (isPreprod) "https://preprod.trainingapp.example:7000" else "https://multiplayer-middleware.trainingapp.example:443"
     }
 
     var countdown = 0
