@@ -242,6 +242,10 @@ public class JsonHelper {
      * current value is a JSONObject and a parsed index when it is a JSONArray. A missing key, a
      * bad index or a non-container mid-path returns null instead of throwing.
      */
+    private static Object query(final JSONObject json, final String query) {
+        return query(json, query, false);
+    }
+
     private static Object query(final JSONObject json, final String query, boolean doRemove) {
         Object value = json;
 
