@@ -1,6 +1,15 @@
 package app.core2
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.auth2.AuthInterceptor
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import app.core.LogLevel
+import app.settings.ApplicationStateHandler
+import com.jalrilia.training.analytics.ScreenTag
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -12,6 +21,32 @@ import stubs.server.BackendStandInRule
 class AdsManagerTest {
     @get:Rule
     val backend = BackendStandInRule()
+
+    private val monitoring = object : ApplicationMonitoring {
+        override fun recordException(throwable: Throwable) {}
+        override fun log(log: String, level: LogLevel) {}
+        override fun logScreenView(context: Context, screen: ScreenTag) {}
+    }
+
+    /** The splash goes on (close) only once initialize and configure ran; before, it hears level 5. */
+    @Test
+    fun sessionStartsOnlyAfterInitializeAndConfigure() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val store = AuthSessionStore(context.getSharedPreferences("auth", 0), ApplicationStateHandler(monitoring))
+        val heard = mutableListOf<String>()
+        val listener = object : LogListener {
+            override fun close() { heard += "close" }
+            override fun flush() { heard += "flush" }
+            override fun log(priority: Int, message: String?) { heard += "log$priority" }
+        }
+        val manager = AdsManager.getInstance()
+        manager.initialize(context, store, listener, "en")
+        manager.configured = false
+        manager.startSession("1.0", false)
+        manager.configure(context, store, AuthInterceptor(store), "app", "model", "serial", "en")
+        manager.startSession("1.0", false)
+        assertEquals(listOf("log5", "close"), heard)
+    }
 
     /** The legacy v3 layer reaches the backend that the setting names, even after a dev build's override. */
     @Test
