@@ -8,13 +8,20 @@ import app.core.AuthSessionStore
 import app.core.LogLevel
 import app.settings.ApplicationStateHandler
 import com.jalrilia.training.analytics.ScreenTag
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendStandInRule
 
 @RunWith(RobolectricTestRunner::class)
 class AdsManagerTest {
+    @get:Rule
+    val backend = BackendStandInRule()
+
     private val monitoring = object : ApplicationMonitoring {
         override fun recordException(throwable: Throwable) {}
         override fun log(log: String, level: LogLevel) {}
@@ -39,5 +46,14 @@ class AdsManagerTest {
         manager.configure(context, store, AuthInterceptor(store), "app", "model", "serial", "en")
         manager.startSession("1.0", false)
         assertEquals(listOf("log5", "close"), heard)
+    }
+
+    /** The legacy v3 layer reaches the backend that the setting names, even after a dev build's override. */
+    @Test
+    fun legacyRequestReachesTheSetBackend() {
+        val manager = AdsManager.getInstance()
+        manager.baseUrl = "https://api.devserver.example/v3/"
+        val reply = manager.execute<Any>("videos/1", null, null, AdsManager.HttpMethod.GET)
+        assertNotNull(reply as? JSONObject)
     }
 }
