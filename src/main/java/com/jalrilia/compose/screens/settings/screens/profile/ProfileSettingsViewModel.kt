@@ -12,7 +12,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.AppLogger
+import app.heartrate.UploadAvatarAction
 import app.profile.AvatarUploader
+import java.io.File
 import app.profile.ProfileData
 import app.profile.ProfileRepository
 import app.settings.ApplicationStateHandler
@@ -25,7 +27,7 @@ class ProfileSettingsViewModel constructor(
   private val applicationMonitoring: ApplicationMonitoring,
   private val applicationStateHandler: ApplicationStateHandler,
   private val profileRepository: ProfileRepository,
-  private val avatarUploader: AvatarUploader
+  val avatarUploader: AvatarUploader
 ) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
 
   private var pendingCount = 0
@@ -42,6 +44,15 @@ class ProfileSettingsViewModel constructor(
   private val uiState = MutableStateFlow<UiState<Unit>>(UiState.Loading)
   val uiStateFlow = uiState.asStateFlow()
   private var saveJob: Job? = null
+
+  /** The state of the last avatar upload; the profile screen shows the picked image from it. */
+  val avatarUploadState = MutableStateFlow<UiState<File>>(UiState.Idle)
+  /** The running avatar upload, cancelled when another image is picked. */
+  var uploadJob: Job? = null
+
+  suspend fun uploadAvatar(file: File) {
+    UploadAvatarAction(this, file)(viewModelScope)
+  }
 
   /**
    * A null profile stays null. A null manual value clears the manual FTP.
