@@ -1,5 +1,6 @@
 package checksum
 
+import com.jalrilia.R
 import com.jalrilia.metric.UnitModeCycling
 import com.jalrilia.metric.UnitModeRunning
 import com.jalrilia.metric.UnitType
@@ -20,6 +21,10 @@ open class UnitFormatter {
         @JvmName("unitTypeValue") get() = Settings.unitType
 
     fun getUnitType(): UnitType = Settings.unitType
+
+    /** The string id of the speed unit's name: km/h when METRIC, otherwise mph. */
+    val unitNameRes: Int
+        get() = if (unitType == UnitType.METRIC) R.string.speed_kilometers_per_hours else R.string.speed_miles_per_hours
 
     var cyclingMode: UnitModeCycling?
         @JvmName("cyclingModeValue") get() = Settings.cyclingMode

@@ -71,11 +71,11 @@ class NotificationSettingsViewModel(
     }
 
     /**
-     * A null value clears listNotifications, and every other field of the model is kept.
+     * A null value resets listNotifications to its defaults, and every other field of the model is kept.
      */
     fun updateSettings(listNotifications: NotificationsSettingsState?) {
         _notificationsState.update { model ->
-            model.copy(listNotifications = listNotifications)
+            model.copy(listNotifications = listNotifications ?: NotificationsSettingsState())
         }
     }
 }
