@@ -2,6 +2,7 @@ package sync
 
 import android.content.Context
 import android.util.Log
+import analytics.AnalyticsParam
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -35,6 +36,14 @@ open class CrossProcessLock {
    * Valid only for instances built from a string; otherwise the cast throws.
    */
   fun valueAsString(): String = value as String
+
+  /** The analytics params of an instance built from a string (held in extra). */
+  @Suppress("UNCHECKED_CAST")
+  internal var params: Set<AnalyticsParam>
+    get() = extra as Set<AnalyticsParam>
+    set(params) {
+      extra = params
+    }
 
   fun release() {
     try {

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jalrilia.training.analytics.ScreenTag
 import logging.AppLogger
-import tracking.AnalyticsTag
+import sync.CrossProcessLock
 import java.io.IOException
 
 /**
@@ -45,15 +45,15 @@ object LogDispatcher : ApplicationMonitoring {
 
     override fun logEvent(
         context: Context?,
-        analyticsTag: AnalyticsTag
+        analyticsTag: CrossProcessLock
     ) {
         // Without a context Firebase Analytics cannot be reached, so the event is dropped without
         // a warning.
         context ?: return
         try {
-            if (analyticsTag.value.isNotEmpty()) {
+            if (analyticsTag.valueAsString().isNotEmpty()) {
                 FirebaseAnalytics.getInstance(context).logEvent(
-                    analyticsTag.value,
+                    analyticsTag.valueAsString(),
                     Bundle().apply {
                         // Params are merged in order, so a later param with the same key replaces
                         // an earlier one.

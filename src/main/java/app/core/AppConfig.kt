@@ -1,5 +1,7 @@
 package app.core
 
+import android.os.Build
+
 class AppConfig(
     applicationId: String,
     appName: String,
@@ -15,8 +17,17 @@ class AppConfig(
     val isDebug: Boolean,
     val isDevBuild: Boolean,
     val crashReportingEnabled: Boolean,
-    val flavorType: DeviceType2
+    val flavorType: DeviceType2,
+    /** The commits the build was made from (the splash prints them with the build info). */
+    val gitHash: String = "",
+    val regionGitHash: String = "",
+    /** Debug builds show their build info on the splash screen. */
+    val printBuildInfo: Boolean = isDebug
 ) {
+
+  /** The Android release and API level the app runs on. */
+  val androidVersion: String = Build.VERSION.RELEASE
+  val sdkVersion: String = Build.VERSION.SDK_INT.toString()
 
   /**
    * Always false.

@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import com.jalrilia.training.analytics.ScreenTag
+import sync.CrossProcessLock
 
 /**
  * Monitoring of the running application: exceptions and log lines reach the crash reporter, and
@@ -12,12 +13,21 @@ interface ApplicationMonitoring {
 
     fun recordException(throwable: Throwable)
 
+    /** Reports a failure: it is recorded like any exception. */
+    fun report(throwable: Throwable) = recordException(throwable)
+
     fun log(log: String, level: LogLevel = LogLevel.Debug)
 
     /**
      * Records that [screen] was shown.
      */
     fun logScreenView(context: Context, screen: ScreenTag)
+
+    /**
+     * Records the analytics event [analyticsTag] (its name and params); a monitoring without
+     * analytics drops it.
+     */
+    fun logEvent(context: Context?, analyticsTag: CrossProcessLock) = Unit
 
     /**
      * Logs a message at the default level on the given monitoring.

@@ -9,13 +9,13 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.permissions.GrantedEquipment
+import app.permissions.Equipment2
 import app.permissions.PermissionDialog
 import app.permissions.PermissionDismissListener
 import app.permissions.PermissionRequestOkListener
 import com.batch.android.Batch
-import resources.ResourceHelper
 import ui.dialog.DialogInteraction
+import ui.dialog.ResString
 
 /**
  * Works with PermissionDialog, which is created in onCreate; requestAppPermissions must not run
@@ -26,7 +26,7 @@ abstract class BasePermissionActivity : AppCompatActivity(), PermissionDialog.Pe
   lateinit var permissionManager: PermissionDialog
 
   fun requestAppPermissions(pendingChoice: Int?,
-                            permissionList: List<GrantedEquipment>) {
+                            permissionList: List<Equipment2>) {
     val manager = permissionManager
     // The manager stores the request, so the result callbacks can read it later.
     manager.permissions = permissionList.map { it.permission }
@@ -43,16 +43,16 @@ abstract class BasePermissionActivity : AppCompatActivity(), PermissionDialog.Pe
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity, firstDenied)) {
         // A pending choice, when set, replaces the permission's own rationale message.
         val message = manager.pendingChoice
-            ?: GrantedEquipment.fromPermission(firstDenied).rationaleMessage
+            ?: Equipment2.fromPermission(firstDenied).rationaleMessage
         // Marks the rationale as shown before the dialog opens; its OK and dismiss listeners take
         // over the request.
         manager.isRationaleShown = true
         ConfirmationDialog(manager.activity,
-            ResourceHelper.stringRes(2132018773),
-            ResourceHelper.stringRes(message),
+            ResString(2132018773),
+            ResString(message),
             true,
-            DialogInteraction(ResourceHelper.stringRes(2132018127), PermissionRequestOkListener(manager)),
-            DialogInteraction(ResourceHelper.stringRes(2132018090), PermissionDismissListener(manager))
+            DialogInteraction(ResString(2132018127), PermissionRequestOkListener(manager)),
+            DialogInteraction(ResString(2132018090), PermissionDismissListener(manager))
         ).show()
         return
       }
@@ -76,7 +76,7 @@ abstract class BasePermissionActivity : AppCompatActivity(), PermissionDialog.Pe
     val manager = permissionManager
     if (missingPermissions.size == 1) {
       val message = manager.pendingChoice
-          ?: GrantedEquipment.fromPermission(missingPermissions[0]).deniedMessage
+          ?: Equipment2.fromPermission(missingPermissions[0]).deniedMessage
       manager.showDeniedDialog(message)
     } else {
       // Several missing permissions share one generic message instead of a per-permission one.

@@ -1,6 +1,6 @@
 package app.core2;
 
-import coroutines.DispatcherProvider;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import android.util.Log;
 
@@ -9,7 +9,7 @@ import app.play.listeners.SplashStartupHelper;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
-public final class UserExceptionHandler extends AbstractCoroutineContextElement implements DispatcherProvider {
+public final class UserExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public UserExceptionHandler(CoroutineContext.Key key) {
         super(key);
     }
@@ -20,7 +20,7 @@ public final class UserExceptionHandler extends AbstractCoroutineContextElement 
      */
     @Override public final void handleException(CoroutineContext context, Throwable exception) {
         Log.e("UserSingleton", "connectUserWithAccessToken: Erreur lors de la connexion", exception);
-        SplashStartupHelper startupHelper = ResistanceConstants.startupHelper;
+        SplashStartupHelper startupHelper = ResistanceConstants.getStartupHelper();
         if (startupHelper != null) {
             startupHelper.handleStartupError();
         }

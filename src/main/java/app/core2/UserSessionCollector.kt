@@ -2,8 +2,8 @@ package app.core2
 
 import android.content.SharedPreferences
 import android.util.Log
-import C3.PreferencesHelper
-import Xh.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
+import preferences.PreferencesHelper
 import com.jalrilia.training.user.UserObject
 import org.json.JSONException
 

@@ -8,6 +8,7 @@ import app.core2.ResistanceConstants
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalrilia.training.user.UserObject
 import com.jalrilia.trainingapps.helper.SplashScreenActivity
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class SplashStartupHelper(private val activity: SplashScreenActivity) {
@@ -34,7 +35,7 @@ class SplashStartupHelper(private val activity: SplashScreenActivity) {
                 // without waiting for registration.
                 PreferencesHelper.getPreferences(activity.baseContext).edit().putString("FCMToken", token).apply()
                 activity.lifecycleScope.launch {
-                    activity.deviceRepository.registerDevice(token, user.id)
+                    activity.deviceRepository.registerDevice(token, user.id).collect()
                 }
                 activity.goToMainActivity()
             })

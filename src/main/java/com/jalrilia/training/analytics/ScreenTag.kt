@@ -2,6 +2,7 @@ package com.jalrilia.training.analytics
 
 import android.os.Parcel
 import android.os.Parcelable
+import analytics.AnalyticsParam
 import tracking.TrackingTag
 
 /**
@@ -11,6 +12,9 @@ import tracking.TrackingTag
 class ScreenTag(value: String) : TrackingTag(value), Parcelable {
 
     @JvmField val value: String = value
+
+    /** Extra analytics params sent with the screen view (none unless a screen sets them). */
+    internal var params: Set<AnalyticsParam> = emptySet()
 
     companion object {
 
