@@ -17,6 +17,10 @@ import java.io.IOException
  */
 object LogDispatcher : ApplicationMonitoring {
 
+    /** This dispatcher, under the name that the screens call it by. */
+    val instance: LogDispatcher
+        get() = this
+
     override fun recordException(throwable: Throwable) {
         AppLogger.error(throwable)
         FirebaseCrashlytics.getInstance().recordException(throwable)

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jalrilia.api.helper.JalriliaApi
 
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.CommentActionListener
 import unnamed.CommentItem
 import unnamed.CommentRequest
@@ -273,7 +273,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
     }
 
     override fun onResume() {
-        AnalyticsLogger.logScreen("Comments fragment")
+        LogDispatcher.setPage("Comments fragment")
 
         super.onResume()
     }

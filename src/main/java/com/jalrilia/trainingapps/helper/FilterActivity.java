@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.ApplicationParams;
 import unnamed.CollectionUtils;
 import unnamed.Language;
@@ -824,7 +824,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResume() {
         // Logged on every resume, including returns from other screens.
-        AnalyticsLogger.logScreen("Filter Activity");
+        LogDispatcher.INSTANCE.setPage("Filter Activity");
         super.onResume();
     }
 

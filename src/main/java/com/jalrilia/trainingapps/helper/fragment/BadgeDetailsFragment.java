@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.DateFormatter;
 import unnamed.ImageLoaders;
 import unnamed.NullChecks;
@@ -29,7 +29,7 @@ public final class BadgeDetailsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.trackScreen("Badge details fragment");
+        LogDispatcher.INSTANCE.setPage("Badge details fragment");
         super.onResume();
     }
 

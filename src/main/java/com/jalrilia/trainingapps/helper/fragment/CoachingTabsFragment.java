@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.CoachingTabSelectionListener;
 import unnamed.NullChecks;
 import unnamed.PagerAdapterBase;
@@ -63,7 +63,7 @@ public final class CoachingTabsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.trackScreen("Coaching tabs fragment");
+        LogDispatcher.INSTANCE.setPage("Coaching tabs fragment");
         super.onResume();
     }
 

@@ -19,7 +19,7 @@ import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 
 import java.util.HashMap;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.Disclaimer;
 import unnamed.DisclaimerDao;
 import unnamed.DisclaimerDaoImpl;
@@ -38,7 +38,7 @@ public final class ContestModeFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.trackScreen("Contest mode fragment");
+        LogDispatcher.INSTANCE.setPage("Contest mode fragment");
 
         super.onResume();
     }

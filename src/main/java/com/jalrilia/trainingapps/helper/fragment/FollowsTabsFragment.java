@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.FollowsListFragment;
 import unnamed.ProfileCallback;
 import unnamed.ProfileRequest;
@@ -117,7 +117,7 @@ public final class FollowsTabsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.b("Follows tabs fragment");
+        LogDispatcher.INSTANCE.setPage("Follows tabs fragment");
         super.onResume();
     }
 

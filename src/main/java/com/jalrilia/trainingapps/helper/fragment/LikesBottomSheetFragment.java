@@ -16,7 +16,7 @@ import com.jalrilia.api.helper.model.UserObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.FeedItemType;
 import unnamed.LikesCloseClickListener;
 import unnamed.LikesScrollListener;
@@ -102,7 +102,7 @@ public final class LikesBottomSheetFragment extends bm2 {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.b("Likes Bottom sheet fragment");
+        LogDispatcher.INSTANCE.setPage("Likes Bottom sheet fragment");
         super.onResume();
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.IntervalProgramAdapter;
 import unnamed.IntervalProgramsScrollListener;
 import unnamed.ProgramsCallback;
@@ -68,7 +68,7 @@ public final class ListIntervalTrainingFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.b("List interval fragment");
+        LogDispatcher.INSTANCE.setPage("List interval fragment");
         super.onResume();
     }
 

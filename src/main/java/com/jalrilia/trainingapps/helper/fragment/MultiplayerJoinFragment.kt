@@ -20,7 +20,7 @@ import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.CustomGridLayoutManager
 import java.util.ConcurrentModificationException
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.CrashReporter
 import unnamed.FilterClickListeners
 import unnamed.FilterDialog
@@ -139,7 +139,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
     override fun onResume() {
         super.onResume()
         if (activity != null) {
-            AnalyticsLogger.logScreen("Join")
+            LogDispatcher.setPage("Join")
         }
 
         if (::viewModel.isInitialized) {

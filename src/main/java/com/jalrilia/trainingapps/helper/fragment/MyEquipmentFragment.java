@@ -18,7 +18,7 @@ import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.EquipmentAdapter;
 import unnamed.EquipmentListener;
 import unnamed.KinomapProfile;
@@ -96,7 +96,7 @@ public final class MyEquipmentFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.logScreen("My equipment fragment");
+        LogDispatcher.INSTANCE.setPage("My equipment fragment");
         FragmentActivity activity = getActivity();
         // The toolbar on this screen shows only the add-equipment item. All the other listed items
         // are hidden.

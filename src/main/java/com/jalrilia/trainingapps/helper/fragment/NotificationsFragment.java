@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.ItemSpacingDecoration;
 import unnamed.NoBranchMatchedException;
 import unnamed.NotificationObject;
@@ -207,7 +207,7 @@ public final class NotificationsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.logScreen("Notifications fragment");
+        LogDispatcher.INSTANCE.setPage("Notifications fragment");
         super.onResume();
     }
 

@@ -20,7 +20,7 @@ import unnamed.ActivitiesListener;
 import unnamed.ActivitiesRequest;
 import unnamed.ActivityCompleted;
 import unnamed.AllTrainingsAdapter;
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.NullChecks;
 import unnamed.TrainingsScrollListener;
 
@@ -139,7 +139,7 @@ public final class ProfileAllTrainings extends Fragment {
 
     @Override
     public void onResume() {
-        AnalyticsLogger.logScreen("Profile all training fragment");
+        LogDispatcher.INSTANCE.setPage("Profile all training fragment");
         super.onResume();
     }
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 import unnamed.ActivitiesAdapter
 import unnamed.ActivityCompleted
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.ApiClient
 import unnamed.AppDialog
 import unnamed.ApplicationParams
@@ -497,7 +497,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             } else {
                 "Profile of "
             }) + (userId ?: "unknown user")
-            AnalyticsLogger.trackScreen(trackTitle)
+            LogDispatcher.setPage(trackTitle)
 
             if (it is BottomNavigationActivity && isPersonal) {
                 // Only for the personal profile inside BottomNavigationActivity. Handler() binds

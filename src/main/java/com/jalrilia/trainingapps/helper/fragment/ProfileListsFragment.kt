@@ -29,7 +29,7 @@ import unnamed.ActivitiesAdapter
 import unnamed.ActivitiesListener
 import unnamed.ActivitiesRequest
 import unnamed.ActivityCompleted
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.Badge
 import unnamed.BadgeGroup
 import unnamed.BadgeType
@@ -516,7 +516,7 @@ class ProfileListsFragment : Fragment() {
         super.onResume()
         if (activity != null) {
             // Logged only while the fragment is attached to an activity.
-            AnalyticsLogger.log("Profile list of $argsListType")
+            LogDispatcher.setPage("Profile list of $argsListType")
         }
     }
 

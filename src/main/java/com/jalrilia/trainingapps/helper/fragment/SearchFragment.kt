@@ -44,7 +44,7 @@ import com.jalrilia.trainingapps.helper.FilterActivity
 import java.util.ArrayList
 import unnamed.LocationSwitchObserver
 import unnamed.SearchScrollListener
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.SearchStateObserver
 import unnamed.UsersSearchRequest
 import unnamed.ClearLocationClickListener
@@ -308,7 +308,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onResume() {
-        AnalyticsLogger.log("Search fragment")
+        LogDispatcher.setPage("Search fragment")
         super.onResume()
     }
 
@@ -587,7 +587,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
      * cleared before the request. Otherwise new results would be appended to the old ones.
      */
     fun search() {
-        AnalyticsLogger.log("Search " +
+        LogDispatcher.setPage("Search " +
                 resources.getStringArray(R.array.entries_search_for)[rootView!!.findViewById<Spinner>(R.id.spinnerSearchFor).selectedItemPosition] +
                 " with terms : " + rootView!!.findViewById<EditText>(R.id.searchInputText).text)
         // The keyboard is closed using the root view's window token.

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import unnamed.ActiveSession;
 import unnamed.ActivitiesRequest;
 import unnamed.ActivityResultCallback;
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.AppDialog;
 import unnamed.CancelListener;
 import unnamed.CheckedChangeListener;
@@ -1400,7 +1400,7 @@ public final class VideoDetails2Fragment extends Fragment {
                 }
             });
         }
-        AnalyticsLogger.logScreen("Video details 2 fragment");
+        LogDispatcher.INSTANCE.setPage("Video details 2 fragment");
         super.onResume();
     }
 

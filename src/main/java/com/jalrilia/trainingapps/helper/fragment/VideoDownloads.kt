@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.tonyodev.fetch2.Download
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.DownloadListener
 import unnamed.LocalVideoAdapter
 import unnamed.NoVideosLinkClickListener
@@ -201,7 +201,7 @@ class VideoDownloads : Fragment() {
     }
 
     override fun onResume() {
-        AnalyticsLogger.logScreen("Video download fragment")
+        LogDispatcher.setPage("Video download fragment")
         super.onResume()
         // Each resume rebuilds the list and a new adapter, so downloads that changed while away
         // are shown.

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.DeviceUtils
 import unnamed.OauthCallback
 import unnamed.OauthHelper
@@ -138,7 +138,7 @@ class WebViewFragment : Fragment() {
             }
         }
 
-        AnalyticsLogger.logScreen("Web view fragment")
+        LogDispatcher.setPage("Web view fragment")
 
         // Starts OAuth only on the first resume.
         if (webViewState == null) {

@@ -20,7 +20,7 @@ import com.jalrilia.trainingapps.helper.FilterActivity;
 
 import org.osmdroid.views.MapView;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.SearchResultsSnapHelper;
 import unnamed.co;
 import unnamed.AppUtils;
@@ -349,7 +349,7 @@ public final class MapSearchFragment extends Fragment {
     @Override
     public void onResume() {
         // The screen is logged before the map resumes, on every resume, not only the first.
-        AnalyticsLogger.logScreen("Map search fragment");
+        LogDispatcher.INSTANCE.setPage("Map search fragment");
         MapSearchManager manager = this.mapSearchManager;
         if (manager != null) {
             if (manager != null) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.SearchMapResultsListFragmentBinding;
 import unnamed.ResultsListObserver;
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.mf;
 import unnamed.t15;
 import unnamed.ti;
@@ -130,7 +130,7 @@ public final class SearchMapResultsListFragment extends Fragment {
     @Override
     public void onResume() {
         // The screen is logged on every resume, before the superclass call.
-        AnalyticsLogger.logScreen("Search map result fragment");
+        LogDispatcher.INSTANCE.setPage("Search map result fragment");
         super.onResume();
     }
 }

@@ -21,7 +21,7 @@ import com.jalrilia.remotedisplay.model.json.CommandResponse
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.remotedisplay.ActivityQRScanner
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.AppDialog
 import unnamed.AppSettings
 import unnamed.CodeInputCallback
@@ -171,7 +171,7 @@ class RemoteDisplayFragment : Fragment() {
     }
 
     override fun onResume() {
-        AnalyticsLogger.trackScreen("Settings - Remote display fragment")
+        LogDispatcher.setPage("Settings - Remote display fragment")
 
         "Onresume = $remoteDevices"
 

@@ -32,7 +32,7 @@ import com.jalrilia.trainingapps.helper.R
 import java.util.Calendar
 
 import unnamed.AccessControl
-import unnamed.AnalyticsLogger
+import app.analytics.LogDispatcher
 import unnamed.AppHelper
 import unnamed.ApplicationParams
 import unnamed.CrashReporter
@@ -82,7 +82,7 @@ class UserSettingsFragment : Fragment() {
         if(fragmentId == R.layout.fragment_settings_page_1)
         {
             pageName = "main"
-            AnalyticsLogger.logScreen("Settings")
+            LogDispatcher.setPage("Settings")
             // One Bundle is shared by all the navigation handlers below. Each handler overwrites
             // "fragmentSettingsKey" just before navigating.
             val args = Bundle()
@@ -204,7 +204,7 @@ class UserSettingsFragment : Fragment() {
         {
             pageName = "user"
 
-            AnalyticsLogger.logScreen("Settings - User")
+            LogDispatcher.setPage("Settings - User")
             setupActionBar()
 
             rootView!!.findViewById<TextView>(R.id.settingsSignOutView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
@@ -230,7 +230,7 @@ class UserSettingsFragment : Fragment() {
         else if(fragmentId == R.layout.fragment_settings_page_2_trainings)
         {
             pageName = "training"
-            AnalyticsLogger.logScreen("Settings - trainings")
+            LogDispatcher.setPage("Settings - trainings")
             setupActionBar()
 
             //region Sensitivity
@@ -311,7 +311,7 @@ class UserSettingsFragment : Fragment() {
         else if(fragmentId == R.layout.fragment_settings_page_2_notifications)
         {
             pageName = "notifications"
-            AnalyticsLogger.logScreen("Settings - Notifications")
+            LogDispatcher.setPage("Settings - Notifications")
             setupActionBar()
 
             //region notification types
@@ -351,7 +351,7 @@ class UserSettingsFragment : Fragment() {
         else if(fragmentId == R.layout.fragment_settings_page_2_help)
         {
             pageName = "help"
-            AnalyticsLogger.logScreen("Settings - Help")
+            LogDispatcher.setPage("Settings - Help")
             setupActionBar()
 
             rootView!!.findViewById<View>(R.id.settingsReportBugView).setOnClickListener{
@@ -406,7 +406,7 @@ class UserSettingsFragment : Fragment() {
         else if(fragmentId == R.layout.fragment_settings_page_2_about)
         {
             pageName = "about"
-            AnalyticsLogger.logScreen("Settings - About")
+            LogDispatcher.setPage("Settings - About")
             setupActionBar()
             rootView!!.findViewById<TextView>(R.id.settingsAboutCopyrightTextView).text = String.format(resources.getString( if(!ApplicationParams.getInstance().isOwnBrand()) R.string.powered_by else R.string.copyright_jalrilia  ), Calendar.getInstance().get(Calendar.YEAR))
 
@@ -468,7 +468,7 @@ class UserSettingsFragment : Fragment() {
     }
 
     override fun onResume() {
-        AnalyticsLogger.logScreen("User settings fragment")
+        LogDispatcher.setPage("User settings fragment")
         val activity = activity
         if(activity != null )
             (activity as? BottomNavigationActivity)?.hideToolbarActions()

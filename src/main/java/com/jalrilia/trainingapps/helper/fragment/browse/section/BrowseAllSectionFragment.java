@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.AnalyticsLogger;
+import app.analytics.LogDispatcher;
 import unnamed.BaseViewModel;
 import unnamed.BindingUtils;
 import unnamed.CoroutineHelper;
@@ -621,7 +621,7 @@ public final class BrowseAllSectionFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onResume() {
-        AnalyticsLogger.logScreen("Browse all section fragment");
+        LogDispatcher.INSTANCE.setPage("Browse all section fragment");
         SectionVideosViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             // The refresh flag must already hold a value. A null value throws here, before
