@@ -1,6 +1,5 @@
 package app.di;
 
-import app.app.di.AppComponent;
 import app.core.BaseApplication;
 import app.hilt.ActivityRetainedBuilder;
 import app.hilt.ActivityRetainedComponentManager;

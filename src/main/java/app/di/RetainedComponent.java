@@ -1,7 +1,7 @@
 package app.di;
 
-import app.hilt.retained.RetainedLifecycle;
-import app.hilt.viewmodel.RetainedLifecycleImpl;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 
@@ -23,7 +23,7 @@ public final class RetainedComponent extends RetainedComponentBase
 	/**
 	 * Provider that creates retained lifecycle instances.
 	 */
-	public final Provider<RetainedLifecycle> retainedDataProvider
+	public final Provider<ActivityRetainedLifecycle> retainedDataProvider
 			= DoubleCheck.provider(new RetainedComponent.SimpleProvider<>());
 
 	/**
@@ -49,7 +49,7 @@ public final class RetainedComponent extends RetainedComponentBase
 	 * Returns the lifecycle helper scoped to this component instance.
 	 */
 	@Override
-	public RetainedLifecycle getComponent()
+	public ActivityRetainedLifecycle getComponent()
 	{
 		// Reads through the doubleCheck wrapper built at field init; SimpleProvider on its own
 		// returns a new RetainedLifecycleImpl on every get().

@@ -2,12 +2,12 @@ package app.di;
 
 import app.hilt.ActivityComponentManager.ActivityEntryPoint;
 import app.hilt.ViewModelComponentManager.ViewModelEntryPoint;
-import app.hilt.generated.ComponentMarker;
-import app.hilt.lifecycle.LifecycleMarker;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base class that keeps retained dependencies alive across configuration changes.
  */
-public abstract class RetainedComponentBase implements LifecycleMarker, ViewModelEntryPoint, ActivityEntryPoint, ComponentMarker
+public abstract class RetainedComponentBase implements ActivityRetainedComponent, ViewModelEntryPoint, ActivityEntryPoint, GeneratedComponent
 {
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import app.hilt.ServiceComponentManager.ServiceEntryPoint;
 import app.hilt.ViewModelComponentManager.ViewModelComponentProvider;
-import app.hilt.generated.ComponentMarker;
-import app.hilt.lifecycle.ServiceLifecycle.ServiceLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint;
 
 /**
  * Base class for the application component entry points.
  */
-public abstract class ViewModelBase implements ServiceEntryPoint, ComponentMarker, ViewModelComponentProvider, ServiceLifecycleEntryPoint, AppInjector
+public abstract class ViewModelBase implements ServiceEntryPoint, GeneratedComponent, ViewModelComponentProvider, FragmentGetContextFixEntryPoint, AppInjector
 {
 }

@@ -3,9 +3,12 @@ package app.hilt;
 import android.app.Activity;
 import android.app.Application;
 
-import c.k_2;
+import androidx.activity.ComponentActivity;
 import app.di.ActivityComponentImpl;
 import app.di.ComponentHolder;
+import app.hilt.generated.GeneratedComponentProvider;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * <p>Manages the component lifecycle for Hilt Activities.
@@ -13,7 +16,7 @@ import app.di.ComponentHolder;
  * <p>The {@link ActivityEntryPoint} of the retained component gives the parts the
  * activity component is built from.
  */
-public final class ActivityComponentManager implements Ug.b_2<Object> {
+public final class ActivityComponentManager implements GeneratedComponentProvider {
     public final Object lock = new Object();
 
     public final ViewModelComponentManager viewModelManager;
@@ -22,12 +25,12 @@ public final class ActivityComponentManager implements Ug.b_2<Object> {
 
     public ActivityComponentManager(Activity activity) {
         this.activity = activity;
-        // The activity must also be a k_2, or this cast throws.
-        this.viewModelManager = new ViewModelComponentManager((k_2) activity);
+        // The activity must also be a ComponentActivity, or this cast throws.
+        this.viewModelManager = new ViewModelComponentManager((ComponentActivity) activity);
     }
 
     @Override
-    public final Object K() {
+    public final Object getGeneratedComponent() {
         // Double-checked locking. The volatile field makes the unlocked read see a fully built
         // component, and createComponent runs once per manager unless it throws.
         if (component == null) {
@@ -41,9 +44,9 @@ public final class ActivityComponentManager implements Ug.b_2<Object> {
     }
 
     public final ActivityComponentImpl createComponent() {
-        // The application must implement Ug.b_2. The message tells apart a manifest with no custom
+        // The application must implement GeneratedComponentManager. The message tells apart a manifest with no custom
         // application class from one with the wrong class.
-        if (!(activity.getApplication() instanceof Ug.b_2)) {
+        if (!(activity.getApplication() instanceof GeneratedComponentManager)) {
             throw new IllegalStateException(
                     "Hilt Activity must be attached to an @HiltAndroidApp Application. "
                             + (Application.class.equals(activity.getApplication().getClass())
@@ -55,11 +58,11 @@ public final class ActivityComponentManager implements Ug.b_2<Object> {
         // configuration changes.
         ComponentHolder builder =
                 ((ActivityEntryPoint)
-                        Kg.a_2.a(ActivityEntryPoint.class, viewModelManager)).getComponent2();
+                        EntryPoints.get(viewModelManager, ActivityEntryPoint.class)).getComponentHolder();
         return new ActivityComponentImpl(builder.appComponent, builder.retainedComponent);
     }
 
     public interface ActivityEntryPoint {
-        ComponentHolder getComponent2();
+        ComponentHolder getComponentHolder();
     }
 }

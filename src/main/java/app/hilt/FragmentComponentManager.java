@@ -8,11 +8,15 @@ import androidx.fragment.app.Fragment;
 
 import app.di.PlayerComponentInjector;
 import app.di.ServiceComponent;
+import app.hilt.generated.GeneratedComponentProvider;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily creates the {@link PlayerComponentInjector} of a Fragment through its host activity.
  */
-public final class FragmentComponentManager implements Ug.b_2<Object> {
+public final class FragmentComponentManager implements GeneratedComponentProvider {
     public final Object lock = new Object();
 
     public final Fragment fragment;
@@ -23,7 +27,7 @@ public final class FragmentComponentManager implements Ug.b_2<Object> {
     }
 
     @Override
-    public final Object K() {
+    public final Object getGeneratedComponent() {
         // Double-checked locking. A createComponent that throws leaves the field null, so a later
         // call tries again.
         if (component == null) {
@@ -58,16 +62,16 @@ public final class FragmentComponentManager implements Ug.b_2<Object> {
             );
         }
 
-        // The host must implement Ug.b_2.
-        Ug.c_2.a(
-                fragment.getHost() instanceof Ug.b_2,
+        // The host must implement GeneratedComponentManager.
+        Preconditions.checkState(
+                fragment.getHost() instanceof GeneratedComponentManager,
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
                 fragment.getHost().getClass()
         );
 
         // The parts come from the host's entry point, so the fragment's component shares the
         // activity's app and retained components.
-        final ServiceComponent builder = ((FragmentEntryPoint) Kg.a_2.a(FragmentEntryPoint.class, fragment.getHost())).getComponent();
+        final ServiceComponent builder = ((FragmentEntryPoint) EntryPoints.get(fragment.getHost(), FragmentEntryPoint.class)).getComponent();
 
         return new PlayerComponentInjector(builder.appComponent, builder.retainedComponent);
     }

@@ -5,9 +5,11 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.k_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import app.di.RetainedComponent;
 import app.di.ServiceHolder;
+import dagger.hilt.android.EntryPointAccessors;
 
 /**
  * Creates the {@link ViewModelComponentManager.ViewModelImpl} that holds the retained component.
@@ -16,18 +18,18 @@ public final class HiltViewModelFactory implements ViewModelProvider.Factory {
     public final Context context;
     
     /**
-     * The owner is kept as the context passed to Lg.b_2.a to reach the provider.
+     * The owner is kept as the context passed to EntryPointAccessors.fromApplication to reach the provider.
      */
-    public HiltViewModelFactory(k_2 owner) {
+    public HiltViewModelFactory(ComponentActivity owner) {
         this.context = owner;
     }
 
     @Override
     public final <T extends ViewModel> T create(
-            Class<T> modelClass, h2.a_2 extras) {
+            Class<T> modelClass, CreationExtras extras) {
         ServiceHolder holder =
                 ((ViewModelComponentManager.ViewModelComponentProvider)
-                        Lg.b_2.a(
+                        EntryPointAccessors.fromApplication(
                                 context, ViewModelComponentManager.ViewModelComponentProvider.class)).getComponent3();
         // Each call builds a fresh RetainedComponent. ViewModelProvider caches the ViewModel per
         // store, so this runs once per store whatever modelClass is requested.

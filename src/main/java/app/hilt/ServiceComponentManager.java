@@ -3,16 +3,21 @@ package app.hilt;
 import android.app.Application;
 import android.app.Service;
 
+import app.di.ApplicationServiceInjector;
 import app.di.BuilderHolder;
 import app.di.ServiceInjector;
+import app.hilt.generated.GeneratedComponentProvider;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily creates the component of a Hilt service.
  */
-public final class ServiceComponentManager implements Ug.b_2<Object> {
+public final class ServiceComponentManager implements GeneratedComponentProvider {
     public final Service service;
     /**
-     * K() takes no lock and this field is not volatile. It relies on a single caller thread, since
+     * getGeneratedComponent() takes no lock and this field is not volatile. It relies on a single caller thread, since
      * concurrent first calls could each build a component.
      */
     public ServiceInjector component;
@@ -22,21 +27,21 @@ public final class ServiceComponentManager implements Ug.b_2<Object> {
     }
 
     @Override
-    public final Object K() {
+    public final Object getGeneratedComponent() {
         if (component == null) {
             final Application app = service.getApplication();
 
             Application appA = app;
 
-            // The application must implement Ug.b_2, because the entry point is read from it.
-            Ug.c_2.a(
-                    appA instanceof Ug.b_2,
+            // The application must implement GeneratedComponentManager, because the entry point is read from it.
+            Preconditions.checkState(
+                    appA instanceof GeneratedComponentManager,
                     "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s",
                     appA.getClass());
 
             final BuilderHolder holder = ((ServiceEntryPoint)
-                    Kg.a_2.a(ServiceEntryPoint.class, appA)).getComponent();
-            component = new ServiceInjector(holder.appComponent);
+                    EntryPoints.get(appA, ServiceEntryPoint.class)).getComponent();
+            component = new ApplicationServiceInjector(holder.appComponent);
         }
         return component;
     }

@@ -3,22 +3,27 @@ package app.hilt;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.k_2;
+import androidx.activity.ComponentActivity;
 import app.di.RetainedComponent;
 import app.di.ServiceHolder;
+import app.hilt.generated.GeneratedComponentProvider;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
 /**
- * Manages a {@link Mg.a_2} kept in a {@link ViewModel} of the activity, obtained through
+ * Manages a {@link ActivityRetainedComponent} kept in a {@link ViewModel} of the activity, obtained through
  * a {@link ViewModelProvider}.
  */
-public final class ViewModelComponentManager implements Ug.b_2 {
+public final class ViewModelComponentManager implements GeneratedComponentProvider {
     public final Object lock = new Object();
 
-    public final k_2 activity;
-    public final k_2 owner;
-    public volatile Mg.a_2 component;
+    public final ComponentActivity activity;
+    public final ComponentActivity owner;
+    public volatile ActivityRetainedComponent component;
 
-    public ViewModelComponentManager(k_2 activity) {
+    public ViewModelComponentManager(ComponentActivity activity) {
         this.activity = activity;
         // activity and owner are the same object. It serves both as the ViewModelStoreOwner and as
         // the source of the factory.
@@ -26,14 +31,14 @@ public final class ViewModelComponentManager implements Ug.b_2 {
     }
 
     @Override
-    public final Object K() {
+    public final Object getGeneratedComponent() {
         // Double-checked locking on the volatile field. The component lives in a ViewModel of the
         // activity's store, so it survives recreation of the activity while that store is kept.
         if (component == null) {
             synchronized (lock) {
                 if (component == null) {
-                    k_2 viewModelStoreOwner = this.activity;
-                    k_2 hasDefaultViewModelProviderFactory = this.owner;
+                    ComponentActivity viewModelStoreOwner = this.activity;
+                    ComponentActivity hasDefaultViewModelProviderFactory = this.owner;
                     component =
                             ((ViewModelComponentManager.ViewModelImpl)
                                     new ViewModelProvider(
@@ -48,7 +53,7 @@ public final class ViewModelComponentManager implements Ug.b_2 {
     }
 
     public interface ViewModelEntryPoint {
-        Lg.a_2 getComponent();
+        ActivityRetainedLifecycle getComponent();
     }
 
     public interface ViewModelComponentProvider {
@@ -59,7 +64,7 @@ public final class ViewModelComponentManager implements Ug.b_2 {
      * Holds the retained component for as long as this ViewModel lives.
      */
     public static final class ViewModelImpl extends ViewModel {
-        public final Mg.a_2 retainedComponent;
+        public final ActivityRetainedComponent retainedComponent;
 
         public ViewModelImpl(RetainedComponent retainedComponent) {
             this.retainedComponent = retainedComponent;
@@ -73,8 +78,8 @@ public final class ViewModelComponentManager implements Ug.b_2 {
             super.onCleared();
 
             // hand the clearing on to the retained lifecycle
-            ((Qg.e_2) ((ViewModelEntryPoint)
-                    Kg.a_2.a(ViewModelEntryPoint.class, retainedComponent)).getComponent()).a();
+            ((RetainedLifecycleImpl) ((ViewModelEntryPoint)
+                    EntryPoints.get(retainedComponent, ViewModelEntryPoint.class)).getComponent()).dispatchOnCleared();
         }
     }
 }

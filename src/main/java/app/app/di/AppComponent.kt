@@ -50,10 +50,9 @@ import com.jalrilia.tunturiroutes.Tunturi
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
-import coroutine.DispatcherPool
-import coroutine.JobFactory
-import coroutine.ScopeFactory
-import corruption.PassThroughCorruptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import country.CountryApi
 import app.data.db.EquipmentDao
 import app.data.db.JalriliaProfileDao
@@ -68,13 +67,12 @@ import download.NotificationChannels
 import app.sensor.EquipmentRepository
 import app.events.api.EventsApi
 import favorite.FavoriteRepository
-import feed.FeedItem
+import feed.ui.UserEntry
 import feed.FeedType
-import files.Disk
 import filter.FilterRepository
 import javax.inject.Provider
 import inspector.InspectorInterceptor
-import items.ContentItem
+import app.Descriptor
 import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.CookiePolicy
@@ -83,7 +81,6 @@ import java.util.concurrent.TimeUnit
 import com.google.gson.GsonBuilder
 import launch.LaunchState
 import likes.LikeApi
-import lists.Lists
 import catalog.maps.MapRepository
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -93,14 +90,12 @@ import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import persist.MigrationStep
-import persist.Store
-import persist.StoreFactory
-import persist.StoreImpl
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.dataStoreFile
 import androidx.preference.PreferenceManager
-import prefstore.PathProducer
-import prefstore.Prefs
-import prefstore.PrefsStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
 import app.profile.AvatarUploader
 import app.profile.ProfileRepository
 import app.profile.UnitPreferences
@@ -113,21 +108,18 @@ import screen.ApplicationSettings
 import screen.ApplicationSettingsSerializer
 import screen.OnboardingSettings
 import screen.OnboardingSettingsSerializer
-import settingsfile.ApplicationSettingsFile
-import settingsfile.OnboardingSettingsFile
-import storage.FileStorage
 import app.settings.ApplicationModule
 import app.settings.ApplicationStateHandler
 import app.state.UserContext
 import store.PurchaseRepository
-import store.SettingsFileLocator
-import store.SettingsStore
+import app.settings.testDataStoreFile
+import app.settings.ApplicationPaddingDataStore
 import activities.TrainingApi
 import app.version.VersionApi
 import app.workout.api.WorkoutApi
 import jalsatix.WorkoutRepository
 
-class AppComponent(val contextModule: ApplicationContextModule) : ApplicationComponent() {
+class AppComponent(val contextModule: ApplicationContextModule) : ViewModelBase() {
     val self: AppComponent = this
     /**
      * The number is the id that SwitchingProvider.get switches on, and it must name the branch
@@ -160,9 +152,9 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
     val dataSourceFactoryProvider: Provider<androidx.media3.datasource.DataSource.Factory> = ComponentUtils.createSwitchingProvider(this, 23)
     val equipmentApiProvider: Provider<EquipmentApi> = ComponentUtils.createSwitchingProvider(this, 25)
     val equipmentRepositoryProvider: Provider<EquipmentRepository> = ComponentUtils.createSwitchingProvider(this, 24)
-    val remoteConfigProvider: Provider<remote.RemoteConfig> = ComponentUtils.createSwitchingProvider(this, 26)
-    val settingsDataStoreProvider: Provider<Store<Prefs>> = ComponentUtils.createSwitchingProvider(this, 27)
-    val applicationSettingsStoreProvider: Provider<Store<ApplicationSettings>> = ComponentUtils.createSwitchingProvider(this, 28)
+    val remoteConfigProvider: Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> = ComponentUtils.createSwitchingProvider(this, 26)
+    val settingsDataStoreProvider: Provider<DataStore<Preferences>> = ComponentUtils.createSwitchingProvider(this, 27)
+    val applicationSettingsStoreProvider: Provider<DataStore<ApplicationSettings>> = ComponentUtils.createSwitchingProvider(this, 28)
     val scenicVideoServiceProvider: Provider<ScenicVideoService> = ComponentUtils.createSwitchingProvider(this, 30)
     val likeApiProvider: Provider<LikeApi> = ComponentUtils.createSwitchingProvider(this, 31)
     val workoutApiProvider: Provider<WorkoutApi> = ComponentUtils.createSwitchingProvider(this, 32)
@@ -184,7 +176,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
     val versionApiProvider: Provider<VersionApi> = ComponentUtils.createSwitchingProvider(this, 47)
     val authApiProvider: Provider<AuthApi> = ComponentUtils.createSwitchingProvider(this, 49)
     val authenticationControllerProvider: Provider<AuthenticationController> = ComponentUtils.createSwitchingProvider(this, 48)
-    val onboardingSettingsStoreProvider: Provider<Store<OnboardingSettings>> = ComponentUtils.createSwitchingProvider(this, 50)
+    val onboardingSettingsStoreProvider: Provider<DataStore<OnboardingSettings>> = ComponentUtils.createSwitchingProvider(this, 50)
     val profileApiProvider: Provider<AccountApi> = ComponentUtils.createSwitchingProvider(this, 52)
     val profileRepositoryProvider: Provider<ProfileRepository> = ComponentUtils.createSwitchingProvider(this, 51)
     val trainingApiProvider: Provider<TrainingApi> = ComponentUtils.createSwitchingProvider(this, 54)
@@ -199,16 +191,19 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
     /**
      * Each call returns a new builder that resolves its dependencies through this component.
      */
-    override fun retainedScopeBuilder(): RetainedScopeBuilder = RetainedScopeBuilder(self)
+    override fun getComponent3(): ServiceHolder = ServiceHolder(self)
 
-    override fun disabledFixes(): com.google.common.collect.ImmutableSet<*> {
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         return com.google.common.collect.ImmutableSet.of<Boolean>()
     }
 
     /**
      * Each call returns a new builder that resolves its dependencies through this component.
      */
-    override fun serviceScopeBuilder(): ServiceScopeBuilder = ServiceScopeBuilder(self)
+    override fun getComponent(): BuilderHolder = BuilderHolder(self)
+
+    /** The application has no injected fields. */
+    override fun inject(application: Tunturi) = Unit
 
     companion object {
         // Static accessors let callers reach a provider from a component reference without going
@@ -234,7 +229,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
             component.monitoringProvider
 
         @JvmStatic
-        fun applicationSettingsStoreProviderOf(component: AppComponent): Provider<Store<ApplicationSettings>> =
+        fun applicationSettingsStoreProviderOf(component: AppComponent): Provider<DataStore<ApplicationSettings>> =
             component.applicationSettingsStoreProvider
 
         @JvmStatic
@@ -242,7 +237,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
             component.jalriliaContextProvider
 
         @JvmStatic
-        fun remoteConfigProviderOf(component: AppComponent): Provider<remote.RemoteConfig> =
+        fun remoteConfigProviderOf(component: AppComponent): Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> =
             component.remoteConfigProvider
 
         @JvmStatic
@@ -261,9 +256,9 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
             )
 
         @JvmStatic
-        fun settingsStore(component: AppComponent): SettingsStore {
+        fun settingsStore(component: AppComponent): ApplicationPaddingDataStore {
             val dataStore = component.settingsDataStoreProvider.get()
-            return SettingsStore(dataStore)
+            return ApplicationPaddingDataStore(dataStore)
         }
 
         // Each call asks the database provider, so the DAO always comes from the shared database
@@ -420,12 +415,12 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
                     // ContentItem JSON is turned into the subclass registered for its type label.
                     // Because the labels come from ContentType, changing one of them changes which
                     // payloads parse into which class.
-                    val contentFactory = RuntimeTypeAdapterFactory(ContentItem::class.java)
+                    val contentFactory = RuntimeTypeAdapterFactory(Descriptor::class.java)
                     contentFactory.registerSubtype(ScenicObject::class.java, ContentType.SCENIC.label)
                     contentFactory.registerSubtype(Workout::class.java, ContentType.WORKOUT.label)
                     contentFactory.registerSubtype(MapModeObject::class.java, ContentType.MAP_MODE.label)
                     contentFactory.registerSubtype(CoachingObject::class.java, ContentType.COACHING.label)
-                    val feedFactory = RuntimeTypeAdapterFactory(FeedItem::class.java)
+                    val feedFactory = RuntimeTypeAdapterFactory(UserEntry::class.java)
                     FeedType.values()
                     // Feed labels are literal strings and must match the type values the server
                     // sends for each feed item.
@@ -463,9 +458,9 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
                     val downloadManager = component.downloadManagerProvider.get()
                     val database = component.databaseProvider.get()
                     // The tracker gets both video DAOs from the one shared database.
-                    val videoDao = database.jalriliaVideoDao
+                    val videoDao = database.videoDao
                     val database1 = component.databaseProvider.get()
-                    val videoDaoV3 = database1.jalriliaVideoDaoV3
+                    val videoDaoV3 = database1.jalriliaSessionV3Dao
                     val manager = CookieManager()
                     manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
                     // setDefault replaces the process-wide java.net cookie handler, so every
@@ -543,25 +538,20 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
                 25 -> return component.restClientProvider.get().create(EquipmentApi::class.java) as T
                 26 -> {
                     // Returns the library's shared instance rather than building a new one.
-                    val remoteConfig = remote.RemoteConfig.getInstance()
+                    val remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
                     return remoteConfig as T
                 }
                 27 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
                     Preconditions.checkNotNullFromProvides(context)
-                    val fileLocator = SettingsFileLocator(context, 0)
+                    val fileLocator = testDataStoreFile(context)
                     // The store starts with an empty migration list, so existing files are read as
                     // they are.
-                    val migrations = emptyList<Nothing>()
-                    val dispatcher = DispatcherPool.background
-                    val job = JobFactory.supervisor()
-                    val scope = ScopeFactory.create(dispatcher + job)
-                    val storage = FileStorage(Disk.SYSTEM, PathProducer(fileLocator))
-                    val corruptionHandler = PassThroughCorruptionHandler()
-                    val initTasks = Lists.of(MigrationStep(migrations, null))
-                    val store = StoreImpl(storage, initTasks, corruptionHandler, scope)
-                    val prefsStore = PrefsStore(store)
-                    return PrefsStore(prefsStore) as T
+                    val migrations = emptyList<androidx.datastore.core.DataMigration<Preferences>>()
+                    val dispatcher = Dispatchers.IO
+                    val job = SupervisorJob()
+                    val scope = CoroutineScope(dispatcher + job)
+                    return PreferenceDataStoreFactory.create(null, migrations, scope, fileLocator) as T
                 }
                 28 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
@@ -570,7 +560,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
                     val jsonBuilder = component.jsonBuilderProvider.get()
                     // Application settings are serialized with the builder from the JSON builder
                     // provider. Failures can be reported through monitoring.
-                    return StoreFactory.create(ApplicationSettingsSerializer(monitoring, jsonBuilder), ApplicationSettingsFile(context)) as T
+                    return DataStoreFactory.create(ApplicationSettingsSerializer(monitoring, jsonBuilder)) { context.dataStoreFile("application_settings.json") } as T
                 }
                 29 -> {
                     val monitoring = component.monitoringProvider.get()
@@ -597,7 +587,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
                 36 -> {
                     val database = component.databaseProvider.get()
                     // Filters are stored locally in the database, not fetched from the API.
-                    val filterDao = database.filterDao
+                    val filterDao = database.changeNotifier
                     val converter = FilterConverter()
                     return FilterRepository(filterDao, converter) as T
                 }
@@ -671,7 +661,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ApplicationCom
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
                     Preconditions.checkNotNullFromProvides(context)
                     // Onboarding settings get their own file, separate from application settings.
-                    return StoreFactory.create(OnboardingSettingsSerializer, OnboardingSettingsFile(context)) as T
+                    return DataStoreFactory.create(OnboardingSettingsSerializer) { context.dataStoreFile("onboarding_settings.json") } as T
                 }
                 51 -> {
                     val monitoring = component.monitoringProvider.get()
