@@ -6,6 +6,9 @@ import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.network.RemoteRepository
 import app.settings.ApplicationStateHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 
 /**
  * Only braleLioService is kept, internal so the loader, poster and deleter in this
@@ -18,12 +21,16 @@ class BraleLioDataStore(
     jalriliaContext: AppConfig,
     sessionManager: AuthSessionStore,
 ) : RemoteRepository(
-    applicationMonitoring = applicationMonitoring,
+    monitoring = applicationMonitoring,
     jalriliaContext = jalriliaContext,
-    sessionManager = sessionManager,
+    tokenManager = sessionManager,
 ) {
     /**
      * Fixed name reported to RemoteRepository for this repository.
      */
     override fun repositoryName() = "BraleLioDataStore"
+
+    /** Deletes the challenge (BraleLioDeleter); nothing is sent until the flow is collected. */
+    @Suppress("UNCHECKED_CAST")
+    fun deleteChallenge(challengeId: Int): Flow<Unit> = flow { BraleLioDeleter(this@BraleLioDataStore, challengeId)(this as FlowCollector<Any?>) }
 }

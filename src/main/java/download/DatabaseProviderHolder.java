@@ -2,16 +2,17 @@ package download;
 
 import android.content.Context;
 
-import database.DatabaseHelper;
+import androidx.media3.database.StandaloneDatabaseProvider;
 
 public final class DatabaseProviderHolder {
     public static final DatabaseProviderHolder instance = new DatabaseProviderHolder();
 
     /**
-     * Builds a new helper on every call, version 1, from the application context.
+     * Builds a new provider on every call (the "exoplayer_internal.db" database, version 1), from the
+     * application context.
      */
-    public final synchronized DatabaseHelper getDatabaseProvider(Context context) {
-        return new DatabaseHelper(context.getApplicationContext(), "exoplayer_internal.db", null, 1);
+    public final synchronized StandaloneDatabaseProvider getDatabaseProvider(Context context) {
+        return new StandaloneDatabaseProvider(context.getApplicationContext());
     }
 
 }

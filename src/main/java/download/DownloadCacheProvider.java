@@ -6,12 +6,13 @@ import androidx.media3.datasource.cache.Cache;
 
 import java.io.File;
 
-import cache.CacheEvictionPolicy;
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 
 import inject.ViewModelFactory;
 
 public final class DownloadCacheProvider implements ViewModelFactory<Cache> {
-    public static androidx.media3.datasource.cache.c_2 createDownloadCache(Context context) {
+    public static SimpleCache createDownloadCache(Context context) {
 
         DatabaseProviderHolder databaseHolder = DatabaseProviderHolder.instance;
 
@@ -28,7 +29,7 @@ public final class DownloadCacheProvider implements ViewModelFactory<Cache> {
         }
         // Cache files go under downloads_videos inside whichever directory was chosen above.
         File downloadContentDirectory = new File(downloadDirectory, "downloads_videos");
-        return new androidx.media3.datasource.cache.c_2(downloadContentDirectory, new CacheEvictionPolicy(), databaseHolder.getDatabaseProvider(context));
+        return new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor(), databaseHolder.getDatabaseProvider(context));
 
 
     }

@@ -1,14 +1,14 @@
 package download
 
 import android.content.Context
-import androidx.media3.datasource.a_2
-import androidx.media3.datasource.c_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadIndex
 import androidx.media3.exoplayer.offline.DownloadManager
-import app.data.db.ContentDao
-import app.data.db.DownloadDao
-import app.logging.AppLogger
+import app.data.db.SessionDao
+import app.data.db.VideoDao
+import logging.AppLogger
 import app.quality.MediaFormat
 import java.io.IOException
 import java.util.HashMap
@@ -20,13 +20,13 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 class DownloadTracker(
     context: Context,
-    dataSourceFactory: c_2.a_2,
+    dataSourceFactory: DefaultHttpDataSource.Factory,
     downloadManager: DownloadManager,
-    val downloadDao: DownloadDao,
-    val contentDao: ContentDao
+    val downloadDao: VideoDao,
+    val contentDao: SessionDao
 ) {
     val appContext: Context = context.applicationContext
-    private val dataSourceFactory: a_2.a_3 = dataSourceFactory
+    private val dataSourceFactory: DataSource.Factory = dataSourceFactory
     /**
      * A copy-on-write set lets listeners be added or removed while a notification loop is
      * iterating.
@@ -79,7 +79,7 @@ class DownloadTracker(
      */
     fun getRequest(i: Int): MediaFormat? {
         try {
-            val byId = contentDao.getNameById(i)
+            val byId = contentDao.getNameById(i.toLong())
             return if (byId != null) MediaFormat.parse(byId) else null
         } catch (e: Exception) {
             AppLogger.logger.error(e)

@@ -28,5 +28,5 @@ interface ChallengeApi {
     @DELETE("me/challenge/{challenge_id}")
     suspend fun deleteChallenge(
         @Path("challenge_id") courseId: Int,
-    ): ApiResponse<JalriliaApiResponse<Unit>?>
+    ): ApiResponse<JalriliaApiResponse<Unit>>
 }

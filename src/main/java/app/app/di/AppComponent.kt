@@ -82,6 +82,7 @@ import com.google.gson.GsonBuilder
 import launch.LaunchState
 import likes.LikeApi
 import catalog.maps.MapRepository
+import app.mapmode.api.MapModeApi
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import app.analytics.LogDispatcher
@@ -169,7 +170,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ViewModelBase(
     val unitPreferencesProvider: Provider<UnitPreferences> = ComponentUtils.createSwitchingProvider(this, 40)
     val countryApiProvider: Provider<CountryApi> = ComponentUtils.createSwitchingProvider(this, 41)
     val challengeApiProvider: Provider<ChallengeApi> = ComponentUtils.createSwitchingProvider(this, 43)
-    val braleLioRepositoryProvider: Provider<BraleLioRepository> = ComponentUtils.createSwitchingProvider(this, 42)
+    internal val braleLioRepositoryProvider: Provider<BraleLioRepository> = ComponentUtils.createSwitchingProvider(this, 42)
     val advertisementServiceProvider: Provider<AdvertisementService> = ComponentUtils.createSwitchingProvider(this, 45)
     val advertisementFeatureProvider: Provider<AdvertisementFeature> = ComponentUtils.createSwitchingProvider(this, 44)
     val coordinatesApiProvider: Provider<CoordinatesApi> = ComponentUtils.createSwitchingProvider(this, 46)
@@ -460,7 +461,7 @@ class AppComponent(val contextModule: ApplicationContextModule) : ViewModelBase(
                     // The tracker gets both video DAOs from the one shared database.
                     val videoDao = database.videoDao
                     val database1 = component.databaseProvider.get()
-                    val videoDaoV3 = database1.jalriliaSessionV3Dao
+                    val videoDaoV3 = database1.sessionDao
                     val manager = CookieManager()
                     manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
                     // setDefault replaces the process-wide java.net cookie handler, so every
@@ -503,10 +504,10 @@ class AppComponent(val contextModule: ApplicationContextModule) : ViewModelBase(
                     // ignored.
                     val database = synchronized(JalriliaDatabase::class.java) {
                         if (JalriliaDatabase.instance == null) {
-                            JalriliaDatabase.instance = JalriliaDatabase.create(context.applicationContext)
+                            JalriliaDatabase.instance = JalriliaDatabase.buildDatabase(context.applicationContext)
                         }
-                        if (JalriliaDatabase.monitoring == null) {
-                            JalriliaDatabase.monitoring = monitoring
+                        if (JalriliaDatabase.errorCallback == null) {
+                            JalriliaDatabase.errorCallback = monitoring
                         }
                         JalriliaDatabase.instance
                     }
@@ -676,10 +677,8 @@ class AppComponent(val contextModule: ApplicationContextModule) : ViewModelBase(
                     val monitoring = component.monitoringProvider.get()
                     val jalriliaContext = component.jalriliaContextProvider.get()
                     val userPreferences = component.userPreferencesProvider.get()
-                    val catalogApi = component.catalogApiProvider.get()
-                    val trainingApi = component.trainingApiProvider.get()
-                    val countryApi = component.countryApiProvider.get()
-                    return MapRepository(monitoring, jalriliaContext, userPreferences, catalogApi, trainingApi, countryApi) as T
+                    val mapModeApi = component.restClientProvider.get().create(MapModeApi::class.java)
+                    return MapRepository(monitoring, jalriliaContext, userPreferences, mapModeApi) as T
                 }
                 54 -> return component.restClientProvider.get().create(TrainingApi::class.java) as T
                 55 -> return component.restClientProvider.get().create(SubscriptionApi::class.java) as T

@@ -1,0 +1,4 @@
+package inject
+
+/** Marks a class that builds [T] for the DI component (its builders are static methods). */
+interface ViewModelFactory<T>
