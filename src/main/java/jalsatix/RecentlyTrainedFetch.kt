@@ -1,7 +1,6 @@
 package jalsatix
 
 import com.jalrilia.training.JalriliaSport
-import app.network.requestFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 

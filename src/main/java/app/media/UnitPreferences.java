@@ -3,6 +3,7 @@ package app.media;
 import android.content.SharedPreferences;
 
 import app.quality.MediaFormat;
+import com.jalrilia.metric.UnitType;
 import prefkeys.PreferenceKeys;
 
 /**
@@ -27,5 +28,13 @@ public final class UnitPreferences {
         // When the key is absent, MediaFormat.DEFAULT's value is used, and it still goes through
         // fromValue.
         return MediaFormat.Companion.fromValue(preferences.getString(key, defaultValue));
+    }
+
+    /**
+     * The user's unit system, stored under "unit" by its value; metric when absent or unknown.
+     */
+    public final UnitType loadUnitType() {
+        final String value = preferences.getString("unit", UnitType.METRIC.getValue());
+        return UnitType.IMPERIAL.getValue().equals(value) ? UnitType.IMPERIAL : UnitType.METRIC;
     }
 }

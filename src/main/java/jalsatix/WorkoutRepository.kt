@@ -1,0 +1,49 @@
+package jalsatix
+
+import app.ResourcePaginated
+import app.core.AppConfig
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import app.network.RemoteRepository
+import app.workout.api.WorkoutApi
+import com.jalrilia.content.Workout
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.JalriliaSport
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * The workout catalogue of the backend: each flow runs its fetch of this package on [api] when
+ * collected.
+ */
+class WorkoutRepository(
+    applicationMonitoring: ApplicationMonitoring,
+    jalriliaContext: AppConfig,
+    tokenManager: AuthSessionStore,
+    val api: WorkoutApi
+) : RemoteRepository(
+    monitoring = applicationMonitoring,
+    jalriliaContext = jalriliaContext,
+    tokenManager = tokenManager
+) {
+    override fun repositoryName(): String = "WorkoutRepository"
+
+    fun fetchRecommendedPaginated(sport: JalriliaSport): Flow<Any?> =
+        flow { fetchRecommended(this@WorkoutRepository, sport) }
+
+    fun fetchWeeklyContentPaginated(sport: JalriliaSport): Flow<Any?> =
+        flow { fetchWeeklyContent(this@WorkoutRepository, sport) }
+
+    fun fetchRecentlyTrainedPaginated(sport: JalriliaSport): Flow<Any?> =
+        flow { fetchRecentlyTrained(this@WorkoutRepository, sport) }
+
+    fun fetchFollowingPaginated(sport: JalriliaSport, content: JalriliaContent, query: ResourcePaginated<Workout>): Flow<Any?> =
+        flow { fetchFollowingContent(this@WorkoutRepository, sport, query) }
+
+    fun newestWorkoutsFlow(sport: JalriliaSport, pageRequest: ResourcePaginated<Workout>): Flow<Any?> =
+        flow { fetchNewContent(this@WorkoutRepository, sport, pageRequest) }
+
+    /** The catalogue search; no text searches the whole catalogue of the sport. */
+    fun fetchWorkouts(sport: JalriliaSport, searchText: String?, query: ResourcePaginated<Workout>): Flow<Any?> =
+        flow { searchWorkouts(this@WorkoutRepository, searchText.orEmpty(), sport, query) }
+}
