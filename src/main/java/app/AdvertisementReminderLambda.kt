@@ -2,21 +2,23 @@ package app
 
 import adpolicy.AdCheck
 import app.args.AdvertisementItemKeys
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
+import app.app.NavGraphs
 import app.core.AppConfig
 import app.navigation.screens.BrowseScreen
+import com.ramcosta.composedestinations.DestinationsNavHost
+import com.ramcosta.composedestinations.navigation.navigate
+import com.ramcosta.composedestinations.rememberNavHostEngine
+import com.ramcosta.composedestinations.spec.Direction
 import routing.encodeRouteArgument
 import app.state.ApplicationState
 import java.util.Date
 
 @Suppress("FunctionName")
-fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationState, user: AppConfig): (Composer, Int) -> Unit =
-    { composer: Composer, changed: Int ->
-        if ((changed and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            Sf.e_2.a(MainNavGraphs.root, null, BrowseScreen, Tf.a_2.a(composer), modifier, null, null, composer, 37256, 98)
+fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationState, user: AppConfig): @Composable () -> Unit =
+    {
+            DestinationsNavHost(navGraph = NavGraphs.root, startRoute = BrowseScreen, engine = rememberNavHostEngine(), navController = modifier)
 
             // Start and end are in seconds. A missing one becomes 0, the epoch.
             val reminder = state.advertisement?.reminder
@@ -41,8 +43,8 @@ fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationS
                 ) {
                     // The reminder is encoded through the adapter and made route-safe before being
                     // appended to the route.
-                    cg.f_2.a(modifier, fg.v_2.a("reminder_advertisement_screen/" + encodeRouteArgument(AdvertisementItemKeys.adapter.encode(reminder))))
+                    modifier.navigate(Direction("reminder_advertisement_screen/" + encodeRouteArgument(AdvertisementItemKeys.adapter.encode(reminder))))
                 }
             }
-        }
+        
     }

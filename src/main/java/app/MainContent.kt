@@ -12,7 +12,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -78,7 +77,7 @@ fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics:
     val padding = viewModel.paddingState.collectAsState()
     Scaffold(
         bottomBar = { BottomNavigationBar(navController) },
-        snackbarHost = { ScaffoldContentLambda(snackbarHostState, uiState)(currentComposer, 0) },
+        snackbarHost = ScaffoldContentLambda(snackbarHostState, uiState),
         content = MainScreenContent2(
             uiState = uiState,
             viewModel = viewModel,
@@ -112,7 +111,7 @@ fun RoundedSheet(uiState: ApplicationState, deviceInfo: AppConfig, navigation: N
         bottomSheetNavigator = scaffoldState.bottomSheetNavigator,
         sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
     ) {
-        AdvertisementReminderLambda(navigation, uiState, deviceInfo)(currentComposer, 0)
+        AdvertisementReminderLambda(navigation, uiState, deviceInfo)()
     }
 }
 

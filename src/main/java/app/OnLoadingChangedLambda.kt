@@ -8,16 +8,16 @@ import kotlinx.coroutines.launch
 
 internal val OnLoadingChangedLambda : (MainViewModel) -> (Boolean) -> Unit = { viewModel ->
     { isConnected: Boolean ->
-        val networkChanged = viewModel.stateStore.value.isNetworkConnected != isConnected
+        val networkChanged = viewModel.applicationStateFlow.value.isNetworkConnected != isConnected
         // Callbacks that repeat the current connection state change nothing.
         if (networkChanged) {
-            viewModel.applicationStateHandler.stateFlow.update {
+            viewModel.applicationStateHandler.state.update {
                 it.copy(isNetworkConnected = isConnected)
             }
             // Migration loading restarts only on reconnect while progress has not reached 1F.
-            if (viewModel.stateStore.value.loadingProgress != 1F && isConnected) {
+            if (viewModel.applicationStateFlow.value.loadingProgress != 1F && isConnected) {
                 viewModel.viewModelScope.launch {
-                    MigrationStateLoader(viewModel)
+                    MigrationStateLoader(viewModel)()
                 }
             }
         }

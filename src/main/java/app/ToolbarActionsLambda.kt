@@ -1,20 +1,16 @@
 package app
 
-import W.O4_2
-import androidx.compose.runtime.Composer
+import androidx.compose.material3.SnackbarData
+import androidx.compose.runtime.Composable
 import app.devicedata.ErrorMessages
 import app.state.ApplicationState
 
 @Suppress("FunctionName")
-fun ToolbarActionsLambda(mainState: ApplicationState): (O4_2, Composer, Int) -> Unit =
-    { _: O4_2, composer: Composer, changed: Int ->
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val errorMessage = mainState.errorMessage
-            // Nothing is drawn when errorMessage is null, so the snackbar slot stays empty.
-            if (errorMessage != null) {
-                ErrorMessages.MessageSnackbar(errorMessage, composer, 0)
-            }
+fun ToolbarActionsLambda(mainState: ApplicationState): @Composable (SnackbarData) -> Unit =
+    { _: SnackbarData ->
+        val errorMessage = mainState.errorMessage
+        // Nothing is drawn when errorMessage is null, so the snackbar slot stays empty.
+        if (errorMessage != null) {
+            ErrorMessages.MessageSnackbar(errorMessage)
         }
     }

@@ -6,8 +6,8 @@ import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfileDao
 
 class CurrentProfileStore(
-    private val preferences: SharedPreferences,
-    private val profileRepo: JalriliaProfileDao,
+    val preferences: SharedPreferences,
+    val profileRepo: JalriliaProfileDao,
     private val profileStore: EquipmentDao
 ) {
 

@@ -159,7 +159,7 @@ class MainViewModel(
                 .onStart {
                     // The user is anonymous when no token is stored.
                     val isAnonymous = tokenManager.getToken() == null
-                    applicationStateHandler.mutableState.update { it.copy(isAnonymous = isAnonymous) }
+                    applicationStateHandler.state.update { it.copy(isAnonymous = isAnonymous) }
                     applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.CHECK_APPLICATION_VERSION, UiState.Loading)
                     applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.RETRIEVE_USER, UiState.Loading)
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.core.AppConfig
-import app.datastore.SettingsDataStore
+import androidx.datastore.core.DataStore
 import app.discovery.VideoRepository
 import app.feed.UserRepository
 import app.filter.ui.CountryOption
@@ -12,7 +12,7 @@ import app.filter.ui.FilterFactory
 import app.filter.ui.LandscapeOption
 import app.paging.BottomSheetViewModel
 import app.playlist.PlaylistRepository
-import app.profile.UnitPreferences
+import app.media.UnitPreferences
 import app.resources.SettingsRepository
 import app.sensor.CurrentProfileStore
 import app.settings.ApplicationStateHandler
@@ -25,7 +25,7 @@ import favorite.FavoriteRepository
 import catalog.maps.MapRepository
 import app.ui.model.BrowseMapper
 import app.ui.theme.AppTheme
-import app.util.ContentLoadStateFactory
+import kotlinx.collections.immutable.toImmutableList
 import com.jalrilia.R
 import com.jalrilia.Resource
 import com.jalrilia.filter.BaseFilterOption
@@ -58,7 +58,7 @@ class BrowseViewModel(
     appTheme: AppTheme,
     private val resourceProvider: SettingsRepository,
     private val profilePreferences: CurrentProfileStore,
-    private val settingsDataStore: SettingsDataStore<ApplicationSettings>,
+    private val settingsDataStore: DataStore<ApplicationSettings>,
     profileRepository: UnitPreferences,
     private val sharedPreferences: SharedPreferences,
     private val profileManager: EquipmentManager,
@@ -67,13 +67,12 @@ class BrowseViewModel(
     /**
      * MULTIPLAYER and EVENT are excluded from the allowed contents.
      */
-    private val allowedContents = ContentLoadStateFactory.from(
-        JalriliaContent.entries.filter { it != JalriliaContent.MULTIPLAYER && it != JalriliaContent.EVENT }
-    )
+    private val allowedContents =
+        JalriliaContent.entries.filter { it != JalriliaContent.MULTIPLAYER && it != JalriliaContent.EVENT }.toImmutableList()
     /**
      * ALL is excluded, so only concrete sports are allowed.
      */
-    private val allowedSports = ContentLoadStateFactory.from(JalriliaSport.entries.filter { it != JalriliaSport.ALL })
+    private val allowedSports = JalriliaSport.entries.filter { it != JalriliaSport.ALL }.toImmutableList()
 
     /**
      * Read once at construction, so later unit changes are not picked up here.
@@ -151,9 +150,9 @@ class BrowseViewModel(
     val recommendedState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
     val recommendedFlow: StateFlow<Resource<Any?>> = recommendedState.asStateFlow()
     /**
-     * Starts at 0 until a value is assigned.
+     * Starts from the no-argument defaults until a value is assigned.
      */
-    val challengeState = MutableStateFlow(BraleLioInput(0))
+    val challengeState = MutableStateFlow(BraleLioInput())
     val challengeFlow: StateFlow<BraleLioInput> = challengeState.asStateFlow()
 
     var sportSettings: EquipmentEntity? = profilePreferences.getCurrentProfile()
@@ -161,7 +160,7 @@ class BrowseViewModel(
      * The stored id defaults to -1 when none is saved. Both profile fields are read once here and
      * never refreshed in this class.
      */
-    var contentSettings: JalriliaProfile? = profilePreferences.profileDao.getProfile(
+    var contentSettings: JalriliaProfile? = profilePreferences.profileRepo.getById(
         profilePreferences.preferences.getLong("currentProfileId", -1L)
     )
     private var newInterfaceEnabled: Boolean = false
@@ -195,7 +194,7 @@ class BrowseViewModel(
         // Tracks the display setting for the view model's lifetime. The collector is cancelled
         // with viewModelScope.
         viewModelScope.launch {
-            settingsDataStore.getData().collect { value ->
+            settingsDataStore.data.collect { value ->
                 newInterfaceEnabled = value.display.getNewInterface().isEnabled()
             }
         }
@@ -206,7 +205,7 @@ class BrowseViewModel(
      */
     fun shouldShowNewInterface(): Boolean {
         return jalriliaContext.isTv && sharedPreferences.getBoolean("showNewInterface", false) &&
-            applicationStateHandler.stateFlow.state.value.userContext.isActive()
+            applicationStateHandler.stateFlow.value.userContext.isActive()
     }
 
     /**
@@ -222,7 +221,7 @@ class BrowseViewModel(
             flow.onStart {
                 val currentValue = targetFlow.value
                 if (currentValue is Resource.SuccessState) {
-                    if (currentValue.isNullOrEmpty(currentValue.data)) {
+                    if (Resource.isNullOrEmpty(currentValue.data)) {
                         targetFlow.value = Resource.IdleState
                     }
                 } else {
@@ -264,15 +263,15 @@ class BrowseViewModel(
         // One coroutine per category, so the sections load in parallel. Since viewModelScope uses
         // a supervisor job, one failing loader does not cancel the others.
         for (filterType in filterTypes) {
-            viewModelScope.launch(
-                block = ThemeTrainingStatesLambda(
-                    this,
+            viewModelScope.launch {
+                ThemeTrainingStatesLambda(
+                    this@BrowseViewModel,
                     filterType.first,
                     jalriliaSport,
                     jalriliaContent,
                     filterType.second
-                )
-            )
+                )()
+            }
         }
         // Every loader gets the same sport and content. Each runs in its own coroutine, and they
         // finish in no fixed order.
@@ -284,15 +283,15 @@ class BrowseViewModel(
         viewModelScope.launch { loadForEquipmentContent(jalriliaSport, jalriliaContent) }
         viewModelScope.launch { loadRecommendedContent(jalriliaSport, jalriliaContent) }
         viewModelScope.launch { loadPlaylistsContent(jalriliaSport, jalriliaContent) }
-        viewModelScope.launch(block = CoachesLambda(this, jalriliaSport, jalriliaContent))
-        viewModelScope.launch(
-            block = PlaylistsOfCoachesLambda(this, jalriliaSport)
-        )
-        viewModelScope.launch(block = MyContentLambda(this, jalriliaSport, jalriliaContent))
-        viewModelScope.launch(
-            block = JalriliaSelectionLambda(this, jalriliaSport, jalriliaContent)
-        )
-        viewModelScope.launch(block = NewestLambda(this, jalriliaSport, jalriliaContent))
+        viewModelScope.launch { CoachesLambda(this@BrowseViewModel, jalriliaSport, jalriliaContent)() }
+        viewModelScope.launch {
+            PlaylistsOfCoachesLambda(this@BrowseViewModel, jalriliaSport)()
+        }
+        viewModelScope.launch { MyContentLambda(this@BrowseViewModel, jalriliaSport, jalriliaContent)() }
+        viewModelScope.launch {
+            JalriliaSelectionLambda(this@BrowseViewModel, jalriliaSport, jalriliaContent)()
+        }
+        viewModelScope.launch { NewestLambda(this@BrowseViewModel, jalriliaSport, jalriliaContent)() }
         viewModelScope.launch { loadFollowingContent(jalriliaSport, jalriliaContent) }
     }
 
@@ -313,7 +312,7 @@ class BrowseViewModel(
      * with at most the matched one selected. With options 1, 2 and 3 and a key matching option 2,
      * that gives [1 false, 2 true, 3 false]. If no key matches, all are false.
      */
-    fun buildFilterSelection(selectedFilter: BaseFilterOption): Map<*, *> {
+    fun buildFilterSelection(selectedFilter: BaseFilterOption<*, *>): Map<*, *> {
         val duration = FilterFactory.createDurationFilter()
         val options = duration.options
         val match = options.firstOrNull { selectedFilter.key == it.key }
@@ -339,7 +338,7 @@ class BrowseViewModel(
                 tags,
                 listOf(FilterOptionState(tagMatch.id, true, null))
             )
-        ) else emptyMap()
+        ) else emptyMap<Any, Any>()
     }
 
     companion object {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import catalog.maps.MapRepository
 import app.playlist.PlaylistRepository
-import app.profile.UnitPreferences
+import app.media.UnitPreferences
 import app.search.SearchRunner
 import app.search.SearchScreenState
 import app.sensor.CurrentProfileStore
@@ -43,7 +43,7 @@ class SearchViewModel(
   /**
    * Read once at construction; as a val it is not refreshed later.
    */
-  val unitType = UnitPreferences.loadUnitType(profileRepository)
+  val unitType = profileRepository.loadUnitType()
 
   // keep track of the state we're in ...
   private val searchScreenState = MutableStateFlow(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import catalog.maps.MapRepository
 import app.playlist.PlaylistRepository
-import app.profile.UnitPreferences
+import app.media.UnitPreferences
 import app.sensor.CurrentProfileStore
 import app.showall.filter.LoadContentCoroutine
 import app.showall.filter.ShowAllScreenState
@@ -44,7 +44,7 @@ class ShowAllViewModel(
   /**
    * Read once at construction; as a val it is not refreshed later.
    */
-  val unitType = UnitPreferences.loadUnitType(profileRepository)
+  val unitType = profileRepository.loadUnitType()
 
   // keep track of the state we're in ...
   private val showAllState = MutableStateFlow(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.paging.BottomSheetViewModel
-import app.profile.UnitPreferences
+import app.media.UnitPreferences
 import search.FetchVideosByCoordinates
 import app.settings.ApplicationStateHandler
 import timber.log.Timber
@@ -53,7 +53,7 @@ class MapSearchViewModel(
     private val errorState = MutableStateFlow<String?>(null)
     val error = errorState.asStateFlow()
 
-    val unitType: UnitType = UnitPreferences.loadUnitType(profileRepository)
+    val unitType: UnitType = profileRepository.loadUnitType()
 
     private val defaultLocation = LatLng(50.367874, 3.080602)
     private val maxResults = 99
