@@ -6,3 +6,5 @@ typealias Navigator = NavigationController
 typealias NavigatorT = NavigationController
 
 typealias DestinationsNavigator = NavigationController
+
+typealias AppNavigator = NavigationController

@@ -2,9 +2,15 @@ package app.browse.ui
 
 import androidx.compose.runtime.MutableState
 import app.navigation.screens.ContentDetailsDestination
+import app.navigation.screens.OffersScreen
+import app.navigation.screens.PlaylistScreenDestination
+import app.navigation.screens.ProfileOtherScreen
 import app.navigation.screens.ShowAllScreen
+import app.playlist.ui.PlaylistNavArgs
 import com.jalrilia.ContentType
+import com.jalrilia.coach.CoachUiState
 import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
@@ -61,3 +67,23 @@ fun openContentDetail(
         )
     )
 }
+
+/** Opens a training picked on the browse screen. */
+fun NavigationController.openTraining(training: TrainingState, sport: JalriliaSport) =
+    navigateToTraining(this, training, training.id, training.contentType)
+
+/** Opens the show-all list of the given content and sport. */
+fun NavigationController.openSeeAll(content: JalriliaContent, sport: JalriliaSport) =
+    navigateTo(ShowAllScreen.createRoute(JalriliaContentCategory.DEFAULT, sport, content, content.toContentType()))
+
+/** Opens the show-all list of one category. */
+fun NavigationController.openCategory(category: JalriliaContentCategory) =
+    navigateTo(ShowAllScreen.createRoute(category))
+
+/** Opens a coach's profile. */
+fun NavigationController.openCoach(coach: CoachUiState) = navigateTo(ProfileOtherScreen.toRoute(coach.id))
+
+fun NavigationController.openPlaylist(playlist: PlaylistState) =
+    navigateTo(PlaylistScreenDestination.createRoute(PlaylistNavArgs(id = playlist.id)))
+
+fun NavigationController.openOffer() = navigateTo(OffersScreen)

@@ -25,8 +25,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import button.BrowseFloatingButton
-import catalog.Category
-import catalog.SportItem
+import com.jalrilia.training.JalriliaContentCategory as Category
+import com.jalrilia.training.JalriliaSport as SportItem
 import com.jalrilia.UiState
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.coach.CoachUiState
@@ -39,7 +39,7 @@ import com.jalrilia.training.JalriliaSport
 import app.sensor.EquipmentTrainingInfo
 import java.util.Date
 import navigation.AppNavigator
-import session.SessionState
+import app.state.ApplicationState as SessionState
 import sheet.AddSportBottomSheet
 
 /**
@@ -99,13 +99,13 @@ fun BrowseScreen(
             ) {
                 // The free ride layer is shown only when the current content lists START_FREE_RIDE
                 // among its categories.
-                BrowseContentLayer(
+                BrowseAnimatedContent(
                     viewModel = viewModel,
-                    navController = navController,
-                    adState = adState,
+                    onSelect = navController,
+                    valueState = adState,
                     context = context,
-                    expandedState = expandedState
-                )
+                    isExpanded = expandedState
+                )(this)
             }
 
             // B. Sport Banner
@@ -142,9 +142,7 @@ fun BrowseScreen(
                 }
             }
 
-            AnimatedVisibility(visible = showBanner) {
-                BannerContent(adState = adState, navigator = navController)
-            }
+            AnimatedVisibility(visible = showBanner, content = AdvertisementVisibilityContent(navController, adState))
 
             // E. Sections
             FeaturedSection(
@@ -247,7 +245,7 @@ fun BrowseScreen(
                 },
                 onCategoryClick = remember(navController) { { category -> navController.openCategory(category) } }
             )
-            FilterSection(
+            FilterRadioBoxContent(
                 false,
                 contentState,
                 filterState.value,
@@ -257,7 +255,7 @@ fun BrowseScreen(
                     // As with categories, the filter is applied before navigating to see-all.
                     navController.openSeeAll(contentState.value, sportState.value)
                 }
-            )
+            )()
             FeaturedPlaylistsSection(
                 viewModel,
                 contentState,
@@ -270,7 +268,7 @@ fun BrowseScreen(
             // The equipment section is composed only while the view model holds an equipment. The
             // other sections are always called and are given the current content and their own
             // state.
-            if (viewModel.equipment != null) {
+            if (viewModel.sportSettings != null) {
                 EquipmentSection(
                     viewModel,
                     contentState,

@@ -19,7 +19,7 @@ class FilterRadioBoxContent(
     @Composable
     override fun invoke() {
         showFilterAvailability(
-            enabled = enabled,
+            enabled,
             content,
             radioBox,
             viewModel,

@@ -27,9 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.action.ItemAction
 import app.filter.ui.parseFilterMap
-import app.items.PlaylistItemCard
+import app.drawer.PlaylistItemCard
 import app.items.TrainingItemRow
-import app.list.OnBottomReached
+import paging.OnBottomReached
 import navigation.NavigationController
 import app.theme.LocalAppColors
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
