@@ -8,8 +8,8 @@ import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
-import com.jalrilia.equipment.Equipment2.EquipmentFeature;
-import com.jalrilia.equipment.Equipment2.EquipmentType2;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentCore.EquipmentType;
 import com.jalrilia.equipment.EquipmentMapper;
 import equipment.EquipmentListener;
 
@@ -139,7 +139,7 @@ public final class PowerEquipment extends ZalreToEquipment {
     public PowerEquipment(Context context, int i) {
         super(context, i);
 
-        type = EquipmentType2.TYPE_BIKE;
+        equipmentType = EquipmentType.TYPE_BIKE;
 
         features.put(EquipmentFeature.FEATURE_CADENCE, true);
         features.put(EquipmentFeature.FEATURE_POWER, true);
@@ -176,7 +176,7 @@ public final class PowerEquipment extends ZalreToEquipment {
             }
         };
 
-        configured = true;
+        isInitialized = true;
     }
 
     @Override

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
 import com.jalrilia.equipment.Equipment2;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentMapper;
+
+import java.util.HashMap;
 
 /**
  * Base for ANT+ sensors addressed by device number; subclasses open their plugin channel in
@@ -13,6 +17,11 @@ public class ZalreToEquipment extends Equipment2 {
 
     public Context context;
     public final int deviceNumber;
+    /** Hears of a missing plugin or adapter (an equipment.EquipmentListener). */
+    public EquipmentMapper listener;
+    /** What the sensor reports, in the map that hasFeature reads, and the features it is chosen for. */
+    public final HashMap<EquipmentFeature, Boolean> features = mSender;
+    public final HashMap<EquipmentFeature, Boolean> primaryFeatures = new HashMap<>();
 
     /**
      * Each type carries an id, the ANT+ plugin device type and a search priority, in that

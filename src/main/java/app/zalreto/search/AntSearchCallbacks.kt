@@ -1,11 +1,10 @@
 package app.zalreto.search
 
 import app.fennetro.ZalreToEquipment.SensorType
-import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
@@ -16,7 +15,7 @@ import com.jalrilia.equipment.FoundDevice
  */
 class AntSearchCallbacks(
     val equipmentSearch: ZalreToEquipmentSearch,
-    listener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+    listener: BluetoothDiscoverer.EquipmentDiscoveryListener
 ) : MultiDeviceSearch.SearchCallbacks {
     val listener: BluetoothDiscoverer.EquipmentDiscoveryListener = listener
 

@@ -3,13 +3,12 @@ package app.zalreto.search
 import android.util.Log
 import android.widget.Toast
 import app.fennetro.ZalreToEquipment.SensorType
-import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
-import equipment.AvailableEquipment
-import host.EquipmentContext
+import android.content.Context as EquipmentContext
+import app.permissions.Equipment2 as AvailableEquipment
 import java.util.EnumSet
 
 /**
@@ -17,7 +16,7 @@ import java.util.EnumSet
  */
 class ZalreToEquipmentSearch(
     context: EquipmentContext,
-    equipmentDiscoveryListener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel,
+    equipmentDiscoveryListener: BluetoothDiscoverer.EquipmentDiscoveryListener,
     equipmentTechnoType: Equipment2.TechnoType
 ) : BluetoothDiscoverer(context, equipmentDiscoveryListener) {
 
@@ -32,9 +31,8 @@ class ZalreToEquipmentSearch(
     /**
      * ANT+ devices are reported through searchCallbacks, so this list is always empty.
      */
-    override fun getAvailableEquipment(): List<AvailableEquipment> {
-        return emptyList()
-    }
+    override val availableEquipment: List<AvailableEquipment>
+        get() = emptyList()
 
     /**
      * Clears the found addresses, then opens a new MultiDeviceSearch limited to the device types
