@@ -4,7 +4,7 @@ import com.jalrilia.advertisement.AllEventDisplay
 import screen.ApplicationSettings
 import java.util.Date
 
-suspend fun ApplicationSettings.addEventDisplay(id: Int, name: String): ApplicationSettings {
+suspend fun ApplicationSettings.addEventDisplay(id: Int, name: String?): ApplicationSettings {
     val deviceSettings = this.deviceSettings
     // Works on a new mutable copy, so the receiver's list stays unchanged.
     val list = deviceSettings.allEventDisplayedDate.toMutableList()
