@@ -1,13 +1,13 @@
 package app.trial.ui
 
-import w3.D_2
+import androidx.navigation.PopUpToBuilder
 
-class PopUpToLambda : (D_2) -> Unit {
+class PopUpToLambda : (PopUpToBuilder) -> Unit {
     /**
      * Takes no state, so the single shared instance serves every call.
      */
-    override fun invoke(p1: D_2) {
-        p1.a = true
+    override fun invoke(p1: PopUpToBuilder) {
+        p1.inclusive = true
     }
 
     companion object {
