@@ -16,6 +16,7 @@ import com.jalrilia.training.user.UserObject
 import com.jalrilia.video.ScenicObject
 import feed.ui.UserEntry
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -142,6 +143,11 @@ class UserRepository(val userService: SocialApi,
     fun fetchUserInfos(): Flow<UserObject> = fetchUser()
 
     fun getCurrentUser(): Flow<UserObject> = fetchUser()
+
+    /** Fetches the signed-in user; the request stores it in the application state. */
+    suspend fun retrieveUser() {
+        fetchUser().collect()
+    }
 
     fun getUser(id: Int): Flow<UserObject> = flow {
         UserInfoByIdRequest(this@UserRepository, id).fetch(this)

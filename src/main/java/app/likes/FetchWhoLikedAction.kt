@@ -6,7 +6,6 @@ import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import app.network.PaginatedResponseMapper
-import network.requestWithMapper
 
 class FetchWhoLikedAction
 (
@@ -24,7 +23,7 @@ class FetchWhoLikedAction
             // type is the raw string, so it must equal ContentType.value exactly.
             ContentType.ACTIVITY_COMPLETED.value ->
                 repository.run {
-                    requestWithMapper<List<UserObject>>(
+                    requestWithMapper(
                         activitiesService.getLikes(
                             contentId,
                             activityLimit ?: 0,
@@ -38,7 +37,7 @@ class FetchWhoLikedAction
 
             ContentType.EVENT_COMPLETED.value ->
                 repository.run {
-                    requestWithMapper<List<UserObject>>(
+                    requestWithMapper(
                         eventService.getEventLikes(
                             contentId, eventLimit ?: 0, userResult.currentPage
                         ),

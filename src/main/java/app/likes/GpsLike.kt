@@ -18,13 +18,13 @@ class GpsLike(
         val userService = likeRepository.userService
         val result = if (like) {
             likeRepository.requestUnit(
-                userService.likeMapMode(postId = postId),
+                userService.likeMapMode(postId),
                 "addGpsToLike",
                 AddGpsLikeFailure,
             )
         } else {
             likeRepository.requestUnit(
-                userService.unlikeMapMode(postId = postId),
+                userService.unlikeMapMode(postId),
                 "removeGpsFromLike",
                 RemoveGpsLikeFailure,
             )

@@ -2,7 +2,6 @@ package app.likes
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import network.requestUnit
 
 class LikeActivityCompletedAction(
     private val add: Boolean,

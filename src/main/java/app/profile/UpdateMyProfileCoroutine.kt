@@ -1,5 +1,8 @@
 package app.profile
 
+import java.text.SimpleDateFormat
+import java.util.Locale
+
 import com.jalrilia.api.RemoteRepositoryException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -21,7 +24,7 @@ class UpdateMyProfileCoroutine(
         val country = about?.country
         val countryId = country?.id
         val gender = about?.gender
-        val genderValue = gender?.value
+        val genderValue = gender?.key
         val height = about?.height
         val weight = about?.weight
         val birthdate = about?.birthdate
@@ -54,10 +57,10 @@ class UpdateMyProfileCoroutine(
             gender = genderValue,
             height = height,
             weight = weight,
-            birthdate = birthdate,
+            birthdate = birthdate?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) },
             sports = sceneryTypes,
             sessionPerWeek = sessionPerWeek,
-            averageSessionDuration = averageSessionDuration,
+            averageSessionDuration = averageSessionDuration?.toIntOrNull(),
             ftp = manual,
         )
 

@@ -46,7 +46,7 @@ interface EventsApi {
     @GET("events/{id}/ranking")
     suspend fun getEventRanking(
         @Path("id") id: Int,
-        @Query("sex") sex: String,
+        @Query("sex") sex: String?,
         @Query("page") page: Int?,
         @Query("limit") limit: Int?,
         @Query("ageMin") ageMin: Int?,

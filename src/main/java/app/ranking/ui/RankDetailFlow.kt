@@ -1,6 +1,5 @@
 package app.ranking.ui
 
-import Xh.P_2
 import com.jalrilia.ranking.RankViewModel
 import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +11,7 @@ import kotlin.Unit
  * downstream.
  */
 class RankDetailFlow(
-    private val upstream: P_2<*>,
+    private val upstream: Flow<*>,
     private val viewModel: RankViewModel,
     private val user: UserObject?,
 ) : Flow<Unit> {

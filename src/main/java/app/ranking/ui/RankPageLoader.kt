@@ -29,7 +29,7 @@ class RankPageLoader(
      * Only SCENIC and MAPMODE are supported; any other content throws NotImplementedError before
      * anything is emitted.
      */
-    suspend operator fun FlowCollector<RemoteResponse<List<RankUIState>>>.invoke() {
+    suspend operator fun FlowCollector<ResourcePaginated<RankUIState>>.invoke() {
         val flow = when (content) {
             JalriliaContent.SCENIC  -> {
                 val gender = uiState.filters.getSelectedText(FilterKey.GENDER)
@@ -41,22 +41,22 @@ class RankPageLoader(
                 val type = uiState.filters.getEquipmentTypeFor(FilterKey.EQUIPMENT)
                 // Page size is fixed at 10; nextPage is the requested page, while pagingParam
                 // carries the state's current page.
-                rankRepository.scenicVideoService.getRankings(
-                    nextPage = page,
-                    pageSize = 10,
-                    pagingParam = uiState.currentPage,
-                    gender = gender,
+                rankRepository.scenicVideoService.getRankingActivities(
+                    video = page,
+                    limit = 10,
+                    page = uiState.currentPage,
+                    sex = gender,
                     ageMin = ageMin,
                     ageMax = ageMax,
-                    brand = brand,
-                    type = type
+                    manufacturer = brand,
+                    equipmentType = type
                 ).run {
                     // The error handler rethrows, so request failures reach the collector as
                     // exceptions.
                     rankRepository.requestMappedWithDefaults(
-                        responseData = this,
-                        from = "getRankPaginated",
-                        defaultHandler = PaginatedMapper(uiState, mapper),
+                        response = this,
+                        function = "getRankPaginated",
+                        mapper = PaginatedMapper(uiState, mapper),
                     ) { throw it }
                 }
             }
@@ -69,19 +69,19 @@ class RankPageLoader(
                 val type = uiState.filters.getSelectedText(FilterKey.EQUIPMENT)
 
                 rankRepository.mapModeService.getRankings(
-                    nextPage = page,
-                    pageSize = 10,
-                    pagingParam = uiState.currentPage,
-                    gender = gender,
+                    video = page,
+                    limit = 10,
+                    page = uiState.currentPage,
+                    sex = gender,
                     ageMin = ageMin,
                     ageMax = ageMax,
-                    type = type,
-                    brand = null
+                    equipmentType = type,
+                    manufacturer = null
                 ).run {
                     rankRepository.requestMappedWithDefaults(
-                        responseData = this,
-                        from = "getRankPaginated",
-                        defaultHandler = PaginatedMapper(uiState, mapper),
+                        response = this,
+                        function = "getRankPaginated",
+                        mapper = PaginatedMapper(uiState, mapper),
                     ) { throw it }
                 }
             }

@@ -5,13 +5,12 @@ import com.jalrilia.ranking.RankUIState
 import com.jalrilia.training.JalriliaContent
 import app.eventdata.RankChallenge
 import app.filter.ui.FilterKey
-import filter.getMax
-import filter.getMin
-import filter.getSelectedText
+import app.filter.ui.getMax
+import app.filter.ui.getMin
+import app.filter.ui.getSelectedText
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import app.network.PaginatedMapper
-import network.requestMappedWithDefaults
 
 class RankPaginatedFetcher(
     private val pageSize: Int,
@@ -32,10 +31,10 @@ class RankPaginatedFetcher(
                 // Page number and gender and age filters come from the current paging state;
                 // search is never sent.
                 repository.eventService.getEventRanking(
-                    perPage = pageSize,
-                    gender = filters.getSelectedText(FilterKey.GENDER),
+                    id = pageSize,
+                    sex = filters.getSelectedText(FilterKey.GENDER),
                     page = pageNumber,
-                    search = null,
+                    limit = null,
                     ageMin = filters.getMin(FilterKey.AGE),
                     ageMax = filters.getMax(FilterKey.AGE),
                 )

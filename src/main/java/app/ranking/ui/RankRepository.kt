@@ -8,6 +8,13 @@ import app.mapmode.api.MapModeApi
 import app.network.RemoteRepository
 import com.jalrilia.api.ScenicVideoService
 import datasource.AdvertisementDataSource
+import app.ResourcePaginated
+import app.eventdata.RankChallenge
+import com.jalrilia.ranking.RankObject
+import com.jalrilia.ranking.RankUIState
+import com.jalrilia.training.JalriliaContent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /** Repository for ranking requests to the scenic video and map mode services. */
 class RankRepository(
@@ -24,4 +31,24 @@ class RankRepository(
      * The fixed name this repository reports to RemoteRepository, matching the class name.
      */
     override fun repositoryName(): String = "RankRepository"
+
+    /** One page of the content's rankings (RankObject items), mapped to UI rows. */
+    fun fetchPaginatedRanks(
+        activityId: Int,
+        content: JalriliaContent,
+        paging: ResourcePaginated<RankUIState>,
+        mapper: (RankObject) -> RankUIState
+    ): Flow<ResourcePaginated<RankUIState>> = flow {
+        with(RankPageLoader(activityId, this@RankRepository, content, paging, mapper)) { invoke() }
+    }
+
+    /** One page of an event's rankings (RankChallenge items), mapped to UI rows. */
+    fun loadRankPage(
+        activityId: Int,
+        content: JalriliaContent,
+        paging: ResourcePaginated<RankUIState>,
+        mapper: (RankChallenge) -> RankUIState
+    ): Flow<Any?> = flow {
+        RankPaginatedFetcher(activityId, this@RankRepository, content, paging, mapper)(this)
+    }
 }

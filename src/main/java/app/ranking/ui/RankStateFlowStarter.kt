@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * state.
  */
 class RankStateFlowStarter(
-    private val upstream: Xh.P_2<ResourcePaginated<RankUIState>>,
+    private val upstream: Flow<ResourcePaginated<RankUIState>>,
     private val viewModel: RankViewModel,
 
     ) : Flow<Unit> {

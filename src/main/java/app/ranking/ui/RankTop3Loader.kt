@@ -11,30 +11,31 @@ class RankTop3Loader(private val content: JalriliaContent,
                      private val rankRepository: RankRepository,
                      private val page: Int
 ) {
-    suspend operator fun FlowCollector<RemoteResponse<Top3Jalrilia>>.invoke() {
+    suspend operator fun FlowCollector<RankTop3>.invoke() {
         // The when yields the flow to emit; unsupported content throws NotImplementedError
         // instead.
         when (content) {
             JalriliaContent.SCENIC              -> {
                 // The count of 3 matches the top three shown.
-                rankRepository.scenicVideoService.getRankTop3(page, 3)
+                rankRepository.scenicVideoService.getTop3Activities(page, 3)
                     .run {
-                        rankRepository.requestFlow<Top3Jalrilia, Top3Jalrilia, Top3Jalrilia>(
-                            responseData = this,
-                            from = "getRankTop3Scenic",
-                        ) { throw it }
+                        rankRepository.requestFlow<RankTop3, RankTop3>(
+                            response = this,
+                            function = "getRankTop3Scenic",
+                            onErrorResponse = { throw it },
+                        )
                     }
             }
 
             JalriliaContent.MAPMODE             -> {
-                rankRepository.mapModeService.getRankTop3(page, 3)
+                rankRepository.mapModeService.getTop3Activities(page, 3)
                     .run {
                         // Failures are rethrown by the handler rather than emitted.
-                        rankRepository.requestFlow<Top3Jalrilia, Top3Jalrilia, Top3Jalrilia>(
-                            responseData = this,
-                            from = "getRankTop3Coaching",
-
-                            ) { throw it }
+                        rankRepository.requestFlow<RankTop3, RankTop3>(
+                            response = this,
+                            function = "getRankTop3Coaching",
+                            onErrorResponse = { throw it },
+                            )
                     }
             }
 

@@ -1,6 +1,5 @@
 package app.ranking.ui
 
-import Xh.P_2
 import com.jalrilia.ranking.RankViewModel
 import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +10,7 @@ import kotlin.Unit
  * Like RankDetailFlow, but its collector writes the state by plain read and assign, not update.
  */
 class RankUserFlow(
-    private val upstream: P_2<*>,
+    private val upstream: Flow<*>,
     private val viewModel: RankViewModel,
     private val user: UserObject?,
 ) : Flow<Unit> {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * ranking.
  */
 class RankingFlowStarter(
-    private val upstream: Xh.P_2<CountryRanking>,
+    private val upstream: Flow<CountryRanking>,
     private val viewModel: RankViewModel
 ) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
