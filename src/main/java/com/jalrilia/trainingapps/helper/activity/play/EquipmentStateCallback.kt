@@ -10,7 +10,7 @@ import Ca.MultiplayerState
 import app.play.listeners.Contributors
 import app.state.Role
 import app.core2.Activity2
-import Fa.ContestModeSettings
+import app.corporate.settings.ContestModeSettings
 import com.jalrilia.equipment.Equipment2
 import Ge.EquipmentListener
 import fe.AdCheck
@@ -156,25 +156,25 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                             if (ContestModeSettings.weight.isNotEmpty()) {
                                                 contestData.put("weight", ContestModeSettings.weight)
                                             }
-                                            if (ContestModeSettings.customFieldName.isNotEmpty()) {
-                                                contestData.put("customFieldName", ContestModeSettings.customFieldName)
+                                            if (ContestModeSettings.customFieldOneName.isNotEmpty()) {
+                                                contestData.put("customFieldName", ContestModeSettings.customFieldOneName)
                                             }
                                             if (ContestModeSettings.customFieldValue.isNotEmpty()) {
                                                 contestData.put("customFieldValue", ContestModeSettings.encodeValue(ContestModeSettings.customFieldValue))
                                             }
-                                            if (ContestModeSettings.customFieldName2.isNotEmpty()) {
-                                                contestData.put("customFieldName2", ContestModeSettings.customFieldName2)
+                                            if (ContestModeSettings.customFieldTwoName.isNotEmpty()) {
+                                                contestData.put("customFieldName2", ContestModeSettings.customFieldTwoName)
                                             }
                                             if (ContestModeSettings.customFieldValue2.isNotEmpty()) {
                                                 contestData.put("customFieldValue2", ContestModeSettings.encodeValue(ContestModeSettings.customFieldValue2))
                                             }
-                                            if (ContestModeSettings.customFieldName3.isNotEmpty()) {
-                                                contestData.put("customFieldName3", ContestModeSettings.customFieldName3)
+                                            if (ContestModeSettings.customFieldThreeName.isNotEmpty()) {
+                                                contestData.put("customFieldName3", ContestModeSettings.customFieldThreeName)
                                             }
                                             if (ContestModeSettings.customFieldValue3.isNotEmpty()) {
                                                 contestData.put("customFieldValue3", ContestModeSettings.encodeValue(ContestModeSettings.customFieldValue3))
                                             }
-                                            contestData.put("copyMailToMainAccount", ContestModeSettings.copyMailToMainAccount)
+                                            contestData.put("copyMailToMainAccount", ContestModeSettings.sendCopyToMailAccount)
                                             // optin is sent as "1" or "0", while
                                             // copyMailToMainAccount keeps its own type.
                                             contestData.put("optin", if (ContestModeSettings.optin) "1" else "0")

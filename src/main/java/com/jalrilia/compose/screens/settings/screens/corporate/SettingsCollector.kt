@@ -1,6 +1,6 @@
 package com.jalrilia.compose.screens.settings.screens.corporate
 
-import checksum.ContestModeSettings
+import app.corporate.settings.ContestModeSettings
 import kotlinx.coroutines.flow.FlowCollector
 import screen.ApplicationSettings
 
