@@ -1,12 +1,12 @@
 package app
 
 /**
- * Lets a function-typed () -> Unit parameter trigger EquipmentSession.refresh.
+ * Lets a function-typed () -> Unit parameter refresh the main activity (it is recreated).
  */
 class RefreshCallback(
-    private val source: EquipmentSession
+    private val source: BaseMainActivity
 ): () -> Unit {
     override fun invoke() {
-        source.refresh()
+        source.recreate()
     }
 }

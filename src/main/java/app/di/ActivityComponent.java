@@ -1,9 +1,9 @@
 package app.di;
 
 import app.hilt.FragmentComponentManager.FragmentEntryPoint;
-import app.hilt.generated.ComponentMarker;
-import app.hilt.viewmodel.ViewModelFactoryHelper;
-import app.hilt.viewmodel.ViewModelFactoryMarker;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 import app.play.callbacks.TrainingActivityInjector;
 import app.play.listeners.BottomNavigationEntryPoint;
 import app.play.listeners.ManageEquipmentEntryPoint;
@@ -12,6 +12,6 @@ import app.play.listeners.SplashEntryPoint;
 /**
  * Component configuration that wires dependencies for activities.
  */
-public abstract class ActivityComponent implements SplashEntryPoint, ManageEquipmentEntryPoint, BottomNavigationEntryPoint, TrainingActivityInjector, ActivityInjector, ViewModelFactoryHelper.ViewModelFactoryEntryPoint, ViewModelFactoryMarker, FragmentEntryPoint, ComponentMarker
+public abstract class ActivityComponent implements SplashEntryPoint, ManageEquipmentEntryPoint, BottomNavigationEntryPoint, TrainingActivityInjector, ActivityInjector, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentEntryPoint, GeneratedComponent
 {
 }

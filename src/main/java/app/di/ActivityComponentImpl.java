@@ -8,7 +8,8 @@ import app.device2.DeviceIdentifierProvider;
 import app.device2.DeviceRepository;
 import app.feed.UserRepository;
 import app.hilt.builder.ViewModelComponentBuilder;
-import app.hilt.viewmodel.ViewModelFactoryHelper.ViewModelFactoryImpl;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import app.network.DeviceRegistrationApi;
 import app.settings.ApplicationModule;
 import app.settings.data.SettingsRepository;
@@ -64,17 +65,17 @@ public final class ActivityComponentImpl extends ActivityComponent
 	 * @return Factory used to build view models.
 	 */
 	@Override
-	public ViewModelFactoryImpl createViewModelFactory()
+	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory()
 	{
 		/* Delegate the creation to ViewModelComponentBuilder */
-		ImmutableSet<String> viewModelClasses = viewModelClassNames();
+		ImmutableSet<String> viewModelClasses = getViewModelKeys();
 
 		// A new builder on every call, referencing this component's app and retained components.
 		ViewModelComponentBuilder builder = new ViewModelComponentBuilder(appComponent, retainedComponent);
 
 		// The name set and the builder are both recreated on every call; nothing is cached between
 		// factories.
-		return new ViewModelFactoryImpl(viewModelClasses, builder);
+		return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelClasses, builder);
 	}
 
 	/**
@@ -83,7 +84,7 @@ public final class ActivityComponentImpl extends ActivityComponent
 	 * @return Collection with class names of view models.
 	 */
 	@Override
-	public ImmutableSet<String> viewModelClassNames()
+	public ImmutableSet<String> getViewModelKeys()
 	{
 		// The names are plain strings, so renaming or moving a view model class needs a matching
 		// edit here; the compiler does not catch a stale entry. ImmutableSet keeps insertion order
@@ -274,9 +275,9 @@ public final class ActivityComponentImpl extends ActivityComponent
 	 * @return View model component builder for retained scenarios.
 	 */
 	@Override
-	public ViewModelComponentBuilder createActivityRetainedBuilder()
+	public ViewModelComponentBuilder getViewModelComponentBuilder()
 	{
-		// Same construction as in createViewModelFactory; each call returns a new builder.
+		// Same construction as in getHiltInternalFactoryFactory; each call returns a new builder.
 		return new ViewModelComponentBuilder(appComponent, retainedComponent);
 	}
 

@@ -8,7 +8,7 @@ import app.core.ApplicationMonitoring;
 import app.core.AuthSessionStore;
 import app.device2.DeviceIdentifierProvider;
 import app.device2.DeviceRepository;
-import app.hilt.generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.network.DeviceRegistrationApi;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.Preconditions;
@@ -21,7 +21,7 @@ import download.DownloadService;
 /**
  * Injector implementation for the application services.
  */
-public final class ApplicationServiceInjector implements ApplicationInjector, ServiceInjector, ComponentMarker
+public final class ApplicationServiceInjector implements ApplicationInjector, ServiceInjector, GeneratedComponent
 {
 	/**
 	 * The application level component with shared dependencies.

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.BaseMainActivity;
 import app.hilt.ActivityComponentManager;
 import app.hilt.generated.GeneratedComponentProvider;
-import app.hilt.viewmodel.ViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base activity that injects dependencies using the generated component.
@@ -70,7 +70,7 @@ public abstract class GeneratedActivity extends BaseMainActivity implements Gene
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
 	{
 		/* Provide the view model factory while keeping the default one as fallback */
-		return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 }

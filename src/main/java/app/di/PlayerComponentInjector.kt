@@ -4,8 +4,9 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.DefaultExtractorsFactory
-import app.di.ServiceUtils
-import app.di.ActivityComponent
+import dagger.internal.Preconditions
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.media.DeviceHolder
 import app.media2.VideoSourceFactory
 import app.play.listeners.PlaySettingsFragment
@@ -21,8 +22,8 @@ class PlayerComponentInjector(
     /**
      * The view model factory is created by the parent activity component.
      */
-    override fun provideState(): ActivityComponent.ViewModelFactory {
-        return parentComponent.createViewModelFactory()
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+        return parentComponent.getHiltInternalFactoryFactory()
     }
 
     override fun injectPlayFragment(playFragment: PlayFragment) {
@@ -30,20 +31,20 @@ class PlayerComponentInjector(
         // Each injection builds a new VideoSourceFactory from the current video DAO and download
         // cache.
         playFragment.mediaSourceProvider = VideoSourceFactory(
-            component.videoDaoProvider.get(),
-            component.downloadCacheProvider.get()
+            component.downloadTrackerProvider.get(),
+            component.dataSourceFactoryProvider.get()
         )
         // The provider is queried once more; the result is not used.
-        component.videoDaoProvider.get()
-        playFragment.applicationStateHandler = component.storageProvider.get()
+        component.downloadTrackerProvider.get()
+        playFragment.applicationStateHandler = component.eventTrackerProvider.get()
     }
 
     override fun injectFragment(basePlayerFragment: BasePlayerFragment) {
-        val context = component.contextHolder.context
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
 
         // The context is checked before any player object is built from it.
-        ServiceUtils.checkContext(context)
-        val cache = component.downloadCacheProvider.get()
+        Preconditions.checkNotNullFromProvides(context)
+        val cache = component.dataSourceFactoryProvider.get()
 
         val builder = ExoPlayer.Builder(context)
 
@@ -62,16 +63,16 @@ class PlayerComponentInjector(
     }
 
     override fun injectRankFragment(rankFragment: RankFragment) {
-        rankFragment.applicationStateHandler = component.storageProvider.get()
+        rankFragment.applicationStateHandler = component.eventTrackerProvider.get()
     }
 
     override fun inject(playSettingsFragment: PlaySettingsFragment) {
         playSettingsFragment.sportSettings = VideoSourceFactory(
-            component.videoDaoProvider.get(),
-            component.downloadCacheProvider.get()
+            component.downloadTrackerProvider.get(),
+            component.dataSourceFactoryProvider.get()
         )
 
-        // Both fields come from the video DAO provider, which is queried once for each.
-        playSettingsFragment.downloadRepository = component.videoDaoProvider.get()
+        // Both fields come from the download tracker provider, which is queried once for each.
+        playSettingsFragment.downloadRepository = component.downloadTrackerProvider.get()
     }
 }

@@ -1,11 +1,12 @@
 package app.di;
 
-import app.hilt.generated.ComponentMarker;
-import app.hilt.viewmodel.HiltViewModelKey.ViewModelKeyMarker;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Base class that keeps prepared view models for later reuse.
  */
-public abstract class ViewModelHolderBase implements ViewModelKeyMarker, ComponentMarker
+public abstract class ViewModelHolderBase implements ViewModelComponent, ViewModelFactoriesEntryPoint, GeneratedComponent
 {
 }

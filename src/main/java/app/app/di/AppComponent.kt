@@ -44,7 +44,7 @@ import com.jalrilia.feed.VideoCoachingAddedFeed
 import com.jalrilia.feed.VideoScenicAddedFeed
 import com.jalrilia.json.RuntimeTypeAdapterFactory
 import com.jalrilia.video.ScenicObject
-import conversion.FilterConverter
+import search.SearchDebouncer
 import retrofit2.converter.gson.GsonConverterFactory
 import com.jalrilia.tunturiroutes.Tunturi
 import app.core.AppConfig
@@ -69,7 +69,7 @@ import app.events.api.EventsApi
 import favorite.FavoriteRepository
 import feed.ui.UserEntry
 import feed.FeedType
-import filter.FilterRepository
+import app.filter.ui.FilterFactory
 import javax.inject.Provider
 import inspector.InspectorInterceptor
 import app.Descriptor
@@ -120,74 +120,74 @@ import app.version.VersionApi
 import app.workout.api.WorkoutApi
 import jalsatix.WorkoutRepository
 
-class AppComponent(val contextModule: ApplicationContextModule) : ViewModelBase() {
+class AppComponent(@JvmField val contextModule: ApplicationContextModule) : ViewModelBase() {
     val self: AppComponent = this
     /**
      * The number is the id that SwitchingProvider.get switches on, and it must name the branch
      * that builds this property's type. Ids follow no declaration order, so check the branch when
      * adding one.
      */
-    val applicationProvider: Provider<Tunturi> = ComponentUtils.createSwitchingProvider(this, 1)
-    val jalriliaContextProvider: Provider<AppConfig> = ComponentUtils.createSwitchingProvider(this, 0)
-    val launchStateProvider: Provider<LaunchState> = ComponentUtils.createSwitchingProvider(this, 2)
-    val sharedPreferencesProvider: Provider<SharedPreferences> = ComponentUtils.createSwitchingProvider(this, 7)
-    val monitoringProvider: Provider<ApplicationMonitoring> = ComponentUtils.createSwitchingProvider(this, 9)
-    val eventTrackerProvider: Provider<ApplicationStateHandler> = ComponentUtils.createSwitchingProvider(this, 8)
-    val userPreferencesProvider: Provider<AuthSessionStore> = ComponentUtils.createSwitchingProvider(this, 6)
-    val httpCacheProvider: Provider<Cache> = ComponentUtils.createSwitchingProvider(this, 10)
-    val inspectorInterceptorProvider: Provider<InspectorInterceptor> = ComponentUtils.createSwitchingProvider(this, 11)
-    val okHttpClientProvider: Provider<OkHttpClient> = ComponentUtils.createSwitchingProvider(this, 5)
-    val jsonBuilderProvider: Provider<GsonBuilder> = ComponentUtils.createSwitchingProvider(this, 13)
-    val converterFactoryProvider: Provider<GsonConverterFactory> = ComponentUtils.createSwitchingProvider(this, 12)
-    val restClientProvider: Provider<Retrofit> = ComponentUtils.createSwitchingProvider(this, 4)
-    val accountApiProvider: Provider<AccountApi> = ComponentUtils.createSwitchingProvider(this, 3)
-    val activitiesApiProvider: Provider<ActivitiesApi> = ComponentUtils.createSwitchingProvider(this, 14)
-    val catalogApiProvider: Provider<SocialApi> = ComponentUtils.createSwitchingProvider(this, 15)
-    val purchaseApiProvider: Provider<PurchaseApi> = ComponentUtils.createSwitchingProvider(this, 17)
-    val purchaseRepositoryProvider: Provider<PurchaseRepository> = ComponentUtils.createSwitchingProvider(this, 16)
-    val httpDataSourceFactoryProvider: Provider<androidx.media3.datasource.HttpDataSource.Factory> = ComponentUtils.createSwitchingProvider(this, 20)
-    val videoCacheProvider: Provider<androidx.media3.datasource.cache.Cache> = ComponentUtils.createSwitchingProvider(this, 21)
-    val downloadManagerProvider: Provider<DownloadManager> = ComponentUtils.createSwitchingProvider(this, 19)
-    val databaseProvider: Provider<JalriliaDatabase> = ComponentUtils.createSwitchingProvider(this, 22)
-    val downloadTrackerProvider: Provider<DownloadTracker> = ComponentUtils.createSwitchingProvider(this, 18)
-    val dataSourceFactoryProvider: Provider<androidx.media3.datasource.DataSource.Factory> = ComponentUtils.createSwitchingProvider(this, 23)
-    val equipmentApiProvider: Provider<EquipmentApi> = ComponentUtils.createSwitchingProvider(this, 25)
-    val equipmentRepositoryProvider: Provider<EquipmentRepository> = ComponentUtils.createSwitchingProvider(this, 24)
-    val remoteConfigProvider: Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> = ComponentUtils.createSwitchingProvider(this, 26)
-    val settingsDataStoreProvider: Provider<DataStore<Preferences>> = ComponentUtils.createSwitchingProvider(this, 27)
-    val applicationSettingsStoreProvider: Provider<DataStore<ApplicationSettings>> = ComponentUtils.createSwitchingProvider(this, 28)
-    val scenicVideoServiceProvider: Provider<ScenicVideoService> = ComponentUtils.createSwitchingProvider(this, 30)
-    val likeApiProvider: Provider<LikeApi> = ComponentUtils.createSwitchingProvider(this, 31)
-    val workoutApiProvider: Provider<WorkoutApi> = ComponentUtils.createSwitchingProvider(this, 32)
-    val coachingApiProvider: Provider<CoachingApi> = ComponentUtils.createSwitchingProvider(this, 33)
-    val scenicRepositoryProvider: Provider<ScenicRepository> = ComponentUtils.createSwitchingProvider(this, 29)
-    val playlistServiceProvider: Provider<PlaylistService> = ComponentUtils.createSwitchingProvider(this, 34)
-    val favoriteRepositoryProvider: Provider<FavoriteRepository> = ComponentUtils.createSwitchingProvider(this, 35)
-    val filterRepositoryProvider: Provider<FilterRepository> = ComponentUtils.createSwitchingProvider(this, 36)
-    val coachingRepositoryProvider: Provider<CoachingRepository> = ComponentUtils.createSwitchingProvider(this, 37)
-    val workoutRepositoryProvider: Provider<WorkoutRepository> = ComponentUtils.createSwitchingProvider(this, 38)
-    val eventsApiProvider: Provider<EventsApi> = ComponentUtils.createSwitchingProvider(this, 39)
-    val unitPreferencesProvider: Provider<UnitPreferences> = ComponentUtils.createSwitchingProvider(this, 40)
-    val countryApiProvider: Provider<CountryApi> = ComponentUtils.createSwitchingProvider(this, 41)
-    val challengeApiProvider: Provider<ChallengeApi> = ComponentUtils.createSwitchingProvider(this, 43)
-    internal val braleLioRepositoryProvider: Provider<BraleLioRepository> = ComponentUtils.createSwitchingProvider(this, 42)
-    val advertisementServiceProvider: Provider<AdvertisementService> = ComponentUtils.createSwitchingProvider(this, 45)
-    val advertisementFeatureProvider: Provider<AdvertisementFeature> = ComponentUtils.createSwitchingProvider(this, 44)
-    val coordinatesApiProvider: Provider<CoordinatesApi> = ComponentUtils.createSwitchingProvider(this, 46)
-    val versionApiProvider: Provider<VersionApi> = ComponentUtils.createSwitchingProvider(this, 47)
-    val authApiProvider: Provider<AuthApi> = ComponentUtils.createSwitchingProvider(this, 49)
-    val authenticationControllerProvider: Provider<AuthenticationController> = ComponentUtils.createSwitchingProvider(this, 48)
-    val onboardingSettingsStoreProvider: Provider<DataStore<OnboardingSettings>> = ComponentUtils.createSwitchingProvider(this, 50)
-    val profileApiProvider: Provider<AccountApi> = ComponentUtils.createSwitchingProvider(this, 52)
-    val profileRepositoryProvider: Provider<ProfileRepository> = ComponentUtils.createSwitchingProvider(this, 51)
-    val trainingApiProvider: Provider<TrainingApi> = ComponentUtils.createSwitchingProvider(this, 54)
-    val mapRepositoryProvider: Provider<MapRepository> = ComponentUtils.createSwitchingProvider(this, 53)
-    val subscriptionApiProvider: Provider<SubscriptionApi> = ComponentUtils.createSwitchingProvider(this, 55)
-    val avatarUploaderProvider: Provider<AvatarUploader> = ComponentUtils.createSwitchingProvider(this, 56)
-    val multiplayerApiProvider: Provider<MultiplayerApi> = ComponentUtils.createSwitchingProvider(this, 57)
-    val downloadNotificationHelperProvider: Provider<DownloadNotificationHelper> = ComponentUtils.createSwitchingProvider(this, 58)
-    val userContextProvider: Provider<UserContext> = ComponentUtils.createSwitchingProvider(this, 59)
-    val applicationModuleProvider: Provider<ApplicationModule> = ComponentUtils.createSwitchingProvider(this, 60)
+    @JvmField val applicationProvider: Provider<Tunturi> = ComponentUtils.createSwitchingProvider(this, 1)
+    @JvmField val jalriliaContextProvider: Provider<AppConfig> = ComponentUtils.createSwitchingProvider(this, 0)
+    @JvmField val launchStateProvider: Provider<LaunchState> = ComponentUtils.createSwitchingProvider(this, 2)
+    @JvmField val sharedPreferencesProvider: Provider<SharedPreferences> = ComponentUtils.createSwitchingProvider(this, 7)
+    @JvmField val monitoringProvider: Provider<ApplicationMonitoring> = ComponentUtils.createSwitchingProvider(this, 9)
+    @JvmField val eventTrackerProvider: Provider<ApplicationStateHandler> = ComponentUtils.createSwitchingProvider(this, 8)
+    @JvmField val userPreferencesProvider: Provider<AuthSessionStore> = ComponentUtils.createSwitchingProvider(this, 6)
+    @JvmField val httpCacheProvider: Provider<Cache> = ComponentUtils.createSwitchingProvider(this, 10)
+    @JvmField val inspectorInterceptorProvider: Provider<InspectorInterceptor> = ComponentUtils.createSwitchingProvider(this, 11)
+    @JvmField val okHttpClientProvider: Provider<OkHttpClient> = ComponentUtils.createSwitchingProvider(this, 5)
+    @JvmField val jsonBuilderProvider: Provider<GsonBuilder> = ComponentUtils.createSwitchingProvider(this, 13)
+    @JvmField val converterFactoryProvider: Provider<GsonConverterFactory> = ComponentUtils.createSwitchingProvider(this, 12)
+    @JvmField val restClientProvider: Provider<Retrofit> = ComponentUtils.createSwitchingProvider(this, 4)
+    @JvmField val accountApiProvider: Provider<AccountApi> = ComponentUtils.createSwitchingProvider(this, 3)
+    @JvmField val activitiesApiProvider: Provider<ActivitiesApi> = ComponentUtils.createSwitchingProvider(this, 14)
+    @JvmField val catalogApiProvider: Provider<SocialApi> = ComponentUtils.createSwitchingProvider(this, 15)
+    @JvmField val purchaseApiProvider: Provider<PurchaseApi> = ComponentUtils.createSwitchingProvider(this, 17)
+    @JvmField val purchaseRepositoryProvider: Provider<PurchaseRepository> = ComponentUtils.createSwitchingProvider(this, 16)
+    @JvmField val httpDataSourceFactoryProvider: Provider<androidx.media3.datasource.HttpDataSource.Factory> = ComponentUtils.createSwitchingProvider(this, 20)
+    @JvmField val videoCacheProvider: Provider<androidx.media3.datasource.cache.Cache> = ComponentUtils.createSwitchingProvider(this, 21)
+    @JvmField val downloadManagerProvider: Provider<DownloadManager> = ComponentUtils.createSwitchingProvider(this, 19)
+    @JvmField val databaseProvider: Provider<JalriliaDatabase> = ComponentUtils.createSwitchingProvider(this, 22)
+    @JvmField val downloadTrackerProvider: Provider<DownloadTracker> = ComponentUtils.createSwitchingProvider(this, 18)
+    @JvmField val dataSourceFactoryProvider: Provider<androidx.media3.datasource.DataSource.Factory> = ComponentUtils.createSwitchingProvider(this, 23)
+    @JvmField val equipmentApiProvider: Provider<EquipmentApi> = ComponentUtils.createSwitchingProvider(this, 25)
+    @JvmField val equipmentRepositoryProvider: Provider<EquipmentRepository> = ComponentUtils.createSwitchingProvider(this, 24)
+    @JvmField val remoteConfigProvider: Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> = ComponentUtils.createSwitchingProvider(this, 26)
+    @JvmField val settingsDataStoreProvider: Provider<DataStore<Preferences>> = ComponentUtils.createSwitchingProvider(this, 27)
+    @JvmField val applicationSettingsStoreProvider: Provider<DataStore<ApplicationSettings>> = ComponentUtils.createSwitchingProvider(this, 28)
+    @JvmField val scenicVideoServiceProvider: Provider<ScenicVideoService> = ComponentUtils.createSwitchingProvider(this, 30)
+    @JvmField val likeApiProvider: Provider<LikeApi> = ComponentUtils.createSwitchingProvider(this, 31)
+    @JvmField val workoutApiProvider: Provider<WorkoutApi> = ComponentUtils.createSwitchingProvider(this, 32)
+    @JvmField val coachingApiProvider: Provider<CoachingApi> = ComponentUtils.createSwitchingProvider(this, 33)
+    @JvmField val scenicRepositoryProvider: Provider<ScenicRepository> = ComponentUtils.createSwitchingProvider(this, 29)
+    @JvmField val playlistServiceProvider: Provider<PlaylistService> = ComponentUtils.createSwitchingProvider(this, 34)
+    @JvmField val favoriteRepositoryProvider: Provider<FavoriteRepository> = ComponentUtils.createSwitchingProvider(this, 35)
+    @JvmField val filterRepositoryProvider: Provider<FilterFactory> = ComponentUtils.createSwitchingProvider(this, 36)
+    @JvmField val coachingRepositoryProvider: Provider<CoachingRepository> = ComponentUtils.createSwitchingProvider(this, 37)
+    @JvmField val workoutRepositoryProvider: Provider<WorkoutRepository> = ComponentUtils.createSwitchingProvider(this, 38)
+    @JvmField val eventsApiProvider: Provider<EventsApi> = ComponentUtils.createSwitchingProvider(this, 39)
+    @JvmField val unitPreferencesProvider: Provider<UnitPreferences> = ComponentUtils.createSwitchingProvider(this, 40)
+    @JvmField val countryApiProvider: Provider<CountryApi> = ComponentUtils.createSwitchingProvider(this, 41)
+    @JvmField val challengeApiProvider: Provider<ChallengeApi> = ComponentUtils.createSwitchingProvider(this, 43)
+    @JvmField internal val braleLioRepositoryProvider: Provider<BraleLioRepository> = ComponentUtils.createSwitchingProvider(this, 42)
+    @JvmField val advertisementServiceProvider: Provider<AdvertisementService> = ComponentUtils.createSwitchingProvider(this, 45)
+    @JvmField val advertisementFeatureProvider: Provider<AdvertisementFeature> = ComponentUtils.createSwitchingProvider(this, 44)
+    @JvmField val coordinatesApiProvider: Provider<CoordinatesApi> = ComponentUtils.createSwitchingProvider(this, 46)
+    @JvmField val versionApiProvider: Provider<VersionApi> = ComponentUtils.createSwitchingProvider(this, 47)
+    @JvmField val authApiProvider: Provider<AuthApi> = ComponentUtils.createSwitchingProvider(this, 49)
+    @JvmField val authenticationControllerProvider: Provider<AuthenticationController> = ComponentUtils.createSwitchingProvider(this, 48)
+    @JvmField val onboardingSettingsStoreProvider: Provider<DataStore<OnboardingSettings>> = ComponentUtils.createSwitchingProvider(this, 50)
+    @JvmField val profileApiProvider: Provider<AccountApi> = ComponentUtils.createSwitchingProvider(this, 52)
+    @JvmField val profileRepositoryProvider: Provider<ProfileRepository> = ComponentUtils.createSwitchingProvider(this, 51)
+    @JvmField val trainingApiProvider: Provider<TrainingApi> = ComponentUtils.createSwitchingProvider(this, 54)
+    @JvmField val mapRepositoryProvider: Provider<MapRepository> = ComponentUtils.createSwitchingProvider(this, 53)
+    @JvmField val subscriptionApiProvider: Provider<SubscriptionApi> = ComponentUtils.createSwitchingProvider(this, 55)
+    @JvmField val avatarUploaderProvider: Provider<AvatarUploader> = ComponentUtils.createSwitchingProvider(this, 56)
+    @JvmField val multiplayerApiProvider: Provider<MultiplayerApi> = ComponentUtils.createSwitchingProvider(this, 57)
+    @JvmField val downloadNotificationHelperProvider: Provider<DownloadNotificationHelper> = ComponentUtils.createSwitchingProvider(this, 58)
+    @JvmField val userContextProvider: Provider<UserContext> = ComponentUtils.createSwitchingProvider(this, 59)
+    @JvmField val applicationModuleProvider: Provider<ApplicationModule> = ComponentUtils.createSwitchingProvider(this, 60)
 
     /**
      * Each call returns a new builder that resolves its dependencies through this component.
@@ -589,8 +589,8 @@ class AppComponent(val contextModule: ApplicationContextModule) : ViewModelBase(
                     val database = component.databaseProvider.get()
                     // Filters are stored locally in the database, not fetched from the API.
                     val filterDao = database.changeNotifier
-                    val converter = FilterConverter()
-                    return FilterRepository(filterDao, converter) as T
+                    val converter = SearchDebouncer()
+                    return FilterFactory(filterDao, converter) as T
                 }
                 37 -> {
                     val monitoring = component.monitoringProvider.get()
