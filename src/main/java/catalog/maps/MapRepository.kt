@@ -34,13 +34,13 @@ class MapRepository(
     /**
      * Returns maps trained recently by the user.
      */
-    fun recentlyTrained(sportType: JalriliaSport): Flow<Result<List<MapModeObject>>> = flow {
-        // Errors passed to onError are rethrown into the collector instead of being swallowed.
+    fun recentlyTrained(sportType: JalriliaSport): Flow<List<MapModeObject>> = flow {
+        // Errors passed to onErrorResponse are rethrown into the collector instead of being swallowed.
         emitAll(
             requestFlow(
-                request = mapModeService.getLastTrainedMapModes(sport = sportType.apiName),
-                requestName = "fetchRecentlyTrained",
-                onError = { throw it }
+                response = mapModeService.getLastTrainedMapModes(sport = sportType.apiName, limit = null),
+                function = "fetchRecentlyTrained",
+                onErrorResponse = { throw it }
             )
         )
     }
@@ -48,12 +48,12 @@ class MapRepository(
     /**
      * Returns the weekly map modes.
      */
-    fun weeklyMapMode(sportType: JalriliaSport): Flow<Result<List<MapModeObject>>> = flow {
+    fun weeklyMapMode(sportType: JalriliaSport): Flow<List<MapModeObject>> = flow {
         emitAll(
             requestFlow(
-                request = mapModeService.getWeeklyMapModes(sport = sportType.apiName),
-                requestName = "getWeeklyMapMode",
-                onError = { throw it }
+                response = mapModeService.getWeeklyMapModes(sport = sportType.apiName, limit = null),
+                function = "getWeeklyMapMode",
+                onErrorResponse = { throw it }
             )
         )
     }
@@ -64,18 +64,18 @@ class MapRepository(
     fun recommendedForMe(
         sportType: JalriliaSport,
         pagingParams: ResourcePaginated<MapModeObject>
-    ): Flow<Result<PaginatedData<MapModeObject>>> {
+    ): Flow<ResourcePaginated<MapModeObject>> {
         // The paging mapper receives the same pagingParams used for the page and limit, so the
         // mapped result matches the request.
         return flow {
             emitAll(
                 requestWithMapper(
-                    request = mapModeService.getRecommendedMapModes(
+                    response = mapModeService.getRecommendedMapModes(
                         sport = sportType.apiName,
                         page = pagingParams.currentPage,
                         limit = pagingParams.limit
                     ),
-                    requestName = "recommendedForMe",
+                    function = "recommendedForMe",
                     mapper = PaginatedResponseMapper(pagingParams)
                 ) { throw it }
             )
@@ -88,7 +88,7 @@ class MapRepository(
         sport: JalriliaSport,
         search: String,
         pagingParams: ResourcePaginated<MapModeObject>
-    ): Flow<Result<PaginatedData<MapModeObject>>> {
+    ): Flow<ResourcePaginated<MapModeObject>> {
         return flow {
             // A missing sort sends null for both sort and order. Distance and positive-slope
             // bounds come from the filters and may be absent.
@@ -96,19 +96,19 @@ class MapRepository(
             val filters = pagingParams.filters
             emitAll(
                 requestWithMapper(
-                    request = mapModeService.searchMapModes(
-                        searchText = search,
+                    response = mapModeService.searchMapModes(
+                        term = search,
                         sport = sport.apiName,
-                        maxElementPerPage = pagingParams.limit,
-                        currentPage = pagingParams.currentPage,
-                        sort = sort?.type?.value,
-                        order = sort?.direction?.value,
-                        distanceMin = filters.getMin(FilterKey.DISTANCE),
-                        distanceMax = filters.getMax(FilterKey.DISTANCE),
-                        positiveSlopeMin = filters.getMin(FilterKey.POSITIVE_SLOPE),
-                        positiveSlopeMax = filters.getMax(FilterKey.POSITIVE_SLOPE),
+                        limit = pagingParams.limit,
+                        page = pagingParams.currentPage,
+                        sortType = sort?.type?.value,
+                        sortDirection = sort?.direction?.value,
+                        minDistance = filters.getMin(FilterKey.DISTANCE),
+                        maxDistance = filters.getMax(FilterKey.DISTANCE),
+                        minPositiveSlope = filters.getMin(FilterKey.POSITIVE_SLOPE),
+                        maxPositiveSlope = filters.getMax(FilterKey.POSITIVE_SLOPE),
                     ),
-                    requestName = "search",
+                    function = "search",
                     mapper = PaginatedResponseMapper(pagingParams)
                 ) { throw it }
             )
