@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import app.network.DeviceRegistrationApi;
 import app.settings.ApplicationModule;
-import app.settings.data.SettingsRepository;
+import app.resources.SettingsRepository;
 import app.state.UserContext;
 import app.subscription.SubscriptionRepository;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
