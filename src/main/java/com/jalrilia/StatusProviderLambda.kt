@@ -2,11 +2,11 @@ package com.jalrilia
 
 import app.state.ApplicationState
 
-class StatusProviderLambda(val state: ApplicationState) : Function0<LoadingProgress> {
+class StatusProviderLambda(val state: ApplicationState) : Function0<Float> {
     /**
      * Returns the captured state's loadingProgress on every call.
      */
-    override fun invoke(): LoadingProgress {
+    override fun invoke(): Float {
         return this.state.loadingProgress
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.jalrilia.common.AuthorUiState
 
 /**
- * achievements is always passed to AuthorUiState as null.
+ * country is always passed to AuthorUiState as null.
  */
 class CoachUiState(
     override val username: String,
@@ -17,7 +17,7 @@ class CoachUiState(
     username = username,
     fullname = fullname,
     avatarUrl = avatarUrl,
-    achievements = null,
+    country = null,
 ) {
 
     companion object {

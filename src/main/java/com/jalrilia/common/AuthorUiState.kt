@@ -1,6 +1,6 @@
 package com.jalrilia.common
 
-import filter.FilterEvent
+import events.FilterEvent
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalrilia.training.user.UserObject
@@ -58,7 +58,7 @@ open class AuthorUiState(
     }
 
     fun toUserObject(): UserObject {
-        return UserObject(id, null, username, fullname, avatarUrl, country)
+        return UserObject(id = id, username = username, fullname = fullname, avatarUrl = avatarUrl, country = country)
 
     }
 

@@ -1,6 +1,6 @@
 package com.jalrilia.challenge.shared
 
-import filter.FilterEvent
+import events.FilterEvent
 import app.metrics.HasDistance
 import app.metrics.HasDuration
 import app.metrics.HasElevation
@@ -112,17 +112,17 @@ data class MultiplayerEventUiState(
                 id = event.id,
                 videoId = event.video.videoId,
                 roomId = event.roomId,
-                thumbnail = event.video.thumbnailInfo.url,
-                elevationImage = event.video.elevationImage,
+                thumbnail = event.video.thumbnailLarge,
+                elevationImage = event.video.elevationImageUrl,
                 startTime = event.startTime,
                 author = event.author,
                 title = event.video.name,
-                startCountry = event.video.startCountry,
+                startCountry = event.video.countryStart,
                 status = event.status,
                 videoIsFree = event.videoIsFree,
                 duration = event.video.duration,
                 distance = event.video.distance,
-                elevation = event.video.elevation,
+                elevation = event.video.elevationAscent,
                 sport = JalriliaSport.fromString(event.sport),
                 contentType = ContentType.SCENIC,
                 followers = event.followers
