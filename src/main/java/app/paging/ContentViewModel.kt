@@ -18,7 +18,6 @@ import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterCheckBox
 import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.filter.FilterRadioBox
-import com.jalrilia.playlist.PlaylistViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.video.ScenicObject
@@ -40,13 +39,6 @@ abstract class ContentViewModel(
     lateinit var paddingDataStore: ApplicationPaddingDataStore
 
     companion object {
-        fun emptyPaginated(
-            model: PlaylistViewModel,
-            resource: Resource<*>
-        ): ResourcePaginated<Any> {
-            return ResourcePaginated(data = emptyList())
-        }
-
         fun buildPaginated(
             filterStateMap: Map<Filter, List<FilterOptionState<*>>>,
             showAllResource: Resource<*>,

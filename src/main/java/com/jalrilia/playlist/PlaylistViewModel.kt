@@ -21,6 +21,7 @@ import app.paging.ContentViewModel
 import app.playlist.PlaylistListState
 import app.playlist.PlaylistRepository
 import app.ResourcePaginated
+import com.jalrilia.Resource
 import app.settings.ApplicationStateHandler
 import kotlinx.coroutines.flow.cancellable
 
@@ -99,4 +100,12 @@ class PlaylistViewModel(
             .launchIn(viewModelScope)
     }
 
+    companion object {
+        fun emptyPaginated(
+            model: PlaylistViewModel,
+            resource: Resource<*>
+        ): ResourcePaginated<Any> {
+            return ResourcePaginated(data = emptyList())
+        }
+    }
 }
