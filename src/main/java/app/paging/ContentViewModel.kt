@@ -10,6 +10,7 @@ import app.filter.ui.FilterKey
 import app.settings.ApplicationPaddingDataStore
 import app.settings.ApplicationStateHandler
 import com.jalrilia.Resource
+import com.jalrilia.UiState
 import com.jalrilia.common.Sort
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.content.MapModeObject
@@ -23,6 +24,7 @@ import com.jalrilia.training.JalriliaSport
 import com.jalrilia.video.ScenicObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
@@ -80,6 +82,17 @@ abstract class ContentViewModel(
 
 
         /**
+         * The request for the page after [resource]'s, or for the first page when [reset] is set
+         * (the same rule as [buildPaginated], whose flag says the opposite).
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> paginate(
+            filterStateMap: Map<Filter, List<FilterOptionState<*>>>,
+            resource: UiState<*>,
+            reset: Boolean
+        ): ResourcePaginated<T> = buildPaginated(filterStateMap, resource as Resource<*>, !reset) as ResourcePaginated<T>
+
+        /**
          * Maps the paginated flow of the current content to a flow of training states,
          * falling back to the scenic flow, or to an empty flow when there is none.
          */
@@ -134,7 +147,7 @@ abstract class ContentViewModel(
     /**
      * The backing MutableStateFlow is not kept, so this always reads false.
      */
-    val loading = MutableStateFlow(false).asStateFlow()
+    open val loading: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
 
     /**
      * Likewise never written, so it always reads (0, 0).

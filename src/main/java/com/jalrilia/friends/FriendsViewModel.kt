@@ -43,7 +43,7 @@ class FriendsViewModel(
      * Shared by both loads, so whichever one delivers a page or fails first clears it for both.
      */
     val _loadingState = MutableStateFlow(false)
-    val loading = _loadingState.asStateFlow()
+    override val loading = _loadingState.asStateFlow()
 
 
     /**

@@ -6,6 +6,7 @@ import app.feed.UserRepository
 import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
 import com.jalrilia.UiState
+import com.jalrilia.onSuccess
 import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
