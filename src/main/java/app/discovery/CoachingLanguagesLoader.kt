@@ -1,5 +1,6 @@
 package app.discovery
 
+import com.jalrilia.common.GroupLang
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class CoachingLanguagesLoader(
@@ -11,7 +12,7 @@ internal class CoachingLanguagesLoader(
      */
     suspend fun load(scope: FlowCollector<Any?>) {
         val request = owner.coachingVideoService.getLangs()
-        val flow = owner.requestFlow(
+        val flow = owner.requestFlow<_, List<GroupLang>>(
             response = request,
             function = "getCoachingLanguages",
             onErrorResponse = CoachingLanguagesErrorHandler.instance

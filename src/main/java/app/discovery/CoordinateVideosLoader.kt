@@ -34,33 +34,30 @@ internal class CoordinateVideosLoader(
         val filters = query.filters
         // Unset filters pass null. Exclude-completed is sent as 1 or 0, and with-sound as "true"
         // or "false".
-        val value = ScenicVideoService.Defaults.searchVideos(
-            service,
+        val value = service.searchScenics(
             null,
             sportType,
             pageSize,
             query.currentPage,
             sortBy,
             order,
-            getMin(filters, FilterKey.DURATION),
-            getMax(filters, FilterKey.DURATION),
-            getMin(filters, FilterKey.DISTANCE),
-            getMax(filters, FilterKey.DISTANCE),
-            getMin(filters, FilterKey.AVERAGE_SPEED),
-            getMax(filters, FilterKey.AVERAGE_SPEED),
-            getMin(filters, FilterKey.AVERAGE_POWER),
-            getMax(filters, FilterKey.AVERAGE_POWER),
-            getMin(filters, FilterKey.POSITIVE_SLOPE),
-            getMax(filters, FilterKey.POSITIVE_SLOPE),
-            getSelectedStrings(filters, FilterKey.QUALITY),
-            getSelectedStrings(filters, FilterKey.DIFFICULTY),
-            getSelectedStrings(filters, FilterKey.TAG),
-            isSelected(filters, FilterKey.EXCLUDE_COMPLETED)?.let { if (it) 1 else 0 },
-            isSelected(filters, FilterKey.WITH_SOUND)?.toString(),
-            "region",
-            coordinateString,
-            // mask of the parameters left at their defaults
-            30670848
+            filters.getMin(FilterKey.DURATION),
+            filters.getMax(FilterKey.DURATION),
+            filters.getMin(FilterKey.DISTANCE),
+            filters.getMax(FilterKey.DISTANCE),
+            filters.getMin(FilterKey.AVERAGE_SPEED),
+            filters.getMax(FilterKey.AVERAGE_SPEED),
+            filters.getMin(FilterKey.AVERAGE_POWER),
+            filters.getMax(FilterKey.AVERAGE_POWER),
+            filters.getMin(FilterKey.POSITIVE_SLOPE),
+            filters.getMax(FilterKey.POSITIVE_SLOPE),
+            filters.getSelectedStrings(FilterKey.QUALITY),
+            filters.getSelectedStrings(FilterKey.DIFFICULTY),
+            tagIds = filters.getSelectedStrings(FilterKey.TAG),
+            excludeComplete = filters.isSelected(FilterKey.EXCLUDE_COMPLETED)?.let { if (it) 1 else 0 },
+            soundAvailable = filters.isSelected(FilterKey.WITH_SOUND)?.toString(),
+            locationType = "region",
+            location = coordinateString,
         )
         // Each returned ScenicObject is turned into a result by resultMapper, then paged against
         // the query.

@@ -18,7 +18,7 @@ class DetailsFetcher(
             ContentType.SCENIC ->
                 scope.emitAll(
                     repository.requestFlow(
-                        repository.scenicVideoService.getDetails(contentId),
+                        repository.scenicVideoService.getScenic(contentId),
                         "getDetailsScenic",
                         onErrorResponse = { throw it },
                     )

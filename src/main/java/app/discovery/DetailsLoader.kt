@@ -19,28 +19,28 @@ class DetailsLoader(
     suspend fun load(collector: FlowCollector<Any?>) {
         when (content) {
             JalriliaContent.SCENIC ->
-                repository.requestFlow(
-                    response = repository.scenicVideoService.getVideoDetails(videoId),
+                repository.requestFlow<_, Any>(
+                    response = repository.scenicVideoService.getScenic(videoId),
                     function = "getDetailsScenic",
                     onErrorResponse = { throw it },
                 ).collect(collector)
 
             JalriliaContent.WORKOUT ->
-                repository.requestFlow(
+                repository.requestFlow<_, Any>(
                     response = repository.workoutService.getWorkout(videoId),
                     function = "getDetailsWorkout",
                     onErrorResponse = { throw it },
                 ).collect(collector)
 
             JalriliaContent.COACHING ->
-                repository.requestFlow(
+                repository.requestFlow<_, Any>(
                     response = repository.coachingVideoService.getCoaching(videoId),
                     function = "getDetailCoaching",
                     onErrorResponse = { throw it },
                 ).collect(collector)
 
             JalriliaContent.MAPMODE ->
-                repository.requestFlow(
+                repository.requestFlow<_, Any>(
                     response = repository.mapModeService.getMapMode(videoId),
                     function = "getDetailsMapMode",
                     onErrorResponse = { throw it },

@@ -22,8 +22,8 @@ internal class FetchCoachesLambda(
             collector.emitAll(
                 requestFlow(
                     coachingVideoService.getCoaches(
-                        trainingType = sport.value,
-                        trainingVideoTypes = VideoRepository.resolveVideoKey(coachRepository, sport, coachFilter),
+                        sport = sport.value,
+                        machineType = VideoRepository.resolveVideoKey(coachRepository, sport, coachFilter),
                         null,
                         null,
                     ),

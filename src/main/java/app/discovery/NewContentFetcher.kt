@@ -12,8 +12,8 @@ class NewContentFetcher(
 ) {
 
     suspend fun collect(collector: FlowCollector<Any?>) {
-        val apiResponse = repository.scenicVideoService.getNewContent(sport.id, pageRequest.currentPage)
-        val flow = repository.requestFlow(
+        val apiResponse = repository.scenicVideoService.getNovelties(sport.id, pageRequest.currentPage)
+        val flow = repository.requestFlow<_, List<ScenicObject>>(
             response = apiResponse,
             function = "getNewContent",
             onErrorResponse = NewContentErrorRethrower

@@ -1,6 +1,7 @@
 package app.discovery
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 import com.jalrilia.training.JalriliaSport
 
 class PopularFetcher(
@@ -10,7 +11,7 @@ class PopularFetcher(
 
     suspend fun collect(collector: FlowCollector<Any?>) {
         val apiResponse = repository.scenicVideoService.getPopular(sport.id)
-        val flow = repository.requestFlow(
+        val flow = repository.requestFlow<_, Any>(
             response = apiResponse,
             function = "getPopular",
             onErrorResponse = PopularErrorRethrower

@@ -11,8 +11,8 @@ internal class PopularSearchTermsLoader(
      * propagate unchanged.
      */
     suspend fun load(scope: FlowCollector<Any?>) {
-        val request = owner.scenicVideoService.getPopularSearchTerms()
-        val flow = owner.requestFlow(
+        val request = owner.scenicVideoService.getPopularTerms()
+        val flow = owner.requestFlow<_, Any>(
             response = request,
             function = "getPopularSearchTerms",
             onErrorResponse = PopularSearchTermsErrorHandler.instance

@@ -20,7 +20,7 @@ class RecentlyTrainedFetcher(
         if (content != JalriliaContent.COACHING) {
             scope.emitAll(
                 repository.requestFlow(
-                    repository.scenicVideoService.getLastTrained(sport.apiId, null),
+                    repository.scenicVideoService.getLastTrainedScenics(sport.apiId, null),
                     "getRecentlyTrained",
                     onErrorResponse = { throw it }
                 )
@@ -28,7 +28,7 @@ class RecentlyTrainedFetcher(
         } else {
             scope.emitAll(
                 repository.requestFlow(
-                    repository.coachingVideoService.getLastTrained(sport.apiId, null),
+                    repository.coachingVideoService.getLastTrainedWorkouts(sport.apiId, null),
                     "getRecentlyTrained",
                     onErrorResponse = { throw it }
                 )

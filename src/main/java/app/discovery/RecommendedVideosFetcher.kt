@@ -19,15 +19,15 @@ class RecommendedVideosFetcher(
     suspend fun emitTo(scope: FlowCollector<Any?>) {
         scope.emitAll(
             when (content) {
-                // With no equipment (query null), deviceId goes as null. Make and model are never
-                // sent from here.
+                // With no equipment (query null), the equipment id goes as null. Page and limit are
+                // never sent from here.
                 JalriliaContent.SCENIC ->
                     repository.requestFlow(
                         repository.scenicVideoService.getRecommended(
                             sport.apiId,
-                            deviceId = query?.deviceId,
-                            deviceMake = null,
-                            deviceModel = null
+                            equipmentId = query?.deviceId,
+                            page = null,
+                            limit = null
                         ),
                         "getRecommended",
                         onErrorResponse = { throw it }
@@ -41,7 +41,7 @@ class RecommendedVideosFetcher(
                             sport.apiId,
                             arrayOf(VideoRepository.resolveVideoKey(repository, sport, query)),
                             page = null,
-                            pageSize = null
+                            limit = null
                         ),
                         "getRecommended",
                         onErrorResponse = { throw it }

@@ -13,7 +13,7 @@ internal class ScenicSectionsLoader(
      */
     suspend fun load(scope: FlowCollector<Any?>) {
         val request = owner.scenicVideoService.getSections(sectionId)
-        val flow = owner.requestFlow(
+        val flow = owner.requestFlow<_, Any>(
             response = request,
             function = "getSectionsScenic",
             onErrorResponse = ScenicSectionsErrorHandler.instance

@@ -11,7 +11,7 @@ class Top10Loader(
      * Always queries the scenic service, passing null as the second argument. Errors are rethrown.
      */
     suspend fun load(collector: FlowCollector<Any?>) {
-        repository.requestFlow(
+        repository.requestFlow<_, Any>(
             response = repository.scenicVideoService.getTop10(sport.value, null),
             function = "getTop10",
             onErrorResponse = { throw it },

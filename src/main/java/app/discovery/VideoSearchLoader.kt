@@ -31,12 +31,12 @@ class VideoSearchLoader(
         val sort = query.sort
         val filters = query.filters
         val flow = when (content) {
-            // The arguments are positional, so their order must match searchVideos. The
+            // The arguments up to the difficulties are positional, so their order must match searchScenics. The
             // exclude-completed flag is sent as 1 or 0 and the sound flag as "true" or "false". An
             // unset filter stays null in both. A null sort leaves both sort values null.
             JalriliaContent.SCENIC ->
                 repository.requestWithMapper(
-                    response = repository.scenicVideoService.searchVideos(
+                    response = repository.scenicVideoService.searchScenics(
                         keyword,
                         sport.value,
                         query.limit,
@@ -55,9 +55,9 @@ class VideoSearchLoader(
                         filters.getMax(FilterKey.POSITIVE_SLOPE),
                         filters.getSelectedStrings(FilterKey.QUALITY),
                         filters.getSelectedStrings(FilterKey.DIFFICULTY),
-                        filters.getSelectedStrings(FilterKey.TAG),
-                        filters.isSelected(FilterKey.EXCLUDE_COMPLETED)?.let { if (it) 1 else 0 },
-                        filters.isSelected(FilterKey.WITH_SOUND)?.toString(),
+                        tagIds = filters.getSelectedStrings(FilterKey.TAG),
+                        excludeComplete = filters.isSelected(FilterKey.EXCLUDE_COMPLETED)?.let { if (it) 1 else 0 },
+                        soundAvailable = filters.isSelected(FilterKey.WITH_SOUND)?.toString(),
                     ),
                     function = "searchScenicVideos",
                     mapper = PaginatedResponseMapper(query),
@@ -68,7 +68,7 @@ class VideoSearchLoader(
             // fills the seventh argument.
             JalriliaContent.COACHING ->
                 repository.requestWithMapper(
-                    response = repository.coachingVideoService.searchCoachings(
+                    response = repository.coachingVideoService.getAllCoaching(
                         keyword,
                         sport.value,
                         query.limit,

@@ -21,7 +21,7 @@ class WeeklyContentLoader(
         when (content) {
             JalriliaContent.SCENIC -> {
                 val response = repository.scenicVideoService
-                    .getWeeklyVideos(sport.id, null)
+                    .getWeekly(sport.id, null)
                 // The service call above completes before anything is emitted, so if it throws,
                 // the collector receives nothing.
                 collector.emitAll(
@@ -36,7 +36,7 @@ class WeeklyContentLoader(
             JalriliaContent.COACHING -> {
                 // Coaching videos are keyed by machine type: the given equipment's type, or the
                 // sport's own type when activity is null.
-                val response = repository.coachingVideoService.getWeeklyCoachings(
+                val response = repository.coachingVideoService.getWeekly(
                     VideoRepository.resolveVideoKey(repository, sport, activity), sport.id, null
                 )
                 collector.emitAll(
