@@ -42,6 +42,8 @@ import com.jalrilia.onEmpty
 import com.jalrilia.onError
 import com.jalrilia.onLoading
 import com.jalrilia.onSuccess
+import com.jalrilia.isSuccess
+import app.toTrainingState
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.showall.ShowAllViewModel
@@ -76,7 +78,7 @@ fun ShowAllScreen(
             filterViewModel.buildFilters(
                 type,
                 sport,
-                filterMap = filterParams?.let { parseFilterMap(it) },
+                filtersStore = filterParams?.let { parseFilterMap(it) },
             )
         )
     }
@@ -92,12 +94,12 @@ fun ShowAllScreen(
     // fetch reads the current filters.
     LaunchedEffect(Unit) {
         model.showAllState.value =
-            ShowAllScreenState(category, type, content, sport, filterParams?.let { parseFilterMap(it) })
+            ShowAllScreenState(category, type, content, sport, filters = filterParams?.let { parseFilterMap(it) })
         model.fetchContent(
-            filterViewModel.getOptionsByFilter(
+            LinkedHashMap(filterViewModel.getOptionsByFilter(
                 filters.value,
                 mapOf()
-            ), false, title
+            )), false, title
         )
     }
 
@@ -110,8 +112,8 @@ fun ShowAllScreen(
         contentPadding = PaddingValues(horizontal = 8.dp),
     ) {
         // this is the LazyColumn scope, so while loading, the spacer is added to this same list.
-        UiState.onLoading(uiState.value.contentState, SpacerItemBlock(this))
-        uiState.value.contentState.onError {
+        uiState.value.showAllResource.onLoading(false, SpacerItemBlock(this))
+        uiState.value.showAllResource.onError {
             item {
                 ContentStateView(
                     modifier = Modifier.fillMaxSize(),
@@ -120,16 +122,16 @@ fun ShowAllScreen(
                 )
             }
         }
-        uiState.value.contentState.onEmpty {
+        uiState.value.showAllResource.onEmpty {
             item {
                 EmptyContentView(onReset = { model.resetShowAll() })
             }
         }
-        uiState.value.contentState.onSuccess { data ->
+        uiState.value.showAllResource.onSuccess { page ->
             addShowAllItems(
                 model.columnCount(type),
                 this,
-                data,
+                page.data,
                 needScrollToTop = { scrollToTop.value = it },
                 onAction = { action -> model.onItemAction(action, navigator, context) },
             )
@@ -148,13 +150,13 @@ fun ShowAllScreen(
     OnBottomReached(listState, 3) {
         // Paging is skipped while loading, on error or when empty, so a failed or empty list does
         // not keep fetching.
-        if (uiState.value.contentState.isSuccess()) {
+        if (uiState.value.showAllResource.isSuccess()) {
             scope.launch {
                 model.fetchContent(
-                    filterViewModel.getOptionsByFilter(
+                    LinkedHashMap(filterViewModel.getOptionsByFilter(
                         filters.value,
                         mapOf()
-                    ), true, title
+                    )), true, title
                 )
             }
         }

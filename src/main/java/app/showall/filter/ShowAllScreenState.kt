@@ -4,6 +4,7 @@ import app.Descriptor
 import app.ResourcePaginated
 import app.data.db.FilterEntity
 import com.jalrilia.ContentType
+import com.jalrilia.Resource
 import com.jalrilia.UiState
 import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.training.JalriliaContent
@@ -23,4 +24,8 @@ data class ShowAllScreenState(
     val userId: Int? = null,
     val showAllResource: UiState<ResourcePaginated<out
     Descriptor>> = UiState.Loading
-)
+) {
+    /** True when the list failed for want of a connection (an I/O error), rather than otherwise. */
+    val isErrorConnection: Boolean
+        get() = (showAllResource as? Resource.Error)?.exception is java.io.IOException
+}
