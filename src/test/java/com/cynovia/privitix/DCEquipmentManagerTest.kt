@@ -1,20 +1,8 @@
 package com.cynovia.privitix
 
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ
-import android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE
-import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_INDICATE
-import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
-import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.Looper
-import ble.central.GattWriter
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,28 +10,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.devices.SimulatedFtmsBike
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DCEquipmentManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-    private val address = "AA:BB:CC:DD:EE:01"
 
-    private fun characteristic(uuid: java.util.UUID, properties: Int) =
-        BluetoothGattCharacteristic(uuid, properties, PERMISSION_READ or PERMISSION_WRITE).apply {
-            addDescriptor(BluetoothGattDescriptor(GattWriter.CCCD_UUID, PERMISSION_READ or PERMISSION_WRITE))
-        }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test
-    fun foundFtmsBikeIsConnectedAndItsDataAndControlPointRunThroughTheHandler() {
+    fun scannedFtmsBikeIsConnectedReadAndTakesTheTargetPower() {
         shadowOf(adapter).setEnabled(true)
-        val bikeData = characteristic(DCEquipment.FTMS_INDOOR_BIKE_DATA_UUID, PROPERTY_NOTIFY)
-        val controlPoint = characteristic(DCEquipment.FTMS_MACHINE_CONTROL_POINT_UUID, PROPERTY_WRITE or PROPERTY_INDICATE)
-        val service = BluetoothGattService(DCEquipment.FTMS_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        service.addCharacteristic(bikeData)
-        service.addCharacteristic(controlPoint)
+        val simulated = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
 
         val manager = DCEquipmentManager.getInstance()
         val connected = mutableListOf<DCEquipment>()
@@ -60,38 +40,25 @@ class DCEquipmentManagerTest {
         })
         manager.initialize(context)
         idle()
+        simulated.advertise(adapter)
         manager.scanEquipments()
-
-        // An FTMS advertisement whose service data says "indoor bike" (type bit 5).
-        val advertisement = byteArrayOf(6, 0x16, 0x26, 0x18, 0x01, 0x20, 0x00)
-        val device = adapter.getRemoteDevice(address)
-        val scanCallback = shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single()
-        scanCallback.onScanResult(1, ScanResult(device, ScanRecord.parseFromBytes(advertisement), -50, 0L))
         idle()
 
-        val gattWriter = ble.central.CentralManager.instance.gattWriter
-        val gatt = gattWriter.getGatt(device)
-        shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).notifyConnection(address)
-        idle()
+        val gatt = ble.central.CentralManager.instance.gattWriter.getGatt(adapter.getRemoteDevice(simulated.address))
+        simulated.attach(gatt)
+        idle(2)
         val bike = connected.single() as DCBike
+        assertEquals("FTMS bike", bike.name)
+        assertEquals(85, bike.sportData.currentRPM)
+        assertEquals(simulated.power, bike.sportData.watt)
+        assertEquals(simulated.speed.toFloat(), bike.sportData.currentSpeedKmPerHour, 0.01f)
 
-        // Indoor Bike Data, flags 0x0044: speed 25.00 km/h, cadence 90 rpm (raw 180), power 200 W.
-        bikeData.value = byteArrayOf(0x44, 0x00, 0xC4.toByte(), 0x09, 0xB4.toByte(), 0x00, 0xC8.toByte(), 0x00)
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, bikeData)
-        idle()
-        assertEquals(25f, bike.sportData.currentSpeedKmPerHour)
-        assertEquals(90, bike.sportData.currentRPM)
-        assertEquals(200, bike.sportData.watt)
-
-        // A target power goes out on the control point; the machine's response acknowledges it.
+        // A target power goes out on the control point; the bike acknowledges it and then reports it.
         var succeeded = false
         bike.ftmsCommandHandler.sendPowerCommand(150.0, onSuccess = { succeeded = true })
-        idle()
-        assertArrayEquals(byteArrayOf(0x05, 0x96.toByte(), 0x00), shadowOf(gatt).latestWrittenBytes)
-        controlPoint.value = byteArrayOf(0x80.toByte(), 0x05, 0x01)
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, controlPoint)
-        idle()
+        idle(2)
         assertTrue(succeeded)
+        assertEquals(150, bike.sportData.watt)
+        simulated.detach()
     }
 }
