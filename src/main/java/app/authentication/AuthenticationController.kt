@@ -8,8 +8,8 @@ import com.jalrilia.authentication.AuthenticationException
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
-import credentials.AccountContextHelper
-import credentials.SaveCredentialsRequest
+import androidx.credentials.CreatePasswordRequest
+import androidx.credentials.CredentialManager
 import app.device2.DeviceIdentifierProvider
 import logging.AppLogger
 import app.network.RemoteRepository
@@ -20,7 +20,7 @@ import storage.SettingsDataStore
 class AuthenticationController(
     val applicationMonitoring: ApplicationMonitoring,
     jalriliaContext: AppConfig,
-    val tokenManager: AuthSessionStore,
+    tokenManager: AuthSessionStore,
     val applicationStateHandler: ApplicationStateHandler,
     val authenticationService: AuthApi,
     val deviceIdentifierProvider: DeviceIdentifierProvider,
@@ -33,13 +33,13 @@ class AuthenticationController(
      * succeeds, is cancelled or fails, so callers get no outcome.
      */
     suspend fun saveCredentials(
-        profileDetails: AccountContextHelper,
+        profileDetails: CredentialManager,
         context: Context,
         username: String,
         password: String
     ) {
         try {
-            val request = SaveCredentialsRequest(
+            val request = CreatePasswordRequest(
                 username,
                 password
             )

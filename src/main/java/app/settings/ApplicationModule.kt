@@ -5,18 +5,20 @@ import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.network.RemoteRepository
 import app.version.VersionApi
+import kotlinx.coroutines.flow.toList
+import settings.VersionCheckResult
 
 class ApplicationModule(
     jalriliaContext: AppConfig,
     monitoring: ApplicationMonitoring,
     tokenManager: AuthSessionStore,
-    private val applicationService: VersionApi,
+    internal val applicationService: VersionApi,
 ) : RemoteRepository(monitoring, jalriliaContext, tokenManager) {
 
     companion object : kotlin.Any() {
 
         // Compares dotted version strings part by part: -1 if older, 1 if newer, 0 if equal
-        private fun compareVersions(currentVersion: String, newVersion: String): Int {
+        internal fun compareVersions(currentVersion: String, newVersion: String): Int {
             // Trailing empty parts are dropped, so "1.2." compares like "1.2". An empty middle
             // part, as in "1..2", still reaches toInt and throws.
             val parts1 = currentVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
@@ -34,6 +36,17 @@ class ApplicationModule(
             }
             return 0
         }
+    }
+
+    /**
+     * The version check the start runs (MainViewModel): the version status as the start reads it.
+     * A server that answers nothing usable gives unable_start_api; an error response throws.
+     */
+    suspend fun checkApplicationVersion(): VersionCheckResult = when (versionStatusFlow().toList().firstOrNull()) {
+        VersionStatus.UP_TO_DATE -> VersionCheckResult.version_available
+        VersionStatus.UPDATE_RECOMMENDED -> VersionCheckResult.recommended_version_available
+        VersionStatus.UPDATE_MANDATORY -> VersionCheckResult.api_incompatible_version
+        else -> VersionCheckResult.unable_start_api
     }
 
     /**

@@ -4,24 +4,24 @@ import com.jalrilia.application.ApplicationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.network.RemoteRepository.RemoteRepositoryParams
-import response.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 
 /** Emits whether the installed version must or should be updated, based on the server's version data. */
-internal fun VersionChecker.versionStatusFlow(): Flow<VersionStatus> = flow {
-    val result = handleResponse(
-        versionApi.getVersion(),
+internal fun ApplicationModule.versionStatusFlow(): Flow<VersionStatus> = flow {
+    val result = fetchResponse(
+        applicationService.getVersion(),
         "getVersion",
         { throw ApplicationException(null, it) },
-        RemoteRepositoryParams(4, config.apiBaseUrl, false)
+        RemoteRepositoryParams(jalriliaContext.isDebug, false)
     )
     // Non-success responses emit nothing, so the flow completes empty.
     if (result is ApiResponse.Success) {
         try {
             // A missing body throws here and is reported below as UNKNOWN.
-            val minimumVersion = result.response.body!!.minimumVersion
-            val recommendedVersion = result.response.body!!.recommendedVersion
-            val minimumComparison = compareVersions(config.versionName, minimumVersion)
-            val recommendedComparison = compareVersions(config.versionName, recommendedVersion)
+            val minimumVersion = result.response.body()!!.forcedVersion
+            val recommendedVersion = result.response.body()!!.recommendedVersion
+            val minimumComparison = ApplicationModule.compareVersions(jalriliaContext.versionName, minimumVersion)
+            val recommendedComparison = ApplicationModule.compareVersions(jalriliaContext.versionName, recommendedVersion)
             // The minimum is checked first, so a version below both limits reports
             // UPDATE_MANDATORY.
             when {
@@ -30,7 +30,7 @@ internal fun VersionChecker.versionStatusFlow(): Flow<VersionStatus> = flow {
                 else -> emit(VersionStatus.UP_TO_DATE)
             }
         } catch (e: Exception) {
-            errorReporter.report(ApplicationException(null, e))
+            monitoring.recordException(ApplicationException(null, e))
             emit(VersionStatus.UNKNOWN)
         }
     }

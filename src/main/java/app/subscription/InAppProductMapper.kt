@@ -30,6 +30,13 @@ class InAppProductMapper(
             return subscriptionOfferDetails?.get(0)
         }
 
+        /** The first offer of [product], as the subscription view model reads it; null without one. */
+        @JvmName("firstOfferOfProduct")
+        internal fun firstOfferOf(product: ProductDetails?) = product?.firstOfferOf()
+
+        @JvmName("findBasePhaseOf")
+        internal fun findBasePhase(offer: ProductDetails.SubscriptionOfferDetails) = offer.findBasePhase()
+
         private fun ProductDetails.SubscriptionOfferDetails.findBasePhase(): ProductDetails.PricingPhase? {
             // Throws instead of returning null when no phase recurs infinitely (recurrence mode 1).
             return pricingPhases.pricingPhaseList.first { it.recurrenceMode == 1 }
