@@ -12,8 +12,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
-import app.analytics.Logger
-import app.analytics.compose.LocalLogger
+import app.analytics.LoggerHolder
+import app.core.ApplicationMonitoring
 import app.navigation.screens.SubscriptionScreen
 import app.trial.ui.remindTrialExpiration
 import com.jalrilia.training.analytics.ScreenTag
@@ -26,13 +26,13 @@ fun TrialScreen(
     model: TrialViewModel = viewModel(),
     daysRemaining: Int,
 ) {
-    val monitoring: Logger = LocalLogger.current
+    val monitoring: ApplicationMonitoring = LoggerHolder.logger.current
     val context = LocalContext.current
     // Keyed on Unit, so the reminder and the screen tracking run once per entry into composition,
     // not on every recomposition or when daysRemaining changes.
     LaunchedEffect(Unit) {
         model.remindTrialExpiration()
-        monitoring.track(context, ScreenTag.TRIAL_REMIND_EXPIRATION)
+        monitoring.logScreenView(context, ScreenTag.TRIAL_REMIND_EXPIRATION)
     }
     // The title resource is a format pattern that takes the day count as an Int, so with 3 that
     // value is substituted into the text.
@@ -53,7 +53,7 @@ fun TrialScreen(
             {
                 // The option pops the back stack up to and including the end-of-event reminder
                 // before the subscription screen opens.
-                navigator.navigate(SubscriptionScreen, NavigateToTrialAction)
+                navigator.navigateTo(SubscriptionScreen, false, NavigateToTrialAction)
             }
         },
         onLinkClicked = remember(navigator) {

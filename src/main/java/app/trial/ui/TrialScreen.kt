@@ -43,17 +43,18 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import app.analytics.LocalLogger
+import app.R
+import app.analytics.LoggerHolder
 import app.core.ApplicationMonitoring
 import app.equipment3.EquipmentConnectionState
-import app.ui.components.Button
+import app.ui.Button
 import app.ui.FocusableButton
 import app.ui.TrainingHeader
 import app.ui.theme.ColorPalette
 import app.ui.theme.ColorSets
 import app.ui.theme.GradientBoxes
 import coil.compose.AsyncImage
-import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalConnectionState
+import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
 import com.jalrilia.contentdetails.TrainingLauncher
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.trial.TrialViewModel
@@ -103,14 +104,14 @@ fun TrialScreen(
     daysLeft : Int = 14){
 
 
-    val monitoring : ApplicationMonitoring = LocalLogger.current
+    val monitoring : ApplicationMonitoring = LoggerHolder.logger.current
     val context = LocalContext.current
-    val connectionState: EquipmentConnectionState = LocalConnectionState.current
+    val connectionState: EquipmentConnectionState = LocalEquipmentConnectionState.current
 
 
 
 
-    monitoring.logScreen(context, ScreenTag.TRIAL_START)
+    monitoring.logScreenView(context, ScreenTag.TRIAL_START)
 
 
     val state by model.uiState.collectAsStateWithLifecycle()
@@ -186,11 +187,11 @@ fun TrialScreen(
                             .size(36.dp, 300.dp)
                             .clip(RoundedCornerShape(24.dp, 24.dp, 0.dp, 0.dp))
                             .background(
-                                GradientBoxes.brushOf(
+                                GradientBoxes.brushOf(arrayOf(
                                     0.0f to ColorPalette.chartStart.copy(alpha = 0.0f),
                                     0.7f to Color.White,
                                     1.0f to Color.White.copy(alpha = 0.1f)
-                                )
+                                ))
                             )
                     )
                     Spacer(
@@ -255,8 +256,8 @@ fun TrialScreen(
 
         FocusableButton(
             iconRes = R.drawable.arrowleft_light,
-            tint = Color.White,
-            background = ColorPalette.buttonBackground,
+            iconTint = Color.White,
+            backgroundColor = ColorPalette.buttonBackground,
             contentDescription = "Close button",
             onClick = {
                 navigator.isVisible()
