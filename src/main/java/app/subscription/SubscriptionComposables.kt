@@ -36,16 +36,16 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import cards.ContentCard
+import app.ui.card.ContentCard
 import com.jalrilia.subscription.R.drawable
 import com.jalrilia.subscription.R.string
 import com.jalrilia.subscription.SubscriptionViewModel
-import components.Button
-import components.CardItem
+import app.ui.Button
+import app.ui.CardItem
 import app.ui.FocusableButton
-import components.HeaderLogo
-import destinations.PlansDestination
-import destinations.SubscriptionDestination
+import app.ui.TrainingHeader
+import app.navigation.screens.OffersScreen as PlansDestination
+import app.navigation.screens.SubscriptionScreen as SubscriptionDestination
 import home.ImageSlideshow
 import navigation.NavigationController
 import app.ui.theme.ColorPalette
@@ -75,11 +75,11 @@ import app.ui.theme.GradientBoxes
         if (selected) {
             CardItem(
                 modifier = Modifier.wrapContentSize(),
-                size = 88,
-                icon = drawable.`ic_check_mark_right_status_bar`,
-                label = stringResource(string.saved),
+                size = 88f,
+                iconRes = drawable.`ic_check_mark_right_status_bar`,
+                content = stringResource(string.saved),
                 alpha = 0.3f,
-                tint = androidx.compose.ui.graphics.Color.Transparent
+                backgroundColor = androidx.compose.ui.graphics.Color.Transparent
             )
         }
     }
@@ -101,12 +101,12 @@ import app.ui.theme.GradientBoxes
         Box(
             modifier = Modifier
                 .background(
-                    brush = GradientBoxes.brushOf(
+                    brush = GradientBoxes.brushOf(arrayOf(
                         0f to Color.Transparent,
                         0.2f to MaterialTheme.colorScheme.secondaryContainer.copy(alpha = 0.9f),
                         0.6f to MaterialTheme.colorScheme.secondaryContainer,
                         1f to MaterialTheme.colorScheme.secondaryContainer
-                    )
+                    ))
                 )
                 .width(width.value)
                 .height(height.value)
@@ -116,11 +116,11 @@ import app.ui.theme.GradientBoxes
             if (selected) {
                 CardItem(
                     modifier = Modifier.wrapContentSize(),
-                    size = 88,
-                    icon = drawable.`ic_check_mark_right_status_bar`,
-                    label = stringResource(string.saved),
+                    size = 88f,
+                    iconRes = drawable.`ic_check_mark_right_status_bar`,
+                    content = stringResource(string.saved),
                     alpha = 0.3f,
-                    tint = androidx.compose.ui.graphics.Color.Transparent
+                    backgroundColor = androidx.compose.ui.graphics.Color.Transparent
                 )
             }
         }
@@ -130,7 +130,7 @@ import app.ui.theme.GradientBoxes
     Column(modifier = Modifier.padding(start = 16.dp, top = 100.dp, end = 16.dp)) {
         Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             Box(contentAlignment = Alignment.TopEnd) {
-                HeaderLogo()
+                TrainingHeader.drawHeader()
             }
         }
         Text(
@@ -251,11 +251,11 @@ import app.ui.theme.GradientBoxes
             modifier = Modifier
                 .fillMaxSize()
                 .background(
-                    brush = GradientBoxes.brushOf(
+                    brush = GradientBoxes.brushOf(arrayOf(
                         0f to Color.Transparent,
                         0.4f to MaterialTheme.colorScheme.background,
                         1f to MaterialTheme.colorScheme.background
-                    )
+                    ))
                 )
                 .verticalScroll(rememberScrollState()),
             contentAlignment = Alignment.TopCenter
@@ -278,7 +278,7 @@ import app.ui.theme.GradientBoxes
         }
         FocusableButton(
             iconRes = drawable.`ic_navigate_before_white_24dp`,
-            tint = Color.White,
+            iconTint = Color.White,
             backgroundColor = ColorPalette.ButtonBackground,
             contentDescription = "Close button",
             onClick = { navigator.navigateBack() },
