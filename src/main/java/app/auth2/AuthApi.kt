@@ -19,17 +19,17 @@ interface AuthApi : DeviceRegistrationApi {
         @Query("login") login: String,
         @Query("md5Pwd") md5Pwd: String,
         @Query("deviceId") deviceId: String?
-    ): ApiResponse<JalriliaApiResponse<UserObject>?>
+    ): ApiResponse<JalriliaApiResponse<UserObject>>
 
     @POST("auth/loginStrava")
     suspend fun loginStrava(
         @Query("strava_data") data: String
-    ): ApiResponse<JalriliaApiResponse<UserObject>?>
+    ): ApiResponse<JalriliaApiResponse<UserObject>>
 
     @POST("auth/loginDecathlon")
     suspend fun loginDecathlon(
         @Query("decathlon_data") data: String
-    ): ApiResponse<JalriliaApiResponse<UserObject>?>
+    ): ApiResponse<JalriliaApiResponse<UserObject>>
 
     @FormUrlEncoded
     @POST("auth/signUp")
@@ -41,15 +41,15 @@ interface AuthApi : DeviceRegistrationApi {
         @Field("countryId") countryId: Int?,
         @Field("fullName") fullName: String,
         @Field("deviceId") deviceId: String
-    ): ApiResponse<JalriliaApiResponse<UserObject>?>
+    ): ApiResponse<JalriliaApiResponse<UserObject>>
 
     @POST("auth/loginTechnogym")
     suspend fun loginTechnogym(
         @Query("code") code: String
-    ): ApiResponse<JalriliaApiResponse<UserObject>?>
+    ): ApiResponse<JalriliaApiResponse<UserObject>>
 
     @POST("auth/loginGoogle")
     suspend fun loginGoogle(
         @Query("google_data") data: String
-    ): ApiResponse<JalriliaApiResponse<UserObject>?>
+    ): ApiResponse<JalriliaApiResponse<UserObject>>
 }

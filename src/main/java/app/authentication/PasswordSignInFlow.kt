@@ -19,7 +19,7 @@ class PasswordSignInFlow(
                 authFlow.deviceIdentifierProvider.getDeviceIdentifier()
             ).let { networkCall ->
                 collector.emitAll(
-                    authFlow.requestFlow(networkCall, "signInWithPassword", errorMapper = PasswordSignInErrorMapper)
+                    authFlow.requestFlow<UserObject, UserObject>(networkCall, "signInWithPassword", onErrorResponse = { PasswordSignInErrorMapper(it) })
                         .onStart {
                             // The old session is cleared before the request runs, so a failed
                             // sign-in still leaves the user signed out.
@@ -29,7 +29,7 @@ class PasswordSignInFlow(
                             authFlow.applicationStateHandler.updateUser(user)
                             // Saved before the user is passed to collector, so downstream code
                             // already finds the new token stored.
-                            authFlow.tokenManager.saveSession(user.accessToken, user.id)
+                            authFlow.tokenManager.saveSession(user.getAccessToken(), user.id)
                         }
                 )
             }

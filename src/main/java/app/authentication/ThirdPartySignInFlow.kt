@@ -22,7 +22,7 @@ class ThirdPartySignInFlow(
             else -> throw NotImplementedError("signInWithProvider is not implemented for $provider")
         }
         collector.emitAll(
-            authFlow.requestFlow(networkCall, "signInWithThirdParty", errorMapper = ThirdPartySignInErrorMapper)
+            authFlow.requestFlow<UserObject, UserObject>(networkCall, "signInWithThirdParty", onErrorResponse = { ThirdPartySignInErrorMapper(it) })
                 .onStart {
                     // Unlike the password flow, the stored intent is reset along with the session
                     // before the request runs.
@@ -32,7 +32,7 @@ class ThirdPartySignInFlow(
                 .onEach { user ->
                     authFlow.applicationStateHandler.updateUser(user)
                     // Runs before collector gets the user, so the new session is already stored.
-                    authFlow.tokenManager.saveSession(user.accessToken, user.id)
+                    authFlow.tokenManager.saveSession(user.getAccessToken(), user.id)
                 }
         )
     }

@@ -24,7 +24,7 @@ class UserLoader(
                 }
                 .onEach { user ->
                     authFlow.applicationStateHandler.updateUser(user)
-                    authFlow.tokenManager.saveSession(user.accessToken, user.id)
+                    authFlow.tokenManager.saveSession(user.getAccessToken(), user.id)
                 }
         )
     }
