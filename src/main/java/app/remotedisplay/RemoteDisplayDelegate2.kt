@@ -9,7 +9,7 @@ import app.bluetooth.discovery.KevkettElliptical
 import app.equipment.BikeTrainer2
 import app.equipment.EllipticalTrainer
 import app.equipment.RowingMachine
-import app.logging.AppLogger
+import logging.AppLogger
 import app.settings.SettingsRepository
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
 import com.jalrilia.content.VideoObject

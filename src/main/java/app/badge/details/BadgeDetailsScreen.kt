@@ -42,7 +42,7 @@ import app.challenge.ui3.formatDateTime
 import com.jalrilia.badge.BadgeObject
 import navigation.NavigationController
 import java.util.Date
-import logger.AppLogger
+import logging.AppLogger
 
 /**
  * Shows a badge as a card with rounded top corners. Its height is capped by rememberMaxHeight, and

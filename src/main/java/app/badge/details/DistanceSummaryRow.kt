@@ -44,7 +44,7 @@ internal fun DistanceSummaryRow(
         TitledValue(
             modifier = Modifier.weight(1f),
             title = stringResource(id = R.string.total_Duration).lowercase(),
-            value = formatDuration(secondValue),
+            value = UnitFormatter.formatDuration(secondValue),
             color = color
         )
         // Both the unit title and the value are derived from the same distance, so they stay

@@ -34,7 +34,7 @@ internal class ChallengeHeaderContent(
             // The handler is remembered per navigator, so it survives recompositions until the
             // navigator changes.
             MetricSelector(
-                onSelect = remember(navigator) { ChallengeItemClickHandler(navigator) },
+                onClicked = remember(navigator) { ChallengeItemClickHandler(navigator) },
             )
         }
     }

@@ -43,7 +43,7 @@ import app.ui.FlagCards
 import app.ui.theme.ColorPalette
 import app.ui.theme.LocalAppColors
 import app.loading.LoadingViews
-import app.core.AppLogger
+import logging.AppLogger
 
 @Composable
 fun MultiplayerEventCardScope.MultiplayerEventCard(

@@ -42,8 +42,8 @@ fun FollowersList(
         // Size is passed twice: once to pick the plural form and once as the format argument. An
         // empty list selects the zero or other form.
         AuthorListItem(
-            text = pluralStringResource(R.plurals.followers_list, listOfFollowers.size, listOfFollowers.size),
-            paddingValues = PaddingValues(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 16.dp)
+            title = pluralStringResource(R.plurals.followers_list, listOfFollowers.size, listOfFollowers.size),
+            padding = PaddingValues(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 16.dp)
         )
         LazyColumn(
             state = rememberLazyListState(),

@@ -1,7 +1,7 @@
 package app.ranking.ui
 
 import com.jalrilia.ranking.RankViewModel
-import com.jalrilia.Error
+import com.jalrilia.Resource.Error
 import kotlinx.coroutines.flow.FlowCollector
 
 class FailureUiUpdater(

@@ -3,7 +3,7 @@ package app.ranking.ui
 import app.ResourcePaginated
 import com.jalrilia.ranking.RankUIState
 import com.jalrilia.ranking.RankViewModel
-import com.jalrilia.Success
+import com.jalrilia.Resource.Success
 import kotlinx.coroutines.flow.FlowCollector
 
 class RankStateCollector(

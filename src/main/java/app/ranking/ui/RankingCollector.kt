@@ -2,7 +2,7 @@ package app.ranking.ui
 
 import com.jalrilia.advertisement.CountryRanking
 import com.jalrilia.ranking.RankViewModel
-import com.jalrilia.Success
+import com.jalrilia.Resource.Success
 import kotlinx.coroutines.flow.FlowCollector
 
 class RankingCollector(
