@@ -18,9 +18,9 @@ class BraleLioDataStore(
     jalriliaContext: AppConfig,
     sessionManager: AuthSessionStore,
 ) : RemoteRepository(
-    applicationMonitoring = applicationMonitoring,
+    monitoring = applicationMonitoring,
     jalriliaContext = jalriliaContext,
-    sessionManager = sessionManager,
+    tokenManager = sessionManager,
 ) {
     /**
      * Fixed name reported to RemoteRepository for this repository.

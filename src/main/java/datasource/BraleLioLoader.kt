@@ -11,7 +11,7 @@ class BraleLioLoader internal constructor(
         // Any error passed to onError is rethrown, so a failure propagates to the caller of
         // invoke.
         collector.emitAll(
-            dataSource.requestFlow(response, "getBraleLio", onError = {
+            dataSource.requestFlow(response, "getBraleLio", onErrorResponse = {
                 throw it
             })
         )

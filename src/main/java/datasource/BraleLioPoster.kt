@@ -13,7 +13,7 @@ class BraleLioPoster internal constructor(
         // errors passed to onError are rethrown.
         val response = dataSource.braleLioService.createChallenge(braleLio)
         collector.emitAll(
-            dataSource.requestFlow(response, "postBraleLio", onError = {
+            dataSource.requestFlow(response, "postBraleLio", onErrorResponse = {
                 throw it
             })
         )

@@ -4,8 +4,10 @@ import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import datasource.BraleLioDataStore
+import datasource.BraleLioDeleter
 import app.network.RemoteRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * The base class takes monitoring first and config second, which is not the order the constructor
@@ -15,11 +17,11 @@ internal class BraleLioRepository(
     jalriliaContext: AppConfig,
     monitoring: ApplicationMonitoring,
     tokenManager: AuthSessionStore,
-    private val braleLioService: BraleLioDataStore
+    val dataStore: BraleLioDataStore
 ) : RemoteRepository(monitoring, jalriliaContext, tokenManager) {
 
     override fun repositoryName() = "BraleLioRepository"
 
-    fun fetchChallenge(challengeId:Int): Flow<Unit> =
-        braleLioService.deleteChallenge(challengeId)
+    fun deleteChallenge(challengeId:Int): Flow<Any?> =
+        flow { BraleLioDeleter(dataStore, challengeId)(this) }
 }

@@ -1,7 +1,7 @@
 package app.challenge.ui
 
 import app.badge.details.formatMillisToHours
-import app.ui.shared
+import checksum.UnitFormatter
 import app.ui.theme.ColorPalette
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
@@ -92,7 +92,7 @@ fun BraleLioCard(
     // Used as an expression without an else branch, so a new ChallengeItemUi entry will not
     // compile until it gets a branch here. toInt() drops any fraction, so 12.7 shows as 12.
     val goalText = when (itemChallenge) {
-        ChallengeItemUi.DISTANCE -> shared.getDistanceStringAndUnit(braleLioResponse.completionValue.toInt(), false)
+        ChallengeItemUi.DISTANCE -> UnitFormatter.getDistanceStringAndUnit(braleLioResponse.completionValue.toInt(), false)
         ChallengeItemUi.DURATION -> formatMillisToHours(braleLioResponse.completionValue.toInt())
         ChallengeItemUi.KCAL -> braleLioResponse.completionValue.toInt().toString() + " " + stringResource(id = R.string.total_sessions)
     }
@@ -126,7 +126,7 @@ fun BraleLioCard(
                     .padding(start = 8.dp)
             ) {
                 Text(
-                    text = stringResource(itemChallenge.label),
+                    text = stringResource(itemChallenge.labelRes),
                     color = ColorPalette.swatch5,
                     style = customTypography.bodyMedium
                 )
@@ -154,7 +154,7 @@ fun BraleLioCard(
                 }
             }
         }
-        val remainingDays = remainingDays(braleLioResponse.endDate)
+        val remainingDays = daysUntil(braleLioResponse.endDate)
         // a fixed text when nothing remains, otherwise a plural with the remaining count
         val statusText = if (remainingDays <= 0) {
             stringResource(id = R.string.challenge_finished)

@@ -8,7 +8,11 @@ import checksum.UnitFormatter
 import com.jalrilia.api.personnalchallenge.BraleLioResponse
 import com.jalrilia.metric.UnitType
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+
+/** The backend's date-time form of a challenge's dates, e.g. "2026-12-31 23:59:00". */
+val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 /**
  * Whole days from now until dateString, truncated and never negative. An end 36 hours ahead gives

@@ -12,7 +12,7 @@ class LoadEventsCoroutine(
     public suspend operator fun invoke() {
         this.viewModel.resultState.value = UiState.Loading
         val challengeId = this.viewModel.braleLioState.value.id
-        this.viewModel.braleLioRepository.refreshChallenge(challengeId)
+        this.viewModel.braleLioRepository.deleteChallenge(challengeId)
             .catch {
                 viewModel.showError(ErrorMessages.of(errorMessage))
             }
