@@ -1,5 +1,7 @@
 package app.analytics
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import app.core.ApplicationMonitoring
 
@@ -13,4 +15,11 @@ object LoggerHolder {
             LogDispatcher
         }
 
+        /** The provided monitoring, as screens read it (LoggerHolder.current). */
+        val current: ApplicationMonitoring
+            @Composable @ReadOnlyComposable get() = logger.current
+
 }
+
+/** The same local as [LoggerHolder.logger], under the name most screens read it by. */
+val LocalApplicationMonitoring = LoggerHolder.logger

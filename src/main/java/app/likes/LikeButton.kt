@@ -32,7 +32,7 @@ import com.jalrilia.like.LikeState
 import com.jalrilia.like.LikeViewModel
 import app.ActionTypes
 import analytics.AnalyticsParam
-import app.core.LocalApplicationMonitoring
+import app.analytics.LocalApplicationMonitoring
 import kotlinx.coroutines.launch
 
 /**

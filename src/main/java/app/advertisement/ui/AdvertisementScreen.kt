@@ -44,7 +44,7 @@ import com.jalrilia.advertisement.AdvertisementViewModel
 import com.jalrilia.state.UiStateContent
 import com.jalrilia.training.analytics.ScreenTag
 import components.ActionButton
-import monitoring.LocalApplicationMonitoring
+import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
 import theme.SecondaryText
 

@@ -40,7 +40,7 @@ import app.challenge.sections.ChallengeSection
 import app.challenge.sections.CompactChallengeSection
 import app.core.ApplicationMonitoring
 import app.features.Feature
-import app.monitoring.LocalApplicationMonitoring
+import app.analytics.LocalApplicationMonitoring
 import app.socket.LocalRemoteServiceSocket
 import app.socket.RemoteServiceSocket
 import app.ui.AlertDialogs
