@@ -8,7 +8,7 @@ import app.socket.SocketClient
 import app.state.UserContext
 import com.google.gson.Gson
 import equipment.EquipmentManager
-import com.jalrilia.trainingapps.helper.activity.play.TrainingStateCallback
+import Ce.MultiplayerSocketListener
 import prefkeys.UrlConstants
 import race.data.BroadcasterDataMulti
 import race.data.HandShake
@@ -26,7 +26,7 @@ class MultiSocketManager(
     val roomId: Int,
     val user: UserContext,
     isPreprod: Boolean,
-    val multiInterface: TrainingStateCallback,
+    val multiInterface: MultiplayerSocketListener,
     val tokenManager: AuthSessionStore
 ) : SocketClient(multiInterface) {
 
