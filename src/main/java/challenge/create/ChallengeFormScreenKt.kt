@@ -36,13 +36,13 @@ import androidx.compose.ui.unit.dp
 import com.jalrilia.profile.R
 import com.jalrilia.profile.activities.objectif.BraleLioInput
 import com.jalrilia.profile.activities.objectif.create.CreateNewChallengeViewModel
-import components.DecoratedTextField
-import components.IconButton
-import components.LoadingBtnState
-import components.LoadingButton
+import app.ui.DecoratedTextField
+import app.ui.IconButton
+import app.ui.LoaderState
+import app.ui.LoadingButton
 import java.util.Locale
 import kotlinx.coroutines.flow.update
-import options.stringOptionGroup
+import app.drawer.stringOptionGroup
 import app.ui.theme.ColorPalette
 import training.TrainingImage
 import app.challenge.ui.ChallengeItemUi
@@ -59,7 +59,7 @@ fun ChallengeForm(
     @DrawableRes iconRes: Int? = null,
     description: String,
     isButtonEnabled : Boolean,
-    status: LoadingBtnState,
+    status: LoaderState,
     isDeleting : Boolean,
     newObjectiveState: BraleLioInput,
     updateObjectiveState : (BraleLioInput) -> Unit,
@@ -95,8 +95,8 @@ fun ChallengeForm(
                 ) {
                     IconButton(
                         modifier = Modifier.align(Alignment.TopStart),
-                        iconResource = R.drawable.back_button_drawable,
-                        onClick = { onCancelClicked() }
+                        iconRes = R.drawable.back_button_drawable,
+                        onClicked = { onCancelClicked() }
                     )
                     Text(
                         modifier = Modifier.align(Alignment.Center),
@@ -125,7 +125,7 @@ fun ChallengeForm(
                 // because all() is true for an empty string. isDigit also accepts digits from
                 // scripts other than ASCII.
                 DecoratedTextField(
-                    value = newObjectiveState.objectiveValue ?: "",
+                    text = newObjectiveState.objectiveValue ?: "",
                     label = labelTextField,
                     leadingIcon = {
                         Icon(
@@ -140,7 +140,7 @@ fun ChallengeForm(
                         imeAction = ImeAction.Done
                     ),
                     modifier = Modifier.padding(vertical = 8.dp),
-                    onValueChange = { updatedObjectiveValue ->
+                    onTextChanged = { updatedObjectiveValue ->
                         // Input containing anything but digits keeps the previous value
                         val validatedInput = updatedObjectiveValue.all { it.isDigit() }
                         val newObjective =
@@ -167,9 +167,9 @@ fun ChallengeForm(
                         val dayOptions = listOf(7, 30)
 
                         stringOptionGroup(
-                            title = R.string.duration,
-                            current = currentDuration,
-                            options = dayOptions.map { option ->
+                            headerResId = R.string.duration,
+                            currentValue = currentDuration,
+                            listItem = dayOptions.map { option ->
                                 context.resources
                                     .getQuantityString(R.plurals.number_of_circuits, option)
                                     .format(option)
@@ -190,9 +190,9 @@ fun ChallengeForm(
             // column's 70.dp bottom padding keeps its last fields from staying hidden under the
             // button.
             LoadingButton (
-                status = status,
-                text = if (isDeleting) R.string.validate else buttonTextRes,
-                iconResource = if (isDeleting) R.drawable.validate_challenge else iconRes,
+                state = status,
+                labelRes = if (isDeleting) R.string.validate else buttonTextRes,
+                iconRes = if (isDeleting) R.drawable.validate_challenge else iconRes,
                 onClick = { onClickValidated() },
                 enabled = isButtonEnabled,
                 modifier = Modifier

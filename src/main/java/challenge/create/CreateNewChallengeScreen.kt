@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.challenge.ui.ChallengeItemUi
 import app.devicedata.ErrorMessages
 import app.navigation.screens.OffersScreen
-import app.ui.IconResource
+import app.ui.LoaderState
 import checksum.UnitFormatter
 import com.jalrilia.R
 import com.jalrilia.UiState
@@ -65,25 +65,25 @@ internal fun CreateNewChallengeScreen(
                 navigator.navigateTo(RouteFactory.create("profile_me_screen?profileId=" + "%02null%03"))
             }
             navigator.isEnabled()
-            IconResource.SUCCESS
+            LoaderState.SUCCESS
         }
-        is UiState.Loading -> IconResource.LOADING
-        else -> IconResource.IDLE
+        is UiState.Loading -> LoaderState.LOADING
+        else -> LoaderState.IDLE
     }
 
     ChallengeForm(
         imageRes = R.drawable.picto_challenge,
-        titleRes = R.string.menu_create_new_challenge,
-        label = label,
-        icon = null,
-        helper = helper,
-        isEnabled = isFormValid,
-        iconState = iconState,
-        isDemo = isDemo,
-        challengeInput = challengeInput,
-        onInputChanged = { input -> model.challengeInputState.update { input } },
-        viewModel = model,
-        onBackClick = {
+        buttonTextRes = R.string.menu_create_new_challenge,
+        labelTextField = label,
+        iconRes = null,
+        description = helper,
+        isButtonEnabled = isFormValid,
+        status = iconState,
+        isDeleting = isDemo,
+        newObjectiveState = challengeInput,
+        updateObjectiveState = { input -> model.challengeInputState.update { input } },
+        challengeViewModel = model,
+        onCancelClicked = {
             navigator.isEnabled()
         }
     ) {
