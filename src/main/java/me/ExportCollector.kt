@@ -1,6 +1,6 @@
 package me
 
-import W.P4_2
+import androidx.compose.material3.SnackbarDuration
 import app.devicedata.ErrorMessages
 import com.jalrilia.trainingLog.TrainingLogViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,6 +12,6 @@ class ExportCollector<T>(
    * Every emitted value, whatever its content, shows the not-available message once.
    */
   override suspend fun emit(value: T) {
-    model.showMessage(ErrorMessages.messageOf(R.string.logbook_action_not_available, P4_2.Short))
+    model.showMessage(ErrorMessages.messageOf(R.string.logbook_action_not_available, SnackbarDuration.Short))
   }
 }

@@ -1,6 +1,6 @@
 package me
 
-import W.P4_2
+import androidx.compose.material3.SnackbarDuration
 import app.devicedata.MessageLevel
 import app.devicedata.UiMessage
 import com.jalrilia.trainingLog.TrainingLogViewModel
@@ -16,5 +16,5 @@ suspend fun ExportErrorHandler(
       error,
     ),
   )
-  model.showMessage(UiMessage(MessageLevel.ERROR, messageResId = R.string.activity_not_available, duration = P4_2.Long))
+  model.showMessage(UiMessage(MessageLevel.ERROR, messageResId = R.string.activity_not_available, duration = SnackbarDuration.Long))
 }

@@ -1,6 +1,5 @@
 package account.ui
 
-import Nh.m_2
 import com.jalrilia.UiState
 import com.jalrilia.account.CreateAccountViewModel
 import kotlinx.coroutines.flow.catch
@@ -11,7 +10,7 @@ suspend fun LoadCountriesCoroutine(viewModel: CreateAccountViewModel) {
         .collect { countries ->
             countries.forEach { country ->
                 country.code?.let { countryCode ->
-                    m_2.h(countryCode, viewModel.locale.country.lowercase(), false)
+                    countryCode.equals(viewModel.locale.country.lowercase(), false)
                         .takeIf { it }
                         ?.let {
                             val inputState = viewModel.inputState.value

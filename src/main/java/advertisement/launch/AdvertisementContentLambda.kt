@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import image.RemoteImage
 import com.jalrilia.advertisement.AdvertisementItem
-import q0.k0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Composable body that draws the item's sponsor logo on a rectangular background.
@@ -17,7 +17,7 @@ class AdvertisementContentLambda(
 ) {
     @Composable
     operator fun invoke() {
-        val modifier = Modifier.background(k0_2.f, RectangleShape)
+        val modifier = Modifier.background(Color.White, RectangleShape)
         RemoteImage(
             remoteUri = this.item.logoUrl,
             contentDescription = stringResource(R.string.logo_sponsor_logo),
