@@ -99,7 +99,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import app.profile.AvatarUploader
 import app.profile.ProfileRepository
-import app.profile.UnitPreferences
+import app.media.UnitPreferences
 import dagger.internal.Preconditions
 import purchase.PurchaseApi
 import retrofit2.Retrofit
