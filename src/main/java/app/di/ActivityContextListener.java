@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.Context;
 
-import app.context.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.jalrilia.tunturiroutes.MainActivity;
 
 /**
  * Context listener that injects the activity once a context becomes available.
  */
-public final class ActivityContextListener implements ContextAvailableListener
+public final class ActivityContextListener implements OnContextAvailableListener
 {
 	/**
 	 * The activity that should receive dependencies once the context is ready.

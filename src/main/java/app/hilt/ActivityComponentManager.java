@@ -59,7 +59,7 @@ public final class ActivityComponentManager implements GeneratedComponentProvide
         ComponentHolder builder =
                 ((ActivityEntryPoint)
                         EntryPoints.get(viewModelManager, ActivityEntryPoint.class)).getComponentHolder();
-        return new ActivityComponentImpl(builder.appComponent, builder.retainedComponent);
+        return new ActivityComponentImpl(builder.singletonComponent, builder.retainedComponent);
     }
 
     public interface ActivityEntryPoint {

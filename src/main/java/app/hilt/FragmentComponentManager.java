@@ -73,7 +73,7 @@ public final class FragmentComponentManager implements GeneratedComponentProvide
         // activity's app and retained components.
         final ServiceComponent builder = ((FragmentEntryPoint) EntryPoints.get(fragment.getHost(), FragmentEntryPoint.class)).getComponent();
 
-        return new PlayerComponentInjector(builder.appComponent, builder.retainedComponent);
+        return new PlayerComponentInjector(builder.appComponent, builder.activityComponent);
     }
 
     public interface FragmentEntryPoint {
