@@ -10,6 +10,7 @@ import app.filter.ui.FilterKey
 import app.settings.ApplicationPaddingDataStore
 import app.settings.ApplicationStateHandler
 import com.jalrilia.Resource
+import com.jalrilia.UiState
 import com.jalrilia.common.Sort
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.content.MapModeObject
@@ -18,12 +19,12 @@ import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterCheckBox
 import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.filter.FilterRadioBox
-import com.jalrilia.playlist.PlaylistViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.video.ScenicObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
@@ -40,13 +41,6 @@ abstract class ContentViewModel(
     lateinit var paddingDataStore: ApplicationPaddingDataStore
 
     companion object {
-        fun emptyPaginated(
-            model: PlaylistViewModel,
-            resource: Resource<*>
-        ): ResourcePaginated<Any> {
-            return ResourcePaginated(data = emptyList())
-        }
-
         fun buildPaginated(
             filterStateMap: Map<Filter, List<FilterOptionState<*>>>,
             showAllResource: Resource<*>,
@@ -86,6 +80,17 @@ abstract class ContentViewModel(
             return ResourcePaginated(sort = sort, filters = filterStateMap, data = emptyList())
         }
 
+
+        /**
+         * The request for the page after [resource]'s, or for the first page when [reset] is set
+         * (the same rule as [buildPaginated], whose flag says the opposite).
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> paginate(
+            filterStateMap: Map<Filter, List<FilterOptionState<*>>>,
+            resource: UiState<*>,
+            reset: Boolean
+        ): ResourcePaginated<T> = buildPaginated(filterStateMap, resource as Resource<*>, !reset) as ResourcePaginated<T>
 
         /**
          * Maps the paginated flow of the current content to a flow of training states,
@@ -142,7 +147,7 @@ abstract class ContentViewModel(
     /**
      * The backing MutableStateFlow is not kept, so this always reads false.
      */
-    val loading = MutableStateFlow(false).asStateFlow()
+    open val loading: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
 
     /**
      * Likewise never written, so it always reads (0, 0).
