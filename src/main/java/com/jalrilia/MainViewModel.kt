@@ -158,7 +158,7 @@ class MainViewModel(
             versionFlow
                 .onStart {
                     // The user is anonymous when no token is stored.
-                    val isAnonymous = tokenManager.getToken() == null
+                    val isAnonymous = tokenManager.getAccessToken() == null
                     applicationStateHandler.state.update { it.copy(isAnonymous = isAnonymous) }
                     applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.CHECK_APPLICATION_VERSION, UiState.Loading)
                     applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.RETRIEVE_USER, UiState.Loading)

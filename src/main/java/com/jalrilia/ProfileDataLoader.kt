@@ -13,7 +13,7 @@ class ProfileDataLoader(private val model: MainViewModel) {
         // Collect the onboarding settings from the store
         model.onboardingSettingsStore.data.collect { onboardingSettings ->
             // Store the welcome value as the initial state
-            model.initialStateFlow.value = Resource.SuccessState(
+            model.mutableInitialState.value = Resource.SuccessState(
                 data = onboardingSettings.welcomeState.value
             )
         }

@@ -9,7 +9,7 @@ class SyncCollector(private val viewModel: MainViewModel) : FlowCollector<Unit> 
      * Each emission reports the sync step as succeeded, so repeated emissions repeat the update.
      */
     override suspend fun emit(value: Unit) {
-        viewModel.applicationStateHandler.update(
+        viewModel.applicationStateHandler.addCheckpoint(
             AdvertisementAnalyticsEvent.SYNC_ALL_EQUIPMENTS,
             UiState.Success(value)
         )

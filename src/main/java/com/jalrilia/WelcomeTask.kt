@@ -16,6 +16,6 @@ class WelcomeTask(private val viewModel: MainViewModel) {
             )
         }
 
-        viewModel.applicationStateHandler.update(AdvertisementAnalyticsEvent.WELCOME, UiState.Success(true))
+        viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.WELCOME, UiState.Success(true))
     }
 }

@@ -2,6 +2,7 @@ package com.jalrilia.feed
 
 import androidx.lifecycle.viewModelScope
 import app.ResourcePaginated
+import feed.ui.UserEntry
 import com.jalrilia.Resource
 import app.core.AppConfig
 import app.feed.UserRepository
@@ -24,8 +25,8 @@ class FeedViewModel(
     private val profileRepository: ProfileRepository
 ): ContentViewModel(jalriliaContext,applicationStateHandler) {
         
-        private val mutableFeedState: MutableStateFlow<Resource<ResourcePaginated>> = MutableStateFlow(Resource.IdleState)
-        val feedState: StateFlow<Resource<ResourcePaginated>> = mutableFeedState.asStateFlow()
+        private val mutableFeedState: MutableStateFlow<Resource<ResourcePaginated<UserEntry>>> = MutableStateFlow(Resource.IdleState)
+        val feedState: StateFlow<Resource<ResourcePaginated<UserEntry>>> = mutableFeedState.asStateFlow()
         
         private val mutableLoadingState: MutableStateFlow<Resource<*>> = MutableStateFlow(Resource.Idle)
         val loadingState: StateFlow<Resource<*>> = mutableLoadingState.asStateFlow()
@@ -38,7 +39,7 @@ class FeedViewModel(
             // fails.
             mutableRefreshing.value = true
             FeedCollector(
-                feedRepository.fetchFeed(this.buildPaginated(emptyList(), mutableFeedState.value, processOnce)),
+                feedRepository.fetchFeed(buildPaginated(emptyMap(), mutableFeedState.value, processOnce) as ResourcePaginated<UserEntry>),
                 this
             )
                 .catch { t ->
@@ -51,7 +52,7 @@ class FeedViewModel(
         
         // Publishes every loaded page as the success state and emits Unit downstream.
         private class FeedCollector(
-            private val flow: Flow<ResourcePaginated>,
+            private val flow: Flow<ResourcePaginated<UserEntry>>,
             private val model: FeedViewModel,
         ) : Flow<Unit> {
 
@@ -63,9 +64,9 @@ class FeedViewModel(
                 private val collector: FlowCollector<Unit>,
                 private val model: FeedViewModel,
 
-            ) : FlowCollector<ResourcePaginated> {
+            ) : FlowCollector<ResourcePaginated<UserEntry>> {
 
-                override suspend fun emit(value: ResourcePaginated) {
+                override suspend fun emit(value: ResourcePaginated<UserEntry>) {
                     model.mutableRefreshing.value = false
                     model.mutableFeedState.value = Resource.SuccessState(value)
 
