@@ -10,6 +10,7 @@ import com.jalrilia.content.Workout
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -46,4 +47,9 @@ class WorkoutRepository(
     /** The catalogue search; no text searches the whole catalogue of the sport. */
     fun fetchWorkouts(sport: JalriliaSport, searchText: String?, query: ResourcePaginated<Workout>): Flow<Any?> =
         flow { searchWorkouts(this@WorkoutRepository, searchText.orEmpty(), sport, query) }
+
+    /** The workouts of a category's theme for the sport (the browse theme rows). */
+    fun themeWorkoutsFlow(theme: String?, sport: JalriliaSport): Flow<Any?> = flow {
+        emitAll(requestFlow<List<Workout>, Any>(response = api.getWorkoutsByThemes(theme, sport.value), function = "themeWorkouts"))
+    }
 }
