@@ -79,8 +79,8 @@ fun SearchField(
         shape = RoundedCornerShape(8.dp),
         singleLine = true,
         maxLines = 1,
-        placeholder = SearchComposables.titleLambda,
-        leadingIcon = SearchComposables.searchIconLambda,
+        placeholder = titleLambda,
+        leadingIcon = searchIconLambda,
         trailingIcon = {
             if(!StringUtils.isNullOrEmpty(text.text)) {
                 // Clearing reports "" to onDone first, then to onTextChange, so listeners see an
@@ -89,7 +89,7 @@ fun SearchField(
                     text = TextFieldValue("")
                     onDone.invoke("")
                     onTextChange?.invoke("")
-                }, content = SearchComposables.actionLambda)
+                }, content = actionLambda)
             }
         },
         keyboardOptions = KeyboardOptions(
