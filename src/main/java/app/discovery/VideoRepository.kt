@@ -17,6 +17,7 @@ import com.jalrilia.video.ScenicObject
 import app.ResourcePaginated
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Holds the video services that the loaders in this package call, and passes monitoring, config
@@ -56,6 +57,33 @@ class VideoRepository(
         // nothing is fetched until then.
         return flow { VideoSearchLoader(content, this@VideoRepository, query, sport, keyword).search(this) }
     }
+
+    /** The coaches of the sport, for the equipment's machine type (the sport's when none is given). */
+    fun coachesFlow(sport: JalriliaSport, coach: EquipmentEntity?): Flow<Any?> =
+        flow { FetchCoachesLambda(this@VideoRepository, sport, coach)(this) }
+
+    /** The popular scenic videos of the sport. */
+    fun fetchPopularPaginated(sport: JalriliaSport, content: JalriliaContent): Flow<List<ScenicObject>?> =
+        flow { PopularFetcher(this@VideoRepository, sport).collect(this) }.map { videoList(it) }
+
+    /** The ten most trained scenic videos of the sport. */
+    fun fetchTop10Paginated(sport: JalriliaSport, content: JalriliaContent): Flow<List<ScenicObject>?> =
+        flow { Top10Loader(this@VideoRepository, sport).load(this) }.map { videoList(it) }
+
+    /** One page of the sport's new scenic videos. */
+    fun newestVideosFlow(sport: JalriliaSport, pageRequest: ResourcePaginated<ScenicObject>): Flow<Any?> =
+        flow { NewContentFetcher(this@VideoRepository, sport, pageRequest).collect(this) }
+
+    /** One page of the user's favourite videos of the content. */
+    fun getFavoriteVideosFlow(content: JalriliaContent, query: ResourcePaginated<ScenicObject>): Flow<Any?> =
+        flow { FavoriteVideosLoader(content, this@VideoRepository, query).load(this) }
+
+    /** The videos of the content that the user trained on lately. */
+    fun getRecentlyTrainedFetcher(content: JalriliaContent, sport: JalriliaSport): Flow<Any?> =
+        flow { RecentlyTrainedFetcher(content, this@VideoRepository, sport).emitTo(this) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun videoList(value: Any?): List<ScenicObject>? = value as List<ScenicObject>?
 
     companion object {
         // Machine type of the given equipment, or the sport's own one when there is none.

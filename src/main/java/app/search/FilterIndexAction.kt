@@ -9,6 +9,6 @@ class FilterIndexAction(private val filterViewModel: FilterViewModel) :
      * Returns the option state at index within filter filterIndex, untyped.
      */
     override fun invoke(filterIndex: Int, index: Int): Any? {
-        return filterViewModel.getOptionState(filterIndex, index)
+        return filterViewModel.getOptionState<Any?>(filterIndex, index)
     }
 }

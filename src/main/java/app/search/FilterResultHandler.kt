@@ -4,7 +4,7 @@ import com.jalrilia.filter.FilterViewModel
 import app.data.db.FilterEntity
 
 class FilterResultHandler(private val filterViewModel: FilterViewModel) :
-    ((searchFilter: FilterEntity) -> Unit) {
+    ((FilterEntity) -> Unit) {
 
     /**
      * Passes the chosen filter entity to the view model as is.

@@ -133,7 +133,7 @@ private fun loadContentByType(
         }
         else -> {
             if (showAllState.userId == null) {
-                viewModel.videoRepository.getVideosFlow(
+                viewModel.videoRepository.videoFlow(
                     showAllState.sport,
                     showAllState.content,
                     "",
