@@ -9,6 +9,7 @@ import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +56,17 @@ class ZalreToEquipmentSearchTest {
         sensor.power = 240f
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(240f, readings.power)
+
+        // The meter goes out of range: its dead channel is dropped and the listeners hear of it.
+        var lost = false
+        readings.listeners.add(object : Equipment2.Listener {
+            override fun onDisconnected(equipment: Equipment2) { lost = true }
+        })
+        AntPlusRadio.remove(sensor)
+        assertTrue(lost)
+        assertNull(power.powerPcc)
         power.disconnect()
         sensor.power = 180f
+        AntPlusRadio.sensors.add(0, sensor)
     }
 }
