@@ -9,13 +9,17 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jalrilia.training.analytics.ScreenTag
 import logging.AppLogger
-import tracking.AnalyticsTag
+import sync.CrossProcessLock
 import java.io.IOException
 
 /**
  * Sends monitoring calls both to AppLogger and to Firebase Crashlytics or Analytics.
  */
 object LogDispatcher : ApplicationMonitoring {
+
+    /** This dispatcher, under the name that the screens call it by. */
+    val instance: LogDispatcher
+        get() = this
 
     override fun recordException(throwable: Throwable) {
         AppLogger.error(throwable)
@@ -45,15 +49,15 @@ object LogDispatcher : ApplicationMonitoring {
 
     override fun logEvent(
         context: Context?,
-        analyticsTag: AnalyticsTag
+        analyticsTag: CrossProcessLock
     ) {
         // Without a context Firebase Analytics cannot be reached, so the event is dropped without
         // a warning.
         context ?: return
         try {
-            if (analyticsTag.value.isNotEmpty()) {
+            if (analyticsTag.valueAsString().isNotEmpty()) {
                 FirebaseAnalytics.getInstance(context).logEvent(
-                    analyticsTag.value,
+                    analyticsTag.valueAsString(),
                     Bundle().apply {
                         // Params are merged in order, so a later param with the same key replaces
                         // an earlier one.
