@@ -30,6 +30,7 @@ public final class AntPlusRadio {
         double crankRevolutions, wheelRevolutions, accumulatedPower;
         final List<AntPluginPcc> channels = new CopyOnWriteArrayList<>();
         private final Runnable broadcast = this::broadcast;
+        private Handler handler;
 
         Sensor(DeviceType type, int deviceNumber, float power, float cadence, float speed, float heartRate) {
             this.type = type;
@@ -88,9 +89,12 @@ public final class AntPlusRadio {
             return lastMillis / 1000.0 - (perSecond > 0 ? fraction / perSecond : 0);
         }
 
+        /** One broadcast chain a sensor, on the current main looper. */
         void attach(AntPluginPcc channel) {
             channels.add(channel);
-            if (channels.size() == 1) post(broadcast, PERIOD_MS);
+            if (handler == null || handler.getLooper() != Looper.getMainLooper()) handler = new Handler(Looper.getMainLooper());
+            handler.removeCallbacks(broadcast);
+            handler.postDelayed(broadcast, PERIOD_MS);
         }
 
         private void broadcast() {
@@ -98,7 +102,7 @@ public final class AntPlusRadio {
             long now = SystemClock.uptimeMillis();
             advance(now);
             for (AntPluginPcc channel : channels) channel.onBroadcast(now);
-            post(broadcast, PERIOD_MS);
+            handler.postDelayed(broadcast, PERIOD_MS);
         }
     }
 
@@ -141,10 +145,6 @@ public final class AntPlusRadio {
     }
 
     static void post(Runnable task) {
-        post(task, 0);
-    }
-
-    static void post(Runnable task, long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
