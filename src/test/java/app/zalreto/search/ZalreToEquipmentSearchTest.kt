@@ -22,7 +22,7 @@ class ZalreToEquipmentSearchTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun antPowerMeterIsFoundAndItsPowerAndCadenceAreRead() {
+    fun antSensorsAreFoundByTypeAndAPowerMeterIsRead() {
         val found = mutableListOf<FoundDevice>()
         val listener = object : BluetoothDiscoverer.EquipmentDiscoveryListener {
             override fun onEquipmentListUpdated(equipments: List<app.permissions.Equipment2>) {}
@@ -41,6 +41,12 @@ class ZalreToEquipmentSearchTest {
         assertEquals(Equipment2.ConnectionTransport.ZALRETO, meter.networkType)
         assertEquals(15, meter.signalStrength)
         assertEquals(listOf(meter.connectionString), search.foundAddresses)
+
+        // A heart-rate search finds only the strap, reported as a heart-rate sensor (its search priority).
+        found.clear()
+        ZalreToEquipmentSearch(context, listener, Equipment2.TechnoType.ZALRETO_HEARTRATE).cancelScan()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(25 to 6), found.map { it.signalStrength to it.sensorType })
 
         val power = PowerEquipment(context, meter.connectionString.toInt())
         power.connect()
