@@ -9,6 +9,7 @@ import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ class ZalreToEquipmentSearchTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun antPowerMeterIsFoundAndItsPowerAndCadenceAreRead() {
+    fun antSensorsAreFoundByTypeAndAPowerMeterIsRead() {
         val found = mutableListOf<FoundDevice>()
         val listener = object : BluetoothDiscoverer.EquipmentDiscoveryListener {
             override fun onEquipmentListUpdated(equipments: List<app.permissions.Equipment2>) {}
@@ -41,6 +42,12 @@ class ZalreToEquipmentSearchTest {
         assertEquals(15, meter.signalStrength)
         assertEquals(listOf(meter.connectionString), search.foundAddresses)
 
+        // A heart-rate search finds only the strap, reported as a heart-rate sensor (its search priority).
+        found.clear()
+        ZalreToEquipmentSearch(context, listener, Equipment2.TechnoType.ZALRETO_HEARTRATE).cancelScan()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(25 to 6), found.map { it.signalStrength to it.sensorType })
+
         val power = PowerEquipment(context, meter.connectionString.toInt())
         power.connect()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -55,7 +62,17 @@ class ZalreToEquipmentSearchTest {
         sensor.power = 240f
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(240f, readings.power)
+
+        // The meter goes out of range: its dead channel is dropped and the listeners hear of it.
+        var lost = false
+        readings.listeners.add(object : Equipment2.Listener {
+            override fun onDisconnected(equipment: Equipment2) { lost = true }
+        })
+        AntPlusRadio.remove(sensor)
+        assertTrue(lost)
+        assertNull(power.powerPcc)
         power.disconnect()
         sensor.power = 180f
+        AntPlusRadio.sensors.add(0, sensor)
     }
 }
