@@ -21,7 +21,7 @@ import K.h_2
 import K4.ImageRequest
 import k0.Alignment
 import q0.Color
-import W.LocalTypography
+import app.ui.theme.LocalTypography
 import W.Text
 import Y0.TextAlign
 import Y0.TextOverflow

@@ -3,7 +3,7 @@ package app.onboarding3
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import W.LocalTypography
+import app.ui.theme.LocalTypography
 import W.Text
 import q0.Color
 import Y0.TextAlign

@@ -1,7 +1,7 @@
 package app.subscription
 
 import com.jalrilia.subscription.SubscriptionViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 import app.devicedata.ErrorMessages
 

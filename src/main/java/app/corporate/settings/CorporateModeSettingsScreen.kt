@@ -50,10 +50,10 @@ import components.ImageButton
 import components.SettingsTextField
 import components.StyledText
 import dialog.InfoDialog
-import dialogmodel.DialogButton
+import app.ui.DialogButton
 import events.errorEvent
 import features.Feature
-import gender.GenderSelector
+import app.onboarding2.GenderSelector
 import header.ModalHeader
 import kotlinx.coroutines.flow.update
 import session.CorporateUserData

@@ -31,7 +31,7 @@ import components.SettingsSwitchRow
 import components.SettingsTextField
 import effects.OnLifecycleEvent
 import inputs.SettingsDropdown
-import screens.SettingsScreenLayout
+import app.menu.SettingsScreenLayout
 import theme.ActionColor
 
 /**

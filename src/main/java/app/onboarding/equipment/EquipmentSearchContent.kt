@@ -23,7 +23,7 @@ import com.jalrilia.compose.R
 import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepTwoViewModel
 import common.OnboardingDivider
 import device.DeviceType
-import toggle.onboardingToggleItem
+import app.onboarding3.onboardingToggleItem
 
 /**
  * Equipment header: title, select-all toggle and divider (not on Jalrilia TV), then the selection subtitle.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.unit.dp
-import onboarding3.ToggleControl
+import app.onboarding3.ToggleControl
 
 @Composable
 internal fun LanguageListContent(

@@ -1,7 +1,7 @@
 package app.settings.tv
 
 import com.jalrilia.metric.UnitType
-import state.FilterEvent
+import events.FilterEvent
 
 /**
  * Defaults are an empty equipment name, metric units, and the new interface turned off.
