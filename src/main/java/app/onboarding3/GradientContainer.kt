@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import app.ui.theme.GradientBox
+import app.ui.theme.GradientBoxes
 
 @Composable
 fun StepBottom(
@@ -38,11 +38,11 @@ fun StepBottom(
 
             // The first color has a zero alpha byte, so the gradient fades from transparent at the
             // top to opaque at the bottom edge.
-            GradientBox(
+            GradientBoxes.instance.GradientBox(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(96.dp),
-                colors = arrayOf(
+                pairs = arrayOf(
                     0.0f to Color(0x1A1918),
                     1f to Color(0xFF1A1918)
                 )
