@@ -79,7 +79,7 @@ fun UserHeader(
 
             // Falls back to the username when the full name is missing or blank
             Text(
-                text = userObject.fullName?.let {
+                text = userObject.fullname?.let {
                     if (it.isBlank()) userObject.username
                     else it
                 } ?: userObject.username,
