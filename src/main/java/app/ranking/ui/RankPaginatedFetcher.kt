@@ -19,7 +19,7 @@ class RankPaginatedFetcher(
     private val pagingState: ResourcePaginated<RankUIState>,
     private val mapper: (RankChallenge) -> RankUIState,
 ) {
-    suspend operator fun invoke(collector: FlowCollector<Any?>) {
+    suspend operator fun invoke(collector: FlowCollector<ResourcePaginated<RankUIState>>) {
 
         // Only SCENIC content has a ranking request; any other content type throws
         // NotImplementedError when invoked.

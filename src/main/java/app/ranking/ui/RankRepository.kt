@@ -48,7 +48,7 @@ class RankRepository(
         content: JalriliaContent,
         paging: ResourcePaginated<RankUIState>,
         mapper: (RankChallenge) -> RankUIState
-    ): Flow<Any?> = flow {
+    ): Flow<ResourcePaginated<RankUIState>> = flow {
         RankPaginatedFetcher(activityId, this@RankRepository, content, paging, mapper)(this)
     }
 }
