@@ -250,7 +250,7 @@ private fun setHeaderColor(color: Color, mHeaderColor: MutableState<Color>) {
 }
 
 @Composable
-private fun showStatRow(title: String, subtitle: String) {
+internal fun showStatRow(title: String, subtitle: String) {
     Row(modifier = Modifier
         .fillMaxWidth()
         .padding(vertical = 8.dp), horizontalArrangement = Arrangement.SpaceBetween) {

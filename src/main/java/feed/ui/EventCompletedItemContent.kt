@@ -34,9 +34,9 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
     val jalriliaSport = feed.subject.sport
     // Throws if the formatter returns null. The header icon comes from the subject's sport value,
     // looked up through JalriliaSport.fromValue.
-    FeedContent2.renderUserFeedCard(user = username, formattedDate!!, JalriliaSport.fromValue(jalriliaSport).icon, NavigateToUserProfile(handler, feed))
+    renderUserFeedCard(user = username, formattedDate!!, JalriliaSport.fromValue(jalriliaSport).icon, NavigateToUserProfile(handler, feed))
 
-    FeedContent2.renderSectionHeader(stringResource(R.string.feed_completed_event) )
+    renderSectionHeader(stringResource(R.string.feed_completed_event) )
 
     // The thumbnail column is drawn on top of the banner image
     Box(modifier = Modifier.height(160.dp), Alignment.TopStart) {
@@ -63,10 +63,10 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
                 error = painterResource(R.drawable.activity_thumbnail_placeholder),
                 contentScale = ContentScale.Crop
             )
-            FeedContent2.renderStyledCaption(scale = 0, letterSpacing = 0, ColorPalette.swatch2, feed.subject.subtitle,)
+            renderStyledCaption(scale = 0, letterSpacing = 0, ColorPalette.swatch2, feed.subject.subtitle,)
         }
     }
     // likeCount is shared state, so a change recomposes the counter. The two actions open event
     // details and the event feed.
-    FeedContent2.renderLikeCounterRow(likeCount = likeCount, feed.comments, likeState, NavigateToEventDetails(handler = handler, feed), NavigateToEventFeed(handler = handler, feed))
+    renderLikeCounterRow(likeCount = likeCount, feed.comments, likeState, NavigateToEventDetails(handler = handler, feed), NavigateToEventFeed(handler = handler, feed))
 }

@@ -14,12 +14,12 @@ import navigation.NavigationController
 @Composable
 fun EventSubscribedContent(feed: EventSubscribedFeed, handler: NavigationController) {
     // There is no distance shown. Tapping opens the subscriber's profile.
-    FeedContent2.renderUserFeedCard(user = feed.user, stringResource(R.string.feed_event_subscribed_on), null, action = {
+    renderUserFeedCard(user = feed.user, stringResource(R.string.feed_event_subscribed_on), null, action = {
         handler.navigateTo(ProfileOtherScreen.toRoute(feed.user.id))
     })
 
     // The route needs both the subject's uiState and its id to open challenge details.
-    FeedContent2.renderTitledActionRow(
+    renderTitledActionRow(
         text = feed.subject.title,
         caption = feed.subject.subtitle,
         action = {

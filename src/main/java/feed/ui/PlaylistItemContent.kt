@@ -66,7 +66,7 @@ fun PlaylistItemContent(
         // 1_700_000_000 becomes 1_700_000_000_000 without Int overflow.
         val formattedDate = AppUtils.formatDateTime(context, workout.timestamp * 1000L)
 
-        FeedContent2.renderCompactUserCard(
+        renderCompactUserCard(
             user = workout.user,
             timeFrame = formattedDate,
             actionLambda = UserActionLambda(navigator, workout),

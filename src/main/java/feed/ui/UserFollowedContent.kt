@@ -18,7 +18,7 @@ fun UserFollowedContent(feed: UserFollowedFeed, navigator: NavigationController)
     val message = "$action ${feed.subject.username}"
     // The first action opens the follower's profile and the second opens the followed user's
     // profile.
-    FeedContent2.renderUserFeedCard(user = feed.user, message, null, {
+    renderUserFeedCard(user = feed.user, message, null, {
         navigator.navigateTo(ProfileOtherScreen.toRoute(feed.user.id))
     }, { navigator.navigateTo(ProfileOtherScreen.toRoute(feed.subject.id)) })
     // Leaves an 8dp gap before the next feed item.

@@ -71,7 +71,6 @@ class SocketStandInTest {
         clients += socket
         socket.userId = alice.id
         socket.featureName = "notifications"
-        socket.urlSocket = System.getProperty(SocketStandIn.NOTIFICATIONS_SETTING)
         socket.connectAndListen()
         // The app's own handshake is sent on connect; a second one, acknowledged, tells that the host has it.
         assertTrue(socket.socket!!.ask("handshake", JSONObject(mapOf("user_id" to alice.id, "feature_name" to "notifications"))).getBoolean("success"))

@@ -1,0 +1,119 @@
+package multiplayer.socket
+
+import Ce.MultiplayerSocketListener
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.core.ApplicationMonitoring
+import app.core.AuthSessionStore
+import app.core.LogLevel
+import app.data.db.EquipmentEntity
+import app.data.db.JalriliaProfile
+import app.settings.ApplicationStateHandler
+import app.state.UserContext
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.training.analytics.ScreenTag
+import com.jalrilia.training.user.UserObject
+import equipment.EquipmentManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import preferences.PreferencesHelper
+import stubs.server.SocketStandInRule
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** Two riders' race sockets in one room of the race stand-in (socket.race.url points there). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MultiSocketManagerTest.NoCrashReporter::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
+class MultiSocketManagerTest {
+    /** The sockets log through the app's monitoring to Crashlytics, whose Firebase app doesn't run here: its lines go nowhere. */
+    @Implements(FirebaseCrashlytics::class)
+    class NoCrashReporter {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getInstance(): FirebaseCrashlytics = Shadow.newInstanceOf(FirebaseCrashlytics::class.java)
+        }
+
+        @Implementation
+        fun log(message: String) {}
+
+        @Implementation
+        fun recordException(throwable: Throwable) {}
+    }
+
+    @get:Rule
+    val sockets = SocketStandInRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val database = JalriliaDatabase.getInstance(context)
+    private val managers = ArrayList<MultiSocketManager>()
+    private val monitoring = object : ApplicationMonitoring {
+        override fun recordException(throwable: Throwable) {}
+        override fun log(log: String, level: LogLevel) {}
+        override fun logScreenView(context: Context, screen: ScreenTag) {}
+    }
+
+    private class Rider : MultiplayerSocketListener {
+        val started = CountDownLatch(1)
+        val synced = LinkedBlockingQueue<Int>()
+        override fun onTimeSync(serverTimeMs: Int) = synced.put(serverTimeMs)
+        override fun onStart() = started.countDown()
+        override fun onStop() {}
+        override fun onStartRequested() {}
+        override fun onReset() {}
+    }
+
+    @After
+    fun close() {
+        managers.forEach { it.disconnect() }
+        EquipmentManager.getInstance().clearCurrentProfile()
+        database.close()
+        JalriliaDatabase.instance = null
+    }
+
+    /** A rider's socket, connected and past its handshake in room 77. */
+    private fun join(id: Int, name: String, rider: Rider): MultiSocketManager {
+        val session = AuthSessionStore(context.getSharedPreferences("session-$id", Context.MODE_PRIVATE), ApplicationStateHandler(monitoring))
+        session.saveSession("token-$id", id)
+        val manager = MultiSocketManager(77, UserContext(UserObject(id = id, username = name)), false, rider, session)
+        managers += manager
+        manager.connect()
+        assertTrue(rider.started.await(10, TimeUnit.SECONDS))
+        return manager
+    }
+
+    @Test
+    fun oneRidersUpdateReachesTheOtherThroughTheRoomsBroadcast() {
+        val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Console" })
+        database.equipmentDao.insert(EquipmentEntity().apply {
+            name = "Bike console"; deviceId = 135; isPrimaryForProfile = true; this.profileId = profileId
+            equipmentType = "TYPE_BIKE"; connectionString = ""; uniqueId = ""
+        })
+        PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
+        EquipmentManager.getInstance().init(context)
+        EquipmentManager.getInstance().connectEquipment()
+
+        val alice = join(1, "alice", Rider())
+        val brunoRider = Rider()
+        val bruno = join(2, "bruno", brunoRider)
+
+        alice.emitPlayerData(3, 24.5f, 140, 420.5f, 210, 30, 4, 1.5f, 0.0, 0.0, 0, true)
+        assertNotNull(brunoRider.synced.poll(10, TimeUnit.SECONDS))
+        val seen = bruno.status.players!!.first { it.userId == 1 }
+        assertEquals("alice", seen.username)
+        assertEquals(420.5f, seen.data.distance, 0.001f)
+        assertEquals(210, seen.data.power)
+        assertEquals(77, bruno.status.roomId)
+    }
+}
