@@ -1,7 +1,7 @@
 package comments
 
 import androidx.compose.runtime.Composer
-import app.ui.CommentsScreen
+import app.ui.CommentItem
 import navigation.NavigationController
 import com.jalrilia.comment.CommentsObject
 import kotlin.jvm.functions.Function1
@@ -37,7 +37,7 @@ internal class CommentItemContent(
             p1.endReplaceableGroup()
             // The like, index and ignore actions are no-ops, so this item reacts only to user
             // clicks. The comment's change bits are forwarded.
-            CommentsScreen.CommentItem(
+            CommentItem(
                 comment,
                 onUserClick,
                 CommentNoOp.noOpComment,

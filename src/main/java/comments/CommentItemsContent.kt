@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.ui.CommentsScreen
+import app.ui.CommentThread
 import navigation.NavigationController
 import com.jalrilia.ContentType
 import com.jalrilia.comment.CommentsObject
@@ -78,7 +78,7 @@ internal class CommentItemsContent(
 
                 // viewState.value is read here, so a change in CommentsState recomposes this
                 // thread.
-                CommentsScreen.CommentThread(
+                CommentThread(
                     item,
                     onUserClick,
                     onLike,

@@ -1,27 +1,27 @@
 package me
 
 import image.RemoteImage
-import D.CardScope
-import D.RowScope
-import D0.DialogsKt
-import K0.StringResources
-import S0.FontStyle
-import S0.MaxLinesHolder
-import W.LocalThemeColors
-import W.Text
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.ui.AnimatedProgress
+import androidx.compose.ui.unit.sp
 import app.ui.OptionalLabel
 import app.ui.ScaffoldContent
 import app.ui.ScreenContent
-import b1.TextUnits
-import k0.Alignment
-import q0.Color2
-import q0.ColorMapping
+import app.ui.animatedProgress
+import app.ui.theme.LocalThemeColors
 
 /**
  * Each lambda is built once when the object loads, so every caller shares the same instance.
@@ -39,40 +39,40 @@ object DialogComposables {
      */
     val confirmTextButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = StringResources.stringResource(R.string.confirm).uppercase(),
+            text = stringResource(R.string.confirm).uppercase(),
             color = LocalThemeColors.current.textTertiary,
-            fontSize = TextUnits.sp(15),
-            fontStyle = FontStyle(0),
-            fontWeight = MaxLinesHolder.Medium
+            fontSize = 15.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Medium
         )
     }
     val cancelTextButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = StringResources.stringResource(R.string.cancel).uppercase(),
+            text = stringResource(R.string.cancel).uppercase(),
             color = LocalThemeColors.current.textTertiary,
-            fontSize = TextUnits.sp(15),
-            fontStyle = FontStyle(0),
-            fontWeight = MaxLinesHolder.Medium
+            fontSize = 15.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Medium
         )
     }
     val dismissTextButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = StringResources.stringResource(R.string.common_close).uppercase(),
+            text = stringResource(R.string.common_close).uppercase(),
             color = LocalThemeColors.current.textTertiary,
-            fontSize = TextUnits.sp(15),
-            fontStyle = FontStyle(0),
-            fontWeight = MaxLinesHolder.Medium
+            fontSize = 15.sp,
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.Medium
         )
     }
     /**
      * Shows the same content as genericConfirmationDialogLambda: the animation centred in the card
      * at 64 dp, with loop disabled.
      */
-    val statusDialogLambda: @Composable CardScope.() -> Unit = {
-        AnimatedProgress(
-            resId = 2131951806,
-            modifier = Modifier.align(Alignment.CenterHorizontally).o(64.dp),
-            loop = false
+    val statusDialogLambda: @Composable ColumnScope.() -> Unit = {
+        animatedProgress(
+            animationRes = 2131951806,
+            modifier = Modifier.align(Alignment.CenterHorizontally).size(64.dp),
+            infinite = false
         )
     }
     /**
@@ -81,19 +81,19 @@ object DialogComposables {
      */
     val iconTextLambda: @Composable () -> Unit = {
         RemoteImage(
-            resId = R.drawable.pp_location,
-            contentDescription = StringResources.stringResource(R.string.location_sample_title),
-            modifier = Modifier.background(Color2.White, ColorMapping.Rectangle),
-            contentScale = DialogsKt.Crop
+            model = R.drawable.pp_location,
+            contentDescription = stringResource(R.string.location_sample_title),
+            modifier = Modifier.background(Color.White, RectangleShape),
+            contentScale = ContentScale.Crop
         )
     }
     val screenContentLambda: @Composable () -> Unit = { ScreenContent() }
     val scaffoldContentLambda: @Composable () -> Unit = { ScaffoldContent() }
-    val genericConfirmationDialogLambda: @Composable CardScope.() -> Unit = {
-        AnimatedProgress(
-            resId = 2131951806,
-            modifier = Modifier.align(Alignment.CenterHorizontally).o(64.dp),
-            loop = false
+    val genericConfirmationDialogLambda: @Composable ColumnScope.() -> Unit = {
+        animatedProgress(
+            animationRes = 2131951806,
+            modifier = Modifier.align(Alignment.CenterHorizontally).size(64.dp),
+            infinite = false
         )
     }
 }
