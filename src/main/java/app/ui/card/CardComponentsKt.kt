@@ -3,6 +3,7 @@ package app.ui.card
 import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
 import app.ui.theme.scaledSize
+import modifiers.circleLayout
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.BorderStroke
