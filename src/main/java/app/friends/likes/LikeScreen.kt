@@ -64,7 +64,7 @@ fun UserLikeItem(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            UserAvatar(modifier = Modifier.size(32.dp), user = user)
+            UserAvatar(modifier = Modifier.size(32.dp), avatar = user)
             Text(
                 text = user.username,
                 style = MaterialTheme.typography.bodyMedium,
