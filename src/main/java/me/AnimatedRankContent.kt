@@ -1,8 +1,8 @@
 package me
 
 import androidx.compose.runtime.MutableState
-import ui.FocusAwareButton
-import ui.SmallTextButton
+import app.ui.FocusAwareButton
+import app.ui.SmallTextButton
 import app.ui.theme.ColorPalette
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
@@ -29,8 +29,8 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.jalrilia.R
-import q0.k0_2
-import S0.z_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Full-screen notice. Both buttons only set the shared visible flag to false, and neither one
@@ -38,14 +38,14 @@ import S0.z_2
  */
 class AnimatedRankContent(
     private val visible: MutableState<Boolean>
-): @Composable AnimatedVisibilityScope.() -> Unit{
+): @Composable (AnimatedVisibilityScope) -> Unit{
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // The outer column has no bottom padding. Bottom spacing comes from the button column's
         // 32dp vertical padding.
         Column(
             modifier = Modifier.fillMaxSize()
-                .background(k0_2.f, RectangleShape)
+                .background(Color.White, RectangleShape)
                 .padding(start = 16.dp, top = 32.dp, end = 16.dp)
         ) {
             // Scrollable message area takes the remaining height above the buttons
@@ -60,13 +60,13 @@ class AnimatedRankContent(
                 // shrinking it.
                 Surface(
                     modifier = Modifier.size(200.dp),
-                    content = IconTextLambda
+                    content = DialogComposables.iconTextLambda
                 )
                 Text(
                     text = stringResource(R.string.mockTrainingNoticeDialogTitle),
                     color = ColorPalette.swatch9,
                     fontStyle = FontStyle.Italic,
-                    fontWeight = z_2.l,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.displaySmall
                 )

@@ -19,6 +19,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.onboarding3.OnboardingStepGroup
 import app.onboarding3.StepState
+import app.onboarding3.OnboardingEvent
+import androidx.compose.ui.Modifier
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 @Composable
 public fun OnboardingScreen(
@@ -70,7 +73,7 @@ public fun OnboardingScreen(
 
     // Each shown group takes the next number from currentGroup, so numbering stays contiguous from
     // 1 whichever groups are skipped.
-    val stepContent: @Composable (StepState, Boolean, Xh.L, CoroutineScope, (Int, Int) -> Unit) -> Unit = { activeContent, _, eventEmitter, coroutineScope, registerGroupNumber ->
+    val stepContent: @Composable (StepState, Boolean, MutableSharedFlow<OnboardingEvent>, CoroutineScope, (Int, Int) -> Unit) -> Unit = { activeContent, _, eventEmitter, coroutineScope, registerGroupNumber ->
             val startGroup = 0
             var currentGroup = startGroup
 
@@ -78,14 +81,14 @@ public fun OnboardingScreen(
                 val singleEquipmentStep = AdCheck.singleEquipmentStep.isActive(viewModel.appConfig, null)
                 // This group has one step when singleEquipmentStep is active, otherwise three.
                 OnboardingStepGroup.stepGroup(
-                    null,
+                    Modifier,
                     ++currentGroup,
                     if (singleEquipmentStep) 1 else 3,
                     activeContent,
                     registerGroupNumber,
                     coroutineScope,
                     eventEmitter,
-                    null,
+                    emptyArray(),
                 ) { step, currentContent, scope, emitter, _ ->
                     EquipmentStepTwoContent(step = step, stepState = currentContent, coroutineScope = scope, isTv = false, isAndroidTv = viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV, eventEmitter = emitter, modifier = null)
                 }
@@ -94,7 +97,7 @@ public fun OnboardingScreen(
                 // flow.
                 if (!singleEquipmentStep) {
                     OnboardingStepGroup.stepGroup(
-                        null,
+                        Modifier,
                         ++currentGroup,
                         1,
                         activeContent,
@@ -107,14 +110,14 @@ public fun OnboardingScreen(
                     }
 
                     OnboardingStepGroup.stepGroup(
-                        null,
+                        Modifier,
                         ++currentGroup,
                         1,
                         activeContent,
                         registerGroupNumber,
                         coroutineScope,
                         eventEmitter,
-                        null,
+                        emptyArray(),
                         ContentComposables.notifierLambda
                     )
                 }
@@ -124,14 +127,14 @@ public fun OnboardingScreen(
                 // contentVisible holds desireIsCompleted, so this two-step group appears only
                 // while that flag is false.
                 OnboardingStepGroup.stepGroup(
-                    null,
+                    Modifier,
                     ++currentGroup,
                     2,
                     activeContent,
                     registerGroupNumber,
                     coroutineScope,
                     eventEmitter,
-                    null,
+                    emptyArray(),
                     ContentComposables.detailLambda
                 )
             }
@@ -139,14 +142,14 @@ public fun OnboardingScreen(
             if (!skipVisible.value && !viewModel.appConfig.isTv) {
                 // skipVisible holds profileIsCompleted. This group never appears on TV.
                 OnboardingStepGroup.stepGroup(
-                    null,
+                    Modifier,
                     ++currentGroup,
                     2,
                     activeContent,
                     registerGroupNumber,
                     coroutineScope,
                     eventEmitter,
-                    null,
+                    emptyArray(),
                     ContentComposables.altNotifierLambda
                 )
             }
