@@ -1,15 +1,12 @@
 package app.image
 
-import H5.m_2
-import H5.o_2
-import H5.p_2
-import Q5.h_2
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 
 /** Load an image into the image view using Glide */
 fun loadImage(imageView: ImageView, url: String?, resize: Boolean) {
@@ -19,7 +16,7 @@ fun loadImage(imageView: ImageView, url: String?, resize: Boolean) {
             Glide.with(imageView.context)
                 .load(url)
 
-        if (resize) builder.apply(h_2().s(p_2.c, m_2()))
+        if (resize) builder.apply(RequestOptions().centerCrop())
 
         builder.into(imageView)
     }
@@ -29,7 +26,7 @@ fun loadImageWithPlaceholder(imageView: ImageView, url: String?) {
     // Here a null url still goes to Glide; ic_person covers both loading and failure.
     Glide.with(imageView.context)
         .load(url)
-        .apply(h_2().s(p_2.b, o_2()))
+        .apply(RequestOptions().circleCrop())
         .error(R.drawable.ic_person)
         .placeholder(R.drawable.ic_person)
         .into(imageView)

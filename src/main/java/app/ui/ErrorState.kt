@@ -34,8 +34,8 @@ import app.ui.theme.ScrimColor
  * A standard UI component to display errors with optional retry actions.
  *
  * This composable shows a generic or specific error message inside a dashed frame and
- * an optional button to attempt the failed action again. When [config] does not report
- * a failure, [PlaceholderCard] is shown instead.
+ * an optional button to attempt the failed action again. Only debug and dev builds ([config])
+ * show it; the others get [PlaceholderCard] instead.
  *
  * @param config The state that decides whether the error content is shown.
  * @param error An optional [Throwable] containing the specific error details.
@@ -48,9 +48,9 @@ fun ErrorState(config: AppConfig? = null, error: Throwable? = null, onRetry: (()
         width = 2f,
         pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f)
     )
-    // A null config, or one reporting neither failure flag, shows the placeholder and ignores
+    // A null config, or one of a build neither debug nor dev, shows the placeholder and ignores
     // error and onRetry.
-    if (config != null && (config.hasError || config.isUnavailable)) {
+    if (config != null && (config.isDebug || config.isDevBuild)) {
         Box(
             modifier = Modifier
                 .wrapContentSize(Alignment.Center)

@@ -1,23 +1,23 @@
 package app.ui
 
-import W.a
-import W.a_5
-import W.b
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
-import k0.b_2
-import q0.k0_2
+import app.ui.theme.LocalThemeColors
 
 @Composable
 fun NoContentMessage(appConfig: AppConfig?,
@@ -37,27 +37,27 @@ fun NoContentMessage(appConfig: AppConfig?,
     if (appConfig?.isDebug == true || appConfig?.isDevBuild == true) {
         Box(
             modifier = Modifier
-                .wrapContentSize(b_2.e)
+                .wrapContentSize(Alignment.Center)
                 .padding(16.dp)
-                .f(1f)
-                .a(500.dp, 100.dp)
+                .fillMaxWidth(1f)
+                .size(500.dp, 100.dp)
                 .drawBehind {
                     // The rounded outline is drawn behind the content at the full box size.
                     drawRoundRect(
-                        color = k0_2.b,
+                        color = Color.Gray,
                         style = stroke,
                     )
                 },
-            contentAlignment = b_2.e) {
-            b(
+            contentAlignment = Alignment.Center) {
+            Text(
                 text = message,
                 modifier = Modifier.wrapContentSize().padding(16.dp),
-                color = a_5.current.d,
+                color = LocalThemeColors.current.text,
                 textAlign = TextAlign.Center)
 
             // The button is added only when a click handler is supplied.
             onClick?.let {
-                a(onClick = it, content = PrimaryButtonHolder.primaryButtonContent, )
+                Button(onClick = it, content = PrimaryButtonHolder.primaryButtonContent, )
             }
         }
     }

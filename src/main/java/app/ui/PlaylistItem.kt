@@ -19,10 +19,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import B4.p_2
 import app.ui.theme.ColorAnimations
 import com.jalrilia.playlist.PlaylistObject
-import q0.r1_2
+import androidx.compose.ui.graphics.RectangleShape
+import coil.compose.AsyncImage
 
 /**
  * Thumbnail and loading placeholder share the same size and 8dp rounded corners, so swapping one
@@ -34,7 +34,7 @@ internal fun PlaylistItem(playlist: PlaylistObject, size: Dp = 48.dp, onClick: (
     Row(modifier = Modifier.fillMaxWidth().clickable { onClick(playlist) }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
         // Image source falls back from primary to secondary, then to the bundled splash logo, so a
         // source is always passed.
-        p_2.b(playlist.images.primary() ?: playlist.images.secondary() ?: R.drawable.app_splash_logo, "", Modifier.size(size).clip(RoundedCornerShape(8.dp)), painterResource(id = R.drawable.ic_live_playlist_video_thumbnail))
+        AsyncImage(playlist.images.small() ?: playlist.images.large() ?: R.drawable.app_splash_logo, "", Modifier.size(size).clip(RoundedCornerShape(8.dp)), painterResource(id = R.drawable.ic_live_playlist_video_thumbnail))
         Spacer(Modifier.width(8.dp))
         // Weight 1 gives the name all width left after the thumbnail and the 8dp spacer.
         Text(playlist.name, Modifier.weight(1f), )
@@ -48,6 +48,6 @@ internal fun LoadingPlaceholder(size: Dp = 48.dp) {
         Surface(modifier = Modifier.size(size).clip(RoundedCornerShape(8.dp)), color = ColorAnimations.infiniteColor()) { }
         Spacer(Modifier.width(8.dp))
         // A fixed 100x14dp bar stands in for the playlist name text.
-        Box(Modifier.size(100.dp, 14.dp).background(ColorAnimations.infiniteColor(), r1_2.a))
+        Box(Modifier.size(100.dp, 14.dp).background(ColorAnimations.infiniteColor(), RectangleShape))
     }
 }

@@ -1,8 +1,11 @@
 package app.ui
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
 /**
  * Built once on first access of this object and shared by every caller.
  */
 internal object PrimaryButtonHolder {
-    val primaryButtonContent = g0.a_2(-1822860971, false, PrimaryButtonLambda.instance)
+    val primaryButtonContent: @Composable RowScope.() -> Unit = PrimaryButtonLambda.instance
 }

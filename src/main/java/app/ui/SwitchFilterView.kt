@@ -29,9 +29,9 @@ internal fun showSwitchFilter(
 ) {
     Column(Modifier.fillMaxWidth(), Arrangement.Center, Alignment.CenterHorizontally) {
         filter.options.forEach { option ->
-            val state = getStateFor(filter.id, option.id).value ?: false
+            val state = getStateFor(filter.id, option.id).state ?: false
             showSwitchOption(
-                    description = stringResource(option.getTitleRes()),
+                    description = stringResource(option.titleRes),
                     checked = state,
                     onStateUpdated = { value ->
                         updateStateFor(filter, FilterOptionState(option.id, value, null))

@@ -6,18 +6,19 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.DividerWithColor
-import app.ui.components.LocalThemeColors
-import app.ui.components.Text
 import app.ui.theme.ColorPalette
+import app.ui.theme.LocalThemeColors
 
 /**
  * Draws a label centered between two horizontal divider lines across the available width.
@@ -38,7 +39,7 @@ fun RenderStatusLabel(
     ) {
         // Both dividers share weight 1f, so they split the leftover width evenly and keep the text
         // centered.
-        DividerWithColor(
+        HorizontalDivider(
             modifier = Modifier.weight(1f),
             thickness = 1.dp,
             color = dividerColor
@@ -50,10 +51,10 @@ fun RenderStatusLabel(
             color = textColor,
             fontSize = 14.sp,
             fontStyle = FontStyle.Normal,
-            fontWeight = S0.z_2.h
+            fontWeight = FontWeight.Normal
         )
         Spacer(modifier = Modifier.width(16.dp))
-        DividerWithColor(
+        HorizontalDivider(
             modifier = Modifier.weight(1f),
             thickness = 1.dp,
             color = dividerColor

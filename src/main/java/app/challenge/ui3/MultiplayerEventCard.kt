@@ -41,7 +41,7 @@ import kotlinx.coroutines.isActive
 import app.R
 import app.ui.FlagCards
 import app.ui.theme.ColorPalette
-import app.ui.theme.LocalAppColors
+import app.ui.theme.LocalThemeColors
 import app.loading.LoadingViews
 import logging.AppLogger
 
@@ -99,7 +99,7 @@ fun MultiplayerEventCardScope.MultiplayerEventCard(
     Box(
         modifier = modifier
             .shadow(4.dp, RoundedCornerShape(8.dp))
-            .background(LocalAppColors.current.surface)
+            .background(LocalThemeColors.current.surface)
             .clip(RoundedCornerShape(8.dp))
             .then(statusModifier)
             .clickable {
@@ -154,8 +154,8 @@ Put the Country flag on a gradient on top of the video.
                         .background(
                             Brush.verticalGradient(
                                 0f to Color.Transparent,
-                                0.65f to LocalAppColors.current.surface,
-                                1f to LocalAppColors.current.surface,
+                                0.65f to LocalThemeColors.current.surface,
+                                1f to LocalThemeColors.current.surface,
                             ),
                         )
                         .padding(start = 16.dp, top = 48.dp, end = 16.dp),
@@ -170,7 +170,7 @@ Put the Country flag on a gradient on top of the video.
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(LocalAppColors.current.surface)
+                    .background(LocalThemeColors.current.surface)
                     .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
             ) {
                 onGetBottomContent()

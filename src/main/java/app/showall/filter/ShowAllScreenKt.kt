@@ -31,7 +31,7 @@ import app.drawer.PlaylistItemCard
 import app.items.TrainingItemRow
 import paging.OnBottomReached
 import navigation.NavigationController
-import app.theme.LocalAppColors
+import app.ui.theme.LocalThemeColors
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.jalrilia.ContentType
 import com.jalrilia.R
@@ -67,7 +67,7 @@ fun ShowAllScreen(
     // The status bar colour is set again on every recomposition, so it follows theme changes while
     // this screen is shown.
     val systemUiController = rememberSystemUiController()
-    systemUiController.setStatusBarColor(LocalAppColors.current.statusBar)
+    systemUiController.setStatusBarColor(LocalThemeColors.current.statusBar)
 
     val scrollToTop = remember { mutableStateOf(false) }
 
@@ -107,7 +107,7 @@ fun ShowAllScreen(
         state = listState,
         modifier = Modifier
             .fillMaxSize()
-            .background(LocalAppColors.current.background),
+            .background(LocalThemeColors.current.background),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         contentPadding = PaddingValues(horizontal = 8.dp),
     ) {

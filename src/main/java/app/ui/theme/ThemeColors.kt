@@ -22,6 +22,10 @@ class ThemeColors(val scheme: ColorScheme) {
     val secondaryContainer: Color = scheme.secondaryContainer
     val onSecondaryContainer: Color = scheme.onSecondaryContainer
     val background: Color = scheme.background
+
+    /** The status bar behind a screen is the screen's own background. */
+    val statusBar: Color = scheme.background
+    val surface: Color = scheme.surface
     val onSurface: Color = scheme.onSurface
 
     /** The colour the loading placeholders start from ([ColorAnimations.infiniteColor]). */
@@ -58,6 +62,9 @@ val LocalTypography = staticCompositionLocalOf { Typography() }
 /** The theme's background, behind the empty placeholders. */
 @Composable
 fun backgroundColor(): Color = MaterialTheme.colorScheme.background
+
+/** The scrim behind the placeholder card. */
+val ScrimColor: Color = ColorPalette.previewScrim
 
 /** Colours of the input fields. */
 val accentColor: Color = ColorPalette.accent
