@@ -2,11 +2,11 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import Y.x1_2
+import androidx.compose.runtime.structuralEqualityPolicy
 
 private object FalseStateProvider : () -> MutableState<Boolean> {
     /**
      * Each call builds a fresh state starting at false, never shared.
      */
-    override fun invoke(): MutableState<Boolean> = mutableStateOf(false, policy = x1_2.a)
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false, policy = structuralEqualityPolicy())
 }

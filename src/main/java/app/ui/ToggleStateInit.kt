@@ -2,11 +2,11 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import Y.x1_2
+import androidx.compose.runtime.structuralEqualityPolicy
 
 private object ToggleStateInit : () -> MutableState<Boolean> {
     /**
      * Each call builds a fresh state starting at false, never shared.
      */
-    override operator fun invoke() = mutableStateOf(false, x1_2.a)
+    override operator fun invoke() = mutableStateOf(false, structuralEqualityPolicy())
 }
