@@ -51,7 +51,7 @@ class PlaySettingsFragment(
     lateinit var downloadRepository: DownloadTracker
 
     @Inject
-    lateinit var videoSourceFactory: VideoSourceFactory
+    lateinit var sportSettings: VideoSourceFactory
 
     lateinit var binding: PlaySettingsBinding
 

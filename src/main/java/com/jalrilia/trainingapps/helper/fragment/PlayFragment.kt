@@ -48,16 +48,17 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import mediaselection.MediaQualitySelector
-import mediasource.GetMediaSourceForMedia
-import mediaurl.GetMediaUrl
+import app.media.DeviceHolder
+import app.media2.VideoSourceFactory
+import app.serial2.MediaUtils
 import player.AvatarProgress
 import player.PlayerFragmentExo
 import player.PlayerFragmentExo360
 import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
-import playscreen.BufferingProgressRunnable
+import app.equipment.details.BufferingProgressUpdater
 import playscreen.ChatButtonClickListener
-import playscreen.ImmersiveButtonClickListener
-import playscreen.ImmersiveModeRunnable
+import app.equipment.details.ImmersionToggleClickListener
+import app.equipment.details.ImmersionModeRunnable
 import playscreen.PlayFragmentExceptionHandler
 import playscreen.PlayFragmentUpdatesJob
 import playscreen.PlayStatusResetRunnable
@@ -96,8 +97,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     var avatarShown = false
 
     // Providers
-    lateinit var getMediaUrl: GetMediaUrl
-    lateinit var getMediaSourceForMedia: GetMediaSourceForMedia
+    lateinit var mediaUrlProvider: DeviceHolder
+    lateinit var mediaSourceProvider: VideoSourceFactory
 
     lateinit var applicationStateHandler: ApplicationStateHandler
 
@@ -479,7 +480,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (currentActivity != null && !currentActivity.isFinishing &&
             playStatus == PlaybackState.Status.BUFFERING && !trainingSession().isMultiplayer
         ) {
-            (requireActivity() as TrainingActivity).runOnUiThread(BufferingProgressRunnable(this, progress))
+            (requireActivity() as TrainingActivity).runOnUiThread(BufferingProgressUpdater(this, progress))
         }
     }
 
@@ -542,9 +543,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                     playerFragment?.let { fragment ->
                         fragment.prepare(
                             requireContext(),
-                            getMediaSourceForMedia,
+                            mediaSourceProvider,
                             videoObject,
-                            getMediaUrl(videoObject, format),
+                            MediaUtils.getMediaUrl(videoObject, format, false),
                             format,
                             activity.downloadRepository.getLocalFile(
                                 videoObject.getId()
@@ -648,7 +649,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             transaction.g(false)
 
             getView()?.findViewById<ImageButton>(R.id.btn_immersive)?.let { btnImmersive ->
-                btnImmersive.setOnClickListener(ImmersiveButtonClickListener(this, btnImmersive))
+                btnImmersive.setOnClickListener(ImmersionToggleClickListener(this, btnImmersive))
             }
         }
         val videoObject = video()
@@ -732,7 +733,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             requireContext().applicationContext
         )
             .getBoolean("play_settings_mode_immersion", false)
-        requireActivity().runOnUiThread(ImmersiveModeRunnable(this, shouldImmersionMode))
+        requireActivity().runOnUiThread(ImmersionModeRunnable(this, shouldImmersionMode))
     }
 
     /**

@@ -6,7 +6,7 @@ import app.core.TrainingMode
 import app.core.TrainingState2
 import app.data.db.ActivityRecord
 import app.data.db.LocationMetrics
-import Ca.MultiplayerState
+import app.discovery.MultiplayerState
 import app.play.listeners.Contributors
 import app.state.Role
 import app.core2.Activity2
@@ -15,7 +15,7 @@ import com.jalrilia.equipment.Equipment2
 import Ge.EquipmentListener
 import fe.AdCheck
 import preferences.PreferencesHelper
-import Gi.AppLogger
+import logging.AppLogger
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Calendar

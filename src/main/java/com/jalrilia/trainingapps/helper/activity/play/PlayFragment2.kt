@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import camera.MachineWorkoutFragment
 import bitgymprotocol.TalteRixEquipment
-import com.jalrilia.content.VideoCoaching
+import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
 import com.jalrilia.trainingapps.helper.activity.play.PlayMessage.PlayMessageType

@@ -38,7 +38,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
-import lobby.MultiplayerSession
+import app.discovery.MultiplayerState
 import logging.AppLogger
 import multiplayer.Leaderboard
 import multiplayer.RacerComparator
@@ -54,10 +54,10 @@ import playscreen.StopRunnable
 import playscreen.TrainingSummaryFragment
 import playscreen.TrainingVideoView
 import playscreen.UiMessageRunnable
-import preferences.AppPreferences
+import preferences.PreferencesHelper
 import race.Racer
 import race.RacerPoint
-import sessions.KinomapSessionV3
+import app.data.db.ActivityRecord
 import sessions.SessionDao
 import sessions.SessionSnapshot
 import sessions.WorkoutRecord
@@ -113,7 +113,7 @@ class TrainingPlayManager(
     var pauseTicks: Int = 0
     var statsOverlay: StatsOverlay? = null
     var statusText: String = ""
-    var signageEnabled: Boolean = AppPreferences.get(context).getBoolean("play_settings_signage", true)
+    var signageEnabled: Boolean = PreferencesHelper.getPreferences(context).getBoolean("play_settings_signage", true)
     var agoraChannel: RtcState? = null
     val playUiController = PlayActivityHolder(context)
     var multiplayerActive = false
@@ -145,7 +145,7 @@ class TrainingPlayManager(
     var dataReceived = false
     var lastDataTime = 0L
     var sessionDao: SessionDao? = null
-    lateinit var jalriliaSessionV3: KinomapSessionV3
+    lateinit var jalriliaSessionV3: ActivityRecord
     var lastSnapshot: SessionSnapshot? = null
     var trainingId: Long = 0
     var lastCoordinateIndex: Int = -1
@@ -323,8 +323,8 @@ class TrainingPlayManager(
                 (requirePlayData().getCurrentInterval().getLevel() / 100f) * 23f - 8f
             }
         } else {
-            val slopeCap = AppPreferences
-                .get(context)
+            val slopeCap = PreferencesHelper
+                .getPreferences(context)
                 .getInt("play_settings_max_slope_int", 15)
             // A cap of 0 turns the limit off; otherwise the slope is cut to the cap, which
             // defaults to 15.
@@ -338,7 +338,7 @@ class TrainingPlayManager(
     }
 
     fun isAudioConnected(): Boolean {
-        return multiplayerActive && MultiplayerSession.currentEvent?.isAudioAvailable() == true
+        return multiplayerActive && MultiplayerState.currentEvent?.isAudioAvailable() == true
     }
 
     fun checkPauseState() {
@@ -413,7 +413,7 @@ class TrainingPlayManager(
     fun joinAudioChannel(forceJoin: Boolean) {
         val ctx = context
         // Bypass si Audio est Mute
-        val prefs = AppPreferences.get(ctx)
+        val prefs = PreferencesHelper.getPreferences(ctx)
         val isMuted = prefs.getBoolean("mute_all", false)
         // forceJoin bypasses the "mute_all" preference; without it, a muted user only sees the
         // muted message.
@@ -481,7 +481,7 @@ class TrainingPlayManager(
         val sessionEvent = getSessionEvent(trainingMode)
         val eventProperties = mutableSetOf<EventProperty>()
         val ctx = context
-        val fromPage = AppPreferences.get(ctx).getString("from_page", "Unknown") ?: ""
+        val fromPage = PreferencesHelper.getPreferences(ctx).getString("from_page", "Unknown") ?: ""
         eventProperties.add(EventProperty("from_page", fromPage))
         if (video != null) {
             eventProperties.add(EventProperty("video_id", video.getId().toString()))
@@ -493,7 +493,7 @@ class TrainingPlayManager(
         equipmentManager.currentEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, if (equipment is OffsetSlopeErgometer) 5.0f else 0.0f)
 
         val durationSeconds = (elapsedMillis / 1000)
-        val prefs = AppPreferences.get(ctx)
+        val prefs = PreferencesHelper.getPreferences(ctx)
         val trainingsRatingCount = prefs.getInt("trainings_rating_count", 0)
         // The rating counter counts rides of at least 600 seconds, or any ride the user stopped.
         if (durationSeconds >= 10 * 60 || isUserStopped) {
@@ -625,13 +625,13 @@ class TrainingPlayManager(
         if (status) {
             activity.getControlsFragment().finished = true
         }
-        // The fragment is added only when J is false and no fragment is found under the summary
-        // tag, so repeated calls never stack summaries.
-        if (!activity.supportFragmentManager.J && activity.supportFragmentManager.C(activity.getSummaryTag()) == null) {
+        // The fragment is added only when the state is not saved and no fragment is found under
+        // the summary tag, so repeated calls never stack summaries.
+        if (!activity.supportFragmentManager.isStateSaved && activity.supportFragmentManager.findFragmentByTag(activity.getSummaryTag()) == null) {
             val mi = activity.supportFragmentManager
-            val transaction = androidx.fragment.app.a_2(mi)
-            transaction.d(R.id.fragment_container, summaryFragment, activity.getSummaryTag(), 1)
-            transaction.g(false)
+            val transaction = mi.beginTransaction()
+            transaction.add(R.id.fragment_container, summaryFragment, activity.getSummaryTag())
+            transaction.commit()
         }
     }
 
