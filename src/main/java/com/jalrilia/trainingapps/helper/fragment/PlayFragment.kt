@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.ViewAnimator
-import appcore.MultiplayerState
-import appcore.Platform
+import app.core.BaseApplication
+import app.core.DeviceType2
+import app.core.TrainingState2
 import app.core.TrainingMode
 import app.settings.ApplicationStateHandler
-import com.jalrilia.training.JalriliaApplication
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
@@ -115,8 +115,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      * the lobby. Calls after the start do nothing.
      */
     override fun onReadyToStart() {
-        if (!trainingSession().isRunning && !trainingSession().isStarted && trainingSession().multiplayerState != MultiplayerState.IN_LOBBY) {
-            trainingSession().updateMultiplayerState(MultiplayerState.READY_TO_START)
+        if (!trainingSession().isRunning && !trainingSession().isStarted && trainingSession().multiplayerState != TrainingState2.IN_LOBBY) {
+            trainingSession().updateMultiplayerState(TrainingState2.READY_TO_START)
             onPlayStatusChanged(PlaybackState.Status.EFFORT_TO_START)
         }
     }
@@ -132,7 +132,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
     }
 
-    override fun onMultiplayerStateChanged(state: MultiplayerState) {
+    override fun onMultiplayerStateChanged(state: TrainingState2) {
 
     }
 
@@ -615,7 +615,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         super.onViewCreated(view, savedInstanceState)
 
         // On the TV platform these buttons are adapted for remote navigation.
-        if ((view.context.applicationContext as JalriliaApplication).getAppConfig().platform == Platform.JALRILIA_TV) {
+        if ((view.context.applicationContext as BaseApplication).getBuildConfig().flavorType == DeviceType2.JALRILIA_TV) {
             view.findViewById<ImageButton>(R.id.btn_immersive)?.let(TvButtonHelper::adapt)
             view.findViewById<ImageButton>(R.id.btn_cast)?.let(TvButtonHelper::adapt)
             view.findViewById<ImageButton>(R.id.btn_chat)?.let(TvButtonHelper::adapt)

@@ -65,12 +65,12 @@ import smarttrainers.PercentSlopeTrainer
 import socket.ServiceSocket
 import app.remotedisplay.Analytics
 import trainers.SlopeLimitedTrainer
-import training.AppVariant
+import app.core.DeviceType2
 import training.PlaySource
-import training.TrainingApplication
+import app.core.BaseApplication
 import training.TrainingConfig
 import app.core.TrainingMode
-import training.TrainingState
+import app.core.TrainingState2
 import tv.TvFocus
 import app.state.UserContext
 
@@ -139,7 +139,7 @@ class TrainingPlayManager(
     var totalClimb: Float = 0f
     var currentGrade: Float = 0f
     var lastSectionIndex: Int = 0
-    var state: TrainingState = TrainingState.PREPARING
+    var state: TrainingState2 = TrainingState2.PREPARING
     var paused = false
     var pausedByUser: Boolean = false
     var dataReceived = false
@@ -163,8 +163,8 @@ class TrainingPlayManager(
             return
         }
         val ec = ta.getControlsFragment()
-        val application = ec.getContext()?.applicationContext as? TrainingApplication
-        val hasTv = (if (application != null) application.getAppConfig().variant else null) == AppVariant.JALRILIA_TV
+        val application = ec.getContext()?.applicationContext as? BaseApplication
+        val hasTv = (if (application != null) application.getBuildConfig().flavorType else null) == DeviceType2.JALRILIA_TV
         if (!pausedByUser && !connected) {
             ec.setControlsVisible(true, false)
         }
@@ -355,7 +355,7 @@ class TrainingPlayManager(
                     && isConnected
                 ) {
                     // Auto-resume is skipped while in the multiplayer lobby.
-                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         resumeTraining(false)
                     }
                 } else {
@@ -372,7 +372,7 @@ class TrainingPlayManager(
                     && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
                     && !(requirePlayData().metrics.speed <= 0.0f)
                     && isConnected) {
-                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         pauseTicks = 0
                         resumeTraining(false)
                     }
@@ -398,7 +398,7 @@ class TrainingPlayManager(
                     && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
                     && !(requirePlayData().metrics.speed <= 0.0f)
                     && isConnected) {
-                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         resumeTraining(false)
                     }
                 } else {
@@ -474,7 +474,7 @@ class TrainingPlayManager(
     fun finishTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) {
         // Repeated calls are no-ops once FINISH is set, as are calls before any time has elapsed
         // or while in the lobby.
-        if (state == TrainingState.FINISH) return
+        if (state == TrainingState2.FINISH) return
         if (elapsedMillis == 0 || isInLobby()) return
 
         mainHandler.removeCallbacks(stopRunnable)
@@ -500,7 +500,7 @@ class TrainingPlayManager(
             prefs.edit().putInt("trainings_rating_count", trainingsRatingCount + 1).apply()
         }
 
-        updateState(TrainingState.FINISH)
+        updateState(TrainingState2.FINISH)
         if (multiplayerActive && !requireServiceSocket().connected) {
             Analytics.logException(
                 Exception(
@@ -595,7 +595,7 @@ class TrainingPlayManager(
     }
 
     fun isInLobby(): Boolean {
-        return state == TrainingState.IN_LOBBY
+        return state == TrainingState2.IN_LOBBY
     }
 
 
@@ -804,18 +804,18 @@ class TrainingPlayManager(
     }
 
 
-    fun updateState(newState: TrainingState) {
+    fun updateState(newState: TrainingState2) {
         // This condition reduces to newState != PAUSED_BY_USER, so that state is never stored or
         // reported.
-        if (newState != TrainingState.PAUSED_BY_USER &&
-            newState != TrainingState.PAUSED_DATA_STALE ||
-            newState == TrainingState.STARTED ||
-            newState == TrainingState.PAUSED_DATA_STALE) {
+        if (newState != TrainingState2.PAUSED_BY_USER &&
+            newState != TrainingState2.PAUSED_DATA_STALE ||
+            newState == TrainingState2.STARTED ||
+            newState == TrainingState2.PAUSED_DATA_STALE) {
 
             state = newState
 
-            if (newState == TrainingState.READY_TO_START ||
-                newState == TrainingState.PAUSED_EQUIPMENT_DISCONNECTED) {
+            if (newState == TrainingState2.READY_TO_START ||
+                newState == TrainingState2.PAUSED_EQUIPMENT_DISCONNECTED) {
                 // Entering READY_TO_START or PAUSED_EQUIPMENT_DISCONNECTED refreshes the equipment
                 // before listeners hear of it.
                 equipmentManager.refreshEquipment()
