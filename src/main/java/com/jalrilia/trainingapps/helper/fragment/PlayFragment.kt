@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.ViewAnimator
-import appcore.MultiplayerState
-import appcore.Platform
+import app.core.BaseApplication
+import app.core.DeviceType2
+import app.core.TrainingState2
 import app.core.TrainingMode
 import app.settings.ApplicationStateHandler
-import com.jalrilia.training.JalriliaApplication
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
@@ -48,16 +48,17 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import mediaselection.MediaQualitySelector
-import mediasource.GetMediaSourceForMedia
-import mediaurl.GetMediaUrl
+import app.media.DeviceHolder
+import app.media2.VideoSourceFactory
+import app.serial2.MediaUtils
 import player.AvatarProgress
 import player.PlayerFragmentExo
 import player.PlayerFragmentExo360
 import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
-import playscreen.BufferingProgressRunnable
+import app.equipment.details.BufferingProgressUpdater
 import playscreen.ChatButtonClickListener
-import playscreen.ImmersiveButtonClickListener
-import playscreen.ImmersiveModeRunnable
+import app.equipment.details.ImmersionToggleClickListener
+import app.equipment.details.ImmersionModeRunnable
 import playscreen.PlayFragmentExceptionHandler
 import playscreen.PlayFragmentUpdatesJob
 import playscreen.PlayStatusResetRunnable
@@ -96,8 +97,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     var avatarShown = false
 
     // Providers
-    lateinit var getMediaUrl: GetMediaUrl
-    lateinit var getMediaSourceForMedia: GetMediaSourceForMedia
+    lateinit var mediaUrlProvider: DeviceHolder
+    lateinit var mediaSourceProvider: VideoSourceFactory
 
     lateinit var applicationStateHandler: ApplicationStateHandler
 
@@ -114,8 +115,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      * the lobby. Calls after the start do nothing.
      */
     override fun onReadyToStart() {
-        if (!trainingSession().isRunning && !trainingSession().isStarted && trainingSession().multiplayerState != MultiplayerState.IN_LOBBY) {
-            trainingSession().updateMultiplayerState(MultiplayerState.READY_TO_START)
+        if (!trainingSession().isRunning && !trainingSession().isStarted && trainingSession().multiplayerState != TrainingState2.IN_LOBBY) {
+            trainingSession().updateMultiplayerState(TrainingState2.READY_TO_START)
             onPlayStatusChanged(PlaybackState.Status.EFFORT_TO_START)
         }
     }
@@ -131,7 +132,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
     }
 
-    override fun onMultiplayerStateChanged(state: MultiplayerState) {
+    override fun onMultiplayerStateChanged(state: TrainingState2) {
 
     }
 
@@ -479,7 +480,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (currentActivity != null && !currentActivity.isFinishing &&
             playStatus == PlaybackState.Status.BUFFERING && !trainingSession().isMultiplayer
         ) {
-            (requireActivity() as TrainingActivity).runOnUiThread(BufferingProgressRunnable(this, progress))
+            (requireActivity() as TrainingActivity).runOnUiThread(BufferingProgressUpdater(this, progress))
         }
     }
 
@@ -542,9 +543,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                     playerFragment?.let { fragment ->
                         fragment.prepare(
                             requireContext(),
-                            getMediaSourceForMedia,
+                            mediaSourceProvider,
                             videoObject,
-                            getMediaUrl(videoObject, format),
+                            MediaUtils.getMediaUrl(videoObject, format, false),
                             format,
                             activity.downloadRepository.getLocalFile(
                                 videoObject.getId()
@@ -614,7 +615,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         super.onViewCreated(view, savedInstanceState)
 
         // On the TV platform these buttons are adapted for remote navigation.
-        if ((view.context.applicationContext as JalriliaApplication).getAppConfig().platform == Platform.JALRILIA_TV) {
+        if ((view.context.applicationContext as BaseApplication).getBuildConfig().flavorType == DeviceType2.JALRILIA_TV) {
             view.findViewById<ImageButton>(R.id.btn_immersive)?.let(TvButtonHelper::adapt)
             view.findViewById<ImageButton>(R.id.btn_cast)?.let(TvButtonHelper::adapt)
             view.findViewById<ImageButton>(R.id.btn_chat)?.let(TvButtonHelper::adapt)
@@ -648,7 +649,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             transaction.g(false)
 
             getView()?.findViewById<ImageButton>(R.id.btn_immersive)?.let { btnImmersive ->
-                btnImmersive.setOnClickListener(ImmersiveButtonClickListener(this, btnImmersive))
+                btnImmersive.setOnClickListener(ImmersionToggleClickListener(this, btnImmersive))
             }
         }
         val videoObject = video()
@@ -732,7 +733,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             requireContext().applicationContext
         )
             .getBoolean("play_settings_mode_immersion", false)
-        requireActivity().runOnUiThread(ImmersiveModeRunnable(this, shouldImmersionMode))
+        requireActivity().runOnUiThread(ImmersionModeRunnable(this, shouldImmersionMode))
     }
 
     /**
