@@ -10,7 +10,7 @@ import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
 import app.settings.ApplicationStateHandler
 import app.state.UserContext
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.provider.FirebaseInitProvider
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.training.user.UserObject
@@ -19,14 +19,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import preferences.PreferencesHelper
 import stubs.server.SocketStandInRule
 import java.util.concurrent.CountDownLatch
@@ -35,24 +33,7 @@ import java.util.concurrent.TimeUnit
 
 /** Two riders' race sockets in one room of the race stand-in (socket.race.url points there). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MultiSocketManagerTest.NoCrashReporter::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
 class MultiSocketManagerTest {
-    /** The sockets log through the app's monitoring to Crashlytics, whose Firebase app doesn't run here: its lines go nowhere. */
-    @Implements(FirebaseCrashlytics::class)
-    class NoCrashReporter {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun getInstance(): FirebaseCrashlytics = Shadow.newInstanceOf(FirebaseCrashlytics::class.java)
-        }
-
-        @Implementation
-        fun log(message: String) {}
-
-        @Implementation
-        fun recordException(throwable: Throwable) {}
-    }
-
     @get:Rule
     val sockets = SocketStandInRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -72,6 +53,12 @@ class MultiSocketManagerTest {
         override fun onStop() {}
         override fun onStartRequested() {}
         override fun onReset() {}
+    }
+
+    /** Android creates the manifest's providers before the app's code runs; Robolectric leaves them to the host: Firebase starts here. */
+    @Before
+    fun startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     }
 
     @After
