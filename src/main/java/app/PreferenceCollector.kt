@@ -22,7 +22,7 @@ class PreferenceCollector<T>: FlowCollector<T> {
         // Throws ClassCastException if the flow emits anything other than ApplicationSettings.
         val value = value as ApplicationSettings
 
-        val flag = value.notificationsSettings.isAskPermission
+        val flag = value.notificationsSettings.askPermission
         flagRef.element = flag
         val time = value.notificationsSettings.dateLastLater
         timeRef.element = time

@@ -15,7 +15,7 @@ internal suspend fun ResetAfterLoadEffect(
 ) {
     // showSnackbar suspends until dismissed, so the state is reset only after display.
     uiState.snackBarData?.let { message ->
-        useCase.showSnackbar(message.payload)
-        model.applicationStateHandler.setState(null)
+        useCase.showSnackbar(message.text.orEmpty())
+        model.applicationStateHandler.setPendingRequest(null)
     }
 }

@@ -8,7 +8,7 @@ import app.state.ApplicationState
 @Suppress("FunctionName")
 fun ToolbarActionsLambda(mainState: ApplicationState): @Composable (SnackbarData) -> Unit =
     { _: SnackbarData ->
-        val errorMessage = mainState.errorMessage
+        val errorMessage = mainState.snackBarData
         // Nothing is drawn when errorMessage is null, so the snackbar slot stays empty.
         if (errorMessage != null) {
             ErrorMessages.MessageSnackbar(errorMessage)

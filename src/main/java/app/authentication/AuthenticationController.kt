@@ -15,7 +15,7 @@ import logging.AppLogger
 import app.network.RemoteRepository
 import screen.ApplicationSettings
 import app.settings.ApplicationStateHandler
-import storage.SettingsDataStore
+import androidx.datastore.core.DataStore
 
 class AuthenticationController(
     val applicationMonitoring: ApplicationMonitoring,
@@ -24,7 +24,7 @@ class AuthenticationController(
     val applicationStateHandler: ApplicationStateHandler,
     val authenticationService: AuthApi,
     val deviceIdentifierProvider: DeviceIdentifierProvider,
-    val applicationSettingsDataStore: SettingsDataStore<ApplicationSettings>
+    val applicationSettingsDataStore: DataStore<ApplicationSettings>
 ) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {
     override fun repositoryName(): String = "authentication"
 

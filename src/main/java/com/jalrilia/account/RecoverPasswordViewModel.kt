@@ -20,7 +20,7 @@ class RecoverPasswordViewModel(
     /**
      * Starts Idle because no request has been made yet.
      */
-    val requestState = MutableStateFlow<Resource>(Resource.Idle)
+    val requestState = MutableStateFlow<Resource<Any>>(Resource.Idle)
     val requestStateFlow = requestState.asStateFlow()
 
     /**
