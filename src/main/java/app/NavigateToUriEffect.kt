@@ -38,16 +38,16 @@ internal suspend fun NavigateToUriEffect(
                     // coaching playlists check.
                     if (uriString.contains("favorites")) {
                         navigator.navigateTo(
-                            destination = ShowAllScreen.createRoute(
+                            route = ShowAllScreen.createRoute(
                                 category = JalriliaContentCategory.MY_FAVORITES,
-                                contentType = ContentType.MY_FAVORITES
+                                type = ContentType.MY_FAVORITES
                             )
                         )
                     } else if (uriString.contains("${context.packageName}://playlists?type=coaching")) {
                         navigator.navigateTo(
-                            destination = ShowAllScreen.createRoute(
+                            route = ShowAllScreen.createRoute(
                                 category = JalriliaContentCategory.PLAYLISTS_OF_COACHES,
-                                contentType = ContentType.PLAYLIST
+                                type = ContentType.PLAYLIST
                             )
                         )
                     } else {
@@ -61,7 +61,7 @@ internal suspend fun NavigateToUriEffect(
                 analytics.recordException(
                     ApplicationException(
                         message = "Unable to navigate to : $uri",
-                        cause = error
+                        exception = error
                     )
                 )
             }
