@@ -1,14 +1,16 @@
 package util.map
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * A video's quality, as the backend keys its video URLs ("sd", "hd", "fhd", "hls") and as the
  * preferences store the chosen one.
  */
 enum class VideoQuality(val key: String) {
-    SD("sd"),
-    HD("hd"),
-    FHD("fhd"),
-    HLS("hls");
+    @SerializedName("sd") SD("sd"),
+    @SerializedName("hd") HD("hd"),
+    @SerializedName("fhd") FHD("fhd"),
+    @SerializedName("hls") HLS("hls");
 
     companion object {
         val DEFAULT = HD

@@ -47,6 +47,27 @@ data class MapModeObject(
     @SerializedName("positive_slope") val positiveSlope: Float? = null
 ) : VideoObject(), Parcelable {
 
+    // The video properties a map mode object doesn't take in its constructor, at their defaults.
+    override var hashId: String = ""
+    override var createdAt: Long = 0
+    override var duration: Int = 0
+    override var difficultyLevel: Int = 0
+    override var soundAvailable: Boolean = false
+    override var quality: String = ""
+    override var activitiesFinished: Int = 0
+    override var ratio: Float = 0f
+    override var user: UserObject = UserObject()
+    override var thumbnailSmall: String = ""
+    override var thumbnailMedium: String = ""
+    override var thumbnailLarge: String = ""
+    override var urls: MutableMap<util.map.VideoQuality, String> = mutableMapOf()
+    override var recommendedAudio: RecommendedAudio = RecommendedAudio.NONE
+    override var recommendedMode: RecommendedMode = RecommendedMode.NONE
+    override var polylineImageUrl: String = ""
+    override val trainingType: TrainingType = TrainingType.SECTION
+    override var chartUrl: String? = null
+    override var downloadedQuality: app.quality.MediaFormat? = null
+
     companion object {
         /**
          * Reads must follow writeToParcel field for field in the same order; a new field has to be

@@ -14,38 +14,41 @@ import util.map.VideoQuality
 /**
  * The base of the playable videos of the catalogue (a scenic [VideoSection], a [MapModeObject]):
  * what the lists, the detail screen and the player read of a video. [urls] holds the video's URL
- * for each quality it is available in.
+ * for each quality it is available in. The properties hold no field here: each subclass keeps
+ * its own, so Gson finds one JSON field of a name per class; the constructor's values are the
+ * subclasses' own.
  */
+@Suppress("UNUSED_PARAMETER")
 abstract class VideoObject(
-    open var id: Int = 0,
-    open var hashId: String = "",
-    open var name: String = "",
-    open var createdAt: Long = 0,
-    open var duration: Int = 0,
-    open var distance: Int = 0,
-    open var difficultyLevel: Int = 0,
-    open var completionPercent: Int = 0,
-    open var soundAvailable: Boolean = false,
-    open var description: String? = "",
-    open var sport: String? = "",
-    open var quality: String = "",
-    open var activitiesFinished: Int = 0,
-    open var ratio: Float = 0f,
-    open var user: UserObject = UserObject(),
+    id: Int = 0,
+    hashId: String = "",
+    name: String = "",
+    createdAt: Long = 0,
+    duration: Int = 0,
+    distance: Int = 0,
+    difficultyLevel: Int = 0,
+    completionPercent: Int = 0,
+    soundAvailable: Boolean = false,
+    description: String? = "",
+    sport: String? = "",
+    quality: String = "",
+    activitiesFinished: Int = 0,
+    ratio: Float = 0f,
+    user: UserObject = UserObject(),
     likeCount: Int = 0,
     commentCount: Int = 0,
-    open var hasLiked: Boolean = false,
-    open var hasCommented: Boolean = false,
-    open var isFavorite: Boolean = false,
-    open var thumbnailSmall: String = "",
-    open var thumbnailMedium: String = "",
-    open var thumbnailLarge: String = "",
-    open var urls: MutableMap<VideoQuality, String> = mutableMapOf(),
-    open var recommendedAudio: RecommendedAudio = RecommendedAudio.NONE,
-    open var recommendedMode: RecommendedMode = RecommendedMode.NONE,
-    open var polyline: String = "",
-    open var polylineImageUrl: String = "",
-    open var status: JalriliaContentStatus? = JalriliaContentStatus.PUBLIC
+    hasLiked: Boolean = false,
+    hasCommented: Boolean = false,
+    isFavorite: Boolean = false,
+    thumbnailSmall: String = "",
+    thumbnailMedium: String = "",
+    thumbnailLarge: String = "",
+    urls: MutableMap<VideoQuality, String> = mutableMapOf(),
+    recommendedAudio: RecommendedAudio = RecommendedAudio.NONE,
+    recommendedMode: RecommendedMode = RecommendedMode.NONE,
+    polyline: String = "",
+    polylineImageUrl: String = "",
+    status: JalriliaContentStatus? = JalriliaContentStatus.PUBLIC
 ) : Parcelable {
 
     enum class AccessType {
@@ -68,13 +71,40 @@ abstract class VideoObject(
     typealias Quality = VideoQuality
     typealias TrainingMode = app.core.TrainingMode
 
+    abstract var id: Int
+    abstract var hashId: String
+    abstract var name: String
+    abstract var createdAt: Long
+    abstract var duration: Int
+    abstract var distance: Int
+    abstract var difficultyLevel: Int
+    abstract var completionPercent: Int
+    abstract var soundAvailable: Boolean
+    abstract var description: String?
+    abstract var sport: String?
+    abstract var quality: String
+    abstract var activitiesFinished: Int
+    abstract var ratio: Float
+    abstract var user: UserObject
+    abstract var hasLiked: Boolean
+    abstract var hasCommented: Boolean
+    abstract var isFavorite: Boolean
+    abstract var thumbnailSmall: String
+    abstract var thumbnailMedium: String
+    abstract var thumbnailLarge: String
+    abstract var urls: MutableMap<VideoQuality, String>
+    abstract var recommendedAudio: RecommendedAudio
+    abstract var recommendedMode: RecommendedMode
+    abstract var polyline: String
+    abstract var polylineImageUrl: String
+    abstract var status: JalriliaContentStatus?
+    abstract var type: String
+    abstract var accessType: AccessType?
+    abstract val trainingType: TrainingType
+    abstract var chartUrl: String?
+    abstract var downloadedQuality: MediaFormat?
     open var likesCount: Int = likeCount
     open var commentsCount: Int = commentCount
-    open var type: String = ContentType.SCENIC.value
-    open var accessType: AccessType? = null
-    open val trainingType: TrainingType = TrainingType.SECTION
-    open var chartUrl: String? = null
-    open var downloadedQuality: MediaFormat? = null
 
     val videoUrls: Map<VideoQuality, String> get() = urls
 
