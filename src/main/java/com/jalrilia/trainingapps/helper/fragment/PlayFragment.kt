@@ -64,10 +64,10 @@ import playscreen.PlayFragmentUpdatesJob
 import playscreen.PlayStatusResetRunnable
 import playscreen.PresentationModeClickListener
 import playscreen.ResistanceChangeRunnable
-import quality.VideoQuality
+import util.map.VideoQuality
 import race.Contributor
 import race.Ghost
-import session.UserRole
+import app.state.UserRole
 import settings.Preferences
 import tracking.Analytics
 import trainingviews.PlayStatusRunnable

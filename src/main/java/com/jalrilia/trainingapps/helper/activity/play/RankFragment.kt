@@ -18,7 +18,7 @@ import com.jalrilia.trainingapps.helper.activity.play.SlidingPanel.PanelState
 import io.agora.rtc2.IRtcEngineEventHandler
 import logging.AppLogger
 import ui.mate.MateAdapter
-import mode.TrainingMode
+import app.core.TrainingMode
 import app.play.callbacks.PlayData
 import app.play.callbacks.RankClickListener
 import app.play.callbacks.RankFragmentBase
