@@ -45,6 +45,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.tv.foundation.lazy.list.TvLazyRow
 import androidx.tv.foundation.lazy.list.itemsIndexed
 import androidx.tv.foundation.lazy.list.rememberTvLazyListState
@@ -245,7 +246,7 @@ fun TrainingItemRow(modifier: Modifier = Modifier, item: TrainingState, isSelect
         Column(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            SportBadge(item.sport.type, item.country)
+            SportBadge(item.sport.value, item.country)
             Text(
                 text = item.title,
                 modifier = Modifier.padding(horizontal = 60.dp),
@@ -332,7 +333,7 @@ fun VideoItemCard(
                 // Clip comes before scale here, so the image enlarged 1.5 times is still cut to
                 // the rounded 8dp bounds.
                 AsyncImage(
-                    model = videoItem.thumbnailUrl,
+                    model = videoItem.thumbnail,
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxSize()
@@ -354,14 +355,14 @@ fun VideoItemCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        UserAvatar(user = videoItem.author)
+                        UserAvatar(avatar = videoItem.author)
                         Text(
-                            text = videoItem.author?.displayName ?: "",
+                            text = videoItem.author?.fullname ?: "",
                             modifier = Modifier.padding(8.dp),
                             color = Color.White,
                         )
                     }
-                    SportBadge(videoItem.sport.type, videoItem.country)
+                    SportBadge(videoItem.sport.value, videoItem.country)
                 }
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -444,7 +445,7 @@ fun PlaylistItemCard(modifier: Modifier = Modifier, playlistItem: PlaylistState,
                 }
         ) {
             AsyncImage(
-                model = playlistItem.imageUrl,
+                model = playlistItem.thumbnailLarge,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
@@ -458,7 +459,7 @@ fun PlaylistItemCard(modifier: Modifier = Modifier, playlistItem: PlaylistState,
                         .padding(8.dp),
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
-                    UserAvatar(user = playlistItem.owner)
+                    UserAvatar(avatar = playlistItem.author)
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Image(
                             painter = painterResource(R.drawable.ic_playlist),
@@ -466,7 +467,7 @@ fun PlaylistItemCard(modifier: Modifier = Modifier, playlistItem: PlaylistState,
                             colorFilter = ColorFilter.tint(Color.White),
                         )
                         Text(
-                            text = playlistItem.videoCount.toString(),
+                            text = playlistItem.numberVideo.toString(),
                             modifier = Modifier.padding(start = 8.dp),
                             color = Color.White,
                             overflow = TextOverflow.Ellipsis,
@@ -474,7 +475,7 @@ fun PlaylistItemCard(modifier: Modifier = Modifier, playlistItem: PlaylistState,
                         )
                     }
                     Text(
-                        text = playlistItem.owner.displayName,
+                        text = playlistItem.author.fullname.orEmpty(),
                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 0.dp),
                         color = Color.White,
                         overflow = TextOverflow.Ellipsis,
@@ -509,7 +510,7 @@ fun CountedVideoCard(count: Int, videoItem: TrainingState, onClicked: () -> Unit
         ) {
             // Crop fills the card, and the 1.5 scale then enlarges the image further beyond that.
             AsyncImage(
-                model = videoItem.thumbnailUrl,
+                model = videoItem.thumbnail,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
@@ -539,7 +540,7 @@ fun CountedVideoCard(count: Int, videoItem: TrainingState, onClicked: () -> Unit
                         color = Color.White,
                         style = MaterialTheme.typography.displayLarge,
                     )
-                    SportBadge(videoItem.sport.type, videoItem.country)
+                    SportBadge(videoItem.sport.value, videoItem.country)
                 }
                 Column {
                     Text(
