@@ -53,7 +53,7 @@ import androidx.tv.material3.ExperimentalTvMaterial3Api
 import androidx.tv.material3.ImmersiveList
 import app.theme.OverlayColor
 import app.theme.Overlays
-import app.theme.placeholderColor
+import app.ui.theme.placeholderColor
 import app.ui.FocusableCard
 import app.ui.Gap
 import app.ui.PaddedEmptyText
