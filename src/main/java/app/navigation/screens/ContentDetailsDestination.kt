@@ -112,10 +112,10 @@ object ContentDetailsDestination : Destination<ContentDetailsDestination.NavArgs
     override fun DestinationScope<NavArgs>.Content() {
         val args = navArgs
         ContentDetailsScreen(
-            contentState = args.contentState,
-            contentId = args.contentId,
+            trainingState = args.contentState,
+            id = args.contentId,
             contentType = args.contentType,
-            contentCategory = args.contentCategory,
+            category = args.contentCategory,
             navigator = navigator,
             isUnlockedPlaylistItem = args.isUnlockedPlaylistItem,
             isFreeVideo = args.isFreeVideo,

@@ -1,0 +1,43 @@
+package app.drawer
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.jalrilia.playlist.PlaylistState
+import com.jalrilia.training.user.UserObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TrainingCardsTest {
+    // The test manifest's host activity is not merged into this build, so it is registered here.
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    @Test
+    fun playlistCardShowsItsSummaryAndReportsTheTappedPlaylist() {
+        val playlist = PlaylistState(id = 12, title = "Alpine climbs", numberVideo = 3, author = UserObject())
+        var opened: PlaylistState? = null
+        compose.setContent { PlaylistItemCard(playlistItem = playlist, onClicked = { opened = it }) }
+
+        compose.onNodeWithText("3").assertExists()
+        compose.onNodeWithText("Alpine climbs").performClick()
+        assertEquals(playlist, opened)
+    }
+}
