@@ -6,11 +6,11 @@ import com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsView
 
 internal class FirstFlagUpdateHandler(private val viewModel: PrivacySettingsViewModel, private val modelState: State<PrivacyModel>) : (Boolean) -> Unit {
     /**
-     * Copies from the caller's state, not privacyState, so only shareFlag differs in the update.
+     * Copies from the caller's state, not privacyState, so only showRoutesInMap differs in the update.
      */
     override fun invoke(flag: Boolean) {
         with(viewModel) {
-            val privacyModel = modelState.value.copy(shareFlag = flag)
+            val privacyModel = modelState.value.copy(showRoutesInMap = flag)
             updatePrivacy(privacyModel)
         }
     }

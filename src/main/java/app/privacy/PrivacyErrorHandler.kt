@@ -2,6 +2,7 @@ package app.privacy
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import app.R
 import app.devicedata.ErrorMessages
 import com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsViewModel
 import navigation.NavigationController

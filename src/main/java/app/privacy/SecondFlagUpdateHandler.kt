@@ -6,11 +6,11 @@ import com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsView
 
 internal class SecondFlagUpdateHandler(private val viewModel: PrivacySettingsViewModel, private val modelState: State<PrivacyModel>) : (Boolean) -> Unit {
     /**
-     * Like the first flag handler but sets notifyFlag; every other field comes from modelState.
+     * Like the first flag handler but sets restrictedProfile; every other field comes from modelState.
      */
     override fun invoke(flag: Boolean) {
         with(viewModel) {
-            val privacyModel = modelState.value.copy(notifyFlag = flag)
+            val privacyModel = modelState.value.copy(restrictedProfile = flag)
             updatePrivacy(privacyModel)
         }
     }

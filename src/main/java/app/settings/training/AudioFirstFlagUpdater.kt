@@ -9,13 +9,13 @@ internal class AudioFirstFlagUpdater(
     private val parametersState: State<ParametersModel>,
 ) : (Boolean) -> Unit {
     /**
-     * Reads audio when invoked and copies it, so only silentVideos changes and other audio fields
+     * Reads audio when invoked and copies it, so only muteVideos changes and other audio fields
      * stay.
      */
     override fun invoke(value: Boolean) {
         viewModel.setAudio(
             parametersState.value.audio.copy(
-                silentVideos = value,
+                muteVideos = value,
             ),
         )
     }

@@ -15,7 +15,7 @@ internal class AudioSecondFlagUpdater(
     override fun invoke(value: Boolean) {
         viewModel.setAudio(
             parametersState.value.audio.copy(
-                silentCoachingVideos = value,
+                muteCoachingVideos = value,
             ),
         )
     }

@@ -15,7 +15,7 @@ internal class AudioThirdFlagUpdater(
     override fun invoke(value: Boolean) {
         viewModel.setAudio(
             parametersState.value.audio.copy(
-                disableResistanceChangeSounds = value,
+                disableResistanceSound = value,
             ),
         )
     }
