@@ -68,7 +68,7 @@ class CorporateModeSettingsViewModel(
         updateState(newState)
     }
 
-    private fun updateState(newState: CorporateModeSettingState?) {
+    fun updateState(newState: CorporateModeSettingState?) {
         if (newState == null) return
         // The new value ignores the current one, so a write landing after newState was built is
         // overwritten.
