@@ -44,7 +44,7 @@ class TrainingSettingsViewModel(
     /**
      * Default parameters are exposed until the first profile load emits.
      */
-    private val parametersState: MutableStateFlow<ParametersModel> = MutableStateFlow(ParametersModel())
+    val parametersState: MutableStateFlow<ParametersModel> = MutableStateFlow(ParametersModel())
     val parameters: StateFlow<ParametersModel> = parametersState.asStateFlow()
 
     /**
