@@ -24,8 +24,8 @@ public final class EmptyPlaceholderBinding extends BaseIconBinding {
     public static final SparseIntArray viewIdMap;
     /**
      * invalidateAll sets 16, which lies inside both masks: 0x14 for the background colour, and
-     * 0x18 for the icon and label. Bit 1, set by k when the included binding changes, lies in
-     * neither mask, so on its own it leads only to the child's pending pass.
+     * 0x18 for the icon and label. Bit 1, set by onFieldChange when the included binding changes,
+     * lies in neither mask, so on its own it leads only to the child's pending pass.
      */
     public long dirtyFlags;
 
@@ -92,7 +92,7 @@ public final class EmptyPlaceholderBinding extends BaseIconBinding {
         long colorDirty = dirtyFlags & 0x14L;
         int backgroundColor;
         if (colorDirty != 0L) {
-            boolean alternate = ViewDataBinding.n(null);
+            boolean alternate = ViewDataBinding.safeUnbox((Boolean) null);
             if (colorDirty != 0L) {
                 dirtyFlags |= alternate ? 256L : 128L;
             }
@@ -107,7 +107,7 @@ public final class EmptyPlaceholderBinding extends BaseIconBinding {
                 viewForColor = this.container;
                 colorRes = 2131099693;
             }
-            backgroundColor = ViewDataBinding.f(colorRes, viewForColor);
+            backgroundColor = ViewDataBinding.getColorFromResource(viewForColor, colorRes);
         } else {
             backgroundColor = 0;
         }
@@ -139,6 +139,11 @@ public final class EmptyPlaceholderBinding extends BaseIconBinding {
     }
 
     @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
@@ -154,7 +159,7 @@ public final class EmptyPlaceholderBinding extends BaseIconBinding {
     }
 
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Local field 0 is the included contentBinding, and other ids are ignored. Only field id 0
         // marks this binding dirty.
