@@ -29,7 +29,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -65,6 +64,14 @@ import com.jalrilia.trainingapps.helper.fragment.VideoDetailsFragment
 import com.jalrilia.trainingapps.helper.fragment.WebViewFragment
 import com.jalrilia.trainingapps.helper.fragment.settings.UserSettingsFragment
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager
+import app.core.AppConfig
+import app.device2.DeviceIdentifierProvider
+import app.device2.DeviceRepository
+import app.play.listeners.HiltBottomNavigationActivity
+import app.settings.ApplicationStateHandler
+import app.state.UserContext
+import app.subscription.SubscriptionRepository
+import javax.inject.Inject
 
 import java.io.IOException
 
@@ -117,7 +124,25 @@ import unnamed.UserManager
 
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
 
-class BottomNavigationActivity : AppCompatActivity(), PurchasesUpdatedListener {
+class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdatedListener {
+
+    @Inject
+    lateinit var appConfig: AppConfig
+
+    @Inject
+    lateinit var userContext: UserContext
+
+    @Inject
+    lateinit var subscriptionRepository: SubscriptionRepository
+
+    @Inject
+    lateinit var deviceRepository: DeviceRepository
+
+    @Inject
+    lateinit var deviceIdentifierRepository: DeviceIdentifierProvider
+
+    @Inject
+    lateinit var applicationStateHandler: ApplicationStateHandler
 
     enum class BottomTab(
         val buttonId: Int, val titleResId: Int) {
@@ -283,7 +308,7 @@ class BottomNavigationActivity : AppCompatActivity(), PurchasesUpdatedListener {
         progressDialog = ProgressDialog(this)
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.o(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         viewModelSubscription.subscriptionState.observe(this,
             SubscriptionConsumer(
@@ -762,7 +787,7 @@ class BottomNavigationActivity : AppCompatActivity(), PurchasesUpdatedListener {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 
         when (requestCode) {
             0 -> {

@@ -25,8 +25,8 @@ class WebViewFragment : Fragment() {
 
     private val oauthHelper = OauthHelper
     private var extraActivityId: Int? = null
-    private var videoId: Int? = null
-    private var videoType: String? = null
+    var videoId: Int? = null
+    var videoType: String? = null
     private var rootView: View? = null
     /**
      * Null until the first onPause. After that, onResume restores the page instead of starting
