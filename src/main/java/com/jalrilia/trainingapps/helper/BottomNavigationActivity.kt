@@ -159,7 +159,7 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
     private var navControllerLiveData: LiveData<NavController>? = null
     private val appInstance = AppInstance.getInstance()
     private lateinit var profileItem: BottomNavigationItemView
-    private var badgeImage: ImageView? = null
+    var badgeImage: ImageView? = null
     private lateinit var badge: View
     lateinit var notificationsServiceSocket: SocketClient
     private var menu: Menu? = null
