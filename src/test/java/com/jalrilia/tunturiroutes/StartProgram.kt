@@ -1,6 +1,8 @@
 package com.jalrilia.tunturiroutes
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -46,6 +48,11 @@ object ProgramStart {
         val started = System.getProperty("backend.url") == null
         val url = System.getProperty("backend.url") ?: BackendStandIn.start().also { System.setProperty("backend.url", it) }
         print("backend stand-in: $url")
+        // Android creates the manifest's content providers (Firebase's init provider among them) at
+        // start; Robolectric 4.18.1 doesn't, so the start does it.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
         val screens = mutableListOf<Screen>()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         print("launcher intent: ${intent?.component?.className ?: "none in the manifest"}")
