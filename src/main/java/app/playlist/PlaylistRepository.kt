@@ -8,6 +8,7 @@ import app.data.db.EquipmentEntity
 import app.filter.ui.FilterKey
 import app.filter.ui.getMax
 import app.filter.ui.getMin
+import app.network.IgnoreErrorHandler
 import app.network.PaginatedResponseMapper
 import app.network.RemoteRepository
 import app.sensor.MachineType
@@ -31,7 +32,7 @@ class PlaylistRepository(
     tokenManager: AuthSessionStore,
     val playlistService: PlaylistService
 ) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {
-    override val repositoryName: String = "playlist"
+    override fun repositoryName(): String = "playlist"
 
     /**
      * Load playlists using pagination
@@ -51,18 +52,20 @@ class PlaylistRepository(
         // model holds at that moment.
         val request = playlistService.getUserPlaylists(
             userId = userId,
-            name = query,
-            sportType = sport.id,
-            contentType = contentType?.id,
+            term = query,
+            sport = sport.id,
+            trainingMode = contentType?.id,
             limit = paginatedModel.limit,
-            page = paginatedModel.currentPage
+            page = paginatedModel.currentPage,
+            sortType = null, sortDirection = null, minDuration = null, maxDuration = null,
+            minDistance = null, maxDistance = null, minPositiveSlope = null, maxPositiveSlope = null
         )
         // Network errors are rethrown, so they reach the collector of this flow as exceptions.
         emitAll(requestWithMapper(
-            call = request,
-            resourceName = "getUserPlaylists",
-            mapper = PaginatedResponseMapper(paginatedModel),
-            networkErrorHandler = { throw it }
+            response = request,
+            function = "getUserPlaylists",
+            mapper = PaginatedResponseMapper<PlaylistObject, PlaylistObject>(paginatedModel),
+            onErrorResponse = { throw it }
         ))
     }
 
@@ -76,15 +79,12 @@ class PlaylistRepository(
     ) = flow {
         val request = playlistService.getPublicPlaylist(sport.id)
         // Unlike the other loaders, network errors go to the shared handler instead of being
-        // rethrown, and the paginated model is applied as a result transformer.
+        // rethrown; the server picks the sport's playlists and the paginated model maps the page.
         emitAll(requestWithMapper(
-            call = request,
-            resourceName = "unlockedPlaylist",
-            mapper = ListMapper(sport),
-            networkErrorHandler = generalNetworkErrorHandler,
-            requestResultTransformer = PaginatedResponseMapper(
-                model
-            )
+            response = request,
+            function = "unlockedPlaylist",
+            mapper = PaginatedResponseMapper<PlaylistObject, PlaylistObject>(model),
+            onErrorResponse = IgnoreErrorHandler.instance
         ))
     }
 
@@ -111,44 +111,44 @@ class PlaylistRepository(
         // Selected equipment takes priority; without it, the terrain of the sport's own machine
         // type is used.
         val equipmentType: String? = if (equipmentEntity != null) {
-            MachineType.fromString(equipmentEntity.equipmentType).terrainType
+            MachineType.fromKey(equipmentEntity.equipmentType).value
         } else {
-            sport.machineType.terrainType
+            sport.machineType.value
         }
         val filters = paginatedModel.filters
         // The duration, distance and positive slope ranges come from the model's current filters.
-        val durationMax = getMax(filters, FilterKey.DURATION)
-        val durationMin = getMin(filters, FilterKey.DURATION)
-        val distanceMax = getMax(filters, FilterKey.DISTANCE)
-        val distanceMin = getMin(filters, FilterKey.DISTANCE)
-        val grossUphillMin = getMin(filters, FilterKey.POSITIVE_SLOPE)
-        val grossUphillMax = getMax(filters, FilterKey.POSITIVE_SLOPE)
+        val durationMax = filters.getMax(FilterKey.DURATION)
+        val durationMin = filters.getMin(FilterKey.DURATION)
+        val distanceMax = filters.getMax(FilterKey.DISTANCE)
+        val distanceMin = filters.getMin(FilterKey.DISTANCE)
+        val grossUphillMin = filters.getMin(FilterKey.POSITIVE_SLOPE)
+        val grossUphillMax = filters.getMax(FilterKey.POSITIVE_SLOPE)
 
-        // The mat terrain filter is always sent as null.
+        // The language group is always sent as null.
         val request = playlistService.searchPlaylists(
-            name = searchingText,
-            sportType = sportType,
-            contentType = contentType,
+            term = searchingText,
+            sport = sportType,
+            trainingMode = contentType,
             limit = limit,
             page = page,
-            sortBy = sortBy,
-            sort = sortDirection,
-            durationMin = durationMin,
-            durationMax = durationMax,
-            distanceMin = distanceMin,
-            distanceMax = distanceMax,
-            grossUpHillMin = grossUphillMin,
-            grossUpHillMax = grossUphillMax,
-            terrainFilter = equipmentType,
-            terrainFilterMat = null
+            sortType = sortBy,
+            sortDirection = sortDirection,
+            minDuration = durationMin,
+            maxDuration = durationMax,
+            minDistance = distanceMin,
+            maxDistance = distanceMax,
+            minPositiveSlope = grossUphillMin,
+            maxPositiveSlope = grossUphillMax,
+            equipment = equipmentType,
+            langGroup = null
         )
 
         // Network errors are rethrown to the collector.
         emitAll(requestWithMapper(
-            call = request,
-            resourceName = "getPublicPlaylist",
-            mapper = PaginatedResponseMapper(paginatedModel),
-            networkErrorHandler = { throw it }
+            response = request,
+            function = "getPublicPlaylist",
+            mapper = PaginatedResponseMapper<PlaylistObject, PlaylistObject>(paginatedModel),
+            onErrorResponse = { throw it }
         ))
     }
 }

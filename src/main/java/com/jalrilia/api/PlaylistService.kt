@@ -143,6 +143,12 @@ interface PlaylistService {
     suspend fun getUnlockedPlaylists(): ApiResponse<JalriliaApiResponse<List<PlaylistObject>>>
 
     /**
+     * The unlocked playlists of one sport (PlaylistRepository.loadUnlockedPlaylists).
+     */
+    @GET("playlist/unlocked")
+    suspend fun getPublicPlaylist(@Query("sport") sport: String?): ApiResponse<JalriliaApiResponse<List<PlaylistObject>>>
+
+    /**
      * This placeholder is named playlistId, not playlist as in the other paths.
      */
     @GET("playlist/{playlistId}/videos")
