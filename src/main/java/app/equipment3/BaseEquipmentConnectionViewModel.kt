@@ -2,10 +2,9 @@ package app.equipment3
 
 import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
-import app.core.ApplicationMonitoring
+import app.settings.ApplicationStateHandler
 import app.paging.ContentViewModel
 import app.core.AppConfig
-import data.EquipmentProfile
 import app.data.db.JalriliaProfile
 import app.data.db.JalriliaProfileDao
 import features.Features
@@ -20,6 +19,7 @@ import equipment.EquipmentManager
 import presenter.DataPresenter
 import presenter.EquipmentDataListener
 import app.ui.selection.WheelSize
+import timber.log.Timber
 
 /**
  * Base for equipment connection screens. It receives equipment data callbacks and folds them into
@@ -27,20 +27,18 @@ import app.ui.selection.WheelSize
  */
 abstract class BaseEquipmentConnectionViewModel(
     jalriliaContext: AppConfig,
-    applicationStateHandler: ApplicationMonitoring,
+    applicationStateHandler: ApplicationStateHandler,
     val profileDao: JalriliaProfileDao,
     val sharedPreferences: SharedPreferences,
     val profileManager: EquipmentManager
 ) : ContentViewModel(jalriliaContext, applicationStateHandler), EquipmentDataListener {
 
     val equipmentData = MutableStateFlow(
-        EquipmentConnectionState(
-           0
-        )
+        EquipmentConnectionState()
     )
     val state: StateFlow<EquipmentConnectionState> = this.equipmentData.asStateFlow()
 
-    val equipmentTypeState = MutableStateFlow(MachineType.ROWING)
+    val equipmentTypeState = MutableStateFlow(MachineType.ROWING_MACHINE)
     val equipmentType: StateFlow<MachineType> = this.equipmentTypeState.asStateFlow()
     lateinit var dataPresenter: DataPresenter
     var profile: JalriliaProfile? = null
@@ -53,9 +51,9 @@ abstract class BaseEquipmentConnectionViewModel(
     val wheelSize: StateFlow<WheelSize> = this.wheelSizeState.asStateFlow()
 
     override fun setAdditionalHeartRate(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.b("setAdditionalHearRate $str")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.i("setAdditionalHearRate $str")
     }
 
     /**
@@ -77,67 +75,67 @@ abstract class BaseEquipmentConnectionViewModel(
     }
 
     override fun setPowerAsAdditional() {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("setPowerAsAdditional")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("setPowerAsAdditional")
     }
 
     override fun setCadence(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("setCadence $str")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("setCadence $str")
         updateStatus(str)
     }
 
     override fun setHeartRateAsAdditional() {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("setHeartRateAsAdditional")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("setHeartRateAsAdditional")
     }
 
     override fun setHeartRate(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.b("setHearRate $str")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.i("setHearRate $str")
         updateStatus(str)
     }
 
     override fun setPower(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.l("setPower $str")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.e("setPower $str")
         updateStatus(str)
     }
 
     override fun setAdditionalPower(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.l("setAdditionalPower $str")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.e("setAdditionalPower $str")
     }
 
     override fun setViewSpm() {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("SetViewSpm")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("SetViewSpm")
     }
 
     override fun setSpeed(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("setSpeed $str")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("setSpeed $str")
         updateStatus(str)
     }
 
     override fun setCadenceAsAdditional() {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("setCadenceAsAdditional")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("setCadenceAsAdditional")
     }
 
     override fun setAdditionalCadence(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("setAdditionalCadence $str")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("setAdditionalCadence $str")
     }
 
     fun updateConnectedState(z: Boolean) {
@@ -151,7 +149,7 @@ abstract class BaseEquipmentConnectionViewModel(
             // INITIAL_DATA_NOT_RECEIVED.
             equipmentData.value = equipmentData.value.copy(
                 connectionState = status,
-                equipmentConnected = z
+                isEquipmentConnected = z
             )
         }
 
@@ -172,9 +170,9 @@ abstract class BaseEquipmentConnectionViewModel(
      * A missing profile counts as unsupported. Only the four listed ids pass.
      */
     fun isSupportedEquipment(): Boolean {
-        val equipmentProfile: EquipmentProfile? = profileManager.getProfile()
+        val equipmentProfile: JalriliaProfile? = profileManager.getProfile()
         // Equipment type ids that are supported
-        return equipmentProfile != null && (equipmentProfile.id == 53 || equipmentProfile.id == 1 || equipmentProfile.id == 54 || equipmentProfile.id == 13)
+        return equipmentProfile != null && (equipmentProfile.bikeTypeId == 53 || equipmentProfile.bikeTypeId == 1 || equipmentProfile.bikeTypeId == 54 || equipmentProfile.bikeTypeId == 13)
     }
 
     /**
@@ -195,7 +193,7 @@ abstract class BaseEquipmentConnectionViewModel(
         viewModelScope.launch {
             val primaryEquipment = profileManager.primaryEquipment
             equipmentData.value = equipmentData.value.copy(
-                equipmentConnected = primaryEquipment?.isConnected ?: false
+                isEquipmentConnected = primaryEquipment?.isConnected ?: false
             )
         }
 
@@ -210,9 +208,9 @@ abstract class BaseEquipmentConnectionViewModel(
     }
 
     override fun setTalteRixView() {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("OnSetViewTalteRix")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("OnSetViewTalteRix")
     }
 
   
@@ -222,9 +220,9 @@ abstract class BaseEquipmentConnectionViewModel(
     open fun startConnection() {
         connectionJob?.let {
             if (it.isActive) {
-                val logger = Gi.a_2.a
-                logger.n("BaseEquipmentConnectionViewModel")
-                logger.l("Connection already start")
+                val logger = Timber
+                logger.tag("BaseEquipmentConnectionViewModel")
+                logger.e("Connection already start")
 
                 return
             }
@@ -232,9 +230,9 @@ abstract class BaseEquipmentConnectionViewModel(
 
         val profileName = profileManager.getProfileName()
         if (profileName == null) {
-            val logger2 = Gi.a_2.a
-            logger2.n("BaseEquipmentConnectionViewModel")
-            logger2.a("Jalrilia profile is null")
+            val logger2 = Timber
+            logger2.tag("BaseEquipmentConnectionViewModel")
+            logger2.d("Jalrilia profile is null")
 
             return
         }
@@ -243,17 +241,15 @@ abstract class BaseEquipmentConnectionViewModel(
         // state setup below runs in either case.
         val primaryEquipment = profileManager.primaryEquipment
         if (primaryEquipment == null || !primaryEquipment.isConnected) {
-            val logger3 = Gi.a_2.a
-            logger3.n("BaseEquipmentConnectionViewModel")
-            logger3.a("Profile is not connected, restart.")
+            val logger3 = Timber
+            logger3.tag("BaseEquipmentConnectionViewModel")
+            logger3.d("Profile is not connected, restart.")
             this.dataPresenter.restart()
         }
 
         // The state is reset synchronously before the coroutine below refills it, so observers may
         // briefly see the fresh default state.
-        this.equipmentData.value = EquipmentConnectionState(
-            0
-        )
+        this.equipmentData.value = EquipmentConnectionState()
 
         connectionJob?.cancel()
         viewModelScope.launch {
@@ -264,7 +260,7 @@ abstract class BaseEquipmentConnectionViewModel(
             val copy1 = state.copy(
                 profileName = profileManager.getProfile()?.name,
                 jalriliaProfile = profile,
-                equipmentConnected = equipment?.isConnected ?: false,
+                isEquipmentConnected = equipment?.isConnected ?: false,
                 speedGotOnce = equipment?.list?.isNotEmpty() == true
             )
 
@@ -274,9 +270,9 @@ abstract class BaseEquipmentConnectionViewModel(
     }
 
     fun stopConnectionProcess() {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("stopConnectionProcess")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("stopConnectionProcess")
         connectionJob?.cancel()
     }
 
@@ -285,9 +281,9 @@ abstract class BaseEquipmentConnectionViewModel(
      * logged.
      */
     override fun onPrimaryStatusChanged(status: DataPresenter.ConnectionStatus?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("Primary status is $status")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("Primary status is $status")
         if (status == DataPresenter.ConnectionStatus.CONNECTED) {
             stopConnectionProcess()
             updateConnectedState(true)
@@ -307,9 +303,9 @@ abstract class BaseEquipmentConnectionViewModel(
      * reading marks the equipment as connected.
      */
     open fun updateStatus(str: String?) {
-        val logger = Gi.a_2.a
-        logger.n("BaseEquipmentConnectionViewModel")
-        logger.a("Update status : $str. Status = ${state.value.connectionState}")
+        val logger = Timber
+        logger.tag("BaseEquipmentConnectionViewModel")
+        logger.d("Update status : $str. Status = ${state.value.connectionState}")
         // INITIAL_DATA_NOT_RECEIVED and CONNECTED are not listed, so readings in those states
         // leave the connection state unchanged.
         if (listOf(
@@ -322,8 +318,8 @@ abstract class BaseEquipmentConnectionViewModel(
                 str
             )
         ) {
-            logger.n("BaseEquipmentConnectionViewModel")
-            logger.l("Connected")
+            logger.tag("BaseEquipmentConnectionViewModel")
+            logger.e("Connected")
             stopConnectionProcess()
             updateConnectedState(true)
         }
