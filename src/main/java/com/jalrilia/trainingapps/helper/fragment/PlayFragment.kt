@@ -26,7 +26,7 @@ import com.jalrilia.trainingapps.helper.activity.play.OSMMapFragment
 import com.jalrilia.trainingapps.helper.activity.play.PlaybackState
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceHelper
-import com.jalrilia.trainingapps.helper.activity.play.ResizableFragment
+import com.jalrilia.trainingapps.helper.activity.play.BaseFragment
 import com.jalrilia.trainingapps.helper.activity.play.SignageTrainingFragment
 import com.jalrilia.trainingapps.helper.activity.play.TimerFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
@@ -512,9 +512,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     override fun onControlsExpanded(expanded: Boolean) {
         if (isAdded && !extendedShown && expanded && context != null) {
 
-            mapFragment?.setDisplayMode(ResizableFragment.DisplayMode.EXTENDED)
-            chartFragment.setDisplayMode(ResizableFragment.DisplayMode.EXTENDED)
-            resistanceFragment.setDisplayMode(ResizableFragment.DisplayMode.EXTENDED)
+            mapFragment?.setPanelState(BaseFragment.PanelState.EXTENDED)
+            chartFragment.setPanelState(BaseFragment.PanelState.EXTENDED)
+            resistanceFragment.setPanelState(BaseFragment.PanelState.EXTENDED)
             extendedShown = true
         }
     }

@@ -17,7 +17,7 @@ import bitgymprotocol.TalteRixEquipment
 import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
-import com.jalrilia.trainingapps.helper.activity.play.PlayMessage.PlayMessageType
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder.PlayMessageType
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import equipment.EquipmentManager
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -44,7 +44,7 @@ import multiplayer.Leaderboard
 import multiplayer.RacerComparator
 import app.play.listeners.RtcState
 import playscreen.AudioMutedRunnable
-import playscreen.LobbyTimerRunnable
+import app.play.callbacks.LobbyCountdownTask
 import playscreen.OverlayHintRunnable
 import playscreen.PauseCountdownTimer
 import app.play.callbacks.PlayData
@@ -53,7 +53,7 @@ import playscreen.StatsOverlay
 import playscreen.StopRunnable
 import playscreen.TrainingSummaryFragment
 import playscreen.TrainingVideoView
-import playscreen.UiMessageRunnable
+import app.play.callbacks.StateVisibilityTask
 import preferences.PreferencesHelper
 import race.Racer
 import race.RacerPoint
@@ -157,7 +157,7 @@ class TrainingPlayManager(
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
 
-    fun handleUiEvent(event: PlayActivityHolder.UiEvent) {
+    fun handleUiEvent(event: PlayActivityHolder.PlayMessageType) {
         val ta = context as TrainingActivity
         if (!ta.isReady()) {
             return
@@ -169,7 +169,7 @@ class TrainingPlayManager(
             ec.setControlsVisible(true, false)
         }
 
-        // Branches on the enum's ordinal position, so reordering UiEvent constants changes which
+        // Branches on the enum's ordinal position, so reordering PlayMessageType constants changes which
         // branch runs.
         when (event.ordinal) {
             6 -> {
@@ -178,7 +178,7 @@ class TrainingPlayManager(
                 if (!(trainingMode == TrainingMode.FREE_RIDE || trainingMode == TrainingMode.WORKOUT)) {
                     // — Buffering screen —
                     val activity = playUiController.getActivity()
-                    val bufferingEvent = PlayActivityHolder.UiEvent.BUFFERING
+                    val bufferingEvent = PlayActivityHolder.PlayMessageType.BUFFERING
                     val reasonText = playUiController.getMessageTexts(bufferingEvent)
                     if (reasonText != null) {
                         val resId = reasonText.getOrNull(0)
@@ -205,7 +205,7 @@ class TrainingPlayManager(
                     }
                     val messageActivity = playUiController.getActivity()
                     messageActivity.runOnUiThread(
-                        UiMessageRunnable(
+                        StateVisibilityTask(
                             messageActivity,
                             bufferingEvent,
                             playUiController
@@ -213,7 +213,7 @@ class TrainingPlayManager(
                     )
 
                 } else {
-                    playUiController.showMessage(PlayActivityHolder.UiEvent.EFFORT_TO_START, hasTv)
+                    playUiController.showMessage(PlayActivityHolder.PlayMessageType.EFFORT_TO_START, hasTv)
                 }
             }
 
@@ -229,7 +229,7 @@ class TrainingPlayManager(
                     }
                     // Show lobby timer + auto-advance on timeout
                     val activity = playUiController.getActivity()
-                    activity.runOnUiThread(LobbyTimerRunnable(activity, playUiController, lobbyMillis))
+                    activity.runOnUiThread(LobbyCountdownTask(activity, playUiController, lobbyMillis))
                 }
             }
 
@@ -795,9 +795,9 @@ class TrainingPlayManager(
             }
             activity.getControlsFragment().setControlsVisible(true, false)
             val reason = if (mode == TrainingMode.FREE_RIDE || mode == TrainingMode.WORKOUT)
-                PlayActivityHolder.UiEvent.EFFORT_TO_START
+                PlayActivityHolder.PlayMessageType.EFFORT_TO_START
             else
-                PlayActivityHolder.UiEvent.EFFORT_TO_RESUME
+                PlayActivityHolder.PlayMessageType.EFFORT_TO_RESUME
 
             playListener?.onMessage(reason)
         }
