@@ -245,7 +245,7 @@ fun TrialScreen(
                             model.startTrial()
                         }
                         navigator.isEnabled()
-                        TrainingLauncher.startTraining(context,monitoring,navigator,state,connectionState.profileName,false)
+                        TrainingLauncher.startTraining(context,monitoring,navigator,state,connectionState.profileName.orEmpty(),false)
 
 
                     }
