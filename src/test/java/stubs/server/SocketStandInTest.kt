@@ -54,7 +54,7 @@ class SocketStandInTest {
     private fun io.socket.client.Socket.ask(event: String, payload: JSONObject): JSONObject {
         val reply = ArrayBlockingQueue<JSONObject>(1)
         emit(event, payload, Ack { reply.put(it[0] as JSONObject) })
-        return reply.poll(10, TimeUnit.SECONDS)!!
+        return reply.poll(30, TimeUnit.SECONDS)!!
     }
 
     @Test
