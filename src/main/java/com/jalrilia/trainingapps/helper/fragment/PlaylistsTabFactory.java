@@ -1,10 +1,10 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PlaylistsFragment;
-import unnamed.Producer;
 
-public final class PlaylistsTabFactory extends LambdaBase implements Producer<PlaylistsFragment> {
+public final class PlaylistsTabFactory extends Lambda<PlaylistsFragment> implements Function0<PlaylistsFragment> {
     /**
      * Shared producer used as tabFactories slot 1. Each invoke returns a new PlaylistsFragment.
      */

@@ -15,11 +15,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 
-import unnamed.FragmentPagerAdapterBase;
-import unnamed.NullChecks;
+import androidx.fragment.app.FragmentPagerAdapter;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PlaylistSearchRequest;
 import unnamed.PlaylistsFragment;
-import unnamed.Producer;
 import unnamed.SectionTabSelectedListener;
 
 /**
@@ -38,7 +38,7 @@ public final class SectionTabsFragment extends Fragment {
      * updateTabIcons assumes exactly these two positions.
      */
     public static final Integer[] titleResIds = {Integer.valueOf(R.string.user_videos), Integer.valueOf(R.string.user_playlists)};
-    public static final Producer<?>[] tabFactories = {VideosTabFactory.instance, PlaylistsTabFactory.instance};
+    public static final Function0<?>[] tabFactories = {VideosTabFactory.instance, PlaylistsTabFactory.instance};
 
     public SectionTabsFragment.SectionPagerAdapter pagerAdapter;
 
@@ -62,7 +62,7 @@ public final class SectionTabsFragment extends Fragment {
                     fragment.onActivityResult(requestCode, resultCode, intent);
                 }
             } else {
-                NullChecks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }
@@ -70,7 +70,7 @@ public final class SectionTabsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = this.rootView;
         if (view != null) {
             return view;
@@ -95,9 +95,9 @@ public final class SectionTabsFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        NullChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         FragmentManager childFragmentManager = getChildFragmentManager();
-        NullChecks.checkExpressionNotNull(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         this.pagerAdapter = new SectionTabsFragment.SectionPagerAdapter(childFragmentManager);
         View view2 = this.rootView;
         if (view2 != null) {
@@ -131,26 +131,23 @@ public final class SectionTabsFragment extends Fragment {
                     if (view6 != null) {
                         TabLayout tabLayout2 = (TabLayout) view6.findViewById(R.id.sectionTabLayout);
                         SectionTabSelectedListener tabSelectedListener = new SectionTabSelectedListener(this);
-                        // The listener is added directly to selectedListeners, and a duplicate is
-                        // skipped only if contains reports it.
-                        if (!tabLayout2.selectedListeners.contains(tabSelectedListener)) {
-                            tabLayout2.selectedListeners.add(tabSelectedListener);
-                        }
+                        // A duplicate is skipped only if the listeners' contains reports it.
+                        tabLayout2.addOnTabSelectedListener(tabSelectedListener);
                         // The first tab is selected initially, so its icons are set before any
                         // selection event.
                         updateTabIcons(0);
                         return;
                     }
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                NullChecks.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            NullChecks.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        NullChecks.throwNpe();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -173,19 +170,19 @@ public final class SectionTabsFragment extends Fragment {
                                 playlistsTab.setIcon(R.drawable.ic_playlist_white);
                                 return;
                             } else {
-                                NullChecks.throwNpe();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            NullChecks.throwNpe();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        NullChecks.throwNpe();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -202,29 +199,29 @@ public final class SectionTabsFragment extends Fragment {
                     if (playlistsTab != null) {
                         playlistsTab.setIcon(R.drawable.ic_playlist_grey);
                     } else {
-                        NullChecks.throwNpe();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                NullChecks.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            NullChecks.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
-    public final class SectionPagerAdapter extends FragmentPagerAdapterBase {
+    public final class SectionPagerAdapter extends FragmentPagerAdapter {
         public Fragment currentFragment;
 
         public SectionPagerAdapter(FragmentManager fm) {
             super(fm);
-            NullChecks.checkParameterNotNull(fm, "fm");
+            Intrinsics.checkNotNullParameter(fm, "fm");
         }
 
         @Override
@@ -239,10 +236,10 @@ public final class SectionTabsFragment extends Fragment {
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            NullChecks.checkParameterNotNull(container, "container");
-            NullChecks.checkParameterNotNull(object, "object");
+            Intrinsics.checkNotNullParameter(container, "container");
+            Intrinsics.checkNotNullParameter(object, "object");
             // Tracks the visible page so onActivityResult can forward to it.
-            if (!NullChecks.areEqual(this.currentFragment, object)) {
+            if (!Intrinsics.areEqual(this.currentFragment, object)) {
                 this.currentFragment = (Fragment) object;
             }
             // The playlists tab loads lazily the first time it becomes primary. needsLoading is

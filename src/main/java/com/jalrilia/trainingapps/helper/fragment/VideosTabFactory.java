@@ -1,10 +1,10 @@
 package com.jalrilia.trainingapps.helper.fragment;
 
-import unnamed.LambdaBase;
-import unnamed.Producer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.VideosFragment;
 
-public final class VideosTabFactory extends LambdaBase implements Producer<VideosFragment> {
+public final class VideosTabFactory extends Lambda<VideosFragment> implements Function0<VideosFragment> {
     /**
      * Shared producer used as tabFactories slot 0. Each invoke returns a new VideosFragment.
      */
