@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import camera.MachineWorkoutFragment
 import bitgymprotocol.TalteRixEquipment
-import com.jalrilia.content.VideoCoaching
+import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
-import com.jalrilia.trainingapps.helper.activity.play.PlayMessage.PlayMessageType
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder.PlayMessageType
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import equipment.EquipmentManager
 import kotlinx.coroutines.CoroutineExceptionHandler

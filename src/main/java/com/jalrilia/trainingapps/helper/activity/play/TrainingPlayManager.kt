@@ -38,13 +38,13 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
-import lobby.MultiplayerSession
+import app.discovery.MultiplayerState
 import logging.AppLogger
 import multiplayer.Leaderboard
 import multiplayer.RacerComparator
 import app.play.listeners.RtcState
 import playscreen.AudioMutedRunnable
-import playscreen.LobbyTimerRunnable
+import app.play.callbacks.LobbyCountdownTask
 import playscreen.OverlayHintRunnable
 import playscreen.PauseCountdownTimer
 import app.play.callbacks.PlayData
@@ -53,11 +53,11 @@ import playscreen.StatsOverlay
 import playscreen.StopRunnable
 import playscreen.TrainingSummaryFragment
 import playscreen.TrainingVideoView
-import playscreen.UiMessageRunnable
-import preferences.AppPreferences
+import app.play.callbacks.StateVisibilityTask
+import preferences.PreferencesHelper
 import race.Racer
 import race.RacerPoint
-import sessions.KinomapSessionV3
+import app.data.db.ActivityRecord
 import sessions.SessionDao
 import sessions.SessionSnapshot
 import sessions.WorkoutRecord
@@ -65,12 +65,12 @@ import smarttrainers.PercentSlopeTrainer
 import socket.ServiceSocket
 import app.remotedisplay.Analytics
 import trainers.SlopeLimitedTrainer
-import training.AppVariant
+import app.core.DeviceType2
 import training.PlaySource
-import training.TrainingApplication
+import app.core.BaseApplication
 import training.TrainingConfig
 import app.core.TrainingMode
-import training.TrainingState
+import app.core.TrainingState2
 import tv.TvFocus
 import app.state.UserContext
 
@@ -113,7 +113,7 @@ class TrainingPlayManager(
     var pauseTicks: Int = 0
     var statsOverlay: StatsOverlay? = null
     var statusText: String = ""
-    var signageEnabled: Boolean = AppPreferences.get(context).getBoolean("play_settings_signage", true)
+    var signageEnabled: Boolean = PreferencesHelper.getPreferences(context).getBoolean("play_settings_signage", true)
     var agoraChannel: RtcState? = null
     val playUiController = PlayActivityHolder(context)
     var multiplayerActive = false
@@ -139,13 +139,13 @@ class TrainingPlayManager(
     var totalClimb: Float = 0f
     var currentGrade: Float = 0f
     var lastSectionIndex: Int = 0
-    var state: TrainingState = TrainingState.PREPARING
+    var state: TrainingState2 = TrainingState2.PREPARING
     var paused = false
     var pausedByUser: Boolean = false
     var dataReceived = false
     var lastDataTime = 0L
     var sessionDao: SessionDao? = null
-    lateinit var jalriliaSessionV3: KinomapSessionV3
+    lateinit var jalriliaSessionV3: ActivityRecord
     var lastSnapshot: SessionSnapshot? = null
     var trainingId: Long = 0
     var lastCoordinateIndex: Int = -1
@@ -157,19 +157,19 @@ class TrainingPlayManager(
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
 
-    fun handleUiEvent(event: PlayActivityHolder.UiEvent) {
+    fun handleUiEvent(event: PlayActivityHolder.PlayMessageType) {
         val ta = context as TrainingActivity
         if (!ta.isReady()) {
             return
         }
         val ec = ta.getControlsFragment()
-        val application = ec.getContext()?.applicationContext as? TrainingApplication
-        val hasTv = (if (application != null) application.getAppConfig().variant else null) == AppVariant.JALRILIA_TV
+        val application = ec.getContext()?.applicationContext as? BaseApplication
+        val hasTv = (if (application != null) application.getBuildConfig().flavorType else null) == DeviceType2.JALRILIA_TV
         if (!pausedByUser && !connected) {
             ec.setControlsVisible(true, false)
         }
 
-        // Branches on the enum's ordinal position, so reordering UiEvent constants changes which
+        // Branches on the enum's ordinal position, so reordering PlayMessageType constants changes which
         // branch runs.
         when (event.ordinal) {
             6 -> {
@@ -178,7 +178,7 @@ class TrainingPlayManager(
                 if (!(trainingMode == TrainingMode.FREE_RIDE || trainingMode == TrainingMode.WORKOUT)) {
                     // — Buffering screen —
                     val activity = playUiController.getActivity()
-                    val bufferingEvent = PlayActivityHolder.UiEvent.BUFFERING
+                    val bufferingEvent = PlayActivityHolder.PlayMessageType.BUFFERING
                     val reasonText = playUiController.getMessageTexts(bufferingEvent)
                     if (reasonText != null) {
                         val resId = reasonText.getOrNull(0)
@@ -205,7 +205,7 @@ class TrainingPlayManager(
                     }
                     val messageActivity = playUiController.getActivity()
                     messageActivity.runOnUiThread(
-                        UiMessageRunnable(
+                        StateVisibilityTask(
                             messageActivity,
                             bufferingEvent,
                             playUiController
@@ -213,7 +213,7 @@ class TrainingPlayManager(
                     )
 
                 } else {
-                    playUiController.showMessage(PlayActivityHolder.UiEvent.EFFORT_TO_START, hasTv)
+                    playUiController.showMessage(PlayActivityHolder.PlayMessageType.EFFORT_TO_START, hasTv)
                 }
             }
 
@@ -229,7 +229,7 @@ class TrainingPlayManager(
                     }
                     // Show lobby timer + auto-advance on timeout
                     val activity = playUiController.getActivity()
-                    activity.runOnUiThread(LobbyTimerRunnable(activity, playUiController, lobbyMillis))
+                    activity.runOnUiThread(LobbyCountdownTask(activity, playUiController, lobbyMillis))
                 }
             }
 
@@ -323,8 +323,8 @@ class TrainingPlayManager(
                 (requirePlayData().getCurrentInterval().getLevel() / 100f) * 23f - 8f
             }
         } else {
-            val slopeCap = AppPreferences
-                .get(context)
+            val slopeCap = PreferencesHelper
+                .getPreferences(context)
                 .getInt("play_settings_max_slope_int", 15)
             // A cap of 0 turns the limit off; otherwise the slope is cut to the cap, which
             // defaults to 15.
@@ -338,7 +338,7 @@ class TrainingPlayManager(
     }
 
     fun isAudioConnected(): Boolean {
-        return multiplayerActive && MultiplayerSession.currentEvent?.isAudioAvailable() == true
+        return multiplayerActive && MultiplayerState.currentEvent?.isAudioAvailable() == true
     }
 
     fun checkPauseState() {
@@ -355,7 +355,7 @@ class TrainingPlayManager(
                     && isConnected
                 ) {
                     // Auto-resume is skipped while in the multiplayer lobby.
-                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         resumeTraining(false)
                     }
                 } else {
@@ -372,7 +372,7 @@ class TrainingPlayManager(
                     && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
                     && !(requirePlayData().metrics.speed <= 0.0f)
                     && isConnected) {
-                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         pauseTicks = 0
                         resumeTraining(false)
                     }
@@ -398,7 +398,7 @@ class TrainingPlayManager(
                     && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
                     && !(requirePlayData().metrics.speed <= 0.0f)
                     && isConnected) {
-                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState.IN_LOBBY))) {
+                    if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         resumeTraining(false)
                     }
                 } else {
@@ -413,7 +413,7 @@ class TrainingPlayManager(
     fun joinAudioChannel(forceJoin: Boolean) {
         val ctx = context
         // Bypass si Audio est Mute
-        val prefs = AppPreferences.get(ctx)
+        val prefs = PreferencesHelper.getPreferences(ctx)
         val isMuted = prefs.getBoolean("mute_all", false)
         // forceJoin bypasses the "mute_all" preference; without it, a muted user only sees the
         // muted message.
@@ -474,14 +474,14 @@ class TrainingPlayManager(
     fun finishTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) {
         // Repeated calls are no-ops once FINISH is set, as are calls before any time has elapsed
         // or while in the lobby.
-        if (state == TrainingState.FINISH) return
+        if (state == TrainingState2.FINISH) return
         if (elapsedMillis == 0 || isInLobby()) return
 
         mainHandler.removeCallbacks(stopRunnable)
         val sessionEvent = getSessionEvent(trainingMode)
         val eventProperties = mutableSetOf<EventProperty>()
         val ctx = context
-        val fromPage = AppPreferences.get(ctx).getString("from_page", "Unknown") ?: ""
+        val fromPage = PreferencesHelper.getPreferences(ctx).getString("from_page", "Unknown") ?: ""
         eventProperties.add(EventProperty("from_page", fromPage))
         if (video != null) {
             eventProperties.add(EventProperty("video_id", video.getId().toString()))
@@ -493,14 +493,14 @@ class TrainingPlayManager(
         equipmentManager.currentEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, if (equipment is OffsetSlopeErgometer) 5.0f else 0.0f)
 
         val durationSeconds = (elapsedMillis / 1000)
-        val prefs = AppPreferences.get(ctx)
+        val prefs = PreferencesHelper.getPreferences(ctx)
         val trainingsRatingCount = prefs.getInt("trainings_rating_count", 0)
         // The rating counter counts rides of at least 600 seconds, or any ride the user stopped.
         if (durationSeconds >= 10 * 60 || isUserStopped) {
             prefs.edit().putInt("trainings_rating_count", trainingsRatingCount + 1).apply()
         }
 
-        updateState(TrainingState.FINISH)
+        updateState(TrainingState2.FINISH)
         if (multiplayerActive && !requireServiceSocket().connected) {
             Analytics.logException(
                 Exception(
@@ -595,7 +595,7 @@ class TrainingPlayManager(
     }
 
     fun isInLobby(): Boolean {
-        return state == TrainingState.IN_LOBBY
+        return state == TrainingState2.IN_LOBBY
     }
 
 
@@ -625,13 +625,13 @@ class TrainingPlayManager(
         if (status) {
             activity.getControlsFragment().finished = true
         }
-        // The fragment is added only when J is false and no fragment is found under the summary
-        // tag, so repeated calls never stack summaries.
-        if (!activity.supportFragmentManager.J && activity.supportFragmentManager.C(activity.getSummaryTag()) == null) {
+        // The fragment is added only when the state is not saved and no fragment is found under
+        // the summary tag, so repeated calls never stack summaries.
+        if (!activity.supportFragmentManager.isStateSaved && activity.supportFragmentManager.findFragmentByTag(activity.getSummaryTag()) == null) {
             val mi = activity.supportFragmentManager
-            val transaction = androidx.fragment.app.a_2(mi)
-            transaction.d(R.id.fragment_container, summaryFragment, activity.getSummaryTag(), 1)
-            transaction.g(false)
+            val transaction = mi.beginTransaction()
+            transaction.add(R.id.fragment_container, summaryFragment, activity.getSummaryTag())
+            transaction.commit()
         }
     }
 
@@ -795,27 +795,27 @@ class TrainingPlayManager(
             }
             activity.getControlsFragment().setControlsVisible(true, false)
             val reason = if (mode == TrainingMode.FREE_RIDE || mode == TrainingMode.WORKOUT)
-                PlayActivityHolder.UiEvent.EFFORT_TO_START
+                PlayActivityHolder.PlayMessageType.EFFORT_TO_START
             else
-                PlayActivityHolder.UiEvent.EFFORT_TO_RESUME
+                PlayActivityHolder.PlayMessageType.EFFORT_TO_RESUME
 
             playListener?.onMessage(reason)
         }
     }
 
 
-    fun updateState(newState: TrainingState) {
+    fun updateState(newState: TrainingState2) {
         // This condition reduces to newState != PAUSED_BY_USER, so that state is never stored or
         // reported.
-        if (newState != TrainingState.PAUSED_BY_USER &&
-            newState != TrainingState.PAUSED_DATA_STALE ||
-            newState == TrainingState.STARTED ||
-            newState == TrainingState.PAUSED_DATA_STALE) {
+        if (newState != TrainingState2.PAUSED_BY_USER &&
+            newState != TrainingState2.PAUSED_DATA_STALE ||
+            newState == TrainingState2.STARTED ||
+            newState == TrainingState2.PAUSED_DATA_STALE) {
 
             state = newState
 
-            if (newState == TrainingState.READY_TO_START ||
-                newState == TrainingState.PAUSED_EQUIPMENT_DISCONNECTED) {
+            if (newState == TrainingState2.READY_TO_START ||
+                newState == TrainingState2.PAUSED_EQUIPMENT_DISCONNECTED) {
                 // Entering READY_TO_START or PAUSED_EQUIPMENT_DISCONNECTED refreshes the equipment
                 // before listeners hear of it.
                 equipmentManager.refreshEquipment()
