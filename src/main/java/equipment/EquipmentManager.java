@@ -181,7 +181,7 @@ public final class EquipmentManager {
     public String getFeaturesJson() {
         JSONArray features = new JSONArray();
         if (primaryEquipment != null) {
-            for (Equipment2.EquipmentFeature feature : primaryEquipment.features) features.put(feature.name());
+            for (Equipment2.EquipmentFeature feature : primaryEquipment.features.keySet()) features.put(feature.name());
         }
         return features.toString();
     }

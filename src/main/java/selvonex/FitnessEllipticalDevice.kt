@@ -14,8 +14,8 @@ class FitnessEllipticalDevice (
 ) {
     init {
         equipmentType = EquipmentType2.TYPE_ELLIPTICAL
-        features.add(EquipmentFeature.FEATURE_SPEED)
-        features.add(EquipmentFeature.FEATURE_POWER)
+        features[EquipmentFeature.FEATURE_SPEED] = true
+        features[EquipmentFeature.FEATURE_POWER] = true
         mode = Equipment2.EquipmentMode.INTERACTIVE
     }
 }

@@ -11,10 +11,10 @@ constructor(
 ) : FitnessDevice(context, deviceAddress) {
     init {
         equipmentType = EquipmentType2.TYPE_ROWING_MACHINE
-        features.add(EquipmentFeature.FEATURE_SPEED)
-        features.add(EquipmentFeature.FEATURE_CADENCE)
-        features.add(EquipmentFeature.FEATURE_HEART_RATE)
-        features.add(EquipmentFeature.FEATURE_DISTANCE)
+        features[EquipmentFeature.FEATURE_SPEED] = true
+        features[EquipmentFeature.FEATURE_CADENCE] = true
+        features[EquipmentFeature.FEATURE_HEART_RATE] = true
+        features[EquipmentFeature.FEATURE_DISTANCE] = true
     }
 
 

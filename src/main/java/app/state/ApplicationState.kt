@@ -43,6 +43,7 @@ data class ApplicationState(
     val activeCampaign: Advertisement? = null,
     var environmentSport: JalriliaSport = JalriliaSport.CYCLING,
     val firstLaunch: Boolean = true,
+    val isAnonymous: Boolean = false,
     val debug: Boolean = false,
     val shouldDisplayLocationWarning: Boolean = true,
     val displayUnlockEquipment : PlaylistState? = null

@@ -17,9 +17,9 @@ class StandardBikeEquipment(
 
 		type = EquipmentType2.TYPE_BIKE
 
-		features.add(EquipmentFeature.FEATURE_CADENCE)
-		features.add(EquipmentFeature.FEATURE_SPEED)
-		features.add(EquipmentFeature.FEATURE_POWER)
+		features[EquipmentFeature.FEATURE_CADENCE] = true
+		features[EquipmentFeature.FEATURE_SPEED] = true
+		features[EquipmentFeature.FEATURE_POWER] = true
 
 		mode = Equipment2.EquipmentMode.INTERACTIVE
 	}

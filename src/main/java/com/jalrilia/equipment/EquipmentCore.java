@@ -5,8 +5,6 @@ import androidx.annotation.StringRes;
 import com.jalrilia.R;
 
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The state and the overridable hooks of {@link Equipment2}, in Java: the drivers read and set
@@ -83,7 +81,7 @@ public abstract class EquipmentCore {
     /** The targets the equipment takes (slope, power, ...). */
     public final HashMap<EquipmentFeature, Boolean> mReceiver = new HashMap<>();
     /** The readings the equipment sends, as the drivers that list them fill it. */
-    public final Set<EquipmentFeature> features = new HashSet<>();
+    public final HashMap<EquipmentFeature, Boolean> features = new HashMap<>();
 
     public boolean connected;
     public boolean enabled;
@@ -174,7 +172,7 @@ public abstract class EquipmentCore {
 
     /** Whether the equipment sends this reading. */
     public boolean hasFeature(EquipmentFeature feature) {
-        return Boolean.TRUE.equals(mSender.get(feature)) || features.contains(feature);
+        return Boolean.TRUE.equals(mSender.get(feature)) || Boolean.TRUE.equals(features.get(feature));
     }
 
     /** Whether the equipment takes this target. */
