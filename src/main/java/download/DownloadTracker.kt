@@ -32,7 +32,7 @@ class DownloadTracker(
      * iterating.
      */
     private val listeners = CopyOnWriteArraySet<ChangeListener>()
-    private val downloads: HashMap<String, Download>
+    val downloads: HashMap<String, Download>
     private val downloadIndex: DownloadIndex
 
     init {

@@ -1,11 +1,11 @@
 package com.jalrilia
 
 import download.MigrateLegacyFiles
-import app.core.TokenMigrationCoroutine
+import app.core.migrateToken
 import app.AdvertisementAnalyticsEvent
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
 
 class MigrationStateLoader(private val model: MainViewModel) {
 
@@ -18,8 +18,8 @@ class MigrationStateLoader(private val model: MainViewModel) {
         // either one emits. If either throws, the combined flow stops and MIGRATE becomes
         // FailureState.
         combine(
-            TokenMigrationCoroutine(model.tokenManager).asFlow(),
-            MigrateLegacyFiles(model.downloadRepository).asFlow()
+            flow { migrateToken(model.tokenManager) },
+            flow { MigrateLegacyFiles(model.downloadRepository).collect(this) }
         ) { tokenMigration: Boolean, fileMigration: Boolean ->
             tokenMigration to fileMigration
         }.catch { throwable ->

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
  * The base class takes monitoring first and config second, which is not the order the constructor
  * declares them.
  */
-internal class BraleLioRepository(
+class BraleLioRepository(
     jalriliaContext: AppConfig,
     monitoring: ApplicationMonitoring,
     tokenManager: AuthSessionStore,

@@ -51,7 +51,7 @@ class AdvertisementViewModel(
             // Runs on every settings emission, including the current value delivered on first
             // collection. The result is true when the app state no longer matches the selected id.
             applicationSettingsDataStore.data.collect {
-                _sportChanged.value = !applicationStateHandler.state.stateFlow.value.matchesSelectedSport(
+                _sportChanged.value = !applicationStateHandler.stateFlow.value.matchesSelectedSport(
                     selectedSportId.value
                 )
             }
@@ -101,7 +101,7 @@ class AdvertisementViewModel(
         if (analyticsEvent != null) {
             applicationStateHandler.addCheckpoint(
                 checkpoint = analyticsEvent,
-                resource = Resource.SuccessState(applicationStateHandler.state.stateFlow.value)
+                resource = Resource.SuccessState(applicationStateHandler.stateFlow.value)
             )
         }
 

@@ -25,7 +25,7 @@ class DownloadViewModel(
     fun removeDownload(videoId: Int) {
         val downloadDao = downloadRepository.downloadDao
         try {
-            val context = downloadRepository.context
+            val context = downloadRepository.appContext
             // Asks the download service to drop the stored media, then forgets the local record
             context.startService(
                 Intent(context, DownloadService::class.java)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import logging.AppLogger
-import reporting.ErrorReporter
+import app.errors.ErrorReporter
 
 class LikeViewModel internal constructor(
     jalriliaContext: AppConfig,
@@ -33,7 +33,7 @@ class LikeViewModel internal constructor(
      * Read once at construction. It is -1 if no user is signed in at that moment.
      */
     private val currentUserId: Int =
-        (applicationStateHandler.stateStore.stateFlow.value as ApplicationState).userContext.value?.id ?: -1
+        (applicationStateHandler.stateFlow.value as ApplicationState).userContext.apiLoadedUser?.id ?: -1
 
     fun toggleFollow(followUserId: Int, isFollowed: MutableState<Boolean>) {
 
@@ -46,7 +46,7 @@ class LikeViewModel internal constructor(
         )
             .catch { e ->
                 AppLogger.logger.log("Catch follow user ${e.message} userId:$followUserId")
-                showError(ErrorMessages.fromResource(errorMessageId))
+                showMessage(ErrorMessages.fromResource(errorMessageId))
             }.launchIn(viewModelScope)
     }
 

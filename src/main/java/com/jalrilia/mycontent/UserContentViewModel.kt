@@ -5,13 +5,13 @@ import com.jalrilia.UiState
 import com.jalrilia.favorite.FavoriteState
 import app.core.AppConfig
 import download.DownloadTracker
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import favorite.FavoriteRepository
 import app.feed.UserRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import logging.AppLogger
@@ -67,12 +67,12 @@ open class UserContentViewModel(
      * value.
      */
     open fun refresh() {
-        val pagination = paginate(emptyList(), _moviesState.value, false)
+        val pagination = paginate(emptyMap(), _moviesState.value, false)
 
         val observeMovies = userContentRepository.getAllFavorites(pagination)
             .map { data -> _moviesState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, _moviesState) }
-            .f()
+            .cancellable()
 
         // Collection is tied to viewModelScope, so it stops when the ViewModel is cleared.
         observeMovies.launchIn(viewModelScope)
@@ -80,7 +80,7 @@ open class UserContentViewModel(
         downloadRepository.loadContentList()
             .map { data -> _seriesState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, _seriesState) }
-            .f()
+            .cancellable()
             .launchIn(viewModelScope)
 
         loadFavorites(false)
@@ -90,12 +90,12 @@ open class UserContentViewModel(
         // observeContent fills _recentState. It is the only writer of that state shown here.
         observeContent()
         
-        val continuePagination = paginate(emptyList(), _continueState.value, false)
+        val continuePagination = paginate(emptyMap(), _continueState.value, false)
         
         contentRepository.getFavoritesPlaylist(continuePagination)
             .map { data -> _continueState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, _continueState) }
-            .f()
+            .cancellable()
             .launchIn(viewModelScope)
         
         loadHistory(false)
@@ -106,7 +106,7 @@ open class UserContentViewModel(
      * When force is true, it is passed to paginate. refresh always passes false.
      */
     open fun loadWatchlist(force: Boolean) {
-        val pagination = paginate(emptyList(), _watchlistState.value, force)
+        val pagination = paginate(emptyMap(), _watchlistState.value, force)
         
         contentRepository.loadUnlockedPlaylists(
             query = null, 
@@ -114,35 +114,35 @@ open class UserContentViewModel(
         )
             .map { data -> _watchlistState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, _watchlistState) }
-            .f()
+            .cancellable()
             .launchIn(viewModelScope)
     }
 
     open fun loadFavorites(force: Boolean) {
-        val pagination = paginate(emptyList(), _favoritesState.value, force)
+        val pagination = paginate(emptyMap(), _favoritesState.value, force)
         
         userContentRepository.fetchSportFlow(null, pagination)
             .map { data -> _favoritesState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, _favoritesState) }
-            .f()
+            .cancellable()
             .launchIn(viewModelScope)
     }
 
     open fun loadDownloads(force: Boolean) {
-        val pagination = paginate(emptyList(), _downloadsState.value, force)
+        val pagination = paginate(emptyMap(), _downloadsState.value, force)
         userContentRepository.fetchProfileFlow(pagination)
             .map { data -> _downloadsState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, _downloadsState) }
-            .f()
+            .cancellable()
             .launchIn(viewModelScope)
     }
 
     open fun loadHistory(force: Boolean) {
-        val pagination = paginate(emptyList(), _historyState.value, force)
+        val pagination = paginate(emptyMap(), _historyState.value, force)
         userContentRepository.fetchSportSummaryFlow(null, pagination)
             .map { data -> _historyState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, _historyState) }
-            .f()
+            .cancellable()
             .launchIn(viewModelScope)
     }
 
@@ -162,7 +162,7 @@ open class UserContentViewModel(
             contentRepository.observeUnlockedPlaylists()
                 .map { data -> _recentState.value = UiState.SuccessState(data) }
                 .catch { ErrorReporter.report(it, _recentState) }
-                .f()
+                .cancellable()
                 .launchIn(viewModelScope)
         }
     }

@@ -1,6 +1,6 @@
 package com.jalrilia.profile.activities.objectif.create
 
-import collections.ContentLoadState
+import com.google.common.collect.ImmutableList
 import app.challenge.ui.BraleLioRepository
 import app.core.AppConfig
 import app.paging.ContentViewModel
@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.asStateFlow
 class CreateNewChallengeViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val braleLioRepository: BraleLioRepository
+    val braleLioRepository: BraleLioRepository
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
     /**
      * 7 matches the default numberOfDays of BraleLioInput.
      */
-    private val dayList = ContentLoadState.of(
+    private val dayList = ImmutableList.of(
         7,
         30
     )
@@ -27,12 +27,12 @@ class CreateNewChallengeViewModel(
     /**
      * Starts from the no-argument defaults.
      */
-    private val challengeInputState = MutableStateFlow(BraleLioInput())
+    val challengeInputState = MutableStateFlow(BraleLioInput())
     val challengeInput = challengeInputState.asStateFlow()
 
     /**
      * Starts Idle, unlike the Loading states of the activities page.
      */
-    private val createState = MutableStateFlow<UiState<*>>(UiState.Idle)
+    val createState = MutableStateFlow<UiState<*>>(UiState.Idle)
     val createStateFlow = createState.asStateFlow()
 }
