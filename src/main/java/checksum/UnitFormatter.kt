@@ -41,6 +41,16 @@ open class UnitFormatter {
     val unitModeRunning: UnitModeRunning?
         get() = Settings.runningMode
 
+    /** The "cycling_units" setting: only "watts" selects WATTS, any other value KMH. */
+    fun setCyclingUnits(key: String?) {
+        Settings.cyclingMode = if (key == "watts") UnitModeCycling.WATTS else UnitModeCycling.KMH
+    }
+
+    /** The "running_units" setting: only "time/km" selects TPK, any other value KMH. */
+    fun setRunningUnits(key: String?) {
+        Settings.runningMode = if (key == "time/km") UnitModeRunning.TPK else UnitModeRunning.KMH
+    }
+
     fun getCyclingMode(): UnitModeCycling? = Settings.cyclingMode
 
     fun getRunningMode(): UnitModeRunning? = Settings.runningMode
@@ -113,6 +123,8 @@ open class UnitFormatter {
         return if (total < 3600) (total / 60).toString() else String.format(Locale.US, "%d:%02d", total / 3600, total % 3600 / 60)
     }
 
+    fun getDurationUnit(seconds: Number): String = formatDurationValue(seconds)
+
     fun formatDurationValue(seconds: Number): String = if (seconds.toLong() < 3600) "min" else "h"
 
     fun getDurationStringAndUnit(seconds: Number): String = formatDuration(seconds) + " " + formatDurationValue(seconds)
@@ -133,6 +145,8 @@ open class UnitFormatter {
 
     fun formatSpeed(kmh: Float): String = formatSpeed(true, kmh)
 
+    fun formatSpeed(kmh: Float, decimals: Boolean): String = formatSpeed(decimals, kmh)
+
     fun format(decimals: Boolean, kmh: Float): String = formatSpeed(decimals, kmh)
 
     fun format(kmh: Float): String = formatSpeed(true, kmh)
@@ -149,6 +163,8 @@ open class UnitFormatter {
     }
 
     /** Rowing split: the time 500 m take at this speed, as m:ss. */
+    fun formatRowingPace(kmh: Float): String = formatSplitTime(kmh)
+
     fun formatSplitTime(kmh: Float): String = if (kmh <= 0f) "--" else minutesSeconds(1800.0 / kmh)
 
     private fun minutesSeconds(seconds: Double): String {

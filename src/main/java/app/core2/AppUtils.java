@@ -13,6 +13,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import util.StringFormatter;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -597,6 +599,28 @@ public final class AppUtils {
             Log.e("UTILERROR", e.getMessage());
         }
 
+    }
+
+    /** The tag of the navigation host fragment of the bottom bar's tab at {@code index}. */
+    public static String getFragmentTag(int index) {
+        return "bottomNavigation#" + index;
+    }
+
+    /**
+     * The navigation host fragment under {@code fragmentTag}, or, when the manager holds none, a new one
+     * for {@code navGraphId} added to {@code containerId} under that tag.
+     */
+    public static NavHostFragment obtainNavHostFragment(FragmentManager fragmentManager, String fragmentTag,
+                                                        int navGraphId, int containerId) {
+        NavHostFragment existingFragment = (NavHostFragment) fragmentManager.findFragmentByTag(fragmentTag);
+        if (existingFragment != null) {
+            return existingFragment;
+        }
+        NavHostFragment navHostFragment = NavHostFragment.create(navGraphId);
+        fragmentManager.beginTransaction()
+                .add(containerId, navHostFragment, fragmentTag)
+                .commitNow();
+        return navHostFragment;
     }
 
     public interface Marker {

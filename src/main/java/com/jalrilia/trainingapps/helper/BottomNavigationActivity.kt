@@ -92,7 +92,7 @@ import kotlinx.coroutines.withContext
 
 import unnamed.AccountUtils
 import unnamed.AppInstance
-import unnamed.AppUtils
+import app.core2.AppUtils
 import unnamed.ApplicationParams
 import unnamed.CrashReporter
 import unnamed.DeviceInfoSender
@@ -119,7 +119,7 @@ import unnamed.StartupTasks
 import unnamed.StartupTasksCallback
 import unnamed.SubscriptionConsumer
 import unnamed.SubscriptionViewModel
-import unnamed.UnitHelper
+import checksum.UnitFormatter
 import unnamed.UserManager
 
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
@@ -335,8 +335,8 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
             ), 1000)
 
         val sp = androidx.preference.PreferenceManager.getDefaultSharedPreferences(baseContext)
-        UnitHelper.getInstance().setCyclingUnits(sp.getString("cycling_units", "kph"))
-        UnitHelper.getInstance().setRunningUnits(sp.getString("running_units", "kph"))
+        UnitFormatter.getInstance().setCyclingUnits(sp.getString("cycling_units", "kph"))
+        UnitFormatter.getInstance().setRunningUnits(sp.getString("running_units", "kph"))
 
         appInstance.forActivity(this).configure().start()
         ServiceRegistry.getInstance().init(applicationContext)

@@ -55,10 +55,14 @@ import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.api.helper.model.CoachingInterval
 import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.api.helper.model.VideoSection
+import com.jalrilia.metric.UnitModeCycling
+import com.jalrilia.metric.UnitModeRunning
+import com.jalrilia.metric.UnitType
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.R
 import com.tonyodev.fetch2.Download
 
+import checksum.UnitFormatter
 import java.lang.ref.WeakReference
 import java.util.EnumMap
 
@@ -90,7 +94,6 @@ import unnamed.Sports
 import unnamed.SubscriptionViewModel
 import unnamed.TagsAdapter
 import unnamed.Training
-import unnamed.UnitHelper
 import unnamed.UserManager
 import unnamed.VideoDownloadListener
 import unnamed.VideoDownloadManager
@@ -413,37 +416,37 @@ class VideoDetailsFragment : Fragment() {
         }
 
         if (typeVideo == "section") {
-            val speed = UnitHelper.UnitType.SPEED
+            val speed = UnitFormatter.MetricType.SPEED
             if (context != null && isAdded) {
                 rootView?.run {
-                    findViewById<TextView>(R.id.duration).text = UnitHelper.getInstance()
+                    findViewById<TextView>(R.id.duration).text = UnitFormatter.getInstance()
                         .formatDuration((videoObject as VideoSection).duration)
-                    findViewById<TextView>(R.id.durationUnit).text = UnitHelper.getInstance()
+                    findViewById<TextView>(R.id.durationUnit).text = UnitFormatter.getInstance()
                         .getDurationUnit((videoObject as VideoSection).duration)
 
-                    findViewById<TextView>(R.id.distance).text = UnitHelper.getInstance()
+                    findViewById<TextView>(R.id.distance).text = UnitFormatter.getInstance()
                         .formatDistance((videoObject as VideoSection).distance, true)
-                    findViewById<TextView>(R.id.distanceUnit).text = UnitHelper.getInstance()
+                    findViewById<TextView>(R.id.distanceUnit).text = UnitFormatter.getInstance()
                         .getDistanceUnit((videoObject as VideoSection).distance)
 
-                    findViewById<TextView>(R.id.elevationAscent).text = UnitHelper.getInstance()
+                    findViewById<TextView>(R.id.elevationAscent).text = UnitFormatter.getInstance()
                         .formatElevation((videoObject as VideoSection).elevationGain.toInt())
                     findViewById<TextView>(R.id.elevationUnit).text =
-                        UnitHelper.getInstance().getElevationUnit()
+                        UnitFormatter.getInstance().getElevationUnit()
 
                     // Sports other than the three handled here leave the average fields as the
                     // layout set them.
                     when ((videoObject as VideoSection).sport) {
                         Sports.Type.CYCLING.value -> {
-                            if (UnitHelper.cyclingDisplayMode == UnitHelper.CyclingDisplayMode.REGULAR_MODE) {
+                            if (UnitFormatter.cyclingMode != UnitModeCycling.WATTS) {
                                 // Average speed
-                                findViewById<TextView>(R.id.averageInfoData).text = UnitHelper.getInstance()
+                                findViewById<TextView>(R.id.averageInfoData).text = UnitFormatter.getInstance()
                                     .formatSpeed(
                                         (videoObject as VideoSection).averageSpeed.toFloat(),
                                         true
                                     )
                                 findViewById<TextView>(R.id.averageInfoUnit).text =
-                                    UnitHelper.getInstance().getUnit(speed)
+                                    UnitFormatter.getInstance().getUnit(speed)
                                 findViewById<ImageView>(R.id.averageInfoIcon).setImageResource(
                                     R.drawable.ic_speed_avg
                                 )
@@ -459,26 +462,26 @@ class VideoDetailsFragment : Fragment() {
                             }
                         }
                         Sports.Type.RUNNING.value -> {
-                            if (UnitHelper.runningDisplayMode == UnitHelper.RunningDisplayMode.REGULAR_MODE) {
+                            if (UnitFormatter.runningMode != UnitModeRunning.TPK) {
                                 // Average speed
-                                findViewById<TextView>(R.id.averageInfoData).text = UnitHelper.getInstance()
+                                findViewById<TextView>(R.id.averageInfoData).text = UnitFormatter.getInstance()
                                     .formatSpeed(
                                         (videoObject as VideoSection).averageSpeed.toFloat(),
                                         true
                                     )
                                 findViewById<TextView>(R.id.averageInfoUnit).text =
-                                    UnitHelper.getInstance().getUnit(speed)
+                                    UnitFormatter.getInstance().getUnit(speed)
                                 findViewById<ImageView>(R.id.averageInfoIcon).setImageResource(
                                     R.drawable.ic_speed_avg
                                 )
                             } else {
                                 // Average pace
                                 findViewById<TextView>(R.id.averageInfoData).text =
-                                    UnitHelper.formatPace((videoObject as VideoSection).averageSpeed.toFloat())
+                                    UnitFormatter.formatPace((videoObject as VideoSection).averageSpeed.toFloat())
                                 findViewById<TextView>(R.id.averageInfoUnit).text = String.format(
                                     "%s",
-                                    UnitHelper.getInstance()
-                                        .getUnit(UnitHelper.UnitType.DISTANCE_K)
+                                    UnitFormatter.getInstance()
+                                        .getUnit(UnitFormatter.MetricType.DISTANCE_K)
                                 )
                                 findViewById<ImageView>(R.id.averageInfoIcon).setImageResource(
                                     R.drawable.ic_speed_avg
@@ -488,9 +491,9 @@ class VideoDetailsFragment : Fragment() {
                         Sports.Type.ROWING.value -> {
                             // Average rowing pace
                             findViewById<TextView>(R.id.averageInfoData).text =
-                                UnitHelper.formatRowingPace((videoObject as VideoSection).averageSpeed.toFloat())
+                                UnitFormatter.formatRowingPace((videoObject as VideoSection).averageSpeed.toFloat())
                             findViewById<TextView>(R.id.averageInfoUnit).text =
-                                UnitHelper.getInstance().getUnit(UnitHelper.UnitType.SPEED_ROWING)
+                                UnitFormatter.getInstance().getUnit(UnitFormatter.MetricType.SPEED_ROWING)
                             findViewById<ImageView>(R.id.averageInfoIcon).setImageResource(
                                 R.drawable.ic_speed_avg
                             )
@@ -1516,8 +1519,8 @@ class VideoDetailsFragment : Fragment() {
             resources
         ).apply {
             if (typeVideo == "section") {
-                UnitHelper.getInstance()
-                isImperial = UnitHelper.unitSystem == UnitHelper.UnitSystem.IMPERIAL
+                UnitFormatter.getInstance()
+                isImperial = UnitFormatter.getUnitType() == UnitType.IMPERIAL
                 initSectionChart()
             } else {
                 initCoachingChart()
