@@ -90,7 +90,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // The position indexes a fresh load of the same list that backs the spinner adapter,
             // so both must keep the same order.
-            wheelValue = WheelCircumferenceLoader(context).loadWheelCircumferences().get(position).value
+            wheelValue = WheelCircumferenceLoader(requireContext()).loadWheelCircumferences()!!.get(position).value
 
             binding.labelPref24.text = String.format("%1s - %2s", getString(R.string.strTrainMyWheel), wheelValue)
         }
@@ -111,7 +111,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
 
     override fun onDataReady() {
         if (context != null) {
-            activity?.runOnUiThread(FragmentUpdateRunnable(this, 1))
+            activity?.runOnUiThread(FragmentUpdateRunnable(1, this))
         }
     }
 
@@ -323,7 +323,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
                                 // saved entry also sets wheelValue and the label.
                                 binding.unitSpinner.onItemSelectedListener = wheelSelectionListener
                                 // select the spinner entry matching the saved wheel circumference
-                                for ((i, labeledFloat) in listOfWheelEntities.withIndex()) {
+                                for ((i, labeledFloat) in listOfWheelEntities!!.withIndex()) {
                                     if (jalriliaProfile.wheelCircumference == labeledFloat.value) {
                                         binding.unitSpinner.setSelection(i)
                                         break
