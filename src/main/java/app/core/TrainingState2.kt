@@ -10,5 +10,8 @@ enum class TrainingState2 {
     STARTING,
     STARTED,
     PAUSED_DATA_STALE,
-    FINISH
+    FINISH,
+    PREPARING,
+    PAUSED_BY_USER,
+    PAUSED_EQUIPMENT_DISCONNECTED
 }

@@ -169,17 +169,15 @@ class TrainingPlayManager(
             ec.setControlsVisible(true, false)
         }
 
-        // Branches on the enum's ordinal position, so reordering PlayMessageType constants changes which
-        // branch runs.
-        when (event.ordinal) {
-            6 -> {
+        when (event) {
+            PlayActivityHolder.PlayMessageType.EFFORT_TO_START -> {
                 // Free ride and workout show the "effort to start" message; every other mode gets
                 // the buffering screen with a button that finishes the activity.
                 if (!(trainingMode == TrainingMode.FREE_RIDE || trainingMode == TrainingMode.WORKOUT)) {
                     // — Buffering screen —
-                    val activity = playUiController.getActivity()
+                    val activity = playUiController.trainingActivity()
                     val bufferingEvent = PlayActivityHolder.PlayMessageType.BUFFERING
-                    val reasonText = playUiController.getMessageTexts(bufferingEvent)
+                    val reasonText = playUiController.messageResIds(bufferingEvent)
                     if (reasonText != null) {
                         val resId = reasonText.getOrNull(0)
                         if (resId != null) {
@@ -203,7 +201,7 @@ class TrainingPlayManager(
 
                         bt.visibility = View.VISIBLE
                     }
-                    val messageActivity = playUiController.getActivity()
+                    val messageActivity = playUiController.trainingActivity()
                     messageActivity.runOnUiThread(
                         StateVisibilityTask(
                             messageActivity,
@@ -217,7 +215,7 @@ class TrainingPlayManager(
                 }
             }
 
-            8 -> {
+            PlayActivityHolder.PlayMessageType.IN_LOBBY -> {
                 val me = multiplayerEvent
                 if (me != null) {
                     // The lobby timer gets either the local elapsed time or the event's remaining
@@ -228,7 +226,7 @@ class TrainingPlayManager(
                         me.getTimeLeftInLobbyInMillisecond()
                     }
                     // Show lobby timer + auto-advance on timeout
-                    val activity = playUiController.getActivity()
+                    val activity = playUiController.trainingActivity()
                     activity.runOnUiThread(LobbyCountdownTask(activity, playUiController, lobbyMillis))
                 }
             }
@@ -238,7 +236,7 @@ class TrainingPlayManager(
 
         // The overlay hint is posted only while no dialog is showing, so it never covers one.
         if (!ec.dialogShown) {
-            val activity = playUiController.getActivity()
+            val activity = playUiController.trainingActivity()
             activity.runOnUiThread(
                 OverlayHintRunnable(
                     playUiController,
@@ -419,7 +417,7 @@ class TrainingPlayManager(
         // muted message.
         if (isMuted && !forceJoin) {
             val holder = playUiController
-            val activity = holder.getActivity()
+            val activity = holder.trainingActivity()
             activity.runOnUiThread(AudioMutedRunnable(holder, activity))
             return
         }
