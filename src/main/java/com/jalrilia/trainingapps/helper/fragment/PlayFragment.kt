@@ -68,7 +68,7 @@ import util.map.VideoQuality
 import race.Contributor
 import race.Ghost
 import app.state.UserRole
-import settings.Preferences
+import preferences.PreferencesHelper
 import tracking.Analytics
 import trainingviews.PlayStatusRunnable
 import trainingviews.PlayerLayout
@@ -177,7 +177,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         super.bindSession(trainingSession())
         // The ranking is hidden in discovery mode, or when ghosts are turned off
         if (trainingMode() != TrainingMode.DISCOVERY) {
-            if (Preferences.get(requireContext()).getBoolean("enableGhosts", true)) return
+            if (PreferencesHelper.getPreferences(requireContext()).getBoolean("enableGhosts", true)) return
             if (GhostSettings.ghostsDisabled) return
         }
         val transaction = androidx.fragment.app.a_2(childFragmentManager)
@@ -268,8 +268,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         updateElapsedTime()
         // Post avatar
         if ((trainingMode() == TrainingMode.CHALLENGE || trainingSession().isMultiplayer) && trainingSession().elapsedTime > 10000 && getContext() != null) {
-            val immersionMode: Boolean = Preferences.get(requireContext()).getBoolean("play_settings_mode_immersion", false)
-            val avatarOnScreen: Boolean = Preferences.get(requireContext()).getBoolean("play_settings_avatar_on_screen", true)
+            val immersionMode: Boolean = PreferencesHelper.getPreferences(requireContext()).getBoolean("play_settings_mode_immersion", false)
+            val avatarOnScreen: Boolean = PreferencesHelper.getPreferences(requireContext()).getBoolean("play_settings_avatar_on_screen", true)
             // The avatar panel is dimmed to 0.7 when allowed and set to alpha 0 otherwise, so it
             // keeps its place in the layout.
             if (!immersionMode && avatarOnScreen && !avatarShown) {
@@ -530,7 +530,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (mediaInitialized == false) {
                 mediaInitialized = true
 
-                val preferences = Preferences.get(requireContext())!!
+                val preferences = PreferencesHelper.getPreferences(requireContext())!!
                 // The stored quality key falls back to the default quality when no key is saved.
                 val selectedQuality = VideoQuality.fromKey(
                     preferences.getString(
@@ -627,7 +627,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
         if (trainingMode() != TrainingMode.COACHING) {
             val mapFragmentContainer = getChildFragmentManager()
-            val use_osm = Preferences.get(requireContext()).getBoolean(
+            val use_osm = PreferencesHelper.getPreferences(requireContext()).getBoolean(
                 "use_osm",
                 false
             )
@@ -729,7 +729,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      * always runs on the UI thread.
      */
     fun setImmersiveMode(immersive: Boolean?) {
-        val shouldImmersionMode = immersive ?: Preferences.get(
+        val shouldImmersionMode = immersive ?: PreferencesHelper.getPreferences(
             requireContext().applicationContext
         )
             .getBoolean("play_settings_mode_immersion", false)
@@ -741,7 +741,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      */
     fun toggleImmersiveMode() {
         if (context == null) return
-        val preferences: SharedPreferences = Preferences.get(requireContext())
+        val preferences: SharedPreferences = PreferencesHelper.getPreferences(requireContext())
         val ismmersive = !preferences.getBoolean(
             "play_settings_mode_immersion",
             false

@@ -330,9 +330,9 @@ open class PlayFragment2 : Fragment() {
         val isResumable = activity?.intent?.getBooleanExtra("is_resumable", false) ?: false
         playManager.apply {
             if (isMultiplayer && !isResumable) {
-                updateState(PlayMessageType.IN_LOBBY)
+                handleUiEvent(PlayMessageType.IN_LOBBY)
             } else if (!isResumable) {
-                updateState(PlayMessageType.BUFFERING)
+                handleUiEvent(PlayMessageType.BUFFERING)
             }
             if (activity?.intent != null) {
                 val resumed = AgoraEngineWrapper.resumedActivity

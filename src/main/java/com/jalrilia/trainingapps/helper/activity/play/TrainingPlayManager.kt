@@ -46,7 +46,7 @@ import app.play.listeners.RtcState
 import playscreen.AudioMutedRunnable
 import app.play.callbacks.LobbyCountdownTask
 import playscreen.OverlayHintRunnable
-import playscreen.PauseCountdownTimer
+import app.play.callbacks.WorkoutCountdownTimer
 import app.play.callbacks.PlayData
 import app.play.callbacks.RtcEventHandler
 import playscreen.StatsOverlay
@@ -153,7 +153,7 @@ class TrainingPlayManager(
     var tickCount = 0
     val tickRunnable = PlayTickTask(this)
     val watchdogRunnable = PlayWatchdogTask(this)
-    val pauseCountdown = PauseCountdownTimer(this)
+    val pauseCountdown = WorkoutCountdownTimer(this)
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
 
