@@ -25,7 +25,7 @@ import com.jalrilia.comment.CommentsViewModel
 import com.jalrilia.training.JalriliaContentCategory
 import gate.ContentGate
 import kotlinx.coroutines.launch
-import list.OnBottomReached
+import paging.OnBottomReached
 import navigation.Navigator
 import session.LocalUserData
 import sheet.CommentSheetLayout

@@ -27,7 +27,7 @@ fun <T> DataState(
     jalriliaContext: AppConfig,
     data: UiState<T>,
     onValue: @Composable (T) -> Unit,
-    onEmpty: @Composable () -> Unit = { NoContentMessage(jalriliaContext = jalriliaContext) },
+    onEmpty: @Composable () -> Unit = { NoContentMessage(appConfig = jalriliaContext) },
     onError: @Composable (Throwable) -> Unit = { ErrorState(jalriliaContext, it) },
     onLoading: @Composable () -> Unit = {}
 ) {
@@ -54,7 +54,7 @@ fun <T> DataStateWithDefaults(
     data: UiState<T>,
     onValue: @Composable (T) -> Unit,
     onEmpty: @Composable () -> Unit = {
-        NoContentMessage(jalriliaContext = jalriliaContext)
+        NoContentMessage(appConfig = jalriliaContext)
     }
 ) {
     // onError is not passed, so errors fall back to ErrorState with the same jalriliaContext.

@@ -3,6 +3,7 @@ package app.contentdetails
 import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.contentdetails.ContentDetailsViewModel
 import com.jalrilia.UiState
+import app.toTrainingState
 import com.jalrilia.video.ScenicObject
 
 class ScenicFilterCollector(

@@ -31,7 +31,7 @@ class CoachStatesFlow(users: StateFlow<List<UserObject>>) :
                 val userId = user.id
                 val username = user.username
                 val avatarUrl = user.avatarUrl
-                val fullName = user.fullName
+                val fullName = user.fullname
                 coachStates.add(CoachUiState(username, fullName, avatarUrl, userId))
             }
             collector.emit(UiState.Success(coachStates))

@@ -19,7 +19,7 @@ class ContentItemRowContent(
     private val screen: NavigationController
 ) {
     @Composable
-    operator fun invoke(it: ResourcePaginated) = Box(
+    operator fun invoke(it: ResourcePaginated<*>) = Box(
         modifier = Modifier.padding(horizontal = 16.dp)
     ) {
         // Keyed on screen, so the same lambda survives recompositions and is rebuilt only when the
@@ -36,7 +36,7 @@ class ContentItemRowContent(
         ErrorDialog(
             2131232115,
             2131231346,
-            it.totalCount,
+            it.totalItems,
             2132017750,
             onRetry,
         )

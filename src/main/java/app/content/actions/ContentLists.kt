@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.ResourcePaginated
 import app.browse.ui.showAsyncContent
 import app.core.AppConfig
-import app.flow.Flow3
+import kotlinx.coroutines.flow.Flow
 import app.state.UserContext
 import app.toTrainingState
 import app.ui.CardSize
@@ -44,7 +44,7 @@ import navigation.NavigationController
  * headers and list layout for every section at once.
  */
 @Composable
-fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContext: UserContext, jalriliaContext: AppConfig, navigator: NavigationController, playlistList: UiState<ResourcePaginated<PlaylistObject>>, myPlaylists: UiState<ResourcePaginated<PlaylistObject>>?, favoritePlaylistList: UiState<ResourcePaginated<PlaylistObject>>, trackList: UiState<ResourcePaginated<MapModeObject>>, workoutList: UiState<ResourcePaginated<Workout>>, scenicList: UiState<ResourcePaginated<ScenicObject>>, coachingList: UiState<ResourcePaginated<CoachingObject>>, onSetFavoriteFlow: (FavoriteState, String) -> Flow3<Unit>, isSubscribed: Boolean) {
+fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContext: UserContext, jalriliaContext: AppConfig, navigator: NavigationController, playlistList: UiState<ResourcePaginated<PlaylistObject>>, myPlaylists: UiState<ResourcePaginated<PlaylistObject>>?, favoritePlaylistList: UiState<ResourcePaginated<PlaylistObject>>, trackList: UiState<ResourcePaginated<MapModeObject>>, workoutList: UiState<ResourcePaginated<Workout>>, scenicList: UiState<ResourcePaginated<ScenicObject>>, coachingList: UiState<ResourcePaginated<CoachingObject>>, onSetFavoriteFlow: (FavoriteState, String) -> Flow<Unit>, isSubscribed: Boolean) {
     stringResource(R.string.nav_my_content)
     val context = LocalContext.current
     val headerText = MyContentTabs.headerText
@@ -75,7 +75,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     // PlaylistList is not handed a new lambda on every pass. It is only rebuilt
                     // when navigator changes.
                     val onItemClick = remember(navigator) { { state: PlaylistState -> navigator.to(state) } }
-                    PlaylistList(data, onItemClick, isExpanded = isExpanded)
+                    PlaylistList(data, onItemClick, isTv = isExpanded)
                 },
                 MyContentTabs.playlistsTab,
                 placeholder = headerIcon
@@ -88,7 +88,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
             showAsyncContent(
                 jalriliaContext,
                 myPlaylists,
-                MyContentTabs.content,
+                MyContentTabs.emptyItem,
                 { value: List<PlaylistObject> ->
                     Column(verticalArrangement = Arrangement.Bottom) {
                         // In this section the header is drawn inside the content slot, above the
@@ -123,7 +123,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                 { value: List<PlaylistObject> ->
                     val data = value.map { PlaylistState(it) }
                     val onItemClick = remember(navigator) { { state: PlaylistState -> navigator.to(state) } }
-                    PlaylistList(data, onItemClick, isExpanded = isExpanded)
+                    PlaylistList(data, onItemClick, isTv = isExpanded)
                 },
                 MyContentTabs.favoritesTab,
                 placeholder = headerIcon
@@ -152,7 +152,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     // Scenic and coaching items open the training detail screen. Track items go
                     // through navigator.to, and workout items go straight to the workout player.
                     val onItemClick = remember(navigator) { { state: TrainingState -> navigator.toTrainingDetail(state) } }
-                    VideoCarousel(userContext, items, isExpanded = isExpanded, cardSize = cardSize, onClick = onItemClick)
+                    VideoCarousel(userContext, items, isTv = isExpanded, cardSize = cardSize, onCardClicked = onItemClick)
                 },
                 MyContentTabs.scenicTab,
                 placeholder = headerText
@@ -177,7 +177,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     val cardSize = CardSize.SMALL
                     val items = value.map { it.toTrainingState() }
                     val onItemClick = remember(navigator) { { state: TrainingState -> navigator.toTrainingDetail(state) } }
-                    VideoCarousel(userContext, items, isExpanded = isExpanded, cardSize = cardSize, onClick = onItemClick)
+                    VideoCarousel(userContext, items, isTv = isExpanded, cardSize = cardSize, onCardClicked = onItemClick)
                 },
                 MyContentTabs.coachingTab,
                 placeholder = headerText
@@ -209,14 +209,14 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     val onItemClick = remember(navigator, isSubscribed) {
                         { state: TrainingState -> navigator.to(state, isSubscribed) }
                     }
-                    VideoCarousel(userContext, items, isExpanded = isExpanded, cardSize = cardSize, onClick = onItemClick)
+                    VideoCarousel(userContext, items, isTv = isExpanded, cardSize = cardSize, onCardClicked = onItemClick)
                 },
                 {
                     // The upload header is only shown when uploading is available for this context
                     if (isExpanded && Feature.TRACK_UPLOAD.isAvailable(jalriliaContext, null)) {
                         // Upload clicks open the upload info with the composition's Context, which
                         // is captured once at the top of the function.
-                        ContentCards.contentHeader(ContentType.MAP_MODE, "https://www.trainingapp.example/upload", JalriliaContentCategory.MY_TRACKS, onUploadClick = { openUploadInfo(context) })
+                        ContentCards.contentHeader(ContentType.MAP_MODE, "https://www.trainingapp.example/upload", JalriliaContentCategory.MY_TRACKS, onUploadClick = OpenUploadPageAction(context))
                     } else {
                         ContentCards.contentCard(ContentType.MAP_MODE, JalriliaContentCategory.MY_TRACKS)
                     }
@@ -245,7 +245,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     val onItemClick = remember(navigator, isSubscribed) {
                         { state: TrainingState -> navigator.toWorkoutPlayer(state, isSubscribed) }
                     }
-                    VideoCarousel(userContext, items, isExpanded = isExpanded, cardSize = cardSize, onClick = onItemClick)
+                    VideoCarousel(userContext, items, isTv = isExpanded, cardSize = cardSize, onCardClicked = onItemClick)
                 },
                 {
                     // Unlike the track header, the workout header depends only on isExpanded and

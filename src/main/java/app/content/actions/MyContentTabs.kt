@@ -12,6 +12,7 @@ import com.jalrilia.training.JalriliaContentCategory
  * Each tab is stored as a composable lambda so it can be passed around as a slot, but it can only
  * be invoked from inside a composition.
  */
+object MyContentTabs {
 val favoritesTab: @Composable () -> Unit = {
     contentCard(
         contentType = ContentType.MY_FAVORITES,
@@ -40,7 +41,7 @@ val scenicTab: @Composable () -> Unit = {
         nameId = JalriliaContentCategory.MY_SCENIC
     )
 }
-val content: @Composable () -> Unit = {
+val coachingTab: @Composable () -> Unit = {
     contentCard(
         contentType = ContentType.COACHING,
         nameId = JalriliaContentCategory.MY_COACHING,
@@ -52,3 +53,4 @@ val emptyState: @Composable () -> Unit = {}
 
 // Empty placeholder for an indexed item
 val emptyItem: @Composable (Int) -> Unit = {}
+}

@@ -31,19 +31,19 @@ import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
 
 /**
- * The tick and label show only when isSelected is true. Active styling and the badge depend only
- * on count > 0.
+ * The tick and label show only when selected is true. Active styling and the badge depend only
+ * on dirtyStateBadgeValue > 0.
  */
 @Composable
-fun LabeledIconButton(iconRes: Int? = null, label: String, isSelected: Boolean = true, count: Int = 0, onClick: () -> Unit) {
+fun LabeledIconButton(iconRes: Int? = null, labelString: String, selected: Boolean = true, dirtyStateBadgeValue: Int = 0, onClick: () -> Unit) {
     val activeColor = MaterialTheme.colorScheme.secondaryContainer
     val inactiveColor = MaterialTheme.colorScheme.secondary
-    // The icon, label and tick share this tint, so they follow count and not isSelected.
-    val containerColor = if (count > 0) ColorPalette.swatch8 else ColorPalette.swatch5
+    // The icon, labelString and tick share this tint, so they follow dirtyStateBadgeValue and not selected.
+    val containerColor = if (dirtyStateBadgeValue > 0) ColorPalette.swatch8 else ColorPalette.swatch5
     var borderStroke: BorderStroke
     var outlinedButtonColors: ButtonColors
 
-    if(count > 0){
+    if(dirtyStateBadgeValue > 0){
         borderStroke = BorderStroke(2.dp, AppTheme.extendedColors.activeBorder)
         outlinedButtonColors = ButtonDefaults.outlinedButtonColors(
             containerColor = AppTheme.extendedColors.activeBackground,
@@ -81,15 +81,15 @@ fun LabeledIconButton(iconRes: Int? = null, label: String, isSelected: Boolean =
                 iconRes?.let {
                     Image(
                         painter = painterResource(it),
-                        contentDescription = "$label button icon",
+                        contentDescription = "$labelString button icon",
                         modifier = Modifier.padding(end = 8.dp),
                         colorFilter = ColorFilter.tint(containerColor, BlendMode.SrcIn)
                     )
                 }
-                // Conditionally render label and checkmark based on isSelected
-                if (isSelected) {
+                // Conditionally render labelString and checkmark based on selected
+                if (selected) {
                     Text(
-                        text = label,
+                        text = labelString,
                         color = containerColor,
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.bodyMedium,
@@ -104,9 +104,9 @@ fun LabeledIconButton(iconRes: Int? = null, label: String, isSelected: Boolean =
             }
         }
         // Counter badge over the top end corner of the button
-        if (count > 0) {
+        if (dirtyStateBadgeValue > 0) {
             Text(
-                text = count.toString(),
+                text = dirtyStateBadgeValue.toString(),
                 modifier = Modifier
                     .offset(0.dp, (-12).dp)
                     .background(AppTheme.extendedColors.activeBackground, CircleShape)
