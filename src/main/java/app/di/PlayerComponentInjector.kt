@@ -58,8 +58,8 @@ class PlayerComponentInjector(
 
         builder.setMediaSourceFactory(factory)
 
-        // The fragment receives the builder, not a built player.
-        basePlayerFragment.player = builder
+        // The fragment receives the player built from it.
+        basePlayerFragment.player = builder.build()
     }
 
     override fun injectRankFragment(rankFragment: RankFragment) {

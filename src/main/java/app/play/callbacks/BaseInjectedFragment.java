@@ -80,7 +80,7 @@ public abstract class BaseInjectedFragment extends Fragment implements Generated
         // single run.
         if (!this.injectionDone) {
             this.injectionDone = true;
-            ComponentInjector injector = (ComponentInjector) K();
+            ComponentInjector injector = (ComponentInjector) generatedComponent();
             // Throws ClassCastException for subclasses that are not BasePlayerFragment.
             injector.injectFragment((BasePlayerFragment) this);
         }
@@ -106,7 +106,7 @@ public abstract class BaseInjectedFragment extends Fragment implements Generated
         if (!this.injectionDone) {
             this.injectionDone = true;
 
-            ComponentInjector injector = (ComponentInjector) K();
+            ComponentInjector injector = (ComponentInjector) generatedComponent();
             injector.injectFragment((BasePlayerFragment) this);
         }
     }

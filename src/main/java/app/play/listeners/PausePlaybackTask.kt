@@ -5,8 +5,8 @@ package app.play.listeners
  */
 class PausePlaybackTask(private val owner: VideoPlayerFragment) : Runnable {
     override fun run() {
-        if (owner.isPlayerReady) {
-            owner.player.q(false)
+        if (owner.isPlayerReady()) {
+            owner.player.playWhenReady = false
         }
     }
 }

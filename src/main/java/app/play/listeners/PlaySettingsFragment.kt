@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import app.core.BaseApplication
 import app.core.DeviceType2
@@ -15,7 +14,7 @@ import app.discovery.MultiplayerState
 import app.media2.VideoSourceFactory
 import app.play.callbacks.BasePlayerFragment
 import app.play.callbacks.ResistanceAnnouncer
-import app.preferences.PreferencesHelper
+import preferences.PreferencesHelper
 import app.quality.MediaFormat
 import app.remotedisplay.Analytics
 import app.ui.anim.ButtonStyler
@@ -29,6 +28,7 @@ import com.jalrilia.equipment.Equipment2
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
 import com.jalrilia.training.JalriliaSport
+import com.jalrilia.trainingapps.helper.R
 import download.DownloadTracker
 import equipment.EquipmentManager
 import javax.inject.Inject
@@ -37,10 +37,10 @@ import videoquality.QualityPickerCallback
 
 class PlaySettingsFragment(
     session: VideoPlayerFragment?, video: VideoObject,
-    private var download: MediaFormat?, private val playState: TrainingPlayManager,
+    private var download: MediaFormat?, val playState: TrainingPlayManager,
     private val deviceId: String
 ) : HiltBaseFragment(), QualityPickerCallback {
-    private val session: BasePlayerFragment? = session
+    val session: BasePlayerFragment? = session
     private val video: JalriliaVideoContentObject = video
     var playerController: ResistanceAnnouncer? = null
     var isPreview = false
@@ -65,9 +65,9 @@ class PlaySettingsFragment(
         if (frg != null) {
             val manager = frg.supportFragmentManager
             if (manager != null) {
-                val fmTransactionum = BackStackRecord(manager)
-                fmTransactionum.j(this)
-                fmTransactionum.g(false)
+                val fmTransactionum = manager.beginTransaction()
+                fmTransactionum.remove(this)
+                fmTransactionum.commit()
             }
         }
     }
@@ -92,7 +92,7 @@ class PlaySettingsFragment(
         // Only JALRILIA_TV gets the focus listeners, the restyled button and the back-key handling.
         // Other device types, or an application context that is not a BaseApplication, skip this
         // block.
-        when ((context?.applicationContext as? BaseApplication)?.buildConfig?.deviceType) {
+        when ((context?.applicationContext as? BaseApplication)?.getBuildConfig()?.flavorType) {
             DeviceType2.JALRILIA_TV -> {
                 //on TV the controls get focus highlighting and the button a TV style
                 binding.videoRatioZoomSwitch.setOnFocusChangeListener(FocusHighlightListener())

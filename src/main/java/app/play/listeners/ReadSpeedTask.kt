@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
  */
 class ReadSpeedTask(private val speedHolder: Ref.FloatRef, private val owner: VideoPlayerFragment) : Runnable {
     override fun run() {
-        speedHolder.element = if (owner.isPlayerReady)  owner.player.c().a else 1.0f
+        speedHolder.element = if (owner.isPlayerReady())  owner.player.playbackParameters.speed else 1.0f
     }
 }

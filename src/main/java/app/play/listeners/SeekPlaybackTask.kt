@@ -5,8 +5,8 @@ package app.play.listeners
  */
 class SeekPlaybackTask(private val owner: VideoPlayerFragment, private val seekPosition: Int) : Runnable {
     override fun run() {
-        if (owner.isPlayerReady) {
-            owner.player.N(seekPosition.toLong())
+        if (owner.isPlayerReady()) {
+            owner.player.seekTo(seekPosition.toLong())
         }
     }
 }

@@ -2,10 +2,10 @@ package app.play.listeners
 
 import android.app.Activity
 import app.background.TaskRunner
-import m2.w_2
+import androidx.media3.common.PlaybackParameters
 
 /**
- * The same speed is passed for both w_2 arguments. The UI task is posted only while not paused and
+ * The same speed is passed as speed and pitch. The UI task is posted only while not paused and
  * attached to an activity.
  */
 class SetPlaybackSpeedTask(private val owner: VideoPlayerFragment, private val speed: Float) : Runnable {
@@ -14,8 +14,8 @@ class SetPlaybackSpeedTask(private val owner: VideoPlayerFragment, private val s
             val activity: Activity? = owner.activity
             activity?.runOnUiThread(TaskRunner(owner, 1))
         }
-        if (owner.isPlayerReady) {
-            owner.player.b(w_2(speed, speed))
+        if (owner.isPlayerReady()) {
+            owner.player.playbackParameters = PlaybackParameters(speed, speed)
         }
     }
 }

@@ -6,9 +6,10 @@ import app.media.Download
 import app.media2.VideoSourceFactory
 import app.play.callbacks.ResistanceAnnouncer
 import app.player.Session
-import app.preferences.PreferencesHelper
+import preferences.PreferencesHelper
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.jalrilia.JalriliaVideoContentObject
+import com.jalrilia.trainingapps.helper.R
 
 class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.preference.PreferenceManager
@@ -19,6 +20,7 @@ import kotlin.jvm.internal.Ref
 import app.media2.VideoSourceFactory
 import app.quality.MediaFormat
 import app.core.TrainingState2
+import timber.log.Timber
 
 /**
  * Player fragment whose status callbacks cast the host activity to TrainingActivity, so it must
@@ -57,8 +59,8 @@ open class VideoPlayerFragment : BasePlayerFragment {
             // Argument order is fallback before target, unlike this method's own parameters.
             val source = getMediaSourceForMedia.createMediaSource(video, fallbackQuality, targetQuality)
 
-            player.k(source)
-            player.a()
+            player.setMediaSource(source)
+            player.prepare()
 
             activity?.apply {
                 (this as TrainingActivity).playManager.listener?.onPlayerStatusChanged(PlayerStatus.State.BUFFERING)
@@ -77,7 +79,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
         reportedPosition =
             if (isPlayerReady()) {
                 isSourcePending = false
-                lastPosition = player.f().toInt()
+                lastPosition = player.currentPosition.toInt()
                 lastPosition
             } else if (isSourcePending) {
                 lastPosition
@@ -96,7 +98,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
         // setupPlayer having run.
         this.exoPlayerView = exoPlayerView
         exoPlayerView.player = player
-        player.O(PlayerErrorLogger())
+        player.addListener(PlayerErrorLogger())
 
         val initialPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // While the reload flag is set, the first load uses SD, and the ready branch below reloads
@@ -104,8 +106,8 @@ open class VideoPlayerFragment : BasePlayerFragment {
         val mediaSource = videoSourceFactory.createMediaSource(video, fallbackQuality, if (initialPreferences.getBoolean("need_reload_for_technogym", false)) MediaFormat.SD
             else quality)
 
-        player.O(object : m2.x_2.c_2 {
-            override fun E(playbackState: Int) {
+        player.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 // Buffering starts the progress loop. Ready removes every pending post of it,
                 // which is where the loop stops.
                 if (playbackState == 2) {
@@ -117,20 +119,14 @@ open class VideoPlayerFragment : BasePlayerFragment {
 
                 when (playbackState) {
                     1 -> {        // idle
-                        val logger = Gi.a_2.a
-                        logger.n("EXODEBUG")
-                        logger.f("onPlayerStateChanged: 1")
+                        Timber.tag("EXODEBUG").d("onPlayerStateChanged: 1")
                     }
                     2 -> {        // buffering
-                        val logger = Gi.a_2.a
-                        logger.n("EXODEBUG")
-                        logger.f("onPlayerStateChanged: 2")
+                        Timber.tag("EXODEBUG").d("onPlayerStateChanged: 2")
                     }
                     3 -> {        // ready
                         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
-                        val logger = Gi.a_2.a
-                        logger.n("EXODEBUG")
-                        logger.f("onPlayerStateChanged: 3")
+                        Timber.tag("EXODEBUG").d("onPlayerStateChanged: 3")
                         // The reload happens once and the flag is cleared. onPlaybackReady is left
                         // to a later ready state of the reloaded source.
                         if (preferences.getBoolean("need_reload_for_technogym", false)) {
@@ -141,9 +137,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
                         }
                     }
                     4 -> {        // ended
-                        val logger = Gi.a_2.a
-                        logger.n("EXODEBUG")
-                        logger.f("onPlayerStateChanged: 4")
+                        Timber.tag("EXODEBUG").d("onPlayerStateChanged: 4")
 
                         playInterface.onPlaybackStopped()
                     }
@@ -155,12 +149,12 @@ open class VideoPlayerFragment : BasePlayerFragment {
         })
 
         if (volumeMuted) {
-            player.e(0F)
+            player.volume = 0F
         }
-        player.q(false)
-        player.n(mediaSource)
-        player.N(reportedPosition.toLong())
-        player.a()
+        player.playWhenReady = false
+        player.setMediaSource(mediaSource)
+        player.seekTo(reportedPosition.toLong())
+        player.prepare()
 
         rootLayout.setOnClickListener(FragmentClickListener(this))
     }
@@ -168,7 +162,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
     override fun setMuted(isMuted: Boolean) {
         // Ignored unless ready, in which case isVolumeMuted keeps its previous value.
         if (isPlayerReady()) {
-            player.e(if (isMuted) 0F else 1F)
+            player.volume = if (isMuted) 0F else 1F
             this.isVolumeMuted = isMuted
         }
     }
@@ -195,11 +189,11 @@ open class VideoPlayerFragment : BasePlayerFragment {
     @JvmField
     val progressRunnable = object : Runnable {
         override fun run() {
-            val position = player.f()
+            val position = player.currentPosition
             // Example: a difference of 15000 gives 50. A difference of 30000 or more gives 100,
             // and a negative one gives 0.
-            val progress = ((player.R().toFloat() - position) / 30000F * 100).toInt().coerceIn(0, 100)
-            player.i()
+            val progress = ((player.bufferedPosition.toFloat() - position) / 30000F * 100).toInt().coerceIn(0, 100)
+            player.pause()
             if(activity is TrainingActivity &&
                 (activity as TrainingActivity).playManager.trainingState != TrainingState2.FINISH
             ) {
@@ -211,16 +205,16 @@ open class VideoPlayerFragment : BasePlayerFragment {
     }
 
     /* Logs errors reported by the player */
-    class PlayerErrorLogger : m2.x_2.c_2 {
-        override fun f0(error: ExoPlaybackException) {
+    class PlayerErrorLogger : Player.Listener {
+        override fun onPlayerError(error: PlaybackException) {
             Log.e("MAXEXO", "Exoplayer error", error)
         }
     }
 
     /**
-     * Ready means T() returns 3, the same value the state handler treats as ready.
+     * Ready means playbackState is 3, the same value the state handler treats as ready.
      */
     fun isPlayerReady(): Boolean {
-        return (player.T() == 3)
+        return (player.playbackState == 3)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import app.quality.MediaFormat
 import com.google.gson.annotations.SerializedName
 import com.jalrilia.ContentType
+import com.jalrilia.JalriliaVideoContentObject
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.training.Difficulty
@@ -49,7 +50,7 @@ abstract class VideoObject(
     polyline: String = "",
     polylineImageUrl: String = "",
     status: JalriliaContentStatus? = JalriliaContentStatus.PUBLIC
-) : Parcelable {
+) : Parcelable, JalriliaVideoContentObject {
 
     enum class AccessType {
         @SerializedName("free")
@@ -71,17 +72,17 @@ abstract class VideoObject(
     typealias Quality = VideoQuality
     typealias TrainingMode = app.core.TrainingMode
 
-    abstract var id: Int
-    abstract var hashId: String
-    abstract var name: String
+    abstract override var id: Int
+    abstract override var hashId: String
+    abstract override var name: String
     abstract var createdAt: Long
     abstract var duration: Int
     abstract var distance: Int
     abstract var difficultyLevel: Int
     abstract var completionPercent: Int
     abstract var soundAvailable: Boolean
-    abstract var description: String?
-    abstract var sport: String?
+    abstract override var description: String?
+    abstract override var sport: String?
     abstract var quality: String
     abstract var activitiesFinished: Int
     abstract var ratio: Float
@@ -91,14 +92,14 @@ abstract class VideoObject(
     abstract var isFavorite: Boolean
     abstract var thumbnailSmall: String
     abstract var thumbnailMedium: String
-    abstract var thumbnailLarge: String
-    abstract var urls: MutableMap<VideoQuality, String>
+    abstract override var thumbnailLarge: String
+    abstract override var urls: MutableMap<VideoQuality, String>
     abstract var recommendedAudio: RecommendedAudio
     abstract var recommendedMode: RecommendedMode
     abstract var polyline: String
     abstract var polylineImageUrl: String
-    abstract var status: JalriliaContentStatus?
-    abstract var type: String
+    abstract override var status: JalriliaContentStatus?
+    abstract override var type: String
     abstract var accessType: AccessType?
     abstract val trainingType: TrainingType
     abstract var chartUrl: String?
@@ -115,7 +116,7 @@ abstract class VideoObject(
     fun isHdAvailable(): Boolean = urls.containsKey(VideoQuality.HD)
     fun isFhdAvailable(): Boolean = urls.containsKey(VideoQuality.FHD)
 
-    val jalriliaSport: JalriliaSport get() = JalriliaSport.fromValue(sport)
+    override val jalriliaSport: JalriliaSport get() = JalriliaSport.fromValue(sport)
 
     /** The list and detail state of this video. */
     open fun toContentState(): TrainingState = TrainingState(
