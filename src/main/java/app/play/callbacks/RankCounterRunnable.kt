@@ -3,6 +3,7 @@ package app.play.callbacks
 import app.core.TrainingMode
 import app.core2.Activity2
 import app.play.listeners.Contributors
+import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.RankFragment
 import ui.mate.MateAdapter

@@ -37,14 +37,14 @@ import videoquality.QualityPickerCallback
 
 class PlaySettingsFragment(
     session: VideoPlayerFragment?, video: VideoObject,
-    private var download: MediaFormat?, val playState: TrainingPlayManager,
-    private val deviceId: String
+    var download: MediaFormat?, val playState: TrainingPlayManager,
+    val deviceId: String
 ) : HiltBaseFragment(), QualityPickerCallback {
     val session: BasePlayerFragment? = session
-    private val video: JalriliaVideoContentObject = video
+    val video: JalriliaVideoContentObject = video
     var playerController: ResistanceAnnouncer? = null
     var isPreview = false
-    private val initialDownload: MediaFormat?
+    val initialDownload: MediaFormat?
 
 
     @Inject
@@ -113,6 +113,7 @@ class PlaySettingsFragment(
                 ButtonStyler.style(button)
                 root.setOnKeyListener(BackKeyListener(this))
             }
+            else -> {}
         }
         return root
     }

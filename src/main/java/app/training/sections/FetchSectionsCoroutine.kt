@@ -17,7 +17,7 @@ class FetchSectionsCoroutine(
             owner.requestFlow (
                 result,
                 "getSectionsScenic",
-                onError = { throw it },
+                onErrorResponse = { throw it },
             ))
     }
 }

@@ -3,10 +3,11 @@ package app.training.sections
 import com.jalrilia.api.helper.Section
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
-import remote.ApiError
 import app.network.ResponseDataMapper
-import response.ApiResponse
-import response.ApiResponseHelper
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.map
+import com.jalrilia.api.JalriliaApiErrorMapper
+import com.jalrilia.video.ScenicObject
 
 class LoadCoordinatesCoroutine(
     private val repository: TrainingSectionRepository,
@@ -21,19 +22,19 @@ class LoadCoordinatesCoroutine(
         // Reads sections from the scenic video service, not the training section service.
         val result = repository.scenicVideoService.getSections(contentId)
 
-        if (result is ApiResponse.ServiceResultSuccess) {
-            val trainingSections = ApiResponseHelper.mapSuccess(result, ResponseDataMapper()) as List<Section>
+        if (result is ApiResponse.Success) {
+            val trainingSections = result.map(ResponseDataMapper<List<ScenicObject>, List<Section>>()) as List<Section>
             collector.emit(trainingSections)
         }
 
-        if (result is ApiResponse.ServiceResultFailure.ServiceResultApiError) {
-            val error = ApiResponseHelper.apiError(result) as ApiError
+        if (result is ApiResponse.Failure.Error) {
+            val error = JalriliaApiErrorMapper.toJalriliaApiError(result)
             AppLogger.logger.logError("API for [coordinateService.getCoordinates] return :${error.message} for content: $contentId")
         }
 
-        if (result is ApiResponse.ServiceResultFailure.ServiceResultException) {
+        if (result is ApiResponse.Failure.Exception) {
             AppLogger.logger.logException(
-                result.throwable,
+                result.exception,
                 "Unexpected exception on trainingSectionService.getTrainingSections for content: $contentId"
             )
         }

@@ -3,10 +3,10 @@ package app.training.sections
 import com.jalrilia.api.helper.Section
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
-import remote.ApiError
 import app.network.ResponseDataMapper
-import response.ApiResponse
-import response.ApiResponseHelper
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.map
+import com.jalrilia.api.JalriliaApiErrorMapper
 
 class LoadSectionsCoroutine(
     private val repository: TrainingSectionRepository,
@@ -19,20 +19,20 @@ class LoadSectionsCoroutine(
      */
     suspend operator fun invoke(collector: FlowCollector<List<Section>>) {
         val result = repository.trainingSectionService.getTrainingSections(contentId)
-        if (result is ApiResponse.ServiceResultSuccess) {
+        if (result is ApiResponse.Success) {
             // Unchecked cast: the mapped result is taken to be a list of sections.
-            val trainingSections = ApiResponseHelper.mapSuccess(result, ResponseDataMapper()) as List<Section>
+            val trainingSections = result.map(ResponseDataMapper<List<Section>, List<Section>>()) as List<Section>
             collector.emit(trainingSections)
         }
 
-        if (result is ApiResponse.ServiceResultFailure.ServiceResultApiError) {
-            val error = ApiResponseHelper.apiError(result) as ApiError
+        if (result is ApiResponse.Failure.Error) {
+            val error = JalriliaApiErrorMapper.toJalriliaApiError(result)
             AppLogger.logger.logError("API for [coordinateService.getCoordinatesGpsOnly] return :${error.message} for content: $contentId")
         }
 
-        if (result is ApiResponse.ServiceResultFailure.ServiceResultException) {
+        if (result is ApiResponse.Failure.Exception) {
             AppLogger.logger.logException(
-                result.throwable,
+                result.exception,
                 "Unexpected exception on trainingSectionService.getTrainingSections for content: $contentId"
             )
         }
