@@ -261,7 +261,7 @@ abstract class BaseEquipmentConnectionViewModel(
                 profileName = profileManager.getProfile()?.name,
                 jalriliaProfile = profile,
                 isEquipmentConnected = equipment?.isConnected ?: false,
-                speedGotOnce = equipment?.list?.isNotEmpty() == true
+                speedGotOnce = equipment?.listeners?.isNotEmpty() == true
             )
 
             equipmentData.value = copy1
@@ -314,9 +314,7 @@ abstract class BaseEquipmentConnectionViewModel(
                 ConnectionState.ACTION_REQUIRED
             ).contains(
                 this.state.value.connectionState
-            ) && !isEmptyOrZero(
-                str
-            )
+            ) && !str.isEmptyOrZero()
         ) {
             logger.tag("BaseEquipmentConnectionViewModel")
             logger.e("Connected")

@@ -1,7 +1,7 @@
 package app.equipment3
 
 import app.feature.AdCheck
-import app.presenter.DataPresenter
+import presenter.DataPresenter
 import app.ui.selection.WheelSize
 import kotlinx.coroutines.flow.update
 

@@ -1,11 +1,12 @@
 package app.equipment.management
 
-import Uh.CoroutineScope
-import Xh.L_2
-import Y.Composer
-import app.onboarding.equipment.EquipmentStepTwoScreenKt
+import androidx.compose.runtime.Composable
+import app.onboarding.equipment.EquipmentStepTwoContent
+import app.onboarding3.OnboardingEvent
 import app.ui.device.ConnexionVariant
 import app.onboarding3.StepState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Step body that forwards to EquipmentStepTwoScreen with the given enabled flag.
@@ -13,28 +14,23 @@ import app.onboarding3.StepState
 class OnboardingBodyContent(
 
    private val enabled: Boolean,
-) : Function7<Int, StepState, CoroutineScope, L_2, Array<ConnexionVariant>, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         padding: Int,
         currentContent: StepState,
         scope: CoroutineScope,
-        emitter: L_2,
+        emitter: MutableSharedFlow<OnboardingEvent>,
         variants: Array<ConnexionVariant>,
-        composer: Composer,
-        changed: Int,
     ) {
-        // Only bits 1–6 of changed (0xe and 0x70) are passed on, together with the fixed flags.
-        EquipmentStepTwoScreenKt.EquipmentStepTwoScreen(
+        // The step is not loaded yet; the variants keep their default.
+        EquipmentStepTwoContent(
             padding,
             currentContent,
             scope,
             false,
             this.enabled,
             emitter,
-            null,
-            composer,
-            (changed and 0xe) or 0x40e00 or (changed and 0x70),
-            64,
         )
     }
 }

@@ -1,0 +1,15 @@
+package fe
+
+/**
+ * Switches of the equipment onboarding. Each has a default; [isEnabled] gives the override when
+ * one is passed, else the default.
+ */
+enum class Feature(private val enabledByDefault: Boolean) {
+    /** The equipment steps shrink to one. */
+    ONBOARDING_SINGLE_STEP(false),
+
+    /** The connexion group follows the equipment steps. */
+    ONBOARDING_SECOND_GROUP(true);
+
+    fun isEnabled(config: Any?, override: Boolean?): Boolean = override ?: enabledByDefault
+}

@@ -1,0 +1,17 @@
+package features
+
+import app.core.AppConfig
+
+/**
+ * The app's feature switches. A switch has a default; [Switch.isEnabled] gives the override when
+ * one is passed, else the default.
+ */
+object Features {
+
+    /** Connecting equipment from the app's screens. */
+    @JvmField val equipmentConnection = Switch("equipment_connection", true)
+
+    class Switch(val key: String, private val enabledByDefault: Boolean) {
+        fun isEnabled(config: AppConfig, override: Boolean?): Boolean = override ?: enabledByDefault
+    }
+}
