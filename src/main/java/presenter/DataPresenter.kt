@@ -27,7 +27,7 @@ class DataPresenter(private val listener: EquipmentDataListener) : Equipment2.Li
                 watched.add(it)
             }
         listener.setDeviceName(primary?.name)
-        listener.onPrimaryStatusChanged(
+        report(
             when {
                 primary == null -> ConnectionStatus.NOT_CONNECTED
                 primary.isConnected -> ConnectionStatus.CONNECTED
@@ -50,11 +50,16 @@ class DataPresenter(private val listener: EquipmentDataListener) : Equipment2.Li
     }
 
     override fun onConnected(equipment: Equipment2) {
-        if (equipment === manager.primaryEquipment) listener.onPrimaryStatusChanged(ConnectionStatus.CONNECTED)
+        if (equipment === manager.primaryEquipment) report(ConnectionStatus.CONNECTED)
     }
 
     override fun onDisconnected(equipment: Equipment2) {
-        if (equipment === manager.primaryEquipment) listener.onPrimaryStatusChanged(ConnectionStatus.NOT_CONNECTED)
+        if (equipment === manager.primaryEquipment) report(ConnectionStatus.NOT_CONNECTED)
+    }
+
+    private fun report(status: ConnectionStatus) {
+        EquipmentDataListener.SharedVariables.primaryStatus = status
+        listener.onPrimaryStatusChanged(status)
     }
 
     override fun onDataChanged(equipment: Equipment2) {

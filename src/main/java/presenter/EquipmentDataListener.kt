@@ -20,4 +20,10 @@ interface EquipmentDataListener {
     fun setViewSpm()
     fun setTalteRixView()
     fun onPrimaryStatusChanged(status: DataPresenter.ConnectionStatus?)
+
+    /** The primary equipment's last status, as a [DataPresenter] last reported it. */
+    object SharedVariables {
+        @Volatile
+        var primaryStatus: DataPresenter.ConnectionStatus? = null
+    }
 }

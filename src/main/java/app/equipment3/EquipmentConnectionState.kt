@@ -29,7 +29,7 @@ data class EquipmentConnectionState(
     var additionalHeartRateGotOnce: Boolean = false,
     var additionalCadenceGotOnce: Boolean = false,
     var additionalPowerGotOnce: Boolean = false,
-    var additionalHearRateSensorName: EquipmentEntity? = null,
+    var additionalHeartRateSensorName: EquipmentEntity? = null,
     var additionalPowerSensorName: EquipmentEntity? = null,
     var additionalCadenceSensorName: EquipmentEntity? = null
 ) {
@@ -56,7 +56,7 @@ data class EquipmentConnectionState(
         additionalHeartRateGotOnce = false
         additionalCadenceGotOnce = false
         additionalPowerGotOnce = false
-        additionalHearRateSensorName = null
+        additionalHeartRateSensorName = null
         additionalPowerSensorName = null
         additionalCadenceSensorName = null
     }

@@ -3,12 +3,15 @@ package app.equipment3
 import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.core.AppConfig
-import app.data.db.ProfileDao
+import app.data.db.JalriliaProfileDao
 import app.devicedata.UiMessage
 import app.sensor.MachineType
 import app.settings.ApplicationStateHandler
 import dagger.hilt.android.lifecycle.HiltViewModel
 import equipment.EquipmentManager
+import logging.AppLogger as Logger
+import presenter.DataPresenter.ConnectionStatus as PrimaryStatus
+import presenter.EquipmentDataListener.SharedVariables
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -19,7 +22,7 @@ import kotlinx.coroutines.launch
 open class EquipmentConnectionViewModel @Inject constructor(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    profileDao: ProfileDao?,
+    profileDao: JalriliaProfileDao,
     sharedPreferences: SharedPreferences,
     profileManager: EquipmentManager
 ) : BaseEquipmentConnectionViewModel(
@@ -35,7 +38,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         Logger.logger.tag("EquipmentConnectionViewModel").debug("OnSetViewTalteRix")
     }
 
-    final override fun setSpeed(speed: String) {
+    final override fun setSpeed(speed: String?) {
         super.setSpeed(speed)
         // The flag and the value are written by separate coroutines. Each one copies state.value
         // when it runs, so the flag is set once, only for a non-empty, non-zero reading.
@@ -49,7 +52,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         }
     }
 
-    final override fun updateStatus(status: String) {
+    final override fun updateStatus(status: String?) {
         // Any non-empty, non-zero status counts as received data, even when no measured value has
         // arrived yet.
         if (!status.isEmptyOrZero()) {
@@ -58,12 +61,12 @@ open class EquipmentConnectionViewModel @Inject constructor(
         // The profile is filled from equipmentData only while it is still null, so later statuses
         // never replace it.
         if (state.value.jalriliaProfile == null) {
-            updateState(state.value.copy(jalriliaProfile = equipmentData))
+            updateState(state.value.copy(jalriliaProfile = profile))
         }
         super.updateStatus(status)
     }
 
-    final override fun setCadence(cadence: String) {
+    final override fun setCadence(cadence: String?) {
         super.setCadence(cadence)
         if (!state.value.cadenceGotOnce && !cadence.isEmptyOrZero()) {
             viewModelScope.launch {
@@ -75,7 +78,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         }
     }
 
-    final override fun setAdditionalHeartRate(additionalHeartRate: String) {
+    final override fun setAdditionalHeartRate(additionalHeartRate: String?) {
         super.setAdditionalHeartRate(additionalHeartRate)
         if (!state.value.additionalHeartRateGotOnce && !additionalHeartRate.isEmptyOrZero()) {
             viewModelScope.launch {
@@ -97,7 +100,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         Logger.logger.tag("EquipmentConnectionViewModel").debug("setCadenceAsAdditional")
     }
 
-    final override fun dispatchEvent(event: UiMessage) {
+    fun dispatchEvent(event: UiMessage) {
         // UI events are not handled here. They are stored on the application state handler as a
         // pending request.
         stateHandler.setPendingRequest(event)
@@ -111,7 +114,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         Logger.logger.tag("EquipmentConnectionViewModel").debug("SetViewSpm")
     }
 
-    final override fun setPower(power: String) {
+    final override fun setPower(power: String?) {
         super.setPower(power)
         if (!state.value.powerGotOnce && !power.isEmptyOrZero()) {
             viewModelScope.launch {
@@ -123,7 +126,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         }
     }
 
-    final override fun setHeartRate(heartRate: String) {
+    final override fun setHeartRate(heartRate: String?) {
         super.setHeartRate(heartRate)
         if (!state.value.heartRateGotOnce && !heartRate.isEmptyOrZero()) {
             viewModelScope.launch {
@@ -135,7 +138,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         }
     }
 
-    final override fun setAdditionalCadence(additionalCadence: String) {
+    final override fun setAdditionalCadence(additionalCadence: String?) {
         super.setAdditionalCadence(additionalCadence)
         if (!state.value.additionalCadenceGotOnce && !additionalCadence.isEmptyOrZero()) {
             viewModelScope.launch {
@@ -149,7 +152,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
         }
     }
 
-    final override fun setAdditionalPower(additionalPower: String) {
+    final override fun setAdditionalPower(additionalPower: String?) {
         super.setAdditionalPower(additionalPower)
         if (!state.value.additionalPowerGotOnce && !additionalPower.isEmptyOrZero()) {
             viewModelScope.launch {
@@ -192,7 +195,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
                     updateState(
                         state.value.copy(
                             connectionState = ConnectionState.CONNECTING,
-                            equipmentConnected = false
+                            isEquipmentConnected = false
                         )
                     )
                     // connecting must be fixed within 30 seconds
@@ -205,7 +208,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
                         updateState(
                             state.value.copy(
                                 connectionState = ConnectionState.NOT_CONNECTED,
-                                equipmentConnected = false
+                                isEquipmentConnected = false
                             )
                         )
                     }
@@ -235,7 +238,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
                         updateState(
                             state.value.copy(
                                 connectionState = ConnectionState.ACTION_REQUIRED,
-                                equipmentConnected = true
+                                isEquipmentConnected = true
                             )
                         )
                         // Keeps a single waitForData listener, so repeated CONNECTED events do not
@@ -256,7 +259,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
                         updateState(
                             state.value.copy(
                                 connectionState = ConnectionState.CONNECTED,
-                                equipmentConnected = true
+                                isEquipmentConnected = true
                             )
                         )
                     }
@@ -266,7 +269,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
                     updateState(
                         state.value.copy(
                             connectionState = ConnectionState.NOT_CONNECTED,
-                            equipmentConnected = false
+                            isEquipmentConnected = false
                         )
                     )
                 }
