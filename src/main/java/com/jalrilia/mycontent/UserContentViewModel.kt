@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.UiState
 import com.jalrilia.favorite.FavoriteState
 import app.core.AppConfig
+import app.devicedata.ErrorMessages
 import download.DownloadTracker
 import app.errors.ErrorReporter
 import favorite.FavoriteRepository
@@ -15,7 +16,6 @@ import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import logging.AppLogger
-import messages.toUiMessage
 import app.paging.ContentViewModel
 import app.playlist.PlaylistRepository
 import app.ResourcePaginated
@@ -150,10 +150,10 @@ open class UserContentViewModel(
      * Returns the flow without collecting it, so nothing runs until the caller collects it.
      */
     fun toggleFavorite(newState: FavoriteState, errorMessage: String) =
-        favoriteRepository.toggleFavorite(newState.id, newState.contentType, newState.isFavorite)
+        favoriteRepository.toggleFavorite(newState.contentId, newState.contentType, newState.isFavorite)
             .catch { error ->
                 AppLogger.logger.logError(error)
-                showMessage(errorMessage.toUiMessage())
+                showMessage(ErrorMessages.error(errorMessage))
             }
 
     companion object {
