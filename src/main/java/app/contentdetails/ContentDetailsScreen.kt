@@ -14,9 +14,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
-import app.context.TrainingMode
+import app.core.TrainingMode
 import app.features.AdCheck
-import app.ui.ButtonsKt
+import app.ui.Button
+import app.ui.IconButton
 import app.state.UserContext
 import com.jalrilia.R
 import com.jalrilia.training.JalriliaContent
@@ -47,7 +48,7 @@ fun ContentDetailsScreen(
         ) {
             // The scheduling button is only offered for multiplayer-capable content the user may schedule
             if (jalriliaContent.modes.contains(TrainingMode.MULTI) && AdCheck.MULTIPLAYER.isAvailable(jalriliaContext, userContext)) {
-                ButtonsKt.IconButton(
+                IconButton(
                     modifier = Modifier.height(48.dp),
                     contentDescription = null,
                     iconRes = R.drawable.ic_z_multi_schedule,
@@ -59,7 +60,7 @@ fun ContentDetailsScreen(
 
             // weight(1f) lets the play button take all width left after the optional schedule
             // button; both are 48dp high so the row lines up.
-            ButtonsKt.Button(
+            Button(
                 text = stringResource(R.string.action_play),
                 modifier = Modifier
                     .weight(1f)

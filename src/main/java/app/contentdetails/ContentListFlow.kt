@@ -18,12 +18,7 @@ internal class ContentListFlow(
         private val viewModel: ContentDetailsViewModel
     ) : FlowCollector<List<*>> {
         override suspend fun emit(value: List<*>) {
-            // Generics are erased, so this cast checks no elements. A wrong element type fails
-            // only when the list is read.
-            @Suppress("UNCHECKED_CAST")
-            viewModel.videosFlow.value = UiState.Success(
-                value as List<com.jalrilia.contentdetails.data.VideoAdapterState>
-            )
+            viewModel.videosFlow.value = UiState.Success(value)
             // Sent after videosFlow is set, so downstream sees the new list.
             collector.emit(Unit)
         }

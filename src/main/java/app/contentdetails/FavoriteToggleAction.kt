@@ -18,7 +18,7 @@ internal class FavoriteToggleAction(
         // True selects the ADD_TO_FAV message and false selects DELETE_TO_FAV.
         if (favoriteState.isFavorite) {
             viewModel.showMessage(
-                ErrorMessages.message(
+                ErrorMessages.messageOf(
                     favorite.FavoriteMessages.of(favorite.FavoriteMessageType.ADD_TO_FAV),
                     duration
                 )
@@ -26,7 +26,7 @@ internal class FavoriteToggleAction(
 
         } else {
             viewModel.showMessage(
-                ErrorMessages.message(
+                ErrorMessages.messageOf(
                     favorite.FavoriteMessages.of(favorite.FavoriteMessageType.DELETE_TO_FAV),
                     duration
                 )
