@@ -69,7 +69,7 @@ object BrowseChallengeScreen {
         AlertDialogs.showNavigationDialog(
             navigator,
             showBottomSheet.value,
-            onDismiss = {
+            onCancel = {
                 showBottomSheet.value = false
             }
         )
