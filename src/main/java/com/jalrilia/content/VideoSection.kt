@@ -2,6 +2,7 @@ package com.jalrilia.content
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jalrilia.common.ui.TrainingState
 import androidx.annotation.Keep
 import app.quality.MediaFormat
 import com.jalrilia.ContentType
@@ -151,6 +152,9 @@ class VideoSection(
     fun set360(isThreeSixty: Boolean?) {
         this.is360 = isThreeSixty
     }
+
+    /** The scenic video's training state (app.toTrainingState's ScenicObject branch calls it). */
+    fun toTrainingState(): TrainingState = toContentState()
 
     /**
      * Describe the kinds of special objects contained in this Parcelable
