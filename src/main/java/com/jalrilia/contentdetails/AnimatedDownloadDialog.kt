@@ -18,13 +18,13 @@ class AnimatedDownloadDialog(
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope) {
         val title = stringResource(R.string.download_details)
-        // onConfirm is remembered per visible state, so recomposition keeps the same instance,
-        // while onDismiss is rebuilt on every recomposition. Both receive the same MutableState,
+        // onValidate is remembered per visible state, so recomposition keeps the same instance,
+        // while onCancel is rebuilt on every recomposition. Both receive the same MutableState,
         // so closing the dialog writes back to it.
         AlertDialogs.showInputDialogWithMessage(
-            onDismiss = DownloadDismissLambda(visible, downloadHandler, viewModel),
-            onConfirm = remember(visible) { ResetFlagLambda(visible) },
-            title = title
+            onCancel = DownloadDismissLambda(viewModel, downloadHandler, visible),
+            onValidate = remember(visible) { ResetFlagLambda(visible) },
+            message = title
         )
     }
 }

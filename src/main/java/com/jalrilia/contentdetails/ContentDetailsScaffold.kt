@@ -58,10 +58,10 @@ class ContentDetailsScaffold(
         Scaffold(
             topBar = {
                 ModalSelectedContentLambda(
-                    actions = actions,
-                    modalState = modalState,
+                    navigator = actions,
+                    modalSelected = modalState,
                     scope = scope,
-                    repository = repository
+                    sheetState = repository
                 )()
             },
             content = {

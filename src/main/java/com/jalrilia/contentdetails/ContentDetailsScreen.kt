@@ -20,7 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalrilia.ContentType
-import com.jalrilia.Resource
+import com.jalrilia.onSuccess
+import com.jalrilia.successView
 import com.jalrilia.api.helper.Section
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
@@ -34,7 +35,7 @@ import core.ContentFeature
 import favorites.rememberFavoriteStatus
 import kotlinx.coroutines.launch
 import dialogs.LocationSettingsDialog
-import monitoring.LocalApplicationMonitoring
+import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
 import observers.ContentDetailsObserver
 import prefkeys.PreferenceKeys
@@ -54,8 +55,8 @@ fun ContentDetailsScreen(
     contentType: ContentType,
     category: JalriliaContentCategory? = null,
     navigator: NavigationController,
-    showDialog: Boolean = false,
-    showSheet: Boolean = false,
+    isUnlockedPlaylistItem: Boolean = false,
+    isFreeVideo: Boolean = false,
     model: ContentDetailsViewModel = hiltViewModel(),
     downloadModel: DownloadViewModel = hiltViewModel(),
     playlistModel: PlaylistViewModel = hiltViewModel(),
@@ -126,12 +127,11 @@ fun ContentDetailsScreen(
     }
 
     // Mirrors each successful sections result into sectionList, which the sections UI reads.
-    Resource.Listener.onSuccess(
-        sections.value,
+    sections.value.onSuccess(
         remember { { list: List<Section> -> sectionList.value = list } }
     )
 
-    Resource.Content(details.value) { detail: TrainingState ->
+    details.value.successView { detail: TrainingState ->
         val favorite = rememberFavoriteStatus(detail.favoriteState())
         val expanded = remember { mutableStateOf(false) }
         // Also runs on the first composition, so the sheet is hidden on entry as well as after
@@ -195,7 +195,7 @@ fun ContentDetailsScreen(
             modalState,
             scope,
             detail,
-            showSheet,
+            isFreeVideo,
             content,
             detail.favoriteState(),
             downloadHandler,
@@ -243,8 +243,8 @@ fun ContentDetailsScreen(
                 downloadModel,
                 likeState,
                 content,
-                showSheet,
-                showDialog
+                isFreeVideo,
+                isUnlockedPlaylistItem
             )()
         }
     }

@@ -31,7 +31,7 @@ internal class ContentListRenderer(
                 // Kept across recompositions until navigator changes. FavoriteStateLambda above is
                 // built anew on every recomposition.
                 TrainingStateActionLambda(
-                    navigator = navigator,
+                    trainingActions = navigator,
                 )
             },
         )

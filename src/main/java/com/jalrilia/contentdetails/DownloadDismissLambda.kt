@@ -10,8 +10,8 @@ class DownloadDismissLambda(
   private val visibleState: MutableState<Boolean>
 ) : () -> Unit {
   override fun invoke() {
-    // getState() is read at click time; the download is removed before the flag is cleared.
-    viewModel.removeDownload(downloadItem.getState().download)
+    // state is read at click time; the download is removed before the flag is cleared.
+    viewModel.removeDownload(downloadItem.state.download)
     visibleState.value = false
   }
 }
