@@ -11,7 +11,7 @@ class DownloadDismissLambda(
 ) : () -> Unit {
   override fun invoke() {
     // state is read at click time; the download is removed before the flag is cleared.
-    viewModel.removeDownload(downloadItem.state.download)
+    viewModel.removeDownload(downloadItem.state.contentId)
     visibleState.value = false
   }
 }
