@@ -29,7 +29,7 @@ import unnamed.VideoItem
  */
 class PreviewVideo (context: Context): PlayerView(context)  {
 
-    private lateinit var exoPlayer: PreviewPlayer
+    lateinit var exoPlayer: PreviewPlayer
     private var previewItem: VideoItem? = null
     /**
      * A Handler built with no argument uses the looper of the constructing thread.
