@@ -74,7 +74,7 @@ import trainingviews.PlayStatusRunnable
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
 import trainingviews.TrainingEndRunnable
-import tv.TvButtonHelper
+import app.ui.anim.ButtonStyler
 import uitasks.HideAvatarRunnable
 import checksum.UnitFormatter
 
@@ -616,9 +616,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
         // On the TV platform these buttons are adapted for remote navigation.
         if ((view.context.applicationContext as BaseApplication).getBuildConfig().flavorType == DeviceType2.JALRILIA_TV) {
-            view.findViewById<ImageButton>(R.id.btn_immersive)?.let(TvButtonHelper::adapt)
-            view.findViewById<ImageButton>(R.id.btn_cast)?.let(TvButtonHelper::adapt)
-            view.findViewById<ImageButton>(R.id.btn_chat)?.let(TvButtonHelper::adapt)
+            view.findViewById<ImageButton>(R.id.btn_immersive)?.let(ButtonStyler::styleButton)
+            view.findViewById<ImageButton>(R.id.btn_cast)?.let(ButtonStyler::styleButton)
+            view.findViewById<ImageButton>(R.id.btn_chat)?.let(ButtonStyler::styleButton)
         }
 
         getView()?.findViewById<ImageButton>(R.id.btn_presentationUsage)?.setOnClickListener(PresentationUsageClickListener(this, 1))

@@ -71,7 +71,7 @@ import app.core.BaseApplication
 import training.TrainingConfig
 import app.core.TrainingMode
 import app.core.TrainingState2
-import tv.TvFocus
+import app.ui.anim.ButtonStyler
 import app.state.UserContext
 
 class TrainingPlayManager(
@@ -194,7 +194,7 @@ class TrainingPlayManager(
                             activity.finish()
                         }
                         if (hasTv) {
-                            TvFocus.enableFocus(bt)
+                            ButtonStyler.style(bt)
                         }
                         val bt2 = bt.findViewById<Button>(R.id.button2)
                         bt2?.setNextFocusUpId(bt.getId())
