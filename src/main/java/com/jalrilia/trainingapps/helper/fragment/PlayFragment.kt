@@ -148,10 +148,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (!dataSent) {
             dataSent = true
             mapFragment?.let {
-                val trajectoire = video().getPolyline()
+                val trajectoire = video.getPolyline()
                 val title = applicationStateHandler.store.state.value.userState.user?.getDisplayName()
                 val subtitle =
-                    video().getUser().getDisplayName()
+                    video.getUser().getDisplayName()
                 it.initTrajectory(trajectoire, title, subtitle ?: "", trainingMode())
             }
 
@@ -208,7 +208,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // Thresholds are compared in converted display units. With 1500, the last-stretch check
         // gets 1500 - 1020 = 480 and the half-distance check gets 750. With 900, only the live
         // distance is pushed to the signage.
-        val distanceTraced = UnitFormatter.getInstance().convertDistance(video().getDistance())
+        val distanceTraced = UnitFormatter.getInstance().convertDistance(video.getDistance())
         if (trainingMode() == TrainingMode.CHALLENGE) {
             if (distanceTraced > 1100) {
                 val distanceToTrigger = distanceTraced - 1020
@@ -224,7 +224,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (trainingMode() == TrainingMode.CHALLENGE) {
                 signageTrainingFragment.checkHalfDistance(trainingSession(), distanceTraced / 2)
             } else if (trainingMode() == TrainingMode.DISCOVERY) {
-                signageTrainingFragment.checkHalfDuration(video().getDuration(), trainingSession().currentData().elapsedSeconds)
+                signageTrainingFragment.checkHalfDuration(video.getDuration(), trainingSession().currentData().elapsedSeconds)
             }
         }
 
@@ -391,7 +391,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             this.activity?.runOnUiThread(ResistanceChangeRunnable(this, resistance))
             if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
                 Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
-                if (lastProgress != resistance && trainingSession().signageEnabled && video().getSport() != "rowing") {
+                if (lastProgress != resistance && trainingSession().signageEnabled && video.getSport() != "rowing") {
                     // Refresh the signage shortly after the resistance changed
                     val t: Timer = Timer("signageResistance", false)
                     // The refresh runs 2000 ms later on the UI thread, and only if the fragment
@@ -652,7 +652,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 btnImmersive.setOnClickListener(ImmersionToggleClickListener(this, btnImmersive))
             }
         }
-        val videoObject = video()
+        val videoObject = video
         val playerFragmentContainer = getChildFragmentManager()
 
         // The 360 player is chosen per video but kept as its PlayerFragmentExo base. The listener
@@ -692,7 +692,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         }
 
         // Rowing videos hide the resistance and chart panels, except in coaching.
-        if (video().getSport() == "rowing" && trainingMode() != TrainingMode.COACHING) {
+        if (video.getSport() == "rowing" && trainingMode() != TrainingMode.COACHING) {
             resistanceFragment.requireView().visibility = View.GONE
             chartFragment.requireView().visibility = View.GONE
         }
@@ -774,7 +774,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      */
     override fun onResume() {
         val logger = Analytics
-        logger.breadcrumb("Screen training of video n\u00b0${video().getId()} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
+        logger.breadcrumb("Screen training of video n\u00b0${video.getId()} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
         logger.trackScreen(requireContext(),
             if (trainingMode() == TrainingMode.COACHING) ScreenTag.TRAINING_COACHING else ScreenTag.TRAINING_VIDEO)
         super.onResume()

@@ -55,6 +55,7 @@ open class PlayFragment2 : Fragment() {
     }
     lateinit var playManager: TrainingPlayManager
     lateinit var video: VideoObject
+    fun trainingMode(): TrainingMode = playManager.trainingMode
     val playState: PlayMessageType
         get() {
             // FREE_RIDE and WORKOUT report a BUFFERING state as EFFORT_TO_START. Every other state
