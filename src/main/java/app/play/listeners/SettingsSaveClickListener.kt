@@ -2,10 +2,10 @@ package app.play.listeners
 
 import android.content.SharedPreferences
 import android.view.View
-import app.media.Download
 import app.media2.VideoSourceFactory
 import app.play.callbacks.ResistanceAnnouncer
-import app.player.Session
+import app.play.callbacks.BasePlayerFragment
+import app.quality.MediaFormat
 import preferences.PreferencesHelper
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.jalrilia.JalriliaVideoContentObject
@@ -21,17 +21,17 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
             // and media source.
             if (!owner.isPreview && owner.context != null) {
                 val switchButton: SwitchMaterial =
-                    owner.binding.getRoot().findViewById(R.id.session_list_play_switch_list_item_2v)
-                val session: Session? = owner.session
+                    owner.binding.getRoot().findViewById(R.id.toggle_resistance)
+                val session: BasePlayerFragment? = owner.session
                 // When session is null the write is skipped.
-                if (session == null || switchButton.isChecked != session.switchState) {
-                    session?.switchState = switchButton.isChecked
+                if (session == null || switchButton.isChecked != session.resistanceMuted) {
+                    session?.resistanceMuted = switchButton.isChecked
                 }
                 // Separate editor for the sound and ratio keys, applied at its own step before the
                 // general editor.
                 val soundEdit: SharedPreferences.Editor = v2!!.edit()
                 val soundSwitch: SwitchMaterial? =
-                    owner.binding.getRoot().findViewById(R.id.session_list_play_switch_2v)
+                    owner.binding.getRoot().findViewById(R.id.silence_resistance)
                 if (soundSwitch != null) {
                     val soundMuted: Boolean = soundSwitch.isChecked
                     // Only a change is written and forwarded; setVolume receives the muted flag.
@@ -43,29 +43,30 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
                 }
                 // Video ratio defaults to true when unset, as do avatar and signage; the other
                 // keys default to false.
-                if (owner.binding.videoRatioSwitch.isChecked != v2.getBoolean(
+                if (owner.binding.videoRatioZoomSwitch.isChecked != v2.getBoolean(
                         "play_settings_video_ratio_key",
                         true
                     )
                 ) {
                     soundEdit.putBoolean(
                         "play_settings_video_ratio_key",
-                        owner.binding.videoRatioSwitch.isChecked
+                        owner.binding.videoRatioZoomSwitch.isChecked
                     )
-                    session?.videoRatio = owner.binding.videoRatioSwitch.isChecked
+                    session?.setFullscreen(owner.binding.videoRatioZoomSwitch.isChecked)
                 }
                 soundEdit.apply()
-                val download: Download? = owner.download
+                val download: MediaFormat? = owner.download
                 // The source is prepared again only when the chosen download differs from the
                 // initial one, the video has media for it, and a session exists.
                 if (download != owner.initialDownload) {
                     val video: JalriliaVideoContentObject = owner.video
                     val s = video.medias[download]
                     if (s != null && session != null) {
-                        val videoSourceFactory: VideoSourceFactory = owner.getMediaSourceForMedia
-                        session.prepareSource(
+                        val videoSourceFactory: VideoSourceFactory = owner.sportSettings
+                        session.loadVideo(
                             videoSourceFactory,
-                            download,
+                            // s is only found for a download that is set.
+                            download!!,
                             owner.downloadRepository.getRequest(video.id),
                             s,
                             owner.video
@@ -73,45 +74,45 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
                     }
                 }
             }
-            if (owner.binding.talterixSwitch.isChecked != v2.getBoolean("hide_talterix", false)) {
+            if (owner.binding.toggleTalterixSwitch.isChecked != v2.getBoolean("hide_talterix", false)) {
                 // hide_talterix is applied at once; the later apply commits the rest of vEdit.
-                vEdit.putBoolean("hide_talterix", owner.binding.talterixSwitch.isChecked).apply()
+                vEdit.putBoolean("hide_talterix", owner.binding.toggleTalterixSwitch.isChecked).apply()
             }
-            if (owner.binding.muteAllSwitch.isChecked != v2.getBoolean("mute_all", false)) {
-                vEdit.putBoolean("mute_all", owner.binding.muteAllSwitch.isChecked)
+            if (owner.binding.toggleMuteAllSwitch.isChecked != v2.getBoolean("mute_all", false)) {
+                vEdit.putBoolean("mute_all", owner.binding.toggleMuteAllSwitch.isChecked)
             }
-            if (owner.binding.muteMeSwitch.isChecked != v2.getBoolean("mute_me", false)) {
-                vEdit.putBoolean("mute_me", owner.binding.muteMeSwitch.isChecked)
+            if (owner.binding.toggleMuteMeSwitch.isChecked != v2.getBoolean("mute_me", false)) {
+                vEdit.putBoolean("mute_me", owner.binding.toggleMuteMeSwitch.isChecked)
             }
-            if (owner.binding.immersionSwitch.isChecked != v2.getBoolean(
+            if (owner.binding.toggleImmersion.isChecked != v2.getBoolean(
                     "play_settings_mode_immersion",
                     false
                 )
             ) {
                 vEdit.putBoolean(
                     "play_settings_mode_immersion",
-                    owner.binding.immersionSwitch.isChecked
+                    owner.binding.toggleImmersion.isChecked
                 )
             }
-            if (owner.binding.avatarSwitch.isChecked != v2.getBoolean(
+            if (owner.binding.toggleAvatar.isChecked != v2.getBoolean(
                     "play_settings_avatar_on_screen",
                     true
                 )
             ) {
                 vEdit.putBoolean(
                     "play_settings_avatar_on_screen",
-                    owner.binding.avatarSwitch.isChecked
+                    owner.binding.toggleAvatar.isChecked
                 )
             }
-            if (owner.binding.signageSwitch.isChecked != v2.getBoolean(
+            if (owner.binding.toggleSignage.isChecked != v2.getBoolean(
                     "play_settings_signage",
                     true
                 )
             ) {
-                vEdit.putBoolean("play_settings_signage", owner.binding.signageSwitch.isChecked)
+                vEdit.putBoolean("play_settings_signage", owner.binding.toggleSignage.isChecked)
                 // Signage is pushed to play state immediately; the other general keys only change
                 // stored preferences.
-                owner.playState.signageEnabled = owner.binding.signageSwitch.isChecked
+                owner.playState.signageEnabled = owner.binding.toggleSignage.isChecked
             }
             vEdit.apply()
             // Dismisses only after both editors are applied.
