@@ -3,10 +3,10 @@ package app.equipment3
 import androidx.lifecycle.viewModelScope
 import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sensor.RegisterEquipmentCoroutine
 import app.sensor.RegisterSensorCoroutine
-import app.util.MessageFormatter
+import text.MessageFormatter
 import com.jalrilia.compose.screens.onboarding.connexionSteps.EquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.EquipmentException
 import com.jalrilia.equipment.FoundDevice
@@ -49,12 +49,12 @@ class EquipmentConnector(
                     "[EquipmentException] Error when sending equipment",
                     it
                 ).also {
-                    AppLogger.logger.c(it)
-                    viewModel.applicationMonitoring.a(it)
+                    AppLogger.logger.error(it)
+                    viewModel.applicationMonitoring.recordException(it)
                 }
             }.collect {
                 AppLogger.logger.i(
-                    MessageFormatter.a(
+                    MessageFormatter.concat(
                         "[Equipment] Equipment registered :",
                         profile.name
                     )
@@ -64,8 +64,8 @@ class EquipmentConnector(
                     it.unlockedPlaylist?.firstOrNull()?.data?.playlist
                 )
 
-                viewModel.applicationMonitoring.a(
-                    MessageFormatter.a(
+                viewModel.applicationMonitoring.log(
+                    MessageFormatter.concat(
                         "[Equipment] Equipment registered :",
                         profile.name
                     )
@@ -90,17 +90,17 @@ class EquipmentConnector(
                         "[EquipmentException] Error when sending sensor",
                         it
                     ).also {
-                        AppLogger.logger.c(it)
-                        viewModel.applicationMonitoring.a(it)
+                        AppLogger.logger.error(it)
+                        viewModel.applicationMonitoring.recordException(it)
                     }
                 }.collect {
                     AppLogger.logger.i(
-                        MessageFormatter.a(
+                        MessageFormatter.concat(
                             "[Equipment] Sensor registered :",
                             installed.name
                         )
                     )
-                    viewModel.applicationMonitoring.a("[Equipment] Sensor registered :" + installed.name)
+                    viewModel.applicationMonitoring.log("[Equipment] Sensor registered :" + installed.name)
                 }
         }
     }

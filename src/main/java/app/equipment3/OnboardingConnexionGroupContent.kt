@@ -10,7 +10,7 @@ import app.ui.device.ConnexionVariant
 import com.jalrilia.compose.screens.onboarding.connexionSteps.TalteRixStep
 import com.jalrilia.compose.screens.onboarding.connexionSteps.DiscoveryStepContent
 import logging.AppLogger
-import Xh.L_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.CoroutineScope
 import screen.OnboardingSettings
 import screen.OnboardingSettingsStore
@@ -38,7 +38,7 @@ object OnboardingConnexionGroupContent {
         // string resource id of the step title
         titleRes: Int = 2132018678,
         showProgress: Boolean = true,
-        eventEmitter: L_2<OnboardingEvent>,
+        eventEmitter: MutableSharedFlow<OnboardingEvent>,
         variants: Array<ConnexionVariant> = arrayOf()
     ) {
         val dataStore: OnboardingSettings = OnboardingSettingsStore.dataStore.current
@@ -48,12 +48,12 @@ object OnboardingConnexionGroupContent {
         LaunchedEffect(Unit) {
             dataStore.onboardingSelectedMachineType?.let { type ->
                 MachineType.backgroundDrawableFor(type).let { drawableRes ->
-                    eventEmitter.c(OnboardingEvent.OnChangeBackgroundDrawable(drawableRes))
+                    eventEmitter.tryEmit(OnboardingEvent.OnChangeBackgroundDrawable(drawableRes))
                 }
             } ?: run {
                 // With no machine type selected there is no background to choose, so the flow is
                 // asked to retry.
-                eventEmitter.c(OnboardingEvent.OnRetry)
+                eventEmitter.tryEmit(OnboardingEvent.OnRetry)
             }
         }
         OnboardingStepContent(

@@ -1,5 +1,6 @@
 package app.equipment.details
 
+import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 
 class EquipmentTextRunnable(private val fragment: MyEquipmentDetails) : Runnable {

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
+import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 
 class ValueInputClickListener(private val fragment: MyEquipmentDetails, private val adapter: WheelSizeAdapter) : View.OnClickListener {

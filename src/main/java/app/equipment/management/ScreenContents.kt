@@ -1,20 +1,21 @@
 package app.equipment.management
 
-import D.H0_2
-import D.s_2
-import K0.e_2
-import K0.g_2
-import W.J2_2
-import W.O_2
-import W.l7_2
-import W.w6_2
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.AnimatedProgress
-import k0.b_2
-import q0.k0_2
+import app.ui.animatedProgress
+import com.jalrilia.R
 import app.ui.theme.ColorPalette
 
 internal object ScreenContents {
@@ -24,30 +25,30 @@ internal object ScreenContents {
      * all its properties, so declaring it earlier is fine.
      */
     val scaffoldContent: @Composable () -> Unit = {
-        O_2.c(
+        Button(
             onClick = NoOpAction,
             content = buttonRowContent
         )
     }
 
-    val buttonRowContent: (@Composable H0_2.() -> Unit) = {
-        w6_2.b(
-            text = g_2.b(R.string.button_next_label),
+    val buttonRowContent: (@Composable RowScope.() -> Unit) = {
+        Text(
+            text = stringResource(R.string.button_next_label),
             color = ColorPalette.swatch40,
-            style = l7_2.a_5.current.k
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 
     /**
      * With loop set to false, the animation plays once and then stops.
      */
-    val confirmationDialogContent: (@Composable s_2.() -> Unit) = {
-        AnimatedProgress(
-            resId = 2131951806,
+    val confirmationDialogContent: (@Composable ColumnScope.() -> Unit) = {
+        animatedProgress(
+            animationRes = 2131951806,
             modifier = Modifier
-                .b(b_2.a_2.n)
-                .o(64.dp),
-            loop = false
+                .align(Alignment.CenterHorizontally)
+                .size(64.dp),
+            infinite = false
         )
     }
 
@@ -55,11 +56,11 @@ internal object ScreenContents {
      * A null content description marks the icon as decorative, so accessibility services skip it.
      */
     val iconContent: (@Composable () -> Unit) = {
-        J2_2.a(
-            painter = e_2.a(R.drawable.ic_profile),
+        Icon(
+            painter = painterResource(R.drawable.ic_profile),
             contentDescription = null,
-            modifier = Modifier.o(24.dp),
-            tint = k0_2.f
+            modifier = Modifier.size(24.dp),
+            tint = Color.White
         )
     }
 }
