@@ -1,13 +1,12 @@
 package app.play.callbacks
 
 import com.jalrilia.trainingapps.helper.activity.play.TrainingSplashscreenActivity
-import util.random.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 
 class SplashResultCallback(private val activity: TrainingSplashscreenActivity)
-    : ResultCallback {
-        override fun onResult(result: Any) {
-            // The result must be a Boolean, yet its value is ignored and training always starts.
-            result as Boolean
+    : ActivityResultCallback<Boolean> {
+        override fun onActivityResult(result: Boolean) {
+            // The permission's grant is ignored and training always starts.
             activity.startTraining()
         }
     }

@@ -7,7 +7,7 @@ class MuteCheckedListener(private val owner: PlaySettingsFragment) : CompoundBut
         if (owner.context != null) {
             owner.playState.toggleAudioForSession(isChecked)
             // Mirrors mute-all onto the mute-me switch so both switches show the same state.
-            owner.binding.muteMeSwitch.setChecked(isChecked)
+            owner.binding.toggleMuteMeSwitch.setChecked(isChecked)
         }
     }
 }
