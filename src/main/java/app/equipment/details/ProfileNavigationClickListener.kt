@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
+import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 
 class ProfileNavigationClickListener(private val fragment: MyEquipmentDetails) : View.OnClickListener {
