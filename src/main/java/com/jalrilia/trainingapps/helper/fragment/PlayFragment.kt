@@ -68,13 +68,13 @@ import util.map.VideoQuality
 import race.Contributor
 import race.Ghost
 import app.state.UserRole
-import settings.Preferences
+import preferences.PreferencesHelper
 import tracking.Analytics
 import trainingviews.PlayStatusRunnable
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
 import trainingviews.TrainingEndRunnable
-import tv.TvButtonHelper
+import app.ui.anim.ButtonStyler
 import uitasks.HideAvatarRunnable
 import checksum.UnitFormatter
 
@@ -148,10 +148,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (!dataSent) {
             dataSent = true
             mapFragment?.let {
-                val trajectoire = video().getPolyline()
+                val trajectoire = video.getPolyline()
                 val title = applicationStateHandler.store.state.value.userState.user?.getDisplayName()
                 val subtitle =
-                    video().getUser().getDisplayName()
+                    video.getUser().getDisplayName()
                 it.initTrajectory(trajectoire, title, subtitle ?: "", trainingMode())
             }
 
@@ -177,7 +177,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         super.bindSession(trainingSession())
         // The ranking is hidden in discovery mode, or when ghosts are turned off
         if (trainingMode() != TrainingMode.DISCOVERY) {
-            if (Preferences.get(requireContext()).getBoolean("enableGhosts", true)) return
+            if (PreferencesHelper.getPreferences(requireContext()).getBoolean("enableGhosts", true)) return
             if (GhostSettings.ghostsDisabled) return
         }
         val transaction = androidx.fragment.app.a_2(childFragmentManager)
@@ -208,7 +208,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // Thresholds are compared in converted display units. With 1500, the last-stretch check
         // gets 1500 - 1020 = 480 and the half-distance check gets 750. With 900, only the live
         // distance is pushed to the signage.
-        val distanceTraced = UnitFormatter.getInstance().convertDistance(video().getDistance())
+        val distanceTraced = UnitFormatter.getInstance().convertDistance(video.getDistance())
         if (trainingMode() == TrainingMode.CHALLENGE) {
             if (distanceTraced > 1100) {
                 val distanceToTrigger = distanceTraced - 1020
@@ -224,7 +224,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (trainingMode() == TrainingMode.CHALLENGE) {
                 signageTrainingFragment.checkHalfDistance(trainingSession(), distanceTraced / 2)
             } else if (trainingMode() == TrainingMode.DISCOVERY) {
-                signageTrainingFragment.checkHalfDuration(video().getDuration(), trainingSession().currentData().elapsedSeconds)
+                signageTrainingFragment.checkHalfDuration(video.getDuration(), trainingSession().currentData().elapsedSeconds)
             }
         }
 
@@ -268,8 +268,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         updateElapsedTime()
         // Post avatar
         if ((trainingMode() == TrainingMode.CHALLENGE || trainingSession().isMultiplayer) && trainingSession().elapsedTime > 10000 && getContext() != null) {
-            val immersionMode: Boolean = Preferences.get(requireContext()).getBoolean("play_settings_mode_immersion", false)
-            val avatarOnScreen: Boolean = Preferences.get(requireContext()).getBoolean("play_settings_avatar_on_screen", true)
+            val immersionMode: Boolean = PreferencesHelper.getPreferences(requireContext()).getBoolean("play_settings_mode_immersion", false)
+            val avatarOnScreen: Boolean = PreferencesHelper.getPreferences(requireContext()).getBoolean("play_settings_avatar_on_screen", true)
             // The avatar panel is dimmed to 0.7 when allowed and set to alpha 0 otherwise, so it
             // keeps its place in the layout.
             if (!immersionMode && avatarOnScreen && !avatarShown) {
@@ -391,7 +391,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             this.activity?.runOnUiThread(ResistanceChangeRunnable(this, resistance))
             if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
                 Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
-                if (lastProgress != resistance && trainingSession().signageEnabled && video().getSport() != "rowing") {
+                if (lastProgress != resistance && trainingSession().signageEnabled && video.getSport() != "rowing") {
                     // Refresh the signage shortly after the resistance changed
                     val t: Timer = Timer("signageResistance", false)
                     // The refresh runs 2000 ms later on the UI thread, and only if the fragment
@@ -530,7 +530,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (mediaInitialized == false) {
                 mediaInitialized = true
 
-                val preferences = Preferences.get(requireContext())!!
+                val preferences = PreferencesHelper.getPreferences(requireContext())!!
                 // The stored quality key falls back to the default quality when no key is saved.
                 val selectedQuality = VideoQuality.fromKey(
                     preferences.getString(
@@ -616,9 +616,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
         // On the TV platform these buttons are adapted for remote navigation.
         if ((view.context.applicationContext as BaseApplication).getBuildConfig().flavorType == DeviceType2.JALRILIA_TV) {
-            view.findViewById<ImageButton>(R.id.btn_immersive)?.let(TvButtonHelper::adapt)
-            view.findViewById<ImageButton>(R.id.btn_cast)?.let(TvButtonHelper::adapt)
-            view.findViewById<ImageButton>(R.id.btn_chat)?.let(TvButtonHelper::adapt)
+            view.findViewById<ImageButton>(R.id.btn_immersive)?.let(ButtonStyler::styleButton)
+            view.findViewById<ImageButton>(R.id.btn_cast)?.let(ButtonStyler::styleButton)
+            view.findViewById<ImageButton>(R.id.btn_chat)?.let(ButtonStyler::styleButton)
         }
 
         getView()?.findViewById<ImageButton>(R.id.btn_presentationUsage)?.setOnClickListener(PresentationUsageClickListener(this, 1))
@@ -627,7 +627,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
         if (trainingMode() != TrainingMode.COACHING) {
             val mapFragmentContainer = getChildFragmentManager()
-            val use_osm = Preferences.get(requireContext()).getBoolean(
+            val use_osm = PreferencesHelper.getPreferences(requireContext()).getBoolean(
                 "use_osm",
                 false
             )
@@ -652,7 +652,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 btnImmersive.setOnClickListener(ImmersionToggleClickListener(this, btnImmersive))
             }
         }
-        val videoObject = video()
+        val videoObject = video
         val playerFragmentContainer = getChildFragmentManager()
 
         // The 360 player is chosen per video but kept as its PlayerFragmentExo base. The listener
@@ -692,7 +692,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         }
 
         // Rowing videos hide the resistance and chart panels, except in coaching.
-        if (video().getSport() == "rowing" && trainingMode() != TrainingMode.COACHING) {
+        if (video.getSport() == "rowing" && trainingMode() != TrainingMode.COACHING) {
             resistanceFragment.requireView().visibility = View.GONE
             chartFragment.requireView().visibility = View.GONE
         }
@@ -729,7 +729,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      * always runs on the UI thread.
      */
     fun setImmersiveMode(immersive: Boolean?) {
-        val shouldImmersionMode = immersive ?: Preferences.get(
+        val shouldImmersionMode = immersive ?: PreferencesHelper.getPreferences(
             requireContext().applicationContext
         )
             .getBoolean("play_settings_mode_immersion", false)
@@ -741,7 +741,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      */
     fun toggleImmersiveMode() {
         if (context == null) return
-        val preferences: SharedPreferences = Preferences.get(requireContext())
+        val preferences: SharedPreferences = PreferencesHelper.getPreferences(requireContext())
         val ismmersive = !preferences.getBoolean(
             "play_settings_mode_immersion",
             false
@@ -774,7 +774,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      */
     override fun onResume() {
         val logger = Analytics
-        logger.breadcrumb("Screen training of video n\u00b0${video().getId()} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
+        logger.breadcrumb("Screen training of video n\u00b0${video.getId()} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
         logger.trackScreen(requireContext(),
             if (trainingMode() == TrainingMode.COACHING) ScreenTag.TRAINING_COACHING else ScreenTag.TRAINING_VIDEO)
         super.onResume()

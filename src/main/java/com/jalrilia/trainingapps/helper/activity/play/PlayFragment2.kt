@@ -55,6 +55,7 @@ open class PlayFragment2 : Fragment() {
     }
     lateinit var playManager: TrainingPlayManager
     lateinit var video: VideoObject
+    fun trainingMode(): TrainingMode = playManager.trainingMode
     val playState: PlayMessageType
         get() {
             // FREE_RIDE and WORKOUT report a BUFFERING state as EFFORT_TO_START. Every other state
@@ -330,9 +331,9 @@ open class PlayFragment2 : Fragment() {
         val isResumable = activity?.intent?.getBooleanExtra("is_resumable", false) ?: false
         playManager.apply {
             if (isMultiplayer && !isResumable) {
-                updateState(PlayMessageType.IN_LOBBY)
+                handleUiEvent(PlayMessageType.IN_LOBBY)
             } else if (!isResumable) {
-                updateState(PlayMessageType.BUFFERING)
+                handleUiEvent(PlayMessageType.BUFFERING)
             }
             if (activity?.intent != null) {
                 val resumed = AgoraEngineWrapper.resumedActivity
