@@ -75,7 +75,8 @@ class RemoteSocketService : Service() {
 
         // These hosts must match the names RemoteHostnameVerifier accepts, or every handshake is
         // rejected.
-        serverUri = URI.create(if (AppUtils.isDevBuild(this)) "https://preprod-remote.app.example:5000/" else "https://remote-middleware.app.example:443")
+        // The setting socket.remote.url points it at another host (this machine's stand-in).
+        serverUri = URI.create(System.getProperty("socket.remote.url") ?: if (AppUtils.isDevBuild(this)) "https://preprod-remote.app.example:5000/" else "https://remote-middleware.app.example:443")
 
         broadcastManager = LocalBroadcastManager.getInstance(this)
     }
