@@ -1,5 +1,6 @@
 package activities
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfig
@@ -31,11 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** Changing a training's status: the activity and status reach the backend; an error reply fails the flow. */
 @RunWith(RobolectricTestRunner::class)
 class ActivitiesRepository2Test {
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,
         emptySet(), "FR", false, false, false, DeviceType2.STANDARD)

@@ -1,5 +1,6 @@
 package jalsatix
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.ResourcePaginated
@@ -34,19 +35,12 @@ class WorkoutRepositoryTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     private fun repository(): WorkoutRepository {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,
-            emptySet(), "FR", false, false, false, DeviceType2.STANDARD)
-        val client = OkHttpClient.Builder().addInterceptor(SigningInterceptor("1.0.0", "app-token", "app-key", "fr_FR", "test-signing-key")).build()
-        val api = Retrofit.Builder().baseUrl("${backend.url}v4/").client(client).addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(ScopedCallAdapterFactory(AppScopes.shared)).build().create(WorkoutApi::class.java)
+        val config = TestApp.config()
+        val api = TestApp.retrofit(backend.url).create(WorkoutApi::class.java)
         val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), ApplicationStateHandler(monitoring))
         return WorkoutRepository(monitoring, config, store, api)
     }

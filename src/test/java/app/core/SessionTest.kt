@@ -1,5 +1,6 @@
 package app.core
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.network.ActivitiesApi
@@ -28,11 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** The signed-in session: kept across restarts, and ended by the backend's 401 reply. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
     private val preferences = ApplicationProvider.getApplicationContext<Context>()
         .getSharedPreferences("session", Context.MODE_PRIVATE)
     private val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,

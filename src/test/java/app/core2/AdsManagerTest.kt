@@ -1,5 +1,6 @@
 package app.core2
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.auth2.AuthInterceptor
@@ -22,11 +23,7 @@ class AdsManagerTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     /** The splash goes on (close) only once initialize and configure ran; before, it hears level 5. */
     @Test

@@ -1,5 +1,6 @@
 package app.device2
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfig
@@ -34,11 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /** Registering this device with the backend: the stored messaging token and identifier are sent. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceRepositoryTest {
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
     private val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,

@@ -1,5 +1,6 @@
 package app.profile
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfig
@@ -40,11 +41,7 @@ class ProfileRepositoryTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     private fun repository(): ProfileRepository {
         val signIn = Request.Builder().url(backend.url + "v4/auth/signIn?login=alice&md5Pwd=${AppUtils.md5("alice-pass")}")
@@ -60,8 +57,7 @@ class ProfileRepositoryTest {
             .addCallAdapterFactory(ScopedCallAdapterFactory(CoroutineScope(Dispatchers.IO)))
             .build().create(AccountApi::class.java)
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,
-            emptySet(), "FR", false, false, false, DeviceType2.STANDARD)
+        val config = TestApp.config()
         val handler = ApplicationStateHandler(monitoring)
         val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), handler)
         return ProfileRepository(monitoring, config, store, handler, api)

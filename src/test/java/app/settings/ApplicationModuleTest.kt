@@ -1,5 +1,6 @@
 package app.settings
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppConfig
@@ -30,11 +31,7 @@ import settings.VersionCheckResult
 /** The start's version check: the installed version against the server's forced and recommended ones. */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationModuleTest {
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.2.0-beta", 1,
         emptySet(), "FR", false, false, false, DeviceType2.STANDARD)

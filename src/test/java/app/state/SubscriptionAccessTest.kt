@@ -1,5 +1,6 @@
 package app.state
 
+import testing.TestApp
 import android.content.Context
 import app.core.ApplicationMonitoring
 import app.core.LogLevel
@@ -18,11 +19,7 @@ import org.robolectric.RobolectricTestRunner
 /** The subscription that the state handler stores decides which content the user may open. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionAccessTest {
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
     private val handler = ApplicationStateHandler(monitoring)
 
     private fun canOpenPaidScenic() = handler.stateFlow.value.userContext

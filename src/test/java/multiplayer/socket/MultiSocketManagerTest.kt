@@ -1,5 +1,6 @@
 package multiplayer.socket
 
+import testing.TestApp
 import Ce.MultiplayerSocketListener
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -39,11 +40,7 @@ class MultiSocketManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val database = JalriliaDatabase.getInstance(context)
     private val managers = ArrayList<MultiSocketManager>()
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     private class Rider : MultiplayerSocketListener {
         val started = CountDownLatch(1)

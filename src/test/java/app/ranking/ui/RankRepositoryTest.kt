@@ -1,5 +1,6 @@
 package app.ranking.ui
 
+import testing.TestApp
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.ResourcePaginated
@@ -36,16 +37,11 @@ class RankRepositoryTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     private fun repository(): RankRepository {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,
-            emptySet(), "FR", false, false, false, DeviceType2.STANDARD)
+        val config = TestApp.config()
         val retrofit = Retrofit.Builder().baseUrl(backend.url + "v4/")
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(ScopedCallAdapterFactory(CoroutineScope(Dispatchers.IO)))

@@ -1,5 +1,6 @@
 package com.jalrilia.feed
 
+import testing.TestApp
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -45,11 +46,7 @@ class FeedViewModelTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     @Test
     fun refreshShowsTheFollowedUsersSessions() {
@@ -67,8 +64,7 @@ class FeedViewModelTest {
             .addCallAdapterFactory(ScopedCallAdapterFactory(AppScopes.shared)).build()
         val api = retrofit.create(SocialApi::class.java)
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,
-            emptySet(), "FR", false, false, false, DeviceType2.STANDARD)
+        val config = TestApp.config()
         val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
         val handler = ApplicationStateHandler(monitoring)
         val store = AuthSessionStore(preferences, handler)

@@ -1,5 +1,6 @@
 package com.jalrilia.friends
 
+import testing.TestApp
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -37,20 +38,13 @@ class FriendsViewModelTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     @Test
     fun aUsersFollowersFillTheFriendsList() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val config = AppConfig("app", "App", "token", "key", "secret", "", "", "1.0.0", 1,
-            emptySet(), "FR", false, false, false, DeviceType2.STANDARD)
-        val client = OkHttpClient.Builder().addInterceptor(SigningInterceptor("1.0.0", "app-token", "app-key", "fr_FR", "test-signing-key")).build()
-        val api = Retrofit.Builder().baseUrl("${backend.url}v4/").client(client).addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(ScopedCallAdapterFactory(AppScopes.shared)).build().create(SocialApi::class.java)
+        val config = TestApp.config()
+        val api = TestApp.retrofit(backend.url).create(SocialApi::class.java)
         val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
         val handler = ApplicationStateHandler(monitoring)
         val repository = UserRepository(api, monitoring, config, AuthSessionStore(preferences, handler), handler,

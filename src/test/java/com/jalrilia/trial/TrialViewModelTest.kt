@@ -1,5 +1,6 @@
 package com.jalrilia.trial
 
+import testing.TestApp
 import android.content.Context
 import androidx.datastore.core.DataStoreFactory
 import app.core.ApplicationMonitoring
@@ -25,11 +26,7 @@ import java.io.File
 class TrialViewModelTest {
     @get:Rule val folder = TemporaryFolder()
 
-    private val monitoring = object : ApplicationMonitoring {
-        override fun recordException(throwable: Throwable) {}
-        override fun log(log: String, level: LogLevel) {}
-        override fun logScreenView(context: Context, screen: ScreenTag) {}
-    }
+    private val monitoring = TestApp.monitoring
 
     @Test
     fun startTrialRecordsTheStartDateOnly() = runBlocking {
