@@ -67,6 +67,7 @@ import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager
 import app.core.AppConfig
 import app.device2.DeviceIdentifierProvider
 import app.device2.DeviceRepository
+import app.data.db.JalriliaActivity
 import app.play.listeners.HiltBottomNavigationActivity
 import app.settings.ApplicationStateHandler
 import app.state.UserContext
@@ -103,7 +104,6 @@ import unnamed.ExternalLinkLauncher
 import unnamed.ExternalLinkType
 import unnamed.FeedbackNegativeListener
 import unnamed.FeedbackPositiveListener
-import unnamed.KinomapActivity
 import unnamed.NavigationGroupHelper
 import unnamed.NavigationInterface
 import unnamed.NavigationReselectedListener
@@ -162,7 +162,7 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
     var badgeImage: ImageView? = null
     private lateinit var badge: View
     lateinit var notificationsServiceSocket: SocketClient
-    private var menu: Menu? = null
+    var menu: Menu? = null
     private var needsSubscriptionRefresh = false
     private lateinit var billingClient: BillingClient
 
@@ -296,6 +296,9 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
 
         super.onCreate(savedInstanceState)
 
+        UserManager.attach(subscriptionRepository)
+        DeviceInfoSender.repository = deviceRepository
+
         if (ApplicationParams.getInstance().jalriliaFeatureName == null ||
             ApplicationParams.getInstance().jalriliaAppKey == null) {
             AccountUtils.restartLogin(baseContext)
@@ -423,9 +426,9 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
             val statsPhysicalSizeIndex = getColumnIndexOrThrow(cursor, "statsPhysicalSize")
             val statsOrientationIndex = getColumnIndexOrThrow(cursor, "statsOrientation")
             val statsExternalModeIndex = getColumnIndexOrThrow(cursor, "statsExternalMode")
-            val activities = ArrayList<KinomapActivity>(cursor.count)
+            val activities = ArrayList<JalriliaActivity>(cursor.count)
             while (cursor.moveToNext()) {
-                val intervalActivity = KinomapActivity()
+                val intervalActivity = JalriliaActivity()
                 intervalActivity.id = if (cursor.isNull(idIndex)) null else cursor.getLong(idIndex)
                 intervalActivity.hashId = cursor.getString(hashIdIndex)
                 intervalActivity.activityIntId = cursor.getInt(activityIntIdIndex)
