@@ -2,7 +2,7 @@ package app.background
 
 import com.google.firebase.messaging.FirebaseMessaging
 import app.play.listeners.VideoPlayerFragment
-import app.play.callbacks.CoroutineJob
+import kotlinx.coroutines.Job
 
 /**
  * The type code picks which cast applies to target; a mismatched type and target throws
@@ -13,16 +13,17 @@ class TaskRunner(private val target: Any, private val type: Int) : Runnable {
         when (type) {
             0 -> {
                 target as FirebaseMessaging
-                if (target.autoInit.isEnabled()) {
-                    target.startSyncIfNecessary()
+                // The token request starts the token sync when one is needed.
+                if (target.isAutoInitEnabled) {
+                    target.token
                 }
             }
             1 -> {
                 target as VideoPlayerFragment
                 target.run {
                     if (isPlayerReady()) {
-                        if (!holder().isEnabled()) {
-                            holder().setEnabled(true)
+                        if (!exoPlayerView.isEnabled()) {
+                            exoPlayerView.setEnabled(true)
                         }
                         // Only set once the player is ready, after the holder is enabled.
                         isPaused = true
@@ -30,7 +31,7 @@ class TaskRunner(private val target: Any, private val type: Int) : Runnable {
                 }
             }
             else -> {
-                target as CoroutineJob
+                target as Job
                 target.cancel(null)
             }
         }

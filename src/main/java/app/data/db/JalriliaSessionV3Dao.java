@@ -10,7 +10,7 @@ public interface JalriliaSessionV3Dao {
 
     ActivityRecord getSessionById(Long id);
 
-    ArrayList getUnsentSessions();
+    ArrayList<ActivityRecord> getUnsentSessions();
 
     long insertSession(ActivityRecord session);
 

@@ -193,7 +193,7 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
      * gives an empty list, never null.
      */
     @Override
-    public ArrayList getUnsentSessions() {
+    public ArrayList<ActivityRecord> getUnsentSessions() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM JalriliaSessionV3 WHERE isSent=0", 0);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -228,7 +228,7 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
             final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
             final int _cursorIndexOfVideoQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "videoQuality");
             // Capacity is sized to the row count up front.
-            final ArrayList _result = new ArrayList(_cursor.getCount());
+            final ArrayList<ActivityRecord> _result = new ArrayList<>(_cursor.getCount());
             // Each row is mapped exactly as in getSessionById. A change to column handling must be
             // made in both methods.
             while (_cursor.moveToNext()) {

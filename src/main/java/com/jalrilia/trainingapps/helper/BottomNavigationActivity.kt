@@ -357,12 +357,12 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
         val database = JalriliaDatabase.getInstance(this)
 
         // Check for any pending session stats uploads
-        val sessions = database.jalriliaSessionV3Dao.allUnsyncSessions
+        val sessions = database.jalriliaSessionV3Dao.unsentSessions
 
         if (!sessions.isEmpty() && !isFinishing) {
 
             // First we check if there is anything to sync
-            for (session in database.jalriliaSessionV3Dao.allUnsyncSessions) {
+            for (session in database.jalriliaSessionV3Dao.unsentSessions) {
                 val needsSync: Boolean = !helper.isSynced(database, session)
                 if (needsSync) {
                     GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
