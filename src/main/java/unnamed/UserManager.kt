@@ -45,10 +45,14 @@ object UserManager {
     val config: AppConfig?
         get() = repository?.jalriliaContext
 
+    /** This device's identifier, as the backend knows it; null before [attach]. */
+    val deviceIdentifier: String?
+        get() = repository?.cacheStore?.getDeviceIdentifier()
+
     private val state: ApplicationState?
         get() = repository?.applicationStateHandler?.stateFlow?.value
 
-    private val user: UserObject?
+    val user: UserObject?
         get() = state?.userContext?.apiLoadedUser
 
     /** The signed-in user's id, or -1. */

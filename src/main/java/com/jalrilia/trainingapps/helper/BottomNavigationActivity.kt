@@ -62,6 +62,7 @@ import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.trainingapps.helper.fragment.SectionTabsFragment
 import com.jalrilia.trainingapps.helper.fragment.VideoDetailsFragment
 import com.jalrilia.trainingapps.helper.fragment.WebViewFragment
+import com.jalrilia.trainingapps.helper.fragment.settings.DestinationFragment
 import com.jalrilia.trainingapps.helper.fragment.settings.UserSettingsFragment
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager
 import app.core.AppConfig
@@ -664,11 +665,31 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
     }
 
     fun signOut() {
+        postLogout()
+        startActivity(Intent(this, SplashScreenActivity::class.java))
+        finish()
+    }
+
+    /** Ends the session here: the remote display is unlinked and the user signed out. */
+    fun postLogout() {
         isSigningOut = true
         RemoteDisplayManager.dissociate(this)
         UserManager.logout()
-        startActivity(Intent(this, SplashScreenActivity::class.java))
-        finish()
+    }
+
+    /** A user is signed in again: the notifications socket reconnects and the user is fetched. */
+    fun postLogin() {
+        isSigningOut = false
+        initNotificationsSocket()
+        UserManager.fetchUser()
+    }
+
+    fun goToFragment(destination: DestinationFragment, args: Bundle? = null) {
+        when (destination) {
+            DestinationFragment.HomeFragment -> selectTab(BottomTab.FEED)
+            DestinationFragment.UserSettingsFragment ->
+                navControllerLiveData?.value?.navigate(R.id.onboardingProfileFragment2, args)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1033,6 +1054,11 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
             bottomBar.visibility = View.VISIBLE
         }
     }
+
+    fun showBottomNavigation() = setBottomBarHidden(false)
+
+    /** The account page on the web, as the app bar's manage-account item opens it. */
+    fun openAccountManagement() = showExternalLinkDialog(ExternalLinkType.KEY_SUBSCRIBE, null)
 
     fun hideToolbarActions() {
         this.menu?.let {

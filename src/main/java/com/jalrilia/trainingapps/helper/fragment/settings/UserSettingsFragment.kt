@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.BuildConfig
 import com.jalrilia.trainingapps.helper.R
+import com.jalrilia.trainingapps.helper.SplashScreenActivity
 
 import java.util.Calendar
 
@@ -212,14 +213,14 @@ class UserSettingsFragment : Fragment() {
             rootView!!.findViewById<TextView>(R.id.settingsSignOutView).setOnClickListener {
 
                 // Sign-out clears the user id to -1 and leaves demo mode before handing over to
-                // AuthActivity with LOGOUT.
+                // the sign-in start (SplashScreenActivity) with LOGOUT.
                 AccessControl.setUserId(-1)
                 AccessControl.setIsDemoMode(false)
 
                 (activity as BottomNavigationActivity).postLogout()
 
-                val intent = Intent(context, AuthActivity::class.java)
-                intent.putExtra("action", AuthActivity.Action.LOGOUT)
+                val intent = Intent(context, SplashScreenActivity::class.java)
+                intent.putExtra("action", "LOGOUT")
                 activity!!.startActivity(intent)
                 activity!!.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                 // Finishing the host activity keeps back navigation from returning to the
@@ -384,8 +385,8 @@ class UserSettingsFragment : Fragment() {
 
                        (activity as BottomNavigationActivity).postLogout()
 
-                        val intent = Intent(context, AuthActivity::class.java)
-                        intent.putExtra("action", AuthActivity.Action.LOGOUT)
+                        val intent = Intent(context, SplashScreenActivity::class.java)
+                        intent.putExtra("action", "LOGOUT")
                         requireContext().startActivity(intent)
                         requireActivity().finish()         // disable back press on login screen
                         true
@@ -536,11 +537,11 @@ class UserSettingsFragment : Fragment() {
     }
 
     fun setupActionBar() {
-        // The host must be a BottomNavigationActivity, or the cast throws. m(true) is called only
-        // when an action bar exists.
+        // The host must be a BottomNavigationActivity, or the cast throws. The back arrow is shown
+        // only when an action bar exists.
         val actionBar = (activity as BottomNavigationActivity).supportActionBar
         if(actionBar != null)
-            (activity as BottomNavigationActivity).supportActionBar!!.m(true)
+            (activity as BottomNavigationActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
 
@@ -580,6 +581,13 @@ class UserSettingsFragment : Fragment() {
 
         @JvmStatic
         val isUnsupported: Boolean get() = false
+
+        /** Leaving the settings drops the report-issue dialog that may still be kept open. */
+        @JvmStatic
+        fun clearPendingChanges() {
+            DialogHolder.currentDialog?.dialog?.dismiss()
+            DialogHolder.currentDialog = null
+        }
 
         /**
          * Shows a dialog to report an issue to the team.

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.Context
+import androidx.preference.PreferenceManager
+
+/**
+ * The signed-in user as the older settings screens see it: roles and id come from [UserManager],
+ * the app context from [ServiceRegistry]; the demo switch and the chosen notification types are
+ * kept in the app's preferences. Without a user there are no roles.
+ */
+object AccessControl {
+
+    enum class TypeRole {
+        ROLE_ADMIN,
+        ROLE_QUALITY,
+        ROLE_CONTEST,
+        ROLE_EVENT,
+        ROLE_SCHEDULE,
+        ROLE_SCHEDULE_FREE
+    }
+
+    private const val KEY_DEMO_MODE = "demo_mode"
+    private const val KEY_NOTIFICATION_TYPES = "notification_types"
+
+    /** Set by a sign-out until the next user is known. */
+    private var signedOutId: Int? = null
+
+    val context: Context?
+        get() = ServiceRegistry.getInstance().context
+
+    val roles: Set<TypeRole>
+        get() = UserManager.user?.roles.orEmpty()
+            .mapNotNull { role -> TypeRole.entries.firstOrNull { it.name == role.name } }
+            .toSet()
+
+    private val preferences
+        get() = context?.let { PreferenceManager.getDefaultSharedPreferences(it) }
+
+    @JvmStatic
+    fun getIsDemoMode(): Boolean = preferences?.getBoolean(KEY_DEMO_MODE, false) ?: false
+
+    @JvmStatic
+    fun setIsDemoMode(demo: Boolean) {
+        preferences?.edit()?.putBoolean(KEY_DEMO_MODE, demo)?.apply()
+    }
+
+    @JvmStatic
+    fun getUserId(): Int = signedOutId ?: UserManager.userId
+
+    @JvmStatic
+    fun setUserId(id: Int) {
+        signedOutId = id.takeIf { it != UserManager.userId }
+    }
+
+    /** The user's number as shown to support: the signed-in user's id, empty without one. */
+    @JvmStatic
+    fun getUserNumber(): String = if (UserManager.isLoggedIn()) UserManager.userId.toString() else ""
+
+    @JvmStatic
+    fun getNotificationTypes(): ArrayList<String> =
+        ArrayList(preferences?.getStringSet(KEY_NOTIFICATION_TYPES, null).orEmpty())
+
+    @JvmStatic
+    fun setNotificationTypes(types: ArrayList<String>) {
+        preferences?.edit()?.putStringSet(KEY_NOTIFICATION_TYPES, types.toSet())?.apply()
+    }
+}
