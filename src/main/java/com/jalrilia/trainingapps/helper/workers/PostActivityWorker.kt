@@ -1,11 +1,11 @@
 package com.jalrilia.trainingapps.helper.workers
 
-import coroutines.AppScope
-import coroutines.DispatcherHolder
-import coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import android.Manifest
-import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -14,39 +14,32 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.work.Constraints
 import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.api.helper.retrofit.repositories.ActivitiesRepository
-import com.jalrilia.api.helper.retrofit.repositories.PostActivityCoroutine
+import com.jalrilia.api.helper.retrofit.repositories.postActivityCoroutine
 import com.jalrilia.trainingapps.helper.R
-
-import workrequest.NetworkType
-import workrequest.OneTimeRequest
-import workrequest.WorkConstraints
-
-import workruntime.WorkManager
 
 import java.util.Collections
 import java.util.HashMap
 
 import app.play.listeners.AppConfig
 
-import compat.NotificationBuilder
-import compat.NotificationSender
-
-import contentcompat.ContextCompatHelper
-
-import apisupport.ChannelApiSupport
-
 import app.data.db.ActivityRecord
 
 import logging.AppLogger
 import errorhandling.PostActivityErrorHandler
-import channels.PostingChannelFactory
 import preferences.PreferencesHelper
 
 /**
@@ -66,31 +59,28 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
                     .getBoolean("activity_posted", true)
             ) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ChannelApiSupport.prepare()
-                    val channel = PostingChannelFactory.create()
+                    val channel = NotificationChannel("PostingChan", context.getString(R.string.posting_channel_name), NotificationManager.IMPORTANCE_LOW)
                     val notificationManager =
                         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                     if (notificationManager != null) {
                         notificationManager.createNotificationChannel(channel)
                     }
                 }
-                val builder = NotificationBuilder(context, "PostingChan")
-                builder.notification.icon = R.drawable.ic_upload_cloud_24dp
-                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-                builder.priority = Notification.PRIORITY_HIGH
-                builder.progressMax = 0
-                builder.progress = 0
+                val builder = NotificationCompat.Builder(context, "PostingChan")
+                builder.setSmallIcon(R.drawable.ic_upload_cloud_24dp)
+                builder.setOnlyAlertOnce(true)
+                builder.priority = NotificationCompat.PRIORITY_HIGH
                 // An indeterminate bar is shown while the upload is pending.
-                builder.progressIndeterminate = true
-                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.notification_txt1))
+                builder.setProgress(0, 0, true)
+                builder.setContentTitle(context.getString(R.string.notification_txt1))
                 // Without POST_NOTIFICATIONS the notification is skipped, but posting still goes
                 // ahead.
-                if (ContextCompatHelper.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    val notificationManager = NotificationSender(context)
+                    val notificationManager = NotificationManagerCompat.from(context)
                     // Id 1 with a null tag is shared with the success notification, so that one
                     // replaces this progress one.
                     notificationManager.notify(null, 1, builder.build())
@@ -109,58 +99,51 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
                     DEMO,
                     this
                 )
-            val session = JalriliaDatabase.getInstance(applicationContext).sessionDao().findById(workerId)
+            val session = JalriliaDatabase.getInstance(applicationContext).jalriliaSessionV3Dao.getSessionById(workerId)
             // An id with no stored session is reported through the listener as 404, and the work
             // still returns Success.
             session?.let {
                 if (context != null) {
                     // The upload runs in the app scope, and doWork returns Success without waiting
                     // for it. Failures thrown there go to PostActivityErrorHandler.
-                    AppScope.launch(
-                        DispatcherHolder.io + PostActivityErrorHandler(
+                    GlobalScope.launch(
+                        Dispatchers.IO + PostActivityErrorHandler(
                             repository,
                             context,
                             it,
                             postActivityListener
-                        ),
-                        block = PostActivityCoroutine(
-                            it,
+                        )
+                    ) {
+                        postActivityCoroutine(
                             context,
+                            it,
                             repository,
                             postActivityListener
                         )
-                    )
+                    }
                 }
             } ?: postActivityListener.onError(404)
             return ListenableWorker.Result.Success()
         } else return ListenableWorker.Result.Failure()
     }
 
-    object WorkEnqueuer {
+    companion object WorkEnqueuer {
         fun enqueue(context: Context, ActivityId: Long) {
             val inputData: MutableMap<String, Any> = HashMap()
             // The key must match the "ActivityIdBundle" lookup in doWork.
             inputData["ActivityIdBundle"] = ActivityId
             val workManagerInstance = WorkManager.getInstance(context)
             val beginActivityRequest =
-                OneTimeRequest.Builder(PostActivityWorker::class.java)
+                OneTimeWorkRequest.Builder(PostActivityWorker::class.java)
             // Only requires a connected network, no content URI triggers
-            val networkConstraints = WorkConstraints(
-                NetworkType.CONNECTED,
-                false,
-                false,
-                false,
-                false,
-                -1L,
-                -1L,
-                emptySet()
-            )
+            val networkConstraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
             // The work runs only while a network is connected.
-            beginActivityRequest.workSpec.constraints = networkConstraints
-            val data = Data(inputData)
-            Data.b(data)
-            beginActivityRequest.workSpec.input = data
-            val req: OneTimeRequest = beginActivityRequest.build() as OneTimeRequest
+            beginActivityRequest.setConstraints(networkConstraints)
+            val data = Data.Builder().putAll(inputData).build()
+            beginActivityRequest.setInputData(data)
+            val req: OneTimeWorkRequest = beginActivityRequest.build()
             // Each call enqueues a new chain.
             workManagerInstance.beginWith(Collections.singletonList(req))
                 .enqueue()
@@ -180,26 +163,22 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
                         .getBoolean("activity_posted", true)
                 ) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ChannelApiSupport.prepare()
-                        val channel = PostingChannelFactory.create()
+                        val channel = NotificationChannel("PostingChan", worker.applicationContext.getString(R.string.posting_channel_name), NotificationManager.IMPORTANCE_LOW)
                         val notificationManager =
                             worker.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                         if (notificationManager != null) {
                             notificationManager.createNotificationChannel(channel)
                         }
                     }
-                    val builder = NotificationBuilder(worker.applicationContext, "PostingChan")
-                    builder.notification.icon = R.drawable.ic_upload_cloud_24dp
-                    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-                    builder.priority = Notification.PRIORITY_HIGH
-                    builder.contentTitle = NotificationBuilder.limitCharSequenceLength(worker.applicationContext.getString(R.string.notification_txt2))
-                    builder.progressMax = 0
-                    builder.progress = 0
-                    builder.progressIndeterminate = false
-                    builder.contentText = NotificationBuilder
-                        .limitCharSequenceLength(worker.applicationContext.getString(R.string.notification_txt3))
+                    val builder = NotificationCompat.Builder(worker.applicationContext, "PostingChan")
+                    builder.setSmallIcon(R.drawable.ic_upload_cloud_24dp)
+                    builder.setOnlyAlertOnce(true)
+                    builder.priority = NotificationCompat.PRIORITY_HIGH
+                    builder.setContentTitle(worker.applicationContext.getString(R.string.notification_txt2))
+                    builder.setProgress(0, 0, false)
+                    builder.setContentText(worker.applicationContext.getString(R.string.notification_txt3))
                     // The notification is dismissed when tapped.
-                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                    builder.setAutoCancel(true)
                     val activityIntent = Intent(
                         Intent.ACTION_VIEW, Uri.parse(
                             String.format(
@@ -216,24 +195,24 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
                         activityIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
-                    builder.contentIntent = contentIntent
-                    if (ContextCompatHelper.checkSelfPermission(
+                    builder.setContentIntent(contentIntent)
+                    if (ContextCompat.checkSelfPermission(
                             worker.applicationContext,
                             Manifest.permission.POST_NOTIFICATIONS
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
-                        val notificationManager = NotificationSender(worker.applicationContext)
+                        val notificationManager = NotificationManagerCompat.from(worker.applicationContext)
                         notificationManager.notify(null, 1, builder.build())
                     }
                 }
             }
             // The session is marked posted even in demo mode or when no notification was shown.
             // This runs after the notification is built.
-            session.posted = true
+            session.isSent = true
             JalriliaDatabase
                 .getInstance(worker.applicationContext)
-                .sessionDao()
-                .update(session)
+                .jalriliaSessionV3Dao
+                .updateSession(session)
             logger.tag("ActivityWorker")
             logger.log("session updated: %s", session.toString())
         }

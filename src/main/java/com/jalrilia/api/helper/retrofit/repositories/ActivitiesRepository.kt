@@ -9,7 +9,7 @@ import com.jalrilia.kinomapcommon.errors.TrainingDataException
 import com.google.gson.annotations.SerializedName
 import app.data.db.ActivityRecord
 import logging.AppLogger
-import r8.i_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.resources.FormattedStringResource
 
 class ActivitiesRepository {
@@ -32,7 +32,7 @@ class ActivitiesRepository {
     }
 
     /* Uploads the local activity with its measurements and location metrics */
-    suspend fun postActivity(context: Context, idLocalActivity: Long): JalriliaApiResponse {
+    suspend fun postActivity(context: Context, idLocalActivity: Long): JalriliaApiResponse<PostActivityResponse> {
         val db = JalriliaDatabase.getInstance(context)
         // Throws NullPointerException when no activity has this local id.
         val activity = db.activityDao().findById(idLocalActivity)!!
@@ -68,7 +68,7 @@ class ActivitiesRepository {
                 Throwable("Error session duration:$duration data size:${measurements.size}")
             )
             AppLogger.logger.error(truc)
-            i_2.a().b(truc)
+            FirebaseCrashlytics.getInstance().recordException(truc)
         }
 
         val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName

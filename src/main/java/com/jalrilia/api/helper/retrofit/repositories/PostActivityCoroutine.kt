@@ -4,8 +4,7 @@ import android.content.Context
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import app.data.db.ActivityRecord
 import logging.AppLogger
-import r8.i_2
-import crashreport.y_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Exceptions from postActivity reach the caller; the listener is not told.
@@ -14,17 +13,13 @@ suspend fun postActivityCoroutine(context: Context, activity: ActivityRecord, re
     AppLogger.logger.log("post activity... ACTIVITY ID ${activity.id}")
     val response = ActivitiesRepository().postActivity(context, activity.id)
 
-    val crashReporter = i_2.a()
     // Null response data gives id -1 in the log message and takes the error path.
     val activityResponse = response.data as PostActivityResponse?
     val serverActivityId = activityResponse?.activityId ?: -1
 
     // Log the posted activity message
     val postedMessage = "Activity n°$serverActivityId posted!"
-    val core = crashReporter.a
-    val timestamp = System.currentTimeMillis() - core.d
-    val controller = core.g
-    controller.e.a(y_2(controller, timestamp, postedMessage))
+    FirebaseCrashlytics.getInstance().log(postedMessage)
 
     val database = JalriliaDatabase.getInstance(context)
 
