@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -50,11 +49,8 @@ fun ContentDetailsScreen(
             if (jalriliaContent.modes.contains(TrainingMode.MULTI) && AdCheck.MULTIPLAYER.isAvailable(jalriliaContext, userContext)) {
                 IconButton(
                     modifier = Modifier.height(48.dp),
-                    contentDescription = null,
                     iconRes = R.drawable.ic_z_multi_schedule,
-                    containerColor = MaterialTheme.colorScheme.onTertiaryContainer,
-                    contentColor = MaterialTheme.colorScheme.secondaryContainer,
-                    onClick = onScheduleMultiplayerSessionClick
+                    onClicked = onScheduleMultiplayerSessionClick
                 )
             }
 
@@ -65,7 +61,7 @@ fun ContentDetailsScreen(
                 modifier = Modifier
                     .weight(1f)
                     .height(48.dp),
-                iconRes = 2131231957,
+                icon = 2131231957,
                 onClick = onStartClicked
             )
         }

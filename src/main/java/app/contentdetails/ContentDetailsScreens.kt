@@ -5,6 +5,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,21 +39,21 @@ import com.jalrilia.download.DownloadControls
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
-import contentfeatures.ContentFeature
+import core.ContentFeature
 import favorite.FavoriteButton
 import favorites.FavoriteButtonStyle
-import featureflags.Feature
+import fe.Feature
 import image.NetworkImage
-import app.likes.LikeButton
-import likes.LikeButtonStyle
+import androidx.compose.foundation.shape.CircleShape
+import app.likes.LikeButtonSection
 import app.drawer.MediaKind
 import mediaswitch.MediaKindSwitch
 import sizes.thumbnailHeight
 import uitext.uiTextOf
 import widgets.CountryLabel
-import app.ui.DifficultyBadge
+import app.ui.showDifficultyBadge
 import widgets.StatChip
-import widgets.UserAvatar
+import app.ui.UserAvatar
 import java.util.Locale
 
 object ContentDetailsScreens {
@@ -86,15 +87,11 @@ object ContentDetailsScreens {
                 exit = fadeOut()
             ) {
                 // Height depends on the content type.
-                val height = thumbnailHeight(item.type)
+                val height = thumbnailHeight(item.contentType)
                 NetworkImage(
-                    url = item.imageUrl,
+                    url = item.thumbnail,
                     contentDescription = null,
-                    modifier = com.google.android.gms.internal.measurement.F_2.a(
-                        Modifier.fillMaxWidth(),
-                        height,
-                        height
-                    ),
+                    modifier = Modifier.fillMaxWidth().heightIn(height, height),
                     contentScale = ContentScale.Crop
                 )
             }
@@ -125,7 +122,7 @@ object ContentDetailsScreens {
                 ) {
                     // Coaching content never shows a country. Other types show it only when one is
                     // set.
-                    if (item.type != ContentType.COACHING) {
+                    if (item.contentType != ContentType.COACHING) {
                         item.country?.let { CountryLabel(country = it, color = Color.White) }
                     }
 
@@ -142,10 +139,10 @@ object ContentDetailsScreens {
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // Coaching content always shows the icon, even when hasAudio is false.
+                        // Coaching content always shows the icon, even when soundAvailable is false.
                         // showAudioAction only enables or disables it, so the icon can be visible
                         // but inert.
-                        AnimatedVisibility(visible = item.hasAudio || item.type == ContentType.COACHING) {
+                        AnimatedVisibility(visible = item.soundAvailable || item.contentType == ContentType.COACHING) {
                             IconButton(onClick = clickAudio, enabled = showAudioAction) {
                                 Icon(
                                     imageVector = Icons.Default.VolumeUp,
@@ -154,12 +151,12 @@ object ContentDetailsScreens {
                                 )
                             }
                         }
-                        item.difficulty?.let { DifficultyBadge(it) }
+                        item.difficultyLevel?.let { showDifficultyBadge(it) }
                         // The shown count is the item's count plus local likes. For example, 10
                         // from the item plus 1 local shows "11". The same localLikes state goes to
                         // the action bar, so LikeButton and this chip read one value.
                         StatChip(
-                            text = uiTextOf((localLikes.value + item.likeCount).toString()),
+                            text = uiTextOf((localLikes.value + item.likesCount).toString()),
                             iconRes = 2131231697,
                             labelRes = 2132018716
                         )
@@ -231,7 +228,7 @@ object ContentDetailsScreens {
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    UserAvatar(user = user)
+                    UserAvatar(avatar = user)
 
                     Text(text = user.username, color = Color.White)
                 }
@@ -242,7 +239,7 @@ object ContentDetailsScreens {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 if (Feature.LIKE.isEnabled(viewModel.featureFlags, null)) {
-                    LikeButton(LikeButtonStyle.CIRCLE, localLikes, likeInputState)
+                    LikeButtonSection(CircleShape, localLikes, likeInputState)
                 }
 
                 // Download controls need both the content's DOWNLOAD feature and the caller's

@@ -35,7 +35,7 @@ import timber.log.Timber
  * state handler.
  */
 abstract class ContentViewModel(
-    protected val jalriliaContext: AppConfig,
+    val jalriliaContext: AppConfig,
     private val applicationStateHandler: ApplicationStateHandler
 ) : ViewModel() {
     lateinit var paddingDataStore: ApplicationPaddingDataStore

@@ -14,7 +14,7 @@ import app.navigation.screens.OffersScreen
 import app.ui.AlertDialogs
 import challenge.create.ChallengeForm
 import com.jalrilia.browse.BrowseViewModel
-import com.jalrilia.compose.screens.onboarding.connexionSteps.AutoScrollTask
+import app.challenge.ui.ChallengeItemUi
 import com.jalrilia.metric.UnitType
 import navigation.NavigationController
 import app.ui.LoaderState
@@ -35,31 +35,31 @@ object BrowseChallengeScreen {
         // Drives the navigation dialog. Only the SetFlagTrueAction passed to startCyroRio sets it
         // true, and dismissing the dialog sets it false.
         val showBottomSheet = remember { mutableStateOf(false) }
-        val appState by browseViewModel.applicationStateFlow.collectAsStateWithLifecycle()
+        val appState by browseViewModel.applicationState.collectAsStateWithLifecycle()
         val isPremium = appState.userContext.isPremium()
 
         // The title is the objective label followed by its unit in parentheses. Distance uses
         // unit_km or unit_mile, following the formatter's unit system. Energy uses unit_kcal and
         // duration uses unit_second. This when has no else branch, so it must cover every
-        // AutoScrollTask value.
+        // ChallengeItemUi value.
         val title = when(challengeInputState.type) {
-            AutoScrollTask.DISTANCE -> {
+            ChallengeItemUi.DISTANCE -> {
                 "${stringResource(
-                    challengeInputState.type.stringRes
+                    challengeInputState.type.labelRes
                 )} (${if(UnitFormatter.getInstance().unitType == UnitType.METRIC) stringResource(
                     R.string.unit_km
                 ) else stringResource(R.string.unit_mile)})"
             }
-            AutoScrollTask.KCAL -> {
+            ChallengeItemUi.KCAL -> {
                 "${stringResource(
-                    challengeInputState.type.stringRes
+                    challengeInputState.type.labelRes
                 )} (${stringResource(
                     R.string.unit_kcal
                 )})"
             }
-            AutoScrollTask.DURATION -> {
+            ChallengeItemUi.DURATION -> {
                 "${stringResource(
-                    challengeInputState.type.stringRes
+                    challengeInputState.type.labelRes
                 )} (${stringResource(
                     R.string.unit_second
                 )})"
@@ -85,8 +85,8 @@ object BrowseChallengeScreen {
             isPremium,
             challengeInputState,
             { browseViewModel.updateChallenge(it) },
-            onBackClick = {navigator.isEnabled()},
-            onStartClick = {
+            onCancelClicked = {navigator.isEnabled()},
+            onClickValidated = {
                 if(isPremium) {
                     navigator.navigateTo(OffersScreen)
                 } else{

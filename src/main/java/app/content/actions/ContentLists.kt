@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import app.state.UserContext
 import app.toTrainingState
 import app.ui.CardSize
+import app.ui.CategoryContentCard
 import app.ui.ContentCards
 import app.ui.PlaylistList
 import app.ui.VideoCarousel
@@ -34,7 +35,7 @@ import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.video.ScenicObject
-import feature.Feature
+import fe.Feature
 import navigation.NavigationController
 
 /**
@@ -218,7 +219,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                         // is captured once at the top of the function.
                         ContentCards.contentHeader(ContentType.MAP_MODE, "https://www.trainingapp.example/upload", JalriliaContentCategory.MY_TRACKS, onUploadClick = OpenUploadPageAction(context))
                     } else {
-                        ContentCards.contentCard(ContentType.MAP_MODE, JalriliaContentCategory.MY_TRACKS)
+                        CategoryContentCard(ContentType.MAP_MODE, JalriliaContentCategory.MY_TRACKS)
                     }
                 },
                 placeholder = headerText
@@ -253,7 +254,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     if (isExpanded) {
                         ContentCards.contentHeader(ContentType.WORKOUT, "https://creator.trainingapp.example/workout", JalriliaContentCategory.MY_WORKOUT)
                     } else {
-                        ContentCards.contentCard(ContentType.WORKOUT, JalriliaContentCategory.MY_WORKOUT)
+                        CategoryContentCard(ContentType.WORKOUT, JalriliaContentCategory.MY_WORKOUT)
                     }
                 },
                 placeholder = headerText

@@ -34,3 +34,19 @@ fun NavigationController.to(playlist: PlaylistState) = openPlaylist(playlist)
 /** Opens the details screen of a scenic or coaching training. */
 fun NavigationController.toTrainingDetail(training: TrainingState) =
     navigateToTraining(this, training, training.id, training.contentType)
+
+/**
+ * The show-all list of one content type, as a "view all" header opens it. The show-all screen
+ * takes neither the category id nor the subscription flag; the screens it opens check access.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun NavigationController.openCategory(contentType: ContentType, categoryId: Int?, isSubscribed: Boolean) =
+    navigateTo(SearchListScreen(contentType, categoryId))
+
+/** Opens a track; its details screen checks access before playing. */
+@Suppress("UNUSED_PARAMETER")
+fun NavigationController.to(training: TrainingState, isSubscribed: Boolean) = toTrainingDetail(training)
+
+/** Opens a workout; its details screen checks access and starts the player. */
+@Suppress("UNUSED_PARAMETER")
+fun NavigationController.toWorkoutPlayer(training: TrainingState, isSubscribed: Boolean) = toTrainingDetail(training)

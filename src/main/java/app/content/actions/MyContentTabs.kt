@@ -2,7 +2,7 @@ package app.content.actions
 
 import androidx.compose.runtime.Composable
 import app.ui.CardSize
-import app.ui.contentCard
+import app.ui.CategoryContentCard
 import app.ui.showSectionHeader
 import app.ui.showSkeleton
 import com.jalrilia.ContentType
@@ -14,9 +14,9 @@ import com.jalrilia.training.JalriliaContentCategory
  */
 object MyContentTabs {
 val favoritesTab: @Composable () -> Unit = {
-    contentCard(
+    CategoryContentCard(
         contentType = ContentType.MY_FAVORITES,
-        nameId = JalriliaContentCategory.PLAYLISTS
+        category = JalriliaContentCategory.PLAYLISTS
     )
 }
 
@@ -24,9 +24,9 @@ val headerIcon: @Composable () -> Unit = {
     showSkeleton()
 }
 val playlistsTab: @Composable () -> Unit = {
-    contentCard(
+    CategoryContentCard(
         contentType = ContentType.PLAYLIST,
-        nameId = JalriliaContentCategory.MY_PLAYLISTS,
+        category = JalriliaContentCategory.MY_PLAYLISTS,
     )
 }
 val headerText: @Composable () -> Unit = {
@@ -36,15 +36,15 @@ val headerText: @Composable () -> Unit = {
 }
 
 val scenicTab: @Composable () -> Unit = {
-    contentCard(
+    CategoryContentCard(
         contentType = ContentType.SCENIC,
-        nameId = JalriliaContentCategory.MY_SCENIC
+        category = JalriliaContentCategory.MY_SCENIC
     )
 }
 val coachingTab: @Composable () -> Unit = {
-    contentCard(
+    CategoryContentCard(
         contentType = ContentType.COACHING,
-        nameId = JalriliaContentCategory.MY_COACHING,
+        category = JalriliaContentCategory.MY_COACHING,
     )
 }
 

@@ -86,7 +86,7 @@ fun UserContentScreen(navigator: NavigationController, model: UserContentViewMod
             // textId carries the section state: the item count on success, 0 when empty and -1
             // while loading. EmptyStateIcon passes it unchanged as items.
             DataState(
-                model = model.jalriliaContext, state = playlistsState, onSuccessful = { value ->
+                jalriliaContext = model.jalriliaContext, data = playlistsState, onValue = { value ->
                     EmptyStateIcon(navigator, textId = value.totalItems)
                 }, onEmpty = {
                     EmptyStateIcon(navigator, textId = 0)
@@ -98,10 +98,10 @@ fun UserContentScreen(navigator: NavigationController, model: UserContentViewMod
             // Unlike the section above, loading shows a skeleton, and empty shows row content
             // without data.
             DataState(
-                model = model.jalriliaContext,
-                state = seriesState,
-                onSuccessful = { value -> ContentItemComposable(navigator, value) },
-                onEmpty = { ContentItemRowContent(navigator) },
+                jalriliaContext = model.jalriliaContext,
+                data = seriesState,
+                onValue = { value -> ContentItemRowContent(navigator)(value) },
+                onEmpty = { ContentItemComposable(navigator)() },
                 onLoading = { showSkeleton() }
             )
 
@@ -112,18 +112,18 @@ fun UserContentScreen(navigator: NavigationController, model: UserContentViewMod
             // profile and isSubscribed come from the same appState snapshot, so they always agree
             // within one composition.
             ContentLists(
-                profile = appState.userContext,
+                userContext = appState.userContext,
                 jalriliaContext = model.jalriliaContext,
                 navigator = navigator,
-                favoritesState = watchlistState,
-                playLatersState = recentState,
-                awaitingContinueState = continueState,
-                awaitingOfflineState = downloadState,
-                playLatersHistory = historyState,
-                serverFavoritesState = favoritesState,
-                episodesWatchlistState = upcomingRepoState,
-                onToggleFavorite = FavoriteUpdateHandler(model),
-                isSubscribed = appState.userContext.isSubscribed(),
+                playlistList = watchlistState,
+                myPlaylists = recentState,
+                favoritePlaylistList = continueState,
+                trackList = downloadState,
+                workoutList = historyState,
+                scenicList = favoritesState,
+                coachingList = upcomingRepoState,
+                onSetFavoriteFlow = FavoriteUpdateHandler(model)::invoke,
+                isSubscribed = appState.userContext.isSubscribed,
             )
         }
     }

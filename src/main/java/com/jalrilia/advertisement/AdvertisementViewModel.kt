@@ -2,7 +2,7 @@ package com.jalrilia.advertisement
 
 import advertisement.AdvertisementContentScreenState
 import app.AdvertisementAnalyticsEvent
-import app.SelectorComposables
+import app.CollectionKey
 import app.core.AppConfig
 import app.discovery.VideoRepository
 import app.feed.UserRepository
@@ -33,7 +33,7 @@ class AdvertisementViewModel(
 ) : BottomSheetViewModel(jalriliaContext, applicationStateHandler) {
     private val _item = MutableStateFlow(
         AdvertisementContentScreenState(
-            advertisementSection = Resource.IdleState
+            advertisementSection = Resource.Loading
         )
     )
     val item = _item.asStateFlow()
@@ -58,10 +58,10 @@ class AdvertisementViewModel(
         }
     }
 
-    private fun MutableMap<SelectorComposables, Resource<*>>.replaceValue(
-        key: SelectorComposables,
+    private fun MutableMap<CollectionKey, Resource<*>>.replaceValue(
+        key: CollectionKey,
         value: Resource<*>,
-    ): MutableMap<SelectorComposables, Resource<*>> {
+    ): MutableMap<CollectionKey, Resource<*>> {
         // Returns a new map and leaves the receiver unchanged. A key that is not already present
         // is not added.
         return this.mapValues {
@@ -89,7 +89,7 @@ class AdvertisementViewModel(
             applicationSettingsDataStore.updateData {
                 it.copy(
                     deviceSettings = it.deviceSettings.copy(
-                        allEvents = it.deviceSettings.allEvents.toMutableList().apply {
+                        allEventDisplayedDate = it.deviceSettings.allEventDisplayedDate.toMutableList().apply {
                             add(AllEventDisplay(id, name, Date()))
                         }.toList()
                     )

@@ -149,11 +149,21 @@ class BrowseViewModel(
     val lastTrainedFlow: StateFlow<Resource<Any?>> = lastTrainedState.asStateFlow()
     val recommendedState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
     val recommendedFlow: StateFlow<Resource<Any?>> = recommendedState.asStateFlow()
+    val allContentState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
+    val allContentFlow: StateFlow<Resource<Any?>> = allContentState.asStateFlow()
+    val forEquipmentState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
+    val playlistsOfCoachesState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
+    val jalriliaSelectionState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
     /**
      * Starts from the no-argument defaults until a value is assigned.
      */
-    val challengeState = MutableStateFlow(BraleLioInput())
-    val challengeFlow: StateFlow<BraleLioInput> = challengeState.asStateFlow()
+    val mutableChallengeInput = MutableStateFlow(BraleLioInput())
+    val challengeInput: StateFlow<BraleLioInput> = mutableChallengeInput.asStateFlow()
+
+    /** The free-ride challenge as its form last set it. */
+    fun updateChallenge(input: BraleLioInput) {
+        mutableChallengeInput.value = input
+    }
 
     var sportSettings: EquipmentEntity? = profilePreferences.getCurrentProfile()
     /**
@@ -166,7 +176,7 @@ class BrowseViewModel(
     private var newInterfaceEnabled: Boolean = false
 
     /**
-     * Covers all nineteen section states but not challengeState.
+     * Covers all nineteen section states but not the challenge input.
      */
     fun resetSectionStates() {
         burnCaloriesState.value = Resource.IdleState
@@ -213,24 +223,24 @@ class BrowseViewModel(
      * target as ErrorState, and collection ends there.
      */
     fun <T> launchFlowInto(
-        flow: Flow<Resource<T>>,
-        targetFlow: MutableStateFlow<Resource<T>>,
+        snapshotFlow: Flow<Resource<T>>,
+        resultFlow: MutableStateFlow<Resource<T>>,
     ) {
         viewModelScope.launch {
             // Falls back to idle before collecting unless the target already holds non-empty data
-            flow.onStart {
-                val currentValue = targetFlow.value
+            snapshotFlow.onStart {
+                val currentValue = resultFlow.value
                 if (currentValue is Resource.SuccessState) {
                     if (Resource.isNullOrEmpty(currentValue.data)) {
-                        targetFlow.value = Resource.IdleState
+                        resultFlow.value = Resource.IdleState
                     }
                 } else {
-                    targetFlow.value = Resource.IdleState
+                    resultFlow.value = Resource.IdleState
                 }
             }.catch { error ->
-                targetFlow.value = Resource.ErrorState(error)
+                resultFlow.value = Resource.ErrorState(error)
             }.collect { value ->
-                targetFlow.value = value
+                resultFlow.value = value
             }
         }
     }
@@ -342,11 +352,11 @@ class BrowseViewModel(
     }
 
     companion object {
-        fun filterByContent(
+        fun <T> filterByContent(
             category: JalriliaContentCategory,
             mode: JalriliaContent,
-            backingFlow: Flow<Any?>,
-        ): Flow<Any?> = if (category in mode.categories) backingFlow else emptyFlow()
+            backingFlow: Flow<T>,
+        ): Flow<T> = if (category in mode.categories) backingFlow else emptyFlow()
 
         /**
          * True only when both the sport and the content are the map-mode values. Either one alone

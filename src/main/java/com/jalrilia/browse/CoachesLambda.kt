@@ -20,7 +20,7 @@ class CoachesLambda(
 
         // The target is always coachesState, whatever content is passed.
         viewModel.launchFlowInto(
-            snapshotFlow = BrowseViewModel.toContentState(
+            snapshotFlow = BrowseViewModel.filterByContent(
                 JalriliaContentCategory.COACHES,
                 content,
                 CoachStatesFlow(

@@ -25,5 +25,5 @@ internal suspend fun BrowseViewModel.loadFollowingContent(
                 ResourcePaginated<Workout>(currentPage = 0, limit = 10),
             )
             .map { it.orEmpty() },
-    ).also { launchFlowInto(it, strengthState) }
+    ).also { launchFlowInto(it, followingState) }
 }

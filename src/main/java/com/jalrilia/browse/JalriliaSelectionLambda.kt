@@ -17,7 +17,7 @@ class JalriliaSelectionLambda(
         // The selection fetch is capped with maxTrainingCount = 2 and keyed by sport and content;
         // the result always lands in jalriliaSelectionState.
         viewModel.launchFlowInto(
-            snapshotFlow = BrowseViewModel.toContentState(
+            snapshotFlow = BrowseViewModel.filterByContent(
                 JalriliaContentCategory.JALRILIA_SELECTION,
                 content,
                 FreeWorkoutStatesFlow(

@@ -22,29 +22,29 @@ class MyContentLambda(
             snapshotFlow = viewModel.contentDataSource.run {
                 // The combined flow is passed through toContentState twice, both times with
                 // MY_CONTENT and the same content.
-                BrowseViewModel.toContentState(
+                BrowseViewModel.filterByContent(
                     JalriliaContentCategory.MY_CONTENT,
                     content,
-                    BrowseViewModel.toContentState(
+                    BrowseViewModel.filterByContent(
                         JalriliaContentCategory.MY_CONTENT,
                         content,
-                        ContentViewModel.combineMyContent(
+                        ContentViewModel.contentFlow(
                             sport = sport,
-                            content = content,
-                            sportFlow = fetchSportFlow(
-                                sport = sport,
-                                pageRequest = ResourcePaginated(offset = 0)
+                            currentContent = content,
+                            scenicFlow = fetchSportFlow(
+                                sport,
+                                ResourcePaginated(currentPage = 0)
                             ),
                             coachingFlow = fetchCoachingsFlow(
                                 sport = sport,
-                                pageRequest = ResourcePaginated(offset = 0)
+                                pageRequest = ResourcePaginated(currentPage = 0)
                             ),
-                            sportSummaryFlow = fetchSportSummaryFlow(
-                                sport = sport,
-                                pageRequest = ResourcePaginated(offset = 0)
+                            workoutFlow = fetchSportSummaryFlow(
+                                sport,
+                                ResourcePaginated(currentPage = 0)
                             ),
-                            profileFlow = fetchProfileFlow(
-                                pageRequest = ResourcePaginated(offset = 0)
+                            mapModeFlow = fetchProfileFlow(
+                                ResourcePaginated(currentPage = 0)
                             )
                         )
                     )

@@ -19,7 +19,7 @@ class NewestLambda(
         // Videos and workouts both start at offset 0, so only their first pages feed the combined
         // list; friendsFlow is null, so no friends flow is supplied to combineNewest.
         viewModel.launchFlowInto(
-            snapshotFlow = BrowseViewModel.toContentState(
+            snapshotFlow = BrowseViewModel.filterByContent(
                 JalriliaContentCategory.NEWEST,
                 content,
                 ContentViewModel.combineNewest(
@@ -27,11 +27,11 @@ class NewestLambda(
                     content = content,
                     videoFlow = viewModel.videoRepository.newestVideosFlow(
                         sport = sport,
-                        pageRequest = ResourcePaginated(offset = 0)
+                        pageRequest = ResourcePaginated(currentPage = 0)
                     ),
                     trainingFlow = viewModel.workoutRepository.newestWorkoutsFlow(
                         sport = sport,
-                        pageRequest = ResourcePaginated(offset = 0)
+                        pageRequest = ResourcePaginated(currentPage = 0)
                     ),
                     friendsFlow = null
                 )

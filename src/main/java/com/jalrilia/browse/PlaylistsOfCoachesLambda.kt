@@ -21,7 +21,7 @@ class PlaylistsOfCoachesLambda(
         // Content is always COACHING for both the state and the fetch, so no content parameter is
         // taken; offset 0 requests only the first page.
         viewModel.launchFlowInto(
-            snapshotFlow = BrowseViewModel.toContentState(
+            snapshotFlow = BrowseViewModel.filterByContent(
                 JalriliaContentCategory.PLAYLISTS_OF_COACHES,
                 JalriliaContent.COACHING,
                 PlaylistStateFlow(
@@ -30,7 +30,7 @@ class PlaylistsOfCoachesLambda(
                         JalriliaContent.COACHING,
                         coachFilter,
                         null,
-                        ResourcePaginated(offset = 0)
+                        ResourcePaginated(currentPage = 0)
                     )
                 )
             ),

@@ -16,5 +16,5 @@ internal suspend fun BrowseViewModel.loadPopularContent(
         JalriliaContentCategory.POPULAR,
         content,
         videoRepository.fetchPopularPaginated(sport, content).map { it.orEmpty() },
-    ).also { launchFlowInto(it, performState) }
+    ).also { launchFlowInto(it, popularState) }
 }

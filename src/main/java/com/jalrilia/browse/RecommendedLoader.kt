@@ -28,5 +28,5 @@ internal suspend fun BrowseViewModel.loadRecommendedContent(
         .fetchRecommendedPaginated(sport, ResourcePaginated<MapModeObject>(currentPage = 0, limit = 10))
     val src = ContentViewModel.combineContent(sport, content, videos, workouts, modes)
     BrowseViewModel.filterByContent(JalriliaContentCategory.RECOMMENDED, content, src)
-        .also { launchFlowInto(it, cardioState) }
+        .also { launchFlowInto(it, recommendedState) }
 }

@@ -5,7 +5,8 @@ import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
-import flows.MutableState
+import com.jalrilia.Resource
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.browse.ui.TrainingStateFlow
 
 /**
@@ -17,7 +18,7 @@ class ThemeTrainingStatesLambda(
     private val category: JalriliaContentCategory,
     private val sport: JalriliaSport,
     private val content: JalriliaContent,
-    private val resultFlow: MutableState<UiState<List<TrainingState>>>
+    private val resultFlow: MutableStateFlow<Resource<Any?>>
 ) {
     operator fun invoke() {
         // Workouts are fetched by the category's theme rather than the category itself, read on
@@ -27,7 +28,7 @@ class ThemeTrainingStatesLambda(
         // Publishes into the resultFlow given at construction, not a fixed view-model state, so
         // the caller picks the target.
         viewModel.launchFlowInto(
-            snapshotFlow = BrowseViewModel.toContentState(
+            snapshotFlow = BrowseViewModel.filterByContent(
                 category,
                 content,
                 TrainingStateFlow(

@@ -16,5 +16,5 @@ internal suspend fun BrowseViewModel.loadTop10Content(
         JalriliaContentCategory.TOP_10,
         content,
         videoRepository.fetchTop10Paginated(sport, content).map { it.orEmpty() },
-    ).also { launchFlowInto(it, enduranceState) }
+    ).also { launchFlowInto(it, top10State) }
 }

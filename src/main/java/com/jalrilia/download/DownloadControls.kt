@@ -21,7 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.ActionTypes
-import app.analytics.LocalLogger
+import app.analytics.LoggerHolder.logger as LocalLogger
+import com.jalrilia.R
 import app.dialog2.PermissionState
 import app.ui.IconTextButton
 import app.ui.ToggleImageButton
@@ -43,10 +44,10 @@ object DownloadControls {
         // pending request survives recomposition.
         val permissionRequested = remember { mutableStateOf(false) }
         IconTextButton(
-            textId = if (downloadInputState.state.download.isAvailable()) {
+            text = if (downloadInputState.state.download.isAvailable()) {
                 R.string.action_delete_download_human
             } else R.string.action_save_offline_human,
-            onClick = {
+            content = {
                 Box {
                     val icon =
                         if (downloadInputState.state.download.isAvailable()) ImageVector.vectorResource(R.drawable.ds_round_delete_24px) else ImageVector.vectorResource(
@@ -64,7 +65,7 @@ object DownloadControls {
                         // Maps percentDownloaded from 0–100 to the 0–1 range the indicator takes,
                         // for example 45 becomes 0.45. As a lambda, it reads the current state
                         // each time progress is drawn.
-                        val percentCompleted = { downloadInputState.state.download.percentDownloaded / 100f }
+                        val percentCompleted = { (downloadInputState.state.download.percentDownloaded ?: 0f) / 100f }
                         CircularProgressIndicator(
                             progress = percentCompleted,
                             modifier = Modifier.padding(start = 8.dp).size(32.dp)
@@ -72,14 +73,14 @@ object DownloadControls {
                     }
                 }
             },
-            action = {
+            onClick = {
                 permissionRequested.value = true
             }
         )
 
         app.dialog2.ContactsPermissionPrompt(
-            permissionRequested = permissionRequested.value,
-            onPermissionState = { permState ->
+            enabled = permissionRequested.value,
+            onPermissionActionUpdated = { permState ->
                 if (permState == PermissionState.GRANTED) {
                     // The primary action runs before the event is built, so the "value" flag
                     // reflects whatever state holds after the call.
@@ -129,17 +130,17 @@ object DownloadControls {
             val toggledText = stringResource(R.string.action_delete_download_human)
 
             ToggleImageButton(
-                icon = icon,
-                toggledText = toggledText,
-                untoggledText = untoggledText,
+                imageVector = icon,
+                deactivateActionDescription = toggledText,
+                activateActionDescription = untoggledText,
                 enabled = downloadInputState.state.download.isAvailable(),
                 tint = tint,
-                onClick = { permissionRequested.value = true }
+                onCheckedChange = { permissionRequested.value = true }
             )
 
             if (downloadInputState.state.download.isActive()) {
                 val percentCompleted = {
-                    downloadInputState.state.download.percentDownloaded / 100f
+                    (downloadInputState.state.download.percentDownloaded ?: 0f) / 100f
                 }
                 CircularProgressIndicator(
                     progress = percentCompleted,
@@ -149,8 +150,8 @@ object DownloadControls {
         }
 
         app.dialog2.ContactsPermissionPrompt(
-            permissionRequested = permissionRequested.value,
-            onPermissionState = { permState ->
+            enabled = permissionRequested.value,
+            onPermissionActionUpdated = { permState ->
                 if (permState == PermissionState.GRANTED) {
                     downloadInputState.onPrimaryAction()
                     val event = ActionTypes.toggleDownloadAction

@@ -34,7 +34,7 @@ sealed class JalriliaDownload: Parcelable {
     /**
      * percentDownloaded may be null, and the null is kept across parcelling.
      */
-    class InProgress(val percentDownloaded: Float?): JalriliaDownload() {
+    class InProgress(override val percentDownloaded: Float?): JalriliaDownload() {
         companion object {
             @JvmField
             val CREATOR = object: Parcelable.Creator<InProgress> {
@@ -85,7 +85,7 @@ sealed class JalriliaDownload: Parcelable {
     /**
      * Same parcel layout as InProgress: a presence int, then an optional float.
      */
-    class Paused(val percentDownloaded: Float?): JalriliaDownload() {
+    class Paused(override val percentDownloaded: Float?): JalriliaDownload() {
         companion object {
             @JvmField
             val CREATOR = object: Parcelable.Creator<Paused> {
@@ -186,9 +186,10 @@ sealed class JalriliaDownload: Parcelable {
      * Completed and Downloaded both count as available; Error and NotDownloaded are neither
      * available nor active.
      */
-    val isAvailable: Boolean
-        get() = this is Completed || this is Downloaded
+    fun isAvailable(): Boolean = this is Completed || this is Downloaded
 
-    val isActive: Boolean
-        get() = this is InProgress || this is Paused
+    fun isActive(): Boolean = this is InProgress || this is Paused
+
+    /** The progress of an active download; null for the other states. */
+    open val percentDownloaded: Float? get() = null
 }

@@ -20,6 +20,12 @@ import app.paging.ContentViewModel
 import app.playlist.PlaylistRepository
 import app.ResourcePaginated
 import app.settings.ApplicationStateHandler
+import app.Descriptor
+import com.jalrilia.content.CoachingObject
+import com.jalrilia.content.MapModeObject
+import com.jalrilia.content.Workout
+import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.video.ScenicObject
 
 /**
  * Holds one StateFlow per content list. Each list starts as IdleState, becomes SuccessState on
@@ -29,57 +35,57 @@ import app.settings.ApplicationStateHandler
 open class UserContentViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val userContentRepository: UserRepository,
+    protected val userContentRepository: UserRepository,
     private val downloadRepository: DownloadTracker,
     private val favoriteRepository: FavoriteRepository,
-    private val contentRepository: PlaylistRepository
+    protected val contentRepository: PlaylistRepository
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
-    private val _moviesState = MutableStateFlow<UiState<ResourcePaginated<Movie>>>(UiState.IdleState)
-    val moviesStateFlow = _moviesState.asStateFlow()
+    internal val moviesState = MutableStateFlow<UiState<ResourcePaginated<Descriptor>>>(UiState.IdleState)
+    val moviesStateFlow = moviesState.asStateFlow()
 
-    private val _seriesState = MutableStateFlow<UiState<ResourcePaginated<Series>>>(UiState.IdleState)
-    val seriesStateFlow = _seriesState.asStateFlow()
+    internal val seriesState = MutableStateFlow<UiState<ResourcePaginated<Any>>>(UiState.IdleState)
+    val seriesStateFlow = seriesState.asStateFlow()
 
-    private val _favoritesState = MutableStateFlow<UiState<ResourcePaginated<Content>>>(UiState.IdleState)
-    val favoritesStateFlow = _favoritesState.asStateFlow()
+    internal val favoritesState = MutableStateFlow<UiState<ResourcePaginated<ScenicObject>>>(UiState.IdleState)
+    val favoritesStateFlow = favoritesState.asStateFlow()
 
-    private val _episodesState = MutableStateFlow<UiState<ResourcePaginated<Episode>>>(UiState.IdleState)
-    val episodesStateFlow = _episodesState.asStateFlow()
+    internal val episodesState = MutableStateFlow<UiState<ResourcePaginated<CoachingObject>>>(UiState.IdleState)
+    val episodesStateFlow = episodesState.asStateFlow()
 
-    private val _historyState = MutableStateFlow<UiState<ResourcePaginated<Content>>>(UiState.IdleState)
-    val historyStateFlow = _historyState.asStateFlow()
+    internal val historyState = MutableStateFlow<UiState<ResourcePaginated<Workout>>>(UiState.IdleState)
+    val historyStateFlow = historyState.asStateFlow()
 
-    private val _downloadsState = MutableStateFlow<UiState<ResourcePaginated<Content>>>(UiState.IdleState)
-    val downloadsStateFlow = _downloadsState.asStateFlow()
+    internal val downloadsState = MutableStateFlow<UiState<ResourcePaginated<MapModeObject>>>(UiState.IdleState)
+    val downloadsStateFlow = downloadsState.asStateFlow()
 
-    private val _watchlistState = MutableStateFlow<UiState<ResourcePaginated<Playlist>>>(UiState.IdleState)
-    val watchlistStateFlow = _watchlistState.asStateFlow()
+    internal val watchlistState = MutableStateFlow<UiState<ResourcePaginated<PlaylistObject>>>(UiState.IdleState)
+    val watchlistStateFlow = watchlistState.asStateFlow()
 
-    private val _recentState = MutableStateFlow<UiState<ResourcePaginated<Playlist>>>(UiState.IdleState)
-    val recentStateFlow = _recentState.asStateFlow()
+    internal val recentState = MutableStateFlow<UiState<ResourcePaginated<PlaylistObject>>>(UiState.IdleState)
+    val recentStateFlow = recentState.asStateFlow()
 
-    private val _continueState = MutableStateFlow<UiState<ResourcePaginated<Content>>>(UiState.IdleState)
-    val continueStateFlow = _continueState.asStateFlow()
+    internal val continueState = MutableStateFlow<UiState<ResourcePaginated<PlaylistObject>>>(UiState.IdleState)
+    val continueStateFlow = continueState.asStateFlow()
 
     /**
      * Reloads every list with force = false. Each list is paginated against its own current state
      * value.
      */
     open fun refresh() {
-        val pagination = paginate(emptyMap(), _moviesState.value, false)
+        val pagination = paginate(emptyMap(), moviesState.value, false)
 
         val observeMovies = userContentRepository.getAllFavorites(pagination)
-            .map { data -> _moviesState.value = UiState.SuccessState(data) }
-            .catch { ErrorReporter.report(it, _moviesState) }
+            .map { data -> moviesState.value = UiState.SuccessState(data) }
+            .catch { ErrorReporter.report(it, moviesState) }
             .cancellable()
 
         // Collection is tied to viewModelScope, so it stops when the ViewModel is cleared.
         observeMovies.launchIn(viewModelScope)
 
         downloadRepository.loadContentList()
-            .map { data -> _seriesState.value = UiState.SuccessState(data) }
-            .catch { ErrorReporter.report(it, _seriesState) }
+            .map { data -> seriesState.value = UiState.SuccessState(data) }
+            .catch { ErrorReporter.report(it, seriesState) }
             .cancellable()
             .launchIn(viewModelScope)
 
@@ -87,14 +93,14 @@ open class UserContentViewModel(
         loadDownloads(false)
         loadWatchlist(false)
         
-        // observeContent fills _recentState. It is the only writer of that state shown here.
+        // observeContent fills recentState. It is the only writer of that state shown here.
         observeContent()
         
-        val continuePagination = paginate(emptyMap(), _continueState.value, false)
+        val continuePagination = paginate(emptyMap(), continueState.value, false)
         
         contentRepository.getFavoritesPlaylist(continuePagination)
-            .map { data -> _continueState.value = UiState.SuccessState(data) }
-            .catch { ErrorReporter.report(it, _continueState) }
+            .map { data -> continueState.value = UiState.SuccessState(data) }
+            .catch { ErrorReporter.report(it, continueState) }
             .cancellable()
             .launchIn(viewModelScope)
         
@@ -106,42 +112,39 @@ open class UserContentViewModel(
      * When force is true, it is passed to paginate. refresh always passes false.
      */
     open fun loadWatchlist(force: Boolean) {
-        val pagination = paginate(emptyMap(), _watchlistState.value, force)
+        val pagination = paginate(emptyMap(), watchlistState.value, force)
         
-        contentRepository.loadUnlockedPlaylists(
-            query = null, 
-            pageable = pagination
-        )
-            .map { data -> _watchlistState.value = UiState.SuccessState(data) }
-            .catch { ErrorReporter.report(it, _watchlistState) }
+        contentRepository.loadUnlockedPlaylists(null, pagination)
+            .map { data -> watchlistState.value = UiState.SuccessState(data) }
+            .catch { ErrorReporter.report(it, watchlistState) }
             .cancellable()
             .launchIn(viewModelScope)
     }
 
     open fun loadFavorites(force: Boolean) {
-        val pagination = paginate(emptyMap(), _favoritesState.value, force)
+        val pagination = paginate(emptyMap(), favoritesState.value, force)
         
         userContentRepository.fetchSportFlow(null, pagination)
-            .map { data -> _favoritesState.value = UiState.SuccessState(data) }
-            .catch { ErrorReporter.report(it, _favoritesState) }
+            .map { data -> favoritesState.value = UiState.SuccessState(data) }
+            .catch { ErrorReporter.report(it, favoritesState) }
             .cancellable()
             .launchIn(viewModelScope)
     }
 
     open fun loadDownloads(force: Boolean) {
-        val pagination = paginate(emptyMap(), _downloadsState.value, force)
+        val pagination = paginate(emptyMap(), downloadsState.value, force)
         userContentRepository.fetchProfileFlow(pagination)
-            .map { data -> _downloadsState.value = UiState.SuccessState(data) }
-            .catch { ErrorReporter.report(it, _downloadsState) }
+            .map { data -> downloadsState.value = UiState.SuccessState(data) }
+            .catch { ErrorReporter.report(it, downloadsState) }
             .cancellable()
             .launchIn(viewModelScope)
     }
 
     open fun loadHistory(force: Boolean) {
-        val pagination = paginate(emptyMap(), _historyState.value, force)
+        val pagination = paginate(emptyMap(), historyState.value, force)
         userContentRepository.fetchSportSummaryFlow(null, pagination)
-            .map { data -> _historyState.value = UiState.SuccessState(data) }
-            .catch { ErrorReporter.report(it, _historyState) }
+            .map { data -> historyState.value = UiState.SuccessState(data) }
+            .catch { ErrorReporter.report(it, historyState) }
             .cancellable()
             .launchIn(viewModelScope)
     }
@@ -160,8 +163,8 @@ open class UserContentViewModel(
         @JvmStatic
         fun UserContentViewModel.observeContent() {
             contentRepository.observeUnlockedPlaylists()
-                .map { data -> _recentState.value = UiState.SuccessState(data) }
-                .catch { ErrorReporter.report(it, _recentState) }
+                .map { data -> recentState.value = UiState.SuccessState(data) }
+                .catch { ErrorReporter.report(it, recentState) }
                 .cancellable()
                 .launchIn(viewModelScope)
         }

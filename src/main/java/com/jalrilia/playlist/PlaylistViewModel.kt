@@ -1,14 +1,14 @@
 package com.jalrilia.playlist
 
 import android.content.SharedPreferences
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.UiState
 import app.equipment3.BaseEquipmentConnectionViewModel
 import app.core.AppConfig
 import app.data.db.JalriliaProfileDao
 import equipment.EquipmentManager
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import favorite.FavoriteRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,6 +22,7 @@ import app.playlist.PlaylistListState
 import app.playlist.PlaylistRepository
 import app.ResourcePaginated
 import com.jalrilia.Resource
+import com.jalrilia.common.ui.TrainingState
 import app.settings.ApplicationStateHandler
 import kotlinx.coroutines.flow.cancellable
 
@@ -38,15 +39,15 @@ class PlaylistViewModel(
     profileManager: EquipmentManager
 ) : BaseEquipmentConnectionViewModel(jalriliaContext, applicationStateHandler, jalriliaProfileDao, sharedPreferences, profileManager) {
     init {
-        B_2<Any?>()
+        MutableLiveData<Any?>()
     }
 
     private val stateInternal = MutableStateFlow(PlaylistState())
-    val state : StateFlow<PlaylistState> = stateInternal.asStateFlow()
+    val playlistState : StateFlow<PlaylistState> = stateInternal.asStateFlow()
 
     val videosLoading : MutableStateFlow<UiState<Unit>> = MutableStateFlow(UiState.Idle)
 
-    val videosPage: MutableStateFlow<PlaylistListState> = MutableStateFlow(PlaylistListState())
+    internal val videosPage: MutableStateFlow<PlaylistListState> = MutableStateFlow(PlaylistListState())
 
     /** Etat du chargement de l'en-tête playlist (titre, image, stats). */
     private val playlistResult : MutableStateFlow<UiState<PlaylistState>> = MutableStateFlow(UiState.Loading)
@@ -55,8 +56,8 @@ class PlaylistViewModel(
      */
     val playlistResultFlow : StateFlow<UiState<PlaylistState>> = playlistResult.asStateFlow()
     /** État du chargement de la grille de vidéos. */
-    private val videosResult : MutableStateFlow<UiState<ResourcePaginated>> = MutableStateFlow(UiState.Loading)
-    val videosResultFlow : StateFlow<UiState<ResourcePaginated>> = videosResult.asStateFlow()
+    private val videosResult : MutableStateFlow<UiState<ResourcePaginated<TrainingState>>> = MutableStateFlow(UiState.Loading)
+    val videosResultFlow : StateFlow<UiState<ResourcePaginated<TrainingState>>> = videosResult.asStateFlow()
 
     /** Vidéos récupérées lors du chargement de la grille. */
     private val videos: ArrayList<Any?> = arrayListOf()
@@ -87,7 +88,7 @@ class PlaylistViewModel(
      * continues from the last loaded page unless firstPage asks otherwise.
      */
     fun loadPlaylistPage(id: Int, firstPage: Boolean) {
-        val pagination = ContentViewModel.nextPagination(emptyList(), videosResult.value, firstPage)
+        val pagination = ContentViewModel.paginate<TrainingState>(emptyMap(), videosResult.value, firstPage)
         // Each item is appended to videos while being mapped, so videos grows across successive
         // pages.
         repository.getPlaylistVideos(id, pagination) {

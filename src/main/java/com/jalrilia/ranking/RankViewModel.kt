@@ -3,7 +3,7 @@ package com.jalrilia.ranking
 import kotlinx.coroutines.flow.cancellable
 import app.filter.ui.FilterFactory
 import app.paging.ContentViewModel
-import app.profile.Profile2
+import app.media.UnitPreferences
 import app.ranking.ui.RankDetailFlow
 import app.ranking.ui.RankListFlow
 import app.ranking.ui.RankRepository
@@ -16,10 +16,9 @@ import app.ranking.ui.LoadErrorReporter
 import app.ranking.ui.ItemValueGetter
 import app.ranking.ui.ErrorUiUpdater
 import app.ranking.ui.RankObjectIdMapper
-import app.ranking.ui.RankResponseMapper
+import app.ranking.ui.RankObjectMapper
 import app.ranking.ui.ErrorStateUpdater
 import app.ranking.ui.FailureUiUpdater
-import app.ranking.ui.AdvertisementErrorUpdater
 import app.core.AppConfig
 import app.settings.ApplicationStateHandler
 import advertisement.AdvertisementFeature
@@ -33,14 +32,17 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlin.Pair
-import java.util.LinkedHashMap
+import app.ResourcePaginated
+import com.jalrilia.Resource
+import com.jalrilia.filter.Filter
+import com.jalrilia.filter.FilterOptionState
 
 class RankViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
     rankRepository: RankRepository,
     advertisementRepository: AdvertisementFeature,
-    profileRepository: Profile2,
+    profileRepository: UnitPreferences,
     filterRepository: FilterFactory,
     rankDataSource: ActivitiesRepository2
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
@@ -53,12 +55,12 @@ class RankViewModel(
      * Starts from a default RankScreenState. The load paths below read totalItemsRank from it
      * before any result arrives.
      */
-    private val mutableUiState: MutableStateFlow<RankScreenState> = MutableStateFlow(
+    internal val mutableUiState: MutableStateFlow<RankScreenState> = MutableStateFlow(
         RankScreenState(),
     )
     val uiState = mutableUiState
 
-    private val mutableLoadState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Loading)
+    internal val mutableLoadState: MutableStateFlow<UiState<*>> = MutableStateFlow(UiState.Loading)
     val loadState = mutableLoadState.asStateFlow()
 
     val unitType = profileRepository.loadUnitType()
@@ -66,20 +68,20 @@ class RankViewModel(
     /**
      * Page numbering starts at 1.
      */
-    private val mutableCurrentPage = MutableStateFlow(1)
+    internal val mutableCurrentPage = MutableStateFlow(1)
     val currentPage = mutableCurrentPage
 
     /**
      * Both slots start null until a result is published.
      */
-    private val mutableResult = MutableStateFlow<Pair<Any?, Any?>>(Pair(null,null))
+    internal val mutableResult = MutableStateFlow<Pair<Any?, Any?>>(Pair(null,null))
     val result = mutableResult.asStateFlow()
 
     fun loadRanks(
         jalriliaContent: JalriliaContent,
         activityId: Int,
         isOfflineSync: Boolean,
-        params: LinkedHashMap<String, Any?>?,
+        params: Map<Filter, List<FilterOptionState<*>>>?,
         rankType: RankType,
         user: UserObject?,
         errorOnFilterRetrieve: String,
@@ -89,7 +91,7 @@ class RankViewModel(
         // and do not reach the rank flows below.
         val filterFlow = filterRepository
             .getFilterFlow()
-            .catch(LoadErrorReporter(this, errorOnFilterRetrieve, null))
+            .catch { LoadErrorReporter(this@RankViewModel)(this, it) }
         // The list flow is launched on every call, whichever rank branch runs after it. All
         // collectors live in viewModelScope and end when the view model is cleared.
         val rankListFlow = RankListFlow(filterFlow,this)
@@ -99,14 +101,14 @@ class RankViewModel(
 
         // rank details are fetched without the given params
         if(loadRankDetails){
-            // totalItemsRank is read once, at call time. Later state updates do not change params
+            // The rank list is read once, at call time. Later state updates do not change params
             // already built.
-            val processedParams = getFetchParams(emptyMap(), uiState.value.totalItemsRank,isOfflineSync)
+            val processedParams = getFetchParams(emptyMap(), uiState.value.rankList, isOfflineSync)
             rankDataSource.fetchPaginatedRankDetail(activityId, true, processedParams, RankObjectIdMapper)
                 .let { flow ->
                     RankDetailFlow(flow,this,user)
                 }
-                .catch(ErrorUiUpdater(this, null))
+                .catch { ErrorUiUpdater(this@RankViewModel)(this, it) }
                 .cancellable()
                 .launchIn(viewModelScope)
 
@@ -115,12 +117,12 @@ class RankViewModel(
                 RankType.RANK_USER ->{
                     // Unlike the detail path, the caller's params are passed through, and params
                     // may be null here.
-                    val processedParams = getFetchParams(params, uiState.value.totalItemsRank,isOfflineSync)
-                    rankRepository.fetchPaginatedRanks(activityId, jalriliaContent, processedParams, RankResponseMapper)
+                    val processedParams = getFetchParams(params.orEmpty(), uiState.value.rankList, isOfflineSync)
+                    rankRepository.fetchPaginatedRanks(activityId, jalriliaContent, processedParams, RankObjectMapper)
                         .let { flow ->
                             RankUserFlow(flow, this, user)
                         }
-                        .catch(ErrorStateUpdater(this, null))
+                        .catch { ErrorStateUpdater(this@RankViewModel)(this, it) }
                         .cancellable()
                         .launchIn(viewModelScope)
                 }
@@ -132,23 +134,32 @@ class RankViewModel(
                         ?.let {
                             RankingFlowStarter(it,this)
                         }
-                        ?.catch(AdvertisementErrorUpdater(this, null))
+                        ?.catch { LoadErrorReporter(this@RankViewModel)(this, it) }
                         ?.cancellable()
                         ?.launchIn(viewModelScope)
                 }
                 else -> {
                     // Every rank type other than RANK_USER and RANK_COUNTRY loads a page through
                     // loadRankPage. Its errors go to FailureUiUpdater.
-                    val processedParams = getFetchParams(params, uiState.value.totalItemsRank,isOfflineSync)
+                    val processedParams = getFetchParams(params.orEmpty(), uiState.value.rankList, isOfflineSync)
                     rankRepository.loadRankPage(activityId, jalriliaContent, processedParams, ItemValueGetter)
                         .let { flow ->
                             RankStateFlowStarter(flow, this)
                         }
-                        .catch(FailureUiUpdater(this, null))
+                        .catch { FailureUiUpdater(this@RankViewModel)(this, it) }
                         .cancellable()
                         .launchIn(viewModelScope)
                 }
             }
         }
     }
+
+    /** The page request after the loaded rank page ([nextPage]), or the first one, with [filters]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun getFetchParams(
+        filters: Map<Filter, List<FilterOptionState<*>>>,
+        rankList: UiState<*>,
+        nextPage: Boolean
+    ): ResourcePaginated<RankUIState> =
+        buildPaginated(filters, rankList as Resource<*>, nextPage) as ResourcePaginated<RankUIState>
 }

@@ -1,6 +1,7 @@
 package com.jalrilia.training
 
 import com.jalrilia.ContentType
+import core.ContentFeature
 import com.jalrilia.training.JalriliaContentCategory.*
 
 /**
@@ -29,6 +30,19 @@ enum class JalriliaContent(val value: String, val categories: Set<JalriliaConten
     val key: String get() = value
     val id: String get() = value
     val type: String get() = value
+
+    /**
+     * What the kind's details screen offers: the videos (scenic, coaching) download, the routes
+     * (scenic, map mode) rank, a scenic video switches to its map, every catalogue kind is reported.
+     */
+    val features: Set<ContentFeature>
+        get() = when (this) {
+            SCENIC -> setOf(ContentFeature.DOWNLOAD, ContentFeature.RANK, ContentFeature.REPORT, ContentFeature.SWITCH)
+            COACHING -> setOf(ContentFeature.DOWNLOAD, ContentFeature.REPORT)
+            MAPMODE -> setOf(ContentFeature.RANK, ContentFeature.REPORT)
+            WORKOUT -> setOf(ContentFeature.REPORT)
+            MULTIPLAYER, EVENT -> emptySet()
+        }
 
     fun toContentType(): ContentType = toContentType(this)
 

@@ -57,6 +57,8 @@ enum class JalriliaSport(
 
     companion object CREATOR : Parcelable.Creator<JalriliaSport> {
         @JvmField val DEFAULT = ALL
+        /** Map mode is not tied to one sport: its routes are browsed under every sport. */
+        @JvmField val MAP_MODE_SPORT = ALL
         @JvmField val UNSPECIFIED = ALL
         @JvmField val UNKNOWN = ALL
         @JvmField val defaultSport = ALL
