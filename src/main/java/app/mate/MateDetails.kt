@@ -6,6 +6,9 @@ import app.core2.ActivityData
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 
+/** The mates details under the name the training screens use. */
+typealias MateDetails = MateDetailsV3
+
 data class MateDetailsV3(
 
     @SerializedName("type")
@@ -48,17 +51,17 @@ data class MateDetailsV3(
 
 
                activity.type = Activity2.ActivityType2.DEFAULT
-               activity.data = HashMap()
-               activity.sortOrder = -1
+               activity.dataByPosition = HashMap()
+               activity.position = -1
                activity.status = Activity2.ActivityStatus.UNKNOWN
-               activity.username = userMate.userName
+               activity.name = userMate.userName
                activity.avatarUrl = userMate.avatarUrl
                val country = userMate.country
                val code = country?.code
                // A missing country or country code falls back to "FR".
                val countryCode: String? = code ?: "FR"
-               activity.countryCode = countryCode
-               activity.duration = duration.toLong()
+               activity.flagCode = countryCode
+               activity.durationMs = duration.toLong()
                // valueOf throws IllegalArgumentException for an unknown name, replacing the
                // DEFAULT set above.
                activity.type = Activity2.ActivityType2.valueOf(type)
@@ -66,10 +69,10 @@ data class MateDetailsV3(
                userMate.isContributor!!
                // Throws NullPointerException when is_followed was absent from the payload.
                activity.isFollowed = userMate.isFollowed!!
-               activity.userId = userMate.id
+               activity.id = userMate.id
                activity.activityId = activityId
 
-               val mapForData: MutableMap<Int, ActivityData?> = HashMap()
+               val mapForData = HashMap<Int, ActivityData?>()
                var i = 0
                while (i < listTrainingData.size) {
                    // A failing entry is logged and skipped; the remaining points are still
@@ -88,7 +91,7 @@ data class MateDetailsV3(
                        // Only the entry at the final index is flagged, so if that entry throws, no
                        // point is marked last.
                        if (i == listTrainingData.size - 1) {
-                           m.isLastData = true
+                           m.lastData = true
                        }
                        // Keyed by position truncated to Int; entries sharing a key keep only the
                        // later one.
@@ -99,7 +102,7 @@ data class MateDetailsV3(
                    i++
                }
 
-               activity.data = mapForData
+               activity.dataByPosition = mapForData
 
                return activity
        }

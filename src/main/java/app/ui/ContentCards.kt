@@ -165,10 +165,10 @@ fun ExerciseHeading(
 
             // The button exists only when onClick is given; the `it()` inside calls that callback.
             onClick?.let {
-                TextButton(
+                OutlinedButton(
                     modifier = Modifier
                         .fillMaxWidth(),
-                    text = category?.actionLabelRes?.let {
+                    label = category?.actionLabelRes?.let {
                         // Here `it` is the action label resource id, formatted with its own
                         // lowercased text.
                         stringResource(it).lowercase().let { label ->
@@ -176,7 +176,7 @@ fun ExerciseHeading(
                         }
                     } ?: title ?: "",
                     shape = RoundedCornerShape(8.dp),
-                    textColor = ColorPalette.accent,
+                    color = ColorPalette.accent,
                     borderColor = ColorPalette.accent,
                     onClick = {
                         it()

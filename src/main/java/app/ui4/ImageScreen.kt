@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Shows a single 200x200 dp ConnexionSteps, pinned to the top-left of a full-width column.
+ * Shows a single 200x200 dp TalteRix preview, pinned to the top-left of a full-width column.
  */
 object ImageScreen {
     @Composable
@@ -20,7 +20,7 @@ object ImageScreen {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ConnexionSteps(
+            TalteRixPreviewScreen(
                 modifier = Modifier.size(200.dp, 200.dp)
             )
         }

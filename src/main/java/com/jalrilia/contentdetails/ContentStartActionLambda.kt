@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.material.ModalBottomSheetState
-import app.core.ActivityType2
+import app.core.TrainingMode
 import app.state.ApplicationState
 import com.jalrilia.api.helper.Section
 import com.jalrilia.common.ui.TrainingState
@@ -60,7 +60,7 @@ class ContentStartActionLambda(
             AgoraEngineWrapper.setMode(AgoraEngineWrapper.Mode.WORKOUT)
             AgoraEngineWrapper.workout = workout
             context.startActivity(Intent(context, TrainingActivity::class.java).apply {
-              putExtra("training_mode", ActivityType2.WORKOUT)
+              putExtra("training_mode", TrainingMode.WORKOUT)
             })
           }
           else -> {
@@ -73,7 +73,7 @@ class ContentStartActionLambda(
             AgoraEngineWrapper.setMap(mapObject)
             AgoraEngineWrapper.sections = sections
             context.startActivity(Intent(context, TrainingActivity::class.java).apply {
-              putExtra("training_mode", ActivityType2.MAP)
+              putExtra("training_mode", TrainingMode.MAP)
             })
           }
         }

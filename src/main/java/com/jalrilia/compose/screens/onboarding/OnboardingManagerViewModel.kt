@@ -9,7 +9,8 @@ import app.paging.ContentViewModel
 import app.sensor.CurrentProfileStore
 import app.settings.ApplicationStateHandler
 import androidx.lifecycle.viewModelScope
-import device.DialogState
+import app.onboarding3.OnboardingEvent
+import app.ui.device.ConnexionVariant
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,7 +19,7 @@ import timber.log.Timber
 import screen.OnboardingSettings
 import onboarding.OnboardingFlagCollector
 import onboarding.OnboardingStateCollector
-import onboarding.StartEventCollection
+import onboarding.startEventCollection
 
 /**
  * Moves through onboarding groups and steps, both numbered from 1. contents maps each group number
@@ -26,24 +27,24 @@ import onboarding.StartEventCollection
  */
 class OnboardingManagerViewModel(
   jalriliaContext: AppConfig,
-  private val onboardingSettingsStore: DataStore<OnboardingSettings>,
-  private val applicationStateHandler: ApplicationStateHandler,
+  internal val onboardingSettingsStore: DataStore<OnboardingSettings>,
+  internal val applicationStateHandler: ApplicationStateHandler,
   private val currentProfileStore: CurrentProfileStore?,
 ): ContentViewModel(jalriliaContext, applicationStateHandler) {
 
-  private var isBackstackEnabled = false
-  private var hasPendingFinish = false
-  private var hasPendingSkip = false
+  internal var isBackstackEnabled = false
+  internal var hasPendingFinish = false
+  internal var hasPendingSkip = false
 
-  private val backstack: MutableList<StepState> = mutableListOf()
+  internal val backstack: MutableList<StepState> = mutableListOf()
   internal val variantState = MutableStateFlow(OnboardingScreenState())
-  private val stepState = MutableStateFlow<ConnectionState>(ConnectionState.Idle)
+  internal val stepState = MutableStateFlow<ConnectionState>(ConnectionState.Idle)
   /**
    * Late subscribers receive the last two dialog events.
    */
-  private val buttonEvents = MutableSharedFlow<DialogState>(replay = 2)
+  internal val buttonEvents = MutableSharedFlow<OnboardingEvent>(replay = 2)
 
-  fun getState(): OnboardingScreenState = variantState.value
+  val state: OnboardingScreenState get() = variantState.value
 
   /**
    * Starts the deferred finish and skip collectors after a navigation step.
@@ -53,11 +54,11 @@ class OnboardingManagerViewModel(
     if (hasPendingSkip)  viewModelScope.launch { OnboardingFlagCollector(this@OnboardingManagerViewModel) }
   }
 
-  private val canGoBackState = MutableStateFlow(false)
+  internal val canGoBackState = MutableStateFlow(false)
   val canGoBack = canGoBackState.asStateFlow()
 
   init {
-    viewModelScope.launch { StartEventCollection(this@OnboardingManagerViewModel) }
+    viewModelScope.launch { startEventCollection() }
     viewModelScope.launch {
       onboardingSettingsStore.data.collect(
         OnboardingSettingsCollector(
@@ -73,15 +74,15 @@ class OnboardingManagerViewModel(
    */
   fun canGoBack(): Boolean {
     return if (isBackstackEnabled) backstack.size > 1
-      else getState().activeContent.group > 1 || getState().activeContent.step > 1
+      else state.activeContent.group > 1 || state.activeContent.step > 1
   }
 
-  fun onNextClicked(variant: DialogState) {
+  fun onNextClicked(variant: ConnexionVariant) {
     Timber.tag("OnboardingManagerViewModel")
     Timber.d("OnNextClicked the variant is $variant")
 
     viewModelScope.launch {
-      val state = getState()
+      val state = variantState.value
       val pageCount: Int = state.contents.size
       val currentGroup: Int = state.activeContent.group
       val currentStep: Int = state.activeContent.step
@@ -138,7 +139,7 @@ class OnboardingManagerViewModel(
       if (!canGoBack()) return
 
       viewModelScope.launch {
-      val state = getState()
+      val state = variantState.value
       val pageCount: Int = state.contents.size
       val currentGroup: Int = state.activeContent.group
       val currentStep: Int = state.activeContent.step

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModel
 import app.contentdetail.ContentDetailUiState
-import app.core.ActivityType2
+import app.core.TrainingMode
 import equipment.EquipmentManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,7 +26,7 @@ class TrainingConfigurationViewModel(
             "",
             MediaFormat.SD,
             false,
-            ActivityType2.DISCOVERY
+            TrainingMode.DISCOVERY
         )
     )
     val uiState = state.asStateFlow()
@@ -40,8 +40,8 @@ class TrainingConfigurationViewModel(
         val resolutionFormat = MediaFormat.fromKey(resolution)
         val muteVideo = preferences.getBoolean(PreferenceKeys.isDiscoveryKey, false)
         // A missing or null stored value falls back to discovery mode.
-        val trainingMode = preferences.getString("trainingMode", ActivityType2.DISCOVERY.key) ?: ActivityType2.DISCOVERY.key
-        val type = ActivityType2.fromKey(trainingMode)
+        val trainingMode = preferences.getString("trainingMode", TrainingMode.DISCOVERY.key) ?: TrainingMode.DISCOVERY.key
+        val type = TrainingMode.fromKey(trainingMode)
 
         state.value = ContentDetailUiState(
             -1,
@@ -69,7 +69,7 @@ class TrainingConfigurationViewModel(
     /**
      * Setters change only the state; nothing is stored until saveSettings.
      */
-    fun setTrainingMode(modeSelected: ActivityType2) {
+    fun setTrainingMode(modeSelected: TrainingMode) {
         state.update { currentState ->
             currentState.copy(mode = modeSelected)
         }
