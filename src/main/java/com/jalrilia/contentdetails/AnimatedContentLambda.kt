@@ -5,6 +5,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -45,7 +46,7 @@ class AnimatedContentLambda(
    */
   @Composable operator fun AnimatedVisibilityScope.invoke() {
     val trainingConfig = viewModel.appConfig
-    val modifier = Modifier.align(Alignment.CenterHorizontally).animateEnterExit(enter = fadeIn(), exit = fadeOut())
+    val modifier = Modifier.wrapContentWidth(Alignment.CenterHorizontally).animateEnterExit(enter = fadeIn(), exit = fadeOut())
     // userContext is read during composition, so a change to actionState recomposes this block.
     val userContext = actionState.value.userContext
     // Both click lambdas are rebuilt on each recomposition and read their state objects only when
@@ -70,7 +71,7 @@ class AnimatedContentLambda(
     // The spinner is drawn alongside the buttons, not in place of them, whenever loadingState is
     // true.
     if (loadingState.value) CircularProgressIndicator(
-      modifier = Modifier.align(Alignment.CenterHorizontally).padding(48.dp),
+      modifier = Modifier.wrapContentWidth(Alignment.CenterHorizontally).padding(48.dp),
       color = MaterialTheme.colorScheme.primary
     )
   }

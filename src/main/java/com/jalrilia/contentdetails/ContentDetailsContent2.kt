@@ -178,7 +178,7 @@ class ContentDetailsContent2(
                 exit = ExitTransition.None
             ) {
                 // The AnimatedVisibilityScope is passed through as this.
-                AnimatedContentLambda(
+                with(AnimatedContentLambda(
                     viewModel,
                     content,
                     extraFlow,
@@ -194,7 +194,7 @@ class ContentDetailsContent2(
                     sections,
                     showDialog,
                     showSheet
-                )(this)
+                )) { invoke() }
             }
         }
         // This sits outside the Box, next to it in the Scaffold content. Visibility follows

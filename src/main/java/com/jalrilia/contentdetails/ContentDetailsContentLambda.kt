@@ -21,13 +21,13 @@ import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
 import app.contentdetails.ContentDetailsScreens.ContentDetailsBody
 import navigation.NavigationController
-import video.player.TrainingVideoScreen
+import video.player.TrainingVideoContent
 
 internal class ContentDetailsContentLambda(
     val viewModel: ContentDetailsViewModel,
     val trainingState: TrainingState,
-    val content: JalriliaContent?,
-    val likeState: LikeState?,
+    val content: JalriliaContent,
+    val likeState: LikeState,
     val trainingActions: NavigationController,
     val downloadManager: DownloadInputState,
     val booleanState: MutableState<Boolean>,
@@ -45,7 +45,7 @@ internal class ContentDetailsContentLambda(
            .clip(RectangleShape)
         Box(modifier = modifier) {
 
-            TrainingVideoScreen(
+            TrainingVideoContent(
                 value,
                 viewModel.playerEnabled,
                 booleanState.value

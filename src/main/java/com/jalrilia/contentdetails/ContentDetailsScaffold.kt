@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jalrilia.ContentType
 import com.jalrilia.UiState
+import com.jalrilia.loadingView
 import com.jalrilia.api.helper.Section
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.common.ui.TrainingState
@@ -94,8 +95,8 @@ class ContentDetailsScaffold(
                 )(it)
             }
         )
-        // Emitted after the Scaffold with StatusLambdas.stateOverlay. It reads
-        // trainingStateFlow.value, so it recomposes whenever the training state changes.
-        UiState.Content(trainingStateFlow.value, StatusLambdas.stateOverlay)
+        // Emitted after the Scaffold with StatusLambdas.stateOverlay while the training state
+        // loads. It reads trainingStateFlow.value, so it recomposes whenever that state changes.
+        trainingStateFlow.value.loadingView(StatusLambdas.stateOverlay)
     }
 }

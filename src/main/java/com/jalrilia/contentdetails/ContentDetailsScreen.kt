@@ -132,7 +132,7 @@ fun ContentDetailsScreen(
     )
 
     details.value.successView { detail: TrainingState ->
-        val favorite = rememberFavoriteStatus(detail.favoriteState())
+        val favorite = rememberFavoriteStatus(detail.toFavoriteState())
         val expanded = remember { mutableStateOf(false) }
         // Also runs on the first composition, so the sheet is hidden on entry as well as after
         // each favorite change.
@@ -140,11 +140,11 @@ fun ContentDetailsScreen(
             model.onFavoriteChanged(favorite)
             sheetState.hide()
         }
-        val likeState = LikeState(detail.id, detail.contentType, detail.isLiked, null)
+        val likeState = LikeState(detail.id, detail.contentType, detail.hasLiked, null)
         val showShareDialog = rememberSaveable { mutableStateOf(false) }
         val showDownloadDialog = rememberSaveable { mutableStateOf(false) }
-        val downloadFiles = detail.downloadFiles
-        val downloadStatus = downloadModel.downloadStatus(detail.id, downloadFiles)
+        val downloadFiles = detail.qualitiesAvailable
+        val downloadStatus = downloadModel.getDownloadDetails(detail.id, downloadFiles)
         // The unnamed callback closes the download dialog, clears the modal selection and hides
         // the sheet. Pause and delete both reopen the dialog.
         val downloadHandler = rememberDownloadHandler(
@@ -197,7 +197,7 @@ fun ContentDetailsScreen(
             detail,
             isFreeVideo,
             content,
-            detail.favoriteState(),
+            detail.toFavoriteState(),
             downloadHandler,
             {
                 // The hide is launched without waiting, so the download starts while the sheet

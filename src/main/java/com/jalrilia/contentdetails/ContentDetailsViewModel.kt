@@ -33,6 +33,10 @@ import equipment.EquipmentManager
 import favorite.FavoriteRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import com.jalrilia.api.helper.Section
+import com.jalrilia.comment.CommentsObject
+import app.ranking.ui.Top3State
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
@@ -41,6 +45,7 @@ import com.jalrilia.video.ScenicObject
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.paging.MapModeStateFlow
 import app.paging.TrainingStateFlow
@@ -59,11 +64,11 @@ import app.discovery.VideoRepository
  * Loads details, ranking, comments and sections for one piece of content. Each result is exposed
  * as its own UiState flow.
  */
-class ContentDetailsViewModel(
+class ContentDetailsViewModel internal constructor(
     jalriliaContext: AppConfig,
     val applicationStateHandler: ApplicationStateHandler,
     val videoRepository: VideoRepository,
-    val statsRepository: CommentsRepository,
+    internal val statsRepository: CommentsRepository,
     val favoriteRepository: FavoriteRepository,
     val rankRepository: RankRepository,
     val dataStore: DataStore<ApplicationSettings>,
@@ -79,35 +84,41 @@ class ContentDetailsViewModel(
      * loadContent is called.
      */
     val trainingStateFlow = MutableStateFlow<UiState<TrainingState?>>(UiState.Success(null))
-    val details = trainingStateFlow.asStateFlow()
+    // The screen reads each flow with the type its sections render; the collectors write them.
+    @Suppress("UNCHECKED_CAST")
+    val details = trainingStateFlow.asStateFlow() as StateFlow<UiState<TrainingState>>
 
     val contentFlow = MutableStateFlow<UiState<Any?>>(UiState.Loading)
-    val relatedContents = contentFlow.asStateFlow()
+    @Suppress("UNCHECKED_CAST")
+    val relatedContents = contentFlow.asStateFlow() as StateFlow<UiState<List<TrainingState>>>
 
     val videosFlow = MutableStateFlow<UiState<Any?>>(UiState.Loading)
-    val comments = videosFlow.asStateFlow()
+    @Suppress("UNCHECKED_CAST")
+    val comments = videosFlow.asStateFlow() as StateFlow<UiState<List<CommentsObject>>>
 
     val contentMetaFlow = MutableStateFlow<UiState<Any?>>(UiState.Loading)
-    val statistics = contentMetaFlow.asStateFlow()
+    @Suppress("UNCHECKED_CAST")
+    val statistics = contentMetaFlow.asStateFlow() as StateFlow<UiState<Top3State>>
 
     /**
      * Stays Idle until loadContent runs.
      */
     val routesFlow = MutableStateFlow<UiState<Any?>>(UiState.Idle)
-    val sections = routesFlow.asStateFlow()
+    @Suppress("UNCHECKED_CAST")
+    val sections = routesFlow.asStateFlow() as StateFlow<UiState<List<Section>>>
 
     /**
-     * Mirrors the audio setting from the data store. It stays false until the first settings value
-     * arrives.
+     * Mirrors the mute-videos audio setting from the data store; while it is on, the details show
+     * no video player. It stays false until the first settings value arrives.
      */
-    var subscribed: Boolean = false
+    var playerEnabled: Boolean = false
 
     init {
         // Collects for the whole life of the view model and stops only when viewModelScope is
         // cancelled.
         viewModelScope.launch {
             dataStore.data.collect { settings ->
-                subscribed = settings.trainingSettings.audioSettings.isEnabled
+                playerEnabled = settings.trainingSettings.audio.muteVideos
             }
         }
     }
@@ -132,13 +143,13 @@ class ContentDetailsViewModel(
         val detailsFlow: Flow<*> = when (jalriliaContent) {
             JalriliaContent.WORKOUT -> VideoWorkoutFlow(details, trainingFeatureFlag)
             JalriliaContent.MAPMODE -> MapModeStateFlow(details)
-            JalriliaContent.COACHING, JalriliaContent.SCENIC -> TrainingStateFlow(details)
+            JalriliaContent.COACHING, JalriliaContent.SCENIC -> TrainingStateFlow(details.map { it as ScenicObject? })
             else -> emptyFlow<Any?>()
         }
         // For content kinds other than the four listed, the details flow is empty, so
         // DialogStateCollector gets no values.
         @Suppress("UNCHECKED_CAST")
-        DialogStateCollector(detailsFlow as Flow<UiState<*>>, this)
+        DialogStateCollector(detailsFlow as Flow<UiState<TrainingState?>>, this)
             .catch { ErrorReporter(this@ContentDetailsViewModel)(it) }.cancellable()
             .launchIn(viewModelScope)
 
@@ -177,7 +188,7 @@ class ContentDetailsViewModel(
         } else {
             // Content other than map mode has no routes, so Idle is replaced by an empty success
             // at once.
-            routesFlow.value = UiState.Success(emptyList())
+            routesFlow.value = UiState.Success(emptyList<Any>())
         }
     }
 }

@@ -5,7 +5,7 @@ import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaContentCategory
 import app.core.ApplicationMonitoring
 import kotlinx.coroutines.CoroutineScope
-import tracking.TagParameter
+import analytics.AnalyticsParam
 
 internal class ScreenTagEffect(
     private val contentType: ContentType,
@@ -18,7 +18,7 @@ internal class ScreenTagEffect(
      */
     suspend fun run(scope: CoroutineScope) {
         val tag = ContentType.typeOf(contentType).screenTag
-        category?.let { tag.params = setOf(TagParameter("content_category", category)) }
-        analytics.setScreen(context, tag)
+        category?.let { tag.params = setOf(AnalyticsParam("content_category", category)) }
+        analytics.logScreenView(context, tag)
     }
 }
