@@ -2,12 +2,13 @@ package com.jalrilia.api.helper.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.jalrilia.api.helper.model.multiplayer.event.Thumbnails
+import com.jalrilia.common.Lang
+import com.jalrilia.training.user.UserObject
 import java.util.EnumMap
 import unnamed.Author
 import unnamed.CoachingContent
 import unnamed.CoachingItem
-import unnamed.Language
-import unnamed.Thumbnails
 import unnamed.VideoItem
 
 /**
@@ -108,8 +109,8 @@ class VideoCoaching(
             "",
             Author(
                 0,
-                user.nickname,
-                user.avatar
+                user.username,
+                user.avatarUrl
             ),
             CoachingContent(
                 id,
@@ -118,11 +119,11 @@ class VideoCoaching(
                 views,
                 likes,
                 0f,
-                Language(coachingId, langCode, langName, langNativeName),
+                Lang(code = langCode, name = langName, nativeName = langNativeName, id = coachingId),
                 Author(
                     0,
-                    user.nickname,
-                    user.avatar
+                    user.username,
+                    user.avatarUrl
                 )
             ),
             emptyList(),
@@ -150,10 +151,10 @@ class VideoCoaching(
         parcel.writeInt(likes)
         parcel.writeInt(shares)
         parcel.writeInt(comments)
-        parcel.writeInt(plays)
         parcel.writeByte(if (isFree) 1 else 0)
         parcel.writeString(sport)
         parcel.writeString(quality)
+        parcel.writeInt(rating)
         parcel.writeString(description)
         parcel.writeFloat(score)
         // On the read side this is restored with UserObject's class loader and asserted non-null.

@@ -64,16 +64,16 @@ import equipment.EquipmentManager
  * thread, and edits are written to the database in onPause.
  */
 class MyEquipmentDetails : Fragment(), EquipmentView {
-    private lateinit var binding: SettingsFormBinding
-    private lateinit var profileManagerInstance: EquipmentManager
+    lateinit var binding: SettingsFormBinding
+    lateinit var profileManagerInstance: EquipmentManager
 
-    private lateinit var jalriliaProfile: JalriliaProfile
+    lateinit var jalriliaProfile: JalriliaProfile
 
     /**
      * Never cleared in this class, so once a change is recorded, every later pause inserts the
      * profile again.
      */
-    private var needsSave = false
+    var needsSave = false
     /**
      * -1 means no wheel size was picked. onPause only applies values above zero.
      */
@@ -83,7 +83,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
 
     private lateinit var equipmentDataPresenter: EquipmentDataPresenter
 
-    private lateinit var preferences: SharedPreferences
+    lateinit var preferences: SharedPreferences
 
     private val wheelSelectionListener: AdapterView.OnItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 

@@ -7,34 +7,36 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.util.Clock
 import java.net.HttpURLConnection
 import java.net.URL
-import unnamed.BandwidthEstimator
-import unnamed.BufferAllocator
 import unnamed.CyclePosition
-import unnamed.LoadControlConfig
-import unnamed.PlaybackAnalytics
-import unnamed.PlaybackError
-import unnamed.PlayerClock
-import unnamed.PlayerEvents
-import unnamed.PlayerRenderersFactory
-import unnamed.PlayerStates
-import unnamed.PreviewPlayer
-import unnamed.VideoItem
+import unnamed.VideoObject
 
 /**
  * Simplified player view for session preview videos.
  */
 class PreviewVideo (context: Context): PlayerView(context)  {
 
-    lateinit var exoPlayer: PreviewPlayer
-    private var previewItem: VideoItem? = null
+    lateinit var exoPlayer: ExoPlayer
+    var videoObject: VideoObject? = null
+    /** The stream the preview plays. */
+    var videoUrl: String = ""
     /**
      * A Handler built with no argument uses the looper of the constructing thread.
      */
-    private var handler = Handler()
+    internal var handler = Handler()
     private var position = CyclePosition.ONE
     private var label = ""
 
@@ -46,12 +48,14 @@ class PreviewVideo (context: Context): PlayerView(context)  {
 
         val trackSelector = DefaultTrackSelector(context)
         // 30 s minimum buffer, 120 s maximum buffer, 30 s before (re)starting playback
-        val loadControl = LoadControlConfig(BufferAllocator(true, 65536),
-                30000, 30000, 120000, 30000, 30000, -1, true, 0, false)
+        val loadControl = DefaultLoadControl.Builder().setAllocator(DefaultAllocator(true, 65536))
+                .setBufferDurationsMs(30000, 120000, 30000, 30000).setTargetBufferBytes(-1)
+                .setPrioritizeTimeOverSizeThresholds(true).setBackBuffer(0, false).build()
 
-        exoPlayer = PreviewPlayer(context, PlayerRenderersFactory(context), trackSelector, loadControl,
-                BandwidthEstimator.getInstance(context), PlaybackAnalytics(PlayerClock.DEFAULT),
-                PlayerClock.DEFAULT, Looper.myLooper() ?: Looper.getMainLooper()).apply {
+        exoPlayer = ExoPlayer.Builder(context, DefaultRenderersFactory(context), DefaultMediaSourceFactory(context),
+                trackSelector, loadControl, DefaultBandwidthMeter.getSingletonInstance(context),
+                DefaultAnalyticsCollector(Clock.DEFAULT)).setClock(Clock.DEFAULT)
+                .setLooper(Looper.myLooper() ?: Looper.getMainLooper()).build().apply {
             addListener(getEventListener())
             // Previews play muted and start as soon as they are ready.
             volume = 0f
@@ -64,7 +68,7 @@ class PreviewVideo (context: Context): PlayerView(context)  {
      * Every 5 s the player seeks to the next position in the cycle ONE, TWO, THREE, ONE, and then
      * schedules the next step. For example, a 60000 ms video and a percent of 50 seek to 30000 ms.
      */
-    fun cyclePosition() {
+    fun startPreview() {
 
         val positionUpdateRunnable = Runnable {
             val nextPosition = when (position) {
@@ -78,29 +82,29 @@ class PreviewVideo (context: Context): PlayerView(context)  {
 
             position = nextPosition
 
-            cyclePosition()
+            startPreview()
         }
         handler.postDelayed(positionUpdateRunnable, 5L * 1000)
     }
 
-    private fun getEventListener() = object : PlayerEvents.Listener {
+    private fun getEventListener() = object : Player.Listener {
 
         override fun onPlayerStateChanged(isPlayerSourceSet: Boolean, state: Int) {
 
             when (state) {
-                PlayerStates.State.STATE_BUFFERING.value -> {
+                Player.STATE_BUFFERING -> {
                 }
-                PlayerStates.State.STATE_ENDED.value -> {
+                Player.STATE_ENDED -> {
                 }
-                PlayerStates.State.STATE_IDLE.value -> {
+                Player.STATE_IDLE -> {
                 }
-                PlayerStates.State.STATE_READY.value -> {
+                Player.STATE_READY -> {
                     visibility = View.VISIBLE
                 }
             }
         }
 
-        override fun onPlayerError(error: PlaybackError) {
+        override fun onPlayerError(error: PlaybackException) {
 
             visibility = View.GONE
             Log.e("PREVIEWPLAYER", "Error : $error")
@@ -112,7 +116,7 @@ class PreviewVideo (context: Context): PlayerView(context)  {
         // This is a blocking network read; on Android's main thread it throws
         // NetworkOnMainThreadException. With no item the empty URL string throws
         // MalformedURLException.
-        return URL(previewItem?.url ?: "").openConnection()
+        return URL(videoObject?.imageUrl ?: "").openConnection()
                 .let { it as HttpURLConnection }
                 .apply {
                     setRequestProperty(

@@ -45,11 +45,18 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.ui.spherical.SphericalGLSurfaceView
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.highsoft.highcharts.core.HIChartView
+import app.core.TrainingMode
+import app.flags.FlagImageLoader
+import app.image.loadImageWithPlaceholder
+import app.image.setSportIcon
+import com.bumptech.glide.Glide
+import com.jalrilia.training.JalriliaSport
+import feed.FeedType
 import com.jalrilia.api.helper.Section
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.api.helper.model.CoachingInterval
@@ -75,25 +82,19 @@ import unnamed.CoachingIntervalsRequest
 import unnamed.CurrentVideo
 import unnamed.DeviceUtils
 import unnamed.DownloadedVideo
+import unnamed.ExternalLinkType
 import unnamed.FavoriteListener
 import unnamed.HeaderButtonHelper
-import unnamed.ImageBindings
-import unnamed.ImageLoader
-import unnamed.ItemViewType
-import unnamed.Machine
 import unnamed.MultiSessionCell
 import unnamed.MultiSessionManager
-import unnamed.NavigationKey
 import unnamed.PreviewUrlLoader
 import unnamed.ScheduleClickListener
 import unnamed.SectionsCallback
 import unnamed.SectionsListener
 import unnamed.SectionsRequest
 import unnamed.SectionsTypeProvider
-import unnamed.Sports
 import unnamed.SubscriptionViewModel
 import unnamed.TagsAdapter
-import unnamed.Training
 import unnamed.UserManager
 import unnamed.VideoDownloadListener
 import unnamed.VideoDownloadManager
@@ -281,9 +282,9 @@ class VideoDetailsFragment : Fragment() {
                 mapHeight = (640*aspectRatio).toInt()
             }
             activity?.runOnUiThread {
-                ImageLoader.with(context!!).asDrawable().run {
+                Glide.with(context!!).asDrawable().run {
                     load("https://videos.routecast.example/fr/staticmap/${videoObject!!.slug}/roadmap/640x${mapHeight}")
-                    apply(RequestOptions().d())
+                    apply(RequestOptions().centerCrop())
                         .into(rootView!!.findViewById<ImageView>(R.id.videoDetailsStaticMapImageView))
                 }
             }
@@ -364,7 +365,7 @@ class VideoDetailsFragment : Fragment() {
         }
 
         override fun onQueued(download: Download) {
-            download.Z0().toString()
+            download.id.toString()
             rootView!!.findViewById<ProgressBar>(R.id.downloadVideoProgressBar).isVisible = true
             rootView!!.findViewById<TextView>(R.id.videoDetailsDownloadTitleTextView).text = context?.getString(R.string.purchaseVideo_loading)
         }
@@ -437,7 +438,7 @@ class VideoDetailsFragment : Fragment() {
                     // Sports other than the three handled here leave the average fields as the
                     // layout set them.
                     when ((videoObject as VideoSection).sport) {
-                        Sports.Type.CYCLING.value -> {
+                        JalriliaSport.CYCLING.value -> {
                             if (UnitFormatter.cyclingMode != UnitModeCycling.WATTS) {
                                 // Average speed
                                 findViewById<TextView>(R.id.averageInfoData).text = UnitFormatter.getInstance()
@@ -461,7 +462,7 @@ class VideoDetailsFragment : Fragment() {
                                 )
                             }
                         }
-                        Sports.Type.RUNNING.value -> {
+                        JalriliaSport.RUNNING.value -> {
                             if (UnitFormatter.runningMode != UnitModeRunning.TPK) {
                                 // Average speed
                                 findViewById<TextView>(R.id.averageInfoData).text = UnitFormatter.getInstance()
@@ -488,7 +489,7 @@ class VideoDetailsFragment : Fragment() {
                                 )
                             }
                         }
-                        Sports.Type.ROWING.value -> {
+                        JalriliaSport.ROWING.value -> {
                             // Average rowing pace
                             findViewById<TextView>(R.id.averageInfoData).text =
                                 UnitFormatter.formatRowingPace((videoObject as VideoSection).averageSpeed.toFloat())
@@ -516,7 +517,7 @@ class VideoDetailsFragment : Fragment() {
                         } else {
                             videoObject!!.sport
                         }
-                        ImageBindings.setSportIcon(findViewById(R.id.videoSportIcon), sportType)
+                        setSportIcon(findViewById(R.id.videoSportIcon), sportType)
                         val tintColor = fragmentContext.resources.getColorStateList(R.color.kinoLightGrey)
                         findViewById<ImageView>(R.id.durationIcon).imageTintList = tintColor
                         findViewById<ImageView>(R.id.distanceIcon).imageTintList = tintColor
@@ -526,17 +527,17 @@ class VideoDetailsFragment : Fragment() {
                 }
             }
         } else {
-            val treadmill = Machine.Type.TYPE_TREADMILL
+            val treadmill = VideoCoaching.EquipmentType.TREADMILL
             rootView!!.run {
-                ImageBindings.setCoachingSportIcon(
+                setSportIcon(
                     findViewById(R.id.videoSportIcon),
-                    (videoObject as VideoCoaching).machineType
+                    (videoObject as VideoCoaching).equipmentType
                 )
                 // Integer minutes: 125 s shows "2", because the remaining 5 s are dropped.
                 findViewById<TextView>(R.id.videoCoachingStatisticsDuration).text =
                     (videoObject!!.duration / 60).toString()
                 findViewById<TextView>(R.id.videoCoachingLanguage).text =
-                    (videoObject as VideoCoaching).language
+                    (videoObject as VideoCoaching).langName
                 findViewById<TextView>(R.id.videoCoachingStatisticsDurationUnit).text =
                     if (videoObject!!.duration < 60)
                         this@VideoDetailsFragment.resources.getString(R.string.general_sec)
@@ -563,7 +564,7 @@ class VideoDetailsFragment : Fragment() {
                 // and cadence.
                 findViewById<View>(R.id.legendCoaching).findViewById<TextView>(R.id.resistanceTextView).text =
                     this@VideoDetailsFragment.resources.getString(
-                        if ((videoObject as VideoCoaching).machineType == treadmill.value) {
+                        if ((videoObject as VideoCoaching).equipmentType == treadmill.value) {
                             R.string.incline_title
                         } else {
                             R.string.intervalTraining_training_mode_resistance
@@ -571,7 +572,7 @@ class VideoDetailsFragment : Fragment() {
                     )
                 findViewById<View>(R.id.legendCoaching).findViewById<TextView>(R.id.cadenceTextView).text =
                     this@VideoDetailsFragment.resources.getString(
-                        if ((videoObject as VideoCoaching).machineType == treadmill.value) {
+                        if ((videoObject as VideoCoaching).equipmentType == treadmill.value) {
                             R.string.csv_speed
                         } else {
                             R.string.csv_cadence
@@ -585,16 +586,16 @@ class VideoDetailsFragment : Fragment() {
         rootView?.findViewById<TextView>(R.id.bannerSubscribeText)?.visibility = View.GONE
 
         rootView!!.findViewById<TextView>(R.id.videoDetailsNameUserTextView).text =
-            videoObject!!.user.name
+            videoObject!!.user.username
         if (context != null && isAdded) {
-            ImageBindings.setAvatar(
+            loadImageWithPlaceholder(
                 rootView!!.findViewById(R.id.videoDetailsIconUserImageView),
                 videoObject!!.user.avatarUrl
             )
 
             if (typeVideo == "section") {
                 //country flag
-                ImageBindings.setCountryFlag(
+                FlagImageLoader.setFlagImage(
                     rootView!!.findViewById(R.id.videoStartCountry),
                     (videoObject as VideoSection).countryCode
                 )
@@ -652,9 +653,9 @@ class VideoDetailsFragment : Fragment() {
                     .viewTreeObserver
                     .addOnGlobalLayoutListener(layoutListener)
             }
-            ImageLoader.with(requireContext()).load(videoObject!!.imageUrl).d().run {
-                Y()
-                u(R.drawable.ic_image_placeholder)
+            Glide.with(requireContext()).load(videoObject!!.imageUrl).centerCrop().run {
+                dontAnimate()
+                placeholder(R.drawable.ic_image_placeholder)
                 into(rootView!!.findViewById<ImageView>(R.id.videoDetailsTrainingImageView))
             }
 
@@ -700,7 +701,7 @@ class VideoDetailsFragment : Fragment() {
                 previewVideo = video
                 previewContainer.addView(video)
             }
-            ImageLoader.with(requireContext()).load(
+            Glide.with(requireContext()).load(
                 when (videoObject!!.level) {
                     1 -> R.drawable.ic_video_level_1
                     2 -> R.drawable.ic_video_level_2
@@ -1096,11 +1097,11 @@ class VideoDetailsFragment : Fragment() {
 
                         // The training mode is passed only on tablets, for non-coaching videos,
                         // when the switch exists in the current view.
-                        if (resources.getBoolean(R.bool.isTablet) && typeVideo != Training.Mode.COACHING.value) {
+                        if (resources.getBoolean(R.bool.isTablet) && typeVideo != TrainingMode.COACHING.value) {
                             view?.findViewById<Switch>(R.id.videoDetailsSwitch)?.let {
                                 putSerializable(
                                     "training_mode",
-                                    if (it.isChecked) Training.Mode.CHALLENGE else Training.Mode.DISCOVERY
+                                    if (it.isChecked) TrainingMode.CHALLENGE else TrainingMode.DISCOVERY
                                 )
                             }
                         }
@@ -1178,7 +1179,7 @@ class VideoDetailsFragment : Fragment() {
                 if (sdkManager.isSdk()) {
                     openAccountManagement()
                 } else {
-                    openFragment(NavigationKey.KEY_SUBSCRIBE, null)
+                    showExternalLinkDialog(ExternalLinkType.KEY_SUBSCRIBE, null)
                 }
             }
         }
@@ -1230,7 +1231,7 @@ class VideoDetailsFragment : Fragment() {
         navController.navigate(action, Bundle().apply {
             putString(
                 "itemViewType",
-                if (typeVideo == Training.Mode.COACHING.value) ItemViewType.VIDEO_COACHING_ADDED.value else ItemViewType.VIDEO_ADDED.value
+                if (typeVideo == TrainingMode.COACHING.value) FeedType.VIDEO_COACHING_ADDED.label else FeedType.VIDEO_ADDED.label
             )
             putInt("videoId", videoObject!!.id)
             putString("videoTitle", videoObject!!.title)
@@ -1238,7 +1239,7 @@ class VideoDetailsFragment : Fragment() {
             putInt("likesCount", videoObject!!.likesCount)
             putBoolean("liked", videoObject!!.liked)
             putString("profileImage", videoObject!!.user.avatarUrl)
-            putString("profileName", videoObject!!.user.name)
+            putString("profileName", videoObject!!.user.username)
             putString("contentTitle", videoObject!!.title)
         })
     }
@@ -1528,7 +1529,7 @@ class VideoDetailsFragment : Fragment() {
         }
 
         context?.run {
-            ImageLoader.with(this).load(
+            Glide.with(this).load(
                 R.drawable.ic_placeholder_flux
             ).into(rootView!!.findViewById<ImageView>(R.id.videoDetailsTrainingImageView))
         }
@@ -1572,7 +1573,7 @@ class VideoDetailsFragment : Fragment() {
         previewVideo?.let {
             it.exoPlayer.release()
             it.handler.removeCallbacksAndMessages(null)
-            val surfaceView = it.surfaceView
+            val surfaceView = it.videoSurfaceView
             if (surfaceView is SphericalGLSurfaceView) {
                 surfaceView.onPause()
             }

@@ -1,0 +1,23 @@
+package unnamed
+
+import com.google.gson.Gson
+import com.jalrilia.api.helper.Section
+import org.json.JSONObject
+
+/** Reads the sections of a [SectionsRequest]'s answer ({"data": [...]}) and hands them on. */
+class SectionsCallback(private val request: SectionsRequest) : LegacyApiRequest.ResponseHandler {
+
+    override fun onResponse(json: Any) {
+        val data = (json as? JSONObject)?.optJSONArray("data")
+        if (data == null) {
+            request.listener.onSectionsError()
+            return
+        }
+        val sections: ArrayList<Section> = Gson().fromJson(data.toString(), request.responseType.value)
+        request.listener.onSectionsLoaded(sections)
+    }
+
+    override fun onFailure(error: Throwable?) {
+        request.listener.onSectionsError()
+    }
+}
