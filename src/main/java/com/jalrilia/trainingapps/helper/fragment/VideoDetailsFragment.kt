@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bumptech.glide.request.RequestOptions
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
@@ -690,7 +691,7 @@ class VideoDetailsFragment : Fragment() {
                     // Arguments are the media source, resetPosition = false and resetState = true.
                     exoPlayer.prepare(
                         ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory())
-                            .createMediaSource(Uri.parse(video.videoUrl)),
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(video.videoUrl))),
                         false,
                         true
                     )
