@@ -169,8 +169,8 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
      */
     fun updateProfileViews() {
         if (profileManagerInstance.secondaryEquipment != null) {
-            binding.labelPref4.setText(profileManagerInstance.firstEntry.title)
-            binding.labelPref5.text = profileManagerInstance.firstEntry.subtitle
+            binding.labelPref4.setText(profileManagerInstance.firstEntry.name)
+            binding.labelPref5.text = profileManagerInstance.firstEntry.model
             binding.iconPref2.setOnClickListener(FragmentActionClickListener(this, 1))
             binding.iconPref2.setVisibility(View.VISIBLE)
         } else {
@@ -186,8 +186,8 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
         // visible again for this view.
         if (profileManagerInstance.getSportName() == "cycling") {
             if (profileManagerInstance.tertiaryEquipment != null) {
-                binding.labelPref8.text = profileManagerInstance.thirdEntry.title
-                binding.labelPref7.text = profileManagerInstance.thirdEntry.subtitle
+                binding.labelPref8.text = profileManagerInstance.thirdEntry.name
+                binding.labelPref7.text = profileManagerInstance.thirdEntry.model
                 binding.iconPref3.setOnClickListener(PowerSensorClickListener(this))
                 binding.iconPref3.setVisibility(View.VISIBLE)
 
@@ -202,8 +202,8 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
             }
 
             if (profileManagerInstance.cadenceEquipment != null) {
-                binding.labelAddress.text = profileManagerInstance.secondEntry.title
-                binding.labelPhone.text = profileManagerInstance.secondEntry.subtitle
+                binding.labelAddress.text = profileManagerInstance.secondEntry.name
+                binding.labelPhone.text = profileManagerInstance.secondEntry.model
                 binding.iconProfile.setOnClickListener(CadenceSensorClickListener(this))
                 binding.iconProfile.setVisibility(View.VISIBLE)
 
@@ -226,8 +226,8 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
         // Only "running" keeps the middle panel. Any other sport name hides all three panels.
         if (profileManagerInstance.getSportName() == "running") {
             if (profileManagerInstance.auxiliaryEquipment != null) {
-                binding.labelPref2.text = profileManagerInstance.fourthEntry.title
-                binding.labelPref1.text = profileManagerInstance.fourthEntry.subtitle
+                binding.labelPref2.text = profileManagerInstance.fourthEntry.name
+                binding.labelPref1.text = profileManagerInstance.fourthEntry.model
                 binding.iconPref1.setOnClickListener(ExpandClickListener(this, 1))
                 binding.iconPref1.setVisibility(View.VISIBLE)
 
@@ -264,7 +264,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
         binding = SettingsFormBinding.bind(view)
 
         profileManagerInstance = EquipmentManager.getInstance()
-        jalriliaProfile = profileManagerInstance.jalriliaProfile
+        jalriliaProfile = profileManagerInstance.profile
         // Read once per view creation. The demo check further down reads AppConfig again.
         isOffline = AppConfig.getInstance().isJalriliaDemo
 
@@ -292,7 +292,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
                 }
                 binding.labelPref17.text = jalriliaProfile.manufacturerName
                 binding.labelPref18.text = jalriliaProfile.modelName
-                binding.labelPref19.text = profileManagerInstance.findCurrentEntry().subtitle
+                binding.labelPref19.text = profileManagerInstance.findCurrentEntry().model
 
                 if (profileManagerInstance.primaryEquipment?.type == Equipment2.EquipmentType2.TYPE_TREADMILL
                         || profileManagerInstance.primaryEquipment?.type == Equipment2.EquipmentType2.TYPE_STRIDE
@@ -305,7 +305,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
                 }
                 // Compared by string against the current entry's type, not against the equipment
                 // enum used above.
-                if (profileManagerInstance.findCurrentEntry().type == "TYPE_HOME_TRAINER") {
+                if (profileManagerInstance.findCurrentEntry().equipmentType == "TYPE_HOME_TRAINER") {
                     val appConfig = AppConfig.getInstance()
                     val deviceType = appConfig.deviceType
                     if (deviceType != null) {
@@ -354,7 +354,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
                 // profile navigation, fill the sensor rows and stop. Offline or with a port: hide
                 // those groups and make More go back.
                 if (!isOffline) {
-                    if (!SerialBikeEquipment.isPortAvailable()) {
+                    if (!SerialBikeEquipment.PortChecker.isPortAvailable()) {
                         binding.moreButton.visibility = View.INVISIBLE
                         binding.saveButton.setOnClickListener(ProfileNavigationClickListener(this))
                         updateProfileViews()
@@ -400,7 +400,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
                     binding.toggleSwitch.visibility = View.VISIBLE
                     // Stored only in the rowing branch, so other equipment types never initialise
                     // this field.
-                    preferences = PreferencesHelper.getDefaultSharedPreferences(requireContext())
+                    preferences = PreferencesHelper.getPreferences(requireContext())
                     val rowingSpeedByStrokes: Boolean = preferences.getBoolean("rowing_speed_by_strokes", false)
                     binding.toggleSwitch.isChecked = rowingSpeedByStrokes
                     binding.toggleSwitch.setOnCheckedChangeListener(RowingStrokesCheckListener(this))
@@ -442,7 +442,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
             val context = context
             if (context != null) {
                 // Skipped when detached, and the in-memory edits above are then not persisted.
-                JalriliaDatabase.getInstance(context).profileDao().insert(jalriliaProfile)
+                JalriliaDatabase.getInstance(context).getJalriliaProfileDao().insert(jalriliaProfile)
                 AppLogger.Companion.i("Profile saved to database")
             }
         }
