@@ -72,9 +72,9 @@ import com.tonyodev.fetch2.Download
 
 import checksum.UnitFormatter
 import java.lang.ref.WeakReference
+import logging.AppLogger
 import java.util.EnumMap
 
-import unnamed.AnalyticsHelper
 import unnamed.ApplicationParams
 import unnamed.ChartHelper
 import unnamed.CoachingIntervalsCallback
@@ -1620,7 +1620,7 @@ class VideoDetailsFragment : Fragment() {
         videoObject?.let {
             FirebaseCrashlytics.getInstance().log("Access to video n\u00b0${it.id}")
         }
-        AnalyticsHelper.trackScreen("Video details fragment")
+        AppLogger.setScreenName("Video details fragment")
         super.onResume()
     }
 
