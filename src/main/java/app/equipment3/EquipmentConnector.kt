@@ -4,14 +4,15 @@ import androidx.lifecycle.viewModelScope
 import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
 import logging.AppLogger
-import app.sensor.RegisterEquipmentCoroutine
-import app.sensor.RegisterSensorCoroutine
+import app.sensor.registerEquipmentCoroutine
+import app.sensor.registerSensorCoroutine
 import text.MessageFormatter
 import com.jalrilia.compose.screens.onboarding.connexionSteps.EquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.EquipmentException
 import com.jalrilia.equipment.FoundDevice
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 /**
@@ -37,12 +38,14 @@ class EquipmentConnector(
         )
 
         viewModel.viewModelScope.launch {
-            RegisterEquipmentCoroutine(
-                equipmentRepository = viewModel.equipmentRepository,
-                jalriliaProfile = profile,
-                equipment = installed,
-                foundDevice = foundDevice
-            ).catch {
+            flow {
+                registerEquipmentCoroutine(
+                    repository = viewModel.equipmentRepository,
+                    profile = profile,
+                    equipment = installed,
+                    device = foundDevice
+                )
+            }.catch {
                 // Failures are wrapped, logged and reported but not rethrown, so the collect block
                 // simply never runs.
                 EquipmentException(
@@ -81,11 +84,13 @@ class EquipmentConnector(
      */
     fun registerSensor(installed: EquipmentEntity, foundDevice: FoundDevice) {
         viewModel.viewModelScope.launch {
-            RegisterSensorCoroutine(
-                equipmentRepository = viewModel.equipmentRepository,
-                equipment = installed,
-                device = foundDevice
-            ).catch {
+            flow {
+                registerSensorCoroutine(
+                    repository = viewModel.equipmentRepository,
+                    equipment = installed,
+                    device = foundDevice
+                )
+            }.catch {
                     EquipmentException(
                         "[EquipmentException] Error when sending sensor",
                         it

@@ -3,7 +3,7 @@ package app.sensor
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-suspend fun FlowCollector<GetAllEquipmentsResponse?>.getAllEquipmentsCoroutine(
+suspend fun FlowCollector<GetAllEquipmentsResponse>.getAllEquipmentsCoroutine(
     repository: EquipmentRepository,
     classes: List<String>,
     categories: List<String>,

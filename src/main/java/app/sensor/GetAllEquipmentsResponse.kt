@@ -1,7 +1,9 @@
 package app.sensor
 
+import com.jalrilia.equipment.EquipmentModel
+
 /**
- * The backend's reply to the equipment catalogue request (EquipmentApi.getEquipments). No caller
- * reads its fields yet, so it holds none.
+ * The backend's reply to the equipment catalogue request (EquipmentApi.getEquipments): the list of
+ * brands and their models, which the onboarding's brand step collects.
  */
-class GetAllEquipmentsResponse
+class GetAllEquipmentsResponse : ArrayList<EquipmentModel>()

@@ -1,16 +1,17 @@
 package app.sensor
 
 import app.data.db.EquipmentEntity
-import app.data.db.UserProfile
+import app.data.db.JalriliaProfile
+import com.jalrilia.api.JalriliaApiResponse
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.onEach
 
-suspend fun FlowCollector<Unit>.registerEquipmentCoroutine(
+suspend fun FlowCollector<JalriliaApiResponse<Unit>>.registerEquipmentCoroutine(
     repository: EquipmentRepository,
-    profile: UserProfile,
+    profile: JalriliaProfile,
     equipment: EquipmentEntity,
     device: FoundDevice?
 ) = emitAll(
@@ -29,6 +30,6 @@ suspend fun FlowCollector<Unit>.registerEquipmentCoroutine(
         onError = { throw it }
     ).onEach {
         equipment.isRegisteredV3 = true
-        repository.profileStore.save(equipment)
+        repository.profileStore.update(equipment)
     }
 )

@@ -20,7 +20,7 @@ suspend fun FlowCollector<Unit>.registerSensorCoroutine(
             timestampReg = (System.currentTimeMillis() / 1000).toString(),
             sensorType = device?.let {
                 // A sensorType of 0 is sent as null instead of a name.
-                if (device.sensorType != 0) SensorTypeNames.nameOf(device.sensorType)
+                if (device.sensorType != 0) SensorType.getTypeName(device.sensorType)
                 else null
             }
         ),
@@ -28,6 +28,6 @@ suspend fun FlowCollector<Unit>.registerSensorCoroutine(
         onError = { throw it }
     ).onEach {
         equipment.isRegisteredV3 = true
-        repository.profileStore.save(equipment)
+        repository.profileStore.update(equipment)
     }
 )

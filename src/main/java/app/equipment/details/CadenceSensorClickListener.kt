@@ -8,6 +8,6 @@ class CadenceSensorClickListener(private val owner: MyEquipmentDetails) : View.O
 
     override fun onClick(v: View?) {
         // Passes the additional cadence sensor object to the confirm dialog.
-        owner.showConfirmDialog(owner.profileManagerInstance.equipmentObjectAdditionalSensorCadence)
+        owner.showConfirmDialog(owner.profileManagerInstance.secondEntry)
     }
 }

@@ -8,6 +8,6 @@ class PowerSensorClickListener(private val owner: MyEquipmentDetails) : View.OnC
 
     override fun onClick(v: View?) {
         // Passes the additional power sensor object to the confirm dialog.
-        owner.showConfirmDialog(owner.profileManagerInstance.equipmentObjectAdditionalSensorPower)
+        owner.showConfirmDialog(owner.profileManagerInstance.thirdEntry)
     }
 }

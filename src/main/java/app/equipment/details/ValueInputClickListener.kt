@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
+import wheel.WheelSizeAdapter
 
 class ValueInputClickListener(private val fragment: MyEquipmentDetails, private val adapter: WheelSizeAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {

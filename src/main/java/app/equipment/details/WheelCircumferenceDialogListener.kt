@@ -9,7 +9,7 @@ import android.widget.EditText
 import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 
-import adapter.WheelSizeAdapter
+import wheel.WheelSizeAdapter
 
 /**
  * Applies a typed wheel circumference to the first adapter row, the owner's label and shared
@@ -32,7 +32,7 @@ class WheelCircumferenceDialogListener(
                 // Values outside 1..3000 are ignored: nothing is updated or stored.
                 if (newPerimeter in 1..3000) {
                     val circumference = newPerimeter.toFloat()
-                    adapter.items[0].circumference = circumference
+                    adapter.items[0].value = circumference
                     adapter.notifyDataSetChanged()
                     owner.wheelValue = circumference
                     owner.binding.labelPref24

@@ -1,6 +1,6 @@
 package app.onboarding.equipment
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.equipment.EquipmentModel
 import com.jalrilia.UiState
 import kotlinx.coroutines.flow.FlowCollector
@@ -38,7 +38,7 @@ class EquipmentListCollector2(
             // Names are compared after trimming. The camera is always excluded, and "tests" is
             // kept only for the admin or quality role.
             !normalized.equals("camera", ignoreCase = true) && (
-                    viewModel.userContext.hasAdminOrQualityRole() ||
+                    viewModel.userContext.hasAdminOrQualityRole ||
                             !normalized.equals("tests", ignoreCase = true)
                     )
         }

@@ -7,14 +7,14 @@ suspend fun filterEquipmentByName(
     viewModel: OnboardingEquipmentStepTwoViewModel2,
     query: String
 ) {
-    val state = viewModel.listLoadingState.value
-    // Does nothing, leaving filteredListState unchanged, until the full list has loaded.
+    val state = viewModel.typesLoadingState.value
+    // Does nothing, leaving listLoadingState unchanged, until the full list has loaded.
     if (state !is Resource.Success) return
 
-    viewModel.filteredListState.value = Resource.Loading
+    viewModel.listLoadingState.value = Resource.Loading
 
     val currentState =
-        viewModel.listLoadingState.value as Resource.Success<Map<Char, List<EquipmentModel>>>
+        viewModel.typesLoadingState.value as Resource.Success<Map<Char, List<EquipmentModel>>>
 
     // Merges all groups, keeps exact names ignoring case, then sorts by name.
     val filteredEquipments =
@@ -23,5 +23,5 @@ suspend fun filterEquipmentByName(
             ?.filter { it.name.equals(query, true) }
             ?.sortedWith(compareBy { it.name })
 
-    viewModel.filteredListState.value = Resource.Success(filteredEquipments)
+    viewModel.listLoadingState.value = Resource.Success(filteredEquipments)
 }

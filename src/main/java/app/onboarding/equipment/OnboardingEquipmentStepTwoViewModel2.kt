@@ -1,9 +1,9 @@
 package app.onboarding.equipment
 
 import androidx.lifecycle.viewModelScope
-import app.config.FlavorConfig
+import app.play.listeners.AppConfig as FlavorConfig
 import app.core.AppConfig
-import app.logging.AppLogger
+import logging.AppLogger
 import app.paging.ContentViewModel
 import app.sensor.EquipmentRepository
 import app.sensor.MachineType
@@ -27,7 +27,7 @@ abstract class OnboardingEquipmentStepTwoViewModel2(
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
     val typesLoadingState = MutableStateFlow<UiState<Map<Char, List<EquipmentModel>>>>(UiState.Loading)
-    private val listLoadingState = MutableStateFlow<UiState<List<EquipmentModel>>>(UiState.Loading)
+    val listLoadingState = MutableStateFlow<UiState<List<EquipmentModel>>>(UiState.Loading)
     val typesLoadingFlow: StateFlow<UiState<Map<Char, List<EquipmentModel>>>> = typesLoadingState.asStateFlow()
     val listLoadingFlow: StateFlow<UiState<List<EquipmentModel>>> = listLoadingState.asStateFlow()
     var cameraEquipment: EquipmentModel? = null
@@ -45,9 +45,7 @@ abstract class OnboardingEquipmentStepTwoViewModel2(
     // Searching logic
 
     fun search(query: String) {
-        viewModelScope.launch(
-            block = FilterEquipmentByName(this@OnboardingEquipmentStepTwoViewModel2, query)
-        )
+        viewModelScope.launch { filterEquipmentByName(this@OnboardingEquipmentStepTwoViewModel2, query) }
     }
 
 
@@ -61,7 +59,7 @@ abstract class OnboardingEquipmentStepTwoViewModel2(
 
             // This waits for the first state so that userContext is set before the role check
             // below and before the collector reads it.
-            val currentState = stateFlow.first()
+            val currentState = applicationState.first()
             userContext = currentState.userContext
 
             machineType = when (manchineTypeArg) {
@@ -74,7 +72,7 @@ abstract class OnboardingEquipmentStepTwoViewModel2(
             }
             val config = FlavorConfig.getInstance()
 
-            val idsList = config.equipmentAllowed
+            val idsList = config.recentValues
             // The binarySearch below only gives a defined result on a sorted array.
             Arrays.sort(idsList)
 
@@ -118,7 +116,7 @@ abstract class OnboardingEquipmentStepTwoViewModel2(
                     id == 107 ||
                     id == 106 ||
                     id == 108
-                if (isTestEquipment && !userContext.hasAdminOrQualityRole()) continue
+                if (isTestEquipment && !userContext.hasAdminOrQualityRole) continue
                 filteredIds.add(eq.nameId)
             }
 
@@ -130,14 +128,12 @@ abstract class OnboardingEquipmentStepTwoViewModel2(
     }
 
     suspend fun loadEquipment() {
-        val manufacturerList = FlavorConfig.getInstance().manufacturer
-            .parseList { it.trim() }
+        val manufacturerList = PipeListParser.parseList(FlavorConfig.getInstance().serial) { it.trim() }
 
         // A null machine type gives a null type filter rather than an empty list.
         val typeFilter = machineType?.let { listOf(it) }
 
-        val tierList = FlavorConfig.getInstance().tag
-            .parseList { it.trim() }
+        val tierList = PipeListParser.parseList(FlavorConfig.getInstance().tag) { it.trim() }
 
         AppLogger.logger.setTag("OnboardingEquipmentStepTwoViewModel")
         AppLogger.logger.log("manufacturers: $manufacturerList - types: $tierList - protocols $equipmentNameIds - machineTypes: $typeFilter")
