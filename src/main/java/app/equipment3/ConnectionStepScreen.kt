@@ -13,18 +13,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.config.AppFlavor
+import app.core.ApplicationMonitoring
+import app.core.DeviceType2
 import app.connection.ConnectionStepEffects
 import app.devicedata.ErrorMessages
 import app.effects.ScreenLifecycleHandler
-import app.locals.LocalAppConfig
-import app.logging.Logger
 import app.analytics.LoggerHolder
 import app.onboarding3.OnboardingEvent
 import app.onboarding.OnboardingStepLayout
 import app.onboarding.rememberBluetoothState
 import app.ui.selection.WheelSize
-import app.wheelsize.WheelSizeSheetLayout
+import app.ui.selection.editWheelSizeModal
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnectionStepConnectionViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -44,10 +43,10 @@ fun ConnectionStepScreen(
 
     val state = model.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
-    val appConfig = LocalAppConfig.current
+    val appConfig = model.appConfig
 
 
-    val monitoring: Logger = LoggerHolder.logger
+    val monitoring: ApplicationMonitoring = LoggerHolder.current
 
 
     // Saved across configuration changes, so a rotation does not let onRetry start a second
@@ -65,7 +64,7 @@ fun ConnectionStepScreen(
         skipHalfExpanded = true,
     )
 
-    val wheelSizeText = model.wheelSizeText.collectAsStateWithLifecycle()
+    val wheelSizeText = model.additionalData.collectAsStateWithLifecycle()
     val wheelSize = model.wheelSize.collectAsStateWithLifecycle()
 
     // Clears the local flag and both model flags before resetting state, so the next retry starts
@@ -73,11 +72,11 @@ fun ConnectionStepScreen(
     val onDismiss: () -> Unit = {
 
         connecting = false
-        model.connectionRequested = false
-        model.connectionStarted = false
+        model.waitingForRestart = false
+        model.dataReceived = false
 
-        model.mutableState.update { it.reset() }
-        model.stopConnection()
+        model.equipmentData.update { it.apply { reset() } }
+        model.stopConnectionProcess()
     }
 
     ScreenLifecycleHandler(onDispose = onDismiss)
@@ -97,7 +96,7 @@ fun ConnectionStepScreen(
         if (bluetoothState.value == 12) {
 
 
-            model.startScan()
+            model.refreshConnection()
         }
     }
     val emitRetry: () -> Unit = {
@@ -124,12 +123,12 @@ fun ConnectionStepScreen(
 
     val setImage: (String) -> Unit = {
 
-        model.updateWheelSizeText(it)
+        model.setSpeedValue(it)
     }
     val bottomSheetShow: () -> Unit = {
 
         coroutineScope.launch {
-            retryConnection(sheetState)
+            sheetState.show()
         }
 
     }
@@ -139,13 +138,13 @@ fun ConnectionStepScreen(
             is String -> {
                 // toFloat throws NumberFormatException on non-numeric text. Whatever type arrives,
                 // waitForConnection is launched afterwards.
-                model.updateWheelSize(data.toFloat())
-                model.updateWheelSizeText(data)
+                model.setCalibrationValue(data.toFloat())
+                model.setSpeedValue(data)
             }
 
             is WheelSize -> {
-                model.updateWheelSize(data.size.toFloat())
-                model.mutableWheelSize.update { data }
+                model.setCalibrationValue(data.millimeters.toFloat())
+                model.wheelSizeState.update { data }
             }
 
             else -> {
@@ -158,12 +157,12 @@ fun ConnectionStepScreen(
 
         }
         coroutineScope.launch {
-            waitForConnection(sheetState)
+            sheetState.hide()
         }
     }
 
 
-    WheelSizeSheetLayout(
+    editWheelSizeModal(
         sheetState,
         wheelSize.value,
         wheelSizeText.value,
@@ -171,12 +170,12 @@ fun ConnectionStepScreen(
         bottomSheetShow,
         updateState,
     ) {
-        val connected = state.value.status == ConnectionStatus.CONNECTED
-        val notTv = model.appConfig.flavor != AppFlavor.JALRILIA_TV
+        val connected = state.value.connectionState == ConnectionState.CONNECTED
+        val notTv = model.appConfig.flavorType != DeviceType2.JALRILIA_TV
         // Retry stays visible while disconnected, and also while connected with no power reading
         // yet; it hides only when both hold.
         val retryVisible = showRetry &&
-            (state.value.status != ConnectionStatus.CONNECTED || state.value.power == null)
+            (state.value.connectionState != ConnectionState.CONNECTED || state.value.power == null)
 
         OnboardingStepLayout(
             2132018849,

@@ -31,7 +31,7 @@ open class EquipmentConnectionViewModel @Inject constructor(
 
     var dataJob: Job? = null
     var dataReceived: Boolean = false
-    private var waitingForRestart = false
+    var waitingForRestart = false
     private val stateHandler = applicationStateHandler
 
     override fun setTalteRixView() {

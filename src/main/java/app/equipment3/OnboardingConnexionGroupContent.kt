@@ -56,11 +56,11 @@ object OnboardingConnexionGroupContent {
                 eventEmitter.tryEmit(OnboardingEvent.OnRetry)
             }
         }
-        OnboardingStepContent(
-            stepNumber = stepNumber,
-            stepCount = 1,
+        OnboardingStepContent.stepContent(
+            groupNumber = stepNumber,
+            stepNumber = 1,
             currentContent = currentContent,
-            scope = scope,
+            coroutineScope = scope,
             eventEmitter = eventEmitter
         ) { _, coroutineScope, eventNotifier, variantToDisplay ->
             AppLogger.logger.run { setTag("OnboardingConnexionGroupContent"); log("The variant to display is $variantToDisplay") }

@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.IntentFilter
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import Y.l0_2
+import androidx.compose.runtime.MutableIntState
 
 class BluetoothStateEffect(
     private val context: Context,
-    private val stateHolder: l0_2
+    private val stateHolder: MutableIntState
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 
     /**
@@ -22,7 +22,7 @@ class BluetoothStateEffect(
             BluetoothAdapter.ACTION_STATE_CHANGED
         )
 
-        val receiver = EquipmentSession(stateHolder)
+        val receiver = BluetoothStateReceiver(stateHolder)
 
         // With no permission or handler, any sender may deliver this broadcast, and onReceive runs
         // on the main thread.

@@ -1,5 +1,8 @@
 package app.sensor
 
+import androidx.annotation.DrawableRes
+import com.jalrilia.R
+
 /**
  * The kind of machine a profile trains on. [key] is the name the profiles and the server store,
  * [id] the category number the onboarding filters on.
@@ -15,6 +18,18 @@ enum class MachineType(val key: String, val id: Int) {
     val value: String get() = key
 
     companion object {
+        /** The background that the onboarding's connection steps show for a machine type. */
+        @JvmStatic
+        @DrawableRes
+        fun backgroundDrawableFor(type: MachineType): Int = when (type) {
+            HOME_TRAINER -> R.drawable.onboarding_background_home_trainer
+            EXERCISE_BIKE -> R.drawable.onboarding_background_exercise_bike
+            TREADMILL -> R.drawable.onboarding_background_treadmill
+            ELLIPTICAL -> R.drawable.onboarding_background_elliptical
+            ROWING_MACHINE -> R.drawable.onboarding_background_rowing_machine
+        }
+
+
         /** The machine type stored under [key]; an unknown key throws NoSuchElementException. */
         @JvmStatic
         fun fromKey(key: String?): MachineType = entries.first { it.key == key }
