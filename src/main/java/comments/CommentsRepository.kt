@@ -29,6 +29,6 @@ internal class CommentsRepository(
         val eventService: EventsApi
 ) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager)
 {
-    override val repositoryName: String
-        get() = "CommentsRepository"
+    override fun repositoryName(): String =
+        "CommentsRepository"
 }

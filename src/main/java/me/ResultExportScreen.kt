@@ -24,14 +24,14 @@ import androidx.compose.ui.unit.dp
 import com.jalrilia.trainingLog.ResultExportTrainingNav
 import java.util.Locale
 import app.dto.Platform
-import result.ResultNavigator
-import ui.AuthorListItem
-import ui.Button
-import ui.TextButton
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+import app.ui.AuthorListItem
+import app.ui.Button
+import app.ui.TextButton
 import ui.titledCheckbox
 
 @Composable
-fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBack: ResultNavigator<ResultExportTrainingNav>) {
+fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBack: ResultBackNavigator<ResultExportTrainingNav>) {
 
     // Holds the selected platforms in the order they were checked. The export button's enabled
     // state and its result are both read from this list.
@@ -48,7 +48,7 @@ fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBac
     ) {
         AuthorListItem(
             title = stringResource(R.string.me_exportTrainingSubtitle),
-            paddingValues = PaddingValues(0.dp),
+            padding = PaddingValues(0.dp),
         )
         Spacer(modifier = Modifier.padding(vertical = 8.dp))
         LazyColumn() {
@@ -77,11 +77,11 @@ fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBac
             horizontalArrangement = Arrangement.SpaceAround,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // "Later" delivers a null result, so the receiver must handle null as meaning nothing
-            // to export.
+            // "Later" goes back without a result, so the receiver gets a cancelled result, meaning
+            // nothing to export.
             TextButton(
-                onClick = { resultBack.deliverResult(null, false) },
-                title = stringResource(R.string.me_actionLater),
+                onClick = { resultBack.navigateBack(false) },
+                label = stringResource(R.string.me_actionLater),
             )
             Button(
                 onClick = {
@@ -90,10 +90,10 @@ fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBac
                         separator = "|",
                         transform = PlatformNameGetter,
                     )
-                    resultBack.deliverResult(result, false)
+                    resultBack.navigateBack(result, false)
                 },
                 enabled = platformList.isNotEmpty(),
-                title = stringResource(R.string.me_action_export),
+                text = stringResource(R.string.me_action_export),
             )
         }
     }

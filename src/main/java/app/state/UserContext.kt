@@ -90,6 +90,14 @@ data class UserContext(
         } ?: false
 
     /**
+     * Checks if the user has neither an active subscription nor an active trial.
+     *
+     * @return `true` for a free account, otherwise `false`.
+     */
+    fun isFreeAccount(): Boolean =
+        !isMissingPurchaseInfo() && !subscription?.trial?.endDateUnixTimestamp.isMissingEndDate()
+
+    /**
      * Checks if there is any missing purchase information for the user's subscription.
      *
      * @return `true` if any subscription purchase information is missing, otherwise `false`.

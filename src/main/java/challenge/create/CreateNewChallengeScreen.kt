@@ -48,8 +48,8 @@ internal fun CreateNewChallengeScreen(
                 R.string.label_kilometers else R.string.label_miles
             "${stringResource(challengeInput.type.labelRes)} (${stringResource(unitRes)})"
         }
-        ChallengeItemUi.RUNNING -> "${stringResource(challengeInput.type.labelRes)} (${stringResource(R.string.label_minutes)})"
-        ChallengeItemUi.ELEVATION -> "${stringResource(challengeInput.type.labelRes)} (${stringResource(R.string.label_meters)})"
+        ChallengeItemUi.DURATION -> "${stringResource(challengeInput.type.labelRes)} (${stringResource(R.string.label_minutes)})"
+        ChallengeItemUi.KCAL -> "${stringResource(challengeInput.type.labelRes)} (${stringResource(R.string.unit_kcal)})"
     }
 
     // Reads the flow's current value, not the collected state, and stays disabled while a request
@@ -101,7 +101,7 @@ internal fun CreateNewChallengeScreen(
                     model.createState.value = UiState.Loading
 
                     model.braleLioRepository.deleteChallenge(challengeId)
-                        .catch { model.showError(ErrorMessages.fromText(errMsg)) }
+                        .catch { model.showMessage(ErrorMessages.fromText(errMsg)) }
                         .collect {
                             // Uses the input current at collection time, not the value captured
                             // when the button was composed.

@@ -33,19 +33,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.compose.nullableLocal
+import session.LocalUser
 import app.contentdetails.StandardBottomSheetScreenLayout
 import logging.AppLogger
-import app.paging.LazyListLoadMore
+import paging.OnBottomReached
 import app.state.UserRole
 import app.ui.LoadingButton
-import app.ui.SwitchFilterView
+import app.ui.showSwitchOption
 import app.ui.TextButton
 import app.ui.UserAvatar
-import app.ui.theme.infiniteColor
-import app.viewmodel.ResultNavigator
+import app.ui.theme.ColorAnimations.infiniteColor
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.jalrilia.R
-import com.jalrilia.UiState
+import com.jalrilia.hasMore
+import com.jalrilia.successView
 import com.jalrilia.common.AuthorUiState
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerInvitationsViewModel
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
@@ -54,9 +55,9 @@ import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.Multiplayer
 fun MultiplayerPlanningScreen(
     state: MultiplayerPlanningState,
     model: MultiplayerInvitationsViewModel = hiltViewModel(),
-    resultBackNavigator: ResultNavigator<MultiplayerPlanningState>,
+    resultBackNavigator: ResultBackNavigator<MultiplayerPlanningState>,
 ) {
-    val user = nullableLocal.current
+    val user = LocalUser.current
     val networkState by model.loadStateFlow.collectAsState()
     val networkError by model.errorMessageFlow.collectAsState()
     val errorMessage by model.actionResultFlow.collectAsState()
@@ -107,7 +108,7 @@ fun MultiplayerPlanningScreen(
                     .padding(bottom = 116.dp)
             ) {
                 networkError?.let { count ->
-                    SwitchFilterView(
+                    showSwitchOption(
                         Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                         "${stringResource(R.string.all_followers)} ($count)",
                         localState.value.inviteAllMyFollowers,
@@ -133,8 +134,8 @@ fun MultiplayerPlanningScreen(
 
                 // Keyed on page, so showInvitations runs once for each new page object, not on
                 // every recomposition, and sees only that page's items.
-                UiState.OnSuccess(networkState) { page ->
-                    LaunchedEffect(page) { showInvitations(page.items) }
+                networkState.successView { page ->
+                    LaunchedEffect(page) { showInvitations(page.data) }
                 }
 
                 user?.let {
@@ -163,13 +164,13 @@ fun MultiplayerPlanningScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 TextButton(
-                    text = stringResource(R.string.cancel),
+                    label = stringResource(R.string.cancel),
                     onClick = { localState.value = state }
                 )
 
                 LoadingButton(
                     modifier = Modifier.height(48.dp),
-                    text = stringResource(R.string.done),
+                    labelRes = R.string.done,
                     onClick = { resultBackNavigator.navigateBack(localState.value) }
                 )
             }
@@ -187,7 +188,7 @@ fun MultiplayerPlanningScreen(
     }
 
     // topStatus runs only from here, and it is the only place that sets isLoading.
-    LazyListLoadMore(listState, loadMoreThreshold = 4, loadMore = topStatus)
+    OnBottomReached(listState, 4, topStatus)
 }
 
 @Composable
@@ -202,10 +203,10 @@ fun UserSelectionItem(
         modifier.clickable { onSelectionChanged(!selected) },
         verticalAlignment = Alignment.CenterVertically
     ) {
-        UserAvatar(user = user.toUserObject(), borderColors = Color.Transparent, size = 48.dp)
+        UserAvatar(avatar = user.toUserObject(), ringColor = Color.Transparent, size = 48f)
         Spacer(Modifier.width(8.dp))
         Text(
-            user.fullname?.ifBlank { user.getUsername() } ?: user.getUsername(),
+            user.fullname?.ifBlank { user.username } ?: user.username,
             fontSize = 16.sp,
             style = MaterialTheme.typography.bodyMedium
         )

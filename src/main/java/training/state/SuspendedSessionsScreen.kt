@@ -36,7 +36,7 @@ import com.jalrilia.trainingapps.helper.activity.play.PlayConfig
 import paging.PagedResult
 import training.sessions.SessionItem
 import training.sessions.SessionUiModel
-import ui.paging.LazyListLoadMore
+import paging.OnBottomReached
 import app.ui.ErrorState
 import app.ui.Button
 
@@ -154,7 +154,7 @@ fun SuspendedSessionsScreen(
         Spacer(modifier = Modifier.padding(16.dp))
     }
     // Requests the next page once the list is scrolled near its end.
-    LazyListLoadMore(listState, 4) {
+    OnBottomReached(listState, 4) {
         // Reads sessionsState from the latest composition, so the check uses the most recent page
         // result.
         val hasMore = sessionsState.hasMore()
