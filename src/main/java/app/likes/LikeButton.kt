@@ -34,14 +34,16 @@ import app.ActionTypes
 import analytics.AnalyticsParam
 import app.analytics.LocalApplicationMonitoring
 import kotlinx.coroutines.launch
+import likes.LikeButtonStyle
+import app.ui.ToggleImageButton
 
 /**
- * Shape ordinal 0 draws the circular animated button and ordinal 1 the icon row; any other ordinal
+ * Style ordinal 0 draws the circular animated button and ordinal 1 the icon row; any other ordinal
  * draws nothing.
  */
 @Composable
-fun LikeButtonSection(
-    shape: Shape,
+fun LikeButton(
+    style: LikeButtonStyle,
     likeCount: MutableState<Int>,
     likeState: LikeState,
     model: LikeViewModel = hiltViewModel()
@@ -59,19 +61,19 @@ fun LikeButtonSection(
     // The flag is flipped first, so the analytics event and the request both get the new value.
     val onLikeToggle = {
         toggleLike(isLiked, likeCount)
-        ActionTypes.ToggleLikeAction.let {
+        ActionTypes.toggleLikeAction.let {
             // ToggleLikeAction is a shared object, and its parameters are replaced before each
             // event is logged.
-            it.state = setOf(AnalyticsParam("value", isLiked.value))
+            it.params = setOf(AnalyticsParam("value", isLiked.value))
             analytics.logEvent(context, it)
         }
         coroutineScope.launch {
             // Runs after the flag and count have changed, and nothing here reverts them.
-            model.toggleFollow(likeState.contentId, isLiked.value)
+            model.toggleLike(likeState.contentId, likeState.contentType.value, likeState.secondaryContentId, isLiked.value)
         }
     }
 
-    when (shape.ordinal) {
+    when (style.ordinal) {
         // The Boolean passed to onToggle is ignored, and toggleLike flips the current flag
         // instead.
         0 -> CircleLikeButtonAnimation(isLiked.value, onToggle = { onLikeToggle() })
@@ -87,13 +89,13 @@ fun CircleLikeButtonAnimation(isLiked: Boolean, onToggle: (Boolean) -> Unit) {
         transitionSpec = LikeAnimationSpec,
         label = "CircleLikeButtonAnimation"
     ) { liked ->
-        app.likes.composable.Button(
+        ToggleImageButton(
             ImageVector.vectorResource(2131231699),
             ImageVector.vectorResource(2131231698),
             stringResource(2132018117),
             stringResource(2132018153),
-            selected = liked,
-            onSelectedChange = onToggle
+            checked = liked,
+            onCheckedChange = onToggle
         )
     }
 }

@@ -243,7 +243,7 @@ fun UnitOption(unit : ChallengeItemUi, challengeInput : BraleLioInput, onSelect 
                 // Uppercased with the device's default locale, so the casing follows that locale's
                 // rules.
                 Text(
-                    text = stringResource(id = unit.title).uppercase(Locale.getDefault()),
+                    text = stringResource(id = unit.labelRes).uppercase(Locale.getDefault()),
                     color = if(selected) Color.Black else ColorPalette.unselectedContent,
                     textAlign = TextAlign.Start,
                     style = MaterialTheme.typography.labelMedium

@@ -79,7 +79,7 @@ import feeditem.FeedItemContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.likes.LikeButton
-import like.LikeButtonStyle
+import likes.LikeButtonStyle
 import locals.LocalAnalytics
 import navigation.NavigationController
 import text.uiText

@@ -41,12 +41,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import com.jalrilia.advertisement.AdvertisementViewModel
-import com.jalrilia.state.UiStateContent
+import com.jalrilia.successView
 import com.jalrilia.training.analytics.ScreenTag
 import components.ActionButton
 import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
-import theme.SecondaryText
+import app.ui.theme.ColorPalette
 
 object AdvertisementScreen {
     @Composable
@@ -63,7 +63,7 @@ object AdvertisementScreen {
         val contentState by model.item.collectAsStateWithLifecycle()
         val sportChangedFlow by model.sportChangedFlow.collectAsStateWithLifecycle()
         var itemId = 0
-        applicationMonitoring.trackScreen(context, ScreenTag.ADVERTISEMENT_LANDING)
+        applicationMonitoring.logScreenView(context, ScreenTag.ADVERTISEMENT_LANDING)
 
         // Always enabled, so system Back never leaves this screen directly; it triggers the same
         // load as the action button, with the same tag and event.
@@ -71,9 +71,9 @@ object AdvertisementScreen {
             model.loadVideo(itemId, "PreOnboarding_Paris_20024", AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT)
         }
         // Runs once per entry into composition and reads applicationState as it is at that moment;
-        // with no active campaign it passes null.
+        // with no active campaign nothing is selected.
         LaunchedEffect(Unit) {
-            model.setSelectedAdvertisement(applicationState.activeCampaign?.preOnBoarding)
+            applicationState.activeCampaign?.preOnBoarding?.let { model.setSelectedAdvertisement(it) }
         }
         // Re-runs whenever the flag changes; only a true value switches to the post-onboarding
         // graph.
@@ -84,7 +84,7 @@ object AdvertisementScreen {
         }
 
         // Nothing below is drawn until the section state holds content.
-        UiStateContent.Content(contentState.advertisementSection) { advertisementSection ->
+        contentState.advertisementSection.successView { advertisementSection ->
             itemId = advertisementSection.id
             Box(
                 modifier = Modifier.fillMaxSize(),
@@ -92,7 +92,7 @@ object AdvertisementScreen {
             ) {
                 // Crop fills the whole screen, trimming the image rather than leaving bars.
                 AsyncImage(
-                    advertisementSection.backgroundUrl,
+                    advertisementSection.backgroundImageUrl,
                     stringResource(2132017652),
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
@@ -182,14 +182,14 @@ object AdvertisementScreen {
                     // height.
                     ActionButton(
                         modifier = Modifier.widthIn(0.dp, 400.dp).fillMaxWidth().height(48.dp),
-                        text = advertisementSection.buttonLabel,
+                        text = advertisementSection.buttonText,
                         onClick = AdvertisementClickAction(model, advertisementSection),
                     )
 
                     Text(
                         text = "© IOC - All Rights Reserved",
                         modifier = Modifier.padding(top = 8.dp),
-                        color = SecondaryText,
+                        color = ColorPalette.secondaryText,
                         fontSize = 12.sp,
                     )
                 }
