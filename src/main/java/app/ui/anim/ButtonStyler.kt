@@ -32,3 +32,6 @@ object ButtonStyler {
         button.startAnimation(AnimationUtils.loadAnimation(button.context, R.anim.zoom_inout))
     }
 }
+
+/** The TV focus look of [ButtonStyler.styleButton] on an image button. */
+fun ImageButton.styleAsTvButton() = ButtonStyler.styleButton(this)

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
@@ -13,6 +14,13 @@ abstract class BaseFragment(val fragmentType: FragmentType) : Fragment() {
     enum class PanelState { COLLAPSED, EXTENDED }
 
     private var panelState = PanelState.COLLAPSED
+
+    /** The panel's own view (set by the panel in onCreateView). */
+    var contentView: View? = null
+    var rootView: View? = null
+
+    /** The view the panel shows: its content view. */
+    open fun createPanelView(): View? = contentView
 
     fun isCollapsed(): Boolean = panelState == PanelState.COLLAPSED
 

@@ -16,14 +16,14 @@ import callbacks.ButtonClickListener
 import callbacks.ChartRangeTask
 import callbacks.ChartUpdateTask
 import callbacks.ChartValueTask
-import callbacks.ClickListener
 import callbacks.UiUpdateTask
 import charts.ChartHolder
 import com.highsoft.highcharts.core.HIChartView
-import com.jalrilia.content.VideoCoaching
+import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.trainingapps.helper.R
+import app.play.callbacks.ExpandClickListener
 import app.core.TrainingMode
 import equipment.EquipmentManager
 import java.util.AbstractMap
@@ -49,7 +49,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
 
     var animate = true
 
-    val clickListener = ClickListener(this, 0)
+    val clickListener = ExpandClickListener(this, 0)
 
     val imageViews = hashMapOf<String, ImageView>()
 
@@ -141,13 +141,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
         contentView = binding.root
 
         //CHART VIEW INIT
-        chartView = HIChartView(requireActivity()).apply {
-            i = false
-            j = HIChartView.g(this)
-            HashMap<String, Any>()
-            d = requireActivity()
-            a(requireActivity())
-        }
+        chartView = HIChartView(requireActivity())
         // The chart view is placed inside dataListDivider.
         binding.dataListDivider.addView(chartView)
 
@@ -179,7 +173,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
 
         activity?.let { if ((it as TrainingActivity).trainingMode == TrainingMode.COACHING) {
             // In coaching mode the session video must be a VideoCoaching, or this cast throws.
-            val data = PlaySession.video as VideoCoaching
+            val data = AgoraEngineWrapper.video as VideoCoaching
             // Any equipment type other than "treadmill" gets the bike texts.
             val main = data.equipmentType == "treadmill"
             binding.leftSection.valueLeft.setText(resources.getString(if (main) R.string.coaching_top_treadmill else R.string.coaching_top_bike))
@@ -223,7 +217,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
         val realConfig = getConfig()
 
         val elapsedTime = realConfig.playData.elapsedTime
-        val distance = realConfig.playData.distance
+        val distance = realConfig.playData.userDistance
         val progress: Float
 
         if (chartHolder?.zoomed == true) {

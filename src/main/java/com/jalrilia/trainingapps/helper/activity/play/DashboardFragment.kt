@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import checksum.PreferenceStore
+import checksum.UnitFormatter
 import com.jalrilia.trainingapps.helper.R
 import equipment.EquipmentManager
 
 class DashboardFragment : Fragment() {
 
     @JvmField
-    val preferences = PreferenceStore.getInstance()
+    val preferences = UnitFormatter.getInstance()
 
     @JvmField
     var firstCounter = 0
@@ -46,7 +46,7 @@ class DashboardFragment : Fragment() {
         // the primary equipment is a treadmill.
         val display = sharedPref.getBoolean(
             "main_metric_display",
-            EquipmentManager.getInstance().primaryEquipment != null && EquipmentManager.getInstance().primaryEquipment.type.key == "treadmill"
+            EquipmentManager.getInstance().primaryEquipment != null && EquipmentManager.getInstance().primaryEquipment.type.equipmentTypeKey == "treadmill"
         )
 
         val unused: TrainingActivity = requireActivity() as TrainingActivity

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import app.ui.binding.FragmentResistanceBinding
 import app.play.callbacks.UpdateResistanceText
-import com.jalrilia.content.VideoCoaching
+import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.equipment.Equipment2
 import app.core.BaseApplication
 import app.core.DeviceType2
@@ -50,13 +50,16 @@ class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {
     // True when the resistance panel must not be shown for the current equipment and video.
     fun isResistanceLocked(): Boolean {
         EquipmentManager.getInstance().primaryEquipment ?: return true
-        if (PlaybackSession.currentVideo !is VideoCoaching &&
+        if (AgoraEngineWrapper.currentVideo !is VideoCoaching &&
             EquipmentManager.getInstance().primaryEquipment!!.type == Equipment2.EquipmentType.TYPE_ROWING_MACHINE &&
             !EquipmentManager.getInstance().isManualMode()) {
             return true
         }
         return equipment != null && equipment.isControllable
     }
+
+    /** The panel this fragment shows. */
+    fun resistanceView(): View = binding.root
 
     fun setControlsFocusable(focusable: Boolean) {
         activity ?: return
@@ -115,7 +118,7 @@ class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {
         binding = FragmentResistanceBinding.inflate(inflater, container, false)
 
         val application = context?.applicationContext as? BaseApplication
-        if (application != null && application.getConfig().deviceType == DeviceType2.JALRILIA_TV) {
+        if (application != null && application.getBuildConfig().flavorType == DeviceType2.JALRILIA_TV) {
             ButtonStyler.styleButton(binding.panel.increaseButton)
             ButtonStyler.styleButton(binding.panel.decreaseButton)
             ButtonStyler.styleButton(binding.panel.raceIncreaseButton)

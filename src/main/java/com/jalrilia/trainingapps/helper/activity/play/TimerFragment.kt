@@ -34,7 +34,7 @@ class TimerFragment : Fragment() {
         // the device type is not the TV type.
         binding?.let {
             (context?.applicationContext as? BaseApplication)?.let { app ->
-                val type = app.buildConfig.deviceType
+                val type = app.getBuildConfig().flavorType
                 if (type == DeviceType2.JALRILIA_TV) {
                     it.pauseButton.styleAsTvButton()
                     it.settingsButton.styleAsTvButton()

@@ -14,7 +14,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import castservice.RemoteDisplayService
+import remote.socket.RemoteSocketService
 import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.api.helper.Section
@@ -25,9 +25,7 @@ import com.jalrilia.content.VideoObject
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.remotedisplay.model.json.VideoSpeed
 import com.jalrilia.trainingapps.helper.workers.PostActivityWorker
-import devices.EquipmentHub
 import equipment.EquipmentManager
-import display.RemoteDisplayManager
 import ergometers.OffsetSlopeErgometer
 import ergometers.PercentSlopeErgometer
 import io.agora.rtc2.ChannelMediaOptions
@@ -48,21 +46,22 @@ import app.play.callbacks.LobbyCountdownTask
 import playscreen.OverlayHintRunnable
 import app.play.callbacks.WorkoutCountdownTimer
 import app.play.callbacks.PlayData
+import app.play.callbacks.MainLoopTask
 import app.play.callbacks.RtcEventHandler
 import playscreen.StatsOverlay
 import playscreen.StopRunnable
 import playscreen.TrainingSummaryFragment
-import playscreen.TrainingVideoView
+import app.play.callbacks.BasePlayerFragment
 import app.play.callbacks.StateVisibilityTask
 import preferences.PreferencesHelper
 import race.Racer
 import race.RacerPoint
 import app.data.db.ActivityRecord
-import sessions.SessionDao
-import sessions.SessionSnapshot
+import app.data.db.JalriliaSessionV3Dao
+import app.data.db.ActivityMetrics
 import sessions.WorkoutRecord
 import smarttrainers.PercentSlopeTrainer
-import socket.ServiceSocket
+import multiplayer.socket.MultiSocketManager
 import app.remotedisplay.Analytics
 import trainers.SlopeLimitedTrainer
 import app.core.DeviceType2
@@ -107,8 +106,8 @@ class TrainingPlayManager(
     var videoReady = false
     var videoBuffering = false
     var countdownShown = false
-    var trainingView: TrainingVideoView? = null
-    var playListener: PlayListener? = null
+    var trainingView: BasePlayerFragment? = null
+    var playListener: PlayActivityListener? = null
     var connected = true
     var pauseTicks: Int = 0
     var statsOverlay: StatsOverlay? = null
@@ -119,15 +118,15 @@ class TrainingPlayManager(
     var multiplayerActive = false
     var multiplayerEvent: MultiplayerEvent? = null
     var lobbyUsesElapsed = false
-    lateinit var serviceSocket: ServiceSocket
+    lateinit var serviceSocket: MultiSocketManager
     var playbackRate = 1.0f
     var finishRequested = false
     var resumeRequested = false
     lateinit var playData: PlayData
     val primaryEquipmentType: Equipment2.EquipmentType = EquipmentManager.getInstance().primaryEquipmentType
-    val equipmentHub = EquipmentHub.getInstance()
+    val equipmentHub = EquipmentManager.getInstance()
     val equipmentManager = EquipmentManager.getInstance()
-    val equipment = equipmentManager.currentEquipment
+    val equipment = equipmentManager.equipment
     val database: JalriliaDatabase = JalriliaDatabase.getInstance(context)
     val mainHandler = Handler(Looper.getMainLooper())
     val stopRunnable = StopRunnable(this)
@@ -144,14 +143,14 @@ class TrainingPlayManager(
     var pausedByUser: Boolean = false
     var dataReceived = false
     var lastDataTime = 0L
-    var sessionDao: SessionDao? = null
+    var sessionDao: JalriliaSessionV3Dao? = null
     lateinit var jalriliaSessionV3: ActivityRecord
-    var lastSnapshot: SessionSnapshot? = null
+    var lastSnapshot: ActivityMetrics? = null
     var trainingId: Long = 0
     var lastCoordinateIndex: Int = -1
     var lastUpdateTime = 0L
     var tickCount = 0
-    val tickRunnable = PlayTickTask(this)
+    val tickRunnable = MainLoopTask(this)
     val watchdogRunnable = PlayWatchdogTask(this)
     val pauseCountdown = WorkoutCountdownTimer(this)
     var pauseTimerActive = false
@@ -265,20 +264,20 @@ class TrainingPlayManager(
     @SuppressLint("NewApi")
     fun updateChallengePower() {
         if (trainingMode != TrainingMode.CHALLENGE) return
-        val playedDistance = requirePlayData().distance
-        val videoDist = video!!.getDistance()
+        val playedDistance = requirePlayData().userDistance
+        val videoDist = video!!.distance
         if (!(playedDistance < videoDist)) return
         // A seek happens only when the gap reaches 5% of the video distance, capped at 150. For
         // example, a 2000-length video gives 100, and a 4000-length video gives 200, capped to
         // 150.
         if (requirePlayData().distanceGap >= minOf((videoDist * 0.05f).roundToInt(), 150) && requirePlayData().targetCoordinate != null) {
             requirePlayData().currentCoordinate = requirePlayData().targetCoordinate!!
-            val destTime = requirePlayData().targetCoordinate!!.getVideoTime().toInt()
+            val destTime = requirePlayData().targetCoordinate!!.position.toInt()
             val destMs = destTime * 1000
             if (!withSpeedPlayback) {
                 // The seek runs only for local playback and happens even while paused, because the
                 // pause check comes later.
-                trainingView?.seekTo(destMs)
+                trainingView?.player?.seekTo(destMs.toLong())
             }
         }
         // The gap is floored at -50 before the curve is applied. For example, a gap of 100 gives
@@ -292,14 +291,14 @@ class TrainingPlayManager(
             return
         }
         if (withSpeedPlayback) {
-            val videoId = video.getId().toString()
+            val videoId = video.id.toString()
             // In speed-playback mode the rate goes to the remote display only while it is
             // connected; otherwise it is dropped.
-            if (RemoteDisplayManager.isConnected) {
-                val intent = Intent(context, RemoteDisplayService::class.java)
+            if (Analytics.isConnected) {
+                val intent = Intent(context, RemoteSocketService::class.java)
                 intent.action = "video_speed"
                 intent.putExtra("json_data", VideoSpeed(videoId, speed.toDouble()))
-                RemoteDisplayManager.send(context, intent)
+                Analytics.sendIntent(context, intent)
             }
         } else {
             trainingView?.setPlaybackSpeed(speed)
@@ -311,14 +310,14 @@ class TrainingPlayManager(
             // This return exits getSlope directly, skipping the if-expression. For example, level
             // 50 gives 50 / 100 * 15 = 7.5.
             if (equipment is SlopeLimitedTrainer || equipment is PercentSlopeTrainer || equipment is PercentSlopeErgometer) {
-                return requirePlayData().getCurrentInterval().getLevel() / 100f * 15f
+                return requirePlayData().currentInterval().percent / 100f * 15f
             }
             val equipType = primaryEquipmentType
             if (equipType == Equipment2.EquipmentType.TYPE_TREADMILL) {
                 // Treadmills use the interval level as the slope itself.
-                requirePlayData().getCurrentInterval().getLevel().toFloat()
+                requirePlayData().currentInterval().percent.toFloat()
             } else {
-                (requirePlayData().getCurrentInterval().getLevel() / 100f) * 23f - 8f
+                (requirePlayData().currentInterval().percent / 100f) * 23f - 8f
             }
         } else {
             val slopeCap = PreferencesHelper
@@ -326,8 +325,8 @@ class TrainingPlayManager(
                 .getInt("play_settings_max_slope_int", 15)
             // A cap of 0 turns the limit off; otherwise the slope is cut to the cap, which
             // defaults to 15.
-            if (slopeCap == 0 || requirePlayData().slope <= slopeCap.toFloat()) {
-                requirePlayData().slope
+            if (slopeCap == 0 || requirePlayData().gradePercent <= slopeCap.toFloat()) {
+                requirePlayData().gradePercent
             } else {
                 slopeCap.toFloat()
             }
@@ -343,13 +342,13 @@ class TrainingPlayManager(
         if (trainingMode == TrainingMode.COACHING) return
         AppLogger.debug("CHECK PAUSE")
         val em = equipmentManager
-        val isConnected = em?.currentEquipment?.isConnected ?: false
+        val isConnected = em?.equipment?.isConnected ?: false
         // Branches on the equipment type's ordinal, so reordering that enum changes which rule
         // applies.
         when (equipment.type?.ordinal) {
             1 -> {
                 if (!requirePlayData().wrongPower && !requirePlayData().wrongSpeed
-                    && (!(requirePlayData().metrics.speed < 3.0f) || requirePlayData().metrics.power > 0)
+                    && (!(requirePlayData().settings.speed < 3.0f) || requirePlayData().settings.power > 0)
                     && isConnected
                 ) {
                     // Auto-resume is skipped while in the multiplayer lobby.
@@ -366,9 +365,9 @@ class TrainingPlayManager(
 
             4 -> {
                 if (!em.isDataStale()
-                    && (!requirePlayData().wrongPower || requirePlayData().metrics.power != 0)
-                    && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
-                    && !(requirePlayData().metrics.speed <= 0.0f)
+                    && (!requirePlayData().wrongPower || requirePlayData().settings.power != 0f)
+                    && (!requirePlayData().wrongSpeed || requirePlayData().settings.speed != 0.0f)
+                    && !(requirePlayData().settings.speed <= 0.0f)
                     && isConnected) {
                     if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         pauseTicks = 0
@@ -388,13 +387,13 @@ class TrainingPlayManager(
 
             else -> {
                 AppLogger.info(
-                    "Speed = " + requirePlayData().metrics.speed + " | IsConnected = " + isConnected +
+                    "Speed = " + requirePlayData().settings.speed + " | IsConnected = " + isConnected +
                             " | IisDataStale = " + em.isDataStale() + " | wrong power = " + requirePlayData().wrongPower
                 )
                 if (!em.isDataStale()
-                    && (!requirePlayData().wrongPower || requirePlayData().metrics.power != 0)
-                    && (!requirePlayData().wrongSpeed || requirePlayData().metrics.speed != 0.0f)
-                    && !(requirePlayData().metrics.speed <= 0.0f)
+                    && (!requirePlayData().wrongPower || requirePlayData().settings.power != 0f)
+                    && (!requirePlayData().wrongSpeed || requirePlayData().settings.speed != 0.0f)
+                    && !(requirePlayData().settings.speed <= 0.0f)
                     && isConnected) {
                     if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
                         resumeTraining(false)
@@ -432,19 +431,19 @@ class TrainingPlayManager(
                 // The old handler is removed before the new one is added, so only one handler
                 // stays registered on the engine.
                 if (isActivity) {
-                    rtcEngine.removeHandler(channel.handler)
-                    channel.handler = rtcEventHandler
+                    rtcEngine.removeHandler(channel.eventHandler)
+                    channel.eventHandler = rtcEventHandler
                     rtcEngine.addHandler(rtcEventHandler)
                 }
 
-                val channelName = me.getRoomId()
-                val userId = userContext.apiLoadedUser?.getId() ?: 0
+                val channelName = me.roomId
+                val userId = userContext.apiLoadedUser?.id ?: 0
                 AppLogger.tag("m")
                 AppLogger.log("%s%s", "joinChannel: $channelName for user ", userId)
                 if (channelName != null) {
-                    // left is cleared before joining and set before leaving, so it tracks the most
-                    // recent request.
-                    channel.left = false
+                    // joined is set before joining and cleared before leaving, so it tracks the
+                    // most recent request.
+                    channel.joined = true
                     val mediaOptions = ChannelMediaOptions()
                     mediaOptions.clientRoleType       = 1
                     mediaOptions.channelProfile       = Constants.CHANNEL_PROFILE_COMMUNICATION
@@ -462,8 +461,8 @@ class TrainingPlayManager(
         if (!me.isAudioAvailable()) return
         val channel = agoraChannel ?: return
 
-        channel.left = true
-        val eventHandler = channel.handler
+        channel.joined = false
+        val eventHandler = channel.eventHandler
         val rtcEngine = channel.engine
         rtcEngine.removeHandler(eventHandler)
         rtcEngine.leaveChannel()
@@ -482,13 +481,13 @@ class TrainingPlayManager(
         val fromPage = PreferencesHelper.getPreferences(ctx).getString("from_page", "Unknown") ?: ""
         eventProperties.add(EventProperty("from_page", fromPage))
         if (video != null) {
-            eventProperties.add(EventProperty("video_id", video.getId().toString()))
+            eventProperties.add(EventProperty("video_id", video.id.toString()))
         }
         sessionEvent.properties = eventProperties
         Analytics.logEvent(ctx, sessionEvent)
 
         // Reset the equipment slope
-        equipmentManager.currentEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, if (equipment is OffsetSlopeErgometer) 5.0f else 0.0f)
+        equipmentManager.equipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, if (equipment is OffsetSlopeErgometer) 5.0f else 0.0f)
 
         val durationSeconds = (elapsedMillis / 1000)
         val prefs = PreferencesHelper.getPreferences(ctx)
@@ -499,7 +498,7 @@ class TrainingPlayManager(
         }
 
         updateState(TrainingState2.FINISH)
-        if (multiplayerActive && !requireServiceSocket().connected) {
+        if (multiplayerActive && !requireServiceSocket().connected2) {
             Analytics.logException(
                 Exception(
                     "-2004",
@@ -511,8 +510,8 @@ class TrainingPlayManager(
             // Only an explicit false discards the session and every stored snapshot; null or true
             // keeps and uploads it.
             if (equipmentDisconnected == false) {
-                database.sessionDao().delete(jalriliaSessionV3)
-                database.snapshotDao().deleteAll()
+                database.getJalriliaSessionV3Dao().deleteSession(jalriliaSessionV3)
+                database.getDeviceDao().clear()
             } else {
                 saveSession()
                 if (trainingMode == TrainingMode.FREE_RIDE) {
@@ -523,24 +522,24 @@ class TrainingPlayManager(
                 c.timeZone = TimeZone.getTimeZone("UTC")
                 // Epoch seconds; setting UTC does not change the instant, only the calendar
                 // fields.
-                jalriliaSession.endTime = c.time.time / 1000
-                // playbackSeconds is converted to milliseconds here, overwriting the position
-                // saveSession just wrote.
-                jalriliaSession.playbackPosition = requirePlayData().playbackSeconds * 1000L
+                jalriliaSession.endTimeSeconds = c.time.time / 1000
+                // The last video position in seconds, overwriting the position saveSession just
+                // wrote.
+                jalriliaSession.videoResumeTimeSeconds = requirePlayData().lastVideoPositionS
                 jalriliaSession.stoppedByUser = isUserStopped
                 if (!withSpeedPlayback) {
                     val view = trainingView
-                    jalriliaSessionV3.mediaFormat = if (view != null) {
-                        view.selectedMediaFormat.name?.uppercase(Locale.ROOT)
+                    jalriliaSessionV3.videoQuality = if (view != null) {
+                        view.selectedMediaFormat?.name?.uppercase(Locale.ROOT)
                     } else {
                         null
                     }
                 }
                 // The row is updated before the worker is enqueued, so the worker reads the final
                 // values.
-                database.sessionDao().update(jalriliaSession)
+                database.getJalriliaSessionV3Dao().updateSession(jalriliaSession)
                 val id = jalriliaSessionV3.id.toLong()
-                PostActivityWorker.enqueue(ctx, id)
+                PostActivityWorker.WorkEnqueuer.enqueue(ctx, id)
             }
         }
 
@@ -550,7 +549,7 @@ class TrainingPlayManager(
             when (trainingMode.ordinal) {
                 6 -> showSummaryFragment(null, null, true, discoveryBadgeId)
                 7 -> showSummaryFragment(null, null, true, multiplayerBadgeId)
-                else -> showSummaryFragment(video?.getThumbnailMedium(), video?.getName(), true, null)
+                else -> showSummaryFragment(video?.thumbnailMedium, video?.name, true, null)
             }
         }
     }
@@ -558,10 +557,10 @@ class TrainingPlayManager(
         // With no measured work, calories come from distance: 5000 distance at 40 kcal/km gives
         // 200. The result is 0 when speed is 0.
         if (workDone == 0) {
-            if (requirePlayData().speedKmh == 0.0f) {
+            if (requirePlayData().speedValue == 0.0f) {
                 return 0
             }
-            return (requirePlayData().distance / 1000.0f * equipmentManager.kcalPerKm).toInt()
+            return (requirePlayData().userDistance / 1000.0f * equipmentManager.kcalPerKm).toInt()
         } else {
             val currentType = primaryEquipmentType
             val kcalPerJoule = if (currentType == Equipment2.EquipmentType.TYPE_BIKE || currentType == Equipment2.EquipmentType.TYPE_TREADMILL) 0.25f else 0.16f
@@ -575,7 +574,7 @@ class TrainingPlayManager(
         // over 600 s gives 5 * 3.6 = 18 km/h.
         val elapsedSeconds = (requirePlayData().activeTime / 1000).toFloat()
         return if (elapsedSeconds != 0.0f) {
-            requirePlayData().distance / elapsedSeconds * 3.6f
+            requirePlayData().userDistance / elapsedSeconds * 3.6f
         } else {
             0.0f
         }
@@ -588,7 +587,7 @@ class TrainingPlayManager(
         return playData
     }
 
-    fun requireServiceSocket(): ServiceSocket {
+    fun requireServiceSocket(): MultiSocketManager {
         return serviceSocket
     }
 
@@ -600,7 +599,7 @@ class TrainingPlayManager(
     fun showSummaryFragment(s1: String?, s2: String?, status: Boolean, imageId: Int?) {
         val kilometers = requirePlayData().kilometers
         val incline = requirePlayData().incline
-        val totalDistance = requirePlayData().distance.toInt()
+        val totalDistance = requirePlayData().userDistance.toInt()
         val elapsedTime = elapsedMillis / 1000
         val speed = getSpeedKmh()
         val calories = getCalories()
@@ -639,23 +638,23 @@ class TrainingPlayManager(
         val leaderboard = Leaderboard.getMyRacer()
         if (leaderboard != null) {
             val destination: Coordinate? =
-                if (json.mode === TrainingMode.CHALLENGE) {
+                if (json.trainingMode === TrainingMode.CHALLENGE) {
                     json.targetCoordinate
                 } else {
                     json.currentCoordinate
                 }
-            val d = json.distance.toLong()
+            val d = json.userDistance.toLong()
             val f = json.altitude
             val myBestData = RacerPoint()
             myBestData.distance = d
             myBestData.altitude = f
-            myBestData.cadence = json.metrics.cadence
-            myBestData.speed = json.speedKmh
+            myBestData.cadence = json.settings.cadence
+            myBestData.speed = json.speedValue
             myBestData.inSection = json.inSection
             if (destination != null) {
                 myBestData.position = LatLng(
-                    destination.getLatitude(),
-                    destination.getLongitude()
+                    destination.lat.toDouble(),
+                    destination.lng.toDouble()
                 )
             }
             val map = leaderboard.points!!
@@ -706,10 +705,10 @@ class TrainingPlayManager(
         if (isInLobby()) {
             // Distance and time are zeroed only in the lobby, but the listener is notified in
             // every case.
-            requirePlayData().distance = 0.0f
+            requirePlayData().userDistance = 0.0f
             elapsedMillis = 0
         }
-        playListener?.onTimerReset()
+        playListener?.refreshUi()
     }
 
     fun resumeTraining(fromUser: Boolean) {
@@ -732,8 +731,8 @@ class TrainingPlayManager(
         val controls = activity.getControlsFragment()
         controls.setControlsVisible(this.connected, false)
 
-        playListener?.onResumed()
-        playListener?.onTimerResumed()
+        playListener?.onTrainingResumed()
+        playListener?.onTimerStateChanged(true)
 
         this.paused = false
         this.pausedByUser = false
@@ -746,7 +745,7 @@ class TrainingPlayManager(
         AppLogger.debug("pause training. Paused = $paused from user $fromUser")
         paused = true
         this.pausedByUser = fromUser
-        playListener?.onPaused()
+        playListener?.onTrainingPaused()
         AppLogger.debug("After return")
 
         // Any running countdown is cancelled before a new one may start below.
@@ -776,8 +775,8 @@ class TrainingPlayManager(
                     )
 
                     else -> showSummaryFragment(
-                        video?.getThumbnailMedium(),
-                        video?.getName(),
+                        video?.thumbnailMedium,
+                        video?.name,
                         false,
                         null
                     )
@@ -797,7 +796,7 @@ class TrainingPlayManager(
             else
                 PlayActivityHolder.PlayMessageType.EFFORT_TO_RESUME
 
-            playListener?.onMessage(reason)
+            playListener?.onInteractionRequired(reason)
         }
     }
 
@@ -816,10 +815,10 @@ class TrainingPlayManager(
                 newState == TrainingState2.PAUSED_EQUIPMENT_DISCONNECTED) {
                 // Entering READY_TO_START or PAUSED_EQUIPMENT_DISCONNECTED refreshes the equipment
                 // before listeners hear of it.
-                equipmentManager.refreshEquipment()
+                equipmentManager.reloadPrimary()
             }
 
-            playListener?.onStateChanged(newState)
+            playListener?.onTrainingStateChanged(newState)
         }
     }
 
@@ -829,20 +828,20 @@ class TrainingPlayManager(
         saveSession()
         if (!this::jalriliaSessionV3.isInitialized) return
 
-        val snapshot = SessionSnapshot().apply {
+        val snapshot = ActivityMetrics().apply {
             sessionId = trainingId
-            power = requirePlayData().metrics.power
+            power = requirePlayData().settings.power.toInt()
             // Parsing the float's string form keeps the decimal digits before rounding up, so
             // 12.34 becomes 12.4.
-            speed = BigDecimal(requirePlayData().speedKmh.toString())
+            speed = BigDecimal(requirePlayData().speedValue.toString())
                 .setScale(1, RoundingMode.UP)
                 .toFloat()
-            distance = requirePlayData().distance.toInt()
-            elapsedTime = elapsedMillis
-            cadence = requirePlayData().metrics.cadence
-            heartRate = requirePlayData().metrics.heartRate
-            work = workDone
-            calories = this@TrainingPlayManager.getCalories()
+            distance = requirePlayData().userDistance.toInt()
+            elapsedTime = elapsedMillis.toLong()
+            cadence = requirePlayData().settings.cadence
+            heartRate = requirePlayData().settings.heartRate
+            accumulatedJoules = workDone.toLong()
+            accumulatedKcalories = this@TrainingPlayManager.getCalories()
             workKj = workDone / 1000
             segmentIndex = -1
             inSection = if (requirePlayData().inSection) 1 else 0
@@ -852,7 +851,7 @@ class TrainingPlayManager(
         // A snapshot is stored when it is the first one, when under 60000 ms have passed since the
         // last stored one, or always in multiplayer.
         if (previous == null || snapshot.elapsedTime - previous.elapsedTime < 60_000L || multiplayerActive) {
-            database.snapshotDao().insert(snapshot)
+            database.getDeviceDao().insert(snapshot)
             lastSnapshot = snapshot
         }
     }
@@ -861,7 +860,7 @@ class TrainingPlayManager(
         val record = WorkoutRecord().apply {
             sessionId = trainingId
             elapsedTime = elapsedMillis
-            distance = requirePlayData().distance.toLong()
+            distance = requirePlayData().userDistance.toLong()
             ascent = totalClimb
             grade = currentGrade
         }
@@ -876,23 +875,23 @@ class TrainingPlayManager(
         val calendarInstance = Calendar.getInstance()
         calendarInstance.timeZone = TimeZone.getTimeZone("UTC")
 
-        session.endTime = calendarInstance.time.time / 1000
-        session.inProgress = false
+        session.endTimeSeconds = calendarInstance.time.time / 1000
+        session.isComplete = true
 
         // The position comes from the local view, or 0 without one, in normal playback;
         // speed-playback sessions take it from the remote display.
-        session.playbackPosition = if (!withSpeedPlayback) {
-            trainingView?.getCurrentPosition() ?: 0L
+        session.videoResumeTimeSeconds = (if (!withSpeedPlayback) {
+            trainingView?.getPosition() ?: 0L
         } else {
-            RemoteDisplayManager.currentPosition
-        }
+            Analytics.positionMs
+        }) / 1000
 
-        database.sessionDao().update(session)
+        database.getJalriliaSessionV3Dao().updateSession(session)
     }
 
     fun accumulateAscent() {
         // Convert km/h to m/s, accumulate distance for this tick
-        val distMeters = requirePlayData().speedKmh *
+        val distMeters = requirePlayData().speedValue *
                 0.00027777778f * 1000
         val climbGained = currentGrade / 100 * distMeters
         // Only gains accumulate, so descents never reduce totalClimb. For example, 10 m at grade 5
