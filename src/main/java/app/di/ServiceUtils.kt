@@ -1,7 +1,7 @@
 package app.di
 
-import app.analytics.AnalyticsDelegate
-import app.billing.AppleInAppPurchase
+import analytics.AnalyticsDelegate
+import app.subscription.AppleInApp
 import kotlin.jvm.internal.Intrinsics
 
 /**
@@ -22,9 +22,9 @@ fun getService(delegate: AnalyticsDelegate?, service: String, klass: Class<*>, n
  */
 fun concatPair(
     prefix: String?,
-    first: AppleInAppPurchase?,
+    first: AppleInApp?,
     separator: String?,
-    second: AppleInAppPurchase?
+    second: AppleInApp?
 ): String {
     val sb = StringBuilder(prefix)
     sb.append(first)
