@@ -1,22 +1,17 @@
 package unnamed
 
 import android.content.Context
-import android.os.Build
 import android.util.Log
 import app.data.db.ActivityRecord
 import app.data.db.JalriliaActivity
-import app.legacy.LegacyHolder
 import com.jalrilia.api.helper.db.JalriliaDatabase
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import com.jalrilia.trainingapps.helper.workers.PostActivityWorker
 
 /**
  * Sends the training sessions that were recorded but not sent (JalriliaSessionV3 rows with isSent
- * false) to the backend's activity upload, with their measurements (JalriliaSessionDataV3), and
- * marks each one sent once the server took it. A session attached to an activity the server
- * already knows is added to that activity.
+ * false): each one is handed to the activity upload work (PostActivityWorker), which posts it
+ * once a network is there and marks it sent. A session of an older interval activity that the
+ * server already knows is added to that activity.
  */
 class SessionSyncHelper {
 
@@ -29,35 +24,16 @@ class SessionSyncHelper {
         CrashReporter.getInstance().recordException(exception)
     }
 
-    suspend fun syncSession(context: Context, session: ActivityRecord) {
-        val database = JalriliaDatabase.getInstance(context)
-        val measurements = database.deviceDao.findByIds(session.id)
-        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
-        val url = if (session.activityId > 0) "activities/${session.activityId}/sessions" else "activities"
-        LegacyHolder.apiV3Client.uploadActivity(
-            url, session.startTimeSeconds, session.endTimeSeconds, session.timezoneOffsetSeconds,
-            session.trainingMode ?: "", session.primaryEquipmentProtocol ?: "", Build.VERSION.RELEASE, Build.MODEL,
-            session.equipmentId, session.equipmentMode ?: "", measurements.toString(), versionName,
-            session.intervalTrainingId.takeIf { it > 0 }, session.videoId.takeIf { it > 0 },
-            session.videoCoachingId.takeIf { it > 0 }, session.workoutId.takeIf { it > 0 },
-            session.gpsOnlyId.takeIf { it > 0 }, session.videoResumeTimeSeconds?.takeIf { it > -1 },
-            session.bikeType ?: "", session.wheelCircumference.takeIf { it > -1 }, session.mates ?: "",
-            session.additionalSensorProtocols ?: "", session.contestData ?: "", session.videoQuality ?: "",
-            session.statsDeviceDpi.takeIf { it > -1 }, session.statsDevicePhysicalSize.takeIf { it > -1 },
-            session.statsDeviceExternalMode ?: "", session.multiplayerRoomId ?: "", "[]"
-        )
-        session.isSent = true
-        database.jalriliaSessionV3Dao.updateSession(session)
+    fun syncSession(context: Context, session: ActivityRecord) {
+        PostActivityWorker.enqueue(context, session.id)
     }
 
-    /** Sends a session of an older interval activity under that activity's server id. */
     fun syncIntervalSession(context: Context, activity: JalriliaActivity, session: ActivityRecord) {
         if (session.isSent) return
-        if (activity.activityIntId > 0) {
+        if (activity.activityIntId > 0 && session.activityId <= 0) {
             session.activityId = activity.activityIntId
+            JalriliaDatabase.getInstance(context).jalriliaSessionV3Dao.updateSession(session)
         }
-        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> onSyncFailed(context, session, e) }) {
-            syncSession(context, session)
-        }
+        syncSession(context, session)
     }
 }

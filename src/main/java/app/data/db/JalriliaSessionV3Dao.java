@@ -15,4 +15,17 @@ public interface JalriliaSessionV3Dao {
     long insertSession(ActivityRecord session);
 
     void deleteSession(ActivityRecord session);
+
+    /** The same operations under the names the training and upload code call them by. */
+    default ActivityRecord findById(Long id) {
+        return getSessionById(id);
+    }
+
+    default long insert(ActivityRecord session) {
+        return insertSession(session);
+    }
+
+    default void delete(ActivityRecord session) {
+        deleteSession(session);
+    }
 }

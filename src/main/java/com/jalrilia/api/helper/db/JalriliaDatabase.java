@@ -17,6 +17,7 @@ import app.data.db.DeviceDao;
 import app.data.db.EquipmentDao;
 import app.data.db.JalriliaProfileDao;
 import app.data.db.JalriliaSessionV3Dao;
+import app.data.db.LocationMetricsDao;
 import app.data.db.RemoteDeviceDao;
 import app.data.db.SessionDao;
 import app.data.db.VideoDao;
@@ -48,6 +49,26 @@ public abstract class JalriliaDatabase extends RoomDatabase {
     public abstract RemoteDeviceDao getRemoteDeviceDao();
     public abstract VideoDao getVideoDao();
     public abstract JalriliaSessionV3Dao getJalriliaSessionV3Dao();
+
+    /** The V3 sessions under the name the upload code uses. */
+    public JalriliaSessionV3Dao activityDao() {
+        return getJalriliaSessionV3Dao();
+    }
+
+    /** The V3 sessions' measurements (JalriliaSessionDataV3) under the name the upload code uses. */
+    public DeviceDao activityDataDao() {
+        return getDeviceDao();
+    }
+
+    private LocationMetricsDao locationMetricsDao;
+
+    /** The V3 sessions' sections (JalriliaSessionSectionsV3). */
+    public synchronized LocationMetricsDao locationMetricsDao() {
+        if (locationMetricsDao == null) {
+            locationMetricsDao = new LocationMetricsDao(this);
+        }
+        return locationMetricsDao;
+    }
 
     /**
      * SQLite rejects ADD COLUMN ... NOT NULL unless a non-null DEFAULT is given. Existing rows

@@ -49,7 +49,7 @@ class ActivitiesRepository {
 
         // Before a first upload (no server id), the first measurement's elapsed time is forced to
         // 1000 and saved.
-        if (activity.serverActivityId < 0) {
+        if (activity.activityId < 0) {
             measurements[0].elapsedTime = 1000L
             db.activityDataDao().insert(measurements[0])
         }
@@ -60,7 +60,7 @@ class ActivitiesRepository {
         val acceptableSizeMin = nbMeasurements * 0.95
         val acceptableSizeMax = nbMeasurements * 1.05
 
-        val duration = activity.endTime - activity.startTime
+        val duration = activity.endTimeSeconds - activity.startTimeSeconds
 
         if ((duration > acceptableSizeMax) && (duration < acceptableSizeMin)) {
             val truc = TrainingDataException(
@@ -83,34 +83,34 @@ class ActivitiesRepository {
             val dataForLocation = db.locationMetricsDao().findByActivityId(activity.id)
             // Before a first upload, the first location metric's elapsed time is reset to 0 and
             // saved.
-            if (activity.serverActivityId < 0) {
+            if (activity.activityId < 0) {
                 dataForLocation[0].elapsedTime = 0L
                 db.locationMetricsDao().update(dataForLocation[0])
             }
             locationMetrics = dataForLocation.toString()
         }
 
-        val serverActivityId = activity.serverActivityId
+        val serverActivityId = activity.activityId
 
         // A positive server id posts a session under that activity, e.g. 42 gives
-        // "activities/42/sessions". Values of -1 or below are sent as null. Intensity is capped at
-        // 3000, and the cap is also written into the record.
+        // "activities/42/sessions". Values of -1 or below are sent as null. The wheel circumference
+        // is capped at 3000, and the cap is also written into the record.
         return LegacyHolder.apiV3Client.uploadActivity(
             if (serverActivityId > 0) String.format(
                 "activities/%s/sessions",
                 serverActivityId.toString()
-            ) else "activities", activity.startTime, activity.endTime,
-            activity.sportType, activity.name!!, activity.description!!, Build.VERSION.RELEASE!!, Build.MODEL!!, activity.source,
-            activity.timeZone!!, measurements.toString(), versionName, if(activity.calories > -1) activity.calories else null,
-            if(activity.averageHeartRate > -1) activity.averageHeartRate else null,
-            if(activity.maxHeartRate > -1) activity.maxHeartRate else null,
-            if(activity.averageCadence > -1) activity.averageCadence else null,
-            if(activity.averagePower > -1) activity.averagePower else null,
-            if(activity.distance > -1) activity.distance else null,
-            activity.notes,
-            if(activity.intensity > -1) {if(activity.intensity > 3000) activity.intensity = 3000; activity.intensity } else null,
-            activity.equipment, activity.trainer, activity.course,
-            activity.externalId, activity.feeling, activity.effort, activity.uuid, activity.sessionKey, locationMetrics
+            ) else "activities", activity.startTimeSeconds, activity.endTimeSeconds,
+            activity.timezoneOffsetSeconds, activity.trainingMode!!, activity.primaryEquipmentProtocol!!, Build.VERSION.RELEASE!!, Build.MODEL!!, activity.equipmentId,
+            activity.equipmentMode!!, measurements.toString(), versionName, if(activity.intervalTrainingId > -1) activity.intervalTrainingId else null,
+            if(activity.videoId > -1) activity.videoId else null,
+            if(activity.videoCoachingId > -1) activity.videoCoachingId else null,
+            if(activity.workoutId > -1) activity.workoutId else null,
+            if(activity.gpsOnlyId > -1) activity.gpsOnlyId else null,
+            if(activity.videoResumeTimeSeconds > -1) activity.videoResumeTimeSeconds else null,
+            activity.bikeType,
+            if(activity.wheelCircumference > -1) {if(activity.wheelCircumference > 3000) activity.wheelCircumference = 3000; activity.wheelCircumference } else null,
+            activity.mates, activity.additionalSensorProtocols, activity.contestData,
+            activity.videoQuality, activity.statsDeviceDpi, activity.statsDevicePhysicalSize, activity.statsDeviceExternalMode, activity.multiplayerRoomId, locationMetrics
         )
     }
 }
