@@ -21,7 +21,7 @@ fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationS
             DestinationsNavHost(navGraph = NavGraphs.root, startRoute = BrowseScreen, engine = rememberNavHostEngine(), navController = modifier)
 
             // Start and end are in seconds. A missing one becomes 0, the epoch.
-            val reminder = state.advertisement?.reminder
+            val reminder = state.activeCampaign?.reminder
             if (reminder != null)  {
                 val isDateStarted = reminder.startDate ?: 0L
                 val isDateStopped = reminder.endDate ?: 0L
