@@ -267,6 +267,7 @@ public final class ActivityComponentImpl extends ActivityComponent
 		navigationActivity.deviceRepository = createSyncHelper();
 		navigationActivity.deviceIdentifierRepository = createPreferenceHelper();
 		navigationActivity.applicationStateHandler = appComponent.eventTrackerProvider.get();
+		navigationActivity.profileRepository = appComponent.profileRepositoryProvider.get();
 	}
 
 	/**

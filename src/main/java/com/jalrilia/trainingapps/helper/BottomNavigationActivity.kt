@@ -70,6 +70,7 @@ import app.device2.DeviceIdentifierProvider
 import app.device2.DeviceRepository
 import app.data.db.JalriliaActivity
 import app.play.listeners.HiltBottomNavigationActivity
+import app.profile.ProfileRepository
 import app.settings.ApplicationStateHandler
 import app.state.UserContext
 import app.subscription.SubscriptionRepository
@@ -110,6 +111,7 @@ import unnamed.NavigationInterface
 import unnamed.NavigationReselectedListener
 import unnamed.NavigationSelectedListener
 import unnamed.NotificationsRefresher
+import unnamed.OauthHelper
 import unnamed.PermissionHelper
 import unnamed.ServiceHandler
 import unnamed.ServiceRegistry
@@ -144,6 +146,9 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
 
     @Inject
     lateinit var applicationStateHandler: ApplicationStateHandler
+
+    @Inject
+    lateinit var profileRepository: ProfileRepository
 
     enum class BottomTab(
         val buttonId: Int, val titleResId: Int) {
@@ -299,6 +304,7 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
 
         UserManager.attach(subscriptionRepository)
         DeviceInfoSender.repository = deviceRepository
+        OauthHelper.repository = profileRepository
 
         if (ApplicationParams.getInstance().jalriliaFeatureName == null ||
             ApplicationParams.getInstance().jalriliaAppKey == null) {
