@@ -21,6 +21,8 @@ object AccessControl {
 
     private const val KEY_DEMO_MODE = "demo_mode"
     private const val KEY_NOTIFICATION_TYPES = "notification_types"
+    private val ALL_NOTIFICATION_TYPES =
+        setOf("follow", "new_video", "comment_video", "comment_playlist", "like_video", "join_multi")
 
     /** Set by a sign-out until the next user is known. */
     private var signedOutId: Int? = null
@@ -56,9 +58,10 @@ object AccessControl {
     @JvmStatic
     fun getUserNumber(): String = if (UserManager.isLoggedIn()) UserManager.userId.toString() else ""
 
+    /** The notification types the user wants; all of them until the user chose. */
     @JvmStatic
     fun getNotificationTypes(): ArrayList<String> =
-        ArrayList(preferences?.getStringSet(KEY_NOTIFICATION_TYPES, null).orEmpty())
+        ArrayList(preferences?.getStringSet(KEY_NOTIFICATION_TYPES, null) ?: ALL_NOTIFICATION_TYPES)
 
     @JvmStatic
     fun setNotificationTypes(types: ArrayList<String>) {

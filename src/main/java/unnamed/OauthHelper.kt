@@ -1,7 +1,6 @@
 package unnamed
 
 import app.profile.OAuthCodeRequest
-import app.profile.ProfileRepository
 import com.jalrilia.api.helper.model.me.AuthCodeModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,11 +10,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Asks the backend for a one-time OAuth code of the signed-in user, with which the embedded web
- * pages open, and tells [callback]. The profile repository is handed in by the main activity.
+ * pages open, and tells [callback]. It asks through the profile repository that UserManager holds.
  */
 object OauthHelper {
-
-    var repository: ProfileRepository? = null
 
     var callback: OauthCallback? = null
 
@@ -23,7 +20,7 @@ object OauthHelper {
 
     fun start() {
         val callback = callback ?: return
-        val repository = repository ?: return callback.onFailure()
+        val repository = UserManager.profileRepository ?: return callback.onFailure()
         callback.onStarted()
         callback.onLoadingChanged(true)
         scope.launch {

@@ -1,6 +1,7 @@
 package unnamed
 
 import app.core.AppConfig
+import app.profile.ProfileRepository
 import app.subscription.GetSubscriptionCall
 import app.subscription.SubscriptionRepository
 import app.subscription.isMissingEndDate
@@ -37,9 +38,14 @@ object UserManager {
     @JvmStatic
     var requestListener: RequestListener? = null
 
+    /** The user's profile on the server (settings, OAuth codes); null before [attach]. */
+    var profileRepository: ProfileRepository? = null
+        private set
+
     @JvmStatic
-    fun attach(subscriptionRepository: SubscriptionRepository) {
+    fun attach(subscriptionRepository: SubscriptionRepository, profileRepository: ProfileRepository? = null) {
         repository = subscriptionRepository
+        this.profileRepository = profileRepository
     }
 
     val config: AppConfig?

@@ -111,7 +111,6 @@ import unnamed.NavigationInterface
 import unnamed.NavigationReselectedListener
 import unnamed.NavigationSelectedListener
 import unnamed.NotificationsRefresher
-import unnamed.OauthHelper
 import unnamed.PermissionHelper
 import unnamed.ServiceHandler
 import unnamed.ServiceRegistry
@@ -302,9 +301,8 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
 
         super.onCreate(savedInstanceState)
 
-        UserManager.attach(subscriptionRepository)
+        UserManager.attach(subscriptionRepository, profileRepository)
         DeviceInfoSender.repository = deviceRepository
-        OauthHelper.repository = profileRepository
 
         if (ApplicationParams.getInstance().jalriliaFeatureName == null ||
             ApplicationParams.getInstance().jalriliaAppKey == null) {
