@@ -11,6 +11,7 @@ import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -29,17 +30,18 @@ class WorkoutRepository(
 ) {
     override fun repositoryName(): String = "WorkoutRepository"
 
-    fun fetchRecommendedPaginated(sport: JalriliaSport): Flow<Any?> =
-        flow { fetchRecommended(this@WorkoutRepository, sport) }
+    fun fetchRecommendedPaginated(sport: JalriliaSport): Flow<List<Workout>?> =
+        flow { fetchRecommended(this@WorkoutRepository, sport) }.map { workoutList(it) }
 
-    fun fetchWeeklyContentPaginated(sport: JalriliaSport): Flow<Any?> =
-        flow { fetchWeeklyContent(this@WorkoutRepository, sport) }
+    fun fetchWeeklyContentPaginated(sport: JalriliaSport): Flow<List<Workout>?> =
+        flow { fetchWeeklyContent(this@WorkoutRepository, sport) }.map { workoutList(it) }
 
-    fun fetchRecentlyTrainedPaginated(sport: JalriliaSport): Flow<Any?> =
-        flow { fetchRecentlyTrained(this@WorkoutRepository, sport) }
+    fun fetchRecentlyTrainedPaginated(sport: JalriliaSport): Flow<List<Workout>?> =
+        flow { fetchRecentlyTrained(this@WorkoutRepository, sport) }.map { workoutList(it) }
 
-    fun fetchFollowingPaginated(sport: JalriliaSport, content: JalriliaContent, query: ResourcePaginated<Workout>): Flow<Any?> =
-        flow { fetchFollowingContent(this@WorkoutRepository, sport, query) }
+    /** The followed users' workouts of the requested page. */
+    fun fetchFollowingPaginated(sport: JalriliaSport, content: JalriliaContent, query: ResourcePaginated<Workout>): Flow<List<Workout>?> =
+        flow { fetchFollowingContent(this@WorkoutRepository, sport, query) }.map { workoutList(it) }
 
     fun newestWorkoutsFlow(sport: JalriliaSport, pageRequest: ResourcePaginated<Workout>): Flow<Any?> =
         flow { fetchNewContent(this@WorkoutRepository, sport, pageRequest) }
@@ -49,7 +51,12 @@ class WorkoutRepository(
         flow { searchWorkouts(this@WorkoutRepository, searchText.orEmpty(), sport, query) }
 
     /** The workouts of a category's theme for the sport (the browse theme rows). */
-    fun themeWorkoutsFlow(theme: String?, sport: JalriliaSport): Flow<Any?> = flow {
+    fun themeWorkoutsFlow(theme: String?, sport: JalriliaSport): Flow<List<Workout>> = flow {
         emitAll(requestFlow<List<Workout>, Any>(response = api.getWorkoutsByThemes(theme, sport.value), function = "themeWorkouts"))
-    }
+    }.map { workoutList(it).orEmpty() }
+
+    /** The workouts a fetch emitted: its list, or the data of its page. */
+    @Suppress("UNCHECKED_CAST")
+    private fun workoutList(value: Any?): List<Workout>? =
+        ((value as? ResourcePaginated<*>)?.data ?: value) as List<Workout>?
 }

@@ -13,6 +13,7 @@ import com.jalrilia.api.ScenicVideoService
 import com.jalrilia.common.GroupLang
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
+import com.jalrilia.training.user.UserObject
 import com.jalrilia.video.ScenicObject
 import app.ResourcePaginated
 import kotlinx.coroutines.flow.Flow
@@ -59,8 +60,9 @@ class VideoRepository(
     }
 
     /** The coaches of the sport, for the equipment's machine type (the sport's when none is given). */
-    fun coachesFlow(sport: JalriliaSport, coach: EquipmentEntity?): Flow<Any?> =
-        flow { FetchCoachesLambda(this@VideoRepository, sport, coach)(this) }
+    @Suppress("UNCHECKED_CAST")
+    fun coachesFlow(sport: JalriliaSport, coach: EquipmentEntity?): Flow<List<UserObject>> =
+        flow { FetchCoachesLambda(this@VideoRepository, sport, coach)(this) }.map { it as List<UserObject> }
 
     /** The popular scenic videos of the sport. */
     fun fetchPopularPaginated(sport: JalriliaSport, content: JalriliaContent): Flow<List<ScenicObject>?> =
@@ -69,6 +71,18 @@ class VideoRepository(
     /** The ten most trained scenic videos of the sport. */
     fun fetchTop10Paginated(sport: JalriliaSport, content: JalriliaContent): Flow<List<ScenicObject>?> =
         flow { Top10Loader(this@VideoRepository, sport).load(this) }.map { videoList(it) }
+
+    /** The videos of the week of the content for the sport (coaching ones for the equipment's machine). */
+    fun fetchContentOfTheWeekPaginated(sport: JalriliaSport, content: JalriliaContent, equipment: EquipmentEntity?): Flow<List<ScenicObject>?> =
+        flow { WeeklyContentLoader(content, this@VideoRepository, sport, equipment).collect(this) }.map { videoList(it) }
+
+    /** The videos of the content recommended for the user, for the sport and equipment. */
+    fun fetchRecommendedPaginated(sport: JalriliaSport, content: JalriliaContent, equipment: EquipmentEntity?): Flow<List<ScenicObject>?> =
+        flow { RecommendedVideosFetcher(content, this@VideoRepository, sport, equipment).emitTo(this) }.map { videoList(it) }
+
+    /** The videos of the content that the user trained on lately, as a list. */
+    fun fetchRecentlyTrainedPaginated(content: JalriliaContent, sport: JalriliaSport): Flow<List<ScenicObject>?> =
+        getRecentlyTrainedFetcher(content, sport).map { videoList(it) }
 
     /** One page of the sport's new scenic videos. */
     fun newestVideosFlow(sport: JalriliaSport, pageRequest: ResourcePaginated<ScenicObject>): Flow<Any?> =

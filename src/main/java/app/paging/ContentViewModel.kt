@@ -2,6 +2,7 @@ package app.paging
 
 import androidx.lifecycle.ViewModel
 import app.ApplicationPaddingState
+import app.Descriptor
 import app.ResourcePaginated
 import app.toTrainingState
 import app.core.AppConfig
@@ -91,6 +92,39 @@ abstract class ContentViewModel(
             resource: UiState<*>,
             reset: Boolean
         ): ResourcePaginated<T> = buildPaginated(filterStateMap, resource as Resource<*>, !reset) as ResourcePaginated<T>
+
+        /**
+         * The rail of a browse section from the sport's videos, workouts and map modes: the source
+         * of the current content (workouts for WORKOUT, map modes for MAPMODE, else the videos),
+         * each emitted list or page mapped to training states.
+         */
+        fun combineContent(
+            sport: JalriliaSport?,
+            content: JalriliaContent,
+            videos: Flow<*>,
+            workouts: Flow<*>,
+            modes: Flow<*>
+        ): Flow<Resource<List<TrainingState>>> {
+            val source = when (content) {
+                JalriliaContent.WORKOUT -> workouts
+                JalriliaContent.MAPMODE -> modes
+                else -> videos
+            }
+            return source.map { value ->
+                val items = (value as? ResourcePaginated<*>)?.data ?: value as? List<*>
+                Resource.SuccessState(items.orEmpty().filterIsInstance<Descriptor>().map { it.toTrainingState() })
+            }
+        }
+
+        /** The newest rail: the sport's new videos, or its new workouts for WORKOUT content. */
+        fun combineNewest(
+            sport: JalriliaSport?,
+            content: JalriliaContent,
+            videoFlow: Flow<*>,
+            trainingFlow: Flow<*>,
+            friendsFlow: Flow<*>?
+        ): Flow<Resource<List<TrainingState>>> =
+            combineContent(sport, content, videoFlow, trainingFlow, friendsFlow ?: emptyFlow<Nothing>())
 
         /**
          * Maps the paginated flow of the current content to a flow of training states,

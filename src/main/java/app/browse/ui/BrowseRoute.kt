@@ -55,7 +55,7 @@ fun browseScreen(
         adState = viewModel.applicationState.collectAsState(),
         context = LocalContext.current,
         expandedState = remember { mutableStateOf(false) },
-        trainingStates = idle,
+        trainingStates = viewModel.allContentFlow.collectAsSection(),
         newTrainingStates = viewModel.newestFlow.collectAsSection(),
         popularStates = viewModel.popularFlow.collectAsSection(),
         coachStates = viewModel.coachesFlow.collectAsSection(),

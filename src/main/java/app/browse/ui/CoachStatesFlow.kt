@@ -5,14 +5,13 @@ import com.jalrilia.training.user.UserObject
 import com.jalrilia.UiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Each users list emitted upstream yields exactly one Success downstream, an empty list included.
  */
-class CoachStatesFlow(users: StateFlow<List<UserObject>>) :
+class CoachStatesFlow(inputFlow: Flow<List<UserObject>>) :
     Flow<UiState.Success<List<CoachUiState>>> {
-    private val users: Flow<List<UserObject>> = users
+    private val users: Flow<List<UserObject>> = inputFlow
 
     override suspend fun collect(collector: FlowCollector<UiState.Success<List<CoachUiState>>>) {
         users.collect(CoachStatesFlow.CoachStatesCollector(collector))

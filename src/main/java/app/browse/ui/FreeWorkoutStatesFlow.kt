@@ -6,14 +6,13 @@ import com.jalrilia.content.Workout
 import com.jalrilia.UiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Like WorkoutStatesFlow, but reads a plain list and passes FREE access to every conversion.
  */
-class FreeWorkoutStatesFlow(freeContent: StateFlow<List<Workout>>) :
+class FreeWorkoutStatesFlow(inputFlow: Flow<List<Workout>>) :
     Flow<UiState.Success<List<TrainingState>>> {
-    private val freeContent: Flow<List<Workout>> = freeContent
+    private val freeContent: Flow<List<Workout>> = inputFlow
 
     override suspend fun collect(collector: FlowCollector<UiState.Success<List<TrainingState>>>) {
         freeContent.collect(FreeWorkoutStatesFlow.FreeWorkoutStatesCollector(collector))

@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * errors reach the collector uncaught.
  */
 class PlaylistStateFlow(
-    private val upstream: Flow<ResourcePaginated<PlaylistObject>>,
+    private val inputFlow: Flow<ResourcePaginated<PlaylistObject>>,
 ) : Flow<UiState.Success<List<PlaylistState>>> {
 
     override suspend fun collect(
         collector: FlowCollector<UiState.Success<List<PlaylistState>>>,
     ) {
-        upstream.collect(PlaylistStateCollector(collector))
+        inputFlow.collect(PlaylistStateCollector(collector))
     }
 
     class PlaylistStateCollector(

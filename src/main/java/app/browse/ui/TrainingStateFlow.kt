@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.FlowCollector
  * empty Success.
  */
 class TrainingStateFlow(
-    private val source: Flow<List<Workout>>
+    private val fetchFlow: Flow<List<Workout>>
 ) : Flow<UiState.Success<List<TrainingState>>> {
 
     override suspend fun collect(
         collector: FlowCollector<UiState.Success<List<TrainingState>>>
     ) {
 
-        source.collect { list ->
+        fetchFlow.collect { list ->
             collector.emit(
                 UiState.Success(
                     data = list.map { it.toContentState() }

@@ -18,7 +18,7 @@ internal suspend fun BrowseViewModel.loadAllContent(
     val workouts = workoutRepository
         .fetchWorkouts(sport, null, ResourcePaginated(currentPage = 0, limit = 10))
     val modes = mapModeRepository
-        .fetchMapModes(sport, null, ResourcePaginated(currentPage = 0, limit = 10))
+        .searchPagingSource(sport, "", ResourcePaginated(currentPage = 0, limit = 10))
     // Sources go in the order videos, workouts, map modes, the same order every merged rail uses.
     val src = ContentViewModel.combineContent(sport, content, videos, workouts, modes)
     BrowseViewModel.filterByContent(JalriliaContentCategory.ALL_CONTENT, content, src)

@@ -220,11 +220,12 @@ class BrowseViewModel(
 
     /**
      * Each call starts its own collector in viewModelScope. An upstream error is written to the
-     * target as ErrorState, and collection ends there.
+     * target as ErrorState, and collection ends there. A value that is no state (a loader's list)
+     * is written as its success.
      */
-    fun <T> launchFlowInto(
-        snapshotFlow: Flow<Resource<T>>,
-        resultFlow: MutableStateFlow<Resource<T>>,
+    fun launchFlowInto(
+        snapshotFlow: Flow<*>,
+        resultFlow: MutableStateFlow<Resource<Any?>>,
     ) {
         viewModelScope.launch {
             // Falls back to idle before collecting unless the target already holds non-empty data
@@ -240,7 +241,7 @@ class BrowseViewModel(
             }.catch { error ->
                 resultFlow.value = Resource.ErrorState(error)
             }.collect { value ->
-                resultFlow.value = value
+                resultFlow.value = value as? Resource<Any?> ?: Resource.SuccessState(value)
             }
         }
     }
@@ -304,6 +305,24 @@ class BrowseViewModel(
         viewModelScope.launch { NewestLambda(this@BrowseViewModel, jalriliaSport, jalriliaContent)() }
         viewModelScope.launch { loadFollowingContent(jalriliaSport, jalriliaContent) }
     }
+
+    /** The category picked on the browse screen, stored before its see-all list opens. */
+    val selectedCategory = MutableStateFlow<JalriliaContentCategory?>(null)
+
+    /** The filter selection picked on the browse screen (see [buildFilterSelection]). */
+    val selectedFilters = MutableStateFlow<Map<*, *>>(emptyMap<Any, Any>())
+
+    fun selectCategory(category: JalriliaContentCategory) {
+        selectedCategory.value = category
+    }
+
+    fun applyFilter(filter: BaseFilterOption<*, *>) {
+        selectedFilters.value = buildFilterSelection(filter)
+    }
+
+    /** The banner asks for a sport while none is chosen, except in map mode, which takes every sport. */
+    fun shouldShowSportBanner(content: JalriliaContent, sport: JalriliaSport): Boolean =
+        sport == JalriliaSport.ALL && !isMapModeActive(content, sport)
 
     /**
      * Prefers the equipment name, then the profile name, and falls back to the

@@ -22,7 +22,7 @@ internal suspend fun BrowseViewModel.loadContentOfTheWeek(
         .fetchWeeklyContentPaginated(sport)
         .map { it.orEmpty() }
     val modes = mapModeRepository
-        .fetchWeeklyMapModePaginated(sport)
+        .weeklyMapMode(sport)
         .map { it.orEmpty() }
     val src = ContentViewModel.combineContent(sport, content, videos, workouts, modes)
     BrowseViewModel.filterByContent(JalriliaContentCategory.CONTENT_OF_THE_WEEK, content, src)

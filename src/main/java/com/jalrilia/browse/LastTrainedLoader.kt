@@ -20,7 +20,7 @@ internal suspend fun BrowseViewModel.loadLastTrainedContent(
         .fetchRecentlyTrainedPaginated(sport)
         .map { it.orEmpty() }
     val modes = mapModeRepository
-        .fetchRecentlyTrainedPaginated(sport)
+        .recentlyTrained(sport)
         .map { it.orEmpty() }
     // Null emissions were already mapped to empty in each source before they are merged.
     val src = ContentViewModel.combineContent(sport, content, videos, workouts, modes)

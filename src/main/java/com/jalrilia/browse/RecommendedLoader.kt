@@ -25,7 +25,7 @@ internal suspend fun BrowseViewModel.loadRecommendedContent(
     // Map modes get an explicit first page of 10 and no orEmpty, unlike videos and workouts, whose
     // paging is left to the repository.
     val modes = mapModeRepository
-        .fetchRecommendedPaginated(sport, ResourcePaginated<MapModeObject>(currentPage = 0, limit = 10))
+        .recommendedForMe(sport, ResourcePaginated<MapModeObject>(currentPage = 0, limit = 10))
     val src = ContentViewModel.combineContent(sport, content, videos, workouts, modes)
     BrowseViewModel.filterByContent(JalriliaContentCategory.RECOMMENDED, content, src)
         .also { launchFlowInto(it, recommendedState) }

@@ -11,6 +11,7 @@ import app.settings.ApplicationStateHandler
 import app.state.ApplicationState
 import com.jalrilia.R
 import com.jalrilia.Resource
+import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
@@ -50,19 +51,19 @@ class LikeViewModel internal constructor(
             }.launchIn(viewModelScope)
     }
 
-    fun toggleLike(toggleContentId: Int,
-                   toggleContentType: String,
-                   toggleSecondContentId: Int?,
-                   likedIt : Boolean
+    fun toggleLike(userId: Int,
+                   jalriliaContentKey: String,
+                   contentId: Int?,
+                   isLastComp : Boolean
                    ) {
 
         // The request is built from whatever the holder currently contains: Idle, the last success
-        // or an error.
+        // or an error. A follow-up page (isLastComp) continues after the loaded one.
         likeRepository.toggleLike(
-            toggleContentType,
-            toggleContentId,
-            toggleSecondContentId,
-            buildLikeRequest(emptyList(), stateHolder.value, likedIt),
+            jalriliaContentKey,
+            userId,
+            contentId,
+            paginate<UserObject>(emptyMap(), stateHolder.value, !isLastComp),
             currentUserId
         ).map {
             // Each emitted result replaces the state. Failures go to ErrorReporter with the same

@@ -23,6 +23,7 @@ import app.settings.ApplicationStateHandler
 import app.Descriptor
 import com.jalrilia.content.CoachingObject
 import com.jalrilia.content.MapModeObject
+import com.jalrilia.content.VideoObject
 import com.jalrilia.content.Workout
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.video.ScenicObject
@@ -44,7 +45,7 @@ open class UserContentViewModel(
     internal val moviesState = MutableStateFlow<UiState<ResourcePaginated<Descriptor>>>(UiState.IdleState)
     val moviesStateFlow = moviesState.asStateFlow()
 
-    internal val seriesState = MutableStateFlow<UiState<ResourcePaginated<Any>>>(UiState.IdleState)
+    internal val seriesState = MutableStateFlow<UiState<ResourcePaginated<VideoObject>>>(UiState.IdleState)
     val seriesStateFlow = seriesState.asStateFlow()
 
     internal val favoritesState = MutableStateFlow<UiState<ResourcePaginated<ScenicObject>>>(UiState.IdleState)
@@ -73,7 +74,7 @@ open class UserContentViewModel(
      * value.
      */
     open fun refresh() {
-        val pagination = paginate(emptyMap(), moviesState.value, false)
+        val pagination = paginate<Descriptor>(emptyMap(), moviesState.value, false)
 
         val observeMovies = userContentRepository.getAllFavorites(pagination)
             .map { data -> moviesState.value = UiState.SuccessState(data) }
@@ -96,7 +97,7 @@ open class UserContentViewModel(
         // observeContent fills recentState. It is the only writer of that state shown here.
         observeContent()
         
-        val continuePagination = paginate(emptyMap(), continueState.value, false)
+        val continuePagination = paginate<PlaylistObject>(emptyMap(), continueState.value, false)
         
         contentRepository.getFavoritesPlaylist(continuePagination)
             .map { data -> continueState.value = UiState.SuccessState(data) }
@@ -112,7 +113,7 @@ open class UserContentViewModel(
      * When force is true, it is passed to paginate. refresh always passes false.
      */
     open fun loadWatchlist(force: Boolean) {
-        val pagination = paginate(emptyMap(), watchlistState.value, force)
+        val pagination = paginate<PlaylistObject>(emptyMap(), watchlistState.value, force)
         
         contentRepository.loadUnlockedPlaylists(null, pagination)
             .map { data -> watchlistState.value = UiState.SuccessState(data) }
@@ -122,7 +123,7 @@ open class UserContentViewModel(
     }
 
     open fun loadFavorites(force: Boolean) {
-        val pagination = paginate(emptyMap(), favoritesState.value, force)
+        val pagination = paginate<ScenicObject>(emptyMap(), favoritesState.value, force)
         
         userContentRepository.fetchSportFlow(null, pagination)
             .map { data -> favoritesState.value = UiState.SuccessState(data) }
@@ -132,7 +133,7 @@ open class UserContentViewModel(
     }
 
     open fun loadDownloads(force: Boolean) {
-        val pagination = paginate(emptyMap(), downloadsState.value, force)
+        val pagination = paginate<MapModeObject>(emptyMap(), downloadsState.value, force)
         userContentRepository.fetchProfileFlow(pagination)
             .map { data -> downloadsState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, downloadsState) }
@@ -141,7 +142,7 @@ open class UserContentViewModel(
     }
 
     open fun loadHistory(force: Boolean) {
-        val pagination = paginate(emptyMap(), historyState.value, force)
+        val pagination = paginate<Workout>(emptyMap(), historyState.value, force)
         userContentRepository.fetchSportSummaryFlow(null, pagination)
             .map { data -> historyState.value = UiState.SuccessState(data) }
             .catch { ErrorReporter.report(it, historyState) }
@@ -154,6 +155,7 @@ open class UserContentViewModel(
      */
     fun toggleFavorite(newState: FavoriteState, errorMessage: String) =
         favoriteRepository.toggleFavorite(newState.contentId, newState.contentType, newState.isFavorite)
+            .map { }
             .catch { error ->
                 AppLogger.logger.logError(error)
                 showMessage(ErrorMessages.error(errorMessage))
