@@ -44,8 +44,8 @@ import favorite.FavoriteButton
 import favorites.FavoriteButtonStyle
 import fe.Feature
 import image.NetworkImage
-import androidx.compose.foundation.shape.CircleShape
-import app.likes.LikeButtonSection
+import app.likes.LikeButton
+import likes.LikeButtonStyle
 import app.drawer.MediaKind
 import mediaswitch.MediaKindSwitch
 import sizes.thumbnailHeight
@@ -239,7 +239,7 @@ object ContentDetailsScreens {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 if (Feature.LIKE.isEnabled(viewModel.featureFlags, null)) {
-                    LikeButtonSection(CircleShape, localLikes, likeInputState)
+                    LikeButton(LikeButtonStyle.CIRCLE, localLikes, likeInputState)
                 }
 
                 // Download controls need both the content's DOWNLOAD feature and the caller's

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
 import app.core.ContentFeature
-import app.data.nullableLocal
+import session.LocalUser
 import app.paging.LazyListLoadMore
 import app.playlist.PlaylistListState
 import app.rules.AdCheck
@@ -59,7 +59,7 @@ internal fun ContentActions(
 ) {
     // With no current user, isOwner stays false, so only the REPORT feature decides the report
     // action.
-    val currentUser = nullableLocal.current
+    val currentUser = LocalUser.current
     // The report action is hidden for the content's own user
     val isOwner = currentUser != null && currentUser.id == userId
     val features = jalriliaContent.features

@@ -21,7 +21,7 @@ import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
 import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
-import data.LocalUserObject
+import session.LocalUser
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import messages.textMessage
@@ -57,7 +57,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     val orientation = configuration.orientation
     val context = LocalContext.current
     val tracker = LocalScreenTracker.current
-    val user = LocalUserObject.current
+    val user = LocalUser.current
 
 
     // Category type kept across recompositions and configuration changes

@@ -47,7 +47,7 @@ import navigation.NavigationController
 import results.SearchResults
 import selection.ContentSportSelector
 import selection.SportSelectionScaffold
-import session.LocalUserObject
+import session.LocalUser
 
 /**
  * Connects the search and filter view models to the sport sheet, the filter sheet and the results.
@@ -66,7 +66,7 @@ fun SearchScreen(
 ) {
     val context: Context = LocalContext.current
     val monitoring: ApplicationMonitoring = LocalApplicationMonitoring.current
-    val userObject: UserObject = LocalUserObject.current
+    val userObject: UserObject = LocalUser.current
 
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())

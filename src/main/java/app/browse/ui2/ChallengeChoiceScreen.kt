@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ads.AdCheck
-import app.core.JalriliaContext
+import app.core.AppConfig
 import app.state.ApplicationState
 import app.ui.Button
 import app.ui.LabeledButton
@@ -32,7 +32,7 @@ object ChallengeChoiceScreen {
      */
     @Composable
     fun showChallengeChoices(
-        jalriliaContext: JalriliaContext,
+        jalriliaContext: AppConfig,
         applicationState: ApplicationState,
         onStartCyroRioClick: () -> Unit,
         onCreateNewChallengeScreen: () -> Unit

@@ -306,6 +306,9 @@ class BrowseViewModel(
         viewModelScope.launch { loadFollowingContent(jalriliaSport, jalriliaContent) }
     }
 
+    /** The app's configuration, as the browse screen's sections read it. */
+    val appState: AppConfig get() = jalriliaContext
+
     /** The category picked on the browse screen, stored before its see-all list opens. */
     val selectedCategory = MutableStateFlow<JalriliaContentCategory?>(null)
 
