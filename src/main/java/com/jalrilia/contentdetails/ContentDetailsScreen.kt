@@ -32,12 +32,12 @@ import com.jalrilia.playlist.PlaylistViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import core.ContentFeature
-import favorites.rememberFavoriteStatus
+import favorite.rememberFavoriteState
 import kotlinx.coroutines.launch
 import dialogs.LocationSettingsDialog
 import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
-import observers.ContentDetailsObserver
+import app.contentdetails.ReviewPromptObserver
 import prefkeys.PreferenceKeys
 import prompt.ContentPromptDialog
 import session.LocalUser
@@ -99,7 +99,7 @@ fun ContentDetailsScreen(
     // Keyed on the lifecycle owner. A new owner re-registers the observer, and onDispose removes
     // it so it never outlives the screen.
     DisposableEffect(lifecycleOwner) {
-        val observer = ContentDetailsObserver(context, model, analytics)
+        val observer = ReviewPromptObserver(context, model, analytics)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
@@ -132,13 +132,11 @@ fun ContentDetailsScreen(
     )
 
     details.value.successView { detail: TrainingState ->
-        val favorite = rememberFavoriteStatus(detail.toFavoriteState())
+        val favorite = rememberFavoriteState(detail.toFavoriteState())
         val expanded = remember { mutableStateOf(false) }
-        // Also runs on the first composition, so the sheet is hidden on entry as well as after
-        // each favorite change.
+        // Each favorite change after the first value hides the sheet and toggles the favorite.
         LaunchedEffect(favorite) {
-            model.onFavoriteChanged(favorite)
-            sheetState.hide()
+            favoriteObserverCoroutine(favorite, sheetState, model)
         }
         val likeState = LikeState(detail.id, detail.contentType, detail.hasLiked, null)
         val showShareDialog = rememberSaveable { mutableStateOf(false) }
@@ -185,7 +183,7 @@ fun ContentDetailsScreen(
         // Resolved outside the download callback for the same composable-only reason.
         val downloadMessage = stringResource(2132017577)
         // Read again on each recomposition of the body. It is false when the key is unset.
-        val detailsFlag = model.preferences.getBoolean(PreferenceKeys.DETAILS_FLAG, false)
+        val detailsFlag = model.sharedPreferences.getBoolean(PreferenceKeys.DETAILS_FLAG, false)
         ContentDetailsScaffold(
             context,
             model.settings,

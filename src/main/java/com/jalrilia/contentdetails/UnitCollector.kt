@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Discards every value; drains a flow only for its side effects.
  */
-object UnitCollector : FlowCollector<Unit> {
-    override suspend fun emit(value: Unit) {
+object UnitCollector : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
     }
 }

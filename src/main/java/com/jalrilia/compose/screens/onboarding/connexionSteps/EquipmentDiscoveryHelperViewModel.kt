@@ -102,7 +102,7 @@ abstract class EquipmentDiscoveryHelperViewModel(
         discoveryJob = viewModelScope.launch { discoveryTimeout(this@EquipmentDiscoveryHelperViewModel) }
     }
 
-    final override fun onEquipmentListUpdated(permissionList: List<Equipment2>) {
+    final override fun onEquipmentListUpdated(permissionList: List<app.permissions.Equipment2>) {
         AppLogger.setTag("EquipmentDiscoveryHelperViewModel")
         AppLogger.log("requestPermission " + permissionList.map { it.name })
         viewModelScope.launch {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.core.DeviceType
+import app.core.DeviceType2
 import com.jalrilia.compose.screens.onboarding.connexionSteps.DiscoveryScreen
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ class EquipmentConnectionContent(
         ) {
             // Read from the view model's app config on each recomposition. Only JALRILIA_TV counts
             // as a TV device.
-            val isTvDevice = viewModel.appConfig.deviceType == DeviceType.JALRILIA_TV
+            val isTvDevice = viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV
 
             // Going back does nothing on this screen. The close button and onClose both report
             // through showDialog, and navigationHost is shared as the screen's coroutine scope.
