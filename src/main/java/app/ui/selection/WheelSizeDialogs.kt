@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.ui.theme.ColorPalette
-import components.AuthorListItem
-import components.Button
-import components.DecoratedTextField
-import components.RenderStatusLabel
+import app.ui.AuthorListItem
+import app.ui.Button
+import app.ui.DecoratedTextField
+import app.ui.RenderStatusLabel
 
 @Composable
 fun editWheelSizeContent(
@@ -52,7 +52,8 @@ fun editWheelSizeContent(
 ) {
     // Keyed on the incoming preset, so the local selection resets whenever the caller passes a
     // different WheelSize.
-    var selectedWheel by remember(editWheelSizeState) { mutableStateOf<WheelSize?>(editWheelSizeState) }
+    val selectedWheelState = remember(editWheelSizeState) { mutableStateOf<WheelSize?>(editWheelSizeState) }
+    var selectedWheel by selectedWheelState
 
     var isError by remember { mutableStateOf(false) }
 
@@ -99,8 +100,8 @@ fun editWheelSizeContent(
             )
 
             AuthorListItem(
-                text = stringResource(id = R.string.wheel_size),
-                contentPadding = PaddingValues(top = 24.dp)
+                title = stringResource(id = R.string.wheel_size),
+                padding = PaddingValues(top = 24.dp)
             )
 
             Text(
@@ -123,12 +124,12 @@ fun editWheelSizeContent(
 
             DecoratedTextField(
                 text = text,
-                placeholder = stringResource(id = R.string.cadence),
+                label = stringResource(id = R.string.cadence),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                error = isError,
-                errorMessage = "${stringResource(R.string.min)} 80.0 ${stringResource(R.string.max)} 2500.0",
+                isError = isError,
+                supportingText = "${stringResource(R.string.min)} 80.0 ${stringResource(R.string.max)} 2500.0",
                 maxLines = 1,
-                onValueChange = {
+                onTextChanged = {
                     onTextChanged(it)
                 },
                 modifier = Modifier.padding(
@@ -150,17 +151,9 @@ fun editWheelSizeContent(
                         top = 8.dp
                     )
             ) {
-                // The rows are every WheelSize entry, in declaration order.
-                items(wheelSizeList) { wheel ->
-                    OptionRowContent(
-                        selectedWheel,
-                        wheel,
-                        onWheelSelected = {
-                            onTextChanged("")
-                            selectedWheel = it
-                        }
-                    )
-                }
+                // The rows are every WheelSize entry, in declaration order. Picking one clears the
+                // typed text and selects it.
+                OptionRowContent(wheelSizeList, selectedWheelState, onTextChanged)
             }
         }
         // While text is typed, selectedWheel is always null, so this reduces to the range check.
@@ -177,7 +170,7 @@ fun editWheelSizeContent(
                     selectedWheel?.let { onValidatedChange(it) }
                 }
             },
-            isEnabled = isSaveEnabled,
+            enabled = isSaveEnabled,
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
@@ -252,7 +245,7 @@ fun selectedWheelItem(
                         stringResource(R.string.custom) + " $customWheelSize Mm"
                     } else {
                         "${selectedWheel.name} - " +
-                                "${selectedWheel.dimension} - " +
+                                "${selectedWheel.detail} - " +
                                 "${selectedWheel.millimeters} Mm - " +
                                 "${selectedWheel.inches} in"
                     },

@@ -55,7 +55,7 @@ import components.HelpSection
 import components.StepDescription
 import components.StepStandardLayout
 import components.SupportSection
-import components.rememberBluetoothState
+import app.onboarding.rememberBluetoothState
 import dialogs.LocationSettingsDialog
 import app.ui.theme.scaledSize as adaptiveDp
 import discovery.DiscoveryState

@@ -19,7 +19,7 @@ import com.ramcosta.composedestinations.result.ResultBackNavigator
 import app.equipment.management.EquipmentButtonContents
 import app.play.listeners.AppConfig
 import config.ConnectionLifecycleObserver
-import effects.LifecycleEffect
+import effects.LifecycleEffects
 import equipment.EquipmentManager
 import onboarding.OnboardingContent
 import app.ui.theme.AppTheme
@@ -43,9 +43,9 @@ fun AdditionalSensorHelperScreen(
 	val monitoring = LoggerHolder.logger.current
 	// Keyed on Unit, so the screen is tracked once per entry into composition rather than on every
 	// recomposition.
-	LaunchedEffect(Unit) { monitoring.trackScreen(context, ScreenTag.EQUIPMENT_DISCOVERY_ADDITIONAL_SENSOR) }
+	LaunchedEffect(Unit) { monitoring.logScreenView(context, ScreenTag.EQUIPMENT_DISCOVERY_ADDITIONAL_SENSOR) }
 
-	// Runs through LifecycleEffect. The context is cast to ComponentActivity, so the screen must
+	// Runs through LifecycleEffects on create. The context is cast to ComponentActivity, so the screen must
 	// be hosted by one. The connection observer is added to the activity lifecycle and kept on the
 	// model.
 	val onInit: () -> Unit = {
@@ -74,7 +74,7 @@ fun AdditionalSensorHelperScreen(
 		}
 	}
 
-	LifecycleEffect(onInit)
+	LifecycleEffects(onCreate = onInit)
 
 	// Keyed on model, so collection restarts only when a different view model instance is
 	// supplied. DialogDismissed leaves the screen with result true.

@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import bluetooth.rememberBluetoothState
+import app.onboarding.rememberBluetoothState
 import bluetoothrequest.BluetoothEnableEffect
 import com.jalrilia.login.findActivity
 import com.jalrilia.training.analytics.ScreenTag
@@ -33,7 +33,7 @@ import app.navigation.screens.SensorDetailsScreen
 import app.ui.ConfirmDialog
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lifecycleevents.LifecycleEvents
+import effects.LifecycleEffects
 import app.sensor.MachineType
 import messagefactory.of
 import app.devicedata.ErrorMessages
@@ -43,8 +43,8 @@ import rename.RenameEquipmentDialog
 import app.equipment.management.ScreenContents
 import sensors.EquipmentSensor
 import timber.log.Timber
-import tracking.LocalAnalytics
-import wheelsize.EditWheelSize
+import app.analytics.LocalApplicationMonitoring
+import app.ui.selection.editWheelSizeModal
 import app.ui.selection.WheelSize
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -57,11 +57,11 @@ fun EquipmentDetailsScreen(
     viewModel: EquipmentDetailsViewModel = hiltViewModel(),
 ) {
     val context = LocalContext.current
-    val analytics = LocalAnalytics.current
-    val state = viewModel.uiState.collectAsStateWithLifecycle()
+    val analytics = LocalApplicationMonitoring.current
+    val state = viewModel.state.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     val equipmentType = viewModel.equipmentType.collectAsStateWithLifecycle()
-    val events = viewModel.events.collectAsStateWithLifecycle()
+    val events = viewModel.events.collectAsStateWithLifecycle(initialValue = null)
     val showRenameDialog = rememberSaveable { mutableStateOf(false) }
     val showDeleteDialog = rememberSaveable { mutableStateOf(false) }
     // Keyed on the device name and the dialog flag, so the field is re-seeded from the current
@@ -122,8 +122,8 @@ fun EquipmentDetailsScreen(
     }
     // Keyed on Unit, so the screen is tracked once per entry into composition, not on
     // recomposition.
-    LaunchedEffect(Unit) { analytics.trackScreen(context, ScreenTag.EQUIPMENT_DETAILS) }
-    LifecycleEvents(
+    LaunchedEffect(Unit) { analytics.logScreenView(context, ScreenTag.EQUIPMENT_DETAILS) }
+    LifecycleEffects(
         onCreate = {
             scope.launch {
                 // Each sensor emitted by the view model is remembered and opens the camera
@@ -172,28 +172,28 @@ fun EquipmentDetailsScreen(
     val calibrationValue = wheelSizeState.value
     val additionalData = additionalDataState.value
 
-    EditWheelSize(
-        sheetState = sheetState,
-        calibrationValue = calibrationValue,
-        additionalData = additionalData,
-        onDataChanged = { type: String ->
-            viewModel.setAdditionalData(type)
+    editWheelSizeModal(
+        editWheelSizeModal = sheetState,
+        editWheelSizeState = calibrationValue,
+        customWheelSizeState = additionalData,
+        customWheelState = { type: String ->
+            viewModel.additionalDataState.value = type
         },
-        onPrivacyPolicyClicked = { scope.launch { sheetState.show() } },
-        onDismiss = { data: Any ->
+        onClosedModal = { scope.launch { sheetState.show() } },
+        onValidatedChange = { data: Any ->
             when (data) {
                 is String -> {
                     // A String result is used both as the calibration value and as the additional
                     // data.
                     viewModel.setCalibrationValue(data.toFloat())
-                    viewModel.setAdditionalData(data)
+                    viewModel.additionalDataState.value = data
                 }
 
                 is WheelSize -> {
                     // The calibration comes from the wheel circumference, and the selected wheel
                     // size replaces the stored one.
                     viewModel.setCalibrationValue(data.circumference.toFloat())
-                    viewModel.mutableWheelSize.update { data }
+                    viewModel.wheelSizeState.update { data }
                 }
 
                 else -> {
@@ -228,13 +228,13 @@ fun EquipmentDetailsScreen(
             showDeleteDialog.value,
             { Icon(Icons.Filled.Delete, contentDescription = null) },
             2132019060,
-            "",
-            onConfirm = {
+            null,
+            onConfirmRequest = {
                 showDeleteDialog.value = false
                 viewModel.deleteEquipment()
                 resultBackNavigator.navigateBack(result = true)
             },
-            onDismiss = { showDeleteDialog.value = false },
+            onDenyRequest = { showDeleteDialog.value = false },
         )
         // Shown only once the equipment has loaded, even if the flag is set.
         RenameEquipmentDialog(

@@ -16,7 +16,7 @@ import equipment.feed.SensorSink
 class EquipmentDetailsViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    profileDao: JalriliaProfileDao?,
+    profileDao: JalriliaProfileDao,
     sharedPreferences: SharedPreferences,
     profileManager: EquipmentManager,
 ) : EquipmentConnectionViewModel(
