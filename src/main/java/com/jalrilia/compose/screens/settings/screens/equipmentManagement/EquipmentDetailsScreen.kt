@@ -21,7 +21,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import app.onboarding.rememberBluetoothState
-import bluetoothrequest.BluetoothEnableEffect
+import app.onboarding3.BluetoothEnableRequest
 import com.jalrilia.login.findActivity
 import com.jalrilia.training.analytics.ScreenTag
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -35,7 +35,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import effects.LifecycleEffects
 import app.sensor.MachineType
-import messagefactory.of
 import app.devicedata.ErrorMessages
 import app.dialog2.CameraPermissionPrompt
 import app.dialog2.PermissionState
@@ -146,23 +145,24 @@ fun EquipmentDetailsScreen(
             navigator.navigateUp()
         }
     }
-    BluetoothEnableEffect(
+    BluetoothEnableRequest(
+        true,
         {
-            // The loading guard lets expand run once until onStop clears it. connect runs on every
+            // The loading guard lets expand run once until onStop clears it. startConnection runs on every
             // callback while Bluetooth is on.
             if (!loading.value) {
                 viewModel.expand()
                 loading.value = true
             }
             if (bluetoothState.value == BluetoothAdapter.STATE_ON) {
-                viewModel.connect()
+                viewModel.startConnection()
             }
         },
         { navigator.navigateUp() },
         {
             // The connection error is shown only when the adapter is off.
             if (bluetoothState.value == BluetoothAdapter.STATE_OFF)
-                viewModel.showError(ErrorMessages.of(
+                viewModel.showMessage(ErrorMessages.of(
                     context.getString(
                         com.jalrilia.compose.R.string.equipment_establishmentBluetoothConnection
                     )
@@ -190,9 +190,9 @@ fun EquipmentDetailsScreen(
                 }
 
                 is WheelSize -> {
-                    // The calibration comes from the wheel circumference, and the selected wheel
+                    // The calibration comes from the wheel size in millimetres, and the selected wheel
                     // size replaces the stored one.
-                    viewModel.setCalibrationValue(data.circumference.toFloat())
+                    viewModel.setCalibrationValue(data.millimeters.toFloat())
                     viewModel.wheelSizeState.update { data }
                 }
 
@@ -238,7 +238,7 @@ fun EquipmentDetailsScreen(
         )
         // Shown only once the equipment has loaded, even if the flag is set.
         RenameEquipmentDialog(
-            showRenameDialog.value && state.value.equipment != null,
+            showRenameDialog.value && state.value.jalriliaProfile != null,
             { showRenameDialog.value = false },
             newName.value,
             { newName.value = it },

@@ -86,6 +86,22 @@ class EquipmentDetailsViewModel(
         }
     }
 
+    /** Renames the current equipment profile; the new name shows at once. */
+    fun rename(name: String) {
+        val current = profile ?: return
+        viewModelScope.launch {
+            current.name = name
+            profileDao.update(current)
+            setDeviceName(name)
+        }
+    }
+
+    /** Deletes the current equipment profile. */
+    fun deleteEquipment() {
+        val id = profile?.id ?: return
+        viewModelScope.launch { profileDao.delete(id) }
+    }
+
     sealed class TalterixEvent {
         data class RegisterTalterixDataListener(val listener: SensorSink?) : TalterixEvent()
         object ShowTalterixView : TalterixEvent()
