@@ -5,26 +5,29 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
+import app.lifecycle.LifecycleDispatcher
 
 /**
- * Calls [onCreate] and [onStop] on those events of the screen's lifecycle owner. The observer is
- * added on entry (so a created owner replays ON_CREATE once) and removed when the screen leaves.
+ * Calls the given callbacks on those events of the screen's lifecycle owner. The observer is added
+ * on entry (so a started owner replays ON_CREATE and ON_START once) and removed when the screen
+ * leaves.
  */
 @Composable
-fun LifecycleEffects(onCreate: () -> Unit = {}, onStop: () -> Unit = {}) {
+fun LifecycleEffects(
+    onCreate: () -> Unit = {},
+    onStart: () -> Unit = {},
+    onStop: () -> Unit = {},
+    onDestroy: () -> Unit = {},
+) {
     val owner = LocalLifecycleOwner.current
     val currentOnCreate by rememberUpdatedState(onCreate)
+    val currentOnStart by rememberUpdatedState(onStart)
     val currentOnStop by rememberUpdatedState(onStop)
+    val currentOnDestroy by rememberUpdatedState(onDestroy)
     DisposableEffect(owner) {
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                Lifecycle.Event.ON_CREATE -> currentOnCreate()
-                Lifecycle.Event.ON_STOP -> currentOnStop()
-                else -> Unit
-            }
-        }
+        val observer = LifecycleDispatcher(
+            { currentOnStart() }, {}, {}, { currentOnStop() }, { currentOnDestroy() }, { currentOnCreate() }
+        )
         owner.lifecycle.addObserver(observer)
         onDispose { owner.lifecycle.removeObserver(observer) }
     }

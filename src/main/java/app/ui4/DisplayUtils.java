@@ -1,10 +1,9 @@
 package app.ui4;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.Display;
-
-import c.k_2;
 
 public final class DisplayUtils {
     public static final Integer getDisplayRotation(Context context) {
@@ -14,8 +13,8 @@ public final class DisplayUtils {
             Display display = context.getDisplay();
             num = display != null ? Integer.valueOf(display.getRotation()) : null;
         } else {
-            // Older versions require the context to be a k_2, otherwise ClassCastException.
-            num = Integer.valueOf(((k_2) context).getWindowManager().getDefaultDisplay().getRotation());
+            // Older versions require the context to be an Activity, otherwise ClassCastException.
+            num = Integer.valueOf(((Activity) context).getWindowManager().getDefaultDisplay().getRotation());
         }
         return num;
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.lifecycle.BackHandler
+import effects.LifecycleEffects
 import app.sensor.MachineType
 import camera.CameraHolder
 import com.activetheoryinc.sdk.lib.TalteRixCameraController
@@ -82,9 +82,9 @@ fun TalteRixPreviewScreen(
         AppLogger.logger.log("The selected machine type is $machineType")
         TalteRixCardio.BGStartSessionWithMachine(
             when (machineType) {
-                MachineType.BIKE -> ExerciseMachineType.BG_BIKE
-                MachineType.ROWER -> ExerciseMachineType.BG_ERG
-                MachineType.ELIPTICAL -> ExerciseMachineType.BG_ELLIPTICAL
+                MachineType.EXERCISE_BIKE -> ExerciseMachineType.BG_BIKE
+                MachineType.ROWING_MACHINE -> ExerciseMachineType.BG_ERG
+                MachineType.ELLIPTICAL -> ExerciseMachineType.BG_ELLIPTICAL
                 MachineType.TREADMILL -> ExerciseMachineType.BG_TREADMILL
                 else -> ExerciseMachineType.BG_MACHINE_TYPE_UNDEFINED
             }
@@ -250,17 +250,18 @@ fun TalteRixPreviewScreen(
 }
 
 /**
- * Entering the machine selection screen starts tracking, and leaving or exiting it stops tracking.
+ * Initialises the SDK on create; starting the screen starts tracking, and stopping or destroying it
+ * stops tracking.
  */
 @Composable
 fun TrackingLifecycleHandler(
     onStart: () -> Unit,
     onStop: () -> Unit,
 ) {
-    BackHandler.backHandler(
-        initialState = CardioInitializer,
-        onLeftMachineSelectionScreen = { onStart() },
-        onRightMachineSelectionScreen = { onStop() },
-        onExitMachineSelectionScreen = { onStop() },
+    LifecycleEffects(
+        onCreate = CardioInitializer,
+        onStart = { onStart() },
+        onStop = { onStop() },
+        onDestroy = { onStop() },
     )
 }

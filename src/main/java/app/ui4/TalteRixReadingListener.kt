@@ -6,7 +6,7 @@ import com.jalrilia.compose.screens.onboarding.shared.talterix.TalteRixPreviewVi
 
 class TalteRixReadingListener(
     private val viewModel: TalteRixPreviewViewModel
-): ReadingListener {
+): ReadingListener<Any?> {
     /**
      * Any other input type, or null, throws ClassCastException. Every reading is sent to every
      * sink, with effort passed as power.

@@ -8,10 +8,11 @@ import com.activetheoryinc.sdk.lib.TalteRixCardio
 import com.activetheoryinc.sdk.lib.ExerciseReadingData
 import app.ui4.TalteRixReadingListener
 import app.ui4.CameraErrorListener
+import equipment.feed.SensorSink
 
 class TalteRixPreviewViewModel() : ViewModel() {
-    val readings = ArrayList<ExerciseReadingData>()
-    private var lastTimestamp: Double = 0.0
+    val readings = ArrayList<SensorSink>()
+    var lastTimestamp: Double = 0.0
 
     val readingProcessor = TalteRixReadingListener(this)
     val sessionTracker = CameraErrorListener()
