@@ -34,10 +34,10 @@ import app.equipment.details.SetPlaceholderTextRunnable
 import app.equipment.details.SetSecondaryTextRunnable
 import app.equipment.details.SetTitleTextRunnable
 import app.equipment.details.SetUnitValueRunnable
-import details.SyncFinishedRunnable
+import app.equipment.details.ShowTalteRixPreviewRunnable
 import app.equipment.details.ValueInputClickListener
-import presenter.EquipmentDataPresenter
-import presenter.EquipmentView
+import presenter.DataPresenter
+import presenter.EquipmentDataListener
 import logging.AppLogger
 import app.play.callbacks.ExpandClickListener
 import app.play.callbacks.FragmentActionClickListener
@@ -63,7 +63,7 @@ import equipment.EquipmentManager
  * Screen for the primary equipment and its sensors. Presenter callbacks are posted to the UI
  * thread, and edits are written to the database in onPause.
  */
-class MyEquipmentDetails : Fragment(), EquipmentView {
+class MyEquipmentDetails : Fragment(), EquipmentDataListener {
     lateinit var binding: SettingsFormBinding
     lateinit var profileManagerInstance: EquipmentManager
 
@@ -81,7 +81,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
 
     private var isOffline = false
 
-    private lateinit var equipmentDataPresenter: EquipmentDataPresenter
+    private lateinit var equipmentDataPresenter: DataPresenter
 
     lateinit var preferences: SharedPreferences
 
@@ -103,61 +103,61 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
      * Callbacks that check context drop the update once the fragment is detached. activity?. also
      * skips posting when there is no host.
      */
-    override fun showMessage(message: String) {
+    override fun setHeartRate(message: String?) {
         if (context != null) {
             activity?.runOnUiThread(SetNoteTextRunnable(this, message))
         }
     }
 
-    override fun onDataReady() {
+    override fun setPowerAsAdditional() {
         if (context != null) {
             activity?.runOnUiThread(FragmentUpdateRunnable(1, this))
         }
     }
 
-    override fun showErrorMessage(message: String) {
+    override fun setAdditionalCadence(message: String?) {
         if (context != null) {
             activity?.runOnUiThread(SetLabelValueRunnable(this, message))
         }
     }
 
-    override fun dismissDialog() {
+    override fun setHeartRateAsAdditional() {
         if (context != null) {
             activity?.runOnUiThread(EquipmentTextRunnable(this))
         }
     }
 
-    override fun showInfo(message: String) {
+    override fun setAdditionalHeartRate(message: String?) {
         if (context != null) {
             activity?.runOnUiThread(SetUnitValueRunnable(this, message))
         }
     }
 
-    override fun showWarning(message: String) {
+    override fun setAdditionalPower(message: String?) {
         if (context != null) {
             activity?.runOnUiThread(SetHeaderValueRunnable(this, message))
         }
     }
 
-    override fun showStatus(message: String) {
+    override fun setPower(message: String?) {
         if (context != null) {
             activity?.runOnUiThread(SetTitleTextRunnable(this, message))
         }
     }
 
-    override fun refreshEquipment() {
+    override fun setViewSpm() {
         if (context != null) {
             activity?.runOnUiThread(SetPlaceholderTextRunnable(this))
         }
     }
 
-    override fun showSnackbar(message: String) {
+    override fun setSpeed(message: String?) {
         // Unlike most callbacks here, this one has no context check and relies only on activity?.
         // being null.
         activity?.runOnUiThread(SetFormattedValueRunnable(this, message))
     }
 
-    override fun showDialogMessage(message: String) {
+    override fun setCadence(message: String?) {
         if (context != null) {
             activity?.runOnUiThread(SetDetailTextRunnable(this, message))
         }
@@ -254,7 +254,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
         }
     }
 
-    override fun showNotification(message: String) {
+    override fun setDeviceName(message: String?) {
         activity?.runOnUiThread(SetSecondaryTextRunnable(this, message))
     }
 
@@ -270,7 +270,7 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
 
         if (context != null) {
             // Created only when a context exists. onResume uses it without a check.
-            equipmentDataPresenter = EquipmentDataPresenter(this)
+            equipmentDataPresenter = DataPresenter(this)
         }
 
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -459,27 +459,27 @@ class MyEquipmentDetails : Fragment(), EquipmentView {
             updateProfileViews()
         }
         val equipment = profileManagerInstance.primaryEquipment
-        // Virtual equipment never triggers loadData. A missing primary equipment still does.
+        // Virtual equipment never starts the presenter. A missing primary equipment still does.
         if (equipment == null || !equipment.isVirtual) {
-            equipmentDataPresenter.loadData()
+            equipmentDataPresenter.start()
         }
         super.onResume()
     }
 
-    override fun onSyncFinished() {
+    override fun setTalteRixView() {
         val context = context
         if (context != null) {
-            activity?.runOnUiThread(SyncFinishedRunnable(this, context))
+            activity?.runOnUiThread(ShowTalteRixPreviewRunnable(this, context))
         }
     }
 
-    override fun onEquipmentStatus(status: EquipmentDataPresenter.Status) {
+    override fun onPrimaryStatusChanged(status: DataPresenter.ConnectionStatus?) {
         if (context != null) {
             activity?.runOnUiThread(EquipmentStatusRunnable(this, status))
         }
     }
 
-    override fun onConnectionLost() {
+    override fun setCadenceAsAdditional() {
         if (context != null) {
             activity?.runOnUiThread(i0_2(this, 1))
         }
