@@ -216,7 +216,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
 
         val realConfig = getConfig()
 
-        val elapsedTime = realConfig.playData.elapsedTime
+        val elapsedTime = realConfig.playData.elapsedTime.toFloat()
         val distance = realConfig.playData.userDistance
         val progress: Float
 

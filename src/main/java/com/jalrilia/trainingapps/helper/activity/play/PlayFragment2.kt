@@ -41,6 +41,10 @@ open class PlayFragment2 : Fragment() {
     var isJalriliaDemo = false
     var timerRunning = false
     var exitRequested = false
+    /** Whether a dialog is showing over the play screen; the automatic pause shows nothing over it. */
+    var dialogShown = false
+    /** Set once the training has finished. */
+    var finished = false
 
     /**
      * SupervisorJob keeps one failing child from cancelling the others. The handler rethrows, so a
@@ -189,8 +193,8 @@ open class PlayFragment2 : Fragment() {
      */
     open fun exitTraining() {
         equipmentManager.equipment?.stop()
-        if (playManager.isMultiplayer) {
-            playManager.multiplayer.leave()
+        if (playManager.multiplayerActive) {
+            playManager.requireServiceSocket().disconnect()
         }
         // Must be set before finishOrPause so it finishes instead of pausing.
         exitRequested = true
@@ -206,12 +210,18 @@ open class PlayFragment2 : Fragment() {
             // later sessions.
             AgoraEngineWrapper.isMultiplayer = false
             requireActivity().finish()
-        } else if (!playManager.isPaused) {
-            playManager.pause(true, false)
+        } else if (!playManager.paused) {
+            playManager.pauseTraining(true, false)
         }
     }
 
     open fun onPlayPaused(needToSave: Boolean) {}
+
+    /** Shows or hides the play controls; the play fragments with controls override it. */
+    open fun setControlsVisible(visible: Boolean, animate: Boolean) {}
+
+    /** Shows the pause menu; the play fragments with one override it. */
+    open fun showPauseMenu() {}
     open fun onPlayResume() {}
 
     fun setupPreview() {
@@ -241,7 +251,7 @@ open class PlayFragment2 : Fragment() {
     }
 
     open fun stopPlaying() {
-        playManager.stop(true)
+        playManager.finishTraining(null, true)
     }
 
     /**
@@ -272,8 +282,8 @@ open class PlayFragment2 : Fragment() {
             // still added.
             if (isAdded) {
                 timerRunning = false
-                if (playManager.isPaused) playManager.player?.reset()
-                playManager.pause(true, false)
+                if (playManager.paused) playManager.trainingView?.player?.seekTo(0)
+                playManager.pauseTraining(true, false)
             }
         }
 
@@ -292,7 +302,7 @@ open class PlayFragment2 : Fragment() {
         ) {
             // Integer division drops partial seconds. With nextGhostTime starting at 121, loads
             // happen once seconds exceed 61, then 181, then 301, because each load adds 120.
-            val seconds: Int = playManager.elapsedTime / 1000
+            val seconds: Int = playManager.elapsedMillis / 1000
             //if time for new ghost interval
             if (seconds > nextGhostTime - 60) {
                 // Advanced before launching, so later calls in the same window do not load again.
@@ -319,7 +329,7 @@ open class PlayFragment2 : Fragment() {
         val fragment =
             childFragmentManager.findFragmentById(R.id.frag_rank_training) as RankFragment
 
-        fragment.setData(playManager.stats)
+        fragment.playData = playManager.playData
         rankFragment = fragment
     }
 
@@ -330,7 +340,7 @@ open class PlayFragment2 : Fragment() {
         // multiplayer and BUFFERING otherwise. A resumable one keeps its state.
         val isResumable = activity?.intent?.getBooleanExtra("is_resumable", false) ?: false
         playManager.apply {
-            if (isMultiplayer && !isResumable) {
+            if (multiplayerActive && !isResumable) {
                 handleUiEvent(PlayMessageType.IN_LOBBY)
             } else if (!isResumable) {
                 handleUiEvent(PlayMessageType.BUFFERING)
@@ -359,7 +369,7 @@ open class PlayFragment2 : Fragment() {
     open fun refreshRankList() {
         rankFragment?.let {
             // Milliseconds are converted to whole seconds, for example 65400 becomes 65.
-            val elapsedSeconds = (playManager.elapsedTime.toLong() / 1000).toInt()
+            val elapsedSeconds = (playManager.elapsedMillis.toLong() / 1000).toInt()
             try {
                 // The runnable is posted only while the rank fragment's activity is attached and
                 // not finishing. Failures are logged, not rethrown.
@@ -379,8 +389,8 @@ open class PlayFragment2 : Fragment() {
     }
 
     open fun pausePlayback(forceStop: Boolean) { // pause clip due to app not in foreground
-        if (!playManager.isPaused) {
-            playManager.pause(true, forceStop)
+        if (!playManager.paused) {
+            playManager.pauseTraining(true, forceStop)
         }
     }
 

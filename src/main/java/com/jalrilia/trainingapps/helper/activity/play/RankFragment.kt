@@ -14,7 +14,7 @@ import app.ui.anim.ExpandableLayout
 import app.ui.anim.PendingStateListener
 import app.ui.anim.RestoreStateListener
 import app.ui.binding.ListScreenBinding
-import com.jalrilia.trainingapps.helper.activity.play.SlidingPanel.PanelState
+import com.jalrilia.trainingapps.helper.activity.play.BaseFragment.PanelState
 import io.agora.rtc2.IRtcEngineEventHandler
 import logging.AppLogger
 import ui.mate.MateAdapter
@@ -70,7 +70,7 @@ class RankFragment : RankFragmentBase() {
         // open.
         if (expanded && state == PanelState.COLLAPSED) return
         expanded = when (state) {
-            PanelState.EXPANDED -> {
+            PanelState.EXTENDED -> {
                 expand()
                 true
             }
@@ -142,7 +142,7 @@ class RankFragment : RankFragmentBase() {
                     else Contributors.items[clickPosition - 1]
 
                 if (AgoraEngineWrapper.ghostsDisabled) {
-                    playData.otherDistance = rankItems[clickPosition - 1].getData()!!.distanceWithOther
+                    playData.otherDistance = rankItems[clickPosition - 1].data.distanceWithOther
                 }
             }
             else -> {
@@ -155,17 +155,17 @@ class RankFragment : RankFragmentBase() {
                 // With ghosts disabled this is the clicked player's own rank. Otherwise it is the
                 // click position itself.
                 playData.segmentCount =
-                    if (AgoraEngineWrapper.ghostsDisabled) rankItems[clickPosition - 1].getRank() else clickPosition
+                    if (AgoraEngineWrapper.ghostsDisabled) rankItems[clickPosition - 1].rank else clickPosition
 
                 playData.secondaryMetric =
                     if (AgoraEngineWrapper.ghostsDisabled) rankItems[clickPosition - 1].toParticipant()
                     else Contributors.items[clickPosition - 1]
 
                 if (AgoraEngineWrapper.ghostsDisabled) {
-                    playData.otherDistance = rankItems[clickPosition - 1].getData()!!.distanceWithOther
+                    playData.otherDistance = rankItems[clickPosition - 1].data.distanceWithOther
                 }
                 if (AgoraEngineWrapper.ghostsDisabled) {
-                    playData.targetPower = rankItems[0].getData()!!.distanceWithOther
+                    playData.targetPower = rankItems[0].data.distanceWithOther
                 }
             }
         }
@@ -226,26 +226,26 @@ class RankFragment : RankFragmentBase() {
                 if ((participant.userId) == (userContext.apiLoadedUser?.id ?: 0)) {
                     // The local entry's stats are overwritten with the values passed in, not the
                     // ones received for it.
-                    participant.getData()?.distance = distance.toFloat()
-                    participant.getData()?.speedKm = speed
-                    participant.getData()?.cadence = cad
-                    participant.getData()?.power = power
+                    participant.data.distance = distance.toFloat()
+                    participant.data.speedKm = speed
+                    participant.data.cadence = cad
+                    participant.data.power = power
                     participant.markAsMe()
                     val myGroup = seenGroups.find { it.userId == participant.userId }
-                    participant.setIsMute(shouldShowGroup(myGroup))
+                    participant.isMute = shouldShowGroup(myGroup)
                     userRank = participant.rank
                     userIndex = pos
                     ownItems.add(participant)
                 } else {
-                    if (highlightedIds.contains(participant.userId)) participant.setIsFollow(true)
+                    if (highlightedIds.contains(participant.userId)) participant.isFollow = true
                     // Positive when the other player is ahead, e.g. 1520 - 1500 = 20. That falls
                     // in 7..45 and sets requiredDifference.
-                    val distanceDifference = participant.getData()!!.distance - distance
-                    participant.getData()?.distanceWithOther = distanceDifference
+                    val distanceDifference = participant.data.distance - distance
+                    participant.data.distanceWithOther = distanceDifference
                     if (distanceDifference.toDouble() in 7.0..45.0) requiredDifference =
                         true
                     val newGroup = seenGroups.find { it.userId == participant.userId }
-                    participant.setIsMute(shouldShowGroup(newGroup))
+                    participant.isMute = shouldShowGroup(newGroup)
                 }
                 // Speaking is only ever set to true here, never cleared, so the flag depends on
                 // the Player objects being fresh on each submission.
@@ -253,20 +253,20 @@ class RankFragment : RankFragmentBase() {
                     for (volumeInfo in volumeInfos!!) {
                         AppLogger.logger.debug("volume UID: " + volumeInfo.uid + "  " + volumeInfo.volume)
                         if (volumeInfo.uid == participant.userId && volumeInfo.volume > 0) {
-                            participant.setIsSpeak(true)
+                            participant.isSpeak = true
                         }
                         AppLogger.logger.debug("volume info: " + volumeInfo.uid + "  " + volumeInfo.volume)
                         // uid 0 stands for the local user
                         if (volumeInfo.uid == 0 && volumeInfo.volume > 0) {
                             if (participant.userId == (userContext.apiLoadedUser?.id ?: 0)) {
-                                participant.setIsSpeak(true)
+                                participant.isSpeak = true
                             }
                         }
                     }
                 }
                 if (trainingMode == TrainingMode.COACHING) {
                     participant.targetCoachingValue =
-                        playData.currentInterval.targetCoachingValue
+                        playData.currentInterval().value
                 }
                 pos++
             }
@@ -311,7 +311,7 @@ class RankFragment : RankFragmentBase() {
         }
         // applicationStateHandler must be assigned before the view is created, and the state must
         // be an ApplicationState, or this throws.
-        val currentState = applicationStateHandler.stateHolder.state.value as ApplicationState
+        val currentState = applicationStateHandler.state.value
         userContext = currentState.userContext
 
         return binding.root
@@ -337,7 +337,7 @@ class RankFragment : RankFragmentBase() {
                 AppLogger.logger.info(participant.name + " has the " + position + "1 position and produce " + participant.power + " watts")
                 val trainingPlayManager = (requireActivity() as TrainingActivity).playManager
                 // Nothing happens unless audio is connected and a channel exists.
-                if (trainingPlayManager.isAudioConnected) {
+                if (trainingPlayManager.isAudioConnected()) {
                     val state = trainingPlayManager.agoraChannel
                     if (state != null) {
                         val owner = trainingPlayManager.userContext.apiLoadedUser

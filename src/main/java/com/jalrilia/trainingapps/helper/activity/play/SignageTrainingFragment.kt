@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import animation.ViewAnimations
 import app.play.callbacks.HideSignageView
@@ -20,7 +21,7 @@ class SignageTrainingFragment : Fragment() {
     var started = false
     var paused = false
     lateinit var binding: BaseImageTextBinding
-    val animator = ViewAnimations()
+    val animator = ViewAnimations
     var warningShown = false
 
     /**
@@ -103,15 +104,15 @@ class SignageTrainingFragment : Fragment() {
         val controller = requireActivity() as TrainingActivity
         // binding is lateinit, so the show/hide methods must not be called before this assignment
         // runs.
-        binding = O1.e_2.a(
+        binding = DataBindingUtil.inflate<BaseImageTextBinding>(
             inflater.cloneInContext(context),
             2131558525,
             container,
-            null
-        ) as BaseImageTextBinding
-        binding.o(this)
+            false
+        )!!
+        binding.lifecycleOwner = this
 
-        return binding.d
+        return binding.root
     }
 
     override fun onDestroy() {

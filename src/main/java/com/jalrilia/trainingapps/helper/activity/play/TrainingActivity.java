@@ -110,6 +110,11 @@ public class TrainingActivity extends InjectedActivityBase {
         return trainingFragment;
     }
 
+    /** The fragment that holds the play controls: the play fragment of the mode. */
+    public PlayFragment2 getControlsFragment() {
+        return trainingFragment;
+    }
+
     public TrainingMode getTrainingMode() {
         return trainingMode;
     }

@@ -49,7 +49,6 @@ import app.play.callbacks.PlayData
 import app.play.callbacks.MainLoopTask
 import app.play.callbacks.RtcEventHandler
 import playscreen.StatsOverlay
-import playscreen.StopRunnable
 import playscreen.TrainingSummaryFragment
 import app.play.callbacks.BasePlayerFragment
 import app.play.callbacks.StateVisibilityTask
@@ -65,6 +64,7 @@ import multiplayer.socket.MultiSocketManager
 import app.remotedisplay.Analytics
 import trainers.SlopeLimitedTrainer
 import app.core.DeviceType2
+import app.core2.Activity2
 import training.PlaySource
 import app.core.BaseApplication
 import training.TrainingConfig
@@ -129,7 +129,7 @@ class TrainingPlayManager(
     val equipment = equipmentManager.equipment
     val database: JalriliaDatabase = JalriliaDatabase.getInstance(context)
     val mainHandler = Handler(Looper.getMainLooper())
-    val stopRunnable = StopRunnable(this)
+    val stopRunnable = MainLoopTask(this)
     var elapsedMillis: Int = 0
     var resumeStartTime: Long = 0
     var lastSecond: Int = -1
@@ -150,11 +150,21 @@ class TrainingPlayManager(
     var lastCoordinateIndex: Int = -1
     var lastUpdateTime = 0L
     var tickCount = 0
-    val tickRunnable = MainLoopTask(this)
+    val tickRunnable = stopRunnable
     val watchdogRunnable = PlayWatchdogTask(this)
     val pauseCountdown = WorkoutCountdownTimer(this)
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
+    /** Set while another rider is close ahead (RankFragment.submitList). */
+    var isRunning = false
+    var isPortrait = false
+
+    /** Stops the main loop and the pause countdown, and leaves the audio channel. */
+    fun destroy() {
+        mainHandler.removeCallbacks(stopRunnable)
+        pauseCountdown.cancel()
+        leaveAudioChannel()
+    }
 
     fun handleUiEvent(event: PlayActivityHolder.PlayMessageType) {
         val ta = context as TrainingActivity
@@ -914,6 +924,12 @@ class TrainingPlayManager(
     }
 
     companion object {
+
+        /** Marks a leaderboard entry muted, or clears its mute. */
+        @JvmStatic
+        fun applyMuteStatus(participant: Activity2, muted: Boolean) {
+            participant.status = if (muted) Activity2.ActivityStatus.MUTE else Activity2.ActivityStatus.UNKNOWN
+        }
 
         @JvmStatic
         fun setRacerMuted(racer: Racer, muted: Boolean) {

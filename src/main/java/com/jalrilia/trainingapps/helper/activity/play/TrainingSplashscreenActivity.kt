@@ -107,8 +107,8 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
                 val video = AgoraEngineWrapper.video
                 val minQuality = MediaFormat.HD
                 // minQuality is HD, so this stores HD when the video has HD and SD otherwise.
-                val bestQuality = if (video.hasFhdQuality() && minQuality == MediaFormat.FHD) MediaFormat.FHD
-                else if (video.hasHdQuality() && minQuality in arrayOf(MediaFormat.HD, MediaFormat.FHD)) MediaFormat.HD
+                val bestQuality = if (video.isFhdAvailable() && minQuality == MediaFormat.FHD) MediaFormat.FHD
+                else if (video.isHdAvailable() && minQuality in arrayOf(MediaFormat.HD, MediaFormat.FHD)) MediaFormat.HD
                 else MediaFormat.SD
                 pref.edit().putString(PreferenceKeys.resolutionKey, bestQuality.value).apply()
             }
@@ -184,7 +184,7 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
     fun showVideoInfo() {
         with(binding) {
             subtitleView.text = AgoraEngineWrapper.video.name
-            val thumb = AgoraEngineWrapper.video.bestThumbnail
+            val thumb = AgoraEngineWrapper.video.thumbnailLarge
             // Glide rejects loads for a destroyed activity, so the thumbnail is loaded only while
             // this one is alive.
             if (!isDestroyed) {
