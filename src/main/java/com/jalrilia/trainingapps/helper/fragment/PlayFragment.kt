@@ -23,7 +23,7 @@ import com.jalrilia.trainingapps.helper.activity.play.GhostSettings
 import com.jalrilia.trainingapps.helper.activity.play.GoogleMapFragment
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.OSMMapFragment
-import com.jalrilia.trainingapps.helper.activity.play.PlaybackState
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder.PlayMessageType
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceHelper
 import com.jalrilia.trainingapps.helper.activity.play.BaseFragment
@@ -52,8 +52,8 @@ import app.media.DeviceHolder
 import app.media2.VideoSourceFactory
 import app.serial2.MediaUtils
 import player.AvatarProgress
-import player.PlayerFragmentExo
-import player.PlayerFragmentExo360
+import app.play.listeners.VideoPlayerFragment
+import app.play.listeners.SphereVideoPlayerFragment
 import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import app.equipment.details.BufferingProgressUpdater
 import playscreen.ChatButtonClickListener
@@ -69,6 +69,7 @@ import race.Contributor
 import race.Ghost
 import app.state.UserRole
 import preferences.PreferencesHelper
+import prefkeys.PreferenceKeys
 import tracking.Analytics
 import trainingviews.PlayStatusRunnable
 import trainingviews.PlayerLayout
@@ -83,7 +84,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     // UI
     lateinit var resistanceFragment: ResistanceFragment
     lateinit var signageTrainingFragment: SignageTrainingFragment
-    var playerFragment: PlayerFragmentExo? = null
+    var playerFragment: VideoPlayerFragment? = null
     var mapFragment: MapFragment? = null
     val viewAnimator = ViewAnimator()
     lateinit var dashboardFragment: DashboardFragment
@@ -117,7 +118,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     override fun onReadyToStart() {
         if (!trainingSession().isRunning && !trainingSession().isStarted && trainingSession().multiplayerState != TrainingState2.IN_LOBBY) {
             trainingSession().updateMultiplayerState(TrainingState2.READY_TO_START)
-            onPlayStatusChanged(PlaybackState.Status.EFFORT_TO_START)
+            onPlayStatusChanged(PlayMessageType.EFFORT_TO_START)
         }
     }
 
@@ -148,10 +149,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (!dataSent) {
             dataSent = true
             mapFragment?.let {
-                val trajectoire = video.getPolyline()
-                val title = applicationStateHandler.store.state.value.userState.user?.getDisplayName()
+                val trajectoire = video.polyline
+                val title = applicationStateHandler.state.value.userContext.apiLoadedUser?.getDisplayName()
                 val subtitle =
-                    video.getUser().getDisplayName()
+                    video.user.getDisplayName()
                 it.initTrajectory(trajectoire, title, subtitle ?: "", trainingMode())
             }
 
@@ -166,11 +167,11 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         super.onStart()
         val parentActivity = requireActivity() as TrainingActivity
 
-        val session = parentActivity.trainingSession()
+        val session = parentActivity.playManager()
         session.isCompleted = false
         session.isStarted = false
         session.isResumed = false
-        session.player = playerFragment
+        session.trainingView = playerFragment
 
         setupOverlay()
         super.setupControls()
@@ -180,12 +181,12 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (PreferencesHelper.getPreferences(requireContext()).getBoolean("enableGhosts", true)) return
             if (GhostSettings.ghostsDisabled) return
         }
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.i(rankFragment!!)
-        transaction.g(false)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.hide(rankFragment!!)
+        transaction.commit()
     }
 
-    override fun onPlayStatusChanged(state: PlaybackState.Status) {
+    override fun onPlayStatusChanged(state: PlayMessageType) {
         // Callbacks may arrive off the main thread, so UI work is posted there. It is dropped when
         // the fragment has no activity.
         activity?.runOnUiThread(PlayStatusRunnable(this, state, 1))
@@ -208,7 +209,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // Thresholds are compared in converted display units. With 1500, the last-stretch check
         // gets 1500 - 1020 = 480 and the half-distance check gets 750. With 900, only the live
         // distance is pushed to the signage.
-        val distanceTraced = UnitFormatter.getInstance().convertDistance(video.getDistance())
+        val distanceTraced = UnitFormatter.getInstance().convertDistance(video.distance)
         if (trainingMode() == TrainingMode.CHALLENGE) {
             if (distanceTraced > 1100) {
                 val distanceToTrigger = distanceTraced - 1020
@@ -224,7 +225,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (trainingMode() == TrainingMode.CHALLENGE) {
                 signageTrainingFragment.checkHalfDistance(trainingSession(), distanceTraced / 2)
             } else if (trainingMode() == TrainingMode.DISCOVERY) {
-                signageTrainingFragment.checkHalfDuration(video.getDuration(), trainingSession().currentData().elapsedSeconds)
+                signageTrainingFragment.checkHalfDuration(video.duration, trainingSession().currentData().elapsedSeconds)
             }
         }
 
@@ -391,7 +392,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             this.activity?.runOnUiThread(ResistanceChangeRunnable(this, resistance))
             if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
                 Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
-                if (lastProgress != resistance && trainingSession().signageEnabled && video.getSport() != "rowing") {
+                if (lastProgress != resistance && trainingSession().signageEnabled && video.sport != "rowing") {
                     // Refresh the signage shortly after the resistance changed
                     val t: Timer = Timer("signageResistance", false)
                     // The refresh runs 2000 ms later on the UI thread, and only if the fragment
@@ -426,9 +427,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         Logger.warn("onTrainingResume: ResumeVideo")
         playerFragment?.let {
             Logger.tag("EXODEBUG")
-            Logger.debug("resume: ${it.getPlayer().getCurrentPosition()}")
+            Logger.debug("resume: ${it.player.currentPosition}")
             it.activity?.runOnUiThread {
-                it.resumePlayer()
+                it.player.play()
             }
         }
     }
@@ -437,17 +438,17 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         Logger.debug("onTrainingPause")
         playerFragment?.let { player ->
             player.activity?.runOnUiThread {
-                player.pausePlayer()
+                player.player.pause()
             }
         }
     }
 
     /**
-     * playStatus is reset at once on the calling thread; only the view reset is posted to the UI
+     * bufferState is reset at once on the calling thread; only the view reset is posted to the UI
      * thread.
      */
     override fun onPlaybackReady() {
-        playStatus = PlaybackState.Status.NONE
+        bufferState = PlayMessageType.NONE
         activity?.runOnUiThread(PlayStatusResetRunnable(this))
     }
 
@@ -478,7 +479,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     override fun onBufferingProgress(progress: Int) {
         val currentActivity = activity
         if (currentActivity != null && !currentActivity.isFinishing &&
-            playStatus == PlaybackState.Status.BUFFERING && !trainingSession().isMultiplayer
+            bufferState == PlayMessageType.BUFFERING && !trainingSession().isMultiplayer
         ) {
             (requireActivity() as TrainingActivity).runOnUiThread(BufferingProgressUpdater(this, progress))
         }
@@ -493,7 +494,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         setImmersiveMode(null)
         playerFragment?.let { player ->
             player.activity?.runOnUiThread {
-                player.resumePlayer()
+                player.player.play()
             }
         }
         val charts = chartFragment
@@ -534,7 +535,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 // The stored quality key falls back to the default quality when no key is saved.
                 val selectedQuality = VideoQuality.fromKey(
                     preferences.getString(
-                        Keys.VIDEO_QUALITY,
+                        PreferenceKeys.resolutionKey,
                         VideoQuality.DEFAULT.key
                     )
                 )
@@ -548,12 +549,12 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                             MediaUtils.getMediaUrl(videoObject, format, false),
                             format,
                             activity.downloadRepository.getLocalFile(
-                                videoObject.getId()
+                                videoObject.id
                             ),
-                            videoObject.getRatio(),
+                            videoObject.ratio,
                             activity.getIntent().getBooleanExtra(Keys.EXTRA_OFFLINE_MODE, false),
                             trainingSession().startPosition.toInt(),
-                            videoObject.getDuration()
+                            videoObject.duration
                         )
                     }
                 } ?: Logger.warn("initPlayer:video is null cannot start player")
@@ -644,9 +645,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 ) as GoogleMapFragment
             }
             this.mapFragment = mapFragment
-            val transaction = androidx.fragment.app.a_2(mapFragmentContainer)
-            transaction.e(R.id.fragment_player_container_map, mapFragment, null)
-            transaction.g(false)
+            val transaction = mapFragmentContainer.beginTransaction()
+            transaction.replace(R.id.fragment_player_container_map, mapFragment, null)
+            transaction.commit()
 
             getView()?.findViewById<ImageButton>(R.id.btn_immersive)?.let { btnImmersive ->
                 btnImmersive.setOnClickListener(ImmersionToggleClickListener(this, btnImmersive))
@@ -655,25 +656,25 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         val videoObject = video
         val playerFragmentContainer = getChildFragmentManager()
 
-        // The 360 player is chosen per video but kept as its PlayerFragmentExo base. The listener
+        // The 360 player is chosen per video but kept as its VideoPlayerFragment base. The listener
         // is set before the fragment is added so its first callbacks reach this fragment.
-        playerFragment = (if (videoObject.display360Player()) {
+        playerFragment = (if (videoObject.is360() == true) {
             playerFragmentContainer.fragmentFactory.instantiate(
                 ClassLoader.getSystemClassLoader(),
-                PlayerFragmentExo360::class.java.name
-            ) as PlayerFragmentExo
+                SphereVideoPlayerFragment::class.java.name
+            ) as VideoPlayerFragment
         } else {
             playerFragmentContainer.fragmentFactory.instantiate(
                 ClassLoader.getSystemClassLoader(),
-                PlayerFragmentExo::class.java.name
-            ) as PlayerFragmentExo
+                VideoPlayerFragment::class.java.name
+            ) as VideoPlayerFragment
         }).also {
-            it.listener = this
+            it.playInterface = this
         }
 
-        val transaction0 = androidx.fragment.app.a_2(playerFragmentContainer)
-        transaction0.e(R.id.fragment_player_container_player, playerFragment!!, null)
-        transaction0.g(false)
+        val transaction0 = playerFragmentContainer.beginTransaction()
+        transaction0.replace(R.id.fragment_player_container_player, playerFragment!!, null)
+        transaction0.commit()
 
         // chartFragment, resistanceFragment, timerFragment and dashboardFragment come from the
         // inflated layout by id. Callbacks that touch them before this point would hit unset
@@ -692,7 +693,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         }
 
         // Rowing videos hide the resistance and chart panels, except in coaching.
-        if (video.getSport() == "rowing" && trainingMode() != TrainingMode.COACHING) {
+        if (video.sport == "rowing" && trainingMode() != TrainingMode.COACHING) {
             resistanceFragment.requireView().visibility = View.GONE
             chartFragment.requireView().visibility = View.GONE
         }
@@ -774,7 +775,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      */
     override fun onResume() {
         val logger = Analytics
-        logger.breadcrumb("Screen training of video n\u00b0${video.getId()} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
+        logger.breadcrumb("Screen training of video n\u00b0${video.id} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
         logger.trackScreen(requireContext(),
             if (trainingMode() == TrainingMode.COACHING) ScreenTag.TRAINING_COACHING else ScreenTag.TRAINING_VIDEO)
         super.onResume()

@@ -60,6 +60,8 @@ open class PlayFragment2 : Fragment() {
     lateinit var playManager: TrainingPlayManager
     lateinit var video: VideoObject
     fun trainingMode(): TrainingMode = playManager.trainingMode
+    /** The session the play fragment drives: the activity's play manager. */
+    fun trainingSession(): TrainingPlayManager = playManager
     val playState: PlayMessageType
         get() {
             // FREE_RIDE and WORKOUT report a BUFFERING state as EFFORT_TO_START. Every other state
@@ -84,6 +86,11 @@ open class PlayFragment2 : Fragment() {
     var previewFragment: MachineWorkoutFragment? = null
     var listMates: String? = null
     var mateList: List<MateDetails>? = null
+
+    /** Multiplayer sessions count the rider's inactivity down (isCountdownRunning while it runs). */
+    val isMultiplayerMode: Boolean
+        get() = AgoraEngineWrapper.isMultiplayer
+    var isCountdownRunning = false
 
     var ghostTimeLimit = 240
     var rankFragment: RankFragment? = null

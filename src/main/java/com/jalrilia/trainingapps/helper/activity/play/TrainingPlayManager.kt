@@ -58,7 +58,7 @@ import race.RacerPoint
 import app.data.db.ActivityRecord
 import app.data.db.JalriliaSessionV3Dao
 import app.data.db.ActivityMetrics
-import sessions.WorkoutRecord
+import app.data.db.LocationMetrics
 import smarttrainers.PercentSlopeTrainer
 import multiplayer.socket.MultiSocketManager
 import app.remotedisplay.Analytics
@@ -158,6 +158,18 @@ class TrainingPlayManager(
     /** Set while another rider is close ahead (RankFragment.submitList). */
     var isRunning = false
     var isPortrait = false
+
+    // The names the play fragment (PlayFragment) reads the session by.
+    var isStarted = false
+    var isCompleted = false
+    var isResumed = false
+    val multiplayerState: TrainingState2 get() = state
+    val isMultiplayer: Boolean get() = multiplayerActive
+    val elapsedTime: Int get() = elapsedMillis
+    fun currentData(): PlayData = requirePlayData()
+    fun updateMultiplayerState(newState: TrainingState2) = updateState(newState)
+    fun stopTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) =
+        finishTraining(equipmentDisconnected, isUserStopped)
 
     /** Stops the main loop and the pause countdown, and leaves the audio channel. */
     fun destroy() {
@@ -867,14 +879,16 @@ class TrainingPlayManager(
     }
 
     fun saveWorkoutRecord() {
-        val record = WorkoutRecord().apply {
-            sessionId = trainingId
-            elapsedTime = elapsedMillis
+        // The free ride's location row: its startTime holds the training id, as in the first row
+        // (EquipmentStateCallback).
+        val record = LocationMetrics().apply {
+            startTime = trainingId
+            elapsedTime = elapsedMillis.toLong()
             distance = requirePlayData().userDistance.toLong()
-            ascent = totalClimb
-            grade = currentGrade
+            altitude = totalClimb
+            slope = currentGrade
         }
-        database.workoutRecordDao().insert(record)
+        database.locationMetricsDao().insert(record)
     }
 
 
