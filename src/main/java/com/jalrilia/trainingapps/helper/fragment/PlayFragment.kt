@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.ViewAnimator
+import animation.ViewAnimations
 import app.core.BaseApplication
 import app.core.DeviceType2
 import app.core.TrainingState2
@@ -32,13 +32,13 @@ import com.jalrilia.trainingapps.helper.activity.play.TimerFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.activity.play.TrainingListener
 import common.AvatarPost
-import common.PlayServicesChecker
-import common.UserSession
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import constants.Keys
 import databinding.FragmentPlayerBinding
 import databinding.FragmentPlayerCoachingBinding
 import equipment.EquipmentManager
-import images.ImageLoader
+import app.image.loadImageWithPlaceholder
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -70,7 +70,8 @@ import race.Ghost
 import app.state.UserRole
 import preferences.PreferencesHelper
 import prefkeys.PreferenceKeys
-import tracking.Analytics
+import app.analytics.LogDispatcher
+import app.core.LogLevel
 import trainingviews.PlayStatusRunnable
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
@@ -86,7 +87,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     lateinit var signageTrainingFragment: SignageTrainingFragment
     var playerFragment: VideoPlayerFragment? = null
     var mapFragment: MapFragment? = null
-    val viewAnimator = ViewAnimator()
+    val viewAnimator = ViewAnimations
     lateinit var dashboardFragment: DashboardFragment
     lateinit var timerFragment: TimerFragment
     lateinit var chartFragment: ChartsFragment
@@ -283,7 +284,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                         getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_title)?.text = trainingSession().currentData().nextAvatar?.name
                         getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_time)
                             ?.setText(trainingSession().currentData().nextAvatarTime.toString())
-                        ImageLoader.loadAvatar(
+                        loadImageWithPlaceholder(
                             getView()?.findViewById<ImageView>(R.id.activity_player_avatar_picture)!!,
                             trainingSession().currentData().nextAvatar?.pictureUrl!!
                         )
@@ -330,7 +331,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                         getView()?.findViewById<TextView>(R.id.activity_player_dynamic_avatar_post_picture_app)?.setText("1")
 
                         trainingSession().currentData().passedAvatar?.let {
-                            ImageLoader.loadAvatar(getView()?.findViewById<ImageView>(R.id.activity_player_dynamic_avatar_post_picture)!!, it.pictureUrl)
+                            loadImageWithPlaceholder(getView()?.findViewById<ImageView>(R.id.activity_player_dynamic_avatar_post_picture)!!, it.pictureUrl)
                         }
 
                         getView()?.findViewById<ConstraintLayout>(R.id.activity_player_dynamic_avatar_post)
@@ -358,7 +359,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
 
         // Admin values are shown only to users with the admin role.
-        if (UserSession.roles.contains(UserRole.ROLE_ADMIN) && ::chartFragment.isInitialized) {
+        if (applicationStateHandler.state.value.userContext.isAdmin && ::chartFragment.isInitialized) {
             resistanceFragment.showAdminValues()
         }
     }
@@ -635,7 +636,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             val mapFragment: MapFragment
             // The Google map needs Play Services, so OSM is used when they are unavailable or when
             // the user chose it.
-            if (use_osm || !PlayServicesChecker.isAvailable(requireContext())) {
+            if (use_osm || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) != ConnectionResult.SUCCESS) {
                 mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
                     ClassLoader.getSystemClassLoader(), OSMMapFragment::class.java.name
                 ) as OSMMapFragment
@@ -774,10 +775,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      * modes.
      */
     override fun onResume() {
-        val logger = Analytics
-        logger.breadcrumb("Screen training of video n\u00b0${video.id} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
-        logger.trackScreen(requireContext(),
-            if (trainingMode() == TrainingMode.COACHING) ScreenTag.TRAINING_COACHING else ScreenTag.TRAINING_VIDEO)
+        val logger = LogDispatcher
+        logger.log("Screen training of video n\u00b0${video.id} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().trainingName }}", LogLevel.Info)
+        logger.logScreenView(requireContext(),
+            if (trainingMode() == TrainingMode.COACHING) ScreenTag.COACHING_TRAINING_SCREEN else ScreenTag.VIDEOS_TRAINING_SCREEN)
         super.onResume()
     }
 
