@@ -19,7 +19,7 @@ import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
 import com.jalrilia.trainingapps.helper.activity.play.DashboardFragment
-import com.jalrilia.trainingapps.helper.activity.play.GhostSettings
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.GoogleMapFragment
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.OSMMapFragment
@@ -63,7 +63,6 @@ import playscreen.PlayFragmentExceptionHandler
 import playscreen.PlayFragmentUpdatesJob
 import playscreen.PlayStatusResetRunnable
 import playscreen.PresentationModeClickListener
-import playscreen.ResistanceChangeRunnable
 import util.map.VideoQuality
 import race.Contributor
 import race.Ghost
@@ -180,7 +179,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // The ranking is hidden in discovery mode, or when ghosts are turned off
         if (trainingMode() != TrainingMode.DISCOVERY) {
             if (PreferencesHelper.getPreferences(requireContext()).getBoolean("enableGhosts", true)) return
-            if (GhostSettings.ghostsDisabled) return
+            if (AgoraEngineWrapper.ghostsDisabled) return
         }
         val transaction = childFragmentManager.beginTransaction()
         transaction.hide(rankFragment!!)
@@ -390,7 +389,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (this.activity == null) return
         val smart = equipmentManager
         if (!smart.isSimulated() && ::chartFragment.isInitialized) {
-            this.activity?.runOnUiThread(ResistanceChangeRunnable(this, resistance))
+            this.activity?.runOnUiThread { resistanceFragment.showResistance(resistance) }
             if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
                 Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
                 if (lastProgress != resistance && trainingSession().signageEnabled && video.sport != "rowing") {
@@ -583,7 +582,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     }
 
     override fun refreshResistance() {
-        resistanceFragment.updateResistanceDisplay()
+        resistanceFragment.postResistanceUpdate()
     }
 
     /**

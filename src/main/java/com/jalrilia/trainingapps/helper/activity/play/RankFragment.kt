@@ -28,7 +28,6 @@ import prefkeys.PreferenceKeys
 import preferences.PreferencesHelper
 import race.data.Player
 import race.data.PlayerMute
-import rank.RankAdapter
 import app.play.listeners.Contributors
 import app.core2.Activity2
 import app.settings.ApplicationStateHandler
@@ -38,7 +37,7 @@ import app.state.UserContext
 class RankFragment : RankFragmentBase() {
     lateinit var binding: ListScreenBinding
     lateinit var animationSlide: ExpandableLayout
-    lateinit var rankAdapter: RankAdapter
+    lateinit var rankAdapter: MateAdapter
     var layoutManager: LinearLayoutManager? = null
 
     val columnCount: Int = 2

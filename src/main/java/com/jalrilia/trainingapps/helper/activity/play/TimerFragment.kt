@@ -11,6 +11,7 @@ import app.core.BaseApplication
 import app.core.DeviceType2
 import app.ui.anim.styleAsTvButton
 import app.ui.binding.TimerBinding2
+import app.play.callbacks.TimerUpdateTask
 
 class TimerFragment : Fragment() {
     var binding: TimerBinding2? = null
@@ -41,5 +42,14 @@ class TimerFragment : Fragment() {
                 }
             }
         }
+    }
+
+    /**
+     * Shows the elapsed seconds, the progress and what is left (time or distance), on the UI
+     * thread; nothing once detached.
+     */
+    fun update(elapsedSeconds: Long, progress: Int, timerOrDistanceLeft: String) {
+        val activity = activity ?: return
+        activity.runOnUiThread(TimerUpdateTask(this, elapsedSeconds, progress, timerOrDistanceLeft, activity))
     }
 }

@@ -275,10 +275,10 @@ class TrainingPlayManager(
         }
         // Participants take the new state as their muted flag and all have speaking cleared;
         // without a participant list, the channel change still happens.
-        val listeners = requireServiceSocket().participantManager.getParticipants() ?: return
+        val listeners = requireServiceSocket().status.players ?: return
         for (listener in listeners) {
-            listener.setSpeaking(false)
-            listener.setMuted(enabled)
+            listener.isSpeak = false
+            listener.isMute = enabled
         }
     }
 
