@@ -10,6 +10,7 @@ import com.activetheoryinc.sdk.lib.ExerciseMachineType
 import com.activetheoryinc.sdk.lib.FeedbackStyleType
 import com.jalrilia.equipment.Equipment2.EquipmentType2
 import equipment.feed.SensorSink
+import com.jalrilia.trainingapps.helper.R
 
 /**
  * Connects camera readings to a SensorSink while the fragment is resumed.
@@ -65,10 +66,10 @@ class MachineWorkoutFragment : TalteRixFragment() {
         var feedbackType = ExerciseMachineType.BG_MACHINE_TYPE_UNDEFINED
         if (type != null) {
             when (type) {
-                EquipmentType2.Bike -> feedbackType = ExerciseMachineType.BG_BIKE
-                EquipmentType2.Treadmill -> feedbackType = ExerciseMachineType.BG_TREADMILL
-                EquipmentType2.Elliptical -> feedbackType = ExerciseMachineType.BG_ELLIPTICAL
-                EquipmentType2.Rower -> feedbackType = ExerciseMachineType.BG_ERG
+                EquipmentType2.TYPE_BIKE -> feedbackType = ExerciseMachineType.BG_BIKE
+                EquipmentType2.TYPE_TREADMILL -> feedbackType = ExerciseMachineType.BG_TREADMILL
+                EquipmentType2.TYPE_ELLIPTICAL -> feedbackType = ExerciseMachineType.BG_ELLIPTICAL
+                EquipmentType2.TYPE_ROWING_MACHINE -> feedbackType = ExerciseMachineType.BG_ERG
                 else -> {
                 }
             }

@@ -1,6 +1,8 @@
 package download
 
-import app.logging.AppLogger
+import app.data.db.JalriliaVideo
+import app.data.db.SessionEntity
+import logging.AppLogger
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +16,7 @@ class MigrateLegacyFiles(private val tracker: DownloadTracker) {
             val FETCH_DOWNLOAD_PATH = "/_fetchData/temp"
             val root = File(tracker.appContext.filesDir.absoluteFile.toString() + FETCH_DOWNLOAD_PATH)
             if (root.exists()) {
-                val downloadItems = tracker.downloadDao.getAllVideos()
+                val downloadItems = tracker.downloadDao.getAllVideos().filterIsInstance<JalriliaVideo>()
                 downloadItems.forEach {
                     val filePath = it.filePath
                     // Rows with null or blank paths are skipped here and removed by clearAll
@@ -26,7 +28,7 @@ class MigrateLegacyFiles(private val tracker: DownloadTracker) {
                         tracker.downloadDao.saveVideo(it)
                     }
                 }
-                val activityItems = tracker.contentDao.getAll()
+                val activityItems = tracker.contentDao.getAll().filterIsInstance<SessionEntity>()
                 activityItems.forEach {
                     val filePath = it.notes
                     if (filePath != null && !filePath.isBlank()) {
@@ -36,7 +38,7 @@ class MigrateLegacyFiles(private val tracker: DownloadTracker) {
                         tracker.contentDao.delete(it)
                     }
                 }
-                val activityItemsOthers = tracker.contentDao.getAllActive()
+                val activityItemsOthers = tracker.contentDao.getAllActive().filterIsInstance<SessionEntity>()
                 activityItemsOthers.forEach {
                     val filePath = it.notes
                     if (filePath != null && !filePath.isBlank()) {

@@ -36,6 +36,10 @@ public interface NavigationController {
         return isEnabled();
     }
 
+    default boolean toBack() {
+        return isEnabled();
+    }
+
     /** isVisible() pops the current destination off the back stack. */
     default boolean popBackStack() {
         return isVisible();

@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import com.jalrilia.JalriliaVideoContentObject
 import app.quality.MediaFormat
-import ui.PlayerControls
-import util.SetUtils
+import com.jalrilia.trainingapps.helper.R
+import player.PlayerControls
 
 class QualityPicker(
     context: Context,
     val bindings: PlayerControls,
-    val callback: AppleInAppPurchase,
+    val callback: QualityPickerCallback,
     val content: JalriliaVideoContentObject,
     var selectedFormat: MediaFormat?,
     userPrefsFormat: MediaFormat?
@@ -31,7 +31,7 @@ class QualityPicker(
         // Runs before the listener is added, so the initial check does not reach the callback.
         syncToggle()
 
-        bindings.toggleGroup.c.add(QualityToggleListener(this))
+        bindings.toggleGroup.addOnButtonCheckedListener(QualityToggleListener(this))
 
         // Mark the user's preferred quality with an icon
         if (isQualityButtonVisible) {
@@ -69,7 +69,7 @@ class QualityPicker(
             MediaFormat.AUTO -> R.id.button_quality_auto
             else -> null
         }
-        bindings.toggleGroup.b(
+        bindings.toggleGroup.check(
             when (buttonId) {
                 R.id.button_quality_auto -> if (content.hasMediaFormat(MediaFormat.AUTO)) R.id.button_quality_auto else R.id.button_quality_sd
                 R.id.button_quality_hd -> if (content.hasMediaFormat(MediaFormat.HD)) R.id.button_quality_hd else R.id.button_quality_sd
@@ -79,8 +79,7 @@ class QualityPicker(
                     else -> R.id.button_quality_sd
                 }
                 else -> R.id.button_quality_sd
-            },
-            true
+            }
         )
     }
 
@@ -90,7 +89,7 @@ class QualityPicker(
          * passes only if that set holds it and the content has it.
          */
         fun isFormatAvailable(includeAuto: Boolean, format: MediaFormat, content: JalriliaVideoContentObject): Boolean {
-            if (if (includeAuto) MediaFormat.supportedFormats.contains(format) else SetUtils.minus(MediaFormat.supportedFormats, MediaFormat.AUTO).contains(format)) {
+            if (if (includeAuto) MediaFormat.supportedFormats.contains(format) else (MediaFormat.supportedFormats - MediaFormat.AUTO).contains(format)) {
                 return content.hasMediaFormat(format)
             }
             return false

@@ -2,9 +2,10 @@ package videoquality
 
 import com.google.android.material.button.MaterialButtonToggleGroup
 import app.quality.MediaFormat
+import com.jalrilia.trainingapps.helper.R
 
-class QualityToggleListener(val owner: QualityPicker) : MaterialButtonToggleGroup.d_2 {
-    override fun a(checkedId: Int, isChecked: Boolean) {
+class QualityToggleListener(val owner: QualityPicker) : MaterialButtonToggleGroup.OnButtonCheckedListener {
+    override fun onButtonChecked(group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) {
         // Unchecking also calls this with isChecked false. Those calls are ignored so only the
         // newly checked button counts.
         if (isChecked) {

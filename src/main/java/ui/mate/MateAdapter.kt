@@ -25,10 +25,11 @@ import app.core2.AppUtils
 import app.discovery.MultiplayerState
 import equipment.EquipmentManager
 import app.flags.FlagImageLoader
-import image.loadImageWithPlaceholder
+import app.image.loadImageWithPlaceholder
 import app.play.listeners.Contributors
 import logging.AppLogger
 import checksum.UnitFormatter
+import com.jalrilia.trainingapps.helper.R
 
 /**
  * Binds one leaderboard row per activity. COACHING mode shows power against the interval target;
@@ -57,7 +58,7 @@ class MateAdapter(
     /**
      * This is the key into each mate's dataByPosition, and it is also passed to rankOf and gapTo.
      */
-    var ownMateId = 0
+    var activeMateId = 0
     var onMateClickListener: OnMateClickListener? = null
 
     init {
@@ -188,7 +189,7 @@ class MateAdapter(
             valuesLayoutPlaceHolder.visibility = View.GONE
             // The rank is computed up front and is used only when the meta text is filled at the
             // end.
-            val rank = Contributors.rankOf(ownMateId, mate)
+            val rank = Contributors.rankOf(activeMateId, mate)
             if (mate.finished) { // Mate (in leaderboard) finished the exercise
                 if (!isMapMode()) {
                     val context: Context? = viewHolder.itemView.context
@@ -215,18 +216,18 @@ class MateAdapter(
             } else {
                 // Mate data available
                 val rowingMachine = Equipment2.EquipmentType2.TYPE_ROWING_MACHINE
-                // Missing data for ownMateId, or a negative speed, falls back to "0".
-                val speed = if (mate.dataByPosition?.get(ownMateId) != null &&
-                    mate.dataByPosition!![ownMateId]!!.speed >= 0.0
+                // Missing data for activeMateId, or a negative speed, falls back to "0".
+                val speed = if (mate.dataByPosition?.get(activeMateId) != null &&
+                    mate.dataByPosition!![activeMateId]!!.speed >= 0.0
                 ) {
                     if (session.equipmentType === rowingMachine) {
                         // for rowers shows values as pace
-                        UnitFormatter.formatPace(mate.dataByPosition!![ownMateId]!!.speed)
+                        UnitFormatter.formatPace(mate.dataByPosition!![activeMateId]!!.speed)
                     } else {
                         // For all others shows the speed
                         UnitFormatter.getInstance().formatValue(
                             true,
-                            mate.dataByPosition!![ownMateId]!!.speed
+                            mate.dataByPosition!![activeMateId]!!.speed
                         )
                     }
                 } else {
@@ -243,8 +244,8 @@ class MateAdapter(
                 // Only a strictly positive speed is shown. Zero, negative or missing data clears
                 // the label.
                 val speedAndSymbol =
-                    if (mate.dataByPosition?.get(ownMateId) != null &&
-                        mate.dataByPosition!![ownMateId]!!.speed > 0.0f
+                    if (mate.dataByPosition?.get(activeMateId) != null &&
+                        mate.dataByPosition!![activeMateId]!!.speed > 0.0f
                     ) {
                         if (session.equipmentType === rowingMachine) {
                             // for rowing machine case, it should be appended without a space
@@ -264,7 +265,7 @@ class MateAdapter(
                 mateMetaText.visibility = View.GONE
             } else {
                 // A gap of exactly 0 is styled as behind.
-                if (mate.gapTo(ownMateId) >= 0L) { // positive means we are behind
+                if (mate.gapTo(activeMateId) >= 0L) { // positive means we are behind
                     mateMetaText.background = ContextCompat.getDrawable(
                         viewHolder.itemView.context,
                         R.drawable.ic_bg_mate_behind
@@ -341,7 +342,7 @@ class MateAdapter(
                     // Any missing link in the chain throws NullPointerException. In that case
                     // slipstream stays false and the failure is logged.
                     try {
-                        slipstream = mate.dataByPosition!![ownMateId]!!.slipstream == true
+                        slipstream = mate.dataByPosition!![activeMateId]!!.isSlipstream == true
                     } catch (e: NullPointerException) {
                         val sb2 = StringBuilder()
                         sb2.append("\n     ")
@@ -385,10 +386,10 @@ class MateAdapter(
             viewHolder.placeholderLayout.visibility = View.VISIBLE
             viewHolder.rankText.visibility = View.GONE
             val mateInfoValue =
-                if (mate.dataByPosition?.get(ownMateId) != null &&
-                    mate.dataByPosition!![ownMateId]!!.watts > 0
+                if (mate.dataByPosition?.get(activeMateId) != null &&
+                    mate.dataByPosition!![activeMateId]!!.watts > 0
                 ) {
-                    "${mate.dataByPosition!![ownMateId]!!.watts}W"
+                    "${mate.dataByPosition!![activeMateId]!!.watts}W"
                 } else {
                     ""
                 }
@@ -396,18 +397,18 @@ class MateAdapter(
             // The compared value is speed on a treadmill and cadence otherwise. With no data it is
             // 0.
             val nextStageText =
-                if (mate.dataByPosition?.get(ownMateId) == null) 0f
-                else if (session.equipmentType === Equipment2.EquipmentType2.TYPE_TREADMILL) mate.dataByPosition!![ownMateId]!!.speed
-                else mate.dataByPosition!![ownMateId]!!.cadence
+                if (mate.dataByPosition?.get(activeMateId) == null) 0f
+                else if (session.equipmentType === Equipment2.EquipmentType2.TYPE_TREADMILL) mate.dataByPosition!![activeMateId]!!.speed
+                else mate.dataByPosition!![activeMateId]!!.cadence
 
             val targetPower = session.currentInterval().targetValue()
             // Accepted range around the target
             val tolerance = targetPower / 10
             val powerValue =
-                if (mate.dataByPosition?.get(ownMateId) != null &&
-                    mate.dataByPosition!![ownMateId]!!.watts > 0
+                if (mate.dataByPosition?.get(activeMateId) != null &&
+                    mate.dataByPosition!![activeMateId]!!.watts > 0
                 ) {
-                    "${mate.dataByPosition!![ownMateId]!!.watts}W"
+                    "${mate.dataByPosition!![activeMateId]!!.watts}W"
                 } else {
                     ""
                 }

@@ -1,9 +1,9 @@
 package ui.mate
 
-import Uh.Z_2
 import android.view.View
 import app.core2.Activity2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.legacy.LegacyHolder
 
@@ -17,7 +17,7 @@ class MateToggleListener(
         // The local flag flips before the request is launched, and the request's result is never
         // awaited.
         mate.isFollowed = !mate.isFollowed
-        CoroutineScope(Z_2.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             LegacyHolder.apiV3Client.followUser(mate.id)
         }
     }

@@ -50,7 +50,7 @@ import app.quality.MediaFormat
 
 @SuppressLint("OpaqueUnitKey")
 @Composable
-fun TrainingVideoContent(
+fun TrainingVideoScreen(
     video: TrainingState,
     hidePlayer: Boolean,
     muted: Boolean = false,
@@ -132,8 +132,8 @@ fun TrainingVideoContent(
                 }
             }
             exoPlayer?.setMediaSource(mediaSource)
-            exoPlayer?.N(video.startPosition)
-            exoPlayer?.a()
+            exoPlayer?.seekTo(video.startPosition)
+            exoPlayer?.prepare()
 
             val listener = object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
@@ -146,8 +146,8 @@ fun TrainingVideoContent(
             }
             // Playback starts on its own as soon as enough is buffered.
             exoPlayer?.playWhenReady = true
-            exoPlayer!!.h()
-            exoPlayer!!.W(1)
+            exoPlayer!!.play()
+            exoPlayer!!.repeatMode = Player.REPEAT_MODE_ONE
             exoPlayer!!.addListener(listener)
 
             // The listener is removed when the source changes or this branch leaves composition.

@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalrilia.trainingapps.helper.R
-import com.jalrilia.trainingapps.helper.activity.play.PlayMessageManager
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import focus.FocusEffects
 import focus.TintFocusChangeListener
@@ -15,7 +15,7 @@ import focus.TintFocusChangeListener
  * focus animation.
  */
 class ButtonSetupTask(
-    val manager: PlayMessageManager,
+    val manager: PlayActivityHolder,
     val activity: TrainingActivity,
     val showFocus: Boolean) : Runnable {
     override fun run() {
@@ -57,7 +57,7 @@ class ButtonSetupTask(
         if (mapView == null || mapView.visibility != View.VISIBLE) {
             val mapView1 = manager.trainingActivity().findViewById<ConstraintLayout>(R.id.mapTouchOverlay)
             mapView1?.visibility = View.VISIBLE
-            manager.currentMessage = PlayMessageManager.PlayMessageType.NONE
+            manager.currentMessage = PlayActivityHolder.PlayMessageType.NONE
         }
     }
 }

@@ -2,9 +2,9 @@ package app.play.callbacks
 
 import android.view.View
 import android.widget.ImageButton
-import checksum.PreferencesHelper
+import preferences.PreferencesHelper
 import com.jalrilia.trainingapps.helper.R
-import com.jalrilia.trainingapps.helper.activity.play.PlayMessageManager
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import kotlin.jvm.internal.Ref
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * audio; otherwise it is left untouched.
  */
 class MuteButtonSetup(
-    val manager: PlayMessageManager,
+    val manager: PlayActivityHolder,
     val activity: TrainingActivity) : Runnable {
     override fun run() {
         val button = activity.findViewById<ImageButton>(R.id.mute_button)
@@ -23,13 +23,13 @@ class MuteButtonSetup(
 
             if (playManager.multiplayerActive) {
                 val event = playManager.multiplayerEvent
-                if (event != null && event.isAudioAvailable) {
+                if (event != null && event.isAudioAvailable()) {
                     button.visibility = View.VISIBLE
 
                     // A Ref.BooleanRef lets the click listener share one mutable mute flag. It
                     // starts from the "mute_all" preference, default false.
                     val muteAll = Ref.BooleanRef()
-                    muteAll.element = PreferencesHelper.getDefaultPreferences(button.context).getBoolean("mute_all", false)
+                    muteAll.element = PreferencesHelper.getPreferences(button.context).getBoolean("mute_all", false)
                     button.setOnClickListener(MuteClickListener(muteAll, button, playManager, manager))
 
                     // The icon matches the stored flag: muted shows vol_mute, otherwise

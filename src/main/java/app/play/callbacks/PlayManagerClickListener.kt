@@ -1,13 +1,13 @@
 package app.play.callbacks
 
 import android.view.View
-import com.jalrilia.trainingapps.helper.activity.play.PlayMessageManager
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
 
 /**
  * Every click starts play through the message manager with the flag false.
  */
-class PlayManagerClickListener(val manager: PlayMessageManager, val playManager: TrainingPlayManager) : View.OnClickListener {
+class PlayManagerClickListener(val manager: PlayActivityHolder, val playManager: TrainingPlayManager) : View.OnClickListener {
     override fun onClick(v: View?) {
         manager.startPlay(playManager, false)
     }

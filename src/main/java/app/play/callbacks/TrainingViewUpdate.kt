@@ -6,15 +6,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.jalrilia.trainingapps.helper.R
-import com.jalrilia.trainingapps.helper.activity.play.PlayMessageManager
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 
 /**
  * Shows the training group and clears the page-2 title and description. It then applies the
  * stage's title and status image, and finally posts a PlayMessageTask for the stage.
  */
-class TrainingViewUpdate(val activity: TrainingActivity, val manager: PlayMessageManager,
-                         val stage: PlayMessageManager.PlayMessageType,
+class TrainingViewUpdate(val activity: TrainingActivity, val manager: PlayActivityHolder,
+                         val stage: PlayActivityHolder.PlayMessageType,
                          val resetFocus: Boolean) : Runnable {
     override fun run() {
         // get ui

@@ -72,7 +72,7 @@ class PlaySettingsFragment(
         }
     }
 
-    override fun setDownload(download: MediaFormat?) {
+    override fun onFormatSelected(download: MediaFormat?) {
         this.download = download
     }
 

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.jalrilia.trainingapps.helper.R;
+import player.PlayerControls;
 
 /**
  * ViewBinding for the play settings panel (play_settings.xml).
@@ -59,8 +60,8 @@ public final class PlaySettingsBinding implements ViewBinding {
 
     public static PlaySettingsBinding bind(View rootView) {
         ConstraintLayout labelRoot = rootView.findViewById(R.id.label_binding);
-        // The quality controls are not part of this layout; the label binding holds none.
-        LabelBinding labelBinding = new LabelBinding(labelRoot, null, labelRoot.findViewById(R.id.label));
+        LabelBinding labelBinding = new LabelBinding(labelRoot,
+                PlayerControls.bind(labelRoot.findViewById(R.id.inc_video_format)), labelRoot.findViewById(R.id.label));
         return new PlaySettingsBinding((ConstraintLayout) rootView, labelBinding,
                 rootView.findViewById(R.id.video_ratio_zoom_switch),
                 rootView.findViewById(R.id.toggle_talterix_switch),
