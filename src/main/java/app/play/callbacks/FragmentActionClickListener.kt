@@ -2,10 +2,9 @@ package app.play.callbacks
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.highsoft.highcharts.core.b_2
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
-import routemap.RouteMapFragment
+import mapmode.MapModeFragment
 import java.util.AbstractMap
 
 /**
@@ -21,7 +20,7 @@ class FragmentActionClickListener(val fragment: Fragment, val type: Int) : View.
                 // A chart redraw is requested only when the chart holder exists.
                 if (chartHolder != null) {
                     val chartView = chartHolder.chartView
-                    val redrawCallback: AbstractMap<String, Any> = b_2()
+                    val redrawCallback: AbstractMap<String, Any> = java.util.HashMap()
                     redrawCallback["class"] = "Chart"
                     redrawCallback["method"] = "redraw0"
                     chartView.b(redrawCallback)
@@ -34,7 +33,7 @@ class FragmentActionClickListener(val fragment: Fragment, val type: Int) : View.
                 equipmentDetails.openEquipment(heartRateSensor)
             }
             else -> {
-                val mapFragment = fragment as RouteMapFragment
+                val mapFragment = fragment as MapModeFragment
                 // While the map type is locked, clicks leave the map unchanged.
                 if (!mapFragment.mapTypeLocked) {
                     val gmap = mapFragment.gmap

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
-import routemap.RouteMapFragment
+import mapmode.MapModeFragment
 import timber.log.Timber
 
 /**
@@ -20,7 +20,7 @@ class MapActionTask(val fragment: Fragment, val type: Int) : Runnable {
                 chartHolder?.refresh()
             }
             else -> {
-                val mapFragment = fragment as RouteMapFragment
+                val mapFragment = fragment as MapModeFragment
                 val gmap = mapFragment.gmap
                     ?: throw UninitializedPropertyAccessException("lateinit property gmap has not been initialized")
 

@@ -39,7 +39,7 @@ class PlayData(
     var primaryMetric: Activity2? = null
     var secondaryMetric: Activity2? = null
     var targetPower: Float? = null
-    var targetHint: Float? = null
+    var otherDistance: Float? = null
     var heartRate = 0
     var cadence = 0
     var currentCoordinate: com.jalrilia.api.helper.Coordinate? = null
@@ -163,11 +163,11 @@ class PlayData(
         // Discovery and Coaching show the time left from the video duration; other modes show the
         // distance left with its unit. Both branches throw when video is null.
         return if (trainingMode == TrainingMode.DISCOVERY || trainingMode == TrainingMode.COACHING) {
-            AppUtils.formatDuration((video!!.getDuration() - durationStartMs).toInt())
+            AppUtils.formatDurationHms((video!!.duration - durationStartMs).toInt())
         } else {
 
-            val front: String = UnitFormatter.getInstance().formatDistance((video!!.getDistance() - userDistance).toInt(), false)
-            val back = UnitFormatter.getInstance().formatDistanceUnit((video.getDistance() - userDistance).toInt())
+            val front: String = UnitFormatter.getInstance().formatDistance((video!!.distance - userDistance).toInt(), false)
+            val back = UnitFormatter.getInstance().formatDistanceUnit((video.distance - userDistance).toInt())
             "$front$back"
 
         }

@@ -19,10 +19,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.menu.SettingsScreenLayout
 import app.ui.theme.ColorPalette
 import com.jalrilia.R
-import com.jalrilia.Resource
+import com.jalrilia.successNotEmptyView
+import com.jalrilia.successView
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceSelectionViewModel
 import devices.ProjectionInstructions
-import devices.RemoteDeviceList
+import app.dialog.RemoteDeviceSelectionScreen as RemoteDeviceList
 import icons.PanelIcon
 import navigation.NavigationController
 
@@ -56,7 +57,7 @@ fun RemoteDeviceSelectionScreen(
         modifier = Modifier.fillMaxSize(),
         titleMenu = {
             Spacer(modifier = Modifier.width(IntrinsicSize.Min).weight(1f))
-            Resource.Views.successNotEmptyView(loadState.value) {
+            loadState.value.successNotEmptyView {
                 // The toggle is hidden while the panel is open, because the instructions view has
                 // its own close action.
                 if (visible.not()) {
@@ -78,7 +79,7 @@ fun RemoteDeviceSelectionScreen(
         scrollable = false,
         backgroundColor = backgroundColor,
         successView = {
-            Resource.Views.successView(loadState.value) { data ->
+            loadState.value.successView { data ->
                 if (!visible && data.isNotEmpty()) {
                     // The list shows only with the panel closed; closing the instructions panel
                     // brings the list back when data exists.
