@@ -63,7 +63,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
             player.prepare()
 
             activity?.apply {
-                (this as TrainingActivity).playManager.listener?.onPlayerStatusChanged(PlayerStatus.State.BUFFERING)
+                (this as TrainingActivity).playManager.playListener?.onPlayerStatusChanged(PlayerStatus.State.BUFFERING)
             }
         }
     }
@@ -114,7 +114,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
                     mainHandler.postDelayed(progressRunnable, 0)
                 } else if (playbackState == 3) {
                     mainHandler.removeCallbacks(progressRunnable)
-                    (activity as TrainingActivity).playManager.listener?.onBufferingEnd()
+                    (activity as TrainingActivity).playManager.playListener?.onBufferingEnd()
                 }
 
                 when (playbackState) {
@@ -195,9 +195,9 @@ open class VideoPlayerFragment : BasePlayerFragment {
             val progress = ((player.bufferedPosition.toFloat() - position) / 30000F * 100).toInt().coerceIn(0, 100)
             player.pause()
             if(activity is TrainingActivity &&
-                (activity as TrainingActivity).playManager.trainingState != TrainingState2.FINISH
+                (activity as TrainingActivity).playManager.state != TrainingState2.FINISH
             ) {
-                (activity as TrainingActivity).playManager.listener?.onProgressChanged(progress)
+                (activity as TrainingActivity).playManager.playListener?.onProgressChanged(progress)
             }
             // Re-posts itself every second until removed.
             mainHandler.postDelayed(this, 1000)
