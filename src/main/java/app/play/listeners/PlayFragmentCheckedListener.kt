@@ -3,7 +3,7 @@ package app.play.listeners
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
-import com.jalrilia.trainingapps.helper.activity.play.TrainingFragment
+import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 
 class PlayFragmentCheckedListener(private val owner: PlaySettingsFragment) : CompoundButton.OnCheckedChangeListener {
@@ -14,12 +14,11 @@ class PlayFragmentCheckedListener(private val owner: PlaySettingsFragment) : Com
         // Nothing happens when detached from an activity.
         val activity: FragmentActivity? = owner.activity
         if(activity != null) {
-            val playFragment: TrainingFragment = (activity as TrainingActivity).trainingFragment
+            val playFragment: PlayFragment2 = (activity as TrainingActivity).trainingFragment
             // Immersive mode is set only when the training fragment is a PlayFragment; other
             // fragments ignore the switch.
             if (playFragment is PlayFragment) {
-                (playFragment as PlayFragment).immersiveMode =
-                    isChecked
+                (playFragment as PlayFragment).setImmersiveMode(isChecked)
             }
         }
     }
