@@ -76,13 +76,13 @@ fun SendingStateEffect(
 ) {
     val context = LocalContext.current
     // Keyed on sendingState, so it runs again on every change. If the state changes during the 500
-    // ms delay, the effect is cancelled and popUp is never reached.
+    // ms delay, the effect is cancelled and popBackStack is never reached.
     LaunchedEffect(key1 = sendingState) {
         if (sendingState == LoaderState.SUCCESS) {
             (context as BaseActivity).loadUnitPreferences()
             viewModel?.showMessage(ErrorMessages.getMessage(R.string.unit_changed, SnackbarDuration.Short))
             delay(500.milliseconds)
-            navigator.popUp()
+            navigator.popBackStack()
         }
 
         if (sendingState == LoaderState.ERROR) {
@@ -160,7 +160,7 @@ fun SettingsScreen(
     }
 
     // --- Bouton retour ---
-    val backPopup = { navigator.popUp() }
+    val backPopup = { navigator.popBackStack() }
 
     // --- Contenu principal ---
     SettingsScreenLayout(titleRes = R.string.settings, onBackClick = backPopup) {

@@ -5,6 +5,7 @@ import androidx.compose.ui.res.stringResource
 import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
 import app.devicedata.ErrorMessages
 import app.devicedata.UiMessage
+import com.jalrilia.R
 import navigation.NavigationController
 
 @Composable
@@ -12,6 +13,6 @@ fun ErrorContent(viewModel: TrainingSettingsViewModel, navController: Navigation
     // Runs on every composition: it builds the generic error message, stores it in the view model,
     // then navigates.
     val uiMessage: UiMessage = ErrorMessages.create(stringResource(R.string.generic_error));
-    viewModel.setState(uiMessage);
-    navController.navigateTo();
+    viewModel.showMessage(uiMessage);
+    navController.navigateUp();
 }

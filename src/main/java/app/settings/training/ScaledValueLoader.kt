@@ -7,11 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 class ScaledValueLoader(
     val viewModel: TrainingSettingsViewModel,
     val state: MutableFloatState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
-     * The scope is unused; this copies the model's levelRate over any local slider position.
+     * The scope is unused; this copies the model's slider value (getSliderMax) over any local slider position.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        state.floatValue = viewModel.levelRate
+        state.floatValue = viewModel.getSliderMax()
     }
 }

@@ -16,15 +16,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.jalrilia.RequestState
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import com.jalrilia.api.helper.model.me.TrainingParametersModel
 import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
 import app.ui.SaveButton
 import app.ui.SettingsItemHeader
 import app.ui.SettingsSlider
 import app.menu.SettingsScreenLayout
-import app.effects.SendingStateEffect
-import app.navigation.ScreenNavigator
+import app.settings3.SendingStateEffect
+import navigation.NavigationController
 import kotlin.math.roundToInt
 
 /**
@@ -65,7 +67,7 @@ fun SettingsSliderItem(
 
 @Composable
 fun TrainingSettingsScreen(
-    navigator: ScreenNavigator,
+    navigator: NavigationController,
     model: TrainingSettingsViewModel = hiltViewModel()
 ) {
     // Resolved here because stringResource needs composition, while the retry callback runs
@@ -74,10 +76,10 @@ fun TrainingSettingsScreen(
     val parameters = model.parameters.collectAsState()
     val status = model.status.collectAsState()
     val context = LocalContext.current
-    val loadState = model.loadState.collectAsState()
+    val loadState = model.state.collectAsState()
     // Parameters as they were when the screen was opened, used to detect unsaved changes
     val initialParameters = remember { mutableStateOf(parameters.value) }
-    model.SendingStateEffect(loadState.value, navigator)
+    SendingStateEffect(model, loadState.value, navigator)
     SettingsScreenLayout(
         actions = {
             SaveButton(
@@ -89,17 +91,17 @@ fun TrainingSettingsScreen(
         titleRes = 2132019557,
         onBack = { navigator.navigateUp() }
     ) {
-        // Kept so TrainingSettingsList runs on the layout's content scope from inside the nested
+        // Kept so TrainingSettingsContent runs on the layout's content scope from inside the nested
         // lambdas.
         val columnScope = this
-        RequestState.OnLoading(status.value) {
+        status.value.loadingView {
             CircularProgressIndicator()
         }
-        RequestState.OnSuccess(status.value) {
-            columnScope.TrainingSettingsList(model, context, parameters, initialParameters)
+        status.value.successView {
+            columnScope.TrainingSettingsContent(model, context, parameters, initialParameters)
         }
-        RequestState.OnError(status.value) {
-            TrainingSettingsError(model, navigator)
+        status.value.errorView {
+            ErrorContent(model, navigator)
         }
     }
 }
@@ -121,7 +123,7 @@ fun MaxSlopeSlider(
         2132019283,
         text,
         sliderState.floatValue,
-        model.maxSlopeRange,
+        model.levelRange.x..model.levelRange.y,
         { value -> sliderState.floatValue = value },
         { value -> model.setTraining(training.copy(maxSlopeInDiscovery = value.roundToInt())) }
     )
@@ -137,7 +139,7 @@ fun ScaledSlider(
     model: TrainingSettingsViewModel,
     training: TrainingParametersModel
 ) {
-    val sliderState = remember { mutableFloatStateOf(model.levelRate) }
+    val sliderState = remember { mutableFloatStateOf(model.getSliderMax()) }
     // The slider moves in steps of 0.5
     val text = if (sliderState.floatValue.roundToInt() * 0.5f == 15f) {
         stringResource(2132018114)
@@ -153,10 +155,10 @@ fun ScaledSlider(
         2132019314,
         text,
         sliderState.floatValue,
-        model.levelRateRange,
+        model.speedRange.x..model.speedRange.y,
         remember { SliderValueSetter(sliderState) },
         CadenceValueSetter(model, training)
     )
-    // Keyed on levelRate so a new model value overwrites the local slider position.
-    LaunchedEffect(model.levelRate, ScaledValueLoader(model, sliderState))
+    // Keyed on the slider value (getSliderMax) so a new model value overwrites the local slider position.
+    LaunchedEffect(model.getSliderMax(), ScaledValueLoader(model, sliderState))
 }
