@@ -160,11 +160,11 @@ fun OnboardingScreen(
         }
     }
     StepStandardLayout(
-        appBarTitle = R.string.title_welcome,
-        showBackButton = true,
+        title = R.string.title_welcome,
+        showBack = true,
         showSkip = false,
-        nextEnabled = true,
-        onNextClick = onDone
+        isNextEnabled = true,
+        onNext = onDone
     ) {
         LabelText(stringResource(2132018853))
         Spacer(Modifier.height(scaledSize(16)))

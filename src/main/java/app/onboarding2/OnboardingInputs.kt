@@ -418,11 +418,11 @@ fun OnboardingContent(
     }
 
     StepStandardLayout(
-        labelRes = R.string.label_profile,
-        canGoBack = true,
-        canSkip = false,
+        title = R.string.label_profile,
+        showBack = true,
+        showSkip = false,
         isNextEnabled = true,
-        onSubmit = {
+        onNext = {
             coroutineScope.launch {
                 // The state holders themselves are passed, so submitProfile sees their values at
                 // the time it runs.

@@ -33,7 +33,7 @@ import onboarding.CheckableItem
 import onboarding.EquipmentIcon
 import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
-import onboarding.StepStandardLayout
+import app.onboarding3.StepStandardLayout
 import onboarding.ToggleControl
 import app.onboarding3.ToggleGroup
 import settings.LocalOnboardingSettings
@@ -92,10 +92,10 @@ fun EquipmentStepScreen(
             coroutineScope.launch { selected.load(eventEmitter, model) }
             //Click on button next to choose the equipment that we are interested in controlling
         },
-        canNext = isContinueEnabled,
+        isNextEnabled = isContinueEnabled,
         enabled = enabled,
-        backButton = !hideBack,
-        back = { coroutineScope.launch { eventEmitter.emit(OnboardingEvent.OnGoto()) } }
+        showBack = !hideBack,
+        onBack = { coroutineScope.launch { eventEmitter.emit(OnboardingEvent.OnGoto()) } }
     ) {
         LabelText(stringResource(R.string.availableTypesScreen_lbl_choose_your_model_short))
         Spacer(modifier = Modifier.height(16.dp))

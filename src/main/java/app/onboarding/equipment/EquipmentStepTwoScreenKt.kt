@@ -48,12 +48,23 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.jalrilia.ResourceState
+import app.analytics.LoggerHolder
+import app.core.DeviceType2
+import app.onboarding3.EquipmentPlaceholder
+import app.onboarding3.OnboardingEvent
+import app.onboarding3.StepStandardLayout
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.showWhen
+import com.jalrilia.successNotEmptyView
 import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepTwoViewModel
 import com.jalrilia.equipment.EquipmentModel
 import com.jalrilia.training.analytics.ScreenTag
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import logging.AppLogger
+import screen.OnboardingSettingsStore
 
 /**
  * Onboarding step for choosing equipment. Next is enabled once at least one item is selected or
@@ -63,18 +74,18 @@ import kotlinx.coroutines.launch
 public fun EquipmentStepTwo(
   enabled: Boolean = true,
   coroutineScope: CoroutineScope,
-  eventEmitter: EventEmitter<OnboardingEvent>,
+  eventEmitter: MutableSharedFlow<OnboardingEvent>,
   viewModel: OnboardingEquipmentStepTwoViewModel = viewModel()
 ) {
-  val logger = Logger.logger
+  val logger = AppLogger.logger
   val context = LocalContext.current
-  val appMonitoring = ApplicationMonitoring.current
+  val appMonitoring = LoggerHolder.current
   // Wrapped in rememberUpdatedState so the one-shot effects below read the latest settings, not
   // those captured at first composition.
-  val optionsState = rememberUpdatedState(OnboardingSettingsStore.current)
-  val selectedModelsState = viewModel.models.collectAsState()
-  val selectedBrandsState = viewModel.brands.collectAsState()
-  val machineTypeState = viewModel.types.collectAsState()
+  val optionsState = rememberUpdatedState(OnboardingSettingsStore.dataStore.current)
+  val selectedModelsState = viewModel.listLoadingFlow.collectAsState()
+  val selectedBrandsState = viewModel.typesLoadingFlow.collectAsState()
+  val machineTypeState = viewModel.cameraDetectedFlow.collectAsState()
   val focusRequester = FocusRequester()
   // Saveable so the checkbox survives configuration changes and process recreation.
   val checkedState = rememberSaveable(init = LoadingStateFactory)
@@ -89,9 +100,9 @@ public fun EquipmentStepTwo(
   )
 
   LaunchedEffect(Unit) {
-    appMonitoring.logScreen(
+    appMonitoring.logScreenView(
       context = context,
-      screenTag = ScreenTag.EQUIPMENT_BRAND_SELECTION
+      screen = ScreenTag.EQUIPMENT_BRAND_SELECTION
     )
   }
 
@@ -141,7 +152,7 @@ public fun EquipmentStepTwo(
   LaunchedEffect(keyboardVisibleState.isStateTrue()) {
     if (keyboardVisibleState.isStateTrue()) {
       val query = searchQueryState.value
-      if (ResourceState.isValidQuery(query)) {
+      if (query.isNotEmpty()) {
         viewModel.search(searchQueryState.value)
       }
     }
@@ -159,7 +170,7 @@ public fun EquipmentStepTwo(
     title = 2132018855,
     isNextEnabled = nextEnabledState.value,
     enabled = enabled,
-    showBack = viewModel.appConfig.platform != AppPlatform.JALRILIA_TV,
+    showBack = viewModel.appConfig.flavorType != DeviceType2.JALRILIA_TV,
     onNext = {
       val selected = selectedBrandsList.value
       val checked = loadingCheck(checkedState)
@@ -167,12 +178,12 @@ public fun EquipmentStepTwo(
         // Next is emitted only after saveEquipments returns, so navigation never runs ahead of the
         // save.
         viewModel.saveEquipments(selected, checked)
-        eventEmitter.emit(OnboardingEvent.Next)
+        eventEmitter.emit(OnboardingEvent.OnFinish)
       }
     },
     onBack = {
       coroutineScope.launch {
-        eventEmitter.emit(OnboardingEvent.Back)
+        eventEmitter.emit(OnboardingEvent.OnBack)
       }
     }
   ) {
@@ -191,7 +202,7 @@ public fun EquipmentStepTwo(
       }
     }
     // The search field appears only once brands have loaded successfully.
-    ResourceState.Views.Success(selectedBrandsState.value) { _ ->
+    selectedBrandsState.value.successNotEmptyView { _ ->
       OutlinedTextField(
         value = searchQueryState.value,
         onValueChange = { searchQueryState.value = it },
@@ -204,16 +215,16 @@ public fun EquipmentStepTwo(
     Spacer(modifier = Modifier.height(8.dp))
     // Brands grouped by letter while not searching, search results otherwise
     if (!keyboardVisibleState.value && searchQueryState.value.isEmpty()) {
-      ResourceState.Failure(selectedBrandsState.value) {
+      selectedBrandsState.value.errorView {
         // Retry reloads brands by applying the stored machine type again.
         IconButton(onClick = { viewModel.setMachineType(optionsState.value.onboardingSelectedMachineType) }) {
           Icon(imageVector = Icons.Filled.Refresh, contentDescription = null)
         }
       }
-      ResourceState.Views.Empty(selectedBrandsState.value) {
+      selectedBrandsState.value.showWhen {
         Spacer(modifier = Modifier.height(8.dp))
       }
-      ResourceState.Views.Success(selectedBrandsState.value) { brands ->
+      selectedBrandsState.value.successNotEmptyView { brands ->
         Column(modifier = Modifier.focusRequester(focusRequester)) {
           // Each entry pairs a letter heading with the equipment under it.
           brands.forEach { (letter, equipments) ->
@@ -228,18 +239,18 @@ public fun EquipmentStepTwo(
         }
       }
     } else {
-      ResourceState.Loading(selectedModelsState.value, false) {
+      selectedModelsState.value.loadingView {
         AnimateStar()
       }
-      ResourceState.Failure(selectedModelsState.value) {
+      selectedModelsState.value.errorView {
         IconButton(onClick = { viewModel.search(searchQueryState.value) }) {
           Icon(imageVector = Icons.Filled.Refresh, contentDescription = null)
         }
       }
-      ResourceState.Views.Empty(selectedModelsState.value) {
+      selectedModelsState.value.showWhen {
         Spacer(modifier = Modifier.height(8.dp))
       }
-      ResourceState.Views.Success(selectedModelsState.value) { models ->
+      selectedModelsState.value.successNotEmptyView { models ->
         EquipmentCard(
           equipmentList = models,
           onBrandClick = { model -> selectedBrandsList.value = selectedBrandsList.value + (model.id to true) },
