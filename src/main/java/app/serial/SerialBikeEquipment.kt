@@ -193,7 +193,7 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
         super.onFeatureChanged(feature, value)
         // lastSlope is updated before the mode check, so a slope seen outside mode 1 is not resent
         // when mode 1 starts.
-        if (feature == Equipment2.EquipmentFeature.FEATURE_SLOPE && !isPaused) {
+        if (feature == Equipment2.EquipmentFeature.FEATURE_SLOPE && !paused) {
             if (value == lastSlope) return
             lastSlope = value
 

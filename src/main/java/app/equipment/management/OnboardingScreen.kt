@@ -35,7 +35,7 @@ fun OnboardingScreen(
     ) { activeContent, enabled, eventEmitter, coroutineScope, registerGroupNumber ->
         val model = viewModel
         // One step when ONBOARDING_SINGLE_STEP is enabled, otherwise three.
-        val stepCount = if (Feature.ONBOARDING_SINGLE_STEP.isEnabled(model.featureConfig, null)) 1 else 3
+        val stepCount = if (Feature.ONBOARDING_SINGLE_STEP.isEnabled(model.appConfig, null)) 1 else 3
         val body = OnboardingBodyContent(enabled)
         OnboardingStepGroup.stepGroup(
             Modifier,
@@ -47,7 +47,7 @@ fun OnboardingScreen(
             eventEmitter,
         ) { step, state, scope, emitter, variants -> body(step, state, scope, emitter, variants) }
         // The second step appears only when ONBOARDING_SECOND_GROUP is enabled.
-        if (Feature.ONBOARDING_SECOND_GROUP.isEnabled(model.featureConfig, null)) {
+        if (Feature.ONBOARDING_SECOND_GROUP.isEnabled(model.appConfig, null)) {
             OnboardingStepGroup.stepGroup(
                 Modifier,
                 2,
