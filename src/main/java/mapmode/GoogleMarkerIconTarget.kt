@@ -3,28 +3,27 @@ package mapmode
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import bitmaps.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
-import images.ImageTarget
-import transitions.GlideTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 internal class GoogleMarkerIconTarget(
     private val mapFragment: MapModeFragment,
     private val markerOptions: MarkerOptions,
-) : ImageTarget() {
+) : CustomTarget<Bitmap>() {
     override fun onResourceReady(
-        resource: Any?,
-        glideAnimation: GlideTransition?,
+        resource: Bitmap,
+        glideAnimation: Transition<in Bitmap>?,
     ) {
         // The bitmap is kept as the fragment's default icon before the marker options are filled
         // in.
-        val bitmap = resource as Bitmap
+        val bitmap = resource
         val fromBitmap = BitmapDescriptorFactory.fromBitmap(bitmap)
         mapFragment.defaultIcon = bitmap
-        markerOptions.d = fromBitmap
-        markerOptions.e = 0.5f
-        markerOptions.f = 0.5f
-        markerOptions.n = 1.0f
+        markerOptions.icon(fromBitmap)
+        markerOptions.anchor(0.5f, 0.5f)
+        markerOptions.zIndex(1.0f)
         // The marker is added only while the fragment has both a context and a map.
         if (mapFragment.context != null && mapFragment.gmap != null) {
             val markerOptions = markerOptions
@@ -34,5 +33,5 @@ internal class GoogleMarkerIconTarget(
         }
     }
 
-    override fun onLoadCleared(errorDrawable: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 }

@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import app.core2.Activity2
 import app.core2.AppUtils
@@ -37,14 +38,13 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel
-import images.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
 import java.util.ConcurrentModificationException
 import logging.AppLogger
-import maptiles.TileSourceProvider
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.config.Configuration
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.views.CustomZoomButtonsController
-import overlays.LocationMarker
 import transform.GlideTransform
 
 class MapModeFragment : Fragment(), OnMapReadyCallback {
@@ -60,11 +60,11 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
     val markerOptions = SparseArray<MarkerOptions>()
     val drawables = SparseArray<Drawable>()
     val tileMarkers = SparseArray<Marker>()
-    val tileIconMarkers = SparseArray<LocationMarker>()
-    var defaultIcon: ImageTarget? = null
-    var placeholderIcon: Bitmap? = null
+    val tileIconMarkers = SparseArray<org.osmdroid.views.overlay.Marker>()
+    var defaultIcon: Bitmap? = null
+    var placeholderIcon: org.osmdroid.views.overlay.Marker? = null
     var positionMarker: Marker? = null
-    var placeholderMarker: LocationMarker? = null
+    var placeholderMarker: Marker? = null
     lateinit var binding: MapScreenBinding
     lateinit var mMapViewOsm: org.osmdroid.views.MapView
     lateinit var mMapVIew: MapView
@@ -89,7 +89,7 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             // reads index 0.
             val cadence = viewModel.cadence.value ?: 0
             if (useOsm) {
-                activity?.runOnUiThread(ScrollRunnable(this, cadence))
+                activity?.runOnUiThread(MapOverlayRefresher(this, cadence))
             } else {
                 try {
                     for (tile in Contributors.mapTiles) {
@@ -99,7 +99,7 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
                             continue
                         }
                         val tileId = tile.id
-                        val stats = tile.stats?.get(cadence)
+                        val stats = tile.dataByPosition?.get(cadence)
                         // containsKey is also true while the image is still loading (value null).
                         // In that case tileMarkers has no entry for tileId yet, and the marker
                         // passed on may be null.
@@ -134,7 +134,7 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             fragment: MapModeFragment,
             tileId: Int,
             bitmap: Bitmap,
-            target: ImageTarget
+            target: CustomTarget<Bitmap>
         ) {
             // The bitmap is cached and the target dropped even if marker creation fails. An empty
             // markers list or a gmap not yet set throws, which lands in the catch. The tile is
@@ -149,10 +149,9 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
                 val options = MarkerOptions()
                 // Every new marker starts at the first entry of markers.
                 options.position(fragment.markers[0])
-                options.d = descriptor
-                options.e = 0.5f
-                options.f = 0.5f
-                options.n = -99f
+                options.icon(descriptor)
+                options.anchor(0.5f, 0.5f)
+                options.zIndex(-99f)
                 fragment.markerOptions.put(tileId, options)
                 val marker = fragment.gmap.addMarker(options)
                 fragment.tileMarkers.put(tileId, marker)
@@ -171,22 +170,22 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             // this path.
             if (useOsm) {
                 val tileId = tile.id
-                val bitmapTarget = GlideTileCallback(this, tileId)
-                val builder = Glide.e(requireContext()).l().load(tile.avatarUrl).apply(
+                val bitmapTarget = OsmMarkerIconLoadedTarget(this, tileId)
+                val builder = Glide.with(requireContext()).asBitmap().load(tile.avatarUrl).apply(
                     RequestOptions().override(
                         MapFragment.iconSize,
                         MapFragment.iconSize
                     )
-                ).u(
+                ).transform(
                     GlideTransform(
-                        ResourcesCompat.b(
+                        ResourcesCompat.getColor(
                             resources,
                             2131099828,
                             null
                         )
-                    ), true
-                ).diskCacheStrategy(DiskCacheStrategy.c)
-                builder.A(bitmapTarget, builder)
+                    )
+                ).diskCacheStrategy(DiskCacheStrategy.DATA)
+                builder.into(bitmapTarget)
             } else {
                 loadTileImage(tile)
             }
@@ -199,21 +198,21 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             ).getBoolean("cyroRioDarkMode", false)
         ) {
             binding.startIcon.setBackground(
-                ResourcesCompat.a_2.a(
+                ResourcesCompat.getDrawable(
                     resources,
                     2131101082,
                     null
                 )
             )
             binding.endIcon.setBackground(
-                ResourcesCompat.a_2.a(
+                ResourcesCompat.getDrawable(
                     resources,
                     2131101082,
                     null
                 )
             )
             binding.actionIcon.setBackground(
-                ResourcesCompat.a_2.a(
+                ResourcesCompat.getDrawable(
                     resources,
                     2131232349,
                     null
@@ -221,21 +220,21 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             )
         } else {
             binding.startIcon.setBackground(
-                ResourcesCompat.a_2.a(
+                ResourcesCompat.getDrawable(
                     resources,
                     2131101084,
                     null
                 )
             )
             binding.endIcon.setBackground(
-                ResourcesCompat.a_2.a(
+                ResourcesCompat.getDrawable(
                     resources,
                     2131101084,
                     null
                 )
             )
             binding.actionIcon.setBackground(
-                ResourcesCompat.a_2.a(
+                ResourcesCompat.getDrawable(
                     resources,
                     2131232350,
                     null
@@ -250,18 +249,18 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
                 MapsInitializer.initialize(it)
                 gmap = googleMap
 
-                val uiSettings = googleMap.e()
+                val uiSettings = googleMap.uiSettings
                 try {
-                    uiSettings.a.z1(false)
+                    uiSettings.isMapToolbarEnabled = false
                 } catch (ex: RemoteException) {
                     // This wraps the checked RemoteException in an unchecked one, so it reaches
                     // the caller of onMapReady.
                     throw RuntimeRemoteException(ex)
                 }
 
-                val mapUiSettings = gmap.e()
+                val mapUiSettings = gmap.uiSettings
                 try {
-                    mapUiSettings.a.c1(false)
+                    mapUiSettings.isMyLocationButtonEnabled = false
                 } catch (ex: RemoteException) {
                     throw RuntimeRemoteException(ex)
                 }
@@ -269,11 +268,11 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
                 // viewLifecycleOwner throws when there is no view, so videoData is observed only
                 // once the view exists.
                 if (view != null) {
-                    viewModel.videoData.observe(viewLifecycleOwner, VideoDataObserver(this))
+                    viewModel.videoData.observe(viewLifecycleOwner, Observer(VideoRouteDrawer(this)))
                 }
                 viewModel.selectedMate.observe(
                     requireActivity(),
-                    SelectedMateObserver(this)
+                    Observer(RouteResultHandler(this))
                 )
                 observeViewModel()
             }
@@ -294,16 +293,16 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
         val target = UserService(this, tileId)
         pendingCallbacks.add(target)
         val url = tile.avatarUrl
-        val borderColor = ResourcesCompat.b(resources, 2131099682, null)
+        val borderColor = ResourcesCompat.getColor(resources, 2131099682, null)
         context?.let { context ->
-            val builder = Glide.b(context).b(context).l().e(2131231979)
-                .i(2131231979).load(url).apply(
+            val builder = Glide.with(context).asBitmap().placeholder(2131231979)
+                .error(2131231979).load(url).apply(
                 RequestOptions().override(
                     MapFragment.iconSize,
                     MapFragment.iconSize
                 )
-            ).u(GlideTransform(borderColor), true).diskCacheStrategy(DiskCacheStrategy.c)
-            builder.A(target, builder)
+            ).transform(GlideTransform(borderColor)).diskCacheStrategy(DiskCacheStrategy.DATA)
+            builder.into(target)
         }
     }
 
@@ -315,7 +314,7 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
         binding = DataBindingUtil.inflate(inflater, 2131558515, group, false)
         val trainingActivity = activity as TrainingActivity
         // This cast throws if the fragment is hosted by any activity other than TrainingActivity.
-        this.stateHandle = trainingActivity.applicationStateHandler.stateFlow.state.value.userContext
+        this.stateHandle = trainingActivity.applicationStateHandler.stateFlow.value.userContext
         return binding.root
     }
 
@@ -324,17 +323,17 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             // gmap is set only in onMapReady. Until that callback runs, lifecycle forwarding to
             // the Google map view is skipped.
             if (::gmap.isInitialized) {
-                mMapVIew.c()
+                mMapVIew.onDestroy()
             }
         } else {
-            mMapViewOsm.b()
+            mMapViewOsm.onDetach()
         }
         super.onDestroy()
     }
 
     override fun onLowMemory() {
         if (!useOsm) {
-            mMapVIew.d()
+            mMapVIew.onLowMemory()
         }
         super.onLowMemory()
     }
@@ -342,10 +341,10 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
     override fun onPause() {
         if (!useOsm) {
             if (::gmap.isInitialized) {
-                mMapVIew.e()
+                mMapVIew.onPause()
             }
         } else {
-            mMapViewOsm.c()
+            mMapViewOsm.onPause()
         }
         super.onPause()
     }
@@ -353,10 +352,10 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
     override fun onResume() {
         if (!useOsm) {
             if (::gmap.isInitialized) {
-                mMapVIew.f()
+                mMapVIew.onResume()
             }
         } else {
-            binding.mapviewOSM.d()
+            binding.osmMap.onResume()
             loadTiles()
         }
         super.onResume()
@@ -382,36 +381,36 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             useOsm = true
         }
         if (useOsm) {
-            binding.mapviewOSM.setVisibility(0)
+            binding.osmMap.setVisibility(0)
             binding.locateButton.setVisibility(8)
             // The osmdroid configuration is loaded before the user agent is set, so the load
             // cannot overwrite it. OSM tile servers expect an identifying user agent.
             Configuration.getInstance().load(context, PreferenceManager.getDefaultSharedPreferences(requireContext()))
             Configuration.getInstance().userAgentValue = requireContext().packageName
-            mMapViewOsm = binding.mapviewOSM
-            mMapViewOsm.setTileSource(TileSourceProvider.osmTileSource)
+            mMapViewOsm = binding.osmMap
+            mMapViewOsm.setTileSource(TileSourceFactory.MAPNIK)
             mMapViewOsm.zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
             mMapViewOsm.controller.zoomTo(10, 0L)
             if (this.view != null) {
-                viewModel.videoData.observe(viewLifecycleOwner, VideoDataObserver(this))
+                viewModel.videoData.observe(viewLifecycleOwner, Observer(VideoRouteDrawer(this)))
             }
-            viewModel.selectedMate.observe(requireActivity(), SelectedMateObserver(this))
+            viewModel.selectedMate.observe(requireActivity(), Observer(RouteResultHandler(this)))
             observeViewModel()
         } else {
-            mMapVIew = binding.mapView
-            mMapVIew.b(null)
-            mMapVIew.f()
+            mMapVIew = binding.googleMap
+            mMapVIew.onCreate(null)
+            mMapVIew.onResume()
             // onMapReady finishes the Google map setup asynchronously, including the observers
             // that the OSM branch registers directly above.
             mMapVIew.getMapAsync(this)
-            binding.mapView.setVisibility(0)
-            binding.mapviewOSM.setVisibility(8)
+            binding.googleMap.setVisibility(0)
+            binding.osmMap.setVisibility(8)
             binding.locateButton.setVisibility(0)
         }
         binding.zoomButton.setOnClickListener(BackOrToggleClickListener(this, 1))
         binding.locateButton.setOnClickListener(FragmentActionClickListener(this, 2))
         updateBackgrounds()
-        viewModel.paused.observe(viewLifecycleOwner, PausedObserver(this))
+        viewModel.paused.observe(viewLifecycleOwner, Observer(RefreshOnEventAction(this)))
         // The base call comes last, after all observers and listeners are in place.
         super.onViewCreated(view, savedInstanceState)
     }

@@ -1,6 +1,6 @@
 package mapmode
 
-import app.core2.Participant
+import app.core2.Activity2
 import app.play.listeners.Contributors
 import org.osmdroid.util.GeoPoint
 
@@ -18,9 +18,9 @@ internal class MapOverlayRefresher(
             val type = participant.type
 
             // Contributors and the local rider get no moving marker here
-            if (type != Participant.ActivityType.CONTRIBUTOR && type != Participant.ActivityType.LOCAL) {
+            if (type != Activity2.ActivityType2.CONTRIBUTOR && type != Activity2.ActivityType2.LOCAL) {
                 val id = participant.id
-                val positions = participant.positions
+                val positions = participant.dataByPosition
                 if (positions != null) {
                     val position = positions[trackId]
                     if (position != null) {

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.play.callbacks.CameraOrOverlayRunnable
-import images.ImageTarget
-import overlay.Marker
-import transitions.GlideTransition
+import com.bumptech.glide.request.target.CustomTarget
+import org.osmdroid.views.overlay.Marker
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Turns a loaded icon into an OSM marker stored under markerId.
@@ -14,13 +14,12 @@ import transitions.GlideTransition
 internal class OsmMarkerIconLoadedTarget(
     private val mapFragment: MapModeFragment,
     private val markerId: Int,
-) : ImageTarget() {
+) : CustomTarget<Bitmap>() {
     override fun onResourceReady(
-        resource: Any?,
-        glideAnimation: GlideTransition?,
+        resource: Bitmap,
+        glideAnimation: Transition<in Bitmap>?,
     ) {
-        // The cast throws if the resource is not a Bitmap.
-        val bitmap = resource as Bitmap
+        val bitmap = resource
         // Once the bitmap is cached, the refresher moves this marker instead of loading the image
         // again.
         mapFragment.tileBitmaps.put(markerId, bitmap)
@@ -38,8 +37,7 @@ internal class OsmMarkerIconLoadedTarget(
                 Marker(mapFragment.mMapViewOsm).apply {
                     setIcon(d)
                     // Anchors the icon at its middle on both axes.
-                    anchorU = 0.5f
-                    anchorV = 0.5f
+                    setAnchor(0.5f, 0.5f)
                 }
             }.also { newMarker ->
                 mapFragment.activity?.let { activity ->
@@ -49,5 +47,5 @@ internal class OsmMarkerIconLoadedTarget(
         mapFragment.tileIconMarkers.put(markerId, marker)
     }
 
-    override fun onLoadCleared(errorDrawable: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 }

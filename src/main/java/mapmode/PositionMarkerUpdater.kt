@@ -1,17 +1,17 @@
 package mapmode
 
 import android.graphics.drawable.BitmapDrawable
-import app.dto.CoordinateGps
+import app.dto.CoordinateGPS
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapController
-import wi.e_2
+import org.osmdroid.views.overlay.Marker
 
 /**
  * Updates position marker and map view center.
  */
 internal class PositionMarkerUpdater(
     private val mapFragment: MapModeFragment,
-    private val coordinate: CoordinateGps,
+    private val coordinate: CoordinateGPS,
 ) : Runnable {
     override fun run() {
         val map = mapFragment.mMapViewOsm
@@ -20,16 +20,15 @@ internal class PositionMarkerUpdater(
         // is pointed at the new one.
         overlays.remove(mapFragment.placeholderIcon)
 
-        val marker = e_2(map)
+        val marker = Marker(map)
         // A null latitude or longitude throws here, after the old marker has already been removed.
-        marker.i(GeoPoint(coordinate.latitude!!.toDouble(), coordinate.longitude!!.toDouble()))
+        marker.setPosition(GeoPoint(coordinate.latitude!!.toDouble(), coordinate.longitude!!.toDouble()))
         val drawable = BitmapDrawable(
             mapFragment.requireContext().resources,
             mapFragment.defaultIcon
         )
-        marker.h(drawable)
-        marker.f = 0.5f
-        marker.g = 0.5f
+        marker.setIcon(drawable)
+        marker.setAnchor(0.5f, 0.5f)
         mapFragment.placeholderIcon = marker
         overlays.add(marker)
 

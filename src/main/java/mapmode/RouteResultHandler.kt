@@ -1,16 +1,16 @@
 package mapmode
 
 import android.app.Activity
-import app.dto.CoordinateGps
+import app.dto.CoordinateGPS
 
 internal class RouteResultHandler(
     private val mapFragment: MapModeFragment,
-) : (CoordinateGps?) -> Unit {
+) : (CoordinateGPS?) -> Unit {
     /**
      * Null coordinates are ignored. OSM updates the position marker; Google moves the camera, only
      * while a context exists.
      */
-    override fun invoke(coords: CoordinateGps?) {
+    override fun invoke(coords: CoordinateGPS?) {
         if (coords != null) {
             if (mapFragment.useOsm) {
                 mapFragment
