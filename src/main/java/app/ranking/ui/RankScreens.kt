@@ -32,6 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalrilia.ContentType
 import com.jalrilia.R
+import com.jalrilia.hasMore
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.filter.FilterViewModel
@@ -39,9 +40,9 @@ import com.jalrilia.ranking.RankUIState
 import com.jalrilia.ranking.RankViewModel
 import com.jalrilia.training.JalriliaSport
 import app.filter.ui.FilterList
-import app.filter.ui.FilterType
+import app.filter.ui.FilterKey
 import ads.AdDisplay
-import analytics.TrackedScreen
+import com.jalrilia.training.analytics.ScreenTag
 import banner.RankBanner
 import events.TrackingEvent
 import navigation.NavigationController
@@ -49,7 +50,8 @@ import paging.OnBottomReached
 import session.LocalUser
 import settings.AppSettings
 import sheet.FilterSheetLayout
-import tracking.LocalTracker
+import app.analytics.LocalApplicationMonitoring
+import app.data.db.FilterEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -70,10 +72,10 @@ fun RankScreens(
     rankViewModel: RankViewModel = hiltViewModel(),
 ) {
     val context = LocalContext.current
-    val tracker = LocalTracker.current
+    val tracker = LocalApplicationMonitoring.current
 
-    val appState by rankViewModel.appState.collectAsStateWithLifecycle()
-    val rankList by rankViewModel.rankList.collectAsStateWithLifecycle()
+    val appState by rankViewModel.applicationState.collectAsStateWithLifecycle()
+    val rankList by rankViewModel.uiState.collectAsStateWithLifecycle()
     val countryRanking by rankViewModel.countryRanking.collectAsStateWithLifecycle()
     val userRank by rankViewModel.userRank.collectAsStateWithLifecycle()
     val selectedCountry by rankViewModel.selectedCountry.collectAsStateWithLifecycle()
@@ -87,9 +89,9 @@ fun RankScreens(
         val sport = JalriliaSport.ALL
         // A rank type with no filter types gives an empty list, and RankFilters then shows no
         // filter row.
-        val types = FilterType.values().filter { rankType.filterTypes?.contains(it) ?: false }
+        val types = FilterKey.values().filter { rankType.filterTypes?.contains(it) ?: false }
         val initialFilters = types.map { filterViewModel.createFilter(it, ContentType.RANKING, sport) }
-        filterViewModel.initFilterOptions(initialFilters, emptyMap())
+        filterViewModel.storeOptions(initialFilters, emptyMap())
         initialFilters
     }
     val filterOptions = rememberSaveable { mutableStateOf(emptyMap<Int, List<FilterOptionState<*>>>()) }
@@ -115,11 +117,11 @@ fun RankScreens(
     }
 
     FilterSheetLayout(
-        appState.settings,
+        appState.userContext,
         filtersState.value,
-        rankList.countries,
-        {
-            filters = filterViewModel.filtersForCountry(contentType, JalriliaSport.ALL, it.filters)
+        rankList.myFilters,
+        { preset: FilterEntity ->
+            filters = filterViewModel.buildFilters(contentType, JalriliaSport.ALL, preset.filters)
         },
         {
             // The new options are stored before the sheet hides. The reload uses the received map
@@ -137,23 +139,23 @@ fun RankScreens(
         {
             val sport = JalriliaSport.ALL
             val optionsByFilter = filterViewModel.getOptionsByFilter(filters, filterOptions.value)
-            filterViewModel.search(
+            filterViewModel.saveSearch(
                 it, user, contentType, sport,
-                optionsByFilter as LinkedHashMap<Int, List<FilterOptionState<*>>>,
+                optionsByFilter as LinkedHashMap<Filter, List<FilterOptionState<*>>>,
             )
-            tracker.track(context, TrackingEvent.SEARCH)
+            tracker.logEvent(context, TrackingEvent.SEARCH)
         },
         { filterViewModel.selectCountry(it) },
-        { filterIndex, optionIndex -> filterViewModel.optionAt(filterIndex, optionIndex) },
+        { filterIndex: Int, optionIndex: Int -> filterViewModel.getOptionState<Any?>(filterIndex, optionIndex) },
         {
             // initFilterOptions is started in the screen scope, so it is cancelled if the screen
             // leaves composition.
-            scope.launch { filterViewModel.initFilterOptions(it, emptyMap()) }
+            scope.launch { filterViewModel.storeOptions(it, emptyMap()) }
         },
-        { filter, updatedState -> filterViewModel.updateFilterState(filter, updatedState) },
+        { filter: Filter, updatedState: FilterOptionState<*> -> filterViewModel.updateOption(filter, updatedState) },
         sheetState,
-        rankViewModel.filterSheetOptions,
-        { filterViewModel.getFilterOptions(it) },
+        rankViewModel.unitType,
+        { filter: Filter -> filterViewModel.countMatches(filter) },
     ) {
         Scaffold(
             topBar = { RankTopBar(navigator, contentType) },
@@ -169,7 +171,7 @@ fun RankScreens(
     OnBottomReached(listState, 1) {
         // isLoading turns true only when paging reports more items. It is set back to false here
         // once no more are reported.
-        if (rankList.paging.hasMore()) {
+        if (rankList.rankList.hasMore()) {
             isLoading.value = true
             scope.launch {
                 val optionsByFilter = filterViewModel.getOptionsByFilter(filters, filterOptions.value)
@@ -222,7 +224,7 @@ fun RankBannerSection(
     rankList: RankListState,
     uiState: RankUIState?,
     rankType: RankType,
-    screen: TrackedScreen,
+    screen: ScreenTag,
     settings: AppSettings,
 ) {
     // Without a banner, nothing is drawn, not even the divider.
@@ -233,7 +235,7 @@ fun RankBannerSection(
             RankBanner(uiState = uiState, rankType = rankType, onClick = {})
         }
         Spacer(Modifier.padding(vertical = 8.dp))
-        HorizontalDivider(color = MaterialTheme.colorScheme.c)
+        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
         Spacer(Modifier.padding(vertical = 8.dp))
     }
 }
