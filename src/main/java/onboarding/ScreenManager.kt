@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ui.device.ConnexionVariant
 import app.ui.device.OnboardingBackground
-import app.onboarding3.AppUiState
+import app.onboarding3.OnboardingScreenState
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.ScreenManagerActionEvent
 import app.onboarding3.StepState
@@ -64,7 +64,7 @@ fun ScreenContent(
 ) {
 
     // Managers set-up
-    val uiState: AppUiState by stepStateManager.variantState.collectAsState()
+    val uiState: OnboardingScreenState by stepStateManager.variantState.collectAsState()
     val buttonEvents = stepStateManager.buttonEvents
     val coroutineScope = rememberCoroutineScope()
     val canGoBackState by stepStateManager.canGoBack.collectAsState()
@@ -92,8 +92,8 @@ fun ScreenContent(
 
     // Leaves a running equipment discovery before going back
     val onBack: () -> Unit = {
-        if (uiState.screen.variant == ConnexionVariant.EQUIPMENT_DISCOVERY_PLAIN_SEARCH ||
-            uiState.screen.variant == ConnexionVariant.EQUIPMENT_DISCOVERY_TRYING_CONNECTION
+        if (uiState.activeContent.variant == ConnexionVariant.EQUIPMENT_DISCOVERY_PLAIN_SEARCH ||
+            uiState.activeContent.variant == ConnexionVariant.EQUIPMENT_DISCOVERY_TRYING_CONNECTION
         ) {
             // Discovery is cancelled before stepping back, so the search does not keep running
             // after its screen is left.
@@ -166,10 +166,10 @@ fun ScreenContent(
 
 
     // Show screen content
-    AppTheme(false) {
+    AppTheme.ProvideTheme(false) {
         OnboardingBackground(true, hasPendingFinish, dialogState) {
             content(
-                uiState.stepState,
+                uiState.activeContent,
                 canGoBackState,
                 buttonEvents,
                 coroutineScope

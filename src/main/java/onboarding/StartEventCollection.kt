@@ -57,8 +57,8 @@ private fun EventCollector(model: OnboardingManagerViewModel) = model.run { Flow
 			runPendingActions()
 		}
 		is OnboardingEvent.OnClose -> stepState.value = ConnectionState.Idle
-		is OnboardingEvent.OnMemorize -> this@run.onboardingSettingsStore.update { copy(doNotShowOnboardingOnStartup = it.doNotShowAgain) }
-		is OnboardingEvent.OnNotify -> applicationStateHandler.showError(ErrorMessages.fromMessage(it.message))
+		is OnboardingEvent.Memorize -> viewModelScope.launch { this@run.onboardingSettingsStore.updateData { settings -> settings.copy(doNotShowOnboardingOnStartup = it.data as Boolean) } }
+		is OnboardingEvent.OnNotify -> applicationStateHandler.setPendingRequest(ErrorMessages.fromMessage(it.message))
 		is OnboardingEvent.OnNextWithVariant -> {
 			AppLogger.tag("OnboardingManagerViewModel")
 			AppLogger.debug("OnNextWithVariant event; the variant is ${it.variant}")
@@ -68,7 +68,7 @@ private fun EventCollector(model: OnboardingManagerViewModel) = model.run { Flow
 			val variant = it.variant
 			viewModelScope.launch {
 				val groupNumber = state.contents.size
-				val currentGroup = state.activeContent.groupNumber
+				val currentGroup = state.activeContent.group
 				// Groups run from 1 to contents.size; with 3 groups, group 2 moves to group 3 step
 				// 1, while group 3 stops here without running pending actions.
 				if (currentGroup >= groupNumber) {
@@ -89,8 +89,8 @@ private fun EventCollector(model: OnboardingManagerViewModel) = model.run { Flow
 			viewModelScope.launch {
 
 				// Keep the current group and step, only the variant changes.
-				val currentGroup = state.activeContent.groupNumber
-				val currentStep = state.activeContent.stepNumber
+				val currentGroup = state.activeContent.group
+				val currentStep = state.activeContent.step
 				if (isBackstackEnabled)
 					// An entry is added even though group and step are unchanged.
 					backstack.add(StepState(currentStep, currentGroup, variant))
@@ -98,6 +98,8 @@ private fun EventCollector(model: OnboardingManagerViewModel) = model.run { Flow
 				runPendingActions()
 			}
 		}
+		// Back and background changes are handled by the screen manager's own collector.
+		else -> Unit
 	}
 
 	// The collector lambda ends with Unit, the result emit expects.
