@@ -24,7 +24,7 @@ internal object CreateChallengeScreen : Destination<CreateChallengeScreen.NavArg
 
     override val baseRoute: String = "create_new_challenge_screen"
 
-    override val style = DestinationTransitions.instance
+    override val style = DestinationTransitions
 
     // A missing id is written as an encoded null placeholder.
     fun createRoute(
@@ -41,7 +41,7 @@ internal object CreateChallengeScreen : Destination<CreateChallengeScreen.NavArg
         CreateNewChallengeScreen(
             navigator,
             navArgs.currentId,
-            typeOfChallenge = navArgs.typeOfChallenge,
+            item = navArgs.typeOfChallenge,
         )
     }
 

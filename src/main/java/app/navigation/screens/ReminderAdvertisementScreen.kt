@@ -50,7 +50,7 @@ object ReminderAdvertisementScreen : Destination<ReminderAdvertisementScreen.Nav
         )
     }
 
-    override val style: DestinationStyle = NullSpec
+    override val style: DestinationStyle = DestinationStyle.Animated.None
 
     override val deepLinks: List<NavDeepLink>
         get() = emptyList()

@@ -19,9 +19,9 @@ internal object SocialNetworkShareScreen : Destination<SocialNetworkShareScreen.
     override val baseRoute: String = "social_network_share_screen/{trainingState}"
 
     /**
-     * This screen uses NullSpec, unlike the EmptySpec used by the neighbouring screens.
+     * This screen has no transition animation, unlike the default style of the neighbouring screens.
      */
-    override val style: DestinationStyle = NullSpec
+    override val style: DestinationStyle = DestinationStyle.Animated.None
 
     @Composable
     override fun DestinationScope<NavArgs>.Content() {

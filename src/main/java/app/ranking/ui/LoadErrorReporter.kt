@@ -1,7 +1,7 @@
 package app.ranking.ui
 
 import com.jalrilia.ranking.RankViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadErrorReporter(

@@ -14,9 +14,9 @@ class RankDetailCollector<T>(
     private val user: UserObject?,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-// update reruns this lambda if screenState changes meanwhile, so the cast and copy may run more
+// update reruns this lambda if uiState changes meanwhile, so the cast and copy may run more
 // than once. Other fields keep their values.
-viewModel.screenState.update {
+viewModel.uiState.update {
             val result = value as ResourcePaginated<RankUIState>
             it.copy(
                 totalItemsRank = result.totalItems,

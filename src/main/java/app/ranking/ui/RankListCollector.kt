@@ -12,7 +12,7 @@ class RankListCollector<T>(
     override suspend fun emit(value: T) {
 // Only the List type is checked at runtime, so elements must be FilterEntity. The state is written
 // before downstream gets Unit.
-viewModel.screenState.value = viewModel.screenState.value.copy(myFilters = (value as List<FilterEntity>))
+viewModel.uiState.value = viewModel.uiState.value.copy(myFilters = (value as List<FilterEntity>))
         downstream.emit(Unit)
     }
 }

@@ -13,9 +13,9 @@ class RankUserCollector<T>(
     private val user: UserObject?,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        // Nothing retries if screenState changes between this read and the assignment. After the
+        // Nothing retries if uiState changes between this read and the assignment. After the
         // cast, value is smart-cast, so totalItemsRank comes from the same page.
-        viewModel.screenState.value = viewModel.screenState.value.copy(
+        viewModel.uiState.value = viewModel.uiState.value.copy(
     rankList = UiState.Success(value as ResourcePaginated<RankUIState>),
     totalItemsRank = value.totalItems,
     user = user,
