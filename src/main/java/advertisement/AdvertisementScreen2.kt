@@ -17,7 +17,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalrilia.advertisement.AdvertisementItem
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.trial.TrialViewModel
-import app.analytics.LocalLogger
+import app.analytics.LocalApplicationMonitoring as LocalLogger
 import app.devicedata.ErrorMessages
 import app.subscription.InfoCard
 import app.ErrorType
@@ -38,12 +38,12 @@ internal fun Content(navigator: NavigationController, advertisementItem: Adverti
     LaunchedEffect(Unit) {
         // Runs in viewModelScope, so loading continues after this screen leaves composition.
         model.viewModelScope.launch { model.loadPage(advertisementItem.id, advertisementItem.title) }
-        logger.logEvent(context, ScreenTag.ADVERTISEMENT_REMIND_EVENT)
+        logger.logScreenView(context, ScreenTag.ADVERTISEMENT_REMIND_EVENT)
     }
 
     val logo: @Composable () -> Unit = {
         RemoteImage(
-            advertisementItem.logoUrl,
+            advertisementItem.logoImageUrl,
             stringResource(id = R.string.advertisement_image_desc),
             modifier = Modifier
                 .size(48.dp)
@@ -53,12 +53,12 @@ internal fun Content(navigator: NavigationController, advertisementItem: Adverti
 
     // Missing text fields are shown as empty strings rather than omitted.
     InfoCard(
-        content = logo,
+        iconComponent = logo,
         title = advertisementItem.title ?: "",
-        description = advertisementItem.contentLine1 ?: "",
-        buttonText = advertisementItem.buttonContent ?: "",
-        buttonContentDescription = stringResource(id = R.string.subscription_goto_partner_content_description),
-        buttonOnClick = {
+        info = advertisementItem.contentLine1 ?: "",
+        buttonText = advertisementItem.buttonText ?: "",
+        buttonLink = stringResource(id = R.string.subscription_goto_partner_content_description),
+        onPrimaryClicked = {
             if (!advertisementItem.buttonLink.isNullOrEmpty()) {
                 try {
                     // The isNullOrEmpty check above makes !! hold. A null or empty link makes the
@@ -70,6 +70,6 @@ internal fun Content(navigator: NavigationController, advertisementItem: Adverti
                 }
             }
         },
-        onClose = { navigator.goBack() }
+        onLinkClicked = { navigator.goBack() }
     )
 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
 import app.ui.TextContent
-import app.ui.progress.LinearProgressIndicator
+import androidx.compose.material3.LinearProgressIndicator
 import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
 import app.challenge.ui3.formatDateTime
@@ -69,7 +69,7 @@ fun ShowBadgeDetails(badge: BadgeObject, navigator: NavigationController) {
         )) {
 
         IconButton(
-            onClick = { navigator.navigateTo() },
+            onClick = { navigator.navigateBack() },
             modifier = Modifier.padding(top = 16.dp)
         ) {
             Icon(Icons.Default.ArrowBack, null)

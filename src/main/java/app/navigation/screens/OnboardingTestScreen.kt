@@ -19,7 +19,7 @@ object OnboardingTestScreen : ConfidentialitySettings {
     @Composable
     override fun DestinationScope<Unit>.Content() {
         OnboardingTest(
-            navigator = navController
+            navigator = navigator
         )
     }
 
