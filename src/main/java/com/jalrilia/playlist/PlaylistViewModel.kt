@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.cancellable
 class PlaylistViewModel(
     jalriliaContext: AppConfig,
     private val applicationStateHandler: ApplicationStateHandler,
-    private val repository: PlaylistRepository,
-    private val favoriteRepository: FavoriteRepository,
+    internal val repository: PlaylistRepository,
+    internal val favoriteRepository: FavoriteRepository,
     sharedPreferences: SharedPreferences,
     jalriliaProfileDao: JalriliaProfileDao,
     profileManager: EquipmentManager
@@ -42,7 +42,7 @@ class PlaylistViewModel(
         MutableLiveData<Any?>()
     }
 
-    private val stateInternal = MutableStateFlow(PlaylistState())
+    internal val stateInternal = MutableStateFlow(PlaylistState())
     val playlistState : StateFlow<PlaylistState> = stateInternal.asStateFlow()
 
     val videosLoading : MutableStateFlow<UiState<Unit>> = MutableStateFlow(UiState.Idle)
@@ -50,13 +50,13 @@ class PlaylistViewModel(
     internal val videosPage: MutableStateFlow<PlaylistListState> = MutableStateFlow(PlaylistListState())
 
     /** Etat du chargement de l'en-tête playlist (titre, image, stats). */
-    private val playlistResult : MutableStateFlow<UiState<PlaylistState>> = MutableStateFlow(UiState.Loading)
+    internal val playlistResult : MutableStateFlow<UiState<PlaylistState>> = MutableStateFlow(UiState.Loading)
     /**
      * Starts as Loading, so the header shows loading until loadPlaylist sets a result.
      */
     val playlistResultFlow : StateFlow<UiState<PlaylistState>> = playlistResult.asStateFlow()
     /** État du chargement de la grille de vidéos. */
-    private val videosResult : MutableStateFlow<UiState<ResourcePaginated<TrainingState>>> = MutableStateFlow(UiState.Loading)
+    internal val videosResult : MutableStateFlow<UiState<ResourcePaginated<TrainingState>>> = MutableStateFlow(UiState.Loading)
     val videosResultFlow : StateFlow<UiState<ResourcePaginated<TrainingState>>> = videosResult.asStateFlow()
 
     /** Vidéos récupérées lors du chargement de la grille. */
