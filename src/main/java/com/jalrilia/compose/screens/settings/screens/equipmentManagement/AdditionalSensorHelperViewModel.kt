@@ -123,8 +123,8 @@ class AdditionalSensorHelperViewModel(
      * passed on, with a warning.
      */
     override fun onDeviceFound(device: FoundDevice) {
-        AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("On Device Discovered ${device.deviceName}")
-        AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("On AddDevice to the list ${device.deviceName} with activityType ${jalriliaEquipment.activityType} with sensorType ${SensorType.getEnumNameOrNull(device.sensorType)}")
+        AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("On Device Discovered ${device.name}")
+        AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("On AddDevice to the list ${device.name} with activityType ${jalriliaEquipment.activityType} with sensorType ${SensorType.getEnumNameOrNull(device.sensorType)}")
 
         val jalriliaActivityType = jalriliaEquipment.activityType
         val activityFree = jalriliaActivityType == 1
@@ -203,7 +203,7 @@ class AdditionalSensorHelperViewModel(
             val equipment = EquipmentEntity()
 
             equipment.apply {
-                name = device.deviceName
+                name = device.name
                 connectionString = device.connectionString
                 this.deviceId = deviceTypeId
                 uniqueId = device.uniqueId
@@ -518,6 +518,22 @@ class AdditionalSensorHelperViewModel(
 
     }
 
+
+    /**
+     * Replaces the profile's [jalriliaEquipment] with the found device of the same kind: the old
+     * row is deleted, then the new one is created and connected as a first add would be.
+     */
+    fun replaceFoundEquipment(
+        jalriliaEquipment: EquipmentEntity,
+        selectedDevice: FoundDevice,
+        connectionParams: Int,
+        profile: JalriliaProfile
+    ) {
+        viewModelScope.launch {
+            equipmentDao.delete(jalriliaEquipment)
+            createEquipmentInProfile(selectedDevice, connectionParams, profile)
+        }
+    }
 
     /**
      * Reads the existing entry again by deviceTypeId inside the coroutine. The `!!` requires that

@@ -17,7 +17,7 @@ class DeviceSelectedListener(private val scope: CoroutineScope, private val view
 			val effect = EquipmentDiscoveryHelperViewModel.UiEffect.ShowSettingsDialog(EquipmentDiscoveryHelperViewModel.ConnectionRequest(context, event))
 			Timber.tag("EquipmentDiscoveryHelperViewModel")
 			Timber.d("Event received $effect")
-			viewModel.handleConnectionRequest(effect.request)
+			viewModel.onDeviceSelected(effect.request)
 		}
 	}
 }

@@ -21,8 +21,8 @@ class ReplaceFoundEquipmentAction(
         // before the view model is called.
         viewModel.replaceFoundEquipment(
             jalriliaEquipment = event.jalriliaEquipment,
-            selectedDevice = event.selectedDevice,
-            connectionParams = event.connectionParams,
+            selectedDevice = event.foundDevice,
+            connectionParams = event.equipmentId,
             profile = event.profile
         )
     }
