@@ -170,7 +170,7 @@ abstract class EquipmentDiscoveryHelperViewModel(
     }
 
     sealed class UiEffect {
-        class ShowSettingsDialog(val request: ConnectionRequest?) : UiEffect()
+        class ShowSettingsDialog(val request: ConnectionRequest) : UiEffect()
     }
 
     open class ConnectionRequest(
