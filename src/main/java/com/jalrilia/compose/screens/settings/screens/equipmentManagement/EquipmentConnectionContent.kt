@@ -54,22 +54,22 @@ class EquipmentConnectionContent(
             // as a TV device.
             val isTvDevice = viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV
 
-            // Going back does nothing on this screen. The close button and onClose both report
-            // through showDialog, and navigationHost is shared as the screen's coroutine scope.
+            // Going back does nothing on this screen. The close button and an unmet condition both
+            // report through showDialog, and navigationHost is shared as the screen's coroutine
+            // scope.
             DiscoveryScreen(
-                titleResId = R.string.discovery_step_intent_title,
-                subtitleResId = R.string.discovery_step_intent_subtitle,
+                titleRes = R.string.discovery_step_intent_title,
+                labelRes = R.string.discovery_step_intent_subtitle,
                 showTitle = false,
-                isTvDevice = isTvDevice,
-                onDeviceSelected = DeviceSelectedListener(navigationHost, viewModel, context),
-                onPrevious = NoOpAction,
-                onNext = RefreshAction(viewModel),
-                onConfirm = ConfirmAction(viewModel),
-                onReload = ReloadAction(viewModel),
-                onClose = DismissAction(showDialog),
-                scope = navigationHost,
+                tvSetupStarted = isTvDevice,
+                onPrimaryActionClicked = DeviceSelectedListener(navigationHost, viewModel, context),
+                onSecondaryActionClicked = NoOpAction,
+                onStartDiscovery = RefreshAction(viewModel),
+                onStopDiscovery = ConfirmAction(viewModel),
+                onNeedRestart = ReloadAction(viewModel),
+                onConditionNotMet = DismissAction(showDialog),
+                coroutineScope = navigationHost,
                 viewModel = viewModel,
-                isConnectionByZwiffer = true
             )
         }
     }
