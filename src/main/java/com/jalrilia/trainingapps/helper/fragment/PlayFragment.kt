@@ -150,9 +150,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             dataSent = true
             mapFragment?.let {
                 val trajectoire = video.polyline
-                val title = applicationStateHandler.state.value.userContext.apiLoadedUser?.getDisplayName()
+                val title = applicationStateHandler.state.value.userContext.apiLoadedUser?.fullname
                 val subtitle =
-                    video.user.getDisplayName()
+                    video.user.fullname
                 it.initTrajectory(trajectoire, title, subtitle ?: "", trainingMode())
             }
 
