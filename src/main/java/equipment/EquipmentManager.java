@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.dalletia.DalletiaBikeEquipment;
+import app.simulator.SimulatedEquipment;
 import app.data.db.EquipmentDao;
 import app.data.db.EquipmentEntity;
 import app.data.db.JalriliaProfile;
@@ -62,7 +63,28 @@ public final class EquipmentManager {
     private int resistance;
     private boolean manualMode;
 
+    /** The calories a kilometre counts for when the equipment measures no work (the play manager's figure). */
+    public static final float KCAL_PER_KM = 40f;
+    /** A reading older than this leaves the primary equipment's data stale. */
+    private static final long STALE_AFTER_MS = 5000;
+    /** When the primary equipment's last reading came (System.currentTimeMillis), 0 before any. */
+    private long lastDataTime;
+
     private EquipmentManager() {
+    }
+
+    public float getKcalPerKm() {
+        return KCAL_PER_KM;
+    }
+
+    /** True when the primary equipment has sent no reading for STALE_AFTER_MS. */
+    public boolean isDataStale() {
+        return System.currentTimeMillis() - lastDataTime > STALE_AFTER_MS;
+    }
+
+    /** True when the primary equipment is the simulator. */
+    public boolean isSimulated() {
+        return primaryEquipment instanceof SimulatedEquipment;
     }
 
     public static EquipmentManager getInstance() {
@@ -301,6 +323,12 @@ public final class EquipmentManager {
     private Equipment2 createEquipment(EquipmentEntity entry) {
         Equipment2 equipment = entry.deviceId == 135 ? new DalletiaBikeEquipment(context) : null;
         if (equipment != null) {
+            equipment.listeners.add(new Equipment2.Listener() {
+                @Override public void onConnected(Equipment2 e) { }
+                @Override public void onDisconnected(Equipment2 e) { }
+                @Override public void onDataChanged(Equipment2 e) { lastDataTime = System.currentTimeMillis(); }
+                @Override public void onSessionChanged(Equipment2 e) { }
+            });
             equipment.name = entry.name;
             equipment.address = entry.connectionString;
             for (Equipment2.EquipmentType type : Equipment2.EquipmentType.values()) {

@@ -390,8 +390,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         val smart = equipmentManager
         if (!smart.isSimulated() && ::chartFragment.isInitialized) {
             this.activity?.runOnUiThread { resistanceFragment.showResistance(resistance) }
-            if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
-                Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
+            if (smart.findCurrentEntry().typeId != 34 && smart.findCurrentEntry().typeName != "TYPE_ROWING_MACHINE") {
+                Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.findCurrentEntry().typeId + "   and   " + 34)
                 if (lastProgress != resistance && trainingSession().signageEnabled && video.sport != "rowing") {
                     // Refresh the signage shortly after the resistance changed
                     val t: Timer = Timer("signageResistance", false)

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.DataSource
+import data.DataSource
 import binding.ChartsBinding
 import com.jalrilia.trainingapps.helper.activity.play.StatsBinding
 import callbacks.ButtonClickListener

@@ -23,8 +23,13 @@ import java.util.TimeZone
 
 /**
  * Drives the training start from equipment ticks and relays connection events to the play UI.
+ * The play manager registers it on the primary equipment: each reading is a tick.
  */
-class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListener {
+class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListener, Equipment2.Listener {
+
+    override fun onDataChanged(equipment: Equipment2) = onTick()
+    override fun onDisconnected(equipment: Equipment2) = onEquipmentLost()
+    override fun onConnected(equipment: Equipment2) = onEquipmentReconnected()
 
     override fun onTick() {
         var activeOrGhost = false
@@ -233,13 +238,14 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                     }
 
                                     session.mainHandler.postDelayed(session.stopRunnable, 1000L)
+                                    session.mainHandler.postDelayed(session.watchdogRunnable, 1000L)
 
                                     // Listeners learn of the start before the state becomes
                                     // STARTED, then get a UI refresh.
-                                    session.playListener?.onStartTraining();
+                                    session.playListener?.onRunStarted();
                                     session.setState(TrainingState2.STARTED)
                                     // Notify user interface
-                                    session.playListener?.onStateUpdated()
+                                    session.playListener?.refreshUi()
                                 }
 
                                 // A rowing machine is matched by type id 34 or by type name. This
@@ -258,7 +264,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
 
                 // ================================================================
                 6 -> {
-                    session.playListener?.onStateUpdated()
+                    session.playListener?.refreshUi()
                 }
             }
         }

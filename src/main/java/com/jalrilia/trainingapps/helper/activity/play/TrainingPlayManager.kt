@@ -26,6 +26,7 @@ import com.jalrilia.equipment.Equipment2
 import com.jalrilia.remotedisplay.model.json.VideoSpeed
 import com.jalrilia.trainingapps.helper.workers.PostActivityWorker
 import equipment.EquipmentManager
+import equipment.ProfileStatistic
 import ergometers.OffsetSlopeErgometer
 import ergometers.PercentSlopeErgometer
 import io.agora.rtc2.ChannelMediaOptions
@@ -119,7 +120,7 @@ class TrainingPlayManager(
     var multiplayerEvent: MultiplayerEvent? = null
     var lobbyUsesElapsed = false
     lateinit var serviceSocket: MultiSocketManager
-    var playbackRate = 1.0f
+    var speedRatio = 1.0f
     var finishRequested = false
     var resumeRequested = false
     lateinit var playData: PlayData
@@ -132,7 +133,7 @@ class TrainingPlayManager(
     val stopRunnable = MainLoopTask(this)
     var elapsedMillis: Int = 0
     var resumeStartTime: Long = 0
-    var lastSecond: Int = -1
+    var lastTickSecond: Int = -1
     var previousElapsed: Int = -1
     var workDone: Int = 0
     var totalClimb: Float = 0f
@@ -155,6 +156,11 @@ class TrainingPlayManager(
     val pauseCountdown = WorkoutCountdownTimer(this)
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
+    /** Hears the primary equipment's readings and connection (registered here and after each reload). */
+    val equipmentStateCallback = EquipmentStateCallback(this)
+    init {
+        equipment?.listeners?.add(equipmentStateCallback)
+    }
     /** Set while another rider is close ahead (RankFragment.submitList). */
     var isRunning = false
     var isPortrait = false
@@ -167,13 +173,31 @@ class TrainingPlayManager(
     val isMultiplayer: Boolean get() = multiplayerActive
     val elapsedTime: Int get() = elapsedMillis
     fun currentData(): PlayData = requirePlayData()
+
+    // The names the main loop (MainLoopTask) keeps its state under.
+    /** Signage mode: the position comes from the remote display and the loop reports no finish. */
+    var signageMode = false
+    /** The playback position at the last tick, for the loop's stall check. */
+    var sessionStartTime = 0L
+    /** Rowing speed by strokes (preference "rowing_speed_by_strokes"), set at the start. */
+    var tvMode = false
+    /** Set once the signage session is saved. */
+    var saved = false
+    var counter = 0
+    var accumulatedPower = 0
+    val profileStatistic: ProfileStatistic get() = ProfileStatistic.getInstance()
+    fun refreshDisplay() {
+        playListener?.refreshUi()
+    }
     fun updateMultiplayerState(newState: TrainingState2) = updateState(newState)
     fun stopTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) =
         finishTraining(equipmentDisconnected, isUserStopped)
 
-    /** Stops the main loop and the pause countdown, and leaves the audio channel. */
+    /** Stops the main loop, the watchdog and the pause countdown, and leaves the audio channel. */
     fun destroy() {
         mainHandler.removeCallbacks(stopRunnable)
+        mainHandler.removeCallbacks(watchdogRunnable)
+        equipmentManager.equipment?.listeners?.remove(equipmentStateCallback)
         pauseCountdown.cancel()
         leaveAudioChannel()
     }
@@ -690,10 +714,10 @@ class TrainingPlayManager(
                 // Racers beyond maxGap are always shown; within it, a racer is shown only once its
                 // point at this time exists and is reached.
                 if (item.gapAt(elapsed) <= Leaderboard.maxGap) {
-                    if (item.points!![elapsed] == null) {
+                    if (item.points!![elapsed / 1000] == null) {
                         continue
                     }
-                    if (!item.points!![elapsed]!!.reached) {
+                    if (!item.points!![elapsed / 1000]!!.reached) {
                         continue
                     }
                 }
@@ -701,7 +725,7 @@ class TrainingPlayManager(
                 // retries.
                 if (item.reachedTime == 0) {
                     try {
-                        item.reachedTime = item.points!![elapsed]!!.time.toInt()
+                        item.reachedTime = item.points!![elapsed / 1000]!!.time.toInt()
                     } catch (ex: NullPointerException) {
                         item.reachedTime = 0
                     }
@@ -838,6 +862,7 @@ class TrainingPlayManager(
                 // Entering READY_TO_START or PAUSED_EQUIPMENT_DISCONNECTED refreshes the equipment
                 // before listeners hear of it.
                 equipmentManager.reloadPrimary()
+                equipmentManager.equipment?.listeners?.add(equipmentStateCallback)
             }
 
             playListener?.onTrainingStateChanged(newState)

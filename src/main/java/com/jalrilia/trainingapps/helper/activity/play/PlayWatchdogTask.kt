@@ -1,0 +1,15 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import app.core.TrainingState2
+
+/**
+ * Once a second while the training runs, lets the play manager pause or resume it from the
+ * equipment's readings (checkPauseState).
+ */
+class PlayWatchdogTask(private val playManager: TrainingPlayManager) : Runnable {
+    override fun run() {
+        if (playManager.state == TrainingState2.FINISH) return
+        playManager.checkPauseState()
+        playManager.mainHandler.postDelayed(this, 1000L)
+    }
+}

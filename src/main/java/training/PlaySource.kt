@@ -1,0 +1,4 @@
+package training
+
+/** Where a training is played from; the training activity passes none. */
+class PlaySource
