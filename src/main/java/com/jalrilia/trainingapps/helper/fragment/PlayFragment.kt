@@ -150,9 +150,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             dataSent = true
             mapFragment?.let {
                 val trajectoire = video.polyline
-                val title = applicationStateHandler.state.value.userContext.apiLoadedUser?.getDisplayName()
+                val title = applicationStateHandler.state.value.userContext.apiLoadedUser?.fullname
                 val subtitle =
-                    video.user.getDisplayName()
+                    video.user.fullname
                 it.initTrajectory(trajectoire, title, subtitle ?: "", trainingMode())
             }
 
@@ -390,8 +390,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         val smart = equipmentManager
         if (!smart.isSimulated() && ::chartFragment.isInitialized) {
             this.activity?.runOnUiThread { resistanceFragment.showResistance(resistance) }
-            if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
-                Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
+            if (smart.findCurrentEntry().typeId != 34 && smart.findCurrentEntry().typeName != "TYPE_ROWING_MACHINE") {
+                Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.findCurrentEntry().typeId + "   and   " + 34)
                 if (lastProgress != resistance && trainingSession().signageEnabled && video.sport != "rowing") {
                     // Refresh the signage shortly after the resistance changed
                     val t: Timer = Timer("signageResistance", false)
