@@ -50,7 +50,7 @@ import app.quality.MediaFormat
 
 @SuppressLint("OpaqueUnitKey")
 @Composable
-fun TrainingVideoScreen(
+fun TrainingVideoContent(
     video: TrainingState,
     hidePlayer: Boolean,
     muted: Boolean = false,

@@ -58,7 +58,16 @@ class PlayData(
     var userPositionMs = 0L
     val tickInterval = 5
     var paused = false
-    var userDistance = 0f
+    /** The distance the user has ridden; the play manager reads it as [userDistance]. */
+    var startDistance = 0f
+    var userDistance: Float
+        get() = startDistance
+        set(value) {
+            startDistance = value
+        }
+    var teleported = false
+    var teleportHandled = false
+    var powerOffset = 0f
     var resistanceLevel: Short = 0
     var resistanceShift: Short = 0
     var resistanceShiftActive = false
