@@ -49,7 +49,6 @@ import app.play.callbacks.PlayData
 import app.play.callbacks.MainLoopTask
 import app.play.callbacks.RtcEventHandler
 import playscreen.StatsOverlay
-import playscreen.StopRunnable
 import playscreen.TrainingSummaryFragment
 import app.play.callbacks.BasePlayerFragment
 import app.play.callbacks.StateVisibilityTask
@@ -59,12 +58,13 @@ import race.RacerPoint
 import app.data.db.ActivityRecord
 import app.data.db.JalriliaSessionV3Dao
 import app.data.db.ActivityMetrics
-import sessions.WorkoutRecord
+import app.data.db.LocationMetrics
 import smarttrainers.PercentSlopeTrainer
 import multiplayer.socket.MultiSocketManager
 import app.remotedisplay.Analytics
 import trainers.SlopeLimitedTrainer
 import app.core.DeviceType2
+import app.core2.Activity2
 import training.PlaySource
 import app.core.BaseApplication
 import training.TrainingConfig
@@ -129,7 +129,7 @@ class TrainingPlayManager(
     val equipment = equipmentManager.equipment
     val database: JalriliaDatabase = JalriliaDatabase.getInstance(context)
     val mainHandler = Handler(Looper.getMainLooper())
-    val stopRunnable = StopRunnable(this)
+    val stopRunnable = MainLoopTask(this)
     var elapsedMillis: Int = 0
     var resumeStartTime: Long = 0
     var lastSecond: Int = -1
@@ -150,11 +150,33 @@ class TrainingPlayManager(
     var lastCoordinateIndex: Int = -1
     var lastUpdateTime = 0L
     var tickCount = 0
-    val tickRunnable = MainLoopTask(this)
+    val tickRunnable = stopRunnable
     val watchdogRunnable = PlayWatchdogTask(this)
     val pauseCountdown = WorkoutCountdownTimer(this)
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
+    /** Set while another rider is close ahead (RankFragment.submitList). */
+    var isRunning = false
+    var isPortrait = false
+
+    // The names the play fragment (PlayFragment) reads the session by.
+    var isStarted = false
+    var isCompleted = false
+    var isResumed = false
+    val multiplayerState: TrainingState2 get() = state
+    val isMultiplayer: Boolean get() = multiplayerActive
+    val elapsedTime: Int get() = elapsedMillis
+    fun currentData(): PlayData = requirePlayData()
+    fun updateMultiplayerState(newState: TrainingState2) = updateState(newState)
+    fun stopTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) =
+        finishTraining(equipmentDisconnected, isUserStopped)
+
+    /** Stops the main loop and the pause countdown, and leaves the audio channel. */
+    fun destroy() {
+        mainHandler.removeCallbacks(stopRunnable)
+        pauseCountdown.cancel()
+        leaveAudioChannel()
+    }
 
     fun handleUiEvent(event: PlayActivityHolder.PlayMessageType) {
         val ta = context as TrainingActivity
@@ -253,10 +275,10 @@ class TrainingPlayManager(
         }
         // Participants take the new state as their muted flag and all have speaking cleared;
         // without a participant list, the channel change still happens.
-        val listeners = requireServiceSocket().participantManager.getParticipants() ?: return
+        val listeners = requireServiceSocket().status.players ?: return
         for (listener in listeners) {
-            listener.setSpeaking(false)
-            listener.setMuted(enabled)
+            listener.isSpeak = false
+            listener.isMute = enabled
         }
     }
 
@@ -857,14 +879,16 @@ class TrainingPlayManager(
     }
 
     fun saveWorkoutRecord() {
-        val record = WorkoutRecord().apply {
-            sessionId = trainingId
-            elapsedTime = elapsedMillis
+        // The free ride's location row: its startTime holds the training id, as in the first row
+        // (EquipmentStateCallback).
+        val record = LocationMetrics().apply {
+            startTime = trainingId
+            elapsedTime = elapsedMillis.toLong()
             distance = requirePlayData().userDistance.toLong()
-            ascent = totalClimb
-            grade = currentGrade
+            altitude = totalClimb
+            slope = currentGrade
         }
-        database.workoutRecordDao().insert(record)
+        database.locationMetricsDao().insert(record)
     }
 
 
@@ -914,6 +938,12 @@ class TrainingPlayManager(
     }
 
     companion object {
+
+        /** Marks a leaderboard entry muted, or clears its mute. */
+        @JvmStatic
+        fun applyMuteStatus(participant: Activity2, muted: Boolean) {
+            participant.status = if (muted) Activity2.ActivityStatus.MUTE else Activity2.ActivityStatus.UNKNOWN
+        }
 
         @JvmStatic
         fun setRacerMuted(racer: Racer, muted: Boolean) {
