@@ -3,7 +3,6 @@ package app.play.callbacks
 import logging.AppLogger
 import com.jalrilia.trainingapps.helper.activity.play.RankFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
-import util.CollectionUtils2
 
 class RankListUpdateRunnable(
     private val owner: RankFragment,
@@ -20,7 +19,7 @@ class RankListUpdateRunnable(
         } else {
             owner.rankAdapter.items = items
             // A copy, so clearing ownItems below leaves the submitted list unchanged.
-            owner.rankAdapter.submitList(CollectionUtils2.copyOf(items))
+            owner.rankAdapter.submitList(ArrayList(items))
         }
         AppLogger.logger.info("list player " + owner.rankItems + "*")
         // Cleared in both branches, so ownItems only holds entries added since the last run.

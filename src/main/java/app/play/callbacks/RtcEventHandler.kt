@@ -11,7 +11,7 @@ import io.agora.rtc2.IRtcEngineEventHandler.AudioVolumeInfo
 import app.play.listeners.Contributors
 
 class RtcEventHandler (private val owner: TrainingPlayManager) : IRtcEngineEventHandler() {
-    override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>?, totalVolume: Int) {
+    override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>?, totalVolume: Int) {
         // Null or empty speaker lists skip all handling but are still passed to the superclass.
         if (speakers != null && speakers.isNotEmpty()) {
             val fragment = ((owner.context as TrainingActivity).trainingFragment).rankFragment
@@ -78,7 +78,7 @@ class RtcEventHandler (private val owner: TrainingPlayManager) : IRtcEngineEvent
     class VolumeInfoFormatter (private val owner: TrainingPlayManager) : (AudioVolumeInfo) -> String {
         override fun invoke(it: AudioVolumeInfo): String {
             // Example: uid 7, user id 12, volume 80 gives "User UID n°7 = 12 has volume 80".
-            return "User UID n\u00b0" + it.uid.toString() + " = " + owner.userContext.user?.id + " has volume " + it.volume
+            return "User UID n\u00b0" + it.uid.toString() + " = " + owner.userContext.apiLoadedUser?.id + " has volume " + it.volume
         }
     }
 }
