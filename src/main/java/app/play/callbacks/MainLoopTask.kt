@@ -28,7 +28,6 @@ import app.equipment.RowingMachine
 import app.core.TrainingMode
 import app.core.TrainingState2
 import units.UnitSettings
-import util.CollectionUtils
 
 class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
 
@@ -190,7 +189,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                             // moves back.
                             while (true) {
                                 val coords = playData.coordinates
-                                if (playData.sectionIndex != CollectionUtils.lastIndex(coords)) {
+                                if (playData.sectionIndex != coords.lastIndex) {
                                     if (!(playData.startDistance <= coords[playData.sectionIndex].distance)) {
                                         playData.sectionIndex++
                                         continue
@@ -225,7 +224,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         // Moves to the last coaching interval whose startTime (in seconds) has
                         // been reached. The list is assumed sorted by startTime, and the index
                         // only moves forward.
-                        while (playData.currentIndex != CollectionUtils.lastIndex(intervals) &&
+                        while (playData.currentIndex != intervals.lastIndex &&
                             playData.durationStartMs >= intervals[playData.currentIndex + 1].startTime
                         ) {
                             playData.currentIndex++
@@ -236,7 +235,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                             // Moves currentIndex forward while the next section is reached: by
                             // video second in DISCOVERY, by distance otherwise. Sections are
                             // assumed sorted.
-                            while (playData.currentIndex != CollectionUtils.lastIndex(sections)) {
+                            while (playData.currentIndex != sections.lastIndex) {
                                 val nextSection = sections[playData.currentIndex + 1]
                                 val reached = if (dataMode == TrainingMode.DISCOVERY) {
                                     playData.durationStartMs >= nextSection.position

@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Build
 import app.core.TrainingMode
 import app.core2.AppUtils
-import app.player.PlayerFragment2
+import androidx.core.content.res.ResourcesCompat
+import app.play.listeners.VideoPlayerFragment
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TimerFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
@@ -27,16 +28,16 @@ class TimerUpdateTask(
 
         // The parent must be a PlayFragment and the task's context a TrainingActivity, or the
         // casts throw.
-        val fragment: PlayerFragment2?
+        val fragment: VideoPlayerFragment?
 
 
 
             fragment = (timerFragment.requireParentFragment() as PlayFragment).playerFragment
 
         if (fragment != null) {
-            val gp = fragment.volume
+            val gp = fragment.getVolume()
             val activity = context as TrainingActivity
-           val trainingFragment2 = activity.trainingFragment.controller
+           val trainingFragment2 = activity.trainingFragment.playManager
             val isShowingLevel = trainingFragment2.trainingMode ==  TrainingMode.CHALLENGE
 
 
@@ -67,7 +68,7 @@ class TimerUpdateTask(
                     // volume does no drawable work on each run.
                     val iconView = timerFragment.binding?.volumeIcon
                     if (iconView != null) {
-                        iconView.setImageDrawable(r1.g_2.a_2.a(timerFragment.resources, iconId,
+                        iconView.setImageDrawable(ResourcesCompat.getDrawable(timerFragment.resources, iconId,
                             null
 
                         ))
@@ -77,7 +78,7 @@ class TimerUpdateTask(
                     if (isShowingLevel && Build.VERSION.SDK_INT >= 23) {
 
                         timerFragment.binding?.volumeIcon?.setImageTintList(
-                            r1.g_2.c(
+                            ResourcesCompat.getColorStateList(
                                 context.resources,
                                 if (gp.toDouble() < 0.8) R.color.grey_text else R.color.best_level_blue,
                                 context.theme

@@ -54,7 +54,7 @@ import com.jalrilia.training.JalriliaSport
 import image.RemoteImage
 import navigation.NavigationController
 import paging.OnBottomReached
-import units.UnitFormatter2
+import checksum.UnitFormatter
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -293,7 +293,7 @@ fun PlaylistLazyItem(
             IconCardsText(
                 R.drawable.ic_svg_distance,
                 (playlistState.totalDistanceInMeter / 1000.0f).roundToInt().toString(),
-                UnitFormatter2.getInstance().getDistanceUnit(playlistState.totalDistanceInMeter)
+                UnitFormatter.getInstance().getDistanceUnit(playlistState.totalDistanceInMeter)
             )
 
             Spacer(modifier = Modifier.padding(16.dp))
@@ -302,7 +302,7 @@ fun PlaylistLazyItem(
             IconCardsText(
                 R.drawable.ic_svg_playtime,
                 (playlistState.totalDurationInSecond / 60.0).toInt().toString(),
-                UnitFormatter2.getInstance().getDurationUnit(playlistState.totalDurationInSecond)
+                UnitFormatter.getInstance().getDurationUnit(playlistState.totalDurationInSecond)
             )
 
             Spacer(modifier = Modifier.padding(16.dp))
