@@ -85,10 +85,10 @@ fun MockAddingContent(
                 }
             )
 
-            // OnMemorize is emitted before OnFinish, so collectors see the device before the step
+            // Memorize is emitted before OnFinish, so collectors see the device before the step
             // ends.
             eventEmitter.emit(
-                OnboardingEvent.OnMemorize(
+                OnboardingEvent.Memorize(
                     DiscoveredDevice(
                         isHeartRate = true,
                         foundDevice = it

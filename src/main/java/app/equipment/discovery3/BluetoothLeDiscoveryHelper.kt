@@ -1,13 +1,12 @@
 package app.equipment.discovery3
 
 import android.widget.Toast
-import c.EquipmentContext
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+import android.content.Context
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 import com.ralrevio.connector.HardwareConnector
 
-class BluetoothLeDiscoveryHelper(ctx: EquipmentContext, listener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel, deviceCode: Int) : BluetoothDiscoverer(ctx, listener) {
+class BluetoothLeDiscoveryHelper(ctx: Context, listener: EquipmentDiscoveryListener, deviceCode: Int) : BluetoothDiscoverer(ctx, listener) {
 
     val deviceCode: Int
 
@@ -17,7 +16,7 @@ class BluetoothLeDiscoveryHelper(ctx: EquipmentContext, listener: OnboardingConn
     private val connectorListener: HardwareConnectorListener
 
     override fun cancelScan() {
-        if (getBluetoothAdapter().isEnabled()) {
+        if (bluetoothAdapter.isEnabled) {
             // Each call while Bluetooth is enabled creates a new connector, replacing the previous
             // one.
             connector = HardwareConnector(context, connectorListener)

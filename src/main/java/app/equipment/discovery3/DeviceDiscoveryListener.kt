@@ -1,7 +1,7 @@
 package app.equipment.discovery3
 
 import android.util.Log
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+import com.jalrilia.equipment.BluetoothDiscoverer.EquipmentDiscoveryListener
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
 import com.ralrevio.connector.HardwareConnectorTypes.SensorType
@@ -13,12 +13,12 @@ import org.json.JSONObject
 
 class DeviceDiscoveryListener(
     private val owner: BluetoothLeDiscoveryHelper,
-    val listener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+    val listener: EquipmentDiscoveryListener
 ) : DiscoveryListener {
 
     override fun onDeviceDiscovered(conParams: ConnectionParams) {
         conParams.name
-        val serviced = owner.serviceUuid
+        val serviced = owner.equipmentId
         // Stays empty when the key is absent or parsing fails; empty then acts as the dedup key.
         var btDevice = ""
         try {

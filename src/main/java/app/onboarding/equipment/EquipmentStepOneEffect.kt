@@ -35,7 +35,7 @@ suspend fun OnboardingEquipmentStepOneViewModel.EquipmentStepOneEffect(
     } else {
         val machineType = MachineType.fromKey(equipments.first().first)
         // Emitted before OnFinish so subscribers receive the machine type first.
-        events.emit(OnboardingEvent.OnMemorize(machineType))
+        events.emit(OnboardingEvent.Memorize(machineType))
         events.emit(OnboardingEvent.OnFinish)
     }
 }

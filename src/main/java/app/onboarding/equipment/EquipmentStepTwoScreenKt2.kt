@@ -8,6 +8,7 @@ import app.onboarding3.OnboardingStepContent
 import app.ui.device.ConnexionVariant
 import com.jalrilia.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 @Composable
 fun EquipmentStepTwoContent(
@@ -16,14 +17,14 @@ fun EquipmentStepTwoContent(
     scope: CoroutineScope,
     loadTriggered: Boolean = true,
     scanEnabled: Boolean= false,
-    eventEmitter: Xh.L_2<OnboardingEvent>,
+    eventEmitter: MutableSharedFlow<OnboardingEvent>,
     variants: Array<ConnexionVariant> = arrayOf()
 ) {
 
     // Keyed on Unit, so the background change is sent once per entry into composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        eventEmitter.c(
+        eventEmitter.emit(
             OnboardingEvent.OnChangeBackgroundDrawable(
                 R.drawable.connexion_background_tv
             )
@@ -31,15 +32,15 @@ fun EquipmentStepTwoContent(
     }
     // All three steps get the same currentStep, each with its own stepNumber from 1 to 3. Step one
     // ignores scanEnabled.
-    OnboardingStepContent(
+    OnboardingStepContent.stepContent(
         currentStep,
         stepNumber = 1,
         currentContent = currentContent,
-        scope = scope,
-        onEffect = eventEmitter,
-        loadingContent = { _, coroutineScope, eventNotifier, _ ->
+        coroutineScope = scope,
+        eventEmitter = eventEmitter,
+        content = { _, coroutineScope, eventNotifier, _ ->
             EquipmentStepOneScreen(
-                readyToLoad = loadTriggered,
+                isCompact = loadTriggered,
                 coroutineScope,
                 eventNotifier
             )
@@ -48,15 +49,15 @@ fun EquipmentStepTwoContent(
 
     // Loads only when triggered and not scanning: loadTriggered true with scanEnabled true gives
     // false.
-    OnboardingStepContent(
+    OnboardingStepContent.stepContent(
         currentStep,
         stepNumber = 2 ,
         currentContent = currentContent,
-        scope = scope,
-        onEffect = eventEmitter,
-        loadingContent =  { _, coroutineScope, eventNotifier, _ ->
+        coroutineScope = scope,
+        eventEmitter = eventEmitter,
+        content =  { _, coroutineScope, eventNotifier, _ ->
             EquipmentStepTwo(
-                readyToLoad =  loadTriggered && !scanEnabled,
+                enabled =  loadTriggered && !scanEnabled,
                 coroutineScope,
                 eventNotifier
             )
@@ -64,18 +65,18 @@ fun EquipmentStepTwoContent(
     )
 
     // Same load rule as step two, and scanEnabled is also passed through.
-    OnboardingStepContent(
+    OnboardingStepContent.stepContent(
         currentStep,
         stepNumber = 3 ,
         currentContent = currentContent,
-        scope = scope,
-        onEffect = eventEmitter,
-        loadingContent =  { _, coroutineScope, eventNotifier, _ ->
+        coroutineScope = scope,
+        eventEmitter = eventEmitter,
+        content =  { _, coroutineScope, eventNotifier, _ ->
             EquipmentStepScreen(
-                readyToLoad =  loadTriggered && !scanEnabled,
+                enabled =  loadTriggered && !scanEnabled,
                 coroutineScope,
                 eventNotifier,
-                scanEnabled = scanEnabled
+                hideBack = scanEnabled
             )
         }
 

@@ -46,7 +46,7 @@ class OnboardingStepThreeSelector(
         AppLogger.logger.log("The selected equipment type is $deviceType")
 
         // The type is memorized before any navigation event is emitted.
-        events.emit(OnboardingEvent.OnMemorize(deviceType))
+        events.emit(OnboardingEvent.Memorize(deviceType))
         // Cameras and protocol 7 go through the optical sensor connection
         val skipToConnection = deviceType.name == "Camera" ||
             deviceType.protocols.any { it.technoId == 7 }

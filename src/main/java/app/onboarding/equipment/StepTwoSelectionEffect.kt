@@ -27,12 +27,12 @@ class StepTwoSelectionEffect(
             @Suppress("UNCHECKED_CAST")
             val data = (viewModel.equipmentState.value as Resource.Success<Map<Char, List<EquipmentModel>>>).data
             // Models are grouped under Char keys, so all groups are flattened and searched. Null
-            // data or no match skips OnMemorize.
+            // data or no match skips Memorize.
             val equipment = data?.values
                 ?.flatten()
                 ?.firstOrNull { it.id == selectedId }
             if (equipment != null) {
-                events.c(OnboardingEvent.OnMemorize(equipment = equipment))
+                events.c(OnboardingEvent.Memorize(equipment))
             }
         }
         if (startOpticalSensor) {
