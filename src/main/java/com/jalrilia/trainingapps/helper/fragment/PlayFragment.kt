@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.ViewAnimator
+import animation.ViewAnimations
 import app.core.BaseApplication
 import app.core.DeviceType2
 import app.core.TrainingState2
@@ -19,11 +19,11 @@ import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
 import com.jalrilia.trainingapps.helper.activity.play.DashboardFragment
-import com.jalrilia.trainingapps.helper.activity.play.GhostSettings
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.GoogleMapFragment
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.OSMMapFragment
-import com.jalrilia.trainingapps.helper.activity.play.PlaybackState
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder.PlayMessageType
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceHelper
 import com.jalrilia.trainingapps.helper.activity.play.BaseFragment
@@ -32,13 +32,13 @@ import com.jalrilia.trainingapps.helper.activity.play.TimerFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.activity.play.TrainingListener
 import common.AvatarPost
-import common.PlayServicesChecker
-import common.UserSession
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import constants.Keys
 import databinding.FragmentPlayerBinding
 import databinding.FragmentPlayerCoachingBinding
 import equipment.EquipmentManager
-import images.ImageLoader
+import app.image.loadImageWithPlaceholder
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -52,8 +52,8 @@ import app.media.DeviceHolder
 import app.media2.VideoSourceFactory
 import app.serial2.MediaUtils
 import player.AvatarProgress
-import player.PlayerFragmentExo
-import player.PlayerFragmentExo360
+import app.play.listeners.VideoPlayerFragment
+import app.play.listeners.SphereVideoPlayerFragment
 import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import app.equipment.details.BufferingProgressUpdater
 import playscreen.ChatButtonClickListener
@@ -63,13 +63,14 @@ import playscreen.PlayFragmentExceptionHandler
 import playscreen.PlayFragmentUpdatesJob
 import playscreen.PlayStatusResetRunnable
 import playscreen.PresentationModeClickListener
-import playscreen.ResistanceChangeRunnable
 import util.map.VideoQuality
 import race.Contributor
 import race.Ghost
 import app.state.UserRole
 import preferences.PreferencesHelper
-import tracking.Analytics
+import prefkeys.PreferenceKeys
+import app.analytics.LogDispatcher
+import app.core.LogLevel
 import trainingviews.PlayStatusRunnable
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
@@ -83,9 +84,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     // UI
     lateinit var resistanceFragment: ResistanceFragment
     lateinit var signageTrainingFragment: SignageTrainingFragment
-    var playerFragment: PlayerFragmentExo? = null
+    var playerFragment: VideoPlayerFragment? = null
     var mapFragment: MapFragment? = null
-    val viewAnimator = ViewAnimator()
+    val viewAnimator = ViewAnimations
     lateinit var dashboardFragment: DashboardFragment
     lateinit var timerFragment: TimerFragment
     lateinit var chartFragment: ChartsFragment
@@ -117,7 +118,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     override fun onReadyToStart() {
         if (!trainingSession().isRunning && !trainingSession().isStarted && trainingSession().multiplayerState != TrainingState2.IN_LOBBY) {
             trainingSession().updateMultiplayerState(TrainingState2.READY_TO_START)
-            onPlayStatusChanged(PlaybackState.Status.EFFORT_TO_START)
+            onPlayStatusChanged(PlayMessageType.EFFORT_TO_START)
         }
     }
 
@@ -148,10 +149,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (!dataSent) {
             dataSent = true
             mapFragment?.let {
-                val trajectoire = video.getPolyline()
-                val title = applicationStateHandler.store.state.value.userState.user?.getDisplayName()
+                val trajectoire = video.polyline
+                val title = applicationStateHandler.state.value.userContext.apiLoadedUser?.getDisplayName()
                 val subtitle =
-                    video.getUser().getDisplayName()
+                    video.user.getDisplayName()
                 it.initTrajectory(trajectoire, title, subtitle ?: "", trainingMode())
             }
 
@@ -166,11 +167,11 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         super.onStart()
         val parentActivity = requireActivity() as TrainingActivity
 
-        val session = parentActivity.trainingSession()
+        val session = parentActivity.playManager()
         session.isCompleted = false
         session.isStarted = false
         session.isResumed = false
-        session.player = playerFragment
+        session.trainingView = playerFragment
 
         setupOverlay()
         super.setupControls()
@@ -178,14 +179,14 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // The ranking is hidden in discovery mode, or when ghosts are turned off
         if (trainingMode() != TrainingMode.DISCOVERY) {
             if (PreferencesHelper.getPreferences(requireContext()).getBoolean("enableGhosts", true)) return
-            if (GhostSettings.ghostsDisabled) return
+            if (AgoraEngineWrapper.ghostsDisabled) return
         }
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.i(rankFragment!!)
-        transaction.g(false)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.hide(rankFragment!!)
+        transaction.commit()
     }
 
-    override fun onPlayStatusChanged(state: PlaybackState.Status) {
+    override fun onPlayStatusChanged(state: PlayMessageType) {
         // Callbacks may arrive off the main thread, so UI work is posted there. It is dropped when
         // the fragment has no activity.
         activity?.runOnUiThread(PlayStatusRunnable(this, state, 1))
@@ -208,7 +209,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // Thresholds are compared in converted display units. With 1500, the last-stretch check
         // gets 1500 - 1020 = 480 and the half-distance check gets 750. With 900, only the live
         // distance is pushed to the signage.
-        val distanceTraced = UnitFormatter.getInstance().convertDistance(video.getDistance())
+        val distanceTraced = UnitFormatter.getInstance().convertDistance(video.distance)
         if (trainingMode() == TrainingMode.CHALLENGE) {
             if (distanceTraced > 1100) {
                 val distanceToTrigger = distanceTraced - 1020
@@ -224,7 +225,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (trainingMode() == TrainingMode.CHALLENGE) {
                 signageTrainingFragment.checkHalfDistance(trainingSession(), distanceTraced / 2)
             } else if (trainingMode() == TrainingMode.DISCOVERY) {
-                signageTrainingFragment.checkHalfDuration(video.getDuration(), trainingSession().currentData().elapsedSeconds)
+                signageTrainingFragment.checkHalfDuration(video.duration, trainingSession().currentData().elapsedSeconds)
             }
         }
 
@@ -282,7 +283,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                         getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_title)?.text = trainingSession().currentData().nextAvatar?.name
                         getView()?.findViewById<TextView>(R.id.activity_player_avatar_post_time)
                             ?.setText(trainingSession().currentData().nextAvatarTime.toString())
-                        ImageLoader.loadAvatar(
+                        loadImageWithPlaceholder(
                             getView()?.findViewById<ImageView>(R.id.activity_player_avatar_picture)!!,
                             trainingSession().currentData().nextAvatar?.pictureUrl!!
                         )
@@ -329,7 +330,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                         getView()?.findViewById<TextView>(R.id.activity_player_dynamic_avatar_post_picture_app)?.setText("1")
 
                         trainingSession().currentData().passedAvatar?.let {
-                            ImageLoader.loadAvatar(getView()?.findViewById<ImageView>(R.id.activity_player_dynamic_avatar_post_picture)!!, it.pictureUrl)
+                            loadImageWithPlaceholder(getView()?.findViewById<ImageView>(R.id.activity_player_dynamic_avatar_post_picture)!!, it.pictureUrl)
                         }
 
                         getView()?.findViewById<ConstraintLayout>(R.id.activity_player_dynamic_avatar_post)
@@ -357,7 +358,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
 
 
         // Admin values are shown only to users with the admin role.
-        if (UserSession.roles.contains(UserRole.ROLE_ADMIN) && ::chartFragment.isInitialized) {
+        if (applicationStateHandler.state.value.userContext.isAdmin && ::chartFragment.isInitialized) {
             resistanceFragment.showAdminValues()
         }
     }
@@ -388,10 +389,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         if (this.activity == null) return
         val smart = equipmentManager
         if (!smart.isSimulated() && ::chartFragment.isInitialized) {
-            this.activity?.runOnUiThread(ResistanceChangeRunnable(this, resistance))
+            this.activity?.runOnUiThread { resistanceFragment.showResistance(resistance) }
             if (smart.getPrimaryEquipmentInfo().typeId != 34 && smart.getPrimaryEquipmentInfo().typeName != "TYPE_ROWING_MACHINE") {
                 Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.getPrimaryEquipmentInfo().typeId + "   and   " + 34)
-                if (lastProgress != resistance && trainingSession().signageEnabled && video.getSport() != "rowing") {
+                if (lastProgress != resistance && trainingSession().signageEnabled && video.sport != "rowing") {
                     // Refresh the signage shortly after the resistance changed
                     val t: Timer = Timer("signageResistance", false)
                     // The refresh runs 2000 ms later on the UI thread, and only if the fragment
@@ -426,9 +427,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         Logger.warn("onTrainingResume: ResumeVideo")
         playerFragment?.let {
             Logger.tag("EXODEBUG")
-            Logger.debug("resume: ${it.getPlayer().getCurrentPosition()}")
+            Logger.debug("resume: ${it.player.currentPosition}")
             it.activity?.runOnUiThread {
-                it.resumePlayer()
+                it.player.play()
             }
         }
     }
@@ -437,17 +438,17 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         Logger.debug("onTrainingPause")
         playerFragment?.let { player ->
             player.activity?.runOnUiThread {
-                player.pausePlayer()
+                player.player.pause()
             }
         }
     }
 
     /**
-     * playStatus is reset at once on the calling thread; only the view reset is posted to the UI
+     * bufferState is reset at once on the calling thread; only the view reset is posted to the UI
      * thread.
      */
     override fun onPlaybackReady() {
-        playStatus = PlaybackState.Status.NONE
+        bufferState = PlayMessageType.NONE
         activity?.runOnUiThread(PlayStatusResetRunnable(this))
     }
 
@@ -478,7 +479,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     override fun onBufferingProgress(progress: Int) {
         val currentActivity = activity
         if (currentActivity != null && !currentActivity.isFinishing &&
-            playStatus == PlaybackState.Status.BUFFERING && !trainingSession().isMultiplayer
+            bufferState == PlayMessageType.BUFFERING && !trainingSession().isMultiplayer
         ) {
             (requireActivity() as TrainingActivity).runOnUiThread(BufferingProgressUpdater(this, progress))
         }
@@ -493,7 +494,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         setImmersiveMode(null)
         playerFragment?.let { player ->
             player.activity?.runOnUiThread {
-                player.resumePlayer()
+                player.player.play()
             }
         }
         val charts = chartFragment
@@ -534,7 +535,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 // The stored quality key falls back to the default quality when no key is saved.
                 val selectedQuality = VideoQuality.fromKey(
                     preferences.getString(
-                        Keys.VIDEO_QUALITY,
+                        PreferenceKeys.resolutionKey,
                         VideoQuality.DEFAULT.key
                     )
                 )
@@ -548,12 +549,12 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                             MediaUtils.getMediaUrl(videoObject, format, false),
                             format,
                             activity.downloadRepository.getLocalFile(
-                                videoObject.getId()
+                                videoObject.id
                             ),
-                            videoObject.getRatio(),
+                            videoObject.ratio,
                             activity.getIntent().getBooleanExtra(Keys.EXTRA_OFFLINE_MODE, false),
                             trainingSession().startPosition.toInt(),
-                            videoObject.getDuration()
+                            videoObject.duration
                         )
                     }
                 } ?: Logger.warn("initPlayer:video is null cannot start player")
@@ -581,7 +582,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     }
 
     override fun refreshResistance() {
-        resistanceFragment.updateResistanceDisplay()
+        resistanceFragment.postResistanceUpdate()
     }
 
     /**
@@ -634,7 +635,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             val mapFragment: MapFragment
             // The Google map needs Play Services, so OSM is used when they are unavailable or when
             // the user chose it.
-            if (use_osm || !PlayServicesChecker.isAvailable(requireContext())) {
+            if (use_osm || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) != ConnectionResult.SUCCESS) {
                 mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
                     ClassLoader.getSystemClassLoader(), OSMMapFragment::class.java.name
                 ) as OSMMapFragment
@@ -644,9 +645,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 ) as GoogleMapFragment
             }
             this.mapFragment = mapFragment
-            val transaction = androidx.fragment.app.a_2(mapFragmentContainer)
-            transaction.e(R.id.fragment_player_container_map, mapFragment, null)
-            transaction.g(false)
+            val transaction = mapFragmentContainer.beginTransaction()
+            transaction.replace(R.id.fragment_player_container_map, mapFragment, null)
+            transaction.commit()
 
             getView()?.findViewById<ImageButton>(R.id.btn_immersive)?.let { btnImmersive ->
                 btnImmersive.setOnClickListener(ImmersionToggleClickListener(this, btnImmersive))
@@ -655,25 +656,25 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         val videoObject = video
         val playerFragmentContainer = getChildFragmentManager()
 
-        // The 360 player is chosen per video but kept as its PlayerFragmentExo base. The listener
+        // The 360 player is chosen per video but kept as its VideoPlayerFragment base. The listener
         // is set before the fragment is added so its first callbacks reach this fragment.
-        playerFragment = (if (videoObject.display360Player()) {
+        playerFragment = (if (videoObject.is360() == true) {
             playerFragmentContainer.fragmentFactory.instantiate(
                 ClassLoader.getSystemClassLoader(),
-                PlayerFragmentExo360::class.java.name
-            ) as PlayerFragmentExo
+                SphereVideoPlayerFragment::class.java.name
+            ) as VideoPlayerFragment
         } else {
             playerFragmentContainer.fragmentFactory.instantiate(
                 ClassLoader.getSystemClassLoader(),
-                PlayerFragmentExo::class.java.name
-            ) as PlayerFragmentExo
+                VideoPlayerFragment::class.java.name
+            ) as VideoPlayerFragment
         }).also {
-            it.listener = this
+            it.playInterface = this
         }
 
-        val transaction0 = androidx.fragment.app.a_2(playerFragmentContainer)
-        transaction0.e(R.id.fragment_player_container_player, playerFragment!!, null)
-        transaction0.g(false)
+        val transaction0 = playerFragmentContainer.beginTransaction()
+        transaction0.replace(R.id.fragment_player_container_player, playerFragment!!, null)
+        transaction0.commit()
 
         // chartFragment, resistanceFragment, timerFragment and dashboardFragment come from the
         // inflated layout by id. Callbacks that touch them before this point would hit unset
@@ -692,7 +693,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         }
 
         // Rowing videos hide the resistance and chart panels, except in coaching.
-        if (video.getSport() == "rowing" && trainingMode() != TrainingMode.COACHING) {
+        if (video.sport == "rowing" && trainingMode() != TrainingMode.COACHING) {
             resistanceFragment.requireView().visibility = View.GONE
             chartFragment.requireView().visibility = View.GONE
         }
@@ -773,10 +774,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      * modes.
      */
     override fun onResume() {
-        val logger = Analytics
-        logger.breadcrumb("Screen training of video n\u00b0${video.getId()} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().label }}")
-        logger.trackScreen(requireContext(),
-            if (trainingMode() == TrainingMode.COACHING) ScreenTag.TRAINING_COACHING else ScreenTag.TRAINING_VIDEO)
+        val logger = LogDispatcher
+        logger.log("Screen training of video n\u00b0${video.id} in ${if (trainingSession().isMultiplayer) { "multi-player mode" } else { trainingMode().trainingName }}", LogLevel.Info)
+        logger.logScreenView(requireContext(),
+            if (trainingMode() == TrainingMode.COACHING) ScreenTag.COACHING_TRAINING_SCREEN else ScreenTag.VIDEOS_TRAINING_SCREEN)
         super.onResume()
     }
 
