@@ -2,14 +2,16 @@ package app.equipment.details
 
 import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
+import presenter.DataPresenter
 
-class EquipmentStatusRunnable(private val fragment: MyEquipmentDetails, private val status: EquipmentStatus?) : Runnable {
+class EquipmentStatusRunnable(private val fragment: MyEquipmentDetails, private val status: DataPresenter.ConnectionStatus?) : Runnable {
     override fun run() {
         // Skipped once detached, since resources need an attached fragment.
         if (fragment.isAdded) {
-            // Only Battery gets battery text; any other status, null included, shows connecting.
+            // Only a connected equipment gets battery text; any other status, null included, shows
+            // connecting.
             fragment.binding.labelPref13.text = when (status) {
-                EquipmentStatus.Battery -> {
+                DataPresenter.ConnectionStatus.CONNECTED -> {
                     fragment.resources.getString(R.string.battery_level)
                 }
                 else -> {

@@ -8,7 +8,7 @@ class ProgressSeekBarListener(private val owner: MyEquipmentDetails) : SeekBar.O
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // The shown value is one-based: progress 0 displays "1".
-        owner.binding.progressValue.text = (progress + 1).toString()
+        owner.binding.labelPref23.text = (progress + 1).toString()
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}
