@@ -2,30 +2,30 @@ package app.onboarding3
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.g_2
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.theme.ColorAnimations
+import com.jalrilia.R
 import com.jalrilia.equipment.EquipmentModel
-import b1.dp
-import B4.rememberAsyncImagePainter
-import D.Arrangement
-import D.Box
-import D.Column
-import D.Spacer
-import D0.ContentScale
-import G0.LocalContext
-import K.h_2
-import K4.ImageRequest
-import k0.Alignment
-import q0.Color
+import androidx.compose.ui.unit.dp
+import coil.compose.rememberAsyncImagePainter
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.foundation.shape.RoundedCornerShape
+import coil.request.ImageRequest
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 import app.ui.theme.LocalTypography
-import W.Text
-import Y0.TextAlign
-import Y0.TextOverflow
-import z.Image
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.Image
 
 /**
  * Onboarding item for an equipment brand
@@ -40,15 +40,12 @@ fun EquipmentItem(
     // Only the flag in state.second decides whether the item shows as enabled.
     OnboardingToggleableItem(
         modifier = modifier,
-        isEnabled = state.second,
+        checked = state.second,
         content = {
             Column(
-                modifier = g_2.c(
-                    Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-                    1f
-                ),
-                verticalArrangement = Arrangement.c,
-                horizontalAlignment = Alignment.m
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp).fillMaxWidth(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 // The logo spans the column width; its height follows the image.
                 EquipmentIcon(
@@ -62,8 +59,8 @@ fun EquipmentItem(
                 // The name is upper-cased and kept to one line, so long names end in an ellipsis.
                 Text(
                     text = equipmentBrand.name.uppercase(),
-                    color = Color.b,
-                    style = LocalTypography.current.n,
+                    color = Color.DarkGray,
+                    style = LocalTypography.current.labelMedium,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     modifier = Modifier.fillMaxWidth(),
@@ -82,10 +79,10 @@ fun EquipmentItem(
 @Composable
 fun EquipmentPlaceholder(modifier: Modifier = Modifier) = Box(
     modifier = modifier
-        .background(ColorAnimations.infiniteColor(), h_2.a(8))
+        .background(ColorAnimations.infiniteColor(), RoundedCornerShape(8))
         .fillMaxWidth()
         .height(110.dp),
-    contentAlignment = Alignment.a
+    contentAlignment = Alignment.TopStart
 
 ) { }
 
@@ -96,7 +93,7 @@ fun EquipmentPlaceholder(modifier: Modifier = Modifier) = Box(
 fun EquipmentIcon(
     modifier: Modifier = Modifier,
     url: String,
-    contentScale: ContentScale = ContentScale.d
+    contentScale: ContentScale = ContentScale.FillWidth
 ) {
     // The same drawable serves as placeholder and error image, so a failed load looks like one
     // still loading. The content description is null, so screen readers skip the logo.

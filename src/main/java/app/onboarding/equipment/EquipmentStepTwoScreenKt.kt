@@ -8,6 +8,7 @@ import androidx.compose.animation.expandIn
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkOut
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -50,6 +51,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.LoggerHolder
 import app.core.DeviceType2
+import app.onboarding3.EquipmentItem
 import app.onboarding3.EquipmentPlaceholder
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepStandardLayout
@@ -312,14 +314,13 @@ public fun EquipmentCard(
     for (listIndex in equipmentList) {
       // Selection state for this item, resolved through the caller's lookup.
       val selected = onPlaceholderClick(listIndex.id)
+      // A tap selects an unselected item and deselects a selected one; the item shows the name.
       EquipmentItem(
-        pair = selected,
-        onBrandSelected = onBrandClick,
-        onModelSelected = onModelClick,
+        state = selected,
+        equipmentBrand = listIndex,
         modifier = Modifier.fillMaxWidth(1f / gridColumns - 0.02f)
-      ) {
-        Text(text = listIndex.name)
-      }
+          .clickable { if (selected.second) onModelClick(listIndex) else onBrandClick(listIndex) }
+      )
     }
   }
 }
