@@ -69,7 +69,7 @@ fun LikeButton(
         }
         coroutineScope.launch {
             // Runs after the flag and count have changed, and nothing here reverts them.
-            model.toggleLike(likeState.contentId, likeState.contentType.value, likeState.secondaryContentId, isLiked.value)
+            UpdateLikeAction(model, likeState, isLiked, likeCount)()
         }
     }
 

@@ -19,6 +19,6 @@ class LikeErrorRecoveryCoroutine(
         // logged and shown.
         toggleLike(likedState,  countState)
         AppLogger.logger.logError(ex)
-        viewModel.showError(ErrorMessages.messageFor(viewModel.errorMessageResId))
+        viewModel.showMessage(ErrorMessages.messageFor(viewModel.errorMessageId))
     }
 }

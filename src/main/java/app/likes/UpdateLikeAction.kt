@@ -21,10 +21,10 @@ class UpdateLikeAction(
         val addToLikeVal = addToLike.value
 
         // Inputs are read once, before the flow starts, so changes to addToLike during the request
-        // don't alter which call is sent. Any failure goes to ErrorRecoveryCoroutine, and
+        // don't alter which call is sent. Any failure goes to LikeErrorRecoveryCoroutine, and
         // collect() starts the request.
         flow(DispatchLikeAction(type, viewModel.likeRepository, id, addToLikeVal, userId, secondParam)::invoke)
-            .catch(ErrorRecoveryCoroutine(addToLike, likeCount, viewModel)::invoke)
+            .catch(LikeErrorRecoveryCoroutine(addToLike, likeCount, viewModel)::invoke)
             .collect()
     }
 }
