@@ -7,6 +7,10 @@ import app.events.api.EventsApi
 import app.feed.SocialApi
 import activities.TrainingApi
 import app.network.RemoteRepository
+import app.ResourcePaginated
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * The three services are public so request builders such as ToggleWorkoutLikeCoroutine can call
@@ -24,4 +28,16 @@ class LikeRepository(
     override fun repositoryName(): String {
         return "LikeRepository"
     }
+
+    /**
+     * The next page of the users who liked the content [contentId] of [type] (a ContentType
+     * value), after the pages that [request] holds.
+     */
+    fun toggleLike(
+        type: String,
+        contentId: Int,
+        secondContentId: Int?,
+        request: ResourcePaginated<UserObject>,
+        userId: Int,
+    ): Flow<Any?> = flow(FetchWhoLikedAction(type, this, contentId, secondContentId, request, userId)::invoke)
 }
