@@ -29,7 +29,7 @@ import paging.OnBottomReached
 import navigation.Navigator
 import session.LocalUserData
 import sheet.CommentSheetLayout
-import toolbar.ContentTopBar
+import app.showall.filter.CategoryHeader
 
 /**
  * Shows the comment list, the input bar and an options sheet for one content page. The same page,
@@ -80,7 +80,7 @@ fun CommentScreen(
 
   Scaffold(
     topBar = {
-      ContentTopBar(navigator, JalriliaContentCategory.COMMENTS, ContentType.toJalriliaContent(contentType))
+      CategoryHeader(navigator, JalriliaContentCategory.COMMENTS, ContentType.toJalriliaContent(contentType))
     },
     bottomBar = {
       // The input bar is only shown when commenting is allowed for this account

@@ -28,13 +28,14 @@ import com.jalrilia.like.LikeViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.user.UserObject
-import model.LocalUser
+import session.LocalUser
 import navigation.NavigationController
 import app.ui.Button
 import app.ui.UserAvatar
 import app.ui.theme.ColorPalette
-import pagination.InfiniteListHandler
-import toolbar.ContentTopBar
+import paging.OnBottomReached
+import com.jalrilia.hasMore
+import app.showall.filter.CategoryHeader
 import kotlinx.coroutines.launch
 
 @Composable
@@ -117,17 +118,14 @@ fun LikeScreenContent(navigator: NavigationController,
     val sr =  rememberCoroutineScope()
 
     // The key never changes, so this runs once when the screen enters composition and loads the
-    // first page with isLastComp = false.
+    // first page with its last argument false.
     LaunchedEffect(true) {
-        viewModel.toggleLike(userId = selectedUserId,
-            jalriliaContentKey = jalriliaContentKey,
-            contentId = userId,
-            isLastComp = false)
+        viewModel.toggleLike(selectedUserId, jalriliaContentKey, userId, false)
     }
 
     Scaffold(
         topBar = {
-            ContentTopBar(
+            CategoryHeader(
                 navigator,
                 JalriliaContentCategory.LIKES,
                 JalriliaContent.fromKey(jalriliaContentKey)
@@ -150,19 +148,16 @@ fun LikeScreenContent(navigator: NavigationController,
         })
 
     // Loads the next page once the end of the list is reached
-    InfiniteListHandler(lazyListState, 0) {
+    OnBottomReached(lazyListState, 0) {
         // Once canLoadMore() is false, no further page request is made and the flag is cleared.
-        if (likeState.value.canLoadMore()) {
+        if (likeState.value.hasMore()) {
             sr.launch {
                 // Set before the request starts, so UserService sees that another page is on its
                 // way.
                 selectedUserIdSpe.value = true
-                // Same arguments as the first load, except that isLastComp = true marks this as a
+                // Same arguments as the first load, except that a true last argument marks this as a
                 // follow-up page.
-                viewModel.toggleLike(userId = selectedUserId,
-                    jalriliaContentKey = jalriliaContentKey,
-                    contentId = userId,
-                    isLastComp = true)
+                viewModel.toggleLike(selectedUserId, jalriliaContentKey, userId, true)
             }
         } else {
             selectedUserIdSpe.value = false

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.remember
 import com.jalrilia.like.LikeViewModel
 import com.jalrilia.training.user.UserObject
-import model.PagedData
+import app.ResourcePaginated
 import navigation.NavigationController
 import app.navigation.screens.ProfileBisScreen
 
@@ -16,9 +16,9 @@ class UserListItemsBuilder(
     private val user: UserObject?,
     private val viewModel: LikeViewModel,
     private val navigator: NavigationController
-) : (PagedData<UserObject>) -> Unit {
+) : (ResourcePaginated<UserObject>) -> Unit {
 
-    override fun invoke(data: PagedData<UserObject>) {
+    override fun invoke(data: ResourcePaginated<UserObject>) {
         // Each user in the page becomes its own lazy item.
         data.data.map { item ->
             lazyListScope.item {
