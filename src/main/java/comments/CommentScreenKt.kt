@@ -27,7 +27,7 @@ import gate.ContentGate
 import kotlinx.coroutines.launch
 import paging.OnBottomReached
 import navigation.Navigator
-import session.LocalUserData
+import session.LocalUser
 import sheet.CommentSheetLayout
 import app.showall.filter.CategoryHeader
 
@@ -63,7 +63,7 @@ fun CommentScreen(
   val commentNoLoadingSubtitle = stringResource(R.string.comment_no_loading_subtitle)
   val commentScreenReportSuccessTitle = stringResource(R.string.comment_screen_report_success_title)
 
-  val userData = LocalUserData.current
+  val userData = LocalUser.current
   val isRestricted = accountState.value.account.isRestricted()
 
   // The Unit key runs this once on entering composition. A later change of page or commentId does

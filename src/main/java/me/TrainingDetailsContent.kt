@@ -17,7 +17,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.LocalUser
+import session.LocalUser
 import app.core.ActivityType
 import app.feed.renderSessionCard
 import app.ui.RoundedGradientButton

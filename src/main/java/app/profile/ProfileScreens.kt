@@ -41,7 +41,7 @@ import app.navigation.screens.OffersScreen
 import app.navigation.screens.SettingsScreen
 import app.subscription.SubscriptionComposables
 import app.ui.ErrorState
-import app.user.nullableLocal
+import session.LocalUser
 import com.jalrilia.UiState
 import com.jalrilia.profile.ProfileViewModel
 import com.jalrilia.training.analytics.ScreenTag
@@ -79,7 +79,7 @@ fun ProfileScreen(
   }
 
   val uiState by model.userState.collectAsState()
-  val user: UserObject? = nullableLocal.current
+  val user: UserObject? = LocalUser.current
   // True only when no explicit userId was passed; recreated with that value whenever userId or the
   // local user changes.
   val userLoading by remember(userId, user) { mutableStateOf(userId == null) }

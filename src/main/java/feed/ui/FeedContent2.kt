@@ -71,7 +71,7 @@ import components.CollapsingTopBar
 import components.IconCounterButton
 import components.UserAvatar
 import components.defaultTrainingState
-import core.LocalUser
+import session.LocalUser
 import core.isLandscape
 import core.isTablet
 import feeditem.FeedFloatingButton

@@ -109,7 +109,7 @@ fun ChallengeScreen(
     // pushed.
     LaunchedEffect(Unit) {
         socket?.userId = model.userId
-        appState.trackScreen(l, ScreenTag.MY_USER_PROFILE)
+        appState.logScreenView(l, ScreenTag.MY_USER_PROFILE)
     }
 
     val firstRun = remember { mutableStateOf(false) }

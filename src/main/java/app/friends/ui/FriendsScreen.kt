@@ -31,7 +31,7 @@ import com.jalrilia.friends.FriendsViewModel
 import com.jalrilia.like.LikeViewModel
 import com.jalrilia.training.user.UserObject
 import app.ResourcePaginated
-import common.nullableLocal
+import session.LocalUser
 import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
 import profile.FollowType
@@ -57,7 +57,7 @@ fun FriendsTabs(navigator: NavigationController,
     val stateRequests = friendsViewModel.requestsUi.collectAsStateWithLifecycle()
     val loadingFriend = friendsViewModel.loading.collectAsStateWithLifecycle()
 
-    val user = nullableLocal.current
+    val user = LocalUser.current
 
     // True when the displayed profile belongs to the signed-in user
     val isMe by remember(userId) {

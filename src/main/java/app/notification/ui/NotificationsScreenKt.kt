@@ -47,7 +47,7 @@ fun NotificationsScreen(
     // Keyed on Unit, so the screen is tracked once when it enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        analytics.trackScreen(context, ScreenTag.FEED_NOTIFICATIONS)
+        analytics.logScreenView(context, ScreenTag.FEED_NOTIFICATIONS)
     }
 
     val uiState by model.uiState.collectAsStateWithLifecycle()

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.badge.details.monthNames
-import app.nullableLocal
+import session.LocalUser
 import app.ui.AuthFormComponents
 import app.ui.LabeledButton
 import com.jalrilia.UiState
@@ -53,7 +53,7 @@ fun UserActivitiesContent(
 ) {
     val activities by model.activitiesFlow.collectAsState()
     val scope = rememberCoroutineScope()
-    val user = nullableLocal.current
+    val user = LocalUser.current
     // Re-runs the fetch only when currentSport changes; new selectedUserId, pageFrom or pageCount
     // values alone do not start a fetch. With no signed-in user the id falls back to -1, so the
     // own-user flag is false unless selectedUserId is also -1.
