@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.DataSource
+import data.DataSource
 import binding.ChartsBinding
 import com.jalrilia.trainingapps.helper.activity.play.StatsBinding
 import callbacks.ButtonClickListener
@@ -216,7 +216,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
 
         val realConfig = getConfig()
 
-        val elapsedTime = realConfig.playData.elapsedTime
+        val elapsedTime = realConfig.playData.elapsedTime.toFloat()
         val distance = realConfig.playData.userDistance
         val progress: Float
 

@@ -26,6 +26,7 @@ import com.jalrilia.equipment.Equipment2
 import com.jalrilia.remotedisplay.model.json.VideoSpeed
 import com.jalrilia.trainingapps.helper.workers.PostActivityWorker
 import equipment.EquipmentManager
+import equipment.ProfileStatistic
 import ergometers.OffsetSlopeErgometer
 import ergometers.PercentSlopeErgometer
 import io.agora.rtc2.ChannelMediaOptions
@@ -49,7 +50,6 @@ import app.play.callbacks.PlayData
 import app.play.callbacks.MainLoopTask
 import app.play.callbacks.RtcEventHandler
 import playscreen.StatsOverlay
-import playscreen.StopRunnable
 import playscreen.TrainingSummaryFragment
 import app.play.callbacks.BasePlayerFragment
 import app.play.callbacks.StateVisibilityTask
@@ -59,12 +59,13 @@ import race.RacerPoint
 import app.data.db.ActivityRecord
 import app.data.db.JalriliaSessionV3Dao
 import app.data.db.ActivityMetrics
-import sessions.WorkoutRecord
+import app.data.db.LocationMetrics
 import smarttrainers.PercentSlopeTrainer
 import multiplayer.socket.MultiSocketManager
 import app.remotedisplay.Analytics
 import trainers.SlopeLimitedTrainer
 import app.core.DeviceType2
+import app.core2.Activity2
 import training.PlaySource
 import app.core.BaseApplication
 import training.TrainingConfig
@@ -119,7 +120,7 @@ class TrainingPlayManager(
     var multiplayerEvent: MultiplayerEvent? = null
     var lobbyUsesElapsed = false
     lateinit var serviceSocket: MultiSocketManager
-    var playbackRate = 1.0f
+    var speedRatio = 1.0f
     var finishRequested = false
     var resumeRequested = false
     lateinit var playData: PlayData
@@ -129,10 +130,10 @@ class TrainingPlayManager(
     val equipment = equipmentManager.equipment
     val database: JalriliaDatabase = JalriliaDatabase.getInstance(context)
     val mainHandler = Handler(Looper.getMainLooper())
-    val stopRunnable = StopRunnable(this)
+    val stopRunnable = MainLoopTask(this)
     var elapsedMillis: Int = 0
     var resumeStartTime: Long = 0
-    var lastSecond: Int = -1
+    var lastTickSecond: Int = -1
     var previousElapsed: Int = -1
     var workDone: Int = 0
     var totalClimb: Float = 0f
@@ -150,11 +151,56 @@ class TrainingPlayManager(
     var lastCoordinateIndex: Int = -1
     var lastUpdateTime = 0L
     var tickCount = 0
-    val tickRunnable = MainLoopTask(this)
+    val tickRunnable = stopRunnable
     val watchdogRunnable = PlayWatchdogTask(this)
     val pauseCountdown = WorkoutCountdownTimer(this)
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
+    /** Hears the primary equipment's readings and connection (registered here and after each reload). */
+    val equipmentStateCallback = EquipmentStateCallback(this)
+    init {
+        equipment?.listeners?.add(equipmentStateCallback)
+    }
+    /** Set while another rider is close ahead (RankFragment.submitList). */
+    var isRunning = false
+    var isPortrait = false
+
+    // The names the play fragment (PlayFragment) reads the session by.
+    var isStarted = false
+    var isCompleted = false
+    var isResumed = false
+    val multiplayerState: TrainingState2 get() = state
+    val isMultiplayer: Boolean get() = multiplayerActive
+    val elapsedTime: Int get() = elapsedMillis
+    fun currentData(): PlayData = requirePlayData()
+
+    // The names the main loop (MainLoopTask) keeps its state under.
+    /** Signage mode: the position comes from the remote display and the loop reports no finish. */
+    var signageMode = false
+    /** The playback position at the last tick, for the loop's stall check. */
+    var sessionStartTime = 0L
+    /** Rowing speed by strokes (preference "rowing_speed_by_strokes"), set at the start. */
+    var tvMode = false
+    /** Set once the signage session is saved. */
+    var saved = false
+    var counter = 0
+    var accumulatedPower = 0
+    val profileStatistic: ProfileStatistic get() = ProfileStatistic.getInstance()
+    fun refreshDisplay() {
+        playListener?.refreshUi()
+    }
+    fun updateMultiplayerState(newState: TrainingState2) = updateState(newState)
+    fun stopTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) =
+        finishTraining(equipmentDisconnected, isUserStopped)
+
+    /** Stops the main loop, the watchdog and the pause countdown, and leaves the audio channel. */
+    fun destroy() {
+        mainHandler.removeCallbacks(stopRunnable)
+        mainHandler.removeCallbacks(watchdogRunnable)
+        equipmentManager.equipment?.listeners?.remove(equipmentStateCallback)
+        pauseCountdown.cancel()
+        leaveAudioChannel()
+    }
 
     fun handleUiEvent(event: PlayActivityHolder.PlayMessageType) {
         val ta = context as TrainingActivity
@@ -253,10 +299,10 @@ class TrainingPlayManager(
         }
         // Participants take the new state as their muted flag and all have speaking cleared;
         // without a participant list, the channel change still happens.
-        val listeners = requireServiceSocket().participantManager.getParticipants() ?: return
+        val listeners = requireServiceSocket().status.players ?: return
         for (listener in listeners) {
-            listener.setSpeaking(false)
-            listener.setMuted(enabled)
+            listener.isSpeak = false
+            listener.isMute = enabled
         }
     }
 
@@ -668,10 +714,10 @@ class TrainingPlayManager(
                 // Racers beyond maxGap are always shown; within it, a racer is shown only once its
                 // point at this time exists and is reached.
                 if (item.gapAt(elapsed) <= Leaderboard.maxGap) {
-                    if (item.points!![elapsed] == null) {
+                    if (item.points!![elapsed / 1000] == null) {
                         continue
                     }
-                    if (!item.points!![elapsed]!!.reached) {
+                    if (!item.points!![elapsed / 1000]!!.reached) {
                         continue
                     }
                 }
@@ -679,7 +725,7 @@ class TrainingPlayManager(
                 // retries.
                 if (item.reachedTime == 0) {
                     try {
-                        item.reachedTime = item.points!![elapsed]!!.time.toInt()
+                        item.reachedTime = item.points!![elapsed / 1000]!!.time.toInt()
                     } catch (ex: NullPointerException) {
                         item.reachedTime = 0
                     }
@@ -816,6 +862,7 @@ class TrainingPlayManager(
                 // Entering READY_TO_START or PAUSED_EQUIPMENT_DISCONNECTED refreshes the equipment
                 // before listeners hear of it.
                 equipmentManager.reloadPrimary()
+                equipmentManager.equipment?.listeners?.add(equipmentStateCallback)
             }
 
             playListener?.onTrainingStateChanged(newState)
@@ -857,14 +904,16 @@ class TrainingPlayManager(
     }
 
     fun saveWorkoutRecord() {
-        val record = WorkoutRecord().apply {
-            sessionId = trainingId
-            elapsedTime = elapsedMillis
+        // The free ride's location row: its startTime holds the training id, as in the first row
+        // (EquipmentStateCallback).
+        val record = LocationMetrics().apply {
+            startTime = trainingId
+            elapsedTime = elapsedMillis.toLong()
             distance = requirePlayData().userDistance.toLong()
-            ascent = totalClimb
-            grade = currentGrade
+            altitude = totalClimb
+            slope = currentGrade
         }
-        database.workoutRecordDao().insert(record)
+        database.locationMetricsDao().insert(record)
     }
 
 
@@ -914,6 +963,12 @@ class TrainingPlayManager(
     }
 
     companion object {
+
+        /** Marks a leaderboard entry muted, or clears its mute. */
+        @JvmStatic
+        fun applyMuteStatus(participant: Activity2, muted: Boolean) {
+            participant.status = if (muted) Activity2.ActivityStatus.MUTE else Activity2.ActivityStatus.UNKNOWN
+        }
 
         @JvmStatic
         fun setRacerMuted(racer: Racer, muted: Boolean) {
