@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.RemoteImage
+import image.RemoteImage
 
 object CardComposables {
     /**
@@ -16,7 +16,7 @@ object CardComposables {
      */
     val cardContent: @Composable ColumnScope.() -> Unit = {
         RemoteImage(
-            resId = R.drawable.free_ride_preview, contentDescription = null,
+            model = R.drawable.free_ride_preview, contentDescription = null,
             modifier = Modifier
                 .width(257.dp)
                 .height(119.dp),

@@ -22,7 +22,7 @@ import app.core.AppConfig
 import app.state.ApplicationState
 import app.ui.Button
 import app.ui.LabeledButton
-import app.ui.TrainingStatusLabel
+import app.ui.RenderStatusLabel
 
 object ChallengeChoiceScreen {
 
@@ -83,7 +83,7 @@ object ChallengeChoiceScreen {
             // Both the status label and the create button depend on this check. A user who fails
             // it sees only the free-ride option.
             if (AdCheck.canCreateChallenge(jalriliaContext, applicationState.userContext)) {
-                TrainingStatusLabel.RenderStatusLabel()
+                RenderStatusLabel()
 
                 LabeledButton(
                     text = stringResource(R.string.create_new_ride),
