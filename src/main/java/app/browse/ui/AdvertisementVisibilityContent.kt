@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.padding
-import app.advertisement.CampaignContent
+import advertisement.AnnouncementCard
 
 /**
  * Animated content showing the current advertisement item.
@@ -21,7 +21,7 @@ internal fun AdvertisementVisibilityContent(navigator: NavigationController, adS
     val content: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         val modifier = Modifier.padding(horizontal = 16.dp)
         val campaign = adState.value.activeCampaign!!.currentItem()!!
-        CampaignContent(
+        AnnouncementCard(
             modifier,
             campaign,
             true,

@@ -14,6 +14,9 @@ class Advertisement(
     @SerializedName(value = "reminder")
     val reminder: AdvertisementItem?,
 ) : Parcelable {
+    /** The item the browse screen's banner shows: the campaign's content section. */
+    fun currentItem(): AdvertisementItem? = contentSection
+
     override fun describeContents(): Int = 0
 
     override fun equals(other: Any?): Boolean {
