@@ -21,7 +21,7 @@ import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
 import app.contentdetails.ContentDetailsScreens.ContentDetailsBody
 import navigation.NavigationController
-import video.player.TrainingVideoContent
+import video.player.TrainingVideoScreen
 
 internal class ContentDetailsContentLambda(
     val viewModel: ContentDetailsViewModel,
@@ -45,7 +45,7 @@ internal class ContentDetailsContentLambda(
            .clip(RectangleShape)
         Box(modifier = modifier) {
 
-            TrainingVideoContent(
+            TrainingVideoScreen(
                 value,
                 viewModel.playerEnabled,
                 booleanState.value
