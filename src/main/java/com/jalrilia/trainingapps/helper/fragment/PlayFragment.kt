@@ -20,9 +20,9 @@ import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
 import com.jalrilia.trainingapps.helper.activity.play.DashboardFragment
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
-import com.jalrilia.trainingapps.helper.activity.play.GoogleMapFragment
+import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
-import com.jalrilia.trainingapps.helper.activity.play.OSMMapFragment
+import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder.PlayMessageType
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceHelper
@@ -637,12 +637,12 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             // the user chose it.
             if (use_osm || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) != ConnectionResult.SUCCESS) {
                 mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(), OSMMapFragment::class.java.name
-                ) as OSMMapFragment
+                    ClassLoader.getSystemClassLoader(), TrainingMapFragment2::class.java.name
+                ) as TrainingMapFragment2
             } else {
                 mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(), GoogleMapFragment::class.java.name
-                ) as GoogleMapFragment
+                    ClassLoader.getSystemClassLoader(), TrainingMapFragment::class.java.name
+                ) as TrainingMapFragment
             }
             this.mapFragment = mapFragment
             val transaction = mapFragmentContainer.beginTransaction()

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
  * (onPanelStateChanged); the expand button toggles between the two (ExpandClickListener).
  */
 abstract class BaseFragment(val fragmentType: FragmentType) : Fragment() {
-    enum class FragmentType { CHART, RESISTANCE }
+    enum class FragmentType { CHART, RESISTANCE, MAP }
 
     enum class PanelState { COLLAPSED, EXTENDED }
 

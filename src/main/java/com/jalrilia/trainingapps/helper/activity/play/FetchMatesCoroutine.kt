@@ -17,7 +17,7 @@ internal class FetchMatesCoroutine {
         }
 
         try {
-            val type = EquipmentManager.getInstance().findCurrentEntry().type
+            val type = EquipmentManager.getInstance().findCurrentEntry().equipmentType
             // Any other equipment type maps to an empty string, which is still passed to
             // fetchMates.
             val equipment = when (type) {

@@ -57,9 +57,15 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
 
     val markersById = SparseArray<LocationMarker>()
     val markersByName = HashMap<String, LocationMarker>()
+    // The ghosts' icons, descriptors and marker options: by rider id (contributors) and by name (live riders).
+    val ghostNameIcons = HashMap<String, Bitmap?>()
+    val ghostIdDescriptors = HashMap<Int, com.google.android.gms.maps.model.BitmapDescriptor>()
+    val ghostNameDescriptors = HashMap<String, com.google.android.gms.maps.model.BitmapDescriptor>()
+    val ghostIdOptions = HashMap<Int, MarkerOptions>()
+    val ghostNameOptions = HashMap<String, MarkerOptions>()
 
-    override fun onRouteLoaded(polylineEncoded: String, description: String?, title: String?, trainingMode: TrainingMode) {
-        super.onRouteLoaded(polylineEncoded, description, title, trainingMode)
+    override fun setupRoute(polylineEncoded: String, description: String?, title: String?, trainingMode: TrainingMode) {
+        super.setupRoute(polylineEncoded, description, title, trainingMode)
         // This can arrive after the fragment is detached, where requireActivity and
         // requireRootView would throw.
         if (!isAdded) {
@@ -88,8 +94,8 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         googleMapView = mapView
     }
 
-    override fun refreshGhostMarkers(index: Int) {
-        if (!mapReady) return
+    override fun updateProgress(index: Int) {
+        if (!isMapReady) return
         try {
             for (activity2 in Contributors.activities) {
                 // Contributor and local activities get no ghost marker.
@@ -98,12 +104,12 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 val coordinate = activity2.dataByIndex?.get(index)
                 // The key is present from the moment loading starts, so markersById may still have
                 // no marker for this rider while its icon loads.
-                if (ghostIdIcons.containsKey(riderId)) {
+                if (iconBitmaps.containsKey(riderId)) {
                     val ghostMarker = markersById[riderId]
                     val activity = activity
                     activity?.runOnUiThread(DeferredLoader(ghostMarker, coordinate))
                 } else {
-                    loadRiderIcon(activity2)
+                    loadGhostMarker(activity2)
                 }
             }
         } catch (e: ConcurrentModificationException) {
@@ -111,8 +117,8 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         }
     }
 
-    override fun onUserPositionChanged(role: MapFragment.UserRole, coordinate: Coordinate) {
-        super.onUserPositionChanged(role, coordinate)
+    override fun onCoordinateUpdate(role: MapFragment.UserRole, coordinate: Coordinate) {
+        super.onCoordinateUpdate(role, coordinate)
         AppLogger.logger.debug("onUserPositionChange " + coordinate.index + " at " + coordinate.position)
         // This throws if the fragment is no longer attached to an activity.
         val activity = context as Activity?
@@ -174,10 +180,10 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
 
     fun addGhostMarker(player: Player) {
             val username = player.username
-            // Unlike loadRiderIcon, no placeholder is stored, so ghostNameIcons gains the key only
+            // Unlike loadGhostMarker, no placeholder is stored, so ghostNameIcons gains the key only
             // when a bitmap arrives. Calls made before then start another load.
             if (this.ghostNameIcons.containsKey(username)) return
-            if (!this.mapReady) return
+            if (!this.isMapReady) return
 
             //GLIDE
             val imageTarget: ImageTarget = object : ImageTarget() {
@@ -192,13 +198,13 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     val activity = this@TrainingMapFragment
                     // This throws if the fragment has been detached by the time the load fails;
-                    // loadRiderIcon returns in that case instead.
+                    // loadGhostMarker returns in that case instead.
                     val context = activity.context!!
                     val builder = Glide.b(context).b(context)
                         .l()
                         .C(R.drawable.icon_default_avatar)
                     val options = RequestOptions()
-                        .override(ghostIconSize, ghostIconSize)
+                        .override(markerSize, markerSize)
                     val request = builder.a(options)
                         .u(GlideTransform(if (activity.context != null) activity.requireContext().resources.getColor(
                             R.color.white) else Color.parseColor("#ffffff")), true)
@@ -216,11 +222,11 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
 
             // The target stays listed until an onGhostIconLoaded callback removes the target that
             // delivered the bitmap.
-            pendingTargets.add(imageTarget)
+            loadingTargets.add(imageTarget)
             val url = player.avatarUrl
             val color = if (context != null) requireContext().resources.getColor(R.color.white) else Color.parseColor("#ffffff")
             val activity = context
-            // Without a context no request is made, and the target remains in pendingTargets.
+            // Without a context no request is made, and the target remains in loadingTargets.
             if (activity != null) {
                 val request = Glide.b(activity)
                     .b(activity)
@@ -230,7 +236,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                     .D(url)
                     .a(
                         RequestOptions()
-                            .override(ghostIconSize, ghostIconSize)
+                            .override(markerSize, markerSize)
                     )
                     .u(
                         GlideTransform(color),
@@ -241,14 +247,14 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
             }
         }
 
-    override fun loadRiderIcon(contributor: Activity2?) {
+    override fun loadGhostMarker(contributor: Activity2) {
         val context = context
         val riderId = contributor!!.id
-        if (ghostIdIcons.containsKey(riderId)) return
-        // A null placeholder marks the rider's icon as loading. refreshGhostMarkers and later
+        if (iconBitmaps.containsKey(riderId)) return
+        // A null placeholder marks the rider's icon as loading. updateProgress and later
         // calls then see the key and start no second request, but the marker stays absent until
         // onGhostIconLoadedById runs.
-        ghostIdIcons[riderId] = null
+        iconBitmaps[riderId] = null
 
         val imageTarget: ImageTarget = object : ImageTarget() {
             override fun onResourceReady(resource: Any, transition: GlideTransition<*>?) {
@@ -267,7 +273,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                     .l()
                     .C(R.drawable.icon_default_avatar)
                 val options = RequestOptions()
-                    .override(ghostIconSize, ghostIconSize)
+                    .override(markerSize, markerSize)
                 val request = builder.a(options)
                     .u(GlideTransform(if (activity.context != null) activity.requireContext().resources.getColor(
                         R.color.white) else Color.parseColor("#ffffff")), true)
@@ -283,7 +289,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
             }
         }
 
-        pendingTargets.add(imageTarget)
+        loadingTargets.add(imageTarget)
         val avatarUrl = contributor.imageUrl
         val color = if (context != null) requireContext().resources.getColor(R.color.white) else Color.parseColor("#ffffff")
         val activity = context
@@ -296,7 +302,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 .D(avatarUrl)
                 .a(
                     RequestOptions()
-                        .override(ghostIconSize, ghostIconSize)
+                        .override(markerSize, markerSize)
                 )
                 .u(
                     GlideTransform(color),
@@ -308,7 +314,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
     }
 
 
-    override fun updateUserMarker(role: MapFragment.UserRole) {
+    override fun loadUserMarker(role: MapFragment.UserRole) {
         val activity = context
         // Precondition: positions holds at least one point, or this throws. The user marker starts
         // at the first route point.
@@ -333,7 +339,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 override fun onLoadCleared(placeholder: Drawable?) {}
 
             }
-            val userIconSize = userIconSize
+            val userIconSize = MapFragment.userMarkerSize
             val avatarUrl = userAvatarUrl ?: ""
             if (context != null && activity != null) {
                 val request = Glide.e(requireContext())
@@ -357,7 +363,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         }
     }
 
-    override fun updateGhostMarkers(liveRiders: ArrayList<Player>) {
+    override fun updateGhosts(liveRiders: ArrayList<Player>) {
         for (player in liveRiders) {
             // The current user is never shown as a ghost.
             if (player.userId != ResistanceConstants.currentUserId()) {
@@ -412,13 +418,13 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
     companion object {
         @JvmStatic
         fun onGhostIconLoadedById(fragment: TrainingMapFragment, riderId: Int, bitmap: Bitmap, ghostImageTarget: ImageTarget) {
-            fragment.ghostIdIcons[riderId] = bitmap
-            fragment.pendingTargets.remove(ghostImageTarget)
+            fragment.iconBitmaps[riderId] = bitmap
+            fragment.loadingTargets.remove(ghostImageTarget)
 
             val icon = BitmapDescriptorFactory.fromBitmap(bitmap)
             fragment.ghostIdDescriptors[riderId] = icon
 
-            // With no route points, no options or marker are created, so refreshGhostMarkers finds
+            // With no route points, no options or marker are created, so updateProgress finds
             // no marker for this rider.
             if (fragment.positions.isNotEmpty()) {
                 val options = MarkerOptions().position(fragment.positions[0])
@@ -437,7 +443,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         @JvmStatic
         fun onGhostIconLoadedByName(fragment: TrainingMapFragment, userId: String, bitmap: Bitmap, ghostImageTarget: ImageTarget) {
             fragment.ghostNameIcons[userId] = bitmap
-            fragment.pendingTargets.remove(ghostImageTarget)
+            fragment.loadingTargets.remove(ghostImageTarget)
 
             val icon = BitmapDescriptorFactory.fromBitmap(bitmap)
             fragment.ghostNameDescriptors[userId] = icon

@@ -30,7 +30,7 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapView
 import q1.ColorResolver
-import De.Player
+import race.data.Player
 import r8.CrashReporterHolder
 import si.TileSourceProvider
 import wi.Marker
