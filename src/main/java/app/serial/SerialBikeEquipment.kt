@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import com.jalrilia.equipment.Equipment2
 import me.teltabex.serialportlib.SerialPortHelper
-import ports.PortScanner
+import app.util.serial.SerialPortScanner
 import codec.ByteCodec
 
 /**
@@ -167,7 +167,7 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
         // Scheduled before the port lookup, so the poll runs even when no device is found.
         handler.postDelayed(pollTask, 1000)
         if (!connected) {
-            val device = PortScanner().devices().firstOrNull { d -> d.a == "ttyAS2" }
+            val device = SerialPortScanner.listDevices().firstOrNull { d -> d.a == "ttyAS2" }
             if (device != null) {
                 serialHelper.b = dataReceiver
                 // The path and 9600 are written only while serialHelper.i is false.
@@ -175,13 +175,13 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
                 if (!serialHelper.i) SerialPortHelper.k = 9600
                 // A failed open leaves both flags false, and the poll then does nothing.
                 connected = serialHelper.b()
-                if (connected) isConnected = true
+                if (connected) notifyConnected()
             }
         }
     }
 
     override fun disconnect() {
-        isConnected = false
+        super.disconnect()
         serialHelper.a()
         handler.removeCallbacks(pollTask)
         connected = false
@@ -300,7 +300,7 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
          * Looks for the same ttyAS2 device that connect opens, without opening it.
          */
         fun isPortAvailable(): Boolean {
-            return PortScanner().devices().any { it.a == "ttyAS2" }
+            return SerialPortScanner.listDevices().any { it.a == "ttyAS2" }
         }
     }
 
