@@ -27,9 +27,9 @@ import gate.ContentGate
 import kotlinx.coroutines.launch
 import paging.OnBottomReached
 import navigation.Navigator
-import session.LocalUserData
+import session.LocalUser
 import sheet.CommentSheetLayout
-import toolbar.ContentTopBar
+import app.showall.filter.CategoryHeader
 
 /**
  * Shows the comment list, the input bar and an options sheet for one content page. The same page,
@@ -63,7 +63,7 @@ fun CommentScreen(
   val commentNoLoadingSubtitle = stringResource(R.string.comment_no_loading_subtitle)
   val commentScreenReportSuccessTitle = stringResource(R.string.comment_screen_report_success_title)
 
-  val userData = LocalUserData.current
+  val userData = LocalUser.current
   val isRestricted = accountState.value.account.isRestricted()
 
   // The Unit key runs this once on entering composition. A later change of page or commentId does
@@ -80,7 +80,7 @@ fun CommentScreen(
 
   Scaffold(
     topBar = {
-      ContentTopBar(navigator, JalriliaContentCategory.COMMENTS, ContentType.toJalriliaContent(contentType))
+      CategoryHeader(navigator, JalriliaContentCategory.COMMENTS, ContentType.toJalriliaContent(contentType))
     },
     bottomBar = {
       // The input bar is only shown when commenting is allowed for this account
