@@ -118,7 +118,7 @@ public fun OnboardingScreen(
                         coroutineScope,
                         eventEmitter,
                         emptyArray(),
-                        ContentComposables.notifierLambda
+                        ContentNotifierLambda
                     )
                 }
             }
@@ -135,7 +135,7 @@ public fun OnboardingScreen(
                     coroutineScope,
                     eventEmitter,
                     emptyArray(),
-                    ContentComposables.detailLambda
+                    ContentDetailLambda
                 )
             }
 
@@ -150,7 +150,7 @@ public fun OnboardingScreen(
                     coroutineScope,
                     eventEmitter,
                     emptyArray(),
-                    ContentComposables.altNotifierLambda
+                    ContentAltNotifierLambda
                 )
             }
 

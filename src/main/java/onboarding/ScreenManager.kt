@@ -16,7 +16,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui2.BackConfirmationDialog
-import navigation.NavigationController
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.jalrilia.compose.screens.onboarding.OnboardingManagerViewModel
 import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +44,7 @@ fun ScreenContent(
     restoreScreens: Boolean = true,
 
     // Navigator
-    navigator: NavigationController? = null,
+    navigator: DestinationsNavigator? = null,
 
     // Callbacks
     onEnd: () -> Unit,
