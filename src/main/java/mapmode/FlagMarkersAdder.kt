@@ -13,7 +13,7 @@ internal class FlagMarkersAdder(
     override fun run() {
         val map = mapFragment.gmap
         // The start flag is added before the end flag.
-        map.a(markerOptionsFlagStart)
-        map.a(markerOptionsFlagEnd)
+        map.addMarker(markerOptionsFlagStart)
+        map.addMarker(markerOptionsFlagEnd)
     }
 }

@@ -44,6 +44,7 @@ import logging.AppLogger
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.config.Configuration
 import org.osmdroid.util.BoundingBox
+import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
 import transform.GlideTransform
 
@@ -69,7 +70,9 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
     lateinit var mMapViewOsm: org.osmdroid.views.MapView
     lateinit var mMapVIew: MapView
     var boundingBox: BoundingBox? = null
-    var stateHandle: UserContext? = null
+    var userContext: UserContext? = null
+    var polylineDecodedOSM: MutableList<GeoPoint> = ArrayList()
+    var tileInfo: CustomTarget<Bitmap>? = null
     var pendingRefresh = false
     var useOsm = false
 
@@ -314,7 +317,7 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
         binding = DataBindingUtil.inflate(inflater, 2131558515, group, false)
         val trainingActivity = activity as TrainingActivity
         // This cast throws if the fragment is hosted by any activity other than TrainingActivity.
-        this.stateHandle = trainingActivity.applicationStateHandler.stateFlow.value.userContext
+        this.userContext = trainingActivity.applicationStateHandler.stateFlow.value.userContext
         return binding.root
     }
 

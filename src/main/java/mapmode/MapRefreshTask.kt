@@ -1,6 +1,7 @@
 package mapmode
 
 import android.app.Activity
+import app.play.callbacks.MapActionTask
 import java.util.TimerTask
 
 /** Lance le rafraîchissement de la carte Google sur le thread UI après le tracé. */
@@ -8,6 +9,6 @@ internal class MapRefreshTask(private val fragment: MapModeFragment) : TimerTask
                     // Runs on the timer thread. It is skipped if the fragment is detached or the
                     // bounds are not built yet.
                     if (f.context != null && f.boundsBuilder != null) {
-                        (f.context as Activity).runOnUiThread(androidx.fragment.app.o_2(f, 1))
+                        (f.context as Activity).runOnUiThread(MapActionTask(f, 1))
                     }
                 } }

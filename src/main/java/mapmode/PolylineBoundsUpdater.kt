@@ -10,6 +10,6 @@ internal class PolylineBoundsUpdater(
 ) : Runnable {
     override fun run() {
         // The box is recomputed from the whole decoded polyline and replaces the previous one.
-        mapFragment.boundingBox = BoundingBox.a(mapFragment.polylineDecodedOSM)
+        mapFragment.boundingBox = BoundingBox.fromGeoPoints(mapFragment.polylineDecodedOSM)
     }
 }

@@ -15,12 +15,12 @@ import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import app.core2.AppUtils
 import app.play.callbacks.MapActionTask
-import compat.ColorResolver
-import imaging.GlideTransform
+import androidx.core.content.ContextCompat
+import transform.GlideTransform
 import logging.AppLogger
 import org.osmdroid.util.GeoPoint
-import osm.PolylineOverlay
-import util.StringUtils
+import org.osmdroid.views.overlay.Polyline
+import PolylineHelper.StringUtils
 import java.util.Timer
 
 /** Trace le tracé GPS (polyline) et le marker joueur selon le provider de carte actif. */
@@ -31,7 +31,7 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
      */
     override fun invoke(video: VideoObject) {
         val f = fragment
-        if (!StringUtils.isEmpty(video.polyline)) {
+        if (!StringUtils.isBlank(video.polyline)) {
             if (f.useOsm) {
                 val len = video.polyline.length
                 var index = 0
@@ -74,12 +74,12 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
                 // Stored on the fragment first, because the overlay takes its points from this
                 // field.
                 f.polylineDecodedOSM = path
-                val polyline = PolylineOverlay(f.mMapViewOsm)
+                val polyline = Polyline(f.mMapViewOsm)
                 polyline.setPoints(f.polylineDecodedOSM)
                 polyline.setGeodesic(true)
                 val paint = polyline.getPaint()
                 @ColorInt val colorInt: Int =
-                    ColorResolver.resolveColor(f.requireContext(), 2131100658)
+                    ContextCompat.getColor(f.requireContext(), 2131100658)
                 paint.setColor(colorInt)
                 paint.setStrokeWidth(10f)
                 paint.setStrokeCap(Paint.Cap.ROUND)
@@ -98,7 +98,7 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
                 f.tileInfo = OsmCurrentMarkerTarget(f)
                 val markerIconSize = MapFragment.iconSize
 
-                val centerPoint = f.userContext.apiLoadedUser?.avatarUrl ?: ""
+                val centerPoint = f.userContext?.apiLoadedUser?.avatarUrl ?: ""
                 // The avatar is resized to a markerIconSize square, and DATA caches the original
                 // source rather than the transformed bitmap.
                 Glide.with(f.requireContext())
@@ -121,7 +121,7 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
                     val map = f.gmap
 
                     @ColorInt val colorInt: Int =
-                        ColorResolver.resolveColor(f.requireContext(), 2131100658)
+                        ContextCompat.getColor(f.requireContext(), 2131100658)
                     opt.color(colorInt)
                     opt.width(10f)
                     map.addPolyline(opt)
@@ -157,7 +157,7 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
                 // This target keeps markerOpt, placed at the route start, and receives the avatar
                 // bitmap.
                 f.tileInfo = GoogleMarkerIconTarget(f, markerOpt)
-                val centerPoint = f.userContext.apiLoadedUser?.avatarUrl ?: ""
+                val centerPoint = f.userContext?.apiLoadedUser?.avatarUrl ?: ""
                 if (f.context != null && f.context != null) {
                     // Unlike the OSM branch, a placeholder shows until the avatar loads.
                     Glide.with(f.requireContext())
