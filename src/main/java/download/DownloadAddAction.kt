@@ -1,11 +1,10 @@
 package download
 
-import K2.o_2
-import O2.u_2
 import android.content.Intent
 import android.net.Uri
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.offline.DownloadRequest
 import com.jalrilia.content.VideoCoaching
 import com.jalrilia.content.VideoSection
 import com.jalrilia.download.DownloadViewModel
@@ -13,10 +12,7 @@ import com.jalrilia.video.ScenicObject
 import app.data.db.SessionEntity
 import app.quality.MediaFormat
 import format.toVideoQuality
-import java.util.Collections
-import m2.t_2
-import m2.v_2
-import p2.T_2
+import timber.log.Timber
 
 /**
  * Saves a session row describing the item, then queues a download of the item's URL for the target
@@ -113,90 +109,42 @@ class DownloadAddAction(
         } catch (e: Exception) {
             // A database failure is handed to the error handler and does not stop the download
             // from being queued.
-            Gi.a_2.a.c(e)
+            Timber.e(e)
         }
 
         // Add download: build the media item for the chosen format
-        val clippingBuilder = t_2.a_2.a_3()
-        val drmBuilder = t_2.c_2.a_2()
-        val liveBuilder = t_2.d_2.a_2()
         val itemUrl = item.urls[target.toVideoQuality()]
         val uri = if (itemUrl == null) null else Uri.parse(itemUrl)
 
-        val metadataBuilder = androidx.media3.common.b_2.a_2()
-        metadataBuilder.a = item.name
-        metadataBuilder.g = item.description
-        val metadata = androidx.media3.common.b_2(metadataBuilder)
+        val metadata = MediaMetadata.Builder()
+            .setTitle(item.name)
+            .setDescription(item.description)
+            .build()
 
-        O0.i_2.g(drmBuilder.b == null || drmBuilder.a != null)
-        val localConfiguration = if (uri != null) {
-            t_2.e_2(
-                uri,
-                target.mimeType,
-                if (drmBuilder.a != null) t_2.c_2(drmBuilder) else null,
-                Collections.emptyList(),
-                null,
-                com.google.common.collect.i_2.e,
-                null,
-                -9223372036854775807L
-            )
-        } else {
-            // With no URL for the chosen quality the media item carries no local configuration.
-            null
-        }
-        val downloadMediaItem = t_2(
-            id.toString(),
-            t_2.b_2(clippingBuilder),
-            localConfiguration,
-            t_2.d_2(liveBuilder),
-            metadata,
-            t_2.f_2.a
-        )
+        // With no URL for the chosen quality the media item carries no local configuration.
+        val downloadMediaItem = MediaItem.Builder()
+            .setMediaId(id.toString())
+            .setUri(uri)
+            .setMimeType(target.mimeType)
+            .setMediaMetadata(metadata)
+            .build()
 
-        // Track selection: highest supported bitrate, audio channels not limited to the device
-        val appContext = downloadTracker.appContext
-        val defaultParameters = o_2.d_2.a_2(appContext).h()
-        val parametersBuilder = o_2.d_2.a_2(defaultParameters)
-        parametersBuilder.z = true
-        parametersBuilder.M = false
-        val parameters = o_2.d_2(parametersBuilder)
-
-        // Progressive media is downloaded directly, anything else needs a media source
-        val mediaConfiguration = downloadMediaItem.b
-        val isProgressive = T_2.H(mediaConfiguration.a, mediaConfiguration.b) == 4
-        val dataSourceFactory = downloadTracker.dataSourceFactory
-        // Non-progressive media cannot be downloaded without a data source factory, so this fails
+        // Track selection: highest supported bitrate, audio channels not limited to the device.
+        // Progressive media is downloaded directly, anything else needs a media source: non-
+        // progressive media cannot be downloaded without a data source factory, so this fails
         // before the media source is built.
-        O0.i_2.c(isProgressive || dataSourceFactory != null)
-        val mediaSource = if (isProgressive) {
-            null
-        } else {
-            androidx.media3.exoplayer.source.d_2(dataSourceFactory, u_2.a).e(downloadMediaItem)
-        }
+        val appContext = downloadTracker.appContext
+        val dataSourceFactory = downloadTracker.dataSourceFactory
+        val downloadHelper = DownloadHelper.forMediaItem(appContext, downloadMediaItem, dataSourceFactory)
 
-        val downloadHelper = DownloadHelper(downloadMediaItem, mediaSource, parameters)
-
-        // The request's data payload is the string form of downloadMediaItem.d.a, converted to
+        // The request's data payload is the string form of the media item's title, converted to
         // bytes.
-        val data = downloadMediaItem.d.a.toString().toByteArray(d8.e_2.c)
-        val helperConfiguration = downloadHelper.a
-        val keySetId = helperConfiguration.c?.h?.copyOf()
-        if (mediaSource != null) {
-            // The helper is never prepared, so a request can only be built for progressive media
-            O0.i_2.g(false)
-        }
+        val data = downloadMediaItem.mediaMetadata.title.toString().toByteArray(Charsets.UTF_8)
 
         // The request reuses the item id, the same id as the media item and the session row, so
-        // adding the same item again refers to the same download.
-        val request = DownloadRequest(
-            id.toString(),
-            helperConfiguration.a,
-            v_2.l(helperConfiguration.b),
-            com.google.common.collect.i_2.e,
-            keySetId,
-            helperConfiguration.e,
-            data
-        )
+        // adding the same item again refers to the same download. The helper is never prepared,
+        // so a request can only be built for progressive media.
+        val request = downloadHelper.getDownloadRequest(id.toString(), data)
 
         val startDownloadIntent =
             Intent(appContext, DownloadService::class.java).apply {

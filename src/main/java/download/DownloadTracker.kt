@@ -26,7 +26,7 @@ class DownloadTracker(
     val contentDao: SessionDao
 ) {
     val appContext: Context = context.applicationContext
-    private val dataSourceFactory: DataSource.Factory = dataSourceFactory
+    val dataSourceFactory: DataSource.Factory = dataSourceFactory
     /**
      * A copy-on-write set lets listeners be added or removed while a notification loop is
      * iterating.

@@ -1,6 +1,7 @@
 package download
 
 import app.ResourcePaginated
+import app.data.db.SessionEntity
 import app.quality.MediaFormat
 import com.jalrilia.common.Country
 import com.jalrilia.content.VideoCoaching
@@ -18,7 +19,7 @@ import com.jalrilia.ContentType
  */
 class LoadContentList(private val tracker: DownloadTracker) {
     suspend fun collect(collector: FlowCollector<ResourcePaginated<VideoObject>>) {
-        val list = tracker.contentDao.getAllOrdered()
+        val list = tracker.contentDao.getAllOrdered().filterIsInstance<SessionEntity>()
         val resourcePaginated =
             ResourcePaginated(
                 0,

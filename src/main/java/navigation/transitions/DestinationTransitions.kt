@@ -7,18 +7,17 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
-import app.navigation.screens.Destination
-import app.navigation.screens.PrivacySettingsHolder
-import navigation.compose.typedDestination
-import navigation.compose.TransitionSpec
+import app.navigation.screens.PrivacySettingsScreen
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.utils.destination
 
-object DestinationTransitions : TransitionSpec.AnimatedSpec {
+object DestinationTransitions : DestinationStyle.Animated {
     // Slides only when coming from or going to the privacy settings destination.
     override fun AnimatedContentTransitionScope<NavBackStackEntry>.enterTransition(): EnterTransition? =
-        when (initialState.typedDestination<Destination>()) {
+        when (initialState.destination()) {
             // Keyed on the previous screen: whatever is entered after leaving
-            // PrivacySettingsHolder slides in from the right over 700 ms.
-            PrivacySettingsHolder -> {
+            // PrivacySettingsScreen slides in from the right over 700 ms.
+            PrivacySettingsScreen -> {
                 slideInHorizontally(
                     animationSpec = tween(700),
                     initialOffsetX = ForwardSlideOffset,
@@ -29,10 +28,10 @@ object DestinationTransitions : TransitionSpec.AnimatedSpec {
         }
 
     override fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransition(): ExitTransition? =
-        when (targetState.typedDestination<Destination>()) {
-            // Keyed on the next screen: the screen left for PrivacySettingsHolder slides out to
+        when (targetState.destination()) {
+            // Keyed on the next screen: the screen left for PrivacySettingsScreen slides out to
             // the left.
-            PrivacySettingsHolder -> {
+            PrivacySettingsScreen -> {
                 slideOutHorizontally(
                     animationSpec = tween(700),
                     targetOffsetX = BackwardSlideOffset,

@@ -41,7 +41,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
             // run at most once per new second. In the lobby it runs on every call.
             val currentSecondCarry = activity.elapsedMillis / 1000L
 
-            if (!activity.isInLobby) {
+            if (!activity.isInLobby()) {
                 // Elapsed time comes from the clock minus resumeStartTime, not from counting
                 // callbacks, so late postDelayed runs cause no drift. They can skip seconds,
                 // though, which the distance step below allows for.
@@ -58,13 +58,13 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
             val trainingMode = activity.trainingMode
             val equipmentManager = activity.equipmentManager
 
-            if (currentSecondCarry > lastTickSecond || activity.isInLobby) {
+            if (currentSecondCarry > lastTickSecond || activity.isInLobby()) {
 
                 val position =
                     if (activity.signageMode) {
                         Analytics.positionMs
                     } else {
-                        activity.trainingView?.currentPosition() ?: 0L
+                        activity.trainingView?.getPosition() ?: 0L
                     }
 
                 if (trainingMode in listOf(
@@ -461,7 +461,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val videoPosition = activity.playData.videoPositionMs.toInt()
                     val ratio = activity.speedRatio
                     // In the lobby the reported distance is always 0.
-                    val currentDistance = if (activity.isInLobby) 0 else activity.playData.startDistance.toInt()
+                    val currentDistance = if (activity.isInLobby()) 0 else activity.playData.startDistance.toInt()
                     val currentSpeed = activity.playData.speedValue
                     val currentHeartRate = activity.playData.settings.heartRate
                     val currentPower = activity.playData.lapCount
@@ -538,7 +538,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val currentSpeed = activity.playData.settings.speed
                     val curBpm = activity.playData.settings.cadence
                     val curHr = activity.playData.settings.heartRate
-                    val kcal = activity.calories
+                    val kcal = activity.getCalories()
 
                     equipment.setSessionValues(currentSpeed, curBpm, curHr, kcal, currentSecondCarry)
 
@@ -557,7 +557,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     equipment.climbTotal = climb
                 }
 
-                if (!activity.isInLobby) {
+                if (!activity.isInLobby()) {
                     activity.saveSnapshot()
                 }
             }
@@ -620,8 +620,8 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                 }
 
                 if (activity.multiplayerActive) {
-                    val players = activity.serviceSocket.statusCopy.players()
-                    val finishedPlayers = activity.serviceSocket.statusCopy.finishedPlayers()
+                    val players = activity.serviceSocket.statusCopy.players
+                    val finishedPlayers = activity.serviceSocket.statusCopy.playersFinished
 
                     val power = profileStatistic.power
                     val heartRate = profileStatistic.heartRate
@@ -632,8 +632,8 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     // Countdown is in ms. A negative countdown adds 3 seconds, and the lobby adds
                     // 300.
                     val totalTime = countdown / 1000L + (if (countdown >= 0L) 0 else 3) +
-                        (if (activity.multiplayerActive && activity.isInLobby) 300 else 0)
-                    val calories = activity.calories
+                        (if (activity.multiplayerActive && activity.isInLobby()) 300 else 0)
+                    val calories = activity.getCalories()
                     val gradePercent = activity.playData.gradePercent
                     val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().intensity else 0
                     val watts = equipmentManager.primaryEquipment.currentValue.toInt()
@@ -675,8 +675,8 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val cadence = profileStatistic.cadence
                     val distance = activity.playData.startDistance.toInt()
                     val totalTime =
-                        currentSecondCarry + (if (activity.multiplayerActive && activity.isInLobby) 300 else 0)
-                    val calories = activity.calories
+                        currentSecondCarry + (if (activity.multiplayerActive && activity.isInLobby()) 300 else 0)
+                    val calories = activity.getCalories()
                     val gradePercent = activity.playData.gradePercent
                     val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().intensity else 0
                     val counterValue = activity.counter

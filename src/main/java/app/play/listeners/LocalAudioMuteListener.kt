@@ -1,7 +1,7 @@
 package app.play.listeners
 
 import android.widget.CompoundButton
-import app.players.PlayerModel
+import race.data.Player as PlayerModel
 
 class LocalAudioMuteListener(private val owner: PlaySettingsFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -15,15 +15,15 @@ class LocalAudioMuteListener(private val owner: PlaySettingsFragment) : Compound
                     rtcState.engine.muteLocalAudioStream(false)
                 }
             }
-            val players: List<PlayerModel>? = owner.playState.getServiceSocket().playerStore.players()
+            val players: List<PlayerModel>? = owner.playState.requireServiceSocket().status.players
             if (players != null) {
                 // Only the first player marked as me is changed; speaking is cleared whatever
                 // isChecked is.
                 val myPlayer: PlayerModel? =
-                    players.firstOrNull { it.isMe() == true }
+                    players.firstOrNull { it.isMe == true }
                 if (myPlayer != null) {
-                    myPlayer.setSpeak(false)
-                    myPlayer.setMute(isChecked)
+                    myPlayer.isSpeak = false
+                    myPlayer.isMute = isChecked
                 }
             }
         }

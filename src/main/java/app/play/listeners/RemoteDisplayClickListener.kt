@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.remotedisplay.Analytics
-import app.remotedisplay.RemoteDisplayHelper
+import app.remotedisplay.RemoteDisplayDelegate2
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 
 class RemoteDisplayClickListener(private val owner: PlaySettingsFragment) : View.OnClickListener {
@@ -14,7 +14,7 @@ class RemoteDisplayClickListener(private val owner: PlaySettingsFragment) : View
             // deviceId must be set before a click; a null value throws before any analytics are
             // sent.
             val deviceId: String = owner.deviceId!!
-            val remoteDisplayHelper: RemoteDisplayHelper = (activity as TrainingActivity).remoteDisplayHelper
+            val remoteDisplayHelper: RemoteDisplayDelegate2 = (activity as TrainingActivity).remoteDisplayHelper
             // fails early when the remote display manager is not initialized yet
             remoteDisplayHelper.remoteDisplayManager
             val context: Context = remoteDisplayHelper.context

@@ -1,49 +1,32 @@
 package app.playlist.form
 
-import N0.b_2
-import N0.z_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.sp
 import app.ui.theme.ColorPalette
-import b1.v_2
-import q0.k0_2
 
 /** Builds a styled label, optionally followed by a required marker. */
-fun buildLabel(label: String, showRequired: Boolean): b_2 {
-    val builder = b_2.a_2()
-    val labelStyle = builder.g(
-        z_2(ColorPalette.swatch5, v_2.c(16), null, null, null, null, null, 0L, null, null, null, 0L, null, null, 65532)
-    )
-    // The finally hands labelStyle back to e even if c throws, so each g is matched by one e.
-    try {
-        builder.c(label)
-    } finally {
-        builder.e(labelStyle)
+fun buildLabel(label: String, showRequired: Boolean): AnnotatedString = buildAnnotatedString {
+    // withStyle pops the label's style even if append throws, so each push is matched by one pop.
+    withStyle(SpanStyle(color = ColorPalette.swatch5, fontSize = 16.sp)) {
+        append(label)
     }
-    // The marker gets its own k0_2.g colour at the same size 16, opened after the label's style is
+    // The marker gets its own red colour at the same size 16, opened after the label's style is
     // closed.
     if (showRequired) {
-        val markerStyle = builder.g(
-            z_2(k0_2.g, v_2.c(16), null, null, null, null, null, 0L, null, null, null, 0L, null, null, 65532)
-        )
-        try {
-            builder.c(" *")
-        } finally {
-            builder.e(markerStyle)
+        withStyle(SpanStyle(color = Color.Red, fontSize = 16.sp)) {
+            append(" *")
         }
     }
-    return builder.h()
 }
 
 /** Builds a smaller styled label without required marker. */
-fun buildPlainLabel(label: String): b_2 {
+fun buildPlainLabel(label: String): AnnotatedString = buildAnnotatedString {
     // Same pattern as buildLabel, but swatch3 at size 12 and never a marker.
-    val builder = b_2.a_2()
-    val labelStyle = builder.g(
-        z_2(ColorPalette.swatch3, v_2.c(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, 65532)
-    )
-    try {
-        builder.c(label)
-    } finally {
-        builder.e(labelStyle)
+    withStyle(SpanStyle(color = ColorPalette.swatch3, fontSize = 12.sp)) {
+        append(label)
     }
-    return builder.h()
 }

@@ -1,5 +1,6 @@
 package app.playlist.form
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row

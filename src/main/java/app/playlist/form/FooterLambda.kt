@@ -1,11 +1,10 @@
 package app.playlist.form
 
-import F.Q_2
-import F.T_2
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 
-class FooterLambda(val scope: T_2) : () -> Unit {
+class FooterLambda(val scope: LazyGridScope) : () -> Unit {
     override fun invoke() {
         // Runs through UiState.onLoading, called with false, in TrainingGridContent.
-        Q_2.a(scope, ItemTypeLambda, TrainingComposables.footerContent, 5)
+        scope.item(span = ItemTypeLambda, content = TrainingComposables.footerContent)
     }
 }

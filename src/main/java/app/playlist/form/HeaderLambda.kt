@@ -1,11 +1,10 @@
 package app.playlist.form
 
-import F.Q_2
-import F.T_2
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 
-class HeaderLambda(val scope: T_2) : () -> Unit {
+class HeaderLambda(val scope: LazyGridScope) : () -> Unit {
     override fun invoke() {
         // Runs only through UiState.onEmpty in TrainingGridContent, paired with headerContent.
-        Q_2.a(scope, ItemIdLambda, TrainingComposables.headerContent, 5)
+        scope.item(span = ItemIdLambda, content = TrainingComposables.headerContent)
     }
 }

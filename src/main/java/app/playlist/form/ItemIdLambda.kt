@@ -1,12 +1,11 @@
 package app.playlist.form
 
-import F.C_2
-import F.X_2
-import F.c_2
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
  * Same body as ItemTypeLambda and SpacerItemLambda, kept as a separate singleton.
  */
-object ItemIdLambda : (C_2) -> c_2 {
-    override fun invoke(it: C_2) = c_2(X_2.a(it.a()))
+object ItemIdLambda : (LazyGridItemSpanScope) -> GridItemSpan {
+    override fun invoke(it: LazyGridItemSpanScope) = GridItemSpan(it.maxLineSpan)
 }

@@ -1,12 +1,11 @@
 package app.playlist.form
 
-import F.C_2
-import F.X_2
-import F.c_2
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-object ItemTypeLambda : (C_2) -> c_2 {
+object ItemTypeLambda : (LazyGridItemSpanScope) -> GridItemSpan {
     /**
      * Identical to ItemIdLambda; FooterLambda passes this instance with footerContent.
      */
-    override fun invoke(it: C_2) = c_2(X_2.a(it.a()))
+    override fun invoke(it: LazyGridItemSpanScope) = GridItemSpan(it.maxLineSpan)
 }

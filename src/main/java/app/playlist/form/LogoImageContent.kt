@@ -1,5 +1,6 @@
 package app.playlist.form
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth

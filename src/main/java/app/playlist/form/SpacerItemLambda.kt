@@ -1,12 +1,11 @@
 package app.playlist.form
 
-import F.C_2
-import F.X_2
-import F.c_2
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-object SpacerItemLambda : (C_2) -> c_2 {
+object SpacerItemLambda : (LazyGridItemSpanScope) -> GridItemSpan {
     /**
      * Paired with spacerContent as the last entry in TrainingGridContent.
      */
-    override fun invoke(it: C_2) = c_2(X_2.a(it.a()))
+    override fun invoke(it: LazyGridItemSpanScope) = GridItemSpan(it.maxLineSpan)
 }

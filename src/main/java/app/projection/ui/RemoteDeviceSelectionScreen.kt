@@ -1,6 +1,7 @@
 package app.projection.ui
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -54,8 +55,8 @@ fun RemoteDeviceSelectionScreen(
     BackHandler(visible, ::onDismiss)
 
     SettingsScreenLayout(
-        modifier = Modifier.fillMaxSize(),
-        titleMenu = {
+        modifier = Modifier.fillMaxSize().background(backgroundColor),
+        actions = {
             Spacer(modifier = Modifier.width(IntrinsicSize.Min).weight(1f))
             loadState.value.successNotEmptyView {
                 // The toggle is hidden while the panel is open, because the instructions view has
@@ -74,11 +75,10 @@ fun RemoteDeviceSelectionScreen(
                 }
             }
         },
-        titleId = R.string.title_remote_devices,
+        titleRes = R.string.title_remote_devices,
         onBack = ::onBack,
         scrollable = false,
-        backgroundColor = backgroundColor,
-        successView = {
+        content = {
             loadState.value.successView { data ->
                 if (!visible && data.isNotEmpty()) {
                     // The list shows only with the panel closed; closing the instructions panel
