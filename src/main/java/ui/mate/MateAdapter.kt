@@ -401,7 +401,7 @@ class MateAdapter(
                 else if (session.equipmentType === Equipment2.EquipmentType2.TYPE_TREADMILL) mate.dataByPosition!![activeMateId]!!.speed
                 else mate.dataByPosition!![activeMateId]!!.cadence
 
-            val targetPower = session.currentInterval().targetValue()
+            val targetPower = session.currentInterval().value
             // Accepted range around the target
             val tolerance = targetPower / 10
             val powerValue =

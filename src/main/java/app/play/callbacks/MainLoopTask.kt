@@ -215,7 +215,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         3 -> {}
 
                         else -> {
-                            logger.warning("calculateVideoInfo with trainingMode" + dataMode.label + "is not handled")
+                            logger.warning("calculateVideoInfo with trainingMode" + dataMode.trainingName + "is not handled")
                         }
                     }
 
@@ -225,7 +225,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         // been reached. The list is assumed sorted by startTime, and the index
                         // only moves forward.
                         while (playData.currentIndex != intervals.lastIndex &&
-                            playData.durationStartMs >= intervals[playData.currentIndex + 1].startTime
+                            playData.durationStartMs >= intervals[playData.currentIndex + 1].time
                         ) {
                             playData.currentIndex++
                         }
@@ -250,9 +250,9 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                                 (EquipmentManager.getInstance().primaryEquipment is KickrBikeEquipment ||
                                     EquipmentManager.getInstance().primaryEquipment is SlopeBikeDevice)
                             ) {
-                                intervals[playData.currentIndex].intensity / 100.0f * 15.0f
+                                intervals[playData.currentIndex].percent / 100.0f * 15.0f
                             } else if (dataMode == TrainingMode.COACHING) {
-                                intervals[playData.currentIndex].intensity / 100.0f * 23.0f - 8.0f
+                                intervals[playData.currentIndex].percent / 100.0f * 23.0f - 8.0f
                             } else {
                                 sections[playData.currentIndex].slope
                             }
@@ -277,7 +277,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                 if (sessionState != null) {
                     val gradeValue =
                         if (dataMode == TrainingMode.COACHING) {
-                            playData.currentInterval().intensity / 100.0f * 15.0f
+                            playData.currentInterval().percent / 100.0f * 15.0f
                         } else {
                             playData.gradePercent
                         }
@@ -428,7 +428,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val multiEvent = activity.multiplayerEvent!!
                     val target = multiEvent.target
                     val teleporting =
-                        if (target != MultiplayerEvent.TargetType.COMMUNITY) {
+                        if (target != MultiplayerEvent.Type.COMMUNITY) {
                             val type = equipment.type
                             if (type == Equipment2.EquipmentType2.TYPE_BIKE || type == Equipment2.EquipmentType2.TYPE_HOME_TRAINER) {
                                 activity.playData.teleported
@@ -468,7 +468,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val currentCadence = activity.playData.settings.cadence
                     val grade =
                         if (trainingMode == TrainingMode.COACHING) {
-                            activity.playData.currentInterval().intensity.toFloat()
+                            activity.playData.currentInterval().percent.toFloat()
                         } else {
                             activity.playData.gradePercent
                         }
@@ -602,7 +602,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
 
                     else -> {
                         if (trainingMode == TrainingMode.COACHING) {
-                            activity.playData.currentInterval().intensity.toFloat()
+                            activity.playData.currentInterval().percent.toFloat()
                         } else if (equipmentType == Equipment2.EquipmentType2.TYPE_TREADMILL) {
                             if (activity.playData.gradePercent < 0.0f) 0.0f else activity.playData.gradePercent
                         } else {
@@ -635,7 +635,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         (if (activity.multiplayerActive && activity.isInLobby()) 300 else 0)
                     val calories = activity.getCalories()
                     val gradePercent = activity.playData.gradePercent
-                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().intensity else 0
+                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().percent else 0
                     val watts = equipmentManager.primaryEquipment.currentValue.toInt()
                     val teleported = activity.playData.teleported
                     val playerList = players ?: ArrayList()
@@ -678,7 +678,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         currentSecondCarry + (if (activity.multiplayerActive && activity.isInLobby()) 300 else 0)
                     val calories = activity.getCalories()
                     val gradePercent = activity.playData.gradePercent
-                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().intensity else 0
+                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().percent else 0
                     val counterValue = activity.counter
                     val teleported = activity.playData.teleported
 

@@ -115,8 +115,8 @@ class PlayData(
         // With 5 segments, index 2 returns the slope of segment 3, while indexes 3 and 4 return
         // their own. An empty list throws IndexOutOfBoundsException.
         return if (trainingMode == TrainingMode.COACHING) {
-            if (currentIndex + 2 >= coachingIntervals.size) coachingIntervals[currentIndex].slope
-            else coachingIntervals[currentIndex + 1].slope
+            if (currentIndex + 2 >= coachingIntervals.size) coachingIntervals[currentIndex].percent.toFloat()
+            else coachingIntervals[currentIndex + 1].percent.toFloat()
         } else {
             if (currentIndex + 2 >= sections.size) sections[currentIndex].slope
             else sections[currentIndex + 1].slope

@@ -14,12 +14,12 @@ class RankListUpdateRunnable(
         val items = owner.ownItems
         // With lobbyUsesElapsed, rankItems is shown instead of ownItems.
         if (delayed) {
-            owner.rankAdapter.items = owner.rankItems
-            owner.rankAdapter.submitList(owner.rankItems)
+            owner.rankAdapter.items = owner.rankItems.map { it.toParticipant() }
+            owner.rankAdapter.notifyDataSetChanged()
         } else {
-            owner.rankAdapter.items = items
-            // A copy, so clearing ownItems below leaves the submitted list unchanged.
-            owner.rankAdapter.submitList(ArrayList(items))
+            // A copy, so clearing ownItems below leaves the shown list unchanged.
+            owner.rankAdapter.items = items.map { it.toParticipant() }
+            owner.rankAdapter.notifyDataSetChanged()
         }
         AppLogger.logger.info("list player " + owner.rankItems + "*")
         // Cleared in both branches, so ownItems only holds entries added since the last run.

@@ -5,7 +5,7 @@ import android.widget.Button
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
-import core.Contributor
+import app.core2.Activity2
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtc2.IRtcEngineEventHandler.AudioVolumeInfo
 import app.play.listeners.Contributors
@@ -31,7 +31,7 @@ class RtcEventHandler (private val owner: TrainingPlayManager) : IRtcEngineEvent
                 // In Agora volume reports uid 0 is the local user. A lone local entry updates only
                 // the MY_BEST contributor.
                 if (speakers.size == 1 && speakers[0].uid == 0) {
-                    val activity = Contributor.ActivityType.MY_BEST
+                    val activity = Activity2.ActivityType2.MY_BEST
                     val contributor = Contributors.findMyBest()
                     if (contributor != null) {
                         contributor.volume = Contributors.volumeFor(contributor, speakers[0])
