@@ -27,7 +27,7 @@ import app.equipment.EllipticalTrainer
 import app.equipment.RowingMachine
 import app.core.TrainingMode
 import app.core.TrainingState2
-import units.UnitSettings
+import checksum.UnitFormatter
 
 class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
 
@@ -314,7 +314,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     // The new value is written back into sessionState.elapsedSeconds, so the next
                     // tick's step starts from it.
                     sessionState.elapsedSeconds = newVelocity
-                    val unitType: UnitType = UnitSettings.unitType
+                    val unitType: UnitType = UnitFormatter.getInstance().getUnitType()
                     // Stored in km/h (×3.6), then read back in m/s on the next line. 10 m/s
                     // becomes 36 km/h.
                     playData.settings.updateSpeed((newVelocity * 3.6).toFloat())
@@ -686,7 +686,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     if (trainingMode == TrainingMode.DISCOVERY) {
                         // Removes the first CONTRIBUTOR entry from the shared Contributors.items
                         // on every signage tick in DISCOVERY.
-                        val contributor = contributorList.firstOrNull { it.activityType == Activity2.ActivityType2.CONTRIBUTOR }
+                        val contributor = contributorList.firstOrNull { it.type == Activity2.ActivityType2.CONTRIBUTOR }
                         (contributorList as MutableCollection<Activity2?>).remove(contributor)
                     }
 

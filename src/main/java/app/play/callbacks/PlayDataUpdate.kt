@@ -18,11 +18,11 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
         val slopeBinding = fragment.getBinding()
         // "%1s %%" gives the slope, a space and a percent sign, for example "3.5 %" when
         // formatDecimal returns "3.5".
-        val slopeText = String.format("%1s %%", AppUtils.formatDecimal(playData.slope()))
+        val slopeText = String.format("%1s %%", AppUtils.formatDecimal(playData.gradePercent))
         slopeBinding.slopeText.text = slopeText
 
         val nextBinding = fragment.getBinding()
-        val mode = playData.mode
+        val mode = playData.trainingMode
         val coachingIntervals = playData.coachingIntervals
         val sections = playData.sections
         // "--" stays when no rule below applies or too few sections remain.
@@ -35,7 +35,7 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
             0 -> if (playData.currentIndex + 2 < sections.size) {
                 // Meters left = next section start minus distance covered, truncated. For example,
                 // 1250.0 − 980.6 gives 269.
-                val meters = (sections[playData.currentIndex + 1].startDistance() - playData.distance).toInt()
+                val meters = (sections[playData.currentIndex + 1].distance - playData.startDistance).toInt()
                 UnitFormatter.getInstance()
                 val distance = UnitFormatter.formatDistance(meters, true)
                 UnitFormatter.getInstance()
@@ -43,11 +43,11 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
             }
             1 -> if (playData.currentIndex + 2 < sections.size) {
                 // Seconds left = next start time minus elapsed time, truncated toward zero.
-                val seconds = (sections[playData.currentIndex + 1].startTime() - playData.elapsedTime).toInt()
+                val seconds = (sections[playData.currentIndex + 1].position - playData.elapsedTime).toInt()
                 nextValue = NumberFormatter.withSuffix(seconds, "s")
             }
             3 -> if (playData.currentIndex + 2 < coachingIntervals.size) {
-                val seconds = (coachingIntervals[playData.currentIndex + 1].startTime() - playData.elapsedTime).toInt()
+                val seconds = (coachingIntervals[playData.currentIndex + 1].time - playData.elapsedTime).toInt()
                 nextValue = NumberFormatter.withSuffix(seconds, "s")
             }
         }
@@ -55,7 +55,7 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
 
         val colorBinding = fragment.getBinding()
         val resources = fragment.resources
-        val slope = playData.slope()
+        val slope = playData.gradePercent
         // Upper bounds are inclusive: up to −2 blue, up to 2 green, up to 5 orange, up to 8 error
         // colour, above 8 red. So 2.0 is green and 2.1 is orange.
         val color = resources.getColor(
@@ -76,9 +76,9 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
             // The next interval's target is shown unless fewer than two follow. With size 5, index
             // 2 shows index 3, and index 3 shows its own.
             val target = if (playData.currentIndex + 2 >= coachingIntervals.size) {
-                coachingIntervals[playData.currentIndex].targetValue()
+                coachingIntervals[playData.currentIndex].value
             } else {
-                coachingIntervals[playData.currentIndex + 1].targetValue()
+                coachingIntervals[playData.currentIndex + 1].value
             }
             // In coaching mode the video must be a VideoCoaching, or the cast throws.
             val video = playData.video as VideoCoaching
