@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ResetPlaylistStateAction(
     private val viewModel: PlaylistViewModel
-) : suspend FlowCollector<PlaylistState>.(Throwable) -> Unit {
+) : suspend (FlowCollector<PlaylistState>, Throwable) -> Unit {
 
     override suspend fun invoke(
         collector: FlowCollector<PlaylistState>,

@@ -399,7 +399,7 @@ class MateAdapter(
             val nextStageText =
                 if (mate.dataByPosition?.get(activeMateId) == null) 0f
                 else if (session.equipmentType === Equipment2.EquipmentType2.TYPE_TREADMILL) mate.dataByPosition!![activeMateId]!!.speed
-                else mate.dataByPosition!![activeMateId]!!.cadence
+                else mate.dataByPosition!![activeMateId]!!.cadence.toFloat()
 
             val targetPower = session.currentInterval().value
             // Accepted range around the target

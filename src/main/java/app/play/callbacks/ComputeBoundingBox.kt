@@ -7,7 +7,7 @@ class ComputeBoundingBox(private val owner: TrainingMapFragment2) : Runnable {
     override fun run() {
         owner.boundingBox = try {
             // Any IllegalArgumentException falls back to the box below.
-            BoundingBox.a(owner.polylineDecoded)
+            BoundingBox.fromGeoPoints(owner.polylineDecoded)
         } catch (e: IllegalArgumentException) {
             // Whole-world box when the route points do not form a valid one
             BoundingBox(

@@ -18,7 +18,7 @@ class PlayerAudioMuteLambda(
 
         val holder = owner.requireActivity() as TrainingActivity
         val manager = holder.playManager
-        if (manager.isAudioConnected) {
+        if (manager.isAudioConnected()) {
             val channel = manager.agoraChannel
             if (channel != null) {
                 val userContext = manager.userContext

@@ -12,7 +12,7 @@ class PlayerLocationRunnable(
     override fun run() {
         // Finished players keep their last position. data must be non-null; a null latitude or
         // longitude falls back to 0.0.
-        if (mapOverlay != null && !player.isFinish()) {
+        if (mapOverlay != null && !player.isFinish) {
             mapOverlay.setPosition(LatLng(player.data!!.latitude ?: 0.0, player.data?.longitude ?: 0.0))
         }
     }

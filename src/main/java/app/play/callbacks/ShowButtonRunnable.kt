@@ -3,6 +3,7 @@ package app.play.callbacks
 import android.view.View
 import android.widget.Button
 import app.ui.anim.ButtonStyler
+import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 
 class ShowButtonRunnable(

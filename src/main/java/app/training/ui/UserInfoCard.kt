@@ -1,5 +1,6 @@
 package app.training.ui
 
+import com.jalrilia.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
