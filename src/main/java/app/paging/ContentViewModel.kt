@@ -6,6 +6,7 @@ import app.Descriptor
 import app.ResourcePaginated
 import app.toTrainingState
 import app.core.AppConfig
+import app.devicedata.ErrorMessages
 import app.devicedata.UiMessage
 import app.filter.ui.FilterKey
 import app.settings.ApplicationPaddingDataStore
@@ -190,5 +191,11 @@ abstract class ContentViewModel(
 
     open fun showMessage(message: UiMessage) {
         applicationStateHandler.setPendingRequest(message)
+    }
+
+    /** Logs [error] and shows this text to the user as an error message. */
+    fun String.logAndEmit(error: Throwable) {
+        Timber.e(error)
+        showMessage(ErrorMessages.error(this))
     }
 }

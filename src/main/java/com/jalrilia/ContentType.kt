@@ -6,6 +6,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.jalrilia.common.SortType
 import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.analytics.ScreenTag
 
 /**
  * The type of an item the app lists or opens. [value] is the type as the backend names it in a
@@ -43,9 +44,28 @@ enum class ContentType(val value: String) : Parcelable {
             else -> emptyList()
         }
 
+    /** The choices a list of this type offers beside its filters (its sort orders); none for the types never listed. */
+    val items: List<SortType> get() = sorts
+
     /** The picture shown while an item's own image loads or when it fails. */
     @get:DrawableRes
     val drawableRes: Int get() = R.drawable.placeholder_content
+
+    @get:DrawableRes
+    val imageRes: Int get() = drawableRes
+
+    /** The analytics tag of the type's details screen; [ScreenTag.UNKNOWN] for the types without one. */
+    val screenTag: ScreenTag
+        get() = when (this) {
+            SCENIC -> ScreenTag.VIDEOS_VIDEO_DETAIL
+            COACHING -> ScreenTag.COACHING_VIDEO_DETAIL
+            WORKOUT -> ScreenTag.STRUCTURED_WORKOUTS_WORKOUT_DETAIL
+            MAP_MODE, SEARCH_MAP_MODE -> ScreenTag.MAP_MODE_GPS_TRACK_DETAIL
+            PLAYLIST -> ScreenTag.PLAYLIST_DETAIL
+            EVENT, EVENT_COMPLETED -> ScreenTag.EVENT_DETAILS
+            PROFILE -> ScreenTag.USER_PROFILE
+            else -> ScreenTag.UNKNOWN
+        }
 
     /** The icon of the type on cards and map markers. */
     @get:DrawableRes
@@ -100,6 +120,14 @@ enum class ContentType(val value: String) : Parcelable {
             MULTIPLAYER -> JalriliaContent.MULTIPLAYER
             EVENT, EVENT_COMPLETED -> JalriliaContent.EVENT
             else -> JalriliaContent.DEFAULT
+        }
+
+        /** The type whose screens show [type]: a searched route is a map-mode route, a finished event an event. */
+        @JvmStatic
+        fun typeOf(type: ContentType): ContentType = when (type) {
+            SEARCH_MAP_MODE -> MAP_MODE
+            EVENT_COMPLETED -> EVENT
+            else -> type
         }
 
         override fun createFromParcel(parcel: Parcel): ContentType = valueOf(parcel.readString()!!)

@@ -55,7 +55,7 @@ fun UserContentScreen(navigator: NavigationController, model: UserContentViewMod
     // recomposition, so refresh and screen tracking are not repeated per state emission.
     LaunchedEffect(true) {
         model.refresh()
-        logger.trackScreen(context, ScreenTag.MY_LIBRARY)
+        logger.logScreenView(context, ScreenTag.MY_LIBRARY)
     }
 
     // ──────────────────────────────────────────────

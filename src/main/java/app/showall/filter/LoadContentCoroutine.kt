@@ -1,8 +1,10 @@
 package app.showall.filter
 
 import app.filtering.convertFilterOptionsFlowToMap
+import app.Descriptor
 import app.ResourcePaginated
 import com.jalrilia.ContentType
+import com.jalrilia.training.JalriliaContent
 import com.jalrilia.UiState
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterOptionState
@@ -10,6 +12,7 @@ import com.jalrilia.showall.ShowAllViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlin.NotImplementedError
@@ -23,7 +26,7 @@ suspend fun loadContent(
     // even if the state changes during collection.
     val showAllState = viewModel.showAllStateFlow.value
     // Categories are matched by their position in JalriliaContentCategory
-    val flow: Flow<ResourcePaginated> = when (showAllState.category.ordinal) {
+    val flow: Flow<ResourcePaginated<*>> = when (showAllState.contentCategory.ordinal) {
         5, 8, 11, 22 -> {
             loadContentByType(viewModel, showAllState, filterOptions, refresh)
         }
@@ -66,7 +69,7 @@ suspend fun loadContent(
         else -> {
             // This throws before any flow exists, so onStart and catch never run: the state is not
             // set to Loading or Error, and the exception reaches the caller.
-            throw NotImplementedError("ShowAllViewModel: Category ${showAllState.category} is not handled in this view model")
+            throw NotImplementedError("ShowAllViewModel: Category ${showAllState.contentCategory} is not handled in this view model")
         }
     }
 
@@ -86,9 +89,11 @@ suspend fun loadContent(
             )
         }
     }.collect { updateContent ->
+        @Suppress("UNCHECKED_CAST")
+        val page = updateContent as ResourcePaginated<out Descriptor>
         viewModel.showAllState.update { currentUiState ->
             currentUiState.copy(
-                showAllResource = com.jalrilia.UiState.Success(updateContent)
+                showAllResource = com.jalrilia.UiState.Success(page)
             )
         }
     }
@@ -96,17 +101,17 @@ suspend fun loadContent(
 
 private fun loadContentByType(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     // A null userId loads the catalogue for the sport; a non-null userId switches to that user's
     // data through introRepository.
-    return when (showAllState.contentType) {
+    return (when (showAllState.contentType) {
         ContentType.TRAINING_PROGRAM -> {
             if (showAllState.userId == null) {
-                viewModel.workoutRepository.getWorkoutsFlow(
-                    showAllState.sport,
+                viewModel.workoutRepository.fetchWorkouts(
+                    showAllState.currentSport,
                     "",
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
                 )
@@ -120,7 +125,7 @@ private fun loadContentByType(
         ContentType.WORKOUT -> {
             if (showAllState.userId == null) {
                 viewModel.sessionRepository.getSessionsFlow(
-                    showAllState.sport,
+                    showAllState.currentSport,
                     "",
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
                 )
@@ -134,8 +139,8 @@ private fun loadContentByType(
         else -> {
             if (showAllState.userId == null) {
                 viewModel.videoRepository.videoFlow(
-                    showAllState.sport,
-                    showAllState.content,
+                    showAllState.currentSport,
+                    showAllState.currentMode,
                     "",
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
                 )
@@ -146,19 +151,19 @@ private fun loadContentByType(
                 )
             }
         }
-    }
+    }).map { it as ResourcePaginated<*> }
 }
 
 internal fun loadNewContent(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     return when (showAllState.contentType) {
         ContentType.TRAINING_PROGRAM -> {
-            viewModel.workoutRepository.getWorkOutDetailFetcher(
-                showAllState.sport,
+            viewModel.workoutRepository.newestWorkoutsFlow(
+                showAllState.currentSport,
                 convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
             )
         }
@@ -171,16 +176,16 @@ internal fun loadNewContent(
 /**
  * Filters and refresh are ignored; downloads are always the full repository result.
  */
-internal fun loadDownloads(viewModel: ShowAllViewModel): Flow<ResourcePaginated> {
+internal fun loadDownloads(viewModel: ShowAllViewModel): Flow<ResourcePaginated<*>> {
     return viewModel.downloadRepository.getDownloads()
 }
 
 internal fun loadFavorites(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     return if (showAllState.contentType == ContentType.PLAYLIST) {
         viewModel.contentRepository.getFavoritesPlaylist(
             convertFilterOptionsFlowToMap(
@@ -191,20 +196,20 @@ internal fun loadFavorites(
         )
     } else {
         viewModel.videoRepository.getFavoriteVideosFlow(
-            showAllState.content,
+            showAllState.currentMode ?: JalriliaContent.DEFAULT,
             convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
-        )
+        ).map { it as ResourcePaginated<*> }
     }
 }
 
 internal fun loadIntroGoals(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     return if (showAllState.userId == null) {
         viewModel.introRepository.fetchSportSummaryFlow(
-            showAllState.sport,
+            showAllState.currentSport,
             convertFilterOptionsFlowToMap(emptyMap(), showAllState.showAllResource, refresh)
         )
     } else {
@@ -217,10 +222,10 @@ internal fun loadIntroGoals(
 
 internal fun loadFavoritePlaylists(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     // Without a user, this loads unlocked playlists; with one, it loads that user's playlist page
     // filtered by sport and content.
     return if (showAllState.userId == null) {
@@ -235,8 +240,8 @@ internal fun loadFavoritePlaylists(
     } else {
         viewModel.contentRepository.loadPlaylistsPage(
             showAllState.userId,
-            showAllState.sport,
-            showAllState.content,
+            showAllState.currentSport,
+            showAllState.currentMode,
             null,
             convertFilterOptionsFlowToMap(
                 filterOptions,
@@ -249,10 +254,10 @@ internal fun loadFavoritePlaylists(
 
 internal fun loadIntroActivity(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     return if (showAllState.userId == null) {
         viewModel.introRepository.fetchActivityFlow(
             convertFilterOptionsFlowToMap(
@@ -271,9 +276,9 @@ internal fun loadIntroActivity(
 
 internal fun loadIntroProfile(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     // The user's filters are ignored here too; only the current resource and refresh flag reach
     // the conversion.
     return viewModel.introRepository.fetchProfileFlow(
@@ -287,13 +292,13 @@ internal fun loadIntroProfile(
 
 private fun loadIntroSport(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     return if (showAllState.userId == null) {
         viewModel.introRepository.fetchSportFlow(
-            showAllState.sport,
+            showAllState.currentSport,
             convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
         )
     } else {
@@ -306,14 +311,14 @@ private fun loadIntroSport(
 
 private fun loadIntroUser(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     return when (showAllState.contentType) {
         ContentType.TRAINING_PROGRAM -> {
             viewModel.introRepository.fetchSportFlow(
-                showAllState.sport,
+                showAllState.currentSport,
                 convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
             )
         }
@@ -330,17 +335,17 @@ private fun loadIntroUser(
 
 private fun loadUnlockedPlaylists(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     return if (showAllState.userId == null) {
         // Settings are read at call time and only on the catalogue path; the user path does not
         // use them.
         val settings = viewModel.userSettings.current()
         viewModel.contentRepository.loadPlaylists(
-            showAllState.sport,
-            showAllState.content,
+            showAllState.currentSport,
+            showAllState.currentMode,
             settings,
             null,
             convertFilterOptionsFlowToMap(
@@ -352,8 +357,8 @@ private fun loadUnlockedPlaylists(
     } else {
         viewModel.contentRepository.loadPlaylistsPage(
             showAllState.userId,
-            showAllState.sport,
-            showAllState.content,
+            showAllState.currentSport,
+            showAllState.currentMode,
             null,
             convertFilterOptionsFlowToMap(
                 filterOptions,
@@ -366,29 +371,29 @@ private fun loadUnlockedPlaylists(
 
 private fun loadUnlockedContent(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState
-): Flow<ResourcePaginated> {
+    showAllState: ShowAllScreenState
+): Flow<ResourcePaginated<*>> {
     // There is no filter map and no refresh handling; the fetcher is wrapped in
     // PaginatedContentFlow to get paging.
     return PaginatedContentFlow(
         viewModel.videoRepository.getRecentlyTrainedFetcher(
-            showAllState.content,
-            showAllState.sport
+            showAllState.currentMode ?: JalriliaContent.DEFAULT,
+            showAllState.currentSport
         )
     )
 }
 
 private fun loadCoachings(
     viewModel: ShowAllViewModel,
-    showAllState: ShowAllUiState,
+    showAllState: ShowAllScreenState,
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
-): Flow<ResourcePaginated> {
+): Flow<ResourcePaginated<*>> {
     // The user path passes null as the second argument and scopes coaching requests to userId
     // instead of sport.
     return if (showAllState.userId == null) {
         viewModel.introRepository.getCoachingsFlow(
-            showAllState.sport,
+            showAllState.currentSport,
             convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
         )
     } else {

@@ -1,5 +1,7 @@
 package app.showall.filter
 
+import app.data.db.FilterEntity
+
 import com.jalrilia.filter.Filter
 import com.jalrilia.showall.ShowAllViewModel
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.update
  * updated.
  */
 class ShowAllStateFlow(
-    private val sourceFlow: Flow<List<Filter>>,
+    private val sourceFlow: Flow<List<FilterEntity>>,
     private val viewModel: ShowAllViewModel
 ) : Flow<Unit> {
 

@@ -83,6 +83,9 @@ class ContentDetailsViewModel internal constructor(
      * This starts as Success(null) rather than Loading, so there is no loading state before
      * loadContent is called.
      */
+    /** The app configuration the screen's feature switches are read from. */
+    val featureFlags: AppConfig get() = jalriliaContext
+
     val trainingStateFlow = MutableStateFlow<UiState<TrainingState?>>(UiState.Success(null))
     // The screen reads each flow with the type its sections render; the collectors write them.
     @Suppress("UNCHECKED_CAST")

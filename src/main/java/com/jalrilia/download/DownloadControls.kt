@@ -170,6 +170,15 @@ object DownloadControls {
         )
     }
 
+    /** The input of the controls for one download state (see [rememberDownloadHandler]). */
+    @Composable
+    fun rememberInputState(
+        state: DownloadState,
+        download: () -> Unit,
+        pause: () -> Unit,
+        delete: (contentId: Int) -> Unit,
+    ): DownloadInputState = rememberDownloadHandler(state, download, pause, delete)
+
     class DownloadInputState(
         initialState: DownloadState,
         val download: () -> Unit,

@@ -1,6 +1,12 @@
 package com.jalrilia.download
 
 import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.media3.exoplayer.offline.DownloadRequest
+import app.quality.MediaFormat
+import com.jalrilia.common.ui.TrainingState
+import kotlinx.coroutines.delay
 import app.settings.ApplicationStateHandler
 import app.core.AppConfig
 import logging.AppLogger
@@ -50,5 +56,39 @@ class DownloadViewModel(
         val download = downloadRepository.downloads[id]?.let { DownloadInfo(it) }
         val media = downloadRepository.getRequest(videoId)
         return DownloadState(videoId, qualitiesAvailable, download, media)
+    }
+
+    /** Reads the content's download state again into the controls. */
+    fun refresh(handler: DownloadControls.DownloadInputState, detail: TrainingState) {
+        handler.state = getDownloadDetails(detail.id, detail.qualitiesAvailable)
+    }
+
+    /** While the content's download runs, reads its state again once a second. */
+    suspend fun onStateChanged(handler: DownloadControls.DownloadInputState, detail: TrainingState) {
+        while (handler.state.download.isActive()) {
+            delay(1000)
+            refresh(handler, detail)
+        }
+    }
+
+    /**
+     * Queues the download of the content's best progressive media (full HD first) and tells the
+     * user with [message]; a content without such media is not downloaded.
+     */
+    fun download(detail: TrainingState, message: String) {
+        val format = listOf(MediaFormat.FHD, MediaFormat.HD, MediaFormat.SD, MediaFormat.AUTO)
+            .firstOrNull { detail.medias.containsKey(it) } ?: return
+        val context = downloadRepository.appContext
+        val request = DownloadRequest.Builder(detail.id.toString(), Uri.parse(detail.medias[format]))
+            .setMimeType(format.mimeType)
+            .build()
+        try {
+            androidx.media3.exoplayer.offline.DownloadService.sendAddDownload(
+                context, DownloadService::class.java, request, false
+            )
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        } catch (e: Exception) {
+            AppLogger.error(e)
+        }
     }
 }

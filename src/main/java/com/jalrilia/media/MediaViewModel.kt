@@ -12,4 +12,9 @@ class MediaViewModel(val repository: MediaSourceHolder?,
                      jalriliaContext : AppConfig,
                      applicationStateHandler: ApplicationStateHandler): ContentViewModel(jalriliaContext, applicationStateHandler){
 
+    /** The holder of the data sources the player reads from; set whenever a player is shown. */
+    val mediaSourceProvider: MediaSourceHolder get() = repository!!
+
+    /** The app configuration the playback rules are checked against. */
+    val playbackSettings: AppConfig get() = jalriliaContext
 }

@@ -25,6 +25,11 @@ import com.jalrilia.Resource
 import com.jalrilia.common.ui.TrainingState
 import app.settings.ApplicationStateHandler
 import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import com.jalrilia.ContentType
+import com.jalrilia.JalriliaContentStatus
 
 /**
  * ViewModel de l'écran de détail d'une playlist.
@@ -77,7 +82,7 @@ class PlaylistViewModel(
             // replaced by the mapped state.
             repository.getPlaylist(playlistId)
                 .map { playlistResult.value = UiState.Success(PlaylistState(it)) }
-                .onCompletion { e -> ErrorReporter.postError(e, playlistResult) }
+                .onCompletion { e -> e?.let { ErrorReporter.report(it, playlistResult) } }
                 .cancellable()
                 .launchIn(viewModelScope)
         }
@@ -96,9 +101,42 @@ class PlaylistViewModel(
             it.toTrainingState()
         }
             .map { videosResult.value = UiState.Success(it) }
-            .onCompletion { e -> ErrorReporter.postError(e, videosResult) }
+            .onCompletion { e -> e?.let { ErrorReporter.report(it, videosResult) } }
             .cancellable()
             .launchIn(viewModelScope)
+    }
+
+    /** Adds the content to the playlist this screen holds. */
+    fun addToPlaylist(detail: TrainingState) {
+        val service = repository.playlistService
+        val mode = detail.contentType.toJalriliaContent().id
+        viewModelScope.launch {
+            repository.requestUnit(service.addVideoToPlaylist(playlistState.value.id, mode, detail.id), "addVideoToPlaylist") { throw it }
+                .catch { AppLogger.error(it) }
+                .collect()
+        }
+    }
+
+    /** Creates a private playlist named [title], described by [description], that holds the content. */
+    fun createPlaylist(detail: TrainingState, contentType: ContentType, title: String, description: String) {
+        val service = repository.playlistService
+        val mode = contentType.toJalriliaContent().id
+        viewModelScope.launch {
+            val response = service.createPlaylist(detail.id, title, description, JalriliaContentStatus.PRIVATE.name.lowercase(), mode)
+            repository.requestFlow<PlaylistObject, PlaylistObject>(response, "createPlaylist")
+                .catch { AppLogger.error(it) }
+                .collect { stateInternal.value = PlaylistState(it) }
+        }
+    }
+
+    /** Takes the content out of the playlist this screen holds. */
+    fun removeFromPlaylist(detail: TrainingState, contentType: ContentType) {
+        val service = repository.playlistService
+        viewModelScope.launch {
+            repository.requestUnit(service.removeVideoFromPlaylist(playlistState.value.id, detail.id), "removeVideoFromPlaylist") { throw it }
+                .catch { AppLogger.error(it) }
+                .collect()
+        }
     }
 
     companion object {

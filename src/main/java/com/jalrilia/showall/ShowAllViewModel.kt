@@ -19,7 +19,20 @@ import catalog.maps.MapRepository
 import app.playlist.PlaylistRepository
 import app.media.UnitPreferences
 import app.sensor.CurrentProfileStore
-import app.showall.filter.LoadContentCoroutine
+import app.showall.filter.loadContent
+import android.content.Context
+import app.Descriptor
+import app.toTrainingState
+import app.action.ItemAction
+import app.browse.ui.navigateToTraining
+import app.browse.ui.openPlaylist
+import com.jalrilia.ContentType
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.filter.Filter
+import com.jalrilia.filter.FilterOptionState
+import com.jalrilia.playlist.PlaylistState
+import kotlinx.coroutines.flow.update
+import navigation.NavigationController
 import app.showall.filter.ShowAllScreenState
 import app.showall.filter.ShowAllStateFlow
 import timber.log.Timber
@@ -30,15 +43,15 @@ import jalsatix.WorkoutRepository
 class ShowAllViewModel(
                        jalriliaContext: AppConfig,
                        applicationStateHandler: ApplicationStateHandler,
-                       private val videoRepository: VideoRepository,
-                       private val workoutRepository: WorkoutRepository,
-                       private val mapModeRepository: MapRepository,
-                       private val introRepository: UserRepository,
-                       private val contentRepository: PlaylistRepository,
-                       private val favoriteRepository: FavoriteRepository,
+                       internal val videoRepository: VideoRepository,
+                       internal val workoutRepository: WorkoutRepository,
+                       internal val mapModeRepository: MapRepository,
+                       internal val introRepository: UserRepository,
+                       internal val contentRepository: PlaylistRepository,
+                       internal val favoriteRepository: FavoriteRepository,
                        profileRepository: UnitPreferences,
-                       private val sessionRepository: CurrentProfileStore,
-                       private val downloadRepository: DownloadTracker,
+                       internal val sessionRepository: CurrentProfileStore,
+                       internal val downloadRepository: DownloadTracker,
                        private val filterRepository: FilterFactory) : ContentViewModel(jalriliaContext,applicationStateHandler) {
 
   /**
@@ -47,16 +60,7 @@ class ShowAllViewModel(
   val unitType = profileRepository.loadUnitType()
 
   // keep track of the state we're in ...
-  private val showAllState = MutableStateFlow(
-    ShowAllScreenState(
-      allVideos    = null,
-      workouts     = null,
-      maps         = null,
-      playlists    = null,
-      freerides    = null,
-      myContent    = null,
-      displayedContentList = Resource.IdleState)
-  )
+  internal val showAllState = MutableStateFlow(ShowAllScreenState())
 
   val showAllStateFlow = showAllState.asStateFlow()
 
@@ -67,26 +71,39 @@ class ShowAllViewModel(
   ) {
     // The tag set here applies only to the next logging call.
     Timber.tag("ShowAllFetch")
-    Timber.a("filterStateMap is $filterStateMap")
+    Timber.d("filterStateMap is $filterStateMap")
 
       // Loading starts before filters are observed; both run concurrently in viewModelScope, so
       // neither waits for the other, and each call adds new coroutines.
-      viewModelScope.launch(block = LoadContentCoroutine(
-      this,
-       filterStateMap,
-       fromCall))
+      @Suppress("UNCHECKED_CAST")
+      val filterOptions = (filterStateMap ?: emptyMap<Filter, List<FilterOptionState<*>>>()) as Map<Filter, List<FilterOptionState<*>>>
+      viewModelScope.launch { loadContent(this@ShowAllViewModel, filterOptions, fromCall) }
 
     // A failure in the filter stream goes to logAndEmit with the given message; the stream then
     // completes.
-    filterRepository
+    ShowAllStateFlow(filterRepository
       .filterStore
       .getObservable()
-      .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }
-      .map { list ->
-      ShowAllStateFlow(this, list).update()
-    }
+      .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }, this)
       .cancellable()
       .launchIn(viewModelScope)
   }
 
+  /** Drops the chosen filters and loads the list again from its first page. */
+  fun resetShowAll() {
+    showAllState.update { it.copy(filters = null) }
+    viewModelScope.launch { loadContent(this@ShowAllViewModel, emptyMap(), false) }
+  }
+
+  /** How many items a row of the list holds: two playlists, three of the other contents. */
+  fun columnCount(type: ContentType): Int = if (type == ContentType.PLAYLIST) 2 else 3
+
+  /** Opens the picked item: a playlist on its screen, a training on its details. */
+  fun onItemAction(action: ItemAction, navigator: NavigationController, context: Context) {
+    when (val item = action.item) {
+      is PlaylistState -> navigator.openPlaylist(item)
+      is TrainingState -> navigateToTraining(navigator, item, item.id, item.contentType, showAllState.value.contentCategory)
+      is Descriptor -> item.toTrainingState().let { navigateToTraining(navigator, it, it.id, it.contentType, showAllState.value.contentCategory) }
+    }
+  }
 }

@@ -2,6 +2,8 @@ package com.jalrilia.training
 
 import com.jalrilia.ContentType
 import core.ContentFeature
+import app.core.TrainingMode
+import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.training.JalriliaContentCategory.*
 
 /**
@@ -42,6 +44,31 @@ enum class JalriliaContent(val value: String, val categories: Set<JalriliaConten
             MAPMODE -> setOf(ContentFeature.RANK, ContentFeature.REPORT)
             WORKOUT -> setOf(ContentFeature.REPORT)
             MULTIPLAYER, EVENT -> emptySet()
+        }
+
+    /**
+     * The ways the kind's contents are trained: a scenic video freely, as a discovery, a challenge
+     * or with others; the other kinds in their own mode.
+     */
+    val modes: Set<TrainingMode>
+        get() = when (this) {
+            SCENIC -> setOf(TrainingMode.FREE_RIDE, TrainingMode.DISCOVERY, TrainingMode.CHALLENGE, TrainingMode.MULTI)
+            COACHING -> setOf(TrainingMode.COACHING)
+            WORKOUT -> setOf(TrainingMode.WORKOUT)
+            MAPMODE -> setOf(TrainingMode.MAP)
+            MULTIPLAYER -> setOf(TrainingMode.MULTI)
+            EVENT -> setOf(TrainingMode.CHALLENGE)
+        }
+
+    /** The analytics tag of the kind's browse screen. */
+    val screenTag: ScreenTag
+        get() = when (this) {
+            SCENIC -> ScreenTag.BROWSE_VIDEOS
+            COACHING -> ScreenTag.BROWSE_COACHING
+            WORKOUT -> ScreenTag.BROWSE_STRUCTURED_WORKOUTS
+            MAPMODE -> ScreenTag.BROWSE_MAP_MODE
+            MULTIPLAYER -> ScreenTag.BROWSE_MULTIPLAYER
+            EVENT -> ScreenTag.BROWSE_EVENT
         }
 
     fun toContentType(): ContentType = toContentType(this)

@@ -62,6 +62,9 @@ enum class JalriliaSport(
         @JvmField val UNSPECIFIED = ALL
         @JvmField val UNKNOWN = ALL
         @JvmField val defaultSport = ALL
+        /** Running is trained on a treadmill, a machine the app sets no resistance on. */
+        @JvmField val TREADMILL = RUNNING
+        @JvmField val NO_RESISTANCE = RUNNING
 
         /** The sport the backend names [value] (any case); [ALL] for null or an unknown name. */
         @JvmStatic

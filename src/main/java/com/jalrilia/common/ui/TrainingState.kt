@@ -158,6 +158,19 @@ data class TrainingState(
         recommendedMode = null,
     )
 
+    /** Whether a thing can be trained free or needs a subscription. */
+    val availability: VideoObject.AccessType? get() = accessType
+
+    /** Where a preview starts playing, in milliseconds: at the thumbnail's time. */
+    val startPosition: Long get() = thumbnailTime * 1000L
+
+    /**
+     * Whether the details screen shows its start bar: a playlist can only be started once its
+     * sections (its videos) are loaded, the other contents at once.
+     */
+    fun hasBottomBarContent(sectionsLoaded: Boolean): Boolean =
+        sectionsLoaded || contentType != ContentType.PLAYLIST
+
     // Only the favorite flag travels with the key of id and content type, so later changes to
     // isFavorite here are not reflected.
     fun toFavoriteState() = FavoriteState(id, contentType, isFavorite)
