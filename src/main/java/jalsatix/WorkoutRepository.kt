@@ -50,6 +50,10 @@ class WorkoutRepository(
     fun fetchWorkouts(sport: JalriliaSport, searchText: String?, query: ResourcePaginated<Workout>): Flow<Any?> =
         flow { searchWorkouts(this@WorkoutRepository, searchText.orEmpty(), sport, query) }
 
+    /** The selection row of the sport: its first [maxTrainingCount] recommended workouts. */
+    fun selectionFlow(maxTrainingCount: Int, sport: JalriliaSport, content: JalriliaContent): Flow<List<Workout>> =
+        fetchRecommendedPaginated(sport).map { it.orEmpty().take(maxTrainingCount) }
+
     /** The workouts of a category's theme for the sport (the browse theme rows). */
     fun themeWorkoutsFlow(theme: String?, sport: JalriliaSport): Flow<List<Workout>> = flow {
         emitAll(requestFlow<List<Workout>, Any>(response = api.getWorkoutsByThemes(theme, sport.value), function = "themeWorkouts"))

@@ -9,6 +9,11 @@ import com.jalrilia.UiState
 import com.jalrilia.profile.activities.objectif.BraleLioInput
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import com.skydoves.sandwich.ApiResponse
+import androidx.lifecycle.viewModelScope
+import app.devicedata.ErrorMessages
+import com.jalrilia.api.personnalchallenge.BraleLio
 
 class CreateNewChallengeViewModel(
     jalriliaContext: AppConfig,
@@ -35,4 +40,26 @@ class CreateNewChallengeViewModel(
      */
     val createState = MutableStateFlow<UiState<*>>(UiState.Idle)
     val createStateFlow = createState.asStateFlow()
+
+    /**
+     * Posts the user's challenge made of [input] (its kind, its days and its objective); the
+     * state goes from Loading to Success, or back to Idle with [errorMessage] shown.
+     */
+    fun createChallenge(input: BraleLioInput, errorMessage: String) {
+        val challenge = BraleLio(input.type.name.lowercase(), input.numberOfDays.toString(), input.objectiveValue?.toLongOrNull() ?: 0L)
+        createState.value = UiState.Loading
+        viewModelScope.launch {
+            val response = try {
+                braleLioRepository.dataStore.braleLioService.createChallenge(challenge)
+            } catch (e: Exception) {
+                null
+            }
+            if (response is ApiResponse.Success) {
+                createState.value = UiState.Success(response.data)
+            } else {
+                createState.value = UiState.Idle
+                showMessage(ErrorMessages.fromText(errorMessage))
+            }
+        }
+    }
 }
