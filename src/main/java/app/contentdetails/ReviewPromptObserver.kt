@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.play.listeners.ReviewCompleteListener
 import app.core.ApplicationMonitoring
-import review.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.jalrilia.contentdetails.ContentDetailsViewModel
 import fe.AdCheck
-import C3.PreferencesHelper
+import preferences.PreferencesHelper
 
 class ReviewPromptObserver(
     private val context: Context,

@@ -19,5 +19,5 @@ internal suspend fun ScreenTagEffect(
     val anaParams = setOf(params)
     // Overwrites the tag's params, so only the sport id is logged with this screen.
     screenTag.params = anaParams
-    monitoring.logScreen(context, screenTag)
+    monitoring.logScreenView(context, screenTag)
 }
