@@ -11,7 +11,6 @@ import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.navigation.navigate
 import com.ramcosta.composedestinations.rememberNavHostEngine
 import com.ramcosta.composedestinations.spec.Direction
-import routing.encodeRouteArgument
 import app.state.ApplicationState
 import java.util.Date
 
@@ -41,9 +40,9 @@ fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationS
                         null
                     )
                 ) {
-                    // The reminder is encoded through the adapter and made route-safe before being
-                    // appended to the route.
-                    modifier.navigate(Direction("reminder_advertisement_screen/" + encodeRouteArgument(AdvertisementItemKeys.adapter.encode(reminder))))
+                    // The reminder is serialized and made route-safe (its navigation argument type)
+                    // before being appended to the route.
+                    modifier.navigate(Direction("reminder_advertisement_screen/" + AdvertisementItemKeys.property.serializeValue(reminder)))
                 }
             }
         
