@@ -24,7 +24,7 @@ object AccessControl {
     private val ALL_NOTIFICATION_TYPES =
         setOf("follow", "new_video", "comment_video", "comment_playlist", "like_video", "join_multi")
 
-    /** Set by a sign-out until the next user is known. */
+    /** Set by a sign-out; read only while no user is signed in. */
     private var signedOutId: Int? = null
 
     val context: Context?
@@ -46,12 +46,13 @@ object AccessControl {
         preferences?.edit()?.putBoolean(KEY_DEMO_MODE, demo)?.apply()
     }
 
+    /** The signed-in user's id; without one, the id last set (-1 after a sign-out). */
     @JvmStatic
-    fun getUserId(): Int = signedOutId ?: UserManager.userId
+    fun getUserId(): Int = if (UserManager.isLoggedIn()) UserManager.userId else signedOutId ?: UserManager.userId
 
     @JvmStatic
     fun setUserId(id: Int) {
-        signedOutId = id.takeIf { it != UserManager.userId }
+        signedOutId = id
     }
 
     /** The user's number as shown to support: the signed-in user's id, empty without one. */
