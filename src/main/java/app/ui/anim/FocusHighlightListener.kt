@@ -7,11 +7,12 @@ import com.google.android.material.button.MaterialButton
 
 class FocusHighlightListener(
         private val focusBackgroundColor: Int = R.color.medium,
-        private val button: MaterialButton,
-        private val focusIconColor: Int?,
-        private val unfocusedBackgroundTint: ColorStateList,
-        private val unfocusedTextColor: ColorStateList,
-        private val unfocusedIconTint: ColorStateList,
+        // Switches pass no button: then only the background tint follows the focus.
+        private val button: MaterialButton? = null,
+        private val focusIconColor: Int? = null,
+        private val unfocusedBackgroundTint: ColorStateList? = null,
+        private val unfocusedTextColor: ColorStateList? = null,
+        private val unfocusedIconTint: ColorStateList? = null,
         // color resource used for the focused text and, by default, the focused icon
         private val focusTextColor: Int = 2131101096
 ) : View.OnFocusChangeListener {
@@ -23,6 +24,7 @@ class FocusHighlightListener(
             if (focusBackgroundColor > -1) {
                 view.backgroundTintList = ResourcesCompat.getColorStateList(view.resources, focusBackgroundColor, null)
             }
+            if (button == null) return
             button.setTextColor(ResourcesCompat.getColorStateList(view.resources, focusTextColor, null))
             // With no focusIconColor the icon takes the focused text color, so text and icon
             // match.
@@ -35,6 +37,7 @@ class FocusHighlightListener(
             }
             // The unfocused branch restores the lists given at construction, not whatever the
             // button held before.
+            if (button == null) return
             button.setTextColor(unfocusedTextColor)
             button.iconTint = unfocusedIconTint
         }

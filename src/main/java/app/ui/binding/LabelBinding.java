@@ -17,7 +17,7 @@ public final class LabelBinding implements ViewBinding {
     /**
      * Only stored here. This class reads none of its state.
      */
-    public final PlayerControls viewModel;
+    public final PlayerControls incVideoFormat;
 
     /**
      * Text label.
@@ -25,11 +25,11 @@ public final class LabelBinding implements ViewBinding {
     public final TextView label;
 
     /**
-     * Views and viewModel are stored as given, with no null checks.
+     * Views and incVideoFormat are stored as given, with no null checks.
      */
-    public LabelBinding(ConstraintLayout root, PlayerControls viewModel, TextView label) {
+    public LabelBinding(ConstraintLayout root, PlayerControls incVideoFormat, TextView label) {
         this.root = root;
-        this.viewModel = viewModel;
+        this.incVideoFormat = incVideoFormat;
         this.label = label;
     }
 

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class ListScreenBinding extends androidx.databinding.ViewDataBinding {
    public static final int NONE;
    public final LinearLayout header;
-   public final ConstraintLayout content;
+   public final ConstraintLayout screenTrainingBackgroundListRankLinearLayout;
    public final ImageView icon;
    public final RecyclerView list;
    public final TextView title;
@@ -33,10 +35,22 @@ public abstract class ListScreenBinding extends androidx.databinding.ViewDataBin
 public ListScreenBinding(Object _bindingComponent, View _root, LinearLayout header, ConstraintLayout content, ImageView icon, RecyclerView list, TextView title, LinearLayout footer) {
       super(_bindingComponent, _root, 0);
       this.header = header;
-      this.content = content;
+      this.screenTrainingBackgroundListRankLinearLayout = content;
       this.icon = icon;
       this.list = list;
       this.title = title;
       this.footer = footer;
+   }
+
+   /** Inflates screen_training_fragment_rank and binds its views as the binder mapper does. */
+   public static ListScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(R.layout.screen_training_fragment_rank, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+      return new ListScreenBindingImpl(null, root, (LinearLayout) root,
+            root.findViewById(R.id.id_7f0a063f), root.findViewById(R.id.id_7f0a065d),
+            root.findViewById(R.id.id_7f0a065e), root.findViewById(R.id.id_7f0a065f),
+            root.findViewById(R.id.id_7f0a0793));
    }
 }

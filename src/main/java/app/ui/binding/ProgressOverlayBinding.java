@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -38,5 +39,13 @@ public final class ProgressOverlayBinding implements androidx.viewbinding.ViewBi
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static ProgressOverlayBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.progress_overlay, null, false);
+    return new ProgressOverlayBinding((ConstraintLayout) root,
+        root.findViewById(R.id.progress_bar), root.findViewById(R.id.title_view),
+        root.findViewById(R.id.icon_view), root.findViewById(R.id.body_layout),
+        root.findViewById(R.id.subtitle_view));
   }
 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import controls.PlayerControls;
+import player.PlayerControls;
 
 /**
  * Holds the settings dialog views; checkBoxes is a nested RemoteControlsBinding built during

@@ -130,4 +130,33 @@ public SettingsFormBinding(ScrollView rootScroll, Button saveButton, Group group
       // Returns the ScrollView passed as the first constructor argument.
       return this.rootScroll;
    }
+
+   /** Binds fragment_my_equipment_details_v2, whose view ids carry the field names. */
+   public static SettingsFormBinding bind(View rootView) {
+      return new SettingsFormBinding(
+         (ScrollView) rootView, rootView.findViewById(R.id.saveButton),
+         rootView.findViewById(R.id.groupProfile), rootView.findViewById(R.id.groupAccount),
+         rootView.findViewById(R.id.panelTop), rootView.findViewById(R.id.labelName),
+         rootView.findViewById(R.id.labelEmail), rootView.findViewById(R.id.labelPhone),
+         rootView.findViewById(R.id.labelAddress), rootView.findViewById(R.id.iconProfile),
+         rootView.findViewById(R.id.panelMiddle), rootView.findViewById(R.id.labelPref1),
+         rootView.findViewById(R.id.labelPref2), rootView.findViewById(R.id.iconPref1),
+         rootView.findViewById(R.id.labelPref3), rootView.findViewById(R.id.labelPref4),
+         rootView.findViewById(R.id.iconPref2), rootView.findViewById(R.id.labelPref5),
+         rootView.findViewById(R.id.panelBottom), rootView.findViewById(R.id.labelPref6),
+         rootView.findViewById(R.id.labelPref7), rootView.findViewById(R.id.labelPref8),
+         rootView.findViewById(R.id.iconPref3), rootView.findViewById(R.id.moreButton),
+         rootView.findViewById(R.id.labelPref9), rootView.findViewById(R.id.labelPref10),
+         rootView.findViewById(R.id.labelPref11), rootView.findViewById(R.id.labelPref12),
+         rootView.findViewById(R.id.resetButton), rootView.findViewById(R.id.labelPref13),
+         rootView.findViewById(R.id.labelPref14), rootView.findViewById(R.id.iconPref4),
+         rootView.findViewById(R.id.labelPref15), rootView.findViewById(R.id.labelPref16),
+         rootView.findViewById(R.id.labelPref17), rootView.findViewById(R.id.labelPref18),
+         rootView.findViewById(R.id.labelPref19), rootView.findViewById(R.id.labelPref20),
+         rootView.findViewById(R.id.searchInput), rootView.findViewById(R.id.labelPref21),
+         rootView.findViewById(R.id.iconPref5), rootView.findViewById(R.id.labelPref22),
+         rootView.findViewById(R.id.volumeSeekBar), rootView.findViewById(R.id.labelPref23),
+         rootView.findViewById(R.id.toggleSwitch), rootView.findViewById(R.id.labelPref24),
+         rootView.findViewById(R.id.unitSpinner));
+   }
 }

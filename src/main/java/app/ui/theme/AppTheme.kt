@@ -13,6 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import com.jalrilia.training.JalriliaSport
 
 object AppTheme {
     val lightColors = darkColorScheme(
@@ -127,6 +128,9 @@ object AppTheme {
         onPrimaryContainer = ColorPalette.swatch9
     )
 
+    /** The sports that the sport selectors offer: every sport but ALL. */
+    fun sportOptions(): List<JalriliaSport> = JalriliaSport.entries.filter { it != JalriliaSport.ALL }
+
     /** The colours of the current theme ([LocalThemeColors]). */
     val colors: ThemeColors
         @Composable get() = LocalThemeColors.current
@@ -138,14 +142,19 @@ object AppTheme {
     val textColor: Color
         @Composable get() = LocalThemeColors.current.textColor
 
+    /** `AppTheme(darkTheme) { ... }`: [ProvideTheme] with the default colours for [darkTheme]. */
+    @Composable
+    operator fun invoke(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) =
+        ProvideTheme(darkTheme, content = content)
+
     /**
      * Provides the [MaterialTheme] with typography and colors (light or dark).
-     * @param useLightTheme     Selects [lightColors] or [darkColors] when no [colors] are given.
+     * @param darkTheme     Selects [lightColors] or [darkColors] when no [colors] are given.
      */
     @Composable
     fun ProvideTheme(
-        useLightTheme: Boolean = isSystemInDarkTheme(),
-        colors: ColorScheme = if (useLightTheme) lightColors else darkColors,
+        darkTheme: Boolean = isSystemInDarkTheme(),
+        colors: ColorScheme = if (darkTheme) lightColors else darkColors,
         content: @Composable () -> Unit
     ) {
         // Every font size and line height below is multiplied by this factor. At scale 1.5,
