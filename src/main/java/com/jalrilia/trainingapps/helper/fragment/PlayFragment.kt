@@ -65,7 +65,7 @@ import playscreen.PlayStatusResetRunnable
 import playscreen.PresentationModeClickListener
 import util.map.VideoQuality
 import race.Contributor
-import race.Ghost
+import race.data.Player
 import app.state.UserRole
 import preferences.PreferencesHelper
 import prefkeys.PreferenceKeys
@@ -243,7 +243,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // after them. The chart gets the list only when ghosts exist, but the ranking is updated
         // either way.
         if (trainingSession().isMultiplayer) {
-            val list = ArrayList<Ghost>()
+            val list = ArrayList<Player>()
             trainingSession().getRace().players.getContributors()?.forEachIndexed { index, contributor ->
                 (contributor as Contributor).setRank(index + 1)
                 list.add(contributor.toGhost())

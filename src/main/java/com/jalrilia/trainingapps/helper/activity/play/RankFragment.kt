@@ -345,18 +345,18 @@ class RankFragment : RankFragmentBase() {
                         // user uses the local stream, everyone else their remote stream keyed by
                         // userId.
                         if (participant.status === Activity2.ActivityStatus.MUTE) {
-                            if (ownerId == participant.userId) {
+                            if (ownerId == participant.id) {
                                 state.engine.muteLocalAudioStream(false)
                             } else {
-                                state.engine.muteRemoteAudioStream(participant.userId.toString().toInt(), false)
+                                state.engine.muteRemoteAudioStream(participant.id.toString().toInt(), false)
                             }
                             TrainingPlayManager.applyMuteStatus(participant, false)
                         } else {
-                            if (ownerId == participant.userId) {
+                            if (ownerId == participant.id) {
                                 state.engine.muteLocalAudioStream(true)
                             } else {
                                 state.engine.muteRemoteAudioStream(
-                                    participant.userId.toString().toInt(), true
+                                    participant.id.toString().toInt(), true
                                 )
                             }
                             TrainingPlayManager.applyMuteStatus(participant, true)
