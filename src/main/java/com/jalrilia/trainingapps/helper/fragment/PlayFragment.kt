@@ -417,7 +417,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             val isNonInteractive =
                 ResistanceHelper.resistanceTypeOf(primaryEquipment) == ResistanceHelper.ResistanceType.NON_INTERACTIVE
             if (isNonInteractive) {
-                fragment.signageTrainingFragment.showResistance(fragment.trainingSession().resistanceLevel, false, 0.5f)
+                fragment.signageTrainingFragment.showResistanceAnimated(fragment.trainingSession().resistanceLevel, false, 0.5f)
             }
         }
 

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import data.DataSource
 import binding.ChartsBinding
 import com.jalrilia.trainingapps.helper.activity.play.StatsBinding
-import callbacks.ButtonClickListener
+import app.play.callbacks.FragmentClickListener2
 import callbacks.ChartRangeTask
-import callbacks.ChartUpdateTask
-import callbacks.ChartValueTask
-import callbacks.UiUpdateTask
+import app.play.callbacks.MapActionTask
+import app.play.callbacks.CoachingTextUpdate
+import app.play.callbacks.ShowChartsRunnable
 import charts.ChartHolder
 import com.highsoft.highcharts.core.HIChartView
 import com.jalrilia.api.helper.model.VideoCoaching
@@ -62,7 +62,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
     final override fun onDestroy() {
         chartHolder?.let {
             val chart = it.chartView
-            val map: AbstractMap<String, Any> = com.highsoft.highcharts.core.a_2()
+            val map: AbstractMap<String, Any> = HashMap()
             map["class"] = "Chart"
             map["method"] = "destroy"
             chart.b(map)
@@ -161,7 +161,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
             binding.avatar.visibility = View.INVISIBLE
         }
 
-        val chartButtonListener = ButtonClickListener(this, 0)
+        val chartButtonListener = FragmentClickListener2(0, this)
 
         binding.closeButton.setOnClickListener(chartButtonListener)
 
@@ -204,9 +204,9 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
         // Multiplayer sessions whose lobby is not elapsed-based use the UI update task instead of
         // the chart update task.
         if (getConfig().multiplayerActive && !getConfig().lobbyUsesElapsed) {
-            requireActivity().runOnUiThread(UiUpdateTask(this))
+            requireActivity().runOnUiThread(ShowChartsRunnable(this))
         } else {
-            requireActivity().runOnUiThread(ChartUpdateTask(this, 0))
+            requireActivity().runOnUiThread(MapActionTask(this, 0))
         }
         // One of the update tasks is always posted; range and progress are only computed when
         // chartReady is false and a chartHolder exists.
@@ -267,7 +267,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
             return
         }
 
-        activity?.runOnUiThread(ChartValueTask(this, progress, realConfig))
+        activity?.runOnUiThread(CoachingTextUpdate(this, progress, realConfig))
 
     }
 

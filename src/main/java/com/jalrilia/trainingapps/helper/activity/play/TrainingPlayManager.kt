@@ -164,6 +164,8 @@ class TrainingPlayManager(
     /** Set while another rider is close ahead (RankFragment.submitList). */
     var isRunning = false
     var isPortrait = false
+    /** Hides the charts panel's extend button. */
+    var hideExtend = false
 
     // The names the play fragment (PlayFragment) reads the session by.
     var isStarted = false
