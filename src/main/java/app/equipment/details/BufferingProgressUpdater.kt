@@ -2,6 +2,7 @@ package app.equipment.details
 
 import android.view.View
 import android.widget.TextView
+import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 import logging.Logger

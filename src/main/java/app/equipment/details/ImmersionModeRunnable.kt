@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.TrainingMode
+import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 
