@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 
-import com.jalrilia.equipment.protocol.talterix.EquipmentTalteRixDataInterface
-import com.jalrilia.equipment.protocol.talterix.ui.TalteRixPreviewFragment
+import camera.MachineWorkoutFragment as TalteRixPreviewFragment
+import equipment.feed.SensorSink as EquipmentTalteRixDataInterface
 import app.core.BasePermissionActivity
 
 /**
