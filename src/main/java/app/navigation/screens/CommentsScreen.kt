@@ -61,9 +61,9 @@ object CommentsScreen : Destination<CommentsScreen.NavArgs> {
         val args = navArgs
 
         CommentScreen(
-            contentId = args.contentId,
-            secondaryId = args.secondaryId,
-            sectionType = args.contentType,
+            page = args.contentId,
+            commentId = args.secondaryId,
+            contentType = args.contentType,
             navigator = navigator,
         )
     }
