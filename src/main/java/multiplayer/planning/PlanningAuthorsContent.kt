@@ -44,11 +44,11 @@ internal class PlanningAuthorsContent(
         // This compares counts, not ids. With 5 authors the switch is on when 5 ids are invited.
         // The isNotEmpty check keeps it off when both counts are zero.
         showSwitchOption(
-            title = stringResource(id = R.string.planning_participants_add) + " (${authors.size})",
+            description = stringResource(id = R.string.planning_participants_add) + " (${authors.size})",
             checked = stateHolder.value.invitedUserIds.size == authors.size &&
                     authors.isNotEmpty(),
             colors = SwitchDefaults.colors(),
-            onCheckedChange = { onSelectionChanged(authors) }
+            onStateUpdated = { onSelectionChanged(authors) }
         )
         Row(
             modifier = Modifier
@@ -93,7 +93,7 @@ internal class PlanningAuthorsContent(
             // count to match the whole list.
             Checkbox(
                 checked = stateHolder.value.invitedUserIds.isNotEmpty(),
-                onCheckedChange = { onSelectionChanged(authors) },
+                onStateUpdated = { onSelectionChanged(authors) },
             )
         }
     }
