@@ -3,6 +3,8 @@ package com.ralrevio.common.datatypes;
 /** A rate of events, held in events per minute. */
 public class Rate {
 
+	public static final Rate ZERO = new Rate(0);
+
 	private final double mEventsPerMinute;
 
 	private Rate(double eventsPerMinute) {

@@ -7,6 +7,7 @@ import com.ralrevio.connector.packets.batt.BatteryLevelPacket;
 import com.ralrevio.connector.packets.batt.LevelStatePacket;
 import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
 import com.ralrevio.connector.packets.cpm_csc.cscm.CSCM_Packet;
+import com.ralrevio.connector.packets.cpm_csc.cpmcpw.CPMCPW_Packet;
 import com.ralrevio.connector.packets.device.FirmwareRevisionPacket;
 import com.ralrevio.connector.packets.device.HardwareRevisionPacket;
 import com.ralrevio.connector.packets.device.ManufacturerNamePacket;
@@ -52,6 +53,9 @@ public abstract class Packet {
         BatteryLevelPacket,
         BatteryPercentPacket,
         BatteryStatePacket,
+        CPMCPWR_AssignDeviceInfoPacket,
+        CPMCPWR_EnableAntRadioPacket,
+        CPMCPWR_FactoryCalibratePacket,
         CPMCPWR_InitSpindownBrakeOnPacket,
         CPMCPWR_InitSpindownPacket,
         CPMCPWR_ReadAccelerometerPacket,
@@ -59,11 +63,26 @@ public abstract class Packet {
         CPMCPWR_ReadCalibrationPacket,
         CPMCPWR_ReadDeviceCapabilitiesPacket,
         CPMCPWR_ReadDeviceInfoPacket,
+        CPMCPWR_ReadModePacket,
         CPMCPWR_ReadModelBrakeStrengthPacket,
+        CPMCPWR_ReadTemperaturePacket,
         CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket,
         CPMCPWR_ReadTrainerFeatureEnabledPacket,
         CPMCPWR_SetBrakeStrengthFactorPacket,
+        CPMCPWR_SetGradePacket,
+        CPMCPWR_SetModeErgPacket,
+        CPMCPWR_SetModeFtpPacket,
         CPMCPWR_SetModeResPacket,
+        CPMCPWR_SetModeSimPacket,
+        CPMCPWR_SetModeStdPacket,
+        CPMCPWR_SetRollingResistancePacket,
+        CPMCPWR_SetSlopePacket,
+        CPMCPWR_SetTempSlopePacket,
+        CPMCPWR_SetTrainerFeatureEnabledPacket,
+        CPMCPWR_SetWheelCircumferencePacket,
+        CPMCPWR_SetWindResistancePacket,
+        CPMCPWR_SetWindSpeedPacket,
+        CPMCPWR_TestOpPacket,
         CPMCPW_SpindownResultPacket,
         CPMM_Packet,
         CSCM_Packet,
@@ -147,6 +166,8 @@ public abstract class Packet {
                     return new FirmwareRevisionPacket(decoder);
                 case SOFTWARE_REVISION:
                     return new SoftwareRevisionPacket(decoder);
+                case CYC_POWER_METER_WAHOO_CONTROL_POINT:
+                    return CPMCPW_Packet.decode(decoder);
                 default:
                     L.w("create no packet for", charType);
                     return null;

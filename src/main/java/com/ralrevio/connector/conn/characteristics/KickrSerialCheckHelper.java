@@ -1012,7 +1012,7 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
 
     public void sendGetBrakeStrength() {
         logger.i("sendGetBrakeStrengthFactor");
-        byte[] data = CPMCPWR_ReadBrakeStrengthFactorPacket.encodeRequest();
+        byte[] data = { CPMCPWR_ReadBrakeStrengthFactorPacket.encodeRequest() };
         executeWriteCommand(data,
                 Packet.Type.CPMCPWR_ReadBrakeStrengthFactorPacket);
     }

@@ -1,0 +1,17 @@
+package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
+
+import com.ralrevio.common.codecs.Decoder;
+
+/** The trainer's response to a FactoryCalibrate request; callers read only its response code. */
+public class CPMCPWR_FactoryCalibratePacket extends CPMCPWR_Packet {
+
+    // No caller reads this response's parameters, so they are left in the decoder.
+    public CPMCPWR_FactoryCalibratePacket(CPMCPWR_RspCode responseCode, Decoder decoder) {
+        super(Type.CPMCPWR_FactoryCalibratePacket, responseCode);
+    }
+
+    @Override
+    public String toString() {
+        return "CPMCPWR_FactoryCalibratePacket [getRspCode()=" + getRspCode() + "]";
+    }
+}
