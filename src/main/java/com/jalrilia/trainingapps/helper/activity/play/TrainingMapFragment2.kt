@@ -22,28 +22,28 @@ import app.play.callbacks.AddPolylineMarkers
 import app.play.callbacks.ComputeBoundingBox
 import app.play.callbacks.RefreshMarkers
 import app.play.callbacks.UpdatePlayerMarker
-import app.play.callbacks.UpdateUserMarker
+import app.play.callbacks.UpdateUserMarker2
 import com.bumptech.glide.Glide
 import com.jalrilia.api.helper.Coordinate
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapView
-import q1.ColorResolver
+import androidx.core.content.ContextCompat
 import race.data.Player
-import r8.CrashReporterHolder
+import crashreporting.CrashReporterHolder
 import si.TileSourceProvider
-import wi.Marker
-import wi.PolylineOverlay
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.Polyline
 import preferences.PreferencesHelper
-import Gi.AppLogger
-import A5.GlideOptions
-import Q5.RequestOptions
-import R5.ImageTarget
-import S5.GlideTransition
-import he.GlideTransform
-import oi.OsmConfigHolder
-import oi.OsmConfigImpl
+import logging.AppLogger
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import transform.GlideTransform
+import org.osmdroid.config.Configuration
+import org.osmdroid.config.DefaultConfigurationProvider
 import java.util.Timer
 import java.util.TimerTask
 
@@ -59,17 +59,17 @@ class TrainingMapFragment2 : MapFragment() {
     var userBitmap : Bitmap? = null
     lateinit var osmMap : MapView
 
-    lateinit var userTarget : ImageTarget<Bitmap>
+    lateinit var userTarget : CustomTarget<Bitmap>
     val markers = SparseArray<Marker>()
     val pendingIds: ArrayList<Int> = ArrayList()
     val markerStyle = ActionHandler()
 
     override fun setupRoute(polylineEncoded: String, planDetailId: String?, planlCallId: String?, trainingMode: TrainingMode) {
         super.setupRoute(polylineEncoded, planDetailId, planlCallId, trainingMode)
-        val osConfig = OsmConfigHolder.get() as OsmConfigImpl
+        val osConfig = Configuration.getInstance() as DefaultConfigurationProvider
         val ctx: Context? = context
         val preferences = PreferencesHelper.getPreferences(requireContext())
-        osConfig.configure(ctx, preferences)
+        osConfig.load(ctx, preferences)
 
         // Each coordinate is a run of characters. Each character minus 64 gives a 5-bit chunk
         // added at shift 0, 5, 10 and so on, and a chunk below 0x1f ends the run. Values are
@@ -128,11 +128,11 @@ class TrainingMapFragment2 : MapFragment() {
         getContentView().findViewById<ImageButton>(R.id.btnImmersionMode).visibility = View.GONE
         // osmdroid draws overlays in the order they are added, so anything added after this
         // polyline is drawn over it.
-        PolylineOverlay(osmMap).apply {
+        Polyline(osmMap).apply {
             setPoints(polylineDecoded)
             isGeodesic = true
             outlinePaint.apply {
-                color = ColorResolver.getColor(requireContext(), R.color.graph_item_yellow)
+                color = ContextCompat.getColor(requireContext(), R.color.graph_item_yellow)
                 strokeWidth = 10f
                 strokeCap = Paint.Cap.ROUND
             }
@@ -165,7 +165,7 @@ class TrainingMapFragment2 : MapFragment() {
         if (userRole == UserRole.USER) {
             if (userMarker == null) return
         }
-        requireActivity().runOnUiThread(UpdateUserMarker(this, userRole, coordinate))
+        requireActivity().runOnUiThread(UpdateUserMarker2(this, userRole, coordinate))
     }
 
     override fun scheduleRefresh() {
@@ -194,7 +194,7 @@ class TrainingMapFragment2 : MapFragment() {
                 val msg = "$e zoomToBoundingBox bounding box:${fragment.boundingBox}"
                 val exception = Exception(msg)
                 AppLogger.logger.logError(exception)
-                CrashReporterHolder.instance().log(exception)
+                CrashReporterHolder.get().report(exception)
             }
         }
     }
@@ -207,8 +207,8 @@ class TrainingMapFragment2 : MapFragment() {
         val id = ghostData.authorId
         val url = ghostData.badgeUrl
 
-        val target2: ImageTarget<Bitmap> = object : ImageTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: GlideTransition<in Bitmap>?) {
+        val target2: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 iconBitmaps.put(id, resource)
                 loadingTargets.remove(this)
                 val ctx: Context = context!!
@@ -236,7 +236,7 @@ class TrainingMapFragment2 : MapFragment() {
             .load(url)
             .apply(RequestOptions().override(markerSize, markerSize))
             .transform(GlideTransform(requireContext().resources.getColor(R.color.progress_fill)))
-            .diskCacheStrategy(GlideOptions.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(target2)
     }
 
@@ -247,8 +247,8 @@ class TrainingMapFragment2 : MapFragment() {
     override fun loadUserMarker(userRole: UserRole) {
         if (userRole == UserRole.USER) {
             // Target pour le chargement de l'image utilisateur
-            userTarget = object : ImageTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: GlideTransition<in Bitmap>?) {
+            userTarget = object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     userBitmap = resource
                     // Créer le marqueur utilisateur avec l'image chargée
                     userMarker = Marker(osmMap).apply {
@@ -268,7 +268,7 @@ class TrainingMapFragment2 : MapFragment() {
                 .load(loadedUrl)
                 .apply(RequestOptions().override(userMarkerSize, userMarkerSize))
                 .transform(GlideTransform(0xFFE67E22.toInt()))
-                .diskCacheStrategy(GlideOptions.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(userTarget)
         }
     }
