@@ -13,6 +13,17 @@ public class Angle {
 		return new Angle(degrees);
 	}
 
+	/** @return degrees brought into -180 to 180, e.g. 190 gives -170. */
+	public static double fix180(double degrees) {
+		double d = degrees % 360;
+		if (d > 180) {
+			d -= 360;
+		} else if (d < -180) {
+			d += 360;
+		}
+		return d;
+	}
+
 	public double asDegrees() {
 		return mDegrees;
 	}

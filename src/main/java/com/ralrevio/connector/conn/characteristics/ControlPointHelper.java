@@ -36,6 +36,10 @@ public abstract class ControlPointHelper extends CharacteristicHelper {
         return (Observer) super.getObserver();
     }
 
+    protected int getMaxPacketSize() {
+        return getObserver().getMaxPacketSize();
+    }
+
     public BTLECharacteristic.Type getCpType() {
         return mCpType;
     }
