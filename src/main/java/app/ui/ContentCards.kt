@@ -198,3 +198,20 @@ fun categoryHeaderLabel(
     // argument, so a resource with a placeholder can embed its own lowercased text.
     return stringResource(id).lowercase().let { stringResource(id, it) }
 }
+
+/** The category card and header under the names that the content lists call them by. */
+object ContentCards {
+    /** [CategoryContentCard]: the card of an empty or placeholder category; [text] is its description. */
+    @Composable
+    fun contentCard(contentType: ContentType, category: JalriliaContentCategory? = null, text: String? = null) =
+        CategoryContentCard(contentType, category, text)
+
+    /** [ExerciseHeading]: the category's label at [url], with an action button when [onUploadClick] is given. */
+    @Composable
+    fun contentHeader(
+        contentType: ContentType,
+        url: String,
+        category: JalriliaContentCategory?,
+        onUploadClick: (() -> Unit)? = null,
+    ) = ExerciseHeading(contentType, url, category, onClick = onUploadClick)
+}

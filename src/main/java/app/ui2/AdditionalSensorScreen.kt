@@ -1,6 +1,5 @@
 package app.ui2
 
-import Q.f_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -9,6 +8,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -23,11 +24,11 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.AlertDialogs
-import app.ui.AuthFormComponents
+import app.ui.AuthorListItem
 import app.ui.SmallTextButton
 import app.ui.theme.ColorPalette
 import navigation.NavigationController
-import result.ResultNavigator
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 
 /**
  * Detail view for one additional sensor, with a delete action. type is a string resource id: it is
@@ -39,7 +40,7 @@ fun additionalSensorScreen(
     type: Int,
     additionalSensorName: String,
     additionalSensorUniqueId: String,
-    resultRemove: ResultNavigator<Int>
+    resultRemove: ResultBackNavigator<Int>
 ) {
 
     // This uses plain remember, so an open confirmation is lost when the activity is recreated.
@@ -64,13 +65,13 @@ fun additionalSensorScreen(
             IconButton(
                 onClick = { navigator.isEnabled() }
             ) {
-                Icon(f_2.a(), contentDescription = null)
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             }
 
             // stringResource throws if type is not a valid string resource id.
-            AuthFormComponents.AuthorListItem(
-                primaryText = stringResource(type),
-                contentPadding = PaddingValues(horizontal = 0.dp, vertical = 0.dp)
+            AuthorListItem(
+                title = stringResource(type),
+                padding = PaddingValues(horizontal = 0.dp, vertical = 0.dp)
             )
 
             Row(
@@ -113,8 +114,8 @@ fun additionalSensorScreen(
 
         SmallTextButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(R.string.key_del_temperature_sensor),
-            textResId = R.drawable.ic_del_constant,
+            label = stringResource(R.string.key_del_temperature_sensor),
+            icon = R.drawable.ic_del_constant,
             color = ColorPalette.swatch40,
             onClick = {
                 showDeleteDialog = true
@@ -127,13 +128,13 @@ fun additionalSensorScreen(
     // stays composed.
     if (showDeleteDialog) {
         AlertDialogs.showInputDialog(
-            onConfirm = {
+            onValidate = {
                 showDeleteDialog = false
                 resultRemove.navigateBack(type, false)
             },
-            onDismiss = { showDeleteDialog = false },
-            message = R.string.key_del_sensor_confirm,
-            backgroundColor = MaterialTheme.colorScheme.secondary,
+            onCancel = { showDeleteDialog = false },
+            messageRes = R.string.key_del_sensor_confirm,
+            containerColor = MaterialTheme.colorScheme.secondary,
             textColor = MaterialTheme.colorScheme.onSecondary
         )
     }

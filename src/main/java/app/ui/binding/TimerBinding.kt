@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.loadImageWithPlaceholder
-import adapters.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import race.data.Player
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,12 +32,21 @@ class TimerBinding(bindingComponent: Any?, root: View, icon: ImageView, titleTex
         executePendingBindings()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun invalidateAll() = requestRebind()
+
+    /** Variable 11 is the training state, the one this layout binds. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != 11) return false
+        setTrainingState(variable as Player?)
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
     override fun setTrainingState(trainingState: Player?) {
-        this.mTrainingState = trainingState
+        this.trainingState = trainingState
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -55,7 +64,7 @@ class TimerBinding(bindingComponent: Any?, root: View, icon: ImageView, titleTex
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val trainingState = this.mTrainingState
+        val trainingState = this.trainingState
         // Either bit rewrites all four views.
         val changedFlags = dirtyFlags and 0x3L
         if (changedFlags != 0L) {
@@ -75,7 +84,7 @@ class TimerBinding(bindingComponent: Any?, root: View, icon: ImageView, titleTex
         }
         if (changedFlags != 0L) {
             loadImageWithPlaceholder(icon, avatarUrl)
-            BindingAdapters.setText(titleText, rankText)
+            TextViewBindingAdapter.setText(titleText, rankText)
             val date = Date()
             date.time = elapsedTime
             // Hours are only shown from one hour on
@@ -84,7 +93,7 @@ class TimerBinding(bindingComponent: Any?, root: View, icon: ImageView, titleTex
             // 3,725,000 ms gives "1:02:05" and 59,000 ms gives "00:59".
             format.timeZone = TimeZone.getTimeZone("UTC")
             subtitleText.text = format.format(date)
-            BindingAdapters.setText(statusText, username)
+            TextViewBindingAdapter.setText(statusText, username)
         }
     }
 
