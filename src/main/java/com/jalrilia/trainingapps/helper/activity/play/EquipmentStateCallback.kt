@@ -77,7 +77,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                 val equipment = equipmentHub.primaryEquipment
                                 // STARTING is set before the reset so the guard above skips this
                                 // block on later ticks.
-                                session.setState(TrainingState2.STARTING)
+                                session.updateState(TrainingState2.STARTING)
                                 if (equipmentHub.resetEquipment()) {
                                     // The session record is created only once. Later starts keep
                                     // the existing record and its id.
@@ -223,7 +223,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         session.jalriliaSessionV3 = record
                                         // The id returned by insert becomes both trainingId and
                                         // the record's own id.
-                                        session.trainingId = session.jalriliaSessionV3Dao.insert(record)
+                                        session.trainingId = session.database.getJalriliaSessionV3Dao().insert(record)
                                         session.jalriliaSessionV3!!.id = session.trainingId
                                         // create initial LocationMetrics row for this training
                                         if (simId == TrainingMode.FREE_RIDE) {
@@ -243,7 +243,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                     // Listeners learn of the start before the state becomes
                                     // STARTED, then get a UI refresh.
                                     session.playListener?.onRunStarted();
-                                    session.setState(TrainingState2.STARTED)
+                                    session.updateState(TrainingState2.STARTED)
                                     // Notify user interface
                                     session.playListener?.refreshUi()
                                 }
