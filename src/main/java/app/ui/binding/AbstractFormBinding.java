@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.ViewDataBinding;
 import actions.ActionHolder;
-import com.jalrilia.equipment.Equipment2;
+import com.jalrilia.equipment.EquipmentCore;
 import equipmentstate.ClickHandler;
 import race.data.Player;
 
@@ -45,7 +45,7 @@ public abstract class AbstractFormBinding extends ViewDataBinding {
     /**
      * Equipment item.
      */
-    public Equipment2.EquipmentType2 equipmentItem;
+    public EquipmentCore.EquipmentType equipmentItem;
 
     public Boolean selected;
 
@@ -161,7 +161,7 @@ public abstract class AbstractFormBinding extends ViewDataBinding {
      */
     public abstract void setEquipmentState(ClickHandler equipmentState);
 
-    public abstract void setEquipmentItem(Equipment2.EquipmentType2 equipmentItemNew);
+    public abstract void setEquipmentItem(EquipmentCore.EquipmentType equipmentItemNew);
 
     public abstract void setRunning(Boolean running);
 

@@ -15,21 +15,17 @@ import app.discovery.MultiplayerState
 import app.image.loadImageWithPlaceholder
 import checksum.UnitFormatter
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
-import com.jalrilia.equipment.Equipment2.EquipmentType2
+import com.jalrilia.equipment.EquipmentCore.EquipmentType as EquipmentType2
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import equipment.EquipmentManager
 import equipmentstate.ClickHandler
-import binding.DataBindingBase
-import binding.DataBindingComponent
-import adapters.BindingAdapters
-import compat.ColorResolver
-import compat.ColorResolver.DrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 import race.data.DataPlayer
 import race.data.Player
-import route.RouteBuilder
-import strings.StringConcat
 import actions.ActionHolder
-import numbers.NumberFormatter
 import ui.click.IndexClickListener
 import ui.click.IndexClickListener.IndexCallback
 
@@ -60,7 +56,7 @@ class PlayerControlBinding private constructor(
 ), IndexCallback {
     /**
      * Starts with every bit set, so hasPendingBindings reports true until the first bind. The bits
-     * are 0x1 selected, 0x2 workout state, 0x4 mRunning, 0x8 equipment state, 0x10 mEnabled, 0x20
+     * are 0x1 selected, 0x2 workout state, 0x4 running, 0x8 equipment state, 0x10 enabled, 0x20
      * equipment item, 0x40 training state and 0x80 full rebind.
      */
     @JvmField
@@ -83,7 +79,7 @@ class PlayerControlBinding private constructor(
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
-        DataBindingBase.mapBindings(bindingComponent, root, 16, null, sViewsWithIds)
+        mapBindings(bindingComponent, root, 16, null, sViewsWithIds)
     )
 
     override fun hasPendingBindings(): Boolean {
@@ -101,12 +97,29 @@ class PlayerControlBinding private constructor(
         executePendingBindings()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun invalidateAll() = requestRebind()
+
+    /** The variable ids are those that the setters below notify. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            1 -> setEquipmentState(variable as ClickHandler?)
+            2 -> setEquipmentItem(variable as EquipmentType2?)
+            3 -> setRunning(variable as Boolean?)
+            4 -> setWorkoutState(variable as ActionHolder<*>?)
+            5 -> setSelected(variable as Boolean?)
+            10 -> setTrainingState(variable as Player?)
+            14 -> setEnabled(variable as Boolean?)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
     override fun setEquipmentState(equipmentState: ClickHandler?) {
-        this.mEquipmentState = equipmentState
+        this.equipmentState = equipmentState
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8L
         }
@@ -115,7 +128,7 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setEquipmentItem(equipmentItem: EquipmentType2?) {
-        this.mEquipmentItem = equipmentItem
+        this.equipmentItem = equipmentItem
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
         }
@@ -124,7 +137,7 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setRunning(running: Boolean?) {
-        this.mEnabled = running
+        this.enabled = running
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -133,7 +146,7 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setWorkoutState(workoutState: ActionHolder<*>?) {
-        this.mWorkoutState = workoutState
+        this.workoutState = workoutState
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -142,7 +155,7 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setSelected(selected: Boolean?) {
-        this.mSelected = selected
+        this.selected = selected
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -151,7 +164,7 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setTrainingState(trainingState: Player?) {
-        this.mTrainingState = trainingState
+        this.trainingState = trainingState
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x40L
         }
@@ -160,7 +173,7 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setEnabled(enabled: Boolean?) {
-        this.mRunning = enabled
+        this.running = enabled
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -173,13 +186,13 @@ class PlayerControlBinding private constructor(
             1 -> {
                 // With no equipment state the click does nothing and the training state is never
                 // read. Otherwise a null training state throws.
-                val equipmentState = this.mEquipmentState
-                val trainingState = this.mTrainingState
+                val equipmentState = this.equipmentState
+                val trainingState = this.trainingState
                 equipmentState?.onAction(trainingState!!)
             }
             2 -> {
-                val trainingState = this.mTrainingState
-                val workoutState = this.mWorkoutState
+                val trainingState = this.trainingState
+                val workoutState = this.workoutState
                 // A null training state throws here. The cast to a Player action is unchecked, so
                 // an action taking another type fails only when invoked.
                 if (workoutState != null) {
@@ -200,16 +213,16 @@ class PlayerControlBinding private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val selected = mSelected
-        val running = mRunning
-        val enabled = mEnabled
-        val equipmentItem = mEquipmentItem
-        val trainingState = mTrainingState
+        val selected = this.selected
+        val running = this.running
+        val enabled = this.enabled
+        val equipmentItem = this.equipmentItem
+        val trainingState = this.trainingState
         // Mask 0x81 means selected changed or a full rebind.
         val selectedFlags = dirtyFlags and 0x81L
         var statusLayoutVisibility = 0
         if (selectedFlags != 0L) {
-            val isSelected = DataBindingBase.safeUnbox(selected)
+            val isSelected = safeUnbox(selected)
             if (selectedFlags != 0L) {
                 dirtyFlags = dirtyFlags or (if (isSelected) 0x200L else 0x100L)
             }
@@ -219,9 +232,9 @@ class PlayerControlBinding private constructor(
         var rootLayoutVisibility = 0
         var containerVisibility = 0
         // Mask 0xc4 includes the training state bit because the rank text at the end also depends
-        // on mRunning.
+        // on running.
         if (dirtyFlags and 0xc4L != 0L) {
-            isRunning = DataBindingBase.safeUnbox(running)
+            isRunning = safeUnbox(running)
             if (dirtyFlags and 0x84L != 0L) {
                 dirtyFlags = dirtyFlags or (if (isRunning) 0x2800L else 0x1400L)
             }
@@ -230,9 +243,9 @@ class PlayerControlBinding private constructor(
                 containerVisibility = if (isRunning) View.GONE else View.VISIBLE
             }
         }
-        // The back button depends on mEnabled and on the player's isMe and isFollow, hence 0xd0.
+        // The back button depends on enabled and on the player's isMe and isFollow, hence 0xd0.
         val enabledFlags = dirtyFlags and 0xd0L
-        val isEnabled = if (enabledFlags != 0L) DataBindingBase.safeUnbox(enabled) else false
+        val isEnabled = if (enabledFlags != 0L) safeUnbox(enabled) else false
         // The equipment readout depends on the item type and the player's data, hence 0xe0.
         val equipmentFlags = dirtyFlags and 0xe0L
         var distance = 0.0f
@@ -257,7 +270,7 @@ class PlayerControlBinding private constructor(
                     isMeValue = trainingState.isMe
                     isFollow = trainingState.isFollow
                 }
-                isMeForButton = DataBindingBase.safeUnbox(isMeValue)
+                isMeForButton = safeUnbox(isMeValue)
             }
             val playerFlags = dirtyFlags and 0xc0L
             if (playerFlags != 0L) {
@@ -270,7 +283,7 @@ class PlayerControlBinding private constructor(
                     username = trainingState.username
                     isMeValue = trainingState.isMe
                 }
-                isMe = DataBindingBase.safeUnbox(isMeValue)
+                isMe = safeUnbox(isMeValue)
             }
             if (equipmentFlags != 0L) {
                 var targetValue: Int? = null
@@ -304,16 +317,16 @@ class PlayerControlBinding private constructor(
         }
         if (enabledFlags != 0L) {
             val button = this.backButton
-            // Shown only for other players while mEnabled is true. The follow flag picks which
+            // Shown only for other players while enabled is true. The follow flag picks which
             // icon and background pair is used.
             if (!isMeForButton && isEnabled) {
                 button.visibility = View.VISIBLE
                 if (isFollow) {
-                    button.setImageDrawable(DrawableHelper.getDrawable(button.context, 2131231946))
-                    button.background = DrawableHelper.getDrawable(button.context, 2131232386)
+                    button.setImageDrawable(AppCompatResources.getDrawable(button.context, 2131231946))
+                    button.background = AppCompatResources.getDrawable(button.context, 2131232386)
                 } else {
-                    button.setImageDrawable(DrawableHelper.getDrawable(button.context, 2131231951))
-                    button.background = DrawableHelper.getDrawable(button.context, 2131232388)
+                    button.setImageDrawable(AppCompatResources.getDrawable(button.context, 2131231951))
+                    button.background = AppCompatResources.getDrawable(button.context, 2131232388)
                 }
             } else {
                 button.visibility = View.GONE
@@ -335,9 +348,9 @@ class PlayerControlBinding private constructor(
             if (currentValue <= upperBound && currentValue >= target - tolerance) {
                 iconView.setImageDrawable(null)
             } else if (currentValue < target) {
-                iconView.setImageDrawable(DrawableHelper.getDrawable(iconView.context, 2131231356))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(iconView.context, 2131231356))
             } else {
-                iconView.setImageDrawable(DrawableHelper.getDrawable(iconView.context, 2131231355))
+                iconView.setImageDrawable(AppCompatResources.getDrawable(iconView.context, 2131231355))
             }
             val titleView = this.titleText
             val displayValue = if (equipmentItem == treadmill) speed else cadence.toFloat()
@@ -345,10 +358,10 @@ class PlayerControlBinding private constructor(
             // agree.
             val colorRes = if (displayValue <= upperBound && displayValue >= target - tolerance) 2131099830 else if (displayValue < target) 2131101038 else 2131101040
             val builder = SpannableStringBuilder()
-            val span = ForegroundColorSpan(ColorResolver.getColor(titleView.context, colorRes))
+            val span = ForegroundColorSpan(ContextCompat.getColor(titleView.context, colorRes))
             val start = builder.length
             val valueLabel = if (equipmentItem != treadmill) {
-                NumberFormatter.concat(displayValue.toInt(), " ")
+                "${displayValue.toInt()} "
             } else {
                 UnitFormatter.getInstance().formatSpeed(true, displayValue)
             }
@@ -378,7 +391,7 @@ class PlayerControlBinding private constructor(
             } else {
                 UnitFormatter.getInstance().formatMetric(UnitFormatter.MetricType.SPEED)
             }
-            speedView.text = if (equipmentItem == rowing) RouteBuilder.concat(speedValue, speedUnit) else StringConcat.concat(speedValue, " ", speedUnit)
+            speedView.text = if (equipmentItem == rowing) speedValue + speedUnit else "$speedValue $speedUnit"
         }
         if ((dirtyFlags and 0xc0L) != 0L) {
             this.subtitleText.text = "${power}W"
@@ -390,25 +403,25 @@ class PlayerControlBinding private constructor(
             if (isMe) {
                 this.statusText.visibility = View.GONE
             } else {
-                this.statusText.background = DrawableHelper.getDrawable(this.statusText.context, 2131232378)
-                this.statusText.setTextColor(ColorResolver.getColor(this.statusText.context, 2131099694))
+                this.statusText.background = AppCompatResources.getDrawable(this.statusText.context, 2131232378)
+                this.statusText.setTextColor(ContextCompat.getColor(this.statusText.context, 2131099694))
             }
             val valueView = this.valueText
             valueView.background = if (isMe) {
-                DrawableHelper.getDrawable(valueView.context, 2131232388)
+                AppCompatResources.getDrawable(valueView.context, 2131232388)
             } else if (status == "online") {
-                DrawableHelper.getDrawable(valueView.context, 2131232384)
+                AppCompatResources.getDrawable(valueView.context, 2131232384)
             } else {
-                DrawableHelper.getDrawable(valueView.context, 2131232385)
+                AppCompatResources.getDrawable(valueView.context, 2131232385)
             }
-            BindingAdapters.setText(this.hintText, username)
+            TextViewBindingAdapter.setText(this.hintText, username)
             this.leftIcon.setBackgroundResource(2131232414)
             // The animated icon can be visible only when areGhostsDisabled is set, the current
             // event is not a community one, and the local equipment is a bike or home trainer.
             // Otherwise it is INVISIBLE and keeps its space.
             if (AgoraEngineWrapper.areGhostsDisabled) {
                 val currentEvent = MultiplayerState.currentEvent
-                if (currentEvent?.target != MultiplayerEvent.Target.COMMUNITY
+                if (currentEvent?.target != MultiplayerEvent.Type.COMMUNITY
                     && (EquipmentManager.getInstance().equipmentType == EquipmentType2.TYPE_BIKE
                             || EquipmentManager.getInstance().equipmentType == EquipmentType2.TYPE_HOME_TRAINER)
                 ) {
@@ -432,7 +445,7 @@ class PlayerControlBinding private constructor(
             }
 
             // Mute takes precedence over speaking.
-            this.rightIcon.background = DrawableHelper.getDrawable(this.rightIcon.context,
+            this.rightIcon.background = AppCompatResources.getDrawable(this.rightIcon.context,
                 if (isMute == true)
                     2131232072
                 else if (isSpeak)
@@ -440,13 +453,13 @@ class PlayerControlBinding private constructor(
                 else
                     2131232073
             )
-            this.rightIcon.background.setTintList(ColorResolver.getColorStateList(this.rightIcon.context, 2131101095))
+            this.rightIcon.background.setTintList(ContextCompat.getColorStateList(this.rightIcon.context, 2131101095))
         }
         if ((dirtyFlags and 0x81L) != 0L) {
             this.mStatusLayout.visibility = statusLayoutVisibility
         }
         if ((dirtyFlags and 0xc4L) != 0L) {
-            // Rank is shown only while mRunning is true, otherwise a dash.
+            // Rank is shown only while running is true, otherwise a dash.
             this.valueText.text = if (isRunning) rank.toString() else "-"
         }
     }
