@@ -35,8 +35,8 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.R
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.favorite.FavoriteViewModel
-import components.IconTextButton
-import components.ToggleImageButton
+import app.ui.IconTextButton
+import app.ui.ToggleImageButton
 import features.FeatureFlags
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -54,12 +54,12 @@ fun animatedFavoriteButton(
     // fades out.
     AnimatedContent(isFavorite, transitionSpec = { fadeIn() togetherWith fadeOut() }, label = "CircleFavoriteButtonAnimation") { targetState ->
         ToggleImageButton(
-            iconOn = ImageVector.vectorResource(R.drawable.ic_favorite_on1),
-            iconOff = ImageVector.vectorResource(R.drawable.round_favorite_24),
-            textOn = stringResource(R.string.makeFavorite),
-            textOff = stringResource(R.string.dontFavorite),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_favorite_on1),
+            imageVector2 = ImageVector.vectorResource(R.drawable.round_favorite_24),
+            activateActionDescription = stringResource(R.string.makeFavorite),
+            deactivateActionDescription = stringResource(R.string.dontFavorite),
             checked = targetState,
-            onClick = { toggleFavorite() },
+            onCheckedChange = { toggleFavorite() },
         )
     }
 }
@@ -112,9 +112,9 @@ fun favoriteTextButton(
 }
 
 @Composable
-fun favoriteContent(
+fun FavoriteButton(
     state: FavoriteState,
-    style: AppleInAppPurchase = AppleInAppPurchase.BORDERLESS,
+    style: FavoriteButtonStyle = FavoriteButtonStyle.BORDERLESS,
     model: FavoriteViewModel = hiltViewModel(),
 ) {
     // Returns before any state is remembered, so nothing is drawn while favorites are disabled.
@@ -144,9 +144,9 @@ fun favoriteContent(
     }
     // BORDERLESS is the default when no style is given.
     when (style) {
-        AppleInAppPurchase.COLLAPSIBLE -> animatedFavoriteButton(isFavoriteLocal.value) { toggleFavorite() }
-        AppleInAppPurchase.BORDERLESS -> favoriteIconButton(isFavoriteLocal.value) { toggleFavorite() }
-        AppleInAppPurchase.SELECTABLE -> favoriteTextButton(isFavoriteLocal.value) { toggleFavorite() }
+        FavoriteButtonStyle.CIRCLE -> animatedFavoriteButton(isFavoriteLocal.value) { toggleFavorite() }
+        FavoriteButtonStyle.BORDERLESS -> favoriteIconButton(isFavoriteLocal.value) { toggleFavorite() }
+        FavoriteButtonStyle.FULL_WIDTH -> favoriteTextButton(isFavoriteLocal.value) { toggleFavorite() }
     }
 }
 

@@ -1,6 +1,6 @@
 package favorite;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 
 import com.jalrilia.favorite.FavoriteState;
@@ -9,10 +9,10 @@ public final class FavoriteHolder {
     /**
      * Final, so each holder keeps one state object, built from the given favorite state.
      */
-    public final ParcelableSnapshotMutableState state;
+    public final MutableState<FavoriteState> state;
 
     public FavoriteHolder(FavoriteState favoriteState) {
-        ParcelableSnapshotMutableState parcelable = (ParcelableSnapshotMutableState) SnapshotStateKt.mutableStateOf(favoriteState, SnapshotStateKt.structuralEqualityPolicy());
+        MutableState<FavoriteState> parcelable = SnapshotStateKt.mutableStateOf(favoriteState, SnapshotStateKt.structuralEqualityPolicy());
         this.state = parcelable;
     }
 }

@@ -78,7 +78,7 @@ internal class SettingsDialogOpener(
         dialogBinding.closeButton.setOnClickListener(saveListener)
 
         builder.setView(dialogBinding.root)
-        builder.a.k = false
+        builder.setCancelable(false)
 
         fragment.dialog = builder.create()
         // Color 0 is fully transparent, so only the inflated layout is visible.

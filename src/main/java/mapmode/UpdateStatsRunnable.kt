@@ -11,7 +11,7 @@ class UpdateStatsRunnable(private val fragment: MapModeTrainingFragment3, privat
         fragment.viewModel.distance.value = fragment.totalDistance
 
         fragment.viewModel.heartRate.value = fragment.playData.lapCount
-        fragment.viewModel.cadence.value = fragment.elapsedSeconds
+        fragment.viewModel.cadence.value = fragment.elapsedSeconds.toInt()
 
         // Negative readings show "--" and are not added to the average, so the average ignores
         // missing values.

@@ -1,8 +1,8 @@
 package mapmode
 
-import com.jalrilia.equipment.Equipment2.EquipmentType.TYPE_BIKE
-import com.jalrilia.equipment.Equipment2.EquipmentType.TYPE_HOME_TRAINER
-import com.jalrilia.equipment.Equipment2.EquipmentType.TYPE_TREADMILL
+import com.jalrilia.equipment.EquipmentCore.EquipmentType.TYPE_BIKE
+import com.jalrilia.equipment.EquipmentCore.EquipmentType.TYPE_HOME_TRAINER
+import com.jalrilia.equipment.EquipmentCore.EquipmentType.TYPE_TREADMILL
 import com.jalrilia.trainingapps.helper.R
 import equipment.EquipmentManager
 
