@@ -34,7 +34,9 @@ import app.drawer.ActionCard
 import app.drawer.PlaylistItemCard
 import app.drawer.VideoItemCard
 import app.drawer.showVideoBadges
-import app.model.FilterEvent
+import app.filter.ui.CountryOption
+import app.filter.ui.LandscapeOption
+import events.FilterEvent
 import app.state.UserContext
 import app.ui.theme.scaledSize
 
@@ -237,11 +239,11 @@ fun VideoCarousel(
                     // so it renders alongside that video.
                     ActionCard(
                         modifier = Modifier.size(150.dp, 260.dp),
-                        onClick = onPlayClick
+                        onClicked = onPlayClick
                     )
                 }
 
-                VideoItemCard(trainingState = trainingState) {
+                VideoItemCard(videoItem = trainingState) {
                     onCardClicked(trainingState)
                 }
 
@@ -292,9 +294,9 @@ fun VideoCarousel(
  */
 @Composable
 fun CountryList(
-    countryList: List<Country>,
+    countryList: List<CountryOption>,
     isTv: Boolean = false,
-    onCountryClick: (Country) -> Unit = {},
+    onCountryClick: (CountryOption) -> Unit = {},
 ) {
     // The TV path reads items by index, while the mobile path receives each item directly.
     // ItemColumn requires its items to be FilterEvent subtypes.
@@ -349,9 +351,9 @@ fun FilterOptionList(
  */
 @Composable
 fun LandscapeList(
-    landscapeList: List<Landscape>,
+    landscapeList: List<LandscapeOption>,
     isTv: Boolean = false,
-    onLandscapeClick: (Landscape) -> Unit = {},
+    onLandscapeClick: (LandscapeOption) -> Unit = {},
 ) {
     // LandscapeItem receives the whole callback and the item, the same pattern as CountryList.
     if (isTv) HorizontalInfiniteListTv(landscapeList) { index ->
@@ -443,9 +445,9 @@ fun PlaylistList(
                 // There is no flag gating this card. On TV any playlist equal to the last element
                 // gets the action card before its own card. A hidden last playlist gets none.
                 if (it == list.last()) ActionCard(
-                    onClick = onAction
+                    onClicked = onAction
                 )
-                PlaylistItemCard(it, onItemClick)
+                PlaylistItemCard(playlistItem = it, onClicked = onItemClick)
             } else playlistCard(it, onItemClick)
         }
     }
