@@ -113,7 +113,7 @@ fun JalriliaSwitch(
                 text = contentText,
                 modifier = Modifier
                     .padding(start = 6.dp),
-                color = colors.checkedTextColor,
+                color = colors.checkedTextOnTrackColor,
             )
         }
         // The 4dp padding is added around the circle, not inside it.
@@ -130,7 +130,7 @@ fun JalriliaSwitch(
                 text = contentText,
                 modifier = Modifier
                     .padding(end = 6.dp),
-                color = colors.uncheckedTextColor
+                color = colors.uncheckedTextOnTrackColor
             )
         }
     }
@@ -177,8 +177,8 @@ fun WeightedJalriliaSwitch(
                     checkedTrackColor = CheckedTrackColor,
                     uncheckedThumbColor = Color.White,
                     uncheckedTrackColor = UncheckedTrackColor,
-                    uncheckedTextColor = Color.White,
-                    checkedTextColor = Color.White,
+                    uncheckedTextOnTrackColor = Color.White,
+                    checkedTextOnTrackColor = Color.White,
                     disabledCheckedThumbColor = defaults.disabledCheckedThumbColor,
                     disabledCheckedTrackColor = defaults.disabledCheckedTrackColor,
                     disabledUncheckedThumbColor = defaults.disabledUncheckedThumbColor,
