@@ -11,6 +11,7 @@ sealed class OnboardingEvent {
     data class OnVariant(val variant: ConnexionVariant = ConnexionVariant.EQUIPMENT_DISCOVERY_TRYING_CONNECTION): OnboardingEvent()
     data class OnNextWithVariant(val variant: ConnexionVariant): OnboardingEvent()
     object OnBack : OnboardingEvent()
+    object OnBackConfirmed : OnboardingEvent()
     object OnClose : OnboardingEvent()
     /**
      * With no arguments, this targets group 4, step 1.
