@@ -16,8 +16,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.app.ActivityCompat
 import app.lifecycle.BackHandler
 import app.permissions.Equipment2
-import com.jalrilia.login.LoginScreen
-import log.AppLogger
+import com.jalrilia.login.findActivity
+import logging.AppLogger
 
 /**
  * A permission prompt to request camera permission.
@@ -89,12 +89,12 @@ fun NotificationPermissionPrompt(
     // nothing.
     if (Build.VERSION.SDK_INT >= 33 && enabled) {
         var showDialog by remember { mutableStateOf(false) }
-        // The onNo callback opens the system request, and onYes reports LATER without asking.
+        // Allow opens the system request, and Later reports LATER without asking.
         showPermissionDialog(
-            onNo = {
+            onAllowClicked = {
                 showDialog = true
             },
-            onYes = {
+            onLaterClicked = {
                 showDialog = false
                 onPermissionActionUpdated(PermissionState.LATER)
             }
@@ -196,7 +196,7 @@ fun RequestPermissions(
                 selectionHandler(PermissionState.GRANTED)
             } else {
                 val notGranted = results.filter { (_, hasPermission) -> !hasPermission }
-                val activity = LoginScreen.findActivity(context)
+                val activity = context.findActivity()
 
                 // Without an Activity, no dialog opens and no status is reported, so the status
                 // stays ASKING.
@@ -224,31 +224,31 @@ fun RequestPermissions(
         showMessageDialog(
             title = stringResource(titleRes),
             message = stringResource(messageRes),
-            okButton = stringResource(app.permissions.R.string.ok),
-            onOkHandler = {
+            okText = stringResource(app.permissions.R.string.ok),
+            onOkClicked = {
                 onAskPermissions = true
                 showRationale = false
             },
-            onCancel = {
+            onCancelClicked = {
                 updateStatus(PermissionState.NOT_GRANTED)
                 showRationale = false
             }
         )
     }
 
-    // The close label opens app settings through onCancel, while the OK button, labelled as
+    // The cancel label opens app settings through onCancelClicked, while the OK button, labelled as
     // cancel, reports NOT_GRANTED.
     if (showGoToSettings) {
         showMessageDialog(
             title = stringResource(titleRes),
             message = stringResource(messageRes),
-            close = stringResource(app.permissions.R.string.permissionGoToAppSettings),
-            okButton = stringResource(app.permissions.R.string.permissionCancel),
-            onOkHandler = {
+            cancelText = stringResource(app.permissions.R.string.permissionGoToAppSettings),
+            okText = stringResource(app.permissions.R.string.permissionCancel),
+            onOkClicked = {
                 updateStatus(PermissionState.NOT_GRANTED)
                 showGoToSettings = false
             },
-            onCancel = {
+            onCancelClicked = {
                 openedSettings = true
                 updateStatus(PermissionState.WAITING_FOR_RESPONSE)
                 val uri = "package:" + (context.applicationContext.packageName)

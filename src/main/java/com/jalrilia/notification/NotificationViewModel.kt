@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class NotificationViewModel(
     val profileRepository: ProfileRepository,
-    val appConfig: AppConfig,
+    appConfig: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
 ) : ContentViewModel(appConfig, applicationStateHandler) {
 

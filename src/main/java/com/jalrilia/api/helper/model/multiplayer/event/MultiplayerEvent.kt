@@ -91,6 +91,9 @@ data class MultiplayerEvent(
         @SerializedName("self") SELF("self"),
     }
 
+    /** [Type] under the name the player's callers use. */
+    typealias Target = Type
+
     /** A filter on the athletes of the listed events; [value] is the API's name for it. */
     enum class AthleteFilter(val value: String)
 }
