@@ -37,7 +37,8 @@ import androidx.credentials.CredentialManager
 import androidx.hilt.navigation.compose.hiltViewModel
 import analytics.AccountEvents
 import analytics.EventParam
-import com.jalrilia.RequestState
+import com.jalrilia.Resource
+import com.jalrilia.successView
 import com.jalrilia.account.CreateAccountException
 import com.jalrilia.account.CreateAccountInput
 import com.jalrilia.account.CreateAccountViewModel
@@ -70,7 +71,7 @@ fun CreateAccountContent(
     errors: Map<FormField, FieldError> = emptyMap(),
     formData: CreateAccountInput,
     localeCountryCode: String,
-    countryList: RequestState<List<Country>>,
+    countryList: Resource<List<Country>>,
     onFormChange: (CreateAccountInput) -> Unit = {}
 ) {
         // Username and e-mail share a single error state
@@ -164,7 +165,7 @@ fun CreateAccountRoute(
     }
 
     // Runs once the account request has succeeded
-    RequestState.Idle.OnSuccess(formState.value) {
+    formState.value.successView { _ ->
         // Runs once per context after success: offers to save the username and password. A failure
         // or a dismissed prompt is only logged and does not stop the sign-up flow.
         LaunchedEffect(context) {
@@ -215,8 +216,8 @@ fun CreateAccountRoute(
                 val formValue: CreateAccountInput = formDataState.value
                 val requestValue = formState.value
                 val errors: Map<FormField, FieldError> =
-                    if (requestValue is RequestState.Error && requestValue.throwable is CreateAccountException) {
-                        (requestValue.throwable as CreateAccountException).errors
+                    if (requestValue is Resource.Error && requestValue.exception is CreateAccountException) {
+                        (requestValue.exception as CreateAccountException).fieldErrors
                     } else {
                         emptyMap()
                     }
@@ -238,8 +239,8 @@ fun CreateAccountRoute(
                 // Same derivation as the form errors above, read again from the current request
                 // state for the terms checkbox.
                 val checkBoxErrors: Map<FormField, FieldError> =
-                    if (state is RequestState.Error && state.throwable is CreateAccountException) {
-                        (state.throwable as CreateAccountException).errors
+                    if (state is Resource.Error && state.exception is CreateAccountException) {
+                        (state.exception as CreateAccountException).fieldErrors
                     } else {
                         emptyMap()
                     }
@@ -273,7 +274,7 @@ fun CreateAccountRoute(
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     text = stringResource(2132018829),
-                    enabled = formState.value !is RequestState.Loading,
+                    enabled = formState.value !is Resource.Loading,
                     onClick = { model.createAccount(formDataState.value) }
                 )
             }

@@ -43,7 +43,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalrilia.R
-import com.jalrilia.RequestState
+import com.jalrilia.Resource
+import com.jalrilia.successNotEmptyView
 import com.jalrilia.account.CreateAccountException
 import com.jalrilia.account.CreateAccountInput
 import com.jalrilia.account.RecoverPasswordViewModel
@@ -51,8 +52,8 @@ import com.jalrilia.training.analytics.ScreenTag
 import app.analytics.LoggerHolder
 import navigation.NavigationController
 import app.ui.theme.ColorPalette
-import widgets.Button
-import widgets.DecoratedTextField
+import app.ui.Button
+import app.ui.DecoratedTextField
 import app.ui.FocusableButton
 
 /**
@@ -77,7 +78,7 @@ fun CreateAccountForm(
         // text together.
         DecoratedTextField(
             label = stringResource(id = R.string.email_label),
-            trailing = {
+            trailingIcon = {
                 Icon(
                     imageVector = ImageVector.vectorResource(id = R.drawable.ic_email),
                     contentDescription = null,
@@ -85,10 +86,10 @@ fun CreateAccountForm(
                 )
             },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-            value = formData.email,
+            text = formData.email,
             isError = hasEmailError,
             supportingText = if (hasEmailError) stringResource(R.string.email_format_message) else "",
-            onValueChange = { onFormChange(formData.copy(email = it)) }
+            onTextChanged = { onFormChange(formData.copy(email = it)) }
         )
         // displayInfo is owned by the caller, so whoever flips it controls when the hint slides in
         // or out.
@@ -139,7 +140,7 @@ fun RecoverPasswordScreen(
         safeLogger.logScreen(context, ScreenTag.SIGN_UP)
     }
 
-    RequestState.successNotEmptyView(requestState) { _ ->
+    requestState.successNotEmptyView { _ ->
         val context = LocalContext.current
         safeLogger.logEvent(context, AppEvent.RECOVER_PASSWORD)
     }
@@ -178,10 +179,10 @@ fun RecoverPasswordScreen(
                 // from inputStateFlow. Any state other than a failure shows no field errors.
                 CreateAccountForm(
                     // Field errors come from a failed request carrying a CreateAccountException
-                    errors = if (requestState is RequestState.Failure<*, *, *> &&
-                        (requestState as RequestState.Failure<CreateAccountException, *, *>).error is CreateAccountException
+                    errors = if (requestState is Resource.Error &&
+                        (requestState as Resource.Error).exception is CreateAccountException
                     ) {
-                        ((requestState as RequestState.Failure<CreateAccountException, *, *>).error as CreateAccountException).errors
+                        ((requestState as Resource.Error).exception as CreateAccountException).fieldErrors
                     } else emptyMap(),
                     formData = formData,
                     onFormChange = { model.inputState.value = it },
@@ -207,7 +208,7 @@ fun RecoverPasswordScreen(
                         .fillMaxWidth(1f)
                         .height(48.dp),
                     text = stringResource(id = R.string.recover_password_button),
-                    enabled = requestState !is RequestState.Loading
+                    enabled = requestState !is Resource.Loading
                 ) {
                     model.recoverPassword(
                         form = formData,
@@ -220,12 +221,12 @@ fun RecoverPasswordScreen(
         // It is declared after the column in the Box, so it is drawn on top at a fixed offset and
         // does not scroll.
         FocusableButton(
-            icon = R.drawable.ic_google,
-            tint = Color.White,
-            action = { navigator.isEnabled() },
-            caption = stringResource(id = R.string.back),
+            iconRes = R.drawable.ic_google,
+            iconTint = Color.White,
+            onClick = { navigator.isEnabled() },
+            contentDescription = stringResource(id = R.string.back),
             modifier = Modifier.padding(start = 16.dp, top = 58.dp),
-            color = ColorPalette.BackLink
+            backgroundColor = ColorPalette.BackLink
         )
     }
 }
