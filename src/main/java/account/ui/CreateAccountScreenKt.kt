@@ -36,7 +36,7 @@ import androidx.credentials.CreatePasswordRequest
 import androidx.credentials.CredentialManager
 import androidx.hilt.navigation.compose.hiltViewModel
 import analytics.AccountEvents
-import analytics.EventParam
+import analytics.AnalyticsParam
 import com.jalrilia.Resource
 import com.jalrilia.successView
 import com.jalrilia.account.CreateAccountException
@@ -45,19 +45,18 @@ import com.jalrilia.account.CreateAccountViewModel
 import com.jalrilia.common.Country
 import com.jalrilia.training.analytics.ScreenTag
 import app.ErrorType
-import common.OpenLinkEvent
+import app.ActionTypes
 import common.WebPage
-import components.DecoratedTextField
-import components.IconTextButton
-import components.PasswordField
-import components.PrimaryButton
+import app.ui.DecoratedTextField
+import app.ui.FocusableButton
+import app.ui.PasswordField
+import app.ui.Button
 import components.TermsCheckbox
-import country.CountryPicker
+import app.ui.device.CountryPicker
 import event.errorEvent
-import monitoring.LocalLoggerHolder
+import app.analytics.LoggerHolder
 import navigation.Navigator
-import theme.ErrorColor
-import theme.SecondaryColor
+import app.ui.theme.ColorPalette
 import timber.log.Timber
 
 /**
@@ -87,9 +86,10 @@ fun CreateAccountContent(
                 // Selecting a country changes only countryId. The picker's highlighted code stays
                 // localeCountryCode and does not follow formData.
                 CountryPicker(
-                    countries = countryList,
-                    selectedCountryCode = localeCountryCode,
-                    onCountrySelected = { _: Int, country: Country -> onFormChange(formData.copy(countryId = country.id)) }
+                    index = 0,
+                    items = countryList,
+                    selectedCountry = (countryList as? Resource.Success)?.data?.firstOrNull { it.alpha2 == localeCountryCode },
+                    onItemSelected = { _: Int, country: Country -> onFormChange(formData.copy(countryId = country.id)) }
                 )
                 Column(
                     modifier = Modifier.fillMaxWidth()
@@ -102,13 +102,13 @@ fun CreateAccountContent(
                             Icon(
                                 imageVector = ImageVector.vectorResource(2131232049),
                                 contentDescription = null,
-                                tint = if (showUsername) ErrorColor else Color.DarkGray
+                                tint = if (showUsername) ColorPalette.ErrorTint else Color.DarkGray
                             )
                         },
-                        value = formData.username,
+                        text = formData.username,
                         isError = showUsername,
-                        errorMessage = if (showUsername) stringResource(2132019638) else "",
-                        onValueChange = { s: String -> onFormChange(formData.copy(username = s)) }
+                        supportingText = if (showUsername) stringResource(2132019638) else "",
+                        onTextChanged = { s: String -> onFormChange(formData.copy(username = s)) }
                     )
                     DecoratedTextField(
                         label = stringResource(2132018107),
@@ -116,13 +116,13 @@ fun CreateAccountContent(
                             Icon(
                                 imageVector = ImageVector.vectorResource(2131231741),
                                 contentDescription = null,
-                                tint = if (showUsername) ErrorColor else Color.DarkGray
+                                tint = if (showUsername) ColorPalette.ErrorTint else Color.DarkGray
                             )
                         },
-                        value = formData.email,
+                        text = formData.email,
                         isError = showUsername,
-                        errorMessage = if (showUsername) stringResource(2132019638) else "",
-                        onValueChange = { s: String -> onFormChange(formData.copy(email = s)) }
+                        supportingText = if (showUsername) stringResource(2132019638) else "",
+                        onTextChanged = { s: String -> onFormChange(formData.copy(email = s)) }
                     )
                 }
             }
@@ -130,17 +130,17 @@ fun CreateAccountContent(
             // and its confirmation together.
             PasswordField(
                 label = stringResource(2132018131),
-                value = formData.password,
-                onValueChange = { s: String -> onFormChange(formData.copy(password = s)) },
+                text = formData.password,
+                onTextChanged = { s: String -> onFormChange(formData.copy(password = s)) },
                 isError = findError(errors, FormField.PASSWORD) != null,
-                errorMessage = findError(errors, FormField.PASSWORD)?.let { stringResource(it.messageRes) } ?: ""
+                supportingText = findError(errors, FormField.PASSWORD)?.let { stringResource(it.messageRes) } ?: ""
             )
             PasswordField(
                 label = stringResource(2132018095),
-                value = formData.confirmPassword,
-                onValueChange = { s: String -> onFormChange(formData.copy(confirmPassword = s)) },
+                text = formData.confirmPassword,
+                onTextChanged = { s: String -> onFormChange(formData.copy(confirmPassword = s)) },
                 isError = findError(errors, FormField.PASSWORD) != null,
-                errorMessage = findError(errors, FormField.PASSWORD)?.let { stringResource(it.messageRes) } ?: ""
+                supportingText = findError(errors, FormField.PASSWORD)?.let { stringResource(it.messageRes) } ?: ""
             )
         }
 }
@@ -150,7 +150,7 @@ fun CreateAccountRoute(
     navigator: Navigator,
     model: CreateAccountViewModel = hiltViewModel()
 ) {
-    val monitoring = LocalLoggerHolder.current
+    val monitoring = LoggerHolder.current
     val context = LocalContext.current
     val platform = CredentialManager.create(context)
 
@@ -161,7 +161,7 @@ fun CreateAccountRoute(
     // Keyed on Unit, so the screen is tracked once each time this route enters composition, not on
     // recomposition.
     LaunchedEffect(Unit) {
-        monitoring.track(context, ScreenTag.SIGN_UP)
+        monitoring.logScreenView(context, ScreenTag.SIGN_UP)
     }
 
     // Runs once the account request has succeeded
@@ -181,8 +181,8 @@ fun CreateAccountRoute(
         val currentContext = LocalContext.current
         val signUpEvent = AccountEvents.SIGN_UP
         // Assigning params replaces any set left on this shared event object by an earlier call.
-        signUpEvent.params = setOf(EventParam("method", "jalrilia"))
-        monitoring.trackEvent(currentContext, signUpEvent)
+        signUpEvent.params = setOf(AnalyticsParam("method", "jalrilia"))
+        monitoring.logEvent(currentContext, signUpEvent)
         navigator.navigateBack()
     }
 
@@ -226,7 +226,7 @@ fun CreateAccountRoute(
                     formData = formValue,
                     localeCountryCode = model.locale.country,
                     countryList = resultState.value,
-                    onFormChange = { input: CreateAccountInput -> model.updateInput(input) }
+                    onFormChange = { input: CreateAccountInput -> model.onInputChanged(input) }
                 )
             }
             Spacer(Modifier.weight(1f))
@@ -250,19 +250,19 @@ fun CreateAccountRoute(
                     modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp),
                     text = stringResource(2132018834),
                     linkText = stringResource(2132018835),
-                    checked = formDataState.value.acceptedTerms,
+                    checked = formDataState.value.checkBox,
                     isError = findError(checkBoxErrors, FormField.CHECK_BOX) != null,
                     onCheckedChange = { checked: Boolean ->
-                        model.updateInput(formDataState.value.copy(acceptedTerms = checked))
+                        model.onInputChanged(formDataState.value.copy(checkBox = checked))
                     },
                     onLinkClick = {
                         try {
                             // The link uses the device language. The open-link event is tracked
                             // only if openUri returns; a failure sends an error event instead.
                             uriHandler.openUri(WebPage.TERMS_OF_USE.url(Locale.current.language, null))
-                            val linkEvent = OpenLinkEvent
-                            linkEvent.params = setOf(EventParam("value", "TERMS_OF_USE"))
-                            monitoring.trackEvent(context, linkEvent)
+                            val linkEvent = ActionTypes.openLinkAction
+                            linkEvent.params = setOf(AnalyticsParam("value", "TERMS_OF_USE"))
+                            monitoring.logEvent(context, linkEvent)
                         } catch (e: Exception) {
                             Timber.e(e)
                             model.sendEvent(errorEvent(ErrorType.ERROR_ON_OPENING_URI))
@@ -271,7 +271,7 @@ fun CreateAccountRoute(
                 )
                 // Disabled while the request is loading, so a second tap cannot start a duplicate
                 // account request.
-                PrimaryButton(
+                Button(
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     text = stringResource(2132018829),
                     enabled = formState.value !is Resource.Loading,
@@ -279,11 +279,10 @@ fun CreateAccountRoute(
                 )
             }
         }
-        IconTextButton(
+        FocusableButton(
             iconRes = 2131231247,
             iconTint = Color.Red,
-            textColor = SecondaryColor,
-            text = stringResource(2132018086),
+            contentDescription = stringResource(2132018086),
             onClick = { navigator.navigateBack() },
             modifier = Modifier.padding(start = 16.dp, top = 58.dp)
         )

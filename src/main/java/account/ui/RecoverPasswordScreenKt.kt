@@ -137,7 +137,7 @@ fun RecoverPasswordScreen(
     // Keying on Unit runs this once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(key1 = Unit){
-        safeLogger.logScreen(context, ScreenTag.SIGN_UP)
+        safeLogger.logScreenView(context, ScreenTag.SIGN_UP)
     }
 
     requestState.successNotEmptyView { _ ->
