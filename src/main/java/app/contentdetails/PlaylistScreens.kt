@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
-import app.core.ContentFeature
+import core.ContentFeature
 import session.LocalUser
 import app.paging.LazyListLoadMore
 import app.playlist.PlaylistListState
@@ -38,7 +38,7 @@ import app.ui.theme.ColorPalette
 import app.ui.theme.scaledSize
 import com.jalrilia.R
 import com.jalrilia.download.DownloadControls
-import com.jalrilia.download.DownloadInputState
+import com.jalrilia.download.DownloadControls.DownloadInputState
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
