@@ -53,11 +53,15 @@ import app.state.ApplicationState
 import app.ui.theme.ColorPalette
 import theme.gradientBrush
 import app.ui.CardSize
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.showWhen
+import com.jalrilia.successNotEmptyView
 import ui.CircleIconButton
 import ui.ContentRow
 import app.ui.ErrorState
 import ui.LoadingView
-import ui.PlaylistList
+import app.ui.PlaylistList
 import advertisement.SectionTitle
 
 @Composable
@@ -74,12 +78,12 @@ fun AdvertisementPage(
     val itemsState by model.item.collectAsStateWithLifecycle()
     val loaded = rememberSaveable { mutableStateOf(false) }
 
-    analytics.trackScreen(context, ScreenTag.ADVERTISEMENT_CONTENT)
+    analytics.logScreenView(context, ScreenTag.ADVERTISEMENT_CONTENT)
     LaunchedEffect(Unit) {
         model.setSelectedAdvertisement(applicationState.activeCampaign?.contentSection)
     }
 
-    with(UiState.Success) {
+    run {
         itemsState.advertisementSection.successNotEmptyView { section ->
             // Sections are requested only once, the flag survives recreation
             LaunchedEffect(Unit) {
@@ -90,7 +94,7 @@ fun AdvertisementPage(
             }
             Box(
                 modifier = Modifier
-                    .background(Color.f)
+                    .background(Color.White)
             ) {
                 Column(
                     Modifier
@@ -108,7 +112,7 @@ fun AdvertisementPage(
                 }
                 CircleIconButton(
                     2131231247,
-                    Color.f,
+                    Color.White,
                     ColorPalette.accent,
                     stringResource(2132018086),
                     { navigator.popBackStack() },
@@ -129,14 +133,14 @@ fun DataContent(
     errorContent: @Composable (Throwable) -> Unit = { ErrorState(jalriliaContext, it) },
     emptyContent: @Composable () -> Unit = {},
 ) {
-    with(UiState.Status) {
-        data.showWhen {
+    run {
+        data.loadingView {
             Column(verticalArrangement = Arrangement.Bottom) {
                 loadingContent()
             }
         }
     }
-    with(UiState.Success) {
+    run {
         data.successNotEmptyView { value ->
             Column(verticalArrangement = Arrangement.Bottom) {
                 countContent(value.totalItems)
@@ -144,11 +148,11 @@ fun DataContent(
             }
         }
     }
-    with(UiState.Status) {
-        data.showError { error ->
+    run {
+        data.errorView { error ->
             errorContent(error)
         }
-        data.showEmpty {
+        data.showWhen {
             emptyContent()
         }
     }
@@ -175,7 +179,7 @@ fun ContentSection(
         Box(
             Modifier
                 .fillMaxSize()
-                .background(Color.f.copy(alpha = 0.7f)),
+                .background(Color.White.copy(alpha = 0.7f)),
             contentAlignment = Alignment.Center,
         ) {
             RemoteImage(
@@ -183,7 +187,7 @@ fun ContentSection(
                 contentDescription = stringResource(2132017652),
                 modifier = Modifier
                     .widthIn(800.dp, 800.dp)
-                    .background(Color.f),
+                    .background(Color.White),
                 contentScale = ContentScale.Crop,
             )
         }
@@ -192,7 +196,7 @@ fun ContentSection(
                 .padding(top = 64.dp, end = 16.dp)
                 .wrapContentHeight()
                 .clip(CircleShape)
-                .background(Color.f)
+                .background(Color.White)
                 .border(1.dp, ColorPalette.border, CircleShape)
                 .width(100.dp)
                 .height(48.dp),
@@ -208,7 +212,7 @@ fun ContentSection(
         Box(
             Modifier
                 .fillMaxSize()
-                .background(gradientBrush(0f to Color.j, 0.6f to Color.j, 1f to Color.f))
+                .background(gradientBrush(0f to Color.Transparent, 0.6f to Color.Transparent, 1f to Color.White))
                 .padding(16.dp, 38.dp),
             contentAlignment = Alignment.BottomStart,
         ) {
@@ -217,7 +221,7 @@ fun ContentSection(
                     it.uppercase(),
                     color = advertisementContentSection.config?.primaryColor?.let { color ->
                         Color(AndroidColor.parseColor(color))
-                    } ?: Color.b,
+                    } ?: Color.Black,
                     fontStyle = FontStyle.Italic,
                     maxLines = 2,
                     style = MaterialTheme.typography.titleMedium,
@@ -228,7 +232,7 @@ fun ContentSection(
     advertisementContentSection.contentLine2?.let { c ->
         val background = advertisementContentSection.config?.primaryColor?.let { color ->
             Color(AndroidColor.parseColor(color))
-        } ?: Color.f
+        } ?: Color.White
         Column(
             Modifier
                 .background(background)
@@ -243,7 +247,7 @@ fun ContentSection(
                     .widthIn(200.dp, 500.dp),
                 color = advertisementContentSection.config?.textColor?.let { color ->
                     Color(AndroidColor.parseColor(color))
-                } ?: Color.b,
+                } ?: Color.Black,
                 style = MaterialTheme.typography.bodyMedium,
             )
             Text(
@@ -253,7 +257,7 @@ fun ContentSection(
                     .widthIn(200.dp, 500.dp),
                 color = advertisementContentSection.config?.textColor?.let { color ->
                     Color(AndroidColor.parseColor(color))
-                } ?: Color.b,
+                } ?: Color.Black,
                 style = MaterialTheme.typography.bodyMedium,
             )
         }
@@ -277,7 +281,7 @@ fun SectionsList(
             contentDescription = stringResource(2132017652),
             modifier = Modifier
                 .matchParentSize()
-                .background(Color.f),
+                .background(Color.White),
             contentScale = ContentScale.Crop,
         )
         RemoteImage(
@@ -286,7 +290,7 @@ fun SectionsList(
             modifier = Modifier
                 .fillMaxSize()
                 .heightIn(0.dp, 310.dp)
-                .background(Color.f),
+                .background(Color.White),
             contentScale = ContentScale.Crop,
         )
         Column(
@@ -305,7 +309,7 @@ fun SectionsList(
                                 onClick = if (isSelection) null else {
                                     { navigator.navigateTo(section, author) }
                                 },
-                                color = if (isSelection) Color.f else Color.b,
+                                color = if (isSelection) Color.White else Color.Black,
                                 author = if (isSelection) null else author,
                                 iconRes = if (isSelection) null else 2131232050,
                                 showNestedContent = showNestedContent,
