@@ -1,7 +1,7 @@
 package fe
 
 /**
- * Switches of the equipment onboarding. Each has a default; [isEnabled] gives the override when
+ * Switches of the equipment onboarding and the training settings. Each has a default; [isEnabled] gives the override when
  * one is passed, else the default.
  */
 enum class Feature(private val enabledByDefault: Boolean) {
@@ -9,7 +9,10 @@ enum class Feature(private val enabledByDefault: Boolean) {
     ONBOARDING_SINGLE_STEP(false),
 
     /** The connexion group follows the equipment steps. */
-    ONBOARDING_SECOND_GROUP(true);
+    ONBOARDING_SECOND_GROUP(true),
+
+    /** The training settings offer to turn the preview video off. */
+    PREVIEW_VIDEO(true);
 
     fun isEnabled(config: Any?, override: Boolean?): Boolean = override ?: enabledByDefault
 }

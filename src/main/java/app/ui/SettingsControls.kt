@@ -2,14 +2,20 @@ package app.ui
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -62,4 +68,53 @@ fun SettingsSlider(
         valueRange = range,
         onValueChangeFinished = { onValueSelected(value) }
     )
+}
+
+/** A setting's title and optional subtitle, with [control] at the row's end; a click on the row toggles it. */
+@Composable
+private fun ToggleRow(
+    @StringRes title: Int,
+    @StringRes subtitle: Int?,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    control: @Composable () -> Unit
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { onCheckedChange(!checked) }.padding(vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(text = stringResource(title), style = MaterialTheme.typography.bodyLarge)
+            if (subtitle != null) {
+                Text(text = stringResource(subtitle), style = MaterialTheme.typography.bodySmall)
+            }
+        }
+        control()
+    }
+}
+
+/** A setting turned on and off by a switch. */
+@Composable
+fun SwitchItem(
+    @StringRes title: Int,
+    @StringRes subtitle: Int? = null,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit
+) {
+    ToggleRow(title, subtitle, checked, onCheckedChange) {
+        Switch(checked = checked, onCheckedChange = onCheckedChange)
+    }
+}
+
+/** A setting turned on and off by a check box. */
+@Composable
+fun CheckBoxLayout(
+    @StringRes title: Int,
+    @StringRes subtitle: Int? = null,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit
+) {
+    ToggleRow(title, subtitle, checked, onCheckedChange) {
+        Checkbox(checked = checked, onCheckedChange = onCheckedChange)
+    }
 }

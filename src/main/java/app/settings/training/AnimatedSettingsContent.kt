@@ -16,6 +16,6 @@ internal fun AnimatedVisibilityScope.AnimatedSettingsContent(
     // change, and both sliders get the same training value.
     Column {
         ScaledSlider(viewModel, parametersState.value.training)
-        PercentSlider(viewModel, parametersState.value.training)
+        MaxSlopeSlider(viewModel, parametersState.value.training)
     }
 }

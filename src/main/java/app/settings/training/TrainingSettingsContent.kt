@@ -16,9 +16,9 @@ import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsV
 import com.jalrilia.metric.UnitModeCycling
 import com.jalrilia.metric.UnitModeRunning
 import com.jalrilia.metric.UnitType
-import app.features.FeatureFlag
-import app.metric.MainMetric
-import app.sections.SectionTitle
+import fe.Feature
+import dashboard.MainDataDashboard
+import app.settings3.SectionTitle
 import app.selectors.MetricLabelSelector
 import app.selectors.MetricSelector
 import app.ui.CheckBoxLayout
@@ -37,75 +37,75 @@ fun ColumnScope.TrainingSettingsContent(
 ) {
     SectionTitle(2132019246)
     // This switch is shown only when the flag is enabled for this account.
-    if (FeatureFlag.PREVIEW_VIDEO.isEnabled(viewModel.account, null)) {
+    if (Feature.PREVIEW_VIDEO.isEnabled(viewModel.account, null)) {
         SwitchItem(
             title = 2132019242,
             checked = parameters.value.display.disablePreviewVideo,
             onCheckedChange = { checked ->
-                viewModel.updateDisplayParameters(parameters.value.display.copy(disablePreviewVideo = checked))
+                viewModel.setDisplay(parameters.value.display.copy(disablePreviewVideo = checked))
             }
         )
     }
     SwitchItem(
         title = 2132019650,
         subtitle = 2132019651,
-        checked = parameters.value.display.hideTalterix,
+        checked = !parameters.value.display.displayTalteRix,
         onCheckedChange = { checked ->
-            viewModel.updateDisplayParameters(parameters.value.display.copy(hideTalterix = checked))
+            viewModel.setDisplay(parameters.value.display.copy(displayTalteRix = !checked))
         }
     )
     SwitchItem(
         title = 2132019267,
         subtitle = 2132019268,
-        checked = parameters.value.display.hideGhosts,
+        checked = parameters.value.display.hideOtherPerformance,
         onCheckedChange = { checked ->
-            viewModel.updateDisplayParameters(parameters.value.display.copy(hideGhosts = checked))
+            viewModel.setDisplay(parameters.value.display.copy(hideOtherPerformance = checked))
         }
     )
     SwitchItem(
         title = 2132019251,
         subtitle = 2132019252,
-        checked = parameters.value.display.extraDisplayOption,
+        checked = parameters.value.display.showAnimationResistance,
         onCheckedChange = { checked ->
-            viewModel.updateDisplayParameters(parameters.value.display.copy(extraDisplayOption = checked))
+            viewModel.setDisplay(parameters.value.display.copy(showAnimationResistance = checked))
         }
     )
     SwitchItem(
         title = 2132018228,
         subtitle = 2132019277,
-        checked = parameters.value.display.immersionMode,
+        checked = parameters.value.display.immersiveModeByDefault,
         onCheckedChange = { checked ->
-            viewModel.updateDisplayParameters(parameters.value.display.copy(immersionMode = checked))
+            viewModel.setDisplay(parameters.value.display.copy(immersiveModeByDefault = checked))
         }
     )
     SectionTitle(2132019367)
     SwitchItem(
         title = 2132019287,
         subtitle = 2132019288,
-        checked = parameters.value.audio.muteVideoSounds,
+        checked = parameters.value.audio.muteVideos,
         onCheckedChange = { checked ->
-            viewModel.updateAudioParameters(parameters.value.audio.copy(muteVideoSounds = checked))
+            viewModel.setAudio(parameters.value.audio.copy(muteVideos = checked))
         }
     )
     SwitchItem(
         title = 2132019285,
         subtitle = 2132019286,
-        checked = parameters.value.audio.muteCoachingSounds,
+        checked = parameters.value.audio.muteCoachingVideos,
         onCheckedChange = { checked ->
-            viewModel.updateAudioParameters(parameters.value.audio.copy(muteCoachingSounds = checked))
+            viewModel.setAudio(parameters.value.audio.copy(muteCoachingVideos = checked))
         }
     )
     SwitchItem(
         title = 2132019243,
         subtitle = 2132019244,
-        checked = parameters.value.audio.muteResistanceSound,
+        checked = parameters.value.audio.disableResistanceSound,
         onCheckedChange = { checked ->
-            viewModel.updateAudioParameters(parameters.value.audio.copy(muteResistanceSound = checked))
+            viewModel.setAudio(parameters.value.audio.copy(disableResistanceSound = checked))
         }
     )
     SectionTitle(2132017649)
     // The first option of each range stands for watts / metric / km/h, the last one for the other choice
-    val mainMetricRange = viewModel.mainMetricRange
+    val mainMetricRange = viewModel.titleResIds
     // WATTS selects the first option and any other metric the last. On select, an option equal to
     // the first gives WATTS and any other gives SPEED. For example, with two options, index 0
     // gives WATTS and index 1 gives SPEED. The selectors read viewModel.parametersState, while the
@@ -113,52 +113,52 @@ fun ColumnScope.TrainingSettingsContent(
     MetricSelector(
         title = 2132019635,
         subtitle = 2132019636,
-        selected = if (viewModel.parametersState.value.data.mainMetric == MainMetric.WATTS) mainMetricRange.first() else mainMetricRange.last(),
-        options = viewModel.mainMetricRange,
+        selected = if (viewModel.parametersState.value.data.mainDataDashboard == MainDataDashboard.WATTS) mainMetricRange.first() else mainMetricRange.last(),
+        options = viewModel.titleResIds,
         onSelect = { index ->
             val model = viewModel.parametersState.value.data
-            val range = viewModel.mainMetricRange
-            viewModel.updateDataParameters(
-                model.copy(mainMetric = if (range[index] == range.first()) MainMetric.WATTS else MainMetric.SPEED)
+            val range = viewModel.titleResIds
+            viewModel.setData(
+                model.copy(mainDataDashboard = if (range[index] == range.first()) MainDataDashboard.WATTS else MainDataDashboard.SPEED)
             )
         }
     )
-    val unitRange = viewModel.unitRange
+    val unitRange = viewModel.subtitleResIds
     // METRIC selects the first option and every other unit type the last.
     MetricSelector(
         title = 2132019321,
         selected = if (viewModel.parametersState.value.data.unitType == UnitType.METRIC) unitRange.first() else unitRange.last(),
-        options = viewModel.unitRange,
-        onSelect = { index -> viewModel.onUnitSelected(index) }
+        options = viewModel.subtitleResIds,
+        onSelect = UnitTypeSelectAction(viewModel)
     )
-    val cyclingUnits = TrainingSettingsViewModel.cyclingUnitOptions()
+    val cyclingUnits = TrainingSettingsViewModel.getFormatIds()
     // KMH selects the first option and every other cycling unit the last.
     MetricSelector(
         title = 2132019558,
-        selected = if (viewModel.parametersState.value.data.cyclingUnit == UnitModeCycling.KMH) cyclingUnits.first() else cyclingUnits.last(),
-        options = TrainingSettingsViewModel.cyclingUnitOptions(),
-        onSelect = { index -> viewModel.onCyclingUnitSelected(index) }
+        selected = if (viewModel.parametersState.value.data.cyclingMeasurementUnit == UnitModeCycling.KMH) cyclingUnits.first() else cyclingUnits.last(),
+        options = TrainingSettingsViewModel.getFormatIds(),
+        onSelect = UnitModeSelectAction(viewModel)
     )
-    val runningUnits = TrainingSettingsViewModel.runningUnitOptions(context)
+    val runningUnits = TrainingSettingsViewModel.getSummaries(context)
     // KMH selects the first option and every other running unit the last.
     MetricLabelSelector(
         title = 2132019560,
-        selected = if (viewModel.parametersState.value.data.runningUnit == UnitModeRunning.KMH) runningUnits.first() else runningUnits.last(),
-        options = TrainingSettingsViewModel.runningUnitOptions(context),
-        onSelect = { index -> viewModel.onRunningUnitSelected(index) }
+        selected = if (viewModel.parametersState.value.data.runningMeasurementUnit == UnitModeRunning.KMH) runningUnits.first() else runningUnits.last(),
+        options = TrainingSettingsViewModel.getSummaries(context),
+        onSelect = UnitModeSelector(viewModel)
     )
     SectionTitle(2132019563)
     CheckBoxLayout(
         title = 2132017705,
         subtitle = 2132017706,
-        checked = parameters.value.training.enableResistanceChange,
+        checked = !parameters.value.training.disableResistance,
         onCheckedChange = { checked ->
-            viewModel.updateTrainingParameters(parameters.value.training.copy(enableResistanceChange = checked))
+            viewModel.setTraining(parameters.value.training.copy(disableResistance = !checked))
         }
     )
-    // The resistance settings are shown only while enableResistanceChange is false.
-    AnimatedVisibility(visible = !parameters.value.training.enableResistanceChange) {
-        ResistanceChangeSettings(viewModel, parameters)
+    // The resistance settings are shown only while resistance change is not enabled (disableResistance is true).
+    AnimatedVisibility(visible = parameters.value.training.disableResistance) {
+        AnimatedSettingsContent(viewModel, parameters)
     }
     // Runs once when this content enters composition and snapshots the parameters into
     // initialParameters. Recomposition does not run it again, so later edits can be compared

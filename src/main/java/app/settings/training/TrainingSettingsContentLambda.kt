@@ -12,7 +12,7 @@ internal fun TrainingSettingsContentLambda(
     viewModel : TrainingSettingsViewModel,
     parameters : TrainingParametersModel
 ) : @Composable () -> Unit = {
-    PercentSlider(
+    MaxSlopeSlider(
         viewModel,
         parameters
     )

@@ -7,9 +7,9 @@ class UnitModeSelectAction(
     val model: TrainingSettingsViewModel
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        val newData = model.mutableParameters.value.data.copy(
+        val newData = model.parametersState.value.data.copy(
             cyclingMeasurementUnit = if (TrainingSettingsViewModel.getFormatIds()[index] == TrainingSettingsViewModel.getFormatIds().last()) UnitModeCycling.KMH else UnitModeCycling.WATTS
         )
-        model.data = newData
+        model.setData(newData)
     }
 }

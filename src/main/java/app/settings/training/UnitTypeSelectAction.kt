@@ -12,9 +12,9 @@ class UnitTypeSelectAction(
         // The preference is set here on selection.
         val type = if (model.subtitleResIds[index] == model.subtitleResIds.last()) UnitType.METRIC else UnitType.IMPERIAL
         UserPreferences.getInstance().setUnitType(type.value)
-        val newData = model.mutableParameters.value.data.copy(
+        val newData = model.parametersState.value.data.copy(
             unitType = type
         )
-        model.data = newData
+        model.setData(newData)
     }
 }

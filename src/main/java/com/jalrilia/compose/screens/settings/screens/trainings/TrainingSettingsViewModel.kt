@@ -37,7 +37,7 @@ class TrainingSettingsViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
     private val applicationSettingsDataStore: DataStore<ApplicationSettings>,
-    private val sharedPreferences: SharedPreferences,
+    val sharedPreferences: SharedPreferences,
     private val profileRepository: ProfileRepository,
 ) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
 
