@@ -20,18 +20,22 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.R
+import app.ui.SmallTextButton
+import components.PrimaryButton
+import image.RemoteImage
 import java.util.Locale
 
 /**
  * Contenido del diálogo de Health Connect.
  */
-class DialogContent(
-    private val onDismiss: () -> Unit,
-    private val isDialogVisible: MutableState<Boolean>,
-    private val onConfirm: () -> Unit
+@Composable
+fun BoxScope.DialogContent(
+    onDismiss: () -> Unit,
+    isDialogVisible: MutableState<Boolean>,
+    onConfirm: () -> Unit
 ) {
-    @Composable
-    operator fun invoke(scope: BoxScope) {
+    run {
         val handleDismiss: () -> Unit = {
             onDismiss()
             isDialogVisible.value = false
@@ -55,7 +59,7 @@ class DialogContent(
                 .clickable(onClick = handleDismiss)
         ) {
             SmallTextButton(
-                text = stringResource(R.string.DIALOG_CANCEL),
+                label = stringResource(R.string.DIALOG_CANCEL),
                 onClick = handleCancel
             )
         }
@@ -88,11 +92,10 @@ class DialogContent(
 
         // Botón anclado en la parte inferior del contenedor
         PrimaryButton(
-            modifier = with(scope) {
-                Modifier
-                    .padding(start = 16.dp, end = 16.dp, bottom = 33.dp)
-                    .align(Alignment.BottomCenter)
-            }.fillMaxWidth(),
+            modifier = Modifier
+                .padding(start = 16.dp, end = 16.dp, bottom = 33.dp)
+                .align(Alignment.BottomCenter)
+                .fillMaxWidth(),
             text = stringResource(R.string.DIALOG_CONTINUE),
             onClick = handleConfirm
         )

@@ -44,7 +44,7 @@ fun showPermissionDialog(
                 ResponsiveContainer(maxWidth = 400) {
                     DialogContent(
                         onDismiss = onLaterClicked,
-                        visibleState = visibleState,
+                        isDialogVisible = visibleState,
                         onConfirm = onAllowClicked
                     )
                 }

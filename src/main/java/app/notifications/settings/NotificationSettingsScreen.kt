@@ -1,6 +1,8 @@
 package app.notifications.settings
 
 import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
@@ -28,7 +30,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import app.devicedata.ErrorMessages
 import app.menu.SettingsScreenLayout
-import app.settings.SendingStateEffect
+import app.settings3.SendingStateEffect
 import app.ui.LoaderState
 import app.ui.SavedIndicator
 import app.ui.theme.ColorPalette
@@ -54,7 +56,7 @@ fun SettingsRow(
             .wrapContentHeight()
             .clickable { onClick() }
             .background(
-                color = MaterialTheme.colorScheme.g,
+                color = MaterialTheme.colorScheme.onSecondary,
                 shape = RoundedCornerShape(8.dp)
             )
             .padding(16.dp)
@@ -67,18 +69,18 @@ fun SettingsRow(
                     painter = painterResource(id = it),
                     contentDescription = stringResource(R.string.unit),
                     modifier = Modifier.padding(end = 8.dp, bottom = 8.dp),
-                    tint = MaterialTheme.colorScheme.f
+                    tint = MaterialTheme.colorScheme.secondary
                 )
             }
             Text(
                 text = stringResource(titleRes),
-                style = MaterialTheme.typography.k,
-                color = MaterialTheme.colorScheme.f
+                style = MaterialTheme.typography.bodyMedium,
+                color = MaterialTheme.colorScheme.secondary
             )
         }
         Text(
             text = stringResource(descriptionRes),
-            style = MaterialTheme.typography.k,
+            style = MaterialTheme.typography.bodyMedium,
             color = ColorPalette.swatch5
         )
     }
@@ -101,23 +103,23 @@ fun SettingsScreen(
     val errorMessage = stringResource(R.string.save_error)
     val settingsState by model.state.collectAsState()
     val settingsFlow = model.settingsFlow.collectAsState()
-    val modelState = model.notifications.collectAsState()
+    val modelState = model.notificationsFlow.collectAsState()
     // Checked once on first composition and kept across recompositions, so a change made outside
     // the app is not picked up here.
-    val enabledState = remember { mutableStateOf(model.areNotificationsEnabled(context)) }
+    val enabledState = remember { mutableStateOf(model.needsNotificationPermission(context)) }
     // Working copy seeded from the current notifications; comparing it with modelState decides
     // whether the save action counts as altered.
-    val mutableModelState = remember { mutableStateOf(model.notifications.value) }
+    val mutableModelState = remember { mutableStateOf(model.notificationsFlow.value) }
 
     SendingStateEffect(model, settingsState, navigator)
 
     SettingsScreenLayout(
         onBack = { navigator.navigateBack() },
         titleRes = R.string.notifications_settings_title,
-        onSave = {
+        overlay = {
             SavedIndicator(
                 state = settingsState,
-                isAltered = modelState.value != mutableModelState.value
+                visible = modelState.value != mutableModelState.value
             ) {
                 // Set before launching so the indicator shows loading at once;
                 // SaveSettingsCoroutine moves it to SUCCESS only after the repository emits.
@@ -130,12 +132,12 @@ fun SettingsScreen(
             }
         }
     ) {
-        UiState.Loading.errorView(settingsFlow.value) {
+        settingsFlow.value.errorView {
             model.showMessage(ErrorMessages.alert(stringResource(R.string.save_error)))
             navigator.navigateBack()
         }
-        UiState.Loading.loadingView(settingsFlow.value, SettingsComposables.content)
-        UiState.Loading.successView(settingsFlow.value) {
+        settingsFlow.value.loadingView(SettingsComposables.content)
+        settingsFlow.value.successView {
             NotificationSettingsScreenContent(
                 screenStyle = this,
                 modelState = modelState,

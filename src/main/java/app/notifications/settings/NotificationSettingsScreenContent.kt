@@ -14,40 +14,42 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.lifecycle.backHandler
+import app.lifecycle.BackHandler
 import app.settings3.SectionTitle
+import com.jalrilia.R
 import app.ui.checkboxItem
 import com.jalrilia.api.helper.model.me.NotificationsModel
 import com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel
+import kotlinx.coroutines.flow.update
 
 /**
  * Draws the notification settings into the given ColumnScope, switching sections on enabledState,
- * which both this screen and the back handler write.
+ * which both this screen and the resume handler write.
  */
-class NotificationSettingsScreenContent(
-	private val screenStyle: ColumnScope,
-	private val modelState: State<NotificationsModel>,
-	private val enabledState: MutableState<Boolean>,
-	private val viewModel: NotificationSettingsViewModel,
-	private val context: Context,
-	private val mutableModelState: MutableState<NotificationsModel?>
+@Composable
+fun NotificationSettingsScreenContent(
+	screenStyle: ColumnScope,
+	modelState: State<NotificationsModel>,
+	enabledState: MutableState<Boolean>,
+	viewModel: NotificationSettingsViewModel,
+	context: Context,
+	mutableModelState: MutableState<NotificationsModel>
 ) {
-	@Composable
-	operator fun invoke(it: Unit) = with(screenStyle) {
+	with(screenStyle) {
 		// Shown only while enabledState is true, the opposite of the contacts section below, so
 		// exactly one of the two is visible at a time.
 		AnimatedVisibility(visible = enabledState.value) {
 			SettingsRow(
-				lblName = CommonRes.str.general_biometric_settings,
-				lblDesc = CommonRes.str.notifications_open_app_settings,
-				icon = CommonRes.drawable.ic_vector_security,
-				onTap = {
+				titleRes = R.string.general_biometric_settings,
+				descriptionRes = R.string.notifications_open_app_settings,
+				iconRes = R.drawable.ic_vector_security,
+				onClick = {
 					viewModel.openAppSettings(context)
 				}
 			)
 		}
 		checkboxItem(
-			CommonRes.str.notifications_toggle_mails,
+			R.string.notifications_toggle_mails,
 			checked = modelState.value.emailNotifications,
 			onCheckedChange = { enabled ->
 				viewModel.notificationsState.update { it.copy(emailNotifications = enabled) }
@@ -55,7 +57,7 @@ class NotificationSettingsScreenContent(
 		// Unchecking push notifications sets enabledState to true, which hides the contacts
 		// section and shows the app-settings row. Checking it does the reverse.
 		checkboxItem(
-			CommonRes.str.notifications_push_notifications_disabled,
+			R.string.notifications_push_notifications_disabled,
 			checked = modelState.value.mobileNotifications,
 			onCheckedChange = { enabled ->
 				viewModel.notificationsState.update { it.copy(mobileNotifications = enabled) }
@@ -67,11 +69,11 @@ class NotificationSettingsScreenContent(
 			exit = fadeOut()
 		) {
 			Column {
-				SectionTitle(CommonRes.str.general_contacts_notifications)
+				SectionTitle(R.string.general_contacts_notifications)
 				// Each contact toggle copies listNotifications as read at tap time, so the other
 				// contact flags keep their current values.
 				checkboxItem(
-					lblName = CommonRes.str.notifications_someone_follow_me,
+					title = R.string.notifications_someone_follow_me,
 					checked = modelState.value.listNotifications.someoneFollowMe,
 					onCheckedChange = { it ->
 						viewModel.run {
@@ -79,7 +81,7 @@ class NotificationSettingsScreenContent(
 						}
 					})
 				checkboxItem(
-					lblName = CommonRes.str.notifications_someone_published_video,
+					title = R.string.notifications_someone_published_video,
 					checked = modelState.value.listNotifications.someonePublishedVideo,
 					onCheckedChange = { it ->
 						viewModel.run {
@@ -87,7 +89,7 @@ class NotificationSettingsScreenContent(
 						}
 					})
 				checkboxItem(
-					lblName = CommonRes.str.notifications_someone_comment_my_video,
+					title = R.string.notifications_someone_comment_my_video,
 					checked = modelState.value.listNotifications.someoneCommentMyVideo,
 					onCheckedChange = { it ->
 						viewModel.run {
@@ -95,7 +97,7 @@ class NotificationSettingsScreenContent(
 						}
 					})
 				checkboxItem(
-					lblName = CommonRes.str.notifications_someone_comment_my_playlist,
+					title = R.string.notifications_someone_comment_my_playlist,
 					checked = modelState.value.listNotifications.someoneCommentMyPlaylist,
 					onCheckedChange = { it ->
 						viewModel.run {
@@ -103,7 +105,7 @@ class NotificationSettingsScreenContent(
 						}
 					})
 				checkboxItem(
-					lblName = CommonRes.str.notifications_someone_like_my_video,
+					title = R.string.notifications_someone_like_my_video,
 					checked = modelState.value.listNotifications.someoneLikeMyVideo,
 					onCheckedChange = { it ->
 						viewModel.run {
@@ -111,7 +113,7 @@ class NotificationSettingsScreenContent(
 						}
 					})
 				checkboxItem(
-					lblName = CommonRes.str.notifications_someone_invite_me_in_multiplayers,
+					title = R.string.notifications_someone_invite_me_in_multiplayers,
 					checked = modelState.value.listNotifications.someoneInviteMeInMultiplayers,
 					onCheckedChange = { it ->
 						viewModel.run {
@@ -125,11 +127,11 @@ class NotificationSettingsScreenContent(
 		LaunchedEffect(Unit) {
 			mutableModelState.value = modelState.value
 		}
-		backHandler {
-			// On back, enabledState is recomputed from the permission check rather than kept from
-			// the last checkbox tap.
+		BackHandler(onResume = {
+			// On return (from the app settings), enabledState is recomputed from the permission
+			// check rather than kept from the last checkbox tap.
 			enabledState.value = viewModel.needsNotificationPermission(context)
-		}
+		})
 		Spacer(modifier = Modifier.height(100.dp))
 	}
 }

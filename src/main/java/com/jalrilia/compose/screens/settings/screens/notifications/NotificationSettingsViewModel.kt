@@ -2,6 +2,9 @@ package com.jalrilia.compose.screens.settings.screens.notifications
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
@@ -25,17 +28,17 @@ import app.settings.ApplicationStateHandler
 import app.settings.training.StatefulViewModel
 
 class NotificationSettingsViewModel(
-    private val profileRepository: ProfileRepository,
+    val profileRepository: ProfileRepository,
     applicationStateHandler: ApplicationStateHandler,
-    private val applicationSettingsDataStore: DataStore<ApplicationSettings>,
+    val applicationSettingsDataStore: DataStore<ApplicationSettings>,
     jalriliaContext: AppConfig,
 ) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
 
-    private val _notificationsState: MutableStateFlow<NotificationsModel> = MutableStateFlow(NotificationsModel())
+    val notificationsState: MutableStateFlow<NotificationsModel> = MutableStateFlow(NotificationsModel())
     private val _settingsState: MutableStateFlow<UiState<Unit>> = MutableStateFlow(UiState.Idle)
 
     val settingsFlow = _settingsState.asStateFlow()
-    val notificationsFlow = _notificationsState.asStateFlow()
+    val notificationsFlow = notificationsState.asStateFlow()
 
     /**
      * onStart sets Loading before the first emission, and catch turns an upstream failure into
@@ -48,7 +51,7 @@ class NotificationSettingsViewModel(
                 .onStart { _settingsState.update { UiState.Loading } }
                 .catch { exception -> _settingsState.update { UiState.Error(exception) } }
                 .collect { value ->
-                    _notificationsState.update { value as NotificationsModel }
+                    notificationsState.update { value as NotificationsModel }
                     _settingsState.update { UiState.Success(Unit) }
                 }
         }
@@ -64,17 +67,23 @@ class NotificationSettingsViewModel(
             ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.POST_NOTIFICATIONS
-            ) == PackageManager.PERMISSION_DENIED || !_notificationsState.value.mobileNotifications
+            ) == PackageManager.PERMISSION_DENIED || !notificationsState.value.mobileNotifications
         } else {
-            !_notificationsState.value.mobileNotifications
+            !notificationsState.value.mobileNotifications
         }
+    }
+
+    /** Opens this app's page of the system settings, where its notification permission is granted. */
+    fun openAppSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /**
      * A null value resets listNotifications to its defaults, and every other field of the model is kept.
      */
     fun updateSettings(listNotifications: NotificationsSettingsState?) {
-        _notificationsState.update { model ->
+        notificationsState.update { model ->
             model.copy(listNotifications = listNotifications ?: NotificationsSettingsState())
         }
     }
