@@ -39,8 +39,8 @@ import androidx.lifecycle.viewModelScope
 import chart.ChartMetric
 import chart.drawTrainingChart
 import com.jalrilia.R
-import com.jalrilia.UiState.Companion.loadingView
-import com.jalrilia.UiState.Companion.successNotEmptyView
+import com.jalrilia.loadingView
+import com.jalrilia.successNotEmptyView
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaTrainingData
@@ -54,7 +54,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import navigation.NavigationController
 import progress.LinearProgressBar
-import sheet.ModalSheet
+import app.subscription.ModalSheet
 import app.ui.theme.ColorPalette
 import app.core2.AppUtils
 
