@@ -399,9 +399,9 @@ class MateAdapter(
             val nextStageText =
                 if (mate.dataByPosition?.get(activeMateId) == null) 0f
                 else if (session.equipmentType === Equipment2.EquipmentType2.TYPE_TREADMILL) mate.dataByPosition!![activeMateId]!!.speed
-                else mate.dataByPosition!![activeMateId]!!.cadence
+                else mate.dataByPosition!![activeMateId]!!.cadence.toFloat()
 
-            val targetPower = session.currentInterval().targetValue()
+            val targetPower = session.currentInterval().value
             // Accepted range around the target
             val tolerance = targetPower / 10
             val powerValue =

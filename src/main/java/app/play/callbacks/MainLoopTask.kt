@@ -27,7 +27,7 @@ import app.equipment.EllipticalTrainer
 import app.equipment.RowingMachine
 import app.core.TrainingMode
 import app.core.TrainingState2
-import units.UnitSettings
+import checksum.UnitFormatter
 
 class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
 
@@ -41,7 +41,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
             // run at most once per new second. In the lobby it runs on every call.
             val currentSecondCarry = activity.elapsedMillis / 1000L
 
-            if (!activity.isInLobby) {
+            if (!activity.isInLobby()) {
                 // Elapsed time comes from the clock minus resumeStartTime, not from counting
                 // callbacks, so late postDelayed runs cause no drift. They can skip seconds,
                 // though, which the distance step below allows for.
@@ -58,13 +58,13 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
             val trainingMode = activity.trainingMode
             val equipmentManager = activity.equipmentManager
 
-            if (currentSecondCarry > lastTickSecond || activity.isInLobby) {
+            if (currentSecondCarry > lastTickSecond || activity.isInLobby()) {
 
                 val position =
                     if (activity.signageMode) {
                         Analytics.positionMs
                     } else {
-                        activity.trainingView?.currentPosition() ?: 0L
+                        activity.trainingView?.getPosition() ?: 0L
                     }
 
                 if (trainingMode in listOf(
@@ -215,7 +215,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         3 -> {}
 
                         else -> {
-                            logger.warning("calculateVideoInfo with trainingMode" + dataMode.label + "is not handled")
+                            logger.warning("calculateVideoInfo with trainingMode" + dataMode.trainingName + "is not handled")
                         }
                     }
 
@@ -225,7 +225,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         // been reached. The list is assumed sorted by startTime, and the index
                         // only moves forward.
                         while (playData.currentIndex != intervals.lastIndex &&
-                            playData.durationStartMs >= intervals[playData.currentIndex + 1].startTime
+                            playData.durationStartMs >= intervals[playData.currentIndex + 1].time
                         ) {
                             playData.currentIndex++
                         }
@@ -250,9 +250,9 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                                 (EquipmentManager.getInstance().primaryEquipment is KickrBikeEquipment ||
                                     EquipmentManager.getInstance().primaryEquipment is SlopeBikeDevice)
                             ) {
-                                intervals[playData.currentIndex].intensity / 100.0f * 15.0f
+                                intervals[playData.currentIndex].percent / 100.0f * 15.0f
                             } else if (dataMode == TrainingMode.COACHING) {
-                                intervals[playData.currentIndex].intensity / 100.0f * 23.0f - 8.0f
+                                intervals[playData.currentIndex].percent / 100.0f * 23.0f - 8.0f
                             } else {
                                 sections[playData.currentIndex].slope
                             }
@@ -277,7 +277,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                 if (sessionState != null) {
                     val gradeValue =
                         if (dataMode == TrainingMode.COACHING) {
-                            playData.currentInterval().intensity / 100.0f * 15.0f
+                            playData.currentInterval().percent / 100.0f * 15.0f
                         } else {
                             playData.gradePercent
                         }
@@ -314,7 +314,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     // The new value is written back into sessionState.elapsedSeconds, so the next
                     // tick's step starts from it.
                     sessionState.elapsedSeconds = newVelocity
-                    val unitType: UnitType = UnitSettings.unitType
+                    val unitType: UnitType = UnitFormatter.getInstance().getUnitType()
                     // Stored in km/h (×3.6), then read back in m/s on the next line. 10 m/s
                     // becomes 36 km/h.
                     playData.settings.updateSpeed((newVelocity * 3.6).toFloat())
@@ -428,7 +428,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val multiEvent = activity.multiplayerEvent!!
                     val target = multiEvent.target
                     val teleporting =
-                        if (target != MultiplayerEvent.TargetType.COMMUNITY) {
+                        if (target != MultiplayerEvent.Type.COMMUNITY) {
                             val type = equipment.type
                             if (type == Equipment2.EquipmentType2.TYPE_BIKE || type == Equipment2.EquipmentType2.TYPE_HOME_TRAINER) {
                                 activity.playData.teleported
@@ -461,14 +461,14 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val videoPosition = activity.playData.videoPositionMs.toInt()
                     val ratio = activity.speedRatio
                     // In the lobby the reported distance is always 0.
-                    val currentDistance = if (activity.isInLobby) 0 else activity.playData.startDistance.toInt()
+                    val currentDistance = if (activity.isInLobby()) 0 else activity.playData.startDistance.toInt()
                     val currentSpeed = activity.playData.speedValue
                     val currentHeartRate = activity.playData.settings.heartRate
                     val currentPower = activity.playData.lapCount
                     val currentCadence = activity.playData.settings.cadence
                     val grade =
                         if (trainingMode == TrainingMode.COACHING) {
-                            activity.playData.currentInterval().intensity.toFloat()
+                            activity.playData.currentInterval().percent.toFloat()
                         } else {
                             activity.playData.gradePercent
                         }
@@ -538,7 +538,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val currentSpeed = activity.playData.settings.speed
                     val curBpm = activity.playData.settings.cadence
                     val curHr = activity.playData.settings.heartRate
-                    val kcal = activity.calories
+                    val kcal = activity.getCalories()
 
                     equipment.setSessionValues(currentSpeed, curBpm, curHr, kcal, currentSecondCarry)
 
@@ -557,7 +557,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     equipment.climbTotal = climb
                 }
 
-                if (!activity.isInLobby) {
+                if (!activity.isInLobby()) {
                     activity.saveSnapshot()
                 }
             }
@@ -602,7 +602,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
 
                     else -> {
                         if (trainingMode == TrainingMode.COACHING) {
-                            activity.playData.currentInterval().intensity.toFloat()
+                            activity.playData.currentInterval().percent.toFloat()
                         } else if (equipmentType == Equipment2.EquipmentType2.TYPE_TREADMILL) {
                             if (activity.playData.gradePercent < 0.0f) 0.0f else activity.playData.gradePercent
                         } else {
@@ -620,8 +620,8 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                 }
 
                 if (activity.multiplayerActive) {
-                    val players = activity.serviceSocket.statusCopy.players()
-                    val finishedPlayers = activity.serviceSocket.statusCopy.finishedPlayers()
+                    val players = activity.serviceSocket.statusCopy.players
+                    val finishedPlayers = activity.serviceSocket.statusCopy.playersFinished
 
                     val power = profileStatistic.power
                     val heartRate = profileStatistic.heartRate
@@ -632,10 +632,10 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     // Countdown is in ms. A negative countdown adds 3 seconds, and the lobby adds
                     // 300.
                     val totalTime = countdown / 1000L + (if (countdown >= 0L) 0 else 3) +
-                        (if (activity.multiplayerActive && activity.isInLobby) 300 else 0)
-                    val calories = activity.calories
+                        (if (activity.multiplayerActive && activity.isInLobby()) 300 else 0)
+                    val calories = activity.getCalories()
                     val gradePercent = activity.playData.gradePercent
-                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().intensity else 0
+                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().percent else 0
                     val watts = equipmentManager.primaryEquipment.currentValue.toInt()
                     val teleported = activity.playData.teleported
                     val playerList = players ?: ArrayList()
@@ -675,10 +675,10 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val cadence = profileStatistic.cadence
                     val distance = activity.playData.startDistance.toInt()
                     val totalTime =
-                        currentSecondCarry + (if (activity.multiplayerActive && activity.isInLobby) 300 else 0)
-                    val calories = activity.calories
+                        currentSecondCarry + (if (activity.multiplayerActive && activity.isInLobby()) 300 else 0)
+                    val calories = activity.getCalories()
                     val gradePercent = activity.playData.gradePercent
-                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().intensity else 0
+                    val intensity = if (trainingMode == TrainingMode.COACHING) activity.playData.currentInterval().percent else 0
                     val counterValue = activity.counter
                     val teleported = activity.playData.teleported
 
@@ -686,7 +686,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     if (trainingMode == TrainingMode.DISCOVERY) {
                         // Removes the first CONTRIBUTOR entry from the shared Contributors.items
                         // on every signage tick in DISCOVERY.
-                        val contributor = contributorList.firstOrNull { it.activityType == Activity2.ActivityType2.CONTRIBUTOR }
+                        val contributor = contributorList.firstOrNull { it.type == Activity2.ActivityType2.CONTRIBUTOR }
                         (contributorList as MutableCollection<Activity2?>).remove(contributor)
                     }
 

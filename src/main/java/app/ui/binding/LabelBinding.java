@@ -15,7 +15,7 @@ public final class LabelBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     /**
-     * Only stored here. This class reads none of its state.
+     * Binding of the included video format picker. This class reads none of its state.
      */
     public final PlayerControls incVideoFormat;
 
