@@ -29,7 +29,7 @@ class OpenLinkAction(
             uriWriter.write(appName + env)
 
             // Tracking runs only after the write succeeds, so failed opens are not tracked.
-            monitor.trackAction(context, ActionTypes.updateApplicationAction)
+            monitor.track(context, ActionTypes.updateApplicationAction)
         } catch (e: Exception) {
             AppLogger.logger.log(e)
             viewModel.applicationStateHandler.setErrorState(ErrorMessages.create(ErrorType.ERROR_ON_OPENING_URI))

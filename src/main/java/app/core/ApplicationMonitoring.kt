@@ -29,6 +29,15 @@ interface ApplicationMonitoring {
      */
     fun logEvent(context: Context?, analyticsTag: CrossProcessLock) = Unit
 
+    /** Records the analytics event [event]: the callers' name for [logEvent]. */
+    fun track(context: Context?, event: CrossProcessLock) = logEvent(context, event)
+
+    /** Records that [screen] was shown: the callers' name for [logScreenView]. */
+    fun track(context: Context, screen: ScreenTag) = logScreenView(context, screen)
+
+    /** Records that [screen] was shown: the callers' name for [logScreenView]. */
+    fun trackScreen(context: Context, screen: ScreenTag) = logScreenView(context, screen)
+
     /**
      * Logs a message at the default level on the given monitoring.
      */

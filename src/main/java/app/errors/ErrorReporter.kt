@@ -13,4 +13,9 @@ object ErrorReporter {
         @Suppress("UNCHECKED_CAST")
         uiState.value = Resource.Error(throwable) as T
     }
+
+    /** [report] for a failure that may be absent (a flow's completion cause): none is no error. */
+    fun <T> postError(throwable: Throwable?, uiState: MutableStateFlow<in T>) {
+        if (throwable != null) report(throwable, uiState)
+    }
 }

@@ -16,8 +16,13 @@ import com.jalrilia.api.PlaylistService
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
+import app.network.PaginatedMapper
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.video.ScenicObject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Repository for the playlist resources
@@ -71,13 +76,14 @@ class PlaylistRepository(
 
     /**
      * Get the list of user unloked playlists
-     * @param sport Jalrilia activity type
+     * @param activityType Jalrilia activity type; null asks for every sport's
      */
     fun loadUnlockedPlaylists(
-        sport: JalriliaSport,
-        model: ResourcePaginated<PlaylistObject>
+        activityType: JalriliaSport?,
+        paginated: ResourcePaginated<PlaylistObject>
     ) = flow {
-        val request = playlistService.getPublicPlaylist(sport.id)
+        val model = paginated
+        val request = playlistService.getPublicPlaylist(activityType?.id)
         // Unlike the other loaders, network errors go to the shared handler instead of being
         // rethrown; the server picks the sport's playlists and the paginated model maps the page.
         emitAll(requestWithMapper(
@@ -149,6 +155,67 @@ class PlaylistRepository(
             function = "getPublicPlaylist",
             mapper = PaginatedResponseMapper<PlaylistObject, PlaylistObject>(paginatedModel),
             onErrorResponse = { throw it }
+        ))
+    }
+
+    /** The unlocked playlists of every sport, as one page. */
+    fun observeUnlockedPlaylists() = loadUnlockedPlaylists(null, ResourcePaginated())
+
+    /**
+     * Marks the unlocked playlists as unlocked once they arrive and then emits true; errors go to
+     * the shared handler.
+     */
+    fun observePlaylistsUnlocked(): Flow<Boolean> = flow {
+        val request = playlistService.getUnlockedPlaylists()
+        emitAll(requestFlow<List<PlaylistObject>, List<PlaylistObject>>(
+            response = request,
+            function = "unlockedPlaylist",
+            onErrorResponse = IgnoreErrorHandler.instance
+        ))
+    }.map { SetPlaylistsUnlockedCoroutine(it); true }
+
+    /** The public playlists of a sport: [loadPublicPlaylist] under the name its callers use. */
+    fun playlistsFlow(
+        sport: JalriliaSport,
+        domainContentType: JalriliaContent?,
+        equipmentEntity: EquipmentEntity?,
+        searchingText: String?,
+        paginatedModel: ResourcePaginated<PlaylistObject>
+    ) = loadPublicPlaylist(sport, domainContentType, equipmentEntity, searchingText, paginatedModel)
+
+    /** A page of the user's favourite playlists; network errors are rethrown. */
+    fun getFavoritesPlaylist(page: ResourcePaginated<PlaylistObject>) = flow {
+        val request = playlistService.getFavoritePlaylists(limit = page.limit, page = page.currentPage)
+        emitAll(requestWithMapper(
+            response = request,
+            function = "getFavoritesPlaylist",
+            mapper = PaginatedResponseMapper<PlaylistObject, PlaylistObject>(page),
+            onErrorResponse = { throw it }
+        ))
+    }
+
+    /** The details of one playlist; network errors are rethrown. */
+    fun getPlaylist(playlistId: Int): Flow<PlaylistObject> = flow {
+        emitAll(requestFlow<PlaylistObject, PlaylistObject>(
+            response = playlistService.getPlaylist(playlistId),
+            function = "getPlaylistDetails"
+        ))
+    }
+
+    /**
+     * A page of a playlist's videos, each turned by [mapper]; only the page is sent, and network
+     * errors are rethrown.
+     */
+    fun getPlaylistVideos(
+        playlistId: Int,
+        pagingRequest: ResourcePaginated<TrainingState>,
+        mapper: (item: ScenicObject) -> TrainingState
+    ): Flow<ResourcePaginated<TrainingState>> = flow {
+        emitAll(requestMappedWithDefaults(
+            playlistService.getPlaylistVideos(playlistId, pagingRequest.currentPage),
+            "getVideoOfThePlaylist",
+            PaginatedMapper(pagingRequest, mapper),
+            { throw it }
         ))
     }
 }

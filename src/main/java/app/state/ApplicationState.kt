@@ -40,7 +40,7 @@ data class ApplicationState(
     val deeplink: Uri? = null,
     val subscriptionContext: InAppProductMapper = InAppProductMapper(),
     val subscriptionInProgress: Boolean = false,
-    val activeCampaign: Advertisement? = null,
+    val advertisement: Advertisement? = null,
     var environmentSport: JalriliaSport = JalriliaSport.CYCLING,
     val firstLaunch: Boolean = true,
     val isAnonymous: Boolean = false,
@@ -48,6 +48,9 @@ data class ApplicationState(
     val shouldDisplayLocationWarning: Boolean = true,
     val displayUnlockEquipment : PlaylistState? = null
 ) {
+    /** The running advertisement campaign: [advertisement] under the name its readers use. */
+    val activeCampaign: Advertisement? get() = advertisement
+
     /**
      * A boolean representing whether any checkpoint is neither loading nor idle.
      */

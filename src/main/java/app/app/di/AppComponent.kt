@@ -103,6 +103,8 @@ import app.media.UnitPreferences
 import dagger.internal.Preconditions
 import purchase.PurchaseApi
 import retrofit2.Retrofit
+import app.legacy.JalriliaService
+import app.legacy.LegacyHolder
 import scenic.ScenicRepository
 import scopes.AppScopes
 import screen.ApplicationSettings
@@ -344,7 +346,10 @@ class AppComponent(@JvmField val contextModule: ApplicationContextModule) : View
                     // The client built by branch 5 supplies the timeouts, interceptors and HTTP
                     // cache for every API call.
                     builder.client(client)
-                    return builder.build() as T
+                    val retrofit = builder.build()
+                    // The legacy callers read their API client from LegacyHolder.
+                    LegacyHolder.apiV3Client = retrofit.create(JalriliaService::class.java)
+                    return retrofit as T
                 }
                 5 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)

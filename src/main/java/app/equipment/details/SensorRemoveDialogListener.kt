@@ -12,7 +12,7 @@ class SensorRemoveDialogListener(private val fragment: MyEquipmentDetails, priva
         // updated link.
         fragment.profileManagerInstance.disconnectAll()
         // The profile id must be non-null or this throws.
-        JalriliaDatabase.getInstance(context).equipmentDao.updateProfileLink(fragment.jalriliaProfile.id!!, sensor.equipmentId!!)
+        JalriliaDatabase.getInstance(context).equipmentDao.updateProfileLink(sensor.equipmentId!!, fragment.jalriliaProfile.id!!)
         fragment.profileManagerInstance.connectEquipment()
         fragment.activity?.runOnUiThread(ButtonImpl(fragment, 0))
     }
