@@ -46,7 +46,7 @@ import app.ui.device.itemDropdown
 import app.ui.dialog.DateTimePickerDialog
 import app.ui.theme.ColorPalette
 import app.ui.theme.ColorsHolder
-import app.util.bytes.AppLogger
+import logging.AppLogger
 import com.jalrilia.R
 import com.jalrilia.UserGender
 import com.jalrilia.common.Country
