@@ -11,6 +11,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -36,6 +37,7 @@ import com.jalrilia.MainViewModel
 import com.jalrilia.Resource
 import com.ramcosta.composedestinations.DestinationsNavHost
 import scaffold.ScaffoldState
+import session.LocalUser
 
 /**
  * The main activity's Compose root: the theme with the given colours around the main screen,
@@ -75,6 +77,7 @@ fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics:
     val snackbarHostState = remember { SnackbarHostState() }
     val loading = viewModel.loading.collectAsState()
     val padding = viewModel.paddingState.collectAsState()
+    CompositionLocalProvider(LocalUser provides uiState.userContext.apiLoadedUser) {
     Scaffold(
         bottomBar = { BottomNavigationBar(navController) },
         snackbarHost = ScaffoldContentLambda(snackbarHostState, uiState),
@@ -91,6 +94,7 @@ fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics:
             padding = padding
         )
     )
+    }
 }
 
 /** The navigation host alone (the TV flavour), inside the padding the user set. */

@@ -1,5 +1,7 @@
 package app.core2
 
+import app.play.listeners.Contributors
+
 /**
  * A rider shown beside the user during a training: a mate or ghost replaying a past activity, a
  * contributor's reference ride, a multiplayer participant, or the user himself (LOCAL). It holds
@@ -18,6 +20,25 @@ class Activity2 {
     var durationMs: Long = 0
     var position: Int = -1
     var dataByPosition: HashMap<Int, ActivityData?>? = null
+    /** The rider's watts. */
+    var power: Int = 0
+    /** The author of the ride this rider replays, and his badge picture. */
+    var authorId: Int = 0
+    var badgeUrl: String? = null
+    /** The rider's voice in a group ride: his id with the audio engine and how loud he speaks. */
+    var agoraUid: Int = 0
+    var volume: Int = 0
+
+    /**
+     * How far (in the data's distance unit) this rider is ahead of the user (the LOCAL rider) at
+     * [position]: positive means the user is behind; 0 when either has no data there.
+     */
+    fun gapTo(position: Int): Long {
+        val own = Contributors.all.firstOrNull { it.type == ActivityType2.LOCAL }
+            ?.dataByPosition?.get(position) ?: return 0L
+        val theirs = dataByPosition?.get(position) ?: return 0L
+        return theirs.distance - own.distance
+    }
 
     enum class ActivityType2 {
         DEFAULT,

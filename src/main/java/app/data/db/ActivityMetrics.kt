@@ -46,6 +46,18 @@ class ActivityMetrics {
     @JvmField
     var maxPower = -1
 
+    /** The training (session) this snapshot belongs to. */
+    @JvmField
+    var sessionId: Long = -1
+    @JvmField
+    var workKj = -1
+    @JvmField
+    var segmentIndex = -1
+
+    /** 1 while the rider is in a section, else 0. */
+    @JvmField
+    var inSection = 0
+
     override fun toString(): String {
         val valueMetrics = JSONObject()
         if (distance >= 0) {

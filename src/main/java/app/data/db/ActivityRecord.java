@@ -33,6 +33,8 @@ public final class ActivityRecord {
     public String mates = "";
     public String additionalSensorProtocols = "";
     public boolean isSent;
+    /** Whether the user stopped the training himself. */
+    public boolean stoppedByUser;
     public int userId;
     public String videoQuality;
 }

@@ -1,5 +1,7 @@
 package app.data.db;
 
+import java.util.List;
+
 import kotlinx.coroutines.flow.Flow;
 
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
@@ -19,7 +21,7 @@ public interface RemoteDeviceDao {
 
     Object hasDevices(Continuation<? super Boolean> continuation);
 
-    Flow observeDevices();
+    Flow<List<JalriliaRemoteDevice>> observeDevices();
 
     void updateDevice(JalriliaRemoteDevice device);
 

@@ -1,5 +1,7 @@
 package app.data.db;
 
+import java.util.List;
+
 import androidx.room.CoroutinesRoom;
 import kotlinx.coroutines.flow.Flow;
 
@@ -24,6 +26,7 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
     public final RemoteDeviceInsertAdapter insertAdapter;
 
     public final RemoteDeviceUpdateNameStatement updateNameStatement;
+    public final RemoteDeviceUpdateAdapter updateAdapter;
 
     /**
      * Every helper is built against the same database object passed in here.
@@ -32,7 +35,7 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
         this.database = database;
         this.insertAdapter = new RemoteDeviceInsertAdapter(database);
         this.deleteAdapter = new RemoteDeviceDeleteAdapter(database);
-        new RemoteDeviceUpdateAdapter(database);
+        this.updateAdapter = new RemoteDeviceUpdateAdapter(database);
         new RemoteDeviceDeleteAllStatement(database);
         this.updateNameStatement = new RemoteDeviceUpdateNameStatement(database);
     }
@@ -56,7 +59,7 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.deleteAdapter.handle(device);
+            this.updateAdapter.handle(device);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -290,7 +293,7 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
 
 
     @Override
-    public Flow observeDevices() {
+    public Flow<List<JalriliaRemoteDevice>> observeDevices() {
         final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM JalriliaRemoteDevice", 0);
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"JalriliaRemoteDevice"}, new DeviceListQuery(this, statement));
     }
