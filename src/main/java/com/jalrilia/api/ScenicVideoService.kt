@@ -141,11 +141,12 @@ interface ScenicVideoService {
 
     /**
      * The equipment id is a String in this path, while getRecommended takes equipmentId as an
-     * Int?, so callers convert between the two.
+     * Int?, so callers convert between the two. Retrofit refuses a null id when it builds the
+     * request.
      */
     @GET("scenic/popular/equipment/{equipmentId}")
     suspend fun getPopularForEquipment(
-        @Path("equipmentId") equipmentId: String
+        @Path("equipmentId") equipmentId: String?
     ): ApiResponse<JalriliaApiResponse<PopularForEquipmentApiResponse>>
 
     @GET("scenic/weekly")
