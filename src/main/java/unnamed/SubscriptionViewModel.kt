@@ -31,6 +31,12 @@ class SubscriptionViewModel : ViewModel() {
     /** Whether the user is subscribed, published after each refresh. */
     val subscriptionState = MutableLiveData<Boolean>()
 
+    /** Tells the profile screen to load its profile again, after each refresh. */
+    val profileEvents = MutableLiveData<Unit>()
+
+    /** Tells the screens to update their subscription menu item, after each refresh. */
+    val menuEvents = MutableLiveData<Unit>()
+
     fun refreshSubscription() {
         viewModelScope.launch {
             UserManager.refreshSubscription()
@@ -38,6 +44,8 @@ class SubscriptionViewModel : ViewModel() {
             hasSubscription.value = active
             trial.value = UserManager.isTrialActive() == true
             subscriptionState.value = active
+            menuEvents.value = Unit
+            profileEvents.value = Unit
         }
     }
 }

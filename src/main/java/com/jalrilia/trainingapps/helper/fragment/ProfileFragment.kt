@@ -38,7 +38,7 @@ import unnamed.ActivitiesAdapter
 import unnamed.ActivityCompleted
 import app.analytics.LogDispatcher
 import unnamed.ApiClient
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.ApplicationParams
 import unnamed.AvatarUploadCallback
 import unnamed.AvatarUploadListener
@@ -81,7 +81,7 @@ import unnamed.VideoAdapter
 import unnamed.VideoItem
 import unnamed.VideosSearchCallback
 import unnamed.VideosSearchRequest
-import unnamed.withCustomView
+import com.afollestad.materialdialogs.customview.customView
 
 class ProfileFragment : Fragment(), View.OnClickListener {
 
@@ -93,7 +93,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     var userId: Int? = null
     var isPersonal: Boolean = false
     var fromSearch: Boolean = false
-    lateinit var progressDialog: AppDialog
+    lateinit var progressDialog: MaterialDialog
     lateinit var viewModel: SubscriptionViewModel
     val badgesAdapter: BadgesAdapter = BadgesAdapter(false)
     val badgesLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -552,8 +552,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                             Toast.makeText(ctx, R.string.error_picture_too_big, Toast.LENGTH_LONG).show()
                         } else {
                             // Start upload task
-                            val dialog = AppDialog(ctx)
-                            dialog.withCustomView(R.layout.simple_progress_bar_with_message)
+                            val dialog = MaterialDialog(ctx)
+                            dialog.customView(R.layout.simple_progress_bar_with_message)
                             progressDialog = dialog
                             dialog.show()
 

@@ -66,7 +66,7 @@ import unnamed.LoadingErrorObserver
 import unnamed.MapDataObserver
 import unnamed.MapUtils
 import unnamed.MapsInitializer
-import unnamed.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.OnBackPressedCallback
 import unnamed.OnMapReadyCallback
 import unnamed.ProfileClickHandler
@@ -91,7 +91,7 @@ import unnamed.UpdateChartsTask
 import unnamed.VideoRecordingButtonListener
 import unnamed.ViewModelProvider
 import unnamed.ZoomToBoundsTask
-import unnamed.customView
+import com.afollestad.materialdialogs.customview.customView
 import unnamed.findNavController
 import unnamed.getPreferenceStore
 

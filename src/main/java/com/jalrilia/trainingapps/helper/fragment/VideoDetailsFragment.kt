@@ -1317,7 +1317,7 @@ class VideoDetailsFragment : Fragment() {
     }
 
     // DOWNLOAD BUTTON METHOD
-    fun downloadConfirm() {
+    fun displayDownload() {
         val context = context ?: return
         val builder = AlertDialog.Builder(context)
         val root: View = View.inflate(context, R.layout.quality_modal, null)

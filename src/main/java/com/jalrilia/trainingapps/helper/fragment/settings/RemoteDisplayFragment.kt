@@ -22,7 +22,7 @@ import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.remotedisplay.ActivityQRScanner
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager
 import app.analytics.LogDispatcher
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.AppSettings
 import unnamed.CodeInputCallback
 import unnamed.ExternalLinkType
@@ -32,9 +32,9 @@ import unnamed.RemoteDeviceDao
 import unnamed.RemoteDevicesAdapter
 import unnamed.RemoteDisplayListener
 import unnamed.ShowCodeDialogListener
-import unnamed.getCustomView
-import unnamed.input
-import unnamed.setCustomView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.input.input
+import com.afollestad.materialdialogs.customview.customView
 
 class RemoteDisplayFragment : Fragment() {
 
@@ -42,7 +42,7 @@ class RemoteDisplayFragment : Fragment() {
     private lateinit var database: com.jalrilia.api.helper.db.JalriliaDatabase
     private var remoteDevices: MutableList<RemoteDevice> = ArrayList()
     private lateinit var rootView: View
-    private var dialog: AppDialog? = null
+    private var dialog: MaterialDialog? = null
 
     inner class ManagerListener : RemoteDisplayListener {
         override fun onConnected() {
@@ -145,7 +145,7 @@ class RemoteDisplayFragment : Fragment() {
         context?.let {
             // The dialog is built once per view. If there is no context it stays null, and
             // showRemoteDisplayDialog then does nothing.
-            dialog = AppDialog(it).setCustomView(R.layout.remote_display_empty_cell)
+            dialog = MaterialDialog(it).customView(R.layout.remote_display_empty_cell)
         }
 
         // Must run after rootView and database are assigned, because loadRemoteDevices reads both
@@ -208,14 +208,14 @@ class RemoteDisplayFragment : Fragment() {
      * Input is numeric, with at most 6 characters. CodeInputCallback receives this fragment and
      * the dialog that opened this prompt.
      */
-    fun showEnterCodeDialog(codeDialog: AppDialog) {
+    fun showEnterCodeDialog(codeDialog: MaterialDialog) {
         context?.let {
-            AppDialog(it).apply {
-                message(messageResId = R.string.enter_code_desc)
-                input(hintResId = R.string.enter_code_title,
+            MaterialDialog(it).apply {
+                message(res = R.string.enter_code_desc)
+                input(hintRes = R.string.enter_code_title,
                     inputType = InputType.TYPE_CLASS_NUMBER,
                     maxLength = 6,
-                    inputCallback = CodeInputCallback(
+                    callback = CodeInputCallback(
                         this@RemoteDisplayFragment,
                         codeDialog
                     )
