@@ -1,6 +1,8 @@
 package app.profile
 
 import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.successNotEmptyView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -101,17 +103,17 @@ fun UserBadgesScreen(
                     .weight(1f),
                 contentAlignment = Alignment.Center,
             ) {
-                UiState.loadingView(state) {
+                state.loadingView {
                     CircularProgressIndicator()
                 }
-                UiState.errorView(state) {
+                state.errorView {
                     ErrorState(model.context, it)
                 }
             }
         }
         // The grid is built only from a non-empty success list; loading and error are handled
         // above.
-        UiState.successNotEmptyView(state) {
+        state.successNotEmptyView {
             ContributorGate(
                 {
                     BadgeCategoriesContent(
