@@ -36,6 +36,10 @@ import session.LocalUser
 import app.ui.AuthFormComponents
 import app.ui.LabeledButton
 import com.jalrilia.UiState
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.showWhen
+import com.jalrilia.successNotEmptyView
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import com.jalrilia.training.JalriliaSport
 import navigation.NavigationController
@@ -75,19 +79,19 @@ fun UserActivitiesContent(
                 monthNames()[pageCount - 1].replaceFirstChar { first -> first.uppercase(Locale.ROOT) },
                 contentPadding = PaddingValues(0.dp, 8.dp, 0.dp, 8.dp)
             )
-            // Brings the Success, Loading, Error and Empty handlers into scope for the activities
-            // state.
-            with(UiState.Render) {
-                activities.Success {
+            // One view for each activities state: the list, the loader, the error and the empty
+            // view.
+            run {
+                activities.successNotEmptyView { _ ->
                     UserActivitiesList(
                         activities = activities,
                         onSessionClick = { session -> OpenSessionAction(navigator, session).invoke() },
                         onLoadMore = LaunchRefreshAction(scope, model, user, selectedUserId, pageFrom, pageCount, currentSport)
                     )
                 }
-                activities.Loading { CircularProgressIndicator() }
-                activities.Error { UserActivitiesError(model) }
-                activities.Empty { EmptyActivities() }
+                activities.loadingView { CircularProgressIndicator() }
+                activities.errorView { UserActivitiesError(model) }
+                activities.showWhen { EmptyActivities() }
             }
             Spacer(Modifier.padding(0.dp))
         }
