@@ -41,7 +41,7 @@ import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
 import core.ContentFeature
 import favorite.FavoriteButton
-import favorites.FavoriteButtonStyle
+import favorite.FavoriteButtonStyle
 import fe.Feature
 import image.NetworkImage
 import app.likes.LikeButton

@@ -58,7 +58,7 @@ internal fun BrowseContentLambda(
         // Reruns on every change of the sheet's current value, cancelling the previous run.
         CloseSheetCoroutine(state, titleFocusRequester)
     }
-    AppTheme(isDarkTheme = true) {
+    AppTheme(darkTheme = true) {
         // The browse content is always drawn in the dark theme.
         BrowseScreenContent(
             titleFocusRequester = titleFocusRequester,

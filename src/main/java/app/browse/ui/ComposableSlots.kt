@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.ui.CardSize
 import app.ui.LoadingSkeleton
-import app.ui.contentCard
+import app.ui.CategoryContentCard
 import app.ui.showSectionHeader
 import com.jalrilia.ContentType
 import com.jalrilia.R
@@ -27,11 +27,11 @@ object ComposableSlots {
      * it follows configuration changes such as locale.
      */
     val mapModeSlot: @Composable AnimatedVisibilityScope.() -> Unit = {
-        contentCard(
+        CategoryContentCard(
             contentType = ContentType.MAP_MODE,
             category = JalriliaContentCategory.ALL_CONTENT,
             title = stringResource(R.string.training),
-            height = 500,
+            height = 500f,
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import ui.contentCard
+import app.ui.CategoryContentCard
 
 class StateBodyContent(
     private val state: State<ShowAllState>
@@ -18,7 +18,7 @@ class StateBodyContent(
         // state.value is read while the card composes, so each recomposition shows the latest
         // content.
         Box(Modifier.fillMaxWidth(1.0f), Alignment.Center, content = {
-            contentCard(state.value.content)
+            CategoryContentCard(state.value.content)
         })
     }
 }
