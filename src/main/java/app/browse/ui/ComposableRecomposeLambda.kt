@@ -10,7 +10,6 @@ class ComposableRecomposeLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Sets the lowest change-flag bit and keeps the caller's other bits as given.
-        showLoadingIndicator(changed = changed or 1)
+        showLoadingIndicator()
     }
 }
