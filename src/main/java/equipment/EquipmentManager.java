@@ -62,6 +62,10 @@ public final class EquipmentManager {
     private float targetPower;
     private int resistance;
     private boolean manualMode;
+    /** The trainer holds a target power (ERG) rather than a slope. */
+    public boolean ergoMode;
+    /** The last completion percentage sent to the primary equipment, -1 before any. */
+    public int pendingId = -1;
 
     /** The calories a kilometre counts for when the equipment measures no work (the play manager's figure). */
     public static final float KCAL_PER_KM = 40f;
@@ -192,6 +196,11 @@ public final class EquipmentManager {
         return primaryEquipment != null && primaryEquipment.mode == Equipment2.EquipmentMode.INTERACTIVE;
     }
 
+    /** Whether the primary equipment takes a target speed. */
+    public boolean canControlSpeed() {
+        return primaryEquipment != null && primaryEquipment.supportsFeature(Equipment2.EquipmentFeature.FEATURE_SPEED);
+    }
+
     public boolean isManualMode() {
         return manualMode;
     }
@@ -288,6 +297,12 @@ public final class EquipmentManager {
 
     public void setTargetSlope(float slope) {
         if (primaryEquipment != null) primaryEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, slope);
+    }
+
+    /** The training's current target: a power in ERG mode, else a slope. */
+    public void applyTarget(float value) {
+        if (ergoMode) setTargetPower(value);
+        else setTargetSlope(value);
     }
 
     public void setTargetPower(float power) {

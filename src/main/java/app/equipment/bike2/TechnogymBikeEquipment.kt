@@ -95,7 +95,7 @@ class TechnogymBikeEquipment(context: Context) : ExtendedEquipment(), TrainingVi
 
     }
 
-    override fun onUserWeigthChanged(i: Int) {
+    override fun onUserWeightChanged(i: Int) {
         AppLogger.logger.info("onUserWeigthChanged $i")
     }
 
@@ -116,14 +116,14 @@ class TechnogymBikeEquipment(context: Context) : ExtendedEquipment(), TrainingVi
     }
 
     override fun stopTraining() {
-        AppLogger.logger.info("Technogym Trailo stop distance:$totalDistance elevation: $totalElevation")
+        AppLogger.logger.info("Technogym Trailo stop distance:$distanceValue elevation: $climbTotal")
         // A null token removes every pending callback and message on this handler, which ends the
         // polling loop before the workout is finished.
         mainHandler.removeCallbacksAndMessages(null)
         // Totals are written to the workout before finishWorkout, so the finished workout carries
         // them.
-        unityEquipment.workout.setDistance(totalDistance.toDouble())
-        unityEquipment.workout.setElevation(totalElevation.toDouble())
+        unityEquipment.workout.setDistance(distanceValue.toDouble())
+        unityEquipment.workout.setElevation(climbTotal.toDouble())
         unityEquipment.workout.finishWorkout()
     }
 

@@ -3,6 +3,7 @@ package app.equipment.bike2
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import logging.AppLog.Companion.logger
 import app.training.equipment.TrainingManager
 import app.training.equipment.TrainingView
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
@@ -56,40 +57,40 @@ class TechnogymEllipticalEquipment(context: Context): ExtendedEquipment(), Train
         startTraining()
     }
 
-    override fun onExternalRightButton(pressed: Boolean) {
+    override fun onExternalRightButtonPressed(pressed: Boolean) {
         logger.info("onExternalRightButtonPressed $pressed")
     }
 
-    override fun onInternalBothButton(pressed: Boolean) {
+    override fun onInternalBothButtonPressed(pressed: Boolean) {
         logger.info("onInternalBothButtonPressed $pressed")
 
     }
 
-    override fun onTrainingState(state: Int) {
+    override fun onTrainingStateChanged(state: Int) {
         logger.info("onTrainingStateChanged $state")
 
     }
 
-    override fun onInternalLeftButton(pressed: Boolean) {
+    override fun onInternalLeftButtonPressed(pressed: Boolean) {
         logger.info("onInternalLeftButtonPressed $pressed")
 
     }
 
-    override fun onJoystickLeftUp(pressed: Boolean) {
+    override fun onJoystickLeftUpPressed(pressed: Boolean) {
         logger.info("onJoystickLeftUpPressed $pressed")
 
     }
 
-    override fun onEquipmentState(state: Int) {
+    override fun onEquipmentStateChanged(state: Int) {
         logger.info("onEquipmentStateChanged $state")
 
     }
 
-    override fun onStopButton(pressed: Boolean) {
+    override fun onStopPressed(pressed: Boolean) {
         logger.info("onStopPressed $pressed")
 
     }
-    override fun onEmergencyButton() {
+    override fun onEmergencyPressed() {
         logger.info("onEmergencyPressed true")
 
     }
@@ -116,11 +117,11 @@ class TechnogymEllipticalEquipment(context: Context): ExtendedEquipment(), Train
 
     }
 
-    override fun onJoystickRightDown(pressed: Boolean) {
+    override fun onJoystickRightDownPressed(pressed: Boolean) {
         logger.info("onJoystickRightDownPressed $pressed")
     }
 
-    override fun onExternalLeftButton(pressed: Boolean) {
+    override fun onExternalLeftButtonPressed(pressed: Boolean) {
         logger.info("onExternalLeftButtonPressed $pressed")
 
     }
@@ -131,17 +132,17 @@ class TechnogymEllipticalEquipment(context: Context): ExtendedEquipment(), Train
     }
 
     override fun stopTraining() {
-        logger.info("Technogym Kino stop distance:" + distance + " elevation: " + elevation)
+        logger.info("Technogym Kino stop distance:" + distanceValue + " elevation: " + climbTotal)
         // Clearing every pending message ends the poll loop, so no further reads are queued after
         // stop() is called.
         handler.removeCallbacksAndMessages(null)
         // Writes this object's distance and elevation totals to the device before stopping it.
-        unityEquipment.device.distance = distance.toDouble()
-        unityEquipment.device.elevation = elevation.toDouble()
+        unityEquipment.device.distance = distanceValue.toDouble()
+        unityEquipment.device.elevation = climbTotal.toDouble()
         unityEquipment.device.stop()
     }
 
-    override fun onJoystickLeftDown(pressed: Boolean) {
+    override fun onJoystickLeftDownPressed(pressed: Boolean) {
         logger.info("onJoystickLeftDownPressed $pressed")
     }
 
@@ -161,11 +162,11 @@ class TechnogymEllipticalEquipment(context: Context): ExtendedEquipment(), Train
         logger.info("Technogym elliptical incline to $incline")
     }
 
-    override fun onInternalRightButton(pressed: Boolean) {
+    override fun onInternalRightButtonPressed(pressed: Boolean) {
         logger.info("onInternalRightButtonPressed $pressed")
     }
 
-    override fun onJoystickRightUp(pressed: Boolean) {
+    override fun onJoystickRightUpPressed(pressed: Boolean) {
         logger.info("onJoystickRightUpPressed $pressed")
     }
 
@@ -173,7 +174,7 @@ class TechnogymEllipticalEquipment(context: Context): ExtendedEquipment(), Train
         logger.info("onUserWeigthChanged $weight")
     }
 
-    override fun onExternalBothButton(pressed: Boolean) {
+    override fun onExternalBothButtonPressed(pressed: Boolean) {
         logger.info("onExternalBothButtonPressed $pressed")
     }
 

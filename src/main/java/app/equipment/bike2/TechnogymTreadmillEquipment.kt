@@ -3,6 +3,7 @@ package app.equipment.bike2
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import logging.AppLog.Companion.logger
 import app.training.equipment.TrainingManager
 import app.training.equipment.TrainingView
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
@@ -42,40 +43,40 @@ class TechnogymTreadmillEquipment(context: Context): ExtendedEquipment(), Traini
         startTraining()
     }
 
-    override fun onExternalRightButton(pressed: Boolean) {
+    override fun onExternalRightButtonPressed(pressed: Boolean) {
         logger.info("onExternalRightButtonPressed $pressed")
     }
 
-    override fun onInternalBothButton(pressed: Boolean) {
+    override fun onInternalBothButtonPressed(pressed: Boolean) {
         logger.info("onInternalBothButtonPressed $pressed")
 
     }
 
-    override fun onTrainingState(state: Int) {
+    override fun onTrainingStateChanged(state: Int) {
         logger.info("onTrainingStateChanged $state")
 
     }
 
-    override fun onInternalLeftButton(pressed: Boolean) {
+    override fun onInternalLeftButtonPressed(pressed: Boolean) {
         logger.info("onInternalLeftButtonPressed $pressed")
 
     }
 
-    override fun onJoystickLeftUp(pressed: Boolean) {
+    override fun onJoystickLeftUpPressed(pressed: Boolean) {
         logger.info("onJoystickLeftUpPressed $pressed")
 
     }
 
-    override fun onEquipmentState(state: Int) {
+    override fun onEquipmentStateChanged(state: Int) {
         logger.info("onEquipmentStateChanged $state")
 
     }
 
-    override fun onStopButton(pressed: Boolean) {
+    override fun onStopPressed(pressed: Boolean) {
         logger.info("onStopPressed $pressed")
 
     }
-    override fun onEmergencyButton() {
+    override fun onEmergencyPressed() {
         logger.info("onEmergencyPressed true")
 
     }
@@ -104,11 +105,11 @@ class TechnogymTreadmillEquipment(context: Context): ExtendedEquipment(), Traini
     override fun onResume() {
     }
 
-    override fun onJoystickRightDown(pressed: Boolean) {
+    override fun onJoystickRightDownPressed(pressed: Boolean) {
         logger.info("onJoystickRightDownPressed $pressed")
     }
 
-    override fun onExternalLeftButton(pressed: Boolean) {
+    override fun onExternalLeftButtonPressed(pressed: Boolean) {
         logger.info("onExternalLeftButtonPressed $pressed")
 
     }
@@ -123,20 +124,20 @@ class TechnogymTreadmillEquipment(context: Context): ExtendedEquipment(), Traini
         // Drops all pending messages, which stops the poll loop before the device is stopped.
         handler.removeCallbacksAndMessages(null)
         // Writes this object's distance and elevation totals to the device before stop().
-        unityEquipment.device.distance = distance.toDouble()
-        unityEquipment.device.elevation = elevation.toDouble()
+        unityEquipment.device.distance = distanceValue.toDouble()
+        unityEquipment.device.elevation = climbTotal.toDouble()
         unityEquipment.device.stop()
     }
 
-    override fun onJoystickLeftDown(pressed: Boolean) {
+    override fun onJoystickLeftDownPressed(pressed: Boolean) {
         logger.info("onJoystickLeftDownPressed $pressed")
     }
 
-    override fun onInternalRightButton(pressed: Boolean) {
+    override fun onInternalRightButtonPressed(pressed: Boolean) {
         logger.info("onInternalRightButtonPressed $pressed")
     }
 
-    override fun onJoystickRightUp(pressed: Boolean) {
+    override fun onJoystickRightUpPressed(pressed: Boolean) {
         logger.info("onJoystickRightUpPressed $pressed")
     }
 
@@ -144,7 +145,7 @@ class TechnogymTreadmillEquipment(context: Context): ExtendedEquipment(), Traini
         logger.info("onUserWeigthChanged $weight")
     }
 
-    override fun onExternalBothButton(pressed: Boolean) {
+    override fun onExternalBothButtonPressed(pressed: Boolean) {
         logger.info("onExternalBothButtonPressed $pressed")
     }
 

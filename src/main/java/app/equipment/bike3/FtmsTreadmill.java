@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 
-public final class FtmsTreadmill extends FitnessBikeDevice {
+public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.EquipmentBLEFTMSTreadmill {
 
   public String manufacturerName = "";
   public String modelName = "";
@@ -32,6 +32,11 @@ public final class FtmsTreadmill extends FitnessBikeDevice {
     measureFeatures.put(EquipmentFeature.FEATURE_CADENCE, true);
     measureFeatures.put(EquipmentFeature.FEATURE_SPEED, true);
     measureFeatures.put(EquipmentFeature.FEATURE_POWER, true);
+  }
+
+  /** The belt speed is the instant speed of the last treadmill data frame. */
+  @Override public float getBeltSpeed() {
+    return speedKmh;
   }
 
   @Override public void onValueChanged(UUID characteristicUuid, byte[] data) {

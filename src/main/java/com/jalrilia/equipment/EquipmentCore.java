@@ -119,6 +119,22 @@ public abstract class EquipmentCore {
     /** The slope that a treadmill driver reports as its current incline. */
     public float currentTreadmillValue;
 
+    /** The incline the equipment reports (treadmill: percent). */
+    public float incline;
+    /** The grade (percent) of the training's current point, kept for the drivers that follow it. */
+    public float targetGrade;
+    /** The resistance now asked of a trainer, and the span it lies in. */
+    public float currentValue;
+    public float minValue;
+    public float maxValue;
+
+    /** Stepping the level one step a tick: whether it runs, whether a step may be taken, the step. */
+    public boolean autoStepEnabled;
+    public boolean canStep;
+    public int stepIndex;
+    /** The monotonic second of the last level change, -1 before any. */
+    public long lastChangeSeconds = -1L;
+
     // Last readings.
     public float level;
     public int heartRate;
