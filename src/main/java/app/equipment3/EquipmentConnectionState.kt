@@ -31,7 +31,14 @@ data class EquipmentConnectionState(
     var additionalPowerGotOnce: Boolean = false,
     var additionalHeartRateSensorName: EquipmentEntity? = null,
     var additionalPowerSensorName: EquipmentEntity? = null,
-    var additionalCadenceSensorName: EquipmentEntity? = null
+    var additionalCadenceSensorName: EquipmentEntity? = null,
+    // A search for an additional sensor runs, and its not-found marker (null: none).
+    var scanningPower: Boolean = false,
+    var scanningHeartRate: Boolean = false,
+    var scanningCadence: Boolean = false,
+    var deviceNotFoundPower: Boolean? = null,
+    var deviceNotFoundHeartRate: Boolean? = null,
+    var deviceNotFoundCadence: Boolean? = null
 ) {
     // Clears every mutable value; powerIsCalculatedByJalrilia is kept.
     fun reset() {
@@ -59,5 +66,11 @@ data class EquipmentConnectionState(
         additionalHeartRateSensorName = null
         additionalPowerSensorName = null
         additionalCadenceSensorName = null
+        scanningPower = false
+        scanningHeartRate = false
+        scanningCadence = false
+        deviceNotFoundPower = null
+        deviceNotFoundHeartRate = null
+        deviceNotFoundCadence = null
     }
 }

@@ -69,7 +69,7 @@ class EquipmentDetailsViewModel(
             eventFlow.emit(TalterixEvent.ShowTalterixView)
             eventFlow.emit(
                 TalterixEvent.RegisterTalterixDataListener(
-                    listener = sensorHub.listener as SensorSink?
+                    listener = profileManager.primaryEquipment as SensorSink?
                 )
             )
         }
