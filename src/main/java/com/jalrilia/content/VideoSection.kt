@@ -253,4 +253,7 @@ class VideoSection(
         } ?: dest.writeInt(0)
         
     }
+
+    /** This section as the catalogue video it is, for lists and downloads of videos. */
+    fun toVideoObject(): VideoObject = this
 }

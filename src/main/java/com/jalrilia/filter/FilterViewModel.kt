@@ -47,15 +47,15 @@ class FilterViewModel(
      * renvoi les options associés à ce filtre
      */
     fun getOptionsByFilter(
-        selectedFilters: List<Filter>,
-        filters: Map<Int, List<FilterOptionState<*>>>
+        filter: List<Filter>,
+        selectedValuesFilter: Map<Int, List<FilterOptionState<*>>>
     ): Map<Filter, List<FilterOptionState<*>>> {
         // A non-empty map takes over completely. A filter missing from it gets fresh default
         // states, not the cached ones. Only an empty map falls back to the cache.
-        return if (filters.isNotEmpty()) {
-            selectedFilters.associateWith { filters[it.id] ?: it.buildOptionStates(null) }
+        return if (selectedValuesFilter.isNotEmpty()) {
+            filter.associateWith { selectedValuesFilter[it.id] ?: it.buildOptionStates(null) }
         } else {
-            selectedFilters.associateWith { optionCache.filterOptions[it.id] ?: it.buildOptionStates(null) }
+            filter.associateWith { optionCache.filterOptions[it.id] ?: it.buildOptionStates(null) }
         }
     }
 

@@ -23,7 +23,7 @@ import app.errors.ErrorReporter
 class LikeViewModel internal constructor(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val likeRepository: LikeRepository,
+    internal val likeRepository: LikeRepository,
     private val followUseCase: UserRepository
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
@@ -33,7 +33,7 @@ class LikeViewModel internal constructor(
     /**
      * Read once at construction. It is -1 if no user is signed in at that moment.
      */
-    private val currentUserId: Int =
+    val currentUserId: Int =
         (applicationStateHandler.stateFlow.value as ApplicationState).userContext.apiLoadedUser?.id ?: -1
 
     fun toggleFollow(followUserId: Int, isFollowed: MutableState<Boolean>) {

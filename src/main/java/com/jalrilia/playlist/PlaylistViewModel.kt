@@ -71,9 +71,12 @@ class PlaylistViewModel(
      * The video grid request starts first in both branches, and it always uses playlistId. The
      * header is then either shown at once from playlistToDisplay or fetched by the same id.
      */
+    /** Loads the playlist the navigation arguments name, fetched by its id. */
+    fun loadPlaylist(navArgs: app.playlist.ui.PlaylistNavArgs) = loadPlaylist(null, navArgs.id)
+
     fun loadPlaylist(playlistToDisplay: PlaylistState?, playlistId: Int) {
         AppLogger.logger.log("fetchPlaylist ")
-        loadPlaylistPage(playlistId, false)
+        fetchVideos(playlistId, false)
         if (playlistToDisplay != null) {
             playlistResult.value = UiState.Success(playlistToDisplay)
         }
@@ -90,13 +93,13 @@ class PlaylistViewModel(
 
     /**
      * The next pagination is derived from the current videosResult. A later call therefore
-     * continues from the last loaded page unless firstPage asks otherwise.
+     * continues from the last loaded page unless isRefresh asks otherwise.
      */
-    fun loadPlaylistPage(id: Int, firstPage: Boolean) {
-        val pagination = ContentViewModel.paginate<TrainingState>(emptyMap(), videosResult.value, firstPage)
+    fun fetchVideos(page: Int, isRefresh: Boolean) {
+        val pagination = ContentViewModel.paginate<TrainingState>(emptyMap(), videosResult.value, isRefresh)
         // Each item is appended to videos while being mapped, so videos grows across successive
         // pages.
-        repository.getPlaylistVideos(id, pagination) {
+        repository.getPlaylistVideos(page, pagination) {
             videos.add(it.toVideoObject())
             it.toTrainingState()
         }

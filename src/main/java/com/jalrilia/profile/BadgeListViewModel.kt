@@ -10,19 +10,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class BadgeListViewModel(
-    private val repository: UserRepository,
+    internal val repository: UserRepository,
     applicationStateHandler: ApplicationStateHandler,
     jalriliaContext: AppConfig,
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
 
-    private var job: Job? = null
+    var job: Job? = null
 
 
     /**
      * Starts as Loading, so collectors of state show loading until a result is posted.
      */
-    private val mutableState = MutableStateFlow<UiState<Any>>(UiState.Loading)
+    internal val mutableState = MutableStateFlow<UiState<Any>>(UiState.Loading)
 
     val state = mutableState.asStateFlow()
 }

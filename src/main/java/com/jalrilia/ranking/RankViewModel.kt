@@ -61,7 +61,7 @@ class RankViewModel(
     val uiState = mutableUiState
 
     internal val mutableLoadState: MutableStateFlow<UiState<*>> = MutableStateFlow(UiState.Loading)
-    val loadState = mutableLoadState.asStateFlow()
+    val countryRanking = mutableLoadState.asStateFlow()
 
     val unitType = profileRepository.loadUnitType()
 
@@ -69,19 +69,19 @@ class RankViewModel(
      * Page numbering starts at 1.
      */
     internal val mutableCurrentPage = MutableStateFlow(1)
-    val currentPage = mutableCurrentPage
+    val userRank = mutableCurrentPage.asStateFlow()
 
     /**
      * Both slots start null until a result is published.
      */
     internal val mutableResult = MutableStateFlow<Pair<Any?, Any?>>(Pair(null,null))
-    val result = mutableResult.asStateFlow()
+    val selectedCountry = mutableResult.asStateFlow()
 
     fun loadRanks(
         jalriliaContent: JalriliaContent,
         activityId: Int,
         isOfflineSync: Boolean,
-        params: Map<Filter, List<FilterOptionState<*>>>?,
+        params: LinkedHashMap<Filter, List<FilterOptionState<*>>>?,
         rankType: RankType,
         user: UserObject?,
         errorOnFilterRetrieve: String,

@@ -24,7 +24,7 @@ class CreateNewChallengeViewModel(
     /**
      * 7 matches the default numberOfDays of BraleLioInput.
      */
-    private val dayList = ImmutableList.of(
+    val durationOptions = ImmutableList.of(
         7,
         30
     )
