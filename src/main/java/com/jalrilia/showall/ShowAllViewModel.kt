@@ -64,6 +64,11 @@ class ShowAllViewModel(
 
   val showAllStateFlow = showAllState.asStateFlow()
 
+  /** Puts [state] in place of the screen state, before a load reads it. */
+  fun setState(state: ShowAllScreenState) {
+    showAllState.value = state
+  }
+
   fun fetchContent(
     filterStateMap: LinkedHashMap<*, *>?,
     fromCall: Boolean,
