@@ -354,7 +354,7 @@ fun OnboardingContent(
     // Profile data (local)
     val nameState = rememberSaveable {
         mutableStateOf(
-            value = state.value.userContext.profileData?.about?.fullName,
+            value = state.value.userContext.userProfile?.about?.fullName,
             policy = neverEqualPolicy()
         )
     }
@@ -362,13 +362,13 @@ fun OnboardingContent(
         saver = UserGender.saver,
     ) {
         mutableStateOf(
-            value = state.value.userContext.profileData?.about?.gender,
+            value = state.value.userContext.userProfile?.about?.gender,
             policy = neverEqualPolicy(),
         )
     }
     val countryState = rememberSaveable {
         mutableStateOf<Country?>(
-            value = state.value.userContext.profileData?.about?.country,
+            value = state.value.userContext.userProfile?.about?.country,
             policy = neverEqualPolicy(),
         )
     }
@@ -376,14 +376,14 @@ fun OnboardingContent(
     // meantime.
     val heightState = rememberSaveable {
         mutableStateOf(
-            value = state.value.userContext.profileData?.about?.height,
+            value = state.value.userContext.userProfile?.about?.height,
             policy = neverEqualPolicy(),
         )
     }
     // Stays null until the user edits the weight, while the picker shows 72.
     val weightState = rememberSaveable {
         mutableStateOf(
-            value = state.value.userContext.profileData?.about?.weight,
+            value = state.value.userContext.userProfile?.about?.weight,
             policy = neverEqualPolicy(),
         )
     }
@@ -404,7 +404,7 @@ fun OnboardingContent(
         // With no stored birthdate the default is 1 January 1990. set(year, month, day) leaves the
         // time of day from getInstance unchanged.
         mutableStateOf(
-            value = state.value.userContext.profileData?.about?.birthdate
+            value = state.value.userContext.userProfile?.about?.birthdate
                 ?.let {
                     Calendar
                         .getInstance()

@@ -11,6 +11,7 @@ import com.jalrilia.common.Country
 import com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel
 import com.jalrilia.profile.ProfileException
 import java.util.Calendar
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 
 /**
@@ -26,7 +27,7 @@ internal class ProfileSubmitLambda(
     private val heightState: MutableState<Int>,
     private val weightState: MutableState<Int>,
     private val birthdayState: MutableState<Calendar>,
-    private val eventEmitter: EventEmitter<OnboardingEvent>
+    private val eventEmitter: MutableSharedFlow<OnboardingEvent>
 ) {
     /**
      * All form values are read before the first suspension, so the submitted profile reflects a
@@ -34,7 +35,7 @@ internal class ProfileSubmitLambda(
      */
     suspend operator fun invoke() {
         val current = stateFlow.value
-        val profileData = current.userContext.profileData
+        val profileData = current.userContext.userProfile
 
         val gender = genderState.value
         val fullName = nameState.value
@@ -47,7 +48,7 @@ internal class ProfileSubmitLambda(
         // An existing profile keeps its other fields and only about is replaced; with no profile,
         // a new one holds just about.
         val updatedProfileData = if (profileData != null) {
-            val about = stateFlow.value.userContext.profileData?.about
+            val about = stateFlow.value.userContext.userProfile?.about
             val updatedAbout = if (about != null) {
                 // copy keeps any about fields this form does not edit.
                 about.copy(
@@ -97,3 +98,16 @@ internal class ProfileSubmitLambda(
             }
     }
 }
+
+/** Submits the profile step's form; see [ProfileSubmitLambda]. */
+internal suspend fun submitProfile(
+    viewModel: OnboardingScreenViewModel,
+    stateFlow: State<ApplicationState>,
+    genderState: MutableState<UserGender?>,
+    nameState: MutableState<String?>,
+    countryState: MutableState<Country>,
+    heightState: MutableState<Int>,
+    weightState: MutableState<Int>,
+    birthdayState: MutableState<Calendar>,
+    eventEmitter: MutableSharedFlow<OnboardingEvent>
+) = ProfileSubmitLambda(viewModel, stateFlow, genderState, nameState, countryState, heightState, weightState, birthdayState, eventEmitter)()

@@ -1,5 +1,6 @@
 package app.profile
 
+import com.jalrilia.api.helper.model.me.ParametersModel
 import app.ResourcePaginated
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
@@ -53,6 +54,8 @@ class ProfileRepository(
     fun fetchProfile(): Flow<ProfileData?> = flow { loadProfile(this) }
 
     fun updateMyProfile(profile: ProfileData): Flow<Any?> = flow { UpdateMyProfileCoroutine(this@ProfileRepository, profile).invoke(this) }
+
+    fun updateParameters(model: ParametersModel): Flow<Any?> = flow { UpdateParametersCoroutine(this@ProfileRepository, model).invoke(this) }
 
     fun updateConfidentiality(model: PrivacyModel): Flow<Any?> = flow { UpdateConfidentialityCoroutine(this@ProfileRepository, model).invoke(this) }
 

@@ -4,6 +4,7 @@ import app.devicedata.ErrorMessages
 import app.ui.LoaderState
 import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
 import kotlinx.coroutines.flow.catch
+import timber.log.Timber
 
 class SaveParametersCoroutine(private val viewModel : TrainingSettingsViewModel, private val settingKey: String) {
 
@@ -15,7 +16,7 @@ class SaveParametersCoroutine(private val viewModel : TrainingSettingsViewModel,
         repo.updateParameters(params).catch {
             viewModel.showUiMessage(ErrorMessages.forKey(settingKey))
         }.collect {
-            ApplicationLogger.d("okhttp.OkHttpClient : Training settings saved!")
+            Timber.d("okhttp.OkHttpClient : Training settings saved!")
             viewModel.setState(LoaderState.SUCCESS)
         }
     }

@@ -9,14 +9,20 @@ import app.settings.ApplicationStateHandler
 import screen.OnboardingSettings
 
 /**
- * Holds its dependencies only and adds no state or behaviour to ContentViewModel.
+ * Exposes the application state and the profile services to the onboarding profile step.
  */
 class OnboardingScreenViewModel(
   jalriliaContext: AppConfig,
-  applicationStateHandler: ApplicationStateHandler,
-  private val applicationMonitoring: ApplicationMonitoring,
-  private val profileRepository: ProfileRepository,
-  private val onboardingSettingsStore: DataStore<OnboardingSettings>,
+  private val applicationStateHandler: ApplicationStateHandler,
+  val applicationMonitoring: ApplicationMonitoring,
+  val profileRepository: ProfileRepository,
+  val onboardingSettingsStore: DataStore<OnboardingSettings>,
 ): ContentViewModel(jalriliaContext, applicationStateHandler) {
 
+  val state = applicationState
+
+  /** Reloads the profile and publishes it in the application state. */
+  suspend fun updateUserProfile() {
+    profileRepository.fetchProfile().collect { applicationStateHandler.updateProfile(it) }
+  }
 }

@@ -11,7 +11,12 @@ import app.profile.loadParameters
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import app.settings.ApplicationStateHandler
+import app.settings.training.SaveParametersCoroutine
+import app.settings.training.SaveSettingsCoroutine
+import app.settings.training.SettingsCollector
 import app.settings.training.StatefulViewModel
+import app.ui.LoaderState
+import app.devicedata.UiMessage
 import checksum.UnitFormatter
 import com.jalrilia.R
 import com.jalrilia.Resource
@@ -36,9 +41,9 @@ import screen.ApplicationSettings
 class TrainingSettingsViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val applicationSettingsDataStore: DataStore<ApplicationSettings>,
+    val settingsStore: DataStore<ApplicationSettings>,
     val sharedPreferences: SharedPreferences,
-    private val profileRepository: ProfileRepository,
+    val profileRepository: ProfileRepository,
 ) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
 
     /**
@@ -68,6 +73,24 @@ class TrainingSettingsViewModel(
                     parametersState.update { _ -> it }
                     statusState.update { Resource.SuccessState(Unit) }
                 }
+        }
+    }
+
+    /** The app configuration that feature flags are read against. */
+    val account: AppConfig get() = appConfig
+
+    fun showUiMessage(message: UiMessage) = showMessage(message)
+
+    /**
+     * The save button's action: writes the parameters to the preferences and the settings store,
+     * then sends them to the profile; [text] is shown if sending fails.
+     */
+    fun loadWithError(text: String) {
+        setState(LoaderState.LOADING)
+        viewModelScope.launch(exceptionHandler) {
+            SaveSettingsCoroutine(this@TrainingSettingsViewModel)(this)
+            SettingsCollector(this@TrainingSettingsViewModel).updateSettings()
+            SaveParametersCoroutine(this@TrainingSettingsViewModel, text).saveParameters()
         }
     }
 
