@@ -18,7 +18,7 @@ suspend fun OnboardingManagerViewModel.applyNavigationStep(step: Int, group: Int
 	// The step is written to settings only while hasPendingFinish is set; otherwise only in-memory
 	// state changes.
 	if (hasPendingFinish) {
-		this@applyNavigationStep.onboardingSettingsStore.update { copy(onboardingCurrentStep = StepState(step, group, variant)) }
+		this@applyNavigationStep.onboardingSettingsStore.updateData { it.copy(onboardingCurrentStep = StepState(step, group, variant)) }
 	}
 
 	if (isBackstackEnabled)

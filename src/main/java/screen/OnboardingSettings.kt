@@ -21,5 +21,6 @@ data class OnboardingSettings(
     val isOnboardingCompleted: Boolean = false,
     val welcomeState: WelcomeState = WelcomeState(),
     val desireIsCompleted: Boolean = false,
-    val profileIsCompleted: Boolean = false
+    val profileIsCompleted: Boolean = false,
+    val doNotShowOnboardingOnStartup: Boolean = false
 )

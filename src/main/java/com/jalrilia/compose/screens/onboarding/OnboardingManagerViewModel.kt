@@ -10,6 +10,9 @@ import app.sensor.CurrentProfileStore
 import app.settings.ApplicationStateHandler
 import androidx.lifecycle.viewModelScope
 import app.onboarding3.OnboardingEvent
+import app.onboarding3.ScreenManagerActionEvent
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import kotlinx.coroutines.flow.first
 import app.ui.device.ConnexionVariant
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +22,7 @@ import timber.log.Timber
 import screen.OnboardingSettings
 import onboarding.OnboardingFlagCollector
 import onboarding.OnboardingStateCollector
+import onboarding.applyNavigationStep
 import onboarding.startEventCollection
 
 /**
@@ -45,6 +49,9 @@ class OnboardingManagerViewModel(
   internal val buttonEvents = MutableSharedFlow<OnboardingEvent>(replay = 2)
 
   val state: OnboardingScreenState get() = variantState.value
+
+  /** Tells the screen manager to end the onboarding. */
+  val actionEvents = MutableSharedFlow<ScreenManagerActionEvent>()
 
   /**
    * Starts the deferred finish and skip collectors after a navigation step.
@@ -118,6 +125,7 @@ class OnboardingManagerViewModel(
       // on the last step of the last group, and it replaces the Failed set above.
       if (currentStep == currentStepCount && currentGroup == pageCount) {
         stepState.value = ConnectionState.Completed
+        actionEvents.emit(ScreenManagerActionEvent.Finish)
       } else {
         stepState.value = ConnectionState.Connecting
       }
@@ -179,4 +187,53 @@ class OnboardingManagerViewModel(
     }
   }
 
+  fun previousStep() = onPrevClicked()
+
+  /** Leaves a running equipment discovery: the current step drops its discovery variant. */
+  fun cancelEquipmentDiscovery() {
+    variantState.value = variantState.value.copy(activeContent = state.activeContent.copy(variant = ConnexionVariant.NONE))
+    stepState.value = ConnectionState.Idle
+  }
+
+  /**
+   * Sets the first step: the saved one when resumeSavedStep is set (then each step is saved as it
+   * is reached), else [step]. restoreScreens turns the backstack on, restored from the settings.
+   */
+  suspend fun initialize(
+    step: StepState,
+    showToolbar: Boolean,
+    resumeSavedStep: Boolean,
+    showProgress: Boolean,
+    showSkip: Boolean,
+    restoreScreens: Boolean,
+  ) {
+    isBackstackEnabled = restoreScreens
+    hasPendingFinish = resumeSavedStep
+    val settings = onboardingSettingsStore.data.first()
+    val start = if (resumeSavedStep) settings.onboardingCurrentStep ?: step else step
+    backstack.clear()
+    if (restoreScreens) {
+      backstack.addAll(if (resumeSavedStep) settings.onboardingSavedBackStack.ifEmpty { listOf(start) } else listOf(start))
+    }
+    variantState.value = variantState.value.copy(activeContent = start)
+    canGoBackState.value = canGoBack()
+  }
+
+  /**
+   * Goes to [group]/[step]. A position before the first step goes back, or leaves the screen
+   * when there is nothing to go back to; a group past the last one ends the onboarding.
+   */
+  fun onTransition(group: Int, step: Int, navigator: DestinationsNavigator?, onBack: () -> Unit) {
+    viewModelScope.launch {
+      when {
+        group < 1 || step < 1 -> if (canGoBack()) onBack() else navigator?.navigateUp()
+        group > state.contents.size -> actionEvents.emit(ScreenManagerActionEvent.Finish)
+        else -> {
+          applyNavigationStep(step, group, ConnexionVariant.NONE)
+          canGoBackState.value = canGoBack()
+          runPendingActions()
+        }
+      }
+    }
+  }
 }
