@@ -3,6 +3,7 @@ package com.obsavel.sdk;
 import com.obsavel.sdk.exceptions.APIKeyException;
 
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -130,8 +131,9 @@ public enum Authorizer {
                     authorizing = true;
                     try
                     {
-                        URL urlConn = new URL("https://developer.sdkvendor.example/api/v1/sdk/authorize");
-                        HttpsURLConnection connection = (HttpsURLConnection)urlConn.openConnection();
+                        // The setting sdk.authorize.url points it at another host (this machine's stand-in).
+                        URL urlConn = new URL(System.getProperty("sdk.authorize.url", "https://developer.sdkvendor.example/api/v1/sdk/authorize"));
+                        HttpURLConnection connection = (HttpURLConnection)urlConn.openConnection();
 
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setDoOutput(true);
