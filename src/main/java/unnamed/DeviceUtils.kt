@@ -16,6 +16,14 @@ object DeviceUtils {
     fun isWatch(context: Context?): Boolean =
         context?.packageManager?.hasSystemFeature(PackageManager.FEATURE_WATCH) == true
 
+    /**
+     * Whether the device can run a feature that needs a controllable trainer without one being
+     * chosen yet: it can reach Bluetooth LE trainers.
+     */
+    @JvmStatic
+    fun isFeatureSupported(context: Context): Boolean =
+        context.packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
+
     /** Whether the app rides a bike: the sport of the chosen equipment is cycling. */
     @JvmStatic
     fun isBikeMode(context: Context?): Boolean = EquipmentManager.getInstance().getSportName() == "cycling"

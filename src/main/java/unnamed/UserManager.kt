@@ -86,6 +86,10 @@ object UserManager {
     fun isTrialActive(): Boolean? =
         state?.userContext?.subscription?.let { it.trial?.endDateUnixTimestamp.isMissingEndDate() }
 
+    /** Whether the user's equipment maker grants the VIP access (from the subscription). */
+    val isVipManufacturer: Boolean
+        get() = state?.userContext?.subscription?.isVipManufacturer == true
+
     /** True while the device has no network: only downloaded videos can be played. */
     @JvmStatic
     fun isOfflineMode(): Boolean = state?.isNetworkConnected == false

@@ -25,26 +25,26 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jalrilia.api.helper.JalriliaApi
+import app.core2.AdsManager
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.jalrilia.comment.CommentsObject
+import feed.FeedType
 
 import app.analytics.LogDispatcher
 import unnamed.CommentActionListener
-import unnamed.CommentItem
 import unnamed.CommentRequest
 import unnamed.CommentUpdateCallback
 import unnamed.CommentsAdapter
 import unnamed.CommentsLoadCallback
 import unnamed.ActivityMode
-import unnamed.ImageLoader
-import unnamed.ImageOptions
-import unnamed.ItemType
 import unnamed.LikeCallback
 import unnamed.LikeRequest
 import unnamed.ListRequest
 import unnamed.PagingScrollListener
 import unnamed.Session
 import unnamed.DateFormatter
-import unnamed.ColorHelper
 
 /**
  * Shows the comments and like state for one timeline item. The "itemViewType" argument picks which
@@ -69,7 +69,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
     private var playlistTitle: String? = null
     private var liked: Boolean = false
     private var position: Int = 0
-    private val adapter = CommentsAdapter(ArrayList<CommentItem>(), this)
+    private val adapter = CommentsAdapter(ArrayList<CommentsObject>(), this)
     /**
      * Page numbers start at 1.
      */
@@ -120,7 +120,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             }
         }
 
-        override fun onCommentsLoaded(commentsObjectList: List<CommentItem>) {
+        override fun onCommentsLoaded(commentsObjectList: List<CommentsObject>) {
             // Page 1 replaces the list and later pages append. On failure the loader stays visible
             // and the current items are kept.
             if (page == 1) {
@@ -210,11 +210,11 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         // 1,700,000,000 s becomes 1,700,000,000,000 ms.
         rootView!!.findViewById<TextView>(R.id.timelineProfileTime).text =
             DateFormatter.formatTime(context, publicationTime!! * 1000)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(profileImage)
-            .apply(ImageOptions().circleCrop())
+            .apply(RequestOptions().circleCrop())
             .apply(
-                ImageOptions.placeholder(R.drawable.ic_profile_placeholder)
+                RequestOptions.placeholderOf(R.drawable.ic_profile_placeholder)
             )
             .into(rootView!!.findViewById<ImageView>(R.id.timelineProfileImage))
 
@@ -284,7 +284,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
      * null.
      */
     fun loadContent() {
-        if (itemViewType == ItemType.ACTIVITY_COMPLETED.value) {
+        if (itemViewType == FeedType.ACTIVITY_SESSION_COMPLETED.label) {
             activityId = arguments?.getInt("activityId", 0)!!
             sessionId = arguments?.getInt("sessionId", 0)!!
             rootView!!.findViewById<TextView>(R.id.contentTitle).text = contentTitle
@@ -299,7 +299,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                 validate()
                 send()
             }
-        } else if (itemViewType == ItemType.VIDEO_ADDED.value) {
+        } else if (itemViewType == FeedType.VIDEO_ADDED.label) {
             videoId = arguments?.getInt("videoId", 0)!!
             rootView!!.findViewById<TextView>(R.id.contentTitle).text = contentTitle
             ListRequest(
@@ -312,7 +312,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                 validate()
                 send()
             }
-        } else if (itemViewType == ItemType.PLAYLIST_UNLOCKED.value) {
+        } else if (itemViewType == FeedType.PLAYLIST_UNLOCKED.label) {
             playlistId = arguments?.getInt("playlistId", 0)!!
             // Playlists show playlistTitle. The other kinds show contentTitle.
             rootView!!.findViewById<TextView>(R.id.contentTitle).text = playlistTitle
@@ -326,7 +326,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                 validate()
                 send()
             }
-        } else if (itemViewType == ItemType.VIDEO_COACHING_ADDED.value) {
+        } else if (itemViewType == FeedType.VIDEO_COACHING_ADDED.label) {
             videoId = arguments?.getInt("videoId", 0)!!
             rootView!!.findViewById<TextView>(R.id.contentTitle).text = contentTitle
             ListRequest(
@@ -369,7 +369,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             // the color span covers exactly the appended text. For 5 likes the text is "5 " and
             // both spans cover [0, 2).
             ssb.setSpan(
-                ForegroundColorSpan(ColorHelper.getColor(likeButton.context, colorRes)),
+                ForegroundColorSpan(ContextCompat.getColor(likeButton.context, colorRes)),
                 ssb.length,
                 ssb.append("$likes ").length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -391,12 +391,12 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         val bundle = Bundle()
         bundle.putString("itemViewType", itemViewType)
         bundle.putInt("likesCount", likesCount)
-        if (itemViewType == ItemType.ACTIVITY_COMPLETED.value) {
+        if (itemViewType == FeedType.ACTIVITY_SESSION_COMPLETED.label) {
             bundle.putInt("activityId", activityId!!)
             bundle.putInt("sessionId", sessionId!!)
-        } else if (itemViewType == ItemType.VIDEO_ADDED.value || itemViewType == ItemType.VIDEO_COACHING_ADDED.value) {
+        } else if (itemViewType == FeedType.VIDEO_ADDED.label || itemViewType == FeedType.VIDEO_COACHING_ADDED.label) {
             bundle.putInt("videoId", videoId!!)
-        } else if (itemViewType == ItemType.PLAYLIST_UNLOCKED.value) {
+        } else if (itemViewType == FeedType.PLAYLIST_UNLOCKED.label) {
             bundle.putInt("playlistId", playlistId!!)
         }
         navController.navigate(R.id.action_commentsFragment_to_likesBottomSheetFragment, bundle)
@@ -417,7 +417,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
     }
 
     private fun sendOrDeleteComment(delete: Boolean, commentId: Int?) {
-        val sendCommentMethod: JalriliaApi.RequestMethod = JalriliaApi.RequestMethod.POST
+        val sendCommentMethod: AdsManager.HttpMethod = AdsManager.HttpMethod.POST
         val commentMethodType = CommentRequest.Type.ACTIVITY_COMPLETED
         //Hide the keyboard
         val view = rootView!!
@@ -443,7 +443,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         if ((delete && comment == null) || (!delete && comment != null && !comment.isBlank())) {
             val request: CommentRequest =
                 when {
-                    itemViewType == ItemType.VIDEO_ADDED.value -> {
+                    itemViewType == FeedType.VIDEO_ADDED.label -> {
                         CommentRequest(
                             CommentRequest.Type.VIDEO_ADDED,
                             videoId!!,
@@ -451,7 +451,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                             commentUpdateCallback
                         )
                     }
-                    itemViewType == ItemType.PLAYLIST_UNLOCKED.value -> {
+                    itemViewType == FeedType.PLAYLIST_UNLOCKED.label -> {
                         CommentRequest(
                             CommentRequest.Type.PLAYLIST_UNLOCKED,
                             playlistId!!,
@@ -461,7 +461,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                     }
                     // Activity comments use the constructor that takes an explicit method, with
                     // activityId and sessionId assigned after construction.
-                    itemViewType == ItemType.ACTIVITY_COMPLETED.value -> {
+                    itemViewType == FeedType.ACTIVITY_SESSION_COMPLETED.label -> {
                         CommentRequest(
                             commentMethodType,
                             comment,
@@ -472,7 +472,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                             sessionId = this@CommentsFragment.sessionId!!
                         }
                     }
-                    itemViewType == ItemType.VIDEO_COACHING_ADDED.value -> {
+                    itemViewType == FeedType.VIDEO_COACHING_ADDED.label -> {
                         CommentRequest(
                             CommentRequest.Type.VIDEO_COACHING_ADDED,
                             videoId!!,
@@ -495,7 +495,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             //Turn the request into a delete request
             if (delete) {
                 request.commentId = commentId!!
-                request.method = JalriliaApi.RequestMethod.DELETE
+                request.method = AdsManager.HttpMethod.DELETE
             }
             request.apply {
                 prepare()
@@ -524,10 +524,10 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
 
                 //Call like endpoint to send the like local state to the server
                 when (itemViewType) {
-                    ItemType.VIDEO_ADDED.value -> {
+                    FeedType.VIDEO_ADDED.label -> {
                         // position is handed back to likeCallback as itemPosition.
                         LikeRequest(
-                            ItemType.VIDEO_ADDED,
+                            FeedType.VIDEO_ADDED,
                             liked,
                             position,
                             likeCallback,
@@ -538,9 +538,9 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                             send()
                         }
                     }
-                    ItemType.PLAYLIST_UNLOCKED.value -> {
+                    FeedType.PLAYLIST_UNLOCKED.label -> {
                         LikeRequest(
-                            ItemType.PLAYLIST_UNLOCKED,
+                            FeedType.PLAYLIST_UNLOCKED,
                             liked,
                             position,
                             likeCallback,
@@ -551,9 +551,9 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                             send()
                         }
                     }
-                    ItemType.ACTIVITY_COMPLETED.value -> {
+                    FeedType.ACTIVITY_SESSION_COMPLETED.label -> {
                         LikeRequest(
-                            ItemType.ACTIVITY_COMPLETED,
+                            FeedType.ACTIVITY_SESSION_COMPLETED,
                             liked,
                             position,
                             likeCallback,
@@ -565,9 +565,9 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
                             send()
                         }
                     }
-                    ItemType.VIDEO_COACHING_ADDED.value -> {
+                    FeedType.VIDEO_COACHING_ADDED.label -> {
                         LikeRequest(
-                            ItemType.VIDEO_COACHING_ADDED,
+                            FeedType.VIDEO_COACHING_ADDED,
                             liked,
                             position,
                             likeCallback,

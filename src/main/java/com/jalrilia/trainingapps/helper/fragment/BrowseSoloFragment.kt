@@ -18,16 +18,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
+import app.core.TrainingMode
+import equipment.EquipmentManager
 import unnamed.ApplicationParams
 import unnamed.DeviceUtils
 import unnamed.FragmentCallbacks
 import unnamed.GlideHelper
 import unnamed.InfoDialog
 import unnamed.LearnMoreListener
-import unnamed.ProfileManager
 import unnamed.SoloViewModel
 import unnamed.SubscriptionViewModel
-import unnamed.TGH
 import unnamed.VipCancelListener
 import unnamed.VipSettings
 import unnamed.VipTryListener
@@ -112,8 +112,8 @@ class BrowseSoloFragment : Fragment(), FragmentCallbacks {
 fun startCyroRio(owner: BrowseSoloFragment) {
     // Sent under the "training_mode" key on both navigation paths below, so the destination has to
     // read that same key.
-    val trainingMode = TGH.Mode.FREE_RIDE
-    val currentProfile = ProfileManager.getInstance().equipment
+    val trainingMode = TrainingMode.FREE_RIDE
+    val currentProfile = EquipmentManager.getInstance().equipment
     // Without equipment, only a toast is shown and no navigation happens.
     if (currentProfile == null) {
         Toast.makeText(owner.context, owner.getString(R.string.add_equipment_message), Toast.LENGTH_LONG).show()
@@ -182,10 +182,10 @@ fun startInterval(owner: BrowseSoloFragment) {
     // Does nothing once the fragment is detached.
     val context = owner.context ?: return
 
-    val e = ProfileManager.getInstance().equipment
+    val e = EquipmentManager.getInstance().equipment
     // Missing equipment counts as incompatible. Device support alone can still allow interval
     // training.
-    val isCapable = e?.isCompatible ?: false
+    val isCapable = e?.isControllable ?: false
 
     if (isCapable || DeviceUtils.isFeatureSupported(context)) {
         owner.findNavController().navigate(R.id.action_play_dest_to_intervalTrainingProgramFragment)

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.content.SharedPreferences
-import androidx.appcompat.widget.i0_2
 import androidx.fragment.app.Fragment
 import app.analytics.LogDispatcher
 import app.data.db.EquipmentEntity
@@ -77,7 +76,7 @@ class MyEquipmentDetails : Fragment(), EquipmentDataListener {
     /**
      * -1 means no wheel size was picked. onPause only applies values above zero.
      */
-    private var wheelValue = -1F
+    var wheelValue = -1F
 
     private var isOffline = false
 
@@ -481,7 +480,14 @@ class MyEquipmentDetails : Fragment(), EquipmentDataListener {
 
     override fun setCadenceAsAdditional() {
         if (context != null) {
-            activity?.runOnUiThread(i0_2(this, 1))
+            // As for heart rate: the cadence comes from an additional sensor, so the primary
+            // equipment's cadence label says no sensor is selected and the sensor's row invites one.
+            activity?.runOnUiThread {
+                if (isAdded) {
+                    binding.labelEmail.text = resources.getString(R.string.unselected_sensor)
+                    binding.labelPref11.text = getString(R.string.add_equipment)
+                }
+            }
         }
     }
 }

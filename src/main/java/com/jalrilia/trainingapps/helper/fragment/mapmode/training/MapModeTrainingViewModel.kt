@@ -7,7 +7,7 @@ import com.jalrilia.api.helper.Section
 import com.jalrilia.content.VideoObject
 import app.coordinates.CoordinateServiceHolder
 import app.core2.Activity2
-import app.dto.CoordinateGps
+import app.dto.CoordinateGPS
 import java.io.IOException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -42,21 +42,21 @@ class MapModeTrainingViewModel(
 
     val videoData = MutableLiveData<VideoObject>()
     private val sections = MutableLiveData<List<Section>>()
-    private val matesDetails = MutableLiveData<List<CoordinateGps>>()
+    private val matesDetails = MutableLiveData<List<CoordinateGPS>>()
     private val distance = MutableLiveData<Float>()
 
     private val heartRate = MutableLiveData<Int>()
-    private val cadence = MutableLiveData<Int>()
+    val cadence = MutableLiveData<Int>()
 
-    private val selectedMate = MutableLiveData<CoordinateGps>()
+    val selectedMate = MutableLiveData<CoordinateGPS>()
     lateinit var listMatesDetails: List<MateDetails>
 
 
     private val loading = MutableLiveData<Boolean>().apply { value = false }
-    private val error = MutableLiveData<Boolean>().apply { value = false }
-    private val hasMates = MutableLiveData<Boolean>().apply { value = false }
+    val error = MutableLiveData<Boolean>().apply { value = false }
+    val hasMates = MutableLiveData<Boolean>().apply { value = false }
     private val pendingAction = MutableLiveData<PlayData?>().apply { value = null }
-    private val paused = MutableLiveData<Boolean>().apply { value = false }
+    val paused = MutableLiveData<Boolean>().apply { value = false }
     private val finished = MutableLiveData<Boolean>().apply { value = false }
     var title: String? = null
     private var minPosition: Int = 121

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Hears the answer of a [CommentRequest]. */
+interface CommentUpdateCallback {
+    fun onCommentUpdateFailed()
+    fun onCommentUpdated()
+}

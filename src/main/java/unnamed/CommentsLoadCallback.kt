@@ -1,0 +1,9 @@
+package unnamed
+
+import com.jalrilia.comment.CommentsObject
+
+/** Hears the answer of a [ListRequest]. */
+interface CommentsLoadCallback {
+    fun onCommentsLoadFailed()
+    fun onCommentsLoaded(commentsObjectList: List<CommentsObject>)
+}
