@@ -21,16 +21,16 @@ import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.CustomGridLayoutManager
 import java.util.ConcurrentModificationException
 import app.analytics.LogDispatcher
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import unnamed.CrashReporter
 import unnamed.FilterClickListeners
-import unnamed.FilterDialog
-import unnamed.JoinedSession
 import unnamed.MultiplayerJoinViewModel
 import unnamed.SessionFilters
 import unnamed.SessionsAdapter
 import unnamed.Trackable
-import unnamed.customView
-import unnamed.dialogContent
 
 class MultiplayerJoinFragment : Fragment(), Trackable {
 
@@ -52,7 +52,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
         // The view model is scoped to the activity, so filters and session lists outlive this
         // fragment's view and are shared with the activity's other users of it.
         val mv = ViewModelProvider(requireActivity()).get(MultiplayerJoinViewModel::class.java)
-        (activity as BottomNavigationActivity).notificationsSocket.let {
+        (activity as BottomNavigationActivity).notificationsServiceSocket.let {
             mv.attachSocket(it)
         }
 
@@ -98,10 +98,10 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
                 upcomingSessionsAdapter.setDataset(sessions)
             })
             mv.featuredSessions.observe(it, Observer { sessions ->
-                featuredSessionsAdapter.setDataset(filterOutJoinedSessions(sessions))
+                featuredSessionsAdapter.setDataset(filterOutMultiplayerEvents(sessions))
             })
             mv.allSessions.observe(it, Observer { sessions ->
-                allSessionsAdapter.setDataset(filterOutJoinedSessions(sessions))
+                allSessionsAdapter.setDataset(filterOutMultiplayerEvents(sessions))
             })
             mv.refreshing.observe(it, Observer { isRefreshing ->
                 if (isRefreshing) {
@@ -130,7 +130,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
             viewModel.upcomingSessions.value = emptyList()
             viewModel.featuredSessions.value = emptyList()
             viewModel.allSessions.value = emptyList()
-            (activity as BottomNavigationActivity).notificationsSocket.let {
+            (activity as BottomNavigationActivity).notificationsServiceSocket.let {
                 viewModel.detachSocket(it)
             }
         }
@@ -144,7 +144,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
 
         if (::viewModel.isInitialized) {
             val mv = viewModel
-            (activity as BottomNavigationActivity).notificationsSocket.let {
+            (activity as BottomNavigationActivity).notificationsServiceSocket.let {
                 mv.attachSocket(it)
             }
         }
@@ -165,7 +165,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
      * Filters out of the given featured or all sessions those that are already stored locally
      * as joined sessions.
      */
-    private fun filterOutJoinedSessions(list: List<JoinedSession>): List<JoinedSession> {
+    private fun filterOutMultiplayerEvents(list: List<MultiplayerEvent>): List<MultiplayerEvent> {
 
         // An empty input returns straight away without a database read.
         if (list.isEmpty()) {
@@ -175,7 +175,7 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
         try {
             // Removals go to this copy while the loop walks the original list, so the iteration is
             // not disturbed.
-            var sessions = ArrayList<JoinedSession>()
+            var sessions = ArrayList<MultiplayerEvent>()
             sessions.addAll(list)
 
             // Without a context the sessions come back unfiltered.
@@ -229,13 +229,13 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
              * Callback for filters to be executed when the positive button is clicked.
              */
             class SessionFilterCallback(
-                    private val parentDialog: FilterDialog
-            ) : (FilterDialog) -> Unit {
+                    private val parentDialog: MaterialDialog
+            ) : (MaterialDialog) -> Unit {
 
-                override fun invoke(dialog: FilterDialog) {
+                override fun invoke(dialog: MaterialDialog) {
                     if (parentDialog.isShowing) parentDialog.dismiss()
 
-                    parentDialog.customView().let { view ->
+                    parentDialog.getCustomView().let { view ->
                         viewModel.filters.cyclingChecked = view.findViewById<CheckBox>(R.id.filterDialogCyclingButton).isChecked
                         viewModel.filters.treadmillChecked = view.findViewById<CheckBox>(R.id.filterDialogTreadmillButton).isChecked
                         viewModel.filters.rowingChecked = view.findViewById<CheckBox>(R.id.filterDialogRowingButton).isChecked
@@ -260,10 +260,10 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
                 }
             }
 
-            val filterDialog = FilterDialog(requireContext()).apply {
-                dialogContent(R.layout.header_filters_dialog)
+            val filterDialog = MaterialDialog(requireContext()).apply {
+                customView(R.layout.header_filters_dialog)
             }
-            filterDialog.customView().let { fragment ->
+            filterDialog.getCustomView().let { fragment ->
 
                 fragment.findViewById<CheckBox>(R.id.filterDialogCyclingButton).let {
                     bindFilterCheckbox(it,

@@ -105,7 +105,7 @@ import unnamed.VideoUrlsListener
 import unnamed.VideoUrlsRequest
 import unnamed.VideosListener
 import unnamed.VideosRequest
-import unnamed.ne3
+import unnamed.downloadDao
 
 /**
  * Details screen for one video, either a "section" video or a coaching video, chosen by the
@@ -782,7 +782,7 @@ class VideoDetailsFragment : Fragment() {
                         chartHelper?.drawSectionChart()
                         val chartView =
                             rootView!!.findViewById<HIChartView>(R.id.videoDetailsHIChartView)!!
-                        chartView.c(ne3(chartView))
+                        chartView.invalidate()
                     }
             }
         }
@@ -955,7 +955,7 @@ class VideoDetailsFragment : Fragment() {
                     if (downloadedVideo.state == 1) {
                         //Downloading
                         setDownloadedState(downloaded = true)
-                        downloadManager.fetch?.resume(downloadedVideo.downloadId)
+                        downloadManager.resume(downloadedVideo.request.id)
                         setDownloadClickListener(downloadedVideo)
                     } else {
                         showDownloadedState()
@@ -1608,6 +1608,7 @@ class VideoDetailsFragment : Fragment() {
             }
             // Registered here and removed in onPause, so only the visible screen receives download
             // events.
+            downloadManager.attach(activity)
             downloadManager.setDownloadManagerInterface(downloadListener)
             multiEnabled = CurrentVideo.isMultiEnabled
             setupMultiVideo()

@@ -20,16 +20,16 @@ import base.ActivityBase
 
 import databinding.ScannerBinding
 
-import contentcompat.ContextCompatHelper
+import androidx.core.content.ContextCompat
 
 import app.analytics.LogDispatcher
 
-import compat.ActivityCompatHelper
+import androidx.core.app.ActivityCompat
 
-import bindings.ViewFinder
+import androidx.viewbinding.ViewBindings
 
-import barcode.BarcodeFormat
-import barcode.Result
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 
 class ActivityQRScanner : ActivityBase(), QRScannerView.ResultHandler {
 
@@ -51,22 +51,22 @@ class ActivityQRScanner : ActivityBase(), QRScannerView.ResultHandler {
         super.onCreate(savedInstanceState)
         val root: View = layoutInflater.inflate(R.layout.scanner, null, false)
         // Each lookup fails fast with the resource name if the layout lacks the view.
-        val autoFocusOffButton: ImageView = ViewFinder.findChildView(R.id.hibernate, root) as ImageView?
+        val autoFocusOffButton: ImageView = ViewBindings.findChildViewById<View>(root, R.id.hibernate) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(R.id.hibernate)
             )
-        val autoFocusOnButton: ImageView = ViewFinder.findChildView(R.id.hibernate_retry, root) as ImageView?
+        val autoFocusOnButton: ImageView = ViewBindings.findChildViewById<View>(root, R.id.hibernate_retry) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(R.id.hibernate_retry)
             )
-        val flashOffButton: ImageView = ViewFinder.findChildView(R.id.light_mode, root) as ImageView?
+        val flashOffButton: ImageView = ViewBindings.findChildViewById<View>(root, R.id.light_mode) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(R.id.light_mode)
             )
-        val flashOnButton: ImageView = ViewFinder.findChildView(R.id.light_mode_retry, root) as ImageView?
+        val flashOnButton: ImageView = ViewBindings.findChildViewById<View>(root, R.id.light_mode_retry) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(R.id.light_mode_retry)
@@ -109,14 +109,14 @@ class ActivityQRScanner : ActivityBase(), QRScannerView.ResultHandler {
 
         // Below M the camera permission is granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompatHelper.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Request code 5678 must match the branch in onRequestPermissionsResult, or the
                 // camera never starts after the grant.
-                ActivityCompatHelper.requestPermissions(
+                ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.CAMERA),
                     5678
@@ -137,7 +137,7 @@ class ActivityQRScanner : ActivityBase(), QRScannerView.ResultHandler {
     }
 
     override fun handleResult(rawResult: Result) {
-        rawResult.format.toString()
+        rawResult.barcodeFormat.toString()
         val resultIntent = Intent()
         // Callers read the decoded text under the key "scan_qr_code_data".
         resultIntent.putExtra(

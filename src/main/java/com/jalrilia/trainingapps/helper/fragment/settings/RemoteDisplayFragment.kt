@@ -27,8 +27,10 @@ import unnamed.AppSettings
 import unnamed.CodeInputCallback
 import unnamed.ExternalLinkType
 import unnamed.OpenSettingsListener
-import unnamed.RemoteDevice
-import unnamed.RemoteDeviceDao
+import app.data.db.RemoteDeviceDao
+import com.jalrilia.api.helper.model.JalriliaRemoteDevice
+import unnamed.delete
+import unnamed.getAll
 import unnamed.RemoteDevicesAdapter
 import unnamed.RemoteDisplayListener
 import unnamed.ShowCodeDialogListener
@@ -40,7 +42,7 @@ class RemoteDisplayFragment : Fragment() {
 
     private val listener = ManagerListener()
     private lateinit var database: com.jalrilia.api.helper.db.JalriliaDatabase
-    private var remoteDevices: MutableList<RemoteDevice> = ArrayList()
+    private var remoteDevices: MutableList<JalriliaRemoteDevice> = ArrayList()
     private lateinit var rootView: View
     private var dialog: MaterialDialog? = null
 
@@ -92,12 +94,12 @@ class RemoteDisplayFragment : Fragment() {
          * The DAO row is deleted only while attached to a context. The list is reloaded either
          * way.
          */
-        override fun onDissociate(remoteToDissociate: RemoteDevice) {
+        override fun onDissociate(remoteToDissociate: JalriliaRemoteDevice) {
             Log.e("SAMDEV", "Ecran " + remoteToDissociate.browserId + " dissocié")
 
             context?.let {
                 val database = JalriliaDatabase.getInstance(it)
-                val deviceDao = (database.remoteDeviceDao() as RemoteDeviceDao)
+                val deviceDao = (database.remoteDeviceDao as RemoteDeviceDao)
                 deviceDao.delete(remoteToDissociate)
             }
 
@@ -234,7 +236,7 @@ class RemoteDisplayFragment : Fragment() {
             // Re-enables the list that onConnecting disabled.
             deviceList.isEnabled = true
 
-            val deviceDao = (database.remoteDeviceDao() as RemoteDeviceDao)
+            val deviceDao = (database.remoteDeviceDao as RemoteDeviceDao)
             remoteDevices = deviceDao.getAll()
 
             // With at least one stored device the add container is shown. With none, both the
@@ -279,7 +281,7 @@ class RemoteDisplayFragment : Fragment() {
                     // otherwise it throws ClassCastException.
                     val parentActivity = fragment.requireActivity() as BottomNavigationActivity
                     parentActivity.showExternalLinkDialog(
-                        type = ExternalLinkType.KEY_OTHER_URL,
+                        key = ExternalLinkType.KEY_OTHER_URL,
                         url = if (AppSettings.getLanguage() == "fr") {
                             "https://support.example/hc/fr/articles/360038226271-Comment-utiliser-la-fonction-d-affichage-WEB-"
                         } else {
