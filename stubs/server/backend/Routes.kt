@@ -596,7 +596,17 @@ class Routes(store: Store) : Router(store) {
             fun match(o: JsonObject, field: String, wanted: List<String>) = wanted.isEmpty() || o.str(field) in wanted
             val list = store.equipmentModels.filter { match(it, "class", r.list("classes")) && match(it, "category", r.list("categories")) &&
                 match(it, "brand", r.list("brands")) && match(it, "connectivity", r.list("connectivity")) }
-            ok(r, obj("equipments" to list, "brands" to list.mapNotNull { it.str("brand") }.distinct()))
+            // The app reads a list of brands, each with its classic, interactive and smart machine types.
+            val machineTypes = listOf("home_trainer", "exercise_bike", "treadmill", "elliptical", "rower")
+            fun type(m: JsonObject) = obj("id" to m.int("id"), "name" to m.str("name"), "machine_type" to machineTypes.indexOf(m.str("class")) + 1,
+                "type" to machineTypes.indexOf(m.str("class")) + 1, "levels" to emptyList<Any>(), "levels_count" to 0, "min_level" to 0, "max_level" to 0,
+                "max_speed" to 0, "protocols" to listOf(obj("name" to m.str("connectivity"), "technical_name" to m.str("connectivity"), "techno_id" to 0)), "tag" to m.str("slug"))
+            ok(r, list.groupBy { it.str("brand") }.entries.mapIndexed { i, (brand, models) ->
+                obj("id" to i + 1, "name" to brand, "slug" to brand?.lowercase(), "logo" to models.first().str("logo"), "url" to "", "affiliation_url" to "",
+                    "generic_brand" to (models.first().get("generic_brand")?.asBoolean == true),
+                    "classic" to models.filter { it.get("classic").asBoolean }.map(::type), "interactive" to models.filter { it.get("interactive").asBoolean }.map(::type),
+                    "smart" to models.filter { it.get("smart").asBoolean }.map(::type))
+            })
         }
         route("POST", "me/equipments", "v4") { r ->
             val model = r.str("model_id") ?: throw ApiError(422, "The model_id is required.", obj("model_id" to listOf("The model id field is required.")))

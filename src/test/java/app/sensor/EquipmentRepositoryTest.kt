@@ -1,0 +1,38 @@
+package app.sensor
+
+import androidx.test.core.app.ApplicationProvider
+import app.core.AuthSessionStore
+import app.network.EquipmentApi
+import app.settings.ApplicationStateHandler
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendStandInRule
+import testing.TestApp
+
+/** The onboarding's equipment catalogue, read through the app's EquipmentRepository from the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EquipmentRepositoryTest {
+    @get:Rule
+    val backend = BackendStandInRule()
+
+    @Test
+    fun catalogueComesAsBrandsWithTheirMachineLists(): Unit = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val database = JalriliaDatabase.getInstance(context)
+        val store = AuthSessionStore(context.getSharedPreferences("session", 0), ApplicationStateHandler(TestApp.monitoring))
+        val repository = EquipmentRepository(TestApp.monitoring, TestApp.config(), store,
+            TestApp.retrofit(backend.url).create(EquipmentApi::class.java), database.equipmentDao, database.jalriliaProfileDao)
+
+        val brands = repository.getAllEquipments(listOf("ble"), null, null, null).single()
+        val ardent = brands.single { it.name == "Ardent" }
+        assertEquals(listOf("Smart Trainer One"), ardent.smart.map { it.name })
+        assertEquals(emptyList<String>(), ardent.classic.map { it.name })
+        assertEquals(MachineType.TREADMILL.id, brands.single { it.name == "Strider" }.smart.single().machineType.toInt())
+    }
+}
