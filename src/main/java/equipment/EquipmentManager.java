@@ -209,6 +209,30 @@ public final class EquipmentManager {
         manualMode = true;
     }
 
+    /** The primary equipment's last power, speed and distance readings; 0 without one. */
+    public float getPower() {
+        return primaryEquipment != null ? primaryEquipment.power : 0f;
+    }
+
+    public float getSpeed() {
+        return primaryEquipment != null ? primaryEquipment.speed : 0f;
+    }
+
+    public float getDistance() {
+        return primaryEquipment != null ? primaryEquipment.distance : 0f;
+    }
+
+    public void setDistance(float distance) {
+        if (primaryEquipment != null) primaryEquipment.distance = distance;
+    }
+
+    /** A training starts: the primary equipment's counters start from zero. False without one. */
+    public boolean resetEquipment() {
+        if (primaryEquipment == null) return false;
+        primaryEquipment.resetCounters();
+        return true;
+    }
+
     public String getFeaturesJson() {
         JSONArray features = new JSONArray();
         if (primaryEquipment != null) {

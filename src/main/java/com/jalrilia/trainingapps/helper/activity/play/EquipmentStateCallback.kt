@@ -8,7 +8,7 @@ import app.data.db.ActivityRecord
 import app.data.db.LocationMetrics
 import app.discovery.MultiplayerState
 import app.play.listeners.Contributors
-import app.state.Role
+import app.state.UserRole
 import app.core2.Activity2
 import app.corporate.settings.ContestModeSettings
 import com.jalrilia.equipment.Equipment2
@@ -65,14 +65,14 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                             // In multiplayer, once the handshake is done and the session is in the
                             // lobby, this tick does not start the training.
                             if (!session.multiplayerActive || !session.serviceSocket.handshakeDone || !session.isInLobby()) {
-                                if (session.workDone > 0 && !session.stopped) {
+                                if (session.workDone > 0 && !session.isCompleted) {
                                     session.workDone = 0
                                 }
-                                if (session.playData.timer != null) {
-                                    session.playData.timer!!.elapsedSeconds = 0.0
+                                if (session.playData.sessionState != null) {
+                                    session.playData.sessionState!!.elapsedSeconds = 0.0
                                 }
                                 // Start time is backdated by retryCount milliseconds.
-                                session.resumeStartTime = System.currentTimeMillis() - session.retryCount
+                                session.resumeStartTime = System.currentTimeMillis() - session.elapsedMillis
                                 val equipmentHub = session.equipmentHub
                                 val equipment = equipmentHub.primaryEquipment
                                 // STARTING is set before the reset so the guard above skips this
@@ -81,23 +81,23 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                 if (equipmentHub.resetEquipment()) {
                                     // The session record is created only once. Later starts keep
                                     // the existing record and its id.
-                                    if (session.jalriliaSessionV3 == null) {
+                                    if (!session.hasSessionRecord) {
                                         val record = ActivityRecord()
                                         record.lastSeconds = session.lastSeconds
                                         // Seconds east of UTC, without daylight saving. Example:
                                         // 3600000 ms gives 3600.
                                         val timeZoneOffset: Int = TimeZone.getDefault().rawOffset / 1000 // or / 60000 for minutes
-                                        record.timezoneOffset = timeZoneOffset
+                                        record.timezoneOffsetSeconds = timeZoneOffset
                                         val c = Calendar.getInstance()
                                         c.setTimeZone(TimeZone.getTimeZone("UTC"))
                                         // Epoch seconds; the calendar's time zone does not change
                                         // the instant.
                                         val unixTime = c.getTime().getTime() / 1000
-                                        record.createdAt = unixTime
+                                        record.startTimeSeconds = unixTime
                                         record.startedAt = unixTime
-                                        record.trainingName = session.trainingMode.trainingName
+                                        record.trainingMode = session.trainingMode.trainingName
                                         record.equipmentName = equipmentHub.equipmentName
-                                        record.sessionType = "simulation"
+                                        record.equipmentMode = "simulation"
                                         val simId = session.trainingMode
                                         // Branches on TrainingMode declaration order. Modes 0-2
                                         // store videoId, 3 stores raceVideoId, 6 and 7 store
@@ -124,7 +124,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         }
                                         record.lastTickTime = session.lastTickTime
                                         record.optin = false
-                                        record.platformName =  "triathlon_bike"
+                                        record.bikeType =  "triathlon_bike"
                                         record.profileCode = equipmentHub.profile.code
                                         // roomId stays null unless multiplayer is active and an
                                         // event exists.
@@ -133,9 +133,9 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         if (session.multiplayerActive && multiplayerEvent != null) {
                                             roomId = multiplayerEvent.roomId
                                         }
-                                        record.roomId = roomId
+                                        record.multiplayerRoomId = roomId
                                         record.maxResistance = equipmentHub.maxResistance.toInt()
-                                        record.displayMode = if (session.signageMode) "remote_display" else if (session.saved) "cast" else null
+                                        record.statsDeviceExternalMode = if (session.signageMode) "remote_display" else if (session.saved) "cast" else null
 
                                         val preferences = PreferencesHelper.getPreferences(session.context)
                                         val isContestModeEnabled = preferences.getBoolean("contestModeEnabled", false)
@@ -145,7 +145,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         // admin rights or ROLE_CONTEST. Contest data is also
                                         // attached whenever AdCheck is enabled.
                                         val isContestUser = isContestModeEnabled && (userContext.isAdmin ||
-                                                userContext.apiLoadedUser?.roles?.contains(Role.ROLE_CONTEST) == true)
+                                                userContext.apiLoadedUser?.roles?.contains(UserRole.ROLE_CONTEST) == true)
 
                                         if (isContestUser || AdCheck.isEnabled(session.trainingConfig, null)) {
 
@@ -201,8 +201,8 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                             Log.e("Error", "Can't get ghost list", ex)
                                         }
                                         val ghostsJsonString = jsonArray.toString();
-                                        record.ghosts = ghostsJsonString
-                                        record.features = equipmentHub.featuresJson
+                                        record.mates = ghostsJsonString
+                                        record.additionalSensorProtocols = equipmentHub.featuresJson
 
                                         val user = userContext.apiLoadedUser
                                         // A record without a loaded user gets userId 0.
@@ -210,14 +210,14 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
 
                                         val metrics: DisplayMetrics? = session.context.resources.displayMetrics
                                         if (metrics != null) {
-                                            record.densityDpi = metrics.densityDpi
+                                            record.statsDeviceDpi = metrics.densityDpi
                                             // Diagonal in inches, truncated. Example: 1080x1920 px
                                             // at 400 dpi gives 2.7 and 4.8, about 5.51, stored as
                                             // 5.
                                             val widthInches = metrics.widthPixels.toDouble() / metrics.xdpi
                                             val heightInches = metrics.heightPixels.toDouble() / metrics.ydpi
                                             val screenSizeInches = Math.sqrt(Math.pow(widthInches, 2.0) + Math.pow(heightInches, 2.0))
-                                            record.screenSize = screenSizeInches.toString().toFloat().toInt()
+                                            record.statsDevicePhysicalSize = screenSizeInches.toString().toFloat().toInt()
                                         }
 
                                         session.jalriliaSessionV3 = record
@@ -250,7 +250,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
 
                                 // A rowing machine is matched by type id 34 or by type name. This
                                 // check runs whether or not the reset succeeded.
-                                if (equipmentHub.findCurrentEntry().typeId == 34 || equipmentHub.findCurrentEntry().typeName == "TYPE_ROWING_MACHINE") {
+                                if (equipmentHub.findCurrentEntry().typeId == 34 || equipmentHub.findCurrentEntry().equipmentType == "TYPE_ROWING_MACHINE") {
                                     session.chartRenderer?.setVolume(true)
                                 }
                                 // Set on every pass that reaches this point, including when
@@ -287,7 +287,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
         with (session.playUiController) {
 
             // Only the disconnect message is cleared on reconnect; any other message stays shown.
-            if (lastMessageType == PlayActivityHolder.PlayMessageType.EQUIPMENT_DISCONNECTED) {
+            if (messageType == PlayActivityHolder.PlayMessageType.EQUIPMENT_DISCONNECTED) {
                 reset()
             }
         }

@@ -58,6 +58,12 @@ class PlayActivityHolder(val context: Context) {
         activity.runOnUiThread(StateVisibilityTask(activity, type, this))
     }
 
+    /** Clears the message shown. */
+    fun reset() {
+        messageType = PlayMessageType.NONE
+        showMessage(PlayMessageType.NONE, false)
+    }
+
     /** Shows the current message again. */
     fun refresh() {
         showMessage(messageType, false)

@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
@@ -16,33 +15,31 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.play.callbacks.CameraOrOverlayRunnable
 import app.play.callbacks.DeferredLoader
-import callbacks.MapReadyCallback
+import app.play.callbacks.MapReadyCallback
 import app.play.callbacks.PlayerLocationRunnable
-import callbacks.UserMarkerRunnable
+import app.play.callbacks.PlayMarkerOrMessageRunnable
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.jalrilia.api.helper.Coordinate
-import common.Checks
-import compat.ContextResources
+import androidx.appcompat.content.res.AppCompatResources
 import app.core.TrainingMode
 import app.core2.Activity2
 import app.core2.ResistanceConstants
-import images.BitmapDescriptorFactory
-import images.GlideOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.play.listeners.Contributors
 import logging.AppLogger
-import mapmodel.LocationMarker
-import maps.CameraUpdates
-import maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import race.data.Player
-import requests.RequestOptions
-import targets.ImageTarget
-import transforms.GlideTransform
-import transitions.GlideTransition
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import transform.GlideTransform
+import com.bumptech.glide.request.transition.Transition
 import java.util.ConcurrentModificationException
 import java.util.Timer
 import java.util.TimerTask
@@ -51,12 +48,12 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
     var googleMapView: MapView? = null
     var googleMap: GoogleMap? = null
     var boundsBuilder: LatLngBounds.Builder? = null
-    var userIconTarget: ImageTarget? = null
+    var userIconTarget: CustomTarget<Bitmap>? = null
 
-    var userMarker: LocationMarker? = null
+    var userMarker: Marker? = null
 
-    val markersById = SparseArray<LocationMarker>()
-    val markersByName = HashMap<String, LocationMarker>()
+    val markersById = SparseArray<Marker>()
+    val markersByName = HashMap<String, Marker?>()
     // The ghosts' icons, descriptors and marker options: by rider id (contributors) and by name (live riders).
     val ghostNameIcons = HashMap<String, Bitmap?>()
     val ghostIdDescriptors = HashMap<Int, com.google.android.gms.maps.model.BitmapDescriptor>()
@@ -79,7 +76,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         mapView.layoutParams = params
         val mapContext = mapView.context
         if (mapContext != null) {
-            val drawable = ContextResources.DrawableHelper.getDrawable(mapContext, R.drawable.jalrilia_bg_shape)
+            val drawable = AppCompatResources.getDrawable(mapContext, R.drawable.jalrilia_bg_shape)
             mapView.background = drawable
         }
         val vParent = requireRootView().findViewById<FrameLayout>(R.id.mapContainer)
@@ -101,7 +98,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 // Contributor and local activities get no ghost marker.
                 if (activity2.type == Activity2.ActivityType2.CONTRIBUTOR || activity2.type == Activity2.ActivityType2.LOCAL) continue
                 val riderId = activity2.id
-                val coordinate = activity2.dataByIndex?.get(index)
+                val coordinate = activity2.dataByPosition?.get(index)
                 // The key is present from the moment loading starts, so markersById may still have
                 // no marker for this rider while its icon loads.
                 if (iconBitmaps.containsKey(riderId)) {
@@ -145,21 +142,10 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                             // LatLngBounds.Builder.build throws when no point was included; the
                             // catch below turns that into a log entry instead of a crash.
                             val bounds: LatLngBounds = boundsBuilder!!.build()
-                            val factory = CameraUpdates.delegate
-                            Checks.checkNotNull(factory, "CameraUpdateFactory is not initialized")
-                            val update = try {
-                                factory.newLatLngBounds(bounds)
-                            } catch (e: RemoteException) {
-                                // Wrapped as unchecked, but the outer catch still logs it, so a
-                                // failed camera move never leaves this runnable.
-                                throw RuntimeRemoteException(e)
-                            }
-                            Checks.checkNotNullResult(update)
-                            try {
-                                map.a.moveCamera(update)
-                            } catch (e: RemoteException) {
-                                throw RuntimeRemoteException(e)
-                            }
+                            // A failed camera move throws; the outer catch logs it, so it
+                            // never leaves this runnable.
+                            val update = CameraUpdateFactory.newLatLngBounds(bounds, 0)
+                            map.moveCamera(update)
                         } catch (e: Exception) {
                             AppLogger.logger.error(
                                 e,
@@ -186,8 +172,8 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
             if (!this.isMapReady) return
 
             //GLIDE
-            val imageTarget: ImageTarget = object : ImageTarget() {
-                override fun onResourceReady(resource: Any, transition: GlideTransition<*>?) {
+            val imageTarget: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val bitmap = resource as Bitmap
                     onGhostIconLoadedByName(this@TrainingMapFragment, username, bitmap, this)
                 }
@@ -200,23 +186,23 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                     // This throws if the fragment has been detached by the time the load fails;
                     // loadGhostMarker returns in that case instead.
                     val context = activity.context!!
-                    val builder = Glide.b(context).b(context)
-                        .l()
-                        .C(R.drawable.icon_default_avatar)
+                    val builder = Glide.with(context)
+                        .asBitmap()
+                        .load(R.drawable.icon_default_avatar)
                     val options = RequestOptions()
                         .override(markerSize, markerSize)
-                    val request = builder.a(options)
-                        .u(GlideTransform(if (activity.context != null) activity.requireContext().resources.getColor(
-                            R.color.white) else Color.parseColor("#ffffff")), true)
-                        .d(GlideOptions.diskCache)
-                    request.A(object : ImageTarget() {
-                            override fun onResourceReady(resource: Any, transition: GlideTransition<*>?) {
+                    val request = builder.apply(options)
+                        .transform(GlideTransform(if (activity.context != null) activity.requireContext().resources.getColor(
+                            R.color.white) else Color.parseColor("#ffffff")))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    request.into(object : CustomTarget<Bitmap>() {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 val bitmap = resource as Bitmap
                                 onGhostIconLoadedByName(activity, username, bitmap, this)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {}
-                        }, request)
+                        })
                 }
             }
 
@@ -228,22 +214,20 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
             val activity = context
             // Without a context no request is made, and the target remains in loadingTargets.
             if (activity != null) {
-                val request = Glide.b(activity)
-                    .b(activity)
-                    .l()
-                    .e(R.drawable.icon_default_avatar)
-                    .i(R.drawable.icon_default_avatar)
-                    .D(url)
-                    .a(
+                val request = Glide.with(activity)
+                    .asBitmap()
+                    .placeholder(R.drawable.icon_default_avatar)
+                    .error(R.drawable.icon_default_avatar)
+                    .load(url)
+                    .apply(
                         RequestOptions()
                             .override(markerSize, markerSize)
                     )
-                    .u(
-                        GlideTransform(color),
-                        true
+                    .transform(
+                        GlideTransform(color)
                     )
-                    .d(GlideOptions.diskCache)
-                request.A(imageTarget, request)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                request.into(imageTarget)
             }
         }
 
@@ -256,8 +240,8 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         // onGhostIconLoadedById runs.
         iconBitmaps[riderId] = null
 
-        val imageTarget: ImageTarget = object : ImageTarget() {
-            override fun onResourceReady(resource: Any, transition: GlideTransition<*>?) {
+        val imageTarget: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val bitmap = resource as Bitmap
                 onGhostIconLoadedById(this@TrainingMapFragment, riderId, bitmap, this)
             }
@@ -269,47 +253,45 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 val activity = this@TrainingMapFragment
                 if (activity.context == null) return
                 val context = activity.context!!
-                val builder = Glide.b(context).b(context)
-                    .l()
-                    .C(R.drawable.icon_default_avatar)
+                val builder = Glide.with(context)
+                    .asBitmap()
+                    .load(R.drawable.icon_default_avatar)
                 val options = RequestOptions()
                     .override(markerSize, markerSize)
-                val request = builder.a(options)
-                    .u(GlideTransform(if (activity.context != null) activity.requireContext().resources.getColor(
-                        R.color.white) else Color.parseColor("#ffffff")), true)
-                    .d(GlideOptions.diskCache)
-                request.A(object : ImageTarget() {
-                        override fun onResourceReady(resource: Any, transition: GlideTransition<*>?) {
+                val request = builder.apply(options)
+                    .transform(GlideTransform(if (activity.context != null) activity.requireContext().resources.getColor(
+                        R.color.white) else Color.parseColor("#ffffff")))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                request.into(object : CustomTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val bitmap = resource as Bitmap
                             onGhostIconLoadedById(activity, riderId, bitmap, this)
                         }
 
                         override fun onLoadCleared(placeholder: Drawable?) {}
-                    }, request)
+                    })
             }
         }
 
         loadingTargets.add(imageTarget)
-        val avatarUrl = contributor.imageUrl
+        val avatarUrl = contributor.avatarUrl
         val color = if (context != null) requireContext().resources.getColor(R.color.white) else Color.parseColor("#ffffff")
         val activity = context
         if (activity != null) {
-            val request = Glide.b(activity)
-                .b(activity)
-                .l()
-                .e(R.drawable.icon_default_avatar)
-                .i(R.drawable.icon_default_avatar)
-                .D(avatarUrl)
-                .a(
+            val request = Glide.with(activity)
+                .asBitmap()
+                .placeholder(R.drawable.icon_default_avatar)
+                .error(R.drawable.icon_default_avatar)
+                .load(avatarUrl)
+                .apply(
                     RequestOptions()
                         .override(markerSize, markerSize)
                 )
-                .u(
-                    GlideTransform(color),
-                    true
+                .transform(
+                    GlideTransform(color)
                 )
-                .d(GlideOptions.diskCache)
-            request.A(imageTarget, request)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+            request.into(imageTarget)
         }
     }
 
@@ -321,8 +303,8 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         val markerOptions = MarkerOptions().position(positions!![0])
         if (role == MapFragment.UserRole.USER) {
             // Only the USER role loads an icon; for any other role this method does nothing.
-            userIconTarget = object : ImageTarget() {
-                override fun onResourceReady(resource: Any, transition: GlideTransition<*>?) {
+            userIconTarget = object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val bitmap = resource as Bitmap
                     val activity = this@TrainingMapFragment
                     val icon = BitmapDescriptorFactory.fromBitmap(bitmap)
@@ -332,7 +314,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                     // If the fragment is detached or the map is not ready, the loaded icon is
                     // dropped and no user marker is added.
                     if (activity.context != null && activity.googleMap != null) {
-                        (activity.context as Activity).runOnUiThread(UserMarkerRunnable(activity, markerOptions, 0))
+                        (activity.context as Activity).runOnUiThread(PlayMarkerOrMessageRunnable(activity, markerOptions, 0))
                     }
                 }
 
@@ -342,23 +324,22 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
             val userIconSize = MapFragment.userMarkerSize
             val avatarUrl = userAvatarUrl ?: ""
             if (context != null && activity != null) {
-                val request = Glide.e(requireContext())
-                    .l()
-                    .D(avatarUrl)
-                    .e(R.drawable.icon_default_avatar)
-                    .a(
+                val request = Glide.with(requireContext())
+                    .asBitmap()
+                    .load(avatarUrl)
+                    .placeholder(R.drawable.icon_default_avatar)
+                    .apply(
                         RequestOptions()
                             .override(
                                 userIconSize,
                                 userIconSize
                             )
                     )
-                    .u(
-                        GlideTransform(-1671646),
-                        true
+                    .transform(
+                        GlideTransform(-1671646)
                     )
-                    .d(GlideOptions.diskCache)
-                request.A(userIconTarget!!, request)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                request.into(userIconTarget!!)
             }
         }
     }
@@ -417,7 +398,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
 
     companion object {
         @JvmStatic
-        fun onGhostIconLoadedById(fragment: TrainingMapFragment, riderId: Int, bitmap: Bitmap, ghostImageTarget: ImageTarget) {
+        fun onGhostIconLoadedById(fragment: TrainingMapFragment, riderId: Int, bitmap: Bitmap, ghostImageTarget: CustomTarget<Bitmap>) {
             fragment.iconBitmaps[riderId] = bitmap
             fragment.loadingTargets.remove(ghostImageTarget)
 
@@ -441,7 +422,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         }
 
         @JvmStatic
-        fun onGhostIconLoadedByName(fragment: TrainingMapFragment, userId: String, bitmap: Bitmap, ghostImageTarget: ImageTarget) {
+        fun onGhostIconLoadedByName(fragment: TrainingMapFragment, userId: String, bitmap: Bitmap, ghostImageTarget: CustomTarget<Bitmap>) {
             fragment.ghostNameIcons[userId] = bitmap
             fragment.loadingTargets.remove(ghostImageTarget)
 

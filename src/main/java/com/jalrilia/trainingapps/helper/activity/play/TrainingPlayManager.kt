@@ -53,6 +53,7 @@ import playscreen.StatsOverlay
 import playscreen.TrainingSummaryFragment
 import app.play.callbacks.BasePlayerFragment
 import app.play.callbacks.StateVisibilityTask
+import app.play.callbacks.ResistanceAnnouncer
 import preferences.PreferencesHelper
 import race.Racer
 import race.RacerPoint
@@ -122,6 +123,10 @@ class TrainingPlayManager(
     lateinit var serviceSocket: MultiSocketManager
     var speedRatio = 1.0f
     var finishRequested = false
+    /** Set once the training started; the workout screen clears it (CyroRioFragment). */
+    var stopRequested = false
+    /** Speaks the resistance level; muted on rowing machines. */
+    var chartRenderer: ResistanceAnnouncer? = null
     var resumeRequested = false
     lateinit var playData: PlayData
     val primaryEquipmentType: Equipment2.EquipmentType = EquipmentManager.getInstance().primaryEquipmentType
@@ -146,6 +151,8 @@ class TrainingPlayManager(
     var lastDataTime = 0L
     var sessionDao: JalriliaSessionV3Dao? = null
     lateinit var jalriliaSessionV3: ActivityRecord
+    /** Whether the session's record exists (created at the start, EquipmentStateCallback). */
+    val hasSessionRecord: Boolean get() = this::jalriliaSessionV3.isInitialized
     var lastSnapshot: ActivityMetrics? = null
     var trainingId: Long = 0
     var lastCoordinateIndex: Int = -1
@@ -159,6 +166,13 @@ class TrainingPlayManager(
     /** Hears the primary equipment's readings and connection (registered here and after each reload). */
     val equipmentStateCallback = EquipmentStateCallback(this)
     init {
+        // The training's data: the route, its sections and coaching intervals handed in.
+        playData = PlayData(trainingMode, video, primaryEquipmentType).also {
+            it.coordinates = coordinates
+            it.indexPositions = indexPositions
+            it.sections = sections
+            it.coachingIntervals = coachingIntervals
+        }
         equipment?.listeners?.add(equipmentStateCallback)
     }
     /** Set while another rider is close ahead (RankFragment.submitList). */
@@ -318,9 +332,9 @@ class TrainingPlayManager(
         // A seek happens only when the gap reaches 5% of the video distance, capped at 150. For
         // example, a 2000-length video gives 100, and a 4000-length video gives 200, capped to
         // 150.
-        if (requirePlayData().distanceGap >= minOf((videoDist * 0.05f).roundToInt(), 150) && requirePlayData().targetCoordinate != null) {
-            requirePlayData().currentCoordinate = requirePlayData().targetCoordinate!!
-            val destTime = requirePlayData().targetCoordinate!!.position.toInt()
+        if (requirePlayData().coachingIndex >= minOf((videoDist * 0.05f).roundToInt(), 150) && requirePlayData().lastCoordinate != null) {
+            requirePlayData().currentCoordinate = requirePlayData().lastCoordinate!!
+            val destTime = requirePlayData().lastCoordinate!!.position.toInt()
             val destMs = destTime * 1000
             if (!withSpeedPlayback) {
                 // The seek runs only for local playback and happens even while paused, because the
@@ -331,7 +345,7 @@ class TrainingPlayManager(
         // The gap is floored at -50 before the curve is applied. For example, a gap of 100 gives
         // 2.29 + 0.6 + 1 = 3.89, and a gap of -50 gives -1.145 + 0.15 + 1 = 0.005, which the clamp
         // below raises to 0.01.
-        val targetKcalX = (requirePlayData().distanceGap).coerceAtLeast(-50).toDouble()
+        val targetKcalX = (requirePlayData().coachingIndex).coerceAtLeast(-50).toDouble()
         var speed: Float = (targetKcalX * 0.0229 + 6e-05 * targetKcalX * targetKcalX + 1.0).toFloat()
         // The speed is clamped to the range [0.01, 16].
         speed = if (speed >= 16.0f) 16.0f else if (speed <= 0.01f) 0.01f else speed
@@ -620,7 +634,7 @@ class TrainingPlayManager(
     fun getSpeedKmh(): Float {
         // Integer division drops partial seconds before the float conversion. For example, 3000
         // over 600 s gives 5 * 3.6 = 18 km/h.
-        val elapsedSeconds = (requirePlayData().activeTime / 1000).toFloat()
+        val elapsedSeconds = (requirePlayData().userPositionMs / 1000).toFloat()
         return if (elapsedSeconds != 0.0f) {
             requirePlayData().userDistance / elapsedSeconds * 3.6f
         } else {
@@ -687,7 +701,7 @@ class TrainingPlayManager(
         if (leaderboard != null) {
             val destination: Coordinate? =
                 if (json.trainingMode === TrainingMode.CHALLENGE) {
-                    json.targetCoordinate
+                    json.lastCoordinate
                 } else {
                     json.currentCoordinate
                 }

@@ -59,7 +59,7 @@ class TrainingStateCallback(val session: TrainingPlayManager) : MultiplayerSocke
     override fun onStartRequested() {
         // Only IN_LOBBY advances to READY_TO_START; the effort prompt is shown in every state.
         if (session.state == TrainingState2.IN_LOBBY) {
-            session.setState(TrainingState2.READY_TO_START)
+            session.updateState(TrainingState2.READY_TO_START)
         }
         session.handleUiEvent(PlayActivityHolder.PlayMessageType.EFFORT_TO_START)
     }
