@@ -3,10 +3,10 @@ package talterix
 import android.content.Context
 import app.permissions.Equipment2
 import com.jalrilia.R
-import com.jalrilia.equipment.Discoverer
+import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.protocol.talterix.TalterixFoundDevice
 
-class TalterixEquipment(context: Context, listener: Discoverer.EquipmentDiscoveryListener) : Discoverer(context, listener) {
+class TalterixEquipment(context: Context, listener: BluetoothDiscoverer.EquipmentDiscoveryListener) : BluetoothDiscoverer(context, listener) {
     override val availableEquipment: List<Equipment2>
         get() = Equipment2.allTypes
 

@@ -26,6 +26,21 @@ open class EquipmentController(context: Context, deviceAddress: String) : Blueto
     val scheduler7: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
     var status = ""
     var lastWattsTime = -1L
+    /** The console takes a resistance level (bike, elliptical); set by each console's controller. */
+    var levelEnabled = false
+    /** The level last asked of the console. */
+    var lastLevel = 0f
+    /** Set while a bike or elliptical reports no power. */
+    var idleWatts = false
+    /**
+     * Factors of the power a treadmill is credited with from its speed (StatusPoller); the code
+     * gives no values, so they are neutral (README).
+     */
+    var speedFactor = 1f
+    var inertiaFactor = 1f
+    var dragFactor = 1f
+    /** The distance last sent with a treadmill reading. */
+    var lastSpeedSent = 0f
 
     init {
         registerCommand(Frame.Opcode.NULL, 0.toByte(), byteArrayOf())

@@ -31,7 +31,7 @@ class StatusPoller(val device: EquipmentController): Runnable {
         val seconds = System.nanoTime()/1000000000
 
         if (watts > 0 && !device.paused) {
-            device.startPowerTracking()
+            device.startSession()
             device.paused = true
         }
 

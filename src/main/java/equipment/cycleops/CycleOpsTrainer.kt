@@ -58,7 +58,7 @@ class CycleOpsTrainer(
      * 50, sent as low 50 and high 0.
      */
     fun writeSlope(slope: Int) {
-        this.slope = slope
+        this.slope = slope.toFloat()
         val weight = (riderWeight * 100).toInt()
         val weightLow = weight % 256
         val weightHigh = ((weight - weightLow) / 256)
@@ -206,11 +206,11 @@ class CycleOpsTrainer(
 
         // This runs for every notification, whatever its UUID, so the last speed and power are
         // re-sent even for control messages. Power is truncated to a Short.
-        updateMetrics(-1, -1f, slope, -1, cadence, speed, power.toInt().toShort())
+        updateData(-1, -1f, slope, -1, cadence, speed, power.toInt().toShort())
     }
 
     override fun onServicesDiscovered(services: List<BluetoothGattService>?) {
-        prepareGattServices()
+        super.onServicesDiscovered(services)
 
         services?.forEach { service ->
             service.characteristics.forEach { characteristic ->

@@ -108,9 +108,9 @@ class EquipmentTicker(val equipment: CadenceRecorder) : Runnable {
             }
         }
         if (equipment.type == EquipmentType2.TYPE_TREADMILL) {
-            equipment.sendTreadmillData(-1, distance, -1f, -1, power, -1)
+            equipment.updateTreadmillData(-1, distance.toFloat(), -1f, -1, power, -1)
         } else {
-            equipment.sendData(-1, distance, -1f, -1, cadence, power, value)
+            equipment.sendData(-1, distance.toFloat(), -1f, -1, cadence, power, value)
         }
     }
 

@@ -217,7 +217,7 @@ class TrainingMapFragment2 : MapFragment() {
                 val marker = Marker(osmMap).apply {
                     icon = drawable
                     setAnchor(0.5f, 0.5f)
-                    setInfoWindow(markerStyle)
+                    setOnMarkerClickListener(markerStyle)
                 }
                 if (activity != null) {
                     // The marker is attached on the UI thread, but it is put into markers right
@@ -254,7 +254,7 @@ class TrainingMapFragment2 : MapFragment() {
                     userMarker = Marker(osmMap).apply {
                         icon = BitmapDrawable(requireContext().resources, userBitmap!!)
                         setAnchor(0.5f, 0.5f)
-                        setInfoWindow(markerStyle)
+                        setOnMarkerClickListener(markerStyle)
                     } as Marker?
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {
