@@ -1,0 +1,24 @@
+package equipment.cycleops
+
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CycleOpsTrainerTest {
+
+    @Test
+    fun powerDropsToZeroOnlyOnTheSecondZeroReadingInARow() {
+        val trainer = CycleOpsTrainer(ApplicationProvider.getApplicationContext(), "00:11:22:33:44:55")
+        val measurement = CycleOpsTrainer.CYCLING_POWER_MEASUREMENT_UUID
+
+        trainer.onValueChanged(measurement, byteArrayOf(0, 0, 200.toByte(), 0))
+        assertEquals(200f, trainer.power)
+        trainer.onValueChanged(measurement, byteArrayOf(0, 0, 0, 0))
+        assertEquals(200f, trainer.power)
+        trainer.onValueChanged(measurement, byteArrayOf(0, 0, 0, 0))
+        assertEquals(0f, trainer.power)
+    }
+}
