@@ -12,9 +12,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.viewModelScope
-import app.imaging.ImageLoader
-import app.imagetarget.ImageTarget
-import app.imagepipeline.ImageRequest
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 import app.ui.toDistancePair
 import app.ui.toDurationPair
 import app.ui.toSlopePair
@@ -27,11 +27,11 @@ import com.jalrilia.training.Difficulty
 import com.jalrilia.training.JalriliaContent
 import countryflag.CountryFlag
 import drawables.DrawableHelper
-import graphics.toArgb
+import androidx.compose.ui.graphics.toArgb
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.launch
-import app.util.AppLogger
+import logging.AppLogger
 
 // Announces the share sheet, then loads the content image and renders it together
 // with the training stats into a PNG that is handed out through the FileProvider.
@@ -58,7 +58,7 @@ internal suspend fun launchShare(
             // The drawable is later drawn into a software Canvas, which cannot draw hardware
             // bitmaps.
             allowHardware(false)
-            target(object : ImageTarget {
+            target(object : Target {
                 override fun onStart(placeholderDrawable: Drawable?) {}
                 override fun onSuccess(drawable: Drawable) {
                     AppLogger.logger.log(
@@ -101,7 +101,7 @@ internal suspend fun launchShare(
                                 (videoStats.findViewById<ImageView>(R.id.routeIconImageView)).background =
                                     DrawableHelper.getDrawable(context, R.drawable.route_icon)?.apply {
                                         setTint(
-                                            toArgb(ColorPalette.swatch5)
+                                            ColorPalette.swatch5.toArgb()
                                         )
                                     }
                             } else {
@@ -119,7 +119,7 @@ internal suspend fun launchShare(
                                 // A resource id of 0 means no flag drawable was found, so the
                                 // emoji flag is used instead.
                                 if (drawableFlag == 0) {
-                                    countryFlagTextView.text = CountryFlag.toFlagEmoji(it.code!!)
+                                    countryFlagTextView.text = with(CountryFlag) { it.code!!.toFlagEmoji() }
                                 } else {
                                     countryFlagTextView.background = DrawableHelper.getDrawable(context, drawableFlag)
                                 }
@@ -136,7 +136,7 @@ internal suspend fun launchShare(
                                 val privateDataLabel = videoStats.findViewById<TextView>(R.id.privateDataLabelTextView)
                                 val difficultyTitleTextView = videoStats.findViewById<TextView>(R.id.difficultyTitleTextView)
                                 privateDataChip.background.setTint(
-                                    toArgb(
+                                    (
                                         when (it) {
                                             Difficulty.Level.EASY -> ColorPalette.swatch27
                                             Difficulty.Level.MEDIUM -> ColorPalette.swatch28
@@ -144,7 +144,7 @@ internal suspend fun launchShare(
                                             Difficulty.Level.EXPERT -> ColorPalette.swatch30
                                             else -> ColorPalette.swatch30
                                         }
-                                    )
+                                    ).toArgb()
                                 )
 
                                 privateDataLabel.text = context.getString(
@@ -203,7 +203,7 @@ internal suspend fun launchShare(
                     }
                 }
                 // Without an image nothing is rendered, so only the failure is reported.
-                override fun onError() {
+                override fun onError(error: Drawable?) {
                     AppLogger.logger.log(
                         "ImageRequest onError"
                     )
@@ -213,9 +213,9 @@ internal suspend fun launchShare(
                     }
                 }
             })
-            placeholder(null)
-            error(null)
-            fallback(null)
+            placeholder(null as Drawable?)
+            error(null as Drawable?)
+            fallback(null as Drawable?)
         }.build()
 
         imageLoader.execute(request)

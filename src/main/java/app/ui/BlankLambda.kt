@@ -1,19 +1,12 @@
 package app.ui
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composable
 
-internal class BlankLambda : Lambda<Unit>(2), Function2<Y.l_2, Int, Unit> {
-    /**
-     * There is no else branch, so nothing is emitted whether or not the skip happens.
-     */
-    override fun invoke(composer: Y.l_2, changed: Int) {
-        // nothing changed and the composer may skip: keep the previous content
-        if ((changed and 0xb) == 2 && composer.h()) {
-            composer.E()
-        }
-    }
-
+internal class BlankLambda {
     companion object {
-        val instance = BlankLambda()
+        /**
+         * There is no else branch, so nothing is emitted whether or not the skip happens.
+         */
+        val instance: @Composable () -> Unit = {}
     }
 }

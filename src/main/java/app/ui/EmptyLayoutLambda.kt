@@ -1,19 +1,12 @@
 package app.ui
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composable
 
-internal class EmptyLayoutLambda : Lambda<Unit>(2), Function2<Y.l_2, Int, Unit> {
-    /**
-     * Emits no content on either path; only the skip check runs.
-     */
-    override fun invoke(composer: Y.l_2, changed: Int) {
-        // nothing changed and the composer may skip: keep the previous content
-        if ((changed and 0xb) == 2 && composer.h()) {
-            composer.E()
-        }
-    }
-
+internal class EmptyLayoutLambda {
     companion object {
-        val instance = EmptyLayoutLambda()
+        /**
+         * Emits no content on either path; only the skip check runs.
+         */
+        val instance: @Composable () -> Unit = {}
     }
 }

@@ -1,8 +1,10 @@
 package app.ui
 
+import androidx.compose.runtime.Composable
+
 /**
  * One shared value, built on first access, wraps the single ErrorDialogLambda instance.
  */
 internal object ErrorDialogContent {
-    val errorDialogContent = g0.a_2(-1135972975, false, ErrorDialogLambda.instance)
+    val errorDialogContent: @Composable () -> Unit = ErrorDialogLambda.instance
 }

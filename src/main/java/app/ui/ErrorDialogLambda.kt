@@ -1,22 +1,18 @@
 package app.ui
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import app.ui.theme.ColorPalette
 
-internal class ErrorDialogLambda : Lambda<Unit>(2), Function2<Y.l_2, Int, Unit> {
-    override fun invoke(composer: Y.l_2, changed: Int) {
-        // nothing changed and the composer may skip: keep the previous content
-        if ((changed and 0xb) == 2 && composer.h()) {
-            composer.E()
-        } else {
-            val icon = Q.i_2.a()
+internal class ErrorDialogLambda {
+    companion object {
+        val instance: @Composable () -> Unit = {
+            val icon = Icons.Filled.Warning
             // Passes the literal "error" where IconLambda passes null, and a fixed palette colour
             // where IconLambda passes 0L.
-            W.J2_2.b(icon, "error", null, ColorPalette.swatch40, composer, 48, 4)
+            Icon(icon, "error", tint = ColorPalette.swatch40)
         }
-    }
-
-    companion object {
-        val instance = ErrorDialogLambda()
     }
 }

@@ -1,20 +1,16 @@
 package app.ui
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
 
-internal class IconLambda : Lambda<Unit>(2), Function2<Y.l_2, Int, Unit> {
-    override fun invoke(composer: Y.l_2, changed: Int) {
-        // nothing changed and the composer may skip: keep the previous content
-        if ((changed and 0xb) == 2 && composer.h()) {
-            composer.E()
-        } else {
-            // Passes resource 2131231339 with null and 0L, where ErrorDialogLambda passes "error"
-            // and a palette colour.
-            W.J2_2.b(K0.h_2.b(2131231339, composer), null, null, 0L, composer, 48, 12)
-        }
-    }
-
+internal class IconLambda {
     companion object {
-        val instance = IconLambda()
+        val instance: @Composable () -> Unit = {
+            // Passes resource 2131231339 with no description and the default tint, where
+            // ErrorDialogLambda passes "error" and a palette colour.
+            Icon(ImageVector.vectorResource(2131231339), null)
+        }
     }
 }

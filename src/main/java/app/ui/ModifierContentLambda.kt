@@ -16,8 +16,8 @@ private class ModifierContentLambda(
     @Suppress("NOTHING_TO_INLINE")
     @Composable
     inline operator fun invoke() {
-        CardComponents.CardSurface(
-            weight = weight,
+        CardSurface(
+            status = weight,
             modifier = modifier,
         )
     }

@@ -1,7 +1,6 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
@@ -11,19 +10,16 @@ internal class SpacerContentLambda(
     private val size: Float,
     private val changedBits: Int,
     private val changedBits2: Int
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     /**
-     * Calls SwitchSpacer again with the captured arguments. p1 is ignored, and only the first
-     * captured flag word gets its lowest bit set.
+     * Calls SwitchSpacer again with the captured arguments; the two flag words are not read.
      */
-    override fun invoke(p0: Composer, p1: Int) {
+    @Composable
+    override fun invoke() {
         SwitchSpacer(
             modifier,
             color,
             size,
-            p0,
-            updateChangedFlags(changedBits or 1),
-            changedBits2,
         )
     }
 }

@@ -1,8 +1,10 @@
 package app.ui
 
+import androidx.compose.runtime.Composable
+
 /**
  * Built once on first access; it wraps a lambda that emits nothing.
  */
 internal object ThemeContentHolder {
-    val themeContent = g0.a_2(-1445066462, false, ThemeContentLambda.instance)
+    val themeContent: @Composable () -> Unit = ThemeContentLambda.instance
 }

@@ -1,19 +1,12 @@
 package app.ui
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composable
 
-internal class ThemeContentLambda : Lambda<Unit>(2), Function2<Y.l_2, Int, Unit> {
-    /**
-     * There is no else branch, so this lambda emits no content on either path.
-     */
-    override fun invoke(composer: Y.l_2, changed: Int) {
-        // nothing changed and the composer may skip: keep the previous content
-        if ((changed and 0xb) == 2 && composer.h()) {
-            composer.E()
-        }
-    }
-
+internal class ThemeContentLambda {
     companion object {
-        val instance = ThemeContentLambda()
+        /**
+         * There is no else branch, so this lambda emits no content on either path.
+         */
+        val instance: @Composable () -> Unit = {}
     }
 }

@@ -1,17 +1,17 @@
 package app.ui
 
 import android.content.Context
-import app.analytics.AnalyticsTag
+import sync.CrossProcessLock
 import app.core.ApplicationMonitoring
-import app.core.LogLevel2
+import app.core.LogLevel
 import com.jalrilia.training.analytics.ScreenTag
 
 private object UnimplementedTracker : ApplicationMonitoring {
-    override fun trackScreen(context: Context, screen: ScreenTag): Unit = TODO("Not yet implemented")
+    override fun logScreenView(context: Context, screen: ScreenTag): Unit = TODO("Not yet implemented")
 
-    override fun trackAnalyticsTag(context: Context?, analyticsTag: AnalyticsTag): Unit =
+    override fun logEvent(context: Context?, analyticsTag: CrossProcessLock): Unit =
         TODO("Not yet implemented")
 
-    override fun log(log: String, level: LogLevel2): Unit = TODO("Not yet implemented")
-    override fun logException(throwable: Throwable): Unit = TODO("Not yet implemented")
+    override fun log(log: String, level: LogLevel): Unit = TODO("Not yet implemented")
+    override fun recordException(throwable: Throwable): Unit = TODO("Not yet implemented")
 }

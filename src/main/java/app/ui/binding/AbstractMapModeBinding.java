@@ -26,84 +26,84 @@ public abstract class AbstractMapModeBinding extends ViewDataBinding {
     /**
      * Title text view.
      */
-    public final TextView titleText;
+    public final TextView tvDistance;
 
     /**
      * Subtitle text view.
      */
-    public final TextView subtitleText;
+    public final TextView tvDistanceUnit;
 
     /**
      * Value text view.
      */
-    public final TextView valueText;
+    public final TextView tvElevation;
 
     /**
      * Unit text view.
      */
-    public final TextView unitText;
+    public final TextView tvElevationUnit;
 
     /**
-     * Image icon view.
+     * Image ivThumbnail view.
      */
-    public final ImageView icon;
+    public final ImageView ivThumbnail;
 
     /**
      * Status text view.
      */
-    public final TextView statusText;
+    public final TextView tvName;
 
     /**
      * Hint text view.
      */
-    public final TextView hintText;
+    public final TextView tvAuthor;
 
     /**
-     * Left icon image view.
+     * Left ivThumbnail image view.
      */
-    public final ImageView leftIcon;
+    public final ImageView ivAuthorAvatar;
 
     /**
-     * Right icon image view.
+     * Right ivThumbnail image view.
      */
-    public final ImageView rightIcon;
+    public final ImageView ivSport;
 
     /**
-     * Bottom icon image view.
+     * Bottom ivThumbnail image view.
      */
-    public final ImageView bottomIcon;
+    public final ImageView ivFlag;
 
     /**
      * Create an AbstractMapModeBinding.
      *
      * @param bindingComponent The surrounding component.
      * @param root             The root layout view.
-     * @param titleText        The title text view.
-     * @param subtitleText     The subtitle text view.
-     * @param valueText        The value text view.
-     * @param unitText         The unit text view.
-     * @param icon             Image view.
-     * @param statusText       Status text view.
-     * @param hintText         Hint text view.
-     * @param leftIcon         Left icon image view.
-     * @param rightIcon        Right icon image view.
-     * @param bottomIcon       Bottom icon image view.
+     * @param tvDistance        The title text view.
+     * @param tvDistanceUnit     The subtitle text view.
+     * @param tvElevation        The value text view.
+     * @param tvElevationUnit         The unit text view.
+     * @param ivThumbnail             Image view.
+     * @param tvName       Status text view.
+     * @param tvAuthor         Hint text view.
+     * @param ivAuthorAvatar         Left ivThumbnail image view.
+     * @param ivSport        Right ivThumbnail image view.
+     * @param ivFlag       Bottom ivThumbnail image view.
      */
-    public AbstractMapModeBinding(Object bindingComponent, View root, TextView titleText, TextView subtitleText, TextView valueText, TextView unitText, ImageView icon, TextView statusText, TextView hintText, ImageView leftIcon, ImageView rightIcon, ImageView bottomIcon) {
+    public AbstractMapModeBinding(Object bindingComponent, View root, TextView tvDistance, TextView tvDistanceUnit, TextView tvElevation, TextView tvElevationUnit, ImageView ivThumbnail, TextView tvName, TextView tvAuthor, ImageView ivAuthorAvatar, ImageView ivSport, ImageView ivFlag) {
         // Passes 0, where the bases that hold an included binding pass 1. The ten views are stored
         // in parameter order. Several neighbouring parameters share a type, so a swapped argument
         // still compiles without error.
         super(bindingComponent, root, 0);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
-        this.unitText = unitText;
-        this.icon = icon;
-        this.statusText = statusText;
-        this.hintText = hintText;
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
-        this.bottomIcon = bottomIcon;
+        this.tvDistance = tvDistance;
+        this.tvDistanceUnit = tvDistanceUnit;
+        this.tvElevation = tvElevation;
+        this.tvElevationUnit = tvElevationUnit;
+        this.ivThumbnail = ivThumbnail;
+        this.tvName = tvName;
+        this.tvAuthor = tvAuthor;
+        this.ivAuthorAvatar = ivAuthorAvatar;
+        this.ivSport = ivSport;
+        this.ivFlag = ivFlag;
     }
 
     /**

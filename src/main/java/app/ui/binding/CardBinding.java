@@ -84,19 +84,19 @@ public final class CardBinding extends AbstractCardBinding {
                 dirtyFlags |= 0x10L;
             }
             // A single fixed colour resource is used. No flag chooses between variants.
-            backgroundColor = ViewDataBinding.f(2131101095, this.rootLayout);
+            backgroundColor = getColorFromResource(this.rootLayout, 2131101095);
         } else {
             backgroundColor = 0;
         }
         if ((0xcL & dirtyFlags) != 0L) {
             // The theme is applied to the statistics view before the background is set on
             // rootLayout.
-            this.stateView.applyTheme();
+            this.stateView.setSelected();
             this.rootLayout.setBackground(new ColorDrawable(backgroundColor));
         }
         if ((dirtyFlags & 0xaL) != 0L) {
             // Every data view is passed null here. No bound value is read.
-            this.stateView.applyData();
+            this.stateView.setVideoSection();
             ImageViewsKt.loadImage(this.icon, null, false);
             TextViewBindingAdapter.setText(this.label, null);
             ImageViewsKt.loadImageWithPlaceholder(this.leftIcon, null);

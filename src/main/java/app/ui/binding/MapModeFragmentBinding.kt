@@ -37,7 +37,7 @@ class MapModeFragmentBinding : ControlPanelBinding {
     // bit 0: count, bit 1: secondCount, bit 2: isLoading, bit 4: viewModel, bit 5: full rebind
     private var dirtyFlags: Long = 0L
 
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onCountChanged(fieldId)
@@ -59,13 +59,13 @@ class MapModeFragmentBinding : ControlPanelBinding {
         return false
     }
 
-    override fun g(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var flag = synchronized(this) {
             val dirty = dirtyFlags
             dirtyFlags = 0L
@@ -80,9 +80,9 @@ class MapModeFragmentBinding : ControlPanelBinding {
         if ((flag and 0x37L) != 0L) {
             if ((flag and 0x31L) != 0L) {
                 val countData = model?.count
-                // Slot 0 must match the branch of k() that calls onCountChanged. Slots 1 and 2
+                // Slot 0 must match the branch of onFieldChange() that calls onCountChanged. Slots 1 and 2
                 // below pair the same way.
-                q(0, countData)
+                updateLiveDataRegistration(0, countData)
                 val value = countData?.value
                 // A null value keeps 0, so the title shows "0".
                 if (value != null) {
@@ -91,7 +91,7 @@ class MapModeFragmentBinding : ControlPanelBinding {
             }
             if ((flag and 0x32L) != 0L) {
                 val secondCountData = model?.secondCount
-                q(1, secondCountData)
+                updateLiveDataRegistration(1, secondCountData)
                 val value = secondCountData?.value
                 if (value != null) {
                     secondCount = value
@@ -100,8 +100,8 @@ class MapModeFragmentBinding : ControlPanelBinding {
             val loadingFlag = flag and 0x34L
             if (loadingFlag != 0L) {
                 val loadingData = model?.isLoading
-                q(2, loadingData)
-                val isLoading = androidx.databinding.ViewDataBinding.n(loadingData?.value)
+                updateLiveDataRegistration(2, loadingData)
+                val isLoading = safeUnbox(loadingData?.value)
                 if (loadingFlag != 0L) {
                     // Bit 7 records loading true and bit 6 records loading false.
                     flag = flag or if (isLoading) 128L else 64L
@@ -119,27 +119,35 @@ class MapModeFragmentBinding : ControlPanelBinding {
             this.subtitleView.setText(secondCount.toString())
         }
         if ((flag and 0x34L) != 0L) {
-            this.prgProgress.setVisibility(progressVisibility)
+            this.progressBar.setVisibility(progressVisibility)
         }
     }
 
-    override fun h() {
+    override fun invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, leaving only the full-rebind bit, which every mask in
-            // c() includes.
+            // executeBindings() includes.
             dirtyFlags = 0x20L
         }
-        m()
+        requestRebind()
     }
 
     override fun setViewModel(viewModel: MapModeViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {
-            // The field is assigned before the bit so c() sees the new model.
+            // The field is assigned before the bit so executeBindings() sees the new model.
             dirtyFlags = dirtyFlags or 0x10L
         }
-        b(20)
-        super.m()
+        notifyPropertyChanged(20)
+        super.requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 20) {
+            setViewModel(variable as MapModeViewModel?)
+            return true
+        }
+        return false
     }
 
     fun onCountChanged(fieldId: Int): Boolean {

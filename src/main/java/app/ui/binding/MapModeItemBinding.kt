@@ -17,7 +17,7 @@ import com.jalrilia.training.user.UserObject
 import checksum.UnitFormatter
 import ui.click.IndexClickListener
 
-class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSelectedCallback {
+class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.IndexCallback {
     /**
      * The bindings array has 18 slots. Slots 0 to 11 are cast below, and VIEW_IDS uses 12 to 17,
      * so a slot number must not be reused across the two.
@@ -25,7 +25,7 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
     constructor(
             bindingComponent: androidx.databinding.DataBindingComponent?,
             root: View
-    ) : this(bindingComponent, root, androidx.databinding.ViewDataBinding.j(bindingComponent, root, 18, null, VIEW_IDS)) {
+    ) : this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, VIEW_IDS)) {
     }
 
     private constructor(
@@ -57,10 +57,10 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
         ivAuthorAvatar.setTag(null)
         ivSport.setTag(null)
         ivFlag.setTag(null)
-        p(root)
+        setRootTag(root)
         // The position 1 given here is ignored by onItemSelected.
         mCallback5 = IndexClickListener(this, 1)
-        h()
+        invalidateAll()
     }
 
     // bit 0: mapMode, bit 1: mapModel, bit 2: full rebind
@@ -73,17 +73,17 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
     /**
      * Always false because this layout registers no observed fields.
      */
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun g(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         // The flags are copied and cleared under the lock. A setter running during the bind then
         // sets bits for the next pass instead of having them wiped.
         val flag = synchronized(this) {
@@ -147,22 +147,22 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
             androidx.databinding.adapters.TextViewBindingAdapter.setText(tvAuthor, authorName)
             loadImageWithPlaceholder(ivAuthorAvatar, authorAvatar)
             setSportIcon(ivSport, sport)
-            FlagImageLoader.loadFlag(ivFlag, countryCode)
+            FlagImageLoader.setFlagImage(ivFlag, countryCode)
         }
-        // The listener is attached only on a full rebind. The constructor's h() sets bit 2 once,
+        // The listener is attached only on a full rebind. The constructor's invalidateAll() sets bit 2 once,
         // so this runs on the first pass and not when either setter runs.
         if ((flag and 4L) != 0L) {
             mboundView1.setOnClickListener(mCallback5)
         }
     }
 
-    override fun h() {
+    override fun invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, so it replaces the initial -1 with bit 2 alone. Bit 2
             // is inside mask 5, so every mapMode view still binds on the first pass.
             dirtyFlags = 0x4L
         }
-        m()
+        requestRebind()
     }
 
     override fun setMapModel(mapModel: MapModeCallbackHolder?) {
@@ -170,8 +170,8 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }
-        b(1)
-        super.m()
+        notifyPropertyChanged(1)
+        super.requestRebind()
     }
 
     override fun setMapMode(mapMode: MapModeObject?) {
@@ -179,9 +179,20 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.OnItemSele
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
-        // The field is assigned before the dirty bit, so the next c() reads the new value.
-        b(13)
-        super.m()
+        // The field is assigned before the dirty bit, so the next executeBindings() reads the new value.
+        notifyPropertyChanged(13)
+        super.requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 1) {
+            setMapModel(variable as MapModeCallbackHolder?)
+        } else if (variableId == 13) {
+            setMapMode(variable as MapModeObject?)
+        } else {
+            return false
+        }
+        return true
     }
 
     override fun onItemSelected(position: Int) {

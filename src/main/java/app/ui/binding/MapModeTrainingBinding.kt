@@ -14,7 +14,7 @@ import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainin
 import app.image.setTextHighlight
 
 /**
- * Flag bits are 0 paused, 1 finished, 2 viewModel and 3 full rebind. Slot 0 of k() feeds bit 0 and
+ * Flag bits are 0 paused, 1 finished, 2 viewModel and 3 full rebind. Slot 0 of onFieldChange() feeds bit 0 and
  * slot 1 feeds bit 1.
  */
 class MapModeTrainingBinding : TrainingBinding {
@@ -25,7 +25,7 @@ class MapModeTrainingBinding : TrainingBinding {
     constructor(
             bindingComponent: androidx.databinding.DataBindingComponent?,
             root: View
-    ) : this(bindingComponent, root, androidx.databinding.ViewDataBinding.j(bindingComponent, root, 89, null, VIEW_IDS)) {
+    ) : this(bindingComponent, root, mapBindings(bindingComponent, root, 89, null, VIEW_IDS)) {
     }
 
     private constructor(
@@ -131,14 +131,14 @@ class MapModeTrainingBinding : TrainingBinding {
         tvCalories.setTag(null)
         tvResistance.setTag(null)
         tvElapsedTime.setTag(null)
-        p(root)
-        h()
+        setRootTag(root)
+        invalidateAll()
     }
 
     // bit 0: paused, bit 1: finished, bit 2: viewModel, bit 3: full rebind
     private var dirtyFlags: Long = -1L
 
-    override fun k(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onLoadingChanged(fieldId)
@@ -157,13 +157,13 @@ class MapModeTrainingBinding : TrainingBinding {
         return false
     }
 
-    override fun g(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun c() {
+    override fun executeBindings() {
         var flag = synchronized(this) {
             val dirty = dirtyFlags
             dirtyFlags = 0L
@@ -180,10 +180,10 @@ class MapModeTrainingBinding : TrainingBinding {
             val pausedFlag = flag and 0xdL
             if (pausedFlag != 0L) {
                 val pausedData = model?.paused
-                // Slot 0 here must match the slot that k() sends to onLoadingChanged, which sets
+                // Slot 0 here must match the slot that onFieldChange() sends to onLoadingChanged, which sets
                 // bit 0. Renumbering one side breaks the other.
-                q(0, pausedData)
-                paused = androidx.databinding.ViewDataBinding.n(pausedData?.value)
+                updateLiveDataRegistration(0, pausedData)
+                paused = safeUnbox(pausedData?.value)
                 if (pausedFlag != 0L) {
                     // Bit 5 records paused true and bit 4 records paused false, on top of the low
                     // bits.
@@ -191,7 +191,7 @@ class MapModeTrainingBinding : TrainingBinding {
                 }
                 // The tint is one of two colour resources chosen by paused, resolved against
                 // btnPlayPause.
-                tintColor = androidx.databinding.ViewDataBinding.f(if (paused) 2131100626 else 2131100629, btnPlayPause)
+                tintColor = getColorFromResource(btnPlayPause, if (paused) 2131100626 else 2131100629)
             } else {
                 paused = false
                 tintColor = 0
@@ -200,9 +200,9 @@ class MapModeTrainingBinding : TrainingBinding {
             // change therefore never resets the play/pause image.
             if ((flag and 0xeL) != 0L) {
                 val finishedData = model?.finished
-                // Slot 1 must match branch 1 of k(), which sets bit 1.
-                q(1, finishedData)
-                finished = androidx.databinding.ViewDataBinding.n(finishedData?.value)
+                // Slot 1 must match branch 1 of onFieldChange(), which sets bit 1.
+                updateLiveDataRegistration(1, finishedData)
+                finished = safeUnbox(finishedData?.value)
             }
         } else {
             paused = false
@@ -210,7 +210,7 @@ class MapModeTrainingBinding : TrainingBinding {
         }
 
         if ((flag and 0xdL) != 0L) {
-            if (androidx.databinding.ViewDataBinding.n >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= 21) {
                 this.btnPlayPause.setImageTintList(ColorStateList.valueOf(tintColor))
             }
             setTextHighlight(tvCourse, paused)
@@ -268,25 +268,25 @@ class MapModeTrainingBinding : TrainingBinding {
      * This assigns rather than ORs, so the initial -1 is replaced by bit 3 alone. Bit 3 lies in
      * both 0xd and 0xe, so everything binds on the first pass.
      */
-    override fun h() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L
         }
-        m()
+        requestRebind()
     }
 
     override fun setViewModel(viewModel: MapModeTrainingViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {
-            // The field is set before the bit, so the next c() reads the new model.
+            // The field is set before the bit, so the next executeBindings() reads the new model.
             dirtyFlags = dirtyFlags or 0x4L
         }
-        b(20)
-        super.m()
+        notifyPropertyChanged(20)
+        super.requestRebind()
     }
 
     /**
-     * This marks bit 0, the slot that c() registers for paused, not a loading value.
+     * This marks bit 0, the slot that executeBindings() registers for paused, not a loading value.
      */
     fun onLoadingChanged(fieldId: Int): Boolean {
         if (fieldId == 0) {

@@ -303,7 +303,7 @@ class PlayerControlBinding private constructor(
                 // has run and distance, activity and power are filled.
                 if (playerFlags != 0L && dataPlayer != null) {
                     distance = dataPlayer.distance
-                    isActive = dataPlayer.isActive
+                    isActive = dataPlayer.slipstream
                     power = dataPlayer.power
                 }
             }

@@ -3,7 +3,6 @@ package app.ui.binding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
-import binding.DataBindingBase
 import checksum.UnitFormatter
 
 class SectionStatsBinding(bindingComponent: Any?, root: View, rootLayout: androidx.constraintlayout.widget.ConstraintLayout, distanceText: TextView, distanceUnitText: TextView, durationText: TextView, durationUnitText: TextView, elevationText: TextView, elevationUnitText: TextView) : CardStatsBinding(bindingComponent, root, rootLayout, distanceText, distanceUnitText, durationText, durationUnitText, elevationText, elevationUnitText) {
@@ -20,16 +19,16 @@ class SectionStatsBinding(bindingComponent: Any?, root: View, rootLayout: androi
         }
     }
 
-    override fun requestRebind() {
+    override fun invalidateAll() {
         synchronized(this) {
             // Sets only the full-rebind bit. It lies in both masks tested in executeBindings (0x5
             // and 0x6), so every view is rewritten.
             mDirtyFlags = 0x4L
         }
-        executePendingBindings()
+        requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -77,13 +76,13 @@ class SectionStatsBinding(bindingComponent: Any?, root: View, rootLayout: androi
         elevationAscent = 0.0
         // Colours are recomputed only when the highlight bit or the full-rebind bit is set.
         if (dirtyFlags and 0x5.toLong() != 0L) {
-            val isHighlighted = DataBindingBase.safeUnbox(highlighted)
+            val isHighlighted = safeUnbox(highlighted)
             if (dirtyFlags and 0x5.toLong() != 0L) {
                 dirtyFlags = if (isHighlighted) dirtyFlags or 0x150L else dirtyFlags or 0xa8L
             }
-            highlightedDbandroidColorHighlightedAndroidColorNormal = if (isHighlighted) DataBindingBase.getColorFromResource(R.color.highlighted, this.distanceText) else DataBindingBase.getColorFromResource(R.color.still, this.distanceText)
-            durationTextColor = if (isHighlighted) DataBindingBase.getColorFromResource(R.color.highlighted, this.durationText) else DataBindingBase.getColorFromResource(R.color.still, this.durationText)
-            elevationTextColor = if (isHighlighted) DataBindingBase.getColorFromResource(R.color.highlighted, this.elevationText) else DataBindingBase.getColorFromResource(R.color.still, this.elevationText)
+            highlightedDbandroidColorHighlightedAndroidColorNormal = if (isHighlighted) getColorFromResource(this.distanceText, R.color.highlighted) else getColorFromResource(this.distanceText, R.color.still)
+            durationTextColor = if (isHighlighted) getColorFromResource(this.durationText, R.color.highlighted) else getColorFromResource(this.durationText, R.color.still)
+            elevationTextColor = if (isHighlighted) getColorFromResource(this.elevationText, R.color.highlighted) else getColorFromResource(this.elevationText, R.color.still)
         }
         // With no video section the texts below are still rewritten from the zero defaults, so
         // distance, duration and elevation show formatted zeros.
