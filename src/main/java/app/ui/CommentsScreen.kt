@@ -65,12 +65,12 @@ import com.jalrilia.comment.CommentsObject
 import com.jalrilia.comment.CommentsViewModel
 import com.jalrilia.training.user.UserObject
 import comments.CommentsState
-import components.ContentCard
+import app.ui.card.ContentCard
 import kotlinx.coroutines.launch
-import theme.accentColor
+import app.ui.theme.accentColor
 import theme.disabledTextColor
 import theme.replyBannerColor
-import theme.swatch5
+import app.ui.theme.ColorPalette.swatch5
 import utils.formatDateTime
 
 @JvmField
@@ -269,7 +269,7 @@ fun CommentCard(
         modifier = Modifier
             .width(152.dp)
             .height(320.dp),
-        cardColorProvider = CardDefaults.cardColors(
+        colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.secondaryContainer,
             contentColor = MaterialTheme.colorScheme.onSecondaryContainer
         )
@@ -656,7 +656,7 @@ fun ActionButton(
             .fillMaxWidth()
             .wrapContentHeight()
             .clickable { onClick() },
-        cardColorProvider = CardDefaults.cardColors(
+        colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.secondaryContainer,
             contentColor = MaterialTheme.colorScheme.onSecondaryContainer
         )

@@ -42,14 +42,14 @@ internal fun showRangeFilter(
             val maxMeta: Float = filterOption.meta?.max?.toFloat()!!
             // A null state, or a null bound within it, puts that thumb at the meta edge. This
             // mirrors how an edge value is stored as null below.
-            val stateFrom: Float = state.value?.min?.toFloat() ?: minMeta
-            val stateTo: Float = state.value?.max?.toFloat() ?: maxMeta
+            val stateFrom: Float = state.state?.min?.toFloat() ?: minMeta
+            val stateTo: Float = state.state?.max?.toFloat() ?: maxMeta
             Row(
                     Modifier.wrapContentHeight().fillMaxWidth(),
                     Arrangement.SpaceBetween,
                     Alignment.CenterVertically) {
                 Text(
-                        stringResource(filter.type.titleRes),
+                        stringResource(filter.jalriliaFilter.titleRes),
                         Modifier.padding(16.dp),
                         MaterialTheme.colorScheme.onPrimaryContainer,
                         style = MaterialTheme.typography.titleMedium)

@@ -37,9 +37,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.theme.highlightContentColor
-import app.ui.theme.swatch31
-import app.ui.theme.swatch8
-import app.ui.theme.swatch59
+import app.ui.theme.ColorPalette.swatch31
+import app.ui.theme.ColorPalette.swatch8
+import app.ui.theme.ColorPalette.swatch59
 import countryflag.CountryFlag
 import checksum.FormatUtil
 import androidx.compose.foundation.layout.offset
@@ -57,6 +57,7 @@ import checksum.UnitFormatter
 import app.ui.theme.ColorPalette
 import app.R
 import app.ui.theme.ColorAnimations
+import app.ui.theme.ColorAnimations.infiniteColor
 import app.ui.theme.sd
 import android.annotation.SuppressLint
 import androidx.compose.material3.Button
@@ -77,7 +78,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
 import app.format.DurationFormatting
 import app.metrics.DateTimeFormatting
-import app.ui.theme.swatch1
+import app.ui.theme.ColorPalette.swatch1
 import app.util.bytes.Bytes
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -158,13 +159,13 @@ fun RankingHeader() {
             modifier = Modifier.weight(1f),
             horizontalArrangement = Arrangement.spacedBy(scaledSize(8))
         ) {
-            (0..2).forEach { LoaderBox(scope = this) }
+            (0..2).forEach { LoaderBox() }
         }
         Spacer(modifier = Modifier.padding(scaledSize(8)))
         Row(
             modifier = Modifier.weight(1f).fillMaxWidth()
         ) {
-            LoaderBox(scope = this, false)
+            LoaderBox(false)
         }
     }
 }
@@ -184,12 +185,12 @@ fun RankingEmptyState() {
             modifier = Modifier.weight(2f),
             horizontalArrangement = Arrangement.spacedBy(scaledSize(8))
         ) {
-            (0..2).forEach { PlaceholderBox(scope = this) }
+            (0..2).forEach { PlaceholderBox() }
         }
         Row(
             modifier = Modifier.weight(1f).fillMaxWidth().height(scaledSize(92))
         ) {
-            PlaceholderBox(scope = this, false)
+            PlaceholderBox(false)
         }
     }
 }
@@ -494,19 +495,19 @@ fun RankItem(
         // one.
         1 -> {
             badgeColor = ColorPalette.rankFirst
-            rankTextColor = Color(Color.Black.toULong())
+            rankTextColor = Color.Black
         }
         2 -> {
             badgeColor = ColorPalette.rankSecond
-            rankTextColor = Color(Color.White.toULong())
+            rankTextColor = Color.White
         }
         3 -> {
             badgeColor = ColorPalette.rankThird
-            rankTextColor = Color(Color.White.toULong())
+            rankTextColor = Color.White
         }
         else -> {
             badgeColor = ColorPalette.rankDefault
-            rankTextColor = Color(Color.White.toULong())
+            rankTextColor = Color.White
         }
     }
     // Anything but "F" or "M", including a missing user or gender, uses the third icon.
@@ -531,7 +532,7 @@ fun RankItem(
         ) {
             // The current user's row and the selected rank are outlined
             val borderColor = if (rankState?.user?.id != userId && rank != rankId) {
-                Color(Color.Transparent.toULong())
+                Color.Transparent
             } else {
                 MaterialTheme.colorScheme.primary
             }
@@ -540,7 +541,7 @@ fun RankItem(
             val containerColor = if (rank != null && rank % 2 != 0) {
                 MaterialTheme.colorScheme.secondaryContainer
             } else {
-                Color(Color.Transparent.toULong())
+                Color.Transparent
             }
             Card(
                 modifier = Modifier
@@ -1218,7 +1219,7 @@ fun RankNameAndScore(
         maxLines = 2,
         style = CustomTheme.typography.body
     )
-    val score = formatRankValue(rankType = rankType, value = state?.rankValue?.toInt())
+    val score = formatRankValue(rankType = rankType, intValue = state?.rankValue?.toInt())
     if (rankType == RankType.COUNTRY) {
         Text(
             text = shared.formatDistance(country?.distance ?: 0, false),

@@ -23,3 +23,11 @@ data class ScreenDimensions(val metrics: Metrics = Metrics()) {
 @Composable
 @JvmName("scaledSizeOf")
 fun Int.scaledSize(): Dp = scaledSize(this)
+
+/** [scaledSize] under the name that some screens call it by. */
+@Composable
+fun scaledDp(unscaled: Int): Dp = scaledSize(unscaled)
+
+/** [scaledSize] as a property: `16.sd`. */
+val Int.sd: Dp
+    @Composable get() = scaledSize(this)

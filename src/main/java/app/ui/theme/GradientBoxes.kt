@@ -8,6 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
+/** The name its callers use for the gradient boxes. */
+typealias Gradients = GradientBoxes
+
 class GradientBoxes {
     @Composable
     fun DefaultGradientBox(
@@ -62,6 +65,14 @@ class GradientBoxes {
         fun BottomGradient(modifier: Modifier = Modifier) = instance.DefaultGradientBox(modifier)
 
         fun verticalGradient(vararg colorStops: Pair<Float, Color>): Brush = Brush.verticalGradient(*colorStops)
+
+        /** [verticalGradient] under the name its callers use (`Gradients.gradientBrush`). */
+        fun gradientBrush(vararg colorStops: Pair<Float, Color>): Brush = verticalGradient(*colorStops)
+
+        /** [GradientBox] with the stops given one by one (`Gradients.GradientBox`). */
+        @Composable
+        fun GradientBox(modifier: Modifier = Modifier, vararg pairs: Pair<Float, Color>) =
+            instance.GradientBox(modifier, arrayOf(*pairs))
 
         // The default brush reaches colorScheme.secondaryContainer at 0.65 and stays flat to the end.
         @Composable
