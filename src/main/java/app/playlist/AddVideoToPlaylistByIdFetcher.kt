@@ -1,6 +1,5 @@
 package app.playlist
 
-import app.network.requestUnit
 
 class AddVideoToPlaylistByIdFetcher(
     private val repository: PlaylistRepository,

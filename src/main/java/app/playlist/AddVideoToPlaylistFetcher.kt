@@ -1,6 +1,5 @@
 package app.playlist
 
-import app.network.requestUnit
 
 internal class AddVideoToPlaylistFetcher(
     private val repository: PlaylistRepository,

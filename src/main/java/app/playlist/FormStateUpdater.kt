@@ -1,7 +1,7 @@
 package app.playlist
 
 import app.playlist.form.PlaylistFormData
-import app.state.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Each call replaces the whole form value; it does not merge with the previous one.

@@ -2,7 +2,6 @@ package app.playlist
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.playlist.PlaylistObject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -20,14 +19,14 @@ internal class GetFavoritesPlaylist(
         // offset 2 and limit 20.
         val response = repository.playlistService.getFavoritePlaylists(
             limit = page.limit,
-            offset = page.currentPage
+            page = page.currentPage
         )
         collector.emitAll(
             repository.requestWithMapper(
                 response,
                 "getFavoritesPlaylist",
                 PaginatedResponseMapper(page),
-                rethrow = GetFavoritesPlaylistRethrower.instance
+                onErrorResponse = GetFavoritesPlaylistRethrower.instance
             )
         )
     }

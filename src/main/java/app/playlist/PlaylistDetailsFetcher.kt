@@ -1,6 +1,5 @@
 package app.playlist
 
-import app.network.requestFlow
 import com.jalrilia.playlist.PlaylistObject
 
 internal class PlaylistDetailsFetcher(
@@ -12,7 +11,7 @@ internal class PlaylistDetailsFetcher(
      * Emits the playlist for playlistId. Unlike the sibling fetchers, no error lambda is passed.
      */
     suspend operator fun invoke(emit: suspend (PlaylistObject) -> Unit) {
-        repository.requestFlow(
+        repository.requestFlow<PlaylistObject, PlaylistObject>(
             repository.playlistService.getPlaylist(playlistId),
             "getPlaylistDetails"
         ).collect(emit)

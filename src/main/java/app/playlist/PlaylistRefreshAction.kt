@@ -3,6 +3,7 @@ package app.playlist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jalrilia.Resource
+import com.jalrilia.hasMore
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistViewModel
 import app.ResourcePaginated

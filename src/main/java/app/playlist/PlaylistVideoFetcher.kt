@@ -2,7 +2,6 @@ package app.playlist
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.video.ScenicObject
 
 class PlaylistVideoFetcher(
@@ -19,11 +18,11 @@ class PlaylistVideoFetcher(
         repository
             .requestWithMapper(
                 repository.playlistService.getPlaylistVideos(
-                    playlistId = playlistId,
+                    id = playlistId,
                     page = pagingRequest.currentPage
                 ),
                 "getVideoOfThePlaylist",
-                PaginatedResponseMapper(pagingRequest)
+                PaginatedResponseMapper<ScenicObject, ScenicObject>(pagingRequest)
             ) { throw it }
             .collect(emit)
     }

@@ -2,7 +2,6 @@ package app.playlist
 
 import app.ResourcePaginated
 import app.network.PaginatedMapper
-import app.network.requestMappedWithDefaults
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.video.ScenicObject
 
@@ -22,7 +21,7 @@ class TransformedVideoFetcher(
         repository
             .requestMappedWithDefaults(
                 repository.playlistService.getPlaylistVideos(
-                    playlistId = playlistId,
+                    id = playlistId,
                     page = pagingRequest.currentPage
                 ),
                 "getVideoOfThePlaylist",

@@ -6,10 +6,10 @@ import app.legacy.LegacyHolder
 class CoachingLoader (
     private val owner: AgoraEngineWrapper
 ){
-    suspend fun load() {
+    suspend operator fun invoke() {
         val apiV3Client = LegacyHolder.apiV3Client
         // Throws if the response has no data, so saveCoaching only receives a converted video.
-        val coachingVideo = apiV3Client.getCoachingVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoCoaching()
+        val coachingVideo = apiV3Client.getCoachingVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoObject()
         owner.saveCoaching(coachingVideo)
     }
 }

@@ -7,10 +7,10 @@ class SectionLoader (
     private val owner: AgoraEngineWrapper
 ) {
 
-    suspend fun load() {
+    suspend operator fun invoke() {
         val apiV3Client = LegacyHolder.apiV3Client
         // Reuses the coaching video id. A response without data throws before saveSection runs.
-        val sectionVideo = apiV3Client.getVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoSection()
+        val sectionVideo = apiV3Client.getVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoObject()
         owner.saveSection(sectionVideo)
     }
 }

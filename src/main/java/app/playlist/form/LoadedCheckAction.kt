@@ -3,6 +3,7 @@ package app.playlist.form
 import androidx.compose.runtime.MutableState
 import app.ResourcePaginated
 import com.jalrilia.UiState
+import com.jalrilia.hasMore
 import com.jalrilia.common.ui.TrainingState
 
  class LoadedCheckAction(
