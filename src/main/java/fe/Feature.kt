@@ -12,7 +12,15 @@ enum class Feature(private val enabledByDefault: Boolean) {
     ONBOARDING_SECOND_GROUP(true),
 
     /** The training settings offer to turn the preview video off. */
-    PREVIEW_VIDEO(true);
+    PREVIEW_VIDEO(true),
+
+    /** The profile settings let the user pick a new avatar. */
+    EDIT_AVATAR(true),
+
+    /** The content lists offer to upload a track. */
+    TRACK_UPLOAD(true);
 
     fun isEnabled(config: Any?, override: Boolean?): Boolean = override ?: enabledByDefault
+
+    fun isAvailable(config: Any?, override: Boolean?): Boolean = isEnabled(config, override)
 }

@@ -1,6 +1,6 @@
 package app.equipment3
 
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.delay
 
 internal class ConnectionRestartTask(

@@ -1,6 +1,6 @@
 package app.equipment3
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sensor.MachineType
 import app.state.ApplicationState
 import com.jalrilia.training.JalriliaSport

@@ -5,7 +5,7 @@ import app.devicedata.ErrorMessages
 import com.jalrilia.compose.screens.onboarding.connexionSteps.EquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.FoundDevice
 import util.collections.CollectionUtils2
-import util.logging.AppLogger
+import logging.AppLogger
 
 class FindSelectedDeviceAction(
     private val model: PrivacySettingsHolder,

@@ -44,7 +44,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.core.FlavorType
+import app.core.DeviceType2 as FlavorType
 import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
 import equipment.feed.SensorSink
@@ -104,7 +104,7 @@ fun WorkoutPanel(
         )
 
         // Cadence — hidden on rowing
-        if (machineType != null && machineType != MachineType.ROWING) {
+        if (machineType != null && machineType != MachineType.ROWING_MACHINE) {
             // The cadence tile is also hidden when machineType is null. The power block is nested
             // inside, so a null type leaves only the cardio tile.
             MetricRow(
@@ -118,7 +118,7 @@ fun WorkoutPanel(
             )
 
             // Power — only on bikes
-            if (machineType in arrayOf(MachineType.BIKE, MachineType.HOME_TRAINER)) {
+            if (machineType in arrayOf(MachineType.EXERCISE_BIKE, MachineType.HOME_TRAINER)) {
                 MetricRow(
                     modifier = itemModifier,
                     isMissing = powerEquipment == null,
@@ -245,7 +245,7 @@ fun ActivityCard(
     val cadenceTitle by remember(currentMachineType) {
         derivedStateOf {
             when (currentMachineType) {
-                MachineType.ROWING -> 2132019143
+                MachineType.ROWING_MACHINE -> 2132019143
                 MachineType.TREADMILL, MachineType.ELLIPTICAL -> 2132019145
                 else -> 2132019144
             }
@@ -319,7 +319,7 @@ fun ActivityCard(
                 WheelSizeRow(wheelSizeLabel, wheelSize, { onWheelSizeClicked?.invoke() })
             }
             // The switch only appears for ROWING.
-            if (machineType != null && machineType == MachineType.ROWING) {
+            if (machineType != null && machineType == MachineType.ROWING_MACHINE) {
                 SwitchSetting(settingChecked) { onSettingChanged?.invoke(it) }
             }
         }
@@ -430,23 +430,23 @@ fun MetricHeader(@DrawableRes icon: Int, title: String) {
 fun StatusBox(machineType: MachineType?, data: GotData, showHint: Boolean) {
     val context = LocalContext.current
     val title = when (machineType) {
-        MachineType.ROWING -> UnitFormatter.getInstance().unitLabel(UnitFormatter.MetricType.SPEED_ROWING)
+        MachineType.ROWING_MACHINE -> UnitFormatter.getInstance().unitLabel(UnitFormatter.MetricType.SPEED_ROWING)
         MachineType.TREADMILL, MachineType.ELLIPTICAL ->
             UnitFormatter.getInstance().unitLabel(UnitFormatter.MetricType.SPEED)
         else -> context.getString(2132018471)
     }
     val icon = when (machineType) {
-        MachineType.ROWING, MachineType.TREADMILL, MachineType.ELLIPTICAL -> 2131232053
+        MachineType.ROWING_MACHINE, MachineType.TREADMILL, MachineType.ELLIPTICAL -> 2131232053
         else -> 2131231973
     }
     val value = when (machineType) {
-        MachineType.ROWING, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.speedValue
+        MachineType.ROWING_MACHINE, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.speedValue
         else -> data.powerValue
     }
     val showTick = when (machineType) {
         // Only gotOnce is checked because this is used in the branch where value is already
         // non-null.
-        MachineType.ROWING, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.speedGotOnce
+        MachineType.ROWING_MACHINE, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.speedGotOnce
         else -> data.powerGotOnce
     }
 
@@ -492,19 +492,19 @@ fun SensorDetail(
     machineType: MachineType?
 ) {
     val value = when (machineType) {
-        MachineType.ROWING, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.powerValue
+        MachineType.ROWING_MACHINE, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.powerValue
         else -> data.speedValue
     }
     val icon = when (machineType) {
-        MachineType.ROWING, MachineType.TREADMILL, MachineType.ELLIPTICAL -> 2131231973
+        MachineType.ROWING_MACHINE, MachineType.TREADMILL, MachineType.ELLIPTICAL -> 2131231973
         else -> 2131232053
     }
     val title = when (machineType) {
-        MachineType.ROWING, MachineType.TREADMILL, MachineType.ELLIPTICAL -> 2132018471
+        MachineType.ROWING_MACHINE, MachineType.TREADMILL, MachineType.ELLIPTICAL -> 2132018471
         else -> 2132019592
     }
     val gotOnce = when (machineType) {
-        MachineType.ROWING, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.powerGotOnce
+        MachineType.ROWING_MACHINE, MachineType.TREADMILL, MachineType.ELLIPTICAL -> data.powerGotOnce
         else -> data.speedGotOnce
     }
     StatusLabel(modifier, gotOnce && value != null, stringResource(title), icon, value)

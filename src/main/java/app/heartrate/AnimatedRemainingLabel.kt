@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.onboarding2.NumberPicker
-import app.theme.AppColors
+import app.ui.theme.ColorPalette as AppColors
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel
 
 /**
@@ -23,10 +23,10 @@ fun AnimatedVisibilityScope.AnimatedRemainingLabel(state: State<HeartRateState>,
     Column {
         NumberPicker(
             modifier = Modifier.padding(top = 8.dp),
-            label = 2132019270,
+            labelRes = 2132019270,
             range = 0..250,
             value = state.value.restBpm,
-            onValueChange = IntValueSetter(viewModel)
+            onValueChanged = IntValueSetter(viewModel)
         )
         // Shows max bpm minus rest bpm: max 190 and rest 60 gives 130. Nothing clamps it, so rest
         // 200 against max 190 shows -10.

@@ -1,5 +1,6 @@
 package app.heartrate
 
+import app.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel

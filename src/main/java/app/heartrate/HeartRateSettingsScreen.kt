@@ -1,5 +1,6 @@
 package app.heartrate
 
+import app.R
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -43,17 +44,17 @@ fun BpmPercentRow(
             range = if (bpmEditable) 1..250 else null,
             value = currentValue.bpm,
             enabled = bpmEditable,
-            onValueChange = { viewModel.updateBpm(it) }
+            onValueChanged = { viewModel.updateBpm(it) }
         )
         // Exactly one field is enabled at a time: the percent picker is enabled only when bpm is
         // not editable.
         NumberPicker(
             modifier = Modifier.weight(1f).padding(top = 8.dp, bottom = 8.dp),
-            label = 2132019579,
+            labelRes = 2132019579,
             range = range,
             value = currentValue.percent,
             enabled = !bpmEditable,
-            onValueChange = { onPercentChanged(it) }
+            onValueChanged = { onPercentChanged(it) }
         )
     }
 }
@@ -74,8 +75,8 @@ fun HeartRateSettingsScreen(
     val context = LocalContext.current
 
     SettingsScreenLayout(
-        baseTitle = R.string.settings_profile_setup_hr,
-        onFinish = { navigator.navigateBack() }
+        titleRes = R.string.settings_profile_setup_hr,
+        onBack = { navigator.navigateBack() }
     ) {
         Resource.OnContent(listParams.value) {
             // The rest-bpm picker stays hidden while loadState is Loading, even when updateState

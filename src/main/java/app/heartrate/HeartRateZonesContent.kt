@@ -1,5 +1,6 @@
 package app.heartrate
 
+import app.R
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -29,7 +30,7 @@ import app.ui.theme.AppTheme
 import app.ui.theme.ColorPalette
 import app.onboarding2.ChoiceSelector
 import navigation.NavigationController
-import q0.k0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Lays out the mode choice, the zone sliders and the save and reset buttons, and reacts to the
@@ -49,11 +50,11 @@ fun HeartRateZonesContent(
     Spacer(modifier = Modifier.size(16.dp))
 
     ChoiceSelector(
-        title = R.string.heart_rate_choice_title,
-        choiceItems = HeartRateMode.entries,
-        selectedItems = state.mode,
-        fieldMapper = ResourceStringMapper(context),
-        itemSelector = ZoneItemSelector(viewModel)
+        labelRes = R.string.heart_rate_choice_title,
+        items = HeartRateMode.entries,
+        selected = state.mode,
+        onSelectedItemToString = ResourceStringMapper(context),
+        onNewValueSelected = ZoneItemSelector(viewModel)
     )
 
     // The remaining label is shown only in HR_RESERVE mode. Other modes hide it with an animation.
@@ -97,26 +98,25 @@ fun HeartRateZonesContent(
         ) {
             // The max heart rate slider is the only one not bounded by a neighbour. It always
             // allows 0..250.
-            PercentSlider(isFirst = true, state.maxHeartRate, 0..250, viewModel) {
-                viewModel.onPercent(zone = it)
+            BpmPercentRow(bpmEditable = true, state.zone6, 0..250, viewModel) {
             }
             // Each zone's range runs from the zone below to the zone above, so sliders cannot
             // cross. For example, zone3 = 60 and zone5 = 85 let zone4 move only within 60..85.
             // Zone 5 tops out at 100 and zone 1 starts at 0.
-            PercentSlider(isFirst = false, state.zone5, state.zone4.intValue()..100, viewModel) {
-                viewModel.onPercent(zone = it)
+            BpmPercentRow(bpmEditable = false, state.zone5, state.zone4.percent..100, viewModel) {
+                viewModel.setZone5(it)
             }
-            PercentSlider(isFirst = false, state.zone4, state.zone3.intValue()..state.zone5.intValue(), viewModel) {
-                viewModel.onPercent(zone = it)
+            BpmPercentRow(bpmEditable = false, state.zone4, state.zone3.percent..state.zone5.percent, viewModel) {
+                viewModel.setZone4(it)
             }
-            PercentSlider(isFirst = false, state.zone3, state.zone2.intValue()..state.zone4.intValue(), viewModel) {
-                viewModel.onPercent(zone = it)
+            BpmPercentRow(bpmEditable = false, state.zone3, state.zone2.percent..state.zone4.percent, viewModel) {
+                viewModel.setZone3(it)
             }
-            PercentSlider(isFirst = false, state.zone2, state.zone1.intValue()..state.zone3.intValue(), viewModel) {
-                viewModel.onPercent(zone = it)
+            BpmPercentRow(bpmEditable = false, state.zone2, state.zone1.percent..state.zone3.percent, viewModel) {
+                viewModel.setZone2(it)
             }
-            PercentSlider(isFirst = false, state.zone1, 0..state.zone2.intValue(), viewModel) {
-                viewModel.onPercent(zone = it)
+            BpmPercentRow(bpmEditable = false, state.zone1, 0..state.zone2.percent, viewModel) {
+                viewModel.setZone1(it)
             }
         }
     }
@@ -128,9 +128,9 @@ fun HeartRateZonesContent(
     FocusAwareButton(
         modifier = Modifier.fillMaxWidth(),
         icon = R.drawable.icon_check,
-        text = R.string.save,
-        isEnabled = isEnabled,
-        contentColor = AppTheme.extendedColors.accent,
+        label = R.string.save,
+        enabled = isEnabled,
+        color = AppTheme.extendedColors.accent,
         onClick = {
             viewModel.save()
         }
@@ -139,13 +139,12 @@ fun HeartRateZonesContent(
 
     OutlinedButton(
         modifier = Modifier.fillMaxWidth(),
-        text = stringResource(id = R.string.reset),
+        label = stringResource(id = R.string.reset),
         onClick = {
             viewModel.resetToDefaults()
         },
-        contentColor = ColorPalette.swatch32,
-        borderColor = k0_2.j,
-        maxLines = 3
+        color = ColorPalette.swatch32,
+        borderColor = Color.Transparent
     )
 
     UiState.Loading.OnSuccess(saveState.value) {

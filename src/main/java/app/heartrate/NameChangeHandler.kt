@@ -8,16 +8,16 @@ class NameChangeHandler(
 ) : Function1<String, Unit> {
 
     override fun invoke(name: String) {
-        viewModel.profileFlow.update { p ->
+        viewModel.profileState.update { p ->
             p?.copy(about = p.about?.copy(username = name))
         }
 
-        // Runs after the profileFlow update, so it reads the new username; a null profile or about
+        // Runs after the profileState update, so it reads the new username; a null profile or about
         // becomes empty.
         viewModel.nameFlow.update {
-            val newValue = viewModel.profileFlow.value?.about?.username
+            val newValue = viewModel.profileState.value?.about?.username
 
-            Nh.m_2.j(newValue ?: "")
+            (newValue ?: "").isBlank()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.heartrate
 
+import app.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.devicedata.ErrorMessages

@@ -42,7 +42,8 @@ import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
 import com.jalrilia.SessionCount
 import com.jalrilia.SessionDuration
-import com.jalrilia.UploadState
+import com.jalrilia.Resource
+import com.jalrilia.UiState as UploadState
 import com.jalrilia.common.HasAvatar
 import com.jalrilia.compose.screens.settings.screens.profile.ProfileSettingsViewModel
 import java.io.File
@@ -52,31 +53,31 @@ import analytics.AppEvent
 import app.devicedata.ErrorMessages
 import app.resources.FormattedStringResource
 import app.resources.R
-import app.ui.theme.AppColors
-import app.upload.FileUtils
+import app.ui.theme.ColorPalette as AppColors
+import app.upload.toFileOrNull
 import components.FileAvatar
-import components.SaveButton
+import app.ui.SaveButton
 import components.SecondaryButton
-import components.UserAvatar
-import features.Feature
+import app.ui.UserAvatar
+import fe.Feature
 import logging.AppLogger
 import navigation.NavigationController
-import onboarding.BirthDateSelector
-import onboarding.GenderSelector
-import onboarding.HeightSelector
-import onboarding.NumberInput
-import onboarding.OptionSelector
-import onboarding.WeightSelector
+import app.onboarding2.ChoiceSelector
+import app.onboarding2.DatePicker as BirthDateSelector
+import app.onboarding2.GenderSelector
+import app.onboarding2.HeightPicker as HeightSelector
+import app.onboarding2.NumberPicker
+import app.onboarding2.WeightPicker as WeightSelector
 import permissions.PermissionResult
 import permissions.PhotoPermissionRequest
-import settings.SectionTitle
-import settings.SendingStateEffect
+import app.settings3.SectionTitle
+import app.settings3.SendingStateEffect
 import settings.layout.SettingsItem
-import settings.layout.SettingsScreenLayout
+import app.menu.SettingsScreenLayout
 import textfield.SettingsTextField
-import trackingui.LocalEventTracker
+import app.analytics.LocalApplicationMonitoring as LocalEventTracker
 import trainingdays.TrainingDaysSelector
-import user.LocalUserObject
+import session.LocalUser
 
 /**
  * Profile editor. Edits go to the view model, and Save is enabled only while the profile differs
@@ -90,9 +91,9 @@ fun ProfileSettingsScreen(
     val eventTracker = LocalEventTracker.current
     val errorMessage by model.profile.collectAsState()
     val selectedImageUri by model.avatarUploadState.collectAsStateWithLifecycle()
-    val successAlertDialogShown by model.saveState.collectAsState()
-    val userObject = model.nameError.collectAsState()
-    val userObservedObject = LocalUserObject.current
+    val successAlertDialogShown by model.state.collectAsState()
+    val userObject = model.nameFlow.collectAsState()
+    val userObservedObject = LocalUser.current
     // Snapshot of the profile used to detect unsaved changes
     val initialProfile = remember { mutableStateOf(model.profile.value) }
     // Custom mode starts on only if the profile held a custom maximum heart rate when the screen
@@ -126,9 +127,9 @@ fun ProfileSettingsScreen(
             val imagePath = result.getUriFilePath(context)
             // A null path is only logged and the user sees no message.
             if (imagePath != null) {
-                eventTracker.track(context, AppEvent.AVATAR_CROPPED)
+                eventTracker.track(context, AppEvent.CHANGE_AVATAR)
 
-                val file = FileUtils.toFileOrNull(imagePath)
+                val file = imagePath.toFileOrNull()
                 // Any earlier upload is cancelled before the new file is checked, so a rejected
                 // file still stops an older upload.
                 model.uploadJob?.cancel()
@@ -179,7 +180,7 @@ fun ProfileSettingsScreen(
     // This also clears the cropper flag once an upload is no longer in progress, in case the crop
     // callback did not run.
     LaunchedEffect(selectedImageUri) {
-        if (selectedImageUri !is UploadState.Progress) {
+        if (selectedImageUri !is Resource.Uploading) {
             isPermissionGranted.value = false
         }
     }
@@ -187,7 +188,7 @@ fun ProfileSettingsScreen(
         actions = {
             SaveButton(successAlertDialogShown, errorMessage != initialProfile.value) { model.save() }
         },
-        title = 2132018809,
+        titleRes = 2132018809,
         onBack = { navigator.navigateBack() },
         content = {
             Spacer(Modifier.padding(16.dp))
@@ -205,20 +206,20 @@ fun ProfileSettingsScreen(
                 SettingsTextField(
                     modifier = Modifier.width(0.dp).weight(1f),
                     label = 2132019345,
-                    value = errorMessage?.personalInfo?.name ?: "",
+                    value = errorMessage?.about?.username ?: "",
                     maxLines = 1,
                     isError = userObject.value,
-                    onValueChange = { model.setName(it) }
+                    onValueChange = NameChangeHandler(model)
                 )
             }
             SectionTitle(2132019224)
-            GenderSelector(errorMessage?.personalInfo?.gender) { model.setGender(it) }
+            GenderSelector(errorMessage?.about?.gender) { it?.let(GenderUpdater(model)) }
             Spacer(Modifier.size(8.dp))
-            HeightSelector(errorMessage?.personalInfo?.height ?: 100) { model.setHeight(it) }
+            HeightSelector(errorMessage?.about?.height ?: 100, ActivitySessionsCountUpdater(model))
             Spacer(Modifier.size(8.dp))
-            WeightSelector(errorMessage?.personalInfo?.weight ?: 72) { model.setWeight(it) }
+            WeightSelector(errorMessage?.about?.weight ?: 72, FollowersCountUpdater(model))
             Spacer(Modifier.size(8.dp))
-            val birthDate = errorMessage?.personalInfo?.birthDate
+            val birthDate = errorMessage?.about?.birthdate
             var calendar = birthDate?.let { date -> Calendar.getInstance().apply { time = date } }
             if (calendar == null) {
                 // There is no stored birth date, so the selector starts at 1 January 1990.
@@ -227,7 +228,7 @@ fun ProfileSettingsScreen(
                 calendar = Calendar.getInstance()
                 calendar.set(1990, 0, 1)
             }
-            BirthDateSelector(calendar) { model.setBirthDate(it) }
+            BirthDateSelector(calendar, BirthdateUpdater(model))
             SectionTitle(2132018608)
             SettingsItem(
                 title = 2132019265,
@@ -238,12 +239,12 @@ fun ProfileSettingsScreen(
             // The custom value wins over the computed one
             val maxHeartRate = model.currentProfile.value?.fitness?.maxHeartRate?.customValue
                 ?: model.currentProfile.value?.fitness?.maxHeartRate?.defaultValue ?: 0
-            NumberInput(
+            NumberPicker(
                 modifier = Modifier.fillMaxWidth(),
-                label = 2132019319,
+                labelRes = 2132019319,
                 value = maxHeartRate,
                 enabled = isCustomMaxHeartRate.value,
-                onValueChange = { model.setMaxHeartRate(it) }
+                onValueChanged = { model.setMaxHeartRate(it) }
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -262,25 +263,25 @@ fun ProfileSettingsScreen(
             }
             SectionTitle(2132018599)
             val sessionCounts = SessionCount.values().sortedBy { it.count }
-            val sessionCount = errorMessage?.goals?.sessionCount
+            val sessionCount = errorMessage?.preferences?.sessionPerWeek
             val selectedCount = SessionCount.values().firstOrNull { it.count == sessionCount }
-            OptionSelector(
-                label = 2132018717,
-                options = sessionCounts,
+            ChoiceSelector(
+                labelRes = 2132018717,
+                items = sessionCounts,
                 selected = selectedCount,
-                optionLabel = { it.count.toString() },
-                onOptionSelected = { model.setSessionCount(it) }
+                onSelectedItemToString = { it?.count?.toString() ?: "" },
+                onNewValueSelected = SessionCountUpdater(model)
             )
             Spacer(Modifier.size(8.dp))
             val sessionDurations = SessionDuration.values().sortedBy { it.ordinal }
-            val sessionDuration = errorMessage?.goals?.sessionDuration
+            val sessionDuration = errorMessage?.preferences?.averageSessionDuration
             val selectedDuration = SessionDuration.values().firstOrNull { it.key == sessionDuration }
-            OptionSelector(
-                label = 2132017369,
-                options = sessionDurations,
+            ChoiceSelector(
+                labelRes = 2132017369,
+                items = sessionDurations,
                 selected = selectedDuration,
-                optionLabel = { it.label(context) },
-                onOptionSelected = { model.setSessionDuration(it) }
+                onSelectedItemToString = { it?.let { d -> context.getString(d.labelResId) } ?: "" },
+                onNewValueSelected = SessionDurationUpdater(model)
             )
             Spacer(Modifier.size(8.dp))
             Text(
@@ -326,14 +327,14 @@ fun AvatarEditor(
             UserAvatar(
                 modifier = avatarModifier,
                 avatar = avatar,
-                size = 64
+                size = 64f
             )
         }
         // While uploading, a rotated icon and a ring the same 64 dp as the avatar sit over it.
         // Otherwise a small attach badge sits at the top-end corner.
         if (enabled) {
             when (state) {
-                is UploadState.Progress -> {
+                is Resource.Uploading -> {
                     val total = state.uploaded / state.total
                     Icon(
                         painter = painterResource(R.drawable.avatar_rotary_uploading_100),

@@ -12,7 +12,7 @@ class SessionDurationUpdater(
         viewModel.profileState.update { profile ->
             profile?.copy(
                 preferences = profile.preferences?.copy(
-                    averageSessionDuration = data?.text
+                    averageSessionDuration = data?.key
                 )
             )
         }

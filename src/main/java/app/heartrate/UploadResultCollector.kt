@@ -1,6 +1,6 @@
 package app.heartrate
 
-import W.P4_2
+import androidx.compose.material3.SnackbarDuration
 import com.jalrilia.R
 import com.jalrilia.UiState
 import com.jalrilia.compose.screens.settings.screens.profile.ProfileSettingsViewModel
@@ -15,7 +15,7 @@ class UploadResultCollector(private val viewModel: ProfileSettingsViewModel, pri
         viewModel.avatarUploadState.value = value
         if (value is UiState.Success) {
             viewModel.userManager.store.state.value.session.user?.setAvatarUrl(file.path)
-            val message = ErrorMessages.fromResourceWithDuration(R.string.error_your_avatar_saved, P4_2.Long)
+            val message = ErrorMessages.fromResourceWithDuration(R.string.error_your_avatar_saved, SnackbarDuration.Long)
             viewModel.showMessage(message)
         }
     }

@@ -1,5 +1,6 @@
 package app.heartrate
 
+import app.ui.LoaderState
 import com.jalrilia.compose.screens.settings.screens.profile.ProfileSettingsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger

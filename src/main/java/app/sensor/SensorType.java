@@ -5,6 +5,11 @@ package app.sensor;
  * that range.
  */
 public final class SensorType {
+    /** The sensor tiles of the equipment connection panel: heart rate, cadence and power. */
+    public static final SensorType CARDIO = new SensorType();
+    public static final SensorType CADENCE = new SensorType();
+    public static final SensorType POWER = new SensorType();
+
     /**
      * Codes 2, 3, 4 and 7 share one icon; any code outside 1 to 8 throws NullPointerException.
      */

@@ -1,6 +1,6 @@
 package app.equipment.drivers
 
-import Gi.a_2
+import timber.log.Timber
 import android.content.Context
 import com.jalrilia.equipment.Equipment2
 
@@ -13,17 +13,17 @@ open class ChangYowEquipment(context: Context) : Equipment2() {
     val sdkKey: String = "YOUR_TALRELIA_SDK_KEY"
 
     override fun startTraining() {
-        a_2.n(logTag)
-        a_2.a("startTraining")
+        Timber.tag(logTag)
+        Timber.d("startTraining")
     }
 
     override fun stop() {
-        a_2.n(logTag)
-        a_2.a("stop")
+        Timber.tag(logTag)
+        Timber.d("stop")
     }
 
     override fun readyToStart() {
-        a_2.n(logTag)
-        a_2.a("readyToStart")
+        Timber.tag(logTag)
+        Timber.d("readyToStart")
     }
 }

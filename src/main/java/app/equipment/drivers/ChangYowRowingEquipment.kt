@@ -1,6 +1,6 @@
 package app.equipment.drivers
 
-import Gi.a_2
+import timber.log.Timber
 import android.content.Context
 import com.talrelia.iconsole.sdk.rower.RowerConfigInfo
 import com.talrelia.iconsole.sdk.rower.RowerSportData
@@ -115,11 +115,11 @@ class ChangYowRowingEquipment(context: Context) : ChangYowEquipment(context = co
             B_2.a?.serial?.enqueue(SetModeCommand(1))
 
             mIsConnected = true
-            a_2.n("EquipmentChangYowRowing")
-            a_2.a("setIsConnected")
+            Timber.tag("EquipmentChangYowRowing")
+            Timber.d("setIsConnected")
         } catch (e: Exception) {
-            a_2.n(rowingLogTag)
-            a_2.b("Error init:${e.message}")
+            Timber.tag(rowingLogTag)
+            Timber.e("Error init:${e.message}")
             onConnectionError()
         }
     }
@@ -150,37 +150,37 @@ class ChangYowRowingEquipment(context: Context) : ChangYowEquipment(context = co
         }
         B_2.a?.bus?.listener = null
         B_2.a = null
-        a_2.n(rowingLogTag)
-        a_2.a("disconnect")
+        Timber.tag(rowingLogTag)
+        Timber.d("disconnect")
         mIsConnected = false
     }
 
     override fun onLoadLevelResponse(level: Int, fromUser: Boolean) {
-        a_2.n(rowingLogTag)
-        a_2.a("onResponseLoadLevel $level fromUser:$fromUser")
+        Timber.tag(rowingLogTag)
+        Timber.d("onResponseLoadLevel $level fromUser:$fromUser")
     }
 
     override fun onFanLevelResponse(level: Int) {
-        a_2.n(rowingLogTag)
-        a_2.a("onResponseFanLevel $level")
+        Timber.tag(rowingLogTag)
+        Timber.d("onResponseFanLevel $level")
     }
 
     override fun onSportStatusResponse(status: Int) {
-        a_2.n(rowingLogTag)
-        a_2.a("onResponseSportStatus $status")
+        Timber.tag(rowingLogTag)
+        Timber.d("onResponseSportStatus $status")
     }
 
     override fun onError(errorCode: Int) {
-        a_2.n(rowingLogTag)
-        a_2.a("onError $errorCode")
+        Timber.tag(rowingLogTag)
+        Timber.d("onError $errorCode")
     }
 
     /**
      * The fractional part is truncated, so 7.9 becomes level 7.
      */
     override fun setLevel(value: Float) {
-        a_2.n(rowingLogTag)
-        a_2.a("setLevel: $value")
+        Timber.tag(rowingLogTag)
+        Timber.d("setLevel: $value")
         B_2.a?.serial?.enqueue(SetLevelCommand(value.toInt()))
     }
 
@@ -189,8 +189,8 @@ class ChangYowRowingEquipment(context: Context) : ChangYowEquipment(context = co
      * not survive intact.
      */
     override fun onSportDataResponse(data: RowerSportData?) {
-        a_2.n(rowingLogTag)
-        a_2.a("onResponseSportData $data")
+        Timber.tag(rowingLogTag)
+        Timber.d("onResponseSportData $data")
         if (data == null) return
         updateRowerData(
             data.calories.toShort(),
@@ -204,22 +204,22 @@ class ChangYowRowingEquipment(context: Context) : ChangYowEquipment(context = co
     }
 
     override fun onFtmsLoadLevelResponse(level: Int) {
-        a_2.n(rowingLogTag)
-        a_2.a("onResponseFTMSLoadLevel $level")
+        Timber.tag(rowingLogTag)
+        Timber.d("onResponseFTMSLoadLevel $level")
     }
 
     override fun onExternalKeyEvent(keyCode: Int) {
-        a_2.n(rowingLogTag)
-        a_2.a("onExternalKeyEvent $keyCode")
+        Timber.tag(rowingLogTag)
+        Timber.d("onExternalKeyEvent $keyCode")
     }
 
     override fun onPullAndPutResponse(leverId: Int, isPull: Boolean) {
-        a_2.n(rowingLogTag)
-        a_2.a("onResponsePullAndPut $leverId isPull:$isPull")
+        Timber.tag(rowingLogTag)
+        Timber.d("onResponsePullAndPut $leverId isPull:$isPull")
     }
 
     override fun onConfigInfoResponse(info: RowerConfigInfo?) {
-        a_2.n(rowingLogTag)
-        a_2.a("onResponseConfigInfo $info")
+        Timber.tag(rowingLogTag)
+        Timber.d("onResponseConfigInfo $info")
     }
 }

@@ -10,7 +10,7 @@ import app.serial.session.SerialSession
 import app.serial.session.SessionEventListener
 import app.serial.session.StreamConnection
 import app.serial.session.TreadmillSessionListener
-import app.util.log.AppLogger
+import logging.AppLogger
 import app.util.math.FloatConverter
 import com.talrelia.iconsole.sdk.treadmill.TreadmillConfigInfo
 import com.jalrilia.equipment.Equipment2.EquipmentFeature

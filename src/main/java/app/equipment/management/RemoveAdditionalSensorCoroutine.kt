@@ -1,6 +1,6 @@
 package app.equipment.management
 
-import Gi.a_2
+import timber.log.Timber
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentDetailsViewModel
 import equipment.ProfileStatistic
 
@@ -11,8 +11,8 @@ class RemoveAdditionalSensorCoroutine(private val viewModel: EquipmentDetailsVie
             // This does nothing when thirdEntry is null. The tag set on the next line applies to
             // the log message that follows.
             profileManager.thirdEntry?.let { sensor ->
-                a_2.n("EquipmentDetailsViewModel")
-                a_2.a("OnRemovePowerAdditionalSensor - sensor " + sensor.name + " id " + sensor.equipmentId + " with profileId " + sensor.profileId)
+                Timber.tag("EquipmentDetailsViewModel")
+                Timber.d("OnRemovePowerAdditionalSensor - sensor " + sensor.name + " id " + sensor.equipmentId + " with profileId " + sensor.profileId)
                 profileManager.let { manager ->
                     manager.entryDao.deleteEntry(manager.profileId, manager.thirdEntry.equipmentId)
                     // The statistic flag is cleared before disconnecting the tertiary equipment.

@@ -1,0 +1,7 @@
+package permissions
+
+/** The answer to a runtime permission request. */
+enum class PermissionResult {
+    GRANTED,
+    NOT_GRANTED
+}
