@@ -90,7 +90,7 @@ fun MockAddingContent(
             eventEmitter.emit(
                 OnboardingEvent.Memorize(
                     DiscoveredDevice(
-                        isHeartRate = true,
+                        isDiscoveredDeviceOpticalDevice = true,
                         foundDevice = it
                     )
                 )

@@ -15,6 +15,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.R
+import app.ui.theme.ColorPalette
+import app.ui.theme.LocalThemeColors
+import app.ui.theme.LocalTypography
+import image.RemoteImage
 
 /**
  * Shows the "current equipment" label above the equipment name, with the logo to the left only
@@ -58,7 +63,7 @@ fun EquipmentItem(
                         bottom = 0.dp
                     ),
                 color = ColorPalette.swatch31,
-                style = LocalTypography.current.k
+                style = LocalTypography.current.bodyMedium
             )
             Text(
                 text = equipmentName,
@@ -69,8 +74,8 @@ fun EquipmentItem(
                         end = 0.dp,
                         bottom = 0.dp
                     ),
-                color = LocalThemeColors.current.d,
-                style = LocalTypography.current.h
+                color = LocalThemeColors.current.text,
+                style = LocalTypography.current.titleMedium
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.usbserial
 
+import app.R
 import app.equipment.usb.ContextTask
 import com.jalrilia.equipment.Equipment.EquipmentFeature
 import com.jalrilia.equipment.Equipment.EquipmentType
@@ -64,7 +65,7 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
         enabled = true
     }
 
-    override fun startEquipment() {
+    override fun connect() {
         val context = appContext
         usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
 
@@ -88,8 +89,8 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
 
         deviceFound = false
         for (device in devices.values) {
-            if (device.vendorId == context.resources.getInteger(R.integer.USB_VENDOR_ID)
-                && device.productId == context.resources.getInteger(R.integer.USB_PRODUCT_ID)) {
+            if (device.vendorId == context.resources.getInteger(R.integer.usb_vendor_id)
+                && device.productId == context.resources.getInteger(R.integer.usb_product_id)) {
                 deviceFound = true
                 if (usbManager.hasPermission(device)) {
                     connectSerialPort()
@@ -103,7 +104,7 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
 
         if (!deviceFound) {
             Toast.makeText(context, R.string.usb_port_not_found, Toast.LENGTH_SHORT).show()
-            onConnectionFailed()
+            notifyConnectionLost()
         }
 
         ContextCompat.registerReceiver(
@@ -140,7 +141,7 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
         }, 1000, 1000)
     }
 
-    override fun stopEquipment() {
+    override fun disconnect() {
         isRunning = false
         onDisconnected()
         connected = false
@@ -155,7 +156,7 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
         }
     }
 
-    override fun startStreaming() {
+    override fun startTraining() {
         started = true
     }
 
@@ -167,14 +168,14 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
                         connectSerialPort()
                     } else {
                         Toast.makeText(appContext, R.string.usb_port_not_found, Toast.LENGTH_SHORT).show()
-                        onConnectionFailed()
+                        notifyConnectionLost()
                     }
                 }
             }
 
             val device = intent?.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
-            if (device?.vendorId == context?.resources?.getInteger(R.integer.USB_VENDOR_ID) &&
-                device?.productId == context?.resources?.getInteger(R.integer.USB_PRODUCT_ID)
+            if (device?.vendorId == context?.resources?.getInteger(R.integer.usb_vendor_id) &&
+                device?.productId == context?.resources?.getInteger(R.integer.usb_product_id)
             ) {
                 if (UsbManager.ACTION_USB_DEVICE_DETACHED == intent?.action) {
                     stopEquipment()
@@ -194,8 +195,8 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
         try {
             val customTable = ProbeTable()
             customTable.addProduct(
-                context.resources.getInteger(R.integer.USB_VENDOR_ID),
-                context.resources.getInteger(R.integer.USB_PRODUCT_ID),
+                context.resources.getInteger(R.integer.usb_vendor_id),
+                context.resources.getInteger(R.integer.usb_product_id),
                 CdcAcmSerialDriver::class.java
             )
 
@@ -219,7 +220,7 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
             t.start()
             connected = true
         } catch (e: Exception) {
-            onConnectionFailed()
+            notifyConnectionLost()
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.ViewAnimations
 import animation.VisibilityListener
+import com.jalrilia.trainingapps.R
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 import preferences.PreferencesHelper
 
@@ -20,7 +21,7 @@ class ImmersionButtonUpdater(
 ) : Runnable {
 
         override fun run() {
-        val sharedPreferences = PreferencesHelper.getDefaultSharedPreferences(view.context)
+        val sharedPreferences = PreferencesHelper.getPreferences(view.context)
         // The immersion setting is re-read on every run, so a change saved just before takes
         // effect here.
         val immersion = sharedPreferences.getBoolean("play_settings_mode_immersion", false)
@@ -54,8 +55,7 @@ class ImmersionButtonUpdater(
                 ViewAnimations.fadeOut(resistance, 1000, false)
             }
             val mapControls = fragment.view?.findViewById<FrameLayout>(R.id.mapControls)!!
-            // `!!` requires the fragment's viewAnimator to be set.
-            ViewAnimations.fadeIn(fragment.viewAnimator!!, mapControls, 1000, true, 8)
+            fragment.viewAnimator.fadeIn(mapControls, 1000, true)
         }
     }
 

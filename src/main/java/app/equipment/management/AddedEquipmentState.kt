@@ -4,7 +4,7 @@ package app.equipment.management
  * Equality and hashing cover all six fields, so two entries with the same id but different names
  * are not equal.
  */
-internal data class AddedEquipmentState(
+data class AddedEquipmentState(
     val id: Long,
     val name: String,
     val manufacturerName: String,

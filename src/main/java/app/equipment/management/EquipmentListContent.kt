@@ -26,11 +26,11 @@ class EquipmentListContent(
         }
         // The click and confirm handlers are rebuilt on every recomposition, unlike the remembered
         // select handler.
-        ProfileCardContent(
-            item = item,
-            selected = function,
-            onEquipmentClick = EquipmentClickHandler(viewModel, listener, navigator),
-            onConfirmClick = EquipmentConfirmHandler(viewModel, listener)
+        ProfileCard.ProfileCardContent(
+            profile = item,
+            onEdit = function,
+            onSettings = EquipmentClickHandler(viewModel, listener, navigator),
+            onCardClick = EquipmentConfirmHandler(viewModel, listener)
         )
     }
 }

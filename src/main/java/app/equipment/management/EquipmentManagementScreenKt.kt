@@ -1,20 +1,21 @@
 package app.equipment.management
 
 import access.EquipmentAccess
-import analytics.LocalAnalytics
+import app.analytics.LocalApplicationMonitoring as LocalAnalytics
 import components.ScreenDialog
-import components.SettingsScreenLayout
+import app.menu.SettingsScreenLayout
 import app.navigation.screens.AddEquipmentScreen
 import app.navigation.screens.EquipmentDetailsDestination
 import destinations.EquipmentLimitScreen
 import app.devicedata.ErrorMessages
-import messages.MessageType
-import messages.SnackMessage
+import app.devicedata.MessageLevel as MessageType
+import app.devicedata.UiMessage as SnackMessage
 import navigation.NavigationController
-import results.NavResult
-import results.ResultRecipient
-import theme.AccentColor
-import widgets.Separator
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
+import app.R
+import app.ui.theme.ColorPalette
+import androidx.compose.material3.HorizontalDivider as Separator
 import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentManagementScreenViewModel
 import com.jalrilia.training.analytics.ScreenTag
@@ -76,7 +77,7 @@ fun EquipmentManagementScreen(
 
     // Held with plain remember while the dialog flag is saveable. After recreation the flag may
     // still be true with no selection, and the dialog stays hidden because it needs both.
-    var selectedProfile by remember { mutableStateOf<EquipmentSession?>(null) }
+    var selectedProfile by remember { mutableStateOf<AddedEquipmentState?>(null) }
     var showListItemMore by rememberSaveable { mutableStateOf(false) }
     // Name being edited in the rename dialog, reset whenever the selection or the dialog changes
     var profileName by remember(selectedProfile, showListItemMore) { mutableStateOf(selectedProfile?.name ?: "") }
@@ -86,10 +87,10 @@ fun EquipmentManagementScreen(
     var itemCount by rememberSaveable { mutableIntStateOf(1) }
 
     // An equipment was added: show the calibration message
-    resultRecipient.OnResult { result ->
+    resultRecipient.onNavResult { result ->
         val isValidProfile = when (result) {
             is NavResult.Canceled -> false
-            is NavResult.Success -> result.value
+            is NavResult.Value -> result.value
         }
         // A cancelled result counts as no new equipment.
         if (isValidProfile) {
@@ -99,10 +100,10 @@ fun EquipmentManagementScreen(
         }
     }
 
-    equipmentDetailResultRecipient.OnResult { result ->
+    equipmentDetailResultRecipient.onNavResult { result ->
         val isValidProfile = when (result) {
             is NavResult.Canceled -> false
-            is NavResult.Success -> result.value
+            is NavResult.Value -> result.value
         }
         if (isValidProfile) {
             // A true result from the details screen resets the model with the current connection
@@ -123,7 +124,7 @@ fun EquipmentManagementScreen(
 
     // Logged each time the screen enters composition, not on recompositions.
     LaunchedEffect(Unit) {
-        analytics.log(context, ScreenTag.EQUIPMENT_MANAGE)
+        analytics.track(context, ScreenTag.EQUIPMENT_MANAGE)
     }
 
     val onBackPress = {
@@ -132,8 +133,8 @@ fun EquipmentManagementScreen(
 
     SettingsScreenLayout(
         modifier = Modifier.fillMaxSize().padding(16.dp),
-        title = R.string.equipment_management_title,
-        onBackPress = onBackPress,
+        titleRes = R.string.equipment_management_title,
+        onBack = onBackPress,
         scrollable = false,
         actions = {
             Spacer(Modifier.width(0.dp).weight(1f))
@@ -172,7 +173,7 @@ fun EquipmentManagementScreen(
                         .drawBehind {
                             // The dashed outline uses a 10px stroke, then a 10px gap.
                             drawRoundRect(
-                                color = AccentColor,
+                                color = ColorPalette.accent,
                                 cornerRadius = CornerRadius(8.dp.toPx()),
                                 style = Stroke(
                                     width = 1.dp.toPx(),
@@ -187,11 +188,11 @@ fun EquipmentManagementScreen(
                     Icon(
                         imageVector = Icons.Filled.AddCircle,
                         contentDescription = null,
-                        tint = AccentColor
+                        tint = ColorPalette.accent
                     )
                     Text(
                         text = stringResource(R.string.add_equipment),
-                        color = AccentColor,
+                        color = ColorPalette.accent,
                         style = MaterialTheme.typography.bodyMedium
                     )
                 }
@@ -207,16 +208,14 @@ fun EquipmentManagementScreen(
                     // recomposition of the list.
                     itemCount = equipmentList.size
                     items(equipmentList) { equipment ->
-                        EquipmentGridContent(
-                            equipment = equipment,
-                            viewModel = model,
-                            selectedItem = selectedProfile,
-                            actionHandler = equipmentManager,
-                            navigator = navigator,
-                            onRename = {
+                        ProfileCard.ProfileCardContent(
+                            profile = equipment,
+                            onEdit = {
                                 selectedProfile = equipment
                                 showListItemMore = true
-                            }
+                            },
+                            onSettings = EquipmentClickHandler(model, equipmentManager, navigator),
+                            onCardClick = EquipmentConfirmHandler(model, equipmentManager)
                         )
                     }
                 }
@@ -239,8 +238,8 @@ fun EquipmentManagementScreen(
                 if (nameEntered.isBlank()) {
                     model.showMessage(
                         SnackMessage(
-                            type = MessageType.ERROR,
-                            messageRes = R.string.error_empty_name,
+                            level = MessageType.ERROR,
+                            messageResId = R.string.error_empty_name,
                             duration = SnackbarDuration.Long
                         )
                     )
