@@ -18,7 +18,7 @@ class RankClickAction(
             val route = RankScreen.buildRoute(
                 rank = rank.toUiState(),
                 isAtevent = true,
-                eventId = rank.activityId,
+                eventId = rank.getActivityId(),
                 eventType = viewModel.contentType,
                 attributeType = RankType.DURATION,
             )

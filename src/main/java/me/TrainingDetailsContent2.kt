@@ -11,7 +11,7 @@ import com.jalrilia.training.TrainingDetailsModel
 import app.dto.TrainingDetailsSessionModel
 import navigation.NavigationController
 import app.subscription.ModalSheet
-import ui.AuthorListItem
+import app.ui.AuthorListItem
 import checksum.UnitFormatter
 
 class TrainingDetailsContent2(
@@ -30,7 +30,7 @@ class TrainingDetailsContent2(
             if (trainingDetails.trainingData[0].elevation != 0f) {
                 AuthorListItem(
                     title = stringResource(R.string.details_title_elevation),
-                    paddingValues = PaddingValues(top = 16.dp))
+                    padding = PaddingValues(top = 16.dp))
                 showElevationDetails(model, trainingDetails, isEditable, callback)
 
                 // The gain row needs a non-null gain and read-only mode. The value is truncated by
@@ -60,7 +60,7 @@ class TrainingDetailsContent2(
         if (trainingDetails.ppr.isNotEmpty() && trainingDetails.ppr[0].y != 0f) {
             AuthorListItem(
                 title = stringResource(R.string.map_click_section_profile_title),
-                paddingValues = PaddingValues(top = 40.dp))
+                padding = PaddingValues(top = 40.dp))
             ModalSheet(
                 ApiClient3(trainingDetails),
                 isEditable,
@@ -74,7 +74,7 @@ class TrainingDetailsContent2(
         sessionHeartRatesZones?.also {
             AuthorListItem(
                 title = stringResource(id = R.string.activity_gamification_technicalPage_hr),
-                paddingValues = PaddingValues(top = 40.dp))
+                padding = PaddingValues(top = 40.dp))
             ModalSheet(
                 {
                     Column {
@@ -84,8 +84,8 @@ class TrainingDetailsContent2(
                         for (zoneIndex in heartRateZonesCountEnd downTo heartRateZonesCountBegin) {
                             showHeartRateZones(
                                 zoneIndex = zoneIndex,
-                                heartRateZones = sessionHeartRatesZones,
-                                duration = model.duration
+                                heartRatesZones = sessionHeartRatesZones,
+                                maxHeartRate = model.duration
                             )
                         }
                     }

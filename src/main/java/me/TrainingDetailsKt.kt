@@ -46,7 +46,7 @@ import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaTrainingData
 import com.jalrilia.training.TrainingDetailsModel
 import com.jalrilia.trainingLog.TrainingLogViewModel
-import components.AuthorListItem
+import app.ui.AuthorListItem
 import app.dto.HeartRatesZones
 import app.dto.TrainingDetailsSessionModel
 import app.showall.filter.CategoryHeader
@@ -76,7 +76,7 @@ private fun showMetricDetails(
     val units = metric.unit
     AuthorListItem(
         title = title,
-        paddingValues = PaddingValues(top = 40.dp)
+        padding = PaddingValues(top = 40.dp)
     )
 
     ModalSheet({

@@ -13,6 +13,6 @@ internal class ContentWithModifierLambda(
 ) {
     @Composable
     operator fun invoke() {
-        FeedContent.renderFeedActionCard(modifier, content, onClick)
+        renderFeedActionCard(modifier, content, onClick)
     }
 }

@@ -31,7 +31,7 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
     val user = feed.user
     val username = user
 
-    val jalriliaSport = feed.subject.sport
+    val jalriliaSport = feed.getSubject().sport
     // Throws if the formatter returns null. The header icon comes from the subject's sport value,
     // looked up through JalriliaSport.fromValue.
     renderUserFeedCard(user = username, formattedDate!!, JalriliaSport.fromValue(jalriliaSport).icon, NavigateToUserProfile(handler, feed))
@@ -43,7 +43,7 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
         // The banner fills the whole 160dp box and is cropped to fit. It uses the same URL as the
         // thumbnail above it.
         AsyncImage(
-            model = feed.subject.imageUrl,
+            model = feed.getSubject().imageUrl,
             stringResource(R.string.feed_card_image_description),
             Modifier.height(160.dp).fillMaxWidth(),
             placeholder = painterResource(R.drawable.activity_thumbnail_placeholder),
@@ -56,17 +56,17 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
             // The placeholder shows both while loading and on failure, so a missing image never
             // leaves a gap.
             AsyncImage(
-                model = feed.subject.imageUrl,
+                model = feed.getSubject().imageUrl,
                 stringResource(R.string.feed_card_image_description),
                 Modifier.size(80.dp),
                 placeholder = painterResource(R.drawable.activity_thumbnail_placeholder),
                 error = painterResource(R.drawable.activity_thumbnail_placeholder),
                 contentScale = ContentScale.Crop
             )
-            renderStyledCaption(scale = 0, letterSpacing = 0, ColorPalette.swatch2, feed.subject.subtitle,)
+            renderStyledCaption(scale = 0, letterSpacing = 0, ColorPalette.swatch2, feed.getSubject().subtitle,)
         }
     }
     // likeCount is shared state, so a change recomposes the counter. The two actions open event
     // details and the event feed.
-    renderLikeCounterRow(likeCount = likeCount, feed.comments, likeState, NavigateToEventDetails(handler = handler, feed), NavigateToEventFeed(handler = handler, feed))
+    renderLikeCounterRow(likeCount = likeCount, feed.getComments(), likeState, NavigateToEventDetails(handler = handler, feed), NavigateToEventFeed(handler = handler, feed))
 }

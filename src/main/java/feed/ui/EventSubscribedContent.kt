@@ -20,10 +20,10 @@ fun EventSubscribedContent(feed: EventSubscribedFeed, handler: NavigationControl
 
     // The route needs both the subject's uiState and its id to open challenge details.
     renderTitledActionRow(
-        text = feed.subject.title,
-        caption = feed.subject.subtitle,
+        text = feed.getSubject().title,
+        caption = feed.getSubject().subtitle,
         action = {
-            handler.navigateTo(ChallengeDetailsScreen.buildRoute(feed.subject.uiState, feed.subject.id))
+            handler.navigateTo(ChallengeDetailsScreen.buildRoute(feed.getSubject().uiState, feed.getSubject().id))
         },
     )
 

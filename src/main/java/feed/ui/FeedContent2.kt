@@ -259,14 +259,14 @@ fun renderEventCompletedFeed(
 ) {
     // Unlike the session card, the last argument is null here.
     val likeState = LikeState(
-        feedObject.subject.id,
+        feedObject.getSubject().id,
         ContentType.EVENT_COMPLETED,
-        feedObject.hasLiked,
+        feedObject.hasLiked(),
         null,
     )
     // The initial like count is taken once from feedObject.likes. Later changes to the same object
     // do not reset it.
-    val likeCount = rememberSaveable { mutableStateOf(feedObject.likes) }
+    val likeCount = rememberSaveable { mutableStateOf(feedObject.getLikes()) }
     FeedItemContainer({
         renderFeedActionCard(content = { renderEventCompletedItem(feedObject, likeCount, likeState, navigator) })
     }, showActions, navigator)
@@ -296,7 +296,7 @@ fun renderEventSubscribedFeed(
 
 @Composable
 fun renderPlaylistFeed(
-    feedObject: FeedObject,
+    feedObject: UserEntry,
     playlist: PlaylistObject,
     titleResId: Int,
     navigator: NavigationController,
@@ -313,7 +313,7 @@ fun renderPlaylistFeed(
 
 @Composable
 fun renderVideoFeed(
-    feedObject: FeedObject,
+    feedObject: UserEntry,
     navigator: NavigationController,
     showActions: Boolean,
 ) {
@@ -397,7 +397,7 @@ fun renderFeedActionCard(
 
 @Composable
 fun renderFeedItem(
-    feedObject: FeedObject,
+    feedObject: UserEntry,
     navigator: NavigationController,
     showActions: Boolean,
 ) {
@@ -406,7 +406,7 @@ fun renderFeedItem(
     when (feedObject) {
         is UserFollowedFeed -> renderUserFollowedFeed(feedObject, navigator, showActions)
         is ActivitySessionCompletedFeed -> renderSessionCard(
-            session = feedObject.subject,
+            session = feedObject.getSubject(),
             navigator = navigator,
             showActions = showActions,
             onLike = { navigator.openActivity(feedObject) },
@@ -416,8 +416,8 @@ fun renderFeedItem(
         is BadgeFeed -> renderBadgeFeed(feedObject, navigator, showActions)
         is VideoScenicAddedFeed, is VideoCoachingAddedFeed ->
             renderVideoFeed(feedObject, navigator, showActions)
-        is PlayListUnlockedFeed -> renderPlaylistFeed(feedObject, feedObject.subject, 2132017973, navigator, showActions)
-        is PlayListAddedFeed -> renderPlaylistFeed(feedObject, feedObject.subject, 2132018656, navigator, showActions)
+        is PlayListUnlockedFeed -> renderPlaylistFeed(feedObject, feedObject.getSubject(), 2132017973, navigator, showActions)
+        is PlayListAddedFeed -> renderPlaylistFeed(feedObject, feedObject.getSubject(), 2132018656, navigator, showActions)
         is WorkoutAddedFeed -> Unit
         is TrackAddedFeed -> Unit
         else -> Unit

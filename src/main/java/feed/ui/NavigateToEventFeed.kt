@@ -14,7 +14,7 @@ internal class NavigateToEventFeed(private val navigator: NavigationController, 
     override fun invoke() {
         navigator.navigate(
             LikeScreen(
-                feed.subject.id,
+                feed.getSubject().id,
                 null,
                 ContentType.EVENT_COMPLETED.value
             )

@@ -6,13 +6,13 @@ import navigation.NavigationController
 
 class SessionCompletedLambda2(
     private val owner: NavigationController,
-    private val feed: AndroidInAppPurchase,
+    private val feed: UserEntry,
 ) : () -> Unit {
     override fun invoke() {
         val destination = TrainingLogDestination
         // Precondition: feed must be an ActivitySessionCompletedFeed, or this cast throws
         // ClassCastException before any navigation.
-        val sessionId = (feed as ActivitySessionCompletedFeed).subject.id
+        val sessionId = (feed as ActivitySessionCompletedFeed).getSubject().id
         owner.navigateTo(destination.trainingRoute(sessionId))
     }
 }

@@ -93,7 +93,7 @@ internal class PlanningAuthorsContent(
             // count to match the whole list.
             Checkbox(
                 checked = stateHolder.value.invitedUserIds.isNotEmpty(),
-                onStateUpdated = { onSelectionChanged(authors) },
+                onCheckedChange = { onSelectionChanged(authors) },
             )
         }
     }

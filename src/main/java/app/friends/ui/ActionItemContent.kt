@@ -2,12 +2,12 @@ package app.friends.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import feed.ui.FeedContent2
+import feed.ui.renderRequestButton
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun ActionItemContent(scope: CoroutineScope, action: () -> Unit) {
     // Keyed on action, so the wrapper is rebuilt only when the callback changes.
     val requestButtonAction = remember(action) { CallbackInvoker(action) }
-    FeedContent2.renderRequestButton(scope, requestButtonAction)
+    renderRequestButton(scope, requestButtonAction)
 }

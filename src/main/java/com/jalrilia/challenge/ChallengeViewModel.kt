@@ -48,7 +48,7 @@ class ChallengeViewModel @Inject constructor(
     jalriliaContext: AppConfig,
     private val challengeRepository: EventRepository,
     private val advertisementRepository: AdvertisementFeature,
-    private val braleLioRepository: BraleLioRepository,
+    val braleLioRepository: BraleLioRepository,
     favoriteRepository: FavoriteRepository,
     private val multiplayerUseCase: MultiplayerRepository,
     currentProfileStore: CurrentProfileStore,
@@ -122,7 +122,7 @@ class ChallengeViewModel @Inject constructor(
     private val _uiEvent = MutableSharedFlow<UiEvent>()
     val uiEvent = _uiEvent.asSharedFlow()
 
-    private val braleLioState = MutableStateFlow(
+    val braleLioState = MutableStateFlow(
         BraleLioResponse()
     )
 

@@ -31,11 +31,11 @@ import kotlinx.coroutines.flow.launchIn
 class CommentsViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val repository: CommentsRepository,
+    val repository: CommentsRepository,
     userRepository: UserRepository
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
-    private val stateFlow = MutableStateFlow(CommentsState())
+    val stateFlow = MutableStateFlow(CommentsState())
     val readOnlyStateFlow: StateFlow<CommentsState> = stateFlow
 
     /**

@@ -25,7 +25,7 @@ class FeedViewModel(
     private val profileRepository: ProfileRepository
 ): ContentViewModel(jalriliaContext,applicationStateHandler) {
         
-        private val mutableFeedState: MutableStateFlow<Resource<ResourcePaginated<UserEntry>>> = MutableStateFlow(Resource.IdleState)
+        val mutableFeedState: MutableStateFlow<Resource<ResourcePaginated<UserEntry>>> = MutableStateFlow(Resource.IdleState)
         val feedState: StateFlow<Resource<ResourcePaginated<UserEntry>>> = mutableFeedState.asStateFlow()
         
         private val mutableLoadingState: MutableStateFlow<Resource<*>> = MutableStateFlow(Resource.Idle)

@@ -35,7 +35,7 @@ import app.paging.ContentViewModel
 class TrainingLogViewModel @Inject constructor(
     jalriliaContext: UxiApp,
     private val applicationStateHandler: ApplicationStateHandler,
-    private val trainingRepository: ActivitiesRepository2,
+    val trainingRepository: ActivitiesRepository2,
     private val contentRepository: KinomapContentRepository,
     private val userRepository: UserRepository,
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {

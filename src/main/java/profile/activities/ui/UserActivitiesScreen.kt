@@ -74,7 +74,7 @@ import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentYear
 import app.badge.details.DistanceSummaryRow
 import app.core.ScreenState
 import app.ui.CollapsingHeader
-import session.LocalCurrentUser
+import session.LocalUser
 
 @Composable
 fun UserActivitiesScreen(
@@ -306,7 +306,7 @@ fun ActivitiesScreen(
     // Collection pauses while the lifecycle is below STARTED, so the list only updates while the
     // screen is visible.
     val activities by model.personalChallengesFlow.collectAsStateWithLifecycle()
-    val currentUser = LocalCurrentUser.current
+    val currentUser = LocalUser.current
     // Load or refresh data
     LaunchedEffect(sport.value) { ActivitiesReloadEffect(model, user, currentUser, sport).run() }
 

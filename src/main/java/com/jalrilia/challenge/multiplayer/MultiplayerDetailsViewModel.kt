@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 class MultiplayerDetailsViewModel @Inject constructor(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val eventRepository: MultiplayerRepository,
-    private val multiplayerRepository: CommentsRepository,
-    private val profileRepository: RemoteDeviceDao,
+    val eventRepository: MultiplayerRepository,
+    val multiplayerRepository: CommentsRepository,
+    val profileRepository: RemoteDeviceDao,
     savedStateHandle: SavedStateHandle,
     sharedPreferences: SharedPreferences,
     profileDao: JalriliaProfileDao,

@@ -27,28 +27,28 @@ import kotlinx.coroutines.launch
 class UserActivitiesPageViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val applicationMonitoring: ApplicationMonitoring,
-    private val activitiesService: TrainingTab,
-    private val braleLioRepository: BraleLioRepository,
-    private val userSettings: JalriliaSessionV3Dao
+    val applicationMonitoring: ApplicationMonitoring,
+    val activitiesService: TrainingTab,
+    val braleLioRepository: BraleLioRepository,
+    val userSettings: JalriliaSessionV3Dao
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
     /**
      * Every state starts as Loading, so the first value seen is Loading until a fetch emits.
      */
-    private val activities = MutableStateFlow<UiState<ResourcePaginated>>(UiState.Loading)
+    val activities = MutableStateFlow<UiState<ResourcePaginated>>(UiState.Loading)
     val activitiesFlow = activities.asStateFlow()
 
-    private val personalChallenges = MutableStateFlow<UiState<*>>(UiState.Loading)
+    val personalChallenges = MutableStateFlow<UiState<*>>(UiState.Loading)
     val personalChallengesFlow = personalChallenges.asStateFlow()
 
-    private val summary = MutableStateFlow<UiState<*>>(UiState.Loading)
+    val summary = MutableStateFlow<UiState<*>>(UiState.Loading)
     val summaryFlow = summary.asStateFlow()
 
-    private val progress = MutableStateFlow<UiState<*>>(UiState.Loading)
+    val progress = MutableStateFlow<UiState<*>>(UiState.Loading)
     val progressFlow = progress.asStateFlow()
 
-    private val challenge = MutableStateFlow(BraleLioResponse())
+    val challenge = MutableStateFlow(BraleLioResponse())
 
     fun fetchActivities(
         isMine: Boolean,

@@ -17,11 +17,11 @@ import app.discovery.VideoRepository
 class SearchIntroScreenViewModel(
                                jalriliaContext: AppConfig,
                                applicationStateHandler: ApplicationStateHandler,
-                               private val videoRepository: VideoRepository,
+                               val videoRepository: VideoRepository,
                                private val introRepository: UserRepository ) : ContentViewModel(jalriliaContext,applicationStateHandler) {
 
   // keep track of the state we're in ...
-  private val introState = MutableStateFlow( SearchIntroScreenState() )
+  val introState = MutableStateFlow( SearchIntroScreenState() )
   val introStateFlow = introState
 
   fun fetchIntroItems() {
