@@ -6,7 +6,7 @@ import app.equipment.details.DetailsFragment
 import app.equipment.details.FamilyMemberClickListener
 import app.equipment.details.FamilyOfferDismissListener
 import app.remotedisplay.Analytics
-import app.ui.binding.StatsGridBinding
+import binding.FamilyOfferBinding
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,7 +19,7 @@ import com.jalrilia.training.user.UserObject
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.SplashScreenActivity
 import logging.AppLogger
-import app.state.UserContext
+import unnamed.UserManager
 
 /**
  * Display the family offer.
@@ -31,7 +31,7 @@ class ProfileFamilyOfferFragment : DetailsFragment() {
     override fun getScreenTag() = ScreenTag.USER_PROFILE_FAMILY_MANAGER
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding: StatsGridBinding = StatsGridBinding.inflate(inflater, container, false)
+        val binding: FamilyOfferBinding = FamilyOfferBinding.inflate(inflater, container, false)
 
         binding.rowSeven.setOnClickListener(FamilyOfferDismissListener(this, binding))
         // Indexes 0 to 3 match the four child cells in order.
@@ -54,7 +54,7 @@ class ProfileFamilyOfferFragment : DetailsFragment() {
             val context = requireActivity() as BottomNavigationActivity
 
             val username = user.username
-            val currentUsername = UserContext.session?.user?.username ?: ""
+            val currentUsername = UserManager.user?.username ?: ""
 
             // Only switch when another account than the current one was picked
             if (username != currentUsername) {
@@ -66,9 +66,9 @@ class ProfileFamilyOfferFragment : DetailsFragment() {
                 ).apply()
 
                 // Logout runs while the session still exists.
-                Analytics.logout(context, context.deviceIdentifierRepository.deviceIdentifier)
+                Analytics.logout(context, UserManager.deviceIdentifier)
 
-                UserContext.clearSession()
+                UserManager.logout()
 
                 // Clears the Batch identifier so the next account isn't tied to the previous user.
                 Batch.User.editor().setIdentifier(null)

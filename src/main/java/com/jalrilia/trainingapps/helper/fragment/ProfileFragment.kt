@@ -25,8 +25,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jalrilia.api.helper.model.PlaylistObject
-import com.jalrilia.api.helper.model.UserObject
+import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.training.user.UserObject
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.theartofdev.edmodo.cropper.CropImage
 
@@ -59,11 +59,11 @@ import unnamed.GetProfileInterface
 import unnamed.GetProfileRequest
 import unnamed.GlobalCoroutineScope
 import unnamed.ImageBinding
-import unnamed.ImageLoader
-import unnamed.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ItemOffsetDecoration
 import unnamed.MenuEventsObserver
-import unnamed.ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.MultipartForm
 import unnamed.PersonalProfileTask
 import unnamed.PlayListAdapterInterface
@@ -72,7 +72,7 @@ import unnamed.PlaylistSearchCallback
 import unnamed.PlaylistSearchRequest
 import unnamed.ProfileEventsObserver
 import unnamed.ProfileExceptionHandler
-import unnamed.ResourceCompat
+import androidx.core.content.ContextCompat
 import unnamed.SharedResPlurals
 import unnamed.SubscriptionViewModel
 import unnamed.UnitHelper
@@ -250,11 +250,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val imageBtnFollow = view as ImageButton
                 if (!isFollowing) {
                     imageBtnFollow.setImageResource(R.drawable.ic_picto_abonne)
-                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, R.drawable.round_yellow)
+                    imageBtnFollow.background = ContextCompat.getDrawable(imageBtnFollow.context, R.drawable.round_yellow)
                     imageBtnFollow.isSelected = true
                 } else {
                     imageBtnFollow.setImageResource(R.drawable.ic_picto_s_abonner)
-                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, R.drawable.circle)
+                    imageBtnFollow.background = ContextCompat.getDrawable(imageBtnFollow.context, R.drawable.circle)
                     imageBtnFollow.isSelected = false
                 }
                 // Follow action
@@ -301,7 +301,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // an earlier creation, it is handed back as is: adapters, layout managers, item
         // decorations and requests are not set up again. Decorations are therefore never added
         // twice, and the lists keep the items they already loaded.
-        viewModel = ModelProvider(requireActivity()).get(SubscriptionViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(SubscriptionViewModel::class.java)
 
         // Create fragment view
         rootView?.let { return it }
@@ -480,10 +480,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // Tints the follow loaders with the toolbar colour. Each loader exists only in some
         // layouts, hence ?.
         rootView!!.btnFollowLoader?.indeterminateDrawable
-                ?.setColorFilter(ResourceCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
+                ?.setColorFilter(ContextCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
 
         rootView!!.btnFollowLoaderTablet?.indeterminateDrawable
-                ?.setColorFilter(ResourceCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
+                ?.setColorFilter(ContextCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
 
         return rootView
     }
@@ -559,9 +559,9 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
                             // The cropped picture is shown locally before the upload starts, so
                             // the new avatar is visible while the request runs.
-                            val userData = ImageLoader.with(ctx).newRequest()
+                            val userData = Glide.with(ctx).asDrawable()
                             userData.load(resultUri)
-                            userData.applyOptions(ImageOptions().circleCrop())
+                            userData.apply(RequestOptions().circleCrop())
                                     .into(rootView!!.timelineProfileImage)
 
                             val upload = AvatarUploadRequest(resultUri.toFile(), AvatarUploadListener(ctx, this, resultUri))
@@ -633,10 +633,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     // User is in current user's follow list
                     if (resources.getBoolean(R.bool.isTablet)) {
                         btnProfileFollowTablet.setImageResource(R.drawable.ic_picto_abonne)
-                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, R.drawable.round_yellow)
+                        btnProfileFollowTablet.background = ContextCompat.getDrawable(context, R.drawable.round_yellow)
                     } else {
                         btnProfileFollow.setImageResource(R.drawable.ic_picto_abonne)
-                        btnProfileFollow.background = ResourceCompat.getDrawable(context, R.drawable.round_yellow)
+                        btnProfileFollow.background = ContextCompat.getDrawable(context, R.drawable.round_yellow)
 
                     }
                     // Is following
@@ -645,11 +645,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 } else {
                     if (resources.getBoolean(R.bool.isTablet)) {
                         btnProfileFollowTablet.setImageResource(R.drawable.ic_picto_s_abonner)
-                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, R.drawable.circle)
+                        btnProfileFollowTablet.background = ContextCompat.getDrawable(context, R.drawable.circle)
 
                     } else {
                         btnProfileFollow.setImageResource(R.drawable.ic_picto_s_abonner)
-                        btnProfileFollow.background = ResourceCompat.getDrawable(context, R.drawable.circle)
+                        btnProfileFollow.background = ContextCompat.getDrawable(context, R.drawable.circle)
                     }
                     // Is not following
                     btnProfileFollow?.isSelected = false
@@ -668,7 +668,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     // Followers number
                     followersView?.text = buildSpannedString {
                         bold {
-                            color(ResourceCompat.getColor(fragment.rootView!!.context, fontColor)) {
+                            color(ContextCompat.getColor(fragment.rootView!!.context, fontColor)) {
                                 append("${fragment.userObject.followersCount} ")
                             }
                         }
@@ -679,7 +679,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     // Followings number
                     followingsView?.text = buildSpannedString {
                         bold {
-                            color(ResourceCompat.getColor(fragment.rootView!!.context, fontColor)) {
+                            color(ContextCompat.getColor(fragment.rootView!!.context, fontColor)) {
                                 append("${fragment.userObject.followingsCount} ")
                             }
                         }
@@ -711,7 +711,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 badgesNumber.text = buildSpannedString {
                     // Number of badges
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.badgesCount} ")
                         }
                     }
@@ -723,7 +723,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 activitiesNumber.text = buildSpannedString {
                     // Number of activities
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.activitiesCount} ")
                         }
                     }
@@ -735,7 +735,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val formattedDistance = UnitHelper.getInstance().formatDistance(userObject.activitiesDistance, true)
                 activitiesDistance.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$formattedDistance ")
                         }
                     }
@@ -750,13 +750,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val minutes = (duration / 60) % 60
                 activitiesDuration.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$hours ")
                         }
                     }
                     append("h ")
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$minutes ")
                         }
                     }
@@ -765,7 +765,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 // Videos
                 videosNumber.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.videosCount + userObject.extraVideosCount} ")
                         }
                     }
@@ -779,13 +779,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val videosMinutes = (videosDuration / 60) % 60
                 rootView?.videoDuration?.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$videosHours ")
                         }
                     }
                     append("h ")
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$videosMinutes ")
                         }
                     }
@@ -795,7 +795,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 playlistsNumber.text = buildSpannedString {
                     // Number of playlist
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.playlistsCount} ")
                         }
                     }
@@ -807,7 +807,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val playlistsDistance = UnitHelper.getInstance().formatDistance(userObject.videosDistance, true)
                 videosDistance.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$playlistsDistance ")
                         }
                     }

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalrilia.api.helper.model.PlaylistObject
+import com.jalrilia.playlist.PlaylistObject
 import unnamed.ActivitiesAdapter
 import unnamed.ActivitiesListener
 import unnamed.ActivitiesRequest

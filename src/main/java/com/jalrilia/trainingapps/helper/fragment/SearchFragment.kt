@@ -38,8 +38,8 @@ import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.jalrilia.api.helper.model.PlaylistObject
-import com.jalrilia.api.helper.model.UserObject
+import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.training.user.UserObject
 import com.jalrilia.trainingapps.helper.FilterActivity
 import java.util.ArrayList
 import unnamed.LocationSwitchObserver

@@ -45,10 +45,11 @@ import unnamed.ChartTooltip
 import unnamed.ChartValuesObserver
 import unnamed.ChartXAxis
 import unnamed.ChartYAxis
-import unnamed.CustomZoomButtonsController
+import org.osmdroid.views.CustomZoomButtonsController
 import unnamed.DataAvailabilityObserver
-import unnamed.DataBindingUtil
-import unnamed.DefaultPreferenceStore
+import androidx.databinding.DataBindingUtil
+import org.osmdroid.config.Configuration
+import org.osmdroid.config.DefaultConfigurationProvider
 import unnamed.DeleteConfirmListener
 import unnamed.DeletedObserver
 import unnamed.DismissDialogListener
@@ -56,44 +57,43 @@ import unnamed.DownloadButtonListener
 import unnamed.FavoriteButtonListener
 import unnamed.FilterButtonListener
 import unnamed.FilterButtonsListener
-import unnamed.FirebaseCrashlytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.FollowClickHandler
 import unnamed.FollowUserRequest
 import unnamed.FragmentTrainingDetailsBinding
-import unnamed.GoogleMap
+import com.google.android.gms.maps.GoogleMap
 import unnamed.LayerButtonListener
 import unnamed.LoadingErrorObserver
 import unnamed.MapDataObserver
 import unnamed.MapUtils
-import unnamed.MapsInitializer
+import com.google.android.gms.maps.MapsInitializer
 import com.afollestad.materialdialogs.MaterialDialog
-import unnamed.OnBackPressedCallback
-import unnamed.OnMapReadyCallback
+import androidx.activity.OnBackPressedCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import unnamed.ProfileClickHandler
-import unnamed.R
+import com.jalrilia.trainingapps.helper.R
 import unnamed.RadioFilterListener
 import unnamed.RankAdapter
 import unnamed.RankMaterialSelectedListener
 import unnamed.RankMaterialsObserver
 import unnamed.RanksObserver
 import unnamed.RequestListener
-import unnamed.RuntimeRemoteException
+import com.google.android.gms.maps.model.RuntimeRemoteException
 import unnamed.ScrollToRanksButtonListener
 import unnamed.SensorButtonListener
 import unnamed.StatusButtonsListener
 import unnamed.SubscriptionViewModel
-import unnamed.TileSourceFactory
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import unnamed.TrackPointsObserver
 import unnamed.TrainingDetailsViewModel
 import unnamed.TrainingSessionsObserver
 import unnamed.UnitHelper
 import unnamed.UpdateChartsTask
 import unnamed.VideoRecordingButtonListener
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.ZoomToBoundsTask
 import com.afollestad.materialdialogs.customview.customView
-import unnamed.findNavController
-import unnamed.getPreferenceStore
+import androidx.navigation.fragment.findNavController
 
 class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
     lateinit var viewModel: TrainingDetailsViewModel
@@ -222,7 +222,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
 
         viewModel.isLoading.i(true)
 
-        (getPreferenceStore() as DefaultPreferenceStore).initialize(requireContext(), PreferenceManager.getDefaultSharedPreferences(requireContext()))
+        (Configuration.getInstance() as DefaultConfigurationProvider).load(requireContext(), PreferenceManager.getDefaultSharedPreferences(requireContext()))
 
         // This flag lives in the companion object, so all instances share it. It must be set here,
         // before onViewCreated reads it to choose which map to build. onPause, onResume and
@@ -516,7 +516,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
             } else {
                 binding!!.mapviewOSM.visibility = View.VISIBLE
                 mMapViewOsm = binding!!.mapviewOSM
-                mMapViewOsm.setTileSource(TileSourceFactory.d)
+                mMapViewOsm.setTileSource(TileSourceFactory.MAPNIK)
                 mMapViewOsm.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER)
             }
         }
