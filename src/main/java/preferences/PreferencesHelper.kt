@@ -12,4 +12,8 @@ object PreferencesHelper {
     @JvmStatic
     fun getPreferences(context: Context): SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(context)
+
+    /** The same file, under the name the map mode screens use. */
+    @JvmStatic
+    fun getDefaultPreferences(context: Context): SharedPreferences = getPreferences(context)
 }

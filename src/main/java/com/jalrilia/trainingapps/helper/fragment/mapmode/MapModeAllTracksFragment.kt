@@ -28,15 +28,16 @@ class MapModeAllTracksFragment : Fragment() {
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory })
-    private val viewModel: MapModeViewModel
+    val viewModel: MapModeViewModel
         get() = viewModelDelegate.value
-    private lateinit var binding: MapModeBinding
-    private lateinit var adapterTrack: MapModeAdapter
+    lateinit var binding: MapModeBinding
+    lateinit var adapterTrack: MapModeAdapter
     private lateinit var gridLayoutManager: GridLayoutManager
-    private var spanCount: Int = 0
+    var spanCount: Int = 0
 
     // Mode 2 lists all tracks, mode 1 the user's own tracks
-    private fun isAllTracksMode() = viewModel.mode == 2
+    val isAllTracksMode: Boolean
+        get() = viewModel.mode == 2
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -48,7 +49,7 @@ class MapModeAllTracksFragment : Fragment() {
         binding.lifecycleOwner = this
 
         // A mode other than 1 or 2 leaves the title text from the layout unchanged.
-        if (isAllTracksMode())
+        if (isAllTracksMode)
             binding.titleView.text = getString(R.string.map_mode_more)
         else if (viewModel.mode == 1) {
             binding.titleView.text = getString(R.string.tracks_my)
@@ -68,14 +69,14 @@ class MapModeAllTracksFragment : Fragment() {
         super.onResume()
         LogDispatcher.logScreenView(
             requireContext(),
-            if (isAllTracksMode()) ScreenTag.MAP_MODE_ALL_TRACKS else ScreenTag.MAP_MODE_MY_TRACKS
+            if (isAllTracksMode) ScreenTag.MAP_MODE_ALL_TRACKS else ScreenTag.MAP_MODE_MY_TRACKS
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the list that matches the mode is observed; tying it to viewLifecycleOwner removes
         // the observer when the view is destroyed.
-        if (isAllTracksMode()) {
+        if (isAllTracksMode) {
             val allTracksListUpdater = AllTracksListUpdater(this)
             viewModel.allTracks.observe(viewLifecycleOwner, allTracksListUpdater)
         } else {
@@ -97,7 +98,7 @@ class MapModeAllTracksFragment : Fragment() {
         binding.recyclerView.layoutManager = gridLayoutManager
         // The adapter starts with the current value; a null value, meaning nothing loaded yet,
         // shows an empty grid.
-        if (isAllTracksMode())
+        if (isAllTracksMode)
             adapterTrack.submitList(
                 viewModel.allTracks.value?.toList() ?: emptyList()
             )

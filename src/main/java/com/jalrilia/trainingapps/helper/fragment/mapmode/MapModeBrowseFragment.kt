@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.ControlPanelBinding
-import com.batch.android.click.r_2
+import com.batch.android.f0.r_2
 import com.jalrilia.training.analytics.ScreenTag
 import app.play.listeners.AppConfig
 import equipment.EquipmentManager
@@ -37,15 +37,15 @@ class MapModeBrowseFragment : Fragment() {
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory })
-    private val viewModel: MapModeViewModel
+    val viewModel: MapModeViewModel
         get() = viewModelDelegate.value
 
     private val sportFilter = SportFilter()
 
-    private lateinit var binding: ControlPanelBinding
-    private lateinit var adapter: MapModeAdapter
+    lateinit var binding: ControlPanelBinding
+    lateinit var adapterTrack: MapModeAdapter
     private lateinit var gridLayoutManager: GridLayoutManager
-    private var spanCount: Int = 0
+    var spanCount: Int = 0
     private lateinit var preferences: SharedPreferences
 
     /**
@@ -53,7 +53,7 @@ class MapModeBrowseFragment : Fragment() {
      * cycling and rowing set on a non-WaterRower device gives "cycling|rowing"; with no flag set
      * the string stays empty.
      */
-    private fun applySportFilter() {
+    fun applySportFilter() {
         val context= requireContext()
 
         // The equipment type is read but does not change the filter
@@ -142,12 +142,12 @@ class MapModeBrowseFragment : Fragment() {
             }
             else GridLayoutManager(requireContext(), 2)
 
-        adapter = MapModeAdapter(
+        adapterTrack = MapModeAdapter(
             MapModeCallbackHolder(
                 BrowseTrackClickHandler(this)
             )
         )
-        binding.itemsList.adapter = adapter
+        binding.itemsList.adapter = adapterTrack
         binding.itemsList.layoutManager = gridLayoutManager
 
         binding.primaryButton.setOnClickListener(
