@@ -48,7 +48,7 @@ import unnamed.BadgeObject
 import unnamed.BadgesAdapter
 import unnamed.CoroutineDispatchers
 import unnamed.CoroutineLauncher
-import unnamed.CurrentUser
+import unnamed.UserManager
 import unnamed.FollowInterface
 import unnamed.FollowRequest
 import unnamed.GetActivitiesInterface
@@ -61,7 +61,7 @@ import unnamed.GlobalCoroutineScope
 import unnamed.ImageBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import unnamed.ItemOffsetDecoration
+import unnamed.ItemSpacingDecoration
 import unnamed.MenuEventsObserver
 import androidx.lifecycle.ViewModelProvider
 import unnamed.MultipartForm
@@ -73,9 +73,8 @@ import unnamed.PlaylistSearchRequest
 import unnamed.ProfileEventsObserver
 import unnamed.ProfileExceptionHandler
 import androidx.core.content.ContextCompat
-import unnamed.SharedResPlurals
 import unnamed.SubscriptionViewModel
-import unnamed.UnitHelper
+import checksum.UnitFormatter
 import unnamed.UpdateProfileClickListener
 import unnamed.VideoAdapter
 import unnamed.VideoItem
@@ -88,7 +87,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     lateinit var userObject: UserObject
     lateinit var videosAdapter: VideoAdapter
     lateinit var playlistsAdapter: PlaylistAdapter
-    lateinit var itemDecoration: ItemOffsetDecoration
+    lateinit var itemDecoration: ItemSpacingDecoration
     var rootView: View? = null
     var userId: Int? = null
     var isPersonal: Boolean = false
@@ -170,7 +169,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         override fun onVideoLoaded(videoObject: VideoItem) {
         }
 
-        override fun onVideosLoaded(videoObject: MutableList<VideoItem>) {
+        override fun onVideosLoaded(videoObject: List<VideoItem>) {
             videosAdapter.addItems(videoObject)
             videosAdapter.showEmptyView = videoObject.size == 0
             if (videoObject.isEmpty()) {
@@ -194,7 +193,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     }
     // Playlist callbacks
     val playlistsCallback = object : PlaylistSearchCallback {
-        override fun onPlaylistsLoaded(playlistObject: MutableList<PlaylistObject>) {
+        override fun onPlaylistsLoaded(playlistObject: List<PlaylistObject>) {
             playlistsAdapter.addItems(playlistObject)
             playlistsAdapter.showEmptyView = playlistObject.size == 0
             if (playlistObject.isEmpty()) {
@@ -292,10 +291,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // True when userId is null or equals CurrentUser.id. On a first creation the arguments
+        // True when userId is null or equals UserManager.userId. On a first creation the arguments
         // have not been read yet, so userId is usually still null here and this gives true until
         // it is recomputed below.
-        isPersonal = userId?.let { it == CurrentUser.id } ?: true
+        isPersonal = userId?.let { it == UserManager.userId } ?: true
 
         // The view model is fetched before the early return below. When a view already exists from
         // an earlier creation, it is handed back as is: adapters, layout managers, item
@@ -332,7 +331,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // ends up false, userId is non-null; the userId!! calls in the non-personal branches below
         // and in loadProfile and loadActivities depend on this.
         isPersonal = userId?.let {
-            it == CurrentUser.id
+            it == UserManager.userId
         } ?: true
 
         val root = inflater.inflate(R.layout.fragment_profile, container, false)
@@ -445,9 +444,9 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // A single decoration instance is shared by all four lists. Its spacing is 24 on tablets
         // and 16 otherwise.
         itemDecoration = if (resources.getBoolean(R.bool.isTablet)) {
-            ItemOffsetDecoration(requireContext(), R.dimen.item_offset_24)
+            ItemSpacingDecoration(requireContext(), R.dimen.item_offset_24)
         } else {
-            ItemOffsetDecoration(requireContext(), R.dimen.item_offset_16)
+            ItemSpacingDecoration(requireContext(), R.dimen.item_offset_16)
         }
 
         rootView!!.badgesRecyclerView.addItemDecoration(itemDecoration)
@@ -664,7 +663,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     val followersView = if (isTablet) fragment.rootView?.followersNumber else fragment.rootView?.followersNumberTop
                     val followingsView = if (isTablet) fragment.rootView?.followingsNumber else fragment.rootView?.followingsNumberTop
                     val fontColor = if (isTablet) R.color.textTitle else R.color.white
-                    val followersPlural = if (isTablet) SharedResPlurals.followersCount else R.plurals.followersCount
+                    val followersPlural = if (isTablet) R.plurals.followersCount else R.plurals.followersCount
                     // Followers number
                     followersView?.text = buildSpannedString {
                         bold {
@@ -732,14 +731,14 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 }
 
                 // Total distance
-                val formattedDistance = UnitHelper.getInstance().formatDistance(userObject.activitiesDistance, true)
+                val formattedDistance = UnitFormatter.getInstance().formatDistance(userObject.activitiesDistance, true)
                 activitiesDistance.text = buildSpannedString {
                     bold {
                         color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$formattedDistance ")
                         }
                     }
-                    append(UnitHelper.getInstance().distanceUnit(userObject.activitiesDistance))
+                    append(UnitFormatter.getInstance().distanceUnit(userObject.activitiesDistance))
                 }
                 // Total duration
                 val duration = userObject.activitiesDuration
@@ -804,14 +803,14 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 }
 
                 // Total distance
-                val playlistsDistance = UnitHelper.getInstance().formatDistance(userObject.videosDistance, true)
+                val playlistsDistance = UnitFormatter.getInstance().formatDistance(userObject.videosDistance, true)
                 videosDistance.text = buildSpannedString {
                     bold {
                         color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$playlistsDistance ")
                         }
                     }
-                    append(UnitHelper.getInstance().distanceUnit(userObject.videosDistance))
+                    append(UnitFormatter.getInstance().distanceUnit(userObject.videosDistance))
                 }
             }
         }
@@ -917,7 +916,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // userId ?: 0 only matters if isPersonal and userId are changed out of step. As
         // onCreateView sets them, a non-personal profile always has a userId.
         val trainingLogUserId = if (isPersonal) {
-            CurrentUser.id
+            UserManager.userId
         } else {
             userId ?: 0
         }
