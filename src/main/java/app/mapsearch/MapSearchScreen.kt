@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import messages.textMessage
 import navigation.NavigationController
-import O.f1_2
-import O.q3_2
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import permissions.PermissionStatus
 import permissions.RequestLocationPermission
 import searchlayout.MapSearchLayout
@@ -35,7 +35,6 @@ import sheetcontrol.HandleSheetRequest
 import sportsheet.SportChangeSheet
 import timber.log.Timber
 import tracking.LocalScreenTracker
-import zh.n_2
 
 /**
  * MapSearchScreen:
@@ -100,14 +99,14 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     val selectionState = rememberSaveable(init = DefaultSportProvider)
     // Recomputed whenever filters.value changes, so the selection is derived again from each new
     // filter set.
-    val selectedFilters = remember(filters.value) { mutableStateOf(n_2.Y(filters.value)) }
+    val selectedFilters = remember(filters.value) { mutableStateOf(filters.value.toList()) }
 
     // Bottom sheet states that never stop half expanded
-    val sportSheetState = f1_2.c(SheetNotHalfExpandedPredicate)
+    val sportSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = SheetNotHalfExpandedPredicate)
     val sheetRequest = model.sheetRequest.collectAsStateWithLifecycle()
     // Same state object drives HandleSheetRequest and SportChangeSheet, so both see one sheet
     // position.
-    val modalSheetState = f1_2.d(q3_2.a, SheetNotHalfExpandedCheck, true)
+    val modalSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = SheetNotHalfExpandedCheck, skipHalfExpanded = true)
 
     val rangeValues = rememberSaveable(init = EmptyListProvider)
     val messageRes = rememberSaveable(init = StringResProvider)

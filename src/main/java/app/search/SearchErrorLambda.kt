@@ -1,7 +1,7 @@
 package app.search
 
 import app.devicedata.ErrorMessages
-import app.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.search.SearchViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -5,12 +5,12 @@ import com.jalrilia.UiState
 import kotlinx.coroutines.flow.FlowCollector
 
 class SearchResultMapper<T>(
-    private val upstream: FlowCollector<UiState<ResourcePaginated>>,
-) : FlowCollector<ResourcePaginated> {
+    private val upstream: FlowCollector<UiState<ResourcePaginated<T>>>,
+) : FlowCollector<ResourcePaginated<T>> {
     /**
      * Every page is wrapped as Success; this collector never emits Loading or Error.
      */
-    override suspend fun emit(video: ResourcePaginated) {
+    override suspend fun emit(video: ResourcePaginated<T>) {
         upstream.emit(UiState.Success(video))
     }
 }

@@ -1,6 +1,6 @@
 package app.content.actions
 
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import com.jalrilia.mycontent.UserContentViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

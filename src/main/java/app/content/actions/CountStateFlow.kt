@@ -1,12 +1,13 @@
 package app.content.actions
 
 import app.ResourcePaginated
+import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.mycontent.UserContentViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class CountStateFlow(
-    private val upstream: Flow<ResourcePaginated>,
+    private val upstream: Flow<ResourcePaginated<PlaylistObject>>,
     private val viewModel: UserContentViewModel
 ) : Flow<Unit> {
     /**

@@ -1,12 +1,13 @@
 package app.content.actions
 
 import app.ResourcePaginated
+import app.Descriptor
 import com.jalrilia.mycontent.UserContentViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class MappedStateFlow(
-    private val upstream: Flow<ResourcePaginated>,
+    private val upstream: Flow<ResourcePaginated<Descriptor>>,
     private val viewModel: UserContentViewModel
 ) : Flow<Unit> {
     /**

@@ -2,7 +2,7 @@ package app.content.actions
 
 import com.jalrilia.mycontent.UserContentViewModel
 import kotlinx.coroutines.flow.FlowCollector
-import reporting.ErrorReporter
+import app.errors.ErrorReporter
 
 internal class UserContentErrorHandler(
     private val model: UserContentViewModel,
@@ -13,6 +13,6 @@ internal class UserContentErrorHandler(
     ) {
         // Pairs each flow error with the model's most recent state, so reports carry screen
         // context.
-        ErrorReporter.report(error, model.recentState)
+        ErrorReporter.postError(error, model.recentState)
     }
 }

@@ -1,6 +1,7 @@
 package app.showall.filter
 
 import app.devicedata.ErrorMessages
+import logging.AppLogger
 import com.jalrilia.showall.ShowAllViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -215,7 +215,7 @@ class BrowseViewModel(
      */
     fun shouldShowNewInterface(): Boolean {
         return jalriliaContext.isTv && sharedPreferences.getBoolean("showNewInterface", false) &&
-            applicationStateHandler.stateFlow.value.userContext.isActive()
+            !applicationStateHandler.stateFlow.value.userContext.isFreeAccount()
     }
 
     /**
