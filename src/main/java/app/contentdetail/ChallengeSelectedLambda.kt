@@ -1,15 +1,15 @@
 package app.contentdetail
 
-import app.core.ActivityType2
+import app.core.TrainingMode
 
-/** Lambda that emits ActivityType2.CHALLENGE to onChallengeSelected. */
+/** Lambda that emits TrainingMode.CHALLENGE to onChallengeSelected. */
 class ChallengeSelectedLambda(
-    private val onChallengeSelected: (ActivityType2) -> Unit
+    private val onChallengeSelected: (TrainingMode) -> Unit
 ) : () -> Unit {
     /**
      * Adapts the selection callback to a no-argument click that always passes CHALLENGE.
      */
     override fun invoke() {
-        onChallengeSelected(ActivityType2.CHALLENGE)
+        onChallengeSelected(TrainingMode.CHALLENGE)
     }
 }

@@ -1,7 +1,7 @@
 package app.contentdetail
 
 import events.FilterEvent
-import app.core.ActivityType2
+import app.core.TrainingMode
 import app.quality.MediaFormat
 
 /**
@@ -12,5 +12,5 @@ data class ContentDetailUiState(
     val equipmentName: String,
     val quality: MediaFormat,
     val muteVideo: Boolean,
-    val mode: ActivityType2
+    val mode: TrainingMode
 ): FilterEvent()

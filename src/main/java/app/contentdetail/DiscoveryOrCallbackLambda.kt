@@ -1,6 +1,6 @@
 package app.contentdetail
 
-import app.core.ActivityType2
+import app.core.TrainingMode
 
 /** Lambda with a kind tag that dispatches to one of two callbacks. */
 class DiscoveryOrCallbackLambda(
@@ -12,7 +12,7 @@ class DiscoveryOrCallbackLambda(
         // Kind 0 needs a one-argument callback; a callback of the wrong shape throws
         // ClassCastException.
         when (kind) {
-            0 -> (callback as (ActivityType2) -> Unit)(ActivityType2.DISCOVERY)
+            0 -> (callback as (TrainingMode) -> Unit)(TrainingMode.DISCOVERY)
             else -> (callback as () -> Unit)()
         }
     }

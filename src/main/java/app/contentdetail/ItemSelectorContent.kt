@@ -14,7 +14,7 @@ class ItemSelectorContent(
     operator fun invoke() {
         ContentDialog(
             title = R.string.player_item_selector_title,
-            onDismiss = { visibleState.value = it }
+            showDialog = { visibleState.value = it }
         ) {
             // Hides the dialog before forwarding the choice, so onItemSelected already sees
             // visibleState as false.

@@ -1,12 +1,12 @@
 package app.contentdetail
 
 import androidx.compose.runtime.Composable
-import app.core.ActivityType2
+import app.core.TrainingMode
 
 /** Composable re-invoker for training type row with mode and callback. */
 class ModeSelectorRecomposeLambda(
-    private val mode: ActivityType2,
-    private val onModeSelected: (ActivityType2) -> Unit
+    private val mode: TrainingMode,
+    private val onModeSelected: (TrainingMode) -> Unit
 ) {
     @Composable
     operator fun invoke() {

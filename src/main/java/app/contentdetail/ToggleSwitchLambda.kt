@@ -1,7 +1,6 @@
 package app.contentdetail
 
-import Y.F0_2
-import Y.l_2
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 class ToggleSwitchLambda(
@@ -10,19 +9,14 @@ class ToggleSwitchLambda(
     private val checked: Boolean?,
     private val onCheckedChange: (Boolean) -> Unit,
     private val changedFlags: Int
-) : Function2<l_2, Int, Unit> {
-    /**
-     * @param composer - Composer
-     * @param changed - Change flags
-     */
-    override fun invoke(composer: l_2, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         ToggleSelector(
             modifier,
             contentModifier,
             checked,
-            onCheckedChange,
-            composer,
-            F0_2.a(changedFlags or 1)
+            onCheckedChange
         )
     }
 }

@@ -58,7 +58,7 @@ import destinations.EquipmentScreenDestination
 import equipment.EquipmentManager
 import kotlinx.coroutines.flow.update
 import options.TrainingOption
-import training.TrainingMode
+import app.core.TrainingMode
 import java.util.Locale
 
 @Composable

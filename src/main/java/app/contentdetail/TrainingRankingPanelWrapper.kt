@@ -1,7 +1,6 @@
 package app.contentdetail
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import app.ranking.ui.Top3State
@@ -18,20 +17,15 @@ internal class TrainingRankingPanelWrapper(
     private val onFocusProperties: (FocusProperties) -> Unit,
     private val changed: Int,
     private val defaultFlags: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        // Setting the lowest bit forces recomposition. defaultFlags pass through unchanged, and
-        // the incoming changedFlags are not used.
-        val flags = updateChangedFlags(changed or 1)
+    @Composable
+    override fun invoke() {
         ContentDetailsOverlay(
             rankingState,
             focusRequester,
             enabled,
-            onFocusProperties,
-            composer,
-            flags,
-            defaultFlags
+            onFocusProperties
         )
     }
 

@@ -1,7 +1,6 @@
 package app.contentdetail
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import com.jalrilia.common.ui.TrainingState
 import kotlin.jvm.functions.Function2
@@ -14,24 +13,20 @@ internal class TrainingStateContent(
     private val nextFocusRequester: FocusRequester,
     private val onClick: () -> Unit,
     private val flags: Int,
-): Function2<Composer, Int, Unit> {
+): @Composable () -> Unit {
 
     /**
      * Restart block that calls ContentDetailsPanel again with the captured arguments.
      */
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        // Setting the lowest bit forces the panel to recompose instead of skipping. The incoming
-        // changedFlags are ignored in favour of the captured flags.
-        val updatedFlags = updateChangedFlags(flags or 1)
+    @Composable
+    override fun invoke() {
         ContentDetailsPanel(
             state,
             onCheckedChange,
             enabled,
             focusRequester,
             nextFocusRequester,
-            onClick,
-            composer,
-            updatedFlags
+            onClick
         )
     }
 

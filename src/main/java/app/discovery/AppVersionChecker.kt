@@ -1,10 +1,10 @@
 package app.discovery
 
 import android.util.Log
-import app.api.apiV3Client
+import app.legacy.LegacyHolder
 import app.core2.AppUtils
 import app.core2.LogListener
-import app.crash.CrashReporterHolder
+import crashreporting.CrashReporterHolder
 import org.json.JSONException
 import java.util.Objects
 
@@ -17,7 +17,7 @@ class AppVersionChecker(private val currentVersion: String, private val callback
     suspend fun check() {
         // The request sits outside the try, so its failures propagate to the caller. Only a
         // JSONException below is handled.
-        val response = apiV3Client.getAppVersion()
+        val response = LegacyHolder.apiV3Client.getAppVersion()
 
         try {
             Objects.toString(response)
@@ -43,7 +43,7 @@ class AppVersionChecker(private val currentVersion: String, private val callback
             }
         } catch (e: JSONException) {
             Log.e("FIXWRTV", "catch error - get version:", e)
-            CrashReporterHolder.getInstance().recordException(Exception(222.toString(), e.cause))
+            CrashReporterHolder.get().report(Exception(222.toString(), e.cause))
             // A JSON failure is reported as an unknown error.
             callback.log(0, "unknownError")
         }

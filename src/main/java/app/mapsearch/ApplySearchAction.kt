@@ -25,12 +25,12 @@ internal class ApplySearchAction(
 
         // Only the options for the selected filters are passed on. An empty filter list still
         // triggers a fetch for the sport.
-        val filterOptions: Map<Int, List<FilterOptionState<*>>> =
+        val filterOptions =
             filterViewModel.getOptionsByFilter(
-                filters = selectedFilters,
-                options = selectedOptions
+                filter = selectedFilters,
+                selectedValuesFilter = selectedOptions
             )
 
-        viewModel.fetchVideos(sport, filterOptions)
+        viewModel.fetchVideos(sport, LinkedHashMap(filterOptions))
     }
 }

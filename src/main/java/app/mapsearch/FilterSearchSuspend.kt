@@ -29,7 +29,7 @@ internal suspend fun FilterSearchSuspend(
     val optionsByFilter = filterViewModel.getOptionsByFilter(filters, filtersMapState.value)
     mapSearchViewModel.fetchVideos(
         sport,
-        optionsByFilter,
+        optionsByFilter as LinkedHashMap<*, *>,
         true
     )
 }

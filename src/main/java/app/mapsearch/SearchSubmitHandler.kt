@@ -34,7 +34,7 @@ internal class SearchSubmitHandler(
         // selection at submit time.
         val optionsByFilter = filterViewModel.getOptionsByFilter(filters, filterMap)
 
-        filterViewModel.saveSearch(title, userObject, contentType, currentSport, optionsByFilter)
+        filterViewModel.saveSearch(title, userObject, contentType, currentSport, optionsByFilter as LinkedHashMap<Filter, List<FilterOptionState<*>>>)
         // This runs only after saveSearch returns. If saveSearch throws, no event is tracked.
         messenger.track(context, AppEvent.SAVE_FILTERS_PRESET)
     }

@@ -28,7 +28,7 @@ internal suspend fun SportChangeAction(
     // The sport is stored before the fetch, so the state and the environment already hold it when
     // the videos reload.
     sportState.value = sport
-    resultsState.value.setEnvironmentSport(sport)
+    resultsState.value.environmentSport = sport
 
     val filters = filtersState.value
     val filtersMap = filtersMapState.value
@@ -38,7 +38,7 @@ internal suspend fun SportChangeAction(
 
     mapSearchViewModel.fetchVideos(
         sport,
-        optionsByFilter,
+        optionsByFilter as LinkedHashMap<*, *>,
         true
     )
     // Content and type are carried over unchanged. Only the filter visibility switches to hidden.

@@ -13,7 +13,7 @@ class FilterListUpdater(
     private val contentState: MutableState<JalriliaContent>,
     private val sportState: MutableState<JalriliaSport>,
     private val filtersState: MutableState<List<Filter>>
-) : ((filter: FilterEntity) -> Unit) {
+) : (FilterEntity) -> Unit {
 
     /**
      * Rebuilds the filter list from the saved entity's options for the current content and sport.
@@ -23,9 +23,9 @@ class FilterListUpdater(
         val contentType: ContentType = contentState.value.toContentType()
         val sport = sportState.value
         val filters =  filterViewModel.buildFilters(
-            type = contentType,
+            contentType = contentType,
             sport = sport,
-            optionList = filter.filters
+            filtersStore = filter.filters
         )
         filtersState.value = filters
     }

@@ -33,7 +33,7 @@ class FiltersSaveHandler(
         val filters = filtersState.value
         val filterOptionsState = filterOptionsState.value
         val filterIdToOptions =
-            filterViewModel.getOptionsByFilter(filters = filters, optionStates = filterOptionsState)
+            filterViewModel.getOptionsByFilter(filter = filters, selectedValuesFilter = filterOptionsState)
 
         // The cast requires a LinkedHashMap. Any other Map throws ClassCastException before the
         // event is tracked.

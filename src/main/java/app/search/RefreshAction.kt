@@ -10,6 +10,6 @@ internal class RefreshAction(
     private val navigator: NavigationController
 ): () -> Unit {
     override fun invoke() {
-        navigator.navigateTo(route = MapSearchScreen.createRoute())
+        navigator.navigateTo(MapSearchScreen.createRoute())
     }
 }

@@ -57,10 +57,10 @@ fun SearchField(
             onTextChange?.invoke(text.text)
         },
         colors = TextFieldDefaults.colors(
-            focusedContainerColor = colors.d,
-            unfocusedContainerColor = colors.c,
-            focusedIndicatorColor = colors.d,
-            unfocusedIndicatorColor = colors.c
+            focusedContainerColor = colors.onPrimaryContainer,
+            unfocusedContainerColor = colors.primaryContainer,
+            focusedIndicatorColor = colors.onPrimaryContainer,
+            unfocusedIndicatorColor = colors.primaryContainer
         ),
         modifier = modifier
             .fillMaxWidth()

@@ -20,7 +20,7 @@ import W.d7_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
-import util.StringUtils
+import app.util.StringUtils
 
 @Composable
 internal fun SearchScreenComposable(

@@ -36,22 +36,21 @@ class SearchSubmitAction(
             searchTerm.value,
             contentState.value,
             sportState.value,
-            viewModel.getOptionsByFilter(filtersState.value, filterOptions.value),
+            viewModel.getOptionsByFilter(filtersState.value, filterOptions.value) as LinkedHashMap<*, *>,
             false,
             query
         )
         // The event parameters are read after the search returns, from the same states that were
         // used for the search.
-        monitoring.log(
+        monitoring.logEvent(
             context,
             AppEvent.SEARCH.apply {
-                setParams(
+                params =
                     setOf(
                         AnalyticsParam("search_term", searchTerm.value),
                         AnalyticsParam("content_type", contentState.value.type),
-                        AnalyticsParam("sport", sportState.value.type)
+                        AnalyticsParam("sport", sportState.value.value)
                     )
-                )
             }
         )
     }

@@ -28,7 +28,7 @@ internal class SearchSubmitCoroutine(
         val activeContent: JalriliaContent = contentState.value
         val filterList: List<Filter> = filtersState.value
         val optionsMap: Map<Int, List<FilterOptionState<*>>> = optionsState.value
-        val optionsByFilter: Map<Int, List<FilterOptionState<*>>> =
+        val optionsByFilter: Map<Filter, List<FilterOptionState<*>>> =
             viewModel.getOptionsByFilter(filterList, optionsMap)
         // search takes a LinkedHashMap, so the cast holds only while getOptionsByFilter returns
         // one. This path passes true, while typing in SearchScreenComposable passes false.

@@ -17,7 +17,7 @@ suspend fun sportSelection(
 ) {
     // The sport is stored locally and in application state before the sheet is shown again.
     currentSport.value = sport
-    state.value.setEnvironmentSport(sport)
+    state.value.environmentSport = sport
 
     val content = filterState.value.bottomSheetContent
     val type = filterState.value.bottomSheetType

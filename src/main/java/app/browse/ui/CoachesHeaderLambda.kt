@@ -17,7 +17,7 @@ class CoachesHeaderLambda(
         // The COACHES title is read from contents.value, so assigning a new content value
         // recomposes this header.
         AuthorListItem(
-            author = JalriliaContentCategory.categoryTitle(JalriliaContentCategory.COACHES, contents.value)
+            title = JalriliaContentCategory.categoryTitle(JalriliaContentCategory.COACHES, contents.value)
         )
     }
 }

@@ -27,7 +27,7 @@ internal class ContentCategoryOpenAction(
             category = category,
             sport = sportState.value,
             content = contentState.value,
-            contentType = ContentType.SCENIC
+            type = ContentType.SCENIC
         )
         navigator.navigateTo(route)
     }

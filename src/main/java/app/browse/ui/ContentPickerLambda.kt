@@ -17,11 +17,7 @@ class ContentPickerLambda(
     @Composable
     operator fun invoke() {
         AuthorListItem(
-            header = connexionSteps(
-                category = JalriliaContentCategory.Companion,
-                section = JalriliaContentCategory.ALL_CONTENT,
-                content = contentSelection.value
-            ),
+            title = JalriliaContentCategory.categoryHeader(JalriliaContentCategory.ALL_CONTENT, contentSelection.value),
             onClick = if (showNotice) null else onClick,
         )
     }

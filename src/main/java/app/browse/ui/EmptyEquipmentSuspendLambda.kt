@@ -25,8 +25,8 @@ class EmptyEquipmentSuspendLambda :
         return UiState.Success(
             EquipmentTrainingInfo(
                 equipmentName = "",
-                equipmentLogo = "",
-                scenics = emptyList(),
+                equipmentLogoUrl = "",
+                videos = emptyList(),
             ),
         )
     }

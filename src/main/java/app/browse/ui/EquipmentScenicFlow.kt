@@ -29,8 +29,8 @@ class EquipmentScenicFlow(
             // An empty scenic list still yields Success, carrying the equipment name and logo.
             val data = EquipmentTrainingInfo(
                 equipmentName = model.name,
-                equipmentLogo = model.logo,
-                scenics = scenics,
+                equipmentLogoUrl = model.logo,
+                videos = scenics,
             )
             downstream.emit(UiState.Success(data))
         }

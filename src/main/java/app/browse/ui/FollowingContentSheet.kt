@@ -18,11 +18,7 @@ class FollowingContentSheet(
     @Composable
     override fun invoke() {
         AuthorListItem(
-            text = categoryHeader(
-                JalriliaContentCategory.Companion,
-                JalriliaContentCategory.FOLLOWING,
-                content.value
-            ), onClick = onDismiss
+            title = JalriliaContentCategory.categoryHeader(JalriliaContentCategory.FOLLOWING, content.value), onClick = onDismiss
         )
     }
 }

@@ -16,11 +16,7 @@ internal class ImproveCardioContent(
     @Composable
     operator fun invoke() {
         AuthorListItem(
-            headerText = categoryHeader(
-                JalriliaContentCategory.Companion,
-                JalriliaContentCategory.IMPROVE_MY_CARDIO,
-                contentState.value,
-            ),
+            title = JalriliaContentCategory.categoryHeader(JalriliaContentCategory.IMPROVE_MY_CARDIO, contentState.value),
         )
     }
 }

@@ -16,11 +16,7 @@ internal class ImproveEnduranceContent(
     @Composable
     operator fun invoke() {
         AuthorListItem(
-            headerText = categoryHeader(
-                JalriliaContentCategory.Companion,
-                JalriliaContentCategory.IMPROVE_MY_ENDURANCE,
-                contentState.value,
-            ),
+            title = JalriliaContentCategory.categoryHeader(JalriliaContentCategory.IMPROVE_MY_ENDURANCE, contentState.value),
         )
     }
 }

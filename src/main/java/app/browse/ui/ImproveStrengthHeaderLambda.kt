@@ -17,7 +17,7 @@ class ImproveStrengthHeaderLambda(
         // The IMPROVE_MY_STRENGTH title is read from contents.value, so assigning a new content
         // value recomposes this header.
         AuthorListItem(
-            author = JalriliaContentCategory.categoryTitle(JalriliaContentCategory.IMPROVE_MY_STRENGTH, contents.value)
+            title = JalriliaContentCategory.categoryTitle(JalriliaContentCategory.IMPROVE_MY_STRENGTH, contents.value)
         )
     }
 }

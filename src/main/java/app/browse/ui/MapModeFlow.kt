@@ -23,7 +23,6 @@ class MapModeFlow(
                     currentPage = 10,
                     limit = 0,
                     sort = null,
-                    totalItems = null,
                     data = list
                 )
             )

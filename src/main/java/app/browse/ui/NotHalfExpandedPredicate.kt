@@ -1,6 +1,6 @@
 package app.browse.ui
 
-import app.compose.SheetValue
+import androidx.compose.material.ModalBottomSheetValue as SheetValue
 
 /**
  * Returns true for every sheet value except HalfExpanded.

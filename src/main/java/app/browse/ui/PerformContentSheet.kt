@@ -17,10 +17,7 @@ class PerformContentSheet(
     @Composable
     override fun invoke() {
         AuthorListItem(
-            text = categoryHeader(
-                JalriliaContentCategory.Companion,
-                JalriliaContentCategory.PERFORM, content.value
-            )
+            title = JalriliaContentCategory.categoryHeader(JalriliaContentCategory.PERFORM, content.value)
         )
     }
 }

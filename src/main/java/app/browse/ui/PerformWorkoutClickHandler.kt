@@ -12,7 +12,7 @@ import navigation.NavigationController
  */
 internal fun createPerformWorkoutClickHandler(
     navigator: NavigationController,
-    sportState: MutableState<JalriliaSport?>
+    sportState: MutableState<JalriliaSport>
 ): (TrainingState) -> Unit = { workout ->
     openTraining(navigator, sportState, workout, JalriliaContentCategory.PERFORM)
 }

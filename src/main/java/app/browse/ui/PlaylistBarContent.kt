@@ -20,7 +20,7 @@ internal class PlaylistBarContent(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         AlertDialogs.showInputDialogWithMessage(
             ResetBrowseAction(viewModel, context),
-            remember(block = { ClearFlagAction(visibleFlag) }),
+            remember { ClearFlagAction(visibleFlag) },
             String.format(
                 stringResource(R.string.confirm_disconnect),
                 stringResource(

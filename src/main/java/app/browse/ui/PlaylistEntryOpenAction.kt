@@ -18,13 +18,13 @@ internal class PlaylistEntryOpenAction(
             PlaylistNavArgs(
                 id = state.id,
                 title = state.title,
-                tvThumbnail = state.thumbnailSmall,
-                largeThumbnail = state.thumbnailLarge,
-                videos = state.numberVideo,
+                thumbnailSmall = state.thumbnailSmall,
+                thumbnailLarge = state.thumbnailLarge,
+                numberVideo = state.numberVideo,
                 author = state.author,
-                onMyPlaylist = state.isFavorite,
-                distanceMeter = state.totalDistanceInMeter,
-                durationSeconds = state.totalDurationInSecond,
+                isFavorite = state.isFavorite,
+                totalDistanceInMeter = state.totalDistanceInMeter,
+                totalDurationInSecond = state.totalDurationInSecond,
                 description = state.description
             )
         )

@@ -13,8 +13,8 @@ class PlaylistListLambda(
     @Composable
     operator fun invoke(value: List<PlaylistState>) {
         PlaylistList(
-            playlists = value,
-            onPlaylistSelected = onPlaylistSelected,
+            list = value,
+            onItemClick = onPlaylistSelected,
         )
     }
 }

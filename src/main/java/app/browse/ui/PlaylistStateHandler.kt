@@ -9,7 +9,7 @@ internal class PlaylistStateHandler(
 ) : (PlaylistState) -> Unit {
     override fun invoke(playlist: PlaylistState) {
         // Passes both the whole state and its id, always with isBackgroundRoute false.
-        navigator.navigate(route = PlaylistDetailsDestination.create(playlistState = playlist, playlistId = playlist.id, isBackgroundRoute = false))
+        navigator.navigate(PlaylistDetailsDestination.createRoute(playlist, playlist.id, false))
     }
 
 }

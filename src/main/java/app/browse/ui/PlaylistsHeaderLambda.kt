@@ -17,11 +17,7 @@ class PlaylistsHeaderLambda(
     @Composable
     operator fun invoke() {
         AuthorListItem(
-            header = connexionSteps(
-                category = JalriliaContentCategory.Companion,
-                section = JalriliaContentCategory.PLAYLISTS,
-                content = contentSelection.value
-            ),
+            title = JalriliaContentCategory.categoryHeader(JalriliaContentCategory.PLAYLISTS, contentSelection.value),
             onClick = if (showNotice) null else onClick
         )
     }

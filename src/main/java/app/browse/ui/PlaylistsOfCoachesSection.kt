@@ -1,6 +1,6 @@
 package app.browse.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.ui.AuthorListItem
 import androidx.compose.runtime.MutableState
 import com.jalrilia.training.JalriliaContent
@@ -12,19 +12,14 @@ import com.jalrilia.training.JalriliaContentCategory
 internal class PlaylistsOfCoachesSection(
     private val contentState: MutableState<JalriliaContent>,
     private val onRetry: Function0<Unit>,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, i: Int) {
-        if ((i and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val orNull = JalriliaContentCategory.categoryHeader(
-                JalriliaContentCategory.PLAYLISTS_OF_COACHES,
-                contentState.value,
-                composer,
-            )
-            // Unlike the newest-content header, this passes onRetry as the third argument, and the
-            // last argument is 250 instead of 254.
-            AuthorListItem(orNull, null, onRetry, 0L, null, null, null, false, composer, 0, 250)
-        }
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val orNull = JalriliaContentCategory.categoryHeader(
+            JalriliaContentCategory.PLAYLISTS_OF_COACHES,
+            contentState.value,
+        )
+        // Unlike the newest-content header, this passes onRetry as the click handler.
+        AuthorListItem(orNull, onClick = onRetry)
     }
 }

@@ -12,7 +12,7 @@ import navigation.NavigationController
  */
 internal fun createRecommendedClickHandler(
     navigator: NavigationController,
-    sportState: MutableState<JalriliaSport?>
+    sportState: MutableState<JalriliaSport>
 ): (TrainingState) -> Unit = { video ->
     openTraining(navigator, sportState, video, JalriliaContentCategory.RECOMMENDED)
 }

@@ -25,7 +25,7 @@ internal class ScenicObjectPagingFlow(
          */
         @Suppress("UNCHECKED_CAST")
         override suspend fun emit(value: T) = downstream.emit(
-            ResourcePaginated(10, 0, null, null, value as List<ScenicObject>),
+            ResourcePaginated(currentPage = 10, limit = 0, data = value as List<ScenicObject>),
         )
     }
 }

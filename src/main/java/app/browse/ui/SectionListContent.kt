@@ -20,10 +20,10 @@ internal class SectionListContent(
     @Composable
     operator fun invoke(items: List<TrainingState>) {
         VideoCarousel(
-            context = section.userContext,
-            videos = items,
-            itemSize = CardSize.LARGE,
-            onVideoSelected = onSelect,
+            userContext = section.userContext,
+            listVideo = items,
+            cardSize = CardSize.LARGE,
+            onCardClicked = onSelect,
         )
     }
 }

@@ -19,10 +19,10 @@ internal class SectionListContentTwo(
     @Composable
     operator fun invoke(items: List<TrainingState>) {
         VideoCarousel(
-            context = section.userContext,
-            videos = items,
-            itemSize = CardSize.LARGE,
-            onVideoSelected = onSelect,
+            userContext = section.userContext,
+            listVideo = items,
+            cardSize = CardSize.LARGE,
+            onCardClicked = onSelect,
         )
     }
 }

@@ -17,7 +17,7 @@ private suspend fun applySportSelection(
 ) {
     // The sport is stored first, so the load below reads the new value from sportState.
     sportState.value = sport
-    sectionState.value.setEnvironmentSport(sport)
+    sectionState.value.environmentSport = sport
     // Runs only after the environment sport is set on the current section.
     viewModel.loadBrowseContent(contentState.value, sportState.value)
 }

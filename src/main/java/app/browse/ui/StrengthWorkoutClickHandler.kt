@@ -12,7 +12,7 @@ import navigation.NavigationController
  */
 internal fun createStrengthWorkoutClickHandler(
     navigator: NavigationController,
-    sportState: MutableState<JalriliaSport?>
+    sportState: MutableState<JalriliaSport>
 ): (TrainingState) -> Unit = { workout ->
     openTraining(navigator, sportState, workout, JalriliaContentCategory.IMPROVE_MY_STRENGTH)
 }

@@ -1,8 +1,7 @@
 package app.browse.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.updateChangedFlags
 import app.state.ApplicationState
 import com.jalrilia.UiState
 import com.jalrilia.browse.BrowseViewModel
@@ -19,20 +18,15 @@ internal class TrainingStateGrid(
     private val uiState: ApplicationState,
     private val onStateClick: Function1<TrainingState, Unit>,
     private val changed: Int,
-) : Function2<Composer, Int, Unit> {
-    /**
-     * The incoming flags i are ignored. The captured changed flags are reused with their lowest
-     * bit set and passed through updateChangedFlags before showLastTrained runs again.
-     */
-    override fun invoke(composer: Composer, i: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         showLastTrained(
             viewModel,
             contentState,
             trainingStates,
             uiState,
             onStateClick,
-            composer,
-            updateChangedFlags(changed or 1),
         )
     }
 }

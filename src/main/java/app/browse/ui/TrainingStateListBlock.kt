@@ -1,6 +1,6 @@
 package app.browse.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.state.ApplicationState
 import app.ui.CardSize
 import app.ui.VideoCarousel
@@ -14,29 +14,21 @@ internal class TrainingStateListBlock(
     private val uiState: ApplicationState,
     private val viewModel: BrowseViewModel,
     private val onStateClick: Function1<TrainingState, Unit>,
-) : Function3<List<TrainingState>, Composer, Int, Unit> {
+) : @Composable (List<TrainingState>) -> Unit {
     /**
      * The isTv and shouldShowNewInterface values are read on each invocation, so changes apply at
      * the next recomposition. The card size is fixed to LARGE, and an empty list is passed through
      * as is.
      */
-    override fun invoke(value: List<TrainingState>, composer: Composer, i: Int) {
+    @Composable
+    override fun invoke(value: List<TrainingState>) {
         VideoCarousel(
             uiState.userContext,
             value,
-            null,
-            false,
-            viewModel.appState.isTv,
-            viewModel.shouldShowNewInterface(),
-            false,
-            false,
-            null,
-            CardSize.LARGE,
-            onStateClick,
-            composer,
-            805306440,
-            0,
-            460,
+            isTv = viewModel.appState.isTv,
+            hideActions = viewModel.shouldShowNewInterface(),
+            cardSize = CardSize.LARGE,
+            onCardClicked = onStateClick,
         )
     }
 }

@@ -29,7 +29,7 @@ internal class WorkoutPagingFlow(
          */
         @Suppress("UNCHECKED_CAST")
         override suspend fun emit(value: T) = downstream.emit(
-            ResourcePaginated(10, 0, null, null, value as List<Workout>),
+            ResourcePaginated(currentPage = 10, limit = 0, data = value as List<Workout>),
         )
     }
 }

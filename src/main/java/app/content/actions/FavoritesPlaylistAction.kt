@@ -16,9 +16,9 @@ class FavoritesPlaylistAction(
     override fun invoke() {
         val route = ShowAllScreen.createRoute(
             category = JalriliaContentCategory.FAVORITES,
-            contentType = ContentType.PLAYLIST,
-            categoryId = categoryId
+            type = ContentType.PLAYLIST,
+            userId = categoryId
         )
-        NavigationController.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

@@ -17,9 +17,9 @@ class MyCoachingAction(
     override fun invoke() {
         val route = ShowAllScreen.createRoute(
             category = JalriliaContentCategory.MY_COACHING,
-            contentType = ContentType.COACHING,
-            categoryId = categoryId
+            type = ContentType.COACHING,
+            userId = categoryId
         )
-        NavigationController.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

@@ -16,9 +16,9 @@ class MyScenicAction(
     override fun invoke() {
         val route = ShowAllScreen.createRoute(
             category = JalriliaContentCategory.MY_SCENIC,
-            contentType = ContentType.SCENIC,
-            categoryId = categoryId
+            type = ContentType.SCENIC,
+            userId = categoryId
         )
-        NavigationController.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

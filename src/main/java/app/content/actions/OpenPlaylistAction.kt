@@ -14,13 +14,11 @@ internal class OpenPlaylistAction(
     private val playlistId: Int?,
 ) : () -> Unit {
     override fun invoke() {
-        NavigationController.NavigationDefaults.navigateTo(
-            navigator,
-            ShowAllScreen.createRoute(
-                type = JalriliaContentCategory.MY_PLAYLISTS,
-                contentType = ContentType.PLAYLIST,
-                id = playlistId,
-            ),
+        navigator.navigateTo(ShowAllScreen.createRoute(
+                category = JalriliaContentCategory.MY_PLAYLISTS,
+                type = ContentType.PLAYLIST,
+                userId = playlistId,
+            )
         )
     }
 }

@@ -17,9 +17,9 @@ internal class OpenTracksAction(
     override fun invoke() {
         val requestedRoute =
             ShowAllScreen.createRoute(
-                type = JalriliaContentCategory.MY_TRACKS,
-                contentType = ContentType.MAP_MODE,
-                id = trackId,
+                category = JalriliaContentCategory.MY_TRACKS,
+                type = ContentType.MAP_MODE,
+                userId = trackId,
             )
         // With useEmptyItem set, the offers screen replaces the tracks route and trackId has no
         // effect.
@@ -29,6 +29,6 @@ internal class OpenTracksAction(
             } else {
                 requestedRoute
             }
-        NavigationController.NavigationDefaults.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

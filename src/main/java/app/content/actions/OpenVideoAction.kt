@@ -14,11 +14,9 @@ internal class OpenVideoAction(
         // open exercise.
         val requestedRoute =
             ContentDetailsDestination.createRoute(
-                training = video.copyWithoutDetails(),
-                id = video.id,
-                type = video.contentType,
-                deepLinkShareUrl = null,
-                hasOpenExercise = false,
+                contentState = video.copyWithoutDetails(),
+                contentId = video.id,
+                contentType = video.contentType,
             )
         // With useEmptyItem set, the user goes to offers instead of the details screen.
         val route =
@@ -27,6 +25,6 @@ internal class OpenVideoAction(
             } else {
                 requestedRoute
             }
-        NavigationController.NavigationDefaults.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

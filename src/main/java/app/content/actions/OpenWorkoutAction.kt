@@ -17,9 +17,9 @@ internal class OpenWorkoutAction(
     override fun invoke() {
         val requestedRoute =
             ShowAllScreen.createRoute(
-                type = JalriliaContentCategory.MY_WORKOUT,
-                contentType = ContentType.WORKOUT,
-                id = workoutId,
+                category = JalriliaContentCategory.MY_WORKOUT,
+                type = ContentType.WORKOUT,
+                userId = workoutId,
             )
         // With useEmptyItem set, the offers screen replaces the workout route and workoutId has no
         // effect.
@@ -29,6 +29,6 @@ internal class OpenWorkoutAction(
             } else {
                 requestedRoute
             }
-        NavigationController.NavigationDefaults.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

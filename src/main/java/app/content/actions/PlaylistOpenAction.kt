@@ -10,6 +10,6 @@ class PlaylistOpenAction(private val navigator: NavigationController) : (Playlis
      */
     override fun invoke(playlist: PlaylistState) {
         val route = PlaylistDetailsDestination.createRoute(playlist, playlist.id, false)
-        NavigationController.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

@@ -17,6 +17,6 @@ class PlaylistRouteAction(
             playlist.id,
             false
         )
-        NavigationController.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

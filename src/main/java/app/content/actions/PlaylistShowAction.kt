@@ -17,6 +17,6 @@ class PlaylistShowAction(
             playlist.id,
             false
         )
-        NavigationController.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

@@ -22,6 +22,6 @@ class TrainingVideoAction(
         // isPremiumContent is fixed at construction, so every video passed to this action follows
         // the same branch.
         val route = if (isPremiumContent) OffersScreen else destination
-        NavigationController.navigateTo(navigator, route)
+        navigator.navigateTo(route)
     }
 }

@@ -11,12 +11,12 @@ class FilterLoadCoroutine(
     private val filterViewModel: FilterViewModel,
     private val queryKey: String,
     private val filtersState: MutableState<List<Filter>>
-) : (suspend CoroutineScope.() -> Unit) {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // filtersState is read when the coroutine runs, not when it is built, so the latest
         // filters are fetched.
         val params = filterViewModel.getOptionsByFilter(filtersState.value, emptyMap())
-        viewModel.fetchContent(params, true, queryKey)
+        viewModel.fetchContent(params as LinkedHashMap<*, *>, true, queryKey)
     }
 }

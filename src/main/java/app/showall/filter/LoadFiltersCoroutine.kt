@@ -26,12 +26,12 @@ class LoadFiltersCoroutine(
         repository.hide()
         val value = filterModel.getOptionsByFilter(
             selectedFilters.value,
-            filterState.value
+            filterState.value!!
         )
         showAllModel.fetchContent(
-            filters = value,
-            partialUpdate = false,
-            extraArg = tag
+            filterStateMap = value as LinkedHashMap<*, *>,
+            fromCall = false,
+            errorOnFilterRetrieve = tag
         )
     }
 }

@@ -57,11 +57,11 @@ class BrowseViewModel(
     browseMapper: BrowseMapper,
     appTheme: AppTheme,
     private val resourceProvider: SettingsRepository,
-    private val profilePreferences: CurrentProfileStore,
+    val profilePreferences: CurrentProfileStore,
     private val settingsDataStore: DataStore<ApplicationSettings>,
     profileRepository: UnitPreferences,
     private val sharedPreferences: SharedPreferences,
-    private val profileManager: EquipmentManager,
+    val profileManager: EquipmentManager,
 ) : BottomSheetViewModel(jalriliaContext, applicationStateHandler) {
 
     /**
