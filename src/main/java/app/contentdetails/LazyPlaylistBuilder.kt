@@ -1,11 +1,9 @@
 package app.contentdetails
 
-import E.I_2
-import E.LazyListScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.ResourcePaginated
 import com.jalrilia.playlist.PlaylistObject
-import persistentmap.a_2
 
 /**
  * One list entry per loaded playlist, plus a footer item after them only while showFooter is true.
@@ -18,17 +16,11 @@ class LazyPlaylistBuilder(
 
     override fun invoke(scope: LazyListScope) {
         with(scope) {
-            I_2.a(
-                this,
-                items.data.size,
-                null,
-                a_2(-1569827693, true, PlaylistItemsRenderer(items, onItemClick)),
-                6
-            )
+            items(items.data.size, itemContent = playlistItemsRenderer(items, onItemClick))
 
             // The footer is checked on every invoke.
             if (showFooter.value) {
-                item(null, null, ItemLambdas.itemLambda)
+                item(content = ItemLambdas.itemLambda)
             }
         }
     }

@@ -7,14 +7,14 @@ import app.ui.PlaylistItem
 import com.jalrilia.playlist.PlaylistObject
 
 /**
- * Indexes items.list directly, so the index must be below its size.
+ * Indexes items.data directly, so the index must be below its size.
  */
 internal fun playlistItemsRenderer(
     items: ResourcePaginated<PlaylistObject>,
     onItemClick: (PlaylistObject) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     PlaylistItem(
-        items.list[index],
+        items.data[index],
         onClick = { onItemClick(it) },
     )
 }

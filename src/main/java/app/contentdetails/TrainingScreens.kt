@@ -40,7 +40,7 @@ import app.ui.TrainingHeader
 import app.ui.expandableText
 import app.ui.image.TrainingHeaderImage
 import app.ui.theme.ColorPalette
-import app.ui.theme.scaledDp
+import app.ui.theme.scaledSize
 import app.state.UserContext
 import navigation.NavigationController
 import com.jalrilia.ContentType
@@ -75,8 +75,8 @@ fun TrainingCoverImage(
                     contentDescription = stringResource(2132017652),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = scaledDp(16), vertical = scaledDp(0)),
-                    contentScale = ContentScale.g
+                        .padding(horizontal = scaledSize(16), vertical = scaledSize(0)),
+                    contentScale = ContentScale.FillBounds
                 )
             }
         } else {
@@ -91,10 +91,10 @@ fun TrainingCoverImage(
                         url = it,
                         contentDescription = stringResource(2132017652),
                         modifier = Modifier
-                            .height(scaledDp(90))
+                            .height(scaledSize(90))
                             .fillMaxWidth(),
-                        alignment = Alignment.b,
-                        contentScale = ContentScale.g
+                        alignment = Alignment.TopCenter,
+                        contentScale = ContentScale.FillBounds
                     )
 
                     // Gradient overlay fading into the background color at the bottom
@@ -103,8 +103,8 @@ fun TrainingCoverImage(
                             .matchParentSize()
                             .background(
                                 Brush.verticalGradient(
-                                    0.0f to Color.j,
-                                    0.5f to Color.j,
+                                    0.0f to Color.Transparent,
+                                    0.5f to Color.Transparent,
                                     0.8f to backgroundColor.copy(alpha = 0.5f),
                                     1.0f to backgroundColor
                                 )
@@ -247,7 +247,7 @@ fun TrainingDetails(trainingState: TrainingState) {
         Row(
             modifier = Modifier.padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
-            verticalAlignment = Alignment.k
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
                 painter = painterResource(2131231387),

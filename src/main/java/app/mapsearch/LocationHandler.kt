@@ -3,7 +3,7 @@ package app.mapsearch
 import android.content.Context
 import android.location.Location
 import androidx.lifecycle.viewModelScope
-import app.logging.AppLogger
+import logging.AppLogger
 import app.devicedata.ErrorMessages
 import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel

@@ -37,7 +37,7 @@ class MapSearchContent(
         // Background and click come next, so the click area covers the pill. The inner padding
         // comes last and stays inside the clickable area. A 64dp radius gives fully round ends on
         // any row under 128dp tall.
-        Row(modifier = Modifier.padding(horizontal = 16.dp).background(MaterialTheme.colorScheme.secondaryContainer, shape = RoundedCornerShape(64.dp)).clickable(onClick = ApplySearchAction(viewModel, filterViewModel, filterOptionsState, sportState, filtersState)).padding(horizontal = 20.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.n), verticalAlignment = Alignment.k) {
+        Row(modifier = Modifier.padding(horizontal = 16.dp).background(MaterialTheme.colorScheme.secondaryContainer, shape = RoundedCornerShape(64.dp)).clickable(onClick = ApplySearchAction(viewModel, filterViewModel, filterOptionsState, sportState, filtersState)).padding(horizontal = 20.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally), verticalAlignment = Alignment.CenterVertically) {
             // The icon needs no description because the text beside it already labels the button.
             Icon(painterResource(R.drawable.ic_action_search), contentDescription = null)
             // A new ApplySearchAction is built on each recomposition, but it reads state only when

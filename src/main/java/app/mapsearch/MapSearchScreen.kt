@@ -24,7 +24,7 @@ import com.jalrilia.training.JalriliaSport
 import session.LocalUser
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import messages.textMessage
+import app.devicedata.ErrorMessages
 import navigation.NavigationController
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
@@ -154,7 +154,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     RequestLocationPermission { status ->
         if (status == PermissionStatus.NOT_GRANTED) {
             model.onLocationPermissionDenied()
-            model.showMessage(textMessage(context.getString(2132019685)))
+            model.showMessage(ErrorMessages.fromText(context.getString(2132019685)))
         } else if (status == PermissionStatus.GRANTED) {
             // Set before the location lookup, so the content reacts even if the lookup fails.
             locationGranted.value = true

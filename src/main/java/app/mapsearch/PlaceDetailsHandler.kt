@@ -1,7 +1,7 @@
 package app.mapsearch
 
 import androidx.lifecycle.viewModelScope
-import app.logging.AppLogger
+import logging.AppLogger
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
 import kotlinx.coroutines.launch

@@ -1,15 +1,17 @@
 package app.mapsearch
 
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
-import messages.Messages
+import app.devicedata.ErrorMessages
+import com.google.android.gms.tasks.OnFailureListener
+import timber.log.Timber
 
 /**
  * Logs the exception, then shows the fixed errorMessage text instead of the exception's. A null
  * message is logged as "null".
  */
-class PlaceFetchFailureListener(val viewModel: MapSearchViewModel, val errorMessage: String) : p7.e_2 {
+class PlaceFetchFailureListener(val viewModel: MapSearchViewModel, val errorMessage: String) : OnFailureListener {
     override fun onFailure(e: Exception) {
-        Gi.a_2.a.b("MapSearchViewModel getCoordinates fetchPlace : " + e.message)
-        viewModel.showMessage(Messages.fromText(errorMessage))
+        Timber.e("MapSearchViewModel getCoordinates fetchPlace : " + e.message)
+        viewModel.showMessage(ErrorMessages.fromText(errorMessage))
     }
 }

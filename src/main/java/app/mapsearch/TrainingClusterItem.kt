@@ -1,9 +1,10 @@
 package app.mapsearch
 
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
 import com.jalrilia.common.ui.TrainingState
 
-class TrainingClusterItem(val trainingState: TrainingState) : g9.b_2 {
+class TrainingClusterItem(val trainingState: TrainingState) : ClusterItem {
     override fun getPosition(): LatLng {
         // A training without a location is placed at 0.0, 0.0 rather than being left out.
         return LatLng(
@@ -11,6 +12,13 @@ class TrainingClusterItem(val trainingState: TrainingState) : g9.b_2 {
             trainingState.location?.longitude ?: 0.0
         )
     }
+
+    // The markers carry no title, snippet or z-index of their own.
+    override fun getTitle(): String? = null
+
+    override fun getSnippet(): String? = null
+
+    override fun getZIndex(): Float? = null
 
     /**
      * Equality and hash both come from trainingState alone, so two items wrapping equal trainings

@@ -3,7 +3,7 @@ package app.mapsearch
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.jalrilia.common.ui.TrainingState
-import data.PagedResult
+import app.ResourcePaginated
 
 /**
  * TrainingStateCollector:
@@ -12,8 +12,8 @@ import data.PagedResult
  */
 class TrainingStateCollector(private val stringSource: MutableIntState, private val pageIndex: MutableState<Int?>,
                              private val selectedPageIndex: MutableState<Int?>) :
-    (PagedResult<TrainingState>) -> Unit {
-    override fun invoke(p1: PagedResult<TrainingState>) {
+    (ResourcePaginated<TrainingState>) -> Unit {
+    override fun invoke(p1: ResourcePaginated<TrainingState>) {
 
         // Reset on every success, even an empty one, to the same id StringResProvider starts with.
         stringSource.intValue = 2132017929

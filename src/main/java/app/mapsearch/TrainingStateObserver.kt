@@ -4,15 +4,16 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jalrilia.Resource
+import com.jalrilia.onSuccess
 import com.jalrilia.common.ui.TrainingState
-import data.PagedResult
+import app.ResourcePaginated
 
 /**
  * TrainingStateObserver:
  * Reads the current training results and, when they are a success,
  * hands them to a [TrainingStateCollector].
  */
-class TrainingStateObserver(private val results: State<Resource<PagedResult<TrainingState>>>, private val stringSource: MutableIntState,
+class TrainingStateObserver(private val results: State<Resource<ResourcePaginated<TrainingState>>>, private val stringSource: MutableIntState,
                             private val pageIndex: MutableState<Int?>, private val selectedPageIndex: MutableState<Int?>) {
     /**
      * Only success results reach the collector. Loading and error states leave the message and
@@ -20,6 +21,6 @@ class TrainingStateObserver(private val results: State<Resource<PagedResult<Trai
      */
     suspend fun observe() {
 
-        Resource.onSuccess(results.value, TrainingStateCollector(stringSource, pageIndex, selectedPageIndex))
+        results.value.onSuccess(TrainingStateCollector(stringSource, pageIndex, selectedPageIndex))
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationController
 import app.search.ui.SearchScreen
 import search.intro.SearchIntroScreen
-import app.FilterController
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Hosts the search top bar and the filter content in one Scaffold sharing the same state objects.
@@ -36,14 +36,14 @@ fun FilterScreen(
     contentState: MutableState<JalriliaContent>,
     sportState: MutableState<JalriliaSport>,
     scope: CoroutineScope,
-    topBarController: FilterController,
+    topBarController: ModalBottomSheetState,
     filterViewModel: FilterViewModel,
     filterOptionsState: MutableState<Map<Int, List<FilterOptionState<*>>>>,
     searchKey: String,
     showLoadingState: MutableState<Boolean>,
     filtersState: MutableState<List<Filter>>,
     resourceState: State<SearchScreenState>,
-    filterRepository: FilterController,
+    filterRepository: ModalBottomSheetState,
     selectedFiltersState : MutableState<List<Filter>>
 ) {
     // nestedScroll feeds content scrolling into scaffoldState, the same behaviour given to the top
@@ -107,7 +107,7 @@ private fun FilterContent(
     filterOptionsState: MutableState<Map<Int, List<FilterOptionState<*>>>>,
     searchKey: String,
     sportState: MutableState<JalriliaSport>,
-    filterRepository: FilterController,
+    filterRepository: ModalBottomSheetState,
     filtersState: MutableState<List<Filter>>
 ) {
     // The intro appears only while the query is blank and showLoadingState is true. Typing through

@@ -1,20 +1,19 @@
 package app.search
 
 import androidx.compose.runtime.MutableState
-import app.FilterController
+import androidx.compose.material.ModalBottomSheetState
 import com.jalrilia.filter.Filter
 
 /**
- * Waits on the controller when it is ready; otherwise stores the given filters first
- * and then waits for the controller to complete.
+ * Hides the filter sheet when it is shown; otherwise stores the given filters first and then
+ * shows the sheet.
  */
-suspend fun updateFilters(controller: FilterController, filtersState: MutableState<List<Filter>>, filters: List<Filter>) {
-    // When the controller is ready, the given filters are dropped and filtersState keeps its
-    // value.
-    if (controller.isReady()) {
-        controller.awaitReady()
+suspend fun updateFilters(controller: ModalBottomSheetState, filtersState: MutableState<List<Filter>>, filters: List<Filter>) {
+    // When the sheet is shown, the given filters are dropped and filtersState keeps its value.
+    if (controller.isVisible) {
+        controller.hide()
     } else {
         filtersState.value = filters
-        controller.awaitCompletion()
+        controller.show()
     }
 }

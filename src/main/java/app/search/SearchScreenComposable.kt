@@ -14,8 +14,8 @@ import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.search.SearchViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
-import D.W0_2
-import O.C1_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.ModalBottomSheetState
 import W.d7_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ internal fun SearchScreenComposable(
     contentState: MutableState<JalriliaContent>,
     sportState: MutableState<JalriliaSport>,
     scope: CoroutineScope,
-    sheetState: C1_2,
+    sheetState: ModalBottomSheetState,
     viewModel: FilterViewModel,
     optionsState: MutableState<Map<Int, List<FilterOptionState<*>>>>,
     searchSource: String,
@@ -39,7 +39,7 @@ internal fun SearchScreenComposable(
     filtersState: MutableState<List<Filter>>
 ) {
     ScaffoldComposable(scaffoldState = scaffoldState,
-        paddingValues = W0_2.a(0.0f, 0, 13),
+        paddingValues = PaddingValues(0.dp),
         topBottomPadding = 175.dp, startEndPadding = 175.dp,
         backgroundColor = 0.toLong()
     ) {
@@ -52,7 +52,7 @@ internal fun SearchScreenComposable(
                 scope.launch {
                     // Runs before the sport content is shown, inside the same coroutine, so the
                     // two steps keep this order.
-                    sheetState.e()
+                    sheetState.show()
 
                     val content = BottomSheetContent.SportSheetContent(currentSport = sport)
                     searchViewModel.showBottomSheet(
@@ -73,14 +73,14 @@ internal fun SearchScreenComposable(
                     val activeContent: JalriliaContent = contentState.value
                     val filterList: List<Filter> = filtersState.value
                     val optionsMap: Map<Int, List<FilterOptionState<*>>> = optionsState.value
-                    val optionsByFilter: Map<Int, List<FilterOptionState<*>>> =
+                    val optionsByFilter: Map<Filter, List<FilterOptionState<*>>> =
                         viewModel.getOptionsByFilter(filterList, optionsMap)
 
                     // Passes false where SearchSubmitCoroutine passes true. The same LinkedHashMap
                     // cast rule applies.
                     searchViewModel.search(
                         term, activeContent, activeSport,
-                        optionsByFilter as LinkedHashMap<Int, List<FilterOptionState<*>>>, false, searchSource
+                        optionsByFilter as LinkedHashMap<*, *>, false, searchSource
                     )
                 }
             })

@@ -124,14 +124,14 @@ fun BrowseScreen(
 
             // D. Advertisement banner, shown on scenic content between the item's start and end dates (in seconds)
             val showBanner = adState.value.advertisement.let { ad ->
-                ad?.item != null && contentState.value == JalriliaContent.SCENIC && run {
+                ad?.currentItem() != null && contentState.value == JalriliaContent.SCENIC && run {
                     // Dates are in seconds and are scaled by 1000 to the milliseconds that Date
                     // expects, so a start of 60 becomes 60_000 ms. A missing start falls back to
                     // 0, which never blocks the banner.
-                    val start = adState.value.advertisement?.item?.startDate ?: 0L
+                    val start = adState.value.advertisement?.currentItem()?.startDate ?: 0L
                     // A missing end falls back to 0, and no current time is before that instant,
                     // so an ad without an end date is never shown.
-                    val end = adState.value.advertisement?.item?.endDate ?: 0L
+                    val end = adState.value.advertisement?.currentItem()?.endDate ?: 0L
                     // The clock is read only during composition. Nothing here schedules a
                     // recomposition at the start or end time, so the banner appears or disappears
                     // only when something else recomposes the screen.

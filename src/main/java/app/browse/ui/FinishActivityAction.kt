@@ -7,5 +7,5 @@ import com.jalrilia.login.findActivity
  * Finishes the activity behind the given context, if there is one.
  */
 internal fun createFinishActivityAction(context: Context): () -> Unit = {
-    findActivity(context)?.finish()
+    context.findActivity()?.finish()
 }

@@ -17,7 +17,7 @@ object ComposeHolder {
             modifier = Modifier.padding(horizontal = 16.dp)
         ) {
             // Drawable and string resource ids
-            ErrorDialog(2131232115, 2131231346, messageRes = 2132017750)
+            ErrorDialog(2131232115, 2131231346, titleRes = 2132017750)
         }
     }
 }

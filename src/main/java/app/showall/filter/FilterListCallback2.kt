@@ -1,12 +1,13 @@
 package app.showall.filter
 
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 import com.jalrilia.filter.Filter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class FilterListCallback2(
-    private val filterViewModel: FilterController,
+    private val filterViewModel: ModalBottomSheetState,
     private val scope: CoroutineScope,
     private val filtersFlow: MutableState<List<Filter>>,
 ) : (List<Filter>) -> Unit {
@@ -15,13 +16,12 @@ class FilterListCallback2(
      */
     override fun invoke(list: List<Filter>) {
         scope.launch {
-            if (filterViewModel.isEnabled()) {
-                filterViewModel.enable()
+            if (filterViewModel.isVisible) {
+                filterViewModel.hide()
             } else {
-                // The list is stored only when the controller is disabled, and before disable() is
-                // called.
+                // The list is stored only when the sheet is hidden, and before show() is called.
                 filtersFlow.value = list
-                filterViewModel.disable()
+                filterViewModel.show()
             }
         }
     }

@@ -1,10 +1,9 @@
 package app.showall.filter
 
-import F.A_2
-import O.C1_2
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
@@ -18,35 +17,35 @@ import kotlinx.coroutines.launch
 class FilterSectionItem(
     val category: JalriliaContentCategory,
     val filtersState: MutableState<List<Filter>>,
-    val contentState: State<ShowAllUiState>,
+    val contentState: State<ShowAllScreenState>,
     val viewModel: FilterViewModel,
     val scope: CoroutineScope,
-    val controller: C1_2,
+    val controller: ModalBottomSheetState,
     val appliedFilters: MutableState<List<Filter>>
-) : Function3<A_2, Composer, Int, Unit> {
+) : @Composable (LazyGridItemScope) -> Unit {
 
     @Composable
-    override fun invoke(itemScope: A_2, composer: Composer, changed: Int) {
+    override fun invoke(itemScope: LazyGridItemScope) {
         // Nothing is composed when the category has no filters or the filter list is still empty.
         if (category.hasFilters) {
             if (filtersState.value.isNotEmpty()) {
                 FilterLazyRow(
-                    maxVisibleItems = 16,
-                    contentType = contentState.value.contentType,
-                    myFilters = filtersState.value,
+                    edgePadding = 16,
+                    activeContent = contentState.value.contentType,
+                    filters = filtersState.value,
                     contentPadding = PaddingValues(horizontal = 16.dp),
-                    onFilterClick = FilterClickHandler(viewModel)
+                    getDirtyCountFor = FilterToggleLambda(viewModel)
                 ) { newFilters ->
                     scope.launch {
-                        // If d() returns true, c() runs and newFilters is dropped without being
-                        // stored in appliedFilters.
-                        if (controller.d()) {
-                            controller.c()
+                        // If the sheet is shown, it is hidden and newFilters is dropped without
+                        // being stored in appliedFilters.
+                        if (controller.isVisible) {
+                            controller.hide()
                         } else {
-                            // appliedFilters is set before e() is called, so the new list is
-                            // already in place when e() runs.
+                            // appliedFilters is set before show() is called, so the new list is
+                            // already in place when the sheet shows.
                             appliedFilters.value = newFilters
-                            controller.e()
+                            controller.show()
                         }
                     }
                 }

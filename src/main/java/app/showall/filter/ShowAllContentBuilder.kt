@@ -1,5 +1,6 @@
 package app.showall.filter
 
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -21,7 +22,7 @@ class ShowAllContentBuilder(
     private val uiState: State<ShowAllScreenState>,
     private val filterViewModel: FilterViewModel,
     private val scope: CoroutineScope,
-    private val listState: FilterController,
+    private val listState: ModalBottomSheetState,
     private val selectedFiltersFlow: MutableState<List<Filter>>,
 ) : () -> Unit {
     /**
