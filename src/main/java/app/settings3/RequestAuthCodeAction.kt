@@ -23,7 +23,8 @@ class RequestAuthCodeAction(
         val request = OAuthCodeRequest(repository)
         // Loading is set before the request starts. catch only sees upstream failures; exceptions
         // thrown inside emit propagate.
-        flow(request)
+        @Suppress("UNCHECKED_CAST")
+        flow<AuthCodeModel> { request.collect(this as FlowCollector<Any?>) }
             .onStart {
                 model.updateFlow(model.mutableStatusState, UiState.Loading)
             }
@@ -37,7 +38,7 @@ class RequestAuthCodeAction(
 
                     val scheme = "https://"
                     // isDebug selects the staging host.
-                    val port = if (model.appConfig.isDebug) "dashboard-staging.example" else "dashboard.example"
+                    val port = if (model.jalriliaContext.isDebug) "dashboard-staging.example" else "dashboard.example"
                     // sharingUrl receives scheme, host and auth code in that order.
                     val uri = java.lang.String.format(UrlConstants.sharingUrl, scheme, port, value.authCode)
                     // The auth code stays out of the log

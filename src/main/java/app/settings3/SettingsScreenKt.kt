@@ -37,10 +37,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.batch.android.Batch
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.jalrilia.BaseActivity
+import app.BaseMainActivity as BaseActivity
 import com.jalrilia.R
-import com.jalrilia.RequestState
-import com.jalrilia.RequestState.Idle
+import com.jalrilia.UiState as RequestState
+import com.jalrilia.errorView
+import com.jalrilia.idleView
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import com.jalrilia.compose.screens.settings.SettingsViewModel
 import com.jalrilia.training.analytics.ScreenTag
 import kotlinx.coroutines.delay
@@ -109,9 +112,9 @@ fun SendFeedbackDialog(
                 .background(MaterialTheme.colorScheme.secondaryContainer, RoundedCornerShape(8.dp))
                 .padding(16.dp),
             verticalArrangement = Arrangement.SpaceEvenly,
-            horizontalAlignment = if (state == Idle) Alignment.Start else Alignment.CenterHorizontally
+            horizontalAlignment = if (state == RequestState.Idle) Alignment.Start else Alignment.CenterHorizontally
         ) {
-            Idle.idleView(state) {
+            state.idleView {
                 Text(title.orEmpty())
                 OutlinedTextField(value = emailSubject.value, onValueChange = { emailSubject.value = it })
                 OutlinedTextField(value = emailBody.value, onValueChange = { emailBody.value = it })
@@ -119,15 +122,15 @@ fun SendFeedbackDialog(
                     Text(stringResource(android.R.string.ok))
                 }
             }
-            Idle.onLoading(state) {
+            state.loadingView {
                 CircularProgressIndicator()
             }
-            Idle.errorView(state) {
+            state.errorView {
                 Button(onClick = { onSendClicked(emailSubject.value, emailBody.value) }) {
                     Text(stringResource(R.string.retry))
                 }
             }
-            Idle.successView(state) {
+            state.successView {
                 Button(onClick = onDismiss) {
                     Text(stringResource(android.R.string.ok))
                 }
@@ -147,11 +150,12 @@ fun SettingsScreen(
     val monitoring = LocalApplicationMonitoring.current
 
     // --- States exposés par le VM ---
-    val tokenState = model.statusState.collectAsStateWithLifecycle()
+    val tokenState = model.applicationState.collectAsStateWithLifecycle()
     val sendingState = model.mutableStatusState.collectAsStateWithLifecycle()
 
     // --- State for displaying dialogs ---
-    var screenState by remember { mutableStateOf(ScreenState.NONE) }
+    val screenStateHolder = remember { mutableStateOf(ScreenState.NONE) }
+    var screenState by screenStateHolder
 
     // --- Analytics ---
     LaunchedEffect(Unit) {
@@ -160,15 +164,15 @@ fun SettingsScreen(
     }
 
     // --- Bouton retour ---
-    val backPopup = { navigator.popBackStack() }
+    val backPopup: () -> Unit = { navigator.popBackStack() }
 
     // --- Contenu principal ---
-    SettingsScreenLayout(titleRes = R.string.settings, onBackClick = backPopup) {
+    SettingsScreenLayout(titleRes = R.string.settings, onBack = backPopup) {
         Spacer(Modifier.size(16.dp))
         // Holds the class name of the previous shown row; null until the first row, so the first
         // shown item always opens a group.
         var lastGroup: String? = null
-        val settings = model.settingsRepository
+        val settings = model.jalriliaContext
 
         MenuItem2.buildItems(settings).forEachIndexed { i, item ->
 
@@ -221,7 +225,7 @@ fun SettingsScreen(
 
             // Only the two MainItem titles listed in isHiddenMenuItem can be hidden, and only
             // while the account state is not a success.
-            val hidden = item.isHiddenMenuItem() && !tokenState.value.account.isSuccess()
+            val hidden = item.isHiddenMenuItem() && tokenState.value.userContext.apiLoadedUser == null
 
             // --- Titre section ---
             if (firstInGroup) {
@@ -255,7 +259,7 @@ fun SettingsScreen(
             val contentColor = if (item is MainItem) {
                 // For the TUNTURI_MOBILE device type, MainItem text uses onTertiary even over the
                 // primary background.
-                if (!hidden && settings.deviceType != DeviceType2.TUNTURI_MOBILE) {
+                if (!hidden && settings.flavorType != DeviceType2.TUNTURI_MOBILE) {
                     MaterialTheme.colorScheme.onPrimary
                 } else {
                     MaterialTheme.colorScheme.onTertiary
@@ -264,9 +268,8 @@ fun SettingsScreen(
                 MaterialTheme.colorScheme.secondary
             }
 
-            SettingsRowComposable(position, backgroundColor, contentColor, item) {
-                item.onClick(context, navigator, model) { screenState = it }
-            }
+            SettingsRowComposable(position, backgroundColor, contentColor, item,
+                SupportActionHandler(item, model, context, navigator, screenStateHolder))
 
             Spacer(Modifier.height(1.dp))
         }
@@ -282,17 +285,17 @@ fun SettingsScreen(
             textAlign = TextAlign.Center
         )
         Text(
-            String.format("%1s %2s", stringResource(R.string.version), settings.appVersion),
+            String.format("%1s %2s", stringResource(R.string.version), settings.fullVersion),
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center
         )
 
         // --- Affichage infos techniques si login ---
-        if (tokenState.value.account.isValid()) {
-            val user = tokenState.value.account.user
+        if (tokenState.value.userContext.apiLoadedUser != null) {
+            val user = tokenState.value.userContext.apiLoadedUser
             // A missing user gives the text "null" here, not an empty field.
             val userId = user?.id.toString()
-            val deviceId = model.tokenManager.getToken()
+            val deviceId = model.deviceIdentifierProvider.getDeviceIdentifier()
             val sessionStore = model.sessionStore
             val storedToken = sessionStore.fcmToken
             // When the stored push token is null or blank, it is reloaded from the "FCMToken"
@@ -301,7 +304,7 @@ fun SettingsScreen(
                 sessionStore.fcmToken = sessionStore.preferences.getString("FCMToken", null)
             }
             val pushToken = sessionStore.fcmToken
-            val purchaseToken = tokenState.value.account.purchaseToken
+            val purchaseToken = tokenState.value.userContext.localPurchaseToken
             // Runs on every recomposition while the account is valid. Any exception is logged and
             // the field is then shown empty.
             val advertisingToken = try {
@@ -326,15 +329,15 @@ fun SettingsScreen(
         Spacer(Modifier.size(64.dp))
 
         // --- Suivi de l'action en cours ---
-        Idle.errorView(sendingState.value) {
+        sendingState.value.errorView {
             // LaunchedEffect(Unit) runs once each time this block enters composition, not on every
             // recomposition.
             LaunchedEffect(Unit) { screenState = ScreenState.NONE }
         }
-        Idle.successView(sendingState.value) {
+        sendingState.value.successView {
             LaunchedEffect(Unit) { screenState = ScreenState.NONE }
         }
-        Idle.onLoading(sendingState.value) {
+        sendingState.value.loadingView {
             LaunchedEffect(Unit) { screenState = ScreenState.LOADING }
         }
 
@@ -384,9 +387,9 @@ fun SettingsStateContent(
             )
         }
 
-        ScreenState.FEEDBACK -> {
+        ScreenState.FEEDBACK, ScreenState.REPORT -> {
             val feedbackState by model.feedbackState.collectAsState()
-            val user = model.accountManager.store.state.value.account.user
+            val user = model.applicationState.value.userContext.apiLoadedUser
             SendFeedbackDialog(
                 state = feedbackState,
                 title = user?.email,

@@ -3,7 +3,6 @@ package app.settings3
 import android.os.Build
 import androidx.lifecycle.viewModelScope
 import app.legacy.LegacyHolder
-import appinfo.AppInfo
 import com.jalrilia.UiState
 import com.jalrilia.compose.screens.settings.SettingsViewModel
 import kotlinx.coroutines.delay
@@ -26,7 +25,7 @@ class ShowMessageDialogLambda(
             // Any Exception from gathering data or from reportIssue sets Error, and the callback
             // is then never invoked.
             try {
-                val version = AppInfo.getInstance().applicationJalriliaVersion
+                val version = model.jalriliaContext.versionName
                 val accessToken = model.sessionStore.getAccessToken()
                 val deviceModel = Build.MODEL
                 val equipmentName = equipment.EquipmentManager.getInstance().getEquipmentName()
@@ -37,7 +36,7 @@ class ShowMessageDialogLambda(
                     title,
                     "Android",
                     version,
-                    accessToken,
+                    accessToken ?: "",
                     deviceModel, equipmentName,
                     featuresJson,
                     message
