@@ -51,7 +51,6 @@ import kotlin.time.Duration.Companion.milliseconds
 import timber.log.Timber
 import app.ui.LoaderState
 import app.ui.LabeledCopyField
-import app.ui.SectionHeader
 import app.ui.ConfirmationDialog
 import app.ui.theme.ColorPalette
 import app.dialogs.DialogLoader
@@ -347,14 +346,6 @@ fun SettingsScreen(
             onDismiss = { screenState = ScreenState.NONE }
         )
     }
-}
-
-@Composable
-fun SectionTitle(titleRes: Int) {
-    SectionHeader(
-        text = stringResource(titleRes),
-        padding = PaddingValues(top = 48.dp, bottom = 16.dp)
-    )
 }
 
 @Composable

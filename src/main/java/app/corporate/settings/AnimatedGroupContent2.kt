@@ -1,34 +1,31 @@
 package app.corporate.settings
 
-import Y.u1_2
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
 
 /**
  * Content shown inside an AnimatedVisibility: the editor of the second custom field.
  *
- * @property viewModel [CorporateModeSettingsViewModel].
- * @property state holder of the current [CorporateModeSettingState].
+ * @param viewModel [CorporateModeSettingsViewModel].
+ * @param state holder of the current [CorporateModeSettingState].
  */
-class AnimatedGroupContent2(val viewModel: CorporateModeSettingsViewModel, val state: u1_2<CorporateModeSettingState>) {
-    @Composable
-    operator fun AnimatedVisibilityScope.invoke() {
-        // Index 2 ties this editor to customFieldTwo; toggleOption below must use the same index,
+@Composable
+fun AnimatedGroupContent2(viewModel: CorporateModeSettingsViewModel, state: State<CorporateModeSettingState>) {
+        // Index 2 ties this editor to customFieldTwo; setSelectedSettingTab below must use the same index,
         // or a different field would be affected.
-        val step = viewModel.resolveStep(2)
+        val step = viewModel.getStep(2)
         // Each callback replaces customFieldTwo with a copy of its current value, so a name edit
         // keeps the type and a type edit keeps the name.
-        CorporateModeSettingsScreen2.showCustomFieldEditor(
-            step = step,
-            value = state.value.customFieldTwo,
+        showCustomFieldEditor(
+            index = step,
+            field = state.value.customFieldTwo,
             onTextChanged = {
                 viewModel.updateState(state.value.copy(customFieldTwo = state.value.customFieldTwo.copy(fieldName = it)))
             },
-            onTypeChanged = {
-                viewModel.updateState(state.value.copy(customFieldTwo = state.value.customFieldTwo.copy(type = it)))
+            onFieldTypeChanged = {
+                viewModel.updateState(state.value.copy(customFieldTwo = state.value.customFieldTwo.copy(fieldType = it)))
             },
-            onPositionChanged = { viewModel.toggleOption(2) },
+            onDismiss = { viewModel.setSelectedSettingTab(2) },
         )
-    }
 }

@@ -1,6 +1,6 @@
 package app.corporate.settings
 
-import Y.u1_2
+import androidx.compose.runtime.State
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
 
 /**
@@ -9,7 +9,7 @@ import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSett
  * @property viewModel [CorporateModeSettingsViewModel].
  * @property state holder of the current [CorporateModeSettingState].
  */
-class CorporateFlagToggle11(val viewModel: CorporateModeSettingsViewModel, val state: u1_2<CorporateModeSettingState>) : (Boolean) -> Unit {
+class CorporateFlagToggle11(val viewModel: CorporateModeSettingsViewModel, val state: State<CorporateModeSettingState>) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Reads state.value at call time, not when built, so every other field keeps its latest
         // value and only sendCopyToMailAccount changes.

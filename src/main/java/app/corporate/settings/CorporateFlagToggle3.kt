@@ -1,18 +1,18 @@
 package app.corporate.settings
 
-import Y.u1_2
+import androidx.compose.runtime.State
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
 
 /**
- * Represents a (Boolean) -> Unit operation that updates the flagTwo flag.
+ * Represents a (Boolean) -> Unit operation that updates the showNameLastnameFields flag.
  *
  * @property viewModel [CorporateModeSettingsViewModel].
  * @property state holder of the current [CorporateModeSettingState].
  */
-class CorporateFlagToggle3(val viewModel: CorporateModeSettingsViewModel, val state: u1_2<CorporateModeSettingState>) : (Boolean) -> Unit {
+class CorporateFlagToggle3(val viewModel: CorporateModeSettingsViewModel, val state: State<CorporateModeSettingState>) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        // Only flagTwo changes; every other field comes from state.value as read at the moment of
+        // Only showNameLastnameFields changes; every other field comes from state.value as read at the moment of
         // the call.
-        viewModel.updateState(state.value.copy(flagTwo = it))
+        viewModel.updateState(state.value.copy(showNameLastnameFields = it))
     }
 }

@@ -22,14 +22,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import navigation.NavigationController
 import com.jalrilia.CustomFieldType
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
 import components.SettingsIconTextButton
 import components.SettingsSwitchRow
 import components.SettingsTextField
-import effects.OnLifecycleEvent
 import inputs.SettingsDropdown
 import app.menu.SettingsScreenLayout
 import theme.ActionColor
@@ -76,7 +78,7 @@ fun showCorporateModeSettings(
 
     // Saving happens only on pause, so edits reach saveSettings once the screen leaves the
     // foreground.
-    OnLifecycleEvent(onPause = { model.saveSettings(context) })
+    LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) { model.saveSettings(context) }
 }
 
 
@@ -114,7 +116,7 @@ fun showCustomFieldEditor(
                 titleRes = 2132019573,
                 items = CustomFieldType.entries.sortedWith(CustomFieldTypeComparator()),
                 selectedItem = field.fieldType,
-                itemLabel = CustomFieldTypeLabel(context),
+                itemLabel = CustomFieldTypeLabelMapper(context),
                 onItemSelected = onFieldTypeChanged
             )
         }
@@ -126,7 +128,7 @@ fun showCustomFieldEditor(
                 text = stringResource(2132018097),
                 iconRes = 2131231339,
                 color = ActionColor,
-                textAlign = 6,
+                textAlign = TextAlign.End,
                 onClick = onDismiss
             )
         }

@@ -1,6 +1,6 @@
 package app.corporate.settings
 
-import Y.u1_2
+import androidx.compose.runtime.State
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
 
 /**
@@ -9,7 +9,7 @@ import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSett
  * @property viewModel [CorporateModeSettingsViewModel].
  * @property state holder of the current [CorporateModeSettingState].
  */
-class CustomFieldTextUpdate3(val viewModel: CorporateModeSettingsViewModel, val state: u1_2<CorporateModeSettingState>) : (String) -> Unit {
+class CustomFieldTextUpdate3(val viewModel: CorporateModeSettingsViewModel, val state: State<CorporateModeSettingState>) : (String) -> Unit {
     override fun invoke(it: String) {
         // The nested copy changes only the fieldName of customFieldThree; its type and every other
         // state field come from the current value.

@@ -1,6 +1,7 @@
 package app.corporate.settings
 
 import android.content.Context
+import preferences.PreferencesHelper
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
 
 internal class SaveCorporateModeSettings(
@@ -9,7 +10,7 @@ internal class SaveCorporateModeSettings(
 ) {
     suspend operator fun invoke() {
         val dataState = viewModel.mutableState.value
-        val contestModeEnabled = dataState.contestModeEnabled
+        val contestModeEnabled = dataState.isEnabled
         val preferences = PreferencesHelper.getPreferences(context)
         // apply() writes to disk asynchronously. The in-memory preferences see the new flag at
         // once.
@@ -17,8 +18,8 @@ internal class SaveCorporateModeSettings(
             .putBoolean("contestModeEnabled", contestModeEnabled)
             .apply()
 
-        ContestModeSettings.sendCopyToMailAccount = dataState.sendCopyToUser
-        viewModel.applicationSettings.update {
+        ContestModeSettings.sendCopyToMailAccount = dataState.sendCopyToMailAccount
+        viewModel.applicationSettings.updateData {
             // Stores mutableState read again here, not the dataState snapshot taken above.
             it.copy(corporateSettings = viewModel.mutableState.value)
         }

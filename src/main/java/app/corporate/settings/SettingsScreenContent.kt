@@ -1,7 +1,6 @@
 package app.corporate.settings
 
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -27,33 +26,25 @@ import com.jalrilia.R
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
 
 /**
- * Every read of state.value below happens during composition, so a change to the state recomposes
- * the rows that read it.
+ * The corporate mode settings shown while the mode is on. Every read of state.value below happens
+ * during composition, so a change to the state recomposes the rows that read it.
  */
-internal class SettingsScreenContent(
-    private val viewModel: CorporateModeSettingsViewModel,
-    private val state: State<CorporateModeSettingState>
+@Composable
+internal fun CorporateModeSettingsFields(
+    viewModel: CorporateModeSettingsViewModel,
+    state: State<CorporateModeSettingState>
 ) {
-    @Composable
-    context(_: AnimatedVisibilityScope)
-    /**
-     * Must be called inside an AnimatedVisibilityScope. The nested AnimatedVisibility blocks give
-     * their content a scope of their own.
-     */
-    operator fun invoke() {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            SectionTitle(
-                resId = R.string.enroll_turn_corporate_mode_on_lbl_1
-            )
+            SectionTitle(R.string.enroll_turn_corporate_mode_on_lbl_1)
 
+            Text(text = stringResource(R.string.enroll_turn_corporate_mode_on_switch))
             JalriliaSwitch(
-                text = R.string.enroll_turn_corporate_mode_on_switch,
-                isChecked = state.value.enabledState,
-                onSwitch = CorporateModeSwitchHandler(
+                checked = state.value.mandatoryFields,
+                onCheckedChange = CorporateFlagToggle2(
                     viewModel = viewModel,
                     state = state,
                 )
@@ -66,8 +57,8 @@ internal class SettingsScreenContent(
 
             checkboxItem(
                 title = R.string.enroll_require_gender,
-                state = state.value.requireGender,
-                onStateChange = RequireGenderToggleHandler(
+                checked = state.value.showNameLastnameFields,
+                onCheckedChange = CorporateFlagToggle3(
                     viewModel = viewModel,
                     state = state,
                 )
@@ -75,8 +66,8 @@ internal class SettingsScreenContent(
 
             checkboxItem(
                 title = R.string.enroll_require_full_name_shown,
-                state = state.value.requireFullName,
-                onStateChange = RequireFullNameToggleHandler(
+                checked = state.value.showUsernameField,
+                onCheckedChange = CorporateFlagToggle4(
                     viewModel = viewModel,
                     state = state,
                 )
@@ -84,8 +75,8 @@ internal class SettingsScreenContent(
 
             checkboxItem(
                 title = R.string.enroll_require_weight,
-                state = state.value.requireWeight,
-                onStateChange = RequireWeightToggleHandler(
+                checked = state.value.showEmailField,
+                onCheckedChange = CorporateFlagToggle5(
                     viewModel = viewModel,
                     state = state,
                 )
@@ -93,16 +84,14 @@ internal class SettingsScreenContent(
 
             checkboxItem(
                 title = R.string.enroll_require_opt_in,
-                state = state.value.requireOptIn,
-                onStateChange = RequireOptInToggleHandler(
+                checked = state.value.showWeightField,
+                onCheckedChange = CorporateFlagToggle6(
                     viewModel = viewModel,
                     state = state,
                 )
             )
 
-            SectionTitle(
-                resId = R.string.enroll_custom_fields_lbl
-            )
+            SectionTitle(R.string.enroll_custom_fields_lbl)
 
             val maxFieldsTxt = stringResource(R.string.enroll_max_allowed)
             Text(
@@ -114,7 +103,7 @@ internal class SettingsScreenContent(
             // Each custom field group is composed only while its enabled flag is set, and animates
             // in or out when that flag flips.
             AnimatedVisibility(
-                visible = state.value.customField1.isEnabled
+                visible = state.value.customFieldOne.isEnabled
             ) {
                 AnimatedGroupContent1(
                     viewModel = viewModel,
@@ -122,7 +111,7 @@ internal class SettingsScreenContent(
                 )
             }
             AnimatedVisibility(
-                visible = state.value.customField2.isEnabled
+                visible = state.value.customFieldTwo.isEnabled
             ) {
                 AnimatedGroupContent2(
                     viewModel = viewModel,
@@ -130,15 +119,15 @@ internal class SettingsScreenContent(
                 )
             }
             AnimatedVisibility(
-                visible = state.value.customField3.isEnabled
+                visible = state.value.customFieldThree.isEnabled
             ) {
                 // resolveStep and the config are read inside the visible block, so they are
                 // evaluated only while field 3 is shown or animating out.
-                val step = viewModel.resolveStep(3)
-                val config = state.value.customField3
-                CorporateModeSettingsScreen(
-                    flags = step,
-                    config = config,
+                val step = viewModel.getStep(3)
+                val config = state.value.customFieldThree
+                showCustomFieldEditor(
+                    index = step,
+                    field = config,
                     onTextChanged = CustomFieldTextUpdate3(
                         viewModel = viewModel,
                         state = state,
@@ -149,7 +138,7 @@ internal class SettingsScreenContent(
                     ),
                 ) {
                     // Passes index 3 to toggleOption, the same numbering the add button uses.
-                    viewModel.toggleOption(3)
+                    viewModel.setSelectedSettingTab(3)
                 }
             }
 
@@ -159,9 +148,9 @@ internal class SettingsScreenContent(
                     // Reads viewModel.mutableState rather than the state passed in. For example,
                     // with fields 1 and 3 enabled the count is 2, so the button stays visible.
                     var count = 0
-                    if (customField1.isEnabled) count++
-                    if (customField2.isEnabled) count++
-                    if (customField3.isEnabled) count++
+                    if (customFieldOne.isEnabled) count++
+                    if (customFieldTwo.isEnabled) count++
+                    if (customFieldThree.isEnabled) count++
                     count < 3
                 }
             ) {
@@ -170,18 +159,18 @@ internal class SettingsScreenContent(
                 ) {
                     SmallTextButton(
                         icon = R.drawable.ic_add,
-                        text = stringResource(R.string.enroll_add_button),
+                        label = stringResource(R.string.enroll_add_button),
                         onClick = {
                             // Enables the first custom field that is not enabled yet
                             val s = viewModel.mutableState
-                            viewModel.toggleOption(
+                            viewModel.setSelectedSettingTab(
                                 when {
                                     // Picks the lowest free index, so gaps are filled first. With
                                     // fields 1 and 3 enabled, the click passes 2. The else branch
                                     // gives 0 only when all three are enabled.
-                                    !s.value.customField1.isEnabled -> 1
-                                    !s.value.customField2.isEnabled -> 2
-                                    !s.value.customField3.isEnabled -> 3
+                                    !s.value.customFieldOne.isEnabled -> 1
+                                    !s.value.customFieldTwo.isEnabled -> 2
+                                    !s.value.customFieldThree.isEnabled -> 3
                                     else -> 0
                                 }
                             )
@@ -195,17 +184,17 @@ internal class SettingsScreenContent(
 
             checkboxItem(
                 title = R.string.enroll_reuse_data_from_ranked_mode,
-                state = state.value.reuseData,
-                onStateChange = ReuseDataToggleHandler(
+                checked = state.value.enableReUseData,
+                onCheckedChange = ReuseDataToggleHandler(
                     viewModel = viewModel,
-                    state = state,
+                    settingsState = state,
                 )
             )
 
             checkboxItem(
                 title = R.string.enroll_send_copy_to_user_mail,
-                state = state.value.sendCopyToUser,
-                onStateChange = SendCopyToUserToggleHandler(
+                checked = state.value.sendCopyToMailAccount,
+                onCheckedChange = CorporateFlagToggle11(
                     viewModel = viewModel,
                     state = state,
                 )
@@ -213,23 +202,22 @@ internal class SettingsScreenContent(
 
             checkboxItem(
                 title = R.string.enroll_show_all_athletes_without_filters,
-                state = state.value.isAllAthletesShown,
-                onStateChange = ShowAllAthletesToggleHandler(
+                checked = state.value.discoveryModeOnly,
+                onCheckedChange = CorporateFlagToggle12(
                     viewModel = viewModel,
                     state = state,
                 )
             )
 
-            SectionTitle(
-                resId = R.string.enroll_terms_and_conditions_lbl
-            )
+            SectionTitle(R.string.enroll_terms_and_conditions_lbl)
 
             LabeledTextField(
                 modifier = Modifier.padding(
                     bottom = 16.dp,
                 ),
-                label = R.string.enroll_terms_and_conditions_field_lbl,
-                text = state.value.termsAndCondition
+                text = stringResource(R.string.enroll_terms_and_conditions_field_lbl),
+                enabled = true,
+                value = state.value.termsAndCondition
                     .ifEmpty {
                         // Whenever the stored terms text is empty, the localized default is shown.
                         // It is also written straight into state.value during composition,
@@ -240,12 +228,11 @@ internal class SettingsScreenContent(
                                 state.value.termsAndCondition = it
                             }
                     },
-                onTextChanged = CorporateTextUpdate13(
+                onValueChange = CorporateTextUpdate13(
                     viewModel = viewModel,
                     state = state,
                 )
             )
 
         }
-    }
 }

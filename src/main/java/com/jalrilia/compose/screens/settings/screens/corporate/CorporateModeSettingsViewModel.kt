@@ -1,11 +1,13 @@
 package com.jalrilia.compose.screens.settings.screens.corporate
 
+import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.ApplicationMonitoring
 import app.corporate.settings.CorporateModeSettingState
 import app.corporate.settings.CustomFieldState
+import app.corporate.settings.SaveCorporateModeSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -18,7 +20,7 @@ import screen.ApplicationSettings
  */
 class CorporateModeSettingsViewModel(
     private val applicationMonitoring: ApplicationMonitoring,
-    private val applicationSettings: DataStore<ApplicationSettings>
+    internal val applicationSettings: DataStore<ApplicationSettings>
 ) : ViewModel() {
 
     internal val mutableState = MutableStateFlow(CorporateModeSettingState())
@@ -73,6 +75,11 @@ class CorporateModeSettingsViewModel(
         // The new value ignores the current one, so a write landing after newState was built is
         // overwritten.
         mutableState.update { newState }
+    }
+
+    /** Stores the settings; the screen calls it when it leaves the foreground. */
+    fun saveSettings(context: Context) {
+        viewModelScope.launch { SaveCorporateModeSettings(context, this@CorporateModeSettingsViewModel).invoke() }
     }
 
     private fun CustomFieldState.toggle() = this.copy(isEnabled = !this.isEnabled)
