@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
+import androidx.preference.PreferenceManager
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -25,5 +27,17 @@ class PermissionHelper(private val activity: Activity) {
         if (requested.isNotEmpty()) {
             ActivityCompat.requestPermissions(activity, requested.toTypedArray(), 0)
         }
+    }
+
+    /** The checks that need no activity: the map search asks whether the OpenStreetMap maps are on. */
+    object Maps {
+        /** The "use_osm" setting: the maps are drawn with OpenStreetMap tiles, kept on the storage. */
+        fun isOsmEnabled(context: Context): Boolean =
+            PreferenceManager.getDefaultSharedPreferences(context).getBoolean("use_osm", false)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): Maps = Maps
     }
 }

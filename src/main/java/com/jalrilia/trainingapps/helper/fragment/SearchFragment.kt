@@ -214,19 +214,19 @@ class SearchFragment : Fragment(), View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_search, container, false)
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         // Each stored value replaces the field default only when it is non-null.
-        if (viewModel.locationType.d() != null) {
-            locationType = viewModel.locationType.d()!!
+        if (viewModel.locationType.value != null) {
+            locationType = viewModel.locationType.value!!
         }
-        if (viewModel.locationValue.d() != null) {
-            locationValue = viewModel.locationValue.d()!!
+        if (viewModel.locationValue.value != null) {
+            locationValue = viewModel.locationValue.value!!
         }
-        if (viewModel.locationName.d() != null) {
-            locationHint = viewModel.locationName.d()!!
+        if (viewModel.locationName.value != null) {
+            locationHint = viewModel.locationName.value!!
             rootView!!.findViewById<EditText>(R.id.searchInputTextLocation).hint = locationHint
         }
-        if (viewModel.radius.d() != null) {
+        if (viewModel.radius.value != null) {
             // Truncated to an Int, so any fractional part is dropped.
-            radius = viewModel.radius.d()!!.toInt()
+            radius = viewModel.radius.value!!.toInt()
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -356,17 +356,17 @@ class SearchFragment : Fragment(), View.OnClickListener {
                 if (place.addressComponents!!.asList()[0].types[0] == "country") {
                     locationType = "country"
                     locationValue = place.addressComponents!!.asList()[0].shortName!!
-                    viewModel.radiusEnabled.i(false)
+                    viewModel.radiusEnabled.value = false
                 }
                 if (place.addressComponents!!.asList()[0].types[0] == "locality") {
                     locationType = "city"
                     val latList = ArrayList<Double>()
-                    latList.add(place.latLng!!.e)
-                    latList.add(place.latLng!!.f)
+                    latList.add(place.latLng!!.latitude)
+                    latList.add(place.latLng!!.longitude)
                     // ArrayList.toString formats the two coordinates, so the value is a bracketed
                     // string. For example, 1.5 and 2.5 give "[1.5, 2.5]".
                     locationValue = latList.toString()
-                    viewModel.radiusEnabled.i(true)
+                    viewModel.radiusEnabled.value = true
                 }
                 if (place.addressComponents!!.asList()[0].types[0] == "administrative_area_level_2"
                     || place.addressComponents!!.asList()[0].types[0] == "colloquial_area"
@@ -374,17 +374,17 @@ class SearchFragment : Fragment(), View.OnClickListener {
                     locationType = "region"
                     val viewport = place.viewport!!
                     val latList = ArrayList<Double>()
-                    latList.add(viewport.e.e)
-                    latList.add(viewport.e.f)
-                    latList.add(viewport.f.e)
-                    latList.add(viewport.f.f)
+                    latList.add(viewport.southwest.latitude)
+                    latList.add(viewport.southwest.longitude)
+                    latList.add(viewport.northeast.latitude)
+                    latList.add(viewport.northeast.longitude)
                     // Four viewport coordinates are sent in the same bracketed form, e.g. "[1.0,
                     // 2.0, 3.0, 4.0]".
                     locationValue = latList.toString()
-                    viewModel.radiusEnabled.i(false)
+                    viewModel.radiusEnabled.value = false
                 }
                 if (place.addressComponents!!.asList()[0].types[0] == "administrative_area_level_1") {
-                    viewModel.radiusEnabled.i(false)
+                    viewModel.radiusEnabled.value = false
                     // This needs at least two address components, otherwise the index throws. A GB
                     // place id not listed below leaves locationValue at its previous value.
                     // Countries other than GB and US only turn the radius off.
@@ -405,17 +405,17 @@ class SearchFragment : Fragment(), View.OnClickListener {
 
                 // Stored in the view model so that onCreateView can restore the selection when the
                 // fragment's view is rebuilt.
-                viewModel.locationType.i(locationType)
-                viewModel.locationValue.i(locationValue)
+                viewModel.locationType.value = locationType
+                viewModel.locationValue.value = locationValue
                 rootView!!.findViewById<EditText>(R.id.searchInputTextLocation).hint = place.name
-                viewModel.locationName.i(place.name)
+                viewModel.locationName.value = place.name
                 (place.id + "    " +
                         place.addressComponents!!.toString()
                         + "  " + place.name
                         + "  " + place.types
                         + "   " + place.latLng
-                        + "   " + place.viewport!!.f
-                        + "   " + place.viewport!!.e
+                        + "   " + place.viewport!!.northeast
+                        + "   " + place.viewport!!.southwest
                         ).toString()
             } else if (resultCode == 2) {
                 val status = Autocomplete.getStatusFromIntent(data!!)
@@ -438,8 +438,8 @@ class SearchFragment : Fragment(), View.OnClickListener {
         // observers are bound to the current viewLifecycleOwner, so each new view lifecycle gets
         // its own registration. viewModel is always assigned by then, because onCreateView runs
         // first.
-        viewModel.isVideoSearch.e(viewLifecycleOwner, SearchStateObserver(this))
-        viewModel.radiusEnabled.e(viewLifecycleOwner, LocationSwitchObserver(this))
+        viewModel.isVideoSearch.observe(viewLifecycleOwner, SearchStateObserver(this))
+        viewModel.radiusEnabled.observe(viewLifecycleOwner, LocationSwitchObserver(this))
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -460,13 +460,13 @@ class SearchFragment : Fragment(), View.OnClickListener {
                     // filter button, and users hide it.
                     if (position == 0) {
                         rootView!!.findViewById<Button>(R.id.btnSearchFilter).visibility = View.VISIBLE
-                        viewModel.isVideoSearch.i(true)
+                        viewModel.isVideoSearch.value = true
                     } else if (position == 2 || position == 3) {
                         rootView!!.findViewById<Button>(R.id.btnSearchFilter).visibility = View.VISIBLE
-                        viewModel.isVideoSearch.i(false)
+                        viewModel.isVideoSearch.value = false
                     } else {
                         rootView!!.findViewById<Button>(R.id.btnSearchFilter).visibility = View.GONE
-                        viewModel.isVideoSearch.i(false)
+                        viewModel.isVideoSearch.value = false
                     }
                 }
                 refreshFilterButton()

@@ -457,10 +457,10 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
                 // been delivered. This applies even though mMapVIew was already assigned in
                 // onViewCreated.
                 if (::gmap.isInitialized) {
-                    mMapVIew.c()
+                    mMapVIew.onDestroy()
                 }
             } else { // osmMap
-                mMapViewOsm.c()
+                mMapViewOsm.onDetach()
             }
         }
 
@@ -470,10 +470,10 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
     override fun onPause() {
         if (useGoogleMaps) {
             if (::gmap.isInitialized) {
-                mMapVIew.e()
+                mMapVIew.onPause()
             }
         } else {
-            mMapViewOsm.d()
+            mMapViewOsm.onPause()
         }
         super.onPause()
     }
@@ -483,7 +483,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
      */
     override fun onLowMemory() {
         if (useGoogleMaps && ::gmap.isInitialized) {
-            mMapVIew.d()
+            mMapVIew.onLowMemory()
         }
         super.onLowMemory()
     }
@@ -491,10 +491,10 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
     override fun onResume() {
         if (useGoogleMaps) {
             if (::gmap.isInitialized) {
-                mMapVIew.f()
+                mMapVIew.onResume()
             }
         } else { // osmMap
-            mMapViewOsm.e()
+            mMapViewOsm.onResume()
         }
 
         FirebaseCrashlytics.getInstance().log("On resume training")
@@ -507,8 +507,8 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
         Companion.useGoogleMaps.let {
             if (it) {
                 mMapVIew = binding!!.mapView
-                mMapVIew.b(null)
-                mMapVIew.f()
+                mMapVIew.onCreate(null)
+                mMapVIew.onResume()
                 mMapVIew.getMapAsync(this)
 
                 binding!!.mapView.visibility = View.VISIBLE
