@@ -1,11 +1,11 @@
 package app.ui;
 
-import Y.M_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * dispose does nothing, for effects that hold nothing to release.
  */
-public final class NoOpDisposable implements M_2 {
+public final class NoOpDisposable implements DisposableEffectResult {
     @Override
     public final void dispose() {}
 }

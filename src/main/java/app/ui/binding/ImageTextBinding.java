@@ -63,7 +63,13 @@ public final class ImageTextBinding extends BaseImageTextBinding {
      * Always returns false, so an observed field change never marks this binding dirty.
      */
     @Override
-    public final boolean k(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
