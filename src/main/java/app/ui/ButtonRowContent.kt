@@ -1,10 +1,14 @@
 package app.ui
 
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
 /**
  * Each value is built once on first access of this object and then shared by every caller.
  */
 internal object ButtonRowContent {
-    val animatedVisibilityContent = g0.a_2(-925581171, false, AnimatedVisibilityLambda.instance)
-    val textContent = g0.a_2(-1374195758, false, TextLambda.instance)
-    val outlinedButtonContent = g0.a_2(829956918, false, OutlinedButtonLambda.instance)
+    val animatedVisibilityContent: @Composable AnimatedVisibilityScope.() -> Unit = AnimatedVisibilityLambda.instance
+    val textContent: @Composable () -> Unit = TextLambda.instance
+    val outlinedButtonContent: @Composable RowScope.() -> Unit = OutlinedButtonLambda.instance
 }

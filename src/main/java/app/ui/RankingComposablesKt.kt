@@ -55,6 +55,7 @@ import androidx.compose.runtime.remember
 import java.util.Locale
 import checksum.UnitFormatter
 import app.ui.theme.ColorPalette
+import app.ui.theme.AppTheme
 import app.R
 import app.ui.theme.ColorAnimations
 import app.ui.theme.ColorAnimations.infiniteColor
@@ -519,8 +520,8 @@ fun RankItem(
     // Clicks are enabled only when the state has an id, so rows without one show no ripple and
     // never call onClick.
     Box(
-        modifier = Modifier.clickable(enabled = rankState?.id != null) {
-            rankState?.id?.let { onClick(it) }
+        modifier = Modifier.clickable(enabled = rankState?.activityId != null) {
+            rankState?.activityId?.let { onClick(it) }
         }
     ) {
         Column(
@@ -636,7 +637,7 @@ fun RankItem(
                                 // Falls back to a string resource when the user or the name is
                                 // missing.
                                 Text(
-                                    text = rankState?.user?.name ?: stringResource(2132019323),
+                                    text = rankState?.user?.fullname ?: stringResource(2132019323),
                                     modifier = Modifier.wrapContentWidth(),
                                     color = MaterialTheme.colorScheme.onSecondaryContainer,
                                     textAlign = TextAlign.Justify,
@@ -648,7 +649,7 @@ fun RankItem(
                                 // shows.
                                 if (rankState != null) {
                                     Text(
-                                        text = formatRankValue(rankType, rankState.score.toInt()),
+                                        text = formatRankValue(rankType, rankState.rankValue.toInt()),
                                         modifier = Modifier.wrapContentWidth(),
                                         color = ColorPalette.scoreText,
                                         textAlign = TextAlign.Justify,
@@ -1103,7 +1104,7 @@ fun RankingListPreview(modifier: Modifier = Modifier) {
         data.forEachIndexed { index, value ->
             RankItem(
                 value,
-                selectedId == value.id,
+                selectedId == value.activityId,
                 index + 1,
                 rankType = rankType,
                 onAvatarClick = { },
@@ -1168,9 +1169,9 @@ fun RankDetails(
                 modifier = Modifier.clickable(enabled = state?.user != null) { state?.let {
                     onUser(it.user!!)}
                 },
-                user = state?.user,
-                color = color,
-                avatarSize = scaledSize(48)
+                avatar = state?.user,
+                ringColor = color,
+                size = scaledSize(48).value
             )
         }
     }
@@ -1188,7 +1189,7 @@ fun RankDetails(
             modifier = Modifier,
             color = if (state?.rank == 1) Color.Black else Color.White,
             textAlign = TextAlign.Center,
-            style = CustomTheme.typography.label
+            style = AppTheme.typography.labelMedium
         )
     }
 }
@@ -1217,7 +1218,7 @@ fun RankNameAndScore(
         color = Colors.current.dark,
         textAlign = value,
         maxLines = 2,
-        style = CustomTheme.typography.body
+        style = AppTheme.typography.bodyMedium
     )
     val score = formatRankValue(rankType = rankType, intValue = state?.rankValue?.toInt())
     if (rankType == RankType.COUNTRY) {
@@ -1232,7 +1233,7 @@ fun RankNameAndScore(
             color = ColorPalette.distanceText,
             textAlign = value,
             maxLines = 1,
-            style = CustomTheme.typography.body
+            style = AppTheme.typography.bodyMedium
         )
     } else {
         Text(
@@ -1251,7 +1252,7 @@ fun RankNameAndScore(
             color = ColorPalette.scoreText,
             textAlign = value,
             maxLines = 1,
-            style = CustomTheme.typography.body
+            style = AppTheme.typography.bodyMedium
         )
     }
 }

@@ -121,6 +121,12 @@ object ColorPalette {
     val buttonTextColor = swatch9
     val smallButtonText = swatch9
     val secondaryText = swatch4
+    val infoText = swatch4
+    val icon = swatch5
+    val error = swatch31
+    // The sign-in button of the equipment maker's account: a blue that stands apart from the
+    // brand yellow.
+    val technogym = swatch24
     val textSecondary = swatch4
     @get:JvmName("getDescriptionTextRole")
     val DescriptionText = swatch4

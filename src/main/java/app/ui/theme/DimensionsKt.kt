@@ -31,3 +31,7 @@ fun scaledDp(unscaled: Int): Dp = scaledSize(unscaled)
 /** [scaledSize] as a property: `16.sd`. */
 val Int.sd: Dp
     @Composable get() = scaledSize(this)
+
+/** [scaledSize] under the name the video player uses. */
+@Composable
+fun adaptiveDp(unscaled: Int): Dp = scaledSize(unscaled)
