@@ -19,6 +19,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
@@ -68,29 +70,31 @@ import comments.CommentsState
 import app.ui.card.ContentCard
 import kotlinx.coroutines.launch
 import app.ui.theme.accentColor
-import theme.disabledTextColor
-import theme.replyBannerColor
+import app.ui.theme.disabledColor
+import app.ui.theme.replyBannerColor
+import app.ui.theme.ColorAnimations
 import app.ui.theme.ColorPalette.swatch5
-import utils.formatDateTime
+import app.metrics.DateTimeFormatting
+import com.jalrilia.hasMore
 
 @JvmField
 val defaultIndex = 0
 
 // Sample comments
 private val previewComment = CommentsObject(
-    0,
-    "Quel kiff! Une balade spectaculaire au coeur de lens",
-    UserObject(username = "Alex Durand"),
-    true,
-    false
+    id = 0,
+    body = "Quel kiff! Une balade spectaculaire au coeur de lens",
+    user = UserObject(username = "Alex Durand"),
+    isMain = true,
+    isReply = false
 )
 
 private val previewSecondComment = CommentsObject(
-    1,
-    "Super parcours, je recommande",
-    UserObject(username = "Sam Moreau"),
-    true,
-    false
+    id = 1,
+    body = "Super parcours, je recommande",
+    user = UserObject(username = "Sam Moreau"),
+    isMain = true,
+    isReply = false
 )
 
 /**
@@ -300,7 +304,7 @@ fun CommentCard(
                             // A null user sends id 0 here, whereas CommentItem skips the callback
                             // when the user is null.
                             clickOnUser(comment.user?.id ?: 0)
-                        }, user = comment.user, size = 35.dp
+                        }, avatar = comment.user, size = 35f
                     )
                     CommentHeader(commentsObject = comment)
                 }
@@ -333,7 +337,7 @@ fun CommentHeader(
             // The timestamp is hidden while the comment is still publishing.
             if (!commentsObject.isProgressPublish) Text(
                 text =
-                    formatDateTime(LocalContext.current, commentsObject.createdAt * 1000)!!,
+                    DateTimeFormatting.formatDateTime(LocalContext.current, commentsObject.createdAt * 1000, true),
                 color = swatch5,
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -382,7 +386,7 @@ fun CommentItem(
             UserAvatar(
                 modifier = Modifier.clickable {
                     comment.user?.let { onClickUser(it.id) }
-                }, user = comment.user, size = 35.dp
+                }, avatar = comment.user, size = 35f
             )
             Row {
                 Column {
@@ -402,7 +406,7 @@ fun CommentItem(
                                 stringResource(R.string.publishing) else
                                 (comment.body),
                             modifier = Modifier.padding(vertical = 4.dp),
-                            color = if (comment.isProgressPublish) disabledTextColor() else swatch5,
+                            color = if (comment.isProgressPublish) disabledColor else swatch5,
                             overflow = TextOverflow.Ellipsis,
                             style = MaterialTheme.typography.bodyMedium
                         )
@@ -511,17 +515,17 @@ fun CommentPlaceholder(reply: Boolean = false) {
             Column {
                 Row {
                     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                        PlaceholderLine(padding = PaddingValues(8.dp, 16.dp, 8.dp, 16.dp))
+                        SkeletonBar(padding = PaddingValues(8.dp, 16.dp, 8.dp, 16.dp))
                     }
                     Row(
                         modifier = Modifier.weight(1f),
                         horizontalArrangement = Arrangement.End
                     ) {
-                        PlaceholderLine(60.dp)
+                        SkeletonBar(60.dp)
                     }
                 }
                 Row(modifier = Modifier.padding(end = 16.dp)) {
-                    PlaceholderLine(padding = PaddingValues(8.dp, 16.dp, 8.dp, 16.dp))
+                    SkeletonBar(padding = PaddingValues(8.dp, 16.dp, 8.dp, 16.dp))
                 }
             }
         }
@@ -592,7 +596,7 @@ fun CommentInput(
                 .padding(16.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            UserAvatar(user = user, size = 35.dp)
+            UserAvatar(avatar = user, size = 35f)
             TextField(
                 value = textComment,
                 onValueChange = { newValue ->
@@ -698,4 +702,14 @@ fun ActionButton(
             }
         }
     }
+}
+
+/** A round stand-in for the author's avatar while the comments load. */
+@Composable
+private fun AvatarPlaceholder() {
+    Box(
+        modifier = Modifier
+            .size(35.dp)
+            .background(ColorAnimations.infiniteColor(), CircleShape)
+    )
 }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 class ErrorBlockLambda(private val flags: Int) {
     @Composable
     operator fun invoke() {
-        TrainingListUi.LoadingSkeleton()
+        LoadingSkeleton()
     }
 }

@@ -41,7 +41,6 @@ import app.ui.theme.ColorPalette.swatch31
 import app.ui.theme.ColorPalette.swatch8
 import app.ui.theme.ColorPalette.swatch59
 import countryflag.CountryFlag
-import checksum.FormatUtil
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.CircleShape
@@ -77,10 +76,8 @@ import android.content.Context
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
-import app.format.DurationFormatting
 import app.metrics.DateTimeFormatting
 import app.ui.theme.ColorPalette.swatch1
-import app.util.bytes.Bytes
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -255,7 +252,7 @@ fun countryCard(country: RankingCountry?, rank: Int?) {
                 // edge whatever the name length.
                 Spacer(modifier = Modifier.weight(1f).fillMaxHeight())
                 Text(
-                    text = FormatUtil.format(country.distance ?: 0, false),
+                    text = UnitFormatter.formatDistance(country.distance ?: 0, false),
                     color = colorResource(id = R.color.ranking_distance),
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.bodyMedium,
@@ -603,7 +600,7 @@ fun RankItem(
                                         // device language, for example Turkish dotted and dotless
                                         // i.
                                         Image(
-                                            painter = CountryFlag.painter(
+                                            painter = CountryFlag.flagPainter(
                                                 country?.country?.code?.lowercase(Locale.ROOT) ?: ""
                                             ),
                                             contentDescription = null,
@@ -615,7 +612,7 @@ fun RankItem(
                                         Modifier.clickable(onClick = UserClickAction(rankState, onUserClick)),
                                         rankState?.user,
                                         badgeColor,
-                                        32.dp
+                                        32f
                                     )
                                 }
                             }
@@ -1493,12 +1490,12 @@ fun formatRankValue(rankType: RankType, intValue: Int?): String {
     // A null value renders as "--" for every rank type.
     if (intValue == null) return "--"
     return when (rankType) {
-        RankType.DURATION -> DurationFormatting.formatDuration(intValue)
-        RankType.DISTANCE -> Bytes.formatDistance(intValue, false)
-        RankType.ELEVATION -> Bytes.formatElevation(intValue)
+        RankType.DURATION -> UnitFormatter.formatDuration(intValue)
+        RankType.DISTANCE -> UnitFormatter.formatDistance(intValue, false)
+        RankType.ELEVATION -> UnitFormatter.formatElevation(intValue)
         // The count is both the plural quantity and the format argument.
         RankType.VIDEOS -> "$intValue ${pluralStringResource(R.plurals.feature_videos, intValue, intValue)}"
         // Country ranks are formatted the same way as duration ranks.
-        RankType.COUNTRY -> DurationFormatting.formatDuration(intValue)
+        RankType.COUNTRY -> UnitFormatter.formatDuration(intValue)
     }
 }

@@ -4,33 +4,44 @@ import androidx.compose.material3.MaterialTheme
 
 import androidx.compose.ui.graphics.Color
 
-import W.J2_2
-import W.w6_2
-
+import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.e_2
-import androidx.compose.foundation.layout.f_2
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 
 import app.ui.theme.ColorPalette
 import ui.dialog.ResString
-import C.l_2
-import D.d_2
 
 @Composable
 fun ResourceText(
     text: ResString,
-    style: N0.J_2 = MaterialTheme.typography.bodyMedium,
+    style: TextStyle = MaterialTheme.typography.bodyMedium,
     leadingIconResId: Int?,
     contentDescriptionResId: Int? = null,
-    iconColor: Long = MaterialTheme.colorScheme.primary,
-    textColor: Long = ColorPalette.defaultText,
+    iconColor: Color = MaterialTheme.colorScheme.primary,
+    textColor: Color = ColorPalette.defaultText,
     content: (@Composable RowScope.() -> Unit)? = null,
-    modifier: Modifier = g_2.w(Modifier, null, 3),
+    modifier: Modifier = Modifier.wrapContentSize(),
     onClick: () -> Unit = {},
 ) {
     val context = LocalContext.current
@@ -53,36 +64,32 @@ fun ResourceText(
 @Composable
 fun TextContent(
     text: String,
-    style: N0.J_2 = MaterialTheme.typography.bodyMedium,
+    style: TextStyle = MaterialTheme.typography.bodyMedium,
     leadingIconResId: Int?,
     contentDescriptionResId: Int? = null,
-    iconColor: Long = MaterialTheme.colorScheme.primary,
-    textColor: Long = ColorPalette.defaultText,
+    iconColor: Color = MaterialTheme.colorScheme.primary,
+    textColor: Color = ColorPalette.defaultText,
     iconSize: Float = 16f,
     showIndication: Boolean = true,
     content: (@Composable RowScope.() -> Unit)? = null,
-    modifier: Modifier = g_2.w(Modifier, null, 3),
+    modifier: Modifier = Modifier.wrapContentSize(),
     onClick: () -> Unit = {},
 ) {
-    val mutableInteractionSource = l_2()
+    val mutableInteractionSource = remember { MutableInteractionSource() }
     // With showIndication false the row still handles clicks but shows no press feedback.
-    val indication = if (showIndication) z.a0_2.a_5.current else null
-    // Trailing 28 marks enabled, click label and role as defaulted
-    val clickableModifier = androidx.compose.foundation.f_2.b(
-        Modifier,
+    val indication = if (showIndication) LocalIndication.current else null
+    // Enabled, click label and role keep their defaults.
+    val clickableModifier = Modifier.clickable(
         mutableInteractionSource,
         indication,
-        false,
-        null,
-        onClick,
-        28,
+        onClick = onClick,
     )
 
     // The click handler is first in the chain, so everything the caller's modifier adds lies
     // inside the clickable area.
     val chained = clickableModifier.then(modifier)
-    val verticalAlignment = k0.b_2.a_2.k
-    val horizontalArrangement = d_2.e
+    val verticalAlignment = Alignment.CenterVertically
+    val horizontalArrangement = Arrangement.Start
 
     Row(
         modifier = chained,
@@ -92,15 +99,12 @@ fun TextContent(
         // The text's start padding below is 4 only when this icon is drawn, so without an icon the
         // text starts flush.
         if (leadingIconResId != null) {
-            val painterResource = K0.h_2.b(leadingIconResId)
+            val painterResource = ImageVector.vectorResource(leadingIconResId)
             val contentDescription =
-                contentDescriptionResId?.let { K0.g_2.b(it) }
+                contentDescriptionResId?.let { stringResource(it) }
 
-            val iconModifier = g_2.o(
-                Modifier,
-                iconSize
-            )
-            J2_2.b(
+            val iconModifier = Modifier.size(iconSize.dp)
+            Icon(
                 painterResource,
                 contentDescription,
                 iconModifier,
@@ -108,21 +112,16 @@ fun TextContent(
             )
         }
 
-        // Start padding only; trailing 14 marks the other three sides as defaulted
-        val textModifier = f_2.j(
-            Modifier,
-            if (leadingIconResId != null) 4f else 0f,
-            0f,
-            0f,
-            0f,
-            14,
+        // Start padding only; the other three sides keep their defaults.
+        val textModifier = Modifier.padding(
+            start = (if (leadingIconResId != null) 4f else 0f).dp,
         )
-        w6_2.b(
+        Text(
             text = text,
             modifier = textModifier,
             color = textColor,
-            // 2: ellipsize text that does not fit
-            overflow = 2,
+            // Ellipsize text that does not fit.
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = style,
         )
@@ -137,30 +136,23 @@ fun TextContent(
 fun ShadowedText(
     text: String,
     modifier: Modifier,
-    color: Long,
-    textStyle: N0.J_2
+    color: Color,
+    textStyle: TextStyle
 ) {
     // Shadow copy drawn first, shifted by (1, 1) behind the text
     val shadowColor = Color.DarkGray
-    val shadowModifier = f_2.f(
-        G.A_2.a(
-            e_2.b(
-                modifier,
-                1f,
-                1f
-            ),
-            0.75f,
-        ),
-        2f,
-    )
-    w6_2.b(
+    val shadowModifier = modifier
+        .offset(1.dp, 1.dp)
+        .alpha(0.75f)
+        .padding(2.dp)
+    Text(
         text = text,
         modifier = shadowModifier,
         color = shadowColor,
         style = textStyle,
     )
     // Drawn second, so it paints over the shadow copy.
-    w6_2.b(
+    Text(
         text = text,
         modifier = modifier,
         color = color,

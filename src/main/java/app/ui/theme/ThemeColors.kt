@@ -72,3 +72,6 @@ val errorColor: Color = ColorPalette.swatch31
 val borderColor: Color = ColorPalette.border
 val textColor: Color = ColorPalette.swatch9
 val disabledColor: Color = ColorPalette.swatch2
+
+/** Behind the "replying to" banner above the comment field. */
+val replyBannerColor: Color = ColorPalette.panelBackground
