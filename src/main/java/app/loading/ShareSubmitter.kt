@@ -7,5 +7,5 @@ import com.jalrilia.contentdetails.socialNetworkShare.SocialNetworkShareViewMode
  * Forwards the message unchanged to the model's application state handler.
  */
 internal fun submitShare(model: SocialNetworkShareViewModel, item: UiMessage) {
-    model.applicationStateHandler.handle(item)
+    model.applicationStateHandler.setPendingRequest(item)
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.filter.ui.FilterKey
 import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.filter.FilterRadioBox
 import com.jalrilia.filter.MinMax
@@ -59,7 +60,7 @@ fun FilterRadioBox(
                         // Clearing the other options is left to updateStateFor.
                         updateStateFor(
                             filter,
-                            FilterOptionState(option.id, _state = true)
+                            FilterOptionState(option.id, state = true)
                         )
                     },
                 horizontalArrangement = Arrangement.SpaceBetween,
@@ -76,7 +77,7 @@ fun FilterRadioBox(
                     onClick = {
                         updateStateFor(
                             filter,
-                            FilterOptionState(option.id, _state = true)
+                            FilterOptionState(option.id, state = true)
                         )
                     },
                     enabled = true,
@@ -108,8 +109,8 @@ fun FilterRadioBox(
 
                     // only duration and distance filters show their range as text
                     val unit = when (filter.jalriliaFilter) {
-                        FilterKey.FACET_DURATION -> FilterUnit.DURATION
-                        FilterKey.FACET_DISTANCE -> FilterUnit.DISTANCE
+                        FilterKey.DURATION -> FilterUnit.DURATION
+                        FilterKey.DISTANCE -> FilterUnit.DISTANCE
                         else -> null
                     }
                     Text(
@@ -143,7 +144,7 @@ fun FilterRadioBox(
                                 filter,
                                 FilterOptionState(
                                     option.id,
-                                    _state = true,
+                                    state = true,
                                     minMax = MinMax(it.start.toInt(), it.endInclusive.toInt())
                                 )
                             )

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,12 +24,11 @@ import kotlin.math.min
 class RankListContent(
             val currentRank: RankUIState?,
             val rankList: List<RankUIState>?,
-    ): Function4<RowScope, Color, Composer?, Int, Unit> {
+    ): @Composable (RowScope, Color) -> Unit {
+        @Composable
         override fun invoke(
             p1: RowScope,
-            p2: Color,
-            p3: Composer?,
-            p4: Int
+            p2: Color
         ) {
             rankList?.let {
                 // At most three avatars are shown; a list of two shows two.
@@ -55,20 +54,20 @@ class RankListContent(
                             UserAvatar(
                                 modifier = Modifier.offset(
                                     avatarOffset
-                                ), user = it.user
+                                ), avatar = it.user
                             )
                         }
                     }
                     if (extended.value) {
                         TextContent(
                             text = "${rankList.size}",
-                            iconRes = 2131231907,
-                            textColor = LocalThemeColors.current.Background,
-                            surfaceColor = LocalThemeColors.current.Background,
+                            leadingIconResId = 2131231907,
+                            textColor = LocalThemeColors.current.background,
+                            iconColor = LocalThemeColors.current.background,
                             modifier = Modifier
                                 .size(32.dp)
                                 .offset(x = avatarOffset + (-8).dp)
-                                .background(LocalThemeColors.current.TextColorPrimary, CircleShape)
+                                .background(LocalThemeColors.current.textColor, CircleShape)
                                 .padding(8.dp)
                         )
                     }

@@ -120,7 +120,7 @@ class MapModeItemBinding : AbstractMapModeBinding, IndexClickListener.IndexCallb
                 name = mapModeObject.name
             }
             if (author != null) {
-                authorName = author.displayName
+                authorName = author.username
                 authorAvatar = author.avatarUrl
             }
             if (countryStart != null) {
