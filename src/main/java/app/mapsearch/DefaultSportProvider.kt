@@ -2,11 +2,11 @@ package app.mapsearch
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import zh.o_2
+import com.jalrilia.filter.FilterOptionState
 
 /**
- * Each call makes a new state, starting at o_2.a, for one rememberSaveable.
+ * Each call makes a new state, starting at an empty option map, for one rememberSaveable.
  */
-val DEFAULT_SPORT_PROVIDER = { mutableStateOf(o_2.a) }
+val DEFAULT_SPORT_PROVIDER = { mutableStateOf(emptyMap<Int, List<FilterOptionState<*>>>()) }
 
-object DefaultSportProvider : () -> MutableState<o_2> by DEFAULT_SPORT_PROVIDER
+object DefaultSportProvider : () -> MutableState<Map<Int, List<FilterOptionState<*>>>> by DEFAULT_SPORT_PROVIDER

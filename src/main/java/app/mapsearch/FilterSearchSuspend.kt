@@ -21,7 +21,7 @@ internal suspend fun FilterSearchSuspend(
     // sees it.
     filtersMapState.value = filtersMap
     // Sport and filters are read after this point, so they reflect changes made while suspended.
-    challengeCoordinator.await()
+    challengeCoordinator.hide()
 
     val sport = sportState.value
     val filters = filtersState.value

@@ -18,6 +18,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.gms.location.LocationServices
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
+import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
@@ -34,7 +35,7 @@ import searchlayout.MapSearchLayout
 import sheetcontrol.HandleSheetRequest
 import sportsheet.SportChangeSheet
 import timber.log.Timber
-import tracking.LocalScreenTracker
+import app.analytics.LocalApplicationMonitoring
 
 /**
  * MapSearchScreen:
@@ -55,7 +56,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     val screenHeight = configuration.screenHeightDp
     val orientation = configuration.orientation
     val context = LocalContext.current
-    val tracker = LocalScreenTracker.current
+    val tracker = LocalApplicationMonitoring.current
     val user = LocalUser.current
 
 
@@ -88,7 +89,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
 
     // Filters for the selected content type and sport, rebuilt when either of them changes
     val filters = rememberSaveable(selectedCategorySport.value, selectedTrainingContent) {
-        mutableStateOf(
+        mutableStateOf<List<Filter>>(
             model1.buildFilters(
                 JalriliaContent.contentTypeOf(selectedTrainingContent.value),
                 selectedCategorySport.value,
@@ -184,16 +185,16 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
             preferences.value.displaySettings,
             selectedFilters.value,
             categories.value,
-            ContentTypeChangeHandler(model1, selectedTrainingContent, selectedCategorySport, filters),
-            FilterSheetOpener(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
-            FilterSearchHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
-            FilterResetAction(model1),
-            FilterApplyAction(model1),
-            FilterReloadAction(scope, model1),
-            FilterRemoveAction(model1),
+            FilterListUpdater(model1, selectedTrainingContent, selectedCategorySport, filters),
+            FilterMapCollector(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
+            SearchSubmitHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
+            FilterItemClickHandler(model1),
+            FilterStateChangeHandler(model1),
+            FilterListCollector(scope, model1),
+            FilterRangeHandler(model1),
             sportSheetState,
             model.unitType,
-            FilterToggleAction(model1)
+            FilterLookup(model1)
         ) { contentPadding ->
             MapSearchContent(
                 contentPadding,

@@ -1,6 +1,6 @@
 package app.mapsearch
 
-import analytics.ScreenTracker
+import app.core.ApplicationMonitoring
 import android.content.Context
 import com.google.android.libraries.places.api.Places
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
@@ -11,7 +11,7 @@ import com.jalrilia.training.analytics.ScreenTag
  * Starts loading the filters, initializes the Places API client of the Map Search Screen
  * and tracks the screen.
  */
-class PlacesInitializer(private val model: MapSearchViewModel, private val errorOnFilterRetrieve: String, private val context: Context, private val tracker: ScreenTracker) {
+class PlacesInitializer(private val model: MapSearchViewModel, private val errorOnFilterRetrieve: String, private val context: Context, private val tracker: ApplicationMonitoring) {
     /**
      * Filters are requested first. Places is set up only after loadFilters returns.
      */
@@ -28,6 +28,6 @@ class PlacesInitializer(private val model: MapSearchViewModel, private val error
         model.placesClient = client
 
         // Track that the screen was shown
-        tracker.trackScreen(context, ScreenTag.MapSearch)
+        tracker.trackScreen(context, ScreenTag.SEARCH_MAP)
     }
 }

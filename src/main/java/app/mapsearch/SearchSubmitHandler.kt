@@ -22,7 +22,7 @@ internal class SearchSubmitHandler(
     private val context: Context,
     private val messenger: ApplicationMonitoring,
     private val filterViewModel: FilterViewModel,
-    private val userObject: UserObject
+    private val userObject: UserObject?
 ) : (String) -> Unit {
     override fun invoke(title: String) {
         val contentTypeState = contentTypeState

@@ -28,8 +28,8 @@ class FilterSearchLauncher2(
         scope.launch {
             // Stored before the reads below, so the search uses the new selection.
             filterOptionsState.value = filterOptions
-            // Runs inside the coroutine and before the search call.
-            pageLoader.load()
+            // The sheet is hidden inside the coroutine and before the search call.
+            pageLoader.hide()
             val q = queryState.value
             val sport = sportState.value
             val contentType = contentState.value
@@ -38,18 +38,18 @@ class FilterSearchLauncher2(
             // The cast requires getOptionsByFilter to return a LinkedHashMap. Any other Map throws
             // ClassCastException inside the launched coroutine.
             val filterIdToOptions =
-                filterViewModel.getOptionsByFilter(filters = filters, optionStates = filterOptionsState)
+                filterViewModel.getOptionsByFilter(filter = filters, selectedValuesFilter = filterOptionsState)
                     as LinkedHashMap
 
             // The query comes from live queryState. The query captured at construction is passed
-            // separately as qq.
+            // separately as errorOnFilterRetrieve.
             searchViewModel.search(
-                query = q,
-                content = contentType,
-                sport = sport,
-                filterIdToOptions = filterIdToOptions,
-                resetQuery = false,
-                qq = query
+                searchTerms = q,
+                currentContent = contentType,
+                currentSport = sport,
+                filterStateMap = filterIdToOptions,
+                fromCall = false,
+                errorOnFilterRetrieve = query
             )
         }
     }

@@ -20,7 +20,7 @@ class FiltersSaveHandler(
     private val context: Context,
     private val applicationMonitoring: ApplicationMonitoring,
     private val filterViewModel: FilterViewModel,
-    private val user: UserObject,
+    private val user: UserObject?,
 
     ) : ((String) -> Unit) {
     /**

@@ -41,7 +41,7 @@ import com.jalrilia.training.user.UserObject
 import events.SearchEventEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import locals.LocalApplicationMonitoring
+import app.analytics.LocalApplicationMonitoring
 import app.core.ApplicationMonitoring
 import navigation.NavigationController
 import results.SearchResults
@@ -66,7 +66,7 @@ fun SearchScreen(
 ) {
     val context: Context = LocalContext.current
     val monitoring: ApplicationMonitoring = LocalApplicationMonitoring.current
-    val userObject: UserObject = LocalUser.current
+    val userObject: UserObject? = LocalUser.current
 
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
@@ -158,8 +158,8 @@ fun SearchScreen(
             sportsState.value.sportGroups,
             editedFilters.value,
             resultsState.value.items,
-            FiltersUpdateHandler(filterViewModel, contentState, sportState, filtersState),
-            FiltersApplyHandler(
+            FilterListUpdater(filterViewModel, contentState, sportState, filtersState),
+            FilterSearchLauncher2(
                 coroutineScope,
                 filterOptions,
                 filterSheetState,
@@ -181,13 +181,13 @@ fun SearchScreen(
                 filterViewModel,
                 userObject
             ),
-            FilterOptionSelectHandler(filterViewModel),
-            FilterOptionDeselectHandler(filterViewModel),
-            FilterOptionsClearHandler(coroutineScope, filterViewModel),
-            FilterRangeChangeHandler(filterViewModel),
+            FilterResultHandler(filterViewModel),
+            FilterStateUpdater(filterViewModel),
+            FiltersLoadedHandler(coroutineScope, filterViewModel),
+            FilterIndexAction(filterViewModel),
             filterSheetState,
             searchViewModel.unitType,
-            FilterToggleHandler(filterViewModel)
+            FilterSelectionMapper(filterViewModel)
         ) {
             SearchContent(
                 scrollBehavior,

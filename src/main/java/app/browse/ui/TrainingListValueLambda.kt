@@ -3,7 +3,7 @@ package app.browse.ui
 import androidx.compose.runtime.Composable
 import app.state.ApplicationState
 import app.ui.CardSize
-import ui.VideoCarousel
+import app.ui.VideoCarousel
 import com.jalrilia.common.ui.TrainingState
 
 /**
@@ -18,8 +18,8 @@ class TrainingListValueLambda(
         // Card size is always LARGE. User context comes from the filterState captured at
         // construction, not from a live read.
         VideoCarousel(
-            videos = videos,
-            onCardClick = onCardClick,
+            listVideo = videos,
+            onCardClicked = onCardClick,
             cardSize = CardSize.LARGE,
             userContext = filterState.userContext
         )

@@ -3,7 +3,7 @@ package app.browse.ui
 import androidx.compose.runtime.Composable
 import app.state.ApplicationState
 import app.ui.CardSize
-import ui.VideoCarousel
+import app.ui.VideoCarousel
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.common.ui.TrainingState
 
@@ -23,12 +23,12 @@ class ValueContentRow(private val listState: ApplicationState,
         val isFavoritesEnabled = viewModel.settingsState.flag
 
         VideoCarousel(
-            carouselState = listState.carouselState,
-            filteredContent = value,
+            userContext = listState.userContext,
+            listVideo = value,
             shouldBlockVideos = isFavoritesEnabled,
-            showNewInterface = viewModel.shouldShowNewInterface(),
+            hideActions = viewModel.shouldShowNewInterface(),
             cardSize = CardSize.LARGE,
-            onCardClick = onStateSelected
+            onCardClicked = onStateSelected
         )
     }
 }

@@ -3,7 +3,7 @@ package app.browse.ui
 import androidx.compose.runtime.Composable
 import app.state.ApplicationState
 import app.ui.CardSize
-import ui.VideoCarousel
+import app.ui.VideoCarousel
 import com.jalrilia.common.ui.TrainingState
 
 /**
@@ -19,10 +19,10 @@ class ValueContentRowSimple(
     @Composable
     override fun invoke(value: List<TrainingState>) {
         VideoCarousel(
-            carouselState = listState.carouselState,
-            filteredContent = value,
+            userContext = listState.userContext,
+            listVideo = value,
             cardSize = CardSize.LARGE,
-            onCardClick = onStateSelected
+            onCardClicked = onStateSelected
         )
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.ColorPalette
 import app.ui.theme.LocalThemeColors
 import app.ui.theme.LocalTypography
-import app.ui.DividerWithColor
+import androidx.compose.material3.HorizontalDivider
 import app.ui.NoContentMessage
 import app.ui.FilterLanguageScreen
 import app.ui.FilterRadioBox
@@ -53,7 +53,7 @@ internal class FilterItemsContent(
 		// Add divider (except before the first item)
 		if (index > 0) {
 
-			DividerWithColor(
+			HorizontalDivider(
 				color = ColorPalette.swatch1,
 				modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
 			)

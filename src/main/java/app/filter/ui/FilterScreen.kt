@@ -51,11 +51,11 @@ import features.FeatureFlags
 import app.state.UserContext
 import app.ui.theme.ColorPalette
 import theme.GradientBox
-import ui.Button
+import app.ui.Button
 import app.ui.ConfirmDialog
 import ui.LoadingButton
 import ui.PresetsFeature
-import ui.TextButton
+import app.ui.TextButton
 import java.util.Calendar
 import java.util.Locale
 
@@ -204,7 +204,7 @@ fun FilterScreen(
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
             TextButton(
-                text = stringResource(2132018135),
+                label = stringResource(2132018135),
                 onClick = { clearStateFor(selectedFilters) }
             )
             Row(

@@ -22,12 +22,12 @@ class FilterListItem(
     @Composable
     override operator fun invoke(scope: LazyGridItemScope) {
         FilterLazyRow(
-            spacing = 16.dp,
-            contentType = contentType,
-            activeFilters = filters,
+            edgePadding = 16,
+            activeContent = contentType,
+            filters = filters,
             contentPadding = PaddingValues(horizontal = 16.dp),
             getDirtyCountFor = getDirtyCount,
-            onListChanged = { onFiltersChange(it) }
+            onFilterClick = { onFiltersChange(it) }
         )
     }
 }

@@ -30,11 +30,11 @@ class FilterPanelContent(
         if (filters.isNotEmpty()) {
             layoutScope.item(span = { GridItemSpan(maxLineSpan) }) {
                 FilterListItem(
-                    selectedContentType = contentType,
+                    contentType = contentType,
                     filters = filters,
-                    countOf = countOf,
-                    onFiltersChanged = onFiltersChanged
-                )
+                    getDirtyCount = countOf,
+                    onFiltersChange = onFiltersChanged
+                )(this)
             }
         }
         layoutScope.item(span = { GridItemSpan(maxLineSpan) }) {

@@ -39,12 +39,12 @@ class FilterResultLambda(
             // The filter row is added only when filters exist, so no empty row is shown.
             scope.item(span = ItemKeyLambdaAlt) {
                 FilterLazyRow(
-                    spacing = 16,
-                    contentType = contentType,
+                    edgePadding = 16,
+                    activeContent = contentType,
                     filters = filters,
-                    paddings = PaddingValues(horizontal = 16.dp),
-                    filterOrder = filterOrder,
-                    onFiltersChanged = { onFiltersChanged(it) }
+                    contentPadding = PaddingValues(horizontal = 16.dp),
+                    getDirtyCountFor = filterOrder,
+                    onFilterClick = { onFiltersChanged(it) }
                 )
             }
         }
