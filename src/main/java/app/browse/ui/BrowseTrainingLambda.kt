@@ -20,10 +20,10 @@ class BrowseTrainingLambda(
     operator fun invoke(value: List<TrainingState>) {
         VideoCarousel(
             userContext = itemList.userContext,
-            contentStates = value,
-            showEmpty = showEmpty,
-            lockIsRemoved = viewModel.shouldShowNewInterface(),
-            selectTraining = onSelect,
+            listVideo = value,
+            isTv = showEmpty,
+            hideActions = viewModel.shouldShowNewInterface(),
+            onCardClicked = onSelect,
         )
     }
 }

@@ -8,8 +8,8 @@ class ContentNavigationHandler(
     private val navigator: NavigationController,
 ) : (CountryOption) -> Unit {
     override fun invoke(it: CountryOption) {
-        // The country id is sent as a backend id for a non-category playlist page, with no view
-        // type.
-        navigator.navigateTo(PlaylistDetailsDestination.createRoute(viewType = null, backendId = it.id, isCategory = false))
+        // The country id is sent as the content id of a playlist page, with no playlist state and
+        // not as a free video.
+        navigator.navigateTo(PlaylistDetailsDestination.createRoute(null, it.id, false))
     }
 }

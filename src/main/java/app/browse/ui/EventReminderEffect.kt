@@ -5,7 +5,7 @@ import com.batch.android.Batch
 import com.jalrilia.browse.BrowseViewModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.core.DeviceType
+import app.core.DeviceType2
 import app.navigation.screens.EndTrialDestination
 import navigation.compose.RouteFactory
 import equipment.EquipmentManager
@@ -64,7 +64,7 @@ internal suspend fun EventReminderEffect(
                 (trialDate.time - user.lastTrialEndDate!!.time) / 1000 / 60 / 60 / 24 < 60L
         // Days are truncated, so 59.9 days still counts as recent; TUNTURI_MOBILE devices never
         // get this screen.
-        if (!recentlyShown && model.appState.deviceType != DeviceType.TUNTURI_MOBILE) {
+        if (!recentlyShown && model.appState.flavorType != DeviceType2.TUNTURI_MOBILE) {
             navController.navigateTo(EndTrialDestination)
             return
         }

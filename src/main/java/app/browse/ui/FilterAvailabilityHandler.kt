@@ -17,15 +17,15 @@ class FilterAvailabilityHandler(
     private val sportState: androidx.compose.runtime.MutableState<JalriliaSport>,
     private val navigator: NavigationController,
     private val viewModel: BrowseViewModel,
-) : (BaseFilterOption) -> Unit {
-    override fun invoke(it: BaseFilterOption) {
+) : (BaseFilterOption<*, *>) -> Unit {
+    override fun invoke(it: BaseFilterOption<*, *>) {
         openContentDetail(
             contentState = contentState,
             navigator = navigator,
             sportState = sportState,
             category = JalriliaContentCategory.FILTER_AVAILABILITY,
             contentType = ContentType.SCENIC,
-            encodedFilters = encodeFilterMap(viewModel.buildFilterSelection(it).mapKeys { entry -> entry.key.id }),
+            encodedFilters = encodeFilterMap(viewModel.buildFilterSelection(it).mapKeys { entry -> entry.key.id } as LinkedHashMap<*, *>),
         )
     }
 }

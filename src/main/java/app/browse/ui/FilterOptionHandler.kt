@@ -8,33 +8,33 @@ import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
 import androidx.compose.runtime.MutableState
 import navigation.NavigationController
-import app.filter.encodeFilterMap
+import app.filter.ui.encodeFilterMap
 
 /**
  * Builds the filter selection for a chosen option, keyed by filter id,
  * and reports it for the availability category.
  */
 internal fun createFilterOptionHandler(
-    contentState: MutableState<JalriliaContent?>,
+    contentState: MutableState<JalriliaContent>,
     navigator: NavigationController,
-    sportState: MutableState<JalriliaSport?>,
+    sportState: MutableState<JalriliaSport>,
     browseModel: BrowseViewModel
-): (BaseFilterOption) -> Unit {
+): (BaseFilterOption<*, *>) -> Unit {
     // Keys are remapped to filter ids before encoding. If two filters share an id, mapKeys keeps
     // only the last entry.
     return { filterOption ->
         val filterSelection = browseModel.buildFilterSelection(filterOption)
             .mapKeys { (filter, _) -> filter.id }
-        val stringFilterValue = filterSelection.encodeFilterMap()
+        val stringFilterValue = encodeFilterMap(filterSelection as LinkedHashMap<*, *>)
         // Always reported under the availability category with the scenic type, whichever option
         // was chosen.
-        trackCategoryEvent(
+        openContentDetail(
             contentState = contentState,
             navigator = navigator,
             sportState = sportState,
             category = JalriliaContentCategory.FILTER_AVAILABILITY,
-            type = ContentType.SCENIC,
-            content = stringFilterValue
+            contentType = ContentType.SCENIC,
+            encodedFilters = stringFilterValue
         )
     }
 }

@@ -8,21 +8,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import navigation.NavigationController
-import Y3.H_2
+import androidx.tv.foundation.lazy.list.TvLazyListItemScope
 
 /**
  * List item showing the availability filter for the current content.
  */
 internal fun FilterRadioSection(
-    contentState: MutableState<JalriliaContent?>,
+    contentState: MutableState<JalriliaContent>,
     browseModel: BrowseViewModel,
-    radioState: State<FilterRadioBox?>,
+    radioState: State<FilterRadioBox>,
     navigator: NavigationController,
-    sportState: MutableState<JalriliaSport?>
-): @Composable H_2.() -> Unit {
+    sportState: MutableState<JalriliaSport>
+): @Composable TvLazyListItemScope.() -> Unit {
     return {
         // Reading the state inside the composable makes this section recompose when the radio box
-        // changes. The value may be null.
+        // changes.
         val radio = radioState.value
         // A new handler is built on each composition and captures the same states and navigator.
         val handler = createFilterOptionHandler(contentState, navigator, sportState, browseModel)

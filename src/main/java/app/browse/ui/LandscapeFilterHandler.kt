@@ -25,7 +25,7 @@ class LandscapeFilterHandler(
             sportState = sportState,
             category = JalriliaContentCategory.LANDSCAPE,
             contentType = ContentType.SCENIC,
-            encodedFilters = encodeFilterMap(viewModel.buildOrientationFilters(it).mapKeys { entry -> entry.key.id }),
+            encodedFilters = encodeFilterMap(viewModel.buildOrientationFilters(it).mapKeys { entry -> entry.key.id } as LinkedHashMap<*, *>),
         )
     }
 }

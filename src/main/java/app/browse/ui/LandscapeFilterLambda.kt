@@ -6,7 +6,7 @@ import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
-import filter.FilterQuery
+import app.filter.ui.encodeFilterMap
 import app.filter.ui.LandscapeOption
 import navigation.NavigationController
 
@@ -28,16 +28,16 @@ class LandscapeFilterLambda(
         // Key the filter values by filter id before encoding them
         val value = filterMap.entries.associate { (k, v) -> k.id to v }
         // If two filters share an id, associate keeps only the last value for it.
-        val sanitized = FilterQuery.encodeFilterMap(value)
+        val sanitized = encodeFilterMap(value as LinkedHashMap<*, *>)
         // Every landscape option is tracked under the LANDSCAPE category and the SCENIC content
         // type.
-        BrowseContentLambda.trackCategoryEvent(
+        openContentDetail(
             this.filterMap,
             navigationController,
             sport,
             category,
-            contentType,
-            sanitized
+            contentType = contentType,
+            encodedFilters = sanitized
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.browse.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.components.Top10List
+import app.ui.Top10List
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.common.ui.TrainingState
 import app.state.ApplicationState
@@ -19,10 +19,10 @@ internal class ListSectionComposable(
         // the user context comes from the section fixed at construction.
         Top10List(
             userContext = section.userContext,
-            list = videos,
-            pagination = viewModel.listSettings.pagination,
-            useNewInterface = viewModel.shouldShowNewInterface(),
-            onVideoClick = onVideoClick
+            listVideoTop10 = videos,
+            isTv = viewModel.appState.isTv,
+            hideActions = viewModel.shouldShowNewInterface(),
+            onCardClicked = onVideoClick
         )
     }
 }

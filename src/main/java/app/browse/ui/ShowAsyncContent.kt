@@ -8,9 +8,9 @@ import com.jalrilia.Resource
 import com.jalrilia.UiState
 
 /**
- * Shows one paginated section by its state: the header (given the number of loaded items) and the
- * list, or emptyContent for an empty page; placeholder while loading; ErrorState on an error.
- * Idle shows nothing.
+ * A section whose page loads asynchronously: the header gets the number of items (0 until the page
+ * has arrived), then come the loading content, the error, the empty content or the items. An idle
+ * resource shows nothing.
  */
 @Composable
 fun <T> showAsyncContent(
@@ -20,7 +20,6 @@ fun <T> showAsyncContent(
     onResultListener: @Composable (List<T>) -> Unit,
     emptyContent: @Composable () -> Unit = {},
     loadingContent: @Composable () -> Unit = {},
-    placeholder: @Composable () -> Unit = loadingContent,
 ) {
     when (resource) {
         is Resource.Success -> {
@@ -28,8 +27,14 @@ fun <T> showAsyncContent(
             header(items.size)
             if (items.isEmpty()) emptyContent() else onResultListener(items)
         }
-        is Resource.Loading -> placeholder()
-        is Resource.Error -> ErrorState(config, resource.exception)
+        is Resource.Loading -> {
+            header(0)
+            loadingContent()
+        }
+        is Resource.Error -> {
+            header(0)
+            ErrorState(config, resource.exception)
+        }
         else -> Unit
     }
 }

@@ -18,15 +18,15 @@ class TrainingListContent(
 
     @Composable
     operator fun invoke(items: List<TrainingState>) {
-        // Settings and the interface flag are read on every recomposition, so changes show without
+        // The TV flag and the interface flag are read on every recomposition, so changes show without
         // rebuilding this object.
         VideoCarousel(
-            isLoggedIn = trainingViewState.isLoggedIn,
-            items = items,
-            showTitles = viewModel.settings.showTitles,
-            showNewInterface = viewModel.shouldShowNewInterface(),
-            cardWidth = CardSize.LARGE,
-            onItemClick = onTrainingClick,
+            userContext = trainingViewState.userContext,
+            listVideo = items,
+            isTv = viewModel.appState.isTv,
+            hideActions = viewModel.shouldShowNewInterface(),
+            cardSize = CardSize.LARGE,
+            onCardClicked = onTrainingClick,
         )
     }
 }

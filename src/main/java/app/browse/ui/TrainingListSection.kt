@@ -22,11 +22,11 @@ class TrainingListSection(
     @Composable
     operator fun invoke(items: List<TrainingState>) {
         VideoCarousel(
-            isLoggedIn = trainingViewState.isLoggedIn,
-            items = items,
-            showTitles = viewModel.settings.showTitles,
-            showNewInterface = viewModel.shouldShowNewInterface(),
-            onItemClick = onTrainingClick,
+            userContext = trainingViewState.userContext,
+            listVideo = items,
+            isTv = viewModel.appState.isTv,
+            hideActions = viewModel.shouldShowNewInterface(),
+            onCardClicked = onTrainingClick,
         )
         // Adds 16 dp of space below the carousel so the next section does not touch it.
         Spacer(modifier = Modifier.padding(bottom = 16.dp))

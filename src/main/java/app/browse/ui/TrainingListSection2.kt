@@ -15,16 +15,16 @@ internal fun createTrainingListSection2(
     browseModel: BrowseViewModel,
     onTrainingClick: (TrainingState) -> Unit
 ): @Composable (List<TrainingState>) -> Unit {
-    // Settings and interface choice are read from browseModel on each composition, not captured
+    // The TV flag and interface choice are read from browseModel on each composition, not captured
     // when the lambda is built. The card size is always large.
     val result: @Composable (List<TrainingState>) -> Unit = { value ->
         VideoCarousel(
             userContext = cardsConfig.userContext,
-            items = value,
-            userResolution = browseModel.settings.userResolution,
-            removeLabelInList = browseModel.shouldUseNewInterface(),
-            size = CardSize.LARGE,
-            callback = onTrainingClick
+            listVideo = value,
+            isTv = browseModel.appState.isTv,
+            hideActions = browseModel.shouldShowNewInterface(),
+            cardSize = CardSize.LARGE,
+            onCardClicked = onTrainingClick
         )
     }
     return result

@@ -79,7 +79,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     PlaylistList(data, onItemClick, isTv = isExpanded)
                 },
                 MyContentTabs.playlistsTab,
-                placeholder = headerIcon
+                loadingContent = headerIcon
             )
         }
         // The null check is needed in addition to the Idle check because null is never Idle, so a
@@ -101,7 +101,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     }
                 },
                 MyContentTabs.emptyState,
-                placeholder = headerIcon
+                loadingContent = headerIcon
             )
         }
         if (favoritePlaylistList !is UiState.Idle) {
@@ -127,7 +127,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     PlaylistList(data, onItemClick, isTv = isExpanded)
                 },
                 MyContentTabs.favoritesTab,
-                placeholder = headerIcon
+                loadingContent = headerIcon
             )
         }
         if (scenicList !is UiState.Idle) {
@@ -156,7 +156,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     VideoCarousel(userContext, items, isTv = isExpanded, cardSize = cardSize, onCardClicked = onItemClick)
                 },
                 MyContentTabs.scenicTab,
-                placeholder = headerText
+                loadingContent = headerText
             )
         }
         if (coachingList !is UiState.Idle) {
@@ -181,7 +181,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                     VideoCarousel(userContext, items, isTv = isExpanded, cardSize = cardSize, onCardClicked = onItemClick)
                 },
                 MyContentTabs.coachingTab,
-                placeholder = headerText
+                loadingContent = headerText
             )
         }
         if (trackList !is UiState.Idle) {
@@ -222,7 +222,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                         CategoryContentCard(ContentType.MAP_MODE, JalriliaContentCategory.MY_TRACKS)
                     }
                 },
-                placeholder = headerText
+                loadingContent = headerText
             )
         }
         if (workoutList !is UiState.Idle) {
@@ -257,7 +257,7 @@ fun ContentLists(isExpanded: Boolean = true, categoryId: Int? = null, userContex
                         CategoryContentCard(ContentType.WORKOUT, JalriliaContentCategory.MY_WORKOUT)
                     }
                 },
-                placeholder = headerText
+                loadingContent = headerText
             )
         }
         // padding(80.dp) applies to every side of an otherwise empty Spacer, so it adds 80 + 80 =

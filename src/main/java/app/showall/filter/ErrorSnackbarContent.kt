@@ -6,8 +6,8 @@ import com.jalrilia.showall.ShowAllViewModel
 import app.ui.ErrorState
 
 /**
- * Holds a single error per instance. It is shown through ErrorState with the view model's show-all
- * state.
+ * Holds a single error per instance. It is shown through ErrorState with the view model's app
+ * config.
  */
 class ErrorSnackbarContent(
     private val viewModel: ShowAllViewModel,
@@ -16,6 +16,6 @@ class ErrorSnackbarContent(
 
     @Composable
     operator fun invoke(p1: LazyItemScope) {
-        ErrorState(viewModel.showAllState, error)
+        ErrorState(viewModel.jalriliaContext, error)
     }
 }

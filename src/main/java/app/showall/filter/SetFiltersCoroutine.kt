@@ -11,7 +11,7 @@ class SetFiltersCoroutine(
         // Saves the filters with no profile attached.
         filterModel.storeOptions(
             filters = filters,
-            profile = null
+            optionsFilters = null
         )
     }
 }

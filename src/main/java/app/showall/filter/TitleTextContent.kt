@@ -2,11 +2,11 @@ package app.showall.filter
 
 import com.jalrilia.R
 import app.ui.AuthorListItem
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.Descriptor
 import app.ResourcePaginated
 
 /**
@@ -25,8 +25,8 @@ class TitleTextContent(
                 R.string.videos_format,
                 label.totalItems,
             ),
-            modifier =
-                Modifier.padding(
+            padding =
+                PaddingValues(
                     top = 16.dp,
                 ),
         )

@@ -29,6 +29,7 @@ import kotlinx.collections.immutable.toImmutableList
 import com.jalrilia.R
 import com.jalrilia.Resource
 import com.jalrilia.filter.BaseFilterOption
+import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.metric.UnitType
 import com.jalrilia.profile.activities.objectif.BraleLioInput
@@ -344,7 +345,7 @@ class BrowseViewModel(
      * with at most the matched one selected. With options 1, 2 and 3 and a key matching option 2,
      * that gives [1 false, 2 true, 3 false]. If no key matches, all are false.
      */
-    fun buildFilterSelection(selectedFilter: BaseFilterOption<*, *>): Map<*, *> {
+    fun buildFilterSelection(selectedFilter: BaseFilterOption<*, *>): Map<Filter, List<FilterOptionState<*>>> {
         val duration = FilterFactory.createDurationFilter()
         val options = duration.options
         val match = options.firstOrNull { selectedFilter.key == it.key }
@@ -361,7 +362,7 @@ class BrowseViewModel(
      * Unlike the duration selection, only the matched tag option is listed. With no match the map
      * is empty rather than holding unselected options.
      */
-    fun buildOrientationFilters(landscape: LandscapeOption): Map<*, *> {
+    fun buildOrientationFilters(landscape: LandscapeOption): Map<Filter, List<FilterOptionState<*>>> {
         val tags = filterRepository.createTagFilter()
         val tagMatch =
             tags.options.firstOrNull { landscape.key == it.key }
@@ -370,7 +371,7 @@ class BrowseViewModel(
                 tags,
                 listOf(FilterOptionState(tagMatch.id, true, null))
             )
-        ) else emptyMap<Any, Any>()
+        ) else emptyMap()
     }
 
     companion object {
