@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.challenge.ui2.RankingList
+import app.ui.RankingList
 import app.ranking.ui.RankType
 import app.ranking.ui.Top3State
 import app.ui.RankingRow
