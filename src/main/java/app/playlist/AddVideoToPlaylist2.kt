@@ -1,10 +1,10 @@
 package app.playlist
 
 import app.devicedata.ErrorMessages
-import app.error.ErrorReporter
-import app.flow.CatchFlow
-import app.flow.FlowCollector
-import app.logging.AppLogger
+import app.errors.ErrorReporter
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.FlowCollector
+import logging.AppLogger
 import com.jalrilia.UiState
 import com.jalrilia.playlist.PlaylistViewModel
 import com.jalrilia.training.JalriliaContent
@@ -32,7 +32,7 @@ class AddVideoToPlaylist2(
         
         // Failures from the add request go to errorHandler, and each emitted value goes to
         // AddVideoCollector.
-        CatchFlow(flow, errorHandler).collect(
+        flow.catch(errorHandler).collect(
             AddVideoCollector(viewModel, videoTitle)
         )
     }
@@ -40,11 +40,11 @@ class AddVideoToPlaylist2(
     class AddVideoErrorHandler(
         private val viewModel: PlaylistViewModel,
         private val successMessage: String,
-    ) : suspend (FlowCollector<*>, Throwable) -> Unit {
-        override suspend fun invoke(collector: FlowCollector<*>, error: Throwable) {
+    ) : suspend (FlowCollector<Unit>, Throwable) -> Unit {
+        override suspend fun invoke(collector: FlowCollector<Unit>, error: Throwable) {
             AppLogger.error("An error occurred when trying to add the video to the playlist")
             // Receives videosLoading, because otherwise it would stay at Loading after a failure.
-            ErrorReporter.setError(error, viewModel.videosLoading)
+            ErrorReporter.report(error, viewModel.videosLoading)
             viewModel.showMessage(
                 ErrorMessages.videoNotAdded(successMessage)
             )

@@ -1,13 +1,12 @@
 package app.playlist
 
 import app.ResourcePaginated
-import app.error.ErrorReporter
-import app.flow.CatchFlow
-import app.flow.FlowCollector
-import app.logging.AppLogger
-import app.paging.castData
-import app.util.CollectionUtils
+import app.errors.ErrorReporter
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.FlowCollector
+import logging.AppLogger
 import com.jalrilia.JalriliaContentStatus
+import com.jalrilia.Resource
 import com.jalrilia.UiState
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistViewModel
@@ -47,19 +46,19 @@ class CreatePlaylistAndAddVideo(
         
         val errorHandler = CreatePlaylistErrorHandler(viewModel)
         
-        CatchFlow(flow, errorHandler).collect(
+        flow.catch(errorHandler).collect(
             CreatePlaylistCollector(viewModel)
         )
     }
     
     class CreatePlaylistErrorHandler(
         private val viewModel: PlaylistViewModel,
-    ) : suspend (FlowCollector<*>, Throwable) -> Unit {
-        override suspend fun invoke(collector: FlowCollector<*>, error: Throwable) {
+    ) : suspend (FlowCollector<PlaylistObject>, Throwable) -> Unit {
+        override suspend fun invoke(collector: FlowCollector<PlaylistObject>, error: Throwable) {
             // Logs the full exception. Unlike adding a video, no message is shown to the user
             // here.
             AppLogger.exception(error, "An error occurred when trying to create the playlist and add the video to the playlist")
-            ErrorReporter.setError(error, viewModel.videosLoading)
+            ErrorReporter.report(error, viewModel.videosLoading)
         }
     }
     
@@ -70,13 +69,14 @@ class CreatePlaylistAndAddVideo(
             AppLogger.info("********** Playlist created successfully ***************")
             // Throws ClassCastException if videosPage holds anything other than a
             // PlaylistListState.
-            val currentPlaylistsList = castData(
-                viewModel,
+            @Suppress("UNCHECKED_CAST")
+            val currentPlaylistsList = (
                 (viewModel.videosPage.value as PlaylistListState).playlists
-            ).data
+                    as Resource.Success<ResourcePaginated<PlaylistObject>>
+            ).data!!.data
             // The new playlist goes last. For example, 3 loaded playlists become 4, with the
             // created one at the end.
-            val list = CollectionUtils.plus(currentPlaylistsList, playlist)
+            val list = currentPlaylistsList + playlist
             // Only data is set on the new ResourcePaginated, so its other fields take their
             // defaults rather than the previous page's values.
             viewModel.videosPage.value = (viewModel.videosPage.value as PlaylistListState).copy(

@@ -1,9 +1,10 @@
 package app.playlist
 
 import app.ResourcePaginated
-import app.flow.Flow
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.UiState
+import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistViewModel
 
 /**
@@ -11,7 +12,7 @@ import com.jalrilia.playlist.PlaylistViewModel
  * hears of it.
  */
 class PlaylistListFlow(
-    private val source: Flow<ResourcePaginated>,
+    private val source: Flow<ResourcePaginated<PlaylistObject>>,
     private val viewModel: PlaylistViewModel,
 ) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
@@ -23,8 +24,8 @@ class PlaylistListFlow(
     class PlaylistListCollector(
         private val collector: FlowCollector<Unit>,
         private val viewModel: PlaylistViewModel,
-    ) : FlowCollector<ResourcePaginated> {
-        override suspend fun emit(page: ResourcePaginated) {
+    ) : FlowCollector<ResourcePaginated<PlaylistObject>> {
+        override suspend fun emit(page: ResourcePaginated<PlaylistObject>) {
             // Replaces the playlists with this page; it does not append.
             viewModel.videosPage.value = (viewModel.videosPage.value as PlaylistListState).copy(
                 playlists = UiState.Success(page)

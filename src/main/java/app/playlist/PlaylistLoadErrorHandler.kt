@@ -1,7 +1,7 @@
 package app.playlist
 
 import app.devicedata.ErrorMessages
-import app.logging.AppLogger
+import logging.AppLogger
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.playlist.PlaylistViewModel
 import kotlinx.coroutines.flow.FlowCollector

@@ -17,12 +17,15 @@ import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import app.network.PaginatedMapper
+import app.upload.createImagePart
+import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.video.ScenicObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import java.io.File
 
 /**
  * Repository for the playlist resources
@@ -216,6 +219,36 @@ class PlaylistRepository(
             "getVideoOfThePlaylist",
             PaginatedMapper(pagingRequest, mapper),
             { throw it }
+        ))
+    }
+
+    /** Adds the content [resourceId], of kind [type], to the playlist [playlistId]; network errors are rethrown. */
+    fun getAddVideoToPlaylist(playlistId: Int, type: JalriliaContent, resourceId: Int): Flow<Unit> = flow {
+        emitAll(requestUnit(
+            playlistService.addVideoToPlaylist(playlistId, type.id, resourceId),
+            "addVideoToPlaylist"
+        ) { throw it })
+    }
+
+    /**
+     * Creates a playlist holding the content [id], with [imageFile] as its logo and [bannerFile] as
+     * its banner; network errors are rethrown.
+     */
+    fun createPlaylist(
+        status: JalriliaContentStatus,
+        imageFile: File,
+        bannerFile: File,
+        mode: JalriliaContent,
+        id: Int,
+        title: String,
+        description: String,
+    ): Flow<PlaylistObject> = flow {
+        emitAll(requestFlow<PlaylistObject, PlaylistObject>(
+            playlistService.createPlaylistWithFiles(
+                id, title, description, status.name.lowercase(), mode.id,
+                imageFile.createImagePart("logo"), bannerFile.createImagePart("banner")
+            ),
+            "createPlaylist"
         ))
     }
 }

@@ -1,7 +1,7 @@
 package app.playlist
 
-import app.flow.Flow
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.playlist.PlaylistViewModel
@@ -32,7 +32,7 @@ class PlaylistStateFlow(
                 author = playlist.author,
                 isFavorite = playlist.isFavorite,
                 totalDistanceInMeter = playlist.distance,
-                completionPercent = playlist.duration,
+                completionPercent = playlist.duration.toFloat(),
                 description = playlist.description ?: ""
             )
             // Emitted only after stateInternal is updated, so downstream sees the copied fields.

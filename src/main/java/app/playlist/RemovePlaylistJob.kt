@@ -1,8 +1,8 @@
 package app.playlist
 
 import app.devicedata.ErrorMessages
-import app.error.ErrorReporter
-import app.logging.AppLogger
+import app.errors.ErrorReporter
+import logging.AppLogger
 import com.jalrilia.UiState
 import com.jalrilia.playlist.PlaylistViewModel
 import kotlinx.coroutines.flow.catch
@@ -32,10 +32,7 @@ internal class RemovePlaylistJob(
             .catch { throwable ->
                 AppLogger.instance.error("An error occurred when trying to remove playlist")
 
-                ErrorReporter.reportError(
-                    throwable = throwable,
-                    onError = viewModel.videosLoading
-                )
+                ErrorReporter.report(throwable, viewModel.videosLoading)
 
                 viewModel.sendMessage(
                     message = ErrorMessages.error(confirmationMessageRes)

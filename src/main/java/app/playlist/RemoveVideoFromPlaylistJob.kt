@@ -1,8 +1,8 @@
 package app.playlist
 
 import app.devicedata.ErrorMessages
-import app.error.ErrorReporter
-import app.logging.AppLogger
+import app.errors.ErrorReporter
+import logging.AppLogger
 import com.jalrilia.UiState
 import com.jalrilia.playlist.PlaylistViewModel
 import kotlinx.coroutines.flow.catch

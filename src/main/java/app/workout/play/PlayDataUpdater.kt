@@ -3,7 +3,7 @@ package app.workout.play
 import app.core.TrainingState2
 import app.state.UserRole
 import app.core2.ResistanceConstants
-import app.logging.AppLogger
+import logging.AppLogger
 import workout.WorkoutMode
 import checksum.UnitFormatter
 import equipment.EquipmentManager
