@@ -11,6 +11,8 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.core.content.res.ResourcesCompat
+import com.jalrilia.R
 import com.jalrilia.country.CountryException
 import country.CountryExceptionReason
 
@@ -46,14 +48,16 @@ object CountryFlag {
 		countryCode: String,
 	): Painter {
 		val onError: (CountryException) -> Unit = IgnoreCountryErrorHandler
-		val id = getFlagResourceId(context = LocalContext.current, countryCode = countryCode)
+		val context = LocalContext.current
+		val id = getFlagResourceId(context = context, countryCode = countryCode)
 		if (id != 0) {
 			// A load that throws is reported as UNKNONW and replaced by the unknown flag.
-			runCatching { return painterResource(id = id) }
+			runCatching { ResourcesCompat.getDrawable(context.resources, id, context.theme) }
 				.exceptionOrNull()?.let { e ->
 					onError(CountryException(CountryExceptionReason.UNKNONW, countryCode, e))
 					return painterResource(id = R.drawable.ic_flag_unknown)
 				}
+			return painterResource(id = id)
 		} else onError(CountryException(countryCode))
 		return painterResource(id = R.drawable.ic_flag_unknown)
 	}

@@ -1,6 +1,6 @@
 package video.player
 
-import app.ui.theme.adaptiveDp
+import app.ui.theme.scaledSize
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.widget.FrameLayout
@@ -45,7 +45,7 @@ import com.jalrilia.R
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.media.MediaViewModel
 import com.jalrilia.training.JalriliaSport
-import fe.PlaybackRules
+import fe.Feature
 import app.quality.MediaFormat
 
 @SuppressLint("OpaqueUnitKey")
@@ -86,7 +86,7 @@ fun TrainingVideoContent(
                 AsyncImage(
                     model = video.thumbnail,
                     contentDescription = stringResource(2132017652),
-                    modifier = Modifier.padding(top = adaptiveDp(48)),
+                    modifier = Modifier.padding(top = scaledSize(48)),
                     contentScale = ContentScale.FillBounds
                 )
             } else {
@@ -117,15 +117,15 @@ fun TrainingVideoContent(
         // Only the HD entry is played. Without it there is no source, no player is built and only
         // the picture is shown.
         val mediaSource = if (medias.containsKey(MediaFormat.HD)) {
-            ProgressiveMediaSource.Factory(mediaSourceProvider.dataSourceFactory)
+            ProgressiveMediaSource.Factory(mediaSourceProvider.mediaDataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(medias[MediaFormat.HD]!!)))
         } else {
             null
         }
 
-        // A player is created only when it is not hidden, a source exists and the playback rules
-        // allow it; otherwise only the picture is shown.
-        if (!hidePlayer && mediaSource != null && PlaybackRules.video.canPlay(model.playbackSettings, null)) {
+        // A player is created only when it is not hidden, a source exists and the preview video
+        // setting allows it; otherwise only the picture is shown.
+        if (!hidePlayer && mediaSource != null && Feature.PREVIEW_VIDEO.isEnabled(model.playbackSettings, null)) {
             exoPlayer = remember {
                 ExoPlayer.Builder(context).build().apply {
                     volume = if (!muted) 0f else 4f

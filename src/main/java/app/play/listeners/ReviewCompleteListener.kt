@@ -12,7 +12,7 @@ import com.jalrilia.application.ApplicationException
 import logging.AppLogger
 
 class ReviewCompleteListener(
-    reviewManager: com.google.android.play.core.review.b_2,
+    reviewManager: ReviewManager,
     private val activity: Activity,
     private val monitoring: ApplicationMonitoring
 ) : OnCompleteListener<Any?> {
@@ -24,14 +24,14 @@ class ReviewCompleteListener(
             val reviewInfo: ReviewInfo = task.result as ReviewInfo
             val flow = reviewManager.launchReviewFlow(activity, reviewInfo)
             // The event is tracked on any completion of the flow, successful or not.
-            flow.addOnCompleteListener { monitoring.trackEvent(activity = activity, event = AppEvent.APPLICATION_REVIEW_DISPLAYED) }
+            flow.addOnCompleteListener { monitoring.track(activity, AppEvent.APPLICATION_REVIEW_DISPLAYED) }
         } else {
             // The failure path assumes a ReviewException. Its status code is logged and the
             // wrapped exception is reported.
-            val exception = ApplicationException("[AppReview] Unable to launch application review", task.exception as ReviewException, 0)
+            val exception = ApplicationException("[AppReview] Unable to launch application review", task.exception as ReviewException)
             val code = (task.exception as ReviewException).statusCode
             AppLogger.log("[AppReview] Error code :${code}")
-            monitoring.reportException(exception = exception)
+            monitoring.report(exception)
         }
     }
 
