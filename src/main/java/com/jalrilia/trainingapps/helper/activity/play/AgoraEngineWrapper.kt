@@ -1,6 +1,8 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
 import android.os.Build
+import app.legacy.LegacyHolder
+import app.play.listeners.Contributors
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.api.helper.Section
 import com.jalrilia.api.helper.model.CoachingInterval
@@ -8,6 +10,8 @@ import com.jalrilia.content.MapModeObject
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
 import com.jalrilia.content.Workout
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The training about to be played, shared by the screens that start it, the loading screen and the
@@ -66,6 +70,45 @@ object AgoraEngineWrapper {
     var multiplayer: Boolean by this::isMultiplayer
     var ghostsDisabled: Boolean = false
     var areGhostsDisabled: Boolean by this::ghostsDisabled
+
+    /**
+     * The mates (best activities) of the current video as the mate details requests send them,
+     * [{"id":…,"type":…}]; null until [fetchMates] has found them.
+     */
+    var mateName: String? = null
+
+    /** The same mates, handed to the training screen as its "listMates" extra. */
+    val songsList: String? get() = mateName
+
+    /**
+     * Asks the backend for the mates of the current video ridden on [equipment]: discovery asks
+     * for the user's own best only, the other modes for four kinds of best.
+     */
+    suspend fun fetchMates(equipment: String) {
+        val types = if (playMode == PlayEvent.DISCOVERY) "MY_BEST" else "TRAINING_BEST|MY_BEST|SIMILAR_BEST|FOLLOW_BEST"
+        val format = when (currentVideo) {
+            is MapModeObject -> "gpsOnly"
+            is VideoSection -> "section"
+            else -> "coaching"
+        }
+        val mates = LegacyHolder.apiV3Client.getVideoMates(videoId, 10, types, format, 100, equipment).data!!
+        val array = JSONArray()
+        for (mate in mates) {
+            array.put(JSONObject().put("id", mate.activityId).put("type", mate.type))
+        }
+        mateName = array.toString()
+    }
+
+    /**
+     * Loads the mates' first two minutes, the window the player's first ghost load leaves out
+     * ("0|120" by its rule: next ghost time 121 less one 120 s step less 1, up to the 240 s limit
+     * less one step), and hands them to the riders list.
+     */
+    suspend fun fetchMateDetails() {
+        val mates = mateName ?: return
+        val details = LegacyHolder.apiV3Client.getMateDetails(mates, "0|120").data!!
+        Contributors.submitMates(details.map { it.toActivity() })
+    }
 
     var playStateListener: PlayStateListener? = null
     var playCallback: PlayStateListener? by this::playStateListener
@@ -139,6 +182,7 @@ object AgoraEngineWrapper {
         isMultiplayer = false
         ghostsDisabled = false
         playStateListener = null
+        mateName = null
         loadingSteps = 0
         finishedSteps = 0
     }
