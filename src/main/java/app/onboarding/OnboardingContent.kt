@@ -1,5 +1,6 @@
 package app.onboarding
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
 import Xh.L_2
@@ -142,7 +143,7 @@ fun SessionDurationToggles(
 @Composable
 fun OnboardingScreen(
     coroutineScope: CoroutineScope,
-    eventEmitter: EventEmitter<OnboardingEvent>,
+    eventEmitter: MutableSharedFlow<OnboardingEvent>,
     model: OnboardingScreenViewModel = viewModel<OnboardingScreenViewModel>()
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()

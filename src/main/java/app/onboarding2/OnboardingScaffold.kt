@@ -1,5 +1,6 @@
 package app.onboarding2
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.runtime.Composable
 import app.onboarding3.CenteredStepPanel
 import app.onboarding3.OnboardingEvent
@@ -14,7 +15,7 @@ internal object OnboardingScaffold {
     @Composable
     fun screen(
         coroutineScope: CoroutineScope,
-        eventEmitter: EventEmitter<OnboardingEvent>
+        eventEmitter: MutableSharedFlow<OnboardingEvent>
     ) {
         // Only the start button is enabled; the action button pulses but stays disabled.
         CenteredStepPanel.content(

@@ -1,5 +1,6 @@
 package app.onboarding2
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.onboarding3.OnboardingEvent
@@ -18,7 +19,7 @@ internal object OnboardingScreenContent {
         step: Int,
         currentContent: StepState,
         scope: CoroutineScope,
-        eventEmitter: EventEmitter<OnboardingEvent>
+        eventEmitter: MutableSharedFlow<OnboardingEvent>
     ) {
         // Keyed on Unit, so the background event fires once on entering composition, not on each
         // recomposition.

@@ -1,9 +1,9 @@
 package app.onboarding.equipment
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.onboarding3.OnboardingEvent
 import app.ui.device.ConnexionVariant
 import com.jalrilia.equipment.EquipmentModel
-import eventbus.EventEmitter
 import logging.AppLogger
 import util.CollectionUtils2
 
@@ -14,7 +14,7 @@ import util.CollectionUtils2
 class OnboardingStepThreeSelector(
     val equipment: EquipmentModel?,
     val state: List<Pair<Int, Boolean>>,
-    val events: EventEmitter<OnboardingEvent>
+    val events: MutableSharedFlow<OnboardingEvent>
 ) {
     suspend operator fun invoke() {
         // With no model, nothing is logged or emitted.
