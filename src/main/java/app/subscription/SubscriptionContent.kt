@@ -21,8 +21,9 @@ import com.jalrilia.R
 import app.analytics.LoggerHolder
 import app.ui.theme.ColorPalette
 
+/** What the user sees once a voucher is redeemed: the voucher art and the success text. */
 @Composable
-fun SubscriptionContent() {
+fun VoucherRedeemedContent() {
     // CompositionLocals are read here in composition; the effect coroutine below cannot read them.
     val context = LocalContext.current
     val monitoring = LoggerHolder.logger.current
