@@ -6,10 +6,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.menu.SettingsScreen
+import app.menu.SettingsScreenLayout
 import app.settings3.SendingStateEffect
 import app.ui.SavedIndicator
-import com.jalrilia.UiState
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsViewModel
 import navigation.NavigationController
 
@@ -22,14 +24,14 @@ fun Content(navigator: NavigationController, model: PrivacySettingsViewModel = h
     // readers, even an equal value. Comparing it with the live value drives the saved indicator.
     val oldPrivacy = remember { mutableStateOf(privacy.value, neverEqualPolicy()) }
     SendingStateEffect(model, state.value, navigator)
-    SettingsScreen(extraHeader = {
+    SettingsScreenLayout(overlay = {
         val condition = privacy.value != oldPrivacy.value
         SavedIndicator(state.value, condition, RefreshPrivacyAction(model))
     }, titleRes = R.string.menu_privacy_settings, onBack = { navigator.popBackStack() }) {
         // A failed settings load shows the save-failed message and pops this screen through
         // PrivacyErrorHandler.
-        UiState.Loading.errorView(settings.value) { PrivacyErrorHandler(model, navigator)(it) }
-        UiState.Loading.loadingView(settings.value, composableLambda)
-        UiState.Loading.successView(settings.value) { PrivacySettingsContent(privacy, model, oldPrivacy) }
+        settings.value.errorView { PrivacyErrorHandler(model, navigator)(it) }
+        settings.value.loadingView(composableLambda)
+        settings.value.successView { PrivacySettingsContent(privacy, model, oldPrivacy) }
     }
 }

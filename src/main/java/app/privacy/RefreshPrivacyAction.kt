@@ -1,7 +1,7 @@
 package app.privacy
 
 import androidx.lifecycle.viewModelScope
-import app.ui.IconResource
+import app.ui.LoaderState
 import com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsViewModel
 import kotlinx.coroutines.launch
 
@@ -11,7 +11,7 @@ internal class RefreshPrivacyAction(private val viewModel: PrivacySettingsViewMo
         {
             // The state becomes loading before both requests launch; they run independently,
             // settings on dispatcher.
-            setState(IconResource.LOADING)
+            setState(LoaderState.LOADING)
             viewModelScope.launch { viewModel.getPrivacy() }
             viewModelScope.launch(dispatcher) { viewModel.getSettings() }
         }

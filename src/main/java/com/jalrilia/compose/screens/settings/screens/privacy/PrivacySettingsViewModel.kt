@@ -5,7 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.UiState
 import com.jalrilia.api.helper.model.me.PrivacyModel
 import app.core.AppConfig
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -17,11 +20,13 @@ import kotlinx.coroutines.flow.flow
 import screen.ApplicationSettings
 import app.settings.ApplicationStateHandler
 import app.settings.training.StatefulViewModel
+import app.privacy.PrivacyFlowCollector
+import app.privacy.PrivacySaver
 
 class PrivacySettingsViewModel(
-    private val profileRepository: ProfileRepository,
+    val profileRepository: ProfileRepository,
     applicationStateHandler: ApplicationStateHandler,
-    private val applicationSettingsDataStore: DataStore<ApplicationSettings>,
+    val applicationSettingsDataStore: DataStore<ApplicationSettings>,
     jalriliaContext: AppConfig,
 ) : StatefulViewModel(jalriliaContext, applicationStateHandler) {
 
@@ -34,6 +39,12 @@ class PrivacySettingsViewModel(
 
     val privacyFlow = _privacyState.asStateFlow()
     val settingsFlow = _settingsState.asStateFlow()
+
+    /** The privacy choices as they stand on the screen; the savers send and store this value. */
+    val privacyState: StateFlow<PrivacyModel> get() = privacyFlow
+
+    /** Where the local copy of the settings is written. */
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     init {
         // A failed load keeps privacyFlow at the default PrivacyModel and reports Error. Each
@@ -55,4 +66,10 @@ class PrivacySettingsViewModel(
     fun updatePrivacy(trainingSettingsState: PrivacyModel) {
         _privacyState.update { trainingSettingsState }
     }
+
+    /** Sends the privacy choices to the server; the state becomes SUCCESS once it has them. */
+    suspend fun getPrivacy() = PrivacySaver(this)
+
+    /** Writes the privacy choices into the stored application settings. */
+    suspend fun getSettings() = PrivacyFlowCollector(this)
 }
