@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.credentials.CreatePasswordRequest
 import androidx.credentials.CredentialManager
 import androidx.hilt.navigation.compose.hiltViewModel
-import analytics.AccountEvents
+import analytics.AppEvent
 import analytics.AnalyticsParam
 import com.jalrilia.Resource
 import com.jalrilia.successView
@@ -179,7 +179,7 @@ fun CreateAccountRoute(
         // These lines run in the composition body, not inside an effect, so they repeat on every
         // recomposition while the state is success.
         val currentContext = LocalContext.current
-        val signUpEvent = AccountEvents.SIGN_UP
+        val signUpEvent = AppEvent.SIGN_UP
         // Assigning params replaces any set left on this shared event object by an earlier call.
         signUpEvent.params = setOf(AnalyticsParam("method", "jalrilia"))
         monitoring.logEvent(currentContext, signUpEvent)

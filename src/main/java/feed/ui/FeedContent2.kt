@@ -69,20 +69,20 @@ import com.jalrilia.training.user.UserObject
 import components.ActionButton
 import components.CollapsingTopBar
 import components.IconCounterButton
-import components.UserAvatar
+import app.ui.UserAvatar
 import components.defaultTrainingState
 import session.LocalUser
-import core.isLandscape
-import core.isTablet
+import device.isLandscape
+import device.isTablet
 import feeditem.FeedFloatingButton
 import feeditem.FeedItemContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.likes.LikeButton
 import likes.LikeButtonStyle
-import locals.LocalAnalytics
+import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
-import text.uiText
+import uitext.uiTextOf
 import theme.StackBackColor
 import theme.StackMiddleColor
 import theme.SubtleColor
@@ -154,7 +154,7 @@ fun FeedScreen(
     model: FeedViewModel = hiltViewModel(),
 ) {
     val ctx = LocalContext.current
-    val analytics = LocalAnalytics.current
+    val analytics = LocalApplicationMonitoring.current
     val userState = model.userState.collectAsStateWithLifecycle()
     val feedState = model.feedState.collectAsStateWithLifecycle()
     val titleState = model.titleState.collectAsStateWithLifecycle()
@@ -191,7 +191,7 @@ fun FeedScreen(
                 collapsedHeight = topBarHeight,
                 windowInsets = WindowInsets(top = 0.dp),
                 scrollBehavior = scrollBehavior,
-                title = { FeedTopBarTitle(navController, titleState) },
+                title = { SettingsCardContent(navController, titleState) },
             )
         },
         containerColor = MaterialTheme.colorScheme.background,
@@ -268,7 +268,7 @@ fun renderEventCompletedFeed(
     // do not reset it.
     val likeCount = rememberSaveable { mutableStateOf(feedObject.getLikes()) }
     FeedItemContainer({
-        renderFeedActionCard(content = { renderEventCompletedItem(feedObject, likeCount, likeState, navigator) })
+        renderFeedActionCard(content = { EventCompletedItemContent(feedObject, likeCount, likeState, navigator) })
     }, showActions, navigator)
 }
 
@@ -279,7 +279,7 @@ fun renderUserFollowedFeed(
     showActions: Boolean,
 ) {
     FeedItemContainer({
-        renderFeedActionCard(content = { renderUserFollowedContent(navigator, feedObject) })
+        renderFeedActionCard(content = { UserFollowedContent(feedObject, navigator) })
     }, showActions, navigator)
 }
 
@@ -290,7 +290,7 @@ fun renderEventSubscribedFeed(
     showActions: Boolean,
 ) {
     FeedItemContainer({
-        renderFeedActionCard(content = { renderEventSubscribedContent(navigator, feedObject) })
+        renderFeedActionCard(content = { EventSubscribedContent(feedObject, navigator) })
     }, showActions, navigator)
 }
 
@@ -306,7 +306,7 @@ fun renderPlaylistFeed(
         // The height is given in dp: 400f becomes 400.dp of total card height, including the
         // stacked layers.
         renderFeedCard(400f, onClick = { navigator.navigateTo(playlist) }) {
-            renderPlaylistItem(titleResId, navigator, playlist, feedObject)
+            PlaylistItemContent(playlist, feedObject, navigator, titleResId)
         }
     }, showActions, navigator)
 }
@@ -592,13 +592,13 @@ fun renderLikeCounterRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         IconCounterButton(
-            text = uiText(count.value.toString()),
+            text = uiTextOf(count.value.toString()),
             icon = 2131231697,
             contentDescription = 2132018716,
             onClick = { onDismiss() },
         )
         IconCounterButton(
-            text = uiText(position.toString()),
+            text = uiTextOf(position.toString()),
             icon = 2131231328,
             contentDescription = 2132018716,
             tint = SubtleColor,
