@@ -2,7 +2,6 @@ package comments
 
 import app.ResourcePaginated
 import com.jalrilia.comment.CommentsObject
-import kotlin.jvm.functions.Function1
 
 internal class CommentIdAt(
     private val comments: ResourcePaginated<CommentsObject>

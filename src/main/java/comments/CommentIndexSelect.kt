@@ -2,7 +2,6 @@ package comments
 
 import app.navigation.screens.ProfileBisScreen
 import navigation.NavigationController
-import kotlin.jvm.functions.Function1
 
 // Navigates to the profile route built from the clicked id.
 internal class CommentIndexSelect(

@@ -2,7 +2,6 @@ package comments
 
 import androidx.compose.runtime.MutableState
 import com.jalrilia.comment.CommentsObject
-import kotlin.jvm.functions.Function2
 
 internal class CommentLikeUpdater(
     private val likeState: MutableState<CommentsObject?>

@@ -3,13 +3,11 @@ package comments
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.jalrilia.ContentType
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.comment.CommentsViewModel
 import app.ResourcePaginated
 import navigation.NavigationController
-import kotlin.jvm.functions.Function1
 
 /**
  * Builds the list: a header, one keyed row per comment, then an optional footer.
@@ -26,32 +24,23 @@ internal class CommentListBuilder(
     private val locality: Int,
     private val highlightId: Int?,
     private val replyFlag: MutableState<Boolean>
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
         // The header is always added, even when the comment list is empty.
-        scope.item(
-            key = null,
-            contentType = null,
-            content = composableLambdaInstance(
-                -974401170, true,
-                CommentHeaderItem(viewModel, viewState, handler)
-            )
-        )
+        scope.item { CommentHeaderItem(viewModel, viewState, handler)() }
 
         // Keys come from comment ids, so ids must be unique: a duplicate key makes the lazy list
         // throw.
         scope.items(
             count = comments.data.size,
             key = CommentIdAt(comments),
-            itemContent = composableLambdaInstance(
-                -1553471803, true,
-                CommentItemsContent(
-                    comments, handler, likeState, replyState,
-                    contentType, locality, highlightId, replyFlag, viewState
-                )
-            )
-        )
+        ) { index ->
+            CommentItemsContent(
+                comments, handler, likeState, replyState,
+                contentType, locality, highlightId, replyFlag, viewState
+            )(index)
+        }
 
         // The footer is added only while footerFlag is true when the list is built. It can show
         // below an empty list too.

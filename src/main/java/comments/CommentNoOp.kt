@@ -1,7 +1,6 @@
 package comments
 
 import com.jalrilia.comment.CommentsObject
-import kotlin.jvm.functions.Function1
 
 // No-op comment callback passed to the comment item.
 internal class CommentNoOp : Function1<CommentsObject, Unit> {

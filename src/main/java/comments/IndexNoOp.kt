@@ -1,6 +1,5 @@
 package comments
 
-import kotlin.jvm.functions.Function1
 
 /**
  * No-op `Function1<Int, Unit>` callback passed to the comment item.

@@ -10,7 +10,8 @@ import app.equipment.BikeTrainer2
 import app.equipment.EllipticalTrainer
 import app.equipment.RowingMachine
 import logging.AppLogger
-import app.settings.SettingsRepository
+import app.resources.SettingsRepository
+import remotedisplay.RemoteDisplayDelegate
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
 import com.jalrilia.content.VideoObject
 import com.jalrilia.equipment.Equipment2
