@@ -4,6 +4,8 @@ import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.ResourcePaginated
+import app.dto.TrainingDetailsSessionModel
+import com.jalrilia.training.TrainingDetailsModel
 import app.network.RemoteRepository
 import com.jalrilia.ranking.RankObject
 import com.jalrilia.ranking.RankUIState
@@ -28,6 +30,14 @@ class ActivitiesRepository2(
     /** Sets the training's status through ChangeTrainingStatus, once the flow is collected. */
     fun modifyTraining(activityId: Int, status: String): Flow<Unit> =
         flow { emitAll(ChangeTrainingStatus(this@ActivitiesRepository2)(activityId, status)) }
+
+    /** The training through GetTraining, once the flow is collected. */
+    fun getTraining(activityId: Int): Flow<TrainingDetailsModel> =
+        flow { emitAll(GetTraining(this@ActivitiesRepository2)(activityId)) }
+
+    /** The training's samples, profile and zones through GetTrainingDetails, once collected. */
+    fun getTrainingDetails(activityId: Int): Flow<TrainingDetailsSessionModel> =
+        flow { emitAll(GetTrainingDetails(this@ActivitiesRepository2)(activityId)) }
 
     /** One page of the training's ranking through GetRanking, once the flow is collected. */
     fun fetchPaginatedRankDetail(

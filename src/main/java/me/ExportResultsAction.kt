@@ -30,7 +30,7 @@ class ExportResultsAction(
             val nav = ResultExportTrainingNav()
             nav.platforms = listState.value.joinToString(
                 separator = "|",
-                transform = Platform::key
+                transform = Platform::platform
             )
             val encoded = UrlEncoder.encode(ResultExportNavType.adapter.serialize(nav))
             navigator.navigateTo(

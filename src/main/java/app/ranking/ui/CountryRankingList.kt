@@ -2,7 +2,6 @@ package app.ranking.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.jalrilia.advertisement.CountryRanking
 import com.jalrilia.advertisement.RankingCountry
 import com.jalrilia.training.user.UserObject
@@ -20,9 +19,6 @@ internal class CountryRankingList(
     override fun invoke(ranking: CountryRanking) {
         val count = ranking.ranking.size
         val countryItem = CountryRankingItem(ranking, callbacks, user, selectedCountry)
-        listScope.items(
-            count,
-            itemContent = composableLambdaInstance(-2042739799, true, countryItem),
-        )
+        listScope.items(count) { countryItem(it) }
     }
 }

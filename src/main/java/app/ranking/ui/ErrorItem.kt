@@ -1,7 +1,6 @@
 package app.ranking.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.ui.ErrorState
 import com.jalrilia.ranking.RankViewModel
 
@@ -12,24 +11,9 @@ import com.jalrilia.ranking.RankViewModel
 internal class ErrorItem(
     private val viewModel: RankViewModel,
     private val error: Throwable,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(
-        listScope: LazyItemScope,
-        composer: Composer,
-        changed: Int,
-    ) {
-        // Nothing changed: let the composer skip this item.
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            ErrorState(
-                viewModel.appConfig,
-                error,
-                modifier = null,
-                composer = composer,
-                changed = 64,
-                trackingId = 4,
-            )
-        }
+) {
+    @Composable
+    operator fun invoke() {
+        ErrorState(viewModel.appConfig, error)
     }
 }

@@ -1,7 +1,6 @@
 package app.ranking.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.jalrilia.ranking.RankViewModel
 
 internal class ErrorStateList(
@@ -13,6 +12,6 @@ internal class ErrorStateList(
      */
     override fun invoke(error: Throwable) {
         val item = ErrorItem(viewModel, error)
-        listScope.item(key = null, contentType = null, content = composableLambdaInstance(-1496914595, true, item))
+        listScope.item { item() }
     }
 }

@@ -47,9 +47,9 @@ class TrainingLogViewModel @Inject constructor(
     var selectedIndex = -1
 
 
-    private val _rankFlow: MutableStateFlow<Resource<Any>> =
+    val rankFlow: MutableStateFlow<Resource<Any>> =
         MutableStateFlow(Resource.IdleState)
-    val rankState: StateFlow<Resource<Any>> = _rankFlow.asStateFlow()
+    val rankState: StateFlow<Resource<Any>> = rankFlow.asStateFlow()
 
     private val _weeklyFlow: MutableStateFlow<Resource<Any>> =
         MutableStateFlow(Resource.IdleState)
@@ -82,11 +82,11 @@ class TrainingLogViewModel @Inject constructor(
             trainingId,
             status
         )
-        // The completion cause, whether an error or null, is posted to _rankFlow. rankState
+        // The completion cause, whether an error or null, is posted to rankFlow. rankState
         // therefore also reports the result of a status change. The upstream runs on IO, and
         // collection is cancelled when viewModelScope ends.
         challengeFlow.onCompletion {
-            ErrorReporter.postError(it, _rankFlow)
+            ErrorReporter.postError(it, rankFlow)
         }.flowOn(Dispatchers.IO).launchIn(viewModelScope)
     }
 
