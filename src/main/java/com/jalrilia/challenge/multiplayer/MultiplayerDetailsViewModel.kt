@@ -41,17 +41,17 @@ class MultiplayerDetailsViewModel @Inject constructor(
     profileDao, sharedPreferences, profileManager
 ) {
 
-    private val _loadingState = MutableStateFlow<UiState>(UiState.Idle)
-    val loadingStateFlow = _loadingState.asStateFlow()
+    val loadingState = MutableStateFlow<UiState<*>>(UiState.Idle)
+    val loadingStateFlow = loadingState.asStateFlow()
 
-    private val _pageState = MutableStateFlow<UiState>(UiState.Idle)
-    val pageStateFlow = _pageState.asStateFlow()
+    val pageState = MutableStateFlow<UiState<*>>(UiState.Idle)
+    val pageStateFlow = pageState.asStateFlow()
 
     /**
      * Starts as Loading, unlike the other states, because init starts loading at creation.
      */
-    private val _dataState = MutableStateFlow<UiState>(UiState.Loading)
-    val dataStateFlow = _dataState.asStateFlow()
+    val dataState = MutableStateFlow<UiState<*>>(UiState.Loading)
+    val dataStateFlow = dataState.asStateFlow()
 
     /**
      * There is no replay, so events emitted while nothing collects are dropped.
