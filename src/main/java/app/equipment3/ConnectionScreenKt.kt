@@ -14,9 +14,9 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import components.LayoutContent
-import components.RetryErrorContent
-import components.drawProfileSection
-import core.AppLogger
+import app.ui.device.RetryErrorContent
+import app.ui.device.drawProfileSection
+import logging.AppLogger
 import app.data.db.JalriliaProfile
 import app.onboarding3.OnboardingEvent
 import locals.LocalAppLogger

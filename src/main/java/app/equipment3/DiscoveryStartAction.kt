@@ -22,7 +22,7 @@ import network.NetworkEquipment
 import osc.OscEquipmentDiscovery
 import app.equipment.discovery2.QzEquipmentDiscovery
 import screen.OnboardingSettings
-import serial.SerialEquipment
+import app.equipment.drivers.SerialEquipment
 import settings.EquipmentSettings
 import app.treadmill2.ValdavioScanner
 import timber.log.Timber

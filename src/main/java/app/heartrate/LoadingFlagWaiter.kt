@@ -3,7 +3,6 @@ package app.heartrate
 import app.ui.LoaderState
 import com.jalrilia.compose.screens.settings.screens.profile.ProfileSettingsViewModel
 import kotlinx.coroutines.flow.FlowCollector
-import ui.LoaderState
 
 class LoadingFlagWaiter(private val viewModel: ProfileSettingsViewModel) {
     suspend operator fun invoke(collector: FlowCollector<*>) {

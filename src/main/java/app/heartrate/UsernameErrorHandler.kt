@@ -4,7 +4,6 @@ import app.ui.LoaderState
 import com.jalrilia.compose.screens.settings.screens.profile.ProfileSettingsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
-import ui.LoaderState
 
 class UsernameErrorHandler(private val viewModel: ProfileSettingsViewModel) {
     suspend operator fun invoke(collector: FlowCollector<*>, throwable: Throwable) {

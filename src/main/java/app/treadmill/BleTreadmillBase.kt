@@ -11,7 +11,7 @@ import app.ble.ConnectTask
 import app.ble.HeartbeatTask
 import app.ble.TreadmillData
 import app.config.LogConfig
-import app.util.FloatConverter
+import conversion.FloatConverter
 import app.worker.ConnectThread
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.Equipment2.EquipmentFeature

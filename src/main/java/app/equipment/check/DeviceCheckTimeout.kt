@@ -1,7 +1,7 @@
 package app.equipment.check
 
 import android.app.Activity
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Runs when no connection arrives within the delay set in DeviceChecker.

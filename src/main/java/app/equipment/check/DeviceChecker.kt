@@ -16,7 +16,6 @@ import app.equipment.ble2.BleTrainer
 import app.equipment.standard.StandardEquipment
 import app.equipment.trainer.TrainerDevice
 import app.equipment5.BaseEquipment
-import app.util.ArrayUtils
 import ble.BluetoothConnection
 import com.jalrilia.compose.screens.onboarding.connexionSteps.ServiceDiscoveryCallback
 import com.jalrilia.equipment.FoundDevice
@@ -55,17 +54,17 @@ internal class DeviceChecker(
         // skip the check entirely.
         when (device.signalStrength) {
             38, 55, 57, 90, 93 ->
-                expectedServices = ArrayUtils.toArrayList(arrayOf(BikeDeviceBase.SERVICE_ICONSOLE, Fff0Device.SERVICE_FFF0))
+                expectedServices = arrayListOf(BikeDeviceBase.SERVICE_ICONSOLE, Fff0Device.SERVICE_FFF0)
             40, 56, 104 ->
-                expectedServices = ArrayUtils.toArrayList(arrayOf(EquipmentController.serviceUuid))
+                expectedServices = arrayListOf(EquipmentController.serviceUuid)
             73, 97, 103 ->
-                expectedServices = ArrayUtils.toArrayList(arrayOf(TrainerDevice.SERVICE_UUID))
+                expectedServices = arrayListOf(TrainerDevice.SERVICE_UUID)
             79, 69, 70, 71 ->
-                expectedServices = ArrayUtils.toArrayList(arrayOf(BaseEquipment.altServiceUuid))
+                expectedServices = arrayListOf(BaseEquipment.altServiceUuid)
             95, 88, 89 ->
-                expectedServices = ArrayUtils.toArrayList(arrayOf(StandardEquipment.serviceUuid))
+                expectedServices = arrayListOf(StandardEquipment.serviceUuid)
             68 ->
-                expectedServices = ArrayUtils.toArrayList(arrayOf(BleTrainer.SERVICE_UUID))
+                expectedServices = arrayListOf(BleTrainer.SERVICE_UUID)
             else -> expectedServices = ArrayList()
         }
 

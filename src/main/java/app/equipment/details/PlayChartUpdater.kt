@@ -4,7 +4,7 @@ import android.view.View
 import app.play.listeners.ChartController
 import highcharts.options.AnimationOptions
 import highcharts.options.AreaSeries
-import chartoptions.ChartOptions
+import highcharts.options.ChartOptions
 import highcharts.options.ColorZone
 import highcharts.options.DateTimeAxis
 import highcharts.options.HoverOptions
@@ -14,7 +14,6 @@ import highcharts.options.SeriesOptions
 import highcharts.options.SeriesStates
 import highcharts.options.TitleOptions
 import highcharts.options.ValueAxis
-import collectionutils.ArrayUtils
 import app.tags.HashTag
 import com.highsoft.highcharts.core.HIChartView
 import com.highsoft.highcharts.core.c_2
@@ -65,8 +64,8 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 				// on before refreshing.
 				chartFragment.chartView.setWillNotDraw(true)
 				options.chart.setType("area")
-				options.setXAxis(ArrayUtils.asList(arrayOf(dateTimeAxis)))
-				options.setYAxis(ArrayUtils.asList(arrayOf(valueAxis, valueAxis2)))
+				options.setXAxis(listOf(dateTimeAxis))
+				options.setYAxis(listOf(valueAxis, valueAxis2))
 				chartFragment.chartView.setOptions(options)
 				chartFragment.chartView.b(c_2(options))
 				chartController.intervals = intervals
@@ -100,19 +99,15 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 						)
 						colorZones.add(colorZone)
 						mutableList.add(
-							ArrayUtils.asList(
-								arrayOf(
+							listOf(
 									coachingInterval.startTime,
 									coachingInterval.intensity
-								)
 							)
 						)
 						mutableList2.add(
-							ArrayUtils.asList(
-								arrayOf(
+							listOf(
 									coachingInterval.startTime,
 									coachingInterval.slope
-								)
 							)
 						)
 					}
@@ -158,7 +153,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 					options2.yAxis[0].setMax(chartController.intervals.maxByOrNull { it.intensity }!!.intensity)
 					options2.yAxis[1].setMin(chartController.intervals.minByOrNull { it.slope }!!.slope)
 					options2.yAxis[1].setMax(chartController.intervals.maxByOrNull { it.slope }!!.slope)
-					options2.setSeries(ArrayUtils.asList(arrayOf(areaSeries, lineSeries)))
+					options2.setSeries(listOf(areaSeries, lineSeries))
 					// Inside this branch the toggle always sets dataLoaded to true.
 					chartController.dataLoaded = !chartController.dataLoaded
 					if (hiChartView.willNotDraw()) {

@@ -1,7 +1,7 @@
 package app.equipment.details
 
 import android.animation.ObjectAnimator
-import com.jalrilia.content.VideoCoaching
+import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.Equipment2.EquipmentType2.TYPE_BIKE
 import com.jalrilia.equipment.Equipment2.EquipmentType2.TYPE_HOME_TRAINER

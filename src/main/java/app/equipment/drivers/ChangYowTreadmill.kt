@@ -11,14 +11,14 @@ import app.serial.session.SessionEventListener
 import app.serial.session.StreamConnection
 import app.serial.session.TreadmillSessionListener
 import logging.AppLogger
-import app.util.math.FloatConverter
+import conversion.FloatConverter
 import com.talrelia.iconsole.sdk.treadmill.TreadmillConfigInfo
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
 import com.jalrilia.equipment.Equipment2.EquipmentType2
 import fly.serialport.uart.TalreLia
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import treadmill.listener.TreadmillListener
+import listener.TreadmillListener
 import treadmill.protocol.ActionHandler
 import treadmill.protocol.ConfigSyncHandler
 import treadmill.protocol.FactoryInfoHandler

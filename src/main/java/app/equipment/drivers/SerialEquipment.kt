@@ -7,7 +7,7 @@ import app.device.protocol.StatusPacketHandler
 import app.serial3.MessageListener
 import app.serial3.SerialManager
 import app.util.logging.LogUtil
-import app.util.math.FloatConverter
+import conversion.FloatConverter
 import app.util.serial.SerialPortScanner
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.Equipment2.EquipmentFeature

@@ -2,7 +2,7 @@
 
 package app.equipment.management
 
-import Uh.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentManagementScreenViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda

@@ -2,8 +2,8 @@
 
 package app.equipment.management
 
-import Uh.CoroutineScope
-import Xh.FlowCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import app.sensor.MachineType
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentManagementScreenViewModel
 import kotlin.coroutines.Continuation

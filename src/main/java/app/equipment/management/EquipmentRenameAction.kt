@@ -2,10 +2,10 @@
 
 package app.equipment.management
 
-import Uh.CoroutineScope
-import Va.MessageType
-import Va.UiMessage
-import W.SnackbarDuration
+import kotlinx.coroutines.CoroutineScope
+import app.devicedata.MessageLevel as MessageType
+import app.devicedata.UiMessage
+import androidx.compose.material3.SnackbarDuration
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentManagementScreenViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -45,7 +45,7 @@ class EquipmentRenameAction(
         context.equipmentStore.renameEquipment(item.id, name)
         val snackbarType: SnackbarDuration = SnackbarDuration.Long
         // Shown only after renameEquipment returns. If it throws, no message appears.
-        context.showMessage(UiMessage(MessageType.SUCCESS, null, 2132019478, snackbarType, 218))
+        context.showMessage(UiMessage(MessageType.SUCCESS, null, 2132019478, snackbarType))
         return Unit
     }
 }

@@ -1,6 +1,6 @@
 package app.equipment.management
 
-import W.P4_2
+import androidx.compose.material3.SnackbarDuration
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentDetailsViewModel
 import data.EquipmentProfile
 import app.devicedata.MessageLevel
@@ -25,7 +25,7 @@ class UpdateEquipmentCoroutine(
                 uiMessage = UiMessage(
                     severity = MessageLevel.SUCCESS,
                     messageRes = R.string.equipment_management_log_update_success,
-                    duration = P4_2.Long
+                    duration = SnackbarDuration.Long
                 )
             )
         }

@@ -9,7 +9,7 @@ import logging.AppLogger
 import app.dialog2.PermissionGroupPrompt
 import app.dialog2.PermissionState
 import app.onboarding3.BluetoothEnableRequest
-import app.onboarding3.rememberBluetoothState
+import app.onboarding.rememberBluetoothState
 
 @Composable
 fun PermissionStep(
