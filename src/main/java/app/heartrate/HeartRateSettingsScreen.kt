@@ -15,6 +15,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalrilia.Resource
+import com.jalrilia.idleView
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import com.jalrilia.api.helper.model.me.BpmPercent
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel
 import navigation.NavigationController
@@ -71,24 +74,24 @@ fun HeartRateSettingsScreen(
     // Passed on as a State so the rest-bpm label reads its value when it composes.
     val state = viewModel.heartRateState.collectAsState()
     val listMode = viewModel.loadState.collectAsStateWithLifecycle()
-    val listParams = viewModel.updateState.collectAsStateWithLifecycle()
+    val listParams = viewModel.saveStateFlow.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     SettingsScreenLayout(
         titleRes = R.string.settings_profile_setup_hr,
         onBack = { navigator.navigateBack() }
     ) {
-        Resource.OnContent(listParams.value) {
+        listParams.value.idleView {
             // The rest-bpm picker stays hidden while loadState is Loading, even when updateState
             // has content.
             AnimatedVisibility(visible = listMode.value !is Resource.Loading) {
                 AnimatedRemainingLabel(state, viewModel)
             }
         }
-        Resource.OnLoading(listParams.value) {
+        listParams.value.loadingView {
             CircularProgressIndicator()
         }
-        Resource.OnSuccess(listParams.value) {
+        listParams.value.successView {
             // The success message is posted before navigating back.
             viewModel.showMessage(ErrorMessages.success(stringResource(R.string.settings_profile_hr_update_success)))
             navigator.navigateBack()

@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import android.content.Context
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel
 import com.jalrilia.UiState
+import com.jalrilia.errorView
+import com.jalrilia.successView
 import app.ui.FocusAwareButton
 import app.ui.OutlinedButton
 import app.ui.theme.AppTheme
@@ -147,13 +149,13 @@ fun HeartRateZonesContent(
         borderColor = Color.Transparent
     )
 
-    UiState.Loading.OnSuccess(saveState.value) {
+    saveState.value.successView {
         viewModel.onSaveSuccess()
     }
 
     // The error content runs while saveState is Error. ShowErrorAction keeps that state for one
     // second before returning to Idle.
-    UiState.Loading.OnError(saveState.value) {
+    saveState.value.errorView {
         HeartRateErrorContent(viewModel, navigator)
     }
 }
