@@ -8,7 +8,7 @@ internal class ConnectionRestartTask(
 ) {
     suspend fun run() {
         // Steps run in order: stop, disconnect all, reconnect, then wait.
-        viewModel.stopConnection()
+        viewModel.stopConnectionProcess()
         val manager = viewModel.profileManager
         manager.disconnectAll()
         manager.connectEquipment()

@@ -40,6 +40,14 @@ data class EquipmentConnectionState(
     var deviceNotFoundHeartRate: Boolean? = null,
     var deviceNotFoundCadence: Boolean? = null
 ) {
+    /** [isEquipmentConnected] under the name the equipment management screens read and write. */
+    var equipmentConnected: Boolean
+        get() = isEquipmentConnected
+        @JvmName("equipmentConnected") set(value) { isEquipmentConnected = value }
+
+    /** [powerIsCalculatedByJalrilia] under the name the equipment step layout reads. */
+    val powerCalculatedByJalrilia: Boolean get() = powerIsCalculatedByJalrilia
+
     // Clears every mutable value; powerIsCalculatedByJalrilia is kept.
     fun reset() {
         // Each field goes back to its constructor default, so a reset instance equals a new one

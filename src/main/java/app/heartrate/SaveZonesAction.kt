@@ -2,11 +2,12 @@ package app.heartrate
 
 import com.jalrilia.api.helper.model.me.HeartRateZoneModel
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel
-import app.profile.HeartRateUpdater
+import app.profile.updateHeartRate
 import app.heartrate.ResetSaveStateAction
 import app.heartrate.SaveErrorHandler
 import app.heartrate.SaveResultCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 
 class SaveZonesAction(
@@ -18,7 +19,7 @@ class SaveZonesAction(
      */
     suspend fun run() {
         val profile = viewModel.profileRepository
-        val current = viewModel.uiState.value
+        val current = viewModel.heartRateState.value
         val mode = current.mode.key
 
         val rest = current.restBpm
@@ -29,19 +30,19 @@ class SaveZonesAction(
             current.zone3,
             current.zone4,
             current.zone5,
-            current.maxHeartRate,
+            current.zone6,
         )
 
         val model = HeartRateZoneModel(
-            rest = rest,
-            mode = mode,
-            zones = zones
+            type = mode,
+            restHeartrate = rest,
+            data = zones
         )
 
         // onStart sets Loading before the update begins. A failure goes to SaveErrorHandler
         // instead of propagating. Each emitted model marks the save as succeeded.
         viewModel.run {
-            HeartRateUpdater(profile, model).run()
+            flow<Any?> { profile.updateHeartRate(model, this) }
                 .onStart { ResetSaveStateAction(viewModel).run() }
                 .catch { cause -> SaveErrorHandler(viewModel).invoke(error = cause) }
                 .collect(collector = SaveResultCollector(this))
