@@ -33,7 +33,7 @@ fun AnimatedVisibilityScope.AnimatedRemainingLabel(state: State<HeartRateState>,
         Text(
             text = String.format(
                 stringResource(2132019115),
-                state.value.maxHeartRate.bpm - state.value.restBpm
+                state.value.zone6.bpm - state.value.restBpm
             ),
             color = AppColors.textSecondary,
             style = MaterialTheme.typography.bodySmall

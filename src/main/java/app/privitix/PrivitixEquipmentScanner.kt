@@ -2,7 +2,7 @@ package app.privitix
 
 import android.os.Handler
 import android.util.Log
-import ui.EquipmentContext
+import android.content.Context as EquipmentContext
 import com.cynovia.privitix.DCEquipmentManager
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer

@@ -1,5 +1,6 @@
 package app.sensor
 
+import app.data.db.EquipmentEntity
 import com.jalrilia.equipment.EquipmentException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,12 +13,13 @@ class EquipmentProfileCheck(
      * throws EquipmentException otherwise.
      */
     operator fun invoke(): Flow<Unit> = flow {
-        val profiles = repository.profileStore.getAll()
+        @Suppress("UNCHECKED_CAST")
+        val profiles = repository.profileStore.getAll() as List<EquipmentEntity>
         if (profiles.isEmpty()) return@flow emit(Unit)
 
         for (profile in profiles) {
             if (!profile.isPrimaryForProfile) continue
-            repository.profileRepo.getById(profile.profileId)
+            repository.profileRepo.getById(profile.profileId!!)
                 ?: throw EquipmentException("[EquipmentException] No profile found for equipment")
         }
         emit(Unit)

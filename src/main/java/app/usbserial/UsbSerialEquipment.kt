@@ -178,7 +178,7 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
                 device?.productId == context?.resources?.getInteger(R.integer.usb_product_id)
             ) {
                 if (UsbManager.ACTION_USB_DEVICE_DETACHED == intent?.action) {
-                    stopEquipment()
+                    disconnect()
                 } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED == intent?.action) {
                     connectSerialPort()
                 }

@@ -24,7 +24,7 @@ class BleDiscoveryListener(
      */
     private val listener: BluetoothDiscoverer.EquipmentDiscoveryListener = listener
 
-    override fun onScanResult(device: BluetoothDevice) {
+    override fun onDeviceFound(device: BluetoothDevice) {
         val address = device.address
         // Each address is reported once per scan. The set is cleared when a scan starts, so later
         // scans report the device again.
@@ -33,11 +33,11 @@ class BleDiscoveryListener(
 
         listener.onDeviceFound(
             FoundDevice(
-                hardwareAddress = device.address,
-                name = device.name,
-                connectionTransport = Equipment2.ConnectionTransport.BTLE,
-                equipmentId = scanner.equipmentId,
-                equipementIdentificatorField = address,
+                device.address,
+                device.name,
+                Equipment2.ConnectionTransport.BTLE,
+                scanner.equipmentId,
+                address,
                 1,
                 false,
                 "",

@@ -3,7 +3,7 @@ package app.bluetooth.discovery
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
-import host.EquipmentContext
+import android.content.Context as EquipmentContext
 import ble.BleManager
 
 /**

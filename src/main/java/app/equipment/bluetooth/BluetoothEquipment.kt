@@ -1,6 +1,6 @@
 package app.equipment.bluetooth
 
-import app.equipment.EquipmentContext
+import android.content.Context as EquipmentContext
 import ble.BleManager
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer

@@ -4,7 +4,7 @@ import app.ble.BleManager
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.BluetoothDiscoverer
-import app.context.EquipmentContext
+import android.content.Context as EquipmentContext
 
 class BleEquipmentDiscovery(
     context: EquipmentContext,

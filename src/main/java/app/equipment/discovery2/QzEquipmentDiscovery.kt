@@ -1,6 +1,6 @@
 package app.equipment.discovery2
 
-import app.EquipmentContext
+import android.content.Context as EquipmentContext
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import java.util.concurrent.Executors

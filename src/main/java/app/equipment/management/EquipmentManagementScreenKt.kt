@@ -134,7 +134,7 @@ fun EquipmentManagementScreen(
     SettingsScreenLayout(
         modifier = Modifier.fillMaxSize().padding(16.dp),
         titleRes = R.string.equipment_management_title,
-        onBack = onBackPress,
+        onBack = { onBackPress() },
         scrollable = false,
         actions = {
             Spacer(Modifier.width(0.dp).weight(1f))

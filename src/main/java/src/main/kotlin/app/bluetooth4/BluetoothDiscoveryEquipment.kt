@@ -4,7 +4,7 @@ import ble.BleManager
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment
-import context.EquipmentContext
+import android.content.Context as EquipmentContext
 
 class BluetoothDiscoveryEquipment(
     context: EquipmentContext,
