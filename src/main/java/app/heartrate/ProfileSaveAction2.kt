@@ -6,14 +6,14 @@ import kotlinx.coroutines.launch
 
 class ProfileSaveAction2(private val viewModel: ProfileSettingsViewModel) : () -> Unit {
     override fun invoke() {
-        val profileFlowValue = viewModel.profileFlow.value
+        val profileFlowValue = viewModel.profileState.value
         val profileFlowUsername = profileFlowValue?.about?.username
 
         val stateHolderProfile = viewModel.stateHolder.state.value.userContext.profile
 
         val stateHolderUsername = stateHolderProfile?.about?.username
 
-        // A username that differs between profileFlow and the state holder takes the suspending
+        // A username that differs between profileState and the state holder takes the suspending
         // check; otherwise save runs directly. Two nulls count as equal.
         if (profileFlowUsername != stateHolderUsername) {
             viewModel.viewModelScope.launch {

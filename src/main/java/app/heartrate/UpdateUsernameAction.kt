@@ -10,7 +10,7 @@ class UpdateUsernameAction(private val viewModel: ProfileSettingsViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Returns without touching the repository or loader state when the profile, its about
         // section or the username is null.
-        val username = viewModel.profile.value?.getAbout()?.getUsername() ?: return
+        val username = viewModel.profile.value?.about?.username ?: return
         AppLogger.logger.info("Try to update username...")
         viewModel.userRepository.updateUsername(username)
             .onStart(LoadingFlagWaiter(viewModel)::invoke)

@@ -92,9 +92,9 @@ class EquipmentListLoader(
                         id = id!!,
                         name = item.name!!,
                         modelName = item.manufacturerName!!,
-                        brandName = item.modelName!!,
-                        icon = icon,
-                        isCurrentEquipment = isCurrentEquipment,
+                        manufacturerName = item.modelName!!,
+                        equipmentTypeIconRes = icon,
+                        isPrimaryProfile = isCurrentEquipment,
                     ),
                 )
             }

@@ -3,6 +3,7 @@ package app.equipment.management
 import androidx.compose.material3.SnackbarDuration
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentDetailsViewModel
 import data.EquipmentProfile
+import app.R
 import app.devicedata.MessageLevel
 import app.devicedata.UiMessage
 
@@ -23,8 +24,8 @@ class UpdateEquipmentCoroutine(
             // if either one throws.
             uiMessage(
                 uiMessage = UiMessage(
-                    severity = MessageLevel.SUCCESS,
-                    messageRes = R.string.equipment_management_log_update_success,
+                    level = MessageLevel.SUCCESS,
+                    messageResId = R.string.equipment_management_log_update_success,
                     duration = SnackbarDuration.Long
                 )
             )

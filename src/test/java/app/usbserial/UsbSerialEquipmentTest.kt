@@ -1,0 +1,35 @@
+package app.usbserial
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.jalrilia.equipment.Equipment2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class UsbSerialEquipmentTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun connectWithoutTheUsbBikeReportsTheConnectionLost() {
+        val equipment = UsbSerialEquipment(context)
+        val lost = mutableListOf<Equipment2>()
+        equipment.listeners.add(object : Equipment2.Listener {
+            override fun onDisconnected(equipment: Equipment2) {
+                lost.add(equipment)
+            }
+        })
+
+        equipment.connect()
+
+        // No device with the bike's USB ids is attached: the user is told and the listeners hear
+        // of the loss.
+        assertEquals(context.getString(app.R.string.usb_port_not_found), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf<Equipment2>(equipment), lost)
+        assertFalse(equipment.isConnected)
+    }
+}
