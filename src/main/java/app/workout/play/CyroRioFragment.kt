@@ -62,7 +62,7 @@ import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import com.jalrilia.trainingapps.helper.activity.play.PlayHelper
 import com.jalrilia.trainingapps.helper.activity.play.SignageTrainingFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
-import com.jalrilia.trainingapps.helper.activity.play.WorkoutHolder
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import java.util.ArrayList
 import java.util.Locale
 import java.util.Timer
@@ -423,8 +423,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // WorkoutHolder.workout must be set before this fragment is created, or this throws.
-        workout = WorkoutHolder.workout!!
+        // AgoraEngineWrapper.workout must be set before this fragment is created, or this throws.
+        workout = AgoraEngineWrapper.workout!!
         viewModel = ViewModelProvider(requireActivity()).get(ProfileViewModel::class.java)
     }
 

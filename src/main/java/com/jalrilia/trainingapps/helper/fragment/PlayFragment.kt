@@ -25,7 +25,7 @@ import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder.PlayMessageType
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
-import com.jalrilia.trainingapps.helper.activity.play.ResistanceHelper
+import com.jalrilia.trainingapps.helper.activity.play.PlayHelper
 import com.jalrilia.trainingapps.helper.activity.play.BaseFragment
 import com.jalrilia.trainingapps.helper.activity.play.SignageTrainingFragment
 import com.jalrilia.trainingapps.helper.activity.play.TimerFragment
@@ -415,7 +415,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         override fun run() {
             val primaryEquipment = EquipmentManager.getInstance().primaryEquipment
             val isNonInteractive =
-                ResistanceHelper.resistanceTypeOf(primaryEquipment) == ResistanceHelper.ResistanceType.NON_INTERACTIVE
+                PlayHelper.resistanceTypeOf(primaryEquipment) == PlayHelper.ResistanceListener.NON_INTERACTIVE
             if (isNonInteractive) {
                 fragment.signageTrainingFragment.showResistanceAnimated(fragment.trainingSession().resistanceLevel, false, 0.5f)
             }

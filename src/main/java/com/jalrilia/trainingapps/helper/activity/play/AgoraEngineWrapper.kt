@@ -1,6 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
 import android.os.Build
+import app.ViewportSize
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.api.helper.Section
 import com.jalrilia.api.helper.model.CoachingInterval
@@ -60,6 +61,9 @@ object AgoraEngineWrapper {
     var coachingIntervals: List<CoachingInterval> = emptyList()
     val distances: List<Float> get() = coordinates.map { it.distance }
     val timestamps: List<Float> get() = coordinates.map { it.position }
+
+    /** The main screen's insets, which the loading screen keeps as its padding. */
+    var viewportSize: ViewportSize = ViewportSize(0, 0)
 
     var isMultiplayer: Boolean = false
     @set:JvmName("setMultiplayerFlag")

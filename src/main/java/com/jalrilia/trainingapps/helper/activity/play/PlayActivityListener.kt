@@ -35,4 +35,16 @@ interface PlayActivityListener {
     fun startIfReady()
 
     fun onTrainingFinished()
+
+    // Told by the video player, the pause countdown and the main loop; a play fragment that shows
+    // them overrides them.
+    fun onPlayerStatusChanged(state: PlayerStatus.State) {}
+
+    fun onBufferingEnd() {}
+
+    fun onCountdownFinished() {}
+
+    fun onPowerDetected(detected: Boolean) {}
+
+    fun onResistanceLevelChanged(level: Int) {}
 }

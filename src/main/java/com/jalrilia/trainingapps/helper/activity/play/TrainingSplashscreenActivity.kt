@@ -210,7 +210,7 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
         }
         binding = ProgressOverlayBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
-        val successfullyFetchedPadding = AgoraEngineWrapper.padding
+        val successfullyFetchedPadding = AgoraEngineWrapper.viewportSize
         val horizontalPadding = successfullyFetchedPadding.horizontal
         val verticalPadding = successfullyFetchedPadding.vertical
         binding.root.setPadding(
