@@ -8,9 +8,9 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final AbstractDialogBinding binding;
 
     public ItemViewHolder(AbstractDialogBinding binding) {
-        // RecyclerView.ViewHolder rejects a null item view, so binding.d must be set before
+        // RecyclerView.ViewHolder rejects a null item view, so binding.getRoot() must be set before
         // construction.
-        super(binding.d);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

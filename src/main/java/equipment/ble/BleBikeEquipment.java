@@ -9,8 +9,8 @@ public final class BleBikeEquipment extends BleEquipment {
         super(context, address);
         // The type and features are set before initialized, so nothing sees a half-configured
         // bike.
-        type = Equipment2.EquipmentType2.TYPE_BIKE;
+        setType(Equipment2.EquipmentType.TYPE_BIKE);
         features.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, Boolean.TRUE);
-        initialized = true;
+        isInitialized = true;
     }
 }

@@ -40,6 +40,8 @@ public class BleEquipment extends BluetoothConnection {
     public int prevCrankTime;
 
     public float speed;
+    /** The slope last sent as a level. */
+    public float sentSlope;
 
     /**
      * A single thread, so ticks never overlap.
@@ -141,8 +143,8 @@ public class BleEquipment extends BluetoothConnection {
     }
 
     @Override
-    public final void applyFeature(Equipment2.EquipmentFeature feature, float value) {
-        super.applyFeature(feature, value);
+    public final void setFeature(Equipment2.EquipmentFeature feature, float value) {
+        super.setFeature(feature, value);
         if (feature == Equipment2.EquipmentFeature.FEATURE_SLOPE) {
             if (this.slope != sentSlope) {
                 // The level is clamped to 1..10 whatever slope maps to.

@@ -14,14 +14,14 @@ public final class TickTask implements Runnable {
         BleEquipment device = this.device;
         // Whole seconds, so lastPowerTime only has one-second resolution.
         final long time = System.nanoTime() / 1000000000;
-        device.coasting = false;
+        device.idle = false;
         final int power = device.power;
         if (power > 0) {
             device.lastPowerTime = time;
         } else if (time >= device.lastPowerTime) {
             // Treadmills never coast, even at zero power.
-            if (device.type != Equipment2.EquipmentType2.TYPE_TREADMILL) {
-                device.coasting = true;
+            if (device.getType() != Equipment2.EquipmentType.TYPE_TREADMILL) {
+                device.idle = true;
             }
         }
         final float speed = device.speed;
