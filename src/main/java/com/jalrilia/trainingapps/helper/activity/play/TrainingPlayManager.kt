@@ -189,6 +189,7 @@ class TrainingPlayManager(
     val isMultiplayer: Boolean get() = multiplayerActive
     val elapsedTime: Int get() = elapsedMillis
     fun currentData(): PlayData = requirePlayData()
+    fun showPlayMessage(message: PlayActivityHolder.PlayMessageType) = handleUiEvent(message)
 
     // The names the main loop (MainLoopTask) keeps its state under.
     /** Signage mode: the position comes from the remote display and the loop reports no finish. */
