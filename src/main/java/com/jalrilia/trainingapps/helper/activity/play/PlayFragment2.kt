@@ -184,7 +184,7 @@ open class PlayFragment2 : Fragment() {
     }
 
     open fun resetView() {
-        playManager.viewState.reset()
+        playManager.playUiController.reset()
     }
 
     /**

@@ -18,8 +18,10 @@ import app.core.TrainingMode;
 import app.core2.ResistanceConstants;
 import app.device2.DeviceIdentifierProvider;
 import app.play.callbacks.InjectedActivityBase;
+import app.remotedisplay.Analytics;
+import app.remotedisplay.RemoteDisplayDelegate2;
 import app.settings.ApplicationStateHandler;
-import app.settings.data.SettingsRepository;
+import app.resources.SettingsRepository;
 import download.DownloadTracker;
 import mapmode.MapModeFragment;
 
@@ -47,6 +49,8 @@ public class TrainingActivity extends InjectedActivityBase {
     public TrainingPlayManager playManager;
     /** The play fragment of the mode; none in map mode, whose fragment is no play fragment. */
     public PlayFragment2 trainingFragment;
+    /** The remote display's side of the training (its commands and the video shown on it). */
+    public RemoteDisplayDelegate2 remoteDisplayHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +62,11 @@ public class TrainingActivity extends InjectedActivityBase {
             video = wrapper.getCurrentVideo();
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        remoteDisplayHelper = new RemoteDisplayDelegate2();
+        remoteDisplayHelper.setRemoteDisplayManager(Analytics.INSTANCE);
+        remoteDisplayHelper.setContext(this);
+        remoteDisplayHelper.setSettingsRepository(settingsRepository);
+        getLifecycle().addObserver(remoteDisplayHelper);
         setContentView(R.layout.activity_training);
         playManager = new TrainingPlayManager(this, null, video, null, null, trainingMode, false, false,
                 new ArrayList<>(wrapper.getSections()), new ArrayList<>(wrapper.getCoordinates()),
