@@ -8,7 +8,7 @@ internal class FetchCoachingIntervalsCoroutine {
         val response = api.getCoachingIntervals(AgoraEngineWrapper.videoId)
         // A null response body throws here, so the intervals are neither stored nor reported as
         // loaded.
-        val intervals = response.data!! as java.util.ArrayList<Any?>
+        val intervals = response.data!!
         AgoraEngineWrapper.coachingIntervals = intervals
         AgoraEngineWrapper.playStateListener?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
     }

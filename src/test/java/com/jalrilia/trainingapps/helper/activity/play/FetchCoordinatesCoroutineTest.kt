@@ -1,0 +1,36 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+import app.legacy.JalriliaService
+import app.legacy.LegacyHolder
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.BackendStandInRule
+
+/** The route of the video to play, loaded from the backend stand-in's catalogue. */
+@RunWith(RobolectricTestRunner::class)
+class FetchCoordinatesCoroutineTest {
+    @get:Rule
+    val backend = BackendStandInRule()
+
+    @After
+    fun reset() = AgoraEngineWrapper.reset()
+
+    @Test
+    fun theVideosCoordinatesAreKeptWithTheirIndexByVideoSecond() = runBlocking {
+        LegacyHolder.apiV3Client = Retrofit.Builder().baseUrl(backend.url + "v3/")
+            .addConverterFactory(GsonConverterFactory.create()).build().create(JalriliaService::class.java)
+        AgoraEngineWrapper.startVideo(1, AgoraEngineWrapper.PlayEvent.DISCOVERY, null, false)
+
+        FetchCoordinatesCoroutine().run()
+
+        assertEquals(11, AgoraEngineWrapper.coordinates.size)
+        assertEquals(1200f, AgoraEngineWrapper.coordinateMap.getValue(240).distance)
+    }
+}
