@@ -138,7 +138,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
     var lowerLimit: Double? = null
     var upperLimit: Double? = null
 
-    var dialog: androidx.appcompat.app.b_2? = null
+    var dialog: androidx.appcompat.app.AlertDialog? = null
 
     lateinit var workout: Workout
     var playData: PlayData? = null
