@@ -23,3 +23,15 @@ data class ScreenDimensions(val metrics: Metrics = Metrics()) {
 @Composable
 @JvmName("scaledSizeOf")
 fun Int.scaledSize(): Dp = scaledSize(this)
+
+/** [scaledSize] under the name that some screens call it by. */
+@Composable
+fun scaledDp(unscaled: Int): Dp = scaledSize(unscaled)
+
+/** [scaledSize] as a property: `16.sd`. */
+val Int.sd: Dp
+    @Composable get() = scaledSize(this)
+
+/** [scaledSize] under the name the video player uses. */
+@Composable
+fun adaptiveDp(unscaled: Int): Dp = scaledSize(unscaled)
