@@ -1,6 +1,6 @@
 package app.ui3
 
-import Xh.L_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.onboarding3.OnboardingEvent
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
  * Runs as a suspend block that emits OnFinish and ignores the scope.
  */
 class EmitEventEffect(
-	private val eventEmitter: L_2<OnboardingEvent>,
+	private val eventEmitter: MutableSharedFlow<OnboardingEvent>,
 ) : suspend (CoroutineScope) -> Unit {
 
 	override suspend fun invoke(scope: CoroutineScope) {
-		eventEmitter.c(OnboardingEvent.OnFinish)
+		eventEmitter.emit(OnboardingEvent.OnFinish)
 	}
 
 }

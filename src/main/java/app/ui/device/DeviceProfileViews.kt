@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.data.db.DeviceProfile
+import app.data.db.JalriliaProfile
 import app.ui.theme.ColorPalette
 import app.ui.theme.scaledSize
 
@@ -57,7 +57,7 @@ fun drawLabelValue(
 // Draws a profile card with optional metadata values.
 @Composable
 fun drawProfileCard(
-    profile: DeviceProfile,
+    profile: JalriliaProfile,
     first: String? = null,
     third: String? = null,
     second: String? = null,
@@ -98,7 +98,7 @@ fun drawProfileCard(
 @Composable
 fun drawProfileSection(
     heading: String?,
-    profile: DeviceProfile?,
+    profile: JalriliaProfile?,
     isPrimary: Boolean,
     first: String? = null,
     third: String? = null,
@@ -113,9 +113,9 @@ fun drawProfileSection(
         ) {
             // Without a heading the profile name is used, so it shows both as heading and in the
             // name row.
-            HeadingSection.HeadingText(
-                heading = heading ?: profile.name,
-                isPrimary = isPrimary,
+            HeadingText(
+                headingText = heading ?: profile.name,
+                selected = isPrimary,
             )
             Spacer(modifier = Modifier.height(scaledSize(8)))
             drawProfileCard(

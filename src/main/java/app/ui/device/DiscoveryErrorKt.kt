@@ -42,9 +42,9 @@ fun ErrorDialogContent(
         )
         // Help sits directly under the text with no gap; 48 dp separates it from the relaunch
         // action.
-        GettingHelpAction(onClick = { onGettingHelp() })
+        GettingHelpAction(onGettingHelp = { onGettingHelp() })
         Spacer(Modifier.height(48.0.dp))
-        RelaunchDiscoveryAction(onClick = { onRelaunchDiscovery() })
+        RelaunchDiscoveryAction(onRelaunchDiscovery = { onRelaunchDiscovery() })
     })
 }
 
@@ -63,8 +63,8 @@ fun RetryErrorContent(
             textAlign = TextAlign.Center,
             color = ColorPalette.swatch3
         )
-        GettingHelpAction(onClick = { onGettingHelp() })
+        GettingHelpAction(onGettingHelp = { onGettingHelp() })
         Spacer(Modifier.height(50.0.dp))
-        RetryAction(onClick = { onRetry() })
+        RetryAction(onRetry = { onRetry() })
     }
 }
