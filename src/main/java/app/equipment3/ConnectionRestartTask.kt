@@ -1,6 +1,6 @@
 package app.equipment3
 
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.delay
 
 internal class ConnectionRestartTask(
@@ -8,7 +8,7 @@ internal class ConnectionRestartTask(
 ) {
     suspend fun run() {
         // Steps run in order: stop, disconnect all, reconnect, then wait.
-        viewModel.stopConnection()
+        viewModel.stopConnectionProcess()
         val manager = viewModel.profileManager
         manager.disconnectAll()
         manager.connectEquipment()
