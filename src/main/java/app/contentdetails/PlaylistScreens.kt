@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.core.AppConfig
 import core.ContentFeature
 import session.LocalUser
-import app.paging.LazyListLoadMore
+import paging.OnBottomReached
 import app.playlist.PlaylistListState
 import app.rules.AdCheck
 import app.state.UserContext
@@ -153,10 +153,10 @@ internal fun ConnectedPlaylists(
                 ) {
                     // The count comes from the same list the renderer indexes, so every index is
                     // in range.
-                    items(value.list.size, itemContent = playlistItemsRenderer(value, onPlaylistClick))
+                    items(value.data.size, itemContent = playlistItemsRenderer(value, onPlaylistClick))
                 }
                 // Asks for the next page when the list nears its end
-                LazyListLoadMore(listState, 4) {
+                OnBottomReached(listState, 4) {
                     loadMoreRequested.value = true
                     onLoadMore()
                 }

@@ -115,16 +115,16 @@ fun SearchScreen(
                     val locked =
                         !userContext.canAccessContent(
                             contentType = training.contentType,
-                            accessLevel = training.accessType,
-                            brand = training.author?.id
+                            accessType = training.accessType,
+                            userId = training.author?.id
                         )
 
                     // Card click handler
                     val onClick = { it: TrainingState ->
-                        navigator.navigateNormal(
-                            route = ContentDetailsDestination.createRoute(
-                                entity = it.copyWithoutDetails(),
-                                entityId = it.id,
+                        navigator.navigateTo(
+                            ContentDetailsDestination.createRoute(
+                                contentState = it.copyWithoutDetails(),
+                                contentId = it.id,
                                 contentType = it.contentType
                             )
                         )
@@ -167,11 +167,11 @@ fun SearchScreen(
 
                         // Card click handler
                         val onClick = { _: PlaylistState ->
-                            navigator.navigateNormal(
-                                route = PlaylistDetailsDestination.createRoute(
-                                    state = playlistItem,
-                                    playlist = playlistItem.playlist,
-                                    viewAll = false
+                            navigator.navigateTo(
+                                PlaylistDetailsDestination.createRoute(
+                                    playlistItem,
+                                    playlistItem.id,
+                                    false
                                 )
                             )
                         }

@@ -24,8 +24,8 @@ import com.jalrilia.training.JalriliaContentCategory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
-import ui.paging.LazyGridLoadMore
-import util.random.LazyGridScope2
+import app.paging.LazyGridLoadMore
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 /**
  * Composable entry point for the show-all screen: grid, download-removal confirmation dialog and
@@ -33,7 +33,7 @@ import util.random.LazyGridScope2
  */
 class ShowAllContent(
     private val category: JalriliaContentCategory,
-    private val zoneLayout: LazyGridScope2,
+    private val zoneLayout: LazyGridState,
     private val contentHeader: NavigationController,
     private val content: JalriliaContent,
     private val screenState: State<ShowAllScreenState>,
@@ -64,29 +64,29 @@ class ShowAllContent(
         Scaffold(
             topBar = {
                 ContentItemContent(
-                    contentHeader = contentHeader,
+                    host = contentHeader,
                     category = category,
                     content = content
-                )
+                )()
             },
             content = {
                 ShowAllPaddedContent(
-                    category = columns,
-                    zoneLayout = zoneLayout,
-                    screenState = screenState,
-                    contentCategoryState = category,
-                    selectedFilters = selectedFilters,
-                    filterModel = filterModel,
-                    scope = scope,
-                    toolbarState = toolbarState,
-                    filterOptions = filterOptions,
-                    showAllModel = showAllModel,
-                    contentHeader = contentHeader,
-                    currentMode = isLoggedIn,
-                    userName = tag,
-                    listState = listState,
-                    pageIndex = pageIndex
-                )
+                    columns,
+                    zoneLayout,
+                    screenState,
+                    category,
+                    selectedFilters,
+                    filterModel,
+                    scope,
+                    toolbarState,
+                    filterOptions,
+                    showAllModel,
+                    contentHeader,
+                    isLoggedIn,
+                    tag,
+                    listState,
+                    pageIndex
+                )(it)
             }
         )
 
@@ -99,24 +99,24 @@ class ShowAllContent(
             enter = fadeIn(initialAlpha = 0.0f),
             exit = fadeOut()
         ) {
-            // onConfirm reads pageIndex again when clicked, removes that download and resets the
-            // index to -1, which hides the dialog. It then refetches with partialUpdate false so
+            // onValidate reads pageIndex again when clicked, removes that download and resets the
+            // index to -1, which hides the dialog. It then refetches with fromCall false so
             // the removed item drops out of the list.
             AlertDialogs.showInputDialogWithMessage(
-                onConfirm = { val pageIndexValue = pageIndex.value; downloadModel.removeDownload(pageIndexValue); pageIndex.value = -1; val value = filterModel.getOptionsByFilter(
+                onValidate = { val pageIndexValue = pageIndex.value; downloadModel.removeDownload(pageIndexValue); pageIndex.value = -1; val value = filterModel.getOptionsByFilter(
                     selectedFilters.value,
-                    filterState.value
+                    filterState.value.orEmpty()
                 ); showAllModel.fetchContent(
-                    value,
+                    value as LinkedHashMap<*, *>,
                     false,
                     userName
                 ) },
-                onDismiss = remember(pageIndex) { { pageIndex.value = -1 } },
+                onCancel = remember(pageIndex) { { pageIndex.value = -1 } },
                 message = stringResource(2132019059),
             )
         }
 
-        // Load-more fetches pass partialUpdate true and the same filters and user argument as the
+        // Load-more fetches pass fromCall true and the same filters and user argument as the
         // full reload after a removal. Only the update mode differs.
         LazyGridLoadMore(
             zoneLayout = zoneLayout,
@@ -127,8 +127,8 @@ class ShowAllContent(
                         showAllModel.fetchContent(
                             filterModel.getOptionsByFilter(
                                 selectedFilters.value,
-                                filterState.value
-                            ), partialUpdate = true, extraArg = userName
+                                filterState.value.orEmpty()
+                            ) as LinkedHashMap<*, *>, fromCall = true, errorOnFilterRetrieve = userName
                         )
                     }
                 }
