@@ -9,11 +9,11 @@ class BikeDevice(context: Context, deviceAdress: String): BleEquipment(context, 
 {
     init
     {
-        sender.put(EquipmentFeature.FEATURE_SPEED, true)
-        sender.put(EquipmentFeature.FEATURE_DISTANCE, true)
-        sender.put(EquipmentFeature.FEATURE_HEART_RATE, true)
-        sender.put(EquipmentFeature.FEATURE_CALORIE, true)
-        sender.put(EquipmentFeature.FEATURE_CADENCE, true)
+        mSender.put(EquipmentFeature.FEATURE_SPEED, true)
+        mSender.put(EquipmentFeature.FEATURE_DISTANCE, true)
+        mSender.put(EquipmentFeature.FEATURE_HEART_RATE, true)
+        mSender.put(EquipmentFeature.FEATURE_CALORIE, true)
+        mSender.put(EquipmentFeature.FEATURE_CADENCE, true)
 
         equipmentType = EquipmentType.TYPE_BIKE
         ready = true

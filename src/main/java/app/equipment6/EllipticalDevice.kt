@@ -9,11 +9,11 @@ class EllipticalDevice(context: Context, deviceAdress: String): BleEquipment(con
 {
     init
     {
-        sender.put(EquipmentFeature.FEATURE_SPEED, true)
-        sender.put(EquipmentFeature.FEATURE_DISTANCE, true)
-        sender.put(EquipmentFeature.FEATURE_HEART_RATE, true)
-        sender.put(EquipmentFeature.FEATURE_CALORIE, true)
-        sender.put(EquipmentFeature.FEATURE_CADENCE, true)
+        mSender.put(EquipmentFeature.FEATURE_SPEED, true)
+        mSender.put(EquipmentFeature.FEATURE_DISTANCE, true)
+        mSender.put(EquipmentFeature.FEATURE_HEART_RATE, true)
+        mSender.put(EquipmentFeature.FEATURE_CALORIE, true)
+        mSender.put(EquipmentFeature.FEATURE_CADENCE, true)
 
         equipmentType = EquipmentType.TYPE_ELLIPTICAL
         ready = true

@@ -7,14 +7,14 @@ import com.jalrilia.equipment.Equipment2.EquipmentType2
 class BikeTreadmill(context: Context) : SerialEquipment(context) {
     init {
         type = EquipmentType2.TYPE_BIKE
-        receiver[EquipmentFeature.FEATURE_SLOPE] = true
-        sender[EquipmentFeature.FEATURE_CADENCE] = true
-        sender[EquipmentFeature.FEATURE_CALORIE] = true
-        sender[EquipmentFeature.FEATURE_DISTANCE] = true
-        sender[EquipmentFeature.FEATURE_HEART_RATE] = true
-        sender[EquipmentFeature.FEATURE_SPEED] = true
-        sender[EquipmentFeature.FEATURE_POWER] = true
-        featuresEnabled = true
+        mReceiver[EquipmentFeature.FEATURE_SLOPE] = true
+        mSender[EquipmentFeature.FEATURE_CADENCE] = true
+        mSender[EquipmentFeature.FEATURE_CALORIE] = true
+        mSender[EquipmentFeature.FEATURE_DISTANCE] = true
+        mSender[EquipmentFeature.FEATURE_HEART_RATE] = true
+        mSender[EquipmentFeature.FEATURE_SPEED] = true
+        mSender[EquipmentFeature.FEATURE_POWER] = true
+        enabled = true
     }
 
     override fun onSensorData(
