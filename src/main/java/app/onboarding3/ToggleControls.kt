@@ -4,7 +4,7 @@ import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
-import ui.focusAlphaModifier
+import app.ui.card.focusAlphaModifier
 
 // Toggle item
 @Composable

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.LocaleList
 import com.jalrilia.compose.screens.settings.screens.language.SettingsLanguageViewModel
 import java.util.Locale
+import kotlinx.coroutines.flow.update
 import screen.ApplicationSettings
 
 class LanguageApplier(
@@ -25,7 +26,7 @@ class LanguageApplier(
         }
         // LanguageStateUpdater reads languageState.value, so this must run after the state update
         // above or it would persist the old language.
-        viewModel.appSettings.update(LanguageStateUpdater(viewModel))
+        viewModel.appSettings.updateData(LanguageStateUpdater(viewModel))
         // From API 33 the system LocaleManager stores the per-app locale; older versions must set
         // the default locale and configuration by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -35,14 +35,14 @@ internal fun LanguageListContent(
         }
 
         ToggleControl(
-            enabled = code to isChecked,
-            toggleAction = LanguageToggleHandler(
+            state = code to isChecked,
+            registerToggle = LanguageToggleHandler(
                 onToggle = onToggle,
                 toggleMap = toggleStates,
                 languageCode = code,
                 languageState = languageState
             ),
-            onStateChanged = selectionHandler,
+            onToggle = selectionHandler,
         ) { _, checked, onStateChanged ->
             LanguageToggleRowContent(
                 languageCode = code,

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.FocusAwareButton
+import app.ui.theme.ColorPalette
 import com.jalrilia.compose.screens.settings.screens.language.SettingsLanguageViewModel
 
 /**
@@ -21,8 +23,8 @@ internal fun AnimatedVisibilityScope.LanguageSettingsAnimatedContent(
 ) {
     FocusAwareButton(
         modifier = Modifier.padding(8.dp),
-        textRes = R.string.str_apply_changes,
-        backgroundColor = AppTheme.extendedColors.buttonBackground,
+        label = R.string.str_apply_changes,
+        backgroundColor = ColorPalette.buttonBackground,
         onClick = ApplyLanguageAction(viewModel, context, selectedLanguage)
     )
 }

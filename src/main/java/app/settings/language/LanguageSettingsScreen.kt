@@ -18,7 +18,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalrilia.compose.screens.settings.screens.language.SettingsLanguageViewModel
 import navigation.NavigationController
-import app.onboarding3.ToggleGroup
+import app.menu.SettingsScreenLayout
+import app.onboarding3.ToggleGroupContent as ToggleGroup
 
 @Composable
 fun languageSettingsScreen(
@@ -53,7 +54,7 @@ fun languageSettingsScreen(
                 LanguageSettingsAnimatedContent(model, context, selectedLanguage)
             }
         },
-        title = R.string.str_language,
+        titleRes = R.string.str_language,
         onBack = { navigator.navigateBack() }
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -65,8 +66,8 @@ fun languageSettingsScreen(
                 // The group itself lets several rows be checked at once; the language applied is
                 // whatever selectedLanguage last held.
                 ToggleGroup(
-                    exclusive = false,
-                    onStatesChanged = toggleListUpdater
+                    checkable = true,
+                    onToggle = toggleListUpdater
                 ) { registry, registerToggle, updateState ->
                     LanguageListContent(registry, registerToggle, updateState, listState, selectedLanguage)
                 }

@@ -3,7 +3,7 @@ package app.settings.language
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import onboarding3.OnboardingCheckableItem
+import app.onboarding3.OnboardingCheckableItem
 
 /**
  * One full-width checkable row with flag and code; check changes are forwarded unchanged.

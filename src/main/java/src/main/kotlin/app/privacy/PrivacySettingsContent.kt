@@ -27,17 +27,17 @@ fun PrivacySettingsContent(
     SectionTitle(R.string.INTERFACE_TITLE_SETTINGS_VISIBILITY)
 
     resIdItemList(
-        title = R.string.INTERFACE_TITLE_SETTINGS_PROFILE_VISIBILITY,
-        selectedValue = privacyState.value.profileVisibility.resId,
-        values = PrivacyModel.VisibilityStatuses.values().map { it.resId },
-        onValueSelected = ProfileVisibilityHandler(viewModel),
+        headerResId = R.string.INTERFACE_TITLE_SETTINGS_PROFILE_VISIBILITY,
+        currentSelectionResId = privacyState.value.profileVisibility.resId,
+        listResItem = PrivacyModel.VisibilityStatuses.values().map { it.resId },
+        onSelectOption = ProfileVisibilityHandler(viewModel),
     )
 
     resIdItemList(
-        title = R.string.INTERFACE_TITLE_SETTINGS_PROFILE_ACTIVITY_VISIBILITY,
-        selectedValue = privacyState.value.activityVisibility.resId,
-        values = PrivacyModel.VisibilityStatuses.values().map { it.resId },
-        onValueSelected = ActivityVisibilityHandler(viewModel),
+        headerResId = R.string.INTERFACE_TITLE_SETTINGS_PROFILE_ACTIVITY_VISIBILITY,
+        currentSelectionResId = privacyState.value.activityVisibility.resId,
+        listResItem = PrivacyModel.VisibilityStatuses.values().map { it.resId },
+        onSelectOption = ActivityVisibilityHandler(viewModel),
     )
 
     SectionTitle(R.string.INTERFACE_TITLE_SETTINGS_ACTIVITY_OPTIONS)
