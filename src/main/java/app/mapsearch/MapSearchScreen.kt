@@ -18,24 +18,24 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.gms.location.LocationServices
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
+import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import session.LocalUser
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import messages.textMessage
+import app.devicedata.ErrorMessages
 import navigation.NavigationController
-import O.f1_2
-import O.q3_2
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import permissions.PermissionStatus
 import permissions.RequestLocationPermission
 import searchlayout.MapSearchLayout
 import sheetcontrol.HandleSheetRequest
 import sportsheet.SportChangeSheet
 import timber.log.Timber
-import tracking.LocalScreenTracker
-import zh.n_2
+import app.analytics.LocalApplicationMonitoring
 
 /**
  * MapSearchScreen:
@@ -56,7 +56,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     val screenHeight = configuration.screenHeightDp
     val orientation = configuration.orientation
     val context = LocalContext.current
-    val tracker = LocalScreenTracker.current
+    val tracker = LocalApplicationMonitoring.current
     val user = LocalUser.current
 
 
@@ -89,7 +89,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
 
     // Filters for the selected content type and sport, rebuilt when either of them changes
     val filters = rememberSaveable(selectedCategorySport.value, selectedTrainingContent) {
-        mutableStateOf(
+        mutableStateOf<List<Filter>>(
             model1.buildFilters(
                 JalriliaContent.contentTypeOf(selectedTrainingContent.value),
                 selectedCategorySport.value,
@@ -100,14 +100,14 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     val selectionState = rememberSaveable(init = DefaultSportProvider)
     // Recomputed whenever filters.value changes, so the selection is derived again from each new
     // filter set.
-    val selectedFilters = remember(filters.value) { mutableStateOf(n_2.Y(filters.value)) }
+    val selectedFilters = remember(filters.value) { mutableStateOf(filters.value.toList()) }
 
     // Bottom sheet states that never stop half expanded
-    val sportSheetState = f1_2.c(SheetNotHalfExpandedPredicate)
+    val sportSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = SheetNotHalfExpandedPredicate)
     val sheetRequest = model.sheetRequest.collectAsStateWithLifecycle()
     // Same state object drives HandleSheetRequest and SportChangeSheet, so both see one sheet
     // position.
-    val modalSheetState = f1_2.d(q3_2.a, SheetNotHalfExpandedCheck, true)
+    val modalSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = SheetNotHalfExpandedCheck, skipHalfExpanded = true)
 
     val rangeValues = rememberSaveable(init = EmptyListProvider)
     val messageRes = rememberSaveable(init = StringResProvider)
@@ -155,7 +155,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     RequestLocationPermission { status ->
         if (status == PermissionStatus.NOT_GRANTED) {
             model.onLocationPermissionDenied()
-            model.showMessage(textMessage(context.getString(2132019685)))
+            model.showMessage(ErrorMessages.fromText(context.getString(2132019685)))
         } else if (status == PermissionStatus.GRANTED) {
             // Set before the location lookup, so the content reacts even if the lookup fails.
             locationGranted.value = true
@@ -185,16 +185,16 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
             preferences.value.displaySettings,
             selectedFilters.value,
             categories.value,
-            ContentTypeChangeHandler(model1, selectedTrainingContent, selectedCategorySport, filters),
-            FilterSheetOpener(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
-            FilterSearchHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
-            FilterResetAction(model1),
-            FilterApplyAction(model1),
-            FilterReloadAction(scope, model1),
-            FilterRemoveAction(model1),
+            FilterListUpdater(model1, selectedTrainingContent, selectedCategorySport, filters),
+            FilterMapCollector(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
+            SearchSubmitHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
+            FilterItemClickHandler(model1),
+            FilterStateChangeHandler(model1),
+            FilterListCollector(scope, model1),
+            FilterRangeHandler(model1),
             sportSheetState,
             model.unitType,
-            FilterToggleAction(model1)
+            FilterLookup(model1)
         ) { contentPadding ->
             MapSearchContent(
                 contentPadding,
