@@ -1,8 +1,9 @@
 package app.equipment.management
 
-import W.P4_2
+import androidx.compose.material3.SnackbarDuration
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentDetailsViewModel
 import data.EquipmentProfile
+import app.R
 import app.devicedata.MessageLevel
 import app.devicedata.UiMessage
 
@@ -23,9 +24,9 @@ class UpdateEquipmentCoroutine(
             // if either one throws.
             uiMessage(
                 uiMessage = UiMessage(
-                    severity = MessageLevel.SUCCESS,
-                    messageRes = R.string.equipment_management_log_update_success,
-                    duration = P4_2.Long
+                    level = MessageLevel.SUCCESS,
+                    messageResId = R.string.equipment_management_log_update_success,
+                    duration = SnackbarDuration.Long
                 )
             )
         }
