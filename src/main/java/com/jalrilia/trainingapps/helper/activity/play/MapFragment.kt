@@ -46,9 +46,8 @@ abstract class MapFragment : BaseFragment(BaseFragment.FragmentType.MAP) {
         return createPanelView()
     }
 
-    fun getContentView(): View = contentView!!
-    fun rootLayout(): View = getContentView()
-    fun requireRootView(): View = getContentView()
+    fun rootLayout(): View = contentView!!
+    fun requireRootView(): View = rootLayout()
 
     /** Shows the route and the user's marker. */
     fun initTrajectory(polylineEncoded: String, title: String?, subtitle: String, trainingMode: TrainingMode) {

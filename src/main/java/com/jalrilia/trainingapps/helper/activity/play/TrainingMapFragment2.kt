@@ -123,9 +123,9 @@ class TrainingMapFragment2 : MapFragment() {
             // Zoom buttons stay hidden; zooming relies on the multi-touch controls enabled above.
             zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
         }
-        getContentView().findViewById<android.widget.FrameLayout>(R.id.mapViewContainer).addView(osmMap)
+        requireRootView().findViewById<android.widget.FrameLayout>(R.id.mapViewContainer).addView(osmMap)
 
-        getContentView().findViewById<ImageButton>(R.id.btnImmersionMode).visibility = View.GONE
+        requireRootView().findViewById<ImageButton>(R.id.btnImmersionMode).visibility = View.GONE
         // osmdroid draws overlays in the order they are added, so anything added after this
         // polyline is drawn over it.
         Polyline(osmMap).apply {
