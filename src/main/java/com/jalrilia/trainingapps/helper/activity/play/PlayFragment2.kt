@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.mate.MateDetails
 import app.play.callbacks.FragmentTranslateRunnable
-import playsupport.LoadGhostsCoroutine
+import app.play.callbacks.matesDetailsCoroutine
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityListener
 import app.play.callbacks.RankCounterRunnable
 import app.core.TrainingMode
@@ -84,8 +84,9 @@ open class PlayFragment2 : Fragment() {
             return if (activity is TrainingActivity) activity.trainingMode else TrainingMode.UNKNOWN
         }
     var previewFragment: MachineWorkoutFragment? = null
-    var listMates: String? = null
-    var mateList: List<MateDetails>? = null
+    var dataMatesString: String? = null
+    /** The mates' samples of the last window loaded (matesDetailsCoroutine). */
+    var listMatesDetails: List<MateDetails> = emptyList()
 
     /** Multiplayer sessions count the rider's inactivity down (isCountdownRunning while it runs). */
     val isMultiplayerMode: Boolean
@@ -125,11 +126,11 @@ open class PlayFragment2 : Fragment() {
         // activity must already hold a video.
         if (activity.trainingMode != TrainingMode.FREE_RIDE) video =
             activity.video!!
-        // listMates is only read outside DISCOVERY, without multiplayer and with ghosts enabled
-        // (default true). A missing extra becomes an empty string. Otherwise listMates stays null.
+        // dataMatesString is only read outside DISCOVERY, without multiplayer and with ghosts enabled
+        // (default true). A missing extra becomes an empty string. Otherwise dataMatesString stays null.
         if (activity.trainingMode != TrainingMode.DISCOVERY) if (!AgoraEngineWrapper.isMultiplayer &&
             PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("enableGhosts", true)
-        ) listMates = activity.intent?.extras?.getString("listMates")
+        ) dataMatesString = activity.intent?.extras?.getString("listMates")
             ?: ""
 
         //it should not be possible if there is no equipment
@@ -317,7 +318,7 @@ open class PlayFragment2 : Fragment() {
                 nextGhostTime += ghostStepSeconds
                 ghostTimeLimit += ghostStepSeconds
 
-                scope.launch(block = LoadGhostsCoroutine(this, null))
+                scope.launch { matesDetailsCoroutine() }
             }
         }
     }
