@@ -207,6 +207,8 @@ class TrainingPlayManager(
         playListener?.refreshUi()
     }
     fun updateMultiplayerState(newState: TrainingState2) = updateState(newState)
+    /** The target the loop pushes to the equipment each tick: the slope of the training. */
+    fun currentTargetValue(): Float = getSlope()
     fun stopTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) =
         finishTraining(equipmentDisconnected, isUserStopped)
 
