@@ -55,8 +55,8 @@ fun AnimatedThumbnailCard(selectedContent: JalriliaContent, state: TrainingState
         // derivation. AnimatedContent below animates only when the resulting URL differs.
         derivedStateOf {
             when (selectedContent) {
-                JalriliaContent.MAPMODE -> state.w
-                else -> state.i
+                JalriliaContent.MAPMODE -> state.mapImageUrl
+                else -> state.thumbnail
             }
         }
     }
@@ -102,7 +102,7 @@ fun AnimatedThumbnailCard(selectedContent: JalriliaContent, state: TrainingState
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top
         ) {
-            when (state.h) {
+            when (state.contentType) {
                 ContentType.SCENIC -> {
                     val metricMap = state.buildMetricMap()
                     val sortedMetricEntries = metricMap.entries.map { it.toPair() }
@@ -116,24 +116,25 @@ fun AnimatedThumbnailCard(selectedContent: JalriliaContent, state: TrainingState
                 }
                 else ->{
                     // MAP_MODE shows distance. Every other non-scenic type shows duration.
-                    val metricWithValue = when (state.h) {
+                    val metricWithValue = when (state.contentType) {
                         ContentType.MAP_MODE -> state.toDistancePair()
                         else -> state.toDurationPair()
                     }
-                    // The country and difficulty columns are added only when state.n and state.s
-                    // are non-null, so this row holds one to three columns.
+                    // The country and difficulty columns are added only when state.country and
+                    // state.difficultyLevel are non-null, so this row holds one to three columns.
                     MetricRow(modifier = Modifier.wrapContentWidth().fillMaxHeight(),metricWithValue = metricWithValue)
                     // Country with flag
-                    state.n?.let { country ->
+                    state.country?.let { country ->
                         Column(
                             modifier = Modifier.wrapContentWidth().fillMaxHeight(),
                             verticalArrangement = Arrangement.SpaceBetween,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            country.showCountryHeader(
+                            showCountryHeader(
+                                country,
                                 textStyle = MaterialTheme.typography.labelLarge,
-                                textColor = Color.White,
-                                onNavHeaderClick = state.o
+                                color = Color.White,
+                                lang = state.lang
                             )
                             Text(
                                 text = stringResource(R.string.country_label),
@@ -145,14 +146,14 @@ fun AnimatedThumbnailCard(selectedContent: JalriliaContent, state: TrainingState
                         }
                     }
                     // Difficulty
-                    state.s?.let { difficulty ->
+                    state.difficultyLevel?.let { difficulty ->
                         Column(
                             modifier = Modifier.wrapContentWidth().fillMaxHeight(),
                             verticalArrangement = Arrangement.SpaceBetween,
                             horizontalAlignment = Alignment.Start
                         ){
                             showDifficultyLabel(
-                                difficulty = difficulty,textStyle = MaterialTheme.typography.labelLarge
+                                level = difficulty,textStyle = MaterialTheme.typography.labelLarge
                             )
                             Text(
                                 text = stringResource(R.string.difficulty),
@@ -192,13 +193,13 @@ fun MetricRow(modifier: Modifier=Modifier.wrapContentSize(), textStyle: TextStyl
             verticalAlignment = Alignment.CenterVertically
         ){
             Icon(
-                painter = painterResource(id = metric.a),
+                painter = painterResource(id = metric.iconRes),
                 contentDescription = metric.name,
                 modifier = Modifier.size(24.dp).padding(end = 2.dp),
                 tint = ColorPalette.swatch5
             )
             Text(
-                text = stringResource(metric.c),
+                text = stringResource(metric.labelRes),
                 color = ColorPalette.swatch5,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

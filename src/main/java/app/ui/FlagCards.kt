@@ -30,7 +30,7 @@ import com.jalrilia.common.Lang
 import countryflag.CountryFlag
 import app.ui.theme.ColorPalette
 import app.analytics.LoggerHolder
-import app.image.rememberImagePainter
+import coil.compose.rememberAsyncImagePainter
 
 /**
  * Show flag card
@@ -105,13 +105,13 @@ fun showCountryHeader(
             // country.image is null.
             country.image?.let {
                 Image(
-                    painter = rememberImagePainter(it),
+                    painter = rememberAsyncImagePainter(it),
                     contentDescription = "Drapeaux " + country.name,
                     modifier = Modifier.size(16.dp)
                 )
             } ?: CountryFlag.showFlag(
-                country = code,
-                logger = { appLogger.report(it) }
+                countryCode = code,
+                onError = { appLogger.report(it) }
             )
             // The TOP10 card size shows the flag alone, without any name text.
             if (cardSize != CardSize.TOP10) {
