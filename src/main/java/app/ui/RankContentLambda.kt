@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.jalrilia.ranking.RankUIState
 import app.ranking.ui.RankType
@@ -13,17 +13,16 @@ class RankContentLambda(
                 val rankModel: RankType?,
                 val rankState: RankUIState,
                 val highlighted: Boolean
-            ): Function4<RowScope, Color, Composer?, Int, Unit> {
+            ): @Composable (RowScope, Color) -> Unit {
 
+                @Composable
                 override fun invoke(
                     p1: RowScope,
-                    p2: Color,
-                    p3: Composer?,
-                    p4: Int
+                    p2: Color
                 ) {
                     // When rankModel is null the row is left empty.
                     rankModel?.let{
-                        RankValueRow(p1, highlighted, it, rankState)
+                        with(p1) { RankValueRow(highlighted, it, rankState) }
                     }
                 }
             }

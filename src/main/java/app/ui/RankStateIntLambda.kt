@@ -1,7 +1,6 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.jalrilia.ranking.RankUIState
 
 /** Restart lambda that recomposes [AgeGroupCell] with the captured arguments. */
@@ -9,9 +8,10 @@ class RankStateIntLambda(
     val rankState: RankUIState,
     val index: Int,
     val changed: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, ignored: Int) {
-        // The incoming Int is unused; the lowest flag bit forces the cell to run rather than skip.
-        AgeGroupCell(rankState, index, composer, updateChangedFlags(changed or 1))
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The captured flags are not read; the cell runs with the captured state and position.
+        AgeGroupCell(rankState, index)
     }
 }
