@@ -38,7 +38,7 @@ internal class Top3RankingContent(
             }
             val rankType = RankType.DURATION
             // The rank type is fixed to DURATION, and every callback passed here does nothing.
-            RankingList(rankStates, isHighlighted, rankType, NoOpUnitAction, UserObjectNoOpConsumer, IntNoOpConsumer)
+            RankingList(highlighted = isHighlighted, rankings = rankStates, rankType = rankType, onAvatarClick = UserObjectNoOpConsumer, onScoreClick = IntNoOpConsumer)
         }
         // Second row: the user's own rank, taking the remaining third.
         val weighted2: Modifier = with(rowScope) { Modifier.weight(1.0f, true) }

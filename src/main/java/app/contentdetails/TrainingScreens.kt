@@ -285,7 +285,7 @@ fun RankingSection(
 
 ) {
     // The title is clickable only when a list exists. With a null list, RankingList receives null
-    // items.
+    // rankings.
     if (list != null) {
         TextBlocks.SectionTitle(text = stringResource(2132019548), onClick = onShowAllClick)
     } else {
@@ -293,7 +293,7 @@ fun RankingSection(
     }
 
     RankingList(
-        items = list?.map { it.toUiState() },
+        rankings = list?.map { it.toUiState() },
         onAvatarClick = onAvatarClick,
         onScoreClick = onScoreClick
     )
@@ -303,7 +303,7 @@ fun RankingSection(
     if (FeatureGate.USER_RANK.isEnabled(jalriliaContext, null)) {
         userObject?.let {
             Spacer(modifier = Modifier.size(8.dp))
-            RankingRow(rank = rankObject?.toUiState(), onScoreClick = onScoreClick)
+            RankingRow(rankState = rankObject?.toUiState(), onScoreClick = onScoreClick)
             Spacer(modifier = Modifier.size(8.dp))
         }
     }
@@ -319,9 +319,9 @@ fun FavoriteSection(
 ) {
     TextBlocks.SectionTitle(text = stringResource(2132019176))
     Top10List(
-        items = listSection,
+        listVideoTop10 = listSection,
         cardSize = CardSize.SMALL,
-        onItemClick = { video -> onSectionClick(video) },
+        onCardClicked = { video -> onSectionClick(video) },
         userContext = userContext
     )
 
@@ -346,6 +346,6 @@ fun TrainingTitle(trainingState: TrainingState,showTags :Boolean) {
 
     // Tags are drawn only when the list is non-null. An empty list is still passed to TagList.
     trainingState.tags?.let { tags ->
-        TagList(tags = tags, modifier = Modifier.padding(horizontal = 16.dp))
+        TagList(listTag = tags, modifier = Modifier.padding(horizontal = 16.dp))
     }
 }

@@ -24,7 +24,7 @@ class FetchPlaceAction(
         val fieldLatLng = listOf(Place.Field.LAT_LNG)
         val request: FetchPlaceRequest = FetchPlaceRequest.newInstance(suggestion.placeId, fieldLatLng)
         val placesClient = viewModel.placesClient
-        val fetchTask: Task<FetchPlaceResponse> = placesClient.fetchPlace(request)
+        val fetchTask: Task<FetchPlaceResponse> = placesClient!!.fetchPlace(request)
         val placeResultWorker = AddItemWorker(viewModel)
         val onSuccess = TaskResultListener(placeResultWorker)
         val onFailure = PlaceFetchFailureListener(viewModel, errorMessage)

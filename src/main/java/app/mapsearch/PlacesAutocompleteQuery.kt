@@ -17,7 +17,7 @@ internal suspend fun PlacesAutocompleteQuery(
 
     // The call returns at once and results arrive on the task listener. Handling is launched in
     // viewModelScope, so it is cancelled with the view model.
-    viewModel.placesClient.findAutocompletePredictions(request)
+    viewModel.placesClient!!.findAutocompletePredictions(request)
         .addOnSuccessListener { response ->
             viewModel.viewModelScope.launch {
                 AutocompleteResultsAction(viewModel, response)

@@ -8,8 +8,8 @@ internal class DefaultOpenAction(
     private val navigator: NavigationController
 ) : () -> Unit {
     override fun invoke() {
-        // Only sport is given, as null; the other route arguments keep their defaults.
-        val route = ShowAllTvScreen.createDefaultRoute(sport = null)
+        // No argument is given, so every route argument keeps its default.
+        val route = ShowAllTvScreen.createDefaultRoute()
         navigator.navigateTo(route)
     }
 }

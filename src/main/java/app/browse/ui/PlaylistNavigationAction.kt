@@ -17,9 +17,9 @@ internal class PlaylistNavigationAction(
         // Unlike DefaultOpenAction, this route carries the current sport and content and sets the
         // content type to PLAYLIST.
         val route = ShowAllTvScreen.createDefaultRoute(
-            sport = sportState.value,
-            content = contentState.value,
-            contentType = ContentType.PLAYLIST
+            sportName = sportState.value,
+            contentName = contentState.value,
+            contentTypeValue = ContentType.PLAYLIST
         )
         navigator.navigateTo(route)
     }
