@@ -44,11 +44,11 @@ internal fun SearchScreenComposable(
         backgroundColor = 0.toLong()
     ) {
         SearchFilterPanel(navigator = navigator,
-            mustHaveContent = searchViewModel.contentList,
-            currentSearchContent = contentState.value,
-            setContent = remember { { c: JalriliaContent -> contentState.value = c } },
-            currentSport = sportState.value,
-            showSportPopup = { sport: JalriliaSport ->
+            contentOptions = searchViewModel.contentList,
+            content = contentState.value,
+            onContentChange = remember { { c: JalriliaContent -> contentState.value = c } },
+            sport = sportState.value,
+            onSportChange = { sport: JalriliaSport ->
                 scope.launch {
                     // Runs before the sport content is shown, inside the same coroutine, so the
                     // two steps keep this order.
@@ -59,8 +59,8 @@ internal fun SearchScreenComposable(
                         content = content, filterOrder = FilterOrder.SPORT, visibility = FilterVisibility.SHOW
                     )
                 }
-            }, currentSearchTerm = termState.value,
-            setTerm = { newTerm ->
+            }, searchTerm = termState.value,
+            onSearch = { newTerm ->
                 termState.value = newTerm
 
                 if (StringUtils.isValid(str = termState.value)) {

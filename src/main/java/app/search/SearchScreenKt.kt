@@ -40,6 +40,7 @@ import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.user.UserObject
 import events.SearchEventEffect
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.launch
 import app.analytics.LocalApplicationMonitoring
 import app.core.ApplicationMonitoring
@@ -72,7 +73,7 @@ fun SearchScreen(
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
 
     val resultsState = searchViewModel.uiState.collectAsStateWithLifecycle()
-    val sportsState = searchViewModel.sportConfig.collectAsStateWithLifecycle()
+    val sportsState = searchViewModel.applicationState.collectAsStateWithLifecycle()
 
     val contentState = remember { mutableStateOf(content) }
     // The sport is resolved once, against the sport config available at first composition. Later
@@ -105,7 +106,7 @@ fun SearchScreen(
         initialValue = ModalBottomSheetValue.Hidden,
         confirmValueChange = SheetNotHalfExpandedCheck
     )
-    val eventState = searchViewModel.events.collectAsStateWithLifecycle()
+    val eventState = searchViewModel.uiState.collectAsStateWithLifecycle()
     // This uses the same veto plus skipHalfExpanded, so the sport sheet never rests half open.
     val sportSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
@@ -139,15 +140,15 @@ fun SearchScreen(
         )
     )
 
-    // A sport pick launches SportChangeAction in the composition-bound scope. Any work still in
+    // A sport pick launches sportSelection in the composition-bound scope. Any work still in
     // flight is cancelled when this screen leaves composition.
     SportSelectionScaffold(
         searchViewModel.availableSports,
         sportState.value,
         { selectedSport ->
-            coroutineScope.launch(
-                block = SportChangeAction(selectedSport, searchViewModel, sportState, sportsState, eventState)
-            )
+            coroutineScope.launch {
+                sportSelection(selectedSport, searchViewModel, sportState, sportsState, eventState)
+            }
         },
         sportSheetState
     ) {
@@ -218,7 +219,7 @@ fun SearchScreen(
 @Composable
 fun SearchFilterPanel(
     navigator: NavigationController,
-    contentOptions: Oh.c_2,
+    contentOptions: ImmutableList<JalriliaContent>,
     content: JalriliaContent,
     onContentChange: (JalriliaContent) -> Unit,
     sport: JalriliaSport,
@@ -246,7 +247,7 @@ fun SearchFilterPanel(
             // a handler.
             SearchField(
                 value = searchTerm,
-                onSearch = onSearch
+                onDone = onSearch
             )
         }
         ContentSportSelector(contentOptions, content, onContentChange, sport, onSportChange)
