@@ -1,5 +1,6 @@
 package app.workout.play
 
+import com.jalrilia.R
 import android.view.View
 
 class CounterIncrementListener(private val owner: CyroRioFragment) : View.OnClickListener {

@@ -1,5 +1,6 @@
 package app.workout.play
 
+import com.jalrilia.R
 import app.core.TrainingState2
 import app.state.UserRole
 import app.core2.ResistanceConstants

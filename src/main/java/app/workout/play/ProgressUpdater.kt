@@ -1,5 +1,6 @@
 package app.workout.play
 
+import com.jalrilia.R
 import android.animation.ObjectAnimator
 import equipment.EquipmentManager
 import com.jalrilia.equipment.Equipment.EquipmentType2
