@@ -30,7 +30,7 @@ import app.rules.AdCheck
 import app.state.UserContext
 import app.ui.AuthListItem
 import app.ui.Button
-import app.ui.LocalThemeColors
+import app.ui.theme.LocalThemeColors
 import app.ui.LocalTypography
 import com.jalrilia.download.DownloadState
 import util.map.VideoQuality

@@ -9,9 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
+import com.jalrilia.R
 import app.contentdetail.FocusableBox
 import app.showall.filter.LoadingScreen
-import theme.LocalThemeColors
+import app.ui.theme.LocalThemeColors
 
 /**
  * Each top-level val holds one lambda instance that every item using it shares.
