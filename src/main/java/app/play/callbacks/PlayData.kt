@@ -17,6 +17,8 @@ class PlayData(
     val video: VideoObject?,
     val equipmentType: EquipmentType2
 ) {
+    /** [trainingMode] under the name the map mode's mate loader reads. */
+    val playMode: TrainingMode get() = trainingMode
 
     var coordinates = emptyList<Coordinate>()
     var indexPositions = HashMap<Int, Coordinate>()
@@ -134,6 +136,9 @@ class PlayData(
         }
         else -> UnitFormatter.getInstance().formatSpeed(true, value)
     }
+
+    /** An average of the same metric, formatted as [formatMetricValue] formats its value. */
+    fun formatAverageValue(value: Float): String = formatMetricValue(value)
 
     /**
      * Reads settings.speed, except ordinal 4, which formats speedValue.
