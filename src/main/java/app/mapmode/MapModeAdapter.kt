@@ -8,22 +8,22 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrilia.content.MapModeObject
 import com.jalrilia.trainingapps.helper.R
-import databinding.ItemMapModesBinding
+import app.ui.binding.AbstractMapModeBinding
 
-class MapModeAdapter(private val listener: MapModeCallback) :
+class MapModeAdapter(private val listener: MapModeCallbackHolder) :
 	ListAdapter<MapModeObject, MapModeAdapter.MapModeViewHolder>(MapModeDiffCallback()) {
 
 	class MapModeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 		/**
 		 * Set right after construction in onCreateViewHolder, so the !! in onBindViewHolder holds.
 		 */
-		var binding: ItemMapModesBinding? = null
+		var binding: AbstractMapModeBinding? = null
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, type: Int): MapModeViewHolder {
 		// Passing false leaves attaching the row to RecyclerView.
 		val binding =
-			DataBindingUtil.inflate<ItemMapModesBinding>(
+			DataBindingUtil.inflate<AbstractMapModeBinding>(
 				LayoutInflater.from(parent.context),
 				R.layout.item_map_modes,
 				parent,
