@@ -4,7 +4,11 @@ import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.network.RemoteRepository
+import com.jalrilia.advertisement.CountryRanking
 import datasource.AdvertisementDataSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.emitAll
 
 class AdvertisementFeature(
     jalriliaContext: AppConfig,
@@ -16,5 +20,10 @@ class AdvertisementFeature(
 ) {
 
   override fun repositoryName(): String = "advertisement"
+
+  /** The country ranking of the given event, requested once the flow is collected. */
+  fun fetchFeature(activityId: Int): Flow<CountryRanking> = flow {
+    emitAll(store.requestFlow(store.advertisementService.getRankingCountry(activityId), "getRankingCountry"))
+  }
 
 }
