@@ -29,17 +29,17 @@ class RankFetchLambda(
     // useFilter is true. The filter map is built at call time, and getOptionsByFilter must return
     // a LinkedHashMap for the cast to succeed.
     rankViewModel.loadRanks(
-        sport = ContentType.toJalriliaContent(contentType),
-        offset = page,
-        useFilter = true,
-        filtersBySection = filterViewModel.getOptionsByFilter(
+        jalriliaContent = ContentType.toJalriliaContent(contentType),
+        activityId = page,
+        isOfflineSync = true,
+        params = filterViewModel.getOptionsByFilter(
             filtersRef.element,
             filterState.value,
         ) as LinkedHashMap,
-        listener = listener,
+        rankType = listener,
         user = user,
-        query = query,
-        forceRefresh = forceRefresh,
+        errorOnFilterRetrieve = query,
+        loadRankDetails = forceRefresh,
     )
     }
 }

@@ -34,21 +34,21 @@ class RankFilterSyncLambda(
     filterState.value = initialFilters
     filterSource.loadInitialFiltersIfNeeded()
     // Show the loading state while the ranks are reloaded
-    rankViewModel.screenState.value = rankViewModel.screenState.value.copy(rankList = UiState.Loading)
+    rankViewModel.mutableUiState.value = rankViewModel.mutableUiState.value.copy(rankList = UiState.Loading)
     // Unlike RankFetchLambda, useFilter is false here, yet the filter map is still built and
     // passed.
     rankViewModel.loadRanks(
-        sport = ContentType.toJalriliaContent(contentType),
-        offset = page,
-        useFilter = false,
-        filtersBySection = filterViewModel.getOptionsByFilter(
+        jalriliaContent = ContentType.toJalriliaContent(contentType),
+        activityId = page,
+        isOfflineSync = false,
+        params = filterViewModel.getOptionsByFilter(
             filtersRef.element,
             filterState.value,
         ) as LinkedHashMap,
-        listener = listener,
+        rankType = listener,
         user = user,
-        query = query,
-        forceRefresh = forceRefresh,
+        errorOnFilterRetrieve = query,
+        loadRankDetails = forceRefresh,
     )
     }
 }

@@ -112,7 +112,7 @@ fun RankScreens(
         val optionsByFilter = filterViewModel.getOptionsByFilter(filters, filterOptions.value)
         rankViewModel.loadRanks(
             content, page, false,
-            optionsByFilter as LinkedHashMap<Int, List<FilterOptionState<*>>>, rankType, user, TAB_TITLES, rank,
+            optionsByFilter as LinkedHashMap<Filter, List<FilterOptionState<*>>>, rankType, user, TAB_TITLES, rank,
         )
     }
 
@@ -132,7 +132,7 @@ fun RankScreens(
                 val optionsByFilter = filterViewModel.getOptionsByFilter(filters, it)
                 rankViewModel.loadRanks(
                     ContentType.toJalriliaContent(contentType), page, false,
-                    optionsByFilter as LinkedHashMap<Int, List<FilterOptionState<*>>>, rankType, user, TAB_TITLES, rank,
+                    optionsByFilter as LinkedHashMap<Filter, List<FilterOptionState<*>>>, rankType, user, TAB_TITLES, rank,
                 )
             }
         },
@@ -177,7 +177,7 @@ fun RankScreens(
                 val optionsByFilter = filterViewModel.getOptionsByFilter(filters, filterOptions.value)
                 rankViewModel.loadRanks(
                     ContentType.toJalriliaContent(contentType), page, true,
-                    optionsByFilter as LinkedHashMap<Int, List<FilterOptionState<*>>>, rankType, user, TAB_TITLES, rank,
+                    optionsByFilter as LinkedHashMap<Filter, List<FilterOptionState<*>>>, rankType, user, TAB_TITLES, rank,
                 )
             }
         } else {
