@@ -1,6 +1,6 @@
 package app.multiplayer.ui
 
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.challenge.multiplayer.MultiplayerDetailsViewModel
 

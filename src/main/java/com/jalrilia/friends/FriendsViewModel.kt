@@ -22,11 +22,11 @@ class FriendsViewModel(
     /**
      * Both lists start as a success holding an empty list, so observers never see a null value.
      */
-    private val _friendsListState = MutableStateFlow<Resource<*>>(Resource.SuccessState(emptyList<Any>()))
-    val friendsList = _friendsListState.asStateFlow()
+    val friendsListState = MutableStateFlow<Resource<*>>(Resource.SuccessState(emptyList<Any>()))
+    val friendsList = friendsListState.asStateFlow()
 
-    val _requestsListState = MutableStateFlow<Resource<*>>(Resource.SuccessState(emptyList<Any>()))
-    val requestsList = _requestsListState.asStateFlow()
+    val requestsListState = MutableStateFlow<Resource<*>>(Resource.SuccessState(emptyList<Any>()))
+    val requestsList = requestsListState.asStateFlow()
 
     /**
      * UI states stay Idle until the first page or failure arrives.
