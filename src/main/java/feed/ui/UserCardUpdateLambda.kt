@@ -8,5 +8,5 @@ import com.jalrilia.training.user.UserObject
  */
 @Composable
 inline fun UserCardUpdateLambda(user: UserObject, text: String, distance: Int?, noinline action: () -> Unit, noinline eventStart: () -> Unit) {
-    renderUserFeedCard(user = user, text, distance, action = action, eventStart)
+    renderUserFeedCard(user, text, distance, action, eventStart)
 }
