@@ -25,7 +25,7 @@ public final class FcmTokenFailureListener implements OnFailureListener {
      */
     @Override
     public final void onFailure(final Exception exception) {
-        this.viewModel.applicationMonitoring.report(new InitializationException(UserService.MESSAGING_ID, exception));
-        MainViewModel.updateUserProfile(this.viewModel, this.user, null);
+        this.viewModel.applicationMonitoring.report(new InitializationException(ErrorType.MESSAGING_ID, exception));
+        this.viewModel.updateUserProfile(this.user, null);
     }
 }

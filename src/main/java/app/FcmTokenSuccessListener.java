@@ -26,8 +26,8 @@ public final class FcmTokenSuccessListener implements OnCompleteListener<String>
     public final void onComplete(final Task<String> task) {
         // Both branches end in updateUserProfile, so the profile is updated with or without a
         // token; only the token argument differs.
-        if (task.r()) {
-            String fcmToken = task.n();
+        if (task.isSuccessful()) {
+            String fcmToken = task.getResult();
 
             // Persist the token locally and publish it as application state
             final var tokenManager = this.viewModel.tokenManager;
@@ -39,13 +39,13 @@ public final class FcmTokenSuccessListener implements OnCompleteListener<String>
             tokenManager.fcmToken = fcmToken;
 
             // The state is published before the profile update starts.
-            this.viewModel.applicationStateHandler.setState(NativeRuntime.RETRIEVE_MESSAGING_ID, new UiState.Success<>(fcmToken));
+            this.viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.RETRIEVE_MESSAGING_ID, new UiState.Success<>(fcmToken));
 
-            MainViewModel.updateUserProfile(this.viewModel, this.user, fcmToken);
+            this.viewModel.updateUserProfile(this.user, fcmToken);
         } else {
             // Reported with a null cause, since this branch has no exception to pass on.
-            this.viewModel.applicationMonitoring.report(new InitializationException(UserService.MESSAGING_ID, null));
-            MainViewModel.updateUserProfile(this.viewModel, this.user, null);
+            this.viewModel.applicationMonitoring.report(new InitializationException(ErrorType.MESSAGING_ID, null));
+            this.viewModel.updateUserProfile(this.user, null);
         }
     }
 }

@@ -18,9 +18,26 @@ enum class Feature(private val enabledByDefault: Boolean) {
     EDIT_AVATAR(true),
 
     /** The content lists offer to upload a track. */
-    TRACK_UPLOAD(true);
+    TRACK_UPLOAD(true),
+
+    /** The welcome screen is shown once at the first start. */
+    WELCOME_SCREEN(true),
+
+    /** The device's push-messaging token is sent with the profile. */
+    MESSAGING(true),
+
+    /** The login screen's sign-in buttons of the outside accounts. */
+    GOOGLE(true),
+    STRAVA(true),
+    DECATHLON(true),
+    TECHNOGYM(true),
+
+    /** The login screen offers to go on as a guest of the partner's equipment. */
+    TECHNOGYM_GUEST(false);
 
     fun isEnabled(config: Any?, override: Boolean?): Boolean = override ?: enabledByDefault
 
     fun isAvailable(config: Any?, override: Boolean?): Boolean = isEnabled(config, override)
+
+    fun isEnabled(config: Any?): Boolean = isEnabled(config, null)
 }

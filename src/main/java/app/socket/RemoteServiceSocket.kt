@@ -22,7 +22,7 @@ class RemoteServiceSocket constructor(
      * Same object as the base-class callback, kept with its narrower type for the event listeners.
      */
     val callback2: RemoteEventCallback? = remoteEvents
-    private var preprod = false
+    var preprod = false
     /**
      * Sent as feature_name in the handshake; set it before connecting.
      */

@@ -208,9 +208,9 @@ class MainViewModel(
     /**
      * The update runs in viewModelScope and is cancelled if the view model is cleared first.
      */
-    fun updateUserProfile(user: UserObject, profileId: String) {
+    fun updateUserProfile(user: UserObject, messagingToken: String?) {
         viewModelScope.launch {
-            profileRepository.updateUser(user, profileId)
+            profileRepository.updateUser(user, messagingToken)
         }
     }
 

@@ -2,11 +2,11 @@ package com.jalrilia
 
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalrilia.training.user.UserObject
-import fe.AdCheck
+import fe.Feature
 import app.AdvertisementAnalyticsEvent
 import app.FcmTokenFailureListener
 import app.FcmTokenSuccessListener
-import app.UserService
+import app.ErrorType
 
 /**
  * A request to retrieve the Firebase Cloud Messaging token for a given user.
@@ -24,18 +24,18 @@ class MessagingTokenRequest(private val model: MainViewModel, private val user: 
      */
     suspend operator fun invoke() {
         // Check whether messaging is enabled for this configuration
-        if (AdCheck.MESSAGING.isEnabled(model.appConfig, null)) {
+        if (Feature.MESSAGING.isEnabled(model.jalriliaContext, null)) {
             val messaging = FirebaseMessaging.getInstance()
             // Only synchronous throws while getting the task or attaching listeners land here. A
             // later task failure goes to FcmTokenFailureListener instead.
             runCatching {
                 // Get the device token
                 messaging.token
-                    .addOnSuccessListener(FcmTokenSuccessListener(model, user))
+                    .addOnCompleteListener(FcmTokenSuccessListener(model, user))
                     .addOnFailureListener(FcmTokenFailureListener(model, user))
             }.onFailure {
                 // If an error occurs, report it and update the user profile with a null token value
-                InitializationException(UserService.MESSAGING_ID, it)
+                InitializationException(ErrorType.MESSAGING_ID, it)
                     .let { exception ->
                         model.applicationMonitoring.report(exception)
                     }

@@ -14,7 +14,7 @@ class ProfileDataLoader(private val model: MainViewModel) {
         model.onboardingSettingsStore.data.collect { onboardingSettings ->
             // Store the welcome value as the initial state
             model.mutableInitialState.value = Resource.SuccessState(
-                data = onboardingSettings.welcomeState.value
+                data = onboardingSettings.welcomeState
             )
         }
     }

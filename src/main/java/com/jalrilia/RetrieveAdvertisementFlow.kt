@@ -3,7 +3,7 @@ package com.jalrilia
 import advertising.matchesAdvertisementItem
 import androidx.lifecycle.viewModelScope
 import app.AdvertisementAnalyticsEvent
-import device.DeviceType
+import app.core.DeviceType2
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
  */
 fun MainViewModel.retrieveAdvertisementFlow() {
     viewModelScope.launch {
-        when (appConfiguration.deviceType) {
+        when (jalriliaContext.flavorType) {
             // These device types never fetch an advertisement. The checkpoint is still recorded,
             // with a null payload.
-            DeviceType.TUNTURI_MOBILE, DeviceType.JALRILIA_TV -> {
+            DeviceType2.TUNTURI_MOBILE, DeviceType2.JALRILIA_TV -> {
                 applicationStateHandler.addCheckpoint(
                     checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_ADVERTISEMENT,
                     resource = Resource.Success(null)
@@ -44,7 +44,7 @@ fun MainViewModel.retrieveAdvertisementFlow() {
                         )
                     }
                     .collect { advertisement ->
-                        val state = applicationStateHandler.stateStore.state.value
+                        val state = applicationStateHandler.state.value
                         // A null advertisement or preOnBoarding passes a null id.
                         if (matchesAdvertisementItem(state, advertisement?.preOnBoarding?.id)) {
                             applicationStateHandler.addCheckpoint(

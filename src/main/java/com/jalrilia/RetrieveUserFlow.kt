@@ -3,7 +3,7 @@ package com.jalrilia
 import ads.AdCheck
 import androidx.lifecycle.viewModelScope
 import app.AdvertisementAnalyticsEvent
-import feature.FeatureConfiguration
+import com.jalrilia.trainingapps.helper.ApplicationParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -35,9 +35,9 @@ suspend fun CoroutineScope.retrieveUserFlow(viewModel: MainViewModel) {
             )
 
             // A null UI state skips the whole block, including connectAndListen.
-            viewModel.uiStateFlow.value?.apply {
+            viewModel.uiState.value?.apply {
                 userId = user.id
-                featureName = FeatureConfiguration.getInstance().jalriliaFeatureName
+                featureName = ApplicationParams.getInstance().jalriliaFeatureName
                 preprod = viewModel.appConfiguration.preprod
                 // The fields above are assigned first so the connection uses them.
                 connectAndListen()

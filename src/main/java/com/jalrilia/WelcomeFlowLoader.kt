@@ -1,7 +1,7 @@
 package com.jalrilia
 
-import app.core.DeviceType
-import fe.AdCheck
+import app.core.DeviceType2
+import fe.Feature
 import app.AdvertisementAnalyticsEvent
 
 /**
@@ -19,7 +19,7 @@ class WelcomeFlowLoader(private val model: MainViewModel) {
         // returns only when the store's flow completes.
         model.onboardingSettingsStore.data.collect { onboardingSettings ->
             // Retrieves the welcome state from the onboarding settings store.
-            val onboarded = onboardingSettings.welcomeState.isCompleted
+            val onboarded = onboardingSettings.welcomeState.isDisplay
 
             // FailureState is set only when all three hold. A completed welcome, the JALRILIA_TV
             // flavor or an enabled WELCOME_SCREEN check each lead to SuccessState(true).
@@ -27,13 +27,13 @@ class WelcomeFlowLoader(private val model: MainViewModel) {
                 // Checks if the welcome screen has not been displayed, the flavor type is not JALRILIA_TV
                 // and the welcome screen is not enabled for this configuration.
                 onboarded.not() &&
-                        model.appConfig.flavorType != DeviceType.JALRILIA_TV &&
-                        AdCheck.WELCOME_SCREEN.isEnabled(model.appConfig, null)
+                        model.jalriliaContext.flavorType != DeviceType2.JALRILIA_TV &&
+                        Feature.WELCOME_SCREEN.isEnabled(model.jalriliaContext, null)
                     .not() -> {
                     model.applicationStateHandler.addCheckpoint(
                         AdvertisementAnalyticsEvent.WELCOME,
                         Resource.FailureState(
-                            throwable = Throwable("Not Display Welcome")
+                            exception = Throwable("Not Display Welcome")
                         )
                     )
                 }

@@ -21,6 +21,33 @@ abstract class Equipment2 : EquipmentCore() {
     typealias EquipmentMode = EquipmentCore.EquipmentMode
     typealias TechnoType = EquipmentCore.TechnoType
 
+    /**
+     * The equipment protocols the app can discover, one row a protocol: [id] (the type id that the
+     * allowed list in the settings and the backend's registration know, also [typeId]), [nameId]
+     * and [technicalName] (the protocol's names in the catalogue), [typeName] (sent when the
+     * equipment is registered), the [technoType] that picks the scanner, the kind of machine
+     * ([type]) and the [label] a scanner looks for (null: any).
+     */
+    enum class EquipmentType3(
+        val id: Int,
+        val nameId: String,
+        val technicalName: String,
+        val typeName: String,
+        val technoType: TechnoType,
+        val type: EquipmentType,
+        val label: String? = null
+    ) {
+        ZALRETO_BIKE_POWER(1, "zalreToBikePower", "zalreto_bike_power", "ant_bike_power", TechnoType.ZALRETO_BIKE_POWER, EquipmentType.TYPE_HOME_TRAINER),
+        ZALRETO_BIKE_SPEED_CADENCE(2, "zalreToBikeSpeedCadence", "zalreto_speed_cadence", "ant_speed_cadence", TechnoType.ZALRETO_SPEED_CADENCE, EquipmentType.TYPE_BIKE),
+        ZALRETO_BIKE_CADENCE(3, "zalreToBikeCadence", "zalreto_cadence", "ant_cadence", TechnoType.ZALRETO_CADENCE, EquipmentType.TYPE_BIKE),
+        ZALRETO_BIKE_SPEED(4, "zalreToBikeSpeed", "zalreto_speed", "ant_speed", TechnoType.ZALRETO_SPEED, EquipmentType.TYPE_BIKE),
+        ZALRETO_BIKE_FEC(5, "zalreToBikeFec", "zalreto_fec", "ant_fec", TechnoType.ZALRETO_BIKE_FEC, EquipmentType.TYPE_HOME_TRAINER),
+        ZALRETO_HEARTRATE(6, "zalreToHeartRate", "zalreto_heartrate", "ant_heartrate", TechnoType.ZALRETO_HEARTRATE, EquipmentType.TYPE_NONE),
+        BIKE_SPEED_CADENCE(7, "bikeSpeedCadence", "ble_speed_cadence", "ble_speed_cadence", TechnoType.NONE, EquipmentType.TYPE_BIKE);
+
+        val typeId: Int get() = id
+    }
+
     interface Listener {
         fun onConnected(equipment: Equipment2) {}
         fun onDisconnected(equipment: Equipment2) {}

@@ -65,8 +65,9 @@ public abstract class EquipmentCore {
     /** INTERACTIVE equipment takes targets from the training; CLASSIC only reports. */
     public enum EquipmentMode { CLASSIC, INTERACTIVE }
 
+    /** Discovery picks its scanner by ordinal: 0 is no technology, 1 to 7 the ANT+ profiles. */
     public enum TechnoType {
-        ZALRETO_BIKE_POWER, ZALRETO_SPEED_CADENCE, ZALRETO_CADENCE, ZALRETO_SPEED, ZALRETO_BIKE_FEC,
+        NONE, ZALRETO_BIKE_POWER, ZALRETO_SPEED_CADENCE, ZALRETO_CADENCE, ZALRETO_SPEED, ZALRETO_BIKE_FEC,
         ZALRETO_HEARTRATE
     }
 

@@ -34,7 +34,7 @@ class AutoLoginEffect(
 
         val inputForm = LoginInput.InputForm(credential.id, credential.password)
 
-        model.setInputForm(inputForm)
+        model.savedFormState.value = inputForm
         model.updateForm(LoginInput.InputForm(credential.id, credential.password))
         // Log the user in using stored credentials
         model.login(AuthProvider.JALRILIA, LoginInput.InputForm(credential.id, credential.password))

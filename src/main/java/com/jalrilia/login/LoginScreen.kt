@@ -60,27 +60,28 @@ import androidx.credentials.CredentialManager
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.state.ApplicationState
-import auth.ConnectionManager
+import activityresult.ActivityLauncher
 import activityresult.FlaggedResult
 import auth.GuestType
 import activityresult.ResultErrorCallback
-import com.jalrilia.LoadState
+import com.jalrilia.UiState
+import com.jalrilia.successView
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.trainingapps.helper.onboarding.connection.DecathlonConnectionManager
 import com.jalrilia.trainingapps.helper.onboarding.connection.GoogleConnectionManager
-import components.DividerLabel
-import components.InputTextField
-import components.OutlinedTextButton
-import components.PasswordTextField
+import app.ui.OrSignInWithDivider
+import app.ui.DecoratedTextField
+import app.ui.TextButton
+import app.ui.PasswordField
 import components.PrimaryButton
-import core.AppFlavor
+import app.core.DeviceType2
 import app.core.ApplicationMonitoring
-import core.FavoritesOwner
+import app.core.AppConfig
 import destinations.MissionDestination
 import destinations.SignUpDestination
 import errors.errorOf
-import features.AdCheck
-import locals.LocalApplicationMonitoring
+import fe.Feature
+import app.analytics.LocalApplicationMonitoring
 import logging.Logger
 import navigation.NavigationController
 import app.authentication.AuthProvider
@@ -98,9 +99,9 @@ fun LoginRoute(
     val monitoring = LocalApplicationMonitoring.current
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
     val applicationState = viewModel.applicationState.collectAsStateWithLifecycle()
-    val loginState = viewModel.loginState.collectAsStateWithLifecycle()
-    val inputForm = viewModel.inputForm.collectAsStateWithLifecycle()
-    val savedForm = viewModel.savedForm.collectAsStateWithLifecycle()
+    val loginState = viewModel.uiState.collectAsStateWithLifecycle()
+    val inputForm = viewModel.formState.collectAsStateWithLifecycle()
+    val savedForm = viewModel.savedFormStateFlow.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val credentialManager = CredentialManager.create(context)
     // remember keeps the web view state across recompositions but not across configuration
@@ -132,9 +133,9 @@ fun LoginRoute(
 
     // The content runs only while loginState is a success. provider is the AuthProvider that
     // logged in.
-    LoadState.OnSuccess(loginState.value) { provider ->
+    loginState.value.successView { provider ->
         LaunchedEffect(context) {
-            viewModel.saveCredentials(credentialManager, context, savedForm.value, inputForm.value)
+            FormSyncCoroutine(viewModel, credentialManager, context, inputForm, savedForm).run()
         }
         val eventContext = LocalContext.current
         val event = Events.LOGIN
@@ -144,7 +145,7 @@ fun LoginRoute(
 
     // The TV flavor replaces the whole layout. The web view block below still applies to both
     // flavors.
-    if (viewModel.jalriliaContext.flavor == AppFlavor.JALRILIA_TV) {
+    if (viewModel.jalriliaContext.flavorType == DeviceType2.JALRILIA_TV) {
         TvLoginScreen(viewModel)
     } else {
         LoginLayout(
@@ -205,7 +206,7 @@ fun LoginLayout(
     applicationState: ApplicationState,
     webViewConnexionState: MutableState<FlaggedResult>,
     formData: LoginInput.InputForm,
-    loginState: LoadState<AuthProvider>,
+    loginState: UiState<AuthProvider>,
 ) {
     val orientation = LocalConfiguration.current.orientation
 
@@ -231,7 +232,7 @@ fun LoginLayout(
             // other case uses the stacked layout, where the guest button still depends on the same
             // flag.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE &&
-                AdCheck.TECHNOGYM_GUEST.isEnabled(viewModel.jalriliaContext, applicationState.featureFlags)
+                Feature.TECHNOGYM_GUEST.isEnabled(viewModel.jalriliaContext, applicationState.featureFlags)
             ) {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -240,11 +241,11 @@ fun LoginLayout(
                     Spacer(Modifier.weight(1f))
                     // Disables the form and the provider buttons (through isEvent) while a login
                     // is loading, so a second request cannot be sent from them.
-                    val enabled = loginState !is LoadState.Loading
+                    val enabled = loginState !is UiState.Loading
                     LoginForm(
                         modifier = Modifier.widthIn(min = 200.dp, max = 400.dp).padding(horizontal = 0.dp, vertical = 16.dp),
                         enabled = enabled,
-                        isError = loginState is LoadState.Failure,
+                        isError = loginState is UiState.Error,
                         formData = formData,
                         onFormChange = { viewModel.updateForm(it) },
                         onLoginClick = { viewModel.login(AuthProvider.JALRILIA, formData) },
@@ -273,18 +274,18 @@ fun LoginLayout(
                     Spacer(Modifier.weight(1f))
                 }
             } else {
-                val enabled = loginState !is LoadState.Loading
+                val enabled = loginState !is UiState.Loading
                 LoginForm(
                     modifier = Modifier.widthIn(min = 200.dp, max = 400.dp).padding(horizontal = 0.dp, vertical = 16.dp),
                     enabled = enabled,
-                    isError = loginState is LoadState.Failure,
+                    isError = loginState is UiState.Error,
                     formData = formData,
                     onFormChange = { viewModel.updateForm(it) },
                     onLoginClick = { viewModel.login(AuthProvider.JALRILIA, formData) },
                     navigator = navigator,
                 )
                 // Guest login button
-                if (AdCheck.TECHNOGYM_GUEST.isEnabled(viewModel.jalriliaContext, applicationState.featureFlags)) {
+                if (Feature.TECHNOGYM_GUEST.isEnabled(viewModel.jalriliaContext, applicationState.featureFlags)) {
                     GuestButton(
                         onClickConnectGuest = {
                             viewModel.guestLogin(GuestType.TECHNOGYM)
@@ -314,8 +315,8 @@ fun LoginLayout(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                OutlinedTextButton(
-                    text = stringResource(2132018819),
+                TextButton(
+                    label = stringResource(2132018819),
                     onClick = { navigator.navigate(MissionDestination) },
                 )
             }
@@ -326,12 +327,12 @@ fun LoginLayout(
 
 
 @Composable
-fun ScreenTitle(jalriliaContext: FavoritesOwner) {
-    // The title row is omitted entirely unless showsInfo is true.
-    if (jalriliaContext.showsInfo) {
+fun ScreenTitle(jalriliaContext: AppConfig) {
+    // The title row is omitted entirely unless the build info is printed.
+    if (jalriliaContext.printBuildInfo) {
         // Produces "<infoTitle> - <infoVersion> - <infoDetail>", with the three parts joined by "
         // - ".
-        val title: String = "${if (jalriliaContext.showsInfo) jalriliaContext.infoTitle else ""} - ${jalriliaContext.infoVersion} - ${jalriliaContext.infoDetail}"
+        val title: String = "${if (jalriliaContext.printBuildInfo) jalriliaContext.androidVersion else ""} - ${jalriliaContext.sdkVersion} - ${jalriliaContext.gitHash}"
 
         Text(
             text = title,
@@ -346,7 +347,7 @@ fun ProviderButton(
     context: Context,
     applicationState: ApplicationState,
     provider: AuthProvider,
-    manager: ConnectionManager,
+    manager: ActivityLauncher,
     icon: Int,
     buttonDescription: String,
     backgroundColor: Color,
@@ -356,7 +357,7 @@ fun ProviderButton(
     // Every activity result is forwarded to the manager together with the provider this button was
     // created for.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        manager.onActivityResult(provider, result)
+        manager.onResult(provider, result)
     }
     LaunchedEffect(Unit) {
         // Runs once when the button enters composition and passes the host activity's
@@ -394,7 +395,7 @@ fun ProviderButton(
 
 @Composable
 fun ProviderSection(
-    jalriliaContext: FavoritesOwner,
+    jalriliaContext: AppConfig,
     callback: ResultErrorCallback,
     applicationState: ApplicationState,
     isEvent: Boolean = true,
@@ -403,7 +404,7 @@ fun ProviderSection(
 ) {
     // List order does not set button order. SocialButtons always renders Google, Strava,
     // Decathlon, then Technogym.
-    val socialTypeEntries = listOf(AdCheck.DECATHLON, AdCheck.GOOGLE, AdCheck.STRAVA, AdCheck.TECHNOGYM)
+    val socialTypeEntries = listOf(Feature.DECATHLON, Feature.GOOGLE, Feature.STRAVA, Feature.TECHNOGYM)
     // Unlike TECHNOGYM_GUEST, these checks take no feature flags. When none is enabled, the whole
     // section is hidden, divider included.
     val hasSocial = socialTypeEntries.any { entry ->
@@ -418,7 +419,7 @@ fun ProviderSection(
         ) {
             // Locale.ROOT keeps the lowercasing independent of the device locale, for example the
             // Turkish dotted and dotless i.
-            DividerLabel(text = stringResource(2132018315).lowercase(Locale.ROOT))
+            OrSignInWithDivider(text = stringResource(2132018315).lowercase(Locale.ROOT))
             SocialButtons(
                 socialTypeEntries = socialTypeEntries,
                 applicationContext = jalriliaContext,
@@ -464,7 +465,7 @@ fun LoginForm(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         val focusManager = LocalFocusManager.current
-        InputTextField(
+        DecoratedTextField(
             label = stringResource(2132018826),
             leadingIcon = {
                 Icon(
@@ -475,13 +476,13 @@ fun LoginForm(
             },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-            value = formData.email,
+            text = formData.username,
             isError = isError,
-            onValueChange = { onFormChange(formData.copy(email = it)) },
+            onTextChanged = { onFormChange(formData.copy(username = it)) },
         )
-        PasswordTextField(
+        PasswordField(
             label = stringResource(2132018131),
-            value = formData.password,
+            text = formData.password,
             keyboardActions = KeyboardActions(
                 onDone = {
                     focusManager.clearFocus(false)
@@ -489,7 +490,7 @@ fun LoginForm(
                 },
                 onNext = { focusManager.moveFocus(FocusDirection.Down) },
             ),
-            onValueChange = { onFormChange(formData.copy(password = it)) },
+            onTextChanged = { onFormChange(formData.copy(password = it)) },
             isError = isError,
         )
 
@@ -502,8 +503,8 @@ fun LoginForm(
         )
 
         // Sign-up button
-        OutlinedTextButton(
-            text = stringResource(2132018817),
+        TextButton(
+            label = stringResource(2132018817),
             color = Color.White,
             textDecoration = TextDecoration.Underline,
             onClick = { navigator.navigate(SignUpDestination) },
@@ -513,8 +514,8 @@ fun LoginForm(
 
 @Composable
 fun SocialButtons(
-    socialTypeEntries: List<AdCheck>,
-    applicationContext: FavoritesOwner,
+    socialTypeEntries: List<Feature>,
+    applicationContext: AppConfig,
     applicationState: ApplicationState,
     authProviderManager: ResultErrorCallback,
     isEvent: Boolean,
@@ -526,7 +527,7 @@ fun SocialButtons(
     ) {
         // A button appears only when its entry is in socialTypeEntries and also enabled for the
         // context.
-        val googleConnection = socialTypeEntries.firstOrNull { it == AdCheck.GOOGLE }
+        val googleConnection = socialTypeEntries.firstOrNull { it == Feature.GOOGLE }
         if (googleConnection != null && googleConnection.isEnabled(applicationContext)) {
             val context = LocalContext.current
             ProviderButton(
@@ -541,7 +542,7 @@ fun SocialButtons(
             )
         }
 
-        val stravaConnection = socialTypeEntries.firstOrNull { it == AdCheck.STRAVA }
+        val stravaConnection = socialTypeEntries.firstOrNull { it == Feature.STRAVA }
         if (stravaConnection != null && stravaConnection.isEnabled(applicationContext)) {
             val context = LocalContext.current
             ProviderButton(
@@ -556,7 +557,7 @@ fun SocialButtons(
             )
         }
 
-        val decathlonConnection = socialTypeEntries.firstOrNull { it == AdCheck.DECATHLON }
+        val decathlonConnection = socialTypeEntries.firstOrNull { it == Feature.DECATHLON }
         if (decathlonConnection != null && decathlonConnection.isEnabled(applicationContext)) {
             val context = LocalContext.current
             val decathlonContext = LocalContext.current
@@ -573,7 +574,7 @@ fun SocialButtons(
             )
         }
 
-        val technogymConnection = socialTypeEntries.firstOrNull { it == AdCheck.TECHNOGYM }
+        val technogymConnection = socialTypeEntries.firstOrNull { it == Feature.TECHNOGYM }
         if (technogymConnection != null && technogymConnection.isEnabled(applicationContext)) {
             // Technogym opens an in-app web view through shared state instead of an activity
             // launcher, so it needs no ConnectionManager.

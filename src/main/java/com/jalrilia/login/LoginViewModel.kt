@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -40,8 +41,8 @@ class LoginViewModel(
     applicationStateHandler: ApplicationStateHandler,
     val authenticationRepository: AuthenticationController,
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
-    private val _uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState.Idle)
-    val uiState: StateFlow<UiState> = _uiState.asStateFlow()
+    private val _uiState: MutableStateFlow<UiState<AuthProvider>> = MutableStateFlow<UiState<AuthProvider>>(UiState.Idle)
+    val uiState: StateFlow<UiState<AuthProvider>> = _uiState.asStateFlow()
     private val _formState: MutableStateFlow<LoginInput.InputForm> = MutableStateFlow(LoginInput.InputForm())
     val formState: StateFlow<LoginInput.InputForm> = _formState.asStateFlow()
 
@@ -76,7 +77,7 @@ class LoginViewModel(
         provider: AuthProvider,
         form: LoginInput,
     ) {
-        if (!form.isValid()) {
+        if (!form.isValid) {
             val exception = AuthenticationException(AuthError.FORM_INVALID, null)
             showMessage(ErrorMessages.messageFor(AuthError.FORM_INVALID))
             _uiState.value = UiState.Error(exception = exception)
@@ -86,22 +87,26 @@ class LoginViewModel(
         viewModelScope.launch {
             val flow: Flow<UserObject?> = when (form) {
                 is LoginInput.ProviderData -> {
-                    ThirdPartySignInFlow(
-                        authenticationController = authenticationRepository,
-                        provider = provider,
-                        serializedData = form.data,
-                    )
+                    flow {
+                        ThirdPartySignInFlow(
+                            authFlow = authenticationRepository,
+                            provider = provider,
+                            token = form.data,
+                        ).load(this)
+                    }
                 }
 
                 is LoginInput.InputForm -> {
                     val username = form.username.trim()
                     val password = form.password.trim()
 
-                    PasswordSignInFlow(
-                        authenticationController = authenticationRepository,
-                        username = username,
-                        password = AppUtils.md5(password),
-                    )
+                    flow {
+                        PasswordSignInFlow(
+                            authFlow = authenticationRepository,
+                            email = username,
+                            password = AppUtils.md5(password),
+                        ).load(this)
+                    }
                 }
 
                 else -> throw NotImplementedError("Provider $provider not implemented")
@@ -117,7 +122,7 @@ class LoginViewModel(
                     } else {
                         showMessage(ErrorMessages.messageFor(AuthError.ACCOUNT_NOT_FOUND))
                     }
-                    ErrorReporter.report(
+                    ErrorReporter.report<UiState<AuthProvider>>(
                         throwable = throwable,
                         uiState = _uiState,
                     )
