@@ -163,9 +163,9 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
     private lateinit var progressDialog: ProgressDialog
     private var navControllerLiveData: LiveData<NavController>? = null
     private val appInstance = AppInstance.getInstance()
-    private lateinit var profileItem: BottomNavigationItemView
+    lateinit var profileItem: BottomNavigationItemView
     var badgeImage: ImageView? = null
-    private lateinit var badge: View
+    lateinit var badge: View
     lateinit var notificationsServiceSocket: SocketClient
     var menu: Menu? = null
     private var needsSubscriptionRefresh = false

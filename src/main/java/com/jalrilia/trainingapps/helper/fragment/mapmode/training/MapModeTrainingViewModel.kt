@@ -23,8 +23,8 @@ import app.training.sections.TrainingSectionRepository
 import app.state.UserContext
 
 class MapModeTrainingViewModel(
-    private val repository: TrainingSectionRepository,
-    private val dataSource: CoordinateServiceHolder,
+    val repository: TrainingSectionRepository,
+    val dataSource: CoordinateServiceHolder,
     private val userContext: UserContext
 )  : ViewModel() {
 
@@ -41,11 +41,11 @@ class MapModeTrainingViewModel(
     private val detailsScope = CoroutineScope(Dispatchers.Main + viewModelJob + ApiJobErrorHandler2())
 
     val videoData = MutableLiveData<VideoObject>()
-    private val sections = MutableLiveData<List<Section>>()
-    private val matesDetails = MutableLiveData<List<CoordinateGPS>>()
-    private val distance = MutableLiveData<Float>()
+    val sections = MutableLiveData<List<Section>>()
+    val matesDetails = MutableLiveData<List<CoordinateGPS>>()
+    val distance = MutableLiveData<Float>()
 
-    private val heartRate = MutableLiveData<Int>()
+    val heartRate = MutableLiveData<Int>()
     val cadence = MutableLiveData<Int>()
 
     val selectedMate = MutableLiveData<CoordinateGPS>()
@@ -55,12 +55,12 @@ class MapModeTrainingViewModel(
     private val loading = MutableLiveData<Boolean>().apply { value = false }
     val error = MutableLiveData<Boolean>().apply { value = false }
     val hasMates = MutableLiveData<Boolean>().apply { value = false }
-    private val pendingAction = MutableLiveData<PlayData?>().apply { value = null }
+    val pendingAction = MutableLiveData<PlayData?>().apply { value = null }
     val paused = MutableLiveData<Boolean>().apply { value = false }
-    private val finished = MutableLiveData<Boolean>().apply { value = false }
+    val finished = MutableLiveData<Boolean>().apply { value = false }
     var title: String? = null
-    private var minPosition: Int = 121
-    private var maxPosition: Int = 240
+    var minPosition: Int = 121
+    var maxPosition: Int = 240
     val midPosition: Int = 120
 
     /**
