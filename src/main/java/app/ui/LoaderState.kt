@@ -7,3 +7,6 @@ enum class LoaderState {
     SUCCESS,
     ERROR,
 }
+
+/** The name some screens use for [LoaderState] (`viewModel.setState(IconResource.LOADING)`). */
+typealias IconResource = LoaderState

@@ -14,5 +14,9 @@ fun TrainingState.toDistancePair(): Pair<Metric, String> =
 fun TrainingState.toDurationPair(): Pair<Metric, String> =
     Metric.DURATION to UnitFormatter.getDurationStringAndUnit(duration)
 
+/** The positive slope: the elevation the training climbs. */
+fun TrainingState.toSlopePair(): Pair<Metric, String> =
+    Metric.ELEVATION to UnitFormatter.getElevationStringAndUnit(elevation.toInt())
+
 /** Every metric of a scenic training, by metric. */
-fun TrainingState.buildMetricMap(): Map<Metric, String> = mapOf(toDurationPair(), toDistancePair())
+fun TrainingState.buildMetricMap(): Map<Metric, String> = mapOf(toDurationPair(), toDistancePair(), toSlopePair())
