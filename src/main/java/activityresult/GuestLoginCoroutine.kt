@@ -4,7 +4,7 @@ import ads.AdCheck
 import app.authentication.AuthProvider
 import com.jalrilia.Resource
 import com.jalrilia.login.LoginViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 

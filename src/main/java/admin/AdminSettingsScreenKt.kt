@@ -14,18 +14,20 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.R
-import com.jalrilia.UiState
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import com.jalrilia.compose.screens.settings.screens.admin.AdminSettingsViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import menu.SettingsScreenLayout
+import app.menu.SettingsScreenLayout
 import messages.textMessage
 import navigation.NavigationController
-import settings.SectionTitle
-import settings.SendingStateEffect
-import app.ui.IconResource
-import ui.SavedIndicator
-import ui.checkboxItem
+import app.settings3.SectionTitle
+import app.settings3.SendingStateEffect
+import app.ui.LoaderState
+import app.ui.SavedIndicator
+import app.ui.checkboxItem
 
 @Composable
 fun AdminSettingsScreen(
@@ -45,8 +47,8 @@ fun AdminSettingsScreen(
         onBack = { navigator.navigateBack() },
         titleRes = R.string.admin_title,
         overlay = {
-            SavedIndicator(state, adminState != initialState.value, action = {
-                viewModel.setState(IconResource.LOADING)
+            SavedIndicator(state, adminState != initialState.value, onSavedClicked = {
+                viewModel.setState(LoaderState.LOADING)
                 viewModel.viewModelScope.launch {
                     // Reads mutableAdminState at save time rather than the captured adminState, so
                     // the latest toggle is what gets written.
@@ -59,7 +61,7 @@ fun AdminSettingsScreen(
                     // for the write.
                     edit.apply()
 
-                    viewModel.setState(IconResource.SUCCESS)
+                    viewModel.setState(LoaderState.SUCCESS)
                 }
 
                 viewModel.viewModelScope.launch {
@@ -72,35 +74,29 @@ fun AdminSettingsScreen(
             })
         }
     ) {
-        UiState.Loading.apply {
-            loadingView(statusState, contentLambda)
+        statusState.loadingView(contentLambda)
+        statusState.successView {
+            SectionTitle(R.string.admin)
+            // Toggling only changes in-memory state; nothing is persisted until the save
+            // action runs.
+            checkboxItem(
+                title = R.string.control_speed_treadmill,
+                checked = adminState.controlSpeedTreadmill,
+                onCheckedChange = { input ->
+                    val newState = viewModel.mutableAdminState.value.copy(controlSpeedTreadmill = input)
+                    viewModel.mutableAdminState.update { newState }
+                })
+            // Runs once, when the success content first enters composition, so the baseline is
+            // the state as loaded; later toggles then count as unsaved changes.
+            LaunchedEffect(Unit) {
+                initialState.value = adminState
+            }
+            Spacer(Modifier.height(100.dp))
         }
-        UiState.Loading.apply {
-            successView(statusState, {
-                SectionTitle(R.string.admin)
-                // Toggling only changes in-memory state; nothing is persisted until the save
-                // action runs.
-                checkboxItem(
-                    titleRes = R.string.control_speed_treadmill,
-                    checked = adminState.controlSpeedTreadmill,
-                    onCheckedChange = { input ->
-                        val newState = viewModel.mutableAdminState.value.copy(controlSpeedTreadmill = input)
-                        viewModel.mutableAdminState.update { newState }
-                    })
-                // Runs once, when the success content first enters composition, so the baseline is
-                // the state as loaded; later toggles then count as unsaved changes.
-                LaunchedEffect(Unit) {
-                    initialState.value = adminState
-                }
-                Spacer(Modifier.height(100.dp))
-            })
-        }
-        UiState.Loading.apply {
-            errorView(statusState, {
-                // stringResource needs the composable scope, so the text is resolved here.
-                viewModel.showMessage(textMessage(stringResource(R.string.something_went_wrong)))
-                navigator.navigateBack()
-            })
+        statusState.errorView {
+            // stringResource needs the composable scope, so the text is resolved here.
+            viewModel.showMessage(textMessage(stringResource(R.string.something_went_wrong)))
+            navigator.navigateBack()
         }
     }
 }

@@ -31,7 +31,7 @@ import app.state.UserContext
 import app.ui.AuthListItem
 import app.ui.Button
 import app.ui.theme.LocalThemeColors
-import app.ui.LocalTypography
+import app.ui.theme.LocalTypography
 import com.jalrilia.download.DownloadState
 import util.map.VideoQuality
 

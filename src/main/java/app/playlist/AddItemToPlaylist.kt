@@ -5,7 +5,7 @@ import app.devicedata.ErrorMessages
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.UiState
 import com.jalrilia.playlist.PlaylistViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import java.io.File
 import kotlinx.coroutines.flow.catch
 import logging.AppLogger

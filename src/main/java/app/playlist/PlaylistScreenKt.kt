@@ -30,8 +30,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalrilia.playlist.PlaylistViewModel
 import com.jalrilia.training.analytics.ScreenTag
 import designsystem.PlaylistCard
-import designsystem.PrimaryButton
-import designsystem.SecondaryButton
+import components.PrimaryButton
+import components.SecondaryButton
 import navigation.NavigatorT
 import scaffold.ScreenSurface
 import theme.BodyTextColor

@@ -59,10 +59,10 @@ import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.playlist.PlaylistViewModel
 import com.jalrilia.training.analytics.ScreenTag
-import components.IconTextButton
+import app.ui.IconTextButton
 import components.ModalTitle
-import components.UserAvatar
-import components.showInputDialog
+import app.ui.UserAvatar
+import app.ui.showInputDialog
 import core.KinomapContext
 import favorite.FavoriteButtonStyle
 import favorite.favoriteIconButton

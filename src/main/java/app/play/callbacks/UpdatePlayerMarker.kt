@@ -6,7 +6,7 @@ import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
 import imagecache.CacheStrategy
 import imageoptions.RequestOptions
-import imagetransform.GlideTransform
+import transform.GlideTransform
 import org.osmdroid.util.GeoPoint
 import race.data.Player
 

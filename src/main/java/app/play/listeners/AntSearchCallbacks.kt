@@ -2,7 +2,7 @@ package app.play.listeners
 
 import android.util.Log
 import app.fennetro.ZalreToEquipment.SensorType
-import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc
