@@ -20,18 +20,19 @@ class RecoverPasswordJob(
     suspend fun run() {
         // The address is trimmed before the request, so leading or trailing whitespace in the
         // field never reaches the recovery call.
-        flow(
-            RecoverPasswordCoroutine(
+        flow {
+            RecoverPasswordCoroutine.recoverPassword(
                 viewModel.passwordRecovery,
-                input.email.trim()
+                input.email.trim(),
+                this
             )
-        )
+        }
             .onStart { viewModel.requestState.value = Resource.Loading }
             .catch { error ->
                 val errorMessage = ErrorMessages.error(email)
                 // On failure the user message is dispatched first, and requestState then moves to
                 // Error holding the caught exception.
-                viewModel.dispatchEvent(errorMessage)
+                viewModel.showMessage(errorMessage)
                 viewModel.requestState.value = Resource.Error(error)
             }
             .collect {

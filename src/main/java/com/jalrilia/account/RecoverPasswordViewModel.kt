@@ -8,6 +8,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.feed.UserRepository
 import app.paging.ContentViewModel
+import account.ui.RecoverPasswordJob
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class RecoverPasswordViewModel(
     val passwordRecovery: UserRepository,
@@ -28,5 +32,10 @@ class RecoverPasswordViewModel(
      */
     val inputState = MutableStateFlow(CreateAccountInput())
     val inputStateFlow: StateFlow<CreateAccountInput> = inputState.asStateFlow()
+
+    /** Sends the recovery mail for the form's address; displayInfo turns true once it is sent. */
+    fun recoverPassword(form: CreateAccountInput, error: String, displayInfo: MutableState<Boolean>) {
+        viewModelScope.launch { RecoverPasswordJob(this@RecoverPasswordViewModel, form, error, displayInfo).run() }
+    }
 
 }
