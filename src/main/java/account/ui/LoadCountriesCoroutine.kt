@@ -17,7 +17,7 @@ suspend fun LoadCountriesCoroutine(viewModel: CreateAccountViewModel) {
                             val updatedInput = inputState.copy(
                                 countryId = country.id,
                             )
-                            viewModel.updateInput(updatedInput)
+                            viewModel.onInputChanged(updatedInput)
                         }
                 }
             }

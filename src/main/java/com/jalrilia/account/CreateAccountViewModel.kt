@@ -31,10 +31,10 @@ class CreateAccountViewModel(
         jalriliaContext,
         applicationStateHandler
     ) {
-    val requestState = MutableStateFlow<Resource>(Resource.Idle)
+    val requestState = MutableStateFlow<Resource<*>>(Resource.Idle)
     val requestStateFlow = requestState.asStateFlow()
 
-    val resultState = MutableStateFlow<Resource>(Resource.Loading)
+    val resultState = MutableStateFlow<Resource<*>>(Resource.Loading)
     val resultStateFlow = resultState.asStateFlow()
 
     /**
@@ -47,7 +47,7 @@ class CreateAccountViewModel(
 
     init {
         // Runs in viewModelScope, so the country load is cancelled when the ViewModel is cleared.
-        viewModelScope.launch(block = LoadCountriesCoroutine(this, null))
+        viewModelScope.launch { LoadCountriesCoroutine(this@CreateAccountViewModel) }
     }
 
     fun onInputChanged(copy: CreateAccountInput) {
