@@ -9,7 +9,7 @@ class ClearNotificationsCoroutine(
 
     suspend fun run() {
         // Applied as one read-modify-write on the stored settings.
-        viewModel.applicationSettingsStore.updateData { item ->
+        viewModel.applicationSettingsDataStore.updateData { item ->
             val item = NotificationClearUpdate(item).update()
             item
         }

@@ -10,7 +10,7 @@ class UpdateNotificationsCoroutine(
 
     suspend fun run() {
         // Read-modify-write of stored settings, applied as one update by the store.
-        viewModel.applicationSettingsStore.updateData { item ->
+        viewModel.applicationSettingsDataStore.updateData { item ->
             val item = NotificationTimestampUpdate(item).update()
             item
         }

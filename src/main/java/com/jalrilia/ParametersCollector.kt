@@ -14,18 +14,18 @@ class ParametersCollector(private val viewModel: MainViewModel) : FlowCollector<
     private suspend fun loadParameters(parameters: ParametersModel) {
         UnitFormatter.getInstance()
 
-        UnitFormatter.setUnit(parameters.data.training.unit)
+        UnitFormatter.setUnit(parameters.data.unitType.key)
 
         // copy keeps every other settings field and replaces only the stored parameters.
-        viewModel.applicationSettingsStore.updateData { settings ->
+        viewModel.applicationSettingsDataStore.updateData { settings ->
             settings.copy(
-                parameters = parameters
+                trainingSettings = parameters
             )
         }
 
         // Success is reported only after the unit and stored settings are updated; a failure in
         // either skips it.
-        viewModel.applicationStateHandler.update(
+        viewModel.applicationStateHandler.addCheckpoint(
             AdvertisementAnalyticsEvent.RETRIEVE_PARAMETERS,
             UiState.Success(parameters)
         )

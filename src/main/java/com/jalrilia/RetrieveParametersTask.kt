@@ -13,12 +13,12 @@ class RetrieveParametersTask(
 
         setupTask()
             .onStart {
-                viewModel.applicationStateHandler.update(AdvertisementAnalyticsEvent.RETRIEVE_PARAMETERS, UiState.Loading)
+                viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.RETRIEVE_PARAMETERS, UiState.Loading)
             }
             .catch {
                 // catch only sees upstream failures; an exception thrown inside
                 // ParametersCollector escapes run instead of becoming Error.
-                viewModel.applicationStateHandler.update(
+                viewModel.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.RETRIEVE_PARAMETERS,
                     UiState.Error(it)
                 )

@@ -18,12 +18,12 @@ class SyncEquipmentsTask(
         // the upstream starts.
         equipmentLoader()
             .onStart {
-                viewModel.applicationStateHandler.update(AdvertisementAnalyticsEvent.SYNC_ALL_EQUIPMENTS, UiState.Loading)
+                viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.SYNC_ALL_EQUIPMENTS, UiState.Loading)
             }
             .catch {
                 // The failure is recorded, yet the step is still reported as completed
                 viewModel.applicationMonitoring.recordException(it)
-                viewModel.applicationStateHandler.update(
+                viewModel.applicationStateHandler.addCheckpoint(
                     AdvertisementAnalyticsEvent.SYNC_ALL_EQUIPMENTS,
                     UiState.Success(it)
                 )

@@ -3,6 +3,7 @@ package com.jalrilia.login
 import android.content.Context
 import androidx.credentials.CredentialManager
 import app.state.ApplicationState
+import com.jalrilia.UiState
 import kotlinx.coroutines.delay
 import app.authentication.AuthProvider
 
@@ -22,12 +23,12 @@ class AutoLoginEffect(
 {
     suspend operator fun invoke() {
         if (!applicationState.autoLoginEnabled) return
-        // The 500 ms wait lets a login started meanwhile show up in the live isLoggingIn value
+        // The 500 ms wait lets a login started meanwhile show up in the live login state
         // read next. The check above instead uses the snapshot handed in.
         delay(500)
 
         // Skip auto-login if a login is already in progress
-        if (model.applicationState.value.isLoggingIn) return
+        if (model.uiState.value is UiState.Loading) return
 
         // No stored credential means no auto-login.
         val credential = model.fetchCredentials(credentialManager, context) ?: return

@@ -12,6 +12,12 @@ data class CoachingInterval(
     @SerializedName("percent") val percent: Int,
     @SerializedName("type") val type: IntervalType
 ) {
+    /** The play chart's names: the interval starts at [time], its intensity is [percent], its slope [value]. */
+    val startTime: Int get() = time
+    val intensity: Int get() = percent
+    val slope: Int get() = value
+    val intervalType: IntervalType get() = type
+
     /**
      * The kinds of interval; [value] is the API's text for it.
      */
