@@ -3,7 +3,7 @@ package app
 import android.content.Context
 import android.location.LocationManager
 import com.jalrilia.MainViewModel
-import app.core.LogLevel2
+import app.core.LogLevel
 import app.analytics.LogDispatcher
 import app.dialog2.PermissionState
 
@@ -18,9 +18,9 @@ fun GpsPermissionHandler(context: Context, logger: LogDispatcher, viewModel: Mai
                 // Permission alone is not enough. With the GPS provider off, tracking is not
                 // started and only a warning is logged.
                 if (!isProviderEnabled) {
-                    logger.log("[Equipment] GPS Provider not enabled", LogLevel2.WARNING)
+                    logger.log("[Equipment] GPS Provider not enabled", LogLevel.Warn)
                 } else {
-                    logger.logInfo("[Equipment] GPS Provider enabled")
+                    logger.log("[Equipment] GPS Provider enabled", LogLevel.Info)
                     viewModel.locationTracker.start()
                 }
             }

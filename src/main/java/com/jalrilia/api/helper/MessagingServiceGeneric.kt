@@ -11,11 +11,11 @@ import android.media.RingtoneManager
 import android.os.Build
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import java.util.Locale
 import java.util.Random
-import unnamed.BigTextStyle
+import androidx.core.app.NotificationCompat
+import com.jalrilia.R
 import unnamed.BitmapLoader
-import unnamed.NotificationBuilder
-import unnamed.R
 
 /**
  * Subclasses must assign intent and appName before the first message arrives, because reading
@@ -27,7 +27,7 @@ open class MessagingServiceGeneric : FirebaseMessagingService() {
     lateinit var appName: String
     var notificationManager: NotificationManager? = null
 
-    fun postNotification(builder: NotificationBuilder) {
+    fun postNotification(builder: NotificationCompat.Builder) {
         // A random id from 0 to 9998 makes each post a separate notification rather than replacing
         // the last one, though two posts can draw the same id.
         notificationManager?.notify(Random().nextInt(9999), builder.build())
@@ -50,7 +50,7 @@ open class MessagingServiceGeneric : FirebaseMessagingService() {
             PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // For example, appName "demo" gives the channel id "DEMO_NOTIFICATION_CHANNEL".
-        val channelId = "$appName".toUpperCase() + "_NOTIFICATION_CHANNEL"
+        val channelId = "$appName".uppercase(Locale.getDefault()) + "_NOTIFICATION_CHANNEL"
         if (notificationManager == null) {
             notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -68,17 +68,16 @@ open class MessagingServiceGeneric : FirebaseMessagingService() {
             )
         }
 
-        val builder = NotificationBuilder(this, channelId)
-        builder.notification.icon = R.drawable.launcher_white
+        val builder = NotificationCompat.Builder(this, channelId)
+        builder.setSmallIcon(R.drawable.launcher_white)
 
         builder.setContentTitle(title)
-        builder.setStyle(BigTextStyle().bigText(text))
-        // 16 is the auto-cancel notification flag
-        builder.setFlag(16, true)
+        builder.setStyle(NotificationCompat.BigTextStyle().bigText(text))
+        builder.setAutoCancel(true)
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 
-        builder.channelId = channelId
-        builder.contentIntent = pendingIntent
+        builder.setChannelId(channelId)
+        builder.setContentIntent(pendingIntent)
 
         // With an image, the notification is posted only from onBitmapLoaded. If the bitmap never
         // loads, nothing is shown.
