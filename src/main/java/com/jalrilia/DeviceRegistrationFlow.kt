@@ -28,9 +28,9 @@ class DeviceRegistrationFlow(
         // A registration failure is reported as SuccessState with the throwable as data, never as
         // FailureState. Readers of REGISTER_USER_DEVICE must check the data type to tell the
         // outcomes apart. A null messagingToken is still sent.
-        model.fileRepository.registerDevice(
+        model.deviceRepository.registerDevice(
             token = messagingToken,
-            id = user.id
+            keyStatus = user.id
         )
             .onStart {
                 // Set the application state to idle
@@ -50,7 +50,7 @@ class DeviceRegistrationFlow(
                     "[RegisterDevice] Failed ${
                         if (messagingToken == null) "without messaging token: ${throwable.message}" else "${throwable.message}"
                     }",
-                    LogLevel.WARNING
+                    LogLevel.Warn
                 )
             }.collect {
                 // Set the application state to success and log the result
@@ -64,7 +64,7 @@ class DeviceRegistrationFlow(
                     "[RegisterDevice] Succeed ${
                         if (messagingToken == null) "without messaging token" else ""
                     }",
-                    LogLevel.INFO
+                    LogLevel.Info
                 )
             }
     }

@@ -197,7 +197,7 @@ class MainViewModel(
                             // The user is retrieved only after a successful version check, in its
                             // own coroutine.
                             viewModelScope.launch {
-                                userRepository.retrieveUser()
+                                retrieveUserFlow(this@MainViewModel)
                             }
                         }
                     }
@@ -206,11 +206,12 @@ class MainViewModel(
     }
 
     /**
-     * The update runs in viewModelScope and is cancelled if the view model is cleared first.
+     * Registers the user's device with the messaging token (or without one). The update runs in
+     * viewModelScope and is cancelled if the view model is cleared first.
      */
     fun updateUserProfile(user: UserObject, messagingToken: String?) {
         viewModelScope.launch {
-            profileRepository.updateUser(user, messagingToken)
+            DeviceRegistrationFlow(this@MainViewModel, user, messagingToken)()
         }
     }
 

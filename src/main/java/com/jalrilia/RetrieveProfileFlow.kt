@@ -10,7 +10,7 @@ suspend fun CoroutineScope.retrieveProfileFlow(viewModel: MainViewModel) {
     val profileRepository = viewModel.profileRepository
     // The cast throws if the state is not an ApplicationState, before any checkpoint is recorded.
     val applicationState = profileRepository.applicationStateHandler.state.value as ApplicationState
-    val preferenceMap = applicationState.userContext.preferences
+    val preferenceMap = applicationState.userContext.userProfile?.preferences
     profileRepository.fetchProfile()
         .onStart {
             // Idle is recorded before the fetch starts. catch covers only fetch failures.

@@ -3,7 +3,7 @@ package com.jalrilia
 import ads.AdCheck
 import androidx.lifecycle.viewModelScope
 import app.AdvertisementAnalyticsEvent
-import com.jalrilia.trainingapps.helper.ApplicationParams
+import unnamed.ApplicationParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -37,8 +37,8 @@ suspend fun CoroutineScope.retrieveUserFlow(viewModel: MainViewModel) {
             // A null UI state skips the whole block, including connectAndListen.
             viewModel.uiState.value?.apply {
                 userId = user.id
-                featureName = ApplicationParams.getInstance().jalriliaFeatureName
-                preprod = viewModel.appConfiguration.preprod
+                featureName = ApplicationParams.getInstance().jalriliaFeatureName.orEmpty()
+                preprod = viewModel.jalriliaContext.isDevBuild
                 // The fields above are assigned first so the connection uses them.
                 connectAndListen()
             }
@@ -51,19 +51,19 @@ suspend fun CoroutineScope.retrieveUserFlow(viewModel: MainViewModel) {
             }
 
             viewModel.viewModelScope.launch {
-                viewModel.onUserRetrieved(user)
+                UserSetupFlow(viewModel, user)()
             }
 
             viewModel.viewModelScope.launch {
-                viewModel.retrieveParametersTask()
+                RetrieveParametersTask(viewModel).run()
             }
 
             viewModel.viewModelScope.launch {
-                viewModel.welcomeFlowLoader()
+                WelcomeFlowLoader(viewModel)()
             }
 
             viewModel.viewModelScope.launch {
-                viewModel.syncEquipmentsTask()
+                SyncEquipmentsTask(viewModel).run()
             }
         }
 }

@@ -3,7 +3,7 @@ package com.jalrilia
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.training.user.UserObject
 import app.AdvertisementAnalyticsEvent
-import app.UserService
+import app.ErrorType
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -39,7 +39,7 @@ class UserSetupFlow(private val model: MainViewModel, private val user: UserObje
                     AdvertisementAnalyticsEvent.RETRIEVE_SUBSCRIPTION,
                     Resource.FailureState(
                         InitializationException(
-                            UserService.ACCESS_DENIED_API,
+                            ErrorType.ACCESS_DENIED_API,
                             null
                         )
                     )
@@ -54,7 +54,7 @@ class UserSetupFlow(private val model: MainViewModel, private val user: UserObje
                 // Both steps run in viewModelScope, concurrently with each other. This invoke
                 // returns without waiting for them. Each emitted subscription starts a new pair.
                 model.viewModelScope.launch {
-                    CheckOnboardingFlow(model).invoke()
+                    checkOnboardingFlow(model)
                 }
 
                 // Requests the messaging token for the user's device.

@@ -78,7 +78,7 @@ import app.core.DeviceType2
 import app.core.ApplicationMonitoring
 import app.core.AppConfig
 import destinations.MissionDestination
-import destinations.SignUpDestination
+import app.navigation.screens.CreateAccountScreen
 import errors.errorOf
 import fe.Feature
 import app.analytics.LocalApplicationMonitoring
@@ -107,18 +107,18 @@ fun LoginRoute(
     // remember keeps the web view state across recompositions but not across configuration
     // changes, so rotating closes the web view.
     val webViewConnexionState = remember {
-        mutableStateOf(FlaggedResult(isWebViewVisible = false, selectedAuthProvider = null))
+        mutableStateOf(FlaggedResult(false, null))
     }
     val callback = object : ResultErrorCallback {
-        override fun onSuccess(provider: AuthProvider, serializedData: String) {
+        override fun onMessage(provider: AuthProvider, serializedData: String) {
             // Hides the web view first so ProviderWebView leaves composition before the login
             // starts.
-            webViewConnexionState.value = FlaggedResult(isWebViewVisible = false, selectedAuthProvider = null)
+            webViewConnexionState.value = FlaggedResult(false, null)
             Logger.info("Successfully authenticated with provider $provider")
             viewModel.login(provider, LoginInput.ProviderData(serializedData))
         }
 
-        override fun onError(provider: AuthProvider, error: Throwable?) {
+        override fun onFailure(provider: AuthProvider, error: Throwable?) {
             Logger.error(error, "Failed to authenticate with provider $provider")
             viewModel.showError(errorOf("Failed to authenticate with provider $provider"))
         }
@@ -160,10 +160,10 @@ fun LoginRoute(
     }
 
     val webViewState = webViewConnexionState.value
-    // Only WebProviderButton sets isWebViewVisible, and SocialButtons creates one only for
+    // Only WebProviderButton sets the visible flag, and SocialButtons creates one only for
     // TECHNOGYM. Any other provider reaching this point throws.
-    if (webViewState.isWebViewVisible) {
-        val provider = webViewState.selectedAuthProvider
+    if (webViewState.success) {
+        val provider = webViewState.request
         // Only the Technogym provider has a web view login
         if (provider != AuthProvider.TECHNOGYM) {
             throw NotImplementedError("Provider web view $provider not implemented")
@@ -194,7 +194,7 @@ fun ViewModelHost(
     }
     // A Unit key logs the screen once each time this host enters composition.
     LaunchedEffect(Unit) {
-        applicationMonitoring.logScreen(context, ScreenTag.LOGIN)
+        applicationMonitoring.logScreenView(context, ScreenTag.SIGN_IN)
     }
 }
 
@@ -507,7 +507,7 @@ fun LoginForm(
             label = stringResource(2132018817),
             color = Color.White,
             textDecoration = TextDecoration.Underline,
-            onClick = { navigator.navigate(SignUpDestination) },
+            onClick = { navigator.navigate(CreateAccountScreen) },
         )
     }
 }
