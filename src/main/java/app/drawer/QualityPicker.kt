@@ -1,6 +1,5 @@
 package app.drawer
 
-import D0.r_2
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
@@ -39,18 +38,19 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
 import app.badge.details.ClickableItem
-import app.badge.details.HorizontalSwitchGroup
+import app.badge.details.SelectableList
 import app.quality.MediaFormat
 import app.ui.theme.ColorPalette
-import app.theme.scaledDp
+import app.ui.theme.scaledDp
 import app.ui.resourceMessage
+import app.ui.thenIf
 import util.map.VideoQuality
 
 @Deprecated("")
 @Composable
 fun titledItem(title: String, @DrawableRes iconId: Int? = null, isDisabled: Boolean, modifier: Modifier = Modifier, onClick: (String) -> Unit) {
 
-    val border = Modifier.border(2.dp, MaterialTheme.colorScheme.p, CircleShape)
+    val border = Modifier.border(2.dp, MaterialTheme.colorScheme.surface, CircleShape)
     // The clicked item's title is passed back, so callers tell items apart by title.
     val clickableItem = Modifier
         .wrapContentSize()
@@ -59,12 +59,12 @@ fun titledItem(title: String, @DrawableRes iconId: Int? = null, isDisabled: Bool
         .clickable { onClick(title) }
 
     // the border is only drawn while the item is enabled
-    Row(horizontalArrangement = Arrangement.e, verticalAlignment = Alignment.CenterVertically, modifier = r_2.e(clickableItem, !isDisabled) { border }
-        .background(if (isDisabled) ColorPalette.disabledBackground else MaterialTheme.colorScheme.n, CircleShape),
+    Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically, modifier = clickableItem.thenIf(!isDisabled) { it.then(border) }
+        .background(if (isDisabled) ColorPalette.disabledBackground else MaterialTheme.colorScheme.background, CircleShape),
         ) {
 
         // The icon and the text share this colour, so both dim together when the item is disabled.
-        val contentColor = if (isDisabled) Color.f else MaterialTheme.colorScheme.i
+        val contentColor = if (isDisabled) Color.White else MaterialTheme.colorScheme.onSecondaryContainer
 
         if (iconId != null) {
             Icon(
@@ -78,7 +78,7 @@ fun titledItem(title: String, @DrawableRes iconId: Int? = null, isDisabled: Bool
         // The caller's modifier is applied to the text only, after its horizontal padding.
         Text(title,
             color = contentColor,
-            style = MaterialTheme.typography.n,
+            style = MaterialTheme.typography.labelMedium,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .padding(start = 8.dp, end = 8.dp)
@@ -114,7 +114,7 @@ fun stringOptionGroup(
     listItem: List<String>,
     onOptionSelected: (Int) -> Unit = { _: Int -> }
 ) {
-    Row(Modifier.fillMaxWidth(1f), horizontalArrangement = Arrangement.g, verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.fillMaxWidth(1f), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
 
         // With a null headerResId no header is drawn. When present, the header's weight gives it
         // the width left over by the options.
@@ -126,14 +126,14 @@ fun stringOptionGroup(
             )
         }
 
-        Row(Modifier.wrapContentSize(), horizontalArrangement = Arrangement.b, verticalAlignment = Alignment.Top) {
+        Row(Modifier.wrapContentSize(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
 
             // The callback gets the option's position in listItem, not its text. For resIdItemList
             // this is an index into listResItem, not a resource id.
-            HorizontalSwitchGroup(items = listItem, currentItem = currentValue, onItemSelected = { index, _ -> onOptionSelected(index) },
+            SelectableList(items = listItem, selectedItem = currentValue, onItemSelected = { index, _ -> onOptionSelected(index) },
                 modifier = Modifier.Companion.padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) { item, isSelected, onClick ->
 
-                ClickableItem(item = item, isSelected = isSelected, onOptionSelected = onClick) {
+                ClickableItem(item = item, isSelected = isSelected, onClick = onClick) {
                     Text(
                         text = item,
                         modifier = modifier,
@@ -161,24 +161,24 @@ fun switchPositionBar(modifier: Modifier = Modifier, switchPosition: MutableStat
                 ColorPalette.focusedBackground
             else
                 ColorPalette.unfocusedBackground, CircleShape)
-        , horizontalArrangement = Arrangement.b, verticalAlignment = Alignment.CenterVertically) {
+        , horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
         // The options always appear in this fixed order, VIDEO first, whatever switchPosition
         // holds.
         listOf(MediaKind.VIDEO, MediaKind.MAP).forEach { option ->
 
             Row(Modifier
                 .padding(scaledDp(4))
-                .background(Color.j, CircleShape),
-                horizontalArrangement = Arrangement.e,
+                .background(Color.Transparent, CircleShape),
+                horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically) {
                 val isCurrent = option == switchPosition.value
                 // Focus on the bar gives both options the same tint as the current one;
                 // inactiveTint is used only when the bar is unfocused and the option is not
                 // current.
                 val tint = if (isCurrent) {
-                    Color.b
+                    Color.Black
                 } else if (itemHighlighted.value) {
-                    Color.b
+                    Color.Black
                 } else {
                     ColorPalette.inactiveTint
                 }
@@ -205,9 +205,9 @@ fun switchPositionBar(modifier: Modifier = Modifier, switchPosition: MutableStat
                             if (option == switchPosition.value) {
                                 // The current option's fill depends on allowSwitch; every other
                                 // option keeps the same fill as its surrounding row.
-                                if (allowSwitch) Color.f else MaterialTheme.colorScheme.a
+                                if (allowSwitch) Color.White else MaterialTheme.colorScheme.primary
                             } else {
-                                Color.j
+                                Color.Transparent
                             }, CircleShape)
                         .then(Modifier
                             .padding(horizontal = scaledDp(16), vertical = scaledDp(4))
@@ -223,15 +223,15 @@ fun switchPositionBar(modifier: Modifier = Modifier, switchPosition: MutableStat
 
 @Composable
 fun qualityList(
-    currentQuality: VideoQuality?,
-    listQuality: Set<VideoQuality>,
+    current: VideoQuality?,
+    qualities: Set<VideoQuality>,
     onDownloadedQuality: VideoQuality? = null,
-    onSelectQuality: (VideoQuality) -> Unit = { }
+    onSelect: (VideoQuality) -> Unit = { }
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        // Options appear in the iteration order of listQuality.
-        for (quality in listQuality) {
-            qualityOption( currentQuality, quality, onDownloadedQuality,onSelectQuality = onSelectQuality)
+        // Options appear in the iteration order of qualities.
+        for (quality in qualities) {
+            qualityOption( current, quality, onDownloadedQuality,onSelectQuality = onSelect)
         }
     }
 
@@ -245,14 +245,14 @@ fun qualityOption(
     onDownloadedQuality: VideoQuality? = null,
     onSelectQuality: (VideoQuality) -> Unit = { _: VideoQuality -> }
 ) {
-    Row(horizontalArrangement = Arrangement.e, verticalAlignment = Alignment.CenterVertically, modifier = Modifier
+    Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically, modifier = Modifier
         .wrapContentSize()
         .defaultMinSize(minWidth = 48.dp, minHeight = 32.dp)
         .clip(CircleShape)
         .clickable { onSelectQuality(quality) }
-        .border((if (quality == currentQuality) 0 else 2).dp, MaterialTheme.colorScheme.p, CircleShape)
+        .border((if (quality == currentQuality) 0 else 2).dp, MaterialTheme.colorScheme.surface, CircleShape)
         .background(
-            if (quality == currentQuality) MaterialTheme.colorScheme.s else MaterialTheme.colorScheme.h,
+            if (quality == currentQuality) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.secondaryContainer,
             CircleShape
         )) {
 
@@ -262,7 +262,7 @@ fun qualityOption(
                 Icon(
                     painter = painterResource(R.drawable.baseline_download_done_24), contentDescription = "Format downloaded indicator",
                     Modifier.padding(start = 8.dp).size(16.dp),
-                    tint = MaterialTheme.colorScheme.i
+                    tint = MaterialTheme.colorScheme.onSecondaryContainer
 
                 )
             }
@@ -271,9 +271,9 @@ fun qualityOption(
             // case.
             Text(MediaFormat.fromQuality(quality).label.uppercase(),
                 modifier = Modifier.padding(start = 8.dp, end = 8.dp),
-                color = if (quality == currentQuality) MaterialTheme.colorScheme.h else MaterialTheme.colorScheme.i,
+                color = if (quality == currentQuality) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.onSecondaryContainer,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.n)
+                style = MaterialTheme.typography.labelMedium)
     }
 
 }

@@ -153,7 +153,7 @@ fun ActionCard(
     onClicked: () -> Unit
 ) {
     FocusableCard(
-        modifier
+        modifier = modifier
     ) {
         Column(
             modifier = Modifier
@@ -315,7 +315,7 @@ fun VideoItemCard(
     // The caller's modifier comes first, so a width it already sets wins over 326dp; VideoList
     // passes 260dp, so those cards are 260dp wide.
     FocusableCard(
-        modifier.size(326.dp, 260.dp)
+        modifier = modifier.size(326.dp, 260.dp)
     ) {
         Column(
             modifier = Modifier
@@ -432,7 +432,7 @@ fun PlaylistItemCard(modifier: Modifier = Modifier, playlistItem: PlaylistState,
     val cardHeight = 215.dp
     // The 15dp subtraction yields 200dp, applied after size(205, 215).
     FocusableCard(
-        modifier
+        modifier = modifier
             .size(205.dp, cardHeight)
             .height(cardHeight - 15.dp)
     ) {
@@ -502,7 +502,7 @@ fun PlaylistItemCard(modifier: Modifier = Modifier, playlistItem: PlaylistState,
 
 @Composable
 fun CountedVideoCard(count: Int, videoItem: TrainingState, onClicked: () -> Unit) {
-    FocusableCard(Modifier.size(275.dp, 325.dp)) {
+    FocusableCard(modifier = Modifier.size(275.dp, 325.dp)) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

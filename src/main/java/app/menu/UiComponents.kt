@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.model.MenuItemPosition
 import app.ui.theme.ColorPalette
-import app.theme.scaledDp
+import app.ui.theme.scaledDp
 
 /**
  * Animated panel container; its backdrop colour animates along with [visible].

@@ -17,19 +17,29 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * A card that a remote's arrows can move onto: it takes focus and shows it with a border in the
- * theme's primary colour.
+ * A card that a remote's arrows can move onto: it takes focus (unless not [enabled]) and shows it
+ * with a border in the theme's primary colour; a [checked] card keeps a border in the secondary
+ * colour while unfocused.
  */
 @Composable
-fun FocusableCard(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
+fun FocusableCard(
+    checked: Boolean = false,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    content: @Composable ColumnScope.() -> Unit,
+) {
     val interactionSource = remember { MutableInteractionSource() }
     val focused by interactionSource.collectIsFocusedAsState()
     val shape = RoundedCornerShape(8.dp)
     Column(
         modifier = modifier
-            .border(3.dp, if (focused) MaterialTheme.colorScheme.primary else Color.Transparent, shape)
+            .border(3.dp, when {
+                focused -> MaterialTheme.colorScheme.primary
+                checked -> MaterialTheme.colorScheme.secondary
+                else -> Color.Transparent
+            }, shape)
             .clip(shape)
-            .focusable(interactionSource = interactionSource),
+            .focusable(enabled = enabled, interactionSource = interactionSource),
         content = content,
     )
 }

@@ -38,7 +38,7 @@ import onboarding.ToggleControl
 import app.onboarding3.ToggleGroup
 import settings.LocalOnboardingSettings
 import app.ui.ErrorState
-import ui.FocusableCard
+import app.ui.FocusableCard
 
 @Suppress("LongMethod")
 @Composable

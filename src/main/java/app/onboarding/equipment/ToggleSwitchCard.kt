@@ -3,7 +3,7 @@ package app.onboarding.equipment
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import app.components.FocusableCard
+import app.ui.FocusableCard
 import app.sensor.MachineType
 import kotlin.Pair
 import kotlin.Unit
