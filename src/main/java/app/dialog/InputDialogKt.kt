@@ -39,14 +39,14 @@ internal fun InputDialog(
         ) {
             Text(
                 text = stringResource(title),
-                color = MaterialTheme.colorScheme.i,
+                color = MaterialTheme.colorScheme.onSecondaryContainer,
                 fontSize = 20.sp,
-                fontWeight = FontWeight.k
+                fontWeight = FontWeight.Normal
             )
             DecoratedTextField(
                 label = stringResource(R.string.dwnpnt_name),
-                value = value,
-                onValueChange = { onValueChanged(it) }
+                text = value,
+                onTextChanged = { onValueChanged(it) }
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -55,13 +55,13 @@ internal fun InputDialog(
                 // Cancel and an outside dismiss both call onDismissRequest, so the caller cannot
                 // tell them apart.
                 TextButton(
-                    text = stringResource(R.string.dwnpnt_cancel),
+                    label = stringResource(R.string.dwnpnt_cancel),
                     onClick = { onDismissRequest() }
                 )
                 // Validate is disabled while StringUtils.isEmpty(value) is true, so this button
                 // never sends such a value. It sends the value from the latest composition.
                 TextButton(
-                    text = stringResource(R.string.dwnpnt_validate),
+                    label = stringResource(R.string.dwnpnt_validate),
                     enabled = !StringUtils.isEmpty(value),
                     onClick = {
                         onValidateClicked(value)

@@ -8,7 +8,7 @@ import androidx.navigation.navDeepLink
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.spec.DestinationStyle
-import equipment.EquipmentManagementContent
+import app.equipment.management.EquipmentManagementScreen as EquipmentManagementContent
 
 /**
  * Screen without arguments: the route equals baseRoute and argsFrom ignores the bundle.
@@ -43,7 +43,7 @@ object EquipmentManagementScreen : ConfidentialitySettings {
         // Both recipients receive a Boolean result, one sent back from AddEquipmentScreen and one
         // from EquipmentDetailsScreen.
         EquipmentManagementContent(
-            destinationsNavigator,
+            navigator,
             resultRecipient<AddEquipmentScreen, Boolean>(),
             resultRecipient<EquipmentDetailsDestination, Boolean>()
         )
