@@ -8,9 +8,11 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -39,13 +41,22 @@ class SheetActionsTest {
                 confirmValueChange = NotHalfExpandedPredicate::test,
                 skipHalfExpanded = true
             )
-            scope = rememberCoroutineScope()
+            scope = CoroutineScope(rememberCoroutineScope().coroutineContext + Dispatchers.Main + clock)
             ModalBottomSheetLayout(sheetState = sheet, sheetContent = { Text("sheet") }) { Text("details") }
         }
         settle()
     }
 
-    private fun settle() = repeat(120) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+    // The actions run on the main looper and this clock: Compose keeps its main-thread dispatcher and
+    // frame clock from the first test that drew, and an earlier test can leave them waiting forever.
+    private val clock = BroadcastFrameClock()
+    private var frameTime = 0L
+
+    private fun settle() = repeat(120) {
+        frameTime += 16_000_000L
+        clock.sendFrame(frameTime)
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+    }
 
     @Test
     fun downloadClearsTheLoaderAndOpensTheDownloadModal() {
