@@ -1,7 +1,11 @@
 package com.jalrilia
 
 import app.AdvertisementAnalyticsEvent
+import app.profile.loadParameters
+import com.jalrilia.api.helper.model.me.ParametersModel
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 class RetrieveParametersTask(
@@ -11,7 +15,9 @@ class RetrieveParametersTask(
     suspend fun run() {
         val setupTask = viewModel.profileRepository
 
-        setupTask()
+        // The request emits the stored parameters, each a ParametersModel.
+        flow<Any?> { setupTask.loadParameters(this) }
+            .map { it as ParametersModel }
             .onStart {
                 viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.RETRIEVE_PARAMETERS, UiState.Loading)
             }
