@@ -46,6 +46,7 @@ abstract class Equipment2 : EquipmentCore() {
         BIKE_SPEED_CADENCE(7, "bikeSpeedCadence", "ble_speed_cadence", "ble_speed_cadence", TechnoType.NONE, EquipmentType.TYPE_BIKE);
 
         val typeId: Int get() = id
+        val equipmentType2: EquipmentType get() = type
     }
 
     interface Listener {
