@@ -8,6 +8,7 @@ package stubs.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -323,8 +324,10 @@ class Routes(store: Store) : Router(store) {
                 })
         }
         route("GET", "mates/details") { r ->
-            ok(r, r.list("data").mapNotNull { it.trim().toIntOrNull()?.let { id -> store.activities[id] } }.map { a ->
-                obj("type" to "all", "activity_id" to a.id, "duration" to a.duration, "training_data" to JsonArray().apply { a.sessions.forEach { addAll(it.samples) } },
+            // The app sends its mates as a JSON array of {"id", "type"} pairs.
+            val mates = JsonParser.parseString(r.str("data") ?: "[]").asJsonArray.map { it.asJsonObject }
+            ok(r, mates.mapNotNull { m -> store.activities[m.int("id")]?.let { it to m.str("type") } }.map { (a, type) ->
+                obj("type" to type, "activity_id" to a.id, "duration" to a.duration, "training_data" to JsonArray().apply { a.sessions.forEach { addAll(it.samples) } },
                     "protocol" to null, "manufacturer_id" to null, "equipment_model_id" to a.equipmentId, "equipment_model_name" to null,
                     "user" to store.userJson(store.users[a.userId]!!, r.user), "hasFinished" to (store.status(a) == "completed"))
             })
