@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.V_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 /**
  * Silences the lint check on restricted androidx APIs for the call below.
@@ -12,6 +12,6 @@ import androidx.appcompat.widget.V_2;
 @SuppressLint("RestrictedAPI")
 public final class DrawableHelper {
     public static Drawable getDrawable(Context context, int i) {
-        return V_2.d().f(context, i);
+        return ResourceManagerInternal.get().getDrawable(context, i);
     }
 }

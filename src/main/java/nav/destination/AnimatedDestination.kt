@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import navigation.ObservableValue
-import navigation.compose.ComposeDestination
+import app.navigation.screens.Destination
 import androidx.compose.animation.AnimatedVisibilityScope
 
 /**
@@ -12,7 +12,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
  * as that scope itself.
  */
 class AnimatedDestination<T>(
-    override val destination: ComposeDestination<T>,
+    override val destination: Destination<T>,
     override val navBackStackEntry: NavBackStackEntry,
     override val navController: NavController,
     val animatedVisibilityScope: AnimatedVisibilityScope,

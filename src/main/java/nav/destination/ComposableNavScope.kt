@@ -4,14 +4,14 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import navigation.NavigationController
 import navigation.ResumedNavigator
-import navigation.compose.ComposeDestination
+import app.navigation.screens.Destination
 
 /**
  * What a destination's content is given: the destination, its back stack entry, the nav
  * controller, a navigator bound to the entry, and the arguments parsed from the entry.
  */
 interface ComposableNavScope<T> {
-    val destination: ComposeDestination<T>
+    val destination: Destination<T>
     val navBackStackEntry: NavBackStackEntry
     val navController: NavController
 

@@ -5,7 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import navigation.ObservableValue
 import navigation.ResumedNavigator
-import navigation.compose.ComposeDestination
+import app.navigation.screens.Destination
 
 abstract class DestinationBase<T> : ComposableNavScope<T> {
     /**
@@ -14,7 +14,7 @@ abstract class DestinationBase<T> : ComposableNavScope<T> {
      */
     private val lazyInstance: Lazy<T> = lazy {
         val bundle = navBackStackEntry.arguments
-        destination.parseArguments(bundle)
+        destination.argsFrom(bundle)
     }
 
     override fun toDestinationState(): ResumedNavigator {
@@ -22,7 +22,7 @@ abstract class DestinationBase<T> : ComposableNavScope<T> {
     }
 
     class ScopedDestination<T>(
-        override val destination: ComposeDestination<T>,
+        override val destination: Destination<T>,
         override val navBackStackEntry: NavBackStackEntry,
         override val navController: NavController,
         val dependenciesContainerBuilder: Function3<ObservableValue<*>, Composer?, Int, Unit>,

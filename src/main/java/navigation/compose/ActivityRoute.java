@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * A destination that is backed by an Activity.
  */
-public interface ActivityRoute<T> extends ComposeDestination<T> {
+public interface ActivityRoute<T> extends app.navigation.screens.Destination<T> {
     String getRoute();
 
     Uri getData();
