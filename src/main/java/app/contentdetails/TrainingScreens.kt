@@ -30,7 +30,8 @@ import app.core.FeatureGate
 import checksum.UnitFormatter
 import app.navigation.screens.ProfileBisScreen
 import app.ui.CardSize
-import app.ui.CommentsScreen
+import app.ui.CommentList
+import app.ui.ActionButton
 import app.ui.RankingList
 import app.ui.RankingRow
 import app.ui.TagList
@@ -125,7 +126,7 @@ fun CommentsSection(navController: NavigationController, listComment: List<Comme
         onClick = { onClickShowAll() }
     )
     // The id taken from a tapped comment is used to build the profile route.
-    CommentsScreen.CommentList(
+    CommentList(
         items = listComment,
         onItemClick = { commentId ->
             navController.navigateTo(ProfileBisScreen.getRoute(commentId))
@@ -141,7 +142,7 @@ fun ShowAllButton(
         // This uses the same title string as CommentsSection but without a click handler. The
         // action goes through the button below it instead.
         TextBlocks.SectionTitle(text = stringResource(2132019537))
-        CommentsScreen.ActionButton(onClick = {
+        ActionButton(onClick = {
             click.invoke()
         })
 }

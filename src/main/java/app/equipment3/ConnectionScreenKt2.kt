@@ -13,7 +13,7 @@ import app.analytics.LoggerHolder
 import app.core.ApplicationMonitoring
 import app.data.db.JalriliaProfile
 import app.onboarding3.OnboardingEvent
-import app.ui.device.DeviceProfileViews
+import app.ui.device.drawProfileSection
 import app.ui.device.ErrorDialogContent
 import app.ui.theme.scaledSize
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -71,7 +71,7 @@ fun ConnectionContent(
 
     Spacer(modifier = Modifier.height(16.scaledSize))
     // The profile may be null here, since the screen still draws after ProfileNotFound is emitted.
-    DeviceProfileViews.drawProfileSection(
+    drawProfileSection(
         name = name,
         profile = profile,
         false

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.onboarding2.NumberPicker
-import app.ui.theme.ColorPalette as AppColors
+import theme.AppColors
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel
 
 /**

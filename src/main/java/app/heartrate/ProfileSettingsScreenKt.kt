@@ -53,7 +53,7 @@ import analytics.AppEvent
 import app.devicedata.ErrorMessages
 import app.resources.FormattedStringResource
 import app.resources.R
-import app.ui.theme.ColorPalette as AppColors
+import theme.AppColors
 import app.upload.toFileOrNull
 import components.FileAvatar
 import app.ui.SaveButton

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.sensor.MachineType
 import app.ui.theme.ColorPalette
-import theme.scaledSize
+import app.ui.theme.scaledSize
 
 // Machine option card with icon and label
 @Composable

@@ -16,7 +16,7 @@ import com.jalrilia.playlist.PlaylistViewModel
 import app.ResourcePaginated
 import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
-import pagination.LazyGridLoadMore
+import app.paging.LazyGridLoadMore
 import app.state.ApplicationState
 
 /**

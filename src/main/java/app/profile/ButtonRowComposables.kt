@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.AuthFormComponents
+import app.ui.PaddedEmptyText
 import app.ui.showPlaceholder
 
 object ButtonRowComposables {
@@ -23,7 +23,7 @@ object ButtonRowComposables {
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            AuthFormComponents.PaddedEmptyText()
+            PaddedEmptyText()
             // Placeholder spans the full width at a fixed 100dp height.
             showPlaceholder(Modifier.fillMaxWidth().height(100.dp))
         }

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import app.ui.PrimaryButton
-import app.ui.TextBlocks
+import app.ui.htmlText
 import app.ui.TextLines
 import app.ui.rememberLinkStyle
 import app.ui.theme.AppTheme
@@ -95,7 +95,7 @@ fun showDialog(
                         // and the rest of the text uses swatch24.
                         val keyPressBackAfter = stringResource(R.string.key_usage_help)
                         val color = ColorPalette.swatch24
-                        TextBlocks.htmlText(
+                        htmlText(
                             text = keyPressBackAfter,
                             textColor = color,
                             textAlign = TextAlign.Center,

@@ -2,11 +2,11 @@ package search.intro
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.res.stringResource
-import theme.LocalThemeColors
+import app.ui.theme.LocalThemeColors
 import theme.DividerWithColor
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.dp
-import app.ui.AuthFormComponents
+import app.ui.AuthorListItem
 import app.ui.OptionalLabel
 import androidx.compose.runtime.Composable
 import com.jalrilia.R
@@ -77,7 +77,7 @@ internal object SearchIntroComposables {
      * Title and subtitle use the same list item with 8 dp vertical padding.
      */
     val titleContent: @Composable (LazyItemScope.() -> Unit) = {
-        AuthFormComponents.AuthorListItem(
+        AuthorListItem(
             text = stringResource(R.string.history),
             padding = PaddingValues(vertical = 8.dp),
         )
@@ -88,7 +88,7 @@ internal object SearchIntroComposables {
     }
 
     val subtitleContent: @Composable (LazyItemScope.() -> Unit) = {
-        AuthFormComponents.AuthorListItem(
+        AuthorListItem(
             text = stringResource(R.string.search_subtitle),
             padding = PaddingValues(vertical = 8.dp),
         )

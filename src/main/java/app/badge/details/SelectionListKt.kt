@@ -36,8 +36,8 @@ fun <T> SelectableList(
     itemToString: (T) -> String = { it.toString() },
     itemContent: @Composable RowScope.(T, Boolean, () -> Unit) -> Unit = { item, isSelected, onClick ->
         titledItem(
-            text = itemToString(item),
-            isSelected = isSelected,
+            title = itemToString(item),
+            isDisabled = !isSelected,
             onClick = remember<(String) -> Unit>(onClick) { { onClick() } },
         )
     }

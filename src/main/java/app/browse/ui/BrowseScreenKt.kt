@@ -47,11 +47,12 @@ import app.navigation.screens.SettingsTvScreen
 import app.navigation.screens.ShowAllTvScreen
 import app.state.ApplicationState
 import app.ui.ContentRowList
-import app.ui.LandscapeRow
+import app.ui.LandscapeList
 import app.ui.PlaylistRow
-import app.ui.RegionRow
+import app.ui.CountryList
 import app.ui.SectionTitle
-import app.ui.Top10Row
+import app.ui.Top10List
+import app.ui.VideoCarousel
 import app.ui.TvIconButton
 import app.ui.carousel.ContentOfTheWeekCarousel
 import app.ui.showInputDialogWithMessage
@@ -197,11 +198,11 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                     )
                 },
                 body = { contents ->
-                    ContentRowList(
+                    VideoCarousel(
                         userContext = applicationState.value.userContext,
-                        contents = contents,
+                        listVideo = contents,
                         isTv = isTvBox,
-                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                        onCardClicked = { showTrainingState(navigator, model, applicationState, it) }
                     )
                 }
             )
@@ -217,11 +218,11 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                     )
                 },
                 body = { contents ->
-                    Top10Row(
+                    Top10List(
                         userContext = applicationState.value.userContext,
-                        contents = contents,
+                        listVideoTop10 = contents,
                         isTv = isTvBox,
-                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                        onCardClicked = { showTrainingState(navigator, model, applicationState, it) }
                     )
                 }
             )
@@ -237,11 +238,11 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                     )
                 },
                 body = { contents ->
-                    ContentRowList(
+                    VideoCarousel(
                         userContext = applicationState.value.userContext,
-                        contents = contents,
+                        listVideo = contents,
                         isTv = isTvBox,
-                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                        onCardClicked = { showTrainingState(navigator, model, applicationState, it) }
                     )
                 }
             )
@@ -255,8 +256,8 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                         JalriliaContentCategory.titleRes(JalriliaContentCategory.LANDSCAPE, currentContent.value)
                     )
                 )
-                LandscapeRow(
-                    landscapes = landscapes.value,
+                LandscapeList(
+                    landscapeList = landscapes.value,
                     onLandscapeClick = { landscape ->
                         navigator.navigateTo(
                             ShowAllTvScreen.buildRoute(
@@ -269,9 +270,9 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                         )
                     }
                 )
-                RegionRow(
-                    regions = regions.value,
-                    onRegionClick = { region ->
+                CountryList(
+                    countryList = regions.value,
+                    onCountryClick = { region ->
                         navigator.navigateTo(RegionTvScreen.buildRoute(BrowseFilterArgs(region.id)))
                     }
                 )

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import app.ui.ContentCards
-import app.ui.TrainingListUi
+import app.ui.LoadingSkeleton
 import app.ui.showSectionHeader
 import app.challenge.ui3.EventStatusView
 import com.jalrilia.ContentType
@@ -17,7 +17,7 @@ import app.ui.TrainingReporter
 
 object ComposableLambdas {
   internal val EmptyStateLambda: @Composable () -> Unit = {
-    TrainingListUi.LoadingSkeleton()
+    LoadingSkeleton()
   }
 
   /**

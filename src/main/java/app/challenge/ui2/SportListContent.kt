@@ -3,7 +3,7 @@ package app.challenge.ui2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.navigation.screens.ChallengeDetailsScreen
-import app.ui.TrainingListUi
+import app.ui.EventPicker
 import com.jalrilia.challenge.EventUIState
 import com.jalrilia.training.JalriliaSport
 import navigation.NavigationController
@@ -18,7 +18,7 @@ class SportListContent(
         val currentSport = sportState.value
         
         // Selecting an event navigates to its details route, built from the state and its eventId.
-        TrainingListUi.EventPicker(
+        EventPicker(
             
             isSquareIcons = true,
             sport = currentSport,

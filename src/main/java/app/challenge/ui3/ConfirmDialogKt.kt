@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.PaddedSurface
+import app.ui.renderPaddedColumnSurface
 import app.ui.ResourceImage
 
 /**
@@ -27,7 +27,7 @@ fun ConfirmDialog(
     onDismissRequest: () -> Unit,
 ) {
 
-    PaddedSurface(onDismissRequest) {
+    renderPaddedColumnSurface(onDismissRequest) {
         ResourceImage(
             2131951803,
             modifier = Modifier

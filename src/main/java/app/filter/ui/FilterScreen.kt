@@ -50,7 +50,7 @@ import dialogs.TextInputDialog
 import features.FeatureFlags
 import app.state.UserContext
 import app.ui.theme.ColorPalette
-import theme.GradientBox
+import app.ui.theme.GradientBoxes
 import app.ui.Button
 import app.ui.ConfirmDialog
 import ui.LoadingButton
@@ -188,7 +188,7 @@ fun FilterScreen(
 
         // Drawn after the list so it sits on top. It fades from transparent to the background
         // colour, hiding content that scrolls under the buttons.
-        GradientBox.Vertical(
+        GradientBoxes.GradientBox(
             Modifier
                 .fillMaxWidth()
                 .height(110.dp),

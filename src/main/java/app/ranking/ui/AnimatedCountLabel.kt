@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.unit.dp
-import app.ui.AuthFormComponents
+import app.ui.AuthorListItem
 
 /**
  * Label inside an animated-visibility block. countState is read while drawing, so a new count
@@ -21,7 +21,7 @@ internal class AnimatedCountLabel(
         changed: Int,
     ) {
         // The count both picks the plural form and fills its placeholder.
-        AuthFormComponents.AuthorListItem(
+        AuthorListItem(
             pluralStringResource(R.string.ranking_label_count, countState.value, arrayOf(countState.value), composer),
             modifier =
                 PaddingValues(horizontal = 16.dp),

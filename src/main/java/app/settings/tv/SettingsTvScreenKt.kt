@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import app.ApplicationPaddingState
-import app.ui.TextComposables
+import app.ui.TextContent
 import app.ui.theme.ColorPalette
 import app.paging.SavePaddingData
 import com.jalrilia.compose.tv.settings.SettingsTvScreenViewModel
@@ -88,7 +88,7 @@ fun PaddingEditorContent(scope: BoxScope) = with(scope) {
 
         Spacer(modifier = Modifier.size(48.dp))
         Row {
-            TextComposables.TextContent(
+            TextContent(
                 text = stringResource(R.string.reset_screen_title),
                 textStyle = MaterialTheme.typography.labelLarge,
                 icon = R.drawable.sharp_arrow_right_24,
@@ -96,7 +96,7 @@ fun PaddingEditorContent(scope: BoxScope) = with(scope) {
                 fontColorRes = ColorPalette.swatch31,
             )
             Spacer(modifier = Modifier.width(40.dp))
-            TextComposables.TextContent(
+            TextContent(
                 text = stringResource(R.string.folder_screen_title),
                 textStyle = MaterialTheme.typography.labelLarge,
                 icon = R.drawable.outline_folder_add_24,

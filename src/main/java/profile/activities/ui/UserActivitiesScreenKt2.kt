@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.badge.details.monthNames
 import session.LocalUser
-import app.ui.AuthFormComponents
+import app.ui.AuthorListItem
 import app.ui.LabeledButton
 import com.jalrilia.UiState
 import com.jalrilia.errorView
@@ -75,7 +75,7 @@ fun UserActivitiesContent(
             // pageCount is used as a 1-based month index (1 picks the first month name), so it
             // must lie between 1 and the number of month names. The first letter is uppercased
             // with Locale.ROOT so the result does not depend on the device locale.
-            AuthFormComponents.AuthorListItem(
+            AuthorListItem(
                 monthNames()[pageCount - 1].replaceFirstChar { first -> first.uppercase(Locale.ROOT) },
                 contentPadding = PaddingValues(0.dp, 8.dp, 0.dp, 8.dp)
             )
