@@ -73,6 +73,7 @@ import app.navigation.screens.TrainingConfigurationTvScreen;
 import app.navigation.screens.TrainingLogDestination;
 import app.navigation.screens.TrainingReportDestination;
 import app.navigation.screens.TrainingSettingsDestination;
+import destinations.EquipmentLimitScreen;
 import app.navigation.screens.UserActivitiesPerMonthScreen;
 import app.navigation.screens.UserAllActivitiesScreen;
 
@@ -96,7 +97,7 @@ public final class NavigationPhases {
      */
     public static final NavGraph bottomPhase = new NavGraph("BOTTOM", BrowseScreen.INSTANCE, Arrays.asList(new Destination[]{AdvertisementContentScreen.INSTANCE, ReminderAdvertisementScreen.INSTANCE, AdvertisementScreen.INSTANCE, BrowseScreen.INSTANCE, ChallengeDetailsScreen.INSTANCE, ChallengeScreen.INSTANCE, MultiplayerDetailsScreen.INSTANCE, FollowersScreenDestination.INSTANCE,
                 CommentsScreen.INSTANCE, SensorDetailsScreen.INSTANCE, MapSearchScreen.INSTANCE, OnboardingTestScreen.INSTANCE, TalteRixTestScreen.INSTANCE, SettingsScreen.INSTANCE, AdminSettingsScreen.INSTANCE, CorporateModeSettingsScreen.INSTANCE,
-                AddAdditionalSensorScreen.INSTANCE, AddEquipmentScreen.INSTANCE, EquipmentDetailsDestination.INSTANCE,
+                AddAdditionalSensorScreen.INSTANCE, AddEquipmentScreen.INSTANCE, EquipmentLimitScreen.INSTANCE, EquipmentDetailsDestination.INSTANCE,
                 EquipmentManagementScreen.INSTANCE, SettingsLanguageScreen.INSTANCE, NotificationsSettingsScreen.INSTANCE, PrivacySettingsScreen.INSTANCE,
                 CalendarScreen.INSTANCE, ProfileSettingsScreen.INSTANCE, RemoteDisplayScreen.INSTANCE, TrainingSettingsDestination.INSTANCE,
                 ContentDetailsDestination.INSTANCE, SocialNetworkShareScreen.INSTANCE, InvitationsScreenDestination.INSTANCE, PlanningScreenDestination.INSTANCE, ProfileGoalsScreen.INSTANCE, StartObjectiveCyroRioScreen.INSTANCE,

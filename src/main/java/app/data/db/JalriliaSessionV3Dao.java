@@ -12,6 +12,8 @@ public interface JalriliaSessionV3Dao {
 
     ArrayList<ActivityRecord> getUnsentSessions();
 
+    ArrayList<ActivityRecord> getAll();
+
     long insertSession(ActivityRecord session);
 
     void deleteSession(ActivityRecord session);

@@ -194,7 +194,16 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
      */
     @Override
     public ArrayList<ActivityRecord> getUnsentSessions() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM JalriliaSessionV3 WHERE isSent=0", 0);
+        return querySessions("SELECT * FROM JalriliaSessionV3 WHERE isSent=0");
+    }
+
+    @Override
+    public ArrayList<ActivityRecord> getAll() {
+        return querySessions("SELECT * FROM JalriliaSessionV3");
+    }
+
+    private ArrayList<ActivityRecord> querySessions(String sql) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {

@@ -357,11 +357,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training_rank is invalid. Received: "));
                     case 7:
                         if ("layout/fragment_signage_training_0".equals(tag)) {
-                            Object viewsWithIds = ImageTextBinding.sViewsWithIds;
+                            Object viewsWithIds = ImageTextBinding.viewIdMap;
                             // There are 11 slots for indices 0 to 10; index 0 is the root
                             // ConstraintLayout kept as rootLayout.
                             Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11, null,
-                                    ImageTextBinding.sViewsWithIds);
+                                    ImageTextBinding.viewIdMap);
                             ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
                             ImageView image10 = (ImageView) bindings[10];
                             ImageView image3 = (ImageView) bindings[3];
@@ -517,12 +517,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // along with the root.
                             binding.mDirtyFlags = -1L;
                             binding.rootLayout.setTag(null);
-                            binding.text1.setTag(null);
-                            binding.text2.setTag(null);
-                            binding.text3.setTag(null);
-                            binding.text4.setTag(null);
-                            binding.text5.setTag(null);
-                            binding.text6.setTag(null);
+                            binding.distanceText.setTag(null);
+                            binding.distanceUnitText.setTag(null);
+                            binding.durationText.setTag(null);
+                            binding.durationUnitText.setTag(null);
+                            binding.elevationText.setTag(null);
+                            binding.elevationUnitText.setTag(null);
                             view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
