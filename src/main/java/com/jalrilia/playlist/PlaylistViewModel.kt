@@ -30,6 +30,14 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import com.jalrilia.ContentType
 import com.jalrilia.JalriliaContentStatus
+import app.devicedata.ErrorMessages
+import app.devicedata.UiMessage
+import app.state.ApplicationState
+import app.upload.createImagePart
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import java.io.File
 
 /**
  * ViewModel de l'écran de détail d'une playlist.
@@ -64,6 +72,16 @@ class PlaylistViewModel(
     internal val videosResult : MutableStateFlow<UiState<ResourcePaginated<TrainingState>>> = MutableStateFlow(UiState.Loading)
     val videosResultFlow : StateFlow<UiState<ResourcePaginated<TrainingState>>> = videosResult.asStateFlow()
 
+    /** The shared application state holder, which the screen's actions clear. */
+    val appStateHandler: ApplicationStateHandler get() = applicationStateHandler
+
+    /** The application state (user context and subscription) the screen reads. */
+    val accountState: StateFlow<ApplicationState> get() = applicationState
+
+    /** Retry handler of the load error: loads the last requested playlist again. */
+    val errorMessage: () -> Unit = { loadPlaylist(null, lastPlaylistId) }
+    private var lastPlaylistId = -1
+
     /** Vidéos récupérées lors du chargement de la grille. */
     private val videos: ArrayList<Any?> = arrayListOf()
 
@@ -76,6 +94,7 @@ class PlaylistViewModel(
 
     fun loadPlaylist(playlistToDisplay: PlaylistState?, playlistId: Int) {
         AppLogger.logger.log("fetchPlaylist ")
+        lastPlaylistId = playlistId
         fetchVideos(playlistId, false)
         if (playlistToDisplay != null) {
             playlistResult.value = UiState.Success(playlistToDisplay)
@@ -139,6 +158,49 @@ class PlaylistViewModel(
             repository.requestUnit(service.removeVideoFromPlaylist(playlistState.value.id, detail.id), "removeVideoFromPlaylist") { throw it }
                 .catch { AppLogger.error(it) }
                 .collect()
+        }
+    }
+
+    fun sendMessage(message: UiMessage) = showMessage(message)
+
+    /** Saves the playlist's title, description and status; both images are sent when both are given. */
+    fun updatePlaylist(playlistId: Int, title: String, description: String, thumbnail: File?, picture: File?, status: JalriliaContentStatus, failureMessage: String, successMessage: String) =
+        changePlaylist(playlistId, failureMessage, successMessage) {
+            val service = repository.playlistService
+            val response = if (thumbnail != null && picture != null)
+                service.updatePlaylistWithFiles(playlistId, title, description, status.name.lowercase(), thumbnail.createImagePart("logo"), picture.createImagePart("banner"))
+            else service.updatePlaylist(playlistId, title, description, status.name.lowercase())
+            repository.requestFlow<PlaylistObject, PlaylistObject>(response, "updatePlaylist")
+        }
+
+    fun removeVideo(playlistId: Int, videoId: Int, failureMessage: String, successMessage: String) =
+        changePlaylist(playlistId, failureMessage, successMessage) {
+            repository.requestUnit(repository.playlistService.removeVideoFromPlaylist(playlistId, videoId), "removeVideoFromPlaylist") { throw it }
+        }
+
+    fun removePlaylist(playlistId: Int, failureMessage: String, successMessage: String) =
+        changePlaylist(playlistId, failureMessage, successMessage) {
+            repository.requestUnit(repository.playlistService.deletePlaylist(playlistId), "deletePlaylist") { throw it }
+        }
+
+    /**
+     * Loading is set before the request; it is replaced by success, after which the playlist is
+     * reloaded and [successMessage] shown, or by the reported error with [failureMessage].
+     */
+    private fun changePlaylist(playlistId: Int, failureMessage: String, successMessage: String, request: suspend () -> Flow<*>) {
+        videosLoading.value = UiState.Loading
+        viewModelScope.launch {
+            flow { emitAll(request()) }
+                .catch { e ->
+                    AppLogger.error(e)
+                    ErrorReporter.report(e, videosLoading)
+                    sendMessage(ErrorMessages.error(failureMessage))
+                }
+                .collect {
+                    videosLoading.value = UiState.Success(Unit)
+                    loadPlaylist(null, playlistId)
+                    sendMessage(ErrorMessages.success(successMessage))
+                }
         }
     }
 

@@ -124,9 +124,15 @@ class ScreenTag(value: String) : TrackingTag(value), Parcelable {
         @JvmField val STRUCTURED_WORKOUTS_INTRODUCTION = ScreenTag("Structured workouts - Introduction")
         // Map mode
         @JvmField val MAP_MODE_FAVORITES_GPS_TRACKS: ScreenTag = ScreenTag("Map mode - Favorites GPS tracks")
+        @JvmField val MAP_MODE_BROWSE: ScreenTag = ScreenTag("Map mode - Browse")
+        @JvmField val MAP_MODE_ALL_TRACKS: ScreenTag = ScreenTag("Map mode - All tracks")
+        @JvmField val MAP_MODE_MY_TRACKS: ScreenTag = ScreenTag("Map mode - My tracks")
         // Browse multiplayer
         @JvmField val BROWSE_MULTIPLAYER: ScreenTag = ScreenTag("Browse - Multiplayer")
         // Playlist
+        @JvmField val PLAYLIST = ScreenTag("Playlist")
+        @JvmField val PLAYLIST_TRAININGS = ScreenTag("Playlist - Trainings")
+        @JvmField val PLAYLIST_FORM = ScreenTag("Playlist - Form")
         @JvmField val PLAYLIST_DETAIL = ScreenTag("Playlist - Detail")
         @JvmField val PLAYLIST_CREATE = ScreenTag("Playlist - Create")
         @JvmField val PLAYLIST_EDIT = ScreenTag("Playlist - Edit")
