@@ -17,6 +17,11 @@ import kotlinx.coroutines.flow.launchIn
 import app.paging.ContentViewModel
 import app.profile.ProfileRepository
 import app.settings.ApplicationStateHandler
+import android.content.Context
+import app.core.ApplicationMonitoring
+import com.jalrilia.UiState
+import com.jalrilia.training.analytics.ScreenTag
+import kotlinx.coroutines.flow.map
 
 class FeedViewModel(
     jalriliaContext: AppConfig,
@@ -34,6 +39,20 @@ class FeedViewModel(
         private val mutableRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
         val refreshing: StateFlow<Boolean> = mutableRefreshing.asStateFlow()
         
+        private val mutableTitleState: MutableStateFlow<UiState<Int>> = MutableStateFlow(UiState.Idle)
+        /** Number of unread notifications, shown on the header's notification button. */
+        val titleState: StateFlow<UiState<Int>> = mutableTitleState.asStateFlow()
+
+        /** Tracks the screen, then loads the feed and the unread notification count. */
+        fun load(analytics: ApplicationMonitoring, context: Context) {
+            analytics.track(context, ScreenTag.FEED)
+            refresh(false)
+            profileRepository.observeProfile(false, ResourcePaginated())
+                .map { page -> mutableTitleState.value = UiState.Success(page.data.count { it.readAt == null }) }
+                .catch { mutableTitleState.value = UiState.Error(it) }
+                .launchIn(viewModelScope)
+        }
+
         fun refresh(processOnce: Boolean) {
             // Set before the fetch starts. It is cleared when a page arrives or when the flow
             // fails.
