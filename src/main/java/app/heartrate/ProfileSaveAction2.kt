@@ -9,7 +9,7 @@ class ProfileSaveAction2(private val viewModel: ProfileSettingsViewModel) : () -
         val profileFlowValue = viewModel.profileState.value
         val profileFlowUsername = profileFlowValue?.about?.username
 
-        val stateHolderProfile = viewModel.stateHolder.state.value.userContext.profile
+        val stateHolderProfile = viewModel.stateHolder.state.value.userContext.userProfile
 
         val stateHolderUsername = stateHolderProfile?.about?.username
 

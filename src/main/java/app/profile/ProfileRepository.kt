@@ -13,6 +13,8 @@ import com.jalrilia.api.helper.model.me.NotificationsModel
 import com.jalrilia.api.helper.model.me.PrivacyModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import com.jalrilia.training.user.UserObject
 
 class ProfileRepository(
     applicationMonitoring: ApplicationMonitoring,
@@ -54,6 +56,8 @@ class ProfileRepository(
     fun fetchProfile(): Flow<ProfileData?> = flow { loadProfile(this) }
 
     fun updateMyProfile(profile: ProfileData): Flow<Any?> = flow { UpdateMyProfileCoroutine(this@ProfileRepository, profile).invoke(this) }
+
+    fun updateUsername(username: String): Flow<UserObject?> = flow<Any?> { UpdateUsernameCoroutine(this@ProfileRepository, username).invoke(this) }.map { it as UserObject? }
 
     fun updateParameters(model: ParametersModel): Flow<Any?> = flow { UpdateParametersCoroutine(this@ProfileRepository, model).invoke(this) }
 

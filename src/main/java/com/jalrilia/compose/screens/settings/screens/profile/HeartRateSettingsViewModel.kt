@@ -39,7 +39,11 @@ class HeartRateSettingsViewModel(
   val loadStateFlow = loadState.asStateFlow()
 
   init {
-    viewModelScope.launch {
+    viewModelScope.launch { loadHeartRate() }
+  }
+
+  /** Loads the stored zones; loadState follows the request. */
+  suspend fun loadHeartRate() {
       flow<Any?> { HeartRateRequest(profileRepository).collect(this) }
         .onStart { loadState.value = UiState.Loading }
         .catch { error -> loadState.value = UiState.Error(error) }
@@ -65,7 +69,6 @@ class HeartRateSettingsViewModel(
           // Set after every emission, including when the default was applied.
           loadState.value = UiState.Success(Unit)
         }
-    }
   }
 
   /**
@@ -144,6 +147,9 @@ class HeartRateSettingsViewModel(
     updateState(HeartRateState())
     setDefaultMaxHeartRate()
   }
+
+  /** Zones back to their default percents against the age-based maximum. */
+  fun resetZones() = setDefaultMaxHeartRate()
 
   /**
    * Retries until the given state is stored, replacing the whole value rather than merging.

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.heartrate.UploadAvatarAction
+import app.heartrate.UpdateUsernameAction
 import app.profile.AvatarUploader
 import java.io.File
 import app.profile.ProfileData
@@ -44,6 +45,27 @@ class ProfileSettingsViewModel constructor(
   private val uiState = MutableStateFlow<UiState<Unit>>(UiState.Loading)
   val uiStateFlow = uiState.asStateFlow()
   private var saveJob: Job? = null
+
+  /** The application state the profile was loaded from; a changed username is checked against it. */
+  val stateHolder = applicationStateHandler
+  val userRepository get() = profileRepository
+  /** The signed-in user, for feature checks. */
+  val account get() = applicationStateHandler.state.value.userContext.apiLoadedUser
+  /** True while the edited username is blank. */
+  val nameFlow = MutableStateFlow(profileState.value?.about?.username.isNullOrBlank())
+  /** True while a username change is being sent. */
+  val isEditingUsername = MutableStateFlow(false)
+  /** The manual FTP kept while the FTP editor is collapsed. */
+  var savedIndex = 0
+
+  fun setSelectedIndex(index: Int?) = updateManualFtp(index)
+
+  /** Sends the changed username first; the profile is saved once it is accepted. */
+  suspend fun saveWithUsernameCheck() {
+    UpdateUsernameAction(this)(viewModelScope)
+  }
+
+  fun onUsernameUpdated() = save()
 
   /** The state of the last avatar upload; the profile screen shows the picked image from it. */
   val avatarUploadState = MutableStateFlow<UiState<File>>(UiState.Idle)
