@@ -52,12 +52,12 @@ class ButtonSetupTask(
         }
 
         val mapView = manager.trainingActivity().findViewById<ConstraintLayout>(R.id.mapTouchOverlay)
-        // A missing or hidden touch overlay is shown if present, and currentMessage is reset to
-        // NONE. An already visible overlay leaves currentMessage unchanged.
+        // A missing or hidden touch overlay is shown if present, and messageType is reset to
+        // NONE. An already visible overlay leaves messageType unchanged.
         if (mapView == null || mapView.visibility != View.VISIBLE) {
             val mapView1 = manager.trainingActivity().findViewById<ConstraintLayout>(R.id.mapTouchOverlay)
             mapView1?.visibility = View.VISIBLE
-            manager.currentMessage = PlayActivityHolder.PlayMessageType.NONE
+            manager.messageType = PlayActivityHolder.PlayMessageType.NONE
         }
     }
 }

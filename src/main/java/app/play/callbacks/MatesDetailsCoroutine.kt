@@ -15,7 +15,7 @@ suspend fun PlayFragment2.matesDetailsCoroutine(){
               val adapter: JalriliaApiDelegate = LegacyHolder.apiV3Client
               // The range is "start|end"; with nextGhostTime 120, ghostStepSeconds 30 and
               // ghostTimeLimit 300 it is "89|270".
-              val response = adapter.getMateDetails(dataMatesString, "${(nextGhostTime - ghostStepSeconds - 1)}|${(ghostTimeLimit - ghostStepSeconds)}")
+              val response = adapter.getMateDetails(dataMatesString!!, "${(nextGhostTime - ghostStepSeconds - 1)}|${(ghostTimeLimit - ghostStepSeconds)}")
               // Null data throws here, so listMatesDetails keeps its previous value and nothing is
               // submitted.
               listMatesDetails = response.data!!

@@ -73,6 +73,12 @@ class PlayData(
     var resistanceLevel: Short = 0
     var resistanceShift: Short = 0
     var resistanceShiftActive = false
+    var wrongPower = false
+    var wrongSpeed = false
+    var kilometers = 0
+    var incline = 0f
+    var altitude = 0f
+    var inSection = false
 
 
     /**

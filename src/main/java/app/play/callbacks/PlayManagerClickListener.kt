@@ -9,6 +9,6 @@ import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
  */
 class PlayManagerClickListener(val manager: PlayActivityHolder, val playManager: TrainingPlayManager) : View.OnClickListener {
     override fun onClick(v: View?) {
-        manager.startPlay(playManager, false)
+        manager.requestStart(playManager, false)
     }
 }

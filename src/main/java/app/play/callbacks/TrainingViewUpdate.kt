@@ -27,15 +27,15 @@ class TrainingViewUpdate(val activity: TrainingActivity, val manager: PlayActivi
         val playDescription = activity.findViewById<TextView>(R.id.text_description_page2)
         playDescription?.text = null
 
-        // messageResources may be null or short. Index 0 is the title string and index 1 the
+        // messageResIds may be null or short. Index 0 is the title string and index 1 the
         // status drawable; a missing entry leaves its view unchanged.
-        val playTitleId = manager.messageResources(stage)?.getOrNull(0)
+        val playTitleId = manager.messageResIds(stage)?.getOrNull(0)
         if (playTitleId != null) {
             val textTitle = activity.findViewById<TextView>(R.id.text_title)
             textTitle?.text = activity.getString(playTitleId)
         }
 
-        val playStatusId = manager.messageResources(stage)?.getOrNull(1)
+        val playStatusId = manager.messageResIds(stage)?.getOrNull(1)
         if (playStatusId != null) {
             val imageStatus = activity.findViewById<ImageView>(R.id.image_description_page2)
             imageStatus?.setImageDrawable(activity.resources.getDrawable(playStatusId, null))
