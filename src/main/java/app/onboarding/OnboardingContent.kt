@@ -3,7 +3,6 @@ package app.onboarding
 import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
-import Xh.L_2
 import app.onboarding3.OnboardingEvent
 import app.ui.device.ConnexionVariant
 import androidx.compose.foundation.layout.Arrangement
@@ -48,7 +47,7 @@ object OnboardingContent {
      * Both the step index and the ConnexionVariant are ignored here, so step 1 always shows the
      * environment chooser.
      */
-    val screenContent: @Composable (Int, CoroutineScope, L_2<OnboardingEvent>, ConnexionVariant) -> Unit =
+    val screenContent: @Composable (Int, CoroutineScope, MutableSharedFlow<OnboardingEvent>, ConnexionVariant) -> Unit =
         { stepIndex, coroutineScope, eventNotifier, _ ->
             OnboardingScreenContent(
                 coroutineScope,
@@ -59,7 +58,7 @@ object OnboardingContent {
      * Same signature as screenContent so stepContent can use either; step 2 shows
      * OnboardingScreen.
      */
-    val altScreenContent: @Composable (Int, CoroutineScope, L_2<OnboardingEvent>, ConnexionVariant) -> Unit =
+    val altScreenContent: @Composable (Int, CoroutineScope, MutableSharedFlow<OnboardingEvent>, ConnexionVariant) -> Unit =
         { stepIndex, coroutineScope, eventNotifier, _ ->
             OnboardingScreen(
                 coroutineScope,

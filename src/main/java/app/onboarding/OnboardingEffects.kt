@@ -1,19 +1,19 @@
 package app.onboarding
 
 import kotlinx.coroutines.CoroutineScope
-import Xh.L_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepState
-import app.onboarding3.stepContent
+import app.onboarding3.OnboardingStepContent.stepContent
 
 @Composable
 fun ShowEventEffects(
     stepIndex: Int,
     currentContent: StepState,
     scope: CoroutineScope,
-    eventEmitter: L_2<OnboardingEvent>
+    eventEmitter: MutableSharedFlow<OnboardingEvent>
 ) {
     // Keyed on Unit, so the sunset background is emitted once on entering composition, not on
     // every recomposition or step change.
@@ -21,13 +21,13 @@ fun ShowEventEffects(
         eventEmitter.emit(OnboardingEvent.OnChangeBackgroundDrawable(R.drawable.sunset))
     }
     // Step 1 uses screenContent and step 2 uses altScreenContent.
-    stepContent(stepIndex, 1, currentContent, scope, eventEmitter, screenContent = OnboardingContent.screenContent)
+    stepContent(stepIndex, 1, currentContent, scope, eventEmitter, content = OnboardingContent.screenContent)
     stepContent(
         stepIndex,
         2,
         currentContent,
         scope,
         eventEmitter,
-        screenContent = OnboardingContent.altScreenContent
+        content = OnboardingContent.altScreenContent
     )
 }

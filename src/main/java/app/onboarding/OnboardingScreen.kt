@@ -1,7 +1,7 @@
 package app.onboarding
 
 import kotlinx.coroutines.CoroutineScope
-import Xh.L_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -105,7 +105,7 @@ fun ValueChooserContent(enabled: Boolean = false, defaultValues: List<Pair<Strin
 @Composable
 fun OnboardingScreenContent(
     coroutineScope: CoroutineScope,
-    eventEmitter: L_2<OnboardingEvent>,
+    eventEmitter: MutableSharedFlow<OnboardingEvent>,
     model: OnboardingScreenViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED.

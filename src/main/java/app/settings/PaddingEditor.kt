@@ -1,12 +1,15 @@
 package app.settings
 
-import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.MutablePreferences
 import app.ApplicationPaddingState
 
-/**
- * Both values are written in one edit, so readers never see only one of them updated.
- */
-suspend fun ApplicationPaddingDataStore.editPaddingValue(padding: ApplicationPaddingState) = this.padding.edit { preferences ->
-    preferences[horizontalPaddingKey] = padding.horizontal
-    preferences[verticalPaddingKey] = padding.vertical
+/** Writes [paddingData] under [paddingStore]'s two padding keys; DataStore applies both in one edit. */
+class PaddingEditor(
+    private val paddingStore: ApplicationPaddingDataStore,
+    private val paddingData: ApplicationPaddingState
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[paddingStore.horizontalPaddingKey] = paddingData.horizontal
+        preferences[paddingStore.verticalPaddingKey] = paddingData.vertical
+    }
 }

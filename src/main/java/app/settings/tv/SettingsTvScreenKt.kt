@@ -152,7 +152,7 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
                         // it stays 0.
                         KeyEvent.KEYCODE_DPAD_UP -> {
                             onPaddingChange(
-                                padding.copy(vertical = maxOf(0, padding.vertical - 1))
+                                ApplicationPaddingState(padding.horizontal, maxOf(0, padding.vertical - 1))
                             )
 
                             true
@@ -162,7 +162,7 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
                         // reached.
                         KeyEvent.KEYCODE_DPAD_DOWN -> {
                             onPaddingChange(
-                                padding.copy(vertical = minOf(50, padding.vertical + 1))
+                                ApplicationPaddingState(padding.horizontal, minOf(50, padding.vertical + 1))
                             )
 
                             true
@@ -170,7 +170,7 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
 
                         KeyEvent.KEYCODE_DPAD_LEFT -> {
                             onPaddingChange(
-                                padding.copy(horizontal = maxOf(0, padding.horizontal - 1))
+                                ApplicationPaddingState(maxOf(0, padding.horizontal - 1), padding.vertical)
                             )
 
                             true
@@ -178,7 +178,7 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
 
                         KeyEvent.KEYCODE_DPAD_RIGHT -> {
                             onPaddingChange(
-                                padding.copy(horizontal = minOf(50, padding.horizontal + 1))
+                                ApplicationPaddingState(minOf(50, padding.horizontal + 1), padding.vertical)
                             )
                             true
                         }
@@ -187,9 +187,9 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
                         // its own. When one axis is at its limit, only the other one moves.
                         KeyEvent.KEYCODE_DPAD_UP_LEFT -> {
                             onPaddingChange(
-                                padding.copy(
-                                    horizontal = maxOf(0, padding.horizontal - 1),
-                                    vertical = minOf(50, padding.vertical + 1)
+                                ApplicationPaddingState(
+                                    maxOf(0, padding.horizontal - 1),
+                                    minOf(50, padding.vertical + 1)
                                 )
                             )
                             true
@@ -197,9 +197,9 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
 
                         KeyEvent.KEYCODE_DPAD_DOWN_LEFT -> {
                             onPaddingChange(
-                                padding.copy(
-                                    horizontal = maxOf(0, padding.horizontal - 1),
-                                    vertical = maxOf(0, padding.vertical - 1)
+                                ApplicationPaddingState(
+                                    maxOf(0, padding.horizontal - 1),
+                                    maxOf(0, padding.vertical - 1)
                                 )
                             )
                             true
@@ -207,9 +207,9 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
 
                         KeyEvent.KEYCODE_DPAD_UP_RIGHT -> {
                             onPaddingChange(
-                                padding.copy(
-                                    horizontal = minOf(50, padding.horizontal + 1),
-                                    vertical = minOf(50, padding.vertical + 1)
+                                ApplicationPaddingState(
+                                    minOf(50, padding.horizontal + 1),
+                                    minOf(50, padding.vertical + 1)
                                 )
                             )
                             true
@@ -217,9 +217,9 @@ fun PaddingKeyInput(padding: ApplicationPaddingState, onPaddingChange: (Applicat
 
                         KeyEvent.KEYCODE_DPAD_DOWN_RIGHT -> {
                             onPaddingChange(
-                                padding.copy(
-                                    horizontal = minOf(50, padding.horizontal + 1),
-                                    vertical = maxOf(0, padding.vertical - 1)
+                                ApplicationPaddingState(
+                                    minOf(50, padding.horizontal + 1),
+                                    maxOf(0, padding.vertical - 1)
                                 )
                             )
                             true
@@ -332,7 +332,7 @@ fun SettingsTvScreen(
                         // lifetime rather than to this composition.
                         model.viewModelScope.launch(
                             block = {
-                                SavePaddingData(model, paddingState.value)
+                                SavePaddingData(model, paddingState.value).save()
                             },
                         )
                     }
@@ -356,7 +356,7 @@ fun SettingsTvScreen(
     // Collection lasts as long as this composition. A saved value comes back through here and
     // becomes the displayed state.
     LaunchedEffect(key1 = Unit) {
-        model.applicationPaddingDataStore.data.collect {
+        model.paddingDataStore.data.collect {
             paddingState.value = it
         }
     }

@@ -1,8 +1,9 @@
 package app.corporate.settings
 
 import android.content.Context
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.State
 import androidx.datastore.core.DataStoreFactory
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.GsonBuilder
 import com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel
@@ -32,10 +33,13 @@ class CorporateModeSettingsTest {
             File(folder.root, "settings.json")
         }
         val model = CorporateModeSettingsViewModel(TestApp.monitoring, store)
-        val state = mutableStateOf(model.state.value)
+        val owner = ViewModelStore().apply { put("corporate", model) }
+        // The screen hands the handlers the collected state; here it reads the model directly.
+        val state = object : State<CorporateModeSettingState> {
+            override val value get() = model.state.value
+        }
 
         EnabledToggleHandler(model, state)(true)
-        state.value = model.state.value
         CorporateFlagToggle11(model, state)(true)
         // Each handler copies the state it is given, so the first change is kept.
         assertTrue(model.state.value.isEnabled)
@@ -46,5 +50,7 @@ class CorporateModeSettingsTest {
         assertFalse(saved.discoveryModeOnly)
         assertTrue(PreferencesHelper.getPreferences(context).getBoolean("contestModeEnabled", false))
         assertTrue(ContestModeSettings.sendCopyToMailAccount)
+        // Ends the view model's settings collection, as leaving the screen does.
+        owner.clear()
     }
 }
