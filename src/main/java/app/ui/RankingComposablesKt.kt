@@ -41,7 +41,6 @@ import app.ui.theme.ColorPalette.swatch31
 import app.ui.theme.ColorPalette.swatch8
 import app.ui.theme.ColorPalette.swatch59
 import countryflag.CountryFlag
-import checksum.FormatUtil
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.CircleShape
@@ -55,6 +54,7 @@ import androidx.compose.runtime.remember
 import java.util.Locale
 import checksum.UnitFormatter
 import app.ui.theme.ColorPalette
+import app.ui.theme.AppTheme
 import app.R
 import app.ui.theme.ColorAnimations
 import app.ui.theme.ColorAnimations.infiniteColor
@@ -76,10 +76,8 @@ import android.content.Context
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
-import app.format.DurationFormatting
 import app.metrics.DateTimeFormatting
 import app.ui.theme.ColorPalette.swatch1
-import app.util.bytes.Bytes
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -254,7 +252,7 @@ fun countryCard(country: RankingCountry?, rank: Int?) {
                 // edge whatever the name length.
                 Spacer(modifier = Modifier.weight(1f).fillMaxHeight())
                 Text(
-                    text = FormatUtil.format(country.distance ?: 0, false),
+                    text = UnitFormatter.formatDistance(country.distance ?: 0, false),
                     color = colorResource(id = R.color.ranking_distance),
                     textAlign = TextAlign.End,
                     style = MaterialTheme.typography.bodyMedium,
@@ -519,8 +517,8 @@ fun RankItem(
     // Clicks are enabled only when the state has an id, so rows without one show no ripple and
     // never call onClick.
     Box(
-        modifier = Modifier.clickable(enabled = rankState?.id != null) {
-            rankState?.id?.let { onClick(it) }
+        modifier = Modifier.clickable(enabled = rankState?.activityId != null) {
+            rankState?.activityId?.let { onClick(it) }
         }
     ) {
         Column(
@@ -602,7 +600,7 @@ fun RankItem(
                                         // device language, for example Turkish dotted and dotless
                                         // i.
                                         Image(
-                                            painter = CountryFlag.painter(
+                                            painter = CountryFlag.flagPainter(
                                                 country?.country?.code?.lowercase(Locale.ROOT) ?: ""
                                             ),
                                             contentDescription = null,
@@ -614,7 +612,7 @@ fun RankItem(
                                         Modifier.clickable(onClick = UserClickAction(rankState, onUserClick)),
                                         rankState?.user,
                                         badgeColor,
-                                        32.dp
+                                        32f
                                     )
                                 }
                             }
@@ -636,7 +634,7 @@ fun RankItem(
                                 // Falls back to a string resource when the user or the name is
                                 // missing.
                                 Text(
-                                    text = rankState?.user?.name ?: stringResource(2132019323),
+                                    text = rankState?.user?.fullname ?: stringResource(2132019323),
                                     modifier = Modifier.wrapContentWidth(),
                                     color = MaterialTheme.colorScheme.onSecondaryContainer,
                                     textAlign = TextAlign.Justify,
@@ -648,7 +646,7 @@ fun RankItem(
                                 // shows.
                                 if (rankState != null) {
                                     Text(
-                                        text = formatRankValue(rankType, rankState.score.toInt()),
+                                        text = formatRankValue(rankType, rankState.rankValue.toInt()),
                                         modifier = Modifier.wrapContentWidth(),
                                         color = ColorPalette.scoreText,
                                         textAlign = TextAlign.Justify,
@@ -1103,7 +1101,7 @@ fun RankingListPreview(modifier: Modifier = Modifier) {
         data.forEachIndexed { index, value ->
             RankItem(
                 value,
-                selectedId == value.id,
+                selectedId == value.activityId,
                 index + 1,
                 rankType = rankType,
                 onAvatarClick = { },
@@ -1168,9 +1166,9 @@ fun RankDetails(
                 modifier = Modifier.clickable(enabled = state?.user != null) { state?.let {
                     onUser(it.user!!)}
                 },
-                user = state?.user,
-                color = color,
-                avatarSize = scaledSize(48)
+                avatar = state?.user,
+                ringColor = color,
+                size = scaledSize(48).value
             )
         }
     }
@@ -1188,7 +1186,7 @@ fun RankDetails(
             modifier = Modifier,
             color = if (state?.rank == 1) Color.Black else Color.White,
             textAlign = TextAlign.Center,
-            style = CustomTheme.typography.label
+            style = AppTheme.typography.labelMedium
         )
     }
 }
@@ -1217,7 +1215,7 @@ fun RankNameAndScore(
         color = Colors.current.dark,
         textAlign = value,
         maxLines = 2,
-        style = CustomTheme.typography.body
+        style = AppTheme.typography.bodyMedium
     )
     val score = formatRankValue(rankType = rankType, intValue = state?.rankValue?.toInt())
     if (rankType == RankType.COUNTRY) {
@@ -1232,7 +1230,7 @@ fun RankNameAndScore(
             color = ColorPalette.distanceText,
             textAlign = value,
             maxLines = 1,
-            style = CustomTheme.typography.body
+            style = AppTheme.typography.bodyMedium
         )
     } else {
         Text(
@@ -1251,7 +1249,7 @@ fun RankNameAndScore(
             color = ColorPalette.scoreText,
             textAlign = value,
             maxLines = 1,
-            style = CustomTheme.typography.body
+            style = AppTheme.typography.bodyMedium
         )
     }
 }
@@ -1492,12 +1490,12 @@ fun formatRankValue(rankType: RankType, intValue: Int?): String {
     // A null value renders as "--" for every rank type.
     if (intValue == null) return "--"
     return when (rankType) {
-        RankType.DURATION -> DurationFormatting.formatDuration(intValue)
-        RankType.DISTANCE -> Bytes.formatDistance(intValue, false)
-        RankType.ELEVATION -> Bytes.formatElevation(intValue)
+        RankType.DURATION -> UnitFormatter.formatDuration(intValue)
+        RankType.DISTANCE -> UnitFormatter.formatDistance(intValue, false)
+        RankType.ELEVATION -> UnitFormatter.formatElevation(intValue)
         // The count is both the plural quantity and the format argument.
         RankType.VIDEOS -> "$intValue ${pluralStringResource(R.plurals.feature_videos, intValue, intValue)}"
         // Country ranks are formatted the same way as duration ranks.
-        RankType.COUNTRY -> DurationFormatting.formatDuration(intValue)
+        RankType.COUNTRY -> UnitFormatter.formatDuration(intValue)
     }
 }

@@ -1,9 +1,10 @@
 package app.workout.play
 
+import com.jalrilia.R
 import app.core.TrainingState2
 import app.state.UserRole
 import app.core2.ResistanceConstants
-import app.logging.AppLogger
+import logging.AppLogger
 import workout.WorkoutMode
 import checksum.UnitFormatter
 import equipment.EquipmentManager

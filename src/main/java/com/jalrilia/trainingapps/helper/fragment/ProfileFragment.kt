@@ -25,8 +25,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jalrilia.api.helper.model.PlaylistObject
-import com.jalrilia.api.helper.model.UserObject
+import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.training.user.UserObject
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.theartofdev.edmodo.cropper.CropImage
 
@@ -48,7 +48,7 @@ import unnamed.BadgeObject
 import unnamed.BadgesAdapter
 import unnamed.CoroutineDispatchers
 import unnamed.CoroutineLauncher
-import unnamed.CurrentUser
+import unnamed.UserManager
 import unnamed.FollowInterface
 import unnamed.FollowRequest
 import unnamed.GetActivitiesInterface
@@ -59,11 +59,11 @@ import unnamed.GetProfileInterface
 import unnamed.GetProfileRequest
 import unnamed.GlobalCoroutineScope
 import unnamed.ImageBinding
-import unnamed.ImageLoader
-import unnamed.ImageOptions
-import unnamed.ItemOffsetDecoration
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import unnamed.ItemSpacingDecoration
 import unnamed.MenuEventsObserver
-import unnamed.ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.MultipartForm
 import unnamed.PersonalProfileTask
 import unnamed.PlayListAdapterInterface
@@ -72,10 +72,9 @@ import unnamed.PlaylistSearchCallback
 import unnamed.PlaylistSearchRequest
 import unnamed.ProfileEventsObserver
 import unnamed.ProfileExceptionHandler
-import unnamed.ResourceCompat
-import unnamed.SharedResPlurals
+import androidx.core.content.ContextCompat
 import unnamed.SubscriptionViewModel
-import unnamed.UnitHelper
+import checksum.UnitFormatter
 import unnamed.UpdateProfileClickListener
 import unnamed.VideoAdapter
 import unnamed.VideoItem
@@ -88,7 +87,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     lateinit var userObject: UserObject
     lateinit var videosAdapter: VideoAdapter
     lateinit var playlistsAdapter: PlaylistAdapter
-    lateinit var itemDecoration: ItemOffsetDecoration
+    lateinit var itemDecoration: ItemSpacingDecoration
     var rootView: View? = null
     var userId: Int? = null
     var isPersonal: Boolean = false
@@ -170,7 +169,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         override fun onVideoLoaded(videoObject: VideoItem) {
         }
 
-        override fun onVideosLoaded(videoObject: MutableList<VideoItem>) {
+        override fun onVideosLoaded(videoObject: List<VideoItem>) {
             videosAdapter.addItems(videoObject)
             videosAdapter.showEmptyView = videoObject.size == 0
             if (videoObject.isEmpty()) {
@@ -194,7 +193,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     }
     // Playlist callbacks
     val playlistsCallback = object : PlaylistSearchCallback {
-        override fun onPlaylistsLoaded(playlistObject: MutableList<PlaylistObject>) {
+        override fun onPlaylistsLoaded(playlistObject: List<PlaylistObject>) {
             playlistsAdapter.addItems(playlistObject)
             playlistsAdapter.showEmptyView = playlistObject.size == 0
             if (playlistObject.isEmpty()) {
@@ -250,11 +249,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val imageBtnFollow = view as ImageButton
                 if (!isFollowing) {
                     imageBtnFollow.setImageResource(R.drawable.ic_picto_abonne)
-                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, R.drawable.round_yellow)
+                    imageBtnFollow.background = ContextCompat.getDrawable(imageBtnFollow.context, R.drawable.round_yellow)
                     imageBtnFollow.isSelected = true
                 } else {
                     imageBtnFollow.setImageResource(R.drawable.ic_picto_s_abonner)
-                    imageBtnFollow.background = ResourceCompat.getDrawable(imageBtnFollow.context, R.drawable.circle)
+                    imageBtnFollow.background = ContextCompat.getDrawable(imageBtnFollow.context, R.drawable.circle)
                     imageBtnFollow.isSelected = false
                 }
                 // Follow action
@@ -292,16 +291,16 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // True when userId is null or equals CurrentUser.id. On a first creation the arguments
+        // True when userId is null or equals UserManager.userId. On a first creation the arguments
         // have not been read yet, so userId is usually still null here and this gives true until
         // it is recomputed below.
-        isPersonal = userId?.let { it == CurrentUser.id } ?: true
+        isPersonal = userId?.let { it == UserManager.userId } ?: true
 
         // The view model is fetched before the early return below. When a view already exists from
         // an earlier creation, it is handed back as is: adapters, layout managers, item
         // decorations and requests are not set up again. Decorations are therefore never added
         // twice, and the lists keep the items they already loaded.
-        viewModel = ModelProvider(requireActivity()).get(SubscriptionViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(SubscriptionViewModel::class.java)
 
         // Create fragment view
         rootView?.let { return it }
@@ -332,7 +331,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // ends up false, userId is non-null; the userId!! calls in the non-personal branches below
         // and in loadProfile and loadActivities depend on this.
         isPersonal = userId?.let {
-            it == CurrentUser.id
+            it == UserManager.userId
         } ?: true
 
         val root = inflater.inflate(R.layout.fragment_profile, container, false)
@@ -445,9 +444,9 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // A single decoration instance is shared by all four lists. Its spacing is 24 on tablets
         // and 16 otherwise.
         itemDecoration = if (resources.getBoolean(R.bool.isTablet)) {
-            ItemOffsetDecoration(requireContext(), R.dimen.item_offset_24)
+            ItemSpacingDecoration(requireContext(), R.dimen.item_offset_24)
         } else {
-            ItemOffsetDecoration(requireContext(), R.dimen.item_offset_16)
+            ItemSpacingDecoration(requireContext(), R.dimen.item_offset_16)
         }
 
         rootView!!.badgesRecyclerView.addItemDecoration(itemDecoration)
@@ -480,10 +479,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // Tints the follow loaders with the toolbar colour. Each loader exists only in some
         // layouts, hence ?.
         rootView!!.btnFollowLoader?.indeterminateDrawable
-                ?.setColorFilter(ResourceCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
+                ?.setColorFilter(ContextCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
 
         rootView!!.btnFollowLoaderTablet?.indeterminateDrawable
-                ?.setColorFilter(ResourceCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
+                ?.setColorFilter(ContextCompat.getColor(requireContext(), R.color.toolbarColor), PorterDuff.Mode.SRC_IN)
 
         return rootView
     }
@@ -559,9 +558,9 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
                             // The cropped picture is shown locally before the upload starts, so
                             // the new avatar is visible while the request runs.
-                            val userData = ImageLoader.with(ctx).newRequest()
+                            val userData = Glide.with(ctx).asDrawable()
                             userData.load(resultUri)
-                            userData.applyOptions(ImageOptions().circleCrop())
+                            userData.apply(RequestOptions().circleCrop())
                                     .into(rootView!!.timelineProfileImage)
 
                             val upload = AvatarUploadRequest(resultUri.toFile(), AvatarUploadListener(ctx, this, resultUri))
@@ -633,10 +632,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     // User is in current user's follow list
                     if (resources.getBoolean(R.bool.isTablet)) {
                         btnProfileFollowTablet.setImageResource(R.drawable.ic_picto_abonne)
-                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, R.drawable.round_yellow)
+                        btnProfileFollowTablet.background = ContextCompat.getDrawable(context, R.drawable.round_yellow)
                     } else {
                         btnProfileFollow.setImageResource(R.drawable.ic_picto_abonne)
-                        btnProfileFollow.background = ResourceCompat.getDrawable(context, R.drawable.round_yellow)
+                        btnProfileFollow.background = ContextCompat.getDrawable(context, R.drawable.round_yellow)
 
                     }
                     // Is following
@@ -645,11 +644,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 } else {
                     if (resources.getBoolean(R.bool.isTablet)) {
                         btnProfileFollowTablet.setImageResource(R.drawable.ic_picto_s_abonner)
-                        btnProfileFollowTablet.background = ResourceCompat.getDrawable(context, R.drawable.circle)
+                        btnProfileFollowTablet.background = ContextCompat.getDrawable(context, R.drawable.circle)
 
                     } else {
                         btnProfileFollow.setImageResource(R.drawable.ic_picto_s_abonner)
-                        btnProfileFollow.background = ResourceCompat.getDrawable(context, R.drawable.circle)
+                        btnProfileFollow.background = ContextCompat.getDrawable(context, R.drawable.circle)
                     }
                     // Is not following
                     btnProfileFollow?.isSelected = false
@@ -664,11 +663,11 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     val followersView = if (isTablet) fragment.rootView?.followersNumber else fragment.rootView?.followersNumberTop
                     val followingsView = if (isTablet) fragment.rootView?.followingsNumber else fragment.rootView?.followingsNumberTop
                     val fontColor = if (isTablet) R.color.textTitle else R.color.white
-                    val followersPlural = if (isTablet) SharedResPlurals.followersCount else R.plurals.followersCount
+                    val followersPlural = if (isTablet) R.plurals.followersCount else R.plurals.followersCount
                     // Followers number
                     followersView?.text = buildSpannedString {
                         bold {
-                            color(ResourceCompat.getColor(fragment.rootView!!.context, fontColor)) {
+                            color(ContextCompat.getColor(fragment.rootView!!.context, fontColor)) {
                                 append("${fragment.userObject.followersCount} ")
                             }
                         }
@@ -679,7 +678,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     // Followings number
                     followingsView?.text = buildSpannedString {
                         bold {
-                            color(ResourceCompat.getColor(fragment.rootView!!.context, fontColor)) {
+                            color(ContextCompat.getColor(fragment.rootView!!.context, fontColor)) {
                                 append("${fragment.userObject.followingsCount} ")
                             }
                         }
@@ -711,7 +710,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 badgesNumber.text = buildSpannedString {
                     // Number of badges
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.badgesCount} ")
                         }
                     }
@@ -723,7 +722,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 activitiesNumber.text = buildSpannedString {
                     // Number of activities
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.activitiesCount} ")
                         }
                     }
@@ -732,14 +731,14 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 }
 
                 // Total distance
-                val formattedDistance = UnitHelper.getInstance().formatDistance(userObject.activitiesDistance, true)
+                val formattedDistance = UnitFormatter.getInstance().formatDistance(userObject.activitiesDistance, true)
                 activitiesDistance.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$formattedDistance ")
                         }
                     }
-                    append(UnitHelper.getInstance().distanceUnit(userObject.activitiesDistance))
+                    append(UnitFormatter.getInstance().distanceUnit(userObject.activitiesDistance))
                 }
                 // Total duration
                 val duration = userObject.activitiesDuration
@@ -750,13 +749,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val minutes = (duration / 60) % 60
                 activitiesDuration.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$hours ")
                         }
                     }
                     append("h ")
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$minutes ")
                         }
                     }
@@ -765,7 +764,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 // Videos
                 videosNumber.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.videosCount + userObject.extraVideosCount} ")
                         }
                     }
@@ -779,13 +778,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val videosMinutes = (videosDuration / 60) % 60
                 rootView?.videoDuration?.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$videosHours ")
                         }
                     }
                     append("h ")
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$videosMinutes ")
                         }
                     }
@@ -795,7 +794,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 playlistsNumber.text = buildSpannedString {
                     // Number of playlist
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("${userObject.playlistsCount} ")
                         }
                     }
@@ -804,14 +803,14 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 }
 
                 // Total distance
-                val playlistsDistance = UnitHelper.getInstance().formatDistance(userObject.videosDistance, true)
+                val playlistsDistance = UnitFormatter.getInstance().formatDistance(userObject.videosDistance, true)
                 videosDistance.text = buildSpannedString {
                     bold {
-                        color(ResourceCompat.getColor(rootView!!.context, R.color.textTitle)) {
+                        color(ContextCompat.getColor(rootView!!.context, R.color.textTitle)) {
                             append("$playlistsDistance ")
                         }
                     }
-                    append(UnitHelper.getInstance().distanceUnit(userObject.videosDistance))
+                    append(UnitFormatter.getInstance().distanceUnit(userObject.videosDistance))
                 }
             }
         }
@@ -917,7 +916,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // userId ?: 0 only matters if isPersonal and userId are changed out of step. As
         // onCreateView sets them, a non-personal profile always has a userId.
         val trainingLogUserId = if (isPersonal) {
-            CurrentUser.id
+            UserManager.userId
         } else {
             userId ?: 0
         }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.R
 import app.drawer.resIdItemList
 import app.settings3.SectionTitle
 import app.ui.checkboxItem

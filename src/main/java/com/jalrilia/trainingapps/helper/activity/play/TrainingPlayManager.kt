@@ -189,6 +189,7 @@ class TrainingPlayManager(
     val isMultiplayer: Boolean get() = multiplayerActive
     val elapsedTime: Int get() = elapsedMillis
     fun currentData(): PlayData = requirePlayData()
+    fun showPlayMessage(message: PlayActivityHolder.PlayMessageType) = handleUiEvent(message)
 
     // The names the main loop (MainLoopTask) keeps its state under.
     /** Signage mode: the position comes from the remote display and the loop reports no finish. */
@@ -206,6 +207,8 @@ class TrainingPlayManager(
         playListener?.refreshUi()
     }
     fun updateMultiplayerState(newState: TrainingState2) = updateState(newState)
+    /** The target the loop pushes to the equipment each tick: the slope of the training. */
+    fun currentTargetValue(): Float = getSlope()
     fun stopTraining(equipmentDisconnected: Boolean?, isUserStopped: Boolean) =
         finishTraining(equipmentDisconnected, isUserStopped)
 
