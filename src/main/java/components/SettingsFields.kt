@@ -28,6 +28,7 @@ fun SettingsTextField(
     value: String,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     maxLines: Int = 1,
+    isError: Boolean = false,
     onValueChange: (String) -> Unit
 ) {
     OutlinedTextField(
@@ -35,11 +36,23 @@ fun SettingsTextField(
         onValueChange = onValueChange,
         modifier = modifier,
         label = { Text(label) },
+        isError = isError,
         keyboardOptions = keyboardOptions,
         singleLine = maxLines == 1,
         maxLines = maxLines
     )
 }
+
+/** The same field labelled by the string resource [label]; [isError] marks its value as refused. */
+@Composable
+fun SettingsTextField(
+    modifier: Modifier = Modifier,
+    @StringRes label: Int,
+    value: String,
+    maxLines: Int = Int.MAX_VALUE,
+    isError: Boolean = false,
+    onValueChange: (String) -> Unit
+) = SettingsTextField(modifier, stringResource(label), value, KeyboardOptions.Default, maxLines, isError, onValueChange)
 
 /** A settings row: the title, then a switch that reports the wanted state. */
 @Composable

@@ -74,7 +74,7 @@ import app.settings3.SectionTitle
 import app.settings3.SendingStateEffect
 import settings.layout.SettingsItem
 import app.menu.SettingsScreenLayout
-import textfield.SettingsTextField
+import components.SettingsTextField
 import app.analytics.LocalApplicationMonitoring as LocalEventTracker
 import trainingdays.TrainingDaysSelector
 import session.LocalUser

@@ -3,7 +3,7 @@ package app.equipment.management
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
-import navigation.DestinationsNavigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import fe.Feature

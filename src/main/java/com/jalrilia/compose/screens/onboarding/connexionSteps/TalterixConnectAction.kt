@@ -55,10 +55,10 @@ internal class TalterixConnectAction(
         // Machine types not listed fall back to TYPE_NONE.
         val typeId =
             when (onboardingSelectedMachineType) {
-                MachineType.BIKE -> EquipmentType2.TYPE_BIKE
+                MachineType.EXERCISE_BIKE -> EquipmentType2.TYPE_BIKE
                 MachineType.TREADMILL -> EquipmentType2.TYPE_TREADMILL
                 MachineType.ELLIPTICAL -> EquipmentType2.TYPE_ELLIPTICAL
-                MachineType.ROWING -> EquipmentType2.TYPE_ROWING_MACHINE
+                MachineType.ROWING_MACHINE -> EquipmentType2.TYPE_ROWING_MACHINE
                 MachineType.HOME_TRAINER -> EquipmentType2.TYPE_HOME_TRAINER
                 else -> EquipmentType2.TYPE_NONE
             }
