@@ -49,7 +49,15 @@ class EquipmentManagementScreenViewModel(
         }
     }
 
-    private fun fillFormFromProfile(connectionState: EquipmentConnectionState?) {
+    /** The signed-in user, for equipment access checks. */
+    val session get() = applicationStateHandler.state.value.userContext.apiLoadedUser
+
+    /** Refills the form from the active profile after the details screen changed it. */
+    fun reset(connectionState: EquipmentConnectionState?) = fillFormFromProfile(connectionState)
+
+    fun startEquipmentListLoader() = viewModelScope.launch(block = EquipmentListLoader(this@EquipmentManagementScreenViewModel, null))
+
+    fun fillFormFromProfile(connectionState: EquipmentConnectionState?) {
         // A null connection state skips only the form reset; sport and list reload still happen.
         connectionState?.let { state ->
             profileManager?.apply {
@@ -62,8 +70,8 @@ class EquipmentManagementScreenViewModel(
         }
 
         val sport = JalriliaSport.fromName(profileManager.getSportName())
-        applicationStateHandler.stateFlow.value.setEnvironmentSport(sport)
+        applicationStateHandler.stateFlow.value.environmentSport = sport
 
-        viewModelScope.launch(block = EquipmentListLoader(this@EquipmentManagementScreenViewModel))
+        startEquipmentListLoader()
     }
 }
