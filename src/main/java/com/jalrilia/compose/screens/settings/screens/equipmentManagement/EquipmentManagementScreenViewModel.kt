@@ -7,6 +7,7 @@ import app.data.db.EquipmentDao
 import app.data.db.JalriliaProfileDao
 import app.equipment.management.AddedEquipmentState
 import app.equipment.management.EquipmentListLoader
+import app.equipment.management.EquipmentRenameAction
 import app.equipment3.EquipmentConnectionState
 import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
@@ -19,9 +20,9 @@ import kotlinx.coroutines.launch
 class EquipmentManagementScreenViewModel(
     jalriliaContext: AppConfig,
     private val applicationStateHandler: ApplicationStateHandler,
-    private val equipmentStore: JalriliaProfileDao?,
+    val equipmentStore: JalriliaProfileDao?,
     private val equipmentRepository: EquipmentDao?,
-    private val profileManager: EquipmentManager
+    val profileManager: EquipmentManager
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
     /**
@@ -56,6 +57,8 @@ class EquipmentManagementScreenViewModel(
     fun reset(connectionState: EquipmentConnectionState?) = fillFormFromProfile(connectionState)
 
     fun startEquipmentListLoader() = viewModelScope.launch(block = EquipmentListLoader(this@EquipmentManagementScreenViewModel, null))
+
+    fun renameEquipment(item: AddedEquipmentState, name: String) = viewModelScope.launch(block = EquipmentRenameAction(this@EquipmentManagementScreenViewModel, item, name, null))
 
     fun fillFormFromProfile(connectionState: EquipmentConnectionState?) {
         // A null connection state skips only the form reset; sport and list reload still happen.
