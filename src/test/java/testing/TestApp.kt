@@ -8,7 +8,15 @@ import calladapter.ScopedCallAdapterFactory
 import com.jalrilia.training.analytics.ScreenTag
 import app.core.LogLevel
 import app.core.DeviceType2
+import app.core2.AppUtils
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import scopes.AppScopes
@@ -29,5 +37,21 @@ object TestApp {
         val client = OkHttpClient.Builder().addInterceptor(SigningInterceptor("1.0.0", "app-token", "app-key", "fr_FR", "test-signing-key")).build()
         return Retrofit.Builder().baseUrl("${backendUrl}v4/").client(client).addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(ScopedCallAdapterFactory(AppScopes.shared)).build()
+    }
+
+    /** The app's v4 API on [backendUrl] with alice signed in: her bearer token on every call. */
+    fun signedInRetrofit(backendUrl: String): Retrofit {
+        val signIn = Request.Builder().url(backendUrl + "v4/auth/signIn?login=alice&md5Pwd=${AppUtils.md5("alice-pass")}")
+            .post(ByteArray(0).toRequestBody()).build()
+        val token = OkHttpClient().newCall(signIn).execute().use {
+            Gson().fromJson(JsonParser.parseString(it.body!!.string()).asJsonObject["data"], UserObject::class.java).getAccessToken()
+        }
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build()) }
+            .build()
+        return Retrofit.Builder().baseUrl(backendUrl + "v4/").client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(ScopedCallAdapterFactory(CoroutineScope(Dispatchers.IO)))
+            .build()
     }
 }

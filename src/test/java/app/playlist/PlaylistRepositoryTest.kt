@@ -5,29 +5,17 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.ResourcePaginated
 import app.core.AuthSessionStore
-import app.core2.AppUtils
 import app.settings.ApplicationStateHandler
-import calladapter.ScopedCallAdapterFactory
-import com.google.gson.Gson
-import com.google.gson.JsonParser
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.api.PlaylistService
 import com.jalrilia.training.JalriliaContent
-import com.jalrilia.training.user.UserObject
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.BackendStandInRule
 import java.io.File
 
@@ -38,18 +26,7 @@ class PlaylistRepositoryTest {
     val backend = BackendStandInRule()
 
     private fun repository(): PlaylistRepository {
-        val signIn = Request.Builder().url(backend.url + "v4/auth/signIn?login=alice&md5Pwd=${AppUtils.md5("alice-pass")}")
-            .post(ByteArray(0).toRequestBody()).build()
-        val token = OkHttpClient().newCall(signIn).execute().use {
-            Gson().fromJson(JsonParser.parseString(it.body!!.string()).asJsonObject["data"], UserObject::class.java).getAccessToken()
-        }
-        val client = OkHttpClient.Builder()
-            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build()) }
-            .build()
-        val service = Retrofit.Builder().baseUrl(backend.url + "v4/").client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(ScopedCallAdapterFactory(CoroutineScope(Dispatchers.IO)))
-            .build().create(PlaylistService::class.java)
+        val service = TestApp.signedInRetrofit(backend.url).create(PlaylistService::class.java)
         val context = ApplicationProvider.getApplicationContext<Context>()
         val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), ApplicationStateHandler(TestApp.monitoring))
         return PlaylistRepository(TestApp.monitoring, TestApp.config(), store, service)
