@@ -1,6 +1,6 @@
 package app.di;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import com.jalrilia.api.helper.MessagingServiceGeneric;
 import com.jalrilia.tunturiroutes.TunturiInstanceIDService;
 
 import app.hilt.ServiceComponentManager;
@@ -9,7 +9,7 @@ import app.hilt.generated.GeneratedComponentProvider;
 /**
  * Base service that injects dependencies into the associated component.
  */
-public abstract class GeneratedService extends FirebaseMessagingService implements GeneratedComponentProvider
+public abstract class GeneratedService extends MessagingServiceGeneric implements GeneratedComponentProvider
 {
 	/**
 	 * Component manager that keeps the generated dependencies.
@@ -65,7 +65,7 @@ public abstract class GeneratedService extends FirebaseMessagingService implemen
 			((ServiceInjector) getGeneratedComponent()).injectService((TunturiInstanceIDService) this);
 		}
 
-		// Called after injection, so FirebaseMessagingService's own onCreate runs with the fields
+		// Called after injection, so the messaging service's own onCreate runs with the fields
 		// already set.
 		super.onCreate();
 	}

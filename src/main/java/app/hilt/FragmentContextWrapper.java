@@ -32,7 +32,7 @@ public final class FragmentContextWrapper extends ContextWrapper {
                 this.inflater = null;
             }
         };
-        fragment.getLifecycle().a(viewModelLifecycleObserver);
+        fragment.getLifecycle().addObserver(viewModelLifecycleObserver);
     }
 
     public FragmentContextWrapper(Context context, Fragment fragment) {
@@ -46,7 +46,7 @@ public final class FragmentContextWrapper extends ContextWrapper {
                 this.inflater = null;
             }
         };
-        fragment.getLifecycle().a(viewModelLifecycleObserver);
+        fragment.getLifecycle().addObserver(viewModelLifecycleObserver);
     }
 
     @Override

@@ -37,4 +37,18 @@ public final class ActivityRecord {
     public boolean stoppedByUser;
     public int userId;
     public String videoQuality;
+    /**
+     * Set by the training when it starts (EquipmentStateCallback); no columns of the table, so
+     * they are not stored.
+     */
+    public long lastSeconds;
+    public long startedAt;
+    public String equipmentName;
+    public int raceVideoId;
+    public int multiplayerBadgeId;
+    public int discoveryBadgeId;
+    public long lastTickTime;
+    public boolean optin;
+    public String profileCode;
+    public int maxResistance;
 }

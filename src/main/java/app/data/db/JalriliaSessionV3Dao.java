@@ -14,6 +14,9 @@ public interface JalriliaSessionV3Dao {
 
     ArrayList<ActivityRecord> getAll();
 
+    /** The sessions attached to the activity of this id (activityId column). */
+    ArrayList<ActivityRecord> getSessionsForActivity(Long activityId);
+
     long insertSession(ActivityRecord session);
 
     void deleteSession(ActivityRecord session);

@@ -202,8 +202,16 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
         return querySessions("SELECT * FROM JalriliaSessionV3");
     }
 
-    private ArrayList<ActivityRecord> querySessions(String sql) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+    @Override
+    public ArrayList<ActivityRecord> getSessionsForActivity(final Long activityId) {
+        return querySessions("SELECT * FROM JalriliaSessionV3 WHERE activityId = ?", activityId);
+    }
+
+    private ArrayList<ActivityRecord> querySessions(String sql, Long... args) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, args.length);
+        for (int i = 0; i < args.length; i++) {
+            _statement.bindLong(i + 1, args[i]);
+        }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {

@@ -60,6 +60,11 @@ public abstract class JalriliaDatabase extends RoomDatabase {
         return getDeviceDao();
     }
 
+    /** The V3 sessions under the name the interval activities' sync uses. */
+    public JalriliaSessionV3Dao getIntervalSessionDao() {
+        return getJalriliaSessionV3Dao();
+    }
+
     private LocationMetricsDao locationMetricsDao;
 
     /** The V3 sessions' sections (JalriliaSessionSectionsV3). */
