@@ -9,7 +9,7 @@ import app.authentication.AuthenticationController
 import com.jalrilia.Resource
 import app.core.AppConfig
 import country.CountryRepository
-import datastore.SettingsDataStore
+import androidx.datastore.core.DataStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,7 +25,7 @@ class CreateAccountViewModel(
     applicationStateHandler: ApplicationStateHandler,
     val authenticationRepository: AuthenticationController,
     val appSettings: CountryRepository,
-    val onboardingSettingsStore: SettingsDataStore<OnboardingSettings>
+    val onboardingSettingsStore: DataStore<OnboardingSettings>
 ) :
     ContentViewModel(
         jalriliaContext,

@@ -1,7 +1,7 @@
 package com.jalrilia.login
 
-import analytics.EventParam
-import analytics.Events
+import analytics.AnalyticsParam
+import analytics.AppEvent
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -77,9 +77,9 @@ import components.PrimaryButton
 import app.core.DeviceType2
 import app.core.ApplicationMonitoring
 import app.core.AppConfig
-import destinations.MissionDestination
+import app.navigation.screens.RecoverPasswordScreen
 import app.navigation.screens.CreateAccountScreen
-import errors.errorOf
+import app.devicedata.ErrorMessages
 import fe.Feature
 import app.analytics.LocalApplicationMonitoring
 import logging.Logger
@@ -120,7 +120,7 @@ fun LoginRoute(
 
         override fun onFailure(provider: AuthProvider, error: Throwable?) {
             Logger.error(error, "Failed to authenticate with provider $provider")
-            viewModel.showError(errorOf("Failed to authenticate with provider $provider"))
+            viewModel.showMessage(ErrorMessages.error("Failed to authenticate with provider $provider"))
         }
     }
 
@@ -138,8 +138,8 @@ fun LoginRoute(
             FormSyncCoroutine(viewModel, credentialManager, context, inputForm, savedForm).run()
         }
         val eventContext = LocalContext.current
-        val event = Events.LOGIN
-        event.params = setOf(EventParam("method", provider.trackingName))
+        val event = AppEvent.LOGIN
+        event.params = setOf(AnalyticsParam("method", provider.trackingName))
         monitoring.logEvent(eventContext, event)
     }
 
@@ -317,7 +317,7 @@ fun LoginLayout(
             ) {
                 TextButton(
                     label = stringResource(2132018819),
-                    onClick = { navigator.navigate(MissionDestination) },
+                    onClick = { navigator.navigate(RecoverPasswordScreen) },
                 )
             }
             ScreenTitle(viewModel.jalriliaContext)
@@ -366,10 +366,10 @@ fun ProviderButton(
         // own manager.
         manager.handleUrlScheme(context.findActivity()?.intent?.getStringExtra("extra_notification_url_scheme"))
     }
-    // Re-runs whenever pendingUrlScheme changes. A null value is skipped, so clearing it triggers
+    // Re-runs whenever the OAuth callback (oauth2CallbackToken, the app link it was opened with) changes. A null value is skipped, so clearing it triggers
     // nothing.
-    LaunchedEffect(applicationState.pendingUrlScheme) {
-        val urlScheme = applicationState.pendingUrlScheme
+    LaunchedEffect(applicationState.oauth2CallbackToken) {
+        val urlScheme = applicationState.oauth2CallbackToken
         if (urlScheme != null) {
             manager.handleUrlScheme(urlScheme)
         }

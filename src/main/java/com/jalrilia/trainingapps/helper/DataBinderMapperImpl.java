@@ -1,8 +1,8 @@
 package com.jalrilia.trainingapps.helper;
 
-import databinding.DataBinderMapper;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +18,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.datastore.preferences.protobuf.T_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -127,12 +126,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         // A tag that does not match is an IllegalArgumentException. A missing tag
                         // is a RuntimeException instead (see the else branch).
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for dialog_cluf is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for dialog_cluf is invalid. Received: " + tag);
                     case 2:
                         if ("layout/fragment_intro_workout_0".equals(tag)) {
                             return new DialogButtonsBindingImpl(dataBindingComponent, view);
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_intro_workout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_intro_workout is invalid. Received: " + tag);
                     case 3:
                         // The same layoutId is served by two binding classes. The "layout-sw600dp"
                         // tag builds the tablet binding, and the plain "layout" tag below builds
@@ -308,12 +307,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout/fragment_map_mode_training_0".equals(tag)) {
                             return new MapModeTrainingBinding(dataBindingComponent, view);
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_map_mode_training is invalid. Received: " + tag);
                     case 4:
                         if ("layout/fragment_map_mode_training_chart_0".equals(tag)) {
                             return new ChartCardBindingImpl(dataBindingComponent, view);
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training_chart is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_map_mode_training_chart is invalid. Received: " + tag);
                     case 5:
                         // Both variants of this layout are accepted, with the plain tag checked
                         // first. Each builds a different binding class, so code using the result
@@ -324,7 +323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout-sw600dp/fragment_map_mode_training_map_0".equals(tag)) {
                             return new MapSheetBindingImpl(dataBindingComponent, view);
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training_map is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_map_mode_training_map is invalid. Received: " + tag);
                     case 6:
                         if ("layout/fragment_map_mode_training_rank_0".equals(tag)) {
                             Object viewsWithIds = RecyclerCardBindingImpl.sViewsWithIds;
@@ -354,7 +353,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_map_mode_training_rank is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_map_mode_training_rank is invalid. Received: " + tag);
                     case 7:
                         if ("layout/fragment_signage_training_0".equals(tag)) {
                             Object viewsWithIds = ImageTextBinding.viewIdMap;
@@ -381,7 +380,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_signage_training is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_signage_training is invalid. Received: " + tag);
                     case 8:
                         if ("layout/fragment_workout_0".equals(tag)) {
                             Object viewsWithIds = ChartBinding.sViewsWithIds;
@@ -487,7 +486,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for fragment_workout is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for fragment_workout is invalid. Received: " + tag);
                     case 9:
                         if ("layout/include_map_search_result_statistics_0".equals(tag)) {
                             Object viewsWithIds = SectionStatsBinding.sViewsWithIds;
@@ -527,7 +526,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for include_map_search_result_statistics is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for include_map_search_result_statistics is invalid. Received: " + tag);
                     case 10:
                         if ("layout/include_video_multi_statistics_0".equals(tag)) {
                             Object viewsWithIds = TextBinding.sViewsWithIds;
@@ -562,7 +561,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for include_video_multi_statistics is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for include_video_multi_statistics is invalid. Received: " + tag);
                     case 11:
                         if ("layout/item_multiplayers_session_0".equals(tag)) {
                             Object includes = EmptyPlaceholderBinding.sIncludes;
@@ -612,12 +611,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_multiplayers_session is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for item_multiplayers_session is invalid. Received: " + tag);
                     case 12:
                         if ("layout/item_player_0".equals(tag)) {
                             return new PlayerControlBinding(dataBindingComponent, view);
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_player is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for item_player is invalid. Received: " + tag);
                     case 13:
                         if ("layout/item_player_finished_0".equals(tag)) {
                             Object viewsWithIds = TimerBinding.sViewsWithIds;
@@ -646,7 +645,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_player_finished is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for item_player_finished is invalid. Received: " + tag);
                     case 14:
                         if ("layout/item_search_result_0".equals(tag)) {
                             Object includes = CardBinding.sIncludes;
@@ -682,12 +681,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_search_result is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for item_search_result is invalid. Received: " + tag);
                     case 15:
                         if ("layout/item_track_0".equals(tag)) {
                             return new MapModeItemBinding(dataBindingComponent, view);
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for item_track is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for item_track is invalid. Received: " + tag);
                     case 16:
                         if ("layout/map_mode_all_tracks_fragment_0".equals(tag)) {
                             Object viewsWithIds = MapModeBindingImpl.sViewsWithIds;
@@ -714,7 +713,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for map_mode_all_tracks_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for map_mode_all_tracks_fragment is invalid. Received: " + tag);
                     case 17:
                         if ("layout/map_mode_browse_fragment_0".equals(tag)) {
                             Object viewsWithIds = MapModeFragmentBinding.sViewsWithIds;
@@ -747,7 +746,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for map_mode_browse_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for map_mode_browse_fragment is invalid. Received: " + tag);
                     case 18:
                         if ("layout/profile_family_offer_fragment_0".equals(tag)) {
                             Object viewsWithIds = StatsGridBindingImpl.sViewsWithIds;
@@ -804,7 +803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for profile_family_offer_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for profile_family_offer_fragment is invalid. Received: " + tag);
                     case 19:
                         if ("layout/screen_training_fragment_rank_0".equals(tag)) {
                             Object viewsWithIds = ListScreenBindingImpl.sViewsWithIds;
@@ -828,7 +827,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for screen_training_fragment_rank is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for screen_training_fragment_rank is invalid. Received: " + tag);
                     case 20:
                         if ("layout/search_map_fragment_0".equals(tag)) {
                             Object viewsWithIds = SettingsScreenBindingImpl.sViewsWithIds;
@@ -858,7 +857,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for search_map_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for search_map_fragment is invalid. Received: " + tag);
                     case 21:
                         if ("layout/search_map_results_list_fragment_0".equals(tag)) {
                             Object viewsWithIds = ChartPlaceholderBindingImpl.sViewsWithIds;
@@ -875,7 +874,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for search_map_results_list_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for search_map_results_list_fragment is invalid. Received: " + tag);
                     case 22:
                         if ("layout/trainings_empty_placeholder_0".equals(tag)) {
                             Object viewsWithIds = HeaderBindingImpl.sViewsWithIds;
@@ -893,7 +892,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             binding.invalidateAll();
                             return binding;
                         }
-                        throw new IllegalArgumentException(T_2.a(tag, "The tag for trainings_empty_placeholder is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for trainings_empty_placeholder is invalid. Received: " + tag);
                 }
             } else {
                 // The view has no tag at all, so the layout variant cannot be determined. This is
