@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST")
 
 package app.equipment.management
 
@@ -6,10 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import app.sensor.MachineType
 import com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentManagementScreenViewModel
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.flow.Flow
 import app.data.db.JalriliaProfile
 
 /**
@@ -18,44 +15,12 @@ import app.data.db.JalriliaProfile
  */
 class EquipmentListLoader(
     private val viewModel: EquipmentManagementScreenViewModel,
-    completion: Continuation<Any?>?,
-) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
-    private var label = 0
+) : suspend (CoroutineScope) -> Unit {
 
-    override fun invoke(
-        p1: CoroutineScope,
-        p2: Continuation<Unit>,
-    ): Any? = (create(p1, p2) as EquipmentListLoader).invokeSuspend(Result.success(Unit))
-
-    override fun create(
-        value: Any?,
-        completion: Continuation<*>,
-    ): Continuation<Unit> = EquipmentListLoader(viewModel, completion as Continuation<Any?>)
-
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        val suspended = COROUTINE_SUSPENDED
-        // Label 0 starts collecting and label 1 is the resume after collect ends or throws. Any
-        // other label is invalid.
-        when (this.label) {
-            0 -> {
-                result.getOrThrow()
-                val context = this.viewModel
-                val jalriliaProfiles = context.equipmentStore.observeEquipments()
-                this.label = 1
-                // Collect with this lambda as the continuation, so a resume lands in state 1
-                val collect: suspend () -> Unit = { jalriliaProfiles.collect(EquipmentListCollector(context)) }
-                if (collect.startCoroutineUninterceptedOrReturn(this) === suspended) {
-                    return suspended
-                }
-            }
-            1 -> {
-                result.getOrThrow()
-            }
-            else -> {
-                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-            }
-        }
-        return Unit
+    override suspend fun invoke(scope: CoroutineScope) {
+        val context = this.viewModel
+        val jalriliaProfiles = context.equipmentStore!!.getAllAsFlow() as Flow<Any?>
+        jalriliaProfiles.collect(EquipmentListCollector(context))
     }
 
     class EquipmentListCollector(
@@ -82,7 +47,7 @@ class EquipmentListLoader(
                 // Any failure in the lookup, including a missing record, falls back to the default
                 // icon.
                 val icon = try {
-                    MachineType.fromType(context.equipmentRepository.findById(item.id)!!.equipmentType).iconRes
+                    MachineType.fromType(context.equipmentRepository!!.findById(item.id)!!.equipmentType).iconRes
                 } catch (e: Exception) {
                     // Default equipment icon
                     2131231705

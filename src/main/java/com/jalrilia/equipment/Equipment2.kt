@@ -208,6 +208,11 @@ abstract class Equipment2 : EquipmentCore() {
             if (maxLevel == minLevel) SLOPE_MIN
             else SLOPE_MIN + (level - minLevel) * (SLOPE_MAX - SLOPE_MIN) / (maxLevel - minLevel)
 
+        /** The protocol a sensor of type [id] registers under; null for an unknown type. */
+        @JvmStatic
+        fun getProtocolForSensorEquipmentId(id: Int): String? =
+            EquipmentType3.values().firstOrNull { it.typeId == id }?.technicalName
+
         @JvmStatic fun levelFromSlope(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)
         @JvmStatic fun slopeLevel(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)
         @JvmStatic fun mapToRange(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)

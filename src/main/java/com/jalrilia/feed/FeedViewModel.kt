@@ -22,6 +22,8 @@ import app.core.ApplicationMonitoring
 import com.jalrilia.UiState
 import com.jalrilia.training.analytics.ScreenTag
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class FeedViewModel(
     jalriliaContext: AppConfig,
@@ -43,14 +45,22 @@ class FeedViewModel(
         /** Number of unread notifications, shown on the header's notification button. */
         val titleState: StateFlow<UiState<Int>> = mutableTitleState.asStateFlow()
 
+        /** The application state; the screen reads the user's membership from it. */
+        val userState = applicationState
+
         /** Tracks the screen, then loads the feed and the unread notification count. */
         fun load(analytics: ApplicationMonitoring, context: Context) {
             analytics.track(context, ScreenTag.FEED)
             refresh(false)
+            viewModelScope.launch { loadFeed() }
+        }
+
+        /** Loads the unread notification count into [titleState]. */
+        suspend fun loadFeed() {
             profileRepository.observeProfile(false, ResourcePaginated())
                 .map { page -> mutableTitleState.value = UiState.Success(page.data.count { it.readAt == null }) }
                 .catch { mutableTitleState.value = UiState.Error(it) }
-                .launchIn(viewModelScope)
+                .collect()
         }
 
         fun refresh(processOnce: Boolean) {

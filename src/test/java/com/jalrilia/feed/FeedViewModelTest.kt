@@ -38,7 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import scopes.AppScopes
+import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
+import com.jalrilia.UiState
 
 /** The signed-in user's feed: the completed sessions of the people followed and the user's own. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +50,7 @@ class FeedViewModelTest {
 
     private val monitoring = TestApp.monitoring
 
-    @Test
-    fun refreshShowsTheFollowedUsersSessions() {
+    private fun feedViewModel(): FeedViewModel {
         val signing = SigningInterceptor("1.0.0", "app-token", "app-key", "fr_FR", "test-signing-key")
         val signIn = Request.Builder().url("${backend.url}v4/auth/signIn?login=alice&md5Pwd=${AppUtils.md5("alice-pass")}")
             .post(ByteArray(0).toRequestBody()).build()
@@ -70,16 +71,40 @@ class FeedViewModelTest {
         val store = AuthSessionStore(preferences, handler)
         val repository = UserRepository(api, monitoring, config, store, handler, DeviceIdentifierProvider(context, preferences))
         val profiles = ProfileRepository(monitoring, config, store, handler, retrofit.create(AccountApi::class.java))
-        val viewModel = FeedViewModel(config, handler, repository, profiles)
+        return FeedViewModel(config, handler, repository, profiles)
+    }
 
-        viewModel.refresh(false)
+    private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.feedState.value !is Resource.Success && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun refreshShowsTheFollowedUsersSessions() {
+        val viewModel = feedViewModel()
+        viewModel.refresh(false)
+        idleUntil { viewModel.feedState.value is Resource.Success }
         val page = (viewModel.feedState.value as Resource.Success).data as ResourcePaginated<*>
         assertEquals(3, page.data.count { it is ActivitySessionCompletedFeed })
         assertFalse(viewModel.refreshing.value)
+    }
+
+    /** Opening the feed loads the header's count: the notifications the user has not read yet. */
+    @Test
+    fun loadCountsTheUnreadNotifications() {
+        val store = BackendStandIn.store(backend.url)!!
+        val alice = store.users.values.first { it.username == "alice" }
+        val other = store.users.values.first { it.username != "alice" }
+        store.notify(alice, other, "follow", "follows you", "users/${other.id}")
+        store.notify(alice, other, "like", "likes your training", "activities/1")
+        val viewModel = feedViewModel()
+
+        viewModel.load(monitoring, ApplicationProvider.getApplicationContext())
+        idleUntil { viewModel.titleState.value is UiState.Success }
+
+        assertEquals(2, (viewModel.titleState.value as UiState.Success).data)
     }
 }

@@ -5,13 +5,12 @@ import android.content.SharedPreferences
 import com.jalrilia.equipment.EquipmentModel
 import com.jalrilia.equipment.EquipmentType
 import com.jalrilia.equipment.FoundDevice
-import context.EquipmentContext
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.equipment3.EquipmentConnector
 import equipment.EquipmentManager
-import registration.ConnectionTypeMapper
-import registration.EquipmentRegistrar
+import registration.ConnectionRegistrar
+import registration.ConnectionTypes
 import app.sensor.EquipmentRepository
 import app.settings.ApplicationStateHandler
 
@@ -48,14 +47,12 @@ abstract class DeviceConnectionViewModel(
         connectionType: Int,
         onComplete: () -> Unit
     ) {
-        // context must be an EquipmentContext; any other Context throws a ClassCastException
-        // before registration starts. connectionType is a raw id that ConnectionTypeMapper.fromId
-        // converts.
-        EquipmentRegistrar(context as EquipmentContext).register(
+        // connectionType is a raw machine type number that ConnectionTypes.of converts.
+        ConnectionRegistrar(context).register(
             device = device,
             equipmentModel = equipmentModel,
             equipmentType = equipmentType,
-            connectionType = ConnectionTypeMapper.fromId(connectionType),
+            connectionType = ConnectionTypes.of(connectionType),
             equipmentConnector = EquipmentConnector(
                 viewModel = this,
                 onDone = {

@@ -21,7 +21,7 @@ class EquipmentManagementScreenViewModel(
     jalriliaContext: AppConfig,
     private val applicationStateHandler: ApplicationStateHandler,
     val equipmentStore: JalriliaProfileDao?,
-    private val equipmentRepository: EquipmentDao?,
+    val equipmentRepository: EquipmentDao?,
     val profileManager: EquipmentManager
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
@@ -30,7 +30,7 @@ class EquipmentManagementScreenViewModel(
      * UninitializedPropertyAccessException.
      */
     lateinit var sharedPreferences: SharedPreferences
-    private val profilesState = MutableStateFlow<List<AddedEquipmentState>>(emptyList())
+    val profilesState = MutableStateFlow<List<AddedEquipmentState>>(emptyList())
     val profiles = profilesState.asStateFlow()
 
     fun selectProfile(profile: AddedEquipmentState, connectionState: EquipmentConnectionState?) {
@@ -56,9 +56,9 @@ class EquipmentManagementScreenViewModel(
     /** Refills the form from the active profile after the details screen changed it. */
     fun reset(connectionState: EquipmentConnectionState?) = fillFormFromProfile(connectionState)
 
-    fun startEquipmentListLoader() = viewModelScope.launch(block = EquipmentListLoader(this@EquipmentManagementScreenViewModel, null))
+    fun startEquipmentListLoader() = viewModelScope.launch(block = EquipmentListLoader(this@EquipmentManagementScreenViewModel))
 
-    fun renameEquipment(item: AddedEquipmentState, name: String) = viewModelScope.launch(block = EquipmentRenameAction(this@EquipmentManagementScreenViewModel, item, name, null))
+    fun renameEquipment(item: AddedEquipmentState, name: String) = viewModelScope.launch(block = EquipmentRenameAction(this@EquipmentManagementScreenViewModel, item, name))
 
     fun fillFormFromProfile(connectionState: EquipmentConnectionState?) {
         // A null connection state skips only the form reset; sport and list reload still happen.

@@ -21,6 +21,8 @@ import app.paging.ContentViewModel
 import app.profile.ProfileRepository
 import app.settings.ApplicationStateHandler
 import app.state.ApplicationState
+import app.devicedata.ErrorMessages
+import com.jalrilia.R
 
 /**
  * Holds the heart-rate zones edited in settings. Zones 1 to 5 are stored as percents of zone 6,
@@ -140,6 +142,12 @@ class HeartRateSettingsViewModel(
   /** Sends the zones on screen; saveState follows the request. */
   fun save() {
     viewModelScope.launch { SaveZonesAction(this@HeartRateSettingsViewModel).run() }
+  }
+
+  /** Confirms a finished save once, then lets the save button be used again. */
+  fun onSaveSuccess() {
+    showMessage(ErrorMessages.success(R.string.settings_profile_hr_update_success))
+    saveState.value = UiState.Idle
   }
 
   /** Back to the default zones, with the age-based maximum. */

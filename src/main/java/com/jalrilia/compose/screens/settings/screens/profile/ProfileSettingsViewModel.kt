@@ -51,6 +51,10 @@ class ProfileSettingsViewModel constructor(
   val userRepository get() = profileRepository
   /** The signed-in user, for feature checks. */
   val account get() = applicationStateHandler.state.value.userContext.apiLoadedUser
+  /** The holder of the signed-in user's state, whose avatar follows an upload. */
+  val userManager get() = applicationStateHandler
+  /** The profile being edited. */
+  val currentProfile get() = profile
   /** True while the edited username is blank. */
   val nameFlow = MutableStateFlow(profileState.value?.about?.username.isNullOrBlank())
   /** True while a username change is being sent. */
