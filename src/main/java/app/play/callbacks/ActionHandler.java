@@ -1,10 +1,13 @@
 package app.play.callbacks;
 
-public final class ActionHandler implements wi.e_2.a_2 {
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+
+/** The ghost markers' click: closes the marker's info window and leaves the tap unhandled. */
+public final class ActionHandler implements Marker.OnMarkerClickListener {
     @Override
-    public final boolean a(wi.e_2 marker) {
-        // Always returns false after running marker.c.a().
-        marker.c.a();
+    public final boolean onMarkerClick(Marker marker, MapView mapView) {
+        marker.closeInfoWindow();
 
         return false;
     }

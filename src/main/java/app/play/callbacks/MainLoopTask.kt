@@ -180,10 +180,8 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         playData.currentCoordinate = positions[playData.durationStartMs.toInt()]!!
                     }
 
-                    // Branches on the enum ordinal, so reordering TrainingMode constants changes
-                    // which branch runs.
-                    when (dataMode.ordinal) {
-                        0 -> {
+                    when (dataMode) {
+                        TrainingMode.CHALLENGE -> {
                             // Moves sectionIndex forward to the first coordinate whose distance is
                             // at or beyond startDistance, stopping at the last index. It never
                             // moves back.
@@ -205,14 +203,14 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                             }
                         }
 
-                        1 -> {
+                        TrainingMode.DISCOVERY -> {
                             playData.sectionIndex = playData.durationStartMs.toInt()
                             if (positions[playData.sectionIndex] != null) {
                                 playData.nextCoordinate = positions[playData.sectionIndex]
                             }
                         }
 
-                        3 -> {}
+                        TrainingMode.COACHING -> {}
 
                         else -> {
                             logger.warning("calculateVideoInfo with trainingMode" + dataMode.trainingName + "is not handled")

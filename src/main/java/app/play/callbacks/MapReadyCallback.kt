@@ -10,9 +10,9 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment
-import maps.MapController
-import maps.MapReadyListener
-import markers.MarkerIcons
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 /**
  * Callback executed when the map is ready inside TrainingMapFragment.
@@ -24,9 +24,9 @@ import markers.MarkerIcons
 class MapReadyCallback(
     val owner: TrainingMapFragment,
     val polylineEncoded: String
-) : MapReadyListener {
+) : OnMapReadyCallback {
 
-    override fun onMapReady(googleMap: MapController) {
+    override fun onMapReady(googleMap: GoogleMap) {
         // Stored first, so every later read of owner.googleMap in this callback sees the ready
         // map.
         owner.googleMap = googleMap
@@ -47,10 +47,10 @@ class MapReadyCallback(
                 map.addPolyline(polylineOptions)
             }
         }
-        val uiSettings = owner.googleMap?.uiSettings()
+        val uiSettings = owner.googleMap?.uiSettings
         if (uiSettings != null) {
             try {
-                uiSettings.delegate.setMapToolbarEnabled(false)
+                uiSettings.setMapToolbarEnabled(false)
             } catch (e: RemoteException) {
                 // RemoteException is rethrown unchecked as RuntimeRemoteException.
                 throw RuntimeRemoteException(e)
@@ -64,11 +64,11 @@ class MapReadyCallback(
         // The start flag goes on the first point and the finish flag on the last.
         val options = MarkerOptions()
         options.position(owner.positions[0])
-        val startIcon = MarkerIcons.fromResource(R.drawable.ic_flag_start)
+        val startIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_flag_start)
         options.icon(startIcon)
         val options2 = MarkerOptions()
         options2.position(owner.positions[owner.positions.size - 1])
-        options2.icon(MarkerIcons.fromResource(R.drawable.ic_finish_flag))
+        options2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_finish_flag))
         // Anchor (0, 1) pins the icon's bottom-left corner to the position.
         options.anchor(0.0f, 1.0f)
         options2.anchor(0.0f, 1.0f)

@@ -73,8 +73,10 @@ class PlayData(
     var resistanceLevel: Short = 0
     var resistanceShift: Short = 0
     var resistanceShiftActive = false
-    var wrongPower = false
-    var wrongSpeed = false
+    /** A power spike is being held: the play loop counts spiking ticks in [intervalCount]. */
+    val wrongPower: Boolean get() = intervalCount > 0
+    /** A speed spike is being held: the play loop counts spiking ticks in [sectionCount]. */
+    val wrongSpeed: Boolean get() = sectionCount > 0
     var kilometers = 0
     var incline = 0f
     var altitude = 0f

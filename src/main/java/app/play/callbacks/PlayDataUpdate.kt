@@ -27,12 +27,11 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
         val sections = playData.sections
         // "--" stays when no rule below applies or too few sections remain.
         var nextValue = "--"
-        // Branches on the ordinal: 0 is distance, 1 is time, 3 is coaching intervals. Reordering
-        // TrainingMode changes which branch runs.
-        when (mode.ordinal) {
+        // Challenge counts down distance, discovery time, coaching the intervals' time.
+        when (mode) {
             // At least two entries must follow the current one. For example, index 3 needs size 6
             // or more.
-            0 -> if (playData.currentIndex + 2 < sections.size) {
+            TrainingMode.CHALLENGE -> if (playData.currentIndex + 2 < sections.size) {
                 // Meters left = next section start minus distance covered, truncated. For example,
                 // 1250.0 − 980.6 gives 269.
                 val meters = (sections[playData.currentIndex + 1].distance - playData.startDistance).toInt()
@@ -41,15 +40,16 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
                 UnitFormatter.getInstance()
                 nextValue = "$distance ${UnitFormatter.distanceUnit(meters)}"
             }
-            1 -> if (playData.currentIndex + 2 < sections.size) {
+            TrainingMode.DISCOVERY -> if (playData.currentIndex + 2 < sections.size) {
                 // Seconds left = next start time minus elapsed time, truncated toward zero.
                 val seconds = (sections[playData.currentIndex + 1].position - playData.elapsedTime).toInt()
                 nextValue = NumberFormatter.withSuffix(seconds, "s")
             }
-            3 -> if (playData.currentIndex + 2 < coachingIntervals.size) {
+            TrainingMode.COACHING -> if (playData.currentIndex + 2 < coachingIntervals.size) {
                 val seconds = (coachingIntervals[playData.currentIndex + 1].time - playData.elapsedTime).toInt()
                 nextValue = NumberFormatter.withSuffix(seconds, "s")
             }
+            else -> {}
         }
         nextBinding.nextValueText.text = nextValue
 

@@ -72,6 +72,8 @@ public class TrainingActivity extends InjectedActivityBase {
                 new ArrayList<>(wrapper.getSections()), new ArrayList<>(wrapper.getCoordinates()),
                 new HashMap<>(wrapper.getCoordinateMap()), new ArrayList<>(wrapper.getCoachingIntervals()),
                 ResistanceConstants.getUserSession(), null);
+        // A multiplayer launch marks the wrapper; the play manager races with the others then.
+        playManager.setMultiplayerActive(wrapper.isMultiplayer());
         if (savedInstanceState == null) {
             Fragment fragment;
             if (trainingMode == TrainingMode.MAP) {
