@@ -31,7 +31,7 @@ class EquipmentTicker(val equipment: CadenceRecorder) : Runnable {
 
         equipment.setState(equipment.defaultState)
         var power = -1f
-        val coeff = equipment.slopes?.get(equipment.slopeIndex) as SlopeCoefficient?
+        val coeff = equipment.slopeCoefficients?.get(equipment.slopeIndex) as SlopeCoefficient?
 
         equipment.apply {
             val powerValues = equipment.powerValues

@@ -120,6 +120,10 @@ public abstract class EquipmentCore {
     /** The slope that a treadmill driver reports as its current incline. */
     public float currentTreadmillValue;
 
+    /** The bike model's speed-to-power fits a slope range each, and the one in use. */
+    public java.util.List<app.sensor.SlopeCoefficient> slopeCoefficients;
+    public int slopeIndex;
+
     /** The incline the equipment reports (treadmill: percent). */
     public float incline;
     /** The grade (percent) of the training's current point, kept for the drivers that follow it. */
