@@ -9,6 +9,6 @@ class ConnectDeviceAction(private val viewModel: RemoteDeviceSelectionViewModel,
         val id = item.id
         // Launches FetchRemoteDeviceCoroutine for this item's id in viewModelScope, which is
         // cancelled when the view model is cleared.
-        viewModel.viewModelScope.launch(block = FetchRemoteDeviceCoroutine(viewModel, id, null))
+        viewModel.viewModelScope.launch { FetchRemoteDeviceCoroutine(viewModel, id)() }
     }
 }

@@ -1,9 +1,12 @@
 package app.dialog
 
-import E.c_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.jalrilia.UiState
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.showWhen
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceSelectionViewModel
 
 class DeviceListContent(
@@ -12,12 +15,12 @@ class DeviceListContent(
 ) {
 
     @Composable
-    operator fun invoke(scope: c_2) {
+    operator fun invoke(scope: LazyItemScope) {
         devicesState.value.showWhen(
             content = {}
         )
 
-        devicesState.value.errorView(RemoteDeviceSelectionErrorHandler(viewModel))
+        devicesState.value.errorView { RemoteDeviceSelectionErrorHandler(viewModel)(it) }
 
         devicesState.value.loadingView {}
     }

@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceSelectionViewModel
@@ -27,11 +28,11 @@ class DeviceListItemContent (
             Modifier
                 .padding(horizontal = 16.dp),
             item,
-            ConnectOrDissociate(item, selectedItemState, expandedState),
+            DeviceSelectAction(item, selectedItemState, expandedState)::invoke,
             DeviceRefreshAction(viewModel),
             SelectDeviceAction(viewModel, item),
             ConnectDeviceAction(viewModel, item))
         // Gap below each device row
-        D.M0_2.a(currentComposer, androidx.compose.foundation.layout.g_2.g(Modifier, 8.dp))
+        Spacer(Modifier.height(8.dp))
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.R
+import com.jalrilia.R
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
@@ -12,7 +12,7 @@ import app.remotedisplay.Analytics
 import app.devicedata.UiMessage
 import app.devicedata.MessageLevel
 import remote.socket.RemoteSocketService
-import util.logging.Logger2
+import logging.AppLogger
 
 /**
  * Invoking this sends a dissociate request for remoteDeviceId, then tries to restore the current
@@ -20,7 +20,7 @@ import util.logging.Logger2
  */
 class DissociateRemoteDeviceCoroutine(val viewModel: RemoteDeviceSelectionViewModel, val remoteDeviceId : Int) {
     private suspend fun getRemoteDevice(): JalriliaRemoteDevice? {
-        return viewModel.remoteDeviceRepository.getRemoteDeviceById(remoteDeviceId)
+        return viewModel.remoteDeviceRepository.getDeviceById(remoteDeviceId)
     }
 
 
@@ -28,7 +28,7 @@ class DissociateRemoteDeviceCoroutine(val viewModel: RemoteDeviceSelectionViewMo
         val remoteDevice = getRemoteDevice()
         // An unknown device id shows an error and sends nothing.
         if (remoteDevice == null) {
-            viewModel.showMessage(UiMessage(MessageLevel.ERROR, message = R.string.remote_device_connection_failed))
+            viewModel.showMessage(UiMessage(MessageLevel.ERROR, messageResId = R.string.remote_device_connection_failed))
         } else {
             val context = viewModel.deviceProvider.context
             val deviceId = viewModel.deviceProvider.getDeviceIdentifier()
@@ -44,7 +44,7 @@ class DissociateRemoteDeviceCoroutine(val viewModel: RemoteDeviceSelectionViewMo
 
             // Fixed 2000 ms wait before the Analytics flags below are read.
             delay(2000)
-            val logger = Logger2
+            val logger = AppLogger.logger
 
 
             logger.log("still connected to backend ? ${Analytics.isConnectedToBackend}")
@@ -65,7 +65,7 @@ class DissociateRemoteDeviceCoroutine(val viewModel: RemoteDeviceSelectionViewMo
                         }
                         // A null lookup leaves currentRemoteAssociate unchanged and tracks no
                         // association.
-                        viewModel.remoteDeviceRepository.getRemoteDeviceById(id)?.let {
+                        viewModel.remoteDeviceRepository.getDeviceById(id)?.let {
                             Analytics.currentRemoteAssociate = it
                             Analytics.trackAssociation(viewModel.deviceProvider.context, viewModel.selectedDeviceName)
                         }

@@ -42,7 +42,7 @@ internal fun IconWithLabel(
         Text(
             text = stringResource(R.string.dwnpnt_download_sentence),
             color = color,
-            style = MaterialTheme.typography.k
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

@@ -27,8 +27,8 @@ object ItemComposables {
 
     internal val titleLambda: @Composable () -> Unit = {
         NoContentMessage(
+            appConfig = null,
             message = stringResource(R.string.dwnpnt_no_content),
-            returnLabel = null
         )
     }
 

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.analytics.AppLogger
+import logging.AppLogger
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,7 +16,7 @@ class RemoteDeviceAddEventHandler(
         // Events are ignored while the view model's flag is cleared
         if (!viewModelRef.busy) return
         when (event) {
-            is RemoteDeviceEvent.Notification2 -> {
+            is RemoteDeviceEvent.Notification -> {
                 AppLogger.logger.debug("AddDeviceViewModel should notify ${event.message}")
                 for (listener in viewModelRef.devices) {
                     listener.onNotification(event.message)
@@ -28,14 +28,14 @@ class RemoteDeviceAddEventHandler(
                 // CONNECTED before the callbacks run.
                 viewModelRef.validationState.emit(ConnectionState.CONNECTED)
                 for (listener in viewModelRef.devices) {
-                    listener.onDeviceConnected(event.device)
+                    listener.onDeviceConnected(event.deviceDisconnected)
                 }
             }
             is RemoteDeviceEvent.DeviceDisconnected -> {
                 AppLogger.logger.debug("AddDeviceViewModel device disconnected")
                 viewModelRef.validationState.emit(ConnectionState.DISCONNECTED)
                 for (listener in viewModelRef.devices) {
-                    listener.onDeviceDisconnected(event.device)
+                    listener.onDeviceDisconnected(event.deviceDisconnected)
                 }
             }
             is RemoteDeviceEvent.DeviceFailed -> {

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.analytics.AppLogger
+import logging.AppLogger
 import app.remotedisplay.Analytics
 import app.state.ApplicationState
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel

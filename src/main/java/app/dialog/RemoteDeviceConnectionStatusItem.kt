@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import S0.z_2
-import W.E0_2
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.text.font.FontWeight
 import app.ui.theme.IconSets
 
 /**
@@ -29,10 +29,10 @@ import app.ui.theme.IconSets
 fun LazyItemScope.RemoteDeviceConnectionStatusItem(
     connectionState: State<ConnectionState>
 ) {
-    val colors = E0_2.a_5.current
+    val colors = MaterialTheme.colorScheme
     Column(
         modifier = Modifier
-            .background(colors.h, RectangleShape)
+            .background(colors.secondaryContainer, RectangleShape)
             .fillMaxWidth()
             .padding(bottom = 40.dp),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -41,9 +41,9 @@ fun LazyItemScope.RemoteDeviceConnectionStatusItem(
         // Reading value here subscribes this item, so it recomposes whenever the connection state
         // changes.
         val currentState = connectionState.value
-        StatusComponents.ConnectionIndicator(
+        ConnectionIndicator(
             modifier = Modifier.padding(32.dp),
-            connectionState = currentState
+            state = currentState
         )
         // Only CONNECTED selects the first string of each pair. INITIALIZED, DISCONNECTED and any
         // other state share the second.
@@ -55,9 +55,9 @@ fun LazyItemScope.RemoteDeviceConnectionStatusItem(
         Text(
             text = stringResource(stringRes1),
             modifier = Modifier.padding(horizontal = 40.dp),
-            color = colors.i,
+            color = colors.onSecondaryContainer,
             fontSize = 18.sp,
-            fontWeight = z_2.j,
+            fontWeight = FontWeight.SemiBold,
             fontFamily = IconSets.primaryIcons
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -65,7 +65,7 @@ fun LazyItemScope.RemoteDeviceConnectionStatusItem(
         // Only the body goes through buildStrongText and is centred. The title keeps the column's
         // default text alignment.
         Text(
-            text = StatusComponents.buildStrongText(stringResource(stringRes2)),
+            text = buildStrongText(stringResource(stringRes2)),
             modifier = Modifier.padding(horizontal = 40.dp),
             textAlign = TextAlign.Center
         )

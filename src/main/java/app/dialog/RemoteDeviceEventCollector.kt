@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.remotedisplay.Analytics
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceSelectionViewModel
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,7 +1,7 @@
 package app.dialog
 
 import androidx.compose.runtime.Composable
-import app.analytics.AppLogger
+import logging.AppLogger
 import app.ui.ErrorState
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceSelectionViewModel
 
@@ -13,6 +13,6 @@ class RemoteDeviceSelectionErrorHandler(private val viewModel: RemoteDeviceSelec
     @Composable
     operator fun invoke(e: Throwable) {
         AppLogger.logger.debug("An error occurred when trying to fetch in the database the list of remote devices")
-        ErrorState(viewModel.errorHandler, e)
+        ErrorState(viewModel.appConfig, e)
     }
 }

@@ -6,7 +6,7 @@ import U0.j_2
 import analytics.AnalyticsParam
 import app.ActionTypes
 import app.WebLink
-import app.analytics.AppLogger
+import logging.AppLogger
 import app.core.ApplicationMonitoring
 
 /**

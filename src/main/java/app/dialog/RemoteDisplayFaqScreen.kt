@@ -20,10 +20,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import W.E0_2
+import androidx.compose.material3.MaterialTheme
 import app.analytics.LoggerHolder
 import app.remotedisplay.RemoteDeviceListener
-import com.jalrilia.contentdetails.R
+import com.jalrilia.R
 
 /**
  * Full-height sheet for the remote display, with an info header above the add-device screen.
@@ -37,12 +37,12 @@ fun Show(
     val context = LocalContext.current
     val tracker = LoggerHolder.logger.current
     val configuration = LocalConfiguration.current
-    val colors = E0_2.a_5.current
+    val colors = MaterialTheme.colorScheme
     // requiredHeight fixes the sheet at 90% of the screen height whatever the parent allows. For
     // example, an 800dp screen gives 720dp.
     Column(
         Modifier
-            .background(colors.n, RectangleShape)
+            .background(colors.background, RectangleShape)
             .fillMaxWidth()
             .requiredHeight((configuration.screenHeightDp * 0.9).dp),
         Arrangement.Top,
@@ -50,7 +50,7 @@ fun Show(
     ) {
         Column(
             Modifier
-                .background(colors.h, RectangleShape)
+                .background(colors.secondaryContainer, RectangleShape)
                 .fillMaxWidth()
                 .padding(top = 16.dp, bottom = 25.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -58,8 +58,8 @@ fun Show(
             // Read during composition because the onClick lambda runs outside it and cannot read
             // composition locals.
             val uriHandler = LocalUriHandler.current
-            StatusComponents.Header(
-                title = { Text(text = stringResource(R.string.remote_display_title)) }
+            SplitRow(
+                left = { Text(text = stringResource(R.string.remote_display_title)) }
             ) {
                 IconButton(
                     onClick = RemoteDisplayFaqLoader(uriHandler, tracker, context)
@@ -70,7 +70,7 @@ fun Show(
         }
         RemoteDeviceAddScreen(
             onBack = onDismiss,
-            listener = listener,
+            device = listener,
         )
     }
 }

@@ -9,6 +9,6 @@ class SelectDeviceAction(private val viewModel: RemoteDeviceSelectionViewModel, 
         val id = item.id
         // Launches DissociateRemoteDeviceCoroutine for this item's id in viewModelScope, which is
         // cancelled when the view model is cleared.
-        viewModel.viewModelScope.launch(block = DissociateRemoteDeviceCoroutine(viewModel, id, null))
+        viewModel.viewModelScope.launch { DissociateRemoteDeviceCoroutine(viewModel, id)() }
     }
 }

@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.core.ActivityType
-import app.filter.FilterEvent
+import events.FilterEvent
 import checksum.UnitFormatter
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.TrainingDetailsModel
@@ -56,7 +56,7 @@ data class SessionComponentState(
          */
         fun TrainingDetailsModel.toSessionComponentState(): SessionComponentState {
             UnitFormatter()
-            // createdAt is in seconds and becomes milliseconds: 1_700_000_000 gives
+            // lastStartDate is in seconds and becomes milliseconds: 1_700_000_000 gives
             // 1_700_000_000_000. Converting with toLong() before multiplying keeps the product
             // from overflowing Int. startedDate and createdAtDate hold the same instant.
             // duration.toInt() drops any fraction for the formatted text, while the duration field
@@ -64,19 +64,19 @@ data class SessionComponentState(
             return SessionComponentState(
                 id = id,
                 activityId = id,
-                startedDate = Date(createdAt.toLong() * 1000),
-                createdAtDate = createdAt.toLong() * 1000,
-                title = title,
-                progress = progress,
-                illustrationUri = illustration.uri,
+                startedDate = Date(lastStartDate.toLong() * 1000),
+                createdAtDate = lastStartDate.toLong() * 1000,
+                title = name,
+                progress = completionPercent,
+                illustrationUri = thumbnails.large,
                 distanceAndUnit = UnitFormatter.getDistanceStringAndUnit(distance, true),
                 durationAndUnit = UnitFormatter.getDurationStringAndUnit(duration.toInt()),
-                trainingMode = ActivityType.fromString(mode),
+                trainingMode = ActivityType.fromValue(mode),
                 equipmentTypeIconRes = JalriliaSport.fromString(sport).iconRes,
                 duration = duration.toFloat(),
                 distance = distance,
-                accumulatedWatts = accumulatedWatts,
-                videoResumeTime = videoResumeTime,
+                accumulatedWatts = accumulatedPower,
+                videoResumeTime = videoResumeTime.toLong(),
                 mode = mode
             )
         }

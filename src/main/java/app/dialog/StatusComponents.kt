@@ -52,8 +52,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core2.AppUtils
 import app.ui.TagChip
-import app.ui.image.DrawableImage
-import app.ui.image.NetworkImage
+import image.NetworkImage
 import app.ui.theme.ColorPalette
 import app.ui.theme.ThemeColors
 import app.ui.theme.panelColor
@@ -64,24 +63,24 @@ import kotlin.math.ceil
 
 /**
  * Clickable rounded row: icon, title + label/detail line, and action buttons.
- * The last button depends on [StatusCardState.isActive].
+ * The last button depends on [RemoteDeviceState.isDeviceConnected].
  */
 @Composable
 fun StatusCard(
     modifier: Modifier = Modifier,
-    state: StatusCardState,
+    state: RemoteDeviceState,
     onPrimaryAction: () -> Unit = {},
     onActiveAction: () -> Unit = {},
     onInactiveAction: () -> Unit = {},
     onClick: () -> Unit = {},
 ) {
-    val backgroundColor = if (state.isActive) {
+    val backgroundColor = if (state.isDeviceConnected) {
         MaterialTheme.colorScheme.primary
     } else {
         MaterialTheme.colorScheme.secondaryContainer
     }
     // Black is used only on the primary background of the active state.
-    val contentColor = if (state.isActive) Color.Black else MaterialTheme.colorScheme.onSecondaryContainer
+    val contentColor = if (state.isDeviceConnected) Color.Black else MaterialTheme.colorScheme.onSecondaryContainer
 
     Row(
         modifier = modifier
@@ -92,16 +91,16 @@ fun StatusCard(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(state.iconRes),
+            painter = painterResource(state.deviceIcon),
             contentDescription = "",
             modifier = Modifier.size(48.dp),
         )
         Column(modifier = Modifier.weight(1f).padding(start = 16.dp)) {
-            Text(text = state.title, color = contentColor, fontWeight = FontWeight.Bold)
+            Text(text = state.deviceName, color = contentColor, fontWeight = FontWeight.Bold)
             // Locale.ROOT keeps the uppercase form the same on every device, whatever the user's
             // language rules for case mapping.
             Text(
-                text = stringResource(R.string.status_card_label).uppercase(Locale.ROOT) + " " + state.detail,
+                text = stringResource(R.string.status_card_label).uppercase(Locale.ROOT) + " " + state.deviceIpAddress,
                 color = contentColor,
             )
         }
@@ -114,7 +113,7 @@ fun StatusCard(
         }
         // Only one of onActiveAction and onInactiveAction can be reached at a time. Which one
         // depends on isActive.
-        if (state.isActive) {
+        if (state.isDeviceConnected) {
             IconButton(onClick = onActiveAction) {
                 Icon(imageVector = Icons.Filled.Close, contentDescription = "", tint = contentColor)
             }
@@ -188,7 +187,7 @@ fun ConnectionIndicator(
     val primaryBlue = ColorPalette.swatch37
 
     Box(modifier = modifier) {
-        DrawableImage(R.drawable.gray_tablet_0, "")
+        Image(painterResource(R.drawable.gray_tablet_0), "")
 
         // INITIALIZED shows only the tablet image.
         if (state != ConnectionState.INITIALIZED) {
@@ -267,7 +266,7 @@ fun ProgressCard(
                 .clip(RectangleShape),
         ) {
             NetworkImage(
-                state.imageUrl,
+                state.illustrationUri,
                 "",
                 Modifier.fillMaxSize(),
                 painterResource(R.drawable.session_placeholder),
@@ -285,7 +284,7 @@ fun ProgressCard(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    painter = painterResource(state.category.iconRes),
+                    painter = painterResource(state.equipmentTypeIconRes),
                     contentDescription = "",
                     modifier = Modifier.padding(8.dp).size(16.dp),
                     tint = Color.White,
@@ -330,13 +329,13 @@ fun ProgressCard(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(
-                    painter = painterResource(state.iconRes),
+                    painter = painterResource(state.equipmentTypeIconRes),
                     contentDescription = "",
                     modifier = Modifier.size(16.dp),
                     tint = ColorPalette.swatch5,
                 )
                 Spacer(modifier = Modifier.width(10.dp))
-                Text(text = AppUtils.formatDate(LocalContext.current, state.date))
+                Text(text = AppUtils.formatDateTime(LocalContext.current, state.startedDate.time))
             }
             Text(
                 text = state.title,
