@@ -1,18 +1,16 @@
 package app.drawer
 
-import Y.Composer
-import x.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
 
 class AnimatedVisibilityContent(
-    private val content: (Composer, Int) -> Unit,
-) : Function3<@JvmSuppressWildcards AnimatedVisibilityScope, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, @JvmSuppressWildcards Unit> {
+    private val content: @Composable () -> Unit,
+) : @Composable (AnimatedVisibilityScope) -> Unit {
+    @Composable
     override fun invoke(
         animatedContent: AnimatedVisibilityScope,
-        composer: Composer,
-        changed: Int,
     ) {
-        // The animation scope and the incoming change flags are dropped, so content always
-        // receives changed as 0.
-        content(composer, 0)
+        // The animation scope is dropped; content is drawn as is.
+        content()
     }
 }

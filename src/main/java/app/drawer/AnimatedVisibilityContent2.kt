@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class AnimatedVisibilityContent2(
     val content: @Composable () -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Draws content as is. The enter and exit animations come from the enclosing
      * AnimatedVisibility.

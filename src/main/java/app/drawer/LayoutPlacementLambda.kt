@@ -1,19 +1,20 @@
 package app.drawer
 
-import D0.Placeable
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Always places the wrapped placeable at x 0, y 0 with 0f; the scope argument is not read.
  */
 class LayoutPlacementLambda(
     private val layoutScope: Placeable,
-) : Function1<Placeable.PlacementScope, Unit> {
+) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(scope: Placeable.PlacementScope) {
-        Placeable.PlacementScope.c(
-            layoutScope,
-            0,
-            0,
-            0.0f
-        )
+        with(scope) {
+            layoutScope.place(
+                0,
+                0,
+                0.0f
+            )
+        }
     }
 }

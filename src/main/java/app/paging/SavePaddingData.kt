@@ -13,9 +13,9 @@ class SavePaddingData(
      * transaction.
      */
     suspend fun save() {
-        viewModel.applicationPaddingDataStore.padding.edit(
+        viewModel.paddingDataStore.padding.edit(
             PaddingEditor(
-                paddingStore = viewModel.applicationPaddingDataStore,
+                paddingStore = viewModel.paddingDataStore,
                 paddingData = paddingData
             )
         )

@@ -1,16 +1,16 @@
 package app.ui.card
 
-import o0.z_2
-import Y.m0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
 
 /**
  * Copies the flag reported by the given state into [mutableState].
  */
 class AvailabilityUpdater(
-    private val mutableState: m0_2<Boolean>,
-) : (z_2) -> Unit {
-    override fun invoke(event: z_2) {
+    private val mutableState: MutableState<Boolean>,
+) : (FocusState) -> Unit {
+    override fun invoke(event: FocusState) {
         // Every event overwrites the state, whether or not the flag changed.
-        mutableState.setValue(event.a())
+        mutableState.value = event.isFocused
     }
 }

@@ -1,25 +1,25 @@
 package app.ui.card
 
-import D0.G_2
-import D0.K_2
-import b1.b_2
-import zh.o_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.unit.Constraints
 
 /**
  * Layout block that measures the single child and reports a square as large as the child's
  * larger side, with the child centered in it.
  */
-object CenteredMeasurePolicy : (K_2, G_2, b_2) -> Any {
+object CenteredMeasurePolicy : (MeasureScope, Measurable, Constraints) -> MeasureResult {
     override fun invoke(
-        scope: K_2,
-        measurable: G_2,
-        constraints: b_2,
-    ): Any {
-        val placeable = measurable.O(constraints.a)
-        val height = placeable.b
-        val width = placeable.a
+        scope: MeasureScope,
+        measurable: Measurable,
+        constraints: Constraints,
+    ): MeasureResult {
+        val placeable = measurable.measure(constraints)
+        val height = placeable.height
+        val width = placeable.width
         // The larger side wins: a 30x50 child gives a 50x50 square, offset 10 horizontally.
         val size = Math.max(height, width)
-        return scope.y0(size, size, o_2.a, PlacementBlock(placeable, size, width, height))
+        return scope.layout(size, size, emptyMap(), PlacementBlock(placeable, size, width, height))
     }
 }
