@@ -19,5 +19,15 @@ data class ApplicationSettings(
     val corporateSettings: CorporateModeSettingState = CorporateModeSettingState(),
     val languageSettings: LanguageState = LanguageState(),
     val deviceSettings: DeviceSettings = DeviceSettings(),
-    val adminSettings: AdminSettingsState = AdminSettingsState(false)
+    val adminSettings: AdminSettingsState = AdminSettingsState(false),
+    val display: DisplaySettings = DisplaySettings()
 )
+
+/** The display options kept with the settings: the new interface is off until it is turned on. */
+data class DisplaySettings(private val newInterface: Boolean = false) {
+    fun getNewInterface(): Option = Option(newInterface)
+
+    data class Option(private val enabled: Boolean) {
+        fun isEnabled(): Boolean = enabled
+    }
+}

@@ -34,10 +34,10 @@ import com.jalrilia.R
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.browse.OldBrowseTvScreenViewModel
 import com.jalrilia.common.ui.TrainingState
-import com.jalrilia.training.JalriliaApplication
+import app.core.BaseApplication
 import com.jalrilia.training.JalriliaContentCategory
-import app.catalog.FilterQuery
-import app.config.AppFlavor
+import app.filter.ui.encodeFilterMap
+import app.core.DeviceType2
 import equipment.EquipmentManager
 import app.navigation.args.BrowseFilterArgs
 import app.navigation.screens.NewBrowseScreen
@@ -62,7 +62,7 @@ import navigation.NavigationController
 @Composable
 fun BrowseTvScreen(navigator: NavigationController, model: OldBrowseTvScreenViewModel = hiltViewModel()) {
     val state by model.applicationState.state.collectAsState()
-    val showNewInterface = state.userContext.isAdmin() && model.sharedPreferences.getBoolean(
+    val showNewInterface = state.userContext.isAdmin && model.sharedPreferences.getBoolean(
         "showNewInterface",
         false
     )
@@ -118,19 +118,19 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
     val settingsFocused = remember { mutableStateOf(false) }
 
     val context = LocalContext.current
-    // This cast throws unless the application is JalriliaApplication. The rows get isTv true only
+    // This cast throws unless the application is a BaseApplication. The rows get isTv true only
     // for the JALRILIA_TV flavor.
-    val isTvBox = (context.applicationContext as JalriliaApplication).appConfig.flavor == AppFlavor.JALRILIA_TV
+    val isTvBox = (context.applicationContext as BaseApplication).getBuildConfig().flavorType == DeviceType2.JALRILIA_TV
 
-    val applicationState = model.applicationStateFlow.collectAsStateWithLifecycle()
-    val regions = model.regions.collectAsStateWithLifecycle()
+    val applicationState = model.applicationState.collectAsStateWithLifecycle()
+    val regions = model.regionFilters.collectAsStateWithLifecycle()
     val landscapes = model.landscapes.collectAsStateWithLifecycle()
     val contentOfTheWeek = model.contentOfTheWeek.collectAsStateWithLifecycle()
-    val recommended = model.recommended.collectAsStateWithLifecycle()
-    val topTen = model.topTen.collectAsStateWithLifecycle()
-    val popular = model.popular.collectAsStateWithLifecycle()
-    val allContent = model.allContent.collectAsStateWithLifecycle()
-    val playlists = model.playlists.collectAsStateWithLifecycle()
+    val recommended = model.recommendedFlow.collectAsStateWithLifecycle()
+    val topTen = model.top10Flow.collectAsStateWithLifecycle()
+    val popular = model.popularFlow.collectAsStateWithLifecycle()
+    val allContent = model.allContentFlow.collectAsStateWithLifecycle()
+    val playlists = model.playlistsFlow.collectAsStateWithLifecycle()
 
     // Sport and content are restored on recreation. The startup effect may overwrite the sport
     // from the equipment entry.
@@ -265,7 +265,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                                 currentSport.value,
                                 currentContent.value,
                                 ContentType.SCENIC,
-                                FilterQuery.encode(model.filtersFor(landscape).mapKeys { it.key.id })
+                                encodeFilterMap(model.buildOrientationFilters(landscape).mapKeys { it.key.id } as LinkedHashMap<*, *>)
                             )
                         )
                     }
@@ -366,7 +366,7 @@ fun showTrainingState(
     navigator: NavigationController, model: BrowseViewModel, state: State<ApplicationState>, trainingState: TrainingState
 ) {
     val showNewInterface =
-        state.value.userContext.isAdmin() && model.sharedPreferences.getBoolean(
+        state.value.userContext.isAdmin && model.sharedPreferences.getBoolean(
             "showNewInterface", false
         )
     navigateToContentDetails(navigator, trainingState, showNewInterface)

@@ -63,6 +63,12 @@ suspend fun loadContent(
         28 -> {
             loadIntroActivity(viewModel, showAllState, filterOptions, refresh)
         }
+        30 -> {
+            // MY_FAVORITES: every favourite of the user, whatever its type (the my-content tab's list)
+            viewModel.introRepository.getAllFavorites(
+                convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+            )
+        }
         35 -> {
             loadCoachings(viewModel, showAllState, filterOptions, refresh)
         }
@@ -145,7 +151,7 @@ private fun loadContentByType(
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
                 )
             } else {
-                viewModel.introRepository.fetchUserGoalsFlow(
+                viewModel.introRepository.fetchGoalsFlow(
                     showAllState.userId,
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
                 )
@@ -213,7 +219,7 @@ internal fun loadIntroGoals(
             convertFilterOptionsFlowToMap(emptyMap(), showAllState.showAllResource, refresh)
         )
     } else {
-        viewModel.introRepository.fetchUserGoalsFlow(
+        viewModel.introRepository.fetchGoalsFlow(
             showAllState.userId,
             convertFilterOptionsFlowToMap(emptyMap(), showAllState.showAllResource, refresh)
         )
@@ -259,7 +265,7 @@ internal fun loadIntroActivity(
     refresh: Boolean
 ): Flow<ResourcePaginated<*>> {
     return if (showAllState.userId == null) {
-        viewModel.introRepository.fetchActivityFlow(
+        viewModel.introRepository.fetchProfileFlow(
             convertFilterOptionsFlowToMap(
                 filterOptions,
                 showAllState.showAllResource,
@@ -323,7 +329,7 @@ private fun loadIntroUser(
             )
         }
         ContentType.WORKOUT -> {
-            viewModel.introRepository.fetchActivityFlow(
+            viewModel.introRepository.fetchProfileFlow(
                 convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
             )
         }
@@ -397,9 +403,8 @@ private fun loadCoachings(
             convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
         )
     } else {
-        viewModel.introRepository.getUserCoachingRequestFlow(
+        viewModel.introRepository.fetchDownloadsFlow(
             showAllState.userId,
-            null,
             convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
         )
     }
