@@ -1,18 +1,19 @@
 package api.callbacks
 
-import Xg.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import com.jalrilia.api.helper.model.CoachingInterval
 import org.json.JSONArray
 import org.json.JSONObject
 
-class CoachingIntervalsHandler(private val data: CoachingIntervalsRequest) : b_2<JSONArray> {
+class CoachingIntervalsHandler(private val data: CoachingIntervalsRequest) : Observer<JSONArray> {
 
 
-    override fun a(d: Zg.b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun c(o: JSONArray) {
+    override fun onNext(o: JSONArray) {
         val jArray = o
         // Intervals are appended to the request's list, so a repeated response adds duplicates.
         for (i in 0 until jArray.length()) {
@@ -46,7 +47,7 @@ class CoachingIntervalsHandler(private val data: CoachingIntervalsRequest) : b_2
         }
 
         // The listener receives the shared list, holding every interval collected so far.
-        data.listener.a(data.intervals)
+        data.listener.onIntervalsLoaded(data.intervals)
     }
 
     /**
@@ -55,7 +56,7 @@ class CoachingIntervalsHandler(private val data: CoachingIntervalsRequest) : b_2
      * @param e
      */
     override fun onError(e: Throwable) {
-        data.listener.b()
+        data.listener.onError()
 
     }
 

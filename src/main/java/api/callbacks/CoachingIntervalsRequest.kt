@@ -2,8 +2,13 @@ package api.callbacks
 
 import com.jalrilia.api.helper.model.CoachingInterval
 import com.jalrilia.trainingapps.helper.activity.play.CoachingIntervalsLoader.CoachingIntervalsCallback
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.apache.http.NameValuePair
 import org.apache.http.message.BasicNameValuePair
+import org.json.JSONArray
 
 class CoachingIntervalsRequest(
     listener: CoachingIntervalsCallback,
@@ -13,6 +18,8 @@ class CoachingIntervalsRequest(
     val listener: CoachingListener
     private val videoId: String
     val intervals = ArrayList<CoachingInterval>()
+    lateinit var fetchObservable: Observable<JSONArray>
+    lateinit var fetchObserver: Observer<JSONArray>
 
     init {
         this.listener = listener
@@ -24,9 +31,9 @@ class CoachingIntervalsRequest(
      */
     fun load() {
         fetchObservable
-            .f(kh.a_2.a)
-            .b(Yg.a_2.a())
-            .d(fetchObserver)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(fetchObserver)
     }
 
     fun requestIntervals() {
@@ -37,6 +44,6 @@ class CoachingIntervalsRequest(
         // Sent as a query parameter alongside the GET.
         params.add(BasicNameValuePair("api_version", "1.1"))
 
-        fetchObservable = H1.i_2.a(CoachingIntervalsFetchTask(this, params))
+        fetchObservable = Observable.fromCallable(CoachingIntervalsFetchTask(this, params))
     }
 }

@@ -1,15 +1,16 @@
 package api.callbacks
 
-import Xg.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import app.core2.AdsManager
 import com.jalrilia.api.helper.Coordinate
 import java.util.ArrayList
 import java.util.HashMap
 import org.json.JSONArray
 
-class CoordinatesHandler(private val data:CoordinatesRequest) : b_2<JSONArray>   {
+class CoordinatesHandler(private val data:CoordinatesRequest) : Observer<JSONArray>   {
 
-    override fun a(d: Zg.b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
@@ -19,7 +20,7 @@ class CoordinatesHandler(private val data:CoordinatesRequest) : b_2<JSONArray>  
      *
      * @param o A JSONArray with data to use
      */
-    override fun c(o: JSONArray) {
+    override fun onNext(o: JSONArray) {
         val jarray = o;
         val coordinates = ArrayList<Coordinate>()
         jarray.run {
@@ -54,7 +55,7 @@ class CoordinatesHandler(private val data:CoordinatesRequest) : b_2<JSONArray>  
         }
 
         data.run {
-            planHolder.b(
+            planHolder.onSuccess(
                 coordinates,
                 coordinates.associateTo(HashMap()) { x ->  x.position.toInt() to x}
             )
@@ -64,7 +65,7 @@ class CoordinatesHandler(private val data:CoordinatesRequest) : b_2<JSONArray>  
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // The plan holder gets a() with no detail about the error.
-        data.planHolder.a()
+        data.planHolder.onFailure()
     }
 
     override fun onComplete() {

@@ -1,17 +1,18 @@
 package api.callbacks
 
-import Xg.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import com.jalrilia.api.helper.Section
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SectionsHandler(private val data: SectionsRequest) : b_2<JSONArray> {
+class SectionsHandler(private val data: SectionsRequest) : Observer<JSONArray> {
 
-    override fun a(d: Zg.b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun c(o: JSONArray) {
+    override fun onNext(o: JSONArray) {
         val jArray = o
         // All four fields are required here; a missing one throws JSONException.
         for (i in 0 until jArray.length()) {
@@ -23,7 +24,7 @@ class SectionsHandler(private val data: SectionsRequest) : b_2<JSONArray> {
                 jobject.getDouble("slope").toFloat(), null))
 
         }
-        data.listener.a(data.sections)
+        data.listener.onSuccess(data.sections)
     }
 
 
@@ -33,7 +34,7 @@ class SectionsHandler(private val data: SectionsRequest) : b_2<JSONArray> {
      * @param e
      */
     override fun onError(e: Throwable) {
-        data.listener.b()
+        data.listener.onFailure()
     }
 
     override fun onComplete() {

@@ -1,12 +1,13 @@
 package api.callbacks
 
-import Xg.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import android.util.Log
 import org.json.JSONObject
 
-class VideoHandler(val data:VideoClient) : b_2<JSONObject> {
+class VideoHandler(val data:VideoRequest) : Observer<JSONObject> {
 
-    override fun a(d: Zg.b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
@@ -15,9 +16,9 @@ class VideoHandler(val data:VideoClient) : b_2<JSONObject> {
      *
      * @param o The response of the webservice.
      */
-    override fun c(o: JSONObject) {
+    override fun onNext(o: JSONObject) {
         val jObject = o
-        data.listener.c(
+        data.listener.onVideoLoaded(
             when(data.videoType) {
                 VideoType.COACHING -> {
                     data.parseCoaching(jObject)
@@ -35,7 +36,7 @@ class VideoHandler(val data:VideoClient) : b_2<JSONObject> {
 
     override fun onError(e: Throwable) {
         Log.e("VIDEOS", "Can't get video", e)
-        data.listener.a()
+        data.listener.onError()
     }
 
     override fun onComplete() {

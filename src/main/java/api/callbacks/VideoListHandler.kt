@@ -1,19 +1,20 @@
 package api.callbacks
 
-import Xg.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import android.util.Log
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
 import org.json.JSONArray
 import org.json.JSONObject
 
-class VideoListHandler(private val data: VideoClient) : b_2<JSONArray> {
+class VideoListHandler(private val data: VideoRequest) : Observer<JSONArray> {
 
-    override fun a(d: Zg.b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun c(o: JSONArray) {
+    override fun onNext(o: JSONArray) {
         val videos = ArrayList<VideoObject?>()
         val jObject = o
         var i = 0
@@ -23,7 +24,7 @@ class VideoListHandler(private val data: VideoClient) : b_2<JSONArray> {
             videos.add(parseVideo(jObject.get(i) as JSONObject))
             i++
         }
-        data.listener.b(videos)
+        data.listener.onVideosLoaded(videos)
     }
 
     /**
@@ -42,14 +43,14 @@ class VideoListHandler(private val data: VideoClient) : b_2<JSONArray> {
         else {
             // This fires once per unknown item, and the empty placeholder is still added to the
             // list.
-            data.listener.a()
+            data.listener.onError()
             VideoSection()
         }
     }
 
     override fun onError(e: Throwable) {
         Log.e("VIDEOS", "Can't get video", e)
-        data.listener.a()
+        data.listener.onError()
     }
 
     override fun onComplete() {
