@@ -33,11 +33,19 @@ enum class Feature(private val enabledByDefault: Boolean) {
     TECHNOGYM(true),
 
     /** The login screen offers to go on as a guest of the partner's equipment. */
-    TECHNOGYM_GUEST(false);
+    TECHNOGYM_GUEST(false),
+
+    /** The equipment management screen offers to add an equipment. */
+    ADD(true),
+
+    /** The equipment management screen lets the user manage the equipments. */
+    MANAGE(true);
 
     fun isEnabled(config: Any?, override: Boolean?): Boolean = override ?: enabledByDefault
 
     fun isAvailable(config: Any?, override: Boolean?): Boolean = isEnabled(config, override)
 
     fun isEnabled(config: Any?): Boolean = isEnabled(config, null)
+
+    fun isAllowed(config: Any?, override: Boolean?): Boolean = isEnabled(config, override)
 }

@@ -14,14 +14,14 @@ suspend fun CreateAccountCoroutine(viewModel: CreateAccountViewModel, input: Cre
     viewModel.authenticationRepository.createAccount(
         input.username.trim().toString(),
         input.email.trim().toString(),
-        AppUtils.convertToMd5(input.password),
+        AppUtils.md5(input.password),
         input.countryId,
     )
         .onStart { viewModel.requestState.value = UiState.Loading }
         .catch { e ->
             ErrorReporter.report(
-                exception = e,
-                state = viewModel.requestState,
+                throwable = e,
+                uiState = viewModel.requestState,
             )
         }
         .collect { user ->

@@ -265,7 +265,7 @@ fun CreateAccountRoute(
                             monitoring.logEvent(context, linkEvent)
                         } catch (e: Exception) {
                             Timber.e(e)
-                            model.sendEvent(errorEvent(ErrorType.ERROR_ON_OPENING_URI))
+                            model.showMessage(errorEvent(ErrorType.ERROR_ON_OPENING_URI))
                         }
                     }
                 )

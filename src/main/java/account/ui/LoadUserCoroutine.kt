@@ -5,7 +5,7 @@ import app.training.ui.WelcomeType
 import com.jalrilia.account.CreateAccountViewModel
 
 suspend fun LoadUserCoroutine(viewModel: CreateAccountViewModel) {
-    viewModel.onboardingSettings.updateData {
+    viewModel.onboardingSettingsStore.updateData {
         it.copy(
             welcomeState = WelcomeState(
                 type = WelcomeType.NEW,

@@ -16,6 +16,12 @@ import app.network.RemoteRepository
 import screen.ApplicationSettings
 import app.settings.ApplicationStateHandler
 import androidx.datastore.core.DataStore
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import java.util.Locale
 
 class AuthenticationController(
     val applicationMonitoring: ApplicationMonitoring,
@@ -27,6 +33,21 @@ class AuthenticationController(
     val applicationSettingsDataStore: DataStore<ApplicationSettings>
 ) : RemoteRepository(applicationMonitoring, jalriliaContext, tokenManager) {
     override fun repositoryName(): String = "authentication"
+
+    /**
+     * Signs up a new account (the user name stands as full name too, in the device's language);
+     * the new user becomes the signed-in user, as after a password sign-in.
+     */
+    fun createAccount(userName: String, email: String, md5Pwd: String, countryId: Int?): Flow<UserObject> = flow {
+        val call = authenticationService.signUp(
+            userName, email, md5Pwd, Locale.getDefault().language, countryId, userName,
+            deviceIdentifierProvider.getDeviceIdentifier()
+        )
+        emitAll(requestFlow<UserObject, UserObject>(call, "createAccount").onEach { user ->
+            applicationStateHandler.updateUser(user)
+            tokenManager.saveSession(user.getAccessToken(), user.id)
+        })
+    }
 
     /**
      * Saves username and password through profileDetails; returns normally whether the save

@@ -1,6 +1,6 @@
 package app.equipment.management
 
-import access.EquipmentAccess
+import fe.Feature as EquipmentAccess
 import app.analytics.LocalApplicationMonitoring as LocalAnalytics
 import components.ScreenDialog
 import app.menu.SettingsScreenLayout
@@ -245,7 +245,7 @@ fun EquipmentManagementScreen(
                     )
                 } else {
                     // Rename the selected equipment
-                    model.renameEquipment(current.copy(isSelected = false), nameEntered)
+                    model.renameEquipment(current.copy(isPrimaryProfile = false), nameEntered)
                 }
                 // Cleared in both branches, which also resets the edited name through the remember
                 // keys.

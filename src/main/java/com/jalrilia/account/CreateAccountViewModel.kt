@@ -2,6 +2,7 @@ package com.jalrilia.account
 
 import account.ui.FieldError
 import account.ui.FormField
+import account.ui.CreateAccountCoroutine
 import account.ui.LoadCountriesCoroutine
 import androidx.lifecycle.viewModelScope
 import app.settings.ApplicationStateHandler
@@ -9,7 +10,8 @@ import app.authentication.AuthenticationController
 import com.jalrilia.Resource
 import app.core.AppConfig
 import country.CountryRepository
-import datastore.SettingsDataStore
+import androidx.datastore.core.DataStore
+import com.jalrilia.common.Country
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,7 +27,7 @@ class CreateAccountViewModel(
     applicationStateHandler: ApplicationStateHandler,
     val authenticationRepository: AuthenticationController,
     val appSettings: CountryRepository,
-    val onboardingSettingsStore: SettingsDataStore<OnboardingSettings>
+    val onboardingSettingsStore: DataStore<OnboardingSettings>
 ) :
     ContentViewModel(
         jalriliaContext,
@@ -34,7 +36,7 @@ class CreateAccountViewModel(
     val requestState = MutableStateFlow<Resource<*>>(Resource.Idle)
     val requestStateFlow = requestState.asStateFlow()
 
-    val resultState = MutableStateFlow<Resource<*>>(Resource.Loading)
+    val resultState = MutableStateFlow<Resource<List<Country>>>(Resource.Loading)
     val resultStateFlow = resultState.asStateFlow()
 
     /**
@@ -48,6 +50,10 @@ class CreateAccountViewModel(
     init {
         // Runs in viewModelScope, so the country load is cancelled when the ViewModel is cleared.
         viewModelScope.launch { LoadCountriesCoroutine(this@CreateAccountViewModel) }
+    }
+
+    fun createAccount(input: CreateAccountInput) {
+        viewModelScope.launch { CreateAccountCoroutine(this@CreateAccountViewModel, input) }
     }
 
     fun onInputChanged(copy: CreateAccountInput) {

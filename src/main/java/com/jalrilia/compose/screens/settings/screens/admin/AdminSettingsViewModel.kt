@@ -18,8 +18,8 @@ import app.settings.training.StatefulViewModel
 class AdminSettingsViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val applicationSettingsDataStore: DataStore<ApplicationSettings>,
-    private val sharedPreferences: SharedPreferences,
+    val applicationSettingsStore: DataStore<ApplicationSettings>,
+    val sharedPreferences: SharedPreferences,
 ): StatefulViewModel(
     jalriliaContext = jalriliaContext,
     applicationStateHandler = applicationStateHandler
@@ -27,7 +27,7 @@ class AdminSettingsViewModel(
     /**
      * Holds AdminSettingsState(false) until the first DataStore emission replaces it.
      */
-    private val mutableAdminState: MutableStateFlow<AdminSettingsState> = MutableStateFlow(AdminSettingsState(false))
+    val mutableAdminState: MutableStateFlow<AdminSettingsState> = MutableStateFlow(AdminSettingsState(false))
     val adminState: StateFlow<AdminSettingsState> = mutableAdminState.asStateFlow()
 
     /**
@@ -40,7 +40,7 @@ class AdminSettingsViewModel(
         viewModelScope.launch {
             // Collects for as long as viewModelScope lives, so each stored settings change reaches
             // the handler and the admin state.
-            applicationSettingsDataStore.data.collect { settings ->
+            applicationSettingsStore.data.collect { settings ->
                 applicationStateHandler.updateDeviceSettings(settings.deviceSettings)
 
                 // The stored admin settings replace the current state whole rather than being
