@@ -1,6 +1,7 @@
 package app.onboarding3
 
 import logging.AppLogger
+import app.onboarding.rememberBluetoothState
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
@@ -30,7 +31,7 @@ fun BluetoothEnableRequest(
     var isEnabled by rememberSaveable(enabled) { mutableStateOf(enabled) }
     var fistLaunch by rememberSaveable { mutableStateOf(false) }
 
-    val bluetoothState = dialogState()
+    val bluetoothState = rememberBluetoothState()
     LaunchedEffect(key1 = bluetoothState.value){
         // Re-trigger the request when Bluetooth is switched off after the first launch
         if(bluetoothState.value == BluetoothAdapter.STATE_OFF && fistLaunch){

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.util.AppLogger
+import logging.AppLogger
 
 /**
  * The inner call passes trackColor, which this function lacks, so it resolves to the material3
@@ -16,10 +16,10 @@ import app.util.AppLogger
 @Composable
 fun LinearProgressIndicator(
     modifier: Modifier = Modifier,
-    color: Color = ProgressIndicatorDefaults.b,
-    backgroundColor: Color = ProgressIndicatorDefaults.c,
-    completeColor: Color = ProgressIndicatorDefaults.b,
-    completeBackgroundColor: Color = ProgressIndicatorDefaults.c,
+    color: Color = ProgressIndicatorDefaults.linearColor,
+    backgroundColor: Color = ProgressIndicatorDefaults.linearTrackColor,
+    completeColor: Color = ProgressIndicatorDefaults.linearColor,
+    completeBackgroundColor: Color = ProgressIndicatorDefaults.linearTrackColor,
     progress: Float,
     isCompleted: Boolean = true,
 ) {

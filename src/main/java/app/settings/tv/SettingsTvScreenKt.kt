@@ -90,18 +90,18 @@ fun PaddingEditorContent(scope: BoxScope) = with(scope) {
         Row {
             TextContent(
                 text = stringResource(R.string.reset_screen_title),
-                textStyle = MaterialTheme.typography.labelLarge,
-                icon = R.drawable.sharp_arrow_right_24,
+                style = MaterialTheme.typography.labelLarge,
+                leadingIconResId = R.drawable.sharp_arrow_right_24,
                 iconColor = ColorPalette.swatch31,
-                fontColorRes = ColorPalette.swatch31,
+                textColor = ColorPalette.swatch31,
             )
             Spacer(modifier = Modifier.width(40.dp))
             TextContent(
                 text = stringResource(R.string.folder_screen_title),
-                textStyle = MaterialTheme.typography.labelLarge,
-                icon = R.drawable.outline_folder_add_24,
+                style = MaterialTheme.typography.labelLarge,
+                leadingIconResId = R.drawable.outline_folder_add_24,
                 iconColor = ColorPalette.swatch16,
-                fontColorRes = ColorPalette.swatch16,
+                textColor = ColorPalette.swatch16,
             )
         }
     }
