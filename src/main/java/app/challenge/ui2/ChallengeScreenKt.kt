@@ -36,8 +36,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.browse.ui.TrainingControls
-import app.challenge.sections.ChallengeSection
-import app.challenge.sections.CompactChallengeSection
+import app.contentdetails.DataState
+import app.contentdetails.DataStateWithDefaults
 import app.core.ApplicationMonitoring
 import app.features.Feature
 import app.analytics.LocalApplicationMonitoring
@@ -55,7 +55,9 @@ import java.util.Date
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.launch
 import navigation.NavigationController
-import eldetia.SportSelector
+import com.jalrilia.showWhen
+import com.jalrilia.successNotEmptyView
+import eldetia.showSports
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -134,7 +136,7 @@ fun ChallengeScreen(
     ModalBottomSheetLayout(
         sheetContent = {
             val sports = JalriliaSport.entries.filter { val k = JalriliaSport.ALL; it != k }.toImmutableList()
-            SportSelector.showSports(sports, sf.value) {
+            showSports(sports, sf.value) {
                 // Setting the sport triggers the sport-loading effect; the hide runs in a
                 // coroutine because hiding the sheet suspends.
                 sf.value = it
@@ -157,12 +159,12 @@ fun ChallengeScreen(
                         .padding(bottom = 80.dp),
                     verticalArrangement = Arrangement.spacedBy(48.dp)
                 ) {
-                    ChallengeSection(
+                    DataState(
                         model.userSession,
                         lifeVal2.value,
-                        { SportChallengesContent(sf, navigator) },
-                        { SportChallengesEmpty(sf) },
-                        loadingContent = { ChallengesPlaceholder() }
+                        { SportListContent(navigator, sf)(it) },
+                        { SportScreenContent(sf)() },
+                        onLoading = { ComposableLambdas.EmptyStateLambda() }
                     )
 
                     // The advertisement is only shown between its start and end dates (in seconds)
@@ -182,57 +184,57 @@ fun ChallengeScreen(
                         false
                     }
                     AnimatedVisibility(visible = showAdvertisement) {
-                        AdvertisementBanner(navigator, lifeVal)
+                        with(AdvertisementVisibilityContent(navigator, lifeVal)) { invoke() }
                     }
 
                     Column {
                         // The personal challenge shows only when the feature is enabled for this
-                        // session and user; a loading card shows while its state is Idle.
+                        // session and user; the creation header shows while there is none.
                         if (Feature.PERSONAL_CHALLENGES.isEnabled(model.userSession, lifeVal.value.user)) {
-                            Idle.Render(lifeVal7.value, false) {
-                                BraleLioLoading(navigator)
+                            lifeVal7.value.showWhen(false) {
+                                ChallengeHeaderContent(navigator)()
                             }
-                            Resource.Success.OnSuccess(lifeVal7.value) {
-                                BraleLioCard(flag, navigator)
+                            lifeVal7.value.successNotEmptyView {
+                                BraleLioContent(flag, navigator)(it)
                             }
                         }
                         SectionTitle(stringResource(2132017865))
-                        ChallengeSection(
+                        DataState(
                             model.userSession,
                             lifeVal4.value,
-                            { OngoingChallengesRow(listState, navigator) },
-                            { OngoingChallengesEmpty() },
-                            loadingContent = { OngoingChallengesPlaceholder() }
+                            { MultiplayerEventListContent(listState, navigator)(it) },
+                            { ComposableLambdas.CommunityLambda() },
+                            onLoading = { ComposableLambdas.ButtonLambda() }
                         )
                     }
 
                     Column {
                         SectionTitle(stringResource(2132019747))
-                        CompactChallengeSection(
+                        DataStateWithDefaults(
                             model.userSession,
                             lifeVal5.value,
-                            { UpcomingChallengesRow(jf, navigator) },
-                            { UpcomingChallengesEmpty(sf, navigator) }
+                            { MultiplayerEventListContentAlt(jf, navigator)(it) },
+                            { ScenicContentButtonContent(navigator, sf)() }
                         )
                     }
 
                     Column {
                         SectionTitle(stringResource(2132017470))
-                        ChallengeSection(
+                        DataState(
                             model.userSession,
                             lifeVal3.value,
-                            { PastChallengesRow(navigator) },
-                            loadingContent = { PastChallengesPlaceholder() }
+                            { EventListContent(navigator)(it) },
+                            onLoading = { ComposableLambdas.OutlinedButtonLambda() }
                         )
                     }
 
                     Column {
                         SectionTitle(stringResource(2132019502).replaceFirstChar { it.uppercase() })
-                        CompactChallengeSection(
+                        DataStateWithDefaults(
                             model.userSession,
                             lifeVal6.value,
-                            { CommunityChallengesRow(jf2, navigator) },
-                            { CommunityChallengesPlaceholder() }
+                            { EventListScaffold(jf2, navigator)(it) },
+                            { ComposableLambdas.OthersLambda() }
                         )
                     }
 
@@ -273,8 +275,8 @@ fun ChallengeScreen(
                         stringResource(2132018097),
                         stringResource(2132017559),
                         { flag.value = false },
-                        { DeleteBraleLioButton(model, deletedMessage, flag) },
-                        { CancelDialogButton(flag) }
+                        { ChallengeActionButtonContent(model, deletedMessage, flag)() },
+                        { DismissButtonContent(flag)() }
                     )
                 }
             }
