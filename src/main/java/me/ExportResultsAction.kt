@@ -11,7 +11,7 @@ import com.jalrilia.trainingLog.ResultExportTrainingNav
 import app.dto.Platform
 import navigation.NavigationController
 import navigation.compose.RouteFactory
-import app.UrlEncoder
+import util.url.UrlEncoder
 
 class ExportResultsAction(
     private val isGuest: Boolean,

@@ -1,6 +1,6 @@
 package me
 
-import app.UrlEncoder
+import util.url.UrlEncoder
 import app.navigation.types.TrainingDetailsNavType
 import com.jalrilia.training.TrainingDetailsModel
 import navigation.NavigationController

@@ -1,7 +1,7 @@
 package app.profile
 
 import W.Divider
-import W.LocalThemeColors
+import app.ui.theme.LocalThemeColors
 import androidx.compose.runtime.Composable
 
 object ComposeLambdaHolder {

@@ -20,6 +20,11 @@ import androidx.compose.ui.unit.dp
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistState
 import navigation.NavigationController
+import image.RemoteImage
+import app.ui.theme.ColorPalette
+import app.ui.theme.GradientBoxes
+import app.core2.AppUtils
+import app.playlist.PlaylistCountLabel
 
 /**
  * Emits three siblings into the caller's layout: image with gradient, user card, then title and

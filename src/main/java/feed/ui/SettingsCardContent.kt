@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.compose.Icon
 import app.compose.IconButtonComposable
-import app.compose.LocalThemeColors
+import app.ui.theme.LocalThemeColors
 import app.compose.LocalTypography
 import app.compose.Text
 import com.jalrilia.UiState

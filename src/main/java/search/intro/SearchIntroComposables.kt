@@ -50,7 +50,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import buttons.Button
+import app.ui.Button
 import com.jalrilia.UiState
 import com.jalrilia.onEmpty
 import com.jalrilia.onError

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.state.ApplicationState
-import app.advertisement.AnnouncementCard
+import advertisement.AnnouncementCard
 import navigation.NavigationController
 
 internal class AdvertisementVisibilityContent(
@@ -25,9 +25,9 @@ internal class AdvertisementVisibilityContent(
         // The click handler is remembered per navigator, so recompositions reuse one instance.
         AnnouncementCard(
             modifier = Modifier.padding(horizontal = 16.dp),
-            sectionData = campaign.contentSection!!,
-            isEnabled = true,
-            onAnnouncementClick = remember(navigator) { EventIdNavigator(navigator) },
+            announcementAdvertisementItem = campaign.contentSection!!,
+            highlighted = true,
+            onClick = remember(navigator) { EventIdNavigator(navigator) },
         )
     }
 }

@@ -27,8 +27,8 @@ internal class BraleLioContent(
         // it is built on first composition only.
         AuthorListItem(
             title = stringResource(R.string.challenge_screen_title),
-            stringId = stringResource(R.string.add_challange),
-            onIconPlacedClick = remember { ShowDialogAction(dialogVisible) },
+            subtitle = stringResource(R.string.add_challange),
+            onClick = remember { ShowDialogAction(dialogVisible) },
             padding = PaddingValues(start = 16.dp, top = 40.dp, end = 16.dp, bottom = 16.dp),
         )
 
@@ -36,8 +36,8 @@ internal class BraleLioContent(
         // passed in.
         BraleLioCard(
             modifier = Modifier.padding(horizontal = 16.dp),
-            model = response,
-            onClick = BraleLioDetailsNavigation(navigator, response),
+            braleLioResponse = response,
+            onClickedDetailsChallenge = BraleLioDetailsNavigation(navigator, response),
         )
     }
 }

@@ -14,7 +14,7 @@ internal class ChallengeItemClickHandler(
     override fun invoke(p1: ChallengeItemUi) {
         val route =
             CreateChallengeScreen.createRoute(
-                challengeItem = p1
+                typeOfChallenge = p1
             )
         navigator.navigateTo(route)
     }

@@ -169,12 +169,12 @@ fun ChallengeScreen(
 
                     // The advertisement is only shown between its start and end dates (in seconds)
                     val showAdvertisement = if (lifeVal.value.advertisement != null &&
-                        lifeVal.value.advertisement!!.item != null
+                        lifeVal.value.advertisement!!.contentSection != null
                     ) {
                         // A missing start falls back to the epoch, so that check passes. A missing
                         // end also falls back to the epoch, which keeps the banner hidden.
-                        val startDate = lifeVal.value.advertisement?.item?.startDate ?: 0L
-                        val endDate = lifeVal.value.advertisement?.item?.endDate ?: 0L
+                        val startDate = lifeVal.value.advertisement?.contentSection?.startDate ?: 0L
+                        val endDate = lifeVal.value.advertisement?.contentSection?.endDate ?: 0L
                         val now = Date(System.currentTimeMillis())
                         // Dates are in seconds and Date takes milliseconds, so each is scaled by
                         // 1000; a start of 60 becomes Date(60000). Both ends are strict, so the

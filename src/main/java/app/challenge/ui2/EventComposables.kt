@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.compose.RemoteImage
+import image.RemoteImage
 import app.compose.ResourceImage
 import app.format.EventCallbacks
 import app.ui.CardSize

@@ -11,6 +11,6 @@ internal class EventIdNavigator(
 ) : (String) -> Unit {
     override fun invoke(eventId: String) {
         val route = AdvertisementContentScreen.createRoute(eventId)
-        navigator.navigateTo(route = route)
+        navigator.navigateTo(route)
     }
 }

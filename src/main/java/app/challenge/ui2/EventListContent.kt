@@ -1,6 +1,6 @@
 package app.challenge.ui2
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.ui.HorizontalInfiniteListMobile
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
 import navigation.NavigationController
@@ -9,9 +9,10 @@ import navigation.NavigationController
  * Renders the events as a horizontal list; item clicks go to RemoveFavoriteCoroutine built from
  * this same list.
  */
-internal class EventListContent(private val navigator: NavigationController) : Function3<List<MultiplayerEventUiState>, Composer, Int, Unit> {
+internal class EventListContent(private val navigator: NavigationController) {
 
-    override fun invoke(list: List<MultiplayerEventUiState>, composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(list: List<MultiplayerEventUiState>) {
         HorizontalInfiniteListMobile(
             data = list,
             onItemClick = RemoveFavoriteCoroutine(navigator, list)

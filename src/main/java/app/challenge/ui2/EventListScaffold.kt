@@ -1,7 +1,7 @@
 package app.challenge.ui2
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.challenge.ui3.EventCard
 import app.challenge.ui3.EventStatusView
 import app.navigation.screens.MultiplayerDetailsScreen
@@ -14,20 +14,20 @@ import navigation.NavigationController
  * Horizontal event list bound to a caller-owned LazyListState, so scroll position is kept across
  * calls.
  */
-internal class EventListScaffold(private val listState: LazyListState, private val navigator: NavigationController) :
-    Function3<List<MultiplayerEventUiState>, Composer, Int, Unit> {
+internal class EventListScaffold(private val listState: LazyListState, private val navigator: NavigationController) {
 
-    override fun invoke(list: List<MultiplayerEventUiState>, composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(list: List<MultiplayerEventUiState>) {
         HorizontalInfiniteListMobile(
-            data = list,
+            itemList = list,
             state = listState
         ) { index: Int ->
-            EventCard(eventStatusView = EventStatusView.instance, list[index]) { state: MultiplayerEventUiState ->
+            EventStatusView.EventCard(list[index]) { state: MultiplayerEventUiState ->
                 AppLogger.setScreenName("ChallengeScreen")
                 AppLogger.logEvent("OnVideoThumbnailClicked")
                 // The route uses the clicked card's eventId; the screen name is set and the click
                 // logged first.
-                navigator.navigateTo(MultiplayerDetailsScreen.createRoute(state.eventId))
+                navigator.navigateTo(MultiplayerDetailsScreen.createRoute(state.id))
             }
         }
     }

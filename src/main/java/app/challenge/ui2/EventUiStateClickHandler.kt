@@ -10,7 +10,7 @@ internal class EventUiStateClickHandler(
 
     override fun invoke(state: EventUIState) {
         // The route is built from both the full state and its eventId.
-        val route = ChallengeDetailsScreen.buildRoute(state, state.eventId)
+        val route = ChallengeDetailsScreen.buildRoute(state, state.id)
         navigator.navigateTo(route)
     }
 }

@@ -2,7 +2,7 @@ package app.challenge.ui2
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import app.ui.MobileLazyRow
+import app.ui.HorizontalInfiniteListMobile
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
 import navigation.NavigationController
 
@@ -14,8 +14,8 @@ internal class MultiplayerEventListContent(
     operator fun invoke(multiplayerData: List<MultiplayerEventUiState>) {
         // The same list is the row model and the item's events, so every index the row passes is
         // in range.
-        MobileLazyRow(
-            model = multiplayerData,
+        HorizontalInfiniteListMobile(
+            itemList = multiplayerData,
             state = listState,
             itemContent = { index ->
                 with(MultiplayerEventListItem(multiplayerData, navigator)) { invoke(index) }

@@ -21,10 +21,9 @@ internal class MultiplayerEventListItem(
         val statusView = EventStatusView
         // The thumbnail handler is remembered per navigator and shared across recompositions of
         // this item.
-        EventCard(
-            statusView = statusView,
+        statusView.EventCard(
             state = events[index],
-            onThumbnailClick = remember(navigator) { MultiplayerThumbnailClickHandler(navigator) },
+            onVideoThumbnailClicked = remember(navigator) { MultiplayerThumbnailClickHandler(navigator) },
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.challenge.ui3.EventStatusView
-import app.challenge.ui3.EventCardAlt
+import app.challenge.ui3.EventCard
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
 import navigation.NavigationController
 
@@ -21,10 +21,9 @@ internal class MultiplayerEventListItemAlt(
         val statusView = EventStatusView
         // The thumbnail handler is remembered per navigator and shared across recompositions of
         // this item.
-        EventCardAlt(
-            statusView = statusView,
+        statusView.EventCard(
             state = events[index],
-            onThumbnailClick = remember(navigator) { MultiplayerThumbnailClickHandlerAlt(navigator) },
+            onVideoThumbnailClicked = remember(navigator) { MultiplayerThumbnailClickHandlerAlt(navigator) },
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.challenge.ui2
 
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
-import app.logging.Logger
+import logging.AppLogger
 import app.navigation.screens.MultiplayerDetailsScreen
 import navigation.NavigationController
 
@@ -14,12 +14,12 @@ internal class MultiplayerThumbnailClickHandlerAlt(
 ) : (MultiplayerEventUiState) -> Unit {
 
     override fun invoke(state: MultiplayerEventUiState) {
-        Logger.run {
-            setScreen("ChallengeScreen")
+        AppLogger.run {
+            setScreenName("ChallengeScreen")
             logEvent("OnVideoThumbnailClicked")
         }
 
-        val route = MultiplayerDetailsScreen.createRoute(state.eventId)
-        navigator.navigateTo(route = route)
+        val route = MultiplayerDetailsScreen.createRoute(state.id)
+        navigator.navigateTo(route)
     }
 }

@@ -19,9 +19,9 @@ internal class ScenicContentNavigation(
 
         val route =
             ShowAllScreen.createRoute(
-                categoriesType = JalriliaContentCategory.ALL_CONTENT,
-                jalriliaSport = sportModel,
-                jalriliaContent = JalriliaContent.SCENIC,
+                category = JalriliaContentCategory.ALL_CONTENT,
+                sport = sportModel,
+                content = JalriliaContent.SCENIC,
             )
         navigator.navigateTo(route)
     }

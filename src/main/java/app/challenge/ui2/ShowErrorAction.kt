@@ -17,6 +17,6 @@ internal class ShowErrorAction(
      */
     override fun invoke() {
         flag.value = false
-        viewModel.viewModelScope.launch(block = LoadEventsCoroutine(viewModel, errorMessage))
+        viewModel.viewModelScope.launch { LoadEventsCoroutine(viewModel, errorMessage)() }
     }
 }

@@ -20,11 +20,11 @@ class SportListContent(
         // Selecting an event navigates to its details route, built from the state and its eventId.
         EventPicker(
             
-            isSquareIcons = true,
-            sport = currentSport,
-            items = events,
-             onEventSelected = { eventUiState ->
-                 navigator.navigateTo(ChallengeDetailsScreen.buildRoute(eventUiState, eventUiState.eventId))
+            isActive = true,
+            activeSport = currentSport,
+            list = events,
+             clickOnEvent = { eventUiState ->
+                 navigator.navigateTo(ChallengeDetailsScreen.buildRoute(eventUiState, eventUiState.id))
              }
 
         )

@@ -16,10 +16,10 @@ internal class SportScreenContent(
     operator fun invoke() {
         // Reading sportState.value here recomposes the picker when the sport changes.
         EventPicker(
-            isAdvertisement = false,
-            sport = sportState.value,
-            events = emptyList(),
-            onItemClick = NoOpEventHandler
+            isActive = false,
+            activeSport = sportState.value,
+            list = emptyList(),
+            clickOnEvent = NoOpEventHandler
         )
     }
 }

@@ -27,7 +27,7 @@ import com.jalrilia.training.Tag
  * block keeps the same height either way.
  */
 @Composable
-fun EventCardScope.EventCard(
+fun EventStatusView.EventCard(
     state: MultiplayerEventUiState,
     onVideoThumbnailClicked: (MultiplayerEventUiState) -> Unit,
 ) {

@@ -46,7 +46,7 @@ import app.loading.LoadingViews
 import logging.AppLogger
 
 @Composable
-fun MultiplayerEventCardScope.MultiplayerEventCard(
+fun EventStatusView.MultiplayerEventCard(
     state: MultiplayerEventUiState,
     modifier: Modifier = Modifier.size(width = 250.dp, height = 400.dp),
     horizontalPadding: Float = 0f,
@@ -196,7 +196,7 @@ Put the Country flag on a gradient on top of the video.
             ) {
                 // The weight gives EventStatus only the width left after the wrap-content row, so
                 // long status text shrinks instead of pushing that row out.
-                EventStatus(
+                drawEventStatus(
                     Modifier
                         .padding(end = 16.dp)
                         .width(0.dp)
