@@ -60,6 +60,302 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 				() -> new SettingsLanguageViewModel(appComponent.applicationSettingsStoreProvider.get()))
 				.put("com.jalrilia.trainingapps.helper.fragment.ProfileFamilyOfferViewModel",
 				() -> new ProfileFamilyOfferViewModel(appComponent.sharedPreferencesProvider.get()))
+				// The other view models that the activity component names (getViewModelKeys) and the screens
+				// take with hiltViewModel(), built from the same providers.
+				.put("com.jalrilia.compose.screens.settings.screens.equipmentManagement.AdditionalSensorHelperViewModel", () -> new com.jalrilia.compose.screens.settings.screens.equipmentManagement.AdditionalSensorHelperViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.monitoringProvider.get(),
+						appComponent.equipmentRepositoryProvider.get(),
+						appComponent.sharedPreferencesProvider.get(),
+						EquipmentManager.getInstance(),
+						AppComponent.profileDao(appComponent),
+						AppComponent.equipmentDao(appComponent)))
+				.put("com.jalrilia.compose.screens.settings.screens.admin.AdminSettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.admin.AdminSettingsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.applicationSettingsStoreProvider.get(),
+						appComponent.sharedPreferencesProvider.get()))
+				.put("com.jalrilia.profile.BadgeListViewModel", () -> new com.jalrilia.profile.BadgeListViewModel(
+						userRepository(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.shared.talterix.TalteRixPreviewViewModel",
+				() -> new com.jalrilia.compose.screens.onboarding.shared.talterix.TalteRixPreviewViewModel())
+				.put("com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel",
+				() -> new com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeSettingsViewModel(appComponent.monitoringProvider.get(), appComponent.applicationSettingsStoreProvider.get()))
+				.put("com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeViewModel",
+				() -> new com.jalrilia.compose.screens.settings.screens.corporate.CorporateModeViewModel(appComponent.jalriliaContextProvider.get(), appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.profile.activities.objectif.create.CreateNewChallengeViewModel", () -> new com.jalrilia.profile.activities.objectif.create.CreateNewChallengeViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.braleLioRepositoryProvider.get()))
+				.put("com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentDetailsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentDetailsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						AppComponent.profileDao(appComponent),
+						appComponent.sharedPreferencesProvider.get(),
+						EquipmentManager.getInstance()))
+				.put("com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentManagementScreenViewModel", () -> new com.jalrilia.compose.screens.settings.screens.equipmentManagement.EquipmentManagementScreenViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						AppComponent.profileDao(appComponent),
+						AppComponent.equipmentDao(appComponent),
+						EquipmentManager.getInstance()))
+				.put("com.jalrilia.favorite.FavoriteViewModel", () -> new com.jalrilia.favorite.FavoriteViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.favoriteRepositoryProvider.get()))
+				.put("com.jalrilia.feed.FeedViewModel", () -> new com.jalrilia.feed.FeedViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						userRepository(),
+						appComponent.profileRepositoryProvider.get()))
+				.put("com.jalrilia.compose.FilterEquipmentComponentViewModel", () -> new com.jalrilia.compose.FilterEquipmentComponentViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						currentProfileStore(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.equipmentRepositoryProvider.get()))
+				.put("com.jalrilia.friends.FriendsViewModel", () -> new com.jalrilia.friends.FriendsViewModel(
+						userRepository(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel(
+						appComponent.profileRepositoryProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.login.LoginViewModel", () -> new com.jalrilia.login.LoginViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.monitoringProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.authenticationControllerProvider.get()))
+				.put("com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerInvitationsViewModel", () -> new com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerInvitationsViewModel(
+						userRepository(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.compose.tv.equipment.MyEquipmentsListViewModel",
+				() -> new com.jalrilia.compose.tv.equipment.MyEquipmentsListViewModel(appComponent.sharedPreferencesProvider.get(), appComponent.databaseProvider.get()))
+				.put("com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel(
+						appComponent.profileRepositoryProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.applicationSettingsStoreProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.notification.NotificationViewModel", () -> new com.jalrilia.notification.NotificationViewModel(
+						appComponent.profileRepositoryProvider.get(),
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.browse.OldBrowseTvScreenViewModel",
+				() -> new com.jalrilia.browse.OldBrowseTvScreenViewModel(appComponent.sharedPreferencesProvider.get(), appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.compose.tv.contentdetail.OldContentTvDetailsViewModel",
+				() -> new com.jalrilia.compose.tv.contentdetail.OldContentTvDetailsViewModel(appComponent.jalriliaContextProvider.get(), appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.sensors.OnboardingAdditionalSensorStepViewModel",
+				() -> new com.jalrilia.compose.screens.onboarding.sensors.OnboardingAdditionalSensorStepViewModel(appComponent.jalriliaContextProvider.get(), appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnectionStepConnectionViewModel", () -> new com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnectionStepConnectionViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						AppComponent.profileDao(appComponent),
+						appComponent.sharedPreferencesProvider.get(),
+						EquipmentManager.getInstance()))
+				.put("com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepTalteRixViewModel", () -> new com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepTalteRixViewModel(
+						EquipmentManager.getInstance(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.sharedPreferencesProvider.get(),
+						appComponent.equipmentRepositoryProvider.get(),
+						appComponent.monitoringProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel", () -> new com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel(
+						EquipmentManager.getInstance(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.sharedPreferencesProvider.get(),
+						appComponent.equipmentRepositoryProvider.get(),
+						appComponent.monitoringProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepMockAddingViewModel", () -> new com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepMockAddingViewModel(
+						EquipmentManager.getInstance(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.sharedPreferencesProvider.get(),
+						appComponent.equipmentRepositoryProvider.get(),
+						appComponent.monitoringProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepOneViewModel",
+				() -> new com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepOneViewModel(appComponent.jalriliaContextProvider.get(), appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepTwoViewModel", () -> new com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepTwoViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.onboardingSettingsStoreProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.equipmentRepositoryProvider.get()))
+				.put("com.jalrilia.compose.screens.onboarding.OnboardingManagerViewModel", () -> new com.jalrilia.compose.screens.onboarding.OnboardingManagerViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.onboardingSettingsStoreProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						currentProfileStore()))
+				.put("com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel", () -> new com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.monitoringProvider.get(),
+						appComponent.profileRepositoryProvider.get(),
+						appComponent.onboardingSettingsStoreProvider.get()))
+				.put("com.jalrilia.profile.activities.objectif.details.BraleLioDetailsViewModel", () -> new com.jalrilia.profile.activities.objectif.details.BraleLioDetailsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.braleLioRepositoryProvider.get()))
+				.put("com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsViewModel(
+						appComponent.profileRepositoryProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.applicationSettingsStoreProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.compose.screens.settings.screens.profile.ProfileSettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.profile.ProfileSettingsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.monitoringProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.profileRepositoryProvider.get(),
+						appComponent.avatarUploaderProvider.get()))
+				.put("com.jalrilia.profile.ProfileViewModel", () -> new com.jalrilia.profile.ProfileViewModel(
+						userRepository(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.account.RecoverPasswordViewModel", () -> new com.jalrilia.account.RecoverPasswordViewModel(
+						userRepository(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceSelectionViewModel", () -> new com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceSelectionViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						deviceIdentifierProvider(),
+						AppComponent.remoteDeviceDao(appComponent)))
+				.put("com.jalrilia.compose.tv.settings.SettingsTvScreenViewModel", () -> new com.jalrilia.compose.tv.settings.SettingsTvScreenViewModel(
+						appComponent.sharedPreferencesProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.jalriliaContextProvider.get()))
+				.put("com.jalrilia.contentdetails.socialNetworkShare.SocialNetworkShareViewModel",
+				() -> new com.jalrilia.contentdetails.socialNetworkShare.SocialNetworkShareViewModel(appComponent.jalriliaContextProvider.get(), appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.subscription.SubscriptionViewModel",
+				() -> new com.jalrilia.subscription.SubscriptionViewModel(subscriptionRepository(), appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.compose.tv.contentdetail.TrainingConfigurationViewModel",
+				() -> new com.jalrilia.compose.tv.contentdetail.TrainingConfigurationViewModel(appComponent.sharedPreferencesProvider.get()))
+				.put("com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.applicationSettingsStoreProvider.get(),
+						appComponent.sharedPreferencesProvider.get(),
+						appComponent.profileRepositoryProvider.get()))
+				.put("com.jalrilia.trial.TrialViewModel",
+				() -> new com.jalrilia.trial.TrialViewModel(appComponent.eventTrackerProvider.get(), appComponent.applicationSettingsStoreProvider.get()))
+				.put("com.jalrilia.advertisement.AdvertisementViewModel", () -> new com.jalrilia.advertisement.AdvertisementViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.applicationSettingsStoreProvider.get(),
+						userRepository(),
+						videoRepository(),
+						playlistRepository(),
+						appComponent.favoriteRepositoryProvider.get()))
+				.put("com.jalrilia.account.CreateAccountViewModel", () -> new com.jalrilia.account.CreateAccountViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.authenticationControllerProvider.get(),
+						countryRepository(),
+						appComponent.onboardingSettingsStoreProvider.get()))
+				.put("com.jalrilia.download.DownloadViewModel", () -> new com.jalrilia.download.DownloadViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						videoRepository(),
+						appComponent.downloadTrackerProvider.get()))
+				.put("com.jalrilia.compose.FilterLanguageViewModel", () -> new com.jalrilia.compose.FilterLanguageViewModel(
+						videoRepository()))
+				.put("com.jalrilia.like.LikeViewModel", () -> new com.jalrilia.like.LikeViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						likeRepository(),
+						userRepository()))
+				.put("com.jalrilia.compose.screens.mapSearch.MapSearchViewModel", () -> new com.jalrilia.compose.screens.mapSearch.MapSearchViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						videoRepository(),
+						appComponent.favoriteRepositoryProvider.get(),
+						appComponent.unitPreferencesProvider.get(),
+						appComponent.filterRepositoryProvider.get()))
+				.put("com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel", () -> new com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel(
+						appComponent.monitoringProvider.get(),
+						multiplayerRepository(),
+						currentProfileStore(),
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.advertisement.optinform.LordeDexModeViewModel", () -> new com.jalrilia.advertisement.optinform.LordeDexModeViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						countryRepository(),
+						appComponent.advertisementFeatureProvider.get()))
+				.put("com.jalrilia.playlist.PlaylistViewModel", () -> new com.jalrilia.playlist.PlaylistViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						playlistRepository(),
+						appComponent.favoriteRepositoryProvider.get(),
+						appComponent.sharedPreferencesProvider.get(),
+						AppComponent.profileDao(appComponent),
+						EquipmentManager.getInstance()))
+				.put("com.jalrilia.search.intro.SearchIntroScreenViewModel", () -> new com.jalrilia.search.intro.SearchIntroScreenViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						videoRepository(),
+						userRepository()))
+				.put("com.jalrilia.search.SearchViewModel", () -> new com.jalrilia.search.SearchViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						videoRepository(),
+						appComponent.workoutRepositoryProvider.get(),
+						appComponent.mapRepositoryProvider.get(),
+						playlistRepository(),
+						appComponent.unitPreferencesProvider.get(),
+						currentProfileStore(),
+						appComponent.favoriteRepositoryProvider.get(),
+						appComponent.filterRepositoryProvider.get()))
+				.put("com.jalrilia.showall.ShowAllViewModel", () -> new com.jalrilia.showall.ShowAllViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						videoRepository(),
+						appComponent.workoutRepositoryProvider.get(),
+						appComponent.mapRepositoryProvider.get(),
+						userRepository(),
+						playlistRepository(),
+						appComponent.favoriteRepositoryProvider.get(),
+						appComponent.unitPreferencesProvider.get(),
+						currentProfileStore(),
+						appComponent.downloadTrackerProvider.get(),
+						appComponent.filterRepositoryProvider.get()))
+				.put("com.jalrilia.contentdetails.trainingConfiguration.suspendedSessions.SuspendedSessionsScreenViewModel", () -> new com.jalrilia.contentdetails.trainingConfiguration.suspendedSessions.SuspendedSessionsScreenViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						trainingTab()))
+				.put("com.jalrilia.profile.activities.UserActivitiesPageViewModel", () -> new com.jalrilia.profile.activities.UserActivitiesPageViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						appComponent.monitoringProvider.get(),
+						trainingTab(),
+						appComponent.braleLioRepositoryProvider.get(),
+						appComponent.databaseProvider.get().getJalriliaSessionV3Dao()))
+				.put("com.jalrilia.mycontent.UserContentViewModel", () -> new com.jalrilia.mycontent.UserContentViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						userRepository(),
+						appComponent.downloadTrackerProvider.get(),
+						appComponent.favoriteRepositoryProvider.get(),
+						playlistRepository()))
+				.put("com.jalrilia.profile.contents.UserContentsPageViewModel", () -> new com.jalrilia.profile.contents.UserContentsPageViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						userRepository(),
+						appComponent.downloadTrackerProvider.get(),
+						appComponent.favoriteRepositoryProvider.get(),
+						playlistRepository()))
+				.put("com.jalrilia.compose.screens.settings.SettingsViewModel", () -> new com.jalrilia.compose.screens.settings.SettingsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						deviceIdentifierProvider(),
+						appComponent.userPreferencesProvider.get(),
+						appComponent.authenticationControllerProvider.get(),
+						appComponent.profileRepositoryProvider.get(),
+						appComponent.restClientProvider.get().create(user.UserService.class),
+						appComponent.databaseProvider.get().getSessionDao()))
 				.build();
 	}
 
@@ -180,6 +476,75 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 				AppComponent.profileDao(appComponent),
 				AppComponent.equipmentDao(appComponent)
 		);
+	}
+
+	// The repositories that the view models above take, built like the browse view model's.
+	public VideoRepository videoRepository()
+	{
+		return new VideoRepository(
+				appComponent.monitoringProvider.get(),
+				appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(),
+				appComponent.scenicVideoServiceProvider.get(),
+				appComponent.coachingApiProvider.get(),
+				appComponent.restClientProvider.get().create(app.mapmode.api.MapModeApi.class),
+				appComponent.workoutApiProvider.get()
+		);
+	}
+
+	public PlaylistRepository playlistRepository()
+	{
+		return new PlaylistRepository(appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(), appComponent.playlistServiceProvider.get());
+	}
+
+	public SettingsRepository settingsRepository()
+	{
+		return new SettingsRepository(context(), appComponent.sharedPreferencesProvider.get(), appComponent.monitoringProvider.get());
+	}
+
+	public country.CountryRepository countryRepository()
+	{
+		return new country.CountryRepository(appComponent.countryApiProvider.get(), appComponent.monitoringProvider.get(),
+				appComponent.jalriliaContextProvider.get(), appComponent.userPreferencesProvider.get(), deviceIdentifierProvider());
+	}
+
+	public app.discovery.MultiplayerRepository multiplayerRepository()
+	{
+		return new app.discovery.MultiplayerRepository(appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(), appComponent.multiplayerApiProvider.get());
+	}
+
+	public app.discovery.EventRepository eventRepository()
+	{
+		return new app.discovery.EventRepository(appComponent.eventsApiProvider.get(), appComponent.monitoringProvider.get(),
+				appComponent.jalriliaContextProvider.get(), appComponent.userPreferencesProvider.get());
+	}
+
+	public app.core.TrainingTab trainingTab()
+	{
+		return new app.core.TrainingTab(appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(), appComponent.activitiesApiProvider.get());
+	}
+
+	public app.likes.LikeRepository likeRepository()
+	{
+		return new app.likes.LikeRepository(appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(), appComponent.catalogApiProvider.get(), appComponent.trainingApiProvider.get(),
+				appComponent.eventsApiProvider.get());
+	}
+
+	public datasource.AdvertisementDataSource advertisementDataSource()
+	{
+		return new datasource.AdvertisementDataSource(appComponent.advertisementServiceProvider.get(), appComponent.eventTrackerProvider.get(),
+				appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(), appComponent.userPreferencesProvider.get());
+	}
+
+	public app.ranking.ui.RankRepository rankRepository()
+	{
+		return new app.ranking.ui.RankRepository(appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(), appComponent.scenicVideoServiceProvider.get(), appComponent.eventsApiProvider.get(),
+				advertisementDataSource(), appComponent.restClientProvider.get().create(app.mapmode.api.MapModeApi.class));
 	}
 
 	@Override
