@@ -356,6 +356,52 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 						appComponent.profileRepositoryProvider.get(),
 						appComponent.restClientProvider.get().create(user.UserService.class),
 						appComponent.databaseProvider.get().getSessionDao()))
+				.put("com.jalrilia.comment.CommentsViewModel", () -> new com.jalrilia.comment.CommentsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						commentsRepository(),
+						userRepository()))
+				.put("com.jalrilia.contentdetails.ContentDetailsViewModel", () -> new com.jalrilia.contentdetails.ContentDetailsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						videoRepository(),
+						commentsRepository(),
+						appComponent.favoriteRepositoryProvider.get(),
+						rankRepository(),
+						appComponent.applicationSettingsStoreProvider.get(),
+						trainingSectionRepository(),
+						AppComponent.remoteDeviceDao(appComponent),
+						AppComponent.profileDao(appComponent),
+						appComponent.sharedPreferencesProvider.get(),
+						EquipmentManager.getInstance()))
+				.put("com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel", () -> new com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel(
+						trainingSectionRepository(),
+						coordinateServiceHolder(),
+						appComponent.userContextProvider.get()))
+				.put("com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel", () -> new com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel(
+						mapModeRepository()))
+				.put("com.jalrilia.media.MediaViewModel", () -> new com.jalrilia.media.MediaViewModel(
+						mediaSourceHolder(),
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get()))
+				.put("com.jalrilia.challenge.multiplayer.MultiplayerDetailsViewModel", () -> new com.jalrilia.challenge.multiplayer.MultiplayerDetailsViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						multiplayerRepository(),
+						commentsRepository(),
+						AppComponent.remoteDeviceDao(appComponent),
+						savedStateHandle,
+						appComponent.sharedPreferencesProvider.get(),
+						AppComponent.profileDao(appComponent),
+						EquipmentManager.getInstance()))
+				.put("com.jalrilia.ranking.RankViewModel", () -> new com.jalrilia.ranking.RankViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						rankRepository(),
+						appComponent.advertisementFeatureProvider.get(),
+						appComponent.unitPreferencesProvider.get(),
+						appComponent.filterRepositoryProvider.get(),
+						activitiesRepository2()))
 				.build();
 	}
 
@@ -545,6 +591,43 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 		return new app.ranking.ui.RankRepository(appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
 				appComponent.userPreferencesProvider.get(), appComponent.scenicVideoServiceProvider.get(), appComponent.eventsApiProvider.get(),
 				advertisementDataSource(), appComponent.restClientProvider.get().create(app.mapmode.api.MapModeApi.class));
+	}
+
+	public comments.CommentsRepository commentsRepository()
+	{
+		return new comments.CommentsRepository(appComponent.restClientProvider.get().create(app.legacy.JalriliaService.class),
+				appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(), appComponent.userPreferencesProvider.get(),
+				appComponent.scenicVideoServiceProvider.get(), appComponent.coachingApiProvider.get(),
+				appComponent.restClientProvider.get().create(app.mapmode.api.MapModeApi.class), appComponent.workoutApiProvider.get(),
+				appComponent.catalogApiProvider.get(), appComponent.eventsApiProvider.get());
+	}
+
+	public app.training.sections.TrainingSectionRepository trainingSectionRepository()
+	{
+		return new app.training.sections.TrainingSectionRepository(appComponent.restClientProvider.get().create(app.mapmode.api.MapModeApi.class),
+				appComponent.scenicVideoServiceProvider.get(), appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get());
+	}
+
+	public app.coordinates.CoordinateServiceHolder coordinateServiceHolder()
+	{
+		return new app.coordinates.CoordinateServiceHolder(appComponent.coordinatesApiProvider.get());
+	}
+
+	public app.media.MediaSourceHolder mediaSourceHolder()
+	{
+		return new app.media.MediaSourceHolder(appComponent.dataSourceFactoryProvider.get());
+	}
+
+	public activities.ActivitiesRepository2 activitiesRepository2()
+	{
+		return new activities.ActivitiesRepository2(appComponent.monitoringProvider.get(), appComponent.jalriliaContextProvider.get(),
+				appComponent.userPreferencesProvider.get(), appComponent.trainingApiProvider.get());
+	}
+
+	public com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeRepository mapModeRepository()
+	{
+		return new com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeRepository(coordinateServiceHolder());
 	}
 
 	@Override
