@@ -326,10 +326,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for fragment_map_mode_training_map is invalid. Received: " + tag);
                     case 6:
                         if ("layout/fragment_map_mode_training_rank_0".equals(tag)) {
-                            Object viewsWithIds = RecyclerCardBindingImpl.sViewsWithIds;
+                            Object viewsWithIds = RecyclerCardBindingImpl.viewIdMap;
                             // There are 12 slots for indices 0 to 11.
                             Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 12, null,
-                                    RecyclerCardBindingImpl.sViewsWithIds);
+                                    RecyclerCardBindingImpl.viewIdMap);
                             Guideline guideline1 = (Guideline) bindings[1];
                             Guideline guideline2 = (Guideline) bindings[2];
                             Guideline guideline3 = (Guideline) bindings[3];
@@ -345,7 +345,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // and the other text views are cast only to check their type.
                             RecyclerCardBindingImpl binding = new RecyclerCardBindingImpl(dataBindingComponent, view,
                                     list11, text7);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
                             // This attaches the binding to the root through the binding itself,
                             // instead of the keyed view.setTag call used in some other cases.
@@ -374,7 +374,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             TextView text9 = (TextView) bindings[9];
                             ImageTextBinding binding = new ImageTextBinding(dataBindingComponent, view, rootLayout,
                                     image10, image3, image8, image1, image2, image6, text5, text7, text9);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             binding.rootLayout.setTag(null);
                             view.setTag(2131362333, binding);
                             binding.invalidateAll();
@@ -383,10 +383,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for fragment_signage_training is invalid. Received: " + tag);
                     case 8:
                         if ("layout/fragment_workout_0".equals(tag)) {
-                            Object viewsWithIds = ChartBinding.sViewsWithIds;
+                            Object viewsWithIds = ChartBinding.viewIdMap;
                             // There are 82 slots, covering the highest index read (81).
                             Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 82, null,
-                                    ChartBinding.sViewsWithIds);
+                                    ChartBinding.viewIdMap);
                             FrameLayout frame2 = (FrameLayout) bindings[2];
                             ImageButton button76 = (ImageButton) bindings[76];
                             ImageButton button75 = (ImageButton) bindings[75];
@@ -478,7 +478,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                     text50, text78, text22, text80, text81, text73, text74, text39, text66, text49,
                                     text21, text56, text36, text64, text53, text33, text62, text34, text72, text43,
                                     text44, text45, text14, text15, text16, text30, text60, rootLayout);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             // Only the root tag is cleared here, so other mapped views keep their
                             // tags.
                             binding.rootLayout.setTag(null);
@@ -529,9 +529,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for include_map_search_result_statistics is invalid. Received: " + tag);
                     case 10:
                         if ("layout/include_video_multi_statistics_0".equals(tag)) {
-                            Object viewsWithIds = TextBinding.sViewsWithIds;
+                            Object viewsWithIds = TextBinding.viewIdMap;
                             Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null,
-                                    TextBinding.sViewsWithIds);
+                                    TextBinding.viewIdMap);
                             ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
                             TextView text1 = (TextView) bindings[1];
                             ImageView image8 = (ImageView) bindings[8];
@@ -549,7 +549,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             View view12 = (View) bindings[12];
                             TextBinding binding = new TextBinding(dataBindingComponent, view, rootLayout, text1,
                                     text2, text3, text4, text5, text6);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             binding.rootLayout.setTag(null);
                             binding.text1.setTag(null);
                             binding.text2.setTag(null);
@@ -564,11 +564,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for include_video_multi_statistics is invalid. Received: " + tag);
                     case 11:
                         if ("layout/item_multiplayers_session_0".equals(tag)) {
-                            Object includes = EmptyPlaceholderBinding.sIncludes;
+                            Object includes = EmptyPlaceholderBinding.includes;
                             // This layout has nested layouts. The includes table is passed so that
                             // mapBindings can put those entries into the array as shown below.
                             Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 19,
-                                    EmptyPlaceholderBinding.sIncludes, EmptyPlaceholderBinding.sViewsWithIds);
+                                    EmptyPlaceholderBinding.includes, EmptyPlaceholderBinding.viewIdMap);
                             ImageView image18 = (ImageView) bindings[18];
                             ImageView image8 = (ImageView) bindings[8];
                             ImageView image9 = (ImageView) bindings[9];
@@ -596,7 +596,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             View view13 = (View) bindings[13];
                             EmptyPlaceholderBinding binding = new EmptyPlaceholderBinding(dataBindingComponent, view,
                                     image3, layout1, details5, text2);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             binding.image3.setTag(null);
                             binding.layout1.setTag(null);
                             ((ConstraintLayout) bindings[0]).setTag(null);
@@ -648,9 +648,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for item_player_finished is invalid. Received: " + tag);
                     case 14:
                         if ("layout/item_search_result_0".equals(tag)) {
-                            Object includes = CardBinding.sIncludes;
+                            Object includes = CardBinding.includes;
                             Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11,
-                                    CardBinding.sIncludes, CardBinding.sViewsWithIds);
+                                    CardBinding.includes, CardBinding.viewIdMap);
                             CardView card7 = (CardView) bindings[7];
                             ImageView image8 = (ImageView) bindings[8];
                             Guideline guideline10 = (Guideline) bindings[10];
@@ -663,7 +663,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ImageView image2 = (ImageView) bindings[2];
                             CardBinding binding = new CardBinding(dataBindingComponent, view, statistics6, layout3,
                                     image4, text5, image1, image2);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             // The link to the containing binding is set before the tags are
                             // cleared and before the binding is attached, so the nested binding is
                             // wired before the first invalidation.
