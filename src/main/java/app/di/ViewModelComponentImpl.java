@@ -402,6 +402,12 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 						appComponent.unitPreferencesProvider.get(),
 						appComponent.filterRepositoryProvider.get(),
 						activitiesRepository2()))
+				.put("com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel", () -> new com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						appComponent.eventTrackerProvider.get(),
+						deviceIdentifierProvider(),
+						AppComponent.remoteDeviceDao(appComponent),
+						new app.core2.CodeScannerClient()))
 				.build();
 	}
 
