@@ -408,6 +408,20 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 						deviceIdentifierProvider(),
 						AppComponent.remoteDeviceDao(appComponent),
 						new app.core2.CodeScannerClient()))
+				// Its equipment store (store.EquipmentEntityStore in the view model) is the profile DAO that the
+				// base connection view model takes.
+				.put("com.jalrilia.challenge.ChallengeViewModel", () -> new com.jalrilia.challenge.ChallengeViewModel(
+						appComponent.jalriliaContextProvider.get(),
+						eventRepository(),
+						appComponent.advertisementFeatureProvider.get(),
+						appComponent.braleLioRepositoryProvider.get(),
+						appComponent.favoriteRepositoryProvider.get(),
+						multiplayerRepository(),
+						currentProfileStore(),
+						appComponent.sharedPreferencesProvider.get(),
+						AppComponent.profileDao(appComponent),
+						EquipmentManager.getInstance(),
+						appComponent.eventTrackerProvider.get()))
 				.build();
 	}
 
