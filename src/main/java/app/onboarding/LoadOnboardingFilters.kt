@@ -31,8 +31,8 @@ internal class LoadOnboardingFilters(
      */
     suspend operator fun invoke() = viewModel.profileRepository
         .updateMyProfile(
-            data = uiState.value.userContext.profile?.copy(
-                preferences = uiState.value.userContext.profile?.preferences?.copy(
+            profile = uiState.value.userContext.userProfile?.copy(
+                preferences = uiState.value.userContext.userProfile?.preferences?.copy(
                     environments = filters.value.toSceneryFlags()
                 ) ?: ProfilePreferences(
                     environments = filters.value.toSceneryFlags()
@@ -51,8 +51,8 @@ internal class LoadOnboardingFilters(
      */
     private class ProfileLoadCollector(
         private val events: MutableSharedFlow<OnboardingEvent>,
-    ) : FlowCollector<ProfileData> {
-        override suspend fun emit(value: ProfileData) {
+    ) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
             events.emit(
                 OnboardingEvent.OnFinish
             )
@@ -66,9 +66,9 @@ internal class LoadOnboardingFilters(
     private class ProfileErrorHandler(
         private val viewModel: OnboardingScreenViewModel,
         private val events: MutableSharedFlow<OnboardingEvent>,
-    ) : suspend (FlowCollector<ProfileData>, Throwable) -> Unit {
+    ) : suspend (FlowCollector<Any?>, Throwable) -> Unit {
         override suspend fun invoke(
-            collector: FlowCollector<ProfileData>,
+            collector: FlowCollector<Any?>,
             value: Throwable
         ) {
             viewModel.applicationMonitoring.report(

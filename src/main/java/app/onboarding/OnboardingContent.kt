@@ -35,6 +35,7 @@ import app.onboarding3.SessionCountItem
 import app.onboarding3.StepStandardLayout
 import app.onboarding3.ToggleGroup
 import app.onboarding3.ToggleSwitch
+import device.isTablet
 import app.ui.theme.scaledSize
 import com.jalrilia.R
 import com.jalrilia.SessionCount
@@ -91,7 +92,7 @@ fun SessionCountToggles(enabled: Boolean = false,
                     .align(Alignment.Bottom),
             ) {
 
-                val state = getState(item.value)
+                val state = getState(item.count)
                 // Only the first item takes the initial focus
                 ToggleSwitch(modifier = Modifier
                     .fillMaxWidth()
@@ -99,9 +100,9 @@ fun SessionCountToggles(enabled: Boolean = false,
                     .then(if (index == 0) Modifier.focusRequester(focusRequester.value) else Modifier),
                     state = state,
                     onToggle = onToggle,
-                    onChanged = registerToggle) { m, state ->
+                    registerToggle = registerToggle) { m, state ->
                     val onChecked = remember(onToggle, state) { { ch: Boolean -> onToggle(Pair(state.first, ch)) } }
-                    SessionCountItem(modifier = m, enabled = enabled, sessionCount = item, checked = state.second, onChanged = onChecked)
+                    SessionCountItem(modifier = m, extraSmall = enabled, sessionCount = item, isChecked = state.second, onCheckedChange = onChecked)
                 }
             }
         }
@@ -130,9 +131,9 @@ fun SessionDurationToggles(
         maxItemsInEachRow = if (enabled) 5 else 2,
     ) {
         items.forEach { item ->
-            val state = getState(item.value)
-            ToggleSwitch(modifier = Modifier.weight(1f), state = state, onToggle = onToggle, onChanged = registerToggle) { m, state ->
-                DurationItem(modifier = m.height(scaledSize(72)), sessionDuration = item, checked = state.second)
+            val state = getState(item.key)
+            ToggleSwitch(modifier = Modifier.weight(1f), state = state, onToggle = onToggle, registerToggle = registerToggle) { m, state ->
+                DurationItem(modifier = m.height(scaledSize(72)), sessionDuration = item, isSelected = state.second)
             }
 
         }
@@ -145,18 +146,19 @@ fun OnboardingScreen(
     eventEmitter: MutableSharedFlow<OnboardingEvent>,
     model: OnboardingScreenViewModel = viewModel<OnboardingScreenViewModel>()
 ) {
-    val state by model.uiState.collectAsStateWithLifecycle()
+    val uiState = model.state.collectAsStateWithLifecycle()
+    val state by uiState
     // rememberSaveable reads uiState only on first composition and keeps the value across
     // configuration changes, so later uiState updates do not overwrite the user's pick. Null means
     // nothing is preselected.
-    val sessionCountState = rememberSaveable { mutableStateOf(state.user.preferences?.training?.sessionPerWeek) }
-    val sessionDurationState = rememberSaveable { mutableStateOf(state.user.preferences?.training?.averageSessionDuration) }
-    val isLargeScreen = model.displayConfig.isLargeScreen
+    val sessionCountState = rememberSaveable { mutableStateOf(state.userContext.userProfile?.preferences?.sessionPerWeek) }
+    val sessionDurationState = rememberSaveable { mutableStateOf(state.userContext.userProfile?.preferences?.averageSessionDuration) }
+    val isLargeScreen = isTablet()
     // Starts AutoScrollTask in the caller's scope with the selections as they stand when Next is
     // pressed.
     val onDone: () -> Unit = {
         coroutineScope.launch {
-            AutoScrollTask(model, state, sessionCountState, sessionDurationState, eventEmitter)
+            OnboardingSaveSettings(model, uiState, sessionCountState, sessionDurationState, eventEmitter)(this)
         }
     }
     StepStandardLayout(
@@ -168,7 +170,7 @@ fun OnboardingScreen(
     ) {
         LabelText(stringResource(2132018853))
         Spacer(Modifier.height(scaledSize(16)))
-        HeadingText(content = headingTextContent)
+        HeadingText(content = HeadingContent.headingTextContent)
         Spacer(Modifier.height(scaledSize(8)))
         // The group gets at most one preselected entry. A null count gives an empty list, so every
         // toggle starts unchecked.
@@ -180,7 +182,7 @@ fun OnboardingScreen(
             SessionCountToggles(isLargeScreen, SessionCount.entries, registerToggle, onToggle, getState)
         }
         Spacer(Modifier.height(scaledSize(16)))
-        HeadingText(content = altHeadingTextContent)
+        HeadingText(content = HeadingContent.altHeadingTextContent)
         Spacer(Modifier.height(scaledSize(8)))
         val sessionDurations = sessionDurationState.value?.let { listOf(Pair(it, true)) } ?: emptyList()
         val onSessionDurationChange = remember(sessionDurationState) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.collect
 
 // Stores the chosen session count and duration in the profile, then finishes onboarding
 // whether the update succeeded or failed.
-private class OnboardingSaveSettings(
+internal class OnboardingSaveSettings(
 	private val viewModel: OnboardingScreenViewModel,
 	private val settingsState: State<ApplicationState>,
 	private val sessionCountState: MutableState<Int?>,
@@ -23,7 +23,7 @@ private class OnboardingSaveSettings(
 	private val resultChannel: MutableSharedFlow<OnboardingEvent>
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
-		val remoteProfile = settingsState.value.userContext.profile
+		val remoteProfile = settingsState.value.userContext.userProfile
 		// Copying keeps the other stored preferences; with no profile, a fresh ProfilePreferences
 		// holds only these two values.
 		val preferences = remoteProfile?.preferences?.copy(
@@ -43,7 +43,7 @@ private class OnboardingSaveSettings(
 			.catch {
 				// A failed update is recorded and still finishes onboarding, but
 				// clearOnboardingSeen is not called.
-				viewModel.applicationMonitoring.record(ProfileException(it))
+				viewModel.applicationMonitoring.recordException(ProfileException(it))
 				resultChannel.emit(OnboardingEvent.OnFinish)
 			}.collect {
 				// Runs for each value the update emits, so each one also emits OnFinish.

@@ -28,12 +28,13 @@ import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.SceneryTypeItem
 import app.onboarding3.StepPanel
-import app.onboarding3.ToggleGroup
+import app.onboarding3.ToggleGroupContent
 import app.onboarding3.ToggleSwitch
 import app.ui.theme.scaledSize
 import com.jalrilia.SceneryType
 import com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel
 import kotlinx.coroutines.launch
+import device.isTablet
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -73,7 +74,7 @@ fun SceneryToggles(
             ToggleSwitch(
                 modifier = modifier,
                 state = getState(item.key),
-                register = registerToggle,
+                registerToggle = registerToggle,
                 onToggle = onToggle,
             ) { modifier, state ->
                 SceneryTypeItem(
@@ -93,11 +94,12 @@ fun SceneryToggles(
 
 @Composable
 fun ValueChooserContent(enabled: Boolean = false, defaultValues: List<Pair<String, Boolean>>, onValueChange: (List<Pair<String, Boolean>>) -> Unit) {
-    ToggleGroup(
-        items = defaultValues,
-        onValueChange = onValueChange,
-        register = true,
-        content = SceneryToggleContent(enabled)
+    val content = SceneryToggleContent(enabled)
+    ToggleGroupContent(
+        initialToggles = defaultValues,
+        onToggle = onValueChange,
+        checkable = true,
+        toggles = { registry, registerToggle, updateState -> content(registry, registerToggle, updateState) }
     )
 }
 
@@ -109,7 +111,7 @@ fun OnboardingScreenContent(
     model: OnboardingScreenViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED.
-    val uiState = model.uiState.collectAsStateWithLifecycle()
+    val uiState = model.state.collectAsStateWithLifecycle()
 
     // listSaver keeps the chosen pairs across configuration changes and process recreation. The
     // initial value is computed only once, so later uiState updates do not reset the user's
@@ -121,7 +123,7 @@ fun OnboardingScreenContent(
         )
     ) {
         // A missing user, preferences or environments list starts with no toggles selected.
-        mutableStateOf(uiState.value.userContext.user?.getPreferences()?.getEnvironments()?.toPairList() ?: listOf())
+        mutableStateOf(uiState.value.userContext.userProfile?.preferences?.environments?.toPairList() ?: listOf())
     }
     StepPanel(
         heading = R.string.onboarding_environments_title,
@@ -137,7 +139,7 @@ fun OnboardingScreenContent(
                     uiState,
                     currentValues,
                     eventEmitter
-                )
+                )()
             }
         }
     ) {
@@ -148,6 +150,6 @@ fun OnboardingScreenContent(
         )
         Spacer(Modifier.height(24.dp))
         // Every toggle change replaces the whole list in currentValues.
-        ValueChooserContent(model.layoutInfo.fixedWidth, currentValues.value, { currentValues.value = it })
+        ValueChooserContent(isTablet(), currentValues.value, { currentValues.value = it })
     }
 }

@@ -2,7 +2,6 @@ package app.onboarding
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import collections.CollectionUtils
 import com.jalrilia.SceneryType
 
 /**
@@ -17,7 +16,7 @@ internal class SceneryToggleContent(private val showToggles: Boolean) {
         updateState: (Pair<String, Boolean>) -> Unit
     ) {
         // Scenery types are re-sorted by SceneryOrder on every composition.
-        val list = CollectionUtils.sorted(SceneryOrder(), SceneryType.entries)
+        val list = SceneryType.entries.sortedWith(SceneryOrder())
 
         // Keeps the same callback instance as long as updateState does not change
         val onToggleChange = remember(updateState) { PairCallbackLambda(updateState) }

@@ -30,14 +30,23 @@ fun HeadingText(
     ) {
         Text(
             text = content.toString(),
-            color = Color.f,
-            style = MaterialTheme.typography.n
+            color = Color.White,
+            style = MaterialTheme.typography.labelMedium
         )
         Spacer(
             modifier = Modifier.height(8.dp)
         )
     }
 }
+
+/**
+ * A heading of the caller's own content, followed by the divider.
+ */
+@Composable
+fun HeadingText(
+    modifier: Modifier = Modifier,
+    content: @Composable RowScope.() -> Unit
+) = HeadingContainer(modifier, content)
 
 /**
  * Lays out a full-width row with the caller's content at its natural size, then a divider.

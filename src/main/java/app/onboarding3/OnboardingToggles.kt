@@ -1,9 +1,10 @@
 package app.onboarding3
 
-import Q.e_2
-import W.J2_2
-import W.l7_2
-import W.w6_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -26,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.ColorPalette
 import app.ui.theme.scaledSize
 import com.jalrilia.SessionCount
-import q0.k0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Stateless: the caller owns the checked state and must pass the new value back in for the toggle
@@ -40,7 +41,7 @@ fun ToggleItem(
     val borderRadius = CircleShape
     // When checked, fill and border share one color so the circle reads as solid; unchecked shows
     // a separate border color.
-    val bgColor = if (checked) ColorPalette.swatch24 else k0_2.f
+    val bgColor = if (checked) ColorPalette.swatch24 else Color.White
     val borderColor = if (checked) ColorPalette.swatch24 else ColorPalette.swatch2
 
     Box(
@@ -55,11 +56,11 @@ fun ToggleItem(
     ) {
         // The check icon exists only when checked; the empty description leaves it unannounced.
         if (checked) {
-            J2_2.b(
-                imageVector = e_2.a(),
+            Icon(
+                imageVector = Icons.Filled.Check,
                 contentDescription = "",
                 modifier = Modifier.align(Alignment.Center),
-                tint = k0_2.f
+                tint = Color.White
             )
         }
     }
@@ -89,17 +90,17 @@ fun SessionCountItem(
     ) {
         // The caller's modifier sizes the card, not the wrapping column.
         OnboardingToggleableItem(
-            modifier = modifier.height(height), selected = isChecked
+            modifier = modifier.height(height), checked = isChecked
         ) {
-            w6_2.b(
+            Text(
                 text = sessionCount.label.uppercase(),
-                color = k0_2.b,
+                color = Color.Black,
                 modifier = Modifier
                     .padding(bottom = 5.scaledSize())
                     .fillMaxWidth()
                     .align(if (extraSmall) Alignment.CenterVertically else Alignment.Bottom),
                 textAlign = TextAlign.Center,
-                style = l7_2.a_5.current.m
+                style = MaterialTheme.typography.labelLarge
             )
         }
 

@@ -1,8 +1,8 @@
 package app.onboarding3
 
-import W.J2_2
-import W.l7_2
-import W.w6_2
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import android.annotation.SuppressLint
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,7 +16,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.ui.theme.scaledSize
 import com.jalrilia.SessionDuration
-import q0.k0_2
 
 /**
  * Display only: there is no click handler, so selection comes entirely from isSelected.
@@ -29,7 +28,7 @@ fun DurationItem(
     isSelected: Boolean
 ) {
     OnboardingToggleableItem(
-        selected = isSelected, modifier = modifier
+        checked = isSelected, modifier = modifier
     ) {
         // The bottom padding is larger than the top padding, and the icon adds 4 more below
         // itself.
@@ -43,24 +42,24 @@ fun DurationItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Only the icon changes color with selection; the label keeps one color.
-            J2_2.a(
+            Icon(
                 painter = painterResource(sessionDuration.iconRes),
                 modifier = Modifier.padding(
                     start = 8.scaledSize(),
                     bottom = 4.scaledSize()
                 ),
-                tint = if (isSelected) Color(0xFF3572C2) else k0_2.b,
+                tint = if (isSelected) Color(0xFF3572C2) else Color.Black,
                 contentDescription = ""
             )
 
             Spacer(modifier = Modifier.width(10.scaledSize()))
             // The uppercased label is the only text, so it carries the meaning for the icon, whose
             // description is empty.
-            w6_2.b(
-                text = stringResource(id = sessionDuration.labelRes).uppercase(),
-                color = k0_2.b,
+            Text(
+                text = stringResource(id = sessionDuration.labelResId).uppercase(),
+                color = Color.Black,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                style = l7_2.a_5.current.m
+                style = MaterialTheme.typography.labelLarge
             )
         }
     }

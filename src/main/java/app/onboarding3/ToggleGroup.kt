@@ -7,6 +7,28 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import kotlin.Pair
 
+/**
+ * [ToggleGroupContent] for items that register only their key (a new key starts off) and read
+ * their state through getState.
+ */
+@Composable
+fun <T> ToggleGroup(
+  initialToggles: List<Pair<T, Boolean>> = listOf(),
+  checkable: Boolean = false,
+  onToggle: (toggles: List<Pair<T, Boolean>>) -> Unit = { },
+  toggles: @Composable (
+    registerToggle: (toggle: T) -> Unit,
+    onToggle: (toggle: Pair<T, Boolean>) -> Unit,
+    getState: (toggle: T) -> Pair<T, Boolean>
+  ) -> Unit
+) = ToggleGroupContent(initialToggles, checkable, onToggle) { states, registerToggle, onToggleItem ->
+  toggles(
+    { key -> if (key !in states) registerToggle(key to false) },
+    onToggleItem,
+    { key -> key to (states[key] ?: false) }
+  )
+}
+
 // Toggle control
 @Composable
 fun <T> ToggleGroupContent(

@@ -21,6 +21,11 @@ class OnboardingScreenViewModel(
 
   val state = applicationState
 
+  /** Marks the onboarding as completed in its settings. */
+  suspend fun clearOnboardingSeen() {
+    onboardingSettingsStore.updateData { it.copy(desireIsCompleted = true) }
+  }
+
   /** Reloads the profile and publishes it in the application state. */
   suspend fun updateUserProfile() {
     profileRepository.fetchProfile().collect { applicationStateHandler.updateProfile(it) }
