@@ -25,7 +25,7 @@ fun GettingHelpAction(
 ){
     ActionTextButton(
         onAction = onGettingHelp,
-        content = helpButtonOne
+        content = HelpButtons.helpButtonOne
     )
 }
 
@@ -40,7 +40,7 @@ fun ContentColumn(
         modifier = Modifier
             .background(
                 shape = RoundedCornerShape(8.dp),
-                color = Color.f
+                color = Color.White
             )
             .padding(32.dp)
             .then(modifier),
@@ -65,7 +65,7 @@ fun ActionTextButton(
     onClick = onAction,
     modifier = modifier,
     colors = ButtonDefaults.buttonColors(
-        containerColor = Color.j,
+        containerColor = Color.Transparent,
         contentColor = ColorPalette.swatch24
     ),
     content = content
@@ -88,7 +88,7 @@ fun RelaunchDiscoveryAction(
     ActionTextButton(
         modifier = Modifier.focusRequester(focusRequester),
         onAction = onRelaunchDiscovery,
-        content = helpButtonTwo
+        content = HelpButtons.helpButtonTwo
     )
 }
 
@@ -98,6 +98,6 @@ fun RetryAction(
 ){
     ActionTextButton(
         onAction = onRetry,
-        content = helpButtonThree
+        content = HelpButtons.helpButtonThree
     )
 }

@@ -1,5 +1,6 @@
 package app.onboarding3
 
+import app.core.HeadingComposable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer

@@ -39,26 +39,26 @@ fun onboardingToggleItem(
     Spacer(Modifier.width(16.dp))
     Row(
       modifier = Modifier.weight(1f).padding(vertical = 20.dp),
-      horizontalArrangement = Arrangement.a,
-      verticalAlignment = Alignment.k,
+      horizontalArrangement = Arrangement.Start,
+      verticalAlignment = Alignment.CenterVertically,
     ) {
       content(checked)
     }
-    val color = (if (checked) ColorPalette.accent else Color.f)
+    val color = (if (checked) ColorPalette.accent else Color.White)
     Box(
       modifier = Modifier
         .background(color, CircleShape)
         .border(2.dp, if (checked) ColorPalette.accent else ColorPalette.outline, CircleShape)
         .size(24.dp),
-      contentAlignment = Alignment.a,
+      contentAlignment = Alignment.TopStart,
     ) {
       // The check mark is drawn only when checked. Unchecked items show an empty outlined circle.
       if (checked) {
         Icon(
           painter = painterResource(2131231305),
           contentDescription = "",
-          modifier = Modifier.align(Alignment.e),
-          tint = Color.f,
+          modifier = Modifier.align(Alignment.Center),
+          tint = Color.White,
         )
       }
     }
