@@ -28,15 +28,16 @@ import app.core.ApplicationMonitoring
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import monitoring.LocalMonitoring
-import onboarding.CheckableItem
-import onboarding.EquipmentIcon
+import app.analytics.LocalApplicationMonitoring as LocalMonitoring
+import app.onboarding3.CheckableItem
+import app.onboarding3.EquipmentIcon
 import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepStandardLayout
-import onboarding.ToggleControl
+import app.onboarding3.ToggleControl
 import app.onboarding3.ToggleGroup
-import settings.LocalOnboardingSettings
+import screen.OnboardingSettingsStore
+import androidx.compose.runtime.rememberUpdatedState
 import app.ui.ErrorState
 import app.ui.FocusableCard
 
@@ -50,8 +51,8 @@ fun EquipmentStepScreen(
 ) {
     val context = LocalContext.current
     val monitoring: ApplicationMonitoring = LocalMonitoring.current
-    val settings by LocalOnboardingSettings.current.collectAsState()  //collect on onboarding settings data (StateFlow)
-    val equipmentModel = settings.onboardingSelectedEquipmentModel.collectAsState()
+    val settings = OnboardingSettingsStore.dataStore.current  //the onboarding settings data
+    val equipmentModel = rememberUpdatedState(settings.onboardingSelectedEquipmentModel)
     val startEquipment = remember { mutableStateOf(false) }
     val selectionChanged = remember { mutableStateOf(false) }
     // The selection is kept through listSaver so it survives configuration changes and saved-state
@@ -89,7 +90,7 @@ fun EquipmentStepScreen(
             startEquipment.value = true
             val model = equipmentModel.value
             val selected = equipments
-            coroutineScope.launch { selected.load(eventEmitter, model) }
+            coroutineScope.launch { OnboardingStepThreeSelector(model, selected, eventEmitter)() }
             //Click on button next to choose the equipment that we are interested in controlling
         },
         isNextEnabled = isContinueEnabled,
@@ -104,27 +105,27 @@ fun EquipmentStepScreen(
                 .size(80.dp)
                 .align(Alignment.CenterHorizontally)
                 .clip(RoundedCornerShape(8.dp)),
-            equipmentModel = equipmentModel.value?.logo
+            url = equipmentModel.value?.logo.orEmpty()
         )
         Spacer(modifier = Modifier.height(16.dp))
 
         // The error state is shown only when all three type lists are null or empty; any non-empty
         // one shows the toggles.
-        if (equipmentModel.value?.interactiveTypes.isNullOrEmpty() &&
-            equipmentModel.value?.classicTypes.isNullOrEmpty()
-            && equipmentModel.value?.smartTypes.isNullOrEmpty()
+        if (equipmentModel.value?.interactive.isNullOrEmpty() &&
+            equipmentModel.value?.classic.isNullOrEmpty()
+            && equipmentModel.value?.smart.isNullOrEmpty()
         ) {
             ErrorState(
                 null,
-                throwable = IllegalStateException(
+                error = IllegalStateException(
                     "Unexpected state, " +
                             "the equipmentModel is empty or any of the equipments type list is empty"
                 )
             )
         } else {
             ToggleGroup(
-                singleSelection = false,
-                onChange = {
+                checkable = true,
+                onToggle = {
                     coroutineScope.launch {
                         // The whole selection is replaced on each change; a null result becomes an
                         // empty list, which disables Continue unless Next was already tapped.
@@ -136,7 +137,7 @@ fun EquipmentStepScreen(
                 val model = equipmentModel.value
                 // Groups appear in the order interactive, classic, smart; null or empty groups are
                 // skipped. Cards are disabled whenever the back button is hidden.
-                listOfNotNull(model?.interactiveTypes, model?.classicTypes, model?.smartTypes)
+                listOfNotNull(model?.interactive, model?.classic, model?.smart)
                     .filter { it.isNotEmpty() }
                     .forEach { types ->
                         EquipmentList(
@@ -173,9 +174,9 @@ fun EquipmentList(
         // Each card's starting state is looked up by type id; null means the group holds no state
         // for that id yet.
         ToggleControl(
-            onSelect = onSelect,
+            registerToggle = onSelect,
             onToggle = onToggle,
-            state = onRequestInfo(equipmentType.id))
+            state = onRequestInfo(equipmentType.id) ?: (equipmentType.id to false))
         { _, isEnabled, onStateChanged ->
             FocusableCard(
                 enabled = enabled
@@ -183,8 +184,8 @@ fun EquipmentList(
                 CheckableItem(
                     modifier = Modifier.fillMaxWidth(),
                     equipmentType = equipmentType,
-                    isChecked = isEnabled,
-                    toggleEquipment = onStateChanged
+                    checked = isEnabled,
+                    onStateChanged = onStateChanged
                 )
             }
         }

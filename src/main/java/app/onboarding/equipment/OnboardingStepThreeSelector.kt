@@ -5,7 +5,6 @@ import app.onboarding3.OnboardingEvent
 import app.ui.device.ConnexionVariant
 import com.jalrilia.equipment.EquipmentModel
 import logging.AppLogger
-import util.CollectionUtils2
 
 /**
  * Resolves the first selected id to an equipment type, memorizes it, then emits the connection
@@ -25,19 +24,19 @@ class OnboardingStepThreeSelector(
         // Types are searched interactive, then classic, then smart; the first id match wins and is
         // tagged with its group. No match ends the step with no events.
         val deviceType = run {
-            val first = CollectionUtils2.first(state)
+            val first = state.first()
             val itId = first.first
-            val interactive = model.interactiveTypes.firstOrNull { it.id == itId }
+            val interactive = model.interactive.firstOrNull { it.id == itId }
             if (interactive != null) {
-                interactive.setTag("interactive")
+                interactive.tag = "interactive"
                 interactive
             } else {
-                val classic = model.classicTypes.firstOrNull { it.id == itId }
+                val classic = model.classic.firstOrNull { it.id == itId }
                 if (classic != null) {
-                    classic.setTag("classic")
+                    classic.tag = "classic"
                     classic
                 } else {
-                    model.smartTypes.firstOrNull { it.id == itId }?.also { it.setTag("smart") }
+                    model.smart.firstOrNull { it.id == itId }?.also { it.tag = "smart" }
                 }
             }
         } ?: return
