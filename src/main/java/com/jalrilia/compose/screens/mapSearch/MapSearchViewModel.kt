@@ -25,7 +25,7 @@ import timber.log.Timber
 class MapSearchViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val videoRepository: VideoRepository,
+    val videoRepository: VideoRepository,
     favoriteRepository: FavoriteRepository,
     private val profileRepository: UnitPreferences,
     private val filterRepository: FilterFactory,
@@ -33,7 +33,7 @@ class MapSearchViewModel(
 
     private var fetchJob: Job? = null
 
-    private var secondaryJob: Job? = null
+    var secondaryJob: Job? = null
     /**
      * The selectable sports leave out JalriliaSport.ALL, so the set never contains it.
      */
@@ -44,19 +44,19 @@ class MapSearchViewModel(
 
     private val sportState = MutableStateFlow<UiState<JalriliaSport>>(UiState.Idle)
     private val unitState = MutableStateFlow<UiState<UnitType>>(UiState.Idle)
-    private val itemsState = MutableStateFlow<List<Any>>(listOf())
+    val itemsState = MutableStateFlow<List<Any>>(listOf())
     val items = itemsState.asStateFlow()
-    private val listState = MutableStateFlow<List<Any>>(listOf())
+    val listState = MutableStateFlow<List<Any>>(listOf())
     val list = listState.asStateFlow()
-    private val selectedState = MutableStateFlow<JalriliaSport?>(null)
+    val selectedState = MutableStateFlow<JalriliaSport?>(null)
     val selected = selectedState.asStateFlow()
-    private val errorState = MutableStateFlow<String?>(null)
+    val errorState = MutableStateFlow<String?>(null)
     val error = errorState.asStateFlow()
 
     val unitType: UnitType = profileRepository.loadUnitType()
 
-    private val defaultLocation = LatLng(50.367874, 3.080602)
-    private val maxResults = 99
+    val defaultLocation = LatLng(50.367874, 3.080602)
+    val maxResults = 99
 
     fun fetchVideos(sport: JalriliaSport, map: LinkedHashMap<*, *>, refreshFirst: Boolean = false) {
 
