@@ -19,11 +19,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import com.jalrilia.training.Session
 
 /**
  * Holds the activity, personal challenge, summary and progress states for one user's activities
  * page.
  */
+@Suppress("UNCHECKED_CAST")
 class UserActivitiesPageViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
@@ -36,7 +40,7 @@ class UserActivitiesPageViewModel(
     /**
      * Every state starts as Loading, so the first value seen is Loading until a fetch emits.
      */
-    val activities = MutableStateFlow<UiState<ResourcePaginated>>(UiState.Loading)
+    val activities = MutableStateFlow<UiState<ResourcePaginated<Session>>>(UiState.Loading)
     val activitiesFlow = activities.asStateFlow()
 
     val personalChallenges = MutableStateFlow<UiState<*>>(UiState.Loading)
@@ -62,12 +66,12 @@ class UserActivitiesPageViewModel(
             AppLogger.info("fetching user activities with the user id $userId")
             // Takes the current activities state and loadMore, so the filters can depend on what
             // was loaded before this call.
-            val filters = resolveFilters(
-                emptyList(),
+            val filters = paginate<Session>(
+                emptyMap(),
                 activitiesFlow.value,
-                loadMore
+                !loadMore
             )
-            (when(isMine) {
+            val job: suspend (FlowCollector<Any?>) -> Unit = when(isMine) {
                 // The two jobs take the same values in a different order. userId is passed only
                 // when the activities are not the user's own.
                 true -> FetchPaginatedMyActivitiesJob(
@@ -76,7 +80,7 @@ class UserActivitiesPageViewModel(
                     minDate,
                     maxDate,
                     sport
-                )
+                )::invoke
                 false -> FetchPaginatedUserActivitiesJob(
                     activitiesService,
                     filters,
@@ -84,19 +88,20 @@ class UserActivitiesPageViewModel(
                     userId,
                     minDate,
                     maxDate
-                )
-            })
+                )::invoke
+            }
+            flow { job(this) }
                 .catch { e ->
                     AppLogger.info("Errors $e")
                     // catch only sees failures from the job's flow. An error replaces any
                     // activities already held.
                     activities.value = UiState.Error(e)
                 }
-                .collect { response: ResourcePaginated ->
+                .collect { response ->
                     AppLogger.info("Collecting $response")
 
                     // Each collected response replaces the whole state rather than adding to it.
-                    activities.emit(UiState.Success(response))
+                    activities.emit(UiState.Success(response as ResourcePaginated<Session>))
                 }
         }
     }
