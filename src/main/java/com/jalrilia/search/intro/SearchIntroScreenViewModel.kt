@@ -7,7 +7,7 @@ import com.jalrilia.Resource
 import app.core.AppConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.search.SearchIntroScreenState
@@ -29,7 +29,7 @@ class SearchIntroScreenViewModel(
       .introcame()
       .catch { ex -> introState.value = introState.value.copy(recentSearch = Resource.FailureState(ex)) }
       .onEach { items -> introState.value = introState.value.copy(recentSearch = Resource.SuccessState(items)) }
-      .f()
+      .cancellable()
       .launchIn(viewModelScope)
   }
 

@@ -31,5 +31,5 @@ class BraleLioDetailsViewModel(
     /**
      * This flow is exposed as mutable, so any holder can replace the response directly.
      */
-    val challengeResponse = MutableStateFlow(BraleLioResponse(0))
+    val challengeResponse = MutableStateFlow(BraleLioResponse())
 }
