@@ -3,6 +3,8 @@ package com.jalrilia.trainingapps.helper.activity.play
 import android.os.Build
 import app.ViewportSize
 import app.legacy.LegacyHolder
+import app.play.callbacks.CoachingLoader
+import app.play.callbacks.SectionLoader
 import app.play.listeners.Contributors
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.api.helper.Section
@@ -11,6 +13,11 @@ import com.jalrilia.content.MapModeObject
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
 import com.jalrilia.content.Workout
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -169,6 +176,59 @@ object AgoraEngineWrapper {
     }
 
     fun loadNext() = finishLoading()
+
+    fun refreshState() = finishLoading()
+
+    private val loadScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /**
+     * Loads [kinds] of the requested video one after the other (the URLs go into the loaded
+     * video), one loading step each and two for the mates (the mates and their details): a loaded
+     * kind is reported and finishes its step, a failed one is reported as that kind's error.
+     */
+    fun fetchData(vararg kinds: DataKind) {
+        loadingSteps = kinds.size + kinds.count { it == DataKind.MATE }
+        finishedSteps = 0
+        loadScope.launch {
+            for (kind in kinds) {
+                try {
+                    when (kind) {
+                        DataKind.VIDEO_DATA -> {
+                            if (hasMode(PlayEvent.DISCOVERY, PlayEvent.CHALLENGE)) SectionLoader(this@AgoraEngineWrapper)()
+                            else CoachingLoader(this@AgoraEngineWrapper)()
+                            playStateListener?.onVideoLoaded(kind)
+                        }
+                        DataKind.VIDEO_URL -> {
+                            val api = LegacyHolder.apiV3Client
+                            val urls = if (playMode != PlayEvent.COACHING) api.getVideoUrls(videoId).data else api.getCoachingVideoUrls(videoId).data
+                            urlSource.urls.putAll(checkNotNull(urls))
+                            playStateListener?.onVideoLoaded(kind)
+                        }
+                        DataKind.COORDINATE -> FetchCoordinatesCoroutine().run()
+                        // The mates' loader finishes its own steps when the mode has no mates.
+                        DataKind.MATE -> {
+                            FetchMatesCoroutine().run()
+                            if (!isModeAllowed(PlayEvent.CHALLENGE, PlayEvent.COACHING)) continue
+                        }
+                        DataKind.VIDEO_SECTION -> FetchSectionsCoroutine().run()
+                        DataKind.VIDEO_COACHING_INTERVALS -> FetchCoachingIntervalsCoroutine().run()
+                    }
+                    finishLoading()
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    playStateListener?.onVideoError(kind)
+                    return@launch
+                }
+            }
+        }
+    }
+
+    /** Everything a training of the mode needs: the video, its URLs, mates, and its route or intervals. */
+    fun fetchAllData() = if (playMode == PlayEvent.COACHING) {
+        fetchData(DataKind.VIDEO_DATA, DataKind.VIDEO_URL, DataKind.MATE, DataKind.VIDEO_COACHING_INTERVALS)
+    } else {
+        fetchData(DataKind.VIDEO_DATA, DataKind.VIDEO_URL, DataKind.COORDINATE, DataKind.MATE, DataKind.VIDEO_SECTION)
+    }
 
     /** Back to no training: nothing requested, nothing loaded, no listener. */
     fun reset() {
