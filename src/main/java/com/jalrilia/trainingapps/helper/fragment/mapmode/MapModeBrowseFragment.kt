@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.ControlPanelBinding
-import com.batch.android.f0.r_2
 import com.jalrilia.training.analytics.ScreenTag
 import app.play.listeners.AppConfig
 import equipment.EquipmentManager
@@ -150,12 +150,12 @@ class MapModeBrowseFragment : Fragment() {
         binding.itemsList.adapter = adapterTrack
         binding.itemsList.layoutManager = gridLayoutManager
 
-        binding.primaryButton.setOnClickListener(
-            r_2(
-                this,
-                1
-            )
-        )
+        binding.primaryButton.setOnClickListener {
+            // Loading and mode 1 are set before navigating.
+            viewModel.loading.value = true
+            viewModel.mode = 1
+            findNavController().navigate(R.id.action_mapMode_to_mapMode, null, null)
+        }
 
         binding.secondaryButton.setOnClickListener(BrowseModeClickListener(this))
 

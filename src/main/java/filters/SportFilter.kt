@@ -1,0 +1,4 @@
+package filters
+
+/** The sport filter of the map mode's browse panel (MapModeBrowseFragment keeps one). */
+class SportFilter
