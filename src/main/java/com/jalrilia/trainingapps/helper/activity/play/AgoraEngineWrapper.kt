@@ -76,10 +76,11 @@ object AgoraEngineWrapper {
     /** The main screen's insets, which the loading screen keeps as its padding. */
     var viewportSize: ViewportSize = ViewportSize(0, 0)
 
-    var isMultiplayer: Boolean = false
+    /** A multiplayer event is played: its riders are live players, not ghosts (set by the challenge launcher). */
+    var ghostsDisabled: Boolean = false
+    var isMultiplayer: Boolean by this::ghostsDisabled
     @set:JvmName("setMultiplayerFlag")
     var multiplayer: Boolean by this::isMultiplayer
-    var ghostsDisabled: Boolean = false
     var areGhostsDisabled: Boolean by this::ghostsDisabled
 
     /**
