@@ -1,10 +1,12 @@
 package app.ui
 
+import androidx.compose.ui.text.TextLayoutResult
+
 /**
- * Default onTextLayout for renderText; one shared instance is passed on every defaulted call.
+ * Default onTextLayout for EmojiText; one shared instance is passed on every defaulted call.
  */
-object TextResultIgnoreLambda : (N0.E_2) -> Unit {
-    override fun invoke(ignore: N0.E_2) {
+object TextResultIgnoreLambda : (TextLayoutResult) -> Unit {
+    override fun invoke(ignore: TextLayoutResult) {
         // the layout result is not used
     }
 }

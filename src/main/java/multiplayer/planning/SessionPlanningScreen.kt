@@ -1,0 +1,115 @@
+package multiplayer.planning
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TimePicker
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.material3.rememberTimePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.args.MultiplayerPlanningKeys
+import app.navigation.screens.InvitationsScreenDestination
+import com.jalrilia.R
+import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel.Companion.checkSameVideoScheduled
+import com.jalrilia.training.JalriliaSport
+import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+import com.ramcosta.composedestinations.result.ResultRecipient
+import kotlinx.coroutines.launch
+import navigation.NavigationController
+import navigation.compose.RouteFactory
+
+/**
+ * Plans a multiplayer session on content [contentId]: a day, a time and the participants (chosen
+ * on the invitations screen, whose state comes back here). An existing [multiplayerEvent] fills
+ * the planning in. Scheduling sends true back once the session is posted.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PlanningScreen(
+    contentId: Int,
+    currentSelectedSport: JalriliaSport,
+    multiplayerEvent: MultiplayerEvent?,
+    navigator: NavigationController,
+    isSavingDataNavState: ResultBackNavigator<Boolean>,
+    planningViewModel: ResultRecipient<InvitationsScreenDestination, MultiplayerPlanningState>,
+    viewModel: MultiplayerViewModel = hiltViewModel(),
+) {
+    LaunchedEffect(contentId, multiplayerEvent) {
+        viewModel.contentId2 = contentId
+        viewModel.currentSelectedSport = currentSelectedSport
+        multiplayerEvent?.let { viewModel.updatePlanningState(MultiplayerPlanningState.fromEvent(it)) }
+    }
+    val state by viewModel.planningStateSource.collectAsState()
+    planningViewModel.onNavResult { result ->
+        if (result is NavResult.Value) viewModel.updatePlanningState(result.value)
+    }
+    val scope = rememberCoroutineScope()
+    val dateState = rememberDatePickerState(initialSelectedDateMillis = state.selectedDate)
+    val timeState = rememberTimePickerState(state.selectedHour ?: 0, state.selectedMinute ?: 0, state.is24Hour)
+
+    Column(
+        modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        DatePicker(state = dateState)
+        TimePicker(state = timeState)
+        if (state.showDateError || state.showTimeError) {
+            Text(
+                text = stringResource(R.string.multiplayer_date_and_time_required),
+                color = MaterialTheme.colorScheme.error,
+            )
+        }
+        OutlinedButton(
+            modifier = Modifier.fillMaxWidth(),
+            onClick = {
+                navigator.navigateTo(
+                    RouteFactory.create(
+                        InvitationsScreenDestination.template + "/" +
+                            encodeForRoute(MultiplayerPlanningKeys.property.serializeValue(state))
+                    )
+                )
+            },
+        ) { Text(stringResource(R.string.planning_participants_add)) }
+        Button(
+            modifier = Modifier.fillMaxWidth(),
+            onClick = {
+                val date = dateState.selectedDateMillis
+                viewModel.updatePlanningState(
+                    state.copy(
+                        selectedDate = date,
+                        selectedHour = timeState.hour,
+                        selectedMinute = timeState.minute,
+                        is24Hour = timeState.is24hour,
+                        showDateError = date == null,
+                    )
+                )
+                if (date != null) scope.launch {
+                    // True once the session is posted; the planning screen then closes with it.
+                    if (viewModel.checkSameVideoScheduled()) isSavingDataNavState.navigateBack(true)
+                }
+            },
+        ) { Text(stringResource(R.string.planning_schedule)) }
+    }
+}
