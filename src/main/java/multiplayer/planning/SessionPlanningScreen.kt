@@ -59,7 +59,7 @@ fun PlanningScreen(
     LaunchedEffect(contentId, multiplayerEvent) {
         viewModel.contentId2 = contentId
         viewModel.currentSelectedSport = currentSelectedSport
-        multiplayerEvent?.let { viewModel.updatePlanningState(MultiplayerPlanningState.fromEvent(it)) }
+        multiplayerEvent?.let { viewModel.updatePlanningState(MultiplayerPlanningState.EventMapper.fromEvent(it)) }
     }
     val state by viewModel.planningStateSource.collectAsState()
     planningViewModel.onNavResult { result ->
