@@ -9,10 +9,10 @@ class RecomposeTwoStringsLambda(
     private val suffix: String
 ) {
     /**
-     * Passes the captured values to MetricItem in order: count, label, suffix.
+     * Passes the captured values to MetricItem as its value, subtitle and icon: label, suffix, count.
      */
     @Composable
     operator fun invoke() {
-        MetricItem(count, label, suffix)
+        MetricItem(label, suffix, count)
     }
 }

@@ -56,7 +56,7 @@ internal fun SearchScreenComposable(
 
                     val content = BottomSheetContent.SportSheetContent(currentSport = sport)
                     searchViewModel.showBottomSheet(
-                        content = content, filterOrder = FilterOrder.SPORT, visibility = FilterVisibility.SHOW
+                        bottomSheetContent = content, bottomSheetType = FilterOrder.SPORT, bottomSheetActionType = FilterVisibility.SHOW
                     )
                 }
             }, searchTerm = termState.value,

@@ -2,6 +2,7 @@ package app.showall.filter
 
 import app.filtering.convertFilterOptionsFlowToMap
 import app.Descriptor
+import app.feed.CoachingsFetcher
 import app.ResourcePaginated
 import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaContent
@@ -12,6 +13,7 @@ import com.jalrilia.showall.ShowAllViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
@@ -166,7 +168,7 @@ internal fun loadNewContent(
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
 ): Flow<ResourcePaginated<*>> {
-    return when (showAllState.contentType) {
+    return (when (showAllState.contentType) {
         ContentType.TRAINING_PROGRAM -> {
             viewModel.workoutRepository.newestWorkoutsFlow(
                 showAllState.currentSport,
@@ -176,7 +178,7 @@ internal fun loadNewContent(
         else -> {
             emptyFlow()
         }
-    }
+    }).map { it as ResourcePaginated<*> }
 }
 
 /**
@@ -398,10 +400,13 @@ private fun loadCoachings(
     // The user path passes null as the second argument and scopes coaching requests to userId
     // instead of sport.
     return if (showAllState.userId == null) {
-        viewModel.introRepository.getCoachingsFlow(
-            showAllState.currentSport,
-            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
-        )
+        flow<Any?> {
+            CoachingsFetcher(
+                viewModel.introRepository,
+                showAllState.currentSport,
+                convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+            )(this)
+        }.map { it as ResourcePaginated<*> }
     } else {
         viewModel.introRepository.fetchDownloadsFlow(
             showAllState.userId,
