@@ -21,4 +21,11 @@ public final class PreferenceKeys {
     public static final String rankStateKey = "rank_state_" + ResistanceConstants.currentUserId();
     public static final String slopeStateKey = "slope_state_" + ResistanceConstants.currentUserId();
 
+    /** The video quality the settings pick: the same per-user key as resolutionKey, which the player reads. */
+    public static final String VIDEO_QUALITY = resolutionKey;
+    /** The user's choice to mute the videos, as the training settings save it. */
+    public static final String USER_CHOICE_MUTE_VIDEO = "mute_video_sounds";
+    /** Whether the content details show their extra details; unset reads as off. */
+    public static final String DETAILS_FLAG = "details_flag";
+
 }
