@@ -313,15 +313,22 @@ class Routes(store: Store) : Router(store) {
         }
         route("GET", "videos/coaching/search/elastic", "v3") { r -> store.recordSearch(r.user, r.str("term")); legacyVideos(r, store.filter(all(Kind.coaching), r).map { Kind.coaching to it }) }
         route("GET", "mates/{video}") { r ->
+            // The app asks for kinds of best rides joined by "|" (MY_BEST, TRAINING_BEST, SIMILAR_BEST,
+            // FOLLOW_BEST) and reads each mate's type as a rider type: MY_BEST for the user's own best,
+            // CONTRIBUTOR for another rider's.
             val video = r.id("video")
-            val types = r.list("types")
-            ok(r, store.activities.values.filter { it.kind == Kind.scenic && it.contentId == video && it.userId != r.user?.id }
-                .filter { types.isEmpty() || "all" in types || (it.userId in r.user?.followings.orEmpty()) == ("followings" in types) }
-                .sortedBy { it.duration }.take(r.int("limit") ?: 10).map { a ->
-                    obj("activity_id" to a.id, "duration" to a.duration, "avg_watts" to a.sessions.map { it.power[0] }.average(),
-                        "avg_cadence" to a.sessions.map { it.cadence[0] }.average(), "type" to (if (a.userId in r.user?.followings.orEmpty()) "followings" else "all"),
-                        "user" to store.userJson(store.users[a.userId]!!, r.user))
-                })
+            val types = r.str("types")?.split('|', ',').orEmpty()
+            val followedOnly = types.isNotEmpty() && types.none { it == "TRAINING_BEST" || it == "SIMILAR_BEST" } && "FOLLOW_BEST" in types
+            val rides = store.activities.values.filter { it.kind == Kind.scenic && it.contentId == video }.sortedBy { it.duration }
+            val mine = rides.filter { it.userId == r.user?.id }.take(if (types.isEmpty() || "MY_BEST" in types) 1 else 0)
+            val others = rides.filter { it.userId != r.user?.id }
+                .filter { types.isEmpty() || types.any { it != "MY_BEST" } }
+                .filter { !followedOnly || it.userId in r.user?.followings.orEmpty() }
+            ok(r, (mine + others).take(r.int("limit") ?: 10).map { a ->
+                obj("activity_id" to a.id, "duration" to a.duration, "avg_watts" to a.sessions.map { it.power[0] }.average(),
+                    "avg_cadence" to a.sessions.map { it.cadence[0] }.average(), "type" to (if (a.userId == r.user?.id) "MY_BEST" else "CONTRIBUTOR"),
+                    "user" to store.userJson(store.users[a.userId]!!, r.user))
+            })
         }
         route("GET", "mates/details") { r ->
             // The app sends its mates as a JSON array of {"id", "type"} pairs.

@@ -17,7 +17,7 @@ class AllTracksScrollListener(
         super.onScrolled(recyclerView, dx, dy)
         val layoutManager = recyclerView.layoutManager as GridLayoutManager?
         if (fragment.viewModel.loading.value == false && layoutManager != null) {
-            val lastVisiblePosition = layoutManager.Q0()
+            val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             // spanCount holds the size of the last submitted list. With 20 tracks, this fires at
             // position 19.
             if (lastVisiblePosition == fragment.spanCount - 1) {

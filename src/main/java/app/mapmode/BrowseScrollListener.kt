@@ -15,7 +15,7 @@ class BrowseScrollListener(
         super.onScrolled(recyclerView, dx, dy)
         val layoutManager = recyclerView.layoutManager as GridLayoutManager?
         if (fragment.viewModel.loading.value == false && layoutManager != null) {
-            val lastVisiblePosition = layoutManager.Q0()
+            val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             // spanCount equals the last list size. With 12 tracks, this fires at position 11.
             if (lastVisiblePosition == fragment.spanCount - 1) {
                 fragment.viewModel

@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.jalrilia.Resource
+import com.jalrilia.UiState
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.playlist.PlaylistViewModel
@@ -25,9 +26,9 @@ import app.state.ApplicationState
 class PlaylistContentBuilder(
     private val gridContainer: LazyGridState,
     private val isLoading: MutableState<Boolean>,
-    private val playlistsState: State<Resource<PlaylistState>>,
+    private val playlistsState: State<UiState<PlaylistState>>,
     private val scrollHandler: NavigationController,
-    private val trainingStatesState: State<Resource<ResourcePaginated<TrainingState>>>,
+    private val trainingStatesState: State<UiState<ResourcePaginated<TrainingState>>>,
     private val playlistState: PlaylistState?,
     private val itemsState: State<ApplicationState>,
     private val isSelectable: Boolean,

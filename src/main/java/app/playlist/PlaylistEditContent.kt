@@ -14,7 +14,7 @@ class PlaylistEditContent(
     private val navigationController: NavigationController,
     private val viewModel: PlaylistViewModel,
     private val scope: CoroutineScope,
-    private val modalSelection: MutableState<ModalSelected?>,
+    private val modalSelection: MutableState<ModalSelected>,
     private val sheetController: ChallengeCoordinator
 ) {
     @Composable

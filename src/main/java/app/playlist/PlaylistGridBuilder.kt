@@ -4,6 +4,10 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jalrilia.Resource
+import com.jalrilia.UiState
+import com.jalrilia.onError
+import com.jalrilia.onLoadingOf
+import com.jalrilia.onSuccess
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.playlist.PlaylistViewModel
@@ -16,9 +20,9 @@ import app.state.ApplicationState
  */
 class PlaylistGridBuilder(
     private val isLoading: MutableState<Boolean>,
-    private val playlistsState: State<Resource<PlaylistState>>,
+    private val playlistsState: State<UiState<PlaylistState>>,
     private val scrollHandler: NavigationController,
-    private val trainingStatesState: State<Resource<ResourcePaginated<TrainingState>>>,
+    private val trainingStatesState: State<UiState<ResourcePaginated<TrainingState>>>,
     private val playlistState: PlaylistState?,
     private val itemsState: State<ApplicationState>,
     private val isSelectable: Boolean,
@@ -30,7 +34,7 @@ class PlaylistGridBuilder(
      * row and the error. The isLoading footer is always last.
      */
     override fun invoke(lazyGridScope: LazyGridScope) {
-        playlistsState.value.onSuccess(PlaylistDetailsBuilder(lazyGridScope, scrollHandler))
+        playlistsState.value.onSuccess(PlaylistItemsBuilder(lazyGridScope, scrollHandler))
 
         trainingStatesState.value.onSuccess(
             TrainingItemsBuilder(
@@ -44,7 +48,7 @@ class PlaylistGridBuilder(
         )
         // The header row depends on the training list state, not the playlist state.
         Resource.Loading.onLoadingOf(
-            trainingStatesState.value,
+            trainingStatesState.value as Resource<*>,
             PlaylistHeaderBuilder(lazyGridScope)
         )
 

@@ -1,16 +1,18 @@
 package app.playlist
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import app.ui.OptionalLabel
 
 /**
- * Both lambdas render the same OptionalLabel and ignore the LazyItemScope receiver.
+ * Both lambdas render the same OptionalLabel and ignore the LazyGridItemScope receiver.
  */
-val itemLambdaOne: @Composable LazyItemScope.() -> Unit = {
+object PlaylistItemLambdas {
+val itemLambdaOne: @Composable LazyGridItemScope.() -> Unit = {
     OptionalLabel()
 }
 
-val itemLambdaTwo: @Composable LazyItemScope.() -> Unit = {
+val itemLambdaTwo: @Composable LazyGridItemScope.() -> Unit = {
     OptionalLabel()
+}
 }

@@ -3,6 +3,7 @@ package app.playlist
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jalrilia.Resource
+import com.jalrilia.UiState
 import com.jalrilia.hasMore
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistViewModel
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 class PlaylistRefreshAction(
     private val isLoading: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val trainingStatesState: State<Resource<ResourcePaginated<TrainingState>>>,
+    private val trainingStatesState: State<UiState<ResourcePaginated<TrainingState>>>,
     private val viewModel: PlaylistViewModel,
     private val page: Int
 

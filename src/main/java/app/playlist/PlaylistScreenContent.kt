@@ -12,7 +12,8 @@ import app.ResourcePaginated
 import app.ui.AlertDialogs
 import app.ui.FocusAwareButton
 import app.ui.LabeledButton
-import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.R
+import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistState
 import navigation.NavigationController
 
@@ -31,26 +32,27 @@ internal class PlaylistScreenContent(
      * Renders UI Content.
      */
     @Composable
-    operator fun invoke(page: ResourcePaginated<PlaylistObject>) {
+    operator fun invoke(page: ResourcePaginated<TrainingState>) {
         // One loading flag is shared by the dialog and both button actions, so a change made
         // through either action is what the dialog reads on the next composition.
         val isLoading = remember { mutableStateOf(false) }
 
         AlertDialogs.showNavigationDialog(
-            controller = controller,
-            isLoading = isLoading.value,
-            onDismissAlert = remember { ResetLoadingAction(isLoading) }
+            navigator = controller,
+            visible = isLoading.value,
+            onCancel = remember { ResetLoadingAction(isLoading) }
         )
 
         Row {
             // The confirm and cancel actions get the same playlist state, callback and loading
             // flag, and differ only in their action type.
             LabeledButton(
-                resIconId = R.drawable.ic_check_re_tv,
-                onAction = ConfirmSelectionAction(
-                    playlist = playlistState,
-                    hasCallbacks = isEnabled,
-                    onAction = onAction,
+                text = null,
+                icon = R.drawable.ic_check_re_tv,
+                onClick = ConfirmSelectionAction(
+                    playlistState = playlistState,
+                    isSelectable = isEnabled,
+                    onSelect = onAction,
                     isLoading = isLoading
                 )
             )
@@ -59,11 +61,11 @@ internal class PlaylistScreenContent(
 
             FocusAwareButton(
                 label = R.string.button_cancel_label,
-                imageResId = R.drawable.ic_close_bold_accent_pink,
-                onAction = DismissSelectionAction(
-                    playlist = playlistState,
-                    hasCallbacks = isEnabled,
-                    onAction = onAction,
+                icon = R.drawable.ic_close_bold_accent_pink,
+                onClick = DismissSelectionAction(
+                    playlistState = playlistState,
+                    isSelectable = isEnabled,
+                    onSelect = onAction,
                     isLoading = isLoading
                 )
             )

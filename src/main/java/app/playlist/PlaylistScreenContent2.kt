@@ -15,7 +15,7 @@ import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistState
 import kotlinx.coroutines.CoroutineScope
 
-class PlaylistScreenContent(
+class PlaylistFormContent(
     private val uiState: UiState<ResourcePaginated<TrainingState>>,
     private val onBack: () -> Unit,
     private val onTrainingSelected: (Int) -> Unit,

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -52,7 +52,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.R
-import com.jalrilia.Resource
+import com.jalrilia.UiState
+import com.jalrilia.successNotEmptyView
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.contentdetails.ModalSelected
 import com.jalrilia.favorite.FavoriteState
@@ -62,12 +63,12 @@ import com.jalrilia.training.analytics.ScreenTag
 import app.ui.IconTextButton
 import components.ModalTitle
 import app.ui.UserAvatar
-import app.ui.showInputDialog
-import core.KinomapContext
+import app.ui.AlertDialogs.showInputDialogWithMessage
+import app.core.AppConfig
 import favorite.FavoriteButtonStyle
-import favorite.favoriteIconButton
+import favorite.FavoriteButton
 import files.fileFromPath
-import list.ListState
+import app.ResourcePaginated
 import app.analytics.LoggerHolder
 import navigation.NavigationController
 import app.playlist.form.PlaylistFormData
@@ -86,13 +87,13 @@ fun PlaylistModalSheet(
     modalSelected: MutableState<ModalSelected>,
     coroutineScope: CoroutineScope,
     optionsModal: ModalBottomSheetState,
-    playlistDetailsState: Resource<PlaylistState>,
-    listVideoState: Resource<ListState<TrainingState>>,
+    playlistDetailsState: UiState<PlaylistState>,
+    listVideoState: UiState<ResourcePaginated<TrainingState>>,
     onFormSubmit: (PlaylistFormData) -> Unit = EmptyItemAction,
     onDeleteConfirm: () -> Unit = EmptyCallback,
     onIndexChange: (Int) -> Unit = EmptyIndexAction,
     onDismiss: () -> Unit = EmptyDismissAction,
-    jalriliaContext: KinomapContext,
+    jalriliaContext: AppConfig,
     content: @Composable () -> Unit,
 ) {
     val fillMaxSize = Modifier.fillMaxSize()
@@ -136,7 +137,7 @@ fun PlaylistModalSheet(
                 // sheet stays blank.
                 ModalSelected.EditPlaylist -> {
                     // Edit playlist form
-                    Resource.onSuccess(playlistDetailsState) { playlist ->
+                    playlistDetailsState.successNotEmptyView { playlist ->
                         PlaylistEditContent(
                             playlist = playlist,
                             listVideoState = listVideoState,
@@ -153,7 +154,7 @@ fun PlaylistModalSheet(
                     // The first callback hides the sheet and then runs onDismiss. The second hides
                     // it and resets to Options, so the next time the sheet opens it shows the
                     // menu, not this prompt.
-                    showInputDialog(
+                    showInputDialogWithMessage(
                         {
                             coroutineScope.launch { optionsModal.hide() }
                             onDismiss()
@@ -196,7 +197,7 @@ fun PlaylistScreen(
     val accountState = model.accountState.collectAsState()
     val playlistDetailsState = model.playlistResult.collectAsState()
     val listVideoPlaylistState = model.videosResult.collectAsState()
-    val listState = rememberLazyListState()
+    val listState = rememberLazyGridState()
     stringResource(R.string.playlist_title)
     val coroutineScope = rememberCoroutineScope()
     // Saved across configuration changes and starts false. The factory returns a fresh state each
@@ -233,12 +234,12 @@ fun PlaylistScreen(
         listVideoState = listVideoPlaylistState.value,
         onFormSubmit = { form ->
             val playlistId = state?.id ?: 0
-            val picture = fileFromPath(form.picturePath)
-            val thumbnail = fileFromPath(form.thumbnailPath)
+            val picture = fileFromPath(form.bannerPhotoPath)
+            val thumbnail = fileFromPath(form.logoPhotoPath)
             val status = if (form.isPublic) JalriliaContentStatus.PUBLIC else JalriliaContentStatus.PRIVATE
             model.updatePlaylist(
                 playlistId,
-                form.title,
+                form.name,
                 form.description,
                 thumbnail,
                 picture,
@@ -308,13 +309,13 @@ fun PlaylistScreen(
 @Composable
 fun PlaylistResourceContent(
     navigator: NavigationController,
-    playlistResource: Resource<PlaylistState>,
+    playlistResource: UiState<PlaylistState>,
     isEnabled: Boolean,
-    listVideoPlaylistState: Resource<ListState<TrainingState>>,
+    listVideoPlaylistState: UiState<ResourcePaginated<TrainingState>>,
     onClick: (PlaylistState, Boolean) -> Unit,
 ) {
-    Resource.onSuccess(playlistResource) { playlist ->
-        Resource.onSuccess(listVideoPlaylistState) { videos ->
+    playlistResource.successNotEmptyView { playlist ->
+        listVideoPlaylistState.successNotEmptyView { videos ->
             PlaylistVideoList(navigator, isEnabled, onClick, playlist, videos)
         }
     }
@@ -378,7 +379,7 @@ fun PlaylistItemRow(
         // The image and the gradient share this height, so the gradient covers the image exactly.
         val height = 300.dp
         AsyncImage(
-            model = item.image,
+            model = item.thumbnailLarge,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
@@ -433,7 +434,7 @@ fun PlaylistItemRow(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    UserAvatar(user = item.author)
+                    UserAvatar(avatar = item.author)
                     Text(
                         text = item.author?.fullname.orEmpty(),
                         color = Color.White,
@@ -443,7 +444,7 @@ fun PlaylistItemRow(
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    favoriteIconButton(favoriteInputState, FavoriteButtonStyle.CIRCLE)
+                    FavoriteButton(favoriteInputState, FavoriteButtonStyle.CIRCLE)
                 }
             }
         }
@@ -452,7 +453,7 @@ fun PlaylistItemRow(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             LinearProgressIndicator(
-                progress = { item.progress / 100f },
+                progress = { item.completionPercent / 100f },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(4.dp),

@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 
 class ShowModalOptionsAction(
     private val scope: CoroutineScope,
-    private val modalSelection: MutableState<ModalSelected?>,
+    private val modalSelection: MutableState<ModalSelected>,
     private val sheetController: ChallengeCoordinator
-) {
-    operator fun invoke() {
+) : () -> Unit {
+    override operator fun invoke() {
         // The modal selection is set before the sheet is shown, so it opens on the options
         // content.
         scope.launch {
