@@ -32,7 +32,7 @@ private suspend fun loadSections(
           state = AdvertisementViewModel.replaceValue(
               viewModel.itemState.value.state,
               CollectionKey.PLAYLISTS, UiState.Success(
-              original = ResourcePaginated()
+              data = ResourcePaginated()
           )
           )
       )
@@ -52,7 +52,7 @@ private suspend fun loadSections(
                   viewModel.itemState.value.state,
                   CollectionKey.SCENICS,
                   UiState.Success(
-                      original = ResourcePaginated()
+                      data = ResourcePaginated()
                   )
               )
           )
@@ -72,7 +72,7 @@ private suspend fun loadSections(
                   viewModel.itemState.value.state,
                   CollectionKey.MAP_MODE,
                   UiState.Success(
-                      original = ResourcePaginated()
+                      data = ResourcePaginated()
                   )
               )
           )
@@ -90,7 +90,7 @@ private suspend fun loadSections(
               state = AdvertisementViewModel.replaceValue(
                   viewModel.itemState.value.state,
                   CollectionKey.WORKOUTS, UiState.Success(
-                  original = ResourcePaginated()
+                  data = ResourcePaginated()
               )
               )
           )

@@ -3,7 +3,7 @@ package app.challenge.ui2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,9 +29,10 @@ internal class ChallengeContent(
     private val navigator: NavigationController,
     private val userState: State<ApplicationState>,
     private val rankingState: State<UiState<RankUIState>>
-) : Function3<EventUIState, Composer, Int, Unit> {
+) {
 
-    override fun invoke(state: EventUIState, composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(state: EventUIState) {
         // The header is full width and exactly 300dp tall, with the event view centred.
         Box(
             modifier = Modifier
@@ -39,7 +40,7 @@ internal class ChallengeContent(
                 .height(300.dp),
             contentAlignment = Alignment.Center
         ) {
-            EventScreen(state = state, isFromEventScreen = true)
+            EventScreen(event = state, showBanner = true)
         }
         // userState and rankingState are read here during composition, so a change to either
         // recomposes this content with the new value.

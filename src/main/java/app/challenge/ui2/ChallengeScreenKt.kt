@@ -160,7 +160,7 @@ fun ChallengeScreen(
                     verticalArrangement = Arrangement.spacedBy(48.dp)
                 ) {
                     DataState(
-                        model.userSession,
+                        model.jalriliaContext,
                         lifeVal2.value,
                         { SportListContent(navigator, sf)(it) },
                         { SportScreenContent(sf)() },
@@ -190,7 +190,7 @@ fun ChallengeScreen(
                     Column {
                         // The personal challenge shows only when the feature is enabled for this
                         // session and user; the creation header shows while there is none.
-                        if (Feature.PERSONAL_CHALLENGES.isEnabled(model.userSession, lifeVal.value.user)) {
+                        if (Feature.PERSONAL_CHALLENGES.isEnabled(model.jalriliaContext, lifeVal.value.user)) {
                             lifeVal7.value.showWhen(false) {
                                 ChallengeHeaderContent(navigator)()
                             }
@@ -200,7 +200,7 @@ fun ChallengeScreen(
                         }
                         SectionTitle(stringResource(2132017865))
                         DataState(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal4.value,
                             { MultiplayerEventListContent(listState, navigator)(it) },
                             { ComposableLambdas.CommunityLambda() },
@@ -211,7 +211,7 @@ fun ChallengeScreen(
                     Column {
                         SectionTitle(stringResource(2132019747))
                         DataStateWithDefaults(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal5.value,
                             { MultiplayerEventListContentAlt(jf, navigator)(it) },
                             { ScenicContentButtonContent(navigator, sf)() }
@@ -221,7 +221,7 @@ fun ChallengeScreen(
                     Column {
                         SectionTitle(stringResource(2132017470))
                         DataState(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal3.value,
                             { EventListContent(navigator)(it) },
                             onLoading = { ComposableLambdas.OutlinedButtonLambda() }
@@ -231,7 +231,7 @@ fun ChallengeScreen(
                     Column {
                         SectionTitle(stringResource(2132019502).replaceFirstChar { it.uppercase() })
                         DataStateWithDefaults(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal6.value,
                             { EventListScaffold(jf2, navigator)(it) },
                             { ComposableLambdas.OthersLambda() }

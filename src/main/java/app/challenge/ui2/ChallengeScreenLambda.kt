@@ -1,11 +1,12 @@
 package app.challenge.ui2
 
-import O.C1_2
-import Uh.H_2
-import Y.l0_2
-import Y.l_2
-import Y.m0_2
-import Y.u1_2
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.compose.ChallengeCoordinator
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import app.state.ApplicationState
 import com.jalrilia.UiState
@@ -19,7 +20,6 @@ import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.user.UserObject
 import navigation.NavigationController
 import app.ranking.ui.RankType
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 /**
@@ -27,55 +27,35 @@ import kotlin.jvm.internal.Ref
  */
 class ChallengeScreenLambda(
     val actions: NavigationController,
-    val modalSelected: m0_2<ModalSelected?>,
-    val scope: H_2,
-    val navigator: C1_2,
+    val modalSelected: MutableState<ModalSelected?>,
+    val scope: CoroutineScope,
+    val navigator: ChallengeCoordinator,
     val viewModel: ChallengeViewModel,
-    val eventState: u1_2<UiState<EventUIState>>,
-    val backNavigator: C1_2,
-    val userSettings: u1_2<ApplicationState>,
-    val rankState: u1_2<UiState<RankUIState>>,
-    val trainingState: u1_2<UiState<List<TrainingState>>>,
-    val selectedEvent: u1_2<EventUIState?>,
+    val eventState: State<UiState<EventUIState>>,
+    val backNavigator: ChallengeCoordinator,
+    val userSettings: State<ApplicationState>,
+    val rankState: State<UiState<RankUIState>>,
+    val trainingState: State<UiState<List<TrainingState>>>,
+    val selectedEvent: State<EventUIState?>,
     val context: Context,
-    val sport: m0_2<JalriliaSport>,
-    val rankScope: u1_2<RankType>,
-    val countriesState: u1_2<UiState<List<RankingCountry>>>,
-    val selectedCountry: u1_2<Pair<Int, RankingCountry>?>,
+    val sport: MutableState<JalriliaSport>,
+    val rankScope: State<RankType>,
+    val countriesState: State<UiState<List<RankingCountry>>>,
+    val selectedCountry: State<Pair<Int, RankingCountry>?>,
     val rankRef: Ref.ObjectRef<RankUIState?>,
-    val listState: l0_2,
-    val rankListState: u1_2<UiState<List<RankUIState>>>,
+    val listState: MutableIntState,
+    val rankListState: State<UiState<List<RankUIState>>>,
     val user: UserObject?
-) : Lambda<Unit>(2), Function2<l_2, Int, Unit> {
+) {
 
-    override fun invoke(composer: l_2, changed: Int) {
-        // Only bits 0xb decide skipping: e.g. changed = 2 masks to 2, so the body can be skipped.
-        if ((changed and 0xb) != 2 || !composer.h()) {
-            // The modal content fills the top bar slot, and the challenge column fills the body
-            // slot.
-            W.s4_2.b(
-                null,
-                g0.b_2.b(
-                    composer, 1702393915,
-                    ModalDialogContent(actions, modalSelected, scope, navigator)
-                ),
-                null,
-                null,
-                null,
-                0,
-                0L,
-                0L,
-                null,
-                g0.b_2.b(
-                    composer, 418135120, ChallengeContentLambda(viewModel, eventState, backNavigator, scope, actions, userSettings, rankState, trainingState, selectedEvent, context, sport, rankScope, countriesState, selectedCountry, rankRef, listState, rankListState, user)
-                ),
-                composer,
-                805306416,
-                509
-            )
-        } else {
-            // This runs only when the inputs are unchanged and composer.h() allows skipping.
-            composer.E()
+    @Composable
+    operator fun invoke() {
+        // The modal content fills the top bar slot, and the challenge column fills the body
+        // slot.
+        Scaffold(
+            topBar = { ModalDialogContent(actions, modalSelected, scope, navigator)() },
+        ) {
+            ChallengeContentLambda(viewModel, eventState, backNavigator, scope, actions, userSettings, rankState, trainingState, selectedEvent, context, sport, rankScope, countriesState, selectedCountry, rankRef, listState, rankListState, user)(it)
         }
     }
 }

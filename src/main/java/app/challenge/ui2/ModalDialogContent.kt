@@ -1,6 +1,6 @@
 package app.challenge.ui2
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.compose.ChallengeCoordinator
 import app.contentdetails.TopBar
@@ -14,23 +14,24 @@ import navigation.NavigationController
  */
 internal class ModalDialogContent(
     private val navigator: NavigationController,
-    private val selectedState: MutableState<ModalSelected>,
+    private val selectedState: MutableState<ModalSelected?>,
     private val scope: CoroutineScope,
     private val coordinator: ChallengeCoordinator
-) : Function2<Composer, Int, Unit> {
+) {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
         TopBar(
             navigator = navigator,
-            onCategoryChange = object : () -> Unit {
+            onMoreButtonClick = object : () -> Unit {
                 override fun invoke() {
-                    // Selection switches to Options at once, while fetchData runs later, so
-                    // Options may show before new data arrives.
+                    // Selection switches to Options at once, while the sheet opens later, so
+                    // Options may show before the sheet is visible.
                     selectedState.value = ModalSelected.Options
-                    scope.launch { coordinator.fetchData() }
+                    scope.launch { coordinator.show() }
                 }
             },
-            showMenu = false
+            showMoreButton = false
         )
     }
 }

@@ -10,14 +10,14 @@ import com.jalrilia.advertisement.RankingCountry
 import com.jalrilia.challenge.EventUIState
 import com.jalrilia.ranking.RankUIState
 import kotlin.jvm.internal.Ref
-import Y.l0_2
+import androidx.compose.runtime.MutableIntState
 
 class RankingSectionContent(
-    private val filterState: l0_2,
+    private val filterState: MutableIntState,
     private val eventState: State<EventUIState?>,
-    private val selectedCountryId: State<Pair<Int, RankingCountry>>,
+    private val selectedCountryId: State<Pair<Int, RankingCountry>?>,
     private val navigator: NavigationController,
-    private val countryRankingState: Ref.ObjectRef<RankUIState>
+    private val countryRankingState: Ref.ObjectRef<RankUIState?>
 ) {
     @Composable
     public operator fun invoke(
@@ -36,11 +36,11 @@ class RankingSectionContent(
                 val scenicTraining = ContentType.SCENIC
                 navigator.navigateTo(
                     RankScreen.buildRoute(
-                        countryId = countryRankingState.element,
-                        showSearch = false,
-                        userId = filterState.M(),
-                        scenicTraining = scenicTraining,
-                        type = RankType.COUNTRY
+                        rankUiState = countryRankingState.element,
+                        onlyMySession = false,
+                        contentId = filterState.intValue,
+                        contentType = scenicTraining,
+                        rankType = RankType.COUNTRY
                     )
                 )
             }

@@ -7,13 +7,13 @@ import navigation.NavigationController
 import com.jalrilia.ContentType
 import com.jalrilia.ranking.RankUIState
 import kotlin.jvm.internal.Ref
-import Y.l0_2
+import androidx.compose.runtime.MutableIntState
 
 class RankingShareAction(
-    private val filterState: l0_2,
+    private val filterState: MutableIntState,
     private val rankTypeState: State<RankType>,
     private val navigator: NavigationController,
-    private val countryRankingState: Ref.ObjectRef<RankUIState>
+    private val countryRankingState: Ref.ObjectRef<RankUIState?>
 ): () -> Unit {
     override fun invoke() {
         val scenicTraining = ContentType.SCENIC
@@ -21,7 +21,7 @@ class RankingShareAction(
             RankScreen.buildRoute(
                 this.countryRankingState.element,
                 false,
-                this.filterState.M(),
+                this.filterState.intValue,
                 scenicTraining,
                 this.rankTypeState.value
             )
