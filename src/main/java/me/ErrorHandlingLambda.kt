@@ -1,7 +1,7 @@
 package me
 
 import app.errors.ErrorReporter
-import Xh.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.trainingLog.TrainingLogViewModel
 
 class ErrorHandlingLambda(private val viewModel: TrainingLogViewModel) {

@@ -1,8 +1,7 @@
 package me
 
 import com.jalrilia.trainingLog.TrainingLogViewModel
-import Xh.CatchFlow
-import Xh.FlowCollector
+import kotlinx.coroutines.flow.catch
 
 class LoadTrainingLogsCoroutine(private val viewModel: TrainingLogViewModel) {
     suspend operator fun invoke() {
@@ -10,10 +9,10 @@ class LoadTrainingLogsCoroutine(private val viewModel: TrainingLogViewModel) {
         // clears those items.
         val flow = viewModel.repository.getTrainingLogs()
         // On failure the list is cleared instead of propagating the error.
-        CatchFlow(flow) { _, _ ->
+        flow.catch {
             viewModel.trainingLogs.value = emptyList()
-        }.collect(FlowCollector { value ->
+        }.collect { value ->
             viewModel.trainingLogs.value = value
-        })
+        }
     }
 }

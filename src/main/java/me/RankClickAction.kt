@@ -16,11 +16,11 @@ class RankClickAction(
         // type and always ranks by duration.
         rankObject.also { rank ->
             val route = RankScreen.buildRoute(
-                rank = rank.toUiState(),
-                isAtevent = true,
-                eventId = rank.getActivityId(),
-                eventType = viewModel.contentType,
-                attributeType = RankType.DURATION,
+                rankUiState = rank.toUiState(),
+                onlyMySession = true,
+                contentId = rank.getActivityId(),
+                contentType = viewModel.contentType,
+                rankType = RankType.DURATION,
             )
             nav.navigateTo(route)
         }

@@ -2,8 +2,10 @@ package me
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
-import ui.AuthorListItem
-import ui.RankingSection
+import app.ui.AuthorListItem
+import app.ui.RankingSection
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import com.jalrilia.R
 import com.jalrilia.UiState
 import com.jalrilia.ranking.RankObject
@@ -20,9 +22,9 @@ class RankDetailContent(
     @Composable
     override fun invoke(rank: RankObject) {
         AuthorListItem(
-            headLine = stringResource(R.string.ranks),
-            trailingContent = RankClickAction(
-                navigator = navigator,
+            title = stringResource(R.string.ranks),
+            onClick = RankClickAction(
+                nav = navigator,
                 rankObject = rank,
                 viewModel = viewModel
             )
@@ -30,14 +32,14 @@ class RankDetailContent(
 
         // Both state checks read rankState.value during composition, so any change to that state
         // recomposes this content.
-        UiState.OnLoading(rankState.value) {
+        rankState.value.loadingView {
             RankObjectContent(rank)
         }
-        UiState.OnSuccess(rankState.value) {
+        rankState.value.successView {
             // The given rank is passed as the user's own entry alongside the loaded list.
             RankingSection(
-                myRank = rank.toUiState(),
-                listRank = it
+                state = rank.toUiState(),
+                items = it
             )
         }
     }

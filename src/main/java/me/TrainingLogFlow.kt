@@ -1,13 +1,13 @@
 package me
 
-import Xh.Flow3
-import Xh.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import app.ranking.ui.Top3State
 import com.jalrilia.UiState
 import com.jalrilia.trainingLog.TrainingLogViewModel
 
 // Publishes each upstream Top3State as a success state, then emits Unit downstream.
-class TrainingLogFlow(private val upstream: Flow3<Any>, private val viewModel: TrainingLogViewModel) : Flow3<Unit> {
+class TrainingLogFlow(private val upstream: Flow<Any>, private val viewModel: TrainingLogViewModel) : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
         upstream.collect(object : FlowCollector<Any> {
             override suspend fun emit(value: Any) {

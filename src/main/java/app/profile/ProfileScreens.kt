@@ -39,10 +39,13 @@ import app.badge.details.UserHeader
 import app.lifecycle.LifecycleObserverEffect
 import app.navigation.screens.OffersScreen
 import app.navigation.screens.SettingsScreen
-import app.subscription.SubscriptionComposables
+import app.subscription.DismissableDialog
 import app.ui.ErrorState
 import session.LocalUser
 import com.jalrilia.UiState
+import com.jalrilia.errorView
+import com.jalrilia.loadingView
+import com.jalrilia.successView
 import com.jalrilia.profile.ProfileViewModel
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.training.user.UserObject
@@ -53,7 +56,7 @@ fun ActivitiesScreen(userId: Int? = null, navigator: NavigationController) {
   val logger = LoggerHolder.logger.current
   val localContext = LocalContext.current
   // Unit key logs the screen once per entry into composition, not on every recomposition.
-  LaunchedEffect(Unit) { logger.logScreen(localContext, ScreenTag.MY_USER_PROFILE) }
+  LaunchedEffect(Unit) { logger.logScreenView(localContext, ScreenTag.MY_USER_PROFILE) }
   ProfileScreen(userId, navigator)
 }
 
@@ -62,7 +65,7 @@ fun ContentsScreen(userId: Int? = null, navigator: NavigationController) {
   val logger = LoggerHolder.logger.current
   val localContext = LocalContext.current
   // Same profile content as ActivitiesScreen; only the logged screen tag differs.
-  LaunchedEffect(Unit) { logger.logScreen(localContext, ScreenTag.USER_PROFILE) }
+  LaunchedEffect(Unit) { logger.logScreenView(localContext, ScreenTag.USER_PROFILE) }
   ProfileScreen(userId, navigator)
 }
 
@@ -113,22 +116,22 @@ fun ProfileScreen(
       onResume = {
         // Reload when the signed-in user no longer matches the one the profile was loaded for.
         val currentUser = model.appState.value.account.user
-        if (currentUser?.uuid != model.loggedUser.uuid && model.mutableUserState.value is UiState.Success) {
+        if (currentUser?.uuid != model.loggedUser.uuid && model.mutableUserState.value is UiState.Success<*>) {
           model.load(profileUserId.intValue, userLoading, true)
         }
       },
   )
 
   Box(Modifier.fillMaxWidth()) {
-    UiState.OnLoading(uiState) { CircularProgressIndicator() }
+    uiState.loadingView { CircularProgressIndicator() }
 
-    UiState.OnError(uiState) { error ->
+    uiState.errorView { error ->
       Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-        ErrorState(ErrorIcons.Default, error)
+        ErrorState(error = error)
       }
     }
 
-    UiState.OnSuccess(uiState) { user ->
+    uiState.successView { user ->
       val pagerState = rememberPagerState(
           initialPage = if (user.isOwner) ProfileTab.values().size else 0,
           pageCount = { pages.count() },
@@ -136,10 +139,10 @@ fun ProfileScreen(
       Box(Modifier.fillMaxWidth().pullRefresh(pullRefreshState)) {
         Column(Modifier.background(MaterialTheme.colorScheme.background).fillMaxWidth()) {
           UserHeader(
-              loading = userLoading,
-              user = user,
-              onBack = remember(navigator) { { navigator.navigateUp() } },
-              onSettings = remember(navigator) { { navigator.navigate(SettingsScreen) } },
+              isSelected = userLoading,
+              userObject = user,
+              onBackClicked = remember(navigator) { { navigator.navigateUp() } },
+              onClick = remember(navigator) { { navigator.navigate(SettingsScreen) } },
           )
 
           LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 80.dp)) {
@@ -170,7 +173,7 @@ fun ProfileScreen(
     // Checked outside OnSuccess, so the dialog also appears over the loading and error states.
     if (appState.account.isFree()) {
       Box(Modifier.align(Alignment.BottomCenter).padding(horizontal = 16.dp, vertical = 112.dp)) {
-        SubscriptionComposables.DismissableDialog(
+        DismissableDialog(
             onDismiss = remember(navigator) { { navigator.navigate(OffersScreen) } }
         )
       }

@@ -1,6 +1,6 @@
 package multiplayer.planning
 
-import Y.MutableState
+import androidx.compose.runtime.MutableState
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
 
 class PlanningStateReset(

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import training.sessions.Placeholder
+import app.dialog.Placeholder
 
 // Placeholder rows shown while the suspended sessions are loading.
 internal val spacerItem: LazyListScope.() -> Unit = {

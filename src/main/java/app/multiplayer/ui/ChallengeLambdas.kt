@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.CommentPlaceholder
+import app.challenge.ui2.EmptyState
 import app.ui.PaddedEmptyText
 import app.ui.card.ContentCard
 import app.ui.theme.ColorAnimations

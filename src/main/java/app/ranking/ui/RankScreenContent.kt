@@ -36,6 +36,7 @@ import app.state.ApplicationState
 import app.ui.ErrorState
 import app.ui.RankingHeader
 import app.ui.RankingItem
+import app.ui.RankingEmptyState
 
 /**
  * Holds the ranking screen's state and callbacks. The country tab shows a header, a count label

@@ -34,7 +34,8 @@ import app.badge.details.DistinctionList
 import components.ProgressCard
 import app.badge.details.SuspendedSessionsSection
 import components.UserSummaryHeader
-import destinations.routeDestination
+import navigation.compose.RouteFactory
+import app.ui.theme.LocalThemeColors
 import app.ui.AlertDialogs
 import formatting.NumberFormatter
 import kotlinx.coroutines.launch
@@ -42,7 +43,6 @@ import app.devicedata.ErrorMessages
 import app.args.UserObjectRef
 import navigation.NavigationController
 import app.navigation.screens.TrainingLogDestination
-import session.StateHolder
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
@@ -67,7 +67,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import com.jalrilia.R
-import com.jalrilia.ResourceState
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentMonthIndex
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentYear
@@ -97,7 +96,7 @@ fun UserActivitiesScreen(
     val applicationState by model.applicationStateFlow.collectAsState()
 
     val isContributor = applicationState.userContext.isContributor
-    val currentUserObject = StateHolder.currentUser.current
+    val currentUserObject = LocalUser.current
 
     var showDialog by remember { mutableStateOf(false) }
 
@@ -196,7 +195,7 @@ fun UserActivitiesScreen(
                 summary = summaryState,
                 onCalendarClicked = {
                     navigator.navigateTo(
-                        routeDestination("user_all_activities_screen/" + UserObjectRef.encode(user))
+                        RouteFactory.create("user_all_activities_screen/" + UserObjectRef.property.serializeValue(user))
                     )
                 },
                 onSportClick = { id ->
@@ -215,10 +214,10 @@ fun UserActivitiesScreen(
                             // in the query string, not the contributor flag used elsewhere on this
                             // screen.
                             Distinction.BADGE -> {
-                                val encodedUser = UserObjectRef.encode(user)
+                                val encodedUser = UserObjectRef.property.serializeValue(user)
                                 val isConn = isConnectedUser.toString()
                                 navigator.navigateTo(
-                                    routeDestination("badge_list_screen/$encodedUser?isConnectedUser=$isConn")
+                                    RouteFactory.create("badge_list_screen/$encodedUser?isConnectedUser=$isConn")
                                 )
                             }
                             else -> {
@@ -371,11 +370,11 @@ fun ActivitiesScreen(
                 ) {
                     // All four handlers are called in turn; each one renders only for its own
                     // resource state.
-                    with(ResourceState) {
-                        activities.OnSuccess { logs -> ActivitiesList(logs, navigator, user, sport) }
-                        activities.OnLoading { LoadingContent() }
-                        activities.OnError { ErrorContent(model) }
-                        activities.OnEmpty { EmptyContent() }
+                    with(UiState) {
+                        activities.successNotEmptyView { logs -> ActivitiesList(logs, navigator, user, sport) }
+                        activities.loadingView { LoadingContent() }
+                        activities.errorView { ErrorContent(model) }
+                        activities.showWhen { EmptyContent() }
                     }
                     Spacer(Modifier.padding(0.dp))
                 }
