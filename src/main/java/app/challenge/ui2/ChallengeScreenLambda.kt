@@ -41,7 +41,7 @@ class ChallengeScreenLambda(
     val sport: MutableState<JalriliaSport>,
     val rankScope: State<RankType>,
     val countriesState: State<UiState<List<RankingCountry>>>,
-    val selectedCountry: State<Pair<Int, RankingCountry>?>,
+    val selectedCountry: State<Pair<Int?, RankingCountry?>>,
     val rankRef: Ref.ObjectRef<RankUIState?>,
     val listState: MutableIntState,
     val rankListState: State<UiState<List<RankUIState>>>,

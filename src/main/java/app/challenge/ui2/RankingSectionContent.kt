@@ -15,7 +15,7 @@ import androidx.compose.runtime.MutableIntState
 class RankingSectionContent(
     private val filterState: MutableIntState,
     private val eventState: State<EventUIState?>,
-    private val selectedCountryId: State<Pair<Int, RankingCountry>?>,
+    private val selectedCountryId: State<Pair<Int?, RankingCountry?>>,
     private val navigator: NavigationController,
     private val countryRankingState: Ref.ObjectRef<RankUIState?>
 ) {
