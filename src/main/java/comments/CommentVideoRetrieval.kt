@@ -6,8 +6,8 @@ import com.jalrilia.ContentType
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.training.JalriliaContent
 import request.ApiRequest
-import Xh.g
-import Xh.g_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Fetches one page of comments for the given content, using requestPayload.currentPage as the
@@ -20,7 +20,7 @@ internal suspend fun CommentsRepository.retrieveCommentVideo(
         limit: Int?,
         elapsedSeconds: Int?,
         eventDuration: Int?,
-        flowCollector: g_2<Any>
+        flowCollector: FlowCollector<Any>
 ) {
     // Each content type has its own comments endpoint
     val retrievedRequest: ApiRequest<Any> = when (type.key) {
@@ -59,5 +59,5 @@ internal suspend fun CommentsRepository.retrieveCommentVideo(
                 throw it
             }
     )
-    finalRequest.g(flowCollector)
+    flowCollector.emitAll(finalRequest)
 }

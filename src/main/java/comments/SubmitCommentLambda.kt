@@ -6,6 +6,10 @@ import com.jalrilia.comment.CommentsObject
 import com.jalrilia.comment.CommentsViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import messages.loadingEvent
 
@@ -47,26 +51,19 @@ class SubmitCommentLambda(
             }
             // Logging runs only after the local update; success and error messages come from the
             // two lambdas, and it is handed viewModelScope rather than scope.
-            Xh.h_2.m(
-                Xh.h_2.f(
-                    Xh.n_2(
-                        Xh.H_2(
-                            viewModel
-                                .repository
-                                .logCommentAction(
-                                    type = contentType,
-                                    page = page,
-                                    commentId = commentId,
-                                    itemId = parentId,
-                                    userId = viewModel.currentUserId
-                                ),
-                            SuccessActionLambda(viewModel, successMessage)
-                        ),
-                        ErrorActionLambda(viewModel, errorMessage)
-                    )
-                ),
-                viewModel.viewModelScope
-            )
+            viewModel
+                .repository
+                .logCommentAction(
+                    type = contentType,
+                    page = page,
+                    commentId = commentId,
+                    itemId = parentId,
+                    userId = viewModel.currentUserId
+                )
+                .onEach(SuccessActionLambda(viewModel, successMessage))
+                .catch(ErrorActionLambda(viewModel, errorMessage))
+                .cancellable()
+                .launchIn(viewModel.viewModelScope)
         }
     }
 }

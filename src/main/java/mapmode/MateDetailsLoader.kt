@@ -2,6 +2,7 @@ package mapmode
 
 import app.play.listeners.Contributors
 import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MateDetailsLoader(private val viewModel: MapModeTrainingViewModel) {
@@ -9,9 +10,9 @@ class MateDetailsLoader(private val viewModel: MapModeTrainingViewModel) {
     suspend fun load() {
         // Any exception is logged and swallowed, so Contributors then keeps its previous list.
         try {
-            // Only the fetch runs on Uh.Z_2.b; conversion and Contributors.update run after it
+            // Only the fetch runs on Dispatchers.IO; conversion and Contributors.update run after it
             // returns.
-            withContext(Uh.Z_2.b) {
+            withContext(Dispatchers.IO) {
                 val fetcher = MateRangeFetcher(viewModel)
                 fetcher.load()
             }

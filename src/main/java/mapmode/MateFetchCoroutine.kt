@@ -1,5 +1,7 @@
 package mapmode
 
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel
 import equipment.EquipmentManager
 import kotlinx.coroutines.withContext
@@ -21,13 +23,13 @@ class MateFetchCoroutine(private val viewModel: MapModeTrainingViewModel) {
         // Runs only when video data is present; pendingAction must then be set, or the !! throws.
         viewModel.videoData.value?.let { video ->
             val playData = viewModel.pendingAction.value!!
-            // The list load runs on Uh.Z_2.b; the title check below waits until it has finished.
-            withContext(Uh.Z_2.b) {
+            // The list load runs on Dispatchers.IO; the title check below waits until it has finished.
+            withContext(Dispatchers.IO) {
                 MateListLoader(viewModel, video, playData.playMode, model).load()
             }
         }
 
-        Gi.a_2.a.a("mate string : " + viewModel.title)
+        Timber.d("mate string : " + viewModel.title)
 
         // MateListLoader stores the mate JSON in title, and details are requested only when title
         // is non-null.

@@ -1,5 +1,6 @@
 package mapmode
 
+import timber.log.Timber
 import app.legacy.LegacyHolder
 import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel
 
@@ -18,8 +19,8 @@ class MateRangeFetcher(private val viewModel: MapModeTrainingViewModel) {
         val range = "$start|$end"
         val response = client.getMateDetails(s, range)
         viewModel.listMatesDetails = response.data!!
-        val logger = Gi.a_2.a
+        val logger = Timber.Forest
         val r = viewModel.listMatesDetails
-        logger.a("start : $start   end:  $end liste mate details: $r")
+        logger.d("start : $start   end:  $end liste mate details: $r")
     }
 }

@@ -1,5 +1,6 @@
 package mapmode
 
+import timber.log.Timber
 import app.play.listeners.ChartController
 import com.jalrilia.api.helper.Section
 
@@ -8,7 +9,7 @@ class TrainingSectionsHandler(private val viewModel: MapModeTrainingFragment) : 
         // A null or empty list is ignored. Sections are appended, not replaced, so delivering the
         // same list twice stores them twice.
         if (list != null && list.isNotEmpty()) {
-            Gi.a_2.a.a("list training sections: $list")
+            Timber.d("list training sections: $list")
             val fragment = viewModel
             for (section in list) {
                 fragment.sections.add(section)

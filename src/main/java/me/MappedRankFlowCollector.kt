@@ -1,8 +1,8 @@
 package me
 
-import Xh.P_2
-import Xh.h_2
-import Xh.n_2
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import app.ResourcePaginated
 import collections.EmptyCollections
 import com.jalrilia.UiState
@@ -25,23 +25,23 @@ class MappedRankFlowCollector(
     suspend operator fun CoroutineScope.invoke() {
         // Pagination is built from the current rankResult, which StateCollector overwrites on each
         // page, so the next load continues from the last stored result.
-        h_2.f(
-            n_2(
-                P_2(
-                    activities.GetRanking(
-                        viewModel.trainingRepository,
-                        rankId,
-                        true,
-                        PaginationHelper.fromState(EmptyCollections, viewModel.rankResult, false),
-                        mapper = RankObject::toUiState,
-                        null
-                    )
-                ),
+        flow(
+            activities.GetRanking(
+                viewModel.trainingRepository,
+                rankId,
+                true,
+                PaginationHelper.fromState(EmptyCollections, viewModel.rankResult, false),
+                mapper = RankObject::toUiState,
+                null
+            )
+        )
+            .catch(
                 ErrorHandler(
                     viewModel = viewModel
                 )
             )
-        ).collect(StateCollector(viewModel))
+            .cancellable()
+            .collect(StateCollector(viewModel))
     }
 
     /**
@@ -49,7 +49,7 @@ class MappedRankFlowCollector(
      */
     class ErrorHandler(private val viewModel: TrainingLogViewModel) : suspend (FlowCollector<ResourcePaginated<*>>, Throwable) -> Unit {
         override suspend fun invoke(collector: FlowCollector<ResourcePaginated<*>>, throwable: Throwable) {
-            ErrorReporter.reportError(throwable, viewModel.allTimeFlow)
+            ErrorReporter.report(throwable, viewModel.allTimeFlow)
         }
     }
 

@@ -1,9 +1,9 @@
 package me
 
-import Xh.P_2
-import Xh.h_2
-import Xh.m_2
-import Xh.n_2
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 import activities.GetMyRank
 import com.jalrilia.UiState
 import com.jalrilia.ranking.RankObject
@@ -22,19 +22,19 @@ class RankFlowCollector(
 ) {
 
     suspend operator fun CoroutineScope.invoke() {
-        h_2.f(
-            n_2(
-                m_2(
-                    P_2(GetMyRank(viewModel.trainingRepository, rankId, true, null)),
-                    ShowLoadingAction(
-                        viewModel = viewModel
-                    )
-                ),
+        flow(GetMyRank(viewModel.trainingRepository, rankId, true, null))
+            .onStart(
+                ShowLoadingAction(
+                    viewModel = viewModel
+                )
+            )
+            .catch(
                 ErrorHandler(
                     viewModel = viewModel
                 )
             )
-        ).collect(StateCollector(viewModel))
+            .cancellable()
+            .collect(StateCollector(viewModel))
     }
 
     /**
@@ -53,7 +53,7 @@ class RankFlowCollector(
      */
     class ErrorHandler(private val viewModel: TrainingLogViewModel) : suspend (FlowCollector<RankObject>, Throwable) -> Unit {
         override suspend fun invoke(collector: FlowCollector<RankObject>, throwable: Throwable) {
-            ErrorReporter.reportError(throwable, viewModel.yearlyFlow)
+            ErrorReporter.report(throwable, viewModel.yearlyFlow)
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.ErrorState
 import app.ui.NoContentMessage
 import app.ui.theme.ColorPalette
-import app.ui.theme.DividerWithColor
+import androidx.compose.material3.HorizontalDivider
 import app.ResourcePaginated
 import com.jalrilia.UiState
 import com.jalrilia.common.AuthorUiState
@@ -77,7 +77,7 @@ internal class PlanningListBuilder(
                 )
                 // Dividers go only between rows, never after the last one.
                 if (index < partnerItems.lastIndex) {
-                    DividerWithColor(
+                    HorizontalDivider(
                         color = ColorPalette.swatch1
                     )
                 }

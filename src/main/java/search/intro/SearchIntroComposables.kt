@@ -3,16 +3,15 @@ package search.intro
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.res.stringResource
 import app.ui.theme.LocalThemeColors
-import theme.DividerWithColor
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.dp
 import app.ui.AuthorListItem
 import app.ui.OptionalLabel
 import androidx.compose.runtime.Composable
 import com.jalrilia.R
-import Xh.H_2
-import Xh.h_2
-import Xh.n_2
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onEach
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -62,6 +61,9 @@ import image.RemoteImage
 import kotlinx.coroutines.flow.launchIn
 import app.ui.theme.ColorPalette
 import app.ui.layout.CenterInViewport
+import search.intro.SearchIntroComposables.headerContent
+import search.intro.SearchIntroComposables.subtitleContent
+import search.intro.SearchIntroComposables.titleContent
 
 /**
  * Composable item contents shared by the search intro list builders, stored as values so each
@@ -70,7 +72,7 @@ import app.ui.layout.CenterInViewport
 internal object SearchIntroComposables {
 
     val headerContent: @Composable (LazyItemScope.() -> Unit) = {
-        DividerWithColor(thickness = 1.dp, color = LocalThemeColors.current.divider)
+        HorizontalDivider(thickness = 1.dp, color = LocalThemeColors.current.divider)
     }
 
     /**
@@ -78,7 +80,7 @@ internal object SearchIntroComposables {
      */
     val titleContent: @Composable (LazyItemScope.() -> Unit) = {
         AuthorListItem(
-            text = stringResource(R.string.history),
+            title = stringResource(R.string.history),
             padding = PaddingValues(vertical = 8.dp),
         )
     }
@@ -89,7 +91,7 @@ internal object SearchIntroComposables {
 
     val subtitleContent: @Composable (LazyItemScope.() -> Unit) = {
         AuthorListItem(
-            text = stringResource(R.string.search_subtitle),
+            title = stringResource(R.string.search_subtitle),
             padding = PaddingValues(vertical = 8.dp),
         )
     }
@@ -166,9 +168,11 @@ fun SearchIntroScreen(
     LaunchedEffect(Unit) {
         model.fetchIntroItems()
         // Collects the repository results in the view model's scope
-        h_2.f(
-            H_2(n_2(model.videoRepository.getResultsList()) { model.errorHandler() }) { searchResultsUpdate(it, model) }
-        ).launchIn(model.viewModelScope)
+        model.videoRepository.getResultsList()
+            .catch { model.errorHandler() }
+            .onEach { searchResultsUpdate(it, model) }
+            .cancellable()
+            .launchIn(model.viewModelScope)
     }
     Box(modifier = Modifier.fillMaxSize()) {
         // Recent terms are keyed as header plus term, e.g. "Recent_paris". LazyColumn requires

@@ -1,6 +1,8 @@
 package app.challenge.ui2
 
-import Uh.H_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.jalrilia.challenge.ChallengeViewModel
 
 /**
@@ -12,12 +14,9 @@ class ChallengeLoadCoroutine(val viewModel: ChallengeViewModel) {
     /**
      * The loader runs in the scope obtained from the view model, not the passed scope.
      */
-    suspend fun invoke(scope: H_2) {
+    suspend fun invoke(scope: CoroutineScope) {
         ChallengeViewModel.observeSport(viewModel)
         viewModel.loadParticipants()
-        Uh.f_2.b(
-            androidx.lifecycle.Z_2.a(viewModel), null, null,
-            BraleLioLoader(viewModel, null), 3
-        )
+        viewModel.viewModelScope.launch(block = BraleLioLoader(viewModel, null))
     }
 }

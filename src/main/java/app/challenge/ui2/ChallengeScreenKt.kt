@@ -41,11 +41,11 @@ import app.contentdetails.DataStateWithDefaults
 import app.core.ApplicationMonitoring
 import app.features.Feature
 import app.analytics.LocalApplicationMonitoring
-import app.socket.LocalRemoteServiceSocket
+import app.socket.RemoteSocketProvider
 import app.socket.RemoteServiceSocket
 import app.ui.AlertDialogs
 import app.ui.SectionTitle
-import app.ui.buttons.AddFloatingButton
+import feeditem.FeedFloatingButton
 import com.jalrilia.Resource
 import com.jalrilia.Resource.Idle
 import com.jalrilia.challenge.ChallengeViewModel
@@ -68,7 +68,7 @@ fun ChallengeScreen(
 ) {
     val l: Context = LocalContext.current
     val appState: ApplicationMonitoring = LocalApplicationMonitoring.current
-    val socket: RemoteServiceSocket? = LocalRemoteServiceSocket.current
+    val socket: RemoteServiceSocket? = RemoteSocketProvider.current
     val lifeVal = model.uiState.collectAsState()
     val lifeVal2 = model.challenges.collectAsState()
     val lifeVal3 = model.pastChallenges.collectAsState()
@@ -116,7 +116,7 @@ fun ChallengeScreen(
 
     val firstRun = remember { mutableStateOf(false) }
     if (firstRun.value) {
-        AlertDialogs.showNavigationDialog(navigator = navigator, when_dialog_shown = firstRun.value) {
+        AlertDialogs.showNavigationDialog(navigator = navigator, visible = firstRun.value) {
             firstRun.value = false
         }
     }
@@ -256,7 +256,7 @@ fun ChallengeScreen(
                             .align(Alignment.BottomCenter)
                             .padding(16.dp, 112.dp)
                     ) {
-                        AddFloatingButton(onClick = { openChallengeCreation(navigator) })
+                        FeedFloatingButton(onClick = { openChallengeCreation(navigator) })
                     }
                 }
 
@@ -271,7 +271,7 @@ fun ChallengeScreen(
 
                 // Dismissing or cancelling clears the flag, which removes the dialog.
                 if (flag.value) {
-                    AlertDialogs.showConfirmDialog(
+                    AlertDialogs.showMessageDialog(
                         stringResource(2132018097),
                         stringResource(2132017559),
                         { flag.value = false },

@@ -21,7 +21,7 @@ fun FriendsListScreenInvoker(
 ) {
     // Arguments are passed on unchanged. Here state follows listener, while
     // FriendsLazyColumnContent takes state second.
-    FriendsScreen.UserListPage(
+    UserListPage(
         friendsState,
         currentUser,
         viewModel,

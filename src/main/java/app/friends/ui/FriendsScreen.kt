@@ -35,7 +35,7 @@ import session.LocalUser
 import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
 import profile.FollowType
-import toolbar.TopAppBar
+import profile.activities.ui.TopAppBar
 
 /**
  * Two-page friends screen; omitted view models come from Hilt, scoped to the current navigation
@@ -183,13 +183,13 @@ fun UserListPage(
         contentPadding = PaddingValues(vertical = 8.dp)
     ) {
         FriendsLazyColumnContent(
-            state = state,
-            loading = loading,
-            user = user,
-            likeViewModel = likeViewModel,
-            navigator = navigator,
-            scope = scope,
-            onRetry = onRetry
-        )
+            state,
+            loading,
+            user,
+            likeViewModel,
+            navigator,
+            scope,
+            onRetry
+        )(this)
     }
 }

@@ -10,12 +10,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.ui.theme.ColorPalette
 import app.ui.theme.IconSets
-import tabs.RemoveFavoriteCoroutine
+import profile.FollowType
 
 @Composable
 fun TabLabelContent(
     selected: Boolean,
-    labels: RemoveFavoriteCoroutine,
+    labels: FollowType,
     index: Int,
     listState: PagerState,
 ) {
