@@ -5,7 +5,7 @@ import com.jalrilia.trainingapps.helper.BuildConfig
 /**
  * The web site's pages that the app opens in a browser, under the site's root (BuildConfig.URI_HOST,
  * the terms page as the settings' about screen opens it). The language and the extra value are
- * not part of the address: the code doesn't say how the site takes them (README).
+ * not part of the address: the code doesn't say how the site takes them.
  */
 enum class WebPage(private val path: String) {
     TERMS_OF_USE("/terms.php");
