@@ -1,5 +1,7 @@
 package app.onboarding.equipment
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -46,7 +48,7 @@ object OnboardingComposables {
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Search,
             contentDescription = "",
-            tint = LocalThemeColors.current.o
+            tint = LocalThemeColors.current.scheme.onBackground
         )
     }
     
@@ -54,7 +56,7 @@ object OnboardingComposables {
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Clear,
             contentDescription = "",
-            tint = LocalThemeColors.current.o
+            tint = LocalThemeColors.current.scheme.onBackground
         )
     }
     
@@ -66,7 +68,7 @@ object OnboardingComposables {
             modifier = Modifier
                 .fillMaxWidth(1f)
                 .padding(60.dp),
-            verticalArrangement = D.d_2.e,
+            verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Both header texts use fixed white rather than a theme colour, so they stay white
@@ -76,7 +78,7 @@ object OnboardingComposables {
                 text = stringResource(R.string.select_equipment_title),
                 color = colorWhite,
                 fontSize = 20.sp,
-                fontWeight = S0.z_2.k,
+                fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(20.dp))
@@ -107,7 +109,7 @@ object OnboardingComposables {
         
         val localizeText = stringResource(R.string.level_select_level)
         val newText = localizeText.uppercase()
-        val subhead = LocalTypography.current.m
+        val subhead = LocalTypography.current.labelLarge
         androidx.compose.material3.Text(
             text = newText,
             modifier = Modifier.padding(start = 8.dp),
