@@ -73,7 +73,7 @@ fun EquipmentManagementScreen(
     val analytics = LocalAnalytics.current
     val equipmentList by model.profiles.collectAsStateWithLifecycle()
     val equipmentManager = LocalEquipmentConnectionState.current
-    val appState by model.applicationStateHandler.collectAsStateWithLifecycle()
+    val appState by model.applicationState.collectAsStateWithLifecycle()
 
     // Held with plain remember while the dialog flag is saveable. After recreation the flag may
     // still be true with no selection, and the dialog stays hidden because it needs both.
