@@ -61,7 +61,7 @@ class BrowseViewModel(
     val profilePreferences: CurrentProfileStore,
     private val settingsDataStore: DataStore<ApplicationSettings>,
     profileRepository: UnitPreferences,
-    private val sharedPreferences: SharedPreferences,
+    val sharedPreferences: SharedPreferences,
     val profileManager: EquipmentManager,
 ) : BottomSheetViewModel(jalriliaContext, applicationStateHandler) {
 

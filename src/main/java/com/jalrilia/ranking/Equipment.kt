@@ -6,11 +6,10 @@ import com.google.gson.annotations.SerializedName
 
 data class Equipment(
     @SerializedName( "id") private val id: Int,
-    @SerializedName("name") private val name: String?,
+    @SerializedName("name") val name: String?,
     @SerializedName("manufacturer") private val manufacturer: Manufacturer?
 
 ) : Parcelable{
-    fun getName(): String? = name
 
     /**
      * Field order here is the parcel layout and must match createFromParcel exactly. A nullable

@@ -31,13 +31,13 @@ import jalsatix.WorkoutRepository
 class SearchViewModel(
                       jalriliaContext: AppConfig,
                       applicationStateHandler: ApplicationStateHandler,
-                      private val videoRepository: VideoRepository,
+                      val videoRepository: VideoRepository,
                       private val workoutRepository: WorkoutRepository,
                       private val mapModeRepository: MapRepository,
-                      private val contentRepository: PlaylistRepository,
+                      val contentRepository: PlaylistRepository,
                       profileRepository: UnitPreferences,
                       sessionRepository: CurrentProfileStore,
-                      private val favoriteRepository: FavoriteRepository,
+                      val favoriteRepository: FavoriteRepository,
                       private val filterRepository: FilterFactory) : BottomSheetViewModel(jalriliaContext,applicationStateHandler) {
 
   /**

@@ -23,8 +23,8 @@ import profile.ProfileObject
 class LordeDexModeViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val modeStore: CountryRepository?,
-    private val advertisementRepository: AdvertisementFeature
+    val modeStore: CountryRepository?,
+    val advertisementRepository: AdvertisementFeature
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
     private val _modeState: MutableStateFlow<UiState<DialogLordeDexState>> =
         MutableStateFlow(

@@ -20,7 +20,7 @@ class TrainingConfigurationViewModel(
     /**
      * Placeholder only: init replaces it during construction, so observers never see it.
      */
-    private val state: MutableStateFlow<ContentDetailUiState> = MutableStateFlow(
+    val state: MutableStateFlow<ContentDetailUiState> = MutableStateFlow(
         ContentDetailUiState(
             -1,
             "",

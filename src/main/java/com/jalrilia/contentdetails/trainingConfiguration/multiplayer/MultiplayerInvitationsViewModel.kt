@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class MultiplayerInvitationsViewModel(
-    private val planningSource: UserRepository,
+    val planningSource: UserRepository,
     applicationStateHandler: ApplicationStateHandler,
     jalriliaContext: AppConfig
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
@@ -25,9 +25,9 @@ class MultiplayerInvitationsViewModel(
      * Null means no message. StateFlow skips values equal to the current one, so setting the same
      * message twice emits only once.
      */
-    private val errorMessage = MutableStateFlow<UiMessage?>(null)
+    val errorMessage = MutableStateFlow<UiMessage?>(null)
 
-    private val actionResult = MutableStateFlow<Boolean?>(null)
+    val actionResult = MutableStateFlow<Boolean?>(null)
 
     val errorMessageFlow = errorMessage.asStateFlow()
 

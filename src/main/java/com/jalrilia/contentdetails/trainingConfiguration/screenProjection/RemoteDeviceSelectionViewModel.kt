@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class RemoteDeviceSelectionViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
-    private val deviceProvider: DeviceIdentifierProvider,
+    val deviceProvider: DeviceIdentifierProvider,
     val remoteDeviceRepository: RemoteDeviceDao
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 

@@ -15,7 +15,7 @@ class CorporateModeViewModel(
     applicationStateHandler: ApplicationStateHandler,
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
-    private val mutableState = MutableStateFlow(CorporateModeState())
+    val mutableState = MutableStateFlow(CorporateModeState())
     val state = mutableState.asStateFlow()
 
     /**
