@@ -41,11 +41,11 @@ import app.contentdetails.DataStateWithDefaults
 import app.core.ApplicationMonitoring
 import app.features.Feature
 import app.analytics.LocalApplicationMonitoring
-import app.socket.LocalRemoteServiceSocket
+import app.socket.RemoteSocketProvider
 import app.socket.RemoteServiceSocket
 import app.ui.AlertDialogs
 import app.ui.SectionTitle
-import app.ui.buttons.AddFloatingButton
+import feeditem.FeedFloatingButton
 import com.jalrilia.Resource
 import com.jalrilia.Resource.Idle
 import com.jalrilia.challenge.ChallengeViewModel
@@ -68,7 +68,7 @@ fun ChallengeScreen(
 ) {
     val l: Context = LocalContext.current
     val appState: ApplicationMonitoring = LocalApplicationMonitoring.current
-    val socket: RemoteServiceSocket? = LocalRemoteServiceSocket.current
+    val socket: RemoteServiceSocket? = RemoteSocketProvider.current
     val lifeVal = model.uiState.collectAsState()
     val lifeVal2 = model.challenges.collectAsState()
     val lifeVal3 = model.pastChallenges.collectAsState()
@@ -116,7 +116,7 @@ fun ChallengeScreen(
 
     val firstRun = remember { mutableStateOf(false) }
     if (firstRun.value) {
-        AlertDialogs.showNavigationDialog(navigator = navigator, when_dialog_shown = firstRun.value) {
+        AlertDialogs.showNavigationDialog(navigator = navigator, visible = firstRun.value) {
             firstRun.value = false
         }
     }
@@ -160,7 +160,7 @@ fun ChallengeScreen(
                     verticalArrangement = Arrangement.spacedBy(48.dp)
                 ) {
                     DataState(
-                        model.userSession,
+                        model.jalriliaContext,
                         lifeVal2.value,
                         { SportListContent(navigator, sf)(it) },
                         { SportScreenContent(sf)() },
@@ -190,7 +190,7 @@ fun ChallengeScreen(
                     Column {
                         // The personal challenge shows only when the feature is enabled for this
                         // session and user; the creation header shows while there is none.
-                        if (Feature.PERSONAL_CHALLENGES.isEnabled(model.userSession, lifeVal.value.user)) {
+                        if (Feature.PERSONAL_CHALLENGES.isEnabled(model.jalriliaContext, lifeVal.value.user)) {
                             lifeVal7.value.showWhen(false) {
                                 ChallengeHeaderContent(navigator)()
                             }
@@ -200,7 +200,7 @@ fun ChallengeScreen(
                         }
                         SectionTitle(stringResource(2132017865))
                         DataState(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal4.value,
                             { MultiplayerEventListContent(listState, navigator)(it) },
                             { ComposableLambdas.CommunityLambda() },
@@ -211,7 +211,7 @@ fun ChallengeScreen(
                     Column {
                         SectionTitle(stringResource(2132019747))
                         DataStateWithDefaults(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal5.value,
                             { MultiplayerEventListContentAlt(jf, navigator)(it) },
                             { ScenicContentButtonContent(navigator, sf)() }
@@ -221,7 +221,7 @@ fun ChallengeScreen(
                     Column {
                         SectionTitle(stringResource(2132017470))
                         DataState(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal3.value,
                             { EventListContent(navigator)(it) },
                             onLoading = { ComposableLambdas.OutlinedButtonLambda() }
@@ -231,7 +231,7 @@ fun ChallengeScreen(
                     Column {
                         SectionTitle(stringResource(2132019502).replaceFirstChar { it.uppercase() })
                         DataStateWithDefaults(
-                            model.userSession,
+                            model.jalriliaContext,
                             lifeVal6.value,
                             { EventListScaffold(jf2, navigator)(it) },
                             { ComposableLambdas.OthersLambda() }
@@ -256,7 +256,7 @@ fun ChallengeScreen(
                             .align(Alignment.BottomCenter)
                             .padding(16.dp, 112.dp)
                     ) {
-                        AddFloatingButton(onClick = { openChallengeCreation(navigator) })
+                        FeedFloatingButton(onClick = { openChallengeCreation(navigator) })
                     }
                 }
 
@@ -271,7 +271,7 @@ fun ChallengeScreen(
 
                 // Dismissing or cancelling clears the flag, which removes the dialog.
                 if (flag.value) {
-                    AlertDialogs.showConfirmDialog(
+                    AlertDialogs.showMessageDialog(
                         stringResource(2132018097),
                         stringResource(2132017559),
                         { flag.value = false },
