@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import rx.operators.CallableObservable
-import text.StringFormatter
+import util.StringFormatter
 import java.util.concurrent.Callable
 
 class PlaySessionLoader {

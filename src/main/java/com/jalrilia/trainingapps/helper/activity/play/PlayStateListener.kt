@@ -15,4 +15,7 @@ interface PlayStateListener {
     fun onStartRequested()
 
     fun onVideoLoaded(data: AgoraEngineWrapper.DataKind)
+
+    /** A request for [data] went out; the loading screen shows nothing for it. */
+    fun onDataStart(data: AgoraEngineWrapper.DataKind) {}
 }
