@@ -265,7 +265,7 @@ fun VideoCarousel(
                     contentType = trainingState.contentType,
                     accessType = trainingState.accessType,
                     withVideoLibrary = !skipVideoLibrary,
-                    authorId = trainingState.author?.id
+                    userId = trainingState.author?.id
                 )
 
                 // The play indicator marks videos the user cannot access. Accessible videos get
@@ -404,7 +404,7 @@ fun Top10List(
             val hasPlay = !hidePlayIcon && !userContext.canAccessContent(
                 contentType = trainingState.contentType,
                 accessType = trainingState.accessType,
-                authorId = trainingState.author?.id
+                userId = trainingState.author?.id
             )
             showItemCard(
                 cardSize = cardSize, item = trainingState,

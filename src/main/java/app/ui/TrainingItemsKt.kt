@@ -70,7 +70,9 @@ import app.ui.theme.scaledSize
 import theme.cardBackground
 import theme.thumbnailGradient
 import thumbnail.thumbnailScale
-import uitext.uiText
+import uitext.uiTextOf as uiText
+import widgets.CountryLabel
+import widgets.StatChip
 
 val shared = SharedState()
 
@@ -98,7 +100,7 @@ fun showVideoBadges(type: TrainingReporter, video: TrainingState) {
 
     if (type.showAuthor) {
         // The author name appears only for coaching content with a known username.
-        video.author?.getUsername()?.let { username ->
+        video.author?.username?.let { username ->
             if (contentType == ContentType.COACHING) {
                 AuthorName(uiText(username))
             }
@@ -115,15 +117,15 @@ fun showVideoBadges(type: TrainingReporter, video: TrainingState) {
 
     video.difficultyLevel?.let { level ->
         if (contentType != ContentType.MAP_MODE) {
-            DifficultyIndicator(level)
+            showDifficultyBadge(level)
         }
     }
 
     if (type.showLikes) {
-        IconText(
+        StatChip(
             uiText(video.likesCount.toString()),
-            iconResId = 2131231697,
-            contentDescriptionResId = 2132018716,
+            iconRes = 2131231697,
+            labelRes = 2132018716,
         )
     }
 }
@@ -236,7 +238,7 @@ fun showItemContent(
         if (type == TrainingReporter.EVENT && !selected) {
             // These are exact float matches: only 0f shows the not-started badge and only 100f
             // shows the completed badge. Any value in between shows neither.
-            when (item.percent) {
+            when (item.completionPercent) {
                 0f -> NotStartedBadge()
                 100f -> CompletedBadge()
                 else -> {}
@@ -272,7 +274,7 @@ fun showItemContent(
                 .fillMaxWidth()
         ) {
             if (item.contentType == ContentType.WORKOUT) {
-                AuthorAvatar(user = item.author)
+                UserAvatar(avatar = item.author)
             }
             // Ranked types show the index exactly as passed instead of the label, so callers of
             // TOP10 and EVENT must supply it.
@@ -310,8 +312,8 @@ fun showItemContent(
                     DurationBadge(item.duration)
                 }
                 if (type.showQuality) {
-                    item.qualityInfo?.let { info ->
-                        QualityBadge(quality = info.quality, selected = info.quality)
+                    item.downloadedQuality?.let { quality ->
+                        QualityBadge(quality = quality, selected = quality)
                     }
                 }
             }
@@ -352,7 +354,7 @@ fun showDownloadItem(
             selected = !userContext.canAccessContent(
                 contentType = item.contentType,
                 accessType = item.accessType,
-                authorId = item.author?.id
+                userId = item.author?.id
             ),
             onClick = onItemClick,
         )
@@ -430,7 +432,7 @@ fun showVideoInfo(
                     )
             ) {
                 // The strip keeps its minimum height even when there is no country.
-                video.country?.let { CountryLabel(country = it, lang = video.lang, trainingType = type) }
+                video.country?.let { CountryLabel(country = it, color = Color.White) }
             }
         }
         Column(
@@ -485,7 +487,7 @@ fun showVideoInfo(
             TagsRow(Modifier.padding(horizontal = 4.dp, vertical = 2.dp), shownTags, maxItemsPerRow)
         }
         // Drawn last so the progress bar sits along the bottom edge of the card.
-        showLoading(video.percent)
+        showLoading(video.completionPercent)
     }
 }
 
