@@ -1,16 +1,17 @@
 package api.callbacks
 
-import Xg.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import app.core2.AdsManager
 import org.json.JSONObject
 
-class DeleteResponseHandler(val data:DeleteRequest) : b_2<JSONObject> {
+class DeleteResponseHandler(val data:DeleteRequest) : Observer<JSONObject> {
 
-    override fun a(d: Zg.b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun c(o: JSONObject) {
+    override fun onNext(o: JSONObject) {
         data.run {
             // After a DELETE nothing is shown; any other method prompts for a comment.
             if(method == AdsManager.HttpMethod.DELETE)
