@@ -16,7 +16,7 @@ import com.jalrilia.api.ScenicVideoService
  * Keeps one service per content type so retrieveCommentVideo can choose the endpoint by type; the
  * three unnamed arguments go only to RemoteRepository.
  */
-internal class CommentsRepository(
+class CommentsRepository(
         val jalriliaApi: JalriliaService,
         applicationMonitoring: ApplicationMonitoring,
         jalriliaContext: AppConfig,

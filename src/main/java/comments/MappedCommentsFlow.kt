@@ -8,7 +8,7 @@ import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-val loadCommentsLambda1 = {
+val MappedCommentsFlow = {
     upstream: Flow<ResourcePaginated<CommentsObject>>, 
     viewModel: CommentsViewModel, 
     resolvedUser: UserObject? ->

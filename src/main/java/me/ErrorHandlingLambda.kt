@@ -4,12 +4,12 @@ import app.errors.ErrorReporter
 import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.trainingLog.TrainingLogViewModel
 
-class ErrorHandlingLambda(private val viewModel: TrainingLogViewModel) {
+class ErrorHandlingLambda(private val viewModel: TrainingLogViewModel) : suspend (FlowCollector<Unit>, Throwable?) -> Unit {
     /**
      * The collector is unused, so nothing is emitted. The error only goes to ErrorReporter with
-     * top3State.
+     * top3State; a completion without error reports nothing.
      */
-    suspend operator fun invoke(collector: FlowCollector<Any>, throwable: Throwable) {
-        ErrorReporter.report(throwable, viewModel.top3State)
+    override suspend fun invoke(collector: FlowCollector<Unit>, throwable: Throwable?) {
+        ErrorReporter.postError(throwable, viewModel.top3State)
     }
 }
