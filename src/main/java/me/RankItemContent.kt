@@ -25,20 +25,20 @@ class RankItemContent(
             navigateToRank = {
                 navigator.navigateTo(
                     RankScreen.buildRoute(
-                        initialRank = rankTop.myRank?.toUiState(),
-                        false,
-                        mode = viewModel.pendingCount,
-                        type = viewModel.contentType,
-                        unit = RankType.DURATION
+                        rankUiState = rankTop.myRank?.toUiState(),
+                        onlyMySession = false,
+                        contentId = viewModel.pendingCount,
+                        contentType = viewModel.contentType,
+                        rankType = RankType.DURATION
                     )
                 )
 
             },
             userOnClick = {
-                navigator.navigateTo(route = ProfileOtherScreen.toRoute(id = it.id))
+                navigator.navigateTo(ProfileOtherScreen.toRoute(profileId = it.id))
             },
             showTrainingLog = {
-                navigator.navigateTo(route = TrainingLogDestination.toRoute(it))
+                navigator.navigateTo(TrainingLogDestination.trainingRoute(it))
             },
             config = viewModel.config
         )

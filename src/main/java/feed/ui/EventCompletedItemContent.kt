@@ -63,10 +63,10 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
                 error = painterResource(R.drawable.activity_thumbnail_placeholder),
                 contentScale = ContentScale.Crop
             )
-            renderStyledCaption(scale = 0, letterSpacing = 0, ColorPalette.swatch2, feed.getSubject().subtitle,)
+            renderStyledCaption(feed.getSubject().subtitle, ColorPalette.swatch2)
         }
     }
     // likeCount is shared state, so a change recomposes the counter. The two actions open event
     // details and the event feed.
-    renderLikeCounterRow(likeCount = likeCount, feed.getComments(), likeState, NavigateToEventDetails(handler = handler, feed), NavigateToEventFeed(handler = handler, feed))
+    renderLikeCounterRow(likeCount, feed.getComments(), likeState, NavigateToEventDetails(handler, feed), NavigateToEventFeed(handler, feed))
 }
