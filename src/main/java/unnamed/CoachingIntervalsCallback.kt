@@ -3,13 +3,13 @@ package unnamed
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jalrilia.api.helper.model.CoachingInterval
-import org.json.JSONObject
+import org.json.JSONArray
 
-/** Reads the intervals of a [CoachingIntervalsRequest]'s answer ({"data": [...]}) and hands them on. */
+/** Reads the intervals of a [CoachingIntervalsRequest]'s answer (a bare JSON array on v3) and hands them on. */
 class CoachingIntervalsCallback(private val request: CoachingIntervalsRequest) : LegacyApiRequest.ResponseHandler {
 
     override fun onResponse(json: Any) {
-        val data = (json as? JSONObject)?.optJSONArray("data")
+        val data = json as? JSONArray
         if (data == null) {
             request.listener.onCoachingIntervalsError()
             return

@@ -3,6 +3,7 @@ package unnamed
 import com.google.gson.Gson
 import com.jalrilia.comment.CommentsObject
 import org.apache.http.message.BasicNameValuePair
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -49,7 +50,7 @@ class ListRequest(
 
     override val handler: ResponseHandler = object : ResponseHandler {
         override fun onResponse(json: Any) {
-            val data = (json as? JSONObject)?.optJSONArray("data")
+            val data = json as? JSONArray
             if (data == null) {
                 callback.onCommentsLoadFailed()
                 return

@@ -3,6 +3,7 @@ package unnamed
 import com.google.gson.Gson
 import com.jalrilia.training.user.UserObject
 import org.apache.http.message.BasicNameValuePair
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** Searches the users whose name holds [terms] (all users without terms), one [page] at a time. */
@@ -25,7 +26,7 @@ class UsersSearchRequest(val type: Type, private val callback: UsersSearchCallba
 
     override val handler: ResponseHandler = object : ResponseHandler {
         override fun onResponse(json: Any) {
-            val data = (json as? JSONObject)?.optJSONArray("data")
+            val data = json as? JSONArray
             if (data == null) {
                 callback.onError()
                 return

@@ -109,7 +109,7 @@ class AdsManager private constructor() {
 
     /**
      * Runs one request of the v3 API ([url] relative to [baseUrl]) with the session's bearer token
-     * and gives its JSON answer: a JSONArray or a JSONObject, or null when no answer came.
+     * and gives its JSON answer: the list of a list answer, else the JSONObject, or null when no answer came.
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> execute(url: String, params: List<NameValuePair>?, headers: HashMap<String, String>?, method: HttpMethod): T? {
@@ -123,7 +123,10 @@ class AdsManager private constructor() {
             HttpMethod.DELETE -> AppUtils.httpDelete(fullUrl, pairs, allHeaders)
         } ?: return null
         val text = AppUtils.readStream(stream).trim()
-        return (if (text.startsWith("[")) JSONArray(text) else JSONObject(text)) as T
+        if (text.startsWith("[")) return JSONArray(text) as T
+        // A list comes as {"data": [...]}: the legacy handlers read the list itself.
+        val answer = JSONObject(text)
+        return (answer.optJSONArray("data") ?: answer) as T
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.jalrilia.trainingapps.helper.activity.play
 
 import app.legacy.JalriliaService
 import app.legacy.LegacyHolder
+import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.BackendStandInRule
@@ -29,6 +31,22 @@ class FetchCoordinatesCoroutineTest {
         AgoraEngineWrapper.startVideo(1, AgoraEngineWrapper.PlayEvent.DISCOVERY, null, false)
 
         FetchCoordinatesCoroutine().run()
+
+        assertEquals(11, AgoraEngineWrapper.coordinates.size)
+        assertEquals(1200f, AgoraEngineWrapper.coordinateMap.getValue(240).distance)
+    }
+
+    /** The path every device but Android 5.1 takes: the legacy v3 request gives the list out of its {"data": [...]} answer. */
+    @Test
+    fun theLegacyRequestLoadsTheSameRoute() = runBlocking {
+        AgoraEngineWrapper.startVideo(1, AgoraEngineWrapper.PlayEvent.DISCOVERY, null, false)
+
+        LoadCoordinatesCoroutine().run()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (AgoraEngineWrapper.coordinates.isNotEmpty()) return@repeat
+            Thread.sleep(50)
+        }
 
         assertEquals(11, AgoraEngineWrapper.coordinates.size)
         assertEquals(1200f, AgoraEngineWrapper.coordinateMap.getValue(240).distance)
