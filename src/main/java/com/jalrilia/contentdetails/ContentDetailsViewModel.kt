@@ -86,6 +86,9 @@ class ContentDetailsViewModel internal constructor(
     /** The app configuration the screen's feature switches are read from. */
     val featureFlags: AppConfig get() = jalriliaContext
 
+    /** The app's preferences, where the screen keeps its toggles. */
+    val preferences: SharedPreferences get() = sharedPreferences
+
     val trainingStateFlow = MutableStateFlow<UiState<TrainingState?>>(UiState.Success(null))
     // The screen reads each flow with the type its sections render; the collectors write them.
     @Suppress("UNCHECKED_CAST")

@@ -16,6 +16,6 @@ class StartDownloadSuspendLambda(
     suspend operator fun invoke() {
         val details =
             viewModel.getDownloadDetails(training.id, training.qualitiesAvailable)
-        downloadHandler.setState(details)
+        downloadHandler.state = details
     }
 }

@@ -27,7 +27,7 @@ class TrainingStatusPoller(
             val id = trainingState.id
             val qualities = trainingState.qualitiesAvailable
             val downloadState = downloadViewModel.getDownloadDetails(id, qualities)
-            sink.setState(downloadState)
+            sink.state = downloadState
 
             // This delay is where cancellation takes effect and stops the loop.
             delay(1.seconds)
