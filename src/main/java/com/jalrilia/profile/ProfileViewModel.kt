@@ -56,6 +56,26 @@ class ProfileViewModel(
         }
     }
 
+    /** The profile's user state, as the profile screen reads it. */
+    val userState get() = state
+    val mutableUserState get() = mutableState
+    val appState get() = applicationState
+    /** The user the profile was last loaded for. */
+    val loggedUser get() = user
+
+    private val mutableRefreshing = MutableStateFlow(false)
+    /** True while a pull-to-refresh reload runs. */
+    val refreshing = mutableRefreshing.asStateFlow()
+
+    /** Reloads the profile for pull-to-refresh; [refreshing] is set until the load ends. */
+    fun refresh(id: Int, isClient: Boolean) {
+        mutableRefreshing.value = true
+        loadUser(id, isClient)
+        currentJob?.invokeOnCompletion { mutableRefreshing.value = false }
+    }
+
+    fun load(id: Int, isClient: Boolean, force: Boolean) = selectUser(id, isClient, force)
+
     fun selectUser(id: Int, isClient: Boolean, force: Boolean) {
         // An id other than the user on screen triggers a reload, even without force.
         state.value.onSuccess {
