@@ -4,6 +4,7 @@ import app.core.AppConfig
 import favorite.FavoriteRepository
 import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
+import app.devicedata.UiMessage
 
 /**
  * Adds only favoriteRepository; the other two arguments pass straight to ContentViewModel.
@@ -12,4 +13,7 @@ class FavoriteViewModel(
     jalriliaContext: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
     val favoriteRepository: FavoriteRepository,
-) : ContentViewModel(jalriliaContext, applicationStateHandler)
+) : ContentViewModel(jalriliaContext, applicationStateHandler) {
+    /** Shows [element] to the user: the favorite messages' name for [showMessage]. */
+    fun post(element: UiMessage) = showMessage(element)
+}

@@ -19,6 +19,9 @@ class FriendsViewModel(
     jalriliaContext: AppConfig,
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
 
+    /** The configuration that the lists' error state is shown with. */
+    val errorOwner: AppConfig get() = appConfig
+
     /**
      * Both lists start as a success holding an empty list, so observers never see a null value.
      */
