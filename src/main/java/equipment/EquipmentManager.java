@@ -46,7 +46,8 @@ public final class EquipmentManager {
 
     /**
      * The additional sensors' entries, in the order they were stored: the first one's driver is
-     * secondaryEquipment, the second one's cadenceEquipment, the third one's tertiaryEquipment.
+     * secondaryEquipment, the second one's cadenceEquipment, the third one's tertiaryEquipment, the
+     * fourth one's auxiliaryEquipment.
      */
     public EquipmentEntity firstEntry;
     public EquipmentEntity secondEntry;
@@ -57,6 +58,7 @@ public final class EquipmentManager {
     public Equipment2 secondaryEquipment;
     public Equipment2 cadenceEquipment;
     public Equipment2 tertiaryEquipment;
+    public Equipment2 auxiliaryEquipment;
 
     /** The target power of the training and the rider's manual offset on it, in watts. */
     private float targetPower;
@@ -269,7 +271,7 @@ public final class EquipmentManager {
     }
 
     public void disconnectAll() {
-        for (Equipment2 equipment : new Equipment2[]{primaryEquipment, secondaryEquipment, cadenceEquipment, tertiaryEquipment}) {
+        for (Equipment2 equipment : new Equipment2[]{primaryEquipment, secondaryEquipment, cadenceEquipment, tertiaryEquipment, auxiliaryEquipment}) {
             if (equipment != null) {
                 equipment.disconnect();
                 equipment.release();
@@ -279,6 +281,7 @@ public final class EquipmentManager {
         secondaryEquipment = null;
         cadenceEquipment = null;
         tertiaryEquipment = null;
+        auxiliaryEquipment = null;
     }
 
     public void switchProfile(SharedPreferences preferences, long id) {
