@@ -28,8 +28,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.features.Features
-import app.ui.AppButton
+import features.Features
+import app.ui.LabeledButton
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel
 
 /**
@@ -88,7 +88,7 @@ internal fun RemoteDeviceAddForm(
         }
         // Opens the scanner. Its result comes back through scannerLauncher in
         // RemoteDeviceAddScreen, which stores and validates it.
-        AppButton(
+        LabeledButton(
             modifier = Modifier
                 .padding(16.dp)
                 .height(48.dp)

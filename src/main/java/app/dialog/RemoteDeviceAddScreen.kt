@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import app.lifecycle.LifecycleCallbacks
+import effects.LifecycleEffects
 import app.remotedisplay.Analytics
 import app.remotedisplay.RemoteDevice
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel
@@ -52,7 +52,7 @@ fun RemoteDeviceAddScreen(
         }
     }
 
-    LifecycleCallbacks(
+    LifecycleEffects(
         onCreate = {
             // Runs only once per view model
             if (!model.busy) {

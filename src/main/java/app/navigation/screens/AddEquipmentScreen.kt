@@ -40,7 +40,7 @@ object AddEquipmentScreen : ConfidentialitySettings {
     override fun DestinationScope<Unit>.Content() {
         // The result is typed Boolean and must match the result type the recipient expects.
         OnboardingScreen(
-            navigator = navigator,
+            navigator = destinationsNavigator,
             resultNavigator = resultBackNavigator<Boolean>()
         )
     }
