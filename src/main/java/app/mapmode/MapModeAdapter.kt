@@ -25,7 +25,7 @@ class MapModeAdapter(private val listener: MapModeCallbackHolder) :
 		val binding =
 			DataBindingUtil.inflate<AbstractMapModeBinding>(
 				LayoutInflater.from(parent.context),
-				R.layout.item_map_modes,
+				R.layout.item_track,
 				parent,
 				false
 			)

@@ -1,7 +1,7 @@
 package app.play.callbacks
 
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
-import mapoverlay.Marker
+import org.osmdroid.views.overlay.Marker
 
 class AddGhostMarker(private val owner: TrainingMapFragment2, private val marker: Marker) : Runnable {
     override fun run() {

@@ -1,7 +1,7 @@
 package app.play.callbacks
 
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
-import mapoverlay.Marker
+import org.osmdroid.views.overlay.Marker
 
 class AddGhostMarkerToOverlays(private val owner: TrainingMapFragment2, private val mGhostMarker: Marker) : Runnable {
     override fun run() {

@@ -2,8 +2,8 @@ package app.play.callbacks
 
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
-import compat.DrawableHelper
-import mapoverlay.Marker
+import androidx.core.content.ContextCompat
+import org.osmdroid.views.overlay.Marker
 
 class AddPolylineMarkers(private val owner: TrainingMapFragment2) : Runnable {
     /**
@@ -18,9 +18,8 @@ class AddPolylineMarkers(private val owner: TrainingMapFragment2) : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 relatedObject = owner.markerStyle
                 // Anchor (0, 1) puts the icon's bottom-left corner on the route point.
-                anchorU = 0.0f
-                anchorV = 1.0f
-                icon = DrawableHelper.Resolver.getDrawable(context, R.drawable.ic_play_marker_tag_flag)
+                setAnchor(0.0f, 1.0f)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_play_marker_tag_flag)
             })
             // End of the route
             overlays.add(Marker(this).apply {
@@ -28,9 +27,8 @@ class AddPolylineMarkers(private val owner: TrainingMapFragment2) : Runnable {
                 position = owner.polylineDecoded[owner.polylineDecoded.lastIndex]
                 @Suppress("UNCHECKED_CAST")
                 relatedObject = owner.markerStyle
-                anchorU = 0.0f
-                anchorV = 1.0f
-                icon = DrawableHelper.Resolver.getDrawable(context, R.drawable.ic_finish)
+                setAnchor(0.0f, 1.0f)
+                icon = ContextCompat.getDrawable(context, R.drawable.ic_finish)
             })
         }
     }

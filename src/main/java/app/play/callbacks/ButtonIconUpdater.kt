@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
-import resloader.ResourceLoader
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Runnable that updates the icon of the mode button (map autozoom or play pause/resume).
@@ -34,7 +34,7 @@ class ButtonIconUpdater(val fragment: Fragment, val mode: Int) : Runnable {
                     val buttonMode = view.findViewById<ImageButton>(R.id.buttonMode)
                     if (buttonMode != null) {
                         buttonMode.setImageDrawable(
-                            ResourceLoader.DrawableLoader.getDrawable(
+                            ResourcesCompat.getDrawable(
                                 playFragment.getResources(),
                                 R.drawable.ic_pause_2,
                                 null

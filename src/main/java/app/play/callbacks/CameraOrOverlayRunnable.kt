@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment
 import mapmode.MapModeFragment
-import overlay.Marker
+import org.osmdroid.views.overlay.Marker
 import logging.AppLogger
 
 class CameraOrOverlayRunnable(

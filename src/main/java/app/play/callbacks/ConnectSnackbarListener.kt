@@ -9,7 +9,7 @@ import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import popup.ConfirmPopup
-import resloader.ResourceLoader
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Click listener with two behaviours:
@@ -51,14 +51,14 @@ class ConnectSnackbarListener(
             val message = view.getContext().getString(R.string.text_still_watching)
             val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
             val snackbarView = snackbar.view as ViewGroup
-            val messageColor = ResourceLoader.getColor(snackbarView.getResources(), R.color.concrete, null)
+            val messageColor = ResourcesCompat.getColor(snackbarView.getResources(), R.color.concrete, null)
             // The cast assumes the first child is a SnackbarContentLayout and throws otherwise.
             val messageLayout = snackbarView.getChildAt(0)
             (messageLayout as SnackbarContentLayout).getMessageView().setTextColor(messageColor)
-            val backgroundColor = ResourceLoader.getColor(snackbarView.getResources(), R.color.free_speech_red, null)
+            val backgroundColor = ResourcesCompat.getColor(snackbarView.getResources(), R.color.free_speech_red, null)
             // The background colour is applied as a tint list on the snackbar view.
             snackbarView.setBackgroundTintList(ColorStateList.valueOf(backgroundColor))
-            val actionColor = ResourceLoader.getColor(snackbarView.getResources(), R.color.frost, null)
+            val actionColor = ResourcesCompat.getColor(snackbarView.getResources(), R.color.frost, null)
             val actionLayout = snackbarView.getChildAt(0)
             (actionLayout as SnackbarContentLayout).getActionView().setTextColor(actionColor)
             // The "stop watching" action is handled by PlayManagerClickListener. The snackbar uses

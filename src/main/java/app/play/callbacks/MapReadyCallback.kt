@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.RemoteException
 import app.core2.AppUtils
 import app.playback.PlayTaskRunnable
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
@@ -42,7 +42,7 @@ class MapReadyCallback(
         if (owner.context != null) {
             val map = owner.googleMap
             if (map != null) {
-                polylineOptions.color(ColorResolver.getColor(owner.requireContext(), R.color.routeColor))
+                polylineOptions.color(ContextCompat.getColor(owner.requireContext(), R.color.routeColor))
                 polylineOptions.width(10.0f)
                 map.addPolyline(polylineOptions)
             }

@@ -3,7 +3,10 @@ package app.play.callbacks
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
+import org.osmdroid.views.overlay.Marker
 
 /**
  * Stores a loaded marker bitmap and its drawable, then adds a marker for it on the map.
@@ -11,22 +14,18 @@ import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
 class MarkerImageCallback(
     private val playFragment: TrainingMapFragment2,
     private val index: Int
-    ) : R5.c_2<Any>() {
-    /**
-     * Casts the resource to Bitmap, so any other loaded type throws ClassCastException.
-     */
-    override fun d(resource: Any, transition: S5.d_2<in Any>?) {
-        val bitmap: Bitmap = resource as Bitmap
+    ) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val bitmap: Bitmap = resource
         playFragment.markerBitmaps[index] = bitmap
         playFragment.pendingTargets.remove(this)
         // Throws when the fragment has no context, because context is asserted non-null.
         val drawable = BitmapDrawable(playFragment.context!!.resources, bitmap)
         playFragment.markerDrawables.put(index, drawable)
-        val marker = wi.e_2(playFragment.osmMap)
-        marker.h(drawable)
-        marker.f = 0.5f
-        marker.g = 0.5f
-        marker.j = playFragment.markerInfoWindow
+        val marker = Marker(playFragment.osmMap)
+        marker.icon = drawable
+        marker.setAnchor(0.5f, 0.5f)
+        marker.infoWindow = playFragment.markerInfoWindow
         val activity = playFragment.activity
         // Adding to the overlays is posted to the UI thread and skipped without an activity; the
         // marker is still recorded below.
@@ -36,7 +35,7 @@ class MarkerImageCallback(
         playFragment.markers.put(index, marker)
     }
 
-    override fun h(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // Nothing to do.
     }
 

@@ -1,9 +1,9 @@
 package app.play.callbacks
 
 import com.jalrilia.trainingapps.helper.activity.play.RankFragment
-import concurrency.CoroutineLauncher
-import concurrency.CoroutineScopeFactory
-import concurrency.DispatcherHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import logging.AppLogger
 import race.data.Player
 
@@ -18,8 +18,8 @@ class RankPlayerToggle(private val fragment: RankFragment) : (Player) -> Unit {
         }
         // The local flag is flipped first, so the server sync on the io dispatcher sends the new
         // state.
-        CoroutineLauncher.launch(CoroutineScopeFactory.create(DispatcherHolder.io)) {
-            MapFollowManager.syncToServer(player)
+        CoroutineScope(Dispatchers.IO).launch {
+            ApiSyncCoroutine(player).sync()
         }
         AppLogger.debug("follow to player ${player.username}${player.isFollow}")
     }

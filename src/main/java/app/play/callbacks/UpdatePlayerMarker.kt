@@ -4,8 +4,8 @@ import com.bumptech.glide.Glide
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
-import imagecache.CacheStrategy
-import imageoptions.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import transform.GlideTransform
 import org.osmdroid.util.GeoPoint
 import race.data.Player
@@ -25,7 +25,7 @@ class UpdatePlayerMarker(private val player: Player, private val owner: Training
                 .error(R.drawable.ic_image_land)
                 .apply(RequestOptions().override(MapFragment.iconSize, MapFragment.iconSize))
                 .transform(GlideTransform(owner.requireContext().resources.getColor(R.color.black2)))
-                .diskCacheStrategy(CacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(MarkerImageCallback(owner, player.userId))
         }
     }

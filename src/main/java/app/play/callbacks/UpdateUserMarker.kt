@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
-import mapoverlay.Marker
+import org.osmdroid.views.overlay.Marker
 import org.osmdroid.util.GeoPoint
 
 class UpdateUserMarker2(
@@ -23,8 +23,7 @@ class UpdateUserMarker2(
                     this.position = GeoPoint(coordinate.lat, coordinate.lng)
                     icon = BitmapDrawable(owner.requireContext().resources, owner.userBitmap)
                     // Anchor (0.5, 0.5) centres the icon on the coordinate.
-                    anchorU = 0.5f
-                    anchorV = 0.5f
+                    setAnchor(0.5f, 0.5f)
                     @Suppress("UNCHECKED_CAST")
                     relatedObject = owner.markerStyle
                 }
