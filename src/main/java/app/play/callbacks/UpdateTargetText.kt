@@ -1,6 +1,6 @@
 package app.play.callbacks
 
-import com.jalrilia.content.VideoCoaching
+import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.equipment.Equipment2.EquipmentType2
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
