@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import paging.OnBottomReached
 import navigation.Navigator
 import session.LocalUser
-import sheet.CommentSheetLayout
+import app.contentdetails.StandardBottomSheetScreenLayout
 import app.showall.filter.CategoryHeader
 
 /**
@@ -87,7 +87,7 @@ fun CommentScreen(
       if (Feature.COMMENTS.isEnabled(viewModel.permissions, accountState.value.account)) {
         ContentGate(
           {
-            CommentInputBar(
+            CommentsSheet(
               commentsState,
               replyTo,
               viewModel,
@@ -100,7 +100,7 @@ fun CommentScreen(
               userData,
               coroutineScope,
               scrollState
-            )
+            )()
           },
           isRestricted,
           navigator,
@@ -111,7 +111,7 @@ fun CommentScreen(
   ) { paddingValues ->
     ContentGate(
       {
-        CommentsContent(
+        CommentsScreenLambda(
           paddingValues,
           viewModel,
           commentsState,
@@ -124,7 +124,7 @@ fun CommentScreen(
           page,
           commentId,
           showSheet
-        )
+        )()
       },
       isRestricted,
       navigator
@@ -140,7 +140,7 @@ fun CommentScreen(
       // This runs in the composition's scope, so the load is cancelled when the screen leaves
       // composition.
       coroutineScope.launch {
-        LoadMoreComments(viewModel, contentType, page, commentId, userData)
+        LoadCommentsCoroutine(viewModel, contentType, page, commentId, userData).loadComments()
       }
     } else {
       isLoadingMore.value = false
@@ -162,8 +162,8 @@ fun CommentScreen(
       val loadingMessage = stringResource(2132017666)
       CommentOptionsSheet(
         commentsState.value,
-        selectedComment.value,
-        CommentOptionActionFactory(
+        selectedComment.value ?: CommentsObject(),
+        SubmitCommentLambda(
           coroutineScope,
           viewModel,
           contentType,
@@ -173,8 +173,8 @@ fun CommentScreen(
           loadingMessage,
           commentId
         ),
-        CommentContextActionFactory(coroutineScope, context, userData),
-        HideBottomSheetActionFactory(coroutineScope, sheetState, showSheet)
+        ReportCommentLambda(coroutineScope, context, userData),
+        LaunchLoadLambda(coroutineScope, sheetState, showSheet)
       )
     }
   }
@@ -188,9 +188,9 @@ fun CommentOptionsSheet(
   onContextAction: (CommentsObject) -> Unit,
   onDismiss: () -> Unit
 ) {
-  CommentSheetLayout.Content(stringResource(2132019448)) {
-    // CommentOptionsContent takes onDismiss before onContextAction, unlike this function's own
+  StandardBottomSheetScreenLayout(2132019448) {
+    // CommentActionsComposable takes onDismiss before onContextAction, unlike this function's own
     // parameters.
-    CommentOptionsContent(state, comment, onOptionSelected, onDismiss, onContextAction)
+    CommentActionsComposable(state, comment, onOptionSelected, onDismiss, onContextAction)
   }
 }

@@ -8,5 +8,5 @@ import com.jalrilia.comment.CommentsObject
  * This starts with a default CommentsObject, so selectedComment is never null.
  */
 val CommentStateInitializer = {
-  mutableStateOf(CommentsObject())
+  mutableStateOf<CommentsObject?>(CommentsObject())
 }

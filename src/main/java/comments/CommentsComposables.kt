@@ -24,7 +24,7 @@ object CommentsComposables {
     }
 
     val categoryContent: @Composable () -> Unit = {
-        ContentCards(ContentType.ACTIVITY_COMPLETED, JalriliaContentCategory.COMMENTS)
+        ContentCards.contentCard(ContentType.ACTIVITY_COMPLETED, JalriliaContentCategory.COMMENTS)
     }
 
     val headerContent: @Composable () -> Unit = {

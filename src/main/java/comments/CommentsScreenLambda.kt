@@ -45,11 +45,11 @@ class CommentsScreenLambda(
             // DataState chooses the content from the state of commentsList, and only the success
             // branch gets the loaded result.
             DataState(
-                data = viewModel.appConfig,
-                state = commentsState.value.commentsList,
-                headerContent = CommentsComposables.headerContent,
-                categoryContent = CommentsComposables.categoryContent,
-                successContent = { res ->
+                jalriliaContext = viewModel.appConfig,
+                data = commentsState.value.commentsList,
+                onLoading = CommentsComposables.headerContent,
+                onEmpty = CommentsComposables.categoryContent,
+                onValue = { res ->
                     val contentPadding = PaddingValues(top= 16.dp, bottom= 16.dp)
                     LazyColumn(
                         state = scaffoldState,
