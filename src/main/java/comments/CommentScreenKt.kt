@@ -22,6 +22,7 @@ import com.jalrilia.ContentType
 import com.jalrilia.R
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.comment.CommentsViewModel
+import com.jalrilia.isSuccess
 import com.jalrilia.training.JalriliaContentCategory
 import gate.ContentGate
 import kotlinx.coroutines.launch
@@ -135,7 +136,7 @@ fun CommentScreen(
   OnBottomReached(scrollState, 0) {
     // More pages are requested only after a successful load. While loading or after a failure, the
     // flag is cleared instead, so reaching the bottom does nothing.
-    if (commentsState.value.comments.isSuccess()) {
+    if (commentsState.value.commentsList.isSuccess()) {
       isLoadingMore.value = true
       // This runs in the composition's scope, so the load is cancelled when the screen leaves
       // composition.

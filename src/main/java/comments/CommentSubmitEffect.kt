@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 
 import com.jalrilia.ContentType
 import com.jalrilia.comment.CommentsViewModel
-import com.jalrilia.resource.Loading
+import com.jalrilia.UiState
 import com.jalrilia.training.user.UserObject
 
 /**
@@ -24,8 +24,8 @@ suspend fun CommentSubmitEffect(
 
   // Any state other than Loading, failure included, lets a fetch go ahead. An in-flight request is
   // therefore never duplicated.
-  val canSubmit = with(commentsState.value.comments) {
-    this !is Loading<*>
+  val canSubmit = with(commentsState.value.commentsList) {
+    this !is UiState.Loading
   }
 
   if (!canSubmit) return
