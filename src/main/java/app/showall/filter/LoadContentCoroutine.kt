@@ -2,6 +2,7 @@ package app.showall.filter
 
 import app.filtering.convertFilterOptionsFlowToMap
 import app.Descriptor
+import app.feed.CoachingsFetcher
 import app.ResourcePaginated
 import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaContent
@@ -12,6 +13,7 @@ import com.jalrilia.showall.ShowAllViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
@@ -62,6 +64,12 @@ suspend fun loadContent(
         }
         28 -> {
             loadIntroActivity(viewModel, showAllState, filterOptions, refresh)
+        }
+        30 -> {
+            // MY_FAVORITES: every favourite of the user, whatever its type (the my-content tab's list)
+            viewModel.introRepository.getAllFavorites(
+                convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+            )
         }
         35 -> {
             loadCoachings(viewModel, showAllState, filterOptions, refresh)
@@ -145,7 +153,7 @@ private fun loadContentByType(
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
                 )
             } else {
-                viewModel.introRepository.fetchUserGoalsFlow(
+                viewModel.introRepository.fetchGoalsFlow(
                     showAllState.userId,
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
                 )
@@ -160,7 +168,7 @@ internal fun loadNewContent(
     filterOptions: Map<Filter, List<FilterOptionState<*>>>,
     refresh: Boolean
 ): Flow<ResourcePaginated<*>> {
-    return when (showAllState.contentType) {
+    return (when (showAllState.contentType) {
         ContentType.TRAINING_PROGRAM -> {
             viewModel.workoutRepository.newestWorkoutsFlow(
                 showAllState.currentSport,
@@ -170,7 +178,7 @@ internal fun loadNewContent(
         else -> {
             emptyFlow()
         }
-    }
+    }).map { it as ResourcePaginated<*> }
 }
 
 /**
@@ -213,7 +221,7 @@ internal fun loadIntroGoals(
             convertFilterOptionsFlowToMap(emptyMap(), showAllState.showAllResource, refresh)
         )
     } else {
-        viewModel.introRepository.fetchUserGoalsFlow(
+        viewModel.introRepository.fetchGoalsFlow(
             showAllState.userId,
             convertFilterOptionsFlowToMap(emptyMap(), showAllState.showAllResource, refresh)
         )
@@ -259,7 +267,7 @@ internal fun loadIntroActivity(
     refresh: Boolean
 ): Flow<ResourcePaginated<*>> {
     return if (showAllState.userId == null) {
-        viewModel.introRepository.fetchActivityFlow(
+        viewModel.introRepository.fetchProfileFlow(
             convertFilterOptionsFlowToMap(
                 filterOptions,
                 showAllState.showAllResource,
@@ -323,7 +331,7 @@ private fun loadIntroUser(
             )
         }
         ContentType.WORKOUT -> {
-            viewModel.introRepository.fetchActivityFlow(
+            viewModel.introRepository.fetchProfileFlow(
                 convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
             )
         }
@@ -392,14 +400,16 @@ private fun loadCoachings(
     // The user path passes null as the second argument and scopes coaching requests to userId
     // instead of sport.
     return if (showAllState.userId == null) {
-        viewModel.introRepository.getCoachingsFlow(
-            showAllState.currentSport,
-            convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
-        )
+        flow<Any?> {
+            CoachingsFetcher(
+                viewModel.introRepository,
+                showAllState.currentSport,
+                convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
+            )(this)
+        }.map { it as ResourcePaginated<*> }
     } else {
-        viewModel.introRepository.getUserCoachingRequestFlow(
+        viewModel.introRepository.fetchDownloadsFlow(
             showAllState.userId,
-            null,
             convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
         )
     }
