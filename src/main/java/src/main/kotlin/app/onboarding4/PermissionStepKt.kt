@@ -23,7 +23,7 @@ fun PermissionStep(
 
     PermissionGroupPrompt {
         if (it == PermissionState.GRANTED) {
-            val logger = AppLogger.Logger
+            val logger = AppLogger.logger
             logger.tag("OnboardingConnexionStepDiscovery")
             logger.log("Adapter enabled")
 
@@ -40,9 +40,9 @@ fun PermissionStep(
 
     if(isAskingForBluetoothActivation.value) {
         BluetoothEnableRequest(
-            active = true,
-            canceller = onBluetoothAdapterShowRational,
-            onCanceled = {
+            enabled = true,
+            onAction = onBluetoothAdapterShowRational,
+            onFailure = {
                 isAskingForBluetoothActivation.value = false
                 onAllPermissionNotGranted()
             },
