@@ -162,7 +162,7 @@ class Routes(store: Store) : Router(store) {
             r.str("birthdate")?.let { u.birthdate = it }
             if (r.params.containsKey("sports[]") || r.params.containsKey("sports")) u.sports = r.list("sports")
             r.int("session_per_week")?.let { u.sessionPerWeek = it }
-            r.int("average_session_duration")?.let { u.averageSessionDuration = it }
+            r.str("average_session_duration")?.let { u.averageSessionDuration = it }
             r.int("ftp")?.let { u.ftp = it }
             ok(r, profile(u))
         }

@@ -36,7 +36,7 @@ class User(val id: Int, var username: String, var email: String?, var md5Pwd: St
     var weight: Int? = null
     var sports: List<String> = emptyList()
     var sessionPerWeek: Int? = null
-    var averageSessionDuration: Int? = null
+    var averageSessionDuration: String? = null
     var ftp: Int? = null
     val followings = LinkedHashSet<Int>()
     var parameters = JsonObject()

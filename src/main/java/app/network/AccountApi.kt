@@ -40,7 +40,7 @@ interface AccountApi {
         @Field("birthdate") birthdate: String?,
         @Field("sports[]") sports: Array<String?>,
         @Field("session_per_week") sessionPerWeek: Int?,
-        @Field("average_session_duration") averageSessionDuration: Int?,
+        @Field("average_session_duration") averageSessionDuration: String?,
         @Field("ftp") ftp: Int?
     ): ApiResponse<JalriliaApiResponse<ProfileData>>
 

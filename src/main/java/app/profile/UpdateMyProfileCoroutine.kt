@@ -60,7 +60,7 @@ class UpdateMyProfileCoroutine(
             birthdate = birthdate?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) },
             sports = sceneryTypes,
             sessionPerWeek = sessionPerWeek,
-            averageSessionDuration = averageSessionDuration?.toIntOrNull(),
+            averageSessionDuration = averageSessionDuration,
             ftp = manual,
         )
 

@@ -28,7 +28,7 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import java.io.File
 
-/** The onboarding's sessions step: the chosen count is stored in the profile, the onboarding marked done, then finished. */
+/** The onboarding's sessions step: the chosen count and duration are stored in the profile, the onboarding marked done, then finished. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingSaveSettingsTest {
     @get:Rule val backend = BackendStandInRule()
@@ -50,7 +50,9 @@ class OnboardingSaveSettingsTest {
         OnboardingSaveSettings(model, state, mutableStateOf(4), mutableStateOf<String?>("30_60"), events)(this)
 
         assertEquals(OnboardingEvent.OnFinish, events.replayCache.single())
-        assertEquals(4, repository.fetchProfile().single()?.preferences?.sessionPerWeek)
+        val preferences = repository.fetchProfile().single()?.preferences
+        assertEquals(4, preferences?.sessionPerWeek)
+        assertEquals("30_60", preferences?.averageSessionDuration)
         assertTrue(settings.data.first().desireIsCompleted)
     }
 }
