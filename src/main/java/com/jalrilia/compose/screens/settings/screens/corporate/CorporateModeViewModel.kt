@@ -5,6 +5,7 @@ import com.jalrilia.CustomFieldType
 import app.corporate.settings.CorporateModeState
 import app.corporate.settings.CustomFieldState
 import app.settings.ApplicationStateHandler
+import app.devicedata.UiMessage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -25,12 +26,15 @@ class CorporateModeViewModel(
         mutableState.update { newState }
     }
 
+    /** Shows [message] to the user: the corporate form's name for [showMessage]. */
+    fun sendEvent(message: UiMessage) = showMessage(message)
+
     companion object {
         /**
          * Passes only when the field is enabled, is not BOOLEAN, and the value is blank. A
          * disabled field always fails, whatever the value.
          */
-        fun checkCustomField(field: CustomFieldState, value: String) = field.isEnabled
+        fun isCustomFieldMissing(field: CustomFieldState, value: String) = field.isEnabled
                 && field.fieldType != CustomFieldType.BOOLEAN
                 && value.isBlank()
     }
