@@ -92,7 +92,7 @@ interface JalriliaService {
      * VideoQuality constant.
      */
     @GET("videos/coaching/{videoId}/urls")
-    suspend fun getCoachingVideoUrls(@Path("videoId") videoId: Int): JalriliaApiResponse<EnumMap<VideoQuality, String>>
+    suspend fun getCoachingVideoUrls(@Path("videoId") videoId: Int): JalriliaApiResponse<@JvmSuppressWildcards EnumMap<VideoQuality, String>>
 
     @GET("videos/{videoId}/coordinates")
     suspend fun getVideoCoordinates(@Path("videoId") videoId: Int): JalriliaApiResponse<ArrayList<Coordinate>>
@@ -107,7 +107,7 @@ interface JalriliaService {
     suspend fun getVideoTrainingSections(@Path("videoId") videoId: Int): JalriliaApiResponse<ArrayList<Section>>
 
     @GET("videos/{videoId}/urls")
-    suspend fun getVideoUrls(@Path("videoId") videoId: Int): JalriliaApiResponse<EnumMap<VideoQuality, String>>
+    suspend fun getVideoUrls(@Path("videoId") videoId: Int): JalriliaApiResponse<@JvmSuppressWildcards EnumMap<VideoQuality, String>>
 
     @GET("videos/{video}")
     suspend fun getVideo(@Path("video") video: Int): JalriliaApiResponse<ScenicObject>

@@ -44,16 +44,14 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
 
         if (activeOrGhost) {
             session.state.toString()
-            // Branches on the declaration order of TrainingState2, so reordering that enum changes
-            // which branch runs.
-            when (session.state.ordinal) {
+            when (session.state) {
                 // ========================================================================
-                1, 2 -> {
+                TrainingState2.IN_LOBBY, TrainingState2.CANNOT_START -> {
                     session.state.toString()
                 }
 
                 // ========================================================================
-                3 -> {
+                TrainingState2.READY_TO_START -> {
                     session.state.toString()
                     if (session.primaryEquipmentType == Equipment2.EquipmentType2.TYPE_ROWING_MACHINE){
                         val preferences = PreferencesHelper.getPreferences(session.context)
@@ -263,9 +261,10 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                 }
 
                 // ================================================================
-                6 -> {
+                TrainingState2.PAUSED_DATA_STALE -> {
                     session.playListener?.refreshUi()
                 }
+                else -> {}
             }
         }
 

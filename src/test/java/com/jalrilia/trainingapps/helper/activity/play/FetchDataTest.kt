@@ -5,6 +5,7 @@ import app.legacy.JalriliaService
 import app.legacy.LegacyHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ class FetchDataTest {
     fun reset() = AgoraEngineWrapper.reset()
 
     @Test
-    fun theTrainingStartsOnceTheRouteIsLoaded() {
+    fun theTrainingStartsOnceTheUrlsAndRouteAreLoaded() {
         LegacyHolder.apiV3Client = Retrofit.Builder().baseUrl(backend.url + "v3/")
             .addConverterFactory(GsonConverterFactory.create()).build().create(JalriliaService::class.java)
         AgoraEngineWrapper.startVideo(1, AgoraEngineWrapper.PlayEvent.DISCOVERY, null, false)
@@ -37,14 +38,15 @@ class FetchDataTest {
             override fun onVideoLoaded(data: AgoraEngineWrapper.DataKind) { events += data.name }
         }
 
-        AgoraEngineWrapper.fetchData(AgoraEngineWrapper.DataKind.COORDINATE)
+        AgoraEngineWrapper.fetchData(AgoraEngineWrapper.DataKind.VIDEO_URL, AgoraEngineWrapper.DataKind.COORDINATE)
         val end = System.currentTimeMillis() + 5000
         while ("start" !in events && events.none { it.startsWith("error") } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
 
-        assertEquals(listOf("COORDINATE", "start"), events)
+        assertEquals(listOf("VIDEO_URL", "COORDINATE", "start"), events)
+        assertTrue(AgoraEngineWrapper.urlSource.urls.isNotEmpty())
         assertEquals(11, AgoraEngineWrapper.coordinates.size)
     }
 }
