@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.ui.FocusableButton
 
-private class AnimatedCloseIconButton(
+internal class AnimatedCloseIconButton(
     private val favoriteState: MutableState<Boolean>,
-): @Composable AnimatedVisibilityScope.() -> Unit {
+): @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * onClick is remembered per state object, so recomposition passes the same action instance
      * until favoriteState is replaced.
@@ -18,6 +18,6 @@ private class AnimatedCloseIconButton(
     @Composable
     override fun invoke (scope: AnimatedVisibilityScope): Unit {
         // The click only flips the state. Anything it shows or hides reacts to that state.
-        FocusableButton(icon = R.drawable.ic_mini_player_close, actionColor = MaterialTheme.colorScheme.onSecondaryContainer, buttonColor = MaterialTheme.colorScheme.secondaryContainer, onClick = remember(favoriteState) { SetTrueAction(favoriteState) })
+        FocusableButton(iconRes = R.drawable.ic_mini_player_close, iconTint = MaterialTheme.colorScheme.onSecondaryContainer, backgroundColor = MaterialTheme.colorScheme.secondaryContainer, onClick = remember(favoriteState) { SetTrueAction(favoriteState) })
     }
 }

@@ -19,7 +19,7 @@ class AnimatedMapSheet(
     private val viewModel: MapSearchViewModel,
     private val callback: NavigationController,
     private val sportState: MutableState<JalriliaSport>,
-): @Composable AnimatedVisibilityScope.() -> Unit {
+): @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Shows nothing while no training is selected. Because the holder's value is read here, the
      * card recomposes whenever the selection changes.

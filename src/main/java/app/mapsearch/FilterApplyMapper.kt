@@ -3,7 +3,7 @@ package app.mapsearch
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterViewModel
 
-private class FilterApplyMapper(
+internal class FilterApplyMapper(
     private val viewModel: FilterViewModel,
 ): (Filter) -> Int {
     /**

@@ -2,7 +2,7 @@ package app.mapsearch
 
 import navigation.NavigationController
 
-private class InvokeCallbackAction(
+internal class InvokeCallbackAction(
     private val callback: NavigationController,
 ): () -> Unit {
     /**

@@ -6,9 +6,9 @@ import com.jalrilia.common.ui.TrainingState
 class TrainingStateUpdater(
     val isActive: MutableState<Boolean>,
     val isBusy: MutableState<Boolean>,
-    val trainingState: MutableState<TrainingState>,
-    val stateValue: MutableState<Int>,
-    val stateLevel: MutableState<Int>
+    val trainingState: MutableState<TrainingState?>,
+    val stateValue: MutableState<Int?>,
+    val stateLevel: MutableState<Int?>
 ) : (TrainingState) -> Unit {
 
     // Invokes the implementation associated with this function object.
