@@ -7,8 +7,6 @@ import app.quality.MediaFormat;
 import com.jalrilia.content.VideoObject;
 import com.jalrilia.media.MediaException;
 
-import lombok.SneakyThrows;
-
 public final class MediaUtils {
 
     /**
@@ -22,8 +20,7 @@ public final class MediaUtils {
         return hex.toString();
     }
 
-    @SneakyThrows
-    public static String getMediaUrl(VideoObject model, MediaFormat mediaQuality, boolean exceptionEnable) {
+    public static String getMediaUrl(VideoObject model, MediaFormat mediaQuality, boolean exceptionEnable) throws MediaException {
         // A quality counts as present only if its entry is non-blank.
         if (model.getMedias().containsKey(mediaQuality)) {
             CharSequence media = (CharSequence) model.getMedias().get(mediaQuality);

@@ -20,7 +20,7 @@ class UpdateUserMarker2(
                 // on the map.
                 remove(owner.userMarker)
                 owner.userMarker = Marker(owner.osmMap).apply {
-                    this.position = GeoPoint(coordinate.lat, coordinate.lng)
+                    this.position = GeoPoint(coordinate.lat.toDouble(), coordinate.lng.toDouble())
                     icon = BitmapDrawable(owner.requireContext().resources, owner.userBitmap)
                     // Anchor (0.5, 0.5) centres the icon on the coordinate.
                     setAnchor(0.5f, 0.5f)
