@@ -15,12 +15,12 @@ internal class PlaylistItemContent(
     private val playlistState: State<PlaylistState>,
     private val scope: CoroutineScope,
     private val listState: LazyListState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The callback fires on each true report and never awaits the scroll.
-        playlistState.value.PlaylistContent {
+        PlaylistLazyItem(playlistState.value) {
             // Jump back to the first item when the content reports true
             if (it) {
                 // scrollToItem suspends, so it runs in a launched coroutine; composition cannot
