@@ -22,13 +22,14 @@ import com.jalrilia.ContentType
 import com.jalrilia.R
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.comment.CommentsViewModel
+import com.jalrilia.isSuccess
 import com.jalrilia.training.JalriliaContentCategory
 import gate.ContentGate
 import kotlinx.coroutines.launch
 import paging.OnBottomReached
 import navigation.Navigator
 import session.LocalUser
-import sheet.CommentSheetLayout
+import app.contentdetails.StandardBottomSheetScreenLayout
 import app.showall.filter.CategoryHeader
 
 /**
@@ -87,7 +88,7 @@ fun CommentScreen(
       if (Feature.COMMENTS.isEnabled(viewModel.permissions, accountState.value.account)) {
         ContentGate(
           {
-            CommentInputBar(
+            CommentsSheet(
               commentsState,
               replyTo,
               viewModel,
@@ -100,7 +101,7 @@ fun CommentScreen(
               userData,
               coroutineScope,
               scrollState
-            )
+            )()
           },
           isRestricted,
           navigator,
@@ -111,7 +112,7 @@ fun CommentScreen(
   ) { paddingValues ->
     ContentGate(
       {
-        CommentsContent(
+        CommentsScreenLambda(
           paddingValues,
           viewModel,
           commentsState,
@@ -124,7 +125,7 @@ fun CommentScreen(
           page,
           commentId,
           showSheet
-        )
+        )()
       },
       isRestricted,
       navigator
@@ -135,12 +136,12 @@ fun CommentScreen(
   OnBottomReached(scrollState, 0) {
     // More pages are requested only after a successful load. While loading or after a failure, the
     // flag is cleared instead, so reaching the bottom does nothing.
-    if (commentsState.value.comments.isSuccess()) {
+    if (commentsState.value.commentsList.isSuccess()) {
       isLoadingMore.value = true
       // This runs in the composition's scope, so the load is cancelled when the screen leaves
       // composition.
       coroutineScope.launch {
-        LoadMoreComments(viewModel, contentType, page, commentId, userData)
+        LoadCommentsCoroutine(viewModel, contentType, page, commentId, userData).loadComments()
       }
     } else {
       isLoadingMore.value = false
@@ -162,8 +163,8 @@ fun CommentScreen(
       val loadingMessage = stringResource(2132017666)
       CommentOptionsSheet(
         commentsState.value,
-        selectedComment.value,
-        CommentOptionActionFactory(
+        selectedComment.value ?: CommentsObject(),
+        SubmitCommentLambda(
           coroutineScope,
           viewModel,
           contentType,
@@ -173,8 +174,8 @@ fun CommentScreen(
           loadingMessage,
           commentId
         ),
-        CommentContextActionFactory(coroutineScope, context, userData),
-        HideBottomSheetActionFactory(coroutineScope, sheetState, showSheet)
+        ReportCommentLambda(coroutineScope, context, userData),
+        LaunchLoadLambda(coroutineScope, sheetState, showSheet)
       )
     }
   }
@@ -188,9 +189,9 @@ fun CommentOptionsSheet(
   onContextAction: (CommentsObject) -> Unit,
   onDismiss: () -> Unit
 ) {
-  CommentSheetLayout.Content(stringResource(2132019448)) {
-    // CommentOptionsContent takes onDismiss before onContextAction, unlike this function's own
+  StandardBottomSheetScreenLayout(2132019448) {
+    // CommentActionsComposable takes onDismiss before onContextAction, unlike this function's own
     // parameters.
-    CommentOptionsContent(state, comment, onOptionSelected, onDismiss, onContextAction)
+    CommentActionsComposable(state, comment, onOptionSelected, onDismiss, onContextAction)
   }
 }
