@@ -12,7 +12,7 @@ internal class NavigateToEventDetails(private val navigationController: Navigati
     Function0<Unit> {
     override fun invoke() {
         navigationController.navigate(
-            CommentsScreen(feed.getSubject().id, null, ContentType.EVENT_COMPLETED)
+            CommentsScreen.createRoute(feed.getSubject().id, null, ContentType.EVENT_COMPLETED)
         )
     }
 }

@@ -13,7 +13,7 @@ internal class NavigateToEventFeed(private val navigator: NavigationController, 
     Function0<Unit> {
     override fun invoke() {
         navigator.navigate(
-            LikeScreen(
+            LikeScreen.createRoute(
                 feed.getSubject().id,
                 null,
                 ContentType.EVENT_COMPLETED.value

@@ -10,6 +10,6 @@ import navigation.NavigationController
 internal class NavigateToUserProfile(private val navigator: NavigationController, private val feed: EventCompletedFeed) :
     Function0<Unit> {
     override fun invoke() {
-        navigator.navigate(ProfileOtherScreen(feed.user.id))
+        navigator.navigate(ProfileOtherScreen.toRoute(feed.user.id))
     }
 }
