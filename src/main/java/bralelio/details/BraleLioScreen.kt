@@ -10,9 +10,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -36,7 +36,9 @@ fun BraleLioScreen(
     braleLioResponse: BraleLioResponse,
     viewModel: BraleLioDetailsViewModel = hiltViewModel(),
 ) {
-    LaunchedEffect(braleLioResponse) { viewModel.challengeResponse.value = braleLioResponse }
+    // Handed over before the first read, so the card never shows the view model's blank default
+    // (its empty dates would not parse).
+    remember(braleLioResponse) { viewModel.challengeResponse.value = braleLioResponse }
     val challenge by viewModel.challengeResponse.collectAsState()
 
     Column(
