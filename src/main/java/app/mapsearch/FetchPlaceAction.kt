@@ -25,10 +25,10 @@ class FetchPlaceAction(
         val request: FetchPlaceRequest = FetchPlaceRequest.newInstance(suggestion.placeId, fieldLatLng)
         val placesClient = viewModel.placesClient
         val fetchTask: Task<FetchPlaceResponse> = placesClient!!.fetchPlace(request)
-        val placeResultWorker = AddItemWorker(viewModel)
+        val placeResultWorker = PlaceDetailsHandler(viewModel)
         val onSuccess = TaskResultListener(placeResultWorker)
         val onFailure = PlaceFetchFailureListener(viewModel, errorMessage)
-        // On success the response goes to AddItemWorker; on failure errorMessage is reported.
+        // On success the response goes to PlaceDetailsHandler; on failure errorMessage is reported.
         val chainedTask = fetchTask.addOnSuccessListener(onSuccess)
         chainedTask.addOnFailureListener(onFailure)
         // Loading clears once the request is issued, before the task completes.

@@ -1,12 +1,15 @@
 package app.mapsearch
 
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+
 /**
- * One object serves as both task and listener: execute treats source as q6.d_2 and onSuccess
+ * One object serves as both task and listener: execute treats source as a Task and onSuccess
  * treats it as a function, so each path throws ClassCastException if source lacks that type.
  */
-class TaskResultListener(val source: Any) : p7.f_2<Any?>, r6.a_2.a_3<Any?> {
-    override fun execute(): Any? {
-        return (source as q6.d_2).I()
+class TaskResultListener(val source: Any) : OnSuccessListener<Any?> {
+    fun execute(): Any? {
+        return (source as Task<*>).result
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -8,8 +8,8 @@ class TrainingClusterItem(val trainingState: TrainingState) : ClusterItem {
     override fun getPosition(): LatLng {
         // A training without a location is placed at 0.0, 0.0 rather than being left out.
         return LatLng(
-            trainingState.location?.latitude ?: 0.0,
-            trainingState.location?.longitude ?: 0.0
+            trainingState.latLng?.latitude ?: 0.0,
+            trainingState.latLng?.longitude ?: 0.0
         )
     }
 
