@@ -1,5 +1,7 @@
 package equipment;
 
+import equipment.feed.SensorSink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -91,6 +93,11 @@ public final class EquipmentManager {
     /** True when the primary equipment is the simulator. */
     public boolean isSimulated() {
         return primaryEquipment instanceof SimulatedEquipment;
+    }
+
+    /** True when the primary equipment is fed by the camera (a SensorSink, e.g. CadenceRecorder). */
+    public boolean isTalteRix() {
+        return primaryEquipment instanceof SensorSink;
     }
 
     public static EquipmentManager getInstance() {

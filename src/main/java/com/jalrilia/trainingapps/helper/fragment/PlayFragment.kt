@@ -215,7 +215,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 val distanceToTrigger = distanceTraced - 1020
                 signageTrainingFragment.checkLastKilometer(trainingSession(), distanceToTrigger)
             } else {
-                signageTrainingFragment.updateDistance(trainingSession().currentData().distance.toInt())
+                signageTrainingFragment.updateDistance(trainingSession().currentData().userDistance.toInt())
             }
         }
 
@@ -225,7 +225,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             if (trainingMode() == TrainingMode.CHALLENGE) {
                 signageTrainingFragment.checkHalfDistance(trainingSession(), distanceTraced / 2)
             } else if (trainingMode() == TrainingMode.DISCOVERY) {
-                signageTrainingFragment.checkHalfDuration(video.duration, trainingSession().currentData().elapsedSeconds)
+                signageTrainingFragment.checkHalfDuration(video.duration, trainingSession().currentData().elapsedTime)
             }
         }
 
@@ -235,8 +235,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // Elapsed time is kept in milliseconds and shown in whole seconds.
         timerFragment.update(
             trainingSession().elapsedTime / 1000L,
-            trainingSession().currentData().progress,
-            trainingSession().currentData().getTimerOrDistanceLeft()
+            trainingSession().currentData().percentageCompleted,
+            trainingSession().currentData().formatRemaining()
         )
 
         // Contributors are ranked by their list order, starting at 1, and ghosts are appended
@@ -255,10 +255,10 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             }
             rankFragment?.updateRanking(
                 list,
-                trainingSession().currentData().distance.toInt(),
+                trainingSession().currentData().userDistance.toInt(),
                 trainingSession().currentData().userRank,
                 trainingSession().currentData().summary.participantCount,
-                trainingSession().currentData().speed
+                trainingSession().currentData().speedValue
             )
             if (trainingSession().getRace().players.getGhosts() != null && mapFragment != null && trainingSession().showGhostsOnMap) {
                 mapFragment?.updateGhosts(trainingSession().getRace().players.getGhosts()!!)

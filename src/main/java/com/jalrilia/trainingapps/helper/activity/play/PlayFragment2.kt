@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import camera.MachineWorkoutFragment
-import bitgymprotocol.TalteRixEquipment
+import equipment.feed.SensorSink
 import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
@@ -243,10 +243,10 @@ open class PlayFragment2 : Fragment() {
 
             }
             // The preview fragment is reused across calls but rebound each time. The equipment is
-            // passed as null when it is not a TalteRixEquipment.
-            previewFragment!!.bind(
+            // passed as null when it is not a SensorSink (the camera-fed equipment).
+            previewFragment!!.startMachineSession(
                 equipmentManager.equipmentType,
-                equipmentManager.equipment as? TalteRixEquipment
+                equipmentManager.equipment as? SensorSink
             )
             childFragmentManager.beginTransaction()
                 .replace(
