@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.trainingapps.helper.activity.play.MapFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
-import mapoverlay.Marker
+import org.osmdroid.views.overlay.Marker
 import org.osmdroid.util.GeoPoint
 
 class UpdateUserMarker2(
@@ -20,11 +20,10 @@ class UpdateUserMarker2(
                 // on the map.
                 remove(owner.userMarker)
                 owner.userMarker = Marker(owner.osmMap).apply {
-                    this.position = GeoPoint(coordinate.lat, coordinate.lng)
+                    this.position = GeoPoint(coordinate.lat.toDouble(), coordinate.lng.toDouble())
                     icon = BitmapDrawable(owner.requireContext().resources, owner.userBitmap)
                     // Anchor (0.5, 0.5) centres the icon on the coordinate.
-                    anchorU = 0.5f
-                    anchorV = 0.5f
+                    setAnchor(0.5f, 0.5f)
                     @Suppress("UNCHECKED_CAST")
                     relatedObject = owner.markerStyle
                 }
