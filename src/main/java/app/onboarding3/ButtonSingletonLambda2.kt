@@ -2,13 +2,13 @@ package app.onboarding3
 
 import androidx.compose.runtime.Composable
 import app.ui.TextButton
-import K0.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Cancel button bound to AlternateNoOpAction, so pressing it changes nothing.
  */
 private val AlternateButtonSingletonLambda: @Composable () -> Unit = {
     TextButton(
-        value = stringResource(R.string.action_cancel),
-        onAction = AlternateNoOpAction)
+        label = stringResource(R.string.action_cancel),
+        onClick = AlternateNoOpAction)
 }

@@ -5,10 +5,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.fillMaxWidth
 import app.ui.theme.ColorPalette
-import b1.sp
-import K0.stringResource
-import W.Text
-import Y0.TextAlign
+import com.jalrilia.R
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextAlign
 
 @Composable
 internal fun GettingHelp(onGettingHelp: () -> Unit) =
@@ -23,6 +24,6 @@ internal fun GettingHelp(onGettingHelp: () -> Unit) =
 
         // Keyed on onGettingHelp, so the wrapper is rebuilt only when the callback itself changes.
         GettingHelpAction(
-            action = remember(onGettingHelp) { InvokeAction(onGettingHelp) }
+            onGettingHelp = remember(onGettingHelp) { InvokeAction(onGettingHelp) }
         )
     }

@@ -1,7 +1,7 @@
 package app.onboarding3
 
 import androidx.compose.runtime.Composable
-import D.RowScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * One shared empty row content, reused instead of a new lambda.

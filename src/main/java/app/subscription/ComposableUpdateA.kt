@@ -1,27 +1,23 @@
 package app.subscription
 
-import Y.F0_2
-import Y.l_2
+import androidx.compose.runtime.Composable
 
 class ComposableUpdateA(
     private val changedFlagA: Int,
     private val changedFlagB: Int,
     private val callbackA: Function0<Unit>,
-    private val contentA: Function2<l_2?, Int, Unit>,
+    private val contentA: @Composable () -> Unit,
     private val flagA: Boolean
-) : Function2<l_2?, Int, Unit> {
+) : @Composable () -> Unit {
     /**
-     * The incoming changed value is ignored. The first stored flag is sent with its low bit forced
-     * on, and the second is sent unchanged.
+     * The stored flags are not read; the plan option recomposes with the captured arguments.
      */
-    override fun invoke(composer: l_2?, changed: Int) {
-        SubscriptionComposables.PlanOption(
-            changedForMargin = F0_2.a(this.changedFlagA or 1),
-            changedForPadding = this.changedFlagB,
-            composer,
+    @Composable
+    override fun invoke() {
+        PlanOption(
+            selected = this.flagA,
+            component = this.contentA,
             onClick = this.callbackA,
-            content = this.contentA,
-            enabled = this.flagA,
         )
     }
 }

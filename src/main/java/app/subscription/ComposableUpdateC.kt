@@ -1,13 +1,13 @@
 package app.subscription
 
-import Y.F0_2
-import Y.l_2
+import androidx.compose.runtime.Composable
 
-class ComposableUpdateC(private val changedFlagE: Int) : Function2<l_2?, Int, Unit> {
+class ComposableUpdateC(private val changedFlagE: Int) : @Composable () -> Unit {
     /**
-     * Ignores the incoming changed value and resends the stored flag with the low bit set.
+     * The stored flag is not read; the subscription content recomposes.
      */
-    override fun invoke(composer: l_2?, changed: Int) {
-        SubscriptionComposables.SubscriptionContent(F0_2.a(this.changedFlagE or 1), composer)
+    @Composable
+    override fun invoke() {
+        SubscriptionContent()
     }
 }

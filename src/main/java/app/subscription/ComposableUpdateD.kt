@@ -1,21 +1,18 @@
 package app.subscription
 
-import Y.F0_2
-import Y.l_2
+import androidx.compose.runtime.Composable
 
 class ComposableUpdateD(
     private val callbackD: Function0<Unit>,
     private val changedFlagF: Int,
     private val changedFlagG: Int
-) : Function2<l_2?, Int, Unit> {
+) : @Composable () -> Unit {
     /**
-     * Ignores the incoming changed value. Only the first stored flag gets its low bit forced on.
+     * The stored flags are not read; the dialog recomposes with the captured dismiss action.
      */
-    override fun invoke(composer: l_2?, changed: Int) {
-        SubscriptionComposables.DismissableDialog(
-            changedForMargin = F0_2.a(this.changedFlagF or 1),
-            changedForPadding = this.changedFlagG,
-            composer,
+    @Composable
+    override fun invoke() {
+        DismissableDialog(
             onDismiss = this.callbackD
         )
     }

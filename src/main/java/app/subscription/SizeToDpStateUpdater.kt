@@ -1,16 +1,16 @@
 package app.subscription
 
-import b1.e_2
-import b1.h_2
-import D0.q_2
-import Y.m0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
 
 /**
- * Splits the packed long from a(): high 32 bits set width, low 32 bits set height.
+ * Converts the measured size to dp: its width sets width, its height sets height.
  */
-class SizeToDpStateUpdater(private val sizeState: e_2, private val widthState: m0_2<h_2>, private val heightState: m0_2<h_2>) : Function1<q_2, Unit> {
-    override fun invoke(obj: q_2) {
-        this.widthState.value = this.sizeState.J0((obj.a() shr 32).toInt())
-        this.heightState.value = this.sizeState.J0((obj.a() and 4294967295L).toInt())
+class SizeToDpStateUpdater(private val sizeState: Density, private val widthState: MutableState<Dp>, private val heightState: MutableState<Dp>) : Function1<IntSize, Unit> {
+    override fun invoke(obj: IntSize) {
+        this.widthState.value = with(this.sizeState) { obj.width.toDp() }
+        this.heightState.value = with(this.sizeState) { obj.height.toDp() }
     }
 }

@@ -1,15 +1,15 @@
 package app.subscription
 
-import b1.e_2
-import b1.h_2
-import D0.q_2
-import Y.m0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
 
-class SizeToDpStateUpdaterAlt(private val sizeStateAlt: e_2, private val widthStateAlt: m0_2<h_2>, private val heightStateAlt: m0_2<h_2>) : Function1<q_2, Unit> {
-    override fun invoke(obj: q_2) {
-        // The high 32 bits of the packed value set width.
-        this.widthStateAlt.value = this.sizeStateAlt.J0((obj.a() shr 32).toInt())
-        // The mask keeps only the low 32 bits before narrowing to Int.
-        this.heightStateAlt.value = this.sizeStateAlt.J0((obj.a() and 4294967295L).toInt())
+class SizeToDpStateUpdaterAlt(private val sizeStateAlt: Density, private val widthStateAlt: MutableState<Dp>, private val heightStateAlt: MutableState<Dp>) : Function1<IntSize, Unit> {
+    override fun invoke(obj: IntSize) {
+        // The measured width sets width.
+        this.widthStateAlt.value = with(this.sizeStateAlt) { obj.width.toDp() }
+        // The measured height sets height.
+        this.heightStateAlt.value = with(this.sizeStateAlt) { obj.height.toDp() }
     }
 }

@@ -1,14 +1,13 @@
 package app.trial.ui
 
-import Y.F0_2
-import Y.l_2
+import androidx.compose.runtime.Composable
 
-class TrialContentLambda(val mode: Int, val title: String, val message: String, val flags: Int) : (l_2, Int) -> Unit {
+class TrialContentLambda(val mode: Int, val title: String, val message: String, val flags: Int) : @Composable () -> Unit {
     /**
-     * arg1 is ignored. InfoCard gets the stored flags with bit 0 set.
+     * The stored flags are not read; InfoCard recomposes with the captured icon and texts.
      */
-    override fun invoke(composer: l_2, arg1: Int) {
-        val flags = F0_2.a(flags or 1)
-        InfoCard(mode, flags, composer, title, message)
+    @Composable
+    override fun invoke() {
+        InfoCard(mode, title, message)
     }
 }

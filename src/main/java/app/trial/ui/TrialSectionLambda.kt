@@ -1,14 +1,13 @@
 package app.trial.ui
 
-import Y.F0_2
-import Y.l_2
+import androidx.compose.runtime.Composable
 
-class TrialSectionLambda(val state: Int, val changedFlags: Int) : (l_2, Int) -> Unit {
+class TrialSectionLambda(val state: Int, val changedFlags: Int) : @Composable () -> Unit {
     /**
-     * arg1 is ignored. TrialFooter gets the stored changedFlags with bit 0 set.
+     * The stored changedFlags are not read; TrialFooter recomposes with the captured days left.
      */
-    override fun invoke(composer: l_2, arg1: Int) {
-        val flags = F0_2.a(changedFlags or 1)
-        TrialFooter(state, flags, composer)
+    @Composable
+    override fun invoke() {
+        TrialFooter(state)
     }
 }
