@@ -35,6 +35,7 @@ import app.profile.ProfileRepository
 import screen.ApplicationSettings
 import screen.OnboardingSettings
 import app.sensor.CurrentProfileStore
+import app.sensor.EquipmentProfileCheck
 import app.sensor.EquipmentRepository
 import app.settings.ApplicationModule
 import app.settings.ApplicationStateHandler
@@ -73,6 +74,9 @@ class MainViewModel(
     profileManager: EquipmentManager
 ) : BaseEquipmentConnectionViewModel(jalriliaContext, applicationStateHandler, jalriliaProfileDao, sharedPreferences, profileManager) {
     val applicationStateFlow: StateFlow<ApplicationState> = applicationStateHandler.stateFlow
+
+    /** The equipment check that SyncEquipmentsTask runs after the user is retrieved. */
+    val equipmentRepository2 = EquipmentProfileCheck(equipmentRepository)
 
     /**
      * Writers use this mutable flow; readers get the read-only initialState view.

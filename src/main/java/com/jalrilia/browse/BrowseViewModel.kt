@@ -57,7 +57,7 @@ class BrowseViewModel(
     favoriteRepository: FavoriteRepository,
     browseMapper: BrowseMapper,
     appTheme: AppTheme,
-    private val resourceProvider: SettingsRepository,
+    val settings: SettingsRepository,
     val profilePreferences: CurrentProfileStore,
     private val settingsDataStore: DataStore<ApplicationSettings>,
     profileRepository: UnitPreferences,
@@ -114,6 +114,8 @@ class BrowseViewModel(
      */
     val burnCaloriesState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
     val burnCaloriesFlow: StateFlow<Resource<Any?>> = burnCaloriesState.asStateFlow()
+    /** The content of the week, loaded into the burn-calories state (see loadContentOfTheWeek). */
+    val contentOfTheWeek: StateFlow<Resource<Any?>> get() = burnCaloriesFlow
     val cardioState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)
     val cardioFlow: StateFlow<Resource<Any?>> = cardioState.asStateFlow()
     val enduranceState = MutableStateFlow<Resource<Any?>>(Resource.IdleState)

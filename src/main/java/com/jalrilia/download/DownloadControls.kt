@@ -170,6 +170,10 @@ object DownloadControls {
         )
     }
 
+    /** The tinted controls, under the name the download cards use. */
+    @Composable
+    fun ActionButton(downloadInputState: DownloadInputState, tint: Color) = RenderControlsTinted(downloadInputState, tint)
+
     /** The input of the controls for one download state (see [rememberDownloadHandler]). */
     @Composable
     fun rememberInputState(
@@ -188,7 +192,11 @@ object DownloadControls {
         /**
          * This is Compose state, so assigning a new DownloadState recomposes both renderers.
          */
+        @set:JvmName("assignState")
         var state by mutableStateOf(initialState)
+
+        /** Shows [value] in the controls (the cards' polling loop calls this). */
+        fun setState(value: DownloadState) { state = value }
 
         // Pauses a running download, starts a missing one, or deletes a stored one
         fun onPrimaryAction() {

@@ -20,4 +20,10 @@ data class DownloadState(
             val downloadState = DownloadStateFactory.forStatus(download.downloadStatus, download.progress)
             return downloadState ?: JalriliaDownload.NotDownloaded
         }
+
+    /** The tracked download (status, percent, size); null when untracked. */
+    val progress: DownloadInfo? get() = downloadInfo
 }
+
+/** The download state of a tracker status and its percent. */
+fun downloadStatusOf(status: Int, percent: Float): JalriliaDownload = DownloadStateFactory.forStatus(status, percent)

@@ -190,6 +190,8 @@ sealed class JalriliaDownload: Parcelable {
 
     fun isActive(): Boolean = this is InProgress || this is Paused
 
+    fun isDownloading(): Boolean = this is InProgress
+
     /** The progress of an active download; null for the other states. */
     open val percentDownloaded: Float? get() = null
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.UiState
 import app.equipment3.BaseEquipmentConnectionViewModel
 import app.core.AppConfig
+import com.jalrilia.content.VideoObject
 import app.data.db.JalriliaProfileDao
 import equipment.EquipmentManager
 import app.errors.ErrorReporter
@@ -75,6 +76,9 @@ class PlaylistViewModel(
     /** The shared application state holder, which the screen's actions clear. */
     val appStateHandler: ApplicationStateHandler get() = applicationStateHandler
 
+    /** The app's configuration, which the edit button's check reads. */
+    val appState: AppConfig get() = jalriliaContext
+
     /** The application state (user context and subscription) the screen reads. */
     val accountState: StateFlow<ApplicationState> get() = applicationState
 
@@ -83,7 +87,7 @@ class PlaylistViewModel(
     private var lastPlaylistId = -1
 
     /** Vidéos récupérées lors du chargement de la grille. */
-    private val videos: ArrayList<Any?> = arrayListOf()
+    val playlistItems: ArrayList<VideoObject> = arrayListOf()
 
     /**
      * The video grid request starts first in both branches, and it always uses playlistId. The
@@ -116,10 +120,10 @@ class PlaylistViewModel(
      */
     fun fetchVideos(page: Int, isRefresh: Boolean) {
         val pagination = ContentViewModel.paginate<TrainingState>(emptyMap(), videosResult.value, isRefresh)
-        // Each item is appended to videos while being mapped, so videos grows across successive
+        // Each item is appended to playlistItems while being mapped, so it grows across successive
         // pages.
         repository.getPlaylistVideos(page, pagination) {
-            videos.add(it.toVideoObject())
+            playlistItems.add(it.toVideoObject())
             it.toTrainingState()
         }
             .map { videosResult.value = UiState.Success(it) }

@@ -3,7 +3,8 @@ package com.jalrilia.search
 import androidx.lifecycle.viewModelScope
 import app.settings.ApplicationStateHandler
 import app.paging.BottomSheetViewModel
-import com.jalrilia.Resource
+import com.jalrilia.filter.Filter
+import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import app.core.AppConfig
@@ -32,8 +33,8 @@ class SearchViewModel(
                       jalriliaContext: AppConfig,
                       applicationStateHandler: ApplicationStateHandler,
                       val videoRepository: VideoRepository,
-                      private val workoutRepository: WorkoutRepository,
-                      private val mapModeRepository: MapRepository,
+                      val workoutRepository1: WorkoutRepository,
+                      val mapModeRepository1: MapRepository,
                       val contentRepository: PlaylistRepository,
                       profileRepository: UnitPreferences,
                       sessionRepository: CurrentProfileStore,
@@ -46,16 +47,12 @@ class SearchViewModel(
   val unitType = profileRepository.loadUnitType()
 
   // keep track of the state we're in ...
-  private val searchScreenState = MutableStateFlow(
-    SearchScreenState(
-        content = Resource.IdleState,
-        searchVideos = Resource.IdleState)
-  )
+  val filterState = MutableStateFlow(SearchScreenState())
 
   /**
-   * Read-only view of the state; only this class can change it.
+   * Read-only view of the state.
    */
-  val filterStateFlow = searchScreenState.asStateFlow()
+  val filterStateFlow = filterState.asStateFlow()
 
   //fetched only one time, then this data does not have any flow in order
   //to have updates
@@ -100,19 +97,19 @@ class SearchViewModel(
       .filterStore
       .getObservable()
       .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }
-      .map { list -> searchScreenState.update { it.copy(searchFilters = list) } }
+      .map { list -> filterState.update { it.copy(myFilters = list) } }
       .cancellable()
       .launchIn(viewModelScope)
 
     // The search runs as its own coroutine, independent of the filter collection, so filters and
     // results may land in either order.
-    viewModelScope.launch(block = SearchRunner(
-                                                              this,
+    viewModelScope.launch { SearchRunner(
+                                                              this@SearchViewModel,
                                                               currentContent,
                                                               currentSport,
                                                               searchTerms,
-                                                              filterStateMap,
-                                                              fromCall))
+                                                              filterStateMap.orEmpty() as Map<Filter, List<FilterOptionState<*>>>,
+                                                              fromCall)() }
   }
 
 }

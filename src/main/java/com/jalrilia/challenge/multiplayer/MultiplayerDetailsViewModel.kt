@@ -12,7 +12,6 @@ import app.multiplayer.ui.DetailsLoader
 import app.multiplayer.ui.LoadFollowersAction
 import app.settings.ApplicationStateHandler
 import app.socket.RemoteServiceSocket
-import app.socket.SocketCallbacks
 import com.jalrilia.UiState
 import comments.CommentsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -66,7 +65,7 @@ class MultiplayerDetailsViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            DetailsLoader(viewModel = this@MultiplayerDetailsViewModel)
+            DetailsLoader(viewModel = this@MultiplayerDetailsViewModel)()
         }
     }
 
@@ -76,6 +75,9 @@ class MultiplayerDetailsViewModel @Inject constructor(
      */
     val callbacks = MultiplayerDetailsCallbacks()
 
+    /** One-off events for the details screen. */
+    sealed class UiEvent
+
     /**
      * Inner so that it can reach the view model and eventId.
      */
@@ -84,16 +86,13 @@ class MultiplayerDetailsViewModel @Inject constructor(
             // Each game callback launches a fresh follower load, so repeated callbacks can
             // overlap.
             viewModelScope.launch {
-                LoadFollowersAction(viewModel = this@MultiplayerDetailsViewModel, eventId)
+                LoadFollowersAction(viewModel = this@MultiplayerDetailsViewModel, eventId)()
             }
         }
 
-        override fun onConnected() {
-            SocketCallbacks.connected()
-        }
+        // Nothing to do on these socket events here.
+        override fun onBuildError() {}
 
-        override fun onDisconnected() {
-            SocketCallbacks.disconnected()
-        }
+        override fun onDisconnect() {}
     }
 }

@@ -78,6 +78,9 @@ data class TrainingState(
     @SerializedName("recommended_mode")
     val recommendedMode: VideoObject.RecommendedMode? = null,
 ) : ContentBase(sport, title, contentType), HasDuration, HasDistance, HasElevation, Parcelable {
+
+    /** The elevation chart tinted along the bottom of a card, under the name the cards read. */
+    val iconUrl: String? get() = chartUrl
     // description falls back to "" because the map-mode object takes it as non-null; the type is
     // the ContentType constant name, not a display label.
     fun toMapModeObject(): MapModeObject {

@@ -11,7 +11,7 @@ import app.device2.DeviceIdentifierProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import projection.QrCodeValidationTask
+import app.dialog.RemoteDeviceAddNameUpdate
 import app.data.db.RemoteDeviceDao
 import app.core2.CodeScannerClient
 import app.paging.ContentViewModel
@@ -61,7 +61,7 @@ class RemoteDeviceAddViewModel(
 
             // Validation receives the code captured at this moment, so later scans do not change
             // the value it checks.
-            viewModelScope.launch(block = QrCodeValidationTask(this, it))
+            viewModelScope.launch { RemoteDeviceAddNameUpdate(this@RemoteDeviceAddViewModel, it).invoke() }
         }
     }
 }

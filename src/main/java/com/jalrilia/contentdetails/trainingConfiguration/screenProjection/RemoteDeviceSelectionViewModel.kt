@@ -11,6 +11,7 @@ import app.dialog.collectRemoteDeviceEvents
 import app.dialog.RemoteDeviceState
 import app.paging.ContentViewModel
 import app.remotedisplay.Analytics
+import app.remotedisplay.RemoteDeviceListener
 import app.settings.ApplicationStateHandler
 import com.jalrilia.R
 import com.jalrilia.UiState
@@ -30,7 +31,7 @@ class RemoteDeviceSelectionViewModel(
     /*devices related*/
 
     val selectedDeviceName : String = deviceProvider.getDeviceIdentifier()
-    val devices = mutableListOf<RemoteDeviceState>()
+    val devices = mutableListOf<RemoteDeviceListener>()
 
     val loadState = MutableStateFlow<UiState<List<RemoteDeviceState>>>(UiState.Idle)
     /**
