@@ -1,6 +1,6 @@
 package activityresult
 
-import ads.AdCheck
+import ads.AdSettings
 import app.authentication.AuthProvider
 import com.jalrilia.Resource
 import com.jalrilia.login.LoginViewModel
@@ -21,10 +21,10 @@ suspend fun loginAsGuest(viewModel: LoginViewModel, guestType: UserData) {
         .onStart { viewModel.uiState.value = Resource.IdleState }
         .catch {
             ErrorReporter.report(it, viewModel.uiState)
-            AdCheck.setAdsEnabled(true)
+            AdSettings.setAdsEnabled(true)
         }
         .collect {
             viewModel.uiState.value = Resource.SuccessState(AuthProvider.GUEST)
-            AdCheck.setAdsEnabled(false)
+            AdSettings.setAdsEnabled(false)
         }
 }

@@ -1,6 +1,6 @@
 package app
 
-import adpolicy.AdCheck
+import ads.AdSettings
 import app.args.AdvertisementItemKeys
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
@@ -35,7 +35,7 @@ fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationS
                         && dateTimeLocal.before(stopDate)
                         && state.isAdvertisementShown(reminder.id)
 
-                if (shouldDisplayAd && AdCheck.rules.isEligible(
+                if (shouldDisplayAd && AdSettings.isEligible(
                         user, 
                         null
                     )

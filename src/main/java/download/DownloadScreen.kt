@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.core.AppConfig
 import app.drawer.qualityList
-import app.rules.AdCheck
+import fe.Feature
 import app.state.UserContext
 import app.ui.AuthListItem
 import app.ui.Button
@@ -103,7 +103,7 @@ fun DownloadScreenContent(
         }
         // Only one of the two buttons is shown. When downloading is not allowed, the subscription
         // button takes the Download button's place.
-        if(AdCheck.canDownload(jalriliaContext, userContext)) {
+        if(Feature.DOWNLOAD.isUnlocked(jalriliaContext, userContext)) {
             // This is a no-op while nothing is selected, so the click never passes null to
             // onDownloadClick.
             Button(modifier = Modifier.fillMaxWidth(1f).padding(start=16.dp, top=24.dp, end=16.dp, bottom=16.dp).height(54.dp), text = stringResource(R.string.download), enabled = qualityState.value != null, icon = R.drawable.ic_download,

@@ -1,5 +1,7 @@
 package fe
 
+import app.state.UserContext
+
 /**
  * Switches of the equipment onboarding and the training settings. Each has a default; [isEnabled] gives the override when
  * one is passed, else the default.
@@ -39,7 +41,37 @@ enum class Feature(private val enabledByDefault: Boolean) {
     ADD(true),
 
     /** The equipment management screen lets the user manage the equipments. */
-    MANAGE(true);
+    MANAGE(true),
+
+    /** The playlist screens offer editing a playlist. */
+    EDIT_PLAYLIST(true),
+
+    /** The content details ask for an in-app review. */
+    IN_APP_REVIEW(true),
+
+    /** The dialog that points the user to the settings screen. */
+    SETTINGS_PROMPT(true),
+
+    /** The onboarding goes on without an equipment step. */
+    WITHOUT_EQUIPMENT(false),
+
+    /** The app runs on the equipment itself: the equipment counts as connected. */
+    EMBEDDED_EQUIPMENT(false),
+
+    /** Contest data is attached to every training, not only to contest users'. */
+    CONTEST_DATA(false),
+
+    /** The mate list shows its removal button. */
+    MATE_REMOVAL(true),
+
+    /** Subscription gates: the offline download, multiplayer scheduling, challenge creation, the tags of a training. */
+    DOWNLOAD(true),
+    MULTIPLAYER(true),
+    CREATE_CHALLENGE(true),
+    CONTENT_TAGS(true),
+
+    /** Training starts are blocked by the corporate mode. */
+    CORPORATE_MODE(false);
 
     fun isEnabled(config: Any?, override: Boolean?): Boolean = override ?: enabledByDefault
 
@@ -48,4 +80,7 @@ enum class Feature(private val enabledByDefault: Boolean) {
     fun isEnabled(config: Any?): Boolean = isEnabled(config, null)
 
     fun isAllowed(config: Any?, override: Boolean?): Boolean = isEnabled(config, override)
+
+    /** A subscription gate: the switch is on and [user] holds a running subscription or trial (a free account is refused). */
+    fun isUnlocked(config: Any?, user: UserContext?): Boolean = isEnabled(config, null) && user?.isFreeAccount() == false
 }

@@ -3,7 +3,7 @@ package mapmode
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.AdCheck
+import fe.Feature
 import app.play.callbacks.PlayData
 import app.remotedisplay.Analytics
 import app.ui.binding.RecyclerCardBinding
@@ -33,7 +33,7 @@ internal class AdapterSetupObserver(private val fragment: MapModeTrainingFragmen
                         a.viewModel.pendingAction.value as PlayData,
                         a.requireContext(),
                         Analytics.isEnabled,
-                        AdCheck.MATE_LIST.isAdRequired(
+                        Feature.MATE_REMOVAL.isEnabled(
                             (a.requireActivity() as TrainingActivity).jalriliaContext,
                             null
                         )

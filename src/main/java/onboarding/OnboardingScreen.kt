@@ -13,7 +13,7 @@ import com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import equipment.EquipmentManager
-import fe.AdCheck
+import fe.Feature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -77,8 +77,8 @@ public fun OnboardingScreen(
             val startGroup = 0
             var currentGroup = startGroup
 
-            if (needsEquipment.value && !AdCheck.withoutEquipment.isActive(viewModel.appConfig, null)) {
-                val singleEquipmentStep = AdCheck.singleEquipmentStep.isActive(viewModel.appConfig, null)
+            if (needsEquipment.value && !Feature.WITHOUT_EQUIPMENT.isEnabled(viewModel.appConfig, null)) {
+                val singleEquipmentStep = Feature.ONBOARDING_SINGLE_STEP.isEnabled(viewModel.appConfig, null)
                 // This group has one step when singleEquipmentStep is active, otherwise three.
                 OnboardingStepGroup.stepGroup(
                     Modifier,

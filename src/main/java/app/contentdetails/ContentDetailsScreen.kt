@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
 import app.core.TrainingMode
-import app.features.AdCheck
+import fe.Feature
 import app.ui.Button
 import app.ui.IconButton
 import app.state.UserContext
@@ -46,7 +46,7 @@ fun ContentDetailsScreen(
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             // The scheduling button is only offered for multiplayer-capable content the user may schedule
-            if (jalriliaContent.modes.contains(TrainingMode.MULTI) && AdCheck.MULTIPLAYER.isAvailable(jalriliaContext, userContext)) {
+            if (jalriliaContent.modes.contains(TrainingMode.MULTI) && Feature.MULTIPLAYER.isUnlocked(jalriliaContext, userContext)) {
                 IconButton(
                     modifier = Modifier.height(48.dp),
                     iconRes = R.drawable.ic_z_multi_schedule,

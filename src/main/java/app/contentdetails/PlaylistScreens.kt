@@ -29,7 +29,7 @@ import core.ContentFeature
 import session.LocalUser
 import paging.OnBottomReached
 import app.playlist.PlaylistListState
-import app.rules.AdCheck
+import fe.Feature
 import app.state.UserContext
 import app.ui.AuthorListItem
 import app.ui.IconTextButton
@@ -86,7 +86,7 @@ internal fun ContentActions(
             )
             // Download controls need both the DOWNLOAD feature and a passing download rule for
             // this config and user.
-            if (features.contains(ContentFeature.DOWNLOAD) && AdCheck.downloadRule.check(
+            if (features.contains(ContentFeature.DOWNLOAD) && Feature.DOWNLOAD.isUnlocked(
                     jalriliaContext, userContext
                 )
             ) DownloadControls.RenderControls(downloadInputState)
@@ -97,7 +97,7 @@ internal fun ContentActions(
                 onClick = onAddClick
             )
             // Gated by the edit rule alone; no content feature is checked.
-            if (AdCheck.editRule.check(jalriliaContext, userContext)) {
+            if (Feature.EDIT_PLAYLIST.isUnlocked(jalriliaContext, userContext)) {
                 IconTextButton(
                     R.string.edit_playlist_title,
                     R.drawable.ic_pause_white_24dp,

@@ -9,7 +9,7 @@ import app.play.listeners.ReviewCompleteListener
 import app.core.ApplicationMonitoring
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.jalrilia.contentdetails.ContentDetailsViewModel
-import fe.AdCheck
+import fe.Feature
 import preferences.PreferencesHelper
 
 class ReviewPromptObserver(
@@ -29,7 +29,7 @@ class ReviewPromptObserver(
                 ratingCount % 100 == 0 && ratingCount > 0
             }
             // Both the count rule and the flag must pass.
-            if (showRating && AdCheck.IN_APP_REVIEW.isEnabled(viewModel.user, null)) {
+            if (showRating && Feature.IN_APP_REVIEW.isEnabled(viewModel.user, null)) {
                 // The context must be an Activity; otherwise this cast throws before any review
                 // flow starts.
                 val activity = context as Activity

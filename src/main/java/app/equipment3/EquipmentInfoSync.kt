@@ -1,6 +1,6 @@
 package app.equipment3
 
-import app.feature.AdCheck
+import fe.Feature
 import presenter.DataPresenter
 import app.ui.selection.WheelSize
 import kotlinx.coroutines.flow.update
@@ -29,9 +29,9 @@ internal class EquipmentInfoSync(
             state.copy(profileName = profile.name)
         }
         viewModel.equipmentData = profile
-        // When AdCheck is active, the view model is marked connected and no DataPresenter is
+        // When the equipment is embedded, the view model is marked connected and no DataPresenter is
         // created.
-        if (AdCheck.isActive(viewModel.context, null)) {
+        if (Feature.EMBEDDED_EQUIPMENT.isEnabled(viewModel.context, null)) {
             viewModel.updateConnectedState(true)
         } else {
             viewModel.dataPresenter = DataPresenter(viewModel)

@@ -6,7 +6,7 @@ import app.compose.ChallengeCoordinator
 import app.contentdetails.TopBar
 import com.jalrilia.contentdetails.ModalSelected
 import com.jalrilia.playlist.PlaylistViewModel
-import features.AdCheck
+import fe.Feature
 import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
 
@@ -24,7 +24,7 @@ class PlaylistEditContent(
         TopBar(
             navigationController,
             ShowModalOptionsAction(scope, modalSelection, sheetController),
-            AdCheck.EDIT_PLAYLIST.isEnabled(viewModel.appState, null)
+            Feature.EDIT_PLAYLIST.isEnabled(viewModel.appState, null)
         )
     }
 }

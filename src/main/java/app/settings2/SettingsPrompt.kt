@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ads.AdCheck
+import fe.Feature
 import app.core.AppContext
 import app.ui.AlertDialog
 import app.ui.TextButton
@@ -12,7 +12,7 @@ import K0.g_2
 import W.E0_2
 
 /**
- * Dialog pointing the user to the settings screen. It is shown only when [AdCheck] allows it;
+ * Dialog pointing the user to the settings screen. It is shown only when [Feature.SETTINGS_PROMPT] allows it;
  * the settings button is offered only when [intent] resolves to an activity.
  */
 @Composable
@@ -25,7 +25,7 @@ fun show(
     onDismiss: () -> Unit,
 ) {
     // When the check fails nothing is composed, so no dialog appears at all.
-    if (AdCheck.DEFAULT.isEnabled(ctx, null)) {
+    if (Feature.SETTINGS_PROMPT.isEnabled(ctx, null)) {
         val targetMessageId: Int
         // Both branches must assign targetMessageId, so the message always matches whether the
         // settings button exists.

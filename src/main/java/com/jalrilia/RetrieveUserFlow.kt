@@ -1,6 +1,6 @@
 package com.jalrilia
 
-import ads.AdCheck
+import ads.AdSettings
 import androidx.lifecycle.viewModelScope
 import app.AdvertisementAnalyticsEvent
 import unnamed.ApplicationParams
@@ -28,7 +28,7 @@ suspend fun CoroutineScope.retrieveUserFlow(viewModel: MainViewModel) {
             )
         }
         .collect { user ->
-            if (user.id == Partner.TECHNOGYM.userId) AdCheck.setEnabled(false)
+            if (user.id == Partner.TECHNOGYM.userId) AdSettings.setAdsEnabled(false)
             viewModel.applicationStateHandler.addCheckpoint(
                 checkpoint = AdvertisementAnalyticsEvent.RETRIEVE_USER,
                 resource = Resource.Success(user)

@@ -2,7 +2,7 @@ package app.browse.ui
 
 import android.content.Context
 import app.BaseMainActivity
-import ads.AdCheck
+import ads.AdSettings
 import com.jalrilia.browse.BrowseViewModel
 
 internal class ResetBrowseAction(private val viewModel: BrowseViewModel, private val context: Context) :
@@ -13,7 +13,7 @@ internal class ResetBrowseAction(private val viewModel: BrowseViewModel, private
      */
     override fun invoke() {
         (context as BaseMainActivity).resetUserSession()
-        AdCheck.resetFlag(revertMainActivity = true)
+        AdSettings.resetFlag()
     }
 
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ads.AdCheck
+import fe.Feature
 import app.core.AppConfig
 import app.state.ApplicationState
 import app.ui.Button
@@ -28,7 +28,7 @@ object ChallengeChoiceScreen {
 
     /**
      * Shows the preview card, a title and the free-ride button. The create-challenge entry appears
-     * only when AdCheck allows it for the current user.
+     * only when Feature.CREATE_CHALLENGE allows it for the current user.
      */
     @Composable
     fun showChallengeChoices(
@@ -82,7 +82,7 @@ object ChallengeChoiceScreen {
 
             // Both the status label and the create button depend on this check. A user who fails
             // it sees only the free-ride option.
-            if (AdCheck.canCreateChallenge(jalriliaContext, applicationState.userContext)) {
+            if (Feature.CREATE_CHALLENGE.isUnlocked(jalriliaContext, applicationState.userContext)) {
                 RenderStatusLabel()
 
                 LabeledButton(

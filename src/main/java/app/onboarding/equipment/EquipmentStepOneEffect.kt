@@ -1,6 +1,6 @@
 package app.onboarding.equipment
 
-import ads.AdCheck
+import fe.Feature
 import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepOneViewModel
 import app.equipment3.EquipmentConnectionState
 import equipment.EmbeddedEquipmentManager
@@ -22,7 +22,7 @@ suspend fun OnboardingEquipmentStepOneViewModel.EquipmentStepOneEffect(
     events: MutableSharedFlow<OnboardingEvent>
 ) {
     // Both branches end with OnFinish; only the else branch emits a machine type first.
-    return if (AdCheck.check(deviceInfo, null)) {
+    return if (Feature.EMBEDDED_EQUIPMENT.isEnabled(deviceInfo, null)) {
         // Only the first selection's key is read; an empty list throws NoSuchElementException.
         EmbeddedEquipmentManager(
             deviceType = deviceInfo.deviceType,

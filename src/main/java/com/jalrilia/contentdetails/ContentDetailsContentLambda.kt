@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import ads.AdCheck
+import fe.Feature
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -56,7 +56,7 @@ internal class ContentDetailsContentLambda(
             // Read during composition, so a change to booleanState recomposes this body.
             val booleanValue = booleanState.value
             // Re-evaluated on every recomposition against the current account state.
-            val isAllowed = AdCheck.check(viewModel.accessRequirement, detailsState.value.accountState)
+            val isAllowed = Feature.DOWNLOAD.isUnlocked(viewModel.featureFlags, detailsState.value.accountState.userContext)
             // The callbacks are remembered so they keep their identity across recompositions
             val shareAction = remember(trainingActions) { ShareScreenLambda(trainingActions) }
             // Keyless remember keeps the first booleanState seen; a later different instance is

@@ -3,7 +3,7 @@ package com.jalrilia.contentdetails
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.preference.PreferenceManager
-import ads.AdCheck
+import fe.Feature
 import app.state.ApplicationState
 import app.state.UserRole
 import com.jalrilia.common.ui.TrainingState
@@ -51,7 +51,7 @@ suspend fun trainingStartCoroutine(
     if (contestAllowed && hasContestRole) {
         modalState.value = ModalSelected.CorporateMode
     } else {
-        val isBlocked = AdCheck.isAdBlocked(
+        val isBlocked = Feature.CORPORATE_MODE.isUnlocked(
             userSession,
             applicationState.userContext
         )

@@ -1,6 +1,6 @@
 package com.jalrilia.contentdetails
 
-import ads.AdCheck
+import fe.Feature
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.jalrilia.common.ui.TrainingState
@@ -18,7 +18,7 @@ internal class TrainingStateContent(
         val serverConfig = viewModel.appConfig
         // Recomputed on every recomposition. Reading stateRef.value means a change in userContext
         // triggers a new check.
-        val adCheck = AdCheck.resolve(serverConfig, stateRef.value.userContext)
+        val adCheck = Feature.CONTENT_TAGS.isUnlocked(serverConfig, stateRef.value.userContext)
         TrainingTitle(
             trainingState = trainingState,
             showTags = adCheck,

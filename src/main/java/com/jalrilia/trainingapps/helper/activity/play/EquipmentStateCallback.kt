@@ -13,7 +13,7 @@ import app.core2.Activity2
 import app.corporate.settings.ContestModeSettings
 import com.jalrilia.equipment.Equipment2
 import Ge.EquipmentListener
-import fe.AdCheck
+import fe.Feature
 import preferences.PreferencesHelper
 import logging.AppLogger
 import org.json.JSONArray
@@ -141,11 +141,11 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         val userContext = session.userContext
                                         // A contest user needs the contest preference plus either
                                         // admin rights or ROLE_CONTEST. Contest data is also
-                                        // attached whenever AdCheck is enabled.
+                                        // attached whenever CONTEST_DATA is on.
                                         val isContestUser = isContestModeEnabled && (userContext.isAdmin ||
                                                 userContext.apiLoadedUser?.roles?.contains(UserRole.ROLE_CONTEST) == true)
 
-                                        if (isContestUser || AdCheck.isEnabled(session.trainingConfig, null)) {
+                                        if (isContestUser || Feature.CONTEST_DATA.isEnabled(session.trainingConfig, null)) {
 
                                             val contestData = JSONObject()
                                             // A title of -1 means unset. Empty or null fields are
