@@ -11,4 +11,9 @@ public interface VideoDao {
     ArrayList getAllVideos();
 
     void clearAll();
+
+    /** The row of the content with this id, or null. */
+    JalriliaVideo findById(int videoId);
+
+    void delete(JalriliaVideo video);
 }

@@ -121,4 +121,43 @@ public final class VideoDao2 implements VideoDao {
             _statement.release();
         }
     }
+
+    /** The first row whose videoId is this content's id; null when the content has none. */
+    @Override
+    public final JalriliaVideo findById(int videoId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM JalriliaVideo WHERE videoId = ? LIMIT 1", 1);
+        _statement.bindString(1, String.valueOf(videoId));
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            if (!_cursor.moveToFirst()) return null;
+            final JalriliaVideo _item = new JalriliaVideo();
+            final int _id = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            _item.id = _cursor.isNull(_id) ? null : _cursor.getLong(_id);
+            _item.videoId = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "videoId"));
+            _item.title = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "title"));
+            _item.length = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "length"));
+            _item.duration = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "duration"));
+            _item.positiveSlope = _cursor.getFloat(CursorUtil.getColumnIndexOrThrow(_cursor, "positiveSlope"));
+            _item.ratio = _cursor.getFloat(CursorUtil.getColumnIndexOrThrow(_cursor, "ratio"));
+            _item.requestId = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "requestId"));
+            _item.downloadUrl = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUrl"));
+            _item.downloadProgress = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress"));
+            _item.downloadStatus = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus"));
+            _item.filePath = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "filePath"));
+            _item.fileSize = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize"));
+            _item.downloadQuality = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "downloadQuality"));
+            _item.isOnExternalStorage = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "isOnExternalStorage")) != 0;
+            return _item;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    /** saveVideo runs the delete adapter: the row with the video's id goes. */
+    @Override
+    public final void delete(JalriliaVideo video) {
+        saveVideo(video);
+    }
 }

@@ -77,4 +77,17 @@ class JalriliaDatabaseTest {
         assertEquals("Flat", saved.name)
         assertEquals(1, saved.filters!![7]!!.single().optionUid)
     }
+
+    @Test
+    fun downloadRecordIsFoundByContentIdAndRemoved() {
+        database.openHelper.writableDatabase.execSQL(
+            "INSERT INTO JalriliaVideo (videoId, title, length, duration, positiveSlope, ratio, requestId, downloadProgress, downloadStatus, filePath, fileSize, downloadQuality, isOnExternalStorage) VALUES ('42', 'Lake', 0, 0, 0, 0, 0, 100, 3, '/x', 0, 0, 0)"
+        )
+        val dao = database.videoDao
+        assertNull(dao.findById(7))
+        val record = dao.findById(42)!!
+        assertEquals("/x", record.filePath)
+        dao.delete(record)
+        assertNull(dao.findById(42))
+    }
 }
