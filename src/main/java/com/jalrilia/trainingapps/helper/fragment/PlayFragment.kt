@@ -59,9 +59,8 @@ import app.equipment.details.BufferingProgressUpdater
 import playscreen.ChatButtonClickListener
 import app.equipment.details.ImmersionToggleClickListener
 import app.equipment.details.ImmersionModeRunnable
-import playscreen.PlayFragmentExceptionHandler
-import playscreen.PlayFragmentUpdatesJob
-import playscreen.PlayStatusResetRunnable
+import app.equipment.details.ChartUpdateContinuation
+import app.equipment.details.HidePlayMessageTask
 import playscreen.PresentationModeClickListener
 import util.map.VideoQuality
 import race.Contributor
@@ -71,7 +70,7 @@ import preferences.PreferencesHelper
 import prefkeys.PreferenceKeys
 import app.analytics.LogDispatcher
 import app.core.LogLevel
-import trainingviews.PlayStatusRunnable
+import app.play.callbacks.PlayMarkerOrMessageRunnable
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
 import trainingviews.TrainingEndRunnable
@@ -189,7 +188,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     override fun onPlayStatusChanged(state: PlayMessageType) {
         // Callbacks may arrive off the main thread, so UI work is posted there. It is dropped when
         // the fragment has no activity.
-        activity?.runOnUiThread(PlayStatusRunnable(this, state, 1))
+        activity?.runOnUiThread(PlayMarkerOrMessageRunnable(this, state, 1))
     }
 
     override fun onDataUpdate() {
@@ -353,7 +352,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             }
         }
 
-        chartFragment.refresh()
+        chartFragment.updateChart()
         chartFragment.onDataPlayUpdateUi(trainingSession().currentData())
 
 
@@ -449,7 +448,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
      */
     override fun onPlaybackReady() {
         bufferState = PlayMessageType.NONE
-        activity?.runOnUiThread(PlayStatusResetRunnable(this))
+        activity?.runOnUiThread(HidePlayMessageTask(this))
     }
 
     /**
@@ -684,8 +683,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // The updates job runs on the IO dispatcher, and its failures go to the fragment's
         // exception handler.
         GlobalScope.launch(
-            Dispatchers.IO + PlayFragmentExceptionHandler(CoroutineExceptionHandler.Key),
-            block = PlayFragmentUpdatesJob(this, null)
+            Dispatchers.IO + CoroutineExceptionHandler { _, throwable -> Logger.error("PlayFragment updates", throwable) },
+            block = { ChartUpdateContinuation(this@PlayFragment).run() }
         )
 
         resistanceFragment = (getChildFragmentManager().findFragmentById(R.id.resistancefragment) as ResistanceFragment).also {

@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import app.play.callbacks.PlayData
+import app.play.callbacks.PlayDataUpdate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -198,6 +200,11 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
                 }
             }
         }
+    }
+
+    /** Shows the slope and the value to the next section or interval, on the UI thread. */
+    fun onDataPlayUpdateUi(playData: PlayData) {
+        activity?.runOnUiThread(PlayDataUpdate(this, playData))
     }
 
     fun updateChart() {

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.play.callbacks.DashboardUpdater
+import app.play.callbacks.PlayData
 import checksum.UnitFormatter
 import com.jalrilia.trainingapps.helper.R
 import equipment.EquipmentManager
@@ -54,6 +56,11 @@ class DashboardFragment : Fragment() {
             .inflate(if (display) R.layout.new_dashboard_treadmill else R.layout.new_dashboard, container, false)
         rootView = baseView
         return baseView
+    }
+
+    /** Shows the play data's metrics; the views are updated on the UI thread. */
+    fun updateData(playData: PlayData, playManager: TrainingPlayManager) {
+        activity?.runOnUiThread(DashboardUpdater(this, playData, playManager))
     }
 
     companion object {

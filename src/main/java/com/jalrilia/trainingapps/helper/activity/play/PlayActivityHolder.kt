@@ -64,6 +64,8 @@ class PlayActivityHolder(val context: Context) {
         showMessage(PlayMessageType.NONE, false)
     }
 
+    fun hide() = reset()
+
     /** Shows the current message again. */
     fun refresh() {
         showMessage(messageType, false)

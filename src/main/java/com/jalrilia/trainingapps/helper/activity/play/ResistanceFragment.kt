@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import app.ui.binding.FragmentResistanceBinding
 import app.play.callbacks.UpdateResistanceText
+import app.play.callbacks.UpdateStatsText
 import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.equipment.Equipment2
 import app.core.BaseApplication
@@ -93,6 +94,11 @@ class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {
             EquipmentManager.getInstance().restartPrimary()
         }
         showResistance(resistance)
+    }
+
+    /** Shows the resistance with its target offset (admin users), on the UI thread. */
+    fun showAdminValues() {
+        activity?.runOnUiThread(UpdateStatsText(this))
     }
 
     fun postResistanceUpdate() {

@@ -190,6 +190,7 @@ class TrainingPlayManager(
     val elapsedTime: Int get() = elapsedMillis
     fun currentData(): PlayData = requirePlayData()
     fun showPlayMessage(message: PlayActivityHolder.PlayMessageType) = handleUiEvent(message)
+    val playMessage: PlayActivityHolder get() = playUiController
 
     // The names the main loop (MainLoopTask) keeps its state under.
     /** Signage mode: the position comes from the remote display and the loop reports no finish. */
