@@ -35,6 +35,18 @@ class DashboardFragment : Fragment() {
     var ratio = 0f
     @JvmField
     var rootView: View? = null
+    /** The inflated dashboard (set in onCreateView). */
+    val v: View get() = rootView!!
+
+    // The last shown lap count, speed, heart rate and power, and the readings missed since each.
+    var lastLapCount = 0
+    var lapCountMisses = 0
+    var lastSpeed = 0f
+    var speedMisses = 0
+    var lastHeartRate = 0
+    var heartRateMisses = 0
+    var lastPower = 0f
+    var powerMisses = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +77,7 @@ class DashboardFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun updateCounter(intensityLevel: Int, threshold: Int, counter: Int): Int = when {
+        fun nextMissCount(intensityLevel: Int, threshold: Int, counter: Int): Int = when {
             intensityLevel > 0 -> 0
             threshold > 0 && counter < 4 -> counter + 1
             else -> counter
