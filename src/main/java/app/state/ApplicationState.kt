@@ -46,8 +46,19 @@ data class ApplicationState(
     val isAnonymous: Boolean = false,
     val debug: Boolean = false,
     val shouldDisplayLocationWarning: Boolean = true,
-    val displayUnlockEquipment : PlaylistState? = null
+    val displayUnlockEquipment : PlaylistState? = null,
+    /** Feature flag override: null leaves each feature at its default. */
+    val featureFlags: Boolean? = null
 ) {
+    /** The user's membership (feed and browse screens): [userContext]. */
+    val membership: UserContext get() = userContext
+
+    /** The user's account (equipment and profile screens): [userContext]. */
+    val account: UserContext get() = userContext
+
+    /** Auto-login reads the stored credentials, which need Google Play services. */
+    val autoLoginEnabled: Boolean get() = googlePlayServicesAvailable
+
     /** The running advertisement campaign: [advertisement] under the name its readers use. */
     val activeCampaign: Advertisement? get() = advertisement
 

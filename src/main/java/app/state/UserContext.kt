@@ -97,6 +97,17 @@ data class UserContext(
     fun isFreeAccount(): Boolean =
         !isMissingPurchaseInfo() && !subscription?.trial?.endDateUnixTimestamp.isMissingEndDate()
 
+    /** A member is active unless the account is free. */
+    fun isActive(): Boolean = !isFreeAccount()
+
+    /** Only active members get the floating button. */
+    fun hasFloatingButton(): Boolean = isActive()
+
+    /** A free account is limited (one equipment). */
+    fun isFree(): Boolean = isFreeAccount()
+
+    fun isLimited(): Boolean = isFreeAccount()
+
     /**
      * Checks if there is any missing purchase information for the user's subscription.
      *

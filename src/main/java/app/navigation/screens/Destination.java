@@ -16,13 +16,21 @@ import com.ramcosta.composedestinations.spec.DirectionKt;
 
 import java.lang.reflect.Field;
 
+import navigation.compose.Named;
+
 import kotlin.Pair;
 
 /**
  * Common base for app screens; T passes through unchanged to DestinationSpec.
  */
-public interface Destination<T> extends DestinationSpec<T>
+public interface Destination<T> extends DestinationSpec<T>, Named
 {
+    /** A destination is navigated to by its route. */
+    @Override
+    default String getName() {
+        return getRoute();
+    }
+
     /**
      * Saved state holds the same keys as the arguments bundle, so it is read the same way.
      */
