@@ -2,8 +2,9 @@ package app.contentdetails
 
 import androidx.compose.runtime.MutableState
 import app.playlist.PlaylistListState
+import com.jalrilia.hasMore
 
-class ConditionalCallback(
+internal class ConditionalCallback(
     private val checker: PlaylistListState,
     private val state: MutableState<Boolean>,
     private val callback: () -> Unit,

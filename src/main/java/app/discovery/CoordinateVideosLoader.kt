@@ -19,7 +19,7 @@ internal class CoordinateVideosLoader(
     private val query: ResourcePaginated<Any?>,
     private val sport: JalriliaSport,
     private val coordinates: List<Double>,
-    private val resultMapper: (ScenicObject) -> Any?
+    private val resultMapper: (ScenicObject) -> Any
 ) {
     suspend fun load(scope: FlowCollector<Any?>) {
         val service = owner.scenicVideoService
@@ -64,7 +64,7 @@ internal class CoordinateVideosLoader(
         val flow = owner.requestMappedWithDefaults(
             response = value,
             function = "fetchVideosByCoordinates",
-            mapper = PaginatedMapper<ScenicObject, Any?>(query, resultMapper),
+            mapper = PaginatedMapper<ScenicObject, Any>(query, resultMapper),
             onErrorResponse = CoordinateVideosErrorHandler.instance,
         )
         scope.emitAll(flow)

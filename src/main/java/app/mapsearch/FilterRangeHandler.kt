@@ -8,5 +8,5 @@ internal class FilterRangeHandler(
     /**
      * Returns the option state for the low and high bounds as Any?, untyped.
      */
-    override fun invoke(low: Int, high: Int) = filterViewModel.getOptionState(low, high)
+    override fun invoke(low: Int, high: Int) = filterViewModel.getOptionState<Any?>(low, high)
 }

@@ -162,9 +162,9 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
             // MissingPermission is suppressed for the whole screen. This call is reached only
             // after a GRANTED status. The task's result can be null when no location is cached.
             val task = LocationServices.getFusedLocationProviderClient(context).lastLocation
-            task.addOnSuccessListener(LastLocationHandler(model, context))
-            task.addOnFailureListener(LastLocationFailureListener())
-            task.addOnCompleteListener(LastLocationCompleteListener())
+            task.addOnSuccessListener(CallbackAdapter(LocationHandler(model, context)))
+            task.addOnFailureListener(LocationFailureListener())
+            task.addOnCanceledListener(LocationCancelListener())
         }
     }
 

@@ -20,9 +20,9 @@ internal class AnimatedFilterRowContent(
     private val filters: List<FilterEntity>,
     private val onFilterSelected: (FilterEntity) -> Unit,
     private val onFilterChanged: (FilterEntity) -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         Column(
             Modifier,
             verticalArrangement = Arrangement.spacedBy(8.dp),
