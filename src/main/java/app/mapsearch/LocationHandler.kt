@@ -27,11 +27,11 @@ internal class LocationHandler(
             logger.setTag("MapSearchViewModel")
             logger.info("OnUpdating current location $currentLocation")
             viewModel.viewModelScope.launch {
-                ApplyDeviceLocation(viewModel, currentLocation).invoke()
+                SetLocationSuspend(viewModel, currentLocation)
             }
         } else {
             viewModel.viewModelScope.launch {
-                SetDefaultLocation(viewModel).invoke()
+                SetDefaultLocation(viewModel)
             }
             val error = context.getString(2132019685)
             viewModel.showMessage(ErrorMessages.fromText(error))

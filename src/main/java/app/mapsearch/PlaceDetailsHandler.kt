@@ -22,7 +22,7 @@ internal class PlaceDetailsHandler(
             logger.info("OnUpdating current location $currentLocation")
             // Runs in viewModelScope, so it is cancelled once the view model is cleared.
             viewModel.viewModelScope.launch {
-                ApplyPlaceLocation(viewModel, currentLocation).invoke()
+                SetTargetLocation(viewModel, currentLocation)
             }
         }
     }
