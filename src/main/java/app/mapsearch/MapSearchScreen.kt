@@ -29,7 +29,7 @@ import app.devicedata.ErrorMessages
 import navigation.NavigationController
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
-import permissions.PermissionStatus
+import permissions.PermissionResult
 import permissions.RequestLocationPermission
 import searchlayout.MapSearchLayout
 import sheetcontrol.HandleSheetRequest
@@ -153,10 +153,10 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
 
     // Only NOT_GRANTED and GRANTED are handled. Any other status leaves state unchanged.
     RequestLocationPermission { status ->
-        if (status == PermissionStatus.NOT_GRANTED) {
+        if (status == PermissionResult.NOT_GRANTED) {
             model.onLocationPermissionDenied()
             model.showMessage(ErrorMessages.fromText(context.getString(2132019685)))
-        } else if (status == PermissionStatus.GRANTED) {
+        } else if (status == PermissionResult.GRANTED) {
             // Set before the location lookup, so the content reacts even if the lookup fails.
             locationGranted.value = true
             // MissingPermission is suppressed for the whole screen. This call is reached only
