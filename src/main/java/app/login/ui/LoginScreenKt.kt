@@ -43,13 +43,13 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalrilia.R
-import com.jalrilia.RequestState
+import com.jalrilia.UiState as RequestState
 import com.jalrilia.login.LoginInput
 import com.jalrilia.login.LoginViewModel
 import com.jalrilia.training.analytics.ScreenTag
 import app.analytics.LoggerHolder
 import app.authentication.AuthProvider
-import app.ui.ButtonState
+import app.ui.LoaderState as ButtonState
 import app.ui.LoadingButton
 import app.ui.modifier.textInputBehavior
 
@@ -89,7 +89,7 @@ fun LoginScreen(
     // Keyed on Unit, so the screen is logged once each time it enters composition, not on each
     // recomposition.
     LaunchedEffect(Unit) {
-        applicationMonitoring.log(context, ScreenTag.SIGN_IN)
+        applicationMonitoring.logScreenView(context, ScreenTag.SIGN_IN)
     }
 
     Box {
@@ -120,9 +120,9 @@ fun LoginScreen(
             Column {
                 // Login
                 OutlinedTextField(
-                    value = inputForm.value.login,
+                    value = inputForm.value.username,
                     onValueChange = {
-                        val form = inputForm.value.copy(login = it)
+                        val form = inputForm.value.copy(username = it)
                         editedForm = form
                         inputForm.value = form
                     },
@@ -183,7 +183,7 @@ fun LoginScreen(
                     is RequestState.Loading -> ButtonState.LOADING
                     else -> ButtonState.IDLE
                 },
-                textRes = R.string.login_signInButton,
+                labelRes = R.string.login_signInButton,
                 enabled = true,
                 onClick = { viewModel.login(AuthProvider.JALRILIA, inputForm.value) },
             )
