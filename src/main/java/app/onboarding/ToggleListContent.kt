@@ -1,7 +1,6 @@
 package app.onboarding
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.updateChangedFlags
 
 /**
  * Recomposes the value chooser with the captured arguments
@@ -16,14 +15,11 @@ internal class ToggleListContent(
 ) {
     @Composable
     operator fun invoke() {
-        // Sets the lowest bit of the captured changed flags so ValueChooserContent is not skipped;
-        // flags pass through unchanged.
+        // The captured flags are not read; the chooser recomposes with the captured arguments.
         ValueChooserContent(
-            updateChangedFlags(changed or 1),
-            flags,
+            showToggles,
             items,
-            onItemsChanged,
-            showToggles
+            onItemsChanged
         )
     }
 }

@@ -1,7 +1,6 @@
 package app.settings3
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 class FormFieldsContent(
     private val title: String,
@@ -12,12 +11,12 @@ class FormFieldsContent(
     private val buttonText: String,
     private val width: Int,
     private val changedFlags: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
     /**
-     * Passes the captured values in constructor order; the incoming changed value is ignored and
-     * bit 1 is always set.
+     * Passes the captured values in constructor order; the captured flags are not read.
      */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         TechnicalDataSection(
             title,
             subtitle,
@@ -25,9 +24,7 @@ class FormFieldsContent(
             hint,
             value,
             buttonText,
-            width,
-            composer,
-            updateChangedFlags(changedFlags or 1)
+            width
         )
     }
 }

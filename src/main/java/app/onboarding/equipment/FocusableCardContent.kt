@@ -17,6 +17,6 @@ class FocusableCardContent(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        EquipmentItem(equipment = model, state = selection, modifier = modifier)
+        EquipmentItem(equipmentBrand = model, state = selection, modifier = modifier)
     }
 }

@@ -1,22 +1,13 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.settings.tv
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 internal class SettingsContentLambda(
     private val `$$changed`: Int,
-) : Function2<Composer?, Int?, Unit> {
-    override operator fun invoke(
-        `$composer`: Composer?,
-        `$changed`: Int?,
-    ) {
-        // The Int passed to invoke is unused. The captured flags get bit 0 set so DirectionArrows
-        // recomposes rather than skips.
-        DirectionArrows(
-            `$composer` = `$composer`,
-            `$changed` = updateChangedFlags(`$$changed` or 0b0001),
-        )
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
+        // The captured flags are not read; DirectionArrows recomposes.
+        DirectionArrows()
     }
 }
