@@ -26,7 +26,7 @@ class CollectionLoadLambda(
 
         // Failures in the fetch or the mapping become UiState.Error, but catch does not cover
         // exceptions thrown inside collect.
-        viewModel.dataSource.fetchCollectionFlow(id)
+        viewModel.dataSource.fetchFavoriteFlow(id, ResourcePaginated())
             .map { items ->
                 ResourcePaginated(data = items.map(Descriptor::toTrainingState))
             }
@@ -35,7 +35,7 @@ class CollectionLoadLambda(
                 // is pending.
                 viewModel.itemState.value = viewModel.itemState.value.copy(
                     state = AdvertisementViewModel.replaceValue(
-                        viewModel.item.stateFlow.value.state,
+                        viewModel.item.value.state,
                         CollectionKey.SELECTION_OF_THE_WEEK,
                         UiState.Loading
                     )
@@ -44,7 +44,7 @@ class CollectionLoadLambda(
             .catch { error ->
                 viewModel.itemState.value = viewModel.itemState.value.copy(
                     state = AdvertisementViewModel.replaceValue(
-                        viewModel.item.stateFlow.value.state,
+                        viewModel.item.value.state,
                         CollectionKey.SELECTION_OF_THE_WEEK,
                         UiState.Error(error)
                     )

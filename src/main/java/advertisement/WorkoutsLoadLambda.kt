@@ -17,26 +17,26 @@ import kotlinx.coroutines.flow.onStart
  */
 class WorkoutsLoadLambda(
     private val viewModel: AdvertisementViewModel,
-    private val author: Author
+    private val authorId: Int
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Each emitted page replaces the WORKOUTS entry with only that page's items; pages are not
         // appended.
-        viewModel.dataSource.fetchUserGoalsFlow(
-            author.id,
+        viewModel.dataSource.fetchGoalsFlow(
+            authorId,
             ResourcePaginated(data = emptyList())
         ).onStart {
             // Loading is set before the request starts, and an upstream failure replaces it with
             // UiState.Error.
             viewModel.itemState.value = viewModel.itemState.value.copy(
                 state = AdvertisementViewModel.replaceValue(
-                    viewModel.item.stateFlow.value.state, CollectionKey.WORKOUTS, UiState.Loading
+                    viewModel.item.value.state, CollectionKey.WORKOUTS, UiState.Loading
                 )
             )
         }.catch { error ->
             viewModel.itemState.value = viewModel.itemState.value.copy(
                 state = AdvertisementViewModel.replaceValue(
-                    viewModel.item.stateFlow.value.state, CollectionKey.WORKOUTS, UiState.Error(error)
+                    viewModel.item.value.state, CollectionKey.WORKOUTS, UiState.Error(error)
                 )
             )
         }.collect {

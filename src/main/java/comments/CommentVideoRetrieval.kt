@@ -20,7 +20,7 @@ internal suspend fun CommentsRepository.retrieveCommentVideo(
         limit: Int?,
         elapsedSeconds: Int?,
         eventDuration: Int?,
-        flowCollector: FlowCollector<Any>
+        flowCollector: FlowCollector<ResourcePaginated<CommentsObject>>
 ) {
     // Each content type has its own comments endpoint
     val retrievedRequest: ApiRequest<Any> = when (type.key) {

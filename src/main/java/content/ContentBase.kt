@@ -1,5 +1,6 @@
 package content
 
+import events.FilterEvent
 import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaSport
 
@@ -7,4 +8,4 @@ import com.jalrilia.training.JalriliaSport
  * The base of an item that a content section lists (a training, an event): each is made for a
  * sport, under a title, as a type of content; the subclasses keep these as their own fields.
  */
-abstract class ContentBase(sport: JalriliaSport, title: String, contentType: ContentType)
+abstract class ContentBase(sport: JalriliaSport, title: String, contentType: ContentType) : FilterEvent()

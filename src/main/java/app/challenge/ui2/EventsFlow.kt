@@ -24,14 +24,14 @@ class EventsFlow(
             }
             allEvents.addAll(activeEvents)
             allEvents.addAll(upcomingEvents)
-            this.countriesState.eventsState.value = UiState.Success(allEvents)
-            this.countriesState.countriesState.value = UiState.Success(activeEvents)
-            this.countriesState.countryRankingState.value = UiState.Success(upcomingEvents)
+            this.countriesState.challengesState.value = UiState.Success(allEvents)
+            this.countriesState.ongoingState.value = UiState.Success(activeEvents)
+            this.countriesState.upcomingState.value = UiState.Success(upcomingEvents)
             val completedEvents = ArrayList<EventUIState>(eventList.completedEvents.size)
             for (event in eventList.completedEvents) {
                 completedEvents.add(event.toUiState())
             }
-            this.countriesState.scenicsState.value = UiState.Success(completedEvents)
+            this.countriesState.pastChallengesState.value = UiState.Success(completedEvents)
             collector.emit(Unit)
         }
     }

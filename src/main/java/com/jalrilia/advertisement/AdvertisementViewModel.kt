@@ -1,6 +1,14 @@
 package com.jalrilia.advertisement
 
 import advertisement.AdvertisementContentScreenState
+import advertisement.AuthorMapsLoader
+import advertisement.AuthorPlaylistsLoader
+import advertisement.AuthorScenicsLoader
+import advertisement.CollectionLoadLambda
+import advertisement.WorkoutsLoadLambda
+import app.ResourcePaginated
+import com.jalrilia.UiState
+import events.FilterEvent
 import app.AdvertisementAnalyticsEvent
 import app.CollectionKey
 import app.core.AppConfig
@@ -31,12 +39,16 @@ class AdvertisementViewModel(
     private val playlistRepository: PlaylistRepository,
     favoriteRepository: FavoriteRepository,
 ) : BottomSheetViewModel(jalriliaContext, applicationStateHandler) {
-    private val _item = MutableStateFlow(
+    val itemState = MutableStateFlow(
         AdvertisementContentScreenState(
             advertisementSection = Resource.Loading
         )
     )
-    val item = _item.asStateFlow()
+    val item = itemState.asStateFlow()
+    /** The user repository the author loaders fetch through. */
+    val dataSource: UserRepository get() = userRepository
+    /** The playlist repository the author playlist loader fetches through. */
+    val settingsProvider: PlaylistRepository get() = playlistRepository
     /**
      * ALL is left out so that only concrete sports are offered.
      */
@@ -58,19 +70,39 @@ class AdvertisementViewModel(
         }
     }
 
-    private fun MutableMap<CollectionKey, Resource<*>>.replaceValue(
-        key: CollectionKey,
-        value: Resource<*>,
-    ): MutableMap<CollectionKey, Resource<*>> {
-        // Returns a new map and leaves the receiver unchanged. A key that is not already present
-        // is not added.
-        return this.mapValues {
-            if (it.key == key) {
-                value
-            } else {
-                it.value
-            }
-        }.toMutableMap()
+    /**
+     * Loads one section of the author's page: the selection of the week from the author's
+     * favorites, the other sections from the author's own content. A null id loads nothing.
+     */
+    suspend fun refresh(key: CollectionKey, id: Int?) {
+        when (key) {
+            CollectionKey.SELECTION_OF_THE_WEEK -> CollectionLoadLambda(id, this)(viewModelScope)
+            CollectionKey.PLAYLISTS -> id?.let { AuthorPlaylistsLoader(this, it).load() }
+            CollectionKey.SCENICS -> id?.let { AuthorScenicsLoader(this, it).load() }
+            CollectionKey.MAP_MODE -> id?.let { AuthorMapsLoader(this, it).load() }
+            CollectionKey.WORKOUTS -> id?.let { WorkoutsLoadLambda(this, it)(viewModelScope) }
+        }
+    }
+
+    companion object {
+        /**
+         * Returns a new map and leaves the given one unchanged. A key that is not already present
+         * is not added.
+         */
+        @JvmStatic
+        fun replaceValue(
+            map: Map<CollectionKey, UiState<ResourcePaginated<out FilterEvent>>>,
+            key: CollectionKey,
+            value: UiState<ResourcePaginated<out FilterEvent>>,
+        ): Map<CollectionKey, UiState<ResourcePaginated<out FilterEvent>>> {
+            return map.mapValues {
+                if (it.key == key) {
+                    value
+                } else {
+                    it.value
+                }
+            }.toMutableMap()
+        }
     }
 
     // Stores the displayed event in the device settings and records the optional analytics checkpoint
@@ -111,7 +143,7 @@ class AdvertisementViewModel(
         advertisementItem: AdvertisementItem,
     ) {
         // copy keeps the other screen-state fields as they are.
-        _item.value = _item.value.copy(
+        itemState.value = itemState.value.copy(
             advertisementSection = Resource.SuccessState(advertisementItem)
         )
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.settings.ApplicationStateHandler
 import com.jalrilia.UiState
+import com.jalrilia.api.EmptySuccessfulResponseException
 import com.jalrilia.advertisement.CountryRanking
 import com.jalrilia.advertisement.RankingCountry
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
@@ -12,7 +13,7 @@ import com.jalrilia.api.personnalchallenge.BraleLioResponse
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import app.core.AppConfig
-import core.DeviceType
+import app.core.DeviceType2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import equipment.EquipmentManager
 import app.discovery.EventRepository
@@ -30,16 +31,29 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import app.challenge.ui2.EventTypeMapper
+import app.challenge.ui2.EventsFlow
+import app.challenge.ui2.toEventCategory
+import app.discovery.DetailsEventLoader
+import app.discovery.EventsLoader
+import app.eventdata.DataEventDetails
+import app.eventdata.DataListEvent
+import com.jalrilia.challenge.shared.MultiplayerEventUiState
+import com.jalrilia.event.Event
+import com.jalrilia.video.ScenicObject
+import datasource.BraleLioLoader
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import app.challenge.ui.BraleLioRepository
 import app.sensor.CurrentProfileStore
 import app.sensor.MachineType
 import app.ranking.ui.RankType
-import scenic.toTrainingState
+import app.toTrainingState
 import app.socket.RemoteServiceSocket
 import app.socket.SocketCallbacks
-import store.EquipmentEntityStore
-import util.ErrorReporter
+import app.data.db.JalriliaProfileDao
+import app.errors.ErrorReporter
 import app.equipment3.BaseEquipmentConnectionViewModel
 import javax.inject.Inject
 
@@ -53,7 +67,7 @@ class ChallengeViewModel @Inject constructor(
     private val multiplayerUseCase: MultiplayerRepository,
     currentProfileStore: CurrentProfileStore,
     sharedPreferences: SharedPreferences,
-    equipmentEntityStore: EquipmentEntityStore,
+    equipmentEntityStore: JalriliaProfileDao,
     profileManager: EquipmentManager,
     applicationStateHandler: ApplicationStateHandler
 ) : BaseEquipmentConnectionViewModel(
@@ -70,6 +84,13 @@ class ChallengeViewModel @Inject constructor(
     val countriesState = MutableStateFlow<UiState<*>>(UiState.Idle)
 
     val countryRankingState = MutableStateFlow<UiState<CountryRanking>>(UiState.Idle)
+
+    /** The list screen's sections: every event of the sport, then its active, upcoming and past events. */
+    val challengesState = MutableStateFlow<UiState<List<EventUIState>>>(UiState.Idle)
+    val challenges = challengesState.asStateFlow()
+    val ongoingState = MutableStateFlow<UiState<List<EventUIState>>>(UiState.Idle)
+    val upcomingState = MutableStateFlow<UiState<List<EventUIState>>>(UiState.Idle)
+    val pastChallengesState = MutableStateFlow<UiState<List<EventUIState>>>(UiState.Idle)
 
     val scenicsState = MutableStateFlow<UiState<*>>(UiState.Idle)
     val scenics = scenicsState.asStateFlow()
@@ -107,14 +128,23 @@ class ChallengeViewModel @Inject constructor(
 
     private val _userPosition = MutableStateFlow<Any?>(null)
 
-    private val _runningParticipants = MutableStateFlow<UiState<*>>(UiState.Idle)
+    private val _runningParticipants = MutableStateFlow<UiState<List<MultiplayerEventUiState>>>(UiState.Idle)
     val runningParticipants = _runningParticipants.asStateFlow()
 
-    private val _followers = MutableStateFlow<UiState<*>>(UiState.Idle)
+    private val _followers = MutableStateFlow<UiState<List<MultiplayerEventUiState>>>(UiState.Idle)
     val followers = _followers.asStateFlow()
 
-    private val _doneParticipants = MutableStateFlow<UiState<*>>(UiState.Idle)
+    private val _doneParticipants = MutableStateFlow<UiState<List<MultiplayerEventUiState>>>(UiState.Idle)
     val doneParticipants = _doneParticipants.asStateFlow()
+
+    /**
+     * The list screen's multiplayer rows: the followers' active events, their finished ones and
+     * every community event, as [loadParticipants] fetches them.
+     */
+    val ongoingChallenges: StateFlow<UiState<List<MultiplayerEventUiState>>> = followers
+    val upcomingChallenges: StateFlow<UiState<List<MultiplayerEventUiState>>> = followers
+    val pastChallenges: StateFlow<UiState<List<MultiplayerEventUiState>>> = doneParticipants
+    val communityChallenges: StateFlow<UiState<List<MultiplayerEventUiState>>> = runningParticipants
 
     private val _result = MutableStateFlow<UiState<*>>(UiState.Idle)
     val result = _result.asStateFlow()
@@ -122,9 +152,22 @@ class ChallengeViewModel @Inject constructor(
     private val _uiEvent = MutableSharedFlow<UiEvent>()
     val uiEvent = _uiEvent.asSharedFlow()
 
-    val braleLioState = MutableStateFlow(
-        BraleLioResponse()
-    )
+    /** The user's personal challenge; an empty successful answer means there is none. */
+    val braleLioState = MutableStateFlow<UiState<BraleLioResponse?>>(UiState.Idle)
+    val braleLio = braleLioState.asStateFlow()
+
+    /** The state of the last action on the personal challenge (its deletion). */
+    val resultState = MutableStateFlow<UiState<Any?>>(UiState.Idle)
+
+    private val refreshingState = MutableStateFlow(false)
+    /** True while a pull-to-refresh reload of the list screen runs. */
+    val isRefreshing = refreshingState.asStateFlow()
+
+    /** The application state the list screen reads (user, campaign, sport). */
+    val uiState get() = applicationState
+
+    /** The signed-in user's id, pushed to the remote socket; 0 when nobody is signed in. */
+    val userId: Int get() = applicationState.value.userContext.apiLoadedUser?.id ?: 0
 
     /**
      * This state starts at Loading, unlike the other states, which start at Idle.
@@ -134,11 +177,16 @@ class ChallengeViewModel @Inject constructor(
 
     var sport = JalriliaSport.CYCLING
 
+    /** The sport picked on the list screen; [loadSportChallenges] loads its events. */
+    var selectedSport: JalriliaSport
+        get() = sport
+        set(value) { sport = value }
+
     /**
      * The machine type is read once when the view model is created, so a later profile change does
      * not affect the running-machine filter.
      */
-    private val sportKey = currentProfileStore.getCurrentProfile()?.machineType
+    private val sportKey = currentProfileStore.getCurrentProfile()?.equipmentType
     private val sessionListener = SessionListener()
 
     fun loadEventDetails(i: Int, event: EventUIState?) {
@@ -150,7 +198,7 @@ class ChallengeViewModel @Inject constructor(
             // The filter is set from the given event before the check below, so that event decides
             // between country ranking and scenics. Without an event, the current filter value
             // decides.
-            rankType.value = EventTypeMapper.toEventCategory(event.rankingType)
+            rankType.value = event.eventType.toEventCategory()
         }
         // Later emissions from the repository replace the event shown from the argument. On error,
         // the event, scenic list and session states all switch to Error.
@@ -163,8 +211,8 @@ class ChallengeViewModel @Inject constructor(
             .map { details ->
                 selectedEventState.value = details.event.toUiState()
                 eventState.value = UiState.Success(details.event.toUiState())
-                scenicListState.value = UiState.Success(details.scenics.map { it.toTrainingState() })
-                eventSessionState.value = UiState.Success(details.session.data)
+                scenicListState.value = UiState.Success(details.video.map { it.toTrainingState() })
+                eventSessionState.value = UiState.Success(details.userScore)
             }
             .launchIn(viewModelScope)
         if (rankType.value == RankType.COUNTRY) {
@@ -222,7 +270,7 @@ class ChallengeViewModel @Inject constructor(
         (
             flow
                 .map { list ->
-                    participantsState.value = UiState.Success(list.map { it.content })
+                    participantsState.value = UiState.Success(list.map { it.toTrainingState() })
                 }
                 .catch { exception ->
                     ErrorReporter.report(exception, participantsState)
@@ -234,22 +282,22 @@ class ChallengeViewModel @Inject constructor(
         val repository = advertisementRepository
         // On TUNTURI_MOBILE devices no country ranking is requested, and the ranking states stay
         // unchanged.
-        val ranking = if (repository.config.deviceType != DeviceType.TUNTURI_MOBILE) {
-            repository.rankingDataSource.countryRanking(id)
+        val ranking = if (repository.jalriliaContext.flavorType != DeviceType2.TUNTURI_MOBILE) {
+            repository.fetchFeature(id)
         } else {
             null
         }
         ranking?.let { flow ->
             (
                 flow.map {
-                    val listCountry = it.countries
-                    val countryItem = listCountry.find { x -> x.country?.code == it.countryCode }
+                    val listCountry = it.ranking
+                    val countryItem = listCountry.find { x -> x.country?.code == it.chosenCountry }
                     if (countryItem != null) {
                         // The position is 1-based: a match at index 0 gives position 1. If the
                         // user's country is not in the list, the previous position is kept.
                         rankingPositionState.value = listCountry.indexOf(countryItem) + 1 to countryItem
                     }
-                    rankingState.value = UiState.Success(it.countries)
+                    rankingState.value = UiState.Success(it.ranking)
                 }.catch { exception ->
                     ErrorReporter.report(exception, rankingState)
                 }
@@ -299,13 +347,39 @@ class ChallengeViewModel @Inject constructor(
             loadParticipants()
         }
 
-        override fun onConnectionOpened() {
-            SocketCallbacks.start()
-        }
+        // Nothing to do when the socket can't be built or disconnects: the lists keep their values.
+        override fun onBuildError() {}
 
-        override fun onConnectionClosed() {
-            SocketCallbacks.stop()
-        }
+        override fun onDisconnect() {}
+    }
+
+    /** Reloads the list screen: the sport's events, the multiplayer rows and the personal challenge. */
+    fun launchLoad() {
+        refreshingState.value = true
+        viewModelScope.launch {
+            observeSport(this@ChallengeViewModel)
+            loadParticipants()
+            loadBraleLio()
+        }.invokeOnCompletion { refreshingState.value = false }
+    }
+
+    /** Loads the events of [selectedSport] into the list screen's sections. */
+    fun loadSportChallenges() {
+        EventsFlow(challengeRepository.eventsFlow(selectedSport.key), this)
+            .catch { error -> ErrorReporter.report(error, challengesState) }
+            .launchIn(viewModelScope)
+    }
+
+    /** Loads the personal challenge; an empty successful answer is a success with none. */
+    fun loadBraleLio() {
+        flow<Any?> { BraleLioLoader(braleLioRepository.dataStore)(this) }
+            .onStart { braleLioState.value = UiState.Loading }
+            .catch { error ->
+                if (error is EmptySuccessfulResponseException) braleLioState.value = UiState.Success(null)
+                else ErrorReporter.report(error, braleLioState)
+            }
+            .map { braleLioState.value = UiState.Success(it as BraleLioResponse) }
+            .launchIn(viewModelScope)
     }
 
     companion object {
@@ -323,7 +397,7 @@ class ChallengeViewModel @Inject constructor(
             model: ChallengeViewModel,
             ss: Array<String>,
             statuses: Array<MultiplayerEvent.Status>,
-            target: MutableStateFlow<UiState<*>>,
+            target: MutableStateFlow<UiState<List<MultiplayerEventUiState>>>,
             type: MultiplayerEvent.Type
         ) {
             // Events from every emission are gathered into one insertion-ordered set, so an event
@@ -334,7 +408,7 @@ class ChallengeViewModel @Inject constructor(
                 // With no machine type in the current profile, running events are fetched without
                 // a machine filter.
                 model.sportKey?.let { key ->
-                    MachineType.from(key).let { r ->
+                    MachineType.fromKey(key).let { r ->
                         if (r == MachineType.TREADMILL || r == MachineType.ELLIPTICAL)
                             // The machine filter is the lowercased enum name: TREADMILL becomes
                             // "treadmill".
@@ -343,11 +417,12 @@ class ChallengeViewModel @Inject constructor(
                     }
                 }
             } else null
+            // The repository takes no sport or machine filter, so [ss] and the machine filter are not
+            // sent; statuses go under their API names.
             model.multiplayerUseCase.fetchMultiplayerEvents(
-                eventType = type,
-                sports = ss,
-                statuses = statuses,
-                machine = machineFilter
+                type = type,
+                filteredAthletes = null,
+                filteredStatus = statuses.map { it.name.lowercase() }.toTypedArray()
             ).onStart { target.value = UiState.Loading }.catch { error ->
                 target.value = UiState.Error(error)
             }.collect { result ->
@@ -355,9 +430,27 @@ class ChallengeViewModel @Inject constructor(
             }
             // The list is sorted by start date and published only after the upstream flow
             // completes; until then the target shows Loading.
-            val targetList = set.sortedBy { it.startDate }
+            val targetList = set.sortedBy { it.startDate }.map { MultiplayerEventUiState.UiStateFactory.fromEvent(it) }
 
             target.emit(UiState.Success(targetList))
         }
     }
+}
+
+/** The sport's events, through the app.discovery loader. */
+private fun EventRepository.eventsFlow(sportKey: String): Flow<DataListEvent> =
+    flow<Any?> { EventsLoader(this@eventsFlow, sportKey).collect(this) }.map { it as DataListEvent }
+
+/** One event's details, through the app.discovery loader. */
+private fun EventRepository.eventFlow(id: Int): Flow<DataEventDetails> =
+    flow<Any?> { DetailsEventLoader(this@eventFlow, id).collect(this) }.map { it as DataEventDetails }
+
+/** The scenics of an event: the videos its details list. */
+@Suppress("UNUSED_PARAMETER")
+private fun EventRepository.scenicFlow(content: JalriliaContent, id: Int): Flow<List<ScenicObject>> =
+    eventFlow(id).map { it.video }
+
+/** Subscribes the user to the event; the answer is the subscribed event. */
+private fun EventRepository.subscribeEvent(id: Int): Flow<List<Event>> = flow {
+    emitAll(requestFlow<List<Event>, List<Event>>(eventService.subscribeToEvent(id), "subscribeEvent"))
 }

@@ -13,10 +13,10 @@ import app.settings.ApplicationStateHandler
 import com.jalrilia.ContentType
 import com.jalrilia.Resource
 import com.jalrilia.training.user.UserObject
-import comments.CommentVideoRetrieval
 import comments.CommentsRepository
 import comments.CommentsState
-import comments.ErrorStateLambda
+import comments.errorStateLambda
+import comments.retrieveCommentVideo
 import comments.MappedCommentsFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -38,6 +38,11 @@ class CommentsViewModel(
     val stateFlow = MutableStateFlow(CommentsState())
     val readOnlyStateFlow: StateFlow<CommentsState> = stateFlow
 
+    /** The comments screen's reads: its comments, the account and the app's config for features. */
+    val state get() = readOnlyStateFlow
+    val accountState get() = applicationState
+    val permissions get() = jalriliaContext
+
     /**
      * neverEqualPolicy makes every assignment notify readers, even when the new list equals the
      * old one or is the same instance.
@@ -48,7 +53,7 @@ class CommentsViewModel(
 
     init {
         // -1 when no user is signed in. This id is passed to every retrieval.
-        currentUserId = applicationStateHandler.stateFlow.state.value.userContext.user?.id ?: -1
+        currentUserId = applicationStateHandler.stateFlow.value.userContext.apiLoadedUser?.id ?: -1
         val isLogin = MutableLiveData<Boolean>()
         isLogin.value = true
         val event = MutableLiveData<Any>()
@@ -65,7 +70,7 @@ class CommentsViewModel(
             val paginatedState = paginate(emptyMap(), it, refresh)
             // A failed reply load is recorded on commentsList, not on the root's entry. flowOn
             // moves everything above it, including the callback, onto Dispatchers.IO.
-            PageFlow(flow(CommentVideoRetrieval(repository, contentType, videoId, paginatedState, fromRelated, currentUserId, timeToSeekMs, null)), callback, this@CommentsViewModel, fromRelated)
+            PageFlow(flow { repository.retrieveCommentVideo(contentType, videoId, paginatedState, fromRelated, currentUserId, timeToSeekMs, this) }, callback, this@CommentsViewModel, fromRelated)
                 .catch { exception ->
                     stateFlow.value = stateFlow.value.copy(commentsList = Resource.FailureState(exception))
                 }
@@ -77,8 +82,8 @@ class CommentsViewModel(
     fun fetchComments(contentType: ContentType, videoId: Int, refresh: Boolean = false, timeToSeekMs: Int?, currentUser: UserObject?) {
         // Pagination continues from the current top-level list unless refresh is set.
         val paginatedState = ContentViewModel.paginate(emptyMap(), stateFlow.value.commentsList, refresh)
-        MappedCommentsFlow(flow(CommentVideoRetrieval(repository, contentType, videoId, paginatedState, null, currentUserId, timeToSeekMs, null)), this, currentUser)
-            .catch(ErrorStateLambda(this, null))
+        MappedCommentsFlow(flow { repository.retrieveCommentVideo(contentType, videoId, paginatedState, null, currentUserId, timeToSeekMs, this) }, this, currentUser)
+            .catch { errorStateLambda(it, this@CommentsViewModel) }
             .flowOn(Dispatchers.IO)
             .launchIn(viewModelScope)
     }

@@ -11,7 +11,7 @@ import config.UxiApp
 import content.KinomapContentRepository
 import core.PaginatedData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import errors.ErrorReporter
+import app.errors.ErrorReporter
 import me.ErrorHandlingLambda
 import me.TrainingLogFlow
 import me.UserRankFlow
@@ -113,7 +113,7 @@ class TrainingLogViewModel @Inject constructor(
             // flowOn moves only the upstream chain to IO. Errors go through ErrorHandlingLambda on
             // completion.
             trainingLogFlow.onCompletion(
-                ErrorHandlingLambda(resource, null)
+                ErrorHandlingLambda(resource)
             ).flowOn(Dispatchers.IO).launchIn(resource.viewModelScope)
         }
     }

@@ -13,7 +13,7 @@ internal suspend fun BraleLioDeleteCoroutine(
     // Progress becomes Loading before the delete request is made.
     viewModel.progress.value = UiState.Loading
     viewModel.braleLioRepository
-            .deleteBraleLio(viewModel.challenge.value.id)
+            .deleteChallenge(viewModel.challenge.value.id)
             .catch {
                 // Any upstream failure shows the caller's text; collect then returns normally.
                 viewModel.showMessage(ErrorMessages.fromText(errorMessage))

@@ -87,6 +87,9 @@ class UserObject(
 
     fun getAccessToken(): String? = userAccessToken
 
+    /** Whether this user owns the account ("is_parent"): the profile opens on the owner's tabs. */
+    val isOwner: Boolean get() = isParent
+
     // True only when otherId equals this user's id. No other property is compared.
     fun included(otherId: Int): Boolean = otherId == id
 
