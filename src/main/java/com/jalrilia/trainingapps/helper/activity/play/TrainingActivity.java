@@ -24,6 +24,7 @@ import app.settings.ApplicationStateHandler;
 import app.resources.SettingsRepository;
 import download.DownloadTracker;
 import mapmode.MapModeFragment;
+import trainingviews.PlayerLayout;
 
 /**
  * The in-training host. The screen that starts a training puts it in AgoraEngineWrapper (the mode,
@@ -49,6 +50,7 @@ public class TrainingActivity extends InjectedActivityBase {
     public TrainingPlayManager playManager;
     /** The play fragment of the mode; none in map mode, whose fragment is no play fragment. */
     public PlayFragment2 trainingFragment;
+    public PlayerLayout layoutMode;
     /** The remote display's side of the training (its commands and the video shown on it). */
     public RemoteDisplayDelegate2 remoteDisplayHelper;
 

@@ -191,6 +191,8 @@ class TrainingPlayManager(
     fun currentData(): PlayData = requirePlayData()
     fun showPlayMessage(message: PlayActivityHolder.PlayMessageType) = handleUiEvent(message)
     val playMessage: PlayActivityHolder get() = playUiController
+    /** Where the video starts (the wrapper's start offset), 0 for its beginning. */
+    val startPosition: Int get() = AgoraEngineWrapper.startOffset ?: 0
 
     // The names the main loop (MainLoopTask) keeps its state under.
     /** Signage mode: the position comes from the remote display and the loop reports no finish. */
