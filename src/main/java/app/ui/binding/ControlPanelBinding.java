@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -52,4 +54,19 @@ public abstract class ControlPanelBinding extends androidx.databinding.ViewDataB
   }
 
   public abstract void setViewModel(MapModeViewModel viewModel);
+
+  /** Inflates control_panel and binds its views; the first rebind reads the view model then set. */
+  public static ControlPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.control_panel, parent, attachToParent);
+    if (attachToParent) {
+      root = parent.getChildAt(parent.getChildCount() - 1);
+    }
+    ControlPanelBinding binding = new ControlPanelBindingImpl(null, root,
+        root.findViewById(R.id.title_view), root.findViewById(R.id.subtitle_view),
+        root.findViewById(R.id.primary_button), root.findViewById(R.id.secondary_button),
+        root.findViewById(R.id.close_button), root.findViewById(R.id.actions_layout),
+        root.findViewById(R.id.progress_bar), root.findViewById(R.id.items_list));
+    binding.invalidateAll();
+    return binding;
+  }
 }

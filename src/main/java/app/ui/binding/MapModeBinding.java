@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -36,4 +38,17 @@ public abstract class MapModeBinding extends androidx.databinding.ViewDataBindin
   }
 
   public abstract void setViewModel(MapModeViewModel viewModel);
+
+  /** Inflates map_mode and binds its views; the first rebind reads the view model then set. */
+  public static MapModeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.map_mode, parent, attachToParent);
+    if (attachToParent) {
+      root = parent.getChildAt(parent.getChildCount() - 1);
+    }
+    MapModeBinding binding = new MapModeBindingImpl(null, root, root.findViewById(R.id.layout),
+        root.findViewById(R.id.progress_bar), root.findViewById(R.id.recycler_view),
+        root.findViewById(R.id.title_view));
+    binding.invalidateAll();
+    return binding;
+  }
 }

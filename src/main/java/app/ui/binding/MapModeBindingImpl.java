@@ -106,7 +106,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
         // the value.
         if ((dirtyFlags & 0xdL) != 0) {
                     // read viewModel != null ? viewModel.isLoadingData : null
-                    viewModelIsLoadingData = (viewModel != null) ? viewModel.isLoadingData : null;
+                    viewModelIsLoadingData = (viewModel != null) ? viewModel.isLoadingData() : null;
                     // Called even when the view model is null, with null for field 0.
                     updateLiveDataRegistration(0, viewModelIsLoadingData);
 
