@@ -5,9 +5,9 @@ import com.jalrilia.filter.FilterViewModel
 
 internal class FilterLookup(
     private val filterViewModel: FilterViewModel
-) : (Filter) -> Any? {
+) : (Filter) -> Int {
     /**
-     * Returns countMatches' result as Any?, so callers must cast it themselves.
+     * Returns the number of matches of the filter, as the filter row's badge shows it.
      */
     override fun invoke(filter: Filter) = filterViewModel.countMatches(filter)
 }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -54,7 +53,6 @@ import uistate.MapSearchUiState
  */
 @Composable
 fun MapSearchContent(
-    contentPadding: PaddingValues,
     pageIndex: MutableState<Int?>,
     pageCount: MutableState<Int?>,
     isExpanded: MutableState<Boolean>,

@@ -31,7 +31,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
 import permissions.PermissionResult
 import permissions.RequestLocationPermission
-import searchlayout.MapSearchLayout
+import sheet.FilterSheetLayout
 import sheetcontrol.HandleSheetRequest
 import sportsheet.SportChangeSheet
 import timber.log.Timber
@@ -181,7 +181,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
         modalSheetState
     ) {
         // All handlers below share the same sport, content and filter states as the sheet.
-        MapSearchLayout(
+        FilterSheetLayout(
             preferences.value.displaySettings,
             selectedFilters.value,
             categories.value,
@@ -189,15 +189,14 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
             FilterMapCollector(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
             SearchSubmitHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
             FilterItemClickHandler(model1),
-            FilterStateChangeHandler(model1),
-            FilterListCollector(scope, model1),
             FilterRangeHandler(model1),
+            FilterListCollector(scope, model1),
+            FilterStateChangeHandler(model1),
             sportSheetState,
             model.unitType,
             FilterLookup(model1)
-        ) { contentPadding ->
+        ) {
             MapSearchContent(
-                contentPadding,
                 pageIndex,
                 selectedPageIndex,
                 isSearchOpen,
