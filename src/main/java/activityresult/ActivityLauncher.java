@@ -16,4 +16,8 @@ public interface ActivityLauncher {
     void launch(ManagedActivityResultLauncher<Intent, ActivityResult> launcher);
 
     void showMessage(String message);
+
+    /** Hands on the app link that a web sign-in came back with; a sign-in without a web callback ignores it. */
+    default void handleUrlScheme(String urlScheme) {
+    }
 }

@@ -62,7 +62,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.state.ApplicationState
 import activityresult.ActivityLauncher
 import activityresult.FlaggedResult
-import auth.GuestType
+import activityresult.UserData as GuestType
 import activityresult.ResultErrorCallback
 import com.jalrilia.UiState
 import com.jalrilia.successView
