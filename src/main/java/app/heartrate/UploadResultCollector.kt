@@ -14,7 +14,7 @@ class UploadResultCollector(private val viewModel: ProfileSettingsViewModel, pri
         // the local file path and shows a long message.
         viewModel.avatarUploadState.value = value
         if (value is UiState.Success) {
-            viewModel.userManager.store.state.value.session.user?.setAvatarUrl(file.path)
+            viewModel.userManager.state.value.userContext.apiLoadedUser?.avatarUrl = file.path
             val message = ErrorMessages.fromResourceWithDuration(R.string.error_your_avatar_saved, SnackbarDuration.Long)
             viewModel.showMessage(message)
         }

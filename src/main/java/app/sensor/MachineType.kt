@@ -17,6 +17,17 @@ enum class MachineType(val key: String, val id: Int) {
     /** The value sent to the server as the equipment type. */
     val value: String get() = key
 
+    /** The icon that lists and cards show for this machine type. */
+    @get:DrawableRes
+    val iconRes: Int
+        get() = when (this) {
+            HOME_TRAINER -> R.drawable.ic_home_trainer
+            EXERCISE_BIKE -> R.drawable.ic_exercise_bike
+            TREADMILL -> R.drawable.ic_treadmill
+            ELLIPTICAL -> R.drawable.ic_elliptical
+            ROWING_MACHINE -> R.drawable.ic_rowing_machine
+        }
+
     companion object {
         /** The background that the onboarding's connection steps show for a machine type. */
         @JvmStatic
@@ -33,5 +44,9 @@ enum class MachineType(val key: String, val id: Int) {
         /** The machine type stored under [key]; an unknown key throws NoSuchElementException. */
         @JvmStatic
         fun fromKey(key: String?): MachineType = entries.first { it.key == key }
+
+        /** The machine type of a stored equipment type: the same lookup as [fromKey]. */
+        @JvmStatic
+        fun fromType(type: String?): MachineType = fromKey(type)
     }
 }

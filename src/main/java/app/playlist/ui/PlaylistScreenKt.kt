@@ -84,7 +84,7 @@ fun PlaylistScreen(
 ) {
     // Unlike the video state below, this collection is not paused when the lifecycle drops below
     // started.
-    val playlistState by playlistViewModel.state.collectAsState()
+    val playlistState by playlistViewModel.playlistResultFlow.collectAsState()
     val showAllState by showAllViewModel.showAllState.collectAsStateWithLifecycle()
     val coroutineScope = rememberCoroutineScope()
     val lazyListState = rememberLazyListState()
