@@ -64,7 +64,7 @@ fun <T> showSelectionDialog(
 
             Column(
                 modifier = Modifier
-                    .background(MaterialTheme.colorScheme.h, shape = RectangleShape)
+                    .background(MaterialTheme.colorScheme.secondaryContainer, shape = RectangleShape)
                     .fillMaxWidth(1f)
                     .heightIn(max = maxHeight.dp)
                     .padding(16.dp)
@@ -84,7 +84,7 @@ fun <T> showSelectionDialog(
                         searchVisible.value = false
                     }
                 } else {
-                    SearchField(onFiltering = onFiltering)
+                    SearchField(onTextChange = onFiltering)
                     LazyColumn(
                         state = scrollState, content = {
                             itemsIndexed(items, key = { i, _ -> i }) { i, it ->
@@ -102,10 +102,10 @@ fun <T> showSelectionDialog(
 @Composable
 fun selectionItem(text: String, isChecked: Boolean, enabled: Boolean, onClick: () -> Unit) {
     val textColor = if (enabled) {
-        if (isChecked) MaterialTheme.colorScheme.a else MaterialTheme.colorScheme.q
+        if (isChecked) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface
     } else {
         // Disabled rows use the same dimmed colour whether or not they are checked.
-        MaterialTheme.colorScheme.q.copy(alpha = 0.38f)
+        MaterialTheme.colorScheme.onSurface.copy(alpha = 0.38f)
     }
     // Provided as the content colour so the Text below picks it up.
     CompositionLocalProvider(LocalContentColor provides textColor) {
@@ -118,7 +118,7 @@ fun selectionItem(text: String, isChecked: Boolean, enabled: Boolean, onClick: (
             Text(
                 text,
                 fontStyle = FontStyle.Normal,
-                style = MaterialTheme.typography.i
+                style = MaterialTheme.typography.titleSmall
             )
         }
     }

@@ -17,10 +17,10 @@ class EquipmentPickerContent(
     @Composable
     operator fun invoke() {
         EquipmentGrid(
-            equipments = models,
-            onEquipmentSelected = onModelSelected,
-            onProtocolToggled = onProtocolToggled,
-            optInStateProvider = protocolProvider
+            equipmentList = models,
+            toggleMapSet = onModelSelected,
+            onToggleClick = onProtocolToggled,
+            onSwitchStateProvider = protocolProvider
         )
     }
 }

@@ -31,11 +31,11 @@ class RenderRegistryGroups(
             // A toggle reports the item with its current registry flag, and a missing entry counts
             // as false.
             EquipmentGrid(
-                onToggle = {
+                toggleMapSet = {
                     val owned = registry[it] ?: false
                     registerToggle(it to owned)
                 },
-                onUpdate = remember(isTvState, updateState) {
+                onToggleClick = remember(isTvState, updateState) {
                     { pair: Pair<Int, Boolean> ->
                         if (pair.second) {
                             // Selecting any item clears the TV flag before the update is
@@ -45,8 +45,8 @@ class RenderRegistryGroups(
                         updateState(pair)
                     }
                 },
-                models = models,
-                getValue = {
+                equipmentList = models,
+                onSwitchStateProvider = {
                     if (selectedItems.value.isEmpty()) {
                         // While nothing is selected, every item shows as off whatever the registry
                         // holds.
