@@ -11,10 +11,11 @@ class LoadEventsCoroutine(
 ) {
     public suspend operator fun invoke() {
         this.viewModel.resultState.value = UiState.Loading
-        val challengeId = this.viewModel.braleLioState.value.id
+        // The delete is offered only over a shown challenge, so the state holds one.
+        val challengeId = (this.viewModel.braleLioState.value as UiState.Success).data!!.id
         this.viewModel.braleLioRepository.deleteChallenge(challengeId)
             .catch {
-                viewModel.showError(ErrorMessages.of(errorMessage))
+                viewModel.showMessage(ErrorMessages.of(errorMessage))
             }
             .collect {
                 viewModel.resultState.value = UiState.Success(null)

@@ -27,8 +27,8 @@ internal class TrainingStateHandler(
     override fun invoke(video: TrainingState) {
         if (eventState.value == null) return
         when (eventState.value?.state) {
-            EventStatus.COMPLETED -> viewModel.showError(ErrorMessages.format(context.getString(R.string.event_status_completed)))
-            EventStatus.UPCOMING -> viewModel.showError(ErrorMessages.format(context.getString(R.string.event_status_upcoming)))
+            EventStatus.COMPLETED -> viewModel.showMessage(ErrorMessages.format(context.getString(R.string.event_status_completed)))
+            EventStatus.UPCOMING -> viewModel.showMessage(ErrorMessages.format(context.getString(R.string.event_status_upcoming)))
             EventStatus.ACTIVE -> {
                 if (eventState.value?.isParticipated == true) {
                     val sport = sportState.value
@@ -40,7 +40,7 @@ internal class TrainingStateHandler(
                     navigateToTraining(navigator, video, video.id, contentType, isFree = bool)
                     return
                 }
-                viewModel.showError(ErrorMessages.format(context.getString(R.string.event_status_not_participated)))
+                viewModel.showMessage(ErrorMessages.format(context.getString(R.string.event_status_not_participated)))
             }
             else -> {}
         }

@@ -153,7 +153,7 @@ class ChallengeViewModel @Inject constructor(
     val uiEvent = _uiEvent.asSharedFlow()
 
     /** The user's personal challenge; an empty successful answer means there is none. */
-    val braleLioState = MutableStateFlow<UiState<BraleLioResponse?>>(UiState.Idle)
+    val braleLioState = MutableStateFlow<UiState<BraleLioResponse>>(UiState.Idle)
     val braleLio = braleLioState.asStateFlow()
 
     /** The state of the last action on the personal challenge (its deletion). */
