@@ -29,9 +29,9 @@ import app.devicedata.ErrorMessages
 import navigation.NavigationController
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
-import permissions.PermissionStatus
+import permissions.PermissionResult
 import permissions.RequestLocationPermission
-import searchlayout.MapSearchLayout
+import sheet.FilterSheetLayout
 import sheetcontrol.HandleSheetRequest
 import sportsheet.SportChangeSheet
 import timber.log.Timber
@@ -153,18 +153,18 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
 
     // Only NOT_GRANTED and GRANTED are handled. Any other status leaves state unchanged.
     RequestLocationPermission { status ->
-        if (status == PermissionStatus.NOT_GRANTED) {
+        if (status == PermissionResult.NOT_GRANTED) {
             model.onLocationPermissionDenied()
             model.showMessage(ErrorMessages.fromText(context.getString(2132019685)))
-        } else if (status == PermissionStatus.GRANTED) {
+        } else if (status == PermissionResult.GRANTED) {
             // Set before the location lookup, so the content reacts even if the lookup fails.
             locationGranted.value = true
             // MissingPermission is suppressed for the whole screen. This call is reached only
             // after a GRANTED status. The task's result can be null when no location is cached.
             val task = LocationServices.getFusedLocationProviderClient(context).lastLocation
-            task.addOnSuccessListener(LastLocationHandler(model, context))
-            task.addOnFailureListener(LastLocationFailureListener())
-            task.addOnCompleteListener(LastLocationCompleteListener())
+            task.addOnSuccessListener(CallbackAdapter(LocationHandler(model, context)))
+            task.addOnFailureListener(LocationFailureListener())
+            task.addOnCanceledListener(LocationCancelListener())
         }
     }
 
@@ -181,7 +181,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
         modalSheetState
     ) {
         // All handlers below share the same sport, content and filter states as the sheet.
-        MapSearchLayout(
+        FilterSheetLayout(
             preferences.value.displaySettings,
             selectedFilters.value,
             categories.value,
@@ -189,15 +189,14 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
             FilterMapCollector(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
             SearchSubmitHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
             FilterItemClickHandler(model1),
-            FilterStateChangeHandler(model1),
-            FilterListCollector(scope, model1),
             FilterRangeHandler(model1),
+            FilterListCollector(scope, model1),
+            FilterStateChangeHandler(model1),
             sportSheetState,
             model.unitType,
             FilterLookup(model1)
-        ) { contentPadding ->
+        ) {
             MapSearchContent(
-                contentPadding,
                 pageIndex,
                 selectedPageIndex,
                 isSearchOpen,

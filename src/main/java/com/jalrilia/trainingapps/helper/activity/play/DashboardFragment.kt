@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.play.callbacks.DashboardUpdater
+import app.play.callbacks.PlayData
 import checksum.UnitFormatter
 import com.jalrilia.trainingapps.helper.R
 import equipment.EquipmentManager
@@ -33,6 +35,18 @@ class DashboardFragment : Fragment() {
     var ratio = 0f
     @JvmField
     var rootView: View? = null
+    /** The inflated dashboard (set in onCreateView). */
+    val v: View get() = rootView!!
+
+    // The last shown lap count, speed, heart rate and power, and the readings missed since each.
+    var lastLapCount = 0
+    var lapCountMisses = 0
+    var lastSpeed = 0f
+    var speedMisses = 0
+    var lastHeartRate = 0
+    var heartRateMisses = 0
+    var lastPower = 0f
+    var powerMisses = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,9 +70,14 @@ class DashboardFragment : Fragment() {
         return baseView
     }
 
+    /** Shows the play data's metrics; the views are updated on the UI thread. */
+    fun updateData(playData: PlayData, playManager: TrainingPlayManager) {
+        activity?.runOnUiThread(DashboardUpdater(this, playData, playManager))
+    }
+
     companion object {
         @JvmStatic
-        fun updateCounter(intensityLevel: Int, threshold: Int, counter: Int): Int = when {
+        fun nextMissCount(intensityLevel: Int, threshold: Int, counter: Int): Int = when {
             intensityLevel > 0 -> 0
             threshold > 0 && counter < 4 -> counter + 1
             else -> counter
