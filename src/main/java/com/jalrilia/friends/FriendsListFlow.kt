@@ -1,12 +1,13 @@
 package com.jalrilia.friends
 
+import com.jalrilia.training.user.UserObject
 import app.ResourcePaginated
 import com.jalrilia.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Publishes each loaded page to the friends UI state and emits Unit downstream.
-class FriendsListFlow(private val upstream: Flow<ResourcePaginated<*>>, private val  model:FriendsViewModel) : Flow<Unit> {
+class FriendsListFlow(private val upstream: Flow<ResourcePaginated<UserObject>>, private val  model:FriendsViewModel) : Flow<Unit> {
 
 
     /**
@@ -16,12 +17,12 @@ class FriendsListFlow(private val upstream: Flow<ResourcePaginated<*>>, private 
         upstream.collect(FriendsListCollector(downstream,model))
     }
 
-    private class FriendsListCollector(private val downstream: FlowCollector<Unit>,private val  model:FriendsViewModel): FlowCollector<ResourcePaginated<*>> {
+    private class FriendsListCollector(private val downstream: FlowCollector<Unit>,private val  model:FriendsViewModel): FlowCollector<ResourcePaginated<UserObject>> {
         /**
          * Loading is cleared before publishing. Each page replaces the previous state rather than
          * appending to it.
          */
-        override suspend fun emit(value: ResourcePaginated<*>) {
+        override suspend fun emit(value: ResourcePaginated<UserObject>) {
             model._loadingState.value=false
             model._friendsUiState.value = Resource.SuccessState(value)
             // A downstream exception ends the upstream collect.

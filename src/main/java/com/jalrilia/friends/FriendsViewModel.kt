@@ -2,6 +2,9 @@ package com.jalrilia.friends
 
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.Resource
+import com.jalrilia.UiState
+import app.ResourcePaginated
+import com.jalrilia.training.user.UserObject
 import app.core.AppConfig
 import app.feed.UserRepository
 import kotlinx.coroutines.Dispatchers
@@ -34,10 +37,10 @@ class FriendsViewModel(
     /**
      * UI states stay Idle until the first page or failure arrives.
      */
-    val _friendsUiState = MutableStateFlow<Resource<*>>(Resource.IdleState)
+    val _friendsUiState = MutableStateFlow<UiState<ResourcePaginated<UserObject>>>(Resource.IdleState)
     val friendsUi = _friendsUiState.asStateFlow()
 
-    val _requestsUiState = MutableStateFlow<Resource<*>>(Resource.IdleState)
+    val _requestsUiState = MutableStateFlow<UiState<ResourcePaginated<UserObject>>>(Resource.IdleState)
     val requestsUi = _requestsUiState.asStateFlow()
 
 
