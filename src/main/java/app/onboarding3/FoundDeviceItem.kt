@@ -56,7 +56,7 @@ fun FoundDeviceItem(
                 // Upper-casing is locale-invariant. Long names are cut to a single line ending in
                 // an ellipsis rather than wrapping.
                 Text(
-                    text = foundDevice.deviceName.uppercase(),
+                    text = foundDevice.name.uppercase(),
                     modifier = Modifier.padding(start = 8.0.dp),
                     color = ColorPalette.swatch8,
                     overflow = TextOverflow.Ellipsis,

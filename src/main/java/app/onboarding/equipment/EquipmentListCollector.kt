@@ -1,17 +1,17 @@
 package app.onboarding.equipment
 
-import Xh.L_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.onboarding3.OnboardingEvent
 import com.jalrilia.equipment.EquipmentModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class EquipmentListCollector(
     private val autoLoad: Boolean,
     private val scope: CoroutineScope,
-    private val eventSink: L_2<OnboardingEvent>,
+    private val eventSink: MutableSharedFlow<OnboardingEvent>,
     private val selectionState: MutableState<List<Pair<Int, Boolean>>>,
     private val loadingState: MutableState<Boolean>,
     private val equipmentState: State<EquipmentModel>,
@@ -27,9 +27,8 @@ class EquipmentListCollector(
             if (!this.loadingState.value) {
                 this.loadingState.value = true
                 // Receives the selections just stored and the equipment value current at launch.
-                this.scope.launch(
-                    block = OnboardingStepThreeSelector(this.equipmentState.value, this.selectionState.value, this.eventSink)
-                )
+                val selector = OnboardingStepThreeSelector(this.equipmentState.value, this.selectionState.value, this.eventSink)
+                this.scope.launch { selector() }
             }
         }
     }

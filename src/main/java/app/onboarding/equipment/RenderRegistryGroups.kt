@@ -25,7 +25,7 @@ class RenderRegistryGroups(
     ) {
         groups.forEach { (char, models) ->
             HeadingText(
-                char = char,
+                content = char,
                 modifier = Modifier.padding(vertical = 10.dp)
             )
             // A toggle reports the item with its current registry flag, and a missing entry counts
