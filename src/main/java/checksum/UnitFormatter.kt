@@ -1,6 +1,7 @@
 package checksum
 
 import com.jalrilia.R
+import com.jalrilia.equipment.EquipmentCore
 import com.jalrilia.metric.UnitModeCycling
 import com.jalrilia.metric.UnitModeRunning
 import com.jalrilia.metric.UnitType
@@ -180,6 +181,21 @@ open class UnitFormatter {
         MetricType.WEIGHT -> if (imperial) "lb" else "kg"
         MetricType.DISTANCE_K -> if (imperial) "min/mi" else "min/km"
     }
+
+    /**
+     * The speed unit a machine shows, in the branches of the play data's formatting: a split for
+     * rowing machines, pace or speed (as the running units say) for ellipticals, treadmills and
+     * striders, speed otherwise.
+     */
+    fun speedUnitLabel(type: EquipmentCore.EquipmentType?): String = when (type?.ordinal) {
+        4 -> unitLabel(MetricType.SPEED_ROWING)
+        3, 5, 6 -> if (Settings.runningMode == UnitModeRunning.KMH) unitLabel(MetricType.SPEED) else unitLabel(MetricType.DISTANCE_K)
+        else -> unitLabel(MetricType.SPEED)
+    }
+
+    fun formatUnit(type: EquipmentCore.EquipmentType?): String = speedUnitLabel(type)
+
+    fun distanceUnitLabel(meters: Number): String = distanceUnit(meters)
 
     fun unitSymbol(type: MetricType): String = unitLabel(type)
 
