@@ -1,6 +1,6 @@
 package app.settings.training
 
-import app.core.FloatConverter
+import conversion.FloatConverter
 import com.jalrilia.api.helper.model.me.TrainingParametersModel
 import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
 
@@ -9,7 +9,7 @@ class TrainingParamsUpdater(
     private val parameters: TrainingParametersModel
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        val slopeInPercent = FloatConverter.toInt(value)
+        val slopeInPercent = FloatConverter.toInt(value.toDouble())
         // Only maxSlopeInDiscovery changes in the copy. The captured parameters object stays as it
         // was, so each call starts from it.
         val updatedParameters = parameters.copy(maxSlopeInDiscovery = slopeInPercent)
