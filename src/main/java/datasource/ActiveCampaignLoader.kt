@@ -10,7 +10,7 @@ class ActiveCampaignLoader internal constructor(
         val response = dataSource.advertisementService.getActiveCampaign()
         // Any error passed to onError is rethrown, so a failed request propagates out of invoke.
         collector.emitAll(
-            dataSource.requestFlow(response, "activeCampaign", onError = {
+            dataSource.requestFlow(response, "activeCampaign", onErrorResponse = {
                 throw it
             })
         )

@@ -13,7 +13,7 @@ class SubscribeEventCampaignLoader internal constructor(
         // passed to onError is rethrown.
         val response = dataSource.advertisementService.subscribeEvent(subscribeEvent)
         collector.emitAll(
-            dataSource.requestFlow(response, "activeCampaign", onError = {
+            dataSource.requestFlow(response, "activeCampaign", onErrorResponse = {
                 throw it
             })
         )
