@@ -1,7 +1,7 @@
 package db
 
 import app.mapsearch.TrainingClusterItem
-import cluster.Cluster
+import com.google.maps.android.clustering.Cluster
 import timber.log.Timber
 
 object ClusterClickHandler : (Cluster<TrainingClusterItem>) -> Boolean {

@@ -21,6 +21,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.clustering.Clustering
 import com.jalrilia.UiState
+import com.jalrilia.successNotEmptyView
 import com.jalrilia.common.ui.TrainingState
 import timber.log.Timber
 
@@ -40,7 +41,7 @@ fun TrainingClusterMap(
         mutableStateOf<List<TrainingClusterItem>>(emptyList())
     }
 
-    UiState.Idle.successNotEmptyView(videosResourcesState.value) { trainingState ->
+    videosResourcesState.value.successNotEmptyView { trainingState ->
         val data = trainingState.data
         trainingClusterItems.value = mutableListOf<TrainingClusterItem>().apply {
             data.forEach { mapItem ->
