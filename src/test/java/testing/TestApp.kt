@@ -1,6 +1,20 @@
 package testing
 
 import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.core.AuthSessionStore
+import app.network.EquipmentApi
+import app.sensor.EquipmentRepository
+import app.settings.ApplicationStateHandler
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.compose.screens.onboarding.connexionSteps.DeviceConnectionViewModel
+import com.jalrilia.equipment.Equipment2.ConnectionTransport
+import com.jalrilia.equipment.FoundDevice
+import equipment.EquipmentManager
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.legacy.SigningInterceptor
@@ -53,5 +67,26 @@ object TestApp {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(ScopedCallAdapterFactory(CoroutineScope(Dispatchers.IO)))
             .build()
+    }
+}
+
+/** A device picked in onboarding from the stand-in's catalogue (the Strider treadmill), through the app's registration. */
+class PickedDevice(backendUrl: String) {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val database: JalriliaDatabase = JalriliaDatabase.getInstance(context)
+    val handler = ApplicationStateHandler(TestApp.monitoring)
+    val manager: EquipmentManager = EquipmentManager.getInstance().apply { init(this@PickedDevice.context) }
+    var done = false
+
+    init {
+        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+        val repository = EquipmentRepository(TestApp.monitoring, TestApp.config(), AuthSessionStore(preferences, handler),
+            TestApp.signedInRetrofit(backendUrl).create(EquipmentApi::class.java), database.equipmentDao, database.jalriliaProfileDao)
+        val viewModel = object : DeviceConnectionViewModel(manager, handler, preferences, repository, TestApp.monitoring, TestApp.config()) {}
+        val brand = runBlocking { repository.getAllEquipments(listOf("ble"), null, null, null).single() }.single { it.name == "Strider" }
+        val model = brand.smart.single()
+        val device = FoundDevice("AA:BB:CC:DD:EE:FF", "Strider T1", ConnectionTransport.BT, 56, "serial-1", 1, false)
+        viewModel.connectDevice(context, device, brand, model, model.machineType.toInt()) { done = true }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
