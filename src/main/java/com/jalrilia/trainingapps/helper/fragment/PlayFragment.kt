@@ -547,7 +547,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                             videoObject,
                             MediaUtils.getMediaUrl(videoObject, format, false),
                             format,
-                            activity.downloadRepository.getLocalFile(
+                            activity.downloadRepository.getRequest(
                                 videoObject.id
                             ),
                             videoObject.ratio,
