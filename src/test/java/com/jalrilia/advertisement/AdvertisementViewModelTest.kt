@@ -2,8 +2,10 @@ package com.jalrilia.advertisement
 
 import android.content.Context
 import android.os.Looper
+import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.test.core.app.ApplicationProvider
+import app.CollectionKey
 import app.core.AuthSessionStore
 import app.device2.DeviceIdentifierProvider
 import app.discovery.VideoRepository
@@ -15,8 +17,10 @@ import app.settings.ApplicationStateHandler
 import app.workout.api.WorkoutApi
 import coaching.CoachingApi
 import com.google.gson.GsonBuilder
+import com.jalrilia.UiState
 import com.jalrilia.api.PlaylistService
 import com.jalrilia.api.ScenicVideoService
+import com.jalrilia.common.ui.TrainingState
 import favorite.FavoriteRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -27,30 +31,28 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import screen.ApplicationSettings
 import screen.ApplicationSettingsSerializer
+import stubs.server.BackendStandInRule
 import testing.TestApp
 import java.io.File
 
-/** Leaving the pre-onboarding advertisement stores, in the device settings, that its event was shown. */
+/** The advertisement screen's view model, built on the app's repositories against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AdvertisementViewModelTest {
     @get:Rule val folder = TemporaryFolder()
+    @get:Rule val backend = BackendStandInRule()
 
     private val monitoring = TestApp.monitoring
 
-    @Test
-    fun leavingTheAdvertisementRecordsItsEventAsShown() {
+    private fun model(settings: DataStore<ApplicationSettings>): AdvertisementViewModel {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val config = TestApp.config()
-        // No request is sent: the repositories only complete the view model.
-        val retrofit = TestApp.retrofit("http://localhost/")
+        val retrofit = TestApp.retrofit(backend.url)
         val handler = ApplicationStateHandler(monitoring)
         val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
         val session = AuthSessionStore(preferences, handler)
-        val settings = DataStoreFactory.create(ApplicationSettingsSerializer(monitoring, GsonBuilder())) {
-            File(folder.root, "settings.json")
-        }
-        val model = AdvertisementViewModel(
+        return AdvertisementViewModel(
             config, handler, settings,
             UserRepository(retrofit.create(SocialApi::class.java), monitoring, config, session, handler,
                 DeviceIdentifierProvider(context, preferences)),
@@ -59,6 +61,17 @@ class AdvertisementViewModelTest {
             PlaylistRepository(monitoring, config, session, retrofit.create(PlaylistService::class.java)),
             FavoriteRepository(monitoring, config, session, retrofit.create(SocialApi::class.java)),
         )
+    }
+
+    private fun settings() = DataStoreFactory.create(ApplicationSettingsSerializer(monitoring, GsonBuilder())) {
+        File(folder.root, "settings.json")
+    }
+
+    /** Leaving the pre-onboarding advertisement stores, in the device settings, that its event was shown. */
+    @Test
+    fun leavingTheAdvertisementRecordsItsEventAsShown() {
+        val settings = settings()
+        val model = model(settings)
 
         model.loadVideo(12, "PreOnboarding_Paris", null)
         val deadline = System.currentTimeMillis() + 10_000
@@ -69,5 +82,19 @@ class AdvertisementViewModelTest {
             Thread.sleep(20)
         }
         assertEquals(listOf(12 to "PreOnboarding_Paris"), shown.map { it.id to it.name })
+    }
+
+    /** An advertisement's author sections load the author's content. */
+    @Test
+    fun refreshingTheWorkoutsSectionListsTheAuthorsWorkouts() {
+        val model = model(settings())
+
+        runBlocking { model.refresh(CollectionKey.WORKOUTS, 3) }
+
+        // Only the workouts section changes: it holds the author's one workout, the others stay idle.
+        val state = model.item.value.state
+        val workouts = (state.getValue(CollectionKey.WORKOUTS) as UiState.Success).data!!.data
+        assertEquals(listOf(31), workouts.map { (it as TrainingState).id })
+        assertEquals(UiState.Idle, state.getValue(CollectionKey.SCENICS))
     }
 }
