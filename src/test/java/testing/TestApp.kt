@@ -53,8 +53,8 @@ object TestApp {
             .addCallAdapterFactory(ScopedCallAdapterFactory(AppScopes.shared)).build()
     }
 
-    /** The app's v4 API on [backendUrl] with alice signed in: her bearer token on every call. */
-    fun signedInRetrofit(backendUrl: String): Retrofit {
+    /** The app's API ([version]) on [backendUrl] with alice signed in: her bearer token on every call. */
+    fun signedInRetrofit(backendUrl: String, version: String = "v4"): Retrofit {
         val signIn = Request.Builder().url(backendUrl + "v4/auth/signIn?login=alice&md5Pwd=${AppUtils.md5("alice-pass")}")
             .post(ByteArray(0).toRequestBody()).build()
         val token = OkHttpClient().newCall(signIn).execute().use {
@@ -63,7 +63,7 @@ object TestApp {
         val client = OkHttpClient.Builder()
             .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build()) }
             .build()
-        return Retrofit.Builder().baseUrl(backendUrl + "v4/").client(client)
+        return Retrofit.Builder().baseUrl("$backendUrl$version/").client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(ScopedCallAdapterFactory(CoroutineScope(Dispatchers.IO)))
             .build()

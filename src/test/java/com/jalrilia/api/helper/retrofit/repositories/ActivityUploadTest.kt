@@ -2,21 +2,15 @@ package com.jalrilia.api.helper.retrofit.repositories
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.core2.AppUtils
 import app.data.db.ActivityMetrics
 import app.data.db.ActivityRecord
 import app.data.db.LocationMetrics
 import app.legacy.JalriliaService
 import app.legacy.LegacyHolder
 import com.google.firebase.FirebaseApp
-import com.google.gson.Gson
-import com.google.gson.JsonParser
 import com.jalrilia.api.helper.db.JalriliaDatabase
-import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,9 +19,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.BackendStandInRule
+import testing.TestApp
 
 /** A recorded training session goes to the backend's activity upload, and only then leaves the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,16 +40,7 @@ class ActivityUploadTest {
     private fun signIn() {
         // What the app's FirebaseInitProvider does on start: the upload logs to crash reporting.
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        val signIn = Request.Builder().url(backend.url + "v4/auth/signIn?login=alice&md5Pwd=${AppUtils.md5("alice-pass")}")
-            .post(ByteArray(0).toRequestBody()).build()
-        val token = OkHttpClient().newCall(signIn).execute().use {
-            Gson().fromJson(JsonParser.parseString(it.body!!.string()).asJsonObject["data"], UserObject::class.java).getAccessToken()
-        }
-        val client = OkHttpClient.Builder()
-            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build()) }
-            .build()
-        LegacyHolder.apiV3Client = Retrofit.Builder().baseUrl(backend.url + "v3/").client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(JalriliaService::class.java)
+        LegacyHolder.apiV3Client = TestApp.signedInRetrofit(backend.url, "v3").create(JalriliaService::class.java)
     }
 
     private fun record(withMeasurement: Boolean): ActivityRecord {
