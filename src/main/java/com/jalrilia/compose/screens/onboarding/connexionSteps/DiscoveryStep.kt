@@ -50,7 +50,7 @@ import components.DeviceDetails
 import components.DeviceItem
 import components.DeviceListHeader
 import components.DeviceSelectionList
-import components.EnableBluetoothDialog
+import app.onboarding3.BluetoothEnableRequest as EnableBluetoothDialog
 import components.HelpSection
 import components.StepDescription
 import components.StepStandardLayout
@@ -64,11 +64,11 @@ import helpers.rememberContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.devicedata.ErrorMessages
-import monitoring.LocalApplicationMonitoring
+import app.analytics.LocalApplicationMonitoring
 import permissions.BluetoothPermissionRequest
 import permissions.PermissionResult
 import timber.log.Timber
-import widgets.LottieRawAnimation
+import app.ui.animatedProgress as LottieRawAnimation
 
 // Valeur locale de composition fournie par défaut à l'étape de découverte
 val LocalDiscoveryState = staticCompositionLocalOf { DiscoveryState(0) }
@@ -144,7 +144,7 @@ fun DiscoveryScreen(
             when (event) {
                 is EquipmentDiscoveryHelperViewModel.UiAction.ContinueAction -> {
                     // Sur TV, le service ANT USB doit être installé
-                    if ((context.applicationContext as? BaseApplication)?.buildConfig?.flavorType == DeviceType2.JALRILIA_TV) {
+                    if ((context.applicationContext as? BaseApplication)?.getBuildConfig()?.flavorType == DeviceType2.JALRILIA_TV) {
                         val pm = contextWrapper.context.packageManager
                         try {
                             // getPackageInfo throws NameNotFoundException when the package is not
@@ -167,7 +167,7 @@ fun DiscoveryScreen(
                     // location providers are enabled.
                     val isOn = mgr.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     if (!isOn) {
-                        Timber.l("[Equipment] GPS Provider not enabled")
+                        Timber.e("[Equipment] GPS Provider not enabled")
                         appMonitoring.log("[Equipment] GPS Provider not enabled")
                         // The dialog appears on the next recomposition and is cleared both when
                         // settings are launched and when it is dismissed.
@@ -183,7 +183,7 @@ fun DiscoveryScreen(
     BluetoothPermissionRequest(onResult = { result ->
         if (result == PermissionResult.GRANTED) {
             Timber.tag("OnboardingConnexionStepDiscovery")
-            Timber.a("Adapter enabled")
+            Timber.d("Adapter enabled")
             // A granted permission is not enough: discovery starts only if the adapter is already
             // on; otherwise the user is asked to enable Bluetooth.
             if (bluetoothState.value == BluetoothAdapter.STATE_ON) {
@@ -301,9 +301,9 @@ fun DiscoveryScreen(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .width(adaptiveDp(212)),
-                color = Color.f,
+                color = Color.White,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.m,
+                style = MaterialTheme.typography.labelLarge,
             )
         }
 
@@ -379,9 +379,10 @@ fun DeviceList(
     for (entry in list) {
         Spacer(Modifier.height(8.dp))
         DeviceItem(
-            label = describeDevice(entry.data),
+            label = describeDevice(entry),
             onClick = onPrimaryActionClicked,
             onLongClick = onPrimaryActionSearching,
+            item = entry,
         ) {
             DeviceDetails(tvSetupStarted, entry, hasAlwaysInlineDevice)
         }
