@@ -91,7 +91,7 @@ fun TalteRixStep(
                 is DeviceConnectionAction.RegisteredDeviceGoAhead -> {
                     // The device is memorized before the finish event is sent, so listeners see it
                     // stored before the flow ends.
-                    eventEmitter.emit(OnboardingEvent.OnMemorize(DiscoveredDevice(
+                    eventEmitter.emit(OnboardingEvent.Memorize(DiscoveredDevice(
                         connected = true,
                         registeredDevice = action.registeredDevice
                     )))
@@ -110,7 +110,7 @@ fun TalteRixStep(
                 Timber.tag("OnboardingConnexionStepTalteRix")
                 Timber.d("OnDismissGotoSettingsRequest")
                 coroutineScope.launch {
-                    eventEmitter.emit(OnboardingEvent.OnPrevious)
+                    eventEmitter.emit(OnboardingEvent.OnBack)
                 }
             }
         }

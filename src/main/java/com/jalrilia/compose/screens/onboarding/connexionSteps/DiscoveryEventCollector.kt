@@ -20,7 +20,7 @@ class DiscoveryEventCollector(private val eventEmitter: MutableSharedFlow<Onboar
                 )
                 // Memorize is emitted before the variant switch, so collectors receive the device
                 // before the step change.
-                eventEmitter.emit(OnboardingEvent.OnMemorize(discoveredDeviceSelection))
+                eventEmitter.emit(OnboardingEvent.Memorize(discoveredDeviceSelection))
                 eventEmitter.emit(OnboardingEvent.OnVariant(ConnexionVariant.OPTICAL_SENSOR_CONNECTION_PROCESS))
                 return
             }

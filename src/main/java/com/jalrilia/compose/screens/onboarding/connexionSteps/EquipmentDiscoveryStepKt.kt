@@ -1,6 +1,6 @@
 package com.jalrilia.compose.screens.onboarding.connexionSteps
 
-import analytics.LocalAnalytics
+import app.analytics.LocalApplicationMonitoring as LocalAnalytics
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,16 +14,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalrilia.equipment.FoundDevice
 import com.jalrilia.training.analytics.ScreenTag
-import core.AppFlavor
-import devices.CompatibleDevice
-import app.equipment3.DiscoveryStartAction
-import app.equipment3.DiscoveryStopAction
+import app.core.DeviceType2
+import discovery.DiscoveryEntry as CompatibleDevice
+import app.equipment3.startDiscovery
+import app.equipment3.stopDiscovery
 import app.onboarding3.OnboardingEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.lifecycle.BackHandler
-import screen.LocalOnboardingSettings
+import screen.OnboardingSettingsStore.dataStore as LocalOnboardingSettings
 
 @Composable
 fun DiscoveryStepContent(
@@ -47,14 +47,14 @@ fun DiscoveryStepContent(
         mutableStateOf(false)
     }
     LaunchedEffect(Unit) {
-        logger3.trackScreen(
+        logger3.logScreenView(
             context,
             ScreenTag.EQUIPMENT_DISCOVERY
         )
     }
     // Runs once per entry into composition, and collection is cancelled when the step leaves.
     LaunchedEffect(Unit) {
-        viewModel2.uiActions.collect(DiscoveryEventCollector(eventEmitter))
+        viewModel2.actionFlow.collect(DiscoveryEventCollector(eventEmitter))
     }
     val compatDevicesState2 = compatDevicesState
     val consumeRequest: () -> Unit = {
@@ -62,8 +62,8 @@ fun DiscoveryStepContent(
     }
     // Back stops a running discovery; when none is running it does nothing.
     BackHandler(onBack = consumeRequest)
-    val isTv = viewModel2.appConfig.flavor == AppFlavor.JALRILIA_TV
-    DiscoveryStepLayout(
+    val isTv = viewModel2.buildConfig.flavorType == DeviceType2.JALRILIA_TV
+    DiscoveryScreen(
         templateHtml,
         2132018849,
         backVisible,
@@ -84,7 +84,7 @@ fun DiscoveryStepContent(
             if (!compatDevicesState2.value) {
                 compatDevicesState2.value = true
                 coroutineScope.launch {
-                    DiscoveryStartAction(compatibleDevices, equipmentState, activity2, viewModel2).run()
+                    startDiscovery(compatibleDevices, equipmentState, activity2, viewModel2)
                 }
             }
         },
@@ -127,7 +127,7 @@ fun stopDiscovery(
     if (discoveryRunning.value) {
         discoveryRunning.value = false
         coroutineScope.launch {
-            DiscoveryStopAction(compatibleDevices).run()
+            stopDiscovery(compatibleDevices)
         }
     }
 }
