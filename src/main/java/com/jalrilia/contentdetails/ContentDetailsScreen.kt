@@ -186,7 +186,7 @@ fun ContentDetailsScreen(
         val detailsFlag = model.sharedPreferences.getBoolean(PreferenceKeys.DETAILS_FLAG, false)
         ContentDetailsScaffold(
             context,
-            model.settings,
+            model.featureFlags,
             navigator,
             connectionState.value,
             sheetState,

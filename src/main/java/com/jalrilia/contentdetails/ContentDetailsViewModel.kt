@@ -119,6 +119,19 @@ class ContentDetailsViewModel internal constructor(
      */
     var playerEnabled: Boolean = false
 
+    /** The application state, which says whether the equipment prompt is still to be shown. */
+    val connectionState = applicationStateHandler.stateFlow
+    val promptTracker = PromptTracker(applicationStateHandler)
+
+    /** The arguments of the last loadContent, which refresh and retry load again. */
+    private var lastLoad: (() -> Unit)? = null
+
+    /** Loads the content of the last loadContent again. */
+    fun refresh() = lastLoad?.invoke()
+
+    /** After a failure: loads the content again. */
+    fun retry() = refresh()
+
     init {
         // Collects for the whole life of the view model and stops only when viewModelScope is
         // cancelled.
@@ -138,6 +151,7 @@ class ContentDetailsViewModel internal constructor(
      * The launched jobs are not kept or cancelled, so calling this twice runs every load twice.
      */
     fun loadContent(jalriliaContent: JalriliaContent, videoId: Int, trainingState: TrainingState?, enriched: UserObject?) {
+        lastLoad = { loadContent(jalriliaContent, videoId, trainingState, enriched) }
         // With no training state, Loading is shown instead of Success(null).
         trainingStateFlow.value = if (trainingState != null) UiState.Success(trainingState) else UiState.Loading
 

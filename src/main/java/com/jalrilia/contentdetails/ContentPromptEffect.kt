@@ -2,7 +2,7 @@ package com.jalrilia.contentdetails
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import connectivity.ConnectionState
+import app.state.ApplicationState as ConnectionState
 import app.equipment3.EquipmentConnectionState
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +17,7 @@ internal class ContentPromptEffect(
      * tracker is marked at the same time.
      */
     suspend fun run(scope: CoroutineScope) {
-        if (connection.value.promptRequired && equipment.isEquipmentConnected.not()) {
+        if (connection.value.shouldDisplayLocationWarning && equipment.isEquipmentConnected.not()) {
             showPrompt.value = true
             model.promptTracker.markShown()
         }

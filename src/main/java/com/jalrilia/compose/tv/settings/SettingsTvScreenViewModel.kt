@@ -12,6 +12,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+/** The screen's padding in dp, as the TV settings lay themselves out. */
+data class ScreenPadding(val horizontal: Dp = 0.dp, val vertical: Dp = 0.dp)
 
 class SettingsTvScreenViewModel(
     private val sharedPreferences: SharedPreferences,
@@ -19,7 +28,13 @@ class SettingsTvScreenViewModel(
     jalriliaContext: AppConfig
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
     private val mutableUiState = MutableStateFlow(SettingsTvState())
-    val uiState: StateFlow<SettingsTvState> = mutableUiState.asStateFlow()
+    val uiState = mutableUiState
+    /** The same state, under the name the TV settings screen reads. */
+    val state: StateFlow<SettingsTvState> = mutableUiState.asStateFlow()
+    /** The application padding, in dp. */
+    val screenPadding: StateFlow<ScreenPadding> = paddingState
+        .map { ScreenPadding(it.horizontal.dp, it.vertical.dp) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ScreenPadding())
 
     init {
         // Read once at construction; later equipment changes do not refresh this state.
@@ -43,6 +58,10 @@ class SettingsTvScreenViewModel(
         // does not wait on the write.
         sharedPreferences.edit().putBoolean("showNewInterface", enabled).apply()
     }
+
+    fun updateShowNewInterface(enabled: Boolean) = setNewInterfaceEnabled(enabled)
+
+    fun updateUnitType(unitType: UnitType) = setUnitType(unitType)
 
     fun setUnitType(unitType: UnitType) {
         sharedPreferences.edit().putString("unit", unitType.type).apply()

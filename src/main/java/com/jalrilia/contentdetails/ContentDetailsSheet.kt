@@ -1,0 +1,95 @@
+package com.jalrilia.contentdetails
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.core.AppConfig
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.content.VideoObject
+import com.jalrilia.download.DownloadControls
+import com.jalrilia.favorite.FavoriteState
+import com.jalrilia.playlist.PlaylistState
+import com.jalrilia.training.JalriliaContent
+import app.state.ApplicationState
+import core.ContentFeature
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import navigation.NavigationController
+
+/**
+ * The details screen's bottom sheet around [content]: the sheet shows what [modalState] selects,
+ * the options (download for content that has it, playlists), the download or the playlist
+ * actions; any other selection leaves it empty.
+ */
+@Suppress("UNUSED_PARAMETER")
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun ContentDetailsScaffold(
+    context: Context,
+    settings: AppConfig,
+    navigator: NavigationController,
+    connectionState: ApplicationState,
+    sheetState: ModalBottomSheetState,
+    modalState: MutableState<ModalSelected>,
+    scope: CoroutineScope,
+    detail: TrainingState,
+    isFreeVideo: Boolean,
+    jalriliaContent: JalriliaContent,
+    favoriteState: FavoriteState,
+    downloadHandler: DownloadControls.DownloadInputState,
+    onDownload: () -> Unit,
+    playlistState: PlaylistState,
+    onAddToPlaylist: () -> Unit,
+    onCreatePlaylist: () -> Unit,
+    onRemoveFromPlaylist: () -> Unit,
+    onRefresh: () -> Unit,
+    onOpen: () -> Unit,
+    availability: VideoObject.AccessType?,
+    detailsFlag: Boolean,
+    onRetry: () -> Unit,
+    content: @Composable () -> Unit
+) {
+    // Picking an entry switches what the sheet shows and keeps it open.
+    val select: (ModalSelected) -> Unit = { selected ->
+        modalState.value = selected
+        scope.launch { sheetState.show() }
+    }
+    ModalBottomSheetLayout(
+        sheetState = sheetState,
+        sheetContent = {
+            Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 24.dp)) {
+                when (modalState.value) {
+                    ModalSelected.Options -> {
+                        if (jalriliaContent.features.contains(ContentFeature.DOWNLOAD)) {
+                            TextButton(onClick = { select(ModalSelected.Download) }) { Text(stringResource(R.string.download)) }
+                        }
+                        TextButton(onClick = { select(ModalSelected.Playlist) }) { Text(stringResource(R.string.content_details_playlists)) }
+                    }
+                    ModalSelected.Download -> {
+                        TextButton(onClick = onDownload) { Text(stringResource(R.string.download)) }
+                    }
+                    ModalSelected.Playlist -> {
+                        TextButton(onClick = onAddToPlaylist) { Text(stringResource(R.string.content_details_add_to_playlist)) }
+                        TextButton(onClick = onCreatePlaylist) { Text(stringResource(R.string.create_playlist_title)) }
+                        TextButton(onClick = onRemoveFromPlaylist) { Text(stringResource(R.string.content_details_remove_from_playlist)) }
+                    }
+                    else -> Spacer(Modifier.height(1.dp))
+                }
+            }
+        },
+        content = content
+    )
+}
