@@ -26,7 +26,9 @@ enum class ContentType(val value: String) : Parcelable {
     ACTIVITY_COMPLETED("activity_session_completed"),
     EVENT_COMPLETED("event_completed"),
     MULTIPLAYER("multiplayer"),
-    TRAINING_PROGRAM("training_program");
+    TRAINING_PROGRAM("training_program"),
+    /** The user's own trainings, as the training log lists them. */
+    TRAINING("training");
 
     // The same value under the names the callers use.
     val key: String get() = value
@@ -80,7 +82,7 @@ enum class ContentType(val value: String) : Parcelable {
             RANKING -> R.drawable.ic_ranking_medal
             EVENT, EVENT_COMPLETED -> R.drawable.picto_challenge
             MY_FAVORITES -> R.drawable.round_favorite_24
-            ACTIVITY_COMPLETED -> R.drawable.ic_graph
+            ACTIVITY_COMPLETED, TRAINING -> R.drawable.ic_graph
             MULTIPLAYER -> R.drawable.ic_users
         }
 
@@ -97,7 +99,7 @@ enum class ContentType(val value: String) : Parcelable {
             MY_FAVORITES -> R.string.category_my_favorites
             MULTIPLAYER -> R.string.category_multiplayer
             TRAINING_PROGRAM -> R.string.content_type_training_program
-            PROFILE, RANKING, ACTIVITY_COMPLETED, EVENT_COMPLETED -> null
+            PROFILE, RANKING, ACTIVITY_COMPLETED, EVENT_COMPLETED, TRAINING -> null
         }
 
     fun toJalriliaContent(): JalriliaContent = toJalriliaContent(this)

@@ -67,7 +67,7 @@ class CommentsViewModel(
             stateFlow.value.mapListReplies[fromRelated] = Resource.IdleState
         }
         stateFlow.value.mapListReplies[fromRelated]?.let {
-            val paginatedState = paginate(emptyMap(), it, refresh)
+            val paginatedState = paginate<CommentsObject>(emptyMap(), it, refresh)
             // A failed reply load is recorded on commentsList, not on the root's entry. flowOn
             // moves everything above it, including the callback, onto Dispatchers.IO.
             PageFlow(flow { repository.retrieveCommentVideo(contentType, videoId, paginatedState, fromRelated, currentUserId, timeToSeekMs, this) }, callback, this@CommentsViewModel, fromRelated)
@@ -81,7 +81,7 @@ class CommentsViewModel(
 
     fun fetchComments(contentType: ContentType, videoId: Int, refresh: Boolean = false, timeToSeekMs: Int?, currentUser: UserObject?) {
         // Pagination continues from the current top-level list unless refresh is set.
-        val paginatedState = ContentViewModel.paginate(emptyMap(), stateFlow.value.commentsList, refresh)
+        val paginatedState = ContentViewModel.paginate<CommentsObject>(emptyMap(), stateFlow.value.commentsList, refresh)
         MappedCommentsFlow(flow { repository.retrieveCommentVideo(contentType, videoId, paginatedState, null, currentUserId, timeToSeekMs, this) }, this, currentUser)
             .catch { errorStateLambda(it, this@CommentsViewModel) }
             .flowOn(Dispatchers.IO)

@@ -7,9 +7,13 @@ import com.jalrilia.Resource
 import com.jalrilia.ranking.RankUIState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.user.UserObject
-import config.UxiApp
-import content.KinomapContentRepository
-import core.PaginatedData
+import app.core.AppConfig
+import app.ranking.ui.RankRepository
+import app.ranking.ui.RankTop3Loader
+import app.ranking.ui.Top3State
+import com.jalrilia.UiState
+import kotlinx.coroutines.flow.flow
+import app.ResourcePaginated
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.errors.ErrorReporter
 import me.ErrorHandlingLambda
@@ -33,10 +37,10 @@ import app.paging.ContentViewModel
  */
 @HiltViewModel
 class TrainingLogViewModel @Inject constructor(
-    jalriliaContext: UxiApp,
-    private val applicationStateHandler: ApplicationStateHandler,
+    jalriliaContext: AppConfig,
+    val applicationStateHandler: ApplicationStateHandler,
     val trainingRepository: ActivitiesRepository2,
-    private val contentRepository: KinomapContentRepository,
+    private val contentRepository: RankRepository,
     private val userRepository: UserRepository,
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
     var contentType = ContentType.TRAINING
@@ -51,25 +55,34 @@ class TrainingLogViewModel @Inject constructor(
         MutableStateFlow(Resource.IdleState)
     val rankState: StateFlow<Resource<Any>> = rankFlow.asStateFlow()
 
-    private val _weeklyFlow: MutableStateFlow<Resource<Any>> =
+    val weeklyFlow: MutableStateFlow<Resource<Any>> =
         MutableStateFlow(Resource.IdleState)
-    val weeklyState: StateFlow<Resource<Any>> = _weeklyFlow.asStateFlow()
+    val weeklyState: StateFlow<Resource<Any>> = weeklyFlow.asStateFlow()
 
     private val _monthlyFlow: MutableStateFlow<Resource<Any>> =
         MutableStateFlow(Resource.IdleState)
     val monthlyState: StateFlow<Resource<Any>> = _monthlyFlow.asStateFlow()
 
-    private val _yearlyFlow: MutableStateFlow<Resource<Any>> =
+    val yearlyFlow: MutableStateFlow<Resource<Any>> =
         MutableStateFlow(Resource.IdleState)
-    val yearlyState: StateFlow<Resource<Any>> = _yearlyFlow.asStateFlow()
+    val yearlyState: StateFlow<Resource<Any>> = yearlyFlow.asStateFlow()
 
-    private val _allTimeFlow: MutableStateFlow<Resource<Any>> =
+    val allTimeFlow: MutableStateFlow<Resource<Any>> =
         MutableStateFlow(Resource.IdleState)
-    val allTimeState: StateFlow<Resource<Any>> = _allTimeFlow.asStateFlow()
+    val allTimeState: StateFlow<Resource<Any>> = allTimeFlow.asStateFlow()
 
 
     private val _trainingLogFlow: MutableStateFlow<List<Any>> = MutableStateFlow(emptyList())
-    val trainingLogs: StateFlow<List<Any>> = _trainingLogFlow.asStateFlow()
+    val trainingLogs = _trainingLogFlow
+
+    /** The top three of the content's ranking, as the training log shows it. */
+    val top3State = MutableStateFlow<UiState<Top3State>>(UiState.Idle)
+
+    val applicationStateFlow = applicationStateHandler.stateFlow
+
+    /** Loads the top three of [trainingItem]'s ranking for [authUser]. */
+    fun loadContent(trainingItem: JalriliaContent, trainingId: Int, authUser: UserObject?) =
+        loadContent(this, trainingItem, trainingId, authUser)
 
     /**
      * Starts at -1 with a count of 0, the same convention as selectedIndex.
@@ -90,7 +103,7 @@ class TrainingLogViewModel @Inject constructor(
         }.flowOn(Dispatchers.IO).launchIn(viewModelScope)
     }
 
-    var rankResult: Resource<PaginatedData<RankUIState>> = Resource.IdleState
+    var rankResult: Resource<ResourcePaginated<RankUIState>> = Resource.IdleState
 
     companion object {
         /**
@@ -102,12 +115,9 @@ class TrainingLogViewModel @Inject constructor(
             resource: TrainingLogViewModel,
             trainingItem: JalriliaContent,
             trainingId: Int,
-            authUser: UserObject
+            authUser: UserObject?
         ) {
-            val rankFlow = resource.contentRepository.getRankTop3(
-                trainingItem,
-                trainingId
-            )
+            val rankFlow = flow { with(RankTop3Loader(trainingItem, resource.contentRepository, trainingId)) { invoke() } }
             val beforeLogFlow = UserRankFlow(rankFlow, authUser)
             val trainingLogFlow = TrainingLogFlow(beforeLogFlow, resource)
             // flowOn moves only the upstream chain to IO. Errors go through ErrorHandlingLambda on
