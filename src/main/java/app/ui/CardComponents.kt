@@ -5,7 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.effects.cardEffect
 import app.theme.labelCircleColor
 import app.theme.surfaceCircleColor
+import feed.FeedType
 
 /**
  * Circular surface of the given size.
@@ -82,7 +83,7 @@ fun CardIconLabel(
  */
 @Composable
 fun CardTypeLabel(
-    cardType: CardType
+    cardType: FeedType
 ) {
     // Width follows the enum position, so reordering CardType constants changes sizes; ordinals
     // above 8 throw. For example, ordinal 5 gives 80f.
@@ -158,7 +159,7 @@ fun CardContainer(
  */
 @Composable
 fun CardItem(
-    modifier: Modifier = Modifier.e(1f),
+    modifier: Modifier = Modifier.fillMaxSize(1f),
     size: Float = 88f,
     iconRes: Int,
     content: String?,

@@ -103,7 +103,7 @@ fun RankingList(
             // slot.
             RankItem(
                 state = rankings?.getOrNull(rank3Index),
-                highlighted = highlighted,
+                isSelected = highlighted,
                 rank = rank3Index + 1,
                 country = countries?.getOrNull(rank3Index),
                 onAvatarClick = onAvatarClick,
@@ -118,7 +118,7 @@ fun RankingList(
             .weight(1f)) {
             RankItem(
                 state = rankings?.getOrNull(rank2Index),
-                highlighted = highlighted,
+                isSelected = highlighted,
                 rank = rank2Index + 1,
                 country = countries?.getOrNull(rank2Index),
                 onAvatarClick = onAvatarClick,
@@ -133,7 +133,7 @@ fun RankingList(
             .weight(1f)) {
             RankItem(
                 state = rankings?.getOrNull(2),
-                highlighted = highlighted,
+                isSelected = highlighted,
                 rank = 3,
                 country = countries?.getOrNull(2),
                 rankType = rankType,
@@ -329,14 +329,14 @@ fun RankingRow(
                 MaterialTheme.colorScheme.onSurface
             }
             RankItemContent(
-                highlighted = highlighted,
-                rankState = rankState,
-                containerColor = contentColor,
-                content = {
+                selectionEnabled = highlighted,
+                item = rankState,
+                color = contentColor,
+                valueContent = {
                     RankBadge(
-                        highlighted = highlighted,
-                        rankState = rankState,
-                        color = swatch59
+                        isTop = highlighted,
+                        state = rankState,
+                        backgroundColor = swatch59
                     )
                 }
             )
@@ -344,8 +344,8 @@ fun RankingRow(
         // Declared after the Card inside the Box, so this badge is drawn on top of the card rather
         // than inside it.
         RankBadge(
-            highlighted = highlighted,
-            rankState = rankState
+            isTop = highlighted,
+            state = rankState
         )
     }
 }
@@ -366,11 +366,10 @@ fun RankingSection(state: RankUIState, items: List<RankUIState>) {
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
         ) {
             RankItemContent(
-                state = state,
-                cardColor = MaterialTheme.colorScheme.onSecondaryContainer
-            ) {
-                RankListContent(items = items, state = state)
-            }
+                item = state,
+                color = MaterialTheme.colorScheme.onSecondaryContainer,
+                valueContent = RankListContent(currentRank = state, rankList = items)
+            )
         }
 
         // Afficher le rank badge
@@ -458,14 +457,13 @@ fun RankHeader(state: RankUIState, backgroundColor: Color, modifier: Modifier) {
     ) {
         // Logo du classement
         LogoPainterImage(
-            type = state.sortType,
             size = Dimensions.logoSize
         )
 
         // Valeur du ranking (toujours présente)
-        drawRankValueText(
-            state = state,
-            backgroundColor = backgroundColor
+        RankValueText(
+            rankUIState = state,
+            textColor = backgroundColor
         )
     }
 }
@@ -594,7 +592,7 @@ fun RankItem(
                                         // is rebuilt only when either changes.
                                         Canvas(
                                             modifier = Modifier.fillMaxSize(),
-                                            onDraw = remember(rank, badgeColor) { RankCanvasDrawer(rank, badgeColor) }
+                                            onDraw = remember(rank, badgeColor) { CanvasArcDrawLambda(badgeColor, 2.dp) }
                                         )
                                         // Locale.ROOT keeps the lowercasing independent of the
                                         // device language, for example Turkish dotted and dotless
@@ -609,7 +607,7 @@ fun RankItem(
                                     }
                                 } else {
                                     UserAvatar(
-                                        Modifier.clickable(onClick = UserClickAction(rankState, onUserClick)),
+                                        Modifier.clickable(onClick = RankUserCallback(rankState, onUserClick)),
                                         rankState?.user,
                                         badgeColor,
                                         32f
@@ -694,7 +692,7 @@ fun RankItem(
                             Text(
                                 text = extraText,
                                 modifier = Modifier.wrapContentWidth(),
-                                color = Color(K0.c_2.a(currentComposer).toULong()),
+                                color = colorResource(id = R.color.ranking_distance),
                                 textAlign = TextAlign.Justify,
                                 style = MaterialTheme.typography.bodyMedium
                             )
@@ -778,7 +776,7 @@ fun RankingCardPlaceholder() {
                         .fillMaxWidth()
                         .offset(y = 5.sd)
                 ) {
-                    CardSurface(height = 38.sd)
+                    CardSurface(status = 38f)
                 }
             }
         }
@@ -838,7 +836,7 @@ fun RankValueText(
 //   fun RankNameAndScore(size: Float, state: RankUIState, country: RankingCountry?, rankType: RankType, onScoreClick: (Int) -> Unit)
 @Composable
 fun RankItem(
-    state: RankUIState,
+    state: RankUIState?,
     isSelected: Boolean = false,
     rank: Int,
     country: RankingCountry? = null,
@@ -936,7 +934,7 @@ fun RankItem(
                     state,
                     country,
                     onAvatarClick,
-                    iconRes,
+                    iconRes.element,
                     rank
                 )
             }
@@ -966,7 +964,7 @@ fun RankItem(
                 state,
                 country,
                 onAvatarClick,
-                iconRes,
+                iconRes.element,
                 rank
             )
             RankNameAndScore(
@@ -986,64 +984,36 @@ fun RankItem(
 fun RankingListPreview(modifier: Modifier = Modifier) {
 
     val userList = listOf<UserObject>(
-        UserObject().apply {
-            fullName = "Alex Sample"
-            profileImage = "https://images.example/avatars/1.jpg"
-        },
-        UserObject().apply {
-            fullName = "Sam Example"
-            profileImage = "https://images.example/avatars/2.jpg"
-        },
-        UserObject().apply {
-            fullName = "Robin Placeholder Testname"
-            profileImage = "https://images.example/avatars/3.jpg"
-        },
-        UserObject().apply {
-            fullName = "Casey Demo"
-            profileImage = "https://images.example/avatars/4.png"
-        }
+        UserObject(fullname = "Alex Sample", avatarUrl = "https://images.example/avatars/1.jpg"),
+        UserObject(fullname = "Sam Example", avatarUrl = "https://images.example/avatars/2.jpg"),
+        UserObject(fullname = "Robin Placeholder Testname", avatarUrl = "https://images.example/avatars/3.jpg"),
+        UserObject(fullname = "Casey Demo", avatarUrl = "https://images.example/avatars/4.png")
     )
 
     val data = listOf<RankUIState>(
         RankUIState(
-            id = 1,
+            activityId = 1,
             rank = 1,
-            points = 14231,
-            active_trainings = 23,
-            most_weight = 10,
-            max_speed = 40.5f,
-            max_duration = 34,
-            users = userList[0]
+            rankValue = 14231.0,
+            user = userList[0]
         ),
         RankUIState(
-            id = 2,
+            activityId = 2,
             rank = 2,
-            points = 12244,
-            active_trainings = 23,
-            most_weight = 7,
-            max_speed = 39.2f,
-            max_duration = 29,
-            users = userList[1]
+            rankValue = 12244.0,
+            user = userList[1]
         ),
         RankUIState(
-            id = 3,
+            activityId = 3,
             rank = 3,
-            points = 12244,
-            active_trainings = 5,
-            most_weight = 5,
-            max_speed = 39.8f,
-            max_duration = 27,
-            users = userList[2]
+            rankValue = 12244.0,
+            user = userList[2]
         ),
         RankUIState(
-            id = 4,
+            activityId = 4,
             rank = 4,
-            points = 12034,
-            active_trainings = 3,
-            most_weight = 12,
-            max_speed = 40.4f,
-            max_duration = 11,
-            users = userList[3]
+            rankValue = 12034.0,
+            user = userList[3]
         )
     )
 
@@ -1182,7 +1152,7 @@ fun RankDetails(
         )
         // The label is black only for rank 1. Every other rank, and a null state, gets white text.
         Text(
-            text = value.format("."),
+            text = "$value.",
             modifier = Modifier,
             color = if (state?.rank == 1) Color.Black else Color.White,
             textAlign = TextAlign.Center,
@@ -1198,7 +1168,7 @@ fun RankNameAndScore(
     country: RankingCountry?,
     rankType: RankType,
     onScore: (Int) -> Unit,
-    value: TextAlign
+    value: TextAlign = TextAlign.Center
 ) {
     // A user state takes precedence over the country. A user without a username falls back to a
     // string resource, and with neither state nor country the name is empty.
@@ -1212,7 +1182,7 @@ fun RankNameAndScore(
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = padding),
-        color = Colors.current.dark,
+        color = MaterialTheme.colorScheme.onSecondaryContainer,
         textAlign = value,
         maxLines = 2,
         style = AppTheme.typography.bodyMedium
@@ -1220,14 +1190,14 @@ fun RankNameAndScore(
     val score = formatRankValue(rankType = rankType, intValue = state?.rankValue?.toInt())
     if (rankType == RankType.COUNTRY) {
         Text(
-            text = shared.formatDistance(country?.distance ?: 0, false),
+            text = UnitFormatter.formatDistance(country?.distance ?: 0, false),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
                     top = padding,
                     bottom = padding
                 ),
-            color = ColorPalette.distanceText,
+            color = colorResource(id = R.color.ranking_distance),
             textAlign = value,
             maxLines = 1,
             style = AppTheme.typography.bodyMedium
@@ -1497,5 +1467,6 @@ fun formatRankValue(rankType: RankType, intValue: Int?): String {
         RankType.VIDEOS -> "$intValue ${pluralStringResource(R.plurals.feature_videos, intValue, intValue)}"
         // Country ranks are formatted the same way as duration ranks.
         RankType.COUNTRY -> UnitFormatter.formatDuration(intValue)
+        else -> intValue.toString()
     }
 }
