@@ -23,6 +23,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
@@ -79,14 +80,15 @@ internal fun AutoScrollEffect(
     onEnabledChange(enabled)
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
-internal fun CarouselContent(
+internal fun Carousel(
     pageCount: Int,
     modifier: Modifier = Modifier,
     state: CarouselState = rememberCarouselState(),
     interval: Long = 5000L,
-    enterTransition: ContentTransform = fadeIn(tween(100)) togetherWith fadeOut(tween(100)),
-    exitTransition: ContentTransform = fadeIn(tween(100)) togetherWith fadeOut(tween(100)),
+    targetEnter: ContentTransform = fadeIn(tween(100)) togetherWith fadeOut(tween(100)),
+    targetExit: ContentTransform = fadeIn(tween(100)) togetherWith fadeOut(tween(100)),
     header: @Composable BoxScope.() -> Unit = {
         CarouselDefaults.IndicatorRow(
             pageCount,
@@ -164,7 +166,7 @@ internal fun CarouselContent(
     ) {
         AnimatedContent(
             targetState = state.currentPage,
-            transitionSpec = { if (state.isMovingBackward) exitTransition else enterTransition },
+            transitionSpec = { if (state.isMovingBackward) targetExit else targetEnter },
             label = "CarouselAnimation"
         ) { activePage ->
             LaunchedEffect(Unit) {

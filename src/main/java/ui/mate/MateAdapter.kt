@@ -334,7 +334,7 @@ class MateAdapter(
                 val state = MultiplayerState.getEvent()
                 // A missing event gives a null visibility, which counts as not public. Slipstream
                 // also requires the local equipment to be a bike or home trainer.
-                if (state?.getTarget()?.visibility != "public" && (EquipmentManager.getInstance()
+                if (state?.target?.value != "public" && (EquipmentManager.getInstance()
                         .getEquipmentType() === Equipment2.EquipmentType2.TYPE_BIKE || EquipmentManager.getInstance()
                         .getEquipmentType() === Equipment2.EquipmentType2.TYPE_HOME_TRAINER)
                 ) {
