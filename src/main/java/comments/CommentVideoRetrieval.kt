@@ -5,7 +5,8 @@ import app.network.PaginatedResponseMapper
 import com.jalrilia.ContentType
 import com.jalrilia.comment.CommentsObject
 import com.jalrilia.training.JalriliaContent
-import request.ApiRequest
+import com.jalrilia.api.JalriliaApiResponse
+import com.skydoves.sandwich.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -23,7 +24,7 @@ internal suspend fun CommentsRepository.retrieveCommentVideo(
         flowCollector: FlowCollector<ResourcePaginated<CommentsObject>>
 ) {
     // Each content type has its own comments endpoint
-    val retrievedRequest: ApiRequest<Any> = when (type.key) {
+    val retrievedRequest: ApiResponse<JalriliaApiResponse<List<CommentsObject>>> = when (type.key) {
         JalriliaContent.SCENIC.key -> {
             scenicVideoService.getComments(id, requestPayload.currentPage, limit)
         }
@@ -31,7 +32,7 @@ internal suspend fun CommentsRepository.retrieveCommentVideo(
             coachingVideoService.getComments(id, requestPayload.currentPage, limit)
         }
         JalriliaContent.WORKOUT.key -> {
-            workoutService.getComments(id, requestPayload.currentPage, limit)
+            workoutService.getWorkoutComments(id, requestPayload.currentPage, limit)
         }
         JalriliaContent.MAPMODE.key -> {
             mapModeService.getComments(id, requestPayload.currentPage, limit)
@@ -39,11 +40,11 @@ internal suspend fun CommentsRepository.retrieveCommentVideo(
         ContentType.EVENT_COMPLETED.key -> {
             // A missing extra value is sent as 0 rather than skipping the request.
             val distanceMeters = elapsedSeconds ?: 0
-            eventService.getEventComments(id, distanceMeters, requestPayload.currentPage, limit)
+            eventService.getComments(id, distanceMeters, requestPayload.currentPage, limit)
         }
         ContentType.ACTIVITY_COMPLETED.key -> {
             val totalTime = eventDuration ?: 0
-            userService.getActivityComments(id, totalTime, requestPayload.currentPage, limit)
+            userService.getComments(id, totalTime, requestPayload.currentPage, limit)
         }
         else -> {
             // Any other type fails here, before a request is built.
@@ -52,10 +53,11 @@ internal suspend fun CommentsRepository.retrieveCommentVideo(
     }
     // Errors are rethrown to the caller, not sent to flowCollector; the type is part of the
     // request name.
-    val finalRequest = retrievedRequest.requestWithMapper(
+    val finalRequest = requestWithMapper(
+            retrievedRequest,
             "getComment$type",
-            resultMapper = PaginatedResponseMapper<CommentsObject>(requestPayload),
-            exception = {
+            mapper = PaginatedResponseMapper<CommentsObject, CommentsObject>(requestPayload),
+            onErrorResponse = {
                 throw it
             }
     )

@@ -34,18 +34,18 @@ class SubmitCommentLambda(
 
             // A comment with no root is top-level and is updated inside the main list.
             if (rootCommentId == null) {
-                innerState.value.updateComment(innerState.value.commentsList, commentId)
+                CommentsState.markCommentLiked(innerState.value.commentsList, commentId)
             } else {
                 // Replies are loaded before the map lookup so the root's entry can exist; if it is
                 // still absent, no local state is updated.
-                innerState.value.loadReplies(rootCommentId, false)
+                innerState.value.updateReplyCount(rootCommentId, false)
                 val replyState = innerState.value.mapListReplies[rootCommentId]
                 if (replyState != null) {
-                    innerState.value.updateComment(replyState, commentId)
+                    CommentsState.markCommentLiked(replyState, commentId)
                     // publish the replies of the root comment, or an empty list when there are none
                     val replies = if (replyState is UiState.Success) replyState.data else null
                     viewModel.commentsState.value =
-                        if (replies == null || replies.items.isEmpty()) emptyList() else replies.items
+                        if (replies == null || replies.data.isEmpty()) emptyList() else replies.data
                 }
 
             }

@@ -37,12 +37,12 @@ import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.favorite.FavoriteViewModel
 import app.ui.IconTextButton
 import app.ui.ToggleImageButton
-import features.FeatureFlags
+import fe.Feature
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import monitoring.globalLogger
+import app.analytics.LoggerHolder
 import analytics.AnalyticsParam
 
 @Composable
@@ -118,8 +118,8 @@ fun FavoriteButton(
     model: FavoriteViewModel = hiltViewModel(),
 ) {
     // Returns before any state is remembered, so nothing is drawn while favorites are disabled.
-    if (!FeatureFlags.favorites.isEnabled(model.dataState, null)) return
-    val monitoring = globalLogger.current
+    if (!Feature.FAVORITE.isEnabled(model.jalriliaContext, null)) return
+    val monitoring = LoggerHolder.logger.current
     val context = LocalContext.current
     // Local copy so the button flips immediately; re-synced whenever the given state changes
     val isFavoriteLocal = rememberSaveable { mutableStateOf(state.isFavorite) }
@@ -134,7 +134,7 @@ fun FavoriteButton(
         val targetState = FavoriteState(state.contentId, state.contentType, isFavoriteLocal.value)
         model
             .favoriteRepository
-            .setFavorite(state.contentId, state.contentType, isFavoriteLocal.value)
+            .toggleFavorite(state.contentId, state.contentType, isFavoriteLocal.value)
             .onEach { model.updateFavoriteState(targetState) }
             .catch { model.clearError() }
             .distinctUntilChanged()

@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import app.ResourcePaginated
-import collections.EmptyCollections
 import com.jalrilia.UiState
 import com.jalrilia.ranking.RankObject
 import com.jalrilia.trainingLog.TrainingLogViewModel
 import app.errors.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import paging.PaginationHelper
+import app.paging.ContentViewModel
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Same shape as RankFlowCollector, but writes allTimeFlow and keeps paging state in
@@ -25,16 +25,16 @@ class MappedRankFlowCollector(
     suspend operator fun CoroutineScope.invoke() {
         // Pagination is built from the current rankResult, which StateCollector overwrites on each
         // page, so the next load continues from the last stored result.
-        flow(
-            activities.GetRanking(
-                viewModel.trainingRepository,
-                rankId,
-                true,
-                PaginationHelper.fromState(EmptyCollections, viewModel.rankResult, false),
-                mapper = RankObject::toUiState,
-                null
+        flow<ResourcePaginated<*>> {
+            emitAll(
+                activities.GetRanking(viewModel.trainingRepository)(
+                    rankId,
+                    true,
+                    ContentViewModel.paginate(emptyMap(), viewModel.rankResult, false),
+                    RankObject::toUiState
+                )
             )
-        )
+        }
             .catch(
                 ErrorHandler(
                     viewModel = viewModel

@@ -11,6 +11,7 @@ import com.jalrilia.trainingLog.TrainingLogViewModel
 import app.errors.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 /**
  * Drives viewModel.yearlyFlow from GetMyRank for rankId; every outcome, including errors, ends up
@@ -22,7 +23,7 @@ class RankFlowCollector(
 ) {
 
     suspend operator fun CoroutineScope.invoke() {
-        flow(GetMyRank(viewModel.trainingRepository, rankId, true, null))
+        flow<RankObject> { emitAll(GetMyRank(viewModel.trainingRepository)(rankId, true)) }
             .onStart(
                 ShowLoadingAction(
                     viewModel = viewModel

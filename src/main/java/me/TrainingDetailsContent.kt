@@ -19,9 +19,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import session.LocalUser
 import app.core.ActivityType
-import app.feed.renderSessionCard
+import feed.ui.renderSessionCard
 import app.ui.RoundedGradientButton
-import app.ui.normalGradient
+import app.ui.theme.GradientBoxes
 import app.ui.theme.LocalThemeColors
 import coil.compose.AsyncImage
 import com.jalrilia.R
@@ -53,7 +53,7 @@ class TrainingDetailsContent(
 
         ) {
             AsyncImage(
-                model = training.thumbnails.url,
+                model = training.thumbnails.large,
                 contentDescription = stringResource(R.string.alt_feed_sport_default_image),
                 modifier = Modifier
                     .height(350.dp)
@@ -67,7 +67,7 @@ class TrainingDetailsContent(
                     .height(350.dp)
                     .fillMaxWidth()
                     .background(
-                        brush = normalGradient(
+                        brush = GradientBoxes.gradientBrush(
                             0f to Color.Transparent,
                             0.65f to Color.Transparent,
                             1f to LocalThemeColors.current.background
@@ -84,7 +84,7 @@ class TrainingDetailsContent(
                 renderSessionCard(
                     session,
                     navigator,
-                    onClick = StartCyroRioAction(navigator, training)
+                    onLike = StartCyroRioAction(navigator, training)
                 )
                 TrainingDetailsSummary(training = training)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,24 +1,25 @@
 package onboarding
 
 import androidx.compose.runtime.Composable
+import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepState
 import app.ui.device.ConnexionVariant
-import app.ui3.ShowContent
+import app.ui3.ContentScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Step content reporting through the given notifier
  */
-internal val ContentNotifierLambda: @Composable (Int, StepState, CoroutineScope, MutableSharedFlow<*>, Array<ConnexionVariant>) -> Unit =
+internal val ContentNotifierLambda: @Composable (Int, StepState, CoroutineScope, MutableSharedFlow<OnboardingEvent>, Array<ConnexionVariant>) -> Unit =
     { index,
       currentContent,
       scope,
       notifier,
-      _ -> ShowContent(
-        index = index,
-        content = currentContent,
-        cmpScope = scope,
-        notifier = notifier
+      _ -> ContentScreen.showContent(
+        id = index,
+        currentContent = currentContent,
+        scope = scope,
+        eventEmitter = notifier
     )
     }

@@ -90,7 +90,7 @@ public fun OnboardingScreen(
                     eventEmitter,
                     emptyArray(),
                 ) { step, currentContent, scope, emitter, _ ->
-                    EquipmentStepTwoContent(step = step, stepState = currentContent, coroutineScope = scope, isTv = false, isAndroidTv = viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV, eventEmitter = emitter, modifier = null)
+                    EquipmentStepTwoContent(currentStep = step, currentContent = currentContent, scope = scope, eventEmitter = emitter)
                 }
 
                 // The connexion group and the one after it appear only in the multi-step equipment
@@ -106,7 +106,7 @@ public fun OnboardingScreen(
                         eventEmitter,
                         OnboardingConnexionGroupContent.variants,
                     ) { step, stepState, scope, yourScreen, variants ->
-                        OnboardingConnexionGroupContent.connexionGroupContentByVariant(step = step, stepState = stepState, coroutineScope = scope, eventEmitter = yourScreen, variants = variants)
+                        OnboardingConnexionGroupContent.render(stepNumber = step, currentContent = stepState, scope = scope, eventEmitter = yourScreen, variants = variants)
                     }
 
                     OnboardingStepGroup.stepGroup(
@@ -163,7 +163,7 @@ public fun OnboardingScreen(
             }
         }
 
-    ScreenManager.ScreenContent(
+    ScreenContent(
         initialStepIndex = showStepIndex,
         initialGroupIndex = showGroupIndex,
         showLogin = showLogin,

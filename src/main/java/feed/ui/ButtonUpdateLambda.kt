@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 inline fun ButtonUpdateLambda(text: String, caption: String, noinline action: () -> Unit) {
-    renderTitledActionRow(text, caption, action = action)
+    renderTitledActionRow(text, caption, onClick = action)
 }

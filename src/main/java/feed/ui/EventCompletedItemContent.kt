@@ -43,7 +43,7 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
         // The banner fills the whole 160dp box and is cropped to fit. It uses the same URL as the
         // thumbnail above it.
         AsyncImage(
-            model = feed.getSubject().imageUrl,
+            model = feed.getSubject().bannerUrl,
             stringResource(R.string.feed_card_image_description),
             Modifier.height(160.dp).fillMaxWidth(),
             placeholder = painterResource(R.drawable.activity_thumbnail_placeholder),
@@ -56,14 +56,14 @@ fun EventCompletedItemContent(feed: EventCompletedFeed, likeCount: MutableState<
             // The placeholder shows both while loading and on failure, so a missing image never
             // leaves a gap.
             AsyncImage(
-                model = feed.getSubject().imageUrl,
+                model = feed.getSubject().bannerUrl,
                 stringResource(R.string.feed_card_image_description),
                 Modifier.size(80.dp),
                 placeholder = painterResource(R.drawable.activity_thumbnail_placeholder),
                 error = painterResource(R.drawable.activity_thumbnail_placeholder),
                 contentScale = ContentScale.Crop
             )
-            renderStyledCaption(feed.getSubject().subtitle, ColorPalette.swatch2)
+            renderStyledCaption(feed.getSubject().titleEvent, ColorPalette.swatch2)
         }
     }
     // likeCount is shared state, so a change recomposes the counter. The two actions open event

@@ -14,16 +14,16 @@ import navigation.NavigationController
 @Composable
 fun EventSubscribedContent(feed: EventSubscribedFeed, handler: NavigationController) {
     // There is no distance shown. Tapping opens the subscriber's profile.
-    renderUserFeedCard(user = feed.user, stringResource(R.string.feed_event_subscribed_on), null, action = {
+    renderUserFeedCard(user = feed.user, stringResource(R.string.feed_event_subscribed_on), null, onClick = {
         handler.navigateTo(ProfileOtherScreen.toRoute(feed.user.id))
     })
 
     // The route needs both the subject's uiState and its id to open challenge details.
     renderTitledActionRow(
-        text = feed.getSubject().title,
-        caption = feed.getSubject().subtitle,
-        action = {
-            handler.navigateTo(ChallengeDetailsScreen.buildRoute(feed.getSubject().uiState, feed.getSubject().id))
+        title = feed.getSubject().logoUrl,
+        subtitle = feed.getSubject().titleEvent,
+        onClick = {
+            handler.navigateTo(ChallengeDetailsScreen.buildRoute(feed.getSubject().toUiState(), feed.getSubject().id))
         },
     )
 

@@ -2,7 +2,7 @@ package feed.ui
 
 import app.ui.ContentCards
 import app.ui.OptionalLabel
-import app.ui.ProgressDotsAnimation
+import app.ui.drawProgressDots
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -33,7 +33,7 @@ val iconContent: @Composable () -> Unit = {
  * Nothing is drawn for index 0, so dots appear only before later items.
  */
 val spacerContent: @Composable (Int) -> Unit = { index ->
-    if (index > 0) ProgressDotsAnimation.drawProgressDots(strokeWidth = 24f)
+    if (index > 0) drawProgressDots(sizeInDp = 24.dp)
 }
 
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import app.ResourcePaginated
 import com.jalrilia.UiState
+import com.jalrilia.hasMore
 import com.jalrilia.feed.FeedViewModel
 import com.jalrilia.training.user.UserObject
 import com.jalrilia.onEmpty
@@ -38,7 +39,7 @@ class FeedContent(
                 // Hides actions on the signed-in user's own entries; with no user, every entry
                 // gets them when showActions is true.
                 val hasActions = showActions && !(user?.id == item.user.id)
-                renderFeedItem(item = item, navigator, hasActions)
+                renderFeedItem(feedObject = item, navigator, hasActions)
             }
         }
         feedState.value.onLoading(refreshing.value) {
@@ -50,7 +51,7 @@ class FeedContent(
         feedState.value.onError(FeedErrorHandler)
         if (feedState.value.hasMore()) {
             lazyListState.item {
-                renderRequestButton(coroutineScope, updateFeed = { viewModel.refresh(true) })
+                renderRequestButton(coroutineScope, request = { viewModel.refresh(true) })
             }
         }
 

@@ -70,7 +70,6 @@ import components.ActionButton
 import components.CollapsingTopBar
 import components.IconCounterButton
 import app.ui.UserAvatar
-import components.defaultTrainingState
 import session.LocalUser
 import device.isLandscape
 import device.isTablet
@@ -82,6 +81,7 @@ import app.likes.LikeButton
 import likes.LikeButtonStyle
 import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
+import app.navigation.screens.PlaylistDetailsDestination
 import uitext.uiTextOf
 import theme.StackBackColor
 import theme.StackMiddleColor
@@ -211,7 +211,7 @@ fun FeedScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                feedContent(loadingState, feedState, user, navController, isActive, coroutineScope, model)
+                FeedContent(loadingState, feedState, user, navController, isActive, coroutineScope, model)(this)
             }
             // Declared after the LazyColumn so it is drawn over the list. It is shown whenever
             // refreshing is true.
@@ -229,7 +229,7 @@ fun FeedScreen(
                         .align(Alignment.BottomCenter)
                         .padding(horizontal = 16.dp, vertical = 112.dp),
                 ) {
-                    FeedFloatingButton(onClick = { navController.onFeedButtonClick() })
+                    FeedFloatingButton(onClick = { NavigateToFeed(navController)() })
                 }
             }
         }
@@ -305,7 +305,7 @@ fun renderPlaylistFeed(
     FeedItemContainer({
         // The height is given in dp: 400f becomes 400.dp of total card height, including the
         // stacked layers.
-        renderFeedCard(400f, onClick = { navigator.navigateTo(playlist) }) {
+        renderFeedCard(400f, onClick = { navigator.navigateTo(PlaylistDetailsDestination.createRoute(null, playlist.id, false)) }) {
             PlaylistItemContent(playlist, feedObject, navigator, titleResId)
         }
     }, showActions, navigator)
@@ -409,7 +409,7 @@ fun renderFeedItem(
             session = feedObject.getSubject(),
             navigator = navigator,
             showActions = showActions,
-            onLike = { navigator.openActivity(feedObject) },
+            onLike = { SessionCompletedLambda2(navigator, feedObject)() },
         )
         is EventSubscribedFeed -> renderEventSubscribedFeed(feedObject, navigator, showActions)
         is EventCompletedFeed -> renderEventCompletedFeed(feedObject, navigator, showActions)
@@ -443,7 +443,7 @@ fun renderSectionHeader(text: String) = Text(
 @Composable
 fun renderUserFeedCard(
     user: UserObject,
-    text: String = defaultTrainingState().label,
+    text: String,
     count: Int? = 2131231375,
     onClick: () -> Unit,
     onSecondary: () -> Unit = {},
@@ -499,7 +499,7 @@ fun renderUserFeedCard(
 @Composable
 fun renderCompactUserCard(
     user: UserObject,
-    text: String = defaultTrainingState().label,
+    text: String,
     count: Int? = null,
     onClick: () -> Unit,
 ) {

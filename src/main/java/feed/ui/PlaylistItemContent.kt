@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.playlist.PlaylistState
 import navigation.NavigationController
-import image.RemoteImage
+import image.NetworkImage
 import app.ui.theme.ColorPalette
 import app.ui.theme.GradientBoxes
 import app.core2.AppUtils
@@ -41,12 +41,12 @@ fun PlaylistItemContent(
 
     Box {
         // The same placeholder is shown while loading and on error.
-        RemoteImage(
-            imageUrl = playlist.images.url(),
+        NetworkImage(
+            url = playlist.images.large,
             contentDescription = stringResource(R.string.action_details),
             modifier = Modifier.fillMaxWidth(),
-            loadingPlaceholder = painterResource(R.drawable.imf_placeholder_path),
-            errorPlaceholder = painterResource(R.drawable.imf_placeholder_path),
+            placeholder = painterResource(R.drawable.imf_placeholder_path),
+            error = painterResource(R.drawable.imf_placeholder_path),
             contentScale = ContentScale.Crop,
         )
 
@@ -57,7 +57,7 @@ fun PlaylistItemContent(
 
         GradientBoxes.instance.GradientBox(
             modifier = Modifier.fillMaxWidth(),
-            colors = arrayOf(
+            pairs = arrayOf(
                 0f to gradientAlpha1,
                 0.8f to gradientAlpha2,
                 1f to gradientBase,
@@ -73,8 +73,8 @@ fun PlaylistItemContent(
 
         renderCompactUserCard(
             user = workout.user,
-            timeFrame = formattedDate,
-            actionLambda = UserActionLambda(navigator, workout),
+            text = formattedDate,
+            onClick = UserActionLambda(navigator, workout),
         )
     }
 

@@ -16,12 +16,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.compose.Icon
-import app.compose.IconButtonComposable
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import app.ui.theme.LocalThemeColors
-import app.compose.LocalTypography
-import app.compose.Text
+import app.ui.theme.LocalTypography
+import androidx.compose.material3.Text
 import com.jalrilia.UiState
+import com.jalrilia.successNotEmptyView
 import navigation.NavigationController
 import app.navigation.screens.NoOpEvent
 import app.navigation.screens.NotificationScreenDestination
@@ -39,42 +40,39 @@ fun SettingsCardContent(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colors.h, RectangleShape)
+            .background(colors.secondaryContainer, RectangleShape)
             .padding(start = 8.dp, top = 40.dp, end = 8.dp, bottom = 8.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        IconButtonComposable(
+        IconButton(
             onClick = { navController.navigateTo(NoOpEvent) },
-            content = FeedComposables.iconContent
+            content = iconContent
         )
         // The title stays on one line and is cut with an ellipsis when it is too long, so the row
         // height never grows.
         Text(
             text = stringResource(0x7f1408f7),
-            color = colors.d,
+            color = colors.scheme.onPrimaryContainer,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 1,
-            style = LocalTypography.current.h
+            style = LocalTypography.current.titleMedium
         )
         // Opens the notification screen, and its icon shows the count overlay.
-        IconButtonComposable(
+        IconButton(
             onClick = { navController.navigateTo(NotificationScreenDestination) },
             content =  {
                 Box(contentAlignment = Alignment.Center) {
                     Icon(
                         painter = painterResource(0x7f0804af),
                         contentDescription = stringResource(0x7f14051e),
-                        tint = colors.i
+                        tint = colors.onSecondaryContainer
                     )
                     // countState.value is read inside this content, so a change in the count
                     // recomposes this block rather than the whole row.
-                    UiState.Idle.successNotEmptyView(
-                        countState = countState.value,
-                        content = FeedComposables.spacerContent,
-                    )
+                    countState.value.successNotEmptyView(spacerContent)
                 }
             }
         )

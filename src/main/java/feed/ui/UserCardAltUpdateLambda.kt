@@ -8,5 +8,5 @@ import com.jalrilia.training.user.UserObject
  */
 @Composable
 inline fun UserCardAltUpdateLambda(user: UserObject, text: String, distance: Int?, noinline action: () -> Unit) {
-    renderCompactUserCard(user = user, text, distance, action = action)
+    renderCompactUserCard(user = user, text, distance, onClick = action)
 }

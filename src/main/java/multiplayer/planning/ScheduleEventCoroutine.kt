@@ -21,7 +21,7 @@ class ScheduleEventCoroutine(
 ) {
     suspend fun run() {
         // Obtenir la configuration de l'équipement
-        val equipment = viewModel.sessionRepository.getCurrentEquipment()
+        val equipment = viewModel.sessionRepository.getCurrentProfile()
         val equipmentType = equipment?.equipmentType
 
         // Obtenir le MultiplayerPlanningState
@@ -56,11 +56,11 @@ class ScheduleEventCoroutine(
         
         // Obtenir le Scope
         val scope = when {
-            planningState.inviteAllMyCommunity -> MultiplayerEvent.Scope.COMMUNITY
-            planningState.inviteAllMyFreeCommunity -> MultiplayerEvent.Scope.COMMUNITY_FREE
-            planningState.inviteAllMyFollowers -> MultiplayerEvent.Scope.FOLLOWERS
-            planningState.invitedUserIds.isNotEmpty() -> MultiplayerEvent.Scope.SPECIFIC_FOLLOWERS
-            else -> MultiplayerEvent.Scope.SELF
+            planningState.inviteAllMyCommunity -> MultiplayerEvent.Type.COMMUNITY
+            planningState.inviteAllMyFreeCommunity -> MultiplayerEvent.Type.COMMUNITY_FREE
+            planningState.inviteAllMyFollowers -> MultiplayerEvent.Type.FOLLOWERS
+            planningState.invitedUserIds.isNotEmpty() -> MultiplayerEvent.Type.SPECIFIC_FOLLOWERS
+            else -> MultiplayerEvent.Type.SELF
         }
         
         // Obtenir MachineTypeName
@@ -68,7 +68,7 @@ class ScheduleEventCoroutine(
         // A machine type is sent only for running with known equipment: "treadmill" or
         // "elliptical", else null.
         val machineTypeName = if (sport == JalriliaSport.RUNNING && equipmentType != null) {
-            val machineType = MachineType.fromValue(equipmentType)
+            val machineType = MachineType.fromType(equipmentType)
             when (machineType) {
                 MachineType.TREADMILL, MachineType.ELLIPTICAL -> machineType.name.lowercase()
                 else -> null
@@ -79,7 +79,7 @@ class ScheduleEventCoroutine(
 
         // Invited ids are sent only for SPECIFIC_FOLLOWERS, so they are dropped whenever an "all"
         // scope wins.
-        val userIds = if (scope == MultiplayerEvent.Scope.SPECIFIC_FOLLOWERS) {
+        val userIds = if (scope == MultiplayerEvent.Type.SPECIFIC_FOLLOWERS) {
             planningState.invitedUserIds
         } else {
             null
@@ -90,17 +90,17 @@ class ScheduleEventCoroutine(
         if (viewModel.planningStateFlow.value.sessionId == null) {
             AppLogger.logger.setTag("ScheduleMultiplayerEvent")
             AppLogger.logger.info("ScheduleMultiplayerEvent called with data")
-            flow(
+            flow {
                 ScheduleEventLambda(
-                    repository = viewModel.contentRepository,
-                    packageId = viewModel.getContentId2(),
-                    timestampInSeconds = timestampInSeconds,
-                    sport = sport,
-                    scope = scope,
-                    userIds = userIds,
-                    machineTypeName = machineTypeName,
-                )
-            ).catch { exception ->
+                    multiplayerRepository = viewModel.contentRepository,
+                    eventId = viewModel.contentId2,
+                    scheduledTime = timestampInSeconds,
+                    sport = sport!!,
+                    eventType = scope,
+                    participantIds = userIds ?: emptyList(),
+                    eventName = machineTypeName ?: "",
+                )(this)
+            }.catch { exception ->
                 AppLogger.logger.setTag("MultiplayerViewModel")
                 AppLogger.logger.warning("An error occurred when trying to post a user scheduled session")
                 AppLogger.logger.setTag("MultiplayerViewModel")
@@ -116,14 +116,14 @@ class ScheduleEventCoroutine(
                 flag.element = true
             }
         } else {
-            flow(
+            flow {
                 UpdateEventLambda(
-                    repository = viewModel.contentRepository,
-                    eventUuid = viewModel.planningStateFlow.value.sessionId!!,
-                    startTimestampInSeconds = timestampInSeconds,
-                    userIds = userIds,
-                )
-            ).catch { exception ->
+                    multiplayerRepository = viewModel.contentRepository,
+                    eventId = viewModel.planningStateFlow.value.sessionId!!,
+                    updatedTime = timestampInSeconds,
+                    participantIds = userIds ?: emptyList(),
+                )(this)
+            }.catch { exception ->
                 AppLogger.logger.setTag("MultiplayerViewModel")
                 AppLogger.logger.warning("An error occurred when trying to post a user scheduled session")
                 AppLogger.logger.setTag("MultiplayerViewModel")
