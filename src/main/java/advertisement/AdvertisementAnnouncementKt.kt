@@ -67,7 +67,7 @@ fun AnnouncementCard(
           contentAlignment = Alignment.Center
       ) {
         RemoteImage(
-            model = announcementAdvertisementItem.logoUrl,
+            model = announcementAdvertisementItem.logoImageUrl,
             contentDescription = stringResource(R.string.logo),
             modifier = Modifier.fillMaxWidth(),
             contentScale = ContentScale.Crop
@@ -90,7 +90,7 @@ fun AnnouncementCard(
           Text(
               text = it,
               // Falls back to a default colour when no display colour is configured
-              color = announcementAdvertisementItem.displayConfig?.textColor?.let { textColor ->
+              color = announcementAdvertisementItem.config?.onPrimaryColor?.let { textColor ->
                 Color(android.graphics.Color.parseColor(textColor))
               } ?: Color.Black,
               fontStyle = FontStyle.Italic,

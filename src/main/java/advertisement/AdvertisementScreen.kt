@@ -51,7 +51,7 @@ import app.CollectionKey
 import app.ResourcePaginated
 import app.state.ApplicationState
 import app.ui.theme.ColorPalette
-import theme.gradientBrush
+import app.ui.theme.GradientBoxes
 import app.ui.CardSize
 import com.jalrilia.errorView
 import com.jalrilia.loadingView
@@ -203,7 +203,7 @@ fun ContentSection(
             contentAlignment = Alignment.TopEnd,
         ) {
             RemoteImage(
-                url = advertisementContentSection.logoUrl,
+                url = advertisementContentSection.logoImageUrl,
                 contentDescription = stringResource(2132017652),
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
@@ -212,7 +212,7 @@ fun ContentSection(
         Box(
             Modifier
                 .fillMaxSize()
-                .background(gradientBrush(0f to Color.Transparent, 0.6f to Color.Transparent, 1f to Color.White))
+                .background(GradientBoxes.gradientBrush(0f to Color.Transparent, 0.6f to Color.Transparent, 1f to Color.White))
                 .padding(16.dp, 38.dp),
             contentAlignment = Alignment.BottomStart,
         ) {
@@ -245,7 +245,7 @@ fun ContentSection(
                 Modifier
                     .fillMaxWidth()
                     .widthIn(200.dp, 500.dp),
-                color = advertisementContentSection.config?.textColor?.let { color ->
+                color = advertisementContentSection.config?.onPrimaryColor?.let { color ->
                     Color(AndroidColor.parseColor(color))
                 } ?: Color.Black,
                 style = MaterialTheme.typography.bodyMedium,
@@ -255,7 +255,7 @@ fun ContentSection(
                 Modifier
                     .fillMaxWidth()
                     .widthIn(200.dp, 500.dp),
-                color = advertisementContentSection.config?.textColor?.let { color ->
+                color = advertisementContentSection.config?.onPrimaryColor?.let { color ->
                     Color(AndroidColor.parseColor(color))
                 } ?: Color.Black,
                 style = MaterialTheme.typography.bodyMedium,
@@ -277,7 +277,7 @@ fun SectionsList(
 ) {
     Box {
         RemoteImage(
-            url = advertisementContentSection.backgroundUrl,
+            url = advertisementContentSection.backgroundImageUrl,
             contentDescription = stringResource(2132017652),
             modifier = Modifier
                 .matchParentSize()
@@ -285,7 +285,7 @@ fun SectionsList(
             contentScale = ContentScale.Crop,
         )
         RemoteImage(
-            url = advertisementContentSection.headerUrl,
+            url = advertisementContentSection.sectionImage,
             contentDescription = stringResource(2132017652),
             modifier = Modifier
                 .fillMaxSize()

@@ -30,12 +30,12 @@ suspend fun CommentSubmitEffect(
 
   if (!canSubmit) return
 
-  // isRewarded is always false for this fetch.
-  viewModel.fetchAllComments(
+  // refresh is always false for this fetch.
+  viewModel.fetchComments(
     contentType = contentType,
-    page = page,
-    isRewarded = false,
-    commentId = commentId,
-    userData = userData
+    videoId = page,
+    refresh = false,
+    timeToSeekMs = commentId,
+    currentUser = userData
   )
 }

@@ -19,8 +19,8 @@ class LoadCommentsCoroutine(
             contentType,
             page,
             true,
-            commentId = commentId,
-            auth = user
+            timeToSeekMs = commentId,
+            currentUser = user
         )
     }
 }

@@ -11,6 +11,6 @@ class ApplyPlayTypeRunnable(
      */
     override fun run() {
         fragment.bufferState = type
-        fragment.playManager.sendMessage(type)
+        fragment.playManager.showPlayMessage(type)
     }
 }

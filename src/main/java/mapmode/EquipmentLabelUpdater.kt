@@ -12,7 +12,7 @@ internal class EquipmentLabelUpdater(
 ) : Runnable {
     override fun run() {
         fragment.binding.equipmentLabel.text = StringBuilder().apply {
-            append(equipment.displayName)
+            append(equipment.name)
             append(
                 if (offset != 0) {
                     if (offset > 0) "(+$offset)" else "($offset)"

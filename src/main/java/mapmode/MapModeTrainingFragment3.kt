@@ -16,7 +16,7 @@ import app.core.TrainingMode
 import app.play.callbacks.FragmentClickListener2
 import app.play.callbacks.PlayData
 import app.play.callbacks.PlayFragmentClickListener
-import app.play.ResistanceController
+import app.play.callbacks.ResistanceAnnouncer
 import checksum.UnitFormatter
 import com.jalrilia.api.helper.Section
 import com.jalrilia.equipment.Equipment2
@@ -41,7 +41,7 @@ class MapModeTrainingFragment3 : Fragment() {
     lateinit var playData: PlayData
     lateinit var primaryEquipment: Equipment2
     val unitFormatter: UnitFormatter = UnitFormatter.getInstance()
-    var soundPlayer: ResistanceController? = null
+    var soundPlayer: ResistanceAnnouncer? = null
     var dialog: AlertDialog? = null
 
     /** Sections of the route, in ascending start distance. */
@@ -85,7 +85,7 @@ class MapModeTrainingFragment3 : Fragment() {
         playData = playManager.playData
         trainingSections = playData.sections
         primaryEquipment = EquipmentManager.getInstance().primaryEquipment
-        soundPlayer = playManager.resistanceController
+        soundPlayer = playManager.chartRenderer
         return binding.root
     }
 
@@ -143,7 +143,7 @@ class MapModeTrainingFragment3 : Fragment() {
 
     /** Silences the resistance sound once the settings have muted it. */
     fun stopPlaying() {
-        if (sharedPreferences.getBoolean("play_settings_mute_resistance_sound", false)) soundPlayer?.setMuted(true)
+        if (sharedPreferences.getBoolean("play_settings_mute_resistance_sound", false)) soundPlayer?.setVolume(true)
     }
 
     /** Applies the dark or light background after the "cyroRioDarkMode" preference. */

@@ -30,7 +30,7 @@ class SaveSettingsClickListener(
         fragment.viewModel.finished.value = !binding.switchFour.isChecked
         fragment.applyDarkMode()
         fragment.toggleAutoScroll()
-        fragment.soundPlayer?.setMuted(binding.switchFive.isChecked)
+        fragment.soundPlayer?.setVolume(binding.switchFive.isChecked)
 
         fragment.stopPlaying()
         val screenState = !binding.switchOne.isChecked

@@ -22,7 +22,7 @@ class LoadTrainingDetailsCollector(
 
     val videoId = details.videoId
     if (videoId != null) {
-      model.loadContent(JalriliaContent.SCENIC, details.videoId?.toInt() ?: 0, userObject)
+      TrainingLogViewModel.loadContent(model, JalriliaContent.SCENIC, details.videoId?.toInt() ?: 0, userObject)
       model.pendingCount = videoId.toInt()
       model.contentType = ContentType.SCENIC
     }
@@ -30,7 +30,7 @@ class LoadTrainingDetailsCollector(
     // contentType.
     val gpsOnlyId = details.gpsOnlyId
     if (gpsOnlyId != null) {
-      model.loadContent(JalriliaContent.MAPMODE, details.gpsOnlyId?.toInt() ?: 0, userObject)
+      TrainingLogViewModel.loadContent(model, JalriliaContent.MAPMODE, details.gpsOnlyId?.toInt() ?: 0, userObject)
       model.pendingCount = gpsOnlyId.toInt()
       model.contentType = ContentType.MAP_MODE
     }

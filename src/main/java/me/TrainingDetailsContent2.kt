@@ -17,7 +17,7 @@ import checksum.UnitFormatter
 class TrainingDetailsContent2(
     private val model: TrainingDetailsModel,
     private val isEditable: Boolean,
-    private val callback: NavigationController?
+    private val callback: NavigationController
 ) {
     @Composable
     operator fun invoke(trainingDetails: TrainingDetailsSessionModel) {

@@ -164,16 +164,14 @@ public fun OnboardingScreen(
         }
 
     ScreenContent(
-        initialStepIndex = showStepIndex,
-        initialGroupIndex = showGroupIndex,
-        showLogin = showLogin,
+        initialStep = showStepIndex,
+        initialGroup = showGroupIndex,
+        canGoBack = showBack,
+        showToolbar = showHeader,
+        showProgress = showFooter,
         showSkip = showSkip,
-        showHeader = showHeader,
-        showFooter = showFooter,
-        showAds = showAds,
-        showBack = showBack,
         navigator = navigator,
-        onDone = onDone,
+        onEnd = { onDone() },
         content = stepContent
     )
 }

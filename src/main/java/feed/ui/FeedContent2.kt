@@ -82,6 +82,9 @@ import likes.LikeButtonStyle
 import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
 import app.navigation.screens.PlaylistDetailsDestination
+import app.navigation.screens.ProfileOtherScreen
+import app.core2.AppUtils
+import androidx.compose.ui.layout.ContentScale
 import uitext.uiTextOf
 import theme.StackBackColor
 import theme.StackMiddleColor
@@ -117,6 +120,31 @@ fun renderSessionCard(
             onClick = { onLike() },
         )
     }, showActions, navigator)
+}
+
+/**
+ * A completed session: its rider and date, the session's name over its picture, then the like and
+ * comment counters. The like counter opens the session's likes and the comment counter its
+ * comments.
+ */
+@Composable
+fun renderSessionContent(
+    session: Session,
+    commentCount: MutableState<Int>,
+    likeState: LikeState,
+    navigator: NavigationController,
+) {
+    val likeCount = rememberSaveable(session) { mutableStateOf(session.likesCount) }
+    val date = AppUtils.formatDateTime(LocalContext.current, session.createdAt * 1000L)
+    renderUserFeedCard(session.user, date, null, { navigator.navigateTo(ProfileOtherScreen.toRoute(session.user.id)) })
+    renderSectionHeader(session.name)
+    AsyncImage(
+        model = session.thumbnails.large,
+        contentDescription = null,
+        modifier = Modifier.height(160.dp).fillMaxWidth(),
+        contentScale = ContentScale.Crop,
+    )
+    renderLikeCounterRow(likeCount, commentCount.value, likeState, SessionCompletedLambda(navigator, session), SessionActivityLambda(navigator, session))
 }
 
 @Composable
@@ -160,7 +188,7 @@ fun FeedScreen(
     val titleState = model.titleState.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
-    val loadingState = model.loadingState.collectAsStateWithLifecycle()
+    val loadingState = model.refreshing.collectAsStateWithLifecycle()
     // Both heights are 90dp, so the bar keeps one height while still receiving the list's nested
     // scroll.
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(rememberTopAppBarState())
