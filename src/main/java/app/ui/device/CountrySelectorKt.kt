@@ -64,9 +64,9 @@ internal fun CountryPicker(
             ClickableBox(onClick = { isOpen.value = true }) {
                 ValueTextField(
                     modifier = Modifier.fillMaxWidth(),
-                    index = index,
-                    text = selectedCountry?.let { countryToText(it) } ?: "",
-                    content = content,
+                    label = index,
+                    value = selectedCountry?.let { countryToText(it) } ?: "",
+                    leadingIcon = content,
                     trailingIcon = { Icon(imageVector = Icons.Filled.ArrowDropDown, contentDescription = null) },
                     readOnly = true,
                     enabled = true,
@@ -136,9 +136,9 @@ internal fun <V, T> ResourcePicker(
         val text = if (selected != null) toText(selected) else ""
         ValueTextField(
             modifier = modifier.fillMaxWidth(),
-            index = index,
-            text = text,
-            content = content,
+            label = index,
+            value = text,
+            leadingIcon = content,
             trailingIcon = { Icon(imageVector = Icons.Filled.ArrowDropDown, contentDescription = null) },
             readOnly = true,
             enabled = enabled,
