@@ -38,9 +38,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import carousel.Carousel
-import carousel.CarouselState
-import carousel.rememberCarouselState
+import androidx.tv.material3.Carousel
+import androidx.tv.material3.CarouselState
+import androidx.tv.material3.rememberCarouselState
+import components.PrimaryButton
 import coil.compose.AsyncImage
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
@@ -104,8 +105,8 @@ internal fun TrainingCarousel(
         list.size,
         elementGestureDetection,
         carouselState,
-        targetEnter = targetEnter,
-        targetExit = targetExit
+        contentTransformStartToEnd = targetEnter,
+        contentTransformEndToStart = targetExit
     ) { position ->
 
         val trainingState = list[position]
@@ -144,7 +145,7 @@ internal fun TrainingCarousel(
                     .padding(start = scaledSize(24))
                     .size(height = scaledSize(48), width = scaledSize(256))
                     .align(Alignment.BottomStart),
-                R.string.mtrn_start
+                text = stringResource(R.string.mtrn_start)
             ) {
                 // Reports the training for this slot's position, not whichever slot the carousel
                 // currently shows.
@@ -277,7 +278,7 @@ internal fun EventPicker(
         } else {
             // When inactive, the sport image is shown without blur, under a card with no event.
             AsyncImage(
-                model = activeSport.imageUrl,
+                model = activeSport.iconResId,
                 contentDescription = stringResource(R.string.cont_thumbnail),
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop

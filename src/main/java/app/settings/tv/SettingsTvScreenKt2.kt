@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.foundation.lazy.list.TvLazyColumn
 import kotlinx.coroutines.flow.update
@@ -34,11 +35,11 @@ import com.jalrilia.compose.tv.R
 import com.jalrilia.compose.tv.settings.SettingsTvScreenViewModel
 import com.jalrilia.metric.UnitType
 import app.ui.AppText
-import app.ui.IconButton
+import app.menu.IconButton
 import app.ui.components.EquipmentHeader
 import app.ui.components.OptionRow
 import app.ui.components.RadioOption
-import app.ui.components.SectionTitle
+import app.settings3.SectionTitle
 import app.ui.components.SettingsDialog
 import app.ui.dialog.SelectionDialog
 import app.ui.theme.AppTheme
@@ -65,12 +66,12 @@ fun SettingsTvContent(
     val showUnitsDialog = remember { mutableStateOf(false) }
 	val context: Context =  LocalContext.current
 	val equipmentFocus = remember { mutableStateOf(FocusRequester()) }
-	val padding = viewModel.screenPadding.collectAsState()
+	val padding = viewModel.paddingState.collectAsState()
 
 	Column(
 		modifier = Modifier
 			.fillMaxSize()
-			.padding(horizontal = padding.value.horizontal, vertical = padding.value.vertical),
+			.padding(horizontal = padding.value.horizontal.dp, vertical = padding.value.vertical.dp),
 		verticalArrangement = Arrangement.SpaceEvenly,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
@@ -118,7 +119,7 @@ fun SettingsTvContent(
 		)
 
 		// Admin-only options, read from the current session user on each recomposition.
-		if (viewModel.userManager.session.user.value.role.isAdmin()) {
+		if (viewModel.applicationState.value.userContext.isAdmin) {
 			SectionTitle(2132017305)
 			// The switch and the row click both negate the current state value; the switch's own
 			// argument is not used, so either one toggles the same flag.
@@ -128,23 +129,24 @@ fun SettingsTvContent(
 					Switch(
 						checked = settingsTvState.showNewInterface,
 						onCheckedChange = {
-							viewModel.updateShowNewInterface(!settingsTvState.showNewInterface)
+							viewModel.setNewInterfaceEnabled(!settingsTvState.showNewInterface)
 						}
 					)
 				},
 				clicked = {
-					viewModel.updateShowNewInterface(!settingsTvState.showNewInterface)
+					viewModel.setNewInterfaceEnabled(!settingsTvState.showNewInterface)
 				}
 			)
 		}
 
 		// The Context must be a BaseMainActivity or this cast throws when logout is pressed.
 		IconButton(
-			textId = R.string.Logout,
+			modifier = Modifier.fillMaxWidth(),
+			titleRes = R.string.Logout,
+			iconRes = null,
 			backgroundColor = Color.Red,
 			contentColor = Color.White,
-			fullWidth = true,
-			clicked = {
+			onClick = {
 				(context as BaseMainActivity).resetUserSession()
 			},
 		)
@@ -163,7 +165,7 @@ fun SettingsTvContent(
 			        Modifier.clickable {
 				        // The unit is saved before the dialog closes, so the description row shows
 				        // the new unit once the dialog is gone.
-				        viewModel.updateUnitType(UnitType.METRIC)
+				        viewModel.setUnitType(UnitType.METRIC)
 				        showUnitsDialog.value = false
 			        },
 			        R.string.metric,
@@ -172,7 +174,7 @@ fun SettingsTvContent(
 		        )
 		        RadioOption(
 			        Modifier.clickable {
-				        viewModel.updateUnitType(UnitType.IMPERIAL)
+				        viewModel.setUnitType(UnitType.IMPERIAL)
 				        showUnitsDialog.value = false
 			        },
 			        R.string.imperial,
@@ -199,7 +201,7 @@ fun SettingsTvScreen(
 	navigator: NavigationController,
 	model: SettingsTvScreenViewModel = hiltViewModel())  {
 
-	val state = model.state.collectAsState()
+	val state = model.uiState.collectAsState()
 	// Held here, above the branch, because the new layout has no dialog of its own. UnitSelector
 	// reads this flag and clears it after a choice.
 	val showUnitsDialog = remember { mutableStateOf(false) }
@@ -208,7 +210,7 @@ fun SettingsTvScreen(
 	// Toggling showNewInterface from either layout swaps the whole screen to the other one on the
 	// next recomposition.
 	if (state.value.showNewInterface) {
-		AppTheme.ProvideTheme(fullScreen = true) {
+		AppTheme.ProvideTheme {
 			Box {
 				val actions = object : SettingsSectionActions {
 					override fun onProfileChoiceClick() {
@@ -220,15 +222,15 @@ fun SettingsTvScreen(
 					}
 
 					override fun onNewInterfaceToggle() {
-						model.updateShowNewInterface(!state.value.showNewInterface)
+						model.setNewInterfaceEnabled(!state.value.showNewInterface)
 					}
 				}
-				SettingsSection(actions, section.value, model.userManager.session.user.value.role.isAdmin())
+				SettingsSection(actions, section.value, model.applicationState.value.userContext.isAdmin)
 				UnitSelector(
 					showUnitsDialog.value,
 					unitType = state.value.unitTypeSelected,
 					updatedUnit = { unitType ->
-						model.updateUnitType(unitType)
+						model.setUnitType(unitType)
 						showUnitsDialog.value = false
 					}
 				)
