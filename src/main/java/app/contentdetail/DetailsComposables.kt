@@ -50,10 +50,10 @@ import com.jalrilia.metric.UnitType
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import checksum.UnitFormatter
 import app.drawer.SportBadge
-import app.ui.ToggleFocusButton
+import components.ActionButton
 import app.navigation.screens.TrainingConfigurationTvScreen
 import app.navigation.screens.OldTrainingConfigScreen
-import preferences.getNewTrainingStartInterfacePreference
+import preferences.PreferencesHelper
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -65,7 +65,7 @@ fun ContentTvDetailsScreen(
     // Remembering the requester keeps the same instance across recompositions, so the modifier and
     // the LaunchedEffect always refer to one object.
     val focusRequester = remember { mutableStateOf(FocusRequester()) }
-    // This flag tracks focus only so ToggleFocusButton can draw its focused look.
+    // This flag tracks focus only so ActionButton can draw its focused look.
     val isButtonFocused = remember { mutableStateOf(false) }
     val context = LocalContext.current
     Box(
@@ -81,7 +81,7 @@ fun ContentTvDetailsScreen(
         ) {
             ScreenHeader()
             ContentHeader(navArgs) //passing the content args directly to composable.
-            ToggleFocusButton(
+            ActionButton(
                 modifier = Modifier
                     .onFocusChanged { isButtonFocused.value = it.isFocused }
                     .focusRequester(focusRequester.value)
@@ -92,31 +92,30 @@ fun ContentTvDetailsScreen(
                 onClick = {
 
                     val trainingState = TrainingState(
-                        id = navArgs.id,
-                        trainingType = navArgs.sport,
-                        trainingTitle = navArgs.title,
+                        id = navArgs.contentId,
+                        sport = navArgs.sport,
+                        title = navArgs.title,
                         contentType = ContentType.SCENIC,
                         thumbnail = navArgs.thumbnailUrl,
                         duration = navArgs.duration,
                         distance = navArgs.distance,
-                        authorName = navArgs.author,
-                        location = navArgs.country,
+                        author = navArgs.author,
+                        country = navArgs.country,
                         elevation = navArgs.elevation,
                         mapImageUrl = navArgs.mapImageUrl,
-                        trainingDescription = navArgs.description,
-                        timesDone = navArgs.sessionCount,
+                        description = navArgs.description,
+                        sessionFinishedCount = navArgs.sessionCount,
                         averageSpeed = navArgs.averageSpeed,
                     )
                     val destination =
-                        if (viewModel.appStateHolder.appState
-                                .value.userContext.isEnabled() && context.getNewTrainingStartInterfacePreference()
+                        if (viewModel.applicationState.value.userContext.isAdmin && PreferencesHelper.getPreferences(context)
                                 .getBoolean("showNewInterface", false)
                         ) {
-                            TrainingConfigurationTvScreen(trainingState)
+                            TrainingConfigurationTvScreen(TrainingConfigurationTvScreen.NavArgs(trainingState))
                         } else {
                             // The old screen receives only the id, so every other field of
                             // trainingState is dropped on this path.
-                            OldTrainingConfigScreen(trainingState.id)
+                            OldTrainingConfigScreen(OldTrainingConfigScreen.OldTrainingConfigArgs(trainingState.id))
                         }
 
                     navigator.navigate(
@@ -213,7 +212,7 @@ fun SessionStats(trainingArgs: ContentDetailsNavArgs) {
         // Divider with the sport badge and country flag drawn over its center
         Box(contentAlignment = Alignment.Center) {
             Divider(modifier = Modifier.background(Color.LightGray))
-            SportBadge(trainingArgs.sport.sportBadgeRes, trainingArgs.country, 45)
+            SportBadge(trainingArgs.sport.value, trainingArgs.country, 45.dp)
         }
         MetricsRow(
             distance = trainingArgs.distance,

@@ -50,14 +50,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.jalrilia.compose.tv.contentdetail.TrainingConfigurationViewModel
-import com.jalrilia.trainingapps.helper.activity.play.PlayParameters
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingSplashscreenActivity
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import components.ActionButton
-import destinations.EquipmentScreenDestination
+import app.navigation.screens.EquipmentListTvDestination
 import equipment.EquipmentManager
 import kotlinx.coroutines.flow.update
-import options.TrainingOption
+import app.quality.MediaFormat
 import app.core.TrainingMode
 import java.util.Locale
 
@@ -173,7 +173,7 @@ fun TrainingConfigurationScreen(
 ) {
     // Runs on every recomposition, so the trainingType argument always overwrites whatever the
     // state held before anything below reads uiState.
-    model.state.update { it.copy(trainingType = trainingType) }
+    model.state.update { it.copy(contentId = trainingType) }
 
     val uiState by model.uiState.collectAsState()
 
@@ -188,14 +188,14 @@ fun TrainingConfigurationScreen(
             equipmentUpdate = {
                 model.state.update { it.copy(equipmentName = EquipmentManager.instance().equipmentName) }
             },
-            actionOnClick = { navigator.navigate(EquipmentScreenDestination) }
+            actionOnClick = { navigator.navigate(EquipmentListTvDestination) }
         )
 
         DropdownSelector(
-            selected = uiState.option,
-            onSelected = { model.setOption(it) },
-            checked = uiState.optionEnabled,
-            onCheckedChange = { model.setOptionEnabled(it) }
+            selected = uiState.quality,
+            onSelected = { model.setMediaFormat(it) },
+            checked = uiState.muteVideo,
+            onCheckedChange = { model.setEnabled(it) }
         )
 
         TrainingTypeSection(
@@ -287,8 +287,8 @@ fun ContentDialog(
 
 @Composable
 fun DropdownSelector(
-    selected: TrainingOption,
-    onSelected: (TrainingOption) -> Unit,
+    selected: MediaFormat,
+    onSelected: (MediaFormat) -> Unit,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit
 ) {
@@ -341,7 +341,7 @@ fun DropdownSelector(
 @Composable
 fun StartTrainingButton(
     model: TrainingConfigurationViewModel,
-    uiState: TrainingConfigurationState
+    uiState: ContentDetailUiState
 ) {
     val context = LocalContext.current
     var focused by remember { mutableStateOf(false) }
@@ -360,12 +360,12 @@ fun StartTrainingButton(
             model.saveSettings()
 
             if (EquipmentManager.instance().connectedEquipment != null) {
-                // PlayParameters must be set before the activity starts, since the splash screen
+                // AgoraEngineWrapper's mode and video must be set before the activity starts, since the splash screen
                 // is launched without them in the intent.
-                PlayParameters.setMode(PlayParameters.modeFromKey(uiState.mode.key))
-                PlayParameters.setTrainingType(uiState.trainingType)
+                AgoraEngineWrapper.setMode(AgoraEngineWrapper.PlayEvent.valueOf(uiState.mode.key))
+                AgoraEngineWrapper.requestedVideoId = uiState.contentId
                 val intent = Intent(context, TrainingSplashscreenActivity::class.java)
-                // The only extra passed; mode and training type travel through PlayParameters
+                // The only extra passed; mode and training type travel through AgoraEngineWrapper
                 // instead.
                 intent.putExtra("needAllData", true)
                 context.startActivity(intent)
@@ -531,11 +531,11 @@ fun TrainingTypeRow(
 
 @Composable
 fun EnumOptionsRow(
-    selected: TrainingOption,
-    onOptionSelected: (TrainingOption) -> Unit
+    item: MediaFormat,
+    onItemClick: (MediaFormat) -> Unit
 ) {
-    // EMPTY is never offered as a choice; the rest keep their enum declaration order.
-    val options = TrainingOption.values().filter { it != TrainingOption.EMPTY }
+    // Only the formats a user can pick are offered, in their declaration order.
+    val options = MediaFormat.supportedFormats
 
     Column(
         verticalArrangement = Arrangement.Center,
@@ -543,10 +543,10 @@ fun EnumOptionsRow(
     ) {
         options.forEach { option ->
             ToggleOption(
-                modifier = Modifier.clickable { onOptionSelected(option) },
+                modifier = Modifier.clickable { onItemClick(option) },
                 title = option.label.uppercase(Locale.ROOT),
                 textAlign = TextAlign.Center,
-                selected = option == selected
+                selected = option == item
             )
         }
     }

@@ -1,6 +1,8 @@
 package app.search
 
-import app.filters.buildActiveFilters
+import app.ResourcePaginated
+import app.Descriptor
+import app.paging.ContentViewModel
 import com.jalrilia.UiState
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterOptionState
@@ -15,7 +17,7 @@ import kotlinx.coroutines.flow.update
 class SearchRunner(
     private val viewModel: SearchViewModel,
     private val content: JalriliaContent,
-    private val sport: JalriliaSport?,
+    private val sport: JalriliaSport,
     private val query: String,
     private val filters: Map<Filter, List<FilterOptionState<*>>>,
     private val reset: Boolean,
@@ -26,21 +28,21 @@ class SearchRunner(
      */
     suspend operator fun invoke() {
         // Current video results are read before the search starts and passed into
-        // buildActiveFilters.
+        // ContentViewModel.paginate.
         val filtersCopy = viewModel.filterState.value.searchVideos
         val flow = when (content) {
-            JalriliaContent.WORKOUT -> viewModel.workoutRepository1.search(
-                sport = sport, query = query,
-                activeFilters = buildActiveFilters(filters, filtersCopy, reset)
+            JalriliaContent.WORKOUT -> viewModel.workoutRepository1.fetchWorkouts(
+                sport = sport, searchText = query,
+                query = ContentViewModel.paginate(filters, filtersCopy, reset)
             )
-            JalriliaContent.MAPMODE -> viewModel.mapModeRepository1.search(
+            JalriliaContent.MAPMODE -> viewModel.mapModeRepository1.searchPagingSource(
                 sport = sport,
-                query = query,
-                activeFilters = buildActiveFilters(filters, filtersCopy, reset)
+                search = query,
+                pagingParams = ContentViewModel.paginate(filters, filtersCopy, reset)
             )
-            else -> viewModel.videoRepository.searchVideos(
-                sport = sport, content = content, query = query,
-                activeFilters = buildActiveFilters(filters, filtersCopy, reset)
+            else -> viewModel.videoRepository.videoFlow(
+                sport = sport, content = content, keyword = query,
+                query = ContentViewModel.paginate(filters, filtersCopy, reset)
             )
         }
 
@@ -59,7 +61,7 @@ class SearchRunner(
             viewModel.filterState.update {
                 it.copy(
                     content = content,
-                    searchVideos = UiState.Success(videos)
+                    searchVideos = UiState.Success(videos as ResourcePaginated<out Descriptor>)
                 )
             }
         }
@@ -68,10 +70,10 @@ class SearchRunner(
         val filtersCopyPlaylist = viewModel.filterState.value.searchPlaylists
         viewModel.contentRepository.loadPublicPlaylist(
             sport = sport,
-            content = content,
-            playlistType = null,
-            search = query,
-            active = buildActiveFilters(filters, filtersCopyPlaylist, reset)
+            domainContentType = content,
+            equipmentEntity = null,
+            searchingText = query,
+            paginatedModel = ContentViewModel.paginate(filters, filtersCopyPlaylist, reset)
         ).onStart {
             if (!reset) viewModel.filterState.update {
                 it.copy(

@@ -24,7 +24,9 @@ import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.user.UserObject
 import image.RemoteImage
 import navigation.NavigationController
-import theme.ThumbnailShade
+import app.theme.OverlayColor
+import app.contentdetail.ContentDetailsNavArgs
+import navigation.compose.RouteFactory
 
 /**
  * Shows the remote image, or a fallback image when url is null, then a gradient box as tall as the
@@ -42,16 +44,13 @@ fun ThumbnailImage(url: String?, contentDescription: String) {
             Modifier.wrapContentHeight().fillMaxWidth().onSizeChanged { size ->
                 imageHeight.value = Dp(size.height.toFloat())
             },
-            null,
-            ContentScale.Crop,
-            null,
-            0
+            ContentScale.Crop
         )
     } ?: Image(painterResource(2131231709), "No thumbnail found.")
     // Until the first size callback the height is zero, so no gradient shows.
     Box(
         Modifier
-            .background(Brush.verticalGradient(listOf(ThumbnailShade, Color.Transparent)))
+            .background(Brush.verticalGradient(listOf(OverlayColor, Color.Transparent)))
             .height(imageHeight.value)
             .fillMaxWidth()
     )
@@ -62,30 +61,30 @@ fun ThumbnailImage(url: String?, contentDescription: String) {
  * The new screen takes the whole TrainingState; the old screen takes each field on its own.
  */
 fun navigateToContentDetails(navigator: NavigationController, video: TrainingState, useNewScreen: Boolean) {
-    // The old route truncates averageSpeed, so 12.9 becomes 12, and a missing speed becomes 0.
+    // The old route takes the average speed truncated, so 12.9 becomes 12.
     navigator.navigateTo(
         if (useNewScreen) {
-            ContentTvDetailsScreen.buildRoute(video)
+            RouteFactory.create(ContentTvDetailsScreen(ContentTvDetailsScreen.NavArgs(video)).route)
         } else {
             // Every field is a separate route argument, so missing values get defaults.
-            OldContentTvDetailsScreen.buildRoute(
+            RouteFactory.create(OldContentTvDetailsScreen(ContentDetailsNavArgs(
                 video.id,
                 video.hashId ?: "0",
-                video.user ?: UserObject(),
+                video.author ?: UserObject(),
                 video.duration,
                 video.distance,
-                video.elevationGain,
-                video.rating,
-                video.averageSpeed?.value?.toInt() ?: 0,
-                video.thumbnailUrl ?: "",
+                video.elevation,
+                video.avg,
+                video.averageSpeed.toInt(),
+                video.thumbnail ?: "",
                 video.mapImageUrl ?: "",
-                video.publishedAt ?: 0L,
+                video.description,
+                video.sessionFinishedCount ?: 0L,
                 video.title,
                 video.sport,
                 video.country ?: Country(),
-                video.description,
                 JalriliaContent.SCENIC.key
-            )
+            )).route)
         }
     )
 }

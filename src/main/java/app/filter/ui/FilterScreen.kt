@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -46,15 +46,14 @@ import com.jalrilia.filter.FilterOptionState
 import com.jalrilia.metric.UnitType
 import com.jalrilia.training.JalriliaSport
 import app.data.db.FilterEntity
-import dialogs.TextInputDialog
-import features.FeatureFlags
+import app.dialog.InputDialog
+import fe.Feature
 import app.state.UserContext
 import app.ui.theme.ColorPalette
 import app.ui.theme.GradientBoxes
 import app.ui.Button
-import app.ui.ConfirmDialog
-import ui.LoadingButton
-import ui.PresetsFeature
+import app.ui.ConfirmDialogText
+import app.ui.LabeledButton
 import app.ui.TextButton
 import java.util.Calendar
 import java.util.Locale
@@ -102,7 +101,7 @@ fun FilterScreen(
     }
 
     if (showSaveDialog) {
-        TextInputDialog(
+        InputDialog(
             2132018001,
             presetName,
             { presetName = it },
@@ -118,12 +117,12 @@ fun FilterScreen(
 
     // The dialog is shown exactly while presetToDelete is set; confirming and dismissing both
     // clear it.
-    ConfirmDialog(
+    ConfirmDialogText(
         presetToDelete != null,
         {},
         2132017663,
         "",
-        onConfirm = {
+        onConfirmRequest = {
             val preset = presetToDelete
             if (preset != null) {
                 onDeleteFilter(preset)
@@ -133,7 +132,7 @@ fun FilterScreen(
             }
             presetToDelete = null
         },
-        onDismiss = { presetToDelete = null },
+        onDenyRequest = { presetToDelete = null },
     )
 
     Box(
@@ -153,7 +152,7 @@ fun FilterScreen(
             // The preset section and its divider appear only when more than one filter is
             // selected.
             if (selectedFilters.size > 1) {
-                if (FeatureFlags.isEnabled(PresetsFeature, userContext)) {
+                if (Feature.PRESETS.isEnabled(userContext, null)) {
                     item {
                         // onSelect clears the edited state of every selected filter before
                         // reporting the preset, so the preset's options are not mixed with earlier
@@ -176,13 +175,10 @@ fun FilterScreen(
                 }
             }
 
-            items(selectedFilters) { filter ->
-                EditValue(
-                    filter = filter,
-                    getStateFor = getStateFor,
-                    updateStateFor = updateStateFor,
-                    profileUnitType = profileUnitType
-                )
+            itemsIndexed(selectedFilters) { index, _ ->
+                with(FilterItemsContent(selectedFilters, getStateFor, profileUnitType, updateStateFor)) {
+                    invoke(index)
+                }
             }
         }
 
@@ -211,8 +207,8 @@ fun FilterScreen(
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                if (FeatureFlags.isEnabled(PresetsFeature, userContext)) {
-                    LoadingButton(
+                if (Feature.PRESETS.isEnabled(userContext, null)) {
+                    LabeledButton(
                         Modifier.height(48.dp),
                         null,
                         stringResource(2132019151),
@@ -232,7 +228,7 @@ fun FilterScreen(
                     Modifier.height(48.dp),
                     stringResource(2132018084).uppercase(Locale.ROOT),
                     onClick = {
-                        onApplyFilterClick(currentPreset.options)
+                        onApplyFilterClick(currentPreset.filters.orEmpty())
                     }
                 )
             }

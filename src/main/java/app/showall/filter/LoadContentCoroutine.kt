@@ -348,10 +348,10 @@ private fun loadUnlockedPlaylists(
     refresh: Boolean
 ): Flow<ResourcePaginated<*>> {
     return if (showAllState.userId == null) {
-        // Settings are read at call time and only on the catalogue path; the user path does not
-        // use them.
-        val settings = viewModel.userSettings.current()
-        viewModel.contentRepository.loadPlaylists(
+        // The current equipment is read at call time and only on the catalogue path; the user
+        // path does not use it.
+        val settings = viewModel.sessionRepository.getCurrentProfile()
+        viewModel.contentRepository.loadPublicPlaylist(
             showAllState.currentSport,
             showAllState.currentMode,
             settings,
