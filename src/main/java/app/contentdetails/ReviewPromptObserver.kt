@@ -29,7 +29,7 @@ class ReviewPromptObserver(
                 ratingCount % 100 == 0 && ratingCount > 0
             }
             // Both the count rule and the flag must pass.
-            if (showRating && Feature.IN_APP_REVIEW.isEnabled(viewModel.user, null)) {
+            if (showRating && Feature.IN_APP_REVIEW.isEnabled(viewModel.featureFlags, null)) {
                 // The context must be an Activity; otherwise this cast throws before any review
                 // flow starts.
                 val activity = context as Activity

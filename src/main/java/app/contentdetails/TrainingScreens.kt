@@ -35,11 +35,11 @@ import app.ui.ActionButton
 import app.ui.RankingList
 import app.ui.RankingRow
 import app.ui.TagList
-import app.ui.TextBlocks
+import app.ui.AuthorListItem
 import app.ui.Top10List
 import app.ui.TrainingHeader
 import app.ui.expandableText
-import app.ui.image.TrainingHeaderImage
+import coil.compose.AsyncImage
 import app.ui.theme.ColorPalette
 import app.ui.theme.scaledSize
 import app.state.UserContext
@@ -71,8 +71,8 @@ fun TrainingCoverImage(
             // The chart branch ignores the modifier parameter and applies its own 16 horizontal
             // padding. Caller padding only reaches the section-image branch.
             trainingState.chartUrl?.let {
-                TrainingHeaderImage(
-                    url = it,
+                AsyncImage(
+                    model = it,
                     contentDescription = stringResource(2132017652),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -88,8 +88,8 @@ fun TrainingCoverImage(
                 // full background at the bottom edge.
                 Box(modifier = modifier) {
                     // Section image at top
-                    TrainingHeaderImage(
-                        url = it,
+                    AsyncImage(
+                        model = it,
                         contentDescription = stringResource(2132017652),
                         modifier = Modifier
                             .height(scaledSize(90))
@@ -121,15 +121,15 @@ fun TrainingCoverImage(
 
 @Composable
 fun CommentsSection(navController: NavigationController, listComment: List<CommentsObject>, onClickShowAll: () -> Unit) {
-    TextBlocks.SectionTitle(
-        text = stringResource(2132019537),
+    AuthorListItem(
+        title = stringResource(2132019537),
         onClick = { onClickShowAll() }
     )
     // The id taken from a tapped comment is used to build the profile route.
     CommentList(
-        items = listComment,
-        onItemClick = { commentId ->
-            navController.navigateTo(ProfileBisScreen.getRoute(commentId))
+        listComment = listComment,
+        clickOnUser = { commentId ->
+            navController.navigateTo(ProfileBisScreen.toRoute(commentId))
         },
     )
 
@@ -141,7 +141,7 @@ fun ShowAllButton(
 ) {
         // This uses the same title string as CommentsSection but without a click handler. The
         // action goes through the button below it instead.
-        TextBlocks.SectionTitle(text = stringResource(2132019537))
+        AuthorListItem(title = stringResource(2132019537))
         ActionButton(onClick = {
             click.invoke()
         })
@@ -186,7 +186,7 @@ fun TrainingDetails(trainingState: TrainingState) {
                     // The value and its unit come from the same formatter instance, so they are
                     // displayed together.
                     val speed = UnitFormatter.getInstance().format(false, trainingState.averageSpeed)
-                    val speedUnit = UnitFormatter.getInstance().getUnit(UnitFormatter.Quantity.SPEED)
+                    val speedUnit = UnitFormatter.getInstance().getUnit(UnitFormatter.MetricType.SPEED)
                     Text(
                         text = "$speed $speedUnit",
                         color = colorResource(R.color.detail_text),
@@ -288,9 +288,9 @@ fun RankingSection(
     // The title is clickable only when a list exists. With a null list, RankingList receives null
     // rankings.
     if (list != null) {
-        TextBlocks.SectionTitle(text = stringResource(2132019548), onClick = onShowAllClick)
+        AuthorListItem(title = stringResource(2132019548), onClick = onShowAllClick)
     } else {
-        TextBlocks.SectionTitle(text = stringResource(2132019548))
+        AuthorListItem(title = stringResource(2132019548))
     }
 
     RankingList(
@@ -318,7 +318,7 @@ fun FavoriteSection(
     onFavoriteClick: (FavoriteState) -> Flow<Unit> = { emptyFlow() },
     onSectionClick: (TrainingState) -> Unit
 ) {
-    TextBlocks.SectionTitle(text = stringResource(2132019176))
+    AuthorListItem(title = stringResource(2132019176))
     Top10List(
         listVideoTop10 = listSection,
         cardSize = CardSize.SMALL,
@@ -331,7 +331,7 @@ fun FavoriteSection(
 @Composable
 fun TrainingTitle(trainingState: TrainingState,showTags :Boolean) {
 
-    TextBlocks.SectionTitle(text = stringResource(2132018661))
+    AuthorListItem(title = stringResource(2132018661))
     // Only a null description falls back to the default string. An empty description is shown as
     // empty.
     val description = trainingState.description ?: stringResource(2132019620)

@@ -33,6 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.search.SearchViewModel
 import com.jalrilia.training.JalriliaContent
@@ -45,7 +46,7 @@ import kotlinx.coroutines.launch
 import app.analytics.LocalApplicationMonitoring
 import app.core.ApplicationMonitoring
 import navigation.NavigationController
-import results.SearchResults
+import sheet.FilterSheetLayout
 import selection.ContentSportSelector
 import selection.SportSelectionScaffold
 import session.LocalUser
@@ -72,7 +73,7 @@ fun SearchScreen(
     val coroutineScope: CoroutineScope = rememberCoroutineScope()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
 
-    val resultsState = searchViewModel.uiState.collectAsStateWithLifecycle()
+    val resultsState = searchViewModel.filterStateFlow.collectAsStateWithLifecycle()
     val sportsState = searchViewModel.applicationState.collectAsStateWithLifecycle()
 
     val contentState = remember { mutableStateOf(content) }
@@ -82,8 +83,8 @@ fun SearchScreen(
 
     // Filters are reloaded whenever the selected sport or content changes
     val filtersState = rememberSaveable(sportState.value, contentState.value) {
-        mutableStateOf(
-            filterViewModel.getFilters(
+        mutableStateOf<List<Filter>>(
+            filterViewModel.buildFilters(
                 JalriliaContent.contentTypeOf(contentState.value),
                 sportState.value,
                 null
@@ -143,7 +144,7 @@ fun SearchScreen(
     // A sport pick launches sportSelection in the composition-bound scope. Any work still in
     // flight is cancelled when this screen leaves composition.
     SportSelectionScaffold(
-        searchViewModel.availableSports,
+        searchViewModel.sportsList,
         sportState.value,
         { selectedSport ->
             coroutineScope.launch {
@@ -155,10 +156,10 @@ fun SearchScreen(
         // The working copy editedFilters is what gets displayed. The handlers receive State
         // holders instead, so they read the current values when invoked rather than values
         // captured at composition.
-        SearchResults(
-            sportsState.value.sportGroups,
+        FilterSheetLayout(
+            sportsState.value.userContext,
             editedFilters.value,
-            resultsState.value.items,
+            resultsState.value.myFilters,
             FilterListUpdater(filterViewModel, contentState, sportState, filtersState),
             FilterSearchLauncher2(
                 coroutineScope,
@@ -183,9 +184,9 @@ fun SearchScreen(
                 userObject
             ),
             FilterResultHandler(filterViewModel),
-            FilterStateUpdater(filterViewModel),
-            FiltersLoadedHandler(coroutineScope, filterViewModel),
             FilterIndexAction(filterViewModel),
+            FiltersLoadedHandler(coroutineScope, filterViewModel),
+            FilterStateUpdater(filterViewModel),
             filterSheetState,
             searchViewModel.unitType,
             FilterSelectionMapper(filterViewModel)

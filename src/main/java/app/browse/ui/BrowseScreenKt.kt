@@ -41,21 +41,21 @@ import app.core.DeviceType2
 import equipment.EquipmentManager
 import app.navigation.args.BrowseFilterArgs
 import app.navigation.screens.NewBrowseScreen
-import app.navigation.screens.PlaylistScreenDestination
 import app.navigation.screens.RegionTvScreen
 import app.navigation.screens.SettingsTvScreen
 import app.navigation.screens.ShowAllTvScreen
 import app.state.ApplicationState
-import app.ui.ContentRowList
 import app.ui.LandscapeList
-import app.ui.PlaylistRow
+import app.ui.PlaylistList
 import app.ui.CountryList
 import app.ui.SectionTitle
 import app.ui.Top10List
 import app.ui.VideoCarousel
-import app.ui.TvIconButton
-import app.ui.carousel.ContentOfTheWeekCarousel
-import app.ui.showInputDialogWithMessage
+import app.ui.TrainingCarousel
+import components.ActionButton
+import app.ui.AlertDialogs
+import com.jalrilia.training.JalriliaContent
+import com.jalrilia.training.JalriliaSport
 import app.ui.theme.AppTheme
 import navigation.NavigationController
 
@@ -91,12 +91,12 @@ fun TvHintBanner(context: Context, focusRequester: FocusRequester? = null) {
             // Confirming finishes only when the context is an Activity; otherwise nothing happens.
             // Dismissing hands focus back to the given requester so directional focus is not left
             // on the closed dialog.
-            showInputDialogWithMessage(
+            AlertDialogs.showInputDialogWithMessage(
                 message = stringResource(R.string.text_exit_app),
-                onConfirm = {
+                onValidate = {
                     (context as? Activity)?.finish()
                 },
-                onDismiss = {
+                onCancel = {
                     showDialog.value = false
                     focusRequester?.requestFocus()
                 },
@@ -175,10 +175,11 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                         val disablePreviewVideo = model.settings.preferences.getBoolean(
                             "play_settings_disable_preview_video", false
                         )
-                        ContentOfTheWeekCarousel(
-                            contents = contents,
-                            disablePreviewVideo = disablePreviewVideo,
-                            onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                        TrainingCarousel(
+                            list = contents,
+                            isLocked = disablePreviewVideo,
+                            activeContent = currentContent.value,
+                            onStateChange = { showTrainingState(navigator, model, applicationState, it) }
                         )
                     }
                     contentShown.value = true
@@ -260,7 +261,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                     landscapeList = landscapes.value,
                     onLandscapeClick = { landscape ->
                         navigator.navigateTo(
-                            ShowAllTvScreen.buildRoute(
+                            ShowAllTvScreen.createRoute(
                                 JalriliaContentCategory.LANDSCAPE,
                                 currentSport.value,
                                 currentContent.value,
@@ -289,18 +290,20 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                     )
                 },
                 body = { contents ->
-                    PlaylistRow(
-                        playlists = contents,
-                        onPlaylistClick = { playlist ->
-                            navigator.navigateTo(PlaylistScreenDestination.buildRoute(playlist))
+                    PlaylistList(
+                        list = contents,
+                        onItemClick = { playlist ->
+                            PlaylistEntryOpenAction(navigator)(playlist)
                         },
                         isTv = isTvBox,
-                        onShowAllClick = {
+                        onAction = {
                             navigator.navigateTo(
-                                ShowAllTvScreen.buildRoute(
+                                ShowAllTvScreen.createRoute(
                                     JalriliaContentCategory.PLAYLISTS,
                                     currentSport.value,
-                                    currentContent.value
+                                    currentContent.value,
+                                    ContentType.DEFAULT,
+                                    null
                                 )
                             )
                         }
@@ -322,22 +325,22 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                     )
                 },
                 body = { contents ->
-                    ContentRowList(
+                    VideoCarousel(
                         userContext = applicationState.value.userContext,
-                        contents = contents,
-                        onShowAllClick = {
-                            navigator.navigateTo(ShowAllTvScreen.buildRoute(JalriliaContentCategory.ALL_CONTENT))
+                        listVideo = contents,
+                        onPlayClick = {
+                            navigator.navigateTo(ShowAllTvScreen.createRoute(JalriliaContentCategory.ALL_CONTENT, JalriliaSport.DEFAULT, JalriliaContent.DEFAULT, ContentType.DEFAULT, null))
                         },
-                        showAllButton = true,
+                        showLastAction = true,
                         isTv = isTvBox,
-                        onContentClick = { showTrainingState(navigator, model, applicationState, it) }
+                        onCardClicked = { showTrainingState(navigator, model, applicationState, it) }
                     )
                 }
             )
         }
 
         // Drawn after the Column inside the Box, this button overlays the scrolling content.
-        TvIconButton(
+        ActionButton(
             modifier = Modifier
                 .focusRequester(settingsFocusRequester)
                 .focusProperties {
@@ -349,7 +352,8 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 }
                 .onFocusChanged { settingsFocused.value = it.isFocused }
                 .padding(8.dp),
-            iconRes = R.drawable.ic_settings,
+            text = null,
+            icon = R.drawable.ic_settings,
             isFocused = settingsFocused.value,
             onClick = {
                 navigator.navigateTo(SettingsTvScreen)

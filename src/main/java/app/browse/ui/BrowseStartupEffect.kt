@@ -3,7 +3,11 @@ package app.browse.ui
 import android.Manifest
 import android.content.Context
 import android.os.Build
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import com.jalrilia.browse.BrowseViewModel
@@ -42,4 +46,11 @@ fun BrowseStartupEffect(
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
+}
+
+/** The launcher that asks for the notification permission; a refusal is logged. */
+@Composable
+fun rememberNotificationPermissionLauncher(): ManagedActivityResultLauncher<String, Boolean> {
+    val context = LocalContext.current
+    return rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), NotificationPermissionResult(context))
 }

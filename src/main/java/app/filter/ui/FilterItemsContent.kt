@@ -32,6 +32,7 @@ import com.jalrilia.filter.FilterRadioBox
 import com.jalrilia.filter.FilterRange
 import com.jalrilia.filter.FilterSwitch
 import com.jalrilia.filter.FilterCheckBox
+import com.jalrilia.filter.MinMax
 import com.jalrilia.metric.UnitType
 
 /**
@@ -81,26 +82,26 @@ internal class FilterItemsContent(
 				// Keyed on onStateChanged so the child keeps the same provider across
 				// recompositions until the callback itself changes.
 				val optionStateProvider = remember(onStateChanged) {
-					{ first: Int, second: Int -> onStateChanged(first, second) }
+					{ first: Int?, second: Int? -> onStateChanged(first!!, second!!) as FilterOptionState<Boolean> }
 				}
 				// The first callback argument is ignored; the change is always attributed to this
 				// item.
 				FilterLanguageScreen(
 					item,
 					optionStateProvider,
-					onValueChanged = { _, state -> onValueChanged(item, state) }
+					updateStateFor = { _, state -> onValueChanged(item, state) }
 				)
 			}
 
 			is FilterRadioBox -> {
 				// The selection filters expect a non-null boolean option state
 				val optionStateProvider = remember(onStateChanged) {
-					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<Boolean?> }
+					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<Boolean> }
 				}
 				FilterRadioBox(
 					item,
 					optionStateProvider,
-					onValueChanged = { _, state -> onValueChanged(item, state) },
+					updateStateFor = { _, state -> onValueChanged(item, state) },
 					unitType
 				)
 			}
@@ -109,7 +110,7 @@ internal class FilterItemsContent(
 				// Same unchecked cast as the radio box: the Boolean type argument is not checked,
 				// but a null state from onStateChanged fails the cast and throws.
 				val optionStateProvider = remember(onStateChanged) {
-					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<Boolean?> }
+					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<Boolean> }
 				}
 				showSwitchFilter(
 					item,
@@ -119,7 +120,7 @@ internal class FilterItemsContent(
 
 			is FilterCheckBox -> {
 				val optionStateProvider = remember(onStateChanged) {
-					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<Boolean?> }
+					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<Boolean> }
 				}
 				renderFilterCheckBoxes(
 					item,
@@ -132,7 +133,7 @@ internal class FilterItemsContent(
 
 			is FilterRange -> {
 				val optionStateProvider = remember(onStateChanged) {
-					{ first: Int, second: Int -> onStateChanged(first, second) }
+					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<MinMax?> }
 				}
 				// Range and equipment sections report through updater objects bound to this item
 				// rather than inline lambdas.
@@ -145,7 +146,7 @@ internal class FilterItemsContent(
 
 			is FilterEquipment -> {
 				val optionStateProvider = remember(onStateChanged) {
-					{ first: Int, second: Int -> onStateChanged(first, second) }
+					{ first: Int, second: Int -> onStateChanged(first, second) as FilterOptionState<FilterEquipmentUiState> }
 				}
 				FilterEquipmentSection(
 					item,
@@ -154,7 +155,7 @@ internal class FilterItemsContent(
 				)
 			}
 
-			else -> NoContentMessage(null, text = "No component for ce type ${item::class.simpleName}")
+			else -> NoContentMessage(null, message = "No component for ce type ${item::class.simpleName}")
 
 		}
 	}
