@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalrilia.trainingapps.helper.activity.play.StatsBinding
+import com.jalrilia.trainingapps.helper.R
 
 /**
  * The views of the play screen's charts panel (fragment_charts.xml), as ChartsFragment looks them
@@ -30,4 +31,14 @@ class ChartsBinding(
     val dataListDivider: FrameLayout,
     val chartTitle: TextView,
     val chartOptions: ImageButton
-)
+) {
+    // The views the panel's tasks update (slope, next value, coaching target, loading), found in root.
+    val chartsRoot: ConstraintLayout get() = root.findViewById(R.id.chartsRoot)
+    val coachingText: TextView get() = root.findViewById(R.id.coachingText)
+    val slopeText: TextView get() = root.findViewById(R.id.slopeText)
+    val nextValueText: TextView get() = root.findViewById(R.id.nextValueText)
+    val targetText: TextView get() = root.findViewById(R.id.targetText)
+    val chartLoadingView: View get() = root.findViewById(R.id.chartLoadingView)
+    val screenTrainingChartsContainerFrameLayout: FrameLayout get() = root.findViewById(R.id.screenTrainingChartsContainerFrameLayout)
+    val lineImageButtonChart: ImageButton get() = root.findViewById(R.id.lineImageButtonChart)
+}

@@ -49,7 +49,7 @@ class DashboardUpdater(
         val textViewE = dashboard.v.findViewById<TextView>(R.id.textViewSpeedE)
         // Negative or NaN speed fails this test and shows "--".
         textViewE.text = if (speed >= 0) playData.formatDisplayValue(speed) else "--"
-        val equipmentStr = dashboard.preferences.speedUnitLabel(playManager.playData.equipmentType.value)
+        val equipmentStr = dashboard.preferences.speedUnitLabel(playManager.playData.equipmentType)
         dashboard.v.findViewById<TextView>(R.id.textViewSpeedUnit).text = equipmentStr
 
         val playFragment = dashboard.getParentFragment() as? PlayFragment
@@ -91,7 +91,7 @@ class DashboardUpdater(
         var grade = 0f
         // Coaching shows the current interval's target grade instead of the measured grade.
         if (trainingModeValue === TrainingMode.COACHING) {
-            grade = playData.currentInterval().targetGrade()
+            grade = playData.currentInterval().slope.toFloat()
         } else {
             grade = playData.gradePercent
         }
@@ -137,9 +137,9 @@ class DashboardUpdater(
         var power = lastPower
         if (powerRaw > 0 || lastPower <= 0 || powerMisses >= 3) power = powerRaw
         dashboard.lastPower = power
-        dashboard.powerMisses = DashboardFragment.nextMissCount(powerRaw, power, powerMisses)
+        dashboard.powerMisses = DashboardFragment.nextMissCount(powerRaw.toInt(), power.toInt(), powerMisses)
         val textViewPower = dashboard.v.findViewById<TextView>(R.id.textViewPowerB)
-        textViewPower.text = if (power >= 0) Integer.toString(power) else "--"
+        textViewPower.text = if (power >= 0) Integer.toString(power.toInt()) else "--"
         // The power unit view shows the calorie count.
         val textViewKcal = dashboard.v.findViewById<TextView>(R.id.textViewPowerUnit)
         textViewKcal.text = playManager.getCalories().toString()

@@ -20,10 +20,7 @@ class FragmentActionClickListener(val fragment: Fragment, val type: Int) : View.
                 // A chart redraw is requested only when the chart holder exists.
                 if (chartHolder != null) {
                     val chartView = chartHolder.chartView
-                    val redrawCallback: AbstractMap<String, Any> = java.util.HashMap()
-                    redrawCallback["class"] = "Chart"
-                    redrawCallback["method"] = "redraw0"
-                    chartView.b(redrawCallback)
+                    chartView.redraw()
                 }
             }
             1 -> {

@@ -6,6 +6,6 @@ import com.jalrilia.trainingapps.helper.activity.play.SignageTrainingFragment
 class HideSignageView(private val owner: SignageTrainingFragment) : Runnable {
     override fun run() {
         // INVISIBLE keeps the view's layout space, unlike GONE.
-        owner.binding.signageView.visibility = View.INVISIBLE
+        owner.binding.rootLayout.visibility = View.INVISIBLE
     }
 }

@@ -108,7 +108,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                 // Implausible sensor spikes keep the last good value for a limited number of ticks
                 val rawPower = profileStatistic.power
                 // Power above this limit (3000 on a rowing machine, 2000 otherwise) is taken as a
-                // spike. The last accepted value, kept in playData.resistanceLevel, is reused
+                // spike. The last accepted value, kept in playData.lastPower, is reused
                 // while intervalCount < tickInterval, and 0 is used after that. With tickInterval
                 // 3, three spiking ticks keep the old value and the fourth gives 0.
                 val shiftLimit = if (equipmentType == Equipment2.EquipmentType2.TYPE_ROWING_MACHINE) 3000 else 2000
@@ -117,10 +117,10 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                     val count = playData.intervalCount
                     // Any in-range reading resets the count in the else branch, so only
                     // consecutive spikes run out the allowance.
-                    profileStatistic.power = if (count < threshold) playData.resistanceLevel else 0
+                    profileStatistic.power = if (count < threshold) playData.lastPower else 0f
                     playData.intervalCount = count + 1
                 } else {
-                    playData.resistanceLevel = rawPower
+                    playData.lastPower = rawPower
                     playData.intervalCount = 0
                 }
 
@@ -403,7 +403,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         equipmentManager.applyTarget(activity.currentTargetValue())
                     }
                     if (PlayHelper.getBrand(equipment) == PlayHelper.Brand.KETTLER) {
-                        (context as TrainingActivity).controlPanel.refreshResistanceLevel()
+                        activity.trainingListener?.refreshResistance()
                     }
                 } else {
                     val resistanceLevel =
@@ -417,7 +417,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         equipmentManager.primaryEquipment?.targetGrade = activity.playData.gradePercent
                         if (trainingMode != TrainingMode.WORKOUT && video?.sport != "rowing") {
                             // Negative resistance levels are shown as 0.
-                            activity.resistanceIndicator?.update(if (resistanceLevel <= 0) 0 else resistanceLevel)
+                            activity.trainingListener?.onResistanceChange(if (resistanceLevel <= 0) 0 else resistanceLevel)
                         }
                     }
                 }
@@ -493,7 +493,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                         grade,
                         latitude,
                         longitude,
-                        activity.playData.elapsedTime,
+                        activity.playData.elapsedTime.toLong(),
                         teleporting
                     )
 

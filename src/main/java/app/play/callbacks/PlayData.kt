@@ -71,6 +71,8 @@ class PlayData(
     var teleportHandled = false
     var powerOffset = 0f
     var resistanceLevel: Short = 0
+    /** The last power reading below the spike limit (MainLoopTask). */
+    var lastPower = 0f
     var resistanceShift: Short = 0
     var resistanceShiftActive = false
     /** A power spike is being held: the play loop counts spiking ticks in [intervalCount]. */

@@ -15,13 +15,13 @@ import app.core2.AppUtils
  */
 class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Runnable {
     override fun run() {
-        val slopeBinding = fragment.getBinding()
+        val slopeBinding = fragment.binding
         // "%1s %%" gives the slope, a space and a percent sign, for example "3.5 %" when
         // formatDecimal returns "3.5".
         val slopeText = String.format("%1s %%", AppUtils.formatDecimal(playData.gradePercent))
         slopeBinding.slopeText.text = slopeText
 
-        val nextBinding = fragment.getBinding()
+        val nextBinding = fragment.binding
         val mode = playData.trainingMode
         val coachingIntervals = playData.coachingIntervals
         val sections = playData.sections
@@ -53,7 +53,7 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
         }
         nextBinding.nextValueText.text = nextValue
 
-        val colorBinding = fragment.getBinding()
+        val colorBinding = fragment.binding
         val resources = fragment.resources
         val slope = playData.gradePercent
         // Upper bounds are inclusive: up to −2 blue, up to 2 green, up to 5 orange, up to 8 error
@@ -70,7 +70,7 @@ class PlayDataUpdate(val fragment: ChartsFragment, val playData: PlayData) : Run
         colorBinding.slopeText.setTextColor(color)
 
         if (mode == TrainingMode.COACHING) {
-            val targetBinding = fragment.getBinding()
+            val targetBinding = fragment.binding
             // the fragment has to be attached to an activity here
             fragment.context as Activity
             // The next interval's target is shown unless fewer than two follow. With size 5, index

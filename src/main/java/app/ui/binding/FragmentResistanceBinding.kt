@@ -20,6 +20,9 @@ class FragmentResistanceBinding private constructor(
 ) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 
+    /** The admin line under the panel: the equipment's resistance and target (UpdateStatsText). */
+    val levelText: TextView get() = rootView.findViewById(R.id.levelText)
+
     class Panel(root: View) {
         val increaseButton: ImageButton = root.findViewById(R.id.incr)
         val decreaseButton: ImageButton = root.findViewById(R.id.decr)

@@ -389,8 +389,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         val smart = equipmentManager
         if (!smart.isSimulated() && ::chartFragment.isInitialized) {
             this.activity?.runOnUiThread { resistanceFragment.showResistance(resistance) }
-            if (smart.findCurrentEntry().typeId != 34 && smart.findCurrentEntry().equipmentType != "TYPE_ROWING_MACHINE") {
-                Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.findCurrentEntry().typeId + "   and   " + 34)
+            if (smart.findCurrentEntry().deviceId != 34 && smart.findCurrentEntry().equipmentType != "TYPE_ROWING_MACHINE") {
+                Logger.info("onResistanceChange: " + resistance + " signage:" + trainingSession().signageEnabled + " " + smart.findCurrentEntry().deviceId + "   and   " + 34)
                 if (lastProgress != resistance && trainingSession().signageEnabled && video.sport != "rowing") {
                     // Refresh the signage shortly after the resistance changed
                     val t: Timer = Timer("signageResistance", false)

@@ -122,6 +122,12 @@ object AgoraEngineWrapper {
         Contributors.submitMates(details.map { it.toActivity() })
     }
 
+    /** The suspended activity the training carries on (TrainingActivity sets it from its start extras), or none. */
+    var resumedActivity: ResumedActivity? = null
+
+    /** A suspended activity: its id, elapsed seconds, distance, accumulated watts and video resume time (s). */
+    data class ResumedActivity(val id: Int, val elapsedTime: Int, val distance: Int, val watts: Int, val resumeTime: Long)
+
     var playStateListener: PlayStateListener? = null
     var playCallback: PlayStateListener? by this::playStateListener
     var dataListener: PlayStateListener? by this::playStateListener

@@ -20,6 +20,7 @@ import app.play.callbacks.MapActionTask
 import app.play.callbacks.CoachingTextUpdate
 import app.play.callbacks.ShowChartsRunnable
 import charts.ChartHolder
+import animation.ViewAnimations
 import com.highsoft.highcharts.core.HIChartView
 import com.jalrilia.api.helper.model.VideoCoaching
 import com.jalrilia.content.VideoObject
@@ -51,6 +52,8 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
 
     var animate = true
 
+    val viewAnimations = ViewAnimations
+
     val clickListener = ExpandClickListener(this, 0)
 
     val imageViews = hashMapOf<String, ImageView>()
@@ -64,10 +67,7 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
     final override fun onDestroy() {
         chartHolder?.let {
             val chart = it.chartView
-            val map: AbstractMap<String, Any> = HashMap()
-            map["class"] = "Chart"
-            map["method"] = "destroy"
-            chart.b(map)
+            chart.destroy()
         }
         super.onDestroy()
     }

@@ -81,7 +81,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                     // the existing record and its id.
                                     if (!session.hasSessionRecord) {
                                         val record = ActivityRecord()
-                                        record.lastSeconds = session.lastSeconds
+                                        record.lastSeconds = session.lastTickSecond.toLong()
                                         // Seconds east of UTC, without daylight saving. Example:
                                         // 3600000 ms gives 3600.
                                         val timeZoneOffset: Int = TimeZone.getDefault().rawOffset / 1000 // or / 60000 for minutes
@@ -120,10 +120,10 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                                 session.multiplayerBadgeId?.let { record.multiplayerBadgeId = it }
                                             }
                                         }
-                                        record.lastTickTime = session.lastTickTime
+                                        record.lastTickTime = session.lastUpdateTime
                                         record.optin = false
                                         record.bikeType =  "triathlon_bike"
-                                        record.profileCode = equipmentHub.profile.code
+                                        record.profileCode = equipmentHub.profile.id?.toString()
                                         // roomId stays null unless multiplayer is active and an
                                         // event exists.
                                         var roomId: String? = null
@@ -132,7 +132,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                             roomId = multiplayerEvent.roomId
                                         }
                                         record.multiplayerRoomId = roomId
-                                        record.maxResistance = equipmentHub.maxResistance.toInt()
+                                        record.maxResistance = equipmentHub.primaryEquipment.maxLevel.toInt()
                                         record.statsDeviceExternalMode = if (session.signageMode) "remote_display" else if (session.saved) "cast" else null
 
                                         val preferences = PreferencesHelper.getPreferences(session.context)
@@ -248,7 +248,7 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
 
                                 // A rowing machine is matched by type id 34 or by type name. This
                                 // check runs whether or not the reset succeeded.
-                                if (equipmentHub.findCurrentEntry().typeId == 34 || equipmentHub.findCurrentEntry().equipmentType == "TYPE_ROWING_MACHINE") {
+                                if (equipmentHub.findCurrentEntry().deviceId == 34 || equipmentHub.findCurrentEntry().equipmentType == "TYPE_ROWING_MACHINE") {
                                     session.chartRenderer?.setVolume(true)
                                 }
                                 // Set on every pass that reaches this point, including when

@@ -110,6 +110,8 @@ class TrainingPlayManager(
     var countdownShown = false
     var trainingView: BasePlayerFragment? = null
     var playListener: PlayActivityListener? = null
+    /** The video play fragment of the activity, which shows the resistance (PlayFragment). */
+    val trainingListener: TrainingListener? get() = (context as? TrainingActivity)?.trainingFragment as? TrainingListener
     var connected = true
     var pauseTicks: Int = 0
     var statsOverlay: StatsOverlay? = null
@@ -763,6 +765,19 @@ class TrainingPlayManager(
         val seconds = (elapsedMillis.toLong() / 1000).toInt()
         Leaderboard.sortedRacers = Leaderboard.racers
         Leaderboard.sortedRacers.sortWith(RacerComparator(seconds))
+    }
+
+    /**
+     * Carries a suspended activity on: its id, the elapsed time (ms), distance and accumulated
+     * watts, and the video position (s) where it stopped.
+     */
+    fun setResume(activityId: Int, elapsedTime: Int, distance: Int, watts: Int, resumeTime: Long) {
+        trainingId = activityId.toLong()
+        elapsedMillis = elapsedTime
+        requirePlayData().userDistance = distance.toFloat()
+        accumulatedPower = watts
+        requirePlayData().lastVideoPositionS = resumeTime
+        isResumed = true
     }
 
     fun resetTimer() {
