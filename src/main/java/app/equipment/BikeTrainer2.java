@@ -12,7 +12,7 @@ import app.protocol.ProtocolHandler;
 public final class BikeTrainer2 extends TrainerDevice {
     public BikeTrainer2(String address) {
         super(address);
-        this.type = EquipmentType2.TYPE_BIKE;
+        this.equipmentType = EquipmentType.TYPE_BIKE;
         HashMap<EquipmentFeature, Boolean> hashMap = this.features;
         EquipmentFeature equipmentFeature = EquipmentFeature.FEATURE_CADENCE;
         Boolean bool = Boolean.TRUE;
@@ -23,7 +23,7 @@ public final class BikeTrainer2 extends TrainerDevice {
         EquipmentFeature equipmentFeature2 = EquipmentFeature.FEATURE_SLOPE;
         hashMap2.put(equipmentFeature2, bool);
         this.features.put(EquipmentFeature.FEATURE_DISTANCE, bool);
-        this.slopeSupport.put(equipmentFeature2, bool);
+        this.mReceiver.put(equipmentFeature2, bool);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class BikeTrainer2 extends TrainerDevice {
     public final void decreaseBrake() {
         // Steps down only while level plus offset stays at or above the minimum. Above the
         // maximum, the offset is first pulled back so the sum equals the maximum.
-        int newBrakeLevel = scaleLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
+        int newBrakeLevel = slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
         float nextLevel = (((float) newBrakeLevel) + brakeOffset) - 1.0f;
         if (nextLevel >= ((float) brakeLevelMin)) {
             super.decreaseBrake();
@@ -51,7 +51,7 @@ public final class BikeTrainer2 extends TrainerDevice {
     public final void increaseBrake() {
         // Steps up only while level plus offset stays at or below the maximum. Below the minimum,
         // the offset is raised to the minimum first.
-        int newBrakeLevel = scaleLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
+        int newBrakeLevel = slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
         float nextLevel = (((float) newBrakeLevel) + brakeOffset) + 1.0f;
         if (nextLevel <= ((float) brakeLevelMax)) {
             super.increaseBrake();
@@ -106,7 +106,7 @@ public final class BikeTrainer2 extends TrainerDevice {
 
     @Override
     public final void setValue(int value) {
-        heartRate = convertLevel(brakeLevelMin, brakeLevelMax, value);
+        heartRate = slopeFromLevel(brakeLevelMin, brakeLevelMax, value);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class BikeTrainer2 extends TrainerDevice {
     public final void applyBrakeLevel() {
         // Unlike the base class, this always writes. Example: with a range of 1 to 5, scaled 4
         // plus offset 2 gives 6, clamped to 5.
-        this.brakeLevelTarget = ((float) scaleLevel(this.brakeLevelMin, this.brakeLevelMax, this.brakeLevel)) + this.brakeOffset;
+        this.brakeLevelTarget = ((float) slopeToLevel(this.brakeLevelMin, this.brakeLevelMax, this.brakeLevel)) + this.brakeOffset;
         if (this.brakeLevelTarget > ((float) this.brakeLevelMax)) {
             this.brakeLevelTarget = (float) this.brakeLevelMax;
         }

@@ -11,7 +11,7 @@ import app.protocol.ProtocolHandler;
 public final class EllipticalTrainer extends TrainerDevice {
     public EllipticalTrainer(String address) {
         super(address);
-        this.type = EquipmentType2.TYPE_ELLIPTICAL;
+        this.equipmentType = EquipmentType.TYPE_ELLIPTICAL;
         HashMap<EquipmentFeature, Boolean> hashMap = this.features;
         EquipmentFeature equipmentFeature = EquipmentFeature.FEATURE_CADENCE;
         Boolean bool = Boolean.TRUE;
@@ -23,7 +23,7 @@ public final class EllipticalTrainer extends TrainerDevice {
         hashMap2.put(equipmentFeature2, bool);
         this.features.put(EquipmentFeature.FEATURE_DISTANCE, bool);
         this.features.put(EquipmentFeature.FEATURE_SPEED, bool);
-        this.slopeSupport.put(equipmentFeature2, bool);
+        this.mReceiver.put(equipmentFeature2, bool);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class EllipticalTrainer extends TrainerDevice {
     public final void decreaseBrake() {
         // Same stepping rules as the bike trainer, but nothing is written here. The new level
         // reaches the device only through applyBrakeLevel.
-        int newBrakeLevel = scaleLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
+        int newBrakeLevel = slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
         float nextLevel = (((float) newBrakeLevel) + brakeOffset) - 1.0f;
         if (nextLevel >= ((float) brakeLevelMin)) {
             super.decreaseBrake();
@@ -48,7 +48,7 @@ public final class EllipticalTrainer extends TrainerDevice {
 
     @Override
     public final void increaseBrake() {
-        int newBrakeLevel = scaleLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
+        int newBrakeLevel = slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
         float nextLevel = (((float) newBrakeLevel) + brakeOffset) + 1.0f;
         if (nextLevel <= ((float) brakeLevelMax)) {
             super.increaseBrake();
@@ -110,7 +110,7 @@ public final class EllipticalTrainer extends TrainerDevice {
 
     @Override
     public final void setValue(int value) {
-        heartRate = convertLevel(brakeLevelMin, brakeLevelMax, value);
+        heartRate = slopeFromLevel(brakeLevelMin, brakeLevelMax, value);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class EllipticalTrainer extends TrainerDevice {
     @Override
     public final void applyBrakeLevel() {
         // Always writes. The target is scaled level plus offset, clamped to the brake limits.
-        brakeLevelTarget = ((float) scaleLevel(brakeLevelMin, brakeLevelMax, brakeLevel)) + brakeOffset;
+        brakeLevelTarget = ((float) slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel)) + brakeOffset;
         if (brakeLevelTarget > ((float) brakeLevelMax)) {
             brakeLevelTarget = (float) brakeLevelMax;
         }

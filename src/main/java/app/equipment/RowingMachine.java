@@ -2,10 +2,10 @@ package app.equipment;
 
 import android.util.Log;
 
-import app.protocol.ProtocolHandler.Characteristic;
+import app.protocol.GattProtocol.Characteristic;
 import com.jalrilia.equipment.Equipment2;
-import com.jalrilia.equipment.Equipment2.EquipmentFeature;
-import com.jalrilia.equipment.Equipment2.EquipmentType2;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentCore.EquipmentType;
 
 /**
  * Rowing machine reporting cadence, power, distance, speed and slope, with slope enabled by
@@ -25,13 +25,13 @@ public final class RowingMachine extends TrainerDevice {
 
     public RowingMachine(String address) {
         super(address);
-        this.type = EquipmentType2.TYPE_ROWING_MACHINE;
+        this.equipmentType = EquipmentType.TYPE_ROWING_MACHINE;
         this.features.put(EquipmentFeature.FEATURE_CADENCE, Boolean.valueOf(true));
         this.features.put(EquipmentFeature.FEATURE_POWER, Boolean.valueOf(true));
         this.features.put(EquipmentFeature.FEATURE_DISTANCE, Boolean.valueOf(true));
         this.features.put(EquipmentFeature.FEATURE_SPEED, Boolean.valueOf(true));
         this.features.put(EquipmentFeature.FEATURE_SLOPE, Boolean.valueOf(true));
-        this.defaults.put(EquipmentFeature.FEATURE_SLOPE, Boolean.valueOf(true));
+        this.mReceiver.put(EquipmentFeature.FEATURE_SLOPE, Boolean.valueOf(true));
     }
 
     @Override
@@ -48,37 +48,37 @@ public final class RowingMachine extends TrainerDevice {
     @Override
     public final void increaseLevel() {
         int baseLevel = Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue);
-        float level1 = ((float) baseLevel) + this.offset;
+        float level1 = ((float) baseLevel) + this.levelOffset;
         if (level1 - 1.0f >= ((float) this.brakeLevelMin)) {
             super.increaseLevel();
         }
         if (level1 - 1.0f > ((float) this.brakeLevelMax)) {
-            this.offset = ((float) this.brakeLevelMax) - ((float) baseLevel);
+            this.levelOffset = ((float) this.brakeLevelMax) - ((float) baseLevel);
             super.increaseLevel();
         }
     }
 
     @Override
     public final void decreaseLevel() {
-        float level1 = ((float) Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue)) + this.offset + 1.0f;
+        float level1 = ((float) Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue)) + this.levelOffset + 1.0f;
         if (level1 <= ((float) this.brakeLevelMax)) {
             super.decreaseLevel();
         }
         if (((float) this.brakeLevelMin) > level1) {
-            this.offset = (float) this.brakeLevelMin;
+            this.levelOffset = (float) this.brakeLevelMin;
             super.decreaseLevel();
         }
     }
 
     @Override
     public final void applyBrakeLevel() {
-        this.level = Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue) + this.offset;
+        this.level = (int) (Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue) + this.levelOffset);
         if (this.level > ((float) this.brakeLevelMax)) {
-            this.level = (float) this.brakeLevelMin;
+            this.level = this.brakeLevelMin;
         }
         // Lower bound on the computed level; the written value is truncated, so 4.7 is sent as 4.
         if (this.level < ((float) this.brakeLevelMin)) {
-            this.level = (float) this.brakeLevelMin;
+            this.level = this.brakeLevelMin;
         }
         this.gatt.writeValue(Characteristic.ROWER_BRAKE_LEVEL, (int) this.level);
     }
@@ -136,7 +136,6 @@ public final class RowingMachine extends TrainerDevice {
         this.speedKmh = value;
     }
 
-    @Override
     public final void setCadence(int value) {
         this.cadence = this.stale ? 0 : value;
     }
@@ -151,7 +150,7 @@ public final class RowingMachine extends TrainerDevice {
         if (level < ((float) this.brakeLevelMin)) {
             level = (float) this.brakeLevelMin;
         }
-        this.level = level;
+        this.level = (int) level;
         this.gatt.writeValue(Characteristic.ROWER_BRAKE_LEVEL, (int) level);
     }
 
@@ -160,7 +159,6 @@ public final class RowingMachine extends TrainerDevice {
         this.power = this.stale ? 0 : value;
     }
 
-    @Override
     public final void setBrakeLevelReading(int value) {
         this.heartRate = Equipment2.slopeFromLevel(this.brakeLevelMin, this.brakeLevelMax, value);
     }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Base for the trainers. The listener setters fill the last readings, with -1 meaning no reading.
  * updateMetrics turns them into one sample per poll.
  */
-public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListener {
+public abstract class TrainerDevice extends Equipment2 implements Recorder, ProtocolListener {
     public int brakeLevelMin = 1;
     public int brakeLevelMax = 5;
     public boolean active = false;
@@ -37,6 +37,25 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
     public ScheduledFuture authFuture;
     public float distance;
     public final ProtocolHandler gatt;
+    /** The slope the training asks for, which the brake level follows; lastBrakeLevel was written last. */
+    public float brakeLevel;
+    public float lastBrakeLevel = -1.0f;
+    /** The rider's manual brake steps on top of the level the slope gives, and the level sent. */
+    public float brakeOffset;
+    public float brakeLevelTarget;
+    /** Limits the device reports: power (W) and the brake or incline range. */
+    public int powerMin;
+    public int powerMax;
+    public float powerTarget;
+    public float rangeMin;
+    public float rangeMax;
+    public boolean powerMismatchPending;
+    /** Set by updateMetrics: no motion in the last sample. */
+    public boolean stopped;
+    /** The monotonic second of the last sample. */
+    public long lastTimeSeconds;
+    /** Turns the cadence into the speed estimate. */
+    public float cadenceScale = 1.0f;
 
     /**
      * Links the handler and this device both ways before any traffic. The UUID is the standard
@@ -69,7 +88,6 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
     public void setMode(int mode) {
     }
 
-    @Override
     public final void reconnect() {
         // Only a connected device is marked active and asked to reconnect. Otherwise the session
         // is torn down.
@@ -99,7 +117,6 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
     public void setRange(int range) {
     }
 
-    @Override
     public final void dispose() {
         ScheduledFuture scheduledFuture = reconnectFuture;
         if (scheduledFuture != null) {
@@ -135,7 +152,6 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
         scheduleReconnect();
     }
 
-    @Override
     public final void resetDistance() {
         powerMismatch = false;
         distance = 0.0f;
@@ -146,11 +162,11 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
         super.setFeatureValue(equipmentFeature, value);
         // A slope change pushes the brake level to the device.
         if (equipmentFeature == EquipmentFeature.FEATURE_SLOPE) {
+            brakeLevel = value;
             applyBrakeLevel();
         }
     }
 
-    @Override
     public void setBrakeLevel(float level2) {
     }
 
@@ -161,23 +177,38 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
         scheduleReconnect();
     }
 
-    @Override
     public void setPowerTarget(float power2) {
     }
 
-    @Override
     public final void resetStartDistance() {
         this.brakeLevel = 0.0f;
         // Snapshot of the running distance, taken as the start of the next segment.
         startDistance = distance;
     }
 
-    @Override
     public void onFinish() {
         running = false;
     }
 
     public void startPolling() {
+    }
+
+    /** The device refused the authentication: the session ends. */
+    public void onAuthenticationFailed() {
+        disconnect();
+    }
+
+    /** The device reported a power range of 0: the connection is renewed. */
+    public void onPowerMismatch() {
+        scheduleReconnect();
+    }
+
+    public void increaseBrake() {
+        brakeOffset += 1.0f;
+    }
+
+    public void decreaseBrake() {
+        brakeOffset -= 1.0f;
     }
 
     public final void updateMetrics() {
@@ -191,7 +222,7 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
                 if (lastPowerReading == -1) {
                     lastPowerReading = power2;
                 } else if (lastPowerReading != power2 && !powerMismatch) {
-                    reconnectLater();
+                    scheduleReconnect();
                     powerMismatch = true;
                 }
             }
@@ -204,7 +235,7 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
             distance = (float) ((speed / 3.6d) + ((double) distance));
         }
         stopped = false;
-        if (type == EquipmentType2.TYPE_TREADMILL) {
+        if (equipmentType == EquipmentType.TYPE_TREADMILL) {
             boolean z = false;
             // A treadmill counts as stopped once it has covered some distance and its speed is
             // exactly 0.
@@ -215,7 +246,7 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
         }
         // Power of 5 or less counts as stopped. This includes -1 when the device has no power
         // feature.
-        if (type != EquipmentType2.TYPE_TREADMILL && power2 <= 5) {
+        if (equipmentType != EquipmentType.TYPE_TREADMILL && power2 <= 5) {
             stopped = true;
         }
         // Whole seconds from the monotonic clock, not wall time.
@@ -227,7 +258,7 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
             // With cadenceScale 1, a cadence of 80 gives 0.0048.
             speed = 5.999999848427251E-5d * ((double) (((float) cadence) * cadenceScale));
         }
-        if (type == EquipmentType2.TYPE_TREADMILL) {
+        if (equipmentType == EquipmentType.TYPE_TREADMILL) {
             updateTreadmillData((short) -1, distance, hr, level, (float) speed, -1);
             return;
         }
@@ -259,7 +290,7 @@ public class TrainerDevice extends Equipment2 implements Recorder, ProtocolListe
     public void applyBrakeLevel() {
         if (lastBrakeLevel != brakeLevel) {
             // Writes only when brakeLevel differs from the last value written.
-            gatt.writeValue(GattProtocol.Characteristic.BRAKE_LEVEL, scaleLevel(brakeLevelMin, brakeLevelMax, brakeLevel));
+            gatt.writeValue(GattProtocol.Characteristic.BRAKE_LEVEL, slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel));
             lastBrakeLevel = brakeLevel;
         }
     }

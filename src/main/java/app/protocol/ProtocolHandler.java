@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.equipment.TrainerDevice;
 import app.equipment.bluetooth.Connection;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import checksum.Crc16Table;
 
 import java.security.MessageDigest;
@@ -274,12 +274,12 @@ public final class ProtocolHandler extends Connection implements EquipmentSessio
 
 			case 8:
 				if(listener != null)
-					((TrainerDevice) listener).firstReading = GattProtocol.toInt(bytes);
+					((TrainerDevice) listener).powerMin = GattProtocol.toInt(bytes);
 				break;
 
 			case 9:
 				if(listener != null)
-					((TrainerDevice) listener).secondReading = GattProtocol.toInt(bytes);
+					((TrainerDevice) listener).powerMax = GattProtocol.toInt(bytes);
 				break;
 
 			case 10:
@@ -314,7 +314,7 @@ public final class ProtocolHandler extends Connection implements EquipmentSessio
 					{
 						int min = GattProtocol.toInt(bytes);
 						((TrainerDevice) listener).brakeLevelMin = min;
-						((TrainerDevice) listener).minLimit = min;
+						((TrainerDevice) listener).rangeMin = min;
 						Log.e("DEVLIMITS", "min is " + min);
 					}
 			}
@@ -326,7 +326,7 @@ public final class ProtocolHandler extends Connection implements EquipmentSessio
 					{
 						int max = GattProtocol.toInt(bytes);
 						((TrainerDevice) listener).brakeLevelMax = max;
-						((TrainerDevice) listener).maxLimit = max;
+						((TrainerDevice) listener).rangeMax = max;
 						Log.e("DEVLIMITS", "max is " + max);
 					}
 			}
@@ -349,7 +349,7 @@ public final class ProtocolHandler extends Connection implements EquipmentSessio
 				{
 					int min = GattProtocol.toInt(bytes);
 					((TrainerDevice) listener).brakeLevelMin = min / 10;
-					((TrainerDevice) listener).minLimit = min / 10.0f;
+					((TrainerDevice) listener).rangeMin = min / 10.0f;
 					Log.e("DEVLIMITS", "incl min is " + min);
 				}
 			}
@@ -360,7 +360,7 @@ public final class ProtocolHandler extends Connection implements EquipmentSessio
 					{
 						int max = GattProtocol.toInt(bytes);
 						((TrainerDevice) listener).brakeLevelMax = max / 10;
-						((TrainerDevice) listener).maxLimit = max / 10.0f;
+						((TrainerDevice) listener).rangeMax = max / 10.0f;
 						Log.e("DEVLIMITS", "incl max is " + max);
 					}
 			}
@@ -513,7 +513,7 @@ public final class ProtocolHandler extends Connection implements EquipmentSessio
                     {
                         // & binds tighter than ^, so this is (rawData[n] & 0xff) ^ crc.
                         int index = rawData[n] & 0xff ^ crc;
-                        crc = crc >> 8 ^ Crc16Table.TABLE[index & 0xff];
+                        crc = crc >> 8 ^ Crc16Table.table[index & 0xff];
                     }
                     crcOfPacket = new byte[]{(byte) (crc >>> 8), (byte) (crc)};
                 }

@@ -12,14 +12,14 @@ public final class KevkettBike
      */
     public KevkettBike(Context context, String address) {
         super(context, address);
-        this.featureFlags.put(Equipment.EquipmentFeature.FEATURE_SLOPE, true);
-        this.featureFlags.put(Equipment.EquipmentFeature.FEATURE_SPEED, true);
-        this.defaultFeatures.put(Equipment.EquipmentFeature.FEATURE_SPEED, true);
-        this.defaultFeatures.put(Equipment.EquipmentFeature.FEATURE_CADENCE, true);
-        this.defaultFeatures.put(Equipment.EquipmentFeature.FEATURE_SLOPE, true);
-        this.defaultFeatures.put(Equipment.EquipmentFeature.FEATURE_HEART_RATE, true);
-        this.defaultFeatures.put(Equipment.EquipmentFeature.FEATURE_POWER, true);
+        this.mReceiver.put(Equipment.EquipmentFeature.FEATURE_SLOPE, true);
+        this.mReceiver.put(Equipment.EquipmentFeature.FEATURE_SPEED, true);
+        this.mSender.put(Equipment.EquipmentFeature.FEATURE_SPEED, true);
+        this.mSender.put(Equipment.EquipmentFeature.FEATURE_CADENCE, true);
+        this.mSender.put(Equipment.EquipmentFeature.FEATURE_SLOPE, true);
+        this.mSender.put(Equipment.EquipmentFeature.FEATURE_HEART_RATE, true);
+        this.mSender.put(Equipment.EquipmentFeature.FEATURE_POWER, true);
         this.equipmentType = Equipment.EquipmentType.TYPE_BIKE;
-        this.resistanceEnabled = true;
+        this.isControllable = true;
     }
 }

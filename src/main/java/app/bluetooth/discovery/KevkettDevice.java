@@ -68,6 +68,13 @@ extends BluetoothConnection {
      * tick clears it and forces one write.
      */
     public boolean levelPending = false;
+    /** The power range (W) read from the power characteristic's range descriptor. */
+    public float minPower;
+    public float maxPower;
+    /** The slope of the last level written. */
+    public float lastResistance;
+    /** The equipment manager's entry for this device, once it is registered. */
+    public EquipmentMapper equipmentMapper;
 
     public KevkettDevice(Context context, String address) {
         super(context,address);
@@ -99,7 +106,7 @@ extends BluetoothConnection {
             }
             byte[] encryptedmessage;
             try {
-                SecretKeySpec secretKeySpec = new SecretKeySpec(KeyBytes.key, "AES");
+                SecretKeySpec secretKeySpec = new SecretKeySpec(KeyBytes.KEY, "AES");
                 // The block is exactly 16 bytes, one AES block, as NoPadding requires; any other
                 // length makes doFinal throw.
                 Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
@@ -177,7 +184,7 @@ extends BluetoothConnection {
         this.distanceAccumulator = 0;
         this.paused = false;
         this.levelOffset = 0.0f;
-        this.resistance = 0.0f;
+        this.slope = 0.0f;
     }
 
     @Override
@@ -185,7 +192,7 @@ extends BluetoothConnection {
     }
 
     @Override
-    public final void onCharacteristicChanged(UUID characteristic, byte[] value) {
+    public final void onValueChanged(UUID characteristic, byte[] value) {
         characteristic.toString();
         if (characteristic.equals(LEVEL_CHARACTERISTIC_UUID)) {
             if (value.length != 1) {
@@ -239,7 +246,7 @@ extends BluetoothConnection {
             int coarseStep = 0;
             // Manual changes go into levelOffset, clamped so that slopeLevel plus the offset stays
             // within minLevel..maxLevel.
-            int newLevel = Equipment.slopeLevel((int)this.minLevel, (int)this.maxLevel, this.resistance);
+            int newLevel = Equipment.slopeLevel((int)this.minLevel, (int)this.maxLevel, this.slope);
             if (n > 0) {
                 if (n > 128) {
                     // Values above 128 step down: 0xFE gives -1, 0xFD gives -2.
@@ -336,7 +343,7 @@ extends BluetoothConnection {
                 EquipmentMapper equipmentMapper = this.equipmentMapper;
                 if (equipmentMapper != null) {
                     EquipmentListener listener = (EquipmentListener) equipmentMapper;
-                    if (listener.session.bluetoothConnection != null) {
+                    if (listener.equipment != null) {
                         boolean connected = listener.equipment.connected;
                     }
                 }
@@ -356,14 +363,14 @@ extends BluetoothConnection {
     }
 
     @Override
-    public final void stepDown() {
+    public final void decreaseLevel() {
         // In every case the write waits for the next telemetry tick through levelPending.
-        float slopeLevelStep = Equipment.slopeLevel((int)this.minLevel, (int)this.maxLevel, this.resistance);
+        float slopeLevelStep = Equipment.slopeLevel((int)this.minLevel, (int)this.maxLevel, this.slope);
         float maxLevel = this.maxLevel;
         float nextLevel = this.levelOffset + slopeLevelStep + 1.0f;
         // The base step runs only while offset plus slope level plus 1 stays within maxLevel.
         if (nextLevel <= maxLevel) {
-            super.stepDown();
+            super.decreaseLevel();
         }
         float minLevel = this.minLevel;
         // Below minLevel, the offset is pulled up so the level equals minLevel.
@@ -374,18 +381,18 @@ extends BluetoothConnection {
     }
 
     @Override
-    public final void stepUp() {
-        float slopeLevelStep = Equipment.slopeLevel((int)this.minLevel, (int)this.maxLevel, this.resistance);
+    public final void increaseLevel() {
+        float slopeLevelStep = Equipment.slopeLevel((int)this.minLevel, (int)this.maxLevel, this.slope);
         float minLevel = this.minLevel;
         float nextLevel = this.levelOffset + slopeLevelStep - 1.0f;
         if (nextLevel >= minLevel) {
-            super.stepUp();
+            super.increaseLevel();
         }
         float maxLevel = this.maxLevel;
         // Past maxLevel, the offset is pinned so the level equals maxLevel.
         if (nextLevel > maxLevel) {
             this.levelOffset = maxLevel - slopeLevelStep;
-            super.stepUp();
+            super.increaseLevel();
         }
         this.levelPending = true;
     }
@@ -409,7 +416,7 @@ extends BluetoothConnection {
             if (powerCharacteristic != null) {
                 BluetoothGattDescriptor rangeDescriptor = powerCharacteristic.getDescriptor(rangeUuid);
                 if (rangeDescriptor != null) {
-                    BluetoothGatt gatt = this.worker.bluetoothGatt;
+                    BluetoothGatt gatt = this.worker.gatt;
                     if (gatt != null) {
                         gatt.readDescriptor(rangeDescriptor);
                     }
@@ -433,7 +440,6 @@ extends BluetoothConnection {
         }
     }
 
-    @Override
     public final void applyPower(float watts) {
         Log.e("KEVKETTBLE", "SETPOWER " + watts);
         // Clamped to the range read from the power descriptor, then sent as little-endian 16-bit:
@@ -452,7 +458,6 @@ extends BluetoothConnection {
         this.worker.sendPacket(new byte[]{b, (byte)(int)((watts - (b & 0xFF)) / 256.0f)});
     }
 
-    @Override
     public final void applyLevel(float level) {
         // Clamped to the level range and truncated to a whole level; only the low 8 bits are sent.
         float f3 = this.maxLevel;
@@ -483,7 +488,7 @@ extends BluetoothConnection {
             if (levelCharacteristic != null) {
                 BluetoothGattDescriptor minLevelDescriptor = levelCharacteristic.getDescriptor(VALID_RANGE_DESCRIPTOR_UUID);
                 if (minLevelDescriptor != null) {
-                    BluetoothGatt gatt = this.worker.bluetoothGatt;
+                    BluetoothGatt gatt = this.worker.gatt;
                     if (gatt != null) {
                         gatt.readDescriptor(minLevelDescriptor);
                     }
@@ -492,13 +497,18 @@ extends BluetoothConnection {
         }
     }
 
+    /** Drops the writes still queued from the handshake. */
+    private void clearPendingWrites() {
+        this.worker.writeQueue.clear();
+    }
+
     /**
      * Sends slopeLevel(resistance) plus levelOffset as one byte, clamped to minLevel..maxLevel.
      * Without force, it writes only when resistance changed; while levelPending is set, it never
      * writes. Example: slope level 10 and offset 3 send 13; offset 20 with maxLevel 24 sends 24.
      */
     public final void writeLevel(boolean force) {
-        float f = this.resistance;
+        float f = this.slope;
         if (f != this.lastResistance || force) {
             if (this.levelPending) {
                 return;
@@ -517,7 +527,7 @@ extends BluetoothConnection {
             this.worker.sendPacket(new byte[]{b});
             // Recorded only after a send, so a skipped write goes out on the next call even
             // without force.
-            this.lastResistance = this.resistance;
+            this.lastResistance = this.slope;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.bluetooth.discovery;
 
 import app.equipment.TrainerDevice;
-import com.jalrilia.equipment.Equipment;
+import com.jalrilia.equipment.Equipment2;
 
 /**
  * Scheduled job: kind 0 pushes the current readings of a KevkettDevice once per run,
@@ -14,9 +14,9 @@ implements Runnable {
      * ClassCastException in run.
      */
     public final int kind;
-    public final Equipment target;
+    public final Equipment2 target;
 
-    public TelemetryTask(Equipment equipment, int kind) {
+    public TelemetryTask(Equipment2 equipment, int kind) {
         this.kind = kind;
         this.target = equipment;
     }
@@ -37,10 +37,10 @@ implements Runnable {
                 }
                 int level = device.level;
                 long timeInMillis = System.nanoTime() / 1000000000L;
-                // paused acts as an already-started flag: startActivity runs once until
+                // paused acts as an already-started flag: onStarted runs once until
                 // onConnected clears it.
                 if (cadence > 0 && !device.paused) {
-                    device.startActivity();
+                    device.onStarted();
                     device.paused = true;
                 }
                 device.idle = false;
@@ -53,10 +53,10 @@ implements Runnable {
                 // tick marks the device idle.
                 if (cadence > 0) {
                     device.lastActiveTime = timeInMillis;
-                } else if (timeInMillis >= device.lastActiveTime && device.equipmentType != Equipment.EquipmentType.TYPE_TREADMILL) {
+                } else if (timeInMillis >= device.lastActiveTime && device.equipmentType != Equipment2.EquipmentType.TYPE_TREADMILL) {
                     device.idle = true;
                 }
-                device.sendTelemetry((short)-1, totalDistance, level, hr, speed, distance, (short)cadence);
+                device.sendData((short)-1, totalDistance, level, hr, speed, distance, (short)cadence);
                 // Cleared first because writeLevel returns early while levelPending is set.
                 if (device.levelPending) {
                     device.levelPending = false;
