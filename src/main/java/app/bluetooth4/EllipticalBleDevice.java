@@ -62,7 +62,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
     public final void stop() {
 
         byte command[] = commandMap.get(BleMessage.CommandType.SEND_STOP)
-                .encode(nextSeqA(), nextSeqB());
+                .toPacket(nextSeqA(), nextSeqB());
         bleManager.sendPacket(command);
 
         if (dataPollFuture != null) {
@@ -119,7 +119,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                         }
                     }, 0, 1, TimeUnit.SECONDS);
                     bleManager.sendPacket(commandMap.get(BleMessage.CommandType.SEND_GET_MAX_LOAD).
-                            encode(nextSeqA(), nextSeqB()));
+                            toPacket(nextSeqA(), nextSeqB()));
                     break;
                 case 0xB7:
 
@@ -130,7 +130,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                         txSeqB = (byte) ((int) data[3] - 1);
 
                         bleManager.sendPacket(commandMap.get(BleMessage.CommandType.SEND_CONNECT).
-                                encode(nextSeqA(), nextSeqB()));
+                                toPacket(nextSeqA(), nextSeqB()));
                     }
                     break;
                 case 0xB2:
@@ -197,12 +197,12 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                     // Byte 4, minus the one offset, becomes both maxLevel and maxResistance.
                     this.maxResistance = (byte) (maxLevel = ((byte) (data[4] - 1)));
                     bleManager.sendPacket(new BleMessage(BleMessage.CommandType.SEND_SPORT_MODE, (byte) 0xA3, new byte[]{0x01}).
-                            encode(nextSeqA(), nextSeqB()));
+                            toPacket(nextSeqA(), nextSeqB()));
                     // Start is sent one second after sport mode.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            byte command[] = commandMap.get(BleMessage.CommandType.SEND_START).encode(nextSeqA(), nextSeqB());
+                            byte command[] = commandMap.get(BleMessage.CommandType.SEND_START).toPacket(nextSeqA(), nextSeqB());
                             bleManager.sendPacket(command);
                         }
                     }, 1000);
@@ -227,7 +227,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                         if (manager != null && running) {
                             manager.sendPacket(
                                     commandMap.get(BleMessage.CommandType.SEND_GET_DATA).
-                                            encode(nextSeqA(), nextSeqB()));
+                                            toPacket(nextSeqA(), nextSeqB()));
                         }
                     }
                 }, 0, 1, TimeUnit.SECONDS);
@@ -285,7 +285,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
     public final void setResistance(int level) {
         BleMessage resistanceMessage = new BleMessage(
                 BleMessage.CommandType.SEND_SET_RESISTANCE, (byte) 0xA6, (byte) (level + 1));
-        byte[] resistanceCommand = resistanceMessage.encode(nextSeqA(), nextSeqB());
+        byte[] resistanceCommand = resistanceMessage.toPacket(nextSeqA(), nextSeqB());
         bleManager.sendPacket(resistanceCommand);
     }
 }

@@ -14,9 +14,8 @@ import codec.ByteFilter;
 import logging.Logger;
 import me.teltabex.serialportlib.SerialPortHelper;
 
-import buffer.Buffer;
-import queue.ByteQueue;
-import hex.HexUtil;
+import okio.Buffer;
+import okio.ByteString;
 
 import app.device.protocol.PacketHandler;
 import app.device.protocol.CounterPacketHandler;
@@ -66,7 +65,7 @@ public final class SerialManager {
 
                 if (payload != null) {
                     Buffer packet = payload.buildPacket();
-                    byte[] data = packet.readByteArray(packet.size);
+                    byte[] data = packet.readByteArray();
                     // When serialPort.d is null the dequeued command is dropped, not requeued.
                     if (serialPort.d != null) {
                         Message message = Message.obtain();
@@ -93,8 +92,8 @@ public final class SerialManager {
             // up by that loop or by the next call.
             @Override
             public void decode(final byte[] data) {
-                Logger.log("RCV %s", HexUtil.toHex(data));
-                if (listener != null) listener.log("RCV: " + HexUtil.toHex(data));
+                Logger.log("RCV %s", ByteString.of(data).hex());
+                if (listener != null) listener.log("RCV: " + ByteString.of(data).hex());
                 receiveBuffer.write(data);
 
                 synchronized (receiveBuffer) {
@@ -104,7 +103,7 @@ public final class SerialManager {
 
                 discardUntilSync(receiveBuffer);
 
-                long availableSize = receiveBuffer.size;
+                long availableSize = receiveBuffer.size();
                 final Buffer temp = new Buffer();
                 while (availableSize >= 4) {
                     final int payloadLength = receiveBuffer.getByte(2);
@@ -118,7 +117,7 @@ public final class SerialManager {
                         }
 
                         discardUntilSync(receiveBuffer);
-                        availableSize = receiveBuffer.size;
+                        availableSize = receiveBuffer.size();
                         continue;
                     }
                     final long packetLength = payloadLength + 4;
@@ -126,8 +125,8 @@ public final class SerialManager {
                     // An incomplete frame stays buffered until more bytes arrive.
                     if (availableSize < packetLength) break;
 
-                    receiveBuffer.copyTo(0, temp, packetLength);
-                    final byte[] packet = temp.readByteArray(temp.size);
+                    receiveBuffer.copyTo(temp, 0, packetLength);
+                    final byte[] packet = temp.readByteArray();
 
                     // The checksum is the low byte of the sum of all bytes before it: for F0 01 01
                     // 05 the sum 247 gives F7. Signed and unsigned sums agree in the low byte.
@@ -151,8 +150,8 @@ public final class SerialManager {
                             }
 
                             if ((byte) (frameSum & 0xFF) == packet[packet.length - 1]
-                                    && handler.getCommand() == packet[1]) {
-                                if (listener != null) listener.log("HDL: " + HexUtil.toHex(packet));
+                                    && handler.getOpcode() == packet[1]) {
+                                if (listener != null) listener.log("HDL: " + ByteString.of(packet).hex());
                                 handler.onReceive(listener, packet);
                             }
                         }
@@ -173,7 +172,7 @@ public final class SerialManager {
                     }
 
                     discardUntilSync(receiveBuffer);
-                    availableSize = receiveBuffer.size;
+                    availableSize = receiveBuffer.size();
                     temp.clear();
                 }
 
@@ -184,8 +183,8 @@ public final class SerialManager {
 
             @Override
             public void encode(final byte[] data) {
-                Logger.log("SND %s", HexUtil.toHex(data));
-                if (listener != null) listener.log("SND: " + HexUtil.toHex(data));
+                Logger.log("SND %s", ByteString.of(data).hex());
+                if (listener != null) listener.log("SND: " + ByteString.of(data).hex());
             }
         };
         handler.postDelayed(pollTask, 100);
@@ -193,7 +192,7 @@ public final class SerialManager {
 
 
     public boolean running = false;
-    public final ByteQueue buffer = new ByteQueue();
+    public final Buffer buffer = new Buffer();
     public final SerialPortHelper serialPort = new SerialPortHelper();
 
 
@@ -268,7 +267,7 @@ public final class SerialManager {
      */
     public static void discardUntilSync(Buffer data) {
         long syncPos = -1;
-        long len = data.size;
+        long len = data.size();
         for (long i = 0; i < len; i += 1L) {
             if (0xF0 == (data.getByte(i) & 0xFF)) {
                 syncPos = i;

@@ -5,7 +5,6 @@ import app.serial3.ItemListTypeToken;
 import app.serial3.MessageListener;
 import app.serial3.Session2;
 
-import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -14,7 +13,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public final class CurvePacketHandler extends PacketHandler {
     @Override
@@ -70,11 +69,8 @@ public final class CurvePacketHandler extends PacketHandler {
                 URL url = new URL("https://api.vendor.example/powercurve/" + fileName);
                 InputStreamReader reader = new InputStreamReader(url.openStream());
                 Type itemListType = new ItemListTypeToken().getType();
-                final JsonParser jsonPrettyPrinter = new JsonParser();
-                JsonReader jsonReader = new JsonReader(reader);
-                jsonReader.setLenient(jsonPrettyPrinter.lenient);
-                Object aVar = jsonPrettyPrinter.fromJson(jsonReader, itemListType);
-                JsonParser.assertFullConsumption(jsonReader, aVar);
+                final Gson jsonPrettyPrinter = new Gson();
+                Object aVar = jsonPrettyPrinter.fromJson(reader, itemListType);
                 session3.items = (List) aVar;
             } catch (MalformedURLException e2) {
                 e2.printStackTrace();

@@ -13,18 +13,18 @@ public final class DeviceTickTask implements Runnable {
     public final void run() {
         final FitnessBikeDevice bike = owner;
         final long now = System.nanoTime() / 1_000_000_000L;
-        bike.timedOut = false;
+        bike.idle = false;
         int cadenceDelta = bike.cadence;
-        if (bike.deviceType == Equipment2.EquipmentType2.TYPE_TREADMILL) cadenceDelta = -1;
+        if (bike.equipmentType == Equipment2.EquipmentType.TYPE_TREADMILL) cadenceDelta = -1;
         if (cadenceDelta > 0) {
             bike.lastUpdateTime = now;
-        } else if (now >= bike.lastUpdateTime && bike.deviceType != Equipment2.EquipmentType2.TYPE_TREADMILL) {
-            bike.timedOut = true;
+        } else if (now >= bike.lastUpdateTime && bike.equipmentType != Equipment2.EquipmentType.TYPE_TREADMILL) {
+            bike.idle = true;
         }
         if (bike.speedKmh > 0f) {
             bike.distance += bike.speedKmh / 3.6f;
         }
-        if (bike.deviceType == Equipment2.EquipmentType2.TYPE_ROWING_MACHINE) {
+        if (bike.equipmentType == Equipment2.EquipmentType.TYPE_ROWING_MACHINE) {
             // After six ticks without a new stroke the rower is treated as stopped
             if (bike.strokeCount != 0 && bike.strokeCount == bike.lastStrokeCount) {
                 bike.stalledTicks++;
@@ -38,10 +38,10 @@ public final class DeviceTickTask implements Runnable {
             }
             bike.lastStrokeCount = bike.strokeCount;
         }
-        if (bike.deviceType == Equipment2.EquipmentType2.TYPE_TREADMILL) {
-            bike.writeTreadmillData((short) -1, bike.distance, bike.targetSlope, bike.heartRate, bike.speedKmh, bike.power);
+        if (bike.equipmentType == Equipment2.EquipmentType.TYPE_TREADMILL) {
+            bike.updateData((short) -1, bike.distance, bike.targetSlope, bike.heartRate, bike.speedKmh, bike.power);
         } else {
-            bike.writeBikeData((short) -1, bike.distance, -1f, bike.heartRate, bike.power, bike.speedKmh, (short) bike.cadence);
+            bike.sendData((short) -1, bike.distance, -1f, bike.heartRate, bike.power, bike.speedKmh, (short) bike.cadence);
         }
     }
 }

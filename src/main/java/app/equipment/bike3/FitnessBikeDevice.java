@@ -65,14 +65,21 @@ public class FitnessBikeDevice extends BluetoothConnection {
     public boolean hasSlopeCharacteristic = false;
     public boolean extendedResistance = false;
     public int resistanceLevel = 0;
+    /** The slope that stands for none asked: it is never written. */
+    public static final float noSlope = Float.NaN;
+    /** The device takes its targets through the fitness machine control point. */
+    public boolean ftmsEnabled;
+    /** The simulation's rolling resistance coefficient and air resistance (kg/m). */
+    public float rollingResistance = 0.004f;
+    public float windResistance = 0.51f;
 
     public FitnessBikeDevice(Context context, String address) {
         super(context, address);
     }
 
     @Override
-    public void applyFeature(Equipment2.EquipmentFeature equipmentFeature, float coefficient) {
-        super.applyFeature(equipmentFeature, coefficient);
+    public void setFeature(Equipment2.EquipmentFeature equipmentFeature, float coefficient) {
+        super.setFeature(equipmentFeature, coefficient);
         if (equipmentFeature != Equipment2.EquipmentFeature.FEATURE_SLOPE) {
             return;
         }
@@ -134,10 +141,20 @@ public class FitnessBikeDevice extends BluetoothConnection {
         distance = 0f;
     }
 
-    @Override
     public final void applySlope(float f) {
         if (f != noSlope) {
             writeSlope(f);
+        }
+    }
+
+    /** Points slopeIndex at the coefficients whose slope range holds the slope; else it stays. */
+    public void selectCoefficient(float slope) {
+        for (int i = 0; i < slopeCoefficients.size(); i++) {
+            app.sensor.SlopeCoefficient coefficient = slopeCoefficients.get(i);
+            if (slope >= coefficient.slopeMin && slope <= coefficient.slopeMax) {
+                slopeIndex = i;
+                return;
+            }
         }
     }
 
@@ -146,7 +163,7 @@ public class FitnessBikeDevice extends BluetoothConnection {
     }
 
     @Override
-    public final void writeResistance(float resistance) {
+    public final void setResistance(float resistance) {
         int value = (int) resistance;
         int value1 = value % 256;
         value = (value - value1) / 256;

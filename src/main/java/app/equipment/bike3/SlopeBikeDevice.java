@@ -18,14 +18,14 @@ public final class SlopeBikeDevice extends FitnessBikeDevice {
     public SlopeBikeDevice(Context context, String address) {
         super(context, address);
         cadencePresent = false;
-        deviceType = Equipment2.EquipmentType2.TYPE_BIKE;
-        writableFeatures.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, true);
-        writableFeatures.put(Equipment2.EquipmentFeature.FEATURE_POWER, true);
+        equipmentType = Equipment2.EquipmentType.TYPE_BIKE;
+        mReceiver.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, true);
+        mReceiver.put(Equipment2.EquipmentFeature.FEATURE_POWER, true);
         ftmsEnabled = true;
-        readableFeatures.put(Equipment2.EquipmentFeature.FEATURE_DISTANCE, true);
-        readableFeatures.put(Equipment2.EquipmentFeature.FEATURE_CADENCE, true);
-        readableFeatures.put(Equipment2.EquipmentFeature.FEATURE_SPEED, true);
-        readableFeatures.put(Equipment2.EquipmentFeature.FEATURE_POWER, true);
+        features.put(Equipment2.EquipmentFeature.FEATURE_DISTANCE, true);
+        features.put(Equipment2.EquipmentFeature.FEATURE_CADENCE, true);
+        features.put(Equipment2.EquipmentFeature.FEATURE_SPEED, true);
+        features.put(Equipment2.EquipmentFeature.FEATURE_POWER, true);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class SlopeBikeDevice extends FitnessBikeDevice {
                     List<SlopeCoefficient> list = slopeCoefficients;
                     if ((list != null) && (list.isEmpty() ^ true)) {
                         selectCoefficient(currentSlope);
-                        SlopeCoefficient slopeCoefficient = slopeCoefficients.get(coefficientIndex);
+                        SlopeCoefficient slopeCoefficient = slopeCoefficients.get(slopeIndex);
                         if (slopeCoefficient != null) {
                             cadence = (int) (slopeCoefficient.coefA * Math.pow(power, 2.0d) + (slopeCoefficient.coefB * (float) power));
                         }

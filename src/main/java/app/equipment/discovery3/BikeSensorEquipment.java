@@ -20,7 +20,7 @@ import com.ralrevio.connector.conn.connections.params.ProductType;
 
 import java.util.Objects;
 
-public class BikeSensorEquipment extends Equipment2 implements SensorConnection.Listener {
+public abstract class BikeSensorEquipment extends Equipment2 implements SensorConnection.Listener {
 
     // ======================================================================
     // BIKESENSOR BASE CLASS
@@ -86,7 +86,7 @@ public class BikeSensorEquipment extends Equipment2 implements SensorConnection.
     public long lastWheelTimeMs;
 
     @Override
-    public final void pause() {}
+    public final void onPause() {}
 
     public void onPollTick() {}
 
@@ -117,7 +117,7 @@ public class BikeSensorEquipment extends Equipment2 implements SensorConnection.
         this.distance = 0;
         this.connection = sensorConnection;
         notifyConnected();
-        onSensorReady();
+        readyToStart();
     }
 
     /**
@@ -158,12 +158,23 @@ public class BikeSensorEquipment extends Equipment2 implements SensorConnection.
     public int distance;
     public boolean spikeFlag;
     public MeasureMode measureMode;
+    /** Readings that stopped coming: they are sent as -1. */
+    public boolean heartRateStale;
+    public boolean cadenceStale;
+    public boolean powerStale;
+    public boolean speedStale;
+    public boolean wheelRevsStalled;
+    /** No motion in the last reading. */
+    public boolean stopped;
+    /** The monotonic second of the last wheel speed reading. */
+    public long lastSpeedUpdateSeconds;
+    /** A bike sensor (speed, cadence, power) rather than a heart-rate strap. */
+    public boolean bikeSensor;
 
     /**
      * spikeFlag is only ever set in CADENCE or POWER mode, so it is re-armed only there.
      * onMovementDetected() can then fire once more per start.
      */
-    @Override
     public void start() {
         if (this.measureMode != MeasureMode.SPEED) {
             this.spikeFlag = false;
@@ -183,7 +194,7 @@ public class BikeSensorEquipment extends Equipment2 implements SensorConnection.
         short power;
         SlopeCoefficient slopeCoefficient = null;
         if (this.slopeCoefficients != null) {
-            slopeCoefficient = this.slopeCoefficients.get(this.coefficientIndex);
+            slopeCoefficient = this.slopeCoefficients.get(this.slopeIndex);
         }
         if (this.features.get(EquipmentFeature.FEATURE_HEART_RATE) && !this.heartRateStale) {
             Heartrate heartrate2 = null;
@@ -216,7 +227,7 @@ public class BikeSensorEquipment extends Equipment2 implements SensorConnection.
                         this.crankRevsBase = crankRevs.getCrankRevsData().getAccumCrankRevs();
                     } else if (this.crankRevsBase < crankRevs.getCrankRevsData().getAccumCrankRevs() &&
                             !this.spikeFlag) {
-                        onMovementDetected();
+                        onStarted();
                         this.spikeFlag = true;
                     }
             } else {
@@ -280,7 +291,7 @@ public class BikeSensorEquipment extends Equipment2 implements SensorConnection.
                         if (this.powerBase == -1.0D) {
                             this.powerBase = power;
                         } else if (this.powerBase != power && !this.spikeFlag) {
-                            onMovementDetected();
+                            onStarted();
                             this.spikeFlag = true;
                         }
                 } else if (slopeCoefficients != null && speed != -1.0D) {
@@ -326,7 +337,7 @@ public class BikeSensorEquipment extends Equipment2 implements SensorConnection.
     @Override
     public final void onSensorConnectionError(final SensorConnection sensorConnection, final HardwareConnectorEnums.SensorConnectionError errCode) {
         if (errCode == HardwareConnectorEnums.SensorConnectionError.BTLE_CONNECTION_LOST) {
-            onConnectionLost();
+            notifyConnectionLost();
         }
     }
 

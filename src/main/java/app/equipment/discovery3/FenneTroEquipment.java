@@ -26,7 +26,7 @@ public final class FenneTroEquipment extends BikeSensorEquipment implements Hard
         this.powerListener = new FenneTroListener();
         Features.disable("d7d8f715-ea3b-49ac-b4d0-34df03971bad");
         this.hardwareConnector = new HardwareConnector(context, this);
-        this.equipmentType = EquipmentType2.TYPE_BIKE;
+        this.equipmentType = EquipmentType.TYPE_BIKE;
         this.features.put(EquipmentFeature.FEATURE_DISTANCE, Boolean.TRUE);
         this.features.put(EquipmentFeature.FEATURE_SPEED, Boolean.TRUE);
         this.features.put(EquipmentFeature.FEATURE_CADENCE, Boolean.TRUE);

@@ -26,7 +26,7 @@ public final class HeartrateEquipment extends BikeSensorEquipment implements Har
         this.heartrateListener = new HeartrateListener();
         Features.disable("d7d8f715-ea3b-49ac-b4d0-34df03971bad");
         this.hardwareConnector = new HardwareConnector(context, this);
-        this.equipmentType = EquipmentType2.TYPE_NONE;
+        this.equipmentType = EquipmentType.TYPE_NONE;
         this.features.put(EquipmentFeature.FEATURE_HEART_RATE, Boolean.TRUE);
         this.features.put(EquipmentFeature.FEATURE_CADENCE, Boolean.TRUE);
     }
@@ -102,7 +102,6 @@ public final class HeartrateEquipment extends BikeSensorEquipment implements Har
             HeartrateEquipment.this.publishReading();
         }
 
-        @Override
         public final void onHeartrateDataReset() {
         }
     }

@@ -31,20 +31,20 @@ public final class KickrBikeEquipment extends BikeSensorEquipment implements Har
 
         @Override
         public final void handleMessage(Message msg) {
-            // The step direction follows only the sign of requestedSlope, and the clamp stops it
+            // The step direction follows only the sign of slope, and the clamp stops it
             // from overshooting. Example: requested -2.5 from 0 gives -1, -2, then -2.5. A target
             // above a non-negative request steps up once, then clamps straight down to the
             // request.
             KickrBikeEquipment ke = SlopeHandler.this.owner.get();
-            if (ke.requestedSlope < 0.0f) {
+            if (ke.slope < 0.0f) {
                 ke.targetSlope -= 1;
-                if (ke.targetSlope < ((double) ke.requestedSlope)) {
-                    ke.targetSlope = ke.requestedSlope;
+                if (ke.targetSlope < ((double) ke.slope)) {
+                    ke.targetSlope = ke.slope;
                 }
             } else {
                 ke.targetSlope += 1;
-                if (ke.targetSlope > ((double) ke.requestedSlope)) {
-                    ke.targetSlope = ke.requestedSlope;
+                if (ke.targetSlope > ((double) ke.slope)) {
+                    ke.targetSlope = ke.slope;
                 }
             }
             ke.sendSlope();
@@ -67,6 +67,9 @@ public final class KickrBikeEquipment extends BikeSensorEquipment implements Har
     public int stallCount = 0;
     public SensorConnection connection2;
     public double targetSlope;
+    /** The simulation's air resistance (kg/m) and rolling resistance coefficient. */
+    public float windResistance = 0.51f;
+    public float crr = 0.004f;
 
     public KickrBikeEquipment(Context context, ConnectionParams params) {
         super(context, params);
@@ -77,14 +80,14 @@ public final class KickrBikeEquipment extends BikeSensorEquipment implements Har
         Features.disable("d7d8f715-ea3b-49ac-b4d0-34df03971bad");
         // This instance is the listener, so connector events arrive at the on... callbacks below.
         this.hardwareConnector = new HardwareConnector(this.context, this);
-        this.type = Equipment.EquipmentType.TYPE_BIKE;
-        this.supportedFeatures.put(Equipment.EquipmentFeature.FEATURE_SLOPE, true);
-        this.supportedFeatures.put(Equipment.EquipmentFeature.FEATURE_POWER, true);
-        this.measuredFeatures.put(Equipment.EquipmentFeature.FEATURE_DISTANCE, true);
-        this.measuredFeatures.put(Equipment.EquipmentFeature.FEATURE_POWER, true);
-        this.measuredFeatures.put(Equipment.EquipmentFeature.FEATURE_CADENCE, true);
+        this.equipmentType = Equipment.EquipmentType.TYPE_BIKE;
+        this.mReceiver.put(Equipment.EquipmentFeature.FEATURE_SLOPE, true);
+        this.mReceiver.put(Equipment.EquipmentFeature.FEATURE_POWER, true);
+        this.features.put(Equipment.EquipmentFeature.FEATURE_DISTANCE, true);
+        this.features.put(Equipment.EquipmentFeature.FEATURE_POWER, true);
+        this.features.put(Equipment.EquipmentFeature.FEATURE_CADENCE, true);
         this.ready = true;
-        this.measureMode = Equipment.MeasureMode.POWER;
+        this.measureMode = MeasureMode.POWER;
     }
 
     @Override
@@ -92,8 +95,8 @@ public final class KickrBikeEquipment extends BikeSensorEquipment implements Har
         super.setFeatureValue(feature, value);
         // This tests the fields as they stand after the superclass call. It sets the target
         // straight to the request, without stepping, and sends only when the slope differs.
-        if (feature == Equipment.EquipmentFeature.FEATURE_SLOPE && this.currentSlope != this.requestedSlope) {
-            this.targetSlope = this.requestedSlope;
+        if (feature == Equipment.EquipmentFeature.FEATURE_SLOPE && this.currentSlope != this.slope) {
+            this.targetSlope = this.slope;
             sendSlope();
         }
     }
@@ -117,7 +120,6 @@ public final class KickrBikeEquipment extends BikeSensorEquipment implements Har
         }
     }
 
-    @Override
     public final void setErgTarget(float ergTarget) {
         Kickr kickr = null;
         if (this.connection != null) {
@@ -158,7 +160,7 @@ public final class KickrBikeEquipment extends BikeSensorEquipment implements Har
         Kickr kickr = (Kickr) this.connection2.getCurrentCapability(CapabilityType.Kickr);
         if (kickr != null) {
             // Sim mode and then wheel circumference are resent on every attach.
-            kickr.sendSetSimMode(this.windResistance, this.grade, this.crr);
+            kickr.sendSetSimMode(this.windResistance, this.targetGrade, this.crr);
             kickr.sendSetWheelCircumference(this.wheelCircumference);
         }
     }

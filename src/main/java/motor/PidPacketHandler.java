@@ -1,0 +1,10 @@
+package motor;
+
+import app.device.protocol.PacketHandler;
+
+/**
+ * The serial console's motor PID frames. Their command byte and layout are not given in the code
+ * (README, gaps): the handler keeps the base's command 0 and logs what it gets.
+ */
+public final class PidPacketHandler extends PacketHandler {
+}
