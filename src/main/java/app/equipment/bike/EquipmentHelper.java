@@ -10,7 +10,7 @@ import protocol.Command2;
 /**
  * Completion block that ignores the result, plus small shared helpers.
  */
-public final class EquipmentHelper implements DCCompletionBlock, p2.l_2.a_2 {
+public final class EquipmentHelper implements DCCompletionBlock, androidx.media3.common.util.ListenerSet.Event {
 
     @Override
     public void completed(DCEquipment equipment) {

@@ -5,7 +5,7 @@ import com.cynovia.privitix.DCEquipment;
 import com.cynovia.privitix.DCError;
 
 /** Error completion block that ignores the result. */
-public final class PlainErrorCompletion implements DCCompletionBlockWithError, p2.l_2.a_2 {
+public final class PlainErrorCompletion implements DCCompletionBlockWithError, androidx.media3.common.util.ListenerSet.Event {
     /**
      * Both callbacks ignore the equipment and the error, so a failure passes without any effect.
      */

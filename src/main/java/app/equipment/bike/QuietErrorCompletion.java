@@ -5,7 +5,7 @@ import com.cynovia.privitix.DCEquipment;
 import com.cynovia.privitix.DCError;
 
 /** Error completion block that ignores the result. */
-public final class QuietErrorCompletion implements DCCompletionBlockWithError, p2.l_2.a_2 {
+public final class QuietErrorCompletion implements DCCompletionBlockWithError, androidx.media3.common.util.ListenerSet.Event {
     /**
      * Both callbacks ignore their arguments, so the error is neither logged nor passed on.
      */

@@ -5,7 +5,7 @@ import com.cynovia.privitix.DCEquipment;
 import com.cynovia.privitix.DCError;
 
 /** Error completion that ignores the result. */
-public final class SilentErrorCompletion implements DCCompletionBlockWithError, p2.l_2.a_2 {
+public final class SilentErrorCompletion implements DCCompletionBlockWithError, androidx.media3.common.util.ListenerSet.Event {
     /**
      * Both methods have empty bodies, so neither the error nor the listener is looked at.
      */

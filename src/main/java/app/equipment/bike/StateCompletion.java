@@ -4,7 +4,7 @@ import com.cynovia.privitix.DCCompletionBlock;
 import com.cynovia.privitix.DCEquipment;
 
 /** Completion block that ignores the result. */
-public final class StateCompletion implements DCCompletionBlock, p2.l_2.a_2 {
+public final class StateCompletion implements DCCompletionBlock, androidx.media3.common.util.ListenerSet.Event {
     /**
      * Both callbacks ignore their arguments, so success leaves no trace here.
      */

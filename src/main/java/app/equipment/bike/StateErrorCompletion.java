@@ -5,7 +5,7 @@ import com.cynovia.privitix.DCEquipment;
 import com.cynovia.privitix.DCError;
 
 /** Error completion block that ignores the result. */
-public final class StateErrorCompletion implements DCCompletionBlockWithError, p2.l_2.a_2 {
+public final class StateErrorCompletion implements DCCompletionBlockWithError, androidx.media3.common.util.ListenerSet.Event {
     /**
      * The equipment and error are ignored, so a failure reported here has no effect.
      */
