@@ -42,7 +42,7 @@ import app.challenge.ui3.formatDateTime
 import com.jalrilia.badge.BadgeObject
 import navigation.NavigationController
 import java.util.Date
-import logging.AppLogger
+import logging.Logger
 
 /**
  * Shows a badge as a card with rounded top corners. Its height is capped by rememberMaxHeight, and
@@ -53,8 +53,8 @@ fun ShowBadgeDetails(badge: BadgeObject, navigator: NavigationController) {
     // In landscape this is Int.MAX_VALUE, so heightIn sets no effective limit there.
     val maxHeight by rememberMaxHeight()
 
-    AppLogger.tag("BadgeDetailsScreen")
-    AppLogger.log("The badge is $badge")
+    Logger.tag("BadgeDetailsScreen")
+    Logger.log("The badge is $badge")
     Column(modifier = Modifier
         .background(
             AppTheme.colors.background, RoundedCornerShape(
@@ -144,10 +144,9 @@ fun ShowBadgeDetails(badge: BadgeObject, navigator: NavigationController) {
                 TextContent(
                     text = stringResource(R.string.date_reached) + " $date",
                     style = AppTheme.typography.bodySmall,
-                    iconRes = R.drawable.achievements_fill,
-                    color = ColorPalette.Accent,
-                    iconSize = 24,
-                    iconAtEnd = false,
+                    leadingIconResId = R.drawable.achievements_fill,
+                    iconColor = ColorPalette.Accent,
+                    iconSize = 24f,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .wrapContentWidth()

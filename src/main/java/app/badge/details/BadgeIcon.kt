@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.loading.AsyncImage
-import app.ui.conditional
+import app.loading.asyncImage
+import app.ui.thenIf
 import app.ui.theme.AppTheme
 import com.jalrilia.badge.BadgeObject
 
@@ -21,15 +21,15 @@ object BadgeIcon {
     fun Show(badge: BadgeObject, tint: Color = AppTheme.colors.background, modifier: Modifier = Modifier) {
         // The empty placeholder and error slots mean only the circle or ring shows while loading
         // or after a failed load.
-        AsyncImage(
-            model = if (badge.unlockedDate != null) badge.imagesBadge.unlockedImage else badge.imagesBadge.lockedImage,
+        asyncImage(
+            model = if (badge.unlockedDate != null) badge.imagesBadge.imageUrlUnlocked else badge.imagesBadge.imageUrlLocked,
             modifier = modifier
                 .background(if (badge.unlockedDate != null) tint else Color.Transparent, CircleShape)
                 // Badges not reached yet get a dashed circular outline
-                .conditional(badge.unlockedDate == null, DashedBorderModifier)
+                .thenIf(badge.unlockedDate == null, DashedBorderModifier)
                 .padding(12.dp),
-            placeholder = {},
-            error = {}
+            placeholderContent = {},
+            errorContent = {}
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.badge.details
 
 import androidx.compose.runtime.Composable
-import app.ui.contentCard
+import app.ui.ContentCards.contentCard
 import app.ui.OptionalLabel
 import com.jalrilia.ContentType
 import com.jalrilia.training.JalriliaContentCategory
@@ -13,7 +13,7 @@ internal object ContentLambdas {
     val activityCompletedLambda: @Composable () -> Unit = {
         contentCard(
             contentType = ContentType.ACTIVITY_COMPLETED,
-            contentCategory = JalriliaContentCategory.ACTIVITIES
+            category = JalriliaContentCategory.ACTIVITIES
         )
     }
     /**

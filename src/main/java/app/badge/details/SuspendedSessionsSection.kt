@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ResourcePaginated
 import app.browse.ui.showAsyncContent
-import app.core.ActivityType2
+import app.core.ActivityType
 import app.core.AppConfig
 import app.dialog.ProgressCard
 import app.dialog.SessionComponentState
@@ -28,7 +28,7 @@ import checksum.UnitFormatter
 import com.jalrilia.UiState
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.Session
-import logging.JalriLiaLogger
+import logging.Logger
 import java.util.Date
 
 @Composable
@@ -44,8 +44,8 @@ fun SuspendedSessionsSection(
     // arrives.
     LaunchedEffect(updatedSessionState) {
         // The tag is set before the debug call so the message is logged under this section's name.
-        JalriLiaLogger.tag("UserSuspendedSessionsSection")
-        JalriLiaLogger.d("The updated session is $updatedSessionState")
+        Logger.tag("UserSuspendedSessionsSection")
+        Logger.d("The updated session is $updatedSessionState")
     }
 
     Column(
@@ -55,9 +55,8 @@ fun SuspendedSessionsSection(
 
         AuthorListItem(
             title = stringResource(R.string.suspended_training_sessions),
-            negativeButtonLabel = null,
-            onSeeMoreClick,
-            paddingValues = PaddingValues(16.dp, 40.dp, 16.dp, 8.dp),
+            onClick = onSeeMoreClick,
+            padding = PaddingValues(16.dp, 40.dp, 16.dp, 8.dp),
         )
 
         showAsyncContent(
@@ -88,10 +87,10 @@ fun SuspendedSessionsSection(
                         val progress = session.completionPercent
                         // Uses the preferred thumbnail when present and falls back to the default
                         // URL when it is null.
-                        val imageUrl = session.thumbnails.preferredUrl ?: session.thumbnails.defaultUrl
+                        val imageUrl = session.thumbnails.large ?: session.thumbnails.defaultUrl()
                         val distance = UnitFormatter.getDistanceStringAndUnit(session.distance, true)
                         val duration = UnitFormatter.getDurationStringAndUnit(session.duration.toInt())
-                        val mode = ActivityType2.fromValue(session.mode)
+                        val mode = ActivityType.fromValue(session.mode)
                         val icon = JalriliaSport.fromName(session.sport).iconRes
                         val runDuration = session.duration.toFloat()
                         val runDistance = session.distance
@@ -103,24 +102,23 @@ fun SuspendedSessionsSection(
                         val sessionState = SessionComponentState(
                             id = session.id,
                             activityId = session.activityId,
-                            date = date,
-                            dateRun = dateRun,
-                            name = name,
+                            startedDate = date,
+                            createdAtDate = dateRun,
+                            title = name,
                             progress = progress ?: 0,
-                            imageUrl = imageUrl,
-                            distance = distance,
-                            duration = duration,
-                            mode = mode,
-                            icon = icon,
-                            runDuration = runDuration,
-                            runDistance = runDistance,
-                            calories = calories,
-                            allRuns = allRuns,
-                            runTrainingMode = runTrainingMode
+                            illustrationUri = imageUrl ?: "",
+                            distanceAndUnit = distance,
+                            durationAndUnit = duration,
+                            trainingMode = mode,
+                            equipmentTypeIconRes = icon,
+                            duration = runDuration,
+                            distance = runDistance,
+                            accumulatedWatts = calories,
+                            videoResumeTime = allRuns,
+                            mode = runTrainingMode
                         )
                         ProgressCard(
-                            sessionData = sessionState,
-                            whRatio = 150f,
+                            state = sessionState,
                         ) { onClickActivities(it) }
                     }
                     // Trailing spacer that mirrors the leading one. If the list is empty, the row
@@ -129,10 +127,10 @@ fun SuspendedSessionsSection(
                 }
             },
             loadingContent = {
-                ActivityCompletedLambda
+                ContentLambdas.activityCompletedLambda()
             },
             emptyContent = {
-                emptyStateLambda
+                ContentLambdas.emptyStateLambda()
             }
         )
     }

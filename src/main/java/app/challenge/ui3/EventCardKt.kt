@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.EmojiText
-import app.ui.QuickPerformance
+import app.ui.TagList
 import app.ui.UserHeader
 import app.ui.toMultiplayerMetrics
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
@@ -37,20 +37,20 @@ fun EventStatusView.EventCard(
     // The thumbnail callback receives the whole state. Each metric becomes a Tag keyed by its enum
     // ordinal, so reordering that enum changes the keys.
     MultiplayerEventCard(
-        eventUiState = state,
-        thumbnailWidth = thumbnailWidth,
+        state = state,
+        height = thumbnailWidth.toFloat(),
         onVideoThumbnailClicked = onVideoThumbnailClicked,
-        content = {
+        onGetBottomContent = {
             EmojiText(
                 text = state.title.uppercase() + "\n",
                 modifier = Modifier.padding(top = 10.dp),
-                color = MaterialTheme.colorScheme.i,
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 20.sp,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = true,
                 maxLines = 2,
-                style = MaterialTheme.typography.f,
+                style = MaterialTheme.typography.titleMedium,
             )
 
             UserHeader(
@@ -59,14 +59,14 @@ fun EventStatusView.EventCard(
                     .clip(RoundedCornerShape(4.dp))
                     .padding(top = 8.dp, end = 8.dp, bottom = 8.dp)
                     .clickable {},
-                multiplayerUserUiState = state.author,
+                user = state.author,
             )
             Spacer(modifier = Modifier.height(8.dp))
 
-            QuickPerformance(
+            TagList(
                 modifier = Modifier.padding(8.dp),
-                multiplayerMetrics = state.toMultiplayerMetrics().map { (metric, value) ->
-                    Tag(metric.ordinal, value, 4)
+                listTag = state.toMultiplayerMetrics().map { (metric, value) ->
+                    Tag(metric.ordinal, metric.iconRes, value)
                 },
             )
             Spacer(modifier = Modifier.height(8.dp))

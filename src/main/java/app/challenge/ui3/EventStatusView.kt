@@ -37,7 +37,7 @@ object EventStatusView {
                 null,
                 modifier = Modifier
                     .size(16.dp),
-                tint = Color.b,
+                tint = Color.White,
             )
         }
     }
@@ -64,7 +64,7 @@ object EventStatusView {
             when (status) {
                 MultiplayerEvent.Status.SCHEDULED -> {
                     // Date takes milliseconds since the epoch.
-                    ScheduledDate(date = Date(duration))
+                    ScheduledDate(scheduledDate = Date(duration))
                 }
 
                 MultiplayerEvent.Status.IN_LOBBY -> {

@@ -39,11 +39,11 @@ import com.jalrilia.challenge.shared.MultiplayerEventUiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import app.R
-import app.ui.FlagCards
+import app.ui.showCountryHeader
 import app.ui.theme.ColorPalette
 import app.ui.theme.LocalThemeColors
-import app.loading.LoadingViews
-import logging.AppLogger
+import app.loading.asyncImage
+import logging.Logger
 
 @Composable
 fun EventStatusView.MultiplayerEventCard(
@@ -75,8 +75,8 @@ fun EventStatusView.MultiplayerEventCard(
             // value before that comes from remember above.
             delay(1000)
             status = MultiplayerEventUiState.UiStateFactory.statusForStartTime(state.startTime)
-            AppLogger.tag("MultiplayerEventCard")
-            AppLogger.debug("The event status is $status")
+            Logger.tag("MultiplayerEventCard")
+            Logger.debug("The event status is $status")
         }
     }
 
@@ -108,13 +108,13 @@ fun EventStatusView.MultiplayerEventCard(
     ) {
         // scale enlarges only the drawing, not the laid-out size, so the 1.6x image spills past
         // its bounds and is trimmed by the card's clip.
-        LoadingViews.asyncImage(
-            uri = state.thumbnail,
+        asyncImage(
+            model = state.thumbnail,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(height.dp)
                 .scale(1.6f, 1.6f),
-            contentDescription = stringResource(R.string.video_thumbnail),
+            contentDesc = stringResource(R.string.video_thumbnail),
             contentScale = ContentScale.Crop,
         )
 
@@ -133,14 +133,14 @@ fun EventStatusView.MultiplayerEventCard(
             ) {
                 // The negative offset moves the drawing up 20dp without changing layout, so it
                 // overlaps the thumbnail while the boxes below keep their positions.
-                LoadingViews.asyncImage(
-                    uri = state.elevationImage,
+                asyncImage(
+                    model = state.elevationImage,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(58.dp)
                         .offset(y = (-20).dp),
-                    contentDescription = "elevationImage",
-                    placeholder = { },
+                    contentDesc = "elevationImage",
+                    placeholderContent = { },
                     contentScale = ContentScale.Crop,
                 )
 
@@ -162,7 +162,7 @@ Put the Country flag on a gradient on top of the video.
                 ) {
                     // A null startCountry leaves only the gradient, with no flag header.
                     state.startCountry?.let { country ->
-                        FlagCards.showCountryHeader(country = country)
+                        showCountryHeader(country = country)
                     }
                 }
             }
@@ -211,7 +211,7 @@ Put the Country flag on a gradient on top of the video.
                         .wrapContentWidth()
                         .offset(x = horizontalPadding.dp),
                 ) {
-                    EventInfo()
+                    drawIconState()
                     content?.invoke()
                 }
             }

@@ -36,21 +36,21 @@ fun UserContentsScreen(
     val recentlyPlayed by model.historyStateFlow.collectAsState()
     val downloads by model.downloadsStateFlow.collectAsState()
     ContentLists(
-        useSuperLoading = useSuperLoading,
-        userId = if (useSuperLoading) null else user.id,
-        userObject = appState.userContext,
-        isFavoritesOwner = model.favoritesOwner,
+        isExpanded = useSuperLoading,
+        categoryId = if (useSuperLoading) null else user.id,
+        userContext = appState.userContext,
+        jalriliaContext = model.jalriliaContext,
         navigator = navigator,
-        watchlist = watchlist,
+        playlistList = watchlist,
         null,
-        mfp = UiState.Idle,
-        downloads = downloads,
-        recentlyPlayed = recentlyPlayed,
-        favorites = favorites,
-        trainings = episodes,
-        toggleFavorite = { updatedState, errorMessage ->
+        favoritePlaylistList = UiState.Idle,
+        trackList = downloads,
+        workoutList = recentlyPlayed,
+        scenicList = favorites,
+        coachingList = episodes,
+        onSetFavoriteFlow = { updatedState, errorMessage ->
             model.toggleFavorite(updatedState, errorMessage)
         },
-        isSubscribed = appState.userContext.isSubscribed()
+        isSubscribed = appState.userContext.isSubscribed
     )
 }
