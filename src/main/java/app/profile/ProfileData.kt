@@ -9,4 +9,6 @@ data class ProfileData(
     @SerializedName("about") val about: ProfileAbout? = ProfileAbout(),
     @SerializedName("preferences") val preferences: ProfilePreferences? = ProfilePreferences(),
     @SerializedName("performances") val performances: ProfilePerformances? = ProfilePerformances(),
+    @SerializedName("fitness") val fitness: ProfileFitness? = ProfileFitness(),
+    @SerializedName("goals") val goals: ProfileGoals? = ProfileGoals(),
 )

@@ -26,4 +26,7 @@ public interface RemoteDeviceDao {
     void updateDevice(JalriliaRemoteDevice device);
 
     void updateDeviceName(int deviceId, String name);
+
+    /** Deletes the device's row (matched by its id). */
+    void remove(JalriliaRemoteDevice device);
 }

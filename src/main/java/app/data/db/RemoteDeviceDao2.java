@@ -55,6 +55,18 @@ public final class RemoteDeviceDao2 implements RemoteDeviceDao {
 
 
     @Override
+    public void remove(final JalriliaRemoteDevice device) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.deleteAdapter.handle(device);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
     public void updateDevice(final JalriliaRemoteDevice device) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
