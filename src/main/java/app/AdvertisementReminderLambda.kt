@@ -13,6 +13,7 @@ import com.ramcosta.composedestinations.rememberNavHostEngine
 import com.ramcosta.composedestinations.spec.Direction
 import app.state.ApplicationState
 import java.util.Date
+import selection.matchesSelectedSport
 
 @Suppress("FunctionName")
 fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationState, user: AppConfig): @Composable () -> Unit =
@@ -33,7 +34,7 @@ fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationS
                 // reminder never shows.
                 val shouldDisplayAd = dateTimeLocal.after(startDate)
                         && dateTimeLocal.before(stopDate)
-                        && state.isAdvertisementShown(reminder.id)
+                        && state.matchesSelectedSport(reminder.id)
 
                 if (shouldDisplayAd && AdSettings.isEligible(
                         user, 

@@ -15,7 +15,7 @@ class DetailsLoader(private val viewModel: MultiplayerDetailsViewModel) {
     suspend operator fun invoke() {
         // onStart sets Loading before the first event is requested, so the UI leaves any earlier
         // state at once.
-        flow(EventFlowLambda(viewModel.eventRepository, viewModel.eventId))
+        flow { EventFlowLambda(viewModel.eventRepository, viewModel.eventId)(this) }
             .onStart { viewModel.loadingState.value = UiState.Loading }
             .catch {
                 // catch sees only upstream failures. Both states become Error together, so the

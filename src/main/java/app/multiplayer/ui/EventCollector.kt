@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 class EventCollector(private val viewModel: MultiplayerDetailsViewModel) : FlowCollector<MultiplayerEvent> {
     override suspend fun emit(value: MultiplayerEvent) {
 
-        val content = ContentType.of(value.toTrainingState(value.video).contentType)
+        val content = ContentType.typeOf(value.toTrainingState(value.video).contentType)
         val id = value.video.id
 
         // distinctUntilChanged skips consecutive equal values. ErrorHandler handles failures from

@@ -17,23 +17,23 @@ import androidx.compose.material.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.components.UserHeader
-import app.format.DistanceFormatter
+import app.ui.UserHeader
+import checksum.UnitFormatter
 import app.ui.theme.ColorPalette
 import com.jalrilia.R
 import com.jalrilia.UiState
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
-import kotlin.jvm.functions.Function2
 
-class MultiplayerEventContent(private val event: MultiplayerEvent, private val eventState: UiState<MultiplayerEvent>) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
+class MultiplayerEventContent(private val event: MultiplayerEvent, private val eventState: UiState<MultiplayerEvent>) {
+    @Composable
+    operator fun invoke() {
         Column(
             modifier = Modifier.fillMaxSize()
         ) {
@@ -60,7 +60,7 @@ class MultiplayerEventContent(private val event: MultiplayerEvent, private val e
                     )
                     // The negative x offset pulls the avatar 8dp left, overlapping the circular
                     // icon's padding.
-                    UserHeader(Modifier.offset(x = (-8).dp), event.author, size = 40.dp)
+                    UserHeader(Modifier.offset(x = (-8).dp), event.author)
                     Text(
                         text = event.author.username,
                         color = MaterialTheme.colorScheme.secondary,
@@ -97,17 +97,17 @@ class MultiplayerEventContent(private val event: MultiplayerEvent, private val e
                     Spacer(Modifier.weight(1f))
                     // Both handlers have empty bodies, so error and loading states add nothing to
                     // this row.
-                    UiState.onError(eventState) {  }
-                    UiState.onLoading(eventState) {  }
+                    eventState.onError {  }
+                    eventState.onLoading(false) {  }
                 }
 
                 Divider()
                 // Distance is formatted directly from the video value.
-                LabeledValue(R.string.total_distance, R.drawable.ic_distance, DistanceFormatter.getDistanceStringAndUnit(event.video.distance, false))
+                LabeledValue(R.string.total_distance, R.drawable.ic_distance, UnitFormatter.getDistanceStringAndUnit(event.video.distance, false))
                 Divider()
                 // The elevation is truncated toward zero before formatting, so 12.7 becomes 12 and
                 // -3.9 becomes -3.
-                LabeledValue(R.string.total_time, R.drawable.ic_elevation, DistanceFormatter.getDistanceStringAndUnit(event.video.elevation.toInt(), false))
+                LabeledValue(R.string.total_time, R.drawable.ic_elevation, UnitFormatter.getDistanceStringAndUnit(event.video.elevationAscent.toInt(), false))
             }
         }
     }
