@@ -57,12 +57,13 @@ import com.jalrilia.errorView
 import com.jalrilia.loadingView
 import com.jalrilia.showWhen
 import com.jalrilia.successNotEmptyView
-import ui.CircleIconButton
-import ui.ContentRow
+import app.ui.FocusableButton
+import app.ui.VideoCarousel
+import app.navigation.screens.ContentDetailsDestination
+import app.navigation.screens.PlaylistDetailsDestination
 import app.ui.ErrorState
-import ui.LoadingView
+import app.showall.filter.LoadingScreen
 import app.ui.PlaylistList
-import advertisement.SectionTitle
 
 @Composable
 fun AdvertisementPage(
@@ -80,7 +81,7 @@ fun AdvertisementPage(
 
     analytics.logScreenView(context, ScreenTag.ADVERTISEMENT_CONTENT)
     LaunchedEffect(Unit) {
-        model.setSelectedAdvertisement(applicationState.activeCampaign?.contentSection)
+        applicationState.activeCampaign?.contentSection?.let { model.setSelectedAdvertisement(it) }
     }
 
     run {
@@ -88,7 +89,7 @@ fun AdvertisementPage(
             // Sections are requested only once, the flag survives recreation
             LaunchedEffect(Unit) {
                 if (!loaded.value) {
-                    model.loadSections(section)
+                    loadSections(loaded, model, section)
                     loaded.value = true
                 }
             }
@@ -107,13 +108,13 @@ fun AdvertisementPage(
                         model.jalriliaContext,
                         applicationState,
                         sport, section,
-                        CollectionKey.values().toSet(), itemsState.state, true
+                        CollectionKey.values().toSet(), itemsState.state as Map<CollectionKey, UiState<ResourcePaginated<ContentBase>>>, true
                     )
                 }
-                CircleIconButton(
+                FocusableButton(
                     2131231247,
-                    Color.White,
                     ColorPalette.accent,
+                    Color.White,
                     stringResource(2132018086),
                     { navigator.popBackStack() },
                     Modifier.padding(start = 16.dp, top = 58.dp),
@@ -129,7 +130,7 @@ fun DataContent(
     data: UiState<ResourcePaginated<ContentBase>>,
     countContent: @Composable (Int) -> Unit = {},
     onValue: @Composable (List<ContentBase>) -> Unit,
-    loadingContent: @Composable () -> Unit = { LoadingView(jalriliaContext) },
+    loadingContent: @Composable () -> Unit = { LoadingScreen() },
     errorContent: @Composable (Throwable) -> Unit = { ErrorState(jalriliaContext, it) },
     emptyContent: @Composable () -> Unit = {},
 ) {
@@ -251,7 +252,7 @@ fun ContentSection(
                 style = MaterialTheme.typography.bodyMedium,
             )
             Text(
-                advertisementContentSection.contentLine3 ?: "",
+                advertisementContentSection.sectionHeader ?: "",
                 Modifier
                     .fillMaxWidth()
                     .widthIn(200.dp, 500.dp),
@@ -296,7 +297,7 @@ fun SectionsList(
         Column(
             verticalArrangement = Arrangement.spacedBy(48.dp)
         ) {
-            for (section in sections.sortedBy { it.order }) {
+            for (section in sections.sortedBy { it.ordinal }) {
                 sectionsData[section]?.let { sectionData ->
                     DataContent(
                         jalriliaContext,
@@ -307,7 +308,7 @@ fun SectionsList(
                             SectionTitle(
                                 title = stringResource(section.titleRes),
                                 onClick = if (isSelection) null else {
-                                    { navigator.navigateTo(section, author) }
+                                    ContentCategoryClickAction(navigator, section, author)
                                 },
                                 color = if (isSelection) Color.White else Color.Black,
                                 author = if (isSelection) null else author,
@@ -317,18 +318,17 @@ fun SectionsList(
                         },
                         onValue = { t ->
                             if (t.isNotEmpty() && t[0] is TrainingState) {
-                                ContentRow(
-                                    context = applicationState.userContext,
-                                    data = t,
-                                    smallCards = false,
+                                VideoCarousel(
+                                    userContext = applicationState.userContext,
+                                    listVideo = t.filterIsInstance<TrainingState>(),
                                     cardSize = CardSize.LARGE,
                                 ) {
-                                    navigator.navigateTo(it, sport)
+                                    navigator.navigateTo(ContentDetailsDestination.createRoute(it, it.id, it.contentType))
                                 }
                             } else if (t.isNotEmpty() && t[0] is PlaylistState) {
                                 PlaylistList(
-                                    t,
-                                    { navigator.navigateTo(it) }
+                                    t.filterIsInstance<PlaylistState>(),
+                                    { navigator.navigateTo(PlaylistDetailsDestination.createRoute(it, it.id, false)) }
                                 )
                             }
                         },

@@ -9,7 +9,7 @@ import app.CollectionKey
 import app.ResourcePaginated
 import kotlinx.coroutines.launch
 
-private suspend fun loadSections(
+internal suspend fun loadSections(
   loadedFlag: MutableState<Boolean>,
   viewModel: AdvertisementViewModel,
   item: AdvertisementItem

@@ -224,7 +224,7 @@ private fun setHeaderColor(color: Color, mHeaderColor: MutableState<Color>) {
     model: TrainingLogViewModel = hiltViewModel()
 ) {
     val uiState by model.weeklyState.collectAsState()
-    val content by model.applicationStateFlow.collectAsState()
+    val content by model.applicationState.collectAsState()
     val hasPlusMembership = content.userContext.hasPlusMembership()
     // Keyed on Unit, so it launches once per entry into composition and not again if training.id
     // changes. The collection runs in viewModelScope, so it keeps going after this effect's scope

@@ -23,10 +23,11 @@ internal class ActivitiesReloadEffect(
         // The launch uses viewModelScope and run returns at once. Cancelling the effect on a sport
         // change does not cancel a load already started.
         model.viewModelScope.launch {
-            model.loadUserActivities(
+            DayActivitiesLoader(
                     userId = uid,
-                    isMine = isMine,
-                    query = "",
+                    fetchMyActivities = isMine,
+                    viewModel = model,
+                    selectedPeriod = "",
                     sport = selectedSport,
                 )
         }

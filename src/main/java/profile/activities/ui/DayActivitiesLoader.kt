@@ -8,6 +8,7 @@ import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import com.jalrilia.training.JalriliaSport
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 
 internal suspend fun DayActivitiesLoader(
         userId: Int,
@@ -18,15 +19,15 @@ internal suspend fun DayActivitiesLoader(
 ) {
     // The own-activities job takes no userId; userId is used only for another user's activities.
     val flow = if (fetchMyActivities) {
-        FetchMyActivitiesPerMonthJob(
+        flow<Any?> { FetchMyActivitiesPerMonthJob(
             viewModel.activitiesService,
             selectedPeriod, sport
-        )
+        )(this) }
     } else {
-        FetchActivitiesPerMonthJob(
+        flow<Any?> { FetchActivitiesPerMonthJob(
             viewModel.activitiesService,
             userId, selectedPeriod, sport
-        )
+        )(this) }
     }
 
     // Failures are stored as UiState.Error and not rethrown, so collect completes normally.

@@ -12,14 +12,14 @@ internal class UnsyncedSessionsUploader(
         // Any exception from the check, log or enqueue is recorded to monitoring and swallowed, so
         // the caller never sees it.
         try {
-            if (viewModel.userSettings.unsyncedSessions.isNotEmpty()) {
+            if (viewModel.userSettings.unsentSessions.isNotEmpty()) {
                 viewModel.applicationMonitoring.log(
-                    "[TrainingSession] ${viewModel.userSettings.unsyncedSessions.size} unsync sessions on device"
+                    "[TrainingSession] ${viewModel.userSettings.unsentSessions.size} unsync sessions on device"
                 )
                 // Only the first session's id is enqueued, whatever the count.
                 PostActivityWorker.enqueue(
                     context,
-                    viewModel.userSettings.unsyncedSessions[0].id
+                    viewModel.userSettings.unsentSessions[0].id
                 )
             }
         } catch (exp: Exception) {

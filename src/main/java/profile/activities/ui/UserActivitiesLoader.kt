@@ -7,6 +7,7 @@ import logging.AppLogger
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 
 internal suspend fun UserActivitiesLoader(
         userId: Int,
@@ -16,9 +17,9 @@ internal suspend fun UserActivitiesLoader(
     AppLogger.log("fetching user activities with the user id $userId")
     // For own records userId only appears in the log line above.
     val flow = if (fetchMyActivities) {
-        FetchMyRecordsJob(viewModel.activitiesService)
+        flow<Any?> { FetchMyRecordsJob(viewModel.activitiesService)(this) }
     } else {
-        FetchUserRecordsJob(viewModel.activitiesService, userId)
+        flow<Any?> { FetchUserRecordsJob(viewModel.activitiesService, userId)(this) }
     }
 
     // Errors become UiState.Error in summary; the caller never receives the exception.

@@ -24,9 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import buttons.InfoBanner
-import cards.ModalSheet
+import app.subscription.ModalSheet
 import com.jalrilia.UiState
-import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.ContentComposables
 import com.jalrilia.distinction.Distinction
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import com.jalrilia.training.user.UserObject
@@ -37,6 +36,7 @@ import components.UserSummaryHeader
 import navigation.compose.RouteFactory
 import app.ui.theme.LocalThemeColors
 import app.ui.AlertDialogs
+import app.ui.ErrorState
 import formatting.NumberFormatter
 import kotlinx.coroutines.launch
 import app.devicedata.ErrorMessages
@@ -72,7 +72,9 @@ import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentMont
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentYear
 import app.badge.details.DistanceSummaryRow
 import app.core.ScreenState
-import app.ui.CollapsingHeader
+import components.CollapsingTopBar
+import app.ui.theme.LocalTypography
+import com.jalrilia.successView
 import session.LocalUser
 
 @Composable
@@ -93,9 +95,9 @@ fun UserActivitiesScreen(
     // Collecting subscribes the screen to this flow, so its updates trigger recomposition even
     // though the value is not read here.
     model.personalChallengesFlow.collectAsState()
-    val applicationState by model.applicationStateFlow.collectAsState()
+    val applicationState by model.applicationState.collectAsState()
 
-    val isContributor = applicationState.userContext.isContributor
+    val isContributor = applicationState.userContext.apiLoadedUser?.isContributor ?: false
     val currentUserObject = LocalUser.current
 
     var showDialog by remember { mutableStateOf(false) }
@@ -110,20 +112,20 @@ fun UserActivitiesScreen(
 
         val userId = user.id
         val challengesUserId = userId
-        val firstDayOfYear = NumberFormatter.format(ContentComposables.currentYear, "-01-01")
+        val firstDayOfYear = NumberFormatter.format(currentYear, "-01-01")
 
-        model.fetchActivities(isCurrentUser, userId, null, null, false, null)
+        model.fetchActivities(isCurrentUser, userId, null, null, false, JalriliaSport.ALL)
         // These loads run in viewModelScope rather than the effect's scope. They run concurrently
         // and are not cancelled when the effect restarts for a new user or the screen leaves
         // composition.
         model.viewModelScope.launch {
-            model.loadActivities(challengesUserId, isCurrentUser, firstDayOfYear, null)
+            DayActivitiesLoader(challengesUserId, isCurrentUser, model, firstDayOfYear, JalriliaSport.ALL)
         }
         model.viewModelScope.launch {
-            model.loadSummary(challengesUserId, isCurrentUser)
+            UserActivitiesLoader(challengesUserId, isCurrentUser, model)
         }
         model.viewModelScope.launch {
-            model.loadPersonalChallenges()
+            BraleLioLoader(model)
         }
     }
 
@@ -134,37 +136,37 @@ fun UserActivitiesScreen(
         Column(modifier = Modifier.padding(horizontal = 16.dp)) {
             // The banner animates in and out as pending items appear and clear. Tapping it uploads
             // them using the current context.
-            AnimatedVisibility(visible = model.pendingActivities.items().isNotEmpty()) {
+            AnimatedVisibility(visible = model.userSettings.unsentSessions.isNotEmpty()) {
                 InfoBanner(
                     Modifier.padding(top = 16.dp),
                     stringResource(id = 2132018149),
                     2131231289,
-                    onClick = { model.uploadPendingActivities(context) }
+                    onClick = { UnsyncedSessionsUploader(model, context)() }
                 )
             }
 
             ModalSheet(
-                content = {
+                component = {
                     UserSummaryHeader(
                         avatarUrl = user.avatarUrl,
-                        displayName = user.displayName,
-                        location = user.location
+                        displayName = user.username,
+                        location = user.country?.name
                     )
                 },
-                isConnectedUser = isContributor,
+                visible = isContributor,
                 navigator = navigator
             )
 
-            UiState.Success.Content(activitiesState) { list ->
+            activitiesState.successView { list ->
                 ActivitiesSection(
-                    list = list,
+                    list = list.data,
                     isConnectedUser = isContributor,
                     navigator = navigator
                 )
             }
             // Any non-success state still draws the section with a null list, so its title and
             // sheet stay on screen while no list is available.
-            UiState.Other.Content(activitiesState) {
+            if (activitiesState !is UiState.Success) {
                 ActivitiesSection(
                     list = null,
                     isConnectedUser = isContributor,
@@ -177,28 +179,28 @@ fun UserActivitiesScreen(
                 modifier = Modifier.padding(top = 40.dp, bottom = 16.dp),
                 color = LocalThemeColors.current.text,
                 textAlign = TextAlign.Center,
-                style = LocalTypography.current.body1
+                style = LocalTypography.current.bodyLarge
             )
 
             ModalSheet(
-                content = {
+                component = {
                     ProgressCard(header = {}, state = progressState, title = null)
                 },
-                isConnectedUser = isContributor,
+                visible = isContributor,
                 navigator = navigator
             )
         }
 
         Column {
             SuspendedSessionsSection(
-                interactionSource = model.activities,
-                summary = summaryState,
-                onCalendarClicked = {
+                jalriliaContext = model.jalriliaContext,
+                suspendedSessions = activitiesState,
+                onSeeMoreClick = {
                     navigator.navigateTo(
                         RouteFactory.create("user_all_activities_screen/" + UserObjectRef.property.serializeValue(user))
                     )
                 },
-                onSportClick = { id ->
+                onClickActivities = { id ->
                     navigator.navigateTo(TrainingLogDestination.trainingRoute(id))
                 }
             )
@@ -237,7 +239,7 @@ fun UserActivitiesScreen(
             AlertDialogs.showMessageDialog(
                 title = stringResource(id = R.string.reserved_content),
                 message = stringResource(id = R.string.premium_only),
-                onDismiss = { showDialog = false },
+                onDismissRequest = { showDialog = false },
                 confirmButton = {
                     Text(
                         text = stringResource(id = R.string.reserved_content),
@@ -279,13 +281,13 @@ fun ActivitiesSection(list: List<Any>?, isConnectedUser: Boolean, navigator: Nav
         modifier = Modifier.padding(top = 40.dp, bottom = 16.dp),
         color = LocalThemeColors.current.text,
         textAlign = TextAlign.Center,
-        style = LocalTypography.current.body1
+        style = LocalTypography.current.bodyLarge
     )
     ModalSheet(
-        content = {
+        component = {
             SportListContent(items = list)
         },
-        isConnectedUser = isConnectedUser,
+        visible = isConnectedUser,
         navigator = navigator
     )
 }
@@ -333,7 +335,7 @@ fun ActivitiesScreen(
                             Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
                         }
                         Text(
-                                text = user.displayName,
+                                text = user.username,
                                 color = MaterialTheme.colorScheme.onPrimaryContainer,
                                 textAlign = TextAlign.Start,
                                 overflow = TextOverflow.Ellipsis,
@@ -342,10 +344,9 @@ fun ActivitiesScreen(
                         )
                     }
                     // Filters
-                    CollapsingHeader(
+                    CollapsingTopBar(
                             collapsedHeight = headerHeight,
                             expandedHeight = headerHeight,
-                            containerColor = MaterialTheme.colorScheme.background,
                             windowInsets = WindowInsets(top = 0.dp),
                             scrollBehavior = scrollBehavior
                     ) {
@@ -372,9 +373,9 @@ fun ActivitiesScreen(
                     // resource state.
                     with(UiState) {
                         activities.successNotEmptyView { logs -> ActivitiesList(logs, navigator, user, sport) }
-                        activities.loadingView { LoadingContent() }
-                        activities.errorView { ErrorContent(model) }
-                        activities.showWhen { EmptyContent() }
+                        activities.loadingView { PlaceholderContent.instance() }
+                        activities.errorView { ErrorState(model.jalriliaContext, it) }
+                        activities.showWhen { EmptyStateContent.instance() }
                     }
                     Spacer(Modifier.padding(0.dp))
                 }

@@ -34,6 +34,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.badge.details.monthNames
 import session.LocalUser
 import app.ui.AuthorListItem
+import app.ui.ErrorState
 import app.ui.LabeledButton
 import com.jalrilia.UiState
 import com.jalrilia.errorView
@@ -77,7 +78,7 @@ fun UserActivitiesContent(
             // with Locale.ROOT so the result does not depend on the device locale.
             AuthorListItem(
                 monthNames()[pageCount - 1].replaceFirstChar { first -> first.uppercase(Locale.ROOT) },
-                contentPadding = PaddingValues(0.dp, 8.dp, 0.dp, 8.dp)
+                padding = PaddingValues(0.dp, 8.dp, 0.dp, 8.dp)
             )
             // One view for each activities state: the list, the loader, the error and the empty
             // view.
@@ -90,8 +91,8 @@ fun UserActivitiesContent(
                     )
                 }
                 activities.loadingView { CircularProgressIndicator() }
-                activities.errorView { UserActivitiesError(model) }
-                activities.showWhen { EmptyActivities() }
+                activities.errorView { ErrorState(model.jalriliaContext, it) }
+                activities.showWhen { EmptyStateContent.instance() }
             }
             Spacer(Modifier.padding(0.dp))
         }

@@ -1,0 +1,6 @@
+package com.jalrilia.distinction
+
+/** What a user's profile counts and lists: the badges won. */
+enum class Distinction {
+    BADGE,
+}
