@@ -6,7 +6,7 @@ import com.jalrilia.contentdetails.TrainingLauncher
 import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import common.Report
+import app.core.Reports as Report
 
 class ReportCommentLambda(
     private val scope: CoroutineScope,

@@ -6,12 +6,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.navigation.screens.ExportTrainingBottomSheetScreen
 import app.navigation.screens.OffersScreen
-import app.navigation.types.ResultExportNavType
+import app.args.ResultExportTrainingNavKeys
 import com.jalrilia.trainingLog.ResultExportTrainingNav
 import app.dto.Platform
 import navigation.NavigationController
 import navigation.compose.RouteFactory
-import util.url.UrlEncoder
 
 class ExportResultsAction(
     private val isGuest: Boolean,
@@ -32,7 +31,7 @@ class ExportResultsAction(
                 separator = "|",
                 transform = Platform::platform
             )
-            val encoded = UrlEncoder.encode(ResultExportNavType.adapter.serialize(nav))
+            val encoded = ResultExportTrainingNavKeys.property.serializeValue(nav)
             navigator.navigateTo(
                 RouteFactory.fromPath(ExportTrainingBottomSheetScreen.route + "/" + encoded)
             )

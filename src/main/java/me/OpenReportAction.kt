@@ -1,7 +1,6 @@
 package me
 
-import util.url.UrlEncoder
-import app.navigation.types.TrainingDetailsNavType
+import app.args.TrainingDetailsModelKeys
 import com.jalrilia.training.TrainingDetailsModel
 import navigation.NavigationController
 import navigation.compose.RouteFactory
@@ -13,7 +12,7 @@ class OpenReportAction(
     () -> Unit {
     override fun invoke() {
         val route = RouteFactory.fromPath(
-            "training_report_screen/" + UrlEncoder.encode(TrainingDetailsNavType.adapter.serialize(training))
+            "training_report_screen/" + TrainingDetailsModelKeys.property.serializeValue(training)
         )
         navigator.navigateTo(route)
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 import app.navigation.screens.OffersScreen
-import app.navigation.types.TrainingStateNavType
+import app.args.TrainingStateKeys
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.training.TrainingDetailsModel
 import navigation.NavigationController
@@ -26,7 +26,7 @@ class ShareClickAction(
                     flagState.updateBooleanState(false)
                     val state: TrainingState = training.toTrainingState()
                     navigator.navigateTo(
-                        RouteFactory.fromPath("social_network_share_screen/" + TrainingStateNavType.serialize(state))
+                        RouteFactory.fromPath("social_network_share_screen/" + TrainingStateKeys.property.serializeValue(state))
                     )
                 }
 
