@@ -1,13 +1,13 @@
 package highcharts.options;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * Animation options with a single duration.
  */
-public final class AnimationOptions extends g_2 {
+public final class AnimationOptions extends HIFoundation {
 
     /**
      * Always stores 0, so the animation takes no time.
@@ -21,9 +21,9 @@ public final class AnimationOptions extends g_2 {
     public Number duration;
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (duration != null) {
             params.put("duration", duration);
         }

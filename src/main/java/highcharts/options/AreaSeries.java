@@ -13,7 +13,7 @@ public final class AreaSeries extends SeriesOptions {
     }
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 

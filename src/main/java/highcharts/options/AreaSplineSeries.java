@@ -25,7 +25,7 @@ public final class AreaSplineSeries extends SeriesOptions {
 
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 

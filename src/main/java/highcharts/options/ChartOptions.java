@@ -2,7 +2,7 @@ package highcharts.options;
 
 import app.tags.HashTag;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Chart-level options: background color, chart type and margins.
  */
-public final class ChartOptions extends g_2 {
+public final class ChartOptions extends HIFoundation {
 
     public final void setBackgroundColor(HashTag backgroundColor) {
         this.backgroundColor = backgroundColor;
@@ -41,18 +41,18 @@ public final class ChartOptions extends g_2 {
     public String type;
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 
     /**
-     * Omits null fields. The background color is sent as its value field, not the HashTag.
+     * Omits null fields. The background color is sent as its tag field, not the HashTag.
      */
     public final HashMap<String, Object> toOptionsMap() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (backgroundColor != null) {
-            params.put("backgroundColor", backgroundColor.value);
+            params.put("backgroundColor", backgroundColor.tag);
         }
         if (type != null) {
             params.put("type", type);
@@ -61,8 +61,8 @@ public final class ChartOptions extends g_2 {
             ArrayList arr_margin = new ArrayList();
             // Numbers are copied as they are; any option object is replaced by its own map.
             for(Object v : margin){
-                if (v instanceof g_2) {
-                    arr_margin.add(((g_2)(v)).b());
+                if (v instanceof HIFoundation) {
+                    arr_margin.add(((HIFoundation)(v)).getParams());
                     continue;
                 }
                 arr_margin.add(v);

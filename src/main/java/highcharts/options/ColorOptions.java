@@ -2,14 +2,14 @@ package highcharts.options;
 
 import app.tags.HashTag;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
- * Holds one color, which is serialized through its value field.
+ * Holds one color, which is serialized through its tag field.
  */
-public final class ColorOptions extends g_2 {
+public final class ColorOptions extends HIFoundation {
 
     public final void setColor(HashTag color) {
         this.color = color;
@@ -20,7 +20,7 @@ public final class ColorOptions extends g_2 {
     public HashTag color;
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 
@@ -29,9 +29,9 @@ public final class ColorOptions extends g_2 {
      */
     public final HashMap<String, Object> toOptionsMap() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (color != null) {
-            params.put("color", color.value);
+            params.put("color", color.tag);
         }
         return params;
     }

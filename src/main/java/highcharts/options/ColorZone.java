@@ -2,14 +2,14 @@ package highcharts.options;
 
 import app.tags.HashTag;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * One series color zone. In Highcharts, color applies to values up to value.
  */
-public final class ColorZone extends g_2 {
+public final class ColorZone extends HIFoundation {
 
     public final void setColor(HashTag color) {
         this.color = color;
@@ -29,15 +29,15 @@ public final class ColorZone extends g_2 {
 
 
     /**
-     * Sends the color's value field, not the HashTag. Setting value 0 alone yields {_wrapperID,
+     * Sends the color's tag field, not the HashTag. Setting value 0 alone yields {_wrapperID,
      * value: 0}.
      */
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (color != null) {
-            params.put("color", color.value);
+            params.put("color", color.tag);
         }
         if (value != null) {
             params.put("value", value);

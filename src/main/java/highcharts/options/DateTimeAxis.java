@@ -2,21 +2,21 @@ package highcharts.options;
 
 import app.tags.HashTag;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * Datetime axis options; the nested objects are serialized through their own maps.
  */
-public final class DateTimeAxis extends g_2 {
+public final class DateTimeAxis extends HIFoundation {
 
     /**
      * A null argument is stored and then throws NullPointerException at addObserver.
      */
     public final void setDateTimeLabelFormats(DateTimeLabelFormats dateTimeLabelFormats) {
         this.dateTimeLabelFormats = dateTimeLabelFormats;
-        dateTimeLabelFormats.addObserver(c);
+        dateTimeLabelFormats.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -30,7 +30,7 @@ public final class DateTimeAxis extends g_2 {
     }
 
     /**
-     * Stays an Object, so the map receives the stored HashTag itself rather than its value field.
+     * Stays an Object, so the map receives the stored HashTag itself rather than its tag field.
      */
     public Object lineColor;
 
@@ -67,7 +67,7 @@ public final class DateTimeAxis extends g_2 {
      */
     public final void setTitle(TitleOptions title) {
         this.title = title;
-        title.addObserver(c);
+        title.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -95,9 +95,9 @@ public final class DateTimeAxis extends g_2 {
      * kept.
      */
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (visible != null) {
             params.put("visible", visible);
         }
@@ -108,7 +108,7 @@ public final class DateTimeAxis extends g_2 {
             params.put("max", max);
         }
         if (dateTimeLabelFormats != null) {
-            params.put("dateTimeLabelFormats", dateTimeLabelFormats.toOptionsMap());
+            params.put("dateTimeLabelFormats", dateTimeLabelFormats.getParams());
         }
         if (tickInterval != null) {
             params.put("tickInterval", tickInterval);

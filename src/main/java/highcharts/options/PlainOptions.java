@@ -1,10 +1,10 @@
 package highcharts.options;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 /**
  * Declares no options of its own beyond its superclass.
  */
-public final class PlainOptions extends g_2 {
+public final class PlainOptions extends HIFoundation {
 
 }

@@ -2,7 +2,7 @@ package highcharts.options;
 
 import app.tags.HashTag;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Highcharts series options. Each setter stores its value, then sets the changed flag before
  * notifying observers.
  */
-public class SeriesOptions extends g_2 {
+public class SeriesOptions extends HIFoundation {
 
     public final void setAnimation(AnimationOptions animation) {
         this.animation = animation;
@@ -66,7 +66,7 @@ public class SeriesOptions extends g_2 {
      */
     public final void setMarker(MarkerOptions2 marker) {
         this.marker = marker;
-        marker.addObserver(c);
+        marker.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -75,7 +75,7 @@ public class SeriesOptions extends g_2 {
 
     public final void setStates(SeriesStates states) {
         this.states = states;
-        states.addObserver(c);
+        states.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -137,24 +137,23 @@ public class SeriesOptions extends g_2 {
     public ArrayList<ColorZone> zones;
 
     @Override
-    public HashMap b() {
+    public HashMap getParams() {
         return this.toOptionsMap();
     }
 
     /**
      * Sends a "Series" / "addPoint2" call through observers instead of changing data. The params
-     * list holds the point's map followed by two false flags. The payload is kept in b and passed
-     * to notifyObservers.
+     * list holds the point's map followed by two false flags. The payload is passed to
+     * notifyObservers.
      */
     public final void addPoint(SeriesPoint point) {
-        ErrorText errorText = new ErrorText();
+        HashMap<String, Object> errorText = new HashMap<>();
         errorText.put("class", "Series");
         errorText.put("method", "addPoint2");
-        errorText.put("id", this.a);
+        errorText.put("id", this.uniqueID);
         errorText.put("params", new ArrayList<>(Arrays.asList(point.toOptionsMap(), false, false)));
-        b = errorText;
         setChanged();
-        notifyObservers(b);
+        notifyObservers(errorText);
     }
 
     /**
@@ -164,14 +163,14 @@ public class SeriesOptions extends g_2 {
      */
     public HashMap<String, Object> toOptionsMap() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (data != null) {
             ArrayList arr_data = new ArrayList();
             for(Object v : data){
                 // Option objects in data are replaced by their own maps. Plain values such as
                 // numbers are copied as they are.
-                if (v instanceof g_2) {
-                    arr_data.add(((g_2)(v)).b());
+                if (v instanceof HIFoundation) {
+                    arr_data.add(((HIFoundation)(v)).getParams());
                     continue;
                 }
                 arr_data.add(v);
@@ -185,16 +184,16 @@ public class SeriesOptions extends g_2 {
             params.put("yAxis", yAxis);
         }
         if (color != null) {
-            // Sends the color's value field, not the HashTag itself.
-            params.put("color", color.value);
+            // Sends the color's tag field, not the HashTag itself.
+            params.put("color", color.tag);
         }
         // Built inline in the same shape as SeriesStates.b; the two must be changed together.
         if (states != null) {
             HashMap params_states = new HashMap();
-            params_states.put("_wrapperID", states.a);
+            params_states.put("_wrapperID", states.uniqueID);
             if (states.hover != null) {
                 HashMap params_states_hover = new HashMap();
-                params_states_hover.put("_wrapperID", states.hover.a);
+                params_states_hover.put("_wrapperID", states.hover.uniqueID);
                 if (states.hover.enabled != null) {
                     params_states_hover.put("enabled", states.hover.enabled);
                 }
@@ -203,14 +202,14 @@ public class SeriesOptions extends g_2 {
             params.put("states", params_states);
         }
         if (this.marker != null) {
-            params.put("marker", this.marker.toOptionsMap());
+            params.put("marker", this.marker.getParams());
         }
         if (dashStyle != null) {
             params.put("dashStyle", dashStyle);
         }
         if (animation != null) {
             HashMap params_animation = new HashMap();
-            params_animation.put("_wrapperID", animation.a);
+            params_animation.put("_wrapperID", animation.uniqueID);
             if (animation.duration != null) {
                 params_animation.put("duration", animation.duration);
             }
@@ -228,8 +227,8 @@ public class SeriesOptions extends g_2 {
         if (zones != null) {
             ArrayList arr_zones = new ArrayList();
             for(Object v : zones){
-                if (v instanceof g_2) {
-                    arr_zones.add(((g_2)(v)).b());
+                if (v instanceof HIFoundation) {
+                    arr_zones.add(((HIFoundation)(v)).getParams());
                     continue;
                 }
                 arr_zones.add(v);

@@ -2,14 +2,14 @@ package highcharts.options;
 
 import app.tags.HashTag;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * A single data point; it is serialized by addPoint on the series.
  */
-public final class SeriesPoint extends g_2 {
+public final class SeriesPoint extends HIFoundation {
 
     public final void setColor(HashTag color) {
         this.color = color;
@@ -24,7 +24,7 @@ public final class SeriesPoint extends g_2 {
      */
     public final void setMarker(MarkerOptions2 marker) {
         this.marker = marker;
-        marker.addObserver(c);
+        marker.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -56,25 +56,25 @@ public final class SeriesPoint extends g_2 {
     public Number z;
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 
     /**
      * Omits null fields. Setting x=1 and y=5 yields {_wrapperID, x: 1, y: 5}. The color is sent as
-     * its value field.
+     * its tag field.
      */
     public final HashMap<String, Object> toOptionsMap() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (y != null) {
             params.put("y", y);
         }
         if (color != null) {
-            params.put("color", color.value);
+            params.put("color", color.tag);
         }
         if (marker != null) {
-            params.put("marker", marker.toOptionsMap());
+            params.put("marker", marker.getParams());
         }
         if (x != null) {
             params.put("x", x);

@@ -1,16 +1,16 @@
 package highcharts.options;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * Series state options; currently only the hover state is held.
  */
-public final class SeriesStates extends g_2 {
+public final class SeriesStates extends HIFoundation {
     public final void setHover(HoverOptions hover) {
         this.hover = hover;
-        hover.addObserver(c);
+        hover.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -22,12 +22,12 @@ public final class SeriesStates extends g_2 {
      * hover.enabled is non-null.
      */
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (hover != null) {
             HashMap params_hover = new HashMap();
-            params_hover.put("_wrapperID", hover.a);
+            params_hover.put("_wrapperID", hover.uniqueID);
             if (hover.enabled != null) {
                 params_hover.put("enabled", hover.enabled);
             }

@@ -13,7 +13,7 @@ public final class SplineSeries extends SeriesOptions {
     }
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 

@@ -1,13 +1,13 @@
 package highcharts.options;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * Axis title options; style is nested as its own map.
  */
-public final class TitleOptions extends g_2 {
+public final class TitleOptions extends HIFoundation {
 
     public final void setStyle(ColorOptions style) {
         this.style = style;
@@ -26,7 +26,7 @@ public final class TitleOptions extends g_2 {
     public String text;
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 
@@ -35,7 +35,7 @@ public final class TitleOptions extends g_2 {
      */
     public final HashMap<String, Object> toOptionsMap() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (style != null) {
             params.put("style", style.toOptionsMap());
         }

@@ -2,14 +2,14 @@ package highcharts.options;
 
 import app.tags.HashTag;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * Value axis options; labels and title are nested as their own maps.
  */
-public final class ValueAxis extends g_2 {
+public final class ValueAxis extends HIFoundation {
 
     public final void setGridLineWidth(Number gridLineWidth) {
         this.gridLineWidth = gridLineWidth;
@@ -22,7 +22,7 @@ public final class ValueAxis extends g_2 {
      */
     public final void setLabels(AxisLabelOptions labels) {
         this.labels = labels;
-        labels.addObserver(c);
+        labels.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -33,7 +33,7 @@ public final class ValueAxis extends g_2 {
         notifyObservers();
     }
     /**
-     * Stays an Object, so the map receives the stored HashTag itself rather than its value field.
+     * Stays an Object, so the map receives the stored HashTag itself rather than its tag field.
      */
     public Object lineColor;
     public final void setMax(Number max) {
@@ -62,7 +62,7 @@ public final class ValueAxis extends g_2 {
      */
     public final void setTitle(TitleOptions title) {
         this.title = title;
-        title.addObserver(c);
+        title.addObserver(updateObserver);
         setChanged();
         notifyObservers();
     }
@@ -80,11 +80,11 @@ public final class ValueAxis extends g_2 {
      * kept.
      */
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (labels != null) {
-            params.put("labels", labels.toOptionsMap());
+            params.put("labels", labels.getParams());
         }
         if (min != null) {
             params.put("min", min);

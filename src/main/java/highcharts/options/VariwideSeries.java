@@ -34,7 +34,7 @@ public final class VariwideSeries extends SeriesOptions {
     public Number borderWidth;
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         return this.toOptionsMap();
     }
 
@@ -47,7 +47,7 @@ public final class VariwideSeries extends SeriesOptions {
         HashMap<String, Object> params = new HashMap<>();
         params.putAll(super.toOptionsMap());
         if (borderColor != null) {
-            params.put("borderColor", borderColor.value);
+            params.put("borderColor", borderColor.tag);
         }
         if (borderWidth != null) {
             params.put("borderWidth", borderWidth);

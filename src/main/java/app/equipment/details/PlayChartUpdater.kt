@@ -4,7 +4,7 @@ import android.view.View
 import app.play.listeners.ChartController
 import highcharts.options.AnimationOptions
 import highcharts.options.AreaSeries
-import highcharts.options.ChartOptions
+import chartoptions.ChartOptions
 import highcharts.options.ColorZone
 import highcharts.options.DateTimeAxis
 import highcharts.options.HoverOptions
@@ -16,13 +16,11 @@ import highcharts.options.TitleOptions
 import highcharts.options.ValueAxis
 import app.tags.HashTag
 import com.highsoft.highcharts.core.HIChartView
-import com.highsoft.highcharts.core.c_2
-import com.highsoft.highcharts.core.e_2
 import com.jalrilia.api.helper.Section
 import com.jalrilia.api.helper.model.CoachingInterval
 import com.jalrilia.content.VideoSection
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
-import com.jalrilia.trainingapps.helper.activity.play.PlaySessionData
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 import app.core.TrainingMode
 import app.play.callbacks.FragmentActionClickListener
@@ -35,7 +33,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 
 	override fun run() {
 		if (fragment.trainingMode() === TrainingMode.COACHING) {
-			val intervals: ArrayList<CoachingInterval> = PlaySessionData.intervals
+			val intervals: ArrayList<CoachingInterval> = ArrayList(AgoraEngineWrapper.coachingIntervals)
 			val chartFragment: ChartsFragment = fragment.chartFragment
 			// Nothing runs while the charts fragment is detached, since its resources and views
 			// would be unavailable.
@@ -59,7 +57,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 				valueAxis2.setVisible(chartFragment.getResources().getBoolean(2131034120))
 				valueAxis2.setTitle(titleOptions)
 				// Axis 1 (slope) is drawn on the opposite side from axis 0 (intensity).
-				valueAxis2.placeOpposite()
+				valueAxis2.setOpposite()
 				// Drawing stays off while options are rebuilt. The first-load branch turns it back
 				// on before refreshing.
 				chartFragment.chartView.setWillNotDraw(true)
@@ -67,7 +65,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 				options.setXAxis(listOf(dateTimeAxis))
 				options.setYAxis(listOf(valueAxis, valueAxis2))
 				chartFragment.chartView.setOptions(options)
-				chartFragment.chartView.b(c_2(options))
+				chartFragment.chartView.update(options)
 				chartController.intervals = intervals
 				var areaSeries: SeriesOptions
 				var lineSeries: SeriesOptions
@@ -115,18 +113,18 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 					seriesStates.setHover(HoverOptions())
 					seriesStates.hover.setEnabled(false)
 					val animationOptions: AnimationOptions = AnimationOptions()
-					animationOptions.applyDefaults()
+					animationOptions.setDuration()
 					areaSeries = AreaSeries()
 					areaSeries.setAnimation(animationOptions)
 					areaSeries.setData(mutableList)
 					// Zones are split along x (time), which matches the start-time limits set in
 					// the loop.
-					areaSeries.setZoneAxisX()
+					areaSeries.setZoneAxis()
 					areaSeries.setZones(colorZones)
 					areaSeries.setLineWidth(0)
 					// Step drawing holds each interval's value until the next interval's start
 					// time.
-					areaSeries.enableStep()
+					areaSeries.setStep()
 					// Area data is intensity, so it uses axis 0. The line series below holds slope
 					// and uses axis 1, and the min/max settings follow the same split.
 					areaSeries.setYAxis(0)
@@ -138,7 +136,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 					lineSeries.setAnimation(animationOptions)
 					lineSeries.setData(mutableList2)
 					lineSeries.setLineWidth(2)
-					lineSeries.enableStep()
+					lineSeries.setStep()
 					lineSeries.setYAxis(1)
 					lineSeries.setColor(HashTag.ofName("F28DB5"))
 					lineSeries.setStates(seriesStates)
@@ -159,10 +157,10 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 					if (hiChartView.willNotDraw()) {
 						hiChartView.setWillNotDraw(false)
 					}
-					hiChartView.b(e_2(hiChartView.getOptions()))
+					hiChartView.update(hiChartView.getOptions())
 				} else {
 					val animationOptions: AnimationOptions = AnimationOptions()
-					animationOptions.applyDefaults()
+					animationOptions.setDuration()
 					// The two series already in options are reused and their data, zones and
 					// animation replaced, so nothing is rebuilt.
 					areaSeries = options.series.get(0)
@@ -181,7 +179,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 				chartFragment.updateButtonVisibility()
 			}
 		} else {
-			val chartData: ArrayList<Section> = PlaySessionData.sections
+			val chartData: ArrayList<Section> = ArrayList(AgoraEngineWrapper.sections)
 			val chartFragment2: ChartsFragment = fragment.chartFragment
 			if (chartFragment2.isAdded()) {
 				// Rowing mode applies only to a VideoSection whose sport equals "rowing" exactly.
@@ -191,7 +189,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 					val chartController2: ChartController = ChartController(chartFragment2.chartView, chartFragment2.getResources(), chartFragment2.mode)
 					chartController2.sections = (chartData)
 					chartController2.active = true
-					chartController2.configure(chartFragment2.mode.code)
+					chartController2.configure(chartFragment2.mode.value)
 					ChartController.render(chartController2)
 					chartFragment2.chartHolder = chartController2
 					

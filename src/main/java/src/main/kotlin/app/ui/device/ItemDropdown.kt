@@ -1,6 +1,7 @@
 package app.ui.device
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.runtime.Composable
@@ -33,11 +34,11 @@ fun <T> itemDropdown(
         // With nothing selected the field shows an empty string rather than toText of null.
         val displayText = if (selected != null) toText(selected) else ""
         val contentCallback = ExpandArrowIcon(expandedState)
-        ValueTextField(fillModifier, inputType, displayText, label, { contentCallback() }, null, 0, false, true, enabled, NoOpStringConsumer)
+        ValueTextField(fillModifier, inputType, displayText, label, { contentCallback() }, KeyboardOptions.Default, 0, false, true, enabled, NoOpStringConsumer)
         val panelModifier = Modifier.fillMaxWidth(1.0f)
         val onDismiss = remember { CloseMenuAction(expandedState) }
         // The menu reads expandedState directly, so any writer of that state, such as onDismiss or
         // a row selection, opens or closes it.
-        ExposedDropdownMenu(expandedState.value, onDismiss, panelModifier, content = DropdownItemsContent(items, itemContent, selected, 0, onItemSelected, expandedState))
+        ExposedDropdownMenu(expandedState.value, onDismiss, panelModifier, content = { DropdownBodyContent(0, expandedState, selected, null, items, onItemSelected as (Int, Any?) -> Unit, itemContent as @Composable (Any?, Boolean, Boolean, () -> Unit) -> Unit)() })
     }
 }

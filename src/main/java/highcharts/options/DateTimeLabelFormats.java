@@ -1,13 +1,13 @@
 package highcharts.options;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * Label format options with a single "main" pattern.
  */
-public final class TimeLabelFormatOptions extends g_2 {
+public final class DateTimeLabelFormats extends HIFoundation {
 
     /**
      * Always stores "%H:%M:%S", showing hours, minutes and seconds.
@@ -21,9 +21,9 @@ public final class TimeLabelFormatOptions extends g_2 {
     public String main;
 
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (main != null) {
             params.put("main", main);
         }

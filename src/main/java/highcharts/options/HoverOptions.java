@@ -1,13 +1,13 @@
 package highcharts.options;
 
-import com.highsoft.highcharts.core.g_2;
+import com.highsoft.highcharts.core.HIFoundation;
 
 import java.util.HashMap;
 
 /**
  * Holds a single enabled flag.
  */
-public final class DisableableOptions extends g_2 {
+public final class HoverOptions extends HIFoundation {
 
     public final void setEnabled(Boolean enabled) {
         this.enabled = false;
@@ -21,9 +21,9 @@ public final class DisableableOptions extends g_2 {
      * The enabled key is present only after setEnabled has run at least once.
      */
     @Override
-    public final HashMap b() {
+    public final HashMap getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("_wrapperID", this.a);
+        params.put("_wrapperID", this.uniqueID);
         if (enabled != null) {
             params.put("enabled", enabled);
         }

@@ -1,0 +1,81 @@
+package chartoptions;
+
+import com.highsoft.highcharts.core.HIFoundation;
+
+import highcharts.options.DateTimeAxis;
+import highcharts.options.SeriesOptions;
+import highcharts.options.ValueAxis;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The options a chart view is given: the chart-level options, the x and y axes and the series.
+ * Each setter stores its value, then sets the changed flag before notifying observers.
+ */
+public final class ChartOptions extends HIFoundation {
+
+    public final void setChart(highcharts.options.ChartOptions chart) {
+        this.chart = chart;
+        chart.addObserver(updateObserver);
+        setChanged();
+        notifyObservers();
+    }
+
+    public highcharts.options.ChartOptions chart;
+
+    public final void setXAxis(List<DateTimeAxis> xAxis) {
+        this.xAxis = new ArrayList<>(xAxis);
+        setChanged();
+        notifyObservers();
+    }
+
+    public ArrayList<DateTimeAxis> xAxis;
+
+    public final void setYAxis(List<ValueAxis> yAxis) {
+        this.yAxis = new ArrayList<>(yAxis);
+        setChanged();
+        notifyObservers();
+    }
+
+    public ArrayList<ValueAxis> yAxis;
+
+    public final void setSeries(List<SeriesOptions> series) {
+        this.series = new ArrayList<>(series);
+        setChanged();
+        notifyObservers();
+    }
+
+    public ArrayList<SeriesOptions> series;
+
+    /**
+     * Omits null fields; the axes and series are lists of their own maps.
+     */
+    @Override
+    public final HashMap getParams() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("_wrapperID", this.uniqueID);
+        if (chart != null) {
+            params.put("chart", chart.getParams());
+        }
+        if (xAxis != null) {
+            params.put("xAxis", mapsOf(xAxis));
+        }
+        if (yAxis != null) {
+            params.put("yAxis", mapsOf(yAxis));
+        }
+        if (series != null) {
+            params.put("series", mapsOf(series));
+        }
+        return params;
+    }
+
+    private static ArrayList<Object> mapsOf(List<? extends HIFoundation> options) {
+        ArrayList<Object> maps = new ArrayList<>();
+        for (HIFoundation option : options) {
+            maps.add(option.getParams());
+        }
+        return maps;
+    }
+}
