@@ -7,7 +7,7 @@ import app.zalreto.search.ZalreToEquipmentSearch
 import app.bluetooth2.BleDiscovery
 import talterix.TalterixEquipment
 import app.equipment.discovery.BleEquipmentDiscovery
-import blescanner.BleEquipmentScanner
+import app.config.BleEquipmentScanner
 import app.equipment.bluetooth.BluetoothEquipment
 import app.bluetooth4.BluetoothDiscoveryEquipment
 import app.equipment.discovery3.BluetoothLeDiscoveryHelper
@@ -22,8 +22,8 @@ import network.NetworkEquipment
 import osc.OscEquipmentDiscovery
 import app.equipment.discovery2.QzEquipmentDiscovery
 import screen.OnboardingSettings
-import app.equipment.drivers.SerialEquipment
-import settings.EquipmentSettings
+import serial.SerialEquipment
+import app.play.listeners.AppConfig
 import app.treadmill2.ValdavioScanner
 import timber.log.Timber
 import app.equipment.usb.UsbDeviceScanner
@@ -44,7 +44,7 @@ suspend fun startDiscovery(
         // loop below iterates an empty list.
         profileState.value.onboardingSelectedEquipmentType?.protocols?.forEach { protocolZ ->
             var entry = DiscoveryEntry()
-            val config = EquipmentSettings.getInstance()
+            val config = AppConfig.getInstance()
             entry.setContext(lifecycleOwner)
             entry.allowed = config.recentValues
             // Sorted in place before being handed to the discoverer as equipmentAllowed at start.
@@ -52,7 +52,7 @@ suspend fun startDiscovery(
             // The protocol is matched to a type by technical name; with no match the entry is
             // still added, but with no discoverer.
             val equipmentTypeProtocol = Equipment2.EquipmentType3.values().find {
-                protocolZ.getTechnicalName() == it.technicalName
+                protocolZ.technicalName == it.technicalName
             }
             equipmentTypeProtocol?.also {
                 // Branches are keyed by the ordinal of the technological type.
@@ -170,7 +170,7 @@ suspend fun startDiscovery(
                 try {
                     // When no discoverer was assigned, the !! throws here and the catch below
                     // handles it.
-                    entry.discoverer!!.setEquipmentId(equipmentTypeProtocol.typeId)
+                    entry.discoverer!!.equipmentId = equipmentTypeProtocol.typeId
                     // Registering the discoverer as an observer ties it to the activity lifecycle.
                     lifecycleOwner.lifecycle.addObserver(entry.discoverer!!)
                 } catch (e: Exception) {
@@ -190,7 +190,7 @@ suspend fun startDiscovery(
         entry.discoverer?.apply {
             // The allowed list is pushed just before start, so it is in place when scanning
             // begins.
-            equipmentAllowed = entry.allowed
+            levels = entry.allowed
             start()
             cancelScan()
         }

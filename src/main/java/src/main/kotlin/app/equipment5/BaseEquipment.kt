@@ -20,9 +20,12 @@ import kotlin.math.max
 open class BaseEquipment(context: Context, address: String) : BluetoothConnection(context, address) {
 
     var metric = false
-    private var connected = false
+    /** Set once the first data request was sent (PacketSendTask). */
+    @JvmField var isConnected = false
     private var initialized = false
-    private var resistanceLevel = 0
+    @JvmField var resistanceLevel = 0
+    /** Set by the elliptical and rowing machine subclasses. */
+    var nonBikeMode = false
     private var stableSampleCount = 0
     private val dataTimer = Timer("dataLoop", false)
     private var speed = -1f
@@ -59,7 +62,7 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
      * @param services
      */
     override fun onServicesDiscovered(services: MutableList<BluetoothGattService>) {
-        resetFeatureValues()
+        resetState()
         worker.subscribeService(serviceUuid, true)
         worker.setReadCharacteristic(notifyUuid)
         worker.setWriteCharacteristic(writeUuid)
@@ -81,7 +84,7 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
      * Sets the resistance to its minimum level
      */
     override fun onReady() {
-        setResistanceLevel(minResistanceLevel)
+        setLevel(minLevel)
     }
 
     /**
@@ -107,7 +110,7 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
                     }
                     value[1] == 0xd1.toByte() -> {
                         if (value.size >= 16) {
-                            maxResistanceLevel = value[5].toFloat()
+                            maxLevel = value[5].toFloat()
                             val maxLevel = value[6]
                             metric = value[7] != 0x02.toByte()
                             sendPollCommand()
@@ -160,7 +163,7 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
                                 }
                             }
                             val heartRate = value[16].toUnsigned() * 256 + value[17].toUnsigned()
-                            updateValues((-1).toShort(), speed, 0F, power, heartRate, cadence, calories.toShort())
+                            updateEquipmentData((-1).toShort(), -1f, calories.toFloat(), heartRate, cadence.toInt(), power.toFloat(), speed.toInt().toShort())
                         }
                     }
                 }
@@ -173,10 +176,10 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
      *
      * Clamps the requested level between the minimum and maximum resistance levels
      */
-    override fun setResistanceLevel(f: Float) {
+    override fun setLevel(f: Float) {
         resistanceLevel = when {
-            f > maxResistanceLevel -> maxResistanceLevel.toInt()
-            f < minResistanceLevel -> minResistanceLevel.toInt()
+            f > maxLevel -> maxLevel.toInt()
+            f < minLevel -> minLevel.toInt()
             else -> f.toInt()
         }
     }
@@ -189,11 +192,11 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
      * @param feature Equipment feature
      * @param f Target feature data.
      */
-    override fun onFeatureUpdated(feature: EquipmentFeature, f: Float) {
-        super.onFeatureUpdated(feature, f)
+    override fun onFeatureChanged(feature: EquipmentFeature, f: Float) {
+        super.onFeatureChanged(feature, f)
         when (feature) {
             EquipmentFeature.FEATURE_SLOPE -> {
-                resistanceLevel = Equipment2.computeResistanceLevel(1, maxResistanceLevel.toInt(), f)
+                resistanceLevel = Equipment2.computeResistanceLevel(1, maxLevel.toInt(), f)
             }
             else -> {
             }
