@@ -27,4 +27,14 @@ public class HIChartView extends RelativeLayout {
     public void setOptions(HIFoundation options) {
         this.options = options;
     }
+
+    /** Takes changed options; the real view redraws with them. */
+    public void update(HIFoundation options) {
+        this.options = options;
+    }
+
+    /** Lets go of the options; the real view tears its web view down. */
+    public void destroy() {
+        this.options = null;
+    }
 }

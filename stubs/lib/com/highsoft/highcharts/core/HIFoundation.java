@@ -5,10 +5,17 @@ package com.highsoft.highcharts.core;
 
 import java.util.HashMap;
 import java.util.Observable;
+import java.util.Observer;
 import java.util.UUID;
 
 public class HIFoundation extends Observable {
-    protected String uniqueID = UUID.randomUUID().toString();
+    public String uniqueID = UUID.randomUUID().toString();
+
+    /** Hands a nested option's change on to this option's own observers. */
+    protected final Observer updateObserver = (observable, change) -> {
+        setChanged();
+        notifyObservers(change);
+    };
 
     public HashMap<String, Object> getParams() {
         HashMap<String, Object> params = new HashMap<>();
