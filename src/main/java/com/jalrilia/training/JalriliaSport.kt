@@ -65,6 +65,8 @@ enum class JalriliaSport(
         /** Running is trained on a treadmill, a machine the app sets no resistance on. */
         @JvmField val TREADMILL = RUNNING
         @JvmField val NO_RESISTANCE = RUNNING
+        /** Content of every sport, or of none, has no cover picture of its own. */
+        @JvmField val NO_COVER = ALL
 
         /** The sport the backend names [value] (any case); [ALL] for null or an unknown name. */
         @JvmStatic
