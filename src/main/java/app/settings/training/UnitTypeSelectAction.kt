@@ -1,6 +1,5 @@
 package app.settings.training
 
-import app.preferences.UserPreferences
 import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
 import com.jalrilia.metric.UnitType
 
@@ -11,7 +10,7 @@ class UnitTypeSelectAction(
         // Only an entry equal to the last subtitle id gives METRIC. An out-of-range index throws.
         // The preference is set here on selection.
         val type = if (model.subtitleResIds[index] == model.subtitleResIds.last()) UnitType.METRIC else UnitType.IMPERIAL
-        UserPreferences.getInstance().setUnitType(type.value)
+        model.sharedPreferences.edit().putString("unit", type.value).apply()
         val newData = model.parametersState.value.data.copy(
             unitType = type
         )
