@@ -21,4 +21,13 @@ internal object IconComposables {
 
     fun getLambda1_0(): @Composable () -> Unit =
         lambda1_0
+
+    /** The calendar icon at the end of the birthdate field. */
+    val calendarIcon: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(id = R.drawable.baseline_calendar_24),
+            contentDescription = null,
+            tint = ColorPalette.swatch9
+        )
+    }
 }

@@ -273,7 +273,7 @@ fun DatePicker(
                     .clickable(
                         onClick = { },
                     ),
-                labelRes = R.string.label_birthdate,
+                label = R.string.label_birthdate,
                 value = dateText,
                 trailingIcon = IconComposables.calendarIcon,
                 readOnly = true,
@@ -321,10 +321,10 @@ fun <T> ChoiceSelector(
     // The dropdown's index argument is ignored; only the item is forwarded.
     itemDropdown(
         modifier = modifier,
-        labelRes = labelRes,
+        inputType = labelRes,
         items = items,
         selected = selected,
-        leadingIcon = iconRes?.let {
+        label = iconRes?.let {
             {
                 Icon(
                     painter = painterResource(iconRes),
@@ -334,7 +334,7 @@ fun <T> ChoiceSelector(
             }
         },
         onItemSelected = remember(onNewValueSelected) { { _, item -> onNewValueSelected(item) } },
-        onSelectedItemToString = onSelectedItemToString,
+        toText = onSelectedItemToString,
     )
 }
 
@@ -458,7 +458,7 @@ fun OnboardingContent(
 
             ValueTextField(
                 modifier = Modifier.fillMaxWidth(1f),
-                labelRes = R.string.label_name,
+                label = R.string.label_name,
                 value = nameState.value.orEmpty(),
                 maxLines = 1,
                 onValueChange = {

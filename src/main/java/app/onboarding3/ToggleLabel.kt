@@ -67,7 +67,7 @@ fun ToggleLabelContent (
     // Vertical budget: 108 high minus 24 padding top and bottom leaves 60. The icon takes 36 and
     // the spacer 8, leaving 16 for the label, all in scaledSize units.
     Image(
-      painterResource(machine.icon),
+      painterResource(machine.iconRes),
       contentDescription = "",
       modifier = Modifier.size(scaledSize(36)),
       colorFilter = ColorFilter.tint(

@@ -1,0 +1,65 @@
+package app.ui
+
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import app.ui.theme.AppTheme
+import com.jalrilia.ranking.RankUIState
+import com.jalrilia.training.user.UserObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RankingListTest {
+    @get:Rule(order = 0)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val names = listOf("ann", "bob", "cyd")
+    private val ranks = names.mapIndexed { i, name ->
+        RankUIState(activityId = i + 1, rank = i + 1, rankValue = 60.0 * (i + 1), user = UserObject(username = name))
+    }
+
+    /** The user names the list shows, in drawing order. */
+    private fun namesShown(): List<String> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        compose.mainClock.advanceTimeByFrame()
+        return all(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+            .map { it.text }
+            .filter { it in names }
+    }
+
+    @Test
+    fun thePodiumPutsTheFirstInTheMiddleAndAHighlightedListKeepsRankOrder() {
+        // The avatars spin forever: the clock is moved by hand.
+        compose.mainClock.autoAdvance = false
+        val highlighted = mutableStateOf(false)
+        compose.setContent {
+            AppTheme.ProvideTheme {
+                RankingList(highlighted = highlighted.value, rankings = ranks, onAvatarClick = {}, onScoreClick = {})
+            }
+        }
+        assertEquals(listOf("bob", "ann", "cyd"), namesShown())
+        highlighted.value = true
+        assertEquals(listOf("ann", "bob", "cyd"), namesShown())
+    }
+}
