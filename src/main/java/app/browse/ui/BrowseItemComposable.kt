@@ -26,12 +26,12 @@ internal class BrowseItemComposable(
         val itemsState = itemsState.value
         val selection = selectionState.value
         // contentState is passed as the holder, so the section reads its current value.
-        BrowseComposables.showForEquipment(
+        EquipmentSection(
             viewModel = viewModel,
             contentState = contentState,
-            equipmentItems = itemsState,
-            selection = selection,
-            onVideoClick = onVideoClick
+            state = itemsState,
+            applicationState = selection,
+            onTrainingClick = onVideoClick
         )
     }
 }

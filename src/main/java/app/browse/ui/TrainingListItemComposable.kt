@@ -25,14 +25,13 @@ internal class TrainingListItemComposable(
         val itemsState = itemsState.value
         val selection = selectionState.value
         val content = contentState
-        // Header clicks are ignored through NoOpAction; only video clicks are handled.
-        BrowseComposables.showAllContent(
+        // The section has no header action; only video clicks are handled.
+        TrainingsSection(
             viewModel = viewModel,
             contentState = content,
-            itemsState = itemsState,
-            selection = selection,
-            onHeaderClick = NoOpAction,
-            onVideoClick = onVideoClick
+            state = itemsState,
+            applicationState = selection,
+            onTrainingClick = onVideoClick
         )
     }
 }
