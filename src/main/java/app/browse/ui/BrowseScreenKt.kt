@@ -52,7 +52,7 @@ import app.ui.SectionTitle
 import app.ui.Top10List
 import app.ui.VideoCarousel
 import app.ui.TrainingCarousel
-import components.ActionButton
+import app.ui.TvIconButton
 import app.ui.AlertDialogs
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
@@ -340,7 +340,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
         }
 
         // Drawn after the Column inside the Box, this button overlays the scrolling content.
-        ActionButton(
+        TvIconButton(
             modifier = Modifier
                 .focusRequester(settingsFocusRequester)
                 .focusProperties {
@@ -352,8 +352,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 }
                 .onFocusChanged { settingsFocused.value = it.isFocused }
                 .padding(8.dp),
-            text = null,
-            icon = R.drawable.ic_settings,
+            iconRes = R.drawable.ic_settings,
             isFocused = settingsFocused.value,
             onClick = {
                 navigator.navigateTo(SettingsTvScreen)
