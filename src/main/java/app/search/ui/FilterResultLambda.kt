@@ -17,14 +17,14 @@ class FilterResultLambda(
     private val contentType: ContentType,
     private val filterOrder: (Filter) -> Int,
     private val onFiltersChanged: (List<Filter>) -> Unit,
-    private val itemContent: @Composable (ResourcePaginated<Any>, Int) -> Unit,
+    private val itemContent: @Composable (ResourcePaginated<*>, Int) -> Unit,
     private val onClick: () -> Unit
-) : (ResourcePaginated<Any>) -> Unit {
+) : (ResourcePaginated<*>) -> Unit {
     /**
      * Grid items appear in call order: count title, filter row, results, then the show-more
      * button.
      */
-    override fun invoke(result: ResourcePaginated<Any>) {
+    override fun invoke(result: ResourcePaginated<*>) {
         // Label with the total number of results
         scope.item(span = ItemKeyLambda) {
             SectionTitle(

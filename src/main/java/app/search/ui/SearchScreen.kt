@@ -39,6 +39,10 @@ import navigation.NavigationController
 import com.jalrilia.ContentType
 import com.jalrilia.R
 import com.jalrilia.UiState
+import com.jalrilia.onEmpty
+import com.jalrilia.onError
+import com.jalrilia.onLoadingOf
+import com.jalrilia.onSuccess
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.filter.Filter
@@ -76,7 +80,7 @@ fun SearchScreen(
     }
 
     // Read inside each video card, so a change in the user context recomputes the locks.
-    val appState = viewModel.appStateFlow.collectAsState()
+    val appState = viewModel.applicationState.collectAsState()
 
     val modifier1 = modifier
         .fillMaxSize(1f)
@@ -107,8 +111,8 @@ fun SearchScreen(
             val contentType = JalriliaContent.toContentType(state.content)
 
             // lazy handler for videos content
-            val contentItem: @Composable (result: ResourcePaginated<Descriptor>, index: Int) -> Unit =
-                { result: ResourcePaginated<Descriptor>, index: Int ->
+            val contentItem: @Composable (result: ResourcePaginated<*>, index: Int) -> Unit =
+                { result: ResourcePaginated<*>, index: Int ->
                     val training = (result.data as List<Descriptor>)[index].toTrainingState()
 
                     val userContext = appState.value.userContext
@@ -159,8 +163,8 @@ fun SearchScreen(
             if (shouldShowPlaylists) {
                 val uiState = state.searchPlaylists
                 // lazy handler for playlist content
-                val playlistItem: @Composable (result: ResourcePaginated<Descriptor>, index: Int) -> Unit =
-                    { result: ResourcePaginated<Descriptor>, index: Int ->
+                val playlistItem: @Composable (result: ResourcePaginated<*>, index: Int) -> Unit =
+                    { result: ResourcePaginated<*>, index: Int ->
                         val playlistItem = PlaylistState(
                             playlist = (result.data as List<PlaylistObject>)[index]
                         )
@@ -221,7 +225,7 @@ fun SearchScreen(
  */
 @Composable
 fun MoreButton(
-    list: List<Filter>,
+    list: List<*>,
     visibleState: MutableState<Boolean>,
     onClick: () -> Unit = {},
 ) {
@@ -260,9 +264,9 @@ fun countLabel(type: ContentType, count: Int): String {
 fun addFilterItems(
     scope: LazyGridScope,
     appConfig: AppConfig,
-    state: UiState<ResourcePaginated<Descriptor>>,
+    state: UiState<ResourcePaginated<*>>,
     type: ContentType,
-    content: @Composable (result: ResourcePaginated<Descriptor>, index: Int) -> Unit,
+    content: @Composable (result: ResourcePaginated<*>, index: Int) -> Unit,
     activeFilters: List<Filter>,
     onFilterClick: (item: List<Filter>) -> Unit,
     getDirtyCountFor: (Filter) -> Int,
@@ -270,8 +274,8 @@ fun addFilterItems(
 ) {
     // loading
     state.onLoadingOf(
-        loading = UiState.Loading,
-        content = {
+        of = UiState.Loading,
+        callback = {
             scope.item(
                 span = LazyItemIdMapper,
                 content = FilterComposables.placeholderContent
@@ -280,28 +284,28 @@ fun addFilterItems(
     )
     // no content
     state.onEmpty(
-        empty = FilterPanelContent(
-            scope = scope,
-            activeFilters = activeFilters,
-            type = type,
-            getDirtyCountFor = getDirtyCountFor,
-            onFilterClick = onFilterClick
+        function = FilterPanelContent(
+            layoutScope = scope,
+            filters = activeFilters,
+            contentType = type,
+            countOf = getDirtyCountFor,
+            onFiltersChanged = onFilterClick
         )
     )
 
     // error
-    state.onError(error = ErrorHandlerLambda(scope, appConfig))
+    state.onError(function = ErrorHandlerLambda(scope, appConfig))
 
     // success
     state.onSuccess(
-        content = FilterResultLambda(
+        function = FilterResultLambda(
             scope = scope,
-            activeFilters = activeFilters,
-            type = type,
-            getDirtyCountFor = getDirtyCountFor,
-            onFilterClick = onFilterClick,
-            content = content,
-            onMoreClick = onMoreClick
+            filters = activeFilters,
+            contentType = type,
+            filterOrder = getDirtyCountFor,
+            onFiltersChanged = onFilterClick,
+            itemContent = content,
+            onClick = onMoreClick
         )
     )
 }
