@@ -2,7 +2,6 @@ package app.search.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import app.core.AppConfig
-import app.ui.AppTheme
 import app.search.ui.ErrorItemContent
 import kotlin.Unit
 
@@ -14,7 +13,7 @@ class ErrorHandlerLambda(
     private val onError: AppConfig,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        scope.item(span = AppTheme.errorItemKey) {
+        scope.item(span = GridItemIdMapper) {
             ErrorItemContent(onError, error)
         }
     }

@@ -3,7 +3,7 @@ package app.search.ui
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.ui.res.stringResource
-import app.ui.ContentCards
+import app.ui.CategoryContentCard
 import app.ui.profile.ConfidentialitySettings
 import com.jalrilia.ContentType
 import com.jalrilia.filter.Filter
@@ -38,7 +38,7 @@ class FilterPanelContent(
             }
         }
         layoutScope.item(span = { GridItemSpan(maxLineSpan) }) {
-            ContentCards(
+            CategoryContentCard(
                 contentType,
                 title = stringResource(2132019168)
             )
