@@ -41,4 +41,5 @@ class ChartsBinding(
     val chartLoadingView: View get() = root.findViewById(R.id.chartLoadingView)
     val screenTrainingChartsContainerFrameLayout: FrameLayout get() = root.findViewById(R.id.screenTrainingChartsContainerFrameLayout)
     val lineImageButtonChart: ImageButton get() = root.findViewById(R.id.lineImageButtonChart)
+    val chartIconView: ImageView get() = root.findViewById(R.id.chartIconView)
 }

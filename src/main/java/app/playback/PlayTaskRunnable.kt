@@ -5,26 +5,18 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
-import compat.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 import logging.AppLogger
-import maps.CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory
 
 /**
- * One runnable type serves three jobs: kind selects the branch, and target must be the matching
+ * One runnable type serves two jobs: kind selects the branch, and target must be the matching
  * type or the cast throws ClassCastException.
  */
 class PlayTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
     override fun run() {
         val subject = target
         when (kind) {
-            0 -> {
-                val loader = (subject as ContentLoader.LoadTask).outer
-                // Resumes only when a task is pending and one of the two low state bits is set;
-                // for example, a state of 4 alone does nothing.
-                if (loader.pendingTask != null && loader.state and 3 != 0) {
-                    loader.resume()
-                }
-            }
             1 -> fragmentTrainingMapUpdateActivityPositionPolylineRunnable(subject as TrainingMapFragment)
             else -> playFragmentUpdatePlayPauseButtonRunnable(subject as PlayFragment)
         }
@@ -42,10 +34,11 @@ class PlayTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             // included, so an empty position list is logged instead of crashing.
             try {
                 fragment.googleMap!!.moveCamera(
-                    CameraUpdates.newLatLngBounds(
+                    CameraUpdateFactory.newLatLngBounds(
                         fragment.boundsBuilder!!.build(),
-                        fragment.googleMapView.width,
-                        fragment.googleMapView.height
+                        fragment.googleMapView!!.width,
+                        fragment.googleMapView!!.height,
+                        0
                     )
                 )
             } catch (e: Exception) {
@@ -70,7 +63,7 @@ class PlayTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
         } else {
             R.drawable.pause_icon_smart
         }
-        val loadDrawable = ResourcesCompat.DrawableLoader.loadDrawable(
+        val loadDrawable = ResourcesCompat.getDrawable(
             resources,
             iconRes,
             null

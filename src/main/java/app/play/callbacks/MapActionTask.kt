@@ -42,7 +42,7 @@ class MapActionTask(val fragment: Fragment, val type: Int) : Runnable {
                     val width = widthView.width
                     val heightView = mapFragment.mMapVIew
                         ?: throw UninitializedPropertyAccessException("lateinit property mMapVIew has not been initialized")
-                    gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, heightView.height))
+                    gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, heightView.height, 0))
                 } catch (illegalStateException: IllegalStateException) {
                     illegalStateException.printStackTrace()
                     Timber.d(illegalStateException, "illegalStateException")

@@ -17,15 +17,15 @@ class MarkerImageCallback(
     ) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap: Bitmap = resource
-        playFragment.markerBitmaps[index] = bitmap
+        playFragment.iconBitmaps[index] = bitmap
         playFragment.pendingTargets.remove(this)
         // Throws when the fragment has no context, because context is asserted non-null.
         val drawable = BitmapDrawable(playFragment.context!!.resources, bitmap)
-        playFragment.markerDrawables.put(index, drawable)
+        playFragment.iconDrawables.put(index, drawable)
         val marker = Marker(playFragment.osmMap)
         marker.icon = drawable
         marker.setAnchor(0.5f, 0.5f)
-        marker.infoWindow = playFragment.markerInfoWindow
+        marker.setOnMarkerClickListener(playFragment.markerStyle)
         val activity = playFragment.activity
         // Adding to the overlays is posted to the UI thread and skipped without an activity; the
         // marker is still recorded below.

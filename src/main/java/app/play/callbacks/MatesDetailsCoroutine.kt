@@ -1,8 +1,8 @@
 package app.play.callbacks
 
-import app.legacy.JalriliaApiDelegate
+import app.legacy.JalriliaService
 import app.legacy.LegacyHolder
-import app.mate.Mate
+import app.core2.Activity2
 import app.play.listeners.Contributors
 import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import logging.AppLogger
 suspend fun PlayFragment2.matesDetailsCoroutine(){
       try {
           withContext(Dispatchers.IO) {
-              val adapter: JalriliaApiDelegate = LegacyHolder.apiV3Client
+              val adapter: JalriliaService = LegacyHolder.apiV3Client
               // The range is "start|end"; with nextGhostTime 120, ghostStepSeconds 30 and
               // ghostTimeLimit 300 it is "89|270".
               val response = adapter.getMateDetails(dataMatesString!!, "${(nextGhostTime - ghostStepSeconds - 1)}|${(ghostTimeLimit - ghostStepSeconds)}")
@@ -21,7 +21,7 @@ suspend fun PlayFragment2.matesDetailsCoroutine(){
               listMatesDetails = response.data!!
           }
 
-          val listTmp = arrayListOf<Mate>()
+          val listTmp = arrayListOf<Activity2>()
           for(i in 0 until  listMatesDetails.size){
               listTmp.add(listMatesDetails[i].toActivity())
           }

@@ -3,6 +3,8 @@ package app.play.callbacks
 import app.core.TrainingMode
 import app.core2.Activity2
 import app.core2.AppUtils
+import app.play.listeners.Contributors
+import common.AvatarPost
 import checksum.UnitFormatter
 import com.jalrilia.api.helper.Coordinate
 import com.jalrilia.api.helper.Section
@@ -115,6 +117,19 @@ class PlayData(
      * currentIndex is past the end.
      */
     fun currentInterval(): CoachingInterval = coachingIntervals[currentIndex]
+
+    // The riders posted beside the user (Contributors' mates and ghosts) at the elapsed second: the
+    // nearest one ahead, how many seconds and metres it leads by, and the nearest one passed.
+    private fun riderDistance(rider: Activity2): Long? = rider.dataByPosition?.get(elapsedTime)?.distance
+    private val ridersAhead get() = Contributors.activities.filter { it.type != Activity2.ActivityType2.LOCAL && (riderDistance(it) ?: return@filter false) > userDistance }
+    private val ridersPassed get() = Contributors.activities.filter { it.type != Activity2.ActivityType2.LOCAL && (riderDistance(it) ?: return@filter false) <= userDistance }
+    val nextAvatar: AvatarPost? get() = ridersAhead.minByOrNull { riderDistance(it)!! }?.let(::AvatarPost)
+    val nextAvatarDistance: Float? get() = nextAvatar?.let { riderDistance(it.rider)!! - userDistance }
+    /** The seconds since the next rider was where the user is now. */
+    val nextAvatarTime: Int get() = nextAvatar?.rider?.dataByPosition?.entries
+        ?.filter { (it.value?.distance ?: return@filter false) >= userDistance }?.minOfOrNull { it.key }?.let { elapsedTime - it } ?: 0
+    val passedAvatar: AvatarPost? get() = ridersPassed.maxByOrNull { riderDistance(it)!! }?.let(::AvatarPost)
+    val passedAvatarDistance: Float? get() = passedAvatar?.let { userDistance - riderDistance(it.rider)!! }
 
     /**
      * Returns the slope of the next segment in the active training mode.

@@ -1,7 +1,5 @@
 package app.play.callbacks
 
-import H5.n_2
-import H5.p_2
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
@@ -35,7 +33,7 @@ class PlayFragmentClickListener (private val viewType: Int, private val fragment
                         image = R.drawable.ic_map_edit
                     }
                     // required scale-only transformation before showing the icon
-                    requestManager.load(image).m(p_2.b, n_2(), true).into(_fragment.binding.chartIconView)
+                    requestManager.load(image).fitCenter().into(_fragment.binding.chartIconView)
                 }
             }
             else -> (fragment as MapModeTrainingFragment3).let {

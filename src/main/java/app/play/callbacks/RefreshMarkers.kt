@@ -27,7 +27,7 @@ class RefreshMarkers(
             
             val activityId = activity.id
             // Activities with no data for currentUserId are skipped.
-            val coordinate = activity.dataByUserId?.get(currentUserId) ?: return@forEach
+            val coordinate = activity.dataByPosition?.get(currentUserId) ?: return@forEach
             
             // A cached bitmap means the marker already exists, so only its position changes.
             if (owner.bitmapCache.containsKey(activityId)) {

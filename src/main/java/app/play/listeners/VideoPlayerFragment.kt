@@ -159,6 +159,21 @@ open class VideoPlayerFragment : BasePlayerFragment {
         rootLayout.setOnClickListener(FragmentClickListener(this))
     }
 
+    /**
+     * Prepares the player for [video] at [url] from [startPosition]: the picked [quality], or the
+     * downloaded one when offline, which is also the fallback.
+     */
+    fun prepare(context: Context, factory: VideoSourceFactory, video: VideoObject, url: String, quality: MediaFormat,
+                downloaded: MediaFormat?, ratio: Float, offline: Boolean, startPosition: Int, duration: Int) {
+        val target = if (offline && downloaded != null) downloaded else quality
+        setupPlayer(context, factory, video, url, target, downloaded ?: quality, ratio, isVolumeMuted, startPosition, 0)
+    }
+
+    /** Keeps the player in step with its session: paused while the training is paused. */
+    fun syncPlayback() {
+        isPaused = (activity as? TrainingActivity)?.playManager?.paused ?: return
+    }
+
     override fun setMuted(isMuted: Boolean) {
         // Ignored unless ready, in which case isVolumeMuted keeps its previous value.
         if (isPlayerReady()) {

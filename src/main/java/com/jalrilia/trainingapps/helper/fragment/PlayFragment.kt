@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import mediaselection.MediaQualitySelector
+import app.quality.MediaFormat
 import app.media.DeviceHolder
 import app.media2.VideoSourceFactory
 import app.serial2.MediaUtils
@@ -63,7 +63,6 @@ import app.equipment.details.ChartUpdateContinuation
 import app.equipment.details.HidePlayMessageTask
 import playscreen.PresentationModeClickListener
 import util.map.VideoQuality
-import race.Contributor
 import race.data.Player
 import app.state.UserRole
 import preferences.PreferencesHelper
@@ -243,24 +242,24 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // either way.
         if (trainingSession().isMultiplayer) {
             val list = ArrayList<Player>()
-            trainingSession().getRace().players.getContributors()?.forEachIndexed { index, contributor ->
-                (contributor as Contributor).setRank(index + 1)
-                list.add(contributor.toGhost())
+            trainingSession().requireServiceSocket().status.playersFinished?.forEachIndexed { index, contributor ->
+                contributor.rank = index + 1
+                list.add(contributor.toPlayer())
             }
-            val ghosts = trainingSession().getRace().players.getGhosts()
+            val ghosts = trainingSession().requireServiceSocket().status.players
             if (ghosts != null) {
                 list.addAll(ghosts)
                 chartFragment.updateGhosts(list)
             }
-            rankFragment?.updateRanking(
+            rankFragment?.submitList(
                 list,
                 trainingSession().currentData().userDistance.toInt(),
-                trainingSession().currentData().userRank,
-                trainingSession().currentData().summary.participantCount,
-                trainingSession().currentData().speedValue
+                trainingSession().currentData().speedValue,
+                trainingSession().currentData().settings.cadence,
+                trainingSession().currentData().settings.power.toInt()
             )
-            if (trainingSession().getRace().players.getGhosts() != null && mapFragment != null && trainingSession().showGhostsOnMap) {
-                mapFragment?.updateGhosts(trainingSession().getRace().players.getGhosts()!!)
+            if (trainingSession().requireServiceSocket().status.players != null && mapFragment != null && trainingSession().showGhostsOnMap) {
+                mapFragment?.updateGhosts(trainingSession().requireServiceSocket().status.players!!)
             }
 
         }
@@ -539,7 +538,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                     )
                 )
                 activity.video?.let { videoObject ->
-                    val format = MediaQualitySelector.bestQuality(videoObject, selectedQuality)
+                    val format = MediaUtils.findAvailableQuality(videoObject, MediaFormat.fromQuality(selectedQuality))
                     playerFragment?.let { fragment ->
                         fragment.prepare(
                             requireContext(),

@@ -20,6 +20,7 @@ import app.play.callbacks.MapActionTask
 import app.play.callbacks.CoachingTextUpdate
 import app.play.callbacks.ShowChartsRunnable
 import charts.ChartHolder
+import race.data.Player
 import animation.ViewAnimations
 import com.highsoft.highcharts.core.HIChartView
 import com.jalrilia.api.helper.model.VideoCoaching
@@ -200,6 +201,21 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
                 }
             }
         }
+    }
+
+    /** The race's riders (ranked, then the live ones); the ghost panel shows while there are any. */
+    var ghosts: List<Player> = emptyList()
+
+    fun updateGhosts(players: ArrayList<Player>) {
+        ghosts = players
+        activity?.runOnUiThread {
+            view?.findViewById<View>(R.id.multiplayerGhostInfoPanel)?.visibility = if (players.isEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    /** Plots [speed] at the elapsed time (the start plots 0). */
+    fun onSpeedChange(speed: Int) {
+        chartHolder?.addPoint(getConfig().elapsedTime / 1000f, speed.toFloat())
     }
 
     /** Shows the slope and the value to the next section or interval, on the UI thread. */

@@ -5,6 +5,9 @@ import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import app.core.TrainingMode
+import com.jalrilia.equipment.Equipment2
 import androidx.fragment.app.Fragment
 import app.play.callbacks.DashboardUpdater
 import app.play.callbacks.PlayData
@@ -68,6 +71,11 @@ class DashboardFragment : Fragment() {
             .inflate(if (display) R.layout.new_dashboard_treadmill else R.layout.new_dashboard, container, false)
         rootView = baseView
         return baseView
+    }
+
+    /** Labels the speed for the training's equipment before the first data arrive. */
+    fun configure(mode: TrainingMode, equipmentType: Equipment2.EquipmentType) {
+        v.findViewById<TextView>(R.id.textViewSpeedUnit).text = preferences.speedUnitLabel(equipmentType)
     }
 
     /** Shows the play data's metrics; the views are updated on the UI thread. */

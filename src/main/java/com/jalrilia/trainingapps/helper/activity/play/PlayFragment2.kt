@@ -406,4 +406,16 @@ open class PlayFragment2 : Fragment() {
      * This is only read inside methods, so declaring it last does not leave it unset when used.
      */
     val ghostStepSeconds = 120
+
+    // The video play fragment's names: its preview overlay, the controls' start state (the resumed
+    // activity or the lobby), the session's rank list, the solo ghosts and rank, and the countdown
+    // that pauses an inactive rider.
+    fun setupOverlay() = setupPreview()
+    fun setupControls() = resumeActivity()
+    fun bindSession(session: TrainingPlayManager) = setupRankList(session)
+    fun updateSoloProgress() {
+        maybeLoadGhosts()
+        refreshRankList()
+    }
+    val inactivityCountdown: CountDownTimer get() = ghostTimer
 }

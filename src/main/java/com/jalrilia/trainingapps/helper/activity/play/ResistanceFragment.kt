@@ -96,6 +96,14 @@ class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {
         showResistance(resistance)
     }
 
+    /** Wires the step buttons: each press steps the resistance by one. */
+    fun setupResistanceControls() {
+        binding.panel.increaseButton.setOnClickListener { adjustResistance(1f) }
+        binding.panel.decreaseButton.setOnClickListener { adjustResistance(-1f) }
+        binding.panel.raceIncreaseButton.setOnClickListener { adjustResistance(1f) }
+        binding.panel.raceDecreaseButton.setOnClickListener { adjustResistance(-1f) }
+    }
+
     /** Shows the resistance with its target offset (admin users), on the UI thread. */
     fun showAdminValues() {
         activity?.runOnUiThread(UpdateStatsText(this))

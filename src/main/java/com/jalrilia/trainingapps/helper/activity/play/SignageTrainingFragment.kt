@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import animation.ViewAnimations
 import app.play.callbacks.HideSignageView
 import app.ui.binding.BaseImageTextBinding
+import checksum.UnitFormatter
 
 class SignageTrainingFragment : Fragment() {
     /**
@@ -113,6 +114,55 @@ class SignageTrainingFragment : Fragment() {
         binding.lifecycleOwner = this
 
         return binding.root
+    }
+
+    /** Set once the last-kilometre and the halfway signs have shown: each shows once a training. */
+    var lastKilometerShown = false
+    var halfwayShown = false
+
+    /** Turns the live distance sign on or off (challenge mode turns it on at the start). */
+    fun onToggle() {
+        started = !started
+        if (!started) hideViews()
+    }
+
+    /** Shows the ridden [distance] (metres) on the sign while it is on. */
+    fun updateDistance(distance: Int) {
+        if (!started || !::binding.isInitialized) return
+        val formatter = UnitFormatter.getInstance()
+        binding.textViewSignageResistance.text = formatter.formatDistance(distance, false) + formatter.distanceUnit(distance)
+        binding.textViewSignageResistance.alpha = 1f
+    }
+
+    /** Shows the last-kilometre sign once the ridden distance (display units) reaches [trigger]. */
+    fun checkLastKilometer(session: TrainingPlayManager, trigger: Float) {
+        if (!lastKilometerShown && UnitFormatter.getInstance().convertDistance(session.currentData().userDistance) >= trigger) {
+            lastKilometerShown = true
+            showMessage(getString(R.string.signage_last_kilometer))
+        }
+    }
+
+    /** Shows the halfway sign once the ridden distance (display units) reaches [half]. */
+    fun checkHalfDistance(session: TrainingPlayManager, half: Float) {
+        if (!halfwayShown && UnitFormatter.getInstance().convertDistance(session.currentData().userDistance) >= half) {
+            halfwayShown = true
+            showMessage(getString(R.string.signage_halfway))
+        }
+    }
+
+    /** Shows the halfway sign once [elapsedTime] reaches half the video's [duration] (seconds). */
+    fun checkHalfDuration(duration: Int, elapsedTime: Int) {
+        if (!halfwayShown && elapsedTime >= duration / 2) {
+            halfwayShown = true
+            showMessage(getString(R.string.signage_halfway))
+        }
+    }
+
+    private fun showMessage(text: String) {
+        hideViews()
+        binding.textViewSignageResistance.text = text
+        animator.animateAlphaOnUiThread(binding.imageViewSignageResistance, 1000L, 1, requireContext(), 1f)
+        animator.animateAlphaOnUiThread(binding.textViewSignageResistance, 1000L, 1, requireContext(), 1f)
     }
 
     override fun onDestroy() {

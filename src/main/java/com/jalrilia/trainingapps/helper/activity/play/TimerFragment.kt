@@ -44,6 +44,13 @@ class TimerFragment : Fragment() {
         }
     }
 
+    /** Multiplayer: the race keeps the time, so the clock and progress views are hidden. */
+    fun hideTimerViews() {
+        val binding = binding ?: return
+        listOf(binding.hoursText, binding.minutesText, binding.secondsText, binding.progressBar, binding.percentText, binding.remainingText)
+            .forEach { it.visibility = View.GONE }
+    }
+
     /**
      * Shows the elapsed seconds, the progress and what is left (time or distance), on the UI
      * thread; nothing once detached.

@@ -18,6 +18,9 @@ import app.core.TrainingMode;
 import app.core2.ResistanceConstants;
 import app.device2.DeviceIdentifierProvider;
 import app.play.callbacks.InjectedActivityBase;
+import app.play.listeners.PlaySettingsFragment;
+import app.play.listeners.VideoPlayerFragment;
+import app.quality.MediaFormat;
 import app.remotedisplay.Analytics;
 import app.remotedisplay.RemoteDisplayDelegate2;
 import app.settings.ApplicationStateHandler;
@@ -104,6 +107,15 @@ public class TrainingActivity extends InjectedActivityBase {
                 trainingFragment = (PlayFragment2) shown;
             }
         }
+    }
+
+    /** Opens the play settings over the training, where the quality of the player's video is picked. */
+    public void showQualitySelector(VideoPlayerFragment player, MediaFormat current) {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, new PlaySettingsFragment(player, video, current, playManager,
+                        deviceIdentifierRepository.getDeviceIdentifier()))
+                .addToBackStack(null)
+                .commit();
     }
 
     public AppConfig getJalriliaContext() {

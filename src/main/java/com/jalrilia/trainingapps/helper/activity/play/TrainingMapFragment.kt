@@ -158,6 +158,11 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         },  2000)
     }
 
+    /** The Google map is ready (MapReadyCallback): from now on the ghosts' markers follow. */
+    fun startUpdates() {
+        isMapReady = true
+    }
+
     override fun onCameraMoveStarted(reason: Int) {
         if (reason == 1) {
             isPlaying = true

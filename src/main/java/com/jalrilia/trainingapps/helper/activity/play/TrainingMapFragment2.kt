@@ -147,8 +147,9 @@ class TrainingMapFragment2 : MapFragment() {
         updateMapLayers()
     }
 
-    override fun updateTrainingValue(distance:Int) {
-        // Distance updates arriving before the map is ready are dropped, not queued.
+    override fun updateProgress(distance:Int) {
+        // Elapsed-second updates (the ghosts' points are keyed by second) arriving before the map
+        // is ready are dropped, not queued.
         if (!isMapReady) return
         if (activity != null) {
             activity!!.runOnUiThread(RefreshMarkers(this, distance))

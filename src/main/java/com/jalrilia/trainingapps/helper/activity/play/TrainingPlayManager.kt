@@ -116,6 +116,10 @@ class TrainingPlayManager(
     var pauseTicks: Int = 0
     var statsOverlay: StatsOverlay? = null
     var statusText: String = ""
+    /** The signage's resistance: the level of the training's slope. */
+    val resistanceLevel: String get() = PlayHelper.computeResistanceLevel(trainingMode, video, requirePlayData()).toString()
+    /** The live riders of the race show on the map unless ghosts are turned off. */
+    val showGhostsOnMap: Boolean get() = PreferencesHelper.getPreferences(context).getBoolean("enableGhosts", true)
     var signageEnabled: Boolean = PreferencesHelper.getPreferences(context).getBoolean("play_settings_signage", true)
     var agoraChannel: RtcState? = null
     val playUiController = PlayActivityHolder(context)
@@ -210,6 +214,7 @@ class TrainingPlayManager(
     val profileStatistic: ProfileStatistic get() = ProfileStatistic.getInstance()
     fun refreshDisplay() {
         playListener?.refreshUi()
+        trainingListener?.onDataUpdate()
     }
     fun updateMultiplayerState(newState: TrainingState2) = updateState(newState)
     /** The target the loop pushes to the equipment each tick: the slope of the training. */
