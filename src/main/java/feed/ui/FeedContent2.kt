@@ -70,7 +70,6 @@ import components.ActionButton
 import components.CollapsingTopBar
 import components.IconCounterButton
 import app.ui.UserAvatar
-import components.defaultTrainingState
 import session.LocalUser
 import device.isLandscape
 import device.isTablet
@@ -82,6 +81,10 @@ import app.likes.LikeButton
 import likes.LikeButtonStyle
 import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
+import app.navigation.screens.PlaylistDetailsDestination
+import app.navigation.screens.ProfileOtherScreen
+import app.core2.AppUtils
+import androidx.compose.ui.layout.ContentScale
 import uitext.uiTextOf
 import theme.StackBackColor
 import theme.StackMiddleColor
@@ -117,6 +120,31 @@ fun renderSessionCard(
             onClick = { onLike() },
         )
     }, showActions, navigator)
+}
+
+/**
+ * A completed session: its rider and date, the session's name over its picture, then the like and
+ * comment counters. The like counter opens the session's likes and the comment counter its
+ * comments.
+ */
+@Composable
+fun renderSessionContent(
+    session: Session,
+    commentCount: MutableState<Int>,
+    likeState: LikeState,
+    navigator: NavigationController,
+) {
+    val likeCount = rememberSaveable(session) { mutableStateOf(session.likesCount) }
+    val date = AppUtils.formatDateTime(LocalContext.current, session.createdAt * 1000L)
+    renderUserFeedCard(session.user, date, null, { navigator.navigateTo(ProfileOtherScreen.toRoute(session.user.id)) })
+    renderSectionHeader(session.name)
+    AsyncImage(
+        model = session.thumbnails.large,
+        contentDescription = null,
+        modifier = Modifier.height(160.dp).fillMaxWidth(),
+        contentScale = ContentScale.Crop,
+    )
+    renderLikeCounterRow(likeCount, commentCount.value, likeState, SessionCompletedLambda(navigator, session), SessionActivityLambda(navigator, session))
 }
 
 @Composable
@@ -160,7 +188,7 @@ fun FeedScreen(
     val titleState = model.titleState.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
-    val loadingState = model.loadingState.collectAsStateWithLifecycle()
+    val loadingState = model.refreshing.collectAsStateWithLifecycle()
     // Both heights are 90dp, so the bar keeps one height while still receiving the list's nested
     // scroll.
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(rememberTopAppBarState())
@@ -211,7 +239,7 @@ fun FeedScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                feedContent(loadingState, feedState, user, navController, isActive, coroutineScope, model)
+                FeedContent(loadingState, feedState, user, navController, isActive, coroutineScope, model)(this)
             }
             // Declared after the LazyColumn so it is drawn over the list. It is shown whenever
             // refreshing is true.
@@ -229,7 +257,7 @@ fun FeedScreen(
                         .align(Alignment.BottomCenter)
                         .padding(horizontal = 16.dp, vertical = 112.dp),
                 ) {
-                    FeedFloatingButton(onClick = { navController.onFeedButtonClick() })
+                    FeedFloatingButton(onClick = { NavigateToFeed(navController)() })
                 }
             }
         }
@@ -305,7 +333,7 @@ fun renderPlaylistFeed(
     FeedItemContainer({
         // The height is given in dp: 400f becomes 400.dp of total card height, including the
         // stacked layers.
-        renderFeedCard(400f, onClick = { navigator.navigateTo(playlist) }) {
+        renderFeedCard(400f, onClick = { navigator.navigateTo(PlaylistDetailsDestination.createRoute(null, playlist.id, false)) }) {
             PlaylistItemContent(playlist, feedObject, navigator, titleResId)
         }
     }, showActions, navigator)
@@ -409,7 +437,7 @@ fun renderFeedItem(
             session = feedObject.getSubject(),
             navigator = navigator,
             showActions = showActions,
-            onLike = { navigator.openActivity(feedObject) },
+            onLike = { SessionCompletedLambda2(navigator, feedObject)() },
         )
         is EventSubscribedFeed -> renderEventSubscribedFeed(feedObject, navigator, showActions)
         is EventCompletedFeed -> renderEventCompletedFeed(feedObject, navigator, showActions)
@@ -443,7 +471,7 @@ fun renderSectionHeader(text: String) = Text(
 @Composable
 fun renderUserFeedCard(
     user: UserObject,
-    text: String = defaultTrainingState().label,
+    text: String,
     count: Int? = 2131231375,
     onClick: () -> Unit,
     onSecondary: () -> Unit = {},
@@ -499,7 +527,7 @@ fun renderUserFeedCard(
 @Composable
 fun renderCompactUserCard(
     user: UserObject,
-    text: String = defaultTrainingState().label,
+    text: String,
     count: Int? = null,
     onClick: () -> Unit,
 ) {
