@@ -1,7 +1,7 @@
 package app.playlist
 
 import app.compose.ChallengeCoordinator
-import app.coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class LoadPlaylistsAction(
     private val repository: ChallengeCoordinator,
@@ -10,6 +10,6 @@ class LoadPlaylistsAction(
      * Its only effect is closing the coordinator given at construction.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        repository.close()
+        repository.hide()
     }
 }

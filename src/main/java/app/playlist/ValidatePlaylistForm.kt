@@ -1,10 +1,10 @@
 package app.playlist
 
 import app.compose.ChallengeCoordinator
-import app.coroutine.CoroutineLauncher
-import app.coroutine.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.playlist.form.PlaylistFormData
-import app.state.MutableState
+import androidx.compose.runtime.MutableState
 
 class ValidatePlaylistForm(
     private val mapper: (PlaylistFormData) -> HashMap<String, String>,
@@ -22,7 +22,7 @@ class ValidatePlaylistForm(
             onValid(formState.value)
             
             val launchOptions = LoadPlaylistsAction(repository)
-            CoroutineLauncher.launch(scope, launchOptions)
+            scope.launch { launchOptions(this) }
         } else {
             // Written only on failure, so a valid submit leaves earlier errors in place.
             errors.value = validationErrors

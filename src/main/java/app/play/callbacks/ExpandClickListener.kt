@@ -23,8 +23,8 @@ class ExpandClickListener(val fragment: Fragment, val type: Int) : View.OnClickL
             }
             else -> {
                 val equipmentDetails = fragment as MyEquipmentDetails
-                val footpodSensor = equipmentDetails.profileManagerInstance.equipmentObjectAdditionalSensorFootpod
-                equipmentDetails.openEquipment(footpodSensor)
+                val footpodSensor = equipmentDetails.profileManagerInstance.fourthEntry
+                equipmentDetails.showConfirmDialog(footpodSensor)
             }
         }
     }

@@ -26,8 +26,8 @@ class FragmentActionClickListener(val fragment: Fragment, val type: Int) : View.
             1 -> {
                 val equipmentDetails = fragment as MyEquipmentDetails
                 // Type 1 opens the additional heart-rate sensor entry.
-                val heartRateSensor = equipmentDetails.profileManagerInstance.equipmentObjectAdditionalSensorHeartRate
-                equipmentDetails.openEquipment(heartRateSensor)
+                val heartRateSensor = equipmentDetails.profileManagerInstance.firstEntry
+                equipmentDetails.showConfirmDialog(heartRateSensor)
             }
             else -> {
                 val mapFragment = fragment as MapModeFragment

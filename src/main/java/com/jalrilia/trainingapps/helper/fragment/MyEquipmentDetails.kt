@@ -459,7 +459,7 @@ class MyEquipmentDetails : Fragment(), EquipmentDataListener {
         }
         val equipment = profileManagerInstance.primaryEquipment
         // Virtual equipment never starts the presenter. A missing primary equipment still does.
-        if (equipment == null || !equipment.isVirtual) {
+        if (equipment == null || !profileManagerInstance.isSimulated()) {
             equipmentDataPresenter.start()
         }
         super.onResume()

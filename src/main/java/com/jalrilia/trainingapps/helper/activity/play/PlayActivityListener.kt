@@ -47,4 +47,14 @@ interface PlayActivityListener {
     fun onPowerDetected(detected: Boolean) {}
 
     fun onResistanceLevelChanged(level: Int) {}
+
+    // Told by the remote display (RemoteDisplayDelegate2): its settings are sent and it can play,
+    // a display connects or goes, it needs the user, and its video has ended.
+    fun onPlayReady() {}
+
+    fun setDeviceConnected(connected: Boolean) {}
+
+    fun sendMessage(message: PlayActivityHolder.PlayMessageType) {}
+
+    fun onVideoEnd() {}
 }

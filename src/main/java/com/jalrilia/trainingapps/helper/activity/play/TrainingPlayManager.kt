@@ -152,6 +152,8 @@ class TrainingPlayManager(
     var lastSectionIndex: Int = 0
     var state: TrainingState2 = TrainingState2.PREPARING
     var paused = false
+    /** Playing: the training runs unpaused (immersion shows the play button only while paused). */
+    val isPlaying: Boolean get() = !paused
     var pausedByUser: Boolean = false
     var dataReceived = false
     var lastDataTime = 0L
