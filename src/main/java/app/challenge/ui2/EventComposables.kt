@@ -30,11 +30,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import image.RemoteImage
+import image.NetworkImage
 import app.compose.ResourceImage
 import app.format.EventCallbacks
 import app.ui.CardSize
-import app.ui.TagViews
+import app.ui.TagText
 import app.ui.TrainingDetails
 import app.ui.card.ClickableCard
 import app.ui.theme.Gradients
@@ -100,14 +100,14 @@ fun EmptyState() {
 @Composable
 fun EventItem(event: EventUIState) {
     val context = LocalContext.current
-    val icon = painterResource(id = event.contentType.icon)
-    val iconTint = painterResource(id = event.contentType.icon)
-    RemoteImage(
-        data = event.logoUrl,
+    val icon = painterResource(id = event.sport.icon)
+    val iconTint = painterResource(id = event.sport.icon)
+    NetworkImage(
+        url = event.logoUrl,
         modifier = Modifier.width(88.dp).height(88.dp),
-        imageCache = icon,
+        placeholder = icon,
         contentDescription = stringResource(id = R.string.camera),
-        tint = iconTint,
+        error = iconTint,
     )
     Column(
         verticalArrangement = Arrangement.SpaceBetween,
@@ -121,7 +121,7 @@ fun EventItem(event: EventUIState) {
                 .background(Color.Black.copy(alpha = 0.5f), RoundedCornerShape(8.dp))
                 .padding(horizontal = 8.dp, vertical = 4.dp)
         ) {
-            if (event.state == EventStatus.COMPLETED) {
+            if (event.state == EventState.COMPLETED) {
                 Text(
                     text = stringResource(id = R.string.event_completed),
                     color = Color.White,
@@ -143,7 +143,7 @@ fun EventItem(event: EventUIState) {
             }
         }
         Text(
-            text = event.name.uppercase(),
+            text = event.titleEvent.uppercase(),
             color = Color.White,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -166,10 +166,10 @@ fun EventCard(event: EventUIState, onClick: ((EventUIState) -> Unit)? = null) {
                 .fillMaxSize()
                 .background(MaterialTheme.colorScheme.secondaryContainer, RectangleShape),
         ) {
-            RemoteImage(
-                data = event.thumbnail,
-                imageCache = painterResource(id = R.drawable.event_placeholder),
-                tint = painterResource(id = R.drawable.event_placeholder),
+            NetworkImage(
+                url = event.thumbnail,
+                placeholder = painterResource(id = R.drawable.event_placeholder),
+                error = painterResource(id = R.drawable.event_placeholder),
                 contentDescription = stringResource(id = R.string.camera),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -209,16 +209,16 @@ fun EventCard(event: EventUIState, onClick: ((EventUIState) -> Unit)? = null) {
                 verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.Bottom),
                 horizontalAlignment = Alignment.Start,
             ) {
-                RemoteImage(
-                    data = event.logoUrl,
-                    imageCache = painterResource(id = event.contentType.icon),
-                    tint = painterResource(id = event.contentType.icon),
+                NetworkImage(
+                    url = event.logoUrl,
+                    placeholder = painterResource(id = event.sport.icon),
+                    error = painterResource(id = event.sport.icon),
                     contentDescription = stringResource(id = R.string.camera),
                     modifier = Modifier.width(72.dp).height(72.dp),
                     contentScale = ContentScale.Crop,
                 )
                 Text(
-                    text = event.name.uppercase() + "\n",
+                    text = event.titleEvent.uppercase() + "\n",
                     color = MaterialTheme.colorScheme.onSecondaryContainer,
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
@@ -226,11 +226,11 @@ fun EventCard(event: EventUIState, onClick: ((EventUIState) -> Unit)? = null) {
                     maxLines = 2,
                     style = MaterialTheme.typography.labelMedium
                 )
-                TagViews(
+                TagText(
                     text = pluralStringResource(
                         R.plurals.event_participants,
-                        event.participantCount,
-                        event.participantCount
+                        event.totalParticipants,
+                        event.totalParticipants
                     )
                 )
             }
@@ -260,12 +260,12 @@ fun EventScreen(
                 )
         )
         if (showBanner) {
-            RemoteImage(
-                data = event?.thumbnail,
+            NetworkImage(
+                url = event?.thumbnail,
                 contentDescription = stringResource(id = R.string.camera),
                 modifier = Modifier.fillMaxSize(),
-                imageCache = event?.contentType?.icon?.let { painterResource(id = it) },
-                tint = event?.contentType?.icon?.let { painterResource(id = it) },
+                placeholder = event?.sport?.icon?.let { painterResource(id = it) },
+                error = event?.sport?.icon?.let { painterResource(id = it) },
                 contentScale = ContentScale.Crop,
             )
             Gradients.GradientBox(

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.renderPaddedColumnSurface
-import app.ui.ResourceImage
+import app.compose.ResourceImage
 
 /**
  * onActionDone does not also call onDismissRequest. If the dialog should close after the action,
@@ -40,7 +40,7 @@ fun ConfirmDialog(
         Text(
             text = message,
             modifier = Modifier.fillMaxWidth(),
-            color = MaterialTheme.colorScheme.i,
+            color = MaterialTheme.colorScheme.onSurface,
         )
 
         // Buttons sit right-aligned with 16dp gaps, the action first and the close button last.
