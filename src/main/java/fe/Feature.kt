@@ -70,6 +70,9 @@ enum class Feature(private val enabledByDefault: Boolean) {
     CREATE_CHALLENGE(true),
     CONTENT_TAGS(true),
 
+    /** The challenge screen's personal challenge section (a subscription gate, like the ones above). */
+    PERSONAL_CHALLENGES(true),
+
     /** Training starts are blocked by the corporate mode. */
     CORPORATE_MODE(false);
 

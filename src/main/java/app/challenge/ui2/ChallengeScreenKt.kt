@@ -39,7 +39,7 @@ import app.browse.ui.TrainingControls
 import app.contentdetails.DataState
 import app.contentdetails.DataStateWithDefaults
 import app.core.ApplicationMonitoring
-import app.features.Feature
+import fe.Feature
 import app.analytics.LocalApplicationMonitoring
 import app.socket.RemoteSocketProvider
 import app.socket.RemoteServiceSocket
@@ -190,7 +190,7 @@ fun ChallengeScreen(
                     Column {
                         // The personal challenge shows only when the feature is enabled for this
                         // session and user; the creation header shows while there is none.
-                        if (Feature.PERSONAL_CHALLENGES.isEnabled(model.jalriliaContext, lifeVal.value.user)) {
+                        if (Feature.PERSONAL_CHALLENGES.isUnlocked(model.jalriliaContext, lifeVal.value.userContext)) {
                             lifeVal7.value.showWhen(false) {
                                 ChallengeHeaderContent(navigator)()
                             }
@@ -250,7 +250,7 @@ fun ChallengeScreen(
                 }
 
                 // The create button appears only for users allowed to create challenges.
-                if (lifeVal.value.user.canCreateChallenge()) {
+                if (Feature.CREATE_CHALLENGE.isUnlocked(model.jalriliaContext, lifeVal.value.userContext)) {
                     Box(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)

@@ -11,6 +11,8 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import bralelio.details.BraleLioScreen
+import navigation.compose.Route
+import navigation.compose.RouteFactory
 
 object BraleLioDetailsScreen : Destination<BraleLioArgs> {
 
@@ -26,6 +28,10 @@ object BraleLioDetailsScreen : Destination<BraleLioArgs> {
     override val baseRoute: String = "personal_challenge_details_screen"
 
     override val route: String = "personal_challenge_details_screen/{braleLioResponse}"
+
+    /** The route to the details of [braleLioResponse], written by its nav type. */
+    fun createRoute(braleLioResponse: BraleLioResponse): Route =
+        RouteFactory.create("$baseRoute/${BraleLioKeys.property.serializeValue(braleLioResponse)}")
 
     @Composable
     override fun DestinationScope<BraleLioArgs>.Content() {
