@@ -12,6 +12,7 @@ import app.remotedisplay2.RemoteDisplayPlayerObject
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
 import com.jalrilia.remotedisplay.model.json.BroadcasterData
 import com.jalrilia.remotedisplay.model.json.CheckPairResponse
+import com.jalrilia.remotedisplay.model.json.Dissociate
 import com.jalrilia.remotedisplay.model.json.DissociateResponse
 import com.jalrilia.remotedisplay.model.json.Handshake
 import com.jalrilia.remotedisplay.model.json.HandshakeResponse
@@ -112,6 +113,11 @@ object Analytics {
     fun sendToDisplay(context: Context, command: String) {
         val browserId = connectedDevice?.browserId ?: return
         request(context, "sendCommand", com.jalrilia.remotedisplay.model.json.Command(browserId, command))
+    }
+
+    /** Unpairs the connected display from this device ([deviceId]); the socket service sends "dissociate". */
+    fun dissociateDevice(context: Context, deviceId: String) {
+        request(context, "dissociate", Dissociate(deviceId, connectedDevice?.browserId ?: "No Browser ID"))
     }
 
     fun releaseVideo(context: Context, hash: String?) {

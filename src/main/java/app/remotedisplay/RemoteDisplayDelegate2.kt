@@ -17,7 +17,7 @@ import com.jalrilia.content.VideoObject
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.remotedisplay.model.json.CommandResponse
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
-import com.jalrilia.trainingapps.helper.activity.play.PlayActivityListener
+import com.jalrilia.trainingapps.helper.activity.play.TrainingListener
 import equipment.EquipmentManager
 import prefkeys.PreferenceKeys
 
@@ -34,7 +34,7 @@ class RemoteDisplayDelegate2 : RemoteDisplayDelegate, DefaultLifecycleObserver {
     lateinit var context: Context
     lateinit var settingsRepository: SettingsRepository
 
-    var playbackListener: PlayActivityListener? = null
+    var playbackListener: TrainingListener? = null
     /**
      * Set while a video is loaded. It decides whether a disconnect reaches the play screen, and
      * onDestroy releases it.
@@ -156,13 +156,13 @@ class RemoteDisplayDelegate2 : RemoteDisplayDelegate, DefaultLifecycleObserver {
         )
 
         // The play screen hears it is ready only after every display setting has been sent.
-        playbackListener?.onPlayReady()
+        playbackListener?.onReadyToStart()
     }
 
     override fun onDeviceConnected(deviceConnected: JalriliaRemoteDevice) {
         AppLogger.logger.setTag(TAG)
         AppLogger.logger.logFormatted("Device connected : %s", deviceConnected.toString())
-        playbackListener?.setDeviceConnected(true)
+        playbackListener?.onConnectionChanged(true)
     }
 
     override fun onDeviceDissociate(deviceDissociate: JalriliaRemoteDevice, deviceId: String) {
@@ -178,14 +178,14 @@ class RemoteDisplayDelegate2 : RemoteDisplayDelegate, DefaultLifecycleObserver {
 
         // A disconnect is reported only while a video is loaded.
         if (currentVideo != null) {
-            playbackListener?.setDeviceConnected(false)
+            playbackListener?.onConnectionChanged(false)
         }
     }
 
     override fun onNeedInteract() {
         AppLogger.logger.setTag(TAG)
         AppLogger.logger.info("Video onNeedInteract")
-        playbackListener?.sendMessage(PlayActivityHolder.PlayMessageType.NEED_INTERACT)
+        playbackListener?.onPlayStatusChanged(PlayActivityHolder.PlayMessageType.NEED_INTERACT)
     }
 
     override fun onVideoPrepared() {
