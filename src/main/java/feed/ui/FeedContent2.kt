@@ -83,6 +83,10 @@ import app.analytics.LocalApplicationMonitoring
 import navigation.NavigationController
 import app.navigation.screens.PlaylistDetailsDestination
 import app.navigation.screens.ProfileOtherScreen
+import app.navigation.screens.BadgeDetailsScreen
+import app.navigation.screens.ContentDetailsDestination
+import app.args.BadgeObjectKeys
+import navigation.compose.RouteFactory
 import app.core2.AppUtils
 import androidx.compose.ui.layout.ContentScale
 import uitext.uiTextOf
@@ -145,6 +149,52 @@ fun renderSessionContent(
         contentScale = ContentScale.Crop,
     )
     renderLikeCounterRow(likeCount, commentCount.value, likeState, SessionCompletedLambda(navigator, session), SessionActivityLambda(navigator, session))
+}
+
+/**
+ * A badge won: its winner and date, the badge's name, then its picture and description, which
+ * open the badge's details.
+ */
+@Composable
+fun renderBadgeContent(navigator: NavigationController, feedObject: BadgeFeed) {
+    val badge = feedObject.getSubject()
+    val date = AppUtils.formatDateTime(LocalContext.current, feedObject.timestamp * 1000L)
+    renderUserFeedCard(feedObject.user, date, null, { navigator.navigateTo(ProfileOtherScreen.toRoute(feedObject.user.id)) })
+    renderSectionHeader(badge.name)
+    Row(
+        Modifier.padding(horizontal = 16.dp).clickable {
+            navigator.navigateTo(RouteFactory.create(BadgeDetailsScreen.baseRoute + "/" + BadgeObjectKeys.property.serializeValue(badge)))
+        },
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(model = badge.imagesBadge.imageUrlUnlocked, contentDescription = null, modifier = Modifier.size(80.dp))
+        renderStyledCaption(badge.description)
+    }
+}
+
+/**
+ * A video added to the catalogue: who added it and when, then its picture and title, which open
+ * the video's details.
+ */
+@Composable
+fun renderVideoAddedCard(feedObject: UserEntry, navigator: NavigationController) {
+    val video = when (feedObject) {
+        is VideoScenicAddedFeed -> feedObject.subject.toTrainingState()
+        is VideoCoachingAddedFeed -> feedObject.subject.toTrainingState()
+        else -> return
+    }
+    val date = AppUtils.formatDateTime(LocalContext.current, feedObject.timestamp * 1000L)
+    renderUserFeedCard(feedObject.user, date, null, { navigator.navigateTo(ProfileOtherScreen.toRoute(feedObject.user.id)) })
+    Column(Modifier.clickable { navigator.navigateTo(ContentDetailsDestination.createRoute(video, video.id, video.contentType)) }) {
+        AsyncImage(
+            model = video.thumbnail,
+            contentDescription = null,
+            modifier = Modifier.height(160.dp).fillMaxWidth(),
+            contentScale = ContentScale.Crop,
+        )
+        renderSectionHeader(video.title)
+    }
 }
 
 @Composable
