@@ -128,15 +128,15 @@ fun FavoriteButton(
     // Flips the local value first so the request, the target state and the analytics value all use
     // the new value. The write is collected in the view model's scope, so it keeps running after
     // this composable leaves composition. Each emission pushes the target state to the model, and
-    // an error calls clearError instead.
+    // an error posts the favourite error message instead.
     val toggleFavorite: () -> Unit = {
         isFavoriteLocal.value = isFavoriteLocal.value.not()
         val targetState = FavoriteState(state.contentId, state.contentType, isFavoriteLocal.value)
         model
             .favoriteRepository
             .toggleFavorite(state.contentId, state.contentType, isFavoriteLocal.value)
-            .onEach { model.updateFavoriteState(targetState) }
-            .catch { model.clearError() }
+            .onEach { FavoriteStateSync(targetState, model)() }
+            .catch { FavoriteErrorHandler(model).handle(this, it) }
             .distinctUntilChanged()
             .launchIn(model.viewModelScope)
 

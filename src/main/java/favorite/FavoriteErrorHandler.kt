@@ -15,7 +15,7 @@ class FavoriteErrorHandler(
         throwable: Throwable
     ) {
         model.post(
-            element = ErrorMessages.error(Filterable.message(NotificationTabHeaderFactory.ERROR_TO_FAV))
+            element = ErrorMessages.error(FavoriteMessages.of(FavoriteMessageType.ERROR_TO_FAV))
         )
     }
 }

@@ -18,15 +18,15 @@ class FavoriteStateSync(
         val duration = SnackbarDuration.Long
         if (state.isFavorite) {
             model.post(
-                element = ErrorMessages.toast(
-                    message = Filterable.message(NotificationTabHeaderFactory.ADD_TO_FAV),
+                element = ErrorMessages.messageOf(
+                    message = FavoriteMessages.of(FavoriteMessageType.ADD_TO_FAV),
                     duration = duration
                 )
             )
         } else {
             model.post(
-                element = ErrorMessages.toast(
-                    message = Filterable.message(NotificationTabHeaderFactory.DELETE_TO_FAV),
+                element = ErrorMessages.messageOf(
+                    message = FavoriteMessages.of(FavoriteMessageType.DELETE_TO_FAV),
                     duration = duration
                 )
             )
