@@ -59,8 +59,6 @@ import com.jalrilia.showWhen
 import com.jalrilia.successNotEmptyView
 import app.ui.FocusableButton
 import app.ui.VideoCarousel
-import app.navigation.screens.ContentDetailsDestination
-import app.navigation.screens.PlaylistDetailsDestination
 import app.ui.ErrorState
 import app.showall.filter.LoadingScreen
 import app.ui.PlaylistList
@@ -322,13 +320,12 @@ fun SectionsList(
                                     userContext = applicationState.userContext,
                                     listVideo = t.filterIsInstance<TrainingState>(),
                                     cardSize = CardSize.LARGE,
-                                ) {
-                                    navigator.navigateTo(ContentDetailsDestination.createRoute(it, it.id, it.contentType))
-                                }
+                                    onCardClicked = TrainingStateClickAction(navigator, sport ?: JalriliaSport.ALL),
+                                )
                             } else if (t.isNotEmpty() && t[0] is PlaylistState) {
                                 PlaylistList(
                                     t.filterIsInstance<PlaylistState>(),
-                                    { navigator.navigateTo(PlaylistDetailsDestination.createRoute(it, it.id, false)) }
+                                    PlaylistClickAction(navigator)
                                 )
                             }
                         },

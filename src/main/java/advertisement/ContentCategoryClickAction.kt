@@ -11,9 +11,9 @@ class ContentCategoryClickAction(private val host: NavigationController,
   override fun invoke() {
     host.navigateTo(
         ShowAllScreen.createRoute(
-            type = category.contentCategory,
-            authorId = author?.id,
-            isHost = true
+            category = category.contentCategory,
+            userId = author?.id,
+            isFreeVideo = true
         )
     )
   }

@@ -8,8 +8,8 @@ class PlaylistClickAction(private val host: NavigationController): (PlaylistStat
   override fun invoke(playlist: PlaylistState) {
     host.navigateTo(
         PlaylistDetailsDestination.createRoute(
-            playlistEntity = playlist,
-            id = playlist.id, isHost = true
+            playlist = playlist,
+            contentId = playlist.id, isFreeVideo = true
         )
     )
   }

@@ -10,7 +10,7 @@ class TrainingStateClickAction(
   sport: JalriliaSport
 ): (TrainingState) -> Unit {
   override fun invoke(video: TrainingState) {
-    host.navigateToTraining(video, video.id, video.contentType, isHost = true)
+    navigateToTraining(host, video, video.id, video.contentType, isFree = true)
   }
 
 }

@@ -14,18 +14,18 @@ internal class CommentHeaderItem(
 ) {
 
     /**
-     * Header row renders viewModel.frame through DataState. CommentItemContent draws the item and
-     * frameContent draws the frame.
+     * Header row renders the published comment through DataState. CommentItemContent draws the
+     * item and headerContent the placeholders while it loads.
      */
     @Composable
     operator fun invoke() {
-        // markCommentLiked is read from viewState here, so a change in CommentsState recomposes
+        // publishComment is read from viewState here, so a change in CommentsState recomposes
         // the header.
         DataState(
-            viewModel.frame,
-            viewState.value.markCommentLiked,
+            viewModel.jalriliaContext,
+            viewState.value.publishComment,
             { CommentItemContent(handler)(it) },
-            onLoading = CommentsComposables.frameContent,
+            onLoading = CommentsComposables.headerContent,
         )
     }
 }
