@@ -3,7 +3,6 @@ package app.equipment.bluetooth
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattService
 import ble.BleListener
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer.EquipmentDiscoveryListener
 import com.jalrilia.equipment.Equipment2.ConnectionTransport
 import com.jalrilia.equipment.FoundDevice
@@ -15,7 +14,7 @@ import java.util.UUID
  */
 class BluetoothDiscoveryCallback(
     private val manager: BluetoothEquipment,
-    listener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+    listener: EquipmentDiscoveryListener
 ) : BleListener {
 
     /**
@@ -53,7 +52,7 @@ class BluetoothDiscoveryCallback(
 
     }
 
-    override fun onDeviceScanned(device: BluetoothDevice) {
+    override fun onDeviceFound(device: BluetoothDevice) {
         // Each scanned address is reported to the listener only once
         if (!manager.foundAddresses.contains(device.address)) {
             // The address is recorded before the listener is notified, so a repeat scan of the
@@ -65,7 +64,7 @@ class BluetoothDiscoveryCallback(
                 device.address,
                 device.name,
                 ConnectionTransport.BTLE,
-                manager.equipmentType,
+                manager.equipmentId,
                 device.address,
                 1,
                 false,

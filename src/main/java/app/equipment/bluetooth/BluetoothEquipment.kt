@@ -2,13 +2,12 @@ package app.equipment.bluetooth
 
 import android.content.Context as EquipmentContext
 import ble.BleManager
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2.ConnectionTransport
 
 class BluetoothEquipment(
     context: EquipmentContext,
-    equipmentDiscoveryListener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+    equipmentDiscoveryListener: BluetoothDiscoverer.EquipmentDiscoveryListener
 ) :
     BluetoothDiscoverer(context, equipmentDiscoveryListener) {
 
@@ -21,7 +20,7 @@ class BluetoothEquipment(
     private var connection: BleManager? = null
 
     override fun performScan() {
-        listener.publishDiscoveredDevices(ConnectionTransport.BTLE)
+        listener.onProtocolDetected(ConnectionTransport.BTLE)
         connection?.stopScan2()
     }
 
@@ -35,7 +34,7 @@ class BluetoothEquipment(
 
     override fun cancelScan() {
         this.notifyDiscoveryStopped()
-        listener.clearDiscoveredDevices()
+        listener.onConnectionLost()
         foundAddresses.clear()
         connection?.startScan()
     }

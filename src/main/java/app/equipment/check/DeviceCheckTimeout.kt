@@ -1,6 +1,7 @@
 package app.equipment.check
 
 import android.app.Activity
+import app.R
 import logging.AppLogger
 
 /**
@@ -9,7 +10,7 @@ import logging.AppLogger
 internal class DeviceCheckTimeout(private val owner: DeviceChecker) : Runnable {
     override fun run() {
         val log = AppLogger.logger
-        log.tag = DeviceChecker.LOG_TAG
+        log.setTag(DeviceChecker.LOG_TAG)
         log.warn("TIMEOUT!: Incompatible equipment")
         // The cast throws ClassCastException if the checker's context is not an Activity.
         val context = owner.context as Activity

@@ -10,11 +10,11 @@ import android.view.LayoutInflater
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.R
 import app.bluetooth4.BikeDeviceBase
-import app.bluetooth4.Fff0Device
 import app.equipment.ble2.BleTrainer
 import app.equipment.standard.StandardEquipment
-import app.equipment.trainer.TrainerDevice
+import app.device.TrainerDevice
 import app.equipment5.BaseEquipment
 import ble.BluetoothConnection
 import com.jalrilia.compose.screens.onboarding.connexionSteps.ServiceDiscoveryCallback
@@ -54,7 +54,7 @@ internal class DeviceChecker(
         // skip the check entirely.
         when (device.signalStrength) {
             38, 55, 57, 90, 93 ->
-                expectedServices = arrayListOf(BikeDeviceBase.SERVICE_ICONSOLE, Fff0Device.SERVICE_FFF0)
+                expectedServices = arrayListOf(BikeDeviceBase.iconServiceUuid, BikeDeviceBase.fff0ServiceUuid)
             40, 56, 104 ->
                 expectedServices = arrayListOf(EquipmentController.serviceUuid)
             73, 97, 103 ->

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.R
 
 internal class ShowErrorTask(private val owner: DeviceChecker, private val messageResId: Int) : Runnable {
     override fun run() {

@@ -1,7 +1,6 @@
 package app.equipment.discovery2
 
 import android.content.Context as EquipmentContext
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -16,7 +15,7 @@ import org.cagnulein.qzlib_testapp.QZ
 class QzEquipmentDiscovery
     (
     context: EquipmentContext,
-    equipmentDiscoveryListener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+    equipmentDiscoveryListener: BluetoothDiscoverer.EquipmentDiscoveryListener
 ) : BluetoothDiscoverer(context, equipmentDiscoveryListener) {
     // A single thread, so poll runs never overlap.
     val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
@@ -40,7 +39,7 @@ class QzEquipmentDiscovery
         qz.initQZ()
 
         checkAndRequestPermissions()
-        listener.onDiscoveryStarted()
+        listener.onConnectionLost()
         // Cleared before polling starts, so devices seen in an earlier scan are reported again.
         foundAddresses.clear()
         val discoveryPollTask = DiscoveryPollTask(this@QzEquipmentDiscovery)

@@ -6,7 +6,7 @@ import app.device.protocol.CurvePacketHandler
 import app.device.protocol.StatusPacketHandler
 import app.serial3.MessageListener
 import app.serial3.SerialManager
-import app.util.logging.LogUtil
+import logging.AppLogger
 import conversion.FloatConverter
 import app.util.serial.SerialPortScanner
 import com.jalrilia.equipment.Equipment2
@@ -46,7 +46,7 @@ open class SerialEquipment(val context: Context) : Equipment2(), MessageListener
                 }
             }
             if (port == null) {
-                LogUtil.log("Can't find Serial Port: /dev/ttyS3")
+                AppLogger.log("Can't find Serial Port: /dev/ttyS3")
             } else {
                 val path = port.c.absolutePath
                 val helper = connection.serialPort

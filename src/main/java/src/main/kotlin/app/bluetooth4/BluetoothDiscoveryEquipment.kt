@@ -1,14 +1,13 @@
 package app.bluetooth4
 
 import ble.BleManager
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
-import com.jalrilia.equipment.Equipment
+import com.jalrilia.equipment.Equipment2
 import android.content.Context as EquipmentContext
 
 class BluetoothDiscoveryEquipment(
     context: EquipmentContext,
-    equipmentDiscoveryListener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel,
+    equipmentDiscoveryListener: BluetoothDiscoverer.EquipmentDiscoveryListener,
     private val deviceAddress: String?,
 ) : BluetoothDiscoverer(context, equipmentDiscoveryListener) {
 
@@ -21,8 +20,8 @@ class BluetoothDiscoveryEquipment(
      * rescan reports the same devices again.
      */
     override fun cancelScan() {
-        if (!getBluetoothAdapter().isEnabled) {
-            notifyDiscoveryFinished()
+        if (!bluetoothAdapter.isEnabled) {
+            notifyDiscoveryStopped()
         } else {
             notifyDiscoveryStopped()
             listener.onConnectionLost()
@@ -52,14 +51,14 @@ class BluetoothDiscoveryEquipment(
      * Reports the BTLE transport, then stops any scan already running.
      */
     override fun performScan() {
-        listener.onProtocolDetected(Equipment.ConnectionTransport.BTLE)
+        listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
 
-        gattClient?.stopScan()
+        gattClient?.stopScan2()
     }
 
     override fun start() {
         // reset all
-        gattClient?.stopScan()
+        gattClient?.stopScan2()
         gattClient?.shutdown()
         gattClient = null
 

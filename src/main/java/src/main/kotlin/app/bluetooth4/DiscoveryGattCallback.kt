@@ -3,8 +3,8 @@ package app.bluetooth4
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGattService
 import ble.BleListener
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
-import com.jalrilia.equipment.Equipment
+import com.jalrilia.equipment.BluetoothDiscoverer.EquipmentDiscoveryListener
+import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
 import java.util.UUID
 
@@ -13,7 +13,7 @@ import java.util.UUID
  */
 internal class DiscoveryGattCallback(
     private val owner: BluetoothDiscoveryEquipment,
-    private val listener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel,
+    private val listener: EquipmentDiscoveryListener,
 ) : BleListener {
 
     override fun onDeviceConnected(device: BluetoothDevice) {}
@@ -28,7 +28,7 @@ internal class DiscoveryGattCallback(
 
     override fun onWriteResult(uuid: UUID, success: Boolean) {}
 
-    override fun onDeviceDiscovered(device: BluetoothDevice) {
+    override fun onDeviceFound(device: BluetoothDevice) {
         val address = device.address
 
         // foundAddresses makes each address reported once. It is only reset when the owner clears
@@ -42,7 +42,7 @@ internal class DiscoveryGattCallback(
                 FoundDevice(
                     device.address,
                     device.name,
-                    Equipment.ConnectionTransport.BTLE,
+                    Equipment2.ConnectionTransport.BTLE,
                     owner.equipmentId,
                     address,
                     1,

@@ -35,6 +35,8 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
 
     companion object {
         val serviceUuid = UUID.fromString("")
+        /** The service the compatibility check (DeviceChecker) looks for; blank like the others. */
+        val altServiceUuid = UUID.fromString("")
         val notifyUuid = UUID.fromString("")
         val writeUuid = UUID.fromString("")
 
