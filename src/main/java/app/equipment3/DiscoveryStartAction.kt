@@ -92,8 +92,7 @@ suspend fun startDiscovery(
                     13, 14, 17, 21 -> entry.discoverer =
                         PrivitixEquipmentScanner(
                             lifecycleOwner,
-                            viewModel,
-                            equipmentTypeProtocol.label
+                            viewModel
                         )
 
                     15, 22 -> entry.discoverer =

@@ -3,7 +3,7 @@ package app.privitix
 import android.util.Log
 import com.cynovia.privitix.DCEquipment
 import com.cynovia.privitix.DCEquipmentManager
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
 
@@ -12,7 +12,7 @@ import com.jalrilia.equipment.FoundDevice
  */
 class PrivitixCallback(
     private val scanner: PrivitixEquipmentScanner,
-    private val listener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+    private val listener: BluetoothDiscoverer.EquipmentDiscoveryListener
 ) : DCEquipmentManager.DCEquipmentManagerCallback {
     override fun equipmentManagerDidInitialized() {
         Log.e("KEVDOMYOS", "didInitialize")

@@ -4,13 +4,12 @@ import android.os.Handler
 import android.util.Log
 import android.content.Context as EquipmentContext
 import com.cynovia.privitix.DCEquipmentManager
-import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
 
 class PrivitixEquipmentScanner(
     context: EquipmentContext,
-    equipmentDiscoveryListener: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+    equipmentDiscoveryListener: BluetoothDiscoverer.EquipmentDiscoveryListener
 ) : BluetoothDiscoverer(context, equipmentDiscoveryListener) {
     val callback = PrivitixCallback(this, equipmentDiscoveryListener)
 
