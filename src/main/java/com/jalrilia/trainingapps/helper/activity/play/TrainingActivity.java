@@ -18,6 +18,9 @@ import app.core.TrainingMode;
 import app.core2.ResistanceConstants;
 import app.device2.DeviceIdentifierProvider;
 import app.play.callbacks.InjectedActivityBase;
+import app.play.listeners.PlaySettingsFragment;
+import app.play.listeners.VideoPlayerFragment;
+import app.quality.MediaFormat;
 import app.remotedisplay.Analytics;
 import app.remotedisplay.RemoteDisplayDelegate2;
 import app.settings.ApplicationStateHandler;
@@ -63,6 +66,13 @@ public class TrainingActivity extends InjectedActivityBase {
         if (trainingMode != TrainingMode.FREE_RIDE && trainingMode != TrainingMode.WORKOUT) {
             video = wrapper.getCurrentVideo();
         }
+        // A resumable start carries the suspended activity in its extras (the details screen puts them).
+        android.content.Intent intent = getIntent();
+        wrapper.setResumedActivity(intent != null && intent.getBooleanExtra("is_resumable", false)
+                ? new AgoraEngineWrapper.ResumedActivity(intent.getIntExtra("resumable_activity_id", 0),
+                        intent.getIntExtra("resumable_elapsed_time", 0), intent.getIntExtra("resumable_distance", 0),
+                        intent.getIntExtra("resumable_accumulated_watts", 0), intent.getLongExtra("resumable_video_resume_time", 0L))
+                : null);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         remoteDisplayHelper = new RemoteDisplayDelegate2();
         remoteDisplayHelper.setRemoteDisplayManager(Analytics.INSTANCE);
@@ -97,6 +107,15 @@ public class TrainingActivity extends InjectedActivityBase {
                 trainingFragment = (PlayFragment2) shown;
             }
         }
+    }
+
+    /** Opens the play settings over the training, where the quality of the player's video is picked. */
+    public void showQualitySelector(VideoPlayerFragment player, MediaFormat current) {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, new PlaySettingsFragment(player, video, current, playManager,
+                        deviceIdentifierRepository.getDeviceIdentifier()))
+                .addToBackStack(null)
+                .commit();
     }
 
     public AppConfig getJalriliaContext() {
