@@ -106,7 +106,7 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
                         if (current == 3) {
                             currentSpeed = 0f
                             // Mode 3 reports zero speed but keeps distance, cadence and level.
-                            report((-1).toShort(), distance, lastCadence, level, 0f, -1)
+                            updateData((-1).toShort(), distance, lastCadence, level, 0f, -1)
                         } else {
                             resetState(true)
                         }
@@ -115,7 +115,7 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
                 }
 
                 lastMode = mode
-                report((-1).toShort(), distance, lastCadence, level, currentSpeed, -1)
+                updateData((-1).toShort(), distance, lastCadence, level, currentSpeed, -1)
             }
 
             handler.postDelayed(this, 1000)
@@ -198,9 +198,9 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
             lastSlope = value
 
             if (mode == 1) {
-                // Clamped to [minSlope, maxSlope] and then truncated toward zero, so 4.7 becomes
+                // Clamped to [SLOPE_MIN, SLOPE_MAX] and then truncated toward zero, so 4.7 becomes
                 // 4.
-                val slope = Math.min(Math.max(value, minSlope), maxSlope).toInt()
+                val slope = Math.min(Math.max(value, Equipment2.SLOPE_MIN), Equipment2.SLOPE_MAX).toInt()
                 if (slope != lastCadence.toInt()) {
                     // With serialHelper.d null the change is dropped and never retried.
                     if (serialHelper.d != null) {
@@ -229,12 +229,12 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
         }
     }
 
-    override fun onReset() {}
+    fun onReset() {}
 
     /**
      * The poll then keeps resending until the bike reports mode 2 or stops.
      */
-    override fun onWorkoutStart() {
+    override fun startTraining() {
         startPending = true
         sendCommand(true)
     }
@@ -255,7 +255,7 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
             paramThree = 0
             paramFour = 0
             // Mode becomes 0 too, so later ticks take the else branch until a new frame sets it.
-            report((-1).toShort(), 0f, 0f, 0, 0f, -1)
+            updateData((-1).toShort(), 0f, 0f, 0, 0f, -1)
         }
     }
 
@@ -287,11 +287,11 @@ class SerialBikeEquipment(context: Context) : Equipment2() {
         if (fullReport) resetState(true)
     }
 
-    override fun onDestroy() {
+    fun onDestroy() {
         throw NullPointerException()
     }
 
-    override fun onFinish() {
+    fun onFinish() {
         throw NullPointerException()
     }
 
