@@ -18,7 +18,7 @@ public final class BikeEquipment extends FtmsEquipment {
         this.features.put(Equipment2.EquipmentFeature.FEATURE_CADENCE, true);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_HEART_RATE, true);
 
-        this.type = Equipment2.EquipmentType2.TYPE_BIKE;
+        this.equipmentType = Equipment2.EquipmentType.TYPE_BIKE;
         this.ready = true;
     }
 }

@@ -17,7 +17,7 @@ public final class EllipticalEquipment extends FtmsEquipment {
         this.features.put(Equipment2.EquipmentFeature.FEATURE_CADENCE, true);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_HEART_RATE, true);
 
-        this.type = Equipment2.EquipmentType2.TYPE_ELLIPTICAL;
+        this.equipmentType = Equipment2.EquipmentType.TYPE_ELLIPTICAL;
         this.ready = true;
     }
 }

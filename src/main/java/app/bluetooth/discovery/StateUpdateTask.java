@@ -27,10 +27,10 @@ implements Runnable {
         float spd = this.target.speed;
         if (spd > 0.0f) {
             // Adds speed / 3.6 per tick, truncated: 36 adds 10.
-            this.target.totalTicks = (int)((float)this.target.totalTicks + spd / 3.6f);
+            this.target.elapsedTicks = (int)((float)this.target.elapsedTicks + spd / 3.6f);
         }
-        int lv = this.target.totalTicks;
-        int u = this.target.displaySpeed;
-        this.target.sendTelemetry((short)-1, lv, -1.0f, this.target.heartRate, u, spd, (short)power);
+        int lv = this.target.elapsedTicks;
+        int u = this.target.cadence;
+        this.target.sendData((short)-1, lv, -1.0f, this.target.heartRate, u, spd, (short)power);
     }
 }

@@ -20,6 +20,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class FitnessBikeDevice extends BluetoothConnection {
+    /** The fitness machine control point's request-control op code. */
+    public static final byte OP_CODE_REQUEST_CONTROL = 0;
     public final byte startOpCode = 7;
     public final byte stopOpCode = 8;
     public final UUID fitnessServiceUuid = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");

@@ -8,8 +8,8 @@ import android.content.Context;
 
 import ble.BleManager;
 import ble.BluetoothConnection;
-import com.jalrilia.equipment.Equipment2.EquipmentFeature;
-import com.jalrilia.equipment.Equipment2.EquipmentType2;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentCore.EquipmentType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -21,17 +21,19 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
   public String modelName = "";
   public float minSpeed;
   public float maxSpeed;
+  /** The fitness machine's supported speed range. */
+  public final UUID speedRangeUuid = UUID.fromString("00002ad4-0000-1000-8000-00805f9b34fb");
 
   public FtmsTreadmill(Context context, String macAddress) {
     super(context, macAddress);
-    type = EquipmentType2.TYPE_TREADMILL;
-    controlFeatures.put(EquipmentFeature.FEATURE_SLOPE, true);
-    controlFeatures.put(EquipmentFeature.FEATURE_SPEED, true);
-    controllable = true;
-    measureFeatures.put(EquipmentFeature.FEATURE_DISTANCE, true);
-    measureFeatures.put(EquipmentFeature.FEATURE_CADENCE, true);
-    measureFeatures.put(EquipmentFeature.FEATURE_SPEED, true);
-    measureFeatures.put(EquipmentFeature.FEATURE_POWER, true);
+    equipmentType = EquipmentType.TYPE_TREADMILL;
+    mReceiver.put(EquipmentFeature.FEATURE_SLOPE, true);
+    mReceiver.put(EquipmentFeature.FEATURE_SPEED, true);
+    isControllable = true;
+    features.put(EquipmentFeature.FEATURE_DISTANCE, true);
+    features.put(EquipmentFeature.FEATURE_CADENCE, true);
+    features.put(EquipmentFeature.FEATURE_SPEED, true);
+    features.put(EquipmentFeature.FEATURE_POWER, true);
   }
 
   /** The belt speed is the instant speed of the last treadmill data frame. */
@@ -135,7 +137,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
                 worker.setWriteCharacteristic(controlPointUuid);
                 worker.sendPacket(new byte[]{0});
               }
-            } else if (data[1] == (byte) OP_CODE_START_OR_RESUME_TRAINING) {
+            } else if (data[1] == startOpCode) {
               if (result) {
                 logger.setTag("FTMSTREAD");
                 logger.info("OP_CODE_START_OR_RESUME_TRAINING SUCCESS");
@@ -152,7 +154,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
                   worker.sendPacket(new byte[]{});
                 }
               }
-            } else if (data[1] == (byte) OP_CODE_STOP_OR_PAUSE_TRAINING) {
+            } else if (data[1] == stopOpCode) {
               if (result) {
                 logger.setTag("FTMSTREAD");
                 logger.info("OP_CODE_STOP_OR_PAUSE_TRAINING SUCCESS");
@@ -160,7 +162,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
                 if (controlGranted) {
                   controlGranted = false;
                   worker.setWriteCharacteristic(controlPointUuid);
-                  worker.sendPacket(new byte[]{OP_CODE_START_OR_RESUME_TRAINING});
+                  worker.sendPacket(new byte[]{startOpCode});
                 }
               }
             }
@@ -170,7 +172,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
         if (0 < data.length && data[0] == (byte) 4) {
           if (!manufacturerName.toLowerCase().equals("decathlon") || !modelName.toLowerCase().equals("")) {
             worker.setWriteCharacteristic(controlPointUuid);
-            worker.sendPacket(new byte[]{OP_CODE_START_OR_RESUME_TRAINING});
+            worker.sendPacket(new byte[]{startOpCode});
           }
         }
       } else if (fitnessStatusUuid.equals(characteristicUuid) && 3 < data.length) {
@@ -187,8 +189,8 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
     }
   }
 
-  @Override public void applyFeature(EquipmentFeature feature, float value) {
-    super.applyFeature(feature, value);
+  @Override public void setFeature(EquipmentFeature feature, float value) {
+    super.setFeature(feature, value);
     if (feature == EquipmentFeature.FEATURE_SPEED && supportsSpeed) {
       setSpeed(value);
     }
@@ -196,7 +198,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
 
   @Override public void onReady() {
     setSpeed(1);
-    enableNotifications();
+    worker.writeNextDescriptor();
   }
 
   @Override public void onServicesDiscovered(List<BluetoothGattService> gattService) {

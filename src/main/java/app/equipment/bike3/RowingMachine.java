@@ -3,21 +3,21 @@ package app.equipment.bike3;
 import android.content.Context;
 import android.util.Log;
 
-import com.jalrilia.equipment.Equipment2.EquipmentFeature;
-import com.jalrilia.equipment.Equipment2.EquipmentType2;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentCore.EquipmentType;
 
 import java.util.UUID;
 
 public class RowingMachine extends FitnessBikeDevice {
   public RowingMachine(Context context, String macAddress) {
     super(context, macAddress);
-    type = EquipmentType2.TYPE_ROWING_MACHINE;
-    controllable = true;
-    controlFeatures.put(EquipmentFeature.FEATURE_SLOPE, true);
-    measureFeatures.put(EquipmentFeature.FEATURE_DISTANCE, true);
-    measureFeatures.put(EquipmentFeature.FEATURE_CADENCE, true);
-    measureFeatures.put(EquipmentFeature.FEATURE_SPEED, true);
-    measureFeatures.put(EquipmentFeature.FEATURE_POWER, true);
+    equipmentType = EquipmentType.TYPE_ROWING_MACHINE;
+    isControllable = true;
+    mReceiver.put(EquipmentFeature.FEATURE_SLOPE, true);
+    features.put(EquipmentFeature.FEATURE_DISTANCE, true);
+    features.put(EquipmentFeature.FEATURE_CADENCE, true);
+    features.put(EquipmentFeature.FEATURE_SPEED, true);
+    features.put(EquipmentFeature.FEATURE_POWER, true);
   }
 
   @Override public final void onValueChanged(UUID characteristicUuid, byte[] values) {
@@ -92,7 +92,7 @@ public class RowingMachine extends FitnessBikeDevice {
         if (values[0] == (byte) 0x80) {
           if (values[1] == (byte) OP_CODE_REQUEST_CONTROL) { // request control
             if (result) {
-              boolean startCommandFail = !worker.sendPacket(new byte[]{(byte) OP_CODE_START_OR_RESUME_TRAINING});
+              boolean startCommandFail = !worker.sendPacket(new byte[]{startOpCode});
               if (startCommandFail) {
                 controlGranted = true;
                 worker.sendPacket(new byte[]{});
@@ -102,7 +102,7 @@ public class RowingMachine extends FitnessBikeDevice {
               worker.setWriteCharacteristic(controlPointUuid);
               worker.sendPacket(new byte[]{0});
             }
-          } else if (values[1] == (byte) OP_CODE_START_OR_RESUME_TRAINING) {
+          } else if (values[1] == startOpCode) {
             if (result) {
               writeSlope(5);
             } else {
@@ -114,11 +114,11 @@ public class RowingMachine extends FitnessBikeDevice {
                 worker.sendPacket(new byte[]{});
               }
             }
-          } else if (values[1] == (byte) OP_CODE_STOP_OR_PAUSE_TRAINING) {
+          } else if (values[1] == stopOpCode) {
             if (result && controlGranted) {
               controlGranted = false;
               worker.setWriteCharacteristic(controlPointUuid);
-              worker.sendPacket(new byte[]{OP_CODE_START_OR_RESUME_TRAINING});
+              worker.sendPacket(new byte[]{startOpCode});
             }
           }
         }
