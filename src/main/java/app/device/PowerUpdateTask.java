@@ -22,7 +22,7 @@ public final class PowerUpdateTask implements Runnable {
         // Whole seconds from a monotonic clock, so wall-clock changes do not affect it.
         long currentTimeSec = System.nanoTime() / 1000000000L;
         int power = 0;
-        device.powerStale = false;
+        device.idle = false;
         PowerData powerData = device.powerData;
         // Trainer power data takes precedence over bike data when both are set.
         if (powerData != null) {
@@ -37,19 +37,19 @@ public final class PowerUpdateTask implements Runnable {
         if (power > 0) {
             device.lastPowerTimeSec = currentTimeSec;
         } else if (currentTimeSec >= device.lastPowerTimeSec
-                && device.equipmentType != Equipment2.EquipmentType2.TYPE_TREADMILL) {
-            device.powerStale = true;
+                && device.equipmentType != Equipment2.EquipmentType.TYPE_TREADMILL) {
+            device.idle = true;
         }
         if (powerData != null) {
             // Speed in km/h divided by 3.6 gives metres per one-second tick, so 36 km/h adds 10.
             // The cast drops the fraction each tick, so 10 km/h adds 2, not 2.78.
             device.distance = (int) ((powerData.speedKPH / 3.6) + (double) device.distance);
-            device.reportSample((short) -1, device.distance, -1.0F, -1, (int) powerData.cadenceRPM, (float) powerData.speedKPH, (short) powerData.power);
+            device.sendData((short) -1, device.distance, -1.0F, -1, (int) powerData.cadenceRPM, (float) powerData.speedKPH, (short) powerData.power);
         } else {
             BikeData bikeData = device.bikeData;
             if (bikeData != null) {
                 device.distance = (int) ((bikeData.speedKph / 3.6) + (double) device.distance);
-                device.reportSample((short) -1, device.distance, -1.0F, -1, (int) bikeData.cadenceRpm, (float) bikeData.speedKph, (short) bikeData.power);
+                device.sendData((short) -1, device.distance, -1.0F, -1, (int) bikeData.cadenceRpm, (float) bikeData.speedKph, (short) bikeData.power);
             }
         }
     }

@@ -22,6 +22,9 @@ import java.util.concurrent.TimeUnit;
  * to it.
  */
 public final class TrainerDevice extends SmartDeviceBase {
+    /** The simulation's rolling resistance coefficient and air resistance (kg/m). */
+    public float rollingResistance = 0.004f;
+    public float drag = 0.51f;
 
     public TrainerDevice(Context context, String deviceId) {
         super(context, deviceId);
@@ -36,11 +39,11 @@ public final class TrainerDevice extends SmartDeviceBase {
         } catch (APIKeyException e) {
             Log.e("PAT", "CATCH KineticSDK failed to init " + e.getMessage());
         }
-        equipmentType = Equipment2.EquipmentType2.TYPE_BIKE;
-        // Advertises slope control; applyFeature below turns slope changes into simulation-mode
+        equipmentType = Equipment2.EquipmentType.TYPE_BIKE;
+        // Advertises slope control; setFeature below turns slope changes into simulation-mode
         // writes.
         features.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, true);
-        dataEnabled = true;
+        enabled = true;
     }
 
     @Override
@@ -69,9 +72,9 @@ public final class TrainerDevice extends SmartDeviceBase {
     }
 
     @Override
-    public final void applyFeature(Equipment2.EquipmentFeature feature, float value) {
+    public final void setFeature(Equipment2.EquipmentFeature feature, float value) {
         // The parent handling runs before the slope check and the write below.
-        super.applyFeature(feature, value);
+        super.setFeature(feature, value);
         if (feature == Equipment2.EquipmentFeature.FEATURE_SLOPE) {
             BleManager worker = this.worker;
             // Nothing is sent when the current and target slopes are equal.
@@ -81,7 +84,7 @@ public final class TrainerDevice extends SmartDeviceBase {
                     if (false) {
                         throw (InvalidDataException) null;
                     }
-                    byte[] message = SmartControl.SetSimulationMode(riderMass + 10, rollingResistance, drag, targetSlope, 0);
+                    byte[] message = SmartControl.SetSimulationMode(riderWeight + 10, rollingResistance, drag, targetSlope, 0);
                     // The write target is set again on each send, immediately before the packet
                     // goes out.
                     worker.setWriteCharacteristic(UUID.fromString("E9410203-B434-446B-B5CC-36592FC4C724"));
