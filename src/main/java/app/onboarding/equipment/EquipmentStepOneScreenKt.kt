@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.listSaver
@@ -18,10 +18,10 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.analytics.LoggerHolder
 import app.core.DeviceType2
-import app.logging.AppLogger
+import logging.AppLogger
 import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
-import app.onboarding3.StepPanel
+import app.onboarding3.StepStandardLayout
 import app.onboarding3.ToggleGroupContent
 import com.jalrilia.compose.screens.onboarding.connexionSteps.DiscoveryStep
 import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepOneViewModel
@@ -38,14 +38,14 @@ fun EquipmentStepOneScreen(
     eventEmitter: MutableSharedFlow<OnboardingEvent>,
     viewModel: OnboardingEquipmentStepOneViewModel = hiltViewModel()
 ) {
-    val state = OnboardingSettingsStore.dataStore.current.collectAsState()
+    val state = rememberUpdatedState(OnboardingSettingsStore.dataStore.current)
     val localContext = LocalContext.current
     val currentLoggerHolder = LoggerHolder.logger.current
     val discoveryState = DiscoveryStep.discoveryStateKey.current
     // Read only once, so a later change of device type does not update this flag.
     val tvType = remember {
         mutableStateOf(
-            viewModel.deviceState.deviceType == DeviceType2.JALRILIA_TV
+            viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV
         )
     }
     val focusRequesterState = remember {
@@ -63,7 +63,7 @@ fun EquipmentStepOneScreen(
         // The stored machine type seeds the selection: a label "Bike" gives [("Bike", true)], and
         // no type gives an empty list.
         val noSaveCachingThingy = state.value.onboardingSelectedMachineType
-            ?.label
+            ?.key
             ?.let {
                 listOf(it to true)
             }
@@ -91,22 +91,18 @@ fun EquipmentStepOneScreen(
 
     // Keyed on Unit, so the screen is logged once per entry into composition.
     LaunchedEffect(Unit) {
-        currentLoggerHolder.logScreen(localContext, ScreenTag.EQUIPMENT_SPORT_SELECTION)
+        currentLoggerHolder.logScreenView(localContext, ScreenTag.EQUIPMENT_SPORT_SELECTION)
     }
 
-    StepPanel(
-        iconRes = 0,
-        icon = null,
-        titleRes = R.string.onboarding_selected_equipment_title_step1,
-        isCompact = isCompact,
-        hasSelections = selectionState.value.isNotEmpty(),
+    StepStandardLayout(
+        title = R.string.onboarding_selected_equipment_title_step1,
+        isNextEnabled = selectionState.value.isNotEmpty(),
         showBack = true,
         onNext = {
             val selections = selectionState.value
             coroutineScope.launch {
                 // Uses the list read when Next was clicked, not a later value.
-                OnboardingEquipmentEffect(
-                    viewModel,
+                viewModel.EquipmentStepOneEffect(
                     selections,
                     discoveryState,
                     eventEmitter
@@ -124,21 +120,20 @@ fun EquipmentStepOneScreen(
                 stringResource(R.string.app_name)
             )
             LabelText(
-                label = text
+                text = text
             )
             Spacer(modifier = Modifier.height(24.dp))
             ToggleGroupContent(
                 onToggle = { selectedItems: List<Pair<String, Boolean>> ->
                     ifTvEnabledItem.value = selectedItems
                     // On TV the first toggle moves straight on to the next step
-                    if (viewModel.deviceState.deviceType == DeviceType2.JALRILIA_TV && !canShowStuff.value) {
+                    if (viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV && !canShowStuff.value) {
                         // Set before launching so a quick second toggle cannot start a second
                         // effect.
                         canShowStuff.value = true
                         val tvSelections = ifTvEnabledItem.value
                         coroutineScope.launch {
-                            OnboardingEquipmentEffect(
-                                viewModel,
+                            viewModel.EquipmentStepOneEffect(
                                 tvSelections,
                                 discoveryState,
                                 eventEmitter
@@ -151,8 +146,8 @@ fun EquipmentStepOneScreen(
 
                     selectionState.value = selectedItems
                 },
-                content = { registry, registerToggle, updateState ->
-                    StepOneToggleList(focusState = focusRequesterState,tvSelections = ifTvEnabledItem,selections = selectionState, viewModel =  viewModel, isCompact = tvType)
+                toggles = { registry, registerToggle, updateState ->
+                    StepOneToggleList(focusState = focusRequesterState,tvSelections = ifTvEnabledItem,selections = selectionState, viewModel =  viewModel, isCompact = tvType)(registry, registerToggle, updateState)
                 }
             )
 

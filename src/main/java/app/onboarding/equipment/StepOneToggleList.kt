@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -13,14 +13,12 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import app.core.DeviceType2
-import app.dimensions.ComposeDimensions
+import app.ui.theme.scaledSize
 import app.sensor.MachineType
-import app.onboarding3.ToggleControls
+import app.onboarding3.ToggleSwitch
 import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepOneViewModel
 import kotlin.Pair
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function5
 
 class StepOneToggleList(
     private val focusState: MutableState<FocusRequester>,
@@ -28,19 +26,18 @@ class StepOneToggleList(
     private val viewModel: OnboardingEquipmentStepOneViewModel,
     private val tvSelections: MutableState<List<Pair<String, Boolean>>>,
     private val selections: MutableState<List<Pair<String, Boolean>>>,
-) : Function5<Map<String, Boolean>, Function1<Pair<String, Boolean>, Unit>, Function1<Pair<String, Boolean>, Unit>, Composer, Int, Unit> {
+) {
 
     @OptIn(ExperimentalLayoutApi::class)
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         registry: Map<String, Boolean>,
-        registerToggle: Function1<Pair<String, Boolean>, Unit>,
-        updateState: Function1<Pair<String, Boolean>, Unit>,
-        composer: Composer,
-        changed: Int,
+        registerToggle: (Pair<String, Boolean>) -> Unit,
+        updateState: (Pair<String, Boolean>) -> Unit,
     ) {
         // TUNTURI_MOBILE leaves out HOME_TRAINER and uses its own ordering. Every other device
         // lists all machine types in MachineTypeOrder.
-        val slots = if (viewModel.config.deviceType == DeviceType2.TUNTURI_MOBILE) {
+        val slots = if (viewModel.appConfig.flavorType == DeviceType2.TUNTURI_MOBILE) {
             MachineType.values().filter { it != MachineType.HOME_TRAINER }.sortedWith(MobileMachineTypeOrder())
         } else {
             MachineType.values().asList().sortedWith(MachineTypeOrder())
@@ -56,7 +53,7 @@ class StepOneToggleList(
             maxItemsInEachRow = if (isCompact.value) 3 else 2,
         ) {
             slots.forEach { item ->
-                val state = if (viewModel.config.deviceType == DeviceType2.JALRILIA_TV) {
+                val state = if (viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV) {
                     // On JALRILIA_TV the first entry of tvSelections is forced on. On other devices
                     // the first entry of selections is. Any other item takes its registry value,
                     // or false when the key is absent.
@@ -72,16 +69,16 @@ class StepOneToggleList(
                 }
                 // state is rebuilt on each composition, and onRegister passes this same pair to
                 // registerToggle.
-                ToggleControls(
+                ToggleSwitch(
                     modifier = if (isCompact.value) {
-                        Modifier.width(ComposeDimensions.scaledSize(288))
+                        Modifier.width(scaledSize(288))
                     } else {
                         Modifier.fillMaxWidth(0.48f)
                     },
                     state = state,
-                    onRegister = { registerToggle(state) },
-                    onUpdate = { updateState(it) },
-                    content = ToggleSwitchCard(isCompact, item),
+                    registerToggle = { registerToggle(state) },
+                    onToggle = { updateState(it) },
+                    toggle = ToggleSwitchCard(isCompact, item),
                 )
             }
         }
