@@ -20,17 +20,14 @@ class FragmentActionClickListener(val fragment: Fragment, val type: Int) : View.
                 // A chart redraw is requested only when the chart holder exists.
                 if (chartHolder != null) {
                     val chartView = chartHolder.chartView
-                    val redrawCallback: AbstractMap<String, Any> = java.util.HashMap()
-                    redrawCallback["class"] = "Chart"
-                    redrawCallback["method"] = "redraw0"
-                    chartView.b(redrawCallback)
+                    chartView.redraw()
                 }
             }
             1 -> {
                 val equipmentDetails = fragment as MyEquipmentDetails
                 // Type 1 opens the additional heart-rate sensor entry.
-                val heartRateSensor = equipmentDetails.profileManagerInstance.equipmentObjectAdditionalSensorHeartRate
-                equipmentDetails.openEquipment(heartRateSensor)
+                val heartRateSensor = equipmentDetails.profileManagerInstance.firstEntry
+                equipmentDetails.showConfirmDialog(heartRateSensor)
             }
             else -> {
                 val mapFragment = fragment as MapModeFragment
