@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
-import app.core.FeatureGate
+import fe.Feature
 import checksum.UnitFormatter
 import app.navigation.screens.ProfileBisScreen
 import app.ui.CardSize
@@ -301,7 +301,7 @@ fun RankingSection(
 
     // The user's own row needs both the feature gate and a non-null userObject. rankObject may
     // still be null, and then a null rank is passed to RankingRow.
-    if (FeatureGate.USER_RANK.isEnabled(jalriliaContext, null)) {
+    if (Feature.USER_RANK.isEnabled(jalriliaContext, null)) {
         userObject?.let {
             Spacer(modifier = Modifier.size(8.dp))
             RankingRow(rankState = rankObject?.toUiState(), onScoreClick = onScoreClick)
