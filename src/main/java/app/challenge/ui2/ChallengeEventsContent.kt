@@ -24,7 +24,7 @@ import app.ui.CardSize
 import app.ui.Top10List
 import app.ui.theme.ColorPalette
 import app.ui.theme.GradientBoxes
-import image.RemoteImage
+import image.NetworkImage
 import navigation.NavigationController
 import com.jalrilia.ContentType
 import com.jalrilia.R
@@ -52,8 +52,8 @@ class ChallengeEventsContent(
         ) {
             // Header image taken from a randomly chosen event
             val index = if (value.size > 1) Random.nextInt(0, value.size) else 0
-            RemoteImage(
-                imageUrl = value[index].thumbnail,
+            NetworkImage(
+                url = value[index].thumbnail,
                 contentDescription = stringResource(R.string.event_details),
                 modifier = Modifier
                     .height(300.dp)
@@ -81,24 +81,15 @@ class ChallengeEventsContent(
             ) {
                 AuthorListItem(
                     title = stringResource(R.string.event_final_podium),
-                    textFontSize = null,
-                    subtitleFontSize = null,
-                    textColor = Color.White,
-                    imageSize = null,
-                    imageUri = null,
+                    color = Color.White,
                     icon = null,
-                    disabled = false
                 )
                 val state by appState
-                val uState by eventState
                 Top10List(
                     userContext = state.userContext,
                     cardSize = CardSize.EVENT,
-                    trainingStates = value,
-                    loading = false,
-                    enabled = uState?.isFree ?: false,
-                    disable = false,
-                    action = TrainingStateHandler(
+                    listVideoTop10 = value,
+                    onCardClicked = TrainingStateHandler(
                         viewModel,
                         context,
                         navigator,
