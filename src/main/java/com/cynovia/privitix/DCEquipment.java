@@ -22,6 +22,11 @@ import java.util.UUID;
  * {@link DCFTMSCommandHandler}, which fills the sport data.
  */
 public abstract class DCEquipment implements PeripheralDelegate {
+    /** Told the equipment's id once it was read (getEquipmentID). */
+    public interface DCGetEquipmentIDCompletionBlock {
+        void completed(DCEquipment equipment, String id);
+    }
+
     public static final UUID FTMS_SERVICE_UUID = sig(0x1826);
     public static final UUID FTMS_MACHINE_FEATURE_UUID = sig(0x2ACC);
     public static final UUID FTMS_TREADMILL_DATA_UUID = sig(0x2ACD);
