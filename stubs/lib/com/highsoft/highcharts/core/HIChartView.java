@@ -33,6 +33,11 @@ public class HIChartView extends RelativeLayout {
         this.options = options;
     }
 
+    /** Draws the chart again with its options; the real view re-renders its web view. */
+    public void redraw() {
+        invalidate();
+    }
+
     /** Lets go of the options; the real view tears its web view down. */
     public void destroy() {
         this.options = null;
