@@ -38,9 +38,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.tv.material3.Carousel
-import androidx.tv.material3.CarouselState
-import androidx.tv.material3.rememberCarouselState
+import carousel.Carousel
+import carousel.CarouselState
+import carousel.rememberCarouselState
 import components.PrimaryButton
 import coil.compose.AsyncImage
 import com.google.accompanist.pager.HorizontalPager
@@ -105,8 +105,8 @@ internal fun TrainingCarousel(
         list.size,
         elementGestureDetection,
         carouselState,
-        contentTransformStartToEnd = targetEnter,
-        contentTransformEndToStart = targetExit
+        targetEnter = targetEnter,
+        targetExit = targetExit
     ) { position ->
 
         val trainingState = list[position]
