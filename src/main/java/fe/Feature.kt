@@ -70,6 +70,16 @@ enum class Feature(private val enabledByDefault: Boolean) {
     CREATE_CHALLENGE(true),
     CONTENT_TAGS(true),
 
+    /** The filter screen offers the saved filter presets. */
+    PRESETS(true),
+
+    /** The content details offer to like and to favourite a training. */
+    LIKE(true),
+    FAVORITE(true),
+
+    /** The training screen shows the user's own rank. */
+    USER_RANK(true),
+
     /** The challenge screen's personal challenge section (a subscription gate, like the ones above). */
     PERSONAL_CHALLENGES(true),
 

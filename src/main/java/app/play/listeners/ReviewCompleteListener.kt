@@ -15,10 +15,10 @@ class ReviewCompleteListener(
     reviewManager: ReviewManager,
     private val activity: Activity,
     private val monitoring: ApplicationMonitoring
-) : OnCompleteListener<Any?> {
+) : OnCompleteListener<ReviewInfo> {
     private val reviewManager: ReviewManager = reviewManager
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<ReviewInfo>) {
         if (task.isSuccessful){
             // The task result must be a ReviewInfo, because any other type fails the cast.
             val reviewInfo: ReviewInfo = task.result as ReviewInfo

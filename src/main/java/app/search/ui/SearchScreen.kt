@@ -34,7 +34,7 @@ import app.components.showItemCard
 import app.layout.ResponsiveContainer
 import app.navigation.screens.ContentDetailsDestination
 import app.navigation.screens.PlaylistDetailsDestination
-import Xh.n_2
+import kotlinx.coroutines.flow.catch
 import navigation.NavigationController
 import com.jalrilia.ContentType
 import com.jalrilia.R
@@ -182,15 +182,13 @@ fun SearchScreen(
 
                         // Card like click handler
                         val onLikeClick = { it: FavoriteState ->
-                            n_2(
-                                viewModel.favoriteRepository
-                                    .toggleFavorite(
-                                        id = it.id,
-                                        contentType = it.type,
-                                        isCurrentlyFavorite = it.isFavorite
-                                    ),
-                                SearchErrorLambda(viewModel, error)
-                            )
+                            viewModel.favoriteRepository
+                                .toggleFavorite(
+                                    itemId = it.contentId,
+                                    contentType = it.contentType,
+                                    adding = it.isFavorite
+                                )
+                                .catch { e -> SearchErrorLambda(viewModel, error)(this, e) }
                         }
 
                         playlistCard(
