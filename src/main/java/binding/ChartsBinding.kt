@@ -42,4 +42,10 @@ class ChartsBinding(
     val screenTrainingChartsContainerFrameLayout: FrameLayout get() = root.findViewById(R.id.screenTrainingChartsContainerFrameLayout)
     val lineImageButtonChart: ImageButton get() = root.findViewById(R.id.lineImageButtonChart)
     val chartIconView: ImageView get() = root.findViewById(R.id.chartIconView)
+    // The coaching chart's header (coach name) and legend (the left stats block), its redraw button
+    // and the container PlayChartUpdater hides for rowing videos.
+    val coachingHeader: View get() = coachname
+    val coachingLegend: View get() = leftSection.root
+    val actionButton: ImageButton? get() = lineImageButtonChart
+    val chartContainer: FrameLayout get() = screenTrainingChartsContainerFrameLayout
 }

@@ -7,7 +7,7 @@ import com.highsoft.highcharts.core.HIChartView
  * distance, y: the value), whether the view is zoomed on the current window (range) and whether
  * the chart is the active one.
  */
-class ChartHolder(val chartView: HIChartView) {
+open class ChartHolder(val chartView: HIChartView) {
     var zoomed = false
     var isActive = false
     val points = ArrayList<Pair<Float, Float>>()

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 
 import mapmode.MapModeFragment
+import app.play.callbacks.MapActionTask
 
 /**
  * Click handlers used by fragments to back-navigate or toggle some flag.
@@ -30,7 +31,7 @@ class BackOrToggleClickListener(private val target: Fragment, private val kind: 
                 // Posts only when the flip just cleared pendingRefresh, OSM is off, and context
                 // and boundsBuilder exist.
                 if (!mapFragment.pendingRefresh && !mapFragment.useOsm && mapFragment.context != null && mapFragment.boundsBuilder != null) {
-                    (mapFragment.context as Activity).runOnUiThread(androidx.fragment.app.o_2(mapFragment, 1))
+                    (mapFragment.context as Activity).runOnUiThread(MapActionTask(mapFragment, 1))
                 }
             }
         }

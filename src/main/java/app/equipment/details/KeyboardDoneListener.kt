@@ -6,7 +6,7 @@ import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 
 class KeyboardDoneListener(private val fragment: MyEquipmentDetails) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        fragment.activity?.runOnUiThread(NotificationLongClickListener(fragment))
+        fragment.activity?.runOnUiThread(EditTextSyncRunnable(fragment))
         // Returning false leaves the action unconsumed; nothing runs if the activity is gone.
         return false
     }

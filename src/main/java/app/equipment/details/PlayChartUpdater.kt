@@ -38,7 +38,7 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 			// Nothing runs while the charts fragment is detached, since its resources and views
 			// would be unavailable.
 			if (chartFragment.isAdded()) {
-				val chartController: ChartController = ChartController(chartFragment.chartView, chartFragment.getResources(), chartFragment.config.trainingMode)
+				val chartController: ChartController = ChartController(chartFragment.chartView, chartFragment.getResources(), chartFragment.getConfig().trainingMode)
 				val options: ChartOptions = chartController.options
 				chartController.active = true
 				chartController.prepare()
@@ -183,13 +183,13 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 			val chartFragment2: ChartsFragment = fragment.chartFragment
 			if (chartFragment2.isAdded()) {
 				// Rowing mode applies only to a VideoSection whose sport equals "rowing" exactly.
-				val isRowing: Boolean = fragment.currentContent() is VideoSection && fragment.currentContent().getSport() == "rowing"
+				val isRowing: Boolean = fragment.video is VideoSection && fragment.video.sport == "rowing"
 				chartFragment2.rowingMode = isRowing
 				if (!isRowing) {
-					val chartController2: ChartController = ChartController(chartFragment2.chartView, chartFragment2.getResources(), chartFragment2.mode)
+					val chartController2: ChartController = ChartController(chartFragment2.chartView, chartFragment2.getResources(), chartFragment2.getMode())
 					chartController2.sections = (chartData)
 					chartController2.active = true
-					chartController2.configure(chartFragment2.mode.value)
+					chartController2.configure(chartFragment2.getMode().value)
 					ChartController.render(chartController2)
 					chartFragment2.chartHolder = chartController2
 					

@@ -14,7 +14,7 @@ class SensorRemoveDialogListener(private val fragment: MyEquipmentDetails, priva
         // The profile id must be non-null or this throws.
         JalriliaDatabase.getInstance(context).equipmentDao.updateProfileLink(sensor.equipmentId!!, fragment.jalriliaProfile.id!!)
         fragment.profileManagerInstance.connectEquipment()
-        fragment.activity?.runOnUiThread(ButtonImpl(fragment, 0))
+        fragment.activity?.runOnUiThread(DeferredFragmentAction(fragment, 0))
     }
 
 }

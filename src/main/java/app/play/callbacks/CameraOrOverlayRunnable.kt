@@ -38,7 +38,7 @@ class CameraOrOverlayRunnable(
         } else {
             val osmFragment = owner as MapModeFragment
             val marker = payload as Marker
-            osmFragment.osmMapView.overlays.add(marker)
+            osmFragment.mMapViewOsm.overlays.add(marker)
         }
     }
 }

@@ -31,8 +31,8 @@ class FragmentActionClickListener(val fragment: Fragment, val type: Int) : View.
             }
             else -> {
                 val mapFragment = fragment as MapModeFragment
-                // While the map type is locked, clicks leave the map unchanged.
-                if (!mapFragment.mapTypeLocked) {
+                // On the OSM map (no Google map), clicks leave the map unchanged.
+                if (!mapFragment.useOsm) {
                     val gmap = mapFragment.gmap
                         ?: throw UninitializedPropertyAccessException("lateinit property gmap has not been initialized")
                     // cycle to the next map type

@@ -26,9 +26,9 @@ class MapActionTask(val fragment: Fragment, val type: Int) : Runnable {
 
                 // A fresh builder each run keeps the bounds to the current route points only.
                 mapFragment.boundsBuilder = LatLngBounds.Builder()
-                for (index in 0 until mapFragment.routePoints.size) {
+                for (index in 0 until mapFragment.markers.size) {
                     // Every route point must be a LatLng, or the cast throws.
-                    mapFragment.boundsBuilder!!.include(mapFragment.routePoints[index] as LatLng)
+                    mapFragment.boundsBuilder!!.include(mapFragment.markers[index] as LatLng)
                 }
 
                 // LatLngBounds.Builder.build throws IllegalStateException when no points were

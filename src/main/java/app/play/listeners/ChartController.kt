@@ -30,12 +30,14 @@ class ChartController(chartView: HIChartView, val resources: Resources, var trai
     val areaData = ArrayList<Any>()
     val lineData = ArrayList<Any>()
     var imperial = false
+        private set
     /** The training mode's value (TrainingMode.value) that the profile is plotted for. */
     var mode: String = trainingMode.value
+        private set
 
     var active: Boolean
         get() = isActive
-        set(value) {
+        @JvmName("setChartActive") set(value) {
             isActive = value
         }
 

@@ -82,6 +82,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     // UI
     lateinit var resistanceFragment: ResistanceFragment
     lateinit var signageTrainingFragment: SignageTrainingFragment
+    /** The signage panel (it animates resistance changes), dimmed by immersion mode; null before it is set. */
+    val resistancePanel: androidx.fragment.app.Fragment? get() = if (::signageTrainingFragment.isInitialized) signageTrainingFragment else null
     var playerFragment: VideoPlayerFragment? = null
     var mapFragment: MapFragment? = null
     val viewAnimator = ViewAnimations

@@ -39,6 +39,9 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
     var chartHolder: ChartHolder? = null
     var chartReady = false
 
+    /** Set by PlayChartUpdater: a rowing video shows no chart. */
+    var rowingMode = false
+
     fun getConfig() = (requireActivity() as TrainingActivity).playManager
 
     fun getMode() = (requireActivity() as TrainingActivity).trainingMode

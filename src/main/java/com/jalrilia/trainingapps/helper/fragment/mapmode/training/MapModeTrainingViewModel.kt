@@ -58,6 +58,8 @@ class MapModeTrainingViewModel(
     val pendingAction = MutableLiveData<PlayData?>().apply { value = null }
     val paused = MutableLiveData<Boolean>().apply { value = false }
     val finished = MutableLiveData<Boolean>().apply { value = false }
+    /** The page strip's auto-scroll switch (preference enableScrollAuto). */
+    val autoScrollEnabled = MutableLiveData<Boolean>()
     var title: String? = null
     var minPosition: Int = 121
     var maxPosition: Int = 240
