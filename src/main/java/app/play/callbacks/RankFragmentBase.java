@@ -81,7 +81,7 @@ public abstract class RankFragmentBase extends Fragment implements GeneratedComp
         // injectionDone stops a second injection when both onAttach overloads fire for one attach.
         if (!this.injectionDone) {
             this.injectionDone = true;
-            RankFragmentInjector injector = (RankFragmentInjector) K();
+            RankFragmentInjector injector = (RankFragmentInjector) generatedComponent();
             // Only RankFragment subclasses may extend this; any other type throws
             // ClassCastException.
             injector.injectRankFragment((RankFragment) this);
@@ -108,7 +108,7 @@ public abstract class RankFragmentBase extends Fragment implements GeneratedComp
         initComponentContext();
         if (!this.injectionDone) {
             this.injectionDone = true;
-            RankFragmentInjector injector = (RankFragmentInjector) K();
+            RankFragmentInjector injector = (RankFragmentInjector) generatedComponent();
             injector.injectRankFragment((RankFragment) this);
         }
     }

@@ -72,7 +72,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         // Setting the flag first keeps injection to once across both overloads and any re-entry.
         if (!this.injected) {
             this.injected = true;
-            FragmentInjector fragmentInjector = (FragmentInjector) K();
+            FragmentInjector fragmentInjector = (FragmentInjector) generatedComponent();
             // Only PlaySettingsFragment may extend this; other subclasses fail this cast.
             PlaySettingsFragment playSettingsFragment = (PlaySettingsFragment) this;
             fragmentInjector.inject(playSettingsFragment);
@@ -95,7 +95,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            FragmentInjector fragmentInjector = (FragmentInjector) K();
+            FragmentInjector fragmentInjector = (FragmentInjector) generatedComponent();
             // The same single-injection path as the Context overload, guarded by the same flag.
             PlaySettingsFragment playSettingsFragment = (PlaySettingsFragment) this;
             fragmentInjector.inject(playSettingsFragment);
