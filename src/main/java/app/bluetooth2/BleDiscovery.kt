@@ -9,7 +9,7 @@ import android.util.Log
 import android.widget.Toast
 import app.scooter.ScooterController
 import com.jalrilia.equipment.BluetoothDiscoverer
-import com.jalrilia.equipment.Equipment
+import com.jalrilia.equipment.Equipment2
 
 /**
  * Scans for BLE devices advertising one fixed service UUID.
@@ -21,7 +21,7 @@ class BleDiscovery(
     var leScanner: ScooterController? = null
     var isScanning = false
 
-    override fun startDiscovery() {
+    override fun cancelScan() {
 
         // Requires an Activity context; any other Context throws ClassCastException here.
         leScanner = ScooterController(
@@ -33,17 +33,17 @@ class BleDiscovery(
 
         // With Bluetooth off, listeners are told discovery stopped and no scan starts.
         if (!bluetoothAdapter.isEnabled) {
-            notifyDiscoveryStopped()
+            publishEquipment()
             return
         } else {
-            getAvailableEquipment()
+            notifyDiscoveryStopped()
             if (leScanner == null) {
                 Toast.makeText(context, "Error: could not discover Bluetooth Smart devices", Toast.LENGTH_SHORT).show()
             } else {
-                listener.onDiscoveryStarted()
+                listener.onConnectionLost()
                 // Cleared before scanning so devices seen in an earlier run are reported again.
                 foundAddresses.clear()
-                // isScanning gates stopScan in stopDiscovery.
+                // isScanning gates stopScan in performScan.
                 isScanning = true
 
                 var scanner = leScanner!!
@@ -62,10 +62,10 @@ class BleDiscovery(
         }
     }
 
-    override fun stopDiscovery() {
+    override fun performScan() {
         Log.e("BLEPafersDiscovery", "PAFERS.stopDiscovery")
         // The listener is notified even when no scan was running.
-        listener.onDiscoveryStopped(Equipment.ConnectionTransport.BTLE)
+        listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
 
         val scanner = leScanner
         val scanning = isScanning

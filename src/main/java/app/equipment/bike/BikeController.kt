@@ -156,7 +156,7 @@ open class BikeController(
         lastSpeed = 0f
         setSessionValues(0f, 0, 0, 0, 0)
         onSessionTick()
-        equipment?.setSessionData(3, ConnexionSteps(), PlainErrorCompletion())
+        equipment?.setSessionData(3, PlainCompletion(), PlainErrorCompletion())
     }
 
     /**

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A fitness machine found by {@link DCEquipmentManager}: its Bluetooth name and address, the live
  * readings of its data notifications and the console's hot key state. The FTMS service and
@@ -64,6 +67,46 @@ public abstract class DCEquipment implements PeripheralDelegate {
     public void setHotKeyStatus(int value) { hotKeyStatus = value; }
 
     public abstract DCSportData getSportData();
+
+    /** Set once the equipment's id was read; nothing in the FTMS stand-in reads it back. */
+    private boolean enableGetInfoValue;
+
+    public void setEnableGetInfoValue(boolean value) { enableGetInfoValue = value; }
+
+    /** Takes control of the machine (FTMS Request Control); the app asks for mode 2, its own control. */
+    public void setMode(int mode, DCCompletionBlock completion, DCCompletionBlockWithError error) {
+        getFtmsCommandHandler().sendControlCommand(unit -> done(completion), e -> failed(error, e));
+    }
+
+    /** Sets the console's key state (0 pause, 1 start or resume, 2 stop) through the FTMS control point. */
+    public void setHotKey(int status, DCCompletionBlock completion, DCCompletionBlockWithError error) {
+        Function1<Unit, Unit> ok = unit -> { hotKeyStatus = status; return done(completion); };
+        Function1<DCError, Unit> ko = e -> failed(error, e);
+        if (status == 0) getFtmsCommandHandler().sendPauseCommand(ok, ko);
+        else if (status == 2) getFtmsCommandHandler().sendStopCommand(ok, ko);
+        else getFtmsCommandHandler().sendStartCommand(ok, ko);
+    }
+
+    /** Session state as setHotKey numbers it, with 3 resetting the machine's session data (FTMS Reset). */
+    public void setSessionData(int state, DCCompletionBlock completion, DCCompletionBlockWithError error) {
+        if (state == 3) getFtmsCommandHandler().sendResetCommand(unit -> done(completion), e -> failed(error, e));
+        else setHotKey(state, completion, error);
+    }
+
+    /** FTMS carries no equipment id, so the stand-in reports that it has none. */
+    public void getEquipmentID(DCGetEquipmentIDCompletionBlock completion, DCCompletionBlockWithError error) {
+        error.completedWithError(this, new DCError(109, "equipment id not available over FTMS"));
+    }
+
+    private Unit done(DCCompletionBlock completion) {
+        completion.completed(this);
+        return Unit.INSTANCE;
+    }
+
+    private Unit failed(DCCompletionBlockWithError error, DCError e) {
+        error.completedWithError(this, e);
+        return Unit.INSTANCE;
+    }
 
     public synchronized DCFTMSCommandHandler getFtmsCommandHandler() {
         if (ftmsCommandHandler == null) {
