@@ -2,7 +2,7 @@ package app.playlist
 
 import com.jalrilia.playlist.PlaylistState
 import navigation.NavigatorT
-import routes.PlaylistDestination
+import app.navigation.screens.PlaylistDetailsDestination
 
 // Shared navigation decision for playlist items
 class NavigateToPlaylistAction(
@@ -13,7 +13,7 @@ class NavigateToPlaylistAction(
     override operator fun invoke() {
         // Only the playlist id goes into the route; nothing else from playlistState is carried
         // over.
-        val request = PlaylistDestination.route(playlistState.playlist.id)
+        val request = PlaylistDetailsDestination.createRoute(null, playlistState.id, false)
         navigator.navigate(request)
     }
 }

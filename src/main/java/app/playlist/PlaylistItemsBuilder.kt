@@ -2,6 +2,9 @@ package app.playlist
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import com.jalrilia.playlist.PlaylistState
+import androidx.compose.foundation.layout.Column
+import app.playlist.ui.PlaylistLazyItem
+import app.showall.filter.NoOpBooleanLambda
 import navigation.NavigatorT
 
 /**
@@ -17,7 +20,8 @@ class PlaylistItemsBuilder(
      */
     override operator fun invoke(playlistState: PlaylistState) {
         gridScope.item(span = PlaylistItemSpan) {
-            PlaylistSummaryItem(playlistState = playlistState, navigator = navigator)
+            // The summary header of the playlist screen: image, title, author, stats, description.
+            Column { PlaylistLazyItem(playlistState = playlistState, onCallback = NoOpBooleanLambda) }
         }
     }
 }

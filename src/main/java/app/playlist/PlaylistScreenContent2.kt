@@ -35,37 +35,37 @@ class PlaylistFormContent(
         val formData = remember {
             mutableStateOf(
                 PlaylistFormData(
-                    name = state.name,
+                    name = state.title,
                     description = state.description,
                     isPublic = state.status == JalriliaContentStatus.PUBLIC,
-                    bannerPhotoPath = state.bannerPath ?: "",
-                    logoPhotoPath = state.logoPath ?: ""
+                    bannerPhotoUrl = state.thumbnailLarge ?: "",
+                    logoPhotoUrl = state.thumbnailSmall ?: ""
                 )
             )
         }
 
         // Errors are kept per field and survive recomposition, shared between the validator and
         // the screen.
-        val formErrors: MutableState<HashMap<FormField, String>> =
-            remember { mutableStateOf(hashMapOf<FormField, String>()) }
+        val formErrors: MutableState<HashMap<String, String>> =
+            remember { mutableStateOf(hashMapOf<String, String>()) }
 
         TrainingScreen(
-            formData = formData.value,
-            onValueChange = remember { FormStateUpdater(formData) },
-            onSave = ValidatePlaylistForm(
-                savePlaylist = PlaylistFormValidator,
+            form = formData.value,
+            onFormChange = remember { FormStateUpdater(formData) },
+            // The bottom button saves: it runs the validation, then the save.
+            onBack = ValidatePlaylistForm(
+                PlaylistFormValidator,
                 formData,
                 onSaveSuccess,
                 scope,
                 formErrors,
                 repository
             ),
-            formErrors = formErrors.value,
-            isEditMode = true,
-            uiState = uiState,
-            onBack = onBack,
-            onTrainingSelected = onTrainingSelected,
-            context = context
+            labels = formErrors.value,
+            selectable = true,
+            trainingStates = uiState,
+            onSelectChanged = onTrainingSelected,
+            jalriliaContext = context
 
 
         )

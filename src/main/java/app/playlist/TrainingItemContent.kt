@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistState
-import components.TrainingReporter
-import components.showItemCard
+import app.ui.TrainingReporter
+import app.ui.showItemCard
 import navigation.NavigationController
 import app.state.ApplicationState
 
@@ -27,20 +27,20 @@ class TrainingItemContent(
         // unlocked. With a null playlist, the card is never locked.
         val isLocked: Boolean = !itemsState.value.userContext.canAccessContent(
             contentType = trainingState.contentType,
-            contentAccessType = trainingState.accessType
+            accessType = trainingState.accessType
 
         ) && playlistState != null && !playlistState.isUnlocked
-        // ErrorText is used as the card's click handler.
-        val errorText = ErrorText(
+        // TrainingVideoAction is used as the card's click handler.
+        val errorText = TrainingVideoAction(
             scrollHandler,
             playlistState,
             isSelectable
         )
 
         showItemCard(
-            size = trainingItemSize,
-            trainingState = trainingState,
-            isLocked = isLocked,
+            type = trainingItemSize,
+            item = trainingState,
+            enabled = !isLocked,
             onClick = errorText
         )
     }

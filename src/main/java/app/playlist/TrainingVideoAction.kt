@@ -3,7 +3,7 @@ package app.playlist
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistState
 import navigation.NavigatorT
-import routes.TrainingDestination
+import app.navigation.screens.ContentDetailsDestination
 
 // Shared player-open decision for video items
 class TrainingVideoAction(
@@ -13,14 +13,14 @@ class TrainingVideoAction(
 ) : (TrainingState) -> Unit {
 
     override operator fun invoke(video: TrainingState) {
-        // canSkip is true only for a custom playlist and false when playlistState is null.
-        // autoPlay is fixed for the life of this action.
-        val request = TrainingDestination.route(
-            video.snapshot(),
-            video.trainingId,
+        // The item counts as unlocked only for an unlocked playlist, and not when playlistState
+        // is null. autoPlay (the free-video flag) is fixed for the life of this action.
+        val request = ContentDetailsDestination.createRoute(
+            video,
+            video.id,
             video.contentType,
-            canSkip = playlistState?.isCustom ?: false,
-            autoPlay = autoPlay
+            isUnlockedPlaylistItem = playlistState?.isUnlocked ?: false,
+            isFreeVideo = autoPlay
         )
         navigator.navigate(request)
     }

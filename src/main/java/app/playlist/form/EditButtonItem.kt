@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.jalrilia.common.ui.TrainingState
-import app.ui.CardSize
+import app.ui.TrainingReporter
 import app.ui.showItemCard
 
 class EditButtonItem(
@@ -16,7 +16,7 @@ class EditButtonItem(
 ) {
     @Composable
     operator fun invoke(item: LazyGridItemScope) {
-        val cardSize = CardSize.EDIT
+        val cardSize = TrainingReporter.EDIT
         // The handler is remembered so each recomposition passes the same instance unless a
         // state holder differs from the last composition.
         val onVideoSelected: (TrainingState) -> Unit = remember(videoState, isPlayingState) {

@@ -45,17 +45,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalrilia.Resource
+import app.ResourcePaginated
+import com.jalrilia.UiState
 import com.jalrilia.common.ui.TrainingState
-import components.ConfirmationDialog
+import app.ui.ConfirmationDialog
 import components.PrimaryButton
 import app.core.AppConfig
-import features.FeatureFlags
-import model.Page
+import fe.Feature as FeatureFlags
 import app.analytics.LoggerHolder
-import ui.paging.LazyLoadMore
-import theme.SwitchCheckedTrackColor
-import theme.SwitchUncheckedTrackColor
+import app.paging.LazyGridLoadMore
+import app.palette.CheckedTrackColor as SwitchCheckedTrackColor
+import app.palette.UncheckedTrackColor as SwitchUncheckedTrackColor
 
 /**
  * The Scaffold's content padding is deliberately left unapplied; the grid sets its own content
@@ -69,7 +69,7 @@ fun TrainingScreen(
     onBack: () -> Unit = NoOpAction,
     labels: Map<String, String> = HashMap(),
     selectable: Boolean = false,
-    trainingStates: Resource<Page<TrainingState>>? = null,
+    trainingStates: UiState<ResourcePaginated<TrainingState>>? = null,
     onSelect: () -> Unit = NoOpCallback,
     onSelectChanged: (Int) -> Unit = IgnoreIntCallback,
     jalriliaContext: AppConfig,
@@ -110,14 +110,12 @@ fun TrainingScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            // Spanning maxLineSpan keeps the form header full width above the adaptive 150dp
-            // columns.
-            item(span = { GridItemSpan(maxLineSpan) }) {
-                TrainingInfoSection(form, onFormChange, labels, context, jalriliaContext)
-            }
-            trainingItems(trainingStates, selectable, isLoadingMore, selectedIndex, showConfirmDialog)
+            // The heading row and the form header span the full width above the adaptive 150dp
+            // columns, then come the trainings.
+            TrainingGridContent(trainingStates, selectable, form, onFormChange, labels, context, jalriliaContext,
+                isLoadingMore, selectedIndex, showConfirmDialog)(this)
         }
-        LazyLoadMore(gridState, 4) {
+        LazyGridLoadMore(gridState, 4) {
             // Requests the next page only when data exists and no request is already in flight.
             // The flag is set before onSelect so repeated triggers while scrolling fire once.
             if (trainingStates != null && !isLoadingMore.value) {
@@ -135,7 +133,9 @@ fun TrainingScreen(
                     showConfirmDialog.value = false
                 },
                 { showConfirmDialog.value = false },
-                title
+                title,
+                MaterialTheme.colorScheme.onSurface,
+                MaterialTheme.colorScheme.surface
             )
         }
     }
@@ -203,7 +203,7 @@ fun TrainingInfoSection(
                 ) {
                     Spacer(modifier = Modifier.width(10.dp))
                     Text(
-                        text = highlightedText(stringResource(2132018666), false),
+                        text = buildLabel(stringResource(2132018666), false),
                         modifier = Modifier
                             .padding(end = 8.dp)
                             .weight(1f)
@@ -221,14 +221,14 @@ fun TrainingInfoSection(
                 }
             }
             Spacer(modifier = Modifier.height(16.dp))
-            Text(text = formattedText(stringResource(2132018667)), lineHeight = 16.sp)
+            Text(text = buildPlainLabel(stringResource(2132018667)), lineHeight = 16.sp)
             Spacer(modifier = Modifier.height(24.dp))
             HorizontalDivider()
             Spacer(modifier = Modifier.height(24.dp))
             // The banner and logo headings are highlighted only while the playlist is public.
-            Text(text = highlightedText(stringResource(2132018657), form.isPublic))
+            Text(text = buildLabel(stringResource(2132018657), form.isPublic))
             Spacer(modifier = Modifier.height(8.dp))
-            Text(text = formattedText(stringResource(2132018658)))
+            Text(text = buildPlainLabel(stringResource(2132018658)))
             // Dashed outline shared by the banner and logo pickers
             val dashedStroke = Stroke(
                 width = 2f,
@@ -243,37 +243,37 @@ fun TrainingInfoSection(
                     .drawBehind {
                         // The dashed outline shows only while no banner is set. The clip above
                         // keeps it inside the 6dp rounded corners.
-                        if (form.banner == null) {
+                        if (form.bannerPhotoPath == "" && form.bannerPhotoUrl.isBlank()) {
                             drawRoundRect(color = Color.Gray, style = dashedStroke)
                         }
                     }
             ) {
                 // Positional arguments follow ImagePicker's order: modifier, type, selection
                 // callback, error callback. Errors appear as a short toast.
-                ImagePicker(
+                ImagePickerComponent(
                     Modifier.fillMaxSize(),
                     ImageType.BANNER,
-                    { onFormChange(form.copy(banner = it)) },
-                    { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() },
+                    { onFormChange(form.copy(bannerPhotoPath = it)) },
+                    { Toast.makeText(context, it?.message, Toast.LENGTH_SHORT).show() },
                 ) {
-                    ImagePreview(form.banner)
+                    with(BannerImageContent(form)) { invoke() }
                 }
             }
             Spacer(modifier = Modifier.height(22.dp))
             Row {
-                ImagePicker(
-                    type = ImageType.LOGO,
-                    onImageSelected = { onFormChange(form.copy(logo = it)) },
-                    onError = { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() },
+                ImagePickerComponent(
+                    imageType = ImageType.LOGO,
+                    onImagePickedSuccess = { onFormChange(form.copy(logoPhotoPath = it)) },
+                    onImagePickedFailure = { Toast.makeText(context, it?.message, Toast.LENGTH_SHORT).show() },
                 ) {
                     // Unlike the banner, the logo preview receives the dashed stroke and draws its
                     // own outline.
-                    ImagePreview(form.logo, dashedStroke)
+                    with(LogoImageContent(form, dashedStroke)) { invoke() }
                 }
                 Spacer(modifier = Modifier.width(6.dp))
                 Column(verticalArrangement = Arrangement.Center) {
-                    Text(text = highlightedText(stringResource(2132018662), form.isPublic))
-                    Text(text = formattedText(stringResource(2132018663)))
+                    Text(text = buildLabel(stringResource(2132018662), form.isPublic))
+                    Text(text = buildPlainLabel(stringResource(2132018663)))
                 }
             }
             Spacer(modifier = Modifier.height(20.dp))

@@ -15,7 +15,7 @@ internal class ErrorHandlerLambda(
     override fun invoke(e: Throwable) {
         // Each call appends one list item that shows the given throwable.
         listScope.item {
-            app.ui.ErrorState(e)
+            app.ui.ErrorState(error = e)
         }
     }
 }

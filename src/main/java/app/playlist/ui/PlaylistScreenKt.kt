@@ -42,8 +42,8 @@ import com.jalrilia.R
 import com.jalrilia.UiState
 import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.onError
-import com.jalrilia.onRetry
-import com.jalrilia.onState
+import com.jalrilia.isSuccess
+import com.jalrilia.onLoading
 import com.jalrilia.onSuccess
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.playlist.PlaylistViewModel
@@ -84,7 +84,7 @@ fun PlaylistScreen(
 ) {
     // Unlike the video state below, this collection is not paused when the lifecycle drops below
     // started.
-    val playlistState by playlistViewModel.playlistResultFlow.collectAsState()
+    val playlistState = playlistViewModel.playlistState.collectAsState()
     val showAllState by showAllViewModel.showAllState.collectAsStateWithLifecycle()
     val coroutineScope = rememberCoroutineScope()
     val lazyListState = rememberLazyListState()
@@ -146,47 +146,21 @@ fun PlaylistScreen(
 
         // The header is one lazy item, so it scrolls away with the videos instead of staying
         // pinned.
-        item {
-            playlistContent(
-                playlistState = playlistState,
-                coroutineScope = coroutineScope,
-                scrollState = lazyListState,
-            )
-        }
+        item(content = PlaylistItemContent(playlistState, coroutineScope, lazyListState))
 
         // Loading state of the videos
-        onState(UiState.Loading, showAllState.showAllResource) {
+        showAllState.showAllResource.onLoading(false) {
             // These helpers add their items straight into the enclosing LazyColumn scope.
-            showInitialLoadingState(
-                lazyColumnScope = this@LazyColumn,
-            )
+            this@LazyColumn.item(content = spacerItemLambda)
         }
 
         // Render the main list of videos
-        onSuccess(showAllState.showAllResource) {
-            showState(
-                lazyColumnScope = this@LazyColumn,
-                state = showAllState,
-            )
-        }
+        showAllState.showAllResource.onSuccess(
+            SearchVideosStateLambda(this@LazyColumn, navigator, showAllViewModel, context)
+        )
 
-        // Error state of the videos
-        onError(showAllState.showAllResource) {
-            showErrorHandler(
-                lazyColumnScope = this@LazyColumn,
-                viewModel = showAllViewModel,
-            )
-        }
-
-        // Retry state of the videos
-        onRetry(showAllState.showAllResource) {
-            showRetryState(
-                lazyColumnScope = this@LazyColumn,
-                navigator = navigator,
-                context = context,
-                viewModel = showAllViewModel
-            )
-        }
+        // Error state of the videos, a failed connection included
+        showAllState.showAllResource.onError(ErrorHandlerLambda(this@LazyColumn, showAllViewModel))
     }
 
     // Load the next videos when the list gets close to its end
@@ -252,7 +226,8 @@ fun PlaylistLazyItem(
 ) {
     // Image section
     RemoteImage(
-        image = playlistState.thumbnailLarge,
+        url = playlistState.thumbnailLarge,
+        contentDescription = null,
         modifier = Modifier
             .fillMaxWidth()
             .height(250.dp),
@@ -270,7 +245,7 @@ fun PlaylistLazyItem(
     ) {
         TitleSubtitle(
             title = playlistState.title,
-            subtitle = playlistState.author,
+            subtitle = playlistState.author.username,
             titleColor = Color.Black,
             subtitleColor = Color.Black,
         )

@@ -9,6 +9,7 @@ import androidx.preference.PreferenceManager
 import app.ResourcePaginated
 import app.Descriptor
 import app.browse.ui.navigateToContentDetails
+import app.showall.filter.LoadingItemContent
 import app.showall.filter.NoOpBooleanLambda
 import app.showall.filter.addShowAllItems
 import app.ui.AuthorListItem
@@ -37,7 +38,7 @@ internal class SearchVideosStateLambda(
         listScope.item {
             // The count shows the server total, not how many items are loaded so far.
             AuthorListItem(
-                name = stringResource(R.string.videos_count, videosState.totalItems),
+                title = stringResource(R.string.videos_count, videosState.totalItems),
                 padding = PaddingValues(16.dp)
             )
         }
@@ -45,21 +46,22 @@ internal class SearchVideosStateLambda(
         // Videos items (3 columns)
         val videoItems = videosState.data
         // Items are laid out three per row. Each clicked item must be a TrainingState or the cast
-        // throws. The new interface needs an authorized user and "showNewInterface" set; an unset
+        // throws. The new interface needs an admin user and "showNewInterface" set; an unset
         // preference counts as false.
-        videoItems.addShowAllItems(
-            columns = 3,
+        addShowAllItems(
+            columnSize = 3,
             scope = listScope,
-            onPlay = NoOpBooleanLambda,
-            onItemClick = { item ->
-                val trainingState = item as TrainingState
-                val useNewInterface = viewModel.sharedState.applicationState.value.userContext.isAuthorized && 
+            data = videoItems,
+            needScrollToTop = NoOpBooleanLambda,
+            onAction = { action ->
+                val trainingState = action.item as TrainingState
+                val useNewInterface = viewModel.applicationState.value.userContext.isAdmin && 
                     PreferenceManager.getDefaultSharedPreferences(context).getBoolean("showNewInterface", false)
                 
                 navigateToContentDetails(
-                    callbacks = callbacks,
-                    trainingState = trainingState,
-                    useNewInterface = useNewInterface
+                    navigator = callbacks,
+                    video = trainingState,
+                    useNewScreen = useNewInterface
                 )
             }
         )
@@ -70,7 +72,7 @@ internal class SearchVideosStateLambda(
         // loaded shows it; 60 of 60 does not.
         if (videosState.totalItems > loadedVideosCount) {
             listScope.item {
-                ListFooterLoad()
+                LoadingItemContent(this)
             }
         }
     }
