@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onStart
 
 suspend fun loginAsGuest(viewModel: LoginViewModel, guestType: UserData) {
     // Debug builds always log in as UserData.DEBUG, ignoring guestType.
-    val userData = if (viewModel.buildConfig.isDebug) {
+    val userData = if (viewModel.jalriliaContext.isDebug) {
         UserData.DEBUG
     } else {
         guestType

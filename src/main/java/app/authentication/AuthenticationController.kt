@@ -1,5 +1,6 @@
 package app.authentication
 
+import activityresult.UserData
 import android.content.Context
 import androidx.credentials.exceptions.CreateCredentialCancellationException
 import androidx.credentials.exceptions.CreateCredentialException
@@ -48,6 +49,9 @@ class AuthenticationController(
             tokenManager.saveSession(user.getAccessToken(), user.id)
         })
     }
+
+    /** Signs in as the guest account [guest] ([UserLoader]). */
+    fun guestLogin(guest: UserData): Flow<UserObject> = flow { UserLoader(guest, this@AuthenticationController).load(this) }
 
     /**
      * Saves username and password through profileDetails; returns normally whether the save

@@ -18,7 +18,7 @@ class UserLoader(
      */
     suspend fun load(collector: FlowCollector<UserObject>) {
         collector.emitAll(
-            flowOf(UserObject(userInfo.id, userInfo.token))
+            flowOf(UserObject(id = userInfo.id, userAccessToken = userInfo.token))
                 .onStart {
                     authFlow.tokenManager.clear()
                 }

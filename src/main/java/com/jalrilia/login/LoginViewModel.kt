@@ -1,5 +1,7 @@
 package com.jalrilia.login
 
+import activityresult.UserData
+import activityresult.loginAsGuest
 import androidx.credentials.CredentialManager
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetPasswordOption
@@ -42,12 +44,17 @@ class LoginViewModel(
     val authenticationRepository: AuthenticationController,
 ) : ContentViewModel(jalriliaContext, applicationStateHandler) {
     private val _uiState: MutableStateFlow<UiState<AuthProvider>> = MutableStateFlow<UiState<AuthProvider>>(UiState.Idle)
-    val uiState: StateFlow<UiState<AuthProvider>> = _uiState.asStateFlow()
+    val uiState: MutableStateFlow<UiState<AuthProvider>> = _uiState
     private val _formState: MutableStateFlow<LoginInput.InputForm> = MutableStateFlow(LoginInput.InputForm())
     val formState: StateFlow<LoginInput.InputForm> = _formState.asStateFlow()
 
     val savedFormState: MutableStateFlow<LoginInput.InputForm> = MutableStateFlow(LoginInput.InputForm())
     val savedFormStateFlow: StateFlow<LoginInput.InputForm> = savedFormState.asStateFlow()
+
+    /** Signs in as the given guest account (the debug guest in a debug build). */
+    fun guestLogin(guestType: UserData) {
+        viewModelScope.launch { loginAsGuest(this@LoginViewModel, guestType) }
+    }
 
     fun updateForm(copy: LoginInput.InputForm) {
         _formState.update { copy }
