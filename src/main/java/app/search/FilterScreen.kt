@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationController
 import app.search.ui.SearchScreen
 import search.intro.SearchIntroScreen
+import app.browse.ui.OpenHelpAction
 import androidx.compose.material.ModalBottomSheetState
 
 /**
@@ -111,40 +112,39 @@ private fun FilterContent(
     filtersState: MutableState<List<Filter>>
 ) {
     // The intro appears only while the query is blank and showLoadingState is true. Typing through
-    // onTermChange fills queryState, which switches to results.
+    // onTermClick fills queryState, which switches to results.
     if (queryState.value.isBlank() && showLoadingState.value) {
         SearchIntroScreen(
             modifier = Modifier.padding(innerPadding),
             content = contentState.value,
-            onExploreClick = { navigator.openExplore() },
-            onTermChange = { queryState.value = it }
+            onExploreTheMapClick = OpenHelpAction(navigator),
+            onTermClick = { queryState.value = it }
         )
     } else {
-        // onSearch ignores both callback arguments. Query, sport, content and filters are read
+        // onMoreClick ignores both callback arguments. Query, sport, content and filters are read
         // from their states when the callback runs.
         SearchScreen(
             modifier = Modifier.padding(innerPadding),
             navigator = navigator,
-            searchViewModel = searchViewModel,
+            viewModel = searchViewModel,
             state = resourceState.value,
-            onSearch = { _, _ ->
+            onMoreClick = { _, _ ->
                 scope.launch {
                     // Each search runs in its own coroutine on scope, and earlier searches are not
                     // cancelled here.
                     searchViewModel.search(
                         queryState.value,
-                        filterViewModel,
-                        filterOptionsState.value,
-                        searchKey,
-                        sportState.value,
                         contentState.value,
-                        selectedFiltersState.value
+                        sportState.value,
+                        filterViewModel.getOptionsByFilter(selectedFiltersState.value, filterOptionsState.value) as LinkedHashMap<*, *>,
+                        false,
+                        searchKey
                     )
                 }
             },
-            filters = selectedFiltersState.value,
-            onFilterUpdate = { filters -> scope.launch { updateFilters(filterRepository, filtersState, filters) } },
-            onFilterClick = { select -> filterViewModel.countMatches(select) }
+            activeFilters = selectedFiltersState.value,
+            onFilterClick = { filters -> scope.launch { updateFilters(filterRepository, filtersState, filters) } },
+            getDirtyCountFor = { select -> filterViewModel.countMatches(select) }
         )
     }
 }

@@ -99,7 +99,7 @@ fun SearchScreen(
     // This is a mutable working copy of the loaded filters. It is keyed on filtersState.value, so
     // unapplied edits are dropped whenever the filters reload.
     val editedFilters = remember(filtersState.value) {
-        mutableStateOf(filtersState.value.toMutableList())
+        mutableStateOf<List<Filter>>(filtersState.value.toMutableList())
     }
 
     // Rejecting HalfExpanded means the filter sheet only moves between Hidden and Expanded.
@@ -191,7 +191,7 @@ fun SearchScreen(
             searchViewModel.unitType,
             FilterSelectionMapper(filterViewModel)
         ) {
-            SearchContent(
+            FilterScreen(
                 scrollBehavior,
                 searchViewModel,
                 searchTerm,
