@@ -3,13 +3,13 @@ package app.bluetooth2
 import android.bluetooth.BluetoothDevice
 import app.scooter.ScooterListener
 import com.jalrilia.equipment.BluetoothDiscoverer
-import com.jalrilia.equipment.Equipment
+import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
 
 /**
  * Forwards scan results to the discoverer's listener as BTLE FoundDevice entries.
  */
-class BleScanCallback(val discovery: BleDiscovery) : ScooterListener.Adapter() {
+class BleScanCallback(val discovery: BleDiscovery) : ScooterListener.ScooterListenerAdapter() {
 
     override fun onDataReceived(device: BluetoothDevice, record: ByteArray) {
 
@@ -30,7 +30,7 @@ class BleScanCallback(val discovery: BleDiscovery) : ScooterListener.Adapter() {
             val foundDevice = FoundDevice(
                 device.address,
                 device.name,
-                Equipment.ConnectionTransport.BTLE,
+                Equipment2.ConnectionTransport.BTLE,
                 discoverer.equipmentId,
                 address,
                 1,

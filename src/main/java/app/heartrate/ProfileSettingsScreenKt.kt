@@ -153,7 +153,7 @@ fun ProfileSettingsScreen(
             // Failed or cancelled crops land here. They are logged, and the user gets only a
             // generic short toast.
             AppLogger.logger.exception(exception)
-            Toast.makeText(context, FormattedStringResource.unknownError.asString(context), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
         }
     }
     val permissionAskedStylish = remember { mutableStateOf(false) }

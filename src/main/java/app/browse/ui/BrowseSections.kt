@@ -273,3 +273,36 @@ fun showFilterAvailability(
         }
     }
 }
+
+/**
+ * The selection that comes with the membership: shown to active members only (a subscription or a
+ * running trial), with its see-all button; a free account sees no section.
+ */
+@Composable
+fun MembershipSection(
+    viewModel: BrowseViewModel,
+    contentState: MutableState<JalriliaContent>,
+    membership: app.state.UserContext,
+    onSeeAll: () -> Unit,
+    onTrainingClick: (TrainingState) -> Unit,
+) {
+    if (!membership.isActive()) return
+    val state = viewModel.jalriliaSelectionState.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    TrainingRow(JalriliaContentCategory.JALRILIA_SELECTION, contentState, state.value as UiState<List<TrainingState>>, onTrainingClick, onSeeAll)
+}
+
+/** The playlists row of the browse list: a picked playlist goes to [onPlaylistClick], then opens through [onOpenList]. */
+@Composable
+fun showPlaylistsSection(
+    viewModel: BrowseViewModel,
+    contentState: MutableState<JalriliaContent>,
+    playlistsState: UiState<List<PlaylistState>>,
+    onPlaylistClick: (PlaylistState) -> Unit,
+    onOpenList: (PlaylistState) -> Unit,
+) = SectionRow(JalriliaContentCategory.PLAYLISTS, contentState, playlistsState, { it.title }, { onPlaylistClick(it); onOpenList(it) })
+
+/** The browse list's playlist pick: the list keeps no selection, so nothing is done before the playlist opens. */
+internal object PlaylistOpenSelection : (PlaylistState) -> Unit {
+    override fun invoke(state: PlaylistState) = Unit
+}

@@ -27,7 +27,7 @@ internal class PlaylistSectionItem(
         val openPlaylistAction = remember(navigator) {
             PlaylistOpenAction(navigator)
         }
-        BrowseComposables.showPlaylistsSection(
+        showPlaylistsSection(
             viewModel = viewModel,
             contentState = contentState,
             playlistsState = playlistsState,

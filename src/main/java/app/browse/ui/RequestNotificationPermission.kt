@@ -15,7 +15,7 @@ class RequestNotificationPermission(
 ) :
     () -> Unit {
     override fun invoke() {
-        BrowseComposables.startCyroRio(
+        startCyroRio(
             context,
             browseModel,
             SetFlagTrue(showPermissionAlert = showPermissionAlert)

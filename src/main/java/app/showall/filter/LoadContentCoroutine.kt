@@ -132,7 +132,7 @@ private fun loadContentByType(
         }
         ContentType.WORKOUT -> {
             if (showAllState.userId == null) {
-                viewModel.sessionRepository.getSessionsFlow(
+                viewModel.mapModeRepository.searchPagingSource(
                     showAllState.currentSport,
                     "",
                     convertFilterOptionsFlowToMap(filterOptions, showAllState.showAllResource, refresh)
