@@ -296,7 +296,7 @@ fun RankingSection(
     RankingList(
         rankings = list?.map { it.toUiState() },
         onAvatarClick = onAvatarClick,
-        onScoreClick = onScoreClick
+        onScoreClick = { id -> id?.let(onScoreClick) }
     )
 
     // The user's own row needs both the feature gate and a non-null userObject. rankObject may

@@ -222,6 +222,16 @@ class PlaylistRepository(
         ))
     }
 
+    /** A page of a playlist's videos as sent (the show-all list turns each into a training when it draws it). */
+    fun loadContentPage(playlistId: Int, pagingRequest: ResourcePaginated<ScenicObject>): Flow<ResourcePaginated<app.Descriptor>> = flow {
+        emitAll(requestMappedWithDefaults(
+            playlistService.getPlaylistVideos(playlistId, pagingRequest.currentPage),
+            "getVideoOfThePlaylist",
+            PaginatedMapper<ScenicObject, app.Descriptor>(pagingRequest) { it },
+            { throw it }
+        ))
+    }
+
     /** Adds the content [resourceId], of kind [type], to the playlist [playlistId]; network errors are rethrown. */
     fun getAddVideoToPlaylist(playlistId: Int, type: JalriliaContent, resourceId: Int): Flow<Unit> = flow {
         emitAll(requestUnit(

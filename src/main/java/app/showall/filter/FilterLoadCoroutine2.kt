@@ -1,5 +1,6 @@
 package app.showall.filter
 
+import app.Descriptor
 import app.ResourcePaginated
 import com.jalrilia.UiState
 import com.jalrilia.filter.Filter
