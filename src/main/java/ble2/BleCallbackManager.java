@@ -5,29 +5,29 @@ import commands.CommandCallback;
 import app.config.BleConnectCallback;
 import app.config.BleRequestCallback;
 
-import locator.ServiceLocator;
+import registry.ImplementationRegistry;
 
 import android.content.Context;
 import android.os.Build;
 import android.os.Message;
 
-import androidx.datastore.preferences.protobuf.NotificationTabHeaderFactory;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.HandlerCompat;
 
 import com.google.android.gms.internal.measurement.GattResultCallback;
 import com.xm.fit.fsble.ble.BleRequestImpl;
 import com.xm.fit.fsble.ble.BleSdk;
+import com.xm.fit.fsble.ble.callback.BleScanCallback;
 import com.xm.fit.fsble.ble.model.BleDevice;
 
 import java.util.ArrayList;
 
-import compat.ColorResolver;
 import bleutil.CommandFactory;
 import bleutil.ScanHandler;
-import handlers.HandlerCompat;
-import blestate.BleAuthState;
-import blestate.BleConnectState;
-import blestate.BleDeviceStore;
-import blestate.BleScanState;
+import blerequest.BleAuthState;
+import blerequest.BleConnectState;
+import blerequest.BleDeviceStore;
+import blerequest.BleScanState;
 import blestate.ScanStopTask;
 import blescan.ScanManager;
 import blescan.ScanSession;
@@ -41,7 +41,7 @@ public final class BleCallbackManager<T extends BleDevice> implements BleCallbac
     public void bindDevice(Object o, GattResultCallback callback) {
         // A non-BleDevice argument throws ClassCastException here.
         BleDevice device = (BleDevice) o;
-        BleDeviceStore store = (BleDeviceStore) ServiceLocator.get(BleDeviceStore.class);
+        BleDeviceStore store = (BleDeviceStore) ImplementationRegistry.get(BleDeviceStore.class);
         if (device != null) {
             // Clears any entry stored for this MAC before setting the callback. A null device
             // leaves the previous callback in place.
@@ -52,7 +52,7 @@ public final class BleCallbackManager<T extends BleDevice> implements BleCallbac
 
     @Override
     public void connect(BleDevice device, BleConnectCallback callback) {
-        BleConnectState connectState = (BleConnectState) ServiceLocator.get(BleConnectState.class);
+        BleConnectState connectState = (BleConnectState) ImplementationRegistry.get(BleConnectState.class);
         connectState.callback = callback;
         // The callback is stored before connecting so it is already set when connection events
         // arrive.
@@ -61,21 +61,21 @@ public final class BleCallbackManager<T extends BleDevice> implements BleCallbac
 
     @Override
     public boolean pairDevice(BleDevice device, BleRequestCallback callback) {
-        BleDeviceStore store = (BleDeviceStore) ServiceLocator.get(BleDeviceStore.class);
+        BleDeviceStore store = (BleDeviceStore) ImplementationRegistry.get(BleDeviceStore.class);
         return store.pair(device, callback);
     }
 
     @Override
     public void unbindDevice(BleDevice device) {
-        BleDeviceStore store = (BleDeviceStore) ServiceLocator.get(BleDeviceStore.class);
+        BleDeviceStore store = (BleDeviceStore) ImplementationRegistry.get(BleDeviceStore.class);
         if (device != null) {
             store.clearDevice(device.mac);
         }
     }
 
     @Override
-    public void startScan(NotificationTabHeaderFactory callback, long timeoutMillis) {
-        BleScanState scanState = (BleScanState) ServiceLocator.get(BleScanState.class);
+    public void startScan(BleScanCallback callback, long timeoutMillis) {
+        BleScanState scanState = (BleScanState) ImplementationRegistry.get(BleScanState.class);
         if (callback == null) {
             throw new IllegalArgumentException("BleScanCallback can not be null!");
         }
@@ -85,8 +85,8 @@ public final class BleCallbackManager<T extends BleDevice> implements BleCallbac
         Context context = BleSdk.getInstance().context;
 
         // From API 23 on, any permission result other than 0 stops the scan before it starts.
-        if (Build.VERSION.SDK_INT >= 23 && ColorResolver.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            NotificationTabHeaderFactory cb = scanState.scanCallback;
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            BleScanCallback cb = scanState.scanCallback;
             if (cb != null) {
                 cb.onScanUnavailable();
             }
@@ -94,7 +94,7 @@ public final class BleCallbackManager<T extends BleDevice> implements BleCallbac
         }
 
         if (!scanState.adapter.isEnabled()) {
-            NotificationTabHeaderFactory cb = scanState.scanCallback;
+            BleScanCallback cb = scanState.scanCallback;
             if (cb != null) {
                 cb.onScanUnavailable();
                 return;
@@ -103,7 +103,7 @@ public final class BleCallbackManager<T extends BleDevice> implements BleCallbac
 
         // A scan already running is not restarted; the caller gets onScanUnavailable instead.
         if (scanState.scanning) {
-            NotificationTabHeaderFactory cb = scanState.scanCallback;
+            BleScanCallback cb = scanState.scanCallback;
             if (cb != null) {
                 cb.onScanUnavailable();
             }
@@ -140,14 +140,14 @@ public final class BleCallbackManager<T extends BleDevice> implements BleCallbac
 
     @Override
     public void stopScan() {
-        BleScanState scanState = (BleScanState) ServiceLocator.get(BleScanState.class);
+        BleScanState scanState = (BleScanState) ImplementationRegistry.get(BleScanState.class);
         scanState.stop();
     }
 
     @Override
     public boolean sendPacket(Object o, byte[] data, CommandCallback callback) {
         BleDevice device = (BleDevice) o;
-        BleAuthState authState = (BleAuthState) ServiceLocator.get(BleAuthState.class);
+        BleAuthState authState = (BleAuthState) ImplementationRegistry.get(BleAuthState.class);
         BleRequestImpl request = BleRequestImpl.getInstance();
         String mac = device.mac;
         byte[] defaultPrefix = authState.commandPrefix;

@@ -5,7 +5,7 @@ import commands.CommandCallback;
 import app.config.BleConnectCallback;
 import app.config.BleRequestCallback;
 
-import androidx.datastore.preferences.protobuf.NotificationTabHeaderFactory;
+import com.xm.fit.fsble.ble.callback.BleScanCallback;
 
 import com.google.android.gms.internal.measurement.GattResultCallback;
 import com.xm.fit.fsble.ble.model.BleDevice;
@@ -23,7 +23,7 @@ public interface BleCallbacks<T> {
 
     void unbindDevice(BleDevice device);
 
-    void startScan(NotificationTabHeaderFactory callback, long timeoutMillis);
+    void startScan(BleScanCallback callback, long timeoutMillis);
 
     void stopScan();
 

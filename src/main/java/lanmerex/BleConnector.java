@@ -7,13 +7,6 @@ import android.text.TextUtils;
 
 import bleannotation.ImplementedBy;
 
-import blecore.BleAuthStateHandler;
-import blecore.BleConnectStateHandler;
-import blecore.BleDeviceStoreHandler;
-import blecore.BleNotifyStateHandler;
-import blecore.BleReadStateHandler;
-import blecore.BleRssiStateHandler;
-import blecore.BleWriteStateHandler;
 import blecore.BluetoothStateObserver;
 
 import blefactory.BleDeviceFactory;
@@ -130,13 +123,13 @@ public final class BleConnector {
                     ble.b = (BleCallbacks) Proxy.newProxyInstance(BleCallbackManager.class.getClassLoader(),
                             BleCallbackManager.class.getInterfaces(), handler);
                     BleRequestImpl impl = BleRequestImpl.d();
-                    impl.l = (BleDeviceStoreHandler) ImplementationRegistry.get(BleDeviceStore.class);
-                    impl.m = (BleConnectStateHandler) ImplementationRegistry.get(BleConnectState.class);
-                    impl.n = (BleNotifyStateHandler) ImplementationRegistry.get(BleNotifyState.class);
-                    impl.p = (BleReadStateHandler) ImplementationRegistry.get(BleReadState.class);
-                    impl.o = (BleWriteStateHandler) ImplementationRegistry.get(BleWriteState.class);
-                    impl.r = (BleAuthStateHandler) ImplementationRegistry.get(BleAuthState.class);
-                    impl.q = (BleRssiStateHandler) ImplementationRegistry.get(BleRssiState.class);
+                    impl.l = (BleDeviceStore) ImplementationRegistry.get(BleDeviceStore.class);
+                    impl.m = (BleConnectState) ImplementationRegistry.get(BleConnectState.class);
+                    impl.n = (BleNotifyState) ImplementationRegistry.get(BleNotifyState.class);
+                    impl.p = (BleReadState) ImplementationRegistry.get(BleReadState.class);
+                    impl.o = (BleWriteState) ImplementationRegistry.get(BleWriteState.class);
+                    impl.r = (BleAuthState) ImplementationRegistry.get(BleAuthState.class);
+                    impl.q = (BleRssiState) ImplementationRegistry.get(BleRssiState.class);
                     impl.c = context;
                     impl.b = com.xm.fit.fsble.ble.a_2.b();
                     impl.d = BluetoothAdapter.getDefaultAdapter();

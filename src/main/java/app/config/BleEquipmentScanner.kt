@@ -1,6 +1,6 @@
 package app.config
 
-import activity.EquipmentContext
+import android.content.Context as EquipmentContext
 import android.bluetooth.BluetoothAdapter
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
@@ -25,7 +25,7 @@ class BleEquipmentScanner(context: EquipmentContext
     }
 
     override fun performScan() {
-        notifyDiscoveryStarted()
+        listener.onScanStarted()
 
         if (bluetoothManager.d == null) {
             bluetoothManager.d = BluetoothAdapter.getDefaultAdapter()
@@ -35,12 +35,12 @@ class BleEquipmentScanner(context: EquipmentContext
 
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
             val callback = DeviceScanCallback(this)
-            bluetoothManager.b.f(callback, 60000L)
+            bluetoothManager.b.startScan(callback, 60000L)
         }
     }
 
     override fun cancelScan() {
         listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
-        bluetoothManager.b.g()
+        bluetoothManager.b.stopScan()
     }
 }

@@ -1,16 +1,16 @@
 package app.config
 
-import androidx.datastore.preferences.protobuf.m_2
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.equipment.FoundDevice
+import com.xm.fit.fsble.ble.callback.BleScanCallback
 import com.xm.fit.fsble.ble.model.BleDevice
 import device.session.DeviceState2
 import device.session.DeviceType2
 import device.state.StateUpdater
 
-class DeviceScanCallback(private val scanner: BleEquipmentScanner) : m_2() {
+class DeviceScanCallback(private val scanner: BleEquipmentScanner) : BleScanCallback() {
 
-    override fun s(bleDevice: BleDevice?, rssi: Int, scanRecord: ByteArray?) {
+    override fun onLeScan(bleDevice: BleDevice?, rssi: Int, scanRecord: ByteArray?) {
 
         bleDevice.toString()
 
@@ -54,8 +54,8 @@ class DeviceScanCallback(private val scanner: BleEquipmentScanner) : m_2() {
                 }
 
                 if (isMatchingDevice) {
-                    val deviceName = bleDevice?.c ?: "Fitshow unnamed"
-                    val address = bleDevice?.b!!
+                    val deviceName = bleDevice?.name ?: "Fitshow unnamed"
+                    val address = bleDevice?.mac!!
                     val foundDevice = FoundDevice(
                         address,
                         deviceName,
@@ -74,15 +74,15 @@ class DeviceScanCallback(private val scanner: BleEquipmentScanner) : m_2() {
         }
     }
 
-    override fun t() {
+    override fun onStart() {
     }
 
-    override fun u() {
+    override fun onStop() {
         scanner.listener.onConnectionLost()
         scanner.discoveredDevices = ArrayList<DeviceState2>()
     }
 
-    override fun v() {
+    override fun onScanUnavailable() {
 
     }
 }

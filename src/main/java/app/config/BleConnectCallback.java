@@ -1,0 +1,5 @@
+package app.config;
+
+/** Connection events of a BLE device. */
+public interface BleConnectCallback {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** Outcome of a pairing request. */
+public interface BleRequestCallback {
+}

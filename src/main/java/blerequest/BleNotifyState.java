@@ -1,0 +1,7 @@
+package blerequest;
+
+import bleannotation.ImplementedBy;
+
+@ImplementedBy(BleNotifyState.class)
+public class BleNotifyState {
+}

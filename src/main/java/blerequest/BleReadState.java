@@ -1,0 +1,7 @@
+package blerequest;
+
+import bleannotation.ImplementedBy;
+
+@ImplementedBy(BleReadState.class)
+public class BleReadState {
+}

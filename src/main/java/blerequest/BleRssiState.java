@@ -1,0 +1,7 @@
+package blerequest;
+
+import bleannotation.ImplementedBy;
+
+@ImplementedBy(BleRssiState.class)
+public class BleRssiState {
+}

@@ -1,0 +1,7 @@
+package blerequest;
+
+import bleannotation.ImplementedBy;
+
+@ImplementedBy(BleWriteState.class)
+public class BleWriteState {
+}
