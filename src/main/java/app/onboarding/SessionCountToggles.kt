@@ -12,12 +12,12 @@ private class SessionCountTogglesContent(
 		registerToggle: (Pair<Int, Boolean>) -> Unit,
 		updateState: (Pair<Int, Boolean>) -> Unit
 	) {
-		// Items follow SessionCountComparator order; a count absent from registry counts as off,
+		// Items follow their count order; a count absent from registry counts as off,
 		// both when registered and when read.
 		SessionCountToggles(
 			enabled = enabled,
-			items = SessionCount.entries.sortedWith(SessionCountComparator()),
-			registerItem = {
+			items = SessionCount.entries.sortedBy { it.count },
+			registerToggle = {
 				registerToggle(
 					Pair(
 						it,
@@ -25,10 +25,10 @@ private class SessionCountTogglesContent(
 					)
 				)
 			},
-			updateItem = {
+			onToggle = {
 				updateState(it)
 			},
-			getItem = {
+			getState = {
 				Pair(
 					it,
 					registry[it] ?: false

@@ -12,12 +12,12 @@ private class SessionDurationTogglesContent(
 		registerToggle: (Pair<String, Boolean>) -> Unit,
 		updateState: (Pair<String, Boolean>) -> Unit
 	) {
-		// Items follow SessionDurationComparator order; a duration absent from registry counts as
+		// Items follow their declared order; a duration absent from registry counts as
 		// off, both when registered and when read.
 		SessionDurationToggles(
 			enabled = enabled,
-			items = SessionDuration.entries.sortedWith(SessionDurationComparator()),
-			registerItem = {
+			items = SessionDuration.entries.sortedBy { it.ordinal },
+			registerToggle = {
 				registerToggle(
 					Pair(
 						it,
@@ -25,10 +25,10 @@ private class SessionDurationTogglesContent(
 					)
 				)
 			},
-			updateItem = {
+			onToggle = {
 				updateState(it)
 			},
-			getItem = {
+			getState = {
 				Pair(
 					it,
 					registry[it] ?: false

@@ -24,13 +24,13 @@ internal object OnboardingScreenContent {
         // Keyed on Unit, so the background event fires once on entering composition, not on each
         // recomposition.
         LaunchedEffect(Unit) {
-            eventEmitter.emit(OnboardingEvent.BackgroundDrawableInitializer(DRAWABLE_WORKOUT))
+            eventEmitter.emit(OnboardingEvent.OnChangeBackgroundDrawable(DRAWABLE_WORKOUT))
         }
 
         val hostHandler = ComposableSingletons.getLambda1_0()
-        OnboardingStepContent(step, 1, currentContent, scope, eventEmitter, hostHandler)
+        OnboardingStepContent.stepContent(step, 1, currentContent, scope, eventEmitter, hostHandler)
 
         val launchHandler = ComposableSingletons.getLambda2_0()
-        OnboardingStepContent(step, 2, currentContent, scope, eventEmitter, launchHandler)
+        OnboardingStepContent.stepContent(step, 2, currentContent, scope, eventEmitter, launchHandler)
     }
 }

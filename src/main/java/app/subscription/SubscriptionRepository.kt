@@ -7,6 +7,8 @@ import app.device2.DeviceIdentifierProvider
 import app.network.RemoteRepository
 import app.network.SubscriptionApi
 import app.settings.ApplicationStateHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Exposes the services the call classes reach through repositoryRef; sessionManager is only passed
@@ -26,4 +28,7 @@ class SubscriptionRepository(
 ) {
 
     override fun repositoryName(): String = "SubscriptionRepository"
+
+    /** The user's subscription, requested once the flow is collected. */
+    fun getSubscription(): Flow<SubscriptionContainer> = flow(GetSubscriptionCall(this)::collect)
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.training.user.UserObject
 import app.AdvertisementAnalyticsEvent
 import app.ErrorType
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -24,9 +23,8 @@ class UserSetupFlow(private val model: MainViewModel, private val user: UserObje
         // The catch only sees errors from getSubscription and onStart, not from the collect block.
         // On failure the flow completes without emitting, so the onboarding check and the token
         // request never start.
-        model.settingsRepository
+        model.subscriptionRepository
             .getSubscription()
-            .asFlow()
             .onStart {
                 // Sets the application state to idle while retrieving the subscription.
                 model.applicationStateHandler.addCheckpoint(

@@ -22,14 +22,14 @@ suspend fun OnboardingEquipmentStepOneViewModel.EquipmentStepOneEffect(
     events: MutableSharedFlow<OnboardingEvent>
 ) {
     // Both branches end with OnFinish; only the else branch emits a machine type first.
-    return if (Feature.EMBEDDED_EQUIPMENT.isEnabled(deviceInfo, null)) {
+    return if (Feature.EMBEDDED_EQUIPMENT.isEnabled(jalriliaContext, null)) {
         // Only the first selection's key is read; an empty list throws NoSuchElementException.
         EmbeddedEquipmentManager(
-            deviceType = deviceInfo.deviceType,
-            equipmentType = equipments.first().first,
-            equipment = null,
-            connectionState = equipmentConnectionState,
-            appState = appState
+            type = jalriliaContext.flavorType,
+            applicationName = equipments.first().first,
+            context = null,
+            currentEquipmentConnectionState = equipmentConnectionState,
+            stateHandler = applicationStateHandler
         )
         events.emit(OnboardingEvent.OnFinish)
     } else {

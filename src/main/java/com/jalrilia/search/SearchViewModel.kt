@@ -73,9 +73,9 @@ class SearchViewModel(
 
     val contentList  = mutableListOf<JalriliaContent>()
     val contentEntry = JalriliaContent.entries
-    // Keeps every content type except CYRORIO, MULTIPLAYER and EVENT, in enum declaration order.
+    // Keeps every content type except MULTIPLAYER and EVENT, in enum declaration order.
     contentEntry.forEach { c ->
-      if (c !in listOf(JalriliaContent.CYRORIO, JalriliaContent.MULTIPLAYER, JalriliaContent.EVENT)) {
+      if (c !in listOf(JalriliaContent.MULTIPLAYER, JalriliaContent.EVENT)) {
         contentList.add(c)
       }
     }

@@ -14,6 +14,12 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import app.ResourcePaginated
+import app.filtering.convertFilterOptionsFlowToMap
+import app.playlist.PlaylistVideoFetcher
+import com.jalrilia.video.ScenicObject
 import kotlinx.coroutines.launch
 import catalog.maps.MapRepository
 import app.playlist.PlaylistRepository
@@ -92,6 +98,22 @@ class ShowAllViewModel(
       .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }, this)
       .cancellable()
       .launchIn(viewModelScope)
+  }
+
+  /**
+   * Loads a page of the playlist's videos into the screen state: the first page, or with [next]
+   * the page after the one shown. Loading is shown only on the first page.
+   */
+  suspend fun loadPlaylistContents(playlistId: Int, filterOptions: Map<Filter, List<FilterOptionState<*>>>, next: Boolean) {
+    flow<ResourcePaginated<ScenicObject>> {
+      PlaylistVideoFetcher(contentRepository, playlistId, convertFilterOptionsFlowToMap(filterOptions, showAllState.value.showAllResource, next)).invoke { emit(it) }
+    }.onStart {
+      if (!next) showAllState.update { it.copy(showAllResource = Resource.Loading) }
+    }.catch { e ->
+      showAllState.update { it.copy(showAllResource = Resource.Error(e)) }
+    }.collect { page ->
+      showAllState.update { it.copy(showAllResource = Resource.Success(page)) }
+    }
   }
 
   /** Drops the chosen filters and loads the list again from its first page. */

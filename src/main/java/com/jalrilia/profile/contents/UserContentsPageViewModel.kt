@@ -10,6 +10,9 @@ import app.feed.UserRepository
 import app.playlist.PlaylistRepository
 import app.settings.ApplicationStateHandler
 import com.jalrilia.Resource
+import com.jalrilia.content.Workout
+import com.jalrilia.playlist.PlaylistObject
+import com.jalrilia.training.JalriliaSport
 import com.jalrilia.mycontent.UserContentViewModel
 import download.DownloadTracker
 import favorite.FavoriteRepository
@@ -51,7 +54,7 @@ class UserContentsPageViewModel(
      */
     override fun refresh() {
         loadFavorites(false)
-        val flow = userContentRepository.fetchUserFlow(
+        val flow = userContentRepository.fetchDownloadsFlow(
             pageIndex = pageIndex,
             paginated = paginate(emptyMap(), episodesState.value, false)
         ).map {
@@ -70,7 +73,7 @@ class UserContentsPageViewModel(
     }
 
     override fun loadWatchlist(reset: Boolean) {
-        val flow: Flow<ResourcePaginated>
+        val flow: Flow<ResourcePaginated<PlaylistObject>>
         // This branch ignores pageIndex. Only the current watchlist state and reset go to
         // paginate.
         if (useSuperLoading) {
@@ -80,11 +83,11 @@ class UserContentsPageViewModel(
             )
         } else {
             flow = contentRepository.loadPlaylistsPage(
-                pageIndex = pageIndex,
-                uuid = null,
-                coach = null,
-                label = null,
-                paginated = paginate(emptyMap(), watchlistState.value, reset)
+                userId = pageIndex,
+                sport = JalriliaSport.ALL,
+                contentType = null,
+                query = null,
+                paginatedModel = paginate(emptyMap(), watchlistState.value, reset)
             )
         }
         flow.map {
@@ -97,10 +100,10 @@ class UserContentsPageViewModel(
     override fun loadFavorites(reset: Boolean) {
         // The early return stops the paged fetch below from also writing favoritesState.
         if (useSuperLoading) {
-            super.loadFavorites(reset = reset)
+            super.loadFavorites(reset)
             return
         }
-        val flow = userContentRepository.fetchFavoriteFlow(
+        val flow = userContentRepository.fetchUserFlow(
             pageIndex = pageIndex,
             paginated = paginate(emptyMap(), favoritesState.value, reset)
         ).map {
@@ -113,12 +116,12 @@ class UserContentsPageViewModel(
 
     override fun loadDownloads(reset: Boolean) {
         if (useSuperLoading) {
-            super.loadDownloads(reset = reset)
+            super.loadDownloads(reset)
             return
         }
-        val flow = userContentRepository.fetchDownloadsFlow(
-            pageIndex = pageIndex,
-            paginated = paginate(emptyMap(), downloadsState.value, reset)
+        val flow = userContentRepository.fetchUserActivityFlow(
+            userId = pageIndex,
+            params = paginate(emptyMap(), downloadsState.value, reset)
         ).map {
             downloadsState.value = Resource.Success(it)
         }
@@ -129,10 +132,10 @@ class UserContentsPageViewModel(
 
     override fun loadHistory(reset: Boolean) {
         if (useSuperLoading) {
-            super.loadHistory(reset = reset)
+            super.loadHistory(reset)
             return
         }
-        val flow: Flow<ResourcePaginated>
+        val flow: Flow<ResourcePaginated<Workout>>
         if (useSuperLoading) {
             flow = userContentRepository.fetchSportSummaryFlow(
                 activityType = null,
