@@ -23,9 +23,9 @@ internal class ProfileSubmitLambda(
     private val stateFlow: State<ApplicationState>,
     private val genderState: MutableState<UserGender?>,
     private val nameState: MutableState<String?>,
-    private val countryState: MutableState<Country>,
-    private val heightState: MutableState<Int>,
-    private val weightState: MutableState<Int>,
+    private val countryState: MutableState<Country?>,
+    private val heightState: MutableState<Int?>,
+    private val weightState: MutableState<Int?>,
     private val birthdayState: MutableState<Calendar>,
     private val eventEmitter: MutableSharedFlow<OnboardingEvent>
 ) {
@@ -105,9 +105,9 @@ internal suspend fun submitProfile(
     stateFlow: State<ApplicationState>,
     genderState: MutableState<UserGender?>,
     nameState: MutableState<String?>,
-    countryState: MutableState<Country>,
-    heightState: MutableState<Int>,
-    weightState: MutableState<Int>,
+    countryState: MutableState<Country?>,
+    heightState: MutableState<Int?>,
+    weightState: MutableState<Int?>,
     birthdayState: MutableState<Calendar>,
     eventEmitter: MutableSharedFlow<OnboardingEvent>
 ) = ProfileSubmitLambda(viewModel, stateFlow, genderState, nameState, countryState, heightState, weightState, birthdayState, eventEmitter)()

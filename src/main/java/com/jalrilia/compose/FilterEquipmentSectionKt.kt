@@ -14,12 +14,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalrilia.UiState
 import com.jalrilia.filter.FilterEquipment
 import com.jalrilia.filter.FilterOptionState
-import device.ResourcePicker
+import app.ui.device.ResourcePicker
 import app.filter.ui.FilterEquipmentUiState
 import kotlinx.coroutines.launch
 import app.sensor.MachineType
 import app.ui.PreviewData
-import app.ui.SwitchFilterView
+import app.ui.showSwitchOption
 
 @Composable
 fun FilterEquipmentSection(
@@ -31,7 +31,7 @@ fun FilterEquipmentSection(
 
     // Collected as state so the section recomposes on each loading change. onPopup also reads it
     // to skip reloading once the list is Success.
-    val listState = model.listLoadingFlow
+    val listState = model.typesLoadingFlow
         .collectAsState()
 
     Column(
@@ -58,9 +58,9 @@ fun FilterEquipmentSection(
                     }
                 }
             }
-            SwitchFilterView.showSwitchOption(
-                title = stringResource(R.string.same_as_my_rig),
-                value = currState.useSameEquipmentAsMe
+            showSwitchOption(
+                description = stringResource(R.string.same_as_my_rig),
+                checked = currState.useSameEquipmentAsMe
             ) {
                 // Turning the switch on clears the selected model. Turning it off keeps the
                 // previous selection.
@@ -78,14 +78,13 @@ fun FilterEquipmentSection(
             }
             // Disabled while the option follows the user's own equipment.
             ResourcePicker(
-                config = PreviewData.previewConfig,
+                jalriliaContext = PreviewData.previewConfig,
                 enabled = !currState.useSameEquipmentAsMe,
-                labelRes = R.string.rpm_algorithm,
-                listState = listState.value,
-                value = currState.selectedEquipmentModel,
-                showSearch = true,
+                index = R.string.rpm_algorithm,
+                resource = listState.value,
+                selected = currState.selectedEquipmentModel,
                 modifier = Modifier.padding(horizontal = 16.dp),
-                onValueChange = { _, m ->
+                onItemSelected = { _, m ->
                     updateStateFor(
                         filter,
                         FilterOptionState(
@@ -97,15 +96,15 @@ fun FilterEquipmentSection(
                         )
                     )
                 },
-                objectLabel = { it.name },
-                toItems = { it.values.toList() },
-                onPopup = {
+                toText = { it.name },
+                resourceDataToList = { it.values.flatten() },
+                changed = {
                     if (listState.value !is UiState.Success)
                         model.viewModelScope.launch {
                             // Null when there is no current profile or it has no equipmentType.
                             val machineType = model.sessionProvider
                                 .getCurrentProfile()?.equipmentType?.let {
-                                    MachineType.fromValue(it)
+                                    MachineType.fromType(it)
                                 }
 
                             model.events.emit(

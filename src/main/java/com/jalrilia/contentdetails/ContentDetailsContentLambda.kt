@@ -21,7 +21,7 @@ import com.jalrilia.like.LikeState
 import com.jalrilia.training.JalriliaContent
 import app.contentdetails.ContentDetailsScreens.ContentDetailsBody
 import navigation.NavigationController
-import video.player.TrainingVideoScreen
+import video.player.TrainingVideoContent
 
 internal class ContentDetailsContentLambda(
     val viewModel: ContentDetailsViewModel,
@@ -45,7 +45,7 @@ internal class ContentDetailsContentLambda(
            .clip(RectangleShape)
         Box(modifier = modifier) {
 
-            TrainingVideoScreen(
+            TrainingVideoContent(
                 value,
                 viewModel.playerEnabled,
                 booleanState.value
@@ -56,7 +56,7 @@ internal class ContentDetailsContentLambda(
             // Read during composition, so a change to booleanState recomposes this body.
             val booleanValue = booleanState.value
             // Re-evaluated on every recomposition against the current account state.
-            val isAllowed = Feature.DOWNLOAD.isUnlocked(viewModel.featureFlags, detailsState.value.accountState.userContext)
+            val isAllowed = Feature.DOWNLOAD.isUnlocked(viewModel.featureFlags, detailsState.value.userContext)
             // The callbacks are remembered so they keep their identity across recompositions
             val shareAction = remember(trainingActions) { ShareScreenLambda(trainingActions) }
             // Keyless remember keeps the first booleanState seen; a later different instance is

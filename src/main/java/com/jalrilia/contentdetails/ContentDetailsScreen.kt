@@ -208,11 +208,8 @@ fun ContentDetailsScreen(
             { playlistModel.createPlaylist(detail, contentType, playlistTitle, playlistMessage) },
             { playlistModel.removeFromPlaylist(detail, contentType) },
             { model.refresh() },
-            {
-                scope.launch { sheetState.hide() }
-                // Passes the whole details resource, not the unwrapped detail.
-                navigator.open(details.value)
-            },
+            // Reads the whole details resource at click time and shares its training.
+            CollectTrainingStateLambda(details, scope, sheetState, navigator),
             detail.availability,
             detailsFlag,
             { model.retry() },

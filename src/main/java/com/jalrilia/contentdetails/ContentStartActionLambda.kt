@@ -33,15 +33,15 @@ class ContentStartActionLambda(
   private val paywallState: MutableState<Boolean>
 ) : () -> Unit {
   /**
-   * Three checks in order: content access (else the offers screen), then canStartTraining (else
-   * the paywall flag), then a branch on content type.
+   * Three checks in order: content access (else the offers screen), then isConnectionBlocked, true when no equipment is needed or one is
+   * registered (else the connect-equipment prompt flag), then a branch on content type.
    */
   override fun invoke() {
     val userContext = actionState.value.userContext
     // Logged-in and premium are merged into one boolean, so either one alone satisfies that
     // argument.
     if (userContext.canAccessContent(state.contentType, state.accessType, isLoggedIn || isPremium, state.author?.id)) {
-      if (viewModel.canStartTraining()) {
+      if (viewModel.isConnectionBlocked()) {
         when (contentType) {
           // Coaching and scenic content selects the settings modal instead of starting
           // TrainingActivity directly.

@@ -5,7 +5,7 @@ import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
 
 /**
- * Adds nothing to ContentViewModel beyond keeping applicationStateHandler as a private property.
+ * Adds to ContentViewModel the device info and application state that the step's effect reads.
  */
 class OnboardingEquipmentStepOneViewModel(
     jalriliaContext: AppConfig,
@@ -15,4 +15,9 @@ class OnboardingEquipmentStepOneViewModel(
     applicationStateHandler = applicationStateHandler
 ) {
 
+    /** The app configuration, which gives the device type and the feature switches. */
+    val deviceInfo: AppConfig get() = appConfig
+
+    /** The application state handler that an embedded equipment reports to. */
+    val appState: ApplicationStateHandler get() = applicationStateHandler
 }
