@@ -18,6 +18,7 @@ import com.jalrilia.training.analytics.ScreenTag
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import app.equipment.management.EquipmentButtonContents
 import app.play.listeners.AppConfig
+import app.sensor.SensorType
 import config.ConnectionLifecycleObserver
 import effects.LifecycleEffects
 import equipment.EquipmentManager
@@ -57,13 +58,13 @@ fun AdditionalSensorHelperScreen(
 		activity.lifecycle.addObserver(osObserver)
 		osObserver.attach(activity)
 		model.connectionObserver = osObserver
-		model.allowedSensors = model.applicationParams.additionalSensorAllowed
+		model.sensorIds = model.applicationParams.levels
 		Timber.also {
 			it.tag("AdditionalSensorHelperViewModel")
 			it.d("The profileId is $profileId")
 			it.tag("AdditionalSensorHelperViewModel")
-			it.d("AllowedSensors ${model.allowedSensors}")
-			model.profileIdSensor = profileId
+			it.d("AllowedSensors ${model.sensorIds.contentToString()}")
+			model.profileId = profileId
 			// The non-null assertion throws if this profile has no stored equipment, so profileId
 			// must refer to a profile that has one.
 			model.jalriliaEquipment = model.equipmentRepository.getByProfileId(profileId)!!
@@ -79,7 +80,7 @@ fun AdditionalSensorHelperScreen(
 	// Keyed on model, so collection restarts only when a different view model instance is
 	// supplied. DialogDismissed leaves the screen with result true.
 	LaunchedEffect(model) {
-		model.eventFlow.collect {
+		model.dialogEvents.collect {
 			if (it is AdditionalSensorHelperViewModel.DialogEvent.DialogDismissed) {
 				resultNavigator.navigateBack(result = true)
 			} else if (it is AdditionalSensorHelperViewModel.DialogEvent.ShowDialogExists) {
@@ -96,9 +97,11 @@ fun AdditionalSensorHelperScreen(
 			showWheelCircle = true,
 			showLoader = true,
 			rightBottomImage = R.drawable.txt_hero_background,
-			content = EquipmentConnectionContent(
-				resultNavigator, model, scope, context
-			)
+			content = {
+				EquipmentConnectionContent(
+					resultNavigator, model, scope, context
+				)(this)
+			}
 		)
 	}
 
@@ -111,8 +114,8 @@ fun AdditionalSensorHelperScreen(
 			onDismissRequest = { showDialogExists.value = false },
 			title = EquipmentButtonContents.subtitleContent,
 			text = {
-				val device1 = "${event.value!!.linkedEquipment.name} - ${event.value!!.linkedEquipment.description}"
-				val device2 = "${event.value!!.foundEquipment.name} - ${event.value!!.foundEquipment.description}"
+				val device1 = "${event.value!!.jalriliaEquipment.name} - ${event.value!!.jalriliaEquipment.equipmentType}"
+				val device2 = "${event.value!!.foundDevice.name} - ${SensorType.getTypeName(event.value!!.foundDevice.sensorType)}"
 				Text(String.format(stringResource(id = R.string.equipment_alert_already_linked_sensor_difference), device1, device2))
 			},
 			confirmButton = {

@@ -2,7 +2,6 @@ package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
 import com.jalrilia.compose.R
 import logging.AppLogger
-import helpers.StatefulComposableHelper
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.settings.ApplicationStateHandler
@@ -18,8 +17,9 @@ import app.fennetro.ZalreToEquipment
 import app.equipment.discovery3.BikeSensorEquipment
 import app.equipment3.EquipmentConnector
 import listeners.AdditionalSensorDiscoveryLauncher
-import listeners.ApplicationParams
-import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch
+import config.ConnectionLifecycleObserver
+import app.play.listeners.AppConfig as ApplicationParams
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType
 import com.jalrilia.compose.screens.onboarding.connexionSteps.EquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
@@ -110,6 +110,9 @@ class AdditionalSensorHelperViewModel(
 
     lateinit var applicationParams: ApplicationParams
 
+    /** Gives this view model its launcher and follows the hosting activity. */
+    var connectionObserver: ConnectionLifecycleObserver? = null
+
     /**
      * Transports already started in the current discovery pass. It is reset at each start so each
      * transport is set up at most once.
@@ -118,11 +121,12 @@ class AdditionalSensorHelperViewModel(
 
 
     /**
-     * Ordinals 3, 4 and 6 pass only when activityFree, and 7 only when activityVirtualBike. A
-     * device that fails its check is dropped without a log entry. Any other ordinal is always
+     * Sensor types 3, 4 and 6 pass only when activityFree, and 7 only when activityVirtualBike. A
+     * device that fails its check is dropped without a log entry. Any other sensor type is always
      * passed on, with a warning.
      */
-    override fun onDeviceFound(device: FoundDevice) {
+    override fun onDeviceFound(device: FoundDevice?) {
+        device!!
         AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("On Device Discovered ${device.name}")
         AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("On AddDevice to the list ${device.name} with activityType ${jalriliaEquipment.activityType} with sensorType ${SensorType.getEnumNameOrNull(device.sensorType)}")
 
@@ -130,8 +134,8 @@ class AdditionalSensorHelperViewModel(
         val activityFree = jalriliaActivityType == 1
         val activityVirtualBike = jalriliaActivityType == 2
 
-        // Dispatch on the ordinal of the device's sensor type
-        when (StatefulComposableHelper.ordinalOf(device.sensorType)) {
+        // Dispatch on the device's sensor type
+        when (device.sensorType) {
             3 -> {
                 if (activityFree) {
                     AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("OnDeviceDiscovered")
@@ -177,7 +181,7 @@ class AdditionalSensorHelperViewModel(
             showMessage(
                 UiMessage(
                     MessageLevel.ERROR,
-                    content = R.string.equipment_discover_cadence_already_registered,
+                    messageResId = R.string.equipment_discover_cadence_already_registered,
                     duration = SnackbarDuration.Long
                 )
             )
@@ -226,7 +230,7 @@ class AdditionalSensorHelperViewModel(
             showMessage(
                 UiMessage(
                     MessageLevel.SUCCESS,
-                    content = R.string.equipment_discover_added_to_profile,
+                    messageResId = R.string.equipment_discover_added_to_profile,
                     duration = SnackbarDuration.Long
                 )
             )
@@ -299,7 +303,7 @@ class AdditionalSensorHelperViewModel(
                             showMessage(
                                 UiMessage(
                                     MessageLevel.ERROR,
-                                    content = R.string.equipment_discover_cadence_already_registered,
+                                    messageResId = R.string.equipment_discover_cadence_already_registered,
                                     duration = SnackbarDuration.Long
                                 )
                             )
@@ -401,7 +405,7 @@ class AdditionalSensorHelperViewModel(
                             activeTransports.add(Equipment2.ConnectionTransport.BT)
                             additionalSensorDiscoveryLauncher.btEnabled = true
 
-                            additionalSensorDiscoveryLauncher.bluetoothDiscoverer.startScan()
+                            additionalSensorDiscoveryLauncher.performScan()
 
                             // The list is emptied before the receivers are registered, so only
                             // devices found in this pass are kept.
@@ -428,7 +432,7 @@ class AdditionalSensorHelperViewModel(
                     Equipment2.ConnectionTransport.BTLE -> {
                         AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("btle sensors")
 
-                        (additionalSensorDiscoveryLauncher as BluetoothDiscoverer).levels = applicationParams.additionalSensorAllowed
+                        (additionalSensorDiscoveryLauncher as BluetoothDiscoverer).levels = applicationParams.levels
 
                         if (!activeTransports.contains(Equipment2.ConnectionTransport.BTLE)) {
                             activeTransports.add(Equipment2.ConnectionTransport.BTLE)
