@@ -2,14 +2,14 @@ package app.equipment3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import app.equipment.equipment.R
 import app.onboarding3.OnboardingEvent
-import app.onboarding3.StepPanel
+import app.onboarding.OnboardingStepLayout
 import app.ui.device.DiscoveredDevice
 import com.jalrilia.compose.screens.onboarding.connexionSteps.MockAddingContinuation
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepMockAddingViewModel
@@ -26,17 +26,19 @@ fun MockAddingContent(
     eventEmitter: MutableSharedFlow<OnboardingEvent>,
     model: OnboardingConnexionStepMockAddingViewModel = hiltViewModel(),
 ) {
-    val profileSettings by OnboardingSettingsStore.dataStore.current.collectAsState()
+    val profileSettings by rememberUpdatedState(OnboardingSettingsStore.dataStore.current)
 
     val context = LocalContext.current
 
-    StepPanel(
-        title_id = R.string.mock_devices,
-        subtitleId = title,
+    OnboardingStepLayout(
+        titleRes = R.string.mock_devices,
+        labelRes = title,
         showLoader = true,
-        isStepVisible = isStepVisible,
-        isCentered = true,
-        onBack = {},
+        isNextEnabled = false,
+        showSkip = false,
+        onNext = {},
+        onSkip = {},
+        icon = {},
         content = {}
     )
 
@@ -77,7 +79,7 @@ fun MockAddingContent(
                 it,
                 equipmentModel,
                 equipmentType,
-                machineType.code,
+                machineType.id,
                 onComplete = {
                     model.viewModelScope.launch {
                         MockAddingContinuation(model, it)

@@ -131,7 +131,7 @@ open class BikeController(
                 }
                 slope = value
                 // Only notifies when the slope differs from the one already applied.
-                if (slope != appliedSlope) {
+                if (slope != lastSlope) {
                     onSlopeChanged(slope)
                 }
             }

@@ -21,8 +21,8 @@ class SessionUpdateTask(
                         updateSlope(slope)
                         // Quadratic curve in level; e.g. level 5, quadratic 0.5, linear 10 gives
                         // 12.5 + 50 = 62.
-                        power = powerCurves?.get(powerCurveIndex)?.let {
-                            (level.toDouble().pow(2.0) * it.quadraticFactor + it.linearFactor * level).toInt()
+                        power = slopeCoefficients?.get(slopeIndex)?.let {
+                            (level.toDouble().pow(2.0) * it.coefA + it.coefB * level).toInt()
                         } ?: 0
                         when {
                             power > 0 -> lastActiveTime = now

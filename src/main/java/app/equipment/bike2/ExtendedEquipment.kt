@@ -46,7 +46,6 @@ abstract class ExtendedEquipment : Equipment2() {
     /** In manual mode the rider sets the slope on the console: the training's slopes are not sent. */
     fun isManualControl(): Boolean = EquipmentManager.getInstance().isManualMode
 
-    fun isSlopeLocked(): Boolean = isManualControl()
 
     /** Tells the listeners that the equipment is ready; the driver's [readyToStart] follows. */
     fun startWhenReady() = notifyReady()

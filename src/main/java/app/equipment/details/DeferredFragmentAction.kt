@@ -7,7 +7,8 @@ import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails
 import mapmode.CoordinateUpdateRunnable
 import mapmode.MapModeTrainingFragment3
 
-import app.dto.CoordinateGps
+import app.dto.CoordinateGPS
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of two jobs chosen by kind. 0 needs a MyEquipmentDetails target; any other kind needs a
@@ -27,10 +28,10 @@ class DeferredFragmentAction(private val target: Fragment, private val kind: Int
                 // ready flips on every run: a run that finds it set clears it, and one that finds
                 // it clear sets it.
                 if (mapFragment.ready) {
-                    val list = mapFragment.viewModel.coordinates.value
+                    val list = mapFragment.viewModel.matesDetails.value
                     if (list != null && list.isNotEmpty()) {
                         // Last coordinate whose distance has already been reached
-                        var reached: CoordinateGps? = null
+                        var reached: CoordinateGPS? = null
                         val currentDistance = mapFragment.totalDistance
                         for (coordinate in list) {
                             val pointDistance = coordinate.distance!!.toFloat()
@@ -40,15 +41,15 @@ class DeferredFragmentAction(private val target: Fragment, private val kind: Int
                             if (currentDistance >= pointDistance) reached = coordinate
                         }
                         mapFragment.requireActivity()
-                                .runOnUiThread(CoordinateUpdateRunnable(mapFragment, reached))
+                                .runOnUiThread(CoordinateUpdateRunnable(mapFragment, Ref.ObjectRef<Any?>().apply { element = reached }))
                     }
                     nextReady = false
                 }
                 mapFragment.ready = nextReady
                 // Writing false before true makes observers see a change even when the trigger
                 // already held true.
-                mapFragment.viewModel.refreshTrigger.value = false
-                mapFragment.viewModel.refreshTrigger.value = true
+                mapFragment.viewModel.paused.value = false
+                mapFragment.viewModel.paused.value = true
             }
         }
     }

@@ -1,12 +1,15 @@
 package app.equipment.discovery2
 
+import android.app.Activity
 import android.content.Context as EquipmentContext
+import app.permissions.Equipment2 as Permission
 import com.jalrilia.equipment.BluetoothDiscoverer
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import org.cagnulein.qzlib_testapp.QZ
+import unnamed.PermissionHelper
 
 /**
  * Discovery implementation for QZ-based equipment
@@ -46,6 +49,13 @@ class QzEquipmentDiscovery
         // The first poll runs immediately, then every second. If a run throws, later runs are
         // suppressed.
         scheduledTask = scheduler.scheduleAtFixedRate(discoveryPollTask, 0, 1, TimeUnit.SECONDS)
+    }
+
+    /** Asks for the Bluetooth permissions not granted yet, when the context is an activity. */
+    private fun checkAndRequestPermissions() {
+        val helper = PermissionHelper(context as? Activity ?: return)
+        Permission.availableEquipment().map { it.permission }.filterNot(helper::hasPermission).forEach(helper::addPermission)
+        helper.requestPermissions()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalrilia.equipment
 
+import equipment.EquipmentManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.roundToInt
 
@@ -142,6 +143,32 @@ abstract class Equipment2 : EquipmentCore() {
         if (calories >= 0) this.calories = calories.toFloat()
         updateTreadmillData(heartRate.toShort(), distance, slope, -1, speed, cadence)
     }
+
+    /**
+     * A reading as the console bikes send it once a second: [distance] (m), [resistance] and
+     * [level] (the brake step and the level the power follows), [speed] (km/h), [power] (W);
+     * [heartRate] and [slope] -1 keep the last value. The resistance has no field here.
+     */
+    fun notifyDataChanged(heartRate: Int, distance: Float, slope: Float, resistance: Int, level: Int, speed: Float, power: Short) {
+        sendData(level.toShort(), distance, slope, heartRate, -1, speed, power)
+    }
+
+    /** The distance counted on this equipment starts again from zero. */
+    open fun resetDistance() {
+        distance = 0f
+    }
+
+    /**
+     * Points [slopeIndex] at the speed-to-power fit whose slope range holds [slope]; with no fits,
+     * or none for that slope, the index stays.
+     */
+    open fun updateSlope(slope: Float) {
+        val i = slopeCoefficients?.indexOfFirst { slope >= it.slopeMin && slope <= it.slopeMax } ?: -1
+        if (i >= 0) slopeIndex = i
+    }
+
+    /** In manual mode the rider sets the slope on the console: the training's slopes are not sent. */
+    fun isSlopeLocked(): Boolean = EquipmentManager.getInstance().isManualMode
 
     /** The equipment answers and can train: the driver's [readyToStart] runs once the listeners know. */
     fun notifyReady() {

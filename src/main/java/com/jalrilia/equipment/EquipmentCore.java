@@ -140,6 +140,10 @@ public abstract class EquipmentCore {
     /** The monotonic second of the last level change, -1 before any. */
     public long lastChangeSeconds = -1L;
 
+    /** The point (x, y) last handed to the driver. */
+    public float x;
+    public float y;
+
     // Last readings.
     public float level;
     public int heartRate;
