@@ -35,18 +35,19 @@ class BleDiscoveryListener(private val owner: BleEquipmentDiscovery,private val 
         // model once until cancelScan clears it.
         if (!owner.foundAddresses.contains(mac)){
             owner.foundAddresses.add(mac)
-            // The MAC is used as both id and address, and brand takes the owner's equipmentId.
+            // The MAC is used as both connection string and unique id, and the signal strength takes the
+            // owner's equipmentId.
             val device = FoundDevice(
-                id = mac,
+                connectionString = mac,
                 name = name,
-                transport = Equipment2.ConnectionTransport.BTLE,
-                brand = equipmentId,
-                address = mac,
-                kind =1,
-                additionalRequiredService = false,
-                package_name = "",
-                device_class = "",
-                2
+                networkType = Equipment2.ConnectionTransport.BTLE,
+                signalStrength = equipmentId,
+                uniqueId = mac,
+                maxConnections = 1,
+                connected = false,
+                realMachineBrand = "",
+                realMachineModel = "",
+                sensorType = 2
             )
             viewModel.onDeviceFound(device)
         }

@@ -14,6 +14,7 @@ import java.util.HashMap;
 
 import app.core.AppConfig;
 import app.core.AuthSessionStore;
+import app.core.TrainingState2;
 import app.core.TrainingMode;
 import app.core2.ResistanceConstants;
 import app.device2.DeviceIdentifierProvider;
@@ -34,8 +35,10 @@ import trainingviews.PlayerLayout;
  * the video, its sections, coordinates and coaching intervals); this activity shows the play
  * fragment of that mode in fragment_container and keeps the play manager that the fragments
  * drive. The DI graph fills the repositories (ActivityComponentImpl.injectTrainingActivity).
+ * It is the play manager's listener and passes each event on to the play fragment, when that
+ * fragment hears them.
  */
-public class TrainingActivity extends InjectedActivityBase {
+public class TrainingActivity extends InjectedActivityBase implements PlayActivityListener {
     private static final String SUMMARY_TAG = "training_summary";
 
     public DeviceIdentifierProvider deviceIdentifierRepository;
@@ -86,6 +89,7 @@ public class TrainingActivity extends InjectedActivityBase {
                 ResistanceConstants.getUserSession(), null);
         // A multiplayer launch marks the wrapper; the play manager races with the others then.
         playManager.setMultiplayerActive(wrapper.isMultiplayer());
+        playManager.setPlayListener(this);
         if (savedInstanceState == null) {
             Fragment fragment;
             if (trainingMode == TrainingMode.MAP) {
@@ -154,5 +158,100 @@ public class TrainingActivity extends InjectedActivityBase {
     /** The tag of the summary fragment the play manager shows when the training ends. */
     public String getSummaryTag() {
         return SUMMARY_TAG;
+    }
+
+    /** The play fragment, when it hears the training's events; null in map mode. */
+    private PlayActivityListener fragmentListener() {
+        return trainingFragment instanceof PlayActivityListener ? (PlayActivityListener) trainingFragment : null;
+    }
+
+    @Override
+    public void onTrainingPaused() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onTrainingPaused();
+    }
+
+    @Override
+    public void onTrainingResumed() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onTrainingResumed();
+    }
+
+    @Override
+    public void onRunStarted() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onRunStarted();
+    }
+
+    @Override
+    public void onTrainingStopped() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onTrainingStopped();
+    }
+
+    @Override
+    public void onTrainingStateChanged(TrainingState2 state) {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onTrainingStateChanged(state);
+    }
+
+    @Override
+    public void onTimerStateChanged(boolean enabled) {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onTimerStateChanged(enabled);
+    }
+
+    @Override
+    public void refreshUi() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.refreshUi();
+    }
+
+    @Override
+    public void onLobbyJoined() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onLobbyJoined();
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onProgressChanged(progress);
+    }
+
+    @Override
+    public void onInteractionRequired(PlayActivityHolder.PlayMessageType type) {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onInteractionRequired(type);
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onStatusChanged(status);
+    }
+
+    @Override
+    public void onTimerTick() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onTimerTick();
+    }
+
+    @Override
+    public void startIfReady() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.startIfReady();
+    }
+
+    @Override
+    public void onTrainingFinished() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onTrainingFinished();
+    }
+
+    @Override
+    public void onCountdownFinished() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onCountdownFinished();
     }
 }
