@@ -1,6 +1,6 @@
 package comments
 
-import access.Feature
+import fe.Feature
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -65,7 +65,7 @@ fun CommentScreen(
   val commentScreenReportSuccessTitle = stringResource(R.string.comment_screen_report_success_title)
 
   val userData = LocalUser.current
-  val isRestricted = accountState.value.account.isRestricted()
+  val isRestricted = accountState.value.account.isFreeAccount()
 
   // The Unit key runs this once on entering composition. A later change of page or commentId does
   // not refetch while the screen stays composed.
@@ -85,7 +85,7 @@ fun CommentScreen(
     },
     bottomBar = {
       // The input bar is only shown when commenting is allowed for this account
-      if (Feature.COMMENTS.isEnabled(viewModel.permissions, accountState.value.account)) {
+      if (Feature.COMMENTS.isEnabled(viewModel.permissions)) {
         ContentGate(
           {
             CommentsSheet(

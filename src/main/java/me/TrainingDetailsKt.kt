@@ -225,7 +225,7 @@ private fun setHeaderColor(color: Color, mHeaderColor: MutableState<Color>) {
 ) {
     val uiState by model.weeklyState.collectAsState()
     val content by model.applicationState.collectAsState()
-    val hasPlusMembership = content.userContext.hasPlusMembership()
+    val hasPlusMembership = content.userContext.isActive()
     // Keyed on Unit, so it launches once per entry into composition and not again if training.id
     // changes. The collection runs in viewModelScope, so it keeps going after this effect's scope
     // is cancelled.

@@ -157,4 +157,7 @@ class UserRepository(val userService: SocialApi,
     fun introcame(): Flow<List<String>> = flow {
         RecentSearchFetcher(this@UserRepository)(this)
     }
+
+    /** Deletes [term] from the user's recent search terms. */
+    fun deleteRecentSearch(term: String): Flow<Unit> = flow { DeleteRecentSearchAction(this@UserRepository, term)(this) }
 }

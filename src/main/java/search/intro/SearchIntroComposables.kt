@@ -113,7 +113,8 @@ fun ExploreTheMapButton(onExploreTheMapClick: () -> Unit) {
     ) {
         // The box wraps its content, so this 96dp cropped image sets the card's height.
         RemoteImage(
-            painterId = R.drawable.img_explore_the_map_end,
+            model = R.drawable.img_explore_the_map_end,
+            contentDescription = null,
             modifier = Modifier.align(Alignment.TopStart).fillMaxWidth().height(96.dp),
             contentScale = ContentScale.Crop,
         )
@@ -156,7 +157,7 @@ fun SearchIntroScreen(
     onExploreTheMapClick: () -> Unit,
     onTermClick: (String) -> Unit,
 ) {
-    val screenState by model.state.collectAsStateWithLifecycle()
+    val screenState by model.introStateFlow.collectAsStateWithLifecycle()
     // Both headers are resolved here because stringResource is composable and cannot be called
     // inside the non-composable LazyColumn content builder. recentTitle also feeds the recent-item
     // keys.
@@ -169,8 +170,8 @@ fun SearchIntroScreen(
         model.fetchIntroItems()
         // Collects the repository results in the view model's scope
         model.videoRepository.getResultsList()
-            .catch { model.errorHandler() }
-            .onEach { searchResultsUpdate(it, model) }
+            .catch { SearchIntroErrorHandler2(model).run { invoke(it) } }
+            .onEach { SearchIntroResultsUpdate(model)(it) }
             .cancellable()
             .launchIn(model.viewModelScope)
     }
@@ -200,7 +201,7 @@ fun SearchIntroScreen(
                     titleContent()
                 }
 
-                UiState.onLoading(screenState.recentSearch) { searchIntroHeaderRowLoading() }
+                screenState.recentSearch.onLoading(false) { searchIntroHeaderRowLoading() }
                 screenState.recentSearch.onError {
                     searchIntroHeaderRowError(
                         error = it,
@@ -224,7 +225,7 @@ fun SearchIntroScreen(
                     subtitleContent()
                 }
 
-                screenState.popularSearch.onLoading(showProgressBar = false) { searchIntroFooterRowLoading() }
+                screenState.popularSearch.onLoading(false) { searchIntroFooterRowLoading() }
                 screenState.popularSearch.onError { searchIntroFooterRowError(error = it, onErrorClick = model::retryPopularSearches) }
                 screenState.popularSearch.onEmpty { searchIntroFooterRowEmpty() { model.retryPopularSearches() } }
                 screenState.popularSearch.onSuccess { popularTerms ->
