@@ -37,7 +37,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.contentdetail.ConditionalInfoRow
 import app.contentdetail.TitleSubtitle
 import app.showall.filter.ShowAllScreenState
-import app.showall.filter.loadPlaylistContents
 import com.jalrilia.ContentType
 import com.jalrilia.R
 import com.jalrilia.UiState
