@@ -18,6 +18,11 @@ import comments.CommentsState
 import comments.errorStateLambda
 import comments.retrieveCommentVideo
 import comments.MappedCommentsFlow
+import comments.lambda_node
+import comments.postComment
+import app.devicedata.ErrorMessages
+import messages.loadingEvent
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -85,6 +90,19 @@ class CommentsViewModel(
         MappedCommentsFlow(flow { repository.retrieveCommentVideo(contentType, videoId, paginatedState, null, currentUserId, timeToSeekMs, this) }, this, currentUser)
             .catch { errorStateLambda(it, this@CommentsViewModel) }
             .flowOn(Dispatchers.IO)
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Posts [body], as a reply to [rootCommentId] when set, then reloads the replies or the list;
+     * [lastMin] is the session of an activity's comments and the replies' time to seek.
+     */
+    fun submitComment(body: String, rootCommentId: Int?, contentType: ContentType, page: Int, successMessage: String,
+                      errorMessage: String, loadingMessage: String, lastMin: Int?, userData: UserObject?) {
+        showMessage(loadingEvent(loadingMessage))
+        lambda_node(flow { emitAll(repository.postComment(contentType, page, body, rootCommentId, lastMin, currentUserId)) },
+            this, successMessage, rootCommentId, contentType, page, lastMin, userData)
+            .catch { showMessage(ErrorMessages.error(errorMessage)) }
             .launchIn(viewModelScope)
     }
 

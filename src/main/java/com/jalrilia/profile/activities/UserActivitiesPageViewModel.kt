@@ -54,6 +54,9 @@ class UserActivitiesPageViewModel(
 
     val challenge = MutableStateFlow(BraleLioResponse())
 
+    /** The reserved-content dialog was confirmed: its text is shown as a message. */
+    fun onDialogConfirmed(message: String) = showMessage(app.devicedata.ErrorMessages.info(message))
+
     fun fetchActivities(
         isMine: Boolean,
         userId: Int,
