@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -35,12 +36,11 @@ import app.analytics.LoggerHolder
 import app.onboarding3.CenteredStepPanel
 import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
-import app.dialog2.PermissionDialogs
+import app.dialog2.CameraPermissionPrompt
 import app.dialog2.PermissionState
 import app.ui.device.DiscoveredDevice
-import app.ui.input.LabeledButton
-import app.ui.input.LabeledCopyField
-import app.ui.input.LabeledPrimaryButton
+import app.ui.LabeledButton
+import app.ui.DecoratedTextField
 import app.ui.theme.AppTheme
 import app.ui4.TalteRixPreviewScreen
 import com.jalrilia.training.analytics.ScreenTag
@@ -64,7 +64,7 @@ fun TalteRixStep(
     viewModel: OnboardingConnexionStepTalteRixViewModel = hiltViewModel()
 ) {
 
-    val onboardingDataFlow by OnboardingSettingsStore.dataStore.current.collectAsState()
+    val onboardingDataFlow = OnboardingSettingsStore.dataStore.current
     val context = LocalContext.current
     val logger = LoggerHolder.logger.current
     val shouldDisplayConnectionRequestDialog = rememberSaveable { mutableStateOf(false) }
@@ -76,9 +76,9 @@ fun TalteRixStep(
 
     // Keyed on Unit, so the screen is logged once each time this step enters composition.
     LaunchedEffect(Unit) {
-        logger.logScreen(
+        logger.logScreenView(
             context = context,
-            screenTag = ScreenTag.EQUIPMENT_TALTERIX_CONFIGURATION
+            screen = ScreenTag.EQUIPMENT_TALTERIX_CONFIGURATION
         )
     }
     // Runs once per entry into composition and stops collecting when the step leaves. Actions
@@ -92,8 +92,8 @@ fun TalteRixStep(
                     // The device is memorized before the finish event is sent, so listeners see it
                     // stored before the flow ends.
                     eventEmitter.emit(OnboardingEvent.Memorize(DiscoveredDevice(
-                        connected = true,
-                        registeredDevice = action.registeredDevice
+                        isDiscoveredDeviceOpticalDevice = true,
+                        foundDevice = action.registeredDevice
                     )))
                     eventEmitter.emit(OnboardingEvent.OnFinish)
                 }
@@ -104,8 +104,8 @@ fun TalteRixStep(
 
     // If camera permission is denied, the user goes back one step. The callback is not suspending,
     // so the emit is launched in coroutineScope.
-    PermissionDialogs.CameraPermissionPrompt(
-        onPermissionChanged = { status ->
+    CameraPermissionPrompt(
+        onPermissionActionUpdated = { status ->
             if (status == PermissionState.NOT_GRANTED) {
                 Timber.tag("OnboardingConnexionStepTalteRix")
                 Timber.d("OnDismissGotoSettingsRequest")
@@ -131,7 +131,7 @@ fun TalteRixStep(
         }
     ) {
         LabelText(
-            string = stringResource(id = 2132018748)
+            text = stringResource(id = 2132018748)
         )
         Spacer(modifier = Modifier.height(50.dp))
         Box(
@@ -182,15 +182,15 @@ fun TalteRixStep(
                 Text(stringResource(2132018763),
                     color = Color.White, textAlign = TextAlign.Center)
                 Spacer(modifier = Modifier.height(36.dp))
-                LabeledCopyField(
-                    title = stringResource(2132018764),
+                DecoratedTextField(
+                    label = stringResource(2132018764),
                     maxLines = 1,
-                    onChanged = { brandField.value = it }, value = brandField.value)
+                    onTextChanged = { brandField.value = it }, text = brandField.value)
                 Spacer(modifier = Modifier.height(16.dp))
-                LabeledCopyField(
-                    title = stringResource(2132018765),
+                DecoratedTextField(
+                    label = stringResource(2132018765),
                     maxLines = 1,
-                    onChanged = { modelField.value = it }, value = modelField.value)
+                    onTextChanged = { modelField.value = it }, text = modelField.value)
                 Spacer(modifier = Modifier.height(16.dp))
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -200,18 +200,18 @@ fun TalteRixStep(
                     LabeledButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(2132018090).uppercase(),
-                        textColor = Color.White,
+                        color = Color.White,
                         backgroundColor = Color.Black,
-                        isLoading = false,
                         onClick = {
                             shouldDisplayConnectionRequestDialog.value = false
                         }
                     )
                     Spacer(modifier = Modifier.width(20.dp))
-                    LabeledPrimaryButton(
+                    LabeledButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(2132018127).uppercase(),
-                        isLoading = false,
+                        backgroundColor = MaterialTheme.colorScheme.primary,
+                        color = MaterialTheme.colorScheme.onPrimary,
                         onClick = {
                             // Registers the brand and model entered for the selected machine type
                             coroutineScope.launch {

@@ -39,8 +39,8 @@ import app.devicedata.ErrorMessages
 import app.dialog2.CameraPermissionPrompt
 import app.dialog2.PermissionState
 import rename.RenameEquipmentDialog
-import app.equipment.management.ScreenContents
-import sensors.EquipmentSensor
+import onboarding.OnboardingContent
+import equipment.feed.SensorSink
 import timber.log.Timber
 import app.analytics.LocalApplicationMonitoring
 import app.ui.selection.editWheelSizeModal
@@ -60,7 +60,7 @@ fun EquipmentDetailsScreen(
     val state = viewModel.state.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     val equipmentType = viewModel.equipmentType.collectAsStateWithLifecycle()
-    val events = viewModel.events.collectAsStateWithLifecycle(initialValue = null)
+    val applicationState = viewModel.applicationState.collectAsStateWithLifecycle()
     val showRenameDialog = rememberSaveable { mutableStateOf(false) }
     val showDeleteDialog = rememberSaveable { mutableStateOf(false) }
     // Keyed on the device name and the dialog flag, so the field is re-seeded from the current
@@ -81,7 +81,7 @@ fun EquipmentDetailsScreen(
     val wheelSizeState = viewModel.wheelSize.collectAsStateWithLifecycle()
     val loading = rememberSaveable { mutableStateOf(false) }
     val bluetoothState = rememberBluetoothState()
-    val selectedSensor = remember { mutableStateOf<EquipmentSensor?>(null) }
+    val selectedSensor = remember { mutableStateOf<SensorSink?>(null) }
 
     // Every result from this destination, including a cancel, calls onBack.
     resultRecipient.onNavResult {
@@ -125,12 +125,9 @@ fun EquipmentDetailsScreen(
     LifecycleEffects(
         onCreate = {
             scope.launch {
-                // Each sensor emitted by the view model is remembered and opens the camera
-                // permission prompt.
-                viewModel.permissionRequests.collect { sensor ->
-                    selectedSensor.value = sensor
-                    showDialog.value = true
-                }
+                // The TalteRix view opens the camera permission prompt; a data listener sent by
+                // the view model is remembered as the selected sensor.
+                collectResult(viewModel, showDialog, selectedSensor)
             }
         },
         onStop = { loading.value = false },
@@ -204,8 +201,8 @@ fun EquipmentDetailsScreen(
             scope.launch { sheetState.hide() }
         },
     ) {
-        ScreenContents(true, true, MachineType.of(equipmentType.value)) {
-            EquipmentDetailsContent(
+        OnboardingContent(true, true, MachineType.backgroundDrawableFor(equipmentType.value)) {
+            EquipmentScreenContent(
                 viewModel,
                 showDeleteDialog,
                 showRenameDialog,
@@ -218,9 +215,9 @@ fun EquipmentDetailsScreen(
                 wheelSizeState,
                 additionalDataState,
                 selectedSensor,
-                events,
+                applicationState,
                 scope,
-            )
+            )(this)
         }
         // On confirm, the dialog closes, the delete starts and true is returned to the previous
         // screen.

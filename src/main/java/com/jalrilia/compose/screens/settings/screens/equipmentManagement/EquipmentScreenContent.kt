@@ -39,7 +39,7 @@ class EquipmentScreenContent(
     private val toggleState: MutableState<Boolean>,
     private val wheelSizeState: State<WheelSize>,
     private val title: State<String>,
-    private val sensorSinkState: MutableState<SensorSink>,
+    private val sensorSinkState: MutableState<SensorSink?>,
     private val applicationState: State<ApplicationState>,
     private val onBack: CoroutineScope
 ) {
