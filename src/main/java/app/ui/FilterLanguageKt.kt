@@ -24,6 +24,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.compose.FilterLanguageViewModel
 import com.jalrilia.filter.FilterLanguage
 import com.jalrilia.filter.FilterOptionState
+import com.jalrilia.successNotEmptyView
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +57,7 @@ fun FilterLanguageScreen(
             filter.groups = items
             for (lang in items) {
                 // A null state counts as unchecked.
-                val isChecked = getStateFor(filter.id8, lang.groupId).state ?: false
+                val isChecked = getStateFor(filter.id, lang.groupId).state ?: false
                 // Tapping the row and tapping its radio button send the same selection.
                 Row(
                     modifier = Modifier

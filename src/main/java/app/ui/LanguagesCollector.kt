@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LanguagesCollector(
     private val viewModel: FilterLanguageViewModel
-) : FlowCollector<List<GroupLang>?> {
+) : FlowCollector<List<GroupLang>> {
 
     /**
-     * Each emission replaces the state, and a null list is wrapped as Success unchanged.
+     * Each emission replaces the state.
      */
-    override suspend fun emit(value: List<GroupLang>?) {
+    override suspend fun emit(value: List<GroupLang>) {
         viewModel.state.value = UiState.Success(value)
     }
 }

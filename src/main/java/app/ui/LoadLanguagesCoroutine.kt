@@ -6,6 +6,8 @@ import app.discovery.VideoRepository
 import com.jalrilia.compose.FilterLanguageViewModel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import com.jalrilia.common.GroupLang
 
 class LoadLanguagesCoroutine(private val viewModel: FilterLanguageViewModel) {
 
@@ -13,9 +15,10 @@ class LoadLanguagesCoroutine(private val viewModel: FilterLanguageViewModel) {
         val videoRepository: VideoRepository = viewModel.videoRepository
 
         // Uses the group languages already held by the repository when there are any
-        flow(if (!videoRepository.groupLangs.isEmpty()) GroupLangsLambda(videoRepository) else CoachingLanguagesLoader(
+        flow<Any?> { if (!videoRepository.groupLangs.isEmpty()) GroupLangsLambda(videoRepository)(this) else CoachingLanguagesLoader(
             videoRepository
-        ))
+        ).load(this) }
+            .map { it as List<GroupLang> }
             .catch { t ->
                 val errorHandler = LoadLanguagesErrorHandler(viewModel)
                 errorHandler.error = t

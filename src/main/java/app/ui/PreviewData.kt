@@ -11,7 +11,7 @@ import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.equipment.EquipmentType
 import com.jalrilia.equipment.FoundDevice
 import com.jalrilia.equipment.Protocol
-import com.jalrilia.equipment.connection.EquipmentProtocol
+import com.jalrilia.equipment.Equipment2
 import com.jalrilia.metric.Measure
 import com.jalrilia.ranking.Equipment
 import com.jalrilia.ranking.Manufacturer
@@ -19,13 +19,12 @@ import com.jalrilia.ranking.RankUIState
 import com.jalrilia.training.Difficulty
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.user.UserObject
-import Sh.b_2
 import app.challenge.ui2.EventStatus
 import app.core.AppConfig
 import app.state.ApplicationState
-import app.core.UserType
+import app.core.DeviceType2
 import app.quality.MediaFormat
-import app.metrics.WorkoutMode
+import workout.WorkoutMode
 import app.data.db.JalriliaProfile
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.random.Random
@@ -34,7 +33,7 @@ import kotlin.random.Random
  * An object initializes its vals once, on first access, so the random IDs here stay fixed for the
  * process lifetime.
  */
-private object PreviewData {
+internal object PreviewData {
 
     /**
      * Random.nextInt(100) gives an ID from 0 to 99 that can change on every process start.
@@ -59,18 +58,17 @@ private object PreviewData {
         "",
         25,
         EventStatus.ACTIVE,
+        false,
+        false,
     )
 
     val previewComment =
         CommentsObject(
-            backgroundUrl = 0,
-            comment = "Quel kiff! Une balade spectaculaire au coeur de lens",
+            body = "Quel kiff! Une balade spectaculaire au coeur de lens",
             user = UserObject(
-                firstName = "Camille Roux",
+                fullname = "Camille Roux",
             ),
-            canDelete = true,
-            canEdit = false,
-            remoteId = 4018,
+            id = 4018,
         )
 
     val previewEquipment =
@@ -89,56 +87,57 @@ private object PreviewData {
     val previewCountry =
         Country(
             id = 0,
-            countryId = 120,
-            countryName = "France",
-            countryIso = "fr",
-            flagUrl = null,
+            name = "France",
+            code = "fr",
+            image = null,
         )
 
     val previewConfig = AppConfig(
-        activityClassName = "com.jalrilia.test",
-        supportedFocusCountries = "",
-        enabledProductSet = "",
-        enabledDeviceTypeSet = "",
-        extraFocusCountryWhitelist = "",
-        extraFocusCountryBlacklist = "",
-        defaultFocusCountry = "",
-        fcuWifiPsk = "preview_tester",
-        tvHardwareProduct = 0,
-        products = b_2.e,
-        appEnvironmentTag = "debug",
-        technogymPairingOnStart = true,
-        deviceTypeVisible = true,
-        isPowerSavePreventionOn = false,
-        flavorType = UserType.STANDARD,
+        applicationId = "com.jalrilia.test",
+        appName = "",
+        applicationToken = "",
+        applicationKey = "",
+        applicationSecret = "",
+        stravaApplicationId = "",
+        stravaApplicationSecret = "",
+        version = "preview_tester",
+        versionCode = 0,
+        products = emptySet(),
+        region = "",
+        isDebug = true,
+        isDevBuild = true,
+        crashReportingEnabled = false,
+        flavorType = DeviceType2.STANDARD,
     )
     /**
      * Initializers run top to bottom, so tvPreviewConfig must stay below previewConfig or copy
      * would run on an uninitialized value.
      */
-    val toto = UserType.JALRILIA_TV
+    val toto = DeviceType2.JALRILIA_TV
 
     /**
      * Splitting on "-" gives one element when there is no hyphen, so [0] keeps the whole string;
      * "a-b" would keep "a".
      */
-    val tvPreviewConfig = previewConfig.copy(
-        fcuWifiPsk = "preview_tester".split("-")[0],
-        flavorType = UserType.TECHNOGYM_EMBEDDED,
-    )
+    val tvPreviewConfig = with(previewConfig) {
+        AppConfig(applicationId, appName, applicationToken, applicationKey, applicationSecret,
+            stravaApplicationId, stravaApplicationSecret,
+            version = "preview_tester".split("-")[0],
+            versionCode = 0, products = products, region = region, isDebug = isDebug,
+            isDevBuild = isDevBuild, crashReportingEnabled = crashReportingEnabled,
+            flavorType = DeviceType2.TECHNOGYM_EMBEDDED,
+        )
+    }
 
     val previewFoundDevice =
         FoundDevice(
             connectionString = "Connection String",
-            friendlyName = "Mock found device",
-            protocol = EquipmentProtocol.BTLE,
-            formerEquipmentTypeId = 23,
-            serialNumber = "FD54-FDSF5-AETG5-H5H7G8",
-            equipmentId = 1,
-            deleted = false,
-            sessionId = "",
-            equipmentUuid = "",
-            inServiceRange = 2,
+            name = "Mock found device",
+            networkType = Equipment2.ConnectionTransport.BTLE,
+            sensorType = 23,
+            uniqueId = "FD54-FDSF5-AETG5-H5H7G8",
+            connected = false,
+            signalStrength = 2,
         )
 
     val previewEquipmentType =
@@ -154,8 +153,8 @@ private object PreviewData {
             listOf(
                 Protocol(
                     name = "Test",
-                    description = "Technical test",
-                    code = 42,
+                    technicalName = "Technical test",
+                    technoId = 42,
                 )
             ),
             3f,
@@ -167,12 +166,12 @@ private object PreviewData {
      */
     val previewRankUIState =
         RankUIState(
-            0,
-            123456.0,
-            previewEquipment,
-            1,
-            sampleUser(),
-            11,
+            activityId = 0,
+            rankValue = 123456.0,
+            equipment = previewEquipment,
+            rank = 1,
+            user = sampleUser(),
+            completion = 11,
         )
 
     /**
@@ -181,16 +180,16 @@ private object PreviewData {
      */
     val previewProfile =
         JalriliaProfile().also {
-            it.fullName = "Test Profile"
-            it.model = "Test Model"
-            it.manufacturer = "Test Manufacturer"
+            it.name = "Test Profile"
+            it.modelName = "Test Model"
+            it.manufacturerName = "Test Manufacturer"
         }
 
     /**
      * This single flow is shared by every preview that reads it, so a write to it shows up in all
      * of them.
      */
-    val previewStateFlow = MutableStateFlow(ApplicationState(0))
+    val previewStateFlow = MutableStateFlow(ApplicationState(false))
 
     /**
      * Unlike the vals, this is a function, so each call builds a new state with a new random resId
@@ -199,48 +198,45 @@ private object PreviewData {
     fun sampleTrainingState() =
         TrainingState(title = "nouveau",
             description = "Je suis une description pour décrire la vidéo. Enjoy bande de fanfreluche. Je fais exprès d'écrire un long texte pour afficher les trois petits points...",
-            subtitle = "Colorado River - Moab, Utah",
-            coverImageUrl = "https://media.example/b/q/bqtsvu_1920x1440.jpg?Expires=1712671858&Signature=SIGNATURE&Key-Pair-Id=KEY_PAIR_ID",
-            profile = UserObject(),
-            datePublishedUnixMs = 978465L,
-            trainingCountry = Country(
+            label = "Colorado River - Moab, Utah",
+            thumbnail = "https://media.example/b/q/bqtsvu_1920x1440.jpg?Expires=1712671858&Signature=SIGNATURE&Key-Pair-Id=KEY_PAIR_ID",
+            author = UserObject(),
+            country = Country(
                 id = 1,
-                countryId = 112,
-                countryName = "USA",
-                countryIso = "us",
-                flagUrl = "https://static-assets.example/img/flags/us.png",
+                name = "USA",
+                code = "us",
+                image = "https://static-assets.example/img/flags/us.png",
             ),
-            trainingLang = Lang(
-                tag = "fr-FR",
-                country = "France",
-                displayName = "Français",
+            lang = Lang(
+                code = "fr-FR",
+                name = "France",
+                nativeName = "Français",
                 id = 1,
             ),
             sport = JalriliaSport.CYCLING,
-            calorie = Measure("kcal", 123f),
-            curveUrl = "https://static-assets.example/elevation_chart/r-v2.png",
-            resId = Random.nextInt(100),
-            selectedProfileId = 1234,
-            maxPower = 1200f,
-            flagUrl = "https://cdn.example/scenic/472327/472327-sectionChart.png",
-            verticalTitlePath = "https://cdn.example/scenic/474178/474178-map-thumbnail.png",
-            isToRemove = true,
+            calories = Measure("kcal", 123f),
+            chartUrl = "https://static-assets.example/elevation_chart/r-v2.png",
+            id = Random.nextInt(100),
+            sectionImageUrl = "https://cdn.example/scenic/472327/472327-sectionChart.png",
+            mapImageUrl = "https://cdn.example/scenic/474178/474178-map-thumbnail.png",
+            isFavorite = true,
             averageSpeed = 25.6f,
-            level = Difficulty.Level.MEDIUM,
-            uid = "9jgp2u",
+            difficultyLevel = Difficulty.Level.MEDIUM,
+            hashId = "9jgp2u",
             contentType = ContentType.SCENIC,
-            commentCount = 0,
-            viewCount = 12345,
+            commentsCount = 0,
+            sessionFinishedCount = 12345,
             workoutMode = WorkoutMode.SPEED,
             duration = 437,
-            quality = MediaFormat.FHD,
+            distance = 0,
+            elevation = 0f,
+            downloadedQuality = MediaFormat.FHD,
         )
 
     fun sampleUser() = UserObject(
-        remoteId = 58,
-        uuid = null,
-        firstName = "Preview user very very very very long",
-        lastName = null,
+        id = 58,
+        hashId = null,
+        fullname = "Preview user very very very very long",
         avatarUrl = "https://static.example/avatar/752670_144x144_62fe4d27eff90.png",
         email = null,
     )

@@ -1,18 +1,19 @@
 package app.ui3
 
-import Xh.L_2
 import androidx.compose.runtime.Composable
 import app.ui.device.ConnexionVariant
+import app.onboarding3.OnboardingEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 object ContentHolder {
 
 	/**
 	 * Ignores the Int and ConnexionVariant arguments; only scope and notifier are used.
 	 */
-	val content: @Composable (Int, CoroutineScope, L_2<*>, ConnexionVariant) -> Unit =
+	val content: @Composable (Int, CoroutineScope, MutableSharedFlow<OnboardingEvent>, ConnexionVariant) -> Unit =
 		{ _, coroutineScope, eventNotifier, _ ->
-			EquipmentSession(coroutineScope, eventNotifier)
+			OnboardingAdditionalSensorStep(coroutineScope, eventNotifier)
 		}
 
 }

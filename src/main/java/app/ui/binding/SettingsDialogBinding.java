@@ -16,8 +16,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import player.PlayerControls;
 
 /**
- * Holds the settings dialog views; checkBoxes is a nested RemoteControlsBinding built during
- * inflate.
+ * Holds the settings dialog views; incRemoteControls is a nested RemoteControlsBinding built
+ * during inflate.
  */
 public final class SettingsDialogBinding implements androidx.viewbinding.ViewBinding {
   public final ConstraintLayout rootView;
@@ -26,7 +26,7 @@ public final class SettingsDialogBinding implements androidx.viewbinding.ViewBin
 
   public final Group headerGroup;
 
-  public final RemoteControlsBinding checkBoxes;
+  public final RemoteControlsBinding incRemoteControls;
 
   public final Group optionsGroup;
 
@@ -56,7 +56,7 @@ public final class SettingsDialogBinding implements androidx.viewbinding.ViewBin
 
   public SettingsDialogBinding(ConstraintLayout rootView,
       AppCompatImageButton closeButton, Group headerGroup,
-      RemoteControlsBinding checkBoxes, Group optionsGroup,
+      RemoteControlsBinding incRemoteControls, Group optionsGroup,
       SwitchMaterial switchOne, SwitchMaterial switchTwo,
       SwitchMaterial switchThree, SwitchMaterial switchFour,
       SwitchMaterial switchFive, SwitchMaterial switchSix,
@@ -65,7 +65,7 @@ public final class SettingsDialogBinding implements androidx.viewbinding.ViewBin
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.headerGroup = headerGroup;
-    this.checkBoxes = checkBoxes;
+    this.incRemoteControls = incRemoteControls;
     this.optionsGroup = optionsGroup;
     this.switchOne = switchOne;
     this.switchTwo = switchTwo;
