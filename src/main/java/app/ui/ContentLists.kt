@@ -259,12 +259,11 @@ fun VideoCarousel(
                         } else false
                     } else Modifier
 
-                // The flag is inverted here. With the default skipVideoLibrary = true, access is
-                // checked with withVideoLibrary = false.
+                // The purchase check takes no video library flag, so skipVideoLibrary changes
+                // nothing here.
                 val canAccess = userContext.canAccessContent(
                     contentType = trainingState.contentType,
                     accessType = trainingState.accessType,
-                    withVideoLibrary = !skipVideoLibrary,
                     userId = trainingState.author?.id
                 )
 
@@ -400,7 +399,6 @@ fun Top10List(
             showVideoBadges(trackNumber, trainingState) { onCardClicked(trainingState) }
         } else {
             // hidePlayIcon short-circuits, so canAccessContent is not called when it is true.
-            // withVideoLibrary is not passed here, unlike VideoCarousel.
             val hasPlay = !hidePlayIcon && !userContext.canAccessContent(
                 contentType = trainingState.contentType,
                 accessType = trainingState.accessType,
