@@ -110,7 +110,7 @@ internal object PreviewData {
         flavorType = DeviceType2.STANDARD,
     )
     /**
-     * Initializers run top to bottom, so tvPreviewConfig must stay below previewConfig or copy
+     * Initializers run top to bottom, so tvPreviewConfig must stay below previewConfig or its reads
      * would run on an uninitialized value.
      */
     val toto = DeviceType2.JALRILIA_TV

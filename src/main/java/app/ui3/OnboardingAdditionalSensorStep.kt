@@ -77,10 +77,10 @@ internal fun OnboardingAdditionalSensorStep(
 
     // Next works as a skip here. It emits OnboardingEvent.Skip, not a forward event.
     StepStandardLayout(
-        titleRes = R.string.option_additional_sensors,
+        title = R.string.option_additional_sensors,
         showBack = true,
         showSkip = false,
-        showNext = !hasConnectedDevices,
+        isNextEnabled = !hasConnectedDevices,
         onNext = ::onSkipPressed,
         content = {
             // Список сенсоров и блок с описанием; при подключённых устройствах список занимает половину строки
@@ -149,7 +149,7 @@ fun SensorItem(sensor: NotificationTabHeaderFactory) {
         modifier = Modifier
             .background(ColorPalette.swatch19.copy(alpha = 0.3f), RoundedCornerShape(8.dp))
             .fillMaxWidth()
-            .padding(vertical = (25.5 * LocalDimensions.current.scale.value).toInt().dp)
+            .padding(vertical = (25.5 * LocalDimensions.current.metrics.scale).toInt().dp)
     ) {
         Icon(
             painter = painterResource(id = sensor.iconRes),
