@@ -8,8 +8,8 @@ class DelayedStartRunnable(val owner: SerialEquipment) : Runnable {
         val conn = owner.connection
         // Skipped if the connection stopped during the one-second delay, for example after
         // disconnect().
-        if (conn.isRunning) {
-            conn.enqueue(TimerAckPacketHandler().apply { senMode = 1 })
+        if (conn.running) {
+            conn.enqueue(TimerAckPacketHandler().apply { counter = 1 })
             conn.enqueue(ResetPacketHandler())
         }
     }

@@ -15,7 +15,7 @@ import me.teltabex.serialportlib.SerialPortHelper
 import me.teltabex.serialportlib.entity.Device
 import java.util.Arrays
 
-open class SerialEquipment(val context: Context) : Equipment2(), MessageListener {
+abstract class SerialEquipment(val context: Context) : Equipment2(), MessageListener {
 
     val connection: SerialManager
 
@@ -35,7 +35,7 @@ open class SerialEquipment(val context: Context) : Equipment2(), MessageListener
 
         // A running manager means the port is already open, so only the curve and status requests
         // are queued.
-        if (!connection.isRunning) {
+        if (!connection.running) {
             // Ищем нужный последовательный порт среди доступных устройств
             val devices = SerialPortScanner.listDevices()
             var port: Device? = null
@@ -58,8 +58,8 @@ open class SerialEquipment(val context: Context) : Equipment2(), MessageListener
                 helper.b()
             }
         } else {
-            if (connection.isRunning) connection.enqueue(CurvePacketHandler())
-            if (connection.isRunning) connection.enqueue(StatusPacketHandler())
+            if (connection.running) connection.enqueue(CurvePacketHandler())
+            if (connection.running) connection.enqueue(StatusPacketHandler())
         }
     }
 
@@ -68,7 +68,7 @@ open class SerialEquipment(val context: Context) : Equipment2(), MessageListener
      * called before the listener is detached.
      */
     final override fun disconnect() {
-        connection.isRunning = false
+        connection.running = false
         connection.serialPort.a()
         connection.listener?.onReset()
         connection.listener = null
@@ -80,7 +80,7 @@ open class SerialEquipment(val context: Context) : Equipment2(), MessageListener
     }
 
     final override fun onOpen() {
-        if (connection.isRunning) connection.enqueue(StatusPacketHandler())
+        if (connection.running) connection.enqueue(StatusPacketHandler())
     }
 
     final override fun readyToStart() { }
@@ -97,7 +97,7 @@ open class SerialEquipment(val context: Context) : Equipment2(), MessageListener
         super.setFeatureValue(feature, value)
         if (feature != EquipmentFeature.FEATURE_SLOPE) return
 
-        val oldSlope = previousSlope
+        val oldSlope = lastSlope
         val newSlope = slope
         // Nothing is sent when the slope is unchanged.
         if (oldSlope == newSlope) return
@@ -107,6 +107,15 @@ open class SerialEquipment(val context: Context) : Equipment2(), MessageListener
         // 1..20, a converted 25.0 sends 20 and 7.9 sends 7.
         val clamped = Math.min(Math.max(FloatConverter.convert(level), minLevel), maxLevel)
         connection.setLevel(clamped.toInt())
+    }
+
+    /**
+     * A console's reading as [onSensorData] hands it on: [speed] (km/h), [distance] (m), [slope],
+     * [power] (W), [cadence], [calories] and [heartRate]; -1 keeps the last value.
+     */
+    fun reportData(speed: Short, distance: Float, slope: Float, power: Int, cadence: Int, calories: Float, heartRate: Short) {
+        if (slope >= 0) this.slope = slope
+        updateEquipmentData((-1).toShort(), distance, calories, heartRate.toInt(), cadence, power.toFloat(), speed)
     }
 
     final override fun onReset() {

@@ -11,6 +11,6 @@ class StartupRunnable(val owner: SerialEquipment) : Runnable {
         Handler().postDelayed(DelayedStartRunnable(owner), 1000L)
 
         val conn = owner.connection
-        if (conn.isRunning) conn.enqueue(CurvePacketHandler())
+        if (conn.running) conn.enqueue(CurvePacketHandler())
     }
 }

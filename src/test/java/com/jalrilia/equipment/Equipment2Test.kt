@@ -71,4 +71,15 @@ class Equipment2Test {
         assertEquals(listOf("connected", "running=true", "running=false", "lost"), events)
         assertTrue(!driver.connected && !driver.ready)
     }
+
+    @Test
+    fun slopeUpdatePicksThePowerFitWhoseRangeHoldsIt() {
+        fun fit(min: Float, max: Float) = app.sensor.SlopeCoefficient().apply { slopeMin = min; slopeMax = max }
+        val driver = Driver().apply { slopeCoefficients = listOf(fit(-10f, 0f), fit(0.1f, 5f), fit(5.1f, 20f)) }
+        driver.updateSlope(3f)
+        assertEquals(1, driver.slopeIndex)
+        // A slope outside every range keeps the fit in use.
+        driver.updateSlope(30f)
+        assertEquals(1, driver.slopeIndex)
+    }
 }
