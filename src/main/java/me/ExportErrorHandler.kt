@@ -10,7 +10,7 @@ suspend fun ExportErrorHandler(
   model: TrainingLogViewModel,
 ) {
   // Records the failure under a fixed message, keeping the original error as its cause.
-  model.applicationStateHandler.errorTracker.recordError(
+  model.applicationStateHandler.errorTracker.recordException(
     Throwable(
       "Error Export activity",
       error,

@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import app.ResourcePaginated
+import com.jalrilia.ranking.RankUIState
 import com.jalrilia.UiState
 import com.jalrilia.ranking.RankObject
 import com.jalrilia.trainingLog.TrainingLogViewModel
@@ -58,7 +59,8 @@ class MappedRankFlowCollector(
             // rankResult holds the whole paginated result for the next fromState call, while
             // allTimeFlow exposes just its data.
             viewModel.apply {
-                rankResult = UiState.Success(value)
+                @Suppress("UNCHECKED_CAST")
+                rankResult = UiState.Success(value as ResourcePaginated<RankUIState>)
                 allTimeFlow.value = UiState.Success(value.data)
             }
         }

@@ -71,6 +71,7 @@ import com.jalrilia.training.JalriliaSport
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentMonthIndex
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentYear
 import app.badge.details.DistanceSummaryRow
+import app.core.UserTrainingLog
 import app.core.ScreenState
 import components.CollapsingTopBar
 import app.ui.theme.LocalTypography
@@ -285,7 +286,7 @@ fun ActivitiesSection(list: List<Any>?, isConnectedUser: Boolean, navigator: Nav
     )
     ModalSheet(
         component = {
-            SportListContent(items = list)
+            SportListContent(list.orEmpty().filterIsInstance<UserTrainingLog>())()
         },
         visible = isConnectedUser,
         navigator = navigator
@@ -429,9 +430,9 @@ fun ActivityCard(activity: ScreenState, year: Int, onClick: () -> Unit) {
             )
         }
         DistanceSummaryRow(
+                value = activity.sessions,
+                secondValue = activity.duration,
                 distance = activity.distance,
-                elevation = activity.elevation,
-                duration = activity.duration,
                 color = MaterialTheme.colorScheme.background
         )
     }
