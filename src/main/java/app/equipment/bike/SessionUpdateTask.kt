@@ -45,9 +45,9 @@ class SessionUpdateTask(
                     notifyDataChanged(-1, distance, -1f, resistance, level, speed, entity)
                 }
             }
-            else -> {
-                com.batch.android.o.c_2.e(owner as com.batch.android.o.c_2)
-            }
+            // Other types were a push library's own task that the shrinker merged into this
+            // class; the app creates only type 0 (HotKeySetCallback).
+            else -> Unit
         }
     }
 
