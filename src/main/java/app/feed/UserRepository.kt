@@ -5,7 +5,10 @@ import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.device2.DeviceIdentifierProvider
+import app.network.PaginatedMapper
 import app.network.RemoteRepository
+import com.jalrilia.common.Author
+import kotlinx.coroutines.flow.emitAll
 import app.settings.ApplicationStateHandler
 import app.Descriptor
 import com.jalrilia.content.CoachingObject
@@ -120,6 +123,11 @@ class UserRepository(val userService: SocialApi,
 
     fun fetchMeFollowers(paginated: ResourcePaginated<UserObject>): Flow<ResourcePaginated<UserObject>> = flow {
         FetchMeFollowers(this@UserRepository, paginated)
+    }
+
+    /** One page of the user's followers, each mapped by [mapper]; network errors are rethrown. */
+    fun <R : Any> fetchMyFollowers(params: ResourcePaginated<R>, mapper: (Author) -> R): Flow<ResourcePaginated<R>> = flow {
+        emitAll(requestMappedWithDefaults(userService.getFollowers(params.limit, params.currentPage), "getFollowers", PaginatedMapper(params, mapper), { throw it }))
     }
 
     fun fetchFollowings(userId: Int, paginated: ResourcePaginated<UserObject>): Flow<ResourcePaginated<UserObject>> = flow {

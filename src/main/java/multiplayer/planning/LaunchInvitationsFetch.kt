@@ -2,13 +2,12 @@ package multiplayer.planning
 
 import androidx.lifecycle.viewModelScope
 import app.ResourcePaginated
-import app.paging.nextPage
+import app.paging.ContentViewModel
 import com.jalrilia.UiState
 import com.jalrilia.api.EmptySuccessfulResponseException
 import com.jalrilia.common.Author
 import com.jalrilia.common.AuthorUiState
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerInvitationsViewModel
-import common.EmptyCollections
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
@@ -25,9 +24,9 @@ class LaunchInvitationsFetch(private val viewModel: MultiplayerInvitationsViewMo
             // Paging parameters are derived from the current loadStateFlow value, so the page
             // requested depends on what has already been loaded.
             viewModel.planningSource.fetchMyFollowers(
-                params = nextPage(EmptyCollections, viewModel.loadStateFlow.value, false),
+                params = ContentViewModel.paginate(emptyMap(), viewModel.loadStateFlow.value, false),
                 mapper = { author: Author ->
-                    AuthorUiState(author.id, author.displayName, author.pictureUrl, author.userName, author.country)
+                    AuthorUiState(author.id, author.username, author.fullname, author.avatarUrl, author.country)
                 }
             ).onStart {
                 // Not a refresh, so the loading state is shown while fetching
