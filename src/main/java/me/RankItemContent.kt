@@ -1,6 +1,6 @@
 package me
 
-import leaderboard.Top3RankingSection
+import app.contentdetails.RankingSection
 import app.navigation.screens.ProfileOtherScreen
 import app.navigation.screens.RankScreen
 import app.navigation.screens.TrainingLogDestination
@@ -18,11 +18,11 @@ class RankItemContent(
     override fun invoke(rankTop: Top3State) {
         // pendingCount and contentType are read inside the click lambda, so the route uses their
         // values at click time, not at composition.
-        Top3RankingSection(
-            listTop3 = rankTop.listTop3,
-            myRank = rankTop.myRank,
-            user = rankTop.user,
-            navigateToRank = {
+        RankingSection(
+            list = rankTop.listTop3,
+            rankObject = rankTop.myRank,
+            userObject = rankTop.user,
+            onShowAllClick = {
                 navigator.navigateTo(
                     RankScreen.buildRoute(
                         rankUiState = rankTop.myRank?.toUiState(),
@@ -34,13 +34,13 @@ class RankItemContent(
                 )
 
             },
-            userOnClick = {
+            onAvatarClick = {
                 navigator.navigateTo(ProfileOtherScreen.toRoute(profileId = it.id))
             },
-            showTrainingLog = {
+            onScoreClick = {
                 navigator.navigateTo(TrainingLogDestination.trainingRoute(it))
             },
-            config = viewModel.config
+            jalriliaContext = viewModel.appConfig
         )
     }
 }

@@ -2,7 +2,7 @@ package me
 
 import androidx.compose.runtime.Composable
 import com.jalrilia.ranking.RankObject
-import ui.RankingSection
+import app.ui.RankingSection
 
 /**
  * Draws the ranking section for one rank. The rank is converted to UI state on each composition.
@@ -12,6 +12,6 @@ class RankObjectContent(
 ) {
     @Composable
     operator fun invoke() {
-        RankingSection(rank = rank.toUiState())
+        RankingSection(state = rank.toUiState(), items = emptyList())
     }
 }

@@ -107,7 +107,7 @@ class TrainingDetailsContent(
         ) {
             if (training.isMultiplayer) {
                 TrainingLogScreen(
-                    mode = mode,
+                    selected = mode,
                     navigator = navigator,
                     viewModel = viewModel
                 )

@@ -14,8 +14,8 @@ class TrainingLogLoadJob(
      */
     fun run() {
         viewModel.viewModelScope.launch(
-        ) { RankFlowCollector(viewModel, index) }
+        ) { with(RankFlowCollector(viewModel, index)) { invoke() } }
         viewModel.viewModelScope.launch(
-        ) { MappedRankFlowCollector(viewModel, index) }
+        ) { with(MappedRankFlowCollector(viewModel, index)) { invoke() } }
     }
 }
