@@ -11,9 +11,11 @@ import app.simulator.SimulatedEquipment;
 import app.data.db.EquipmentDao;
 import app.data.db.EquipmentEntity;
 import app.data.db.JalriliaProfile;
+import app.equipment3.EquipmentConnector;
 
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.equipment.Equipment2;
+import com.jalrilia.equipment.FoundDevice;
 import com.jalrilia.training.JalriliaSport;
 
 import org.json.JSONArray;
@@ -275,6 +277,15 @@ public final class EquipmentManager {
         fourthEntry = sensors.size() > 3 ? sensors.get(3) : null;
         primaryEquipment = primaryEntry != null ? createEquipment(primaryEntry) : null;
         if (primaryEquipment != null) primaryEquipment.connect();
+    }
+
+    /**
+     * Registers an additional sensor just stored for the current profile and reloads the
+     * profile's equipment, so the sensor is listed and connected with the others.
+     */
+    public void connectDevice(EquipmentEntity entry, EquipmentConnector connector, FoundDevice device) {
+        connector.registerSensor(entry, device);
+        reloadPrimary();
     }
 
     public void disconnectAll() {

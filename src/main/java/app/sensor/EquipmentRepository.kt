@@ -4,6 +4,7 @@ import app.core.AppConfig
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.data.db.EquipmentDao
+import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfileDao
 import app.network.EquipmentApi
 import app.network.RemoteRepository
@@ -55,6 +56,10 @@ class EquipmentRepository(
         code: String,
         onError: (RemoteRepositoryException) -> Unit
     ): Flow<Unit> = requestUnit(request, code, onError)
+
+    /** The profile's primary equipment, or null when none is stored for it. */
+    fun getByProfileId(profileId: Long): EquipmentEntity? =
+        profileStore.findByProfileId(profileId).filterIsInstance<EquipmentEntity>().firstOrNull { it.isPrimaryForProfile }
 
     class ReplyMapper : ResponseDataMapper<Unit, JalriliaApiResponse<Unit>>() {
         override fun map(apiSuccessResponse: ApiResponse.Success<JalriliaApiResponse<Unit>>) =

@@ -2,6 +2,7 @@ package com.jalrilia.compose
 
 import androidx.lifecycle.ViewModel
 import com.jalrilia.UiState
+import com.jalrilia.common.GroupLang
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -14,7 +15,7 @@ class FilterLanguageViewModel(
     /**
      * Collectors see Loading until something replaces this value.
      */
-    val state = MutableStateFlow<UiState<Unit>>(UiState.Loading)
+    val state = MutableStateFlow<UiState<List<GroupLang>>>(UiState.Loading)
     /**
      * Read-only view of state.
      */

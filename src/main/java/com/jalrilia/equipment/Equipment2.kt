@@ -48,7 +48,17 @@ abstract class Equipment2 : EquipmentCore() {
 
         val typeId: Int get() = id
         val equipmentType2: EquipmentType get() = type
+        /** How the protocol is reached: the ANT+ profiles over ANT (FE-C on its own search), the rest over BLE. */
+        val transport: ConnectionTransport
+            get() = when (technoType) {
+                TechnoType.NONE -> ConnectionTransport.BTLE
+                TechnoType.ZALRETO_BIKE_FEC -> ConnectionTransport.ZALRETO_FEC
+                else -> ConnectionTransport.ZALRETO
+            }
     }
+
+    /** The sensor protocols that additional sensor discovery looks through, by their type ids. */
+    typealias SensorType = EquipmentType3
 
     interface Listener {
         fun onConnected(equipment: Equipment2) {}
@@ -234,6 +244,15 @@ abstract class Equipment2 : EquipmentCore() {
         fun slopeFromLevel(minLevel: Int, maxLevel: Int, level: Float): Float =
             if (maxLevel == minLevel) SLOPE_MIN
             else SLOPE_MIN + (level - minLevel) * (SLOPE_MAX - SLOPE_MIN) / (maxLevel - minLevel)
+
+        /**
+         * Whether equipment of this device code is itself a cadence sensor (the codes whose
+         * discovery takes cadence readings), so that no second cadence is added to it.
+         */
+        @JvmStatic fun isCadenceRegistered(deviceId: Int): Boolean = deviceId in intArrayOf(1, 3, 37, 53)
+
+        /** Whether equipment of this device code is itself a footpod (the codes whose discovery takes footpod readings). */
+        @JvmStatic fun isFootpodRegistered(deviceId: Int): Boolean = deviceId in intArrayOf(16, 22, 23, 24)
 
         /** The protocol a sensor of type [id] registers under; null for an unknown type. */
         @JvmStatic

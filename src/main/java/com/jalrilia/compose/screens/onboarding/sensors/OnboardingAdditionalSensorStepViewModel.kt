@@ -5,11 +5,16 @@ import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
 
 /**
- * Only forwards its dependencies to ContentViewModel and declares no state of its own.
+ * Forwards its dependencies to ContentViewModel; its only state is whether sensors are connected.
  */
 class OnboardingAdditionalSensorStepViewModel(jalriliaContext: AppConfig,
                                               applicationStateHandler: ApplicationStateHandler,
 ): ContentViewModel(
     jalriliaContext = jalriliaContext,
     applicationStateHandler = applicationStateHandler
-) {}
+) {
+    /** Read once by the step when it composes; no sensor is connected while onboarding starts. */
+    val uiState = UiState()
+
+    data class UiState(val hasDevices: Boolean = false)
+}
