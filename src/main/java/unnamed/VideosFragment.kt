@@ -7,10 +7,14 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
+import api.callbacks.VideoListHandler
+import api.callbacks.VideoListener
+import api.callbacks.VideoRequest
+import com.jalrilia.content.VideoObject
 import com.jalrilia.trainingapps.helper.R
-import org.json.JSONArray
+import io.reactivex.Observable
 
-/** The videos tab of the browse screen: the titles of the catalogue's first page of videos. */
+/** The videos tab of the browse screen: the titles of the catalogue's newest videos. */
 class VideosFragment : Fragment() {
     private val titles = ArrayList<String>()
     private var loading = true
@@ -23,20 +27,26 @@ class VideosFragment : Fragment() {
         show()
         if (requested) return
         requested = true
-        object : LegacyApiRequest() {
-            override val handler = object : ResponseHandler {
-                override fun onResponse(json: Any) {
-                    (json as? JSONArray)?.let { data -> repeat(data.length()) { titles.add(data.getJSONObject(it).optString("name")) } }
-                    loading = false
-                    show()
-                }
+        val request = VideoRequest(VideoRequest.Source.VIDEO_NEW, 0, object : VideoListener {
+            override fun onStart() = Unit
 
-                override fun onFailure(error: Throwable?) {
-                    loading = false
-                    show()
-                }
+            override fun onVideosLoaded(videos: ArrayList<*>) {
+                videos.filterIsInstance<VideoObject>().mapTo(titles) { it.name }
+                loading = false
+                show()
             }
-        }.apply { path = "videos" }.execute()
+
+            override fun onVideoLoaded(video: VideoObject) = Unit
+
+            override fun onError() {
+                loading = false
+                show()
+            }
+        })
+        request.path = "videos"
+        request.callableObservable = Observable.fromCallable { VideoRequest.fetch(request) }
+        request.listHandler = VideoListHandler(request)
+        request.start()
     }
 
     private fun show() {
