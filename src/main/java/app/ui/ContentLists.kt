@@ -33,12 +33,13 @@ import com.jalrilia.playlist.PlaylistState
 import app.drawer.ActionCard
 import app.drawer.PlaylistItemCard
 import app.drawer.VideoItemCard
-import app.drawer.showVideoBadges
+import app.drawer.CountedVideoCard
 import app.filter.ui.CountryOption
 import app.filter.ui.LandscapeOption
 import events.FilterEvent
 import app.state.UserContext
 import app.ui.theme.scaledSize
+import app.components.playlistCard
 
 /**
  * Displays content items in a scrollable horizontal row.
@@ -271,9 +272,9 @@ fun VideoCarousel(
                 // hasPlay = false.
                 showItemCard(
                     modifier = actionModifier,
-                    cardSize = cardSize,
+                    type = cardSize.reporter,
                     item = trainingState,
-                    hasPlay = !canAccess
+                    selected = !canAccess
                 ) { onCardClicked(trainingState) }
 
             }
@@ -396,7 +397,7 @@ fun Top10List(
         // On TV without hideActions, every item uses the badge card, and access is not checked at
         // all.
         if (!hideActions && isTv) {
-            showVideoBadges(trackNumber, trainingState) { onCardClicked(trainingState) }
+            CountedVideoCard(trackNumber, trainingState) { onCardClicked(trainingState) }
         } else {
             // hidePlayIcon short-circuits, so canAccessContent is not called when it is true.
             val hasPlay = !hidePlayIcon && !userContext.canAccessContent(
@@ -405,9 +406,9 @@ fun Top10List(
                 userId = trainingState.author?.id
             )
             showItemCard(
-                cardSize = cardSize, item = trainingState,
-                trackNumber = trackNumber,
-                hasPlay = hasPlay
+                type = cardSize.reporter, item = trainingState,
+                index = trackNumber,
+                selected = hasPlay
             ) { onCardClicked(trainingState) }
         }
 

@@ -53,10 +53,12 @@ enum class TrainingReporter(
 ) {
     LARGE(CardOrientation.VERTICAL, 320, 250, 180, 16, true, true, true, true, false, true, true, 3),
     SMALL(CardOrientation.VERTICAL, 160, 150, 90, 8, false, false, false, true, false, false, false, 2),
+    MEDIUM(CardOrientation.VERTICAL, 240, 200, 135, 8, true, true, false, true, false, true, false, 2),
     SMALL_HORIZONTAL(CardOrientation.HORIZONTAL, 150, 320, 150, 8, true, true, false, true, false, true, false, 2),
     TOP10(CardOrientation.VERTICAL, 200, 260, 260, 8, false, false, false, false, false, false, false, 0),
     EDIT(CardOrientation.VERTICAL, 160, 150, 90, 8, false, false, false, true, false, false, false, 2),
     EVENT(CardOrientation.VERTICAL, 280, 230, 158, 16, false, true, false, false, false, true, true, 3),
+    MAP(CardOrientation.VERTICAL, 280, 200, 158, 16, false, true, false, true, false, true, true, 2),
     DOWNLOAD_CARD(CardOrientation.HORIZONTAL, 180, 312, 180, 8, false, false, false, true, true, true, false, 2),
 }
 

@@ -512,6 +512,11 @@ fun showSectionHeader(type: TrainingReporter = TrainingReporter.LARGE) {
     }
 }
 
+/** The header skeleton for a card of this size: that of the card kind of the same name. */
+@SuppressLint("ComposableNaming")
+@Composable
+fun showSectionHeader(size: CardSize) = showSectionHeader(size.reporter)
+
 @SuppressLint("ComposableNaming")
 @Composable
 fun showSkeleton() {
