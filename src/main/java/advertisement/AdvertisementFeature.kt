@@ -21,6 +21,9 @@ class AdvertisementFeature(
 
   override fun repositoryName(): String = "advertisement"
 
+  /** The data source that fetches the active campaign. */
+  val advertisementSource: AdvertisementDataSource get() = store
+
   /** The country ranking of the given event, requested once the flow is collected. */
   fun fetchFeature(activityId: Int): Flow<CountryRanking> = flow {
     emitAll(store.requestFlow(store.advertisementService.getRankingCountry(activityId), "getRankingCountry"))

@@ -73,6 +73,9 @@ enum class Feature(private val enabledByDefault: Boolean) {
     /** The filter screen offers the saved filter presets. */
     PRESETS(true),
 
+    /** The comments screen offers the input bar. */
+    COMMENTS(true),
+
     /** The content details offer to like and to favourite a training. */
     LIKE(true),
     FAVORITE(true),

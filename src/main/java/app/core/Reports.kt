@@ -9,7 +9,8 @@ import android.content.Intent
 object Reports {
     enum class ReportKind {
         REPORT_VIDEO,
-        REPORT_TRAINING
+        REPORT_TRAINING,
+        REPORT_COMMENT
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.discovery
 
+import com.jalrilia.api.ScenicVideoService
 import kotlinx.coroutines.flow.FlowCollector
 
 class PopularEquipmentFetcher(
@@ -11,7 +12,7 @@ class PopularEquipmentFetcher(
         // A null equipmentId stays null rather than becoming the string "null", because ?. skips
         // toString.
         val apiResponse = repository.scenicVideoService.getPopularForEquipment(equipmentId?.toString())
-        val flow = repository.requestFlow(
+        val flow = repository.requestFlow<ScenicVideoService.PopularForEquipmentApiResponse, ScenicVideoService.PopularForEquipmentApiResponse>(
             response = apiResponse,
             function = "getPopularForEquipment",
             onErrorResponse = PopularEquipmentErrorRethrower

@@ -68,6 +68,10 @@ class VideoRepository(
     fun fetchPopularPaginated(sport: JalriliaSport, content: JalriliaContent): Flow<List<ScenicObject>?> =
         flow { PopularFetcher(this@VideoRepository, sport).collect(this) }.map { videoList(it) }
 
+    /** The popular scenic videos for the equipment model [equipmentId] (every model's when null). */
+    fun fetchPopularEquipmentPaginated(sport: JalriliaSport, content: JalriliaContent, equipmentId: Int?): Flow<List<ScenicObject>?> =
+        flow { PopularEquipmentFetcher(this@VideoRepository, equipmentId).collect(this) }.map { videoList((it as Pair<*, *>).second) }
+
     /** The ten most trained scenic videos of the sport. */
     fun fetchTop10Paginated(sport: JalriliaSport, content: JalriliaContent): Flow<List<ScenicObject>?> =
         flow { Top10Loader(this@VideoRepository, sport).load(this) }.map { videoList(it) }
@@ -95,6 +99,11 @@ class VideoRepository(
     /** The videos of the content that the user trained on lately. */
     fun getRecentlyTrainedFetcher(content: JalriliaContent, sport: JalriliaSport): Flow<Any?> =
         flow { RecentlyTrainedFetcher(content, this@VideoRepository, sport).emitTo(this) }
+
+    /** The popular search terms. */
+    @Suppress("UNCHECKED_CAST")
+    fun getResultsList(): Flow<List<String>> =
+        flow { PopularSearchTermsLoader(this@VideoRepository).load(this) }.map { it as List<String> }
 
     @Suppress("UNCHECKED_CAST")
     private fun videoList(value: Any?): List<ScenicObject>? = value as List<ScenicObject>?

@@ -21,6 +21,7 @@ import feed.ui.UserEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Repository for user data requested from the remote user service.
@@ -45,6 +46,11 @@ class UserRepository(val userService: SocialApi,
      * Each returned flow is cold: the fetcher is built and run only when the flow is collected, so
      * every collection starts a fresh request.
      */
+    /** One page of the sport's coachings. */
+    @Suppress("UNCHECKED_CAST")
+    fun fetchCoachingsFlow(sport: JalriliaSport, pageRequest: ResourcePaginated<ScenicObject>): Flow<ResourcePaginated<ScenicObject>> =
+        flow<Any?> { CoachingsFetcher(this@UserRepository, sport, pageRequest)(this) }.map { it as ResourcePaginated<ScenicObject> }
+
     fun fetchSportFlow(sportJalrilia: JalriliaSport?, params: ResourcePaginated<ScenicObject>): Flow<ResourcePaginated<ScenicObject>> = flow {
         // this@UserRepository passes the repository, not the FlowCollector receiver of the flow
         // builder.

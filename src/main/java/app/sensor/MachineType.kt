@@ -1,6 +1,7 @@
 package app.sensor
 
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.jalrilia.R
 
 /**
@@ -26,6 +27,17 @@ enum class MachineType(val key: String, val id: Int) {
             TREADMILL -> R.drawable.ic_treadmill
             ELLIPTICAL -> R.drawable.ic_elliptical
             ROWING_MACHINE -> R.drawable.ic_rowing_machine
+        }
+
+    /** The name that lists and cards show for this machine type. */
+    @get:StringRes
+    val label: Int
+        get() = when (this) {
+            HOME_TRAINER -> R.string.equipment_type_home_trainer
+            EXERCISE_BIKE -> R.string.equipment_type_bike
+            TREADMILL -> R.string.equipment_type_treadmill
+            ELLIPTICAL -> R.string.equipment_type_elliptical
+            ROWING_MACHINE -> R.string.equipment_type_rowing_machine
         }
 
     companion object {

@@ -30,6 +30,9 @@ class ApplicationStateHandler(
 
     val stateFlow = state.asStateFlow()
 
+    /** The monitoring that records the errors the screens report. */
+    val errorTracker: ApplicationMonitoring get() = applicationMonitoring
+
     /**
      * A null intent, or one without data, clears the stored token.
      */

@@ -33,5 +33,29 @@ class SearchIntroScreenViewModel(
       .launchIn(viewModelScope)
   }
 
+  /** Fetches the recent terms again, after a failure. */
+  fun retryRecentSearches() {
+    introState.value = introState.value.copy(recentSearch = Resource.Loading)
+    fetchIntroItems()
+  }
+
+  /** Fetches the popular terms again, after a failure or an empty answer. */
+  fun retryPopularSearches() {
+    introState.value = introState.value.copy(popularSearch = Resource.Loading)
+    videoRepository.getResultsList()
+      .catch { ex -> introState.value = introState.value.copy(popularSearch = Resource.FailureState(ex)) }
+      .onEach { terms -> introState.value = introState.value.copy(popularSearch = Resource.SuccessState(terms)) }
+      .cancellable()
+      .launchIn(viewModelScope)
+  }
+
+  /** Deletes the term from the user's recent searches, then fetches the recent terms again. */
+  fun removeRecentSearchTerm(term: String) {
+    introRepository.deleteRecentSearch(term)
+      .onEach { fetchIntroItems() }
+      .catch { ex -> "deleteRecentSearch".logAndEmit(ex) }
+      .cancellable()
+      .launchIn(viewModelScope)
+  }
 
 }

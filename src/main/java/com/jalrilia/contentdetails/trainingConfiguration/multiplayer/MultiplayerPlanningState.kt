@@ -24,7 +24,8 @@ data class MultiplayerPlanningState(
     val inviteAllMyFreeCommunity: Boolean = false,
     val invitedUserIds: List<Int> = emptyList(),
     val showDateError: Boolean = false,
-    val showTimeError: Boolean = false
+    val showTimeError: Boolean = false,
+    val allUsersSelected: Boolean = false
 ) : Parcelable {
 
     object EventMapper {
@@ -116,6 +117,7 @@ data class MultiplayerPlanningState(
 
         out.writeInt(if (showDateError) 1 else 0)
         out.writeInt(if (showTimeError) 1 else 0)
+        out.writeInt(if (allUsersSelected) 1 else 0)
     }
 
     companion object {
@@ -152,6 +154,7 @@ data class MultiplayerPlanningState(
 
                 val showDateError = parcel.readInt() != 0
                 val showTimeError = parcel.readInt() != 0
+                val allUsersSelected = parcel.readInt() != 0
 
                 return MultiplayerPlanningState(
                     sessionId = sessionId,
@@ -165,7 +168,8 @@ data class MultiplayerPlanningState(
                     inviteAllMyFreeCommunity = inviteAllMyFreeCommunity,
                     invitedUserIds = invitedUserIds,
                     showDateError = showDateError,
-                    showTimeError = showTimeError
+                    showTimeError = showTimeError,
+                    allUsersSelected = allUsersSelected
                 )
             }
 

@@ -9,7 +9,7 @@ import app.settings.ApplicationStateHandler
  */
 class OnboardingEquipmentStepOneViewModel(
     jalriliaContext: AppConfig,
-    private val applicationStateHandler: ApplicationStateHandler,
+    val applicationStateHandler: ApplicationStateHandler,
 ): ContentViewModel(
     jalriliaContext = jalriliaContext,
     applicationStateHandler = applicationStateHandler
