@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
  * to it.
  */
 public final class TrainerDevice extends SmartDeviceBase {
+    /** The trainer's service, subscribed once the location name is read. */
+    public static final UUID SERVICE_UUID = UUID.fromString("E9410200-B434-446B-B5CC-36592FC4C724");
     /** The simulation's rolling resistance coefficient and air resistance (kg/m). */
     public float rollingResistance = 0.004f;
     public float drag = 0.51f;
@@ -66,7 +68,7 @@ public final class TrainerDevice extends SmartDeviceBase {
             // The read value is stored before subscribing, so every later notification can be
             // parsed with it. Each matching read also schedules an update task.
             deviceInfo = value;
-            worker.subscribeService(UUID.fromString("E9410200-B434-446B-B5CC-36592FC4C724"), true);
+            worker.subscribeService(SERVICE_UUID, true);
             updateTask = scheduler4.scheduleAtFixedRate(new PowerUpdateTask(this), 0, 1, TimeUnit.SECONDS);
         }
     }
