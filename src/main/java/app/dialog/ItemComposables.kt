@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.dialogs.DialogLoader
 import app.ui.NoContentMessage
 
 /**
@@ -33,6 +34,6 @@ object ItemComposables {
     }
 
     internal val actionLambda: @Composable () -> Unit = {
-        ShowAllState()
+        DialogLoader()
     }
 }

@@ -51,7 +51,7 @@ fun UserBadgesScreen(
     val state by model.state.collectAsStateWithLifecycle()
     // Read on each recomposition from the application state and passed to ContributorGate, which
     // wraps the badge grid.
-    val contributor = model.applicationState.collectAsStateWithLifecycle().value.userContext.isContributor()
+    val contributor = model.applicationState.collectAsStateWithLifecycle().value.userContext.apiLoadedUser?.isContributor ?: false
 
     // Back press doubles as a retry: when loading or errored, it restarts the load instead of
     // leaving.
@@ -65,7 +65,7 @@ fun UserBadgesScreen(
             model.job?.cancel()
 
             model.job = model.viewModelScope.launch {
-                model.load(user.id)
+                BadgeListLoader(model, user.id)
             }
         }
     })
@@ -107,7 +107,7 @@ fun UserBadgesScreen(
                     CircularProgressIndicator()
                 }
                 state.errorView {
-                    ErrorState(model.context, it)
+                    ErrorState(model.appConfig, it)
                 }
             }
         }
@@ -143,7 +143,7 @@ fun BadgeCard(
         Arrangement.spacedBy(8.dp)
     ) {
 
-        BadgeIcon(
+        BadgeIcon.Show(
             badge = badge,
             modifier = Modifier.fillMaxWidth(),
         )

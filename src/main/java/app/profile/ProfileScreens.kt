@@ -115,7 +115,7 @@ fun ProfileScreen(
       onStart = { model.load(profileUserId.intValue, userLoading, false) },
       onResume = {
         // Reload when the signed-in user no longer matches the one the profile was loaded for.
-        val currentUser = model.appState.value.account.user
+        val currentUser = model.appState.value.account.apiLoadedUser
         if (currentUser?.uuid != model.loggedUser.uuid && model.mutableUserState.value is UiState.Success<*>) {
           model.load(profileUserId.intValue, userLoading, true)
         }

@@ -6,10 +6,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CardDefaults
@@ -24,8 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalrilia.R
 import com.jalrilia.challenge.EventUIState
-import app.ui.AuthFormComponents
-import app.ui.TextBlocks
+import app.ui.AuthorListItem
+import app.ui.PaddedEmptyText
+import app.ui.expandableText
 import app.ui.card.ContentCard
 import app.ui.theme.ColorPalette
 
@@ -48,13 +49,13 @@ object ChallengeComposables {
         ) {
             // The container colour is read from MaterialTheme during composition, so the card
             // follows whichever theme is active when it is drawn.
-            val bg = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.h)
+            val bg = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
             // The icons are passed as one list in the order above, so reordering the list changes
             // the order the card receives them in.
             ContentCard(
-                modifier = Modifier.t(400.dp, 400.dp),
-                backgroundColor = bg,
-                content = IconRowContent(icons)
+                modifier = Modifier.size(400.dp, 400.dp),
+                colors = bg,
+                content = { IconRowContent(icons) }
             )
         }
     }
@@ -75,16 +76,16 @@ object ChallengeComposables {
     val eventStateContent: @Composable (EventUIState) -> Unit =  { state ->
         
         // Title
-        AuthFormComponents.Title(
-            text = stringResource(R.string.find_event_and_join)
+        AuthorListItem(
+            title = stringResource(R.string.find_event_and_join)
         )
         
         // Rules content
-        TextBlocks.Body(
+        expandableText(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             text = state.rules,
             maxLines = 3,
-            scrollable = true
+            showToggle = true
         )
     }
     
@@ -95,16 +96,16 @@ object ChallengeComposables {
     val cardTitleContent: @Composable ColumnScope.() -> Unit = {
         Text(
             text = stringResource(R.string.event_rules).uppercase(),
-            modifier = Modifier.padding(horizontal = 24.dp, vertical = 16.dp).e(1f),
+            modifier = Modifier.padding(horizontal = 24.dp, vertical = 16.dp).fillMaxWidth(1f),
             color = ColorPalette.CardTitle,
             fontSize = 16.sp,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.f
+            style = MaterialTheme.typography.headlineSmall
         )
     }
 
     val errorContent: @Composable () -> Unit =  {
-        AuthFormComponents.ErrorView(400)
+        PaddedEmptyText(400.dp)
     }
 
     // Bottom sheet content: subscribe title above a scrollable column
@@ -117,14 +118,14 @@ object ChallengeComposables {
 
             // Zero padding leaves the enclosing column's 16 dp side inset and 32 dp vertical inset
             // as the title's only spacing.
-            AuthFormComponents.Title(
-                text = stringResource(R.string.event_subscribe),
+            AuthorListItem(
+                title = stringResource(R.string.event_subscribe),
                 padding = PaddingValues(0.dp)
             )
 
             // The scroll state is remembered, so the scroll position survives recomposition.
             Column(
-                modifier = Modifier.f(1f).verticalScroll(rememberScrollState()),
+                modifier = Modifier.fillMaxHeight(1f).verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {

@@ -6,7 +6,7 @@ import com.jalrilia.challenge.shared.MultiplayerEventUiState
 import navigation.NavigationController
 
 /**
- * Renders the events as a horizontal list; item clicks go to RemoveFavoriteCoroutine built from
+ * Renders the events as a horizontal list; each card is a MultiplayerEventListItem built from
  * this same list.
  */
 internal class EventListContent(private val navigator: NavigationController) {
@@ -14,8 +14,8 @@ internal class EventListContent(private val navigator: NavigationController) {
     @Composable
     operator fun invoke(list: List<MultiplayerEventUiState>) {
         HorizontalInfiniteListMobile(
-            data = list,
-            onItemClick = RemoveFavoriteCoroutine(navigator, list)
+            itemList = list,
+            itemContent = { index -> with(MultiplayerEventListItem(list, navigator)) { invoke(index) } }
         )
     }
 }

@@ -15,9 +15,9 @@ internal class EventUiStateListItem(
     operator fun LazyItemScope.invoke(index: Int) {
         // The index must be valid for events; the click handler is remembered per navigator across
         // recompositions.
-        ChallengeEventCard(
-            model = events[index],
-            onItemClick = remember(navigator) { EventUiStateClickHandler(navigator) },
+        EventCard(
+            event = events[index],
+            onClick = remember(navigator) { EventUiStateClickHandler(navigator) },
         )
     }
 }

@@ -17,6 +17,7 @@ import app.ui.EmojiText
 import app.ui.TagList
 import app.ui.UserAvatar
 import app.ui.toMultiplayerMetrics
+import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import app.ui.theme.LocalTypography
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
 import com.jalrilia.training.Tag

@@ -6,7 +6,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
 import androidx.navigation.navArgument
 import app.args.TrainingStateKeys
-import app.contentdetail.TrainingConfigurationRoute
+import app.contentdetail.TrainingConfigurationScreen
 import com.jalrilia.common.ui.TrainingState
 import com.ramcosta.composedestinations.scope.DestinationScope
 import com.ramcosta.composedestinations.spec.DestinationStyle
@@ -27,7 +27,7 @@ object TrainingConfigurationTvScreen : Destination<TrainingConfigurationTvScreen
 
     @Composable
     override fun DestinationScope<NavArgs>.Content() {
-        TrainingConfigurationRoute(navArgs.contentState)
+        TrainingConfigurationScreen(destinationsNavigator, navArgs.contentState.id)
     }
 
     data class NavArgs(
