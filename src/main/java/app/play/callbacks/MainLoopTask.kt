@@ -499,7 +499,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
 
                     val equipmentKind = equipment.type
                     if (equipmentKind == Equipment2.EquipmentType2.TYPE_BIKE || equipmentKind == Equipment2.EquipmentType2.TYPE_HOME_TRAINER) {
-                        activity.playData.applyMultiplayerSnapshot(activity.multiplayerSnapshot)
+                        activity.playData.updateResistanceShift(activity.multiplayerSnapshot)
                     }
                 }
 

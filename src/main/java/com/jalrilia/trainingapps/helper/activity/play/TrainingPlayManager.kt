@@ -162,6 +162,9 @@ class TrainingPlayManager(
     /** Whether the session's record exists (created at the start, EquipmentStateCallback). */
     val hasSessionRecord: Boolean get() = this::jalriliaSessionV3.isInitialized
     var lastSnapshot: ActivityMetrics? = null
+    /** Whether the last multiplayer broadcast puts the user in another rider's slipstream. */
+    val multiplayerSnapshot: Boolean
+        get() = multiplayerActive && requireServiceSocket().status.players?.firstOrNull { it.isMe == true }?.data?.slipstream == true
     var trainingId: Long = 0
     var lastCoordinateIndex: Int = -1
     var lastUpdateTime = 0L
