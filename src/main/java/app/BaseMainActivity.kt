@@ -250,7 +250,7 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
      * Resets the stored intent, resistance constants, session store and messaging identifier.
      * Analytics is identified by the device identifier.
      */
-    fun final() {
+    fun resetUserSession() {
         getMainStateHolder().onIntentReceived(null, null)
 
         Analytics.identify(this, getAppSettings().getDeviceIdentifier())

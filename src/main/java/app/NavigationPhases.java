@@ -24,6 +24,10 @@ import app.navigation.screens.EndOfEventReminderDestination;
 import app.navigation.screens.EndTrialDestination;
 import app.navigation.screens.EquipmentDetailsDestination;
 import app.navigation.screens.EquipmentListTvDestination;
+import app.navigation.screens.HeartRateSettingsDestination;
+import app.navigation.screens.NewBrowseScreen;
+import app.navigation.screens.ProfileChoiceTvDestination;
+import app.navigation.screens.RegionTvScreen;
 import app.navigation.screens.EquipmentManagementScreen;
 import app.navigation.screens.EventLandingScreen;
 import app.navigation.screens.ExportTrainingBottomSheetScreen;
@@ -99,7 +103,7 @@ public final class NavigationPhases {
                 CommentsScreen.INSTANCE, SensorDetailsScreen.INSTANCE, MapSearchScreen.INSTANCE, OnboardingTestScreen.INSTANCE, TalteRixTestScreen.INSTANCE, SettingsScreen.INSTANCE, AdminSettingsScreen.INSTANCE, CorporateModeSettingsScreen.INSTANCE,
                 AddAdditionalSensorScreen.INSTANCE, AddEquipmentScreen.INSTANCE, EquipmentLimitScreen.INSTANCE, EquipmentDetailsDestination.INSTANCE,
                 EquipmentManagementScreen.INSTANCE, SettingsLanguageScreen.INSTANCE, NotificationsSettingsScreen.INSTANCE, PrivacySettingsScreen.INSTANCE,
-                CalendarScreen.INSTANCE, ProfileSettingsScreen.INSTANCE, RemoteDisplayScreen.INSTANCE, TrainingSettingsDestination.INSTANCE,
+                CalendarScreen.INSTANCE, ProfileSettingsScreen.INSTANCE, HeartRateSettingsDestination.INSTANCE, RemoteDisplayScreen.INSTANCE, TrainingSettingsDestination.INSTANCE,
                 ContentDetailsDestination.INSTANCE, SocialNetworkShareScreen.INSTANCE, InvitationsScreenDestination.INSTANCE, PlanningScreenDestination.INSTANCE, ProfileGoalsScreen.INSTANCE, StartObjectiveCyroRioScreen.INSTANCE,
                 ActivityScreen.INSTANCE, NoOpEvent.INSTANCE, LikeScreen.INSTANCE, MyContentScreenDestination.INSTANCE, NotificationScreenDestination.INSTANCE, PlaylistDetailsDestination.INSTANCE, BadgeListScreen.INSTANCE,
                 ProfileBisScreen.INSTANCE, ProfileMeScreen.INSTANCE, ProfileOtherScreen.INSTANCE, UserActivitiesPerMonthScreen.INSTANCE, UserAllActivitiesScreen.INSTANCE, CreateChallengeScreen.INSTANCE, BraleLioDetailsScreen.INSTANCE, BadgeDetailsScreen.INSTANCE,
@@ -113,6 +117,7 @@ public final class NavigationPhases {
      * would find these fields still null.
      */
     public static final NavGraph rootPhase = new NavGraph("root", BrowseTvRedirectorScreen.INSTANCE, Arrays.asList(new Destination[]{BrowseTvRedirectorScreen.INSTANCE, ContentTvDetailsScreen.INSTANCE, OldContentTvDetailsScreen.INSTANCE, OldTrainingConfigScreen.INSTANCE,
-            TrainingConfigurationTvScreen.INSTANCE, EquipmentListTvDestination.INSTANCE, PlaylistScreenDestination.INSTANCE, SettingsTvAdjustPaddingScreen.INSTANCE, SettingsTvScreen.INSTANCE, ShowAllTvScreen.INSTANCE}), Arrays.asList(new NavGraph[]{initPhase, bottomPhase}));
+            TrainingConfigurationTvScreen.INSTANCE, EquipmentListTvDestination.INSTANCE, PlaylistScreenDestination.INSTANCE, SettingsTvAdjustPaddingScreen.INSTANCE, SettingsTvScreen.INSTANCE, ShowAllTvScreen.INSTANCE,
+            NewBrowseScreen.INSTANCE, RegionTvScreen.INSTANCE, ProfileChoiceTvDestination.INSTANCE}), Arrays.asList(new NavGraph[]{initPhase, bottomPhase}));
 
 }

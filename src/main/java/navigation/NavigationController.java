@@ -40,6 +40,25 @@ public interface NavigationController {
         return isEnabled();
     }
 
+    /**
+     * Leaves the start graph ("INIT" of NavigationPhases) for the bottom graph ("BOTTOM"): INIT is
+     * popped off the back stack, so back does not return to onboarding.
+     */
+    default void enablePostOnboardingGraph() {
+        navigateTo(navigation.compose.RouteFactory.INSTANCE.create("BOTTOM"), false, options -> {
+            options.popUpTo("INIT", popUpTo -> {
+                popUpTo.setInclusive(true);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Opens the training zones: the heart rate settings destination. */
+    default void openTrainingZones() {
+        navigateTo(navigation.compose.RouteFactory.INSTANCE.create("heart_rate_settings_screen"));
+    }
+
     /** isVisible() pops the current destination off the back stack. */
     default boolean popBackStack() {
         return isVisible();

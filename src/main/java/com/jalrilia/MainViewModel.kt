@@ -145,6 +145,14 @@ class MainViewModel(
         }
     }
 
+    /**
+     * Back at the root of the main screen, during loading too: consumed here, so it neither closes
+     * the activity nor reaches a screen. The bottom sheet and the navigation host handle their own
+     * back presses before this one.
+     */
+    fun onBackPressed() {
+    }
+
     fun checkApplicationVersion() {
         viewModelScope.launch {
             // With crash reporting disabled, the remote check is skipped and version_available is

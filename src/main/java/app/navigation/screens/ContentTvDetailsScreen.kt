@@ -25,7 +25,7 @@ internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavA
     override fun DestinationScope<NavArgs>.Content() {
         ContentDetailsContent(
             externalTrainingState = navArgs.contentState,
-            navController = navController
+            navigator = destinationsNavigator
         )
     }
 

@@ -33,7 +33,7 @@ object EquipmentDetailsDestination : ConfidentialitySettings {
     override fun DestinationScope<Unit>.Content() {
         // Recipients for the Boolean and Int results of other screens, then a back navigator returning a Boolean
         EquipmentDetailsScreen(
-            navigator = destinationsNavigator,
+            navigator = navigator,
             resultRecipient<AddAdditionalSensorScreen, Boolean>(),
             resultRecipient<SensorDetailsScreen, Int>(),
             resultBackNavigator<Boolean>(),

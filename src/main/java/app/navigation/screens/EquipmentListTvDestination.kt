@@ -6,7 +6,8 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import app.equipment.list.EquipmentsListScreen
+import com.ramcosta.composedestinations.scope.resultRecipient
+import app.equipment.management.EquipmentManagementScreen as EquipmentsListScreen
 
 /**
  * Takes no arguments and has no deep links, so the route is the plain name and the bundle is
@@ -23,8 +24,11 @@ object EquipmentListTvDestination : ConfidentialitySettings {
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
+        // The TV list is the equipment management screen, with its two result recipients.
         EquipmentsListScreen(
-            navigator = navigator
+            navigator = navigator,
+            resultRecipient<AddEquipmentScreen, Boolean>(),
+            resultRecipient<EquipmentDetailsDestination, Boolean>()
         )
     }
 }
