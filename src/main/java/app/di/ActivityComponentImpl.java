@@ -137,7 +137,6 @@ public final class ActivityComponentImpl extends ActivityComponent
 				"com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepTwoViewModel",
 				"com.jalrilia.compose.screens.onboarding.OnboardingManagerViewModel",
 				"com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel",
-				"com.jalrilia.advertisement.optinform.LordeDexModeViewModel",
 				"com.jalrilia.profile.activities.objectif.details.BraleLioDetailsViewModel",
 				"com.jalrilia.playlist.PlaylistViewModel",
 				"com.jalrilia.compose.screens.settings.screens.privacy.PrivacySettingsViewModel",

@@ -280,11 +280,6 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 						currentProfileStore(),
 						appComponent.jalriliaContextProvider.get(),
 						appComponent.eventTrackerProvider.get()))
-				.put("com.jalrilia.advertisement.optinform.LordeDexModeViewModel", () -> new com.jalrilia.advertisement.optinform.LordeDexModeViewModel(
-						appComponent.jalriliaContextProvider.get(),
-						appComponent.eventTrackerProvider.get(),
-						countryRepository(),
-						appComponent.advertisementFeatureProvider.get()))
 				.put("com.jalrilia.playlist.PlaylistViewModel", () -> new com.jalrilia.playlist.PlaylistViewModel(
 						appComponent.jalriliaContextProvider.get(),
 						appComponent.eventTrackerProvider.get(),

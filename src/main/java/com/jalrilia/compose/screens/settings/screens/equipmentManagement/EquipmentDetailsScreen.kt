@@ -24,7 +24,7 @@ import app.onboarding.rememberBluetoothState
 import app.onboarding3.BluetoothEnableRequest
 import com.jalrilia.login.findActivity
 import com.jalrilia.training.analytics.ScreenTag
-import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
