@@ -72,10 +72,10 @@ internal fun OnboardingAdditionalSensorStep(
     }
 
     fun onSkipPressed() {
-        emitEvent(OnboardingEvent.Skip)
+        emitEvent(OnboardingEvent.OnFinish)
     }
 
-    // Next works as a skip here. It emits OnboardingEvent.Skip, not a forward event.
+    // Next works as a skip here. It emits OnboardingEvent.OnFinish (a skip ends the step, as in the discovery step).
     StepStandardLayout(
         title = R.string.option_additional_sensors,
         showBack = true,

@@ -23,7 +23,7 @@ import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepStandardLayout
 import app.onboarding3.ToggleGroupContent
-import com.jalrilia.compose.screens.onboarding.connexionSteps.DiscoveryStep
+import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
 import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepOneViewModel
 import com.jalrilia.training.analytics.ScreenTag
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ fun EquipmentStepOneScreen(
     val state = rememberUpdatedState(OnboardingSettingsStore.dataStore.current)
     val localContext = LocalContext.current
     val currentLoggerHolder = LoggerHolder.logger.current
-    val discoveryState = DiscoveryStep.discoveryStateKey.current
+    val discoveryState = LocalEquipmentConnectionState.current
     // Read only once, so a later change of device type does not update this flag.
     val tvType = remember {
         mutableStateOf(

@@ -38,6 +38,7 @@ import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
 import app.dialog2.CameraPermissionPrompt
 import app.dialog2.PermissionState
+import app.ui.device.ConnexionVariant
 import app.ui.device.DiscoveredDevice
 import app.ui.LabeledButton
 import app.ui.DecoratedTextField
@@ -219,14 +220,9 @@ fun TalteRixStep(
                                 // dialog closes. Brand and model are read at click time and may be
                                 // empty. The machine type comes from the current settings value,
                                 // not from the derived preview state.
-                                viewModel.registerDevice(
-                                    context = context,
-                                    brand = brandField.value,
-                                    model = modelField.value,
-                                    defaultName = defaultText,
-                                    machineType = onboardingDataFlow.onboardingSelectedMachineType,
-                                    eventEmitter = eventEmitter
-                                )
+                                TalterixConnectAction(coroutineScope, viewModel, context, brandField, modelField, eventEmitter,
+                                    ConnexionVariant.EQUIPMENT_DISCOVERY_TRYING_CONNECTION,
+                                    mutableStateOf(onboardingDataFlow), mutableStateOf(true))()
                             }
                             shouldDisplayConnectionRequestDialog.value = false
                         }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import screen.OnboardingSettings
 import app.sensor.MachineType
+import app.ui.device.ConnexionVariant
 
 internal class TalterixConnectAction(
     val scope: CoroutineScope,
@@ -22,7 +23,7 @@ internal class TalterixConnectAction(
     val brandState: MutableState<String>,
     val modelState: MutableState<String>,
     val eventEmitter: MutableSharedFlow<OnboardingEvent>,
-    val pairingCode: String,
+    val pairingCode: ConnexionVariant,
     val equipmentState: State<OnboardingSettings>,
     val busyState: MutableState<Boolean>
 ) : () -> Unit {
