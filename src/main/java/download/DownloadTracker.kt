@@ -10,6 +10,10 @@ import app.data.db.SessionDao
 import app.data.db.VideoDao
 import logging.AppLogger
 import app.quality.MediaFormat
+import app.ResourcePaginated
+import com.jalrilia.content.VideoObject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -52,6 +56,12 @@ class DownloadTracker(
         }
 
     }
+
+    /** The stored contents, as one page (see [LoadContentList]). */
+    fun loadContentList(): Flow<ResourcePaginated<VideoObject>> = flow { LoadContentList(this@DownloadTracker).collect(this) }
+
+    /** The downloads list of the show-all screen: the stored contents' page. */
+    fun getDownloads(): Flow<ResourcePaginated<*>> = loadContentList()
 
     /**
      * Re-reads the whole index on each call instead of using the cache. The id is matched as its

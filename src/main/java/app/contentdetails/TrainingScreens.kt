@@ -37,7 +37,6 @@ import app.ui.RankingRow
 import app.ui.TagList
 import app.ui.AuthorListItem
 import app.ui.Top10List
-import app.ui.TrainingHeader
 import app.ui.expandableText
 import coil.compose.AsyncImage
 import app.ui.theme.ColorPalette
@@ -197,9 +196,9 @@ fun TrainingDetails(trainingState: TrainingState) {
                 }
             }
 
-            // The row is hidden when avg is null or its value is 0.
-            trainingState.avg?.let { dist ->
-                if (dist.value != 0) {
+            // The row is hidden when avg is 0.
+            trainingState.avg.let { dist ->
+                if (dist != 0f) {
                     Row(modifier = Modifier.weight(1f)) {
                         Text(
                             text = stringResource(2132017851) + " : ",
@@ -208,7 +207,7 @@ fun TrainingDetails(trainingState: TrainingState) {
                             style = MaterialTheme.typography.bodySmall
                         )
                         Text(
-                            text = "${dist.value} ${dist.unit}",
+                            text = "$dist",
                             color = colorResource(R.color.detail_text),
                             textAlign = TextAlign.Start,
                             maxLines = 1,
@@ -222,7 +221,7 @@ fun TrainingDetails(trainingState: TrainingState) {
                 Row(modifier = Modifier.weight(1f)) {
                     // Only the first character is uppercased and the rest of the label stays as
                     // given. An empty label stays empty.
-                    val label = level.label.replaceFirstChar { it.uppercase() }
+                    val label = level.name.lowercase().replaceFirstChar { it.uppercase() }
                     Text(
                         text = "$label ${stringResource(2132018923).lowercase()}: ",
                         color = colorResource(R.color.detail_text),
@@ -230,7 +229,7 @@ fun TrainingDetails(trainingState: TrainingState) {
                         style = MaterialTheme.typography.bodySmall
                     )
                     Text(
-                        text = trainingState.levelValue.toString(),
+                        text = level.value.toString(),
                         color = colorResource(R.color.detail_text),
                         textAlign = TextAlign.Start,
                         maxLines = 1,
@@ -341,12 +340,11 @@ fun TrainingTitle(trainingState: TrainingState,showTags :Boolean) {
         text = description,
         color = ColorPalette.swatch5,
         maxLines = 3,
-        expandable = true,
-        showTags = showTags
+        showToggle = true
     )
 
-    // Tags are drawn only when the list is non-null. An empty list is still passed to TagList.
-    trainingState.tags?.let { tags ->
+    // Tags are drawn only when asked for and the list is non-null. An empty list is still passed to TagList.
+    if (showTags) trainingState.tags?.let { tags ->
         TagList(listTag = tags, modifier = Modifier.padding(horizontal = 16.dp))
     }
 }

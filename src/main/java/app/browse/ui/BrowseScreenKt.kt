@@ -31,6 +31,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalrilia.ContentType
 import com.jalrilia.R
+import com.jalrilia.Resource
+import com.jalrilia.UiState
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.browse.OldBrowseTvScreenViewModel
 import com.jalrilia.common.ui.TrainingState
@@ -157,7 +159,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 config = model.appConfig,
                 category = JalriliaContentCategory.CONTENT_OF_THE_WEEK,
                 selectedContent = currentContent.value,
-                uiState = contentOfTheWeek.value,
+                uiState = contentOfTheWeek.value.listState(),
                 body = { contents ->
                     LaunchedEffect(Unit) {
                         // Effects run after the composition is applied, so the focusRequester
@@ -192,7 +194,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 config = model.appConfig,
                 category = JalriliaContentCategory.RECOMMENDED,
                 selectedContent = currentContent.value,
-                uiState = recommended.value,
+                uiState = recommended.value.listState(),
                 header = {
                     SectionTitle(
                         JalriliaContentCategory.categoryTitle(JalriliaContentCategory.RECOMMENDED, currentContent.value)
@@ -212,7 +214,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 config = model.appConfig,
                 category = JalriliaContentCategory.TOP_10,
                 selectedContent = currentContent.value,
-                uiState = topTen.value,
+                uiState = topTen.value.listState(),
                 header = {
                     SectionTitle(
                         JalriliaContentCategory.categoryTitle(JalriliaContentCategory.TOP_10, currentContent.value)
@@ -232,7 +234,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 config = model.appConfig,
                 category = JalriliaContentCategory.POPULAR,
                 selectedContent = currentContent.value,
-                uiState = popular.value,
+                uiState = popular.value.listState(),
                 header = {
                     SectionTitle(
                         JalriliaContentCategory.categoryTitle(JalriliaContentCategory.POPULAR, currentContent.value)
@@ -283,7 +285,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 config = model.appConfig,
                 category = JalriliaContentCategory.PLAYLISTS,
                 selectedContent = currentContent.value,
-                uiState = playlists.value,
+                uiState = playlists.value.listState(),
                 header = {
                     SectionTitle(
                         JalriliaContentCategory.categoryTitle(JalriliaContentCategory.PLAYLISTS, currentContent.value)
@@ -318,7 +320,7 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
                 config = model.appConfig,
                 category = JalriliaContentCategory.ALL_CONTENT,
                 selectedContent = currentContent.value,
-                uiState = allContent.value,
+                uiState = allContent.value.listState(),
                 header = {
                     SectionTitle(
                         JalriliaContentCategory.categoryTitle(JalriliaContentCategory.ALL_CONTENT, currentContent.value)
@@ -360,6 +362,10 @@ fun BrowseScreen(navigator: NavigationController, model: BrowseViewModel = hiltV
         )
     }
 }
+
+/** The loaders' pages, as the rows read them. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Resource<Any?>.listState(): UiState<List<T>> = this as UiState<List<T>>
 
 /**
  * This repeats the admin and preference check from BrowseTvScreen, read at click time, to choose

@@ -24,7 +24,7 @@ class LoadingIndicatorLambda(
         LabeledButton(
             text = stringResource(R.string.show_more),
             icon = R.drawable.arrow_downward,
-            isLoading = visibleState.value,
+            enabled = !visibleState.value,
             onClick = onClick,
             modifier = Modifier
                 .fillMaxWidth()

@@ -30,7 +30,9 @@ import app.Descriptor
 import app.toTrainingState
 import app.ui.CardSize
 import app.components.playlistCard
-import app.components.showItemCard
+import app.ui.showItemCard
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.launchIn
 import app.layout.ResponsiveContainer
 import app.navigation.screens.ContentDetailsDestination
 import app.navigation.screens.PlaylistDetailsDestination
@@ -135,10 +137,10 @@ fun SearchScreen(
                     }
 
                     showItemCard(
-                        size = CardSize.SMALL,
-                        training = training,
-                        free = locked,
-                        onItemClick = onClick
+                        type = CardSize.SMALL.reporter,
+                        item = training,
+                        selected = locked,
+                        onClick = onClick
                     )
                 }
 
@@ -181,7 +183,7 @@ fun SearchScreen(
                         }
 
                         // Card like click handler
-                        val onLikeClick = { it: FavoriteState ->
+                        val onLikeClick: (FavoriteState) -> Unit = {
                             viewModel.favoriteRepository
                                 .toggleFavorite(
                                     itemId = it.contentId,
@@ -189,6 +191,7 @@ fun SearchScreen(
                                     adding = it.isFavorite
                                 )
                                 .catch { e -> SearchErrorLambda(viewModel, error)(this, e) }
+                                .launchIn(viewModel.viewModelScope)
                         }
 
                         playlistCard(

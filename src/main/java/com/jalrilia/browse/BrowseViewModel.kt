@@ -28,6 +28,7 @@ import app.ui.theme.AppTheme
 import kotlinx.collections.immutable.toImmutableList
 import com.jalrilia.R
 import com.jalrilia.Resource
+import com.jalrilia.SceneryType
 import com.jalrilia.filter.BaseFilterOption
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterOptionState
@@ -106,6 +107,11 @@ class BrowseViewModel(
      * Both option lists are built once at construction and never change.
      */
     val sportFlow = MutableStateFlow(appTheme.sportOptions()).asStateFlow()
+
+    /** The sceneries, keyed like the tag filter's options (see [buildOrientationFilters]). */
+    val landscapes: StateFlow<List<LandscapeOption>> = MutableStateFlow(
+        SceneryType.entries.map { LandscapeOption(it.ordinal + 1, it.titleRes, it.iconRes, it.name.lowercase()) }
+    ).asStateFlow()
     val filterFlow = MutableStateFlow(FilterFactory.createDurationFilter()).asStateFlow()
 
     /**
