@@ -7,6 +7,6 @@ import com.jalrilia.equipment.Equipment;
  */
 public final class EllipticalRecorder extends CadenceRecorder {
     {
-        type = Equipment.EquipmentType.TYPE_ELLIPTICAL;
+        setType(Equipment.EquipmentType.TYPE_ELLIPTICAL);
     }
 }

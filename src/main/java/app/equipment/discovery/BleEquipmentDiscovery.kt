@@ -19,7 +19,7 @@ class BleEquipmentDiscovery(
      * and stop() would throw if it were never assigned.
      */
     override fun performScan() {
-        listener.onDiscoveryFinished(Equipment2.ConnectionTransport.BTLE)
+        listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
         soleProtocol.stop()
     }
 
@@ -35,7 +35,7 @@ class BleEquipmentDiscovery(
         // Clearing the listener and the seen addresses before starting stops MACs from an earlier
         // run being filtered out as duplicates.
         notifyDiscoveryStopped()
-        listener.reset()
+        listener.onConnectionLost()
         foundAddresses.clear()
 
         soleProtocol.start()

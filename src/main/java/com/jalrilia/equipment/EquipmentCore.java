@@ -267,4 +267,36 @@ public abstract class EquipmentCore {
 
     public void onFeatureChanged(EquipmentFeature feature, float value) {
     }
+
+    /** True for the equipment fed by the camera's readings (a SensorSink) rather than by a machine. */
+    public boolean sensorFed;
+    /** The reading state; each sampling tick puts it back to {@link #defaultState}. */
+    public int state;
+    public int defaultState;
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** Sampling hooks of the sensor-fed equipment: start and stop its ticker, one loop step, a time mark. */
+    public void startSampling() {
+    }
+
+    public void stopSampling() {
+    }
+
+    public void onLoopTick() {
+    }
+
+    public void markTime() {
+    }
+
+    /** The cadence rose for the first time since the sampling started: the recording begins. */
+    public void onCadenceRise() {
+    }
+
+    /** Clears the readings; drivers also drop their session here. */
+    public void reset() {
+        resetState();
+    }
 }
