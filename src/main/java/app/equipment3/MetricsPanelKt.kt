@@ -58,7 +58,7 @@ import app.ui.device.EquipmentSummary
 import app.ui.selection.WheelSize
 import app.ui.selection.WheelSizeRow
 import app.ui.theme.ColorPalette
-import app.ui4.TalteRixPreview
+import app.ui4.TalteRixPreviewScreen as TalteRixPreview
 import checksum.UnitFormatter
 import java.util.Locale
 
