@@ -230,7 +230,7 @@ public class BluetoothEquipment extends Equipment2
                 if (machine.canStart()) {
                     machine.stopRun(true);
                 } else {
-                    machine.reportError(ScooterController.ErrorCode.MACHINE_NO_RESPONSE);
+                    machine.setError(ScooterController.ErrorCode.MACHINE_NO_RESPONSE);
                 }
             }
 

@@ -24,7 +24,7 @@ public final class PacketParser implements Runnable {
     public void run() {
         // Leaves the buffer untouched and stops reading when the link or buffer is missing or
         // receiving is off.
-        if (c.adapter == null || c.outputStream == null || c.receiveBuffer == null || !c.receiving) {
+        if (c.bluetoothAdapter == null || c.outputStream == null || c.receiveBuffer == null || !c.receiving) {
             c.keepReading = false;
             return;
         }
@@ -119,14 +119,14 @@ public final class PacketParser implements Runnable {
                         // steady nonzero value while PAUSED also resumes.
                         Integer direction = Integer.parseInt(payload.substring(8, 10), 16);
                         if (direction.equals(c.previousDirection)) {
-                            if (c.currentRunState() == ScooterController.RunState.PAUSED && direction > 0) {
+                            if (c.getRunState() == ScooterController.RunState.PAUSED && direction > 0) {
                                 c.setRunState(ScooterController.RunState.RUNNING);
                             }
                         } else {
-                            if (c.currentRunState() == ScooterController.RunState.PAUSED && c.previousDirection == 0 && direction > 0) {
+                            if (c.getRunState() == ScooterController.RunState.PAUSED && c.previousDirection == 0 && direction > 0) {
                                 c.setRunState(ScooterController.RunState.RUNNING);
                             }
-                            if (c.currentRunState() == ScooterController.RunState.RUNNING && c.previousDirection > 0 && direction == 0) {
+                            if (c.getRunState() == ScooterController.RunState.RUNNING && c.previousDirection > 0 && direction == 0) {
                                 c.setRunState(ScooterController.RunState.PAUSED);
                             }
                             c.previousDirection = direction;
@@ -175,7 +175,7 @@ public final class PacketParser implements Runnable {
                     if (payload.equals("00")) {
                         c.setRunState(ScooterController.RunState.SAFETY);
                     } else if (payload.equals("01")) {
-                        if (c.currentRunState() == ScooterController.RunState.SAFETY) {
+                        if (c.getRunState() == ScooterController.RunState.SAFETY) {
                             c.setRunState(ScooterController.RunState.RECOVERY_OR_WARMUP);
                         }
                     } else {

@@ -15,7 +15,7 @@ public final class TripTickTask extends TimerTask {
         controller.handler.post(new Runnable() {
             @Override
             public void run() {
-                switch (controller.currentRunState()) {
+                switch (controller.getRunState()) {
                     case RUNNING:
                         controller.tickCount = controller.tickCount + 1;
                         // tickMs / 1000 is integer division and counts whole seconds only. With
