@@ -4,6 +4,7 @@ import app.feed.FetchUserBadgeList
 import com.jalrilia.UiState
 import com.jalrilia.profile.BadgeListViewModel
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 
 /**
@@ -11,8 +12,7 @@ import kotlinx.coroutines.flow.onStart
  * aren't turned into Error.
  */
 suspend fun BadgeListLoader(viewModel: BadgeListViewModel, badgeCategory: Int) {
-    viewModel.repository
-        .FetchUserBadgeList(badgeCategory)
+    flow { FetchUserBadgeList(viewModel.repository, badgeCategory) }
         .onStart { viewModel.mutableState.value = UiState.Loading }
         .catch { e -> viewModel.mutableState.value = UiState.Error(e) }
         .collect { response -> viewModel.mutableState.value = UiState.Success(response) }

@@ -36,7 +36,7 @@ import app.ui.ErrorState
 import app.lifecycle.BackHandler
 import app.badge.details.BadgeIcon
 import app.badge.details.UserHeader
-import app.contributor.ContributorGate
+import app.subscription.ModalSheet
 import navigation.NavigationController
 
 @Composable
@@ -49,7 +49,7 @@ fun UserBadgesScreen(
     // Recomposes on every state change, but stops collecting while the screen is below the STARTED
     // lifecycle state.
     val state by model.state.collectAsStateWithLifecycle()
-    // Read on each recomposition from the application state and passed to ContributorGate, which
+    // Read on each recomposition from the application state and passed to ModalSheet, which
     // wraps the badge grid.
     val contributor = model.applicationState.collectAsStateWithLifecycle().value.userContext.apiLoadedUser?.isContributor ?: false
 
@@ -80,10 +80,9 @@ fun UserBadgesScreen(
     ) {
 
         UserHeader(
-            isOwnProfile = isOwnProfile,
-            displayBadges = true,
-            user = user,
-            onClick = navigator::navigateTo,
+            isSelected = isOwnProfile,
+            userObject = user,
+            onBackClicked = { navigator.navigateUp() },
         )
 
         // Badge count
@@ -114,7 +113,7 @@ fun UserBadgesScreen(
         // The grid is built only from a non-empty success list; loading and error are handled
         // above.
         state.successNotEmptyView {
-            ContributorGate(
+            ModalSheet(
                 {
                     BadgeCategoriesContent(
                         categories = it,

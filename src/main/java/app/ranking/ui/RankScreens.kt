@@ -145,7 +145,7 @@ fun RankScreens(
             )
             tracker.logEvent(context, TrackingEvent.SEARCH)
         },
-        { filterViewModel.selectCountry(it) },
+        { filterViewModel.saveFilterState(it) },
         { filterIndex: Int, optionIndex: Int -> filterViewModel.getOptionState<Any?>(filterIndex, optionIndex) },
         {
             // initFilterOptions is started in the screen scope, so it is cancelled if the screen

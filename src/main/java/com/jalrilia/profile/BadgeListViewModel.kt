@@ -5,6 +5,7 @@ import app.feed.UserRepository
 import app.paging.ContentViewModel
 import app.settings.ApplicationStateHandler
 import com.jalrilia.UiState
+import com.jalrilia.api.helper.model.BadgesCategory
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,7 +23,7 @@ class BadgeListViewModel(
     /**
      * Starts as Loading, so collectors of state show loading until a result is posted.
      */
-    internal val mutableState = MutableStateFlow<UiState<Any>>(UiState.Loading)
+    internal val mutableState = MutableStateFlow<UiState<List<BadgesCategory>>>(UiState.Loading)
 
     val state = mutableState.asStateFlow()
 }

@@ -87,6 +87,9 @@ class UserObject(
 
     fun getAccessToken(): String? = userAccessToken
 
+    /** The user's hash id: the profile screen compares it to tell whether the signed-in user changed. */
+    val uuid: String? get() = hashId
+
     /** Whether this user owns the account ("is_parent"): the profile opens on the owner's tabs. */
     val isOwner: Boolean get() = isParent
 
