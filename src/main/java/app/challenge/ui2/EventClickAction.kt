@@ -14,11 +14,11 @@ internal class EventClickAction(
 ) : () -> Unit {
 
     /**
-     * subscribeEvent does not wait for the launched refresh, so the two may finish in either
+     * subscribeEvent does not wait for the launched sheet opening, so the two may finish in either
      * order.
      */
     override fun invoke() {
-        scope.launch { coordinator.refresh() }
-        viewModel.subscribeEvent(eventState.eventId)
+        scope.launch { coordinator.show() }
+        viewModel.subscribeEvent(eventState.id)
     }
 }
