@@ -123,7 +123,6 @@ public final class ActivityComponentImpl extends ActivityComponent
 				"com.jalrilia.challenge.multiplayer.MultiplayerDetailsViewModel",
 				"com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerInvitationsViewModel",
 				"com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel",
-				"com.jalrilia.compose.tv.equipment.MyEquipmentsListViewModel",
 				"com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel",
 				"com.jalrilia.notification.NotificationViewModel",
 				"com.jalrilia.browse.OldBrowseTvScreenViewModel",

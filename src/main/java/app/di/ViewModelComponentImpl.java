@@ -133,8 +133,6 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 						userRepository(),
 						appComponent.eventTrackerProvider.get(),
 						appComponent.jalriliaContextProvider.get()))
-				.put("com.jalrilia.compose.tv.equipment.MyEquipmentsListViewModel",
-				() -> new com.jalrilia.compose.tv.equipment.MyEquipmentsListViewModel(appComponent.sharedPreferencesProvider.get(), appComponent.databaseProvider.get()))
 				.put("com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel(
 						appComponent.profileRepositoryProvider.get(),
 						appComponent.eventTrackerProvider.get(),
