@@ -167,8 +167,8 @@ fun TalteRixStep(
     // hides it.
     if (shouldDisplayConnectionRequestDialog.value) {
         Dialog(onDismissRequest = { shouldDisplayConnectionRequestDialog.value = false }) {
-            // Read during composition because stringResource is composable. It is passed as the
-            // default device name when registering.
+            // Read during composition because stringResource is composable. Registration names the
+            // device itself (TalterixConnectAction), so this default is not passed on.
             val defaultText = stringResource(2132018841)
             // These fields live inside the dialog's composition, so they start empty each time the
             // dialog opens.
