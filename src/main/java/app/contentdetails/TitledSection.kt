@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.AuthFormComponents
+import app.ui.AuthorListItem
 
 @Composable
 fun TitledSection(
@@ -34,9 +34,9 @@ fun TitledSection(
                 .background(MaterialTheme.colorScheme.secondaryContainer),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            AuthFormComponents.Title(
-                text = stringResource(titleRes),
-                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+            AuthorListItem(
+                title = stringResource(titleRes),
+                padding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
             )
         }
         // Content is laid out directly below the header inside the same column.

@@ -31,7 +31,7 @@ class AnimatedMapSheet(
         val selected = trainingStateHolder.value
         selected?.let { selected ->
             showItemCard(
-                cardSize = CardSize.MAP,
+                type = CardSize.MAP.reporter,
                 item = selected,
                 onClick = TrainingStateClickHandler(viewModel, selected, callback, sportState)
             )
