@@ -136,6 +136,11 @@ public final class EquipmentManager {
         return primaryEquipment != null && primaryEquipment.isConnected() ? primaryEquipment : null;
     }
 
+    /** Whether the primary equipment is there and connected. */
+    public boolean isConnected() {
+        return getConnectedEquipment() != null;
+    }
+
     public EquipmentDao getEntryDao() {
         return JalriliaDatabase.getInstance(context).getEquipmentDao();
     }
