@@ -16,6 +16,10 @@ interface RemoteDisplayDelegate {
     fun canShowVideo(trainingMode: TrainingMode, speedMode: Boolean): Boolean
     fun mute()
     fun unmute()
+    /** Shows the played video on the remote display (the play settings' switch). */
+    fun startRemoteDisplay()
+    /** Takes the video off the remote display. */
+    fun stopRemoteDisplay()
     fun sendCommand(command: Analytics.Command, value: Analytics.Value)
     fun onVideoReady()
     fun onDeviceConnected(deviceConnected: JalriliaRemoteDevice)

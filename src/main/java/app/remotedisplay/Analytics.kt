@@ -16,6 +16,7 @@ import com.jalrilia.remotedisplay.model.json.Dissociate
 import com.jalrilia.remotedisplay.model.json.DissociateResponse
 import com.jalrilia.remotedisplay.model.json.Handshake
 import com.jalrilia.remotedisplay.model.json.HandshakeResponse
+import com.jalrilia.remotedisplay.model.json.VideoLoad
 import com.jalrilia.remotedisplay.model.json.VideoStop
 import com.jalrilia.remotedisplay.model.json.VideoTime
 import com.jalrilia.training.user.UserObject
@@ -119,6 +120,9 @@ object Analytics {
     fun dissociateDevice(context: Context, deviceId: String) {
         request(context, "dissociate", Dissociate(deviceId, connectedDevice?.browserId ?: "No Browser ID"))
     }
+
+    /** Loads [videoLoad] on the display; the socket service sends "video_load". */
+    fun loadVideo(context: Context, videoLoad: VideoLoad) = request(context, "video_load", videoLoad)
 
     fun releaseVideo(context: Context, hash: String?) {
         request(context, "video_stop", VideoStop(hash))

@@ -16,6 +16,9 @@ import com.jalrilia.api.helper.model.JalriliaRemoteDevice
 import com.jalrilia.content.VideoObject
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.remotedisplay.model.json.CommandResponse
+import com.jalrilia.remotedisplay.model.json.VideoLoad
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
+import app.quality.MediaFormat
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.TrainingListener
 import equipment.EquipmentManager
@@ -55,6 +58,25 @@ class RemoteDisplayDelegate2 : RemoteDisplayDelegate, DefaultLifecycleObserver {
      */
     override fun mute() = sendCommand(Analytics.Command.SOUND, Analytics.Value.MUTE)
     override fun unmute() = sendCommand(Analytics.Command.SOUND, Analytics.Value.UNMUTE)
+
+    /**
+     * Loads the played video on the display, in the quality the player reads; the display answers
+     * "video_loaded" (onVideoReady). Fields the video does not hold keep their defaults.
+     */
+    override fun startRemoteDisplay() {
+        val video = AgoraEngineWrapper.currentVideo
+        val quality = MediaFormat.fromKey(settingsRepository.getString(PreferenceKeys.resolutionKey, MediaFormat.DEFAULT.key)).toVideoQuality()
+        currentVideo = video
+        remoteDisplayManager.loadVideo(context, VideoLoad(video.hashId, video.urls[quality], video.duration, video.distance,
+            video.polyline, AgoraEngineWrapper.sections.toTypedArray(), AgoraEngineWrapper.playMode.name, 0, null, null,
+            false, null, video.soundAvailable))
+    }
+
+    /** Releases the loaded video by its hash, as onDestroy does. */
+    override fun stopRemoteDisplay() {
+        currentVideo?.let { remoteDisplayManager.releaseVideo(context, it.hashId) }
+        currentVideo = null
+    }
 
     /**
      * Lifecycle listeners

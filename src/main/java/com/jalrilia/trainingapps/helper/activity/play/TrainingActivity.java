@@ -5,7 +5,9 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
 import com.jalrilia.content.VideoObject;
+import com.jalrilia.remotedisplay.model.json.CommandResponse;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment;
 
@@ -28,6 +30,7 @@ import app.settings.ApplicationStateHandler;
 import app.resources.SettingsRepository;
 import download.DownloadTracker;
 import mapmode.MapModeFragment;
+import remotedisplay.RemoteDisplayDelegate;
 import trainingviews.PlayerLayout;
 
 /**
@@ -38,7 +41,7 @@ import trainingviews.PlayerLayout;
  * It is the play manager's listener and passes each event on to the play fragment, when that
  * fragment hears them.
  */
-public class TrainingActivity extends InjectedActivityBase implements PlayActivityListener {
+public class TrainingActivity extends InjectedActivityBase implements PlayActivityListener, RemoteDisplayDelegate {
     private static final String SUMMARY_TAG = "training_summary";
 
     public DeviceIdentifierProvider deviceIdentifierRepository;
@@ -253,5 +256,96 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
     public void onCountdownFinished() {
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onCountdownFinished();
+    }
+
+    // The remote display: every call is handed to the remote display helper.
+    @Override
+    public boolean isAvailable() {
+        return remoteDisplayHelper.isAvailable();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return remoteDisplayHelper.isConnected();
+    }
+
+    @Override
+    public boolean canShowVideo(TrainingMode trainingMode, boolean speedMode) {
+        return remoteDisplayHelper.canShowVideo(trainingMode, speedMode);
+    }
+
+    @Override
+    public void mute() {
+        remoteDisplayHelper.mute();
+    }
+
+    @Override
+    public void unmute() {
+        remoteDisplayHelper.unmute();
+    }
+
+    @Override
+    public void startRemoteDisplay() {
+        remoteDisplayHelper.startRemoteDisplay();
+    }
+
+    @Override
+    public void stopRemoteDisplay() {
+        remoteDisplayHelper.stopRemoteDisplay();
+    }
+
+    @Override
+    public void sendCommand(Analytics.Command command, Analytics.Value value) {
+        remoteDisplayHelper.sendCommand(command, value);
+    }
+
+    @Override
+    public void onVideoReady() {
+        remoteDisplayHelper.onVideoReady();
+    }
+
+    @Override
+    public void onDeviceConnected(JalriliaRemoteDevice device) {
+        remoteDisplayHelper.onDeviceConnected(device);
+    }
+
+    @Override
+    public void onDeviceDissociate(JalriliaRemoteDevice device, String deviceId) {
+        remoteDisplayHelper.onDeviceDissociate(device, deviceId);
+    }
+
+    @Override
+    public void onDeviceDisconnected(JalriliaRemoteDevice device) {
+        remoteDisplayHelper.onDeviceDisconnected(device);
+    }
+
+    @Override
+    public void onNeedInteract() {
+        remoteDisplayHelper.onNeedInteract();
+    }
+
+    @Override
+    public void onVideoPrepared() {
+        remoteDisplayHelper.onVideoPrepared();
+    }
+
+    @Override
+    public void onVideoEndReached() {
+        remoteDisplayHelper.onVideoEndReached();
+    }
+
+    @Override
+    public void onIdle() {
+        remoteDisplayHelper.onIdle();
+    }
+
+    @Override
+    public void onCommandResponse(CommandResponse response) {
+        remoteDisplayHelper.onCommandResponse(response);
+    }
+
+    @Override
+    public void onMessage(String message) {
+        remoteDisplayHelper.onMessage(message);
     }
 }
