@@ -133,8 +133,6 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 						userRepository(),
 						appComponent.eventTrackerProvider.get(),
 						appComponent.jalriliaContextProvider.get()))
-				.put("com.jalrilia.compose.tv.equipment.MyEquipmentsListViewModel",
-				() -> new com.jalrilia.compose.tv.equipment.MyEquipmentsListViewModel(appComponent.sharedPreferencesProvider.get(), appComponent.databaseProvider.get()))
 				.put("com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel", () -> new com.jalrilia.compose.screens.settings.screens.notifications.NotificationSettingsViewModel(
 						appComponent.profileRepositoryProvider.get(),
 						appComponent.eventTrackerProvider.get(),
@@ -280,11 +278,6 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 						currentProfileStore(),
 						appComponent.jalriliaContextProvider.get(),
 						appComponent.eventTrackerProvider.get()))
-				.put("com.jalrilia.advertisement.optinform.LordeDexModeViewModel", () -> new com.jalrilia.advertisement.optinform.LordeDexModeViewModel(
-						appComponent.jalriliaContextProvider.get(),
-						appComponent.eventTrackerProvider.get(),
-						countryRepository(),
-						appComponent.advertisementFeatureProvider.get()))
 				.put("com.jalrilia.playlist.PlaylistViewModel", () -> new com.jalrilia.playlist.PlaylistViewModel(
 						appComponent.jalriliaContextProvider.get(),
 						appComponent.eventTrackerProvider.get(),

@@ -38,6 +38,7 @@ import app.onboarding3.LabelText
 import app.onboarding3.OnboardingEvent
 import app.dialog2.CameraPermissionPrompt
 import app.dialog2.PermissionState
+import app.ui.device.ConnexionVariant
 import app.ui.device.DiscoveredDevice
 import app.ui.LabeledButton
 import app.ui.DecoratedTextField
@@ -166,8 +167,8 @@ fun TalteRixStep(
     // hides it.
     if (shouldDisplayConnectionRequestDialog.value) {
         Dialog(onDismissRequest = { shouldDisplayConnectionRequestDialog.value = false }) {
-            // Read during composition because stringResource is composable. It is passed as the
-            // default device name when registering.
+            // Read during composition because stringResource is composable. Registration names the
+            // device itself (TalterixConnectAction), so this default is not passed on.
             val defaultText = stringResource(2132018841)
             // These fields live inside the dialog's composition, so they start empty each time the
             // dialog opens.
@@ -219,14 +220,9 @@ fun TalteRixStep(
                                 // dialog closes. Brand and model are read at click time and may be
                                 // empty. The machine type comes from the current settings value,
                                 // not from the derived preview state.
-                                viewModel.registerDevice(
-                                    context = context,
-                                    brand = brandField.value,
-                                    model = modelField.value,
-                                    defaultName = defaultText,
-                                    machineType = onboardingDataFlow.onboardingSelectedMachineType,
-                                    eventEmitter = eventEmitter
-                                )
+                                TalterixConnectAction(coroutineScope, viewModel, context, brandField, modelField, eventEmitter,
+                                    ConnexionVariant.EQUIPMENT_DISCOVERY_TRYING_CONNECTION,
+                                    mutableStateOf(onboardingDataFlow), mutableStateOf(true))()
                             }
                             shouldDisplayConnectionRequestDialog.value = false
                         }
