@@ -46,6 +46,9 @@ enum class Feature(private val enabledByDefault: Boolean) {
     /** The playlist screens offer editing a playlist. */
     EDIT_PLAYLIST(true),
 
+    /** The playlist form offers to publish the playlist, with its banner and logo. */
+    PLAYLIST_PUBLICATION(true),
+
     /** The content details ask for an in-app review. */
     IN_APP_REVIEW(true),
 
