@@ -10,7 +10,7 @@ internal class AutocompleteResultsAction(
     suspend operator fun invoke() {
         // Read before the merge. Updates to items made between this read and the emit are
         // overwritten.
-        val currentItems = viewModel.items.value
+        val currentItems = viewModel.mapItems.value
 
         val autocompleteResults = response.getAutocompletePredictions().map { prediction ->
             val address = prediction.getFullText(null).toString()
@@ -20,6 +20,6 @@ internal class AutocompleteResultsAction(
         // New predictions go after the existing items, so repeated calls can add duplicates.
         val mergedItems = currentItems + autocompleteResults
 
-        viewModel._items.emit(mergedItems)
+        viewModel.itemsState.emit(mergedItems)
     }
 }

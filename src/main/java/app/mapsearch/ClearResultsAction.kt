@@ -7,7 +7,7 @@ internal class ClearResultsAction(private val viewModel: MapSearchViewModel) {
      * Clears the selection first, then the error.
      */
     suspend operator fun invoke() {
-        viewModel._selectedState.emit(null)
+        viewModel.itemsState.emit(emptyList())
         viewModel.errorState.emit(null)
     }
 }

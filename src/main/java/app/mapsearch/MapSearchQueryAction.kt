@@ -2,6 +2,7 @@ package app.mapsearch
 
 import androidx.lifecycle.viewModelScope
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class MapSearchQueryAction(
@@ -18,7 +19,7 @@ class MapSearchQueryAction(
         viewModel.secondaryJob?.cancel(null)
         viewModel.itemsState.value = emptyList()
         val searchJob = viewModel.viewModelScope
-        val handler = PlacesAutocompleteQuery(query, viewModel, errorMessage)
+        val handler: suspend CoroutineScope.() -> Unit = { PlacesAutocompleteQuery(query, viewModel, errorMessage) }
         // Job kept so the next query can cancel it.
         viewModel.secondaryJob = searchJob.launch(
             block = handler

@@ -18,14 +18,14 @@ internal class SearchSuggestionsAction(
 ) {
     suspend operator fun invoke() {
         // If building the request throws, unit state stays Loading.
-        viewModel._unitState.update { UiState.Loading }
+        viewModel.refreshState.update { UiState.Loading }
         if (refreshFirst) {
-            viewModel._sportState.update { UiState.Loading }
+            viewModel.trainings.update { UiState.Loading }
         }
         val coordinates = viewModel.coordinates
-        // Reads _sportState after the optional Loading reset, so with refreshFirst it sees
+        // Reads trainings after the optional Loading reset, so with refreshFirst it sees
         // Loading.
-        val paginated = ContentViewModel.buildResourcePaginated(filters, viewModel._sportState.value, useFilters)
+        val paginated = ContentViewModel.buildPaginated(filters, viewModel.trainings.value, useFilters)
         val coordinateFlow = viewModel.videoRepository.loadCoordinateVideos(
             viewModel.maxResults,
             paginated,
@@ -35,11 +35,11 @@ internal class SearchSuggestionsAction(
         // catch only covers upstream failures. An exception thrown in the collect body is not
         // turned into UiState.Error.
         coordinateFlow.catch { throwable ->
-            viewModel._sportState.emit(UiState.Error(throwable))
+            viewModel.trainings.emit(UiState.Error(throwable))
         }.collect { trainingState ->
-            viewModel._sportState.emit(UiState.Success(trainingState))
+            viewModel.trainings.emit(UiState.Success(trainingState))
             // Set on every item, not only the first.
-            viewModel._unitState.update { UiState.Success(true) }
+            viewModel.refreshState.update { UiState.Success(true) }
         }
     }
 }

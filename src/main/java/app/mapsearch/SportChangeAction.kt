@@ -1,6 +1,6 @@
 package app.mapsearch
 
-import paging.BottomSheet.BottomSheetUiState
+import app.paging.BottomSheetViewModel.BottomSheetUiState
 import app.paging.FilterVisibility
 import app.state.ApplicationState
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
@@ -42,7 +42,7 @@ internal suspend fun SportChangeAction(
         true
     )
     // Content and type are carried over unchanged. Only the filter visibility switches to hidden.
-    mapSearchViewModel.updateBottomSheet(
+    mapSearchViewModel.showBottomSheet(
         searchArgsState.value.bottomSheetContent,
         searchArgsState.value.bottomSheetType,
         FilterVisibility.HIDE

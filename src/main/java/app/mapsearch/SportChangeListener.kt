@@ -17,6 +17,6 @@ internal class SportChangeListener(
      * coroutineScope also stops it.
      */
     override fun invoke(currentSport: JalriliaSport ): Unit {
-        coroutineScope.launch { viewModel.showBottomSheet(content = BottomSheetContent.SportSheetContent(currentSport), order = FilterOrder.SPORT, visibility = FilterVisibility.SHOW) }
+        coroutineScope.launch { viewModel.showBottomSheet(bottomSheetContent = BottomSheetContent.SportSheetContent(currentSport), bottomSheetType = FilterOrder.SPORT, bottomSheetActionType = FilterVisibility.SHOW) }
     }
 }

@@ -5,6 +5,7 @@ import app.ResourcePaginated
 import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.UiState
+import com.jalrilia.onSuccess
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
@@ -46,7 +47,7 @@ fun drawTrainingMarkers(
     mapView.invalidate()
 
     // Only a success state adds video markers; any other state leaves at most the user marker.
-    UiState.onSuccess(videosState.value) { data ->
+    videosState.value.onSuccess { data ->
         data.data.forEachIndexed { _, video ->
             video.latLng?.let { index ->
                 mapView.overlays?.run {

@@ -18,7 +18,17 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.paging.BottomSheetViewModel
 import app.media.UnitPreferences
-import search.FetchVideosByCoordinates
+import app.ResourcePaginated
+import app.data.db.FilterEntity
+import app.mapsearch.AutocompleteResult
+import app.mapsearch.ClearResultsAction
+import app.mapsearch.SearchSuggestionsAction
+import app.mapsearch.SetDefaultLocation
+import com.jalrilia.Resource
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.filter.Filter
+import com.jalrilia.filter.FilterOptionState
+import uistate.MapSearchUiState
 import app.settings.ApplicationStateHandler
 import timber.log.Timber
 
@@ -37,21 +47,24 @@ class MapSearchViewModel(
     /**
      * The selectable sports leave out JalriliaSport.ALL, so the set never contains it.
      */
-    val sports: ImmutableSet<JalriliaSport> = JalriliaSport.entries.filter { it != JalriliaSport.ALL }.toImmutableSet()
+    val sportOptions: ImmutableSet<JalriliaSport> = JalriliaSport.entries.filter { it != JalriliaSport.ALL }.toImmutableSet()
 
     var placesClient: PlacesClient? = null
-    private var videoCoordinates: List<Double> = listOf()
+    var coordinates: List<Double> = listOf()
 
-    private val sportState = MutableStateFlow<UiState<JalriliaSport>>(UiState.Idle)
-    private val unitState = MutableStateFlow<UiState<UnitType>>(UiState.Idle)
-    val itemsState = MutableStateFlow<List<Any>>(listOf())
-    val items = itemsState.asStateFlow()
+    val trainings = MutableStateFlow<Resource<ResourcePaginated<TrainingState>>>(UiState.Idle)
+    val refreshState = MutableStateFlow<Resource<Boolean>>(UiState.Idle)
+    val itemsState = MutableStateFlow<List<AutocompleteResult>>(listOf())
+    val mapItems = itemsState.asStateFlow()
     val listState = MutableStateFlow<List<Any>>(listOf())
     val list = listState.asStateFlow()
-    val selectedState = MutableStateFlow<JalriliaSport?>(null)
-    val selected = selectedState.asStateFlow()
-    val errorState = MutableStateFlow<String?>(null)
-    val error = errorState.asStateFlow()
+    val selectedState = MutableStateFlow<LatLng?>(null)
+    val userLocation = selectedState.asStateFlow()
+    val errorState = MutableStateFlow<LatLng?>(null)
+    val searchLocation = errorState.asStateFlow()
+    val categories = MutableStateFlow<List<FilterEntity>>(listOf())
+    val preferences = MutableStateFlow(MapSearchUiState())
+    val sheetRequest = uiState
 
     val unitType: UnitType = profileRepository.loadUnitType()
 
@@ -67,7 +80,8 @@ class MapSearchViewModel(
         Timber.d("FetchVideosByCoordinates called")
 
         fetchJob = viewModelScope.launch {
-            FetchVideosByCoordinates(this@MapSearchViewModel, refreshFirst, sport, map, false)
+            @Suppress("UNCHECKED_CAST")
+            SearchSuggestionsAction(this@MapSearchViewModel, refreshFirst, sport, map as Map<Filter, List<FilterOptionState<*>>>, false)()
         }
     }
 
@@ -79,16 +93,23 @@ class MapSearchViewModel(
 
         // A fetch is skipped when every new value already appears in the stored list. Order and
         // count are not compared, and an empty list never triggers a fetch.
-        if (videoCoordinates.containsAll(videosCoordinates)) {
+        if (coordinates.containsAll(videosCoordinates)) {
             Timber.tag("MapSearchViewModel")
             Timber.d("False positive, the camera position does not changed")
         } else {
             // The list is stored before fetching so the next camera change is compared against
             // this position.
-            videoCoordinates = videosCoordinates
+            coordinates = videosCoordinates
             fetchVideos(sport = sport, map = map)
         }
 
     }
+
+    /** Without the permission the map starts from the default location. */
+    fun onLocationPermissionDenied() {
+        viewModelScope.launch { SetDefaultLocation(this@MapSearchViewModel) }
+    }
+
+    suspend fun clearSearchResults() = ClearResultsAction(this)()
 
 }
