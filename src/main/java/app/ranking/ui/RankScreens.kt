@@ -39,16 +39,11 @@ import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.ranking.RankUIState
 import com.jalrilia.ranking.RankViewModel
 import com.jalrilia.training.JalriliaSport
-import app.filter.ui.FilterList
 import app.filter.ui.FilterKey
-import ads.AdDisplay
-import com.jalrilia.training.analytics.ScreenTag
-import banner.RankBanner
 import events.TrackingEvent
 import navigation.NavigationController
 import paging.OnBottomReached
 import session.LocalUser
-import settings.AppSettings
 import sheet.FilterSheetLayout
 import app.analytics.LocalApplicationMonitoring
 import app.data.db.FilterEntity
@@ -183,59 +178,5 @@ fun RankScreens(
         } else {
             isLoading.value = false
         }
-    }
-}
-
-@OptIn(ExperimentalMaterialApi::class)
-@Composable
-fun RankFilters(
-    count: Int,
-    filters: List<Filter>,
-    onFilterClick: (Filter) -> Unit,
-    scope: CoroutineScope,
-    sheetState: ModalBottomSheetState,
-    sheetVisible: MutableState<Boolean>,
-) {
-    Spacer(Modifier.padding(vertical = 8.dp))
-    // The count fades out at zero or below and fades in once it becomes positive.
-    AnimatedVisibility(visible = count > 0, enter = fadeIn(), exit = fadeOut()) {
-        Text(text = count.toString())
-    }
-    Spacer(Modifier.padding(vertical = 8.dp))
-    // With no filters, the whole filter row, including the "more" action, is omitted. The first
-    // filter is always shown as selected.
-    if (filters.isNotEmpty()) {
-        FilterList(
-            selectedIndex = 0,
-            contentType = ContentType.RANKING,
-            filters = filters,
-            contentPadding = PaddingValues(16.dp, 8.dp, 16.dp, 8.dp),
-            onFilterClick = onFilterClick,
-            onMoreClick = {
-                sheetVisible.value = true
-                scope.launch { sheetState.show() }
-            },
-        )
-    }
-}
-
-@Composable
-fun RankBannerSection(
-    rankList: RankListState,
-    uiState: RankUIState?,
-    rankType: RankType,
-    screen: ScreenTag,
-    settings: AppSettings,
-) {
-    // Without a banner, nothing is drawn, not even the divider.
-    if (rankList.banner != null) {
-        // The divider and its spacing still appear when the ad itself is not shown.
-        if (AdDisplay.shouldShow(screen, settings)) {
-            Spacer(Modifier.padding(vertical = 8.dp))
-            RankBanner(uiState = uiState, rankType = rankType, onClick = {})
-        }
-        Spacer(Modifier.padding(vertical = 8.dp))
-        HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant)
-        Spacer(Modifier.padding(vertical = 8.dp))
     }
 }

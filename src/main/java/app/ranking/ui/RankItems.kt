@@ -1,0 +1,78 @@
+package app.ranking.ui
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
+import app.ResourcePaginated
+import app.state.ApplicationState
+import app.ui.ErrorState
+import app.ui.LoadingPlaceholder
+import app.ui.RankItem
+import app.ui.RankingEmptyState
+import com.jalrilia.UiState
+import com.jalrilia.advertisement.CountryRanking
+import com.jalrilia.filter.Filter
+import com.jalrilia.filter.FilterViewModel
+import com.jalrilia.onEmpty
+import com.jalrilia.onError
+import com.jalrilia.onLoading
+import com.jalrilia.onSuccess
+import com.jalrilia.ranking.RankUIState
+import com.jalrilia.ranking.RankViewModel
+import com.jalrilia.training.user.UserObject
+import kotlinx.coroutines.CoroutineScope
+import navigation.NavigationController
+
+/**
+ * The ranking screen's list (RankScreens' Scaffold content): country rows for the COUNTRY tab and
+ * user ranking rows otherwise, then a loading, error or empty row for the state the list is in.
+ * Rows link to the user's profile and to the ranked training.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun RankItems(
+    rankType: RankType,
+    listState: LazyListState,
+    filters: List<Filter>,
+    scope: CoroutineScope,
+    sheetState: ModalBottomSheetState,
+    filtersState: MutableState<List<Filter>>,
+    selectedCountry: Pair<Any?, Any?>,
+    userRank: Int,
+    isLoading: MutableState<Boolean>,
+    countryRanking: UiState<*>,
+    user: UserObject?,
+    rankViewModel: RankViewModel,
+    rankList: RankScreenState,
+    filterViewModel: FilterViewModel,
+    uiState: RankUIState?,
+    appState: ApplicationState,
+    navigator: NavigationController,
+) {
+    val rankings: UiState<*> = if (rankType == RankType.COUNTRY) countryRanking else rankList.rankList
+    LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp)) {
+        rankings.onSuccess { data ->
+            if (data is CountryRanking) {
+                items(data.ranking.size) { RankItem(country = data.ranking[it], rank = it + 1, rankType = rankType) }
+            } else if (data is ResourcePaginated<*>) {
+                @Suppress("UNCHECKED_CAST")
+                val page = data as ResourcePaginated<RankUIState>
+                items(page.data.size) { index ->
+                    RankItem(
+                        rankState = page.data[index], rank = index + 1, rankType = rankType,
+                        userId = user?.id ?: 0, onUserClick = UserProfileClickHandler(navigator),
+                        onClick = RankItemClickHandler(page, index, navigator),
+                    )
+                }
+            }
+        }
+        rankings.onLoading(isLoading.value) { item { LoadingPlaceholder() } }
+        rankings.onError { e -> item { ErrorState(rankViewModel.appConfig, e) } }
+        rankings.onEmpty { item { RankingEmptyState() } }
+    }
+}
