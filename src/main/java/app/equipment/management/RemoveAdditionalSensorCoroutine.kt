@@ -14,7 +14,7 @@ class RemoveAdditionalSensorCoroutine(private val viewModel: EquipmentDetailsVie
                 Timber.tag("EquipmentDetailsViewModel")
                 Timber.d("OnRemovePowerAdditionalSensor - sensor " + sensor.name + " id " + sensor.equipmentId + " with profileId " + sensor.profileId)
                 profileManager.let { manager ->
-                    manager.entryDao.deleteEntry(manager.profileId, manager.thirdEntry.equipmentId)
+                    manager.entryDao.deleteByProfileAndId(manager.profileId, manager.thirdEntry.equipmentId)
                     // The statistic flag is cleared before disconnecting the tertiary equipment.
                     ProfileStatistic.getInstance().tertiaryActive = false
                     manager.tertiaryEquipment.disconnect()
@@ -22,11 +22,11 @@ class RemoveAdditionalSensorCoroutine(private val viewModel: EquipmentDetailsVie
                     manager.thirdEntry = null
                     // This resets the tertiary value, got-once flag and sensor together, so the UI
                     // shows the slot as empty.
-                    setState(
+                    updateState(
                         state.value.copy(
-                            tertiaryValue = null,
-                            tertiaryGotOnce = false,
-                            tertiarySensor = null
+                            additionalPower = null,
+                            additionalPowerGotOnce = false,
+                            additionalPowerSensorName = null
                         )
                     )
 

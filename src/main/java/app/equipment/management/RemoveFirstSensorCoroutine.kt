@@ -10,7 +10,7 @@ class RemoveFirstSensorCoroutine(private val viewModel: EquipmentDetailsViewMode
             // This does nothing when secondEntry is null, so calling it twice is harmless.
             profileManager.secondEntry?.let { sensor ->
                 profileManager.let { manager ->
-                    manager.entryDao.deleteEntry(manager.profileId,
+                    manager.entryDao.deleteByProfileAndId(manager.profileId,
                         sensor.equipmentId
                     )
 
@@ -23,13 +23,13 @@ class RemoveFirstSensorCoroutine(private val viewModel: EquipmentDetailsViewMode
                     // These fields are cleared only after the stored entry is deleted. If the
                     // delete throws, the in-memory link and the UI state stay as they were.
                     manager.secondEntry = null
-                    // Also resets cadenceGotOnce, so a sensor added later starts as if it had
+                    // Also resets additionalCadenceGotOnce, so a sensor added later starts as if it had
                     // never reported.
-                    setState(
+                    updateState(
                         state.value.copy(
-                            cadenceValue = null,
-                            cadenceGotOnce = false,
-                            cadenceSensor = null
+                            additionalCadence = null,
+                            additionalCadenceGotOnce = false,
+                            additionalCadenceSensorName = null
                         )
                     )
                 }

@@ -9,7 +9,7 @@ class RemoveSecondSensorCoroutine (private val viewModel: EquipmentDetailsViewMo
         with(viewModel) {
             // This does nothing when firstEntry is null.
             profileManager.firstEntry?.let { sensor ->
-                profileManager.entryDao.deleteEntry(profileManager.profileId, sensor.equipmentId)
+                profileManager.entryDao.deleteByProfileAndId(profileManager.profileId, sensor.equipmentId)
                 // The stored entry is deleted first, then the live connection is closed and the
                 // reference is dropped.
                 profileManager.secondaryEquipment.disconnect()
@@ -18,11 +18,11 @@ class RemoveSecondSensorCoroutine (private val viewModel: EquipmentDetailsViewMo
                 ProfileStatistic.getInstance().secondaryActive = false
                 // Clears the secondary reading and its got-once flag, so the screen no longer
                 // shows stale values.
-                setState(
+                updateState(
                     state.value.copy(
-                        secondaryValue = null,
-                        secondaryGotOnce = false,
-                        secondarySensor = null
+                        additionalHeartRate = null,
+                        additionalHeartRateGotOnce = false,
+                        additionalHeartRateSensorName = null
                     )
                 )
             }

@@ -259,6 +259,9 @@ abstract class Equipment2 : EquipmentCore() {
         fun getProtocolForSensorEquipmentId(id: Int): String? =
             EquipmentType3.values().firstOrNull { it.typeId == id }?.technicalName
 
+        /** The protocols a TalteRix registration picks its type id from, by their kind of machine. */
+        @JvmStatic fun getTalterixEquipments(): List<EquipmentType3> = EquipmentType3.values().toList()
+
         @JvmStatic fun levelFromSlope(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)
         @JvmStatic fun slopeLevel(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)
         @JvmStatic fun mapToRange(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)

@@ -68,7 +68,7 @@ internal class TalterixConnectAction(
         // several match, the last one wins.
         var ant = 31
         for (v in Equipment2.getTalterixEquipments()) {
-            if (v.machineType == typeId) {
+            if (v.type == typeId) {
                 ant = v.typeId
             }
         }

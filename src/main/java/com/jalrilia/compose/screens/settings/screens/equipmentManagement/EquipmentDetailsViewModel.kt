@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import equipment.EquipmentManager
 import equipment.feed.SensorSink
+import app.equipment.management.RemoveAdditionalSensorCoroutine
+import app.equipment.management.RemoveFirstSensorCoroutine
+import app.equipment.management.RemoveSecondSensorCoroutine
 
 class EquipmentDetailsViewModel(
     jalriliaContext: AppConfig,
@@ -101,6 +104,24 @@ class EquipmentDetailsViewModel(
         val id = profile?.id ?: return
         viewModelScope.launch { profileDao.delete(id) }
     }
+
+    /** Back from adding a sensor or from the camera prompt: the state is read again. */
+    fun onBack() = refreshConnection()
+
+    /** Bluetooth is on: the screen shows the current equipment state. */
+    fun expand() = refreshConnection()
+
+    /** A sensor was removed: the state is read again. */
+    fun onSelectionChanged() = refreshConnection()
+
+    /** Removes the heart rate sensor (the first entry). */
+    suspend fun onRemoveFirstAdditionalSensor() = RemoveSecondSensorCoroutine(this)()
+
+    /** Removes the cadence sensor (the second entry). */
+    suspend fun onRemoveSecondAdditionalSensor() = RemoveFirstSensorCoroutine(this)()
+
+    /** Removes the power sensor (the third entry). */
+    suspend fun onRemovePowerAdditionalSensor() = RemoveAdditionalSensorCoroutine(this)()
 
     sealed class TalterixEvent {
         data class RegisterTalterixDataListener(val listener: SensorSink?) : TalterixEvent()

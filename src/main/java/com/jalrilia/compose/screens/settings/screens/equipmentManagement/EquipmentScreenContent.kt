@@ -56,7 +56,7 @@ class EquipmentScreenContent(
             // content within that cap.
             CenteredStepPanel(
                 modifier = Modifier
-                    .fillMaxHeight(if (viewModel.appConfig.isCompact) 0.8f else 1f)
+                    .fillMaxHeight(if (viewModel.appConfig.isTv) 0.8f else 1f)
                     .wrapContentHeight()
             ) {
                 EquipmentCenteredContent(sheetVisible, resultNavigator, state)

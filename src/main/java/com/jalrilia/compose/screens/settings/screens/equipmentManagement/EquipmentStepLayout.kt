@@ -34,7 +34,7 @@ internal fun EquipmentStepLayout(
     uiState: State<EquipmentConnectionState>,
     machineType: State<MachineType>,
     rowingSpeedByStrokes: MutableState<Boolean>,
-    wheelSize: State<WheelSize?>,
+    wheelSize: State<WheelSize>,
     deviceName: State<String>,
     sensorSink: MutableState<SensorSink?>,
     applicationState: State<ApplicationState>,
@@ -48,21 +48,21 @@ internal fun EquipmentStepLayout(
         uiState.value.jalriliaProfile,
         rowingSpeedByStrokes.value,
         // Hidden whenever the sheet is not fully expanded
-        isSheetHidden = controller.currentValue != ModalBottomSheetValue.Expanded,
+        showTalteRixPreview = controller.currentValue != ModalBottomSheetValue.Expanded,
         equipmentConnected = uiState.value.equipmentConnected,
-        equipmentConnectEnabled = viewModel.canConnect(),
-        powerCalculatedByJalrilia = uiState.value.powerCalculatedByJalrilia,
-        full = true,
-        heartRate = uiState.value.additionalHeartRateSensorName,
-        powerMeter = uiState.value.additionalPowerSensorName,
-        cadence = uiState.value.additionalCadenceSensorName,
-        freeableBle = {
-            viewModel.clearPersistantDeviceAddress()
+        showWheelSize = viewModel.isSupportedEquipment(),
+        showHint = uiState.value.powerCalculatedByJalrilia,
+        showSensors = true,
+        cardioEquipment = uiState.value.additionalHeartRateSensorName,
+        powerEquipment = uiState.value.additionalPowerSensorName,
+        cadenceEquipment = uiState.value.additionalCadenceSensorName,
+        onPrimaryStatusChanged = {
+            viewModel.stopConnectionProcess()
             val id = uiState.value.jalriliaProfile?.id
             if (id != null) {
-                // The device address is cleared before this check, so it is cleared even when the
+                // The connection is stopped before this check, so it is stopped even when the
                 // profile has no id and no navigation happens.
-                val isPremium = applicationState.value.userContext.isSubscribed()
+                val isFree = applicationState.value.userContext.isFreeAccount()
                 // The profile id travels as a query parameter, e.g. id 42 gives "?profileId=42"
                 // appended to the route name.
                 val route =
@@ -70,11 +70,11 @@ internal fun EquipmentStepLayout(
                         AddAdditionalSensorScreen.ROUTE_NAME +
                                 "?profileId=" + id
                     )
-                navigator.navigateTo(if (isPremium) OffersScreen else route)
+                navigator.navigateTo(if (isFree) OffersScreen else route)
             }
 
         },
-        gotData = GotData(
+        data = GotData(
             uiState.value.power,
             uiState.value.speed,
             uiState.value.heartRate,
@@ -93,14 +93,14 @@ internal fun EquipmentStepLayout(
             uiState.value.additionalCadenceGotOnce,
         ),
         wheelSize.value,
-        deviceName = deviceName.value,
-        rowingSpeedToRpm = viewModel.preferences.getBoolean(
+        wheelSizeLabel = deviceName.value,
+        settingChecked = viewModel.sharedPreferences.getBoolean(
             "rowing_speed_by_strokes",
             false
         ),
-        deviceType = viewModel.deviceInfo.deviceType,
+        flavorType = viewModel.appConfig.flavorType,
         sensorSink = sensorSink.value,
-        heartDetailsClick =  {
+        onCardioClicked =  {
             val name = uiState.value.additionalHeartRateSensorName
             val uniqueId = name?.uniqueId ?: ""
             val sensorName = name?.name ?: ""
@@ -112,7 +112,7 @@ internal fun EquipmentStepLayout(
                 )
             )
         },
-        cadenceDetailsClick = {
+        onCadenceClicked = {
             val name = uiState.value.additionalCadenceSensorName
             val uniqueId = name?.uniqueId ?: ""
             val sensorName = name?.name ?: ""
@@ -124,7 +124,7 @@ internal fun EquipmentStepLayout(
                 )
             )
         },
-        powerSensorDetailsClick = {
+        onPowerClicked = {
             val name = uiState.value.additionalPowerSensorName
             val uniqueId = name?.uniqueId ?: ""
             val sensorName = name?.name ?: ""
@@ -136,7 +136,7 @@ internal fun EquipmentStepLayout(
                 )
             )
         },
-        suspendRefreshCallback =  {
+        onWheelSizeClicked =  {
             scope.launch {
                 // Launched in the passed scope so the suspending call outlives the click handler;
                 // it is cancelled when that scope is cancelled.
@@ -144,7 +144,7 @@ internal fun EquipmentStepLayout(
             }
         }
     ) { checked ->
-        viewModel.preferences.edit {
+        viewModel.sharedPreferences.edit {
             // Must use the same key that rowingSpeedToRpm reads above. With edit's default
             // commit=false, the write is applied asynchronously.
             putBoolean("rowing_speed_by_strokes", checked)
