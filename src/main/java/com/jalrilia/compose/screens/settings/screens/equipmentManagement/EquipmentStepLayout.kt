@@ -62,7 +62,7 @@ internal fun EquipmentStepLayout(
             if (id != null) {
                 // The connection is stopped before this check, so it is stopped even when the
                 // profile has no id and no navigation happens.
-                val isFree = applicationState.value.userContext.isFreeAccount()
+                val isPremium = applicationState.value.userContext.isSubscribed
                 // The profile id travels as a query parameter, e.g. id 42 gives "?profileId=42"
                 // appended to the route name.
                 val route =
@@ -70,7 +70,7 @@ internal fun EquipmentStepLayout(
                         AddAdditionalSensorScreen.ROUTE_NAME +
                                 "?profileId=" + id
                     )
-                navigator.navigateTo(if (isFree) OffersScreen else route)
+                navigator.navigateTo(if (isPremium) OffersScreen else route)
             }
 
         },
