@@ -24,6 +24,6 @@ public final class AutocompleteFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         AppLogger logger = AppLogger.logger;
         logger.error(MessageFormatter.concat("MapSearchViewModel searchPlaces findAutocompletePredictions : ", exc.getMessage()));
-        this.viewModel.updateSearchResult(ErrorMessages.create(this.placeId));
+        this.viewModel.showMessage(ErrorMessages.INSTANCE.create(this.placeId));
     }
 }

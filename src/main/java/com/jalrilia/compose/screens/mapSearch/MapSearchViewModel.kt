@@ -15,6 +15,10 @@ import kotlinx.collections.immutable.toImmutableSet
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import app.devicedata.ErrorMessages
 import kotlinx.coroutines.launch
 import app.paging.BottomSheetViewModel
 import app.media.UnitPreferences
@@ -103,6 +107,14 @@ class MapSearchViewModel(
             fetchVideos(sport = sport, map = map)
         }
 
+    }
+
+    /** The saved filters feed the filter sheet; a failure to read them shows errorOnFilterRetrieve. */
+    fun loadFilters(errorOnFilterRetrieve: String) {
+        filterRepository.filterFlow
+            .catch { showMessage(ErrorMessages.fromText(errorOnFilterRetrieve)) }
+            .onEach { categories.value = it }
+            .launchIn(viewModelScope)
     }
 
     /** Without the permission the map starts from the default location. */
