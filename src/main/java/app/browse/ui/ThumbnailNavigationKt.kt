@@ -67,24 +67,27 @@ fun navigateToContentDetails(navigator: NavigationController, video: TrainingSta
             RouteFactory.create(ContentTvDetailsScreen(ContentTvDetailsScreen.NavArgs(video)).route)
         } else {
             // Every field is a separate route argument, so missing values get defaults.
-            RouteFactory.create(OldContentTvDetailsScreen(ContentDetailsNavArgs(
-                video.id,
-                video.hashId ?: "0",
-                video.author ?: UserObject(),
-                video.duration,
-                video.distance,
-                video.elevation,
-                video.avg,
-                video.averageSpeed.toInt(),
-                video.thumbnail ?: "",
-                video.mapImageUrl ?: "",
-                video.description,
-                video.sessionFinishedCount ?: 0L,
-                video.title,
-                video.sport,
-                video.country ?: Country(),
-                JalriliaContent.SCENIC.key
-            )).route)
+            RouteFactory.create(OldContentTvDetailsScreen(contentDetailsNavArgs(video)).route)
         }
     )
 }
+
+/** The old details route's arguments, each field of [video] on its own; missing values get defaults. */
+fun contentDetailsNavArgs(video: TrainingState) = ContentDetailsNavArgs(
+    video.id,
+    video.hashId ?: "0",
+    video.author ?: UserObject(),
+    video.duration,
+    video.distance,
+    video.elevation,
+    video.avg,
+    video.averageSpeed.toInt(),
+    video.thumbnail ?: "",
+    video.mapImageUrl ?: "",
+    video.description,
+    video.sessionFinishedCount ?: 0L,
+    video.title,
+    video.sport,
+    video.country ?: Country(),
+    JalriliaContent.SCENIC.key
+)
