@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.heartrate.UploadAvatarAction
@@ -119,6 +120,33 @@ class ProfileSettingsViewModel constructor(
             setState(LoaderState.SUCCESS)
           }
       }
+    }
+  }
+
+  /** Sets the maximum heart rate the user picked (the picker is enabled in custom mode only). */
+  fun setMaxHeartRate(value: Int) {
+    profileState.update { profile ->
+      val maxHeartRate = profile?.fitness?.maxHeartRate
+      profile?.copy(fitness = profile.fitness?.copy(maxHeartRate = maxHeartRate?.copy(customValue = value)))
+    }
+  }
+
+  /**
+   * Custom mode on keeps the shown value (the computed one until another is picked) as the custom
+   * one; off clears it, so the computed value applies again.
+   */
+  fun setCustomMaxHeartRate(custom: Boolean) {
+    profileState.update { profile ->
+      val maxHeartRate = profile?.fitness?.maxHeartRate
+      val customValue = if (custom) maxHeartRate?.customValue ?: maxHeartRate?.defaultValue else null
+      profile?.copy(fitness = profile.fitness?.copy(maxHeartRate = maxHeartRate?.copy(customValue = customValue)))
+    }
+  }
+
+  /** Puts [days] in place of the training schedule's days. */
+  fun setTrainingDays(days: List<String>) {
+    profileState.update { profile ->
+      profile?.copy(goals = profile.goals?.copy(schedule = profile.goals.schedule?.copy(days = days)))
     }
   }
 }
