@@ -36,31 +36,30 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.CheckPairAck
-import unnamed.ClientDefaults
-import unnamed.CommandAck
-import unnamed.ConnectErrorListener
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as RemoteHelper
+import app.remote.events.DisconnectListener
+import app.remote.events.ErrorListener as ConnectErrorListener
+import app.remote.events.VideoEndListener
+import app.remote.events.VideoLoadedListener
+import app.remote.events.VideoResumeListener
+import app.remote.events.VideoTimeListener
+import app.remote.events.WebDisconnectListener
+import com.google.gson.Gson as JsonMapper
+import io.socket.client.IO as SocketIO
+import io.socket.client.Socket as SocketClient
+import io.socket.emitter.Emitter
+import okhttp3.OkHttpClient as HttpClient
+import remote.ack.AckCheckPairHandler as CheckPairAck
+import remote.ack.AckCommandHandler as CommandAck
+import remote.ack.AckDisconnectHandler as DisconnectAck
+import remote.ack.AckDissociateHandler as DissociateAck
+import remote.ack.AckVideoLoadHandler as VideoLoadAck
+import remote.ack.AckVideoPauseHandler as PauseAck
+import remote.ack.AckVideoPlayHandler as VideoPlayAck
+import remote.ack.AckVideoSpeedHandler as VideoStopAck
+import remote.ack.HandshakeHandler as HandshakeAck
 import unnamed.DateFormatter
-import unnamed.DisconnectAck
-import unnamed.DisconnectListener
-import unnamed.DissociateAck
-import unnamed.Emitter
-import unnamed.HandshakeAck
-import unnamed.HttpClient
-import unnamed.JsonMapper
-import unnamed.PauseAck
-import unnamed.RemoteHelper
-import unnamed.SocketClient
 import unnamed.SocketEvent
-import unnamed.SocketIO
-import unnamed.VideoEndListener
-import unnamed.VideoLoadAck
-import unnamed.VideoLoadedListener
-import unnamed.VideoPlayAck
-import unnamed.VideoResumeListener
-import unnamed.VideoStopAck
-import unnamed.VideoTimeListener
-import unnamed.WebDisconnectListener
 
 class ServiceSocket : Service() {
     var socketClient: SocketClient? = null
@@ -76,7 +75,7 @@ class ServiceSocket : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        serverUri = URI.create(
+        serverUri = URI.create(System.getProperty("socket.remote.url") ?:
             if (DateFormatter.isPreprod(this))
                 "https://preprod-remote.example:5000/"
             else
@@ -84,7 +83,7 @@ class ServiceSocket : Service() {
         )
         serverUri.toString()
 
-        remoteHelper = RemoteHelper[this]
+        remoteHelper = RemoteHelper.getInstance(this)
     }
 
     override fun onDestroy() {
@@ -109,7 +108,7 @@ class ServiceSocket : Service() {
                         val client = socketClient
                         // When there is no connected client, the payload is passed to connect(),
                         // and AckCallback sends it after the socket connects.
-                        if (client != null && client.connected)
+                        if (client != null && client.connected())
                             when (event) {
                                 SocketEvent.HANDSHAKE -> {
                                     // A missing or mistyped "json_data" extra makes this cast
@@ -309,14 +308,14 @@ class ServiceSocket : Service() {
             builder.hostnameVerifier(HostVerifier.instance)
             // The cast holds because trustManagers has exactly one element, a LoggingTrustManager.
             builder.sslSocketFactory(sslContext.socketFactory, trustManagers[0] as X509TrustManager)
-            HttpClient(builder)
+            builder.build()
         } catch (e: Exception) {
             Log.e("SERVICE_SOCKET", e.message)
             null
         }
 
-        SocketIO.setDefaultClient(httpClient)
-        ClientDefaults.client = httpClient
+        SocketIO.setDefaultOkHttpWebSocketFactory(httpClient)
+        SocketIO.setDefaultOkHttpCallFactory(httpClient)
 
         val options = SocketIO.Options().apply {
             callFactory = httpClient
@@ -424,17 +423,17 @@ class ServiceSocket : Service() {
         val ci = JSONArray()
         videoLoad.coachingIntervals?.forEach{ c ->
             val interval = JSONObject()
-            interval.put("position", c.position)
+            interval.put("position", c.time)
             interval.put("value", c.value)
-            interval.put("percentage", c.percentage)
+            interval.put("percentage", c.percent)
             // Sends the enum constant's name, so renaming a constant changes the value on the
             // wire.
-            interval.put("coaching_type", c.coachingType.name)
+            interval.put("coaching_type", c.type.name)
             ci.put(interval)
         }
         json.put("coaching_intervals", ci)
         json.put("equipment_type", videoLoad.equipmentType)
-        json.put("soundAvailable", videoLoad.soundAvailable)
+        json.put("soundAvailable", videoLoad.isSoundAvailable)
         return json
     }
 }
