@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.jalrilia.InitializationException;
 import com.jalrilia.MainViewModel;
-import com.jalrilia.UiState;
+import com.jalrilia.Resource;
 import com.jalrilia.training.user.UserObject;
 
 /**
@@ -39,7 +39,7 @@ public final class FcmTokenSuccessListener implements OnCompleteListener<String>
             tokenManager.fcmToken = fcmToken;
 
             // The state is published before the profile update starts.
-            this.viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.RETRIEVE_MESSAGING_ID, new UiState.Success<>(fcmToken));
+            this.viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.RETRIEVE_MESSAGING_ID, new Resource.Success<>(fcmToken));
 
             this.viewModel.updateUserProfile(this.user, fcmToken);
         } else {

@@ -4,7 +4,7 @@ import com.jalrilia.destinations.Destination
 import com.ramcosta.composedestinations.spec.NavGraphSpec
 import com.ramcosta.composedestinations.spec.Route
 
-data class NavGraph(
+data class NavGraph @JvmOverloads constructor(
     override val route: String,
     override val startRoute: Route,
     val destinations: List<Destination>,

@@ -94,12 +94,12 @@ public final class NavigationPhases {
      * graphs the start destination is also in the list. Entries must be Destination singletons,
      * since the arrays are typed that way.
      */
-    public static final NavGraph initPhase = new NavGraph("INIT", LoadingScreen.INSTANCE, Arrays.asList(new Destination[]{LoadingScreen.INSTANCE, CreateAccountScreen.INSTANCE, RecoverPasswordScreen.INSTANCE, EventLandingScreen.INSTANCE, OnboardingScreen.INSTANCE}));
+    public static final NavGraph initPhase = new NavGraph("INIT", LoadingScreen.INSTANCE, Arrays.asList(new Destination<?>[]{LoadingScreen.INSTANCE, CreateAccountScreen.INSTANCE, RecoverPasswordScreen.INSTANCE, EventLandingScreen.INSTANCE, OnboardingScreen.INSTANCE}));
     /**
      * The start, BrowseScreen, is given separately and also listed. No destination here is shared
      * with the other two lists.
      */
-    public static final NavGraph bottomPhase = new NavGraph("BOTTOM", BrowseScreen.INSTANCE, Arrays.asList(new Destination[]{AdvertisementContentScreen.INSTANCE, ReminderAdvertisementScreen.INSTANCE, AdvertisementScreen.INSTANCE, BrowseScreen.INSTANCE, ChallengeDetailsScreen.INSTANCE, ChallengeScreen.INSTANCE, MultiplayerDetailsScreen.INSTANCE, FollowersScreenDestination.INSTANCE,
+    public static final NavGraph bottomPhase = new NavGraph("BOTTOM", BrowseScreen.INSTANCE, Arrays.asList(new Destination<?>[]{AdvertisementContentScreen.INSTANCE, ReminderAdvertisementScreen.INSTANCE, AdvertisementScreen.INSTANCE, BrowseScreen.INSTANCE, ChallengeDetailsScreen.INSTANCE, ChallengeScreen.INSTANCE, MultiplayerDetailsScreen.INSTANCE, FollowersScreenDestination.INSTANCE,
                 CommentsScreen.INSTANCE, SensorDetailsScreen.INSTANCE, MapSearchScreen.INSTANCE, OnboardingTestScreen.INSTANCE, TalteRixTestScreen.INSTANCE, SettingsScreen.INSTANCE, AdminSettingsScreen.INSTANCE, CorporateModeSettingsScreen.INSTANCE,
                 AddAdditionalSensorScreen.INSTANCE, AddEquipmentScreen.INSTANCE, EquipmentLimitScreen.INSTANCE, EquipmentDetailsDestination.INSTANCE,
                 EquipmentManagementScreen.INSTANCE, SettingsLanguageScreen.INSTANCE, NotificationsSettingsScreen.INSTANCE, PrivacySettingsScreen.INSTANCE,
@@ -116,7 +116,7 @@ public final class NavigationPhases {
      * here initializes those classes, so a screen whose static initializer reads NavigationPhases
      * would find these fields still null.
      */
-    public static final NavGraph rootPhase = new NavGraph("root", BrowseTvRedirectorScreen.INSTANCE, Arrays.asList(new Destination[]{BrowseTvRedirectorScreen.INSTANCE, ContentTvDetailsScreen.INSTANCE, OldContentTvDetailsScreen.INSTANCE, OldTrainingConfigScreen.INSTANCE,
+    public static final NavGraph rootPhase = new NavGraph("root", BrowseTvRedirectorScreen.INSTANCE, Arrays.asList(new Destination<?>[]{BrowseTvRedirectorScreen.INSTANCE, ContentTvDetailsScreen.INSTANCE, OldContentTvDetailsScreen.INSTANCE, OldTrainingConfigScreen.INSTANCE,
             TrainingConfigurationTvScreen.INSTANCE, EquipmentListTvDestination.INSTANCE, PlaylistScreenDestination.INSTANCE, SettingsTvAdjustPaddingScreen.INSTANCE, SettingsTvScreen.INSTANCE, ShowAllTvScreen.INSTANCE,
             NewBrowseScreen.INSTANCE, RegionTvScreen.INSTANCE, ProfileChoiceTvDestination.INSTANCE}), Arrays.asList(new NavGraph[]{initPhase, bottomPhase}));
 

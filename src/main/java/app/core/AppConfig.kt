@@ -22,7 +22,9 @@ class AppConfig(
     val gitHash: String = "",
     val regionGitHash: String = "",
     /** Debug builds show their build info on the splash screen. */
-    val printBuildInfo: Boolean = isDebug
+    val printBuildInfo: Boolean = isDebug,
+    /** The key that the map search starts the Places client with (the same placeholder that SearchFragment sends). */
+    val placesApiKey: String = "YOUR_PLACES_API_KEY"
 ) {
 
   /** The Android release and API level the app runs on. */

@@ -5,14 +5,14 @@ import androidx.core.content.edit
 import app.settings.ApplicationStateHandler
 
 class AuthSessionStore(
-    val preferences: SharedPreferences,
+    @JvmField val preferences: SharedPreferences,
     private val applicationStateHandler: ApplicationStateHandler,
 ) {
     var userId: Int? = null
 
     private var accessToken: String? = null
 
-    var fcmToken: String? = null
+    @JvmField var fcmToken: String? = null
 
     fun clear() {
         userId = null

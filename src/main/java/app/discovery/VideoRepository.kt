@@ -100,6 +100,18 @@ class VideoRepository(
     fun getRecentlyTrainedFetcher(content: JalriliaContent, sport: JalriliaSport): Flow<Any?> =
         flow { RecentlyTrainedFetcher(content, this@VideoRepository, sport).emitTo(this) }
 
+    /** One page of the sport's scenic videos found in the map's [coordinates], each item turned by [mapper]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> loadCoordinateVideos(
+        limit: Int?,
+        query: ResourcePaginated<*>,
+        sport: JalriliaSport,
+        coordinates: List<Double>,
+        mapper: (ScenicObject) -> T,
+    ): Flow<ResourcePaginated<T>> =
+        flow { CoordinateVideosLoader(this@VideoRepository, limit, query as ResourcePaginated<Any?>, sport, coordinates, mapper).load(this) }
+            .map { it as ResourcePaginated<T> }
+
     /** The popular search terms. */
     @Suppress("UNCHECKED_CAST")
     fun getResultsList(): Flow<List<String>> =

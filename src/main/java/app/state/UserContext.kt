@@ -35,6 +35,9 @@ data class UserContext(
      *
      * @return `true` if the user is an administrator, otherwise `false`.
      */
+    /** The signed-in user, as the remote display screens name it. */
+    val user: UserObject? get() = apiLoadedUser
+
     val isAdmin
         get() = apiLoadedUser?.roles?.contains(UserRole.ROLE_ADMIN) ?: false
 

@@ -53,11 +53,11 @@ import kotlin.jvm.internal.Ref
 
 class MainViewModel(
     jalriliaContext: AppConfig,
-    val tokenManager: AuthSessionStore,
-    val applicationMonitoring: ApplicationMonitoring,
+    @JvmField val tokenManager: AuthSessionStore,
+    @JvmField val applicationMonitoring: ApplicationMonitoring,
     val applicationSettingsDataStore: DataStore<ApplicationSettings>,
     val onboardingSettingsStore: DataStore<OnboardingSettings>,
-    val applicationStateHandler: ApplicationStateHandler,
+    @JvmField val applicationStateHandler: ApplicationStateHandler,
     val userRepository: UserRepository,
     val profileRepository: ProfileRepository,
     val subscriptionRepository: SubscriptionRepository,

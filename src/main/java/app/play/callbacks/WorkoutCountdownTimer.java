@@ -18,7 +18,7 @@ public final class WorkoutCountdownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         TrainingPlayManager playManager = this.activity;
-        PlayActivityListener listener = playManager.playListener;
+        PlayActivityListener listener = playManager.getPlayListener();
         if (listener != null) {
             // The listener is optional; training is paused even when none is set.
             listener.onCountdownFinished();

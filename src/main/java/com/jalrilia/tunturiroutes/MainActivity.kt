@@ -22,6 +22,8 @@ class MainActivity : GeneratedActivity() {
     lateinit var appConfig: AppConfig
     lateinit var subscriptionRepository: SubscriptionRepository
     lateinit var tokenManager: AuthSessionStore
+    // Its Kotlin getter is renamed: getAuthInterceptor() is BaseMainActivity's.
+    @get:JvmName("injectedAuthInterceptor")
     lateinit var authInterceptor: AuthInterceptor
     lateinit var applicationMonitoring: ApplicationMonitoring
     lateinit var applicationStateHandler: ApplicationStateHandler

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import app.devicedata.ErrorMessages
 import kotlinx.coroutines.launch
 import app.paging.BottomSheetViewModel
@@ -37,13 +38,13 @@ import app.settings.ApplicationStateHandler
 import timber.log.Timber
 
 class MapSearchViewModel(
-    jalriliaContext: AppConfig,
+    val config: AppConfig,
     applicationStateHandler: ApplicationStateHandler,
     val videoRepository: VideoRepository,
     favoriteRepository: FavoriteRepository,
     private val profileRepository: UnitPreferences,
     private val filterRepository: FilterFactory,
-): BottomSheetViewModel(jalriliaContext, applicationStateHandler) {
+): BottomSheetViewModel(config, applicationStateHandler) {
 
     private var fetchJob: Job? = null
 
@@ -68,6 +69,11 @@ class MapSearchViewModel(
     val searchLocation = errorState.asStateFlow()
     val categories = MutableStateFlow<List<FilterEntity>>(listOf())
     val preferences = MutableStateFlow(MapSearchUiState())
+
+    init {
+        // The filter sheet is shown for the current user.
+        applicationState.onEach { state -> preferences.update { it.copy(displaySettings = state.userContext) } }.launchIn(viewModelScope)
+    }
     val sheetRequest = uiState
 
     val unitType: UnitType = profileRepository.loadUnitType()
