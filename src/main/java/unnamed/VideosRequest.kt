@@ -41,46 +41,49 @@ class VideosRequest(val type: Type, val listener: VideosListener, params: List<N
         }
     }
 
-    fun parseSection(data: JSONObject): VideoSection = VideoSection().apply {
-        readVideo(data)
-        distance = data.optInt("distance")
-        elevationGain = data.optDouble("positive_slope", 0.0)
-        averageSpeed = data.optDouble("avg_speed", 0.0)
-        averagePower = data.optInt("avg_power")
-        countryCode = data.optJSONObject("country_start")?.optString("code").orEmpty()
-    }
+    /** Reads the videos of the v3 API (also for [VideosSearchRequest]'s lists). */
+    companion object {
+        fun parseSection(data: JSONObject): VideoSection = VideoSection().apply {
+            readVideo(data)
+            distance = data.optInt("distance")
+            elevationGain = data.optDouble("positive_slope", 0.0)
+            averageSpeed = data.optDouble("avg_speed", 0.0)
+            averagePower = data.optInt("avg_power")
+            countryCode = data.optJSONObject("country_start")?.optString("code").orEmpty()
+        }
 
-    /** The language comes as an object (id, code, name, native name) or as its code alone. */
-    fun parseCoaching(data: JSONObject): VideoCoaching {
-        val lang = data.optJSONObject("lang")
-        return VideoCoaching(
-            equipmentType = data.optString("equipment_type"),
-            coachingId = lang?.optInt("id") ?: 0,
-            langCode = lang?.optString("code") ?: data.optString("lang"),
-            langName = lang?.optString("name").orEmpty(),
-            langNativeName = lang?.optString("native_name").orEmpty()
-        ).apply { readVideo(data) }
-    }
+        /** The language comes as an object (id, code, name, native name) or as its code alone. */
+        fun parseCoaching(data: JSONObject): VideoCoaching {
+            val lang = data.optJSONObject("lang")
+            return VideoCoaching(
+                equipmentType = data.optString("equipment_type"),
+                coachingId = lang?.optInt("id") ?: 0,
+                langCode = lang?.optString("code") ?: data.optString("lang"),
+                langName = lang?.optString("name").orEmpty(),
+                langNativeName = lang?.optString("native_name").orEmpty()
+            ).apply { readVideo(data) }
+        }
 
-    /** The fields every video has, under the names the v3 API gives them. */
-    private fun VideoObject.readVideo(data: JSONObject) {
-        id = data.optInt("id")
-        title = data.optString("name")
-        slug = data.optString("slug", data.optString("hash_id"))
-        sport = data.optString("sport")
-        tags = data.optJSONArray("tags")?.let { array -> List(array.length()) { array.getString(it) } }.orEmpty()
-        favorite = data.optBoolean("is_favorite")
-        data.optJSONObject("author")?.let { user = Gson().fromJson(it.toString(), UserObject::class.java) }
-        accessType = if (data.optString("access_type") == "free") VideoObject.AccessType.FREE else VideoObject.AccessType.SUBSCRIPTION
-        imageUrl = data.optJSONObject("thumbnails")?.optString("large").orEmpty()
-        level = data.optInt("difficulty_level", 1)
-        quality = data.optString("quality")
-        description = data.optString("description")
-        duration = data.optLong("duration")
-        liked = data.optBoolean("has_liked")
-        likesCount = data.optInt("likes_count")
-        commented = data.optBoolean("has_commented")
-        commentsCount = data.optInt("comments_count")
-        finishedSessions = data.optInt("activities_completed")
+        /** The fields every video has, under the names the v3 API gives them. */
+        private fun VideoObject.readVideo(data: JSONObject) {
+            id = data.optInt("id")
+            title = data.optString("name")
+            slug = data.optString("slug", data.optString("hash_id"))
+            sport = data.optString("sport")
+            tags = data.optJSONArray("tags")?.let { array -> List(array.length()) { array.getString(it) } }.orEmpty()
+            favorite = data.optBoolean("is_favorite")
+            data.optJSONObject("author")?.let { user = Gson().fromJson(it.toString(), UserObject::class.java) }
+            accessType = if (data.optString("access_type") == "free") VideoObject.AccessType.FREE else VideoObject.AccessType.SUBSCRIPTION
+            imageUrl = data.optJSONObject("thumbnails")?.optString("large").orEmpty()
+            level = data.optInt("difficulty_level", 1)
+            quality = data.optString("quality")
+            description = data.optString("description")
+            duration = data.optLong("duration")
+            liked = data.optBoolean("has_liked")
+            likesCount = data.optInt("likes_count")
+            commented = data.optBoolean("has_commented")
+            commentsCount = data.optInt("comments_count")
+            finishedSessions = data.optInt("activities_completed")
+        }
     }
 }

@@ -880,5 +880,10 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             this.defaultMin = defaultMin;
             this.defaultMax = defaultMax;
         }
+
+        /** The bounds a search sends when the filter is left at its default. */
+        public double getMin() { return defaultMin; }
+
+        public double getMax() { return defaultMax; }
     }
 }

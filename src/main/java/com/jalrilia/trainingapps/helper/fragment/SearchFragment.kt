@@ -60,7 +60,8 @@ import unnamed.UserAdapter
 import unnamed.PlaylistSearchRequest
 import unnamed.PermissionHelper
 import unnamed.PlaylistSearchCallback
-import unnamed.UnitHelper
+import checksum.UnitFormatter as UnitHelper
+import com.jalrilia.metric.UnitType
 import unnamed.VideoAdapter
 import unnamed.LocationFieldClickListener
 import unnamed.LocationVisibilityClickListener
@@ -76,9 +77,9 @@ class SearchFragment : Fragment(), View.OnClickListener {
      * Videos and coaching use separate adapter instances, so switching type never mixes their
      * lists.
      */
-    var videosAdapter: VideoAdapter = VideoAdapter(VideoAdapter.Screen.SEARCH, false, null, false, true)
-    var coachingAdapter: VideoAdapter = VideoAdapter(VideoAdapter.Screen.SEARCH, false, null, false, true)
-    var playlistsAdapter: PlaylistAdapter = PlaylistAdapter(false, true, PlaylistAdapter.Screen.SEARCH)
+    var videosAdapter: VideoAdapter = VideoAdapter(VideoAdapter.Origin.SEARCH, false, null, false, true)
+    var coachingAdapter: VideoAdapter = VideoAdapter(VideoAdapter.Origin.SEARCH, false, null, false, true)
+    var playlistsAdapter: PlaylistAdapter = PlaylistAdapter(false, true, PlaylistAdapter.Origin.SEARCH)
     var locationType: String = ""
     var locationValue: String = ""
     var locationHint: String = ""
@@ -419,7 +420,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
                         ).toString()
             } else if (resultCode == 2) {
                 val status = Autocomplete.getStatusFromIntent(data!!)
-                status.g!!
+                status.statusMessage!!
             }
         }
     }
@@ -485,12 +486,12 @@ class SearchFragment : Fragment(), View.OnClickListener {
     }
 
     fun searchVideos() {
-        val unit = UnitHelper.UnitSystem.METRIC
-        val duration = FilterActivity.Filter.DURATION
-        val distance = FilterActivity.Filter.DISTANCE
-        val speed = FilterActivity.Filter.SPEED
-        val power = FilterActivity.Filter.POWER
-        val slope = FilterActivity.Filter.SLOPE
+        val unit = UnitType.METRIC
+        val duration = FilterActivity.FilterRange.DURATION
+        val distance = FilterActivity.FilterRange.DISTANCE
+        val speed = FilterActivity.FilterRange.SPEED
+        val power = FilterActivity.FilterRange.POWER
+        val slope = FilterActivity.FilterRange.SLOPE
 
         // Only empty text becomes null. Whitespace-only terms are still sent to the request, but
         // they skip the analytics event below.
@@ -516,7 +517,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
         UnitHelper.getInstance()
         // Both branches produce metres. For example, 3 miles gives 3 * 1609 = 4827, and 3 km gives
         // 3000.
-        val distanceMin = if (UnitHelper.unitSystem == unit) {
+        val distanceMin = if (UnitHelper.unitType == unit) {
             (preferences.getDouble("filter_video_distance_min", distance.min).toInt()) * 1000
         } else {
             (preferences.getDouble("filter_video_distance_min", distance.min).toInt()) * 1609
@@ -524,7 +525,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
         UnitHelper.getInstance()
         // The imperial value is converted to km here and turned into metres in the request. For
         // example, 10 miles gives 16.09, which truncates to 16 and becomes 16000.
-        val distanceMax = if (UnitHelper.unitSystem == unit) {
+        val distanceMax = if (UnitHelper.unitType == unit) {
             preferences.getDouble("filter_video_distance_max", distance.max)
         } else {
             (preferences.getDouble("filter_video_distance_max", distance.max)) * 1.609
@@ -554,7 +555,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
             if (powerMax == power.max) null else powerMax.toInt(),
             slopeMin.toInt(),
             if (slopeMax == slope.max) null else slopeMax.toInt(),
-            FilterActivity.buildFilterString(preferences),
+            FilterActivity.buildDifficultyFilter(preferences),
             videosCallback, locationType, locationValue, radius)
         request.prepare()
         request.build()
