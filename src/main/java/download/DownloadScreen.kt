@@ -28,10 +28,11 @@ import app.core.AppConfig
 import app.drawer.qualityList
 import fe.Feature
 import app.state.UserContext
-import app.ui.AuthListItem
+import app.ui.AuthorListItem
 import app.ui.Button
 import app.ui.theme.LocalThemeColors
 import app.ui.theme.LocalTypography
+import com.jalrilia.R
 import com.jalrilia.download.DownloadState
 import util.map.VideoQuality
 
@@ -47,10 +48,10 @@ fun Section(
     ) {
         Text(
             text = title,
-            color = LocalThemeColors.current.m,
+            color = LocalThemeColors.current.scheme.onTertiaryContainer,
             fontSize = 18.sp,
             fontWeight = FontWeight(500),
-            style = LocalTypography.current.k
+            style = LocalTypography.current.bodyMedium
         )
 
         // Section content is laid out in a single horizontal row below the title.
@@ -65,7 +66,7 @@ fun Section(
 }
 @Composable
 fun InfoBanner(text: String, onClose: () -> Unit){
-    Box(modifier = Modifier.background(LocalThemeColors.current.h)) {
+    Box(modifier = Modifier.background(LocalThemeColors.current.scheme.secondaryContainer)) {
         Row(modifier = Modifier.fillMaxWidth(1f).padding(horizontal = 24.dp, vertical = 16.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // The info icon doubles as the close control, which is why its content description is
             // the close string.
@@ -74,7 +75,7 @@ fun InfoBanner(text: String, onClose: () -> Unit){
                 stringResource(R.string.close),
                 modifier = Modifier.size(24.dp).clickable { onClose() }
             )
-            AuthListItem(text, contentPadding = PaddingValues(start = 16.dp))
+            AuthorListItem(text, padding = PaddingValues(start = 16.dp))
         }
     }
 }
@@ -91,10 +92,10 @@ fun DownloadScreenContent(
     // does not keep the choice across a configuration change.
     val qualityState = remember { mutableStateOf<VideoQuality?>(null) }
 
-    Column(modifier = Modifier.background(LocalThemeColors.current.n)) {
+    Column(modifier = Modifier.background(LocalThemeColors.current.scheme.background)) {
         InfoBanner(stringResource(R.string.download_to_watch), onCloseClick)
         Section(modifier = Modifier.padding(16.dp), title = stringResource(R.string.download_quality)) {
-            Text(text = stringResource(R.string.download_quality), style = LocalTypography.current.k)
+            Text(text = stringResource(R.string.download_quality), style = LocalTypography.current.bodyMedium)
             Spacer(Modifier.weight(1f))
             // HLS is never offered as a choice, and toSet drops any duplicate qualities. If
             // nothing else is available, no selection is possible.

@@ -17,11 +17,11 @@ class RemoteDeviceAddNameUpdate(
         viewModel.qrCodeState.emit(name)
         AppLogger.logger.debug("RemoteDeviceAddViewModel RemoteDisplayManager called")
         val context = viewModel.idProvider.context
-        val applicationState = viewModel.applicationStateHandler.store.state.value
+        val applicationState = viewModel.applicationStateHandler.state.value
         // The cast throws if the store holds another state type. With no user, a placeholder
-        // UserObject(0, nulls, -1) is sent.
-        val user = (applicationState as ApplicationState).userContext.user
-            ?: UserObject(0, null, null, null, null, null, -1)
+        // UserObject with its default values is sent.
+        val user = (applicationState as ApplicationState).userContext.apiLoadedUser
+            ?: UserObject()
         Analytics.connect(context = context, name = name, uid = viewModel.deviceId, user = user)
     }
 }

@@ -57,7 +57,7 @@ fun RemoteDeviceAddScreen(
             // Runs only once per view model
             if (!model.busy) {
                 if (Analytics.enabled) {
-                    Analytics.track(model.idProvider.id, model.deviceId)
+                    Analytics.track(model.idProvider.context, model.deviceId)
                 }
                 model.viewModelScope.launch {
                     model.startEvents()
