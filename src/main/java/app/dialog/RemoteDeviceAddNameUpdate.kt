@@ -18,9 +18,9 @@ class RemoteDeviceAddNameUpdate(
         AppLogger.logger.debug("RemoteDeviceAddViewModel RemoteDisplayManager called")
         val context = viewModel.idProvider.context
         val applicationState = viewModel.applicationStateHandler.state.value
-        // The cast throws if the store holds another state type. With no user, a placeholder
-        // UserObject with its default values is sent.
-        val user = (applicationState as ApplicationState).userContext.apiLoadedUser
+        // The cast throws if the handler holds another state type. With no user, a placeholder
+        // UserObject with its defaults is sent.
+        val user = (applicationState as ApplicationState).userContext.user
             ?: UserObject()
         Analytics.connect(context = context, name = name, uid = viewModel.deviceId, user = user)
     }
