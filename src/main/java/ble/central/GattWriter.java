@@ -56,6 +56,11 @@ public class GattWriter {
         processNext();
     }
 
+    /** Drops the writes still queued, such as the chunks left of a console command that ended. */
+    public synchronized void flush() {
+        commandQueue.removeIf(command -> command instanceof WriteCommand);
+    }
+
     public synchronized void processReads() {
         processNext();
     }

@@ -524,27 +524,27 @@ class DCCommandHandler(
 
                         // Only the last chunk carries the completion callback.
                         if (end >= sendData.size) {
-                            service.queue.offer(
-                                service.WriteTask(
+                            service.commandQueue.offer(
+                                service.WriteCommand(
                                     bluetoothDevice,
                                     writeCharacteristic,
                                     toSend,
                                     callback
                                 )
                             )
-                            service.drain()
+                            service.processCommands()
                             break
                         }
 
-                        service.queue.offer(
-                            service.WriteTask(
+                        service.commandQueue.offer(
+                            service.WriteCommand(
                                 bluetoothDevice,
                                 writeCharacteristic,
                                 toSend,
                                 null
                             )
                         )
-                        service.drain()
+                        service.processCommands()
                     }
 
                 } catch (ex: Throwable) {

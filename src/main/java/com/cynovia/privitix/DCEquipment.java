@@ -8,14 +8,17 @@ import ble.central.BlePeripheral;
 import ble.central.GattWriter;
 import ble.central.PeripheralDelegate;
 
+import com.cynovia.privitix.commands.DCGetInfoValueCommand;
 import com.cynovia.privitix.ftms.DCFTMSCommandHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A fitness machine found by {@link DCEquipmentManager}: its Bluetooth name and address, the live
@@ -45,8 +48,10 @@ public abstract class DCEquipment implements PeripheralDelegate {
     public static final UUID FTMS_MACHINE_CONTROL_POINT_UUID = sig(0x2AD9);
     public static final UUID FTMS_MACHINE_STATUS_UUID = sig(0x2ADA);
 
+    private static final String SIG_BASE = "-0000-1000-8000-00805f9b34fb";
+
     private static UUID sig(int shortUuid) {
-        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", shortUuid));
+        return UUID.fromString(String.format("%08x", shortUuid) + SIG_BASE);
     }
 
     private final String name;
@@ -55,6 +60,17 @@ public abstract class DCEquipment implements PeripheralDelegate {
     private int hotKeyStatus = -1;
     public BlePeripheral mPeripheral;
     private DCFTMSCommandHandler ftmsCommandHandler;
+    /** The console protocol's queue ({@link DCCommandHandler}), made once a console characteristic is found. */
+    private DCCommandHandler commandHandler;
+    /** The console's writable characteristic: in a vendor service, outside the SIG assigned numbers. */
+    public BluetoothGattCharacteristic mWriteCharacteristic;
+    /** The equipment mode, one of the bits 1, 2 and 4; a command is sent only in a mode it allows. */
+    public int mMode = 1;
+    public boolean mIsUpdatingConsole;
+    public boolean mInMaintainMenu;
+    public boolean isSlowConsole;
+    public boolean isInclinedElliptical;
+    private int errorNumber;
 
     protected DCEquipment(String name, String address) {
         this.name = name;
@@ -75,7 +91,7 @@ public abstract class DCEquipment implements PeripheralDelegate {
 
     /** Takes control of the machine (FTMS Request Control); the app asks for mode 2, its own control. */
     public void setMode(int mode, DCCompletionBlock completion, DCCompletionBlockWithError error) {
-        getFtmsCommandHandler().sendControlCommand(unit -> done(completion), e -> failed(error, e));
+        getFtmsCommandHandler().sendControlCommand(unit -> { mMode = mode; return done(completion); }, e -> failed(error, e));
     }
 
     /** Sets the console's key state (0 pause, 1 start or resume, 2 stop) through the FTMS control point. */
@@ -96,6 +112,57 @@ public abstract class DCEquipment implements PeripheralDelegate {
     /** FTMS carries no equipment id, so the stand-in reports that it has none. */
     public void getEquipmentID(DCGetEquipmentIDCompletionBlock completion, DCCompletionBlockWithError error) {
         error.completedWithError(this, new DCError(109, "equipment id not available over FTMS"));
+    }
+
+    public void setErrorNumber(int value) { errorNumber = value; }
+
+    public String convertEquipmentModeToString(int mode) { return "mode " + mode; }
+
+    /** The console command that reads its live values; none where the equipment has no console protocol. */
+    protected DCGetInfoValueCommand newGetInfoValueCommand() { return null; }
+
+    public boolean canGetInfoValue() {
+        return enableGetInfoValue && mWriteCharacteristic != null && newGetInfoValueCommand() != null;
+    }
+
+    /** Queues the info command; its values go into the sport data before the completion is told. */
+    public void getInfoValue(Function2<Map<String, Object>, DCError, Unit> completion) {
+        DCGetInfoValueCommand command = newGetInfoValueCommand();
+        command.setCompletionBlock((done, info) -> {
+            applyInfoValues(info);
+            completion.invoke(info, null);
+        });
+        command.setErrorBlock(e -> completion.invoke(null, e));
+        getCommandHandler().addCommand(command);
+    }
+
+    private static Number value(Map<String, Object> info, String key, Number current) {
+        Object value = info.get(key);
+        return value instanceof Number ? (Number) value : current;
+    }
+
+    protected void applyInfoValues(Map<String, Object> info) {
+        DCSportData data = getSportData();
+        data.setCurrentSpeedKmPerHour(value(info, "currentSpeedKmPerHour", data.getCurrentSpeedKmPerHour()).floatValue());
+        data.setCurrentSessionAverageSpeed(value(info, "currentSessionAverageSpeed", data.getCurrentSessionAverageSpeed()).floatValue());
+        data.setAnalogHeartRate(value(info, "analogHeartRate", data.getAnalogHeartRate()).intValue());
+        data.setCurrentSessionCumulativeKM(value(info, "currentSessionCumulativeKM", data.getCurrentSessionCumulativeKM()).floatValue());
+        data.setCurrentSessionCumulativeKCal(value(info, "currentSessionCumulativeKCal", data.getCurrentSessionCumulativeKCal()).intValue());
+        if (data instanceof DCSportData.Resistive) {
+            DCSportData.Resistive resistive = (DCSportData.Resistive) data;
+            resistive.setWatt(value(info, "watt", resistive.getWatt()).intValue());
+            resistive.setCurrentRPM(value(info, "currentRPM", resistive.getCurrentRPM()).intValue());
+            resistive.setTorqueResistanceLevel(value(info, "torqueResistanceLevel", resistive.getTorqueResistanceLevel()).intValue());
+        }
+        hotKeyStatus = value(info, "hotKeyStatus", hotKeyStatus).intValue();
+        errorNumber = value(info, "errorNumber", errorNumber).intValue();
+    }
+
+    public synchronized DCCommandHandler getCommandHandler() {
+        if (commandHandler == null) {
+            commandHandler = new DCCommandHandler(this);
+        }
+        return commandHandler;
     }
 
     private Unit done(DCCompletionBlock completion) {
@@ -127,6 +194,7 @@ public abstract class DCEquipment implements PeripheralDelegate {
         GattWriter writer = peripheral.bleService;
         for (BluetoothGattService service : services) {
             if (!FTMS_SERVICE_UUID.equals(service.getUuid())) {
+                findConsoleCharacteristics(peripheral, service);
                 continue;
             }
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
@@ -147,6 +215,24 @@ public abstract class DCEquipment implements PeripheralDelegate {
         getFtmsCommandHandler().initSupportedMachineFeature(reads, peripheral);
     }
 
+    /** A vendor service's writable characteristic takes the console commands, its notifications bring the responses. */
+    private void findConsoleCharacteristics(BlePeripheral peripheral, BluetoothGattService service) {
+        if (service.getUuid().toString().endsWith(SIG_BASE)) {
+            return;
+        }
+        GattWriter writer = peripheral.bleService;
+        for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+            int properties = characteristic.getProperties();
+            if (mWriteCharacteristic == null && (properties & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
+                mWriteCharacteristic = characteristic;
+                getCommandHandler();
+            }
+            if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+                writer.commandQueue.offer(writer.new NotifyCommand(peripheral.device, characteristic));
+            }
+        }
+    }
+
     @Override
     public void peripheralDidReadValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, int status) {
         getFtmsCommandHandler().processFTMSReadDataResponse(peripheral, characteristic, status);
@@ -159,6 +245,10 @@ public abstract class DCEquipment implements PeripheralDelegate {
 
     @Override
     public void peripheralDidUpdateValueForCharacteristic(BlePeripheral peripheral, BluetoothGattCharacteristic characteristic, byte[] value) {
+        if (mWriteCharacteristic != null && characteristic.getService() == mWriteCharacteristic.getService()) {
+            getCommandHandler().processNotifyDataResponse(peripheral, characteristic, value);
+            return;
+        }
         getFtmsCommandHandler().processFTMSNotifyDataResponse(peripheral, characteristic, value);
     }
 

@@ -13,6 +13,11 @@ public class DCError {
         this.message = message;
     }
 
+    /** The message formatted with its arguments. */
+    public DCError(int code, String format, Object... args) {
+        this(code, String.format(format, args));
+    }
+
     public int getCode() {
         return code;
     }
