@@ -1,6 +1,7 @@
 package mapmode
 
 import app.coordinates.CoordinatesLambda
+import app.dto.CoordinateGPS
 import app.coordinates.GpsOnlyCoordinatesLambda
 import com.jalrilia.content.MapModeObject
 import com.jalrilia.content.VideoObject
@@ -42,7 +43,8 @@ private suspend fun fetchCoordinates(content: VideoObject?, viewModel: MapModeTr
         // The upstream lambdas run on IO. postValue works from any thread, and quick successive
         // posts may deliver only the last value.
         service.collect { result ->
-            viewModel.matesDetails.postValue(result)
+            @Suppress("UNCHECKED_CAST")
+            viewModel.matesDetails.postValue(result as List<CoordinateGPS>)
         }
 
     } else AppLogger.logger.warn("fetchCoordinates: Empty content param")

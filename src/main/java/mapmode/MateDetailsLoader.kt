@@ -1,5 +1,6 @@
 package mapmode
 
+import timber.log.Timber
 import app.play.listeners.Contributors
 import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ class MateDetailsLoader(private val viewModel: MapModeTrainingViewModel) {
             }
             Contributors.update(list)
         } catch (e: Exception) {
-            Gi.a_2.a.d(e, "error get mates details remote activity $e")
+            Timber.e(e, "error get mates details remote activity $e")
         }
     }
 }

@@ -85,7 +85,7 @@ fun FriendsTabs(navigator: NavigationController,
         topBar = {
             TopAppBar(navigator, label)
         },
-        containerColor = MaterialTheme.colorScheme.n
+        containerColor = MaterialTheme.colorScheme.background
     ) {
         Column(modifier = Modifier.padding(it)) {
             FriendsPager(pagerState, stateListFollowers, scope, false)
@@ -134,8 +134,8 @@ fun FriendsPager(pagerState: PagerState, pages: List<FollowType>, coroutineScope
     TabRow(
         selectedTabIndex = pagerState.currentPage,
         modifier = Modifier.fillMaxWidth(),
-        containerColor = MaterialTheme.colorScheme.h,
-        contentColor = MaterialTheme.colorScheme.i,
+        containerColor = MaterialTheme.colorScheme.secondaryContainer,
+        contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
         indicator = { tabPositions ->
             if (pagerState.currentPage < tabPositions.size) {
                 // Reached only when currentPage has a tab position, so tabPositions is never
@@ -144,7 +144,7 @@ fun FriendsPager(pagerState: PagerState, pages: List<FollowType>, coroutineScope
                     modifier = Modifier
                         .tabIndicatorOffset(tabPositions[pagerState.currentPage])
                         .padding(horizontal = 16.dp),
-                    color = MaterialTheme.colorScheme.a
+                    color = MaterialTheme.colorScheme.primary
                 )
             }
         }

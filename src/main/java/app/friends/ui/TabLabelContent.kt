@@ -33,9 +33,9 @@ fun TabLabelContent(
     // Title text uses the icon set's font family.
     val iconsFontFamily = IconSets.primaryIcons
 
-    val fontColor = if (index == listState.currentPage) MaterialTheme.colorScheme.i else ColorPalette.swatch5
-    // The current page uses FontWeight.k. Other pages use weight 500.
-    val fontWeight = if (index == listState.currentPage) FontWeight.k else FontWeight(500)
+    val fontColor = if (index == listState.currentPage) MaterialTheme.colorScheme.onSecondaryContainer else ColorPalette.swatch5
+    // The current page uses FontWeight.Normal. Other pages use weight 500.
+    val fontWeight = if (index == listState.currentPage) FontWeight.Normal else FontWeight(500)
     val lineHeight = 20.sp
     Text(
         text = title,
