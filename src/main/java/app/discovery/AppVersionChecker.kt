@@ -17,7 +17,7 @@ class AppVersionChecker(private val currentVersion: String, private val callback
     suspend fun check() {
         // The request sits outside the try, so its failures propagate to the caller. Only a
         // JSONException below is handled.
-        val response = LegacyHolder.apiV3Client.getAppVersion()
+        val response = LegacyHolder.apiV3Client.getVersion()
 
         try {
             Objects.toString(response)

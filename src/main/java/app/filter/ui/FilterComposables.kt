@@ -12,15 +12,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.AnimatedProgress
+import app.ui.animatedProgress
 
 object FilterComposables {
     val confirmationDialogContent: @Composable (ColumnScope.() -> Unit) =
         lambda@{
             val scope = this
-            return@lambda AnimatedProgress(
-                animation = R.raw.data_loading_confirm, modifier = with(scope) {
-                    Modifier.align(Alignment.CenterHorizontally) }.size(64.dp), loop = false,)
+            return@lambda animatedProgress(
+                animationRes = R.raw.data_loading_confirm, modifier = with(scope) {
+                    Modifier.align(Alignment.CenterHorizontally) }.size(64.dp), infinite = false,)
         }
 
     /**
