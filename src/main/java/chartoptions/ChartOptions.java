@@ -3,7 +3,9 @@ package chartoptions;
 import com.highsoft.highcharts.core.HIFoundation;
 
 import highcharts.options.DateTimeAxis;
+import highcharts.options.EnabledOptions;
 import highcharts.options.SeriesOptions;
+import highcharts.options.TitleOptions;
 import highcharts.options.ValueAxis;
 
 import java.util.ArrayList;
@@ -49,6 +51,27 @@ public final class ChartOptions extends HIFoundation {
 
     public ArrayList<SeriesOptions> series;
 
+    public final void setTitle(TitleOptions title) {
+        this.title = title;
+        setChanged();
+        notifyObservers();
+    }
+
+    public TitleOptions title;
+
+    /** The legend, tooltip, credits, navigation and exporting parts, each only switched on or off. */
+    public EnabledOptions legend, tooltip, credits, navigation, exporting;
+
+    public final void setLegend(EnabledOptions legend) { this.legend = legend; setChanged(); notifyObservers(); }
+
+    public final void setTooltip(EnabledOptions tooltip) { this.tooltip = tooltip; setChanged(); notifyObservers(); }
+
+    public final void setCredits(EnabledOptions credits) { this.credits = credits; setChanged(); notifyObservers(); }
+
+    public final void setNavigation(EnabledOptions navigation) { this.navigation = navigation; setChanged(); notifyObservers(); }
+
+    public final void setExporting(EnabledOptions exporting) { this.exporting = exporting; setChanged(); notifyObservers(); }
+
     /**
      * Omits null fields; the axes and series are lists of their own maps.
      */
@@ -67,6 +90,13 @@ public final class ChartOptions extends HIFoundation {
         }
         if (series != null) {
             params.put("series", mapsOf(series));
+        }
+        HIFoundation[] parts = {title, legend, tooltip, credits, navigation, exporting};
+        String[] keys = {"title", "legend", "tooltip", "credits", "navigation", "exporting"};
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i] != null) {
+                params.put(keys[i], parts[i].getParams());
+            }
         }
         return params;
     }

@@ -10,7 +10,7 @@ import retrofit2.HttpException
 /**
  * Загрузчик данных профиля пользователя
  */
-class ProfileLoader(private val viewModel: ThresholdsViewModel) {
+class ProfileLoader(private val viewModel: ProfileViewModel) {
     
     /**
      * Загрузить данные профиля

@@ -17,6 +17,14 @@ public final class AxisLabelOptions extends HIFoundation {
 
     public Boolean enabled;
 
+    public final void setStyle(ColorOptions style) {
+        this.style = style;
+        setChanged();
+        notifyObservers();
+    }
+
+    public ColorOptions style;
+
     /**
      * The enabled key is present only after setEnabled has run at least once.
      */
@@ -26,6 +34,9 @@ public final class AxisLabelOptions extends HIFoundation {
         params.put("_wrapperID", this.uniqueID);
         if (enabled != null) {
             params.put("enabled", enabled);
+        }
+        if (style != null) {
+            params.put("style", style.toOptionsMap());
         }
         return params;
     }

@@ -7,16 +7,16 @@ class CounterIncrementListener(private val owner: CyroRioFragment) : View.OnClic
     override fun onClick(v: View?) {
         // Ignored once overMaxReached. Points are rebuilt with the new offset before the target
         // rises.
-        if (!owner.overMaxReached) {
+        if (!owner.maxReached) {
             owner.difficultyOffset +=
                 owner.workoutMode.step
             owner.rebuildPoints()
             owner.increaseTarget()
-            owner.binding.difficultyText.setText(owner.difficultyOffset.toString())
+            owner.binding.difficultyOffsetText.text = owner.difficultyOffset.toString()
             // Moving up from the floor restores the decrease button's accent tint.
-            if (owner.underMinReached) {
-                owner.underMinReached = false
-                owner.binding.decreaseButton.setColorFilter(owner.resources.getColor(R.color.accent))
+            if (owner.minReached) {
+                owner.minReached = false
+                owner.binding.globalDifficultyDownButton.setColorFilter(owner.resources.getColor(R.color.accent))
             }
         }
     }

@@ -1,33 +1,22 @@
 package app.workout.play
 
-import Z9.A_2
-import Z9.B_2
-import Z9.C_2
-import Z9.E_2
-import Z9.F_2
-import Z9.G_2
-import Z9.H_2
-import Z9.I_2
-import Z9.J_2
-import Z9.K_2
-import Z9.e_2
-import Z9.f_2
-import Z9.g_2
-import Z9.h_2
-import Z9.i_2
-import Z9.j_2
-import Z9.k_2
-import Z9.l_2
-import Z9.n_2
-import Z9.o_2
-import Z9.p_2
-import Z9.q_2
-import Z9.r_2
-import Z9.s_2
-import Z9.t_2
-import Z9.u_2
-import Z9.v_2
-import Z9.y_2
+import app.tags.HashTag
+import chartoptions.ChartOptions
+import chartoptions.LineSeries
+import highcharts.options.AnimationOptions
+import highcharts.options.AxisLabelOptions
+import highcharts.options.ColorOptions
+import highcharts.options.DateTimeAxis
+import highcharts.options.DateTimeLabelFormats
+import highcharts.options.EnabledOptions
+import highcharts.options.MarkerOptions2
+import highcharts.options.SeriesOptions
+import highcharts.options.SeriesPoint
+import highcharts.options.SeriesStates
+import highcharts.options.SplineSeries
+import highcharts.options.TitleOptions
+import highcharts.options.ValueAxis
+import highcharts.options.VariwideSeries
 import android.content.SharedPreferences
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -47,7 +36,7 @@ import app.equipment.fitness.FitnessEquipment
 import app.equipment.trainer.BrakeTrainer
 import app.equipment.trainer.PowerTrainer
 import app.play.callbacks.PlayData
-import app.play.ResistanceController
+import app.play.callbacks.ResistanceAnnouncer
 import app.ui.binding.BaseChartBinding
 import checksum.UnitFormatter
 import app.viewmodel3.ProfileViewModel
@@ -107,7 +96,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     lateinit var workoutMode: WorkoutMode
 
-    val settings = UnitFormatter.instance()
+    val unitFormatter = UnitFormatter.instance()
 
     val speedSamples = ArrayList<Int>()
 
@@ -143,13 +132,13 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
     lateinit var workout: Workout
     var playData: PlayData? = null
 
-    val intervalPoints = ArrayList<h_2>()
-    val tempPoints = ArrayList<h_2>()
+    val intervalPoints = ArrayList<SeriesPoint>()
+    val tempPoints = ArrayList<SeriesPoint>()
 
-    val segmentPoints = ArrayList<h_2>()
+    val segmentPoints = ArrayList<SeriesPoint>()
 
     val historySamples = ArrayList<Int>()
-    var resistanceController: ResistanceController? = null
+    var resistanceController: ResistanceAnnouncer? = null
 
     /**
      * Added to every interval value before charting and targeting.
@@ -160,16 +149,16 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     /**
      * Order matters. Index 0 is primary, 1 is secondary, 2 is tertiary and 3 is power, and
-     * chartOptions.e[1] and e[2] elsewhere refer to these positions.
+     * chartOptions.series[1] and series[2] elsewhere refer to these positions.
      */
-    val chartSeries: ArrayList<A_2> = arrayListOf()
+    val chartSeries: ArrayList<SeriesOptions> = arrayListOf()
 
-    val chartOptions = v_2()
-    val seriesPrimary = G_2()
-    val seriesSecondary = G_2()
-    val seriesTertiary = B_2()
-    val powerSeries = p_2()
-    val tooltipStyle = C_2()
+    val chartOptions = ChartOptions()
+    val seriesPrimary = VariwideSeries()
+    val seriesSecondary = VariwideSeries()
+    val seriesTertiary = SplineSeries()
+    val powerSeries = LineSeries()
+    val tooltipStyle = SeriesStates()
 
     companion object {
         // Integer mean that truncates: [1, 2] gives 1 and [10, 11, 12] gives 11. An empty list
@@ -209,10 +198,10 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             WorkoutMode.INCLINE.key -> {
                 // Incline sends the current value as the target, then schedules the signage
                 // update.
-                playManager.targetController.applyTarget(currentResistance)
+                equipmentManager.applyTarget(currentResistance)
                 startResistanceTimer()
             }
-            WorkoutMode.SLOPE.key -> playManager.targetController.applyTarget(currentResistance)
+            WorkoutMode.SLOPE.key -> equipmentManager.applyTarget(currentResistance)
             else -> applyPresetResistance()
         }
     }
@@ -280,16 +269,16 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                             // off.
                             if (!sharedPrefs.getBoolean("play_settings_signage", false)) {
                                 requireActivity().runOnUiThread {
-                                    signageTrainingFragment.updateSignage(signageLabel, darkModeEnabled, 1f)
+                                    signageTrainingFragment.showResistanceAnimated(signageLabel, darkModeEnabled, 1f)
                                 }
                             }
                             if (EquipmentManager.getInstance().deviceCount != 0) {
                                 // Multiplying before dividing keeps the integer result from
                                 // collapsing to zero. 50.7 with 3 devices gives 50 * 3 / 100 = 1,
                                 // whereas 50 * (3 / 100) would be 0.
-                                resistanceController!!.updateResistance((currentResistance.toInt() * EquipmentManager.getInstance().deviceCount) / 100)
+                                resistanceController!!.setResistanceLevel((currentResistance.toInt() * EquipmentManager.getInstance().deviceCount) / 100)
                             } else {
-                                resistanceController!!.updateResistance(currentResistance.toInt())
+                                resistanceController!!.setResistanceLevel(currentResistance.toInt())
                             }
                         } catch (e: Exception) {
                             Timber.d(e, "update progress timer error")
@@ -312,7 +301,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             when (equipment) {
                 is FitnessEquipment -> equipment.setResistance(currentResistance / 100)
                 // scale to the equipment's own resistance range
-                else -> equipment.setResistance(currentResistance * equipment.powerScale / 100)
+                else -> equipment.setResistance(currentResistance * equipment.maxLevel / 100)
             }
         }
     }
@@ -385,8 +374,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                 binding.intervalText.setTextColor(resources.getColor(2131101095))
                 binding.targetValueText.setTextColor(resources.getColor(2131101095))
                 binding.powerUnitText.setTextColor(resources.getColor(2131101095))
-                seriesPrimary.q(Y9.a_2("black"))
-                seriesSecondary.q(Y9.a_2("black"))
+                seriesPrimary.setBorderColor(HashTag("black"))
+                seriesSecondary.setBorderColor(HashTag("black"))
                 binding.targetIconLabel.setTextColor(resources.getColor(2131101095))
                 binding.targetIcon.setImageDrawable(resources.getDrawable(2131231115))
             }
@@ -413,8 +402,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                 binding.intervalText.setTextColor(resources.getColor(2131101074))
                 binding.targetValueText.setTextColor(resources.getColor(2131101074))
                 binding.powerUnitText.setTextColor(resources.getColor(2131101074))
-                seriesPrimary.q(Y9.a_2("white"))
-                seriesSecondary.q(Y9.a_2("white"))
+                seriesPrimary.setBorderColor(HashTag("white"))
+                seriesSecondary.setBorderColor(HashTag("white"))
                 binding.targetIcon.setImageDrawable(resources.getDrawable(2131231114))
                 binding.targetIconLabel.setTextColor(resources.getColor(2131101074))
             }
@@ -450,21 +439,21 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     override fun onResume() = super.onResume().also { LogDispatcher.logScreenView(requireContext(), ScreenTag.STRUCTURED_WORKOUTS_TRAINING_SCREEN) }
 
-    fun colorForDifficulty(difficulty: Int): Y9.a_2 {
+    fun colorForDifficulty(difficulty: Int): HashTag {
         val mode = workoutMode.difficultyAt(difficulty)
         // Only the low 24 bits are kept: 0xFF3366CC formats as "3366CC".
         val rgb = ContextCompat.getColor(requireContext(), mode.colorRes)
 
         // RGB only, no alpha
-        return Y9.a_2.a(String.format("%06X", rgb and 0xFFFFFF))
+        return HashTag.ofName(String.format("%06X", rgb and 0xFFFFFF))
     }
 
-    fun fadedColorForDifficulty(difficulty: Int): Y9.a_2 {
+    fun fadedColorForDifficulty(difficulty: Int): HashTag {
         val mode = workoutMode.difficultyAt(difficulty)
         val rgb = ColorUtils.setAlphaComponent(ContextCompat.getColor(requireContext(), mode.colorRes), 127)
 
         // RGB only, no alpha
-        return Y9.a_2.a(String.format("%06X", rgb and 0xFFFFFF))
+        return HashTag.ofName(String.format("%06X", rgb and 0xFFFFFF))
     }
 
     override fun onStatusChanged(status: Int) {
@@ -559,7 +548,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
             // Keep going while the ride is within the workout duration
             if (workout.duration >= elapsedSeconds) {
-                activity?.runOnUiThread(CountdownStarter(this))
+                activity?.runOnUiThread(PlayDataUpdater(this))
             } else {
                 playManager.finishTraining(true, true)
             }
@@ -568,7 +557,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     override fun startIfReady() {
         if (!playManager.pausedByUser && !playManager.stopRequested && playManager.state != TrainingState2.IN_LOBBY) {
-            playManager.setState(TrainingState2.READY_TO_START)
+            playManager.updateState(TrainingState2.READY_TO_START)
         }
     }
 
@@ -582,14 +571,14 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
     fun rebuildPoints() {
         tempPoints.clear()
         for (p in intervalPoints) {
-            val newPoint = h_2()
-            newPoint.d(fadedColorForDifficulty(p.d.toInt() + difficultyOffset))
-            newPoint.f(p.g)
-            newPoint.g(adjustedTarget(p.d.toInt(), difficultyOffset))
-            newPoint.h(p.h)
+            val newPoint = SeriesPoint()
+            newPoint.setColor(fadedColorForDifficulty(p.y.toInt() + difficultyOffset))
+            newPoint.setX(p.x)
+            newPoint.setY(adjustedTarget(p.y.toInt(), difficultyOffset))
+            newPoint.setZ(p.z)
             tempPoints.add(newPoint)
         }
-        seriesPrimary.h(tempPoints)
+        seriesPrimary.setData(tempPoints)
     }
 
     override fun onStart() {
@@ -630,8 +619,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                 binding.powerUnitText.visibility = View.INVISIBLE
                 binding.powerText.visibility = View.GONE
                 binding.speedUnitText.visibility = View.VISIBLE
-                binding.speedUnitText.text = UnitFormatter.getUnit(playManager.playData.equipmentType.unit)
-                binding.modeUnitText.text = UnitFormatter.getUnit(playManager.playData.equipmentType.unit)
+                binding.speedUnitText.text = UnitFormatter.formatUnit(playManager.playData.equipmentType)
+                binding.modeUnitText.text = UnitFormatter.formatUnit(playManager.playData.equipmentType)
             }
         }
         setTargetVisibility(sharedP.getBoolean("workoutGlobalDifficultyMode", false))
@@ -649,86 +638,71 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
         val chartView = binding.highchartElevation
         chartView.plugins = ArrayList(listOf("variwide"))
 
-        val chart = f_2()
-        chart.d(Y9.a_2("transparent"))
+        val chart = highcharts.options.ChartOptions()
+        chart.setBackgroundColor(HashTag("transparent"))
 
-        val title = E_2()
-        title.e("")
+        val title = TitleOptions()
+        title.setText("")
 
-        val exporting = o_2()
-        exporting.c(false)
+        val exporting = EnabledOptions()
+        exporting.setEnabled(false)
 
-        val marker = q_2()
-        marker.d(false)
+        val marker = MarkerOptions2()
+        marker.setEnabled(false)
 
         // Time axis
-        val xAxis = I_2()
-        xAxis.j(true)
-        xAxis.i("datetime")
-        xAxis.c(i_2())
-        xAxis.g.f(r_2())
-        xAxis.g.d.c()
-        xAxis.g.i(y_2())
-        xAxis.g.h.c()
-        xAxis.g.g(s_2())
-        xAxis.g.k.c()
-        xAxis.g.e(l_2())
-        xAxis.g.f.c()
-        xAxis.g.d(j_2())
-        xAxis.g.j.c()
-        xAxis.g.j(H_2())
-        xAxis.g.e.c()
-        xAxis.g.h(t_2())
-        xAxis.g.g.c()
-        xAxis.g.k(K_2())
-        xAxis.g.i.c()
-        xAxis.d(Y9.a_2("grey"))
+        val xAxis = DateTimeAxis()
+        xAxis.setVisible(true)
+        xAxis.setType("datetime")
+        xAxis.setDateTimeLabelFormats(DateTimeLabelFormats())
+        xAxis.dateTimeLabelFormats.setMain()
+        xAxis.setLineColor(HashTag("grey"))
 
         val primaryTitle = when (workout.workoutMode?.key) {
             WorkoutMode.WATTS.key -> workout.workoutMode?.key!!.uppercase(Locale.ROOT)
-            WorkoutMode.SPEED.key -> UnitFormatter.getUnit(playManager.playData.equipmentType.unit)!!
+            WorkoutMode.SPEED.key -> UnitFormatter.formatUnit(playManager.playData.equipmentType)!!
             else -> workout.workoutMode?.key!!.uppercase(Locale.ROOT) + " (%)"
         }
 
-        val yAxis = J_2()
-        yAxis.c(1)
-        yAxis.j(true)
-        yAxis.h()
-        val title2 = E_2()
-        title2.e(primaryTitle)
-        val title2Style = e_2()
-        title2Style.d(Y9.a_2("grey"))
-        title2.d(title2Style)
-        yAxis.i(title2)
-        yAxis.e(Y9.a_2("grey"))
-        val yAxisLabels = n_2()
-        val yAxisLabelStyle = e_2()
-        yAxisLabelStyle.d(Y9.a_2("grey"))
-        yAxisLabels.d(yAxisLabelStyle)
-        yAxis.d(yAxisLabels)
+        val yAxis = ValueAxis()
+        yAxis.setGridLineWidth(1)
+        yAxis.setVisible(true)
+        yAxis.setOpposite()
+        val title2 = TitleOptions()
+        title2.setText(primaryTitle)
+        val title2Style = ColorOptions()
+        title2Style.setColor(HashTag("grey"))
+        title2.setStyle(title2Style)
+        yAxis.setTitle(title2)
+        yAxis.setLineColor(HashTag("grey"))
+        val yAxisLabels = AxisLabelOptions()
+        val yAxisLabelStyle = ColorOptions()
+        yAxisLabelStyle.setColor(HashTag("grey"))
+        yAxisLabels.setStyle(yAxisLabelStyle)
+        yAxis.setLabels(yAxisLabels)
 
         val secondaryTitle = when {
-            workout.workoutMode?.key == WorkoutMode.INCLINE.key -> "${getString(2132017629)} (${UnitFormatter.getUnit(playManager.playData.equipmentType.unit)})"
-            workout.workoutMode?.key == WorkoutMode.SPEED.key -> "${getString(2132017629)} (${UnitFormatter.getUnit(playManager.playData.equipmentType.unit)})"
+            workout.workoutMode?.key == WorkoutMode.INCLINE.key -> "${getString(2132017629)} (${UnitFormatter.formatUnit(playManager.playData.equipmentType)})"
+            workout.workoutMode?.key == WorkoutMode.SPEED.key -> "${getString(2132017629)} (${UnitFormatter.formatUnit(playManager.playData.equipmentType)})"
             workout.workoutMode?.key == WorkoutMode.FTP.key -> "${getString(2132017628)} (%)"
             else -> "${getString(2132017628)} (" + getString(2132018471) + ")"
         }
 
-        val yAxis1 = J_2()
-        yAxis1.c(0)
-        yAxis1.j(true)
-        val title3 = E_2()
-        title3.e(secondaryTitle)
-        val title3Style = e_2()
-        title3Style.d(Y9.a_2("grey"))
-        title3.d(title3Style)
-        yAxis1.i(title3)
-        val yAxis1Labels = n_2()
-        val yAxis1LabelStyle = e_2()
-        yAxis1LabelStyle.d(Y9.a_2("grey"))
-        yAxis1Labels.d(yAxis1LabelStyle)
-        yAxis1.d(yAxis1Labels)
-        yAxis1.e(Y9.a_2("grey"))
+        val yAxis1 = ValueAxis()
+        yAxis1.setGridLineWidth(0)
+        yAxis1.setVisible(true)
+        val title3 = TitleOptions()
+        title3.setText(secondaryTitle)
+        val title3Style = ColorOptions()
+        title3Style.setColor(HashTag("grey"))
+        title3.setStyle(title3Style)
+        yAxis1.setTitle(title3)
+        val yAxis1Labels = AxisLabelOptions()
+        val yAxis1LabelStyle = ColorOptions()
+        yAxis1LabelStyle.setColor(HashTag("grey"))
+        yAxis1Labels.setStyle(yAxis1LabelStyle)
+        yAxis1.setLabels(yAxis1Labels)
+        yAxis1.setLineColor(HashTag("grey"))
 
         // One variwide column per interval, its width being the interval duration
         if (workout.intervalData != null) {
@@ -739,11 +713,11 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             var elapsed = 0
             for (interval in workout.intervalData!!) {
                 val width = interval.time!! * 1000
-                val point = h_2()
-                point.d(fadedColorForDifficulty(interval.value ?: 0))
-                point.f(elapsed)
-                point.g(adjustedTarget(interval.value ?: 0, difficultyOffset))
-                point.h(width)
+                val point = SeriesPoint()
+                point.setColor(fadedColorForDifficulty(interval.value ?: 0))
+                point.setX(elapsed)
+                point.setY(adjustedTarget(interval.value ?: 0, difficultyOffset))
+                point.setZ(width)
                 elapsed += width
                 cumulativeEndTimes.add(elapsed)
                 intervalPoints.add(point)
@@ -754,69 +728,69 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             }
         }
 
-        seriesPrimary.h(intervalPoints)
-        seriesPrimary.o()
-        seriesPrimary.n(1)
-        seriesPrimary.k(tooltipStyle)
-        seriesPrimary.r()
-        seriesPrimary.q(Y9.a_2("white"))
-        seriesSecondary.h(segmentPoints)
-        seriesSecondary.o()
-        seriesSecondary.n(1)
-        seriesSecondary.k(tooltipStyle)
-        seriesSecondary.r()
+        seriesPrimary.setData(intervalPoints)
+        seriesPrimary.setZoneAxis()
+        seriesPrimary.setYAxis(1)
+        seriesPrimary.setStates(tooltipStyle)
+        seriesPrimary.setBorderWidth()
+        seriesPrimary.setBorderColor(HashTag("white"))
+        seriesSecondary.setData(segmentPoints)
+        seriesSecondary.setZoneAxis()
+        seriesSecondary.setYAxis(1)
+        seriesSecondary.setStates(tooltipStyle)
+        seriesSecondary.setBorderWidth()
 
-        powerSeries.j(marker)
-        powerSeries.k(tooltipStyle)
-        powerSeries.i(2)
-        powerSeries.f(Y9.a_2("grey"))
-        powerSeries.l()
-        powerSeries.n(0)
-        powerSeries.g()
+        powerSeries.setMarker(marker)
+        powerSeries.setStates(tooltipStyle)
+        powerSeries.setLineWidth(2)
+        powerSeries.setColor(HashTag("grey"))
+        powerSeries.setStep()
+        powerSeries.setYAxis(0)
+        powerSeries.setDashStyle()
 
-        val animation = Z9.a_2()
-        animation.c()
-        powerSeries.e(animation)
+        val animation = AnimationOptions()
+        animation.setDuration()
+        powerSeries.setAnimation(animation)
 
-        seriesTertiary.o()
-        seriesTertiary.n(0)
-        seriesTertiary.k(tooltipStyle)
-        val tertiaryAnimation = Z9.a_2()
-        tertiaryAnimation.c()
-        seriesTertiary.e(tertiaryAnimation)
+        seriesTertiary.setZoneAxis()
+        seriesTertiary.setYAxis(0)
+        seriesTertiary.setStates(tooltipStyle)
+        val tertiaryAnimation = AnimationOptions()
+        tertiaryAnimation.setDuration()
+        seriesTertiary.setAnimation(tertiaryAnimation)
 
         chartSeries.add(seriesPrimary)
         chartSeries.add(seriesSecondary)
         chartSeries.add(seriesTertiary)
         chartSeries.add(powerSeries)
 
-        val legend = k_2()
-        legend.c(false)
+        val legend = EnabledOptions()
+        legend.setEnabled(false)
 
-        val tooltip = u_2()
-        tooltip.e(false)
+        val tooltip = EnabledOptions()
+        tooltip.setEnabled(false)
 
-        val credits = F_2()
-        credits.c(false)
+        val credits = EnabledOptions()
+        credits.setEnabled(false)
 
-        val navigation = g_2()
-        navigation.c(false)
+        val navigation = EnabledOptions()
+        navigation.setEnabled(false)
 
-        val animation2 = Z9.a_2()
-        animation2.c()
+        val animation2 = AnimationOptions()
+        animation2.setDuration()
 
-        chartSeries[0].e(animation2)
-        chartSeries[0].j(marker)
+        chartSeries[0].setAnimation(animation2)
+        chartSeries[0].setMarker(marker)
 
-        chartSeries[1].e(animation2)
-        chartSeries[1].j(marker)
+        chartSeries[1].setAnimation(animation2)
+        chartSeries[1].setMarker(marker)
 
-        chartSeries[2].e(animation2)
-        chartSeries[2].j(marker)
-        chartSeries[2].f(Y9.a_2("grey"))
+        chartSeries[2].setAnimation(animation2)
+        chartSeries[2].setMarker(marker)
+        chartSeries[2].setColor(HashTag("grey"))
 
-        chartSeries[3].e(animation2)
-        chartSeries[3].j(marker)
+        chartSeries[3].setAnimation(animation2)
+        chartSeries[3].setMarker(marker)
 
         if (workout.workoutMode?.key == WorkoutMode.PMA.key) {
             // Leaves 20 units of headroom above the highest interval target.
@@ -825,49 +799,47 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             maxIntervalTarget += 20
         }
 
-        chartOptions.d(chart)
-        chartOptions.n(arrayListOf(yAxis1, yAxis))
-        chartOptions.d[1].g(0)
-        chartOptions.m(arrayListOf(xAxis))
+        chartOptions.setChart(chart)
+        chartOptions.setYAxis(arrayListOf(yAxis1, yAxis))
+        chartOptions.yAxis[1].setMin(0)
+        chartOptions.setXAxis(arrayListOf(xAxis))
         // The x-axis ends 10 s after the last interval: 180 s gives 190000 ms.
-        chartOptions.l[0].e((totalIntervalSeconds * 1000) + 10000)
+        chartOptions.xAxis[0].setMax((totalIntervalSeconds * 1000) + 10000)
         if (workout.workoutMode?.key == WorkoutMode.WATTS.key || workout.workoutMode?.key == WorkoutMode.FTP.key || workout.workoutMode?.key == WorkoutMode.SPEED.key) {
-            chartOptions.d[1].f(workoutMode.maxValue)
-            chartOptions.d[0].f(workoutMode.maxValue)
+            chartOptions.yAxis[1].setMax(workoutMode.maxValue)
+            chartOptions.yAxis[0].setMax(workoutMode.maxValue)
         }
-        chartOptions.f(legend)
-        chartOptions.h(tooltip)
-        chartOptions.l(credits)
-        chartOptions.e(navigation)
-        chartOptions.j(chartSeries)
-        chartOptions.k(title)
-        chartOptions.g(exporting)
+        chartOptions.setLegend(legend)
+        chartOptions.setTooltip(tooltip)
+        chartOptions.setCredits(credits)
+        chartOptions.setNavigation(navigation)
+        chartOptions.setSeries(chartSeries)
+        chartOptions.setTitle(title)
+        chartOptions.setExporting(exporting)
         chartView.setOptions(chartOptions)
 
-        val point2 = h_2()
-        point2.f(elapsedSeconds)
-        point2.g(0)
-        point2.e(q_2())
-        point2.f.d(true)
-        point2.f.f()
-        point2.f.e()
-        powerSeries.h(arrayListOf<Any>(arrayListOf(elapsedSeconds, 0), point2))
+        val point2 = SeriesPoint()
+        point2.setX(elapsedSeconds)
+        point2.setY(0)
+        point2.setMarker(MarkerOptions2())
+        point2.marker.setEnabled(true)
+        powerSeries.setData(arrayListOf<Any>(arrayListOf(elapsedSeconds, 0), point2))
 
-        val point3 = h_2()
-        point3.f(elapsedSeconds)
-        point3.g(0)
+        val point3 = SeriesPoint()
+        point3.setX(elapsedSeconds)
+        point3.setY(0)
 
         // Series 2 accumulates one point per sample. Its data list is created on first use.
-        if (chartOptions.e[2].d != null) {
-            chartOptions.e[2].d?.add(point3)
+        if (chartOptions.series[2].data != null) {
+            chartOptions.series[2].data?.add(point3)
         } else {
-            chartOptions.e[2].h(arrayListOf(point3))
+            chartOptions.series[2].setData(arrayListOf(point3))
         }
 
         applyDarkMode()
 
         binding.targetUpButton.setOnClickListener(ResetOnClickListener(this))
-        binding.targetDownButton.setOnClickListener(StepClickListener(this, 0))
+        binding.targetDownButton.setOnClickListener(FragmentClickListener(this, 0))
         binding.resumeButton.setOnClickListener(ResumeClickListener(this))
         binding.stopButton.setOnClickListener(ButtonClickListener(this, 0))
         binding.globalDifficultyUpButton.setOnClickListener(CounterIncrementListener(this))
@@ -875,8 +847,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
         // The target power is zeroed before the resistance mode is chosen below.
         EquipmentManager.getInstance().setTargetPower(0f)
-        resistanceController = playManager.resistanceController
-        resistanceController?.setMuted(true)
+        resistanceController = playManager.chartRenderer
+        resistanceController?.setVolume(true)
 
         val connectedEquipment = equipmentManager.primaryEquipment
         if (connectedEquipment != null) {
@@ -890,7 +862,6 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                     else -> Equipment2.ResistanceMode.BRAKE
                 }
                 connectedEquipment.setResistanceMode(mode)
-                connectedEquipment.applyResistanceMode()
             }
         }
 
@@ -899,8 +870,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             when (resistanceType) {
                 PlayHelper.ResistanceListener.INTERACTIVE -> {
                     if (EquipmentManager.getInstance().deviceCount != 0) {
-                        resistanceController?.setMuted(false)
-                    } else resistanceController?.setMuted(false)
+                        resistanceController?.setVolume(false)
+                    } else resistanceController?.setVolume(false)
                 }
 
                 else -> {
@@ -910,7 +881,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             val profilePrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
             // This runs after the earlier setMuted calls, so the preference decides the final
             // muted state.
-            resistanceController?.setMuted(profilePrefs.getBoolean("play_settings_mute_resistance_sound", false))
+            resistanceController?.setVolume(profilePrefs.getBoolean("play_settings_mute_resistance_sound", false))
         }
 
         playManager.playData.gradePercent = 0.1f
@@ -918,32 +889,30 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
         // The profile is fetched only for FTP workouts, the only mode charted against FTP.
         if (workout.workoutMode?.key == WorkoutMode.FTP.key) {
             viewModel.fetchUserProfile()
-            viewModel.profileLiveData.observe(viewLifecycleOwner, ProfileObserver(this))
+            viewModel.thresholds.observe(viewLifecycleOwner, ProfileObserver(this))
         }
     }
 
     fun addSegment(value: Int, elapsedMillis: Int) {
-        val point = h_2()
-        point.f(elapsedMillis)
+        val point = SeriesPoint()
+        point.setX(elapsedMillis)
         // FTP workouts are charted as a percentage of the user's FTP
         val chartValue =
-            if (workout.workoutMode?.key?.contentEquals(WorkoutMode.FTP.key) == true) ((value.toFloat() * 100) / (if (viewModel.ftpLiveData.value != null) viewModel.ftpLiveData.value else 125)!!).toInt() else value
-        point.g(chartValue)
-        point.e(q_2())
-        point.f.d(true)
-        point.f.f()
-        point.f.e()
-        powerSeries.h(arrayListOf<Any>(arrayListOf(elapsedMillis, 0), point))
+            if (workout.workoutMode?.key?.contentEquals(WorkoutMode.FTP.key) == true) ((value.toFloat() * 100) / (if (viewModel.ftp.value != null) viewModel.ftp.value else 125)!!).toInt() else value
+        point.setY(chartValue)
+        point.setMarker(MarkerOptions2())
+        point.marker.setEnabled(true)
+        powerSeries.setData(arrayListOf<Any>(arrayListOf(elapsedMillis, 0), point))
 
-        val updatedPoint = h_2()
-        updatedPoint.f(elapsedMillis)
+        val updatedPoint = SeriesPoint()
+        updatedPoint.setX(elapsedMillis)
         val updatedValue =
-            if (workout.workoutMode?.key?.contentEquals(WorkoutMode.FTP.key) == true) ((value.toFloat() * 100) / (if (viewModel.ftpLiveData.value != null) viewModel.ftpLiveData.value else 125)!!).toInt() else value
-        updatedPoint.g(updatedValue)
-        if (chartOptions.e[2].d != null) {
-            chartOptions.e[2].d?.add(updatedPoint)
+            if (workout.workoutMode?.key?.contentEquals(WorkoutMode.FTP.key) == true) ((value.toFloat() * 100) / (if (viewModel.ftp.value != null) viewModel.ftp.value else 125)!!).toInt() else value
+        updatedPoint.setY(updatedValue)
+        if (chartOptions.series[2].data != null) {
+            chartOptions.series[2].data?.add(updatedPoint)
         } else {
-            chartOptions.e[2].h(arrayListOf(updatedPoint))
+            chartOptions.series[2].setData(arrayListOf(updatedPoint))
         }
 
         // Runs once per interval, only when the index differs from the one last handled.
@@ -968,11 +937,11 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             updateTargetLabels(start)
 
             val width = interval.time!! * 1000
-            val segmentPoint = h_2()
-            segmentPoint.d(colorForDifficulty(target.toInt()))
-            segmentPoint.f(elapsedIntervalMillis)
-            segmentPoint.g(target)
-            segmentPoint.h(width)
+            val segmentPoint = SeriesPoint()
+            segmentPoint.setColor(colorForDifficulty(target.toInt()))
+            segmentPoint.setX(elapsedIntervalMillis)
+            segmentPoint.setY(target)
+            segmentPoint.setZ(width)
             elapsedIntervalMillis += width
             segmentPoints.add(segmentPoint)
             // Only the first interval passes true, which in SPEED mode delays the speed tasks by
@@ -999,7 +968,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                 } else {
                     (currentResistance * ftpWatts) / 100
                 }
-                equipment.setErgTarget(watts)
+                equipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_POWER, watts)
             }
         }
 
@@ -1007,8 +976,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             // Raises both y axes when a sample exceeds the mode maximum: 620 against a maximum of
             // 600 sets 640.
             if (value > workoutMode.maxValue) {
-                chartOptions.d[0].f(value + 20)
-                chartOptions.d[1].f(value + 20)
+                chartOptions.yAxis[0].setMax(value + 20)
+                chartOptions.yAxis[1].setMax(value + 20)
             }
         }
         // The target was moved with the buttons since the last call. The current interval's column
@@ -1021,16 +990,16 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             val interval = workout.intervalData!![currentIntervalIndex]
             val duration = interval.time!! * 1000
 
-            val changedPoint = h_2()
-            changedPoint.d(colorForDifficulty(currentResistance.toInt()))
+            val changedPoint = SeriesPoint()
+            changedPoint.setColor(colorForDifficulty(currentResistance.toInt()))
             // elapsedIntervalMillis has already been advanced past this interval, so subtracting
             // its duration gives the interval's start.
-            changedPoint.f(elapsedIntervalMillis - duration)
-            changedPoint.g(if (currentResistance == 0f) (workoutMode.maxValue - workoutMode.minValue) * 0.05 else currentResistance)
-            changedPoint.h(duration)
+            changedPoint.setX(elapsedIntervalMillis - duration)
+            changedPoint.setY(if (currentResistance == 0f) (workoutMode.maxValue - workoutMode.minValue) * 0.05 else currentResistance)
+            changedPoint.setZ(duration)
             // This replaces by currentIntervalIndex, so segmentPoints must already hold an entry
             // at that index or set() throws.
-            chartOptions.e[1].d.set(currentIntervalIndex, changedPoint)
+            chartOptions.series[1].data.set(currentIntervalIndex, changedPoint)
         }
 
         if (pendingResistanceUpdate) {

@@ -12,20 +12,20 @@ import equipment.EquipmentManager
 class PlayDataUpdater(private val owner: CyroRioFragment) : Runnable {
     override fun run() {
         // The whole refresh is skipped while the signage state is READY_TO_START.
-        if (owner.signageFragment.state != TrainingState2.READY_TO_START) {
+        if (owner.playManager.state != TrainingState2.READY_TO_START) {
             val workoutMode = owner.workout.workoutMode
-            val playData = owner.playData
+            val playData = owner.playData!!
             // Incline and speed modes chart speed truncated to an int, and other modes chart
             // power. Timestamps are in milliseconds.
             if (workoutMode?.key == WorkoutMode.INCLINE.key || owner.workout.workoutMode?.key == WorkoutMode.SPEED.key) {
-                owner.addSegment(playData.speed.toInt(), owner.elapsedSeconds * 1000)
+                owner.addSegment(playData.speedValue.toInt(), owner.elapsedSeconds * 1000)
             } else {
-                owner.addSegment(playData.power, owner.elapsedSeconds * 1000)
+                owner.addSegment(playData.settings.power.toInt(), owner.elapsedSeconds * 1000)
             }
 
             // Integer percent elapsed: 90 s of 600 s gives 15. A zero duration throws.
-            owner.signageFragment.trainingProgress().percent = owner.elapsedSeconds * 100 / owner.workout.duration
-            var target = playData.power
+            playData.percentageCompleted = owner.elapsedSeconds * 100 / owner.workout.duration
+            var target = playData.settings.power.toInt()
             AppLogger.logger.log("updatePowerTarget: ".plus(target))
             // Falls back to 125 when no ftp value is set.
             val ftp: Int? = if (owner.viewModel.ftp.value != null) owner.viewModel.ftp.value else 125
@@ -46,19 +46,19 @@ class PlayDataUpdater(private val owner: CyroRioFragment) : Runnable {
             }
 
             // A negative power shows "--" and is left out of the average.
-            val s = if (playData.power >= 0) playData.power.toString() else "--"
+            val s = if (playData.settings.power >= 0) playData.settings.power.toInt().toString() else "--"
             owner.binding.powerText.text = s
-            if (playData.power >= 0) {
-                owner.speedSamples.add(playData.power)
+            if (playData.settings.power >= 0) {
+                owner.speedSamples.add(playData.settings.power.toInt())
                 owner.binding.averagePowerText.text = CyroRioFragment.averageOf(owner.speedSamples).toString()
             }
 
-            val s1 = if (playData.speed >= 0.0f) playData.formatPace() else "--"
+            val s1 = if (playData.speedValue >= 0.0f) playData.formatPace() else "--"
             owner.binding.speedText.text = s1
-            val metric = owner.signageFragment.currentMetric()
+            val metric = owner.playManager.getSpeedKmh()
             val s2 = if (metric >= 0.0f) playData.formatMetricValue(metric) else "--"
             owner.binding.metricText.text = s2
-            val s3 = UnitFormatter.formatTime(owner.signageFragment.trainingProgress().time.value)
+            val s3 = UnitFormatter.formatTime(owner.elapsedSeconds)
             owner.binding.durationText.text = s3
             val s4 = if (playData.settings.heartRate >= 0) playData.settings.heartRate.toString() else "--"
             owner.binding.heartRateText.text = s4
@@ -85,9 +85,9 @@ class PlayDataUpdater(private val owner: CyroRioFragment) : Runnable {
                 owner.binding.averageCadenceText.text = CyroRioFragment.averageOf(owner.historySamples).toString()
             }
 
-            val s6 = if (playData.distance >= 0.0f) owner.unitFormatter.formatDistance(playData.distance.toInt(), true) else "0"
+            val s6 = if (playData.userDistance >= 0.0f) owner.unitFormatter.formatDistance(playData.userDistance.toInt(), true) else "0"
             owner.binding.distanceText.text = s6
-            val s7 = owner.unitFormatter.distanceUnit(playData.distance.toInt())
+            val s7 = owner.unitFormatter.distanceUnit(playData.userDistance.toInt())
             owner.binding.distanceUnitText.text = s7
 
             // Move on to the next interval once its end time has passed

@@ -15,12 +15,12 @@ public final class ProgressTimerTask extends TimerTask {
     @Override
     public void run() {
         // The flag is cleared first, so it resets even when posting to the UI fails.
-        playFragment.changeResistanceTimerRunning = false;
+        playFragment.setResistanceTimerRunning(false);
 
         try {
             // requireActivity throws once the fragment is detached. That failure is logged and the
             // tick is dropped.
-            playFragment.requireActivity().runOnUiThread(new Resource(playFragment));
+            playFragment.requireActivity().runOnUiThread(new ProgressUpdater(playFragment, Math.max(0, Math.min(100, (int) playFragment.getCurrentResistance()))));
         } catch (Exception exception) {
             AppLogger.logger.d(exception, "update progress timer error");
         }

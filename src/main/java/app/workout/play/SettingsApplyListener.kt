@@ -41,13 +41,13 @@ class SettingsApplyListener(
         host.resistanceController?.setVolume(settingsBinding.switchFive.isChecked)
         // The screen-state call after this casts context to TrainingActivity and passes the
         // inverted switchOne, matching hide_talterix.
-        host.updateSignage()
+        if (!settingsBinding.switchSeven.isChecked) host.signageTrainingFragment.showResistanceAnimated(host.signageLabel, host.darkModeEnabled, 1f)
         (context as TrainingActivity).trainingFragment.updateScreenState(
             !settingsBinding.switchOne.isChecked,
             true
         )
 
         // Dismissed last, after every setting is saved and applied.
-        host.settingsDialog?.dismiss()
+        host.dialog?.dismiss()
     }
 }

@@ -1,7 +1,7 @@
 package app.workout.play;
 
 import com.jalrilia.equipment.Equipment2;
-import com.jalrilia.trainingapps.helper.activity.play.PlayManager;
+import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager;
 
 import equipment.EquipmentManager;
 
@@ -20,13 +20,13 @@ public final class SpeedTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        PlayManager playManager = playFragment.getPlayManager();
-        float targetSpeed = playFragment.targetSpeed;
-        EquipmentManager equipmentManager = playManager.equipmentManager;
+        TrainingPlayManager playManager = playFragment.getPlayManager();
+        float targetSpeed = playFragment.getTargetResistance();
+        EquipmentManager equipmentManager = playManager.getEquipmentManager();
         // Sends only when equipment exists and reports connected. Otherwise the tick does nothing
         // and the value is not queued.
-        if (equipmentManager.equipment != null && equipmentManager.isConnected()) {
-            equipmentManager.equipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SPEED, targetSpeed);
+        if (equipmentManager.primaryEquipment != null && equipmentManager.isConnected()) {
+            equipmentManager.primaryEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SPEED, targetSpeed);
         }
     }
 }
