@@ -23,4 +23,8 @@ object FloatConverter {
 
     @JvmStatic
     fun convert(value: Int): Float = value.toFloat()
+
+    /** A slope (%) as a whole level: 2.6 gives 3. */
+    @JvmStatic
+    fun toLevel(value: Float): Int = value.roundToInt()
 }

@@ -35,14 +35,14 @@ class TickTask(val owner: BleTreadmillBase) : Runnable {
         // 由 System.nanoTime() 換算的秒數 — 用來比較“現在”與“上次偵測到運動的時間”
         val curTime = System.nanoTime() / 1000000000
 
-        // Cleared on every tick, so idleTimeout is true only when this tick's check sets it again.
-        owner.idleTimeout = false
+        // Cleared on every tick, so idle is true only when this tick's check sets it again.
+        owner.idle = false
         // ── Step 1：計算功率（power）───────────────────────────
         var power = 0
         val sc = owner.slopeCoefficients  // 坡度係數表
         if (sc != null) {
             // A null entry for the current level leaves power at 0.
-            val c = sc[owner.levelIndex]  // 取出目前坡度等級的係數
+            val c = sc[owner.slopeIndex]  // 取出目前坡度等級的係數
             if (c != null) {
                 val a = c.coefA
                 val b = c.coefB
@@ -61,14 +61,14 @@ class TickTask(val owner: BleTreadmillBase) : Runnable {
                 owner.idleSince = curTime
             } else if (curTime >= owner.idleSince) {
                 // 功率 <= 0 → 判定閒置
-                owner.idleTimeout = true
+                owner.idle = true
             }
         } else {
             // 其他類型：速度 > 0 就代表有在走/跑，idleSince 記錄當前時間
             if (owner.speedKmh > 0) {
                 owner.idleSince = curTime
             } else if (curTime >= owner.idleSince) {
-                owner.idleTimeout = true
+                owner.idle = true
             }
         }
 
@@ -87,7 +87,7 @@ class TickTask(val owner: BleTreadmillBase) : Runnable {
         // ── Step 4：發送數據給上層 ──────────────────────
         // 只提供距離與速度（腳踏車另加功率），其餘欄位傳 -1 或 0
         if (type === EquipmentType.TYPE_TREADMILL) {
-            owner.sendTreadmillData(
+            owner.updateData(
                 -1,
                 owner.distance, // 累計距離
                 -1f,
@@ -98,7 +98,7 @@ class TickTask(val owner: BleTreadmillBase) : Runnable {
         } else {
             // Every type other than TYPE_TREADMILL takes this path. power is narrowed with
             // toShort(), so values outside the Short range wrap.
-            owner.sendBikeData(
+            owner.sendData(
                 -1,
                 owner.distance, // 累計距離
                 -1f,

@@ -86,7 +86,7 @@ class RowerDataParser (context: Context, address: String) : FitnessBikeDevice(co
                         value.toUByteArray()
                         // Byte 0 is the response op code, byte 1 the request op code being
                         // answered, byte 2 the result.
-                        var success = value[2] == successResultCode
+                        var success = value[2] == successCode
 
                         if (value[0] == responseOpCode) {
                             // 0x00 in byte 1 answers a request-control command.

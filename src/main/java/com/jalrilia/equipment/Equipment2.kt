@@ -99,6 +99,14 @@ abstract class Equipment2 : EquipmentCore() {
     }
 
     /** The driver reached the equipment. */
+    /** Driver hooks: start the equipment's workout, ask it for its data or its status, a connect attempt timed out. */
+    open fun start() {}
+    open fun requestData() {}
+    open fun pollStatus() {}
+    open fun onConnectTimeout() {}
+    /** False where the driver's workout waits for the training's start. */
+    @JvmField var autoStart = true
+
     open fun onConnected() {
         notifyConnected()
     }
