@@ -30,7 +30,8 @@ internal class AddItemToPlaylist(
 
         // The catch only handles failures from this update flow; an exception thrown inside
         // collect below escapes load.
-        viewModel.repository.updatePlaylistCoroutine(
+        UpdatePlaylistCoroutine(
+            viewModel.repository,
             coverFile,
             thumbFile,
             status,
@@ -40,7 +41,7 @@ internal class AddItemToPlaylist(
         ).catch { e ->
             AppLogger.logger.error(e)
 
-            ErrorReporter.reportError(e, viewModel.videosLoading)
+            ErrorReporter.report(e, viewModel.videosLoading)
 
             viewModel.showMessage(ErrorMessages.error(errorMessage))
         }.collect { playlist ->
@@ -50,7 +51,7 @@ internal class AddItemToPlaylist(
             viewModel.videosPage.value = viewModel.videosPage.value.copy(
                 playlists = UiState.Success(
                     ResourcePaginated(
-                        data = viewModel.requireData(viewModel.videosPage.value.playlists).data + playlist
+                        data = (viewModel.videosPage.value.playlists as UiState.Success).data!!.data + playlist
                     )
                 )
             )

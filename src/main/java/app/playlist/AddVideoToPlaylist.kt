@@ -1,6 +1,5 @@
 package app.playlist
 
-import app.network.requestUnit
 import com.jalrilia.training.JalriliaContent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -19,17 +18,17 @@ internal class AddVideoToPlaylist(
         // The service call is made on every invoke. Its result goes to requestUnit, which feeds
         // the collector.
         val response = repository.playlistService.addVideoToPlaylist(
-            playlistId = playlistId,
-            contentId = content.id,
-            index = index
+            id = playlistId,
+            trainingMode = content.id,
+            videoId = index
         )
         // Emits everything requestUnit produces, and any RemoteRepositoryException is passed to
         // the rethrower.
         collector.emitAll(
             repository.requestUnit(
                 response,
-                method = "addVideoToPlaylist",
-                rethrow = AddVideoToPlaylistRethrower.instance
+                function = "addVideoToPlaylist",
+                onErrorResponse = AddVideoToPlaylistRethrower.instance
             )
         )
     }

@@ -3,7 +3,7 @@ package app.playlist
 
 class AddVideoToPlaylistByIdFetcher(
     private val repository: PlaylistRepository,
-    private val videoId: Int
+    private val playlistId: Int
 ){
 
     /**
@@ -11,7 +11,7 @@ class AddVideoToPlaylistByIdFetcher(
      */
     suspend operator fun invoke(emit: suspend (Unit) -> Unit) {
         repository.requestUnit(
-            repository.playlistService.deletePlaylist(videoId),
+            repository.playlistService.deletePlaylist(playlistId),
             "addVideoToPlaylist"
         ) { throw it }.collect(emit)
     }

@@ -1,7 +1,7 @@
 package app.playlist
 
-import app.network.requestFlow
-import app.upload.FileUtils
+import app.upload.createImagePart
+import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.training.JalriliaContent
 import java.io.File
@@ -31,31 +31,31 @@ internal class CreatePlaylist(
         // parts as null.
         val observable = if (status == JalriliaContentStatus.PUBLIC || logo != null || banner != null) {
             repository.playlistService.createPlaylistWithFiles(
-                sportId = sportId,
-                name = name,
+                videoId = sportId,
+                title = name,
                 description = description,
                 status = statusName,
-                userId = content.id,
-                logo = logo?.let { FileUtils.createImagePart(it, "logo") },
-                banner = banner?.let { FileUtils.createImagePart(it, "banner") }
+                trainingMode = content.id,
+                filePart = logo?.createImagePart("logo"),
+                coverPart = banner?.createImagePart("banner")
             )
         }
         else {
             // Only a non-public playlist with neither file reaches this plain call.
             repository.playlistService.createPlaylist(
-                sportId = sportId,
-                name = name,
+                videoId = sportId,
+                title = name,
                 description = description,
                 status = statusName,
-                userId = content.id
+                trainingMode = content.id
             )
         }
 
         collector.emitAll(
-            repository.requestFlow(
+            repository.requestFlow<PlaylistObject, PlaylistObject>(
                 observable,
-                method = "createPlaylist",
-                rethrow = CreatePlaylistRethrower.instance
+                function = "createPlaylist",
+                onErrorResponse = CreatePlaylistRethrower.instance
             )
         )
     }

@@ -2,7 +2,6 @@ package app.playlist
 
 import app.ResourcePaginated
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.api.PlaylistService
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaSport
@@ -21,17 +20,17 @@ internal class FetchPaginatedUserPlaylists(
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         // Always asks for PlaylistType.ALL. currentPage is passed as the offset just as it is.
         val response = repository.playlistService.getMyPlaylists(
-            sports = sport?.id ?: "",
+            sport = sport?.id ?: "",
             type = PlaylistService.PlaylistType.ALL,
             limit = page.limit,
-            offset = page.currentPage
+            page = page.currentPage
         )
         collector.emitAll(
             repository.requestWithMapper(
                 response,
                 "fetchPaginatedUserPlaylists",
-                PaginatedResponseMapper(page),
-                rethrow = FetchPaginatedUserPlaylistsRethrower.instance
+                PaginatedResponseMapper<PlaylistObject, PlaylistObject>(page),
+                onErrorResponse = FetchPaginatedUserPlaylistsRethrower.instance
             )
         )
     }

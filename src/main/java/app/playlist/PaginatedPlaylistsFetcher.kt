@@ -5,7 +5,6 @@ import app.filter.ui.FilterKey
 import app.filter.ui.getMax
 import app.filter.ui.getMin
 import app.network.PaginatedResponseMapper
-import app.network.requestWithMapper
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
@@ -33,9 +32,9 @@ class PaginatedPlaylistsFetcher(
             .requestWithMapper(
                 repository.playlistService.getUserPlaylists(
                     userId = userId,
-                    query = query,
+                    term = query,
                     sport = sport?.value,
-                    content = content?.value,
+                    trainingMode = content?.value,
                     limit = pagingRequest.limit,
                     page = pagingRequest.currentPage,
                     sortType = pagingRequest.sort?.type?.value,
@@ -44,11 +43,11 @@ class PaginatedPlaylistsFetcher(
                     maxDuration = pagingRequest.filters.getMax(FilterKey.DURATION),
                     minDistance = pagingRequest.filters.getMin(FilterKey.DISTANCE),
                     maxDistance = pagingRequest.filters.getMax(FilterKey.DISTANCE),
-                    minElevation = pagingRequest.filters.getMin(FilterKey.POSITIVE_SLOPE),
-                    maxElevation = pagingRequest.filters.getMax(FilterKey.POSITIVE_SLOPE)
+                    minPositiveSlope = pagingRequest.filters.getMin(FilterKey.POSITIVE_SLOPE),
+                    maxPositiveSlope = pagingRequest.filters.getMax(FilterKey.POSITIVE_SLOPE)
                 ),
                 "fetchPaginatedUserPlaylists",
-                PaginatedResponseMapper(pagingRequest)
+                PaginatedResponseMapper<PlaylistObject, PlaylistObject>(pagingRequest)
             ) { throw it }
             .collect(emit)
     }

@@ -23,12 +23,12 @@ internal class RemovePlaylistJob(
 
         // catch only handles failures from this upstream flow; an exception thrown inside collect,
         // such as from loadPlaylist, is not caught here.
-        flow(
+        flow<Unit> {
             AddVideoToPlaylistByIdFetcher(
                 repository = viewModel.repository,
                 playlistId = playlistId
-            )
-        )
+            )(this::emit)
+        }
             .catch { throwable ->
                 AppLogger.instance.error("An error occurred when trying to remove playlist")
 
@@ -44,7 +44,7 @@ internal class RemovePlaylistJob(
                 // Runs once per emitted value, so each emission reloads the playlist and sends
                 // another success message.
                 viewModel.loadPlaylist(
-                    errorMessage = null,
+                    playlistToDisplay = null,
                     playlistId = playlistId
                 )
 

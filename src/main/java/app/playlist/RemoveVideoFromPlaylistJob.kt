@@ -23,20 +23,20 @@ internal class RemoveVideoFromPlaylistJob(
         viewModel.videosLoading.value = UiState.Loading
 
         // catch covers only this upstream flow; failures inside the collect block pass through.
-        flow(
+        flow<Unit> {
             AddVideoToPlaylistFetcher(
                 repository = viewModel.repository,
                 playlistId = playlistId,
                 videoId = videoId
-            )
-        )
+            )(this::emit)
+        }
             .catch { throwable ->
                 AppLogger.instance.error("An error occurred when trying to remove the video to the playlist")
 
                 // The failure also goes to videosLoading, so loading does not stay in place.
-                ErrorReporter.reportError(
+                ErrorReporter.report(
                     throwable = throwable,
-                    onError = viewModel.videosLoading
+                    uiState = viewModel.videosLoading
                 )
 
                 viewModel.sendMessage(
@@ -49,7 +49,7 @@ internal class RemoveVideoFromPlaylistJob(
                 // Reloads the playlist after each emitted value so the shown list reflects the
                 // removal.
                 viewModel.loadPlaylist(
-                    errorMessage = null,
+                    playlistToDisplay = null,
                     playlistId = playlistId
                 )
 

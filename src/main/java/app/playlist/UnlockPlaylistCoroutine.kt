@@ -1,6 +1,7 @@
 package app.playlist
 
 import app.network.ResponseDataMapper
+import com.jalrilia.playlist.PlaylistObject
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
@@ -12,11 +13,11 @@ fun UnlockPlaylistCoroutine(repository: PlaylistRepository) = flow {
     // Built on each collection, so every collect sends a new request; network errors are rethrown.
     val request = repository.playlistService.getUnlockedPlaylists()
     emitAll(
-        repository.requestFlow(
-            call = request,
-            resourceName = "unlockedPlaylist",
-            networkErrorHandler = { throw it },
-            requestResultTransformer = ResponseDataMapper()
+        repository.requestFlow<List<PlaylistObject>, List<PlaylistObject>>(
+            response = request,
+            function = "unlockedPlaylist",
+            onErrorResponse = { throw it },
+            successMapper = ResponseDataMapper()
         )
     )
 }

@@ -1,6 +1,7 @@
 package app.playlist
 
-import app.upload.FileUtils
+import app.upload.createImagePart
+import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.JalriliaContentStatus
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -18,22 +19,20 @@ fun UpdatePlaylistCoroutine(
     // The multipart endpoint is used when at least one image is given; a missing image is sent as
     // a null part.
     val call = if (logo != null || banner != null) {
-        val logoCondition = if (logo != null) FileUtils.createImagePart(
-            file = logo,
-            partName = "logo"
+        val logoCondition = if (logo != null) logo.createImagePart(
+            "logo"
         ) else null
-        val bannerCondition = if (banner != null) FileUtils.createImagePart(
-            file = banner,
-            partName = "banner"
+        val bannerCondition = if (banner != null) banner.createImagePart(
+            "banner"
         ) else null
         // In both branches the status is sent as its enum constant name in lowercase.
         repository.playlistService.updatePlaylistWithFiles(
-            playlistId = playlistId,
+            id = playlistId,
             title = title,
             description = description,
-            state = contentStatus.name.lowercase(),
-            logo = logoCondition,
-            banner = bannerCondition
+            status = contentStatus.name.lowercase(),
+            filePart = logoCondition,
+            coverPart = bannerCondition
         )
     } else {
         repository.playlistService.updatePlaylist(
@@ -45,10 +44,10 @@ fun UpdatePlaylistCoroutine(
     }
     // Network errors are rethrown to the collector.
     emitAll(
-        repository.requestFlow(
-            resourceName = "updatePlaylist",
-            networkErrorHandler = { throw it },
-            call = call
+        repository.requestFlow<PlaylistObject, PlaylistObject>(
+            function = "updatePlaylist",
+            onErrorResponse = { throw it },
+            response = call
         )
     )
 }

@@ -43,7 +43,7 @@ import app.training.ui.UserInfoCard
 import app.ui.theme.ColorPalette
 import com.jalrilia.MainViewModel
 import com.jalrilia.R
-import com.jalrilia.UiState
+import com.jalrilia.successNotEmptyView
 import com.jalrilia.training.user.UserObject
 import countryflag.CountryFlag
 import kotlinx.coroutines.launch
@@ -61,12 +61,13 @@ fun WelcomeScreen(
     // recomposition. The job goes to viewModelScope, so leaving the screen does not cancel it.
     LaunchedEffect(Unit) {
         viewModel.viewModelScope.launch {
-            com.jalrilia.ProfileDataLoader()
+            com.jalrilia.ProfileDataLoader(viewModel)()
         }
     }
 
     // The content lambda receives `type`, which picks the text of the card below.
-    UiState.Views.successNotEmptyView(state) { type ->
+    state.successNotEmptyView { data ->
+        val type = (data as? WelcomeState)?.type
         Box(
             modifier = Modifier.background(Color.Black.copy(alpha = 0.2f), RectangleShape)
         ) {
@@ -153,7 +154,7 @@ fun WelcomeScreen(
                     text = stringResource(R.string.continue_),
                     onClick = {
                         viewModel.viewModelScope.launch {
-                            com.jalrilia.WelcomeTask()
+                            com.jalrilia.WelcomeTask(viewModel).run()
                         }
                     }
                 )
@@ -181,7 +182,7 @@ fun WelcomeUserInfo(userContext: UserContext?){
             ),
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
             content = {
-                UserInfoCard(userContext = userContext)
+                UserInfoCard(userContext).run { invoke() }
             },
         )
 
@@ -192,8 +193,8 @@ fun WelcomeUserInfo(userContext: UserContext?){
             ) {
                 Box {
                     UserAvatar(
-                        user = apiLoadedUser,
-                        size = 48.dp,
+                        avatar = apiLoadedUser,
+                        size = 48f,
                     )
                     if (country != null) {
                         val code = country.code

@@ -85,7 +85,7 @@ interface PlaylistService {
     suspend fun getPlaylist(@Path("playlist") id: Int): ApiResponse<JalriliaApiResponse<PlaylistObject>>
 
     /**
-     * Both parts are required. createPlaylist posts to the same path with the same fields but no
+     * A null part is left out of the request. createPlaylist posts to the same path with the same fields but no
      * parts.
      */
     @Multipart
@@ -96,8 +96,8 @@ interface PlaylistService {
         @Query("description") description: String?,
         @Query("status") status: String?,
         @Query("trainingMode") trainingMode: String?,
-        @Part filePart: MultipartBody.Part,
-        @Part coverPart: MultipartBody.Part,
+        @Part filePart: MultipartBody.Part?,
+        @Part coverPart: MultipartBody.Part?,
     ): ApiResponse<JalriliaApiResponse<PlaylistObject>>
 
     /**
@@ -111,8 +111,8 @@ interface PlaylistService {
         @Query("title") title: String?,
         @Query("description") description: String?,
         @Query("status") status: String?,
-        @Part filePart: MultipartBody.Part,
-        @Part coverPart: MultipartBody.Part,
+        @Part filePart: MultipartBody.Part?,
+        @Part coverPart: MultipartBody.Part?,
     ): ApiResponse<JalriliaApiResponse<PlaylistObject>>
 
     @POST("playlist")
