@@ -25,11 +25,11 @@ internal class AnimatedTitleContent(
             // and specific users are never invited together. The new state is copied from
             // planningState as passed in, not from the current stateHolder value.
             showSwitchOption(
-                title = stringResource(id = R.string.participants_modal_to_all_free_on_jalrilia) +
+                description = stringResource(id = R.string.participants_modal_to_all_free_on_jalrilia) +
                         " (${selectedCountState.value})",
                 checked = stateHolder.value.inviteAllMyFreeCommunity,
                 colors = SwitchDefaults.colors(),
-                onCheckedChange = {
+                onStateUpdated = {
                     stateHolder.value = planningState.copy(
                         inviteAllMyFreeCommunity = it,
                         invitedUserIds = emptyList()

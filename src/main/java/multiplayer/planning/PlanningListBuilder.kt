@@ -13,6 +13,10 @@ import app.ui.theme.ColorPalette
 import androidx.compose.material3.HorizontalDivider
 import app.ResourcePaginated
 import com.jalrilia.UiState
+import com.jalrilia.onEmpty
+import com.jalrilia.onError
+import com.jalrilia.onLoading
+import com.jalrilia.onSuccess
 import com.jalrilia.common.AuthorUiState
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerInvitationsViewModel
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
@@ -32,17 +36,17 @@ internal class PlanningListBuilder(
     override fun invoke(lazyScope: LazyListScope) {
         // Each state check runs on its own, so the emitted items depend on which of onEmpty,
         // onError, onSuccess and onLoading match.
-        authorsResult.value onEmpty {
+        authorsResult.value.onEmpty {
             lazyScope.item {
-                NoContentMessage(viewModel.message)
+                NoContentMessage(viewModel.jalriliaContext)
             }
         }
-        authorsResult.value onError {
+        authorsResult.value.onError {
             lazyScope.item {
-                ErrorState(viewModel.message)
+                ErrorState(viewModel.jalriliaContext)
             }
         }
-        authorsResult.value onSuccess { items ->
+        authorsResult.value.onSuccess { items ->
             val partnerItems = items.data
             // Author ids are used as keys, and Compose requires keys to be unique within the list.
             lazyScope.itemsIndexed(
@@ -56,9 +60,9 @@ internal class PlanningListBuilder(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 12.dp, top = 16.dp, end = 4.dp, bottom = 16.dp),
-                    author = item,
+                    user = item,
                     selected = checked,
-                    onCheckedChange = {
+                    onSelectionChanged = {
                         val validatedInvitedUserIds: MutableList<Int> =
                             stateHolder.value.invitedUserIds.toMutableList()
                         if (!it) {
@@ -86,7 +90,7 @@ internal class PlanningListBuilder(
         authorsResult.value.onLoading(showEmptyState.value) {
             // Two placeholder rows stand in for content while loading.
             lazyScope.items(count = 2) {
-                LoadingItemPlaceholder()
+                ProgressPlaceholder()
             }
         }
     }

@@ -58,7 +58,8 @@ fun MultiplayerPlanningScreen(
     resultBackNavigator: ResultBackNavigator<MultiplayerPlanningState>,
 ) {
     val user = LocalUser.current
-    val networkState by model.loadStateFlow.collectAsState()
+    val networkStateHolder = model.loadStateFlow.collectAsState()
+    val networkState by networkStateHolder
     val networkError by model.errorMessageFlow.collectAsState()
     val errorMessage by model.actionResultFlow.collectAsState()
     val listState = rememberLazyListState()
@@ -146,9 +147,8 @@ fun MultiplayerPlanningScreen(
                                 .fillMaxWidth(),
                             state = listState
                         ) {
-                            if (isLoading.value) {
-                                item { ProgressPlaceholder() }
-                            }
+                            // The authors to invite, each with its checkbox, and the loading rows.
+                            PlanningListBuilder(isLoading, networkStateHolder, model, localState, state)(this)
                         }
                     }
                 }
