@@ -25,6 +25,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -129,6 +130,10 @@ fun MultiplayerPlanningScreen(
                         visible = it.roles.contains(UserRole.ROLE_SCHEDULE_FREE) || it.roles.contains(UserRole.ROLE_EVENT)
                     ) {
                         Row {
+                            // The switch that invites the whole free community, with its count.
+                            errorMessage?.let { count ->
+                                AnimatedTitleContent(rememberUpdatedState(count), localState, state)(this@AnimatedVisibility)
+                            }
                         }
                     }
                 }
