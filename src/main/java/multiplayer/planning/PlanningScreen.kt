@@ -25,6 +25,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,7 +59,8 @@ fun MultiplayerPlanningScreen(
     resultBackNavigator: ResultBackNavigator<MultiplayerPlanningState>,
 ) {
     val user = LocalUser.current
-    val networkState by model.loadStateFlow.collectAsState()
+    val networkStateHolder = model.loadStateFlow.collectAsState()
+    val networkState by networkStateHolder
     val networkError by model.errorMessageFlow.collectAsState()
     val errorMessage by model.actionResultFlow.collectAsState()
     val listState = rememberLazyListState()
@@ -128,6 +130,10 @@ fun MultiplayerPlanningScreen(
                         visible = it.roles.contains(UserRole.ROLE_SCHEDULE_FREE) || it.roles.contains(UserRole.ROLE_EVENT)
                     ) {
                         Row {
+                            // The switch that invites the whole free community, with its count.
+                            errorMessage?.let { count ->
+                                AnimatedTitleContent(rememberUpdatedState(count), localState, state)(this@AnimatedVisibility)
+                            }
                         }
                     }
                 }
@@ -146,9 +152,8 @@ fun MultiplayerPlanningScreen(
                                 .fillMaxWidth(),
                             state = listState
                         ) {
-                            if (isLoading.value) {
-                                item { ProgressPlaceholder() }
-                            }
+                            // The authors to invite, each with its checkbox, and the loading rows.
+                            PlanningListBuilder(isLoading, networkStateHolder, model, localState, state)(this)
                         }
                     }
                 }
