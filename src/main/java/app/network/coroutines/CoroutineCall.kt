@@ -38,13 +38,13 @@ class CoroutineCall<T>(
                 } catch (e: Exception) {
                     ApiResponse.Failure.Exception(e)
                 }
-                Timber.d("%s", result)
+                logResult(result)
                 // Retrofit always sees success; the real outcome lives in the ApiResponse.
                 callback.onResponse(this@CoroutineCall, Response.success(result))
             } catch (e: Exception) {
                 // A failed request or a failing callback is reported as an exception result
                 val result: ApiResponse<T> = ApiResponse.Failure.Exception(e)
-                Timber.d("%s", result)
+                logResult(result)
                 callback.onResponse(this@CoroutineCall, Response.success(result))
             }
         }
@@ -66,7 +66,7 @@ class CoroutineCall<T>(
         } catch (e: Exception) {
             ApiResponse.Failure.Exception(e)
         }
-        Timber.d("%s", result)
+        logResult(result)
         Response.success(result)
     }
 
@@ -81,3 +81,10 @@ class CoroutineCall<T>(
 
     private fun cloneProxy() = CoroutineCall(proxy.clone(), coroutineScope)
 }
+
+/**
+ * Logs a call's outcome. An API error is logged by its status only: Sandwich's toString of an
+ * error reads its body, which would leave nothing for the error mapper.
+ */
+internal fun logResult(result: ApiResponse<*>) =
+    Timber.d("%s", if (result is ApiResponse.Failure.Error) "[ApiResponse.Failure.Error-${result.statusCode}]" else result)

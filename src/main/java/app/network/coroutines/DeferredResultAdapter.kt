@@ -6,7 +6,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.SandwichInitializer
-import timber.log.Timber
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.awaitResponse
@@ -46,11 +45,11 @@ class DeferredResultAdapter<T>(
                 } catch (e: Exception) {
                     ApiResponse.Failure.Exception(e)
                 }
-                Timber.d("%s", result)
+                logResult(result)
                 deferredValue.complete(result)
             } catch (e: Exception) {
                 val result: ApiResponse<T> = ApiResponse.Failure.Exception(e)
-                Timber.d("%s", result)
+                logResult(result)
                 deferredValue.complete(result)
             }
         }

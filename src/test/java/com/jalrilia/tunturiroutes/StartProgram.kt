@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.BackendStandIn
 import java.time.Duration
 
@@ -44,6 +45,9 @@ class Screen(val activity: String, val texts: List<String>)
  */
 object ProgramStart {
     fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, print: (String) -> Unit): List<Screen> {
+        // Frames run only as the clock is advanced below: a screen's endless animation (the loading
+        // logo) would otherwise advance the clock on every frame and never let the looper go idle.
+        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<Application>()
         val started = System.getProperty("backend.url") == null
         val url = System.getProperty("backend.url") ?: BackendStandIn.start().also { System.setProperty("backend.url", it) }

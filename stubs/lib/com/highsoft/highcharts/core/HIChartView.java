@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 public class HIChartView extends RelativeLayout {
     private HIFoundation options;
 
+    /** The chart modules the view loads with its options (e.g. "variwide"). */
+    public java.util.ArrayList<String> plugins;
+
     public HIChartView(Context context) {
         super(context);
     }
