@@ -7,6 +7,9 @@ object PrefsUtils {
     @JvmStatic
     fun putDouble(editor: SharedPreferences.Editor, key: String, value: Double): SharedPreferences.Editor =
         editor.putLong(key, java.lang.Double.doubleToRawLongBits(value))
+
+    @JvmStatic
+    fun getDouble(preferences: SharedPreferences, key: String, defaultValue: Double): Double = preferences.getDouble(key, defaultValue)
 }
 
 /** The double [PrefsUtils.putDouble] stored under [key], or [defaultValue] when none is. */

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 /**
  * Loads one page of videos over the v3 API: the searched catalogue ([Type.VIDEOS_SEARCH], with
- * the search screen's filters, place and radius), the searched coaching videos
+ * the search screen's filters, place and radius, under the names of the API's video lists), the searched coaching videos
  * ([Type.VIDEOS_COACHING_SEARCH]), the user's own ([Type.VIDEO_ME]), another user's
  * ([Type.VIDEOS_USER], [userId]) or the favorites, at most [limit] a page when set. Each item
  * comes as its type ("section" or "coaching") and its data.
@@ -41,8 +41,8 @@ class VideosSearchRequest(
         resultCallback: VideosSearchCallback, locationType: String, locationValue: String, radius: Int
     ) : this(type, null, page, resultCallback, userID) {
         add("term", terms)
-        add("orderBy", orderBy)
-        add("langGroup", languages)
+        add("sortType", orderBy)
+        addEach("langGroup[]", languages)
         add("quality", quality)
         add("hideFinished", hideFinished)
         add("soundAvailable", if (soundOnly) 1 else null)
@@ -50,13 +50,13 @@ class VideosSearchRequest(
         add("maxDuration", durationMax)
         add("minDistance", distanceMin)
         add("maxDistance", distanceMax)
-        add("minSpeed", speedMin)
-        add("maxSpeed", speedMax)
-        add("minPower", powerMin)
-        add("maxPower", powerMax)
-        add("minSlope", slopeMin)
-        add("maxSlope", slopeMax)
-        add("difficulties", difficulties)
+        add("minAvgSpeed", speedMin)
+        add("maxAvgSpeed", speedMax)
+        add("minAvgPower", powerMin)
+        add("maxAvgPower", powerMax)
+        add("minPositiveSlope", slopeMin)
+        add("maxPositiveSlope", slopeMax)
+        addEach("difficulties[]", difficulties)
         if (locationValue.isNotEmpty()) {
             add(locationType.ifEmpty { "location" }, locationValue)
             add("radius", radius)
@@ -68,7 +68,7 @@ class VideosSearchRequest(
         type: Type, page: Int, languages: String?, languageId: Int?, terms: String?, soundOnly: Boolean,
         resultCallback: VideosSearchCallback
     ) : this(type, null, page, resultCallback) {
-        add("langGroup", languages)
+        addEach("langGroup[]", languages)
         add("lang", languageId)
         add("term", terms)
         add("soundAvailable", if (soundOnly) 1 else null)
@@ -76,6 +76,11 @@ class VideosSearchRequest(
 
     private fun add(name: String, value: Any?) {
         if (value != null) filters.add(BasicNameValuePair(name, value.toString()))
+    }
+
+    /** Each value of a "|"-separated list as one entry of the array [name]. */
+    private fun addEach(name: String, values: String?) {
+        values?.split('|')?.filter { it.isNotEmpty() }?.forEach { add(name, it) }
     }
 
     fun prepare() {

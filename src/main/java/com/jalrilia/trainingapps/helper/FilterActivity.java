@@ -32,17 +32,17 @@ import java.util.List;
 import java.util.Objects;
 
 import app.analytics.LogDispatcher;
+import checksum.UnitFormatter;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import unnamed.ApplicationParams;
-import unnamed.CollectionUtils;
 import unnamed.Language;
 import unnamed.LanguageCallback;
 import unnamed.LanguageLoader;
-import unnamed.NoWhenBranchMatchedException;
 import unnamed.PrefsUtils;
 import unnamed.QualitySeekBarListener;
 import unnamed.RangeChangeListener;
 import unnamed.StringHelper;
-import unnamed.UnitHelper;
 
 /**
  * Filter screen for video, coaching-video and playlist lists; the "filter_extra_key" extra picks
@@ -72,7 +72,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         public void onSuccess(List<Language> videoObject) {
             // Results are appended, so each successful load adds to what the list already holds.
             languages.addAll(videoObject);
-            List<String> names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(languages, 10));
+            List<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languages, 10));
             for (Language language : languages) {
                 names.add(language.name);
             }
@@ -137,7 +137,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
      * 13 min. The "+" follows every maximum, not only scaleMax.
      */
     public static final void updateRangeLabel(FilterActivity activity, FilterActivity.FilterRange range, TextView view, double minValue, double maxValue) {
-        UnitHelper.UnitType speedUnit = UnitHelper.UnitType.SPEED;
+        UnitFormatter.MetricType speedUnit = UnitFormatter.MetricType.SPEED;
         String label;
         switch (range.ordinal()) {
             case 0:
@@ -145,20 +145,20 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         (int) activity.toRangeValue(range, maxValue, false), "+ min");
                 break;
             case 1:
-                label = (int) activity.toRangeValue(range, minValue, false) + " " + UnitHelper.getInstance().getDistanceUnit(2000) + " - "
-                        + (int) activity.toRangeValue(range, maxValue, false) + "+ " + UnitHelper.getInstance().getDistanceUnit(2000);
+                label = (int) activity.toRangeValue(range, minValue, false) + " " + UnitFormatter.getInstance().getDistanceUnit(2000) + " - "
+                        + (int) activity.toRangeValue(range, maxValue, false) + "+ " + UnitFormatter.getInstance().getDistanceUnit(2000);
                 break;
             case 2:
-                label = (int) activity.toRangeValue(range, minValue, false) + " " + UnitHelper.getInstance().getUnitLabel(speedUnit) + " - "
-                        + (int) activity.toRangeValue(range, maxValue, false) + "+ " + UnitHelper.getInstance().getUnitLabel(speedUnit);
+                label = (int) activity.toRangeValue(range, minValue, false) + " " + UnitFormatter.getInstance().unitLabel(speedUnit) + " - "
+                        + (int) activity.toRangeValue(range, maxValue, false) + "+ " + UnitFormatter.getInstance().unitLabel(speedUnit);
                 break;
             case 3:
                 label = StringHelper.appendAndBuild(new StringBuilder().append((int) activity.toRangeValue(range, minValue, false)).append(" watts - "),
                         (int) activity.toRangeValue(range, maxValue, false), "+ watts");
                 break;
             case 4:
-                label = (int) activity.toRangeValue(range, minValue, false) + " " + UnitHelper.getInstance().getElevationUnit() + " - "
-                        + (int) activity.toRangeValue(range, maxValue, false) + "+ " + UnitHelper.getInstance().getElevationUnit();
+                label = (int) activity.toRangeValue(range, minValue, false) + " " + UnitFormatter.getInstance().getElevationUnit() + " - "
+                        + (int) activity.toRangeValue(range, maxValue, false) + "+ " + UnitFormatter.getInstance().getElevationUnit();
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -417,12 +417,12 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.n(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -634,67 +634,57 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 // with toRangeValue in reverse. A saved duration minimum of 15.5 puts the thumb
                 // near position 52.8.
                 durationSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarDuration);
-                durationSeekBar.k = 0.0F;
-                durationSeekBar.g = 0.0F;
-                durationSeekBar.l = 100.0F;
-                durationSeekBar.h = 100.0F;
+                durationSeekBar.setMinValue(0.0F);
+                durationSeekBar.setMaxValue(100.0F);
                 PrefsUtils.getDouble(preferences, "filter_video_duration_min", videoDurationRange.defaultMin);
-                durationSeekBar.i = durationSeekBar.m = (float) toRangeValue(videoDurationRange, PrefsUtils.getDouble(preferences, "filter_video_duration_min", videoDurationRange.defaultMin), true);
-                durationSeekBar.j = durationSeekBar.n = (float) toRangeValue(videoDurationRange, PrefsUtils.getDouble(preferences, "filter_video_duration_max", videoDurationRange.defaultMax), true);
+                durationSeekBar.setMinStartValue((float) toRangeValue(videoDurationRange, PrefsUtils.getDouble(preferences, "filter_video_duration_min", videoDurationRange.defaultMin), true));
+                durationSeekBar.setMaxStartValue((float) toRangeValue(videoDurationRange, PrefsUtils.getDouble(preferences, "filter_video_duration_max", videoDurationRange.defaultMax), true));
                 durationSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(0, this));
-                durationSeekBar.b();
+                durationSeekBar.apply();
 
                 distanceSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarDistance);
-                distanceSeekBar.k = 0.0F;
-                distanceSeekBar.g = 0.0F;
-                distanceSeekBar.l = 100.0F;
-                distanceSeekBar.h = 100.0F;
-                distanceSeekBar.i = distanceSeekBar.m = (float) toRangeValue(videoDistanceRange, PrefsUtils.getDouble(preferences, "filter_video_distance_min", videoDistanceRange.defaultMin), true);
-                distanceSeekBar.j = distanceSeekBar.n = (float) toRangeValue(videoDistanceRange, PrefsUtils.getDouble(preferences, "filter_video_distance_max", videoDistanceRange.defaultMax), true);
+                distanceSeekBar.setMinValue(0.0F);
+                distanceSeekBar.setMaxValue(100.0F);
+                distanceSeekBar.setMinStartValue((float) toRangeValue(videoDistanceRange, PrefsUtils.getDouble(preferences, "filter_video_distance_min", videoDistanceRange.defaultMin), true));
+                distanceSeekBar.setMaxStartValue((float) toRangeValue(videoDistanceRange, PrefsUtils.getDouble(preferences, "filter_video_distance_max", videoDistanceRange.defaultMax), true));
                 distanceSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(1, this));
-                distanceSeekBar.b();
+                distanceSeekBar.apply();
 
                 speedSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarAverageSpeed);
-                speedSeekBar.k = 0.0F;
-                speedSeekBar.g = 0.0F;
-                speedSeekBar.l = 100.0F;
-                speedSeekBar.h = 100.0F;
+                speedSeekBar.setMinValue(0.0F);
+                speedSeekBar.setMaxValue(100.0F);
                 // Speed, power and slope fall back to scaleMin and scaleMax when nothing is saved.
                 // scaleMin 0 reverses to position 0 through the low cut-off.
-                speedSeekBar.i = speedSeekBar.m = (float) toRangeValue(videoAverageSpeedRange, PrefsUtils.getDouble(preferences, "filter_video_avg_speed_min", videoAverageSpeedRange.scaleMin), true);
-                speedSeekBar.j = speedSeekBar.n = (float) toRangeValue(videoAverageSpeedRange, PrefsUtils.getDouble(preferences, "filter_video_avg_speed_max", videoAverageSpeedRange.scaleMax), true);
+                speedSeekBar.setMinStartValue((float) toRangeValue(videoAverageSpeedRange, PrefsUtils.getDouble(preferences, "filter_video_avg_speed_min", videoAverageSpeedRange.scaleMin), true));
+                speedSeekBar.setMaxStartValue((float) toRangeValue(videoAverageSpeedRange, PrefsUtils.getDouble(preferences, "filter_video_avg_speed_max", videoAverageSpeedRange.scaleMax), true));
                 speedSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(2, this));
-                speedSeekBar.b();
+                speedSeekBar.apply();
 
                 powerSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarAverageWatt);
-                powerSeekBar.k = 0.0F;
-                powerSeekBar.g = 0.0F;
-                powerSeekBar.l = 100.0F;
-                powerSeekBar.h = 100.0F;
-                powerSeekBar.i = powerSeekBar.m = (float) toRangeValue(videoAveragePowerRange, PrefsUtils.getDouble(preferences, "filter_video_avg_power_min", videoAveragePowerRange.scaleMin), true);
-                powerSeekBar.j = powerSeekBar.n = (float) toRangeValue(videoAveragePowerRange, PrefsUtils.getDouble(preferences, "filter_video_avg_power_max", videoAveragePowerRange.scaleMax), true);
+                powerSeekBar.setMinValue(0.0F);
+                powerSeekBar.setMaxValue(100.0F);
+                powerSeekBar.setMinStartValue((float) toRangeValue(videoAveragePowerRange, PrefsUtils.getDouble(preferences, "filter_video_avg_power_min", videoAveragePowerRange.scaleMin), true));
+                powerSeekBar.setMaxStartValue((float) toRangeValue(videoAveragePowerRange, PrefsUtils.getDouble(preferences, "filter_video_avg_power_max", videoAveragePowerRange.scaleMax), true));
                 powerSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(3, this));
-                powerSeekBar.b();
+                powerSeekBar.apply();
 
                 slopeSeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarPositiveSlope);
-                slopeSeekBar.k = 0.0F;
-                slopeSeekBar.g = 0.0F;
-                slopeSeekBar.l = 100.0F;
-                slopeSeekBar.h = 100.0F;
-                slopeSeekBar.i = slopeSeekBar.m = (float) toRangeValue(videoAverageSlopeRange, PrefsUtils.getDouble(preferences, "filter_video_slope_min", videoAverageSlopeRange.scaleMin), true);
-                slopeSeekBar.j = slopeSeekBar.n = (float) toRangeValue(videoAverageSlopeRange, PrefsUtils.getDouble(preferences, "filter_video_slope_max", videoAverageSlopeRange.scaleMax), true);
+                slopeSeekBar.setMinValue(0.0F);
+                slopeSeekBar.setMaxValue(100.0F);
+                slopeSeekBar.setMinStartValue((float) toRangeValue(videoAverageSlopeRange, PrefsUtils.getDouble(preferences, "filter_video_slope_min", videoAverageSlopeRange.scaleMin), true));
+                slopeSeekBar.setMaxStartValue((float) toRangeValue(videoAverageSlopeRange, PrefsUtils.getDouble(preferences, "filter_video_slope_max", videoAverageSlopeRange.scaleMax), true));
                 slopeSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(4, this));
-                slopeSeekBar.b();
+                slopeSeekBar.apply();
 
                 difficultySeekBar = (CrystalRangeSeekbar) findViewById(R.id.filterSeekBarDifficulty);
                 // The difficulty bar uses 1..5 directly, matching the fallbacks in
                 // buildDifficultyFilter.
-                difficultySeekBar.g = difficultySeekBar.k = 1;
-                difficultySeekBar.h = difficultySeekBar.l = 5;
-                difficultySeekBar.i = difficultySeekBar.m = preferences.getInt("filter_video_difficulty_min", 1);
-                difficultySeekBar.j = difficultySeekBar.n = preferences.getInt("filter_video_difficulty_max", 5);
+                difficultySeekBar.setMinValue(1);
+                difficultySeekBar.setMaxValue(5);
+                difficultySeekBar.setMinStartValue(preferences.getInt("filter_video_difficulty_min", 1));
+                difficultySeekBar.setMaxStartValue(preferences.getInt("filter_video_difficulty_max", 5));
                 difficultySeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener(5, this));
-                difficultySeekBar.b();
+                difficultySeekBar.apply();
                 break;
             }
             case "playlists_coaching_filter":
