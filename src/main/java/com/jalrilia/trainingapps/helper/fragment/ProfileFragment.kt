@@ -170,8 +170,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         }
 
         override fun onVideosLoaded(videoObject: List<VideoItem>) {
-            videosAdapter.addItems(videoObject)
-            videosAdapter.showEmptyView = videoObject.size == 0
+            videosAdapter.addVideos(videoObject)
+            videosAdapter.showEmptyMessage = videoObject.size == 0
             if (videoObject.isEmpty()) {
                 rootView!!.videosSeeMore.visibility = View.GONE
                 rootView!!.profileVideosStatisticsContainer?.visibility = View.GONE
@@ -194,8 +194,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     // Playlist callbacks
     val playlistsCallback = object : PlaylistSearchCallback {
         override fun onPlaylistsLoaded(playlistObject: List<PlaylistObject>) {
-            playlistsAdapter.addItems(playlistObject)
-            playlistsAdapter.showEmptyView = playlistObject.size == 0
+            playlistsAdapter.addPlaylists(playlistObject)
+            playlistsAdapter.showEmptyMessage = playlistObject.size == 0
             if (playlistObject.isEmpty()) {
                 rootView!!.playlistsSeeMore.visibility = View.GONE
                 rootView!!.playlistsNumber.visibility = View.GONE

@@ -83,7 +83,7 @@ class ProfileListsFragment : Fragment() {
      * The adapters belong to the fragment instance and, like rootView, survive view recreation.
      */
     private val videosAdapter = VideoAdapter(
-        VideoAdapter.Type.PROFILE_ALL_VIDEOS,
+        VideoAdapter.Origin.PROFILE_ALL_VIDEOS,
         false,
         null,
         false,
@@ -92,7 +92,7 @@ class ProfileListsFragment : Fragment() {
     private val playlistsAdapter = PlaylistAdapter(
         false,
         true,
-        PlaylistAdapter.Type.PROFILE_ALL_PLAYLISTS
+        PlaylistAdapter.Origin.PROFILE_ALL_PLAYLISTS
     )
     private val badgesAdapter = BadgesAdapter(
         true

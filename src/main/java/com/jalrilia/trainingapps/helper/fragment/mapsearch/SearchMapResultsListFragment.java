@@ -65,7 +65,7 @@ public final class SearchMapResultsListFragment extends Fragment {
                 LinearLayoutManager linearLayoutManager = this.searchResultsLayoutManager;
                 if (linearLayoutManager != null) {
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    this.videosAdapter = new VideoAdapter(VideoAdapter.Mode.MAP_SEARCH_RESULTS, false, null, false, true);
+                    this.videosAdapter = new VideoAdapter(VideoAdapter.Origin.MAP_SEARCH_RESULTS, false, null, false, true);
                     SearchMapResultsListFragmentBinding adapterBinding = this.binding;
                     if (adapterBinding != null) {
                         RecyclerView adapterRecyclerView = adapterBinding.resultsListRecyclerView;
