@@ -14,7 +14,7 @@ internal class AddVideoToPlaylist(
     /**
      * Adds the content to the playlist and emits the request result.
      */
-    suspend operator fun invoke(collector: FlowCollector<Any?>) {
+    suspend operator fun invoke(collector: FlowCollector<Unit>) {
         // The service call is made on every invoke. Its result goes to requestUnit, which feeds
         // the collector.
         val response = repository.playlistService.addVideoToPlaylist(

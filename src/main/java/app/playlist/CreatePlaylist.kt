@@ -23,7 +23,7 @@ internal class CreatePlaylist(
      * Creates the playlist, sending the logo and banner files when the playlist is public
      * or a file is given, and emits the request result.
      */
-    suspend operator fun invoke(collector: FlowCollector<Any?>) {
+    suspend operator fun invoke(collector: FlowCollector<PlaylistObject>) {
         // Lowercased enum name, for example PUBLIC becomes "public".
         val statusName = status.name.lowercase()
         // The multipart call is used when the playlist is public or either file is given. Any file

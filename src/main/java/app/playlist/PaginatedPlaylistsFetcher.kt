@@ -5,6 +5,7 @@ import app.filter.ui.FilterKey
 import app.filter.ui.getMax
 import app.filter.ui.getMin
 import app.network.PaginatedResponseMapper
+import app.network.requestWithMapper
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
@@ -32,9 +33,9 @@ class PaginatedPlaylistsFetcher(
             .requestWithMapper(
                 repository.playlistService.getUserPlaylists(
                     userId = userId,
-                    term = query,
+                    query = query,
                     sport = sport?.value,
-                    trainingMode = content?.value,
+                    content = content?.value,
                     limit = pagingRequest.limit,
                     page = pagingRequest.currentPage,
                     sortType = pagingRequest.sort?.type?.value,
@@ -43,11 +44,11 @@ class PaginatedPlaylistsFetcher(
                     maxDuration = pagingRequest.filters.getMax(FilterKey.DURATION),
                     minDistance = pagingRequest.filters.getMin(FilterKey.DISTANCE),
                     maxDistance = pagingRequest.filters.getMax(FilterKey.DISTANCE),
-                    minPositiveSlope = pagingRequest.filters.getMin(FilterKey.POSITIVE_SLOPE),
-                    maxPositiveSlope = pagingRequest.filters.getMax(FilterKey.POSITIVE_SLOPE)
+                    minElevation = pagingRequest.filters.getMin(FilterKey.POSITIVE_SLOPE),
+                    maxElevation = pagingRequest.filters.getMax(FilterKey.POSITIVE_SLOPE)
                 ),
                 "fetchPaginatedUserPlaylists",
-                PaginatedResponseMapper<PlaylistObject, PlaylistObject>(pagingRequest)
+                PaginatedResponseMapper(pagingRequest)
             ) { throw it }
             .collect(emit)
     }

@@ -17,7 +17,6 @@ import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import app.network.PaginatedMapper
-import app.upload.createImagePart
 import com.jalrilia.JalriliaContentStatus
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.video.ScenicObject
@@ -234,10 +233,7 @@ class PlaylistRepository(
 
     /** Adds the content [resourceId], of kind [type], to the playlist [playlistId]; network errors are rethrown. */
     fun getAddVideoToPlaylist(playlistId: Int, type: JalriliaContent, resourceId: Int): Flow<Unit> = flow {
-        emitAll(requestUnit(
-            playlistService.addVideoToPlaylist(playlistId, type.id, resourceId),
-            "addVideoToPlaylist"
-        ) { throw it })
+        AddVideoToPlaylist(this@PlaylistRepository, playlistId, type, resourceId)(this)
     }
 
     /**
@@ -253,12 +249,6 @@ class PlaylistRepository(
         title: String,
         description: String,
     ): Flow<PlaylistObject> = flow {
-        emitAll(requestFlow<PlaylistObject, PlaylistObject>(
-            playlistService.createPlaylistWithFiles(
-                id, title, description, status.name.lowercase(), mode.id,
-                imageFile.createImagePart("logo"), bannerFile.createImagePart("banner")
-            ),
-            "createPlaylist"
-        ))
+        CreatePlaylist(this@PlaylistRepository, status, imageFile, bannerFile, mode, id, title, description)(this)
     }
 }
