@@ -19,17 +19,17 @@ internal class ReportTrainingAction(
   override fun invoke() {
     // Does nothing while no details are loaded.
     modelState.value?.let { details ->
-      scope.launch(block = ClearFlagCoroutine(reportingState))
+      scope.launch { ClearFlagCoroutine(reportingState)() }
       // Reports against the first session's user, so details.sessions must not be empty; userKey
       // falls back to an empty name when userObject is null.
       TrainingLauncher.shareContent(
-        context = appContext,
-        packageName = "",
-        id = details.id,
-        userName = details.sessions[0].user.username,
-        reportKind = Reports.ReportKind.REPORT_TRAINING,
-        urlTemplate = "https://videos.example/en/watch/%1\$s",
-        userKey = userObject?.username ?: "",
+        appContext,
+        "",
+        details.id,
+        details.sessions[0].user.username,
+        Reports.ReportKind.REPORT_TRAINING,
+        "https://videos.example/en/watch/%1\$s",
+        userObject?.username ?: "",
       )
     }
   }
