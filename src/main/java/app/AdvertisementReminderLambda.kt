@@ -2,23 +2,26 @@ package app
 
 import ads.AdSettings
 import app.args.AdvertisementItemKeys
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import androidx.navigation.NavHostController
 import app.app.NavGraphs
 import app.core.AppConfig
 import app.navigation.screens.BrowseScreen
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.navigation.navigate
-import com.ramcosta.composedestinations.rememberNavHostEngine
+import com.ramcosta.composedestinations.animations.rememberAnimatedNavHostEngine
 import com.ramcosta.composedestinations.spec.Direction
 import app.state.ApplicationState
 import java.util.Date
 import selection.matchesSelectedSport
 
 @Suppress("FunctionName")
+@OptIn(ExperimentalMaterialNavigationApi::class, ExperimentalAnimationApi::class)
 fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationState, user: AppConfig): @Composable () -> Unit =
     {
-            DestinationsNavHost(navGraph = NavGraphs.root, startRoute = BrowseScreen, engine = rememberNavHostEngine(), navController = modifier)
+            DestinationsNavHost(navGraph = NavGraphs.root, startRoute = BrowseScreen, engine = rememberAnimatedNavHostEngine(), navController = modifier)
 
             // Start and end are in seconds. A missing one becomes 0, the epoch.
             val reminder = state.activeCampaign?.reminder

@@ -12,6 +12,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -34,6 +35,7 @@ import com.google.accompanist.navigation.material.ExperimentalMaterialNavigation
 import com.google.accompanist.navigation.material.ModalBottomSheetLayout
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
 import com.jalrilia.MainViewModel
+import com.jalrilia.MigrationStateLoader
 import com.jalrilia.Resource
 import com.ramcosta.composedestinations.DestinationsNavHost
 import scaffold.ScaffoldState
@@ -47,8 +49,14 @@ import session.LocalUser
 fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
     val viewModel: MainViewModel = hiltViewModel()
     val mainState = viewModel.applicationStateFlow.collectAsState()
-    // Settled: no checkpoint still idle or loading (a failed one counts, the screens handle it).
-    val isReady = rememberUpdatedState(mainState.value.checkpoints.values.none { it is Resource.Idle || it is Resource.Loading })
+    // Settled: no checkpoint still idle or loading (a failed one counts, the screens handle it), or
+    // no user could be retrieved (the steps after it never start; the loading destination signs in).
+    val isReady = rememberUpdatedState(mainState.value.checkpoints.values.none { it is Resource.Idle || it is Resource.Loading } || mainState.value.userRetrieved)
+    // The start-up chain (migration, then the version check, the user, ...) runs once per view
+    // model; the connectivity banner restarts it on reconnection.
+    LaunchedEffect(viewModel) {
+        if (mainState.value.checkpoints[AdvertisementAnalyticsEvent.MIGRATE] is Resource.Idle) MigrationStateLoader(viewModel)()
+    }
     AppTheme.ProvideTheme(colors = loadingContent) {
         MainScreenContent(viewModel, isReady, mainState)
     }

@@ -11,9 +11,12 @@ import app.NavigationPhases
 import com.jalrilia.destinations.Destination
 import com.ramcosta.composedestinations.spec.NavGraphSpec
 
-/** The app's navigation graphs (app/NavigationPhases.java): root holds the others. */
+/**
+ * The app's navigation graph: every destination of app/NavigationPhases.java's graphs side by side,
+ * so that the phone's navigation host can start at any of them (it starts at the browse screen).
+ */
 object NavGraphs {
-    val root: NavGraph = NavigationPhases.rootPhase
+    val root: NavGraph = NavGraph("root", NavigationPhases.rootPhase.startRoute, NavigationPhases.rootPhase.allDestinations().distinct())
 }
 
 /** The destination a graph starts at, through its nested graphs' starts. */

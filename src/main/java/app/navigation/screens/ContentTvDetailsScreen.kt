@@ -16,7 +16,7 @@ internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavA
      * contentState is a path segment, not a query parameter. It has no default, so every route to
      * this screen must supply it.
      */
-    override val baseRoute: String = "content_tv_details_screen/{contentState}"
+    override val baseRoute: String = "content_tv_details_screen"
 
     override val style: DestinationStyle
         get() = DestinationStyle.Default
@@ -52,7 +52,7 @@ internal object ContentTvDetailsScreen : Destination<ContentTvDetailsScreen.NavA
         )
 
     override val route: String
-        get() = "content_tv_details_screen"
+        get() = "content_tv_details_screen/{contentState}"
 
     data class NavArgs(
         val contentState: TrainingState

@@ -16,7 +16,7 @@ internal object SocialNetworkShareScreen : Destination<SocialNetworkShareScreen.
      * trainingState is a mandatory path segment with no default. A route without it does not
      * match.
      */
-    override val baseRoute: String = "social_network_share_screen/{trainingState}"
+    override val baseRoute: String = "social_network_share_screen"
 
     /**
      * This screen has no transition animation, unlike the default style of the neighbouring screens.
@@ -50,7 +50,7 @@ internal object SocialNetworkShareScreen : Destination<SocialNetworkShareScreen.
         )
 
     override val route: String
-        get() = "social_network_share_screen"
+        get() = "social_network_share_screen/{trainingState}"
 
     data class NavArgs(val trainingState: TrainingState)
 }

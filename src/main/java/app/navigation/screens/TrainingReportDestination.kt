@@ -11,8 +11,8 @@ import com.jalrilia.training.TrainingDetailsModel
 import me.showTrainingLog
 
 object TrainingReportDestination : Destination<TrainingReportDestination.NavArgs> {
-    override val baseRoute = "training_report_screen/{training}"
-    override val route = "training_report_screen"
+    override val baseRoute = "training_report_screen"
+    override val route = "training_report_screen/{training}"
     override val style: DestinationStyle
         get() = DestinationStyle.Default
     override val arguments

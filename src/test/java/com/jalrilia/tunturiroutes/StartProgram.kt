@@ -49,9 +49,19 @@ object ProgramStart {
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The device is online: its active network reaches the internet (Robolectric gives it no
+        // capabilities, which the app reads as offline and answers from its cache).
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val started = System.getProperty("backend.url") == null
         val url = System.getProperty("backend.url") ?: BackendStandIn.start().also { System.setProperty("backend.url", it) }
         print("backend stand-in: $url")
+        // Android ends the program on an uncaught exception (its default handler, which crash
+        // reporting wraps when its provider starts); the start records it and stops there.
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         // Android creates the manifest's content providers (Firebase's init provider among them) at
         // start; Robolectric 4.18.1 doesn't, so the start does it.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
@@ -82,7 +92,14 @@ object ProgramStart {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-                if (next != null || activity.isFinishing) break
+                if (next != null || activity.isFinishing || crash != null) break
+            }
+            crash?.let { e ->
+                print("== ${name}: crashed")
+                generateSequence(e) { it.cause }.forEach { print("  ${it.javaClass.name}: ${it.message}") }
+                e.stackTrace.take(12).forEach { print("    at $it") }
+                intent = null
+                continue
             }
             val texts = texts(activity.window.decorView)
             screens += Screen(name, texts)
