@@ -59,6 +59,7 @@ public final class CardBinding extends AbstractCardBinding {
      */
     public CardBinding(Object bindingComponent, View root, CardStatsBinding stateView, ConstraintLayout rootLayout, ImageView icon, TextView label, ImageView leftIcon, ImageView rightIcon) {
         super(bindingComponent, root, stateView, rootLayout, icon, label, leftIcon, rightIcon);
+        setContainedBinding(stateView);
     }
 
     @Override

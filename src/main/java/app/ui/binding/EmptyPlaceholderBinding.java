@@ -69,6 +69,7 @@ public final class EmptyPlaceholderBinding extends BaseIconBinding {
      */
     public EmptyPlaceholderBinding(Object bindingComponent, View root, ImageView icon, ConstraintLayout container, HeaderBinding contentBinding, TextView label) {
         super(bindingComponent, root, icon, container, contentBinding, label);
+        setContainedBinding(contentBinding);
     }
 
     @Override

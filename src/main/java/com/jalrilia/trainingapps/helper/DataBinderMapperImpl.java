@@ -36,25 +36,21 @@ import app.ui.binding.ChartCardBindingImpl;
 import app.ui.binding.ChartPlaceholderBindingImpl;
 import app.ui.binding.DialogButtonsBindingImpl;
 import app.ui.binding.EmptyPlaceholderBinding;
-import app.ui.binding.FragmentMapModeTrainingTabletBinding;
 import app.ui.binding.HeaderBindingImpl;
 import app.ui.binding.ImageTextBinding;
 import app.ui.binding.ListScreenBindingImpl;
 import app.ui.binding.MapModeBindingImpl;
-import app.ui.binding.MapModeFragmentBinding;
 import app.ui.binding.MapModeItemBinding;
 import app.ui.binding.MapModeTrainingBinding;
 import app.ui.binding.MapScreenBindingImpl;
 import app.ui.binding.MapSheetBindingImpl;
 import app.ui.binding.PlayerControlBinding;
 import app.ui.binding.RecyclerCardBindingImpl;
-import binding.SearchResultStatisticsBinding;
+import app.ui.binding.CardStatsBinding;
 import app.ui.binding.SectionStatsBinding;
-import binding.SessionDetailsBinding;
-import binding.SessionIncludeBinding;
+import app.ui.binding.HeaderBinding;
 import app.ui.binding.SettingsScreenBindingImpl;
 import app.ui.binding.StatsGridBindingImpl;
-import app.ui.binding.TextBinding;
 import app.ui.binding.TimerBinding;
 
 /**
@@ -67,6 +63,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * getDataBinder. A layout id that is missing here never reaches the switch.
      */
     public static final SparseIntArray layoutIds;
+
+    /** The layout name of each case number in getDataBinder (case i is LAYOUT_NAMES[i - 1]). */
+    private static final String[] LAYOUT_NAMES = {
+            "dialog_cluf", "fragment_intro_workout", "fragment_map_mode_training",
+            "fragment_map_mode_training_chart", "fragment_map_mode_training_map",
+            "fragment_map_mode_training_rank", "fragment_signage_training", "fragment_workout",
+            "include_map_search_result_statistics", "include_video_multi_statistics",
+            "item_multiplayers_session", "item_player", "item_player_finished",
+            "item_search_result", "item_track", "map_mode_all_tracks_fragment",
+            "map_mode_browse_fragment", "profile_family_offer_fragment",
+            "screen_training_fragment_rank", "search_map_fragment",
+            "search_map_results_list_fragment", "trainings_empty_placeholder"
+    };
 
     static {
         // The initial capacity of 22 matches the 22 entries below, so filling the table does not
@@ -85,14 +94,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         sparseIntArray.put(2131558525, 7);
         sparseIntArray.put(2131558526, 8);
         sparseIntArray.put(2131558534, 9);
-        sparseIntArray.put(2131558541, 10);
         sparseIntArray.put(2131558551, 11);
         sparseIntArray.put(2131558555, 12);
         sparseIntArray.put(2131558556, 13);
         sparseIntArray.put(2131558562, 14);
         sparseIntArray.put(2131558563, 15);
         sparseIntArray.put(2131558584, 16);
-        sparseIntArray.put(2131558585, 17);
         sparseIntArray.put(2131558703, 18);
         sparseIntArray.put(2131558711, 19);
         sparseIntArray.put(2131558716, 20);
@@ -133,177 +140,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         throw new IllegalArgumentException("The tag for fragment_intro_workout is invalid. Received: " + tag);
                     case 3:
-                        // The same layoutId is served by two binding classes. The "layout-sw600dp"
-                        // tag builds the tablet binding, and the plain "layout" tag below builds
-                        // MapModeTrainingBinding. Both strings are compared exactly, so the order
-                        // of the two checks does not matter.
-                        if ("layout-sw600dp/fragment_map_mode_training_0".equals(tag)) {
-                            Object viewsWithIds = FragmentMapModeTrainingTabletBinding.sViewsWithIds;
-                            // The array size, 89, must cover the highest index read below (88). A
-                            // smaller count would make these reads fail with
-                            // ArrayIndexOutOfBoundsException.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 89, null,
-                                    FragmentMapModeTrainingTabletBinding.sViewsWithIds);
-                            // Every cast checks the view type at that index. If the layout changes
-                            // a view's class without these casts being updated, inflation fails
-                            // with ClassCastException.
-                            FrameLayout frame39 = (FrameLayout) bindings[39];
-                            ImageButton button76 = (ImageButton) bindings[76];
-                            ImageButton button88 = (ImageButton) bindings[88];
-                            ConstraintLayout layout81 = (ConstraintLayout) bindings[81];
-                            ImageView image74 = (ImageView) bindings[74];
-                            ProgressBar progress71 = (ProgressBar) bindings[71];
-                            Guideline guideline83 = (Guideline) bindings[83];
-                            Guideline guideline68 = (Guideline) bindings[68];
-                            Guideline guideline62 = (Guideline) bindings[62];
-                            Guideline guideline65 = (Guideline) bindings[65];
-                            Guideline guideline66 = (Guideline) bindings[66];
-                            Guideline guideline63 = (Guideline) bindings[63];
-                            Guideline guideline64 = (Guideline) bindings[64];
-                            Guideline guideline67 = (Guideline) bindings[67];
-                            Guideline guideline61 = (Guideline) bindings[61];
-                            Guideline guideline42 = (Guideline) bindings[42];
-                            Guideline guideline41 = (Guideline) bindings[41];
-                            Guideline guideline40 = (Guideline) bindings[40];
-                            ImageButton button2 = (ImageButton) bindings[2];
-                            ImageView image44 = (ImageView) bindings[44];
-                            ImageView image69 = (ImageView) bindings[69];
-                            ImageView image82 = (ImageView) bindings[82];
-                            ImageView image84 = (ImageView) bindings[84];
-                            ImageView image87 = (ImageView) bindings[87];
-                            ImageView image80 = (ImageView) bindings[80];
-                            ImageView image72 = (ImageView) bindings[72];
-                            ImageView image70 = (ImageView) bindings[70];
-                            ImageView image79 = (ImageView) bindings[79];
-                            ImageView image78 = (ImageView) bindings[78];
-                            ImageView image77 = (ImageView) bindings[77];
-                            // Index 0 holds the layout's root.
-                            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-                            TabLayout tabs37 = (TabLayout) bindings[37];
-                            ImageView image56 = (ImageView) bindings[56];
-                            TextView text57 = (TextView) bindings[57];
-                            TextView text59 = (TextView) bindings[59];
-                            ProgressBar progress49 = (ProgressBar) bindings[49];
-                            ProgressBar progress48 = (ProgressBar) bindings[48];
-                            ConstraintLayout layout43 = (ConstraintLayout) bindings[43];
-                            ImageButton button47 = (ImageButton) bindings[47];
-                            TextView text50 = (TextView) bindings[50];
-                            ImageView image51 = (ImageView) bindings[51];
-                            ImageButton button46 = (ImageButton) bindings[46];
-                            ConstraintLayout layout52 = (ConstraintLayout) bindings[52];
-                            TextView text75 = (TextView) bindings[75];
-                            TextView text54 = (TextView) bindings[54];
-                            ConstraintLayout layout55 = (ConstraintLayout) bindings[55];
-                            ImageButton button60 = (ImageButton) bindings[60];
-                            ImageButton button58 = (ImageButton) bindings[58];
-                            ImageView image53 = (ImageView) bindings[53];
-                            View view38 = (View) bindings[38];
-                            TextView text73 = (TextView) bindings[73];
-                            TextView text45 = (TextView) bindings[45];
-                            TextView text5 = (TextView) bindings[5];
-                            TextView text27 = (TextView) bindings[27];
-                            TextView text6 = (TextView) bindings[6];
-                            TextView text21 = (TextView) bindings[21];
-                            TextView text22 = (TextView) bindings[22];
-                            TextView text29 = (TextView) bindings[29];
-                            TextView text31 = (TextView) bindings[31];
-                            TextView text33 = (TextView) bindings[33];
-                            TextView text35 = (TextView) bindings[35];
-                            TextView text25 = (TextView) bindings[25];
-                            TextView text26 = (TextView) bindings[26];
-                            TextView text86 = (TextView) bindings[86];
-                            TextView text9 = (TextView) bindings[9];
-                            TextView text7 = (TextView) bindings[7];
-                            TextView text16 = (TextView) bindings[16];
-                            TextView text34 = (TextView) bindings[34];
-                            TextView text17 = (TextView) bindings[17];
-                            TextView text23 = (TextView) bindings[23];
-                            TextView text8 = (TextView) bindings[8];
-                            TextView text24 = (TextView) bindings[24];
-                            TextView text14 = (TextView) bindings[14];
-                            TextView text32 = (TextView) bindings[32];
-                            TextView text15 = (TextView) bindings[15];
-                            TextView text85 = (TextView) bindings[85];
-                            TextView text12 = (TextView) bindings[12];
-                            TextView text30 = (TextView) bindings[30];
-                            TextView text13 = (TextView) bindings[13];
-                            TextView text18 = (TextView) bindings[18];
-                            TextView text19 = (TextView) bindings[19];
-                            TextView text20 = (TextView) bindings[20];
-                            TextView text1 = (TextView) bindings[1];
-                            TextView text3 = (TextView) bindings[3];
-                            TextView text4 = (TextView) bindings[4];
-                            TextView text10 = (TextView) bindings[10];
-                            TextView text28 = (TextView) bindings[28];
-                            TextView text11 = (TextView) bindings[11];
-                            ViewPager pager36 = (ViewPager) bindings[36];
-                            // The constructor receives only a subset of the mapped views. Views
-                            // that were cast but not passed are checked for type only and are not
-                            // kept.
-                            FragmentMapModeTrainingTabletBinding binding = new FragmentMapModeTrainingTabletBinding(
-                                    dataBindingComponent, view, button76, button88, layout81, button2, image72,
-                                    rootLayout, tabs37, text59, progress49, progress48, layout43, button47, text50,
-                                    button46, layout52, text75, text54, layout55, button60, button58, text45, text5,
-                                    text27, text6, text21, text22, text29, text31, text33, text35, text25, text26,
-                                    text86, text9, text7, text16, text34, text17, text23, text8, text24, text14,
-                                    text32, text15, text85, text12, text30, text13, text18, text19, text20, text1,
-                                    text3, text4, text10, text28, text11, pager36);
-                            // Setting all 64 bits marks every bound expression as changed, so the
-                            // first bind evaluates all of them.
-                            binding.mDirtyFlags = -1L;
-                            // Each view that carries a bound expression has its tag cleared once
-                            // it has been mapped into the binding. The list below must stay in
-                            // step with the fields the binding writes to.
-                            binding.button2.setTag(null);
-                            // Clearing the root's tag removes the tag string checked above.
-                            // Calling getDataBinder again on the same view therefore throws "view
-                            // must have a tag" instead of building a second binding.
-                            binding.rootLayout.setTag(null);
-                            binding.text5.setTag(null);
-                            binding.text27.setTag(null);
-                            binding.text6.setTag(null);
-                            binding.text21.setTag(null);
-                            binding.text22.setTag(null);
-                            binding.text29.setTag(null);
-                            binding.text31.setTag(null);
-                            binding.text33.setTag(null);
-                            binding.text35.setTag(null);
-                            binding.text25.setTag(null);
-                            binding.text26.setTag(null);
-                            binding.text9.setTag(null);
-                            binding.text7.setTag(null);
-                            binding.text16.setTag(null);
-                            binding.text34.setTag(null);
-                            binding.text17.setTag(null);
-                            binding.text23.setTag(null);
-                            binding.text8.setTag(null);
-                            binding.text24.setTag(null);
-                            binding.text14.setTag(null);
-                            binding.text32.setTag(null);
-                            binding.text15.setTag(null);
-                            binding.text12.setTag(null);
-                            binding.text30.setTag(null);
-                            binding.text13.setTag(null);
-                            binding.text18.setTag(null);
-                            binding.text19.setTag(null);
-                            binding.text20.setTag(null);
-                            binding.text1.setTag(null);
-                            binding.text3.setTag(null);
-                            binding.text4.setTag(null);
-                            binding.text10.setTag(null);
-                            binding.text28.setTag(null);
-                            binding.text11.setTag(null);
-                            // This stores the binding on the view under a keyed tag, which is
-                            // separate from the plain tag cleared above, so the binding stays
-                            // reachable from the view.
-                            view.setTag(2131362333, binding);
-                            // Invalidation comes last, after the binding is attached to its root,
-                            // so the first rebind runs on a fully wired binding.
-                            binding.invalidateAll();
-                            return binding;
-                        }
-                        // This is the non-tablet variant of the same layout; its binding does its
-                        // own setup in the constructor.
                         if ("layout/fragment_map_mode_training_0".equals(tag)) {
                             return new MapModeTrainingBinding(dataBindingComponent, view);
                         }
@@ -328,7 +164,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout/fragment_map_mode_training_rank_0".equals(tag)) {
                             Object viewsWithIds = RecyclerCardBindingImpl.viewIdMap;
                             // There are 12 slots for indices 0 to 11.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 12, null,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 12, null,
                                     RecyclerCardBindingImpl.viewIdMap);
                             Guideline guideline1 = (Guideline) bindings[1];
                             Guideline guideline2 = (Guideline) bindings[2];
@@ -349,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((ConstraintLayout) bindings[0]).setTag(null);
                             // This attaches the binding to the root through the binding itself,
                             // instead of the keyed view.setTag call used in some other cases.
-                            binding.setRootTag(view);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -359,7 +195,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             Object viewsWithIds = ImageTextBinding.viewIdMap;
                             // There are 11 slots for indices 0 to 10; index 0 is the root
                             // ConstraintLayout kept as rootLayout.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11, null,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 11, null,
                                     ImageTextBinding.viewIdMap);
                             ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
                             ImageView image10 = (ImageView) bindings[10];
@@ -385,7 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout/fragment_workout_0".equals(tag)) {
                             Object viewsWithIds = ChartBinding.viewIdMap;
                             // There are 82 slots, covering the highest index read (81).
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 82, null,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 82, null,
                                     ChartBinding.viewIdMap);
                             FrameLayout frame2 = (FrameLayout) bindings[2];
                             ImageButton button76 = (ImageButton) bindings[76];
@@ -493,7 +329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // This case and the next map the same 15 slots with identical view
                             // types and indices. They build different binding classes, so a change
                             // to one layout does not carry over to the other.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 15, null,
                                     SectionStatsBinding.sViewsWithIds);
                             ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
                             TextView text1 = (TextView) bindings[1];
@@ -527,47 +363,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             return binding;
                         }
                         throw new IllegalArgumentException("The tag for include_map_search_result_statistics is invalid. Received: " + tag);
-                    case 10:
-                        if ("layout/include_video_multi_statistics_0".equals(tag)) {
-                            Object viewsWithIds = TextBinding.viewIdMap;
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null,
-                                    TextBinding.viewIdMap);
-                            ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
-                            TextView text1 = (TextView) bindings[1];
-                            ImageView image8 = (ImageView) bindings[8];
-                            TextView text2 = (TextView) bindings[2];
-                            TextView text3 = (TextView) bindings[3];
-                            ImageView image11 = (ImageView) bindings[11];
-                            TextView text4 = (TextView) bindings[4];
-                            TextView text5 = (TextView) bindings[5];
-                            ImageView image14 = (ImageView) bindings[14];
-                            TextView text6 = (TextView) bindings[6];
-                            Guideline guideline7 = (Guideline) bindings[7];
-                            Guideline guideline10 = (Guideline) bindings[10];
-                            Guideline guideline13 = (Guideline) bindings[13];
-                            View view9 = (View) bindings[9];
-                            View view12 = (View) bindings[12];
-                            TextBinding binding = new TextBinding(dataBindingComponent, view, rootLayout, text1,
-                                    text2, text3, text4, text5, text6);
-                            binding.dirtyFlags = -1L;
-                            binding.rootLayout.setTag(null);
-                            binding.text1.setTag(null);
-                            binding.text2.setTag(null);
-                            binding.text3.setTag(null);
-                            binding.text4.setTag(null);
-                            binding.text5.setTag(null);
-                            binding.text6.setTag(null);
-                            view.setTag(2131362333, binding);
-                            binding.invalidateAll();
-                            return binding;
-                        }
-                        throw new IllegalArgumentException("The tag for include_video_multi_statistics is invalid. Received: " + tag);
                     case 11:
                         if ("layout/item_multiplayers_session_0".equals(tag)) {
                             Object includes = EmptyPlaceholderBinding.includes;
                             // This layout has nested layouts. The includes table is passed so that
                             // mapBindings can put those entries into the array as shown below.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 19,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 19,
                                     EmptyPlaceholderBinding.includes, EmptyPlaceholderBinding.viewIdMap);
                             ImageView image18 = (ImageView) bindings[18];
                             ImageView image8 = (ImageView) bindings[8];
@@ -576,15 +377,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ImageView image7 = (ImageView) bindings[7];
                             ConstraintLayout layout1 = (ConstraintLayout) bindings[1];
                             MaterialCardView card6 = (MaterialCardView) bindings[6];
-                            // The entry at index 4 may be null, and is only bound when present.
-                            // The result of the bind call is not kept.
-                            Object include4 = bindings[4];
-                            if (include4 != null) {
-                                SessionIncludeBinding.bind((View) include4);
-                            }
                             // The entry at index 5 is a nested binding object rather than a plain
                             // view, and is handed to the constructor as such.
-                            SessionDetailsBinding details5 = (SessionDetailsBinding) bindings[5];
+                            HeaderBinding details5 = (HeaderBinding) bindings[5];
                             TextView text17 = (TextView) bindings[17];
                             TextView text10 = (TextView) bindings[10];
                             ImageView image12 = (ImageView) bindings[12];
@@ -597,17 +392,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             EmptyPlaceholderBinding binding = new EmptyPlaceholderBinding(dataBindingComponent, view,
                                     image3, layout1, details5, text2);
                             binding.dirtyFlags = -1L;
-                            binding.image3.setTag(null);
-                            binding.layout1.setTag(null);
+                            image3.setTag(null);
+                            layout1.setTag(null);
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            // The nested binding is linked back to this one so that it knows which
-                            // binding contains it. The null check covers a missing nested layout.
-                            ViewDataBinding included = binding.sessionDetails;
-                            if (included != null) {
-                                included.mContainingBinding = binding;
-                            }
-                            binding.text2.setTag(null);
-                            binding.setRootTag(view);
+                            text2.setTag(null);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -623,7 +412,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // There are nine slots. The root at index 0 is a LinearLayout, not a
                             // ConstraintLayout, so the cast used to clear its tag differs from the
                             // other cases.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 9, null,
                                     TimerBinding.sViewsWithIds);
                             ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
                             ImageView image1 = (ImageView) bindings[1];
@@ -637,11 +426,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                     text3);
                             binding.mDirtyFlags = -1L;
                             ((LinearLayout) bindings[0]).setTag(null);
-                            binding.image1.setTag(null);
-                            binding.text2.setTag(null);
-                            binding.text4.setTag(null);
-                            binding.text3.setTag(null);
-                            binding.setRootTag(view);
+                            image1.setTag(null);
+                            text2.setTag(null);
+                            text4.setTag(null);
+                            text3.setTag(null);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -649,12 +438,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     case 14:
                         if ("layout/item_search_result_0".equals(tag)) {
                             Object includes = CardBinding.includes;
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 11,
                                     CardBinding.includes, CardBinding.viewIdMap);
                             CardView card7 = (CardView) bindings[7];
                             ImageView image8 = (ImageView) bindings[8];
                             Guideline guideline10 = (Guideline) bindings[10];
-                            SearchResultStatisticsBinding statistics6 = (SearchResultStatisticsBinding) bindings[6];
+                            CardStatsBinding statistics6 = (CardStatsBinding) bindings[6];
                             ConstraintLayout layout3 = (ConstraintLayout) bindings[3];
                             ImageView image9 = (ImageView) bindings[9];
                             ImageView image4 = (ImageView) bindings[4];
@@ -664,20 +453,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             CardBinding binding = new CardBinding(dataBindingComponent, view, statistics6, layout3,
                                     image4, text5, image1, image2);
                             binding.dirtyFlags = -1L;
-                            // The link to the containing binding is set before the tags are
-                            // cleared and before the binding is attached, so the nested binding is
-                            // wired before the first invalidation.
-                            ViewDataBinding included = binding.statistics;
-                            if (included != null) {
-                                included.mContainingBinding = binding;
-                            }
-                            binding.layout3.setTag(null);
+                            layout3.setTag(null);
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.image4.setTag(null);
-                            binding.text5.setTag(null);
-                            binding.image1.setTag(null);
-                            binding.image2.setTag(null);
-                            binding.setRootTag(view);
+                            image4.setTag(null);
+                            text5.setTag(null);
+                            image1.setTag(null);
+                            image2.setTag(null);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -692,7 +474,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             Object viewsWithIds = MapModeBindingImpl.sViewsWithIds;
                             // There are 11 slots. Only the progress bar among the mapped views,
                             // besides the root, has its tag cleared below.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 11, null,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 11, null,
                                     MapModeBindingImpl.sViewsWithIds);
                             ConstraintLayout layout6 = (ConstraintLayout) bindings[6];
                             ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
@@ -708,52 +490,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                     progress1, list10, text9);
                             binding.mDirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.progress1.setTag(null);
-                            binding.setRootTag(view);
+                            progress1.setTag(null);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
                         throw new IllegalArgumentException("The tag for map_mode_all_tracks_fragment is invalid. Received: " + tag);
-                    case 17:
-                        if ("layout/map_mode_browse_fragment_0".equals(tag)) {
-                            Object viewsWithIds = MapModeFragmentBinding.sViewsWithIds;
-                            // There are 15 slots. The two MaterialButton entries at indices 9 and
-                            // 11 must stay MaterialButton in the layout, or the cast fails.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 15, null,
-                                    MapModeFragmentBinding.sViewsWithIds);
-                            TextView text2 = (TextView) bindings[2];
-                            TextView text3 = (TextView) bindings[3];
-                            MaterialButton button9 = (MaterialButton) bindings[9];
-                            MaterialButton button11 = (MaterialButton) bindings[11];
-                            ConstraintLayout layout7 = (ConstraintLayout) bindings[7];
-                            Guideline guideline8 = (Guideline) bindings[8];
-                            ImageButton button10 = (ImageButton) bindings[10];
-                            ConstraintLayout layout4 = (ConstraintLayout) bindings[4];
-                            ProgressBar progress1 = (ProgressBar) bindings[1];
-                            RecyclerView list14 = (RecyclerView) bindings[14];
-                            ImageView image5 = (ImageView) bindings[5];
-                            ImageView image6 = (ImageView) bindings[6];
-                            TextView text13 = (TextView) bindings[13];
-                            TextView text12 = (TextView) bindings[12];
-                            MapModeFragmentBinding binding = new MapModeFragmentBinding(dataBindingComponent, view,
-                                    text2, text3, button9, button11, button10, layout4, progress1, list14);
-                            binding.mDirtyFlags = -1L;
-                            binding.text2.setTag(null);
-                            binding.text3.setTag(null);
-                            ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.progress1.setTag(null);
-                            binding.setRootTag(view);
-                            binding.invalidateAll();
-                            return binding;
-                        }
-                        throw new IllegalArgumentException("The tag for map_mode_browse_fragment is invalid. Received: " + tag);
                     case 18:
                         if ("layout/profile_family_offer_fragment_0".equals(tag)) {
                             Object viewsWithIds = StatsGridBindingImpl.sViewsWithIds;
                             // There are 25 slots, and the root at index 0 is a ScrollView. The ten
                             // plain View entries and the image and text pairs all go to the
                             // binding, while the two guidelines are cast only.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 25, null,
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 25, null,
                                     StatsGridBindingImpl.sViewsWithIds);
                             View view4 = (View) bindings[4];
                             View view10 = (View) bindings[10];
@@ -783,35 +532,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                     view10, view7, view13, view19, view21, view20, view22, view18, view1, image5,
                                     text6, image11, text12, image8, text9, image14, text15, image2, text3);
                             binding.mDirtyFlags = -1L;
-                            binding.view4.setTag(null);
-                            binding.view10.setTag(null);
-                            binding.view7.setTag(null);
-                            binding.view13.setTag(null);
-                            binding.view1.setTag(null);
+                            view4.setTag(null);
+                            view10.setTag(null);
+                            view7.setTag(null);
+                            view13.setTag(null);
+                            view1.setTag(null);
                             ((ScrollView) bindings[0]).setTag(null);
-                            binding.image5.setTag(null);
-                            binding.text6.setTag(null);
-                            binding.image11.setTag(null);
-                            binding.text12.setTag(null);
-                            binding.image8.setTag(null);
-                            binding.text9.setTag(null);
-                            binding.image14.setTag(null);
-                            binding.text15.setTag(null);
-                            binding.image2.setTag(null);
-                            binding.text3.setTag(null);
-                            binding.setRootTag(view);
+                            image5.setTag(null);
+                            text6.setTag(null);
+                            image11.setTag(null);
+                            text12.setTag(null);
+                            image8.setTag(null);
+                            text9.setTag(null);
+                            image14.setTag(null);
+                            text15.setTag(null);
+                            image2.setTag(null);
+                            text3.setTag(null);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
                         throw new IllegalArgumentException("The tag for profile_family_offer_fragment is invalid. Received: " + tag);
                     case 19:
                         if ("layout/screen_training_fragment_rank_0".equals(tag)) {
-                            Object viewsWithIds = ListScreenBindingImpl.sViewsWithIds;
+                            Object viewsWithIds = ListScreenBindingImpl.viewIdMap;
                             // There are seven slots, and the root at index 0 is a LinearLayout.
                             // Here the binding is attached through the keyed view.setTag, not
                             // setRootTag.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null,
-                                    ListScreenBindingImpl.sViewsWithIds);
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 7, null,
+                                    ListScreenBindingImpl.viewIdMap);
                             LinearLayout rootLayout = (LinearLayout) bindings[0];
                             ConstraintLayout layout5 = (ConstraintLayout) bindings[5];
                             ImageView image3 = (ImageView) bindings[3];
@@ -821,8 +570,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             LinearLayout linear1 = (LinearLayout) bindings[1];
                             ListScreenBindingImpl binding = new ListScreenBindingImpl(dataBindingComponent, view,
                                     rootLayout, layout5, image3, list6, text4, linear1);
-                            binding.mDirtyFlags = -1L;
-                            binding.rootLayout.setTag(null);
+                            binding.dirtyFlags = -1L;
+                            rootLayout.setTag(null);
                             view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
@@ -830,12 +579,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for screen_training_fragment_rank is invalid. Received: " + tag);
                     case 20:
                         if ("layout/search_map_fragment_0".equals(tag)) {
-                            Object viewsWithIds = SettingsScreenBindingImpl.sViewsWithIds;
+                            Object viewsWithIds = SettingsScreenBindingImpl.viewIdMap;
                             // The views mapped here are cast only. The binding constructor gets
                             // just the component, the root view and 0, so type checks are all that
                             // this mapping adds.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 14, null,
-                                    SettingsScreenBindingImpl.sViewsWithIds);
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 14, null,
+                                    SettingsScreenBindingImpl.viewIdMap);
                             ImageButton button2 = (ImageButton) bindings[2];
                             ConstraintLayout layout1 = (ConstraintLayout) bindings[1];
                             TextView text5 = (TextView) bindings[5];
@@ -851,44 +600,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             TextView text6 = (TextView) bindings[6];
                             SettingsScreenBindingImpl binding = new SettingsScreenBindingImpl(dataBindingComponent,
                                     view, 0);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
                         throw new IllegalArgumentException("The tag for search_map_fragment is invalid. Received: " + tag);
                     case 21:
                         if ("layout/search_map_results_list_fragment_0".equals(tag)) {
-                            Object viewsWithIds = ChartPlaceholderBindingImpl.sViewsWithIds;
+                            Object viewsWithIds = ChartPlaceholderBindingImpl.viewIdMap;
                             // There are two slots: the root and one RecyclerView. The list is cast
                             // for type and not passed to the binding.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 2, null,
-                                    ChartPlaceholderBindingImpl.sViewsWithIds);
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 2, null,
+                                    ChartPlaceholderBindingImpl.viewIdMap);
                             RecyclerView list1 = (RecyclerView) bindings[1];
                             ChartPlaceholderBindingImpl binding = new ChartPlaceholderBindingImpl(dataBindingComponent,
                                     view, 0);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
                         throw new IllegalArgumentException("The tag for search_map_results_list_fragment is invalid. Received: " + tag);
                     case 22:
                         if ("layout/trainings_empty_placeholder_0".equals(tag)) {
-                            Object viewsWithIds = HeaderBindingImpl.sViewsWithIds;
+                            Object viewsWithIds = HeaderBindingImpl.viewIdMap;
                             // There are four slots. As in the cases above, the constructor takes 0
                             // in place of view arguments, and the casts serve only as type checks.
-                            Object[] bindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null,
-                                    HeaderBindingImpl.sViewsWithIds);
+                            Object[] bindings = Views.mapBindings(dataBindingComponent, view, 4, null,
+                                    HeaderBindingImpl.viewIdMap);
                             ImageView image1 = (ImageView) bindings[1];
                             ImageView image2 = (ImageView) bindings[2];
                             TextView text3 = (TextView) bindings[3];
                             HeaderBindingImpl binding = new HeaderBindingImpl(dataBindingComponent, view, 0);
-                            binding.mDirtyFlags = -1L;
+                            binding.dirtyFlags = -1L;
                             ((ConstraintLayout) bindings[0]).setTag(null);
-                            binding.setRootTag(view);
+                            view.setTag(2131362333, binding);
                             binding.invalidateAll();
                             return binding;
                         }
@@ -917,6 +666,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    /** This module's binding variables are read by their ids alone; no name is kept for them. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /** The layout id that a root tag such as "layout/fragment_workout_0" names, or 0. */
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; tag != null && i < layoutIds.size(); i++) {
+            if (tag.substring(tag.indexOf('/') + 1).equals(LAYOUT_NAMES[layoutIds.valueAt(i) - 1] + "_0")) {
+                return layoutIds.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Reaches ViewDataBinding's protected view lookup, which the generated bindings reach from
+     * their own constructors.
+     */
+    private abstract static class Views extends ViewDataBinding {
+        private Views() {
+            super((Object) null, null, 0);
+        }
+
+        protected static Object[] mapBindings(DataBindingComponent component, View root, int count,
+                IncludedLayouts includes, SparseIntArray viewsWithIds) {
+            return ViewDataBinding.mapBindings(component, root, count, includes, viewsWithIds);
+        }
     }
 
     /**

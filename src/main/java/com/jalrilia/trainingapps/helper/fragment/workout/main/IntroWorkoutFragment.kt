@@ -18,7 +18,7 @@ class IntroWorkoutFragment : Fragment() {
     private lateinit var binding: DialogButtonsBinding
     private lateinit var preferences: SharedPreferences
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_buttons, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_intro_workout, container, false)
         // The activity is the lifecycle owner here, so bindings follow the activity rather than
         // this fragment's view.
         binding.setLifecycleOwner(getActivity())
