@@ -8,7 +8,11 @@ import com.jalrilia.trainingapps.helper.BuildConfig
  * not part of the address: the code doesn't say how the site takes them.
  */
 enum class WebPage(private val path: String) {
-    TERMS_OF_USE("/terms.php");
+    TERMS_OF_USE("/terms.php"),
+
+    /** The remote display's help pages: the code doesn't give their paths (a README gap). */
+    FAQ_REMOTE_DISPLAY(""),
+    REMOTE_DISPLAY("");
 
     fun url(language: String, extra: String?): String = BuildConfig.URI_HOST + path
 }

@@ -11,7 +11,6 @@ import com.jalrilia.download.DownloadViewModel
 import com.jalrilia.video.ScenicObject
 import app.data.db.SessionEntity
 import app.quality.MediaFormat
-import format.toVideoQuality
 import timber.log.Timber
 
 /**
@@ -38,22 +37,22 @@ class DownloadAddAction(
             // from endTime or sessionId set below.
             when (video) {
                 is VideoCoaching -> {
-                    rowId = video.id
+                    rowId = video.id.toLong()
                     title = video.name
-                    durationMillis = video.duration
+                    durationMillis = video.duration.toLong()
                     category = video.equipmentType
                     deviceAddress = video.hardware
                     isFavorite = video.soundAvailable
                     maxSpeed = video.ratio
-                    elapsed = video.distance
+                    elapsed = video.distance.toLong()
                     resistance = video.difficultyLevel
                     deviceName = video.sport
                     quality = video.activitiesFinished
                     profileName = video.langCode
                     comment = video.langNativeName
                     imagePath = video.thumbnailLarge
-                    downloadUrl = video.user.displayName()
-                    fileName = video.user.avatarUrl()
+                    downloadUrl = video.user.username
+                    fileName = video.user.avatarUrl
                     mimeType = "coaching"
                     label = formatName
                     tag = videoUri
@@ -64,23 +63,23 @@ class DownloadAddAction(
                 }
 
                 is VideoSection -> {
-                    rowId = video.id
+                    rowId = video.id.toLong()
                     title = video.name
-                    durationMillis = video.duration
+                    durationMillis = video.duration.toLong()
                     averageSpeed = video.elevationAscent.toFloat()
                     maxSpeed = video.ratio
-                    elapsed = video.distance
+                    elapsed = video.distance.toLong()
                     resistance = video.difficultyLevel
                     deviceName = video.sport
                     quality = video.activitiesFinished
-                    profileName = video.countryStart.isoCode()
+                    profileName = video.countryStart.code
                     averageWatts = video.avgSpeed.toFloat()
-                    maxWatts = video.avgPower
+                    maxWatts = video.avgPower.toFloat()
                     imagePath = video.thumbnailLarge
                     thumbnailPath = video.quality
                     videoPath = video.polyline
-                    downloadUrl = video.user.displayName()
-                    fileName = video.user.avatarUrl()
+                    downloadUrl = video.user.username
+                    fileName = video.user.avatarUrl
                     isFavorite = video.soundAvailable
                     mimeType = "section"
                     label = formatName

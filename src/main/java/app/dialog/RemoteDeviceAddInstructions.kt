@@ -19,7 +19,7 @@ import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.links.WebLinks
+import common.WebPage
 import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel
 
 /**
@@ -45,8 +45,8 @@ fun LazyItemScope.RemoteDeviceAddInstructions(
         // The link is built from the current UI language code (for example "en") and model.config.
         // A locale change therefore changes the text shown.
         Text(
-            WebLinks.remoteDisplay.url(
-                Locale.current.language, model.config
+            WebPage.REMOTE_DISPLAY.url(
+                Locale.current.language, null
             ),
             color = MaterialTheme.colorScheme.onSecondaryContainer,
             fontSize = 16.sp,

@@ -2,10 +2,10 @@ package app.dialog
 
 import android.content.Context
 import androidx.compose.ui.platform.UriHandler
-import U0.j_2
+import androidx.compose.ui.text.intl.Locale
 import analytics.AnalyticsParam
 import app.ActionTypes
-import app.WebLink
+import common.WebPage
 import logging.AppLogger
 import app.core.ApplicationMonitoring
 
@@ -22,8 +22,8 @@ class RemoteDisplayFaqLoader(
         // never rethrown.
         try {
             // Open the FAQ page, then record the click
-            val url = WebLink.FAQ_REMOTE_DISPLAY.buildUrl(
-                j_2.a.a().a(),
+            val url = WebPage.FAQ_REMOTE_DISPLAY.url(
+                Locale.current.language,
                 null
             )
             state.openUri(url)

@@ -197,12 +197,9 @@ fun ContentDetailsScreen(
             content,
             detail.toFavoriteState(),
             downloadHandler,
-            {
-                // The hide is launched without waiting, so the download starts while the sheet
-                // animates out.
-                scope.launch { sheetState.hide() }
-                downloadModel.download(detail, downloadMessage)
-            },
+            // The quality picked in the download screen starts the download; the sheet hides once
+            // it is queued.
+            LoadContentLauncher(scope, downloadModel, detail, downloadMessage, sheetState),
             playlistState.value,
             { playlistModel.addToPlaylist(detail) },
             { playlistModel.createPlaylist(detail, contentType, playlistTitle, playlistMessage) },

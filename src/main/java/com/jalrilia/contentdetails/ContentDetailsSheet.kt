@@ -17,9 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
+import app.dialog.RemoteDeviceSelectionSheet
+import app.navigation.screens.OffersScreen
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.content.VideoObject
 import com.jalrilia.download.DownloadControls
+import download.DownloadScreenContent
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.training.JalriliaContent
@@ -28,11 +31,12 @@ import core.ContentFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
+import util.map.VideoQuality
 
 /**
  * The details screen's bottom sheet around [content]: the sheet shows what [modalState] selects,
- * the options (download for content that has it, playlists), the download or the playlist
- * actions; any other selection leaves it empty.
+ * the options (download for content that has it, playlists), the download screen, the playlist
+ * actions or the remote display's devices; any other selection leaves it empty.
  */
 @Suppress("UNUSED_PARAMETER")
 @OptIn(ExperimentalMaterialApi::class)
@@ -50,7 +54,7 @@ fun ContentDetailsScaffold(
     jalriliaContent: JalriliaContent,
     favoriteState: FavoriteState,
     downloadHandler: DownloadControls.DownloadInputState,
-    onDownload: () -> Unit,
+    onDownload: (VideoQuality) -> Unit,
     playlistState: PlaylistState,
     onAddToPlaylist: () -> Unit,
     onCreatePlaylist: () -> Unit,
@@ -67,6 +71,11 @@ fun ContentDetailsScaffold(
         modalState.value = selected
         scope.launch { sheetState.show() }
     }
+    // Closing clears the selection and hides the sheet.
+    val hide: () -> Unit = {
+        modalState.value = ModalSelected.Empty
+        scope.launch { sheetState.hide() }
+    }
     ModalBottomSheetLayout(
         sheetState = sheetState,
         sheetContent = {
@@ -78,14 +87,25 @@ fun ContentDetailsScaffold(
                         }
                         TextButton(onClick = { select(ModalSelected.Playlist) }) { Text(stringResource(R.string.content_details_playlists)) }
                     }
-                    ModalSelected.Download -> {
-                        TextButton(onClick = onDownload) { Text(stringResource(R.string.download)) }
-                    }
+                    // The download screen: its close button hides the sheet, a free account gets the
+                    // offers in place of the download button.
+                    ModalSelected.Download -> DownloadScreenContent(
+                        settings,
+                        connectionState.userContext,
+                        downloadHandler.state,
+                        onCloseClick = { hide() },
+                        onDownloadClick = onDownload,
+                        onSubscribeClick = { navigator.navigateTo(OffersScreen) }
+                    )
                     ModalSelected.Playlist -> {
                         TextButton(onClick = onAddToPlaylist) { Text(stringResource(R.string.content_details_add_to_playlist)) }
                         TextButton(onClick = onCreatePlaylist) { Text(stringResource(R.string.create_playlist_title)) }
                         TextButton(onClick = onRemoveFromPlaylist) { Text(stringResource(R.string.content_details_remove_from_playlist)) }
                     }
+                    ModalSelected.ScreenProjectionDeviceSelection -> RemoteDeviceSelectionSheet(
+                        onConnect = { hide() },
+                        onDismiss = { hide() }
+                    )
                     else -> Spacer(Modifier.height(1.dp))
                 }
             }

@@ -1,10 +1,6 @@
 package com.jalrilia.download
 
 import android.content.Intent
-import android.net.Uri
-import android.widget.Toast
-import androidx.media3.exoplayer.offline.DownloadRequest
-import app.quality.MediaFormat
 import com.jalrilia.common.ui.TrainingState
 import kotlinx.coroutines.delay
 import app.settings.ApplicationStateHandler
@@ -68,27 +64,6 @@ class DownloadViewModel(
         while (handler.state.download.isActive()) {
             delay(1000)
             refresh(handler, detail)
-        }
-    }
-
-    /**
-     * Queues the download of the content's best progressive media (full HD first) and tells the
-     * user with [message]; a content without such media is not downloaded.
-     */
-    fun download(detail: TrainingState, message: String) {
-        val format = listOf(MediaFormat.FHD, MediaFormat.HD, MediaFormat.SD, MediaFormat.AUTO)
-            .firstOrNull { detail.medias.containsKey(it) } ?: return
-        val context = downloadRepository.appContext
-        val request = DownloadRequest.Builder(detail.id.toString(), Uri.parse(detail.medias[format]))
-            .setMimeType(format.mimeType)
-            .build()
-        try {
-            androidx.media3.exoplayer.offline.DownloadService.sendAddDownload(
-                context, DownloadService::class.java, request, false
-            )
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        } catch (e: Exception) {
-            AppLogger.error(e)
         }
     }
 }
