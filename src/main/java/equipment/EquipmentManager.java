@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.dalletia.DalletiaBikeEquipment;
+import app.device.TrainerDevice;
+import app.equipment.ble2.BleBike;
 import app.simulator.SimulatedEquipment;
 import app.data.db.EquipmentDao;
 import app.data.db.EquipmentEntity;
@@ -382,11 +384,31 @@ public final class EquipmentManager {
     }
 
     /**
-     * The driver of stored equipment. Only the embedded consoles' device ids are given in the
-     * code; the other equipment of the catalogue has no driver here.
+     * The driver of stored equipment, by its device code (deviceId): an embedded console's code,
+     * or one that the compatibility check (DeviceChecker) ties to a driver by its GATT service.
+     * Other codes have no driver here, nor have the families whose vendor service the code leaves
+     * blank (the console controllers of codes 40, 56 and 104, equipment5's of 69, 70, 71 and 79).
      */
     private Equipment2 createEquipment(EquipmentEntity entry) {
-        Equipment2 equipment = entry.deviceId == 135 ? new DalletiaBikeEquipment(context) : null;
+        String address = entry.connectionString;
+        Equipment2.EquipmentType type = Equipment2.EquipmentType.TYPE_NONE;
+        for (Equipment2.EquipmentType value : Equipment2.EquipmentType.values()) {
+            if (value.name().equals(entry.equipmentType)) type = value;
+        }
+        Equipment2 equipment;
+        switch (entry.deviceId) {
+            case 135:
+                equipment = new DalletiaBikeEquipment(context);
+                break;
+            case 68:
+                equipment = new BleBike(context, address);
+                break;
+            case 73: case 97: case 103:
+                equipment = new TrainerDevice(context, address);
+                break;
+            default:
+                equipment = null;
+        }
         if (equipment != null) {
             equipment.listeners.add(new Equipment2.Listener() {
                 @Override public void onConnected(Equipment2 e) { }
@@ -395,10 +417,8 @@ public final class EquipmentManager {
                 @Override public void onSessionChanged(Equipment2 e) { }
             });
             equipment.name = entry.name;
-            equipment.address = entry.connectionString;
-            for (Equipment2.EquipmentType type : Equipment2.EquipmentType.values()) {
-                if (type.name().equals(entry.equipmentType)) equipment.setType(type);
-            }
+            equipment.address = address;
+            if (type != Equipment2.EquipmentType.TYPE_NONE) equipment.setType(type);
         }
         return equipment;
     }

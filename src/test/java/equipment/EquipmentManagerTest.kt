@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.dalletia.DalletiaBikeEquipment
 import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
+import app.equipment.ble2.BleBike
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,5 +59,23 @@ class EquipmentManagerTest {
         val sent = shadowOf(context as android.app.Application).broadcastIntents.last()
         assertEquals("com.anplus.running.ctrl", sent.action)
         assertTrue(sent.getStringExtra("anplus_string_running_ctrl_json")!!.contains("50"))
+    }
+
+    @Test
+    fun equipmentRegisteredInOnboardingReachesItsFamilysDriver() {
+        // As onboarding stores it: the found device's code (a trainer that DeviceChecker checks by
+        // BleTrainer's service), its address and the machine type.
+        val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Bike" })
+        database.equipmentDao.insert(EquipmentEntity().apply {
+            name = "Console"; deviceId = 68; isPrimaryForProfile = true; this.profileId = profileId
+            equipmentType = "TYPE_BIKE"; connectionString = "12:34:56:78:9A:BC"; uniqueId = "12:34:56:78:9A:BC"
+        })
+        manager.init(context)
+
+        manager.switchProfile(PreferencesHelper.getPreferences(context), profileId)
+
+        val driver = manager.primaryEquipment as BleBike
+        assertEquals("12:34:56:78:9A:BC", driver.deviceAddress)
+        assertTrue(driver.started)
     }
 }
