@@ -40,7 +40,7 @@ internal class LaunchChallengeAction(
             params,
             connectionHandler,
             viewModel.value,
-            config.profileName,
+            config.profileName.orEmpty(),
             false
         )
     }

@@ -1,6 +1,17 @@
 package app.navigation.screens
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.analytics.LocalApplicationMonitoring
+import app.multiplayer.ui.LaunchChallengeAction
+import com.jalrilia.R
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
@@ -34,6 +45,10 @@ fun MultiplayerDetailsScreen(
     viewModel: MultiplayerDetailsViewModel = hiltViewModel(),
 ) {
     val pageState by viewModel.pageStateFlow.collectAsState()
+    val equipment by viewModel.state.collectAsState()
+    val applicationState = viewModel.applicationState.collectAsState()
+    val context = LocalContext.current
+    val monitoring = LocalApplicationMonitoring.current
     workoutSelected.onNavResult { result ->
         if (result is NavResult.Value && result.value) {
             viewModel.viewModelScope.launch { DetailsLoader(viewModel)() }
@@ -41,7 +56,18 @@ fun MultiplayerDetailsScreen(
     }
     when (val state = pageState) {
         is UiState.Success<*> -> (state.data as? MultiplayerEvent)?.let { event ->
-            MultiplayerEventContent(event, UiState.Success(event))()
+            Column(Modifier.fillMaxSize()) {
+                Box(Modifier.weight(1f)) { MultiplayerEventContent(event, UiState.Success(event))() }
+                // An open event is joined through the challenge launcher; a paid video needs a
+                // subscription (as on the event details), else the offers open.
+                if (event.status != MultiplayerEvent.Status.DONE && event.status != MultiplayerEvent.Status.CANCELLED) {
+                    val launch = LaunchChallengeAction(event, equipment, context, monitoring, navigator, applicationState)
+                    Button(
+                        onClick = { if (event.videoIsFree || !applicationState.value.userContext.isFree()) launch() else navigator.navigateTo(OffersScreen) },
+                        modifier = Modifier.fillMaxWidth().padding(16.dp)
+                    ) { Text(stringResource(R.string.train_join_now)) }
+                }
+            }
         }
         is UiState.Error -> ErrorState(viewModel.appConfig, state.exception)
         else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }

@@ -1,6 +1,9 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
 import android.os.Build
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 import app.ViewportSize
 import app.legacy.LegacyHolder
 import app.play.callbacks.CoachingLoader
@@ -124,9 +127,18 @@ object AgoraEngineWrapper {
 
     /** The suspended activity the training carries on (TrainingActivity sets it from its start extras), or none. */
     var resumedActivity: ResumedActivity? = null
+    /** The same activity under the name the challenge launcher sets it by (from its event). */
+    var resumableActivity: ResumedActivity? by this::resumedActivity
 
     /** A suspended activity: its id, elapsed seconds, distance, accumulated watts and video resume time (s). */
-    data class ResumedActivity(val id: Int, val elapsedTime: Int, val distance: Int, val watts: Int, val resumeTime: Long)
+    @Parcelize
+    data class ResumedActivity(
+        @SerializedName("id") val id: Int,
+        @SerializedName("elapsed_time") val elapsedTime: Int,
+        @SerializedName("distance") val distance: Int,
+        @SerializedName("accumulated_watts") val watts: Int,
+        @SerializedName("video_resume_time") val resumeTime: Long
+    ) : Parcelable
 
     var playStateListener: PlayStateListener? = null
     var playCallback: PlayStateListener? by this::playStateListener

@@ -7,6 +7,7 @@ import com.jalrilia.common.Author
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.user.UserObject
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import kotlinx.parcelize.Parcelize
 import java.util.Date
 
@@ -39,6 +40,9 @@ data class MultiplayerEvent(
     val followers: List<UserObject>,
     @SerializedName("use_reminder")
     val useReminder: Boolean?,
+    /** The user's suspended activity in this event, which a new start carries on; none when absent. */
+    @SerializedName("resumable_activity")
+    val resumableActivity: AgoraEngineWrapper.ResumedActivity? = null,
 ) : Parcelable {
 
     val startDate: Date
