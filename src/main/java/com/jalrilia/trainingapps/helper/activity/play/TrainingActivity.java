@@ -72,13 +72,14 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         if (trainingMode != TrainingMode.FREE_RIDE && trainingMode != TrainingMode.WORKOUT) {
             video = wrapper.getCurrentVideo();
         }
-        // A resumable start carries the suspended activity in its extras (the details screen puts them).
+        // A resumable start carries the suspended activity in its extras (the details screen puts them);
+        // a challenge start has set its event's one on the wrapper already.
         android.content.Intent intent = getIntent();
         wrapper.setResumedActivity(intent != null && intent.getBooleanExtra("is_resumable", false)
                 ? new AgoraEngineWrapper.ResumedActivity(intent.getIntExtra("resumable_activity_id", 0),
                         intent.getIntExtra("resumable_elapsed_time", 0), intent.getIntExtra("resumable_distance", 0),
                         intent.getIntExtra("resumable_accumulated_watts", 0), intent.getLongExtra("resumable_video_resume_time", 0L))
-                : null);
+                : wrapper.isMultiplayer() ? wrapper.getResumedActivity() : null);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         remoteDisplayHelper = new RemoteDisplayDelegate2();
         remoteDisplayHelper.setRemoteDisplayManager(Analytics.INSTANCE);
