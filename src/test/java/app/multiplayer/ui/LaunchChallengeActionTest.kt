@@ -13,6 +13,7 @@ import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingSplashscreenActivity
 import navigation.NavigationController
 import navigation.compose.Named
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,6 +26,13 @@ import testing.TestApp
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchChallengeActionTest {
+    @After
+    fun clearSharedPlayState() {
+        AgoraEngineWrapper.reset()
+        AgoraEngineWrapper.resumedActivity = null
+        MultiplayerState.currentEvent = null
+    }
+
     @Test
     fun joiningAnEventPreparesItsVideoAsALiveChallengeAndOpensTheTrainingLoader() {
         val event = Gson().fromJson(
