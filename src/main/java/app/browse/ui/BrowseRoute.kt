@@ -7,12 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.ResourcePaginated
 import com.jalrilia.Resource
 import com.jalrilia.UiState
 import com.jalrilia.browse.BrowseViewModel
@@ -79,8 +81,18 @@ fun browseScreen(
     )
 }
 
-/** A section's state, whose list type the view model's untyped flow does not carry. */
+/**
+ * A section's state, whose list type the view model's untyped flow does not carry; a loaded page
+ * (the playlists') is shown as its list.
+ */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun <T> StateFlow<Resource<Any?>>.collectAsSection(): State<UiState<T>> =
-    collectAsState() as State<UiState<T>>
+private fun <T> StateFlow<Resource<Any?>>.collectAsSection(): State<UiState<T>> {
+    val state = collectAsState()
+    return remember(state) {
+        derivedStateOf {
+            val value = state.value
+            (if (value is Resource.Success && value.data is ResourcePaginated<*>) Resource.Success(value.data.data) else value) as UiState<T>
+        }
+    }
+}
