@@ -78,7 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     };
 
     static {
-        // The initial capacity of 22 matches the 22 entries below, so filling the table does not
+        // The initial capacity of 22 covers the entries below, so filling the table does not
         // grow it.
         SparseIntArray sparseIntArray = new SparseIntArray(22);
         layoutIds = sparseIntArray;
@@ -326,9 +326,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     case 9:
                         if ("layout/include_map_search_result_statistics_0".equals(tag)) {
                             Object viewsWithIds = SectionStatsBinding.sViewsWithIds;
-                            // This case and the next map the same 15 slots with identical view
-                            // types and indices. They build different binding classes, so a change
-                            // to one layout does not carry over to the other.
                             Object[] bindings = Views.mapBindings(dataBindingComponent, view, 15, null,
                                     SectionStatsBinding.sViewsWithIds);
                             ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
