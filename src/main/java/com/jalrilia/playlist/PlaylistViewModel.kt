@@ -34,7 +34,6 @@ import com.jalrilia.JalriliaContentStatus
 import app.devicedata.ErrorMessages
 import app.devicedata.UiMessage
 import app.state.ApplicationState
-import app.upload.createImagePart
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -167,25 +166,17 @@ class PlaylistViewModel(
 
     fun sendMessage(message: UiMessage) = showMessage(message)
 
-    /** Saves the playlist's title, description and status; both images are sent when both are given. */
+    /** Saves the playlist's title, description and status; each image that is given is sent. */
     fun updatePlaylist(playlistId: Int, title: String, description: String, thumbnail: File?, picture: File?, status: JalriliaContentStatus, failureMessage: String, successMessage: String) =
         changePlaylist(playlistId, failureMessage, successMessage) {
-            val service = repository.playlistService
-            val response = if (thumbnail != null && picture != null)
-                service.updatePlaylistWithFiles(playlistId, title, description, status.name.lowercase(), thumbnail.createImagePart("logo"), picture.createImagePart("banner"))
-            else service.updatePlaylist(playlistId, title, description, status.name.lowercase())
-            repository.requestFlow<PlaylistObject, PlaylistObject>(response, "updatePlaylist")
+            app.playlist.UpdatePlaylistCoroutine(repository, thumbnail, picture, status, playlistId, title, description)
         }
 
     fun removeVideo(playlistId: Int, videoId: Int, failureMessage: String, successMessage: String) =
-        changePlaylist(playlistId, failureMessage, successMessage) {
-            repository.requestUnit(repository.playlistService.removeVideoFromPlaylist(playlistId, videoId), "removeVideoFromPlaylist") { throw it }
-        }
+        viewModelScope.launch { app.playlist.RemoveVideoFromPlaylistJob(this@PlaylistViewModel, playlistId, videoId, failureMessage, successMessage)() }
 
     fun removePlaylist(playlistId: Int, failureMessage: String, successMessage: String) =
-        changePlaylist(playlistId, failureMessage, successMessage) {
-            repository.requestUnit(repository.playlistService.deletePlaylist(playlistId), "deletePlaylist") { throw it }
-        }
+        viewModelScope.launch { app.playlist.RemovePlaylistJob(this@PlaylistViewModel, playlistId, failureMessage, successMessage)() }
 
     /**
      * Loading is set before the request; it is replaced by success, after which the playlist is
