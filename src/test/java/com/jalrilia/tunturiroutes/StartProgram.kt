@@ -61,6 +61,7 @@ object ProgramStart {
         // Android ends the program on an uncaught exception (its default handler, which crash
         // reporting wraps when its provider starts); the start records it and stops there.
         var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         // Android creates the manifest's content providers (Firebase's init provider among them) at
         // start; Robolectric 4.18.1 doesn't, so the start does it.
@@ -108,6 +109,7 @@ object ProgramStart {
             next?.let { print("  -> starts ${it.component?.className}") }
             intent = next
         }
+        Thread.setDefaultUncaughtExceptionHandler(handler)
         if (started) {
             BackendStandIn.stop(url)
             System.clearProperty("backend.url")
