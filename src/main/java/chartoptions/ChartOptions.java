@@ -3,7 +3,7 @@ package chartoptions;
 import com.highsoft.highcharts.core.HIFoundation;
 
 import highcharts.options.DateTimeAxis;
-import highcharts.options.EnabledOptions;
+import highcharts.options.MarkerOptions2;
 import highcharts.options.SeriesOptions;
 import highcharts.options.TitleOptions;
 import highcharts.options.ValueAxis;
@@ -60,17 +60,17 @@ public final class ChartOptions extends HIFoundation {
     public TitleOptions title;
 
     /** The legend, tooltip, credits, navigation and exporting parts, each only switched on or off. */
-    public EnabledOptions legend, tooltip, credits, navigation, exporting;
+    public MarkerOptions2 legend, tooltip, credits, navigation, exporting;
 
-    public final void setLegend(EnabledOptions legend) { this.legend = legend; setChanged(); notifyObservers(); }
+    public final void setLegend(MarkerOptions2 legend) { this.legend = legend; setChanged(); notifyObservers(); }
 
-    public final void setTooltip(EnabledOptions tooltip) { this.tooltip = tooltip; setChanged(); notifyObservers(); }
+    public final void setTooltip(MarkerOptions2 tooltip) { this.tooltip = tooltip; setChanged(); notifyObservers(); }
 
-    public final void setCredits(EnabledOptions credits) { this.credits = credits; setChanged(); notifyObservers(); }
+    public final void setCredits(MarkerOptions2 credits) { this.credits = credits; setChanged(); notifyObservers(); }
 
-    public final void setNavigation(EnabledOptions navigation) { this.navigation = navigation; setChanged(); notifyObservers(); }
+    public final void setNavigation(MarkerOptions2 navigation) { this.navigation = navigation; setChanged(); notifyObservers(); }
 
-    public final void setExporting(EnabledOptions exporting) { this.exporting = exporting; setChanged(); notifyObservers(); }
+    public final void setExporting(MarkerOptions2 exporting) { this.exporting = exporting; setChanged(); notifyObservers(); }
 
     /**
      * Omits null fields; the axes and series are lists of their own maps.

@@ -5,7 +5,8 @@ import com.highsoft.highcharts.core.HIFoundation;
 import java.util.HashMap;
 
 /**
- * Holds a single enabled flag.
+ * Holds a single enabled flag (a marker, and the chart parts only switched on or off: legend,
+ * tooltip, credits, navigation, exporting).
  */
 public final class MarkerOptions2 extends HIFoundation {
 

@@ -8,7 +8,6 @@ import highcharts.options.AxisLabelOptions
 import highcharts.options.ColorOptions
 import highcharts.options.DateTimeAxis
 import highcharts.options.DateTimeLabelFormats
-import highcharts.options.EnabledOptions
 import highcharts.options.MarkerOptions2
 import highcharts.options.SeriesOptions
 import highcharts.options.SeriesPoint
@@ -644,7 +643,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
         val title = TitleOptions()
         title.setText("")
 
-        val exporting = EnabledOptions()
+        val exporting = MarkerOptions2()
         exporting.setEnabled(false)
 
         val marker = MarkerOptions2()
@@ -764,16 +763,16 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
         chartSeries.add(seriesTertiary)
         chartSeries.add(powerSeries)
 
-        val legend = EnabledOptions()
+        val legend = MarkerOptions2()
         legend.setEnabled(false)
 
-        val tooltip = EnabledOptions()
+        val tooltip = MarkerOptions2()
         tooltip.setEnabled(false)
 
-        val credits = EnabledOptions()
+        val credits = MarkerOptions2()
         credits.setEnabled(false)
 
-        val navigation = EnabledOptions()
+        val navigation = MarkerOptions2()
         navigation.setEnabled(false)
 
         val animation2 = AnimationOptions()
