@@ -15,8 +15,10 @@ import com.jalrilia.training.JalriliaContent
 import equipment.EquipmentManager
 import favorite.FavoriteRepository
 import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,36 +28,62 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import java.io.File
 
-/** Playing a playlist: the videos the screen loads are the items the play action hands to the player. */
+/**
+ * The playlist screen against the backend stand-in, on a playlist of two videos (1 and 3): playing
+ * it hands its videos to the player; a video taken out, then the playlist deleted, are gone from the
+ * server, each ending the loading state.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistViewModelTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    @Test
-    fun loadedVideosBecomeThePlaylistItems() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
-        val handler = ApplicationStateHandler(TestApp.monitoring)
-        val store = AuthSessionStore(preferences, handler)
-        val retrofit = TestApp.signedInRetrofit(backend.url)
-        val repository = PlaylistRepository(TestApp.monitoring, TestApp.config(), store, retrofit.create(PlaylistService::class.java))
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+    private val handler = ApplicationStateHandler(TestApp.monitoring)
+    private val store = AuthSessionStore(preferences, handler)
+    private val retrofit by lazy { TestApp.signedInRetrofit(backend.url) }
+    private val repository by lazy { PlaylistRepository(TestApp.monitoring, TestApp.config(), store, retrofit.create(PlaylistService::class.java)) }
+    private val created by lazy {
         val image = File.createTempFile("logo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val created = runBlocking {
+        runBlocking {
             repository.createPlaylist(JalriliaContentStatus.PRIVATE, image, image, JalriliaContent.SCENIC, 1, "Climbs", "").single()
                 .also { repository.getAddVideoToPlaylist(it.id, JalriliaContent.SCENIC, 3).single() }
         }
-        val viewModel = PlaylistViewModel(TestApp.config(), handler, repository,
+    }
+    private val viewModel by lazy {
+        PlaylistViewModel(TestApp.config(), handler, repository,
             FavoriteRepository(TestApp.monitoring, TestApp.config(), store, retrofit.create(SocialApi::class.java)),
             preferences, JalriliaDatabase.getInstance(context).jalriliaProfileDao, EquipmentManager.getInstance())
+    }
 
-        viewModel.fetchVideos(created.id, false)
+    /** Runs the main looper at least once and until [done] holds, five seconds at the most. */
+    private fun settle(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
-        while (viewModel.videosResultFlow.value !is UiState.Success<*> && System.currentTimeMillis() < deadline) {
+        do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
-        }
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun loadedVideosBecomeThePlaylistItems() {
+        viewModel.fetchVideos(created.id, false)
+        settle { viewModel.videosResultFlow.value is UiState.Success<*> }
 
         assertEquals(listOf(1, 3), viewModel.playlistItems.map { it.id })
+    }
+
+    @Test
+    fun removedVideoAndPlaylistAreGoneFromTheServer() {
+        viewModel.removeVideo(created.id, 3, "failed", "done")
+        settle { viewModel.videosLoading.value is UiState.Success<*> }
+        val left = runBlocking { repository.loadContentPage(created.id, app.ResourcePaginated()).single() }
+        assertEquals(listOf(1), left.data.map { it.id })
+
+        viewModel.videosLoading.value = UiState.Loading
+        viewModel.removePlaylist(created.id, "failed", "done")
+        settle { viewModel.videosLoading.value is UiState.Success<*> }
+        assertTrue(runCatching { runBlocking { repository.getPlaylist(created.id).toList() } }.isFailure)
     }
 }
