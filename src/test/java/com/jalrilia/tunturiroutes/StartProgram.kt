@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -31,7 +32,7 @@ import java.time.Duration
 class StartProgram {
     @Test
     fun start() {
-        ProgramStart.run { println(it) }
+        ProgramStart.run(taps = System.getProperty("start.taps", "").split(',').filter { it.isNotBlank() }) { println(it) }
     }
 }
 
@@ -44,7 +45,7 @@ class Screen(val activity: String, val texts: List<String>)
  * screen shows: view texts and Compose semantics texts.
  */
 object ProgramStart {
-    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, print: (String) -> Unit): List<Screen> {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -69,6 +70,7 @@ object ProgramStart {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
         val screens = mutableListOf<Screen>()
+        var last: Activity? = null
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         print("launcher intent: ${intent?.component?.className ?: "none in the manifest"}")
         while (intent != null && screens.size < maxScreens) {
@@ -103,11 +105,30 @@ object ProgramStart {
                 continue
             }
             val texts = texts(activity.window.decorView)
+            last = activity
             screens += Screen(name, texts)
             print("== Screen ${screens.size}: $name")
             texts.forEach { print("  $it") }
             next?.let { print("  -> starts ${it.component?.className}") }
             intent = next
+        }
+        // Then each tap in turn on the last screen: a click on the first node that shows the text (or
+        // its nearest clickable parent), and what the screen shows once it has run.
+        for (tap in taps) {
+            val activity = last ?: break
+            val node = semanticsRoots(activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, tap) }
+            val click = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            if (click == null) { print("== no clickable \"$tap\""); break }
+            click.config[SemanticsActions.OnClick].action!!.invoke()
+            for (step in 0 until secondsPerScreen * 10) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                if (crash != null) break
+            }
+            crash?.let { e -> generateSequence(e) { it.cause }.forEach { print("  ${it.javaClass.name}: ${it.message}") }; break }
+            screens += Screen("${activity.javaClass.name} after \"$tap\"", texts(activity.window.decorView))
+            print("== Screen ${screens.size}: ${screens.last().activity}")
+            screens.last().texts.forEach { print("  $it") }
         }
         Thread.setDefaultUncaughtExceptionHandler(handler)
         if (started) {
@@ -132,6 +153,16 @@ object ProgramStart {
         walk(view)
         return out
     }
+
+    private fun semanticsRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { semanticsRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
+        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) node
+        else node.children.firstNotNullOfOrNull { find(it, text) }
 
     private fun semantics(node: SemanticsNode, out: MutableList<String>) {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += "compose: $it" }
