@@ -17,10 +17,10 @@ class ClearNotificationsCoroutine(
 
     class NotificationClearUpdate(private val value: ApplicationSettings) {
         fun update(): ApplicationSettings {
-            // Drops the stored notification list; all other notification settings are kept.
+            // The permission is no longer asked for; all other notification settings are kept.
             val item = value.copy(
                 notificationsSettings = value.notificationsSettings.copy(
-                    listNotifications = null
+                    askPermission = false
                 )
             )
             return item

@@ -7,9 +7,9 @@ class LoadPreferencesContinuation(
 ) {
 
     /**
-     * Returns loadNotificationsModel's result unchanged, always called with null.
+     * Returns loadNotificationsModel's result unchanged, read with the view model's preferences.
      */
     suspend fun invokeSuspend(): Any? {
-        return viewModel.loadNotificationsModel(null)
+        return viewModel.loadNotificationsModel(viewModel.sharedPreferences)
     }
 }

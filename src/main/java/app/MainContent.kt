@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -27,6 +29,7 @@ import androidx.navigation.compose.rememberNavController
 import app.analytics.LogDispatcher
 import app.connectivity.ui.ConnectivityBanner
 import app.core.AppConfig
+import app.dialog2.NotificationPermissionPrompt
 import app.loading.animatedLogo
 import app.state.ApplicationState
 import app.ui.BottomNavigationBar
@@ -37,6 +40,7 @@ import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
 import com.jalrilia.MainViewModel
 import com.jalrilia.MigrationStateLoader
 import com.jalrilia.Resource
+import com.jalrilia.api.helper.model.me.NotificationsModel
 import com.ramcosta.composedestinations.DestinationsNavHost
 import scaffold.ScaffoldState
 import session.LocalUser
@@ -127,10 +131,16 @@ fun RoundedSheet(uiState: ApplicationState, deviceInfo: AppConfig, navigation: N
     }
 }
 
-/** What lies over the home screens: the connectivity banner, which reports the network state. */
+/**
+ * What lies over the home screens: the connectivity banner, which reports the network state, and the
+ * notification permission prompt while the stored settings still ask for it (once answered it is not
+ * asked again; put off, it is asked at the next start).
+ */
 @Composable
 fun HomeOverlays(viewModel: MainViewModel, uiState: ApplicationState, analytics: LogDispatcher, navigation: NavHostController) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
         ConnectivityBanner(onVisibilityChanged = OnLoadingChangedLambda(viewModel))
     }
+    val notifications by produceState<NotificationsModel?>(null, viewModel) { value = LoadPreferencesContinuation(viewModel).invokeSuspend() as NotificationsModel }
+    NotificationPermissionPrompt(enabled = notifications?.askPermission == true, onPermissionActionUpdated = PermissionResultHandler(viewModel))
 }

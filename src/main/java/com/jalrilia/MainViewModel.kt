@@ -4,8 +4,10 @@ import advertisement.AdvertisementFeature
 import android.content.SharedPreferences
 import androidx.lifecycle.viewModelScope
 import app.AdvertisementAnalyticsEvent
+import app.ClearNotificationsCoroutine
 import app.ErrorType
 import app.PreferenceCollector
+import app.UpdateNotificationsCoroutine
 import app.authentication.AuthenticationController
 import com.jalrilia.api.helper.model.me.NotificationsModel
 import com.jalrilia.api.helper.model.me.NotificationsSettingsState
@@ -29,6 +31,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.profile.ProfileRepository
@@ -227,12 +230,18 @@ class MainViewModel(
         }
     }
 
+    /** The notification permission prompt was answered (granted or refused): it is not asked again. */
+    suspend fun onPermissionAnswered() = ClearNotificationsCoroutine(this).run()
+
+    /** The notification permission prompt was put off ("later"): the time is stored. */
+    suspend fun onPermissionPostponed() = UpdateNotificationsCoroutine(this).run()
+
     suspend fun loadNotificationsModel(sharedPrefs: SharedPreferences): NotificationsModel {
         // PreferenceCollector fills these refs during collection. They are read only after
         // collect returns and default to false and 0.
         val flagRef = Ref.BooleanRef()
         val timeRef = Ref.LongRef()
-        applicationSettingsDataStore.data.collect(PreferenceCollector(flagRef, timeRef))
+        applicationSettingsDataStore.data.take(1).collect(PreferenceCollector(flagRef, timeRef))
         // Each notification setting defaults to true when its key is missing.
         return NotificationsModel(
             listNotifications = NotificationsSettingsState(
