@@ -6,6 +6,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.UriHandler
 import androidx.navigation.NavHostController
 import app.analytics.LogDispatcher
@@ -62,6 +63,8 @@ internal fun MainScreenContent2(
 
     if(viewModel.appConfig.flavorType == DeviceType2.JALRILIA_TV){
         // TV devices get only the navigation host, with no sheet or overlays.
+        // The padding, in pixels, is kept for the training screens (ViewportSizeCoroutine).
+        LaunchedEffect(padding.value, block = ViewportSizeCoroutine(ViewportSize(padding.value.horizontal, padding.value.vertical), LocalDensity.current))
         NavigationHost(
             navigator = navController,
             padding = padding.value
