@@ -11,6 +11,9 @@ object Features {
     /** Connecting equipment from the app's screens. */
     @JvmField val equipmentConnection = Switch("equipment_connection", true)
 
+    /** Scanning the remote display's QR code on its add screen (the key is not given in the code). */
+    @JvmField val qrScanner = Switch("qr_scanner", true)
+
     class Switch(val key: String, private val enabledByDefault: Boolean) {
         fun isEnabled(config: AppConfig, override: Boolean?): Boolean = override ?: enabledByDefault
     }

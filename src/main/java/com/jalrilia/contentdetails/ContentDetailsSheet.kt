@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.AppConfig
 import app.dialog.RemoteDeviceSelectionSheet
+import app.dialog.Show
 import app.navigation.screens.OffersScreen
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.content.VideoObject
@@ -106,6 +107,8 @@ fun ContentDetailsScaffold(
                         onConnect = { hide() },
                         onDismiss = { hide() }
                     )
+                    // No device yet (ScreenProjectionFlow): the add screen, which leaves once connected.
+                    ModalSelected.ScreenProjectionDeviceAdd -> Show(onDismiss = { hide() })
                     else -> Spacer(Modifier.height(1.dp))
                 }
             }
