@@ -36,10 +36,11 @@ class ModeClickListener(val fragment: Fragment, val mode: Int) : View.OnClickLis
                 val playFragment = fragment as PlayFragment
                 // Only a pause made by the user is resumed here. Any other pause is left as it is,
                 // so the click does nothing.
-                if (playFragment.playState().paused && playFragment.playState().pausedByUser) {
-                    playFragment.resume()
-                } else if (!playFragment.playState().paused) {
-                    playFragment.pause(false)
+                val playState = (playFragment.requireActivity() as TrainingActivity).playManager
+                if (playState.paused && playState.pausedByUser) {
+                    playState.resumeTraining(true)
+                } else if (!playState.paused) {
+                    playState.pauseTraining(true, false)
                 }
             }
         }
