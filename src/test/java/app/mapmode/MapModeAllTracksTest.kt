@@ -1,0 +1,49 @@
+package app.mapmode
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.coordinates.CoordinateServiceHolder
+import app.dto.ResponseGpsOnly
+import app.network.CoordinatesApi
+import com.jalrilia.content.MapModeObject
+import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeAllTracksFragment
+import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeRepository
+import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+
+/** The all-tracks grid (MapModeAllTracksFragment): a page of map modes fills it through AllTracksListUpdater and ends the loading. */
+@RunWith(RobolectricTestRunner::class)
+class MapModeAllTracksTest {
+    @Test
+    fun aPageOfTracksFillsTheGrid() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(CoordinatesApi::class.java)
+        val viewModel = ViewModelProvider(activity, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = MapModeViewModel(MapModeRepository(CoordinateServiceHolder(api))) as T
+        })[MapModeViewModel::class.java]
+        viewModel.mode = 2
+        val fragment = MapModeAllTracksFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        viewModel.loading.value = true
+
+        viewModel.altData.value = ResponseGpsOnly(arrayListOf(MapModeObject(41, name = "Loire valley"), MapModeObject(42, name = "Vosges")), null)
+        val end = System.currentTimeMillis() + 5_000
+        while (fragment.adapterTrack.itemCount == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(41, 42), fragment.adapterTrack.currentList.map { it.id })
+        assertEquals(2, fragment.spanCount)
+        assertEquals(false, viewModel.loading.value)
+        assertEquals("More tracks", fragment.binding.titleView.text.toString())
+    }
+}
