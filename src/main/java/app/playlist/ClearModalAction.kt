@@ -4,9 +4,9 @@ import com.jalrilia.playlist.PlaylistViewModel
 
 class ClearModalAction(private val viewModel: PlaylistViewModel) {
     /**
-     * Clears the shared app state by setting it to null.
+     * Clears the playlist that registered equipment unlocked from the shared app state.
      */
     operator fun invoke() {
-        viewModel.appStateHandler.setState(null)
+        viewModel.appStateHandler.updatePlaylist(null)
     }
 }

@@ -20,6 +20,6 @@ class ShowPlaylistSnackbarAction(
             PlaylistDetailsDestination.createRoute(null, playlistState.value.displayUnlockEquipment!!.id, false)
         )
 
-        viewModel.appStateHandler.setState(null)
+        viewModel.appStateHandler.updatePlaylist(null)
     }
 }
