@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import app.ui.components.SectionDivider
+import androidx.compose.material3.HorizontalDivider as SectionDivider
 import app.ui.theme.scaledSize
 
 @Composable
@@ -34,9 +34,9 @@ fun LocationSettingsPrompt(packageManager: PackageManager, onGettingHelp: () -> 
   // resolved.
   val locationSettingsIntent: Intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
   Column(
-    modifier = Modifier.background(Color.f, RoundedCornerShape(scaledSize(8))).fillMaxWidth().padding(scaledSize(16)),
-    verticalArrangement = Arrangement.c,
-    horizontalAlignment = Alignment.n,
+    modifier = Modifier.background(Color.White, RoundedCornerShape(scaledSize(8))).fillMaxWidth().padding(scaledSize(16)),
+    verticalArrangement = Arrangement.Top,
+    horizontalAlignment = Alignment.CenterHorizontally,
   ) {
     Text(
       text = stringResource(2132018687),
@@ -44,10 +44,10 @@ fun LocationSettingsPrompt(packageManager: PackageManager, onGettingHelp: () -> 
       color = Color.Black,
       fontSize = 18.sp,
       textAlign = TextAlign.Center,
-      style = MaterialTheme.typography.h,
+      style = MaterialTheme.typography.titleMedium,
     )
     Spacer(Modifier.height(scaledSize(16)))
-    Row(modifier = Modifier.padding(top = scaledSize(8)), horizontalArrangement = Arrangement.spacedBy(scaledSize(8)), verticalAlignment = Alignment.j) {
+    Row(modifier = Modifier.padding(top = scaledSize(8)), horizontalArrangement = Arrangement.spacedBy(scaledSize(8)), verticalAlignment = Alignment.Top) {
       Icon(
         imageVector = Icons.Filled.PowerOff,
         contentDescription = null,
@@ -59,13 +59,13 @@ fun LocationSettingsPrompt(packageManager: PackageManager, onGettingHelp: () -> 
         color = Color.Black,
         fontSize = 14.sp,
         textAlign = TextAlign.Center,
-        style = MaterialTheme.typography.k,
+        style = MaterialTheme.typography.bodyMedium,
       )
     }
     // The lambda wrapper calls onGettingHelp only when the button fires.
-    ActionTextButton({ onGettingHelp() })
+    GettingHelpAction({ onGettingHelp() })
     SectionDivider()
-    Row(modifier = Modifier.padding(top = scaledSize(8)), horizontalArrangement = Arrangement.spacedBy(scaledSize(8)), verticalAlignment = Alignment.j) {
+    Row(modifier = Modifier.padding(top = scaledSize(8)), horizontalArrangement = Arrangement.spacedBy(scaledSize(8)), verticalAlignment = Alignment.Top) {
       Icon(
         imageVector = Icons.Filled.LocationOff,
         contentDescription = null,
@@ -76,12 +76,12 @@ fun LocationSettingsPrompt(packageManager: PackageManager, onGettingHelp: () -> 
         color = Color.Black,
         fontSize = 14.sp,
         textAlign = TextAlign.Center,
-        style = MaterialTheme.typography.k,
+        style = MaterialTheme.typography.bodyMedium,
       )
     }
     // The settings shortcut is only offered when some activity can handle the intent.
     if (locationSettingsIntent.resolveActivity(packageManager) != null) {
-      ActionButton(onClick = { onGoToSettings(locationSettingsIntent) }) {}
+      ActionTextButton(onAction = { onGoToSettings(locationSettingsIntent) }) {}
     }
     Spacer(Modifier.height(scaledSize(42)))
     // The relaunch action is always shown, whether or not the settings shortcut resolved, so there
