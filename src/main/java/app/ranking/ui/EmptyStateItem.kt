@@ -9,6 +9,6 @@ internal class EmptyStateItem(
      * Adds a single keyless item with the shared empty-state content.
      */
     override fun invoke() {
-        listScope.item(key = null, contentType = null, content = RankComposableSingletons.emptyStateContent)
+        listScope.item(key = null, contentType = null, content = RankComposables.rankItemEmpty)
     }
 }

@@ -7,6 +7,6 @@ internal class LoadingItem(
 ) : Function0<Unit> {
     override fun invoke() {
         // Adds a single keyless item with the shared loading content.
-        listScope.item(key = null, contentType = null, content = RankComposableSingletons.loadingContent)
+        listScope.item(key = null, contentType = null, content = RankComposables.rankItemLoading)
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.unit.dp
 import app.ResourcePaginated
 import app.state.ApplicationState
@@ -16,6 +17,7 @@ import app.ui.RankItem
 import app.ui.RankingEmptyState
 import com.jalrilia.UiState
 import com.jalrilia.advertisement.CountryRanking
+import com.jalrilia.advertisement.RankingCountry
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.onEmpty
@@ -54,12 +56,20 @@ fun RankItems(
     appState: ApplicationState,
     navigator: NavigationController,
 ) {
-    val rankings: UiState<*> = if (rankType == RankType.COUNTRY) countryRanking else rankList.rankList
+    // The COUNTRY tab's rows, loading, error and empty items come from RankingLazyColumnBuilder.
+    if (rankType == RankType.COUNTRY) {
+        @Suppress("UNCHECKED_CAST")
+        val builder = RankingLazyColumnBuilder(
+            isLoading, rememberUpdatedState(countryRanking as UiState<CountryRanking>), rankType, user,
+            rememberUpdatedState(selectedCountry as Pair<Int, RankingCountry>), rankViewModel,
+        )
+        LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp), content = builder)
+        return
+    }
+    val rankings: UiState<*> = rankList.rankList
     LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp)) {
         rankings.onSuccess { data ->
-            if (data is CountryRanking) {
-                items(data.ranking.size) { RankItem(country = data.ranking[it], rank = it + 1, rankType = rankType) }
-            } else if (data is ResourcePaginated<*>) {
+            if (data is ResourcePaginated<*>) {
                 @Suppress("UNCHECKED_CAST")
                 val page = data as ResourcePaginated<RankUIState>
                 items(page.data.size) { index ->
