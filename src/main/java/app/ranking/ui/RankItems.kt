@@ -1,6 +1,14 @@
 package app.ranking.ui
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.ExperimentalMaterialApi
@@ -15,6 +23,7 @@ import app.ui.ErrorState
 import app.ui.LoadingPlaceholder
 import app.ui.RankItem
 import app.ui.RankingEmptyState
+import app.ui.countryCard
 import com.jalrilia.UiState
 import com.jalrilia.advertisement.CountryRanking
 import com.jalrilia.advertisement.RankingCountry
@@ -63,7 +72,18 @@ fun RankItems(
             isLoading, rememberUpdatedState(countryRanking as UiState<CountryRanking>), rankType, user,
             rememberUpdatedState(selectedCountry as Pair<Int, RankingCountry>), rankViewModel,
         )
-        LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp), content = builder)
+        val countState = rememberUpdatedState(userRank)
+        Column {
+            // The chosen country's card (rank first in the pair, country second), then the count.
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            countryCard(selectedCountry.second as RankingCountry?, selectedCountry.first as Int?)
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            AnimatedVisibility(visible = userRank > 0, enter = fadeIn(), exit = fadeOut()) { AnimatedCountLabel(countState)() }
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp), content = builder)
+        }
         return
     }
     val rankings: UiState<*> = rankList.rankList
