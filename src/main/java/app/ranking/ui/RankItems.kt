@@ -1,12 +1,21 @@
 package app.ranking.ui
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.unit.dp
 import app.ResourcePaginated
 import app.state.ApplicationState
@@ -14,8 +23,10 @@ import app.ui.ErrorState
 import app.ui.LoadingPlaceholder
 import app.ui.RankItem
 import app.ui.RankingEmptyState
+import app.ui.countryCard
 import com.jalrilia.UiState
 import com.jalrilia.advertisement.CountryRanking
+import com.jalrilia.advertisement.RankingCountry
 import com.jalrilia.filter.Filter
 import com.jalrilia.filter.FilterViewModel
 import com.jalrilia.onEmpty
@@ -54,12 +65,31 @@ fun RankItems(
     appState: ApplicationState,
     navigator: NavigationController,
 ) {
-    val rankings: UiState<*> = if (rankType == RankType.COUNTRY) countryRanking else rankList.rankList
+    // The COUNTRY tab's rows, loading, error and empty items come from RankingLazyColumnBuilder.
+    if (rankType == RankType.COUNTRY) {
+        @Suppress("UNCHECKED_CAST")
+        val builder = RankingLazyColumnBuilder(
+            isLoading, rememberUpdatedState(countryRanking as UiState<CountryRanking>), rankType, user,
+            rememberUpdatedState(selectedCountry as Pair<Int, RankingCountry>), rankViewModel,
+        )
+        val countState = rememberUpdatedState(userRank)
+        Column {
+            // The chosen country's card (rank first in the pair, country second), then the count.
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            countryCard(selectedCountry.second as RankingCountry?, selectedCountry.first as Int?)
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            AnimatedVisibility(visible = userRank > 0, enter = fadeIn(), exit = fadeOut()) { AnimatedCountLabel(countState)() }
+            Spacer(modifier = Modifier.padding(vertical = 8.dp))
+            LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp), content = builder)
+        }
+        return
+    }
+    val rankings: UiState<*> = rankList.rankList
     LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp)) {
         rankings.onSuccess { data ->
-            if (data is CountryRanking) {
-                items(data.ranking.size) { RankItem(country = data.ranking[it], rank = it + 1, rankType = rankType) }
-            } else if (data is ResourcePaginated<*>) {
+            if (data is ResourcePaginated<*>) {
                 @Suppress("UNCHECKED_CAST")
                 val page = data as ResourcePaginated<RankUIState>
                 items(page.data.size) { index ->
