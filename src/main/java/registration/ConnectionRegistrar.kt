@@ -41,8 +41,8 @@ class ConnectionRegistrar(private val context: Context) {
             uniqueId = device.uniqueId
             profileId = profile.id
             isPrimaryForProfile = true
-            // Read back with MachineType's key by the equipment list and the connection screens.
-            this.equipmentType = connectionType.key
+            // The equipment type name, as the equipment manager and the embedded console's registration use.
+            this.equipmentType = connectionType.type
         }
         equipment.equipmentId = database.getEquipmentDao().insert(equipment)
         equipmentConnector.registerEquipment(profile, equipment, device)

@@ -1,6 +1,7 @@
 package registration
 
 import app.sensor.MachineType
+import com.jalrilia.equipment.EquipmentCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,7 +26,9 @@ class ConnectionRegistrarTest {
         val profile = database.jalriliaProfileDao.getById(manager.profileId)
         assertEquals("Strider", profile.manufacturerName)
         val equipment = database.equipmentDao.findByProfileId(manager.profileId).single() as app.data.db.EquipmentEntity
-        assertEquals(MachineType.TREADMILL.key, equipment.equipmentType)
+        assertEquals(MachineType.TREADMILL.type, equipment.equipmentType)
+        // The equipment manager reads the stored type back by its equipment type name.
+        assertEquals(EquipmentCore.EquipmentType.TYPE_TREADMILL, manager.equipmentType)
         assertEquals("AA:BB:CC:DD:EE:FF", equipment.connectionString)
         assertTrue(equipment.isPrimaryForProfile && picked.done)
     }

@@ -82,10 +82,10 @@ fun HeartRateSettingsScreen(
         onBack = { navigator.navigateBack() }
     ) {
         listParams.value.idleView {
-            // The rest-bpm picker stays hidden while loadState is Loading, even when updateState
-            // has content.
+            // The zones (with the rest-bpm picker) stay hidden while loadState is Loading, even
+            // when updateState has content.
             AnimatedVisibility(visible = listMode.value !is Resource.Loading) {
-                AnimatedRemainingLabel(state, viewModel)
+                HeartRateZonesContent(this@SettingsScreenLayout, state, context, viewModel, listParams, navigator)
             }
         }
         listParams.value.loadingView {

@@ -5,15 +5,16 @@ import androidx.annotation.StringRes
 import com.jalrilia.R
 
 /**
- * The kind of machine a profile trains on. [key] is the name the profiles and the server store,
- * [id] the category number the onboarding filters on.
+ * The kind of machine a profile trains on. [key] is the name the server sends,
+ * [id] the category number the onboarding filters on, [type] the equipment type name a stored
+ * equipment carries (the one the embedded console's registration and the equipment manager use).
  */
-enum class MachineType(val key: String, val id: Int) {
-    HOME_TRAINER("homeTrainer", 1),
-    EXERCISE_BIKE("exerciseBike", 2),
-    TREADMILL("treadmill", 3),
-    ELLIPTICAL("elliptical", 4),
-    ROWING_MACHINE("rowingMachine", 5);
+enum class MachineType(val key: String, val id: Int, val type: String) {
+    HOME_TRAINER("homeTrainer", 1, "TYPE_HOME_TRAINER"),
+    EXERCISE_BIKE("exerciseBike", 2, "TYPE_BIKE"),
+    TREADMILL("treadmill", 3, "TYPE_TREADMILL"),
+    ELLIPTICAL("elliptical", 4, "TYPE_ELLIPTICAL"),
+    ROWING_MACHINE("rowingMachine", 5, "TYPE_ROWING_MACHINE");
 
     /** The value sent to the server as the equipment type. */
     val value: String get() = key
@@ -53,9 +54,12 @@ enum class MachineType(val key: String, val id: Int) {
         }
 
 
-        /** The machine type stored under [key]; an unknown key throws NoSuchElementException. */
+        /**
+         * The machine type of a server key or of a stored equipment type; an unknown one throws
+         * NoSuchElementException.
+         */
         @JvmStatic
-        fun fromKey(key: String?): MachineType = entries.first { it.key == key }
+        fun fromKey(key: String?): MachineType = entries.first { it.key == key || it.type == key }
 
         /** The machine type of a stored equipment type: the same lookup as [fromKey]. */
         @JvmStatic
