@@ -1,5 +1,6 @@
 package components
 
+import app.onboarding3.LocationSettingsPrompt
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
@@ -125,19 +126,9 @@ fun SupportSection(onLog: (String) -> Unit) {
 }
 
 /**
- * The help shown when no device was found: location settings (through [onStartActivity]), help
- * (logged through [onLog]) and a new discovery ([onRestart]).
+ * The help shown when no device was found: the first commit's location help (location settings
+ * through [onStartActivity], help logged through [onLog], a new discovery through [onRestart]).
  */
 @Composable
-fun HelpSection(packageManager: PackageManager, onLog: (String) -> Unit, onStartActivity: (Intent) -> Unit, onRestart: () -> Unit) {
-    val settings = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-    Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
-        Text(text = stringResource(R.string.discovery_no_device_found), style = MaterialTheme.typography.bodyMedium)
-        GettingHelpAction { onLog("[Equipment] Getting help requested") }
-        // The settings shortcut is only offered when some activity can handle it.
-        if (settings.resolveActivity(packageManager) != null) {
-            TextButton(onClick = { onStartActivity(settings) }) { Text(text = stringResource(R.string.discovery_location_settings)) }
-        }
-        RelaunchDiscoveryAction(onRestart)
-    }
-}
+fun HelpSection(packageManager: PackageManager, onLog: (String) -> Unit, onStartActivity: (Intent) -> Unit, onRestart: () -> Unit) =
+    LocationSettingsPrompt(packageManager, { onLog("[Equipment] Getting help requested") }, onStartActivity, onRestart)

@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
+import app.play.callbacks.ModeClickListener
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -43,6 +44,7 @@ abstract class MapFragment : BaseFragment(BaseFragment.FragmentType.MAP) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         contentView = inflater.inflate(R.layout.fragment_training_map, container, false)
         autoZoomEnabled = PreferencesHelper.getPreferences(requireContext()).getBoolean("enableMapAutozoom", true)
+        contentView!!.findViewById<View>(R.id.buttonDefaultZoom).setOnClickListener(ModeClickListener(this, 0))
         return createPanelView()
     }
 

@@ -34,7 +34,7 @@ fun <T> itemDropdown(
         // With nothing selected the field shows an empty string rather than toText of null.
         val displayText = if (selected != null) toText(selected) else ""
         val contentCallback = ExpandArrowIcon(expandedState)
-        ValueTextField(fillModifier, inputType, displayText, label, { contentCallback() }, KeyboardOptions.Default, 0, false, true, enabled, NoOpStringConsumer)
+        ValueTextField(fillModifier, inputType, displayText, label, { contentCallback() }, KeyboardOptions.Default, Int.MAX_VALUE, false, true, enabled, NoOpStringConsumer)
         val panelModifier = Modifier.fillMaxWidth(1.0f)
         val onDismiss = remember { CloseMenuAction(expandedState) }
         // The menu reads expandedState directly, so any writer of that state, such as onDismiss or
