@@ -6,7 +6,7 @@ import app.core.ApplicationMonitoring
 import app.sensor.EquipmentRepository
 import app.settings.ApplicationStateHandler
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
-import di.ViewModelFactory
+import inject.ViewModelFactory
 import equipment.EquipmentManager
 
 /**

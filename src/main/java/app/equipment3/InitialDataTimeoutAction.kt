@@ -1,12 +1,12 @@
 package app.equipment3
 
-import util.coroutines.CoroutineDelays
+import kotlinx.coroutines.delay
 
 class InitialDataTimeoutAction(
     private val viewModel: EquipmentConnectionViewModel
 ) {
     suspend fun run() {
-        CoroutineDelays.delay(30_000) // 30 seconds
+        delay(30_000) // 30 seconds
         // The check runs only after the 30-second wait. Without data, the state turns
         // INITIAL_DATA_NOT_RECEIVED while isEquipmentConnected stays true.
         if (!viewModel.dataReceived) {

@@ -6,10 +6,10 @@ import app.data.db.JalriliaProfileDao
 import app.settings.ApplicationStateHandler
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnectionStepConnectionViewModel
 import equipment.EquipmentManager
-import Vg.b_2
+import inject.ViewModelFactory
 
 class OnboardingConnectionStepConnectionViewModelFactory :
-    b_2<OnboardingConnectionStepConnectionViewModel> {
+    ViewModelFactory<OnboardingConnectionStepConnectionViewModel> {
 
     companion object {
         /**
@@ -20,11 +20,11 @@ class OnboardingConnectionStepConnectionViewModelFactory :
         fun create(
             jalriliaContext: AppConfig,
             applicationStateHandler: ApplicationStateHandler,
-            profileDao: JalriliaProfileDao?,
+            profileDao: JalriliaProfileDao,
             sharedPreferences: SharedPreferences,
             profileManager: EquipmentManager
         ): OnboardingConnectionStepConnectionViewModel {
-            // Arguments pass through in the same order; profileDao may be null.
+            // Arguments pass through in the same order.
             return OnboardingConnectionStepConnectionViewModel(
                 jalriliaContext,
                 applicationStateHandler,

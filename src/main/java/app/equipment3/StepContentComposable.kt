@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.media.RawResourceContent
+import app.ui.animatedProgress
 
 @Composable
 fun StepContentComposable() {
@@ -25,6 +25,6 @@ fun StepContentComposable() {
         modifier = modifier,
         contentAlignment = Alignment.Center
     ) {
-        RawResourceContent(2131951804)
+        animatedProgress(2131951804)
     }
 }

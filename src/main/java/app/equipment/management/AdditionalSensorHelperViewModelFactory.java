@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.core.AppConfig;
 import app.core.ApplicationMonitoring;
 import app.data.db.EquipmentDao;
-import app.data.db.ProfileDao;
+import app.data.db.JalriliaProfileDao;
 import app.sensor.EquipmentRepository;
 import app.settings.ApplicationStateHandler;
 
@@ -30,7 +30,7 @@ public final class AdditionalSensorHelperViewModelFactory implements ViewModelFa
     EquipmentRepository repository,
     SharedPreferences sharedPreferences,
     EquipmentManager equipmentManager,
-    ProfileDao profileDao,
+    JalriliaProfileDao profileDao,
     EquipmentDao dao
   ){
     return new AdditionalSensorHelperViewModel(

@@ -1,6 +1,6 @@
 package app.equipment.management;
 
-import effects.Disposable;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import android.view.Window;
 import android.view.WindowManager;
@@ -8,7 +8,7 @@ import android.view.WindowManager;
 /**
  * Disposing clears the keep-screen-on flag; with a null window, dispose does nothing.
  */
-public final class ScreenKeepOnHandle implements Disposable {
+public final class ScreenKeepOnHandle implements DisposableEffectResult {
 
     public final Window window;
 

@@ -65,10 +65,17 @@ public abstract class EquipmentCore {
     /** INTERACTIVE equipment takes targets from the training; CLASSIC only reports. */
     public enum EquipmentMode { CLASSIC, INTERACTIVE }
 
-    /** Discovery picks its scanner by ordinal: 0 is no technology, 1 to 7 the ANT+ profiles. */
+    /**
+     * Discovery picks its scanner by ordinal (app/equipment3/DiscoveryStartAction): 0 is no technology,
+     * 1 to 7 the ANT+ profiles (7 searches every sensor type), the rest each name their discoverer.
+     * The ordinals that discovery gives no branch (9, 23, 24, 28, 29, 31) are not named in the code.
+     */
     public enum TechnoType {
         NONE, ZALRETO_BIKE_POWER, ZALRETO_SPEED_CADENCE, ZALRETO_CADENCE, ZALRETO_SPEED, ZALRETO_BIKE_FEC,
-        ZALRETO_HEARTRATE
+        ZALRETO_HEARTRATE, ZALRETO_ANY, USB, UNKNOWN_9, SERIAL, HTTP, NETWORK, PRIVITIX, PRIVITIX_2,
+        RALREVIO_BTLE, BLE, PRIVITIX_3, BLUETOOTH, BLUETOOTH_DEVICE, VALDAVIO, PRIVITIX_4, RALREVIO_BTLE_2,
+        UNKNOWN_23, UNKNOWN_24, TALTERIX, BLE_EQUIPMENT, BLE_SCANNER, UNKNOWN_28, UNKNOWN_29, QZ, UNKNOWN_31,
+        OSC
     }
 
     public String name;
