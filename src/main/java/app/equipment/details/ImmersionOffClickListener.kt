@@ -16,7 +16,7 @@ class ImmersionOffClickListener(
     override fun onClick(v: View) {
         // The preference is written before leaving the mode. apply() updates the in-memory value
         // at once, so later reads of "play_settings_mode_immersion" see false.
-        PreferencesHelper.getDefaultSharedPreferences(v.context).edit()
+        PreferencesHelper.getDefaultPreferences(v.context).edit()
             .putBoolean("play_settings_mode_immersion", false)
             .apply()
         // The map is refreshed only if the map fragment is a TrainingMapFragment.

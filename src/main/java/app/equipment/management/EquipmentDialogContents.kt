@@ -1,9 +1,10 @@
 package app.equipment.management
 
-import Xh.L_2
 import androidx.compose.runtime.Composable
 import app.ui.device.ConnexionVariant
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepState
 import app.equipment3.OnboardingConnexionGroupContent
 
@@ -17,7 +18,7 @@ internal object EquipmentDialogContents {
         Int,
         StepState,
         CoroutineScope,
-        L_2,
+        MutableSharedFlow<OnboardingEvent>,
         Array<ConnexionVariant>,
     ) -> Unit = { index, currentContent, scope, emitter, variants ->
         OnboardingConnexionGroupContent.render(
