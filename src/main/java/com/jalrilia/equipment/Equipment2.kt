@@ -140,6 +140,12 @@ abstract class Equipment2 : EquipmentCore() {
         updateEquipmentData(level.toShort(), distance, -1f, heartRate.toInt(), cadence, -1f, (-1).toShort())
     }
 
+    /** A rower's reading (app/bluetooth4 IndoorRowingEquipment): [speed] in km/h; -1 keeps the last value. */
+    fun updateMetrics(heartRate: Short, distance: Float, calories: Float, power: Int, level: Int, speed: Float, cadence: Short) {
+        if (speed >= 0) this.speed = speed
+        updateEquipmentData(level.toShort(), distance, calories, heartRate.toInt(), cadence.toInt(), power.toFloat(), (-1).toShort())
+    }
+
     /**
      * A reading as most drivers send it: [level], [distance] (m), [slope], [heartRate], [cadence],
      * [speed] (km/h) and [power] (W); -1 keeps the last value.

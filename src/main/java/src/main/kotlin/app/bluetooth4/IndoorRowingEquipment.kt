@@ -46,6 +46,8 @@ class IndoorRowingEquipment(
     private val defaultLevel: Byte = 1.toByte()
     private var distanceAccumulator: Float = 0f
     private var zeroSpeedCount: Int = 0
+    private var initialized = false
+    private var handshakeSent = false
 
     init {
         equipmentType = EquipmentType.TYPE_ROWING_MACHINE
@@ -91,16 +93,16 @@ class IndoorRowingEquipment(
                 }
             } else if (value[1] == 0xB2.toByte()) {
                 if (value.size > 19) {
-                    // Two-byte fields are high byte first, each byte offset by 1. For example
-                    // 0x02,0x05 gives 1*256+4 = 260. Signed bytes make raw values of 0x80 or more
-                    // negative.
-                    val level = (value[8] - 1) * 256 + value[9] - 1
-                    val heartRate = ((value[12] - 1) * 256 + value[13] - 1).toShort()
-                    val cadence = ((value[16] - 1) * 256 + value[17] - 1).toShort()
-                    val power = (value[14] - 1) * 256 + (value[15] - 1)
+                    // Two-byte fields are high byte first, each (unsigned) byte offset by 1. For
+                    // example 0x02,0x05 gives 1*256+4 = 260.
+                    fun u(i: Int) = value[i].toInt() and 0xFF
+                    val level = (u(8) - 1) * 256 + u(9) - 1
+                    val heartRate = ((u(12) - 1) * 256 + u(13) - 1).toShort()
+                    val cadence = ((u(16) - 1) * 256 + u(17) - 1).toShort()
+                    val power = (u(14) - 1) * 256 + (u(15) - 1)
                     // Pace is minutes*60 + seconds. For example 0x03,0x1F gives 150, so speed =
                     // 500/150 ≈ 3.33 and kmh = 12.0.
-                    val pace = ((value[18] - 1) * 60).toFloat() + (value[19] - 1)
+                    val pace = ((u(18) - 1) * 60).toFloat() + (u(19) - 1)
                     val speed = if (pace != 0f) {
                         500 / pace
                     } else {
@@ -175,7 +177,7 @@ class IndoorRowingEquipment(
         }
     }
 
-    override fun setSlope(value: Float) {
+    fun setSlope(value: Float) {
         // Truncates toward zero and skips the change check done in setFeature.
         sendResistance(value.toInt())
     }
