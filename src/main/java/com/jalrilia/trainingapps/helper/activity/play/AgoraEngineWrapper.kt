@@ -150,9 +150,10 @@ object AgoraEngineWrapper {
 
     /**
      * Asks for [videoId] in [mode]: the video leaves the queue, so the queue's first video is the
-     * next one to play.
+     * next one to play. A new request is solo: the challenge launcher marks it multiplayer after.
      */
     fun startVideo(videoId: Int, mode: PlayEvent, offset: Int?, nextVideo: Boolean) {
+        ghostsDisabled = false
         requestedVideoId = videoId
         playMode = mode
         startOffset = offset

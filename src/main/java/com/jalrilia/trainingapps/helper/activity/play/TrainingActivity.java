@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.core.AppConfig;
+import app.discovery.MultiplayerState;
+import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent;
+import multiplayer.socket.MultiSocketManager;
+import unnamed.DateFormatter;
 import app.core.AuthSessionStore;
 import app.core.TrainingState2;
 import app.core.TrainingMode;
@@ -93,6 +97,13 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
                 ResistanceConstants.getUserSession(), null);
         // A multiplayer launch marks the wrapper; the play manager races with the others then.
         playManager.setMultiplayerActive(wrapper.isMultiplayer());
+        MultiplayerEvent event = MultiplayerState.INSTANCE.getCurrentEvent();
+        if (wrapper.isMultiplayer() && event != null) {
+            // The race's socket in the event's room: TrainingStateCallback applies the room's state to the play manager.
+            playManager.setServiceSocket(new MultiSocketManager(event.getId(), playManager.getUserContext(),
+                    DateFormatter.isPreprod(this), new TrainingStateCallback(playManager), tokenManager));
+            playManager.getServiceSocket().connect();
+        }
         playManager.setPlayListener(this);
         if (savedInstanceState == null) {
             Fragment fragment;
