@@ -187,10 +187,10 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
             // thread.
             val dao = JalriliaDatabase.getInstance(requireContext()).jalriliaSessionV3Dao
             val localSessions = dao.getAll()
-            // A session is dropped when any local session has a sessionId equal to its id; remove
+            // A session is dropped when any local session was ridden in its room (solo ones have none); remove
             // drops the first element equal to it.
             list.forEach { session ->
-                if (localSessions.firstOrNull { localSession -> localSession.sessionId == session.id } != null) {
+                if (localSessions.firstOrNull { localSession -> localSession.multiplayerRoomId != null && localSession.multiplayerRoomId == session.roomId } != null) {
                     sessions.remove(session)
                 }
             }
