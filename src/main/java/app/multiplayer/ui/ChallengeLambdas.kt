@@ -1,15 +1,16 @@
 package app.multiplayer.ui
 
-import W.q0_2
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.challenge.ui3.EventStatusView
 import app.ui.CommentPlaceholder
 import app.challenge.ui2.EmptyState
 import app.ui.PaddedEmptyText
@@ -35,7 +36,7 @@ object ChallengeLambdas {
                 .fillMaxWidth()
                 .height(67.dp)
                 .padding(horizontal = 16.dp),
-            painter = q0_2.b(ColorAnimations.infiniteColor()),
+            colors = CardDefaults.cardColors(containerColor = ColorAnimations.infiniteColor()),
             content = emptyBlock
         )
     }
@@ -57,7 +58,7 @@ object ChallengeLambdas {
     val errorHandler: @Composable (Throwable) -> Unit = { _ -> }
 
     val sessionUpdater: @Composable (MultiplayerEvent) -> Unit = { updateSession ->
-        EventStatus(event = updateSession)
+        EventStatusView.drawEventStatus(status = updateSession.status, durationSeconds = updateSession.startTime)
     }
 
     /**
@@ -66,7 +67,7 @@ object ChallengeLambdas {
      */
     val spacerContent: @Composable () -> Unit = {
         val spacing = 115.scaledSize()
-        PaddedEmptyText(spacerHeight = spacing, margin = PaddingValues(all = 0.dp))
+        PaddedEmptyText(height = spacing, padding = PaddingValues(all = 0.dp))
     }
 
     val emptyPlaceholder: @Composable () -> Unit = {}

@@ -20,7 +20,7 @@ import navigation.NavigationController
 class CommentsSectionContent(
     private val navigator: NavigationController,
     private val event: MultiplayerEvent,
-) : (List<CommentsObject>) -> Unit {
+) : @Composable (List<CommentsObject>) -> Unit {
     @Composable
     override fun invoke(allComments: List<CommentsObject>) {
         val maxPadding = 16.dp
@@ -38,13 +38,13 @@ class CommentsSectionContent(
         // planification attached.
         AuthorListItem(
             title = stringResource(R.string.comments_upper),
-            paddingValues = infoSectionPadding,
-            onActionIconClick = {
+            padding = infoSectionPadding,
+            onClick = {
                 navigator.navigateTo(
                     CommentsScreen.createRoute(
-                        trainingId = event.video.id,
-                        planificationId = null,
-                        contentType = event.toTrainingState(event.video).contentType
+                        contentId = event.video.id,
+                        secondaryId = null,
+                        sectionType = event.toTrainingState(event.video).contentType
                     )
                 )
             },

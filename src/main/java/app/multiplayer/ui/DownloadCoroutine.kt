@@ -17,7 +17,7 @@ internal class DownloadCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val id = event.video.id
-        val qualityValues = event.toTrainingState(event.video).qualities
+        val qualityValues = event.toTrainingState(event.video).qualitiesAvailable
         downloadInput.setState(viewModel.getDownloadDetails(id, qualityValues))
     }
 

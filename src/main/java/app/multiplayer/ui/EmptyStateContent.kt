@@ -18,7 +18,7 @@ import navigation.NavigationController
 class EmptyStateContent(
     private val navigator: NavigationController,
     private val event: MultiplayerEvent,
-) : () -> Unit {
+) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val maxPadding = 16.dp
@@ -35,7 +35,7 @@ class EmptyStateContent(
         // comments screen from here.
         AuthorListItem(
             title = stringResource(R.string.comments_upper),
-            paddingValues = infoSectionPadding,
+            padding = infoSectionPadding,
         )
 
         // Opens the same comments route as the populated section: the event's video, with no
@@ -43,13 +43,13 @@ class EmptyStateContent(
         ActionButton(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = scaledSize(all = 16)),
+                .padding(horizontal = scaledSize(16)),
             onClick = {
                 navigator.navigateTo(
                     CommentsScreen.createRoute(
-                        trainingId = event.video.id,
-                        planificationId = null,
-                        contentType = event.toTrainingState(event.video).contentType
+                        contentId = event.video.id,
+                        secondaryId = null,
+                        sectionType = event.toTrainingState(event.video).contentType
                     )
                 )
             },

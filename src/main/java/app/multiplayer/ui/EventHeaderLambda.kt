@@ -1,13 +1,13 @@
 package app.multiplayer.ui
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
+import app.challenge.ui3.EventStatusView
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
-import kotlin.jvm.functions.Function2
 
-class EventHeaderLambda(private val event: MultiplayerEvent, private val flags: Int) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
+class EventHeaderLambda(private val event: MultiplayerEvent, private val flags: Int) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Recomposes only the status header for the captured event.
-        EventStatus(event, p1, updateChangedFlags(flags or 1))
+        EventStatusView.drawEventStatus(status = event.status, durationSeconds = event.startTime)
     }
 }

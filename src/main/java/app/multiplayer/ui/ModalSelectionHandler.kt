@@ -21,10 +21,10 @@ internal class ModalSelectionHandler(
      */
     override fun invoke(event: MultiplayerEvent) {
         scope.launch {
-            if (viewModel.needsSettings()) {
+            if (viewModel.isConnectionBlocked()) {
                 modalSelected.value = ModalSelected.TrainingSettings
                 // Suspends until the coordinator yields a result; the result is not used.
-                navigator.awaitResult()
+                navigator.show()
             } else {
                 showSettings.value = true
             }

@@ -18,11 +18,11 @@ class StartTrainingStateAction(
         // The state placed in the route has its details stripped, while the content type is read
         // from a full state built separately.
         val route = ContentDetailsDestination.createRoute(
-            trainingState = event.toTrainingState(event.video).copyWithoutDetails(),
-            trainingId = event.video.id,
+            contentState = event.toTrainingState(event.video).copyWithoutDetails(),
+            contentId = event.video.id,
             contentType = event.toTrainingState(event.video).contentType,
-            source = JalriliaContentCategory.MULTIPLAYER_COMMUNITY,
-            isPremiumContent = event.videoIsFree
+            contentCategory = JalriliaContentCategory.MULTIPLAYER_COMMUNITY,
+            isFreeVideo = event.videoIsFree
         )
 
         navigator.navigateTo(route)

@@ -7,17 +7,17 @@ import com.jalrilia.training.user.UserObject
 class UserListSectionLambda(
     private val users: List<UserObject>,
     private val event: MultiplayerEvent,
-) : (MultiplayerEvent) -> Unit {
+) : @Composable (MultiplayerEvent) -> Unit {
     /**
      * The argument passed to invoke is ignored; the list always reflects the users and event given
      * at construction.
      */
     @Composable
     override fun invoke(it: MultiplayerEvent) {
-        val videoDetails = event.video.details()
+        val videoDetails = event.video
         ParticipantList(
             users = users,
-            autor = videoDetails.authorId,
+            autor = videoDetails.author.id,
         )
     }
 }

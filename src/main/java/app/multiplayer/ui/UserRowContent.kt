@@ -1,7 +1,5 @@
 package app.multiplayer.ui
 
-import W.E0_2
-import W.J2_2
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.layout.padding
@@ -9,11 +7,15 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.background
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.ui.UserAvatar
+import com.jalrilia.R
 import com.jalrilia.training.user.UserObject
 
 internal class UserRowContent(
@@ -25,14 +27,14 @@ internal class UserRowContent(
         // The medal leads the row on a 30dp circle in the given colour, and 6dp padding leaves an
         // 18dp icon.
         scope.item {
-            J2_2.a(
+            Icon(
                 painterResource(R.drawable.medal_silver),
                 null,
                 Modifier
                     .size(30.dp)
                     .background(color = color, shape = CircleShape)
                     .padding(all = 6.dp),
-                E0_2.a_5.current.f
+                MaterialTheme.colorScheme.secondary
             )
         }
         // At most five avatars are shown, and extra users are dropped with no count.
@@ -44,7 +46,7 @@ internal class UserRowContent(
                 modifier = Modifier
                     .offset(x = (index + 1) * -8.dp)
                     .size(34.dp),
-                user = user
+                avatar = user
             )
         }
     }
