@@ -7,6 +7,7 @@
 package stubs.server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.text.SimpleDateFormat
@@ -665,6 +666,8 @@ class Routes(store: Store) : Router(store) {
         }
         fun render(m: JsonObject, viewer: User?) = m.deepCopy().apply {
             addProperty("status", status(m))
+            // Kept in milliseconds here; the app reads an event's start in seconds.
+            addProperty("start_time", m["start_time"].asLong / 1000)
             add("participants", json(getAsJsonArray("participant_ids").mapNotNull { store.users[it.asInt] }.map { store.userJson(it, viewer) }))
             add("author", store.authorJson(m.int("author_id")))
             remove("participant_ids"); remove("author_id")
@@ -689,7 +692,11 @@ class Routes(store: Store) : Router(store) {
             val start = r.long("scheduled_time")?.let { if (it < 100_000_000_000L) it * 1000 else it } ?: throw ApiError(422, "The scheduled_time is required.")
             val id = store.nextId()
             store.multiplayers[id] = obj("id" to id, "room_id" to id, "start_time" to start, "type" to (r.str("type") ?: "self"),
-                "sport" to (r.str("sport") ?: video.str("sport")), "name" to r.str("event_name"), "video" to store.contentJson(Kind.scenic, video, me).apply { addProperty("video_id", video.int("id")) },
+                "sport" to (r.str("sport") ?: video.str("sport")), "name" to r.str("event_name"), "video" to store.contentJson(Kind.scenic, video, me).apply {
+                    addProperty("video_id", video.int("id"))
+                    // The event's video carries its language as an object, as the event model reads it.
+                    add("lang", store.languages.firstOrNull { it.str("code") == video.str("lang") } ?: JsonNull.INSTANCE)
+                },
                 "video_is_free" to (video.str("access_type") == "free"), "use_reminder" to true, "author_id" to me.id,
                 "participant_ids" to (r.list("participant_ids").mapNotNull { it.toIntOrNull() } + me.id).distinct())
             store.multiplayers[id]!!.getAsJsonArray("participant_ids").map { it.asInt }.filter { it != me.id }.forEach { store.push("new_multiplayer_game", it) }
