@@ -89,6 +89,9 @@ fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics:
     val snackbarHostState = remember { SnackbarHostState() }
     val loading = viewModel.loading.collectAsState()
     val padding = viewModel.paddingState.collectAsState()
+    // No user could be retrieved: the loading destination (MainScreen.Launch) signs in first; once a
+    // user is there it goes on to the browse screen.
+    if (uiState.userRetrieved) LaunchedEffect(Unit) { navController.navigate(app.navigation.screens.LoadingScreen.route) }
     CompositionLocalProvider(LocalUser provides uiState.userContext.apiLoadedUser) {
     Scaffold(
         bottomBar = { BottomNavigationBar(navController) },

@@ -22,7 +22,8 @@ class ResistanceAnnouncerTest {
         announcer.ready = true
         val tts = shadowOf(announcer.textToSpeech)
 
-        // No equipment: the general wording.
+        // No equipment (an earlier test may have left one connected): the general wording.
+        EquipmentManager.getInstance().primaryEquipment = null
         announcer.setResistanceLevel(3)
         assertEquals("string_7f14090c", tts.lastSpokenText)
         tts.clearLastSpokenText()

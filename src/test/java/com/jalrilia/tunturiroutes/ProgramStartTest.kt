@@ -17,4 +17,12 @@ class ProgramStartTest {
         // A section's header shows only once its list has loaded, non-empty.
         assertTrue(screens[1].texts.toString(), "compose: Newest" in screens[1].texts)
     }
+
+    /** On a fresh install no user can be retrieved: the main activity signs in first. */
+    @Test
+    fun aFreshInstallOpensTheLoginForm() {
+        val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 10, signedIn = false) {}
+
+        assertTrue(screens[1].texts.toString(), "compose description: Password field" in screens[1].texts)
+    }
 }

@@ -15,6 +15,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
+import app.core2.AppUtils
+import app.di.AppComponent
+import app.di.GeneratedApplication
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.jalrilia.training.user.UserObject
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +41,7 @@ import java.time.Duration
 class StartProgram {
     @Test
     fun start() {
-        ProgramStart.run(taps = System.getProperty("start.taps", "").split(',').filter { it.isNotBlank() }) { println(it) }
+        ProgramStart.run(taps = System.getProperty("start.taps", "").split(",").filter { it.isNotBlank() }, signedIn = System.getProperty("start.signedIn") != "false") { println(it) }
     }
 }
 
@@ -45,7 +54,7 @@ class Screen(val activity: String, val texts: List<String>)
  * screen shows: view texts and Compose semantics texts.
  */
 object ProgramStart {
-    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), print: (String) -> Unit): List<Screen> {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -59,6 +68,16 @@ object ProgramStart {
         val started = System.getProperty("backend.url") == null
         val url = System.getProperty("backend.url") ?: BackendStandIn.start().also { System.setProperty("backend.url", it) }
         print("backend stand-in: $url")
+        // A returning user: alice signed in on an earlier run, her session in the app's own store.
+        if (signedIn) {
+            val signIn = Request.Builder().url(url + "v4/auth/signIn?login=alice&md5Pwd=${AppUtils.md5("alice-pass")}")
+                .post(ByteArray(0).toRequestBody()).build()
+            val user = OkHttpClient().newCall(signIn).execute().use {
+                Gson().fromJson(JsonParser.parseString(it.body!!.string()).asJsonObject["data"], UserObject::class.java)
+            }
+            ((app as GeneratedApplication).generatedComponent as AppComponent).userPreferencesProvider.get().saveSession(user.getAccessToken(), user.id)
+            print("signed in: ${user.id}")
+        }
         // Android ends the program on an uncaught exception (its default handler, which crash
         // reporting wraps when its provider starts); the start records it and stops there.
         var crash: Throwable? = null
