@@ -13,13 +13,18 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.analytics.LocalApplicationMonitoring
 import app.core.AppConfig
 import app.dialog.RemoteDeviceSelectionSheet
 import app.navigation.screens.OffersScreen
 import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper.PlayEvent
 import com.jalrilia.content.VideoObject
 import com.jalrilia.download.DownloadControls
 import download.DownloadScreenContent
@@ -36,7 +41,7 @@ import util.map.VideoQuality
 /**
  * The details screen's bottom sheet around [content]: the sheet shows what [modalState] selects,
  * the options (download for content that has it, playlists), the download screen, the playlist
- * actions or the remote display's devices; any other selection leaves it empty.
+ * actions, the training start or the remote display's devices; any other selection leaves it empty.
  */
 @Suppress("UNUSED_PARAMETER")
 @OptIn(ExperimentalMaterialApi::class)
@@ -101,6 +106,16 @@ fun ContentDetailsScaffold(
                         TextButton(onClick = onAddToPlaylist) { Text(stringResource(R.string.content_details_add_to_playlist)) }
                         TextButton(onClick = onCreatePlaylist) { Text(stringResource(R.string.create_playlist_title)) }
                         TextButton(onClick = onRemoveFromPlaylist) { Text(stringResource(R.string.content_details_remove_from_playlist)) }
+                    }
+                    // The training settings: the start goes through the training start (the corporate mode or
+                    // suspended sessions prompt, else the session in the content's play mode, coaching or discovery).
+                    ModalSelected.TrainingSettings -> {
+                        val playEvent = remember { mutableStateOf(if (jalriliaContent == JalriliaContent.COACHING) PlayEvent.COACHING else PlayEvent.DISCOVERY) }
+                        val monitoring = LocalApplicationMonitoring.current
+                        val equipment = LocalEquipmentConnectionState.current
+                        val startSession = ActivityResultHandler(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent)
+                        TextButton(onClick = StartTrainingAction(sheetState, scope, modalState, playEvent, context, monitoring, settings, navigator, detail,
+                            equipment, connectionState, { startSession(playEvent.value) }, false)) { Text(stringResource(R.string.start_training)) }
                     }
                     ModalSelected.ScreenProjectionDeviceSelection -> RemoteDeviceSelectionSheet(
                         onConnect = { hide() },

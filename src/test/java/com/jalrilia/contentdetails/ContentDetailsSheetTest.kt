@@ -1,5 +1,6 @@
 package com.jalrilia.contentdetails
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -7,8 +8,10 @@ import androidx.activity.ComponentActivity
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +22,7 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.test.core.app.ApplicationProvider
+import app.analytics.LocalApplicationMonitoring
 import app.core.AuthSessionStore
 import app.discovery.VideoRepository
 import app.mapmode.api.MapModeApi
@@ -41,6 +45,8 @@ import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
+import com.jalrilia.trainingapps.helper.activity.play.TrainingSplashscreenActivity
 import navigation.NavigationController
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
@@ -54,7 +60,7 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import util.map.VideoQuality
 
-/** The details sheet's download screen, run against the backend stand-in's catalogue. */
+/** The details sheet's download screen, run against the backend stand-in's catalogue, and its training start. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
@@ -124,5 +130,28 @@ class ContentDetailsSheetTest {
         val request = started.getParcelableExtra<DownloadRequest>("download_request")!!
         assertEquals("1" to "https://media.invalid/scenic/1/hd.mp4", request.id to request.uri.toString())
         assertEquals("https://media.invalid/scenic/1/hd.mp4", model.downloadRepository.contentDao.findById(1L)!!.tag)
+    }
+
+    @Test
+    fun aScenicStartsFromTheTrainingSettingsInDiscoveryMode() {
+        val detail = TrainingState(id = 7, sport = JalriliaSport.CYCLING, title = "Col du Galibier", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        val handler = DownloadControls.DownloadInputState(DownloadState(7, emptySet(), null, null), {}, {}, {})
+        lateinit var host: Activity
+        compose.setContent {
+            host = LocalContext.current as Activity
+            val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            CompositionLocalProvider(LocalApplicationMonitoring provides TestApp.monitoring) {
+                ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet,
+                    mutableStateOf(ModalSelected.TrainingSettings), rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC,
+                    FavoriteState(7, ContentType.SCENIC, false), handler, {}, PlaylistState(), {}, {}, {}, {}, {}, null, false, {}) {}
+            }
+        }
+
+        compose.onNodeWithText("Start training").performClick()
+        compose.waitUntil(10_000) { shadowOf(host).peekNextStartedActivity() != null }
+
+        assertEquals(TrainingSplashscreenActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(7 to AgoraEngineWrapper.PlayEvent.DISCOVERY, AgoraEngineWrapper.requestedVideoId to AgoraEngineWrapper.playMode)
     }
 }
