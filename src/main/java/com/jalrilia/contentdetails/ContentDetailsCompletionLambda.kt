@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import navigation.NavigationController
 
 /**
- * Wraps applyEntityPreference as a no-argument callback.
+ * Wraps startTrainingSession as a no-argument callback.
  */
 class ContentDetailsCompletionLambda(
   private val scope: CoroutineScope,
@@ -29,6 +29,6 @@ class ContentDetailsCompletionLambda(
   override fun invoke() {
     // Same call as ActivityCompletedLambda with the same captured arguments, but passes null for
     // the completed activity.
-    applyEntityPreference(scope, downloadHelper, context, activityHelper, sender, activityItem, flag, controller, state, modeState, null)
+    startTrainingSession(scope, downloadHelper, context, activityHelper, sender, activityItem, flag, controller, state, modeState, null)
   }
 }

@@ -113,9 +113,9 @@ fun ContentDetailsScaffold(
                         val playEvent = remember { mutableStateOf(if (jalriliaContent == JalriliaContent.COACHING) PlayEvent.COACHING else PlayEvent.DISCOVERY) }
                         val monitoring = LocalApplicationMonitoring.current
                         val equipment = LocalEquipmentConnectionState.current
-                        val startSession = ActivityResultHandler(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent)
+                        val startSession = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent)
                         TextButton(onClick = StartTrainingAction(sheetState, scope, modalState, playEvent, context, monitoring, settings, navigator, detail,
-                            equipment, connectionState, { startSession(playEvent.value) }, false)) { Text(stringResource(R.string.start_training)) }
+                            equipment, connectionState, startSession, false)) { Text(stringResource(R.string.start_training)) }
                     }
                     ModalSelected.ScreenProjectionDeviceSelection -> RemoteDeviceSelectionSheet(
                         onConnect = { hide() },
