@@ -42,8 +42,8 @@ import com.jalrilia.download.DownloadControls.DownloadInputState
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
-import favorite.FavoriteButtonWidth
-import favorite.favoriteContent
+import favorite.FavoriteButton
+import favorite.FavoriteButtonStyle
 
 @Composable
 internal fun ContentActions(
@@ -81,8 +81,8 @@ internal fun ContentActions(
                 .verticalScroll(rememberScrollState())
         ) {
             Spacer(Modifier.padding(vertical = 8.dp))
-            favoriteContent(
-                favoriteInputState, FavoriteButtonWidth.FULL_WIDTH
+            FavoriteButton(
+                favoriteInputState, FavoriteButtonStyle.FULL_WIDTH
             )
             // Download controls need both the DOWNLOAD feature and a passing download rule for
             // this config and user.
@@ -133,9 +133,9 @@ internal fun ConnectedPlaylists(
             stringResource(R.string.delete_button_title),
             padding = PaddingValues(0.dp),
         )
-        // errorContent is empty, so the error state draws nothing between the title and the create
+        // onError is empty, so the error state draws nothing between the title and the create
         // row.
-        connexionSteps(
+        DataState(
             jalriliaContext,
             connectedUserPlaylistState.playlists,
             { value ->
@@ -161,8 +161,8 @@ internal fun ConnectedPlaylists(
                     onLoadMore()
                 }
             },
-            { LoadingPlaceholder() },
-            errorContent = {},
+            onLoading = { LoadingPlaceholder() },
+            onError = {},
         )
         // The whole row is the click target, not just the label.
         Row(
