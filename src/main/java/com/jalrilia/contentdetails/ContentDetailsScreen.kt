@@ -74,7 +74,9 @@ fun ContentDetailsScreen(
     // callbacks further down.
     val playlistMessage = stringResource(2132017296)
     val playlistTitle = stringResource(2132019659)
-    val playlistState = playlistModel.playlistState.collectAsStateWithLifecycle()
+    val playlists = playlistModel.videosPage.collectAsStateWithLifecycle()
+    val playlistFailure = stringResource(R.string.playlist_update_failure)
+    val playlistAdded = stringResource(R.string.playlist_update_success)
     val user = LocalUser.current
     val scope = rememberCoroutineScope()
     // The sheet only rests hidden or fully expanded.
@@ -200,10 +202,10 @@ fun ContentDetailsScreen(
             // The quality picked in the download screen starts the download; the sheet hides once
             // it is queued.
             LoadContentLauncher(scope, downloadModel, detail, downloadMessage, sheetState),
-            playlistState.value,
-            { playlistModel.addToPlaylist(detail) },
+            playlists.value,
+            PlaylistRefreshAction(playlistModel, detail),
+            PlaylistPickedAction(AddToPlaylistAction(detail, contentType, playlistModel, playlistFailure, playlistAdded), scope, sheetState),
             { playlistModel.createPlaylist(detail, contentType, playlistTitle, playlistMessage) },
-            { playlistModel.removeFromPlaylist(detail, contentType) },
             { model.refresh() },
             // Reads the whole details resource at click time and shares its training.
             CollectTrainingStateLambda(details, scope, sheetState, navigator),

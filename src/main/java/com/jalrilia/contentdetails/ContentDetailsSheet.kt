@@ -12,6 +12,7 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,7 +30,9 @@ import com.jalrilia.content.VideoObject
 import com.jalrilia.download.DownloadControls
 import download.DownloadScreenContent
 import com.jalrilia.favorite.FavoriteState
-import com.jalrilia.playlist.PlaylistState
+import app.contentdetails.ConnectedPlaylists
+import app.playlist.PlaylistListState
+import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
 import app.state.ApplicationState
 import core.ContentFeature
@@ -40,13 +43,13 @@ import util.map.VideoQuality
 
 /**
  * The details screen's bottom sheet around [content]: the sheet shows what [modalState] selects,
- * the options (download for content that has it, playlists), the download screen, the playlist
- * actions, the training start or the remote display's devices; any other selection leaves it empty.
+ * the options (download for content that has it, playlists), the download screen, the user's
+ * playlists, the training start or the remote display's devices; any other selection leaves it empty.
  */
 @Suppress("UNUSED_PARAMETER")
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun ContentDetailsScaffold(
+internal fun ContentDetailsScaffold(
     context: Context,
     settings: AppConfig,
     navigator: NavigationController,
@@ -60,10 +63,10 @@ fun ContentDetailsScaffold(
     favoriteState: FavoriteState,
     downloadHandler: DownloadControls.DownloadInputState,
     onDownload: (VideoQuality) -> Unit,
-    playlistState: PlaylistState,
-    onAddToPlaylist: () -> Unit,
+    playlists: PlaylistListState,
+    onLoadPlaylists: (Boolean) -> Unit,
+    onPlaylistClick: (PlaylistObject) -> Unit,
     onCreatePlaylist: () -> Unit,
-    onRemoveFromPlaylist: () -> Unit,
     onRefresh: () -> Unit,
     onOpen: () -> Unit,
     availability: VideoObject.AccessType?,
@@ -102,10 +105,11 @@ fun ContentDetailsScaffold(
                         onDownloadClick = onDownload,
                         onSubscribeClick = { navigator.navigateTo(OffersScreen) }
                     )
+                    // The user's playlists, loaded when the list opens and a page further at its end; a
+                    // picked playlist gets the content.
                     ModalSelected.Playlist -> {
-                        TextButton(onClick = onAddToPlaylist) { Text(stringResource(R.string.content_details_add_to_playlist)) }
-                        TextButton(onClick = onCreatePlaylist) { Text(stringResource(R.string.create_playlist_title)) }
-                        TextButton(onClick = onRemoveFromPlaylist) { Text(stringResource(R.string.content_details_remove_from_playlist)) }
+                        LaunchedEffect(Unit) { onLoadPlaylists(false) }
+                        ConnectedPlaylists(settings, Modifier, playlists, { onLoadPlaylists(true) }, onPlaylistClick, onCreatePlaylist)
                     }
                     // The training settings: the start goes through the training start (the corporate mode or
                     // suspended sessions prompt, else the session in the content's play mode, coaching or discovery).

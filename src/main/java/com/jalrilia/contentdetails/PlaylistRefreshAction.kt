@@ -5,8 +5,10 @@ import com.jalrilia.UiState
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.playlist.PlaylistViewModel
 import kotlinx.coroutines.flow.launchIn
-import mapping.buildRequest
-import paging.FirstPage
+import app.ResourcePaginated
+import app.paging.ContentViewModel
+import com.jalrilia.Resource
+import com.jalrilia.playlist.PlaylistObject
 import app.playlist.CreatePlaylistErrorState
 import app.playlist.PlaylistListFlow
 import kotlinx.coroutines.flow.cancellable
@@ -27,9 +29,9 @@ class PlaylistRefreshAction(
         val shouldLoad = forceReload || state.playlists !is UiState.Success<*>
 
         if (shouldLoad) {
-            // This always requests the first page. The current playlists state and the force flag
-            // go into the request.
-            val paginated = buildRequest(FirstPage, state.playlists, forceReload)
+            // The first page, or with the force flag the page after the one loaded (no filters).
+            @Suppress("UNCHECKED_CAST")
+            val paginated = ContentViewModel.buildPaginated(emptyMap(), state.playlists as Resource<*>, forceReload) as ResourcePaginated<PlaylistObject>
             val videos = viewModel.repository.loadUnlockedPlaylists(currentSport, paginated)
             // Collection runs in viewModelScope, so it stops when the view model is cleared.
             PlaylistListFlow(videos, viewModel).catch(CreatePlaylistErrorState(viewModel)).cancellable()

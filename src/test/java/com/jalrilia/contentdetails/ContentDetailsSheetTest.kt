@@ -42,7 +42,7 @@ import com.jalrilia.download.DownloadControls
 import com.jalrilia.download.DownloadState
 import com.jalrilia.download.DownloadViewModel
 import com.jalrilia.favorite.FavoriteState
-import com.jalrilia.playlist.PlaylistState
+import app.playlist.PlaylistListState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
@@ -117,7 +117,7 @@ class ContentDetailsSheetTest {
             ContentDetailsScaffold(context, TestApp.config(), navigator, ApplicationState(userContext = paid), sheet,
                 mutableStateOf(ModalSelected.Download), scope, detail, false, JalriliaContent.SCENIC,
                 FavoriteState(1, ContentType.SCENIC, false), handler,
-                LoadContentLauncher(scope, model, detail, "queued", sheet), PlaylistState(), {}, {}, {}, {}, {},
+                LoadContentLauncher(scope, model, detail, "queued", sheet), PlaylistListState(), {}, {}, {}, {}, {},
                 null, false, {}) {}
         }
 
@@ -144,7 +144,7 @@ class ContentDetailsSheetTest {
             CompositionLocalProvider(LocalApplicationMonitoring provides TestApp.monitoring) {
                 ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet,
                     mutableStateOf(ModalSelected.TrainingSettings), rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC,
-                    FavoriteState(7, ContentType.SCENIC, false), handler, {}, PlaylistState(), {}, {}, {}, {}, {}, null, false, {}) {}
+                    FavoriteState(7, ContentType.SCENIC, false), handler, {}, PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
             }
         }
 
