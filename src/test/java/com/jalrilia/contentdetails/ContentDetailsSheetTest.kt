@@ -49,6 +49,19 @@ import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingSplashscreenActivity
 import navigation.NavigationController
 import java.nio.file.Files
+import androidx.compose.runtime.collectAsState
+import app.ResourcePaginated
+import app.feed.SocialApi
+import app.playlist.PlaylistRepository
+import com.jalrilia.JalriliaContentStatus
+import com.jalrilia.UiState
+import com.jalrilia.api.PlaylistService
+import com.jalrilia.playlist.PlaylistViewModel
+import equipment.EquipmentManager
+import favorite.FavoriteRepository
+import java.io.File
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -60,7 +73,7 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import util.map.VideoQuality
 
-/** The details sheet's download screen, run against the backend stand-in's catalogue, and its training start. */
+/** The details sheet's download screen, run against the backend stand-in's catalogue, its training start and its playlists. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
@@ -153,5 +166,36 @@ class ContentDetailsSheetTest {
 
         assertEquals(TrainingSplashscreenActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         assertEquals(7 to AgoraEngineWrapper.PlayEvent.DISCOVERY, AgoraEngineWrapper.requestedVideoId to AgoraEngineWrapper.playMode)
+    }
+
+    @Test
+    fun aPickedPlaylistGetsTheContentOnTheServer() {
+        val states = ApplicationStateHandler(TestApp.monitoring)
+        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+        val retrofit = TestApp.signedInRetrofit(backend.url)
+        val store = AuthSessionStore(preferences, states)
+        val repository = PlaylistRepository(TestApp.monitoring, TestApp.config(), store, retrofit.create(PlaylistService::class.java))
+        val image = File.createTempFile("logo", ".jpg").apply { writeBytes(byteArrayOf(1)) }
+        val climbs = runBlocking { repository.createPlaylist(JalriliaContentStatus.PRIVATE, image, image, JalriliaContent.SCENIC, 1, "Climbs", "").single() }
+        val model = PlaylistViewModel(TestApp.config(), states, repository, FavoriteRepository(TestApp.monitoring, TestApp.config(), store,
+            retrofit.create(SocialApi::class.java)), preferences, JalriliaDatabase.getInstance(context).jalriliaProfileDao, EquipmentManager.getInstance())
+        model.videosPage.value = PlaylistListState(UiState.Success(ResourcePaginated(data = listOf(climbs))))
+        val detail = TrainingState(id = 3, sport = JalriliaSport.CYCLING, title = "Col d'Izoard", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        val handler = DownloadControls.DownloadInputState(DownloadState(3, emptySet(), null, null), {}, {}, {})
+        compose.setContent {
+            val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            val scope = rememberCoroutineScope()
+            ContentDetailsScaffold(context, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.Playlist), scope,
+                detail, false, JalriliaContent.SCENIC, FavoriteState(3, ContentType.SCENIC, false), handler, {}, model.videosPage.collectAsState().value,
+                PlaylistRefreshAction(model, detail), PlaylistPickedAction(AddToPlaylistAction(detail, ContentType.SCENIC, model, "failed", "added"), scope, sheet),
+                {}, {}, {}, null, false, {}) {}
+        }
+
+        compose.onNodeWithText("Climbs").performClick()
+        val videos = { runBlocking { repository.loadContentPage(climbs.id, ResourcePaginated()).single() }.data.map { it.id } }
+        compose.waitUntil(10_000) { videos().size == 2 }
+
+        assertEquals(listOf(1, 3), videos())
     }
 }
