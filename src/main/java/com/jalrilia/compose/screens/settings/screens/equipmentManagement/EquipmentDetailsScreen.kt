@@ -239,10 +239,8 @@ fun EquipmentDetailsScreen(
             { showRenameDialog.value = false },
             newName.value,
             { newName.value = it },
-            { name: String ->
-                viewModel.rename(name)
-                showRenameDialog.value = false
-            },
+            // Submitting closes the dialog; a blank name gets an error message.
+            EquipmentNameSubmitLambda(viewModel, showRenameDialog),
         )
     }
     // Keeps the screen on while this screen is shown

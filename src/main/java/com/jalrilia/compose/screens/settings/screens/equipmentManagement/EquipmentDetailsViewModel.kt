@@ -89,16 +89,6 @@ class EquipmentDetailsViewModel(
         }
     }
 
-    /** Renames the current equipment profile; the new name shows at once. */
-    fun rename(name: String) {
-        val current = profile ?: return
-        viewModelScope.launch {
-            current.name = name
-            profileDao.update(current)
-            setDeviceName(name)
-        }
-    }
-
     /** Deletes the current equipment profile. */
     fun deleteEquipment() {
         val id = profile?.id ?: return
