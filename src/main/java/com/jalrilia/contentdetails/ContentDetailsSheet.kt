@@ -39,11 +39,12 @@ import core.ContentFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
+import session.LocalUser
 import util.map.VideoQuality
 
 /**
  * The details screen's bottom sheet around [content]: the sheet shows what [modalState] selects,
- * the options (download for content that has it, playlists), the download screen, the user's
+ * the options (download for content that has it, playlists, report), the download screen, the user's
  * playlists, the training start or the remote display's devices; any other selection leaves it empty.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -94,6 +95,10 @@ internal fun ContentDetailsScaffold(
                             TextButton(onClick = { select(ModalSelected.Download) }) { Text(stringResource(R.string.download)) }
                         }
                         TextButton(onClick = { select(ModalSelected.Playlist) }) { Text(stringResource(R.string.content_details_playlists)) }
+                        // Content that can be reported: the report goes out through the share chooser.
+                        if (jalriliaContent.features.contains(ContentFeature.REPORT)) {
+                            TextButton(onClick = ReportVideoClickHandler(scope, context, detail, LocalUser.current, sheetState)) { Text(stringResource(R.string.report_button)) }
+                        }
                     }
                     // The download screen: its close button hides the sheet, a free account gets the
                     // offers in place of the download button.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
@@ -73,7 +74,7 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import util.map.VideoQuality
 
-/** The details sheet's download screen, run against the backend stand-in's catalogue, its training start and its playlists. */
+/** The details sheet's download screen, run against the backend stand-in's catalogue, its training start, its playlists and its report. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
@@ -197,5 +198,27 @@ class ContentDetailsSheetTest {
         compose.waitUntil(10_000) { videos().size == 2 }
 
         assertEquals(listOf(1, 3), videos())
+    }
+
+    @Test
+    fun aScenicIsReportedThroughTheShareChooser() {
+        val detail = TrainingState(id = 7, hashId = "x7", sport = JalriliaSport.CYCLING, title = "Col du Galibier", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        val handler = DownloadControls.DownloadInputState(DownloadState(7, emptySet(), null, null), {}, {}, {})
+        lateinit var host: Activity
+        compose.setContent {
+            host = LocalContext.current as Activity
+            val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.Options),
+                rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(7, ContentType.SCENIC, false), handler, {},
+                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+        }
+
+        compose.onNodeWithText("Report button").performClick()
+
+        val chooser = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val report = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://videos.example/en/watch/x7" to "7", report.getStringExtra(Intent.EXTRA_TEXT) to report.getStringExtra("report_id"))
     }
 }
