@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import app.analytics.LocalApplicationMonitoring
 import app.core.AppConfig
 import app.dialog.RemoteDeviceSelectionSheet
-import app.navigation.screens.OffersScreen
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper.PlayEvent
@@ -101,14 +100,14 @@ internal fun ContentDetailsScaffold(
                         }
                     }
                     // The download screen: its close button hides the sheet, a free account gets the
-                    // offers in place of the download button.
+                    // subscription (once the sheet has hidden) in place of the download button.
                     ModalSelected.Download -> DownloadScreenContent(
                         settings,
                         connectionState.userContext,
                         downloadHandler.state,
                         onCloseClick = { hide() },
                         onDownloadClick = onDownload,
-                        onSubscribeClick = { navigator.navigateTo(OffersScreen) }
+                        onSubscribeClick = LaunchAwaitAction(scope, sheetState, navigator)
                     )
                     // The user's playlists, loaded when the list opens and a page further at its end; a
                     // picked playlist gets the content.

@@ -74,7 +74,7 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import util.map.VideoQuality
 
-/** The details sheet's download screen, run against the backend stand-in's catalogue, its training start, its playlists and its report. */
+/** The details sheet's download screen, run against the backend stand-in's catalogue, its subscription offer, its training start, its playlists and its report. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
@@ -220,5 +220,30 @@ class ContentDetailsSheetTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val report = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://videos.example/en/watch/x7" to "7", report.getStringExtra(Intent.EXTRA_TEXT) to report.getStringExtra("report_id"))
+    }
+
+    @Test
+    fun aFreeAccountIsSentToTheSubscriptionOnceTheSheetHides() {
+        val opened = mutableListOf<navigation.compose.Named>()
+        val recorder = object : NavigationController {
+            override fun navigateTo(destination: navigation.compose.Named, skipState: Boolean, builder: (androidx.navigation.NavOptionsBuilder) -> Unit) { opened += destination }
+            override fun isEnabled() = false
+            override fun isVisible() = false
+        }
+        val detail = TrainingState(id = 7, sport = JalriliaSport.CYCLING, title = "Col du Galibier", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f, qualitiesAvailable = setOf(VideoQuality.HD))
+        val handler = DownloadControls.DownloadInputState(DownloadState(7, detail.qualitiesAvailable, null, null), {}, {}, {})
+        lateinit var sheet: androidx.compose.material.ModalBottomSheetState
+        compose.setContent {
+            sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            ContentDetailsScaffold(context, TestApp.config(), recorder, ApplicationState(), sheet, mutableStateOf(ModalSelected.Download),
+                rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(7, ContentType.SCENIC, false), handler, {},
+                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+        }
+
+        compose.onNodeWithText("SUBSCRIBE").performClick()
+        compose.waitUntil(10_000) { opened.isNotEmpty() }
+
+        assertEquals(listOf<Any>(app.navigation.screens.SubscriptionScreen) to false, opened to sheet.isVisible)
     }
 }
