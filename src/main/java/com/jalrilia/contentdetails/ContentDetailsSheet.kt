@@ -12,37 +12,45 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.analytics.LocalApplicationMonitoring
 import app.core.AppConfig
 import app.dialog.RemoteDeviceSelectionSheet
 import app.dialog.Show
-import app.navigation.screens.OffersScreen
 import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper.PlayEvent
 import com.jalrilia.content.VideoObject
 import com.jalrilia.download.DownloadControls
 import download.DownloadScreenContent
 import com.jalrilia.favorite.FavoriteState
-import com.jalrilia.playlist.PlaylistState
+import app.contentdetails.ConnectedPlaylists
+import app.playlist.PlaylistListState
+import com.jalrilia.playlist.PlaylistObject
 import com.jalrilia.training.JalriliaContent
 import app.state.ApplicationState
 import core.ContentFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
+import session.LocalUser
 import util.map.VideoQuality
 
 /**
  * The details screen's bottom sheet around [content]: the sheet shows what [modalState] selects,
- * the options (download for content that has it, playlists), the download screen, the playlist
- * actions or the remote display's devices; any other selection leaves it empty.
+ * the options (download for content that has it, playlists, report), the download screen, the user's
+ * playlists, the training start or the remote display's devices; any other selection leaves it empty.
  */
 @Suppress("UNUSED_PARAMETER")
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun ContentDetailsScaffold(
+internal fun ContentDetailsScaffold(
     context: Context,
     settings: AppConfig,
     navigator: NavigationController,
@@ -56,10 +64,10 @@ fun ContentDetailsScaffold(
     favoriteState: FavoriteState,
     downloadHandler: DownloadControls.DownloadInputState,
     onDownload: (VideoQuality) -> Unit,
-    playlistState: PlaylistState,
-    onAddToPlaylist: () -> Unit,
+    playlists: PlaylistListState,
+    onLoadPlaylists: (Boolean) -> Unit,
+    onPlaylistClick: (PlaylistObject) -> Unit,
     onCreatePlaylist: () -> Unit,
-    onRemoveFromPlaylist: () -> Unit,
     onRefresh: () -> Unit,
     onOpen: () -> Unit,
     availability: VideoObject.AccessType?,
@@ -87,21 +95,36 @@ fun ContentDetailsScaffold(
                             TextButton(onClick = { select(ModalSelected.Download) }) { Text(stringResource(R.string.download)) }
                         }
                         TextButton(onClick = { select(ModalSelected.Playlist) }) { Text(stringResource(R.string.content_details_playlists)) }
+                        // Content that can be reported: the report goes out through the share chooser.
+                        if (jalriliaContent.features.contains(ContentFeature.REPORT)) {
+                            TextButton(onClick = ReportVideoClickHandler(scope, context, detail, LocalUser.current, sheetState)) { Text(stringResource(R.string.report_button)) }
+                        }
                     }
                     // The download screen: its close button hides the sheet, a free account gets the
-                    // offers in place of the download button.
+                    // subscription (once the sheet has hidden) in place of the download button.
                     ModalSelected.Download -> DownloadScreenContent(
                         settings,
                         connectionState.userContext,
                         downloadHandler.state,
                         onCloseClick = { hide() },
                         onDownloadClick = onDownload,
-                        onSubscribeClick = { navigator.navigateTo(OffersScreen) }
+                        onSubscribeClick = LaunchAwaitAction(scope, sheetState, navigator)
                     )
+                    // The user's playlists, loaded when the list opens and a page further at its end; a
+                    // picked playlist gets the content.
                     ModalSelected.Playlist -> {
-                        TextButton(onClick = onAddToPlaylist) { Text(stringResource(R.string.content_details_add_to_playlist)) }
-                        TextButton(onClick = onCreatePlaylist) { Text(stringResource(R.string.create_playlist_title)) }
-                        TextButton(onClick = onRemoveFromPlaylist) { Text(stringResource(R.string.content_details_remove_from_playlist)) }
+                        LaunchedEffect(Unit) { onLoadPlaylists(false) }
+                        ConnectedPlaylists(settings, Modifier, playlists, { onLoadPlaylists(true) }, onPlaylistClick, onCreatePlaylist)
+                    }
+                    // The training settings: the start goes through the training start (the corporate mode or
+                    // suspended sessions prompt, else the session in the content's play mode, coaching or discovery).
+                    ModalSelected.TrainingSettings -> {
+                        val playEvent = remember { mutableStateOf(if (jalriliaContent == JalriliaContent.COACHING) PlayEvent.COACHING else PlayEvent.DISCOVERY) }
+                        val monitoring = LocalApplicationMonitoring.current
+                        val equipment = LocalEquipmentConnectionState.current
+                        val startSession = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent)
+                        TextButton(onClick = StartTrainingAction(sheetState, scope, modalState, playEvent, context, monitoring, settings, navigator, detail,
+                            equipment, connectionState, startSession, false)) { Text(stringResource(R.string.start_training)) }
                     }
                     ModalSelected.ScreenProjectionDeviceSelection -> RemoteDeviceSelectionSheet(
                         onConnect = { hide() },

@@ -1,14 +1,18 @@
 package com.jalrilia.contentdetails
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +23,7 @@ import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.test.core.app.ApplicationProvider
+import app.analytics.LocalApplicationMonitoring
 import app.core.AuthSessionStore
 import app.discovery.VideoRepository
 import app.mapmode.api.MapModeApi
@@ -38,11 +43,26 @@ import com.jalrilia.download.DownloadControls
 import com.jalrilia.download.DownloadState
 import com.jalrilia.download.DownloadViewModel
 import com.jalrilia.favorite.FavoriteState
-import com.jalrilia.playlist.PlaylistState
+import app.playlist.PlaylistListState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
+import com.jalrilia.trainingapps.helper.activity.play.TrainingSplashscreenActivity
 import navigation.NavigationController
 import java.nio.file.Files
+import androidx.compose.runtime.collectAsState
+import app.ResourcePaginated
+import app.feed.SocialApi
+import app.playlist.PlaylistRepository
+import com.jalrilia.JalriliaContentStatus
+import com.jalrilia.UiState
+import com.jalrilia.api.PlaylistService
+import com.jalrilia.playlist.PlaylistViewModel
+import equipment.EquipmentManager
+import favorite.FavoriteRepository
+import java.io.File
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -54,7 +74,7 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import util.map.VideoQuality
 
-/** The details sheet's download screen, run against the backend stand-in's catalogue. */
+/** The details sheet's download screen, run against the backend stand-in's catalogue, its subscription offer, its training start, its playlists and its report. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
@@ -111,7 +131,7 @@ class ContentDetailsSheetTest {
             ContentDetailsScaffold(context, TestApp.config(), navigator, ApplicationState(userContext = paid), sheet,
                 mutableStateOf(ModalSelected.Download), scope, detail, false, JalriliaContent.SCENIC,
                 FavoriteState(1, ContentType.SCENIC, false), handler,
-                LoadContentLauncher(scope, model, detail, "queued", sheet), PlaylistState(), {}, {}, {}, {}, {},
+                LoadContentLauncher(scope, model, detail, "queued", sheet), PlaylistListState(), {}, {}, {}, {}, {},
                 null, false, {}) {}
         }
 
@@ -124,5 +144,106 @@ class ContentDetailsSheetTest {
         val request = started.getParcelableExtra<DownloadRequest>("download_request")!!
         assertEquals("1" to "https://media.invalid/scenic/1/hd.mp4", request.id to request.uri.toString())
         assertEquals("https://media.invalid/scenic/1/hd.mp4", model.downloadRepository.contentDao.findById(1L)!!.tag)
+    }
+
+    @Test
+    fun aScenicStartsFromTheTrainingSettingsInDiscoveryMode() {
+        val detail = TrainingState(id = 7, sport = JalriliaSport.CYCLING, title = "Col du Galibier", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        val handler = DownloadControls.DownloadInputState(DownloadState(7, emptySet(), null, null), {}, {}, {})
+        lateinit var host: Activity
+        compose.setContent {
+            host = LocalContext.current as Activity
+            val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            CompositionLocalProvider(LocalApplicationMonitoring provides TestApp.monitoring) {
+                ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet,
+                    mutableStateOf(ModalSelected.TrainingSettings), rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC,
+                    FavoriteState(7, ContentType.SCENIC, false), handler, {}, PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+            }
+        }
+
+        compose.onNodeWithText("Start training").performClick()
+        compose.waitUntil(10_000) { shadowOf(host).peekNextStartedActivity() != null }
+
+        assertEquals(TrainingSplashscreenActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(7 to AgoraEngineWrapper.PlayEvent.DISCOVERY, AgoraEngineWrapper.requestedVideoId to AgoraEngineWrapper.playMode)
+    }
+
+    @Test
+    fun aPickedPlaylistGetsTheContentOnTheServer() {
+        val states = ApplicationStateHandler(TestApp.monitoring)
+        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+        val retrofit = TestApp.signedInRetrofit(backend.url)
+        val store = AuthSessionStore(preferences, states)
+        val repository = PlaylistRepository(TestApp.monitoring, TestApp.config(), store, retrofit.create(PlaylistService::class.java))
+        val image = File.createTempFile("logo", ".jpg").apply { writeBytes(byteArrayOf(1)) }
+        val climbs = runBlocking { repository.createPlaylist(JalriliaContentStatus.PRIVATE, image, image, JalriliaContent.SCENIC, 1, "Climbs", "").single() }
+        val model = PlaylistViewModel(TestApp.config(), states, repository, FavoriteRepository(TestApp.monitoring, TestApp.config(), store,
+            retrofit.create(SocialApi::class.java)), preferences, JalriliaDatabase.getInstance(context).jalriliaProfileDao, EquipmentManager.getInstance())
+        model.videosPage.value = PlaylistListState(UiState.Success(ResourcePaginated(data = listOf(climbs))))
+        val detail = TrainingState(id = 3, sport = JalriliaSport.CYCLING, title = "Col d'Izoard", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        val handler = DownloadControls.DownloadInputState(DownloadState(3, emptySet(), null, null), {}, {}, {})
+        compose.setContent {
+            val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            val scope = rememberCoroutineScope()
+            ContentDetailsScaffold(context, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.Playlist), scope,
+                detail, false, JalriliaContent.SCENIC, FavoriteState(3, ContentType.SCENIC, false), handler, {}, model.videosPage.collectAsState().value,
+                PlaylistRefreshAction(model, detail), PlaylistPickedAction(AddToPlaylistAction(detail, ContentType.SCENIC, model, "failed", "added"), scope, sheet),
+                {}, {}, {}, null, false, {}) {}
+        }
+
+        compose.onNodeWithText("Climbs").performClick()
+        val videos = { runBlocking { repository.loadContentPage(climbs.id, ResourcePaginated()).single() }.data.map { it.id } }
+        compose.waitUntil(10_000) { videos().size == 2 }
+
+        assertEquals(listOf(1, 3), videos())
+    }
+
+    @Test
+    fun aScenicIsReportedThroughTheShareChooser() {
+        val detail = TrainingState(id = 7, hashId = "x7", sport = JalriliaSport.CYCLING, title = "Col du Galibier", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        val handler = DownloadControls.DownloadInputState(DownloadState(7, emptySet(), null, null), {}, {}, {})
+        lateinit var host: Activity
+        compose.setContent {
+            host = LocalContext.current as Activity
+            val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.Options),
+                rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(7, ContentType.SCENIC, false), handler, {},
+                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+        }
+
+        compose.onNodeWithText("Report button").performClick()
+
+        val chooser = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val report = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://videos.example/en/watch/x7" to "7", report.getStringExtra(Intent.EXTRA_TEXT) to report.getStringExtra("report_id"))
+    }
+
+    @Test
+    fun aFreeAccountIsSentToTheSubscriptionOnceTheSheetHides() {
+        val opened = mutableListOf<navigation.compose.Named>()
+        val recorder = object : NavigationController {
+            override fun navigateTo(destination: navigation.compose.Named, skipState: Boolean, builder: (androidx.navigation.NavOptionsBuilder) -> Unit) { opened += destination }
+            override fun isEnabled() = false
+            override fun isVisible() = false
+        }
+        val detail = TrainingState(id = 7, sport = JalriliaSport.CYCLING, title = "Col du Galibier", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f, qualitiesAvailable = setOf(VideoQuality.HD))
+        val handler = DownloadControls.DownloadInputState(DownloadState(7, detail.qualitiesAvailable, null, null), {}, {}, {})
+        lateinit var sheet: androidx.compose.material.ModalBottomSheetState
+        compose.setContent {
+            sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            ContentDetailsScaffold(context, TestApp.config(), recorder, ApplicationState(), sheet, mutableStateOf(ModalSelected.Download),
+                rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(7, ContentType.SCENIC, false), handler, {},
+                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+        }
+
+        compose.onNodeWithText("SUBSCRIBE").performClick()
+        compose.waitUntil(10_000) { opened.isNotEmpty() }
+
+        assertEquals(listOf<Any>(app.navigation.screens.SubscriptionScreen) to false, opened to sheet.isVisible)
     }
 }
