@@ -23,7 +23,7 @@ class ResistanceAnnouncerTest {
         val tts = shadowOf(announcer.textToSpeech)
 
         // No equipment (an earlier test may have left one connected): the general wording.
-        EquipmentManager.getInstance().primaryEquipment = null
+        EquipmentManager.getInstance().apply { init(ApplicationProvider.getApplicationContext()); clearCurrentProfile() }
         announcer.setResistanceLevel(3)
         assertEquals("string_7f14090c", tts.lastSpokenText)
         tts.clearLastSpokenText()
@@ -38,7 +38,7 @@ class ResistanceAnnouncerTest {
             announcer.setResistanceLevel(4)
             assertEquals("string_7f14090a", tts.lastSpokenText)
         } finally {
-            EquipmentManager.getInstance().primaryEquipment = null
+            EquipmentManager.getInstance().apply { init(ApplicationProvider.getApplicationContext()); clearCurrentProfile() }
             treadmill.disconnect()
         }
     }

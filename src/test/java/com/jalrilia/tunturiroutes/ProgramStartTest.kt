@@ -11,7 +11,8 @@ class ProgramStartTest {
     /** The launcher's splash screen opens the main activity, whose browse screen shows the catalogue's sections. */
     @Test
     fun splashScreenOpensTheBrowseScreenWithTheBackendsContent() {
-        val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 10) {}
+        // A signed-in start settles thirteen checkpoints (profile, subscription, messaging, ...) first.
+        val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 25) {}
 
         assertEquals(listOf("com.jalrilia.trainingapps.helper.SplashScreenActivity", MainActivity::class.java.name), screens.map { it.activity })
         // A section's header shows only once its list has loaded, non-empty.
