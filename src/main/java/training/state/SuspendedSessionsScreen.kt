@@ -32,8 +32,13 @@ import com.jalrilia.api.helper.model.ActivityCompleted
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.contentdetails.trainingConfiguration.suspendedSessions.SuspendedSessionsScreenViewModel
 import com.jalrilia.training.TrainingDetailsModel
-import com.jalrilia.trainingapps.helper.activity.play.PlayConfig
-import paging.PagedResult
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper as PlayConfig
+import app.ResourcePaginated as PagedResult
+import com.jalrilia.hasMore
+import com.jalrilia.onEmpty
+import com.jalrilia.onError
+import com.jalrilia.onLoadingOf
+import com.jalrilia.onSuccess
 import training.sessions.SessionItem
 import training.sessions.SessionUiModel
 import paging.OnBottomReached
@@ -96,8 +101,8 @@ fun SuspendedSessionsScreen(
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 sessionsState.onLoadingOf(
-                    other = UiState.Idle,
-                    content = {
+                    of = UiState.Idle,
+                    callback = {
                         spacerItem()
                     }
                 )
@@ -105,14 +110,14 @@ fun SuspendedSessionsScreen(
                 // LazyColumn throws on duplicate keys.
                 sessionsState.onSuccess { page ->
                     items(
-                        count = page.items.size,
-                        key = { page.items[it].id }
+                        count = page.data.size,
+                        key = { page.data[it].id }
                     ) { index ->
                         SessionItem(
                             Modifier.fillMaxWidth(),
-                            SessionUiModel.from(page.items[index]),
+                            SessionUiModel.from(page.data[index]),
                             onClick = { _ ->
-                                val session = SessionUiModel.from(page.items[index])
+                                val session = SessionUiModel.from(page.data[index])
                                 onActivityCompleted(
                                     ActivityCompleted(
                                         id = session.id,

@@ -29,7 +29,7 @@ class ActivityCompletedLambda(
   private val modeState: MutableState<AgoraEngineWrapper.Mode>
 ) : (ActivityCompleted) -> Unit {
   override fun invoke(completed: ActivityCompleted) {
-    // The completed value is passed through unchanged as the last argument.
-    applyEntityPreference(scope, downloadHelper, context, activityHelper, sender, activityItem, flag, controller, state, modeState, completed)
+    // The picked activity is carried on: the video starts where its time so far ends.
+    startTrainingSession(scope, downloadHelper, context, activityHelper, sender, activityItem, flag, controller, state, modeState, completed.duration)
   }
 }

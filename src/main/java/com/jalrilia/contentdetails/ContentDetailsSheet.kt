@@ -39,13 +39,15 @@ import core.ContentFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.NavigationController
+import training.state.SuspendedSessionsScreen
 import session.LocalUser
 import util.map.VideoQuality
 
 /**
  * The details screen's bottom sheet around [content]: the sheet shows what [modalState] selects,
  * the options (download for content that has it, playlists, report), the download screen, the user's
- * playlists, the training start or the remote display's devices; any other selection leaves it empty.
+ * playlists, the training start, the suspended sessions or the remote display's devices; any other
+ * selection leaves it empty.
  */
 @Suppress("UNUSED_PARAMETER")
 @OptIn(ExperimentalMaterialApi::class)
@@ -125,6 +127,15 @@ internal fun ContentDetailsScaffold(
                         val startSession = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent)
                         TextButton(onClick = StartTrainingAction(sheetState, scope, modalState, playEvent, context, monitoring, settings, navigator, detail,
                             equipment, connectionState, startSession, false)) { Text(stringResource(R.string.start_training)) }
+                    }
+                    // A training left unfinished: a picked suspended session carries on from where it stopped.
+                    ModalSelected.ScreenSuspendedSessions -> {
+                        val playEvent = remember { mutableStateOf(if (jalriliaContent == JalriliaContent.COACHING) PlayEvent.COACHING else PlayEvent.DISCOVERY) }
+                        val monitoring = LocalApplicationMonitoring.current
+                        val equipment = LocalEquipmentConnectionState.current
+                        SuspendedSessionsScreen(trainingState = detail,
+                            onCompleted = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent),
+                            onActivityCompleted = ActivityCompletedLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent))
                     }
                     ModalSelected.ScreenProjectionDeviceSelection -> RemoteDeviceSelectionSheet(
                         onConnect = { hide() },
