@@ -73,8 +73,19 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandInRule
 import testing.TestApp
 import util.map.VideoQuality
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.core.TrainingTab
+import app.network.ActivitiesApi
+import com.jalrilia.contentdetails.trainingConfiguration.suspendedSessions.SuspendedSessionsScreenViewModel
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
-/** The details sheet's download screen, run against the backend stand-in's catalogue, its subscription offer, its training start, its playlists and its report. */
+/** The details sheet's download screen, run against the backend stand-in's catalogue, its subscription offer, its training start, its playlists, its report and its suspended sessions. */
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
@@ -245,5 +256,41 @@ class ContentDetailsSheetTest {
         compose.waitUntil(10_000) { opened.isNotEmpty() }
 
         assertEquals(listOf<Any>(app.navigation.screens.SubscriptionScreen) to false, opened to sheet.isVisible)
+    }
+
+    @Test
+    fun aSuspendedSessionFromTheServerIsPickedAndCarriedOn() {
+        val retrofit = TestApp.signedInRetrofit(backend.url)
+        // Alice rode 4.5 of the 12 km of scenic 1 in 900 s: the server keeps it as suspended.
+        (retrofit.callFactory() as OkHttpClient).newCall(Request.Builder().url(retrofit.baseUrl().toString() + "activities").post(FormBody.Builder()
+            .add("video_id", "1").add("distance", "4500").add("start_time", "1000").add("end_time", "1900").build()).build()).execute().close()
+        val states = ApplicationStateHandler(TestApp.monitoring)
+        val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), states)
+        val model = SuspendedSessionsScreenViewModel(TestApp.config(), states, TrainingTab(TestApp.monitoring, TestApp.config(), store, retrofit.create(ActivitiesApi::class.java)))
+        // The screen's hiltViewModel() finds the model in its store.
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        ViewModelProvider(owner.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST") override fun <T : ViewModel> create(modelClass: Class<T>) = model as T
+        })[SuspendedSessionsScreenViewModel::class.java]
+        val detail = TrainingState(id = 1, sport = JalriliaSport.CYCLING, title = "Col du Lautaret", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f, completionPercent = 37f)
+        val handler = DownloadControls.DownloadInputState(DownloadState(1, emptySet(), null, null), {}, {}, {})
+        lateinit var host: Activity
+        compose.setContent {
+            host = LocalContext.current as Activity
+            val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
+            CompositionLocalProvider(LocalApplicationMonitoring provides TestApp.monitoring, LocalViewModelStoreOwner provides owner) {
+                ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.ScreenSuspendedSessions),
+                    rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(1, ContentType.SCENIC, false), handler, {},
+                    PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+            }
+        }
+
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Col du Lautaret").assertExists() }.isSuccess }
+        compose.onNodeWithText("Col du Lautaret").performClick()
+        compose.waitUntil(10_000) { shadowOf(host).peekNextStartedActivity() != null }
+
+        assertEquals(TrainingSplashscreenActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(1 to 900, AgoraEngineWrapper.requestedVideoId to AgoraEngineWrapper.startOffset)
     }
 }
