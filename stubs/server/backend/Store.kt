@@ -263,7 +263,7 @@ class Store(catalogue: JsonObject) {
         range("avg_speed", "minAvgSpeed", "maxAvgSpeed")
         range("avg_power", "minAvgPower", "maxAvgPower")
         r.list("difficulties").takeIf { it.isNotEmpty() }?.let { d -> list = list.filter { it.str("difficulty_level") in d } }
-        r.list("qualities").takeIf { it.isNotEmpty() }?.let { q -> list = list.filter { it.getAsJsonObject("urls")?.keySet().orEmpty().any { k -> k in q } } }
+        r.list("qualities").takeIf { it.isNotEmpty() }?.let { q -> list = list.filter { it.str("quality") in q } }
         r.list("modes").takeIf { it.isNotEmpty() }?.let { m -> list = list.filter { it.str("mode") in m } }
         r.list("equipment").takeIf { it.isNotEmpty() }?.let { e -> list = list.filter { it.str("equipment_type") in e } }
         r.list("langGroup").takeIf { it.isNotEmpty() }?.let { g -> list = list.filter { it.str("lang") in g } }

@@ -24,7 +24,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.action.ItemAction
 import app.filter.ui.parseFilterMap
 import app.drawer.PlaylistItemCard
@@ -56,8 +56,8 @@ import kotlinx.coroutines.launch
 @Composable
 fun ShowAllScreen(
     navigator: NavigationController,
-    model: ShowAllViewModel = viewModel(),
-    filterViewModel: FilterViewModel = viewModel(),
+    model: ShowAllViewModel = hiltViewModel(),
+    filterViewModel: FilterViewModel = hiltViewModel(),
     category: JalriliaContentCategory = JalriliaContentCategory.DEFAULT,
     sport: JalriliaSport = JalriliaSport.DEFAULT,
     content: JalriliaContent = JalriliaContent.DEFAULT,
