@@ -7,8 +7,9 @@ import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.ApiSuccessModelMapper
 
 /**
- * Maps a successful page reply to the requested page ([pagingRequest]) holding the reply's items,
- * each turned by [mapper], and the total count the reply's meta gives.
+ * Maps a successful page reply to the requested page ([pagingRequest]) holding the items already
+ * loaded (a next page's request carries them) followed by the reply's, each turned by [mapper], and
+ * the total count the reply's meta gives.
  */
 open class PaginatedMapper<T, R>(
     private val pagingRequest: ResourcePaginated<out Any?>,
@@ -23,7 +24,7 @@ open class PaginatedMapper<T, R>(
             totalItems = reply.meta?.getTotal() ?: items.size,
             sort = pagingRequest.sort,
             filters = pagingRequest.filters,
-            data = items
+            data = @Suppress("UNCHECKED_CAST") (pagingRequest.data as List<R>) + items
         )
     }
 }

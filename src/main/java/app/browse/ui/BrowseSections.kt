@@ -21,6 +21,7 @@ import app.state.ApplicationState
 import app.ui.TitledSection
 import com.jalrilia.R
 import com.jalrilia.UiState
+import app.toTrainingState
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.coach.CoachUiState
 import com.jalrilia.common.ui.TrainingState
@@ -38,6 +39,14 @@ import com.jalrilia.training.JalriliaSport
  * row under the category's header for the current content, with a see-all button where the screen
  * gives one; a section whose state is idle, loading, failed or empty shows nothing.
  */
+/** The view model's lists hold the loaded objects (scenic videos, playlists...): each shows as its card's state. */
+private fun Any.asItemState(): Any = when (this) {
+    is TrainingState, is PlaylistState -> this
+    is com.jalrilia.playlist.PlaylistObject -> PlaylistState(this)
+    is app.Descriptor -> toTrainingState()
+    else -> this
+}
+
 @Composable
 private fun <T> SectionRow(
     category: JalriliaContentCategory,
@@ -53,7 +62,8 @@ private fun <T> SectionRow(
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                items(items) { item ->
+                items(items) { raw ->
+                    @Suppress("UNCHECKED_CAST") val item = (raw as Any).asItemState() as T
                     OutlinedButton(onClick = { onItemClick(item) }) { Text(label(item), maxLines = 2) }
                 }
             }
