@@ -89,7 +89,7 @@ class ContentDetailsViewModel internal constructor(
     /** The app's preferences, where the screen keeps its toggles. */
     val preferences: SharedPreferences get() = sharedPreferences
 
-    val trainingStateFlow = MutableStateFlow<UiState<TrainingState?>>(UiState.Success(null))
+    val trainingStateFlow = MutableStateFlow<UiState<TrainingState?>>(UiState.Loading)
     // The screen reads each flow with the type its sections render; the collectors write them.
     @Suppress("UNCHECKED_CAST")
     val details = trainingStateFlow.asStateFlow() as StateFlow<UiState<TrainingState>>

@@ -45,6 +45,7 @@ class Screen(val activity: String, val texts: List<String>)
  * screen shows: view texts and Compose semantics texts.
  */
 object ProgramStart {
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
@@ -94,6 +95,8 @@ object ProgramStart {
             for (step in 0 until secondsPerScreen * 10) {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                // Compose lays out on the frame that draws; Robolectric draws none, so each step lays out the new content.
+                runCatching { semanticsRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() } }.onFailure { crash = it }
                 next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                 if (next != null || activity.isFinishing || crash != null) break
             }
@@ -123,6 +126,8 @@ object ProgramStart {
             for (step in 0 until secondsPerScreen * 10) {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                // Compose lays out on the frame that draws; Robolectric draws none, so each step lays out the new content.
+                runCatching { semanticsRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() } }.onFailure { crash = it }
                 if (crash != null) break
             }
             crash?.let { e -> generateSequence(e) { it.cause }.forEach { print("  ${it.javaClass.name}: ${it.message}") }; break }
