@@ -26,7 +26,7 @@ class NotificationPromptTest {
     /** The main screen asks for the notification permission; put off, the time is kept in the stored settings. */
     @Test
     fun mainScreenAsksForNotificationsAndKeepsTheLaterTime() {
-        ProgramStart.run(maxScreens = 2, secondsPerScreen = 10) {}
+        ProgramStart.run(maxScreens = 2, secondsPerScreen = 10, signedIn = false) {}
         val windows = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }
         val nodes = windows.flatMap(::composeRoots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         val later = nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Cancel" } == true }
