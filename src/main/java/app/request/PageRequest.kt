@@ -5,10 +5,10 @@ import com.jalrilia.Resource
 import com.jalrilia.UiState
 
 /**
- * The page to ask for when a list is loaded again: the first page when [reset] is set or nothing
- * is loaded yet, else the page that [state] holds, with [data] in place of its items.
+ * The page to ask for when a list is loaded: the page after the one that [state] holds when
+ * [nextPage] is set and a page is loaded, else the first page; [data] in place of its items.
  */
-fun <T> pageRequest(data: List<T>, state: UiState<ResourcePaginated<T>>, reset: Boolean): ResourcePaginated<T> {
+fun <T> pageRequest(data: List<T>, state: UiState<ResourcePaginated<T>>, nextPage: Boolean): ResourcePaginated<T> {
     val loaded = (state as? Resource.Success<ResourcePaginated<T>>)?.data
-    return if (reset || loaded == null) ResourcePaginated(data = data) else loaded.copy(data = data)
+    return if (nextPage && loaded != null) loaded.copy(currentPage = loaded.currentPage + 1, data = data) else ResourcePaginated(data = data)
 }

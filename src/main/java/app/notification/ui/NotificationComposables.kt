@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import app.Prefs.R
 import app.showall.filter.LoadingScreen
 import app.ui.OptionalLabel
-import app.ui.UintLabel
+import components.ModalTitle
 
 /**
  * Each lambda is created once and held by the object, so every caller gets the same instance.
@@ -22,7 +22,7 @@ object NotificationComposables {
      * Заголовок списка с отступом сверху
      */
     val titleLambda: @Composable LazyGridItemScope.() -> Unit = {
-        UintLabel(
+        ModalTitle(
             text = stringResource(R.string.showNotifications_titsFollower),
             contentPadding = PaddingValues(top = 16.dp)
         )

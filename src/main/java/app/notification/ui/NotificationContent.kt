@@ -1,6 +1,6 @@
 package app.notification.ui
 
-import G0.Y1_2
+import androidx.compose.ui.platform.UriHandler
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -32,7 +32,7 @@ class NotificationContent(
     private val listState: LazyGridState,
     private val pagesState: State<UiState<ResourcePaginated<NotificationItem>>>,
     private val viewModel: NotificationViewModel,
-    private val navController: Y1_2,
+    private val navController: UriHandler,
     private val context: Context,
     private val coroutineScope: CoroutineScope
 ) {

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -20,11 +19,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.LoggerHolder
 import app.showall.filter.CategoryHeader
-import app.navigation.screens.NotificationScreenDestination
-import com.jalrilia.onEmpty
-import com.jalrilia.onError
-import com.jalrilia.onLoading
-import com.jalrilia.onSuccess
 import logging.AppLogger.Companion.logger
 import navigation.NavigationController
 import app.core2.NotificationItem
@@ -72,27 +66,7 @@ fun NotificationsScreen(
             }
         ) { paddingValues ->
 
-            LazyVerticalGrid(
-                columns = GridCells.Fixed(columns),
-                modifier = Modifier.padding(paddingValues),
-                state = gridState
-            ) {
-
-                // Loading, empty and error each add one item spanning all columns. A loaded page
-                // adds one cell per notification.
-                notifications.value.onLoading(false, AddHeaderSpacingAction(this, columns))
-                notifications.value.onEmpty(NotificationsListBuilder(this, columns, model))
-                notifications.value.onError(ErrorListBuilder(this, columns, model))
-                notifications.value.onSuccess { page ->
-
-                    items(page.data) { item ->
-
-                        NotificationItem(notificationItem = item) {
-                            navigateToItem(uriHandler, it, NotificationScreenDestination.route)
-                        }
-                    }
-                }
-            }
+            NotificationContent(columns, gridState, notifications, model, uriHandler, context, coroutineScope)(paddingValues)
         }
     }
 }
