@@ -597,7 +597,7 @@ class Routes(store: Store) : Router(store) {
             val byCountry = store.campaignSubscriptions.groupBy { it.int("chosen_country") }.mapValues { (_, subs) ->
                 subs.sumOf { s -> store.activities.values.filter { it.userId == s.int("user_id") }.sumOf { it.distance } } / 1000
             }
-            ok(r, obj("attendees" to store.campaignSubscriptions.count { it.int("chosen_country") == r.id("country") }, "chosen_country" to store.country(r.id("country")),
+            ok(r, obj("attendees" to store.campaignSubscriptions.count { it.int("chosen_country") == r.id("country") }, "chosen_country" to store.country(r.id("country"))?.get("code")?.asString,
                 "ranking" to byCountry.entries.sortedByDescending { it.value }.map { obj("country" to it.key?.let { c -> store.country(c) }, "distance" to it.value) }))
         }
     }

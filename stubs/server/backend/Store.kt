@@ -191,7 +191,7 @@ class Store(catalogue: JsonObject) {
         if (to.id == from.id) return
         push("new_notif", to.id)
         to.notifications += obj("id" to nextId(), "title" to kind, "subtitle" to subtitle, "avatar" to userJson(from, to),
-            "time" to System.currentTimeMillis(), "read_at" to null, "link" to link)
+            "time" to System.currentTimeMillis() / 1000, "read_at" to null, "link" to link)
     }
 
     fun userJson(u: User, viewer: User?, withToken: String? = null): JsonObject {

@@ -15,8 +15,12 @@ enum class RankType(val filterTypes: List<FilterKey>? = null) {
     COUNTRY,
     SPEED(RANKING_FILTERS),
     WEIGHT(RANKING_FILTERS),
-    RANK_USER(RANKING_FILTERS),
-    RANK_COUNTRY,
+    RANK_USER(RANKING_FILTERS);
+
+    companion object {
+        /** The country ranking under the name the ranking view model reads it by: [COUNTRY] itself. */
+        val RANK_COUNTRY = COUNTRY
+    }
 }
 
 private val RANKING_FILTERS: List<FilterKey>
