@@ -20,6 +20,7 @@ import com.jalrilia.UiState
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
+import equipment.EquipmentManager
 import kotlinx.coroutines.flow.StateFlow
 import navigation.NavigationController
 
@@ -46,6 +47,15 @@ fun browseScreen(
         viewModel.loadBrowseContent(contentState.value, sportState.value)
     })
     val padding = viewModel.paddingState.collectAsState().value
+    val appState = viewModel.applicationState.collectAsState()
+    val context = LocalContext.current
+    val equipmentManager = remember { mutableStateOf(EquipmentManager.instance) }
+    // Set by the start-up reminders when registered equipment unlocked a playlist.
+    val showProductChoice = remember { mutableStateOf(false) }
+    // The start-up reminders (end of trial, pending messages) run once per entry into the screen.
+    LaunchedEffect(Unit) {
+        EventReminderEffect(navigator, viewModel, equipmentManager, appState, showProductChoice, context)
+    }
     val idle = remember { mutableStateOf<UiState<Nothing>>(Resource.Idle) }
     BrowseScreen(
         paddings = PaddingValues(horizontal = padding.horizontal.dp, vertical = padding.vertical.dp),
@@ -54,8 +64,8 @@ fun browseScreen(
         contentState = contentState,
         viewModel = viewModel,
         sportState = sportState,
-        adState = viewModel.applicationState.collectAsState(),
-        context = LocalContext.current,
+        adState = appState,
+        context = context,
         expandedState = remember { mutableStateOf(false) },
         trainingStates = viewModel.allContentFlow.collectAsSection(),
         newTrainingStates = viewModel.newestFlow.collectAsSection(),

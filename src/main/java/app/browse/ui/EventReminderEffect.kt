@@ -10,6 +10,7 @@ import app.navigation.screens.EndTrialDestination
 import navigation.compose.RouteFactory
 import equipment.EquipmentManager
 import app.state.ApplicationState
+import trial.TrialDays
 import kotlinx.coroutines.delay
 import navigation.NavigationController
 import java.util.Date
@@ -30,21 +31,21 @@ internal suspend fun EventReminderEffect(
     }
     val reminderState = state.value
     val reminderDate = Date()
-    val subscription = reminderState.subscription
-    if (!subscription.isActive() && subscription.event != null &&
-        reminderState.remainDays(reminderDate) in intArrayOf(1, 2, 5, 7) &&
-        !subscription.isActive()
+    val subscription = reminderState.userContext
+    if (!subscription.isMissingPurchaseInfo() && subscription.subscription?.trial != null &&
+        TrialDays.remaining(reminderState, reminderDate) in intArrayOf(1, 2, 5, 7) &&
+        !subscription.isMissingPurchaseInfo()
     ) {
-        val user = reminderState.user
+        val user = reminderState.applicationSettings
         // The end of event reminder is shown at most once every 12 hours
-        val recentlyReminded = user?.lastEventReminderDate != null &&
-                (reminderDate.time - user.lastEventReminderDate!!.time) / 1000 / 60 < 720L
+        val recentlyReminded = user?.endDate != null &&
+                (reminderDate.time - user.endDate!!.time) / 1000 / 60 < 720L
         // Minutes are truncated, so a reminder 719.9 minutes ago still counts as recent.
         if (!recentlyReminded) {
             // Remaining days are read again after the delay, since the state may have changed
             // meanwhile.
             delay(5.seconds)
-            val remainDays = state.value.remainDays(Date()).toString()
+            val remainDays = TrialDays.remaining(state.value, Date()).toString()
             navController.navigateTo(RouteFactory.fromPath("end_of_event_reminder_screen/$remainDays"))
             // Each prompt returns early, so one run shows at most one of these screens.
             return
@@ -57,11 +58,11 @@ internal suspend fun EventReminderEffect(
     val trialState = state.value
     val trialDate = Date()
     // Zero or negative remaining days with no active subscription means the trial is over.
-    if (!trialState.subscription.isActive() && trialState.remainDays(trialDate) <= 0) {
-        val user = trialState.user
+    if (!trialState.userContext.isMissingPurchaseInfo() && TrialDays.remaining(trialState, trialDate) <= 0) {
+        val user = trialState.applicationSettings
         // The end of trial screen is shown at most once every 60 days
-        val recentlyShown = user?.lastTrialEndDate != null &&
-                (trialDate.time - user.lastTrialEndDate!!.time) / 1000 / 60 / 60 / 24 < 60L
+        val recentlyShown = user?.reminderDate != null &&
+                (trialDate.time - user.reminderDate!!.time) / 1000 / 60 / 60 / 24 < 60L
         // Days are truncated, so 59.9 days still counts as recent; TUNTURI_MOBILE devices never
         // get this screen.
         if (!recentlyShown && model.appState.flavorType != DeviceType2.TUNTURI_MOBILE) {
