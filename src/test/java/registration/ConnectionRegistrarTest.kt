@@ -1,5 +1,7 @@
 package registration
 
+import org.junit.After
+import testing.closeAppSingletons
 import app.sensor.MachineType
 import com.jalrilia.equipment.EquipmentCore
 import org.junit.Assert.assertEquals
@@ -14,6 +16,9 @@ import testing.PickedDevice
 /** Onboarding: a device picked from the catalogue becomes the current equipment profile. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionRegistrarTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule
     val backend = BackendStandInRule()
 

@@ -70,6 +70,16 @@ object TestApp {
     }
 }
 
+/**
+ * Closes what a test left open in the app's process-wide singletons, which outlive a test when the
+ * whole suite runs in one JVM: the equipment manager's current profile and the database.
+ */
+fun closeAppSingletons() {
+    EquipmentManager.getInstance().run { if (context != null) clearCurrentProfile() }
+    JalriliaDatabase.instance?.close()
+    JalriliaDatabase.instance = null
+}
+
 /** A device picked in onboarding from the stand-in's catalogue (the Strider treadmill), through the app's registration. */
 class PickedDevice(backendUrl: String) {
     val context: Context = ApplicationProvider.getApplicationContext()

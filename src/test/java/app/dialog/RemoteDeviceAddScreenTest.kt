@@ -1,5 +1,7 @@
 package app.dialog
 
+import org.junit.After
+import testing.closeAppSingletons
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -32,6 +34,9 @@ import testing.TestApp
 /** Remote display, the add screen: the code typed in its field goes out on Done, and the screen leaves once the display is connected. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteDeviceAddScreenTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {
         override fun before() {

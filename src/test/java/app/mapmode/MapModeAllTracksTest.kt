@@ -12,7 +12,12 @@ import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeAllTracksFragmen
 import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeRepository
 import com.jalrilia.trainingapps.helper.fragment.mapmode.MapModeViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
+import app.legacy.JalriliaService
+import app.legacy.LegacyHolder
+import stubs.server.BackendStandInRule
+import testing.TestApp
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,9 +27,15 @@ import retrofit2.Retrofit
 /** The all-tracks grid (MapModeAllTracksFragment): a page of map modes fills it through AllTracksListUpdater and ends the loading. */
 @RunWith(RobolectricTestRunner::class)
 class MapModeAllTracksTest {
+    @get:Rule
+    val backend = BackendStandInRule()
+
     @Test
     fun aPageOfTracksFillsTheGrid() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The grid asks for the next page once its last track shows: through the app's legacy client.
+        LegacyHolder.apiV3Client = TestApp.signedInRetrofit(backend.url, "v3").create(JalriliaService::class.java)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(CoordinatesApi::class.java)
         val viewModel = ViewModelProvider(activity, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -45,5 +56,7 @@ class MapModeAllTracksTest {
         assertEquals(2, fragment.spanCount)
         assertEquals(false, viewModel.loading.value)
         assertEquals("More tracks", fragment.binding.titleView.text.toString())
+        // Its loads end with the screen, before the backend stand-in stops.
+        controller.destroy()
     }
 }

@@ -1,5 +1,7 @@
 package app.sensor
 
+import org.junit.After
+import testing.closeAppSingletons
 import androidx.test.core.app.ApplicationProvider
 import app.core.AuthSessionStore
 import app.network.EquipmentApi
@@ -18,6 +20,9 @@ import testing.TestApp
 /** The onboarding's equipment catalogue, read through the app's EquipmentRepository from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EquipmentRepositoryTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule
     val backend = BackendStandInRule()
 

@@ -1,5 +1,7 @@
 package app.sensor
 
+import org.junit.After
+import testing.closeAppSingletons
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.core.AuthSessionStore
@@ -25,6 +27,9 @@ import testing.TestApp
 /** Adding a sensor: the backend gets it under the protocol of its type, and the local record is marked registered. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterSensorCoroutineTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule
     val backend = BackendStandInRule()
 

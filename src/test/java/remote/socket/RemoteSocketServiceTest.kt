@@ -33,7 +33,8 @@ class RemoteSocketServiceTest {
         }, IntentFilter("handshake"))
         val handshake = Handshake("phone-1", "display-7", "Phone", "mobile", "alice", "", "1.0", "app", "en", false)
         val service = Robolectric.buildService(RemoteSocketService::class.java, Intent("handshake").putExtra("json_data", handshake)).create().startCommand(0, 1).get()
-        for (step in 0 until 200) {
+        // The first connection in a JVM takes seconds (4.5 s alone, classes loading), more on a loaded machine: 30 s at the most.
+        for (step in 0 until 600) {
             if (reply != null) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,5 +1,7 @@
 package app.data.db
 
+import org.junit.After
+import testing.closeAppSingletons
 import androidx.test.core.app.ApplicationProvider
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
@@ -13,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 /** A display that failed to connect leaves the stored remote devices (RemoteDeviceAddEventHandler), the others stay. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteDeviceDaoTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @Test
     fun removeDeletesOnlyThatDevice(): Unit = runBlocking {
         val dao = JalriliaDatabase.getInstance(ApplicationProvider.getApplicationContext()).remoteDeviceDao

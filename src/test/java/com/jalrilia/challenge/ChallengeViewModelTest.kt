@@ -1,5 +1,7 @@
 package com.jalrilia.challenge
 
+import org.junit.After
+import testing.closeAppSingletons
 import advertisement.AdvertisementFeature
 import advertisement.AdvertisementService
 import android.content.Context
@@ -34,6 +36,9 @@ import testing.TestApp
 /** The challenge list loads the picked sport's events from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChallengeViewModelTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule val backend = BackendStandInRule()
 
     @Test

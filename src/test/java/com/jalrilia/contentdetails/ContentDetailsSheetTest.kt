@@ -1,5 +1,7 @@
 package com.jalrilia.contentdetails
 
+import org.junit.After
+import testing.closeAppSingletons
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -58,6 +60,9 @@ import util.map.VideoQuality
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {
         override fun before() {

@@ -1,5 +1,9 @@
 package com.jalrilia.playlist
 
+import org.junit.After
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
+import testing.closeAppSingletons
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -35,6 +39,13 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistViewModelTest {
+    @After
+    fun close() {
+        // The view model's loads end with it, before the backend stand-in stops.
+        viewModel.viewModelScope.cancel()
+        closeAppSingletons()
+    }
+
     @get:Rule
     val backend = BackendStandInRule()
 

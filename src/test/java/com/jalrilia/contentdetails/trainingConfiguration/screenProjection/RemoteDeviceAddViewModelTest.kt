@@ -1,5 +1,8 @@
 package com.jalrilia.contentdetails.trainingConfiguration.screenProjection
 
+import org.junit.After
+import kotlinx.coroutines.cancel
+import testing.closeAppSingletons
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -27,6 +30,9 @@ import testing.TestApp
 /** Remote display, adding a display by its code: the code goes out in the handshake, and the display's answer shows as connected. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteDeviceAddViewModelTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @Test
     fun validatedCodeIsSentAndTheConnectedDisplayIsShown() {
         val context = ApplicationProvider.getApplicationContext<Application>()
@@ -50,5 +56,7 @@ class RemoteDeviceAddViewModelTest {
         Analytics.events.tryEmit(RemoteDeviceEvent.DeviceConnected(JalriliaRemoteDevice(browserId = "4821")))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ConnectionState.CONNECTED, viewModel.validationState.value)
+        // The events collector ends with the view model, as when the screen is left.
+        viewModel.viewModelScope.cancel()
     }
 }

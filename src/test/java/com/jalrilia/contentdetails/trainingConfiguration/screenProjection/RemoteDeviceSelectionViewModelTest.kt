@@ -1,5 +1,7 @@
 package com.jalrilia.contentdetails.trainingConfiguration.screenProjection
 
+import org.junit.After
+import testing.closeAppSingletons
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +22,9 @@ import testing.TestApp
 /** Remote display: an event of the remote display reaches the listeners the selection screen added. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteDeviceSelectionViewModelTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @Test
     fun remoteDisplayNotificationReachesTheScreenListeners() {
         val context = ApplicationProvider.getApplicationContext<Context>()

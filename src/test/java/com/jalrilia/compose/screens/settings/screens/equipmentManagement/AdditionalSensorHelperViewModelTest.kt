@@ -1,5 +1,7 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import org.junit.After
+import testing.closeAppSingletons
 import android.content.Context
 import android.os.Looper
 import app.core.AuthSessionStore
@@ -20,6 +22,9 @@ import testing.TestApp
 /** A sensor added to a profile's equipment is stored beside it and listed by the equipment manager. */
 @RunWith(RobolectricTestRunner::class)
 class AdditionalSensorHelperViewModelTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule
     val backend = BackendStandInRule()
 

@@ -1,5 +1,7 @@
 package com.jalrilia.compose.screens.settings.screens.equipmentManagement
 
+import org.junit.After
+import testing.closeAppSingletons
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +17,9 @@ import testing.TestApp
 /** The equipment management screen lists the stored equipment profiles, the current one marked primary. */
 @RunWith(RobolectricTestRunner::class)
 class EquipmentManagementScreenViewModelTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule
     val backend = BackendStandInRule()
 
