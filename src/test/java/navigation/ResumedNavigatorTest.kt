@@ -11,11 +11,22 @@ import androidx.test.core.app.ApplicationProvider
 import navigation.compose.RouteFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.After
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ResumedNavigatorTest {
+    /**
+     * Runs what navigating queued on the main looper: the Compose navigator's state writes schedule
+     * their apply there, and a dispatch that Robolectric drops at the test's end leaves Compose's
+     * main dispatcher waiting for it, so no later composition in this JVM gets idle.
+     */
+    @After
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 
     private fun controller(state: Lifecycle.State): NavHostController {
         val navController = NavHostController(ApplicationProvider.getApplicationContext())
