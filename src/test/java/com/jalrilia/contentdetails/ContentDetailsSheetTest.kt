@@ -1,6 +1,8 @@
 package com.jalrilia.contentdetails
 
 import android.app.Activity
+import org.junit.After
+import testing.closeAppSingletons
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -89,6 +91,9 @@ import okhttp3.Request
 @OptIn(ExperimentalMaterialApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ContentDetailsSheetTest {
+    @After
+    fun close() = closeAppSingletons()
+
     @get:Rule(order = 0)
     val hostActivity = object : ExternalResource() {
         override fun before() {
