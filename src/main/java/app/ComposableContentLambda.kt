@@ -7,7 +7,7 @@ import com.jalrilia.MainViewModel
 
 @Suppress("PrivatePropertyName")
 class ComposableContentLambda(
-    private val owner: UserService,
+    private val owner: ErrorType,
     private val viewModel: MainViewModel,
     private val uiState: ApplicationState
 ): @Composable () -> Unit {

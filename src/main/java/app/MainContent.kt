@@ -53,7 +53,8 @@ import session.LocalUser
 fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
     val viewModel: MainViewModel = hiltViewModel()
     val mainState = viewModel.applicationStateFlow.collectAsState()
-    // Settled: no checkpoint still idle or loading (a failed one counts, the screens handle it), or
+    // Settled: no checkpoint still idle or loading (a failed one counts: one with a cause shows its
+    // error screen below, the others are flows the screens handle), or
     // no user could be retrieved (the steps after it never start; the loading destination signs in).
     val isReady = rememberUpdatedState(mainState.value.checkpoints.values.none { it is Resource.Idle || it is Resource.Loading } || mainState.value.userRetrieved)
     // The start-up chain (migration, then the version check, the user, ...) runs once per view
@@ -62,7 +63,10 @@ fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
         if (mainState.value.checkpoints[AdvertisementAnalyticsEvent.MIGRATE] is Resource.Idle) MigrationStateLoader(viewModel)()
     }
     AppTheme.ProvideTheme(colors = loadingContent) {
-        MainScreenContent(viewModel, isReady, mainState)
+        // A checkpoint failed with a cause (the version check, the subscription): its error screen,
+        // with a retry or the store link, in place of the main screen.
+        val cause = mainState.value.initializationCause
+        if (cause != null) ComposableContentLambda(cause, viewModel, mainState.value)() else MainScreenContent(viewModel, isReady, mainState)
     }
 }
 

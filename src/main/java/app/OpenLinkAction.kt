@@ -32,7 +32,7 @@ class OpenLinkAction(
             monitor.track(context, ActionTypes.updateApplicationAction)
         } catch (e: Exception) {
             AppLogger.logger.log(e)
-            viewModel.applicationStateHandler.setErrorState(ErrorMessages.create(ErrorType.ERROR_ON_OPENING_URI))
+            viewModel.applicationStateHandler.setPendingRequest(ErrorMessages.create(ErrorType.ERROR_ON_OPENING_URI))
         }
     }
 }

@@ -1,27 +1,21 @@
 package com.jalrilia
 
-import androidx.compose.runtime.Composer
-import app.Descriptor
+import androidx.compose.runtime.Composable
+import app.ErrorType
 
 /**
- * Composable content that shows the first error for the descriptor. Unlike MainContentLambda, it
+ * Composable content that shows the first error's action. Unlike MainContentLambda, it
  * takes no application state.
  */
 class ErrorContentLambda(
-    val initializationError: Descriptor,
+    val initializationError: ErrorType,
     val viewModel: MainViewModel
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, i: Int) {
-        // Skip when nothing changed and the composer allows skipping
-        if ((i and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
             ShowFirstError(
                 initializationError,
-                viewModel,
-                composer,
-                64
+                viewModel
             )
-        }
     }
 }

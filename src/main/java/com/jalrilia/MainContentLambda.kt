@@ -1,31 +1,25 @@
 package com.jalrilia
 
-import androidx.compose.runtime.Composer
-import app.Descriptor
+import androidx.compose.runtime.Composable
+import app.ErrorType
 import app.state.ApplicationState
 
 /**
- * Composable content that shows the error state for the given descriptor, view model and
+ * Composable content that shows the error state for the given start-up error, view model and
  * application state.
  */
 class MainContentLambda(
-    val initializationError: Descriptor,
+    val initializationError: ErrorType,
     val viewModel: MainViewModel,
     val uiState: ApplicationState
 ) :
-    Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, i: Int) {
-        // Skip when nothing changed and the composer allows skipping
-        if ((i and 0xb) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
             ShowErrorState(
                 initializationError,
                 viewModel,
-                uiState,
-                composer,
-                576
+                uiState
             )
-        }
     }
 }
