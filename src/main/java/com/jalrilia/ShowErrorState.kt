@@ -34,12 +34,12 @@ fun JalriliaError(error: ErrorType, viewModel: MainViewModel, uiState: Applicati
 }
 
 /**
- * The failed start-up's title and message (its detail: the failed checkpoints' own messages), then
+ * The failed start-up's title and message (its detail: what caused the failed checkpoints), then
  * the first error's action ([ShowFirstError]).
  */
 @Composable
 fun ShowErrorState(error: ErrorType, viewModel: MainViewModel, uiState: ApplicationState) {
-    val detail = uiState.errorResults().values.mapNotNull { it.cause?.message ?: it.message }.joinToString()
+    val detail = uiState.errorResults().values.mapNotNull { it.cause?.message }.joinToString()
     Column(
         modifier = Modifier.fillMaxSize().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
