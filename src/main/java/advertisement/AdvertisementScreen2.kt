@@ -13,6 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalrilia.advertisement.AdvertisementItem
 import com.jalrilia.training.analytics.ScreenTag
@@ -28,7 +29,7 @@ import image.RemoteImage
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun Content(navigator: NavigationController, advertisementItem: AdvertisementItem, model: TrialViewModel = viewModel()) {
+internal fun Content(navigator: NavigationController, advertisementItem: AdvertisementItem, model: TrialViewModel = hiltViewModel()) {
     val context = LocalContext.current
     val logger = LocalLogger.current
     val uriHandler: UriHandler = LocalUriHandler.current

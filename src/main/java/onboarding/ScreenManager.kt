@@ -14,6 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui2.BackConfirmationDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -50,7 +51,7 @@ fun ScreenContent(
     onEnd: () -> Unit,
 
     // State managers
-    stepStateManager: OnboardingManagerViewModel = viewModel(),
+    stepStateManager: OnboardingManagerViewModel = hiltViewModel(),
 
     // Content
     content: @Composable (

@@ -27,6 +27,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.onboarding3.DurationItem
 import app.onboarding3.HeadingText
@@ -144,7 +145,7 @@ fun SessionDurationToggles(
 fun OnboardingScreen(
     coroutineScope: CoroutineScope,
     eventEmitter: MutableSharedFlow<OnboardingEvent>,
-    model: OnboardingScreenViewModel = viewModel<OnboardingScreenViewModel>()
+    model: OnboardingScreenViewModel = hiltViewModel<OnboardingScreenViewModel>()
 ) {
     val uiState = model.state.collectAsStateWithLifecycle()
     val state by uiState

@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.analytics.LoggerHolder
@@ -23,7 +24,7 @@ import navigation.NavigationController
 @Composable
 fun TrialScreen(
     navigator: NavigationController,
-    model: TrialViewModel = viewModel(),
+    model: TrialViewModel = hiltViewModel(),
     daysRemaining: Int,
 ) {
     val monitoring: ApplicationMonitoring = LoggerHolder.logger.current

@@ -6,6 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.challenge.ui.ChallengeItemUi
 import app.devicedata.ErrorMessages
@@ -27,7 +28,7 @@ internal fun CreateNewChallengeScreen(
     navigator: NavigationController,
     challengeId: Int? = null,
     item: ChallengeItemUi = ChallengeItemUi.DISTANCE,
-    model: CreateNewChallengeViewModel = viewModel(),
+    model: CreateNewChallengeViewModel = hiltViewModel(),
 ) {
     val challengeInput by model.challengeInput.collectAsState()
     val createState by model.createStateFlow.collectAsState()

@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.LoggerHolder
 import app.contentdetails.DataState
@@ -34,7 +35,7 @@ import com.jalrilia.training.analytics.ScreenTag
 import navigation.NavigationController
 
 @Composable
-fun UserContentScreen(navigator: NavigationController, model: UserContentViewModel = viewModel()) {
+fun UserContentScreen(navigator: NavigationController, model: UserContentViewModel = hiltViewModel()) {
     // Composition locals must be read here, because the LaunchedEffect block below is not
     // composable and cannot read them.
     val context = LocalContext.current

@@ -48,6 +48,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.LoggerHolder
 import app.core.DeviceType2
@@ -77,7 +78,7 @@ public fun EquipmentStepTwo(
   enabled: Boolean = true,
   coroutineScope: CoroutineScope,
   eventEmitter: MutableSharedFlow<OnboardingEvent>,
-  viewModel: OnboardingEquipmentStepTwoViewModel = viewModel()
+  viewModel: OnboardingEquipmentStepTwoViewModel = hiltViewModel()
 ) {
   val logger = AppLogger.logger
   val context = LocalContext.current

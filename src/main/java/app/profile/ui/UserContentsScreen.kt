@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.content.actions.ContentLists
 import com.jalrilia.UiState
@@ -16,7 +17,7 @@ fun UserContentsScreen(
     user: UserObject,
     useSuperLoading: Boolean,
     navigator: NavigationController,
-    model: UserContentsPageViewModel = viewModel()
+    model: UserContentsPageViewModel = hiltViewModel()
 ) {
     // Reruns only when user changes. pageIndex keeps the last loaded user id, so returning to the
     // same user reuses loaded data instead of refreshing.

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.LoggerHolder
 import app.navigation.screens.SubscriptionScreen
@@ -49,7 +50,7 @@ import java.util.Locale
  * the subscription screen or go back.
  */
 @Composable
-fun endTrialScreen(navigator: NavigationController, model: TrialViewModel = viewModel()) {
+fun endTrialScreen(navigator: NavigationController, model: TrialViewModel = hiltViewModel()) {
     val context = LocalContext.current
     LoggerHolder.logger.current.logScreenView(context, ScreenTag.TRIAL_END)
     LaunchedEffect(Unit) {

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalrilia.UiState
 import com.jalrilia.filter.FilterEquipment
@@ -26,7 +27,7 @@ fun FilterEquipmentSection(
     filter: FilterEquipment,
     getStateFor: (filterId: Int, optionId: Int) -> FilterOptionState<FilterEquipmentUiState>,
     updateStateFor: (FilterEquipment, FilterOptionState<FilterEquipmentUiState>) -> Unit,
-    model: FilterEquipmentComponentViewModel = viewModel()
+    model: FilterEquipmentComponentViewModel = hiltViewModel()
 ) {
 
     // Collected as state so the section recomposes on each loading change. onPopup also reads it

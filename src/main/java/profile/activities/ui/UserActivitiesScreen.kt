@@ -83,7 +83,7 @@ fun UserActivitiesScreen(
     user: UserObject,
     isConnectedUser: Boolean,
     navigator: NavigationController,
-    model: UserActivitiesPageViewModel = viewModel()
+    model: UserActivitiesPageViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
     // stringResource can only be called during composition, so the text is resolved here for later

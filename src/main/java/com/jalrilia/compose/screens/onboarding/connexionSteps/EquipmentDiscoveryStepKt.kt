@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalrilia.equipment.FoundDevice
 import com.jalrilia.training.analytics.ScreenTag
@@ -31,7 +32,7 @@ fun DiscoveryStepContent(
     backVisible: Boolean = true,
     coroutineScope: CoroutineScope,
     eventEmitter: MutableSharedFlow<OnboardingEvent>,
-    viewModel2: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel = viewModel()
+    viewModel2: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
     // The host must be a ComponentActivity; any other context throws ClassCastException.
