@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import testing.TestApp
+import testing.closeAppSingletons
 
 /** The multiplayer details screen shows a group ride's participants and the comments on its video, from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,8 @@ class MultiplayerDetailsScreenTest {
 
     @Test
     fun theEventsParticipantsAndItsVideosCommentsShow() {
+        // The database and equipment singletons start afresh (an earlier test may have left another app's).
+        closeAppSingletons()
         val retrofit = TestApp.signedInRetrofit(backend.url)
         // Alice plans a ride on scenic 1 with Bob, and a comment is left on the video.
         val client = retrofit.callFactory() as OkHttpClient
