@@ -79,6 +79,8 @@ class MultiplayerDetailsScreenTest {
         val session = AuthSessionStore(preferences, handler)
         val config = TestApp.config()
         val database = JalriliaDatabase.getInstance(context)
+        // As at the app's start, the equipment manager knows the app's context.
+        EquipmentManager.getInstance().init(context)
         val comments = CommentsRepository(retrofit.create(JalriliaService::class.java), TestApp.monitoring, config, session,
             retrofit.create(ScenicVideoService::class.java), retrofit.create(coaching.CoachingApi::class.java), retrofit.create(MapModeApi::class.java),
             retrofit.create(app.workout.api.WorkoutApi::class.java), retrofit.create(SocialApi::class.java), retrofit.create(EventsApi::class.java))
