@@ -1,22 +1,23 @@
 package api.callbacks
 
-import Xg.b_2
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import android.util.Log
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import app.core2.AdsManager
 import app.core2.ResistanceConstants
 import checksum.UnitFormatter
 import org.json.JSONException
 import org.json.JSONObject
 
-class SettingsResponseHandler(private val data: SettingsRequest) : b_2<JSONObject> {
+class SettingsResponseHandler(private val data: SettingsRequest) : Observer<JSONObject> {
 
-    override fun a(d: Zg.b_2) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun c(o: JSONObject) {
+    override fun onNext(o: JSONObject) {
         val o2 = o
         // Without a listener the response is ignored and nothing is stored.
         if (this.data.listener != null) {
