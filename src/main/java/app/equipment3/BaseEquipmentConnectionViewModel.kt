@@ -49,6 +49,13 @@ abstract class BaseEquipmentConnectionViewModel(
 
     val wheelSizeState = MutableStateFlow(WheelSize.ISO25_622)
     val wheelSize: StateFlow<WheelSize> = this.wheelSizeState.asStateFlow()
+    val applicationStateHolder = applicationStateHandler
+
+    init {
+        // The profile's wheel size and name, and the data presenter that startConnection restarts.
+        EquipmentInfoSync(this).run()
+        EquipmentInitTask(this).run()
+    }
 
     override fun setAdditionalHeartRate(str: String?) {
         val logger = Timber

@@ -14,24 +14,24 @@ internal class EquipmentInfoSync(
         // A profile without a stored circumference gets the ISO25_622 wheel size.
         if (circumference != null) {
             // Match the stored circumference against the known wheel sizes.
-            val size = WheelSize.entries.firstOrNull { it.circumference.toFloat() == circumference }
+            val size = WheelSize.entries.firstOrNull { it.millimeters.toFloat() == circumference }
             if (size != null) {
-                viewModel.protocolState.value = size
+                viewModel.wheelSizeState.value = size
             } else {
                 // No matching size: the value is shown as truncated integer text, for example
                 // 2105.7 becomes "2105".
                 viewModel.additionalDataState.value = circumference.toInt().toString()
             }
         } else {
-            viewModel.protocolState.value = WheelSize.ISO25_622
+            viewModel.wheelSizeState.value = WheelSize.ISO25_622
         }
-        viewModel.mutableState.update { state ->
-            state.copy(profileName = profile.name)
+        viewModel.equipmentData.update { state ->
+            state.copy(profileName = profile?.name)
         }
-        viewModel.equipmentData = profile
+        viewModel.profile = profile
         // When the equipment is embedded, the view model is marked connected and no DataPresenter is
         // created.
-        if (Feature.EMBEDDED_EQUIPMENT.isEnabled(viewModel.context, null)) {
+        if (Feature.EMBEDDED_EQUIPMENT.isEnabled(viewModel.jalriliaContext, null)) {
             viewModel.updateConnectedState(true)
         } else {
             viewModel.dataPresenter = DataPresenter(viewModel)

@@ -17,10 +17,10 @@ internal class EquipmentInitTask(
                 MachineType.fromType(viewModel.profileManager.findCurrentEntry().equipmentType)
             // Throws if the holder's value is not an ApplicationState.
             val ci = viewModel.applicationStateHolder.state.value as ApplicationState
-            val sportId = viewModel.profileManager.findCurrentEntry().sportId
+            val sportId = viewModel.profileManager.findCurrentEntry().activityType
             // sportId is treated as 1-based, so 1 selects the first JalriliaSport; an out-of-range
             // id throws.
-            ci.setEnvironmentSport(JalriliaSport.values()[sportId - 1])
+            ci.environmentSport = JalriliaSport.values()[sportId - 1]
             // The data presenter is started only for fixed trainers.
             if (viewModel.profileManager.isFixedTrainer()) {
                 viewModel.dataPresenter.start()
