@@ -15,20 +15,22 @@ import java.util.concurrent.TimeUnit;
  * request, 0xB1 reply, sport mode, start, 0xB5 reply, then data polling every second.
  */
 public final class EllipticalBleDevice extends BikeDeviceBase {
+    /** Set on the first sample with distance or power, when the heartbeat starts. */
+    public boolean heartbeatStarted;
 
     public EllipticalBleDevice(Context context, String name) {
         super(context, name);
 
         // Each command pairs an opcode with a second byte. The reset, stop and start commands
         // share opcode 0xA5 and differ only in that byte.
-        COMMANDS.putCommand(BleMessage.CommandType.NULL, (byte) 0x00, (byte) 0x00, commandMap, BleMessage.CommandType.NULL);
-        COMMANDS.putCommand(BleMessage.CommandType.SEND_CONNECT, (byte) 0xA0, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_CONNECT);
-        COMMANDS.putCommand(BleMessage.CommandType.SEND_RESET, (byte) 0xA5, (byte) 0x04, commandMap, BleMessage.CommandType.SEND_RESET);
-        COMMANDS.putCommand(BleMessage.CommandType.SEND_STOP, (byte) 0xA5, (byte) 0x03, commandMap, BleMessage.CommandType.SEND_STOP);
-        COMMANDS.putCommand(BleMessage.CommandType.SEND_START, (byte) 0xA5, (byte) 0x02, commandMap, BleMessage.CommandType.SEND_START);
-        COMMANDS.putCommand(BleMessage.CommandType.SEND_GET_DATA, (byte) 0xA2, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_GET_DATA);
-        COMMANDS.putCommand(BleMessage.CommandType.SEND_GET_MAX_LOAD, (byte) 0xA1, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_GET_MAX_LOAD);
-        COMMANDS.putCommand(BleMessage.CommandType.SEND_SET_RESISTANCE, (byte) 0xA6, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_SET_RESISTANCE);
+        CommandRegistry.putCommand(BleMessage.CommandType.NULL, (byte) 0x00, (byte) 0x00, commandMap, BleMessage.CommandType.NULL);
+        CommandRegistry.putCommand(BleMessage.CommandType.SEND_CONNECT, (byte) 0xA0, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_CONNECT);
+        CommandRegistry.putCommand(BleMessage.CommandType.SEND_RESET, (byte) 0xA5, (byte) 0x04, commandMap, BleMessage.CommandType.SEND_RESET);
+        CommandRegistry.putCommand(BleMessage.CommandType.SEND_STOP, (byte) 0xA5, (byte) 0x03, commandMap, BleMessage.CommandType.SEND_STOP);
+        CommandRegistry.putCommand(BleMessage.CommandType.SEND_START, (byte) 0xA5, (byte) 0x02, commandMap, BleMessage.CommandType.SEND_START);
+        CommandRegistry.putCommand(BleMessage.CommandType.SEND_GET_DATA, (byte) 0xA2, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_GET_DATA);
+        CommandRegistry.putCommand(BleMessage.CommandType.SEND_GET_MAX_LOAD, (byte) 0xA1, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_GET_MAX_LOAD);
+        CommandRegistry.putCommand(BleMessage.CommandType.SEND_SET_RESISTANCE, (byte) 0xA6, (byte) 0x00, commandMap, BleMessage.CommandType.SEND_SET_RESISTANCE);
 
         // Keys are unsigned ints (0xB0 and up), so lookups must use the masked opcode, not the raw
         // signed byte.
@@ -49,13 +51,13 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
         this.features.put(Equipment2.EquipmentFeature.FEATURE_DISTANCE, true);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_HEART_RATE, true);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_POWER, true);
-        this.equipmentType = Equipment2.EquipmentType2.TYPE_ELLIPTICAL;
-        this.extraFeatures.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, true);
-        this.maxResistance = maxLevel;
-        this.minResistance = minLevel;
+        this.equipmentType = Equipment2.EquipmentType.TYPE_ELLIPTICAL;
+        this.mReceiver.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, true);
+        this.maxRange = maxLevel;
+        this.minRange = minLevel;
 
         // Set only after the command, response and error tables are filled.
-        initialized = true;
+        isInitialized = true;
     }
 
     @Override
@@ -63,7 +65,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
 
         byte command[] = commandMap.get(BleMessage.CommandType.SEND_STOP)
                 .toPacket(nextSeqA(), nextSeqB());
-        bleManager.sendPacket(command);
+        worker.sendPacket(command);
 
         if (dataPollFuture != null) {
             dataPollFuture.cancel(true);
@@ -118,7 +120,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                             }
                         }
                     }, 0, 1, TimeUnit.SECONDS);
-                    bleManager.sendPacket(commandMap.get(BleMessage.CommandType.SEND_GET_MAX_LOAD).
+                    worker.sendPacket(commandMap.get(BleMessage.CommandType.SEND_GET_MAX_LOAD).
                             toPacket(nextSeqA(), nextSeqB()));
                     break;
                 case 0xB7:
@@ -129,7 +131,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                         txSeqA = (byte) ((int) data[2] - 1);
                         txSeqB = (byte) ((int) data[3] - 1);
 
-                        bleManager.sendPacket(commandMap.get(BleMessage.CommandType.SEND_CONNECT).
+                        worker.sendPacket(commandMap.get(BleMessage.CommandType.SEND_CONNECT).
                                 toPacket(nextSeqA(), nextSeqB()));
                     }
                     break;
@@ -167,14 +169,14 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                         float power = p1 * 10 + (p2 / 10f);
 
                         this.speed = s1;
-                        this.stale = false;
+                        this.idle = false;
 
                         // A zero power reading marks the data stale, except on treadmills.
                         if (power != 0F) {
                             this.lastDataTime = timeSeconds;
                         } else if (timeSeconds >= this.lastDataTime
-                                && this.equipmentType != Equipment2.EquipmentType2.TYPE_TREADMILL) {
-                            this.stale = true;
+                                && this.equipmentType != Equipment2.EquipmentType.TYPE_TREADMILL) {
+                            this.idle = true;
                         }
 
                         // The heartbeat starts once, on the first sample with distance or power.
@@ -194,16 +196,16 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                 case 0xB5:
                     break;
                 case 0xB1:
-                    // Byte 4, minus the one offset, becomes both maxLevel and maxResistance.
-                    this.maxResistance = (byte) (maxLevel = ((byte) (data[4] - 1)));
-                    bleManager.sendPacket(new BleMessage(BleMessage.CommandType.SEND_SPORT_MODE, (byte) 0xA3, new byte[]{0x01}).
+                    // Byte 4, minus the one offset, becomes both maxLevel and maxRange.
+                    this.maxRange = (byte) (maxLevel = ((byte) (data[4] - 1)));
+                    worker.sendPacket(new BleMessage(BleMessage.CommandType.SEND_SPORT_MODE, (byte) 0xA3, new byte[]{0x01}).
                             toPacket(nextSeqA(), nextSeqB()));
                     // Start is sent one second after sport mode.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             byte command[] = commandMap.get(BleMessage.CommandType.SEND_START).toPacket(nextSeqA(), nextSeqB());
-                            bleManager.sendPacket(command);
+                            worker.sendPacket(command);
                         }
                     }, 1000);
                     break;
@@ -223,7 +225,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                 dataPollFuture = pollExecutor.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
-                        BleManager manager = bleManager;
+                        BleManager manager = worker;
                         if (manager != null && running) {
                             manager.sendPacket(
                                     commandMap.get(BleMessage.CommandType.SEND_GET_DATA).
@@ -240,7 +242,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
         super.onFeatureChanged(f, value);
         if (f == Equipment2.EquipmentFeature.FEATURE_SLOPE) {
             // Acts only when the slope changed and polling has begun.
-            if (previousSlope != slope && polling) {
+            if (lastSlope != slope && polling) {
                 int level = 5;
                 int defaultLevel = 5;
                 // Map the slope onto the resistance range around the default level
@@ -268,14 +270,13 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
         }
     }
 
-    @Override
     public final void setTargetPower(float power) {
         // Power is treated as a resistance level, clamped to the device range and truncated.
-        if (power > this.maxResistance) {
-            power = this.maxResistance;
+        if (power > this.maxRange) {
+            power = this.maxRange;
         }
-        if (power < this.minResistance) {
-            power = this.minResistance;
+        if (power < this.minRange) {
+            power = this.minRange;
         }
 
         int p = (int) power;
@@ -286,6 +287,6 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
         BleMessage resistanceMessage = new BleMessage(
                 BleMessage.CommandType.SEND_SET_RESISTANCE, (byte) 0xA6, (byte) (level + 1));
         byte[] resistanceCommand = resistanceMessage.toPacket(nextSeqA(), nextSeqB());
-        bleManager.sendPacket(resistanceCommand);
+        worker.sendPacket(resistanceCommand);
     }
 }

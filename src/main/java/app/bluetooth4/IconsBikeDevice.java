@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.jalrilia.equipment.Equipment2.EquipmentFeature;
-import com.jalrilia.equipment.Equipment2.EquipmentType2;
-import com.jalrilia.equipment.Equipment2.ResistanceMode;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentCore.EquipmentType;
+import com.jalrilia.equipment.EquipmentCore.ResistanceMode;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -62,19 +62,19 @@ public final class IconsBikeDevice extends BikeDeviceBase {
         errorMap.put(BleMessage.CommandType.ERROR_E5, new BleMessage(BleMessage.CommandType.ERROR_E5, (byte) 3));
         errorMap.put(BleMessage.CommandType.ERROR_ID, new BleMessage(BleMessage.CommandType.ERROR_ID, (byte) 4));
 
-        this.availableFeatures.put(EquipmentFeature.FEATURE_CADENCE, true);
-        this.availableFeatures.put(EquipmentFeature.FEATURE_SPEED, true);
-        this.availableFeatures.put(EquipmentFeature.FEATURE_DISTANCE, true);
-        this.availableFeatures.put(EquipmentFeature.FEATURE_HEART_RATE, true);
-        this.availableFeatures.put(EquipmentFeature.FEATURE_POWER, true);
-        equipmentType = EquipmentType2.TYPE_BIKE;
+        this.mSender.put(EquipmentFeature.FEATURE_CADENCE, true);
+        this.mSender.put(EquipmentFeature.FEATURE_SPEED, true);
+        this.mSender.put(EquipmentFeature.FEATURE_DISTANCE, true);
+        this.mSender.put(EquipmentFeature.FEATURE_HEART_RATE, true);
+        this.mSender.put(EquipmentFeature.FEATURE_POWER, true);
+        equipmentType = EquipmentType.TYPE_BIKE;
 
-        this.controllableFeatures.put(EquipmentFeature.FEATURE_SLOPE, true);
-        this.controllableFeatures.put(EquipmentFeature.FEATURE_POWER, true);
-        // Copies the defaults 1 and 5. A B1 response later replaces maxResistance.
-        this.maxResistance = this.maxLevel;
-        this.minResistance = this.minLevel;
-        this.resistanceSupported = true;
+        this.mReceiver.put(EquipmentFeature.FEATURE_SLOPE, true);
+        this.mReceiver.put(EquipmentFeature.FEATURE_POWER, true);
+        // Copies the defaults 1 and 5. A B1 response later replaces maxRange.
+        this.maxRange = this.maxLevel;
+        this.minRange = this.minLevel;
+        this.isControllable = true;
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class IconsBikeDevice extends BikeDeviceBase {
         super.setFeatureValue(equipmentFeature, value);
         if (equipmentFeature == EquipmentFeature.FEATURE_SLOPE) {
             // Runs only while polling, and only when the slope changed.
-            if (this.previousSlope != this.slope && this.polling) {
+            if (this.lastSlope != this.slope && this.polling) {
                 int resistanceLevel = this.minLevel;
                 if (this.slope < 0.0f) {
                     // Slope 0 maps to level 5. With minLevel 1 the downhill factor is (5 - 1) /
@@ -153,13 +153,13 @@ public final class IconsBikeDevice extends BikeDeviceBase {
     }
 
     @Override
-    public final void setResistanceLevel(float level) {
-        if (level > this.maxResistance) {
-            level = this.maxResistance;
+    public final void setResistance(float level) {
+        if (level > this.maxRange) {
+            level = this.maxRange;
         }
 
-        if (level < this.minResistance) {
-            level = this.minResistance;
+        if (level < this.minRange) {
+            level = this.minRange;
         }
 
         // The fraction is dropped, so 3.9 sends level 3.
@@ -167,7 +167,6 @@ public final class IconsBikeDevice extends BikeDeviceBase {
         sendResistance(currentLevel);
     }
 
-    @Override
     public final void setTargetPower(float power) {
         // In other modes targetPower is neither stored nor sent.
         if (this.resistanceMode == ResistanceMode.TARGET_POWER) {
@@ -267,7 +266,7 @@ public final class IconsBikeDevice extends BikeDeviceBase {
                         // one records lastDataTime.
                         if (value16to17 == 0.0f) {
                             if (nanos >= this.lastDataTime) {
-                                if (equipmentType != EquipmentType2.TYPE_TREADMILL)
+                                if (equipmentType != EquipmentType.TYPE_TREADMILL)
                                     this.idle = true;
                             }
                         } else {
@@ -291,7 +290,7 @@ public final class IconsBikeDevice extends BikeDeviceBase {
                         // fires once.
                         if ((value8to9 > 0) || (value16to17 > 0.0f)) {
                             if (!paused) {
-                                onActivityStarted();
+                                onStarted();
                                 paused = true;
                             }
                         }
@@ -305,7 +304,7 @@ public final class IconsBikeDevice extends BikeDeviceBase {
                     // The device maximum arrives plus one. It replaces the default 5 for slope
                     // mapping and clamping.
                     maxLevel = (byte) (data[4] - 1);
-                    this.maxResistance = maxLevel;
+                    this.maxRange = maxLevel;
                     int mode = 0;
                     if (this.resistanceMode == ResistanceMode.TARGET_POWER)
                         mode = 2;
