@@ -4,9 +4,10 @@ package app.bluetooth4;
  * One command or reply of the resistance bikes' serial protocol over BLE: its kind, its code and
  * the payload bytes, already offset by one as the wire wants them.
  *
- * A packet is the start byte, the code, the two sequence bytes and the payload; the replies are
- * read with the same layout (code at 1, sequence at 2 and 3, payload from 4). The maker's start
- * byte is not given in the code: START is a placeholder (README, gaps).
+ * A packet is the start byte 0xF0, the code, the two sequence bytes, the payload and a checksum,
+ * the low byte of the sum of the bytes before it, as the drivers of the same consoles frame theirs
+ * (BikeDevice.kt, IndoorRowingEquipment.kt); the replies are read with the same layout (code at 1,
+ * sequence at 2 and 3, payload from 4).
  */
 public final class BleMessage {
 
@@ -41,14 +42,17 @@ public final class BleMessage {
         this.data = data;
     }
 
-    /** The packet to send, with the sequence bytes of this exchange. */
+    /** The packet to send, with the sequence bytes of this exchange and the checksum. */
     public byte[] toPacket(byte seqA, byte seqB) {
-        byte[] packet = new byte[4 + data.length];
+        byte[] packet = new byte[5 + data.length];
         packet[0] = START;
         packet[1] = code;
         packet[2] = seqA;
         packet[3] = seqB;
         System.arraycopy(data, 0, packet, 4, data.length);
+        int sum = 0;
+        for (int i = 0; i < packet.length - 1; i++) sum += packet[i];
+        packet[packet.length - 1] = (byte) sum;
         return packet;
     }
 }
