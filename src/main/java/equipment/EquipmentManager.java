@@ -406,6 +406,11 @@ public final class EquipmentManager {
             case 73: case 97: case 103:
                 equipment = new TrainerDevice(context, address);
                 break;
+            case 38: case 55: case 57: case 90: case 93:
+                equipment = type == Equipment2.EquipmentType.TYPE_ELLIPTICAL
+                        ? new app.bluetooth4.EllipticalBleDevice(context, address)
+                        : new app.bluetooth4.IconsBikeDevice(context, address);
+                break;
             default:
                 equipment = null;
         }
