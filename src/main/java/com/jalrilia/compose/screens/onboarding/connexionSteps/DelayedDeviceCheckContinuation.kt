@@ -4,11 +4,11 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import connection.discoveryStartAction
+import app.equipment3.startDiscovery
+import discovery.DiscoveryEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import registration.ConnectionRegistrar
 import screen.OnboardingSettings
 
 /**
@@ -17,13 +17,13 @@ import screen.OnboardingSettings
 suspend fun delayedDeviceCheck(
     scope: CoroutineScope,
     isChecking: MutableState<Boolean>,
-    connectionHelper: SnapshotStateList<ConnectionRegistrar>,
+    connectionHelper: SnapshotStateList<DiscoveryEntry>,
     deviceState: State<OnboardingSettings>,
     activity: ComponentActivity,
     viewModel: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 ) {
     // This runs before the delay, so it is not skipped when a check is already running.
-    consumeRequest(scope, isChecking, connectionHelper)
+    stopDiscovery(scope, isChecking, connectionHelper)
     // Waits 500 ms before reading the flag.
     delay(500)
     if (!isChecking.value) {
@@ -32,7 +32,7 @@ suspend fun delayedDeviceCheck(
         isChecking.value = true
         // Discovery runs in the given scope, so this function returns without waiting for it.
         scope.launch {
-            discoveryStartAction(
+            startDiscovery(
                 connectionHelper,
                 deviceState,
                 activity,

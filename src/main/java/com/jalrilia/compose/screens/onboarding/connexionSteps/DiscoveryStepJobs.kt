@@ -4,7 +4,6 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.equipment3.startDiscovery
 import app.onboarding3.OnboardingEvent
 import discovery.DiscoveryEntry
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +20,7 @@ internal class SkipEventJob(private val eventEmitter: MutableSharedFlow<Onboardi
     suspend fun run() = eventEmitter.emit(OnboardingEvent.OnFinish)
 }
 
-/** Stops a running discovery, then starts a new one on the same entries and marks it running. */
+/** The restart: stops a running discovery, then starts one after a short wait (delayedDeviceCheck). */
 internal class RestartDiscoveryJob(
     private val coroutineScope: CoroutineScope,
     private val discoveryRunning: MutableState<Boolean>,
@@ -30,9 +29,5 @@ internal class RestartDiscoveryJob(
     private val activity: ComponentActivity,
     private val viewModel: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 ) {
-    suspend fun run() {
-        stopDiscovery(coroutineScope, discoveryRunning, entries)
-        discoveryRunning.value = true
-        startDiscovery(entries, settings, activity, viewModel)
-    }
+    suspend fun run() = delayedDeviceCheck(coroutineScope, discoveryRunning, entries, settings, activity, viewModel)
 }
