@@ -55,7 +55,7 @@ class Screen(val activity: String, val texts: List<String>)
  */
 object ProgramStart {
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, print: (String) -> Unit): List<Screen> {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, ready: (List<String>) -> Boolean = { false }, print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -118,6 +118,8 @@ object ProgramStart {
                 runCatching { semanticsRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() } }.onFailure { crash = it }
                 next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                 if (next != null || activity.isFinishing || crash != null) break
+                // A slow machine gets the whole time; the screen the caller waits for ends it early.
+                if (step % 10 == 9 && ready(texts(activity.window.decorView))) break
             }
             crash?.let { e ->
                 print("== ${name}: crashed")

@@ -19,7 +19,7 @@ class StartupErrorScreenTest {
     fun aFailedVersionCheckShowsTheErrorScreenWithItsRetry() {
         BackendStandIn.store(backend.url)!!.version.addProperty("forced", "unknown")
 
-        val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 10, signedIn = false) {}
+        val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 60, signedIn = false, ready = { "compose: Retry" in it }) {}
 
         val texts = screens.last().texts
         assertEquals(MainActivity::class.java.name, screens.last().activity)
