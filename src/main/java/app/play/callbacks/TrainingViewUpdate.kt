@@ -64,6 +64,6 @@ class TrainingViewUpdate(val activity: TrainingActivity, val manager: PlayActivi
         val trainingActivity = manager.trainingActivity()
         // runOnUiThread runs the task at once when already on the UI thread, and otherwise queues
         // it.
-        trainingActivity.runOnUiThread(PlayMessageTask(trainingActivity, stage, manager))
+        trainingActivity.runOnUiThread(StateVisibilityTask(trainingActivity, stage, manager))
     }
 }
