@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.TrainingMode;
 import com.jalrilia.content.VideoObject;
+import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2;
 import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager;
 
 public final class VideoCommentPrompter {
@@ -19,16 +20,16 @@ public final class VideoCommentPrompter {
 
     public final void showMessage() {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity.context, 2132017329, 1).show();
+        Toast.makeText(this.activity.getContext(), 2132017329, 1).show();
 
     }
 
     public final void promptComment() {
         TrainingPlayManager activity = this.activity;
 
-        TrainingMode trainingMode = activity.trainingMode;
+        TrainingMode trainingMode = activity.getTrainingMode();
         if (trainingMode != TrainingMode.WORKOUT || trainingMode != TrainingMode.MAP) {
-            VideoObject videoObject = activity.video;
+            VideoObject videoObject = activity.getVideo();
             if (videoObject != null) {
                 // A null video is skipped, leaving no comment flag set.
                 videoObject.setHasCommented(true);
@@ -38,7 +39,7 @@ public final class VideoCommentPrompter {
         Fragment fragment = this.fragment;
         // getString needs an attached fragment; when it is not added, the toast is skipped.
         if (fragment.isAdded()) {
-            Toast.makeText(activity.context, fragment.getString(2132017526), 1).show();
+            Toast.makeText(activity.getContext(), fragment.getString(2132017526), 1).show();
         }
     }
 }
