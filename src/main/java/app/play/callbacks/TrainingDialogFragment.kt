@@ -2,16 +2,17 @@ package app.play.callbacks
 
 import androidx.fragment.app.DialogFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
 
 /** The dialog shown over a training (end of training, rating, favourites). */
 open class TrainingDialogFragment : DialogFragment() {
 
-    /** The played workout's or route's id, which the like request sends; none until the dialog gets one. */
+    /** The id that the workout like request sends; unset until given. */
     var rank: Int? = null
 
-    /** The training activity under the dialog. */
-    val controller: TrainingActivity?
-        get() = activity as? TrainingActivity
+    /** The play manager of the training under the dialog (its video is the one liked and commented). */
+    val controller: TrainingPlayManager?
+        get() = (activity as? TrainingActivity)?.playManager
 
     /** Ends the running training of the activity, as [TrainingPlayManager.finishTraining] does. */
     fun endTraining(equipmentDisconnected: Boolean, isUserStopped: Boolean) {
