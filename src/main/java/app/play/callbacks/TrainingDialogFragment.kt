@@ -1,16 +1,20 @@
 package app.play.callbacks
 
-import androidx.fragment.app.DialogFragment
+import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
 
-/** The dialog shown over a training (end of training, rating, favourites). */
-open class TrainingDialogFragment : DialogFragment() {
+/**
+ * A play fragment of the training with its like, favourite, comment and help controls (the comment
+ * sender hands it on as the play fragment of its prompter; the workout screen's listener casts a
+ * play fragment to it).
+ */
+open class TrainingDialogFragment : PlayFragment2() {
 
     /** The id that the workout like request sends; unset until given. */
     var rank: Int? = null
 
-    /** The play manager of the training under the dialog (its video is the one liked and commented). */
+    /** The play manager of the training (its video is the one liked and commented). */
     val controller: TrainingPlayManager?
         get() = (activity as? TrainingActivity)?.playManager
 
