@@ -119,7 +119,7 @@ object ProgramStart {
                 next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                 if (next != null || activity.isFinishing || crash != null) break
                 // A slow machine gets the whole time; the screen the caller waits for ends it early.
-                if (step % 10 == 9 && ready(texts(activity.window.decorView))) break
+                if (step % 10 == 9L && ready(texts(activity.window.decorView))) break
             }
             crash?.let { e ->
                 print("== ${name}: crashed")
