@@ -87,22 +87,27 @@ fun RankItems(
         return
     }
     val rankings: UiState<*> = rankList.rankList
-    LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp)) {
-        rankings.onSuccess { data ->
-            if (data is ResourcePaginated<*>) {
-                @Suppress("UNCHECKED_CAST")
-                val page = data as ResourcePaginated<RankUIState>
-                items(page.data.size) { index ->
-                    RankItem(
-                        rankState = page.data[index], rank = index + 1, rankType = rankType,
-                        userId = user?.id ?: 0, onUserClick = UserProfileClickHandler(navigator),
-                        onClick = RankItemClickHandler(page, index, navigator),
-                    )
+    // The other tabs: the result count and the filter row (a filter's badge counts its changed
+    // options; a click opens the filter sheet on it), then the rows.
+    Column {
+        RankFilters(rankList.totalItemsRank, filters, { filterViewModel.countMatches(it) }, scope, sheetState, filtersState)
+        LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp)) {
+            rankings.onSuccess { data ->
+                if (data is ResourcePaginated<*>) {
+                    @Suppress("UNCHECKED_CAST")
+                    val page = data as ResourcePaginated<RankUIState>
+                    items(page.data.size) { index ->
+                        RankItem(
+                            rankState = page.data[index], rank = index + 1, rankType = rankType,
+                            userId = user?.id ?: 0, onUserClick = UserProfileClickHandler(navigator),
+                            onClick = RankItemClickHandler(page, index, navigator),
+                        )
+                    }
                 }
             }
+            rankings.onLoading(isLoading.value) { item { LoadingPlaceholder() } }
+            rankings.onError { e -> item { ErrorState(rankViewModel.appConfig, e) } }
+            rankings.onEmpty { item { RankingEmptyState() } }
         }
-        rankings.onLoading(isLoading.value) { item { LoadingPlaceholder() } }
-        rankings.onError { e -> item { ErrorState(rankViewModel.appConfig, e) } }
-        rankings.onEmpty { item { RankingEmptyState() } }
     }
 }
