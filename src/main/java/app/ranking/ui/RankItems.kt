@@ -42,7 +42,8 @@ import navigation.NavigationController
 /**
  * The ranking screen's list (RankScreens' Scaffold content): country rows for the COUNTRY tab and
  * user ranking rows otherwise, then a loading, error or empty row for the state the list is in.
- * Rows link to the user's profile and to the ranked training.
+ * Rows link to the user's profile and to the ranked training. [padding] is the Scaffold's: the
+ * content starts below the top bar.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -64,6 +65,7 @@ fun RankItems(
     uiState: RankUIState?,
     appState: ApplicationState,
     navigator: NavigationController,
+    padding: PaddingValues = PaddingValues(0.dp),
 ) {
     // The COUNTRY tab's rows, loading, error and empty items come from RankingLazyColumnBuilder.
     if (rankType == RankType.COUNTRY) {
@@ -73,7 +75,7 @@ fun RankItems(
             rememberUpdatedState(selectedCountry as Pair<Int, RankingCountry>), rankViewModel,
         )
         val countState = rememberUpdatedState(userRank)
-        Column {
+        Column(Modifier.padding(padding)) {
             // The chosen country's card (rank first in the pair, country second), then the count.
             Spacer(modifier = Modifier.padding(vertical = 8.dp))
             countryCard(selectedCountry.second as RankingCountry?, selectedCountry.first as Int?)
@@ -89,7 +91,7 @@ fun RankItems(
     val rankings: UiState<*> = rankList.rankList
     // The other tabs: the result count and the filter row (a filter's badge counts its changed
     // options; a click opens the filter sheet on it), then the rows.
-    Column {
+    Column(Modifier.padding(padding)) {
         RankFilters(rankList.totalItemsRank, filters, { filterViewModel.countMatches(it) }, scope, sheetState, filtersState)
         LazyColumn(state = listState, contentPadding = PaddingValues(bottom = 16.dp)) {
             rankings.onSuccess { data ->

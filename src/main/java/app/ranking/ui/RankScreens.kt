@@ -51,7 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The Scaffold content does not use its padding parameter, so the lint warning is suppressed.
+ * The Scaffold content passes its padding on to RankItems, so the list starts below the top bar.
  */
 @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")
 @OptIn(ExperimentalMaterialApi::class)
@@ -154,10 +154,11 @@ fun RankScreens(
     ) {
         Scaffold(
             topBar = { RankTopBar(navigator, contentType) },
-        ) {
+        ) { padding ->
             RankItems(
                 rankType, listState, filters, scope, sheetState, filtersState, selectedCountry, userRank,
                 isLoading, countryRanking, user, rankViewModel, rankList, filterViewModel, uiState, appState, navigator,
+                padding,
             )
         }
     }

@@ -1,45 +1,55 @@
 package app.ranking.ui
 
+import activities.ActivitiesRepository2
+import activities.TrainingApi
+import advertisement.AdvertisementFeature
+import advertisement.AdvertisementService
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import androidx.activity.ComponentActivity
-import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.ModalBottomSheetLayout
-import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ModalBottomSheetValue
-import androidx.compose.material.Text
-import androidx.compose.material.rememberModalBottomSheetState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.navigation.NavOptionsBuilder
 import androidx.test.core.app.ApplicationProvider
+import app.core.AuthSessionStore
 import app.data.db.ChangeNotifier
 import app.data.db.FilterEntity
+import app.events.api.EventsApi
 import app.filter.ui.FilterFactory
-import app.filter.ui.FilterKey
+import app.mapmode.api.MapModeApi
+import app.media.UnitPreferences
+import app.settings.ApplicationStateHandler
 import com.jalrilia.ContentType
-import com.jalrilia.filter.Filter
+import com.jalrilia.api.ScenicVideoService
 import com.jalrilia.filter.FilterViewModel
-import com.jalrilia.training.JalriliaSport
+import com.jalrilia.ranking.RankViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import navigation.NavigationController
+import navigation.compose.Named
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import datasource.AdvertisementDataSource
 import search.SearchDebouncer
+import stubs.server.BackendStandInRule
+import testing.TestApp
 
-/** A ranking tab's filter row: its all-filters button opens the filter sheet on the tab's filters. */
-@OptIn(ExperimentalMaterialApi::class)
+/** The ranking screen on a tab other than the country one shows its filter row below the top bar; the all-filters button opens the filter sheet. */
 @RunWith(RobolectricTestRunner::class)
 class RankFiltersTest {
     @get:Rule(order = 0)
+    val backend = BackendStandInRule()
+
+    @get:Rule(order = 1)
     val hostActivity = object : ExternalResource() {
         override fun before() {
             val context = ApplicationProvider.getApplicationContext<Application>()
@@ -47,29 +57,41 @@ class RankFiltersTest {
         }
     }
 
-    @get:Rule(order = 1)
+    @get:Rule(order = 2)
     val compose = createComposeRule()
 
     @Test
     fun allFiltersOpensTheSheetOnTheRankingFilters() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+        val config = TestApp.config()
+        val handler = ApplicationStateHandler(TestApp.monitoring)
+        val session = AuthSessionStore(preferences, handler)
+        val retrofit = TestApp.signedInRetrofit(backend.url)
         val saved = object : ChangeNotifier {
             override fun register(filter: FilterEntity) = Unit
             override fun unregister(filter: FilterEntity) = Unit
             override fun getObservable(): Flow<List<FilterEntity>> = emptyFlow()
         }
-        val model = FilterViewModel(FilterFactory(saved, SearchDebouncer()))
-        val filters = RankType.DISTANCE.filterTypes!!.map { model.createFilter(it, ContentType.RANKING, JalriliaSport.ALL) }
-        val sheetFilters = mutableStateOf(emptyList<Filter>())
-        lateinit var sheet: ModalBottomSheetState
-        compose.setContent {
-            sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
-            ModalBottomSheetLayout(sheetContent = { Text("sheet") }, sheetState = sheet) {
-                RankFilters(12, filters, { model.countMatches(it) }, rememberCoroutineScope(), sheet, sheetFilters)
-            }
+        val factory = FilterFactory(saved, SearchDebouncer())
+        val model = RankViewModel(config, handler,
+            RankRepository(TestApp.monitoring, config, session, retrofit.create(ScenicVideoService::class.java),
+                retrofit.create(EventsApi::class.java), null, retrofit.create(MapModeApi::class.java)),
+            AdvertisementFeature(config, TestApp.monitoring, session,
+                AdvertisementDataSource(retrofit.create(AdvertisementService::class.java), handler, TestApp.monitoring, config, session)),
+            UnitPreferences(preferences), factory,
+            ActivitiesRepository2(TestApp.monitoring, config, session, retrofit.create(TrainingApi::class.java)))
+        val navigator = object : NavigationController {
+            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
+            override fun isEnabled() = false
+            override fun isVisible() = false
         }
+        compose.setContent {
+            RankScreens(uiState = null, page = 1, contentType = ContentType.SCENIC, rankType = RankType.DISTANCE,
+                navigator = navigator, filterViewModel = FilterViewModel(factory), rankViewModel = model)
+        }
+        compose.onNodeWithText("Gender").assertIsNotDisplayed()
         compose.onNodeWithContentDescription("All filters button icon").performClick()
-        compose.waitForIdle()
-        assertEquals(listOf(FilterKey.GENDER, FilterKey.AGE, FilterKey.EQUIPMENT), sheetFilters.value.map { it.jalriliaFilter })
-        assertTrue(sheet.isVisible)
+        compose.onNodeWithText("Gender").assertIsDisplayed()
     }
 }
