@@ -3,12 +3,12 @@ package app.ui3
 import app.settings.ApplicationStateHandler
 import app.core.AppConfig
 import com.jalrilia.compose.screens.onboarding.sensors.OnboardingAdditionalSensorStepViewModel
-import Vg.b_2
+import inject.ViewModelFactory
 
 /**
  * Builds the step's view model from config and application state.
  */
-class OnboardingAdditionalSensorStepViewModelFactory : b_2<OnboardingAdditionalSensorStepViewModel> {
+class OnboardingAdditionalSensorStepViewModelFactory : ViewModelFactory<OnboardingAdditionalSensorStepViewModel> {
     companion object {
         @JvmStatic
         fun createViewModel(
