@@ -10,6 +10,9 @@ import com.jalrilia.trainingapps.helper.BuildConfig
 enum class WebPage(private val path: String) {
     TERMS_OF_USE("/terms.php"),
 
+    /** The equipment discovery step's FAQ (app/equipment3/FaqLauncher): the code doesn't give its path either. */
+    EQUIPMENT_DISCOVERY_FAQ(""),
+
     /** The remote display's help pages: the code doesn't give their paths (a README gap). */
     FAQ_REMOTE_DISPLAY(""),
     REMOTE_DISPLAY("");

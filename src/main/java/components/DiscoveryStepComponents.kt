@@ -28,7 +28,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.onboarding3.GettingHelpAction
 import app.onboarding3.RelaunchDiscoveryAction
+import androidx.compose.ui.platform.LocalContext
+import app.analytics.LocalApplicationMonitoring
 import com.jalrilia.compose.R
+import com.jalrilia.compose.screens.onboarding.connexionSteps.DeviceActionLauncher
 import com.jalrilia.equipment.FoundDevice
 
 /**
@@ -119,10 +122,10 @@ fun DeviceDetails(tvSetupStarted: Boolean, device: FoundDevice, hasAlwaysInlineD
     }
 }
 
-/** The help offered under the device list; asking for help is logged through [onLog]. */
+/** The help offered under the device list: its button opens the FAQ (DeviceActionLauncher); [onLog] is the caller's log. */
 @Composable
 fun SupportSection(onLog: (String) -> Unit) {
-    GettingHelpAction { onLog("[Equipment] Getting help requested") }
+    GettingHelpAction(DeviceActionLauncher(LocalContext.current, LocalApplicationMonitoring.current))
 }
 
 /**

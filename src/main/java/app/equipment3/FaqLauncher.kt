@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.compose.ui.text.intl.Locale
 import analytics.AnalyticsParam
 import app.ActionTypes
-import app.app.AnalyticsEvents
 import app.core.ApplicationMonitoring
+import common.WebPage
 
 object FaqLauncher {
     // True when the value is missing or only "0" / "0,0" once trimmed.
@@ -17,11 +19,11 @@ object FaqLauncher {
     }
 
     fun openFaq(context: Context, analytics: ApplicationMonitoring) {
-        val url = ActionTypes.openLinkAction.buildUrl(U0.j_2.a.a().a(), null)
-        val builder = s.b_2.a_2()
-        builder.b(0)
-        builder.d = true
-        val customTabsIntent = builder.a().a
+        val url = WebPage.EQUIPMENT_DISCOVERY_FAQ.url(Locale.current.language, null)
+        val builder = CustomTabsIntent.Builder()
+        builder.setColorScheme(CustomTabsIntent.COLOR_SCHEME_SYSTEM)
+        builder.setInstantAppsEnabled(true)
+        val customTabsIntent = builder.build().intent
         // The flag is added before the launch and is not on the fallback intent.
         customTabsIntent.addFlags(268435456)
         // Null when context is not an Activity, so the fallback then opens nothing.
@@ -35,7 +37,7 @@ object FaqLauncher {
             activity?.startActivity(intent)
         }
         // Tracked after both launch attempts, whichever of them succeeded.
-        val event = AnalyticsEvents.updateApplicationAction
+        val event = ActionTypes.updateApplicationAction
         event.params = setOf(AnalyticsParam("value", "EQUIPMENT_DISCOVERY_FAQ"))
         analytics.track(context, event)
     }
