@@ -27,6 +27,7 @@ import com.jalrilia.coach.CoachUiState
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.filter.BaseFilterOption
 import com.jalrilia.filter.FilterRadioBox
+import filter.toLabel
 import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.successNotEmptyView
 import com.jalrilia.successView
@@ -277,7 +278,7 @@ fun showFilterAvailability(
                     selected = false,
                     enabled = isUserAuthorized,
                     onClick = { onFilterClick(option) },
-                    label = { Text(stringResource(option.titleRes)) },
+                    label = { Text(option.toLabel(browseModel.unitType)) },
                 )
             }
         }

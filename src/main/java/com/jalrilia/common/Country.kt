@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-class Country(
+data class Country(
     @SerializedName("id")
     var id: Int = 0,
     @SerializedName("name")

@@ -121,6 +121,7 @@ abstract class VideoObject(
     /** The list and detail state of this video. */
     open fun toContentState(): TrainingState = TrainingState(
         id = id,
+        videoId = id,
         hashId = hashId,
         sport = jalriliaSport,
         title = name,
