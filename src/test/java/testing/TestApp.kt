@@ -1,6 +1,9 @@
 package testing
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import androidx.activity.ComponentActivity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.core.AuthSessionStore
@@ -14,6 +17,7 @@ import com.jalrilia.equipment.FoundDevice
 import equipment.EquipmentManager
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import app.core.AppConfig
 import app.core.ApplicationMonitoring
@@ -78,6 +82,17 @@ fun closeAppSingletons() {
     EquipmentManager.getInstance().run { if (context != null) clearCurrentProfile() }
     JalriliaDatabase.instance?.close()
     JalriliaDatabase.instance = null
+}
+
+/**
+ * Registers ComponentActivity with the package manager (the test manifest's host activity is not
+ * merged into this build), so that createComposeRule, ordered after this rule, can start it.
+ */
+class HostActivityRule : ExternalResource() {
+    override fun before() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+    }
 }
 
 /** A device picked in onboarding from the stand-in's catalogue (the Strider treadmill), through the app's registration. */

@@ -1,8 +1,5 @@
 package app.browse.ui
 
-import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavOptionsBuilder
@@ -20,22 +17,16 @@ import navigation.compose.Named
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandInRule
+import testing.HostActivityRule
 
 /** The browse route's start-up reminders, with the app's own browse view model over the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseRemindersTest {
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = HostActivityRule()
 
     @get:Rule(order = 1)
     val backend = BackendStandInRule()

@@ -1,30 +1,25 @@
 package app.notification.ui
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavOptionsBuilder
 import androidx.test.core.app.ApplicationProvider
 import app.core.AuthSessionStore
 import app.network.AccountApi
 import app.profile.ProfileRepository
 import app.settings.ApplicationStateHandler
-import com.jalrilia.UiState
 import com.jalrilia.notification.NotificationViewModel
 import navigation.NavigationController
 import navigation.compose.Named
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import testing.TestApp
+import testing.HostActivityRule
 
 /** The notifications screen lists the signed-in user's notifications from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +28,7 @@ class NotificationsScreenTest {
     val backend = BackendStandInRule()
 
     @get:Rule(order = 1)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = HostActivityRule()
 
     @get:Rule(order = 2)
     val compose = createComposeRule()
@@ -59,7 +49,8 @@ class NotificationsScreenTest {
         }
         compose.setContent { NotificationsScreen(navigator, model) }
 
-        compose.waitUntil(10_000) { model.notifications.value is UiState.Success<*> }
-        compose.onNodeWithText("erin follows you").assertExists()
+        // The answer resumes the view model on the main looper, which only the rule's idling runs
+        // (fetching the nodes idles first).
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("erin follows you").fetchSemanticsNodes().isNotEmpty() }
     }
 }

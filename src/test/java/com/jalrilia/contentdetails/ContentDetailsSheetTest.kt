@@ -4,10 +4,8 @@ import android.app.Activity
 import org.junit.After
 import testing.closeAppSingletons
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
@@ -68,7 +66,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +83,7 @@ import com.jalrilia.contentdetails.trainingConfiguration.suspendedSessions.Suspe
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import testing.HostActivityRule
 
 /** The details sheet's download screen, run against the backend stand-in's catalogue, its subscription offer, its training start, its playlists, its report and its suspended sessions. */
 @OptIn(ExperimentalMaterialApi::class)
@@ -95,12 +93,7 @@ class ContentDetailsSheetTest {
     fun close() = closeAppSingletons()
 
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = HostActivityRule()
 
     @get:Rule(order = 1)
     val backend = BackendStandInRule()
