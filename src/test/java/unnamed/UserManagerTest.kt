@@ -12,6 +12,7 @@ import app.subscription.SubscriptionContainer
 import app.subscription.SubscriptionRepository
 import app.subscription.Trial
 import com.jalrilia.training.user.UserObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,6 +36,13 @@ class UserManagerTest {
                 DeviceIdentifierProvider(context, preferences), handler
             )
         )
+    }
+
+    // UserManager outlives the test: the user and subscription set here are forgotten after it.
+    @After
+    fun forget() {
+        handler.updateUser(null)
+        handler.updateSubscription(null)
     }
 
     private fun seconds(fromNowMillis: Long) = ((System.currentTimeMillis() + fromNowMillis) / 1000).toString()

@@ -38,7 +38,17 @@ class ServiceSocketTest {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // The socket's close is broadcast from its own thread: it is delivered here, not into a later test.
+        var closed = false
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { closed = true }
+        }, IntentFilter("internal_disconnect"))
         service.onDestroy()
+        for (step in 0 until 200) {
+            if (closed) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertTrue(reply!!.success)
     }
 }
