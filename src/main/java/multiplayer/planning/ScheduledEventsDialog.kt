@@ -25,13 +25,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.challenge.ui3.EventCard
-import app.challenge.ui3.EventDetailCard
 import app.challenge.ui3.EventStatusView
 import app.ui.Button
-import app.ui.PaddedEmptyText
 import app.ui.StandardDialog
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
+import ui.PaddedEmptyText
 
 /**
  * Shows scheduled sessions in two horizontal rows, community and followers. onActionDone gets the
@@ -80,13 +79,10 @@ fun ScheduledEventsDialog(scheduledSessionsList: List<MultiplayerEvent>, onActio
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // Community events use EventCard, while follower events below use
-                        // EventDetailCard.
                         items(communityEvents.value) { event ->
-                            EventCard(
-                                eventView = EventStatusView,
-                                event = MultiplayerEventUiState.fromEvent(event),
-                                onActionClick = { onActionDone(event) }
+                            EventStatusView.EventCard(
+                                state = MultiplayerEventUiState.UiStateFactory.fromEvent(event),
+                                onVideoThumbnailClicked = { onActionDone(event) }
                             )
                         }
                     }
@@ -101,9 +97,8 @@ fun ScheduledEventsDialog(scheduledSessionsList: List<MultiplayerEvent>, onActio
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         items(followerEvents.value) { event ->
-                            EventDetailCard(
-                                EventStatusView,
-                                MultiplayerEventUiState.fromEvent(event),
+                            EventStatusView.EventCard(
+                                MultiplayerEventUiState.UiStateFactory.fromEvent(event),
                                 { onActionDone(event) }
                             )
                         }
@@ -112,8 +107,7 @@ fun ScheduledEventsDialog(scheduledSessionsList: List<MultiplayerEvent>, onActio
             }
             Button(
                 modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(1f),
-                text = stringResource(2132019158),
-                isLoading = false
+                text = stringResource(2132019158)
             ) {
                 // This reports null, the same as dismissing, meaning no event was chosen.
                 onActionDone(null)

@@ -19,7 +19,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -27,7 +30,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.args.MultiplayerPlanningKeys
 import app.navigation.screens.InvitationsScreenDestination
 import com.jalrilia.R
+import com.jalrilia.UiState
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.FetchScheduledSessionCoroutine
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel.Companion.checkSameVideoScheduled
@@ -36,6 +41,7 @@ import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import navigation.NavigationController
 import navigation.compose.RouteFactory
@@ -43,7 +49,9 @@ import navigation.compose.RouteFactory
 /**
  * Plans a multiplayer session on content [contentId]: a day, a time and the participants (chosen
  * on the invitations screen, whose state comes back here). An existing [multiplayerEvent] fills
- * the planning in. Scheduling sends true back once the session is posted.
+ * the planning in. Scheduling sends true back once the session is posted. With no [multiplayerEvent],
+ * the user's sessions already planned on this content are fetched: with any, the user is asked
+ * whether to plan a new one or edit one of them, picked in [ScheduledEventsDialog].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -56,10 +64,36 @@ fun PlanningScreen(
     planningViewModel: ResultRecipient<InvitationsScreenDestination, MultiplayerPlanningState>,
     viewModel: MultiplayerViewModel = hiltViewModel(),
 ) {
+    var scheduled by remember { mutableStateOf(emptyList<MultiplayerEvent>()) }
+    var pickScheduled by remember { mutableStateOf(false) }
     LaunchedEffect(contentId, multiplayerEvent) {
         viewModel.contentId2 = contentId
         viewModel.currentSelectedSport = currentSelectedSport
         multiplayerEvent?.let { viewModel.updatePlanningState(MultiplayerPlanningState.EventMapper.fromEvent(it)) }
+        if (multiplayerEvent == null) {
+            // Subscribed before the fetch, as the events flow replays nothing.
+            launch(start = CoroutineStart.UNDISPATCHED) {
+                viewModel.eventsStateFlow.collect { event ->
+                    if (event is MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched) {
+                        scheduled = (event.data as? UiState.Success)?.data.orEmpty()
+                    }
+                }
+            }
+            FetchScheduledSessionCoroutine(viewModel)()
+        }
+    }
+    when {
+        scheduled.isEmpty() -> Unit
+        !pickScheduled -> showSessionOptions(
+            onDismissRequest = { scheduled = emptyList() },
+            onEditCurrentSession = { pickScheduled = true },
+            onScheduleNewSession = { scheduled = emptyList() },
+        )
+        else -> ScheduledEventsDialog(scheduled) { picked ->
+            // A picked session fills the planning in; scheduling then updates it.
+            picked?.let { viewModel.updatePlanningState(MultiplayerPlanningState.EventMapper.fromEvent(it)) }
+            scheduled = emptyList()
+        }
     }
     val state by viewModel.planningStateSource.collectAsState()
     planningViewModel.onNavResult { result ->
