@@ -1,0 +1,87 @@
+package multiplayer.planning
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.navigation.NavOptionsBuilder
+import androidx.test.core.app.ApplicationProvider
+import app.core.AuthSessionStore
+import app.discovery.MultiplayerRepository
+import app.network.MultiplayerApi
+import app.sensor.CurrentProfileStore
+import app.settings.ApplicationStateHandler
+import app.ui.theme.AppTheme
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel
+import com.jalrilia.training.JalriliaSport
+import com.ramcosta.composedestinations.result.EmptyResultBackNavigator
+import com.ramcosta.composedestinations.result.EmptyResultRecipient
+import kotlinx.coroutines.runBlocking
+import navigation.compose.Named
+import navigation.NavigationController
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStandInRule
+import testing.TestApp
+import testing.closeAppSingletons
+
+/** Planning on a video the user already has a session on asks first whether to plan a new one or edit one. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduledSessionsTest {
+    @get:Rule(order = 0) val backend = BackendStandInRule()
+
+    @get:Rule(order = 1)
+    val hostActivity = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 2) val compose = createComposeRule()
+
+    @After
+    fun close() = closeAppSingletons()
+
+    @Test
+    fun anAlreadyPlannedSessionOffersToEditIt() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+        val handler = ApplicationStateHandler(TestApp.monitoring)
+        val api = TestApp.signedInRetrofit(backend.url).create(MultiplayerApi::class.java)
+        runBlocking { api.createMultiplayerEvent(1, System.currentTimeMillis() / 1000 + 86_400, "cycling", "self", emptyList(), "Ride") }
+        val database = JalriliaDatabase.getInstance(context)
+        val model = MultiplayerViewModel(TestApp.monitoring,
+            MultiplayerRepository(TestApp.monitoring, TestApp.config(), AuthSessionStore(preferences, handler), api),
+            CurrentProfileStore(preferences, database.jalriliaProfileDao, database.equipmentDao), TestApp.config(), handler)
+        val navigator = object : NavigationController {
+            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
+            override fun isEnabled() = false
+            override fun isVisible() = false
+        }
+
+        compose.setContent {
+            AppTheme.ProvideTheme {
+                PlanningScreen(1, JalriliaSport.CYCLING, null, navigator, EmptyResultBackNavigator(), EmptyResultRecipient(), model)
+            }
+        }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Multi new session title")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Clear board").performSemanticsAction(SemanticsActions.OnClick)
+        // The sessions dialog lists them; closing it with its button picks none.
+        compose.onNodeWithText("string_7f140953").assertExists()
+        compose.onNodeWithText("STRING_7F1407D6").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("string_7f140953").assertDoesNotExist()
+        assertNull(model.planningStateSource.value.sessionId)
+    }
+}
