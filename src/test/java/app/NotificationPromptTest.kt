@@ -26,7 +26,7 @@ class NotificationPromptTest {
     /** The main screen asks for the notification permission; put off, the time is kept in the stored settings. */
     @Test
     fun mainScreenAsksForNotificationsAndKeepsTheLaterTime() {
-        ProgramStart.run(maxScreens = 2, secondsPerScreen = 10, signedIn = false) {}
+        ProgramStart.run(maxScreens = 2, secondsPerScreen = 10, signedIn = false, keepOpen = true) {}
         val windows = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }
         val nodes = windows.flatMap(::composeRoots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         val later = nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Cancel" } == true }
@@ -41,6 +41,7 @@ class NotificationPromptTest {
             if (laterTime > 0) break
             Thread.sleep(100)
         }
+        ProgramStart.close()
         assertTrue(laterTime > 0)
     }
 

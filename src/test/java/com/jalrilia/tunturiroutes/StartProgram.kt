@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.server.BackendStandIn
@@ -55,7 +56,7 @@ class Screen(val activity: String, val texts: List<String>)
  */
 object ProgramStart {
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, print: (String) -> Unit): List<Screen> {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, keepOpen: Boolean = false, print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -102,7 +103,7 @@ object ProgramStart {
                 break
             }
             val activity = try {
-                Robolectric.buildActivity(cls, intent).setup().get()
+                Robolectric.buildActivity(cls, intent).setup().also { controllers += it }.get()
             } catch (e: Throwable) {
                 // What stops the start is printed with its causes, so the next missing piece shows.
                 print("== ${name}: failed to start")
@@ -155,11 +156,24 @@ object ProgramStart {
             screens.last().texts.forEach { print("  $it") }
         }
         Thread.setDefaultUncaughtExceptionHandler(handler)
+        if (!keepOpen) close()
         if (started) {
             BackendStandIn.stop(url)
             System.clearProperty("backend.url")
         }
         return screens
+    }
+
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Ends the activities of the last start (run closes them unless kept open): left running, their
+     * compositions outlive the test and the Compose screens of later tests in the JVM never draw.
+     */
+    fun close() {
+        controllers.reversed().forEach { it.pause().stop().destroy() }
+        controllers.clear()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The visible view texts and, inside each Compose root, the semantics texts, in tree order. */
