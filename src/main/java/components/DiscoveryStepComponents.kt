@@ -32,6 +32,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.analytics.LocalApplicationMonitoring
 import com.jalrilia.compose.R
 import com.jalrilia.compose.screens.onboarding.connexionSteps.DeviceActionLauncher
+import com.jalrilia.compose.screens.onboarding.connexionSteps.RelaunchRequestHandler
 import com.jalrilia.equipment.FoundDevice
 
 /**
@@ -129,9 +130,11 @@ fun SupportSection(onLog: (String) -> Unit) {
 }
 
 /**
- * The help shown when no device was found: the first commit's location help (location settings
- * through [onStartActivity], help logged through [onLog], a new discovery through [onRestart]).
+ * The help shown when no device was found (the "NoDeviceFoundBox"): the first commit's location help, its help
+ * button opening the FAQ (DeviceActionLauncher), location settings through [onStartActivity], a new discovery
+ * through [onRestart] (logged by RelaunchRequestHandler); [onLog] is the caller's log.
  */
 @Composable
 fun HelpSection(packageManager: PackageManager, onLog: (String) -> Unit, onStartActivity: (Intent) -> Unit, onRestart: () -> Unit) =
-    LocationSettingsPrompt(packageManager, { onLog("[Equipment] Getting help requested") }, onStartActivity, onRestart)
+    LocationSettingsPrompt(packageManager, DeviceActionLauncher(LocalContext.current, LocalApplicationMonitoring.current),
+        onStartActivity, RelaunchRequestHandler(onRestart))

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The discovery step's help button under the found devices opens the FAQ page in a browser tab. */
+/** The discovery step's help buttons (under the found devices, and in the no-device-found box) open the FAQ page in a browser tab. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryHelpTest {
     @get:Rule(order = 0)
@@ -40,9 +40,9 @@ class DiscoveryHelpTest {
     @get:Rule(order = 1)
     val compose = createComposeRule()
 
-    @Test
-    fun theHelpButtonOpensTheFaq() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun showStep(): OnboardingConnexionStepEquipmentDiscoveryHelperViewModel {
         val model = ViewModelComponentImpl((context as Tunturi).generatedComponent as AppComponent, null, SavedStateHandle())
             .hiltViewModelMap[OnboardingConnexionStepEquipmentDiscoveryHelperViewModel::class.java.name]!!.get()
             as OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
@@ -50,9 +50,25 @@ class DiscoveryHelpTest {
             DiscoveryScreen(onPrimaryActionClicked = {}, onSecondaryActionClicked = {}, onStartDiscovery = {}, onStopDiscovery = {},
                 onNeedRestart = {}, onConditionNotMet = {}, coroutineScope = TestScope(), viewModel = model)
         }
-        model.onDeviceFound(FoundDevice("AA:BB:CC:DD:EE:FF", "Strider T1", ConnectionTransport.BT, 56, "serial-1"))
-        compose.onNodeWithText(context.getString(2132018161)).performClick()
+        return model
+    }
 
+    @Test
+    fun theHelpButtonOpensTheFaq() {
+        showStep().onDeviceFound(FoundDevice("AA:BB:CC:DD:EE:FF", "Strider T1", ConnectionTransport.BT, 56, "serial-1"))
+        compose.onNodeWithText(context.getString(2132018161)).performClick()
+        assertFaqOpened()
+    }
+
+    /** The help in the box shown when the discovery ended with no device opens the same FAQ. */
+    @Test
+    fun theNoDeviceFoundHelpOpensTheFaq() {
+        showStep().onProtocolDetected(ConnectionTransport.BT)
+        compose.onNodeWithText(context.getString(2132018161)).performClick()
+        assertFaqOpened()
+    }
+
+    private fun assertFaqOpened() {
         // The step also asks for its permissions; the FAQ is the one page opened, in a browser tab.
         val faq = generateSequence { shadowOf(context).nextStartedActivity }.single { it.action == Intent.ACTION_VIEW }
         assertEquals(BuildConfig.URI_HOST, faq.dataString)
