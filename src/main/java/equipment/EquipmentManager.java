@@ -9,6 +9,12 @@ import android.content.SharedPreferences;
 import app.dalletia.DalletiaBikeEquipment;
 import app.device.TrainerDevice;
 import app.equipment.ble2.BleBike;
+import app.equipment.discovery3.FenneTroEquipment;
+import app.equipment.discovery3.HeartrateEquipment;
+import app.equipment.discovery3.KickrBikeEquipment;
+import app.equipment.discovery3.MeasureMode;
+import app.equipment.discovery3.SpeedCadenceEquipment;
+import app.fennetro.PowerEquipment;
 import app.simulator.SimulatedEquipment;
 import app.data.db.EquipmentDao;
 import app.data.db.EquipmentEntity;
@@ -19,6 +25,7 @@ import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.equipment.Equipment2;
 import com.jalrilia.equipment.FoundDevice;
 import com.jalrilia.training.JalriliaSport;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 
 import org.json.JSONArray;
 
@@ -51,9 +58,9 @@ public final class EquipmentManager {
     private EquipmentEntity primaryEntry;
 
     /**
-     * The additional sensors' entries, in the order they were stored: the first one's driver is
-     * secondaryEquipment, the second one's cadenceEquipment, the third one's tertiaryEquipment, the
-     * fourth one's auxiliaryEquipment.
+     * The additional sensors' entries, by the kind they were stored with (SensorType's type name):
+     * the heart-rate sensor (driver secondaryEquipment), the cadence or speed sensor
+     * (cadenceEquipment), the power sensor (tertiaryEquipment) and the footpod (auxiliaryEquipment).
      */
     public EquipmentEntity firstEntry;
     public EquipmentEntity secondEntry;
@@ -254,14 +261,16 @@ public final class EquipmentManager {
     public String getFeaturesJson() {
         JSONArray features = new JSONArray();
         if (primaryEquipment != null) {
-            for (Equipment2.EquipmentFeature feature : primaryEquipment.features.keySet()) features.put(feature.name());
+            for (Equipment2.EquipmentFeature feature : primaryEquipment.features.keySet()) {
+                if (primaryEquipment.features.get(feature)) features.put(feature.name());
+            }
         }
         return features.toString();
     }
 
     /**
-     * Loads the current profile and its equipment, and connects the primary equipment when a
-     * driver is known for it.
+     * Loads the current profile and its equipment, and connects the primary equipment and each
+     * additional sensor that a driver is known for.
      */
     public void connectEquipment() {
         if (profileId < 0) return;
@@ -273,17 +282,44 @@ public final class EquipmentManager {
         }
         entries = stored;
         primaryEntry = null;
-        List<EquipmentEntity> sensors = new ArrayList<>();
+        firstEntry = secondEntry = thirdEntry = fourthEntry = null;
         for (EquipmentEntity entry : stored) {
             if (primaryEntry == null && entry.isPrimaryForProfile) primaryEntry = entry;
-            else sensors.add(entry);
+            else if ("heartRate".equals(entry.equipmentType)) firstEntry = entry;
+            else if ("power".equals(entry.equipmentType)) thirdEntry = entry;
+            else if ("footPod".equals(entry.equipmentType)) fourthEntry = entry;
+            else secondEntry = entry;
         }
-        firstEntry = sensors.size() > 0 ? sensors.get(0) : null;
-        secondEntry = sensors.size() > 1 ? sensors.get(1) : null;
-        thirdEntry = sensors.size() > 2 ? sensors.get(2) : null;
-        fourthEntry = sensors.size() > 3 ? sensors.get(3) : null;
-        primaryEquipment = primaryEntry != null ? createEquipment(primaryEntry) : null;
-        if (primaryEquipment != null) primaryEquipment.connect();
+        primaryEquipment = connectDriver(primaryEntry);
+        secondaryEquipment = connectDriver(firstEntry);
+        cadenceEquipment = connectDriver(secondEntry);
+        tertiaryEquipment = connectDriver(thirdEntry);
+        auxiliaryEquipment = connectDriver(fourthEntry);
+        ProfileStatistic statistic = ProfileStatistic.getInstance();
+        statistic.secondaryActive = secondaryEquipment != null;
+        statistic.cadenceActive = cadenceEquipment != null;
+        statistic.tertiaryActive = tertiaryEquipment != null;
+    }
+
+    private Equipment2 connectDriver(EquipmentEntity entry) {
+        Equipment2 equipment = entry != null ? createEquipment(entry) : null;
+        if (equipment != null) equipment.connect();
+        return equipment;
+    }
+
+    /**
+     * A reading reaches the training's statistic: the primary equipment gives the speed, and the
+     * heart rate, cadence and power unless an active additional sensor gives that one.
+     */
+    private void publish(Equipment2 equipment) {
+        ProfileStatistic statistic = ProfileStatistic.getInstance();
+        if (equipment == primaryEquipment) {
+            lastDataTime = System.currentTimeMillis();
+            statistic.speed = equipment.speed;
+        }
+        if (equipment == (statistic.secondaryActive ? secondaryEquipment : primaryEquipment)) statistic.heartRate = equipment.heartRate;
+        if (equipment == (statistic.cadenceActive ? cadenceEquipment : primaryEquipment)) statistic.cadence = equipment.cadence;
+        if (equipment == (statistic.tertiaryActive ? tertiaryEquipment : primaryEquipment)) statistic.power = equipment.power;
     }
 
     /**
@@ -385,9 +421,14 @@ public final class EquipmentManager {
 
     /**
      * The driver of stored equipment, by its device code (deviceId): an embedded console's code,
-     * or one that the compatibility check (DeviceChecker) ties to a driver by its GATT service.
+     * or one that the compatibility check (DeviceChecker) ties to a driver by its GATT service, or
+     * a sensor's code: the product codes of BikeSensorEquipment.SensorKind and the discovery's
+     * (DeviceDiscoveryListener) for a BLE sensor, stored with its serialized connection parameters,
+     * and ZalreToEquipment.SensorType's id for an ANT+ one, stored with its device number.
      * Other codes have no driver here, nor have the families whose vendor service the code leaves
-     * blank (the console controllers of codes 40, 56 and 104, equipment5's of 69, 70, 71 and 79).
+     * blank (the console controllers of codes 40, 56 and 104, equipment5's of 69, 70, 71 and 79),
+     * nor the footpods and the ANT+ sensors whose drivers are out of the build (codes 11, 12, 13,
+     * 25, 54).
      */
     private Equipment2 createEquipment(EquipmentEntity entry) {
         String address = entry.connectionString;
@@ -395,6 +436,7 @@ public final class EquipmentManager {
         for (Equipment2.EquipmentType value : Equipment2.EquipmentType.values()) {
             if (value.name().equals(entry.equipmentType)) type = value;
         }
+        ConnectionParams params = sensorParams(address);
         Equipment2 equipment;
         switch (entry.deviceId) {
             case 135:
@@ -406,6 +448,22 @@ public final class EquipmentManager {
             case 73: case 97: case 103:
                 equipment = new TrainerDevice(context, address);
                 break;
+            case 0: case 67: case 81:
+                equipment = params == null ? null : new KickrBikeEquipment(context, params);
+                break;
+            case 1: case 3: case 37: case 53:
+                equipment = params == null ? null : new SpeedCadenceEquipment(context, params,
+                        entry.deviceId == 3 ? MeasureMode.CADENCE : MeasureMode.SPEED);
+                break;
+            case 2:
+                equipment = params == null ? null : new HeartrateEquipment(context, params);
+                break;
+            case 14:
+                equipment = params == null ? null : new FenneTroEquipment(context, params);
+                break;
+            case 15:
+                equipment = address != null && address.matches("\\d+") ? new PowerEquipment(context, Integer.parseInt(address)) : null;
+                break;
             default:
                 equipment = null;
         }
@@ -413,7 +471,7 @@ public final class EquipmentManager {
             equipment.listeners.add(new Equipment2.Listener() {
                 @Override public void onConnected(Equipment2 e) { }
                 @Override public void onDisconnected(Equipment2 e) { }
-                @Override public void onDataChanged(Equipment2 e) { lastDataTime = System.currentTimeMillis(); }
+                @Override public void onDataChanged(Equipment2 e) { publish(e); }
                 @Override public void onSessionChanged(Equipment2 e) { }
             });
             equipment.name = entry.name;
@@ -421,5 +479,10 @@ public final class EquipmentManager {
             if (type != Equipment2.EquipmentType.TYPE_NONE) equipment.setType(type);
         }
         return equipment;
+    }
+
+    /** A BLE sensor's connection parameters, as its discovery serialized them; null for any other address. */
+    private static ConnectionParams sensorParams(String address) {
+        return address != null && address.startsWith("{") ? ConnectionParams.deserialize(address) : null;
     }
 }

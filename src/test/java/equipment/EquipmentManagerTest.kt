@@ -40,7 +40,7 @@ class EquipmentManagerTest {
         })
         equipmentDao.insert(EquipmentEntity().apply {
             name = "Strap"; deviceId = 1; this.profileId = profileId
-            equipmentType = "HR"; connectionString = "AA:BB"; uniqueId = "AA:BB"
+            equipmentType = "heartRate"; connectionString = "AA:BB"; uniqueId = "AA:BB"
         })
         PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
 

@@ -88,8 +88,11 @@ public abstract class EquipmentCore {
     public final HashMap<EquipmentFeature, Boolean> mSender = new HashMap<>();
     /** The targets the equipment takes (slope, power, ...). */
     public final HashMap<EquipmentFeature, Boolean> mReceiver = new HashMap<>();
-    /** The readings the equipment sends, as the drivers that list them fill it. */
+    /** The readings the equipment sends, as the drivers that list them fill it; every feature starts false (Java drivers read them unboxed). */
     public final HashMap<EquipmentFeature, Boolean> features = new HashMap<>();
+    {
+        for (EquipmentFeature feature : EquipmentFeature.values()) features.put(feature, false);
+    }
 
     public boolean connected;
     public boolean enabled;

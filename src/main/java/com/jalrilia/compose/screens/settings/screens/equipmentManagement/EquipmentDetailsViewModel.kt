@@ -89,10 +89,17 @@ class EquipmentDetailsViewModel(
         }
     }
 
-    /** Deletes the current equipment profile. */
+    /**
+     * Deletes the current equipment profile, as app/equipment/management/EquipmentDeleteAction does:
+     * the manager lets it go (its id read first), then the profile and its equipment rows are deleted.
+     */
     fun deleteEquipment() {
-        val id = profile?.id ?: return
-        viewModelScope.launch { profileDao.delete(id) }
+        val id = profileManager.profileId
+        profileManager.clearCurrentProfile()
+        viewModelScope.launch {
+            profileDao.delete(id)
+            profileManager.entryDao.deleteByProfile(id)
+        }
     }
 
     /** Back from adding a sensor or from the camera prompt: the state is read again. */
