@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -32,10 +33,10 @@ import app.navigation.screens.InvitationsScreenDestination
 import com.jalrilia.R
 import com.jalrilia.UiState
 import com.jalrilia.api.helper.model.multiplayer.event.MultiplayerEvent
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.CheckScheduledSessionCoroutine
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.FetchScheduledSessionCoroutine
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel
-import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel.Companion.checkSameVideoScheduled
 import com.jalrilia.training.JalriliaSport
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.ramcosta.composedestinations.result.NavResult
@@ -43,13 +44,15 @@ import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import navigation.NavigationController
 import navigation.compose.RouteFactory
 
 /**
  * Plans a multiplayer session on content [contentId]: a day, a time and the participants (chosen
  * on the invitations screen, whose state comes back here). An existing [multiplayerEvent] fills
- * the planning in. Scheduling sends true back once the session is posted. With no [multiplayerEvent],
+ * the planning in. Scheduling (CheckScheduledSessionCoroutine) sends true back once the session is
+ * posted, and offers [RetryDialog] when it fails. With no [multiplayerEvent],
  * the user's sessions already planned on this content are fetched: with any, the user is asked
  * whether to plan a new one or edit one of them, picked in [ScheduledEventsDialog].
  */
@@ -66,22 +69,36 @@ fun PlanningScreen(
 ) {
     var scheduled by remember { mutableStateOf(emptyList<MultiplayerEvent>()) }
     var pickScheduled by remember { mutableStateOf(false) }
+    var failed by remember { mutableStateOf(false) }
     LaunchedEffect(contentId, multiplayerEvent) {
         viewModel.contentId2 = contentId
         viewModel.currentSelectedSport = currentSelectedSport
         multiplayerEvent?.let { viewModel.updatePlanningState(MultiplayerPlanningState.EventMapper.fromEvent(it)) }
-        if (multiplayerEvent == null) {
-            // Subscribed before the fetch, as the events flow replays nothing.
-            launch(start = CoroutineStart.UNDISPATCHED) {
-                viewModel.eventsStateFlow.collect { event ->
-                    if (event is MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched) {
+        // Subscribed before the fetch, as the events flow replays nothing.
+        launch(start = CoroutineStart.UNDISPATCHED) {
+            viewModel.eventsStateFlow.collect { event ->
+                when (event) {
+                    is MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched ->
                         scheduled = (event.data as? UiState.Success)?.data.orEmpty()
+                    is MultiplayerViewModel.Event.OnSessionScheduled -> when (event.data) {
+                        is UiState.Success -> isSavingDataNavState.navigateBack(true)
+                        is UiState.Error -> failed = true
+                        else -> Unit
                     }
                 }
             }
-            FetchScheduledSessionCoroutine(viewModel)()
         }
+        if (multiplayerEvent == null) FetchScheduledSessionCoroutine(viewModel)()
     }
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // Checks the date and time, then posts the session; the outcome comes back as OnSessionScheduled.
+    val schedule: () -> Unit = { scope.launch { CheckScheduledSessionCoroutine(viewModel, context, Ref.BooleanRef())() } }
+    if (failed) RetryDialog(
+        onRetry = { failed = false; schedule() },
+        onDismissRequest = { failed = false },
+        onScheduleNewSession = { failed = false },
+    )
     when {
         scheduled.isEmpty() -> Unit
         !pickScheduled -> showSessionOptions(
@@ -99,7 +116,6 @@ fun PlanningScreen(
     planningViewModel.onNavResult { result ->
         if (result is NavResult.Value) viewModel.updatePlanningState(result.value)
     }
-    val scope = rememberCoroutineScope()
     val dateState = rememberDatePickerState(initialSelectedDateMillis = state.selectedDate)
     val timeState = rememberTimePickerState(state.selectedHour ?: 0, state.selectedMinute ?: 0, state.is24Hour)
 
@@ -136,13 +152,9 @@ fun PlanningScreen(
                         selectedHour = timeState.hour,
                         selectedMinute = timeState.minute,
                         is24Hour = timeState.is24hour,
-                        showDateError = date == null,
                     )
                 )
-                if (date != null) scope.launch {
-                    // True once the session is posted; the planning screen then closes with it.
-                    if (viewModel.checkSameVideoScheduled()) isSavingDataNavState.navigateBack(true)
-                }
+                schedule()
             },
         ) { Text(stringResource(R.string.planning_schedule)) }
     }

@@ -2,6 +2,7 @@ package multiplayer.planning
 
 import android.content.ComponentName
 import android.content.Context
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -21,11 +22,15 @@ import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.Multiplayer
 import com.jalrilia.training.JalriliaSport
 import com.ramcosta.composedestinations.result.EmptyResultBackNavigator
 import com.ramcosta.composedestinations.result.EmptyResultRecipient
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import kotlinx.coroutines.runBlocking
 import navigation.compose.Named
 import navigation.NavigationController
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
+import stubs.server.BackendStandIn
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -54,28 +59,34 @@ class ScheduledSessionsTest {
     @After
     fun close() = closeAppSingletons()
 
-    @Test
-    fun anAlreadyPlannedSessionOffersToEditIt() {
+    private val api by lazy { TestApp.signedInRetrofit(backend.url).create(MultiplayerApi::class.java) }
+
+    private fun model(): MultiplayerViewModel {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
         val handler = ApplicationStateHandler(TestApp.monitoring)
-        val api = TestApp.signedInRetrofit(backend.url).create(MultiplayerApi::class.java)
-        runBlocking { api.createMultiplayerEvent(1, System.currentTimeMillis() / 1000 + 86_400, "cycling", "self", emptyList(), "Ride") }
         val database = JalriliaDatabase.getInstance(context)
-        val model = MultiplayerViewModel(TestApp.monitoring,
+        return MultiplayerViewModel(TestApp.monitoring,
             MultiplayerRepository(TestApp.monitoring, TestApp.config(), AuthSessionStore(preferences, handler), api),
             CurrentProfileStore(preferences, database.jalriliaProfileDao, database.equipmentDao), TestApp.config(), handler)
+    }
+
+    private fun show(model: MultiplayerViewModel, back: ResultBackNavigator<Boolean> = EmptyResultBackNavigator()) {
         val navigator = object : NavigationController {
             override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
             override fun isEnabled() = false
             override fun isVisible() = false
         }
-
         compose.setContent {
-            AppTheme.ProvideTheme {
-                PlanningScreen(1, JalriliaSport.CYCLING, null, navigator, EmptyResultBackNavigator(), EmptyResultRecipient(), model)
-            }
+            AppTheme.ProvideTheme { PlanningScreen(1, JalriliaSport.CYCLING, null, navigator, back, EmptyResultRecipient(), model) }
         }
+    }
+
+    @Test
+    fun anAlreadyPlannedSessionOffersToEditIt() {
+        runBlocking { api.createMultiplayerEvent(1, System.currentTimeMillis() / 1000 + 86_400, "cycling", "self", emptyList(), "Ride") }
+        val model = model()
+        show(model)
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Multi new session title")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Clear board").performSemanticsAction(SemanticsActions.OnClick)
         // The sessions dialog lists them; closing it with its button picks none.
