@@ -81,7 +81,8 @@ fun PlanningScreen(
                     is MultiplayerViewModel.Event.OnSameVideoAlreadyScheduledSessionsFetched ->
                         scheduled = (event.data as? UiState.Success)?.data.orEmpty()
                     is MultiplayerViewModel.Event.OnSessionScheduled -> when (event.data) {
-                        is UiState.Success -> isSavingDataNavState.navigateBack(true)
+                        // Named, as navigateBack(true) would pick the overload that sends no result.
+                        is UiState.Success -> isSavingDataNavState.navigateBack(result = true)
                         is UiState.Error -> failed = true
                         else -> Unit
                     }

@@ -83,6 +83,24 @@ class ScheduledSessionsTest {
     }
 
     @Test
+    fun schedulingPostsTheSessionAndGoesBack() {
+        val model = model()
+        model.planningStateFlow.value = MultiplayerPlanningState(selectedDate = System.currentTimeMillis() + 86_400_000, selectedHour = 10,
+            selectedMinute = 30, is24Hour = true, inviteAllMyFollowers = true)
+        val results = mutableListOf<Boolean>()
+        show(model, object : ResultBackNavigator<Boolean> {
+            override fun navigateBack(result: Boolean, onlyIfResumed: Boolean) { results += result }
+            override fun setResult(result: Boolean) {}
+            override fun navigateBack(onlyIfResumed: Boolean) {}
+        })
+        compose.onNodeWithText("Schedule").performSemanticsAction(SemanticsActions.OnClick)
+        // The view model's scope resumes on the main looper, which the compose clock does not run.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); results.isNotEmpty() }
+        assertEquals(listOf(true), results)
+        assertEquals(listOf("followers"), BackendStandIn.store(backend.url)!!.multiplayers.values.map { it["type"].asString })
+    }
+
+    @Test
     fun anAlreadyPlannedSessionOffersToEditIt() {
         runBlocking { api.createMultiplayerEvent(1, System.currentTimeMillis() / 1000 + 86_400, "cycling", "self", emptyList(), "Ride") }
         val model = model()
