@@ -675,13 +675,14 @@ class Routes(store: Store) : Router(store) {
         fun visible(m: JsonObject, u: User) = m.int("author_id") == u.id || m.getAsJsonArray("participant_ids").any { it.asInt == u.id } ||
             m.str("type") in setOf("community", "community_free") || (m.str("type") == "followers" && m.int("author_id") in u.followings)
         fun multi(r: Req) = store.multiplayers[r.id("id")]?.takeIf { visible(it, r.me()) } ?: throw ApiError(404, "No multiplayer event ${r.v("id")}")
+        // type=self asks for the events the user planned (the app sorts them into its rows by their own type).
         route("GET", "multiplayers", "v4") { r ->
             val me = r.me()
             val statuses = r.list("filtered_status") + listOfNotNull(r.str("status"))
             val athletes = r.list("filtered_athletes").mapNotNull { it.toIntOrNull() }
             val days = r.list("selected_dates")
             val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-            ok(r, store.multiplayers.values.filter { m -> visible(m, me) && (r.str("type") == null || r.str("type") == "all" || m.str("type") == r.str("type")) &&
+            ok(r, store.multiplayers.values.filter { m -> visible(m, me) && r.str("type").let { t -> t == null || t == "all" || (if (t == "self") m.int("author_id") == me.id else m.str("type") == t) } &&
                 (statuses.isEmpty() || status(m) in statuses) && (athletes.isEmpty() || m.int("author_id") in athletes) &&
                 (days.isEmpty() || fmt.format(Date(m["start_time"].asLong)) in days) }.sortedBy { it["start_time"].asLong }.take(r.limit).map { render(it, me) })
         }
