@@ -1,9 +1,7 @@
 package multiplayer.planning
 
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -33,12 +31,12 @@ import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.Multiplayer
 import stubs.server.BackendStandIn
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandInRule
 import testing.TestApp
+import testing.HostActivityRule
 import testing.closeAppSingletons
 
 /** Planning on a video the user already has a session on asks first whether to plan a new one or edit one. */
@@ -47,12 +45,7 @@ class ScheduledSessionsTest {
     @get:Rule(order = 0) val backend = BackendStandInRule()
 
     @get:Rule(order = 1)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = HostActivityRule()
 
     @get:Rule(order = 2) val compose = createComposeRule()
 

@@ -4,10 +4,7 @@ import activities.ActivitiesRepository2
 import activities.TrainingApi
 import advertisement.AdvertisementFeature
 import advertisement.AdvertisementService
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -34,13 +31,12 @@ import navigation.NavigationController
 import navigation.compose.Named
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import datasource.AdvertisementDataSource
 import search.SearchDebouncer
 import stubs.server.BackendStandInRule
+import testing.HostActivityRule
 import testing.TestApp
 
 /** The ranking screen on a tab other than the country one shows its filter row below the top bar; the all-filters button opens the filter sheet. */
@@ -50,12 +46,7 @@ class RankFiltersTest {
     val backend = BackendStandInRule()
 
     @get:Rule(order = 1)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }
+    val hostActivity = HostActivityRule()
 
     @get:Rule(order = 2)
     val compose = createComposeRule()
