@@ -14,6 +14,8 @@ import app.equipment.discovery3.HeartrateEquipment;
 import app.equipment.discovery3.KickrBikeEquipment;
 import app.equipment.discovery3.MeasureMode;
 import app.equipment.discovery3.SpeedCadenceEquipment;
+import app.fennetro.BikeCadenceEquipment;
+import app.fennetro.BikeSensorDevice;
 import app.fennetro.PowerEquipment;
 import app.simulator.SimulatedEquipment;
 import app.data.db.EquipmentDao;
@@ -427,8 +429,7 @@ public final class EquipmentManager {
      * and ZalreToEquipment.SensorType's id for an ANT+ one, stored with its device number.
      * Other codes have no driver here, nor have the families whose vendor service the code leaves
      * blank (the console controllers of codes 40, 56 and 104, equipment5's of 69, 70, 71 and 79),
-     * nor the footpods and the ANT+ sensors whose drivers are out of the build (codes 11, 12, 13,
-     * 25, 54).
+     * nor the footpods and the ANT+ sensors whose drivers are out of the build (codes 11, 25).
      */
     private Equipment2 createEquipment(EquipmentEntity entry) {
         String address = entry.connectionString;
@@ -468,6 +469,12 @@ public final class EquipmentManager {
                 break;
             case 15:
                 equipment = address != null && address.matches("\\d+") ? new PowerEquipment(context, Integer.parseInt(address)) : null;
+                break;
+            case 12: case 13:
+                equipment = address != null && address.matches("\\d+") ? new BikeCadenceEquipment(context, Integer.parseInt(address), false, entry.deviceId == 13) : null;
+                break;
+            case 54:
+                equipment = address != null && address.matches("\\d+") ? new BikeSensorDevice(context, Integer.parseInt(address)) : null;
                 break;
             default:
                 equipment = null;

@@ -8,8 +8,8 @@ import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
-import com.jalrilia.equipment.Equipment2.EquipmentFeature;
-import com.jalrilia.equipment.Equipment2.EquipmentType2;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentCore.EquipmentType;
 import com.jalrilia.equipment.EquipmentMapper;
 import equipment.EquipmentListener;
 import app.sensor.SlopeCoefficient;
@@ -182,7 +182,7 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
     public BikeCadenceEquipment(Context context, int i, boolean z, boolean z2) {
         super(context, i);
 
-        type = EquipmentType2.TYPE_BIKE;
+        equipmentType = EquipmentType.TYPE_BIKE;
 
         features.put(EquipmentFeature.FEATURE_DISTANCE, true);
         features.put(EquipmentFeature.FEATURE_SPEED, true);
@@ -193,7 +193,7 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
         rawDataEnabled = z;
         autoReconnect = z2;
 
-        configured = true;
+        isInitialized = true;
     }
 
     @Override
@@ -248,27 +248,27 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
                     // 64 + 120 = 184. The short cast truncates toward zero and wraps outside the
                     // short range.
                     if (currentCadence > 0) {
-                        power = (short) (coefficients.cubicCoefficient * Math.pow(currentCadence, 2) + currentCadence * coefficients.quadraticCoefficient);
+                        power = (short) (coefficients.coefA * Math.pow(currentCadence, 2) + currentCadence * coefficients.coefB);
                     }
                 } else {
                     // use speed values
-                    power = (short) (coefficients.cubicCoefficient * Math.pow(currentSpeed, 3) + coefficients.quadraticCoefficient * Math.pow(currentSpeed, 2) + currentSpeed * coefficients.linearCoefficient);
+                    power = (short) (coefficients.coefA * Math.pow(currentSpeed, 3) + coefficients.coefB * Math.pow(currentSpeed, 2) + currentSpeed * coefficients.coefC);
                 }
             } else {
                 // fallback, use default values
-                SlopeCoefficient defaultCoefficient = slopeCoefficients.get(defaultCoefficientIndex);
-                // Same speed polynomial with the default coefficients; defaultCoefficientIndex
+                SlopeCoefficient defaultCoefficient = slopeCoefficients.get(slopeIndex);
+                // Same speed polynomial with the default coefficients; slopeIndex
                 // must be a valid index into the list. Before the first speed sample currentSpeed
                 // is -1, so the polynomial is evaluated at -1. E.g. 0.01, 0.1, 2 at 30 km/h give
                 // 270 + 90 + 60 = 420.
-                power = (short) (defaultCoefficient.cubicCoefficient * Math.pow(currentSpeed, 3) + defaultCoefficient.quadraticCoefficient * Math.pow(currentSpeed, 2) + currentSpeed * defaultCoefficient.linearCoefficient);
+                power = (short) (defaultCoefficient.coefA * Math.pow(currentSpeed, 3) + defaultCoefficient.coefB * Math.pow(currentSpeed, 2) + currentSpeed * defaultCoefficient.coefC);
             }
         }
 
-        // Only an exact 0 sets zeroPower; the unknown value -1 leaves it false.
-        zeroPower = false;
+        // Only an exact 0 sets idle; the unknown value -1 leaves it false.
+        idle = false;
         if (power == 0) {
-            zeroPower = true;
+            idle = true;
         }
 
         // -1 arguments mark values this sensor does not supply.

@@ -8,8 +8,8 @@ import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
-import com.jalrilia.equipment.Equipment.EquipmentFeature;
-import com.jalrilia.equipment.Equipment.EquipmentType2;
+import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
+import com.jalrilia.equipment.EquipmentCore.EquipmentType;
 
 import app.sensor.SlopeCoefficient;
 import equipment.EquipmentListener;
@@ -54,7 +54,7 @@ public final class BikeSensorDevice extends ZalreToEquipment {
 
     public BikeSensorDevice(Context context, int deviceId) {
         super(context, deviceId);
-        deviceType = EquipmentType2.TYPE_BIKE;
+        equipmentType = EquipmentType.TYPE_BIKE;
 
         features.put(EquipmentFeature.FEATURE_DISTANCE, true);
         features.put(EquipmentFeature.FEATURE_SPEED, true);
@@ -65,11 +65,11 @@ public final class BikeSensorDevice extends ZalreToEquipment {
         // request is skipped, and updateOutput sets cadence to -1 whenever coefficients exist.
         speedOnly = true;
         allowShared = false;
-        initialized = true;
+        isInitialized = true;
     }
 
     /**
-     * Subscribes to cadence only on SUCCESS and only while cadenceConnected is false. Other
+     * Subscribes to cadence only on SUCCESS and only while connected is false. Other
      * results are ignored.
      */
     public final AntPluginPcc.IPluginAccessResultReceiver cadenceAccessReceiver = new AntPluginPcc.IPluginAccessResultReceiver() {
@@ -81,7 +81,7 @@ public final class BikeSensorDevice extends ZalreToEquipment {
             Objects.toString(errorCode);
             switch (errorCode) {
                 case SUCCESS:
-                    if (!cadenceConnected) {
+                    if (!connected) {
                         cadencePcc.subscribeCalculatedCadenceEvent(new CadenceListener(BikeSensorDevice.this));
                     }
                     break;
@@ -101,20 +101,20 @@ public final class BikeSensorDevice extends ZalreToEquipment {
             // only when not connected.
             switch (newDeviceState.ordinal()) {
                 case 0:
-                    if (cadenceConnected) {
-                        stopUpdates();
+                    if (connected) {
+                        notifyDisconnected();
                         speedPcc = null;
                     }
                     break;
                 case 2:
-                    if (cadenceConnected) {
-                        stopUpdates();
+                    if (connected) {
+                        notifyDisconnected();
                     }
                     break;
                 case 3:
-                    if (!cadenceConnected) {
-                        initializeSensor();
-                        startUpdates();
+                    if (!connected) {
+                        notifyConnected();
+                        notifyReady();
                     }
                     break;
                 default:
@@ -128,12 +128,12 @@ public final class BikeSensorDevice extends ZalreToEquipment {
         public final void onResultReceived(AntPluginPcc result, RequestAccessResult errorCode, DeviceState deviceState) {
             AntPlusBikeSpeedDistancePcc speedDistancePcc = (AntPlusBikeSpeedDistancePcc) result;
             // Branches on ordinal. Only case 0 stores the pcc and subscribes, while 9 and 4 just
-            // report to mapper when it is set.
+            // report to listener when it is set.
             switch (errorCode.ordinal()) {
                 case 0:
                     speedPcc = speedDistancePcc;
-                    initializeSensor();
-                    startUpdates();
+                    notifyConnected();
+                    notifyReady();
                     // The receiver takes the circumference in metres, so a stored 2096 becomes
                     // 2.096.
                     speedPcc.subscribeCalculatedSpeedEvent(new SpeedListener(BikeSensorDevice.this, BigDecimal.valueOf(wheelCircumference / 1000f)));
@@ -147,15 +147,15 @@ public final class BikeSensorDevice extends ZalreToEquipment {
                     }
                     break;
                 case 9:
-                    if (mapper != null) {
-                        ((EquipmentListener) mapper).onClearConnectionRequested();
+                    if (listener != null) {
+                        ((EquipmentListener) listener).onClearConnectionRequested();
                     }
                     break;
                 case 4:
-                    if (mapper != null) {
+                    if (listener != null) {
                         String missingDependencyName = AntPluginPcc.getMissingDependencyName();
                         String missingDependencyPackageName = AntPluginPcc.getMissingDependencyPackageName();
-                        ((EquipmentListener) mapper).onDependencyMissing(missingDependencyName, missingDependencyPackageName);
+                        ((EquipmentListener) listener).onDependencyMissing(missingDependencyName, missingDependencyPackageName);
                     }
                     break;
                 default:
@@ -168,7 +168,7 @@ public final class BikeSensorDevice extends ZalreToEquipment {
         @Override
         public final void onDeviceStateChange(DeviceState newDeviceState) {
             switch (newDeviceState) {
-                // Only the reference is dropped; speedHandle stays open until releaseHandles.
+                // Only the reference is dropped; speedHandle stays open until disconnect.
                 case DEAD:
                     speedPcc = null;
                     break;
@@ -179,7 +179,7 @@ public final class BikeSensorDevice extends ZalreToEquipment {
     };
 
     @Override
-    public final void clearReceivedData() {
+    public final void resetDetection() {
         // SpeedListener sets this again on the next speed above zero.
         receivedData = false;
     }
@@ -208,24 +208,24 @@ public final class BikeSensorDevice extends ZalreToEquipment {
         idle = false;
         // Both a zero and a missing (-1) estimate count as idle.
         if (power <= 0) idle = true;
-        sendOutput((short) -1, distance, -1.0F, -1, cadence, speed, power);
+        publishData((short) -1, distance, -1.0F, -1, cadence, speed, power);
     }
 
     @Override
-    public final void resetDistance() {
+    public final void resetCounters() {
         distance = 0;
         // Clearing the baseline stops the time before the reset from adding distance.
         lastSpeedNanos = -1;
     }
 
     @Override
-    public final void connectSpeedSensor() {
+    public final void connect() {
         speedHandle = AntPlusBikeSpeedDistancePcc.requestAccess(context, deviceNumber, 0, allowShared, speedAccessReceiver, speedStateReceiver);
     }
 
     @Override
-    public final void releaseHandles() {
-        super.releaseHandles();
+    public final void disconnect() {
+        super.disconnect();
         if (cadenceHandle != null) {
             cadenceHandle.close();
         }

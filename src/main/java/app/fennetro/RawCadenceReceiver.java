@@ -25,7 +25,7 @@ public final class RawCadenceReceiver implements AntPlusBikeCadencePcc.IRawCaden
         } else if (equipment.lastRawTimestamp < rawTimestamp && !equipment.rolloverFlag) {
 
             equipment.rolloverFlag = true;
-            equipment.notifyActivityDetected();
+            equipment.onCadenceRise();
         }
     }
 }

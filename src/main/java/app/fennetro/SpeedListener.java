@@ -21,7 +21,7 @@ public final class SpeedListener extends AntPlusBikeSpeedDistancePcc.CalculatedS
     @Override
     public final void onNewCalculatedSpeed(long l, EnumSet<EventFlag> defValue, BigDecimal bigDecimal) {
         double rawSpeed = bigDecimal.floatValue();
-        UnitType unitType = UnitFormatter.unitType;
+        UnitType unitType = UnitFormatter.getInstance().getUnitType();
         // Converts m/s to km/h, so 5 m/s becomes 18 km/h.
         owner.speed = (float) (rawSpeed * 3.6);
         if (!owner.receivedData && owner.speed > 0) {

@@ -20,7 +20,7 @@ public final class SpeedReceiver extends AntPlusBikeSpeedDistancePcc.CalculatedS
     @Override
     public final void onNewCalculatedSpeed(long eventTime, EnumSet<EventFlag> eventFlags, BigDecimal speed) {
 
-        UnitType unitType = UnitFormatter.currentUnit;
+        UnitType unitType = UnitFormatter.getInstance().getUnitType();
 
         // speed in m/s
         equipment.currentSpeed = (float)(speed.floatValue() * 3.6);

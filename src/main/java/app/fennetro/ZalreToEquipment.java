@@ -6,6 +6,7 @@ import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
 import com.jalrilia.equipment.Equipment2;
 import com.jalrilia.equipment.EquipmentCore.EquipmentFeature;
 import com.jalrilia.equipment.EquipmentMapper;
+import app.sensor.SlopeCoefficient;
 
 import java.util.HashMap;
 
@@ -50,6 +51,14 @@ public class ZalreToEquipment extends Equipment2 {
     public ZalreToEquipment(Context context, int i) {
         this.context = context;
         this.deviceNumber = i;
+    }
+
+    /** The speed-to-power fit whose slope range holds slope; null when none does. */
+    public SlopeCoefficient findCoefficient(float slope) {
+        for (SlopeCoefficient coefficient : slopeCoefficients) {
+            if (slope >= coefficient.slopeMin && slope <= coefficient.slopeMax) return coefficient;
+        }
+        return null;
     }
 
     @Override
