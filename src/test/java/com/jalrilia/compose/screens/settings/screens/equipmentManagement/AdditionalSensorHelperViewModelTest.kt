@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import app.core.AuthSessionStore
 import app.equipment.discovery3.HeartrateEquipment
+import app.fennetro.BikeCadenceEquipment
 import app.network.EquipmentApi
 import app.sensor.EquipmentRepository
 import com.jalrilia.equipment.Equipment2.ConnectionTransport
@@ -40,17 +41,24 @@ class AdditionalSensorHelperViewModelTest {
     @get:Rule
     val backend = BackendStandInRule()
 
-    @Test
-    fun addedHeartRateSensorIsStoredConnectedAndRead() {
-        val picked = PickedDevice(backend.url)
+    private val picked by lazy { PickedDevice(backend.url) }
+
+    /** The settings' sensor helper on the picked device's profile, as the app builds it. */
+    private fun helper(): AdditionalSensorHelperViewModel {
         val database = picked.database
         val preferences = picked.context.getSharedPreferences("session", Context.MODE_PRIVATE)
         val repository = EquipmentRepository(TestApp.monitoring, TestApp.config(), AuthSessionStore(preferences, picked.handler),
             TestApp.signedInRetrofit(backend.url).create(EquipmentApi::class.java), database.equipmentDao, database.jalriliaProfileDao)
-        val viewModel = AdditionalSensorHelperViewModel(TestApp.config(), picked.handler, TestApp.monitoring, repository, preferences,
+        return AdditionalSensorHelperViewModel(TestApp.config(), picked.handler, TestApp.monitoring, repository, preferences,
             picked.manager, database.jalriliaProfileDao, database.equipmentDao)
+            .apply { jalriliaEquipment = repository.getByProfileId(picked.manager.profileId)!! }
+    }
+
+    @Test
+    fun addedHeartRateSensorIsStoredConnectedAndRead() {
+        val viewModel = helper()
+        val database = picked.database
         val profileId = picked.manager.profileId
-        viewModel.jalriliaEquipment = repository.getByProfileId(profileId)!!
         val adapter = (picked.context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(true)
         shadowOf(picked.context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
@@ -71,6 +79,21 @@ class AdditionalSensorHelperViewModelTest {
         assertEquals(strap.address, picked.manager.firstEntry?.uniqueId)
         assertTrue(picked.manager.secondaryEquipment is HeartrateEquipment)
         assertEquals(72, ProfileStatistic.getInstance().heartRate)
+    }
+
+    /** An ANT+ cadence sensor gets its driver (app/fennetro) from the manager, and its cadence reaches the training. */
+    @Test
+    fun addedAntCadenceSensorIsConnectedAndRead() {
+        val viewModel = helper()
+        val profileId = picked.manager.profileId
+
+        // As the ANT+ search hands it over: the device number of the cadence sensor in range (85 rpm), code 12, type 4 (cadence).
+        val found = FoundDevice("10103", "Cadence 10103", ConnectionTransport.ZALRETO, 12, "10103", 1, false, sensorType = 4)
+        viewModel.createEquipmentInProfile(found, 12, picked.database.jalriliaProfileDao.getById(profileId)!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertTrue(picked.manager.cadenceEquipment is BikeCadenceEquipment)
+        assertEquals(85, ProfileStatistic.getInstance().cadence)
     }
 
     /** Steps the clock until [done]: the sensor connector's GATT callback and queue run on their own threads. */
