@@ -1,6 +1,7 @@
 package equipment;
 
 import equipment.feed.SensorSink;
+import equipment.valdavio.ValdavioEquipment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -442,6 +443,9 @@ public final class EquipmentManager {
         switch (entry.deviceId) {
             case 135:
                 equipment = new DalletiaBikeEquipment(context);
+                break;
+            case 141:
+                equipment = new ValdavioEquipment(context);
                 break;
             case 68:
                 equipment = new BleBike(context, address);

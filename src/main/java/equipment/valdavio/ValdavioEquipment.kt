@@ -101,7 +101,7 @@ open class ValdavioEquipment(val context: Context) : Equipment2() , ServiceConne
             AppLogger.logger.debug(" onDataUpdate speed" + speed + " incline:" + _incline + " calorie:" + calories + " distance:" + distance + " heart:" + heart)
             // Calories are narrowed to Short, so values above 32767 wrap. Distance is scaled by
             // 1000, e.g. 1.5 becomes 1500.
-            updateData(calories.toInt().toShort(), distance.toFloat() * 1000, _incline, heart, speed, 0);
+            updateData(calories.toInt().toShort(), distance.toFloat() * 1000, _incline.toFloat(), heart, speed.toFloat(), 0);
 
         }
 
@@ -111,7 +111,7 @@ open class ValdavioEquipment(val context: Context) : Equipment2() , ServiceConne
         AppLogger.logger.info(" startTraining");
     }
 
-    override fun stopWorkout() {
+    override fun stop() {
         AppLogger.logger.info(" stopWorkout")
         remoteService?.stopWorkout()
     }
@@ -121,7 +121,7 @@ open class ValdavioEquipment(val context: Context) : Equipment2() , ServiceConne
         value: Float
     ) {
         super.setFeature(feature, value);
-        if(feature == EquipmentFeature.FEATURE_SLOPE && !isInclineLocked()){
+        if(feature == EquipmentFeature.FEATURE_SLOPE && !isSlopeLocked()){
             // Truncates toward zero, so 4.7 sends 4 and -2.5 sends -2.
             val _incline = value.toInt()
             AppLogger.logger.debug(" setIncline:" + _incline);
