@@ -137,7 +137,7 @@ private fun FilterContent(
                         contentState.value,
                         sportState.value,
                         filterViewModel.getOptionsByFilter(selectedFiltersState.value, filterOptionsState.value) as LinkedHashMap<*, *>,
-                        false,
+                        true,
                         searchKey
                     )
                 }

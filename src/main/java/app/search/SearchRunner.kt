@@ -28,21 +28,21 @@ class SearchRunner(
      */
     suspend operator fun invoke() {
         // Current video results are read before the search starts and passed into
-        // ContentViewModel.paginate.
+        // ContentViewModel.paginate: with reset (show more) the page after them, else the first.
         val filtersCopy = viewModel.filterState.value.searchVideos
         val flow = when (content) {
             JalriliaContent.WORKOUT -> viewModel.workoutRepository1.fetchWorkouts(
                 sport = sport, searchText = query,
-                query = ContentViewModel.paginate(filters, filtersCopy, reset)
+                query = ContentViewModel.paginate(filters, filtersCopy, !reset)
             )
             JalriliaContent.MAPMODE -> viewModel.mapModeRepository1.searchPagingSource(
                 sport = sport,
                 search = query,
-                pagingParams = ContentViewModel.paginate(filters, filtersCopy, reset)
+                pagingParams = ContentViewModel.paginate(filters, filtersCopy, !reset)
             )
             else -> viewModel.videoRepository.videoFlow(
                 sport = sport, content = content, keyword = query,
-                query = ContentViewModel.paginate(filters, filtersCopy, reset)
+                query = ContentViewModel.paginate(filters, filtersCopy, !reset)
             )
         }
 
@@ -73,7 +73,7 @@ class SearchRunner(
             domainContentType = content,
             equipmentEntity = null,
             searchingText = query,
-            paginatedModel = ContentViewModel.paginate(filters, filtersCopyPlaylist, reset)
+            paginatedModel = ContentViewModel.paginate(filters, filtersCopyPlaylist, !reset)
         ).onStart {
             if (!reset) viewModel.filterState.update {
                 it.copy(
