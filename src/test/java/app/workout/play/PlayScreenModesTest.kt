@@ -16,6 +16,14 @@ import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import jalsatix.WorkoutRepository
+import app.mapmode.api.MapModeApi
+import app.training.sections.FetchSectionsCoroutine
+import app.training.sections.TrainingSectionRepository
+import com.jalrilia.ContentType
+import com.jalrilia.api.ScenicVideoService
+import com.jalrilia.common.ui.TrainingState
+import kotlinx.coroutines.flow.flow
+import mapmode.MapModeFragment
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,9 +37,9 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import testing.closeAppSingletons
 
-/** A workout from the backend stand-in, handed to the play screen as the details' PLAY does, plays on the workout screen in its own mode. */
+/** The play screen, handed a content from the backend stand-in as the details' PLAY does: a workout plays on the workout screen in its own mode, a map mode on the map with its training sections. */
 @RunWith(RobolectricTestRunner::class)
-class WorkoutPlayTest {
+class PlayScreenModesTest {
     @get:Rule
     val backend = BackendStandInRule()
 
@@ -42,10 +50,11 @@ class WorkoutPlayTest {
         closeAppSingletons()
     }
 
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val store by lazy { AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), ApplicationStateHandler(TestApp.monitoring)) }
+
     @Test
     fun anFtpWorkoutOpensTheWorkoutScreenInFtpMode() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), ApplicationStateHandler(TestApp.monitoring))
         val repository = WorkoutRepository(TestApp.monitoring, TestApp.config(), store, TestApp.retrofit(backend.url).create(WorkoutApi::class.java))
         val workout = runBlocking { repository.fetchRecommendedPaginated(JalriliaSport.CYCLING).single() as List<*> }.first() as Workout
         // Alice is signed in, as the splash screen leaves the session.
@@ -62,5 +71,29 @@ class WorkoutPlayTest {
         assertEquals(CyroRioFragment::class.java, shown!!.javaClass)
         assertEquals(TrainingMode.WORKOUT, activity.trainingMode)
         assertEquals("FTP", (shown as CyroRioFragment).binding.modeUnitText.text.toString())
+    }
+
+    @Test
+    fun aMapModeRidesOnTheMapWithItsTrainingSections() {
+        val retrofit = TestApp.retrofit(backend.url)
+        val sectionsOf = TrainingSectionRepository(retrofit.create(MapModeApi::class.java), retrofit.create(ScenicVideoService::class.java),
+            TestApp.monitoring, TestApp.config(), store)
+        // The details of a map mode load its sections so (ContentDetailsViewModel), and its PLAY hands them over.
+        val sections = runBlocking { flow { FetchSectionsCoroutine(sectionsOf, 41)(this) }.single() }
+        val loire = TrainingState(id = 41, sport = JalriliaSport.CYCLING, title = "Loire valley", contentType = ContentType.MAP_MODE,
+            thumbnail = null, duration = 4300, distance = 30000, author = null, elevation = 120f)
+        ResistanceConstants.userSession = UserContext(UserObject(id = 1, username = "alice"))
+        AgoraEngineWrapper.reset()
+        AgoraEngineWrapper.setMode(AgoraEngineWrapper.Mode.MAP)
+        AgoraEngineWrapper.setMap(loire.toMapModeObject())
+        AgoraEngineWrapper.sections = sections
+        val intent = Intent(context, TrainingActivity::class.java).putExtra("training_mode", TrainingMode.MAP)
+
+        val activity = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup().get()
+
+        assertEquals(MapModeFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.javaClass)
+        // Three-kilometre sections of the Loire's track: climbing 1.24 % first, descending as much last.
+        assertEquals(10, activity.playManager.sections.size)
+        assertEquals(1.24f to -1.24f, activity.playManager.sections.first().slope to activity.playManager.sections.last().slope)
     }
 }
