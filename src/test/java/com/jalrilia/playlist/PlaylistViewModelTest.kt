@@ -11,7 +11,10 @@ import app.core.AuthSessionStore
 import app.feed.SocialApi
 import app.playlist.PlaylistRepository
 import app.settings.ApplicationStateHandler
+import com.jalrilia.ContentType
 import com.jalrilia.JalriliaContentStatus
+import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.training.JalriliaSport
 import com.jalrilia.UiState
 import com.jalrilia.api.PlaylistService
 import com.jalrilia.api.helper.db.JalriliaDatabase
@@ -35,7 +38,7 @@ import java.io.File
 /**
  * The playlist screen against the backend stand-in, on a playlist of two videos (1 and 3): playing
  * it hands its videos to the player; a video taken out, then the playlist deleted, are gone from the
- * server, each ending the loading state.
+ * server, each ending the loading state. The details' create button makes a private playlist holding the content.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistViewModelTest {
@@ -96,5 +99,17 @@ class PlaylistViewModelTest {
         viewModel.removePlaylist(created.id, "failed", "done")
         settle { viewModel.videosLoading.value is UiState.Success<*> }
         assertTrue(runCatching { runBlocking { repository.getPlaylist(created.id).toList() } }.isFailure)
+    }
+
+    @Test
+    fun aPlaylistCreatedFromTheDetailsHoldsTheContent() {
+        val detail = TrainingState(id = 3, sport = JalriliaSport.CYCLING, title = "Col d'Izoard", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        viewModel.createPlaylist(detail, ContentType.SCENIC, "Alps", "Passes")
+        settle { viewModel.playlistState.value.id > 0 }
+
+        val playlist = runBlocking { repository.getPlaylist(viewModel.playlistState.value.id).single() }
+        assertEquals("Alps" to JalriliaContentStatus.PRIVATE, playlist.name to playlist.status)
+        assertEquals(listOf(3), runBlocking { repository.loadContentPage(playlist.id, app.ResourcePaginated()).single() }.data.map { it.id })
     }
 }
