@@ -439,12 +439,11 @@ fun SavedIndicator(state: LoaderState, visible: Boolean = false, onSavedClicked:
             enter = fadeIn() + slideInVertically(initialOffsetY = { it }),
             exit = fadeOut() + slideOutVertically(targetOffsetY = { it }),
         ) {
-            // The icon is clickable only in SUCCESS. In other states it is shown but taps do
-            // nothing.
+            // The icon is clickable but while a save runs (LOADING): then taps do nothing.
             Icon(
                 painter = painterResource(R.drawable.ic_confirm),
                 contentDescription = null,
-                modifier = Modifier.clickable(enabled = state == LoaderState.SUCCESS, onClick = onSavedClicked)
+                modifier = Modifier.clickable(enabled = state != LoaderState.LOADING, onClick = onSavedClicked)
             )
         }
     }
