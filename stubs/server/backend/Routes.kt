@@ -95,7 +95,8 @@ class Routes(store: Store) : Router(store) {
         route("POST", "users/recover") { r ->
             val u = store.findLogin(r.str("login").orEmpty()) ?: throw ApiError(404, "We can't find a user with that login.")
             u.recoveryRequests += System.currentTimeMillis()
-            done(r)
+            // The app reads this reply through requestFlow, which needs data (requestUnit is its call for replies without).
+            ok(r, obj())
         }
     }
 
@@ -185,7 +186,7 @@ class Routes(store: Store) : Router(store) {
         route("POST", "me/notifications/read") { r ->
             val now = System.currentTimeMillis()
             r.me().notifications.filter { it["read_at"].isJsonNull }.forEach { it.addProperty("read_at", now) }
-            done(r)
+            ok(r, obj())
         }
         route("GET", "me/oauth/code") { r -> ok(r, obj("oauthCode" to store.issueToken(r.me()))) }
         route("POST", "me/avatar") { r ->
