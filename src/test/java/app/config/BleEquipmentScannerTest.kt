@@ -1,0 +1,54 @@
+package app.config
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import app.di.ViewModelComponentImpl
+import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+import com.jalrilia.equipment.Equipment2
+import com.jalrilia.tunturiroutes.Tunturi
+import com.xm.fit.fsble.ble.a_2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/** The discovery step's scanner for code 27's fitness-device SDK: a treadmill it finds is listed on the step's own view model. */
+@RunWith(RobolectricTestRunner::class)
+class BleEquipmentScannerTest {
+    @Test
+    fun aTreadmillFoundByTheScanIsListed() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        shadowOf(adapter).setEnabled(true)
+        // The SDK's entry object is process-wide: forget the context and adapter an earlier test stored.
+        a_2.a<Any>().a = null
+        a_2.a<Any>().d = null
+        val model = ViewModelComponentImpl((app as Tunturi).generatedComponent as AppComponent, null, SavedStateHandle())
+            .hiltViewModelMap[OnboardingConnexionStepEquipmentDiscoveryHelperViewModel::class.java.name]!!.get()
+            as OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
+
+        BleEquipmentScanner(app, model, Equipment2.EquipmentType2.TYPE_TREADMILL).performScan()
+        // A treadmill advertising its Fitness Machine Service data.
+        val record = byteArrayOf(2, 1, 6, 6, 0x16, 0x26, 0x18, 1, 1, 0)
+        val scanRecord = ReflectionHelpers.callStaticMethod<ScanRecord>(
+            ScanRecord::class.java, "parseFromBytes", ReflectionHelpers.ClassParameter.from(ByteArray::class.java, record))
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single()
+            .onScanResult(0, ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), scanRecord, -60, 0L))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("00:11:22:33:44:55"), model.state.value.foundDevices.map { it.connectionString })
+    }
+}
