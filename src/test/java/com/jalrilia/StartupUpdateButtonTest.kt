@@ -36,6 +36,8 @@ class StartupUpdateButtonTest {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val model = ViewModelComponentImpl(app.generatedComponent as AppComponent, null, SavedStateHandle())
             .hiltViewModelMap["com.jalrilia.MainViewModel"]!!.get() as MainViewModel
+        // Nothing here animates: the clock stands still, so an animation another test left running can't keep Compose busy.
+        compose.mainClock.autoAdvance = false
         compose.setContent { ShowFirstError(ErrorType.APPLICATION_API_INCOMPATIBLE_VERSION, model) }
         compose.onNodeWithText("Update", ignoreCase = true, substring = true).performClick()
 
