@@ -150,6 +150,12 @@ fun showInputDialogWithMessage(
                 backgroundColor = ColorAnimations.animatedColor(isFocused.value, Color.White, Color.Transparent),
                 onClick = onValidate
             )
+            // Keyed on Unit, this runs once when the dialog's content enters composition (the dialog
+            // composes in its own window after the caller's effects run, so the request waits here,
+            // where the requester is attached): focus is requested on first show only.
+            LaunchedEffect(Unit) {
+                focusRequester.requestFocus()
+            }
         },
         dismissButton = {
             val isFocused = remember {
@@ -177,11 +183,6 @@ fun showInputDialogWithMessage(
         shape = MaterialTheme.shapes.small,
         containerColor = containerColor
     )
-    // Keyed on Unit, this runs once when the dialog enters composition, so focus is requested on
-    // first show and not again on recomposition.
-    LaunchedEffect(Unit) {
-        focusRequester.requestFocus()
-    }
 }
 
 @Composable
