@@ -14,9 +14,9 @@ internal class TrainingRowComposable(
     @Composable
     override fun invoke() {
         VideoList(
-            trainings = items,
+            items = items,
             isSelected = isSelected,
-            onItemClick = onClick,
+            onClicked = onClick,
         )
     }
 }

@@ -6,7 +6,7 @@ import com.jalrilia.comment.CommentsViewModel
 
 class CommentSelectLambda(
         val viewModel: CommentsViewModel,
-        val commentsState: MutableState<List<CommentsObject>?>,
+        val commentsState: MutableState<List<CommentsObject>>,
         val onCommentSelected: (CommentsObject, Int) -> Unit, val comment: CommentsObject
         ): Function1<CommentsObject, Unit> {
             override fun invoke(it: CommentsObject) {
