@@ -164,8 +164,9 @@ public final class EquipmentManager {
         return currentProfile != null ? currentProfile.name : null;
     }
 
+    /** Blank with no equipment: the TV screens show "no equipment selected" for a blank name. */
     public String getEquipmentName() {
-        return primaryEntry != null ? primaryEntry.name : null;
+        return primaryEntry != null ? primaryEntry.name : "";
     }
 
     public EquipmentEntity findCurrentEntry() {
