@@ -59,7 +59,8 @@ open class PlayFragment2 : Fragment() {
     }
     lateinit var playManager: TrainingPlayManager
     lateinit var video: VideoObject
-    fun trainingMode(): TrainingMode = playManager.trainingMode
+    /** The activity's mode (the play manager's too): onCreateView asks it before onStart sets [playManager]. */
+    fun trainingMode(): TrainingMode = sportType
     /** The session the play fragment drives: the activity's play manager. */
     fun trainingSession(): TrainingPlayManager = playManager
     val playState: PlayMessageType
