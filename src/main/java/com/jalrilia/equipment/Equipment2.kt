@@ -194,6 +194,8 @@ abstract class Equipment2 : EquipmentCore() {
     /** In manual mode the rider sets the slope on the console: the training's slopes are not sent. */
     fun isSlopeLocked(): Boolean = EquipmentManager.getInstance().isManualMode
 
+    override fun readyToStart() { if (autoStart) start() }
+
     /** The equipment answers and can train: the driver's [readyToStart] runs once the listeners know. */
     fun notifyReady() {
         ready = true

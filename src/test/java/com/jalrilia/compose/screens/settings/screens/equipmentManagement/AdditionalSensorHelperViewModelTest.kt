@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import app.core.AuthSessionStore
 import app.equipment.discovery3.HeartrateEquipment
+import app.equipment.discovery3.SpeedCadenceEquipment
 import app.fennetro.BikeCadenceEquipment
 import app.network.EquipmentApi
 import app.sensor.EquipmentRepository
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.devices.SimulatedCadenceSensor
 import stubs.devices.SimulatedHeartRateStrap
 import stubs.server.BackendStandInRule
 import testing.PickedDevice
@@ -94,6 +96,30 @@ class AdditionalSensorHelperViewModelTest {
 
         assertTrue(picked.manager.cadenceEquipment is BikeCadenceEquipment)
         assertEquals(85, ProfileStatistic.getInstance().cadence)
+    }
+
+    /** A Bluetooth LE cadence sensor (code 3): the sensor connector decodes its crank revolutions and the cadence reaches the training. */
+    @Test
+    fun addedBleCadenceSensorIsConnectedAndRead() {
+        val viewModel = helper()
+        val adapter = (picked.context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(picked.context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val sensor = SimulatedCadenceSensor("AA:BB:CC:DD:EE:03")
+
+        val params = """{"networkType":"BTLE","sensorType":"BIKE_CADENCE","deviceName":"Cadence","bluetoothDevice":"${sensor.address}"}"""
+        val found = FoundDevice(params, "Cadence", ConnectionTransport.BTLE, 3, sensor.address, 1, false, sensorType = 4)
+        viewModel.createEquipmentInProfile(found, 3, picked.database.jalriliaProfileDao.getById(picked.manager.profileId)!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val device = shadowOf(adapter.getRemoteDevice(sensor.address))
+        idleUntil { device.bluetoothGatts.isNotEmpty() }
+        sensor.attach(device.bluetoothGatts.last())
+        idleUntil { ProfileStatistic.getInstance().cadence >= 59 }
+        sensor.detach()
+
+        assertTrue(picked.manager.cadenceEquipment is SpeedCadenceEquipment)
+        assertEquals(60.0, ProfileStatistic.getInstance().cadence.toDouble(), 1.0)
     }
 
     /** Steps the clock until [done]: the sensor connector's GATT callback and queue run on their own threads. */
