@@ -95,7 +95,8 @@ class Routes(store: Store) : Router(store) {
         route("POST", "users/recover") { r ->
             val u = store.findLogin(r.str("login").orEmpty()) ?: throw ApiError(404, "We can't find a user with that login.")
             u.recoveryRequests += System.currentTimeMillis()
-            done(r)
+            // The app maps the answer's data (an empty one fails its recovery), so it gets an empty object.
+            ok(r, obj())
         }
     }
 
