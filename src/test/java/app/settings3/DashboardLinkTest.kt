@@ -1,0 +1,66 @@
+package app.settings3
+
+import android.app.Application
+import android.content.Context
+import androidx.datastore.core.DataStoreFactory
+import androidx.test.core.app.ApplicationProvider
+import app.auth2.AuthApi
+import app.authentication.AuthenticationController
+import app.core.AuthSessionStore
+import app.device2.DeviceIdentifierProvider
+import app.network.AccountApi
+import app.profile.ProfileRepository
+import app.settings.ApplicationStateHandler
+import com.google.gson.GsonBuilder
+import com.jalrilia.Resource
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.compose.screens.settings.SettingsViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import screen.ApplicationSettingsSerializer
+import stubs.server.BackendStandIn
+import stubs.server.BackendStandInRule
+import testing.TestApp
+import testing.closeAppSingletons
+import java.io.File
+
+/** The settings screen's account entries open the web dashboard with a one-time code the backend issued for the user. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardLinkTest {
+    @get:Rule val backend = BackendStandInRule()
+    @get:Rule val folder = TemporaryFolder()
+
+    @Test
+    fun anAccountEntryOpensTheDashboardSignedIn() {
+        closeAppSingletons()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val handler = ApplicationStateHandler(TestApp.monitoring)
+        val session = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), handler)
+        val devices = DeviceIdentifierProvider(context, context.getSharedPreferences("user", 0))
+        val retrofit = TestApp.signedInRetrofit(backend.url)
+        val settings = DataStoreFactory.create(ApplicationSettingsSerializer(TestApp.monitoring, GsonBuilder())) { File(folder.root, "settings.json") }
+        val model = SettingsViewModel(TestApp.config(), handler, devices, session,
+            AuthenticationController(TestApp.monitoring, TestApp.config(), session, handler, retrofit.create(AuthApi::class.java), devices, settings),
+            ProfileRepository(TestApp.monitoring, TestApp.config(), session, handler, retrofit.create(AccountApi::class.java)),
+            object : user.UserService {}, JalriliaDatabase.getInstance(context).sessionDao)
+
+        model.onLegalScreenSelected(context, 0)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (model.statusState.value !is Resource.Success<*> && model.statusState.value !is Resource.Error && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(20)
+        }
+        assertTrue("${model.statusState.value}", model.statusState.value is Resource.Success<*>)
+
+        val uri = shadowOf(context).nextStartedActivity.data!!
+        assertEquals("dashboard.example", uri.host)
+        val code = uri.getQueryParameter("oauthCode")!!
+        assertEquals("alice", BackendStandIn.store(backend.url)!!.userByToken(code)!!.username)
+    }
+}
