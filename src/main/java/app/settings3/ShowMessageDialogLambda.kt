@@ -37,7 +37,7 @@ class ShowMessageDialogLambda(
                     "Android",
                     version,
                     accessToken ?: "",
-                    deviceModel, equipmentName,
+                    deviceModel, equipmentName ?: "",
                     featuresJson,
                     message
                 )
