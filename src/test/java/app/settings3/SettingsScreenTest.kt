@@ -18,6 +18,7 @@ import com.jalrilia.Resource
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.compose.screens.settings.SettingsViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,7 +36,7 @@ import equipment.EquipmentManager
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The settings screen: an account entry opens the web dashboard with a one-time code the backend issued for the user; the feedback form reaches the backend. */
+/** The settings screen: an account entry opens the web dashboard with a one-time code the backend issued for the user; the feedback form reaches the backend; signing out forgets the session. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     @get:Rule val backend = BackendStandInRule()
@@ -90,5 +91,14 @@ class SettingsScreenTest {
         val issue = BackendStandIn.store(backend.url)!!.issues.single()
         assertEquals("Video stutters", issue["title"])
         assertEquals("On the Izoard climb", issue["userComment"])
+    }
+
+    @Test
+    fun signingOutForgetsTheSession() {
+        val model = model()
+        model.sessionStore.saveSession("alice-token", 1)
+        model.logout(ApplicationProvider.getApplicationContext())
+        assertNull(model.sessionStore.getAccessToken())
+        assertNull(model.sessionStore.userId)
     }
 }
