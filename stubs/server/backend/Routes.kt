@@ -606,12 +606,14 @@ class Routes(store: Store) : Router(store) {
         route("GET", "equipments", "v4") { r ->
             fun match(o: JsonObject, field: String, wanted: List<String>) = wanted.isEmpty() || o.str(field) in wanted
             val list = store.equipmentModels.filter { match(it, "class", r.list("classes")) && match(it, "category", r.list("categories")) &&
-                match(it, "brand", r.list("brands")) && match(it, "connectivity", r.list("connectivity")) }
-            // The app reads a list of brands, each with its classic, interactive and smart machine types.
-            val machineTypes = listOf("home_trainer", "exercise_bike", "treadmill", "elliptical", "rower")
-            fun type(m: JsonObject) = obj("id" to m.int("id"), "name" to m.str("name"), "machine_type" to machineTypes.indexOf(m.str("class")) + 1,
-                "type" to machineTypes.indexOf(m.str("class")) + 1, "levels" to emptyList<Any>(), "levels_count" to 0, "min_level" to 0, "max_level" to 0,
-                "max_speed" to 0, "protocols" to listOf(obj("name" to m.str("connectivity"), "technical_name" to m.str("connectivity"), "techno_id" to 0)), "tag" to m.str("slug"))
+                match(it, "brand", r.list("brands")) && r.list("connectivity").let { wanted -> wanted.isEmpty() || it.getAsJsonArray("connectivity").any { p -> p.asString in wanted } } }
+            // The app reads a list of brands, each with its classic, interactive and smart machine types. It filters on its
+            // machine type keys (categories[]) and its protocols' name ids (connectivity[]), the words the catalogue holds.
+            val machineTypes = listOf("homeTrainer", "exerciseBike", "treadmill", "elliptical", "rowingMachine")
+            fun type(m: JsonObject) = obj("id" to m.int("id"), "name" to m.str("name"), "machine_type" to machineTypes.indexOf(m.str("category")) + 1,
+                "type" to machineTypes.indexOf(m.str("category")) + 1, "levels" to emptyList<Any>(), "levels_count" to 0, "min_level" to 0, "max_level" to 0,
+                "max_speed" to 0, "protocols" to m.getAsJsonArray("connectivity").map { obj("name" to it.asString, "technical_name" to it.asString, "techno_id" to 0) },
+                "tag" to m.str("slug"))
             ok(r, list.groupBy { it.str("brand") }.entries.mapIndexed { i, (brand, models) ->
                 obj("id" to i + 1, "name" to brand, "slug" to brand?.lowercase(), "logo" to models.first().str("logo"), "url" to "", "affiliation_url" to "",
                     "generic_brand" to (models.first().get("generic_brand")?.asBoolean == true),

@@ -108,7 +108,7 @@ class PickedDevice(backendUrl: String) {
         val repository = EquipmentRepository(TestApp.monitoring, TestApp.config(), AuthSessionStore(preferences, handler),
             TestApp.signedInRetrofit(backendUrl).create(EquipmentApi::class.java), database.equipmentDao, database.jalriliaProfileDao)
         val viewModel = object : DeviceConnectionViewModel(manager, handler, preferences, repository, TestApp.monitoring, TestApp.config()) {}
-        val brand = runBlocking { repository.getAllEquipments(listOf("ble"), null, null, null).single() }.single { it.name == "Strider" }
+        val brand = runBlocking { repository.getAllEquipments(null, null, listOf("treadmill"), null).single() }.single { it.name == "Strider" }
         val model = brand.smart.single()
         val device = FoundDevice("AA:BB:CC:DD:EE:FF", "Strider T1", ConnectionTransport.BT, 56, "serial-1", 1, false)
         viewModel.connectDevice(context, device, brand, model, model.machineType.toInt()) { done = true }

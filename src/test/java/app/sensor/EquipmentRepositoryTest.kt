@@ -38,7 +38,7 @@ class EquipmentRepositoryTest {
         val repository = EquipmentRepository(TestApp.monitoring, TestApp.config(), store,
             TestApp.retrofit(backend.url).create(EquipmentApi::class.java), database.equipmentDao, database.jalriliaProfileDao)
 
-        val brands = repository.getAllEquipments(listOf("ble"), null, null, null).single()
+        val brands = repository.getAllEquipments(null, null, listOf("homeTrainer", "treadmill"), null).single()
         val ardent = brands.single { it.name == "Ardent" }
         assertEquals(listOf("Smart Trainer One"), ardent.smart.map { it.name })
         assertEquals(emptyList<String>(), ardent.classic.map { it.name })

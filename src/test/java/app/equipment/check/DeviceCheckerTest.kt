@@ -63,7 +63,7 @@ class DeviceCheckerTest {
         val repository = EquipmentRepository(TestApp.monitoring, TestApp.config(), AuthSessionStore(preferences, handler),
             TestApp.signedInRetrofit(backend.url).create(EquipmentApi::class.java), database.equipmentDao, database.jalriliaProfileDao)
         val model = OnboardingConnexionStepEquipmentDiscoveryHelperViewModel(manager, handler, preferences, repository, TestApp.monitoring, TestApp.config())
-        val brand = runBlocking { repository.getAllEquipments(listOf("ble"), null, null, null).single() }.single { it.name == "Strider" }
+        val brand = runBlocking { repository.getAllEquipments(null, null, listOf("treadmill"), null).single() }.single { it.name == "Strider" }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         val address = "12:34:56:78:9A:BC"

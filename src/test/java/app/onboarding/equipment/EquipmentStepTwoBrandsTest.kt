@@ -1,0 +1,64 @@
+package app.onboarding.equipment
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import app.di.ViewModelComponentImpl
+import app.play.listeners.AppConfig as FlavorConfig
+import app.sensor.MachineType
+import com.jalrilia.UiState
+import com.jalrilia.compose.screens.onboarding.equipmentSteps.OnboardingEquipmentStepTwoViewModel
+import com.jalrilia.tunturiroutes.Tunturi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.server.BackendStandInRule
+import testing.closeAppSingletons
+
+/** The onboarding's brand step against the backend stand-in: the brands of the step-one machine type, over the flavour's protocols. */
+@RunWith(RobolectricTestRunner::class)
+class EquipmentStepTwoBrandsTest {
+    @get:Rule
+    val backend = BackendStandInRule()
+
+    private val allowed = FlavorConfig.getInstance().recentValues
+
+    @After
+    fun close() {
+        FlavorConfig.getInstance().recentValues = allowed
+        closeAppSingletons()
+    }
+
+    @Test
+    fun aHomeTrainerListsTheBrandsWithItsProtocols() {
+        val app = ApplicationProvider.getApplicationContext<Tunturi>()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // The flavour allows the ANT+ power and FE-C protocols (ids 1 and 5), both home-trainer ones.
+        FlavorConfig.getInstance().recentValues = intArrayOf(5, 1)
+        val model = ViewModelComponentImpl(app.generatedComponent as AppComponent, null, SavedStateHandle())
+            .hiltViewModelMap[OnboardingEquipmentStepTwoViewModel::class.java.name]!!.get() as OnboardingEquipmentStepTwoViewModel
+
+        model.setMachineType(MachineType.HOME_TRAINER)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (model.typesLoadingFlow.value is UiState.Loading && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // The generic bike (BLE only) and the other machine types' brands are left out.
+        val brands = (model.typesLoadingFlow.value as UiState.Success).data!!
+        assertEquals(mapOf('A' to listOf("Ardent")), brands.mapValues { (_, list) -> list.map { it.name } })
+        assertEquals(listOf("Smart Trainer One"), brands.getValue('A').single().smart.map { it.name })
+    }
+}
