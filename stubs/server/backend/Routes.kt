@@ -571,7 +571,8 @@ class Routes(store: Store) : Router(store) {
         route("GET", "me/challenge", "v4") { r -> ok(r, store.challengeJson(r.me())) }
         route("POST", "me/challenge", "v4") { r ->
             val b = body(r)
-            val type = b.str("type")?.takeIf { it in setOf("distance", "duration", "calories", "frequency") }
+            // The app creates a calorie challenge as "kcal" and reads it back as "calories".
+            val type = b.str("type")?.let { if (it == "kcal") "calories" else it }?.takeIf { it in setOf("distance", "duration", "calories", "frequency") }
                 ?: throw ApiError(422, "The type is invalid.", obj("type" to listOf("The type must be distance, duration, calories or frequency.")))
             val objective = b.num("objective")?.takeIf { it > 0 } ?: throw ApiError(422, "The objective must be positive.", obj("objective" to listOf("The objective must be positive.")))
             // The period: a number of days, or week, month, year.
