@@ -28,6 +28,22 @@ import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import app.data.db.EquipmentEntity
+import app.data.db.JalriliaProfile
+import app.legacy.JalriliaService
+import app.legacy.LegacyHolder
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.trainingapps.helper.activity.play.PlayStateListener
+import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
+import com.jalrilia.trainingapps.helper.fragment.PlayFragment
+import equipment.EquipmentManager
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import com.google.firebase.provider.FirebaseInitProvider
+import preferences.PreferencesHelper
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +53,7 @@ import stubs.server.BackendStandInRule
 import testing.TestApp
 import testing.closeAppSingletons
 
-/** The play screen, handed a content from the backend stand-in as the details' PLAY does: a workout plays on the workout screen in its own mode, a map mode on the map with its training sections. */
+/** The play screen, handed a content from the backend stand-in as the details' PLAY does: a workout plays on the workout screen in its own mode, a map mode on the map with its training sections, a scenic on the play screen with its panels. */
 @RunWith(RobolectricTestRunner::class)
 class PlayScreenModesTest {
     @get:Rule
@@ -95,5 +111,43 @@ class PlayScreenModesTest {
         // Three-kilometre sections of the Loire's track: climbing 1.24 % first, descending as much last.
         assertEquals(10, activity.playManager.sections.size)
         assertEquals(1.24f to -1.24f, activity.playManager.sections.first().slope to activity.playManager.sections.last().slope)
+    }
+
+    @Test
+    fun aScenicPlaysOnThePlayScreenWithItsPanels() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        // A console bike is the profile's equipment, as the details ask before PLAY.
+        val database = JalriliaDatabase.getInstance(context)
+        val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Console" })
+        database.equipmentDao.insert(EquipmentEntity().apply {
+            name = "Bike console"; deviceId = 135; isPrimaryForProfile = true; this.profileId = profileId
+            equipmentType = "TYPE_BIKE"; connectionString = ""; uniqueId = ""
+        })
+        PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
+        EquipmentManager.getInstance().init(context)
+        EquipmentManager.getInstance().connectEquipment()
+        ResistanceConstants.userSession = UserContext(UserObject(id = 1, username = "alice"))
+        // The training settings' start, then the loading screen's data load from the backend stand-in.
+        LegacyHolder.apiV3Client = Retrofit.Builder().baseUrl(backend.url + "v3/").addConverterFactory(GsonConverterFactory.create()).build()
+            .create(JalriliaService::class.java)
+        AgoraEngineWrapper.reset()
+        AgoraEngineWrapper.startVideo(1, AgoraEngineWrapper.PlayEvent.DISCOVERY, null, false)
+        var started = false
+        AgoraEngineWrapper.playStateListener = object : PlayStateListener {
+            override fun onProgress(progress: Int, max: Int) {}
+            override fun onError(message: String) {}
+            override fun onVideoError(data: AgoraEngineWrapper.DataKind) {}
+            override fun onStartRequested() { started = true }
+            override fun onVideoLoaded(data: AgoraEngineWrapper.DataKind) {}
+        }
+        AgoraEngineWrapper.fetchAllData()
+        val end = System.currentTimeMillis() + 5000
+        while (!started && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        // Once loaded, the loading screen starts the training (SplashNavigateRunnable).
+        val activity = Robolectric.buildActivity(TrainingActivity::class.java, Intent(context, TrainingActivity::class.java)).setup().get()
+
+        val shown = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as PlayFragment
+        assertNotNull((shown.childFragmentManager.findFragmentById(R.id.resistancefragment) as ResistanceFragment).view)
     }
 }
