@@ -33,10 +33,8 @@ class ExportTrainingLogTest {
         // The error path records the failure with Crashlytics, as the app does once Firebase is up.
         if (FirebaseApp.getApps(signedIn.app).isEmpty()) FirebaseApp.initializeApp(signedIn.app)
         val store = BackendStandIn.store(backend.url)!!
-        // The view-model component has no entry for TrainingLogViewModel: built here from that component's own repositories.
-        val parts = ViewModelComponentImpl(signedIn.component, null, SavedStateHandle())
-        val model = TrainingLogViewModel(signedIn.component.jalriliaContextProvider.get(), signedIn.component.eventTrackerProvider.get(),
-            parts.activitiesRepository2(), parts.rankRepository(), parts.userRepository())
+        val model = ViewModelComponentImpl(signedIn.component, null, SavedStateHandle())
+            .hiltViewModelMap["com.jalrilia.trainingLog.TrainingLogViewModel"]!!.get() as TrainingLogViewModel
         model.selectedIndex = store.activities.values.first { it.userId == store.users.values.first { u -> u.username == "alice" }.id }.id
 
         // The stand-in answers the share request with 422: alice has linked no platform.

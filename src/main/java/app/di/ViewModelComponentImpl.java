@@ -54,6 +54,9 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 		return ImmutableMap.<String, Provider<ViewModel>>builder()
 				.put("com.jalrilia.MainViewModel", this::mainViewModel)
 				.put("com.jalrilia.browse.BrowseViewModel", this::browseViewModel)
+				.put("com.jalrilia.trainingLog.TrainingLogViewModel",
+				() -> new com.jalrilia.trainingLog.TrainingLogViewModel(appComponent.jalriliaContextProvider.get(), appComponent.eventTrackerProvider.get(),
+						activitiesRepository2(), rankRepository(), userRepository()))
 				.put("com.jalrilia.filter.FilterViewModel",
 				() -> new FilterViewModel(appComponent.filterRepositoryProvider.get()))
 				.put("com.jalrilia.compose.screens.settings.screens.language.SettingsLanguageViewModel",
