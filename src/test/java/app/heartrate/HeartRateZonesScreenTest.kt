@@ -1,7 +1,6 @@
 package app.heartrate
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -29,10 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import testing.TestApp
+import testing.awaitMain
 
 /** The training zones screen shows the loaded zones; its save button sends them and goes back. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,13 +48,7 @@ class HeartRateZonesScreenTest {
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
     private fun texts(node: SemanticsNode) = all(node).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(condition: () -> Boolean) = awaitMain(condition)
 
     @Test
     fun loadedZonesAreShownAndSavingGoesBack() {

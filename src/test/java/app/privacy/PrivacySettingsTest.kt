@@ -21,12 +21,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import screen.ApplicationSettingsSerializer
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import testing.TestApp
 import java.io.File
+import testing.awaitMain
 
 /** The privacy screen loads the user's choices, and its save sends a changed visibility to the backend and keeps it in the settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +34,7 @@ class PrivacySettingsTest {
     @get:Rule val backend = BackendStandInRule()
     @get:Rule val folder = TemporaryFolder()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-    }
+    private fun idleUntil(done: () -> Boolean) = awaitMain(done)
 
     @Test
     fun aChangedVisibilityIsSavedOnTheBackendAndInTheSettings() {

@@ -35,6 +35,7 @@ import testing.closeAppSingletons
 import equipment.EquipmentManager
 import java.io.File
 import java.util.concurrent.TimeUnit
+import testing.awaitMain
 
 /** The settings screen: an account entry opens the web dashboard with a one-time code the backend issued for the user; the feedback form reaches the backend; signing out forgets the session. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,10 +57,7 @@ class SettingsScreenTest {
             object : user.UserService {}, JalriliaDatabase.getInstance(context).sessionDao)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-    }
+    private fun idleUntil(done: () -> Boolean) = awaitMain(done)
 
     @Test
     fun anAccountEntryOpensTheDashboardSignedIn() {

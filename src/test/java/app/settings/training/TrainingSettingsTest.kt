@@ -22,12 +22,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import screen.ApplicationSettingsSerializer
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import testing.TestApp
 import java.io.File
+import testing.awaitMain
 
 /** The training settings screen: a switch turned on, then save, reaches the preferences, the stored settings and the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +35,7 @@ class TrainingSettingsTest {
     @get:Rule val backend = BackendStandInRule()
     @get:Rule val folder = TemporaryFolder()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-    }
+    private fun idleUntil(done: () -> Boolean) = awaitMain(done)
 
     @Test
     fun aSwitchedSettingIsSavedEverywhere() {

@@ -2,7 +2,6 @@ package com.jalrilia.feed
 
 import testing.TestApp
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ResourcePaginated
 import app.core.AppConfig
@@ -34,13 +33,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import scopes.AppScopes
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import com.jalrilia.UiState
+import testing.awaitMain
 
 /** The signed-in user's feed: the completed sessions of the people followed and the user's own. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,13 +73,7 @@ class FeedViewModelTest {
         return FeedViewModel(config, handler, repository, profiles)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = awaitMain(done)
 
     @Test
     fun refreshShowsTheFollowedUsersSessions() {
