@@ -7,35 +7,14 @@
 package stubs.devices
 
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCallback
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
-import android.os.Handler
-import android.os.Looper
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
-class SimulatedHeartRateStrap(val address: String, val name: String = "HR strap") {
+class SimulatedHeartRateStrap(address: String, val name: String = "HR strap") : SimulatedBleSensor(address, 0x180D, 0x2A37) {
     /** The wearer's heart rate (bpm). */
     var heartRate = 72
-
-    val measurement = BluetoothGattCharacteristic(
-        uuid(0x2A37), BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ
-    ).apply {
-        addDescriptor(BluetoothGattDescriptor(uuid(0x2902), BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE))
-    }
-    val service = BluetoothGattService(uuid(0x180D), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
-        addCharacteristic(measurement)
-    }
-
-    private val handler = Handler(Looper.getMainLooper())
-    private var gatt: BluetoothGatt? = null
-    private var app: BluetoothGattCallback? = null
 
     /**
      * Advertises the Heart Rate service and the name: scans that start later find it, and so do
@@ -50,32 +29,6 @@ class SimulatedHeartRateStrap(val address: String, val name: String = "HR strap"
         scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
     }
 
-    /** Answers on the app's connection [gatt]: its service is discovered, and it starts notifying. */
-    fun attach(gatt: BluetoothGatt) {
-        val shadow = shadowOf(gatt)
-        this.gatt = gatt
-        this.app = shadow.gattCallback
-        shadow.addDiscoverableService(service)
-        shadow.allowCharacteristicNotification(measurement)
-        shadow.notifyConnection(address)
-        handler.postDelayed(::broadcast, 1000)
-    }
-
-    fun detach() {
-        handler.removeCallbacksAndMessages(null)
-        gatt?.let { shadowOf(it).notifyDisconnection(address) }
-        gatt = null
-    }
-
-    /** Heart Rate Measurement, flags 0x00: the heart rate as one byte; sent once the app enabled notifications. */
-    private fun broadcast() {
-        val gatt = gatt ?: return
-        if (measurement.getDescriptor(uuid(0x2902)).value contentEquals BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) {
-            measurement.value = byteArrayOf(0, heartRate.toByte())
-            app!!.onCharacteristicChanged(gatt, measurement)
-        }
-        handler.postDelayed(::broadcast, 1000)
-    }
-
-    private fun uuid(id: Int) = UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", id))
+    /** Heart Rate Measurement, flags 0x00: the heart rate as one byte. */
+    override fun nextValue() = byteArrayOf(0, heartRate.toByte())
 }
