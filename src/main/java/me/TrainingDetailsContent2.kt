@@ -62,7 +62,7 @@ class TrainingDetailsContent2(
                 title = stringResource(R.string.map_click_section_profile_title),
                 padding = PaddingValues(top = 40.dp))
             ModalSheet(
-                ApiClient3(trainingDetails),
+                { ApiClient3(trainingDetails)() },
                 isEditable,
                 callback,
             )

@@ -54,7 +54,7 @@ internal class FocusableButtonRow(
         Column(focusedModifier) {
             with(UiState) {
                 // enabled is forwarded as RankingPanelContent's showTitle.
-                rankingState.successView(RankingPanelContent(rankingState, enabled))
+                rankingState.successView { RankingPanelContent(rankingState, enabled)(it) }
                 // Both calls receive the same state, and each is given its own content.
                 rankingState.loadingView(ContentDetailSingletons.previewContent)
             }

@@ -140,7 +140,7 @@ fun MapSearchContent(
                 // offsets; keep them alike so the swap looks symmetric.
                 AnimatedVisibility(expanded, enter = slideInVertically(actionsAnimationSpec, ActionsSlideInOffset),
                         exit = slideOutVertically(targetOffsetY = ActionsSlideOutOffset),
-                        content = AnimatedMapSheet(trainingState, searchViewModel, navigator, sport))
+                        content = { AnimatedMapSheet(trainingState, searchViewModel, navigator, sport)(this) })
             }
 
             // Row with the search button shown while collapsed
@@ -151,7 +151,7 @@ fun MapSearchContent(
                 val collapsed = !isExpanded.value
                 val searchAnimationSpec = tween<androidx.compose.ui.unit.IntOffset>(delayMillis = 100)
                 AnimatedVisibility(collapsed, enter = slideInVertically(searchAnimationSpec, SearchButtonSlideInOffset),
-                        exit = slideOutVertically(targetOffsetY = SearchButtonSlideOutOffset), content = AnimatedCloseIconButton(isSearchOpen))
+                        exit = slideOutVertically(targetOffsetY = SearchButtonSlideOutOffset), content = { AnimatedCloseIconButton(isSearchOpen)(this) })
             }
 
             // Column with the top controls
@@ -193,12 +193,12 @@ fun MapSearchContent(
             // request, so a retry repeats the failed query.
             val retryContent = MapSearchContent(searchViewModel, filterViewModel, filterOptions, sport, filters)
             // Retry content reads trainingStateResult, the same value passed to the results view.
-            results.showWhen(false, retryContent)
+            results.showWhen(false) { retryContent() }
         }
 
         // Search overlay
         AnimatedVisibility(isSearchOpen.value,
                 modifier.background(MaterialTheme.colorScheme.background, RectangleShape).fillMaxSize().padding(8.dp),
-                content = SearchOverlayContent(isSearchOpen, maxResults, errorMessage, searchViewModel, query, autocompleteResults))
+                content = { SearchOverlayContent(isSearchOpen, maxResults, errorMessage, searchViewModel, query, autocompleteResults)(this) })
     }
 }

@@ -14,6 +14,6 @@ object CachedContent {
     val EmptyComposable: ComposableLambda = composableLambdaInstance(
         key = -263790420,
         tracked = false,
-        block = EmptyContent
+        block = @androidx.compose.runtime.Composable { EmptyContent() }
     )
 }

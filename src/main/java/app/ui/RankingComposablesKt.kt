@@ -368,7 +368,7 @@ fun RankingSection(state: RankUIState, items: List<RankUIState>) {
             RankItemContent(
                 item = state,
                 color = MaterialTheme.colorScheme.onSecondaryContainer,
-                valueContent = RankListContent(currentRank = state, rankList = items)
+                valueContent = { RankListContent(currentRank = state, rankList = items)(this, it) }
             )
         }
 

@@ -146,7 +146,7 @@ fun PlaylistScreen(
 
         // The header is one lazy item, so it scrolls away with the videos instead of staying
         // pinned.
-        item(content = PlaylistItemContent(playlistState, coroutineScope, lazyListState))
+        item { PlaylistItemContent(playlistState, coroutineScope, lazyListState)(this) }
 
         // Loading state of the videos
         showAllState.showAllResource.onLoading(false) {

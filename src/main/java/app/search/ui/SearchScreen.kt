@@ -237,10 +237,10 @@ fun MoreButton(
             .wrapContentWidth(),
         maxWidth = 700,
         minWidth = 400,
-        child = LoadingIndicatorLambda(
+        child = { LoadingIndicatorLambda(
             visibleState = visibleState,
             onClick = onClick
-        )
+        )(this) }
     )
 }
 
