@@ -449,24 +449,21 @@ class Routes(store: Store) : Router(store) {
         route("POST", "activities/{activity}/sessions") { r -> post(r, r.id("activity")) }
         fun mine(r: Req, u: User) = store.activities.values.filter { it.userId == u.id && (u.id == r.user?.id || u.privacy.get("activities_visible")?.asBoolean != false) }
         fun sessions(r: Req, u: User): Reply {
-            val from = r.long("date_from")?.times(1000)
-            val to = r.long("date_to")?.times(1000)
+            // The month screen's sessions: a year and a month (1 to 12).
+            val year = r.str("year")
+            val month = r.int("month")
             val sport = r.str("sport_type")?.takeIf { it != "all" }
             val list = mine(r, u).filter { sport == null || it.sport == sport }.flatMap { a -> a.sessions.map { a to it } }
-                .filter { (_, s) -> (from == null || s.end >= from) && (to == null || s.end <= to) }.sortedByDescending { it.second.end }
+                .filter { (_, s) -> (year == null || SimpleDateFormat("yyyy", Locale.US).format(Date(s.end)) == year) && (month == null || SimpleDateFormat("M", Locale.US).format(Date(s.end)).toInt() == month) }.sortedByDescending { it.second.end }
             return page(r, list.map { (a, s) -> store.sessionJson(a, s, r.user) })
         }
         route("GET", "me/sessions", "v4") { r -> sessions(r, r.me()) }
         route("GET", "users/{user}/sessions", "v4") { r -> sessions(r, user(r.id("user"))) }
+        // The training log by year and month (UserTrainingLog), from the day given as "month" ("yyyy-MM-dd") on, or all of it.
         fun summary(r: Req, u: User): Reply {
-            val month = r.str("month").orEmpty()
-            val cal = Calendar.getInstance()
-            // A month is "yyyy-MM", or a month number of the current (or given) year.
-            val key = if (month.contains('-')) month else "%04d-%02d".format(r.int("year") ?: cal.get(Calendar.YEAR), month.toIntOrNull() ?: (cal.get(Calendar.MONTH) + 1))
-            val sport = r.str("sport")?.takeIf { it != "all" }
-            val fmt = SimpleDateFormat("yyyy-MM", Locale.US)
-            return ok(r, mine(r, u).filter { sport == null || it.sport == sport }.flatMap { a -> a.sessions.map { a to it } }
-                .filter { fmt.format(Date(it.second.end)) == key }.sortedBy { it.second.end }.map { (a, s) -> store.sessionJson(a, s, r.user) })
+            val from = r.str("month")?.takeIf { it.isNotEmpty() }?.let { Store.parseDay(it) }
+            val sport = r.str("sport")?.takeIf { it.isNotEmpty() && it != "all" }
+            return ok(r, store.trainingLog(mine(r, u).filter { sport == null || it.sport == sport }.flatMap { it.sessions }.filter { from == null || it.end >= from }))
         }
         route("GET", "me/sessions/summary", "v4") { r -> summary(r, r.me()) }
         route("GET", "users/sessions/summary", "v4") { r -> summary(r, user(r.int("user_id") ?: throw ApiError(422, "The user_id is required."))) }

@@ -405,7 +405,7 @@ class Store(catalogue: JsonObject) {
             "distance" to a.distance, "duration" to a.duration, "elevation_gain" to a.elevation, "accumulated_kcalories" to a.calories,
             "accumulated_power" to a.sessions.sumOf { it.power[0] * it.duration }, "power" to trio(avg { it.power }), "speed" to trio(avg { it.speed }),
             "cadence" to trio(avg { it.cadence }), "heart_rate" to trio(avg { it.heartRate }), "equipment_type" to a.equipmentType,
-            "jalrilia_primary_equipment_id" to a.equipmentId, "last_start_date" to last.start, "timezone_offset" to a.timezoneOffset,
+            "jalrilia_primary_equipment_id" to a.equipmentId, "last_start_date" to last.start / 1000, "timezone_offset" to a.timezoneOffset,
             "video_id" to (if (a.kind == Kind.scenic || a.kind == Kind.coaching) a.contentId else null), "workout_id" to (if (a.kind == Kind.workout) a.contentId else null),
             "gps_only_id" to (if (a.kind == Kind.mapmode) a.contentId else null), "video_resume_time" to last.resumeTime,
             "sessions" to a.sessions.map { sessionJson(a, it, viewer) }, "sessions_count" to a.sessions.size, "thumbnails" to thumbnails(a),
@@ -438,7 +438,17 @@ class Store(catalogue: JsonObject) {
             "max_elapsed_time" to (list.maxOfOrNull { it.duration } ?: 0.0), "max_average_cadence" to (list.maxOfOrNull { a -> a.sessions.maxOf { it.cadence[0] } } ?: 0.0))
         fun bySport(list: List<Activity>) = obj("cycling" to rec(list.filter { it.sport == "cycling" }), "running" to rec(list.filter { it.sport == "running" }),
             "rowing" to rec(list.filter { it.sport == "rowing" }))
-        return bySport(mine).apply { add("current_year", bySport(mine.filter { SimpleDateFormat("yyyy", Locale.US).format(Date(it.end)) == year })) }
+        return bySport(mine).apply { add("current_year", trainingLog(mine.flatMap { it.sessions }).firstOrNull { it.int("year") == year.toInt() } ?: trainingLog(emptyList(), year.toInt()).first()) }
+    }
+
+    /** The sessions' training log (the app's UserTrainingLog), a year an entry, newest first: totals in s and m, and each month's. */
+    fun trainingLog(sessions: List<SessionRec>, emptyYear: Int? = null): List<JsonObject> {
+        fun part(s: SessionRec, f: String) = SimpleDateFormat(f, Locale.US).format(Date(s.end)).toInt()
+        val years = sessions.groupBy { part(it, "yyyy") }.toSortedMap(reverseOrder()).ifEmpty { emptyYear?.let { sortedMapOf(it to emptyList<SessionRec>()) } ?: sortedMapOf() }
+        return years.map { (y, list) -> obj("year" to y, "total_sessions" to list.size, "elapsed_time" to list.sumOf { it.duration }.toInt(), "unit_time" to "s",
+            "total_distance" to list.sumOf { it.distance }.toInt(), "unit_distance" to "m",
+            "months" to list.groupBy { part(it, "M") }.toSortedMap().map { (m, ms) -> obj("month" to m, "distance" to ms.sumOf { it.distance }.toInt(),
+                "elevation" to ms.sumOf { it.elevation }.toInt(), "duration" to ms.sumOf { it.duration }.toInt(), "sessions" to ms.size) }) }
     }
 
     // ---- badges, events, challenges

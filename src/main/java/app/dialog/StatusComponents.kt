@@ -229,7 +229,7 @@ fun ConnectionIndicator(
 
 /**
  * Clickable card: image with category badge and progress overlay on the left,
- * date line, title and tags on the right. A click reports the state's id.
+ * date line, title and tags on the right. A click reports the state's activity id.
  */
 @Composable
 fun ProgressCard(
@@ -255,7 +255,7 @@ fun ProgressCard(
             .clip(RoundedCornerShape(8.dp))
             .width(progressFraction)
             .height(progressMax)
-            .clickable { onProgress(state.id) },
+            .clickable { onProgress(state.activityId) },
     ) {
         // A zero base width plus weight 1 makes this half and the text column share the row width
         // equally, whatever the image's own size.

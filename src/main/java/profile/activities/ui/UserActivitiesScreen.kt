@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import buttons.InfoBanner
-import app.subscription.ModalSheet
+import cards.ModalSheet
 import com.jalrilia.UiState
 import com.jalrilia.distinction.Distinction
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
@@ -72,6 +72,7 @@ import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentMont
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.currentYear
 import app.badge.details.DistanceSummaryRow
 import app.core.UserTrainingLog
+import app.core.UserRecords
 import app.core.ScreenState
 import components.CollapsingTopBar
 import app.ui.theme.LocalTypography
@@ -147,27 +148,28 @@ fun UserActivitiesScreen(
             }
 
             ModalSheet(
-                component = {
+                content = {
                     UserSummaryHeader(
                         avatarUrl = user.avatarUrl,
                         displayName = user.username,
                         location = user.country?.name
                     )
                 },
-                visible = isContributor,
+                isConnectedUser = isContributor,
                 navigator = navigator
             )
 
-            activitiesState.successView { list ->
+            // The training log of the current year, from the user's records.
+            summaryState.successView { records ->
                 ActivitiesSection(
-                    list = list.data,
+                    list = listOf((records as UserRecords).currentYear),
                     isConnectedUser = isContributor,
                     navigator = navigator
                 )
             }
             // Any non-success state still draws the section with a null list, so its title and
             // sheet stay on screen while no list is available.
-            if (activitiesState !is UiState.Success) {
+            if (summaryState !is UiState.Success) {
                 ActivitiesSection(
                     list = null,
                     isConnectedUser = isContributor,
@@ -184,10 +186,10 @@ fun UserActivitiesScreen(
             )
 
             ModalSheet(
-                component = {
+                content = {
                     ProgressCard(header = {}, state = progressState, title = null)
                 },
-                visible = isContributor,
+                isConnectedUser = isContributor,
                 navigator = navigator
             )
         }
@@ -285,10 +287,10 @@ fun ActivitiesSection(list: List<Any>?, isConnectedUser: Boolean, navigator: Nav
         style = LocalTypography.current.bodyLarge
     )
     ModalSheet(
-        component = {
+        content = {
             SportListContent(list.orEmpty().filterIsInstance<UserTrainingLog>())()
         },
-        visible = isConnectedUser,
+        isConnectedUser = isConnectedUser,
         navigator = navigator
     )
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.ResourcePaginated
+import app.core.UserTrainingLog
 import app.core2.AppUtils
 import app.di.AppComponent
 import app.di.ViewModelComponentImpl
@@ -80,10 +81,11 @@ class UserActivitiesPageTest {
             bruno.fetchActivities(false, 2, null, null, false, JalriliaSport.ALL)
             assertEquals(listOf(2), sessions(await { bruno.activitiesFlow.value }).map { it.userId })
 
-            // The calendar's month: alice's session two days ago.
-            val month = SimpleDateFormat("yyyy-MM", Locale.US).format(Date(System.currentTimeMillis() - 2 * 86_400_000L))
-            mine.viewModelScope.launch { DayActivitiesLoader(alice.id, true, mine, month, JalriliaSport.ALL) }
-            assertEquals(1, ((await { mine.personalChallengesFlow.value } as Resource.Success<*>).data as List<*>).size)
+            // The training log from the first day of the year of alice's session two days ago: that session's month.
+            val day = Date(System.currentTimeMillis() - 2 * 86_400_000L)
+            mine.viewModelScope.launch { DayActivitiesLoader(alice.id, true, mine, SimpleDateFormat("yyyy-01-01", Locale.US).format(day), JalriliaSport.ALL) }
+            val log = ((await { mine.personalChallengesFlow.value } as Resource.Success<*>).data as List<*>).single() as UserTrainingLog
+            assertEquals(listOf(SimpleDateFormat("M", Locale.US).format(day).toInt() to 1), log.months.map { it.month to it.sessions })
         } finally {
             closeAppSingletons()
         }
