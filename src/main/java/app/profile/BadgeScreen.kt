@@ -36,7 +36,7 @@ import app.ui.ErrorState
 import app.lifecycle.BackHandler
 import app.badge.details.BadgeIcon
 import app.badge.details.UserHeader
-import app.subscription.ModalSheet
+import cards.ModalSheet
 import navigation.NavigationController
 
 @Composable
@@ -53,14 +53,14 @@ fun UserBadgesScreen(
     // wraps the badge grid.
     val contributor = model.applicationState.collectAsStateWithLifecycle().value.userContext.apiLoadedUser?.isContributor ?: false
 
-    // Back press doubles as a retry: when loading or errored, it restarts the load instead of
-    // leaving.
-    BackHandler(onBack = {
+    // Loads as the screen resumes (its first open and each return) while the badges are not
+    // loaded yet.
+    BackHandler(onResume = {
 
         // Reload unless the badges are already loaded.
         if (model.state.value !is UiState.Success) {
 
-            // Cancel the previous load first so repeated back presses never leave two loads
+            // Cancel the previous load first so repeated resumes never leave two loads
             // writing state.
             model.job?.cancel()
 

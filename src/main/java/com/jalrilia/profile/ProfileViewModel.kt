@@ -1,6 +1,10 @@
 package com.jalrilia.profile
 
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
+import app.devicedata.ErrorMessages
+import com.jalrilia.R
+import kotlinx.coroutines.flow.launchIn
 import app.core.AppConfig
 import app.feed.UserRepository
 import app.paging.ContentViewModel
@@ -75,6 +79,14 @@ class ProfileViewModel(
     }
 
     fun load(id: Int, isClient: Boolean, force: Boolean) = selectUser(id, isClient, force)
+
+    /** Follows the user [userId], or unfollows them when [followed] is set; [followed] flips at once. */
+    fun toggleFollow(userId: Int, followed: MutableState<Boolean>) {
+        followed.value = !followed.value
+        repository.followUser(followed.value, userId)
+            .catch { showMessage(ErrorMessages.fromResource(R.string.Add_new_Friend_error)) }
+            .launchIn(viewModelScope)
+    }
 
     fun selectUser(id: Int, isClient: Boolean, force: Boolean) {
         // An id other than the user on screen triggers a reload, even without force.
