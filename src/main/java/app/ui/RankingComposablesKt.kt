@@ -1212,9 +1212,9 @@ fun RankNameAndScore(
                     bottom = padding
                 )
                 .clickable {
-                    // The click reports the rank, not the score. Nothing is called when the state
-                    // or rank is null.
-                    state?.rank?.let { onScore(it) }
+                    // The click reports the ranked activity's id. Nothing is called when the state
+                    // or its activity is null.
+                    state?.activityId?.let { onScore(it) }
                 },
             color = ColorPalette.scoreText,
             textAlign = value,
