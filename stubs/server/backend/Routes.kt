@@ -181,7 +181,9 @@ class Routes(store: Store) : Router(store) {
         settings("me/parameters", { it.parameters }, { u, b -> u.parameters = b })
         settings("me/notifications/settings", { it.notificationSettings }, { u, b -> u.notificationSettings = b })
         settings("me/privacy", { it.privacy }, { u, b -> u.privacy = b })
-        settings("me/heartrate", { it.heartRate }, { u, b -> u.heartRate = b })
+        // No zones saved yet: those of the age-based maximum (220 less the age), from 50 % to 100 %.
+        settings("me/heartrate", { u -> u.heartRate.takeIf { it.size() > 0 } ?: (220 - (u.age() ?: 0)).let { max ->
+            obj("type" to "max_value", "rest_heartrate" to null, "data" to listOf(50, 60, 70, 80, 90, 100).map { p -> obj("bpm" to max * p / 100, "percent" to p) }) } }, { u, b -> u.heartRate = b })
         route("GET", "me/notifications") { r -> page(r, r.me().notifications.reversed()) }
         route("POST", "me/notifications/read") { r ->
             val now = System.currentTimeMillis()

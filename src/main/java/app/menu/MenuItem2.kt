@@ -45,6 +45,7 @@ sealed class MenuItem2(@StringRes val titleRes: Int, private val direction: Name
             MyAccountItem(R.string.menu_privacy_settings, PrivacySettingsScreen),
             MyAccountItem(R.string.notifications_settings_title, NotificationsSettingsScreen),
             MyAccountItem(R.string.delete_account),
+            SocialItem(R.string.feedback),
             SocialItem(R.string.menu_contest, CorporateModeSettingsScreen),
             ToolsItem(R.string.menu_training_settings, TrainingSettingsDestination),
             ToolsItem(R.string.menu_equipment, EquipmentManagementScreen),

@@ -28,6 +28,8 @@ class SupportActionHandler(
             screenState.value = ScreenState.REPORT
         } else if (item is MenuItem2.AssistanceItem && item.titleRes == R.string.zendesk_settings_needs_brochure_title) {
             viewModel.openSupportMessaging(context)
+        } else if (item is MenuItem2.SocialItem && item.titleRes == R.string.feedback) {
+            screenState.value = ScreenState.FEEDBACK
         } else {
             // An item with no direction does nothing when clicked.
             val direction = item.getDirection()

@@ -12,6 +12,8 @@ import app.di.ViewModelComponentImpl
 import app.navigation.screens.SettingsLanguageScreen
 import app.navigation.screens.SubscriptionScreen
 import app.settings3.SettingsScreen
+import app.state.UserRole
+import com.jalrilia.training.user.UserObject
 import com.jalrilia.compose.screens.settings.SettingsViewModel
 import com.jalrilia.tunturiroutes.Tunturi
 import navigation.NavigationController
@@ -58,5 +60,23 @@ class SettingsMenuTest {
         compose.onNodeWithText("Language").performScrollTo().performClick()
         compose.onNodeWithText("Subscription").performScrollTo().performClick()
         assertEquals(listOf<Named>(SettingsLanguageScreen, SubscriptionScreen), opened)
+    }
+
+    @Test
+    fun anAdminOpensTheFeedbackForm() {
+        val app = ApplicationProvider.getApplicationContext<Tunturi>()
+        val component = app.generatedComponent as AppComponent
+        component.eventTrackerProvider.get().updateUser(UserObject(id = 1, username = "alice", email = "alice@example.com", roles = setOf(UserRole.ROLE_ADMIN)))
+        val model = ViewModelComponentImpl(component, null, SavedStateHandle())
+            .hiltViewModelMap["com.jalrilia.compose.screens.settings.SettingsViewModel"]!!.get() as SettingsViewModel
+        val navigator = object : NavigationController {
+            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
+            override fun isEnabled() = false
+            override fun isVisible() = false
+        }
+        compose.setContent { SettingsScreen(navigator, model) }
+
+        compose.onNodeWithText("Feedback").performScrollTo().performClick()
+        compose.onNodeWithText("alice@example.com").assertExists()
     }
 }
