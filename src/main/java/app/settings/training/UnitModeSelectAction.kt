@@ -8,7 +8,7 @@ class UnitModeSelectAction(
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
         val newData = model.parametersState.value.data.copy(
-            cyclingMeasurementUnit = if (TrainingSettingsViewModel.getFormatIds()[index] == TrainingSettingsViewModel.getFormatIds().last()) UnitModeCycling.KMH else UnitModeCycling.WATTS
+            cyclingMeasurementUnit = if (TrainingSettingsViewModel.getFormatIds()[index] == TrainingSettingsViewModel.getFormatIds().first()) UnitModeCycling.KMH else UnitModeCycling.WATTS
         )
         model.setData(newData)
     }

@@ -7,17 +7,18 @@ internal class UnitModeSelector(
     private val viewModel: TrainingSettingsViewModel,
 ) : (Int) -> Unit {
     /**
-     * Throws if index is outside summaries. Entries are compared by value, so an earlier entry
-     * equal to the last one also selects KMH.
+     * Throws if index is outside summaries. Entries are compared by value, so a later entry equal
+     * to the first one also selects KMH.
      */
     override fun invoke(index: Int) {
         val data = viewModel.parametersState.value.data
         val summaries = viewModel.summaries
 
-        // Picking the same entry as the last one in the list selects KMH, anything else TPK.
+        // Picking the first entry (the speed unit, as the screen lists them) selects KMH, anything
+        // else TPK.
         viewModel.setData(
             data.copy(
-                runningMeasurementUnit = if (summaries[index] == summaries.last()) {
+                runningMeasurementUnit = if (summaries[index] == summaries.first()) {
                     UnitModeRunning.KMH
                 } else {
                     UnitModeRunning.TPK

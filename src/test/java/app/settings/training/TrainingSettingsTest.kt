@@ -61,4 +61,25 @@ class TrainingSettingsTest {
         val alice = BackendStandIn.store(backend.url)!!.findLogin("alice")!!
         assertEquals(true, alice.parameters.getAsJsonObject("audio")["silent_videos"].asBoolean)
     }
+
+    @Test
+    fun theChosenPaceUnitIsSaved() {
+        assertEquals(2, TrainingSettingsViewModel.getSummaries(ApplicationProvider.getApplicationContext()).size)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val handler = ApplicationStateHandler(TestApp.monitoring)
+        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+        val repository = ProfileRepository(TestApp.monitoring, TestApp.config(), AuthSessionStore(preferences, handler), handler,
+            TestApp.signedInRetrofit(backend.url).create(AccountApi::class.java))
+        val settings = DataStoreFactory.create(ApplicationSettingsSerializer(TestApp.monitoring, GsonBuilder())) { File(folder.root, "settings.json") }
+        val model = TrainingSettingsViewModel(TestApp.config(), handler, settings, preferences, repository)
+        idleUntil { model.status.value !is Resource.Idle }
+
+        // The running unit's options as the screen lists them: the speed unit, then the pace ("s/km/h").
+        UnitModeSelector(model)(1)
+        model.loadWithError("not saved")
+        idleUntil { model.state.value == LoaderState.SUCCESS }
+
+        val alice = BackendStandIn.store(backend.url)!!.findLogin("alice")!!
+        assertEquals("TPK", alice.parameters.getAsJsonObject("datas")["running_speed_measurement_unit"].asString)
+    }
 }
