@@ -546,7 +546,7 @@ class Routes(store: Store) : Router(store) {
             val ranking = store.eventRanking(e)
             val score = r.user?.let { u -> obj("user_rank" to ranking.indexOfFirst { it.id == u.id }.takeIf { it >= 0 }?.plus(1), "total_ranked" to ranking.size,
                 "total_subs" to ranking.size, "event_value" to store.eventValue(e, u), "total" to e["objective_value"].asInt) }
-            val video = e.getAsJsonArray("video_ids").firstOrNull()?.asInt?.let { store.contents[Kind.scenic]!![it] }?.let { store.contentJson(Kind.scenic, it, r.user) }
+            val video = e.getAsJsonArray("video_ids").mapNotNull { store.contents[Kind.scenic]!![it.asInt] }.map { store.contentJson(Kind.scenic, it, r.user) }
             ok(r, obj("event" to store.eventJson(e, r.user), "user_score" to score, "video" to video))
         }
         route("POST", "events/{event}/subscribe", "v4") { r ->

@@ -37,9 +37,9 @@ import app.discovery.DetailsEventLoader
 import app.discovery.EventsLoader
 import app.eventdata.DataEventDetails
 import app.eventdata.DataListEvent
+import app.eventdata.RankChallenge
 import com.jalrilia.challenge.shared.MultiplayerEventUiState
 import com.jalrilia.event.Event
-import com.jalrilia.video.ScenicObject
 import datasource.BraleLioLoader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -212,7 +212,7 @@ class ChallengeViewModel @Inject constructor(
                 selectedEventState.value = details.event.toUiState()
                 eventState.value = UiState.Success(details.event.toUiState())
                 scenicListState.value = UiState.Success(details.video.map { it.toTrainingState() })
-                eventSessionState.value = UiState.Success(details.userScore)
+                eventSessionState.value = UiState.Success(details.userScore.toRankUiState())
             }
             .launchIn(viewModelScope)
         if (rankType.value == RankType.COUNTRY) {
@@ -270,7 +270,7 @@ class ChallengeViewModel @Inject constructor(
         (
             flow
                 .map { list ->
-                    participantsState.value = UiState.Success(list.map { it.toTrainingState() })
+                    participantsState.value = UiState.Success(list.map { it.toRankUiState() })
                 }
                 .catch { exception ->
                     ErrorReporter.report(exception, participantsState)
@@ -445,10 +445,11 @@ private fun EventRepository.eventsFlow(sportKey: String): Flow<DataListEvent> =
 private fun EventRepository.eventFlow(id: Int): Flow<DataEventDetails> =
     flow<Any?> { DetailsEventLoader(this@eventFlow, id).collect(this) }.map { it as DataEventDetails }
 
-/** The scenics of an event: the videos its details list. */
+/** The participants of an event: its ranking, which the details show as their rank list. */
 @Suppress("UNUSED_PARAMETER")
-private fun EventRepository.scenicFlow(content: JalriliaContent, id: Int): Flow<List<ScenicObject>> =
-    eventFlow(id).map { it.video }
+private fun EventRepository.scenicFlow(content: JalriliaContent, id: Int): Flow<List<RankChallenge>> = flow {
+    emitAll(requestFlow<List<RankChallenge>, List<RankChallenge>>(eventService.getEventRanking(id, null, null, null, null, null), "getEventRanking"))
+}
 
 /** Subscribes the user to the event; the answer is the subscribed event. */
 private fun EventRepository.subscribeEvent(id: Int): Flow<List<Event>> = flow {
