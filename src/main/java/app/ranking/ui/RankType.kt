@@ -14,12 +14,17 @@ enum class RankType(val filterTypes: List<FilterKey>? = null) {
     VIDEOS(RANKING_FILTERS),
     COUNTRY,
     SPEED(RANKING_FILTERS),
-    WEIGHT(RANKING_FILTERS),
-    RANK_USER(RANKING_FILTERS);
+    WEIGHT(RANKING_FILTERS);
 
     companion object {
         /** The country ranking under the name the ranking view model reads it by: [COUNTRY] itself. */
         val RANK_COUNTRY = COUNTRY
+
+        /**
+         * A content's own ranking (its users' best times, the rank type the content's details open the full
+         * ranking with) under the name the ranking view model reads it by: [DURATION] itself.
+         */
+        val RANK_USER = DURATION
     }
 }
 
