@@ -3,6 +3,7 @@ package onboarding
 import app.ui.theme.AppTheme
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
@@ -31,6 +32,7 @@ import app.onboarding3.OnboardingScreenState
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.ScreenManagerActionEvent
 import app.onboarding3.StepState
+import screen.OnboardingSettingsStore
 
 @Composable
 fun ScreenContent(
@@ -168,6 +170,8 @@ fun ScreenContent(
 
     // Show screen content
     AppTheme.ProvideTheme(false) {
+        // The steps read the stored onboarding choices (machine type, equipment) through this local.
+        CompositionLocalProvider(OnboardingSettingsStore.dataStore provides uiState.onboardingSettings) {
         OnboardingBackground(true, hasPendingFinish, dialogState) {
             content(
                 uiState.activeContent,
@@ -177,6 +181,7 @@ fun ScreenContent(
             ) { group, step ->
                 stepStateManager.onTransition(group, step, navigator, onBack)
             }
+        }
         }
     }
 

@@ -7,6 +7,9 @@ import app.onboarding3.ConnectionState
 import app.onboarding3.OnboardingEvent
 import app.onboarding3.StepState
 import app.ui.device.ConnexionVariant
+import app.ui.device.DiscoveredDevice
+import app.sensor.MachineType
+import com.jalrilia.equipment.EquipmentType
 import com.jalrilia.compose.screens.onboarding.OnboardingManagerViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -57,7 +60,13 @@ private fun EventCollector(model: OnboardingManagerViewModel) = model.run { Flow
 			runPendingActions()
 		}
 		is OnboardingEvent.OnClose -> stepState.value = ConnectionState.Idle
-		is OnboardingEvent.Memorize -> viewModelScope.launch { this@run.onboardingSettingsStore.updateData { settings -> settings.copy(doNotShowOnboardingOnStartup = it.data as Boolean) } }
+		// Each step memorizes its choice where the later steps read it, before the next event (its Next) is handled.
+		is OnboardingEvent.Memorize -> variantState.value = variantState.value.copy(onboardingSettings = this@run.onboardingSettingsStore.updateData { settings -> when (val data = it.data) {
+			is MachineType -> settings.copy(onboardingSelectedMachineType = data)
+			is EquipmentType -> settings.copy(onboardingSelectedEquipmentType = data)
+			is DiscoveredDevice -> settings.copy(onboardingDiscoveredDevice = data)
+			else -> settings.copy(doNotShowOnboardingOnStartup = data as Boolean)
+		} })
 		is OnboardingEvent.OnNotify -> applicationStateHandler.setPendingRequest(ErrorMessages.fromMessage(it.message))
 		is OnboardingEvent.OnNextWithVariant -> {
 			AppLogger.tag("OnboardingManagerViewModel")

@@ -22,7 +22,7 @@ import timber.log.Timber
 import screen.OnboardingSettings
 import onboarding.OnboardingFlagCollector
 import onboarding.OnboardingStateCollector
-import onboarding.applyNavigationStep
+import onboarding.storeStepValue
 import onboarding.startEventCollection
 
 /**
@@ -220,20 +220,10 @@ class OnboardingManagerViewModel(
   }
 
   /**
-   * Goes to [group]/[step]. A position before the first step goes back, or leaves the screen
-   * when there is nothing to go back to; a group past the last one ends the onboarding.
+   * Registers a step group: [group] has [step] steps. The screen manager hands this to each step
+   * group as its registerGroupNumber; Next and Back move through what the groups registered.
    */
   fun onTransition(group: Int, step: Int, navigator: DestinationsNavigator?, onBack: () -> Unit) {
-    viewModelScope.launch {
-      when {
-        group < 1 || step < 1 -> if (canGoBack()) onBack() else navigator?.navigateUp()
-        group > state.contents.size -> actionEvents.emit(ScreenManagerActionEvent.Finish)
-        else -> {
-          applyNavigationStep(step, group, ConnexionVariant.NONE)
-          canGoBackState.value = canGoBack()
-          runPendingActions()
-        }
-      }
-    }
+    viewModelScope.launch { storeStepValue(group to step) }
   }
 }
