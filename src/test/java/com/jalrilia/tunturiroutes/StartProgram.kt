@@ -201,7 +201,8 @@ object ProgramStart {
     }
 
     private fun find(node: SemanticsNode, text: String): SemanticsNode? =
-        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) node
+        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) node
         else node.children.firstNotNullOfOrNull { find(it, text) }
 
     private fun semantics(node: SemanticsNode, out: MutableList<String>) {

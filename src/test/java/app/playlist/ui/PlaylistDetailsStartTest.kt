@@ -1,0 +1,22 @@
+package app.playlist.ui
+
+import com.jalrilia.tunturiroutes.ProgramStart
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class PlaylistDetailsStartTest {
+    /** A playlist of the browse screen opens its details, which list its videos from the backend stand-in (a tall screen shows them all). */
+    @Test
+    fun aPlaylistsDetailsListItsVideos() {
+        val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 8, ready = { "compose: Alpine classics" in it }, taps = listOf("Alpine classics")) {}
+
+        val details = screens.last().texts
+        assertTrue(details.toString(), screens.size == 3 && "compose: 2 videos" in details)
+        assertTrue(details.toString(), details.any { it.startsWith("compose: Col du Lautaret", true) } && details.any { it.startsWith("compose: Black Forest trails", true) })
+    }
+}
