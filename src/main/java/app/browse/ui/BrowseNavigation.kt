@@ -6,7 +6,9 @@ import app.navigation.screens.OffersScreen
 import app.navigation.screens.PlaylistScreenDestination
 import app.navigation.screens.ProfileOtherScreen
 import app.navigation.screens.ShowAllScreen
+import app.filter.ui.encodeFilterMap
 import app.playlist.ui.PlaylistNavArgs
+import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.ContentType
 import com.jalrilia.coach.CoachUiState
 import com.jalrilia.common.ui.TrainingState
@@ -14,6 +16,7 @@ import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
+import kotlinx.coroutines.flow.getAndUpdate
 import navigation.NavigationController
 
 /**
@@ -72,9 +75,23 @@ fun openContentDetail(
 fun NavigationController.openTraining(training: TrainingState, sport: JalriliaSport) =
     navigateToTraining(this, training, training.id, training.contentType)
 
-/** Opens the show-all list of the given content and sport. */
-fun NavigationController.openSeeAll(content: JalriliaContent, sport: JalriliaSport) =
-    navigateTo(ShowAllScreen.createRoute(JalriliaContentCategory.DEFAULT, sport, content, content.toContentType()))
+/**
+ * Opens the show-all list of the given content and sport under what was last picked on the browse screen (a
+ * section's "See all", a content-type chip, an availability option; all content when nothing was): the route
+ * hands on the category, its content type and the encoded filters, as PlaylistsNavigationAction and
+ * FilterAvailabilityHandler do. The picks are then forgotten.
+ */
+fun NavigationController.openSeeAll(content: JalriliaContent, sport: JalriliaSport, selection: BrowseViewModel) {
+    val category = selection.selectedCategory.getAndUpdate { null } ?: JalriliaContentCategory.DEFAULT
+    val filters = selection.selectedFilters.getAndUpdate { emptyMap() }
+    val type = when (category) {
+        JalriliaContentCategory.PLAYLISTS -> ContentType.PLAYLIST
+        JalriliaContentCategory.FILTER_AVAILABILITY -> ContentType.SCENIC
+        else -> content.toContentType()
+    }
+    val encoded = filters.takeIf { it.isNotEmpty() }?.let { encodeFilterMap(LinkedHashMap(it.mapKeys { (filter, _) -> filter.id })) }
+    navigateTo(ShowAllScreen.createRoute(category, sport, content, type, encoded))
+}
 
 /** Opens the show-all list of one category. */
 fun NavigationController.openCategory(category: JalriliaContentCategory) =

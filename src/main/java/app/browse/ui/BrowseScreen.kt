@@ -161,7 +161,7 @@ fun BrowseScreen(
                 contentState,
                 adState.value.membership,
                 remember(navController, contentState, sportState) {
-                    { navController.openSeeAll(contentState.value, sportState.value) }
+                    { navController.openSeeAll(contentState.value, sportState.value, viewModel) }
                 },
                 remember(sportState, navController) {
                     { training -> navController.openTraining(training, sportState.value) }
@@ -191,7 +191,7 @@ fun BrowseScreen(
                 popularStates.value,
                 adState.value,
                 remember(contentState, navController, sportState) {
-                    { navController.openSeeAll(contentState.value, sportState.value) }
+                    { navController.openSeeAll(contentState.value, sportState.value, viewModel) }
                 },
                 remember(sportState, navController) {
                     { training -> navController.openTraining(training, sportState.value) }
@@ -209,7 +209,7 @@ fun BrowseScreen(
                 contentState,
                 playlistStates.value,
                 remember(contentState, navController, sportState) {
-                    { navController.openSeeAll(contentState.value, sportState.value) }
+                    { navController.openSeeAll(contentState.value, sportState.value, viewModel) }
                 },
                 remember(navController) { { playlist -> navController.openPlaylist(playlist) } }
             )
@@ -241,7 +241,7 @@ fun BrowseScreen(
                 true,
                 onFilterClick = { category ->
                     viewModel.selectCategory(category)
-                    navController.openSeeAll(contentState.value, sportState.value)
+                    navController.openSeeAll(contentState.value, sportState.value, viewModel)
                 },
                 onCategoryClick = remember(navController) { { category -> navController.openCategory(category) } }
             )
@@ -253,7 +253,7 @@ fun BrowseScreen(
                 { filter ->
                     viewModel.applyFilter(filter)
                     // As with categories, the filter is applied before navigating to see-all.
-                    navController.openSeeAll(contentState.value, sportState.value)
+                    navController.openSeeAll(contentState.value, sportState.value, viewModel)
                 }
             )()
             FeaturedPlaylistsSection(
@@ -261,7 +261,7 @@ fun BrowseScreen(
                 contentState,
                 featuredPlaylistsState.value,
                 remember(contentState, navController, sportState) {
-                    { navController.openSeeAll(contentState.value, sportState.value) }
+                    { navController.openSeeAll(contentState.value, sportState.value, viewModel) }
                 },
                 remember(navController) { { playlist -> navController.openPlaylist(playlist) } }
             )
@@ -285,7 +285,7 @@ fun BrowseScreen(
                 recentState.value,
                 adState.value,
                 remember(contentState, navController, sportState) {
-                    { navController.openSeeAll(contentState.value, sportState.value) }
+                    { navController.openSeeAll(contentState.value, sportState.value, viewModel) }
                 },
                 remember(sportState, navController) {
                     { training -> navController.openTraining(training, sportState.value) }

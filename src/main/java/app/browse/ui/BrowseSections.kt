@@ -77,6 +77,12 @@ private fun <T> SectionRow(
     }
 }
 
+/** A section's "See all": the section's category is picked, then [open] opens its list (see openSeeAll). */
+private fun BrowseViewModel.seeAll(category: JalriliaContentCategory, open: () -> Unit): () -> Unit = {
+    selectCategory(category)
+    open()
+}
+
 @Composable
 private fun TrainingRow(
     category: JalriliaContentCategory,
@@ -141,7 +147,7 @@ fun NewTrainingsSection(
 fun PopularSection(
     viewModel: BrowseViewModel, contentState: MutableState<JalriliaContent>, state: UiState<List<TrainingState>>,
     applicationState: ApplicationState, onSeeAll: () -> Unit, onTrainingClick: (TrainingState) -> Unit,
-) = TrainingRow(JalriliaContentCategory.POPULAR, contentState, state, onTrainingClick, onSeeAll)
+) = TrainingRow(JalriliaContentCategory.POPULAR, contentState, state, onTrainingClick, viewModel.seeAll(JalriliaContentCategory.POPULAR, onSeeAll))
 
 @Composable
 fun CoachesSection(
@@ -153,13 +159,13 @@ fun CoachesSection(
 fun PlaylistsSection(
     viewModel: BrowseViewModel, contentState: MutableState<JalriliaContent>, state: UiState<List<PlaylistState>>,
     onSeeAll: () -> Unit, onPlaylistClick: (PlaylistState) -> Unit,
-) = SectionRow(JalriliaContentCategory.PLAYLISTS, contentState, state, { it.title }, onPlaylistClick, onSeeAll)
+) = SectionRow(JalriliaContentCategory.PLAYLISTS, contentState, state, { it.title }, onPlaylistClick, viewModel.seeAll(JalriliaContentCategory.PLAYLISTS, onSeeAll))
 
 @Composable
 fun FeaturedPlaylistsSection(
     viewModel: BrowseViewModel, contentState: MutableState<JalriliaContent>, state: UiState<List<PlaylistState>>,
     onSeeAll: () -> Unit, onPlaylistClick: (PlaylistState) -> Unit,
-) = SectionRow(JalriliaContentCategory.PLAYLISTS_OF_COACHES, contentState, state, { it.title }, onPlaylistClick, onSeeAll)
+) = SectionRow(JalriliaContentCategory.PLAYLISTS_OF_COACHES, contentState, state, { it.title }, onPlaylistClick, viewModel.seeAll(JalriliaContentCategory.PLAYLISTS_OF_COACHES, onSeeAll))
 
 @Composable
 fun FavoritesSection(
@@ -190,7 +196,7 @@ fun EquipmentSection(
 fun RecentSection(
     viewModel: BrowseViewModel, contentState: MutableState<JalriliaContent>, state: UiState<List<TrainingState>>,
     applicationState: ApplicationState, onSeeAll: () -> Unit, onTrainingClick: (TrainingState) -> Unit,
-) = TrainingRow(JalriliaContentCategory.LAST_TRAINED, contentState, state, onTrainingClick, onSeeAll)
+) = TrainingRow(JalriliaContentCategory.LAST_TRAINED, contentState, state, onTrainingClick, viewModel.seeAll(JalriliaContentCategory.LAST_TRAINED, onSeeAll))
 
 @Composable
 fun LiveSection(
@@ -274,9 +280,9 @@ fun showFilterAvailability(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             items(radio.options) { option ->
+                // Not disabled by isUserAuthorized: the browse screen passes false and still opens each pick's list.
                 FilterChip(
                     selected = false,
-                    enabled = isUserAuthorized,
                     onClick = { onFilterClick(option) },
                     label = { Text(option.toLabel(browseModel.unitType)) },
                 )
@@ -300,7 +306,7 @@ fun MembershipSection(
     if (!membership.isActive()) return
     val state = viewModel.jalriliaSelectionState.collectAsState()
     @Suppress("UNCHECKED_CAST")
-    TrainingRow(JalriliaContentCategory.JALRILIA_SELECTION, contentState, state.value as UiState<List<TrainingState>>, onTrainingClick, onSeeAll)
+    TrainingRow(JalriliaContentCategory.JALRILIA_SELECTION, contentState, state.value as UiState<List<TrainingState>>, onTrainingClick, viewModel.seeAll(JalriliaContentCategory.JALRILIA_SELECTION, onSeeAll))
 }
 
 /** The playlists row of the browse list: a picked playlist goes to [onPlaylistClick], then opens through [onOpenList]. */

@@ -32,6 +32,14 @@ suspend fun loadContent(
         5, 8, 11, 22 -> {
             loadContentByType(viewModel, showAllState, filterOptions, refresh)
         }
+        3, 31 -> {
+            // LANDSCAPE, FILTER_AVAILABILITY: the scenic list under the landscape's or the option's filter
+            loadContentByType(viewModel, showAllState, filterOptions, refresh)
+        }
+        0, 1, 2, 7, 10, 13, 29 -> {
+            // The browse sections with no paged source (top 10, popular, recommended, ...)
+            loadBrowseSection(viewModel, showAllState)
+        }
         9, 18 -> {
             loadUnlockedPlaylists(viewModel, showAllState, filterOptions, refresh)
         }

@@ -322,13 +322,15 @@ class BrowseViewModel(
     val selectedCategory = MutableStateFlow<JalriliaContentCategory?>(null)
 
     /** The filter selection picked on the browse screen (see [buildFilterSelection]). */
-    val selectedFilters = MutableStateFlow<Map<*, *>>(emptyMap<Any, Any>())
+    val selectedFilters = MutableStateFlow<Map<Filter, List<FilterOptionState<*>>>>(emptyMap())
 
     fun selectCategory(category: JalriliaContentCategory) {
         selectedCategory.value = category
     }
 
+    /** An availability option: its see-all list is the availability category's, under the option (as FilterAvailabilityHandler opens it). */
     fun applyFilter(filter: BaseFilterOption<*, *>) {
+        selectCategory(JalriliaContentCategory.FILTER_AVAILABILITY)
         selectedFilters.value = buildFilterSelection(filter)
     }
 
