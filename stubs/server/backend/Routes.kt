@@ -419,7 +419,7 @@ class Routes(store: Store) : Router(store) {
             done(r)
         }
         route("GET", "me/playlists") { r ->
-            val type = r.str("type")?.takeIf { it != "all" }
+            val type = r.str("type")?.lowercase()?.takeIf { it != "all" } // the app sends its PlaylistType names (ALL, SECTION, COACHING)
             page(r, search(r, store.playlists.values.filter { it.int("author_id") == r.me().id && (type == null || it.str("training_mode") == type || (type == "section" && it.str("training_mode") == null)) })
                 .map { store.playlistJson(it, r.user) })
         }

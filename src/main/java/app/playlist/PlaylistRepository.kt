@@ -160,6 +160,11 @@ class PlaylistRepository(
         ))
     }
 
+    /** A page of the user's own playlists of [sport] (every sport's when null), which a content can be added to. */
+    @Suppress("UNCHECKED_CAST")
+    fun fetchPlaylistVideos(sport: JalriliaSport?, page: ResourcePaginated<PlaylistObject>): Flow<ResourcePaginated<PlaylistObject>> =
+        flow<Any?> { FetchPaginatedUserPlaylists(this@PlaylistRepository, sport, page)(this) }.map { it as ResourcePaginated<PlaylistObject> }
+
     /** The unlocked playlists of every sport, as one page. */
     fun observeUnlockedPlaylists() = loadUnlockedPlaylists(null, ResourcePaginated())
 

@@ -32,7 +32,7 @@ class PlaylistRefreshAction(
             // The first page, or with the force flag the page after the one loaded (no filters).
             @Suppress("UNCHECKED_CAST")
             val paginated = ContentViewModel.buildPaginated(emptyMap(), state.playlists as Resource<*>, forceReload) as ResourcePaginated<PlaylistObject>
-            val videos = viewModel.repository.loadUnlockedPlaylists(currentSport, paginated)
+            val videos = viewModel.repository.fetchPlaylistVideos(currentSport, paginated)
             // Collection runs in viewModelScope, so it stops when the view model is cleared.
             PlaylistListFlow(videos, viewModel).catch(CreatePlaylistErrorState(viewModel)).cancellable()
                 .launchIn(viewModel.viewModelScope)

@@ -55,7 +55,6 @@ import app.ResourcePaginated
 import app.feed.SocialApi
 import app.playlist.PlaylistRepository
 import com.jalrilia.JalriliaContentStatus
-import com.jalrilia.UiState
 import com.jalrilia.api.PlaylistService
 import com.jalrilia.playlist.PlaylistViewModel
 import equipment.EquipmentManager
@@ -189,7 +188,6 @@ class ContentDetailsSheetTest {
         val climbs = runBlocking { repository.createPlaylist(JalriliaContentStatus.PRIVATE, image, image, JalriliaContent.SCENIC, 1, "Climbs", "").single() }
         val model = PlaylistViewModel(TestApp.config(), states, repository, FavoriteRepository(TestApp.monitoring, TestApp.config(), store,
             retrofit.create(SocialApi::class.java)), preferences, JalriliaDatabase.getInstance(context).jalriliaProfileDao, EquipmentManager.getInstance())
-        model.videosPage.value = PlaylistListState(UiState.Success(ResourcePaginated(data = listOf(climbs))))
         val detail = TrainingState(id = 3, sport = JalriliaSport.CYCLING, title = "Col d'Izoard", contentType = ContentType.SCENIC,
             thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
         val handler = DownloadControls.DownloadInputState(DownloadState(3, emptySet(), null, null), {}, {}, {})
@@ -202,6 +200,9 @@ class ContentDetailsSheetTest {
                 {}, {}, {}, null, false, {}) {}
         }
 
+        // The sheet lists alice's own playlists (her catalogue one and the new one), loaded as it opens.
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Climbs").assertExists() }.isSuccess }
+        compose.onNodeWithText("Alpine classics").assertExists()
         compose.onNodeWithText("Climbs").performClick()
         val videos = { runBlocking { repository.loadContentPage(climbs.id, ResourcePaginated()).single() }.data.map { it.id } }
         compose.waitUntil(10_000) { videos().size == 2 }
