@@ -242,6 +242,8 @@ class Store(catalogue: JsonObject) {
         o.addProperty("has_liked", viewer != null && viewer.id in likes[key].orEmpty())
         o.addProperty("has_commented", viewer != null && comments.any { it.str("target") == key && it.int("user_id") == viewer.id })
         o.addProperty("is_favorite", viewer != null && key in favorites[viewer.id].orEmpty())
+        // The scenic model (com.jalrilia.content.VideoSection, on VideoObject) reads these under their Kotlin names.
+        for ((camel, snake) in listOf("likeCount" to "likes_count", "likesCount" to "likes_count", "hasLiked" to "has_liked", "isFavorite" to "is_favorite")) o.add(camel, o[snake])
         val done = activitiesOn(kind, id)
         o.addProperty("activities_completed", done.count { status(it) == "completed" })
         o.addProperty("completion_percent", viewer?.let { v -> done.filter { it.userId == v.id }.maxOfOrNull { completion(it) } } ?: 0)

@@ -11,10 +11,11 @@ class FavoriteStateSync(
 ) {
 
     /**
-     * Posts a long toast whose message follows state.isFavorite: ADD_TO_FAV when true,
-     * DELETE_TO_FAV otherwise. The state is read at call time.
+     * Pushes the state to the model, then posts a long toast whose message follows
+     * state.isFavorite: ADD_TO_FAV when true, DELETE_TO_FAV otherwise. The state is read at call time.
      */
     suspend operator fun invoke() {
+        model.updateFavoriteState(state)
         val duration = SnackbarDuration.Long
         if (state.isFavorite) {
             model.post(

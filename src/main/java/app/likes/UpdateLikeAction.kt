@@ -6,6 +6,7 @@ import com.jalrilia.like.LikeViewModel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
 
 class UpdateLikeAction(
     private val viewModel: LikeViewModel,
@@ -24,6 +25,8 @@ class UpdateLikeAction(
         // don't alter which call is sent. Any failure goes to LikeErrorRecoveryCoroutine, and
         // collect() starts the request.
         flow(DispatchLikeAction(type, viewModel.likeRepository, id, addToLikeVal, userId, secondParam)::invoke)
+            // Once the backend has taken it, the new like is kept in the model.
+            .onCompletion { if (it == null) viewModel.likeState.value = state.copy(stateValue = addToLikeVal) }
             .catch(LikeErrorRecoveryCoroutine(addToLike, likeCount, viewModel)::invoke)
             .collect()
     }

@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalrilia.favorite.FavoriteViewModel
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -51,8 +54,10 @@ internal class ContentDetailsContentLambda(
                 booleanState.value
             )
             // Favorite state comes from the constructor's trainingState, not from the invoke
-            // argument.
-            val favoriteState = trainingState.toFavoriteState()
+            // argument, unless a favourite button of this screen set it since (it survives the
+            // body's rebuilds).
+            val favoriteState = hiltViewModel<FavoriteViewModel>().favoriteState.collectAsState().value
+                ?.takeIf { it.contentId == trainingState.id && it.contentType == trainingState.contentType } ?: trainingState.toFavoriteState()
             // Read during composition, so a change to booleanState recomposes this body.
             val booleanValue = booleanState.value
             // Re-evaluated on every recomposition against the current account state.

@@ -28,6 +28,7 @@ import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConn
 import com.jalrilia.download.DownloadViewModel
 import com.jalrilia.download.rememberDownloadHandler
 import com.jalrilia.like.LikeState
+import com.jalrilia.like.LikeViewModel
 import com.jalrilia.playlist.PlaylistViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
@@ -140,7 +141,9 @@ fun ContentDetailsScreen(
         LaunchedEffect(favorite) {
             favoriteObserverCoroutine(favorite, sheetState, model)
         }
-        val likeState = LikeState(detail.id, detail.contentType, detail.hasLiked, null)
+        // A like set through this screen's button since the details loaded is read over theirs (it survives the body's rebuilds).
+        val likeState = hiltViewModel<LikeViewModel>().likeState.collectAsStateWithLifecycle().value
+            ?.takeIf { it.contentId == detail.id && it.contentType == detail.contentType } ?: LikeState(detail.id, detail.contentType, detail.hasLiked, null)
         val showShareDialog = rememberSaveable { mutableStateOf(false) }
         val showDownloadDialog = rememberSaveable { mutableStateOf(false) }
         val downloadFiles = detail.qualitiesAvailable

@@ -30,6 +30,9 @@ class LikeViewModel internal constructor(
     private val stateHolder = MutableStateFlow<Resource<*>>(Resource.IdleState)
     val stateFlow = stateHolder.asStateFlow()
     val errorMessageId = R.string.Add_new_Friend_error
+
+    /** The like last set through a button of this screen (see UpdateLikeAction), which its details read over the loaded one. */
+    val likeState = MutableStateFlow<LikeState?>(null)
     /**
      * Read once at construction. It is -1 if no user is signed in at that moment.
      */
