@@ -62,6 +62,12 @@ fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
     LaunchedEffect(viewModel) {
         if (mainState.value.checkpoints[AdvertisementAnalyticsEvent.MIGRATE] is Resource.Idle) MigrationStateLoader(viewModel)()
     }
+    // A session begins (a sign-in or sign-up while no user could be retrieved) or ends (the session store
+    // cleared the user: a log out, a 401): the start-up chain runs again from the version check, as at the start.
+    val retrieval = mainState.value.checkpoints[AdvertisementAnalyticsEvent.RETRIEVE_USER]
+    val signedIn = mainState.value.userContext.apiLoadedUser != null
+    val sessionChanged = (retrieval is Resource.Error && signedIn) || (retrieval is Resource.Success && !signedIn)
+    LaunchedEffect(sessionChanged) { if (sessionChanged) viewModel.checkApplicationVersion() }
     AppTheme.ProvideTheme(colors = loadingContent) {
         // A checkpoint failed with a cause (the version check, the subscription): its error screen,
         // with a retry or the store link, in place of the main screen.
@@ -93,9 +99,9 @@ fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics:
     val snackbarHostState = remember { SnackbarHostState() }
     val loading = viewModel.loading.collectAsState()
     val padding = viewModel.paddingState.collectAsState()
-    // No user could be retrieved: the loading destination (MainScreen.Launch) signs in first; once a
-    // user is there it goes on to the browse screen.
-    if (uiState.userRetrieved) LaunchedEffect(Unit) { navController.navigate(app.navigation.screens.LoadingScreen.route) }
+    // No user could be retrieved, or the onboarding is not completed: the loading destination
+    // (MainScreen.Launch) signs in or shows the onboarding first; then it goes on to the browse screen.
+    if (uiState.userRetrieved || uiState.onBoardingChecked) LaunchedEffect(Unit) { navController.navigate(app.navigation.screens.LoadingScreen.route) }
     CompositionLocalProvider(LocalUser provides uiState.userContext.apiLoadedUser) {
     Scaffold(
         bottomBar = { BottomNavigationBar(navController) },

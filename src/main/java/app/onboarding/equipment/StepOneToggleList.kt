@@ -78,7 +78,7 @@ class StepOneToggleList(
                     state = state,
                     registerToggle = { registerToggle(state) },
                     onToggle = { updateState(it) },
-                    toggle = ToggleSwitchCard(isCompact, item),
+                    toggle = { m, s -> ToggleSwitchCard(isCompact, item)(m, s) },
                 )
             }
         }

@@ -77,7 +77,10 @@ object ProgramStart {
             val user = OkHttpClient().newCall(signIn).execute().use {
                 Gson().fromJson(JsonParser.parseString(it.body!!.string()).asJsonObject["data"], UserObject::class.java)
             }
-            ((app as GeneratedApplication).generatedComponent as AppComponent).userPreferencesProvider.get().saveSession(user.getAccessToken(), user.id)
+            val component = (app as GeneratedApplication).generatedComponent as AppComponent
+            component.userPreferencesProvider.get().saveSession(user.getAccessToken(), user.id)
+            // She finished the onboarding on that run: the app's onboarding store says so.
+            kotlinx.coroutines.runBlocking { component.onboardingSettingsStoreProvider.get().updateData { it.copy(isOnboardingCompleted = true) } }
             print("signed in: ${user.id}")
         }
         // Android ends the program on an uncaught exception (its default handler, which crash

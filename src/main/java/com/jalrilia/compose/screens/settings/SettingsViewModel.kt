@@ -2,6 +2,7 @@ package com.jalrilia.compose.screens.settings
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
+import app.BaseMainActivity
 import app.authentication.AuthenticationController
 import com.jalrilia.Resource
 import app.core.AppConfig
@@ -20,6 +21,7 @@ import app.settings3.RequestAuthCodeAction
 import app.settings3.ShowMessageDialogLambda
 import app.state.UserRole
 import app.core2.AppUtils
+import com.jalrilia.login.findActivity
 import kotlinx.coroutines.launch
 import prefkeys.UrlConstants
 import user.UserService
@@ -72,10 +74,13 @@ class SettingsViewModel(
         return false
     }
 
-    /** Signs out: the analytics identity is dropped, then the stored session is cleared. */
+    /**
+     * Signs out: the analytics identity is dropped, then the main activity ends the session (its
+     * stored session cleared, the start runs again and the login follows).
+     */
     fun logout(context: Context) {
         Analytics.logout(context, sessionStore.userId?.toString())
-        sessionStore.clear()
+        (context.findActivity() as BaseMainActivity).resetUserSession()
     }
 
     /** Sends the feedback form as an issue report; [onSent] runs once it has been sent. */
