@@ -86,7 +86,7 @@ fun CreateAccountContent(
                 // Selecting a country changes only countryId. The picker's highlighted code stays
                 // localeCountryCode and does not follow formData.
                 CountryPicker(
-                    index = 0,
+                    index = com.jalrilia.R.string.create_account_country_label,
                     items = countryList,
                     selectedCountry = (countryList as? Resource.Success)?.data?.firstOrNull { it.alpha2 == localeCountryCode },
                     onItemSelected = { _: Int, country: Country -> onFormChange(formData.copy(countryId = country.id)) }
