@@ -16,10 +16,14 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import app.AdvertisementAnalyticsEvent
 import app.ErrorType
 import app.OpenLinkAction
 import app.PlayStoreRedirect
 import app.state.ApplicationState
+import kotlinx.coroutines.launch
+import settings.VersionCheckResult
 import ui.UriWriter
 
 /**
@@ -46,15 +50,16 @@ fun ShowErrorState(error: ErrorType, viewModel: MainViewModel, uiState: Applicat
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(stringResource(error.titleRes), style = MaterialTheme.typography.titleLarge, textAlign = TextAlign.Center)
-        Text(String.format(stringResource(error.messageRes), detail), textAlign = TextAlign.Center)
+        // The message carries the detail; with none (a version check's answer), the title says it.
+        if (detail.isNotEmpty()) Text(String.format(stringResource(error.messageRes), detail), textAlign = TextAlign.Center)
         ErrorContentLambda(error, viewModel)()
     }
 }
 
 /**
  * The action of the first failed checkpoint's error, as the splash screen's error dialog offers it:
- * the version check's "update needed" (or recommended) opens the store page; any other error
- * retries the start from the version check.
+ * the version check's "update needed" (or recommended) opens the store page, a recommended one
+ * can also be put off; any other error retries the start from the version check.
  */
 @Composable
 fun ShowFirstError(error: ErrorType, viewModel: MainViewModel) {
@@ -64,6 +69,14 @@ fun ShowFirstError(error: ErrorType, viewModel: MainViewModel) {
         val openStore = OpenLinkAction(UriWriter { uriHandler.openUri(it) }, viewModel, viewModel.applicationMonitoring, context)
         Button(onClick = PlayStoreRedirect(context, viewModel, openStore)) {
             Text(stringResource(R.string.dialog_generic_update_button))
+        }
+        // A recommended update is a choice (the splash screen's dialog offers it beside the update):
+        // later goes on with the start as an up-to-date version does, the user retrieved next.
+        if (error == ErrorType.APPLICATION_RECOMMENDED_VERSION_AVAILABLE) Button(onClick = {
+            viewModel.applicationStateHandler.addCheckpoint(AdvertisementAnalyticsEvent.CHECK_APPLICATION_VERSION, UiState.Success(VersionCheckResult.recommended_version_available))
+            viewModel.viewModelScope.launch { retrieveUserFlow(viewModel) }
+        }) {
+            Text(stringResource(R.string.dialog_generic_later_button))
         }
     } else {
         Button(onClick = CheckVersionLambda(viewModel)) {
