@@ -97,7 +97,9 @@ fun MainScaffold(viewModel: MainViewModel, uiState: ApplicationState, analytics:
     val navController = rememberNavController(bottomSheetNavigator)
     val scaffoldState = remember(bottomSheetNavigator) { ScaffoldState(bottomSheetNavigator) }
     val snackbarHostState = remember { SnackbarHostState() }
-    val loading = viewModel.loading.collectAsState()
+    // Links (the activity's own, those that arrive while it runs: ApplicationState.deeplink) open
+    // once a user is there (NavigateToUriEffect acts while this is true).
+    val loading = rememberUpdatedState(!uiState.userRetrieved)
     val padding = viewModel.paddingState.collectAsState()
     // No user could be retrieved, or the onboarding is not completed: the loading destination
     // (MainScreen.Launch) signs in or shows the onboarding first; then it goes on to the browse screen.

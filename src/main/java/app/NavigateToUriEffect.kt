@@ -52,8 +52,9 @@ internal suspend fun NavigateToUriEffect(
                         )
                     } else {
                         // NavHostController throws when no destination matches this URI; the catch
-                        // below handles it.
-                        navigator.navigate(uri)
+                        // below handles it. The activity's own link is already open (the host opens
+                        // its intent's link as its graph is set): single top, it isn't opened twice.
+                        navigator.navigate(uri, androidx.navigation.navOptions { launchSingleTop = true })
                     }
                 }
             } catch (error: Throwable) {
