@@ -13,10 +13,11 @@ import com.ramcosta.composedestinations.spec.NavGraphSpec
 
 /**
  * The app's navigation graph: every destination of app/NavigationPhases.java's graphs side by side,
- * so that the phone's navigation host can start at any of them (it starts at the browse screen).
+ * so that the phone's navigation host can start at any of them (it starts at the browse screen),
+ * and the offers page's plans, which no graph there names.
  */
 object NavGraphs {
-    val root: NavGraph = NavGraph("root", NavigationPhases.rootPhase.startRoute, NavigationPhases.rootPhase.allDestinations().distinct())
+    val root: NavGraph = NavGraph("root", NavigationPhases.rootPhase.startRoute, NavigationPhases.rootPhase.allDestinations().distinct() + destinations.PlansDestination)
 }
 
 /** The destination a graph starts at, through its nested graphs' starts. */

@@ -44,7 +44,7 @@ import app.ui.Button
 import app.ui.CardItem
 import app.ui.FocusableButton
 import app.ui.TrainingHeader
-import app.navigation.screens.OffersScreen as PlansDestination
+import destinations.PlansDestination
 import app.navigation.screens.SubscriptionScreen as SubscriptionDestination
 import home.ImageSlideshow
 import navigation.NavigationController
