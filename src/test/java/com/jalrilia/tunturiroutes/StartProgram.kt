@@ -141,13 +141,24 @@ object ProgramStart {
             intent = next
         }
         // Then each tap in turn on the last screen: a click on the first node that shows the text (or
-        // its nearest clickable parent), and what the screen shows once it has run.
+        // its nearest clickable parent; a dialog over the screen first), and what the screen shows once
+        // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names; "scheme://..." is a
+        // link that arrives while the program runs (a new intent to the screen).
         for (tap in taps) {
             val activity = last ?: break
-            val node = semanticsRoots(activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, tap) }
+            val roots = windows(activity).flatMap { semanticsRoots(it) }
+            if ("=>" in tap) {
+                if (!type(roots, tap.substringBefore("=>"), tap.substringAfter("=>"))) { print("== no field \"$tap\""); break }
+                // A second for the form to take the text (a field's next edit copies the form it drew).
+                repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); roots.forEach { it.measureAndLayoutForTest() } }
+                continue
+            }
+            if ("://" in tap) controllers.last().newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(tap))) else {
+            val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, tap) }
             val click = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             if (click == null) { print("== no clickable \"$tap\""); break }
             click.config[SemanticsActions.OnClick].action!!.invoke()
+            }
             for (step in 0 until secondsPerScreen * 10) {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -201,6 +212,24 @@ object ProgramStart {
         is ViewRootForTest -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { semanticsRoots(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The dialogs and popups over [activity] (WindowManagerGlobal's views), topmost first, then its window. */
+    private fun windows(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        return views.filterIsInstance<View>().filter { v -> v !== activity.window.decorView && v.isAttachedToWindow &&
+            generateSequence(v.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity } }.reversed() + activity.window.decorView
+    }
+
+    /** Types [value] into the first editable field that [label] names (a text or description on it or inside it). */
+    private fun type(roots: List<ViewRootForTest>, label: String, value: String): Boolean {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun names(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        val field = roots.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .firstOrNull { f -> f.config.getOrNull(SemanticsActions.SetText) != null && all(f).any { label in names(it) } } ?: return false
+        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value))
+        return true
     }
 
     private fun find(node: SemanticsNode, text: String): SemanticsNode? =
