@@ -18,7 +18,6 @@ import com.jalrilia.Resource
 import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.compose.screens.settings.SettingsViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,7 +36,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import testing.awaitMain
 
-/** The settings screen: an account entry opens the web dashboard with a one-time code the backend issued for the user; the feedback form reaches the backend; signing out forgets the session. */
+/** The settings screen: an account entry opens the web dashboard with a one-time code the backend issued for the user; the feedback form reaches the backend (signing out goes back to the login through the main activity: OffersAndLogOutStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     @get:Rule val backend = BackendStandInRule()
@@ -89,14 +88,5 @@ class SettingsScreenTest {
         val issue = BackendStandIn.store(backend.url)!!.issues.single()
         assertEquals("Video stutters", issue["title"])
         assertEquals("On the Izoard climb", issue["userComment"])
-    }
-
-    @Test
-    fun signingOutForgetsTheSession() {
-        val model = model()
-        model.sessionStore.saveSession("alice-token", 1)
-        model.logout(ApplicationProvider.getApplicationContext())
-        assertNull(model.sessionStore.getAccessToken())
-        assertNull(model.sessionStore.userId)
     }
 }
