@@ -60,7 +60,7 @@ class ErrorStateTest {
     fun aReleaseBuildShowsOnlyThePlaceholder() {
         val nodes = show { ErrorState(config(debug = false), IllegalStateException("boom"), onRetry = {}) }
         assertTrue(!texts(nodes).contains("boom"))
-        assertTrue(texts(nodes).contains("Error generic"))
+        assertTrue(texts(nodes).contains("Something went wrong"))
         assertTrue(nodes.none { it.config.getOrNull(SemanticsActions.OnClick) != null })
     }
 }

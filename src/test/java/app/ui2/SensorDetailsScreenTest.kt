@@ -42,13 +42,13 @@ class SensorDetailsScreenTest {
 
         compose.onNodeWithText("Thermo 1").assertExists()
         compose.onNodeWithText("AA:01").assertExists()
-        compose.onNodeWithText("string_7f140803").assertExists()
+        compose.onNodeWithText("Heart rate sensor").assertExists()
         // The delete button, then cancel: nothing goes back.
-        compose.onNodeWithText("Key del temperature sensor").performClick()
-        compose.onNodeWithText("Key del sensor confirm").assertExists()
+        compose.onNodeWithText("Remove the sensor").performClick()
+        compose.onNodeWithText("Remove this sensor?").assertExists()
         compose.onNodeWithText("Cancel", ignoreCase = true).performClick()
         assertEquals(emptyList<Int>(), removed)
-        compose.onNodeWithText("Key del temperature sensor").performClick()
+        compose.onNodeWithText("Remove the sensor").performClick()
         compose.onNodeWithText("OK", ignoreCase = true).performClick()
         assertEquals(listOf(type), removed)
     }

@@ -98,12 +98,12 @@ class ScheduledSessionsTest {
         runBlocking { api.createMultiplayerEvent(1, System.currentTimeMillis() / 1000 + 86_400, "cycling", "self", emptyList(), "Ride") }
         val model = model()
         show(model)
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Multi new session title")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Clear board").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("You already have a session planned")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Edit the session").performSemanticsAction(SemanticsActions.OnClick)
         // The sessions dialog lists them; closing it with its button picks none.
-        compose.onNodeWithText("string_7f140953").assertExists()
-        compose.onNodeWithText("STRING_7F1407D6").performSemanticsAction(SemanticsActions.OnClick)
-        compose.onNodeWithText("string_7f140953").assertDoesNotExist()
+        compose.onNodeWithText("Sessions already planned").assertExists()
+        compose.onNodeWithText("PLAN A NEW SESSION").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Sessions already planned").assertDoesNotExist()
         assertNull(model.planningStateSource.value.sessionId)
     }
 }

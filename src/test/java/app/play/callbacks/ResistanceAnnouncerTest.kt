@@ -25,7 +25,7 @@ class ResistanceAnnouncerTest {
         // No equipment (an earlier test may have left one connected): the general wording.
         EquipmentManager.getInstance().apply { init(ApplicationProvider.getApplicationContext()); clearCurrentProfile() }
         announcer.setResistanceLevel(3)
-        assertEquals("string_7f14090c", tts.lastSpokenText)
+        assertEquals("Set the resistance to level 3", tts.lastSpokenText)
         tts.clearLastSpokenText()
         announcer.setResistanceLevel(3)
         assertNull(tts.lastSpokenText)
@@ -36,7 +36,7 @@ class ResistanceAnnouncerTest {
         EquipmentManager.getInstance().primaryEquipment = treadmill
         try {
             announcer.setResistanceLevel(4)
-            assertEquals("string_7f14090a", tts.lastSpokenText)
+            assertEquals("Incline level 4", tts.lastSpokenText)
         } finally {
             EquipmentManager.getInstance().apply { init(ApplicationProvider.getApplicationContext()); clearCurrentProfile() }
             treadmill.disconnect()

@@ -223,7 +223,7 @@ class ContentDetailsSheetTest {
                 PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
         }
 
-        compose.onNodeWithText("Report button").performClick()
+        compose.onNodeWithText("Report").performClick()
 
         val chooser = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -15,5 +15,10 @@ class FreshInstallStartTest {
         val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 60, signedIn = false, ready = { passwordField in it }) {}
 
         assertTrue(screens[1].texts.toString(), passwordField in screens[1].texts)
+        // Its fields and buttons read as words, not resource names.
+        val texts = screens[1].texts
+        listOf("Email", "Password", "Log in", "Forgot your password?", "Create an account")
+            .forEach { assertTrue(texts.toString(), "compose: $it" in texts) }
+        assertTrue(texts.toString(), texts.none { Regex("string_7f|[A-Za-z0-9]+_[A-Za-z0-9_]+").containsMatchIn(it) })
     }
 }

@@ -23,6 +23,6 @@ class StartupErrorScreenTest {
 
         val texts = screens.last().texts
         assertEquals(MainActivity::class.java.name, screens.last().activity)
-        assertTrue(texts.toString(), "compose: Unable start api" in texts && "compose: Retry" in texts)
+        assertTrue(texts.toString(), "compose: Cannot reach the server" in texts && "compose: Retry" in texts)
     }
 }
