@@ -614,7 +614,7 @@ class Routes(store: Store) : Router(store) {
             val machineTypes = listOf("homeTrainer", "exerciseBike", "treadmill", "elliptical", "rowingMachine")
             fun type(m: JsonObject) = obj("id" to m.int("id"), "name" to m.str("name"), "machine_type" to machineTypes.indexOf(m.str("category")) + 1,
                 "type" to machineTypes.indexOf(m.str("category")) + 1, "levels" to emptyList<Any>(), "levels_count" to 0, "min_level" to 0, "max_level" to 0,
-                "max_speed" to 0, "protocols" to m.getAsJsonArray("connectivity").map { obj("name" to it.asString, "technical_name" to it.asString, "techno_id" to 0) },
+                "max_speed" to 0, "protocols" to m.getAsJsonArray("connectivity").map { store.protocols[it.asString] ?: obj("name" to it.asString, "technical_name" to it.asString, "techno_id" to 0) },
                 "tag" to m.str("slug"))
             ok(r, list.groupBy { it.str("brand") }.entries.mapIndexed { i, (brand, models) ->
                 obj("id" to i + 1, "name" to brand, "slug" to brand?.lowercase(), "logo" to models.first().str("logo"), "url" to "", "affiliation_url" to "",

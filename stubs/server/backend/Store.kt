@@ -88,6 +88,8 @@ class Store(catalogue: JsonObject) {
     val langs: JsonArray
     val languages: List<JsonObject>
     val equipmentModels: List<JsonObject>
+    /** The equipment protocols by name id: their technical name and technology, as the app's equipment rows match them. */
+    val protocols: Map<String, JsonObject>
     val version: JsonObject
     val advertisement: JsonObject
     val campaignSubscriptions = ArrayList<JsonObject>()
@@ -107,6 +109,7 @@ class Store(catalogue: JsonObject) {
         langs = c.getAsJsonArray("langs")
         languages = c.getAsJsonArray("languages").map { it.asJsonObject }
         equipmentModels = c.getAsJsonArray("equipments").map { it.asJsonObject }
+        protocols = c.getAsJsonArray("protocols").associate { it.asJsonObject.get("name").asString to it.asJsonObject }
         version = c.getAsJsonObject("version")
         advertisement = c.getAsJsonObject("advertisement")
         badges = c.getAsJsonArray("badges").map { it.asJsonObject }

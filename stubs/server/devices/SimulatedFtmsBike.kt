@@ -53,6 +53,8 @@ class SimulatedFtmsBike(val address: String, val name: String = "FTMS bike") {
         val record = byteArrayOf(3, 0x03, 0x26, 0x18) + byteArrayOf(6, 0x16, 0x26, 0x18, 0x01, 0x20, 0x00) +
             byteArrayOf((nameBytes.size + 1).toByte(), 0x09) + nameBytes
         val result = ScanResult(adapter.getRemoteDevice(address), ScanRecord.parseFromBytes(record), -50, 0L)
+        // Android keeps the advertised name as the device's name.
+        shadowOf(adapter.getRemoteDevice(address)).setName(name)
         shadowOf(adapter.bluetoothLeScanner).addScanResult(result)
     }
 

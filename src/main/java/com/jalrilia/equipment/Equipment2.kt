@@ -23,11 +23,14 @@ abstract class Equipment2 : EquipmentCore() {
     typealias TechnoType = EquipmentCore.TechnoType
 
     /**
-     * The equipment protocols the app can discover, one row a protocol: [id] (the type id that the
-     * allowed list in the settings and the backend's registration know, also [typeId]), [nameId]
-     * and [technicalName] (the protocol's names in the catalogue), [typeName] (sent when the
-     * equipment is registered), the [technoType] that picks the scanner, the kind of machine
-     * ([type]) and the [label] a scanner looks for (null: any).
+     * The equipment protocols the app can discover, one row a protocol: [id] (the device code: the
+     * type id that the allowed list in the settings and the backend's registration know, that the
+     * discoverer gives a found device and that the equipment manager builds the driver from; also
+     * [typeId]), [nameId] and [technicalName] (the protocol's names in the catalogue), [typeName]
+     * (sent when the equipment is registered), the [technoType] that picks the discoverer, the kind
+     * of machine ([type]) and the [label] a scanner looks for (null: any).
+     * The codes are the callers' own; where the code gives a code but no name, the names are
+     * placeholders made from it (deviceN), and where it gives no kind of machine the row has none.
      */
     enum class EquipmentType3(
         val id: Int,
@@ -38,22 +41,83 @@ abstract class Equipment2 : EquipmentCore() {
         val type: EquipmentType,
         val label: String? = null
     ) {
-        ZALRETO_BIKE_POWER(1, "zalreToBikePower", "zalreto_bike_power", "ant_bike_power", TechnoType.ZALRETO_BIKE_POWER, EquipmentType.TYPE_HOME_TRAINER),
-        ZALRETO_BIKE_SPEED_CADENCE(2, "zalreToBikeSpeedCadence", "zalreto_speed_cadence", "ant_speed_cadence", TechnoType.ZALRETO_SPEED_CADENCE, EquipmentType.TYPE_BIKE),
-        ZALRETO_BIKE_CADENCE(3, "zalreToBikeCadence", "zalreto_cadence", "ant_cadence", TechnoType.ZALRETO_CADENCE, EquipmentType.TYPE_BIKE),
-        ZALRETO_BIKE_SPEED(4, "zalreToBikeSpeed", "zalreto_speed", "ant_speed", TechnoType.ZALRETO_SPEED, EquipmentType.TYPE_BIKE),
-        ZALRETO_BIKE_FEC(5, "zalreToBikeFec", "zalreto_fec", "ant_fec", TechnoType.ZALRETO_BIKE_FEC, EquipmentType.TYPE_HOME_TRAINER),
-        ZALRETO_HEARTRATE(6, "zalreToHeartRate", "zalreto_heartrate", "ant_heartrate", TechnoType.ZALRETO_HEARTRATE, EquipmentType.TYPE_NONE),
-        BIKE_SPEED_CADENCE(7, "bikeSpeedCadence", "ble_speed_cadence", "ble_speed_cadence", TechnoType.NONE, EquipmentType.TYPE_BIKE);
+        // ANT+ (ZalreToEquipmentSearch), by the codes of ZalreToEquipment.SensorType.
+        ZALRETO_BIKE_POWER(15, "zalreToBikePower", "zalreto_bike_power", "ant_bike_power", TechnoType.ZALRETO_BIKE_POWER, EquipmentType.TYPE_HOME_TRAINER),
+        ZALRETO_BIKE_SPEED_CADENCE(13, "zalreToBikeSpeedCadence", "zalreto_speed_cadence", "ant_speed_cadence", TechnoType.ZALRETO_SPEED_CADENCE, EquipmentType.TYPE_BIKE),
+        ZALRETO_BIKE_CADENCE(12, "zalreToBikeCadence", "zalreto_cadence", "ant_cadence", TechnoType.ZALRETO_CADENCE, EquipmentType.TYPE_BIKE),
+        ZALRETO_BIKE_SPEED(54, "zalreToBikeSpeed", "zalreto_speed", "ant_speed", TechnoType.ZALRETO_SPEED, EquipmentType.TYPE_BIKE),
+        ZALRETO_BIKE_FEC(11, "zalreToBikeFec", "zalreto_fec", "ant_fec", TechnoType.ZALRETO_BIKE_FEC, EquipmentType.TYPE_HOME_TRAINER),
+        ZALRETO_HEARTRATE(25, "zalreToHeartRate", "zalreto_heartrate", "ant_heartrate", TechnoType.ZALRETO_HEARTRATE, EquipmentType.TYPE_NONE),
+        // BLE sensors and trainers through the sensor connector (BluetoothLeDiscoveryHelper), by DeviceDiscoveryListener's codes.
+        BIKE_SPEED_CADENCE(1, "bikeSpeedCadence", "ble_speed_cadence", "ble_speed_cadence", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_BIKE),
+        DEVICE_0(0, "device0", "device_0", "device_0", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_NONE),
+        DEVICE_2(2, "device2", "device_2", "device_2", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_NONE),
+        DEVICE_3(3, "device3", "device_3", "device_3", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_BIKE),
+        DEVICE_14(14, "device14", "device_14", "device_14", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_NONE),
+        DEVICE_16(16, "device16", "device_16", "device_16", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_STRIDE),
+        DEVICE_22(22, "device22", "device_22", "device_22", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_STRIDE),
+        DEVICE_23(23, "device23", "device_23", "device_23", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_STRIDE),
+        DEVICE_24(24, "device24", "device_24", "device_24", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_STRIDE),
+        DEVICE_37(37, "device37", "device_37", "device_37", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_BIKE),
+        DEVICE_53(53, "device53", "device_53", "device_53", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_BIKE),
+        DEVICE_66(66, "device66", "device_66", "device_66", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_NONE),
+        DEVICE_67(67, "device67", "device_67", "device_67", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_NONE),
+        DEVICE_81(81, "device81", "device_81", "device_81", TechnoType.RALREVIO_BTLE, EquipmentType.TYPE_NONE),
+        // BLE consoles that DeviceChecker checks by their GATT services after a plain scan.
+        DEVICE_38(38, "device38", "device_38", "device_38", TechnoType.BLUETOOTH_DEVICE, EquipmentType.TYPE_NONE),
+        DEVICE_55(55, "device55", "device_55", "device_55", TechnoType.BLUETOOTH_DEVICE, EquipmentType.TYPE_NONE),
+        DEVICE_57(57, "device57", "device_57", "device_57", TechnoType.BLUETOOTH_DEVICE, EquipmentType.TYPE_NONE),
+        DEVICE_90(90, "device90", "device_90", "device_90", TechnoType.BLUETOOTH_DEVICE, EquipmentType.TYPE_NONE),
+        DEVICE_93(93, "device93", "device_93", "device_93", TechnoType.BLUETOOTH_DEVICE, EquipmentType.TYPE_NONE),
+        DEVICE_40(40, "device40", "device_40", "device_40", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_56(56, "device56", "device_56", "device_56", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_104(104, "device104", "device_104", "device_104", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_73(73, "device73", "device_73", "device_73", TechnoType.BLUETOOTH, EquipmentType.TYPE_HOME_TRAINER),
+        DEVICE_97(97, "device97", "device_97", "device_97", TechnoType.BLUETOOTH, EquipmentType.TYPE_HOME_TRAINER),
+        DEVICE_103(103, "device103", "device_103", "device_103", TechnoType.BLUETOOTH, EquipmentType.TYPE_HOME_TRAINER),
+        DEVICE_69(69, "device69", "device_69", "device_69", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_70(70, "device70", "device_70", "device_70", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_71(71, "device71", "device_71", "device_71", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_79(79, "device79", "device_79", "device_79", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_88(88, "device88", "device_88", "device_88", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_89(89, "device89", "device_89", "device_89", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_95(95, "device95", "device_95", "device_95", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        DEVICE_68(68, "device68", "device_68", "device_68", TechnoType.BLUETOOTH, EquipmentType.TYPE_NONE),
+        // A fitness machine (FTMS, 0x1826): a scan for its service; the code gives this family no code, so 120 stands in.
+        BLE_FITNESS_MACHINE(120, "bleFitnessMachine", "ble_fitness_machine", "ble_fitness_machine", TechnoType.BLUETOOTH_DEVICE, EquipmentType.TYPE_BIKE,
+            "00001826-0000-1000-8000-00805f9b34fb"),
+        // The treadmills of the Valdavio SDK's BLE manager (technology 20); no code is given, 121 stands in.
+        DEVICE_121(121, "device121", "device_121", "device_121", TechnoType.VALDAVIO, EquipmentType.TYPE_TREADMILL),
+        // The camera (technology 25): TalterixConnectAction's code when no camera row has the machine type.
+        DEVICE_31(31, "device31", "device_31", "device_31", TechnoType.TALTERIX, EquipmentType.TYPE_NONE),
+        // The mock devices of MockAddingScreen, by machine type (no discoverer: the screen makes the device).
+        DEVICE_105(105, "device105", "device_105", "device_105", TechnoType.NONE, EquipmentType.TYPE_BIKE),
+        DEVICE_106(106, "device106", "device_106", "device_106", TechnoType.NONE, EquipmentType.TYPE_TREADMILL),
+        DEVICE_107(107, "device107", "device_107", "device_107", TechnoType.NONE, EquipmentType.TYPE_ELLIPTICAL),
+        DEVICE_108(108, "device108", "device_108", "device_108", TechnoType.NONE, EquipmentType.TYPE_ROWING_MACHINE),
+        // The embedded consoles that EmbeddedEquipmentManager sets up on the serial port.
+        DEVICE_100(100, "device100", "device_100", "device_100", TechnoType.SERIAL, EquipmentType.TYPE_BIKE),
+        DEVICE_101(101, "device101", "device_101", "device_101", TechnoType.SERIAL, EquipmentType.TYPE_ELLIPTICAL),
+        DEVICE_113(113, "device113", "device_113", "device_113", TechnoType.SERIAL, EquipmentType.TYPE_ROWING_MACHINE),
+        DEVICE_130(130, "device130", "device_130", "device_130", TechnoType.SERIAL, EquipmentType.TYPE_TREADMILL),
+        DEVICE_131(131, "device131", "device_131", "device_131", TechnoType.SERIAL, EquipmentType.TYPE_BIKE),
+        DEVICE_132(132, "device132", "device_132", "device_132", TechnoType.SERIAL, EquipmentType.TYPE_TREADMILL),
+        DEVICE_133(133, "device133", "device_133", "device_133", TechnoType.SERIAL, EquipmentType.TYPE_TREADMILL),
+        DEVICE_135(135, "device135", "device_135", "device_135", TechnoType.SERIAL, EquipmentType.TYPE_TREADMILL),
+        DEVICE_141(141, "device141", "device_141", "device_141", TechnoType.SERIAL, EquipmentType.TYPE_TREADMILL),
+        DEVICE_142(142, "device142", "device_142", "device_142", TechnoType.SERIAL, EquipmentType.TYPE_ELLIPTICAL);
 
         val typeId: Int get() = id
         val equipmentType2: EquipmentType get() = type
-        /** How the protocol is reached: the ANT+ profiles over ANT (FE-C on its own search), the rest over BLE. */
+        /** How the protocol is reached: the ANT+ profiles over ANT (FE-C on its own search), the camera, the serial port, the mocks, the rest over BLE. */
         val transport: ConnectionTransport
             get() = when (technoType) {
-                TechnoType.NONE -> ConnectionTransport.BTLE
                 TechnoType.ZALRETO_BIKE_FEC -> ConnectionTransport.ZALRETO_FEC
-                else -> ConnectionTransport.ZALRETO
+                in TechnoType.ZALRETO_BIKE_POWER..TechnoType.ZALRETO_ANY -> ConnectionTransport.ZALRETO
+                TechnoType.TALTERIX -> ConnectionTransport.TALTERIX
+                TechnoType.SERIAL -> ConnectionTransport.CABLE
+                TechnoType.NONE -> ConnectionTransport.MOCK
+                else -> ConnectionTransport.BTLE
             }
     }
 
@@ -275,8 +339,8 @@ abstract class Equipment2 : EquipmentCore() {
         fun getProtocolForSensorEquipmentId(id: Int): String? =
             EquipmentType3.values().firstOrNull { it.typeId == id }?.technicalName
 
-        /** The protocols a TalteRix registration picks its type id from, by their kind of machine. */
-        @JvmStatic fun getTalterixEquipments(): List<EquipmentType3> = EquipmentType3.values().toList()
+        /** The protocols a TalteRix registration picks its type id from, by their kind of machine: the camera's. */
+        @JvmStatic fun getTalterixEquipments(): List<EquipmentType3> = EquipmentType3.values().filter { it.technoType == TechnoType.TALTERIX }
 
         @JvmStatic fun levelFromSlope(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)
         @JvmStatic fun slopeLevel(minLevel: Int, maxLevel: Int, slope: Float) = slopeToLevel(minLevel, maxLevel, slope)

@@ -44,8 +44,8 @@ class EquipmentStepTwoBrandsTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // The flavour allows the ANT+ power and FE-C protocols (ids 1 and 5), both home-trainer ones.
-        FlavorConfig.getInstance().recentValues = intArrayOf(5, 1)
+        // The flavour allows the ANT+ power and FE-C protocols (codes 15 and 11), both home-trainer ones.
+        FlavorConfig.getInstance().recentValues = intArrayOf(11, 15)
         val model = ViewModelComponentImpl(app.generatedComponent as AppComponent, null, SavedStateHandle())
             .hiltViewModelMap[OnboardingEquipmentStepTwoViewModel::class.java.name]!!.get() as OnboardingEquipmentStepTwoViewModel
 
