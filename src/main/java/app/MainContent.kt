@@ -41,6 +41,7 @@ import com.jalrilia.MainViewModel
 import com.jalrilia.MigrationStateLoader
 import com.jalrilia.Resource
 import com.jalrilia.api.helper.model.me.NotificationsModel
+import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
 import com.ramcosta.composedestinations.DestinationsNavHost
 import scaffold.ScaffoldState
 import session.LocalUser
@@ -62,11 +63,15 @@ fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
     LaunchedEffect(viewModel) {
         if (mainState.value.checkpoints[AdvertisementAnalyticsEvent.MIGRATE] is Resource.Idle) MigrationStateLoader(viewModel)()
     }
+    // The screens read the equipment's connection (content details, equipment management) from the main view model's.
+    val equipment = viewModel.state.collectAsState()
     AppTheme.ProvideTheme(colors = loadingContent) {
         // A checkpoint failed with a cause (the version check, the subscription): its error screen,
         // with a retry or the store link, in place of the main screen.
         val cause = mainState.value.initializationCause
+        CompositionLocalProvider(LocalEquipmentConnectionState provides equipment.value) {
         if (cause != null) ComposableContentLambda(cause, viewModel, mainState.value)() else MainScreenContent(viewModel, isReady, mainState)
+        }
     }
 }
 

@@ -10,6 +10,9 @@ import android.content.SharedPreferences;
 import app.dalletia.DalletiaBikeEquipment;
 import app.device.TrainerDevice;
 import app.equipment.ble2.BleBike;
+import app.equipment.bike3.FtmsTreadmill;
+import app.equipment.bike3.RowingMachine;
+import app.equipment.bike3.SlopeBikeDevice;
 import app.equipment.discovery3.FenneTroEquipment;
 import app.equipment.discovery3.HeartrateEquipment;
 import app.equipment.discovery3.KickrBikeEquipment;
@@ -278,6 +281,8 @@ public final class EquipmentManager {
      */
     public void connectEquipment() {
         if (profileId < 0) return;
+        // The start-up screens connect on each entry: the loaded profile's drivers stay connected.
+        if (currentProfile != null && currentProfile.id == profileId && primaryEquipment != null) return;
         JalriliaDatabase database = JalriliaDatabase.getInstance(context);
         currentProfile = database.getJalriliaProfileDao().getById(profileId);
         List<EquipmentEntity> stored = new ArrayList<>();
@@ -426,7 +431,7 @@ public final class EquipmentManager {
     /**
      * The driver of stored equipment, by its device code (deviceId): an embedded console's code,
      * or one that the compatibility check (DeviceChecker) ties to a driver by its GATT service, or
-     * a sensor's code: the product codes of BikeSensorEquipment.SensorKind and the discovery's
+     * the fitness machines' (120, the FTMS scan's row), or a sensor's code: the product codes of BikeSensorEquipment.SensorKind and the discovery's
      * (DeviceDiscoveryListener) for a BLE sensor, stored with its serialized connection parameters,
      * and ZalreToEquipment.SensorType's id for an ANT+ one, stored with its device number.
      * Other codes have no driver here, nor have the families whose vendor service the code leaves
@@ -450,6 +455,12 @@ public final class EquipmentManager {
                 break;
             case 68:
                 equipment = new BleBike(context, address);
+                break;
+            case 120:
+                // A fitness machine (FTMS): app/equipment/bike3's driver for its kind.
+                equipment = type == Equipment2.EquipmentType.TYPE_TREADMILL ? new FtmsTreadmill(context, address)
+                        : type == Equipment2.EquipmentType.TYPE_ROWING_MACHINE ? new RowingMachine(context, address)
+                        : new SlopeBikeDevice(context, address);
                 break;
             case 73: case 97: case 103:
                 equipment = new TrainerDevice(context, address);

@@ -9,6 +9,7 @@ import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.equipment.EquipmentModel
 import com.jalrilia.equipment.EquipmentType
 import com.jalrilia.equipment.FoundDevice
+import com.jalrilia.training.JalriliaSport
 
 /**
  * Stores a device picked during onboarding as a new equipment profile with its primary equipment,
@@ -43,6 +44,8 @@ class ConnectionRegistrar(private val context: Context) {
             isPrimaryForProfile = true
             // The equipment type name, as the equipment manager and the embedded console's registration use.
             this.equipmentType = connectionType.type
+            // The sport (1-based position of JalriliaSport) that the start-up reads back: the first whose equipment types hold it.
+            activityType = JalriliaSport.entries.indexOfFirst { sport -> sport.equipmentTypes.any { it.name == connectionType.type } } + 1
         }
         equipment.equipmentId = database.getEquipmentDao().insert(equipment)
         equipmentConnector.registerEquipment(profile, equipment, device)

@@ -443,8 +443,22 @@ public final class ViewModelComponentImpl extends ViewModelHolderBase
 				deviceIdentifierProvider(),
 				AppComponent.profileDao(appComponent),
 				appComponent.sharedPreferencesProvider.get(),
-				EquipmentManager.getInstance()
+				startedEquipmentManager()
 		);
+	}
+
+	/**
+	 * The equipment manager as the main view model takes it, brought up on the application: the
+	 * current profile (from the preferences) read and its equipment connected, as the base
+	 * connection view model reads that profile at once. The browse screens' start connects it
+	 * again, which keeps the drivers already connected.
+	 */
+	private EquipmentManager startedEquipmentManager()
+	{
+		EquipmentManager manager = EquipmentManager.getInstance();
+		manager.init(context());
+		manager.connectEquipment();
+		return manager;
 	}
 
 	public BrowseViewModel browseViewModel()
