@@ -63,8 +63,10 @@ fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
     LaunchedEffect(viewModel) {
         if (mainState.value.checkpoints[AdvertisementAnalyticsEvent.MIGRATE] is Resource.Idle) MigrationStateLoader(viewModel)()
     }
-    // The screens read the equipment's connection (content details, equipment management) from the main view model's.
+    // The screens read the equipment's connection (content details, equipment management) from the main view model's,
+    // which follows the current profile's equipment once started.
     val equipment = viewModel.state.collectAsState()
+    LaunchedEffect(viewModel) { viewModel.startConnection() }
     AppTheme.ProvideTheme(colors = loadingContent) {
         // A checkpoint failed with a cause (the version check, the subscription): its error screen,
         // with a retry or the store link, in place of the main screen.

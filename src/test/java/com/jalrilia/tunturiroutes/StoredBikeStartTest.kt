@@ -40,7 +40,7 @@ class StoredBikeStartTest {
         val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
         database.equipmentDao.insert(EquipmentEntity().apply {
             name = bike.name; connectionString = bike.address; deviceId = 120; uniqueId = bike.address; this.profileId = profileId
-            isPrimaryForProfile = true; equipmentType = MachineType.HOME_TRAINER.type; activityType = 1
+            isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
         })
         PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
         val device = shadowOf(adapter.getRemoteDevice(bike.address))

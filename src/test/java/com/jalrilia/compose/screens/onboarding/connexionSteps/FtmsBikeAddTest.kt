@@ -62,9 +62,9 @@ class FtmsBikeAddTest {
         val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01").apply { advertise(adapter) }
 
         // Type, brand and model as the onboarding keeps them.
-        val brand = runBlocking { signedIn.component.equipmentRepositoryProvider.get().getAllEquipments(null, null, listOf("homeTrainer"), null).single() }
+        val brand = runBlocking { signedIn.component.equipmentRepositoryProvider.get().getAllEquipments(null, null, listOf("exerciseBike"), null).single() }
             .single { it.name == "Generic" }
-        val settings = mutableStateOf(OnboardingSettings(onboardingSelectedMachineType = MachineType.HOME_TRAINER,
+        val settings = mutableStateOf(OnboardingSettings(onboardingSelectedMachineType = MachineType.EXERCISE_BIKE,
             onboardingSelectedEquipmentModel = brand, onboardingSelectedEquipmentType = brand.smart.single()))
         val model = signedIn.model<OnboardingConnexionStepEquipmentDiscoveryHelperViewModel>(OnboardingConnexionStepEquipmentDiscoveryHelperViewModel::class.java.name)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
