@@ -423,7 +423,7 @@ fun TechnicalDataSection(
             style = MaterialTheme.typography.titleSmall
         )
         Text(
-            text = "Activités non-synchronisé : $activitiesCount",
+            text = "Unsynchronised activities: $activitiesCount",
             style = MaterialTheme.typography.bodySmall
         )
 

@@ -7,9 +7,9 @@ class UnitTypeSelectAction(
     val model: TrainingSettingsViewModel
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        // Only an entry equal to the last subtitle id gives METRIC. An out-of-range index throws.
+        // Only an entry equal to the first subtitle id (metric, as the screen lists it) gives METRIC. An out-of-range index throws.
         // The preference is set here on selection.
-        val type = if (model.subtitleResIds[index] == model.subtitleResIds.last()) UnitType.METRIC else UnitType.IMPERIAL
+        val type = if (model.subtitleResIds[index] == model.subtitleResIds.first()) UnitType.METRIC else UnitType.IMPERIAL
         model.sharedPreferences.edit().putString("unit", type.value).apply()
         val newData = model.parametersState.value.data.copy(
             unitType = type

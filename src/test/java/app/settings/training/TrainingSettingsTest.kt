@@ -81,5 +81,9 @@ class TrainingSettingsTest {
 
         val alice = BackendStandIn.store(backend.url)!!.findLogin("alice")!!
         assertEquals("TPK", alice.parameters.getAsJsonObject("datas")["running_speed_measurement_unit"].asString)
+
+        // The unit type's options as the screen lists them: metric first.
+        UnitTypeSelectAction(model)(0)
+        assertEquals(com.jalrilia.metric.UnitType.METRIC, model.parametersState.value.data.unitType)
     }
 }
