@@ -147,7 +147,9 @@ abstract class Router(protected val store: Store) {
         } catch (e: Exception) {
             Reply(500, JsonObject().apply { addProperty("message", e.toString()); add("errors", JsonNull.INSTANCE) })
         }
-        val bytes = reply.bytes ?: gson.toJson(reply.body ?: JsonNull.INSTANCE).toByteArray()
+        // The catalogue's video files (https://media.invalid/.../*.mp4) are served here, on the address the app asked.
+        val base = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:${exchange.localAddress.port}")
+        val bytes = reply.bytes ?: gson.toJson(reply.body ?: JsonNull.INSTANCE).replace(VIDEO_URL, "$base/files/videos/$1").toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -191,4 +193,8 @@ abstract class Router(protected val store: Store) {
     }
 
     private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
+
+    private companion object {
+        val VIDEO_URL = Regex("https://media\\.invalid/([^\"]+\\.mp4)")
+    }
 }

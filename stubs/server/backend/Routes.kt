@@ -200,6 +200,10 @@ class Routes(store: Store) : Router(store) {
         route("GET", "files/avatars/{user}", "") { r ->
             Reply(200, null, user(r.id("user")).avatar ?: throw ApiError(404, "No avatar"), "application/octet-stream")
         }
+        // Every video of the catalogue: one small real one (video.mp4 beside the catalogue, 60 s of a test pattern).
+        route("GET", "files/videos/{kind}/{id}/{file}", "") { _ ->
+            Reply(200, null, java.io.File(BackendStandIn.catalogueFile().parentFile, "video.mp4").readBytes(), "video/mp4")
+        }
         // The legacy settings the splash reads into the preferences.
         route("GET", "me/settings", "v3") { r ->
             val u = r.me()

@@ -337,7 +337,8 @@ public final class EquipmentManager {
      */
     public void connectDevice(EquipmentEntity entry, EquipmentConnector connector, FoundDevice device) {
         connector.registerSensor(entry, device);
-        reloadPrimary();
+        disconnectAll();
+        connectEquipment();
     }
 
     public void disconnectAll() {
@@ -386,10 +387,10 @@ public final class EquipmentManager {
         }
     }
 
-    /** Reads the profile again and connects a new driver. */
+    /** Connects the profile's equipment when there is none, or the primary again once it is lost; a live one stays. */
     public void reloadPrimary() {
-        disconnectAll();
-        connectEquipment();
+        if (primaryEquipment == null) connectEquipment();
+        else if (!primaryEquipment.isConnected()) restartPrimary();
     }
 
     public void setTargetSlope(float slope) {

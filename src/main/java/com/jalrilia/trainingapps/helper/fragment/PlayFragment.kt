@@ -172,6 +172,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         session.isStarted = false
         session.isResumed = false
         session.trainingView = playerFragment
+        parentActivity.remoteDisplayHelper.playbackListener = this
 
         setupOverlay()
         super.setupControls()
@@ -450,6 +451,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     override fun onPlaybackReady() {
         bufferState = PlayMessageType.NONE
         activity?.runOnUiThread(HidePlayMessageTask(this))
+        (activity as? TrainingActivity)?.onVideoReady()
     }
 
     /**

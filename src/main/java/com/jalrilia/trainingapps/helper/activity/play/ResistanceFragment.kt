@@ -86,12 +86,12 @@ class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {
             resistance > 200 -> 200
             else -> resistance
         }
-        // An increase reloads the primary equipment and a decrease restarts it. Zero does neither
+        // An increase steps the equipment's resistance up and a decrease down. Zero does neither
         // but still redraws.
         if (increase > 0) {
-            EquipmentManager.getInstance().reloadPrimary()
+            EquipmentManager.getInstance().increaseResistance()
         } else if (increase < 0) {
-            EquipmentManager.getInstance().restartPrimary()
+            EquipmentManager.getInstance().decreaseResistance()
         }
         showResistance(resistance)
     }

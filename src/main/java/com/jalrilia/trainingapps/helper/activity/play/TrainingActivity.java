@@ -313,6 +313,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
 
     @Override
     public void onVideoReady() {
+        isPlayerReady = true;
         remoteDisplayHelper.onVideoReady();
     }
 
