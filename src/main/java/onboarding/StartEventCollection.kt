@@ -59,7 +59,8 @@ private fun EventCollector(model: OnboardingManagerViewModel) = model.run { Flow
 			canGoBackState.value = canGoBack()
 			runPendingActions()
 		}
-		is OnboardingEvent.OnClose -> stepState.value = ConnectionState.Idle
+		// A step that closes (the intro's start, the connection's readings) moves on, as its Next does.
+		is OnboardingEvent.OnClose -> onNextClicked(ConnexionVariant.NONE)
 		// Each step memorizes its choice where the later steps read it, before the next event (its Next) is handled.
 		is OnboardingEvent.Memorize -> variantState.value = variantState.value.copy(onboardingSettings = this@run.onboardingSettingsStore.updateData { settings -> when (val data = it.data) {
 			is MachineType -> settings.copy(onboardingSelectedMachineType = data)
