@@ -85,7 +85,7 @@ fun NavigationController.openSeeAll(content: JalriliaContent, sport: JalriliaSpo
     val category = selection.selectedCategory.getAndUpdate { null } ?: JalriliaContentCategory.DEFAULT
     val filters = selection.selectedFilters.getAndUpdate { emptyMap() }
     val type = when (category) {
-        JalriliaContentCategory.PLAYLISTS -> ContentType.PLAYLIST
+        JalriliaContentCategory.PLAYLISTS, JalriliaContentCategory.PLAYLISTS_OF_COACHES -> ContentType.PLAYLIST
         JalriliaContentCategory.FILTER_AVAILABILITY -> ContentType.SCENIC
         else -> content.toContentType()
     }

@@ -27,6 +27,7 @@ internal fun loadBrowseSection(viewModel: ShowAllViewModel, state: ShowAllScreen
         JalriliaContentCategory.FOR_EQUIPMENT -> videos.fetchPopularEquipmentPaginated(sport, content,
             viewModel.sessionRepository.run { profileRepo.getById(preferences.getLong("currentProfileId", -1L)) }?.modelId)
         JalriliaContentCategory.FOLLOWING -> viewModel.workoutRepository.fetchFollowingPaginated(sport, content, ResourcePaginated())
+        JalriliaContentCategory.JALRILIA_SELECTION -> viewModel.workoutRepository.selectionFlow(Int.MAX_VALUE, sport, content)
         JalriliaContentCategory.MY_CONTENT -> viewModel.introRepository.fetchSportFlow(sport, ResourcePaginated())
         else -> emptyFlow()
     }.map { value -> ((value as? ResourcePaginated<*>)?.data ?: value as? List<*>).orEmpty().filterIsInstance<Descriptor>().map { it.toTrainingState() } }

@@ -36,12 +36,16 @@ suspend fun loadContent(
             // LANDSCAPE, FILTER_AVAILABILITY: the scenic list under the landscape's or the option's filter
             loadContentByType(viewModel, showAllState, filterOptions, refresh)
         }
-        0, 1, 2, 7, 10, 13, 29 -> {
+        0, 1, 2, 7, 10, 13, 15, 29 -> {
             // The browse sections with no paged source (top 10, popular, recommended, ...)
             loadBrowseSection(viewModel, showAllState)
         }
         9, 18 -> {
             loadUnlockedPlaylists(viewModel, showAllState, filterOptions, refresh)
+        }
+        4 -> {
+            // PLAYLISTS_OF_COACHES: the sport's public playlists of coaching, as the browse row loads them
+            loadUnlockedPlaylists(viewModel, showAllState.copy(currentMode = JalriliaContent.COACHING), filterOptions, refresh)
         }
         12 -> {
             loadUnlockedContent(viewModel, showAllState)
