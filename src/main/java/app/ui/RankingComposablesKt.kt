@@ -281,7 +281,7 @@ fun countryCard(country: RankingCountry?, rank: Int?) {
 
 /**
  * One ranking entry; a non-null rankState decides the colours before highlighted does, and only a
- * known rank makes the row clickable.
+ * known activity makes the row clickable.
  */
 @Composable
 fun RankingRow(
@@ -312,9 +312,9 @@ fun RankingRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(scaledSize(92))
-                .clickable(enabled = rankState?.rank != null) {
-                    rankState?.rank?.let { rank ->
-                        onScoreClick(rank)
+                .clickable(enabled = rankState?.activityId != null) {
+                    rankState?.activityId?.let { activityId ->
+                        onScoreClick(activityId)
                     }
                 },
             colors = CardDefaults.cardColors(containerColor = containerColor),

@@ -32,4 +32,14 @@ class RankScoreLinkTest {
         compose.onNodeWithText(UnitFormatter.formatDuration(2460)).performClick()
         assertEquals(listOf<Int?>(100001), clicked)
     }
+
+    @Test
+    fun theUsersOwnRowReportsItsActivity() {
+        val clicked = mutableListOf<Int>()
+        val alice = RankUIState(activityId = 100003, rank = 1, rankValue = 2600.0, user = UserObject(username = "alice", fullname = "Alice Martin"))
+        compose.setContent { AppTheme.ProvideTheme { RankingRow(rankState = alice, onScoreClick = { clicked += it }) } }
+
+        compose.onNodeWithText("Alice Martin").performClick()
+        assertEquals(listOf(100003), clicked)
+    }
 }
