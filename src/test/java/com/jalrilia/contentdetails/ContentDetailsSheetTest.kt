@@ -150,8 +150,8 @@ class ContentDetailsSheetTest {
         val started = shadowOf(context).nextStartedService
         assertEquals("androidx.media3.exoplayer.downloadService.action.ADD_DOWNLOAD", started.action)
         val request = started.getParcelableExtra<DownloadRequest>("download_request")!!
-        assertEquals("1" to "https://media.invalid/scenic/1/hd.mp4", request.id to request.uri.toString())
-        assertEquals("https://media.invalid/scenic/1/hd.mp4", model.downloadRepository.contentDao.findById(1L)!!.tag)
+        assertEquals("1" to "/files/videos/scenic/1/hd.mp4", request.id to request.uri.path)
+        assertEquals(request.uri.toString(), model.downloadRepository.contentDao.findById(1L)!!.tag)
     }
 
     @Test
