@@ -186,7 +186,7 @@ fun ProfileSettingsScreen(
     }
     SettingsScreenLayout(
         actions = {
-            SaveButton(successAlertDialogShown, errorMessage != initialProfile.value) { model.save() }
+            SaveButton(successAlertDialogShown, errorMessage != initialProfile.value) { ProfileSaveAction2(model)() }
         },
         titleRes = 2132018809,
         onBack = { navigator.navigateBack() },
