@@ -703,7 +703,7 @@ class Routes(store: Store) : Router(store) {
                 },
                 "video_is_free" to (video.str("access_type") == "free"), "use_reminder" to true, "author_id" to me.id,
                 "participant_ids" to (r.list("participant_ids").mapNotNull { it.toIntOrNull() } + me.id).distinct())
-            store.multiplayers[id]!!.getAsJsonArray("participant_ids").map { it.asInt }.filter { it != me.id }.forEach { store.push("new_multiplayer_game", it) }
+            store.multiplayers[id]!!.getAsJsonArray("participant_ids").map { it.asInt }.filter { it != me.id }.forEach { store.push("new_multiplayer_game", it, mapOf("multiplayer_id" to id, "author_id" to me.id)) }
             done(r)
         }
         route("PUT", "multiplayers/{id}", "v4") { r ->

@@ -185,16 +185,16 @@ class Store(catalogue: JsonObject) {
 
     fun followers(user: User) = users.values.filter { user.id in it.followings }
 
-    /** Told of each event that the notification socket pushes to a user: (event name, user id). */
-    val pushes = java.util.concurrent.CopyOnWriteArrayList<(String, Int) -> Unit>()
+    /** Told of each event that the notification socket pushes to a user: (event name, user id, the event's data or none). */
+    val pushes = java.util.concurrent.CopyOnWriteArrayList<(String, Int, Map<String, Any?>?) -> Unit>()
 
-    fun push(event: String, userId: Int) = pushes.forEach { it(event, userId) }
+    fun push(event: String, userId: Int, data: Map<String, Any?>? = null) = pushes.forEach { it(event, userId, data) }
 
     fun notify(to: User, from: User, kind: String, subtitle: String, link: String) {
         if (to.id == from.id) return
-        push("new_notif", to.id)
         to.notifications += obj("id" to nextId(), "title" to kind, "subtitle" to subtitle, "avatar" to userJson(from, to),
             "time" to System.currentTimeMillis() / 1000, "read_at" to null, "link" to link)
+        push("new_notif", to.id)
     }
 
     fun userJson(u: User, viewer: User?, withToken: String? = null): JsonObject {

@@ -313,7 +313,9 @@ class RemoteDisplayHost : SocketHost() {
 
 /** The notifications host: a user's app joins by handshake and is told of what the backend raises for that user. */
 class NotificationHost(private val store: Store?) : SocketHost() {
-    private val push: (String, Int) -> Unit = { event, userId -> server.getRoomOperations("user-$userId").sendEvent(event) }
+    // An event goes with its data (the app's new_multiplayer_game listener drops one without).
+    private val push: (String, Int, Map<String, Any?>?) -> Unit = { event, userId, data ->
+        server.getRoomOperations("user-$userId").let { if (data != null) it.sendEvent(event, data) else it.sendEvent(event) } }
 
     init {
         on("handshake") { client, hs ->

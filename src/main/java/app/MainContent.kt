@@ -37,6 +37,7 @@ import app.ui.theme.AppTheme
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.ModalBottomSheetLayout
 import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
+import app.socket.RemoteSocketProvider
 import com.jalrilia.MainViewModel
 import com.jalrilia.MigrationStateLoader
 import com.jalrilia.Resource
@@ -77,7 +78,9 @@ fun MainContent(loadingContent: ColorScheme, refreshCallback: RefreshCallback) {
         // A checkpoint failed with a cause (the version check, the subscription): its error screen,
         // with a retry or the store link, in place of the main screen.
         val cause = mainState.value.initializationCause
-        CompositionLocalProvider(LocalEquipmentConnectionState provides equipment.value) {
+        // The screens reach the notifications socket that the user's retrieval opens (RemoteSocketProvider).
+        val socket = viewModel.uiState.collectAsState()
+        CompositionLocalProvider(LocalEquipmentConnectionState provides equipment.value, RemoteSocketProvider provides (socket.value ?: RemoteSocketProvider.current)) {
         if (cause != null) ComposableContentLambda(cause, viewModel, mainState.value)() else MainScreenContent(viewModel, isReady, mainState)
         }
     }

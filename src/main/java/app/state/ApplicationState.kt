@@ -48,7 +48,9 @@ data class ApplicationState(
     val shouldDisplayLocationWarning: Boolean = true,
     val displayUnlockEquipment : PlaylistState? = null,
     /** Feature flag override: null leaves each feature at its default. */
-    val featureFlags: Boolean? = null
+    val featureFlags: Boolean? = null,
+    /** The notifications that the notifications socket announced since the start. */
+    val notificationsReceived: Int = 0
 ) {
     /** The user's membership (feed and browse screens): [userContext]. */
     val membership: UserContext get() = userContext

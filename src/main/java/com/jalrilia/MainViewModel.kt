@@ -97,8 +97,14 @@ class MainViewModel(
         val tvModeState: MutableStateFlow<TvModeState> =
             MutableStateFlow<TvModeState>(TvModeState(TvModeState.Mode.BROWSE))
         tvModeFlow = tvModeState.asStateFlow()
-        // uiState starts with a socket built from null, never with a null value.
-        mutableUiState = MutableStateFlow<RemoteServiceSocket?>(RemoteServiceSocket(null))
+        // uiState starts with the notifications socket, never with a null value: a notification
+        // counts in the application state (the feed reloads its unread count), a subscription fetches the user again.
+        mutableUiState = MutableStateFlow<RemoteServiceSocket?>(RemoteServiceSocket(object : RemoteServiceSocket.RemoteEventCallback {
+            override fun onNewNotification() = applicationStateHandler.state.update { it.copy(notificationsReceived = it.notificationsReceived + 1) }
+            override fun onNewSubscription() { viewModelScope.launch { userRepository.fetchUser().catch { }.collect { applicationStateHandler.updateUser(it) } } }
+            override fun onBuildError() {}
+            override fun onDisconnect() {}
+        }))
         uiState = mutableUiState.asStateFlow()
 
         // The log shows the date in SHORT style and the time in LONG style for the default locale.

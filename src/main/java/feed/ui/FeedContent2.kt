@@ -258,6 +258,9 @@ fun FeedScreen(
     // Keyed on a constant, so load runs once each time the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(true) { model.load(analytics, ctx) }
+    // A notification that the notifications socket announces reloads the unread count.
+    val received = userState.value.notificationsReceived
+    LaunchedEffect(received) { if (received > 0) model.loadFeed() }
 
     Scaffold(
         modifier = Modifier

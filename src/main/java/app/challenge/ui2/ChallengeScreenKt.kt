@@ -108,9 +108,10 @@ fun ChallengeScreen(
     })
 
     // Runs once when the screen enters composition. When no socket is provided, the user id is not
-    // pushed.
+    // pushed; the socket's group rides reload the participants.
     LaunchedEffect(Unit) {
         socket?.userId = model.userId
+        socket?.multiplayerListener = model.sessionListener
         appState.logScreenView(l, ScreenTag.MY_USER_PROFILE)
     }
 

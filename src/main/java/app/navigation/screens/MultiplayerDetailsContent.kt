@@ -13,6 +13,8 @@ import app.multiplayer.ui.LaunchChallengeAction
 import com.jalrilia.R
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import app.socket.RemoteSocketProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -63,6 +65,9 @@ fun MultiplayerDetailsScreen(
         }
     }
     val comments by viewModel.dataStateFlow.collectAsState()
+    // While the details show, a group ride the notifications socket announces reloads the participants.
+    val socket = RemoteSocketProvider.current
+    LaunchedEffect(viewModel) { socket.multiplayerListener = viewModel.callbacks }
     when (val state = pageState) {
         is UiState.Success<*> -> (state.data as? MultiplayerEvent)?.let { event ->
             Column(Modifier.fillMaxSize()) {

@@ -187,7 +187,7 @@ class ChallengeViewModel @Inject constructor(
      * not affect the running-machine filter.
      */
     private val sportKey = currentProfileStore.getCurrentProfile()?.equipmentType
-    private val sessionListener = SessionListener()
+    val sessionListener: RemoteServiceSocket.MultiplayerGameCallback = SessionListener()
 
     fun loadEventDetails(i: Int, event: EventUIState?) {
         val rankType = durationFilterState
