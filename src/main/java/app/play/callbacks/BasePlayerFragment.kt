@@ -56,7 +56,7 @@ abstract class BasePlayerFragment : BaseInjectedFragment() {
     }
 
     /** Records the start state: quality, mute and the position to start from. */
-    open fun setupPlayer(context: Context, videoSourceFactory: VideoSourceFactory, video: VideoObject, path: String, quality: MediaFormat, fallbackQuality: MediaFormat, frameRate: Float, volumeMuted: Boolean, scrollPosition: Int, selectedTrack: Int) {
+    open fun setupPlayer(context: Context, videoSourceFactory: VideoSourceFactory, video: VideoObject, path: String, quality: MediaFormat, fallbackQuality: MediaFormat?, frameRate: Float, volumeMuted: Boolean, scrollPosition: Int, selectedTrack: Int) {
         selectedMediaFormat = quality
         isVolumeMuted = volumeMuted
         reportedPosition = scrollPosition

@@ -87,7 +87,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
         return reportedPosition.toLong()
     }
 
-    override fun setupPlayer(context: Context, videoSourceFactory: VideoSourceFactory, video: VideoObject, path: String, quality: MediaFormat, fallbackQuality: MediaFormat, frameRate: Float, volumeMuted: Boolean, scrollPosition: Int, selectedTrack: Int) {
+    override fun setupPlayer(context: Context, videoSourceFactory: VideoSourceFactory, video: VideoObject, path: String, quality: MediaFormat, fallbackQuality: MediaFormat?, frameRate: Float, volumeMuted: Boolean, scrollPosition: Int, selectedTrack: Int) {
         super.setupPlayer(context, videoSourceFactory, video, path, quality, fallbackQuality, frameRate, volumeMuted, scrollPosition, selectedTrack)
 
         val exoPlayerView = v.findViewById<PlayerView>(R.id.exoPlayerView)
@@ -166,7 +166,7 @@ open class VideoPlayerFragment : BasePlayerFragment {
     fun prepare(context: Context, factory: VideoSourceFactory, video: VideoObject, url: String, quality: MediaFormat,
                 downloaded: MediaFormat?, ratio: Float, offline: Boolean, startPosition: Int, duration: Int) {
         val target = if (offline && downloaded != null) downloaded else quality
-        setupPlayer(context, factory, video, url, target, downloaded ?: quality, ratio, isVolumeMuted, startPosition, 0)
+        setupPlayer(context, factory, video, url, target, downloaded, ratio, isVolumeMuted, startPosition, 0)
     }
 
     /** Keeps the player in step with its session: paused while the training is paused. */

@@ -111,6 +111,12 @@ class PlayFragment : PlayFragment2(), TrainingListener {
     var extendedShown = false
 
 
+    /** The fragment component injects the play fragment's providers (PlayerComponentInjector) as it attaches. */
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        app.hilt.FragmentComponentManager(this).createComponent().injectPlayFragment(this)
+    }
+
     /**
      * Moves to READY_TO_START only before the session has started or is running, and never from
      * the lobby. Calls after the start do nothing.
@@ -173,6 +179,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         session.isResumed = false
         session.trainingView = playerFragment
         parentActivity.remoteDisplayHelper.playbackListener = this
+        initPlayer()
 
         setupOverlay()
         super.setupControls()

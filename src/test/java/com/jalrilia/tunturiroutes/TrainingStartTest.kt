@@ -1,0 +1,93 @@
+package com.jalrilia.tunturiroutes
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.core.TrainingState2
+import app.data.db.EquipmentEntity
+import app.data.db.JalriliaProfile
+import app.sensor.MachineType
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.trainingapps.helper.R
+import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import equipment.EquipmentManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import preferences.PreferencesHelper
+import stubs.devices.SimulatedFtmsBike
+import stubs.server.BackendStandIn
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TrainingStartTest {
+    /**
+     * From the start with the stored FTMS bike (as StoredBikeStartTest): PLAY and "Start training" on a free content
+     * open the training, which starts once the stand-in's video is ready, keeps the live bike, and whose "+" steps the
+     * resistance (one start a JVM).
+     */
+    @Test
+    fun theTrainingStartsWhenItsVideoIsReadyAndPlusStepsTheResistance() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
+        val database = JalriliaDatabase.getInstance(app)
+        val profile = JalriliaProfile().apply { name = "Generic FTMS bike"; manufacturerName = "Generic"; modelName = name; modelId = 15; modelFilter = "" }
+        val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
+        database.equipmentDao.insert(EquipmentEntity().apply {
+            name = bike.name; connectionString = bike.address; deviceId = 120; uniqueId = bike.address; this.profileId = profileId
+            isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
+        })
+        PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
+        val device = shadowOf(adapter.getRemoteDevice(bike.address))
+        var attached = false
+        val ready = { texts: List<String> ->
+            if (!attached) device.bluetoothGatts.lastOrNull()?.let { bike.attach(it); attached = true }
+            attached && "compose: Lakeside loop" in texts
+        }
+        // The training plays the stand-in's video: the stand-in runs past the start's screens.
+        val url = BackendStandIn.start().also { System.setProperty("backend.url", it) }
+        ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, taps = listOf("Lakeside loop", "PLAY", "Start training"), ready = ready, keepOpen = true) {}
+        val live = EquipmentManager.getInstance().primaryEquipment
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        // The training's splash screen, then the training, each started by the one before.
+        var intent = shadowOf(app).nextStartedActivity
+        var current: Activity? = null
+        var training: TrainingActivity? = null
+        for (second in 0 until 20) {
+            intent?.let { current = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
+            training = current as? TrainingActivity ?: training
+            repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            intent = shadowOf(app).nextStartedActivity ?: shadowOf(current!!).nextStartedActivity
+            if (training?.playManager?.state == TrainingState2.STARTED || crash != null) break
+        }
+        assertNull(crash)
+        assertTrue(training!!.isPlayerReady)
+        assertEquals(TrainingState2.STARTED, training.playManager.state)
+        assertSame(live, EquipmentManager.getInstance().primaryEquipment)
+        assertTrue(live!!.isConnected)
+
+        training.findViewById<View>(R.id.incr).performClick()
+        assertEquals(1, EquipmentManager.getInstance().resistance)
+        assertEquals(1f, live.targetPower)
+        ProgramStart.close()
+        BackendStandIn.stop(url)
+        System.clearProperty("backend.url")
+    }
+}
