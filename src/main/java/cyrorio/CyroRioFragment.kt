@@ -1,20 +1,23 @@
 package cyrorio
 
-import Z9.A_2
-import Z9.B_2
-import Z9.C_2
-import Z9.E_2
-import Z9.H_2
-import Z9.I_2
-import Z9.K_2
-import Z9.L_2
-import Z9.s_2
-import Z9.t_2
-import Z9.u_2
-import Z9.v_2
-import Z9.w_2
-import Z9.y_2
-import Y9.a_2
+import app.tags.HashTag
+import chartoptions.ChartOptions
+import chartoptions.LineSeries
+import highcharts.options.AnimationOptions
+import highcharts.options.AreaSeries
+import highcharts.options.AxisLabelOptions
+import highcharts.options.ColorOptions
+import highcharts.options.ColorZone
+import highcharts.options.DateTimeAxis
+import highcharts.options.DateTimeLabelFormats
+import highcharts.options.HoverOptions
+import highcharts.options.MarkerOptions2
+import highcharts.options.SeriesOptions
+import highcharts.options.SeriesPoint
+import highcharts.options.SeriesStates
+import highcharts.options.SplineSeries
+import highcharts.options.TitleOptions
+import highcharts.options.ValueAxis
 import android.animation.ObjectAnimator
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -29,32 +32,32 @@ import com.jalrilia.equipment.Equipment2
 import com.jalrilia.metric.UnitType
 import com.jalrilia.profile.activities.objectif.BraleLioInput
 import com.jalrilia.training.analytics.ScreenTag
-import com.jalrilia.trainingapps.helper.activity.play.BasePlayFragment
+import com.jalrilia.trainingapps.helper.activity.play.PlayFragment2
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder
 import com.jalrilia.trainingapps.helper.activity.play.PlayHelper
-import com.jalrilia.trainingapps.helper.activity.play.PlayListener
+import com.jalrilia.trainingapps.helper.activity.play.PlayActivityListener
 import com.jalrilia.trainingapps.helper.activity.play.SignageTrainingFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
-import databinding.FragmentFreeRideBinding
+import app.ui.binding.FragmentFreeRideBinding
 import equipment.EquipmentManager
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 import app.play.callbacks.PlayData
-import session.VoiceAnnouncer
-import state.PlayState
-import tracking.JalriliaAnalytics
+import app.play.callbacks.ResistanceAnnouncer
+import app.core.TrainingState2
+import app.analytics.LogDispatcher
 import checksum.UnitFormatter
 
-class CyroRioFragment : BasePlayFragment(), PlayListener {
+class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     val maxProgress = 100
-    val speedZones: ArrayList<L_2> = ArrayList<L_2>()
+    val speedZones: ArrayList<ColorZone> = ArrayList<ColorZone>()
     val elevationPoints: ArrayList<ArrayList<Float>> = ArrayList<ArrayList<Float>>()
     val heartRatePoints: ArrayList<Any> = ArrayList<Any>()
-    val areaSeries: Z9.b_2 = Z9.b_2()
-    val splineSeries: B_2 = B_2()
-    val lineSeries: Z9.p_2 = Z9.p_2()
+    val areaSeries: AreaSeries = AreaSeries()
+    val splineSeries: SplineSeries = SplineSeries()
+    val lineSeries: LineSeries = LineSeries()
     var yLimitValue: Int = -10
     var windowSeconds = 240
     var maxTimeMillis: Int = 180000
@@ -92,12 +95,12 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
     var elapsedSeconds = 0
 
     lateinit var binding: FragmentFreeRideBinding
-    val unitFormatter: UnitFormatter = UnitFormatter.getInstance()
+    val unitFormatter: UnitFormatter = UnitFormatter.instance()
     var tickCounter: Int = 0
-    val seriesStates: C_2 = C_2()
-    val seriesList: ArrayList<A_2> = ArrayList<A_2>()
-    val chartOptions: v_2 = v_2()
-    val targetSeries: Z9.q_2 = Z9.q_2()
+    val seriesStates: SeriesStates = SeriesStates()
+    val seriesList: ArrayList<SeriesOptions> = ArrayList<SeriesOptions>()
+    val chartOptions: ChartOptions = ChartOptions()
+    val targetSeries: MarkerOptions2 = MarkerOptions2()
     val pace: ArrayList<Int> = ArrayList<Int>()
     var ticksPerSecond: Int = 0
     lateinit var signageTrainingFragment: SignageTrainingFragment
@@ -116,25 +119,45 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
     var averagePower: Int = 0
 
     var riderWeight: Int = 0
+
+    // Read and written by PlayStatsUpdater each tick: the distance ridden (metric, and as shown),
+    // the chart's thinning after the window fills, the held readings with their dropout streaks,
+    // the targets of the time, distance and calorie panels, and the start of the lap in seconds.
+    var powerLimit: Float = 0f
+    var distance: Float = 0f
+    var elevationDelay: Int = 0
+    var elevationFinished: Boolean = false
+    var lastLap: Int = 0
+    var lapStreak: Int = 0
+    var lastSpeedValue: Float = 0f
+    var speedStreak: Int = 0
+    var lastHeartRate: Int = 0
+    var heartRateStreak: Int = 0
+    var lastCadence: Int = 0
+    var cadenceStreak: Int = 0
+    var targetDistance: Int = 0
+    var targetDuration: Int = 0
+    var calorieTarget: Int = 0
+    var lapStartTime: Long = 0
     var periodChangeable: Boolean = true
 
-    var dialog: androidx.appcompat.app.b_2? = null
-    var announcer: VoiceAnnouncer? = null
+    var settingsDialog: androidx.appcompat.app.AlertDialog? = null
+    var resistanceAnnouncer: ResistanceAnnouncer? = null
     var dataReady: Boolean = false
 
 
-    override fun onPlayMessage(rideState: PlayActivityHolder.PlayMessageType) {
+    override fun onInteractionRequired(rideState: PlayActivityHolder.PlayMessageType) {
         if (!isAdded) {
             return
         }
 
         // playState is set on the calling thread before the UI work is posted.
-        playState = rideState
+        bufferState = rideState
 
         activity?.runOnUiThread(PlayMessageTask(this, rideState))
     }
 
-    override fun onPlayStarted() {
+    override fun onRunStarted() {
         val playImage: Drawable = resources.getDrawable(2131231265)
         binding.playButton.setImageDrawable(playImage)
 
@@ -142,47 +165,52 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
             dataReady = true
         }
 
-        super.onPlayStarted()
     }
 
-    override fun showControls(shouldShow: Boolean) {
+    override fun setControlsVisible(shouldShow: Boolean, animate: Boolean) {
         // The argument is ignored: controls stay shown through this override.
-        super.showControls(true)
+        super.setControlsVisible(true, animate)
     }
 
-    override fun onRestarted() {
+    override fun onTrainingResumed() {
     }
 
-    override fun onPaused() {
+    override fun onTrainingPaused() {
     }
 
     override fun onCountdownFinished() {
     }
 
-    override fun onStopped() {
+    override fun onTrainingStopped() {
     }
 
-    override fun onLevelChanged(value: Int) {
+    override fun onProgressChanged(value: Int) {
     }
 
-    override fun onStateChanged(message: PlayState) {
+    override fun onTrainingStateChanged(message: TrainingState2) {
     }
 
-    override fun onConnectionChanged(event: Boolean) {
+    override fun onTimerStateChanged(event: Boolean) {
     }
 
-    override fun onWorkoutCompleted() {
+    override fun onTrainingFinished() {
     }
 
-    override fun onMessageCleared() {
+    override fun onLobbyJoined() {
+    }
+
+    override fun onStatusChanged(status: Int) {
+    }
+
+    override fun onBufferingEnd() {
         if (!isAdded) {
             return
         }
 
-        playState = PlayActivityHolder.PlayMessageType.NONE
+        bufferState = PlayActivityHolder.PlayMessageType.NONE
 
-        // This calls super directly because this class's showControls always passes true.
-        activity?.runOnUiThread { super.showControls(false) }
+        // This calls super directly because this class's setControlsVisible always passes true.
+        activity?.runOnUiThread { super.setControlsVisible(false, true) }
     }
 
     override fun onCreateView(
@@ -199,18 +227,15 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
     override fun onDestroy() {
         val highchartElevation = binding.highchartElevation
         // asks the chart to destroy itself
-        val destroyCall = com.highsoft.highcharts.core.a_2()
-        destroyCall.put("class", "Chart")
-        destroyCall.put("method", "destroy")
-        highchartElevation.b(destroyCall)
+        highchartElevation.destroy()
 
         super.onDestroy()
     }
 
     override fun onResume() {
-        // Enregistrer l'ouverture de la page CyroRio
+        // Logs the opening of the free ride screen
         val context = requireContext()
-        JalriliaAnalytics.trackScreen(context, ScreenTag.cyroRio)
+        LogDispatcher.logScreenView(context, ScreenTag.FREE_RIDE_TRAINING_SCREEN)
 
         super.onResume()
     }
@@ -219,9 +244,9 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
     override fun onStart() {
         super.onStart()
 
-        onReady()
+        startIfReady()
 
-        playData = playController.playData
+        playData = playManager.playData
 
         // With this flag the x window shrinks to 140000 ms and 120 s.
         if (resources.getBoolean(2131034120)) {
@@ -238,140 +263,118 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
         val highchartElevation = binding.highchartElevation
         highchartElevation.setLayerType(View.LAYER_TYPE_NONE, null)
 
-        val options = Z9.f_2()
+        val options = highcharts.options.ChartOptions()
 
-        options.f("area")
-        options.d(a_2("transparent"))
+        options.setType("area")
+        options.setBackgroundColor(HashTag("transparent"))
 
-        val title = E_2()
-        title.e("")
+        val title = TitleOptions()
+        title.setText("")
 
-        val credits = Z9.o_2()
-        credits.c(false)
+        val credits = MarkerOptions2()
+        credits.setEnabled(false)
 
-        val xAxis = I_2()
+        val xAxis = DateTimeAxis()
 
-        xAxis.j(true)
-        xAxis.g()
-        xAxis.i("datetime")
+        xAxis.setVisible(true)
+        xAxis.setTickInterval()
+        xAxis.setType("datetime")
 
-        xAxis.c(Z9.i_2())
+        xAxis.setDateTimeLabelFormats(DateTimeLabelFormats())
+        xAxis.dateTimeLabelFormats.setMain()
 
-        xAxis.g.f(Z9.r_2())
-        xAxis.g.d.c()
-        xAxis.g.i(y_2())
-        xAxis.g.h.c()
-        xAxis.g.g(s_2())
-        xAxis.g.k.c()
-        xAxis.g.e(Z9.l_2())
-        xAxis.g.f.c()
-        xAxis.g.d(Z9.j_2())
-        xAxis.g.j.c()
-        xAxis.g.j(H_2())
-        xAxis.g.e.c()
-        xAxis.g.h(t_2())
-        xAxis.g.g.c()
-        xAxis.g.k(K_2())
-        xAxis.g.i.c()
-
-        UnitFormatter.getInstance()
+        UnitFormatter.instance()
         val elevationTitle = if (UnitFormatter.unitType == UnitType.IMPERIAL) {
             getString(2132017620) + " (" + getString(2132019585) + ")"
         } else {
             getString(2132017620) + " (" + getString(2132019586) + ")"
         }
 
-        val y2Axis = Z9.J_2()
+        val y2Axis = ValueAxis()
 
-        y2Axis.j(true)
-        y2Axis.h()
+        y2Axis.setVisible(true)
+        y2Axis.setOpposite()
 
-        val t2Axis = E_2()
-        t2Axis.e(elevationTitle)
-        val t2Style = Z9.e_2()
-        t2Style.d(a_2("grey"))
-        t2Axis.d(t2Style)
+        val t2Axis = TitleOptions()
+        t2Axis.setText(elevationTitle)
+        val t2Style = ColorOptions()
+        t2Style.setColor(HashTag("grey"))
+        t2Axis.setStyle(t2Style)
 
-        y2Axis.i(t2Axis)
+        y2Axis.setTitle(t2Axis)
 
-        y2Axis.c(0.2f)
-        y2Axis.e(a_2("grey"))
+        y2Axis.setGridLineWidth(0.2f)
+        y2Axis.setLineColor(HashTag("grey"))
 
-        val labels2Axis = Z9.n_2()
-        val labels2Style = Z9.e_2()
-        labels2Style.d(a_2("grey"))
-        labels2Axis.d(labels2Style)
-        y2Axis.d(labels2Axis)
+        val labels2Axis = AxisLabelOptions()
+        val labels2Style = ColorOptions()
+        labels2Style.setColor(HashTag("grey"))
+        labels2Axis.setStyle(labels2Style)
+        y2Axis.setLabels(labels2Axis)
 
         val yAxisTitle = getString(2132017628) + " (" + getString(2132018471) + ")"
 
-        val yAxis = Z9.J_2()
+        val yAxis = ValueAxis()
 
-        yAxis.c(0)
-        yAxis.j(true)
+        yAxis.setGridLineWidth(0)
+        yAxis.setVisible(true)
 
-        val yTitle = E_2()
-        yTitle.e(yAxisTitle)
-        val titleStyle = Z9.e_2()
-        titleStyle.d(a_2("grey"))
-        yTitle.d(titleStyle)
-        yAxis.i(yTitle)
+        val yTitle = TitleOptions()
+        yTitle.setText(yAxisTitle)
+        val titleStyle = ColorOptions()
+        titleStyle.setColor(HashTag("grey"))
+        yTitle.setStyle(titleStyle)
+        yAxis.setTitle(yTitle)
 
-        val labelsAxis = Z9.n_2()
-        val labelsStyle = Z9.e_2()
-        labelsStyle.d(a_2("grey"))
-        labelsAxis.d(labelsStyle)
-        yAxis.d(labelsAxis)
-        yAxis.e(a_2("grey"))
+        val labelsAxis = AxisLabelOptions()
+        val labelsStyle = ColorOptions()
+        labelsStyle.setColor(HashTag("grey"))
+        labelsAxis.setStyle(labelsStyle)
+        yAxis.setLabels(labelsAxis)
+        yAxis.setLineColor(HashTag("grey"))
 
-        val accessibility = Z9.k_2()
-        accessibility.c(false)
+        val accessibility = MarkerOptions2()
+        accessibility.setEnabled(false)
 
-        val columns = Z9.q_2()
-        columns.d(false)
+        val columns = MarkerOptions2()
+        columns.setEnabled(false)
 
-        val legend = u_2()
-        legend.e(false)
+        val legend = MarkerOptions2()
+        legend.setEnabled(false)
 
-        val exporting = Z9.F_2()
-        exporting.c(false)
+        val exporting = MarkerOptions2()
+        exporting.setEnabled(false)
 
-        val creditsStyle = Z9.g_2()
-        creditsStyle.c(false)
+        val creditsStyle = MarkerOptions2()
+        creditsStyle.setEnabled(false)
 
-        val plotOptions = w_2()
+        val area = HoverOptions()
 
-        val seriesOptions = Z9.c_2()
-        seriesOptions.q()
-        plotOptions.c(seriesOptions)
+        seriesStates.setHover(area)
+        seriesStates.hover.setEnabled(false)
 
-        val area = Z9.m_2()
+        areaSeries.setZoneAxis()
+        areaSeries.setYAxis(1)
+        areaSeries.setStates(seriesStates)
+        areaSeries.setThreshold()
 
-        seriesStates.c(area)
-        seriesStates.d.c(false)
+        lineSeries.setMarker(columns)
+        lineSeries.setStates(seriesStates)
+        lineSeries.setLineWidth(2)
+        lineSeries.setColor(HashTag.ofName("A0A0A0"))
+        lineSeries.setStep()
+        lineSeries.setYAxis(0)
+        lineSeries.setDashStyle()
+        val lineDataLabels = AnimationOptions()
+        lineDataLabels.setDuration()
+        lineSeries.setAnimation(lineDataLabels)
 
-        areaSeries.o()
-        areaSeries.n(1)
-        areaSeries.k(seriesStates)
-        areaSeries.m()
-
-        lineSeries.j(columns)
-        lineSeries.k(seriesStates)
-        lineSeries.i(2)
-        lineSeries.f(a_2.a("A0A0A0"))
-        lineSeries.l()
-        lineSeries.n(0)
-        lineSeries.g()
-        val lineDataLabels = Z9.a_2()
-        lineDataLabels.c()
-        lineSeries.e(lineDataLabels)
-
-        splineSeries.o()
-        splineSeries.n(0)
-        splineSeries.k(seriesStates)
-        val splineDataLabels = Z9.a_2()
-        splineDataLabels.c()
-        splineSeries.e(splineDataLabels)
+        splineSeries.setZoneAxis()
+        splineSeries.setYAxis(0)
+        splineSeries.setStates(seriesStates)
+        val splineDataLabels = AnimationOptions()
+        splineDataLabels.setDuration()
+        splineSeries.setAnimation(splineDataLabels)
 
         // The order fixes positions: area is 0, spline is 1 and line is 2. The indexed calls below
         // and addChartPoint's e[0] and e[1] address them by position.
@@ -379,43 +382,42 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
         seriesList.add(splineSeries)
         seriesList.add(lineSeries)
 
-        chartOptions.j(seriesList)
-        targetSeries.d(false)
+        chartOptions.setSeries(seriesList)
+        targetSeries.setEnabled(false)
 
-        val dataLabels = Z9.a_2()
-        dataLabels.c()
+        val dataLabels = AnimationOptions()
+        dataLabels.setDuration()
 
-        seriesList[0].e(dataLabels)
-        seriesList[0].j(columns)
+        seriesList[0].setAnimation(dataLabels)
+        seriesList[0].setMarker(columns)
         // The area series holds speedZones itself, so changes in addChartPoint reach the chart
         // options.
-        seriesList[0].p(speedZones)
+        seriesList[0].setZones(speedZones)
 
-        seriesList[1].e(dataLabels)
-        seriesList[1].j(columns)
-        seriesList[1].f(a_2("grey"))
+        seriesList[1].setAnimation(dataLabels)
+        seriesList[1].setMarker(columns)
+        seriesList[1].setColor(HashTag("grey"))
 
-        seriesList[2].e(dataLabels)
-        seriesList[2].j(columns)
+        seriesList[2].setAnimation(dataLabels)
+        seriesList[2].setMarker(columns)
 
-        chartOptions.d(options)
-        chartOptions.g(credits)
-        chartOptions.k(title)
-        chartOptions.m(arrayListOf(xAxis))//horizontal
-        chartOptions.n(arrayListOf(yAxis, y2Axis))//vertical
+        chartOptions.setChart(options)
+        chartOptions.setExporting(credits)
+        chartOptions.setTitle(title)
+        chartOptions.setXAxis(arrayListOf(xAxis))//horizontal
+        chartOptions.setYAxis(arrayListOf(yAxis, y2Axis))//vertical
         // Index 1 is y2Axis, following the order passed to n above. It takes yLimitValue and
         // nextMinuteMark, which addChartPoint later raises.
-        chartOptions.d[1].g(yLimitValue)
-        chartOptions.d[1].f(nextMinuteMark)
-        chartOptions.d[0].g(0)
-        chartOptions.l(exporting)
-        chartOptions.e(creditsStyle)
-        chartOptions.i(plotOptions)
-        chartOptions.h(legend)
-        chartOptions.f(accessibility)
+        chartOptions.yAxis[1].setMin(yLimitValue)
+        chartOptions.yAxis[1].setMax(nextMinuteMark)
+        chartOptions.yAxis[0].setMin(0)
+        chartOptions.setCredits(exporting)
+        chartOptions.setNavigation(creditsStyle)
+        chartOptions.setTooltip(legend)
+        chartOptions.setLegend(accessibility)
 
         highchartElevation.setOptions(chartOptions)
-        highchartElevation.b(com.highsoft.highcharts.core.c_2(chartOptions))
+        highchartElevation.update(chartOptions)
 
         val trainingActivity = requireActivity() as TrainingActivity
         val playManager = trainingActivity.playManager
@@ -425,9 +427,9 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
         playManager.stopRequested = false
         playManager.paused = false
 
-        initPlay()
+        setupPreview()
 
-        super.setupPlay()
+        super.resumeActivity()
 
 
         signageTrainingFragment =
@@ -435,19 +437,19 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
 
         val eq = equipment
         if (eq != null) {
-            resistanceType = PlayHelper.getResistanceType(eq)
+            resistanceType = PlayHelper.resistanceTypeOf(eq)
 
             val trainingActivity = requireActivity() as TrainingActivity
             resistanceLevel =
-                PlayHelper.getResistanceLevel(trainingActivity.training, null, playController.playData)
+                PlayHelper.computeResistanceLevel(trainingActivity.trainingMode, null, playManager.playData)
 
             // branches follow the declaration order of the resistance types
             when (resistanceType.ordinal) {
                 0 -> {
                     hideExtraViews()
                     setupSlopeButtons()
-                    binding.resistanceUpButton.setOnClickListener(ResistanceUpClickListener(this))
-                    binding.resistanceDownButton.setOnClickListener(ResistanceDownClickListener(this))
+                    binding.resistanceUpButton.setOnClickListener(IncreaseSpeedClickListener(this))
+                    binding.resistanceDownButton.setOnClickListener(DecreaseSpeedClickListener(this))
 
                     binding.resistanceProgressBar.max = maxProgress
                     binding.resistanceOverflowBar.max = maxProgress
@@ -494,8 +496,8 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
 
         EquipmentManager.getInstance().setTargetSlope(0f)
 
-        playController.playData.slope = 0.1f
-        announcer = playController.announcer
+        playManager.playData.gradePercent = 0.1f
+        resistanceAnnouncer = playManager.chartRenderer
     }
 
     fun applyTheme() {
@@ -661,7 +663,7 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
     }
 
     fun setupSlopeButtons() {
-        binding.slopeUpButton.setOnClickListener(SlopeUpClickListener(this))
+        binding.slopeUpButton.setOnClickListener(ResistanceUpClickListener(this))
         binding.slopeDownButton.setOnClickListener(SlopeDownClickListener(this))
     }
 
@@ -673,7 +675,7 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
         binding.challengeProgressText.text = "$perc%"
     }
 
-    override fun onChallengeUpdate() {
+    override fun refreshUi() {
         val c = getChallengeInput()
 
         val challengeItem = c?.type
@@ -683,22 +685,22 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
                 binding.challengeLayout.visibility = View.VISIBLE
                 // The value is truncated to Int before conversion to seconds, so 30.5 becomes 30
                 // and then 1800.
-                challengeDuration = (getChallengeInput()?.value?.toInt())?.times(60.0)?.toInt() ?: -1
+                challengeDuration = (getChallengeInput()?.objectiveValue?.toDouble()?.toInt())?.times(60.0)?.toInt() ?: -1
                 updateChallengeProgress(challengeDuration.toFloat(), elapsedSeconds.toFloat())
             }
 
             ChallengeItemUi.DISTANCE -> {
                 binding.distanceChallengeLayout.visibility = View.VISIBLE
                 binding.challengeLayout.visibility = View.VISIBLE
-                distanceChallenge = getChallengeInput()?.value?.toInt() ?: -1
-                updateChallengeProgress(distanceChallenge.toFloat(), playData.distance)
+                distanceChallenge = getChallengeInput()?.objectiveValue?.toDouble()?.toInt() ?: -1
+                updateChallengeProgress(distanceChallenge.toFloat(), playData.userDistance)
             }
 
             ChallengeItemUi.KCAL -> {
                 binding.kcalChallengeLayout.visibility = View.VISIBLE
                 binding.challengeLayout.visibility = View.VISIBLE
-                kcalChallenge = getChallengeInput()?.value?.toInt() ?: -1
-                updateChallengeProgress(kcalChallenge.toFloat(), playController.kcal)
+                kcalChallenge = getChallengeInput()?.objectiveValue?.toDouble()?.toInt() ?: -1
+                updateChallengeProgress(kcalChallenge.toFloat(), playManager.getCalories().toFloat())
             }
 
             else -> {
@@ -711,16 +713,16 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
 
         // This is updated after the progress above was computed, so the duration progress uses the
         // previous call's elapsed seconds.
-        elapsedSeconds = playController.elapsedMillis / 1000
+        elapsedSeconds = playManager.elapsedMillis / 1000
 
-        activity?.runOnUiThread(ChallengeRefreshTask(this))
+        activity?.runOnUiThread(PlayStatsUpdater(this))
     }
 
-    override fun onReady() {
+    override fun startIfReady() {
         // The state only moves to READY_TO_START when not running, not finished and not in the
         // lobby. In that case equipment must be non-null or the `!!` below throws.
-        if (!playController.isRunning && !(playController.isFinished) && playController.state != PlayState.IN_LOBBY) {
-            playController.changeState(PlayState.READY_TO_START)
+        if (!playManager.isRunning && !(playManager.isCompleted) && playManager.state != TrainingState2.IN_LOBBY) {
+            playManager.updateState(TrainingState2.READY_TO_START)
             if (equipment!!.type != Equipment2.EquipmentType.TYPE_ROWING_MACHINE) {
                 binding.slopeValueText.setTextColor(getZoneColor(targetSpeed))
                 binding.slopeUnitText.setTextColor(getZoneColor(targetSpeed))
@@ -728,7 +730,7 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
         }
     }
 
-    override fun onResistanceChanged(resistance: Int) {
+    override fun onResistanceLevelChanged(resistance: Int) {
         val resistanceValue = if (resistanceType == PlayHelper.ResistanceListener.NON_INTERACTIVE) {
             // Only NON_INTERACTIVE displays the value, clamped to 0..100, so 130 shows 100 and -5
             // shows 0. Other types return without any update.
@@ -758,32 +760,32 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
             if (lastSpeed == currentSpeed) {
                 try {
                     @Suppress("UNCHECKED_CAST")
-                    val zones = chartOptions.e[0].o as ArrayList<L_2>
-                    zones[speedZones.size - 1].d(power)
+                    val zones = chartOptions.series[0].zones as ArrayList<ColorZone>
+                    zones[speedZones.size - 1].setValue(power)
                 } catch (e: Exception) {
                     Log.e("freeridefragment", "updateLastZone: Erreur zones", e)
                 }
             } else {
-                val speedZone = L_2()
-                speedZone.d(power)
-                speedZone.c(
+                val speedZone = ColorZone()
+                speedZone.setValue(power)
+                speedZone.setColor(
                     when {
                         // These thresholds match getZoneColor: upper bounds are inclusive, so 2.0
                         // is green and 2.1 is yellow. Change both together.
                         currentSpeed <= -2f -> {
-                            a_2.a("106DBE") //blue
+                            HashTag.ofName("106DBE") //blue
                         }
                         currentSpeed <= 2f -> {
-                            a_2.a("18AE56") //green
+                            HashTag.ofName("18AE56") //green
                         }
                         currentSpeed <= 5f -> {
-                            a_2.a("FFFF37") //yellow
+                            HashTag.ofName("FFFF37") //yellow
                         }
                         currentSpeed <= 8f -> {
-                            a_2.a("FFBC11") //orange
+                            HashTag.ofName("FFBC11") //orange
                         }
                         else -> {
-                            a_2.a("FF0A13") //red
+                            HashTag.ofName("FF0A13") //red
                         }
                     }
                 )
@@ -792,80 +794,78 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
             }
         }
 
-        chartOptions.l[0].e(maxTimeMillis + timerPeriod)
+        chartOptions.xAxis[0].setMax(maxTimeMillis + timerPeriod)
         // This raises the mark by only one step of 60 per call. An elevation of 130 against a mark
         // of 60 needs two calls to reach 180.
         if (currentElevation > nextMinuteMark) {
             nextMinuteMark += 60
-            chartOptions.d[1].f(nextMinuteMark)
+            chartOptions.yAxis[1].setMax(nextMinuteMark)
         }
 
         // This seeds the spline and area series with a single (0, 0) point on the first call only.
         if (firstPoint) {
             //first point so time = 0
-            val aZero = Z9.h_2()
-            aZero.f(0)
-            aZero.g(0)
-            splineSeries.c(aZero)
+            val aZero = SeriesPoint()
+            aZero.setX(0)
+            aZero.setY(0)
+            splineSeries.addPoint(aZero)
 
-            val oZero = Z9.h_2()
-            oZero.f(0)
-            oZero.g(0)
-            areaSeries.c(oZero)
+            val oZero = SeriesPoint()
+            oZero.setX(0)
+            oZero.setY(0)
+            areaSeries.addPoint(oZero)
 
             firstPoint = false
         }
 
-        val roZero = Z9.h_2()
-        roZero.f(power)
-        roZero.g(currentHeartRate)
-        roZero.e(Z9.q_2())
-        roZero.f.d(true)
-        roZero.f.f()
-        roZero.f.e()
+        val roZero = SeriesPoint()
+        roZero.setX(power)
+        roZero.setY(currentHeartRate)
+        roZero.setMarker(MarkerOptions2())
+        roZero.marker.setEnabled(true)
 
-        val dx = Z9.h_2()
-        dx.f(power)
-        dx.g(currentHeartRate)
+        val dx = SeriesPoint()
+        dx.setX(power)
+        dx.setY(currentHeartRate)
 
-        val x = Z9.h_2()
-        x.f(power)
-        x.g(currentElevation)
+        val x = SeriesPoint()
+        x.setX(power)
+        x.setY(currentElevation)
 
         // power is compared as milliseconds against windowSeconds with integer division, so 240999
         // gives 240 and stays in the growing branch while 241000 gives 241. Past that point each
         // call adds one point and drops the oldest, so both series keep a constant length.
         if ((power / 1000) > windowSeconds) {
             // past the visible window: the oldest points are dropped
-            chartOptions.e[0].d?.add(x)
-            chartOptions.e[0].d?.removeAt(0)
-            chartOptions.e[1].d?.add(dx)
-            chartOptions.e[1].d?.removeAt(0)
+            chartOptions.series[0].data?.add(x)
+            chartOptions.series[0].data?.removeAt(0)
+            chartOptions.series[1].data?.add(dx)
+            chartOptions.series[1].data?.removeAt(0)
 
             // This reads the [0, 0] seed added in onStart, so that seed must be in place before
             // the first call. yLimitValue moves by 10 at most once per call.
             if ((elevationPoints[0][1] - 10) > yLimitValue) {
                 yLimitValue += 10
-                chartOptions.d[1].g(yLimitValue)
+                chartOptions.yAxis[1].setMin(yLimitValue)
             }
-            chartOptions.l[0].f(timerPeriod)
+            chartOptions.xAxis[0].setMin(timerPeriod)
         } else {
-            if (chartOptions.e[0].d != null) {
-                chartOptions.e[0].d?.add(x)
+            if (chartOptions.series[0].data != null) {
+                chartOptions.series[0].data?.add(x)
             } else {
-                chartOptions.e[0].h(arrayListOf(x))
+                chartOptions.series[0].setData(arrayListOf(x))
             }
 
-            if (chartOptions.e[1].d != null) {
-                chartOptions.e[1].d?.add(dx)
+            if (chartOptions.series[1].data != null) {
+                chartOptions.series[1].data?.add(dx)
             } else {
-                chartOptions.e[1].h(arrayListOf(dx))
+                chartOptions.series[1].setData(arrayListOf(dx))
             }
         }
 
         // The line series is replaced, not appended. Its two points share the first coordinate
         // power, one at 0 and one at currentHeartRate.
-        lineSeries.h(arrayListOf(arrayListOf(power, 0), roZero))
+        lineSeries.setData(arrayListOf(arrayListOf(power, 0), roZero))
 
         lastSpeed = currentSpeed
     }
@@ -877,7 +877,6 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
         if (periodChangeable) {
             periodChangeable = false
 
-            playController.nextPeriod()
 
             Timer("periodIsChangeable", false).schedule(object : TimerTask() {
                 override fun run() {
@@ -989,11 +988,11 @@ class CyroRioFragment : BasePlayFragment(), PlayListener {
             // speed and the play slope, and re-enables period changes.
             currentSpeed = targetSpeed
 
-            sessionSeconds = playController.elapsedMillis / 1000
-            challengeTarget = playController.playData.distance.toInt()
+            sessionSeconds = playManager.elapsedMillis / 1000
+            challengeTarget = playManager.playData.userDistance.toInt()
             periodChangeable = true
 
-            playController.playData.slope = targetSpeed
+            playManager.playData.gradePercent = targetSpeed
             val appliedSpeed = targetSpeed
             binding.slopeValueText.text = appliedSpeed.toInt().toString()
             binding.slopeValueText.setTextColor(getZoneColor(targetSpeed))

@@ -10,7 +10,7 @@ class IncreaseSpeedClickListener(private val fragment: CyroRioFragment) : View.O
         v.isClickable = false
         val equipment = fragment.equipment
         // A null equipment counts as non-treadmill, so it gets the 0.5 step.
-        fragment.adjustResistance(
+        fragment.changeResistance(
             if (equipment != null && equipment.type === Equipment.EquipmentType2.TYPE_TREADMILL) 1f else 0.5f
         )
         v.isClickable = true

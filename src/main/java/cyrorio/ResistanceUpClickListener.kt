@@ -9,8 +9,8 @@ class ResistanceUpClickListener(private val fragment: CyroRioFragment) : View.On
         // Adds 1 only while below 15, so 14.5 becomes 15.5. At 15 or above, clicks do nothing.
         if (fragment.targetSpeed < 15f) {
             fragment.targetSpeed = fragment.targetSpeed + 1
-            fragment.updateDistanceText()
-            fragment.schedulePeriodTasks()
+            fragment.updateSlopeProgress()
+            fragment.startPeriodChange()
         }
     }
 }

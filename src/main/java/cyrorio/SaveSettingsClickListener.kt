@@ -30,10 +30,8 @@ class SaveSettingsClickListener(
         preferences.edit().putBoolean("play_settings_signage", shouldHideSignage).apply()
 
         // Refresh UI and announcer
-        fragment.applyDarkMode()
+        fragment.applyTheme()
         fragment.resistanceAnnouncer?.setVolume(shouldMuteSound)
-        fragment.dismissSettings()
-        (hostContext as TrainingActivity).getTrainingFragment().updateTalteRix(!dialogBinding.switchOne.isChecked, true)
         fragment.settingsDialog?.dismiss()
     }
 }

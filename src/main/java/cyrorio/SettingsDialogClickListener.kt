@@ -44,7 +44,7 @@ class SettingsDialogClickListener(private val fragment: CyroRioFragment) : View.
         }
         // In interactive mode the mute and signage switches are hidden. Their restored states are
         // still written back on close.
-        if (EquipmentManager.getInstance().getPrimaryEquipment().getMode() === Equipment.EquipmentMode.INTERACTIVE) {
+        if (EquipmentManager.getInstance().canControlSlope()) {
             dialogBinding.labelOne.visibility = View.GONE
             dialogBinding.switchFive.visibility = View.GONE
             dialogBinding.labelFive.visibility = View.GONE

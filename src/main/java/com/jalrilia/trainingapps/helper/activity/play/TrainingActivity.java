@@ -64,6 +64,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
     /** The play fragment of the mode; none in map mode, whose fragment is no play fragment. */
     public PlayFragment2 trainingFragment;
     public PlayerLayout layoutMode;
+    /** The free ride's objective (duration, distance or calories); none unless one is set. */
+    public com.jalrilia.profile.activities.objectif.BraleLioInput challengeInput;
     /** The remote display's side of the training (its commands and the video shown on it). */
     public RemoteDisplayDelegate2 remoteDisplayHelper;
 
@@ -110,7 +112,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
             if (trainingMode == TrainingMode.MAP) {
                 fragment = new MapModeFragment();
             } else if (trainingMode == TrainingMode.FREE_RIDE) {
-                trainingFragment = new app.workout.play.CyroRioFragment();
+                trainingFragment = new cyrorio.CyroRioFragment();
                 fragment = trainingFragment;
             } else if (trainingMode == TrainingMode.WORKOUT) {
                 trainingFragment = new app.workout.play.CyroRioFragment();
