@@ -17,7 +17,7 @@ class FragmentFreeRideBinding private constructor(val root: View) {
     val constraintLayoutCalories: LinearLayout = root.findViewById(R.id.constraintLayoutCalories)
     val constraintLayoutDistance: LinearLayout = root.findViewById(R.id.constraintLayoutDistance)
     val constraintLayoutTime: LinearLayout = root.findViewById(R.id.constraintLayoutTime)
-    val container: TextView = root.findViewById(R.id.container)
+    val container: LinearLayout = root.findViewById(R.id.container)
     val distanceChallengeLayout: LinearLayout = root.findViewById(R.id.distanceChallengeLayout)
     val distanceIcon: ImageView = root.findViewById(R.id.distanceIcon)
     val distanceText: TextView = root.findViewById(R.id.distanceText)
