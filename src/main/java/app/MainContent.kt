@@ -156,7 +156,7 @@ fun RoundedSheet(uiState: ApplicationState, deviceInfo: AppConfig, navigation: N
 /**
  * What lies over the home screens: the connectivity banner, which reports the network state, and the
  * notification permission prompt while the stored settings still ask for it (once answered it is not
- * asked again; put off, it is asked at the next start).
+ * asked again; put off, it is asked at the next start), once a user is there (not over the login).
  */
 @Composable
 fun HomeOverlays(viewModel: MainViewModel, uiState: ApplicationState, analytics: LogDispatcher, navigation: NavHostController) {
@@ -164,5 +164,5 @@ fun HomeOverlays(viewModel: MainViewModel, uiState: ApplicationState, analytics:
         ConnectivityBanner(onVisibilityChanged = OnLoadingChangedLambda(viewModel))
     }
     val notifications by produceState<NotificationsModel?>(null, viewModel) { value = LoadPreferencesContinuation(viewModel).invokeSuspend() as NotificationsModel }
-    NotificationPermissionPrompt(enabled = notifications?.askPermission == true, onPermissionActionUpdated = PermissionResultHandler(viewModel))
+    NotificationPermissionPrompt(enabled = notifications?.askPermission == true && uiState.userContext.apiLoadedUser != null, onPermissionActionUpdated = PermissionResultHandler(viewModel))
 }

@@ -23,10 +23,10 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationPromptTest {
-    /** The main screen asks for the notification permission; put off, the time is kept in the stored settings. */
+    /** The main screen asks a signed-in user for the notification permission; put off, the time is kept in the stored settings. */
     @Test
     fun mainScreenAsksForNotificationsAndKeepsTheLaterTime() {
-        ProgramStart.run(maxScreens = 2, secondsPerScreen = 10, signedIn = false, keepOpen = true) {}
+        ProgramStart.run(maxScreens = 2, secondsPerScreen = 10, keepOpen = true) {}
         val windows = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }
         val nodes = windows.flatMap(::composeRoots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         val later = nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Cancel" } == true }

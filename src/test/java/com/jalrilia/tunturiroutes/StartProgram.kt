@@ -56,7 +56,7 @@ class Screen(val activity: String, val texts: List<String>)
  */
 object ProgramStart {
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, ready: (List<String>) -> Boolean = { false }, keepOpen: Boolean = false, print: (String) -> Unit): List<Screen> {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, ready: (List<String>) -> Boolean = { false }, keepOpen: Boolean = false, secondsPerTap: Long = secondsPerScreen, print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -159,7 +159,7 @@ object ProgramStart {
             if (click == null) { print("== no clickable \"$tap\""); break }
             click.config[SemanticsActions.OnClick].action!!.invoke()
             }
-            for (step in 0 until secondsPerScreen * 10) {
+            for (step in 0 until secondsPerTap * 10) {
                 Thread.sleep(100)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 // Compose lays out on the frame that draws; Robolectric draws none, so each step lays out the new content.
