@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.jalrilia.training.TrainingDetailsModel
 import app.dto.TrainingDetailsSessionModel
 import navigation.NavigationController
-import app.subscription.ModalSheet
+import cards.ModalSheet
 import app.ui.AuthorListItem
 import checksum.UnitFormatter
 

@@ -54,7 +54,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import navigation.NavigationController
 import progress.LinearProgressBar
-import app.subscription.ModalSheet
+import cards.ModalSheet
 import app.ui.theme.ColorPalette
 import app.core2.AppUtils
 
@@ -240,7 +240,7 @@ private fun setHeaderColor(color: Color, mHeaderColor: MutableState<Color>) {
             .verticalScroll(rememberScrollState())
             .padding(padding, paddingValue.calculateTopPadding().plus(padding), padding, padding)) {
             uiState.successNotEmptyView {
-                TrainingDetailsContent2(training, hasPlusMembership, navController)
+                TrainingDetailsContent2(training, hasPlusMembership, navController)(it as TrainingDetailsSessionModel)
             }
             uiState.loadingView {
                 CircularProgressIndicator()
