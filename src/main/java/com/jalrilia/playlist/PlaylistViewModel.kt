@@ -104,9 +104,9 @@ class PlaylistViewModel(
         }
         else {
             // Fetch errors reach playlistResult through onCompletion. On success, Loading is
-            // replaced by the mapped state.
+            // replaced by the mapped state, which the header also reads.
             repository.getPlaylist(playlistId)
-                .map { playlistResult.value = UiState.Success(PlaylistState(it)) }
+                .map { playlistResult.value = UiState.Success(PlaylistState(it).also { state -> stateInternal.value = state }) }
                 .onCompletion { e -> e?.let { ErrorReporter.report(it, playlistResult) } }
                 .cancellable()
                 .launchIn(viewModelScope)

@@ -10,13 +10,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PlaylistDetailsStartTest {
-    /** A playlist of the browse screen opens its details, which list its videos from the backend stand-in (a tall screen shows them all). */
+    /**
+     * A playlist of the browse screen opens its details: the header shows the playlist loaded from the backend stand-in
+     * (title, author, description) and the list its videos (a tall screen shows them all).
+     */
     @Test
     fun aPlaylistsDetailsListItsVideos() {
         val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 8, ready = { "compose: Alpine classics" in it }, taps = listOf("Alpine classics")) {}
 
         val details = screens.last().texts
         assertTrue(details.toString(), screens.size == 3 && "compose: 2 videos" in details)
+        assertTrue(details.toString(), listOf("compose: Alpine classics", "compose: alice", "compose: The great climbs.").all { it in details })
         assertTrue(details.toString(), details.any { it.startsWith("compose: Col du Lautaret", true) } && details.any { it.startsWith("compose: Black Forest trails", true) })
     }
 }
