@@ -255,6 +255,18 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
     }
 
     @Override
+    public void onResistanceLevelChanged(int level) {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onResistanceLevelChanged(level);
+    }
+
+    @Override
+    public void onBufferingEnd() {
+        PlayActivityListener listener = fragmentListener();
+        if (listener != null) listener.onBufferingEnd();
+    }
+
+    @Override
     public void startIfReady() {
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.startIfReady();

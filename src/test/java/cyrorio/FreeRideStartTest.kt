@@ -1,0 +1,93 @@
+package cyrorio
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.core.TrainingMode
+import app.data.db.EquipmentEntity
+import app.data.db.JalriliaProfile
+import app.equipment.bike3.SlopeBikeDevice
+import app.sensor.MachineType
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.tunturiroutes.ProgramStart
+import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
+import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import equipment.EquipmentManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import preferences.PreferencesHelper
+import stubs.devices.SimulatedFtmsBike
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class FreeRideStartTest {
+    /**
+     * With the stored FTMS bike connected at the start, the free ride opens the free ride screen: its target
+     * buttons change the grade handed to the bike and the resistance level shown, and its time and lap figures
+     * move as the ride runs. Alice has no subscription, so the browse entry (startCyroRio) answers with its
+     * subscribers-only toast: the test starts the training as that entry does, behind the gate.
+     */
+    @Test
+    fun theFreeRideScreenDrivesTheBikeAndItsFiguresMove() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
+        val database = JalriliaDatabase.getInstance(app)
+        val profile = JalriliaProfile().apply { name = "Generic FTMS bike"; manufacturerName = "Generic"; modelName = name; modelId = 15; modelFilter = "" }
+        val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
+        database.equipmentDao.insert(EquipmentEntity().apply {
+            name = bike.name; connectionString = bike.address; deviceId = 120; uniqueId = bike.address; this.profileId = profileId
+            isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
+        })
+        PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
+        val device = shadowOf(adapter.getRemoteDevice(bike.address))
+        // The bike answers each connection that the app opens to it (the training opens its own).
+        var gatts = 0
+        val attach = { if (device.bluetoothGatts.size > gatts) { gatts = device.bluetoothGatts.size; bike.attach(device.bluetoothGatts.last()) } }
+        val ready = { texts: List<String> -> attach(); gatts > 0 && "compose: Lakeside loop" in texts }
+        ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, ready = ready, keepOpen = true) {}
+        val equipment = EquipmentManager.getInstance().primaryEquipment as SlopeBikeDevice
+        repeat(100) { if (!equipment.isConnected) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(equipment.isConnected)
+
+        AgoraEngineWrapper.reset()
+        AgoraEngineWrapper.setMode(AgoraEngineWrapper.PlayEvent.FREE_RIDE)
+        val intent = Intent(app, TrainingActivity::class.java).putExtra("training_mode", TrainingMode.FREE_RIDE)
+        val activity = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup().get()
+        // The screen's period timer is a java.util.Timer: the test lets real time pass with the looper's.
+        val run = { seconds: Long -> repeat(seconds.toInt() * 10) { Thread.sleep(100); attach(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        run(2)
+        val ride = activity.trainingFragment as CyroRioFragment
+
+        ride.binding.playButton.performClick()
+        run(5)
+        ride.binding.slopeUpButton.performClick()
+        ride.binding.slopeUpButton.performClick()
+        run(3)
+        assertEquals(2f, ride.playManager.playData.gradePercent)
+        run(2)
+        // The bike takes no slope commands (CLASSIC mode): each tick hands it the target grade, and the
+        // screen shows the resistance level that follows from it.
+        assertEquals(2f, EquipmentManager.getInstance().primaryEquipment.targetGrade)
+        assertTrue(ride.binding.resistanceText.text.toString(), ride.binding.resistanceText.text.startsWith("Resistance "))
+
+        val total = ride.binding.textTotalSeconds.text.toString()
+        run(3)
+        assertNotEquals(total, ride.binding.textTotalSeconds.text.toString())
+        assertNotEquals("--", ride.binding.textLapSeconds.text.toString())
+    }
+}
