@@ -18,10 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import testing.TestApp
 
-/** The profile screen: its height and weight pickers' handlers edit the profile, and its save button sends it to the backend. */
+/** The profile screen: its height and weight pickers' handlers edit the profile, and its save button sends it to the backend, a changed name first. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileSettingsSaveTest {
     @get:Rule
@@ -51,5 +52,29 @@ class ProfileSettingsSaveTest {
         val stored = runBlocking { repository.fetchProfile().single() }!!
         assertEquals(183, stored.about?.height)
         assertEquals(77, stored.about?.weight)
+    }
+
+    @Test
+    fun aChangedNameIsSaved() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val handler = ApplicationStateHandler(TestApp.monitoring)
+        val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), handler)
+        val api = TestApp.signedInRetrofit(backend.url).create(AccountApi::class.java)
+        val repository = ProfileRepository(TestApp.monitoring, TestApp.config(), store, handler, api)
+        handler.updateProfile(runBlocking { repository.fetchProfile().single() })
+        val viewModel = ProfileSettingsViewModel(TestApp.config(), TestApp.monitoring, handler, repository, AvatarUploader(api))
+
+        // The name field's handler, then the save button's action.
+        NameChangeHandler(viewModel)("alice_rides")
+        ProfileSaveAction2(viewModel)()
+        val user = BackendStandIn.store(backend.url)!!.users[1]!!
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((user.username != "alice_rides" || viewModel.state.value != LoaderState.SUCCESS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals("alice_rides", user.username)
+        assertEquals(LoaderState.SUCCESS, viewModel.state.value)
     }
 }
