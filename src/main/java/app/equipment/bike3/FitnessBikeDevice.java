@@ -82,10 +82,11 @@ public class FitnessBikeDevice extends BluetoothConnection {
     @Override
     public void setFeature(Equipment2.EquipmentFeature equipmentFeature, float coefficient) {
         super.setFeature(equipmentFeature, coefficient);
+        if (equipmentFeature == Equipment2.EquipmentFeature.FEATURE_POWER) setResistance(coefficient);
         if (equipmentFeature != Equipment2.EquipmentFeature.FEATURE_SLOPE) {
             return;
         }
-        float f = this.currentSlope;
+        float f = this.slope;
         if (f != noSlope) {
             writeSlope(f);
         }

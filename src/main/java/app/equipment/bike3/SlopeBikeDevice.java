@@ -22,6 +22,7 @@ public final class SlopeBikeDevice extends FitnessBikeDevice {
         mReceiver.put(Equipment2.EquipmentFeature.FEATURE_SLOPE, true);
         mReceiver.put(Equipment2.EquipmentFeature.FEATURE_POWER, true);
         ftmsEnabled = true;
+        mode = Equipment2.EquipmentMode.INTERACTIVE;
         features.put(Equipment2.EquipmentFeature.FEATURE_DISTANCE, true);
         features.put(Equipment2.EquipmentFeature.FEATURE_CADENCE, true);
         features.put(Equipment2.EquipmentFeature.FEATURE_SPEED, true);

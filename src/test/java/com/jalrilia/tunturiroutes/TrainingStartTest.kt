@@ -86,6 +86,9 @@ class TrainingStartTest {
         training.findViewById<View>(R.id.incr).performClick()
         assertEquals(1, EquipmentManager.getInstance().resistance)
         assertEquals(1f, live.targetPower)
+        // The FTMS driver sends the step to the bike (the control point's target power).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(1, bike.targetPower)
         ProgramStart.close()
         BackendStandIn.stop(url)
         System.clearProperty("backend.url")
