@@ -80,10 +80,12 @@ class FreeRideStartTest {
         run(3)
         assertEquals(2f, ride.playManager.playData.gradePercent)
         run(2)
-        // The bike takes no slope commands (CLASSIC mode): each tick hands it the target grade, and the
-        // screen shows the resistance level that follows from it.
-        assertEquals(2f, EquipmentManager.getInstance().primaryEquipment.targetGrade)
-        assertTrue(ride.binding.resistanceText.text.toString(), ride.binding.resistanceText.text.startsWith("Resistance "))
+        // The FTMS bike is interactive: each tick hands the driver the ride's target slope, and the
+        // resistance buttons step the power target that the bike holds.
+        assertEquals(2f, EquipmentManager.getInstance().primaryEquipment.slope)
+        ride.binding.resistanceUpButton.performClick()
+        run(2)
+        assertEquals(1, bike.targetPower)
 
         val total = ride.binding.textTotalSeconds.text.toString()
         run(3)
