@@ -1,18 +1,11 @@
 package cyrorio
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingMode
-import app.data.db.EquipmentEntity
-import app.data.db.JalriliaProfile
 import app.equipment.bike3.SlopeBikeDevice
-import app.sensor.MachineType
-import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.tunturiroutes.ProgramStart
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
@@ -25,8 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import preferences.PreferencesHelper
-import stubs.devices.SimulatedFtmsBike
+import testing.storeFtmsBike
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,21 +32,7 @@ class FreeRideStartTest {
     @Test
     fun theFreeRideScreenDrivesTheBikeAndItsFiguresMove() {
         val app = ApplicationProvider.getApplicationContext<Context>()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
-        val database = JalriliaDatabase.getInstance(app)
-        val profile = JalriliaProfile().apply { name = "Generic FTMS bike"; manufacturerName = "Generic"; modelName = name; modelId = 15; modelFilter = "" }
-        val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
-        database.equipmentDao.insert(EquipmentEntity().apply {
-            name = bike.name; connectionString = bike.address; deviceId = 120; uniqueId = bike.address; this.profileId = profileId
-            isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
-        })
-        PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
-        val device = shadowOf(adapter.getRemoteDevice(bike.address))
+        val (bike, device) = storeFtmsBike()
         // The bike answers each connection that the app opens to it (the training opens its own).
         var gatts = 0
         val attach = { if (device.bluetoothGatts.size > gatts) { gatts = device.bluetoothGatts.size; bike.attach(device.bluetoothGatts.last()) } }

@@ -1,23 +1,12 @@
 package com.jalrilia.tunturiroutes
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.content.pm.PackageManager
-import androidx.test.core.app.ApplicationProvider
-import app.data.db.EquipmentEntity
-import app.data.db.JalriliaProfile
 import app.equipment.bike3.SlopeBikeDevice
-import app.sensor.MachineType
-import com.jalrilia.api.helper.db.JalriliaDatabase
 import equipment.EquipmentManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import preferences.PreferencesHelper
-import stubs.devices.SimulatedFtmsBike
+import testing.storeFtmsBike
 
 @RunWith(RobolectricTestRunner::class)
 class StoredBikeStartTest {
@@ -27,23 +16,7 @@ class StoredBikeStartTest {
      */
     @Test
     fun theStoredBikeIsConnectedAndPlayOpensTheTrainingsPreparation() {
-        val app = ApplicationProvider.getApplicationContext<Context>()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
-        // What the add left stored: the profile, its bike (the FTMS row's code) and the current profile.
-        val database = JalriliaDatabase.getInstance(app)
-        val profile = JalriliaProfile().apply { name = "Generic FTMS bike"; manufacturerName = "Generic"; modelName = name; modelId = 15; modelFilter = "" }
-        val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
-        database.equipmentDao.insert(EquipmentEntity().apply {
-            name = bike.name; connectionString = bike.address; deviceId = 120; uniqueId = bike.address; this.profileId = profileId
-            isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
-        })
-        PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
-        val device = shadowOf(adapter.getRemoteDevice(bike.address))
+        val (bike, device) = storeFtmsBike()
         // The bike answers the connection that the app opens to it; the browse screen is ready once its sections show.
         var attached = false
         val ready = { texts: List<String> ->

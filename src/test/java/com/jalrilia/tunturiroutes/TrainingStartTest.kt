@@ -1,19 +1,11 @@
 package com.jalrilia.tunturiroutes
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.bluetooth.BluetoothManager
-import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingState2
-import app.data.db.EquipmentEntity
-import app.data.db.JalriliaProfile
-import app.sensor.MachineType
-import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import equipment.EquipmentManager
@@ -26,8 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import preferences.PreferencesHelper
-import stubs.devices.SimulatedFtmsBike
+import testing.storeFtmsBike
 import stubs.server.BackendStandIn
 import java.time.Duration
 
@@ -41,20 +32,7 @@ class TrainingStartTest {
     @Test
     fun theTrainingStartsWhenItsVideoIsReadyAndPlusStepsTheResistance() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
-        val database = JalriliaDatabase.getInstance(app)
-        val profile = JalriliaProfile().apply { name = "Generic FTMS bike"; manufacturerName = "Generic"; modelName = name; modelId = 15; modelFilter = "" }
-        val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
-        database.equipmentDao.insert(EquipmentEntity().apply {
-            name = bike.name; connectionString = bike.address; deviceId = 120; uniqueId = bike.address; this.profileId = profileId
-            isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
-        })
-        PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
-        val device = shadowOf(adapter.getRemoteDevice(bike.address))
+        val (bike, device) = storeFtmsBike()
         var attached = false
         val ready = { texts: List<String> ->
             if (!attached) device.bluetoothGatts.lastOrNull()?.let { bike.attach(it); attached = true }

@@ -1,0 +1,39 @@
+package testing
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.test.core.app.ApplicationProvider
+import app.data.db.EquipmentEntity
+import app.data.db.JalriliaProfile
+import app.sensor.MachineType
+import com.jalrilia.api.helper.db.JalriliaDatabase
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+import preferences.PreferencesHelper
+import stubs.devices.SimulatedFtmsBike
+
+/**
+ * What adding the simulated FTMS bike leaves stored (its profile, the bike under the FTMS row's code, the current
+ * profile), with Bluetooth on and its permissions granted; returns the bike and the shadow of the device the app
+ * connects to, whose GATT connections the caller attaches the bike to.
+ */
+fun storeFtmsBike(): Pair<SimulatedFtmsBike, ShadowBluetoothDevice> {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
+    val database = JalriliaDatabase.getInstance(app)
+    val profile = JalriliaProfile().apply { name = "Generic FTMS bike"; manufacturerName = "Generic"; modelName = name; modelId = 15; modelFilter = "" }
+    val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
+    database.equipmentDao.insert(EquipmentEntity().apply {
+        name = bike.name; connectionString = bike.address; deviceId = 120; uniqueId = bike.address; this.profileId = profileId
+        isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
+    })
+    PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
+    return bike to shadowOf(adapter.getRemoteDevice(bike.address))
+}
