@@ -1,21 +1,11 @@
 package app.socket
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
-import app.authentication.AuthProvider
 import app.core2.AppUtils
-import app.di.AppComponent
-import app.di.ViewModelComponentImpl
 import com.google.firebase.FirebaseApp
 import com.jalrilia.MainViewModel
 import com.jalrilia.UiState
 import com.jalrilia.challenge.ChallengeViewModel
-import com.jalrilia.login.LoginInput
-import com.jalrilia.login.LoginViewModel
-import com.jalrilia.tunturiroutes.Tunturi
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -26,10 +16,10 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import stubs.server.SocketStandInRule
+import testing.SignedInComponent
 
 /**
  * The notifications socket that the main view model opens for the signed-in user: another user's
@@ -51,20 +41,12 @@ class NotificationSocketTest {
 
     @Test
     fun aFollowAndAnInvitationReachTheScreens() {
-        val app = ApplicationProvider.getApplicationContext<Tunturi>()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        val component = app.generatedComponent as AppComponent
-        val models = ViewModelComponentImpl(component, null, SavedStateHandle()).hiltViewModelMap
-        val login = models["com.jalrilia.login.LoginViewModel"]!!.get() as LoginViewModel
-        login.login(AuthProvider.JALRILIA, LoginInput.InputForm("alice", "alice-pass"))
-        until { login.uiState.value is UiState.Success<*> }
+        val signedIn = SignedInComponent(backend.url)
+        val app = signedIn.app
         // The view model logs through Crashlytics, which the program's start sets up.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
-        val main = models["com.jalrilia.MainViewModel"]!!.get() as MainViewModel
-        val challenge = models["com.jalrilia.challenge.ChallengeViewModel"]!!.get() as ChallengeViewModel
+        val main = signedIn.model<MainViewModel>("com.jalrilia.MainViewModel")
+        val challenge = signedIn.model<ChallengeViewModel>("com.jalrilia.challenge.ChallengeViewModel")
         // As the user's retrieval opens it and the Challenge screen registers on it.
         val socket = main.uiState.value!!
         socket.userId = 1
