@@ -21,7 +21,7 @@ class DiscoveryEventCollector(private val eventEmitter: MutableSharedFlow<Onboar
                 // Memorize is emitted before the variant switch, so collectors receive the device
                 // before the step change.
                 eventEmitter.emit(OnboardingEvent.Memorize(discoveredDeviceSelection))
-                eventEmitter.emit(OnboardingEvent.OnVariant(ConnexionVariant.OPTICAL_SENSOR_CONNECTION_PROCESS))
+                eventEmitter.emit(OnboardingEvent.OnVariant(ConnexionVariant.EQUIPMENT_DISCOVERY_TRYING_CONNECTION))
                 return
             }
             else -> return
