@@ -22,11 +22,7 @@ import stubs.devices.SimulatedFtmsBike
  */
 fun storeFtmsBike(): Pair<SimulatedFtmsBike, ShadowBluetoothDevice> {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-    shadowOf(adapter).setEnabled(true)
-    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-    val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
+    val (bike, device) = ftmsBike(advertised = false)
     val database = JalriliaDatabase.getInstance(app)
     val profile = JalriliaProfile().apply { name = "Generic FTMS bike"; manufacturerName = "Generic"; modelName = name; modelId = 15; modelFilter = "" }
     val profileId = database.jalriliaProfileDao.insertAndGetId(profile)
@@ -35,5 +31,17 @@ fun storeFtmsBike(): Pair<SimulatedFtmsBike, ShadowBluetoothDevice> {
         isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
     })
     PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
+    return bike to device
+}
+
+/** Bluetooth on, its permissions granted, and the simulated FTMS bike (in range when [advertised]); returns as storeFtmsBike does. */
+fun ftmsBike(advertised: Boolean): Pair<SimulatedFtmsBike, ShadowBluetoothDevice> {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    shadowOf(adapter).setEnabled(true)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
+    if (advertised) bike.advertise(adapter)
     return bike to shadowOf(adapter.getRemoteDevice(bike.address))
 }
