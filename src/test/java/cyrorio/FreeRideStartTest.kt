@@ -3,9 +3,12 @@ package cyrorio
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import app.challenge.ui.ChallengeItemUi
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingMode
 import app.equipment.bike3.SlopeBikeDevice
+import com.jalrilia.profile.activities.objectif.BraleLioInput
 import com.jalrilia.tunturiroutes.ProgramStart
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
@@ -27,7 +30,8 @@ class FreeRideStartTest {
      * With the stored FTMS bike connected at the start, the free ride opens the free ride screen: its target
      * buttons change the grade handed to the bike and the resistance level shown, and its time and lap figures
      * move as the ride runs. Alice has no subscription, so the browse entry (startCyroRio) answers with its
-     * subscribers-only toast: the test starts the training as that entry does, behind the gate.
+     * subscribers-only toast: the test starts the training as that entry does, behind the gate, with the
+     * objective form's 30-minute objective, which the objective panel shows.
      */
     @Test
     fun theFreeRideScreenDrivesTheBikeAndItsFiguresMove() {
@@ -45,6 +49,7 @@ class FreeRideStartTest {
         AgoraEngineWrapper.reset()
         AgoraEngineWrapper.setMode(AgoraEngineWrapper.PlayEvent.FREE_RIDE)
         val intent = Intent(app, TrainingActivity::class.java).putExtra("training_mode", TrainingMode.FREE_RIDE)
+            .putExtra("challenge_input", BraleLioInput(ChallengeItemUi.DURATION, 7, "30"))
         val activity = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup().get()
         // The screen's period timer is a java.util.Timer: the test lets real time pass with the looper's.
         val run = { seconds: Long -> repeat(seconds.toInt() * 10) { Thread.sleep(100); attach(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
@@ -69,5 +74,7 @@ class FreeRideStartTest {
         run(3)
         assertNotEquals(total, ride.binding.textTotalSeconds.text.toString())
         assertNotEquals("--", ride.binding.textLapSeconds.text.toString())
+        assertEquals(View.VISIBLE, ride.binding.durationChallengeLayout.visibility)
+        assertEquals(1800, ride.challengeDuration)
     }
 }

@@ -32,5 +32,8 @@ fun startCyroRio(context: Context, browseModel: BrowseViewModel, onPromptNeeded:
     }
     AgoraEngineWrapper.reset()
     AgoraEngineWrapper.setMode(AgoraEngineWrapper.PlayEvent.FREE_RIDE)
-    context.startActivity(Intent(context, TrainingActivity::class.java).putExtra("training_mode", TrainingMode.FREE_RIDE))
+    // The objective form's input (its view model's) rides along when an objective value was typed.
+    val objective = browseModel.challengeInput.value.takeIf { !it.objectiveValue.isNullOrEmpty() }
+    context.startActivity(Intent(context, TrainingActivity::class.java).putExtra("training_mode", TrainingMode.FREE_RIDE)
+        .putExtra("challenge_input", objective))
 }

@@ -36,7 +36,7 @@ object BrowseChallengeScreen {
         // true, and dismissing the dialog sets it false.
         val showBottomSheet = remember { mutableStateOf(false) }
         val appState by browseViewModel.applicationState.collectAsStateWithLifecycle()
-        val isPremium = !appState.userContext.isFreeAccount()
+        val isPremium = appState.userContext.isSubscribed
 
         // The title is the objective label followed by its unit in parentheses. Distance uses
         // unit_km or unit_mile, following the formatter's unit system. Energy uses unit_kcal and

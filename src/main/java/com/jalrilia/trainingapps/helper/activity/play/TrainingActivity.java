@@ -81,6 +81,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         // A resumable start carries the suspended activity in its extras (the details screen puts them);
         // a challenge start has set its event's one on the wrapper already.
         android.content.Intent intent = getIntent();
+        // The free ride's objective, which startCyroRio hands on from the objective form.
+        challengeInput = intent != null ? intent.getParcelableExtra("challenge_input") : null;
         wrapper.setResumedActivity(intent != null && intent.getBooleanExtra("is_resumable", false)
                 ? new AgoraEngineWrapper.ResumedActivity(intent.getIntExtra("resumable_activity_id", 0),
                         intent.getIntExtra("resumable_elapsed_time", 0), intent.getIntExtra("resumable_distance", 0),
