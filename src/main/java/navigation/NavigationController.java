@@ -41,11 +41,12 @@ public interface NavigationController {
     }
 
     /**
-     * Leaves the start graph ("INIT" of NavigationPhases) for the bottom graph ("BOTTOM"): INIT is
-     * popped off the back stack, so back does not return to onboarding.
+     * Leaves the start graph ("INIT" of NavigationPhases) for the bottom graph's start, the browse
+     * screen (the app's root graph holds the graphs' destinations side by side): INIT is popped off
+     * the back stack where it is there, so back does not return to onboarding.
      */
     default void enablePostOnboardingGraph() {
-        navigateTo(navigation.compose.RouteFactory.INSTANCE.create("BOTTOM"), false, options -> {
+        navigateTo(navigation.compose.RouteFactory.INSTANCE.create(app.navigation.screens.BrowseScreen.INSTANCE.getBaseRoute()), false, options -> {
             options.popUpTo("INIT", popUpTo -> {
                 popUpTo.setInclusive(true);
                 return Unit.INSTANCE;
