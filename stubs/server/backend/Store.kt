@@ -139,6 +139,7 @@ class Store(catalogue: JsonObject) {
             // Event dates are given in days from now, so the seeded events stay upcoming, active or over.
             e.addProperty("start_date", now + (e.remove("start_in_days").asDouble * 86_400_000).toLong())
             e.addProperty("end_date", now + (e.remove("end_in_days").asDouble * 86_400_000).toLong())
+            e.remove("subscriber_ids")?.asJsonArray?.forEach { eventSubscribers.getOrPut(e["id"].asInt) { LinkedHashSet() } += it.asInt }
             events[e["id"].asInt] = e
         }
         for (a in c.getAsJsonArray("activities").map { it.asJsonObject }) {
@@ -480,8 +481,9 @@ class Store(catalogue: JsonObject) {
         }
     }
 
-    fun eventValue(e: JsonObject, user: User): Int {
-        val list = activities.values.filter { it.userId == user.id && it.end in e["start_date"].asLong..e["end_date"].asLong && (it.sport == e.str("sport") || e.str("sport") == "all") }
+    /** The user's value in the event from the activities that ended from its start to [until] (its end). */
+    fun eventValue(e: JsonObject, user: User, until: Long = e["end_date"].asLong): Int {
+        val list = activities.values.filter { it.userId == user.id && it.end in e["start_date"].asLong..until && (it.sport == e.str("sport") || e.str("sport") == "all") }
         return when (e.str("event_type")) {
             "distance" -> list.sumOf { it.distance } / 1000
             "elevation" -> list.sumOf { it.elevation }
@@ -492,6 +494,18 @@ class Store(catalogue: JsonObject) {
     }
 
     fun eventCompletion(e: JsonObject, user: User) = (eventValue(e, user) * 100.0 / e["objective_value"].asDouble).coerceAtMost(100.0)
+
+    /** When a subscriber reached the event's objective: the end of the activity that brought the value to it, or null. */
+    fun eventCompletedAt(e: JsonObject, user: User): Long? {
+        if (user.id !in eventSubscribers[e.int("id")].orEmpty()) return null
+        return activities.values.filter { it.userId == user.id }.map { it.end }.filter { it in e["start_date"].asLong..e["end_date"].asLong }.sorted()
+            .firstOrNull { eventValue(e, user, it) >= e["objective_value"].asInt }
+    }
+
+    /** The ids of feed entries that are no stored record (an event's completion), one a key and stable across reads. */
+    private val feedIds = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+    fun feedId(key: String): Int = feedIds.getOrPut(key) { nextId() }
 
     fun eventState(e: JsonObject, now: Long = System.currentTimeMillis()) = when {
         now < e["start_date"].asLong -> "upcoming"
