@@ -16,7 +16,7 @@ class BottomTabsStartTest {
         val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 20, taps = listOf("Feed", "Profile", "Browse", "Col du Lautaret")) {}
 
         assertTrue(screens[1].texts.toString(), "compose: Less than 20 min" in screens[1].texts)
-        assertTrue(screens[2].texts.toString(), "compose: LAKESIDE LOOP" in screens[2].texts)
+        assertTrue(screens[2].texts.toString(), "compose: THRESHOLD INTERVALS" in screens[2].texts)
         assertTrue(screens[3].texts.toString(), "compose: Activities" in screens[3].texts && "compose: Select a training type" !in screens[3].texts)
         assertTrue(screens[5].texts.toString(), screens[5].texts.any { it.startsWith("compose: COL DU LAUTARET, PART 1") } && "compose: PLAY" in screens[5].texts)
     }
