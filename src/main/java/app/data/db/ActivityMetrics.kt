@@ -46,9 +46,10 @@ class ActivityMetrics {
     @JvmField
     var maxPower = -1
 
-    /** The training (session) this snapshot belongs to. */
-    @JvmField
-    var sessionId: Long = -1
+    /** The training (session) this snapshot belongs to: the row's sessionId column, which [startTime] holds. */
+    var sessionId: Long
+        get() = startTime
+        set(value) { startTime = value }
     @JvmField
     var workKj = -1
     @JvmField

@@ -8,8 +8,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingState2
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 import equipment.EquipmentManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -67,6 +69,31 @@ class TrainingStartTest {
         // The FTMS driver sends the step to the bike (the control point's target power).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(1, bike.targetPower)
+
+        // The started training plays its video, its start's message hidden; the timer's pause button pauses both,
+        // and the pause's summary resumes them.
+        val video = (training.trainingFragment as PlayFragment).playerFragment!!.player
+        assertTrue(video.playWhenReady)
+        assertEquals(View.GONE, training.findViewById<View>(R.id.buffering_view).visibility)
+        val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        training.findViewById<View>(R.id.pauseButton).performClick()
+        idle()
+        assertTrue(training.playManager.pausedByUser)
+        assertFalse(video.playWhenReady)
+        training.findViewById<View>(R.id.summaryResume).performClick()
+        idle()
+        assertFalse(training.playManager.paused)
+        assertTrue(video.playWhenReady)
+        // Paused again, the summary's Finish ends the training, whose upload reaches the backend stand-in.
+        val rides = { BackendStandIn.store(url)!!.activities.values.count { it.contentId == 2 && it.sessions.isNotEmpty() } }
+        val before = rides()
+        training.findViewById<View>(R.id.pauseButton).performClick()
+        idle()
+        training.findViewById<View>(R.id.summaryFinish).performClick()
+        assertEquals(TrainingState2.FINISH, training.playManager.state)
+        repeat(100) { if (rides() == before) { Thread.sleep(100); idle() } }
+        assertEquals(before + 1, rides())
+        assertNull(crash)
         ProgramStart.close()
         BackendStandIn.stop(url)
         System.clearProperty("backend.url")

@@ -70,6 +70,7 @@ import prefkeys.PreferenceKeys
 import app.analytics.LogDispatcher
 import app.core.LogLevel
 import app.play.callbacks.PlayMarkerOrMessageRunnable
+import app.play.callbacks.ModeClickListener
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
 import trainingviews.TrainingEndRunnable
@@ -718,6 +719,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                 requireActivity() as TrainingActivity
             }
         }
+        // The timer's pause button pauses the training, or resumes a pause the user made.
+        timerFragment.binding?.pauseButton?.setOnClickListener(ModeClickListener(this, 1))
 
         dashboardFragment = (getChildFragmentManager().findFragmentById(R.id.multiBannerFragment) as DashboardFragment).also {
             it.configure(trainingMode(), equipmentManager.primaryEquipmentType)

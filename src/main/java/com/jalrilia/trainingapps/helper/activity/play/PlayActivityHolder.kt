@@ -58,10 +58,11 @@ class PlayActivityHolder(val context: Context) {
         activity.runOnUiThread(StateVisibilityTask(activity, type, this))
     }
 
-    /** Clears the message shown. */
+    /** Clears the message shown: the message view is hidden (showing a message makes it visible again). */
     fun reset() {
         messageType = PlayMessageType.NONE
-        showMessage(PlayMessageType.NONE, false)
+        val activity = trainingActivity()
+        activity.runOnUiThread { activity.findViewById<View>(R.id.buffering_view)?.visibility = View.GONE }
     }
 
     fun hide() = reset()

@@ -182,22 +182,39 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         return trainingFragment instanceof PlayActivityListener ? (PlayActivityListener) trainingFragment : null;
     }
 
+    /** The video play fragment (PlayFragment), which hears the training as a TrainingListener; null in the other modes. */
+    private TrainingListener videoListener() {
+        return trainingFragment instanceof TrainingListener ? (TrainingListener) trainingFragment : null;
+    }
+
     @Override
     public void onTrainingPaused() {
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onTrainingPaused();
+        TrainingListener video = videoListener();
+        if (video != null) video.onTrainingPause();
     }
 
     @Override
     public void onTrainingResumed() {
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onTrainingResumed();
+        TrainingListener video = videoListener();
+        if (video != null) {
+            playManager.getPlayUiController().hide();
+            video.onTrainingResume();
+        }
     }
 
     @Override
     public void onRunStarted() {
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onRunStarted();
+        TrainingListener video = videoListener();
+        if (video != null) {
+            playManager.getPlayUiController().hide();
+            video.onTrainingStart();
+        }
     }
 
     @Override
@@ -240,6 +257,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
     public void onInteractionRequired(PlayActivityHolder.PlayMessageType type) {
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onInteractionRequired(type);
+        TrainingListener video = videoListener();
+        if (video != null) video.onPlayStatusChanged(type);
     }
 
     @Override

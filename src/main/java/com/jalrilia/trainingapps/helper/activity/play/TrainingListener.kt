@@ -50,5 +50,6 @@ interface TrainingListener : BasePlayerFragment.PlaybackListener {
 
     fun onTrainingEnded(isEnd: Boolean) {}
 
-    override fun onPlaybackStopped() {}
+    /** The player reports the video's end as its playback stopping. */
+    override fun onPlaybackStopped() = onVideoEnd()
 }

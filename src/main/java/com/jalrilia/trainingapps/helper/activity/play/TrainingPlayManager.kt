@@ -945,7 +945,8 @@ class TrainingPlayManager(
         // A snapshot is stored when it is the first one, when under 60000 ms have passed since the
         // last stored one, or always in multiplayer.
         if (previous == null || snapshot.elapsedTime - previous.elapsedTime < 60_000L || multiplayerActive) {
-            database.getDeviceDao().insert(snapshot)
+            // The DAO's insert updates a stored row (by its id); a new snapshot is inserted.
+            database.getDeviceDao().insertAndGetId(snapshot)
             lastSnapshot = snapshot
         }
     }
