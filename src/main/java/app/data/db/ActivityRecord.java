@@ -3,22 +3,23 @@ package app.data.db;
 /**
  * A training session kept locally in the JalriliaSessionV3 table until it has been sent to the
  * server. Public fields are read and written by SessionDaoImpl and its adapters; the text columns
- * that the insert binds without a null check start empty.
+ * that the insert binds without a null check start empty, and the server's and the content's ids -1
+ * (none: the upload leaves them out).
  */
 public final class ActivityRecord {
     public Long id;
     public long startTimeSeconds;
     public long endTimeSeconds;
     public int timezoneOffsetSeconds;
-    public int activityId;
+    public int activityId = -1;
     public String trainingMode = "";
     public String primaryEquipmentProtocol = "";
     public String equipmentMode = "";
-    public int videoId;
-    public int videoCoachingId;
-    public int workoutId;
-    public int gpsOnlyId;
-    public int intervalTrainingId;
+    public int videoId = -1;
+    public int videoCoachingId = -1;
+    public int workoutId = -1;
+    public int gpsOnlyId = -1;
+    public int intervalTrainingId = -1;
     public Long videoResumeTimeSeconds = 0L;
     public boolean isComplete;
     public String userLocation;

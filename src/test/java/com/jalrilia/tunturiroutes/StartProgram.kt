@@ -66,6 +66,8 @@ object ProgramStart {
         val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
         val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        // ... and Android has validated it (WorkManager's network constraint asks for that).
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val started = System.getProperty("backend.url") == null
         val url = System.getProperty("backend.url") ?: BackendStandIn.start().also { System.setProperty("backend.url", it) }
@@ -88,6 +90,9 @@ object ProgramStart {
         var crash: Throwable? = null
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        // Android's package manager names the program's main process after its package (WorkManager runs its
+        // work only in that process); Robolectric leaves the application's process name unset.
+        app.applicationInfo.processName = app.packageName
         // Android creates the manifest's content providers (Firebase's init provider among them) at
         // start; Robolectric 4.18.1 doesn't, so the start does it.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {

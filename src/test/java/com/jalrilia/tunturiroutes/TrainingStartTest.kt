@@ -29,7 +29,8 @@ class TrainingStartTest {
     /**
      * From the start with the stored FTMS bike (as StoredBikeStartTest): PLAY and "Start training" on a free content
      * open the training, which starts once the stand-in's video is ready, keeps the live bike, and whose "+" steps the
-     * resistance (one start a JVM).
+     * resistance; it pauses and resumes with the rider's pedalling, and its pause button's summary finishes it, whose
+     * upload reaches the backend stand-in (one start a JVM).
      */
     @Test
     fun theTrainingStartsWhenItsVideoIsReadyAndPlusStepsTheResistance() {
@@ -70,28 +71,33 @@ class TrainingStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(1, bike.targetPower)
 
-        // The started training plays its video, its start's message hidden; the timer's pause button pauses both,
-        // and the pause's summary resumes them.
+        // The started training plays its video, its start's message hidden.
+        val tick = { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val run = { seconds: Int -> repeat(seconds * 10) { tick() } }
+        run(3)
         val video = (training.trainingFragment as PlayFragment).playerFragment!!.player
-        assertTrue(video.playWhenReady)
+        assertTrue(video.currentPosition > 0)
         assertEquals(View.GONE, training.findViewById<View>(R.id.buffering_view).visibility)
-        val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        training.findViewById<View>(R.id.pauseButton).performClick()
-        idle()
-        assertTrue(training.playManager.pausedByUser)
+        // The rider stops pedalling: the training and its video pause; pedalling again resumes them.
+        bike.targetPower = null
+        bike.cadence = 0
+        run(3)
+        assertTrue(training.playManager.paused)
         assertFalse(video.playWhenReady)
-        training.findViewById<View>(R.id.summaryResume).performClick()
-        idle()
+        bike.cadence = 85
+        run(3)
         assertFalse(training.playManager.paused)
         assertTrue(video.playWhenReady)
-        // Paused again, the summary's Finish ends the training, whose upload reaches the backend stand-in.
-        val rides = { BackendStandIn.store(url)!!.activities.values.count { it.contentId == 2 && it.sessions.isNotEmpty() } }
+        // The timer's pause button pauses it, and the pause's summary finishes it: the upload reaches the backend stand-in.
+        val rides = { BackendStandIn.store(url)!!.activities.values.count { it.sessions.isNotEmpty() } }
         val before = rides()
         training.findViewById<View>(R.id.pauseButton).performClick()
-        idle()
+        assertTrue(training.playManager.pausedByUser)
+        assertFalse(video.playWhenReady)
+        tick()
         training.findViewById<View>(R.id.summaryFinish).performClick()
         assertEquals(TrainingState2.FINISH, training.playManager.state)
-        repeat(100) { if (rides() == before) { Thread.sleep(100); idle() } }
+        repeat(100) { if (rides() == before) tick() }
         assertEquals(before + 1, rides())
         assertNull(crash)
         ProgramStart.close()

@@ -109,8 +109,9 @@ class ActivitiesRepository {
             if(activity.videoResumeTimeSeconds > -1) activity.videoResumeTimeSeconds else null,
             activity.bikeType,
             if(activity.wheelCircumference > -1) {if(activity.wheelCircumference > 3000) activity.wheelCircumference = 3000; activity.wheelCircumference } else null,
-            activity.mates, activity.additionalSensorProtocols, activity.contestData,
-            activity.videoQuality, activity.statsDeviceDpi, activity.statsDevicePhysicalSize, activity.statsDeviceExternalMode, activity.multiplayerRoomId, locationMetrics
+            // The record leaves these unset (null) outside a contest, a multiplayer room, a remote display or a cast.
+            activity.mates, activity.additionalSensorProtocols, activity.contestData.orEmpty(),
+            activity.videoQuality.orEmpty(), activity.statsDeviceDpi, activity.statsDevicePhysicalSize, activity.statsDeviceExternalMode.orEmpty(), activity.multiplayerRoomId.orEmpty(), locationMetrics
         )
     }
 }
