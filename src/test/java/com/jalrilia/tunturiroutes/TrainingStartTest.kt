@@ -8,8 +8,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingState2
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 import equipment.EquipmentManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -27,7 +29,8 @@ class TrainingStartTest {
     /**
      * From the start with the stored FTMS bike (as StoredBikeStartTest): PLAY and "Start training" on a free content
      * open the training, which starts once the stand-in's video is ready, keeps the live bike, and whose "+" steps the
-     * resistance (one start a JVM).
+     * resistance; it pauses and resumes with the rider's pedalling, and its pause button's summary finishes it, whose
+     * upload reaches the backend stand-in (one start a JVM).
      */
     @Test
     fun theTrainingStartsWhenItsVideoIsReadyAndPlusStepsTheResistance() {
@@ -67,6 +70,36 @@ class TrainingStartTest {
         // The FTMS driver sends the step to the bike (the control point's target power).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(1, bike.targetPower)
+
+        // The started training plays its video, its start's message hidden.
+        val tick = { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val run = { seconds: Int -> repeat(seconds * 10) { tick() } }
+        run(3)
+        val video = (training.trainingFragment as PlayFragment).playerFragment!!.player
+        assertTrue(video.currentPosition > 0)
+        assertEquals(View.GONE, training.findViewById<View>(R.id.buffering_view).visibility)
+        // The rider stops pedalling: the training and its video pause; pedalling again resumes them.
+        bike.targetPower = null
+        bike.cadence = 0
+        run(3)
+        assertTrue(training.playManager.paused)
+        assertFalse(video.playWhenReady)
+        bike.cadence = 85
+        run(3)
+        assertFalse(training.playManager.paused)
+        assertTrue(video.playWhenReady)
+        // The timer's pause button pauses it, and the pause's summary finishes it: the upload reaches the backend stand-in.
+        val rides = { BackendStandIn.store(url)!!.activities.values.count { it.sessions.isNotEmpty() } }
+        val before = rides()
+        training.findViewById<View>(R.id.pauseButton).performClick()
+        assertTrue(training.playManager.pausedByUser)
+        assertFalse(video.playWhenReady)
+        tick()
+        training.findViewById<View>(R.id.summaryFinish).performClick()
+        assertEquals(TrainingState2.FINISH, training.playManager.state)
+        repeat(100) { if (rides() == before) tick() }
+        assertEquals(before + 1, rides())
+        assertNull(crash)
         ProgramStart.close()
         BackendStandIn.stop(url)
         System.clearProperty("backend.url")
