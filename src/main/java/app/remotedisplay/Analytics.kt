@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog.RemoteDeviceEvent
 import app.remotedisplay2.RemoteDisplayPlayerObject
+import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice
 import com.jalrilia.remotedisplay.model.json.BroadcasterData
 import com.jalrilia.remotedisplay.model.json.CheckPairResponse
@@ -22,6 +23,7 @@ import com.jalrilia.remotedisplay.model.json.VideoTime
 import com.jalrilia.training.user.UserObject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.Locale
+import unnamed.remember
 
 /**
  * Remote display manager and tracking state.
@@ -80,6 +82,9 @@ object Analytics {
     val connected: Boolean get() = isConnected
 
     private var receiver: BroadcastReceiver? = null
+
+    /** The app's context, for the stored displays: the first one that starts the socket service. */
+    private var appContext: Context? = null
 
     fun getRemoteDisplay(): JalriliaRemoteDevice? = if (isConnected) connectedDevice else null
 
@@ -186,6 +191,8 @@ object Analytics {
                 isConnectedToBackend = reply?.success == true
                 val device = reply?.toRemoteDevice()
                 if (isConnectedToBackend && device != null) {
+                    // A paired display is stored, so the device selection lists it.
+                    appContext?.let { JalriliaDatabase.getInstance(it).remoteDeviceDao.remember(device) }
                     lastDevice = device
                     connectedDevice = device
                     isConnected = true
@@ -215,6 +222,7 @@ object Analytics {
 
     private fun listen(context: Context) {
         if (receiver != null) return
+        appContext = context.applicationContext
         val filter = IntentFilter()
         listOf("handshake", "check_pair", "dissociate", "internal_disconnect", "web_disconnect", "video_time")
             .forEach(filter::addAction)

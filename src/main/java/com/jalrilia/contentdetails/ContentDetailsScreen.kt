@@ -215,6 +215,7 @@ fun ContentDetailsScreen(
             detail.availability,
             detailsFlag,
             { model.retry() },
+            { model.settingsStore.hasDevices() },
         ) {
             ContentDetailsScaffold(
                 id,

@@ -75,6 +75,7 @@ internal fun ContentDetailsScaffold(
     availability: VideoObject.AccessType?,
     detailsFlag: Boolean,
     onRetry: () -> Unit,
+    hasRemoteDevices: suspend () -> Boolean,
     content: @Composable () -> Unit
 ) {
     // Picking an entry switches what the sheet shows and keeps it open.
@@ -127,6 +128,8 @@ internal fun ContentDetailsScaffold(
                         val startSession = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent)
                         TextButton(onClick = StartTrainingAction(sheetState, scope, modalState, playEvent, context, monitoring, settings, navigator, detail,
                             equipment, connectionState, startSession, false)) { Text(stringResource(R.string.start_training)) }
+                        // The remote display: its device selection, or the add screen while no display is stored.
+                        TextButton(onClick = { SelectScreenProjectionDeviceHandler(scope, hasRemoteDevices, modalState, sheetState, playEvent)(playEvent.value) }) { Text(stringResource(R.string.remote_display_title)) }
                     }
                     // A training left unfinished: a picked suspended session carries on from where it stopped.
                     ModalSelected.ScreenSuspendedSessions -> {
@@ -137,12 +140,14 @@ internal fun ContentDetailsScaffold(
                             onCompleted = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent),
                             onActivityCompleted = ActivityCompletedLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent))
                     }
+                    // Its header button (or an empty list) goes on to the add screen.
                     ModalSelected.ScreenProjectionDeviceSelection -> RemoteDeviceSelectionSheet(
                         onConnect = { hide() },
-                        onDismiss = { hide() }
+                        onDismiss = { hide() },
+                        onDisconnect = OpenScreenProjectionAction(sheetState, scope, modalState)
                     )
-                    // No device yet (ScreenProjectionFlow): the add screen, which leaves once connected.
-                    ModalSelected.ScreenProjectionDeviceAdd -> Show(onDismiss = { hide() })
+                    // No device yet (ScreenProjectionFlow): the add screen, which leaves once connected, back to the selection.
+                    ModalSelected.ScreenProjectionDeviceAdd -> Show(onDismiss = ScreenProjectionOpenLambda(modalState, scope, sheetState))
                     else -> Spacer(Modifier.height(1.dp))
                 }
             }

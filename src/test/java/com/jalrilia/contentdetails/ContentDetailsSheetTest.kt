@@ -140,7 +140,7 @@ class ContentDetailsSheetTest {
                 mutableStateOf(ModalSelected.Download), scope, detail, false, JalriliaContent.SCENIC,
                 FavoriteState(1, ContentType.SCENIC, false), handler,
                 LoadContentLauncher(scope, model, detail, "queued", sheet), PlaylistListState(), {}, {}, {}, {}, {},
-                null, false, {}) {}
+                null, false, {}, { false }) {}
         }
 
         compose.onNodeWithText("HD").performClick()
@@ -166,7 +166,7 @@ class ContentDetailsSheetTest {
             CompositionLocalProvider(LocalApplicationMonitoring provides TestApp.monitoring) {
                 ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet,
                     mutableStateOf(ModalSelected.TrainingSettings), rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC,
-                    FavoriteState(7, ContentType.SCENIC, false), handler, {}, PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+                    FavoriteState(7, ContentType.SCENIC, false), handler, {}, PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}, { false }) {}
             }
         }
 
@@ -197,7 +197,7 @@ class ContentDetailsSheetTest {
             ContentDetailsScaffold(context, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.Playlist), scope,
                 detail, false, JalriliaContent.SCENIC, FavoriteState(3, ContentType.SCENIC, false), handler, {}, model.videosPage.collectAsState().value,
                 PlaylistRefreshAction(model, detail), PlaylistPickedAction(AddToPlaylistAction(detail, ContentType.SCENIC, model, "failed", "added"), scope, sheet),
-                {}, {}, {}, null, false, {}) {}
+                {}, {}, {}, null, false, {}, { false }) {}
         }
 
         // The sheet lists alice's own playlists (her catalogue one and the new one), loaded as it opens.
@@ -221,7 +221,7 @@ class ContentDetailsSheetTest {
             val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
             ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.Options),
                 rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(7, ContentType.SCENIC, false), handler, {},
-                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}, { false }) {}
         }
 
         compose.onNodeWithText("Report").performClick()
@@ -248,7 +248,7 @@ class ContentDetailsSheetTest {
             sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Expanded, skipHalfExpanded = true)
             ContentDetailsScaffold(context, TestApp.config(), recorder, ApplicationState(), sheet, mutableStateOf(ModalSelected.Download),
                 rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(7, ContentType.SCENIC, false), handler, {},
-                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+                PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}, { false }) {}
         }
 
         compose.onNodeWithText("SUBSCRIBE").performClick()
@@ -281,7 +281,7 @@ class ContentDetailsSheetTest {
             CompositionLocalProvider(LocalApplicationMonitoring provides TestApp.monitoring, LocalViewModelStoreOwner provides owner) {
                 ContentDetailsScaffold(host, TestApp.config(), navigator, ApplicationState(), sheet, mutableStateOf(ModalSelected.ScreenSuspendedSessions),
                     rememberCoroutineScope(), detail, false, JalriliaContent.SCENIC, FavoriteState(1, ContentType.SCENIC, false), handler, {},
-                    PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}) {}
+                    PlaylistListState(), {}, {}, {}, {}, {}, null, false, {}, { false }) {}
             }
         }
 

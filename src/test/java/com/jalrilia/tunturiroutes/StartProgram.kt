@@ -142,7 +142,7 @@ object ProgramStart {
         }
         // Then each tap in turn on the last screen: a click on the first node that shows the text (or
         // its nearest clickable parent; a dialog over the screen first), and what the screen shows once
-        // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names; "scheme://..." is a
+        // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names (then Done if it ends in a new line); "scheme://..." is a
         // link that arrives while the program runs (a new intent to the screen).
         for (tap in taps) {
             val activity = last ?: break
@@ -151,9 +151,9 @@ object ProgramStart {
                 if (!type(roots, tap.substringBefore("=>"), tap.substringAfter("=>"))) { print("== no field \"$tap\""); break }
                 // A second for the form to take the text (a field's next edit copies the form it drew).
                 repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); roots.forEach { it.measureAndLayoutForTest() } }
-                continue
-            }
-            if ("://" in tap) controllers.last().newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(tap))) else {
+                // Sent with Done (a new line at its end), the screen then runs as after a tap.
+                if (!tap.endsWith("\n")) continue
+            } else if ("://" in tap) controllers.last().newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(tap))) else {
             val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, tap) }
             val click = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             if (click == null) { print("== no clickable \"$tap\""); break }
@@ -208,7 +208,7 @@ object ProgramStart {
         return out
     }
 
-    private fun semanticsRoots(view: View): List<ViewRootForTest> = when (view) {
+    fun semanticsRoots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { semanticsRoots(view.getChildAt(it)) }
         else -> emptyList()
@@ -228,7 +228,9 @@ object ProgramStart {
         fun names(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         val field = roots.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
             .firstOrNull { f -> f.config.getOrNull(SemanticsActions.SetText) != null && all(f).any { label in names(it) } } ?: return false
-        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value))
+        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value.trimEnd('\n')))
+        // A VALUE ending in a new line is sent with the keyboard's action key (Done).
+        if (value.endsWith("\n")) field.config[SemanticsActions.OnImeAction].action!!.invoke()
         return true
     }
 
