@@ -130,22 +130,18 @@ class Routes(store: Store) : Router(store) {
         route("GET", "me/feed") { r ->
             val me = r.me()
             val people = me.followings + me.id
+            // An entry's envelope: its likes and comments are counted on [key], the target that events/likes and comments use.
+            fun entry(id: Int, type: String, user: User, at: Long, key: String, subject: Any) = obj("id" to id, "type" to type, "user" to store.userJson(user, me),
+                "created_at" to at / 1000, "updated_at" to at / 1000, "likeable" to true, "commentable" to true,
+                "likes" to (store.likes[key]?.size ?: 0), "comments" to store.comments.count { it.str("target") == key },
+                "has_liked" to (me.id in store.likes[key].orEmpty()), "has_commented" to store.comments.any { it.str("target") == key && it.int("user_id") == me.id },
+                "subject" to subject)
             // A followed user's (or the user's own) completed event: once a subscriber's value reaches the objective.
             val events = store.events.values.flatMap { e -> people.mapNotNull { store.users[it] }.mapNotNull { u -> store.eventCompletedAt(e, u)?.let { Triple(e, u, it) } } }.map { (e, u, at) ->
-                val key = "event:${e.int("id")}"
-                obj("id" to store.feedId("event_completed:${e.int("id")}:${u.id}"), "type" to "event_completed", "user" to store.userJson(u, me),
-                    "created_at" to at / 1000, "updated_at" to at / 1000, "likeable" to true, "commentable" to true,
-                    "likes" to (store.likes[key]?.size ?: 0), "comments" to store.comments.count { it.str("target") == key },
-                    "has_liked" to (me.id in store.likes[key].orEmpty()), "has_commented" to store.comments.any { it.str("target") == key && it.int("user_id") == me.id },
-                    "subject" to store.eventJson(e, me))
+                entry(store.feedId("event_completed:${e.int("id")}:${u.id}"), "event_completed", u, at, "event:${e.int("id")}", store.eventJson(e, me))
             }
             val items = events + store.activities.values.filter { it.userId in people }.flatMap { a -> a.sessions.map { a to it } }.map { (a, s) ->
-                val key = "activity:${a.id}"
-                obj("id" to s.id, "type" to "activity_session_completed", "user" to store.userJson(store.users[a.userId]!!, me),
-                    "created_at" to s.end / 1000, "updated_at" to s.end / 1000, "likeable" to true, "commentable" to true,
-                    "likes" to (store.likes[key]?.size ?: 0), "comments" to store.comments.count { it.str("target") == key },
-                    "has_liked" to (me.id in store.likes[key].orEmpty()), "has_commented" to store.comments.any { it.str("target") == key && it.int("user_id") == me.id },
-                    "subject" to store.sessionJson(a, s, me))
+                entry(s.id, "activity_session_completed", store.users[a.userId]!!, s.end, "activity:${a.id}", store.sessionJson(a, s, me))
             }
             page(r, items.sortedByDescending { it.num("created_at") })
         }
