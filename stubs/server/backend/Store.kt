@@ -565,7 +565,8 @@ class Store(catalogue: JsonObject) {
             "is_favorite" to (viewer != null && "playlist:${p.int("id")}" in favorites[viewer.id].orEmpty()),
             "distance" to items.sumOf { it.second.num("distance") ?: 0.0 }.toInt(), "duration" to items.sumOf { it.second.num("duration") ?: 0.0 }.toInt(),
             "completion_percent" to (if (items.isEmpty() || viewer == null) 0 else items.count { (k, c) -> activitiesOn(k, c["id"].asInt).any { it.userId == viewer.id && status(it) == "completed" } } * 100 / items.size),
-            "is_unlocked" to unlocked, "likes_count" to (likes["playlist:${p.int("id")}"]?.size ?: 0), "training_mode" to p.str("training_mode"))
+            "is_unlocked" to unlocked, "likes_count" to (likes["playlist:${p.int("id")}"]?.size ?: 0), "training_mode" to p.str("training_mode"),
+            "has_liked" to (viewer != null && viewer.id in likes["playlist:${p.int("id")}"].orEmpty()))
     }
 
     companion object {

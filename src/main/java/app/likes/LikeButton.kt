@@ -117,7 +117,7 @@ fun LikeToggleRow(isLiked: Boolean, onToggle: (Boolean) -> Unit) {
         // Acts as a checkbox toggle, and its white tint shows over the dark shadow copy.
         Image(
             painter = painterResource(if (isLiked) 2131231698 else 2131231699),
-            contentDescription = if (isLiked) stringResource(2132018117) else stringResource(2132018153),
+            contentDescription = if (isLiked) stringResource(2132018153) else stringResource(2132018117),
             modifier = Modifier
                 .width(24.dp)
                 .height(24.dp)

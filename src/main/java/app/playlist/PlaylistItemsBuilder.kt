@@ -2,9 +2,6 @@ package app.playlist
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import com.jalrilia.playlist.PlaylistState
-import androidx.compose.foundation.layout.Column
-import app.playlist.ui.PlaylistLazyItem
-import app.showall.filter.NoOpBooleanLambda
 import navigation.NavigatorT
 
 /**
@@ -19,9 +16,10 @@ class PlaylistItemsBuilder(
      * Each call adds another grid item, so calling it twice shows the summary twice.
      */
     override operator fun invoke(playlistState: PlaylistState) {
+        // The playlist's picture, title and author with its favourite and like buttons, over the grid's 16 dp margins.
+        gridScope.item(span = PlaylistItemSpan) { PlaylistItemRow(16, playlistState, playlistState.asFavoriteState()) }
         gridScope.item(span = PlaylistItemSpan) {
-            // The summary header of the playlist screen: image, title, author, stats, description.
-            Column { PlaylistLazyItem(playlistState = playlistState, onCallback = NoOpBooleanLambda) }
+            PlaylistSummaryItem(playlistState = playlistState, navigator = navigator)
         }
     }
 }

@@ -67,6 +67,12 @@ import app.ui.AlertDialogs.showInputDialogWithMessage
 import app.core.AppConfig
 import favorite.FavoriteButtonStyle
 import favorite.FavoriteButton
+import app.likes.LikeButton
+import likes.LikeButtonStyle
+import com.jalrilia.ContentType
+import com.jalrilia.like.LikeState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import files.fileFromPath
 import app.ResourcePaginated
 import app.analytics.LoggerHolder
@@ -233,7 +239,7 @@ fun PlaylistScreen(
         playlistDetailsState = playlistDetailsState.value,
         listVideoState = listVideoPlaylistState.value,
         onFormSubmit = { form ->
-            val playlistId = state?.id ?: 0
+            val playlistId = state?.id ?: index
             val picture = fileFromPath(form.bannerPhotoPath)
             val thumbnail = fileFromPath(form.logoPhotoPath)
             val status = if (form.isPublic) JalriliaContentStatus.PUBLIC else JalriliaContentStatus.PRIVATE
@@ -444,6 +450,7 @@ fun PlaylistItemRow(
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
+                    LikeButton(LikeButtonStyle.CIRCLE, remember { mutableStateOf(0) }, LikeState(item.id, ContentType.PLAYLIST, item.isLiked, null))
                     FavoriteButton(favoriteInputState, FavoriteButtonStyle.CIRCLE)
                 }
             }

@@ -21,8 +21,7 @@ internal class RemovePlaylistJob(
     suspend operator fun invoke() {
         viewModel.videosLoading.value = UiState.Loading
 
-        // catch only handles failures from this upstream flow; an exception thrown inside collect,
-        // such as from loadPlaylist, is not caught here.
+        // catch only handles failures from this upstream flow, not an exception thrown inside collect.
         flow<Unit> {
             AddVideoToPlaylistByIdFetcher(
                 repository = viewModel.repository,
@@ -41,13 +40,7 @@ internal class RemovePlaylistJob(
             .collect {
                 viewModel.videosLoading.value = UiState.Success(it)
 
-                // Runs once per emitted value, so each emission reloads the playlist and sends
-                // another success message.
-                viewModel.loadPlaylist(
-                    playlistToDisplay = null,
-                    playlistId = playlistId
-                )
-
+                // The playlist is gone: the screen has left for the previous one, nothing reloads it.
                 viewModel.sendMessage(
                     message = ErrorMessages.success(removedMessageRes)
                 )

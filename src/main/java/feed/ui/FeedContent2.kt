@@ -681,7 +681,7 @@ fun renderLikeCounterRow(
         IconCounterButton(
             text = uiTextOf(position.toString()),
             icon = 2131231328,
-            contentDescription = 2132018716,
+            contentDescription = 2132019537,
             tint = SubtleColor,
             onClick = { onLike() },
         )

@@ -162,6 +162,8 @@ fun TrainingInfoSection(
                 .shadow(1.dp, RoundedCornerShape(8.dp)),
             label = { Text("Name") },
             isError = labels.containsKey("name"),
+            // The validation's message for the name ("Name is required.").
+            supportingText = labels["name"]?.let { message -> { Text(message) } },
             shape = RoundedCornerShape(8.dp),
             colors = TextFieldDefaults.colors(
                 focusedIndicatorColor = Color.Transparent,

@@ -273,10 +273,10 @@ fun PlaylistLazyItem(
 
             Spacer(modifier = Modifier.padding(16.dp))
 
-            // Duration is shown in minutes
+            // Duration is shown in minutes, from an hour in hours and minutes (the unit says which)
             IconCardsText(
                 R.drawable.ic_svg_playtime,
-                (playlistState.totalDurationInSecond / 60.0).toInt().toString(),
+                UnitFormatter.getInstance().formatDuration(playlistState.totalDurationInSecond),
                 UnitFormatter.getInstance().getDurationUnit(playlistState.totalDurationInSecond)
             )
 

@@ -113,7 +113,7 @@ internal fun ContentDetailsScaffold(
                         onDownloadClick = onDownload,
                         onSubscribeClick = LaunchAwaitAction(scope, sheetState, navigator)
                     )
-                    // The user's playlists, loaded when the list opens and a page further at its end; a
+                    // The user's playlists, loaded when the list opens and again (their first page) at its end; a
                     // picked playlist gets the content.
                     ModalSelected.Playlist -> {
                         LaunchedEffect(Unit) { onLoadPlaylists(false) }

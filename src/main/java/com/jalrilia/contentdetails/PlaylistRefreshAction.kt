@@ -29,9 +29,9 @@ class PlaylistRefreshAction(
         val shouldLoad = forceReload || state.playlists !is UiState.Success<*>
 
         if (shouldLoad) {
-            // The first page, or with the force flag the page after the one loaded (no filters).
-            @Suppress("UNCHECKED_CAST")
-            val paginated = ContentViewModel.buildPaginated(emptyMap(), state.playlists as Resource<*>, forceReload) as ResourcePaginated<PlaylistObject>
+            // This always requests the first page. The current playlists state and the force flag
+            // go into the request.
+            val paginated = ContentViewModel.paginate<PlaylistObject>(emptyMap(), state.playlists, forceReload)
             val videos = viewModel.repository.fetchPlaylistVideos(currentSport, paginated)
             // Collection runs in viewModelScope, so it stops when the view model is cleared.
             PlaylistListFlow(videos, viewModel).catch(CreatePlaylistErrorState(viewModel)).cancellable()

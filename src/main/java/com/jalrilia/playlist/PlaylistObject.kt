@@ -19,7 +19,8 @@ data class PlaylistObject(
     @SerializedName("duration") val duration: Int = 0,
     @SerializedName("completion_percent") val completionPercent: Int = 0,
     @SerializedName("status") val status: JalriliaContentStatus? = JalriliaContentStatus.PUBLIC,
-    @SerializedName("is_unlocked") var unlocked: Boolean = false
+    @SerializedName("is_unlocked") var unlocked: Boolean = false,
+    @SerializedName("has_liked") val hasLiked: Boolean = false
 ) : Parcelable {
 
     val isUnlocked: Boolean get() = unlocked
@@ -50,6 +51,7 @@ data class PlaylistObject(
         parcel.writeInt(completionPercent)
         parcel.writeString(status?.name)
         parcel.writeInt(if (unlocked) 1 else 0)
+        parcel.writeInt(if (hasLiked) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<PlaylistObject> {
@@ -65,7 +67,8 @@ data class PlaylistObject(
             duration = parcel.readInt(),
             completionPercent = parcel.readInt(),
             status = parcel.readString()?.let { JalriliaContentStatus.valueOf(it) },
-            unlocked = parcel.readInt() != 0
+            unlocked = parcel.readInt() != 0,
+            hasLiked = parcel.readInt() != 0
         )
 
         override fun newArray(size: Int): Array<PlaylistObject?> = arrayOfNulls(size)

@@ -3,6 +3,7 @@ package com.jalrilia.playlist
 import android.os.Parcelable
 import com.jalrilia.ContentType
 import com.jalrilia.JalriliaContentStatus
+import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.favorite.FavoriteState
 import com.jalrilia.training.user.UserObject
 import events.FilterEvent
@@ -26,7 +27,19 @@ data class PlaylistState(
         val completionPercent: Float = 0f,
     val status: JalriliaContentStatus = JalriliaContentStatus.PUBLIC,
     val isUnlocked: Boolean = false,
+    /** The playlist's videos, once loaded with it (the summary's list). */
+    val videos: List<TrainingState> = emptyList(),
+    val isLiked: Boolean = false,
 ) : FilterEvent(), Parcelable {
+
+    /** The playlist's videos that the summary lists. */
+    fun trainings(): List<TrainingState> = videos
+
+    /** The total duration, in seconds. */
+    val duration: Int get() = totalDurationInSecond
+
+    /** The total distance, in meters. */
+    val distance: Int get() = totalDistanceInMeter
 
     /**
      * Builds the state from a fetched PlaylistObject. A null description becomes "", a null status

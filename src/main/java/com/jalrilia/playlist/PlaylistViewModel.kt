@@ -106,7 +106,7 @@ class PlaylistViewModel(
             // Fetch errors reach playlistResult through onCompletion. On success, Loading is
             // replaced by the mapped state, which the header also reads.
             repository.getPlaylist(playlistId)
-                .map { playlistResult.value = UiState.Success(PlaylistState(it).also { state -> stateInternal.value = state }) }
+                .map { playlistResult.value = UiState.Success(PlaylistState(it).copy(videos = loadedVideos(), isLiked = it.hasLiked).also { state -> stateInternal.value = state }) }
                 .onCompletion { e -> e?.let { ErrorReporter.report(it, playlistResult) } }
                 .cancellable()
                 .launchIn(viewModelScope)
@@ -114,18 +114,22 @@ class PlaylistViewModel(
     }
 
     /**
-     * The next pagination is derived from the current videosResult. A later call therefore
-     * continues from the last loaded page unless isRefresh asks otherwise.
+     * The pagination is derived from the current videosResult: with isRefresh (the grid's load
+     * more) the page after the last loaded one, else the first page again (a load or a reload).
      */
     fun fetchVideos(page: Int, isRefresh: Boolean) {
-        val pagination = ContentViewModel.paginate<TrainingState>(emptyMap(), videosResult.value, isRefresh)
+        val pagination = ContentViewModel.paginate<TrainingState>(emptyMap(), videosResult.value, !isRefresh)
         // Each item is appended to playlistItems while being mapped, so it grows across successive
         // pages.
         repository.getPlaylistVideos(page, pagination) {
             playlistItems.add(it.toVideoObject())
             it.toTrainingState()
         }
-            .map { videosResult.value = UiState.Success(it) }
+            .map {
+                videosResult.value = UiState.Success(it)
+                // The loaded playlist lists them too (its summary).
+                (playlistResult.value as? UiState.Success)?.data?.let { shown -> playlistResult.value = UiState.Success(shown.copy(videos = it.data)) }
+            }
             .onCompletion { e -> e?.let { ErrorReporter.report(it, videosResult) } }
             .cancellable()
             .launchIn(viewModelScope)
@@ -163,6 +167,9 @@ class PlaylistViewModel(
                 .collect()
         }
     }
+
+    /** The playlist's videos loaded so far. */
+    private fun loadedVideos(): List<TrainingState> = (videosResult.value as? UiState.Success)?.data?.data.orEmpty()
 
     fun sendMessage(message: UiMessage) = showMessage(message)
 
