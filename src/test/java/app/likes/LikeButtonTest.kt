@@ -4,7 +4,7 @@ import activities.TrainingApi
 import android.content.Context
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -33,7 +33,7 @@ import testing.HostActivityRule
 import testing.TestApp
 import testing.closeAppSingletons
 
-/** A scenic's like button: a tap counts the like at once and sends it, so the backend stand-in holds alice's like. */
+/** A scenic's like button (described by what a tap does): a tap counts the like at once and sends it, so the backend stand-in holds alice's like. */
 @RunWith(RobolectricTestRunner::class)
 class LikeButtonTest {
     @get:Rule(order = 0)
@@ -71,9 +71,11 @@ class LikeButtonTest {
                 .use { JsonParser.parseString(it.body!!.string()).asJsonObject["data"].asJsonObject["has_liked"].asBoolean }
         }
 
-        compose.onNode(isToggleable()).performClick()
+        // Described by what a tap does: "Like" until liked, then "Unlike".
+        compose.onNodeWithContentDescription("Like").performClick()
         compose.waitUntil(10_000) { hasLiked() }
 
         assertEquals(5, count.value)
+        compose.onNodeWithContentDescription("Unlike").assertExists()
     }
 }

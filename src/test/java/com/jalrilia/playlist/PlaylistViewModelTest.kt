@@ -38,7 +38,8 @@ import java.io.File
 /**
  * The playlist screen against the backend stand-in, on a playlist of two videos (1 and 3): playing
  * it hands its videos to the player; a video taken out, then the playlist deleted, are gone from the
- * server, each ending the loading state. The details' create button makes a private playlist holding the content.
+ * server, each ending the loading state, the list shown loading again without the video. The details' create button makes a
+ * private playlist holding the content, which the details' playlist sheet then lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaylistViewModelTest {
@@ -90,15 +91,37 @@ class PlaylistViewModelTest {
 
     @Test
     fun removedVideoAndPlaylistAreGoneFromTheServer() {
+        viewModel.fetchVideos(created.id, false)
+        settle { viewModel.videosResultFlow.value is UiState.Success<*> }
         viewModel.removeVideo(created.id, 3, "failed", "done")
         settle { viewModel.videosLoading.value is UiState.Success<*> }
         val left = runBlocking { repository.loadContentPage(created.id, app.ResourcePaginated()).single() }
         assertEquals(listOf(1), left.data.map { it.id })
+        // The playlist loads again from its first page: the list shown no longer holds the video.
+        val shown = { (viewModel.videosResultFlow.value as? UiState.Success)?.data?.data.orEmpty().map { it.id } }
+        settle { shown() == listOf(1) }
+        assertEquals(listOf(1), shown())
 
         viewModel.videosLoading.value = UiState.Loading
         viewModel.removePlaylist(created.id, "failed", "done")
         settle { viewModel.videosLoading.value is UiState.Success<*> }
         assertTrue(runCatching { runBlocking { repository.getPlaylist(created.id).toList() } }.isFailure)
+    }
+
+    /** The details' playlist sheet loads the user's playlists again from the first page: one created since is listed. */
+    @Test
+    fun aPlaylistCreatedSinceIsListedWhenTheSheetLoadsAgain() {
+        val detail = TrainingState(id = 3, sport = JalriliaSport.CYCLING, title = "Col d'Izoard", contentType = ContentType.SCENIC,
+            thumbnail = null, duration = 2400, distance = 12000, author = null, elevation = 0f)
+        val names = { (viewModel.videosPage.value.playlists as? UiState.Success)?.data?.data.orEmpty().map { it.name } }
+        val refresh = com.jalrilia.contentdetails.PlaylistRefreshAction(viewModel, detail)
+        refresh(false)
+        settle { names().isNotEmpty() }
+        created
+        refresh(true)
+        settle { "Climbs" in names() }
+
+        assertEquals(listOf("Alpine classics", "Climbs"), names())
     }
 
     @Test

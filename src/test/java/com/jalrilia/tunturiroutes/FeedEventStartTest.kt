@@ -8,12 +8,12 @@ import stubs.server.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class FeedEventStartTest {
-    /** The feed shows coach_carla's completed event; alice likes it from its card, and its comments open behind the premium gate (a free account). */
+    /** The feed shows coach_carla's completed event; alice likes it from its card (its button described "Like"), and its comments open behind the premium gate (a free account). */
     @Test
     fun theFeedsCompletedEventIsLikedAndOpensItsComments() {
         val url = BackendStandIn.start().also { System.setProperty("backend.url", it) }
         try {
-            val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, taps = listOf("Feed", "Unlike", "0")) {}
+            val screens = ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, taps = listOf("Feed", "Like", "0")) {}
 
             assertTrue(screens[2].texts.toString(), listOf("coach_carla", "COMPLETED AN EVENT", "FORTNIGHT 25 KM").all { "compose: $it" in screens[2].texts })
             val store = BackendStandIn.store(url)!!
