@@ -2,8 +2,8 @@
  * Stand-in for an FTMS indoor bike (Bluetooth Fitness Machine Service 0x1826), which no machine
  * here has (stubs/README.md): it advertises through Robolectric's LE scanner shadow (so the app's
  * scan filters apply), serves its service through the GATT shadow of the app's connection, answers
- * the control point (request control, reset, target resistance, target power, start, stop) and
- * notifies Indoor Bike Data every second, computed from its own state.
+ * the control point (request control, reset, target resistance, target power, indoor bike simulation,
+ * start, stop) and notifies Indoor Bike Data every second, computed from its own state.
  */
 package stubs.devices
 
@@ -103,6 +103,8 @@ class SimulatedFtmsBike(val address: String, val name: String = "FTMS bike") {
             0x00, 0x01 -> true
             0x04 -> { resistanceLevel = (request[1].toInt() and 0xFF) / 10.0; targetPower = null; true }
             0x05 -> { targetPower = (request[1].toInt() and 0xFF) or (request[2].toInt() shl 8); true }
+            // Simulation: the brake follows the grade (0.01 %), level 10 on the flat and one more a percent.
+            0x11 -> { resistanceLevel = (10 + ((request[3].toInt() and 0xFF) or (request[4].toInt() shl 8)).toShort() / 100.0).coerceAtLeast(0.0); targetPower = null; true }
             0x07 -> { running = true; true }
             0x08 -> { running = false; true }
             else -> false

@@ -79,7 +79,7 @@ public final class EquipmentManager {
     public Equipment2 tertiaryEquipment;
     public Equipment2 auxiliaryEquipment;
 
-    /** The target power of the training and the rider's manual offset on it, in watts. */
+    /** The target power of the training (ERG), in watts, and the rider's resistance steps. */
     private float targetPower;
     private int resistance;
     private boolean manualMode;
@@ -406,18 +406,19 @@ public final class EquipmentManager {
     public void setTargetPower(float power) {
         targetPower = power;
         if (primaryEquipment != null) {
-            primaryEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_POWER, targetPower + resistance);
+            primaryEquipment.setFeatureValue(Equipment2.EquipmentFeature.FEATURE_POWER, targetPower);
         }
     }
 
+    /** The rider's resistance step: the driver's level step (the FTMS machines add it to the grade they are sent). */
     public void increaseResistance() {
         resistance += 1;
-        setTargetPower(targetPower);
+        if (primaryEquipment != null) primaryEquipment.increaseLevel();
     }
 
     public void decreaseResistance() {
         resistance -= 1;
-        setTargetPower(targetPower);
+        if (primaryEquipment != null) primaryEquipment.decreaseLevel();
     }
 
     /** The video jumps: the equipment's session pauses until the jump ends. */

@@ -86,10 +86,23 @@ public class FitnessBikeDevice extends BluetoothConnection {
         if (equipmentFeature != Equipment2.EquipmentFeature.FEATURE_SLOPE) {
             return;
         }
-        float f = this.slope;
+        float f = this.slope + levelOffset;
         if (f != noSlope) {
             writeSlope(f);
         }
+    }
+
+    /** The rider's step: one percent of grade over the training's slope, which its next slopes keep (setFeature). */
+    @Override
+    public void increaseLevel() {
+        levelOffset += 1f;
+        applySlope(slope + levelOffset);
+    }
+
+    @Override
+    public void decreaseLevel() {
+        levelOffset -= 1f;
+        applySlope(slope + levelOffset);
     }
 
     @Override
