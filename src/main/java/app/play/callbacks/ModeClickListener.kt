@@ -34,12 +34,12 @@ class ModeClickListener(val fragment: Fragment, val mode: Int) : View.OnClickLis
             }
             else -> {
                 val playFragment = fragment as PlayFragment
-                // Only a pause made by the user is resumed here. Any other pause is left as it is,
-                // so the click does nothing.
+                // Only a pause made by the user is resumed here. Otherwise the click pauses: an
+                // automatic pause (the rider stopped) becomes the user's, with its summary.
                 val playState = (playFragment.requireActivity() as TrainingActivity).playManager
                 if (playState.paused && playState.pausedByUser) {
                     playState.resumeTraining(true)
-                } else if (!playState.paused) {
+                } else {
                     playState.pauseTraining(true, false)
                 }
             }

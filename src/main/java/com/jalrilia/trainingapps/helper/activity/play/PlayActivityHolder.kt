@@ -44,11 +44,11 @@ class PlayActivityHolder(val context: Context) {
         PlayMessageType.IN_LOBBY -> intArrayOf(R.string.play_message_in_lobby)
     }
 
-    /** Shows the message's text and its group of views; on TV the message takes the focus. */
+    /** Shows the message's text (in the message group's view) and its group of views; on TV the message takes the focus. */
     fun showMessage(type: PlayMessageType, hasTv: Boolean) {
         val activity = trainingActivity()
         activity.runOnUiThread {
-            val text = activity.findViewById<TextView>(R.id.playMessageL1)
+            val text = activity.findViewById<TextView>(R.id.effortText)
             val resIds = messageResIds(type)
             if (text != null && resIds != null) {
                 text.setText(resIds[0])

@@ -132,6 +132,18 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         }
     }
 
+    /**
+     * Back asks: a started training pauses, its summary offering Resume and Finish (the play fragment's
+     * finishOrPause, which leaves a paused one as it is); one not started or finished is left, and the play
+     * settings over it are closed.
+     */
+    @Override
+    public void onBackPressed() {
+        if (trainingFragment == null || playManager.getState() != TrainingState2.STARTED
+                || getSupportFragmentManager().getBackStackEntryCount() > 0) super.onBackPressed();
+        else trainingFragment.finishOrPause();
+    }
+
     /** Opens the play settings over the training, where the quality of the player's video is picked. */
     public void showQualitySelector(VideoPlayerFragment player, MediaFormat current) {
         getSupportFragmentManager().beginTransaction()
