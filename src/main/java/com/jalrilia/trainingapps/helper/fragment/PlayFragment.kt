@@ -71,6 +71,7 @@ import app.analytics.LogDispatcher
 import app.core.LogLevel
 import app.play.callbacks.PlayMarkerOrMessageRunnable
 import app.play.callbacks.ModeClickListener
+import app.play.callbacks.TrainingMenuClickListener
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
 import trainingviews.TrainingEndRunnable
@@ -591,6 +592,11 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         }
     }
 
+    /** The training's menu is the play settings (openQualitySettings). */
+    override fun showMenu(show: Boolean) {
+        if (show) openQualitySettings()
+    }
+
     override fun refreshResistance() {
         resistanceFragment.postResistanceUpdate()
     }
@@ -721,6 +727,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         }
         // The timer's pause button pauses the training, or resumes a pause the user made.
         timerFragment.binding?.pauseButton?.setOnClickListener(ModeClickListener(this, 1))
+        timerFragment.binding?.settingsButton?.setOnClickListener(TrainingMenuClickListener(requireActivity() as TrainingActivity))
 
         dashboardFragment = (getChildFragmentManager().findFragmentById(R.id.multiBannerFragment) as DashboardFragment).also {
             it.configure(trainingMode(), equipmentManager.primaryEquipmentType)

@@ -230,6 +230,9 @@ open class PlayFragment2 : Fragment() {
 
     /** Shows the pause menu; the play fragments with one override it. */
     open fun showPauseMenu() {}
+
+    /** Opens the training's menu when [show] (TrainingMenuClickListener, the settings button); the play fragments with one override it. */
+    open fun showMenu(show: Boolean) {}
     open fun onPlayResume() {}
 
     fun setupPreview() {
