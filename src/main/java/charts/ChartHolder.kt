@@ -14,7 +14,7 @@ open class ChartHolder(val chartView: HIChartView) {
     /** The x window shown while zoomed; null for the whole chart. */
     var range: ClosedFloatingPointRange<Float>? = null
 
-    fun addPoint(x: Float, y: Float) {
+    open fun addPoint(x: Float, y: Float) {
         points.add(x to y)
     }
 

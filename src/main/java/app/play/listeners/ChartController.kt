@@ -4,6 +4,7 @@ import android.content.res.Resources
 import app.core.TrainingMode
 import charts.ChartHolder
 import chartoptions.ChartOptions
+import chartoptions.LineSeries
 import com.highsoft.highcharts.core.HIChartView
 import com.jalrilia.api.helper.Section
 import com.jalrilia.api.helper.model.CoachingInterval
@@ -19,7 +20,7 @@ import highcharts.options.ValueAxis
  * options on [chartView]: a coaching session's intervals (built by the caller from [intervals]
  * into [zones], [areaData] and [lineData]), or the video's elevation profile over its [sections]
  * (x the distance, km or mi, or for time-based modes the position in the video; y the elevation,
- * m or ft).
+ * m or ft), with the ride's points after it.
  */
 class ChartController(chartView: HIChartView, val resources: Resources, var trainingMode: TrainingMode) : ChartHolder(chartView) {
     val options = ChartOptions()
@@ -54,13 +55,22 @@ class ChartController(chartView: HIChartView, val resources: Resources, var trai
         this.mode = mode
     }
 
-    /** Sets up an area chart over one x and one y axis for the profile of [mode]. */
+    /** Sets up an area chart over one x axis and two y axes (the profile's, the ride's) for the profile of [mode]. */
     fun configure(mode: String) {
         setMode(mode)
         prepare()
         options.chart.setType("area")
         options.setXAxis(listOf(DateTimeAxis()))
-        options.setYAxis(listOf(ValueAxis()))
+        options.setYAxis(listOf(ValueAxis(), ValueAxis()))
+    }
+
+    /** The ride's series (its speed, on the second y axis), which render puts after the profile; none in coaching. */
+    var rideSeries: SeriesOptions? = null
+
+    /** A ride point: kept, and added to the ride's series. */
+    override fun addPoint(x: Float, y: Float) {
+        super.addPoint(x, y)
+        rideSeries?.addPoint(SeriesPoint().apply { setX(x); setY(y) })
     }
 
     /** Appends [value] to the last series as a new point. */
@@ -88,7 +98,11 @@ class ChartController(chartView: HIChartView, val resources: Resources, var trai
             val series: SeriesOptions = AreaSeries()
             series.setData(data)
             series.setLineWidth(2)
-            controller.options.setSeries(listOf(series))
+            val ride: SeriesOptions = LineSeries()
+            ride.setData(ArrayList<Any>(controller.points.map { listOf(it.first, it.second) }))
+            ride.setYAxis(1)
+            controller.rideSeries = ride
+            controller.options.setSeries(listOf(series, ride))
             controller.dataLoaded = true
             controller.chartView.setOptions(controller.options)
             controller.refresh()

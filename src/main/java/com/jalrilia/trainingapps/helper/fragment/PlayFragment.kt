@@ -512,6 +512,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         charts.activity?.runOnUiThread {
             charts.onSpeedChange(0)
         }
+        // The map panel gets the route and the rider once the training starts.
+        activity?.runOnUiThread { onTrajectoryReady() }
         if (trainingMode() == TrainingMode.CHALLENGE) {
             signageTrainingFragment.onToggle()
         }

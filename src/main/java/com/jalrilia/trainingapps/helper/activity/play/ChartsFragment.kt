@@ -216,14 +216,17 @@ open class ChartsFragment : BaseFragment(BaseFragment.FragmentType.CHART) {
         }
     }
 
-    /** Plots [speed] at the elapsed time (the start plots 0). */
+    /** Plots [speed] on the profile's x: the elapsed time, or the distance (km) where the profile is by distance (the start plots 0). */
     fun onSpeedChange(speed: Int) {
-        chartHolder?.addPoint(getConfig().elapsedTime / 1000f, speed.toFloat())
+        val x = if (getMode() == TrainingMode.DISCOVERY || getMode() == TrainingMode.COACHING) getConfig().elapsedTime / 1000f
+            else getConfig().playData.userDistance / 1000f
+        chartHolder?.addPoint(x, speed.toFloat())
     }
 
-    /** Shows the slope and the value to the next section or interval, on the UI thread. */
+    /** Shows the slope and the value to the next section or interval, on the UI thread, and plots the ride's speed. */
     fun onDataPlayUpdateUi(playData: PlayData) {
         activity?.runOnUiThread(PlayDataUpdate(this, playData))
+        onSpeedChange(playData.speedValue.toInt())
     }
 
     fun updateChart() {

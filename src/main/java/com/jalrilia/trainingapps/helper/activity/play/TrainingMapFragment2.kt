@@ -30,6 +30,7 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import race.data.Player
 import crashreporting.CrashReporterHolder
 import si.TileSourceProvider
@@ -260,6 +261,10 @@ class TrainingMapFragment2 : MapFragment() {
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
+                // Without an avatar to load, the marker shows the default avatar (the placeholder, as on the Google map).
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    errorDrawable?.let { onResourceReady(it.toBitmap(MapFragment.userMarkerSize, MapFragment.userMarkerSize), null) }
+                }
             }
 
             val loadedUrl = userAvatarUrl ?: ""
@@ -267,6 +272,7 @@ class TrainingMapFragment2 : MapFragment() {
             Glide.with(requireContext())
                 .asBitmap()
                 .load(loadedUrl)
+                .placeholder(R.drawable.icon_default_avatar)
                 .apply(RequestOptions().override(userMarkerSize, userMarkerSize))
                 .transform(GlideTransform(0xFFE67E22.toInt()))
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
