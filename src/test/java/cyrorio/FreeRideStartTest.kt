@@ -15,6 +15,7 @@ import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import equipment.EquipmentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +29,8 @@ import java.time.Duration
 class FreeRideStartTest {
     /**
      * With the stored FTMS bike connected at the start, the free ride opens the free ride screen: its target
-     * buttons change the grade handed to the bike and the resistance level shown, and its time and lap figures
-     * move as the ride runs. Alice has no subscription, so the browse entry (startCyroRio) answers with its
+     * buttons change the grade handed to the bike, its resistance buttons step the bike's brake, its time and lap
+     * figures move as the ride runs and its settings button opens the settings. Alice has no subscription, so the browse entry (startCyroRio) answers with its
      * subscribers-only toast: the test starts the training as that entry does, behind the gate, with the
      * objective form's 30-minute objective, which the objective panel shows.
      */
@@ -58,23 +59,25 @@ class FreeRideStartTest {
 
         ride.binding.playButton.performClick()
         run(5)
+        // Waits (up to 20 s) for what is checked.
+        fun until(check: () -> Boolean): Boolean { repeat(20) { if (!check()) run(1) }; return check() }
         ride.binding.slopeUpButton.performClick()
         ride.binding.slopeUpButton.performClick()
-        run(3)
-        assertEquals(2f, ride.playManager.playData.gradePercent)
-        run(2)
-        // The FTMS bike is interactive: each tick hands the driver the ride's target slope, and the
-        // resistance buttons step the power target that the bike holds.
-        assertEquals(2f, EquipmentManager.getInstance().primaryEquipment.slope)
+        assertTrue(until { ride.playManager.playData.gradePercent == 2f })
+        // The FTMS bike is interactive: each tick hands the driver the ride's target slope (the bike's
+        // simulated grade), and the resistance buttons step the grade over it: the bike's brake follows.
+        assertTrue(until { EquipmentManager.getInstance().primaryEquipment.slope == 2f && bike.resistanceLevel == 12.0 })
         ride.binding.resistanceUpButton.performClick()
-        run(2)
-        assertEquals(1, bike.targetPower)
+        assertTrue(until { bike.resistanceLevel == 13.0 })
+        assertNull(bike.targetPower)
 
         val total = ride.binding.textTotalSeconds.text.toString()
-        run(3)
-        assertNotEquals(total, ride.binding.textTotalSeconds.text.toString())
+        assertTrue(until { total != ride.binding.textTotalSeconds.text.toString() })
         assertNotEquals("--", ride.binding.textLapSeconds.text.toString())
         assertEquals(View.VISIBLE, ride.binding.durationChallengeLayout.visibility)
         assertEquals(1800, ride.challengeDuration)
+        // The settings button opens the in-training settings.
+        ride.binding.settingsButton.performClick()
+        assertTrue(until { ride.settingsDialog?.isShowing == true })
     }
 }

@@ -25,7 +25,8 @@ class EventLandingStartTest {
         assertFalse(browse in screens.last().texts)
         val main = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single { it is MainActivity }
         main.onBackPressed()
-        repeat(50) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // Waits (up to 20 s) for the browse screen.
+        repeat(200) { if (browse !in ProgramStart.texts(main.window.decorView)) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
         assertTrue(browse in ProgramStart.texts(main.window.decorView))
         ProgramStart.close()
     }

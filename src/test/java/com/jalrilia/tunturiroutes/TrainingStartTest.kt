@@ -4,10 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingState2
+import app.play.listeners.PlaySettingsFragment
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
+import com.jalrilia.trainingapps.helper.activity.play.TrainingMapFragment2
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 import equipment.EquipmentManager
 import org.junit.Assert.assertEquals
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import playscreen.TrainingSummaryFragment
 import testing.storeFtmsBike
 import stubs.server.BackendStandIn
 import java.time.Duration
@@ -28,12 +33,15 @@ import java.time.Duration
 class TrainingStartTest {
     /**
      * From the start with the stored FTMS bike (as StoredBikeStartTest): PLAY and "Start training" on a free content
-     * open the training, which starts once the stand-in's video is ready, keeps the live bike, and whose "+" steps the
-     * resistance; it pauses and resumes with the rider's pedalling, and its pause button's summary finishes it, whose
-     * upload reaches the backend stand-in (one start a JVM).
+     * open the training, which starts once the stand-in's video is ready and keeps the live bike. Its "+" and "−"
+     * step the bike's resistance (the grade it is sent), its dashboard shows each value by its unit, its chart plots
+     * the ride and its map shows the route and the rider; the settings button opens the play settings, Back asks
+     * (the pause's summary); it pauses and resumes with the rider's pedalling, and once the rider stopped, the timer's
+     * pause button holds the pause while the rider pedals again and its summary finishes the ride, whose upload
+     * reaches the backend stand-in (one start a JVM).
      */
     @Test
-    fun theTrainingStartsWhenItsVideoIsReadyAndPlusStepsTheResistance() {
+    fun theTrainingStartsWhenItsVideoIsReadyAndItsControlsDriveIt() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val (bike, device) = storeFtmsBike()
         var attached = false
@@ -63,42 +71,72 @@ class TrainingStartTest {
         assertEquals(TrainingState2.STARTED, training.playManager.state)
         assertSame(live, EquipmentManager.getInstance().primaryEquipment)
         assertTrue(live!!.isConnected)
+        val tick = { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // Waits (up to 20 s of ticks) for what is checked.
+        fun until(check: () -> Boolean): Boolean { repeat(200) { if (!check()) tick() }; return check() }
 
+        // "+" steps the bike's resistance up (a grade step over the route's, which the bike gets each second: its
+        // brake is at 10 + the grade), "−" down: its power follows.
+        assertTrue(until { Math.abs(bike.resistanceLevel - 10 - training.playManager.playData.gradePercent) < 0.01 })
+        val level = bike.resistanceLevel
+        val power = bike.power
         training.findViewById<View>(R.id.incr).performClick()
         assertEquals(1, EquipmentManager.getInstance().resistance)
-        assertEquals(1f, live.targetPower)
-        // The FTMS driver sends the step to the bike (the control point's target power).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals(1, bike.targetPower)
+        assertTrue(until { bike.resistanceLevel > level })
+        assertNull(bike.targetPower)
+        assertTrue(bike.power > power)
+        training.findViewById<View>(R.id.decr).performClick()
+        assertTrue(until { bike.resistanceLevel == level })
 
         // The started training plays its video, its start's message hidden.
-        val tick = { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        val run = { seconds: Int -> repeat(seconds * 10) { tick() } }
-        run(3)
-        val video = (training.trainingFragment as PlayFragment).playerFragment!!.player
-        assertTrue(video.currentPosition > 0)
+        val play = training.trainingFragment as PlayFragment
+        val video = play.playerFragment!!.player
+        assertTrue(until { video.currentPosition > 0 })
         assertEquals(View.GONE, training.findViewById<View>(R.id.buffering_view).visibility)
+        // The dashboard shows each value by its unit: the power, the heart rate, the power, the calories.
+        val unitAfter = { id: Int -> training.findViewById<View>(id).let { v -> ((v.parent as ViewGroup).run { getChildAt(indexOfChild(v) + 1) } as TextView).text.toString() } }
+        assertEquals(listOf("W", "bpm", "W", "kcal"), listOf(R.id.textViewSpeedC, R.id.textViewHeartrateB, R.id.textViewPowerB, R.id.textViewPowerUnit).map(unitAfter))
+        // The chart plots the ride's speed; the map draws the route and the rider's marker.
+        assertTrue(until { play.chartFragment.chartHolder!!.points.count { it.second > 0f } >= 2 })
+        val map = play.mapFragment as TrainingMapFragment2
+        assertEquals(11, map.polylineDecoded.size)
+        assertTrue(until { map.userMarker != null && map.userMarker in map.osmMap.overlays })
+
+        // The settings button opens the play settings, which Back closes.
+        training.findViewById<View>(R.id.settingsButton).performClick()
+        assertTrue(until { training.supportFragmentManager.fragments.any { it is PlaySettingsFragment } })
+        training.onBackPressed()
+        assertTrue(until { training.supportFragmentManager.fragments.none { it is PlaySettingsFragment } })
+        assertFalse(training.playManager.paused)
+        // Back asks: the pause's summary, whose Resume resumes.
+        training.onBackPressed()
+        assertTrue(training.playManager.pausedByUser)
+        assertTrue(until { training.supportFragmentManager.fragments.any { it is TrainingSummaryFragment } })
+        training.findViewById<View>(R.id.summaryResume).performClick()
+        assertFalse(training.playManager.paused)
+
         // The rider stops pedalling: the training and its video pause; pedalling again resumes them.
-        bike.targetPower = null
         bike.cadence = 0
-        run(3)
-        assertTrue(training.playManager.paused)
+        assertTrue(until { training.playManager.paused })
         assertFalse(video.playWhenReady)
         bike.cadence = 85
-        run(3)
-        assertFalse(training.playManager.paused)
+        assertTrue(until { !training.playManager.paused })
         assertTrue(video.playWhenReady)
-        // The timer's pause button pauses it, and the pause's summary finishes it: the upload reaches the backend stand-in.
+        // Once the rider stopped, the timer's pause button pauses it: the pause holds while the rider pedals again,
+        // and its summary finishes it: the upload reaches the backend stand-in.
+        bike.cadence = 0
+        assertTrue(until { training.playManager.paused })
         val rides = { BackendStandIn.store(url)!!.activities.values.count { it.sessions.isNotEmpty() } }
         val before = rides()
         training.findViewById<View>(R.id.pauseButton).performClick()
         assertTrue(training.playManager.pausedByUser)
+        bike.cadence = 85
+        repeat(30) { tick() }
+        assertTrue(training.playManager.pausedByUser)
         assertFalse(video.playWhenReady)
-        tick()
         training.findViewById<View>(R.id.summaryFinish).performClick()
         assertEquals(TrainingState2.FINISH, training.playManager.state)
-        repeat(100) { if (rides() == before) tick() }
-        assertEquals(before + 1, rides())
+        assertTrue(until { rides() == before + 1 })
         assertNull(crash)
         ProgramStart.close()
         BackendStandIn.stop(url)
