@@ -71,6 +71,7 @@ import app.analytics.LogDispatcher
 import app.core.LogLevel
 import app.play.callbacks.PlayMarkerOrMessageRunnable
 import app.play.callbacks.ModeClickListener
+import app.play.callbacks.TrainingMenuClickListener
 import trainingviews.PlayerLayout
 import trainingviews.PresentationUsageClickListener
 import trainingviews.TrainingEndRunnable
@@ -511,6 +512,8 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         charts.activity?.runOnUiThread {
             charts.onSpeedChange(0)
         }
+        // The map panel gets the route and the rider once the training starts.
+        activity?.runOnUiThread { onTrajectoryReady() }
         if (trainingMode() == TrainingMode.CHALLENGE) {
             signageTrainingFragment.onToggle()
         }
@@ -589,6 +592,11 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             val parentActivity = requireActivity() as TrainingActivity
             parentActivity.showQualitySelector(playerFragment, it.selectedMediaFormat)
         }
+    }
+
+    /** The training's menu is the play settings (openQualitySettings). */
+    override fun showMenu(show: Boolean) {
+        if (show) openQualitySettings()
     }
 
     override fun refreshResistance() {
@@ -721,6 +729,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         }
         // The timer's pause button pauses the training, or resumes a pause the user made.
         timerFragment.binding?.pauseButton?.setOnClickListener(ModeClickListener(this, 1))
+        timerFragment.binding?.settingsButton?.setOnClickListener(TrainingMenuClickListener(requireActivity() as TrainingActivity))
 
         dashboardFragment = (getChildFragmentManager().findFragmentById(R.id.multiBannerFragment) as DashboardFragment).also {
             it.configure(trainingMode(), equipmentManager.primaryEquipmentType)
