@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
@@ -237,7 +236,6 @@ fun SearchFilterPanel(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .fillMaxHeight(1f)
                 .padding(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {

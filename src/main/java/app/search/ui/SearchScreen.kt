@@ -43,7 +43,7 @@ import com.jalrilia.R
 import com.jalrilia.UiState
 import com.jalrilia.onEmpty
 import com.jalrilia.onError
-import com.jalrilia.onLoadingOf
+import com.jalrilia.onLoading
 import com.jalrilia.onSuccess
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.favorite.FavoriteState
@@ -274,8 +274,8 @@ fun addFilterItems(
     onMoreClick: () -> Unit,
 ) {
     // loading
-    state.onLoadingOf(
-        of = UiState.Loading,
+    state.onLoading(
+        extraCondition = false,
         callback = {
             scope.item(
                 span = LazyItemIdMapper,
