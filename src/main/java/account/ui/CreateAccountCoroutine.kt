@@ -3,6 +3,8 @@ package account.ui
 import androidx.lifecycle.viewModelScope
 import app.core2.AppUtils
 import com.jalrilia.UiState
+import com.jalrilia.account.CreateAccountException
+import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.account.CreateAccountInput
 import com.jalrilia.account.CreateAccountViewModel
 import app.errors.ErrorReporter
@@ -11,6 +13,12 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 suspend fun CreateAccountCoroutine(viewModel: CreateAccountViewModel, input: CreateAccountInput) {
+    // The form's checks first: a refused input marks its fields (a CreateAccountException) and nothing is sent.
+    val fieldErrors = CreateAccountViewModel.validateInput(input)
+    if (fieldErrors.isNotEmpty()) {
+        viewModel.requestState.value = UiState.Error(CreateAccountException().also { it.fieldErrors = fieldErrors })
+        return
+    }
     viewModel.authenticationRepository.createAccount(
         input.username.trim().toString(),
         input.email.trim().toString(),
@@ -19,8 +27,9 @@ suspend fun CreateAccountCoroutine(viewModel: CreateAccountViewModel, input: Cre
     )
         .onStart { viewModel.requestState.value = UiState.Loading }
         .catch { e ->
+            // A sign-up that the backend refuses (422: the username or email) marks those fields.
             ErrorReporter.report(
-                throwable = e,
+                throwable = if (e is RemoteRepositoryException && e.statusCode == 422) CreateAccountException().also { it.fieldErrors = mapOf(FormField.EMAIL to FieldError.UNKNOWN_ERROR) } else e,
                 uiState = viewModel.requestState,
             )
         }

@@ -83,12 +83,12 @@ fun CreateAccountContent(
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                // Selecting a country changes only countryId. The picker's highlighted code stays
-                // localeCountryCode and does not follow formData.
+                // Selecting a country changes only countryId, which the picker shows (the locale's
+                // country until one is picked).
                 CountryPicker(
                     index = com.jalrilia.R.string.create_account_country_label,
                     items = countryList,
-                    selectedCountry = (countryList as? Resource.Success)?.data?.firstOrNull { it.alpha2 == localeCountryCode },
+                    selectedCountry = (countryList as? Resource.Success)?.data?.firstOrNull { it.id == formData.countryId },
                     onItemSelected = { _: Int, country: Country -> onFormChange(formData.copy(countryId = country.id)) }
                 )
                 Column(

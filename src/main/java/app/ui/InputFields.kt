@@ -268,6 +268,7 @@ fun PasswordField(
         text = text,
         enabled = enabled,
         isError = isError,
+        supportingText = supportingText,
         visualTransformation = visualTransformation,
         onTextChanged = onTextChanged
     )

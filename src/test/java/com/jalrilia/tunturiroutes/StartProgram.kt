@@ -145,8 +145,8 @@ object ProgramStart {
             next?.let { print("  -> starts ${it.component?.className}") }
             intent = next
         }
-        // Then each tap in turn on the last screen: a click on the first node that shows the text (or
-        // its nearest clickable parent; a dialog over the screen first), and what the screen shows once
+        // Then each tap in turn on the last screen: a click on the first node that shows the text or has
+        // that role, e.g. Checkbox (or its nearest clickable parent; a dialog over the screen first), and what the screen shows once
         // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names (then Done if it ends in a new line); "scheme://..." is a
         // link that arrives while the program runs (a new intent to the screen).
         for (tap in taps) {
@@ -241,7 +241,8 @@ object ProgramStart {
 
     private fun find(node: SemanticsNode, text: String): SemanticsNode? =
         if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) node
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true ||
+            node.config.getOrNull(SemanticsProperties.Role)?.toString() == text) node
         else node.children.firstNotNullOfOrNull { find(it, text) }
 
     private fun semantics(node: SemanticsNode, out: MutableList<String>) {
