@@ -28,6 +28,8 @@ import app.auth2.AuthInterceptor
 import registry.ActivityRegistry
 import app.core2.AdsManager
 import app.core2.AppUtils
+import app.core2.NotificationItem
+import android.net.Uri
 import app.core2.ResistanceConstants
 import app.subscription.PurchaseCallbacks
 import app.subscription.SubscriptionBilling
@@ -150,9 +152,10 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
 
         Batch.Messaging.setDoNotDisturbEnabled(true)
 
-        // Data and action may both be null when the activity is started without them.
+        // Data and action may both be null when the activity is started without them; a push's
+        // url (handed on by the splash) is opened as the activity's link.
         getMainStateHolder().onIntentReceived(
-            intent?.data,
+            linkOf(intent),
             intent?.action
         )
 
@@ -222,12 +225,16 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
         Batch.onNewIntent(this, intent)
 
         getMainStateHolder().onIntentReceived(
-            intent.data,
+            linkOf(intent),
             intent.action
         )
 
         getMainStateHolder().updateIntent(intent)
     }
+
+    /** The intent's link, else the url of the push that the splash hands on (the app's scheme when it has none). */
+    private fun linkOf(intent: Intent?): Uri? = intent?.data
+        ?: intent?.getStringExtra("extra_notification_url_scheme")?.let { Uri.parse(NotificationItem.buildUrl(it, packageName)) }
     
     /**
      * A missing key falls back to "kph". Any value other than "watts" gives km/h for cycling, and

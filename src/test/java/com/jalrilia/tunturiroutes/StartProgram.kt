@@ -56,7 +56,7 @@ class Screen(val activity: String, val texts: List<String>)
  */
 object ProgramStart {
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, ready: (List<String>) -> Boolean = { false }, keepOpen: Boolean = false, secondsPerTap: Long = secondsPerScreen, print: (String) -> Unit): List<Screen> {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, ready: (List<String>) -> Boolean = { false }, keepOpen: Boolean = false, secondsPerTap: Long = secondsPerScreen, launch: Intent? = null, print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -100,7 +100,8 @@ object ProgramStart {
         }
         val screens = mutableListOf<Screen>()
         var last: Activity? = null
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        // The launcher's intent, or the one given (e.g. a notification's).
+        var intent: Intent? = launch ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         print("launcher intent: ${intent?.component?.className ?: "none in the manifest"}")
         while (intent != null && screens.size < maxScreens) {
             val name = intent.component?.className ?: break
