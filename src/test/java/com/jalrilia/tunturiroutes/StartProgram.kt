@@ -56,7 +56,7 @@ class Screen(val activity: String, val texts: List<String>)
  */
 object ProgramStart {
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, ready: (List<String>) -> Boolean = { false }, keepOpen: Boolean = false, secondsPerTap: Long = secondsPerScreen, print: (String) -> Unit): List<Screen> {
+    fun run(maxScreens: Int = 4, secondsPerScreen: Long = 15, taps: List<String> = emptyList(), signedIn: Boolean = true, ready: (List<String>) -> Boolean = { false }, keepOpen: Boolean = false, secondsPerTap: Long = secondsPerScreen, launch: Intent? = null, print: (String) -> Unit): List<Screen> {
         // Frames run only as the clock is advanced below: a screen's endless animation (the loading
         // logo) would otherwise advance the clock on every frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -100,7 +100,8 @@ object ProgramStart {
         }
         val screens = mutableListOf<Screen>()
         var last: Activity? = null
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        // The launcher's intent, or the one given (e.g. a notification's).
+        var intent: Intent? = launch ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         print("launcher intent: ${intent?.component?.className ?: "none in the manifest"}")
         while (intent != null && screens.size < maxScreens) {
             val name = intent.component?.className ?: break
@@ -145,8 +146,8 @@ object ProgramStart {
             next?.let { print("  -> starts ${it.component?.className}") }
             intent = next
         }
-        // Then each tap in turn on the last screen: a click on the first node that shows the text (or
-        // its nearest clickable parent; a dialog over the screen first), and what the screen shows once
+        // Then each tap in turn on the last screen: a click on the first node that shows the text or has
+        // that role, e.g. Checkbox (or its nearest clickable parent; a dialog over the screen first), and what the screen shows once
         // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names (then Done if it ends in a new line); "scheme://..." is a
         // link that arrives while the program runs (a new intent to the screen).
         for (tap in taps) {
@@ -241,7 +242,8 @@ object ProgramStart {
 
     private fun find(node: SemanticsNode, text: String): SemanticsNode? =
         if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) node
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true ||
+            node.config.getOrNull(SemanticsProperties.Role)?.toString() == text) node
         else node.children.firstNotNullOfOrNull { find(it, text) }
 
     private fun semantics(node: SemanticsNode, out: MutableList<String>) {
