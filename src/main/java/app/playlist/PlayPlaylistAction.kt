@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.compose.runtime.State
 import app.core.ApplicationMonitoring
 import app.state.ApplicationState
-import com.jalrilia.api.helper.model.VideoCoaching
+import com.jalrilia.content.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.contentdetails.TrainingLauncher
 import com.jalrilia.playlist.PlaylistState

@@ -9,7 +9,7 @@ class CoachingLoader (
     suspend operator fun invoke() {
         val apiV3Client = LegacyHolder.apiV3Client
         // Throws if the response has no data, so saveCoaching only receives a converted video.
-        val coachingVideo = apiV3Client.getCoachingVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoObject()
+        val coachingVideo = apiV3Client.getCoachingVideo(AgoraEngineWrapper.coachingVideoId).data!!.toVideoCoaching()
         owner.saveCoaching(coachingVideo)
     }
 }

@@ -2,7 +2,7 @@ package app.play.callbacks
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.jalrilia.api.helper.model.VideoCoaching
+import com.jalrilia.content.VideoCoaching
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
 import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager

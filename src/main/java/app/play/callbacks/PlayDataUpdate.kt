@@ -1,7 +1,7 @@
 package app.play.callbacks
 
 import android.app.Activity
-import com.jalrilia.api.helper.model.VideoCoaching
+import com.jalrilia.content.VideoCoaching
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.ChartsFragment
 import formatting.NumberFormatter

@@ -256,4 +256,15 @@ class VideoSection(
 
     /** This section as the catalogue video it is, for lists and downloads of videos. */
     fun toVideoObject(): VideoObject = this
+
+    /** The equipment a coaching video is made for (the coaching requests give it). */
+    @SerializedName("equipment_type") var equipmentType: String = ""
+
+    /** This video as the coaching video that the coaching requests return (CoachingLoader). */
+    fun toVideoCoaching() = VideoCoaching(id = id, hashId = hashId, name = name, equipmentType = equipmentType, createdAt = createdAt,
+        duration = duration, distance = distance, difficultyLevel = difficultyLevel, completionPercent = completionPercent,
+        soundAvailable = soundAvailable, description = description, sport = sport, quality = quality, activitiesFinished = activitiesFinished,
+        ratio = ratio, user = user, hasLiked = hasLiked, hasCommented = hasCommented, isFavorite = isFavorite, thumbnailSmall = thumbnailSmall,
+        thumbnailMedium = thumbnailMedium, thumbnailLarge = thumbnailLarge, urls = urls, recommendedAudio = recommendedAudio,
+        recommendedMode = recommendedMode, polyline = polyline, polylineImageUrl = polylineImageUrl, status = status, accessType = accessType, chartUrl = chartUrl)
 }

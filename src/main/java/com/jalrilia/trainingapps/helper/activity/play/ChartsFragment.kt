@@ -23,7 +23,7 @@ import charts.ChartHolder
 import race.data.Player
 import animation.ViewAnimations
 import com.highsoft.highcharts.core.HIChartView
-import com.jalrilia.api.helper.model.VideoCoaching
+import com.jalrilia.content.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.trainingapps.helper.R

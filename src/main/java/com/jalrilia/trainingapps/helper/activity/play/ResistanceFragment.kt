@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import app.ui.binding.FragmentResistanceBinding
 import app.play.callbacks.UpdateResistanceText
 import app.play.callbacks.UpdateStatsText
-import com.jalrilia.api.helper.model.VideoCoaching
+import com.jalrilia.content.VideoCoaching
 import com.jalrilia.equipment.Equipment2
 import app.core.BaseApplication
 import app.core.DeviceType2
