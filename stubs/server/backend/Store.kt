@@ -251,6 +251,7 @@ class Store(catalogue: JsonObject) {
         val done = activitiesOn(kind, id)
         o.addProperty("activities_completed", done.count { status(it) == "completed" })
         o.addProperty("completion_percent", viewer?.let { v -> done.filter { it.userId == v.id }.maxOfOrNull { completion(it) } } ?: 0)
+        o.add("completionPercent", o["completion_percent"])
         return o
     }
 
@@ -357,16 +358,17 @@ class Store(catalogue: JsonObject) {
         val rows = samples.filter { it.isJsonObject }.map { it.asJsonObject }
         fun series(vararg names: String) = rows.mapNotNull { r -> names.firstNotNullOfOrNull { r.num(it) } }
         fun stats(v: List<Double>, fallback: Double?) = if (v.isEmpty()) doubleArrayOf(fallback ?: 0.0, fallback ?: 0.0, fallback ?: 0.0) else doubleArrayOf(v.average(), v.max(), v.min())
-        val start = d("start_time")?.toLong() ?: System.currentTimeMillis()
-        val end = d("end_time")?.toLong() ?: start
-        // Times come in ms since the epoch; a value in seconds is taken as such.
-        val duration = (end - start) / (if (start > 100_000_000_000L) 1000.0 else 1.0)
+        // Times come in seconds since the epoch (the app's upload) or in ms; the store keeps ms.
+        fun ms(n: String) = d(n)?.toLong()?.let { if (it > 100_000_000_000L) it else it * 1000 }
+        val start = ms("start_time") ?: System.currentTimeMillis()
+        val end = ms("end_time") ?: start
+        val duration = (end - start) / 1000.0
         val distances = series("distance")
         val elevations = series("elevation")
         val session = SessionRec(nextId(), start, end, duration,
             distances.maxOrNull() ?: d("distance") ?: 0.0,
             elevations.zipWithNext { a, b -> (b - a).coerceAtLeast(0.0) }.sum().takeIf { elevations.isNotEmpty() } ?: d("elevation") ?: 0.0,
-            d("calories") ?: 0.0,
+            d("calories") ?: series("accumulated_kcalories").maxOrNull() ?: 0.0,
             stats(series("power"), d("average_power")), stats(series("speed"), d("average_speed")),
             stats(series("cadence"), d("average_cadence")), stats(series("heartrate", "heart_rate"), d("average_heart_rate")),
             samples, d("video_resume_time")?.toLong())

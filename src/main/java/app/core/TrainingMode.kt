@@ -6,13 +6,15 @@ package app.core
  * text the API and the sessions use.
  */
 enum class TrainingMode(val trainingName: String) {
-    FREE_RIDE("free_ride"),
-    COACHING("coaching"),
-    MAP("map"),
-    CHALLENGE("challenge"),
-    UNKNOWN("unknown"),
-    WORKOUT("workout"),
+    // The training start's record (EquipmentStateCallback) keeps the video's id for 0-2, the race video's for 3,
+    // none for a map track (4) or the free ride (5), the multiplayer badge for 7; the summary shows the video for 0-4.
     DISCOVERY("discovery"),
+    COACHING("coaching"),
+    UNKNOWN("unknown"),
+    CHALLENGE("challenge"),
+    MAP("map"),
+    FREE_RIDE("free_ride"),
+    WORKOUT("workout"),
     MULTI("multi");
 
     val key: String get() = name

@@ -29,7 +29,8 @@ class ActivityCompletedLambda(
   private val modeState: MutableState<AgoraEngineWrapper.Mode>
 ) : (ActivityCompleted) -> Unit {
   override fun invoke(completed: ActivityCompleted) {
-    // The picked activity is carried on: the video starts where its time so far ends.
+    // The picked activity is carried on: the video starts where its time so far ends, the training from its time and distance.
     startTrainingSession(scope, downloadHelper, context, activityHelper, sender, activityItem, flag, controller, state, modeState, completed.duration)
+    AgoraEngineWrapper.resumableActivity = AgoraEngineWrapper.ResumedActivity(completed.id, completed.duration, completed.distance, 0, completed.duration.toLong())
   }
 }

@@ -131,13 +131,13 @@ internal fun ContentDetailsScaffold(
                         // The remote display: its device selection, or the add screen while no display is stored.
                         TextButton(onClick = { SelectScreenProjectionDeviceHandler(scope, hasRemoteDevices, modalState, sheetState, playEvent)(playEvent.value) }) { Text(stringResource(R.string.remote_display_title)) }
                     }
-                    // A training left unfinished: a picked suspended session carries on from where it stopped.
+                    // A training left unfinished: a picked suspended session carries on from where it stopped, the button starts anew.
                     ModalSelected.ScreenSuspendedSessions -> {
                         val playEvent = remember { mutableStateOf(if (jalriliaContent == JalriliaContent.COACHING) PlayEvent.COACHING else PlayEvent.DISCOVERY) }
                         val monitoring = LocalApplicationMonitoring.current
                         val equipment = LocalEquipmentConnectionState.current
                         SuspendedSessionsScreen(trainingState = detail,
-                            onCompleted = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent),
+                            onDismiss = ContentDetailsCompletionLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent),
                             onActivityCompleted = ActivityCompletedLambda(scope, equipment, context, monitoring, navigator, connectionState, false, sheetState, detail, playEvent))
                     }
                     // Its header button (or an empty list) goes on to the add screen.

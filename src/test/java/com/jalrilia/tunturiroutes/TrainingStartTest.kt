@@ -30,7 +30,7 @@ class TrainingStartTest {
      * From the start with the stored FTMS bike (as StoredBikeStartTest): PLAY and "Start training" on a free content
      * open the training, which starts once the stand-in's video is ready, keeps the live bike, and whose "+" steps the
      * resistance; it pauses and resumes with the rider's pedalling, and its pause button's summary finishes it, whose
-     * upload reaches the backend stand-in (one start a JVM).
+     * upload reaches the backend stand-in (one start a JVM). Alice rode it before: the start's resume prompt's button starts anew.
      */
     @Test
     fun theTrainingStartsWhenItsVideoIsReadyAndPlusStepsTheResistance() {
@@ -43,7 +43,7 @@ class TrainingStartTest {
         }
         // The training plays the stand-in's video: the stand-in runs past the start's screens.
         val url = BackendStandIn.start().also { System.setProperty("backend.url", it) }
-        ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, taps = listOf("Lakeside loop", "PLAY", "Start training"), ready = ready, keepOpen = true) {}
+        ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, taps = listOf("Lakeside loop", "PLAY", "Start training", "GOT IT"), ready = ready, keepOpen = true) {}
         val live = EquipmentManager.getInstance().primaryEquipment
         var crash: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
@@ -99,6 +99,9 @@ class TrainingStartTest {
         assertEquals(TrainingState2.FINISH, training.playManager.state)
         repeat(100) { if (rides() == before) tick() }
         assertEquals(before + 1, rides())
+        // The ride keeps its video (the start's record by the mode's order), today's end and the calories it burnt.
+        val ride = BackendStandIn.store(url)!!.activities.values.last { it.sessions.isNotEmpty() }
+        assertTrue("${ride.contentId} ${ride.end} ${ride.calories}", ride.contentId == 2 && System.currentTimeMillis() - ride.end < 60_000 && ride.calories > 0)
         assertNull(crash)
         ProgramStart.close()
         BackendStandIn.stop(url)

@@ -150,10 +150,12 @@ object AgoraEngineWrapper {
 
     /**
      * Asks for [videoId] in [mode]: the video leaves the queue, so the queue's first video is the
-     * next one to play. A new request is solo: the challenge launcher marks it multiplayer after.
+     * next one to play. A new request is solo and resumes nothing: the challenge launcher marks it
+     * multiplayer after, it or a suspended session's pick sets the activity it carries on.
      */
     fun startVideo(videoId: Int, mode: PlayEvent, offset: Int?, nextVideo: Boolean) {
         ghostsDisabled = false
+        resumedActivity = null
         requestedVideoId = videoId
         playMode = mode
         startOffset = offset
@@ -265,6 +267,7 @@ object AgoraEngineWrapper {
         coachingIntervals = emptyList()
         isMultiplayer = false
         ghostsDisabled = false
+        resumedActivity = null
         playStateListener = null
         mateName = null
         loadingSteps = 0

@@ -98,8 +98,8 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         record.equipmentMode = "simulation"
                                         val simId = session.trainingMode
                                         // Branches on TrainingMode declaration order. Modes 0-2
-                                        // store videoId, 3 stores raceVideoId, 6 (discovery) and 7
-                                        // (multi) their badges, and 4, 5 and any other mode no id.
+                                        // store videoId, 3 stores raceVideoId, 6 and 7 store
+                                        // badges, and 4, 5 and any other mode store no id.
                                         when (simId.ordinal) {
                                             0, 1, 2 -> {
                                                 val video = session.video

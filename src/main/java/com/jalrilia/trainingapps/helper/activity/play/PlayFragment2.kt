@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import camera.MachineWorkoutFragment
 import equipment.feed.SensorSink
-import com.jalrilia.api.helper.model.VideoCoaching
+import com.jalrilia.content.VideoCoaching
 import com.jalrilia.content.VideoObject
 import com.jalrilia.content.VideoSection
 import com.jalrilia.trainingapps.helper.activity.play.PlayActivityHolder.PlayMessageType
@@ -204,6 +204,8 @@ open class PlayFragment2 : Fragment() {
         if (playManager.multiplayerActive) {
             playManager.requireServiceSocket().disconnect()
         }
+        // The ride so far is saved and uploaded, not stopped by the user (a suspended session).
+        playManager.finishTraining(null, false)
         // Must be set before finishOrPause so it finishes instead of pausing.
         exitRequested = true
         finishOrPause()

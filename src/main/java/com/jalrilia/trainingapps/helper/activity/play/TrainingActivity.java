@@ -79,7 +79,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
             video = wrapper.getCurrentVideo();
         }
         // A resumable start carries the suspended activity in its extras (the details screen puts them);
-        // a challenge start has set its event's one on the wrapper already.
+        // a challenge start or a suspended session's pick has set it on the wrapper already.
         android.content.Intent intent = getIntent();
         // The free ride's objective, which startCyroRio hands on from the objective form.
         challengeInput = intent != null ? intent.getParcelableExtra("challenge_input") : null;
@@ -87,7 +87,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
                 ? new AgoraEngineWrapper.ResumedActivity(intent.getIntExtra("resumable_activity_id", 0),
                         intent.getIntExtra("resumable_elapsed_time", 0), intent.getIntExtra("resumable_distance", 0),
                         intent.getIntExtra("resumable_accumulated_watts", 0), intent.getLongExtra("resumable_video_resume_time", 0L))
-                : wrapper.isMultiplayer() ? wrapper.getResumedActivity() : null);
+                : wrapper.getResumedActivity());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         remoteDisplayHelper = new RemoteDisplayDelegate2();
         remoteDisplayHelper.setRemoteDisplayManager(Analytics.INSTANCE);
