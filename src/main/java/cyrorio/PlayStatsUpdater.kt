@@ -31,7 +31,7 @@ class PlayStatsUpdater(private val fragment: CyroRioFragment) : Runnable {
         // becomes about 328.1.
         fragment.distance = if (UnitFormatter.getUnitType() == UnitType.IMPERIAL) (fragment.powerLimit * 3.28084).toFloat() else fragment.powerLimit
         // The play manager gets the metric value, not the converted one.
-        fragment.playManager.playData.userDistance = fragment.powerLimit
+        fragment.playManager.totalClimb = fragment.powerLimit
         fragment.elevationPoints.add(arrayListOf(fragment.elapsedSeconds.toFloat(), fragment.distance))
         // Once the window is full, the oldest point is dropped, so the list covers a sliding
         // window. The chart's lower bound becomes (elapsedSeconds - windowSeconds) in

@@ -74,6 +74,8 @@ class FreeRideStartTest {
         run(3)
         assertNotEquals(total, ride.binding.textTotalSeconds.text.toString())
         assertNotEquals("--", ride.binding.textLapSeconds.text.toString())
+        // The distance and the average speed follow the ride at the bike's 31.7 km/h (not the climb its grade gives).
+        assertTrue(ride.binding.textDistance.text.toString(), ride.playManager.playData.userDistance > 50f && ride.playManager.getSpeedKmh() > 20f)
         assertEquals(View.VISIBLE, ride.binding.durationChallengeLayout.visibility)
         assertEquals(1800, ride.challengeDuration)
     }
