@@ -128,7 +128,7 @@ private fun loadContentByType(
     // A null userId loads the catalogue for the sport; a non-null userId switches to that user's
     // data through introRepository.
     return (when (showAllState.contentType) {
-        ContentType.TRAINING_PROGRAM -> {
+        ContentType.TRAINING_PROGRAM, ContentType.WORKOUT -> {
             if (showAllState.userId == null) {
                 viewModel.workoutRepository.fetchWorkouts(
                     showAllState.currentSport,
@@ -142,7 +142,7 @@ private fun loadContentByType(
                 )
             }
         }
-        ContentType.WORKOUT -> {
+        ContentType.MAP_MODE -> {
             if (showAllState.userId == null) {
                 viewModel.mapModeRepository.searchPagingSource(
                     showAllState.currentSport,

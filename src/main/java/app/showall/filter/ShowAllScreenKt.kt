@@ -50,7 +50,7 @@ import com.jalrilia.showall.ShowAllViewModel
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaContentCategory
 import com.jalrilia.training.JalriliaSport
-import com.jalrilia.video.ScenicObject
+import app.Descriptor
 import kotlinx.coroutines.launch
 
 @Composable
@@ -183,9 +183,9 @@ fun RenderItemRange(
             val index = startIndex + j
             if (index < items.size) {
                 var itemRaw = items[index]
-                if (itemRaw is ScenicObject) {
+                if (itemRaw is Descriptor) {
                     // Scenic objects are converted first so they render through the TrainingState
-                    // branch below.
+                    // branch below (as the content descriptors of the other kinds, a map track's).
                     itemRaw = itemRaw.toTrainingState()
                 }
                 when (itemRaw) {
