@@ -469,13 +469,13 @@ class Store(catalogue: JsonObject) {
         else -> list.sumOf { it.sessions.size }.toDouble()
     }
 
-    /** The badges with the user's progress; a badge is unlocked by the activity that reached its threshold. */
+    /** The badges with the user's progress; a badge is unlocked by the activity that reached its threshold (its date in seconds, as the app reads it). */
     fun badgesOf(user: User): List<JsonObject> {
         val mine = activities.values.filter { it.userId == user.id }.sortedBy { it.end }
         return badges.map { b ->
             val action = b.str("action").orEmpty()
             val threshold = b["threshold"].asDouble
-            val reachedAt = mine.indices.firstOrNull { measure(action, mine.take(it + 1)) >= threshold }?.let { mine[it].end }
+            val reachedAt = mine.indices.firstOrNull { measure(action, mine.take(it + 1)) >= threshold }?.let { mine[it].end / 1000 }
             obj("id" to b.int("id"), "name" to b.str("name"), "description" to b.str("description"), "action" to action, "category" to b.str("category"),
                 "unlocked_date" to reachedAt, "unlocked_percent" to (measure(action, mine) * 100 / threshold).toLong().coerceAtMost(100), "images_url" to b["images_url"])
         }
@@ -516,6 +516,8 @@ class Store(catalogue: JsonObject) {
     fun eventJson(e: JsonObject, viewer: User?): JsonObject {
         val o = e.deepCopy()
         o.remove("video_ids"); o.remove("objective_value")
+        // Kept in milliseconds here; the API gives an event's dates in seconds, as the app reads them.
+        listOf("start_date", "end_date").forEach { o.addProperty(it, e[it].asLong / 1000) }
         val subs = eventSubscribers[e.int("id")].orEmpty()
         o.addProperty("is_subscribed", viewer != null && viewer.id in subs)
         o.addProperty("event_value", viewer?.let { eventValue(e, it) } ?: 0)

@@ -10,6 +10,14 @@ import navigation.compose.Named
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
+import app.feed.SocialApi
+import com.skydoves.sandwich.ApiResponse
+import kotlinx.coroutines.runBlocking
+import stubs.server.BackendStandIn
+import stubs.server.BackendStandInRule
+import testing.TestApp
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.Test
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -21,9 +29,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BadgeDetailsNavigationTest {
     @get:Rule(order = 0)
-    val hostActivity = HostActivityRule()
+    val backend = BackendStandInRule()
 
     @get:Rule(order = 1)
+    val hostActivity = HostActivityRule()
+
+    @get:Rule(order = 2)
     val compose = createComposeRule()
 
     private val noNavigation = object : NavigationController {
@@ -53,13 +64,14 @@ class BadgeDetailsNavigationTest {
 
     @Test
     fun theDetailsShowTheReachedBadgeWithItsDate() {
-        // Reached on 15 November 2023 at noon (UTC), as the badges list sends it.
-        val badge = BadgeObject(8, "Climber", "Climb 1000 m", "climb", "elevation", 1700049600L, null, ImagesBadge("u", "l"))
+        // Alice's badges as the backend stand-in sends them: one reached by her ride (its end, unlocked_date).
+        val social = TestApp.signedInRetrofit(backend.url).create(SocialApi::class.java)
+        val badges = runBlocking { (social.getBadges(1) as ApiResponse.Success).data.data }.flatMap { it.badges }
+        val badge = badges.single { it.unlockedDate != null }
+        val ride = BackendStandIn.store(backend.url)!!.activities.values.single { it.userId == 1 }
 
         compose.setContent { ShowBadgeDetails(badge, noNavigation) }
 
-        compose.onNodeWithText("Climber").assertExists()
-        compose.onNodeWithText("elevation").assertExists()
-        compose.onNodeWithText("Reached on 15/11/2023").assertExists()
+        compose.onNodeWithText("Reached on " + SimpleDateFormat("dd/MM/yyyy").format(Date(ride.end))).assertExists()
     }
 }

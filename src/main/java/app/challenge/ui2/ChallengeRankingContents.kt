@@ -77,8 +77,10 @@ class ChallengeUserContent(
     @Composable
     operator fun invoke(rank: RankUIState) {
         userRank.element = rank
-        RankItem(
+        // A user the event doesn't rank (not subscribed) has no row.
+        if (rank.rank != null) RankItem(
             rankState = rank,
+            rank = rank.rank,
             rankType = rankTypeState.value,
             userId = user?.id ?: 0,
         )

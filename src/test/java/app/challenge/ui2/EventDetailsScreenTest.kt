@@ -8,6 +8,8 @@ import com.jalrilia.challenge.ChallengeViewModel
 import navigation.NavigationController
 import navigation.compose.Named
 import org.junit.After
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,5 +56,27 @@ class EventDetailsScreenTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("alice").fetchSemanticsNodes().isNotEmpty() }
         val store = BackendStandIn.store(backend.url)!!
         assertTrue(store.users.values.single { it.username == "alice" }.id in store.eventSubscribers[61].orEmpty())
+    }
+
+    /** With alice subscribed: the event's dates (sent in seconds) and her own rank's row, numbered as her row in the list. */
+    @Test
+    fun theEventsDatesAndAlicesOwnRankShow() {
+        closeAppSingletons()
+        val store = BackendStandIn.store(backend.url)!!
+        store.eventSubscribers.getOrPut(61) { LinkedHashSet() } += 1
+        val signedIn = SignedInComponent(backend.url)
+        val model = signedIn.model<ChallengeViewModel>("com.jalrilia.challenge.ChallengeViewModel")
+        val navigator = object : NavigationController {
+            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
+            override fun isEnabled() = false
+            override fun isVisible() = false
+        }
+        compose.setContent { ChallengeScreen(navigator, null, null, 61, null, null, null, model) }
+
+        val day = SimpleDateFormat("dd/MM")
+        val range = day.format(Date(store.events[61]!!["start_date"].asLong)) + " - " + day.format(Date(store.events[61]!!["end_date"].asLong))
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(range).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("1.").fetchSemanticsNodes().size == 2 }
+        assertTrue(compose.onAllNodesWithText("null.").fetchSemanticsNodes().isEmpty())
     }
 }

@@ -3,6 +3,9 @@ package app.ranking.ui
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
 import androidx.navigation.NavOptionsBuilder
 import com.jalrilia.ContentType
 import navigation.NavigationController
@@ -50,5 +53,30 @@ class ContentRankingScreenTest {
 
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Dario Rossi").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Bruno Keller").assertExists()
+    }
+
+    /** The ranking's gender filter (the first commit's M and F): Male keeps the video's male riders, Female none of them. */
+    @Test
+    fun theMaleFilterListsTheMaleRiders() {
+        closeAppSingletons()
+        val signedIn = SignedInComponent(backend.url)
+        val navigator = object : NavigationController {
+            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
+            override fun isEnabled() = false
+            override fun isVisible() = false
+        }
+        val filters = signedIn.model<com.jalrilia.filter.FilterViewModel>("com.jalrilia.filter.FilterViewModel")
+        val ranks = signedIn.model<com.jalrilia.ranking.RankViewModel>("com.jalrilia.ranking.RankViewModel")
+        compose.setContent { RankScreens(null, false, 1, ContentType.SCENIC, RankType.DURATION, navigator, filters, ranks) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Dario Rossi").fetchSemanticsNodes().isNotEmpty() }
+
+        // The sheet's Female, then Male, each applied.
+        for ((gender, shown) in listOf("Female" to false, "Male" to true)) {
+            compose.onNodeWithContentDescription("All filters button icon").performClick()
+            compose.onNodeWithText(gender).performClick()
+            compose.onNodeWithText("APPLY").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Dario Rossi").fetchSemanticsNodes().isNotEmpty() == shown }
+            assertEquals(shown, compose.onAllNodesWithText("Bruno Keller").fetchSemanticsNodes().isNotEmpty())
+        }
     }
 }
