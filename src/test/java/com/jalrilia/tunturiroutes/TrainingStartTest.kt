@@ -33,18 +33,12 @@ import java.time.Duration
 class TrainingStartTest {
     /**
      * From the start with the stored FTMS bike (as StoredBikeStartTest): PLAY and "Start training" on a free content
-<<<<<<< HEAD
      * open the training, which starts once the stand-in's video is ready and keeps the live bike. Its "+" and "−"
      * step the bike's resistance (the grade it is sent), its dashboard shows each value by its unit, its chart plots
      * the ride and its map shows the route and the rider; the settings button opens the play settings, Back asks
      * (the pause's summary); it pauses and resumes with the rider's pedalling, and once the rider stopped, the timer's
      * pause button holds the pause while the rider pedals again and its summary finishes the ride, whose upload
-     * reaches the backend stand-in (one start a JVM).
-=======
-     * open the training, which starts once the stand-in's video is ready, keeps the live bike, and whose "+" steps the
-     * resistance; it pauses and resumes with the rider's pedalling, and its pause button's summary finishes it, whose
-     * upload reaches the backend stand-in (one start a JVM). Alice rode it before: the start's resume prompt's button starts anew.
->>>>>>> s15-i53
+     * reaches the backend stand-in (one start a JVM). Alice rode it before: the start's resume prompt's button starts anew.
      */
     @Test
     fun theTrainingStartsWhenItsVideoIsReadyAndItsControlsDriveIt() {
@@ -142,15 +136,10 @@ class TrainingStartTest {
         assertFalse(video.playWhenReady)
         training.findViewById<View>(R.id.summaryFinish).performClick()
         assertEquals(TrainingState2.FINISH, training.playManager.state)
-<<<<<<< HEAD
         assertTrue(until { rides() == before + 1 })
-=======
-        repeat(100) { if (rides() == before) tick() }
-        assertEquals(before + 1, rides())
         // The ride keeps its video (the start's record by the mode's order), today's end and the calories it burnt.
         val ride = BackendStandIn.store(url)!!.activities.values.last { it.sessions.isNotEmpty() }
         assertTrue("${ride.contentId} ${ride.end} ${ride.calories}", ride.contentId == 2 && System.currentTimeMillis() - ride.end < 60_000 && ride.calories > 0)
->>>>>>> s15-i53
         assertNull(crash)
         ProgramStart.close()
         BackendStandIn.stop(url)
