@@ -38,8 +38,8 @@ class ContentRankingScreenTest {
     @After
     fun close() = closeAppSingletons()
 
-    @Test
-    fun theVideosRanksAreListed() {
+    /** The video's ranking screen, with the signed-in component's filter and rank view models. */
+    private fun showRanks() {
         closeAppSingletons()
         val signedIn = SignedInComponent(backend.url)
         val navigator = object : NavigationController {
@@ -50,6 +50,11 @@ class ContentRankingScreenTest {
         val filters = signedIn.model<com.jalrilia.filter.FilterViewModel>("com.jalrilia.filter.FilterViewModel")
         val ranks = signedIn.model<com.jalrilia.ranking.RankViewModel>("com.jalrilia.ranking.RankViewModel")
         compose.setContent { RankScreens(null, false, 1, ContentType.SCENIC, RankType.DURATION, navigator, filters, ranks) }
+    }
+
+    @Test
+    fun theVideosRanksAreListed() {
+        showRanks()
 
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Dario Rossi").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Bruno Keller").assertExists()
@@ -58,16 +63,7 @@ class ContentRankingScreenTest {
     /** The ranking's gender filter (the first commit's M and F): Male keeps the video's male riders, Female none of them. */
     @Test
     fun theMaleFilterListsTheMaleRiders() {
-        closeAppSingletons()
-        val signedIn = SignedInComponent(backend.url)
-        val navigator = object : NavigationController {
-            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
-            override fun isEnabled() = false
-            override fun isVisible() = false
-        }
-        val filters = signedIn.model<com.jalrilia.filter.FilterViewModel>("com.jalrilia.filter.FilterViewModel")
-        val ranks = signedIn.model<com.jalrilia.ranking.RankViewModel>("com.jalrilia.ranking.RankViewModel")
-        compose.setContent { RankScreens(null, false, 1, ContentType.SCENIC, RankType.DURATION, navigator, filters, ranks) }
+        showRanks()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Dario Rossi").fetchSemanticsNodes().isNotEmpty() }
 
         // The sheet's Female, then Male, each applied.
