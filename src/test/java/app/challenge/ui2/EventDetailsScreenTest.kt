@@ -36,9 +36,8 @@ class EventDetailsScreenTest {
     @After
     fun close() = closeAppSingletons()
 
-    @Test
-    fun theEventShowsItsTrainingsAndAliceJoinsItsParticipants() {
-        closeAppSingletons()
+    /** The details of event 61, with the signed-in component's challenge view model. */
+    private fun showEvent() {
         val signedIn = SignedInComponent(backend.url)
         val model = signedIn.model<ChallengeViewModel>("com.jalrilia.challenge.ChallengeViewModel")
         val navigator = object : NavigationController {
@@ -47,6 +46,12 @@ class EventDetailsScreenTest {
             override fun isVisible() = false
         }
         compose.setContent { ChallengeScreen(navigator, null, null, 61, null, null, null, model) }
+    }
+
+    @Test
+    fun theEventShowsItsTrainingsAndAliceJoinsItsParticipants() {
+        closeAppSingletons()
+        showEvent()
 
         // The details (events/61) list the event's training; nobody has joined it yet.
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Col du Lautaret", substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
@@ -64,14 +69,7 @@ class EventDetailsScreenTest {
         closeAppSingletons()
         val store = BackendStandIn.store(backend.url)!!
         store.eventSubscribers.getOrPut(61) { LinkedHashSet() } += 1
-        val signedIn = SignedInComponent(backend.url)
-        val model = signedIn.model<ChallengeViewModel>("com.jalrilia.challenge.ChallengeViewModel")
-        val navigator = object : NavigationController {
-            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
-            override fun isEnabled() = false
-            override fun isVisible() = false
-        }
-        compose.setContent { ChallengeScreen(navigator, null, null, 61, null, null, null, model) }
+        showEvent()
 
         val day = SimpleDateFormat("dd/MM")
         val range = day.format(Date(store.events[61]!!["start_date"].asLong)) + " - " + day.format(Date(store.events[61]!!["end_date"].asLong))
