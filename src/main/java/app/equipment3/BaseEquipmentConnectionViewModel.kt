@@ -70,7 +70,7 @@ abstract class BaseEquipmentConnectionViewModel(
     fun setCalibrationValue(value: Float) {
         if (80.0f <= value && value <= 2500.0f) {
             viewModelScope.launch { val currentProfile = profile
-                currentProfile?.rampResistance = value
+                currentProfile?.wheelCircumference = value
                 currentProfile?.let { profileDao.update(it) } }
         }
     }
@@ -244,7 +244,8 @@ abstract class BaseEquipmentConnectionViewModel(
             return
         }
 
-        // The presenter is restarted when there is no primary equipment or it is disconnected. The
+        // The presenter is restarted when there is no primary equipment or it is disconnected, and
+        // listens to a connected one as it is (none is created for embedded equipment). The
         // state setup below runs in either case.
         val primaryEquipment = profileManager.primaryEquipment
         if (primaryEquipment == null || !primaryEquipment.isConnected) {
@@ -252,7 +253,7 @@ abstract class BaseEquipmentConnectionViewModel(
             logger3.tag("BaseEquipmentConnectionViewModel")
             logger3.d("Profile is not connected, restart.")
             this.dataPresenter.restart()
-        }
+        } else if (::dataPresenter.isInitialized) this.dataPresenter.start()
 
         // The state is reset synchronously before the coroutine below refills it, so observers may
         // briefly see the fresh default state.

@@ -142,9 +142,7 @@ fun EquipmentDetailsScreen(
             navigator.navigateUp()
         }
     }
-    BluetoothEnableRequest(
-        true,
-        {
+    val onBluetooth = {
             // The loading guard lets expand run once until onStop clears it. startConnection runs on every
             // callback while Bluetooth is on.
             if (!loading.value) {
@@ -154,9 +152,8 @@ fun EquipmentDetailsScreen(
             if (bluetoothState.value == BluetoothAdapter.STATE_ON) {
                 viewModel.startConnection()
             }
-        },
-        { navigator.navigateUp() },
-        {
+    }
+    val onBluetoothOff = {
             // The connection error is shown only when the adapter is off.
             if (bluetoothState.value == BluetoothAdapter.STATE_OFF)
                 viewModel.showMessage(ErrorMessages.of(
@@ -164,7 +161,13 @@ fun EquipmentDetailsScreen(
                         com.jalrilia.compose.R.string.equipment_establishmentBluetoothConnection
                     )
                 ))
-        },
+    }
+    // At entry and at each change of the adapter's state; turning Bluetooth on is asked only while it is off.
+    LaunchedEffect(bluetoothState.value) { onBluetooth(); onBluetoothOff() }
+    BluetoothEnableRequest(
+        bluetoothState.value != BluetoothAdapter.STATE_ON,
+        onFailure = { navigator.navigateUp() },
+        onSuccess = onBluetooth,
     )
     val calibrationValue = wheelSizeState.value
     val additionalData = additionalDataState.value
