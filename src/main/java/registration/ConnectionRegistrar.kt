@@ -32,6 +32,8 @@ class ConnectionRegistrar(private val context: Context) {
             modelId = equipmentType.id
             modelName = equipmentType.name
             modelFilter = ""
+            // The device code, which the connection screens' wheel size check keys on.
+            bikeTypeId = device.signalStrength
         }
         profile.id = database.getJalriliaProfileDao().insertAndGetId(profile)
         val equipment = EquipmentEntity().apply {

@@ -24,8 +24,6 @@ public final class JalriliaProfile {
     public Long id = null;
     public int strideEffortCoefficient = 25;
     public float difficultyRate = 0.0f;
-    /** The calibration value set on the connection screen (80..2500). */
-    public float rampResistance;
 
     /**
      * The defaults pair a manufacturerId and modelId of -1 with the name "Unknown", and the
