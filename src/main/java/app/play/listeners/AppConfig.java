@@ -1,5 +1,8 @@
 package app.play.listeners;
 
+import com.jalrilia.equipment.Equipment2;
+
+import java.util.Arrays;
 import java.util.HashMap;
 
 import util.RangeLabels;
@@ -29,6 +32,8 @@ public final class AppConfig {
             // Both five-slot arrays start zeroed.
             appConfig.recentValues = new int[5];
             appConfig.recentTimes = new int[5];
+            // The additional sensors allowed, by type id: no flavour's list is given, so every sensor protocol.
+            appConfig.levels = Arrays.stream(Equipment2.EquipmentType3.values()).mapToInt(Equipment2.EquipmentType3::getTypeId).toArray();
             appConfig.deviceType = null;
             // The filled map isn't kept by this instance.
             RangeLabels.fill(-45, new HashMap<>(), "-", 40, "+");
