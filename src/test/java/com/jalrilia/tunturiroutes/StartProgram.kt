@@ -69,6 +69,9 @@ object ProgramStart {
         // ... and Android has validated it (WorkManager's network constraint asks for that).
         shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // No watch companion app is installed: binding its service fails, as on a phone without it
+        // (Robolectric would connect a null binder, which the sensor connector's LE discovery sends to).
+        shadowOf(app).declareActionUnbindable("com.idevicesllc.bluetooth.smart.IDE_BTS_Service.action_bind_external")
         val started = System.getProperty("backend.url") == null
         val url = System.getProperty("backend.url") ?: BackendStandIn.start().also { System.setProperty("backend.url", it) }
         print("backend stand-in: $url")
@@ -159,7 +162,9 @@ object ProgramStart {
                 // Sent with Done (a new line at its end), the screen then runs as after a tap.
                 if (!tap.endsWith("\n")) continue
             } else if ("://" in tap) controllers.last().newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(tap))) else {
-            val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, tap) }
+            // "N#TEXT" is the Nth node that shows TEXT (an icon's empty description, say).
+            val (nth, text) = Regex("(\\d+)#(.*)").matchEntire(tap)?.destructured?.let { (n, t) -> n.toInt() to t } ?: (1 to tap)
+            val node = roots.flatMap { find(it.semanticsOwner.unmergedRootSemanticsNode, text) }.getOrNull(nth - 1)
             val click = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             if (click == null) { print("== no clickable \"$tap\""); break }
             click.config[SemanticsActions.OnClick].action!!.invoke()
@@ -239,10 +244,10 @@ object ProgramStart {
         return true
     }
 
-    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
-        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) node
-        else node.children.firstNotNullOfOrNull { find(it, text) }
+    private fun find(node: SemanticsNode, text: String): List<SemanticsNode> =
+        (if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) listOf(node) else emptyList()) +
+            node.children.flatMap { find(it, text) }
 
     private fun semantics(node: SemanticsNode, out: MutableList<String>) {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += "compose: $it" }
