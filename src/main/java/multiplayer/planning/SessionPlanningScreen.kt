@@ -38,7 +38,6 @@ import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.FetchSchedu
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerPlanningState
 import com.jalrilia.contentdetails.trainingConfiguration.multiplayer.MultiplayerViewModel
 import com.jalrilia.training.JalriliaSport
-import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
@@ -137,8 +136,7 @@ fun PlanningScreen(
             onClick = {
                 navigator.navigateTo(
                     RouteFactory.create(
-                        InvitationsScreenDestination.template + "/" +
-                            encodeForRoute(MultiplayerPlanningKeys.property.serializeValue(state))
+                        InvitationsScreenDestination.template + "/" + MultiplayerPlanningKeys.property.serializeValue(state)
                     )
                 )
             },
