@@ -41,6 +41,9 @@ object SocketStandIn {
         return hosts
     }
 
+    /** The running host of [hosts] of type [T] (a test reads what it holds). */
+    fun <T> host(hosts: SocketHosts, type: Class<T>): T = running[hosts].orEmpty().filterIsInstance(type).single()
+
     @JvmStatic
     fun stop(hosts: SocketHosts) {
         // Netty's graceful shutdown waits seconds for quiet: the hosts close in the background (new ones take new ports).
@@ -187,6 +190,10 @@ class RaceHost(private val store: Store?) : SocketHost() {
         return mapOf("success" to true)
     }
 
+    /** A room's riders' last values, by user id, and its finishers' ids in order. */
+    fun riders(roomId: Int): Map<Int, Map<String, Any?>> = synchronized(rooms) { rooms[roomId]?.racers?.mapValues { HashMap(it.value.data) }.orEmpty() }
+    fun finishers(roomId: Int): List<Int> = synchronized(rooms) { rooms[roomId]?.finished?.map { it.userId }.orEmpty() }
+
     private fun elapsed(room: Room) = ((System.currentTimeMillis() - room.startAt) / 1000).coerceAtLeast(0)
 
     /** The room's state: players ranked by finish order, then by distance ridden. */
@@ -210,17 +217,24 @@ class RaceHost(private val store: Store?) : SocketHost() {
 }
 
 /**
- * The remote display: this host plays the web display that shows a pairing code (any browser id the
- * phone names). A phone pairs by handshake, loads a video, and the display plays it on its own
- * clock, sending video_time every second and video_end at the video's end.
+ * The remote display: this host plays the web displays open on it, each showing its pairing code
+ * ([codes]; a blank or other code is refused). A phone pairs by handshake, loads a video, and the
+ * display plays it on its own clock, sending video_time (in ms) every second and video_end at the video's end.
  */
-class RemoteDisplayHost : SocketHost() {
+class RemoteDisplayHost(private val codes: Set<String> = DISPLAY_CODES) : SocketHost() {
+    companion object {
+        /** The codes of the web displays open here. */
+        val DISPLAY_CODES = setOf("4821", "display-7")
+    }
+
     private class Display(val browserId: String, var phone: SocketIOClient, val deviceId: String) {
         var videoId: String? = null
         var duration = 0.0
         var position = 0.0
         var speed = 0.0
         var playing = false
+        /** The training's live values last sent to the display (broadcaster_data), which it shows. */
+        var live: Map<String, Any?>? = null
     }
 
     private val displays = HashMap<String, Display>()
@@ -229,7 +243,7 @@ class RemoteDisplayHost : SocketHost() {
     init {
         on("handshake") { client, hs ->
             synchronized(displays) {
-                val browserId = hs["web_id"] as? String ?: return@synchronized mapOf("success" to false, "error" to "No display code", "code" to 400)
+                val browserId = (hs["web_id"] as? String)?.takeIf { it in codes } ?: return@synchronized mapOf("success" to false, "error" to "Unknown display code", "code" to 404)
                 val deviceId = hs["device_id"] as? String ?: ""
                 val display = displays[browserId]
                 if (display != null && display.deviceId != deviceId && display.phone.isChannelOpen) {
@@ -268,8 +282,8 @@ class RemoteDisplayHost : SocketHost() {
         on("video_speed") { client, s -> command(client, s) { d -> d.speed = s.num("speed") ?: d.speed } }
         on("video_pause") { client, p -> command(client, p) { d -> d.playing = false } }
         on("video_stop") { client, s -> command(client, s) { d -> d.playing = false; d.position = 0.0 } }
-        on("broadcaster_data") { client, _ ->
-            synchronized(displays) { mapOf("video_time" to (displays[client.get<String>("browser_id")]?.position?.toInt() ?: 0)) }
+        on("broadcaster_data") { client, data ->
+            synchronized(displays) { mapOf("video_time" to (displays[client.get<String>("browser_id")]?.also { it.live = data }?.position?.toInt() ?: 0)) }
         }
         on("sendCommand") { _, c ->
             synchronized(displays) {
@@ -281,11 +295,16 @@ class RemoteDisplayHost : SocketHost() {
         start()
     }
 
+    /** What the display of [code] shows: its video, whether it plays, and the live values last sent. */
+    fun shown(code: String): Map<String, Any?>? = synchronized(displays) {
+        displays[code]?.let { mapOf("video" to it.videoId, "playing" to it.playing, "live" to it.live) }
+    }
+
     /** One second of the display's playback at its speed. */
     private fun tick(d: Display) {
         if (!d.playing) return
         d.position = (d.position + d.speed).coerceAtMost(d.duration)
-        d.phone.sendEvent("video_time", mapOf("id" to d.videoId, "speed" to d.speed, "time" to d.position.toLong()))
+        d.phone.sendEvent("video_time", mapOf("id" to d.videoId, "speed" to d.speed, "time" to (d.position * 1000).toLong()))
         if (d.position >= d.duration) {
             d.playing = false
             d.phone.sendEvent("video_end", mapOf("id" to d.videoId))

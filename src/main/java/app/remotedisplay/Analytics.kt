@@ -18,6 +18,8 @@ import com.jalrilia.remotedisplay.model.json.DissociateResponse
 import com.jalrilia.remotedisplay.model.json.Handshake
 import com.jalrilia.remotedisplay.model.json.HandshakeResponse
 import com.jalrilia.remotedisplay.model.json.VideoLoad
+import com.jalrilia.remotedisplay.model.json.VideoPause
+import com.jalrilia.remotedisplay.model.json.VideoPlay
 import com.jalrilia.remotedisplay.model.json.VideoStop
 import com.jalrilia.remotedisplay.model.json.VideoTime
 import com.jalrilia.training.user.UserObject
@@ -83,6 +85,9 @@ object Analytics {
 
     private var receiver: BroadcastReceiver? = null
 
+    /** The code of the display last asked to pair. */
+    private var pairing: String? = null
+
     /** The app's context, for the stored displays: the first one that starts the socket service. */
     private var appContext: Context? = null
 
@@ -110,6 +115,7 @@ object Analytics {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
         }.getOrNull()
         events.tryEmit(RemoteDeviceEvent.Connecting())
+        pairing = name
         request(context, "handshake", Handshake(uid, name, Build.MODEL, "mobile", user.username, user.avatarUrl,
             versionName, context.applicationInfo.loadLabel(context.packageManager).toString(),
             Locale.getDefault().language, false))
@@ -129,15 +135,22 @@ object Analytics {
     /** Loads [videoLoad] on the display; the socket service sends "video_load". */
     fun loadVideo(context: Context, videoLoad: VideoLoad) = request(context, "video_load", videoLoad)
 
+    /** Plays the loaded video [hash] on the display at [speed]; the socket service sends "video_play". */
+    fun playVideo(context: Context, hash: String?, speed: Double) = request(context, "video_play", VideoPlay(hash, speed))
+
+    /** Pauses the loaded video [hash] on the display; the socket service sends "video_pause". */
+    fun pauseVideo(context: Context, hash: String?) = request(context, "video_pause", VideoPause(hash))
+
     fun releaseVideo(context: Context, hash: String?) {
         request(context, "video_stop", VideoStop(hash))
     }
 
     fun sendRemoteDisplayClick(context: Context, deviceId: String) = logEvent(context, "REMOTE_DISPLAY:$deviceId")
 
+    /** A connected display's close (the device selection), or a new scan: this device ([deviceIdentifier]) leaves its paired display. */
     fun onDeviceRefresh(context: Context, deviceIdentifier: String?) {
-        Log.d(TAG, "refresh remote devices of $deviceIdentifier")
         listen(context)
+        if (isConnected && deviceIdentifier != null) dissociateDevice(context, deviceIdentifier)
     }
 
     fun trackSelection(context: Context, name: String?) = logEvent(context, "REMOTE_SELECTION:$name")
@@ -198,7 +211,8 @@ object Analytics {
                     isConnected = true
                     events.tryEmit(RemoteDeviceEvent.DeviceConnected(device))
                 } else {
-                    events.tryEmit(RemoteDeviceEvent.DeviceFailed(device, reply?.error ?: ""))
+                    // A refused code names no display: the failed one is the display of the code asked for.
+                    events.tryEmit(RemoteDeviceEvent.DeviceFailed(device ?: JalriliaRemoteDevice(browserId = pairing), reply?.error ?: ""))
                 }
             }
             "check_pair" -> if ((data as? CheckPairResponse)?.success != true) {

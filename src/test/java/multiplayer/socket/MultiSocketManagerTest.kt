@@ -92,11 +92,13 @@ class MultiSocketManagerTest {
         val brunoRider = Rider()
         val bruno = join(2, "bruno", brunoRider)
 
-        alice.emitPlayerData(3, 24.5f, 140, 420.5f, 210, 30, 4, 1.5f, 0.0, 0.0, 0, true)
+        // In the main loop's order: video position, speed ratio, distance, speed, heart rate, power, cadence, slope, ...
+        alice.emitPlayerData(3000, 1f, 420, 24.5f, 140, 210, 80, 1.5f, 0.0, 0.0, 12, false)
         assertNotNull(brunoRider.synced.poll(10, TimeUnit.SECONDS))
         val seen = bruno.status.players!!.first { it.userId == 1 }
         assertEquals("alice", seen.username)
-        assertEquals(420.5f, seen.data.distance, 0.001f)
+        assertEquals(420f, seen.data.distance, 0.001f)
+        assertEquals(24.5f, seen.data.speedKm, 0.001f)
         assertEquals(210, seen.data.power)
         assertEquals(77, bruno.status.roomId)
     }

@@ -124,8 +124,8 @@ class SocketStandInTest {
         assertTrue(phone.ask("video_load", JSONObject(mapOf("id" to "12", "video_duration" to 3, "video_resume_time" to 0))).getBoolean("success"))
         assertTrue(phone.ask("video_play", JSONObject(mapOf("id" to "12", "speed" to 2.0))).getBoolean("success"))
         val time = times.poll(10, TimeUnit.SECONDS)!!
-        assertEquals(2L, time.getLong("time"))
-        assertEquals(3L, times.poll(10, TimeUnit.SECONDS)!!.getLong("time"))
+        assertEquals(2000L, time.getLong("time"))
+        assertEquals(3000L, times.poll(10, TimeUnit.SECONDS)!!.getLong("time"))
         assertEquals(3, phone.ask("broadcaster_data", JSONObject(mapOf("power" to 200))).getInt("video_time"))
     }
 }

@@ -22,7 +22,10 @@ import androidx.compose.ui.unit.dp
 import app.analytics.LocalApplicationMonitoring
 import app.core.AppConfig
 import app.dialog.RemoteDeviceSelectionSheet
+import app.dialog.RemoteDeviceAddFailure
 import app.dialog.Show
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalrilia.contentdetails.trainingConfiguration.screenProjection.RemoteDeviceAddViewModel
 import com.jalrilia.common.ui.TrainingState
 import com.jalrilia.compose.screens.onboarding.connexionSteps.LocalEquipmentConnectionState
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper.PlayEvent
@@ -147,7 +150,11 @@ internal fun ContentDetailsScaffold(
                         onDisconnect = OpenScreenProjectionAction(sheetState, scope, modalState)
                     )
                     // No device yet (ScreenProjectionFlow): the add screen, which leaves once connected, back to the selection.
-                    ModalSelected.ScreenProjectionDeviceAdd -> Show(onDismiss = ScreenProjectionOpenLambda(modalState, scope, sheetState))
+                    // A code that pairs no display (the add screen's view model hears it) shows the connection error.
+                    ModalSelected.ScreenProjectionDeviceAdd -> {
+                        val add: RemoteDeviceAddViewModel = hiltViewModel()
+                        Show(onDismiss = ScreenProjectionOpenLambda(modalState, scope, sheetState), listener = remember(add) { RemoteDeviceAddFailure(add) })
+                    }
                     else -> Spacer(Modifier.height(1.dp))
                 }
             }

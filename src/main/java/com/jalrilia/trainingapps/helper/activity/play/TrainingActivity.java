@@ -26,6 +26,10 @@ import app.core2.ResistanceConstants;
 import app.device2.DeviceIdentifierProvider;
 import app.play.callbacks.InjectedActivityBase;
 import app.play.listeners.PlaySettingsFragment;
+import app.play.listeners.RtcMuteEventHandler;
+import app.play.listeners.RtcState;
+import com.jalrilia.training.Keys;
+import io.agora.rtc2.RtcEngine;
 import app.play.listeners.VideoPlayerFragment;
 import app.quality.MediaFormat;
 import app.remotedisplay.Analytics;
@@ -95,7 +99,10 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         remoteDisplayHelper.setSettingsRepository(settingsRepository);
         getLifecycle().addObserver(remoteDisplayHelper);
         setContentView(R.layout.activity_training);
-        playManager = new TrainingPlayManager(this, null, video, null, null, trainingMode, false, false,
+        // A paired display mirrors the video training: it plays the video (speed playback) and shows the live
+        // values (the play manager's signage mode), its position leading the training's.
+        boolean mirrored = video != null && Analytics.isConnected() && canShowVideo(trainingMode, false);
+        playManager = new TrainingPlayManager(this, null, video, null, null, trainingMode, mirrored, false,
                 new ArrayList<>(wrapper.getSections()), new ArrayList<>(wrapper.getCoordinates()),
                 new HashMap<>(wrapper.getCoordinateMap()), new ArrayList<>(wrapper.getCoachingIntervals()),
                 ResistanceConstants.getUserSession(), null);
@@ -103,12 +110,17 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         playManager.setMultiplayerActive(wrapper.isMultiplayer());
         MultiplayerEvent event = MultiplayerState.INSTANCE.getCurrentEvent();
         if (wrapper.isMultiplayer() && event != null) {
+            // The ride that the details joined, and its voice channel (the engine of the Agora key; none without it).
+            playManager.setMultiplayerEvent(event);
+            playManager.setAgoraChannel(voiceChannel());
             // The race's socket in the event's room: TrainingStateCallback applies the room's state to the play manager.
             playManager.setServiceSocket(new MultiSocketManager(event.getId(), playManager.getUserContext(),
                     DateFormatter.isPreprod(this), new TrainingStateCallback(playManager), tokenManager));
             playManager.getServiceSocket().connect();
         }
         playManager.setPlayListener(this);
+        playManager.setSignageMode(mirrored);
+        if (mirrored) startRemoteDisplay();
         if (savedInstanceState == null) {
             Fragment fragment;
             if (trainingMode == TrainingMode.MAP) {
@@ -130,6 +142,17 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
                 trainingFragment = (PlayFragment2) shown;
             }
         }
+    }
+
+    private RtcState voiceChannel() {
+        RtcState channel = new RtcState();
+        channel.eventHandler = new RtcMuteEventHandler();
+        try {
+            channel.engine = RtcEngine.create(this, Keys.INSTANCE.agoraAppId(), channel.eventHandler);
+        } catch (Exception e) {
+            return null;
+        }
+        return channel;
     }
 
     /** Opens the play settings over the training, where the quality of the player's video is picked. */
@@ -189,8 +212,16 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         return trainingFragment instanceof TrainingListener ? (TrainingListener) trainingFragment : null;
     }
 
+    /** The mirrored video plays on the display as the training runs. */
+    private void playOnDisplay(boolean playing) {
+        if (!playManager.getSignageMode()) return;
+        if (playing) Analytics.INSTANCE.playVideo(this, video.getHashId(), playManager.getSpeedRatio());
+        else Analytics.INSTANCE.pauseVideo(this, video.getHashId());
+    }
+
     @Override
     public void onTrainingPaused() {
+        playOnDisplay(false);
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onTrainingPaused();
         TrainingListener video = videoListener();
@@ -199,6 +230,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
 
     @Override
     public void onTrainingResumed() {
+        playOnDisplay(true);
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onTrainingResumed();
         TrainingListener video = videoListener();
@@ -210,6 +242,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
 
     @Override
     public void onRunStarted() {
+        playOnDisplay(true);
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onRunStarted();
         TrainingListener video = videoListener();
@@ -227,6 +260,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
 
     @Override
     public void onTrainingStateChanged(TrainingState2 state) {
+        // The finished training's video leaves the display (released only where it was loaded).
+        if (state == TrainingState2.FINISH) stopRemoteDisplay();
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.onTrainingStateChanged(state);
     }
