@@ -35,11 +35,13 @@ class BroadcasterDataMultiTest {
 
     @Test
     fun playerUpdateIsWrittenUnderTheSocketNames() {
-        val json = Gson().toJsonTree(UpdateDataPlayer(3, 7, PlayerData(2, 30f, 140, 100f, 200, 12, 4, 1.5f, 45.0, 5.0, 10L, true))).asJsonObject
+        val json = Gson().toJsonTree(UpdateDataPlayer(3, 7, PlayerData(2000, 1f, 100, 30f, 140, 200, 88, 1.5f, 45.0, 5.0, 10L, false))).asJsonObject
         assertEquals(7, json["room_id"].asInt)
         val data = json.getAsJsonObject("data")
         assertEquals(30f, data["speed_km_h"].asFloat)
         assertEquals(140, data["heart_rate_bpm"].asInt)
         assertEquals(100f, data["distance_m"].asFloat)
+        assertEquals(200, data["power_w"].asInt)
+        assertEquals(88, data["cadence_rpm"].asInt)
     }
 }
