@@ -57,7 +57,8 @@ class EquipmentDetailsStartTest {
                 "Turn on your equipment and keep it close to find it")) {}
 
         val details = screens.first { it.activity.endsWith("\"3#\"") }.texts
-        assertTrue(details.toString(), "compose: Connected" in details && "compose: 170" in details)
+        // Live: the bike's power (its resistance follows what the app sends) in place of "--".
+        assertTrue(details.toString(), "compose: Connected" in details && details[details.indexOf("compose: Watts") - 1].removePrefix("compose: ").toInt() > 0)
         assertTrue(screens.last().texts.toString(), "compose: HR strap" in screens.last().texts && "compose: 72" in screens.last().texts)
         val profile = EquipmentManager.getInstance().profileId
         val stored = JalriliaDatabase.getInstance(ApplicationProvider.getApplicationContext()).equipmentDao.findByProfileId(profile)
