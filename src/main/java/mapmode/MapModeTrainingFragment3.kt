@@ -10,9 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.preference.PreferenceManager
 import app.core.TrainingMode
+import app.core.TrainingState2
 import app.play.callbacks.FragmentClickListener2
 import app.play.callbacks.PlayData
 import app.play.callbacks.PlayFragmentClickListener
@@ -97,9 +99,21 @@ class MapModeTrainingFragment3 : Fragment() {
         binding.decreaseButton.setOnClickListener(DecreaseSpeedClickListener(this))
         binding.autoScrollButton.setOnClickListener(PlayFragmentClickListener(1, this))
         binding.settingsButton.setOnClickListener(SettingsDialogOpener(this))
+        // The track ridden, which the map page draws, and the strip's page: the track's map.
+        viewModel.videoData.value = (requireActivity() as TrainingActivity).video
+        binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = 1
+            override fun getItem(position: Int): Fragment = MapModeFragment()
+        }
         viewModel.autoScrollEnabled.value = sharedPreferences.getBoolean("enableScrollAuto", true)
         applyDarkMode()
         toggleAutoScroll()
+    }
+
+    /** As the free ride's screen: the ride starts as the rider pedals (EquipmentStateCallback). */
+    override fun onStart() {
+        super.onStart()
+        if (playManager.state == TrainingState2.PREPARING) playManager.updateState(TrainingState2.READY_TO_START)
     }
 
     override fun onDestroyView() {

@@ -3,6 +3,7 @@ package mapmode
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingMode
+import app.core.TrainingState2
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.tunturiroutes.ProgramStart
 import org.junit.Assert.assertEquals
@@ -19,21 +20,30 @@ import testing.storeFtmsBike
 class MapModeStartTest {
     /**
      * From the start with the stored bike: the map-mode list's link lists the backend stand-in's tracks, a track opens
-     * its details, and its PLAY opens the training on the track's map.
+     * its details, and its PLAY opens the training screen, whose strip shows the track's map; the ride starts as the
+     * rider pedals and its distance follows the bike.
      */
     @Test
     fun aMapTrackOpensFromItsListAndTrainsOnItsMap() {
-        storeFtmsBike()
-        val screens = ProgramStart.run(maxScreens = 2, secondsPerTap = 8, keepOpen = true,
+        val (bike, device) = storeFtmsBike()
+        // The bike answers each connection that the app opens to it.
+        var gatts = 0
+        val attach = { if (device.bluetoothGatts.size > gatts) { gatts = device.bluetoothGatts.size; bike.attach(device.bluetoothGatts.last()) } }
+        val screens = ProgramStart.run(maxScreens = 2, secondsPerTap = 8, keepOpen = true, ready = { attach(); false },
             taps = listOf("com.example.training://all?type=MAP_MODE&sport=CYCLING", "Dolomites pass", "PLAY")) {}
         assertTrue(screens[2].texts.toString(), "compose: Dolomites pass" in screens[2].texts && "compose: Loire valley" in screens[2].texts)
         assertTrue(screens[3].texts.toString(), "compose: DOLOMITES PASS" in screens[3].texts)
 
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         val training = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup().get()
-        repeat(20) { step() }
+        // Waits (up to 30 s of steps) for what is checked.
+        fun until(check: () -> Boolean): Boolean { repeat(300) { if (!check()) step(attach) }; return check() }
         assertEquals(TrainingMode.MAP, training.trainingMode)
-        assertTrue(training.supportFragmentManager.fragments.any { it is MapModeFragment })
+        val screen = training.supportFragmentManager.fragments.filterIsInstance<MapModeTrainingFragment3>().single()
+        assertTrue(until { screen.childFragmentManager.fragments.any { it is MapModeFragment } })
+        assertEquals(42, screen.viewModel.videoData.value!!.id)
+        assertTrue(until { training.playManager.state == TrainingState2.STARTED })
+        assertTrue(until { training.playManager.playData.startDistance > 50f })
         ProgramStart.close()
     }
 }

@@ -37,7 +37,7 @@ import app.remotedisplay.RemoteDisplayDelegate2;
 import app.settings.ApplicationStateHandler;
 import app.resources.SettingsRepository;
 import download.DownloadTracker;
-import mapmode.MapModeFragment;
+import mapmode.MapModeTrainingFragment3;
 import remotedisplay.RemoteDisplayDelegate;
 import trainingviews.PlayerLayout;
 
@@ -80,7 +80,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         // The wrapper's modes carry the names of the training modes.
         trainingMode = TrainingMode.valueOf(wrapper.getPlayMode().name());
         if (trainingMode != TrainingMode.FREE_RIDE && trainingMode != TrainingMode.WORKOUT) {
-            video = wrapper.getCurrentVideo();
+            // A map-mode start hands its track as the wrapper's map (ContentStartActionLambda's setMap).
+            video = trainingMode == TrainingMode.MAP ? wrapper.getMapObject() : wrapper.getCurrentVideo();
         }
         // A resumable start carries the suspended activity in its extras (the details screen puts them);
         // a challenge start or a suspended session's pick has set it on the wrapper already.
@@ -124,7 +125,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         if (savedInstanceState == null) {
             Fragment fragment;
             if (trainingMode == TrainingMode.MAP) {
-                fragment = new MapModeFragment();
+                fragment = new MapModeTrainingFragment3();
             } else if (trainingMode == TrainingMode.FREE_RIDE) {
                 trainingFragment = new cyrorio.CyroRioFragment();
                 fragment = trainingFragment;
