@@ -87,6 +87,8 @@ class RemoteDisplayTrainingStartTest {
         repeat(10) { tick() }
         click("PLAY")
         click("Start training")
+        // Lakeside loop ridden before: the start's resume choice, with no suspended session, goes on.
+        click("GOT IT")
 
         // The training's splash screen, then the training, each started by the one before.
         var intent = system.nextStartedActivity
