@@ -179,7 +179,7 @@ fun EquipmentDetailsScreen(
         customWheelState = { type: String ->
             viewModel.additionalDataState.value = type
         },
-        onClosedModal = { scope.launch { sheetState.show() } },
+        onClosedModal = { scope.launch { sheetState.hide() } },
         onValidatedChange = { data: Any ->
             when (data) {
                 is String -> {
