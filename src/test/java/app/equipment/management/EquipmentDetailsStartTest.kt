@@ -30,9 +30,9 @@ class EquipmentDetailsStartTest {
     val backend = BackendStandInRule()
 
     /**
-     * After the FTMS bike is added, its card's settings icon opens its details: connected, with its live power; the
-     * add-sensor button finds the heart-rate strap in range, which is joined to the equipment (stored, registered on
-     * the backend) and whose bpm the details then show (one signed-in start a JVM).
+     * After the FTMS bike is added, its card's settings icon opens its details: connected, with its live power (the
+     * simulated bike's, whose brake follows the grade the app sends); the add-sensor button finds the heart-rate
+     * strap in range, which is joined to the equipment (stored, registered on the backend) and whose bpm the details then show (one signed-in start a JVM).
      */
     @Test
     fun theAddedBikeShowsLiveAndAStrapIsJoinedToIt() {
@@ -57,7 +57,7 @@ class EquipmentDetailsStartTest {
                 "Turn on your equipment and keep it close to find it")) {}
 
         val details = screens.first { it.activity.endsWith("\"3#\"") }.texts
-        assertTrue(details.toString(), "compose: Connected" in details && "compose: 170" in details)
+        assertTrue(details.toString(), "compose: Connected" in details && "compose: ${bike.power}" in details)
         assertTrue(screens.last().texts.toString(), "compose: HR strap" in screens.last().texts && "compose: 72" in screens.last().texts)
         val profile = EquipmentManager.getInstance().profileId
         val stored = JalriliaDatabase.getInstance(ApplicationProvider.getApplicationContext()).equipmentDao.findByProfileId(profile)
