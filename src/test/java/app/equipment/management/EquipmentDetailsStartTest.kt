@@ -32,7 +32,8 @@ class EquipmentDetailsStartTest {
     /**
      * After the FTMS bike is added, its card's settings icon opens its details: connected, with its live power (the
      * simulated bike's, whose brake follows the grade the app sends); the add-sensor button finds the heart-rate
-     * strap in range, which is joined to the equipment (stored, registered on the backend) and whose bpm the details then show (one signed-in start a JVM).
+     * strap in range, which is joined to the equipment (stored, registered on the backend) and whose bpm the details
+     * then show (one signed-in start a JVM).
      */
     @Test
     fun theAddedBikeShowsLiveAndAStrapIsJoinedToIt() {
