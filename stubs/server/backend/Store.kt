@@ -346,7 +346,7 @@ class Store(catalogue: JsonObject) {
         val activity = if (activityId != null) {
             activities[activityId]?.takeIf { it.userId == user.id } ?: throw ApiError(404, "No activity $activityId")
         } else {
-            val (kind, contentId) = listOf(Kind.scenic to "video_id", Kind.coaching to "video_coaching_id", Kind.workout to "workout_id", Kind.mapmode to "gps_only_id")
+            val (kind, contentId) = listOf((if (s("training_mode") == "coaching") Kind.coaching else Kind.scenic) to "video_id", Kind.coaching to "video_coaching_id", Kind.workout to "workout_id", Kind.mapmode to "gps_only_id")
                 .firstNotNullOfOrNull { (k, f) -> d(f)?.toInt()?.let { k to it } } ?: (null to null)
             val content = kind?.let { contents[it]!![contentId] }
             val equipmentId = d("equipment_id")?.toInt()
