@@ -138,7 +138,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
     var targetDistance: Int = 0
     var targetDuration: Int = 0
     var calorieTarget: Int = 0
-    var lapStartTime: Long = 0
+    /** The lap's first second: the target's period change (ValueRefresher) begins a lap in sessionSeconds (its distance in challengeTarget). */
+    val lapStartTime: Long get() = sessionSeconds.toLong()
     var periodChangeable: Boolean = true
 
     var settingsDialog: androidx.appcompat.app.AlertDialog? = null

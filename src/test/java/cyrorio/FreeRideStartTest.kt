@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.challenge.ui.ChallengeItemUi
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingMode
@@ -14,7 +15,6 @@ import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import equipment.EquipmentManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +29,8 @@ import java.time.Duration
 class FreeRideStartTest {
     /**
      * With the stored FTMS bike connected at the start, the free ride opens the free ride screen: its target
-     * buttons change the grade handed to the bike, its resistance buttons step the bike's brake, its time and lap
-     * figures move as the ride runs and its settings button opens the settings. Alice has no subscription, so the browse entry (startCyroRio) answers with its
+     * buttons change the grade handed to the bike, its resistance buttons step the bike's brake, its time figures move
+     * as the ride runs, its lap time from the target's change and its settings button opens the settings. Alice has no subscription, so the browse entry (startCyroRio) answers with its
      * subscribers-only toast: the test starts the training as that entry does, behind the gate, with the
      * objective form's 30-minute objective, which the objective panel shows.
      */
@@ -73,7 +73,9 @@ class FreeRideStartTest {
 
         val total = ride.binding.textTotalSeconds.text.toString()
         assertTrue(until { total != ride.binding.textTotalSeconds.text.toString() })
-        assertNotEquals("--", ride.binding.textLapSeconds.text.toString())
+        // The target's change (ValueRefresher, after the grade above) began a lap: its time counts from there.
+        val seconds = { m: TextView, s: TextView -> m.text.toString().toInt() * 60 + s.text.toString().toInt() }
+        assertTrue(seconds(ride.binding.textLapMinutes, ride.binding.textLapSeconds) < seconds(ride.binding.textTotalMinutes, ride.binding.textTotalSeconds))
         // The distance and the average speed follow the ride at the bike's 31.7 km/h (not the climb its grade gives).
         assertTrue(ride.binding.textDistance.text.toString(), ride.playManager.playData.userDistance > 50f && ride.playManager.getSpeedKmh() > 20f)
         assertEquals(View.VISIBLE, ride.binding.durationChallengeLayout.visibility)
