@@ -410,8 +410,9 @@ class Store(catalogue: JsonObject) {
         fun avg(f: (SessionRec) -> DoubleArray) = doubleArrayOf(a.sessions.map { f(it)[0] }.average(), a.sessions.maxOf { f(it)[1] }, a.sessions.minOf { f(it)[2] })
         return obj("id" to a.id, "name" to (a.kind?.let { contents[it]!![a.contentId] }?.str("name") ?: "Free ride"), "sport" to a.sport, "mode" to a.mode,
             "status" to status(a), "is_complete" to (status(a) == "completed"), "completion_percent" to completion(a), "ratio" to completion(a) / 100.0,
-            "distance" to a.distance, "duration" to a.duration, "elevation_gain" to a.elevation, "accumulated_kcalories" to a.calories,
-            "accumulated_power" to a.sessions.sumOf { it.power[0] * it.duration }, "power" to trio(avg { it.power }), "speed" to trio(avg { it.speed }),
+            // The app reads the distance, calories and accumulated power as whole numbers (a fraction fails its list).
+            "distance" to a.distance.toInt(), "duration" to a.duration, "elevation_gain" to a.elevation, "accumulated_kcalories" to a.calories.toInt(),
+            "accumulated_power" to a.sessions.sumOf { it.power[0] * it.duration }.toInt(), "power" to trio(avg { it.power }), "speed" to trio(avg { it.speed }),
             "cadence" to trio(avg { it.cadence }), "heart_rate" to trio(avg { it.heartRate }), "equipment_type" to a.equipmentType,
             "equipment_manufacturer" to equipmentModels.firstOrNull { it.int("id") == a.equipmentId }?.str("brand").orEmpty(),
             "equipment_model" to equipmentModels.firstOrNull { it.int("id") == a.equipmentId }?.str("name").orEmpty(),

@@ -184,6 +184,9 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
         // Clearing started stops onDisconnected from restarting the heartbeat after this
         // disconnect.
         started = false;
+        // The link is closed before its disconnect, so no disconnect callback tells of it: a later connect looks again.
+        deviceFound = false;
+        connected = false;
 
         if (heartbeatTask != null) {
             heartbeatTask.cancel(true);

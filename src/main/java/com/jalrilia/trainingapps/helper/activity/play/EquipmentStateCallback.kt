@@ -219,6 +219,8 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         }
 
                                         session.jalriliaSessionV3 = record
+                                        // A resumed training's session is added to its activity (setResume's id).
+                                        if (session.isResumed) record.activityId = session.trainingId.toInt()
                                         // The id returned by insert becomes both trainingId and
                                         // the record's own id.
                                         session.trainingId = session.database.getJalriliaSessionV3Dao().insert(record)
