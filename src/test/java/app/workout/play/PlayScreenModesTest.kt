@@ -23,7 +23,7 @@ import com.jalrilia.ContentType
 import com.jalrilia.api.ScenicVideoService
 import com.jalrilia.common.ui.TrainingState
 import kotlinx.coroutines.flow.flow
-import mapmode.MapModeFragment
+import mapmode.MapModeTrainingFragment3
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -98,6 +98,7 @@ class PlayScreenModesTest {
         val sections = runBlocking { flow { FetchSectionsCoroutine(sectionsOf, 41)(this) }.single() }
         val loire = TrainingState(id = 41, sport = JalriliaSport.CYCLING, title = "Loire valley", contentType = ContentType.MAP_MODE,
             thumbnail = null, duration = 4300, distance = 30000, author = null, elevation = 120f)
+        consoleBike()
         ResistanceConstants.userSession = UserContext(UserObject(id = 1, username = "alice"))
         AgoraEngineWrapper.reset()
         AgoraEngineWrapper.setMode(AgoraEngineWrapper.Mode.MAP)
@@ -107,7 +108,7 @@ class PlayScreenModesTest {
 
         val activity = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup().get()
 
-        assertEquals(MapModeFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.javaClass)
+        assertEquals(MapModeTrainingFragment3::class.java, activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.javaClass)
         // Three-kilometre sections of the Loire's track: climbing 1.24 % first, descending as much last.
         assertEquals(10, activity.playManager.sections.size)
         assertEquals(1.24f to -1.24f, activity.playManager.sections.first().slope to activity.playManager.sections.last().slope)
@@ -116,16 +117,7 @@ class PlayScreenModesTest {
     @Test
     fun aScenicPlaysOnThePlayScreenWithItsPanels() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        // A console bike is the profile's equipment, as the details ask before PLAY.
-        val database = JalriliaDatabase.getInstance(context)
-        val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Console" })
-        database.equipmentDao.insert(EquipmentEntity().apply {
-            name = "Bike console"; deviceId = 135; isPrimaryForProfile = true; this.profileId = profileId
-            equipmentType = "TYPE_BIKE"; connectionString = ""; uniqueId = ""
-        })
-        PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
-        EquipmentManager.getInstance().init(context)
-        EquipmentManager.getInstance().connectEquipment()
+        consoleBike()
         ResistanceConstants.userSession = UserContext(UserObject(id = 1, username = "alice"))
         // The training settings' start, then the loading screen's data load from the backend stand-in.
         LegacyHolder.apiV3Client = Retrofit.Builder().baseUrl(backend.url + "v3/").addConverterFactory(GsonConverterFactory.create()).build()
@@ -149,5 +141,18 @@ class PlayScreenModesTest {
 
         val shown = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as PlayFragment
         assertNotNull((shown.childFragmentManager.findFragmentById(R.id.resistancefragment) as ResistanceFragment).view)
+    }
+
+    /** A console bike is the profile's equipment, as the details ask before PLAY. */
+    private fun consoleBike() {
+        val database = JalriliaDatabase.getInstance(context)
+        val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Console" })
+        database.equipmentDao.insert(EquipmentEntity().apply {
+            name = "Bike console"; deviceId = 135; isPrimaryForProfile = true; this.profileId = profileId
+            equipmentType = "TYPE_BIKE"; connectionString = ""; uniqueId = ""
+        })
+        PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
+        EquipmentManager.getInstance().init(context)
+        EquipmentManager.getInstance().connectEquipment()
     }
 }
