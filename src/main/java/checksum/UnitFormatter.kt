@@ -92,6 +92,8 @@ open class UnitFormatter {
 
     fun getDistanceString(meters: Number, decimals: Boolean): String = formatDistance(meters, decimals)
 
+    fun formatMeters(meters: Number, decimals: Boolean): String = formatDistance(meters, decimals)
+
     fun getDistanceUnit(meters: Number): String = distanceUnit(meters)
 
     fun formatDistanceUnit(meters: Number): String = distanceUnit(meters)

@@ -121,6 +121,14 @@ class MapModeTrainingFragment3 : Fragment() {
         super.onDestroyView()
     }
 
+    /** Each tick (the play manager's refreshUi, through the activity), as the free ride's screen: the ride's figures. */
+    fun refreshUi() {
+        if (view == null) return
+        totalDistance = playData.userDistance
+        elapsedSeconds = playManager.elapsedMillis / 1000L
+        activity?.runOnUiThread(UpdateStatsRunnable(this, totalDistance))
+    }
+
     fun trainingMode(): TrainingMode = (requireActivity() as TrainingActivity).trainingMode
 
     /** Starts or stops the page strip's scrolling after the auto-scroll flag. */

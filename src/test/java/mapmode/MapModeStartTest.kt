@@ -21,7 +21,7 @@ class MapModeStartTest {
     /**
      * From the start with the stored bike: the map-mode list's link lists the backend stand-in's tracks, a track opens
      * its details, and its PLAY opens the training screen, whose strip shows the track's map; the ride starts as the
-     * rider pedals and its distance follows the bike.
+     * rider pedals and its distance follows the bike, on the screen too.
      */
     @Test
     fun aMapTrackOpensFromItsListAndTrainsOnItsMap() {
@@ -44,6 +44,8 @@ class MapModeStartTest {
         assertEquals(42, screen.viewModel.videoData.value!!.id)
         assertTrue(until { training.playManager.state == TrainingState2.STARTED })
         assertTrue(until { training.playManager.playData.startDistance > 50f })
+        // The screen's figures follow the ride: its distance shows the meters ridden.
+        assertTrue(screen.binding.distanceText.text.toString(), until { (screen.binding.distanceText.text.toString().toFloatOrNull() ?: 0f) > 50f })
         ProgramStart.close()
     }
 }

@@ -69,6 +69,9 @@ class PlayData(
         set(value) {
             startDistance = value
         }
+    /** The rider's place on the track (the map-mode screen's snapshot.position): the distance ridden. */
+    val position: Position get() = Position(userDistance)
+    class Position(val distance: Float)
     var teleported = false
     var teleportHandled = false
     var powerOffset = 0f

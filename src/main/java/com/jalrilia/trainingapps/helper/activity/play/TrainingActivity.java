@@ -289,6 +289,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
     public void refreshUi() {
         PlayActivityListener listener = fragmentListener();
         if (listener != null) listener.refreshUi();
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown instanceof MapModeTrainingFragment3) ((MapModeTrainingFragment3) shown).refreshUi();
     }
 
     @Override

@@ -200,6 +200,10 @@ class TrainingPlayManager(
     val isMultiplayer: Boolean get() = multiplayerActive
     val elapsedTime: Int get() = elapsedMillis
     fun currentData(): PlayData = requirePlayData()
+    /** The map-mode screen's current speed: the play data's. */
+    fun currentSpeed(): Float = requirePlayData().speedValue
+    /** The ride as the map-mode screen reads it and sets its grade: the play data. */
+    val snapshot: PlayData get() = requirePlayData()
     fun showPlayMessage(message: PlayActivityHolder.PlayMessageType) = handleUiEvent(message)
     val playMessage: PlayActivityHolder get() = playUiController
     /** Where the video starts (the wrapper's start offset), 0 for its beginning. */
