@@ -73,10 +73,11 @@ class GroupRaceStartTest {
         val room = manager.serviceSocket.roomId
         // The ridden distance reaches the room (update_player_data), which sends it back ranked (broadcaster_data).
         val ridden = { ((race.riders(room)[1]?.get("distance_m") as? Number)?.toInt() ?: 0) > 0 }
-        repeat(400) { if (!ridden() && crash == null) tick() }
+        val rankedBack = { manager.serviceSocket.status.players.orEmpty().any { it.userId == 1 && it.data.distance > 0 } }
+        repeat(400) { if (!(ridden() && rankedBack()) && crash == null) tick() }
         assertNull(crash)
         assertTrue(race.riders(room).toString(), ridden())
-        assertTrue(manager.serviceSocket.status.players.orEmpty().any { it.userId == 1 && it.data.distance > 0 })
+        assertTrue(rankedBack())
         // The ride's voice channel is joined on the engine (the stand-in leaves only a joined channel).
         assertTrue(manager.agoraChannel!!.joined)
         assertEquals(Constants.ERR_OK, manager.agoraChannel!!.engine.leaveChannel())
