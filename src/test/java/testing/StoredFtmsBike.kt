@@ -10,6 +10,7 @@ import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
 import app.sensor.MachineType
 import com.jalrilia.api.helper.db.JalriliaDatabase
+import equipment.EquipmentManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import preferences.PreferencesHelper
@@ -44,4 +45,17 @@ fun ftmsBike(advertised: Boolean): Pair<SimulatedFtmsBike, ShadowBluetoothDevice
     val bike = SimulatedFtmsBike("AA:BB:CC:DD:EE:01")
     if (advertised) bike.advertise(adapter)
     return bike to shadowOf(adapter.getRemoteDevice(bike.address))
+}
+
+/** A console bike stored as the current profile's equipment (as the details ask before PLAY), then connected. */
+fun storeConsoleBike(context: Context) {
+    val database = JalriliaDatabase.getInstance(context)
+    val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Console" })
+    database.equipmentDao.insert(EquipmentEntity().apply {
+        name = "Bike console"; deviceId = 135; isPrimaryForProfile = true; this.profileId = profileId
+        equipmentType = "TYPE_BIKE"; connectionString = ""; uniqueId = ""
+    })
+    PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
+    EquipmentManager.getInstance().init(context)
+    EquipmentManager.getInstance().connectEquipment()
 }

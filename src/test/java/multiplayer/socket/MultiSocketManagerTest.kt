@@ -1,14 +1,13 @@
 package multiplayer.socket
 
 import testing.TestApp
+import testing.storeConsoleBike
 import Ce.MultiplayerSocketListener
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.core.LogLevel
-import app.data.db.EquipmentEntity
-import app.data.db.JalriliaProfile
 import app.settings.ApplicationStateHandler
 import app.state.UserContext
 import com.google.firebase.provider.FirebaseInitProvider
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import preferences.PreferencesHelper
 import stubs.server.SocketStandInRule
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
@@ -79,14 +77,7 @@ class MultiSocketManagerTest {
 
     @Test
     fun oneRidersUpdateReachesTheOtherThroughTheRoomsBroadcast() {
-        val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Console" })
-        database.equipmentDao.insert(EquipmentEntity().apply {
-            name = "Bike console"; deviceId = 135; isPrimaryForProfile = true; this.profileId = profileId
-            equipmentType = "TYPE_BIKE"; connectionString = ""; uniqueId = ""
-        })
-        PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
-        EquipmentManager.getInstance().init(context)
-        EquipmentManager.getInstance().connectEquipment()
+        storeConsoleBike(context)
 
         val alice = join(1, "alice", Rider())
         val brunoRider = Rider()

@@ -24,24 +24,20 @@ import com.jalrilia.api.ScenicVideoService
 import com.jalrilia.common.ui.TrainingState
 import kotlinx.coroutines.flow.flow
 import mapmode.MapModeTrainingFragment3
+import testing.storeConsoleBike
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import app.data.db.EquipmentEntity
-import app.data.db.JalriliaProfile
 import app.legacy.JalriliaService
 import app.legacy.LegacyHolder
-import com.jalrilia.api.helper.db.JalriliaDatabase
 import com.jalrilia.trainingapps.helper.activity.play.PlayStateListener
 import com.jalrilia.trainingapps.helper.activity.play.ResistanceFragment
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
-import equipment.EquipmentManager
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import com.google.firebase.provider.FirebaseInitProvider
-import preferences.PreferencesHelper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.Rule
@@ -98,7 +94,7 @@ class PlayScreenModesTest {
         val sections = runBlocking { flow { FetchSectionsCoroutine(sectionsOf, 41)(this) }.single() }
         val loire = TrainingState(id = 41, sport = JalriliaSport.CYCLING, title = "Loire valley", contentType = ContentType.MAP_MODE,
             thumbnail = null, duration = 4300, distance = 30000, author = null, elevation = 120f)
-        consoleBike()
+        storeConsoleBike(context)
         ResistanceConstants.userSession = UserContext(UserObject(id = 1, username = "alice"))
         AgoraEngineWrapper.reset()
         AgoraEngineWrapper.setMode(AgoraEngineWrapper.Mode.MAP)
@@ -117,7 +113,7 @@ class PlayScreenModesTest {
     @Test
     fun aScenicPlaysOnThePlayScreenWithItsPanels() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        consoleBike()
+        storeConsoleBike(context)
         ResistanceConstants.userSession = UserContext(UserObject(id = 1, username = "alice"))
         // The training settings' start, then the loading screen's data load from the backend stand-in.
         LegacyHolder.apiV3Client = Retrofit.Builder().baseUrl(backend.url + "v3/").addConverterFactory(GsonConverterFactory.create()).build()
@@ -141,18 +137,5 @@ class PlayScreenModesTest {
 
         val shown = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as PlayFragment
         assertNotNull((shown.childFragmentManager.findFragmentById(R.id.resistancefragment) as ResistanceFragment).view)
-    }
-
-    /** A console bike is the profile's equipment, as the details ask before PLAY. */
-    private fun consoleBike() {
-        val database = JalriliaDatabase.getInstance(context)
-        val profileId = database.jalriliaProfileDao.insertAndGetId(JalriliaProfile().apply { name = "Console" })
-        database.equipmentDao.insert(EquipmentEntity().apply {
-            name = "Bike console"; deviceId = 135; isPrimaryForProfile = true; this.profileId = profileId
-            equipmentType = "TYPE_BIKE"; connectionString = ""; uniqueId = ""
-        })
-        PreferencesHelper.getPreferences(context).edit().putLong("currentProfileId", profileId).commit()
-        EquipmentManager.getInstance().init(context)
-        EquipmentManager.getInstance().connectEquipment()
     }
 }
