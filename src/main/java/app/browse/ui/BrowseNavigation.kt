@@ -3,11 +3,10 @@ package app.browse.ui
 import androidx.compose.runtime.MutableState
 import app.navigation.screens.ContentDetailsDestination
 import app.navigation.screens.OffersScreen
-import app.navigation.screens.PlaylistScreenDestination
+import app.navigation.screens.PlaylistDetailsDestination
 import app.navigation.screens.ProfileOtherScreen
 import app.navigation.screens.ShowAllScreen
 import app.filter.ui.encodeFilterMap
-import app.playlist.ui.PlaylistNavArgs
 import com.jalrilia.browse.BrowseViewModel
 import com.jalrilia.ContentType
 import com.jalrilia.coach.CoachUiState
@@ -101,6 +100,6 @@ fun NavigationController.openCategory(category: JalriliaContentCategory) =
 fun NavigationController.openCoach(coach: CoachUiState) = navigateTo(ProfileOtherScreen.toRoute(coach.id))
 
 fun NavigationController.openPlaylist(playlist: PlaylistState) =
-    navigateTo(PlaylistScreenDestination.createRoute(PlaylistNavArgs(id = playlist.id)))
+    navigateTo(PlaylistDetailsDestination.createRoute(playlist, playlist.id, false))
 
 fun NavigationController.openOffer() = navigateTo(OffersScreen)

@@ -11,8 +11,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class PlaylistDetailsStartTest {
     /**
-     * A playlist of the browse screen opens its details: the header shows the playlist loaded from the backend stand-in
-     * (title, author, description) and the list its videos (a tall screen shows them all).
+     * A playlist of the browse screen opens the phone's details: the header shows the playlist loaded from the backend stand-in
+     * (title, author, description, like and favourite), the options edit and delete, and the list its videos (a tall screen shows them all).
      */
     @Test
     fun aPlaylistsDetailsListItsVideos() {
@@ -20,7 +20,7 @@ class PlaylistDetailsStartTest {
 
         val details = screens.last().texts
         assertTrue(details.toString(), screens.size == 3 && "compose: 2 videos" in details)
-        assertTrue(details.toString(), listOf("compose: Alpine classics", "compose: alice", "compose: The great climbs.").all { it in details })
+        assertTrue(details.toString(), listOf("compose: ALPINE CLASSICS", "compose: Alice Martin", "compose: The great climbs.", "compose description: Like", "compose description: Add to favourites", "compose: Edit", "compose: Delete").all { it in details })
         assertTrue(details.toString(), details.any { it.startsWith("compose: Col du Lautaret", true) } && details.any { it.startsWith("compose: Black Forest trails", true) })
     }
 }
