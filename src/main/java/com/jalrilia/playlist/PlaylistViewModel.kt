@@ -103,11 +103,11 @@ class PlaylistViewModel(
             playlistResult.value = UiState.Success(playlistToDisplay)
         }
         else {
-            // Fetch errors reach playlistResult through onCompletion. On success, Loading is
+            // Fetch errors reach playlistResult through catch, and end there. On success, Loading is
             // replaced by the mapped state, which the header also reads.
             repository.getPlaylist(playlistId)
                 .map { playlistResult.value = UiState.Success(PlaylistState(it).copy(videos = loadedVideos(), isLiked = it.hasLiked).also { state -> stateInternal.value = state }) }
-                .onCompletion { e -> e?.let { ErrorReporter.report(it, playlistResult) } }
+                .catch { e -> ErrorReporter.report(e, playlistResult) }
                 .cancellable()
                 .launchIn(viewModelScope)
         }
@@ -130,7 +130,7 @@ class PlaylistViewModel(
                 // The loaded playlist lists them too (its summary).
                 (playlistResult.value as? UiState.Success)?.data?.let { shown -> playlistResult.value = UiState.Success(shown.copy(videos = it.data)) }
             }
-            .onCompletion { e -> e?.let { ErrorReporter.report(it, videosResult) } }
+            .catch { e -> ErrorReporter.report(e, videosResult) }
             .cancellable()
             .launchIn(viewModelScope)
     }
