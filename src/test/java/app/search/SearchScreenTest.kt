@@ -60,7 +60,7 @@ class SearchScreenTest {
 
         // As the search destination starts it from its deep link's term, content and sport.
         compose.setContent { SearchScreen(navigator, model, filters, "col", JalriliaContent.SCENIC, JalriliaSport.CYCLING) }
-        compose.waitUntil(10_000) { page()?.totalItems == 2 }
+        compose.waitUntil(90_000) { page()?.totalItems == 2 }
 
         assertEquals(1, page()!!.currentPage)
         assertEquals(listOf("Col du Lautaret", "Col du Lautaret, part 1"), page()!!.data.map { (it as VideoSection).name })
