@@ -3,7 +3,6 @@ package textfield
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
@@ -30,12 +29,12 @@ fun SelectorField(
     onClick: () -> Unit
 ) {
     Row(
-        modifier = modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp),
+        modifier = modifier.clickable(onClick = onClick).padding(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(text = label, style = MaterialTheme.typography.titleSmall)
         Spacer(modifier = Modifier.width(8.dp))
-        Text(text = value, modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleSmall)
+        Text(text = value, style = MaterialTheme.typography.titleSmall)
         Icon(
             imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = null,

@@ -52,7 +52,7 @@ import app.ui.FocusableButton
 import app.ui.PasswordField
 import app.ui.Button
 import components.TermsCheckbox
-import app.ui.device.CountryPicker
+import app.ui.device.CountrySelector
 import event.errorEvent
 import app.analytics.LoggerHolder
 import navigation.Navigator
@@ -83,12 +83,11 @@ fun CreateAccountContent(
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                // Selecting a country changes only countryId, which the picker shows (the locale's
-                // country until one is picked).
-                CountryPicker(
-                    index = com.jalrilia.R.string.create_account_country_label,
+                // Selecting a country changes only countryId. The picker's highlighted code stays
+                // localeCountryCode and does not follow formData.
+                CountrySelector(
                     items = countryList,
-                    selectedCountry = (countryList as? Resource.Success)?.data?.firstOrNull { it.id == formData.countryId },
+                    localCurrentCountry = localeCountryCode,
                     onItemSelected = { _: Int, country: Country -> onFormChange(formData.copy(countryId = country.id)) }
                 )
                 Column(

@@ -1,5 +1,6 @@
 package app.core2
 
+import app.app.NavGraphs
 import com.google.gson.annotations.SerializedName
 import com.jalrilia.training.user.UserObject
 
@@ -19,13 +20,16 @@ data class NotificationItem(
 ) {
     companion object {
         /**
-         * The link a push notification opens: its url as a deep link of this package, or null
-         * when the push carries none.
+         * The link a push notification opens: its url, a bare path (`content?id=22&type=COACHING`)
+         * in the scheme of the destination whose deep link has that host (else this package's), or
+         * null when the push carries none.
          */
         fun buildUrl(urlScheme: String?, packageName: String): String? =
             if (urlScheme.isNullOrEmpty()) null
             else if (urlScheme.contains("://")) urlScheme
-            else "$packageName://$urlScheme"
+            else (NavGraphs.root.destinations.flatMap { it.deepLinks }.mapNotNull { it.uriPattern }
+                .firstOrNull { it.substringAfter("://").substringBefore('?') == urlScheme.substringBefore('?') }
+                ?.substringBefore("://") ?: packageName) + "://$urlScheme"
 
         /**
          * The link to open for a tapped notification, or null when it has none or it leads to

@@ -36,7 +36,7 @@ class NewAccountStartTest {
         val store = BackendStandIn.store(url)!!.also { BackendStandIn.stop(url) }
 
         val (unticked, mismatched, taken) = screens.filter { it.activity.endsWith("\"CREATE MY ACCOUNT\"") }.map { it.texts }
-        assertTrue(unticked.toString(), "compose field: United States" in unticked && "compose: Passwords are not identical" !in unticked)
+        assertTrue(unticked.toString(), "compose: US" in unticked && "compose: Passwords are not identical" !in unticked)
         assertTrue(mismatched.toString(), "compose: Passwords are not identical" in mismatched)
         assertTrue(taken.toString(), "compose: This username or email address is already used." in taken)
         assertEquals(listOf(5), store.users.values.filter { it.username == "bob" }.map { it.countryId })

@@ -151,13 +151,14 @@ object ProgramStart {
         }
         // Then each tap in turn on the last screen: a click on the first node that shows the text or has
         // that role, e.g. Checkbox (or its nearest clickable parent; a dialog over the screen first), and what the screen shows once
-        // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names (then Done if it ends in a new line); "scheme://..." is a
+        // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names (then Done if it ends in a new line; "^LABEL=>VALUE"
+        // first touches the field's middle, as a finger does, and types into the field that took the focus); "scheme://..." is a
         // link that arrives while the program runs (a new intent to the screen).
         for (tap in taps) {
             val activity = last ?: break
             val roots = windows(activity).flatMap { semanticsRoots(it) }
             if ("=>" in tap) {
-                if (!type(roots, tap.substringBefore("=>"), tap.substringAfter("=>"))) { print("== no field \"$tap\""); break }
+                if (!type(roots, tap.substringBefore("=>").removePrefix("^"), tap.substringAfter("=>"), tap.startsWith("^"))) { print("== no field \"$tap\""); break }
                 // A second for the form to take the text (a field's next edit copies the form it drew).
                 repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); roots.forEach { it.measureAndLayoutForTest() } }
                 // Sent with Done (a new line at its end), the screen then runs as after a tap.
@@ -233,12 +234,29 @@ object ProgramStart {
             generateSequence(v.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity } }.reversed() + activity.window.decorView
     }
 
-    /** Types [value] into the first editable field that [label] names (a text or description on it or inside it). */
-    private fun type(roots: List<ViewRootForTest>, label: String, value: String): Boolean {
+    /**
+     * Types [value] into the first editable field that [label] names (a text or description on it or inside it); with
+     * [touch], a finger's down and up on the field's middle first (a field without width takes none), then into the
+     * field that has the focus.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun type(roots: List<ViewRootForTest>, label: String, value: String, touch: Boolean = false): Boolean {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         fun names(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        val field = roots.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .firstOrNull { f -> f.config.getOrNull(SemanticsActions.SetText) != null && all(f).any { label in names(it) } } ?: return false
+        val (root, named) = roots.flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r to it } }
+            .firstOrNull { (_, f) -> f.config.getOrNull(SemanticsActions.SetText) != null && all(f).any { label in names(it) } } ?: return false
+        var field = named
+        if (touch) {
+            if (field.size.width == 0) return false
+            val at = field.boundsInRoot.center
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+                root.view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), it, at.x, at.y, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            roots.forEach { it.measureAndLayoutForTest() }
+            field = roots.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+                .firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
+        }
         field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value.trimEnd('\n')))
         // A VALUE ending in a new line is sent with the keyboard's action key (Done).
         if (value.endsWith("\n")) field.config[SemanticsActions.OnImeAction].action!!.invoke()
