@@ -1,13 +1,10 @@
 package app.core
 
 /**
- * The kind of training being played (also the mode chosen on a content's details). Callers branch
- * on the declaration order (ordinal): keep it. [key] is the name kept in preferences, [value] the
- * text the API and the sessions use.
+ * The kind of training being played (also the mode chosen on a content's details). [key] is the
+ * name kept in preferences, [value] the text the API and the sessions use.
  */
 enum class TrainingMode(val trainingName: String) {
-    // The training start's record (EquipmentStateCallback) keeps the video's id for 0-2, the race video's for 3,
-    // none for a map track (4) or the free ride (5), the multiplayer badge for 7; the summary shows the video for 0-4.
     DISCOVERY("discovery"),
     COACHING("coaching"),
     UNKNOWN("unknown"),

@@ -46,12 +46,11 @@ class CommentSendClickListener(private val fragment: TrainingDialogFragment, pri
             val controller = fragment.controller
             if (controller != null) {
                 val mode = controller.trainingMode
-                // The branches follow the declaration order of TrainingMode.
-                inputsType = when (mode.ordinal) {
-                    // Ordinals 3 to 5, and any later mode, fall to VIDEO_COACHING_ADDED.
-                    0, 1, 2 -> DeleteRequest.TargetType.VIDEO_ADDED
-                    6 -> DeleteRequest.TargetType.GPS
-                    7 -> DeleteRequest.TargetType.WORKOUT
+                inputsType = when (mode) {
+                    // The coaching, and any other mode, falls to VIDEO_COACHING_ADDED.
+                    TrainingMode.DISCOVERY, TrainingMode.CHALLENGE, TrainingMode.MULTI -> DeleteRequest.TargetType.VIDEO_ADDED
+                    TrainingMode.MAP -> DeleteRequest.TargetType.GPS
+                    TrainingMode.WORKOUT -> DeleteRequest.TargetType.WORKOUT
                     else -> DeleteRequest.TargetType.VIDEO_COACHING_ADDED
                 }
                 // Workout and Map take the ID from fragment.rank, or 0 when it is null. Other

@@ -1,6 +1,7 @@
 package app.play.callbacks
 
 import android.view.View
+import app.core.TrainingMode
 import app.legacy.JalriliaApiDelegate
 import app.legacy.LegacyHolder
 import app.ui.binding.PlayBinding2
@@ -24,16 +25,16 @@ class FavoriteClickListener(private val fragment: TrainingDialogFragment, privat
             fragment.updateFavoriteButton(binding, true)
             fragment.favoriteScope.launch {
                 val adapter: JalriliaApiDelegate = LegacyHolder.apiV3Client
-                // the training mode's ordinal selects the favorite request
-                when (fragment.mode.ordinal) {
-                    3 -> {
+                // the training mode selects the favorite request
+                when (fragment.mode) {
+                    TrainingMode.COACHING -> {
                         adapter.addFavoriteCoachingVideo(AgoraEngineWrapper.currentVideo.id)
                     }
-                    7 -> {
+                    TrainingMode.WORKOUT -> {
                         // A null rank is sent as 0.
                         adapter.addFavoriteWorkout(fragment.rank ?: 0)
                     }
-                    6 -> {
+                    TrainingMode.MAP -> {
                         adapter.addFavoriteGpsOnly(fragment.rank ?: 0)
                     }
                     else -> {

@@ -2,6 +2,7 @@ package app.play.callbacks
 
 import android.util.Log
 import android.view.View
+import app.core.TrainingMode
 import app.legacy.LegacyHolder
 import app.ui.binding.PlayBinding2
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
@@ -18,14 +19,14 @@ class LikeClickListener(private val fragment: TrainingDialogFragment, private va
         fragment.updateLikeButton(binding, !AgoraEngineWrapper.currentVideo.hasLiked)
         fragment.errorScope.launch {
             try {
-                // the training mode's ordinal selects the like request
-                when (fragment.mode.ordinal) {
-                    6 -> {
+                // the training mode selects the like request
+                when (fragment.mode) {
+                    TrainingMode.MAP -> {
                         withContext(Dispatchers.IO) {
                             LegacyHolder.apiV3Client.likeGpsOnly(fragment.rank ?: 0)
                         }
                     }
-                    7 -> {
+                    TrainingMode.WORKOUT -> {
                         withContext(Dispatchers.IO) {
                             countRequest(fragment)
                         }

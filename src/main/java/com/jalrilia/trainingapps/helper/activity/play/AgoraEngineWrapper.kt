@@ -31,7 +31,7 @@ import org.json.JSONObject
  */
 object AgoraEngineWrapper {
 
-    /** What is played; the loading screen branches on the order (ordinal): keep it. */
+    /** What is played. */
     enum class PlayEvent { DISCOVERY, CHALLENGE, COACHING, WORKOUT, FREE_RIDE, MAP }
 
     typealias PlayMode = PlayEvent

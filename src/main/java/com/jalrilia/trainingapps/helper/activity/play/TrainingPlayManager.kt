@@ -628,11 +628,11 @@ class TrainingPlayManager(
         }
 
         if (isUserStopped) {
-            // Ordinal-based: modes 6 and 7 show their badge instead of the video thumbnail and
+            // The discovery and the group ride show their badge instead of the video thumbnail and
             // name.
-            when (trainingMode.ordinal) {
-                6 -> showSummaryFragment(null, null, true, discoveryBadgeId)
-                7 -> showSummaryFragment(null, null, true, multiplayerBadgeId)
+            when (trainingMode) {
+                TrainingMode.DISCOVERY -> showSummaryFragment(null, null, true, discoveryBadgeId)
+                TrainingMode.MULTI -> showSummaryFragment(null, null, true, multiplayerBadgeId)
                 else -> showSummaryFragment(video?.thumbnailMedium, video?.name, true, null)
             }
         }
@@ -861,10 +861,10 @@ class TrainingPlayManager(
             if (acknowledged) {
                 activity.getControlsFragment().showPauseMenu()
             } else {
-                when (mode.ordinal) {
-                    5 -> showSummaryFragment(null, null, false, null)
-                    6 -> showSummaryFragment(null, null, false, discoveryBadgeId)
-                    7 -> showSummaryFragment(
+                when (mode) {
+                    TrainingMode.WORKOUT -> showSummaryFragment(null, null, false, null)
+                    TrainingMode.DISCOVERY -> showSummaryFragment(null, null, false, discoveryBadgeId)
+                    TrainingMode.MULTI -> showSummaryFragment(
                         null,
                         null,
                         false,
@@ -1001,16 +1001,16 @@ class TrainingPlayManager(
     }
 
     /**
-     * Ordinal-based: ordinal 0 splits into group ride or solo ride by multiplayerActive, and
-     * unlisted ordinals fall back to trainingEnd.
+     * The free ride splits into group ride or solo ride by multiplayerActive, and unlisted modes
+     * fall back to trainingEnd.
      */
-    private fun getSessionEvent(m: TrainingMode): AnalyticsEvent = when (m.ordinal) {
-        0 -> if (multiplayerActive) TrainingEvents.groupRideEnd else TrainingEvents.rideEnd
-        1 -> TrainingEvents.coachingEnd
-        3 -> TrainingEvents.challengeEnd
-        5 -> TrainingEvents.workoutEnd
-        6 -> TrainingEvents.discoveryEnd
-        7 -> TrainingEvents.multiplayerEnd
+    private fun getSessionEvent(m: TrainingMode): AnalyticsEvent = when (m) {
+        TrainingMode.FREE_RIDE -> if (multiplayerActive) TrainingEvents.groupRideEnd else TrainingEvents.rideEnd
+        TrainingMode.COACHING -> TrainingEvents.coachingEnd
+        TrainingMode.CHALLENGE -> TrainingEvents.challengeEnd
+        TrainingMode.WORKOUT -> TrainingEvents.workoutEnd
+        TrainingMode.DISCOVERY -> TrainingEvents.discoveryEnd
+        TrainingMode.MULTI -> TrainingEvents.multiplayerEnd
         else -> TrainingEvents.trainingEnd
     }
 

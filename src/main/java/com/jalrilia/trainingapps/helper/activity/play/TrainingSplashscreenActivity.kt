@@ -243,20 +243,20 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
                 )
             }
         } else {
-            // Ordinal 0 needs coordinates, 1 needs mates and coordinates, 2 needs mates only.
-            when (AgoraEngineWrapper.playMode.ordinal) {
-                0 ->
+            // The discovery needs coordinates, the challenge mates and coordinates, the coaching mates only.
+            when (AgoraEngineWrapper.playMode) {
+                AgoraEngineWrapper.PlayMode.DISCOVERY ->
                     AgoraEngineWrapper.fetchData(
                         AgoraEngineWrapper.DataKind.COORDINATE
                     )
 
-                1 ->
+                AgoraEngineWrapper.PlayMode.CHALLENGE ->
                     AgoraEngineWrapper.fetchData(
                         AgoraEngineWrapper.DataKind.MATE,
                         AgoraEngineWrapper.DataKind.COORDINATE
                     )
 
-                2 ->
+                AgoraEngineWrapper.PlayMode.COACHING ->
                     AgoraEngineWrapper.fetchData(
                         AgoraEngineWrapper.DataKind.MATE
                     )
