@@ -6,6 +6,7 @@ import app.core.ApplicationMonitoring
 import app.core.AuthSessionStore
 import app.network.RemoteRepository
 import app.workout.api.WorkoutApi
+import com.jalrilia.content.VideoObject
 import com.jalrilia.content.Workout
 import com.jalrilia.training.JalriliaContent
 import com.jalrilia.training.JalriliaSport
@@ -50,9 +51,12 @@ class WorkoutRepository(
     fun fetchWorkouts(sport: JalriliaSport, searchText: String?, query: ResourcePaginated<Workout>): Flow<Any?> =
         flow { searchWorkouts(this@WorkoutRepository, searchText.orEmpty(), sport, query) }
 
-    /** The selection row of the sport: its first [maxTrainingCount] recommended workouts. */
+    /**
+     * The selection row of the sport, which the browse opens as free to train (FreeWorkoutStatesFlow): its first
+     * [maxTrainingCount] recommended workouts that are free.
+     */
     fun selectionFlow(maxTrainingCount: Int, sport: JalriliaSport, content: JalriliaContent): Flow<List<Workout>> =
-        fetchRecommendedPaginated(sport).map { it.orEmpty().take(maxTrainingCount) }
+        fetchRecommendedPaginated(sport).map { list -> list.orEmpty().filter { it.accessType == VideoObject.AccessType.FREE }.take(maxTrainingCount) }
 
     /** The workouts of a category's theme for the sport (the browse theme rows). */
     fun themeWorkoutsFlow(theme: String?, sport: JalriliaSport): Flow<List<Workout>> = flow {

@@ -36,8 +36,9 @@ fun browseScreen(
     sport: JalriliaSport,
     viewModel: BrowseViewModel = hiltViewModel(),
 ) {
-    val contentState = rememberSaveable { mutableStateOf(content) }
-    val sportState = rememberSaveable { mutableStateOf(sport) }
+    // A link to the browse shown (single top) hands it its content and sport anew.
+    val contentState = rememberSaveable(content) { mutableStateOf(content) }
+    val sportState = rememberSaveable(sport) { mutableStateOf(sport) }
     val refreshing = remember { mutableStateOf(false) }
     LaunchedEffect(contentState.value, sportState.value) {
         ContentSportEffect(viewModel, contentState, sportState)
@@ -74,7 +75,7 @@ fun browseScreen(
         playlistStates = viewModel.playlistsFlow.collectAsSection(),
         favoriteStates = idle,
         recommendedStates = viewModel.recommendedFlow.collectAsSection(),
-        categoryList = remember { mutableStateOf(contentState.value.categories.toList()) },
+        categoryList = remember(contentState.value) { mutableStateOf(contentState.value.categories.toList()) },
         sportList = remember { mutableStateOf(JalriliaSport.entries) },
         filterState = remember { mutableStateOf(viewModel.filterFlow.value) },
         featuredPlaylistsState = idle,

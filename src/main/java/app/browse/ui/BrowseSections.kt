@@ -292,8 +292,7 @@ fun showFilterAvailability(
 }
 
 /**
- * The selection that comes with the membership: shown to active members only (a subscription or a
- * running trial), with its see-all button; a free account sees no section.
+ * The selection (JalriliaSelectionLambda's, free to train: FreeWorkoutStatesFlow), with its see-all button.
  */
 @Composable
 fun MembershipSection(
@@ -303,7 +302,6 @@ fun MembershipSection(
     onSeeAll: () -> Unit,
     onTrainingClick: (TrainingState) -> Unit,
 ) {
-    if (!membership.isActive()) return
     val state = viewModel.jalriliaSelectionState.collectAsState()
     @Suppress("UNCHECKED_CAST")
     TrainingRow(JalriliaContentCategory.JALRILIA_SELECTION, contentState, state.value as UiState<List<TrainingState>>, onTrainingClick, viewModel.seeAll(JalriliaContentCategory.JALRILIA_SELECTION, onSeeAll))

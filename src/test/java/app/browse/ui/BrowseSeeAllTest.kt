@@ -48,8 +48,8 @@ class BrowseSeeAllTest {
     @After
     fun close() = closeAppSingletons()
 
-    /** Cycling's browse screen of [content], the chip or option named [pick] tapped: the titles its show-all list shows. */
-    private fun listOpenedBy(pick: String, content: JalriliaContent = JalriliaContent.SCENIC): List<String> {
+    /** The browse screen of [content] and [sport], the chip or option named [pick] tapped: the titles its show-all list shows. */
+    private fun listOpenedBy(pick: String, content: JalriliaContent = JalriliaContent.SCENIC, sport: JalriliaSport = JalriliaSport.CYCLING): List<String> {
         val signedIn = SignedInComponent(backend.url)
         val browse = signedIn.model<BrowseViewModel>("com.jalrilia.browse.BrowseViewModel")
         val showAll = signedIn.model<ShowAllViewModel>("com.jalrilia.showall.ShowAllViewModel")
@@ -65,7 +65,7 @@ class BrowseSeeAllTest {
         compose.setContent {
             val opened = route.value
             if (opened == null) {
-                browseScreen(navigator, content, JalriliaSport.CYCLING, browse)
+                browseScreen(navigator, content, sport, browse)
             } else {
                 // The route's arguments as the navigation host reads them for the destination.
                 val pattern = "android-app://androidx.navigation/"
@@ -79,7 +79,7 @@ class BrowseSeeAllTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(pick) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasText(pick) and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
         val titles = listOf("Alpine classics", "Ardent starter pack", "Col du Lautaret", "Col du Lautaret, part 1", "Lakeside loop", "Black Forest trails",
-            "Coach Carla's sessions", "Sweet spot 3x10")
+            "Coach Carla's sessions", "Sweet spot 3x10", "Hill repeats")
         val shown = { titles.filter { title -> compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() } }
         compose.waitUntil(10_000) { route.value != null && shown().isNotEmpty() }
         return shown()
@@ -102,6 +102,6 @@ class BrowseSeeAllTest {
 
     @Test
     fun theSelectionChipListsTheSelection() {
-        assertEquals(listOf("Sweet spot 3x10"), listOpenedBy("Selection", JalriliaContent.WORKOUT))
+        assertEquals(listOf("Hill repeats"), listOpenedBy("Selection", JalriliaContent.WORKOUT, JalriliaSport.RUNNING))
     }
 }

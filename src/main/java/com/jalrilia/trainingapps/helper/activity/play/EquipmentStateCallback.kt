@@ -97,28 +97,29 @@ class EquipmentStateCallback(val session: TrainingPlayManager) : EquipmentListen
                                         record.equipmentName = equipmentHub.equipmentName
                                         record.equipmentMode = "simulation"
                                         val simId = session.trainingMode
-                                        // Branches on TrainingMode declaration order. Modes 0-2
-                                        // store videoId, 3 stores raceVideoId, 6 and 7 store
-                                        // badges, and 4, 5 and any other mode store no id.
-                                        when (simId.ordinal) {
-                                            0, 1, 2 -> {
+                                        // The discovery and the coaching store videoId, the challenge
+                                        // raceVideoId, the workout its workoutId, the group ride its
+                                        // badge; the free ride, a map track and any other mode no id.
+                                        when (simId) {
+                                            TrainingMode.DISCOVERY, TrainingMode.COACHING -> {
                                                 val video = session.video
                                                 if (video != null) { record.videoId = video.id }
                                             }
-                                            3 -> {
+                                            TrainingMode.CHALLENGE -> {
                                                 if (session.video != null) {
                                                     record.raceVideoId = session.video!!.id
                                                 }
                                             }
-                                            5 -> {
+                                            TrainingMode.FREE_RIDE -> {
                                                 AppLogger.logger.debug("CyroRio : No ID needed/")
                                             }
-                                            6 -> {
-                                                session.discoveryBadgeId?.let { record.discoveryBadgeId = it }
+                                            TrainingMode.WORKOUT -> {
+                                                AgoraEngineWrapper.workout?.let { record.workoutId = it.id }
                                             }
-                                            7 -> {
+                                            TrainingMode.MULTI -> {
                                                 session.multiplayerBadgeId?.let { record.multiplayerBadgeId = it }
                                             }
+                                            else -> {}
                                         }
                                         record.lastTickTime = session.lastUpdateTime
                                         record.optin = false

@@ -325,6 +325,29 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         if (listener != null) listener.onTimerTick();
     }
 
+    /** The play fragment's timer (the workout screen's intervals): a tick each second while the training is started. */
+    private final android.os.Handler timerHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Runnable timerTick = new Runnable() {
+        @Override
+        public void run() {
+            if (playManager.getState() == TrainingState2.STARTED) onTimerTick();
+            timerHandler.postDelayed(this, 1000L);
+        }
+    };
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        timerHandler.removeCallbacks(timerTick);
+        timerHandler.postDelayed(timerTick, 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacks(timerTick);
+        super.onDestroy();
+    }
+
     @Override
     public void onResistanceLevelChanged(int level) {
         PlayActivityListener listener = fragmentListener();
