@@ -365,8 +365,10 @@ class Store(catalogue: JsonObject) {
         val duration = (end - start) / 1000.0
         val distances = series("distance")
         val elevations = series("elevation")
+        // A resumed ride's session carries the ride on from the activity's distance (its samples count from there):
+        // the session adds what was ridden past it.
         val session = SessionRec(nextId(), start, end, duration,
-            distances.maxOrNull() ?: d("distance") ?: 0.0,
+            (distances.maxOrNull() ?: d("distance") ?: 0.0) - activity.distance,
             elevations.zipWithNext { a, b -> (b - a).coerceAtLeast(0.0) }.sum().takeIf { elevations.isNotEmpty() } ?: d("elevation") ?: 0.0,
             d("calories") ?: series("accumulated_kcalories").maxOrNull() ?: 0.0,
             stats(series("power"), d("average_power")), stats(series("speed"), d("average_speed")),

@@ -73,13 +73,14 @@ class BackendStandInTest {
         val start = System.currentTimeMillis() - 3_600_000
         fun form(vararg pairs: Pair<String, String>) = pairs.map { BasicNameValuePair(it.first, it.second) }
         val auth = hashMapOf("Authorization" to "Bearer $token")
-        // Half of the 15 km video: a suspended training, resumable, that a second session completes.
+        // Half of the 15 km video: a suspended training, resumable, that a second session completes (its samples carry
+        // the ride on from the first's distance, as the app's resumed training sends them).
         val first = AppUtils.httpPost("${url}v3/activities", form("start_time" to "$start", "end_time" to "${start + 900_000}", "video_id" to "3",
             "equipment_id" to "11", "data" to """[{"distance":0,"power":150},{"distance":7500,"power":170}]"""), auth, null)
         val activityId = JSONObject(AppUtils.readStream(first)).getJSONObject("data").getInt("id")
         assertEquals(activityId, call("GET", "v4/me/sessions/resumable", token).second["data"].asJsonArray[0].asJsonObject["id"].asInt)
         AppUtils.httpPost("${url}v3/activities/$activityId/sessions", form("start_time" to "${start + 1_000_000}", "end_time" to "${start + 1_800_000}",
-            "data" to """[{"distance":0,"power":160},{"distance":7500,"power":180}]"""), auth, null)!!.close()
+            "data" to """[{"distance":7500,"power":160},{"distance":15000,"power":180}]"""), auth, null)!!.close()
 
         val ranking = call("GET", "v4/scenic/3/activities/ranking?limit=10&page=1").second
         assertEquals(activityId, ranking["data"].asJsonArray[0].asJsonObject["activity_id"].asInt)

@@ -56,6 +56,8 @@ class ResumeStartTest {
         resumed.trainingFragment.exitTraining()
         repeat(300) { if (left.sessions.size < 2) step() }
         assertEquals(2, left.sessions.size)
+        // The resumed ride's samples carry its whole distance: the activity's distance is the ride's, not the sessions' sum.
+        assertEquals(resumed.playManager.playData.userDistance.toDouble(), left.distance, 10.0)
         assertEquals(1, store.activities.values.count { it.userId == 1 && it.contentId == 2 && store.status(it) == "suspended" })
         ProgramStart.close()
         BackendStandIn.stop(url)
