@@ -278,7 +278,7 @@ class Routes(store: Store) : Router(store) {
         list("by-themes") { _, items -> items.sortedBy { it.str("theme") } }
     }
 
-    /** Training sections cut from the content's track: one per 1 km (at least one), with their slope. */
+    /** Training sections cut from the content's track: one per 1 km (at least one), with their slope, each where it starts (its distance and position on the track, as the app reads them). */
     private fun sections(c: JsonObject): List<JsonObject> {
         val points = c.getAsJsonArray("coordinates")?.map { it.asJsonObject }.orEmpty()
         if (points.size < 2) return emptyList()
@@ -288,7 +288,7 @@ class Routes(store: Store) : Router(store) {
             if (p.num("distance")!! - start.num("distance")!! >= 1000 || p === points.last()) {
                 val length = p.num("distance")!! - start.num("distance")!!
                 val slope = if (length > 0) (p.num("elevation")!! - start.num("elevation")!!) * 100 / length else 0.0
-                out += obj("distance" to length, "elevation" to p.num("elevation"), "position" to start.num("position"),
+                out += obj("distance" to start.num("distance"), "elevation" to p.num("elevation"), "position" to start.num("position"),
                     "slope" to Math.round(slope * 100) / 100.0, "average_power" to null)
                 start = p
             }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.core.TrainingMode
 import app.core.TrainingState2
@@ -28,6 +29,7 @@ import com.jalrilia.trainingapps.helper.activity.play.TrainingPlayManager
 import com.jalrilia.trainingapps.helper.fragment.mapmode.training.MapModeTrainingViewModel
 import databinding.FragmentMapModeTrainingBinding
 import equipment.EquipmentManager
+import kotlinx.coroutines.launch
 
 /**
  * The map-mode training screen: live stats of the ride along a route, the route and section
@@ -101,6 +103,10 @@ class MapModeTrainingFragment3 : Fragment() {
         binding.settingsButton.setOnClickListener(SettingsDialogOpener(this))
         // The track ridden, which the map page draws, and the strip's page: the track's map.
         viewModel.videoData.value = (requireActivity() as TrainingActivity).video
+        // The track's sections, which the details' start hands over (the play data's); where the details had not loaded
+        // them, the screen loads them as the details do, and the ride's grade follows them.
+        viewModel.sections.observe(viewLifecycleOwner) { trainingSections = it; playData.sections = it }
+        if (trainingSections.isEmpty()) viewLifecycleOwner.lifecycleScope.launch { fetchTrainingSection(viewModel.videoData.value, viewModel) }
         binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = 1
             override fun getItem(position: Int): Fragment = MapModeFragment()

@@ -7,7 +7,7 @@ import logging.AppLogger
 /**
  * Suspends until the sections flow completes and posts each result. Null content only logs.
  */
-private suspend fun fetchTrainingSection(
+internal suspend fun fetchTrainingSection(
     content: VideoObject?,
     viewModel: MapModeTrainingViewModel
 ) {

@@ -704,7 +704,7 @@ class TrainingPlayManager(
         summaryFragment.incline = incline
         val activity = context as TrainingActivity
         if (status) {
-            activity.getControlsFragment().finished = true
+            activity.getControlsFragment()?.finished = true
         }
         // The fragment is added only when the state is not saved and no fragment is found under
         // the summary tag, so repeated calls never stack summaries.
@@ -826,7 +826,7 @@ class TrainingPlayManager(
         }
         val activity = context as TrainingActivity
         val controls = activity.getControlsFragment()
-        controls.setControlsVisible(this.connected, false)
+        controls?.setControlsVisible(this.connected, false)
 
         playListener?.onTrainingResumed()
         playListener?.onTimerStateChanged(true)
@@ -849,9 +849,10 @@ class TrainingPlayManager(
         if (pauseTimerActive) {
             pauseCountdown.cancel()
         }
+        // A map-mode ride has no controls fragment (TrainingActivity.getControlsFragment), only its screen.
         val activity = context as TrainingActivity
         if (!fromUser) {
-            activity.getControlsFragment().setControlsVisible(true, false)
+            activity.getControlsFragment()?.setControlsVisible(true, false)
         }
 
         val mode = trainingMode
@@ -883,11 +884,11 @@ class TrainingPlayManager(
             AppLogger.warn("pauseTraining: not frome user.")
             // The automatic-pause countdown starts only with no dialog shown and outside the
             // lobby.
-            if (!activity.getControlsFragment().dialogShown && !isInLobby()) {
+            if (activity.getControlsFragment()?.dialogShown != true && !isInLobby()) {
                 pauseCountdown.start()
                 pauseTimerActive = true
             }
-            activity.getControlsFragment().setControlsVisible(true, false)
+            activity.getControlsFragment()?.setControlsVisible(true, false)
             val reason = if (mode == TrainingMode.FREE_RIDE || mode == TrainingMode.WORKOUT)
                 PlayActivityHolder.PlayMessageType.EFFORT_TO_START
             else
