@@ -11,6 +11,7 @@ import app.core.TrainingMode
 import app.equipment.bike3.SlopeBikeDevice
 import com.jalrilia.profile.activities.objectif.BraleLioInput
 import com.jalrilia.tunturiroutes.ProgramStart
+import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import equipment.EquipmentManager
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendStandIn
 import testing.storeFtmsBike
 import java.time.Duration
 
@@ -30,7 +32,8 @@ class FreeRideStartTest {
     /**
      * With the stored FTMS bike connected at the start, the free ride opens the free ride screen: its target
      * buttons change the grade handed to the bike, its resistance buttons step the bike's brake, its time figures move
-     * as the ride runs, its lap time from the target's change and its settings button opens the settings. Alice has no subscription, so the browse entry (startCyroRio) answers with its
+     * as the ride runs, its lap time from the target's change and its settings button opens the settings. It follows the bike from
+     * the start (its power, 0 once the rider stops) and Back's summary finishes and uploads the ride. Alice has no subscription, so the browse entry (startCyroRio) answers with its
      * subscribers-only toast: the test starts the training as that entry does, behind the gate, with the
      * objective form's 30-minute objective, which the objective panel shows.
      */
@@ -42,6 +45,7 @@ class FreeRideStartTest {
         var gatts = 0
         val attach = { if (device.bluetoothGatts.size > gatts) { gatts = device.bluetoothGatts.size; bike.attach(device.bluetoothGatts.last()) } }
         val ready = { texts: List<String> -> attach(); gatts > 0 && "compose: Lakeside loop" in texts }
+        val url = BackendStandIn.start().also { System.setProperty("backend.url", it) }
         ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, ready = ready, keepOpen = true) {}
         val equipment = EquipmentManager.getInstance().primaryEquipment as SlopeBikeDevice
         repeat(100) { if (!equipment.isConnected) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
@@ -69,6 +73,12 @@ class FreeRideStartTest {
         assertTrue(until { EquipmentManager.getInstance().primaryEquipment.slope == 2f && bike.resistanceLevel == 12.0 })
         ride.binding.resistanceUpButton.performClick()
         assertTrue(until { bike.resistanceLevel == 13.0 })
+        // The screen follows the bike: its power at the new resistance, then 0 once the rider stops (the ride then pauses itself).
+        assertTrue(until { ride.binding.textCurrentLap.text.toString() == bike.power.toString() })
+        bike.cadence = 0
+        assertTrue(until { ride.binding.textCurrentLap.text.toString() == "0" && ride.binding.textCurrentSpeed.text.toString() == "0.0" })
+        bike.cadence = 85
+        assertTrue(until { !ride.playManager.paused })
         assertNull(bike.targetPower)
 
         val total = ride.binding.textTotalSeconds.text.toString()
@@ -83,5 +93,13 @@ class FreeRideStartTest {
         // The settings button opens the in-training settings.
         ride.binding.settingsButton.performClick()
         assertTrue(until { ride.settingsDialog?.isShowing == true })
+        // Back pauses the ride on its summary, whose Finish uploads it.
+        activity.onBackPressed()
+        assertTrue(until { activity.findViewById<View>(R.id.summaryFinish) != null })
+        activity.findViewById<View>(R.id.summaryFinish).performClick()
+        assertTrue(until { BackendStandIn.store(url)!!.activities.values.any { it.userId == 1 && it.mode == "free_ride" && it.sessions.isNotEmpty() } })
+        ProgramStart.close()
+        BackendStandIn.stop(url)
+        System.clearProperty("backend.url")
     }
 }

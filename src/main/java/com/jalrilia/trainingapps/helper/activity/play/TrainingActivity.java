@@ -257,7 +257,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
     public void onRunStarted() {
         playOnDisplay(true);
         PlayActivityListener listener = fragmentListener();
-        if (listener != null) listener.onRunStarted();
+        // The equipment's tick starts the run on its own thread; the play fragment changes its views on the UI thread.
+        if (listener != null) runOnUiThread(listener::onRunStarted);
         TrainingListener video = videoListener();
         if (video != null) {
             playManager.getPlayUiController().hide();
@@ -288,7 +289,8 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
     @Override
     public void refreshUi() {
         PlayActivityListener listener = fragmentListener();
-        if (listener != null) listener.refreshUi();
+        // The equipment's tick asks too, on its own thread (the main loop on the UI thread).
+        if (listener != null) runOnUiThread(listener::refreshUi);
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (shown instanceof MapModeTrainingFragment3) ((MapModeTrainingFragment3) shown).refreshUi();
     }
