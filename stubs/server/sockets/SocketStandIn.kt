@@ -194,7 +194,8 @@ class RaceHost(private val store: Store?) : SocketHost() {
     fun riders(roomId: Int): Map<Int, Map<String, Any?>> = synchronized(rooms) { rooms[roomId]?.racers?.mapValues { HashMap(it.value.data) }.orEmpty() }
     fun finishers(roomId: Int): List<Int> = synchronized(rooms) { rooms[roomId]?.finished?.map { it.userId }.orEmpty() }
 
-    private fun elapsed(room: Room) = ((System.currentTimeMillis() - room.startAt) / 1000).coerceAtLeast(0)
+    /** The race's time since its start, in milliseconds (the app's onTimeSync takes broadcaster_data.elapsed_time so). */
+    private fun elapsed(room: Room) = (System.currentTimeMillis() - room.startAt).coerceAtLeast(0)
 
     /** The room's state: players ranked by finish order, then by distance ridden. */
     private fun broadcast(room: Room) {

@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +33,8 @@ class GroupRaceStartTest {
     /**
      * From the start with the stored bike, alice joins the group ride that bruno scheduled for his followers (Challenge
      * tab, its details, "Join now"): the race stand-in gets her player data, the ride's voice channel is joined on the
-     * Agora stand-in, and at the route's end her finish is recorded in the room (one start a JVM).
+     * Agora stand-in; she rides past the 15 s inactivity countdown without a pause, the race's clock (the room's, in ms)
+     * counting her time, and at the route's end her finish is recorded in the room (one start a JVM).
      */
     @Test
     fun aJoinedGroupRideRacesToItsFinishWithItsVoiceChannel() {
@@ -81,6 +83,11 @@ class GroupRaceStartTest {
         // The ride's voice channel is joined on the engine (the stand-in leaves only a joined channel).
         assertTrue(manager.agoraChannel!!.joined)
         assertEquals(Constants.ERR_OK, manager.agoraChannel!!.engine.leaveChannel())
+        // Pedalling cancels the inactivity countdown: after 20 s more of the race the ride is not paused, and its clock
+        // (the room's, which the app takes in ms) counts them.
+        repeat(200) { if (!manager.paused && crash == null) tick() }
+        assertFalse(manager.paused)
+        assertTrue(manager.elapsedMillis.toString(), manager.elapsedMillis >= 20000)
 
         // At the route's end (20 km, not ridden here: the play data is taken there) the finish reaches the room.
         manager.playData.startDistance = manager.video!!.distance - 1f

@@ -327,6 +327,13 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         if (listener != null) listener.onTimerTick();
     }
 
+    /** The main loop tells each tick whether power comes in: the video play fragment counts the rider's inactivity down by it. */
+    @Override
+    public void onPowerDetected(boolean detected) {
+        TrainingListener video = videoListener();
+        if (video != null) video.onActivityUpdate(detected);
+    }
+
     @Override
     public void onResistanceLevelChanged(int level) {
         PlayActivityListener listener = fragmentListener();
