@@ -23,7 +23,7 @@ class TrainingStateCallback(val session: TrainingPlayManager) : MultiplayerSocke
         } else {
             // In the lobby the value is stored as is in signage mode, otherwise negated.
             session.elapsedMillis = serverTimeMs * (if (session.signageMode) 1 else -1)
-            session.handleUiEvent(PlayActivityHolder.PlayMessageType.IN_LOBBY)
+            session.mainHandler.post { session.handleUiEvent(PlayActivityHolder.PlayMessageType.IN_LOBBY) }
         }
     }
 
@@ -57,11 +57,12 @@ class TrainingStateCallback(val session: TrainingPlayManager) : MultiplayerSocke
     }
 
     override fun onStartRequested() {
-        // Only IN_LOBBY advances to READY_TO_START; the effort prompt is shown in every state.
+        // Only IN_LOBBY advances to READY_TO_START; the effort prompt is shown in every state, on the
+        // UI thread (the socket's replies come on its own thread).
         if (session.state == TrainingState2.IN_LOBBY) {
             session.updateState(TrainingState2.READY_TO_START)
         }
-        session.handleUiEvent(PlayActivityHolder.PlayMessageType.EFFORT_TO_START)
+        session.mainHandler.post { session.handleUiEvent(PlayActivityHolder.PlayMessageType.EFFORT_TO_START) }
     }
 
     override fun onReset() {
