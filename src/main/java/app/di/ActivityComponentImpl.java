@@ -186,7 +186,7 @@ public final class ActivityComponentImpl extends ActivityComponent
 		mainActivity.authInterceptor = new AuthInterceptor(appComponent.userPreferencesProvider.get());
 		mainActivity.applicationMonitoring = appComponent.monitoringProvider.get();
 		mainActivity.applicationStateHandler = appComponent.eventTrackerProvider.get();
-		UserContext userContext = appComponent.userContextProvider.get();
+		mainActivity.userContext = appComponent.userContextProvider.get();
 	}
 
 	/**
