@@ -47,8 +47,8 @@ fun EquipmentStepTwoContent(
         }
     )
 
-    // Loads only when triggered and not scanning: loadTriggered true with scanEnabled true gives
-    // false.
+    // Whether a step loads its list (loadTriggered && !scanEnabled) is no button state: steps two
+    // and three load theirs on entry, and their buttons keep their default (enabled).
     OnboardingStepContent.stepContent(
         currentStep,
         stepNumber = 2 ,
@@ -57,14 +57,13 @@ fun EquipmentStepTwoContent(
         eventEmitter = eventEmitter,
         content =  { _, coroutineScope, eventNotifier, _ ->
             EquipmentStepTwo(
-                enabled =  loadTriggered && !scanEnabled,
-                coroutineScope,
-                eventNotifier
+                coroutineScope = coroutineScope,
+                eventEmitter = eventNotifier
             )
         }
     )
 
-    // Same load rule as step two, and scanEnabled is also passed through.
+    // As step two; scanEnabled hides its Back.
     OnboardingStepContent.stepContent(
         currentStep,
         stepNumber = 3 ,
@@ -73,9 +72,8 @@ fun EquipmentStepTwoContent(
         eventEmitter = eventEmitter,
         content =  { _, coroutineScope, eventNotifier, _ ->
             EquipmentStepScreen(
-                enabled =  loadTriggered && !scanEnabled,
-                coroutineScope,
-                eventNotifier,
+                coroutineScope = coroutineScope,
+                eventEmitter = eventNotifier,
                 hideBack = scanEnabled
             )
         }

@@ -150,7 +150,7 @@ object ProgramStart {
             intent = next
         }
         // Then each tap in turn on the last screen: a click on the first node that shows the text or has
-        // that role, e.g. Checkbox (or its nearest clickable parent; a dialog over the screen first), and what the screen shows once
+        // that role, e.g. Checkbox (or its nearest clickable parent, if enabled; a dialog over the screen first), and what the screen shows once
         // it has run. "LABEL=>VALUE" types VALUE into the field that LABEL names (then Done if it ends in a new line); "scheme://..." is a
         // link that arrives while the program runs (a new intent to the screen).
         for (tap in taps) {
@@ -168,6 +168,8 @@ object ProgramStart {
             val node = roots.flatMap { find(it.semanticsOwner.unmergedRootSemanticsNode, text) }.getOrNull(nth - 1)
             val click = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             if (click == null) { print("== no clickable \"$tap\""); break }
+            // A disabled control is not tapped, as a user could not tap it: the taps stop there.
+            if (SemanticsProperties.Disabled in click.config) { print("== disabled \"$tap\""); break }
             click.config[SemanticsActions.OnClick].action!!.invoke()
             }
             for (step in 0 until secondsPerTap * 10) {
