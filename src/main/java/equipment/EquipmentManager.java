@@ -21,6 +21,7 @@ import app.equipment.discovery3.SpeedCadenceEquipment;
 import app.fennetro.BikeCadenceEquipment;
 import app.fennetro.BikeSensorDevice;
 import app.fennetro.PowerEquipment;
+import app.fennetro.FitnessEquipmentDevice;
 import app.simulator.SimulatedEquipment;
 import app.data.db.EquipmentDao;
 import app.data.db.EquipmentEntity;
@@ -435,10 +436,10 @@ public final class EquipmentManager {
      * or one that the compatibility check (DeviceChecker) ties to a driver by its GATT service, or
      * the fitness machines' (120, the FTMS scan's row), or a sensor's code: the product codes of BikeSensorEquipment.SensorKind and the discovery's
      * (DeviceDiscoveryListener) for a BLE sensor, stored with its serialized connection parameters,
-     * and ZalreToEquipment.SensorType's id for an ANT+ one, stored with its device number.
+     * and ZalreToEquipment.SensorType's id for an ANT+ one (the FE-C trainer's 11 among them), stored with its device number.
      * Other codes have no driver here, nor have the families whose vendor service the code leaves
      * blank (the console controllers of codes 40, 56 and 104, equipment5's of 69, 70, 71 and 79),
-     * nor the footpods and the ANT+ sensors whose drivers are out of the build (codes 11, 25).
+     * nor the footpods and the ANT+ heart-rate strap (code 25: no driver in fennetro).
      */
     private Equipment2 createEquipment(EquipmentEntity entry) {
         String address = entry.connectionString;
@@ -487,6 +488,9 @@ public final class EquipmentManager {
                 break;
             case 15:
                 equipment = address != null && address.matches("\\d+") ? new PowerEquipment(context, Integer.parseInt(address)) : null;
+                break;
+            case 11:
+                equipment = address != null && address.matches("\\d+") ? new FitnessEquipmentDevice(context, Integer.parseInt(address)) : null;
                 break;
             case 12: case 13:
                 equipment = address != null && address.matches("\\d+") ? new BikeCadenceEquipment(context, Integer.parseInt(address), false, entry.deviceId == 13) : null;

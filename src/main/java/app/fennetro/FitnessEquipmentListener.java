@@ -22,7 +22,7 @@ public final class FitnessEquipmentListener implements AntPlusFitnessEquipmentPc
         // The long flag is narrowed to int.
         owner.eventCount = (int) flag;
         double rawSpeed = speed.doubleValue();
-        UnitType unitType = UnitFormatter.unitType;
+        UnitType unitType = UnitFormatter.getInstance().getUnitType();
         // Converts m/s to km/h, so 5 m/s becomes 18 km/h.
         owner.speed = (float) (rawSpeed * 3.6);
         owner.idle = false;

@@ -38,10 +38,10 @@ class EquipmentRepositoryTest {
         val repository = EquipmentRepository(TestApp.monitoring, TestApp.config(), store,
             TestApp.retrofit(backend.url).create(EquipmentApi::class.java), database.equipmentDao, database.jalriliaProfileDao)
 
-        val brands = repository.getAllEquipments(null, null, listOf("homeTrainer", "treadmill"), null).single()
+        val brands = repository.getAllEquipments(null, null, listOf("exerciseBike", "treadmill"), null).single()
         val ardent = brands.single { it.name == "Ardent" }
         assertEquals(listOf("Smart Trainer One"), ardent.smart.map { it.name })
-        assertEquals(emptyList<String>(), ardent.classic.map { it.name })
+        assertEquals(listOf("Classic Bike 200"), ardent.classic.map { it.name })
         assertEquals(MachineType.TREADMILL.id, brands.single { it.name == "Strider" }.smart.single().machineType.toInt())
     }
 

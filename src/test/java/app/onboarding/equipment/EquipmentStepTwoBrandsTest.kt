@@ -38,25 +38,25 @@ class EquipmentStepTwoBrandsTest {
     }
 
     @Test
-    fun aHomeTrainerListsTheBrandsWithItsProtocols() {
+    fun aBikeListsTheTrainerBrandByItsProtocols() {
         val app = ApplicationProvider.getApplicationContext<Tunturi>()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // The flavour allows the ANT+ power and FE-C protocols (codes 15 and 11), both home-trainer ones.
+        // The flavour allows the ANT+ power and FE-C protocols (codes 15 and 11), both home-trainer ones, which a bike takes too.
         FlavorConfig.getInstance().recentValues = intArrayOf(11, 15)
         val model = ViewModelComponentImpl(app.generatedComponent as AppComponent, null, SavedStateHandle())
             .hiltViewModelMap[OnboardingEquipmentStepTwoViewModel::class.java.name]!!.get() as OnboardingEquipmentStepTwoViewModel
 
-        model.setMachineType(MachineType.HOME_TRAINER)
+        model.setMachineType(MachineType.EXERCISE_BIKE)
         val deadline = System.currentTimeMillis() + 10_000
         while (model.typesLoadingFlow.value is UiState.Loading && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
 
-        // The generic bike (BLE only) and the other machine types' brands are left out.
+        // The generic bike (BLE only), the classic bike (ANT+ speed and cadence) and the other machine types' brands are left out.
         val brands = (model.typesLoadingFlow.value as UiState.Success).data!!
         assertEquals(mapOf('A' to listOf("Ardent")), brands.mapValues { (_, list) -> list.map { it.name } })
         assertEquals(listOf("Smart Trainer One"), brands.getValue('A').single().smart.map { it.name })

@@ -24,6 +24,8 @@ public final class AntPlusRadio {
         public final int deviceNumber;
         /** Watts, revolutions a minute, metres a second, beats a minute. */
         public volatile float power, cadence, speed, heartRate;
+        /** The grade (%) a trainer was last set to brake at (its track resistance). */
+        public volatile float grade;
 
         long eventCount = -1;
         long lastMillis = -1;
