@@ -22,6 +22,7 @@ import app.fennetro.BikeCadenceEquipment;
 import app.fennetro.BikeSensorDevice;
 import app.fennetro.PowerEquipment;
 import app.fennetro.FitnessEquipmentDevice;
+import app.usbserial.UsbSerialEquipment;
 import app.simulator.SimulatedEquipment;
 import app.data.db.EquipmentDao;
 import app.data.db.EquipmentEntity;
@@ -432,7 +433,7 @@ public final class EquipmentManager {
     }
 
     /**
-     * The driver of stored equipment, by its device code (deviceId): an embedded console's code,
+     * The driver of stored equipment, by its device code (deviceId): an embedded console's code, the USB console's (140),
      * or one that the compatibility check (DeviceChecker) ties to a driver by its GATT service, or
      * the fitness machines' (120, the FTMS scan's row), or a sensor's code: the product codes of BikeSensorEquipment.SensorKind and the discovery's
      * (DeviceDiscoveryListener) for a BLE sensor, stored with its serialized connection parameters,
@@ -455,6 +456,10 @@ public final class EquipmentManager {
                 break;
             case 141:
                 equipment = new ValdavioEquipment(context);
+                break;
+            case 140:
+                // The USB console that UsbDeviceScanner finds by the ids that this driver opens.
+                equipment = new UsbSerialEquipment(context);
                 break;
             case 68:
                 equipment = new BleBike(context, address);

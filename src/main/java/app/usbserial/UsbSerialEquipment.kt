@@ -37,8 +37,9 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
     private var speed: Float = 0f
 
     private var connected: Boolean = false
-    private var reading: Boolean = false
-    private var started: Boolean = false
+    // Volatile: the reading thread loops on both, which the training and disconnect set from others.
+    @Volatile private var reading: Boolean = false
+    @Volatile private var started: Boolean = false
     private var deviceFound: Boolean = false
 
     private val readTimeout = 1000
@@ -80,7 +81,9 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
             defaultPort.setParameters(9600, 8, UsbSerialPort.STOPBITS_1, UsbSerialPort.PARITY_NONE)
         }
 
-        val permissionIntent = PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE)
+        // Mutable, as the system fills in the device and the answer (an immutable one loses them: the grant reads as
+        // refused), so it names the package it goes to.
+        val permissionIntent = PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION).setPackage(context.packageName), PendingIntent.FLAG_MUTABLE)
         val filter = IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED)
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
         filter.addAction(ACTION_USB_PERMISSION)

@@ -13,9 +13,9 @@ class UsbDeviceScanner(
     listener: BluetoothDiscoverer.EquipmentDiscoveryListener
 ) : BluetoothDiscoverer(context, listener) {
     /**
-     * Start the discover to find devices
+     * Start the discover to find devices (the discovery starts each discoverer's scan through cancelScan)
      */
-    override fun performScan() {
+    override fun cancelScan() {
         // The list is read once per scan, so devices attached later need another scan.
         val context: Context = this.context
 
@@ -41,7 +41,7 @@ class UsbDeviceScanner(
     }
 
     /**
-     * Stop the scan
+     * Stop the scan (the discovery stops each discoverer through refresh, which runs performScan)
      */
-    override fun cancelScan() {}
+    override fun performScan() {}
 }

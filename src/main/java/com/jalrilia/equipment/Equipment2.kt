@@ -95,6 +95,8 @@ abstract class Equipment2 : EquipmentCore() {
         DEVICE_106(106, "device106", "device_106", "device_106", TechnoType.NONE, EquipmentType.TYPE_TREADMILL),
         DEVICE_107(107, "device107", "device_107", "device_107", TechnoType.NONE, EquipmentType.TYPE_ELLIPTICAL),
         DEVICE_108(108, "device108", "device_108", "device_108", TechnoType.NONE, EquipmentType.TYPE_ROWING_MACHINE),
+        // A console on the USB port (UsbDeviceScanner's code); its driver, UsbSerialEquipment, is a rower's.
+        DEVICE_140(140, "device140", "device_140", "device_140", TechnoType.USB, EquipmentType.TYPE_ROWING_MACHINE),
         // The embedded consoles that EmbeddedEquipmentManager sets up on the serial port.
         DEVICE_100(100, "device100", "device_100", "device_100", TechnoType.SERIAL, EquipmentType.TYPE_BIKE),
         DEVICE_101(101, "device101", "device_101", "device_101", TechnoType.SERIAL, EquipmentType.TYPE_ELLIPTICAL),
@@ -109,13 +111,13 @@ abstract class Equipment2 : EquipmentCore() {
 
         val typeId: Int get() = id
         val equipmentType2: EquipmentType get() = type
-        /** How the protocol is reached: the ANT+ profiles over ANT (FE-C on its own search), the camera, the serial port, the mocks, the rest over BLE. */
+        /** How the protocol is reached: the ANT+ profiles over ANT (FE-C on its own search), the camera, the serial and USB ports, the mocks, the rest over BLE. */
         val transport: ConnectionTransport
             get() = when (technoType) {
                 TechnoType.ZALRETO_BIKE_FEC -> ConnectionTransport.ZALRETO_FEC
                 in TechnoType.ZALRETO_BIKE_POWER..TechnoType.ZALRETO_ANY -> ConnectionTransport.ZALRETO
                 TechnoType.TALTERIX -> ConnectionTransport.TALTERIX
-                TechnoType.SERIAL -> ConnectionTransport.CABLE
+                TechnoType.SERIAL, TechnoType.USB -> ConnectionTransport.CABLE
                 TechnoType.NONE -> ConnectionTransport.MOCK
                 else -> ConnectionTransport.BTLE
             }
