@@ -188,9 +188,9 @@ class ContentDetailsViewModel internal constructor(
             .catch { ContentListErrorHandler(this@ContentDetailsViewModel).handle(it) }.cancellable()
             .launchIn(viewModelScope)
 
-        // Scenic sections use the training's own video id, not the videoId argument. With no
-        // training state this falls back to 0.
-        val scenicVideoId = trainingState?.videoId ?: 0
+        // Scenic sections use the training's own video id; with no training state (a link hands
+        // none) they use the videoId argument.
+        val scenicVideoId = trainingState?.videoId ?: videoId
 
         if (jalriliaContent == JalriliaContent.SCENIC) {
             val scenicSections = flow<Any?> { ScenicSectionsLoader(videoRepository, scenicVideoId).load(this) }
