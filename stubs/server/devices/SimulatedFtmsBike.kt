@@ -58,16 +58,21 @@ class SimulatedFtmsBike(val address: String, val name: String = "FTMS bike") {
         shadowOf(adapter.bluetoothLeScanner).addScanResult(result)
     }
 
-    /** Answers on the app's connection [gatt]: its service is discovered, its writes reach the bike. */
+    /**
+     * Answers on the app's connection [gatt]: its service is discovered, its writes reach the bike. A connection the
+     * app closed hears nothing (as on Android, whose closed client gets no callback), one already answered nothing more.
+     */
     fun attach(gatt: BluetoothGatt) {
         val shadow = shadowOf(gatt)
+        if (shadow.isClosed || gatt === this.gatt) return
         val app = shadow.gattCallback
         this.gatt = gatt
         this.app = app
         shadow.addDiscoverableService(service)
         shadow.setGattCallback(object : BluetoothGattCallback() {
             override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
-            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
+            // The services come once discoverServices returned, as a device's reply does, and not to a connection closed meanwhile.
+            override fun onServicesDiscovered(g: BluetoothGatt, status: Int) { handler.post { if (!shadowOf(g).isClosed) app.onServicesDiscovered(g, status) } }
             override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
             override fun onDescriptorRead(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorRead(g, d, status)
             override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) = app.onCharacteristicRead(g, c, status)

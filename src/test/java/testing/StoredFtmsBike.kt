@@ -5,6 +5,8 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
@@ -19,7 +21,8 @@ import stubs.devices.SimulatedFtmsBike
 /**
  * What adding the simulated FTMS bike leaves stored (its profile, the bike under the FTMS row's code, the current
  * profile), with Bluetooth on and its permissions granted; returns the bike and the shadow of the device the app
- * connects to, whose GATT connections the caller attaches the bike to.
+ * connects to. The bike answers each GATT connection the app opens to it once the app's connect returned, as a bike in
+ * range does (the driver's heartbeat closes a connection that found no device yet and opens another).
  */
 fun storeFtmsBike(): Pair<SimulatedFtmsBike, ShadowBluetoothDevice> {
     val app = ApplicationProvider.getApplicationContext<Application>()
@@ -32,6 +35,7 @@ fun storeFtmsBike(): Pair<SimulatedFtmsBike, ShadowBluetoothDevice> {
         isPrimaryForProfile = true; equipmentType = MachineType.EXERCISE_BIKE.type; activityType = 1
     })
     PreferencesHelper.getPreferences(app).edit().putLong("currentProfileId", profileId).commit()
+    device.setGattConnectionInterceptor { gatt -> Handler(Looper.getMainLooper()).post { bike.attach(gatt) } }
     return bike to device
 }
 
