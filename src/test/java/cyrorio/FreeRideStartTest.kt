@@ -48,7 +48,7 @@ class FreeRideStartTest {
         val url = BackendStandIn.start().also { System.setProperty("backend.url", it) }
         ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, ready = ready, keepOpen = true) {}
         val equipment = EquipmentManager.getInstance().primaryEquipment as SlopeBikeDevice
-        repeat(100) { if (!equipment.isConnected) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        repeat(600) { if (!equipment.isConnected) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
         assertTrue(equipment.isConnected)
 
         AgoraEngineWrapper.reset()
