@@ -23,17 +23,15 @@ class ColdLinkStartTest {
     @Test
     fun aLinkThatStartsTheProgramTrainsItsContent() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val (bike, device) = storeFtmsBike()
-        var attached = false
-        val attach = { if (!attached) device.bluetoothGatts.lastOrNull()?.let { bike.attach(it); attached = true } }
+        storeFtmsBike()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.example.training://content?id=2&type=SCENIC")).addCategory(Intent.CATEGORY_BROWSABLE)
         link.setClassName(app, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         val url = BackendStandIn.start().also { System.setProperty("backend.url", it) }
-        val screens = ProgramStart.run(maxScreens = 1, secondsPerTap = 8, launch = link, keepOpen = true, ready = { attach(); attached && "compose: PLAY" in it },
+        val screens = ProgramStart.run(maxScreens = 1, secondsPerTap = 8, launch = link, keepOpen = true, ready = { "compose: PLAY" in it },
             taps = listOf("PLAY", "Start training", "GOT IT")) {}
         assertEquals(MainActivity::class.java.name, screens[0].activity)
         assertTrue(screens[0].texts.toString(), "compose: LAKESIDE LOOP" in screens[0].texts)
-        assertEquals(TrainingState2.STARTED, followToTraining(tick = attach)!!.playManager.state)
+        assertEquals(TrainingState2.STARTED, followToTraining()!!.playManager.state)
         ProgramStart.close()
         BackendStandIn.stop(url)
         System.clearProperty("backend.url")
