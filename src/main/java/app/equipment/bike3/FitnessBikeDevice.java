@@ -82,7 +82,7 @@ public class FitnessBikeDevice extends BluetoothConnection {
     @Override
     public void setFeature(Equipment2.EquipmentFeature equipmentFeature, float coefficient) {
         super.setFeature(equipmentFeature, coefficient);
-        if (equipmentFeature == Equipment2.EquipmentFeature.FEATURE_POWER) setResistance(coefficient);
+        if (equipmentFeature == Equipment2.EquipmentFeature.FEATURE_POWER && resistanceMode == Equipment2.ResistanceMode.TARGET_POWER) setResistance(coefficient);
         if (equipmentFeature != Equipment2.EquipmentFeature.FEATURE_SLOPE) {
             return;
         }
