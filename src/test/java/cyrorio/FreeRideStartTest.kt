@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
+import testing.step
 import testing.storeFtmsBike
 import java.time.Duration
 
@@ -48,7 +49,7 @@ class FreeRideStartTest {
         val url = BackendStandIn.start().also { System.setProperty("backend.url", it) }
         ProgramStart.run(maxScreens = 2, secondsPerScreen = 15, ready = ready, keepOpen = true) {}
         val equipment = EquipmentManager.getInstance().primaryEquipment as SlopeBikeDevice
-        repeat(600) { if (!equipment.isConnected) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        repeat(600) { if (!equipment.isConnected) step() }
         assertTrue(equipment.isConnected)
 
         AgoraEngineWrapper.reset()
