@@ -156,11 +156,12 @@ class MapModeTrainingFragment3 : Fragment() {
         activity?.runOnUiThread(EquipmentLabelUpdater(this, primaryEquipment, speedOffset.toInt()))
     }
 
-    /** Pauses the ride; fromUser is false when the screen pauses it itself. */
-    fun pausePlayback(fromUser: Boolean) {
-        playManager.paused = true
-        playManager.pausedByUser = fromUser
-        activity?.runOnUiThread(ApplyPlayTypeRunnable(this, PlayMessageType.EFFORT_TO_RESUME))
+    /**
+     * The pause button: the user's pause, as the play fragments' (PlayFragment2.pausePlayback), which holds while the
+     * rider pedals; unless [forceStop], its summary offers Resume and Finish.
+     */
+    fun pausePlayback(forceStop: Boolean) {
+        if (!playManager.paused) playManager.pauseTraining(true, forceStop)
     }
 
     fun onPlayResume() {

@@ -60,7 +60,8 @@ class TrainingSummaryFragment : Fragment() {
         return view
     }
 
+    /** Removes this summary at once, so that the final summary that Finish asks for finds none under its tag. */
     private fun close() {
-        parentFragmentManager.beginTransaction().remove(this).commit()
+        parentFragmentManager.beginTransaction().remove(this).commitNow()
     }
 }

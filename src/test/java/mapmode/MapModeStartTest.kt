@@ -1,9 +1,12 @@
 package mapmode
 
 import android.app.Application
+import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingMode
 import app.core.TrainingState2
+import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.tunturiroutes.ProgramStart
@@ -25,7 +28,7 @@ class MapModeStartTest {
      * its details, and its PLAY opens the training screen, whose strip shows the track's map; the ride starts as the
      * rider pedals and its distance follows the bike, on the screen too. PLAY before the details' sections came: the
      * screen loads them, and the track's first climb reaches the bike and the screen; the ride pauses as the rider stops
-     * and goes on as the rider pedals again.
+     * and goes on as the rider pedals again; its pause button holds the pause, and Back's summary finishes and uploads it.
      */
     @Test
     fun aMapTrackOpensFromItsListAndTrainsOnItsMap() {
@@ -60,6 +63,21 @@ class MapModeStartTest {
         assertTrue(until { training.playManager.paused })
         bike.cadence = 85
         assertTrue(until { !training.playManager.paused })
+        // The pause button is the rider's pause: it holds while the rider pedals, and its summary's Resume goes on.
+        screen.binding.pauseButton.performClick()
+        repeat(50) { step(attach) }
+        assertTrue(training.playManager.paused)
+        assertTrue(until { training.findViewById<View>(R.id.summaryResume) != null })
+        training.findViewById<View>(R.id.summaryResume).performClick()
+        assertTrue(until { !training.playManager.paused })
+        // Back shows the ride's summary, whose Finish uploads the ride and shows the final summary, whose Finish closes it.
+        training.onBackPressed()
+        assertTrue(until { training.findViewById<TextView>(R.id.summaryVideoName)?.text.toString() == "Dolomites pass" })
+        training.findViewById<View>(R.id.summaryFinish).performClick()
+        assertTrue(until { BackendStandIn.store(url)!!.activities.values.any { it.mode == "map" && it.sessions.isNotEmpty() } })
+        assertTrue(until { training.findViewById<View>(R.id.summaryResume)?.visibility == View.GONE })
+        training.findViewById<View>(R.id.summaryFinish).performClick()
+        assertTrue(training.isFinishing)
         ProgramStart.close()
         BackendStandIn.stop(url)
         System.clearProperty("backend.url")

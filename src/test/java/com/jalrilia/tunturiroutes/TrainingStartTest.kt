@@ -38,7 +38,7 @@ class TrainingStartTest {
      * the ride and its map shows the route and the rider; the settings button opens the play settings, Back asks
      * (the pause's summary); it pauses and resumes with the rider's pedalling, and once the rider stopped, the timer's
      * pause button holds the pause while the rider pedals again and its summary finishes the ride, whose upload
-     * reaches the backend stand-in (one start a JVM). Alice rode it before: the start's resume prompt's button starts anew.
+     * reaches the backend stand-in, and the final summary, named after the video, closes it (one start a JVM). Alice rode it before: the start's resume prompt's button starts anew.
      */
     @Test
     fun theTrainingStartsWhenItsVideoIsReadyAndItsControlsDriveIt() {
@@ -112,6 +112,7 @@ class TrainingStartTest {
         training.onBackPressed()
         assertTrue(training.playManager.pausedByUser)
         assertTrue(until { training.supportFragmentManager.fragments.any { it is TrainingSummaryFragment } })
+        assertEquals("Lakeside loop", training.findViewById<TextView>(R.id.summaryVideoName).text.toString())
         training.findViewById<View>(R.id.summaryResume).performClick()
         assertFalse(training.playManager.paused)
 
@@ -137,6 +138,11 @@ class TrainingStartTest {
         training.findViewById<View>(R.id.summaryFinish).performClick()
         assertEquals(TrainingState2.FINISH, training.playManager.state)
         assertTrue(until { rides() == before + 1 })
+        // The final summary follows, with the video's name; its Finish closes the training.
+        assertTrue(until { training.findViewById<View>(R.id.summaryResume)?.visibility == View.GONE })
+        assertEquals("Lakeside loop", training.findViewById<TextView>(R.id.summaryVideoName).text.toString())
+        training.findViewById<View>(R.id.summaryFinish).performClick()
+        assertTrue(training.isFinishing)
         // The ride keeps its video (the start's record by the mode's order), today's end and the calories it burnt.
         val ride = BackendStandIn.store(url)!!.activities.values.last { it.sessions.isNotEmpty() }
         assertTrue("${ride.contentId} ${ride.end} ${ride.calories}", ride.contentId == 2 && System.currentTimeMillis() - ride.end < 60_000 && ride.calories > 0)

@@ -152,9 +152,12 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
      */
     @Override
     public void onBackPressed() {
-        if (trainingFragment == null || playManager.getState() != TrainingState2.STARTED
+        if (playManager.getState() != TrainingState2.STARTED
                 || getSupportFragmentManager().getBackStackEntryCount() > 0) super.onBackPressed();
-        else trainingFragment.finishOrPause();
+        else if (trainingFragment != null) trainingFragment.finishOrPause();
+        // The map screen is no play fragment: Back pauses its ride as finishOrPause does.
+        else if (trainingMode == TrainingMode.MAP) { if (!playManager.getPaused()) playManager.pauseTraining(true, false); }
+        else super.onBackPressed();
     }
 
     private RtcState voiceChannel() {

@@ -628,10 +628,10 @@ class TrainingPlayManager(
         }
 
         if (isUserStopped) {
-            // The discovery and the group ride show their badge instead of the video thumbnail and
-            // name.
+            // The free ride and the group ride show their badge instead of the video thumbnail and
+            // name; a ride with a video (the discovery's) shows its video.
             when (trainingMode) {
-                TrainingMode.DISCOVERY -> showSummaryFragment(null, null, true, discoveryBadgeId)
+                TrainingMode.FREE_RIDE -> showSummaryFragment(null, null, true, discoveryBadgeId)
                 TrainingMode.MULTI -> showSummaryFragment(null, null, true, multiplayerBadgeId)
                 else -> showSummaryFragment(video?.thumbnailMedium, video?.name, true, null)
             }
@@ -864,7 +864,7 @@ class TrainingPlayManager(
             } else {
                 when (mode) {
                     TrainingMode.WORKOUT -> showSummaryFragment(null, null, false, null)
-                    TrainingMode.DISCOVERY -> showSummaryFragment(null, null, false, discoveryBadgeId)
+                    TrainingMode.FREE_RIDE -> showSummaryFragment(null, null, false, discoveryBadgeId)
                     TrainingMode.MULTI -> showSummaryFragment(
                         null,
                         null,
