@@ -127,6 +127,12 @@ class MapModeTrainingFragment3 : Fragment() {
         super.onDestroyView()
     }
 
+    /** The training ends with its screen, as the play fragments' (PlayFragment2.onDestroy). */
+    override fun onDestroy() {
+        if (this::playManager.isInitialized) playManager.destroy()
+        super.onDestroy()
+    }
+
     /** Each tick (the play manager's refreshUi, through the activity), as the free ride's screen: the ride's figures. */
     fun refreshUi() {
         if (view == null) return

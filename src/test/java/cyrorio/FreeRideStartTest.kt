@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.challenge.ui.ChallengeItemUi
 import androidx.test.core.app.ApplicationProvider
 import app.core.TrainingMode
+import app.core.TrainingState2
 import app.equipment.bike3.SlopeBikeDevice
 import com.jalrilia.profile.activities.objectif.BraleLioInput
 import com.jalrilia.tunturiroutes.ProgramStart
@@ -56,9 +57,19 @@ class FreeRideStartTest {
         AgoraEngineWrapper.setMode(AgoraEngineWrapper.PlayEvent.FREE_RIDE)
         val intent = Intent(app, TrainingActivity::class.java).putExtra("training_mode", TrainingMode.FREE_RIDE)
             .putExtra("challenge_input", BraleLioInput(ChallengeItemUi.DURATION, 7, "30"))
-        val activity = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup().get()
         // The screen's period timer is a java.util.Timer: the test lets real time pass with the looper's.
         val run = { seconds: Long -> repeat(seconds.toInt() * 10) { Thread.sleep(100); attach(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        // A ride closed before its start (Back, the activity destroyed) stays closed when the rider then pedals.
+        bike.cadence = 0
+        val closed = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup()
+        run(2)
+        closed.get().onBackPressed()
+        assertTrue(closed.get().isFinishing)
+        closed.pause().stop().destroy()
+        bike.cadence = 85
+        run(5)
+        assertEquals(TrainingState2.READY_TO_START, closed.get().playManager.state)
+        val activity = Robolectric.buildActivity(TrainingActivity::class.java, intent).setup().get()
         run(2)
         val ride = activity.trainingFragment as CyroRioFragment
 

@@ -174,7 +174,7 @@ class TrainingPlayManager(
     val pauseCountdown = WorkoutCountdownTimer(this)
     var pauseTimerActive = false
     val rtcEventHandler = RtcEventHandler(this)
-    /** Hears the primary equipment's readings and connection (registered here and after each reload). */
+    /** Hears the primary equipment's readings and connection (registered here, and after each reload where absent). */
     val equipmentStateCallback = EquipmentStateCallback(this)
     init {
         // The training's data: the route, its sections and coaching intervals handed in.
@@ -914,7 +914,7 @@ class TrainingPlayManager(
                 // Entering READY_TO_START or PAUSED_EQUIPMENT_DISCONNECTED refreshes the equipment
                 // before listeners hear of it.
                 equipmentManager.reloadPrimary()
-                equipmentManager.equipment?.listeners?.add(equipmentStateCallback)
+                equipmentManager.equipment?.listeners?.takeIf { equipmentStateCallback !in it }?.add(equipmentStateCallback)
             }
 
             playListener?.onTrainingStateChanged(newState)
