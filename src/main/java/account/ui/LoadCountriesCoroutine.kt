@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.catch
 
 suspend fun LoadCountriesCoroutine(viewModel: CreateAccountViewModel) {
     viewModel.appSettings.getCountries()
-        .catch { e -> UiState.Error(e) }
+        .catch { e -> viewModel.resultState.value = UiState.Error(e) }
         .collect { countries ->
             countries.forEach { country ->
                 country.code?.let { countryCode ->

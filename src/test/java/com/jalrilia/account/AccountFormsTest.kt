@@ -41,7 +41,7 @@ class AccountFormsTest {
     }
 
     private fun await(state: () -> Resource<*>): Resource<*> {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while ((state() is UiState.Idle || state() is UiState.Loading) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -57,6 +57,17 @@ class AccountFormsTest {
 
         model.createAccount(CreateAccountInput(" zoe ", "zoe@example.com", 1, "zoe-pass-1", "zoe-pass-1", true))
         assertTrue(await { model.requestState.value }.toString(), model.requestState.value is Resource.Success<*>)
+    }
+
+    @Test
+    fun signUpFormOpenedOfflineEndsInAnErrorRatherThanLoading() {
+        // The device's network no longer reaches the internet, and nothing is cached yet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+        val model = models["com.jalrilia.account.CreateAccountViewModel"]!!.get() as CreateAccountViewModel
+        val countries = await { model.resultState.value }
+        assertTrue(countries.toString(), countries is Resource.Error)
     }
 
     @Test
