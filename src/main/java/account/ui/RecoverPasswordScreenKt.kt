@@ -142,7 +142,9 @@ fun RecoverPasswordScreen(
 
     requestState.successNotEmptyView { _ ->
         val context = LocalContext.current
-        safeLogger.logEvent(context, AppEvent.RECOVER_PASSWORD)
+        LaunchedEffect(key1 = Unit) {
+            safeLogger.logEvent(context, AppEvent.RECOVER_PASSWORD)
+        }
     }
 
     Box {
