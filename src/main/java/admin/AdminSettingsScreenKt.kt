@@ -95,8 +95,11 @@ fun AdminSettingsScreen(
         }
         statusState.errorView {
             // stringResource needs the composable scope, so the text is resolved here.
-            viewModel.showMessage(textMessage(stringResource(R.string.something_went_wrong)))
-            navigator.navigateBack()
+            val message = stringResource(R.string.something_went_wrong)
+            LaunchedEffect(Unit) {
+                viewModel.showMessage(textMessage(message))
+                navigator.navigateBack()
+            }
         }
     }
 }
