@@ -34,9 +34,8 @@ class SettingsResponseHandler(private val data: SettingsRequest) : Observer<JSON
                 } else {
                     editor.putString("unit", "metric")
                     UnitFormatter.instance().javaClass
-                    // The formatter reads the unit stored before this edit, or DEFAULT_UNIT,
-                    // because the editor has not been applied yet.
-                    UnitFormatter.setUnit(prefs.getString("unit", UnitFormatter.DEFAULT_UNIT))
+                    // The formatter gets the same default unit that is stored above.
+                    UnitFormatter.setUnit("metric")
                 }
                 if (AdsManager.hasValue(o2, "birthdate") && o2.getString("birthdate") != "") {
                     // Dashes become dots, e.g. "1985-04-12" is stored as "1985.04.12".
