@@ -4,6 +4,7 @@ import ads.AdSettings
 import app.args.AdvertisementItemKeys
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import androidx.navigation.NavHostController
 import app.app.NavGraphs
@@ -46,7 +47,9 @@ fun AdvertisementReminderLambda(modifier: NavHostController, state: ApplicationS
                 ) {
                     // The reminder is serialized and made route-safe (its navigation argument type)
                     // before being appended to the route.
-                    modifier.navigate(Direction("reminder_advertisement_screen/" + AdvertisementItemKeys.property.serializeValue(reminder)))
+                    LaunchedEffect(reminder) {
+                        modifier.navigate(Direction("reminder_advertisement_screen/" + AdvertisementItemKeys.property.serializeValue(reminder)))
+                    }
                 }
             }
         
