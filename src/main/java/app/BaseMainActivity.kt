@@ -186,8 +186,6 @@ abstract class BaseMainActivity : FragmentActivity(), SubscriptionListener, Purc
 
         Analytics.track(this, getAppSettings().getDeviceIdentifier())
 
-        Analytics.track(this, getAppSettings().getDeviceIdentifier())
-
         // init runs before start. Both take the default locale's language at this moment.
         adsManager.initialize(
             this,
