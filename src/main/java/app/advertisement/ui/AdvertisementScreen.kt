@@ -63,7 +63,9 @@ object AdvertisementScreen {
         val contentState by model.item.collectAsStateWithLifecycle()
         val sportChangedFlow by model.sportChangedFlow.collectAsStateWithLifecycle()
         var itemId = 0
-        applicationMonitoring.logScreenView(context, ScreenTag.ADVERTISEMENT_LANDING)
+        LaunchedEffect(Unit) {
+            applicationMonitoring.logScreenView(context, ScreenTag.ADVERTISEMENT_LANDING)
+        }
 
         // Always enabled, so system Back never leaves this screen directly; it triggers the same
         // load as the action button, with the same tag and event.
