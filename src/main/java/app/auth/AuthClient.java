@@ -39,7 +39,7 @@ public final class AuthClient extends ServiceClient {
         if (!TextUtils.isEmpty(account != null ? account.name : null)) {
             com.google.android.gms.common.api.a_2 key = AuthApi.API;
             if (settings.apiSettings.get(key) != null) {
-                throw null;
+                return !settings.scopes.isEmpty();
             }
             if (!settings.scopes.isEmpty()) {
                 return true;
