@@ -48,7 +48,7 @@ fun MonthSelector(
                 val month = log?.months?.find { it.month - 1 == monthNum}
                 // Bars scale against the busiest month, e.g. 6 sessions with a max of 12 gives
                 // 0.5.
-                val start = if (month != null) month.sessions / maxSessions.toFloat() else 0f
+                val start = if (month != null && maxSessions > 0) month.sessions / maxSessions.toFloat() else 0f
                 ProgressButton(
                     progress = start,
                     modifier = Modifier.weight(1f),
@@ -117,5 +117,5 @@ fun ProgressButton(
 fun monthNames(): List<String> {
     // Names follow the default locale.
     val dfs = DateFormatSymbols()
-    return dfs.months.toList()
+    return dfs.months.filter { it.isNotEmpty() }
 }
