@@ -77,7 +77,7 @@ fun SportSelector(
                 .align(Alignment.CenterHorizontally)
                 .widthIn(max = maxWidth.dp),
             items = sports,
-            selected = sportSelected,
+            selectedItem = sportSelected,
             onItemSelected = { _, item ->
                 onSportChanged(item)
                 sportSelected = item
@@ -138,7 +138,7 @@ fun StatisticLabel(
             .padding(vertical = 24.dp),
     )
 
-    if (!showDivider) {
+    if (showDivider) {
         HorizontalDivider(color = ColorPalette.swatch1)
     }
 }
