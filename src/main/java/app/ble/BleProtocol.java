@@ -199,6 +199,7 @@ public final class BleProtocol {
     }
 
     private void subscribe(BluetoothGatt gatt) {
+        boolean notifying = false;
         for (BluetoothGattService service : gatt.getServices()) {
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                 int properties = characteristic.getProperties();
@@ -206,13 +207,16 @@ public final class BleProtocol {
                         | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
                     writeCharacteristic = characteristic;
                 }
-                if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+                if (!notifying && (properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     gatt.setCharacteristicNotification(characteristic, true);
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CCC);
                     if (descriptor != null) {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         gatt.writeDescriptor(descriptor);
                     }
+                    notifying = true;
+                }
+                if (notifying && writeCharacteristic != null) {
                     return;
                 }
             }
