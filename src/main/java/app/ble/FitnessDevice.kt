@@ -18,7 +18,7 @@ open class FitnessDevice(context: Context?, address: String?): BluetoothConnecti
     var stillCount = 0
 
     /**
-     * Only the task is cancelled, interrupting it if running. scheduler6 itself keeps running.
+     * The task is cancelled, interrupting it if running, and scheduler6 is shut down.
      */
     override fun release() {
         super.release()
@@ -26,6 +26,7 @@ open class FitnessDevice(context: Context?, address: String?): BluetoothConnecti
             scheduledTask?.cancel(true)
             scheduledTask = null
         }
+        scheduler6.shutdown()
     }
 
     companion object {
