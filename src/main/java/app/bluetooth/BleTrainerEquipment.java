@@ -58,6 +58,7 @@ public class BleTrainerEquipment extends Equipment2 implements Recorder {
     @Override
     public final void shutdown() {
         active = false;
+        scheduler.shutdownNow();
         connection.close();
     }
 
