@@ -169,9 +169,9 @@ public final class TreadmillProtocol extends BleTrainerEquipment {
                         // Speed is divided by 3.6 and added on every decoded response. A speed of
                         // 7.2 adds 2.0, so the total depends on how often responses arrive.
                         this.distance = (float) ((runningData.getSpeed() / 3.6d) + this.distance);
-                        // Runs on every response with positive speed, not only the first. This
-                        // case never reads stopped.
-                        if (this.defaultCommand.getSpeed() > 0.0f) {
+                        // Runs on the first response with positive speed after onStart, then sets
+                        // stopped, as BikeProtocol does.
+                        if (this.defaultCommand.getSpeed() > 0.0f && !this.stopped) {
                             startSession();
                             this.stopped = true;
                         }
