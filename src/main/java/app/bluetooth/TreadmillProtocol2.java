@@ -60,7 +60,7 @@ public final class TreadmillProtocol2 extends BleTrainerEquipment {
         Command2.CommandCode commandCode16 = Command2.CommandCode.RESPONSE_GET_DATA;
         EquipmentHelper.putEntry(commandCode16, (byte) -78, this.secondaryCommands, commandCode16);
         Command2.CommandCode commandCode17 = Command2.CommandCode.DKN_RESPONSE_CONNECT;
-        EquipmentHelper.putEntry(commandCode17, (byte) 48, this.primaryCommands, commandCode17);
+        EquipmentHelper.putEntry(commandCode17, (byte) 48, this.secondaryCommands, commandCode17);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_SPEED, Boolean.TRUE);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_DISTANCE, Boolean.TRUE);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_POWER, Boolean.TRUE);
