@@ -98,6 +98,7 @@ public class FtmsEquipment extends BluetoothConnection {
     @Override
     public final void release() {
         cancelPoll();
+        scheduler3.shutdownNow();
         super.release();
     }
 
@@ -237,6 +238,8 @@ public class FtmsEquipment extends BluetoothConnection {
 
                 lastWheelRevs = stackedWheelRevs;
                 lastWheelTime = wheelEventTime;
+                offset += 6;
+            } else if ((flags & 0x1000) == 4096) {
                 offset += 6;
             }
 
