@@ -142,7 +142,7 @@ extends BluetoothConnection {
         if (feature == Equipment.EquipmentFeature.FEATURE_SLOPE) {
             this.writeLevel(false);
         } else if (feature == Equipment.EquipmentFeature.FEATURE_SPEED && this.equipmentType == Equipment.EquipmentType.TYPE_BIKE) {
-            this.worker.setWriteCharacteristic(DISTANCE_CHARACTERISTIC_UUID);
+            this.worker.setWriteCharacteristic(SPEED_CHARACTERISTIC_UUID);
             // Speed is sent only for bikes, as a little-endian count of tenths: 30.0 gives 300,
             // bytes {44, 1}.
             float tenths = value * 10.0f;
@@ -272,7 +272,7 @@ extends BluetoothConnection {
                         this.levelOffset = maxLevel - slope;
                         Log.e("KEVKETTBLE", "newLevel > mMaxLevel " + fn2 + " " + this.minLevel + " slopeLevel: " + newLevel + " offset:" + this.levelOffset + " " + n);
                     } else {
-                        this.levelOffset = offset + (n - 1);
+                        this.levelOffset = offset + n;
                         Log.e("KEVKETTBLE", "else += newLevel < mMinLevel " + fn2 + " " + this.minLevel + " slopeLevel: " + newLevel + " offset:" + this.levelOffset + " " + n);
                     }
                 }
