@@ -74,7 +74,7 @@ public class BluetoothEquipment extends Equipment2
 
     
     @Override
-    public final void onDataUpdated() {
+    public final synchronized void onDataUpdated() {
 
         if (machine != null) {
             // Runs once per instance: counts up from 1 while isValidLevel holds, then steps back
@@ -158,6 +158,8 @@ public class BluetoothEquipment extends Equipment2
 
         // Builds a new controller on every call, so context must be an Activity or the cast throws
         // ClassCastException.
+        if (machine != null)
+            machine.close();
         machine = new ScooterController((Activity) context, this);
 
         connected = true;
@@ -216,7 +218,7 @@ public class BluetoothEquipment extends Equipment2
         }
         machineStatus = state;
 
-        // On WAIT: quick-start if allowed, else stop the run if the machine can start, else report
+        // On WAIT: quick-start if allowed, else start normally if the machine can start, else report
         // no response.
         if (machineStatus == ScooterController.RunState.WAIT) {
 
@@ -228,7 +230,7 @@ public class BluetoothEquipment extends Equipment2
 
             } else {
                 if (machine.canStart()) {
-                    machine.stopRun(true);
+                    machine.startRun(true);
                 } else {
                     machine.setError(ScooterController.ErrorCode.MACHINE_NO_RESPONSE);
                 }
@@ -359,7 +361,7 @@ public class BluetoothEquipment extends Equipment2
         running = false;
     }
     @Override
-    public final void resetOffset() {
+    public final synchronized void resetOffset() {
         // Later start detection compares timeMillis against this value; distance restarts from
         // zero.
         offsetMillis = timeMillis;
@@ -377,7 +379,7 @@ public class BluetoothEquipment extends Equipment2
     /**
      * Called every second by the poll task and again when the machine reports STOPPED.
      */
-    public final void updateStopCondition() {
+    public final synchronized void updateStopCondition() {
 
         stalled = false;
         // An inactive treadmill sends nothing and leaves the stall counter unchanged.
@@ -388,7 +390,7 @@ public class BluetoothEquipment extends Equipment2
             ScooterController.RunState state = machine.getRunState();
         }
         // Check if machine has stopped
-        if ((hasStarted && resistance <= 0 && type != EquipmentType2.TYPE_TREADMILL) ||
+        if ((hasStarted && speed <= 0 && type != EquipmentType2.TYPE_TREADMILL) ||
                 (speed <= 0 && type == EquipmentType2.TYPE_TREADMILL)) {
             // Counts consecutive idle samples; any non-idle sample resets the count to 0.
             zeroSpeedCount++;
