@@ -29,6 +29,7 @@ class BikeDevice(context: Context, address: String?) : BluetoothConnection(conte
     private val characteristicFff1 = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
     private var lastStatusA: Byte = 0
     private var lastStatusB: Byte = 0
+    private var loopScheduled = false
     override fun onValueChanged(characteristic: UUID, data: ByteArray?) {
         if (data == null) return
         // data[1] selects the message; frames shorter than 2 bytes are ignored.
@@ -47,7 +48,8 @@ class BikeDevice(context: Context, address: String?) : BluetoothConnection(conte
                             (header + 0xA0 + lastStatusA + lastStatusB).toByte()
                         )
                     )
-                } else
+                } else if (!loopScheduled) {
+                    loopScheduled = true
                     dataTimer.scheduleAtFixedRate(object : TimerTask() {
                         // Reads lastStatusA/B at send time, so later status changes show up in the
                         // repeated 0xA2 frame.
@@ -63,6 +65,7 @@ class BikeDevice(context: Context, address: String?) : BluetoothConnection(conte
                             )
                         }
                     }, 1000, 1000)
+                }
             }
 
             0xB1.toByte() -> {
