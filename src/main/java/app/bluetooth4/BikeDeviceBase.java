@@ -124,5 +124,8 @@ public class BikeDeviceBase extends BluetoothConnection {
             dataPollFuture.cancel(true);
             dataPollFuture = null;
         }
+
+        pollExecutor.shutdownNow();
+        tickExecutor.shutdownNow();
     }
 }
