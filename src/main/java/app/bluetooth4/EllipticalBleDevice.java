@@ -109,6 +109,13 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
                     // zero.
                     resetState();
                     this.connected = true;
+                    if (distanceTickFuture != null) {
+                        distanceTickFuture.cancel(false);
+                    }
+                    if (dataPollFuture != null) {
+                        dataPollFuture.cancel(true);
+                        dataPollFuture = null;
+                    }
                     // Integrate speed (km/h) into distance (m) once per second
                     distanceTickFuture = tickExecutor.scheduleAtFixedRate(new Runnable() {
                         @Override
@@ -218,7 +225,7 @@ public final class EllipticalBleDevice extends BikeDeviceBase {
 
             // 0xB5 acknowledges the key command. Polling begins at the default level 5 and sends a
             // request only while running.
-            if (opCode == 0xB5) {
+            if (opCode == 0xB5 && dataPollFuture == null) {
                 polling = true;
                 setResistance(5);
                 // Request workout data from the device every second
