@@ -208,6 +208,8 @@ public final class IconsBikeDevice extends BikeDeviceBase {
                     connected = true;
                     // Distance advances each second by speed / 3.6, turning km/h into metres: 36
                     // km/h adds 10 per tick.
+                    if (distanceTickFuture != null)
+                        distanceTickFuture.cancel(true);
                     distanceTickFuture = tickExecutor.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
@@ -324,8 +326,8 @@ public final class IconsBikeDevice extends BikeDeviceBase {
                     // The key command arrives plus one. Key 1 starts polling; keys 2 and 3 act
                     // only while resetPending, 2 sending RESET and 3 ending the reset with a new
                     // CONNECT.
-                    byte keyCommand = (byte) (data[4] - 1);
                     if (data.length >= 5) {
+                        byte keyCommand = (byte) (data[4] - 1);
                         switch (keyCommand) {
                             case 1:
                                 this.polling = true;
