@@ -69,7 +69,9 @@ fun BrowseTvScreen(navigator: NavigationController, model: OldBrowseTvScreenView
         false
     )
     if (showNewInterface) {
-        navigator.navigateTo(NewBrowseScreen.buildRoute())
+        LaunchedEffect(Unit) {
+            navigator.navigateTo(NewBrowseScreen.buildRoute())
+        }
     } else {
         BrowseScreen(navigator)
     }
