@@ -11,11 +11,10 @@ class CoachListLambda(
 ) : @Composable (List<CoachUiState>) -> Unit {
     @Composable
     override fun invoke(value: List<CoachUiState>) {
-        // Passes a fixed flag value of 8 instead of flags supplied by a caller.
+        // Passes the list and click handler through to the item list.
         showItemList(
-            coaches = value,
-            onCoachClick = onCoachClick,
-            changed = 8
+            value,
+            onCoachClick
         )
     }
 }
