@@ -14,8 +14,8 @@ class EmptyEquipmentSuspendLambda :
         collector: FlowCollector<UiState.Success<EquipmentTrainingInfo>>,
         error: Throwable,
     ) {
-        // The empty fallback value is built but not emitted.
-        emptyEquipment()
+        // The empty fallback value is built and emitted.
+        collector.emit(emptyEquipment())
     }
 
     /**
