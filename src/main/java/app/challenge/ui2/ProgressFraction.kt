@@ -9,7 +9,7 @@ internal class ProgressFraction(val eventUIState: EventUIState) : () -> Float {
     return if (eventUIState.eventType === EventType.DURATION_P24) {
       eventUIState.eventCompletion / 100.0f
     }
-    else if (eventUIState.eventCompletion < 0.0f) {
+    else if (eventUIState.eventCompletion > 0.0f) {
       eventUIState.eventCompletion / eventUIState.eventValue
     }
     else 0.0f
