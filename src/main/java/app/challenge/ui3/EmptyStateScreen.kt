@@ -65,7 +65,7 @@ fun EmptyState(onClickEmpty: () -> Unit) {
                 text = stringResource(R.string.see_trips),
                 onClick = clickAction,
                 shape = RoundedCornerShape(8.dp),
-                containerColor = ColorPalette.swatch22,
+                containerColor = LocalThemeColors.current.secondaryContainer,
                 contentColor = ColorPalette.swatch22,
             )
         }
