@@ -43,7 +43,7 @@ data class MeasureContext(val canvasBounds: RectF,
     }
 
     override fun toDp(px: Float): Float {
-        return density * px
+        return px / density
     }
 
     override fun toDpInt(px: Float): Int {
@@ -57,7 +57,7 @@ data class MeasureContext(val canvasBounds: RectF,
     }
 
     override fun toSp(px: Float): Float {
-        return density * px
+        return px / spToPx(1f)
     }
 
     override fun toString(): String {
