@@ -8,7 +8,7 @@ class EnterKeyHandler(
 
     override fun invoke(event: androidx.compose.ui.input.key.KeyEvent): Boolean {
         val keyEvent = event.nativeKeyEvent
-        if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+        if (keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_CENTER && keyEvent.action == KeyEvent.ACTION_UP) {
             onEnter(null)
         }
         // Returning false leaves every key event unconsumed, even after onEnter(null) has run.
