@@ -133,7 +133,7 @@ fun ToggleOption(
 ) {
     // Starts as selected so the selected entry is highlighted before focus actually reaches it.
     var focused by remember { mutableStateOf(selected) }
-    val focusRequester = FocusRequester()
+    val focusRequester = remember { FocusRequester() }
 
     // The caller's modifier is chained after the paddings and focus modifiers, so a clickable
     // passed in covers only the inner padded area.
