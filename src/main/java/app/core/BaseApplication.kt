@@ -35,7 +35,7 @@ abstract class BaseApplication : Application() {
         }
         .diskCache {
           DiskCache.Builder()
-              .directory(cacheDir)
+              .directory(cacheDir.resolve("image_cache"))
               .maxSizePercent(0.3)
               .build()
         }
