@@ -106,7 +106,7 @@ abstract class BasePermissionActivity : AppCompatActivity(), PermissionDialog.Pe
     when {
       // Every grant result is 0 when granted, so a sum of 0 means nothing was refused.
       grantResults.sum() == 0 -> callback.onItemsChosen(permissions.asList())
-      else -> callback.onArrayChosen(permissions)
+      else -> callback.onArrayChosen(permissions.filterIndexed { i, _ -> grantResults[i] != PackageManager.PERMISSION_GRANTED }.toTypedArray())
     }
   }
 }
