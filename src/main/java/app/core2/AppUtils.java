@@ -256,9 +256,9 @@ public final class AppUtils {
         int lng = 0;
         ArrayList<LatLng> points = new ArrayList<>();
 
-        // A point starts only while at least three characters remain. A string ending inside a
+        // A point starts only while at least two characters remain. A string ending inside a
         // value makes charAt throw StringIndexOutOfBoundsException.
-        while (index < len && index + 2 < len) {
+        while (index < len && index + 1 < len) {
             int shift = 0;
             int result = 1;
             int chunk;
@@ -461,6 +461,7 @@ public final class AppUtils {
                 content = response.getEntity().getContent();
             } else {
                 content = null;  // Ne pas retourner le contenu en cas d'échec
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (IOException e) {
             Log.e("UTILERROR", e.getMessage());
