@@ -318,7 +318,7 @@ fun CorporateModeSettingsContent(
                         // Mandatory mode: every displayed field has to be filled in
                         val complete =
                             (!currentSettingsState.showName ||
-                                !userState.value.firstName.isNullOrBlank() ||
+                                !userState.value.firstName.isNullOrBlank() &&
                                 !userState.value.lastName.isNullOrBlank()) &&
                                 (!currentSettingsState.showEmail || !userState.value.email.isNullOrBlank()) &&
                                 (!currentSettingsState.showCompany || !userState.value.company.isNullOrBlank()) &&
