@@ -84,8 +84,8 @@ class FilterEntityQuery(
                 } else {
                     _tmpupdate = updateDate
                 }
-                val _tmpfilters: Map<Int, List<FilterOptionState<*>>>
-                _tmpfilters = Gson().fromJson<Any>(cursor.getString(filters), FilterOptionsTypeToken().type) as Map<Int, List<FilterOptionState<*>>>
+                val _tmpfilters: Map<Int, List<FilterOptionState<*>>>?
+                _tmpfilters = Gson().fromJson<Any>(cursor.getString(filters), FilterOptionsTypeToken().type) as Map<Int, List<FilterOptionState<*>>>?
                 filterEntity = FilterEntity(_tmpid,_tmpname,_tmpuserCreatorId,_tmpsport,_tmpcontentType,_tmpstart,_tmpupdate,_tmpfilters)
                 _result.add(filterEntity)
             }
