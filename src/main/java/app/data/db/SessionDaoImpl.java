@@ -59,7 +59,11 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM JalriliaSessionV3 WHERE id = ?", 1);
         // Position 1 is the single ? in the query.
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, id);
+        if (id == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindLong(_argIndex, id);
+        }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
