@@ -46,6 +46,7 @@ public class SmartDeviceBase extends BluetoothConnection {
             updateTask.cancel(true);
             updateTask = null;
         }
+        scheduler4.shutdown();
         super.release();
     }
 }
