@@ -69,6 +69,9 @@ public final class TrainerDevice extends SmartDeviceBase {
             // parsed with it. Each matching read also schedules an update task.
             deviceInfo = value;
             worker.subscribeService(SERVICE_UUID, true);
+            if (updateTask != null) {
+                updateTask.cancel(false);
+            }
             updateTask = scheduler4.scheduleAtFixedRate(new PowerUpdateTask(this), 0, 1, TimeUnit.SECONDS);
         }
     }
