@@ -67,11 +67,12 @@ public final class CurvePacketHandler extends PacketHandler {
                 // The download runs on the calling thread. On an I/O error the trace is printed
                 // and items is unchanged.
                 URL url = new URL("https://api.vendor.example/powercurve/" + fileName);
-                InputStreamReader reader = new InputStreamReader(url.openStream());
-                Type itemListType = new ItemListTypeToken().getType();
-                final Gson jsonPrettyPrinter = new Gson();
-                Object aVar = jsonPrettyPrinter.fromJson(reader, itemListType);
-                session3.items = (List) aVar;
+                try (InputStreamReader reader = new InputStreamReader(url.openStream())) {
+                    Type itemListType = new ItemListTypeToken().getType();
+                    final Gson jsonPrettyPrinter = new Gson();
+                    Object aVar = jsonPrettyPrinter.fromJson(reader, itemListType);
+                    session3.items = (List) aVar;
+                }
             } catch (MalformedURLException e2) {
                 e2.printStackTrace();
             } catch (IOException e3) {
