@@ -41,7 +41,7 @@ class DeviceIdentifierProvider(
         val deviceIdentifier =
             systemDeviceId.takeUnless { it.isNullOrBlank() }
                 ?.takeUnless {
-                    it.matches("'/(\\w)\\1{5,}/'".toRegex())
+                    it.matches("(\\w)\\1{5,}".toRegex())
                 }
                 ?: System.currentTimeMillis().toString()
 
