@@ -26,7 +26,7 @@ fun concatPair(
     separator: String?,
     second: AppleInApp?
 ): String {
-    val sb = StringBuilder(prefix)
+    val sb = StringBuilder().append(prefix)
     sb.append(first)
     sb.append(separator)
     sb.append(second)
