@@ -70,8 +70,11 @@ fun RemoteDeviceAddScreen(
         onDestroy = {
             model.viewModelScope.launch {
                 // Launched in the view model's scope, not the composition's, so the reset is not
-                // tied to this screen leaving composition.
+                // tied to this screen leaving composition. The busy flag outlives the reset, since
+                // the events started in onCreate keep running in the view model's scope.
+                val wasBusy = model.busy
                 model.resetState()
+                model.busy = wasBusy
             }
         }
     )
