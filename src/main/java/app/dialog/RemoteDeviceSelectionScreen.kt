@@ -3,6 +3,7 @@ package app.dialog
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -42,9 +43,16 @@ import com.jalrilia.training.analytics.ScreenTag
 @Composable
 fun RemoteDeviceSelectionScreen(viewModel: RemoteDeviceSelectionViewModel, device: RemoteDeviceListener? = null) {
     val context = LocalContext.current
-    // This runs on every recomposition while device is non-null, not just once.
-    if (device != null) {
-        viewModel.devices.add(device)
+    // Added once per device while in composition, and removed when it leaves or the device changes.
+    DisposableEffect(device) {
+        if (device != null) {
+            viewModel.devices.add(device)
+        }
+        onDispose {
+            if (device != null) {
+                viewModel.devices.remove(device)
+            }
+        }
     }
     val connectionState = viewModel.connectionState.collectAsStateWithLifecycle()
     val loadState = viewModel.loadState.collectAsStateWithLifecycle()
@@ -108,7 +116,9 @@ fun RemoteDeviceSelectionSheet(
     val screenHeight = LocalConfiguration.current.screenHeightDp
 
     // An empty load result triggers onDisconnect, the same callback as the header button.
-    loadState.onEmpty { onDisconnect() }
+    LaunchedEffect(loadState) {
+        loadState.onEmpty { onDisconnect() }
+    }
 
     // Keyed on Unit, so the screen is tracked once each time it enters composition, not on every
     // recomposition.
