@@ -192,7 +192,9 @@ fun RequestPermissions(
                     }
                 }
             }
-            if (results.isEmpty() || (results.all { (_, hasPermission) -> hasPermission })) {
+            if (results.isEmpty() && values.isNotEmpty()) {
+                selectionHandler(PermissionState.NOT_GRANTED)
+            } else if (results.isEmpty() || (results.all { (_, hasPermission) -> hasPermission })) {
                 selectionHandler(PermissionState.GRANTED)
             } else {
                 val notGranted = results.filter { (_, hasPermission) -> !hasPermission }
@@ -250,6 +252,7 @@ fun RequestPermissions(
             },
             onCancelClicked = {
                 openedSettings = true
+                showGoToSettings = false
                 updateStatus(PermissionState.WAITING_FOR_RESPONSE)
                 val uri = "package:" + (context.applicationContext.packageName)
                 val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -263,8 +266,9 @@ fun RequestPermissions(
     BackHandler(onResume = {
         if (permissionStatus == PermissionState.WAITING_FOR_RESPONSE) {
             // When the app resumes after settings were opened, the request runs again so that a
-            // permission granted in settings turns into a GRANTED result. While the status stays
-            // WAITING_FOR_RESPONSE, this repeats on every resume.
+            // permission granted in settings turns into a GRANTED result. The status moves to
+            // ASKING first, so this runs once per return from settings.
+            updateStatus(PermissionState.ASKING)
             multiplePermissionResultLauncher.launch(values)
         }
     })
