@@ -43,7 +43,7 @@ class AppVersionChecker(private val currentVersion: String, private val callback
             }
         } catch (e: JSONException) {
             Log.e("FIXWRTV", "catch error - get version:", e)
-            CrashReporterHolder.get().report(Exception(222.toString(), e.cause))
+            CrashReporterHolder.get().report(Exception(222.toString(), e))
             // A JSON failure is reported as an unknown error.
             callback.log(0, "unknownError")
         }
