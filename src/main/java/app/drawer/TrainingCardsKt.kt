@@ -72,12 +72,12 @@ import com.jalrilia.playlist.PlaylistState
 
 @Composable
 fun SportBadge(sport: String, country: Country?, size: Dp = 32.dp) {
-    // sport names are matched first; only treadmill and elliptical go on to the equipment icons
+    // sport names are matched first; the equipment sports go on to the equipment icons
     val sportName = when (sport) {
         "rowing" -> R.drawable.ic_rowing
         "cycling" -> R.drawable.ic_cycling
         "running" -> R.drawable.ic_running
-        "treadmill", "elliptical" -> when (sport) {
+        "exercise_bike", "treadmill", "rowing_machine", "elliptical", "home_trainer" -> when (sport) {
             "exercise_bike" -> R.drawable.ic_exercise_bike
             "treadmill" -> R.drawable.ic_treadmill
             "rowing_machine" -> R.drawable.ic_rowing_machine
