@@ -50,14 +50,14 @@ public final class BikeTrainer2 extends TrainerDevice {
     @Override
     public final void increaseBrake() {
         // Steps up only while level plus offset stays at or below the maximum. Below the minimum,
-        // the offset is raised to the minimum first.
+        // the offset is first raised so the sum equals the minimum.
         int newBrakeLevel = slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel);
         float nextLevel = (((float) newBrakeLevel) + brakeOffset) + 1.0f;
         if (nextLevel <= ((float) brakeLevelMax)) {
             super.increaseBrake();
         }
         if (nextLevel < ((float) brakeLevelMin)) {
-            brakeOffset = (float) brakeLevelMin;
+            brakeOffset = ((float) brakeLevelMin) - ((float) newBrakeLevel);
             super.increaseBrake();
         }
         applyBrakeLevel();

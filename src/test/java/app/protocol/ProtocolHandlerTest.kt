@@ -1,6 +1,7 @@
 package app.protocol
 
 import app.equipment.BikeTrainer2
+import com.jalrilia.equipment.Equipment2.EquipmentFeature
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +31,22 @@ class ProtocolHandlerTest {
 
         assertEquals(90, trainer.cadence)
         assertEquals(0x0102, trainer.power)
+    }
+
+    @Test
+    fun raisingTheBrakeFromBelowTheMinimumStepsOneLevelAboveIt() {
+        val trainer = BikeTrainer2("00:11:22:33:44:55")
+        // The trainer reports brake levels 3 to 10.
+        trainer.write(frame(GattProtocol.Characteristic.BRAKE_LEVEL_MIN, byteArrayOf(0, 3)) +
+            frame(GattProtocol.Characteristic.BRAKE_LEVEL_MAX, byteArrayOf(0, 10)))
+        // At the steepest slope (level 10) the rider lowers the brake as far as it goes (to 3),
+        trainer.setFeatureValue(EquipmentFeature.FEATURE_SLOPE, 20f)
+        repeat(8) { trainer.decreaseBrake() }
+        assertEquals(3f, trainer.brakeLevelTarget, 0f)
+        // then the road drops to the flattest slope (level 3, held at the minimum) and the rider raises the brake once.
+        trainer.setFeatureValue(EquipmentFeature.FEATURE_SLOPE, -10f)
+        trainer.increaseBrake()
+
+        assertEquals(4f, trainer.brakeLevelTarget, 0f)
     }
 }
