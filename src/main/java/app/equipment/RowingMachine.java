@@ -74,7 +74,7 @@ public final class RowingMachine extends TrainerDevice {
     public final void applyBrakeLevel() {
         this.level = (int) (Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue) + this.levelOffset);
         if (this.level > ((float) this.brakeLevelMax)) {
-            this.level = this.brakeLevelMin;
+            this.level = this.brakeLevelMax;
         }
         // Lower bound on the computed level; the written value is truncated, so 4.7 is sent as 4.
         if (this.level < ((float) this.brakeLevelMin)) {
