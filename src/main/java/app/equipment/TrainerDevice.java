@@ -343,6 +343,9 @@ public abstract class TrainerDevice extends Equipment2 implements Recorder, Prot
             // The first run is immediate, then one per second.
             startPolling();
             if (pollTask != null) {
+                if (pollFuture != null) {
+                    pollFuture.cancel(true);
+                }
                 pollFuture = pollExecutor.scheduleAtFixedRate(pollTask, 0, 1, TimeUnit.SECONDS);
             }
         }
