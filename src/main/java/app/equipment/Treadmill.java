@@ -67,7 +67,7 @@ public final class Treadmill extends TrainerDevice {
         if (this.previousValue != this.currentValue) {
             this.level = this.currentValue + this.offset;
             if (this.level > ((float) this.brakeLevelMax)) {
-                this.level = 10.0f;
+                this.level = (float) this.brakeLevelMax;
             }
             if (this.level < ((float) this.brakeLevelMin)) {
                 this.level = (float) this.brakeLevelMin;
