@@ -21,7 +21,7 @@ class RowerDataParser (context: Context, address: String) : FitnessBikeDevice(co
 
                     // The first three bytes form one big-endian flag word, e.g. bytes 0x00, 0x09,
                     // 0x00 give 0x000900, with bits 0x800 and 0x100 set.
-                    val flags = value[0].toInt() * 0x10000 + value[1].toInt() * 0x100 + value[2].toInt()
+                    val flags = (value[0].toInt() and 0xFF) * 0x10000 + (value[1].toInt() and 0xFF) * 0x100 + (value[2].toInt() and 0xFF)
 
                     // Each present field moves offset by its width, so a field's position depends
                     // on every earlier present field; the checks below must keep this order.
