@@ -181,6 +181,9 @@ public class BleEquipment extends Equipment2 implements Recorder {
     public final void stop() {
         notifyConnectionLost();
 
+        if (reconnectTimer != null) {
+            reconnectTimer.cancel();
+        }
         reconnectTimer = new Timer();
         reconnectTimer.schedule(new TimerTask() {
             @Override
