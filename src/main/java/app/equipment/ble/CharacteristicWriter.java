@@ -26,7 +26,7 @@ public final class CharacteristicWriter implements Runnable {
         if (session.gatt != null) {
             BluetoothGattCharacteristic characteristic = null;
 
-            if (writeUuid != null)
+            if (writeUuid != null && session.service != null)
                 characteristic = session.service.getCharacteristic(UUID.fromString(writeUuid));
 
             if (characteristic != null) {
