@@ -43,7 +43,7 @@ open class BleTrainer(
             speedKmh = (value[3] * 256 + (value[2].toInt() and 0xFF)) * 0.001f * 3.6f
 
             val b = value[4]
-            cadence = b.toInt()
+            cadence = b.toInt() and 0xFF
             // Bytes 5-6 are little-endian with a signed high byte, so 0x00C8 gives 200.
             power = value[6] * 256 + (value[5].toInt() and 0xFF)
         }
@@ -55,6 +55,7 @@ open class BleTrainer(
             it.cancel(true)
             scheduledTask = null
         }
+        scheduler11.shutdown()
 
         super.release()
     }
@@ -138,6 +139,7 @@ open class BleTrainer(
 
         worker.setWriteCharacteristic(CONTROL_CHAR_UUID)
 
+        this.scheduledTask?.cancel(true)
         val runnable: Runnable = SpeedTickTask(this)
         val scheduledTask = scheduler11.scheduleAtFixedRate(
             runnable, 0, 1, TimeUnit.SECONDS
