@@ -47,6 +47,7 @@ public class Connection {
             return;
         }
         synchronized (this) {
+            reset();
             socket = s;
             started = true;
         }
