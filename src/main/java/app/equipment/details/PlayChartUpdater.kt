@@ -145,12 +145,14 @@ class PlayChartUpdater(private val fragment: PlayFragment) : Runnable {
 					lineSeries.setMarker(markerOptions2)
 					val hiChartView: HIChartView = chartController.chartView
 					val options2: ChartOptions = hiChartView.getOptions()
-					// Axis ranges span the interval extremes. With no intervals, minByOrNull
-					// returns null and !! throws.
-					options2.yAxis[0].setMin(chartController.intervals.minByOrNull { it.intensity }!!.intensity)
-					options2.yAxis[0].setMax(chartController.intervals.maxByOrNull { it.intensity }!!.intensity)
-					options2.yAxis[1].setMin(chartController.intervals.minByOrNull { it.slope }!!.slope)
-					options2.yAxis[1].setMax(chartController.intervals.maxByOrNull { it.slope }!!.slope)
+					// Axis ranges span the interval extremes. With no intervals, the ranges are
+					// left unset.
+					if (chartController.intervals.isNotEmpty()) {
+						options2.yAxis[0].setMin(chartController.intervals.minByOrNull { it.intensity }!!.intensity)
+						options2.yAxis[0].setMax(chartController.intervals.maxByOrNull { it.intensity }!!.intensity)
+						options2.yAxis[1].setMin(chartController.intervals.minByOrNull { it.slope }!!.slope)
+						options2.yAxis[1].setMax(chartController.intervals.maxByOrNull { it.slope }!!.slope)
+					}
 					options2.setSeries(listOf(areaSeries, lineSeries))
 					// Inside this branch the toggle always sets dataLoaded to true.
 					chartController.dataLoaded = !chartController.dataLoaded
