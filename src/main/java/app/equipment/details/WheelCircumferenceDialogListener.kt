@@ -25,12 +25,12 @@ class WheelCircumferenceDialogListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         val t = editText.text
         if (t != null && t.isNotEmpty()) {
-            // isDigitsOnly rejects signs and decimals; a digit string too long for Int still makes
-            // toInt throw.
+            // isDigitsOnly rejects signs and decimals; a digit string too long for Int gives null
+            // and is ignored.
             if (TextUtils.isDigitsOnly(editText.text.toString())) {
-                val newPerimeter = editText.text.toString().toInt()
+                val newPerimeter = editText.text.toString().toIntOrNull()
                 // Values outside 1..3000 are ignored: nothing is updated or stored.
-                if (newPerimeter in 1..3000) {
+                if (newPerimeter != null && newPerimeter in 1..3000) {
                     val circumference = newPerimeter.toFloat()
                     adapter.items[0].value = circumference
                     adapter.notifyDataSetChanged()
