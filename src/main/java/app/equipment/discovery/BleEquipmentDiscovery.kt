@@ -15,12 +15,12 @@ class BleEquipmentDiscovery(
     lateinit var soleProtocol: BleManager
 
     /**
-     * Needs cancelScan to have run with Bluetooth enabled first, because soleProtocol is lateinit
+     * Stops the BLE manager only if cancelScan has assigned it, because soleProtocol is lateinit
      * and stop() would throw if it were never assigned.
      */
     override fun performScan() {
         listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
-        soleProtocol.stop()
+        if (::soleProtocol.isInitialized) soleProtocol.stop()
     }
 
     override fun cancelScan() {
