@@ -17,9 +17,9 @@ class BluetoothLeDiscoveryHelper(ctx: Context, listener: EquipmentDiscoveryListe
 
     override fun cancelScan() {
         if (bluetoothAdapter.isEnabled) {
-            // Each call while Bluetooth is enabled creates a new connector, replacing the previous
-            // one.
-            connector = HardwareConnector(context, connectorListener)
+            // The first call while Bluetooth is enabled creates the connector; later calls reuse
+            // it.
+            connector = connector ?: HardwareConnector(context, connectorListener)
 
             notifyDiscoveryStopped()
             if (connector == null) {
