@@ -21,9 +21,9 @@ public final class RevsUpdateTask implements Runnable {
             crankRevs = (CrankRevs)this.owner.connection.getCurrentCapability(Capability.CapabilityType.CrankRevs);
         if (crankRevs != null) {
             CrankRevs.Data crankRevsData = crankRevs.getCrankRevsData();
-            // Cadence is stale only when the new device time is at least 1000 ms behind the stored
-            // one. For example, stored 5000 and new 4000 is stale, while new 5000 is not.
-            if (this.owner.lastSampleTimeMs >= crankRevsData.getDeviceTimeMs() + 1000L) {
+            // Cadence is stale whenever the crank's device time has not advanced, for example 5000
+            // followed by 5000.
+            if (this.owner.lastSampleTimeMs >= crankRevsData.getDeviceTimeMs()) {
                 this.owner.cadenceStale = true;
             } else {
                 this.owner.cadenceStale = false;
