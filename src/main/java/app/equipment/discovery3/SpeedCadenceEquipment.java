@@ -86,7 +86,8 @@ public final class SpeedCadenceEquipment extends BikeSensorEquipment implements 
             CrankRevs crankRevs = null;
             if (this.connection != null)
                 crankRevs = (CrankRevs)this.connection.getCurrentCapability(Capability.CapabilityType.CrankRevs);
-            crankRevs.addListener(this.crankListener);
+            if (crankRevs != null)
+                crankRevs.addListener(this.crankListener);
         }
         if (capabilityType == Capability.CapabilityType.WheelRevs) {
             getWheelRevs2().addListener(this.wheelListener);
