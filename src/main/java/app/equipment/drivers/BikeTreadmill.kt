@@ -26,7 +26,7 @@ class BikeTreadmill(context: Context) : SerialEquipment(context) {
         heartRate: Double
     ) {
         // Speed is truncated to whole units before conversion to Short, and the third value is
-        // always -1f. Heart rate is doubled, so 72.4 gives 144.
+        // always -1f. Heart rate is truncated, so 72.4 gives 72.
         reportData(
             speed.toInt().toShort(),
             distance.toFloat(),
@@ -34,7 +34,7 @@ class BikeTreadmill(context: Context) : SerialEquipment(context) {
             power,
             cadence,
             calories.toFloat(),
-            (heartRate * 2).toInt().toShort()
+            heartRate.toInt().toShort()
         )
     }
 }
