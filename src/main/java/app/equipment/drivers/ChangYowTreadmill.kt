@@ -111,10 +111,12 @@ class ChangYowTreadmill(
                     val listener = protocol.consumer
                     if (listener != null) {
                         // The listener gets an empty TreadmillConfigInfo and then error 997. No
-                        // stream connector is set, so the sends below are skipped.
+                        // stream connector is set, so setup stops here.
                         listener.onResponseConfigInfo(TreadmillConfigInfo())
                         listener.onError(997)
                     }
+                    TalreLiaProtocolUtil.session = null
+                    throw IllegalStateException("Serial port could not be opened")
                 }
             }
 
@@ -134,7 +136,7 @@ class ChangYowTreadmill(
             // down.
             TalreLiaProtocolUtil.session?.streamConnector?.send(ModeCommand(1))
 
-            // Also reached when the descriptor was null, because that path throws nothing.
+            // Not reached when the descriptor was null, because that path throws.
             connected = true
         } catch (e: Exception) {
             reset()
