@@ -33,7 +33,7 @@ class EllipticalTrainer(context: Context) : SerialEquipment(context) {
             power,
             cadence,
             calories.toFloat() / 2,
-            (heartRate * 2).toInt().toShort()
+            heartRate.toInt().toShort()
         )
     }
 }
