@@ -56,8 +56,8 @@ class EquipmentListLoader(
                     AddedEquipmentState(
                         id = id!!,
                         name = item.name!!,
-                        modelName = item.manufacturerName!!,
-                        manufacturerName = item.modelName!!,
+                        modelName = item.modelName!!,
+                        manufacturerName = item.manufacturerName!!,
                         equipmentTypeIconRes = icon,
                         isPrimaryProfile = isCurrentEquipment,
                     ),

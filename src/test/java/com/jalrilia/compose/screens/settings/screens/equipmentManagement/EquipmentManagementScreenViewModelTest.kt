@@ -40,4 +40,20 @@ class EquipmentManagementScreenViewModelTest {
         assertTrue(listed.any { it.id == manager.profileId })
         assertEquals(listOf(manager.profileId), listed.filter { it.isPrimaryProfile }.map { it.id })
     }
+
+    @Test
+    fun aProfileCardShowsItsBrandAsManufacturerAndItsModelAsModel() {
+        val picked = PickedDevice(backend.url)
+        val viewModel = EquipmentManagementScreenViewModel(TestApp.config(), picked.handler, picked.database.jalriliaProfileDao, picked.database.equipmentDao, picked.manager)
+        viewModel.startEquipmentListLoader()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (viewModel.profiles.value.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // The Strider brand's treadmill picked in onboarding is the Run Deck 5.
+        val card = viewModel.profiles.value.single { it.id == picked.manager.profileId }
+        assertEquals("Strider" to "Run Deck 5", card.manufacturerName to card.modelName)
+    }
 }
