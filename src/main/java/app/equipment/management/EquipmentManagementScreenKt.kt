@@ -60,6 +60,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import android.os.Process
 
 @Composable
 fun EquipmentManagementScreen(
@@ -81,7 +82,7 @@ fun EquipmentManagementScreen(
     var showListItemMore by rememberSaveable { mutableStateOf(false) }
     // Name being edited in the rename dialog, reset whenever the selection or the dialog changes
     var profileName by remember(selectedProfile, showListItemMore) { mutableStateOf(selectedProfile?.name ?: "") }
-    var isLoaded by rememberSaveable { mutableStateOf(false) }
+    var loadedPid by rememberSaveable { mutableIntStateOf(0) }
     // Starts at 1, so until the list is first composed, a limited account's add button goes to the
     // limit screen. Composition overwrites it with the real count.
     var itemCount by rememberSaveable { mutableIntStateOf(1) }
@@ -114,11 +115,11 @@ fun EquipmentManagementScreen(
 
     // Start reading the equipment list only once
     LaunchedEffect(Unit) {
-        // The flag is saveable, so on recreation the effect runs again but skips the loader once
-        // it has started.
-        if (!isLoaded) {
+        // The process id is saveable, so on recreation the effect runs again but skips the loader
+        // once it has started in this process. A restored process starts it again.
+        if (loadedPid != Process.myPid()) {
             model.startEquipmentListLoader()
-            isLoaded = true
+            loadedPid = Process.myPid()
         }
     }
 
