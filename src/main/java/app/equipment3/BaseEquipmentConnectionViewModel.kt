@@ -189,8 +189,7 @@ abstract class BaseEquipmentConnectionViewModel(
         val profileName = profileManager.getProfileName()
         if (profileName == null) {
             equipmentData.update { stateValue ->
-                stateValue.reset()
-                stateValue
+                stateValue.copy().apply { reset() }
             }
 
             return
@@ -260,7 +259,7 @@ abstract class BaseEquipmentConnectionViewModel(
         this.equipmentData.value = EquipmentConnectionState()
 
         connectionJob?.cancel()
-        viewModelScope.launch {
+        connectionJob = viewModelScope.launch {
             val state = equipmentData.value
             val equipment = profileManager.primaryEquipment
 
