@@ -26,10 +26,10 @@ class DeviceUpdateTask(private val device: BaseEquipment) : Runnable {
                     if (device.state == BaseEquipment.State.RUNNING && device.started) {
                         // Беговая дорожка активна
                         speedByte = device.speedByte
-                        inclineByte = if (device.speed >= 0f) {
-                            device.speed.toInt().toByte()
-                        } else if (device.speed > device.speedLimit) {
+                        inclineByte = if (device.speed > device.speedLimit) {
                             device.speedLimit.toByte()
+                        } else if (device.speed >= 0f) {
+                            device.speed.toInt().toByte()
                         } else {
                             0
                         }
