@@ -168,9 +168,24 @@ public final class BikeSensorDevice extends ZalreToEquipment {
         @Override
         public final void onDeviceStateChange(DeviceState newDeviceState) {
             switch (newDeviceState) {
-                // Only the reference is dropped; speedHandle stays open until disconnect.
+                // The reference is dropped and the device is marked disconnected; speedHandle stays
+                // open until disconnect.
                 case DEAD:
+                    if (connected) {
+                        notifyDisconnected();
+                    }
                     speedPcc = null;
+                    break;
+                case SEARCHING:
+                    if (connected) {
+                        notifyDisconnected();
+                    }
+                    break;
+                case TRACKING:
+                    if (!connected && speedPcc != null) {
+                        notifyConnected();
+                        notifyReady();
+                    }
                     break;
                 default:
                     break;
