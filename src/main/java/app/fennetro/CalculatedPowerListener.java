@@ -36,7 +36,7 @@ public final class CalculatedPowerListener implements AntPlusBikePowerPcc.ICalcu
                 owner.lastCrankTime = l / 1000L;
             }
 
-            if ((l / 1000L) + 2000L > owner.lastCrankTime) {
+            if ((l / 1000L) > owner.lastCrankTime + 2L) {
                 owner.idle = true;
                 owner.balance = 0;
             }
