@@ -26,7 +26,7 @@ public final class RawPowerListener implements AntPlusBikePowerPcc.IRawPowerOnly
                 owner.lastCrankTime = l / 1000L;
             }
 
-            if ((l / 1000L) + 2L > owner.lastCrankTime) {
+            if ((l / 1000L) > owner.lastCrankTime + 2L) {
                 owner.idle = true;
             }
         } else if (owner.lastCrankTime != -1L) {
