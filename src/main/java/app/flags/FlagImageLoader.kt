@@ -11,6 +11,10 @@ object FlagImageLoader {
         try {
             val packageName = imageView.context.applicationContext.packageName
             val resId = imageView.resources.getIdentifier("ic_flag_$language", "drawable", packageName)
+            if (resId == 0) {
+                imageView.visibility = View.INVISIBLE
+                return
+            }
             imageView.setImageResource(resId)
             imageView.visibility = View.VISIBLE
         } catch (e: Exception) {
