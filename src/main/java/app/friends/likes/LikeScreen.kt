@@ -134,6 +134,7 @@ fun LikeScreenContent(navigator: NavigationController,
         containerColor = MaterialTheme.colorScheme.background,
         content = { paddingValues ->
             LazyColumn(
+                modifier = Modifier.padding(paddingValues),
                 state = lazyListState,
                 contentPadding = PaddingValues(vertical = 8.dp)
             ){
