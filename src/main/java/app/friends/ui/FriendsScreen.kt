@@ -88,7 +88,7 @@ fun FriendsTabs(navigator: NavigationController,
         containerColor = MaterialTheme.colorScheme.background
     ) {
         Column(modifier = Modifier.padding(it)) {
-            FriendsPager(pagerState, stateListFollowers, scope, false)
+            FriendsPager(pagerState, stateListFollowers, scope, isMe)
 
             HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth()) { page ->
                 when (stateListFollowers[page]) {
