@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -93,8 +94,11 @@ fun HeartRateSettingsScreen(
         }
         listParams.value.successView {
             // The success message is posted before navigating back.
-            viewModel.showMessage(ErrorMessages.success(stringResource(R.string.settings_profile_hr_update_success)))
-            navigator.navigateBack()
+            val successText = stringResource(R.string.settings_profile_hr_update_success)
+            LaunchedEffect(Unit) {
+                viewModel.showMessage(ErrorMessages.success(successText))
+                navigator.navigateBack()
+            }
         }
     }
 }
