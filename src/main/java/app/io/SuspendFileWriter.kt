@@ -18,6 +18,7 @@ internal class SuspendFileWriter<T>(
         a.openReadWrite(b).use { sink ->
             sink.sink().buffer().use { writer ->
                 c.b(data, writer)
+                writer.flush()
                 // Flushes the file handle itself after the buffered writer is done.
                 sink.flush()
             }
