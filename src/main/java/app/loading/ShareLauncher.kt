@@ -179,7 +179,7 @@ internal suspend fun launchShare(
                         view.draw(canvas)
 
                         // Use the external cache when external storage exists, else a temp file in the internal cache.
-                        val directory = if (context.getExternalFilesDirs(null).isNotEmpty()) {
+                        val directory = if (context.externalCacheDir != null) {
                             // The fixed name means each share overwrites the previous image.
                             File(context.externalCacheDir, "shared_image.png")
                         } else {
