@@ -20,12 +20,14 @@ class LordeDexLoader(
         }
     }
 
-    private class LoadErrorHandler : suspend (FlowCollector<Any?>, Throwable) -> Unit {
+    private class LoadErrorHandler(
+        private val model: LordeDexModeViewModel,
+    ) : suspend (FlowCollector<Any?>, Throwable) -> Unit {
         override suspend fun invoke(
             collector: FlowCollector<Any?>,
             error: Throwable,
         ) {
-            UiState.Error(error)
+            model.mutableVisibilityState.setValue(UiState.Error(error))
         }
     }
 
@@ -37,7 +39,7 @@ class LordeDexLoader(
         flow<Any?> {
             ChosenCountryFetch(model.modeStore)(this)
         }.catch(
-            LoadErrorHandler(),
+            LoadErrorHandler(model),
         ).collect(
             LordeDexEmitter(model),
         )
