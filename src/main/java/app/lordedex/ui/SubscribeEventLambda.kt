@@ -35,7 +35,7 @@ class SubscribeEventLambda(
     val birthdate =
       viewModel.lordeDexFlow.value.birthday
         ?.let {
-          SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
+          SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it)
         }
 
     val cp = viewModel.lordeDexFlow.value.postalCode
