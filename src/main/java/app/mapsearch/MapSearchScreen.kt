@@ -85,10 +85,10 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     val selectedTrainingContent = rememberSaveable { mutableStateOf(initialContentCategory) }
     // The sport is resolved from the preferences value at first composition only. Later changes
     // come from the sport sheet callback.
-    val selectedCategorySport = remember { mutableStateOf(preferences.value.resolveSport(initialSportCategory)) }
+    val selectedCategorySport = rememberSaveable { mutableStateOf(preferences.value.resolveSport(initialSportCategory)) }
 
     // Filters for the selected content type and sport, rebuilt when either of them changes
-    val filters = rememberSaveable(selectedCategorySport.value, selectedTrainingContent) {
+    val filters = rememberSaveable(selectedCategorySport.value, selectedTrainingContent.value) {
         mutableStateOf<List<Filter>>(
             model1.buildFilters(
                 JalriliaContent.contentTypeOf(selectedTrainingContent.value),
