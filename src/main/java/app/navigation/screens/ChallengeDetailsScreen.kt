@@ -56,7 +56,7 @@ object ChallengeDetailsScreen : Destination<ChallengeDetailsScreen.NavArgs> {
                             EventUIStateKeys.property.converter.toRouteString(it)
                         )
                     } ?: "%02null%03") + "&contentPath=" + "%02null%03" +
-                    "&contentId=" + (contentId.toString() ?: "%02null%03") +
+                    "&contentId=" + (contentId?.toString() ?: "%02null%03") +
                     "&runningId=" + "%02null%03" +
                     "&cyclingId=" + "%02null%03" +
                     "&rowingId=" + "%02null%03"
