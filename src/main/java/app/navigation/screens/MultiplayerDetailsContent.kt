@@ -13,7 +13,7 @@ import app.multiplayer.ui.LaunchChallengeAction
 import com.jalrilia.R
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import app.socket.RemoteSocketProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -67,7 +67,11 @@ fun MultiplayerDetailsScreen(
     val comments by viewModel.dataStateFlow.collectAsState()
     // While the details show, a group ride the notifications socket announces reloads the participants.
     val socket = RemoteSocketProvider.current
-    LaunchedEffect(viewModel) { socket.multiplayerListener = viewModel.callbacks }
+    DisposableEffect(socket, viewModel) {
+        val previous = socket.multiplayerListener
+        socket.multiplayerListener = viewModel.callbacks
+        onDispose { if (socket.multiplayerListener == viewModel.callbacks) socket.multiplayerListener = previous }
+    }
     when (val state = pageState) {
         is UiState.Success<*> -> (state.data as? MultiplayerEvent)?.let { event ->
             Column(Modifier.fillMaxSize()) {
