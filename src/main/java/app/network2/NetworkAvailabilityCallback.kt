@@ -13,7 +13,7 @@ internal class NetworkAvailabilityCallback(
      * Reports Connected for every network that comes up, even if one is already tracked.
      */
     override fun onAvailable(network: Network) {
-        NetworkMonitor.networks.add(network)
+        if (network !in NetworkMonitor.networks) NetworkMonitor.networks.add(network)
         onStateChanged(ConnectionState.Connected)
     }
 
