@@ -17,6 +17,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -133,8 +134,10 @@ fun SettingsScreen(
         }
     ) {
         settingsFlow.value.errorView {
-            model.showMessage(ErrorMessages.alert(stringResource(R.string.save_error)))
-            navigator.navigateBack()
+            LaunchedEffect(Unit) {
+                model.showMessage(ErrorMessages.alert(errorMessage))
+                navigator.navigateBack()
+            }
         }
         settingsFlow.value.loadingView(SettingsComposables.content)
         settingsFlow.value.successView {
