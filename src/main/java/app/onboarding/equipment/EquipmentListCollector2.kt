@@ -45,10 +45,10 @@ class EquipmentListCollector2(
 
         // 3. Sort & Group by First Letter
         val grouped = filteredList.sortedWith(EquipmentNameComparator())
-            .groupBy { it.name.first().uppercaseChar() }
+            .groupBy { it.name.trim().firstOrNull()?.uppercaseChar() ?: '#' }
 
-        // Group keys use the untrimmed first character, which throws on an empty name. Each group
-        // keeps its sorted order.
+        // Group keys use the trimmed first character, and a blank name is grouped under '#'. Each
+        // group keeps its sorted order.
         viewModel.typesLoadingState.value = UiState.Success(grouped)
     }
 
@@ -58,8 +58,8 @@ class EquipmentListCollector2(
             p2: EquipmentModel
         ): Int {
             // Normalize strings to lowercase for case-insensitive sorting
-            val thisName = p1.name.lowercase()
-            val otherName = p2.name.lowercase()
+            val thisName = p1.name.trim().lowercase()
+            val otherName = p2.name.trim().lowercase()
             // Names that differ only in case compare equal and keep their input order, because
             // sortedWith is stable.
             return compareValues(thisName, otherName)
