@@ -16,11 +16,11 @@ suspend fun filterEquipmentByName(
     val currentState =
         viewModel.typesLoadingState.value as Resource.Success<Map<Char, List<EquipmentModel>>>
 
-    // Merges all groups, keeps exact names ignoring case, then sorts by name.
+    // Merges all groups, keeps names containing the query ignoring case, then sorts by name.
     val filteredEquipments =
         currentState.data?.values
             ?.flatten()
-            ?.filter { it.name.equals(query, true) }
+            ?.filter { it.name.contains(query, true) }
             ?.sortedWith(compareBy { it.name })
 
     viewModel.listLoadingState.value = Resource.Success(filteredEquipments)

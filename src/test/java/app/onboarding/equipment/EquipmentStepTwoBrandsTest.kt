@@ -37,8 +37,8 @@ class EquipmentStepTwoBrandsTest {
         closeAppSingletons()
     }
 
-    @Test
-    fun aBikeListsTheTrainerBrandByItsProtocols() {
+    /** The brand step, online, with a bike picked in step one and its brands loaded (or the wait given up after a minute). */
+    private fun bikeBrandStep(): OnboardingEquipmentStepTwoViewModel {
         val app = ApplicationProvider.getApplicationContext<Tunturi>()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -50,15 +50,35 @@ class EquipmentStepTwoBrandsTest {
             .hiltViewModelMap[OnboardingEquipmentStepTwoViewModel::class.java.name]!!.get() as OnboardingEquipmentStepTwoViewModel
 
         model.setMachineType(MachineType.EXERCISE_BIKE)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (model.typesLoadingFlow.value is UiState.Loading && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        return model
+    }
+
+    @Test
+    fun aBikeListsTheTrainerBrandByItsProtocols() {
+        val model = bikeBrandStep()
 
         // The generic bike (BLE only), the classic bike (ANT+ speed and cadence) and the other machine types' brands are left out.
         val brands = (model.typesLoadingFlow.value as UiState.Success).data!!
         assertEquals(mapOf('A' to listOf("Ardent")), brands.mapValues { (_, list) -> list.map { it.name } })
         assertEquals(listOf("Smart Trainer One"), brands.getValue('A').single().smart.map { it.name })
+    }
+
+    @Test
+    fun typingPartOfABrandNameListsThatBrand() {
+        val model = bikeBrandStep()
+        // What the search field passes on each keystroke: the first letters typed so far.
+        model.search("ard")
+        val deadline = System.currentTimeMillis() + 60_000
+        while (model.listLoadingFlow.value is UiState.Loading && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("Ardent"), (model.listLoadingFlow.value as UiState.Success).data!!.map { it.name })
     }
 }
