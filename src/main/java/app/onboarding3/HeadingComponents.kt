@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Divider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -34,7 +35,7 @@ fun HeadingText(
             style = MaterialTheme.typography.labelMedium
         )
         Spacer(
-            modifier = Modifier.height(8.dp)
+            modifier = Modifier.width(8.dp)
         )
     }
 }
