@@ -17,7 +17,7 @@ internal class KeyboardVisibilityListener(
 
     override fun onGlobalLayout() {
         val insets = ViewCompat.getRootWindowInsets(view)
-        // With no root insets available, the keyboard is reported as visible rather than hidden.
-        keyboardState.value = insets?.isVisible(WindowInsetsCompat.Type.ime()) ?: true
+        // With no root insets available, the keyboard is reported as hidden.
+        keyboardState.value = insets?.isVisible(WindowInsetsCompat.Type.ime()) ?: false
     }
 }
