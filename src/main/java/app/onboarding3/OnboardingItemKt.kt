@@ -19,7 +19,7 @@ fun OnboardingToggleableItem(
 ) {
     ToggleBox(modifier = modifier, checked = checked) {
         Row(
-            modifier = Modifier.fillMaxWidth().then(modifier),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
             content = content
