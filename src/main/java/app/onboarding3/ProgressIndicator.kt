@@ -34,8 +34,8 @@ fun LinearProgressIndicator(
     LinearProgressIndicator(
         progress = animatedProgress,
         modifier = modifier,
-        color = if (isCompleted) color else completeColor,
-        trackColor = if (isCompleted) backgroundColor else completeBackgroundColor
+        color = if (isCompleted) completeColor else color,
+        trackColor = if (isCompleted) completeBackgroundColor else backgroundColor
     )
 
 }
