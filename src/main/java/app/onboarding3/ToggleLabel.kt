@@ -70,7 +70,7 @@ fun ToggleLabelContent (
       painterResource(machine.iconRes),
       contentDescription = "",
       modifier = Modifier.size(scaledSize(36)),
-      colorFilter = ColorFilter.tint(
+      colorFilter = if (state.second) ColorFilter.tint(
         when (state.second) {
           // SrcIn paints the selected colour only where the icon has pixels, so the icon's shape
           // is kept.
@@ -78,7 +78,7 @@ fun ToggleLabelContent (
           else -> Color.Unspecified
         },
         blendMode = BlendMode.SrcIn
-      )
+      ) else null
     )
     
     Spacer(
