@@ -43,9 +43,9 @@ class PersistentHashMap<K, V>(
         // Maps of known node types are compared node by node. Any other Map falls back to
         // AbstractMap's entry comparison.
         val isEqual = when (other) {
-            is PersistentMap<*, *> -> node.equalsWith(other.hashMap.node, NullKeyPredicate)
-            // Comparing against this builder type always ends in a NullPointerException.
-            is PersistentMapBuilder<*, *> -> throw NullPointerException()
+            is PersistentMap<*, *> -> return super.equals(other)
+            // These two types are compared entry by entry.
+            is PersistentMapBuilder<*, *> -> return super.equals(other)
             is PersistentHashMap<*, *> -> node.equalsWith(other.node, KeyEqualityPredicate)
             is PersistentHashMapBuilder<*, *> -> node.equalsWith(other.node, ValueEqualityPredicate)
             else -> return super.equals(other)
