@@ -6,7 +6,10 @@ import android.view.View;
 public final class ClickOnTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Fires on every touch event, so one gesture can click several times.
+        // Clicks once per gesture, when the finger is lifted.
+        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         return view.performClick();
     }
 }
