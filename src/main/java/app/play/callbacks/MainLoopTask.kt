@@ -332,7 +332,7 @@ class MainLoopTask(@JvmField val activity: TrainingPlayManager) : Runnable {
                 val distance = playData.startDistance
 
                 if (playData.equipmentType == Equipment2.EquipmentType2.TYPE_ROWING_MACHINE && tvMode) {
-                    playData.speedValue = (playData.settings.heartRate.toFloat() * 9 / 60 * 3.6).toFloat()
+                    playData.speedValue = (playData.settings.cadence.toFloat() * 9 / 60 * 3.6).toFloat()
                 } else {
                     playData.speedValue = playData.settings.speed
                 }
