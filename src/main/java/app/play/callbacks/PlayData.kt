@@ -37,8 +37,8 @@ class PlayData(
     var sectionCount = 0
     var coachingIntervals: List<CoachingInterval> = emptyList()
     var coachingIndex: Int = 0
-    val hasIntervals: Boolean = intervalCount > 0
-    val hasSections: Boolean = sectionCount > 0
+    val hasIntervals: Boolean get() = intervalCount > 0
+    val hasSections: Boolean get() = sectionCount > 0
 
     var primaryMetric: Activity2? = null
     var secondaryMetric: Activity2? = null
