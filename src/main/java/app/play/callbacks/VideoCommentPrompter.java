@@ -28,7 +28,7 @@ public final class VideoCommentPrompter {
         TrainingPlayManager activity = this.activity;
 
         TrainingMode trainingMode = activity.getTrainingMode();
-        if (trainingMode != TrainingMode.WORKOUT || trainingMode != TrainingMode.MAP) {
+        if (trainingMode != TrainingMode.WORKOUT && trainingMode != TrainingMode.MAP) {
             VideoObject videoObject = activity.getVideo();
             if (videoObject != null) {
                 // A null video is skipped, leaving no comment flag set.
