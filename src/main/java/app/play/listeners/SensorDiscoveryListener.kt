@@ -29,9 +29,10 @@ class SensorDiscoveryListener(
         // compare the discovered device with the known sensor kinds
         for (sensor in BikeSensorEquipment.SensorKind.values()) {
             // A name containing KICKR matches the WAHOO_KICKR kind whatever its sensor type.
-            matched = (conParams.name.contains("KICKR", false) && sensor.productType == ProductType.WAHOO_KICKR)
+            val kindMatched = (conParams.name.contains("KICKR", false) && sensor.productType == ProductType.WAHOO_KICKR)
                 || params(conParams) == sensor.sensorType
-            if (matched) {
+            if (kindMatched) {
+                matched = true
                 type = sensor.productCode
                 bluetoothAddress = getBluetoothAddress(conParams)
                 // stop at the first kind whose product code is one of the wanted sensor IDs
