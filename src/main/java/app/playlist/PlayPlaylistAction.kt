@@ -53,6 +53,9 @@ class PlayPlaylistAction(
         // shows.
         val playlistItems: MutableList<VideoObject> = ArrayList()
         playlistItems.addAll(viewModel.playlistItems)
+        if (playlistItems.isEmpty()) {
+            return
+        }
 
         if (shuffle) {
             playlistItems.shuffle()
@@ -75,7 +78,7 @@ class PlayPlaylistAction(
         // Clears any earlier pause so the new queue starts playing.
         AgoraEngineWrapper.playbackPaused = false
 
-        // Requires at least one item; an empty playlist throws IndexOutOfBoundsException here. The
+        // An empty playlist has already returned above, so there is at least one item here. The
         // first item is taken after any shuffle.
         val firstPlaylistItem: VideoObject = playlistItems[0]
         AgoraEngineWrapper.startVideo(
