@@ -15,6 +15,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -58,9 +59,11 @@ fun PlaylistScreen(
     // PlaylistCardAction receives the plain string.
     val label = stringResource(2132017329)
 
-    // This runs on every composition of this function and before the null check, so tracking
+    // This runs once when the screen enters composition and before the null check, so tracking
     // happens even while nothing is drawn.
-    tracker.trackScreen(context, ScreenTag.PLAYLIST)
+    LaunchedEffect(Unit) {
+        tracker.trackScreen(context, ScreenTag.PLAYLIST)
+    }
 
     // The screen renders nothing at all until playlistState is set.
     if (uiState.value.playlistState != null) {
