@@ -32,7 +32,8 @@ class PlaylistStateFlow(
                 author = playlist.author,
                 isFavorite = playlist.isFavorite,
                 totalDistanceInMeter = playlist.distance,
-                completionPercent = playlist.duration.toFloat(),
+                totalDurationInSecond = playlist.duration,
+                completionPercent = playlist.completionPercent.toFloat(),
                 description = playlist.description ?: ""
             )
             // Emitted only after stateInternal is updated, so downstream sees the copied fields.
