@@ -87,6 +87,10 @@ fun TrainingScreen(
     LaunchedEffect(true) {
         ScreenViewTracker(monitoring, context, selectable).track()
     }
+    // A new trainings state ends the pending page request, so the next one can be made.
+    LaunchedEffect(trainingStates) {
+        isLoadingMore.value = false
+    }
 
     // The bottom button's label depends on selectable, but it always calls onBack.
     Scaffold(
