@@ -224,6 +224,7 @@ fun PlaylistLazyItem(
     playlistState: PlaylistState,
     onCallback: (Boolean) -> Unit
 ) {
+    Column(modifier = Modifier.fillMaxWidth()) {
     // Image section
     RemoteImage(
         url = playlistState.thumbnailLarge,
@@ -301,5 +302,6 @@ fun PlaylistLazyItem(
             backgroundColor = backgroundColor,
             onCallback = descriptionCallback,
         )
+    }
     }
 }
