@@ -1,6 +1,7 @@
 package app.privacy
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.devicedata.ErrorMessages
@@ -14,8 +15,11 @@ internal class PrivacyErrorHandler(private val viewModel: PrivacySettingsViewMod
      */
     @Composable
     operator fun invoke(it: Throwable) {
-        ErrorMessages.fromText(stringResource(R.string.right_menu_settings_savesettings_toast_savefailed))
-            .also(viewModel::showMessage)
-        navigator.popBackStack()
+        val text = stringResource(R.string.right_menu_settings_savesettings_toast_savefailed)
+        LaunchedEffect(it) {
+            ErrorMessages.fromText(text)
+                .also(viewModel::showMessage)
+            navigator.popBackStack()
+        }
     }
 }
