@@ -133,7 +133,7 @@ fun ProfileScreen(
 
     uiState.successView { user ->
       val pagerState = rememberPagerState(
-          initialPage = if (user.isOwner) ProfileTab.values().size else 0,
+          initialPage = if (user.isOwner) pages.lastIndex else 0,
           pageCount = { pages.count() },
       )
       Box(Modifier.fillMaxWidth().pullRefresh(pullRefreshState)) {
