@@ -206,9 +206,6 @@ public final class ProtocolHandler extends Connection implements EquipmentSessio
 
 				if(protocol.handler != null && characteristicType != null && accessType != null)
 					((ProtocolHandler) protocol.handler).dispatchMessage(characteristicType, accessType, value);
-
-				if(protocol.handler != null && characteristicType != null && accessType != null)
-					((ProtocolHandler) protocol.handler).dispatchMessage(characteristicType, accessType, value);
 			}
 		}
 	}
