@@ -91,6 +91,7 @@ fun RankScreens(
     }
     val filterOptions = rememberSaveable { mutableStateOf(emptyMap<Int, List<FilterOptionState<*>>>()) }
     val filtersState = remember { mutableStateOf(filters) }
+    filters = filtersState.value
     val sheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
         confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
@@ -117,6 +118,7 @@ fun RankScreens(
         rankList.myFilters,
         { preset: FilterEntity ->
             filters = filterViewModel.buildFilters(contentType, JalriliaSport.ALL, preset.filters)
+            filtersState.value = filters
         },
         {
             // The new options are stored before the sheet hides. The reload uses the received map
