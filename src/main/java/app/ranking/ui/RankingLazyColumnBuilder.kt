@@ -28,8 +28,8 @@ internal class RankingLazyColumnBuilder(
     override fun invoke(listScope: LazyListScope) {
         val onSuccess = CountryRankingList(listScope, callbacks, user, selectedCountry)
         rankings.value.onSuccess(onSuccess)
-        rankings.value.onLoading(isLoading.value, EmptyStateItem(listScope))
+        rankings.value.onLoading(isLoading.value, LoadingItem(listScope))
         rankings.value.onError(ErrorStateList(listScope, viewModel))
-        rankings.value.onEmpty(LoadingItem(listScope))
+        rankings.value.onEmpty(EmptyStateItem(listScope))
     }
 }
