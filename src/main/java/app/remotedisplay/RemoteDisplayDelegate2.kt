@@ -234,9 +234,9 @@ class RemoteDisplayDelegate2 : RemoteDisplayDelegate, DefaultLifecycleObserver {
         fun isSupportedEquipment(equipment: Equipment2): Boolean {
             val isWhiteListed =
                 equipment is EllipticalTrainer || equipment is BikeTrainer2 || equipment is RowingMachine || equipment is KevkettBike || equipment is KevkettElliptical
-            // True only when the equipment is none of the listed types and the manager can control
+            // True when the equipment is one of the listed types or the manager can control
             // slope.
-            return !isWhiteListed && EquipmentManager.getInstance().canControlSlope()
+            return isWhiteListed || EquipmentManager.getInstance().canControlSlope()
         }
     }
 }
