@@ -74,6 +74,8 @@ public final class ScooterController {
     public boolean keepReading;
     public boolean newProtocol;
     public final List<String> commandQueue = new ArrayList<>();
+    /** Flushed frames written one at a time; the head is the frame in flight. */
+    public final List<String> pendingWrites = new ArrayList<>();
     public Timer tripTimer;
 
     public RunState runState = RunState.WAIT;
@@ -145,13 +147,17 @@ public final class ScooterController {
                 canConnect = true;
                 receiving = false;
                 outputStream = null;
-                handler.post(() -> listener.onDisconnected());
+                handler.post(() -> {
+                    pendingWrites.clear();
+                    listener.onDisconnected();
+                });
             }
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             newProtocol = gatt.getService(NEW_PROTOCOL_SERVICE) != null;
+            writeCharacteristic = null;
             BluetoothGattCharacteristic notify = null;
             for (BluetoothGattService service : gatt.getServices()) {
                 for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
@@ -190,7 +196,13 @@ public final class ScooterController {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            handler.post(() -> listener.onDataSent());
+            handler.post(() -> {
+                if (!pendingWrites.isEmpty()) {
+                    pendingWrites.remove(0);
+                    if (!pendingWrites.isEmpty()) sendCommand(pendingWrites.get(0));
+                }
+                listener.onDataSent();
+            });
         }
 
         @Override
@@ -263,8 +275,13 @@ public final class ScooterController {
     }
 
     public void sendQueuedCommands() {
-        for (String hex : new ArrayList<>(commandQueue)) sendCommand(hex);
+        boolean idle = pendingWrites.isEmpty();
+        pendingWrites.addAll(commandQueue);
         commandQueue.clear();
+        if (idle && !pendingWrites.isEmpty()) {
+            if (outputStream == null) pendingWrites.clear();
+            else sendCommand(pendingWrites.get(0));
+        }
     }
 
     /** The board is set up (mode or level acknowledged) and can start at once. */
@@ -307,6 +324,7 @@ public final class ScooterController {
     public void close() {
         receiving = false;
         outputStream = null;
+        pendingWrites.clear();
         if (tripTimer != null) {
             tripTimer.cancel();
             tripTimer = null;
