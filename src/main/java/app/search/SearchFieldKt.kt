@@ -68,7 +68,8 @@ fun SearchField(
             .focusRequester(focusRequester)
             .onKeyEvent {
                 // Enter submits the query; the event is not consumed
-                if (it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER &&
+                    it.nativeKeyEvent.action == KeyEvent.ACTION_DOWN) {
                     // Reports the text and drops focus. Returning false lets the key event keep
                     // propagating.
                     onDone.invoke(text.text)
