@@ -56,7 +56,12 @@ class SearchRunner(
                 )
             }
         }.catch { error ->
-            UiState.Error(error)
+            viewModel.filterState.update {
+                it.copy(
+                    content = content,
+                    searchVideos = UiState.Error(error)
+                )
+            }
         }.collect { videos ->
             viewModel.filterState.update {
                 it.copy(
@@ -82,7 +87,12 @@ class SearchRunner(
                 )
             }
         }.catch { error ->
-            UiState.Error(error)
+            viewModel.filterState.update {
+                it.copy(
+                    content = content,
+                    searchPlaylists = UiState.Error(error)
+                )
+            }
         }.collect { playlists ->
             viewModel.filterState.update {
                 it.copy(

@@ -65,4 +65,22 @@ class SearchScreenTest {
         assertEquals(1, page()!!.currentPage)
         assertEquals(listOf("Col du Lautaret", "Col du Lautaret, part 1"), page()!!.data.map { (it as VideoSection).name })
     }
+
+    @Test
+    fun aFailedSearchEndsInAnErrorNotInLoading() {
+        // The device is offline and nothing is cached: the search request fails.
+        val component = ApplicationProvider.getApplicationContext<Tunturi>().generatedComponent as AppComponent
+        val models = ViewModelComponentImpl(component, null, SavedStateHandle()).hiltViewModelMap
+        val model = models["com.jalrilia.search.SearchViewModel"]!!.get() as SearchViewModel
+        val filters = models["com.jalrilia.filter.FilterViewModel"]!!.get() as FilterViewModel
+        val navigator = object : NavigationController {
+            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
+            override fun isEnabled() = false
+            override fun isVisible() = false
+        }
+
+        compose.setContent { SearchScreen(navigator, model, filters, "lake", JalriliaContent.SCENIC, JalriliaSport.CYCLING) }
+        // The failure replaces the Loading that the search started with.
+        compose.waitUntil(90_000) { model.filterStateFlow.value.searchVideos is Resource.Error }
+    }
 }
