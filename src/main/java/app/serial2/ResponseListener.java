@@ -16,7 +16,7 @@ public class ResponseListener<T> {
      * Big-endian: the first byte is the most significant. For example, {0x01, 0x02} gives 258.
      */
     public static long bytesToLong(byte ... bytes) {
-        int value = 0;
+        long value = 0;
         int length = bytes.length;
         for (byte b : bytes) {
             value |= (b & 0xFFL) << (8 * (length-- - 1));
