@@ -41,11 +41,13 @@ abstract public class SerialConnection<T> {
     public boolean parsing = false;
 
     public final void enqueue(ChecksumFrame request) {
-        sendQueue.add(request);
-        // Only the empty-to-one transition starts sendTask, which then reposts itself until the
-        // queue is empty.
-        if (sendQueue.size() == 1) {
-            handler.post(sendTask);
+        synchronized (sendQueue) {
+            sendQueue.add(request);
+            // Only the empty-to-one transition starts sendTask, which then reposts itself until the
+            // queue is empty.
+            if (sendQueue.size() == 1) {
+                handler.post(sendTask);
+            }
         }
     }
 
@@ -102,10 +104,11 @@ abstract public class SerialConnection<T> {
                     } else if (length == 1) {
                         length++;
                         checksum += index;
-                        // An 0xF0 in the command position drops the current start.
+                        // An 0xF0 in the command position restarts the frame at that byte.
                         if (index == -16) {
-                            length = 0;
-                            magicIndex = byteIndex + 1;
+                            length = 1;
+                            magicIndex = byteIndex;
+                            checksum = index;
                         }
                     } else if (length == 2) {
                         // followed by length, if it's value is matching the bounds, store it, otherwise reject current [CHECKSUM_FRAME]
@@ -149,6 +152,7 @@ abstract public class SerialConnection<T> {
                                 if (nextMagicIndex > 0) {
                                     magicIndex = newStart + nextMagicIndex;
                                     length = 0;
+                                    byteIndex = magicIndex - 1;
                                 } else {
                                     magicIndex = newStart + subBuffer.size;
                                     length = 0;
@@ -194,12 +198,14 @@ abstract public class SerialConnection<T> {
                             Packet2 request = null;
                             // The response is paired with the queue head only if the handler
                             // claims it; otherwise onResponse receives a null request.
-                            if (!sendQueue.isEmpty()) {
-                                request = (Packet2) sendQueue.get(0);
-                                if (listener.tryClaim(request, false)) {
-                                    sendQueue.remove(request);
-                                } else {
-                                    request = null;
+                            synchronized (sendQueue) {
+                                if (!sendQueue.isEmpty()) {
+                                    request = (Packet2) sendQueue.get(0);
+                                    if (listener.tryClaim(request, false)) {
+                                        sendQueue.remove(request);
+                                    } else {
+                                        request = null;
+                                    }
                                 }
                             }
 
@@ -214,6 +220,11 @@ abstract public class SerialConnection<T> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     TalreLiaLog.debugE("length " + length + ",error " + buffer);
+                    try {
+                        buffer.skip(length);
+                    } catch (EOFException skipError) {
+                        buffer.clear();
+                    }
                 }
             } else {
                 break;
@@ -235,26 +246,28 @@ abstract public class SerialConnection<T> {
         public final void run() {
             handler.removeCallbacks(timeoutTask);
 
-            if (sendQueue.isEmpty()) return;
+            synchronized (sendQueue) {
+                if (sendQueue.isEmpty()) return;
 
-            Packet2 request = (Packet2) sendQueue.get(0);
+                Packet2 request = (Packet2) sendQueue.get(0);
 
-            if (request.count < request.length()) return;
+                if (request.count < request.length()) return;
 
-            for (ResponseListener<T> responseHandler : (ArrayList<ResponseListener<T>>) responseHandlers) {
-                if (responseHandler.tryClaim(request, true)) {
-                    sendQueue.remove(request);
-                    responseHandler.onSuccess(request, target);
-                    if(listener != null) {
-                        // build() writes the body again and increments count once more.
-                        DataBuffer frame = request.build();
-                        frame.readByteArray(frame.size);
-                        listener.onSent();
+                for (ResponseListener<T> responseHandler : (ArrayList<ResponseListener<T>>) responseHandlers) {
+                    if (responseHandler.tryClaim(request, true)) {
+                        sendQueue.remove(request);
+                        responseHandler.onSuccess(request, target);
+                        if(listener != null) {
+                            // build() writes the body again and increments count once more.
+                            DataBuffer frame = request.build();
+                            frame.readByteArray(frame.size);
+                            listener.onSent();
+                        }
+                        return;
                     }
-                    return;
                 }
+                sendQueue.remove(request);
             }
-            sendQueue.remove(request);
         }
     };
 
@@ -264,9 +277,12 @@ abstract public class SerialConnection<T> {
             // Keeps at most one pending copy of this task.
             handler.removeCallbacks(sendTask);
 
-            if(sendQueue.isEmpty()) return;
+            Packet2 request;
+            synchronized (sendQueue) {
+                if(sendQueue.isEmpty()) return;
 
-            Packet2 request = (Packet2) sendQueue.get(0);
+                request = (Packet2) sendQueue.get(0);
+            }
 
             // Each build increments count, so the head is sent length() times in total.
             if(request.count < request.length()) {
@@ -314,7 +330,7 @@ abstract public class SerialConnection<T> {
     };
 
     public final class ReadRunnable implements Runnable {
-        public boolean running = false;
+        public volatile boolean running = false;
         public boolean skipping = false;
 
         @Override
