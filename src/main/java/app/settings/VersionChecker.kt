@@ -16,7 +16,7 @@ internal fun ApplicationModule.versionStatusFlow(): Flow<VersionStatus> = flow {
     )
     // Non-success responses emit nothing, so the flow completes empty.
     if (result is ApiResponse.Success) {
-        try {
+        val status = try {
             // A missing body throws here and is reported below as UNKNOWN.
             val minimumVersion = result.response.body()!!.forcedVersion
             val recommendedVersion = result.response.body()!!.recommendedVersion
@@ -25,13 +25,14 @@ internal fun ApplicationModule.versionStatusFlow(): Flow<VersionStatus> = flow {
             // The minimum is checked first, so a version below both limits reports
             // UPDATE_MANDATORY.
             when {
-                minimumComparison < 0 -> emit(VersionStatus.UPDATE_MANDATORY)
-                recommendedComparison < 0 -> emit(VersionStatus.UPDATE_RECOMMENDED)
-                else -> emit(VersionStatus.UP_TO_DATE)
+                minimumComparison < 0 -> VersionStatus.UPDATE_MANDATORY
+                recommendedComparison < 0 -> VersionStatus.UPDATE_RECOMMENDED
+                else -> VersionStatus.UP_TO_DATE
             }
         } catch (e: Exception) {
             monitoring.recordException(ApplicationException(null, e))
-            emit(VersionStatus.UNKNOWN)
+            VersionStatus.UNKNOWN
         }
+        emit(status)
     }
 }
