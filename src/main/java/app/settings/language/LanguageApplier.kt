@@ -34,7 +34,7 @@ class LanguageApplier(
                 ?.applicationLocales = LocaleList.forLanguageTags(language)
         } else {
             // Updating android deprecated way
-            val locale = java.util.Locale(language)
+            val locale = java.util.Locale.forLanguageTag(language)
             java.util.Locale.setDefault(locale)
 
             // On this path context must be an Activity, or the cast below throws
