@@ -1,6 +1,7 @@
 package app.settings.training
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import com.jalrilia.compose.screens.settings.screens.trainings.TrainingSettingsViewModel
 import app.devicedata.ErrorMessages
@@ -10,9 +11,11 @@ import navigation.NavigationController
 
 @Composable
 fun ErrorContent(viewModel: TrainingSettingsViewModel, navController: NavigationController) {
-    // Runs on every composition: it builds the generic error message, stores it in the view model,
+    // Builds the generic error message; once on entering composition it stores it in the view model,
     // then navigates.
     val uiMessage: UiMessage = ErrorMessages.create(stringResource(R.string.generic_error));
-    viewModel.showMessage(uiMessage);
-    navController.navigateUp();
+    LaunchedEffect(Unit) {
+        viewModel.showMessage(uiMessage);
+        navController.navigateUp();
+    }
 }
