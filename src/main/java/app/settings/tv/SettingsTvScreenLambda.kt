@@ -21,7 +21,7 @@ internal class SettingsTvScreenLambda(
         SettingsSection(
             actions = `$actions`,
             section = `$section`,
-            showNewInterface = `$showNewInterface`,
+            showAdminSettings = `$showNewInterface`,
             `$composer` = `$composer`,
             `$changed` = updateChangedFlags(`$$changed` or 0b0001),
             `$default` = `$$default`,
