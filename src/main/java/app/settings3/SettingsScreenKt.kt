@@ -24,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -46,7 +47,9 @@ import com.jalrilia.loadingView
 import com.jalrilia.successView
 import com.jalrilia.compose.screens.settings.SettingsViewModel
 import com.jalrilia.training.analytics.ScreenTag
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
 import timber.log.Timber
 import app.ui.LoaderState
@@ -176,30 +179,7 @@ fun SettingsScreen(
         MenuItem2.buildItems(settings).forEachIndexed { i, item ->
 
             // --- Skip interdit ---
-            val allowed = when (item) {
-
-                is AssistanceItem -> true
-
-                is MyAccountItem -> when (item.titleRes) {
-                    // Account deletion is offered only on Android 10 (API 29) and later. This
-                    // check is what the ObsoleteSdkInt suppression covers.
-                    R.string.delete_account -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    else -> true
-                }
-
-                is SocialItem -> when (item.titleRes) {
-                    // Feedback is shown only to users holding the admin or quality role.
-                    R.string.feedback ->
-                        model.hasAnyPermission(listOf(UserRole.ROLE_ADMIN, UserRole.ROLE_QUALITY))
-
-                    R.string.menu_contest ->
-                        model.hasAnyPermission(listOf(UserRole.ROLE_ADMIN, UserRole.ROLE_CONTEST))
-
-                    else -> true
-                }
-
-                else -> true
-            }
+            val allowed = isMenuItemAllowed(item, model)
 
             // Items that fail the checks render nothing, not even the one-dp spacer.
             if (!allowed) return@forEachIndexed
@@ -207,10 +187,11 @@ fun SettingsScreen(
             // --- Groupes ---
             // The list is rebuilt to look at the next item; "null" stands for the end of the list
             val currentGroup = item::class.java.name
-            // Rebuilds the full list, including items skipped above, and reads index i + 1 of it.
+            // Rebuilds the full list and takes the next item after index i that is shown.
             // Past the end the String "null" stands in, and its class never matches an item class,
             // so the last item always counts as last in its group.
-            val nextGroup = (MenuItem2.buildItems(settings).getOrNull(i + 1) ?: "null")::class.java.name
+            val nextGroup = (MenuItem2.buildItems(settings).drop(i + 1)
+                .firstOrNull { isMenuItemAllowed(it, model) } ?: "null")::class.java.name
             val firstInGroup = currentGroup != lastGroup
             val lastInGroup = nextGroup != currentGroup
             // Example: with two account items followed by a social item, the first account item is
@@ -304,15 +285,19 @@ fun SettingsScreen(
             }
             val pushToken = sessionStore.fcmToken
             val purchaseToken = tokenState.value.userContext.localPurchaseToken
-            // Runs on every recomposition while the account is valid. Any exception is logged and
+            // Loaded off the main thread while the account is valid. Any exception is logged and
             // the field is then shown empty.
-            val advertisingToken = try {
-                AdvertisingIdClient.getAdvertisingIdInfo(context).id
-            } catch (e: Exception) {
-                // The tag only applies to the next log call, which is the one just below.
-                Timber.tag("getAdvertisingId")
-                Timber.e(e)
-                null
+            val advertisingToken by produceState<String?>(null, user) {
+                value = withContext(Dispatchers.IO) {
+                    try {
+                        AdvertisingIdClient.getAdvertisingIdInfo(context).id
+                    } catch (e: Exception) {
+                        // The tag only applies to the next log call, which is the one just below.
+                        Timber.tag("getAdvertisingId")
+                        Timber.e(e)
+                        null
+                    }
+                }
             }
             TechnicalDataSection(
                 userId = userId,
@@ -458,6 +443,32 @@ fun TechnicalDataSection(
             value = installationId ?: ""
         )
     }
+}
+
+@Suppress("ObsoleteSdkInt")
+private fun isMenuItemAllowed(item: MenuItem2, model: SettingsViewModel): Boolean = when (item) {
+
+    is AssistanceItem -> true
+
+    is MyAccountItem -> when (item.titleRes) {
+        // Account deletion is offered only on Android 10 (API 29) and later. This
+        // check is what the ObsoleteSdkInt suppression covers.
+        R.string.delete_account -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        else -> true
+    }
+
+    is SocialItem -> when (item.titleRes) {
+        // Feedback is shown only to users holding the admin or quality role.
+        R.string.feedback ->
+            model.hasAnyPermission(listOf(UserRole.ROLE_ADMIN, UserRole.ROLE_QUALITY))
+
+        R.string.menu_contest ->
+            model.hasAnyPermission(listOf(UserRole.ROLE_ADMIN, UserRole.ROLE_CONTEST))
+
+        else -> true
+    }
+
+    else -> true
 }
 
 /**
