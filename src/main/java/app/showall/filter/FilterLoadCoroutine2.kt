@@ -32,8 +32,8 @@ class FilterLoadCoroutine2(
                     forceRefresh = forceRefresh,
                 ),
             ).catch { error ->
-                // The error state is built but not emitted
-                UiState.Error(error)
+                // The error state is stored as the current showAllResource
+                viewModel.showAllState.update { it.copy(showAllResource = UiState.Error(error)) }
             }.collect(
                 ScenicMapCollector(Collector(viewModel)),
             )
