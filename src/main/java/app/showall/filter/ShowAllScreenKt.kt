@@ -237,7 +237,7 @@ fun addShowAllItems(
 ) {
     // One row item is added every columnSize entries
     var column = 0
-    for (i in 0..data.size) {
+    for (i in 0 until data.size) {
         if (column == 0) {
             scope.item {
                 RenderItemRange(
