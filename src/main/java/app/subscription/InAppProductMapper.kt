@@ -38,8 +38,8 @@ class InAppProductMapper(
         internal fun findBasePhase(offer: ProductDetails.SubscriptionOfferDetails) = offer.findBasePhase()
 
         private fun ProductDetails.SubscriptionOfferDetails.findBasePhase(): ProductDetails.PricingPhase? {
-            // Throws instead of returning null when no phase recurs infinitely (recurrence mode 1).
-            return pricingPhases.pricingPhaseList.first { it.recurrenceMode == 1 }
+            // Returns null when no phase recurs infinitely (recurrence mode 1).
+            return pricingPhases.pricingPhaseList.firstOrNull { it.recurrenceMode == 1 }
         }
 
         private fun ProductDetails.SubscriptionOfferDetails.findDiscountPhase(): ProductDetails.PricingPhase? {
