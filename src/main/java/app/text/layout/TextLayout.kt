@@ -56,7 +56,7 @@ fun buildStaticLayout(
     val field = StaticLayout::class.java.getDeclaredField("mLineCount")
     val accessibility = field.isAccessible
     field.isAccessible = true
-    field.set(layout, maxLines)
+    field.set(layout, minOf(maxLines, layout.lineCount))
     field.isAccessible = accessibility
     return layout
 }
