@@ -93,7 +93,11 @@ public class DataRepository extends ContentObserver {
                         }
                         for (DataListener listener : (Collection<DataListener>) items) {
                             if (listener != null) {
-                                listener.onDataChanged();
+                                try {
+                                    listener.onDataChanged();
+                                } catch (final Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
