@@ -317,6 +317,10 @@ public class ValdavioTreadmill extends Equipment2 {
     @Override
     public final void release() {
         // Unregisters both listeners, then stops the BLE service started in the constructor.
+        // Both schedulers are shut down, ending any polling or reconnect loop.
+        this.reconnectWanted = false;
+        this.reconnectExecutor.shutdownNow();
+        this.tickExecutor.shutdownNow();
         SWDeviceController sWDeviceController = this.deviceController;
         if (sWDeviceController != null) {
             sWDeviceController.removeDeviceCallback(this.runningEventListener);
