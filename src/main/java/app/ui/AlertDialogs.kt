@@ -112,7 +112,7 @@ fun showInputDialog(
     onValidate: () -> Unit,
     onCancel: () -> Unit,
     messageRes: Int = R.string.placeholder_name,
-    textColor: Color = Color.Transparent,
+    textColor: Color = MaterialTheme.colorScheme.onSecondary,
     containerColor: Color = MaterialTheme.colorScheme.secondary
 ) {
     // Arguments are positional and this callee takes containerColor before textColor, the reverse
