@@ -333,6 +333,8 @@ public final class IconsBikeDevice extends BikeDeviceBase {
                                 this.polling = true;
                                 // GET_DATA goes out every second while worker is set and
                                 // deviceFound holds.
+                                if (dataPollFuture != null)
+                                    dataPollFuture.cancel(true);
                                 dataPollFuture = pollExecutor.scheduleAtFixedRate(new Runnable() {
                                     @Override
                                     public void run() {
