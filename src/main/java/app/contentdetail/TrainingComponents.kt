@@ -392,7 +392,7 @@ fun SelectionCard(
 ) {
     // Starts as selected so the selected card shows its focused colours before focus arrives.
     val focused = remember { mutableStateOf(selected) }
-    val focusRequester = FocusRequester()
+    val focusRequester = remember { FocusRequester() }
     val shape = RoundedCornerShape(8.dp)
 
     Card(
