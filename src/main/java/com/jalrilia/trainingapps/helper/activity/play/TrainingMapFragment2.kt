@@ -81,8 +81,8 @@ class TrainingMapFragment2 : MapFragment() {
             var lat = 0
             var lng = 0
             val decoded = ArrayList<GeoPoint>()
-            // A point is started only while at least three characters remain.
-            while (index < len && index + 2 < len) {
+            // A point is started only while at least two characters remain.
+            while (index < len && index + 1 < len) {
                 var shift = 0
                 var result = 1
                 var next5bits: Int
