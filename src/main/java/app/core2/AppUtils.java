@@ -565,6 +565,7 @@ public final class AppUtils {
                 content = response.getEntity().getContent();
             } else {
                 content = null;  // Ne pas retourner le contenu en cas d'échec
+                httpClient.getConnectionManager().shutdown();
             }
 
         } catch (IOException e) {
