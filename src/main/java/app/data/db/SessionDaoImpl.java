@@ -214,7 +214,11 @@ public final class SessionDaoImpl implements JalriliaSessionV3Dao {
     private ArrayList<ActivityRecord> querySessions(String sql, Long... args) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, args.length);
         for (int i = 0; i < args.length; i++) {
-            _statement.bindLong(i + 1, args[i]);
+            if (args[i] == null) {
+                _statement.bindNull(i + 1);
+            } else {
+                _statement.bindLong(i + 1, args[i]);
+            }
         }
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
