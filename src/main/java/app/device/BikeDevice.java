@@ -61,6 +61,9 @@ public final class BikeDevice extends SmartDeviceBase {
         if (locationName.equals(uuid)) {
             deviceInfo = value;
             worker.subscribeService(UUID.fromString("E9410100-B434-446B-B5CC-36592FC4C724"), true);
+            if (updateTask != null) {
+                updateTask.cancel(false);
+            }
             updateTask = scheduler4.scheduleAtFixedRate(new PowerUpdateTask(this), 0, 1, TimeUnit.SECONDS);
         }
     }
