@@ -5,6 +5,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -29,8 +30,10 @@ fun RemoteDeviceAddScreen(
 ) {
     val context = LocalContext.current
 
-    device?.let {
-        model.devices.add(it)
+    // Added once per device while in composition, and removed when it leaves or the device changes.
+    DisposableEffect(device) {
+        device?.let { model.devices.add(it) }
+        onDispose { device?.let { model.devices.remove(it) } }
     }
 
     val connectionState = model.validationState.collectAsStateWithLifecycle()
