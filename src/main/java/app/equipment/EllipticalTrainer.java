@@ -54,7 +54,7 @@ public final class EllipticalTrainer extends TrainerDevice {
             super.increaseBrake();
         }
         if (nextLevel < ((float) brakeLevelMin)) {
-            brakeOffset = (float) brakeLevelMin;
+            brakeOffset = ((float) brakeLevelMin) - ((float) newBrakeLevel);
             super.increaseBrake();
         }
     }
