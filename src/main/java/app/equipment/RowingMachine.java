@@ -60,12 +60,13 @@ public final class RowingMachine extends TrainerDevice {
 
     @Override
     public final void decreaseLevel() {
-        float level1 = ((float) Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue)) + this.levelOffset + 1.0f;
+        int baseLevel = Equipment2.levelFromSlope(this.brakeLevelMin, this.brakeLevelMax, this.currentValue);
+        float level1 = ((float) baseLevel) + this.levelOffset + 1.0f;
         if (level1 <= ((float) this.brakeLevelMax)) {
             super.decreaseLevel();
         }
         if (((float) this.brakeLevelMin) > level1) {
-            this.levelOffset = (float) this.brakeLevelMin;
+            this.levelOffset = ((float) this.brakeLevelMin) - ((float) baseLevel);
             super.decreaseLevel();
         }
     }
