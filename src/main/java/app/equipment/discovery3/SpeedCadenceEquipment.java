@@ -7,6 +7,7 @@ import com.ralrevio.connector.HardwareConnectorEnums;
 import com.ralrevio.connector.HardwareConnectorTypes;
 import com.ralrevio.connector.capabilities.Capability;
 import com.ralrevio.connector.capabilities.CrankRevs;
+import com.ralrevio.connector.capabilities.WheelRevs;
 import com.ralrevio.connector.conn.connections.SensorConnection;
 import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.util.Features;
@@ -90,7 +91,9 @@ public final class SpeedCadenceEquipment extends BikeSensorEquipment implements 
                 crankRevs.addListener(this.crankListener);
         }
         if (capabilityType == Capability.CapabilityType.WheelRevs) {
-            getWheelRevs2().addListener(this.wheelListener);
+            WheelRevs wheelRevs = getWheelRevs2();
+            if (wheelRevs != null)
+                wheelRevs.addListener(this.wheelListener);
         }
     }
 
