@@ -77,7 +77,8 @@ public final class HeartrateEquipment extends BikeSensorEquipment implements Har
             Heartrate heartrate = null;
             if (this.connection != null)
                 heartrate = (Heartrate)this.connection.getCurrentCapability(Capability.CapabilityType.Heartrate);
-            heartrate.addListener(this.heartrateListener);
+            if (heartrate != null)
+                heartrate.addListener(this.heartrateListener);
         }
     }
 
