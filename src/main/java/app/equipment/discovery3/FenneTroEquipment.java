@@ -75,7 +75,9 @@ public final class FenneTroEquipment extends BikeSensorEquipment implements Hard
     public final void onNewCapabilityDetected(final SensorConnection sensorConnection, final Capability.CapabilityType capabilityType) {
         Objects.toString(capabilityType);
         if (capabilityType == Capability.CapabilityType.FenneTro) {
-            getFenneTro().addListener(this.powerListener);
+            FenneTro fenneTro = getFenneTro();
+            if (fenneTro != null)
+                fenneTro.addListener(this.powerListener);
         }
     }
 
