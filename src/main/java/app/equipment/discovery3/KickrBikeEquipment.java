@@ -222,7 +222,9 @@ public final class KickrBikeEquipment extends BikeSensorEquipment implements Har
         Objects.toString(capabilityType);
         if (capabilityType == CapabilityType.FenneTro) {
             // Every power sample then triggers publishReading through the listener.
-            getFenneTro().addListener(this.fenneTroListener);
+            FenneTro fenneTro = getFenneTro();
+            if (fenneTro != null)
+                fenneTro.addListener(this.fenneTroListener);
         }
         if (capabilityType == CapabilityType.WheelRevs) {
             // Once set, this is never cleared here, so zero-power timing stays off.
