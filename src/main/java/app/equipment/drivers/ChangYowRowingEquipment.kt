@@ -101,6 +101,8 @@ class ChangYowRowingEquipment(context: Context) : ChangYowEquipment(context = co
                         listener.onConfigInfoResponse(RowerConfigInfo())
                         bus.listener.onError(997)
                     }
+                    B_2.a = null
+                    throw IllegalStateException("Serial port could not be opened")
                 }
             }
             // These queries are sent only when a serial dispatcher exists.
