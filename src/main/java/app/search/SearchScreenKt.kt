@@ -75,10 +75,10 @@ fun SearchScreen(
     val resultsState = searchViewModel.filterStateFlow.collectAsStateWithLifecycle()
     val sportsState = searchViewModel.applicationState.collectAsStateWithLifecycle()
 
-    val contentState = remember { mutableStateOf(content) }
+    val contentState = rememberSaveable { mutableStateOf(content) }
     // The sport is resolved once, against the sport config available at first composition. Later
     // emissions of sportConfig do not update this state.
-    val sportState = remember { mutableStateOf(sportsState.value.resolveSport(sport)) }
+    val sportState = rememberSaveable { mutableStateOf(sportsState.value.resolveSport(sport)) }
 
     // Filters are reloaded whenever the selected sport or content changes
     val filtersState = rememberSaveable(sportState.value, contentState.value) {
