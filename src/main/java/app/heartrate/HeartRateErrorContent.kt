@@ -2,6 +2,7 @@ package app.heartrate
 
 import app.R
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel
 import navigation.NavigationController
@@ -16,6 +17,8 @@ fun HeartRateErrorContent(
     navigator: NavigationController,
 ) {
     val message = ErrorMessages.fromText(stringResource(id = R.string.put_profile_failure))
-    viewModel.showMessage(message)
-    navigator.isEnabled()
+    LaunchedEffect(Unit) {
+        viewModel.showMessage(message)
+        navigator.isEnabled()
+    }
 }
