@@ -40,13 +40,8 @@ class SearchScreenTest {
     @get:Rule(order = 2)
     val compose = createComposeRule()
 
-    @Test
-    fun aTermLoadsTheFirstPageOfTheMatchingScenics() {
-        // The device is online (the client's connectivity interceptor answers offline without it).
-        val connectivity = ApplicationProvider.getApplicationContext<Tunturi>().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    /** The search screen for a scenic cycling term, as the search destination starts it from its deep link's term, content and sport. */
+    private fun searchScreen(term: String): SearchViewModel {
         val component = ApplicationProvider.getApplicationContext<Tunturi>().generatedComponent as AppComponent
         val models = ViewModelComponentImpl(component, null, SavedStateHandle()).hiltViewModelMap
         val model = models["com.jalrilia.search.SearchViewModel"]!!.get() as SearchViewModel
@@ -56,10 +51,19 @@ class SearchScreenTest {
             override fun isEnabled() = false
             override fun isVisible() = false
         }
-        fun page() = (model.filterStateFlow.value.searchVideos as? Resource.Success<*>)?.data as ResourcePaginated<*>?
+        compose.setContent { SearchScreen(navigator, model, filters, term, JalriliaContent.SCENIC, JalriliaSport.CYCLING) }
+        return model
+    }
 
-        // As the search destination starts it from its deep link's term, content and sport.
-        compose.setContent { SearchScreen(navigator, model, filters, "col", JalriliaContent.SCENIC, JalriliaSport.CYCLING) }
+    @Test
+    fun aTermLoadsTheFirstPageOfTheMatchingScenics() {
+        // The device is online (the client's connectivity interceptor answers offline without it).
+        val connectivity = ApplicationProvider.getApplicationContext<Tunturi>().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val model = searchScreen("col")
+        fun page() = (model.filterStateFlow.value.searchVideos as? Resource.Success<*>)?.data as ResourcePaginated<*>?
         compose.waitUntil(90_000) { page()?.totalItems == 2 }
 
         assertEquals(1, page()!!.currentPage)
@@ -68,18 +72,10 @@ class SearchScreenTest {
 
     @Test
     fun aFailedSearchEndsInAnErrorNotInLoading() {
-        // The device is offline and nothing is cached: the search request fails.
-        val component = ApplicationProvider.getApplicationContext<Tunturi>().generatedComponent as AppComponent
-        val models = ViewModelComponentImpl(component, null, SavedStateHandle()).hiltViewModelMap
-        val model = models["com.jalrilia.search.SearchViewModel"]!!.get() as SearchViewModel
-        val filters = models["com.jalrilia.filter.FilterViewModel"]!!.get() as FilterViewModel
-        val navigator = object : NavigationController {
-            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
-            override fun isEnabled() = false
-            override fun isVisible() = false
-        }
-
-        compose.setContent { SearchScreen(navigator, model, filters, "lake", JalriliaContent.SCENIC, JalriliaSport.CYCLING) }
+        // The device is offline (the network no longer reaches the internet) and nothing is cached: the search request fails.
+        val connectivity = ApplicationProvider.getApplicationContext<Tunturi>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val model = searchScreen("lake")
         // The failure replaces the Loading that the search started with.
         compose.waitUntil(90_000) { model.filterStateFlow.value.searchVideos is Resource.Error }
     }
