@@ -17,6 +17,6 @@ class AnimateCoroutineState {
         // OR with Int.MIN_VALUE sets only the sign bit, so status turns negative while its lower
         // bits keep their value.
         status = status or Int.MIN_VALUE
-        return ScaffoldComposable.settle(null, 0f, null, null)
+        return ScaffoldComposable.settle(null, 0f, null, this)
     }
 }
