@@ -64,7 +64,7 @@ fun UserAvatar(
     )
     // Two equal color stops give a uniform ring color.
     val ringBrush: androidx.compose.ui.graphics.Brush = createGradientBrush(ringColor)
-    // Badge gradient by rank; the drawn ring uses ringBrush.
+    // Badge gradient by rank; the drawn ring falls back to ringBrush when it is null.
     var gradientBrush: androidx.compose.ui.graphics.Brush? = null
     // The rank gradients are only picked when hasRing is set and the avatar is non-null.
     if (hasRing && avatar != null) {
@@ -132,11 +132,11 @@ fun UserAvatar(
             modifier = modifier
                 .drawBehind {
                     rotate(rotation.value) {
-                        // The Float size is divided by 12dp in pixels. For example, size 32 at
-                        // density 2 gives 32 / 24 ≈ 1.33 px.
-                        val strokeWidth = size / 12.dp.toPx()
+                        // The stroke is size / 12 in dp, converted to pixels. For example, size 32
+                        // at density 2 gives 32 / 12 * 2 ≈ 5.33 px.
+                        val strokeWidth = (size / 12f).dp.toPx()
                         drawCircle(
-                            brush = ringBrush,
+                            brush = gradientBrush ?: ringBrush,
                             style = androidx.compose.ui.graphics.drawscope.Stroke(width = strokeWidth)
                         )
                     }
@@ -152,9 +152,9 @@ fun UserAvatar(
             modifier = modifier
                 .drawBehind {
                     rotate(rotation.value) {
-                        val strokeWidth = size / 12.dp.toPx()
+                        val strokeWidth = (size / 12f).dp.toPx()
                         drawCircle(
-                            brush = ringBrush,
+                            brush = gradientBrush ?: ringBrush,
                             style = androidx.compose.ui.graphics.drawscope.Stroke(width = strokeWidth)
                         )
                     }
