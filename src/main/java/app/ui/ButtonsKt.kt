@@ -107,27 +107,25 @@ fun TextButton(
     onClick: () -> Unit = {},
     focusable: Boolean = true
 ) {
-    if (focusable) {
-        // focusIndication is applied to the wrapping Box. The caller's modifier goes to the inner
-        // button.
-        Box(modifier = Modifier.focusIndication()) {
-            androidx.compose.material3.TextButton(
-                onClick = onClick,
-                modifier = modifier,
-                enabled = enabled,
-                colors = ButtonDefaults.textButtonColors(containerColor = backgroundColor, contentColor = color),
-            ) {
-                Text(
-                    text = label,
-                    fontFamily = AppFontFamily,
-                    fontWeight = FontWeight(500),
-                    fontSize = 14.sp,
-                    lineHeight = 20.sp,
-                    fontStyle = FontStyle.Normal,
-                    textAlign = TextAlign.Center,
-                    textDecoration = textDecoration,
-                )
-            }
+    // focusIndication is applied to the wrapping Box when focusable. The caller's modifier goes to
+    // the inner button.
+    Box(modifier = if (focusable) Modifier.focusIndication() else Modifier) {
+        androidx.compose.material3.TextButton(
+            onClick = onClick,
+            modifier = modifier,
+            enabled = enabled,
+            colors = ButtonDefaults.textButtonColors(containerColor = backgroundColor, contentColor = color),
+        ) {
+            Text(
+                text = label,
+                fontFamily = AppFontFamily,
+                fontWeight = FontWeight(500),
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+                fontStyle = FontStyle.Normal,
+                textAlign = TextAlign.Center,
+                textDecoration = textDecoration,
+            )
         }
     }
 }
