@@ -149,7 +149,7 @@ fun CardContainer(
     Card(
         modifier = if (withEffect) modifier.clip(RoundedCornerShape(cornerRadius)).cardEffect() else modifier,
         shape = shape,
-        colors = CardDefaults.cardColors(containerColor = Color.Transparent, contentColor = Color.Transparent),
+        colors = CardDefaults.cardColors(containerColor = color),
         content = content
     )
 }
