@@ -129,9 +129,9 @@ fun CommentThread(
         },
         // Replies are requested only on the first expand
         onClickShowReplies = {
-            if (!repliesRequested.value) {
-                // The flag is set before the load starts, so later taps only toggle visibility,
-                // even if that first load returned nothing.
+            if (!repliesRequested.value || allComment.value.isEmpty()) {
+                // The flag is set before the load starts; while no replies are held, a later tap
+                // requests them again.
                 repliesRequested.value = true
                 model.loadComments(
                     contentType,
@@ -543,13 +543,14 @@ fun CommentInput(
     onClickSend: (textComm: String) -> Unit,
     onClickCancel: () -> Unit
 ) {
-    var textComment by rememberSaveable {
-        // Evaluated only on first composition; a later change to commentRespond does not refill
-        // the field. With a null username the concatenation gives "@null".
+    var textComment by rememberSaveable(commentRespond.value) {
+        // Evaluated again whenever commentRespond changes, so a new reply target refills the
+        // field. With a null username the concatenation gives "@null".
         mutableStateOf(if (commentRespond.value != null) "@" + commentRespond.value?.user?.username else "")
     }
-    // The send icon only shows once the text is non-empty, and it is hidden again after sending.
-    val showSend = rememberSaveable { mutableStateOf(false) }
+    // The send icon only shows once the text is non-empty, and it is hidden again after sending
+    // or when the reply target changes (the text is reseeded then).
+    val showSend = rememberSaveable(commentRespond.value) { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
     Column {
