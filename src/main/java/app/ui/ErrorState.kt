@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -64,6 +65,7 @@ fun ErrorState(config: AppConfig? = null, error: Throwable? = null, onRetry: (()
                 },
             contentAlignment = Alignment.Center
         ) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
             // A throwable with a null message falls back to the generic text too.
             Text(
                 error?.message ?: stringResource(R.string.error_generic),
@@ -76,6 +78,7 @@ fun ErrorState(config: AppConfig? = null, error: Throwable? = null, onRetry: (()
                 Button(onClick = it) {
                     Text(stringResource(R.string.action_retry))
                 }
+            }
             }
         }
     } else {
@@ -91,7 +94,8 @@ fun PlaceholderCard(
 ) {
 
     Box(
-        modifier = Modifier.padding(16.dp),
+        modifier = Modifier.padding(16.dp)
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         contentAlignment = Alignment.Center
     ) {
         // matchParentSize takes the size of the Column, so the half-transparent scrim never makes
