@@ -78,8 +78,8 @@ internal fun showRangeFilter(
                         MaterialTheme.colorScheme.onPrimaryContainer,
                         style = MaterialTheme.typography.bodyMedium)
             }
-            // Ticks are maxMeta divided by the option's step, truncated. For example, max 100 and
-            // step 10 give 10.
+            // Inner ticks are the meta span divided by the option's step, truncated, less one. For
+            // example, min 0, max 100 and step 10 give 9.
             RangeSlider(
                     value = stateFrom..stateTo,
                     valueRange = minMeta..maxMeta,
@@ -115,7 +115,7 @@ internal fun showRangeFilter(
                         }
                     },
                     modifier = Modifier.padding(16.dp),
-                    steps = (maxMeta / filterOption.steps).toInt(),
+                    steps = (((maxMeta - minMeta) / filterOption.steps).toInt() - 1).coerceAtLeast(0),
                     colors = SliderDefaults.colors(
                             thumbColor = Color.White,
                             activeTrackColor = MaterialTheme.colorScheme.tertiary,
