@@ -32,14 +32,14 @@ class RankListContent(
         ) {
             rankList?.let {
                 // At most three avatars are shown; a list of two shows two.
-                val indexMax = remember { mutableStateOf(min(rankList.size, 3)) }
+                val indexMax = remember(rankList) { mutableStateOf(min(rankList.size, 3)) }
                 // The counter badge appears for three or more entries and shows the full list
                 // size.
-                val extended = remember { mutableStateOf(rankList.size >= 3) }
+                val extended = remember(rankList) { mutableStateOf(rankList.size >= 3) }
                 // Shifts the row right by the total overlap of the avatars and the counter badge
-                val xOffset = remember { mutableStateOf(((indexMax.value + (if (extended.value) 1 else 0)) * 8 - 8).dp) }
-                // These remembered values have no keys, so they keep their first values if
-                // rankList changes. Example: three avatars plus badge give (3 + 1) * 8 - 8 = 24dp.
+                val xOffset = remember(rankList) { mutableStateOf(((indexMax.value + (if (extended.value) 1 else 0)) * 8 - 8).dp) }
+                // These remembered values are keyed on rankList, so they are recomputed when it
+                // changes. Example: three avatars plus badge give (3 + 1) * 8 - 8 = 24dp.
                 Row(
                     modifier = Modifier.offset(x = xOffset.value),
                     verticalAlignment = Alignment.CenterVertically

@@ -6,6 +6,8 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.graphics.Color
 import app.ui.theme.AppTheme
 import com.jalrilia.ranking.RankUIState
 import com.jalrilia.training.user.UserObject
@@ -52,5 +54,27 @@ class RankingListTest {
         assertEquals(listOf("bob", "ann", "cyd"), namesShown())
         highlighted.value = true
         assertEquals(listOf("ann", "bob", "cyd"), namesShown())
+    }
+
+    @Test
+    fun theAvatarRowFollowsARankListThatShrinks() {
+        compose.mainClock.autoAdvance = false
+        val list = mutableStateOf(ranks)
+        compose.setContent {
+            AppTheme.ProvideTheme {
+                Row { RankListContent(currentRank = null, rankList = list.value)(this, Color.Black) }
+            }
+        }
+        fun texts(): List<String> {
+            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+            compose.mainClock.advanceTimeByFrame()
+            return all(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+                .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        }
+        // Three entries: the counter badge shows the list size.
+        assertEquals(true, "3" in texts())
+        // One entry left: one avatar and no badge (the row kept three and failed before).
+        list.value = ranks.take(1)
+        assertEquals(false, "3" in texts())
     }
 }
