@@ -1387,10 +1387,10 @@ fun AgeGroupCell(item: RankUIState?, position: Int) {
                 (diff / (1000L * 60 * 60 * 24) / 365)
             }
 
-            // Branches are tried in order, so an age of exactly 20 matches the first range and
-            // "20-24" only covers 21 to 24.
+            // Branches are tried in order, so an age of exactly 20 falls in "20-24" and the first
+            // range covers 0 to 19.
             when (approxYears) {
-                in 0L..20L -> "-20"
+                in 0L..19L -> "-20"
                 in 20L..24L -> "20-24"
                 in 25L..34L -> "25-34"
                 in 35L..44L -> "35-44"
