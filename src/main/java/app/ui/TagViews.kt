@@ -110,12 +110,12 @@ fun TagList(
     listTag: List<Tag>,
     maxLines: Int = Int.MAX_VALUE,
 ) {
-    // maxLines is passed as the number of items per row, not the number of rows. The default
-    // Int.MAX_VALUE puts no limit on items per row, and rows keep wrapping either way.
+    // maxLines caps the number of rows. The default Int.MAX_VALUE puts no limit on rows, so
+    // tags keep wrapping.
     FlowRow(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(2.dp),
-        maxItemsInEachRow = maxLines,
+        maxLines = maxLines,
     ) {
         listTag.forEach { tag ->
             TagItem(modifier = modifier, label = tag.name, iconRes = tag.iconRes)
