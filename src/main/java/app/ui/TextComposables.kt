@@ -144,7 +144,7 @@ fun ShadowedText(
     val shadowModifier = modifier
         .offset(1.dp, 1.dp)
         .alpha(0.75f)
-        .padding(2.dp)
+        .padding(0.dp)
     Text(
         text = text,
         modifier = shadowModifier,
