@@ -23,5 +23,5 @@ fun ToggleSwitch(darkIcons: Boolean = false) {
     // Rebuilds the effect when darkIcons or the controller changed, or when nothing was
     // remembered yet.
     val effect = remember(darkIcons, controller) { SliderDisposableEffect(controller, darkIcons) }
-    DisposableEffect(controller, effect)
+    DisposableEffect(controller, darkIcons, effect)
 }
