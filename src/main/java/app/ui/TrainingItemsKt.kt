@@ -487,7 +487,7 @@ fun showVideoInfo(
             TagsRow(Modifier.padding(horizontal = 4.dp, vertical = 2.dp), shownTags, maxItemsPerRow)
         }
         // Drawn last so the progress bar sits along the bottom edge of the card.
-        showLoading(video.completionPercent)
+        showLoading(video.completionPercent / 100f)
     }
 }
 
