@@ -237,17 +237,18 @@ internal fun EventPicker(
         modifier = thumbnailModifier
     ) {
         // Keep the selected position in sync with the visible page
-        LaunchedEffect(iteratePagerState) {
-            // Keyed on the pager state, so this collector starts once for each pager state.
+        LaunchedEffect(iteratePagerState, list) {
+            // Keyed on the pager state and the list, so this collector restarts when either changes.
             // snapshotFlow emits only when currentPage changes.
             snapshotFlow { iteratePagerState.currentPage }.collect { page ->
-                position = if (page > list.size) 0 else page
+                position = if (page >= list.size) 0 else page
             }
         }
 
         if (isActive) {
             // The blur amount and the placeholder used on a failed load both come from the
             // selected event's sport.
+            if (position < list.size) {
             val blurRadius = thumbnailBlurRadius(list[position].sport)
             AsyncImage(
                 model = list[position].thumbnail,
@@ -257,6 +258,7 @@ internal fun EventPicker(
                     .blur(radiusX = blurRadius, radiusY = blurRadius),
                 contentScale = ContentScale.Crop
             )
+            }
 
             HorizontalPager(
                 count = list.size,
@@ -335,16 +337,17 @@ internal fun TrainingPager(
         .clip(RectangleShape)
         .clickable {
             // The whole area is clickable and reports the training at the tracked position.
-            onStateChange.invoke(list[position])
+            if (position < list.size)
+                onStateChange.invoke(list[position])
         }
 
     Box(
         modifier = contentModifier
     ) {
         // Keep the selected position in sync with the visible page
-        LaunchedEffect(iteratePagerState) {
+        LaunchedEffect(iteratePagerState, list) {
             snapshotFlow { iteratePagerState.currentPage }.collect { page ->
-                position = if (page > list.size) 0 else page
+                position = if (page >= list.size) 0 else page
             }
         }
 
