@@ -92,11 +92,13 @@ public final class CardBinding extends AbstractCardBinding {
         if ((0xcL & dirtyFlags) != 0L) {
             // The theme is applied to the statistics view before the background is set on
             // rootLayout.
+            this.stateView.mHighlighted = false;
             this.stateView.setSelected();
             this.rootLayout.setBackground(new ColorDrawable(backgroundColor));
         }
         if ((dirtyFlags & 0xaL) != 0L) {
             // Every data view is passed null here. No bound value is read.
+            this.stateView.mVideoSection = null;
             this.stateView.setVideoSection();
             ImageViewsKt.loadImage(this.icon, null, false);
             TextViewBindingAdapter.setText(this.label, null);

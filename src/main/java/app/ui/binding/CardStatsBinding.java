@@ -41,10 +41,12 @@ public abstract class CardStatsBinding extends androidx.databinding.ViewDataBind
    @Override
    public boolean setVariable(int variableId, Object variable) {
       if (variableId == 8) {
+         mHighlighted = (Boolean) variable;
          setSelected();
          return true;
       }
       if (variableId == 18) {
+         mVideoSection = (VideoSection) variable;
          setVideoSection();
          return true;
       }

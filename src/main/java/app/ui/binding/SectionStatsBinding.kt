@@ -33,7 +33,6 @@ class SectionStatsBinding(bindingComponent: Any?, root: View, rootLayout: androi
     }
 
     override fun setSelected() {
-        this.mHighlighted = false
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -42,7 +41,6 @@ class SectionStatsBinding(bindingComponent: Any?, root: View, rootLayout: androi
     }
 
     override fun setVideoSection() {
-        this.mVideoSection = null
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
