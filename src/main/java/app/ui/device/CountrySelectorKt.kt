@@ -170,7 +170,7 @@ internal fun <V, T> ResourcePicker(
 
     with(UiState) {
         resource.successView { content2 ->
-            val values by remember { derivedStateOf { resourceDataToList(content2) } }
+            val values by remember(content2) { derivedStateOf { resourceDataToList(content2) } }
             // showLabel is passed as `enabled`, which chooses search-panel mode over the plain
             // dialog; it does not show `label`.
             FilteredCountryList(
@@ -207,11 +207,10 @@ internal fun CountryTextButton(
                 .fillMaxWidth()
                 .padding(16.dp)
         ) {
-            // An explicit `color` takes precedence over LocalContentColor, so this Text does not
-            // take the selected or disabled color provided above.
+            // The Text takes the selected or disabled color computed above.
             Text(
                 text = text,
-                color = ColorPalette.swatch59,
+                color = textColor,
                 fontStyle = FontStyle.Normal,
                 style = MaterialTheme.typography.titleSmall
             )
@@ -287,9 +286,9 @@ private fun <T> FilteredCountryList(
     // With search enabled the search panel is used, otherwise a plain dialog while open.
     if (enabled) {
         val searchText = remember { mutableStateOf("") }
-        // Keyed on the search text only, so the filter reruns when the query changes. The match
+        // Keyed on the search text and the items, so the filter reruns when either changes. The match
         // ignores case: "fr" keeps "France" and "Africa", and an empty query keeps every item.
-        val filtered by remember(searchText.value) {
+        val filtered by remember(searchText.value, countries) {
             mutableStateOf(countries.filter {
                 toText(it).contains(searchText.value, true)
             })
@@ -345,8 +344,8 @@ private fun CountryList(
     // Only `isOpen` is saveable in the callers, so after a configuration change the panel can
     // reopen with an empty query.
     val searchText = remember { mutableStateOf("") }
-    // Keyed on the search text only, as in FilteredCountryList; matching ignores case.
-    val filtered by remember(searchText.value) {
+    // Keyed on the search text and the countries, as in FilteredCountryList; matching ignores case.
+    val filtered by remember(searchText.value, countries) {
         mutableStateOf(countries.filter {
             countryToText(it).contains(searchText.value, true)
         })
