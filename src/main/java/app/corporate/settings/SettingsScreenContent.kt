@@ -217,6 +217,7 @@ internal fun CorporateModeSettingsFields(
                 ),
                 text = stringResource(R.string.enroll_terms_and_conditions_field_lbl),
                 enabled = true,
+                singleLine = false,
                 value = state.value.termsAndCondition
                     .ifEmpty {
                         // Whenever the stored terms text is empty, the localized default is shown.

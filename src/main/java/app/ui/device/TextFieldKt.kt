@@ -70,7 +70,8 @@ fun LabeledTextField(
         .clip(RoundedCornerShape(8.0.dp))
         .border(BorderStroke(2.0.dp, ColorPalette.swatch1), RoundedCornerShape(8.0.dp))
 
-    // singleLine has no counterpart in DecoratedTextField; maxLines bounds the lines.
+    // singleLine has no counterpart in DecoratedTextField, so it is applied through maxLines and
+    // by dropping line breaks from the entered text.
     DecoratedTextField(
         modifier = textFieldModifier,
         label = text,
@@ -80,7 +81,7 @@ fun LabeledTextField(
         text = value,
         enabled = enabled,
         readOnly = readOnly,
-        maxLines = maxLines,
-        onTextChanged = { onValueChange(it) }
+        maxLines = if (singleLine) 1 else maxLines,
+        onTextChanged = { onValueChange(if (singleLine) it.filterNot { c -> c == '\n' } else it) }
     )
 }
