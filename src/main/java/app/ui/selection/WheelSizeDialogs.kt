@@ -124,7 +124,7 @@ fun editWheelSizeContent(
 
             DecoratedTextField(
                 text = text,
-                label = stringResource(id = R.string.cadence),
+                label = stringResource(id = R.string.wheel_size_mm),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 isError = isError,
                 supportingText = "${stringResource(R.string.min)} 80.0 ${stringResource(R.string.max)} 2500.0",
