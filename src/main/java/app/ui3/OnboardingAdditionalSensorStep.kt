@@ -100,9 +100,9 @@ internal fun OnboardingAdditionalSensorStep(
                     }
                 }
                 Spacer(modifier = Modifier.size(scaledSize(34)))
-                val panelModifier = Modifier.background(Color.White, RoundedCornerShape(8.dp))
+                var panelModifier = Modifier.background(Color.White, RoundedCornerShape(8.dp))
                 if (hasConnectedDevices) {
-                    panelModifier.fillMaxHeight()
+                    panelModifier = panelModifier.fillMaxHeight()
                 }
                 Box(
                     modifier = panelModifier
