@@ -24,5 +24,5 @@ fun formatByteArray(data: ByteArray) {
 /**
  * Joins the decimal values of the first 4 bytes and parses them as an int, 0 when null or not a number.
  */
-fun parseIntFromBytes(bytes: ByteArray?) = if (bytes == null) 0 else
+fun parseIntFromBytes(bytes: ByteArray?) = if (bytes == null || bytes.size < 4) 0 else
     bytes.copyOfRange(0, 4).joinToString("").toIntOrNull() ?: 0
