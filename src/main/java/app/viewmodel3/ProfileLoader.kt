@@ -17,14 +17,15 @@ class ProfileLoader(private val viewModel: ProfileViewModel) {
      */
     suspend fun load() = runCatching {
         // The network request runs on the IO dispatcher.
-        withContext(Dispatchers.IO) {
+        val thresholds = withContext(Dispatchers.IO) {
             val entity = LegacyHolder.apiV3Client.getMe()
             viewModel.thresholds.postValue(entity.data)
+            entity.data
         }
         // Missing ftp or pma falls back to 125. A null thresholds value throws here and lands in
         // onFailure.
-        viewModel.ftp.postValue(viewModel.thresholds.value!!.ftp ?: 125)
-        viewModel.pma.postValue(viewModel.thresholds.value!!.pma ?: 125)
+        viewModel.ftp.postValue(thresholds!!.ftp ?: 125)
+        viewModel.pma.postValue(thresholds!!.pma ?: 125)
 
         Log.d(
             "TAG", "viewModel ${viewModel.pma.value}:${viewModel.ftp.value}\n" +
