@@ -206,10 +206,9 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
     }
 
     fun playStartSound() {
-        val sound = MediaPlayer.create(context, 2131951622)
-
         if (!resistanceTimerRunning) {
             resistanceTimerRunning = true
+            val sound = MediaPlayer.create(context, 2131951622)
 
             try {
                 val timeLeftInMillis: Long = 3000
@@ -223,6 +222,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                     }
 
                     override fun onFinish() {
+                        sound.release()
                         resistanceTimerRunning = false
                     }
                 }
@@ -235,7 +235,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     fun startResistanceTimer() {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        if (resistanceType == PlayHelper.ResistanceListener.NON_INTERACTIVE) {
+        if (::resistanceType.isInitialized && resistanceType == PlayHelper.ResistanceListener.NON_INTERACTIVE) {
             // Clamped to 0..100 for the progress display: -5 gives 0, 130 gives 100, and 42.7
             // gives 42.
             val q = when {
@@ -569,11 +569,12 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
      */
     fun rebuildPoints() {
         tempPoints.clear()
-        for (p in intervalPoints) {
+        for ((i, p) in intervalPoints.withIndex()) {
+            val raw = workout.intervalData!![i].value ?: 0
             val newPoint = SeriesPoint()
-            newPoint.setColor(fadedColorForDifficulty(p.y.toInt() + difficultyOffset))
+            newPoint.setColor(fadedColorForDifficulty(raw + difficultyOffset))
             newPoint.setX(p.x)
-            newPoint.setY(adjustedTarget(p.y.toInt(), difficultyOffset))
+            newPoint.setY(adjustedTarget(raw, difficultyOffset))
             newPoint.setZ(p.z)
             tempPoints.add(newPoint)
         }
@@ -704,6 +705,11 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
         yAxis1.setLineColor(HashTag("grey"))
 
         // One variwide column per interval, its width being the interval duration
+        intervalPoints.clear()
+        cumulativeEndTimes.clear()
+        chartSeries.clear()
+        totalIntervalSeconds = 0
+        maxIntervalTarget = 0
         if (workout.intervalData != null) {
             // Positions and widths are in milliseconds, while totalIntervalSeconds is in seconds.
             // For intervals of 60 s and 120 s, columns start at 0 and 60000, cumulativeEndTimes
