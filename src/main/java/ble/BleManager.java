@@ -44,6 +44,8 @@ public final class BleManager implements Handler.Callback {
 
     private static final String TAG = "BLEManager";
 
+    private static final java.util.UUID CLIENT_CONFIG = java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
 
     public Context context;
     public BluetoothLeScanner scanner;
@@ -69,7 +71,7 @@ public final class BleManager implements Handler.Callback {
 
     public ScanSettings scanSettings;
     /**
-     * True while a GATT operation is in flight. The read, write, descriptor-write and change
+     * True while a GATT operation is in flight. The read, write and descriptor-write
      * callbacks clear it.
      */
     public boolean busy;
@@ -187,8 +189,7 @@ public final class BleManager implements Handler.Callback {
         public void onCharacteristicChanged(BluetoothGatt
                                                     gatt, BluetoothGattCharacteristic characteristic) {
             characteristic.getUuid().toString();
-            busy = false;
-            handler.obtainMessage(12, characteristic).sendToTarget();
+            handler.obtainMessage(12, new Object[]{characteristic, characteristic.getValue()}).sendToTarget();
         }
 
         @Override
@@ -364,6 +365,7 @@ public final class BleManager implements Handler.Callback {
         if (device != null) {
 
             // connect to the GATT server on the device
+            if (gatt != null) gatt.close();
             gatt = device.connectGatt(context, false, gattCallback);
             Objects.toString(gatt);
 
@@ -398,9 +400,11 @@ public final class BleManager implements Handler.Callback {
                 byte command = packet[0];
 
                 writeCharacteristic.setValue(packet);
-                // busy is set before issuing the write; onCharacteristicWrite clears it.
+                // busy is set before issuing the write; onCharacteristicWrite clears it, or a
+                // refused write does.
                 busy = true;
                 successful = gatt.writeCharacteristic(writeCharacteristic);
+                if (!successful) busy = false;
                 String formatted = Objects.toString(writeCharacteristic);
 
             } else {
@@ -584,9 +588,10 @@ public final class BleManager implements Handler.Callback {
             uuid = Objects.toString(targetCharacteristic.getUuid());
             readQueue.add(targetCharacteristic);
         } else {
-            gatt.readCharacteristic(targetCharacteristic);
-            uuid = Objects.toString(targetCharacteristic.getUuid());
             busy = true;
+            boolean started = gatt.readCharacteristic(targetCharacteristic);
+            uuid = Objects.toString(targetCharacteristic.getUuid());
+            if (!started) busy = false;
         }
     }
 
@@ -635,7 +640,7 @@ public final class BleManager implements Handler.Callback {
             boolean shouldAdd = ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0 || (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0);
             if (!shouldAdd) continue;
             for (BluetoothGattDescriptor descriptor : characteristic.getDescriptors()) {
-                if (!descriptorQueue.contains(descriptor)) {
+                if (CLIENT_CONFIG.equals(descriptor.getUuid()) && !descriptorQueue.contains(descriptor)) {
                     uuid = Objects.toString(descriptor.getUuid());
                     descriptorQueue.add(descriptor);
                 }
@@ -735,10 +740,11 @@ public final class BleManager implements Handler.Callback {
 
 
             case 12:
-                BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) msg.obj;
+                Object[] changed = (Object[]) msg.obj;
+                BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) changed[0];
                 String formatted = Objects.toString(msg);
                 if (listener != null) {
-                    listener.onValueChanged(characteristic.getUuid(), characteristic.getValue());
+                    listener.onValueChanged(characteristic.getUuid(), (byte[]) changed[1]);
                 }
                 break;
             case 13:
