@@ -28,11 +28,11 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
      * Heartbeat ticks run on this single scheduler thread, not on the caller's thread.
      */
     public final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-    public ScheduledFuture heartbeatTask;
+    public volatile ScheduledFuture heartbeatTask;
 
     public boolean started;
     public boolean reconnecting;
-    public boolean deviceFound;
+    public volatile boolean deviceFound;
     public boolean enabled;
 
     public BluetoothConnection(Context ctx, String deviceAddress) {
@@ -56,7 +56,7 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
             case 3:
                 return (value[offset]&0xff)*65536 + (value[offset-1]&0xff)*256 + (value[offset-2]&0xff);
             case 4:
-                return (value[offset]&0xff)*16777216 + (value[offset-1]&0xff)*65536 + (value[offset-2]&0xff)*256 + (value[offset-3]&0xff);
+                return (value[offset]&0xffL)*16777216L + (value[offset-1]&0xff)*65536 + (value[offset-2]&0xff)*256 + (value[offset-3]&0xff);
             default:
                 return 0;
         }
@@ -89,8 +89,11 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
             @Override
             public void run() {
                 // Once a device is found, the task cancels itself and retrying stops.
+                ScheduledFuture current = heartbeatTask;
                 if(deviceFound) {
-                    heartbeatTask.cancel(true);
+                    if (current != null) {
+                        current.cancel(true);
+                    }
                 } else {
                     // Clearing this lets a later onDisconnected start a fresh heartbeat.
                     reconnecting = false;
@@ -200,6 +203,8 @@ public class BluetoothConnection extends Equipment2 implements BleListener {
 
     @Override
     public void release() {
+        started = false;
+        scheduler.shutdownNow();
         if (worker != null) {
             // Dropping listener and context means the worker no longer calls back into this
             // object.
