@@ -70,12 +70,12 @@ public final class GattSessionCallback extends BluetoothGattCallback {
         }
 
         BluetoothGattCharacteristic characteristic = session.service.getCharacteristic(UUID.fromString(session.measurementUuid));
-        boolean registered = gatt.setCharacteristicNotification(characteristic, true);
         if (characteristic != null) {
+            boolean registered = gatt.setCharacteristicNotification(characteristic, true);
             List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
-            BluetoothGattDescriptor descriptor = descriptors.get(0);
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             // Indication wins: a characteristic offering both indicate and notify gets the
-            // indication value written to its first descriptor.
+            // indication value written to its client configuration descriptor.
             boolean indicate = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
             if (indicate) {
                 if (descriptor != null) {
