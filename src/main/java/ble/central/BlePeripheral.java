@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public final class BlePeripheral {
     public BluetoothDevice device = null;
     /**
-     * Appended to on each service discovery and emptied only by disconnect.
+     * Appended to on each service discovery and emptied by disconnect and on a link loss.
      */
     public final ArrayList services = new ArrayList();
     public PeripheralDelegate delegate = null;
@@ -74,11 +74,12 @@ public final class BlePeripheral {
 
                 if (this.peripheral.delegate != null) {
                     final BlePeripheral blePeripheral = this.peripheral;
+                    final PeripheralDelegate delegate = blePeripheral.delegate;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                         @Override
                         public final void run() {
-                            blePeripheral.delegate.peripheralDidReadValueForCharacteristic(blePeripheral, characteristic, statuscode);
+                            delegate.peripheralDidReadValueForCharacteristic(blePeripheral, characteristic, statuscode);
                         }
                     });
                 }
@@ -102,10 +103,11 @@ public final class BlePeripheral {
             synchronized (this) {
                 if (this.peripheral.delegate != null) {
                     final BlePeripheral blePeripheral = this.peripheral;
+                    final PeripheralDelegate delegate = blePeripheral.delegate;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public final void run() {
-                            blePeripheral.delegate.peripheralDidWriteValueForCharacteristic(blePeripheral, characteristic, statuscode);
+                            delegate.peripheralDidWriteValueForCharacteristic(blePeripheral, characteristic, statuscode);
                         }
                     });
                 }
@@ -137,6 +139,9 @@ public final class BlePeripheral {
                     BluetoothDevice device = this.peripheral.device;
                     bleService.clearCommands(device);
                     bleService.clearReads(device);
+                    synchronized (this.peripheral) {
+                        this.peripheral.services.clear();
+                    }
                     BluetoothGatt command = bleService.getGatt(device);
                     if (command != null) {
                         command.close();
@@ -207,7 +212,7 @@ public final class BlePeripheral {
         @Override
         public final void onServicesDiscovered(BluetoothGatt bluetoothGatt, int statuscode) {
             this.peripheral.device.getName();
-            synchronized (this) {
+            synchronized (this.peripheral) {
 
                 this.peripheral.services.addAll(bluetoothGatt.getServices());
                 if (this.peripheral.delegate != null) {
