@@ -13,7 +13,16 @@ public final class ProxyInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
-        // Exceptions thrown by target arrive wrapped in InvocationTargetException.
-        return method.invoke(this.target, args);
+        // Exceptions thrown by target arrive wrapped in InvocationTargetException; the original is rethrown.
+        try {
+            return method.invoke(this.target, args);
+        } catch (InvocationTargetException e) {
+            throw ProxyInvocationHandler.<RuntimeException>rethrow(e.getCause());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
