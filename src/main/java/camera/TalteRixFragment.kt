@@ -52,13 +52,18 @@ open class TalteRixFragment : Fragment() {
          * by 5.0 sends once. lastTimestamp is overwritten even when the new value is lower.
          */
         fun dispatchReading(f: TalteRixFragment) {
-            val data = TalteRixCardio.BGGetExerciseReadingData()
-            if (data.timestamp > f.lastTimestamp) {
+            var isNewer = false
+            val data = synchronized(f) {
+                val d = TalteRixCardio.BGGetExerciseReadingData()
+                isNewer = d.timestamp > f.lastTimestamp
+                f.lastTimestamp = d.timestamp
+                d
+            }
+            if (isNewer) {
                 instance?.readingListeners?.forEach {
                     it.OnNewReading(data)
                 }
             }
-            f.lastTimestamp = data.timestamp
         }
     }
 
