@@ -62,8 +62,10 @@ internal fun CreateNewChallengeScreen(
         is UiState.Success -> {
             // A non-null challengeId means editing, which ends on the profile screen after
             // success.
-            if (challengeId != null) {
-                navigator.navigateTo(RouteFactory.create("profile_me_screen?profileId=" + "%02null%03"))
+            LaunchedEffect(Unit) {
+                if (challengeId != null) {
+                    navigator.navigateTo(RouteFactory.create("profile_me_screen?profileId=" + "%02null%03"))
+                }
             }
             navigator.isEnabled()
             LoaderState.SUCCESS
@@ -102,7 +104,10 @@ internal fun CreateNewChallengeScreen(
                     model.createState.value = UiState.Loading
 
                     model.braleLioRepository.deleteChallenge(challengeId)
-                        .catch { model.showMessage(ErrorMessages.fromText(errMsg)) }
+                        .catch {
+                            model.createState.value = UiState.Idle
+                            model.showMessage(ErrorMessages.fromText(errMsg))
+                        }
                         .collect {
                             // Uses the input current at collection time, not the value captured
                             // when the button was composed.
