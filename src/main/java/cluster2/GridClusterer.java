@@ -111,9 +111,9 @@ public final class GridClusterer<T extends ClusterItem> extends Algorithm<T> {
         List<ClusterItemWrapper<T>> query = new ArrayList<>();
         index.query(bounds, query);
 
-        // The query includes w itself, so a size of 1 means it is alone. The wrapper is then
-        // returned as a one-item cluster.
-        if (query.size() == 1) {
+        // The query includes w itself when w lies inside the index bounds, so a size of 1 or less
+        // means it is alone. The wrapper is then returned as a one-item cluster.
+        if (query.size() <= 1) {
           // No other items within the bounds, not a cluster
           clusters.add(w);
           processedItems.add(w);
