@@ -91,7 +91,7 @@ public final class ImageHeaderParserUtils {
                 }
             } finally {
                 // Runs after every parser, including the one whose result is returned.
-                ByteBufferUtils.release(buffer);
+                buffer.rewind();
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;
