@@ -205,7 +205,7 @@ class DCCommandHandler(
 
                     if (hasContent && startChar == expectedStartChar && currentCommand.isExpectedBeginResponse(valuesToValidate)) {
                         // Scanning stops at the first candidate that completes the response.
-                        if (processReceiveData(valuesToValidate)) {
+                        if (synchronized(commands) { processReceiveData(valuesToValidate) }) {
                             return
                         }
                     }
@@ -214,7 +214,7 @@ class DCCommandHandler(
 
             } else {
                 // command is already running, only read the response
-                processReceiveData(value)
+                synchronized(commands) { processReceiveData(value) }
             }
 
         }
@@ -265,7 +265,9 @@ class DCCommandHandler(
 
                 timeoutTimerTask = object : TimerTask() {
                     override fun run() {
-                        resendOrSendNext(command)
+                        synchronized(commands) {
+                            if (mCurrentCommand === command) resendOrSendNext(command)
+                        }
                         kotlin.runCatching {
                             cancel()
                         }
@@ -548,14 +550,16 @@ class DCCommandHandler(
                     }
 
                 } catch (ex: Throwable) {
-                    // Any exception, including one from getRequestData, frees the slot without
-                    // running the completion block. The queue resumes on the next addCommand.
+                    // Any exception, including one from getRequestData, fails the command with a
+                    // timeout error and frees the slot. The next queued command is then sent.
                     clearTimerTask()
+                    timedOutError(currentCommand)
 
                     "unknown exception before sending command --> free current command to accept next one".d()
 
                     mCurrentCommand = null
                     mRetryCount = -1
+                    sendFirstCommandIfAny(commands)
                 }
 
             }
