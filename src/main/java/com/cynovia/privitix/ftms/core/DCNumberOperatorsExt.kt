@@ -58,7 +58,7 @@ infix fun UInt.deconstructValue(rightDataSize: Int) : MutableList<Byte> {
 fun ByteArray.subList(startPosition: Int, endPosition: Int): List<Byte> = this.toList().subList(startPosition, endPosition)
 fun ByteArray.reBuildValue() : Double {
     var value = 0u
-    for (index in 0 until min(MAX_FIELD_BYTES_NUMBER, this.size - 1)) {
+    for (index in 0 until min(MAX_FIELD_BYTES_NUMBER, this.size)) {
         val byteValue = (toClean8ByteUInt(this[index])) shl (index * 8)
         value += byteValue
     }
