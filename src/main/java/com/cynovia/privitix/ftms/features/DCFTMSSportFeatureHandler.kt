@@ -17,19 +17,19 @@ class DCFTMSSportFeatureHandler(
 
     /**
      * The next field starts right after the last data type of the last field. An empty list gives
-     * 0.
+     * the first byte after the flags.
      */
     private fun nextIndexToUse(dataList: List<DCFTMSFieldData>): Int = if (dataList.isNotEmpty() &&
         dataList.last().linkedDataTypes.isNotEmpty()
     ) dataList.last().linkedDataTypes.last().beginIndex +
-            dataList.last().linkedDataTypes.last().dataSize else 0
+            dataList.last().linkedDataTypes.last().dataSize else dcftmsEquipmentConfig.flagEndIndex + 1
 
     private fun addFirstDataField(list: MutableList<DCFTMSFieldData>, flag: DCFitnessFlag) {
-        if (flag != DCFitnessFlag.MORE_DATA_NOT_PRESENT_FLAG)  {
-            // add a fake data to be inside the current data field when the first one is not the more not present
-            // to be sure to take in account the more data not present flag in all cases
-            list.add(0, dcftmsEquipmentConfig.moreDataNotPresentReplacement)
-        }
+        // Bit 0 set: the fields it stands for are absent, and the next field starts after the flags
+        if (flag == DCFitnessFlag.MORE_DATA_NOT_PRESENT_FLAG) return
+        // add a fake data to be inside the current data field when the first one is not the more not present
+        // to be sure to take in account the more data not present flag in all cases
+        list.add(0, dcftmsEquipmentConfig.moreDataNotPresentReplacement)
         addDataField(list, flag)
     }
 

@@ -25,4 +25,14 @@ class DCFTMSSportFeatureHandlerTest {
         assertEquals(10.0, crossTrainer[DCFitnessDataType.INSTANTANEOUS_SPEED]!!, 1e-9)
         assertEquals(100.0, crossTrainer[DCFitnessDataType.INSTANTANEOUS_POWER]!!, 1e-9)
     }
+
+    @Test
+    fun aRecordWithoutItsFirstFieldsReadsTheNextRightAfterTheFlags() {
+        // Rower, flags 0x0025: bit 0 set (no stroke rate and count), then total distance and power.
+        val rower = DCFTMSSportFeatureHandler(DCFTMSRowerConfig())
+            .getSportData(bytes(0x25, 0x00, 0xE8, 0x03, 0x00, 150, 0))
+        assertEquals(1.0, rower[DCFitnessDataType.TOTAL_DISTANCE]!!, 1e-9)
+        assertEquals(150.0, rower[DCFitnessDataType.INSTANTANEOUS_POWER]!!, 1e-9)
+        assertEquals(null, rower[DCFitnessDataType.ROWER_STROKE_RATE])
+    }
 }
