@@ -109,17 +109,19 @@ class DCFTMSControlPointHandler(
     // Request handling
 
     private fun addNewFTMSCommand(listToUse: MutableList<DCFTMSCommand>, newCommand: DCFTMSCommand) {
-        listToUse.add(newCommand)
-        // send command if this is the first one in the queue
-        if (newCommand.chooseCommandQueue().size == 1) {
-            sendFirstCommandIfAny(newCommand.chooseCommandQueue())
+        synchronized(listToUse) {
+            listToUse.add(newCommand)
+            // send command if this is the first one in the queue and none of its category is in flight
+            if (newCommand.chooseCommandQueue().size == 1 && chooseCurrentCommand(newCommand.requestOpCodes) == null) {
+                sendFirstCommandIfAny(newCommand.chooseCommandQueue())
+            }
         }
     }
 
     /**
      * Sends the head of a queue and makes it the current command of its category. Called on
-     * enqueue, on any response and on timeout, so each response or timeout moves its queue forward
-     * by one.
+     * enqueue when none of the category is in flight, and on the response or timeout of the current
+     * command, so each response or timeout moves its queue forward by one.
      */
     fun sendFirstCommandIfAny(listToUse: MutableList<DCFTMSCommand>) {
         synchronized(listToUse) {
@@ -185,7 +187,7 @@ class DCFTMSControlPointHandler(
         if (requestParams.isNotEmpty() && requestParams.size == forOpCode.sentData.size) {
             forOpCode.sentData.forEachIndexed { index, dataType ->
                 val value = requestParams[index] / (dataType.multiplier * dataType.normalizeMultiplier)
-                request.addAll(value.toUInt().deconstructValue(dataType.byteSize))
+                request.addAll(value.toLong().toUInt().deconstructValue(dataType.byteSize))
             }
         }
         return request.toByteArray()
@@ -272,14 +274,24 @@ class DCFTMSControlPointHandler(
                     override fun run() {
                         // On timeout the command fails with 110 and the next queued command of the
                         // same category is sent.
-                        command.onError(
-                            DCError(
-                                110,
-                                "FTMS command timeout"
+                        val queue = command.chooseCommandQueue()
+                        val timedOut = synchronized(queue) {
+                            val isCurrent = chooseCurrentCommand(command.requestOpCodes) === command
+                            if (isCurrent) {
+                                clearCurrentCommand(command.requestOpCodes)
+                                if (queue.isNotEmpty()) {
+                                    sendFirstCommandIfAny(queue)
+                                }
+                            }
+                            isCurrent
+                        }
+                        if (timedOut) {
+                            command.onError(
+                                DCError(
+                                    110,
+                                    "FTMS command timeout"
+                                )
                             )
-                        )
-                        if (command.chooseCommandQueue().isNotEmpty()) {
-                            sendFirstCommandIfAny(command.chooseCommandQueue())
                         }
                         this.cancel()
                     }
@@ -328,21 +340,38 @@ class DCFTMSControlPointHandler(
         resultCommand: DCControlPointOpCodes,
         resultValue: DCControlPointResultCodes
     ) {
-        // The current command is the one most recently sent from this category. It is overwritten
-        // on the next send, not cleared here.
-        val currentCommand: DCFTMSCommand? = chooseCurrentCommand(resultCommand)
-        if (currentCommand != null) {
-            // stop timer
+        // The current command is the one most recently sent from this category. It is cleared
+        // here once its response arrives.
+        val queue = chooseCommandQueue(resultCommand)
+        val currentCommand: DCFTMSCommand? = synchronized(queue) {
+            chooseCurrentCommand(resultCommand)?.also { command ->
+                // stop timer
 
-            chooseTimer(command = currentCommand).cancel()
-            // chooseTimer reads the field at call time, so this stops the timer that was armed for
-            // the current command.
-            chooseTimer(command = currentCommand).purge()
+                chooseTimer(command = command).cancel()
+                // chooseTimer reads the field at call time, so this stops the timer that was armed for
+                // the current command.
+                chooseTimer(command = command).purge()
+                clearCurrentCommand(resultCommand)
+                // send next command if any
+                sendFirstCommandIfAny(queue)
+            }
+        }
+        if (currentCommand != null) {
             // send completion state
             handleResponse(currentCommand, resultValue)
         }
-        // send next command if any
-        sendFirstCommandIfAny(chooseCommandQueue(resultCommand))
+    }
+
+    private fun clearCurrentCommand(forOpCode: DCControlPointOpCodes) {
+        if (forOpCode.isControlCmd()) {
+            ftmsControlCommand = null
+        } else if (forOpCode.isStartStopCmd()) {
+            startStopCommand = null
+        } else if (forOpCode.isSessionDisplayCmd()) {
+            displayCommand = null
+        } else {
+            sessionPilotedDataCommand = null
+        }
     }
 
     /**
