@@ -43,7 +43,7 @@ internal class DCFTMSSupportedFeaturesHandler(
     val ftmsTargetControlInfoList: List<DCFTMSTargetControlInfos>
         get() = _ftmsTargetControlInfoList.toList()
 
-    var readTimer: Timer = Timer()
+    var readTimer: Timer = Timer().apply { cancel() }
 
     /**
      * The Machine Feature characteristic is read at once if the device exposes it.
@@ -88,6 +88,7 @@ internal class DCFTMSSupportedFeaturesHandler(
         nextTimer?.schedule(object : TimerTask() {
             override fun run() {
                 command.onSuccess?.invoke(Unit)
+                nextTimer?.cancel()
             }
         }, delay)
     }
@@ -166,6 +167,7 @@ internal class DCFTMSSupportedFeaturesHandler(
                             if (ftmsTargetControlInfoList.isNotEmpty() &&
                                 availableControls?.let { ftmsTargetControlInfoList.size == it.size } == true)
                             {
+                                readTimer.cancel()
                                 ftmsCommand?.onSuccess?.invoke(Unit)
                                 return
                             }
