@@ -101,7 +101,7 @@ class MainViewModel(
         // counts in the application state (the feed reloads its unread count), a subscription fetches the user again.
         mutableUiState = MutableStateFlow<RemoteServiceSocket?>(RemoteServiceSocket(object : RemoteServiceSocket.RemoteEventCallback {
             override fun onNewNotification() = applicationStateHandler.state.update { it.copy(notificationsReceived = it.notificationsReceived + 1) }
-            override fun onNewSubscription() { viewModelScope.launch { userRepository.fetchUser().catch { }.collect { applicationStateHandler.updateUser(it) } } }
+            override fun onNewSubscription() { viewModelScope.launch { userRepository.fetchUser().catch { e -> applicationMonitoring.report(InitializationException(null as String?, e)) }.collect { applicationStateHandler.updateUser(it) } } }
             override fun onBuildError() {}
             override fun onDisconnect() {}
         }))
