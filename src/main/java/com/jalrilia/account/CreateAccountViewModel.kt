@@ -63,7 +63,7 @@ class CreateAccountViewModel(
 
     companion object {
         val EMAIL_PATTERN: Pattern =
-            Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+.[A-Za-z]{2,20}")
+            Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,20}")
 
         // Returns the error per field; an empty map means the input is valid.
         fun validateInput(input: CreateAccountInput): Map<FormField, FieldError> {
