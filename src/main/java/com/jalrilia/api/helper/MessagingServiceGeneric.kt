@@ -41,6 +41,8 @@ open class MessagingServiceGeneric : FirebaseMessagingService() {
 
         if (!url.isNullOrEmpty()) {
             intent.putExtra("extra_notification_url_scheme", url)
+        } else {
+            intent.removeExtra("extra_notification_url_scheme")
         }
         // PendingIntents that match on request code and intent share one record, and
         // FLAG_UPDATE_CURRENT then overwrites its extras, so a random code keeps earlier
