@@ -222,18 +222,22 @@ class VideoCoaching(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readSerializable() as EnumMap<VideoItem.UrlType, String>,
-                // a marker string is read first; unless it matches NONE, the enum name follows
-                if (parcel.readString() == VideoItem.RecommendedAudio.NONE.value) {
-                    VideoItem.RecommendedAudio.NONE
-                } else {
-                    // valueOf throws IllegalArgumentException when the string is not an exact
-                    // constant name.
-                    VideoItem.RecommendedAudio.valueOf(parcel.readString()!!)
+                // the enum name is read once and mapped back to its constant
+                parcel.readString()!!.let { audio ->
+                    if (audio == VideoItem.RecommendedAudio.NONE.name) {
+                        VideoItem.RecommendedAudio.NONE
+                    } else {
+                        // valueOf throws IllegalArgumentException when the string is not an exact
+                        // constant name.
+                        VideoItem.RecommendedAudio.valueOf(audio)
+                    }
                 },
-                if (parcel.readString() == VideoItem.RecommendedMode.NONE.value) {
-                    VideoItem.RecommendedMode.NONE
-                } else {
-                    VideoItem.RecommendedMode.valueOf(parcel.readString()!!)
+                parcel.readString()!!.let { mode ->
+                    if (mode == VideoItem.RecommendedMode.NONE.name) {
+                        VideoItem.RecommendedMode.NONE
+                    } else {
+                        VideoItem.RecommendedMode.valueOf(mode)
+                    }
                 }
             )
         }
