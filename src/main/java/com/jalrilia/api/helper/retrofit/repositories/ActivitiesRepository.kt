@@ -62,7 +62,7 @@ class ActivitiesRepository {
 
         val duration = activity.endTimeSeconds - activity.startTimeSeconds
 
-        if ((duration > acceptableSizeMax) && (duration < acceptableSizeMin)) {
+        if ((duration > acceptableSizeMax) || (duration < acceptableSizeMin)) {
             val truc = TrainingDataException(
                 FormattedStringResource.CODE_112.toString(),
                 Throwable("Error session duration:$duration data size:${measurements.size}")
