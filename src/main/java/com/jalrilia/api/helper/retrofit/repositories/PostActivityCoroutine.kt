@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  */
 suspend fun postActivityCoroutine(context: Context, activity: ActivityRecord, repository: ActivitiesRepository, listener: ActivitiesRepository.PostActivityListener?) {
     AppLogger.logger.log("post activity... ACTIVITY ID ${activity.id}")
-    val response = ActivitiesRepository().postActivity(context, activity.id)
+    val response = repository.postActivity(context, activity.id)
 
     // Null response data gives id -1 in the log message and takes the error path.
     val activityResponse = response.data as PostActivityResponse?
