@@ -428,6 +428,7 @@ class ChallengeViewModel @Inject constructor(
             }.collect { result ->
                 set.addAll(result.filter { it.status in statuses })
             }
+            if (target.value is UiState.Error) return
             // The list is sorted by start date and published only after the upstream flow
             // completes; until then the target shows Loading.
             val targetList = set.sortedBy { it.startDate }.map { MultiplayerEventUiState.UiStateFactory.fromEvent(it) }
