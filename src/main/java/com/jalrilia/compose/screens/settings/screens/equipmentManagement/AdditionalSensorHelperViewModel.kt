@@ -266,7 +266,7 @@ class AdditionalSensorHelperViewModel(
                 when(kind.sensorType){
                     HardwareConnectorTypes.SensorType.HEARTRATE -> {
                         if(equipmentDao.findByTypeAndProfile(2, profile.id)!=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 2)
                             return
                         }
                     }
@@ -277,7 +277,7 @@ class AdditionalSensorHelperViewModel(
                             return
                         }
                         else if(equipmentDao.findByTypeAndProfile(1, profile.id)!=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 1)
                             return
                         }
                     }
@@ -286,13 +286,13 @@ class AdditionalSensorHelperViewModel(
                             return
                         }
                         else if(equipmentDao.findByTypeAndProfile(3, profile.id)!=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 3)
                             return
                         }
                     }
                     HardwareConnectorTypes.SensorType.BIKE_POWER -> {
                         if (equipmentDao.findByTypeAndProfile(14, profile.id)!=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 14)
                             return
                         }
                     }
@@ -311,7 +311,7 @@ class AdditionalSensorHelperViewModel(
                         }
                         else
                         if(equipmentDao.findByTypeAndProfile(22, profile.id)!=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 22)
                             return
                         }
                     }
@@ -329,7 +329,7 @@ class AdditionalSensorHelperViewModel(
                 when (type.searchPriority) {
                     6 -> {
                         if (equipmentDao.findByTypeAndProfile(25, profile.id)!= null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 25)
                             return
                         }
                     }
@@ -338,7 +338,7 @@ class AdditionalSensorHelperViewModel(
                             return
                         }
                         else if(equipmentDao.findByTypeAndProfile(13, profile.id) !=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 13)
                             return
                         }
 
@@ -348,13 +348,13 @@ class AdditionalSensorHelperViewModel(
                             return
                         }
                         else if(equipmentDao.findByTypeAndProfile(12, profile.id) !=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 12)
                             return
                         }
                     }
                     5 -> {
                         if (equipmentDao.findByTypeAndProfile(15, profile.id) !=null){
-                            showAlertExists(foundDevice, deviceTypeId, profile)
+                            showAlertExists(foundDevice, deviceTypeId, profile, 15)
                             return
                         }
                     }
@@ -540,16 +540,15 @@ class AdditionalSensorHelperViewModel(
     }
 
     /**
-     * Reads the existing entry again by deviceTypeId inside the coroutine. The `!!` requires that
-     * lookup to return a row.
+     * Reads the existing entry again by the same type code that the caller checked.
      */
-    private fun showAlertExists(device: FoundDevice, deviceTypeId: Int, profile: JalriliaProfile) {
+    private fun showAlertExists(device: FoundDevice, deviceTypeId: Int, profile: JalriliaProfile, typeCode: Int) {
 
         AppLogger.logger.tag("AdditionalSensorHelperViewModel").info("ShowAlertExists")
 
         viewModelScope.launch {
-            val existing = equipmentDao.findByTypeAndProfile(deviceTypeId, profile.id)
-            _dialogEvents.emit(DialogEvent.ShowDialogExists(existing!!, device, deviceTypeId, profile))
+            val existing = equipmentDao.findByTypeAndProfile(typeCode, profile.id) ?: return@launch
+            _dialogEvents.emit(DialogEvent.ShowDialogExists(existing, device, deviceTypeId, profile))
         }
     }
 

@@ -8,6 +8,11 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.core.AuthSessionStore
+import androidx.lifecycle.viewModelScope
+import app.data.db.EquipmentEntity
+import com.jalrilia.compose.screens.onboarding.connexionSteps.EquipmentDiscoveryHelperViewModel
+import kotlinx.coroutines.launch
+import listeners.AdditionalSensorDiscoveryLauncher
 import app.equipment.discovery3.HeartrateEquipment
 import app.equipment.discovery3.SpeedCadenceEquipment
 import app.fennetro.BikeCadenceEquipment
@@ -120,6 +125,29 @@ class AdditionalSensorHelperViewModelTest {
 
         assertTrue(picked.manager.cadenceEquipment is SpeedCadenceEquipment)
         assertEquals(60.0, ProfileStatistic.getInstance().cadence.toDouble(), 1.0)
+    }
+
+    /** A KICKR (product code 0, a power sensor) picked beside a stored power sensor asks to replace that one. */
+    @Test
+    fun aKickrBesideAStoredPowerSensorAsksToReplaceIt() {
+        val viewModel = helper()
+        val profileId = picked.manager.profileId
+        viewModel.profileId = profileId
+        viewModel.additionalSensorDiscoveryLauncher = AdditionalSensorDiscoveryLauncher(picked.context, viewModel)
+        picked.database.equipmentDao.insert(EquipmentEntity().apply {
+            name = "Power"; connectionString = "{}"; deviceId = 14; uniqueId = "AA:BB:CC:DD:EE:14"; equipmentType = "sensor"
+            this.profileId = profileId; isPrimaryForProfile = false
+        })
+        val events = mutableListOf<AdditionalSensorHelperViewModel.DialogEvent>()
+        viewModel.viewModelScope.launch { viewModel.dialogEvents.collect { events += it } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val kickr = FoundDevice("{}", "KICKR", ConnectionTransport.BTLE, 0, "AA:BB:CC:DD:EE:10", 1, false)
+        viewModel.onDeviceSelected(EquipmentDiscoveryHelperViewModel.ConnectionRequest(picked.context, kickr))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shown = events.single() as AdditionalSensorHelperViewModel.DialogEvent.ShowDialogExists
+        assertEquals(14, shown.jalriliaEquipment.deviceId)
     }
 
     /** Steps the clock until [done]: the sensor connector's GATT callback and queue run on their own threads. */
