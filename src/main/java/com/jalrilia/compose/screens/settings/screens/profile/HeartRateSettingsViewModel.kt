@@ -157,7 +157,18 @@ class HeartRateSettingsViewModel(
   }
 
   /** Zones back to their default percents against the age-based maximum. */
-  fun resetZones() = setDefaultMaxHeartRate()
+  fun resetZones() {
+    HeartRateState().let { defaults ->
+      mutableHeartRateState.value.copy(
+        zone1 = defaults.zone1,
+        zone2 = defaults.zone2,
+        zone3 = defaults.zone3,
+        zone4 = defaults.zone4,
+        zone5 = defaults.zone5
+      ).run { updateState(this) }
+    }
+    setDefaultMaxHeartRate()
+  }
 
   /**
    * Retries until the given state is stored, replacing the whole value rather than merging.
