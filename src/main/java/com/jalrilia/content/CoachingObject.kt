@@ -103,7 +103,7 @@ data class CoachingObject(
             calories = calories,
             workoutMode = workoutMode,
             difficultyLevel = difficultyLevel,
-            mapImageUrl = "",
+            mapImageUrl = polylineUrl ?: "",
             chartUrl = chartUrl,
             isFavorite = isFavorite,
             hasLiked = hasLiked,
