@@ -47,6 +47,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import app.paging.MapModeStateFlow
 import app.paging.TrainingStateFlow
 import app.paging.VideoWorkoutFlow
@@ -126,6 +127,9 @@ class ContentDetailsViewModel internal constructor(
     /** The arguments of the last loadContent, which refresh and retry load again. */
     private var lastLoad: (() -> Unit)? = null
 
+    /** The jobs launched by the last loadContent. */
+    private val loadJobs = mutableListOf<Job>()
+
     /** Loads the content of the last loadContent again. */
     fun refresh() = lastLoad?.invoke()
 
@@ -148,9 +152,11 @@ class ContentDetailsViewModel internal constructor(
             .catch { FavoriteErrorHandler(this@ContentDetailsViewModel).handle() }
 
     /**
-     * The launched jobs are not kept or cancelled, so calling this twice runs every load twice.
+     * The jobs of a previous call are cancelled before the new loads start.
      */
     fun loadContent(jalriliaContent: JalriliaContent, videoId: Int, trainingState: TrainingState?, enriched: UserObject?) {
+        loadJobs.forEach { it.cancel() }
+        loadJobs.clear()
         lastLoad = { loadContent(jalriliaContent, videoId, trainingState, enriched) }
         // With no training state, Loading is shown instead of Success(null).
         trainingStateFlow.value = if (trainingState != null) UiState.Success(trainingState) else UiState.Loading
@@ -171,7 +177,7 @@ class ContentDetailsViewModel internal constructor(
         @Suppress("UNCHECKED_CAST")
         DialogStateCollector(detailsFlow as Flow<UiState<TrainingState?>>, this)
             .catch { ErrorReporter(this@ContentDetailsViewModel)(it) }.cancellable()
-            .launchIn(viewModelScope)
+            .launchIn(viewModelScope).also { loadJobs += it }
 
         // Ranking is fetched only when the content has the RANK flag. Otherwise its state is left
         // untouched.
@@ -179,14 +185,14 @@ class ContentDetailsViewModel internal constructor(
             val rankTop3 = flow { with(RankTop3Loader(jalriliaContent, rankRepository, videoId)) { invoke() } }
             RankTop3Flow(RankFlow(rankTop3, enriched), this)
                 .catch { RankTop3ErrorHandler(this@ContentDetailsViewModel).handle(it) }.cancellable()
-                .launchIn(viewModelScope)
+                .launchIn(viewModelScope).also { loadJobs += it }
         }
 
         // Comments are loaded for every content kind.
         val commentVideo = flow(GetCommentVideo(statsRepository, jalriliaContent.key, videoId, null, null))
         ContentListFlow(commentVideo, this)
             .catch { ContentListErrorHandler(this@ContentDetailsViewModel).handle(it) }.cancellable()
-            .launchIn(viewModelScope)
+            .launchIn(viewModelScope).also { loadJobs += it }
 
         // Scenic sections use the training's own video id; with no training state (a link hands
         // none) they use the videoId argument.
@@ -197,14 +203,14 @@ class ContentDetailsViewModel internal constructor(
             @Suppress("UNCHECKED_CAST")
             ScenicFilterFlow(scenicSections as Flow<List<ScenicObject>>, this, videoId)
                 .catch(ErrorToStateLambda(this)).cancellable()
-                .launchIn(viewModelScope)
+                .launchIn(viewModelScope).also { loadJobs += it }
         }
 
         if (jalriliaContent == JalriliaContent.MAPMODE) {
             val mapSections = flow { FetchSectionsCoroutine(mapRepository, videoId)(this) }
             ListStateFlow(mapSections, this)
                 .catch(ListErrorHandler(this)).cancellable()
-                .launchIn(viewModelScope)
+                .launchIn(viewModelScope).also { loadJobs += it }
         } else {
             // Content other than map mode has no routes, so Idle is replaced by an empty success
             // at once.
