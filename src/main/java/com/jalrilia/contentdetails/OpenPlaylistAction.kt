@@ -15,7 +15,7 @@ class OpenPlaylistAction(
         // while the refresh is still running or if it fails.
         modalState.value = ModalSelected.Playlist
         scope.launch {
-            RefreshCoroutine2(repository)()
+            RefreshCoroutine2(repository)(this)
         }
     }
 }
