@@ -197,7 +197,7 @@ abstract class Equipment2 : EquipmentCore() {
     }
 
     fun updateTreadmillData(heartRate: Short, distance: Float, slope: Float, level: Int, speed: Float, cadence: Int) {
-        if (slope >= 0) {
+        if (slope != -1f) {
             this.slope = slope
             currentTreadmillValue = slope
         }
@@ -217,7 +217,7 @@ abstract class Equipment2 : EquipmentCore() {
      * [speed] (km/h) and [power] (W); -1 keeps the last value.
      */
     fun sendData(level: Short, distance: Float, slope: Float, heartRate: Int, cadence: Int, speed: Float, power: Short) {
-        if (slope >= 0) this.slope = slope
+        if (slope != -1f) this.slope = slope
         if (speed >= 0) this.speed = speed
         updateEquipmentData(level, distance, -1f, heartRate, cadence, power.toFloat(), (-1).toShort())
     }

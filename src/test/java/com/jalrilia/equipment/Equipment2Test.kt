@@ -82,4 +82,18 @@ class Equipment2Test {
         driver.updateSlope(30f)
         assertEquals(1, driver.slopeIndex)
     }
+
+    @Test
+    fun aDownhillSlopeIsAReadingAndOnlyMinusOneKeepsTheLast() {
+        val driver = Driver()
+        driver.sendData(-1, -1f, 2f, -1, -1, -1f, -1)
+        driver.sendData(-1, -1f, -3f, -1, -1, -1f, -1)
+        assertEquals(-3f, driver.slope)
+        // A treadmill set to decline.
+        driver.updateData(-1, -1f, -2.5f, -1, -1f, -1)
+        assertEquals(-2.5f, driver.currentTreadmillValue)
+        // -1 is "no value": the last slope stays.
+        driver.sendData(-1, -1f, -1f, -1, -1, -1f, -1)
+        assertEquals(-2.5f, driver.slope)
+    }
 }
