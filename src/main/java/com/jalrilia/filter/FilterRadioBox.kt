@@ -73,7 +73,7 @@ open class FilterRadioBox(
                 } else {
                     it.valueType.state
                 },
-                minMax = null
+                minMax = defaultStates?.find { state -> state.optionUid == uid }?.minMax
             )
         }
     }
