@@ -269,7 +269,11 @@ class FilterViewModel(
                 },
                 defaultState = listOf(
                     FilterOptionState(
-                        optionUid = 500,
+                        optionUid = when (sport) {
+                            JalriliaSport.CYCLING -> 600
+                            JalriliaSport.RUNNING -> 700
+                            else -> 500
+                        },
                         state = true,
                         null,
                     ),
