@@ -18,8 +18,8 @@ class FormSyncCoroutine(
             viewModel.authenticationRepository.saveCredentials(
                 profileDetails = credentialManager,
                 context = context,
-                username = savedForm.value.username,
-                password = savedForm.value.password,
+                username = currentForm.value.username,
+                password = currentForm.value.password,
             )
         }
     }
