@@ -138,9 +138,11 @@ fun LoginRoute(
             FormSyncCoroutine(viewModel, credentialManager, context, inputForm, savedForm).run()
         }
         val eventContext = LocalContext.current
-        val event = AppEvent.LOGIN
-        event.params = setOf(AnalyticsParam("method", provider.trackingName))
-        monitoring.logEvent(eventContext, event)
+        LaunchedEffect(provider) {
+            val event = AppEvent.LOGIN
+            event.params = setOf(AnalyticsParam("method", provider.trackingName))
+            monitoring.logEvent(eventContext, event)
+        }
     }
 
     // The TV flavor replaces the whole layout. The web view block below still applies to both
@@ -486,7 +488,7 @@ fun LoginForm(
             keyboardActions = KeyboardActions(
                 onDone = {
                     focusManager.clearFocus(false)
-                    onLoginClick()
+                    if (enabled) onLoginClick()
                 },
                 onNext = { focusManager.moveFocus(FocusDirection.Down) },
             ),
