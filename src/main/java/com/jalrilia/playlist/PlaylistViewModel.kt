@@ -100,6 +100,7 @@ class PlaylistViewModel(
         lastPlaylistId = playlistId
         fetchVideos(playlistId, false)
         if (playlistToDisplay != null) {
+            stateInternal.value = playlistToDisplay
             playlistResult.value = UiState.Success(playlistToDisplay)
         }
         else {
@@ -119,6 +120,7 @@ class PlaylistViewModel(
      */
     fun fetchVideos(page: Int, isRefresh: Boolean) {
         val pagination = ContentViewModel.paginate<TrainingState>(emptyMap(), videosResult.value, !isRefresh)
+        if (!isRefresh) playlistItems.clear()
         // Each item is appended to playlistItems while being mapped, so it grows across successive
         // pages.
         repository.getPlaylistVideos(page, pagination) {
