@@ -82,9 +82,13 @@ class ProfileViewModel(
 
     /** Follows the user [userId], or unfollows them when [followed] is set; [followed] flips at once. */
     fun toggleFollow(userId: Int, followed: MutableState<Boolean>) {
-        followed.value = !followed.value
-        repository.followUser(followed.value, userId)
-            .catch { showMessage(ErrorMessages.fromResource(R.string.Add_new_Friend_error)) }
+        val target = !followed.value
+        followed.value = target
+        repository.followUser(target, userId)
+            .catch {
+                followed.value = !target
+                showMessage(ErrorMessages.fromResource(R.string.Add_new_Friend_error))
+            }
             .launchIn(viewModelScope)
     }
 
