@@ -67,5 +67,5 @@ class Browser : Serializable {
     data class Feature(
         val discovery: Boolean = true,
         val challenge: Boolean = true
-    )
+    ) : Serializable
 }
