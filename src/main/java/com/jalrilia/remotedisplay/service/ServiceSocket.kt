@@ -24,6 +24,7 @@ import java.security.KeyStore
 import java.security.cert.X509Certificate
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManager
@@ -322,7 +323,16 @@ class ServiceSocket : Service() {
             webSocketFactory = httpClient
         }
 
-        // Each call stores a new socket in socketClient, replacing any earlier one.
+        // A socket still connecting is kept and sends this request too once it connects; only one
+        // never started (no remoteHelper) is disconnected and replaced by a new one.
+        val pending = socketClient
+        val pendingHelper = remoteHelper
+        if (pending != null && pendingHelper != null) {
+            val ack = AckCallback(pendingHelper, pending, this, event, payload)
+            if (pending.connected()) ack.call() else pending.once("connect", ack)
+            return
+        }
+        pending?.disconnect()
         val socket = SocketIO.socket(serverUri!!, options)
         socketClient = socket
         // Listeners are attached before connect() so no event is missed. If remoteHelper is null
@@ -343,12 +353,13 @@ class ServiceSocket : Service() {
 
     class HostVerifier : HostnameVerifier {
         /**
-         * Accepts only these two exact host names and ignores the session. Any other host fails
-         * the TLS handshake even with a valid certificate. The names must stay in step with the
-         * URIs chosen in onCreate.
+         * Accepts only these two exact host names, and only when the session's certificate matches
+         * the host by the platform's default check. Any other host fails the TLS handshake even
+         * with a valid certificate. The names must stay in step with the URIs chosen in onCreate.
          */
         override fun verify(s: String, sslSession: SSLSession): Boolean {
-            return s == "preprod-remote.example" || s == "remote-middleware.example"
+            return (s == "preprod-remote.example" || s == "remote-middleware.example") &&
+                HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession)
         }
 
         companion object {
