@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import catalog.maps.MapRepository
 import app.playlist.PlaylistRepository
@@ -82,6 +83,8 @@ class SearchViewModel(
     this.contentList = contentList.toImmutableList()
   }
 
+  private var filterJob: Job? = null
+
   fun search(
     searchTerms: String,
     currentContent: JalriliaContent,
@@ -92,8 +95,9 @@ class SearchViewModel(
   ) {
 
     // The collector lives in viewModelScope and stops when the view model is cleared; each call to
-    // search starts one more collector.
-    filterRepository
+    // search replaces the previous collector.
+    filterJob?.cancel()
+    filterJob = filterRepository
       .filterStore
       .getObservable()
       .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }
