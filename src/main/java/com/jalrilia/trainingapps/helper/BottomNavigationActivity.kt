@@ -684,6 +684,10 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
     /** A user is signed in again: the notifications socket reconnects and the user is fetched. */
     fun postLogin() {
         isSigningOut = false
+        if (this::notificationsServiceSocket.isInitialized) {
+            this.notificationsServiceSocket.socket?.disconnect()
+            this.notificationsServiceSocket.connected = false
+        }
         initNotificationsSocket()
         UserManager.fetchUser()
     }
@@ -907,6 +911,11 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
             this.notificationsServiceSocket.connected = false
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(RemoteDisplayManager.receiver)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
