@@ -69,6 +69,8 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
     private var playlistTitle: String? = null
     private var liked: Boolean = false
     private var position: Int = 0
+    private var previousCommented: Boolean = false
+    private var previousCommentsCount: Int = 0
     private val adapter = CommentsAdapter(ArrayList<CommentsObject>(), this)
     /**
      * Page numbers start at 1.
@@ -84,12 +86,11 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         override fun onCommentUpdateFailed() {
             //Display update timeline error and rollback UI
             if (Session.selectedItem.id != 0) {
-                // Undoes the optimistic flip made in sendOrDeleteComment. The count moves in the
-                // direction of the restored flag: commented false with 3 comments becomes true
+                // Undoes the optimistic change made in sendOrDeleteComment by restoring the
+                // values saved just before it: commented false with 3 comments becomes true
                 // with 4 on send, then false with 3 again here.
-                Session.selectedItem.commented = !Session.selectedItem.commented
-                Session.selectedItem.commentsCount =
-                    if (Session.selectedItem.commented) Session.selectedItem.commentsCount + 1 else Session.selectedItem.commentsCount - 1
+                Session.selectedItem.commented = previousCommented
+                Session.selectedItem.commentsCount = previousCommentsCount
             }
             if (context != null) {
                 Toast.makeText(
@@ -142,11 +143,13 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
             liked = !liked
             likesCount = if (liked) likesCount + 1 else likesCount - 1
             updateLikeButton()
-            Toast.makeText(
-                context,
-                resources.getString(R.string.an_error_occured),
-                Toast.LENGTH_SHORT
-            ).show()
+            if (context != null) {
+                Toast.makeText(
+                    context,
+                    resources.getString(R.string.an_error_occured),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         }
 
         override fun onLikesCountChanged(itemPosition: Int, likesCount: Int) {
@@ -424,14 +427,6 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         val inputMethodManager =
             requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
-        //Update item view object data
-        if (Session.selectedItem.id != 0) {
-            // Applied before the request is sent, for both sending and deleting.
-            // onCommentUpdateFailed reverses it with the same arithmetic.
-            Session.selectedItem.commented = !Session.selectedItem.commented
-            Session.selectedItem.commentsCount =
-                if (Session.selectedItem.commented) Session.selectedItem.commentsCount + 1 else Session.selectedItem.commentsCount - 1
-        }
         val comment: String? = if (delete) {
             null
         } else {
@@ -441,6 +436,16 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentActionListener
         // A delete always carries null text. A send goes out only with non-blank text, so empty or
         // whitespace-only input sends nothing.
         if ((delete && comment == null) || (!delete && comment != null && !comment.isBlank())) {
+            //Update item view object data
+            if (Session.selectedItem.id != 0) {
+                // Applied before the request is sent, for both sending and deleting.
+                // onCommentUpdateFailed restores the values saved here.
+                previousCommented = Session.selectedItem.commented
+                previousCommentsCount = Session.selectedItem.commentsCount
+                if (!delete) Session.selectedItem.commented = true
+                Session.selectedItem.commentsCount =
+                    if (delete) Session.selectedItem.commentsCount - 1 else Session.selectedItem.commentsCount + 1
+            }
             val request: CommentRequest =
                 when {
                     itemViewType == FeedType.VIDEO_ADDED.label -> {
