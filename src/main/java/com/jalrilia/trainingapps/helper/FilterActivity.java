@@ -65,7 +65,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
     public LanguageCallback languageCallback = new LanguageCallback() {
         @Override
         public void onError(Throwable e) {
-            Log.e("GETLANGUAGES", e.getMessage());
+            Log.e("GETLANGUAGES", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -196,11 +196,11 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         // ≈ 0.0519.
         double scale = (logScaleMax - logScaleMin) / (double) 100.0F;
         // Positions under 0.2 read as 0, so the left end stands for "no minimum". Just above that
-        // the curve already gives exp(0.0104) ≈ 1.01. Both cut-offs test the incoming value before
-        // the direction is checked, so they also apply when reverse is set.
+        // the curve already gives exp(0.0104) ≈ 1.01. The low cut-off tests the incoming value
+        // before the direction is checked, so it also applies when reverse is set.
         if (value < 0.2) {
             return (double) 0.0F;
-        } else if ((double) 100.0F - value < 0.1) {
+        } else if (!reverse && (double) 100.0F - value < 0.1) {
             return range.scaleMax;
         } else if (range == FilterActivity.FilterRange.DURATION) {
             // Forward, position 50 on DURATION gives exp(0.0519 × 50) ≈ 13.4, the square root of
@@ -370,7 +370,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         boolean cyclingChecked = ((CheckBox) _$_findCachedViewById(R.id.trainingTypeCycling)).isChecked();
                         boolean cyclingMatchesRunning = cyclingChecked == ((CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning)).isChecked();
-                        sportSelectionDefault = cyclingMatchesRunning == ((CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing)).isChecked();
+                        sportSelectionDefault = cyclingMatchesRunning && cyclingChecked == ((CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing)).isChecked();
                     }
                     // The filter button shows as filtered unless every option is at its default
                     boolean filtered = !(((RadioButton) _$_findCachedViewById(R.id.orderByRecent)).isChecked()
@@ -378,7 +378,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                             && ((SeekBar) _$_findCachedViewById(R.id.filterSeekBarVideoQuality)).getProgress() == 2
                             && !((Switch) _$_findCachedViewById(R.id.filterHideCompletedVideosSwitch)).isChecked()
                             && !((Switch) _$_findCachedViewById(R.id.filterOnlySoundsAvailableSwitch)).isChecked()
-                            && Objects.equals(durationSeekBar.getSelectedMinValue(), videoDurationRange.defaultMin)
+                            && Objects.equals(durationSeekBar.getSelectedMinValue(), (float) toRangeValue(videoDurationRange, videoDurationRange.defaultMin, true))
                             && Objects.equals(durationSeekBar.getSelectedMaxValue(), 100.0F)
                             && Objects.equals(distanceSeekBar.getSelectedMinValue(), 0.0F)
                             && Objects.equals(distanceSeekBar.getSelectedMaxValue(), 100.0F)
@@ -386,8 +386,10 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                             && Objects.equals(speedSeekBar.getSelectedMaxValue(), 100.0F)
                             && Objects.equals(powerSeekBar.getSelectedMinValue(), 0.0F)
                             && Objects.equals(powerSeekBar.getSelectedMaxValue(), 100.0F)
-                            && Objects.equals(difficultySeekBar.getSelectedMinValue(), 1)
-                            && Objects.equals(difficultySeekBar.getSelectedMaxValue(), 5));
+                            && Objects.equals(slopeSeekBar.getSelectedMinValue(), 0.0F)
+                            && Objects.equals(slopeSeekBar.getSelectedMaxValue(), 100.0F)
+                            && difficultySeekBar.getSelectedMinValue().intValue() == 1
+                            && difficultySeekBar.getSelectedMaxValue().intValue() == 5);
                     editor.putBoolean("filter_videos_button_filtered", filtered);
                     editor.commit();
                 }
@@ -720,11 +722,11 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             switch (filterType) {
                 case "videos_coaching_filter": {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putBoolean("filterMachineTypeBike", false);
-                    editor.putBoolean("filterMachineTypeHometrainer", false);
-                    editor.putBoolean("filterMachineTypeTreadmill", false);
-                    editor.putBoolean("filterMachineTypeElliptical", false);
-                    editor.putBoolean("filterMachineTypeRower", false);
+                    editor.putBoolean("filterMachineTypeBike", true);
+                    editor.putBoolean("filterMachineTypeHometrainer", true);
+                    editor.putBoolean("filterMachineTypeTreadmill", true);
+                    editor.putBoolean("filterMachineTypeElliptical", true);
+                    editor.putBoolean("filterMachineTypeRower", true);
                     // 0 is also what a save writes for the placeholder, so after a reset the
                     // spinner opens on the placeholder.
                     editor.putInt("filterLanguage", 0);
@@ -739,9 +741,9 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 }
                 case "playlist_filter": {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putBoolean("filterSportCycling", false);
-                    editor.putBoolean("filterSportCRunning", false);
-                    editor.putBoolean("filterSportRowing", false);
+                    editor.putBoolean("filterSportCycling", true);
+                    editor.putBoolean("filterSportCRunning", true);
+                    editor.putBoolean("filterSportRowing", true);
                     if ("playlist_filter".equals(filterType)) {
                         editor.putBoolean("filter_playlists_button_filtered", false);
                     }

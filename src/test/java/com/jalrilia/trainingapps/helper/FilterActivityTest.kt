@@ -33,4 +33,14 @@ class FilterActivityTest {
         assertEquals(666, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
     }
+
+    /** The video filter left at its defaults is saved as not filtered. */
+    @Test
+    fun videoFilterLeftAtItsDefaultsIsNotMarkedFiltered() {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        val intent = Intent(RuntimeEnvironment.getApplication(), FilterActivity::class.java).putExtra("filter_extra_key", "video_filter")
+        val activity = Robolectric.buildActivity(FilterActivity::class.java, intent).setup().get()
+        activity.findViewById<Button>(R.id.filterShowResults).performClick()
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("filter_videos_button_filtered", true))
+    }
 }
