@@ -438,7 +438,9 @@ class SplashScreenActivity : HiltSplashActivity() {
         if (videoController != null) {
             val listener = LaunchIntentOnCompletion(this, goMainIntent)
             if (videoController.playing) {
-                listener.onCompletion(MediaPlayer())
+                val completedPlayer = MediaPlayer()
+                listener.onCompletion(completedPlayer)
+                completedPlayer.release()
             } else {
                 videoController.playing = true
                 videoController.view.setOnCompletionListener(listener)
