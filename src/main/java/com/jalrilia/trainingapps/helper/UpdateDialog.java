@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -83,12 +82,8 @@ public final class UpdateDialog implements View.OnClickListener {
 
             this.listener.onCancel();
         } else if (view.getId() == R.id.save_button) {
-            boolean hasPermission = true;
-            if (this.activity.checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                hasPermission = false;
-            }
-
-            if (hasPermission) {
+            // The APK goes to the app's own cache (apkDirectory), which needs no storage permission.
+            {
                 if (this.activity instanceof SplashScreenActivity) {
                     activity = this.activity;
                     ((SplashScreenActivity) activity).skipInit = true;
@@ -101,21 +96,29 @@ public final class UpdateDialog implements View.OnClickListener {
                 }
 
                 (new UpdateDialog.DownloadTask()).execute(new Void[0]);
-            } else {
-                activity = this.activity;
-                String[] permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE" };
-                ActivityCompat.requestPermissions(activity, permissions, 101);
             }
         }
 
     }
 
+    /**
+     * Where the APK is saved: the app's external cache, or its internal cache without one. Neither
+     * needs a storage permission, and the file provider serves both (res/xml/share_image_paths.xml).
+     */
+    File apkDirectory() {
+        File external = activity.getExternalCacheDir();
+        return external != null ? external : activity.getCacheDir();
+    }
+
     public final class DownloadTask extends AsyncTask<Void, Long, Void> {
         // Enclosing dialog, used by ProgressUpdater to reach the progress bar
         final UpdateDialog outer = UpdateDialog.this;
+        private boolean downloaded;
 
         public Void doInBackground(Void... voids) {
             int b = -1;
+            InputStream in = null;
+            OutputStream output = null;
             try {
 
                 apkUrl = new URL("https://dl.fitness-app.example/android/partner/EmbeddedApp.apk");
@@ -125,18 +128,13 @@ public final class UpdateDialog implements View.OnClickListener {
                 int fileLength = urlConnection.getContentLength();
 
 
-                String PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-                PATH += "/download";
-
-
-                File file = new File(PATH);
+                File file = apkDirectory();
                 file.mkdirs();
                 File outputFile = new File(file, "EmbeddedApp.apk");
                 InputStream input = apkUrl.openStream();
-                InputStream in = new BufferedInputStream(input);
+                in = new BufferedInputStream(input);
 
-                OutputStream output = new FileOutputStream(outputFile);
+                output = new FileOutputStream(outputFile);
 
                 byte data[] = new byte[1024];
                 long fileReadedSize = 0;
@@ -158,22 +156,37 @@ public final class UpdateDialog implements View.OnClickListener {
 
 
 
+                downloaded = true;
                 listener.onSuccess();
             } catch (Exception e) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 listener.onError();
-                Log.e("APPUPDATE", e.getMessage());
+                Log.e("APPUPDATE", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
             return null;
         }
 
         public void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            File external = Environment.getExternalStorageDirectory();
-
-            File file = new File(external.getAbsolutePath() + "/download");
+            if (!downloaded) {
+                return;
+            }
+            File file = apkDirectory();
             file.mkdirs();
             File outputFile = new File(file, "EmbeddedApp.apk");
             if (Build.VERSION.SDK_INT < 24) {
