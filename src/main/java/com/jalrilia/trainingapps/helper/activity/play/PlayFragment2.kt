@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.mate.MateDetails
@@ -159,6 +160,7 @@ open class PlayFragment2 : Fragment() {
         if (this::playManager.isInitialized) {
             playManager.destroy()
         }
+        scope.cancel()
         super.onDestroy()
     }
 
@@ -242,7 +244,7 @@ open class PlayFragment2 : Fragment() {
             if (previewFragment == null) {
                 previewFragment =
                     childFragmentManager.fragmentFactory.instantiate(
-                        ClassLoader.getSystemClassLoader(),
+                        requireContext().classLoader,
                         MachineWorkoutFragment::class.java.name
                     ) as MachineWorkoutFragment
 
