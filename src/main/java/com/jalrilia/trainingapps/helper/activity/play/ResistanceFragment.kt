@@ -56,7 +56,7 @@ class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {
             !EquipmentManager.getInstance().isManualMode()) {
             return true
         }
-        return equipment != null && equipment.isControllable
+        return !EquipmentManager.getInstance().primaryEquipment!!.isControllable
     }
 
     /** The panel this fragment shows. */
@@ -110,7 +110,7 @@ class ResistanceFragment : BaseFragment(BaseFragment.FragmentType.RESISTANCE) {
     }
 
     fun postResistanceUpdate() {
-        val equipment = EquipmentManager.getInstance().primaryEquipment
+        val equipment = EquipmentManager.getInstance().primaryEquipment ?: return
         var level: Int = equipment.level.toInt()
         activity?.runOnUiThread(UpdateResistanceText(this, equipment, level))
     }
