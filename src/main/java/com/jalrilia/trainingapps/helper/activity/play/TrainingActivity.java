@@ -264,8 +264,10 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         if (listener != null) runOnUiThread(listener::onRunStarted);
         TrainingListener video = videoListener();
         if (video != null) {
-            playManager.getPlayUiController().hide();
-            video.onTrainingStart();
+            runOnUiThread(() -> {
+                playManager.getPlayUiController().hide();
+                video.onTrainingStart();
+            });
         }
     }
 
@@ -295,7 +297,7 @@ public class TrainingActivity extends InjectedActivityBase implements PlayActivi
         // The equipment's tick asks too, on its own thread (the main loop on the UI thread).
         if (listener != null) runOnUiThread(listener::refreshUi);
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (shown instanceof MapModeTrainingFragment3) ((MapModeTrainingFragment3) shown).refreshUi();
+        if (shown instanceof MapModeTrainingFragment3) runOnUiThread(((MapModeTrainingFragment3) shown)::refreshUi);
     }
 
     @Override
