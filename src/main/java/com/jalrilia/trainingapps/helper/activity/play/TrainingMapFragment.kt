@@ -128,6 +128,7 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
         val timer = Timer("refresh", false)
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // These checks run on the timer thread. The fields are read again on the UI
                 // thread, and the catch below logs the case where they changed in between.
                 if (context == null) return
@@ -188,8 +189,9 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 // Falls back to the default avatar
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     val activity = this@TrainingMapFragment
-                    // This throws if the fragment has been detached by the time the load fails;
-                    // loadGhostMarker returns in that case instead.
+                    // If the fragment has been detached by the time the load fails, this returns,
+                    // as loadGhostMarker does.
+                    if (activity.context == null) return
                     val context = activity.context!!
                     val builder = Glide.with(context)
                         .asBitmap()
