@@ -279,7 +279,7 @@ class TrainingPlayManager(
                         if (hasTv) {
                             ButtonStyler.style(bt)
                         }
-                        val bt2 = bt.findViewById<Button>(R.id.button2)
+                        val bt2 = activity.findViewById<Button>(R.id.button2)
                         bt2?.setNextFocusUpId(bt.getId())
 
                         bt.visibility = View.VISIBLE
@@ -453,14 +453,14 @@ class TrainingPlayManager(
                     && (!requirePlayData().wrongSpeed || requirePlayData().settings.speed != 0.0f)
                     && !(requirePlayData().settings.speed <= 0.0f)
                     && isConnected) {
+                    pauseTicks = 0
                     if (paused && !(multiplayerActive && multiplayerActive && (state == TrainingState2.IN_LOBBY))) {
-                        pauseTicks = 0
                         resumeTraining(false)
                     }
                 } else {
                     // This type pauses only after more than 15 failing checks in a row: the
-                    // counter climbs to 16 and the next failure pauses. It resets only when a
-                    // resume happens here.
+                    // counter climbs to 16 and the next failure pauses. It resets on every
+                    // passing check here.
                     if (!paused && pauseTicks > 15) {
                         pauseTraining(false, false)
                     } else {
@@ -948,12 +948,13 @@ class TrainingPlayManager(
 
         val previous = lastSnapshot
         // A snapshot is stored when it is the first one, when under 60000 ms have passed since the
-        // last stored one, or always in multiplayer.
+        // previous one, or always in multiplayer.
         if (previous == null || snapshot.elapsedTime - previous.elapsedTime < 60_000L || multiplayerActive) {
             // The DAO's insert updates a stored row (by its id); a new snapshot is inserted.
             database.getDeviceDao().insertAndGetId(snapshot)
-            lastSnapshot = snapshot
         }
+        // Kept even when this one is skipped, so a gap of 60 s or more skips only the snapshot after it.
+        lastSnapshot = snapshot
     }
 
     fun saveWorkoutRecord() {
