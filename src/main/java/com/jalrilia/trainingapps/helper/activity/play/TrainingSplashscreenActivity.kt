@@ -207,6 +207,7 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
         if (AgoraEngineWrapper.video.id == 0 && AgoraEngineWrapper.requestedVideoId == -1) {
 
             finishWithError(FormattedStringResource.CODE_102)
+            return
         }
         binding = ProgressOverlayBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
@@ -273,5 +274,12 @@ class TrainingSplashscreenActivity : BasePermissionActivity() {
     override fun onResume() {
         super.onResume()
         LogDispatcher.logScreenView(this, ScreenTag.VIDEOS_TRAINING_LOADING)
+    }
+
+    override fun onDestroy() {
+        if (AgoraEngineWrapper.playStateListener === videoListener) {
+            AgoraEngineWrapper.playStateListener = null
+        }
+        super.onDestroy()
     }
 }
