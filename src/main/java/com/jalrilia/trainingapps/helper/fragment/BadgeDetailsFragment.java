@@ -50,7 +50,7 @@ public final class BadgeDetailsFragment extends Fragment {
         Long badgeDate = dateArguments != null ? Long.valueOf(dateArguments.getLong("badgeDate")) : null;
         // A date of 0 hides the whole unlocked-date row. Bundle.getLong returns 0 for a missing
         // key, so a bundle without "badgeDate" also hides it.
-        if (badgeDate != null && badgeDate.longValue() == 0L) {
+        if (badgeDate == null || badgeDate.longValue() == 0L) {
             ((LinearLayout) rootView.findViewById(R.id.unlockedBadgeLayout)).setVisibility(View.GONE);
         } else {
             TextView unlockedDateView = (TextView) rootView.findViewById(R.id.badgesUnlockedDate);
