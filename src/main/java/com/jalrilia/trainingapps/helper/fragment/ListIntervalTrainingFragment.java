@@ -122,6 +122,9 @@ public final class ListIntervalTrainingFragment extends Fragment {
                 // example, 0 programs gives 1 column and 5 programs gives 2 or 3.
                 if (fragment.page == 1) {
                     fragment.setupRecyclerView();
+                    RecyclerView grid = (RecyclerView) fragment.rootView.findViewById(R.id.intervalTrainingRecyclerView);
+                    grid.clearOnScrollListeners();
+                    grid.addOnScrollListener(new IntervalProgramsScrollListener(fragment, fragment.layoutManager));
                 } else {
                     // On later pages, an empty result marks the end. The adapter is then updated
                     // through a diff instead of being replaced.
