@@ -83,8 +83,8 @@ class MultiplayerJoinViewModel(application: Application) : AndroidViewModel(appl
         val coaching = event.video.videoType == "coaching"
         val kindKept = when (filters.coaching) {
             SessionFilters.Type.OFFICIAL -> true
-            SessionFilters.Type.OFFICIAL_COACHING -> coaching
-            SessionFilters.Type.OFFICIAL_SECTION -> !coaching
+            SessionFilters.Type.OFFICIAL_COACHING -> !coaching
+            SessionFilters.Type.OFFICIAL_SECTION -> coaching
         }
         return sportKept && kindKept
     }

@@ -6,7 +6,10 @@ package unnamed
  */
 class SessionFilters {
 
-    /** OFFICIAL: every video; OFFICIAL_COACHING: coaching videos only; OFFICIAL_SECTION: scenic videos only. */
+    /**
+     * OFFICIAL: every video; OFFICIAL_COACHING: scenic videos only (the "Outdoors" box);
+     * OFFICIAL_SECTION: coaching videos only (the "Coaching" box), as MultiplayerJoinFragment saves them.
+     */
     enum class Type { OFFICIAL, OFFICIAL_COACHING, OFFICIAL_SECTION }
 
     var cyclingVisible = true

@@ -91,9 +91,9 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
         rootView!!.findViewById<Button>(R.id.headerFilterBtn).setOnClickListener { showFilterDialog() }
         rootView!!.findViewById<TextView>(R.id.headerFilterText).setOnClickListener { showFilterDialog() }
 
-        activity?.let {
-            // The activity is the lifecycle owner, so these observers stay registered while the
-            // activity lives, not only while this view does.
+        this.let {
+            // The fragment is the lifecycle owner, so these observers stay registered while the
+            // fragment lives, not only while this view does.
             mv.upcomingSessions.observe(it, Observer { sessions ->
                 upcomingSessionsAdapter.setDataset(sessions)
             })
@@ -303,12 +303,12 @@ class MultiplayerJoinFragment : Fragment(), Trackable {
                 }
 
                 fragment.findViewById<CheckBox>(R.id.filterDialogOutdoorsButton).let { button ->
-                    button.isChecked = (viewModel.filters.coaching != SessionFilters.Type.OFFICIAL_COACHING)
+                    button.isChecked = (viewModel.filters.coaching == SessionFilters.Type.OFFICIAL_COACHING)
                     button.setOnClickListener(FilterClickListeners.outdoors)
                 }
 
                 fragment.findViewById<CheckBox>(R.id.filterDialogCoachingButton).let { button ->
-                    button.isChecked = (viewModel.filters.coaching != SessionFilters.Type.OFFICIAL_SECTION)
+                    button.isChecked = (viewModel.filters.coaching == SessionFilters.Type.OFFICIAL_SECTION)
                     button.setOnClickListener(FilterClickListeners.coaching)
                 }
             }
