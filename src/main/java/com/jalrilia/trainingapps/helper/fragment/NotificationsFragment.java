@@ -67,10 +67,8 @@ public final class NotificationsFragment extends Fragment {
             NullChecks.checkExpressionNotNull(resources, "resources");
             // Orientation 2 is landscape. With the empty state shown, the grid drops to one column
             // so the empty view is not laid out in two.
-            if (resources.getConfiguration().orientation == 2 && NotificationsFragment.this.notificationsAdapter.showEmptyState) {
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.notificationsRecyclerView);
-                NullChecks.checkExpressionNotNull(recyclerView, "notificationsRecyclerView");
-                recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 1));
+            if (resources.getConfiguration().orientation == 2 && NotificationsFragment.this.layoutManager != null) {
+                NotificationsFragment.this.layoutManager.setSpanCount(NotificationsFragment.this.notificationsAdapter.showEmptyState ? 1 : 2);
             }
             // Page 1 replaces the list, for example after a refresh. Later pages are appended.
             if (NotificationsFragment.this.page == 1) {
@@ -103,6 +101,14 @@ public final class NotificationsFragment extends Fragment {
 
         @Override
         public void onError() {
+            NotificationsFragment.this.isLoading = false;
+            View view = NotificationsFragment.this.rootView;
+            if (view != null) {
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.notificationsRefresh);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }
             // The response can arrive after the fragment is detached. getResources would then
             // throw, so the toast is skipped.
             if (NotificationsFragment.this.getContext() == null || !NotificationsFragment.this.isAdded()) {
