@@ -410,6 +410,7 @@ class PlayFragment : PlayFragment2(), TrainingListener {
                     t.schedule(object : TimerTask() {
                         override fun run() {
                             this@PlayFragment.activity?.runOnUiThread(SignageUpdateRunnable(this@PlayFragment))
+                            t.cancel()
                         }
                     }, 2000L)
                     lastProgress = resistance
@@ -655,11 +656,11 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             // the user chose it.
             if (use_osm || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) != ConnectionResult.SUCCESS) {
                 mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(), TrainingMapFragment2::class.java.name
+                    requireContext().classLoader, TrainingMapFragment2::class.java.name
                 ) as TrainingMapFragment2
             } else {
                 mapFragment = mapFragmentContainer.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(), TrainingMapFragment::class.java.name
+                    requireContext().classLoader, TrainingMapFragment::class.java.name
                 ) as TrainingMapFragment
             }
             this.mapFragment = mapFragment
@@ -678,12 +679,12 @@ class PlayFragment : PlayFragment2(), TrainingListener {
         // is set before the fragment is added so its first callbacks reach this fragment.
         playerFragment = (if (videoObject.is360() == true) {
             playerFragmentContainer.fragmentFactory.instantiate(
-                ClassLoader.getSystemClassLoader(),
+                requireContext().classLoader,
                 SphereVideoPlayerFragment::class.java.name
             ) as VideoPlayerFragment
         } else {
             playerFragmentContainer.fragmentFactory.instantiate(
-                ClassLoader.getSystemClassLoader(),
+                requireContext().classLoader,
                 VideoPlayerFragment::class.java.name
             ) as VideoPlayerFragment
         }).also {
