@@ -53,6 +53,9 @@ public final class ProfileAllTrainings extends Fragment {
         @Override
         public void onError() {
             // Toast length 0 is the short duration.
+            if (ProfileAllTrainings.this.getContext() == null) {
+                return;
+            }
             Toast.makeText(ProfileAllTrainings.this.getContext(), R.string.an_error_occured, 0).show();
         }
 
