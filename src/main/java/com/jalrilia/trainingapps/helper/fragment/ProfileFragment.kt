@@ -94,6 +94,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     var fromSearch: Boolean = false
     lateinit var progressDialog: MaterialDialog
     lateinit var viewModel: SubscriptionViewModel
+    private var followRequestPending = false
     val badgesAdapter: BadgesAdapter = BadgesAdapter(false)
     val badgesLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     val activitiesAdapter = ActivitiesAdapter(true, null)
@@ -135,6 +136,9 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         .show()
             }
             badgesAdapter.showEmptyView = true
+            badgesAdapter.notifyDataSetChanged()
+            rootView?.badgesLoader?.visibility = View.GONE
+            rootView?.badgesRecyclerView?.visibility = View.VISIBLE
         }
     }
     // Activities callbacks
@@ -225,6 +229,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     // Follow callbacks
     val followCallback: FollowInterface = object : FollowInterface {
         override fun onError(id: Int) {
+            followRequestPending = false
             if (context != null) {
                 Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT)
                         .show()
@@ -235,6 +240,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             // Flips rather than sets, so each successful change must be reported exactly once. A
             // second report for the same tap would leave following inverted.
             userObject.following = !userObject.following
+            followRequestPending = false
         }
     }
 
@@ -243,8 +249,9 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         when (view) {
             rootView!!.btnProfileFollow, rootView!!.btnProfileFollowTablet -> {
                 // The button look is switched at once from the state before the tap.
-                // userObject.following is inverted only in onFollowChanged, so a second tap before
-                // that callback reads the old state again.
+                // userObject.following is inverted only in onFollowChanged, so further taps are
+                // ignored until the pending request reports back.
+                if (followRequestPending) return
                 val isFollowing = userObject.following
                 val imageBtnFollow = view as ImageButton
                 if (!isFollowing) {
@@ -257,6 +264,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     imageBtnFollow.isSelected = false
                 }
                 // Follow action
+                followRequestPending = true
                 FollowRequest(userObject.id, !isFollowing, 0, followCallback)
                         .apply {
                             prepare()
@@ -742,10 +750,10 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 }
                 // Total duration
                 val duration = userObject.activitiesDuration
-                // Whole seconds split into hours and minutes, with whole days dropped. For
-                // example, 93784 s gives 93784 / 3600 = 26, 26 % 24 = 2 h, and 93784 / 60 = 1563,
-                // 1563 % 60 = 3 min, which shows as "2 h 3 min".
-                val hours = (duration / 3600) % 24
+                // Whole seconds split into total hours and minutes. For
+                // example, 93784 s gives 93784 / 3600 = 26 h, and 93784 / 60 = 1563,
+                // 1563 % 60 = 3 min, which shows as "26 h 3 min".
+                val hours = duration / 3600
                 val minutes = (duration / 60) % 60
                 activitiesDuration.text = buildSpannedString {
                     bold {
@@ -773,8 +781,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 }
                 // Total duration
                 val videosDuration = userObject.videosDuration
-                // Same split as the activities duration: integer division, and hours wrap at 24.
-                val videosHours = (videosDuration / 3600) % 24
+                // Same split as the activities duration: integer division into total hours.
+                val videosHours = videosDuration / 3600
                 val videosMinutes = (videosDuration / 60) % 60
                 rootView?.videoDuration?.text = buildSpannedString {
                     bold {
