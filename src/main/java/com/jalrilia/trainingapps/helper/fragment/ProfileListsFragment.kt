@@ -234,7 +234,7 @@ class ProfileListsFragment : Fragment() {
             }
         }
 
-        override fun onError() = Unit
+        override fun onError() = onListLoadError()
 
         override fun onVideoLoaded(videoObject: VideoItem) = Unit
     }
@@ -258,7 +258,7 @@ class ProfileListsFragment : Fragment() {
             view.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.VISIBLE
         }
 
-        override fun onError() = Unit
+        override fun onError() = onListLoadError()
     }
 
     private val badgesCallback = BadgesCallback()
@@ -310,14 +310,14 @@ class ProfileListsFragment : Fragment() {
                 content.setSpan(spanColor, endLength, content.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 content.setSpan(boldSpan, startLength, content.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                content.append(" ${context?.resources?.getQuantityString(R.plurals.badgesCount, badgeObject.size)}")
+                content.append(" ${context?.resources?.getQuantityString(R.plurals.badgesCount, count)}")
                 text = SpannedString(content)
             }
         }
 
         override fun onBadgesLoaded(badgeObject: List<Badge>) = Unit
 
-        override fun onError() = Unit
+        override fun onError() = onListLoadError()
     }
 
     override fun onCreateView(
@@ -490,8 +490,6 @@ class ProfileListsFragment : Fragment() {
                     }
                 }
                 rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
-                    .addItemDecoration(itemDecoration)
-                rootView!!.findViewById<RecyclerView>(R.id.profileListsRecyclerView)
                     .adapter = badgesAdapter
                 layoutManager = badgesGridLayoutManager!!
             }
@@ -535,6 +533,18 @@ class ProfileListsFragment : Fragment() {
         // 16dp gives 21.28, which becomes 21.
         val density = Resources.getSystem().displayMetrics.density
         return (dp * density).toInt()
+    }
+
+    private fun onListLoadError() {
+        rootView?.let { view ->
+            view.findViewById<ProgressBar>(R.id.profileListsLoader).visibility = View.GONE
+            view.findViewById<RecyclerView>(R.id.profileListsRecyclerView).visibility = View.VISIBLE
+        }
+        activity?.let {
+            if (!it.isFinishing && isAdded) {
+                Toast.makeText(it, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     /**
