@@ -23,6 +23,7 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -144,7 +145,11 @@ class SearchFragment : Fragment(), View.OnClickListener {
             usersAdapter.notifyDataSetChanged()
         }
 
-        override fun onError() {}
+        override fun onError() {
+            Log.e("SEARCH_USERS", "onError")
+            isLoading = false
+            showResultsOrPlaceholder(usersAdapter.users.isEmpty())
+        }
     }
 
     var playlistsCallback: PlaylistSearchCallback = object : PlaylistSearchCallback {
@@ -420,7 +425,8 @@ class SearchFragment : Fragment(), View.OnClickListener {
                         ).toString()
             } else if (resultCode == 2) {
                 val status = Autocomplete.getStatusFromIntent(data!!)
-                status.statusMessage!!
+                Log.e("SEARCH_PLACES", status.statusMessage ?: "onError")
+                context?.let { Toast.makeText(it, R.string.general_error, Toast.LENGTH_SHORT).show() }
             }
         }
     }
@@ -548,7 +554,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
             durationMin,
             if (durationMax == duration.max) null else durationMax.toInt() * 60,
             distanceMin,
-            if (distanceMax == distance.max) null else distanceMax.toInt() * 1000,
+            if (preferences.getDouble("filter_video_distance_max", distance.max) == distance.max) null else distanceMax.toInt() * 1000,
             speedMin.toInt(),
             if (speedMax == speed.max) null else speedMax.toInt(),
             powerMin.toInt(),
