@@ -42,6 +42,8 @@ public final class SectionTabsFragment extends Fragment {
 
     public SectionTabsFragment.SectionPagerAdapter pagerAdapter;
 
+    private SectionTabSelectedListener addedTabListener;
+
     /**
      * Static forwarder to updateTabIcons.
      */
@@ -130,8 +132,13 @@ public final class SectionTabsFragment extends Fragment {
                     View view6 = this.rootView;
                     if (view6 != null) {
                         TabLayout tabLayout2 = (TabLayout) view6.findViewById(R.id.sectionTabLayout);
+                        if (this.addedTabListener != null) {
+                            tabLayout2.removeOnTabSelectedListener(this.addedTabListener);
+                        }
                         SectionTabSelectedListener tabSelectedListener = new SectionTabSelectedListener(this);
-                        // A duplicate is skipped only if the listeners' contains reports it.
+                        this.addedTabListener = tabSelectedListener;
+                        // The root view and its tab bar are reused, so the listener added for the
+                        // previous view is removed above and only this one stays registered.
                         tabLayout2.addOnTabSelectedListener(tabSelectedListener);
                         // The first tab is selected initially, so its icons are set before any
                         // selection event.
