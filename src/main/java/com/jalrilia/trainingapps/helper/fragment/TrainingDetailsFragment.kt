@@ -127,14 +127,24 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
         val user = it.user
 
         // The request sends the inverted follow state. The local flag is flipped right away,
-        // without waiting for the response. onSuccess only refreshes the adapter, and onError does
-        // not restore the flag.
-        val request = FollowUserRequest(user.id, !user.isFollowed, 0, adapterListener)
+        // without waiting for the response. onSuccess only refreshes the adapter, and onError
+        // restores the flag before refreshing.
+        val followed = !user.isFollowed
+        user.isFollowed = followed
+        val request = FollowUserRequest(user.id, followed, 0, object : RequestListener {
+            override fun onError(errorId: Int) {
+                user.isFollowed = !followed
+                adapterListener.onError(errorId)
+                adapter.notifyDataSetChanged()
+            }
+
+            override fun onSuccess(responseId: Int) {
+                adapterListener.onSuccess(responseId)
+            }
+        })
         request.prepare()
         request.addHeaders()
         request.execute()
-
-        user.isFollowed = !user.isFollowed
     })
 
     private fun openProfileFragment(profileId: Int) {
@@ -207,7 +217,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // When the binding already exists, the view saved from the earlier creation is returned as
-        // it is. The view model, chart options, adapter and back callback are then set up only
+        // it is. The view model, chart options and adapter are then set up only
         // once per fragment instance. onDestroyView never clears the binding, so this path is
         // taken when the fragment's view is created again.
         if (binding != null) {
@@ -237,19 +247,6 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
             || sharedPreferences.getString("queryAgeRank", "") != "") {
             binding!!.imageButtonFilter.setImageResource(R.drawable.btn_circle_filtered_yellow)
         }
-        // Back presses are swallowed while isLoading is true; a null value counts as not loading.
-        // The callback disables itself before calling onBackPressed again, so the second dispatch
-        // skips it and reaches the default handling. It is tied to viewLifecycleOwner, so it is
-        // removed when the view is destroyed.
-        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (viewModel.isLoading.d() != true) {
-                    this.isEnabled = false;
-                    activity?.onBackPressed();
-                }
-
-            }
-        })
 
         // Series from an earlier load are cleared before the observers in onViewCreated fill them
         // again. Lists that are still null are skipped by the safe call.
@@ -373,7 +370,11 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
 
             var items = viewModel.shareSources.d()
 
-            // This throws if shareSources has not been loaded yet. "geonaute" is shown as
+            if (items.isNullOrEmpty()) {
+                return super.onOptionsItemSelected(item)
+            }
+
+            // No dialog is shown until shareSources holds at least one source. "geonaute" is shown as
             // "Decathlon coach", and every other name has its first letter capitalized.
             for (item in items!!) {
 
@@ -503,6 +504,20 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // Back presses are swallowed while isLoading is true; a null value counts as not loading.
+        // The callback disables itself before calling onBackPressed again, so the second dispatch
+        // skips it and reaches the default handling. It is tied to viewLifecycleOwner, so it is
+        // removed when the view is destroyed and added again each time the view is created.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (viewModel.isLoading.d() != true) {
+                    this.isEnabled = false;
+                    activity?.onBackPressed();
+                }
+
+            }
+        })
 
         Companion.useGoogleMaps.let {
             if (it) {
