@@ -22,6 +22,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -138,6 +139,13 @@ public final class VideoDetails2Fragment extends Fragment {
     public final ProfileFormListener profileFormListener;
     public final TrainingsCallback trainingsCallback;
     public final ResumableAdapter.Listener resumableListener;
+    private final ActivityResultLauncher audioPermissionLauncher = registerForActivityResult(new RequestPermissionContract(),
+            new ActivityResultCallback() {
+                @Override
+                public void onActivityResult(Object result) {
+                    VideoDetails2Fragment.access$navigateToPlayer(VideoDetails2Fragment.this);
+                }
+            });
 
     public VideoDetails2Fragment() {
         ProfileManager profileInstance = ProfileManager.getInstance();
@@ -617,12 +625,7 @@ public final class VideoDetails2Fragment extends Fragment {
             }
         }
         if (needsPermission) {
-            requireActivity().registerForActivityResult(new RequestPermissionContract(), new ActivityResultCallback() {
-                @Override
-                public void onActivityResult(Object result) {
-                    VideoDetails2Fragment.access$navigateToPlayer(VideoDetails2Fragment.this);
-                }
-            }).launch("android.permission.RECORD_AUDIO", null);
+            audioPermissionLauncher.launch("android.permission.RECORD_AUDIO", null);
         } else {
             navigateToPlayer();
         }
