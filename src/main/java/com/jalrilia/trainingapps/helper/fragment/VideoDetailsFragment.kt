@@ -536,7 +536,7 @@ class VideoDetailsFragment : Fragment() {
                 )
                 // Integer minutes: 125 s shows "2", because the remaining 5 s are dropped.
                 findViewById<TextView>(R.id.videoCoachingStatisticsDuration).text =
-                    (videoObject!!.duration / 60).toString()
+                    (if (videoObject!!.duration < 60) videoObject!!.duration else videoObject!!.duration / 60).toString()
                 findViewById<TextView>(R.id.videoCoachingLanguage).text =
                     (videoObject as VideoCoaching).langName
                 findViewById<TextView>(R.id.videoCoachingStatisticsDurationUnit).text =
@@ -551,7 +551,7 @@ class VideoDetailsFragment : Fragment() {
                     findViewById<TextView>(R.id.videoCoachingLanguage).textSize = 14f
                     findViewById<TextView>(R.id.videoCoachingStatisticsDurationUnit).textSize =
                         12f
-                    findViewById<TextView>(R.id.videoCoachingLanguage).textSize = 12f
+                    findViewById<TextView>(R.id.videoCoachingLanguage).textSize = 14f
                 }
 
                 val tintColor = requireContext()
@@ -667,6 +667,11 @@ class VideoDetailsFragment : Fragment() {
                 )
             ) {
                 val previewContainer = rootView!!.findViewById<LinearLayout>(R.id.testContainer)
+                previewVideo?.let {
+                    it.exoPlayer.release()
+                    it.handler.removeCallbacksAndMessages(null)
+                    previewContainer.removeView(it)
+                }
                 val previewContext = requireContext()
                 val previewVideoObject = videoObject!!
                 // Add a preview video to the preview container
