@@ -94,6 +94,7 @@ class VideoDownloads : Fragment() {
             fetchInstance.deleteVideo(targetVideo, requireContext())
             // Reload so the count and the empty-state views reflect the deleted video.
             reloadVideos()
+            setupRecyclerView()
         }
 
         override fun onPause(position: Int) {
@@ -286,5 +287,12 @@ class VideoDownloads : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (::fetchInstance.isInitialized && fetchInstance.listener === downloadListener) {
+            fetchInstance.listener = null
+        }
+        super.onDestroy()
     }
 }
