@@ -52,7 +52,6 @@ class WebViewFragment : Fragment() {
             // post runs the load on the UI thread, whichever thread delivers the callback.
             rootView!!.findViewById<WebView>(R.id.activityWebView).post {
                 rootView!!.findViewById<WebView>(R.id.activityWebView).loadUrl(url)
-                rootView!!.findViewById<WebView>(R.id.activityWebView).reload()
             }
         }
 
@@ -151,5 +150,12 @@ class WebViewFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (oauthHelper.callback === oauthCallback) {
+            oauthHelper.callback = null
+        }
+        super.onDestroy()
     }
 }
