@@ -582,9 +582,9 @@ public final class BrowseAllSectionFragment extends Fragment {
             fragmentBinding.setViewModel(sectionVideosViewModel);
             ViewDataBinding viewDataBinding2 = binding;
             if (viewDataBinding2 != null) {
-                // The fragment, not its view, is the lifecycle owner of the binding, so layout
-                // bindings follow the fragment lifecycle.
-                viewDataBinding2.setLifecycleOwner(this);
+                // The view, not the fragment, is the lifecycle owner of the binding, so layout
+                // bindings follow the view lifecycle.
+                viewDataBinding2.setLifecycleOwner(getViewLifecycleOwner());
                 ViewDataBinding viewDataBinding3 = binding;
                 if (viewDataBinding3 != null) {
                     return viewDataBinding3.getRoot();
