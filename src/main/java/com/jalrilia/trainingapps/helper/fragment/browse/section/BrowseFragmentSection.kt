@@ -82,9 +82,13 @@ class BrowseFragmentSection : Fragment() {
         // Reduce the pager's drag sensitivity by enlarging the touch slop of its inner RecyclerView
         val vp2 = binding.viewPagerBrowse
 
-        // Reads a private ViewPager2 field by name. If the field is missing, getDeclaredField
-        // throws NoSuchFieldException and onCreateView fails.
-        val pagerRecyclerViewField = ViewPager2::class.java.getDeclaredField("n")
+        // Reads a private ViewPager2 field by name, trying its library name first and then its
+        // shortened name. If neither exists, getDeclaredField throws NoSuchFieldException.
+        val pagerRecyclerViewField = try {
+            ViewPager2::class.java.getDeclaredField("mRecyclerView")
+        } catch (e: NoSuchFieldException) {
+            ViewPager2::class.java.getDeclaredField("n")
+        }
         pagerRecyclerViewField.isAccessible = true
         val vp2pa = pagerRecyclerViewField[vp2] as RecyclerView
         val touchField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
