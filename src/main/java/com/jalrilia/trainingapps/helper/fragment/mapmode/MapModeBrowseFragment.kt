@@ -101,7 +101,7 @@ class MapModeBrowseFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ControlPanelBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
-        binding.lifecycleOwner = requireActivity()
+        binding.lifecycleOwner = viewLifecycleOwner
         preferences = PreferenceManager.getDefaultSharedPreferences(context)
         return binding.root
     }
