@@ -163,7 +163,7 @@ public final class MapSearchFragment extends Fragment {
                         requireContext();
                         // Orientation 0 is horizontal and not reversed: results scroll sideways
                         // over the map.
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
                         SearchMapFragmentBinding layoutBinding = this.binding;
                         if (layoutBinding != null) {
                             RecyclerView recyclerView = layoutBinding.searchResultsRecyclerView;
@@ -196,22 +196,22 @@ public final class MapSearchFragment extends Fragment {
                                                 updateFilterButton();
                                                 FragmentActivity activity = getActivity();
                                                 // Observers are skipped when getActivity() is null.
-                                                // They use the activity, not this fragment, as
-                                                // lifecycle owner, so they stay registered for as
-                                                // long as the activity lives.
+                                                // They use this fragment as lifecycle owner, so
+                                                // they stay registered for as long as the
+                                                // fragment lives.
                                                 if (activity != null) {
                                                     MapSearchFragmentViewModel markersViewModel = this.viewModel;
                                                     if (markersViewModel != null) {
-                                                        markersViewModel.markers.e(activity, new MarkersObserver<>(this));
+                                                        markersViewModel.markers.e(this, new MarkersObserver<>(this));
                                                         MapSearchFragmentViewModel resultsViewModel = this.viewModel;
                                                         if (resultsViewModel != null) {
-                                                            resultsViewModel.searchResults.e(activity, new SearchResultsObserver<>(this));
+                                                            resultsViewModel.searchResults.e(this, new SearchResultsObserver<>(this));
                                                             MapSearchFragmentViewModel selectionViewModel = this.viewModel;
                                                             if (selectionViewModel != null) {
-                                                                selectionViewModel.selectedMarker.e(activity, new SelectedMarkerObserver<>(this));
+                                                                selectionViewModel.selectedMarker.e(this, new SelectedMarkerObserver<>(this));
                                                                 MapSearchFragmentViewModel locationViewModel = this.viewModel;
                                                                 if (locationViewModel != null) {
-                                                                    locationViewModel.currentLocation.e(activity, new CurrentLocationObserver<>(this));
+                                                                    locationViewModel.currentLocation.e(this, new CurrentLocationObserver<>(this));
                                                                 } else {
                                                                     t15.k("viewModel");
                                                                     throw null;
@@ -251,7 +251,7 @@ public final class MapSearchFragment extends Fragment {
                                                     } else if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                                                         permissionViewModel.setLocationPermissionGranted(false);
                                                     } else {
-                                                        requireActivity().registerForActivityResult(new s2(), new LocationPermissionCallback(this)).a("android.permission.ACCESS_FINE_LOCATION", null);
+                                                        registerForActivityResult(new s2(), new LocationPermissionCallback(this)).a("android.permission.ACCESS_FINE_LOCATION", null);
                                                     }
                                                 }
                                                 SearchMapFragmentBinding rootBinding = this.binding;
