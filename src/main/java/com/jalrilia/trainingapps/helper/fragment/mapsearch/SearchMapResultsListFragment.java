@@ -75,10 +75,10 @@ public final class SearchMapResultsListFragment extends Fragment {
                             adapterRecyclerView.setAdapter(videoAdapter);
                             MapSearchFragmentViewModel resultsViewModel = this.viewModel;
                             if (resultsViewModel != null) {
-                                // The activity is the lifecycle owner here, so updates keep
-                                // arriving while the activity is alive, not only while this
-                                // fragment's view exists.
-                                resultsViewModel.searchResults.e(requireActivity(), new ResultsListObserver<>(this));
+                                // This fragment is the lifecycle owner here, so updates keep
+                                // arriving while the fragment is alive, not only while its
+                                // view exists.
+                                resultsViewModel.searchResults.e(this, new ResultsListObserver<>(this));
                                 SearchMapResultsListFragmentBinding scrollBinding = this.binding;
                                 if (scrollBinding != null) {
                                     RecyclerView scrollRecyclerView = scrollBinding.resultsListRecyclerView;
