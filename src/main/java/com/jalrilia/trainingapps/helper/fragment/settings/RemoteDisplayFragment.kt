@@ -165,6 +165,13 @@ class RemoteDisplayFragment : Fragment() {
         return rootView
     }
 
+    override fun onDestroyView() {
+        if (RemoteDisplayManager.listener === listener) {
+            RemoteDisplayManager.listener = null
+        }
+        super.onDestroyView()
+    }
+
     override fun onPause() {
 
         "Onpause = $remoteDevices"
@@ -239,11 +246,14 @@ class RemoteDisplayFragment : Fragment() {
             val deviceDao = (database.remoteDeviceDao as RemoteDeviceDao)
             remoteDevices = deviceDao.getAll()
 
-            // With at least one stored device the add container is shown. With none, both the
+            // With at least one stored device the add container and the description are shown. With none, both the
             // container and the description are hidden.
             if (remoteDevices.size > 0) {
                 val addDeviceLayout: ConstraintLayout = it.findViewById(R.id.remoteDisplayAddContainer)
                 addDeviceLayout.visibility = View.VISIBLE
+
+                val description: TextView = it.findViewById(R.id.textView59)
+                description.visibility = View.VISIBLE
             } else {
                 val addDeviceLayout: ConstraintLayout = it.findViewById(R.id.remoteDisplayAddContainer)
                 addDeviceLayout.visibility = View.GONE
