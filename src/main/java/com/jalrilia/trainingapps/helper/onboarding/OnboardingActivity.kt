@@ -98,7 +98,7 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
         if (currentFragment is EquipmentDiscoveryFragment) {
             // Direcly dispatch device to current fragment
             runOnUiThread {
-                (currentFragment as EquipmentDiscoveryFragment).addFoundDevice(
+                (currentFragment as? EquipmentDiscoveryFragment)?.addFoundDevice(
                     foundDevice
                 )
             }
@@ -267,8 +267,8 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
 
-        // This runs only on first creation. After a recreate, currentFragment stays null, so back
-        // presses finish the activity.
+        // This runs only on first creation. After a recreate, currentFragment is taken from the
+        // restored fragment container.
         if (savedInstanceState == null) {
             val args = Bundle()
 
@@ -314,6 +314,8 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
             } else {
                 showFragment(name, args, null)
             }
+        } else {
+            currentFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         }
     }
 
@@ -432,10 +434,11 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
 
             }
         } else {
-            // Other request codes, and every result while Geonaute login is off, reach the current
-            // fragment only if it is a LoginFragment; otherwise they are dropped.
-            if (currentFragment is LoginFragment) {
-                (currentFragment as LoginFragment).onActivityResult(
+            // Other request codes, and every result while Geonaute login is off, reach the fragment
+            // shown in the container only if it is a LoginFragment; otherwise they are dropped.
+            val shownFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+            if (shownFragment is LoginFragment) {
+                shownFragment.onActivityResult(
                     requestCode, resultCode, data
                 )
             }
@@ -573,7 +576,7 @@ class OnboardingActivity : AppCompatActivity(), EquipmentListener, NetworkListen
                 supportFragmentManager.Z()
             }
         } else {
-            // currentFragment is null after a recreate or before the first showFragment.
+            // currentFragment is null when no fragment has been shown in the container.
             finish()
         }
     }
