@@ -58,17 +58,24 @@ class GoogleConnectionManager
             val intent = result.data
             if (intent != null) {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
-                AppLogger.logger.apply {
-                    setTag("Authentication")
-                    log(Gson().toJson(GoogleData(task.result)))
+                if (task.isSuccessful) {
+                    AppLogger.logger.apply {
+                        setTag("Authentication")
+                        log("Google sign in succeeded")
+                    }
+                    // The callback receives the account data as JSON, built from the
+                    // account.
+                    callback.onMessage(
+                        provider,
+                        Gson()
+                            .toJson(GoogleData(task.result))
+                    )
+                } else {
+                    callback.onFailure(
+                        provider,
+                        task.exception ?: Throwable("Google sign in failed")
+                    )
                 }
-                // The callback receives the same JSON that was logged, built again from the
-                // account.
-                callback.onMessage(
-                    provider,
-                    Gson()
-                        .toJson(GoogleData(task.result))
-                )
             }
         } else {
             callback.onFailure(
