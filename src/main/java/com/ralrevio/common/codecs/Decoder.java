@@ -5,6 +5,7 @@ import com.ralrevio.common.datatypes.TimePeriod;
 import com.ralrevio.common.log.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +58,7 @@ public class Decoder {
     }
 
     public byte[] copyRange(int start, int end) {
-    	return Arrays.copyOfRange(mData, start, start+end);
+    	return Arrays.copyOfRange(mData, start, end);
     }
     
     public byte[] copyRemaining() {
@@ -178,7 +179,9 @@ public class Decoder {
     	}
     	
     	// skip the null terminator
-    	mPosition++;
+    	if (mPosition < mData.length) {
+    		mPosition++;
+    	}
     	
     	byte[] bytes = baos.toByteArray();
     	String string = new String(bytes);
@@ -252,7 +255,7 @@ public class Decoder {
     
     public String utf8() {
     	// Decodes the whole array regardless of mPosition, and does not advance it.
-    	return new String(mData);
+    	return new String(mData, Charset.forName("UTF-8"));
     }
     
     public static boolean[] flags(byte[] bytes) {
