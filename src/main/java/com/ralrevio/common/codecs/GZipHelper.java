@@ -68,6 +68,7 @@ public class GZipHelper {
 	    GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(data, 4, data.length-4), data.length-4);
 	    
 	    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	    try {
 	    int ch = 0;
 	    while (ch != -1) {
 	        ch = gis.read();
@@ -75,7 +76,9 @@ public class GZipHelper {
 	            bos.write(ch);    
 	        }
 	    }
+	    } finally {
 	    gis.close();
+	    }
 	    bos.close();
 	    return bos.toByteArray();
 	}
