@@ -415,6 +415,7 @@ public class JsonHelper {
                     } catch (IOException e) {
                         L.e("writeToFileInternal (close)", e);
                         e.printStackTrace();
+                        success = false;
                     }
                 }
             }
@@ -443,6 +444,7 @@ public class JsonHelper {
             writer = new OutputStreamWriter(
                      new GZIPOutputStream(new FileOutputStream(file)), "UTF-8");
             writer.write(json.toString());
+            writer.close();
             return true;
         } catch (UnsupportedEncodingException e) {
             L.e("writeToGZipFile UnsupportedEncodingException", e.getMessage());
