@@ -100,7 +100,7 @@ public class ZipHelper {
             int b3 = raf.read();
             int b2 = raf.read();
             int b1 = raf.read();
-            uncompressedSize = (b1 << 24) | (b2 << 16) + (b3 << 8) + b4;
+            uncompressedSize = ((long) b1 << 24) | (b2 << 16) + (b3 << 8) + b4;
             raf.close();
 
         } catch (Exception ex) {
@@ -231,20 +231,27 @@ public class ZipHelper {
                         L.e("unzipFile mkdirs", outSubDir);
                     }
                 } else {
-                    // FileOutputStream needs the entry's folder to exist. A file in a subfolder
-                    // therefore extracts only if that folder's directory entry came earlier in the
-                    // archive.
-                    FileOutputStream newFileOutStream = new FileOutputStream(getEntryFile(outDir, entryName));
-                    // read() returns -1 at the end of the current entry, not at the end of the
-                    // archive.
-                    while ((size = zipInStream.read(buffer)) != -1) {
-                        newFileOutStream.write(buffer, 0, size);
+                    // FileOutputStream needs the entry's folder to exist, so it is created here
+                    // when the archive has no earlier directory entry for it.
+                    File entryFile = getEntryFile(outDir, entryName);
+                    File entryParent = entryFile.getParentFile();
+                    if (entryParent != null && !entryParent.isDirectory() && !entryParent.mkdirs()) {
+                        L.e("unzipFile mkdirs", entryParent);
                     }
+                    FileOutputStream newFileOutStream = new FileOutputStream(entryFile);
                     try {
-                        newFileOutStream.close();
-                    } catch (IOException ex) {
-                        L.e("unzipFile IOException (close newFileOutStream)", ex.getMessage());
-                        ex.printStackTrace();
+                        // read() returns -1 at the end of the current entry, not at the end of the
+                        // archive.
+                        while ((size = zipInStream.read(buffer)) != -1) {
+                            newFileOutStream.write(buffer, 0, size);
+                        }
+                    } finally {
+                        try {
+                            newFileOutStream.close();
+                        } catch (IOException ex) {
+                            L.e("unzipFile IOException (close newFileOutStream)", ex.getMessage());
+                            ex.printStackTrace();
+                        }
                     }
                 }
                 zipInStream.closeEntry();
@@ -352,6 +359,7 @@ public class ZipHelper {
                 } catch (IOException ex) {
                     L.e("zipFiles IOException closing zos", ex.getMessage());
                     ex.printStackTrace();
+                    ok = false;
                 }
             }
         }
@@ -403,15 +411,18 @@ public class ZipHelper {
                 }
                 if (fin != null) {
                     BufferedInputStream entryBIS = new BufferedInputStream(fin, buffer.length);
-                    ZipEntry entry = new ZipEntry(relatedPath);
-                    zout.putNextEntry(entry);
-                    // read the file and write to ZipOutputStream
-                    int count;
-                    while ((count = entryBIS.read(buffer, 0, buffer.length)) != -1) {
-                        zout.write(buffer, 0, count);
+                    try {
+                        ZipEntry entry = new ZipEntry(relatedPath);
+                        zout.putNextEntry(entry);
+                        // read the file and write to ZipOutputStream
+                        int count;
+                        while ((count = entryBIS.read(buffer, 0, buffer.length)) != -1) {
+                            zout.write(buffer, 0, count);
+                        }
+                    } finally {
+                        // Close the streams
+                        entryBIS.close();
                     }
-                    // Close the streams
-                    entryBIS.close();
                     ++fileCount;
                 }
             }
@@ -444,9 +455,10 @@ public class ZipHelper {
         String zippedFileName = outZipFile.getPath();
         File zippedFile = new File(zippedFolderName);
 
+        ZipOutputStream zos = null;
         try {
             FileOutputStream fos = new FileOutputStream(zippedFileName);
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
+            zos = new ZipOutputStream(new BufferedOutputStream(fos));
 
             // A plain file is zipped as a single entry named by its last path component, and the
             // count is 1.
@@ -455,12 +467,15 @@ public class ZipHelper {
 
                 FileInputStream fis = new FileInputStream(zippedFolderName);
                 BufferedInputStream entryBIS = new BufferedInputStream(fis, buffer.length);
-
-                ZipEntry entry = new ZipEntry(getLastPathComponent(zippedFolderName));
-                zos.putNextEntry(entry);
-                int count;
-                while ((count = entryBIS.read(buffer, 0, buffer.length)) != -1) {
-                    zos.write(buffer, 0, count);
+                try {
+                    ZipEntry entry = new ZipEntry(getLastPathComponent(zippedFolderName));
+                    zos.putNextEntry(entry);
+                    int count;
+                    while ((count = entryBIS.read(buffer, 0, buffer.length)) != -1) {
+                        zos.write(buffer, 0, count);
+                    }
+                } finally {
+                    entryBIS.close();
                 }
                 result = 1;
             } else {
@@ -479,6 +494,15 @@ public class ZipHelper {
             L.e("zipFolder Exception", ex);
             ex.printStackTrace();
             result = -1;
+        } finally {
+            if (zos != null) {
+                try {
+                    zos.close();
+                } catch (IOException ex) {
+                    L.e("zipFolder IOException closing zos", ex.getMessage());
+                    result = -1;
+                }
+            }
         }
 
         return result;
