@@ -103,12 +103,28 @@ class CsvLogger {
 			if (zip) {
 				File zipFile = new File(file.getAbsolutePath() + ".zip");
 				FileOutputStream fos = new FileOutputStream(zipFile);
-				os = new GZIPOutputStream(new BufferedOutputStream(fos));
+				try {
+					os = new GZIPOutputStream(new BufferedOutputStream(fos));
+				} catch (IOException e) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+					throw e;
+				}
 			} else {
 				os = new FileOutputStream(file);
 			}
 			OutputStreamWriter writer = new OutputStreamWriter(os); 
-			writeCsvLine(writer, columnHeaders);
+			try {
+				writeCsvLine(writer, columnHeaders);
+			} catch (IOException e) {
+				try {
+					writer.close();
+				} catch (IOException ignored) {
+				}
+				throw e;
+			}
 			return new CsvLogger(writer, columnHeaders);
 		}
 		
