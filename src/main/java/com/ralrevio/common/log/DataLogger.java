@@ -59,19 +59,21 @@ class DataLogger {
 	 * folder.
 	 */
 	public static DataLogger register(String name, String ... columns) {
-		DataLogger dataLogger = sML.loggerMap.get(name);
-		
-		int i = 1;
-		while (dataLogger != null) {
-			name = name + "-" + i;
-			dataLogger = sML.loggerMap.get(name);
-			i++;
-		}
-		
-		dataLogger = new DataLogger(name, columns);
-		
-		sL.i("register", name, "as", dataLogger);
+		DataLogger dataLogger;
 		synchronized (sML) {
+			dataLogger = sML.loggerMap.get(name);
+			
+			String baseName = name;
+			int i = 1;
+			while (dataLogger != null) {
+				name = baseName + "-" + i;
+				dataLogger = sML.loggerMap.get(name);
+				i++;
+			}
+			
+			dataLogger = new DataLogger(name, columns);
+			
+			sL.i("register", name, "as", dataLogger);
 			sML.loggerMap.put(name, dataLogger);
 			
 			if (sML.outputFolder != null) {
