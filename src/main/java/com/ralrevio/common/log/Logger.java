@@ -212,7 +212,7 @@ public class Logger {
 	}
 	
 	public synchronized void e(Object ... msgs) {
-		if (sSysLogLevel <= Log.ERROR && mLocalLogLevel <= Log.DEBUG) { 
+		if (sSysLogLevel <= Log.ERROR && mLocalLogLevel <= Log.ERROR) { 
 			String s = buildMsg(mPrefix, msgs);
 			android.util.Log.e(mTag, s);
 		}
