@@ -39,23 +39,26 @@ public class MultipartUtility {
         mOutputStream.writeBytes(CR_LF);
 
         mFileInputStream = new FileInputStream(file.getAbsoluteFile());
-
-        long totalBytesUploaded = 0;
-        long totalFileSize = file.length();
-        int maxBufferSize = 1024 * 64;
-        int bufferSize = Math.min(mFileInputStream.available(), maxBufferSize);
-        byte[] buffer = new byte[bufferSize];
-        int bytesRead = mFileInputStream.read(buffer, 0, bufferSize);
-        while (bytesRead > 0) {
-            mOutputStream.write(buffer, 0, bufferSize);
-            if (mUploadListener != null) {
-                totalBytesUploaded += bytesRead;
-                // The multiplication happens in long before the division, so precision holds. For
-                // example, 65536 of 262144 bytes reports 25.
-                mUploadListener.onFileUploadProgress((int) (100 * totalBytesUploaded / totalFileSize));
+        try {
+            long totalBytesUploaded = 0;
+            long totalFileSize = file.length();
+            int maxBufferSize = 1024 * 64;
+            int bufferSize = Math.min(mFileInputStream.available(), maxBufferSize);
+            byte[] buffer = new byte[bufferSize];
+            int bytesRead = mFileInputStream.read(buffer, 0, bufferSize);
+            while (bytesRead > 0) {
+                mOutputStream.write(buffer, 0, bytesRead);
+                if (mUploadListener != null) {
+                    totalBytesUploaded += bytesRead;
+                    // The multiplication happens in long before the division, so precision holds. For
+                    // example, 65536 of 262144 bytes reports 25.
+                    mUploadListener.onFileUploadProgress((int) (100 * totalBytesUploaded / totalFileSize));
+                }
+                bufferSize = Math.min(mFileInputStream.available(), maxBufferSize);
+                bytesRead = mFileInputStream.read(buffer, 0, bufferSize);
             }
-            bufferSize = Math.min(mFileInputStream.available(), maxBufferSize);
-            bytesRead = mFileInputStream.read(buffer, 0, bufferSize);
+        } finally {
+            mFileInputStream.close();
         }
         mOutputStream.writeBytes(CR_LF);
 
@@ -73,14 +76,14 @@ public class MultipartUtility {
         mOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"" + CR_LF);
         mOutputStream.writeBytes("Content-Type: text/plain; charset=" + CONTENT_TYPE_CHARSET + CR_LF);
         mOutputStream.writeBytes(CR_LF);
-        mOutputStream.writeBytes(value);
+        mOutputStream.write(value.getBytes(CONTENT_TYPE_CHARSET));
         mOutputStream.writeBytes(CR_LF);
 
     }
 
     /**
      * The closing delimiter is "--boundary--". This closes the output stream, so no parts can be
-     * added afterwards. Only the most recently opened file stream is closed here.
+     * added afterwards. Each file stream is already closed once its part is written.
      */
     public void finish() throws IOException {
         mOutputStream.writeBytes(BOUNDARY_HYPHENS + mMultipartBoundary + BOUNDARY_HYPHENS + CR_LF);
