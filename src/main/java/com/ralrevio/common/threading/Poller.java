@@ -75,8 +75,8 @@ public abstract class Poller {
 	}
 
 	/**
-	 * For example, 5 polls at 1000 ms give 5000. setPollTimeMs restarts the poller, which zeroes
-	 * the count, so the product never mixes two periods.
+	 * For example, 5 polls at 1000 ms give 5000. setPollTimeMs zeroes the count, so the product
+	 * never mixes two periods.
 	 */
 	public synchronized long getPollCountMs() {
 		synchronized (lock) {
@@ -117,12 +117,16 @@ public abstract class Poller {
 	}
 
 	/**
-	 * Restarting here also zeroes pollCount.
+	 * This also zeroes pollCount, and restarts the poller only if it is running.
 	 */
 	public synchronized void setPollTimeMs(int pollTimeMs) {
 		synchronized (lock) {
 			lock.pollTimeMs = pollTimeMs;
-			restart();
+			if (lock.running) {
+				restart();
+			} else {
+				lock.pollCount = 0;
+			}
 		}
 	}
 
