@@ -482,7 +482,9 @@ public class CPMCPA_Helper2 extends CharacteristicHelper implements ManualZeroCa
             mLogger.e("<< QUEUE ManualZeroCmd onCmdFail");
             // Reports failure with whatever result is stored, which may be from an earlier
             // calibration or null.
-            notifyManualZeroCalibrationResult(false, mMustLock.manualZeroCalibrationResult);
+            synchronized (mMustLock) {
+                notifyManualZeroCalibrationResult(false, mMustLock.manualZeroCalibrationResult);
+            }
         }
 
         @Override
@@ -694,7 +696,9 @@ public class CPMCPA_Helper2 extends CharacteristicHelper implements ManualZeroCa
                     mLogger.e("onNewCrankParameters no queue");
                 }
 
-                notifySetCrankLengthSupport(mMustLock.isSetCrankLengthSupported);
+                if (mMustLock.isSetCrankLengthSupported != null) {
+                    notifySetCrankLengthSupport(mMustLock.isSetCrankLengthSupported);
+                }
             }
 
         }
