@@ -431,6 +431,8 @@ public class FCP_HelperGen2 extends FCP_Helper {
                     return null;
                 case entry:
                     return null;
+                case user_upgrade:
+                    return UPGRADE_ALREADY_IN_PROGRESS;
                 default:
                     throw new AssertionError("Unexpected enum constant " + event);
             }
