@@ -142,6 +142,7 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
             case user_begin:
                 // The state moves on only when the read request was accepted. On failure it stays
                 // READY and returns false, so begin() can simply be called again.
+                lock.modifiedSerial = false;
                 boolean ok = sendGetDeviceInfo();
                 logger.ie(ok, "handleEvent", event, "sendGetDeviceInfo", ToString.ok(ok));
                 if (ok) {
@@ -582,9 +583,11 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
             case advanced_spindown_complete_failed:
                 // Success and failure end the flow the same way. The calculated brake factor
                 // passed with a success event is not used by this state.
+                detachSpinDownListener();
                 return rebootDeviceOrComplete();
 
             case user_cancel:
+                detachSpinDownListener();
                 return rebootDeviceOrComplete();
 
             default:
@@ -1003,6 +1006,14 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
         // listener is removed here.
         mListeners.remove(listener);
 
+        SpinDownAdvanced spinDownAdvanced = (SpinDownAdvanced) getObserver()
+                .getCurrentCapability(Capability.CapabilityType.SpinDownAdvanced);
+        if (spinDownAdvanced != null) {
+            spinDownAdvanced.removeListener(mSpinDownAdvancedListener);
+        }
+    }
+
+    private void detachSpinDownListener() {
         SpinDownAdvanced spinDownAdvanced = (SpinDownAdvanced) getObserver()
                 .getCurrentCapability(Capability.CapabilityType.SpinDownAdvanced);
         if (spinDownAdvanced != null) {
