@@ -221,11 +221,11 @@ public class MAM_Helper extends CharacteristicHelper implements RunMotion, RunSm
 				double motionPowerZ;
 
 				if (newMotionCount > 0) {
-					// This is integer division, so the fraction is dropped before widening to
-					// double. For example, 7 over 2 steps gives 3.0.
-					motionPowerX = moveX / newMotionCount;
-					motionPowerY = moveY / newMotionCount;
-					motionPowerZ = moveZ / newMotionCount;
+					// The jerk total is widened to double before dividing, so the fraction is
+					// kept. For example, 7 over 2 steps gives 3.5.
+					motionPowerX = (double) moveX / newMotionCount;
+					motionPowerY = (double) moveY / newMotionCount;
+					motionPowerZ = (double) moveZ / newMotionCount;
 				} else {
 					// -1.0 marks an interval with no new steps. These values are still stored and
 					// passed to process_smoothness.
@@ -446,6 +446,8 @@ public class MAM_Helper extends CharacteristicHelper implements RunMotion, RunSm
 					// GpsConnector is assigned.
 					GpsConnector gpsConnector = (GpsConnector) ML.speedProvider;
 					gpsConnector.stop();
+					ML.speedProvider = null;
+					ML.speedProviderInternal = false;
 				}
 			}
 		}
