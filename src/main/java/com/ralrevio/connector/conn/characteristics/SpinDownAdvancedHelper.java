@@ -1347,15 +1347,15 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                         }
     
                     } else {
-                        // The poll count is not reset here, so every later poll is already past
-                        // the limit. Without a response, the two re-sends go out on consecutive
-                        // polls, and the third poll past the limit fails with
+                        // The poll count restarts after each re-send, so each one gets the full
+                        // wait. Without a response, the third time past the limit fails with
                         // SET_BRAKE_STRENGTH_REQUEST_FAILED. Each new instance of this state
                         // starts with retries at zero.
                         if (retries < 2) {
                             if (sendReadBrakeModelStrengthReq()) {
                                 LOG.i("handleEvent", event, "sendReadBrakeModelStrengthReq OK");
                                 retries++;
+                                mPoller.restart();
                                 return true;
                             } else {
                                 LOG.e("handleEvent", event, "sendReadBrakeModelStrengthReq FAILED");
