@@ -260,9 +260,9 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 					notifySpindownComplete(mustLock.lastResult);
 				}
 				
-				// Listeners are notified before the state machine sees the response. States 2 and
-				// 3 then also report CONNECTION_ERROR.
-				handleEvent(Event.response_received);
+				// Listeners are notified before the state machine sees the response. The result is
+				// passed along so the states do not notify listeners a second time.
+				handleEvent(Event.response_received, mustLock.lastResult);
 				break;
 			}
 		}	
@@ -413,7 +413,9 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 				return setState(new State_3_SPIN_UP());
 				
 			case response_received:
-				notifySpindownFailed(ErrorCode.CONNECTION_ERROR);
+				if (args.length == 0) {
+					notifySpindownFailed(ErrorCode.CONNECTION_ERROR);
+				}
 				return setState(new State_1_READY());				
 				
 			case abort:
@@ -423,7 +425,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 				Long elapsed = (Long) args[0];
 				
 				// A null count never times out.
-				if (elapsed != null && elapsed > MAX_TIME_WAIT_GET_TARGET_SPEED_MS) {
+				if (elapsed != null && elapsed * 1000 > MAX_TIME_WAIT_GET_TARGET_SPEED_MS) {
 					notifySpindownFailed(ErrorCode.WAIT_TARGET_SPEED_TIMEOUT);
 					return setState(new State_1_READY());
 				}
@@ -456,7 +458,9 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 				return unexpected(event);
 				
 			case response_received:
-				notifySpindownFailed(ErrorCode.CONNECTION_ERROR);
+				if (args.length == 0) {
+					notifySpindownFailed(ErrorCode.CONNECTION_ERROR);
+				}
 				return setState(new State_1_READY());				
 				
 			case abort:
@@ -472,7 +476,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 			case poll:
 				Long elapsed = (Long) args[0];
 				
-				if (elapsed != null && elapsed > MAX_TIME_SPINUP_MS) {
+				if (elapsed != null && elapsed * 1000 > MAX_TIME_SPINUP_MS) {
 					notifySpindownFailed(ErrorCode.SPIN_UP_TIMEOUT);
 					return setState(new State_1_READY());
 				}
@@ -529,7 +533,9 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 				synchronized (mustLock) {
 					SpinDownResult sdr = mustLock.lastResult;
 					// Listeners here run while mustLock is held.
-					notifySpindownComplete(sdr);
+					if (args.length == 0) {
+						notifySpindownComplete(sdr);
+					}
 					mustLock.calibrationInfo = null;
 					mustLock.lastKnownData = null;
 				}
@@ -547,7 +553,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 			case poll:
 				Long elapsed = (Long) args[0];
 				
-				if (elapsed != null && elapsed > MAX_TIME_SPINDOWN_MS) {
+				if (elapsed != null && elapsed * 1000 > MAX_TIME_SPINDOWN_MS) {
 					notifySpindownFailed(ErrorCode.SPIN_DOWN_TIMEOUT);
 					return setState(new State_1_READY());
 				}
