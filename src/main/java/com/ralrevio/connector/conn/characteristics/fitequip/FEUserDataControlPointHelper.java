@@ -280,7 +280,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 case on_app_disconnect: {
                     notifySendUserDataResult(FEResult.DEVICE_CONNECTION_LOST);
                     setState(new State_Ready());
-                    break;
+                    return DONTCARE;
                 }
 
                 case send_user_data_rsp: {
@@ -355,7 +355,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 case on_app_disconnect: {
                     notifyGetSupportedWorkouts(FEResult.DEVICE_CONNECTION_LOST, null, null);
                     setState(new State_Ready());
-                    break;
+                    return DONTCARE;
                 }
 
                 case poll: {
@@ -417,6 +417,9 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
         @Override
         public FEResult handleEvent(Event event, Object... params) {
             switch (event) {
+                case get_supported_workouts_req:
+                case get_issues_req:
+                case send_item_req:
                 case send_user_data_req: {
                     return busy(event);
                 }
@@ -442,7 +445,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 case on_app_disconnect: {
                     notifyGetIssuesResult(FEResult.DEVICE_CONNECTION_LOST, issues);
                     setState(new State_Ready());
-                    break;
+                    return DONTCARE;
                 }
 
                 case poll: {
@@ -585,9 +588,11 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                     switch (eventCode) {
                         case 11:
                             notifySendUploadItemResult(FEResult.FAILED, uploadItem);
+                            setState(new State_Ready());
                             break;
                         case 12:
                             notifySendUploadItemResult(FEResult.SUCCESS, uploadItem);
+                            setState(new State_Ready());
                             break;
                         case 13:
                             int uploadProgress = packet.getUploadProgress();
