@@ -1002,17 +1002,22 @@ public final class BTLEDevice extends BaseDevice {
             // Subscriptions are disabled before any are enabled, so the device never has both the
             // old and the default set active at once.
             for (BTLECharacteristic.Type type : chars) {
-                if (!type.requiresNotification(productType)) {
+                if (!type.requiresIndicate() && !type.requiresNotification(productType)) {
                     boolean queued = queueSetNotif(type, false).success();
                     logger.ve(queued, "releaseExclusiveMode queueSetNotif", type, "DISABLE",
                             queued ? "OK" : "FAILED");
                 }
             }
 
-            // Re-enabling goes through queueSetNotif, which only ever asks for NOTIF. Queue
+            // Indication types are re-enabled with INDIC and the others with NOTIF. Queue
             // failures are only logged, and the method still returns true.
             for (BTLECharacteristic.Type type : chars) {
-                if (type.requiresNotification(productType)) {
+                if (type.requiresIndicate()) {
+                    boolean queued = mBTLEGattSM.queueSetNotif(type,
+                            BTLECommandSetNotifType.INDIC).success();
+                    logger.ve(queued, "releaseExclusiveMode queueSetNotif", type, "INDIC",
+                            queued ? "OK" : "FAILED");
+                } else if (type.requiresNotification(productType)) {
                     boolean queued = queueSetNotif(type, true).success();
                     logger.ve(queued, "releaseExclusiveMode queueSetNotif", type, "ENABLE",
                             queued ? "OK" : "FAILED");
