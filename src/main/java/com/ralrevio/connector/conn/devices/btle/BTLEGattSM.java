@@ -902,6 +902,10 @@ public class BTLEGattSM {
         public void handleEvent(@NonNull Event event, @Nullable Object... args) {
             switch (event) {
                 case DISCONNECT:
+                    if (mCfg.isBtlePreDiscoveryRequired()) {
+                        logger.i("handleEvent DISCONNECT stopDiscovery");
+                        requestStopDiscovery();
+                    }
                     gotoState(new State_DISCONNECTED(null));
                     break;
 
@@ -1027,7 +1031,7 @@ public class BTLEGattSM {
                 case POLL:
                     if (!BTLEChecker.isEnabled()) {
                         logger.e("Bluetooth is off");
-                        gotoState(new State_RECOVERING(null, SensorConnectionError.BTLE_DISABLED));
+                        gotoState(new State_RECOVERING(gattRef.get(), SensorConnectionError.BTLE_DISABLED));
                         return;
                     }
 
