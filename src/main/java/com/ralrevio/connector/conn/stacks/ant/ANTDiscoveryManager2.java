@@ -559,7 +559,7 @@ public abstract class ANTDiscoveryManager2 {
 
         // The set is rebuilt from scratch on every call, so a network type left out of
         // wantedNetworkTypes stops being wanted.
-        mNetworkTypes.clear();
+        final Set<ANTNetworkType> wanted = new HashSet<ANTNetworkType>();
 
         for (HardwareConnectorTypes.NetworkType networkType : wantedNetworkTypes) {
             ANTNetworkType antNetworkType = ANTNetworkType.fromNetworkType(networkType);
@@ -570,7 +570,7 @@ public abstract class ANTDiscoveryManager2 {
                 // no ANT mapping are skipped entirely.
                 switch (hardwareState) {
                 case HARDWARE_READY:
-                    mNetworkTypes.add(antNetworkType);
+                    wanted.add(antNetworkType);
                     discoveryState.put(networkType, DiscoveryResult.DiscoveryResultCode.SUCCESS);
                     break;
                 case HARDWARE_NOT_SUPPORTED:
@@ -584,6 +584,9 @@ public abstract class ANTDiscoveryManager2 {
                 }
             }
         }
+
+        mNetworkTypes.retainAll(wanted);
+        mNetworkTypes.addAll(wanted);
 
         final String networkTypesStr = toString(mNetworkTypes);
 
