@@ -178,8 +178,8 @@ public class ANTServiceBinder {
 
         LOG.v("acquireChannel", channelCfg);
 
+        AntChannel antChannel = null;
         try {
-            AntChannel antChannel = null;
 
             ANTNetworkType antNetworkType = channelCfg.getANTNetworkType();
 
@@ -262,6 +262,9 @@ public class ANTServiceBinder {
             e.printStackTrace();
         }
 
+        if (antChannel != null) {
+            antChannel.release();
+        }
         return null;
     }
 
