@@ -523,12 +523,14 @@ public abstract class BTLEStackScanner {
 
     @NonNull
     public static BTLEStackScanner create(@NonNull Parent parent) {
-        // API 23 and above get the scanner that checks location permission first. Everything below
-        // gets Sdk21.
+        // API 23 and above get the scanner that checks location permission first. API 21 and 22
+        // get Sdk21, and everything below gets Sdk18.
         if (Build.VERSION.SDK_INT >= 23) {
             return new Sdk23(parent);
-        } else {
+        } else if (Build.VERSION.SDK_INT >= 21) {
             return new Sdk21(parent);
+        } else {
+            return new Sdk18(parent);
         }
     }
 
