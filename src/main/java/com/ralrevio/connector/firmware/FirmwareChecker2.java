@@ -181,7 +181,7 @@ public abstract class FirmwareChecker2 {
 
     private static UrlBuilder createUrlBuilder() {
         return new UrlBuilder()
-                .setUrl("http://update.firmware.example/firmware.php");
+                .setUrl("https://update.firmware.example/firmware.php");
     }
 
     private static String getFirmwareNameFromProductType(ProductType deviceName) {
