@@ -57,7 +57,7 @@ public class FirmwareVersion {
 
         // Password protected firmware lives in a private folder
         b = (mPassword != null) ? true : false;
-        sb.append(b ? "/private/" : "");
+        sb.append(b ? "private/" : "");
         sb.append(mName + "_" + mVendor);
         sb.append(".");
         sb.append(mVersionName);
@@ -118,7 +118,7 @@ public class FirmwareVersion {
                     String lhsName = lhs.getVersion();
                     String rhsName = rhs.getVersion();
 
-                    return lhsName.compareTo(rhsName);  // Ascending alphabetical order
+                    return compareVersions(lhsName, rhsName);  // Ascending version order
                 }
             });
 
@@ -130,6 +130,21 @@ public class FirmwareVersion {
         }
 
         return null;
+    }
+
+    private static int compareVersions(String lhs, String rhs) {
+        String[] l = lhs.split("\\.");
+        String[] r = rhs.split("\\.");
+        int n = Math.min(l.length, r.length);
+        for (int i = 0; i < n; ++i) {
+            int li = Convert.toInt(l[i], -1);
+            int ri = Convert.toInt(r[i], -1);
+            int c = (li != -1 && ri != -1) ? Integer.compare(li, ri) : l[i].compareTo(r[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return Integer.compare(l.length, r.length);
     }
 
     public String getComment() {
