@@ -42,11 +42,9 @@ public abstract class CPMCPWR_Packet extends CPMCPW_Packet {
             return null;
         }
 
-        if (responseCode.success()) {
-            int errorCode = decoder.uint8();
-            errorCode &= 0x7F; // strip the high bit
-            CPMCPWR_RspCode.fromCode(errorCode);
-        }
+        int errorCode = decoder.uint8();
+        errorCode &= 0x7F; // strip the high bit
+        CPMCPWR_RspCode.fromCode(errorCode);
 
         // Each case that receives the decoder reads its parameters from the current position.
         // Cases built without it carry no payload.
