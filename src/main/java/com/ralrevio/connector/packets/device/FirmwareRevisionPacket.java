@@ -54,8 +54,8 @@ public class FirmwareRevisionPacket extends Packet {
 		
 		// The suffix is removed first, so the leading dot left by zero stripping becomes "0.".
 		this.mFirmwareRevisionName = str
-				.replaceAll("\\.a$", "")
-				.replaceAll("\\.b$", "")
+				.replaceAll("(?i)\\.a$", "")
+				.replaceAll("(?i)\\.b$", "")
 				.replaceAll("^\\.", "0.")
 				;
 	}
