@@ -74,6 +74,6 @@ public class FECGeneralDataPacket extends FECPacket {
 	
 	@Override
 	public String toString() {
-		return "FECGeneralDataPacket [" + mFECEquipmentType + " " + (mElapsedTime1_4Sec * 4) + "sec " + mDistanceM + "m " + mSpeedMps + "mps " + mHeartrateBpm + "bpm]";
+		return "FECGeneralDataPacket [" + mFECEquipmentType + " " + (mElapsedTime1_4Sec / 4d) + "sec " + mDistanceM + "m " + mSpeedMps + "mps " + mHeartrateBpm + "bpm]";
 	}
 }
