@@ -143,8 +143,9 @@ public class TXCP_Activity implements Activity {
         // The footer checksum is 101 plus both bytes of the discard count, so a count of 3 expects
         // 104.
         int staticChecksum = CHECKSUM_MAGIC_NUMBER;
-        staticChecksum += ((byte) numSamplesToDiscard);
-        staticChecksum += ((byte) (numSamplesToDiscard >> 8));
+        staticChecksum += (numSamplesToDiscard & 0x0FF);
+        staticChecksum += ((numSamplesToDiscard >> 8) & 0x0FF);
+        staticChecksum &= 0x0FF;
         if (checksum == staticChecksum) {
             L.d("decode checksum OK");
             
