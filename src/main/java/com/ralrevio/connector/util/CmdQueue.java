@@ -221,7 +221,11 @@ public class CmdQueue {
         L.v("send", cmd, result);
         switch (result) {
             case SENT_OK:
-                mThread.postDelayed(mTimeoutRunnable, cmd.timeoutMs);
+                synchronized (this) {
+                    if (mCurrent == cmd) {
+                        mThread.postDelayed(mTimeoutRunnable, cmd.timeoutMs);
+                    }
+                }
                 return;
             case SEND_FAIL:
                 if (cmd.attemptsLeft > 0) {
@@ -266,6 +270,11 @@ public class CmdQueue {
         }
         L.w("onTimeout", cmd);
         if (cmd.attemptsLeft > 0) {
+            synchronized (this) {
+                if (mCurrent != cmd) {
+                    return;
+                }
+            }
             send(cmd);
         } else {
             fail(cmd);
