@@ -176,7 +176,7 @@ public final class WFUtility {
 
 		if (byteIndex < startNum + (reminder == 0 ? 0 : 1) + byteIndex) {
 			byte targetByte = uintToLong[byteIndex];
-			while (true) {
+			while (multiBinary < 256) {
 				if (multiBinary < 256) {
 					multiBinary = multiBinary << 1;
 				}
