@@ -142,6 +142,12 @@ public class Downloader {
 
 			connection.connect();
 
+			int responseCode = connection.getResponseCode();
+			if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+				logger.e("downloadSync HTTP error", responseCode);
+				return DownloadResult.SERVER_ERROR;
+			}
+
 			length = connection.getContentLength();
 
 			InputStream input = connection.getInputStream();
