@@ -775,7 +775,10 @@ public enum CruxDataType {
         // This matches on ordinal the same way supportsInstant does, so any change to the constant
         // order has to be carried into both tables. Each group of cases allows a fixed set of
         // averaging kinds. An ordinal with no case logs the constant's name and answers false for
-        // every avgType.
+        // every avgType. Speed and cadence types are answered by name before the table.
+        if (isSpeed() || isCadence())
+            return (avgType == CruxAvgType.AVG || avgType == CruxAvgType.MIN
+                    || avgType == CruxAvgType.MAX || avgType == CruxAvgType.LAST);
         switch (ordinal()) {
             case 1:
             case 2:
