@@ -20,7 +20,7 @@ data class CommentsState(
         val currentState = commentsList as? UiState.Success
         val list = currentState?.data?.data ?: return
         val index = list.indexOfFirst { it.id == commentId }
-        val comment = list[index] ?: return
+        val comment = list.getOrNull(index) ?: return
         if (increase) comment.replyCount += 1 else comment.replyCount -= 1
     }
 
@@ -33,7 +33,7 @@ data class CommentsState(
             val currentState = listComment as? UiState.Success
             val list = currentState?.data?.data ?: return
             val index = list.indexOfFirst { it.id == commentId }
-            list[index]?.isDeleteInLocal = true
+            list.getOrNull(index)?.isDeleteInLocal = true
         }
     }
 }

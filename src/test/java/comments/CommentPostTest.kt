@@ -14,6 +14,7 @@ import app.workout.api.WorkoutApi
 import coaching.CoachingApi
 import com.jalrilia.ContentType
 import com.jalrilia.api.ScenicVideoService
+import com.jalrilia.UiState
 import com.jalrilia.comment.CommentsObject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
@@ -51,5 +52,16 @@ class CommentPostTest {
         repository.postComment(ContentType.SCENIC, 1, "Agreed", root.id, null, 0).collect()
 
         assertEquals(listOf("Agreed"), comments(root.id).map { it.body })
+    }
+
+    /** A reply count or deletion for a comment that is not on the loaded page changes nothing and does not throw. */
+    @Test
+    fun aCommentNotOnTheLoadedPageIsLeftAlone() {
+        val loaded = CommentsObject(id = 1, replyCount = 2)
+        val state = CommentsState(commentsList = UiState.Success(ResourcePaginated(data = listOf(loaded))))
+        state.updateReplyCount(99, true)
+        CommentsState.markCommentLiked(state.commentsList, 99)
+        assertEquals(2, loaded.replyCount)
+        assertEquals(false, loaded.isDeleteInLocal)
     }
 }
