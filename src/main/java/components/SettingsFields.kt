@@ -49,7 +49,7 @@ fun SettingsTextField(
     modifier: Modifier = Modifier,
     @StringRes label: Int,
     value: String,
-    maxLines: Int = Int.MAX_VALUE,
+    maxLines: Int = 1,
     isError: Boolean = false,
     onValueChange: (String) -> Unit
 ) = SettingsTextField(modifier, stringResource(label), value, KeyboardOptions.Default, maxLines, isError, onValueChange)
