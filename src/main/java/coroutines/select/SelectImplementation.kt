@@ -25,7 +25,7 @@ internal class SelectImplementation<R>
     @Volatile
     private var state: Any? = REGISTERED
 
-    override fun matches(clientObject: Any?, match: Any?): Boolean = trySelect(clientObject, match) === 0
+    override fun matches(clientObject: Any?, match: Any?): Boolean = trySelect(clientObject, match) == 1
 
     override fun registerSegment(segment: Segment<*>, index: Int) {
     }
