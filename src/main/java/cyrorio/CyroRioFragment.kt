@@ -379,6 +379,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
         // The order fixes positions: area is 0, spline is 1 and line is 2. The indexed calls below
         // and addChartPoint's e[0] and e[1] address them by position.
+        seriesList.clear()
         seriesList.add(areaSeries)
         seriesList.add(splineSeries)
         seriesList.add(lineSeries)
@@ -879,12 +880,14 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             periodChangeable = false
 
 
-            Timer("periodIsChangeable", false).schedule(object : TimerTask() {
+            val periodTimer = Timer("periodIsChangeable", false)
+            periodTimer.schedule(object : TimerTask() {
                 override fun run() {
                     try {
                         requireActivity().runOnUiThread(ValueRefresher())
                     } catch (e: Exception) {
                     }
+                    periodTimer.cancel()
                 }
             }, 2000L)
 
@@ -943,7 +946,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             // Up to maxProgress (100) the main bar shows the level. Above that the overflow bar
             // shows the excess, so 130 shows as 30.
             if (resistanceLevel <= maxProgress) {
-                if (binding.resistanceOverflowBar.progress == 5) {
+                if (binding.resistanceOverflowBar.progress > 0) {
                     val animator = ObjectAnimator.ofInt(
                         binding.resistanceOverflowBar,
                         "progress",
