@@ -54,7 +54,10 @@ class FragmentMapModeTrainingBinding private constructor(private val rootView: F
         fun bind(root: View): FragmentMapModeTrainingBinding = FragmentMapModeTrainingBinding(root as FrameLayout)
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FragmentMapModeTrainingBinding =
-            bind(inflater.inflate(R.layout.fragment_map_mode_training, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FragmentMapModeTrainingBinding {
+            val root = inflater.inflate(R.layout.fragment_map_mode_training, parent, false)
+            if (attach) parent?.addView(root)
+            return bind(root)
+        }
     }
 }
