@@ -70,7 +70,7 @@ fun TrainingClusterMap(
             var lng = 0
             val coordinates = mutableListOf<LatLng>()
 
-            while (index < len &&  index+2 < len) {
+            while (index < len &&  index+1 < len) {
                 var b: Int
                 var shift = 0
                 var result = 1
