@@ -98,7 +98,7 @@ fun TrainingMap(
     }
 
     // Recherche de nouveaux blocs
-    LaunchedEffect(cameraPositionState.position.target) {
+    LaunchedEffect(cameraPositionState.position.target, cameraPositionState.isMoving) {
         // Skips while the camera is still animating, reporting only settled bounds.
         if (!cameraPositionState.isMoving) {
             getNEAndSWPoints(
