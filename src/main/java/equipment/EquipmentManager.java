@@ -285,6 +285,7 @@ public final class EquipmentManager {
         if (profileId < 0) return;
         // The start-up screens connect on each entry: the loaded profile's drivers stay connected.
         if (currentProfile != null && currentProfile.id == profileId && primaryEquipment != null) return;
+        disconnectAll();
         JalriliaDatabase database = JalriliaDatabase.getInstance(context);
         currentProfile = database.getJalriliaProfileDao().getById(profileId);
         List<EquipmentEntity> stored = new ArrayList<>();
