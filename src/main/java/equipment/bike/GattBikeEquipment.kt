@@ -7,6 +7,7 @@ import app.util.bytes.formatHexByte
 import ble.BluetoothConnection
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
 import java.util.Timer
+import java.util.TimerTask
 import java.util.UUID
 
 /**
@@ -20,6 +21,8 @@ open class GattBikeEquipment(
 ) : BluetoothConnection(context, deviceAdress) {
 
     private val dataTimer = Timer("dataLoop", false)
+
+    private var dataLoopTask: TimerTask? = null
 
     private var speedKmh = 0f
 
@@ -119,7 +122,7 @@ open class GattBikeEquipment(
         val reference = ((200.0f + slope) / 0.01f).toInt()
 
         var l = (reference % 256).toByte()
-        val u = ((reference - l) / 256).toByte()
+        val u = (reference / 256).toByte()
 
         // rolling resistance coefficient in units of 5e-5
         val crr = (rollingResistance / (Math.pow(10.0, -5.0) * 5)).toInt().toByte()
@@ -162,7 +165,8 @@ open class GattBikeEquipment(
         minLevel = 0.0f
         // Matches the 0.25-step encoding in sendResistance, which fits one byte up to 15.
         maxLevel = 15.0f
-        dataTimer.scheduleAtFixedRate(DataLoopTask(this), 1000, 1000)
+        dataLoopTask?.cancel()
+        dataLoopTask = DataLoopTask(this).also { dataTimer.scheduleAtFixedRate(it, 1000, 1000) }
     }
 
     companion object {
