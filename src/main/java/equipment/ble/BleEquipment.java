@@ -172,6 +172,9 @@ public class BleEquipment extends BluetoothConnection {
         resetState();
         worker.subscribeService(fitnessMachineService, true);
         worker.setWriteCharacteristic(cyclingPowerMeasurement);
+        if (tickTask != null) {
+            tickTask.cancel(true);
+        }
         final Runnable tick = new TickTask(this);
         // The first tick runs at once, then every second until release cancels it.
         tickTask = scheduler5.scheduleAtFixedRate(tick, (long) 0, (long) 1, TimeUnit.SECONDS);
