@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.JvmField;
@@ -91,5 +92,17 @@ public class CadenceRecorder extends Equipment implements SensorSink {
     public boolean recording;
 
     public ScheduledFuture<?> sampleTask;
-    public final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+    public final ScheduledExecutorService executor = newTickerExecutor();
+
+    private static ScheduledExecutorService newTickerExecutor() {
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1, r -> {
+            Thread t = new Thread(r, "cadence-ticker");
+            t.setDaemon(true);
+            return t;
+        });
+        pool.setRemoveOnCancelPolicy(true);
+        pool.setKeepAliveTime(1L, TimeUnit.SECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
 }
