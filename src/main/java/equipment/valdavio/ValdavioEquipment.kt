@@ -29,12 +29,15 @@ open class ValdavioEquipment(val context: Context) : Equipment2() , ServiceConne
         connected = false
         AppLogger.logger.info(" stopTcpClientService")
         // boundConnection is cleared only when unbinding succeeds, and connect() binds again only
-        // while it is null. Unbinding does not invoke onServiceDisconnected, so remoteService and
-        // its registered callbacks stay as they are.
+        // while it is null. Unbinding does not invoke onServiceDisconnected, so the callbacks are
+        // removed and remoteService is cleared here.
         boundConnection?.let {
             try {
                 context.unbindService(it)
                 boundConnection = null
+                remoteService?.removeDataCallback(dataListener)
+                remoteService?.removeDisconnectCallback(disconnectListener)
+                remoteService = null
             } catch (ex : Exception) {
                 AppLogger.logger.error("stopTcpClientService failed:" + ex.message)
             }
