@@ -58,6 +58,10 @@ open class FtmsEquipment(context: Context, deviceAdress: String) : BluetoothConn
                 toUnsigned(value[13] as Byte)
                 // Rowing machines: speed is derived from the distance change per second
                 if (equipmentType == EquipmentType2.TYPE_ROWING_MACHINE) {
+                    val nowSeconds = System.currentTimeMillis() / 1000
+                    // A frame in the same whole second as the last sample computes no speed and
+                    // keeps the earlier distance, so the next second's speed spans both.
+                    val sameSecond = nowSeconds == lastSampleTime
                     // The first sample counts as a stall and only records the time. More than 8
                     // stalled frames in a row force the speed to 0; until then the last speed is
                     // kept.
@@ -68,17 +72,17 @@ open class FtmsEquipment(context: Context, deviceAdress: String) : BluetoothConn
                     }
                     else{
                         stallCount = 0
-                        if (previousDistance != -1.0f) {
+                        if (previousDistance != -1.0f && !sameSecond) {
                             // Timestamps are whole seconds. E.g. a 0.01 change over 2 s gives 1000
                             // * 0.01 / 2 = 5, then * 3.6 = 18.
-                            val kmh = (1000.0f * (totalDistance - previousDistance)) / (System.currentTimeMillis() / 1000 - lastSampleTime).toFloat()
+                            val kmh = (1000.0f * (totalDistance - previousDistance)) / (nowSeconds - lastSampleTime).toFloat()
                             speedKmh = ((if (kmh < 0.0f) 0.0f else kmh) * 3.6).toFloat()
                             // The time is only refreshed after a speed is computed, so stalled
                             // frames lengthen the next interval.
                             lastSampleTime = System.currentTimeMillis() / 1000
                         }
                     }
-                    previousDistance = totalDistance
+                    if (!sameSecond) previousDistance = totalDistance
                     if (lastSampleTime == -1L)
                     {
                         lastSampleTime = System.currentTimeMillis() / 1000
