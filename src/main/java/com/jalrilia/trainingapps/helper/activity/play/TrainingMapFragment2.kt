@@ -173,8 +173,10 @@ class TrainingMapFragment2 : MapFragment() {
     override fun scheduleRefresh() {
         // Runs once after 3 s on a non-daemon timer thread. Context is read on that thread and is
         // null once the fragment is detached.
-        Timer("refresh", false).schedule(object : TimerTask() {
+        val timer = Timer("refresh", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 val context = context
                 // In immersion mode the map keeps the user's own zoom.
                 if (context != null && !PreferencesHelper.getPreferences(context).getBoolean("play_settings_mode_immersion", false)) {
@@ -213,7 +215,7 @@ class TrainingMapFragment2 : MapFragment() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 iconBitmaps.put(id, resource)
                 loadingTargets.remove(this)
-                val ctx: Context = context!!
+                val ctx: Context = context ?: return
                 val drawable = BitmapDrawable(ctx.resources, resource)
                 iconDrawables.put(id, drawable)
                 val marker = Marker(osmMap).apply {
