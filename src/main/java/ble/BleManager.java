@@ -179,7 +179,7 @@ public final class BleManager implements Handler.Callback {
             busy = false;
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 byte[] data = characteristic.getValue();
-                handler.obtainMessage(14, characteristic).sendToTarget();
+                handler.obtainMessage(14, new Object[]{characteristic, data}).sendToTarget();
             }
             // Runs on failure too, so one failed read does not stall the queues.
             processNextOperation();
@@ -472,7 +472,7 @@ public final class BleManager implements Handler.Callback {
                             descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                         }
                     }
-                    gatt.writeDescriptor(descriptor);
+                    if (!gatt.writeDescriptor(descriptor)) busy = false;
                 }
             } else {
 
@@ -505,7 +505,7 @@ public final class BleManager implements Handler.Callback {
             for (BluetoothGattDescriptor descriptor : characteristic.getDescriptors()) {
                 uuid = Objects.toString(descriptor.getUuid());
 
-                descriptorQueue.add(descriptor);
+                if (CLIENT_CONFIG.equals(descriptor.getUuid())) descriptorQueue.add(descriptor);
             }
         }
     }
@@ -535,7 +535,7 @@ public final class BleManager implements Handler.Callback {
             BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) readQueue.get(0);
             readQueue.remove(0);
             busy = true;
-            gatt.readCharacteristic(characteristic);
+            if (!gatt.readCharacteristic(characteristic)) busy = false;
 
         } else if (writes > 0) {
 
@@ -755,9 +755,10 @@ public final class BleManager implements Handler.Callback {
                 }
                 break;
             case 14:
-                characteristic = (BluetoothGattCharacteristic) msg.obj;
+                Object[] read = (Object[]) msg.obj;
+                characteristic = (BluetoothGattCharacteristic) read[0];
                 if (listener != null) {
-                    listener.onCharacteristicRead(characteristic.getUuid(), characteristic.getValue());
+                    listener.onCharacteristicRead(characteristic.getUuid(), (byte[]) read[1]);
                 }
                 break;
 
