@@ -19,6 +19,8 @@ public final class CharacteristicUpdateRunnable implements Runnable {
     public final void run() {
         BlePeripheral.GattCallback gattCallback = this.callback;
         BlePeripheral blePeripheral = gattCallback.peripheral;
-        blePeripheral.delegate.peripheralDidUpdateValueForCharacteristic(blePeripheral, this.characteristic, this.value);
+        PeripheralDelegate delegate = blePeripheral.delegate;
+        if (delegate == null) return;
+        delegate.peripheralDidUpdateValueForCharacteristic(blePeripheral, this.characteristic, this.value);
     }
 }
