@@ -19,6 +19,8 @@ public final class DescriptorWriteRunnable implements Runnable {
     public final void run() {
         BlePeripheral.GattCallback gattCallback = this.callback;
         BlePeripheral blePeripheral = gattCallback.peripheral;
-        blePeripheral.delegate.peripheralDidWriteValueForDescriptor(blePeripheral, this.descriptor, this.status);
+        PeripheralDelegate delegate = blePeripheral.delegate;
+        if (delegate == null) return;
+        delegate.peripheralDidWriteValueForDescriptor(blePeripheral, this.descriptor, this.status);
     }
 }
