@@ -16,6 +16,8 @@ public final class RssiReadRunnable implements Runnable {
     public final void run() {
         BlePeripheral.GattCallback gattCallback = this.callback;
         BlePeripheral blePeripheral = gattCallback.peripheral;
-        blePeripheral.delegate.peripheralDidReadRSSI(blePeripheral, this.rssi, this.status);
+        PeripheralDelegate delegate = blePeripheral.delegate;
+        if (delegate == null) return;
+        delegate.peripheralDidReadRSSI(blePeripheral, this.rssi, this.status);
     }
 }
