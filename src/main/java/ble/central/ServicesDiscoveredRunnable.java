@@ -24,6 +24,9 @@ public final class ServicesDiscoveredRunnable implements Runnable {
         ArrayList<BluetoothGattService> arrayList = blePeripheral.services;
         // The array is built when this runs, so it holds whatever the list contains then,
         // including services from earlier discoveries.
-        bleDeviceDelegate.peripheralDidDiscoverServices(blePeripheral, (BluetoothGattService[]) arrayList.toArray(new BluetoothGattService[arrayList.size()]), this.status);
+        if (bleDeviceDelegate == null) return;
+        BluetoothGattService[] found;
+        synchronized (blePeripheral) { found = arrayList.toArray(new BluetoothGattService[0]); }
+        bleDeviceDelegate.peripheralDidDiscoverServices(blePeripheral, found, this.status);
     }
 }
