@@ -31,15 +31,14 @@ class TalteRixPreviewViewModel() : ViewModel() {
                 event.values[1]/ 9.81f,
                 event.values[2]/ 9.81f,
             )
-            val reading = TalteRixCardio.BGGetExerciseReadingData()
             // Only a reading newer than the previous one is forwarded, so a repeated SDK reading
-            // is not processed twice.
-            if (reading.timestamp > lastTimestamp) {
-                readingProcessor.OnNewReading(reading)
+            // is not processed twice. The timestamp is stored even when not newer, so a timestamp
+            // that goes backwards lowers the bar for later readings.
+            var isNewer = false
+            val reading = synchronized(this@TalteRixPreviewViewModel) {
+                TalteRixCardio.BGGetExerciseReadingData().also { isNewer = it.timestamp > lastTimestamp; lastTimestamp = it.timestamp }
             }
-            // Stored even when not newer, so a timestamp that goes backwards lowers the bar for
-            // later readings.
-            lastTimestamp = reading.timestamp
+            if (isNewer) readingProcessor.OnNewReading(reading)
         }
 
         override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
