@@ -170,14 +170,13 @@ fun TalteRixPreviewScreen(
                             )
                             TalteRixCardio.BGProcessVideoFrame()
 
-                            val reading = TalteRixCardio.BGGetExerciseReadingData()
-
                             // Only strictly newer readings are forwarded, so a reading repeated
                             // with the same timestamp reaches the processor once.
-                            if (reading.timestamp > model.lastTimestamp) {
-                                model.readingProcessor.OnNewReading(reading)
+                            var isNewer = false
+                            val reading = synchronized(model) {
+                                TalteRixCardio.BGGetExerciseReadingData().also { isNewer = it.timestamp > model.lastTimestamp; model.lastTimestamp = it.timestamp }
                             }
-                            model.lastTimestamp = reading.timestamp
+                            if (isNewer) model.readingProcessor.OnNewReading(reading)
 
                             glView.requestRender()
                         } catch (ex: RuntimeException) {
