@@ -245,7 +245,7 @@ public class MAM_Helper extends CharacteristicHelper implements RunMotion, RunSm
 				Distance avgVerticalOsc = null;
 				if (newMotionCount > 0 && txmacPacket.hasVerticalOsc() && ML.lastPacket.hasVerticalOsc()) {
 					int moveVerticalOscMm = UINT16_WRAPPED_SUBTRACT(txmacPacket.getVerticalOsc(), ML.lastPacket.getVerticalOsc()); // mm
-					avgVerticalOsc = Distance.fromMillimeters(moveVerticalOscMm / newMotionCount);
+					avgVerticalOsc = Distance.fromMillimeters((double) moveVerticalOscMm / newMotionCount);
 				}
 
 				ML.runMotionData = new RunMotionData(timeMs, motionDeviceTime, ML.accumMotionCount, stepRate, motionPowerX, motionPowerY, motionPowerZ,
