@@ -429,6 +429,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                     return unexpected(event);
 
                 case send_user_data_cancel:
+                case send_item_cancel:
                     return ignore(event);
 
                 // USER_CANCELED is reported and the state returns to Ready even if the cancel
