@@ -1070,7 +1070,9 @@ public final class BTLEDevice extends BaseDevice {
 
             for (BTLECharacteristic.Type t : chars) {
                 if (exclusiveTypes.contains(t)) {
-                    boolean queued = queueSetNotif(t, true).success();
+                    boolean queued = (t.requiresIndicate()
+                            ? mBTLEGattSM.queueSetNotif(t, BTLECommandSetNotifType.INDIC)
+                            : queueSetNotif(t, true)).success();
                     logger.ve(queued, "requestExclusiveMode queueSetNotif", t, "ENABLE",
                             queued ? "OK" : "FAILED");
                 }
