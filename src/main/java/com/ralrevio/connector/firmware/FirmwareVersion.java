@@ -29,7 +29,7 @@ public class FirmwareVersion {
 
     private final static String TAG = "FirmwareVersion";
 
-    private final static String FIRMWARE_SERVER = "http://update.firmware.example/";
+    private final static String FIRMWARE_SERVER = "https://update.firmware.example/";
 
     private final String mName;
     private final String mDirectory;
