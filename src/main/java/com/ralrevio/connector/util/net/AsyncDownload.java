@@ -134,26 +134,32 @@ public class AsyncDownload {
 				}
 				connection.connect();
 
-				final int total = connection.getContentLength();
-				InputStream input = connection.getInputStream();
+				int responseCode = connection.getResponseCode();
+				if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+					logger.e("run HTTP error", responseCode);
+					downloadError = AsyncDownloadError.SERVER_ERROR;
+				} else {
+					final int total = connection.getContentLength();
+					InputStream input = connection.getInputStream();
 
-				int count;
-				long fileLength = 0;
-				// The cancel check only runs after a read returns data. A read blocked waiting on
-				// the server is not cut short by the flag alone.
-				while ((count = input.read(data, 0, data.length)) > 0) {
-					if (cancelled.get() || isInterrupted()) {
-						throw new Cancelled();
-					}
+					int count;
+					long fileLength = 0;
+					// The cancel check only runs after a read returns data. A read blocked waiting on
+					// the server is not cut short by the flag alone.
+					while ((count = input.read(data, 0, data.length)) > 0) {
+						if (cancelled.get() || isInterrupted()) {
+							throw new Cancelled();
+						}
 
-					fileLength += count;
-					mOutputStream.write(data, 0, count);
+						fileLength += count;
+						mOutputStream.write(data, 0, count);
 
-					// The content length is unknown (-1) for chunked responses
-					if (total > 0) {
-						// fileLength is a long, so multiplying by 100 cannot overflow on large
-						// files. For example, 2048 of 8192 bytes gives 25.
-						publishProgress((int) (fileLength * 100 / total));
+						// The content length is unknown (-1) for chunked responses
+						if (total > 0) {
+							// fileLength is a long, so multiplying by 100 cannot overflow on large
+							// files. For example, 2048 of 8192 bytes gives 25.
+							publishProgress((int) (fileLength * 100 / total));
+						}
 					}
 				}
 			} catch (Cancelled e) {
