@@ -569,7 +569,10 @@ public enum CruxDataType {
         // Cases are enum positions, not codes: WORKOUT_TYPE is 0, ACCEL_X is 1, and so on down the
         // declaration list. Inserting, removing or reordering any constant shifts every later
         // ordinal and changes which types this answers true for, with no compile error. An ordinal
-        // with no case logs an assertion and answers false.
+        // with no case logs an assertion and answers false. Speed types are answered by name
+        // before the table.
+        if (isSpeed())
+            return true;
         switch (ordinal()) {
             case 1:
             case 2:
