@@ -147,6 +147,8 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
                                     cadence = (cadence * 1.609344).toFloat()
                                 }
                             } else if (type == EquipmentType2.TYPE_ROWING_MACHINE) {
+                                val nowSeconds = System.currentTimeMillis() / 1000
+                                val sameSecond = nowSeconds == lastSampleTime
                                 if (speed == previousSpeed || lastSampleTime == -1L) {
                                     stableSampleCount++
                                     if (stableSampleCount > 8) {
@@ -154,12 +156,12 @@ open class BaseEquipment(context: Context, address: String) : BluetoothConnectio
                                     }
                                 } else {
                                     stableSampleCount = 0
-                                    if (previousSpeed != -1f) {
-                                        cadence = (3.6 * max((speed - previousSpeed) / (System.currentTimeMillis() / 1000 - lastSampleTime), 0f)).toFloat()
-                                        lastSampleTime = System.currentTimeMillis() / 1000
+                                    if (previousSpeed != -1f && !sameSecond) {
+                                        cadence = (3.6 * max((speed - previousSpeed) / (nowSeconds - lastSampleTime), 0f)).toFloat()
+                                        lastSampleTime = nowSeconds
                                     }
                                 }
-                                previousSpeed = speed
+                                if (!sameSecond) previousSpeed = speed
                                 if (lastSampleTime == -1L) {
                                     lastSampleTime = System.currentTimeMillis() / 1000
                                 }
