@@ -227,9 +227,9 @@ internal fun EventPicker(
     val thumbnailModifier = contentModifier
         .clip(RectangleShape)
         .clickable {
-            // Clicks are ignored while inactive. When active, they report the event at the last
-            // collected page.
-            if(isActive)
+            // Clicks are ignored while inactive or when no event is at the position (an empty
+            // list). When active, they report the event at the last collected page.
+            if(isActive && position < list.size)
                 clickOnEvent(list[position])
         }
 
