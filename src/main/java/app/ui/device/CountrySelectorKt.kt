@@ -244,7 +244,7 @@ internal fun CountryItem(
                 if (leadingText != null) {
                     Text(
                         text = leadingText,
-                        color = MaterialTheme.colorScheme.onSecondaryContainer,
+                        color = textColor,
                         fontStyle = FontStyle.Normal,
                         style = MaterialTheme.typography.titleSmall
                     )
@@ -257,11 +257,10 @@ internal fun CountryItem(
                     )
                 }
                 Spacer(modifier = Modifier.width(8.dp))
-                // This label, like the leading text, takes its own explicit color rather than
-                // LocalContentColor.
+                // This label, like the leading text, takes the selected or disabled color above.
                 Text(
                     text = text,
-                    color = MaterialTheme.colorScheme.onSecondaryContainer,
+                    color = textColor,
                     fontStyle = FontStyle.Normal,
                     style = MaterialTheme.typography.titleSmall
                 )
