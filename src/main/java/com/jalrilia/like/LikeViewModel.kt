@@ -42,13 +42,15 @@ class LikeViewModel internal constructor(
     fun toggleFollow(followUserId: Int, isFollowed: MutableState<Boolean>) {
 
         // Flips the shown state before the request, so the toggle reacts at once. The flipped
-        // value is what gets sent.
-        isFollowed.let { it.value = !it.value }
+        // value is what gets sent, and a failure flips it back.
+        val target = !isFollowed.value
+        isFollowed.value = target
         followUseCase.followUser(
-            isFollowed.value,
+            target,
             followUserId
         )
             .catch { e ->
+                isFollowed.value = !target
                 AppLogger.logger.log("Catch follow user ${e.message} userId:$followUserId")
                 showMessage(ErrorMessages.fromResource(errorMessageId))
             }.launchIn(viewModelScope)
