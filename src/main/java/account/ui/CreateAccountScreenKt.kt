@@ -175,13 +175,14 @@ fun CreateAccountRoute(
                 Timber.e(e)
             }
         }
-        // These lines run in the composition body, not inside an effect, so they repeat on every
-        // recomposition while the state is success.
+        // Logged once each time the success state is entered, not on every recomposition.
         val currentContext = LocalContext.current
-        val signUpEvent = AppEvent.SIGN_UP
-        // Assigning params replaces any set left on this shared event object by an earlier call.
-        signUpEvent.params = setOf(AnalyticsParam("method", "jalrilia"))
-        monitoring.logEvent(currentContext, signUpEvent)
+        LaunchedEffect(Unit) {
+            val signUpEvent = AppEvent.SIGN_UP
+            // Assigning params replaces any set left on this shared event object by an earlier call.
+            signUpEvent.params = setOf(AnalyticsParam("method", "jalrilia"))
+            monitoring.logEvent(currentContext, signUpEvent)
+        }
         navigator.navigateBack()
     }
 
