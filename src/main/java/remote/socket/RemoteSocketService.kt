@@ -220,6 +220,15 @@ class RemoteSocketService : Service() {
     }
 
     fun connectSocket(serializable: Serializable, type: EventType) {
+        // A socket still connecting is kept and sends this request too once it connects.
+        val pending = socket
+        val broadcaster = broadcastManager
+        if (pending != null && broadcaster != null) {
+            val callback = SocketEventCallback(type, serializable, this, broadcaster)
+            if (pending.connected()) callback.call() else pending.once("connect", callback)
+            return
+        }
+        pending?.disconnect()
         val client = createOkHttpClient()
         // The same client becomes the process-wide socket.io default and is also set on these
         // options.
