@@ -11,7 +11,7 @@ data class CoachingInterval(
     @SerializedName("value") val value: Int,
     @SerializedName("percent") val percent: Int,
     @SerializedName("type") val type: IntervalType
-) {
+) : java.io.Serializable {
     /** The play chart's names: the interval starts at [time], its intensity is [percent], its slope [value]. */
     val startTime: Int get() = time
     val intensity: Int get() = percent
