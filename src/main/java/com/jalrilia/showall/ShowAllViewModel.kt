@@ -20,6 +20,7 @@ import app.ResourcePaginated
 import app.filtering.convertFilterOptionsFlowToMap
 import app.playlist.PlaylistVideoFetcher
 import com.jalrilia.video.ScenicObject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import catalog.maps.MapRepository
 import app.playlist.PlaylistRepository
@@ -75,6 +76,8 @@ class ShowAllViewModel(
     showAllState.value = state
   }
 
+  private var filterJob: Job? = null
+
   fun fetchContent(
     filterStateMap: LinkedHashMap<*, *>?,
     fromCall: Boolean,
@@ -85,14 +88,15 @@ class ShowAllViewModel(
     Timber.d("filterStateMap is $filterStateMap")
 
       // Loading starts before filters are observed; both run concurrently in viewModelScope, so
-      // neither waits for the other, and each call adds new coroutines.
+      // neither waits for the other. Each call replaces the previous filter collector.
       @Suppress("UNCHECKED_CAST")
       val filterOptions = (filterStateMap ?: emptyMap<Filter, List<FilterOptionState<*>>>()) as Map<Filter, List<FilterOptionState<*>>>
       viewModelScope.launch { loadContent(this@ShowAllViewModel, filterOptions, fromCall) }
 
     // A failure in the filter stream goes to logAndEmit with the given message; the stream then
     // completes.
-    ShowAllStateFlow(filterRepository
+    filterJob?.cancel()
+    filterJob = ShowAllStateFlow(filterRepository
       .filterStore
       .getObservable()
       .catch { ex -> errorOnFilterRetrieve.logAndEmit(ex) }, this)
