@@ -1,7 +1,6 @@
 package com.jalrilia.trainingapps.helper.fragment
 
 import com.jalrilia.trainingapps.helper.R
-import android.app.Activity
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Typeface
@@ -162,16 +161,7 @@ class ProfileListsFragment : Fragment() {
     private val activitiesCallback = ActivitiesCallback()
 
     private inner class ActivitiesCallback : ActivitiesListener {
-        override fun onError() {
-            context?.let {
-                // The host context must be an Activity, because the cast throws otherwise. No
-                // toast is shown while the activity is finishing or the fragment is detached.
-                if (!(it as Activity).isFinishing && isAdded) {
-                    Toast.makeText(it, R.string.an_error_occured, Toast.LENGTH_SHORT)
-                        .show()
-                }
-            }
-        }
+        override fun onError() = onListLoadError()
 
         override fun onActivitiesLoaded(activityCompleted: List<ActivityCompleted>) {
             // Cleared when a page arrives, before the list is updated.
