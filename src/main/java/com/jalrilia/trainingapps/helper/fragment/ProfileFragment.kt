@@ -777,7 +777,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         }
                     }
                     // Number of videos string
-                    append(context?.resources?.getQuantityString(R.plurals.videosCount, userObject.videosCount))
+                    append(context?.resources?.getQuantityString(R.plurals.videosCount, userObject.videosCount + userObject.extraVideosCount))
                 }
                 // Total duration
                 val videosDuration = userObject.videosDuration
