@@ -128,6 +128,8 @@ class SearchFragment : Fragment(), View.OnClickListener {
 
         override fun onError() {
             Log.e("SEARCH_VIDEOS", "onError")
+            isLoading = false
+            showResultsOrPlaceholder(videosAdapter.videos.isEmpty())
         }
     }
 
@@ -161,6 +163,8 @@ class SearchFragment : Fragment(), View.OnClickListener {
 
         override fun onError() {
             Log.e("SEARCH_PLAYLISTS", "onError")
+            isLoading = false
+            showResultsOrPlaceholder(playlistsAdapter.playlists.isEmpty())
         }
     }
 
@@ -175,6 +179,8 @@ class SearchFragment : Fragment(), View.OnClickListener {
 
         override fun onError() {
             Log.e("SEARCH_COACHING", "onError")
+            isLoading = false
+            showResultsOrPlaceholder(coachingAdapter.videos.isEmpty())
         }
     }
 
