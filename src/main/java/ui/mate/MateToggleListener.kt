@@ -14,11 +14,15 @@ class MateToggleListener(
     private val mate: Activity2
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // The local flag flips before the request is launched, and the request's result is never
-        // awaited.
-        mate.isFollowed = !mate.isFollowed
+        // The local flag flips before the request is launched; a failed request flips it back.
+        val target = !mate.isFollowed
+        mate.isFollowed = target
         CoroutineScope(Dispatchers.IO).launch {
-            LegacyHolder.apiV3Client.followUser(mate.id)
+            try {
+                LegacyHolder.apiV3Client.followUser(mate.id)
+            } catch (e: Exception) {
+                mate.isFollowed = !target
+            }
         }
     }
 }
