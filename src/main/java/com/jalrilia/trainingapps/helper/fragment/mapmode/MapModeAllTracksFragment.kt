@@ -46,7 +46,7 @@ class MapModeAllTracksFragment : Fragment() {
 
         binding = MapModeBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // A mode other than 1 or 2 leaves the title text from the layout unchanged.
         if (isAllTracksMode)
