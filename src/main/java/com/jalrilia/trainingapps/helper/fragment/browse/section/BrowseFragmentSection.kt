@@ -108,9 +108,9 @@ class BrowseFragmentSection : Fragment() {
 
         binding.viewModel = viewModel
 
-        // Specify this fragment as the lifecycle owner of the binding. This is used so that
-        // the binding can observe LiveData updates
-        binding.lifecycleOwner = this
+        // Specify this fragment's view as the lifecycle owner of the binding. This is used so that
+        // the binding can observe LiveData updates only while this view exists
+        binding.lifecycleOwner = viewLifecycleOwner
 
         super.onViewCreated(view, savedInstanceState)
     }
