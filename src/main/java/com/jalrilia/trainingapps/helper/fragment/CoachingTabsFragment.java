@@ -36,6 +36,7 @@ public final class CoachingTabsFragment extends Fragment {
 
     public View rootView;
     public HashMap viewCache;
+    private CoachingTabSelectionListener addedTabListener;
 
     /**
      * Static entry point into updateTabIcons for callers that only hold the fragment.
@@ -93,10 +94,10 @@ public final class CoachingTabsFragment extends Fragment {
         }
         tabLayout.setupWithViewPager((ViewPager) cachedView);
         TabLayout selectionTabLayout = (TabLayout) this.rootView.findViewById(R.id.coachingTabLayout);
-        CoachingTabSelectionListener listener = new CoachingTabSelectionListener(this);
-        // Registers the listener only once
-        if (!selectionTabLayout.selectedListeners.contains(listener)) {
-            selectionTabLayout.selectedListeners.add(listener);
+        // The tab bar is reused with the cached root view, so one listener is added once
+        if (this.addedTabListener == null) {
+            this.addedTabListener = new CoachingTabSelectionListener(this);
+            selectionTabLayout.selectedListeners.add(this.addedTabListener);
         }
         // The pager starts on page 0, so the icons start with the videos tab highlighted.
         this.updateTabIcons(0);
