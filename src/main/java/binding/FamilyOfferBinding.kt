@@ -24,7 +24,8 @@ class FamilyOfferBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FamilyOfferBinding {
-            val root = inflater.inflate(R.layout.profile_family_offer_fragment, parent, attachToParent)
+            val root = inflater.inflate(R.layout.profile_family_offer_fragment, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FamilyOfferBinding(
                 root,
                 root.findViewById(R.id.rowSeven),
