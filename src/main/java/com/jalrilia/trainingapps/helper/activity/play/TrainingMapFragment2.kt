@@ -254,9 +254,10 @@ class TrainingMapFragment2 : MapFragment() {
             userTarget = object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     userBitmap = resource
+                    val ctx = context ?: return
                     // Créer le marqueur utilisateur avec l'image chargée
                     userMarker = Marker(osmMap).apply {
-                        icon = BitmapDrawable(requireContext().resources, userBitmap!!)
+                        icon = BitmapDrawable(ctx.resources, userBitmap!!)
                         setAnchor(0.5f, 0.5f)
                         setOnMarkerClickListener(markerStyle)
                     } as Marker?
