@@ -900,8 +900,10 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
             // refresh.
             if (!cioEnabled) {
                 if (resistanceType == PlayHelper.ResistanceListener.NON_INTERACTIVE) {
-                    Timer("signageResistance", false).schedule(object : TimerTask() {
+                    val signageTimer = Timer("signageResistance", false)
+                    signageTimer.schedule(object : TimerTask() {
                         override fun run() {
+                            signageTimer.cancel()
                             try {
                                 requireActivity().runOnUiThread(SignageResistanceTask())
                             } catch (e: Exception) {
