@@ -177,12 +177,16 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                     if (firstTick) {
                         // Delayed by startDelayMillis so the first speed update lands after the
                         // 3-second countdown started below.
-                        Timer("updateSpeed").schedule(SpeedTimerTask(this), startDelayMillis)
-                        Timer("updateSpeedSpeech").schedule(SpeedSpeechTask(this), startDelayMillis)
+                        val speedTimer = Timer("updateSpeed")
+                        speedTimer.schedule(object : TimerTask() { override fun run() { speedTimer.cancel(); SpeedTimerTask(this@CyroRioFragment).run() } }, startDelayMillis)
+                        val speechTimer = Timer("updateSpeedSpeech")
+                        speechTimer.schedule(object : TimerTask() { override fun run() { speechTimer.cancel(); SpeedSpeechTask(this@CyroRioFragment).run() } }, startDelayMillis)
                         playStartSound()
                     } else {
-                        Timer("updateSpeed").schedule(SpeedTimerTask(this), 0)
-                        Timer("updateSpeedSpeech").schedule(SpeedSpeechTask(this), 0)
+                        val speedTimer = Timer("updateSpeed")
+                        speedTimer.schedule(object : TimerTask() { override fun run() { speedTimer.cancel(); SpeedTimerTask(this@CyroRioFragment).run() } }, 0)
+                        val speechTimer = Timer("updateSpeedSpeech")
+                        speechTimer.schedule(object : TimerTask() { override fun run() { speechTimer.cancel(); SpeedSpeechTask(this@CyroRioFragment).run() } }, 0)
                     }
                 } else {
                     // Equipment without speed control in SPEED mode gets only a delayed progress
@@ -190,7 +194,8 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
                     if (!resistanceTimerRunning) {
                         resistanceTimerRunning = true
                         val delay = 1_000L
-                        Timer("signageResistance").schedule(ProgressTimerTask(this), delay)
+                        val progressTimer = Timer("signageResistance")
+                        progressTimer.schedule(object : TimerTask() { override fun run() { progressTimer.cancel(); ProgressTimerTask(this@CyroRioFragment).run() } }, delay)
                     }
                 }
             }
@@ -260,6 +265,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
                 timerObj.schedule(object : TimerTask() {
                     override fun run() {
+                        timerObj.cancel()
                         // The flag is cleared before the work, so the next call can schedule again
                         // even if the body below throws.
                         resistanceTimerRunning = false
