@@ -22,6 +22,7 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.overlay.Polyline
 import PolylineHelper.StringUtils
 import java.util.Timer
+import java.util.TimerTask
 
 /** Trace le tracé GPS (polyline) et le marker joueur selon le provider de carte actif. */
 internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoObject) -> Unit {
@@ -39,9 +40,9 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
                 var lat = 0
                 var lng = 0
 
-                // Stops once fewer than three characters remain, so a trailing fragment too short
+                // Stops once fewer than two characters remain, so a trailing fragment too short
                 // for a point is dropped.
-                while (index < len && index + 2 < len) {
+                while (index < len && index + 1 < len) {
                     // Parse latitude
                     var shift = 0
                     var result = 1
@@ -92,7 +93,8 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
 
                 // One-shot task after 1000 ms on a new non-daemon timer thread. The task itself
                 // hops back to the UI thread.
-                Timer("refresh", false).schedule(DelayedUpdateTask(f), 1000)
+                val refreshTimer = Timer("refresh", false)
+                refreshTimer.schedule(object : TimerTask() { override fun run() { refreshTimer.cancel(); DelayedUpdateTask(f).run() } }, 1000)
 
                 val userType = MapFragment.UserRole.USER
                 f.tileInfo = OsmCurrentMarkerTarget(f)
@@ -145,7 +147,8 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
 
                 // One-shot task after 500 ms on its own timer thread. MapRefreshTask does nothing
                 // until boundsBuilder is set.
-                Timer("refresh", false).schedule(MapRefreshTask(f), 500.toLong())
+                val refreshTimer = Timer("refresh", false)
+                refreshTimer.schedule(object : TimerTask() { override fun run() { refreshTimer.cancel(); MapRefreshTask(f).run() } }, 500.toLong())
 
                 val userType = MapFragment.UserRole.USER
                 val markerIconSize = MapFragment.iconSize
