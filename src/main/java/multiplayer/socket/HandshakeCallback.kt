@@ -5,6 +5,7 @@ import app.core.ApplicationMonitoring
 import com.google.gson.JsonParser
 import io.socket.client.Ack
 import java.util.Timer
+import java.util.TimerTask
 
 class HandshakeCallback(private val manager: MultiSocketManager) : Ack {
     override fun call(vararg os: Any?) {
@@ -34,7 +35,7 @@ class HandshakeCallback(private val manager: MultiSocketManager) : Ack {
                 // The retry fires 10000 ms (10 s) later on a non-daemon thread and calls
                 // emitHandshake again.
                 val timer = Timer("reconnectMultiSocket", false)
-                timer.schedule(MultiSocketManager.ReconnectTask(manager), 10000)
+                timer.schedule(object : TimerTask() { override fun run() { timer.cancel(); MultiSocketManager.ReconnectTask(manager).run() } }, 10000)
             } else {
                 LogDispatcher.recordException(Exception("-2000", Throwable("$error (Room ID = $roomId)")))
                 ApplicationMonitoring.ApplicationMonitoringLogger.log(
