@@ -116,7 +116,7 @@ extends BluetoothConnection {
             }
             catch (Exception exception) {
                 // On failure nothing is sent.
-                Log.e("KEVKETTBLE", exception.getMessage());
+                Log.e("KEVKETTBLE", String.valueOf(exception.getMessage()));
                 encryptedmessage = null;
             }
             if (encryptedmessage != null) {
