@@ -56,7 +56,7 @@ public final class TrainerDevice extends SmartDeviceBase {
             try {
                 powerData = SmartControl.ProcessPowerData(value, deviceInfo);
             } catch (InvalidDataException | APIKeyException e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -95,7 +95,7 @@ public final class TrainerDevice extends SmartDeviceBase {
                     worker.setWriteCharacteristic(UUID.fromString("E9410203-B434-446B-B5CC-36592FC4C724"));
                     worker.sendPacket(message);
                 } catch (InvalidDataException | APIKeyException e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                 }
             }
         }
