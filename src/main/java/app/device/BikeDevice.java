@@ -48,7 +48,7 @@ public final class BikeDevice extends SmartDeviceBase {
             try {
                 bikeData = BikeDataParser.parse(value, deviceInfo);
             } catch (InvalidDataException e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
             }
         }
     }
