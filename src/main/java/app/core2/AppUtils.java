@@ -177,12 +177,12 @@ public final class AppUtils {
                 response.append(line).append("\n");
             }
         } catch (IOException | OutOfMemoryError e) {
-            Log.e("UTILERROR", e.getMessage());
+            Log.e("UTILERROR", String.valueOf(e.getMessage()));
         } finally {
             try {
                 stream.close();
             } catch (IOException e) {
-                Log.e("UTILERROR", e.getMessage());
+                Log.e("UTILERROR", String.valueOf(e.getMessage()));
             }
         }
 
@@ -361,7 +361,7 @@ public final class AppUtils {
         } catch (NoSuchAlgorithmException e) {
             Log.e("UTILERROR", e.getMessage());
         } catch (InvalidKeyException e) {
-            Log.e("UTILERROR", e.getMessage());
+            Log.e("UTILERROR", String.valueOf(e.getMessage()));
         }
 
         return hex;
@@ -464,7 +464,7 @@ public final class AppUtils {
                 httpClient.getConnectionManager().shutdown();
             }
         } catch (IOException e) {
-            Log.e("UTILERROR", e.getMessage());
+            Log.e("UTILERROR", String.valueOf(e.getMessage()));
         }
 
         return content;
@@ -508,7 +508,7 @@ public final class AppUtils {
                 content = null;  // Ne pas retourner le contenu en cas d'échec
             }
         } catch (IOException e) {
-            Log.e("APIURLCONNECT", e.getMessage());
+            Log.e("APIURLCONNECT", String.valueOf(e.getMessage()));
         }
 
         return content;
@@ -570,7 +570,7 @@ public final class AppUtils {
 
         } catch (IOException e) {
             // Log de l'exception pour mieux comprendre le problème
-            Log.e("APIURLCONNECT", e.getMessage());
+            Log.e("APIURLCONNECT", String.valueOf(e.getMessage()));
         }
 
         return content;
@@ -587,7 +587,7 @@ public final class AppUtils {
             builder.setColorScheme(1);
             browserIntent = builder.build();
         } catch (Exception e) {
-            Log.e("UTILERROR", e.getMessage());
+            Log.e("UTILERROR", String.valueOf(e.getMessage()));
             return;
         }
 
@@ -598,7 +598,7 @@ public final class AppUtils {
             intent.setData(Uri.parse(uri));
             context.startActivity(intent, null);
         } catch (Exception e) {
-            Log.e("UTILERROR", e.getMessage());
+            Log.e("UTILERROR", String.valueOf(e.getMessage()));
         }
 
     }
