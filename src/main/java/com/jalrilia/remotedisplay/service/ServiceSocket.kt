@@ -311,7 +311,7 @@ class ServiceSocket : Service() {
             builder.sslSocketFactory(sslContext.socketFactory, trustManagers[0] as X509TrustManager)
             builder.build()
         } catch (e: Exception) {
-            Log.e("SERVICE_SOCKET", e.message)
+            Log.e("SERVICE_SOCKET", e.message.toString())
             null
         }
 
