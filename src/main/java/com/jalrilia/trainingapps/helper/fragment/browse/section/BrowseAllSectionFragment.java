@@ -95,7 +95,7 @@ public final class BrowseAllSectionFragment extends Fragment {
             // The error is logged and the tap is dropped.
             NavigationHelper.findNavController(fragment).navigate(R.id.action_browseAllVideosFragment_to_video, bundle);
         } catch (IllegalArgumentException exception) {
-            Log.e("NAVIGATION ERROR", exception.getMessage());
+            Log.e("NAVIGATION ERROR", String.valueOf(exception.getMessage()));
         }
     }
 
@@ -107,7 +107,7 @@ public final class BrowseAllSectionFragment extends Fragment {
             // destination is logged and ignored.
             NavigationHelper.findNavController(fragment).navigate(R.id.action_browseAllVideosFragment_to_playlist, bundle);
         } catch (IllegalArgumentException exception) {
-            Log.e("NAVIGATION ERROR", exception.getMessage());
+            Log.e("NAVIGATION ERROR", String.valueOf(exception.getMessage()));
         }
     }
 
