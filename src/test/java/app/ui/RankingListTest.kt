@@ -31,15 +31,17 @@ class RankingListTest {
         RankUIState(activityId = i + 1, rank = i + 1, rankValue = 60.0 * (i + 1), user = UserObject(username = name))
     }
 
-    /** The user names the list shows, in drawing order. */
-    private fun namesShown(): List<String> {
+    /** The texts shown after the next frame, in drawing order. */
+    private fun texts(): List<String> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         compose.mainClock.advanceTimeByFrame()
         return all(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
             .map { it.text }
-            .filter { it in names }
     }
+
+    /** The user names the list shows, in drawing order. */
+    private fun namesShown(): List<String> = texts().filter { it in names }
 
     @Test
     fun thePodiumPutsTheFirstInTheMiddleAndAHighlightedListKeepsRankOrder() {
@@ -64,12 +66,6 @@ class RankingListTest {
             AppTheme.ProvideTheme {
                 Row { RankListContent(currentRank = null, rankList = list.value)(this, Color.Black) }
             }
-        }
-        fun texts(): List<String> {
-            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-            compose.mainClock.advanceTimeByFrame()
-            return all(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
-                .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
         }
         // Three entries: the counter badge shows the list size.
         assertEquals(true, "3" in texts())
