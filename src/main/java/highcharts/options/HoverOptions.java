@@ -10,7 +10,7 @@ import java.util.HashMap;
 public final class HoverOptions extends HIFoundation {
 
     public final void setEnabled(Boolean enabled) {
-        this.enabled = false;
+        this.enabled = enabled;
         setChanged();
         notifyObservers();
     }
