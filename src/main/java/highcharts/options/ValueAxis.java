@@ -33,7 +33,7 @@ public final class ValueAxis extends HIFoundation {
         notifyObservers();
     }
     /**
-     * Stays an Object, so the map receives the stored HashTag itself rather than its tag field.
+     * Stays an Object; for a stored HashTag the map receives its tag field.
      */
     public Object lineColor;
     public final void setMax(Number max) {
@@ -99,7 +99,7 @@ public final class ValueAxis extends HIFoundation {
             params.put("gridLineWidth", gridLineWidth);
         }
         if (lineColor != null) {
-            params.put("lineColor", lineColor);
+            params.put("lineColor", lineColor instanceof HashTag ? ((HashTag) lineColor).tag : lineColor);
         }
         if (title != null) {
             params.put("title", title.toOptionsMap());
