@@ -22,13 +22,13 @@ public final class SemanticsModifiers {
         composer.I();
         final Uh.H_2 scope = ((Y.F_2) scopeHolder).a;
         composer.I();
-        Object[] keys = new Object[]{data, scrollProvider, orientation, isScrollable};
+        Object[] keys = new Object[]{data, scrollProvider, orientation, isScrollable, reverseScroll};
         composer.v(-568225417);
         boolean changed = false;
 
         int i;
-        // Using |= calls J on all four keys; a short-circuit would skip the later keys.
-        for(i = 0; i < 4; ++i) {
+        // Using |= calls J on all five keys; a short-circuit would skip the later keys.
+        for(i = 0; i < 5; ++i) {
             Object key = keys[i];
             changed |= composer.J(key);
         }
