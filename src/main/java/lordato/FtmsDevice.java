@@ -86,13 +86,16 @@ public class FtmsDevice extends BluetoothConnection {
     if ((equipmentType) == (Equipment2.EquipmentType.TYPE_ROWING_MACHINE)) {
     // Rowing machines report no speed; derive it from the distance delta
     float previous = previousDistance;
+    // A frame in the same whole second as the last sample computes no speed and keeps the
+    // earlier distance, so the next second's speed spans both.
+    boolean sameSecond = System.currentTimeMillis() / 1000L == this.lastTimestamp;
     if ((distance == previous) || (lastTimestamp == -1L)) {
     idleCount += 1;
     // The last speed is kept through up to 12 idle frames in a row and set to 0 after that.
     speedKmh = (idleCount > 12) ? 0.0F : speedKmh;
 } else {
     idleCount = 0;
-    if (previous != -1.0F) {
+    if (previous != -1.0F && !sameSecond) {
     long nowMillis = System.currentTimeMillis();
     long millisPerSecond = 1000L;
     long elapsedSec = nowMillis / millisPerSecond - this.lastTimestamp;
@@ -110,8 +113,9 @@ public class FtmsDevice extends BluetoothConnection {
 }
 }
 
-    // previousDistance is updated on every frame, idle ones included.
-    this.previousDistance = this.distance;
+    // previousDistance is updated on every frame, idle ones included, but not in the same second
+    // as the last sample.
+    if (!sameSecond) this.previousDistance = this.distance;
     // The first frame only sets the timestamp, so speed is computed from the second changing frame
     // on.
     if (this.lastTimestamp == -1L) {
@@ -128,7 +132,7 @@ public class FtmsDevice extends BluetoothConnection {
 
     this.speedKmh = speedValue;
     // Each frame adds the speed divided by 3.6.
-    this.totalDistance = this.totalDistance + (speedValue / 3.6F);
+    this.totalDistance = (this.totalDistance == -1.0F ? 0.0F : this.totalDistance) + (Math.max(speedValue, 0.0F) / 3.6F);
 }
 
     // Runs for every non-null payload, including frames that fail the checks, and resends the last

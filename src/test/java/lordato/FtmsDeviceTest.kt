@@ -2,7 +2,9 @@ package lordato
 
 import androidx.test.core.app.ApplicationProvider
 import com.jalrilia.equipment.Equipment2
+import com.jalrilia.equipment.EquipmentCore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,5 +39,34 @@ class FtmsDeviceTest {
         device.onValueChanged(FtmsDevice.NOTIFY_CHAR_UUID, frame)
         assertEquals(12f, readings.speed)
         device.stop()
+    }
+
+    @Test
+    fun aRowerFrameInTheSameSecondGivesNoInfiniteSpeed() {
+        fun frame(thousandths: Int) = ByteArray(23).apply {
+            this[0] = -6; this[22] = -20
+            this[7] = (thousandths shr 8).toByte(); this[8] = thousandths.toByte()
+        }
+        val deadline = System.currentTimeMillis() + 60_000
+        while (true) {
+            val rower = FtmsDeviceVariantA(ApplicationProvider.getApplicationContext(), "00:11:22:33:44:55")
+            rower.equipmentType = EquipmentCore.EquipmentType.TYPE_ROWING_MACHINE
+            val readings: Equipment2 = rower
+            val second = System.currentTimeMillis() / 1000
+            rower.onValueChanged(FtmsDevice.NOTIFY_CHAR_UUID, frame(500))
+            // A second changing frame within the same second computes no speed.
+            rower.onValueChanged(FtmsDevice.NOTIFY_CHAR_UUID, frame(501))
+            // One second later: 0.002 since the first frame gives 2 * 3.6 = 7.2 km/h.
+            rower.lastTimestamp -= 1
+            rower.onValueChanged(FtmsDevice.NOTIFY_CHAR_UUID, frame(502))
+            val sameSecond = System.currentTimeMillis() / 1000 == second
+            rower.stop()
+            if (sameSecond) {
+                assertTrue(readings.distance.isFinite())
+                assertEquals(7.2f, rower.speedKmh, 0.1f)
+                break
+            }
+            assertTrue("no three frames fell within one second", System.currentTimeMillis() < deadline)
+        }
     }
 }
