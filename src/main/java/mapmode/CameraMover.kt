@@ -16,8 +16,10 @@ internal class CameraMover(
     override fun run() {
         // The marker moves on every update, but the camera follows only while pendingRefresh is
         // set.
-        mapFragment.placeholderMarker?.position =
-            LatLng(coordinate.latitude!!.toDouble(), coordinate.longitude!!.toDouble())
+        if (coordinate.latitude != null && coordinate.longitude != null) {
+            mapFragment.placeholderMarker?.position =
+                LatLng(coordinate.latitude!!.toDouble(), coordinate.longitude!!.toDouble())
+        }
         if (mapFragment.pendingRefresh) {
             // Any exception, including a missing latitude or longitude, is logged and swallowed,
             // so the marker move still stands.
