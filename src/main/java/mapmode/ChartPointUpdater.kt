@@ -26,7 +26,7 @@ class ChartPointUpdater(private val viewModel: MapModeTrainingFragment) : Functi
             }
 
             val x: Float = if (chart.settings.imperial) {
-                cadence.toFloat()
+                UnitFormatter.getInstance().convertDistance(distanceValue)
             } else {
                 UnitFormatter.getInstance().convertDistance(distanceValue)
             }
