@@ -77,12 +77,12 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
     var useOsm = false
 
     fun observeViewModel() {
-        viewModel.hasMates.observe(requireActivity()) { hasUsers ->
+        viewModel.hasMates.observe(viewLifecycleOwner) { hasUsers ->
             if (hasUsers) {
                 loadTiles()
             }
         }
-        viewModel.error.observe(requireActivity()) { hasError ->
+        viewModel.error.observe(viewLifecycleOwner) { hasError ->
 
             if (viewModel.hasMates.value != true || !hasError) {
                 return@observe
@@ -139,9 +139,9 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             bitmap: Bitmap,
             target: CustomTarget<Bitmap>
         ) {
-            // The bitmap is cached and the target dropped even if marker creation fails. An empty
-            // markers list or a gmap not yet set throws, which lands in the catch. The tile is
-            // then not requested again, but it has no marker.
+            // The target is dropped even if marker creation fails. An empty markers list or a
+            // gmap not yet set throws, which lands in the catch. The tile's cache entry is then
+            // removed, so a later refresh requests it again.
             val list = fragment.pendingCallbacks
             val map = fragment.tileBitmaps
             try {
@@ -156,10 +156,11 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
                 options.anchor(0.5f, 0.5f)
                 options.zIndex(-99f)
                 fragment.markerOptions.put(tileId, options)
+                fragment.tileMarkers[tileId]?.remove()
                 val marker = fragment.gmap.addMarker(options)
                 fragment.tileMarkers.put(tileId, marker)
             } catch (e: Exception) {
-                map[tileId] = bitmap
+                map.remove(tileId)
                 list.remove(target)
             }
 
@@ -268,16 +269,15 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
                     throw RuntimeRemoteException(ex)
                 }
 
-                // viewLifecycleOwner throws when there is no view, so videoData is observed only
-                // once the view exists.
+                // viewLifecycleOwner throws when there is no view, so videoData, selectedMate and the
+                // observers of observeViewModel are registered only once the view exists.
                 if (view != null) {
                     viewModel.videoData.observe(viewLifecycleOwner, Observer(VideoRouteDrawer(this)))
                 }
-                viewModel.selectedMate.observe(
-                    requireActivity(),
-                    Observer(RouteResultHandler(this))
-                )
-                observeViewModel()
+                if (view != null) {
+                    viewModel.selectedMate.observe(viewLifecycleOwner, Observer(RouteResultHandler(this)))
+                    observeViewModel()
+                }
             }
         }
     }
@@ -323,9 +323,9 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
 
     override fun onDestroy() {
         if (!useOsm) {
-            // gmap is set only in onMapReady. Until that callback runs, lifecycle forwarding to
-            // the Google map view is skipped.
-            if (::gmap.isInitialized) {
+            // gmap is set only in onMapReady. Destroy is forwarded whenever the Google map view
+            // was created, even if that callback never ran.
+            if (::mMapVIew.isInitialized) {
                 mMapVIew.onDestroy()
             }
         } else {
@@ -397,7 +397,7 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             if (this.view != null) {
                 viewModel.videoData.observe(viewLifecycleOwner, Observer(VideoRouteDrawer(this)))
             }
-            viewModel.selectedMate.observe(requireActivity(), Observer(RouteResultHandler(this)))
+            viewModel.selectedMate.observe(viewLifecycleOwner, Observer(RouteResultHandler(this)))
             observeViewModel()
         } else {
             mMapVIew = binding.googleMap

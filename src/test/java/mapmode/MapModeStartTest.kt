@@ -11,6 +11,7 @@ import com.jalrilia.trainingapps.helper.activity.play.AgoraEngineWrapper
 import com.jalrilia.trainingapps.helper.activity.play.TrainingActivity
 import com.jalrilia.tunturiroutes.ProgramStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,12 @@ class MapModeStartTest {
         assertTrue(until { screen.childFragmentManager.fragments.any { it is MapModeFragment } })
         assertEquals(42, screen.viewModel.videoData.value!!.id)
         assertTrue(until { training.playManager.state == TrainingState2.STARTED })
+        // The map page's view goes (its page detached) and comes back: the map's observers go and come with its view.
+        val page = screen.childFragmentManager.fragments.filterIsInstance<MapModeFragment>().single()
+        screen.childFragmentManager.beginTransaction().detach(page).commitNow()
+        assertFalse(screen.viewModel.hasMates.hasObservers() || screen.viewModel.error.hasObservers())
+        screen.childFragmentManager.beginTransaction().attach(page).commitNow()
+        assertTrue(screen.viewModel.hasMates.hasObservers() && screen.viewModel.error.hasObservers())
         assertTrue(until { training.playManager.playData.startDistance > 50f })
         // The screen's figures follow the ride: its distance shows the meters ridden.
         assertTrue(screen.binding.distanceText.text.toString(), until { (screen.binding.distanceText.text.toString().toFloatOrNull() ?: 0f) > 50f })
