@@ -8,7 +8,8 @@ import java.util.TimerTask
 internal class MapRefreshTask(private val fragment: MapModeFragment) : TimerTask() { override fun run() { val f = fragment
                     // Runs on the timer thread. It is skipped if the fragment is detached or the
                     // bounds are not built yet.
-                    if (f.context != null && f.boundsBuilder != null) {
-                        (f.context as Activity).runOnUiThread(MapActionTask(f, 1))
+                    val ctx = f.context
+                    if (ctx != null && f.boundsBuilder != null) {
+                        (ctx as Activity).runOnUiThread(MapActionTask(f, 1))
                     }
                 } }
