@@ -6,6 +6,6 @@ import app.devicedata.UiMessage
 import com.jalrilia.trainingLog.TrainingLogViewModel
 
 suspend fun ExportSuccessHandler(model: TrainingLogViewModel) {
-  // Runs from onStart, so it shows before the export has finished.
+  // Runs from onCompletion, so it shows only once the export has finished without error.
   model.showMessage(UiMessage(MessageLevel.INFO, messageResId = R.string.logbook_exportto_success, duration = SnackbarDuration.Long))
 }

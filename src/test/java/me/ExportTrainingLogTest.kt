@@ -6,9 +6,12 @@ import app.di.ViewModelComponentImpl
 import com.google.firebase.FirebaseApp
 import app.dto.Platform
 import com.jalrilia.trainingLog.TrainingLogViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,10 +40,21 @@ class ExportTrainingLogTest {
             .hiltViewModelMap["com.jalrilia.trainingLog.TrainingLogViewModel"]!!.get() as TrainingLogViewModel
         model.selectedIndex = store.activities.values.first { it.userId == store.users.values.first { u -> u.username == "alice" }.id }.id
 
-        // The stand-in answers the share request with 422: alice has linked no platform.
-        runBlocking { ExportTrainingLogAction(model, listOf(Platform("strava"))) }
+        val shown = mutableListOf<Int?>()
+
+        runBlocking {
+            // Each message as it is posted: the snackbar keeps only the last one.
+            val watch = launch(Dispatchers.Unconfined) {
+                model.applicationStateHandler.stateFlow.collect { shown += it.snackBarData?.messageResId }
+            }
+            // The stand-in answers the share request with 422: alice has linked no platform.
+            ExportTrainingLogAction(model, listOf(Platform("strava")))
+            watch.cancel()
+        }
 
         val message = model.applicationStateHandler.stateFlow.value.snackBarData!!
         assertEquals(MessageLevel.ERROR to R.string.activity_not_available, message.level to message.messageResId)
+        // No success is shown for the export that failed.
+        assertFalse(shown.toString(), R.string.logbook_exportto_success in shown)
     }
 }
