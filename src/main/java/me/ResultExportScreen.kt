@@ -16,7 +16,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.listSaver
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -35,7 +38,15 @@ fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBac
 
     // Holds the selected platforms in the order they were checked. The export button's enabled
     // state and its result are both read from this list.
-    val platformList = remember { mutableStateListOf<Platform>() }
+    val platformList = rememberSaveable(
+        saver = listSaver<SnapshotStateList<Platform>, String>(
+            save = { list -> list.map { it.platform } },
+            restore = { names ->
+                val available = listPlatformAvailable.parsePlatforms()
+                names.mapNotNull { name -> available.firstOrNull { it.platform == name } }.toMutableStateList()
+            },
+        )
+    ) { mutableStateListOf<Platform>() }
 
     Column(
         modifier = Modifier
@@ -54,8 +65,8 @@ fun ResultExportScreen(listPlatformAvailable: ResultExportTrainingNav, resultBac
         LazyColumn() {
             items(listPlatformAvailable.parsePlatforms()) { platform ->
                 Row {
-                    // Per-row checked flag. It is kept in saved state, while the selection list
-                    // above is only remembered.
+                    // Per-row checked flag. It is kept in saved state, as is the selection list
+                    // above.
                     val checked = rememberSaveable { mutableStateOf(false) }
                     titledCheckbox(
                         title =
