@@ -149,7 +149,7 @@ fun showHeartRateDetails(training: TrainingDetailsModel, trainingDetails: Traini
     // The starting swatch is replaced by the when block below before the bar is drawn.
     val mHeaderColor = remember { mutableStateOf(ColorPalette.swatch27) }
     val zone = remember { mutableIntStateOf(0) }
-    // Runs on every composition and must stay ahead of mProgress, whose first value reads zone.
+    // Runs on every composition and must stay ahead of mProgress, which is computed from zone.
     // Indexes 1 to 5 pick zone1 to zone5 and their swatch; any other index shows 0 with the
     // theme's primary color.
     when (zoneIndex) {
@@ -178,10 +178,10 @@ fun showHeartRateDetails(training: TrainingDetailsModel, trainingDetails: Traini
             setHeaderColor(MaterialTheme.colorScheme.primary, mHeaderColor)
         }
     }
-    // Computed once, on first composition, from the zone value set just above; remember has no
-    // keys, so later zoneIndex or zone changes don't recompute it. Example: zone 900 and
+    // Computed from the zone value set just above; remember is keyed on the zone value and
+    // maxHeartRate, so later changes recompute it. Example: zone 900 and
     // maxHeartRate 3600.0 give 0.25, shown as "25 %".
-    val mProgress = remember { mutableFloatStateOf(zone.intValue.div(maxHeartRate).toFloat()) }
+    val mProgress = remember(zone.intValue, maxHeartRate) { mutableFloatStateOf(zone.intValue.div(maxHeartRate).toFloat()) }
     Spacer(Modifier.size(16.dp))
     Column {
         Row(horizontalArrangement = Arrangement.SpaceBetween) {

@@ -1,10 +1,13 @@
 package me
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavOptionsBuilder
+import app.dto.HeartRatesZones
 import app.dto.TrainingDetailsSessionModel
+import com.jalrilia.api.helper.model.me.BpmPercent
 import com.google.gson.Gson
 import com.jalrilia.training.TrainingDetailsModel
 import navigation.NavigationController
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.HostActivityRule
 
-/** A Plus member's training report shows a metric's chart and figures as they are: no tick over them, and a tap opens nothing. */
+/** A Plus member's training report shows a metric's chart and figures as they are: no tick over them, and a tap opens nothing; a heart-rate zone row follows its zone. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingReportChartsTest {
     @get:Rule(order = 0) val hostActivity = HostActivityRule()
@@ -39,5 +42,19 @@ class TrainingReportChartsTest {
         compose.onNodeWithText("Selected").assertDoesNotExist()
         compose.onNodeWithText("Speed average").performClick()
         assertEquals(emptyList<Named>(), opened)
+    }
+
+    @Test
+    fun aZoneRowFollowsItsZoneWhenTheSessionDataChanges() {
+        val bands = listOf(BpmPercent(100, 50), BpmPercent(130, 65))
+        val zones = mutableStateOf(HeartRatesZones(900, 0, 0, 0, 0, bands))
+        compose.setContent { showHeartRateZones(1, zones.value, 3600.0) }
+        compose.onNodeWithText("25 %").assertExists()
+
+        // The session's data arrives again, now with twice the time in zone 1.
+        zones.value = HeartRatesZones(1800, 0, 0, 0, 0, bands)
+        compose.waitForIdle()
+
+        compose.onNodeWithText("50 %").assertExists()
     }
 }
