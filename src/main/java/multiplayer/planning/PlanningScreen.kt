@@ -75,12 +75,11 @@ fun MultiplayerPlanningScreen(
     val showInvitations: (List<AuthorUiState>) -> Unit = { users: List<AuthorUiState> ->
         val invitedIds = if (users.isNotEmpty() && localState.value.invitedUserIds.isEmpty()) {
             // Example: with three users loaded and nobody invited yet, all three ids are taken and
-            // allUsersSelected becomes true; if someone is already invited, invitedUserIds is set
-            // to an empty list.
+            // allUsersSelected becomes true; if someone is already invited, invitedUserIds is kept.
             users.map { it.id }
-        } else emptyList()
+        } else localState.value.invitedUserIds
 
-        localState.value = state.copy(
+        localState.value = localState.value.copy(
             allUsersSelected = users.size == invitedIds.size && users.isNotEmpty(),
             inviteAllMyFollowers = false,
             inviteAllMyCommunity = false,
