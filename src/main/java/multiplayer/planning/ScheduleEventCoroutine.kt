@@ -41,9 +41,9 @@ class ScheduleEventCoroutine(
         if (planningState.is24Hour) {
             newTimeCal.set(Calendar.HOUR_OF_DAY, planningState.selectedHour!!)
         } else {
-            // Calendar.HOUR is the 0–11 field. AM_PM is not set here, so it stays as in the
-            // current time.
-            newTimeCal.set(Calendar.HOUR, planningState.selectedHour!!)
+            // selectedHour holds the hour of day (0–23) in both display modes, so AM/PM
+            // follows from it rather than from the current time.
+            newTimeCal.set(Calendar.HOUR_OF_DAY, planningState.selectedHour!!)
         }
         
         newTimeCal.set(Calendar.MINUTE, planningState.selectedMinute!!)
