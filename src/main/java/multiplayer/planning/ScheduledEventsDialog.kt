@@ -41,8 +41,8 @@ import ui.PaddedEmptyText
 fun ScheduledEventsDialog(scheduledSessionsList: List<MultiplayerEvent>, onActionDone: (MultiplayerEvent?) -> Unit) {
     scheduledSessionsList.isEmpty()
     // Sorted by startDate ascending, so the earliest session comes first in its row.
-    val communityEvents = remember { derivedStateOf { scheduledSessionsList.filter{ e -> e.target == MultiplayerEvent.Target.COMMUNITY || e.target == MultiplayerEvent.Target.COMMUNITY_FREE}.sortedBy { it.startDate } } }
-    val followerEvents = remember { derivedStateOf { scheduledSessionsList.filter{ e -> e.target == MultiplayerEvent.Target.FOLLOWERS || e.target == MultiplayerEvent.Target.SPECIFIC_FOLLOWERS}.sortedBy { it.startDate } } }
+    val communityEvents = remember(scheduledSessionsList) { derivedStateOf { scheduledSessionsList.filter{ e -> e.target == MultiplayerEvent.Target.COMMUNITY || e.target == MultiplayerEvent.Target.COMMUNITY_FREE}.sortedBy { it.startDate } } }
+    val followerEvents = remember(scheduledSessionsList) { derivedStateOf { scheduledSessionsList.filter{ e -> e.target == MultiplayerEvent.Target.FOLLOWERS || e.target == MultiplayerEvent.Target.SPECIFIC_FOLLOWERS}.sortedBy { it.startDate } } }
     // Keyed on onActionDone, so the dismiss lambda is rebuilt only when the callback changes.
     val onDone: () -> Unit = remember(onActionDone) { { onActionDone(null) } }
     StandardDialog(onDismissRequest = onDone, 8.dp) {
