@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -116,8 +117,10 @@ fun PlanningScreen(
     planningViewModel.onNavResult { result ->
         if (result is NavResult.Value) viewModel.updatePlanningState(result.value)
     }
-    val dateState = rememberDatePickerState(initialSelectedDateMillis = state.selectedDate)
-    val timeState = rememberTimePickerState(state.selectedHour ?: 0, state.selectedMinute ?: 0, state.is24Hour)
+    val dateState = key(state.selectedDate) { rememberDatePickerState(initialSelectedDateMillis = state.selectedDate) }
+    val timeState = key(state.selectedHour, state.selectedMinute, state.is24Hour) {
+        rememberTimePickerState(state.selectedHour ?: 0, state.selectedMinute ?: 0, state.is24Hour)
+    }
 
     Column(
         modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
