@@ -16,6 +16,6 @@ class ErrorListener(private val manager: MultiSocketManager) : Emitter.Listener 
         // Logged as code -2002. Unlike on disconnect, connected2 and handshakeDone keep their
         // values.
         LogDispatcher
-            .recordException(Exception("-2002", Throwable(if (os!!.isNotEmpty()) os.toString() else "Unknow multi error")))
+            .recordException(Exception("-2002", Throwable(if (os!!.isNotEmpty()) os.contentToString() else "Unknow multi error")))
     }
 }
