@@ -154,6 +154,7 @@ fun ScreenContent(
                     // OnBackConfirmed.
                     removeBackAction.value = true
                 }
+                is OnboardingEvent.OnBackConfirmed -> onBack()
                 else -> {
                     AppLogger.tag("ScreenManager")
                     AppLogger.debug("$event event received")
@@ -186,6 +187,7 @@ fun ScreenContent(
     }
 
     BackConfirmationDialog(removeBackAction.value) {
+        removeBackAction.value = false
         coroutineScope.launch {
             // emit suspends, so it needs a coroutine; it runs on the composition scope and stops
             // if the screen leaves composition.
