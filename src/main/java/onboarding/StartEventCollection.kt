@@ -89,7 +89,7 @@ private fun EventCollector(model: OnboardingManagerViewModel) = model.run { Flow
 				if (isBackstackEnabled)
 					backstack.add(StepState(1, currentGroup + 1, variant))
 				this@run.variantState.value = this@run.variantState.value.copy(activeContent = StepState(1, currentGroup + 1, variant))
-				stepState.value = ConnectionState.Failed
+				stepState.value = ConnectionState.Disconnecting
 				canGoBackState.value = canGoBack()
 				runPendingActions()
 			}
