@@ -19,6 +19,8 @@ class ConfirmPopup(private val anchor: View) {
 
     fun isShown(): Boolean = window.isShowing
 
+    fun dismiss() = window.dismiss()
+
     fun show() {
         window.showAsDropDown(anchor)
     }

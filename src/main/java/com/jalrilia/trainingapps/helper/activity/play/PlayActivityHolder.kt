@@ -74,6 +74,7 @@ class PlayActivityHolder(val context: Context) {
 
     /** Clears the message and resumes the training; fromUser tells a user's start from an automatic one. */
     fun requestStart(playManager: TrainingPlayManager, fromUser: Boolean) {
+        confirmPopup?.dismiss()
         confirmPopup = null
         messageType = PlayMessageType.NONE
         playManager.resumeTraining(fromUser)
