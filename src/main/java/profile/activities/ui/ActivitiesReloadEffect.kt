@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.user.UserObject
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 
 /** Extracted effect that triggers loading of user activities when parameters change. */
 internal class ActivitiesReloadEffect(
@@ -20,9 +20,9 @@ internal class ActivitiesReloadEffect(
         val isMine = (currentUser?.id ?: -1) == user.id
         val uid = user.id
         val selectedSport = sport.value
-        // The launch uses viewModelScope and run returns at once. Cancelling the effect on a sport
-        // change does not cancel a load already started.
-        model.viewModelScope.launch {
+        // The load runs in the caller's coroutine and run returns when it ends. Cancelling the
+        // effect on a sport change cancels a load already started.
+        coroutineScope {
             DayActivitiesLoader(
                     userId = uid,
                     fetchMyActivities = isMine,
