@@ -11,11 +11,13 @@ internal suspend fun BraleLioDeleteCoroutine(
         errorMessage: String
 ) {
     // Progress becomes Loading before the delete request is made.
+    val previousProgress = viewModel.progress.value
     viewModel.progress.value = UiState.Loading
     viewModel.braleLioRepository
             .deleteChallenge(viewModel.challenge.value.id)
             .catch {
                 // Any upstream failure shows the caller's text; collect then returns normally.
+                viewModel.progress.value = previousProgress
                 viewModel.showMessage(ErrorMessages.fromText(errorMessage))
             }
             .collect {
