@@ -149,7 +149,7 @@ public final class QuadTree<T extends QuadTree.Item> {
     }
 
     public interface Item {
-        n9.a_2 getBounds();
+        b_2 getBounds();
     }
 
 }
