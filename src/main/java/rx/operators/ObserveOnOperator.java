@@ -13,7 +13,7 @@ public final class ObserveOnOperator<T> extends UpstreamOperator<T, T> {
 
     public final int bufferSize;
 
-    public ObserveOnOperator(i_2 tObservable, Yg.c_2 scheduler, int size) {
+    public ObserveOnOperator(i_2 tObservable, Xg.c_2 scheduler, int size) {
         super(tObservable);
         this.scheduler = scheduler;
         // This constructor always sets false, so the delayError branches of checkTerminated are
