@@ -163,17 +163,17 @@ fun SearchIntroScreen(
     // keys.
     val recentTitle = stringResource(R.string.search_screen_intro_recent_header)
     val popularTitle = stringResource(R.string.search_screen_intro_popular_header)
-    // The effect runs when the screen enters composition, but the collection is launched in the
-    // view model's scope. It therefore keeps running after this composable leaves and stops only
-    // when that scope is cancelled.
+    // The effect runs when the screen enters composition, and the collection is launched in the
+    // effect's scope. It therefore stops when this composable leaves composition and starts again
+    // when it re-enters.
     LaunchedEffect(Unit) {
         model.fetchIntroItems()
-        // Collects the repository results in the view model's scope
+        // Collects the repository results in the effect's scope
         model.videoRepository.getResultsList()
             .catch { SearchIntroErrorHandler2(model).run { invoke(it) } }
             .onEach { SearchIntroResultsUpdate(model)(it) }
             .cancellable()
-            .launchIn(model.viewModelScope)
+            .launchIn(this)
     }
     Box(modifier = Modifier.fillMaxSize()) {
         // Recent terms are keyed as header plus term, e.g. "Recent_paris". LazyColumn requires
