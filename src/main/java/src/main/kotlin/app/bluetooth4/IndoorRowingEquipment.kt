@@ -25,6 +25,7 @@ class IndoorRowingEquipment(
     private val notifyCharUuid: UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
 
     private val dataTimer: Timer = Timer("dataLoop", false)
+    private var pollTask: TimerTask? = null
 
     /**
      * Every packet opens with 0xF0 (240 as an unsigned byte).
@@ -136,7 +137,8 @@ class IndoorRowingEquipment(
                     // with 0xA2 start.
                     val level = (value[4] - 1).toByte()
                     if (level == defaultLevel) {
-                        dataTimer.scheduleAtFixedRate(object : TimerTask() {
+                        pollTask?.cancel()
+                        val task = object : TimerTask() {
                             override fun run() {
                                 worker.sendPacket(
                                     byteArrayOf(
@@ -148,7 +150,9 @@ class IndoorRowingEquipment(
                                     )
                                 )
                             }
-                        }, 0, 1000)
+                        }
+                        pollTask = task
+                        dataTimer.scheduleAtFixedRate(task, 0, 1000)
                     }
                 }
             } else if (value[1] == 0xB7.toByte()) {
