@@ -49,7 +49,7 @@ internal class DropdownBodyContent(
                 val indexOf = items.indexOf(selected)
                 // Bring the selected item into view once
                 LaunchedEffect(Unit) {
-                    listState.scrollToItem(indexOf)
+                    if (indexOf >= 0) listState.scrollToItem(indexOf)
                 }
             }
             val listModifier = Modifier.fillMaxWidth(1.0f)
