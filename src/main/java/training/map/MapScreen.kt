@@ -57,7 +57,7 @@ fun MapScreen(
             override fun onZoom(event: ZoomEvent): Boolean {
                 val coordinates = mapView.boundingBoxCoordinates
                 onCoordinatesChanged(coordinates)
-                return onMapClick().let { true }
+                return true
             }
         }
     }

@@ -1,15 +1,20 @@
 package training.map
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.Resource
 import com.jalrilia.compose.screens.mapSearch.MapSearchViewModel
 import com.jalrilia.training.JalriliaSport
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendStandInRule
 import testing.HostActivityRule
@@ -17,7 +22,7 @@ import testing.SignedInComponent
 import testing.awaitMain
 import testing.closeAppSingletons
 
-/** The map search's map (osmdroid): opened on the user, it hands the search the box in view. */
+/** The map search's map (osmdroid): opened on the user, it hands the search the box in view; a zoom is no map click. */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
     @get:Rule(order = 0)
@@ -38,12 +43,22 @@ class MapScreenTest {
         model.onVideosCoordinatesChanged(JalriliaSport.CYCLING, listOf(45.0, 6.0, 45.2, 6.5), LinkedHashMap<Any, Any>())
         awaitMain { model.trainings.value is Resource.Success }
         var box: List<Double> = emptyList()
+        var clicks = 0
+        var root: View? = null
         compose.setContent {
-            MapScreen(LatLng(45.1, 6.3), model.trainings.value, {}, {}, { box = it }, null, null)
+            root = LocalView.current
+            MapScreen(LatLng(45.1, 6.3), model.trainings.value, {}, { clicks++ }, { box = it }, null, null)
         }
         compose.waitForIdle()
 
         // The visible box (north, east, south, west) goes to the search; the map opens on the user.
         assertTrue("box $box", box[2] < 45.1 && 45.1 < box[0] && box[3] < 6.3 && 6.3 < box[1])
+
+        // The user zooms in: the selection stays, as no tap was made.
+        fun mapIn(v: View?): MapView? = v as? MapView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { mapIn(g.getChildAt(it)) } }
+        compose.runOnIdle { mapIn(root)!!.controller.setZoom(12.0) }
+        compose.waitForIdle()
+        assertEquals(0, clicks)
     }
 }
