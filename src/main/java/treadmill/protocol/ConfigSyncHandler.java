@@ -29,13 +29,13 @@ public final class ConfigSyncHandler extends BaseHandler {
     public final TreadmillConfigInfo config = new TreadmillConfigInfo();
 
     @Override
-    public final void onSuccess(Packet2 request, SessionContext session) {
+    public final synchronized void onSuccess(Packet2 request, SessionContext session) {
         changedCodes.add(request.command());
         notifyIfReady(request, session.eventListener);
     }
 
     @Override
-    public final void onResponse(Packet2 request, byte[] response, SessionContext session) {
+    public final synchronized void onResponse(Packet2 request, byte[] response, SessionContext session) {
         if (null != request) {
             byte cmd = response[1];
             if (cmd == (byte) 0xA0) {
@@ -77,7 +77,7 @@ public final class ConfigSyncHandler extends BaseHandler {
         return true;
     }
 
-    public final void notifyIfReady(Packet2 request, TreadmillListener l) {
+    public final synchronized void notifyIfReady(Packet2 request, TreadmillListener l) {
         seenCodes.add(request.command());
         // Fires once both commands are seen, with error 999 if both are still in changedCodes and
         // 998 if one is; the sets are cleared afterwards on the main thread.
@@ -85,12 +85,14 @@ public final class ConfigSyncHandler extends BaseHandler {
             runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    l.onConfigInfo(config);
-                    if (changedCodes.size() > 0) {
-                        l.onError(changedCodes.size() == 2 ? 999 : 998);
+                    synchronized (ConfigSyncHandler.this) {
+                        l.onConfigInfo(config);
+                        if (changedCodes.size() > 0) {
+                            l.onError(changedCodes.size() == 2 ? 999 : 998);
+                        }
+                        seenCodes.clear();
+                        changedCodes.clear();
                     }
-                    seenCodes.clear();
-                    changedCodes.clear();
                 }
             });
         }
