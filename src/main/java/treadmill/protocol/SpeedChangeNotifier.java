@@ -24,7 +24,7 @@ public final class SpeedChangeNotifier implements Runnable {
         TreadmillListener l = session.eventListener;
         if (l != null) {
             l.onSpeedChanged(speed);
-            session.eventListener.onInclineChanged(incline);
+            l.onInclineChanged(incline);
         }
     }
 }
