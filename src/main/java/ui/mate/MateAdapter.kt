@@ -143,6 +143,8 @@ class MateAdapter(
             if (trendIcon.visibility != View.VISIBLE) {
                 trendIcon.visibility = View.VISIBLE
             }
+        } else {
+            viewHolder.trendIcon.visibility = View.GONE
         }
 
         // Add or remove from group
