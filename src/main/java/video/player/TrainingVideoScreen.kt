@@ -61,7 +61,7 @@ fun TrainingVideoContent(
     var overlayVisible by remember { mutableStateOf(false) }
     var exoPlayer: ExoPlayer? = null
     LaunchedEffect(muted) {
-        exoPlayer?.volume = if (!muted) 0f else 4f
+        exoPlayer?.volume = if (muted) 0f else 1f
     }
 
     // Keeps this box out of focus traversal.
@@ -128,12 +128,14 @@ fun TrainingVideoContent(
         if (!hidePlayer && mediaSource != null && Feature.PREVIEW_VIDEO.isEnabled(model.playbackSettings, null)) {
             exoPlayer = remember {
                 ExoPlayer.Builder(context).build().apply {
-                    volume = if (!muted) 0f else 4f
+                    volume = if (muted) 0f else 1f
                 }
             }
-            exoPlayer?.setMediaSource(mediaSource)
-            exoPlayer?.seekTo(video.startPosition)
-            exoPlayer?.prepare()
+            remember(exoPlayer, medias[MediaFormat.HD]) {
+                exoPlayer?.setMediaSource(mediaSource)
+                exoPlayer?.seekTo(video.startPosition)
+                exoPlayer?.prepare()
+            }
 
             val listener = object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
