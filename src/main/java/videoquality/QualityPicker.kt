@@ -21,7 +21,7 @@ class QualityPicker(
     init {
         val isQualityButtonVisible = userPrefsFormat in arrayOf(MediaFormat.FHD, MediaFormat.HD, MediaFormat.SD)
         bindings.buttonAuto.visibility =
-            if (isFormatAvailable(false, MediaFormat.AUTO, content)) View.VISIBLE else View.GONE
+            if (isFormatAvailable(true, MediaFormat.AUTO, content)) View.VISIBLE else View.GONE
         bindings.buttonSd.visibility =
             if (isFormatAvailable(false, MediaFormat.SD, content)) View.VISIBLE else View.GONE
         bindings.buttonHd.visibility =
