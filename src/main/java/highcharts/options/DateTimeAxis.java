@@ -30,7 +30,7 @@ public final class DateTimeAxis extends HIFoundation {
     }
 
     /**
-     * Stays an Object, so the map receives the stored HashTag itself rather than its tag field.
+     * Stays an Object; for a stored HashTag the map receives its tag field.
      */
     public Object lineColor;
 
@@ -118,7 +118,7 @@ public final class DateTimeAxis extends HIFoundation {
         }
         if (lineColor != null) {
 
-            params.put("lineColor", lineColor);
+            params.put("lineColor", lineColor instanceof HashTag ? ((HashTag) lineColor).tag : lineColor);
         }
         if (title != null) {
             params.put("title", title.toOptionsMap());
