@@ -14,6 +14,7 @@ internal class PositionMarkerUpdater(
     private val coordinate: CoordinateGPS,
 ) : Runnable {
     override fun run() {
+        if (coordinate.latitude == null || coordinate.longitude == null) return
         val map = mapFragment.mMapViewOsm
         val overlays = map.overlays
         // The previous position marker is removed first, so only one stays, then placeholderIcon
@@ -21,7 +22,6 @@ internal class PositionMarkerUpdater(
         overlays.remove(mapFragment.placeholderIcon)
 
         val marker = Marker(map)
-        // A null latitude or longitude throws here, after the old marker has already been removed.
         marker.setPosition(GeoPoint(coordinate.latitude!!.toDouble(), coordinate.longitude!!.toDouble()))
         val drawable = BitmapDrawable(
             mapFragment.requireContext().resources,
