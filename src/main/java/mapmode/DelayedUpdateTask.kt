@@ -7,7 +7,8 @@ import java.util.TimerTask
 internal class DelayedUpdateTask(private val fragment: MapModeFragment) : TimerTask() { override fun run() { val f = fragment
                     // Runs on the timer thread, so centering is posted to the UI thread. It is
                     // skipped once detached.
-                    if (f.context != null) {
-                        (f.context as Activity).runOnUiThread(MapCenterRunnable(f))
+                    val ctx = f.context
+                    if (ctx != null) {
+                        (ctx as Activity).runOnUiThread(MapCenterRunnable(f))
                     }
                 } }
