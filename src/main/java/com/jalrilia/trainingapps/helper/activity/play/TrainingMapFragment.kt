@@ -134,9 +134,9 @@ class TrainingMapFragment : MapFragment(), GoogleMap.OnCameraMoveStartedListener
                 if (context == null) return
                 if (googleMap == null || boundsBuilder == null) return
 
-                val activity = context as Activity?
+                val activity = context as Activity? ?: return
 
-                activity!!.runOnUiThread(object : Runnable {
+                activity.runOnUiThread(object : Runnable {
                     override fun run() {
                         try {
                             val map = googleMap!!
