@@ -44,6 +44,7 @@ internal class OsmMarkerIconLoadedTarget(
                     activity.runOnUiThread(CameraOrOverlayRunnable(mapFragment, newMarker, 1))
                 }
             }
+        mapFragment.tileIconMarkers[markerId]?.let { mapFragment.mMapViewOsm.overlays.remove(it) }
         mapFragment.tileIconMarkers.put(markerId, marker)
     }
 
