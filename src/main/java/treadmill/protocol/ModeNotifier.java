@@ -22,7 +22,7 @@ public final class ModeNotifier implements Runnable {
             l.onModeChanged(mode);
             // Mode 5 is the catch-all for an unrecognised raw mode, so the raw byte is passed on
             // as the error code.
-            if (mode == 5) session.eventListener.onError(value);
+            if (mode == 5) l.onError(value);
         }
     }
 }
