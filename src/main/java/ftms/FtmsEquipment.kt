@@ -98,7 +98,7 @@ open class FtmsEquipment(context: Context, deviceAdress: String) : BluetoothConn
                 val firstByteHex = (toUnsigned(value[5] as Byte) and 255).toString(16)
                 Log.e("DEVFITDATA", "get speed avant " + speedKmh + " bite 1 " + firstByteHex + " bite 2 " + toUnsigned(value[6] as Byte))
 
-                accumulatedDistance += (speedKmh / 3.6f)
+                accumulatedDistance = (if (accumulatedDistance == -1f) 0f else accumulatedDistance) + (maxOf(speedKmh, 0f) / 3.6f)
             }
 
             // The calories block is checked on its own, whatever the first block held.
