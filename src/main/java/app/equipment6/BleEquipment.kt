@@ -118,7 +118,7 @@ open class BleEquipment(context: Context, deviceAdress: String) : BluetoothConne
                     {
                         var speed=(toUnsigned(value[5]) * 256 + toUnsigned(value[6])) / 10f
                         speed = if (speedUnit) (speed * 1.609344).toFloat() else speed
-                        distance+=(speed/3.6f)
+                        distance = (if (distance == -1.0f) 0.0f else distance) + (speed / 3.6f)
 
                         var wheelWatt=(-1).toShort()
                         if (equipmentType === EquipmentType.TYPE_BIKE) {
