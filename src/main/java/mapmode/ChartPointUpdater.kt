@@ -25,11 +25,7 @@ class ChartPointUpdater(private val viewModel: MapModeTrainingFragment) : Functi
                 chart.resetPending = false
             }
 
-            val x: Float = if (chart.settings.imperial) {
-                UnitFormatter.getInstance().convertDistance(distanceValue)
-            } else {
-                UnitFormatter.getInstance().convertDistance(distanceValue)
-            }
+            val x: Float = UnitFormatter.getInstance().convertDistance(distanceValue)
 
             val point = Z9.h_2()
             point.f(x)

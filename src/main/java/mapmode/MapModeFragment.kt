@@ -273,8 +273,6 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
                 // observers of observeViewModel are registered only once the view exists.
                 if (view != null) {
                     viewModel.videoData.observe(viewLifecycleOwner, Observer(VideoRouteDrawer(this)))
-                }
-                if (view != null) {
                     viewModel.selectedMate.observe(viewLifecycleOwner, Observer(RouteResultHandler(this)))
                     observeViewModel()
                 }

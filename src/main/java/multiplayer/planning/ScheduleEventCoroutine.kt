@@ -38,13 +38,9 @@ class ScheduleEventCoroutine(
         newTimeCal.set(Calendar.MONTH, calendar.get(Calendar.MONTH))
         newTimeCal.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH))
         
-        if (planningState.is24Hour) {
-            newTimeCal.set(Calendar.HOUR_OF_DAY, planningState.selectedHour!!)
-        } else {
-            // selectedHour holds the hour of day (0–23) in both display modes, so AM/PM
-            // follows from it rather than from the current time.
-            newTimeCal.set(Calendar.HOUR_OF_DAY, planningState.selectedHour!!)
-        }
+        // selectedHour holds the hour of day (0–23) in both display modes, so AM/PM
+        // follows from it rather than from the current time.
+        newTimeCal.set(Calendar.HOUR_OF_DAY, planningState.selectedHour!!)
         
         newTimeCal.set(Calendar.MINUTE, planningState.selectedMinute!!)
         // Seconds and milliseconds are zeroed so the event starts on a whole minute.

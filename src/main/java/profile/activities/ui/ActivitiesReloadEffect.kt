@@ -1,7 +1,6 @@
 package profile.activities.ui
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.viewModelScope
 import com.jalrilia.profile.activities.UserActivitiesPageViewModel
 import com.jalrilia.training.JalriliaSport
 import com.jalrilia.training.user.UserObject
