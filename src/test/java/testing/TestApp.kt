@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Context
 import androidx.activity.ComponentActivity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.core.AuthSessionStore
 import app.network.EquipmentApi
@@ -37,6 +39,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import kotlin.reflect.KClass
 import scopes.AppScopes
 
 /** What the tests through the app's repositories share: a monitoring that records nothing, the app's config, its signed API client. */
@@ -83,6 +86,10 @@ fun closeAppSingletons() {
     JalriliaDatabase.instance?.close()
     JalriliaDatabase.instance = null
 }
+
+/** The first view of this tree, depth first, that is a [type]. */
+fun <V : Any> View.firstOf(type: KClass<V>): V? = type.java.takeIf { it.isInstance(this) }?.cast(this)
+    ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).firstOf(type) } }
 
 /**
  * Registers ComponentActivity with the package manager (the test manifest's host activity is not

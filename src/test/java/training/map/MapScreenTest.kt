@@ -1,7 +1,6 @@
 package training.map
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.junit4.createComposeRule
 import com.google.android.gms.maps.model.LatLng
@@ -21,6 +20,7 @@ import testing.HostActivityRule
 import testing.SignedInComponent
 import testing.awaitMain
 import testing.closeAppSingletons
+import testing.firstOf
 
 /** The map search's map (osmdroid): opened on the user, it hands the search the box in view; a zoom is no map click. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,9 +55,7 @@ class MapScreenTest {
         assertTrue("box $box", box[2] < 45.1 && 45.1 < box[0] && box[3] < 6.3 && 6.3 < box[1])
 
         // The user zooms in: the selection stays, as no tap was made.
-        fun mapIn(v: View?): MapView? = v as? MapView
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { mapIn(g.getChildAt(it)) } }
-        compose.runOnIdle { mapIn(root)!!.controller.setZoom(12.0) }
+        compose.runOnIdle { root!!.firstOf(MapView::class)!!.controller.setZoom(12.0) }
         compose.waitForIdle()
         assertEquals(0, clicks)
     }

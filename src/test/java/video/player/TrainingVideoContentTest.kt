@@ -1,7 +1,5 @@
 package video.player
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.media3.datasource.DefaultDataSource
@@ -20,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.HostActivityRule
 import testing.TestApp
+import testing.firstOf
 
 @RunWith(RobolectricTestRunner::class)
 class TrainingVideoContentTest {
@@ -37,9 +36,6 @@ class TrainingVideoContentTest {
         compose.mainClock.autoAdvance = false
         compose.setContent { TrainingVideoContent(video, hidePlayer = false, muted = false, model = model) }
 
-        assertEquals(1f, playerView(compose.activity.window.decorView)!!.player!!.volume, 0f)
+        assertEquals(1f, compose.activity.window.decorView.firstOf(PlayerView::class)!!.player!!.volume, 0f)
     }
-
-    private fun playerView(view: View): PlayerView? = view as? PlayerView
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
 }

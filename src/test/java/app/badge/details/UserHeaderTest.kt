@@ -1,7 +1,5 @@
 package app.badge.details
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.firstOf
 
 /** The profile header names the user by full name, or by username when the full name is blank. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,10 +24,8 @@ class UserHeaderTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { UserHeader(userObject = user, onBackClicked = {}) }
         ShadowLooper.idleMainLooper()
-        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        return all(activity.window.decorView.firstOf(ViewRootForTest::class)!!.semanticsOwner.rootSemanticsNode)
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
     }
 

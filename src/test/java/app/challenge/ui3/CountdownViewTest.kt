@@ -1,7 +1,5 @@
 package app.challenge.ui3
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import testing.firstOf
 
 @RunWith(RobolectricTestRunner::class)
 class CountdownViewTest {
@@ -27,10 +26,8 @@ class CountdownViewTest {
         val activity = controller.get()
         activity.setContent(content = content)
         ShadowLooper.idleMainLooper()
-        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        val shown = all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        val shown = all(activity.window.decorView.firstOf(ViewRootForTest::class)!!.semanticsOwner.rootSemanticsNode)
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
         // Ends the composition, so the running timer stops with it.
         controller.pause().stop().destroy()
