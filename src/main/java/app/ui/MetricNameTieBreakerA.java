@@ -24,6 +24,6 @@ public final class MetricNameTieBreakerA<T> implements Comparator
             return compare;
         }
         // Comparing by name keeps equal-order metrics in a fixed sequence.
-        return Bh.a_2.a(((Metric) lhs).name(), ((Metric) rhs).name());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Metric) lhs).name(), ((Metric) rhs).name());
     }
 }

@@ -12,6 +12,6 @@ public final class MetricValueComparatorB<T> implements Comparator
     @Override
     public int compare(final Object lhs, final Object rhs)
     {
-        return Bh.a_2.a(((Metric) lhs).order, ((Metric) rhs).order);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Metric) lhs).order, ((Metric) rhs).order);
     }
 }
