@@ -9,7 +9,7 @@ import android.bluetooth.le.ScanResult;
 import blefactory.BleDeviceFactory;
 import blerequest.BleScanState;
 
-import com.xm.fit.fsble.ble.a_2;
+import com.xm.fit.fsble.ble.BleManager;
 import com.xm.fit.fsble.ble.model.BleDevice;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public final class ScanSession {
             ScanRecord record = result.getScanRecord();
             String name = record != null && record.getDeviceName() != null
                     ? record.getDeviceName() : result.getDevice().getName();
-            a_2.b_2 options = a_2.g != null ? a_2.g : a_2.b();
-            BleDeviceFactory factory = options.h instanceof BleDeviceFactory
-                    ? (BleDeviceFactory) options.h : new BleDeviceFactory();
+            BleManager.Options options = BleManager.activeOptions != null ? BleManager.activeOptions : BleManager.getOptions();
+            BleDeviceFactory factory = options.deviceFactory instanceof BleDeviceFactory
+                    ? (BleDeviceFactory) options.deviceFactory : new BleDeviceFactory();
             BleDevice device = factory.create(result.getDevice().getAddress(), name);
             byte[] bytes = record == null ? null : record.getBytes();
             for (BleScanState state : session.snapshot()) {

@@ -39,59 +39,59 @@ import registry.ImplementationRegistry;
 
 public final class BleConnector {
 
-    public com.xm.fit.fsble.ble.a_2.a_3 listener;
+    public com.xm.fit.fsble.ble.BleManager.InitListener listener;
 
     /**
      * Initialisation happens once per process. Every outcome, whether success, repeat or failure,
      * is reported through listener when it is set.
      */
     public final void initBle(Context context) {
-        com.xm.fit.fsble.ble.a_2.b_2 options = com.xm.fit.fsble.ble.a_2.b();
-        options.a = false;
-        options.b = "AndroidBLE";
+        com.xm.fit.fsble.ble.BleManager.Options options = com.xm.fit.fsble.ble.BleManager.getOptions();
+        options.logEnabled = false;
+        options.logTag = "AndroidBLE";
         options.c = true;
         options.f = false;
-        options.d = 3000L;
-        options.e = 2;
-        options.k = UUID.fromString(UuidHelper.fromShortUuid("fff0"));
-        options.l = UUID.fromString(UuidHelper.fromShortUuid("fff2"));
-        options.j = new UUID[]{UUID.fromString(UuidHelper.fromShortUuid("180d"))};
+        options.connectTimeoutMillis = 3000L;
+        options.connectRetries = 2;
+        options.serviceUuid = UUID.fromString(UuidHelper.fromShortUuid("fff0"));
+        options.writeCharacteristicUuid = UUID.fromString(UuidHelper.fromShortUuid("fff2"));
+        options.scanServiceUuids = new UUID[]{UUID.fromString(UuidHelper.fromShortUuid("180d"))};
         UUID.fromString(UuidHelper.fromShortUuid("fff1"));
-        options.h = new BleDeviceFactory();
+        options.deviceFactory = new BleDeviceFactory();
 
-        com.xm.fit.fsble.ble.a_2.a_3 callback = listener;
-        com.xm.fit.fsble.ble.a_2.b_2 initOptions = com.xm.fit.fsble.ble.a_2.b();
-        com.xm.fit.fsble.ble.a_2 ble = com.xm.fit.fsble.ble.a_2.a();
+        com.xm.fit.fsble.ble.BleManager.InitListener callback = listener;
+        com.xm.fit.fsble.ble.BleManager.Options initOptions = com.xm.fit.fsble.ble.BleManager.getOptions();
+        com.xm.fit.fsble.ble.BleManager ble = com.xm.fit.fsble.ble.BleManager.getInstance();
         // A null context throws before any shared state is touched.
         if (context == null) {
             throw new BleException("context is null");
         }
         // A non-null context means an earlier call already initialised. This call only reports
         // 2001 and changes nothing.
-        if (ble.a != null) {
+        if (ble.context != null) {
             if (callback != null) {
-                callback.a(2001);
+                callback.onFailure(2001);
             }
         } else {
             // The context is stored before the adapter check, so after a 2007 failure later calls
             // still take the already-initialised branch.
-            ble.a = context;
+            ble.context = context;
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-            ble.d = defaultAdapter;
+            ble.adapter = defaultAdapter;
             if (defaultAdapter == null) {
                 if (callback != null) {
-                    callback.a(2007);
+                    callback.onFailure(2007);
                 }
             } else {
                 if (defaultAdapter == null) {
-                    ble.d = BluetoothAdapter.getDefaultAdapter();
+                    ble.adapter = BluetoothAdapter.getDefaultAdapter();
                 }
                 // Requires the BLE system feature. Without it, 2005 is reported.
-                if (ble.d != null && context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
-                    com.xm.fit.fsble.ble.a_2.g = initOptions == null ? com.xm.fit.fsble.ble.a_2.b() : initOptions;
-                    com.xm.fit.fsble.ble.a_2.b_2 activeOptions = com.xm.fit.fsble.ble.a_2.g;
-                    boolean logEnabled = activeOptions.a;
-                    TextUtils.isEmpty(activeOptions.b);
+                if (ble.adapter != null && context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                    com.xm.fit.fsble.ble.BleManager.activeOptions = initOptions == null ? com.xm.fit.fsble.ble.BleManager.getOptions() : initOptions;
+                    com.xm.fit.fsble.ble.BleManager.Options activeOptions = com.xm.fit.fsble.ble.BleManager.activeOptions;
+                    boolean logEnabled = activeOptions.logEnabled;
+                    TextUtils.isEmpty(activeOptions.logTag);
                     ProxyInvocationHandler handler = new ProxyInvocationHandler();
                     handler.target = new BleCallbackManager<>();
                     Class<?>[] requestClasses = {BleDeviceStore.class, BleNotifyState.class, BleConnectState.class,
@@ -120,7 +120,7 @@ public final class BleConnector {
                     }
                     // Calls on the proxy go through handler to the BleCallbackManager target. The
                     // cast holds only if BleCallbackManager implements BleCallbacks.
-                    ble.b = (BleCallbacks) Proxy.newProxyInstance(BleCallbackManager.class.getClassLoader(),
+                    ble.client = (BleCallbacks) Proxy.newProxyInstance(BleCallbackManager.class.getClassLoader(),
                             BleCallbackManager.class.getInterfaces(), handler);
                     BleRequestImpl impl = BleRequestImpl.d();
                     impl.l = (BleDeviceStore) ImplementationRegistry.get(BleDeviceStore.class);
@@ -131,14 +131,14 @@ public final class BleConnector {
                     impl.r = (BleAuthState) ImplementationRegistry.get(BleAuthState.class);
                     impl.q = (BleRssiState) ImplementationRegistry.get(BleRssiState.class);
                     impl.c = context;
-                    impl.b = com.xm.fit.fsble.ble.a_2.b();
+                    impl.b = com.xm.fit.fsble.ble.BleManager.getOptions();
                     impl.d = BluetoothAdapter.getDefaultAdapter();
                     // The adapter state receiver is registered only once, on the first context
                     // stored.
-                    if (ble.e == null) {
-                        Context appContext = ble.a;
+                    if (ble.adapterStateObserver == null) {
+                        Context appContext = ble.context;
                         BluetoothStateObserver observer = new BluetoothStateObserver();
-                        ble.e = observer;
+                        ble.adapterStateObserver = observer;
                         BluetoothStateObserver.StateReceiver receiver = new BluetoothStateObserver.StateReceiver();
                         // The receiver holds the observer weakly, so the system's reference to the
                         // registered receiver does not keep the observer alive.
@@ -151,10 +151,10 @@ public final class BleConnector {
                     // Success is signalled only after handlers, proxy and receiver are all in
                     // place.
                     if (callback != null) {
-                        callback.b();
+                        callback.onSuccess();
                     }
                 } else if (callback != null) {
-                    callback.a(2005);
+                    callback.onFailure(2005);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.bluetooth.le.ScanResult
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.xm.fit.fsble.ble.a_2
+import com.xm.fit.fsble.ble.BleManager
 import com.xm.fit.fsble.ble.callback.BleScanCallback
 import com.xm.fit.fsble.ble.model.BleDevice
 import device.session.DeviceState2
@@ -38,8 +38,8 @@ class BleConnectorTest {
 
         val events = ArrayList<String>()
         val found = ArrayList<Pair<BleDevice, ByteArray?>>()
-        val sdk = a_2.a<BleDevice>()
-        sdk.b.startScan(object : BleScanCallback() {
+        val sdk = BleManager.getInstance<BleDevice>()
+        sdk.client.startScan(object : BleScanCallback() {
             override fun onLeScan(device: BleDevice, rssi: Int, scanRecord: ByteArray?) { found += device to scanRecord }
             override fun onStart() { events += "start" }
             override fun onStop() { events += "stop" }
@@ -60,7 +60,7 @@ class BleConnectorTest {
         assertEquals(DeviceType2.Treadmill, state.deviceType)
 
         // A second scan while this one runs is refused
-        sdk.b.startScan(object : BleScanCallback() {
+        sdk.client.startScan(object : BleScanCallback() {
             override fun onLeScan(device: BleDevice, rssi: Int, scanRecord: ByteArray?) {}
             override fun onStart() {}
             override fun onStop() {}

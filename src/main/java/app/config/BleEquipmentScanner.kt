@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.BluetoothDiscoverer
 import com.jalrilia.equipment.Equipment2
-import com.xm.fit.fsble.ble.a_2
+import com.xm.fit.fsble.ble.BleManager
 import com.xm.fit.fsble.ble.model.BleDevice
 import device.session.DeviceState2
 import lanmerex.BleConnector
@@ -17,7 +17,7 @@ class BleEquipmentScanner(context: EquipmentContext
 
 
     var discoveredDevices: List<DeviceState2> = ArrayList()
-    val bluetoothManager: a_2<BleDevice> = a_2.a()
+    val bluetoothManager: BleManager<BleDevice> = BleManager.getInstance()
     val scanResultHolder = DeviceState2()
 
     init {
@@ -27,20 +27,20 @@ class BleEquipmentScanner(context: EquipmentContext
     override fun performScan() {
         listener.onScanStarted()
 
-        if (bluetoothManager.d == null) {
-            bluetoothManager.d = BluetoothAdapter.getDefaultAdapter()
+        if (bluetoothManager.adapter == null) {
+            bluetoothManager.adapter = BluetoothAdapter.getDefaultAdapter()
         }
 
-        val bluetoothAdapter = bluetoothManager.d
+        val bluetoothAdapter = bluetoothManager.adapter
 
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
             val callback = DeviceScanCallback(this)
-            bluetoothManager.b.startScan(callback, 60000L)
+            bluetoothManager.client.startScan(callback, 60000L)
         }
     }
 
     override fun cancelScan() {
         listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
-        bluetoothManager.b.stopScan()
+        bluetoothManager.client.stopScan()
     }
 }

@@ -1,6 +1,6 @@
 package app.config
 
-import com.xm.fit.fsble.ble.a_2
+import com.xm.fit.fsble.ble.BleManager
 import device.command.WriteRequest
 import device.fit.BicycleData
 import device.fit.TreadmillData
@@ -86,9 +86,9 @@ class EquipmentDataUpdateTask(private val equipment: FitshowDevice) : Runnable {
                         if (type != DeviceType2.Treadmill && type != DeviceType2.Steppers) {
                             device.g = true
                             val address = device.b
-                            a_2.c(300L, WriteRequest(address, byteArrayOf()))
+                            BleManager.c(300L, WriteRequest(address, byteArrayOf()))
                             device.g = true
-                            a_2.c(100L, WriteRequest(address, byteArrayOf()))
+                            BleManager.c(100L, WriteRequest(address, byteArrayOf()))
                         } else {
                             device.g = true
                             commandFactory.send(PacketEncoder.encode(byteArrayOf()))
@@ -101,16 +101,16 @@ class EquipmentDataUpdateTask(private val equipment: FitshowDevice) : Runnable {
                             nextDevice.g = true
                             val firstPacket = PacketEncoder.encode(byteArrayOf())
                             val address = nextDevice.b
-                            a_2.c(100L, WriteRequest(address, firstPacket))
+                            BleManager.c(100L, WriteRequest(address, firstPacket))
                             nextDevice.g = true
                             val secondPacket = PacketEncoder.encode(byteArrayOf())
-                            a_2.c(100L, WriteRequest(address, secondPacket))
+                            BleManager.c(100L, WriteRequest(address, secondPacket))
                             nextDevice.g = true
                             val thirdPacket = PacketEncoder.encode(byteArrayOf())
-                            a_2.c(100L, WriteRequest(address, thirdPacket))
+                            BleManager.c(100L, WriteRequest(address, thirdPacket))
                             nextDevice.g = true
                             val fourthPacket = PacketEncoder.encode(byteArrayOf())
-                            a_2.c(100L, WriteRequest(address, fourthPacket))
+                            BleManager.c(100L, WriteRequest(address, fourthPacket))
                         } else {
                             nextDevice.g = true
                             nextFactory.send(PacketEncoder.encode(byteArrayOf()))

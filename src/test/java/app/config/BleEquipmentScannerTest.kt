@@ -14,7 +14,7 @@ import app.di.ViewModelComponentImpl
 import com.jalrilia.compose.screens.onboarding.connexionSteps.OnboardingConnexionStepEquipmentDiscoveryHelperViewModel
 import com.jalrilia.equipment.Equipment2
 import com.jalrilia.tunturiroutes.Tunturi
-import com.xm.fit.fsble.ble.a_2
+import com.xm.fit.fsble.ble.BleManager
 import blerequest.BleScanState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +33,8 @@ class BleEquipmentScannerTest {
     @Before
     @After
     fun forgetTheSdksState() {
-        a_2.a<Any>().a = null
-        a_2.a<Any>().d = null
+        BleManager.getInstance<Any>().context = null
+        BleManager.getInstance<Any>().adapter = null
         ImplementationRegistry.implementations.remove(BleScanState::class.java)
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the fitness-device BLE SDK's request core (com.xm.fit.fsble, served by no
 // registry): connects over the platform GATT API and writes frames to the device's write
-// characteristic (options k and l). The request handlers the app installs are held, not driven.
+// characteristic (options serviceUuid and writeCharacteristicUuid). The request handlers the app
+// installs are held, not driven.
 package com.xm.fit.fsble.ble;
 
 import android.bluetooth.BluetoothAdapter;
@@ -18,7 +19,7 @@ public final class BleRequestImpl {
 
     private static final BleRequestImpl INSTANCE = new BleRequestImpl();
 
-    public a_2.b_2 b;
+    public BleManager.Options b;
     public Context c;
     public BluetoothAdapter d;
     /** Handlers: device store, connect, notify, write, read, rssi, auth. */
@@ -61,11 +62,11 @@ public final class BleRequestImpl {
         synchronized (connected) {
             gatt = connected.get(mac);
         }
-        if (gatt == null || b == null || b.k == null || b.l == null) {
+        if (gatt == null || b == null || b.serviceUuid == null || b.writeCharacteristicUuid == null) {
             return false;
         }
-        BluetoothGattService service = gatt.getService(b.k);
-        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(b.l);
+        BluetoothGattService service = gatt.getService(b.serviceUuid);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(b.writeCharacteristicUuid);
         if (characteristic == null) {
             return false;
         }

@@ -10,7 +10,7 @@ public final class BleSdk {
 
     public static BleSdk getInstance() {
         BleSdk sdk = new BleSdk();
-        sdk.context = a_2.a().a;
+        sdk.context = BleManager.getInstance().context;
         return sdk;
     }
 }

@@ -9,60 +9,60 @@ import android.content.Context;
 
 import ble2.BleCallbacks;
 
-public final class a_2<T> {
+public final class BleManager<T> {
 
-    private static final a_2<?> INSTANCE = new a_2<>();
-    private static b_2 defaults;
+    private static final BleManager<?> INSTANCE = new BleManager<>();
+    private static Options defaults;
 
     /** The options in force since the last successful init. */
-    public static b_2 g;
+    public static Options activeOptions;
 
     /** The context stored by the first init. */
-    public Context a;
+    public Context context;
     /** Scan, bind, connect and send operations. */
-    public BleCallbacks<T> b;
-    public BluetoothAdapter d;
+    public BleCallbacks<T> client;
+    public BluetoothAdapter adapter;
     /** The adapter-state observer, registered once. */
-    public Object e;
+    public Object adapterStateObserver;
 
     @SuppressWarnings("unchecked")
-    public static <T> a_2<T> a() {
-        return (a_2<T>) INSTANCE;
+    public static <T> BleManager<T> getInstance() {
+        return (BleManager<T>) INSTANCE;
     }
 
     /** The shared options object that init reads. */
-    public static synchronized b_2 b() {
+    public static synchronized Options getOptions() {
         if (defaults == null) {
-            defaults = new b_2();
+            defaults = new Options();
         }
         return defaults;
     }
 
-    /** Reports the outcome of init: a(code) on failure, b() on success. */
-    public interface a_3 {
-        void a(int code);
+    /** Reports the outcome of init. */
+    public interface InitListener {
+        void onFailure(int code);
 
-        void b();
+        void onSuccess();
     }
 
     /** SDK options. */
-    public static final class b_2 {
+    public static final class Options {
         /** Logging enabled. */
-        public boolean a;
+        public boolean logEnabled;
         /** Log tag. */
-        public String b;
+        public String logTag;
         public boolean c;
         /** Connect timeout in milliseconds. */
-        public long d;
+        public long connectTimeoutMillis;
         /** Connect retries. */
-        public int e;
+        public int connectRetries;
         public boolean f;
         /** Factory that makes the device objects of scan results. */
-        public Object h;
+        public Object deviceFactory;
         /** Service UUIDs a scan reports. */
-        public java.util.UUID[] j;
+        public java.util.UUID[] scanServiceUuids;
         /** The device's service and its write characteristic. */
-        public java.util.UUID k;
-        public java.util.UUID l;
+        public java.util.UUID serviceUuid;
+        public java.util.UUID writeCharacteristicUuid;
     }
 }
