@@ -177,10 +177,10 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
     };
 
     /**
-     * z enables raw cadence mode, z2 is the auto-reconnect flag passed to the plugin on connect.
+     * rawDataEnabled enables raw cadence mode, autoReconnect is the flag passed to the plugin on connect.
      */
-    public BikeCadenceEquipment(Context context, int i, boolean z, boolean z2) {
-        super(context, i);
+    public BikeCadenceEquipment(Context context, int deviceNumber, boolean rawDataEnabled, boolean autoReconnect) {
+        super(context, deviceNumber);
 
         equipmentType = EquipmentType.TYPE_BIKE;
 
@@ -190,8 +190,8 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
         // Power is declared although no power sensor exists; it is computed in publishValues.
         features.put(EquipmentFeature.FEATURE_POWER, true);
 
-        rawDataEnabled = z;
-        autoReconnect = z2;
+        this.rawDataEnabled = rawDataEnabled;
+        this.autoReconnect = autoReconnect;
 
         isInitialized = true;
     }

@@ -76,7 +76,6 @@ public final class BikeSensorDevice extends ZalreToEquipment {
         @Override
         public final void onResultReceived(AntPluginPcc result, RequestAccessResult errorCode, DeviceState deviceState) {
             AntPlusBikeCadencePcc cadencePcc = (AntPlusBikeCadencePcc) result;
-            int tag = TAG;
             Objects.toString(errorCode);
             Objects.toString(errorCode);
             switch (errorCode) {
@@ -94,7 +93,6 @@ public final class BikeSensorDevice extends ZalreToEquipment {
     public final AntPluginPcc.IDeviceStateChangeReceiver deviceStateReceiver = new AntPluginPcc.IDeviceStateChangeReceiver() {
         @Override
         public final void onDeviceStateChange(DeviceState newDeviceState) {
-            int tag = TAG;
             Objects.toString(newDeviceState);
             // Branches on ordinal, so reordering the DeviceState constants changes which branch
             // runs. Case 0 also drops speedPcc, case 2 only stops updates, and case 3 restarts

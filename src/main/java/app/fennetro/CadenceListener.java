@@ -14,7 +14,7 @@ public final class CadenceListener implements AntPlusBikeCadencePcc.ICalculatedC
     }
 
     @Override
-    public final void onNewCalculatedCadence(long l, EnumSet<EventFlag> defValue, BigDecimal bigDecimal) {
+    public final void onNewCalculatedCadence(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal bigDecimal) {
         owner.cadence = bigDecimal.intValue();
         // owner.power here only remembers the last cadence for this zero check; updateOutput
         // computes power itself.

@@ -16,7 +16,7 @@ public final class CalculatedPowerListener implements AntPlusBikePowerPcc.ICalcu
     }
 
     @Override
-    public final void onNewCalculatedPower(long l, EnumSet<EventFlag> defValue, AntPlusBikePowerPcc.DataSource dataSource, BigDecimal bigDecimal) {
+    public final void onNewCalculatedPower(long estTimestamp, EnumSet<EventFlag> eventFlags, AntPlusBikePowerPcc.DataSource dataSource, BigDecimal bigDecimal) {
         // flag is set by the instantaneous cadence and raw power listeners; once either has fired,
         // every calculated power event is dropped.
         if (owner.flag) {
@@ -33,10 +33,10 @@ public final class CalculatedPowerListener implements AntPlusBikePowerPcc.ICalcu
             // A lastCrankTime of -1 means no zero-power run is open. The first zero starts one,
             // and any non-zero reading closes it.
             if (owner.lastCrankTime == -1L) {
-                owner.lastCrankTime = l / 1000L;
+                owner.lastCrankTime = estTimestamp / 1000L;
             }
 
-            if ((l / 1000L) > owner.lastCrankTime + 2L) {
+            if ((estTimestamp / 1000L) > owner.lastCrankTime + 2L) {
                 owner.idle = true;
                 owner.balance = 0;
             }

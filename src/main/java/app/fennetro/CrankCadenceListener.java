@@ -16,7 +16,7 @@ public final class CrankCadenceListener implements AntPlusBikePowerPcc.ICalculat
     }
 
     @Override
-    public final void onNewCalculatedCrankCadence(long l, EnumSet<EventFlag> defValue, AntPlusBikePowerPcc.DataSource dataSource, BigDecimal bigDecimal) {
+    public final void onNewCalculatedCrankCadence(long estTimestamp, EnumSet<EventFlag> eventFlags, AntPlusBikePowerPcc.DataSource dataSource, BigDecimal bigDecimal) {
         // Skipped once flag is set, so instantaneous cadence takes over.
         if (owner.flag) {
             return;

@@ -18,22 +18,20 @@ public final class FitnessEquipmentListener implements AntPlusFitnessEquipmentPc
     }
 
     @Override
-    public final void onNewGeneralFitnessEquipmentData(long l, EnumSet<EventFlag> defValue, BigDecimal elapsed, long flag, BigDecimal speed, boolean hasMetrics, int n2, AntPlusFitnessEquipmentPcc.HeartRateDataSource anyHeartRate) {
-        // The long flag is narrowed to int.
-        owner.eventCount = (int) flag;
+    public final void onNewGeneralFitnessEquipmentData(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal elapsed, long cumulativeDistance, BigDecimal speed, boolean virtualSpeed, int heartRate, AntPlusFitnessEquipmentPcc.HeartRateDataSource heartRateDataSource) {
+        // The long cumulativeDistance is narrowed to int.
+        owner.eventCount = (int) cumulativeDistance;
         double rawSpeed = speed.doubleValue();
         UnitType unitType = UnitFormatter.getInstance().getUnitType();
         // Converts m/s to km/h, so 5 m/s becomes 18 km/h.
         owner.speed = (float) (rawSpeed * 3.6);
         owner.idle = false;
 
-        // Idle only when flag is positive and speed is exactly zero; a flag of 0 never marks idle.
-        if (flag > 0 && owner.speed == 0f) {
+        // Idle only when cumulativeDistance is positive and speed is exactly zero; 0 never marks idle.
+        if (cumulativeDistance > 0 && owner.speed == 0f) {
             owner.idle = true;
         }
 
-        float currentSpeed = owner.speed;
-        boolean currentIdle = owner.idle;
         FitnessEquipmentDevice.publishData(owner);
     }
 }

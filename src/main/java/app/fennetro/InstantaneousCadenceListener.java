@@ -14,14 +14,14 @@ public final class InstantaneousCadenceListener implements AntPlusBikePowerPcc.I
     }
 
     @Override
-    public final void onNewInstantaneousCadence(long l, EnumSet<EventFlag> defValue, AntPlusBikePowerPcc.DataSource dataSource, int n) {
-        owner.power = n;
+    public final void onNewInstantaneousCadence(long estTimestamp, EnumSet<EventFlag> eventFlags, AntPlusBikePowerPcc.DataSource dataSource, int instantaneousCadence) {
+        owner.power = instantaneousCadence;
         // Setting flag makes the calculated power and crank cadence listeners ignore all later
         // events.
         owner.flag = true;
         // Repeated zero readings are not republished.
-        if (owner.cadence != 0 || n != 0) {
-            owner.cadence = n;
+        if (owner.cadence != 0 || instantaneousCadence != 0) {
+            owner.cadence = instantaneousCadence;
             owner.publishValues();
         }
     }

@@ -12,7 +12,7 @@ import java.util.Objects;
 public final class PedalBalanceListener implements AntPlusBikePowerPcc.IPedalPowerBalanceReceiver {
 
     @Override
-    public final void onNewPedalPowerBalance(long l, EnumSet<EventFlag> defValue, boolean bl, int difference) {
-        Objects.toString(defValue);
+    public final void onNewPedalPowerBalance(long estTimestamp, EnumSet<EventFlag> eventFlags, boolean rightPedalIndicator, int pedalPowerPercentage) {
+        Objects.toString(eventFlags);
     }
 }

@@ -136,8 +136,8 @@ public final class PowerEquipment extends ZalreToEquipment {
     public long lastUpdateTime = -1L;
 
 
-    public PowerEquipment(Context context, int i) {
-        super(context, i);
+    public PowerEquipment(Context context, int deviceNumber) {
+        super(context, deviceNumber);
 
         equipmentType = EquipmentType.TYPE_BIKE;
 

@@ -14,19 +14,19 @@ public final class RawPowerListener implements AntPlusBikePowerPcc.IRawPowerOnly
     }
 
     @Override
-    public final void onNewRawPowerOnlyData(long l, EnumSet<EventFlag> defValue, long raw, int n2, long last) {
+    public final void onNewRawPowerOnlyData(long estTimestamp, EnumSet<EventFlag> eventFlags, long raw, int instantaneousPower, long last) {
         // From here on the calculated power and crank cadence listeners stop updating the owner.
         owner.flag = true;
         owner.idle = false;
-        short power = (short) n2;
+        short power = (short) instantaneousPower;
         owner.balance = power;
         // Zero-power idle handling only starts after the first packet has set lastPowerTimestamp.
         if (owner.lastPowerTimestamp > -1L && power == 0) {
             if (owner.lastCrankTime == -1L) {
-                owner.lastCrankTime = l / 1000L;
+                owner.lastCrankTime = estTimestamp / 1000L;
             }
 
-            if ((l / 1000L) > owner.lastCrankTime + 2L) {
+            if ((estTimestamp / 1000L) > owner.lastCrankTime + 2L) {
                 owner.idle = true;
             }
         } else if (owner.lastCrankTime != -1L) {
@@ -43,11 +43,9 @@ public final class RawPowerListener implements AntPlusBikePowerPcc.IRawPowerOnly
         // The first packet only records last as a baseline. Readiness waits for a later packet
         // with a larger value, so one packet alone never counts as live data.
         if (owner.lastPowerTimestamp == -1L) {
-            int tag = PowerEquipment.TAG;
             owner.lastPowerTimestamp = last;
         } else if (owner.lastPowerTimestamp < last) {
             if (!owner.dataReceived) {
-                int tag = PowerEquipment.TAG;
                 owner.dataReceived = true;
                 owner.notifyReady();
             }

@@ -19,7 +19,7 @@ public final class SpeedListener extends AntPlusBikeSpeedDistancePcc.CalculatedS
     }
 
     @Override
-    public final void onNewCalculatedSpeed(long l, EnumSet<EventFlag> defValue, BigDecimal bigDecimal) {
+    public final void onNewCalculatedSpeed(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal bigDecimal) {
         double rawSpeed = bigDecimal.floatValue();
         UnitType unitType = UnitFormatter.getInstance().getUnitType();
         // Converts m/s to km/h, so 5 m/s becomes 18 km/h.

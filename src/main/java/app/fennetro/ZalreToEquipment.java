@@ -39,18 +39,18 @@ public class ZalreToEquipment extends Equipment2 {
         public final DeviceType deviceType;
         public final int searchPriority;
 
-        SensorType(int i, DeviceType deviceType, int i2) {
-            this.deviceTypeId = i;
+        SensorType(int deviceTypeId, DeviceType deviceType, int searchPriority) {
+            this.deviceTypeId = deviceTypeId;
             this.deviceType = deviceType;
-            this.searchPriority = i2;
+            this.searchPriority = searchPriority;
         }
 
         public final int deviceTypeId;
     }
 
-    public ZalreToEquipment(Context context, int i) {
+    public ZalreToEquipment(Context context, int deviceNumber) {
         this.context = context;
-        this.deviceNumber = i;
+        this.deviceNumber = deviceNumber;
     }
 
     /** The speed-to-power fit whose slope range holds slope; null when none does. */
