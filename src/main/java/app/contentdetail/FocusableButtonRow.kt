@@ -44,11 +44,11 @@ internal class FocusableButtonRow(
         val onFocusChanged: (FocusState) -> Unit = remember { FocusedStateSetter(focusedState) }
         // onFocusChanged sits before clickable so it observes the focus target that clickable
         // adds.
-        val obj3 = focus.onFocusChanged(onFocusChanged).clickable(onClick = EmptyUnitAction)
+        val clickableModifier = focus.onFocusChanged(onFocusChanged).clickable(onClick = EmptyUnitAction)
         val shape = RoundedCornerShape(scaledSize(8))
         // Reading focusedState.value here recomposes the row on every focus change and
         // switches between the two background colours.
-        val focusedModifier = obj3.background(
+        val focusedModifier = clickableModifier.background(
             if (focusedState.value) Color.White else Color.Transparent, shape
         ).focusProperties(onFocusProperties)
         Column(focusedModifier) {

@@ -279,10 +279,10 @@ extends BluetoothConnection {
             } else {
                 // The coarse step of 3 is applied first; a fine step in byte 5 then builds on the
                 // updated offset.
-                int n4 = value[4] & 0xFF;
-                if (n4 > 0) {
+                int coarseByte = value[4] & 0xFF;
+                if (coarseByte > 0) {
                     float offset = this.levelOffset;
-                    if (n4 > 128) {
+                    if (coarseByte > 128) {
                         float fn2 = newLevel;
                         float currentValue = -3;
                         float minLevel = this.minLevel;
@@ -306,10 +306,10 @@ extends BluetoothConnection {
                 }
                 // After this, n holds the fine step if byte 5 is set, otherwise the coarse step; 0
                 // means no change.
-                int n5 = value[5] & 0xFF;
-                if (n5 > 0) {
+                int fineByte = value[5] & 0xFF;
+                if (fineByte > 0) {
                     float offset = this.levelOffset;
-                    if (n5 > 128) {
+                    if (fineByte > 128) {
                         float fn2 = newLevel;
                         float currentValue = -1;
                         float minLevel = this.minLevel;
@@ -444,13 +444,13 @@ extends BluetoothConnection {
         Log.e("KEVKETTBLE", "SETPOWER " + watts);
         // Clamped to the range read from the power descriptor, then sent as little-endian 16-bit:
         // 300 W gives {44, 1}.
-        float f3 = this.maxPower;
-        if (watts > f3) {
-            watts = f3;
+        float maxPower = this.maxPower;
+        if (watts > maxPower) {
+            watts = maxPower;
         }
-        float f4 = this.minPower;
-        if (watts < f4) {
-            watts = f4;
+        float minPower = this.minPower;
+        if (watts < minPower) {
+            watts = minPower;
         }
         this.targetPower = watts;
         byte b = (byte)(int)(watts % 256.0f);
@@ -460,13 +460,13 @@ extends BluetoothConnection {
 
     public final void applyLevel(float level) {
         // Clamped to the level range and truncated to a whole level; only the low 8 bits are sent.
-        float f3 = this.maxLevel;
-        if (level > f3) {
-            level = (int)f3;
+        float maxLevel = this.maxLevel;
+        if (level > maxLevel) {
+            level = (int)maxLevel;
         }
-        float f = this.minLevel;
-        if (level < f) {
-            level = (int)f;
+        float minLevel = this.minLevel;
+        if (level < minLevel) {
+            level = (int)minLevel;
         }
         this.targetLevel = level;
         this.worker.setWriteCharacteristic(LEVEL_CHARACTERISTIC_UUID);
@@ -515,9 +515,9 @@ extends BluetoothConnection {
             }
             this.targetLevel = Equipment.slopeLevel((int)this.minLevel, (int)this.maxLevel, f) + this.levelOffset;
             f = this.targetLevel;
-            float f2 = this.maxLevel;
-            if (f > f2) {
-                this.targetLevel = f2;
+            float maxLevel = this.maxLevel;
+            if (f > maxLevel) {
+                this.targetLevel = maxLevel;
             }
             if (this.targetLevel < (f = this.minLevel)) {
                 this.targetLevel = f;

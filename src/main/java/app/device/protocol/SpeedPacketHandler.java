@@ -75,9 +75,9 @@ public final class SpeedPacketHandler extends PacketHandler {
         double coefficient = coefficients[Math.min(stepSize2, coefficients.length - 1)];
         // Distance grows by the sequence delta times the coefficient: from 100 to 130 with
         // coefficient 0.5 it adds 15. Right after a reset, the whole sequence counts.
-        double f2 = (sequence - calibrationTable3.gainB) * coefficient;
+        double addedDistance = (sequence - calibrationTable3.gainB) * coefficient;
         calibrationTable3.gainB = sequence;
-        calibrationTable3.gainA += f2;
+        calibrationTable3.gainA += addedDistance;
         double distanceKm = CalibrationTable.getInstance().gainA;
 
         if (connection != null) {

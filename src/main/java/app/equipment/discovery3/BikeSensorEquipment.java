@@ -328,7 +328,7 @@ public abstract class BikeSensorEquipment extends Equipment2 implements SensorCo
 
     // SensorConnection.Listener............................................................................
 
-    public final void onFirmwareUpdateRequired(final SensorConnection bluetoothLeConnection, final String s, final String s2) {
+    public final void onFirmwareUpdateRequired(final SensorConnection bluetoothLeConnection, final String productName, final String version) {
     }
 
     /**

@@ -11,7 +11,7 @@ import com.ralrevio.connector.conn.connections.SensorConnection
  */
 class HardwareConnectorListener : HardwareConnector.Listener {
 
-    override fun onFirmwareUpdateRequired(conn: SensorConnection, s: String, s1: String) {
+    override fun onFirmwareUpdateRequired(conn: SensorConnection, productName: String, version: String) {
 
     }
 
