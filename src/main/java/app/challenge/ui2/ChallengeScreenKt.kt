@@ -66,39 +66,39 @@ fun ChallengeScreen(
     sport: JalriliaSport = JalriliaSport.DEFAULT,
     model: ChallengeViewModel = hiltViewModel()
 ) {
-    val l: Context = LocalContext.current
+    val context: Context = LocalContext.current
     val appState: ApplicationMonitoring = LocalApplicationMonitoring.current
     val socket: RemoteServiceSocket? = RemoteSocketProvider.current
-    val lifeVal = model.uiState.collectAsState()
-    val lifeVal2 = model.challenges.collectAsState()
-    val lifeVal3 = model.pastChallenges.collectAsState()
-    val lifeVal4 = model.ongoingChallenges.collectAsState()
-    val lifeVal5 = model.upcomingChallenges.collectAsState()
-    val lifeVal6 = model.communityChallenges.collectAsState()
-    val lifeVal7 = model.braleLio.collectAsState()
+    val uiState = model.uiState.collectAsState()
+    val challenges = model.challenges.collectAsState()
+    val pastChallenges = model.pastChallenges.collectAsState()
+    val ongoingChallenges = model.ongoingChallenges.collectAsState()
+    val upcomingChallenges = model.upcomingChallenges.collectAsState()
+    val communityChallenges = model.communityChallenges.collectAsState()
+    val braleLio = model.braleLio.collectAsState()
     val listState = rememberLazyListState()
-    val jf = rememberLazyListState()
-    val jf2 = rememberLazyListState()
+    val upcomingListState = rememberLazyListState()
+    val communityListState = rememberLazyListState()
     // The initial sport is resolved once; later uiState changes do not re-resolve it, and only the
     // sheet selection changes it.
-    val sf = remember { mutableStateOf(lifeVal.value.resolveSport(sport)) }
+    val selectedSport = remember { mutableStateOf(uiState.value.resolveSport(sport)) }
     // stringResource can only be called during composition, so the message is resolved here and
     // passed to the delete button.
     val deletedMessage = stringResource(2132017329)
-    val flag = remember { mutableStateOf(false) }
+    val dialogVisible = remember { mutableStateOf(false) }
     // HalfExpanded is refused and skipped, so the sheet only moves between Hidden and Expanded.
     val sheetState = rememberModalBottomSheetState(
         ModalBottomSheetValue.Hidden,
         confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
         skipHalfExpanded = true
     )
-    val ch = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     // Saved across configuration changes; it is cleared after the first sport load.
-    val e = rememberSaveable { mutableStateOf(true) }
-    val name = model.isRefreshing.collectAsState()
+    val awaitingFirstLoad = rememberSaveable { mutableStateOf(true) }
+    val isRefreshing = model.isRefreshing.collectAsState()
 
     // Pulling to refresh resets every section before reloading them
-    val pullRefreshState = rememberPullRefreshState(name.value, onRefresh = {
+    val pullRefreshState = rememberPullRefreshState(isRefreshing.value, onRefresh = {
         model.challengesState.value = Idle
         model.ongoingState.value = Idle
         model.upcomingState.value = Idle
@@ -112,7 +112,7 @@ fun ChallengeScreen(
     LaunchedEffect(Unit) {
         socket?.userId = model.userId
         socket?.multiplayerListener = model.sessionListener
-        appState.logScreenView(l, ScreenTag.MY_USER_PROFILE)
+        appState.logScreenView(context, ScreenTag.MY_USER_PROFILE)
     }
 
     val firstRun = remember { mutableStateOf(false) }
@@ -124,10 +124,10 @@ fun ChallengeScreen(
 
     // Keyed on the selected sport, this reruns on every change and cancels a run still in
     // progress. The sport is stored on the model before loading so the load uses it.
-    LaunchedEffect(sf.value) {
-        model.selectedSport = sf.value
+    LaunchedEffect(selectedSport.value) {
+        model.selectedSport = selectedSport.value
         model.loadSportChallenges()
-        e.value = false
+        awaitingFirstLoad.value = false
     }
 
     LaunchedEffect(Unit) {
@@ -136,12 +136,12 @@ fun ChallengeScreen(
 
     ModalBottomSheetLayout(
         sheetContent = {
-            val sports = JalriliaSport.entries.filter { val k = JalriliaSport.ALL; it != k }.toImmutableList()
-            showSports(sports, sf.value) {
+            val sports = JalriliaSport.entries.filter { it != JalriliaSport.ALL }.toImmutableList()
+            showSports(sports, selectedSport.value) {
                 // Setting the sport triggers the sport-loading effect; the hide runs in a
                 // coroutine because hiding the sheet suspends.
-                sf.value = it
-                ch.launch { sheetState.hide() }
+                selectedSport.value = it
+                coroutineScope.launch { sheetState.hide() }
             }
         },
         sheetState = sheetState,
@@ -162,20 +162,20 @@ fun ChallengeScreen(
                 ) {
                     DataState(
                         model.jalriliaContext,
-                        lifeVal2.value,
-                        { SportListContent(navigator, sf)(it) },
-                        { SportScreenContent(sf)() },
+                        challenges.value,
+                        { SportListContent(navigator, selectedSport)(it) },
+                        { SportScreenContent(selectedSport)() },
                         onLoading = { ComposableLambdas.EmptyStateLambda() }
                     )
 
                     // The advertisement is only shown between its start and end dates (in seconds)
-                    val showAdvertisement = if (lifeVal.value.advertisement != null &&
-                        lifeVal.value.advertisement!!.contentSection != null
+                    val showAdvertisement = if (uiState.value.advertisement != null &&
+                        uiState.value.advertisement!!.contentSection != null
                     ) {
                         // A missing start falls back to the epoch, so that check passes. A missing
                         // end also falls back to the epoch, which keeps the banner hidden.
-                        val startDate = lifeVal.value.advertisement?.contentSection?.startDate ?: 0L
-                        val endDate = lifeVal.value.advertisement?.contentSection?.endDate ?: 0L
+                        val startDate = uiState.value.advertisement?.contentSection?.startDate ?: 0L
+                        val endDate = uiState.value.advertisement?.contentSection?.endDate ?: 0L
                         val now = Date(System.currentTimeMillis())
                         // Dates are in seconds and Date takes milliseconds, so each is scaled by
                         // 1000; a start of 60 becomes Date(60000). Both ends are strict, so the
@@ -185,24 +185,24 @@ fun ChallengeScreen(
                         false
                     }
                     AnimatedVisibility(visible = showAdvertisement) {
-                        with(AdvertisementVisibilityContent(navigator, lifeVal)) { invoke() }
+                        with(AdvertisementVisibilityContent(navigator, uiState)) { invoke() }
                     }
 
                     Column {
                         // The personal challenge shows only when the feature is enabled for this
                         // session and user; the creation header shows while there is none.
-                        if (Feature.PERSONAL_CHALLENGES.isUnlocked(model.jalriliaContext, lifeVal.value.userContext)) {
-                            lifeVal7.value.showWhen(false) {
+                        if (Feature.PERSONAL_CHALLENGES.isUnlocked(model.jalriliaContext, uiState.value.userContext)) {
+                            braleLio.value.showWhen(false) {
                                 ChallengeHeaderContent(navigator)()
                             }
-                            lifeVal7.value.successNotEmptyView {
-                                BraleLioContent(flag, navigator)(it)
+                            braleLio.value.successNotEmptyView {
+                                BraleLioContent(dialogVisible, navigator)(it)
                             }
                         }
                         SectionTitle(stringResource(2132017865))
                         DataState(
                             model.jalriliaContext,
-                            lifeVal4.value,
+                            ongoingChallenges.value,
                             { MultiplayerEventListContent(listState, navigator)(it) },
                             { ComposableLambdas.CommunityLambda() },
                             onLoading = { ComposableLambdas.ButtonLambda() }
@@ -213,9 +213,9 @@ fun ChallengeScreen(
                         SectionTitle(stringResource(2132019747))
                         DataStateWithDefaults(
                             model.jalriliaContext,
-                            lifeVal5.value,
-                            { MultiplayerEventListContentAlt(jf, navigator)(it) },
-                            { ScenicContentButtonContent(navigator, sf)() }
+                            upcomingChallenges.value,
+                            { MultiplayerEventListContentAlt(upcomingListState, navigator)(it) },
+                            { ScenicContentButtonContent(navigator, selectedSport)() }
                         )
                     }
 
@@ -223,7 +223,7 @@ fun ChallengeScreen(
                         SectionTitle(stringResource(2132017470))
                         DataState(
                             model.jalriliaContext,
-                            lifeVal3.value,
+                            pastChallenges.value,
                             { EventListContent(navigator)(it) },
                             onLoading = { ComposableLambdas.OutlinedButtonLambda() }
                         )
@@ -233,8 +233,8 @@ fun ChallengeScreen(
                         SectionTitle(stringResource(2132019502).replaceFirstChar { it.uppercase() })
                         DataStateWithDefaults(
                             model.jalriliaContext,
-                            lifeVal6.value,
-                            { EventListScaffold(jf2, navigator)(it) },
+                            communityChallenges.value,
+                            { EventListScaffold(communityListState, navigator)(it) },
                             { ComposableLambdas.OthersLambda() }
                         )
                     }
@@ -246,12 +246,12 @@ fun ChallengeScreen(
 
                 // Drawn over the top-left of the scrolling column; tapping it opens the sport
                 // sheet.
-                TrainingControls.showTrainingControls(Modifier.align(Alignment.TopStart), sf.value) {
-                    ch.launch { sheetState.show() }
+                TrainingControls.showTrainingControls(Modifier.align(Alignment.TopStart), selectedSport.value) {
+                    coroutineScope.launch { sheetState.show() }
                 }
 
                 // The create button appears only for users allowed to create challenges.
-                if (Feature.CREATE_CHALLENGE.isUnlocked(model.jalriliaContext, lifeVal.value.userContext)) {
+                if (Feature.CREATE_CHALLENGE.isUnlocked(model.jalriliaContext, uiState.value.userContext)) {
                     Box(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
@@ -263,7 +263,7 @@ fun ChallengeScreen(
 
                 // Declared after the content, so the Box draws the indicator on top of it.
                 PullRefreshIndicator(
-                    name.value,
+                    isRefreshing.value,
                     pullRefreshState,
                     Modifier.align(Alignment.TopCenter),
                     contentColor = MaterialTheme.colorScheme.primary,
@@ -271,13 +271,13 @@ fun ChallengeScreen(
                 )
 
                 // Dismissing or cancelling clears the flag, which removes the dialog.
-                if (flag.value) {
+                if (dialogVisible.value) {
                     AlertDialogs.showMessageDialog(
                         stringResource(2132018097),
                         stringResource(2132017559),
-                        { flag.value = false },
-                        { ChallengeActionButtonContent(model, deletedMessage, flag)() },
-                        { DismissButtonContent(flag)() }
+                        { dialogVisible.value = false },
+                        { ChallengeActionButtonContent(model, deletedMessage, dialogVisible)() },
+                        { DismissButtonContent(dialogVisible)() }
                     )
                 }
             }

@@ -115,7 +115,7 @@ fun LikeScreenContent(navigator: NavigationController,
     val selectedUserIdSpe = rememberSaveable { mutableStateOf(false) }
     val user =  LocalUser.current
     val lazyListState = rememberLazyListState()
-    val sr =  rememberCoroutineScope()
+    val coroutineScope =  rememberCoroutineScope()
 
     // The key never changes, so this runs once when the screen enters composition and loads the
     // first page with its last argument false.
@@ -152,7 +152,7 @@ fun LikeScreenContent(navigator: NavigationController,
     OnBottomReached(lazyListState, 0) {
         // Once canLoadMore() is false, no further page request is made and the flag is cleared.
         if (likeState.value.hasMore()) {
-            sr.launch {
+            coroutineScope.launch {
                 // Set before the request starts, so UserService sees that another page is on its
                 // way.
                 selectedUserIdSpe.value = true
