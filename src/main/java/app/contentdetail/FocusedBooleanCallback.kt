@@ -10,8 +10,7 @@ internal class FocusedBooleanCallback(
      * Forwards one Boolean, read from each focus state, to onResult.
      */
     override fun invoke(it: FocusState) {
-        val b = it.isFocused
-        onResult(b)
+        onResult(it.isFocused)
     }
 
 }

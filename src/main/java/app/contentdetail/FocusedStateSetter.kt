@@ -8,7 +8,6 @@ internal class FocusedStateSetter(private val focusedState: MutableState<Boolean
      * Copies a Boolean from each focus change into focusedState, so its readers recompose.
      */
     override fun invoke(it: FocusState) {
-        val b = it.isFocused
-        focusedState.value = b
+        focusedState.value = it.isFocused
     }
 }

@@ -31,8 +31,7 @@ class ConfirmationDialog(context: Context,
    * @see AlertDialog
    */
   init {
-    val t = message.resolveText(context)
-    setMessage(t)
+    setMessage(message.resolveText(context))
     setCancelable(cancelable)
     // A null listener is allowed and leaves dismissal with no extra action.
     setOnDismissListener(dismissListener)
