@@ -25,7 +25,7 @@ object FaqLauncher {
         builder.setInstantAppsEnabled(true)
         val customTabsIntent = builder.build().intent
         // The flag is added before the launch and is not on the fallback intent.
-        customTabsIntent.addFlags(268435456)
+        customTabsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Null when context is not an Activity, so the fallback then opens nothing.
         var activity = context as? Activity
         try {
