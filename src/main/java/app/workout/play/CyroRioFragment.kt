@@ -73,7 +73,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
      */
     var ftpWatts = 125
 
-    val prevSpeedSamples: ArrayList<Int> = ArrayList()
+    val heartRateSamples: ArrayList<Int> = ArrayList()
 
     var firstRun: Boolean = true
 
@@ -97,7 +97,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     val unitFormatter = UnitFormatter.instance()
 
-    val speedSamples = ArrayList<Int>()
+    val powerSamples = ArrayList<Int>()
 
     /**
      * End of the last charted interval in ms. The next interval column starts here.
@@ -136,7 +136,7 @@ class CyroRioFragment : PlayFragment2(), PlayActivityListener {
 
     val segmentPoints = ArrayList<SeriesPoint>()
 
-    val historySamples = ArrayList<Int>()
+    val cadenceSamples = ArrayList<Int>()
     var resistanceController: ResistanceAnnouncer? = null
 
     /**

@@ -46,26 +46,21 @@ class PlayDataUpdater(private val owner: CyroRioFragment) : Runnable {
             }
 
             // A negative power shows "--" and is left out of the average.
-            val s = if (playData.settings.power >= 0) playData.settings.power.toInt().toString() else "--"
-            owner.binding.powerText.text = s
+            owner.binding.powerText.text = if (playData.settings.power >= 0) playData.settings.power.toInt().toString() else "--"
             if (playData.settings.power >= 0) {
-                owner.speedSamples.add(playData.settings.power.toInt())
-                owner.binding.averagePowerText.text = CyroRioFragment.averageOf(owner.speedSamples).toString()
+                owner.powerSamples.add(playData.settings.power.toInt())
+                owner.binding.averagePowerText.text = CyroRioFragment.averageOf(owner.powerSamples).toString()
             }
 
-            val s1 = if (playData.speedValue >= 0.0f) playData.formatPace() else "--"
-            owner.binding.speedText.text = s1
+            owner.binding.speedText.text = if (playData.speedValue >= 0.0f) playData.formatPace() else "--"
             val metric = owner.playManager.getSpeedKmh()
-            val s2 = if (metric >= 0.0f) playData.formatMetricValue(metric) else "--"
-            owner.binding.metricText.text = s2
-            val s3 = UnitFormatter.formatTime(owner.elapsedSeconds)
-            owner.binding.durationText.text = s3
-            val s4 = if (playData.settings.heartRate >= 0) playData.settings.heartRate.toString() else "--"
-            owner.binding.heartRateText.text = s4
+            owner.binding.metricText.text = if (metric >= 0.0f) playData.formatMetricValue(metric) else "--"
+            owner.binding.durationText.text = UnitFormatter.formatTime(owner.elapsedSeconds)
+            owner.binding.heartRateText.text = if (playData.settings.heartRate >= 0) playData.settings.heartRate.toString() else "--"
             // A heart rate of 0 shows as 0 but is not averaged or zone-coloured.
             if (playData.settings.heartRate > 0) {
-                owner.prevSpeedSamples.add(playData.settings.heartRate)
-                owner.binding.averageHeartRateText.text = CyroRioFragment.averageOf(owner.prevSpeedSamples).toString()
+                owner.heartRateSamples.add(playData.settings.heartRate)
+                owner.binding.averageHeartRateText.text = CyroRioFragment.averageOf(owner.heartRateSamples).toString()
                 // Colours only when both limits exist: below lower uses normal text, above upper
                 // uses alarm, otherwise accent.
                 if (owner.lowerLimit != null && owner.upperLimit != null) {
@@ -78,17 +73,14 @@ class PlayDataUpdater(private val owner: CyroRioFragment) : Runnable {
                 }
             }
             // A cadence of 0 shows "--" and is not averaged.
-            val s5 = if (playData.settings.cadence > 0) playData.settings.cadence.toString() else "--"
-            owner.binding.cadenceText.text = s5
+            owner.binding.cadenceText.text = if (playData.settings.cadence > 0) playData.settings.cadence.toString() else "--"
             if (playData.settings.cadence > 0) {
-                owner.historySamples.add(playData.settings.cadence)
-                owner.binding.averageCadenceText.text = CyroRioFragment.averageOf(owner.historySamples).toString()
+                owner.cadenceSamples.add(playData.settings.cadence)
+                owner.binding.averageCadenceText.text = CyroRioFragment.averageOf(owner.cadenceSamples).toString()
             }
 
-            val s6 = if (playData.userDistance >= 0.0f) owner.unitFormatter.formatDistance(playData.userDistance.toInt(), true) else "0"
-            owner.binding.distanceText.text = s6
-            val s7 = owner.unitFormatter.distanceUnit(playData.userDistance.toInt())
-            owner.binding.distanceUnitText.text = s7
+            owner.binding.distanceText.text = if (playData.userDistance >= 0.0f) owner.unitFormatter.formatDistance(playData.userDistance.toInt(), true) else "0"
+            owner.binding.distanceUnitText.text = owner.unitFormatter.distanceUnit(playData.userDistance.toInt())
 
             // Move on to the next interval once its end time has passed
             if ((owner.elapsedSeconds * 1000) > owner.cumulativeEndTimes[owner.currentIntervalIndex]) {
