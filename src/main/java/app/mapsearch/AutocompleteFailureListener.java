@@ -15,9 +15,9 @@ public final class AutocompleteFailureListener implements OnFailureListener {
     public final String placeId;
     public final MapSearchViewModel viewModel;
 
-    public AutocompleteFailureListener(MapSearchViewModel mapSearchViewModel, String str) {
+    public AutocompleteFailureListener(MapSearchViewModel mapSearchViewModel, String placeId) {
         this.viewModel = mapSearchViewModel;
-        this.placeId = str;
+        this.placeId = placeId;
     }
 
     @Override

@@ -8,9 +8,9 @@ suspend fun ProfileRepository.loadConfidentiality(
     scope: FlowCollector<Any?>
 ) {
 
-    val m = profileService.getPrivacy()
-    val m_first =
-        requestFlow<PrivacyModel, PrivacyModel>(m, "getConfidentiality", onErrorResponse = ConfidentialityErrorThrower)
+    val response = profileService.getPrivacy()
+    val responseFlow =
+        requestFlow<PrivacyModel, PrivacyModel>(response, "getConfidentiality", onErrorResponse = ConfidentialityErrorThrower)
     // Completes only after the request flow finishes; each value passes through unchanged.
-    scope.emitAll(m_first)
+    scope.emitAll(responseFlow)
 }

@@ -9,10 +9,10 @@ suspend fun ProfileRepository.updateHeartRate(
     scope: FlowCollector<Any?>
 ) {
 
-    val m = profileService.updateHeartRateZones(zoneModel)
-    val m_first =
-        requestFlow<HeartRateZoneModel, HeartRateZoneModel>(m, "UpdateHearRate", onErrorResponse = HeartRateErrorThrower)
+    val response = profileService.updateHeartRateZones(zoneModel)
+    val responseFlow =
+        requestFlow<HeartRateZoneModel, HeartRateZoneModel>(response, "UpdateHearRate", onErrorResponse = HeartRateErrorThrower)
     // Suspends until the update flow completes, forwarding each emitted value unchanged into
     // scope.
-    scope.emitAll(m_first)
+    scope.emitAll(responseFlow)
 }

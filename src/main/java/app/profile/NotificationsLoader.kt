@@ -8,9 +8,9 @@ suspend fun ProfileRepository.loadNotifications(
     scope: FlowCollector<Any?>
 ) {
 
-    val m = profileService.getNotificationSettings()
-    val m_first =
-        requestFlow<NotificationsModel, NotificationsModel>(m, "getNotifications", onErrorResponse = NotificationsErrorThrower)
+    val response = profileService.getNotificationSettings()
+    val responseFlow =
+        requestFlow<NotificationsModel, NotificationsModel>(response, "getNotifications", onErrorResponse = NotificationsErrorThrower)
     // Suspends until the request flow completes, forwarding every value unchanged to scope.
-    scope.emitAll(m_first)
+    scope.emitAll(responseFlow)
 }

@@ -8,12 +8,12 @@ suspend fun ProfileRepository.markNotificationsRead(
     scope: FlowCollector<Any?>
 ) {
 
-    val m = profileService.markNotificationsAsRead()
-    val m_first =
-        requestFlow<Unit, Unit>(m, "markNotificationsAsRead", onErrorResponse = MarkReadErrorThrower)
+    val response = profileService.markNotificationsAsRead()
+    val responseFlow =
+        requestFlow<Unit, Unit>(response, "markNotificationsAsRead", onErrorResponse = MarkReadErrorThrower)
     // Runs per emitted value, so cachedProfile is cleared only after the request yields a result.
-    val m_second = m_first.onEach {
+    val profileClearingFlow = responseFlow.onEach {
         cachedProfile = null
     }
-    scope.emitAll(m_second)
+    scope.emitAll(profileClearingFlow)
 }

@@ -8,9 +8,9 @@ suspend fun ProfileRepository.loadParameters(
     scope: FlowCollector<Any?>
 ) {
 
-    val m = profileService.getParameters()
-    val m_first =
-        requestFlow<ParametersModel, ParametersModel>(m, "getParameters", onErrorResponse = ParametersErrorThrower)
+    val response = profileService.getParameters()
+    val responseFlow =
+        requestFlow<ParametersModel, ParametersModel>(response, "getParameters", onErrorResponse = ParametersErrorThrower)
     // Suspends while forwarding every request value, unchanged, into scope.
-    scope.emitAll(m_first)
+    scope.emitAll(responseFlow)
 }

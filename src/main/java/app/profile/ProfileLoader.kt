@@ -9,12 +9,12 @@ suspend fun ProfileRepository.loadProfile(
     scope: FlowCollector<ProfileData?>
 ) {
 
-    val m = profileService.getProfile()
-    val m_first =
-        requestFlow<ProfileData, ProfileData>(m, "getMyProfile", onErrorResponse = ProfileErrorThrower).onStart {
+    val response = profileService.getProfile()
+    val responseFlow =
+        requestFlow<ProfileData, ProfileData>(response, "getMyProfile", onErrorResponse = ProfileErrorThrower).onStart {
             // Runs before the request flow is collected, so the stored profile is cleared ahead of any
             // fetched value.
             applicationStateHandler.updateProfile(null)
         }
-    scope.emitAll(m_first.onEach { applicationStateHandler.updateProfile(it) })
+    scope.emitAll(responseFlow.onEach { applicationStateHandler.updateProfile(it) })
 }

@@ -13,8 +13,8 @@ public final class FocusColorListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Focused views take the first color resource and unfocused views the second.
-        view.setBackgroundColor(host.activity.getResources().getColor(z ? 2131099674 : 2131099673));
+        view.setBackgroundColor(host.activity.getResources().getColor(hasFocus ? 2131099674 : 2131099673));
     }
 }

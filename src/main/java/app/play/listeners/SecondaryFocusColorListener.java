@@ -12,8 +12,8 @@ public final class SecondaryFocusColorListener implements View.OnFocusChangeList
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Focus picks the first color resource and losing focus picks the second.
-        view.setBackgroundColor(host.activity.getResources().getColor(z ? 2131099855 : 2131099856));
+        view.setBackgroundColor(host.activity.getResources().getColor(hasFocus ? 2131099855 : 2131099856));
     }
 }

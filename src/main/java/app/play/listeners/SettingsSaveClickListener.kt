@@ -15,8 +15,8 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
     override fun onClick(v: View?) {
         // Nothing is saved or dismissed while detached from a context.
         if (owner.context != null) {
-            val v2 = PreferencesHelper.getPreferences(owner.context!!)
-            val vEdit: SharedPreferences.Editor = v2.edit()
+            val prefs = PreferencesHelper.getPreferences(owner.context!!)
+            val vEdit: SharedPreferences.Editor = prefs.edit()
             // Preview mode skips the session settings: play switch, resistance sound, video ratio
             // and media source.
             if (!owner.isPreview && owner.context != null) {
@@ -29,13 +29,13 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
                 }
                 // Separate editor for the sound and ratio keys, applied at its own step before the
                 // general editor.
-                val soundEdit: SharedPreferences.Editor = v2!!.edit()
+                val soundEdit: SharedPreferences.Editor = prefs.edit()
                 val soundSwitch: SwitchMaterial? =
                     owner.binding.getRoot().findViewById(R.id.silence_resistance)
                 if (soundSwitch != null) {
                     val soundMuted: Boolean = soundSwitch.isChecked
                     // Only a change is written and forwarded; setVolume receives the muted flag.
-                    if (v2.getBoolean("play_settings_mute_resistance_sound", false) != soundMuted) {
+                    if (prefs.getBoolean("play_settings_mute_resistance_sound", false) != soundMuted) {
                         soundEdit.putBoolean("play_settings_mute_resistance_sound", soundMuted)
                         val resistanceAnnouncer: ResistanceAnnouncer? = owner.playerController
                         resistanceAnnouncer?.setVolume(soundMuted)
@@ -43,7 +43,7 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
                 }
                 // Video ratio defaults to true when unset, as do avatar and signage; the other
                 // keys default to false.
-                if (owner.binding.videoRatioZoomSwitch.isChecked != v2.getBoolean(
+                if (owner.binding.videoRatioZoomSwitch.isChecked != prefs.getBoolean(
                         "play_settings_video_ratio_key",
                         true
                     )
@@ -60,31 +60,31 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
                 // initial one, the video has media for it, and a session exists.
                 if (download != owner.initialDownload) {
                     val video: JalriliaVideoContentObject = owner.video
-                    val s = video.medias[download]
-                    if (s != null && session != null) {
+                    val mediaUrl = video.medias[download]
+                    if (mediaUrl != null && session != null) {
                         val videoSourceFactory: VideoSourceFactory = owner.sportSettings
                         session.loadVideo(
                             videoSourceFactory,
-                            // s is only found for a download that is set.
+                            // mediaUrl is only found for a download that is set.
                             download!!,
                             owner.downloadRepository.getRequest(video.id),
-                            s,
+                            mediaUrl,
                             owner.video
                         )
                     }
                 }
             }
-            if (owner.binding.toggleTalterixSwitch.isChecked != v2.getBoolean("hide_talterix", false)) {
+            if (owner.binding.toggleTalterixSwitch.isChecked != prefs.getBoolean("hide_talterix", false)) {
                 // hide_talterix is applied at once; the later apply commits the rest of vEdit.
                 vEdit.putBoolean("hide_talterix", owner.binding.toggleTalterixSwitch.isChecked).apply()
             }
-            if (owner.binding.toggleMuteAllSwitch.isChecked != v2.getBoolean("mute_all", false)) {
+            if (owner.binding.toggleMuteAllSwitch.isChecked != prefs.getBoolean("mute_all", false)) {
                 vEdit.putBoolean("mute_all", owner.binding.toggleMuteAllSwitch.isChecked)
             }
-            if (owner.binding.toggleMuteMeSwitch.isChecked != v2.getBoolean("mute_me", false)) {
+            if (owner.binding.toggleMuteMeSwitch.isChecked != prefs.getBoolean("mute_me", false)) {
                 vEdit.putBoolean("mute_me", owner.binding.toggleMuteMeSwitch.isChecked)
             }
-            if (owner.binding.toggleImmersion.isChecked != v2.getBoolean(
+            if (owner.binding.toggleImmersion.isChecked != prefs.getBoolean(
                     "play_settings_mode_immersion",
                     false
                 )
@@ -94,7 +94,7 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
                     owner.binding.toggleImmersion.isChecked
                 )
             }
-            if (owner.binding.toggleAvatar.isChecked != v2.getBoolean(
+            if (owner.binding.toggleAvatar.isChecked != prefs.getBoolean(
                     "play_settings_avatar_on_screen",
                     true
                 )
@@ -104,7 +104,7 @@ class SettingsSaveClickListener(private val owner: PlaySettingsFragment) : View.
                     owner.binding.toggleAvatar.isChecked
                 )
             }
-            if (owner.binding.toggleSignage.isChecked != v2.getBoolean(
+            if (owner.binding.toggleSignage.isChecked != prefs.getBoolean(
                     "play_settings_signage",
                     true
                 )
