@@ -66,7 +66,7 @@ class VideoSourceFactory (
         }
         else {
             // Throws IllegalStateException naming the quality when the video has no URL for it.
-            val urlString = videoContent.medias[targetQuality] as String?
+            val urlString = videoContent.medias[targetQuality]
                 ?: throw IllegalStateException("No media found for $targetQuality")
 
             val uri = Uri.parse(urlString)

@@ -67,11 +67,9 @@ class CreatePlaylistAndAddVideo(
     ) : FlowCollector<PlaylistObject> {
         override suspend fun emit(playlist: PlaylistObject) {
             AppLogger.info("********** Playlist created successfully ***************")
-            // Throws ClassCastException if videosPage holds anything other than a
-            // PlaylistListState.
             @Suppress("UNCHECKED_CAST")
             val currentPlaylistsList = (
-                (viewModel.videosPage.value as PlaylistListState).playlists
+                viewModel.videosPage.value.playlists
                     as Resource.Success<ResourcePaginated<PlaylistObject>>
             ).data!!.data
             // The new playlist goes last. For example, 3 loaded playlists become 4, with the
@@ -79,7 +77,7 @@ class CreatePlaylistAndAddVideo(
             val list = currentPlaylistsList + playlist
             // Only data is set on the new ResourcePaginated, so its other fields take their
             // defaults rather than the previous page's values.
-            viewModel.videosPage.value = (viewModel.videosPage.value as PlaylistListState).copy(
+            viewModel.videosPage.value = viewModel.videosPage.value.copy(
                 playlists = UiState.Success(ResourcePaginated(data = list))
             )
             // Cleared only after the list holds the new playlist, so the list never shows as

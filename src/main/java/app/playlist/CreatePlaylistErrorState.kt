@@ -11,7 +11,7 @@ class CreatePlaylistErrorState(
      * The error replaces the playlists state and drops any loaded page. The collector is ignored.
      */
     override suspend fun invoke(collector: FlowCollector<Unit>, error: Throwable) {
-        viewModel.videosPage.value = (viewModel.videosPage.value as PlaylistListState).copy(
+        viewModel.videosPage.value = viewModel.videosPage.value.copy(
             playlists = UiState.Error(error)
         )
     }

@@ -27,7 +27,7 @@ class PlaylistListFlow(
     ) : FlowCollector<ResourcePaginated<PlaylistObject>> {
         override suspend fun emit(page: ResourcePaginated<PlaylistObject>) {
             // Replaces the playlists with this page; it does not append.
-            viewModel.videosPage.value = (viewModel.videosPage.value as PlaylistListState).copy(
+            viewModel.videosPage.value = viewModel.videosPage.value.copy(
                 playlists = UiState.Success(page)
             )
             // Emitted after the state write, so downstream always sees the new page.

@@ -3,7 +3,6 @@ package app.playlist
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import com.jalrilia.playlist.PlaylistObject
-import com.jalrilia.playlist.PlaylistState
 import com.jalrilia.playlist.PlaylistViewModel
 
 class PlaylistStateFlow(
@@ -21,9 +20,8 @@ class PlaylistStateFlow(
         private val viewModel: PlaylistViewModel,
     ) : FlowCollector<PlaylistObject> {
         override suspend fun emit(playlist: PlaylistObject) {
-            // Throws if stateInternal is not a PlaylistState. Fields not listed here keep their
-            // previous values.
-            viewModel.stateInternal.value = (viewModel.stateInternal.value as PlaylistState).copy(
+            // Fields not listed here keep their previous values.
+            viewModel.stateInternal.value = viewModel.stateInternal.value.copy(
                 id = playlist.id,
                 title = playlist.name,
                 thumbnailSmall = playlist.images.small,

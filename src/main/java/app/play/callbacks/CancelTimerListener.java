@@ -12,10 +12,9 @@ public final class CancelTimerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CountDownTimer timer1 = this.timer;
         // cancel() does not call onFinish, so it is invoked by hand to run the finish steps now.
-        timer1.cancel();
-        timer1.onFinish();
+        timer.cancel();
+        timer.onFinish();
 
     }
 }

@@ -18,7 +18,7 @@ class PlayFragmentCheckedListener(private val owner: PlaySettingsFragment) : Com
             // Immersive mode is set only when the training fragment is a PlayFragment; other
             // fragments ignore the switch.
             if (playFragment is PlayFragment) {
-                (playFragment as PlayFragment).setImmersiveMode(isChecked)
+                playFragment.setImmersiveMode(isChecked)
             }
         }
     }
