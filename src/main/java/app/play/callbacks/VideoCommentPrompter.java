@@ -19,8 +19,7 @@ public final class VideoCommentPrompter {
     }
 
     public final void showMessage() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity.getContext(), 2132017329, 1).show();
+        Toast.makeText(this.activity.getContext(), 2132017329, Toast.LENGTH_LONG).show();
 
     }
 
@@ -39,7 +38,7 @@ public final class VideoCommentPrompter {
         Fragment fragment = this.fragment;
         // getString needs an attached fragment; when it is not added, the toast is skipped.
         if (fragment.isAdded()) {
-            Toast.makeText(activity.getContext(), fragment.getString(2132017526), 1).show();
+            Toast.makeText(activity.getContext(), fragment.getString(2132017526), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -5,8 +5,7 @@ import android.view.View
 
 class BackKeyListener(private val owner: PlaySettingsFragment) : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             owner.dismissSelf()
             // Back is not consumed after dismissing; all other keys are consumed.
             return false

@@ -50,9 +50,8 @@ public final class HomeScreenRestorer {
         OverlayManager.show(context, request);
 
         Intent homeIntent = new Intent("com.technogym.android.unity.homepage.SHOW");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when starting an activity
-        // from a non-activity context.
-        homeIntent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a non-activity context.
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(homeIntent);
     }
 }
