@@ -20,7 +20,7 @@ import app.search.updateFilters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Moved from RankScreens.kt: the filter row of the ranking tabs (RankItems shows it above the list).
+// The filter row of the ranking tabs (RankItems shows it above the list).
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

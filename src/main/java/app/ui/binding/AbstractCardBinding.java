@@ -56,8 +56,8 @@ public abstract class AbstractCardBinding extends ViewDataBinding {
      * @param rightIcon        The right icon view.
      */
     public AbstractCardBinding(Object bindingComponent, View root, CardStatsBinding stateView, ConstraintLayout rootLayout, ImageView icon, TextView label, ImageView leftIcon, ImageView rightIcon) {
-        // Passes 1. The included stateView is local field 0, which CardBinding.k casts to
-        // CardStatsBinding. The subclass invalidates and executes stateView along with its own
+        // Passes 1. The included stateView is local field 0, which CardBinding.onFieldChange casts
+        // to CardStatsBinding. The subclass invalidates and executes stateView along with its own
         // pass.
         super(bindingComponent, root, 1);
         this.stateView = stateView;

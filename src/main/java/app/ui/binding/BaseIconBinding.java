@@ -44,8 +44,8 @@ public abstract class BaseIconBinding extends ViewDataBinding {
      * @param label            The label view.
      */
     public BaseIconBinding(Object bindingComponent, View root, ImageView icon, ConstraintLayout container, HeaderBinding contentBinding, TextView label) {
-        // Passes 1. EmptyPlaceholderBinding.k treats local field 0 as the included contentBinding
-        // and casts it to HeaderBinding. The subclass also invalidates and executes contentBinding
+        // Passes 1. EmptyPlaceholderBinding.onFieldChange treats local field 0 as the included
+        // contentBinding and casts it to HeaderBinding. The subclass also invalidates and executes contentBinding
         // together with this binding.
         super(bindingComponent, root, 1);
         this.icon = icon;

@@ -12,7 +12,8 @@ import com.highsoft.highcharts.core.HIChartView;
 public final class ChartCardBindingImpl extends ChartCardBinding {
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * Starts at -1, with every bit set, so g is true from construction until c clears it.
+    * Starts at -1, with every bit set, so hasPendingBindings is true from construction until
+    * executeBindings clears it.
     */
    public long dirtyFlags = -1L;
 
@@ -61,7 +62,8 @@ public ChartCardBindingImpl(androidx.databinding.DataBindingComponent bindingCom
    @Override
    public void invalidateAll() {
       synchronized (this) {
-         // h sets flag 2 here rather than 1. Any nonzero value makes g return true.
+         // invalidateAll sets flag 2 here rather than 1. Any nonzero value makes
+         // hasPendingBindings return true.
          dirtyFlags = 2L;
       }
 

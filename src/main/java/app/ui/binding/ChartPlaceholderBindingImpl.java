@@ -6,7 +6,7 @@ import android.view.View;
 public final class ChartPlaceholderBindingImpl extends ChartBaseBinding {
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * Defaults to 0, so nothing is pending until h is called.
+    * Defaults to 0, so nothing is pending until invalidateAll is called.
     */
    public long dirtyFlags;
 
@@ -29,7 +29,7 @@ public ChartPlaceholderBindingImpl(Object _bindingComponent, View _root, int _lo
 
    @Override
    public void invalidateAll() {
-      // Sets flag 1 under the lock, then calls m once the lock is released.
+      // Sets flag 1 under the lock, then calls requestRebind once the lock is released.
       synchronized (this) {
          dirtyFlags = 1L;
       }

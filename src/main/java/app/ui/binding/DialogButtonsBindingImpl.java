@@ -11,7 +11,8 @@ import androidx.core.widget.NestedScrollView;
 public final class DialogButtonsBindingImpl extends DialogButtonsBinding {
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * Starts at -1, with every bit set, so g reports true from construction until c clears it.
+    * Starts at -1, with every bit set, so hasPendingBindings reports true from construction until
+    * executeBindings clears it.
     */
    public long dirtyFlags = -1L;
 
@@ -47,7 +48,8 @@ public DialogButtonsBindingImpl(androidx.databinding.DataBindingComponent bindin
       ImageView icon = (ImageView)bindings[1];
       TextView heading = (TextView)bindings[2];
       ((NestedScrollView)bindings[0]).setTag(null);
-      // p gets the root before h runs, and h runs last, after every field is assigned.
+      // setRootTag gets the root before invalidateAll runs, and invalidateAll runs last, after
+      // every field is assigned.
       this.setRootTag(root);
       this.invalidateAll();
    }

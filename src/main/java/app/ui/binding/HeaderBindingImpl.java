@@ -6,7 +6,7 @@ import android.view.View;
 public final class HeaderBindingImpl extends HeaderBinding {
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * Starts at 0, so g is false until h runs.
+    * Starts at 0, so hasPendingBindings is false until invalidateAll runs.
     */
    public long dirtyFlags;
 
@@ -32,7 +32,7 @@ public HeaderBindingImpl(Object _bindingComponent, View _root, int _localFieldCo
    @Override
    public void invalidateAll() {
       synchronized (this) {
-         // Sets flag 1; m is called only after the lock is released.
+         // Sets flag 1; requestRebind is called only after the lock is released.
          dirtyFlags = 1L;
       }
 

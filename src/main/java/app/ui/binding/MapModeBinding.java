@@ -28,8 +28,8 @@ public abstract class MapModeBinding extends androidx.databinding.ViewDataBindin
 
   public MapModeBinding(Object _bindingComponent, View _root, ConstraintLayout layout,
       ProgressBar progressBar, RecyclerView recyclerView, TextView titleView) {
-    // The 1 matches the single local field id, 0, that MapModeBindingImpl.k routes to the
-    // isLoadingData observer.
+    // The 1 matches the single local field id, 0, that MapModeBindingImpl.onFieldChange routes to
+    // the isLoadingData observer.
     super(_bindingComponent, _root, 1);
     this.layout = layout;
     this.progressBar = progressBar;

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.MapView;
 public final class MapScreenBindingImpl extends MapScreenBinding {
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * -1 sets every bit, so g is true until c runs.
+    * -1 sets every bit, so hasPendingBindings is true until executeBindings runs.
     */
    public long dirtyFlags = -1L;
 
@@ -77,7 +77,7 @@ public MapScreenBindingImpl(androidx.databinding.DataBindingComponent bindingCom
    @Override
    public void invalidateAll() {
       synchronized (this) {
-         // Sets flag 2 under the lock, then calls m outside it.
+         // Sets flag 2 under the lock, then calls requestRebind outside it.
          dirtyFlags = 2L;
       }
 

@@ -18,7 +18,7 @@ import com.google.android.gms.maps.MapView;
 public final class MapSheetBindingImpl extends MapScreenBinding {
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * -1 makes g true from construction until c clears it.
+    * -1 makes hasPendingBindings true from construction until executeBindings clears it.
     */
    public long dirtyFlags = -1L;
 
@@ -65,7 +65,7 @@ public MapSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComp
       Guideline guideEnd = (Guideline)bindings[2];
       ((ConstraintLayout)bindings[0]).setTag(null);
       this.setRootTag(root);
-      // h is called last, after the superclass fields and the root are set up.
+      // invalidateAll is called last, after the superclass fields and the root are set up.
       this.invalidateAll();
    }
 
@@ -79,7 +79,7 @@ public MapSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComp
    @Override
    public void invalidateAll() {
       synchronized (this) {
-         // Sets flag 2 under the lock, then calls m outside it.
+         // Sets flag 2 under the lock, then calls requestRebind outside it.
          dirtyFlags = 2L;
       }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class RecyclerCardBindingImpl extends RecyclerCardBinding {
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * Starts at 0, so g is false until h sets flag 1.
+    * Starts at 0, so hasPendingBindings is false until invalidateAll sets flag 1.
     */
    public long dirtyFlags;
 

@@ -9,7 +9,7 @@ public final class SettingsScreenBindingImpl extends PlainScreenBinding {
     */
    public static final SparseIntArray viewIdMap = new SparseIntArray();
    /**
-    * Starts at 0, so g reports false until h sets a flag.
+    * Starts at 0, so hasPendingBindings reports false until invalidateAll sets a flag.
     */
    public long dirtyFlags;
 
@@ -43,7 +43,7 @@ public SettingsScreenBindingImpl(Object _bindingComponent, View _root, int _loca
 
    @Override
    public void invalidateAll() {
-      // Sets flag 1 under the lock, then calls m outside it.
+      // Sets flag 1 under the lock, then calls requestRebind outside it.
       synchronized (this) {
          dirtyFlags = 1L;
       }

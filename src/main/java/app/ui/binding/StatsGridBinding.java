@@ -53,7 +53,8 @@ public abstract class StatsGridBinding extends androidx.databinding.ViewDataBind
       View rowSix, View rowSeven, View rowEight, ImageView iconOne, TextView valueOne,
       ImageView iconTwo, TextView valueTwo, ImageView iconThree, TextView valueThree,
       ImageView iconFour, TextView valueFour, ImageView iconFive, TextView valueFive) {
-    // Local field count 0: StatsGridBindingImpl.k handles no field ids and always returns false.
+    // Local field count 0: StatsGridBindingImpl.onFieldChange handles no field ids and always
+    // returns false.
     super(_bindingComponent, _root, 0);
     this.headerOne = headerOne;
     this.headerTwo = headerTwo;
