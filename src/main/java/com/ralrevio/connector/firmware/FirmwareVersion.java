@@ -42,22 +42,21 @@ public class FirmwareVersion {
     private final String mPassword;
     private final String mDownloadUrl;
 
-    private FirmwareVersion(String trim1, String trim, String trim2, String trim3, int versionCode, String trim4, boolean b, boolean b1, String s) {
-        mName = trim1.trim();
-        mDirectory = trim.trim();
-        mVendor = trim2.trim();
-        mVersionName = fixVersionString(trim3);
+    private FirmwareVersion(String name, String directory, String vendor, String versionName, int versionCode, String comment, boolean isCurrentVersion, boolean isBetaVersion, String password) {
+        mName = name.trim();
+        mDirectory = directory.trim();
+        mVendor = vendor.trim();
+        mVersionName = fixVersionString(versionName);
         mVersionCode = versionCode;
-        mComment = trim4.trim();
-        mIsCurrentVersion = b;
-        mIsBetaVersion = b1;
-        mPassword = s;
+        mComment = comment.trim();
+        mIsCurrentVersion = isCurrentVersion;
+        mIsBetaVersion = isBetaVersion;
+        mPassword = password;
 
         StringBuilder sb = new StringBuilder(FIRMWARE_SERVER).append(mDirectory).append("/");
 
         // Password protected firmware lives in a private folder
-        b = (mPassword != null) ? true : false;
-        sb.append(b ? "private/" : "");
+        sb.append(mPassword != null ? "private/" : "");
         sb.append(mName + "_" + mVendor);
         sb.append(".");
         sb.append(mVersionName);

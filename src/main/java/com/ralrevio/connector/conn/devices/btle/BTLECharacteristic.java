@@ -37,7 +37,7 @@ public class BTLECharacteristic {
         return mCharacteristic.getUuid();
     }
 
-    public BluetoothGattCharacteristic getRawCharacteristic1() {
+    public BluetoothGattCharacteristic getRawCharacteristic() {
         return mCharacteristic;
     }
 

@@ -233,7 +233,7 @@ public class BTLEGattSM {
                     return CmdSendResult.SEND_FAIL_DONE;
                 }
 
-                BluetoothGattCharacteristic rawCharacteristic = btleChar.getRawCharacteristic1();
+                BluetoothGattCharacteristic rawCharacteristic = btleChar.getRawCharacteristic();
 
                 boolean ok = gatt.readCharacteristic(rawCharacteristic);
 
@@ -310,7 +310,7 @@ public class BTLEGattSM {
                     return CmdSendResult.SEND_FAIL_DONE;
                 }
 
-                BluetoothGattCharacteristic rawCharacteristic = btleChar.getRawCharacteristic1();
+                BluetoothGattCharacteristic rawCharacteristic = btleChar.getRawCharacteristic();
                 BluetoothGattDescriptor    rawDescriptor      = btleDesc.getRawDescriptor();
 
                 byte[] enableValue = null;
@@ -400,7 +400,6 @@ public class BTLEGattSM {
         final String     id1      = createWriteId(btleChar.getUuid());
         final int        id2      = cmdType.ordinal() * 10000 + cmdIdentifier;   // make sure unique across cmd types
         final boolean    p1Cmd;
-        final BTLECharacteristic ch = btleChar;
 
         switch (cmdType) {
             case BFileStopTransfer:
@@ -428,30 +427,30 @@ public class BTLEGattSM {
 
                 String writeMode;
 
-                BluetoothGattCharacteristic rawCharacteristic1 = ch.getRawCharacteristic1();
-                int characteristicProperties = rawCharacteristic1.getProperties();
+                BluetoothGattCharacteristic rawCharacteristic = btleChar.getRawCharacteristic();
+                int characteristicProperties = rawCharacteristic.getProperties();
 
                 if ((characteristicProperties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
                     // ACK
                     writeMode = "ack";
-                    rawCharacteristic1.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+                    rawCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 } else if ((characteristicProperties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
                     // NO ACK
                     writeMode = "noack";
-                    rawCharacteristic1.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                    rawCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 } else {
                     logger.e("sendWrite unknown write type", characteristicProperties, BTLEStrings.gattCharacteristicProperties(characteristicProperties), log);
                     writeMode = "err";
                 }
 
-                boolean ok1 = rawCharacteristic1.setValue(value);
+                boolean ok1 = rawCharacteristic.setValue(value);
 
                 if (!ok1) {
                     logger.e("sendWrite characteristic.setValue() FAILED", writeMode, log);
                     return CmdSendResult.SEND_FAIL;
                 }
 
-                boolean ok2 = writeChar(gatt, rawCharacteristic1);
+                boolean ok2 = writeChar(gatt, rawCharacteristic);
 
                 if (!ok2) {
                     logger.e(">> GATT writeCharacteristic FAILED", writeMode, log);
@@ -1824,7 +1823,7 @@ public class BTLEGattSM {
                     continue;
                 }
 
-                int p = btleCharacteristic.getRawCharacteristic1().getProperties();
+                int p = btleCharacteristic.getRawCharacteristic().getProperties();
 
                 logger.v("CHAR", btleCharacteristic,
                         BTLEStrings.gattCharacteristicProperties(p));
