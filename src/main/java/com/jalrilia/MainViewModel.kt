@@ -79,7 +79,7 @@ class MainViewModel(
     val applicationStateFlow: StateFlow<ApplicationState> = applicationStateHandler.stateFlow
 
     /** The equipment check that SyncEquipmentsTask runs after the user is retrieved. */
-    val equipmentRepository2 = EquipmentProfileCheck(equipmentRepository)
+    val equipmentProfileCheck = EquipmentProfileCheck(equipmentRepository)
 
     /**
      * Writers use this mutable flow; readers get the read-only initialState view.

@@ -12,7 +12,7 @@ class SyncEquipmentsTask(
      * Suspends until the flow completes; every emitted value goes to SyncCollector.
      */
     suspend fun run() {
-        val equipmentLoader = viewModel.equipmentRepository2
+        val equipmentLoader = viewModel.equipmentProfileCheck
 
         // The flow is cold: nothing runs until collect, and onStart marks the step Loading before
         // the upstream starts.

@@ -207,9 +207,9 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
     }
 
     val offlineBannerAnimationListener = object : Animation.AnimationListener {
-        override fun onAnimationRepeat(p0: Animation?) {}
+        override fun onAnimationRepeat(animation: Animation?) {}
 
-        override fun onAnimationEnd(p0: Animation?) {
+        override fun onAnimationEnd(animation: Animation?) {
             if (this@BottomNavigationActivity.isOnline) {
                 this@BottomNavigationActivity.findViewById<TextView>(
                         R.id.bottomNavBarBannerOffline).visibility = View.GONE
@@ -223,7 +223,7 @@ class BottomNavigationActivity : HiltBottomNavigationActivity(), PurchasesUpdate
             }
         }
 
-        override fun onAnimationStart(p0: Animation?) {
+        override fun onAnimationStart(animation: Animation?) {
             if (!this@BottomNavigationActivity.isOnline) {
                 this@BottomNavigationActivity.findViewById<TextView>(
                         R.id.bottomNavBarBannerOffline).visibility = View.VISIBLE

@@ -37,9 +37,9 @@ class Browser : Serializable {
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o == null || javaClass != o.javaClass) return false
-        val browser1 = o as Browser
-        return ((device == browser1.device) && (deviceOs == browser1.deviceOs) && (browser == browser1.browser)
-                && (browserVersion == browser1.browserVersion) && (ip == browser1.ip) && (browserId == browser1.browserId))
+        val other = o as Browser
+        return ((device == other.device) && (deviceOs == other.deviceOs) && (browser == other.browser)
+                && (browserVersion == other.browserVersion) && (ip == other.ip) && (browserId == other.browserId))
     }
 
     override fun hashCode(): Int {

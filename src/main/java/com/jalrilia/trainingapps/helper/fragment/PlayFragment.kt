@@ -691,9 +691,9 @@ class PlayFragment : PlayFragment2(), TrainingListener {
             it.playInterface = this
         }
 
-        val transaction0 = playerFragmentContainer.beginTransaction()
-        transaction0.replace(R.id.fragment_player_container_player, playerFragment!!, null)
-        transaction0.commit()
+        val transaction = playerFragmentContainer.beginTransaction()
+        transaction.replace(R.id.fragment_player_container_player, playerFragment!!, null)
+        transaction.commit()
 
         // chartFragment, resistanceFragment, timerFragment and dashboardFragment come from the
         // inflated layout by id. Callbacks that touch them before this point would hit unset

@@ -32,12 +32,12 @@ fun DiscoveryStepContent(
     backVisible: Boolean = true,
     coroutineScope: CoroutineScope,
     eventEmitter: MutableSharedFlow<OnboardingEvent>,
-    viewModel2: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel = hiltViewModel()
+    viewModel: OnboardingConnexionStepEquipmentDiscoveryHelperViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
     // The host must be a ComponentActivity; any other context throws ClassCastException.
-    val activity2 = context as ComponentActivity
-    val logger3 = LocalAnalytics.current
+    val activity = context as ComponentActivity
+    val analytics = LocalAnalytics.current
     // Lambdas launched later read the newest settings, not the ones from first composition.
     val equipmentState = rememberUpdatedState(LocalOnboardingSettings.current)
     val compatibleDevices = remember {
@@ -48,22 +48,21 @@ fun DiscoveryStepContent(
         mutableStateOf(false)
     }
     LaunchedEffect(Unit) {
-        logger3.logScreenView(
+        analytics.logScreenView(
             context,
             ScreenTag.EQUIPMENT_DISCOVERY
         )
     }
     // Runs once per entry into composition, and collection is cancelled when the step leaves.
     LaunchedEffect(Unit) {
-        viewModel2.actionFlow.collect(DiscoveryEventCollector(eventEmitter))
+        viewModel.actionFlow.collect(DiscoveryEventCollector(eventEmitter))
     }
-    val compatDevicesState2 = compatDevicesState
     val consumeRequest: () -> Unit = {
-        stopDiscovery(coroutineScope, compatDevicesState2, compatibleDevices)
+        stopDiscovery(coroutineScope, compatDevicesState, compatibleDevices)
     }
     // Back stops a running discovery; when none is running it does nothing.
     BackHandler(onBack = consumeRequest)
-    val isTv = viewModel2.buildConfig.flavorType == DeviceType2.JALRILIA_TV
+    val isTv = viewModel.buildConfig.flavorType == DeviceType2.JALRILIA_TV
     DiscoveryScreen(
         templateHtml,
         2132018849,
@@ -71,7 +70,7 @@ fun DiscoveryStepContent(
         isTv,
         { device: FoundDevice ->
             coroutineScope.launch {
-                DeviceFoundHandler(viewModel2, context, device, equipmentState).run()
+                DeviceFoundHandler(viewModel, context, device, equipmentState).run()
             }
         },
         {
@@ -82,15 +81,15 @@ fun DiscoveryStepContent(
         {
             // The flag is set before launching, so repeated start requests begin only one
             // discovery.
-            if (!compatDevicesState2.value) {
-                compatDevicesState2.value = true
+            if (!compatDevicesState.value) {
+                compatDevicesState.value = true
                 coroutineScope.launch {
-                    startDiscovery(compatibleDevices, equipmentState, activity2, viewModel2)
+                    startDiscovery(compatibleDevices, equipmentState, activity, viewModel)
                 }
             }
         },
         {
-            stopDiscovery(coroutineScope, compatDevicesState2, compatibleDevices)
+            stopDiscovery(coroutineScope, compatDevicesState, compatibleDevices)
         },
         {
             // Restart goes through the same flag and device list as start and stop, so all three
@@ -98,11 +97,11 @@ fun DiscoveryStepContent(
             coroutineScope.launch {
                 RestartDiscoveryJob(
                     coroutineScope,
-                    compatDevicesState2,
+                    compatDevicesState,
                     compatibleDevices,
                     equipmentState,
-                    activity2,
-                    viewModel2
+                    activity,
+                    viewModel
                 ).run()
             }
         },
@@ -112,7 +111,7 @@ fun DiscoveryStepContent(
             }
         },
         coroutineScope,
-        viewModel2
+        viewModel
     )
 }
 

@@ -46,16 +46,16 @@ class CoachingIntervalsLoader {
     class CoachingIntervalsCallback : CoachingListener {
 
         override fun onError() {
-            val m1 = AgoraEngineWrapper.dataListener
-            m1?.onVideoError(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
+            val listener = AgoraEngineWrapper.dataListener
+            listener?.onVideoError(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
         }
 
         override fun onIntervalsLoaded(coachingIntervals: ArrayList<CoachingInterval>) {
             // The intervals are stored before notifying, so the listener can read them. Loading
             // then advances.
             AgoraEngineWrapper.coachingIntervals = coachingIntervals
-            val m1 = AgoraEngineWrapper.dataListener
-            m1?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
+            val listener = AgoraEngineWrapper.dataListener
+            listener?.onVideoLoaded(AgoraEngineWrapper.DataKind.VIDEO_COACHING_INTERVALS)
             AgoraEngineWrapper.loadNext()
 
         }

@@ -211,7 +211,7 @@ class TrainingMapFragment2 : MapFragment() {
         val id = ghostData.authorId
         val url = ghostData.badgeUrl
 
-        val target2: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
+        val target: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 iconBitmaps.put(id, resource)
                 loadingTargets.remove(this)
@@ -241,7 +241,7 @@ class TrainingMapFragment2 : MapFragment() {
             .apply(RequestOptions().override(markerSize, markerSize))
             .transform(GlideTransform(requireContext().resources.getColor(R.color.progress_fill)))
             .diskCacheStrategy(DiskCacheStrategy.DATA)
-            .into(target2)
+            .into(target)
     }
 
     /**

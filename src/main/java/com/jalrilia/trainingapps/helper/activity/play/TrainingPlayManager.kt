@@ -680,7 +680,7 @@ class TrainingPlayManager(
     }
 
 
-    fun showSummaryFragment(s1: String?, s2: String?, status: Boolean, imageId: Int?) {
+    fun showSummaryFragment(thumbnailUrl: String?, videoName: String?, status: Boolean, imageId: Int?) {
         val kilometers = requirePlayData().kilometers
         val incline = requirePlayData().incline
         val totalDistance = requirePlayData().userDistance.toInt()
@@ -691,8 +691,8 @@ class TrainingPlayManager(
         // status true means a finished ride: the summary cannot resume and the controls are marked
         // finished.
         summaryFragment.canResume = !status
-        summaryFragment.thumbnailUrl = s1 ?: ""
-        summaryFragment.videoName = s2 ?: ""
+        summaryFragment.thumbnailUrl = thumbnailUrl ?: ""
+        summaryFragment.videoName = videoName ?: ""
         summaryFragment.kilometers = kilometers
         summaryFragment.totalDistance = totalDistance
         summaryFragment.elapsedTime = elapsedTime
@@ -709,8 +709,8 @@ class TrainingPlayManager(
         // The fragment is added only when the state is not saved and no fragment is found under
         // the summary tag, so repeated calls never stack summaries.
         if (!activity.supportFragmentManager.isStateSaved && activity.supportFragmentManager.findFragmentByTag(activity.getSummaryTag()) == null) {
-            val mi = activity.supportFragmentManager
-            val transaction = mi.beginTransaction()
+            val fragmentManager = activity.supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
             transaction.add(R.id.fragment_container, summaryFragment, activity.getSummaryTag())
             transaction.commit()
         }
@@ -727,11 +727,11 @@ class TrainingPlayManager(
                 } else {
                     json.currentCoordinate
                 }
-            val d = json.userDistance.toLong()
-            val f = json.altitude
+            val distance = json.userDistance.toLong()
+            val altitude = json.altitude
             val myBestData = RacerPoint()
-            myBestData.distance = d
-            myBestData.altitude = f
+            myBestData.distance = distance
+            myBestData.altitude = altitude
             myBestData.cadence = json.settings.cadence
             myBestData.speed = json.speedValue
             myBestData.inSection = json.inSection
@@ -745,8 +745,8 @@ class TrainingPlayManager(
             // Own points are keyed by whole elapsed seconds, so several calls in the same second
             // overwrite one entry.
             map[(elapsed.toLong() / 1000).toInt()] = myBestData
-            leaderboard.distance = d
-            leaderboard.altitude = f
+            leaderboard.distance = distance
+            leaderboard.altitude = altitude
             val racers = Leaderboard.racers
             for (item in racers) {
                 // Racers beyond maxGap are always shown; within it, a racer is shown only once its

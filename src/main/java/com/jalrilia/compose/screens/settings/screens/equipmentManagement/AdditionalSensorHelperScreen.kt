@@ -114,9 +114,9 @@ fun AdditionalSensorHelperScreen(
 			onDismissRequest = { showDialogExists.value = false },
 			title = EquipmentButtonContents.subtitleContent,
 			text = {
-				val device1 = "${event.value!!.jalriliaEquipment.name} - ${event.value!!.jalriliaEquipment.equipmentType}"
-				val device2 = "${event.value!!.foundDevice.name} - ${SensorType.getTypeName(event.value!!.foundDevice.sensorType)}"
-				Text(String.format(stringResource(id = R.string.equipment_alert_already_linked_sensor_difference), device1, device2))
+				val linkedDevice = "${event.value!!.jalriliaEquipment.name} - ${event.value!!.jalriliaEquipment.equipmentType}"
+				val foundDevice = "${event.value!!.foundDevice.name} - ${SensorType.getTypeName(event.value!!.foundDevice.sensorType)}"
+				Text(String.format(stringResource(id = R.string.equipment_alert_already_linked_sensor_difference), linkedDevice, foundDevice))
 			},
 			confirmButton = {
 				Button(onClick = ReplaceFoundEquipmentAction(model, showDialogExists, event), content = EquipmentButtonContents.textButtonContent)
