@@ -79,7 +79,7 @@ interface PlaylistService {
     ): ApiResponse<JalriliaApiResponse<List<PlaylistObject>>>
 
     /**
-     * The path placeholder and the s_2 name are the same string, so rename both together.
+     * The path placeholder and the @Path name are the same string, so rename both together.
      */
     @GET("playlist/{playlist}")
     suspend fun getPlaylist(@Path("playlist") id: Int): ApiResponse<JalriliaApiResponse<PlaylistObject>>
@@ -158,7 +158,7 @@ interface PlaylistService {
     ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
 
     /**
-     * videoId is a t_2 argument here, but part of the path in removeVideoFromPlaylist.
+     * videoId is a @Query argument here, but part of the path in removeVideoFromPlaylist.
      */
     @POST("playlist/{playlist}/add")
     suspend fun addVideoToPlaylist(
