@@ -14,7 +14,7 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         // Percentage of the announced content length read so far
-        long progressValue = downloaded * (long) 100 / (long) total;
-        this.task.outer.progressBar.setProgress((int) (downloaded * (long) 100 / (long) total));
+        long progressValue = downloaded * 100 / total;
+        this.task.outer.progressBar.setProgress((int) progressValue);
     }
 }

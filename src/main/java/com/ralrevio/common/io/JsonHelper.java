@@ -212,8 +212,7 @@ public class JsonHelper {
             return null;
         }
 
-        final String str = (String) obj;
-        return str;
+        return (String) obj;
     }
 
     public static String optString(final JSONObject json, final String key,

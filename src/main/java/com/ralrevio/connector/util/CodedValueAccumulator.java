@@ -18,7 +18,7 @@ public class CodedValueAccumulator {
 		Arrays.asList( (long) ROLLOVER_ONE_BYTE, 
 				(long) ROLLOVER_TWO_BYTES, 
 				(long) ROLLOVER_THREE_BYTES, 
-				(long) ROLLOVER_FOUR_BYTES);		
+				ROLLOVER_FOUR_BYTES);		
 
 	private long lastValue;
 	private long initTimeMs;
