@@ -94,7 +94,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                         // need the one-argument form.
                         if (view != null) {
                             ((TextView) view)
-                                    .setTextColor(Build.VERSION.SDK_INT >= 23
+                                    .setTextColor(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                     ? getResources().getColor(R.color.greyButtonBackground, null)
                                     : getResources().getColor(R.color.greyButtonBackground));
                         }
@@ -438,13 +438,13 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
         filterType = type;
         switch (type) {
             case "videos_coaching_filter": {
-                // Only the panel for this type is made visible here (0 is View.VISIBLE).
+                // Only the panel for this type is made visible here.
                 ScrollView coachingFilter = (ScrollView) _$_findCachedViewById(R.id.videosCoachingFilter);
                 if (coachingFilter != null) {
-                    coachingFilter.setVisibility(0);
+                    coachingFilter.setVisibility(View.VISIBLE);
                 }
                 // For basic accounts, the home trainer, elliptical and treadmill boxes are hidden
-                // (8 is View.GONE) and unchecked, whatever was saved. onClick discounts them when
+                // and unchecked, whatever was saved. onClick discounts them when
                 // deciding whether the filter changed.
                 boolean basicAccount = ApplicationParams.getInstance().isBasicAccount();
                 CheckBox bikeBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeBike);
@@ -459,7 +459,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 CheckBox hometrainerBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeTypeHometrainer);
                 if (hometrainerBox != null) {
                     if (basicAccount) {
-                        hometrainerBox.setVisibility(8);
+                        hometrainerBox.setVisibility(View.GONE);
                         hometrainerBox.setChecked(false);
                     } else {
                         hometrainerBox.setChecked(preferences.getBoolean("filterMachineTypeHometrainer", true));
@@ -468,7 +468,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 CheckBox ellipticalBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeTypeElliptical);
                 if (ellipticalBox != null) {
                     if (basicAccount) {
-                        ellipticalBox.setVisibility(8);
+                        ellipticalBox.setVisibility(View.GONE);
                         ellipticalBox.setChecked(false);
                     } else {
                         ellipticalBox.setChecked(preferences.getBoolean("filterMachineTypeElliptical", true));
@@ -477,7 +477,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 CheckBox treadmillBox = (CheckBox) _$_findCachedViewById(R.id.machineTypeTypeTreadmill);
                 if (treadmillBox != null) {
                     if (basicAccount) {
-                        treadmillBox.setVisibility(8);
+                        treadmillBox.setVisibility(View.GONE);
                         treadmillBox.setChecked(false);
                     } else {
                         treadmillBox.setChecked(preferences.getBoolean("filterMachineTypeTreadmill", true));
@@ -499,7 +499,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             case "playlist_filter": {
                 ScrollView playlistsFilter = (ScrollView) _$_findCachedViewById(R.id.playlistsFilter);
                 if (playlistsFilter != null) {
-                    playlistsFilter.setVisibility(0);
+                    playlistsFilter.setVisibility(View.VISIBLE);
                 }
                 CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(R.id.playlistTrainingTypeCycling);
                 if (cyclingBox != null) {
@@ -520,7 +520,7 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
             case "video_filter": {
                 ScrollView videosFilter = (ScrollView) _$_findCachedViewById(R.id.videosFilter);
                 if (videosFilter != null) {
-                    videosFilter.setVisibility(0);
+                    videosFilter.setVisibility(View.VISIBLE);
                 }
                 FilterActivity.FilterRange videoAverageSpeedRange = FilterRange.SPEED;
                 FilterActivity.FilterRange videoDistanceRange = FilterRange.DISTANCE;
@@ -550,28 +550,28 @@ public final class FilterActivity extends AppCompatActivity implements View.OnCl
                 if (ApplicationParams.getInstance().isRestricted()) {
                     View separator = _$_findCachedViewById(R.id.separator1);
                     if (separator != null) {
-                        separator.setVisibility(8);
+                        separator.setVisibility(View.GONE);
                     }
                     TextView trainingTypeTitle = (TextView) _$_findCachedViewById(R.id.filterTrainingTypeTitle);
                     if (trainingTypeTitle != null) {
-                        trainingTypeTitle.setVisibility(8);
+                        trainingTypeTitle.setVisibility(View.GONE);
                     }
                     CheckBox cyclingBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeCycling);
                     if (cyclingBox != null) {
-                        cyclingBox.setVisibility(8);
+                        cyclingBox.setVisibility(View.GONE);
                     }
                     CheckBox runningBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning);
                     if (runningBox != null) {
-                        runningBox.setVisibility(8);
+                        runningBox.setVisibility(View.GONE);
                     }
                     CheckBox rowingBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRowing);
                     if (rowingBox != null) {
-                        rowingBox.setVisibility(8);
+                        rowingBox.setVisibility(View.GONE);
                     }
                 } else if (ApplicationParams.getInstance().isBasicAccount()) {
                     CheckBox runningBox = (CheckBox) _$_findCachedViewById(R.id.trainingTypeRunning);
                     if (runningBox != null) {
-                        runningBox.setVisibility(8);
+                        runningBox.setVisibility(View.GONE);
                     }
                 }
 

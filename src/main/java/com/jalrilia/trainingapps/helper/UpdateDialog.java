@@ -116,7 +116,7 @@ public final class UpdateDialog implements View.OnClickListener {
         private boolean downloaded;
 
         public Void doInBackground(Void... voids) {
-            int b = -1;
+            int bytesRead = -1;
             InputStream in = null;
             OutputStream output = null;
             try {
@@ -138,11 +138,11 @@ public final class UpdateDialog implements View.OnClickListener {
 
                 byte data[] = new byte[1024];
                 long fileReadedSize = 0;
-                while ((b = in.read(data)) != -1) {
-                    fileReadedSize += b;
+                while ((bytesRead = in.read(data)) != -1) {
+                    fileReadedSize += bytesRead;
                     activity.runOnUiThread(new ProgressUpdater(this, fileReadedSize, fileLength));
 
-                    output.write(data, 0, b);
+                    output.write(data, 0, bytesRead);
                 }
 
                 // flushing output
@@ -189,8 +189,7 @@ public final class UpdateDialog implements View.OnClickListener {
             File file = apkDirectory();
             file.mkdirs();
             File outputFile = new File(file, "EmbeddedApp.apk");
-            if (Build.VERSION.SDK_INT < 24) {
-                    String abc = outputFile.getAbsolutePath();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.fromFile(outputFile);
@@ -207,7 +206,7 @@ public final class UpdateDialog implements View.OnClickListener {
 
                     Intent installIntent = new Intent("android.intent.action.INSTALL_PACKAGE");
                     installIntent.setData(apkUri);
-                    installIntent.setFlags(1);
+                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(installIntent);
                     if (dialog != null) {
                         dialog.dismiss();

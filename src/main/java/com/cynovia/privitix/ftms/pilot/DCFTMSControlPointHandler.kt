@@ -2,6 +2,7 @@ package com.cynovia.privitix.ftms.pilot
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothProfile
 import ble.central.BlePeripheral
 import com.cynovia.privitix.DCError
 import com.cynovia.privitix.ftms.core.DCControlPointOpCodes
@@ -140,7 +141,7 @@ class DCFTMSControlPointHandler(
     @SuppressLint("MissingPermission")
     private fun sendCommand(command: DCFTMSCommand) {
         val request = constructRequest(command.requestOpCodes, *command.requestParams)
-        if (adBlePeripheral.state == 2) {
+        if (adBlePeripheral.state == BluetoothProfile.STATE_CONNECTED) {
             val gattWriter = adBlePeripheral.bleService
             val device = adBlePeripheral.device
             if (gattWriter != null && device != null) {
@@ -151,8 +152,8 @@ class DCFTMSControlPointHandler(
                     // bytes 0..20, then 20..25.
                     val end = if (start + 20 <= request.size) start + 20 else request.size
                     val chunk = request.copyOfRange(start, end)
-                    // Stops queuing slices as soon as the connection is no longer in state 2.
-                    if (adBlePeripheral.state != 2) {
+                    // Stops queuing slices as soon as the peripheral is no longer connected.
+                    if (adBlePeripheral.state != BluetoothProfile.STATE_CONNECTED) {
                         break
                     }
                     // Only the final slice is queued with a callback; earlier slices pass null.
@@ -171,7 +172,7 @@ class DCFTMSControlPointHandler(
                 }
             }
         }
-        // The timeout is armed even when the peripheral is not connected (state 2) or has no
+        // The timeout is armed even when the peripheral is not connected or has no
         // writer or device, so the caller still gets error 110 after SEND_TIMEOUT.
         initTimeout(command = command)
     }

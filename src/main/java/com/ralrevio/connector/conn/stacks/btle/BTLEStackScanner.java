@@ -321,7 +321,7 @@ public abstract class BTLEStackScanner {
 
             @Override
             public void onScanResult(int callbackType, ScanResult scanResult) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (scanResult == null) {
                         L.e("onScanResult result null");
                         return;
@@ -400,7 +400,7 @@ public abstract class BTLEStackScanner {
             super(parent);
             // Fails at construction so that no instance exists on an SDK where its methods would
             // throw.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 throw new AssertionError("SDK=" + Build.VERSION.SDK_INT);
             }
         }
@@ -525,9 +525,9 @@ public abstract class BTLEStackScanner {
     public static BTLEStackScanner create(@NonNull Parent parent) {
         // API 23 and above get the scanner that checks location permission first. API 21 and 22
         // get Sdk21, and everything below gets Sdk18.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new Sdk23(parent);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new Sdk21(parent);
         } else {
             return new Sdk18(parent);
