@@ -50,7 +50,7 @@ fun Section(
             text = title,
             color = LocalThemeColors.current.scheme.onTertiaryContainer,
             fontSize = 18.sp,
-            fontWeight = FontWeight(500),
+            fontWeight = FontWeight.Medium,
             style = LocalTypography.current.bodyMedium
         )
 

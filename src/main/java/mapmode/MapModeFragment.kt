@@ -382,8 +382,8 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             useOsm = true
         }
         if (useOsm) {
-            binding.osmMap.setVisibility(0)
-            binding.locateButton.setVisibility(8)
+            binding.osmMap.setVisibility(View.VISIBLE)
+            binding.locateButton.setVisibility(View.GONE)
             // The osmdroid configuration is loaded before the user agent is set, so the load
             // cannot overwrite it. OSM tile servers expect an identifying user agent.
             Configuration.getInstance().load(context, PreferenceManager.getDefaultSharedPreferences(requireContext()))
@@ -404,9 +404,9 @@ class MapModeFragment : Fragment(), OnMapReadyCallback {
             // onMapReady finishes the Google map setup asynchronously, including the observers
             // that the OSM branch registers directly above.
             mMapVIew.getMapAsync(this)
-            binding.googleMap.setVisibility(0)
-            binding.osmMap.setVisibility(8)
-            binding.locateButton.setVisibility(0)
+            binding.googleMap.setVisibility(View.VISIBLE)
+            binding.osmMap.setVisibility(View.GONE)
+            binding.locateButton.setVisibility(View.VISIBLE)
         }
         binding.zoomButton.setOnClickListener(BackOrToggleClickListener(this, 1))
         binding.locateButton.setOnClickListener(FragmentActionClickListener(this, 2))

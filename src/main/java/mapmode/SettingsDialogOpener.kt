@@ -1,5 +1,6 @@
 package mapmode
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -81,8 +82,8 @@ internal class SettingsDialogOpener(
         builder.setCancelable(false)
 
         fragment.dialog = builder.create()
-        // Color 0 is fully transparent, so only the inflated layout is visible.
-        fragment.dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent background, so only the inflated layout is visible.
+        fragment.dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The dialog is shown only if it is not already showing.
         fragment.dialog?.let { if (!it.isShowing) it.show() }
     }

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -129,12 +130,11 @@ public final class BlePeripheral {
             BlePeripheral blePeripheral = this.peripheral;
             blePeripheral.device.getName();
 
-            // Disconnecting (3) is ignored entirely: no queue advances and the state stays the
-            // same.
-            if (newState != 3) {
+            // Disconnecting is ignored entirely: no queue advances and the state stays the same.
+            if (newState != BluetoothProfile.STATE_DISCONNECTING) {
                 // On disconnect, drop this device's pending commands and reads, then close and
                 // forget its GATT handle.
-                if (newState == 0) {
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     GattWriter bleService = this.peripheral.bleService;
                     BluetoothDevice device = this.peripheral.device;
                     bleService.clearCommands(device);
@@ -150,7 +150,7 @@ public final class BlePeripheral {
                 }
                 // A connect attempt that ends while connecting, with status 0 or 133, advances
                 // both queues because that attempt has finished.
-                if (this.peripheral.state == 1 && (statuscode == 0 || statuscode == 133)) {
+                if (this.peripheral.state == BluetoothProfile.STATE_CONNECTING && (statuscode == 0 || statuscode == 133)) {
                     this.peripheral.bleService.commandCompleted();
                     this.peripheral.bleService.readCommandCompleted();
                 }
@@ -249,12 +249,12 @@ public final class BlePeripheral {
     }
 
     /**
-     * Starts only from state 0. Moving to connecting first means repeated calls queue no second
-     * connect.
+     * Starts only while disconnected. Moving to connecting first means repeated calls queue no
+     * second connect.
      */
     public final void connect() {
-        if (state == 0) {
-            setState(1);
+        if (state == BluetoothProfile.STATE_DISCONNECTED) {
+            setState(BluetoothProfile.STATE_CONNECTING);
             GattWriter bleService = this.bleService;
             BluetoothDevice device = this.device;
             BluetoothGattCallback bluetoothGattCallback = this.gattCallback;
@@ -274,7 +274,7 @@ public final class BlePeripheral {
      * Acts only while connected. Services are cleared before the disconnect is queued.
      */
     public final void disconnect() {
-        if (state != 2) {
+        if (state != BluetoothProfile.STATE_CONNECTED) {
             return;
         }
         synchronized (this) {
@@ -294,7 +294,7 @@ public final class BlePeripheral {
      * Reads use the separate read queue and are ignored unless connected.
      */
     public final void readCharacteristic(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
-        if (state != 2) {
+        if (state != BluetoothProfile.STATE_CONNECTED) {
             return;
         }
         GattWriter writer = this.bleService;
@@ -311,13 +311,13 @@ public final class BlePeripheral {
      * The listener is called only on a real change. It must be a CentralManager.StateHandler, or
      * the cast fails.
      */
-    public final void setState(int i) {
-        if (state != i) {
-            state = i;
+    public final void setState(int newState) {
+        if (state != newState) {
+            state = newState;
             synchronized (this) {
                 StateListener listener = stateListener;
                 if (listener != null) {
-                    ((CentralManager.StateHandler) listener).onStateChanged(this, i);
+                    ((CentralManager.StateHandler) listener).onStateChanged(this, newState);
                 }
             }
         }
@@ -337,7 +337,7 @@ public final class BlePeripheral {
      * connected.
      */
     public final void writeCharacteristic(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
-        if (state != 2) {
+        if (state != BluetoothProfile.STATE_CONNECTED) {
             return;
         }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
@@ -43,9 +44,9 @@ public final class CentralManager {
             if (listener == null) {
                 return;
             }
-            if (state == 2) {
+            if (state == BluetoothProfile.STATE_CONNECTED) {
                 listener.bleCentralManagerDidConnectPeripheral(peripheral);
-            } else if (state == 0) {
+            } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                 listener.bleCentralManagerDidDisconnectPeripheral(peripheral);
             }
         }

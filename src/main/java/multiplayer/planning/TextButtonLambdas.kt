@@ -10,7 +10,7 @@ import app.ui.theme.ColorPalette
 
 internal object TextButtonLambdas {
     /**
-     * Both button labels share the same color, size and weight (500 is medium). Change them
+     * Both button labels share the same color, size and weight. Change them
      * together so the two buttons stay alike.
      */
     val textButtonLambda: @Composable RowScope.() -> Unit = {
@@ -19,7 +19,7 @@ internal object TextButtonLambdas {
             text = string,
             color = ColorPalette.buttonTextColor,
             fontSize = 16.sp,
-            fontWeight = FontWeight(500)
+            fontWeight = FontWeight.Medium
         )
     }
 
@@ -29,7 +29,7 @@ internal object TextButtonLambdas {
             text = string,
             color = ColorPalette.buttonTextColor,
             fontSize = 16.sp,
-            fontWeight = FontWeight(500)
+            fontWeight = FontWeight.Medium
         )
     }
 }

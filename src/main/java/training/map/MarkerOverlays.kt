@@ -148,10 +148,10 @@ fun CreateCustomMarker(
         }
     )
 
-    // Mode 0 is UNSPECIFIED, so the layout measures at its natural wrap-content size.
+    // UNSPECIFIED lets the layout measure at its natural wrap-content size.
     linearLayout.measure(
-        View.MeasureSpec.makeMeasureSpec(0, 0),
-        View.MeasureSpec.makeMeasureSpec(0, 0)
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     )
 
     // The bitmap is 20 px larger than the content in each dimension; for example, a 120x40 measure

@@ -2,6 +2,7 @@ package video.player
 
 import app.ui.theme.scaledSize
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.net.Uri
 import android.widget.FrameLayout
 import androidx.compose.animation.AnimatedVisibility
@@ -173,9 +174,9 @@ fun TrainingVideoContent(
                             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
                         this.player = exoPlayer
-                        // Color 0 is fully transparent in ARGB, so the thumbnail behind the player
+                        // A transparent shutter, so the thumbnail behind the player
                         // stays visible until the first video frame is drawn.
-                        setShutterBackgroundColor(0)
+                        setShutterBackgroundColor(Color.TRANSPARENT)
                         layoutParams = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT
