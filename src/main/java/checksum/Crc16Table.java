@@ -32,7 +32,7 @@ public final class Crc16Table {
                 cH = (byte)(cH >> 1);
             }
             // Each entry is below 0x10000, for example table[0] is 0 and table[1] is 0x1189.
-            table[i] = (int)cL;
+            table[i] = cL;
         }
     }
 

@@ -18,9 +18,8 @@ class MateDetailsLoader(private val viewModel: MapModeTrainingViewModel) {
                 fetcher.load()
             }
             val list = ArrayList<Any?>()
-            val item = viewModel.listMatesDetails
-            for (item2 in item) {
-                list.add(item2.toActivity())
+            for (mateDetails in viewModel.listMatesDetails) {
+                list.add(mateDetails.toActivity())
             }
             Contributors.update(list)
         } catch (e: Exception) {

@@ -7,10 +7,9 @@ class MateListFetcher(private val viewModel: MapModeTrainingViewModel) {
 
     suspend fun load() {
         val client = LegacyHolder.apiV3Client
-        val mateString = viewModel.title
-        val s = mateString ?: ""
+        val title = viewModel.title ?: ""
         // Fixed range 0 to 120, while MateRangeFetcher derives its range from positions.
-        val response = client.getMateDetails(s, "0|120")
+        val response = client.getMateDetails(title, "0|120")
         // Throws if the response carries no data.
         viewModel.listMatesDetails = response.data!!
     }

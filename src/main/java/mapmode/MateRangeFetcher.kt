@@ -14,13 +14,11 @@ class MateRangeFetcher(private val viewModel: MapModeTrainingViewModel) {
         val start = min - mid - 1
         val end = viewModel.maxPosition - mid
         val client = LegacyHolder.apiV3Client
-        val mateString = viewModel.title
-        val s = mateString ?: ""
+        val title = viewModel.title ?: ""
         val range = "$start|$end"
-        val response = client.getMateDetails(s, range)
+        val response = client.getMateDetails(title, range)
         viewModel.listMatesDetails = response.data!!
         val logger = Timber.Forest
-        val r = viewModel.listMatesDetails
-        logger.d("start : $start   end:  $end liste mate details: $r")
+        logger.d("start : $start   end:  $end liste mate details: ${viewModel.listMatesDetails}")
     }
 }

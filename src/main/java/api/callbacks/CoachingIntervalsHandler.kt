@@ -13,8 +13,7 @@ class CoachingIntervalsHandler(private val data: CoachingIntervalsRequest) : Obs
 
     }
 
-    override fun onNext(o: JSONArray) {
-        val jArray = o
+    override fun onNext(jArray: JSONArray) {
         // Intervals are appended to the request's list, so a repeated response adds duplicates.
         for (i in 0 until jArray.length()) {
             val jobject: JSONObject = jArray.getJSONObject(i)

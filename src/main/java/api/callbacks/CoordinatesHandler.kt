@@ -18,10 +18,9 @@ class CoordinatesHandler(private val data:CoordinatesRequest) : Observer<JSONArr
      * Parses [Coordinate]s from the response and passes them to the listener,
      * together with a map of them keyed by position.
      *
-     * @param o A JSONArray with data to use
+     * @param jarray A JSONArray with data to use
      */
-    override fun onNext(o: JSONArray) {
-        val jarray = o;
+    override fun onNext(jarray: JSONArray) {
         val coordinates = ArrayList<Coordinate>()
         jarray.run {
             // The array index becomes the coordinate's first field, so order follows the response.

@@ -12,8 +12,7 @@ class SectionsHandler(private val data: SectionsRequest) : Observer<JSONArray> {
 
     }
 
-    override fun onNext(o: JSONArray) {
-        val jArray = o
+    override fun onNext(jArray: JSONArray) {
         // All four fields are required here; a missing one throws JSONException.
         for (i in 0 until jArray.length()) {
             val jobject : JSONObject = jArray.getJSONObject(i)

@@ -14,10 +14,9 @@ class VideoHandler(val data:VideoRequest) : Observer<JSONObject> {
     /**
      * Parses the response according to the video type and passes the video to the listener.
      *
-     * @param o The response of the webservice.
+     * @param jObject The response of the webservice.
      */
-    override fun onNext(o: JSONObject) {
-        val jObject = o
+    override fun onNext(jObject: JSONObject) {
         data.listener.onVideoLoaded(
             when(data.videoType) {
                 VideoType.COACHING -> {

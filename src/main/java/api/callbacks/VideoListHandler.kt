@@ -14,14 +14,13 @@ class VideoListHandler(private val data: VideoRequest) : Observer<JSONArray> {
 
     }
 
-    override fun onNext(o: JSONArray) {
+    override fun onNext(jArray: JSONArray) {
         val videos = ArrayList<VideoObject?>()
-        val jObject = o
         var i = 0
-        val size = jObject.length()
+        val size = jArray.length()
         while (i < size) {
             // Every element must be a JSONObject; anything else makes this cast throw.
-            videos.add(parseVideo(jObject.get(i) as JSONObject))
+            videos.add(parseVideo(jArray.get(i) as JSONObject))
             i++
         }
         data.listener.onVideosLoaded(videos)
