@@ -218,7 +218,7 @@ open class TalteRixFragment : Fragment() {
                     }
 
                     // Seconds as a double: 2,500,000,000 ns gives 2.5.
-                    val when1 = System.nanoTime() / 1000000000.0
+                    val frameTimeSeconds = System.nanoTime() / 1000000000.0
                     try {
                         // Read on every frame so the size given to the SDK matches this buffer.
                         val inputWidth = _camera.parameters.previewSize.width
@@ -311,7 +311,7 @@ open class TalteRixFragment : Fragment() {
                             dataBuffer,
                             inputWidth,
                             inputHeight,
-                            when1,
+                            frameTimeSeconds,
                             rotation
                         )
 

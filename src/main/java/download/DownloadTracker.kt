@@ -69,19 +69,19 @@ class DownloadTracker(
      * query fails.
      */
     fun getDownload(i: Int): Download? {
-        val d = HashMap<String, Download>()
+        val byId = HashMap<String, Download>()
         try {
             downloadIndex.getDownloads().use { cursor ->
                 while (cursor.moveToNext()) {
                     val download = cursor.download
-                    d[download.request.id] = download
+                    byId[download.request.id] = download
                 }
             }
         } catch (e: IOException) {
             AppLogger.logger.warn("Failed to query downloads", e)
         }
 
-        return d[i.toString()]
+        return byId[i.toString()]
     }
 
     /**
@@ -115,17 +115,17 @@ class DownloadTracker(
             // Request ids must be decimal integers, because toInt throws otherwise and this line
             // sits outside the try.
             val i = download.request.id.toInt()
-            val s = download.request.uri.toString()
-            val b = download.state
-            val e = download.contentLength
+            val uri = download.request.uri.toString()
+            val state = download.state
+            val contentLength = download.contentLength
             try {
                 // Only an existing row is updated. A download without a row is still cached and
                 // still notifies listeners.
                 val entity = contentDao.findById(i.toLong())
                 if (entity != null) {
-                    entity.tag = s
-                    entity.status = b
-                    entity.startTime = e
+                    entity.tag = uri
+                    entity.status = state
+                    entity.startTime = contentLength
                     contentDao.update(entity)
                 }
             } catch (e: Exception) {

@@ -270,19 +270,19 @@ class EmbeddedEquipmentManager(
             5 -> setupDefaultProfile(135)
             else -> {
                 // Default case: Check for specific application names.
-                var t: Int = 100
+                var deviceId: Int = 100
                 // Check if the name indicates an exercise bike.
-                if (applicationName == "exerciseBike" || applicationName == "homeTrainer") t =
+                if (applicationName == "exerciseBike" || applicationName == "homeTrainer") deviceId =
                     100
-                else if (applicationName == "treadmill") t =
+                else if (applicationName == "treadmill") deviceId =
                     133
-                else if (applicationName == "elliptical") t =
+                else if (applicationName == "elliptical") deviceId =
                     101
-                else if (applicationName == "rowingMachine") t =
+                else if (applicationName == "rowingMachine") deviceId =
                     113
 
                 // A null or unrecognised application name falls back to device 100.
-                setupDefaultProfile(t)
+                setupDefaultProfile(deviceId)
             }
         }
     }

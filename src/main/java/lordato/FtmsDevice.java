@@ -101,13 +101,13 @@ public class FtmsDevice extends BluetoothConnection {
     long elapsedSec = nowMillis / millisPerSecond - this.lastTimestamp;
     // Worked example: from 0.5 to 0.6 over 2 s gives 0.1 * 1000 / 2 = 50, then 50 * 3.6 = 180.
     float speedMs = ((distance - previous) * 1000.0F) / ((float) elapsedSec);
-    float speedMs2 = 0.0F;
+    float clampedSpeedMs = 0.0F;
     // A distance that went down gives a negative speed, which is clamped to 0.
     if (!(speedMs < 0.0F)) {
-    speedMs2 = speedMs;
+    clampedSpeedMs = speedMs;
 }
 
-    speedKmh = (float) (speedMs2 * 3.6);
+    speedKmh = (float) (clampedSpeedMs * 3.6);
     long nowSec = System.currentTimeMillis() / millisPerSecond;
     this.lastTimestamp = nowSec;
 }

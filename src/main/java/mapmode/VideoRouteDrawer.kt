@@ -136,14 +136,14 @@ internal class VideoRouteDrawer(private val fragment: MapModeFragment) : (VideoO
                 markerOpt.icon(
                     BitmapDescriptorFactory.fromResource(userStartMarkerPIcon)
                 )
-                val markerOpt2 = MarkerOptions()
-                markerOpt2.position(f.markers[f.markers.size - 1])
+                val finishMarkerOpt = MarkerOptions()
+                finishMarkerOpt.position(f.markers[f.markers.size - 1])
                 @DrawableRes val flagMarkerPIcon: Int = R.drawable.checker_flag
-                markerOpt2.icon(BitmapDescriptorFactory.fromResource(flagMarkerPIcon))
+                finishMarkerOpt.icon(BitmapDescriptorFactory.fromResource(flagMarkerPIcon))
                 // Anchor (0, 1) pins the icon's bottom-left corner on the point.
                 markerOpt.anchor(0f, 1f)
-                markerOpt2.anchor(0f, 1f)
-                (f.context as Activity).runOnUiThread(FlagMarkersAdder(f, markerOpt, markerOpt2))
+                finishMarkerOpt.anchor(0f, 1f)
+                (f.context as Activity).runOnUiThread(FlagMarkersAdder(f, markerOpt, finishMarkerOpt))
 
                 // One-shot task after 500 ms on its own timer thread. MapRefreshTask does nothing
                 // until boundsBuilder is set.

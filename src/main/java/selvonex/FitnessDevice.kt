@@ -108,14 +108,14 @@ constructor(
                             primaryLevel = readUnsignedValue(divider, 8, value).toInt()
                             maxLevel = readUnsignedValue(divider, 9, value)
                         }
-                        if (!started2) {
+                        if (!pollStarted) {
                             Handler(Looper.getMainLooper()).postDelayed(
                                 PollStartTask(this),
                                 500
                             )
                         }
 
-                        started2 = true
+                        pollStarted = true
                     } catch (e: Exception) {
                         Log.e("ACMEFIT", "parseData: Error Thread", e)
                     }
@@ -157,19 +157,19 @@ constructor(
         resistanceMode = mode
 
         worker.setWriteCharacteristic(WRITE_UUID)
-        val d9 = if (equipmentType == EquipmentType2.TYPE_ROWING_MACHINE) {
+        val typeByte = if (equipmentType == EquipmentType2.TYPE_ROWING_MACHINE) {
             0x82.toByte()
         } else {
             0x83.toByte()
         }
-        val d10 = d9.plus(0x37.toByte()).toByte()
+        val checksum = typeByte.plus(0x37.toByte()).toByte()
         worker.sendPacket(
             byteArrayOf(
                 WRITE_HEADER_VAL,
-                d9,
+                typeByte,
                 LEN_VAL,
                 0x31,
-                d10,
+                checksum,
                 WRITE_FOOTER_VAL
             )
         )
@@ -187,7 +187,7 @@ constructor(
     }
 
     @JvmField
-    var started2 = false
+    var pollStarted = false
 
     fun resendResistanceMode() {
         sendModeCommand(resistanceMode)
@@ -225,19 +225,19 @@ constructor(
 
     fun sendInitCommand() {
         worker.setWriteCharacteristic(WRITE_UUID)
-        val d9 = if (equipmentType == EquipmentType2.TYPE_ROWING_MACHINE) {
+        val typeByte = if (equipmentType == EquipmentType2.TYPE_ROWING_MACHINE) {
             0x82.toByte()
         } else {
             0x83.toByte()
         }
-        val d10 = d9.plus(0x36.toByte()).toByte()
+        val checksum = typeByte.plus(0x36.toByte()).toByte()
         worker.sendPacket(
             byteArrayOf(
                 WRITE_HEADER_VAL,
-                d9,
+                typeByte,
                 LEN_VAL,
                 0x30,
-                d10,
+                checksum,
                 WRITE_FOOTER_VAL
             )
         )

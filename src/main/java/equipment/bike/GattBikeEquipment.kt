@@ -121,15 +121,15 @@ open class GattBikeEquipment(
         // Offset by 200 in 0.01 steps: slope 0 gives 20000 = 0x4E20, low 0x20, high 0x4E.
         val reference = ((200.0f + slope) / 0.01f).toInt()
 
-        var l = (reference % 256).toByte()
-        val u = (reference / 256).toByte()
+        var low = (reference % 256).toByte()
+        val high = (reference / 256).toByte()
 
         // rolling resistance coefficient in units of 5e-5
         val crr = (rollingResistance / (Math.pow(10.0, -5.0) * 5)).toInt().toByte()
         // checksum over every byte after the sync byte
-        val checksum = (0x09 + 0x4f + 0x05 + 0x33 + 0xff + 0xff + 0xff + 0xff + l + u + crr).toByte()
-        formatHexByte(l.toInt())
-        formatHexByte(u.toInt())
+        val checksum = (0x09 + 0x4f + 0x05 + 0x33 + 0xff + 0xff + 0xff + 0xff + low + high + crr).toByte()
+        formatHexByte(low.toInt())
+        formatHexByte(high.toInt())
         formatHexByte(checksum.toInt())
         formatHexByte(crr.toInt())
 
@@ -143,8 +143,8 @@ open class GattBikeEquipment(
             0xff.toByte(),
             0xff.toByte(),
             0xff.toByte(),
-            l,
-            u,
+            low,
+            high,
             crr,
             checksum
         )

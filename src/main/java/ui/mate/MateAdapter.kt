@@ -200,19 +200,18 @@ class MateAdapter(
                     // resource.
                     mateSpeedOrWatt.text = string ?: "Finished"
                 } else {
-                    val context2: Context? = viewHolder.itemView.context
-                    val string2 = context2?.getString(R.string.mate_finished)
-                    mateSpeedOrWatt.text = string2 ?: "Finished"
+                    val context: Context? = viewHolder.itemView.context
+                    val string = context?.getString(R.string.mate_finished)
+                    mateSpeedOrWatt.text = string ?: "Finished"
                     // Integer division truncates, e.g. 3 725 400 ms gives 3725 s and 999 ms gives
                     // 0.
                     val durationInSeconds = mate.durationMs / 1000
                     // A zero duration leaves timeText holding whatever an earlier binding wrote.
                     if (durationInSeconds.toInt() != 0) {
-                        val s = AppUtils.splitDuration(durationInSeconds)[0]
-                        val s2 = AppUtils.splitDuration(durationInSeconds)[1]
-                        val s3 = AppUtils.splitDuration(durationInSeconds)[2]
-                        val sb = "$s:$s2:$s3"
-                        viewHolder.timeText.text = sb
+                        val hours = AppUtils.splitDuration(durationInSeconds)[0]
+                        val minutes = AppUtils.splitDuration(durationInSeconds)[1]
+                        val seconds = AppUtils.splitDuration(durationInSeconds)[2]
+                        viewHolder.timeText.text = "$hours:$minutes:$seconds"
                     }
                 }
             } else {
