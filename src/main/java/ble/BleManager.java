@@ -252,7 +252,7 @@ public final class BleManager implements Handler.Callback {
      * started twice.
      */
     public final void startScan() {
-        stopScan2();
+        stopScan();
 
         if (handler == null) {
             HandlerThread handlerThread = new HandlerThread("BLE-Worker");
@@ -290,7 +290,7 @@ public final class BleManager implements Handler.Callback {
      * unfiltered scan. A non-UUID string makes ParcelUuid.fromString throw.
      */
     public final void startScanForService(String service) {
-        stopScan2();
+        stopScan();
 
         if (handler == null) {
             HandlerThread handlerThread = new HandlerThread("BLE-Worker");
@@ -328,7 +328,7 @@ public final class BleManager implements Handler.Callback {
      * Stops the scan only while the adapter is enabled, since stopping a scan with Bluetooth off
      * throws. Filters are always cleared, so this can be called at any time.
      */
-    public final void stopScan2() {
+    public final void stopScan() {
         Objects.toString(this.scanner);
 
         if (adapter != null) {
@@ -657,7 +657,7 @@ public final class BleManager implements Handler.Callback {
      */
     public final void shutdown() {
         try {
-            stopScan2();
+            stopScan();
         } catch (Exception e) {
             String msg = e.toString();
         }

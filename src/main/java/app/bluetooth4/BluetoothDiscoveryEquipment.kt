@@ -53,12 +53,12 @@ class BluetoothDiscoveryEquipment(
     override fun performScan() {
         listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
 
-        gattClient?.stopScan2()
+        gattClient?.stopScan()
     }
 
     override fun start() {
         // reset all
-        gattClient?.stopScan2()
+        gattClient?.stopScan()
         gattClient?.shutdown()
         gattClient = null
 

@@ -29,7 +29,7 @@ class BleEquipmentScanner(
      * started here.
      */
     override fun start() {
-        gattClient?.stopScan2()
+        gattClient?.stopScan()
         gattClient?.shutdown()
         gattClient = null
         gattClient = BleManager(context, callback)
@@ -58,7 +58,7 @@ class BleEquipmentScanner(
     override fun refresh() {
         performScan()
         if (gattClient != null) {
-            gattClient!!.stopScan2()
+            gattClient!!.stopScan()
             gattClient!!.shutdown()
             gattClient = null
         }
@@ -69,7 +69,7 @@ class BleEquipmentScanner(
      */
     override fun performScan() {
         listener.onProtocolDetected(Equipment2.ConnectionTransport.BTLE)
-        gattClient?.stopScan2()
+        gattClient?.stopScan()
     }
 
 }

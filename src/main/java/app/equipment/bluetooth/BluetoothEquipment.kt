@@ -21,7 +21,7 @@ class BluetoothEquipment(
 
     override fun performScan() {
         listener.onProtocolDetected(ConnectionTransport.BTLE)
-        connection?.stopScan2()
+        connection?.stopScan()
     }
 
     override fun refresh() {
@@ -41,7 +41,7 @@ class BluetoothEquipment(
 
     override fun start() {
         connection?.let {
-            it.stopScan2()
+            it.stopScan()
             it.shutdown()
             connection = null
 
