@@ -27,7 +27,7 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
 
     public AntPlusBikeCadencePcc cadencePcc = null;
     public boolean rawDataEnabled = false;
-    public boolean autoReconnect = false;
+    public boolean combinedSensor = false;
 
     /**
      * -1 in these fields means no sample yet.
@@ -177,9 +177,9 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
     };
 
     /**
-     * rawDataEnabled enables raw cadence mode, autoReconnect is the flag passed to the plugin on connect.
+     * rawDataEnabled enables raw cadence mode, combinedSensor says the sensor is a combined speed and cadence sensor (passed to the plugin on connect).
      */
-    public BikeCadenceEquipment(Context context, int deviceNumber, boolean rawDataEnabled, boolean autoReconnect) {
+    public BikeCadenceEquipment(Context context, int deviceNumber, boolean rawDataEnabled, boolean combinedSensor) {
         super(context, deviceNumber);
 
         equipmentType = EquipmentType.TYPE_BIKE;
@@ -191,7 +191,7 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
         features.put(EquipmentFeature.FEATURE_POWER, true);
 
         this.rawDataEnabled = rawDataEnabled;
-        this.autoReconnect = autoReconnect;
+        this.combinedSensor = combinedSensor;
 
         isInitialized = true;
     }
@@ -199,7 +199,7 @@ public final class BikeCadenceEquipment extends ZalreToEquipment {
     @Override
     public final void connect() {
 
-        cadenceReleaseHandle = AntPlusBikeCadencePcc.requestAccess(context, deviceNumber, 0, autoReconnect, accessReceiver, stateReceiver);
+        cadenceReleaseHandle = AntPlusBikeCadencePcc.requestAccess(context, deviceNumber, 0, combinedSensor, accessReceiver, stateReceiver);
     }
 
     @Override
