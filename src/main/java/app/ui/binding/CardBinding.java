@@ -24,7 +24,7 @@ public final class CardBinding extends AbstractCardBinding {
     public static final SparseIntArray viewIdMap;
     /**
      * invalidateAll sets 8, which lies inside both masks: 0xc for theme and background, and 0xa
-     * for the data reset. Bit 1, set by k, lies in neither mask.
+     * for the data reset. Bit 1, set by onFieldChange, lies in neither mask.
      */
     public long dirtyFlags;
 

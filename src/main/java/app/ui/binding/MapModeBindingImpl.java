@@ -36,7 +36,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Assigns rather than ORs: 0x8 alone passes every 0xd test in c, so a full rebind
+                // Assigns rather than ORs: 0x8 alone passes every 0xd test in executeBindings, so a full rebind
                 // rereads and applies the loading state.
                 mDirtyFlags = 0x8L;
         }
@@ -46,7 +46,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // True while any flag is still set, meaning a change is waiting to be applied by c.
+            // True while any flag is still set, meaning a change is waiting to be applied by executeBindings.
             if (mDirtyFlags == 0) {
                 return false;
             }
@@ -58,7 +58,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
     public final void setViewModel(MapModeViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
-            // Marks the view model bit so the next c rereads isLoadingData from the newly set
+            // Marks the view model bit so the next executeBindings rereads isLoadingData from the newly set
             // model.
             mDirtyFlags |= 0x4L;
         }
@@ -68,7 +68,7 @@ public final class MapModeBindingImpl extends MapModeBinding  {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is the isLoadingData value registered through q in c; any other id reports
+        // Local field 0 is the isLoadingData value registered through updateLiveDataRegistration in executeBindings; any other id reports
         // no change.
         switch (localFieldId) {
             case 0 :

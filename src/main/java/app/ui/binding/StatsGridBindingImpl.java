@@ -38,7 +38,7 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x8 alone passes every mask tested in c (0xe, 0xa, 0xf, 0xd and 0x9), so a full
+                // 0x8 alone passes every mask tested in executeBindings (0xe, 0xa, 0xf, 0xd and 0x9), so a full
                 // rebind applies every background, label and icon.
                 mDirtyFlags = 0x8L;
         }
