@@ -39,7 +39,7 @@ import registry.ImplementationRegistry;
 
 public final class BleConnector {
 
-    public com.xm.fit.fsble.ble.BleManager.InitListener listener;
+    public com.xm.fit.fsble.ble.BleManager.Listener listener;
 
     /**
      * Initialisation happens once per process. Every outcome, whether success, repeat or failure,
@@ -59,7 +59,7 @@ public final class BleConnector {
         UUID.fromString(UuidHelper.fromShortUuid("fff1"));
         options.deviceFactory = new BleDeviceFactory();
 
-        com.xm.fit.fsble.ble.BleManager.InitListener callback = listener;
+        com.xm.fit.fsble.ble.BleManager.Listener callback = listener;
         com.xm.fit.fsble.ble.BleManager.Options initOptions = com.xm.fit.fsble.ble.BleManager.getOptions();
         com.xm.fit.fsble.ble.BleManager ble = com.xm.fit.fsble.ble.BleManager.getInstance();
         // A null context throws before any shared state is touched.
@@ -70,7 +70,7 @@ public final class BleConnector {
         // 2001 and changes nothing.
         if (ble.context != null) {
             if (callback != null) {
-                callback.onFailure(2001);
+                callback.onStatus(2001);
             }
         } else {
             // The context is stored before the adapter check, so after a 2007 failure later calls
@@ -80,7 +80,7 @@ public final class BleConnector {
             ble.adapter = defaultAdapter;
             if (defaultAdapter == null) {
                 if (callback != null) {
-                    callback.onFailure(2007);
+                    callback.onStatus(2007);
                 }
             } else {
                 if (defaultAdapter == null) {
@@ -151,10 +151,10 @@ public final class BleConnector {
                     // Success is signalled only after handlers, proxy and receiver are all in
                     // place.
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onRetry();
                     }
                 } else if (callback != null) {
-                    callback.onFailure(2005);
+                    callback.onStatus(2005);
                 }
             }
         }

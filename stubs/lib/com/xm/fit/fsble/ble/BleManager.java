@@ -38,11 +38,11 @@ public final class BleManager<T> {
         return defaults;
     }
 
-    /** Reports the outcome of init. */
-    public interface InitListener {
-        void onFailure(int code);
+    /** Reports the outcome of init: onStatus(code) for a repeat or a failure, onRetry() on success. */
+    public interface Listener {
+        void onStatus(int code);
 
-        void onSuccess();
+        void onRetry();
     }
 
     /** SDK options. */
