@@ -24,19 +24,19 @@ public class FitnessBikeDevice extends BluetoothConnection {
     public static final byte OP_CODE_REQUEST_CONTROL = 0;
     public final byte startOpCode = 7;
     public final byte stopOpCode = 8;
-    public final UUID fitnessServiceUuid = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");
-    public final UUID cyclingPowerUuid = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");
-    public final UUID cadenceUuid = UUID.fromString("00002ad1-0000-1000-8000-00805f9b34fb");
+    public final UUID manufacturerNameUuid = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");
+    public final UUID modelNumberUuid = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");
+    public final UUID rowerDataUuid = UUID.fromString("00002ad1-0000-1000-8000-00805f9b34fb");
     public final UUID indoorBikeDataUuid = UUID.fromString("00002ad2-0000-1000-8000-00805f9b34fb");
-    public final UUID speedUuid = UUID.fromString("00002acd-0000-1000-8000-00805f9b34fb");
-    public final UUID trainingStatusUuid = UUID.fromString("00002acc-0000-1000-8000-00805f9b34fb");
-    public final UUID resistanceUuid = UUID.fromString("00002ada-0000-1000-8000-00805f9b34fb");
-    public final UUID heartRateUuid = UUID.fromString("00002ace-0000-1000-8000-00805f9b34fb");
+    public final UUID treadmillDataUuid = UUID.fromString("00002acd-0000-1000-8000-00805f9b34fb");
+    public final UUID fitnessMachineFeatureUuid = UUID.fromString("00002acc-0000-1000-8000-00805f9b34fb");
+    public final UUID machineStatusUuid = UUID.fromString("00002ada-0000-1000-8000-00805f9b34fb");
+    public final UUID crossTrainerDataUuid = UUID.fromString("00002ace-0000-1000-8000-00805f9b34fb");
     public final UUID controlPointUuid = UUID.fromString("00002ad9-0000-1000-8000-00805f9b34fb");
     public final UUID trainerStatusUuid = UUID.fromString("00002ad3-0000-1000-8000-00805f9b34fb");
-    public final UUID machineFeatureUuid = UUID.fromString("00002ad5-0000-1000-8000-00805f9b34fb");
-    public final UUID fitnessStatusUuid = UUID.fromString("00002a53-0000-1000-8000-00805f9b34fb");
-    public final UUID slopeUuid = UUID.fromString("00002ad6-0000-1000-8000-00805f9b34fb");
+    public final UUID inclinationRangeUuid = UUID.fromString("00002ad5-0000-1000-8000-00805f9b34fb");
+    public final UUID rscMeasurementUuid = UUID.fromString("00002a53-0000-1000-8000-00805f9b34fb");
+    public final UUID resistanceRangeUuid = UUID.fromString("00002ad6-0000-1000-8000-00805f9b34fb");
     public float speedKmh;
     public boolean controlGranted;
     public float targetSlope;
@@ -48,9 +48,9 @@ public class FitnessBikeDevice extends BluetoothConnection {
     public final byte requestControlOpCode = 1;
     public final byte responseOpCode = -128;
     public final byte successCode = 1;
-    public final UUID controlServiceUuid = UUID.fromString("00001826-0000-1000-8000-00805f9b34fb");
-    public final UUID trainingServiceUuid = UUID.fromString("00001814-0000-1000-8000-00805f9b34fb");
-    public final UUID dataServiceUuid = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
+    public final UUID fitnessMachineServiceUuid = UUID.fromString("00001826-0000-1000-8000-00805f9b34fb");
+    public final UUID rscServiceUuid = UUID.fromString("00001814-0000-1000-8000-00805f9b34fb");
+    public final UUID deviceInformationServiceUuid = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
     public int power = -1;
     public int lastStrokeCount = 0;
     public int cadence;
@@ -191,11 +191,11 @@ public class FitnessBikeDevice extends BluetoothConnection {
     public void onCharacteristicRead(UUID uuid, byte[] bArr) {
         Objects.toString(uuid);
         int length = bArr.length;
-        if (slopeUuid.equals(uuid) && bArr.length == 6) {
+        if (resistanceRangeUuid.equals(uuid) && bArr.length == 6) {
             minRange = ((bArr[1] & 255) * 256 + (bArr[0] & 255)) / 10;
             maxRange = ((bArr[3] & 255) * 256 + (bArr[2] & 255)) / 10;
         }
-        if (trainingStatusUuid.equals(uuid) && bArr.length >= 8) {
+        if (fitnessMachineFeatureUuid.equals(uuid) && bArr.length >= 8) {
             int lowByte = bArr[4] & 255;
             int lowWord = (bArr[5] & 255) * 256 + lowByte;
             int flags = ((bArr[6] & 255) * 65536) + lowWord + (bArr[7] & 255) * 16777216;
@@ -205,7 +205,7 @@ public class FitnessBikeDevice extends BluetoothConnection {
             boolean isBitSet = BitFlags.isBitSet(flags, 13);
             supportsSlope = isBitSet;
             if (supportsPower && hasSlopeCharacteristic) {
-                worker.setReadCharacteristic(slopeUuid);
+                worker.setReadCharacteristic(resistanceRangeUuid);
                 worker.readTargetCharacteristic();
             }
         }
@@ -248,28 +248,28 @@ public class FitnessBikeDevice extends BluetoothConnection {
         resetState();
         for (BluetoothGattService next : list) {
             Objects.toString(next.getUuid());
-            if (next.getUuid().equals(trainingServiceUuid)) {
+            if (next.getUuid().equals(rscServiceUuid)) {
                 for (BluetoothGattCharacteristic characteristic : next.getCharacteristics()) {
-                    if (characteristic.getUuid().equals(fitnessStatusUuid)) {
-                        worker.queueNotifyDescriptors(trainingServiceUuid);
+                    if (characteristic.getUuid().equals(rscMeasurementUuid)) {
+                        worker.queueNotifyDescriptors(rscServiceUuid);
                     }
                 }
-            } else if (next.getUuid().equals(controlServiceUuid)) {
-                worker.subscribeService(controlServiceUuid, true);
-                worker.queueNotifyDescriptors(controlServiceUuid);
+            } else if (next.getUuid().equals(fitnessMachineServiceUuid)) {
+                worker.subscribeService(fitnessMachineServiceUuid, true);
+                worker.queueNotifyDescriptors(fitnessMachineServiceUuid);
                 for (BluetoothGattCharacteristic characteristic : next.getCharacteristics()) {
                     Objects.toString(characteristic.getUuid());
 
                     if (characteristic.getUuid().equals(controlPointUuid)) {
                         worker.setWriteCharacteristic(controlPointUuid);
                         worker.sendPacket(new byte[]{0});
-                    } else if (characteristic.getUuid().equals(trainingStatusUuid)) {
-                        worker.setReadCharacteristic(trainingStatusUuid);
+                    } else if (characteristic.getUuid().equals(fitnessMachineFeatureUuid)) {
+                        worker.setReadCharacteristic(fitnessMachineFeatureUuid);
                         worker.readTargetCharacteristic();
-                    } else if (characteristic.getUuid().equals(slopeUuid)) {
+                    } else if (characteristic.getUuid().equals(resistanceRangeUuid)) {
                         hasSlopeCharacteristic = true;
-                    } else if (characteristic.getUuid().equals(resistanceUuid)) {
-                        worker.setReadCharacteristic(resistanceUuid);
+                    } else if (characteristic.getUuid().equals(machineStatusUuid)) {
+                        worker.setReadCharacteristic(machineStatusUuid);
                         worker.readTargetCharacteristic();
                     }
                 }

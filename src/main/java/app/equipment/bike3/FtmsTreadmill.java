@@ -49,7 +49,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
     BleManager worker = super.worker;
 
     try {
-      if (speedUuid.equals(characteristicUuid)) {
+      if (treadmillDataUuid.equals(characteristicUuid)) {
         if (data.length >= 2) {
           // calculate flags
           int flags = data[0] * 256 + data[1];
@@ -108,7 +108,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
             power = (data[index + 2] & 0xFF) * 256 + (data[index + 1] & 0xFF);
           }
         }
-      } else if (machineFeatureUuid.equals(characteristicUuid)) {
+      } else if (inclinationRangeUuid.equals(characteristicUuid)) {
         if (4 <= data.length) {
           String first = String.valueOf(data[1]);
           String second = String.valueOf(data[0]);
@@ -168,14 +168,14 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
             }
           }
         }
-      } else if (resistanceUuid.equals(characteristicUuid)) {
+      } else if (machineStatusUuid.equals(characteristicUuid)) {
         if (0 < data.length && data[0] == (byte) 4) {
           if (!manufacturerName.toLowerCase().equals("decathlon") || !modelName.toLowerCase().equals("")) {
             worker.setWriteCharacteristic(controlPointUuid);
             worker.sendPacket(new byte[]{startOpCode});
           }
         }
-      } else if (fitnessStatusUuid.equals(characteristicUuid) && 3 < data.length) {
+      } else if (rscMeasurementUuid.equals(characteristicUuid) && 3 < data.length) {
         // read cadence
         cadence = (int) BluetoothConnection.readUnsignedValue(1, 3, data);
 
@@ -203,13 +203,13 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
 
   @Override public void onServicesDiscovered(List<BluetoothGattService> gattService) {
     for (BluetoothGattService gatService : gattService) {
-      if (gatService.getUuid().equals(dataServiceUuid)) {
+      if (gatService.getUuid().equals(deviceInformationServiceUuid)) {
         for (BluetoothGattCharacteristic mCharacteristic : gatService.getCharacteristics()) {
-          if (mCharacteristic.getUuid().equals(fitnessServiceUuid)) {
-            worker.setReadCharacteristic(fitnessServiceUuid);
+          if (mCharacteristic.getUuid().equals(manufacturerNameUuid)) {
+            worker.setReadCharacteristic(manufacturerNameUuid);
             worker.readTargetCharacteristic();
-          } else if (mCharacteristic.getUuid().equals(cyclingPowerUuid)) {
-            worker.setReadCharacteristic(cyclingPowerUuid);
+          } else if (mCharacteristic.getUuid().equals(modelNumberUuid)) {
+            worker.setReadCharacteristic(modelNumberUuid);
             worker.readTargetCharacteristic();
           }
         }
@@ -220,9 +220,9 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
 
   @Override public void onCharacteristicRead(UUID characteristicUuid, byte[] value) {
     super.onCharacteristicRead(characteristicUuid, value);
-    if (fitnessServiceUuid.equals(characteristicUuid)) {
+    if (manufacturerNameUuid.equals(characteristicUuid)) {
       manufacturerName = new String(value, StandardCharsets.UTF_8);
-    } else if (cyclingPowerUuid.equals(characteristicUuid)) {
+    } else if (modelNumberUuid.equals(characteristicUuid)) {
       modelName = new String(value, StandardCharsets.UTF_8);
     } else if (speedRangeUuid.equals(characteristicUuid)) {
       if (value.length >= 6) {

@@ -16,7 +16,7 @@ class RowerDataParser (context: Context, address: String) : FitnessBikeDevice(co
 
         if(value != null) {
             value.toUByteArray()
-            if(uuid == heartRateUuid) {
+            if(uuid == crossTrainerDataUuid) {
                 if(value.size >= 3) {
 
                     // The first three bytes form one big-endian flag word, e.g. bytes 0x00, 0x09,

@@ -22,7 +22,7 @@ public class RowingMachine extends FitnessBikeDevice {
 
   @Override public final void onValueChanged(UUID characteristicUuid, byte[] values) {
     super.onValueChanged(characteristicUuid, values);
-    if (cadenceUuid.equals(characteristicUuid)) {
+    if (rowerDataUuid.equals(characteristicUuid)) {
       if (values.length >= 2) {
         int flags = values[0] * 256 + values[1];
         int index = 1;

@@ -144,9 +144,9 @@ public final class SlopeBikeDevice extends FitnessBikeDevice {
     @Override
     public final void writeSlope(float f) {
         targetSlope = f;
-        UUID slopeUuid = super.slopeUuid;
+        UUID resistanceRangeUuid = super.resistanceRangeUuid;
         BleManager manager = worker;
-        manager.setReadCharacteristic(slopeUuid);
+        manager.setReadCharacteristic(resistanceRangeUuid);
         if (!super.supportsSlope && super.supportsPower) {
             if (super.supportsPower) {
                 writePowerForSlope(f);
