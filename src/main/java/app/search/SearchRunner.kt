@@ -31,11 +31,11 @@ class SearchRunner(
         // ContentViewModel.paginate: with reset (show more) the page after them, else the first.
         val filtersCopy = viewModel.filterState.value.searchVideos
         val flow = when (content) {
-            JalriliaContent.WORKOUT -> viewModel.workoutRepository1.fetchWorkouts(
+            JalriliaContent.WORKOUT -> viewModel.workoutRepository.fetchWorkouts(
                 sport = sport, searchText = query,
                 query = ContentViewModel.paginate(filters, filtersCopy, !reset)
             )
-            JalriliaContent.MAPMODE -> viewModel.mapModeRepository1.searchPagingSource(
+            JalriliaContent.MAPMODE -> viewModel.mapModeRepository.searchPagingSource(
                 sport = sport,
                 search = query,
                 pagingParams = ContentViewModel.paginate(filters, filtersCopy, !reset)

@@ -22,7 +22,7 @@ class AlreadyScheduledLoader(
                 MultiplayerEvent.Status.IN_LOBBY,
                 MultiplayerEvent.Status.IN_PROGRESS,
             ).map { it.name.lowercase() }.toTypedArray(),
-        ).map { events -> events.filter { it.video.id == viewModel.contentId2 } }
+        ).map { events -> events.filter { it.video.id == viewModel.contentId } }
         // Errors are logged and recorded but not rethrown. load then returns normally, and the
         // collector keeps only the items sent before the failure.
         flow.catch { error ->

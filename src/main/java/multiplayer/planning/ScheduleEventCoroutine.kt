@@ -89,7 +89,7 @@ class ScheduleEventCoroutine(
             flow {
                 ScheduleEventLambda(
                     multiplayerRepository = viewModel.contentRepository,
-                    eventId = viewModel.contentId2,
+                    eventId = viewModel.contentId,
                     scheduledTime = timestampInSeconds,
                     sport = sport!!,
                     eventType = scope,

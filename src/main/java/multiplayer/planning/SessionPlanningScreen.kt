@@ -71,7 +71,7 @@ fun PlanningScreen(
     var pickScheduled by remember { mutableStateOf(false) }
     var failed by remember { mutableStateOf(false) }
     LaunchedEffect(contentId, multiplayerEvent) {
-        viewModel.contentId2 = contentId
+        viewModel.contentId = contentId
         viewModel.currentSelectedSport = currentSelectedSport
         multiplayerEvent?.let { viewModel.updatePlanningState(MultiplayerPlanningState.EventMapper.fromEvent(it)) }
         // Subscribed before the fetch, as the events flow replays nothing.

@@ -15,7 +15,7 @@ class FetchScheduledSessionCoroutine(
 ) {
     suspend operator fun invoke() {
         AppLogger.logger.tag("GetAlreadyScheduledSession")
-        AppLogger.logger.debug("The contentId is ${viewModel.contentId2}")
+        AppLogger.logger.debug("The contentId is ${viewModel.contentId}")
 
         // The flow is cold, so the loader runs only when collect is called below.
         val eventFlow = flow<Any?> { AlreadyScheduledLoader(viewModel).load(this) }

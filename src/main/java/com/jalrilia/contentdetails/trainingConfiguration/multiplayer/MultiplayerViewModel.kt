@@ -40,7 +40,7 @@ class MultiplayerViewModel(
     /**
      * Must be assigned before it is read; an earlier read throws IllegalStateException.
      */
-    var contentId2: Int by Delegates.notNull()
+    var contentId: Int by Delegates.notNull()
 
     /**
      * No replay, so a state emitted before the screen collects is lost.
