@@ -44,7 +44,7 @@ import app.analytics.LocalApplicationMonitoring
  */
 @SuppressLint("MissingPermission")
 @Composable
-fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterViewModel = hiltViewModel(),
+fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), filterViewModel: FilterViewModel = hiltViewModel(),
                     navigator: NavigationController, categoryType: String? = null,
                     initialSportCategory: JalriliaSport = JalriliaSport.DEFAULT,
                     initialContentCategory: JalriliaContent = JalriliaContent.DEFAULT) {
@@ -90,7 +90,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
     // Filters for the selected content type and sport, rebuilt when either of them changes
     val filters = rememberSaveable(selectedCategorySport.value, selectedTrainingContent.value) {
         mutableStateOf<List<Filter>>(
-            model1.buildFilters(
+            filterViewModel.buildFilters(
                 JalriliaContent.contentTypeOf(selectedTrainingContent.value),
                 selectedCategorySport.value,
                 null
@@ -185,16 +185,16 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
             preferences.value.displaySettings,
             selectedFilters.value,
             categories.value,
-            FilterListUpdater(model1, selectedTrainingContent, selectedCategorySport, filters),
-            FilterMapCollector(scope, selectionState, sportSheetState, model, model1, selectedCategorySport, filters),
-            SearchSubmitHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, model1, user),
-            FilterItemClickHandler(model1),
-            FilterRangeHandler(model1),
-            FilterListCollector(scope, model1),
-            FilterStateChangeHandler(model1),
+            FilterListUpdater(filterViewModel, selectedTrainingContent, selectedCategorySport, filters),
+            FilterMapCollector(scope, selectionState, sportSheetState, model, filterViewModel, selectedCategorySport, filters),
+            SearchSubmitHandler(selectedTrainingContent, selectionState, selectedCategorySport, filters, context, tracker, filterViewModel, user),
+            FilterItemClickHandler(filterViewModel),
+            FilterRangeHandler(filterViewModel),
+            FilterListCollector(scope, filterViewModel),
+            FilterStateChangeHandler(filterViewModel),
             sportSheetState,
             model.unitType,
-            FilterLookup(model1)
+            FilterLookup(filterViewModel)
         ) {
             MapSearchContent(
                 pageIndex,
@@ -209,7 +209,7 @@ fun MapSearchScreen(model: MapSearchViewModel = hiltViewModel(), model1: FilterV
                 trainings,
                 rangeValues,
                 model,
-                model1,
+                filterViewModel,
                 selectionState,
                 selectedCategorySport,
                 filters,
