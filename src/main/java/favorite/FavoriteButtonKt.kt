@@ -55,7 +55,7 @@ fun animatedFavoriteButton(
     AnimatedContent(isFavorite, transitionSpec = { fadeIn() togetherWith fadeOut() }, label = "CircleFavoriteButtonAnimation") { targetState ->
         ToggleImageButton(
             imageVector = ImageVector.vectorResource(R.drawable.ic_favorite_on1),
-            imageVector2 = ImageVector.vectorResource(R.drawable.round_favorite_24),
+            checkedImageVector = ImageVector.vectorResource(R.drawable.round_favorite_24),
             activateActionDescription = stringResource(R.string.makeFavorite),
             deactivateActionDescription = stringResource(R.string.dontFavorite),
             checked = targetState,

@@ -234,7 +234,7 @@ fun OutlinedButton(
 @Composable
 fun ToggleImageButton(
     imageVector: ImageVector,
-    imageVector2: ImageVector = imageVector,
+    checkedImageVector: ImageVector = imageVector,
     activateActionDescription: String,
     deactivateActionDescription: String,
     enabled: Boolean = true,
@@ -260,9 +260,9 @@ fun ToggleImageButton(
         border = BorderStroke(1.5.dp, if (checked) tint else ColorPalette.swatch33)
     ) {
         // The description names the action a tap will perform, so it flips with checked.
-        // imageVector2 defaults to imageVector, giving the same image in both states.
+        // checkedImageVector defaults to imageVector, giving the same image in both states.
         Icon(
-            imageVector = if (checked) imageVector2 else imageVector,
+            imageVector = if (checked) checkedImageVector else imageVector,
             contentDescription = if (checked) deactivateActionDescription else activateActionDescription,
             modifier = Modifier.size(16.scaledSize()),
             tint = if (checked) tint else ColorPalette.swatch33
