@@ -17,8 +17,7 @@ class SettingsResponseHandler(private val data: SettingsRequest) : Observer<JSON
 
     }
 
-    override fun onNext(o: JSONObject) {
-        val o2 = o
+    override fun onNext(json: JSONObject) {
         // Without a listener the response is ignored and nothing is stored.
         if (this.data.listener != null) {
             try {
@@ -27,61 +26,61 @@ class SettingsResponseHandler(private val data: SettingsRequest) : Observer<JSON
                 val editor = prefs.edit()
                 // Missing or empty fields are written with defaults, so a partial response
                 // overwrites older local values.
-                if (AdsManager.hasValue(o2, "unit") && o2.getString("unit") != "") {
-                    editor.putString("unit", o2.getString("unit"))
+                if (AdsManager.hasValue(json, "unit") && json.getString("unit") != "") {
+                    editor.putString("unit", json.getString("unit"))
                     UnitFormatter.instance().javaClass
-                    UnitFormatter.setUnit(o2.getString("unit"))
+                    UnitFormatter.setUnit(json.getString("unit"))
                 } else {
                     editor.putString("unit", "metric")
                     UnitFormatter.instance().javaClass
                     // The formatter gets the same default unit that is stored above.
                     UnitFormatter.setUnit("metric")
                 }
-                if (AdsManager.hasValue(o2, "birthdate") && o2.getString("birthdate") != "") {
+                if (AdsManager.hasValue(json, "birthdate") && json.getString("birthdate") != "") {
                     // Dashes become dots, e.g. "1985-04-12" is stored as "1985.04.12".
                     editor.putString(
                         "birthdate",
-                        o2.getString("birthdate").replace("-", ".")
+                        json.getString("birthdate").replace("-", ".")
                     )
                 } else {
                     editor.putString("birthdate", "1991.01.01")
                 }
-                if (AdsManager.hasValue(o2, "weight") && o2.getString("weight") != "") {
+                if (AdsManager.hasValue(json, "weight") && json.getString("weight") != "") {
                     // The weight arrives as text and is parsed, e.g. "72.5" becomes 72.5f.
-                    editor.putFloat("weight", o2.getString("weight").toFloat())
+                    editor.putFloat("weight", json.getString("weight").toFloat())
                 } else {
                     editor.putFloat("weight", 70f)
                 }
-                if (AdsManager.hasValue(o2, "sex") && o2.getString("sex") != "") {
-                    editor.putString("sex", o2.getString("sex"))
+                if (AdsManager.hasValue(json, "sex") && json.getString("sex") != "") {
+                    editor.putString("sex", json.getString("sex"))
                 } else {
                     editor.putString("sex", "male")
                 }
-                if (AdsManager.hasValue(o2, "height") && o2.getString("height") != "") {
-                    editor.putFloat("height", o2.getString("height").toFloat())
+                if (AdsManager.hasValue(json, "height") && json.getString("height") != "") {
+                    editor.putFloat("height", json.getString("height").toFloat())
                 } else {
                     editor.putFloat("height", 180f)
                 }
-                if (AdsManager.hasValue(o2, "activity_main") && o2.getString("activity_main") != "") {
-                    editor.putString("activity_main", o2.getString("activity_main"))
+                if (AdsManager.hasValue(json, "activity_main") && json.getString("activity_main") != "") {
+                    editor.putString("activity_main", json.getString("activity_main"))
                 } else {
                     editor.putString("activity_main", "")
                 }
-                if (AdsManager.hasValue(o2, "activity_level") && o2.getString("activity_level") != "") {
-                    editor.putString("activity_level", o2.getString("activity_level"))
+                if (AdsManager.hasValue(json, "activity_level") && json.getString("activity_level") != "") {
+                    editor.putString("activity_level", json.getString("activity_level"))
                 } else {
                     editor.putString("activity_level", "")
                 }
                 // The notification fields have no defaults; when they are absent, earlier values
                 // stay as they are.
-                if (AdsManager.hasValue(o2, "notifications_enabled")) {
+                if (AdsManager.hasValue(json, "notifications_enabled")) {
                     editor.putBoolean(
                         "notifications_enabled",
-                        o2.getBoolean("notifications_enabled")
+                        json.getBoolean("notifications_enabled")
                     )
                 }
-                if (AdsManager.hasValue(o2, "notifications_settings")) {
-                    val array = o2.getJSONArray("notifications_settings")
+                if (AdsManager.hasValue(json, "notifications_settings")) {
+                    val array = json.getJSONArray("notifications_settings")
                     val allSettings = ArrayList<String?>()
                     for (i in 0 until array.length()) {
                         allSettings.add(array.getString(i))
