@@ -14,10 +14,11 @@ import com.skydoves.sandwich.ApiResponse
  */
 interface AuthApi : DeviceRegistrationApi {
 
+    @FormUrlEncoded
     @POST("auth/signIn")
     suspend fun signIn(
         @Query("login") login: String,
-        @Query("md5Pwd") md5Pwd: String,
+        @Field("md5Pwd") md5Pwd: String,
         @Query("deviceId") deviceId: String?
     ): ApiResponse<JalriliaApiResponse<UserObject>>
 

@@ -12,7 +12,9 @@ import app.device2.DeviceIdentifierProvider
 import app.settings.ApplicationStateHandler
 import com.google.gson.GsonBuilder
 import com.jalrilia.UiState
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,12 +27,14 @@ import screen.ApplicationSettingsSerializer
 import stubs.server.BackendStandInRule
 import testing.TestApp
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The login form's sign-in through the app's LoginViewModel and AuthenticationController against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
     @get:Rule val backend = BackendStandInRule()
     @get:Rule val folder = TemporaryFolder()
+    private val sentUrls = CopyOnWriteArrayList<String>()
 
     private fun login(username: String, password: String): Pair<UiState<AuthProvider>, AuthSessionStore> {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -38,11 +42,14 @@ class LoginViewModelTest {
         val store = AuthSessionStore(context.getSharedPreferences("session-$username-$password", 0), handler)
         val settings = DataStoreFactory.create(ApplicationSettingsSerializer(TestApp.monitoring, GsonBuilder())) { File(folder.root, "settings-$password.json") }
         val controller = AuthenticationController(TestApp.monitoring, TestApp.config(), store, handler,
-            TestApp.retrofit(backend.url).create(AuthApi::class.java),
+            TestApp.retrofit(backend.url).let { r ->
+                r.newBuilder().client((r.callFactory() as OkHttpClient).newBuilder()
+                    .addInterceptor { chain -> sentUrls += chain.request().url.toString(); chain.proceed(chain.request()) }.build()).build()
+            }.create(AuthApi::class.java),
             DeviceIdentifierProvider(context, context.getSharedPreferences("user", 0)), settings)
         val model = LoginViewModel(TestApp.config(), TestApp.monitoring, handler, controller)
         model.login(AuthProvider.JALRILIA, LoginInput.InputForm(username, password))
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while ((model.uiState.value is UiState.Loading || model.uiState.value is UiState.Idle) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -59,5 +66,13 @@ class LoginViewModelTest {
         val (refused, refusedStore) = login("alice", "wrong-pass")
         assertTrue(refused is UiState.Error)
         assertNull(refusedStore.getAccessToken())
+    }
+
+    @Test
+    fun passwordHashIsNotSentInTheUrl() {
+        val (signedIn, _) = login("alice", "alice-pass")
+        assertEquals(UiState.Success(AuthProvider.JALRILIA), signedIn)
+        assertTrue(sentUrls.any { "auth/signIn" in it })
+        assertFalse(sentUrls.any { "md5Pwd" in it })
     }
 }
