@@ -102,12 +102,11 @@ public final class UpdateDialog implements View.OnClickListener {
     }
 
     /**
-     * Where the APK is saved: the app's external cache, or its internal cache without one. Neither
-     * needs a storage permission, and the file provider serves both (res/xml/share_image_paths.xml).
+     * Where the APK is saved: the app's internal cache, which no other app can write to. It needs no
+     * storage permission, and the file provider serves it (res/xml/share_image_paths.xml).
      */
     File apkDirectory() {
-        File external = activity.getExternalCacheDir();
-        return external != null ? external : activity.getCacheDir();
+        return activity.getCacheDir();
     }
 
     public final class DownloadTask extends AsyncTask<Void, Long, Void> {
