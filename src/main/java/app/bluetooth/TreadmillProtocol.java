@@ -75,6 +75,8 @@ public final class TreadmillProtocol extends BleTrainerEquipment {
         HashMap<Command.CommandCode, Command> hashMap18 = this.primaryCommands;
         Command.CommandCode commandCode18 = Command.CommandCode.DKN_RESPONSE_CONNECT;
         CommandHelper.putCommand(commandCode18, (byte) -48, (byte) 0, hashMap18, commandCode18);
+        Command.CommandCode commandCode19 = Command.CommandCode.ERROR_ID;
+        EquipmentHelper.putEntry(commandCode19, (byte) 4, this.tertiaryCommands, commandCode19);
         HashMap hashMap19 = this.supportedFeatures;
         Equipment.EquipmentFeature equipmentFeature = Equipment.EquipmentFeature.FEATURE_SPEED;
         Boolean bool = Boolean.TRUE;

@@ -61,6 +61,8 @@ public final class TreadmillProtocol2 extends BleTrainerEquipment {
         EquipmentHelper.putEntry(commandCode16, (byte) -78, this.secondaryCommands, commandCode16);
         Command2.CommandCode commandCode17 = Command2.CommandCode.DKN_RESPONSE_CONNECT;
         EquipmentHelper.putEntry(commandCode17, (byte) 48, this.secondaryCommands, commandCode17);
+        Command2.CommandCode commandCode18 = Command2.CommandCode.ERROR_ID;
+        EquipmentHelper.putEntry(commandCode18, (byte) 4, this.tertiaryCommands, commandCode18);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_SPEED, Boolean.TRUE);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_DISTANCE, Boolean.TRUE);
         this.features.put(Equipment2.EquipmentFeature.FEATURE_POWER, Boolean.TRUE);

@@ -62,6 +62,7 @@ public final class KevinRunbleEquipment extends BluetoothConnection {
         responseCommands.put(CommandType.RESPONSE_GET_DATA, new BleMessage(CommandType.RESPONSE_GET_DATA, (byte) -78));
         responseCommands.put(CommandType.RESPONSE_SPORT_MODE, new BleMessage(CommandType.RESPONSE_SPORT_MODE, (byte) -77));
         responseCommands.put(CommandType.RESPONSE_SPORT_SET_DATA, new BleMessage(CommandType.RESPONSE_SPORT_SET_DATA, (byte) -76));
+        errorCommands.put(CommandType.ERROR_ID, new BleMessage(CommandType.ERROR_ID, (byte) 4));
         sessionByteA = 2;
         sessionByteB = 2;
 
