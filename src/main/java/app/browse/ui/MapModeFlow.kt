@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Adapts a plain list flow to the paginated type. Each upstream list becomes one page with fixed
- * paging fields, so no total count or sort is given.
+ * Adapts a plain list flow to the paginated type. Each upstream list becomes one page with the
+ * default paging fields, so no total count or sort is given.
  */
 class MapModeFlow(
     private val upstream: Flow<List<MapModeObject>>
@@ -20,8 +20,6 @@ class MapModeFlow(
         upstream.collect { list ->
             collector.emit(
                 ResourcePaginated(
-                    currentPage = 10,
-                    limit = 0,
                     sort = null,
                     data = list
                 )

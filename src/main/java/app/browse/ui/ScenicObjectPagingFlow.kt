@@ -20,12 +20,12 @@ internal class ScenicObjectPagingFlow(
         private val downstream: FlowCollector<ResourcePaginated<ScenicObject>>,
     ) : FlowCollector<T> {
         /**
-         * Each emitted list becomes one page with the fixed values 10 and 0 and null fields. A
-         * list of 25 objects still reports 10. The cast does not check element types.
+         * Each emitted list becomes one page. Only data is set, and the other fields take the
+         * constructor defaults. The cast does not check element types.
          */
         @Suppress("UNCHECKED_CAST")
         override suspend fun emit(value: T) = downstream.emit(
-            ResourcePaginated(currentPage = 10, limit = 0, data = value as List<ScenicObject>),
+            ResourcePaginated(data = value as List<ScenicObject>),
         )
     }
 }

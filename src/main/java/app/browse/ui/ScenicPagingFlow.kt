@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Wraps each upstream list whole as a single page; limit is always 0, whatever the list size.
+ * Wraps each upstream list whole as a single page with the default paging fields.
  */
 class ScenicPagingFlow(
     private val upstream: Flow<List<ScenicObject>>,
@@ -23,7 +23,6 @@ class ScenicPagingFlow(
             downstream.emit(
                 ResourcePaginated(
                     data = value,
-                    limit = 0,
                 ),
             )
         }

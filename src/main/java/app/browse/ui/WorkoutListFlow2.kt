@@ -20,12 +20,12 @@ class WorkoutListFlow2(
         private val downstream: FlowCollector<ResourcePaginated<Workout>>,
     ) : FlowCollector<T> {
         /**
-         * Each list becomes one page with the fixed values 10 and 0 and null fields, even for an
+         * Each list becomes one page with the default paging fields and null fields, even for an
          * empty list. This class is public, unlike the matching internal flows.
          */
         @Suppress("UNCHECKED_CAST")
         override suspend fun emit(value: T) = downstream.emit(
-            ResourcePaginated(currentPage = 10, limit = 0, data = value as List<Workout>),
+            ResourcePaginated(data = value as List<Workout>),
         )
     }
 }

@@ -24,12 +24,12 @@ internal class WorkoutPagingFlow(
         private val downstream: FlowCollector<ResourcePaginated<Workout>>,
     ) : FlowCollector<T> {
         /**
-         * Every list becomes one page with the fixed values 10 and 0 and null fields, whatever its
-         * size. A list of 3 workouts still reports 10. Element types are not checked by the cast.
+         * Every list becomes one page with the default paging fields and null fields, whatever its
+         * size. Element types are not checked by the cast.
          */
         @Suppress("UNCHECKED_CAST")
         override suspend fun emit(value: T) = downstream.emit(
-            ResourcePaginated(currentPage = 10, limit = 0, data = value as List<Workout>),
+            ResourcePaginated(data = value as List<Workout>),
         )
     }
 }
