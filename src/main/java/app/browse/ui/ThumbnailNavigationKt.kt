@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import app.navigation.screens.ContentTvDetailsScreen
@@ -36,13 +37,14 @@ import navigation.compose.RouteFactory
 fun ThumbnailImage(url: String?, contentDescription: String) {
     // Height of the loaded image, used to size the gradient overlay below.
     val imageHeight = remember { mutableStateOf(Dp(0f)) }
+    val density = LocalDensity.current
     // Only null takes the fallback; an empty string still goes to RemoteImage.
     url?.let {
         RemoteImage(
             it,
             contentDescription,
             Modifier.wrapContentHeight().fillMaxWidth().onSizeChanged { size ->
-                imageHeight.value = Dp(size.height.toFloat())
+                imageHeight.value = with(density) { size.height.toDp() }
             },
             ContentScale.Crop
         )
