@@ -94,7 +94,7 @@ fun BraleLioCard(
     val goalText = when (itemChallenge) {
         ChallengeItemUi.DISTANCE -> UnitFormatter.getDistanceStringAndUnit(braleLioResponse.completionValue.toInt(), false)
         ChallengeItemUi.DURATION -> formatMillisToHours(braleLioResponse.completionValue.toInt())
-        ChallengeItemUi.KCAL -> braleLioResponse.completionValue.toInt().toString() + " " + stringResource(id = R.string.total_sessions)
+        ChallengeItemUi.KCAL -> braleLioResponse.completionValue.toInt().toString() + " " + stringResource(id = R.string.unit_kcal)
     }
     // clickable comes before padding, so taps anywhere in the padded area count, not only on the
     // content.
