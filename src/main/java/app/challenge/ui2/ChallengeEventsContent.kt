@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -50,8 +51,8 @@ class ChallengeEventsContent(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopStart
         ) {
-            // Header image taken from a randomly chosen event
-            val index = if (value.size > 1) Random.nextInt(0, value.size) else 0
+            // Header image taken from a randomly chosen event, drawn again only when the list changes
+            val index = remember(value) { if (value.size > 1) Random.nextInt(0, value.size) else 0 }
             NetworkImage(
                 url = value[index].thumbnail,
                 contentDescription = stringResource(R.string.event_details),
