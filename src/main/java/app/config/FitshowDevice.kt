@@ -135,6 +135,7 @@ public class FitshowDevice(context: Context) : Equipment2() {
             override fun f(bleDevice: BleDevice?) {
                 val manager = sessionManager
                 manager.currentState.device = bleDevice
+                sessionStarted = true
                 // Notifications are enabled before the first query is sent so that its reply can
                 // reach notifyCallback. Only treadmills and steppers get a query here.
                 DeviceSessionManager.bleManager.client.enableNotify(bleDevice, notifyCallback)
