@@ -16,7 +16,7 @@ object MyContentTabs {
 val favoritesTab: @Composable () -> Unit = {
     CategoryContentCard(
         contentType = ContentType.MY_FAVORITES,
-        category = JalriliaContentCategory.PLAYLISTS
+        category = JalriliaContentCategory.MY_FAVORITES
     )
 }
 
