@@ -290,11 +290,11 @@ fun MetricsRow(distance: Int, duration: Int, elevation: Float, averageSpeed: Flo
         )
 
         VerticalSpacer()
-        // Average speed display (no conversion needed)
+        // Average speed display, converted to mph for imperial units
         val averageSpeedSubtitle =
             unitFormatter.getUnit(UnitFormatter.MetricType.SPEED)
         MetricItem(
-            value = averageSpeed.toString(),
+            value = unitFormatter.formatSpeed(true, averageSpeed),
             subtitle = averageSpeedSubtitle,
             icon = 2131232028
         )
