@@ -32,9 +32,12 @@ open class MessagingService : FirebaseMessagingService() {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("extra_from_notification", true)
-            // The url extra is added only when the url is neither null nor empty.
+            // The url extra is set when the url is neither null nor empty, else removed, so the
+            // shared intent keeps no url of an earlier message.
             if (!urlScheme.isNullOrEmpty()) {
                 putExtra("extra_notification_url_scheme", urlScheme)
+            } else {
+                removeExtra("extra_notification_url_scheme")
             }
         }
 

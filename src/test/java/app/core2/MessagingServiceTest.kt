@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,5 +35,17 @@ class MessagingServiceTest {
         assertEquals("New ride", posted.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
         assertEquals("TRAINER_NOTIFICATION_CHANNEL", posted.channelId)
         assertEquals(true, service.intent.getBooleanExtra("extra_from_notification", false))
+    }
+
+    @Test
+    fun pushWithoutUrlDropsTheUrlOfAnEarlierPush() {
+        val service = Robolectric.setupService(MessagingService::class.java)
+        service.intent = Intent()
+        service.appName = "Trainer"
+
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("title", "New ride"); putString("url", "browse") }))
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("title", "Weekly summary") }))
+
+        assertNull(service.intent.getStringExtra("extra_notification_url_scheme"))
     }
 }
