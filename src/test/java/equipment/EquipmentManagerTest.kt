@@ -7,6 +7,9 @@ import app.data.db.EquipmentEntity
 import app.data.db.JalriliaProfile
 import app.equipment.ble2.BleBike
 import com.jalrilia.api.helper.db.JalriliaDatabase
+import com.jalrilia.equipment.Equipment2
+import com.jalrilia.equipment.protocol.embedded.Dalletia.AnPlusCtrlBean
+import json.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -59,6 +62,18 @@ class EquipmentManagerTest {
         val sent = shadowOf(context as android.app.Application).broadcastIntents.last()
         assertEquals("com.anplus.running.ctrl", sent.action)
         assertTrue(sent.getStringExtra("anplus_string_running_ctrl_json")!!.contains("50"))
+    }
+
+    @Test
+    fun aSlopeSetsOnlyTheConsolesInclineTarget() {
+        DalletiaBikeEquipment(context).setFeatureValue(Equipment2.EquipmentFeature.FEATURE_SLOPE, 5f)
+
+        // The slope is the incline in tenths; the speed and level targets stay unset (-1).
+        val json = shadowOf(context as android.app.Application).broadcastIntents.last().getStringExtra("anplus_string_running_ctrl_json")!!
+        val sent = JsonParser().fromJson(AnPlusCtrlBean::class.java, json)
+        assertEquals(50f, sent.tgIncline)
+        assertEquals(-1f, sent.tgSpeed)
+        assertEquals(-1f, sent.tgLevel)
     }
 
     @Test

@@ -97,8 +97,6 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
                 val ctrlBean = AnPlusCtrlBean()
                 // The machine works in tenths, e.g. a rounded slope of 5 is sent as 50.
                 ctrlBean.tgIncline = FloatConverter.round(slopeValue) * 10 //cantidad *10
-                ctrlBean.tgSpeed = FloatConverter.round(slopeValue) * 10 //cantidad *10
-                ctrlBean.tgLevel = FloatConverter.round(slopeValue) * 10 //cantidad *10
 
                 val json = jsonParser.toJson(ctrlBean)
                 val intent = Intent("com.anplus.running.ctrl")
