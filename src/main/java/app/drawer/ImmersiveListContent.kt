@@ -21,7 +21,7 @@ internal class ImmersiveListContent(
     private val headerHeight: Dp,
     private val listState: TvLazyListState,
     private val items: List<TrainingState>,
-    private val startPadding: Dp,
+    private val itemWidth: Dp,
     private val itemHeight: Dp,
     private val onItemClick: (TrainingState) -> Unit,
 ) : @Composable ImmersiveListScope.() -> Unit {
@@ -42,7 +42,7 @@ internal class ImmersiveListContent(
                 TrainingRowContent(
                     items = items,
                     scope = scope,
-                    startPadding = startPadding,
+                    itemWidth = itemWidth,
                     itemHeight = itemHeight,
                     onItemClick = onItemClick,
                 ),

@@ -22,7 +22,7 @@ import com.jalrilia.common.ui.TrainingState
 internal class TrainingItemContent(
     private val items: List<TrainingState>,
     private val scope: ImmersiveListScope,
-    private val startPadding: Dp,
+    private val itemWidth: Dp,
     private val itemHeight: Dp,
     private val onItemClick: (TrainingState) -> Unit,
 ) : @Composable TvLazyListItemScope.(Int) -> Unit {
@@ -40,7 +40,7 @@ internal class TrainingItemContent(
                 onClick = TrainingSelectAction(onItemClick, item),
                 modifier =
                     Modifier
-                        .width(startPadding)
+                        .width(itemWidth)
                         .height(itemHeight)
                         .immersiveListItem(index),
                 border =

@@ -9,7 +9,7 @@ import com.jalrilia.common.ui.TrainingState
 internal class TrainingRowContent(
     private val items: List<TrainingState>,
     private val scope: ImmersiveListScope,
-    private val startPadding: Dp,
+    private val itemWidth: Dp,
     private val itemHeight: Dp,
     private val onItemClick: (TrainingState) -> Unit,
 ) : TvLazyListScope.() -> Unit {
@@ -25,7 +25,7 @@ internal class TrainingRowContent(
                 TrainingItemContent(
                     items = items,
                     scope = scope,
-                    startPadding = startPadding,
+                    itemWidth = itemWidth,
                     itemHeight = itemHeight,
                     onItemClick = onItemClick,
                 ),
