@@ -288,10 +288,11 @@ public abstract class TrainerDevice extends Equipment2 implements Recorder, Prot
     }
 
     public void applyBrakeLevel() {
-        if (lastBrakeLevel != brakeLevel) {
-            // Writes only when brakeLevel differs from the last value written.
-            gatt.writeValue(GattProtocol.Characteristic.BRAKE_LEVEL, slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel));
-            lastBrakeLevel = brakeLevel;
+        brakeLevelTarget = slopeToLevel(brakeLevelMin, brakeLevelMax, brakeLevel) + brakeOffset;
+        if (lastBrakeLevel != brakeLevelTarget) {
+            // Writes only when the level with the rider's brake steps differs from the last level written.
+            gatt.writeValue(GattProtocol.Characteristic.BRAKE_LEVEL, (int) brakeLevelTarget);
+            lastBrakeLevel = brakeLevelTarget;
         }
     }
 

@@ -1,6 +1,7 @@
 package app.protocol
 
 import app.equipment.BikeTrainer2
+import app.equipment.GenericTrainer
 import com.jalrilia.equipment.Equipment2.EquipmentFeature
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,5 +49,17 @@ class ProtocolHandlerTest {
         trainer.increaseBrake()
 
         assertEquals(4f, trainer.brakeLevelTarget, 0f)
+    }
+
+    @Test
+    fun aBrakeStepReachesTheLevelWrittenOnTheNextSlope() {
+        val trainer = GenericTrainer("00:11:22:33:44:55")
+        // Brake levels 1 to 5: the flat road gives level 2, and the rider raises the brake once.
+        trainer.setFeatureValue(EquipmentFeature.FEATURE_SLOPE, 0f)
+        trainer.increaseBrake()
+        // The training hands the same slope again on its next tick.
+        trainer.setFeatureValue(EquipmentFeature.FEATURE_SLOPE, 0f)
+
+        assertEquals(3f, trainer.lastBrakeLevel, 0f)
     }
 }
