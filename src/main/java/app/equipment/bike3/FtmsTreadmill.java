@@ -216,6 +216,8 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
       }
     }
     super.onServicesDiscovered(gattService);
+    worker.setReadCharacteristic(speedRangeUuid);
+    worker.readTargetCharacteristic();
   }
 
   @Override public void onCharacteristicRead(UUID characteristicUuid, byte[] value) {
