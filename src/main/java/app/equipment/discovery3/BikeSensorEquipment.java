@@ -314,12 +314,12 @@ public abstract class BikeSensorEquipment extends Equipment2 implements SensorCo
                 staleSamples++;
                 this.staleSamples = staleSamples;
             } else {
-                this.staleSamples = 0;
                 power = -1;
             }
         } else {
             power = (short)(int)(slopeCoefficient.coefA * Math.pow(speed, 3.0D) + slopeCoefficient.coefB * Math.pow(speed, 2.0D) + slopeCoefficient.coefC * speed);
             this.lastPower = power;
+            this.staleSamples = 0;
         }
         // The slope argument is -1 when FEATURE_SLOPE is set, and the slope field otherwise.
         sendData((short)-1, distance, this.features
