@@ -34,45 +34,41 @@ class BraleLioScreenTest {
         return null
     }
 
-    @Test
-    fun theDetailsShowTheChallengeTheRouteHandsOver() {
+    private fun viewModel(): BraleLioDetailsViewModel {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val handler = ApplicationStateHandler(TestApp.monitoring)
         val config = TestApp.config()
         val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), handler)
         val api = TestApp.retrofit("http://localhost/").create(ChallengeApi::class.java)
         val repository = BraleLioRepository(config, TestApp.monitoring, store, BraleLioDataStore(api, handler, TestApp.monitoring, config, store))
-        val viewModel = BraleLioDetailsViewModel(config, handler, repository)
-        val response = BraleLioResponse(3, "distance", 100f, 40, 40f, "2030-01-01 00:00:00", "2026-01-01 00:00:00", 40000, 345, 7200, 17)
+        return BraleLioDetailsViewModel(config, handler, repository)
+    }
 
+    private fun shownTexts(response: BraleLioResponse, viewModel: BraleLioDetailsViewModel): List<String> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { BraleLioScreen(NavController(activity), response, viewModel) }
         ShadowLooper.idleMainLooper()
 
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        val texts = all(findRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        return all(findRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+    }
+
+    @Test
+    fun theDetailsShowTheChallengeTheRouteHandsOver() {
+        val viewModel = viewModel()
+        val response = BraleLioResponse(3, "distance", 100f, 40, 40f, "2030-01-01 00:00:00", "2026-01-01 00:00:00", 40000, 345, 7200, 17)
+
+        val texts = shownTexts(response, viewModel)
         assertTrue(texts.toString(), texts.contains("345") && texts.contains("17") && texts.contains("40 %"))
         assertTrue(viewModel.challengeResponse.value == response)
     }
 
     @Test
     fun aCaloriesCardShowsTheBurntCaloriesInKcal() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val handler = ApplicationStateHandler(TestApp.monitoring)
-        val config = TestApp.config()
-        val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), handler)
-        val api = TestApp.retrofit("http://localhost/").create(ChallengeApi::class.java)
-        val viewModel = BraleLioDetailsViewModel(config, handler, BraleLioRepository(config, TestApp.monitoring, store, BraleLioDataStore(api, handler, TestApp.monitoring, config, store)))
         val response = BraleLioResponse(4, "calories", 500f, 40, 200f, "2030-01-01 00:00:00", "2026-01-01 00:00:00", 40000, 200, 7200, 17)
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { BraleLioScreen(NavController(activity), response, viewModel) }
-        ShadowLooper.idleMainLooper()
-
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        val texts = all(findRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        val texts = shownTexts(response, viewModel())
         // The achieved calories carry the same unit as the objective beside them.
         assertTrue(texts.toString(), texts.contains("200 kcal") && texts.contains("500 kcal"))
     }
