@@ -9,7 +9,7 @@ import app.filter.ui.isSelected
 import app.network.PaginatedResponseMapper
 import com.jalrilia.api.RemoteRepositoryException
 import com.jalrilia.training.JalriliaSport
-import com.jalrilia.video.ScenicObject
+import com.jalrilia.content.CoachingObject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.emitAll
 class CoachingsFetcher(
     private val repository: UserRepository,
     private val sport: JalriliaSport,
-    private val pageRequest: ResourcePaginated<ScenicObject>
+    private val pageRequest: ResourcePaginated<CoachingObject>
 ) {
 
     /**
@@ -50,7 +50,7 @@ class CoachingsFetcher(
         val result = repository.requestWithMapper(
             response,
             "myCoachings",
-            PaginatedResponseMapper<ScenicObject, ScenicObject>(pageRequest),
+            PaginatedResponseMapper<CoachingObject, CoachingObject>(pageRequest),
             CoachingsErrorMapper
 
         )

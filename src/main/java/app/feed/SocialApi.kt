@@ -154,7 +154,7 @@ interface SocialApi {
         @Query("equipment[]") equipment: Array<String>?,
         @Query("langGroup[]") langGroup: Array<String>?,
         @Query("soundAvailable") soundAvailable: Boolean?,
-    ): ApiResponse<JalriliaApiResponse<List<ScenicObject>>>
+    ): ApiResponse<JalriliaApiResponse<List<CoachingObject>>>
 
     /**
      * Each min/max bound is dropped when null, so either end of a range can be left open.

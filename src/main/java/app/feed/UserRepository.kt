@@ -48,8 +48,8 @@ class UserRepository(val userService: SocialApi,
      */
     /** One page of the sport's coachings. */
     @Suppress("UNCHECKED_CAST")
-    fun fetchCoachingsFlow(sport: JalriliaSport, pageRequest: ResourcePaginated<ScenicObject>): Flow<ResourcePaginated<ScenicObject>> =
-        flow<Any?> { CoachingsFetcher(this@UserRepository, sport, pageRequest)(this) }.map { it as ResourcePaginated<ScenicObject> }
+    fun fetchCoachingsFlow(sport: JalriliaSport, pageRequest: ResourcePaginated<CoachingObject>): Flow<ResourcePaginated<CoachingObject>> =
+        flow<Any?> { CoachingsFetcher(this@UserRepository, sport, pageRequest)(this) }.map { it as ResourcePaginated<CoachingObject> }
 
     fun fetchSportFlow(sportJalrilia: JalriliaSport?, params: ResourcePaginated<ScenicObject>): Flow<ResourcePaginated<ScenicObject>> = flow {
         // this@UserRepository passes the repository, not the FlowCollector receiver of the flow

@@ -15,6 +15,7 @@ import com.jalrilia.Resource
 import com.jalrilia.UiState
 import com.jalrilia.common.Sort
 import com.jalrilia.common.ui.TrainingState
+import com.jalrilia.content.CoachingObject
 import com.jalrilia.content.MapModeObject
 import com.jalrilia.content.Workout
 import com.jalrilia.filter.Filter
@@ -135,7 +136,7 @@ abstract class ContentViewModel(
             sport: JalriliaSport?,
             currentContent: JalriliaContent,
             scenicFlow: Flow<ResourcePaginated<ScenicObject>>?,
-            coachingFlow: Flow<ResourcePaginated<ScenicObject>>?,
+            coachingFlow: Flow<ResourcePaginated<CoachingObject>>?,
             workoutFlow: Flow<ResourcePaginated<Workout>>?,
             mapModeFlow: Flow<ResourcePaginated<MapModeObject>>? = null
         ): Flow<Resource<List<TrainingState>>> {
