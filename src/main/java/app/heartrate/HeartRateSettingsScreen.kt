@@ -82,7 +82,8 @@ fun HeartRateSettingsScreen(
         titleRes = R.string.settings_profile_setup_hr,
         onBack = { navigator.navigateBack() }
     ) {
-        listParams.value.idleView {
+        // The zones stay shown while a failed save is reported, so their error content runs.
+        if (listParams.value is Resource.Idle || listParams.value is Resource.Error) {
             // The zones (with the rest-bpm picker) stay hidden while loadState is Loading, even
             // when updateState has content.
             AnimatedVisibility(visible = listMode.value !is Resource.Loading) {

@@ -1,6 +1,7 @@
 package app.heartrate
 
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -21,6 +22,11 @@ import com.google.gson.JsonParser
 import com.jalrilia.compose.screens.settings.screens.profile.HeartRateSettingsViewModel
 import navigation.NavigationController
 import navigation.compose.Named
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStandIn
 import stubs.server.BackendStandInRule
 import testing.TestApp
@@ -80,5 +87,40 @@ class HeartRateZonesScreenTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         idleUntil { backs > 0 }
         assertEquals(1, backs)
+    }
+
+    @Test
+    fun aRefusedSaveShowsItsFailureMessage() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val handler = ApplicationStateHandler(TestApp.monitoring)
+        val store = AuthSessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE), handler)
+        val signed = TestApp.signedInRetrofit(backend.url)
+        // The zones load from the stand-in; the save (a PUT) is refused with a 500.
+        val client = (signed.callFactory() as OkHttpClient).newBuilder().addInterceptor { chain ->
+            if (chain.request().method != "PUT") chain.proceed(chain.request())
+            else Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Error")
+                .body("""{"message":"down"}""".toResponseBody("application/json".toMediaType())).build()
+        }.build()
+        val api = signed.newBuilder().client(client).build().create(AccountApi::class.java)
+        val viewModel = HeartRateSettingsViewModel(ProfileRepository(TestApp.monitoring, TestApp.config(), store, handler, api), handler, TestApp.config())
+        val navigator = object : NavigationController {
+            override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
+            override fun isEnabled() = false
+            override fun isVisible() = false
+            override fun navigateBack() = true
+        }
+        fun awaitMinute(condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 60_000
+            while (!condition() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { AppTheme.ProvideTheme { HeartRateSettingsScreen(navigator, viewModel) } }
+        val root = findRoot(activity.window.decorView)!!
+        awaitMinute { texts(root.semanticsOwner.rootSemanticsNode).contains("Zone 5") }
+        all(root.semanticsOwner.rootSemanticsNode).first { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).any { t -> t.equals("save", true) } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        awaitMinute { handler.state.value.snackBarData != null }
+        assertEquals("Your profile could not be saved.", handler.state.value.snackBarData?.text)
     }
 }
