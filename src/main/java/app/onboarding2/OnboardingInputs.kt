@@ -54,6 +54,7 @@ import com.jalrilia.compose.screens.onboarding.OnboardingScreenViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -239,9 +240,10 @@ fun DatePicker(
     }
 
     // The initial millis apply only when this state is first created, so a later selectedCalendar
-    // does not move the picker's selection.
+    // does not move the picker's selection. The picker reads millis as a UTC day, so it is given
+    // the local wall-clock time of selectedCalendar as UTC millis.
     val datePickerState = rememberDatePickerState(
-        initialSelectedDateMillis = selectedCalendar.timeInMillis
+        initialSelectedDateMillis = selectedCalendar.timeInMillis + selectedCalendar.timeZone.getOffset(selectedCalendar.timeInMillis)
     )
 
     val onConfirm = remember(onDateUpdate, datePickerState, showDialog) {
@@ -250,9 +252,11 @@ fun DatePicker(
                 Calendar
                     .getInstance()
                     .apply {
-                        // With no date selected in the picker, the calendar is set to millisecond
-                        // 0 of the epoch.
-                        timeInMillis = datePickerState.selectedDateMillis ?: 0L
+                        // The picker gives midnight UTC of the chosen day (millisecond 0 of the
+                        // epoch with no date selected); that UTC day is set as the local date.
+                        val picked = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                            .apply { timeInMillis = datePickerState.selectedDateMillis ?: 0L }
+                        set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH), 0, 0, 0)
                     }
             )
             // The dialog closes only after the date has been handed on.
@@ -271,7 +275,9 @@ fun DatePicker(
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .clickable(
-                        onClick = { },
+                        // The field takes the tap before the button around it, so it opens the
+                        // dialog too.
+                        onClick = { showDialog.value = true },
                     ),
                 label = R.string.label_birthdate,
                 value = dateText,

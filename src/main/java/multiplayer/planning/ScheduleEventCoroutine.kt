@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlin.jvm.internal.Ref
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 import kotlin.time.Duration.Companion.milliseconds
 
 class ScheduleEventCoroutine(
@@ -29,10 +30,11 @@ class ScheduleEventCoroutine(
         
         // Calculer le timestamp
         val selectedDate = planningState.selectedDate!!
-        val calendar = Calendar.getInstance().apply { time = Date(selectedDate) }
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = Date(selectedDate) }
         
         // Starts from the current time. Only year, month and day are copied from selectedDate,
-        // both read in the default time zone.
+        // the date picker's midnight UTC of the chosen day, so they are read in UTC and set in
+        // the default time zone.
         val newTimeCal = Calendar.getInstance()
         newTimeCal.set(Calendar.YEAR, calendar.get(Calendar.YEAR))
         newTimeCal.set(Calendar.MONTH, calendar.get(Calendar.MONTH))

@@ -41,7 +41,9 @@ data class MultiplayerPlanningState(
             return MultiplayerPlanningState(
                 sessionId = event.id,
                 useReminder = event.useReminder ?: false,
-                selectedDate = calendar.timeInMillis,
+                // The date picker reads selectedDate as a UTC day, so it gets the local wall-clock
+                // time as UTC millis.
+                selectedDate = calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis),
                 selectedHour = calendar.get(Calendar.HOUR_OF_DAY),
                 selectedMinute = calendar.get(Calendar.MINUTE),
                 inviteAllMyFollowers = event.target.value == MultiplayerEvent.Type.FOLLOWERS.value,
