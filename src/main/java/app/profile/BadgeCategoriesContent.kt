@@ -26,7 +26,7 @@ fun ColumnScope.BadgeCategoriesContent(
     // The column count is fixed rather than derived from width, so cell width shrinks as columns
     // grow, after subtracting 16dp padding and gaps. Headers still span every column.
     LazyVerticalGrid(
-        columns = GridCells.Fixed(100),
+        columns = GridCells.Fixed(3),
         Modifier
             .fillMaxWidth()
             .weight(1f)
