@@ -14,7 +14,7 @@ class ErrorHandlerLambda(
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         scope.item(span = GridItemIdMapper) {
-            ErrorItemContent(onError, error)
+            ErrorItemContent(onError, error).invoke(this)
         }
     }
 }
