@@ -270,7 +270,7 @@ import app.ui.theme.GradientBoxes
         }
         Box(modifier = Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.BottomCenter) {
             Button(
-                modifier = Modifier.size(400.dp, 500.dp).height(48.dp),
+                modifier = Modifier.width(400.dp).height(48.dp),
                 text = stringResource(string.plans),
                 onClick = {
                     navigator.navigateTo(PlansDestination)
