@@ -123,14 +123,14 @@ open class BleTreadmillBase(
                     // resumes in a single call. A 4 acts only after a 6, so repeated 4s are
                     // ignored.
                     if (command == 3 && type === EquipmentType.TYPE_TREADMILL && args[i] == 6) {
-                        // 收到停止訊號（arg=6）：呼叫 onPause()，paused 設為 false，記下 resumed=true
+                        // 收到停止訊號（arg=6）：呼叫 onPause()，paused 設為 true，記下 resumed=true
                         onPause()
-                        paused = false
+                        paused = true
                         resumed = true
                     } else if (command == 3 && type === EquipmentType.TYPE_TREADMILL && args[i] == 4 && resumed) {
                         // 收到恢復訊號（arg=4），且之前收過停止訊號
                         onResume()
-                        paused = true
+                        paused = false
                         resumed = false
                     }
                 }
