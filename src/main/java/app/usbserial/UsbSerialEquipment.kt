@@ -44,7 +44,8 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
 
     private val readTimeout = 1000
 
-    private val dataTimer = Timer("data loop timer", false)
+    // A cancelled Timer takes no new task, so disconnect() leaves a fresh one for the next connect().
+    private var dataTimer = Timer("data loop timer", false)
 
     override fun onPause() {
 
@@ -150,6 +151,7 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
         connected = false
         dataTimer.cancel()
         dataTimer.purge()
+        dataTimer = Timer("data loop timer", false)
 
         try {
             reading = false

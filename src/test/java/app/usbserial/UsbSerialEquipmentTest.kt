@@ -32,4 +32,24 @@ class UsbSerialEquipmentTest {
         assertEquals(listOf<Equipment2>(equipment), lost)
         assertFalse(equipment.isConnected)
     }
+
+    @Test
+    fun connectAgainAfterADisconnectTriesTheUsbBikeAgain() {
+        val equipment = UsbSerialEquipment(context)
+        val lost = mutableListOf<Equipment2>()
+        equipment.listeners.add(object : Equipment2.Listener {
+            override fun onDisconnected(equipment: Equipment2) {
+                lost.add(equipment)
+            }
+        })
+
+        equipment.connect()
+        equipment.disconnect()
+        lost.clear()
+        // As the equipment manager's restartPrimary does.
+        equipment.connect()
+
+        assertEquals(listOf<Equipment2>(equipment), lost)
+        equipment.disconnect()
+    }
 }
