@@ -245,12 +245,12 @@ class DCFTMSCommandHandler(private val connectedEquipment: DCEquipment) : DCFTMS
         blePeripheral: BlePeripheral?,
     ) {
         // A handler is created only when none exists yet, the peripheral is non-null and the list
-        // is non-empty. In every other case the field is set to null.
+        // is non-empty. In every other case the field keeps what it holds (a handler, or null).
         dcftmsSupportedFeaturesHandler =
             if (blePeripheral != null && dcftmsSupportedFeaturesHandler == null && readCharacteristics.isNotEmpty()) {
                 DCFTMSSupportedFeaturesHandler(connectedEquipment, readCharacteristics, blePeripheral)
             } else {
-                null
+                dcftmsSupportedFeaturesHandler
             }
     }
 
