@@ -131,8 +131,8 @@ class CommentsViewModel(
                 val comments = paginatedState.data
                 // The callback sees the page before the stored state is updated.
                 callback(comments)
-                // The shared map is mutated, and the copy below keeps that same instance.
-                val replies = viewModel.stateFlow.value.mapListReplies
+                // A copy of the map is updated, so the new state differs from the old and is published.
+                val replies = HashMap(viewModel.stateFlow.value.mapListReplies)
                 replies[parentId] = Resource.SuccessState(paginatedState)
                 val updatedState = viewModel.stateFlow.value.copy(mapListReplies = replies)
                 viewModel.stateFlow.value = updatedState
