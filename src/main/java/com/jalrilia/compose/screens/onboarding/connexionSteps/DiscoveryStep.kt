@@ -149,13 +149,13 @@ fun DiscoveryScreen(
                         try {
                             // getPackageInfo throws NameNotFoundException when the package is not
                             // installed, so the error message below is only reached when the
-                            // lookup succeeds.
+                            // lookup fails.
                             pm.getPackageInfo("com.dsi.ant.usbservice", PackageManager.GET_ACTIVITIES)
-                        } catch (e: PackageManager.NameNotFoundException) {
-                            Log.e("Error", e.message)
                             // This leaves only the handler for the current event; the collector
                             // keeps running and receives the next event.
                             return@collect
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            Log.e("Error", e.message)
                         }
                         val error = ErrorMessages.create(context.getString(2132017799))
                         viewModel.onAppStateChanged(error)
