@@ -128,7 +128,8 @@ class VideoSection(
                 recommendedAudio = RecommendedAudio.valueOf(source.readString()!!),
                 recommendedMode = RecommendedMode.valueOf(source.readString()!!),
                 chartUrl = source.readString(),
-                status = if (source.readInt() != 0) JalriliaContentStatus.CREATOR.createFromParcel(source) else null
+                status = if (source.readInt() != 0) JalriliaContentStatus.CREATOR.createFromParcel(source) else null,
+                downloadedQuality = with(source.readInt()) { if (this == 0) null else MediaFormat.valueOf(source.readString()!!) }
             )
 
             /**
@@ -252,6 +253,10 @@ class VideoSection(
             it.writeToParcel(dest, flags)
         } ?: dest.writeInt(0)
         
+        downloadedQuality?.also {
+            dest.writeInt(1)
+            dest.writeString(it.name)
+        } ?: dest.writeInt(0)
     }
 
     /** This section as the catalogue video it is, for lists and downloads of videos. */
