@@ -13,12 +13,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.batch.android.Batch
 import com.jalrilia.training.analytics.ScreenTag
 import com.jalrilia.training.user.UserObject
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity
 import com.jalrilia.trainingapps.helper.SplashScreenActivity
 import logging.AppLogger
+import preferences.PreferencesHelper
 import unnamed.UserManager
 
 /**
@@ -26,7 +29,9 @@ import unnamed.UserManager
  */
 class ProfileFamilyOfferFragment : DetailsFragment() {
 
-    private val viewModel: ProfileFamilyOfferViewModel by viewModels()
+    private val viewModel: ProfileFamilyOfferViewModel by viewModels {
+        viewModelFactory { initializer { ProfileFamilyOfferViewModel(PreferencesHelper.getPreferences(requireContext())) } }
+    }
 
     override fun getScreenTag() = ScreenTag.USER_PROFILE_FAMILY_MANAGER
 
