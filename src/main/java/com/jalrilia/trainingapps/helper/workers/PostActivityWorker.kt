@@ -3,6 +3,7 @@ package com.jalrilia.trainingapps.helper.workers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import android.Manifest
 import android.app.NotificationChannel
@@ -94,7 +95,7 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
             (if (inputData.keyValueMap["ActivityIdBundle"] is Long) inputData.keyValueMap["ActivityIdBundle"] else -1L) as Long
         if (workerId > -1) {
             val repository: ActivitiesRepository = ActivitiesRepository()
-            val postActivityListener: ActivitiesRepository.PostActivityListener =
+            val postActivityListener: PostActivityCallback =
                 PostActivityCallback(
                     DEMO,
                     this
@@ -104,9 +105,9 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
             // still returns Success.
             session?.let {
                 if (context != null) {
-                    // The upload runs in the app scope, and doWork returns Success without waiting
-                    // for it. Failures thrown there go to PostActivityErrorHandler.
-                    GlobalScope.launch(
+                    // The upload runs in the app scope, and doWork waits for it to end. Failures
+                    // thrown there go to PostActivityErrorHandler, and the work returns Retry.
+                    runBlocking { GlobalScope.launch(
                         Dispatchers.IO + PostActivityErrorHandler(
                             repository,
                             context,
@@ -120,10 +121,10 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
                             repository,
                             postActivityListener
                         )
-                    }
+                    }.join() }
                 }
             } ?: postActivityListener.onError(404)
-            return ListenableWorker.Result.Success()
+            return if (session == null || postActivityListener.posted) ListenableWorker.Result.Success() else ListenableWorker.Result.Retry()
         } else return ListenableWorker.Result.Failure()
     }
 
@@ -153,7 +154,11 @@ class PostActivityWorker(context: Context, workerParams: WorkerParameters) :
     private class PostActivityCallback(val DEMO: Boolean, val worker: PostActivityWorker) :
         ActivitiesRepository.PostActivityListener {
 
+        // Set once the server has taken the session; until then doWork asks for a retry.
+        var posted = false
+
         override fun onActivityPosted(id: Int, session: ActivityRecord) {
+            posted = true
             val logger = AppLogger.logger
             logger.tag("ActivityWorker")
             logger.log("onPostActivitySuccess: ")
