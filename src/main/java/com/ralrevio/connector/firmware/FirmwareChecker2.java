@@ -55,7 +55,8 @@ public abstract class FirmwareChecker2 {
         String deviceCapabilities = Convert.byteToHexString(deviceInfoPacket.getDeviceCapabilities(0)) +
                 Convert.byteToHexString(deviceInfoPacket.getDeviceCapabilities(1));
 
-        String deviceInfo = productID + vendorID + HWPartNumber + HWRev + modelNumber + deviceCapabilities;
+        // The packet holds one hardware byte, so it is sent once: 16 hex digits, as the other device_info builders below.
+        String deviceInfo = productID + vendorID + HWRev + modelNumber + deviceCapabilities;
 
         UrlBuilder urlBuilder = createUrlBuilder()
                 .addQuery("legacy", "0")
