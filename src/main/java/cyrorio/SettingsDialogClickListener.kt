@@ -41,6 +41,9 @@ class SettingsDialogClickListener(private val fragment: CyroRioFragment) : View.
             dialogBinding.switchOne.visibility = View.VISIBLE
             // The switch is checked when hide_talterix is false, the inverse of the stored key.
             dialogBinding.switchOne.isChecked = !prefs.getBoolean("hide_talterix", false)
+        } else {
+            // Hidden, it keeps the saved value, as the close button writes it back.
+            dialogBinding.switchOne.isChecked = !prefs.getBoolean("hide_talterix", false)
         }
         // In interactive mode the mute and signage switches are hidden. Their restored states are
         // still written back on close.

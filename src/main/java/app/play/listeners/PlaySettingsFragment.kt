@@ -183,6 +183,9 @@ class PlaySettingsFragment(
                 binding.toggleTalterixSwitch.isChecked =
                     prefoo.getBoolean("hide_talterix", false)
             } else {
+                // Hidden, it keeps the saved value, as the save button writes it back.
+                binding.toggleTalterixSwitch.isChecked =
+                    prefoo.getBoolean("hide_talterix", false)
                 binding.toggleTalterixSwitch.visibility = View.GONE;
             }
 
