@@ -81,9 +81,9 @@ class ContentDetailsRebuildTest {
         compose.waitUntil(10_000) { signedIn.get("scenic/1")["data"].asJsonObject.let { it["has_liked"].asBoolean && it["is_favorite"].asBoolean } }
         compose.onNodeWithText(text(R.string.media_kind_map)).performClick()
         compose.onNodeWithText(text(R.string.media_kind_video)).performClick()
-        compose.waitForIdle()
-
         val shown = { id: Int -> compose.onAllNodesWithContentDescription(text(id)).fetchSemanticsNodes().size }
+        // The favourite's answer reaches its view model a moment after the stand-in has stored it.
+        compose.waitUntil(60_000) { shown(R.string.dontFavorite) == 1 }
         assertEquals(listOf(1, 0, 1, 0), listOf(shown(2132018153), shown(2132018117), shown(R.string.dontFavorite), shown(R.string.makeFavorite)))
     }
 }
