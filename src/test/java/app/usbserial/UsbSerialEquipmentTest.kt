@@ -14,15 +14,19 @@ import org.robolectric.shadows.ShadowToast
 class UsbSerialEquipmentTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Test
-    fun connectWithoutTheUsbBikeReportsTheConnectionLost() {
-        val equipment = UsbSerialEquipment(context)
-        val lost = mutableListOf<Equipment2>()
+    /** The equipment each connection loss reports to the listeners. */
+    private fun lostOf(equipment: Equipment2) = mutableListOf<Equipment2>().also { lost ->
         equipment.listeners.add(object : Equipment2.Listener {
             override fun onDisconnected(equipment: Equipment2) {
                 lost.add(equipment)
             }
         })
+    }
+
+    @Test
+    fun connectWithoutTheUsbBikeReportsTheConnectionLost() {
+        val equipment = UsbSerialEquipment(context)
+        val lost = lostOf(equipment)
 
         equipment.connect()
 
@@ -36,12 +40,7 @@ class UsbSerialEquipmentTest {
     @Test
     fun connectAgainAfterADisconnectTriesTheUsbBikeAgain() {
         val equipment = UsbSerialEquipment(context)
-        val lost = mutableListOf<Equipment2>()
-        equipment.listeners.add(object : Equipment2.Listener {
-            override fun onDisconnected(equipment: Equipment2) {
-                lost.add(equipment)
-            }
-        })
+        val lost = lostOf(equipment)
 
         equipment.connect()
         equipment.disconnect()
