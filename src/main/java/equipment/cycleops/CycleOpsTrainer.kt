@@ -161,7 +161,7 @@ class CycleOpsTrainer(
                     cnt += 4
 
                     val appWheelRevolutions = readUnsignedValue(4, cnt, rawPayload).toInt()
-                    val appWheelEvent = readUnsignedValue(2, cnt, rawPayload).toInt()
+                    val appWheelEvent = readUnsignedValue(2, cnt + 2, rawPayload).toInt()
                     cnt += 2
 
                     // Speed is updated only when both counters moved forward from a non-zero

@@ -21,4 +21,16 @@ class CycleOpsTrainerTest {
         trainer.onValueChanged(measurement, byteArrayOf(0, 0, 0, 0))
         assertEquals(0f, trainer.power)
     }
+
+    /** Wheel event time follows the 4-byte revolution count: 3 turns over 4096 ticks of 1/2048 s. */
+    @Test
+    fun wheelSpeedComesFromRevolutionsAndTheFollowingEventTime() {
+        val trainer = CycleOpsTrainer(ApplicationProvider.getApplicationContext(), "00:11:22:33:44:55")
+        trainer.wheelCircumference = 2.1f
+        val measurement = CycleOpsTrainer.CYCLING_POWER_MEASUREMENT_UUID
+
+        trainer.onValueChanged(measurement, byteArrayOf(0, 0x10, 100, 0, 10, 0, 0, 0, 0x00, 0x08))
+        trainer.onValueChanged(measurement, byteArrayOf(0, 0x10, 100, 0, 13, 0, 0, 0, 0x00, 0x18))
+        assertEquals(3.15f, trainer.speed, 0.001f)
+    }
 }
