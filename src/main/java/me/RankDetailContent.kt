@@ -33,7 +33,7 @@ class RankDetailContent(
         // Both state checks read rankState.value during composition, so any change to that state
         // recomposes this content.
         rankState.value.loadingView {
-            RankObjectContent(rank)
+            RankObjectContent(rank)()
         }
         rankState.value.successView {
             // The given rank is passed as the user's own entry alongside the loaded list.
