@@ -183,6 +183,9 @@ interface JalriliaService {
     @POST("users/{userId}/followers")
     suspend fun followUser(@Path("userId") userId: Int): JalriliaApiResponse<Any>
 
+    @DELETE("users/{userId}/followers")
+    suspend fun unfollowUser(@Path("userId") userId: Int): JalriliaApiResponse<Any>
+
     /**
      * Maps the JSON keys "forced" and "recommended" onto these properties.
      */

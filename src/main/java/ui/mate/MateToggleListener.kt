@@ -19,7 +19,7 @@ class MateToggleListener(
         mate.isFollowed = target
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                LegacyHolder.apiV3Client.followUser(mate.id)
+                if (target) LegacyHolder.apiV3Client.followUser(mate.id) else LegacyHolder.apiV3Client.unfollowUser(mate.id)
             } catch (e: Exception) {
                 mate.isFollowed = !target
             }

@@ -8,9 +8,10 @@ class ApiSyncCoroutine(
 ) {
 
     /**
-     * Suspends until followUser returns; an exception it throws reaches the caller.
+     * Suspends until followUser (or unfollowUser when the player is no longer followed) returns;
+     * an exception it throws reaches the caller.
      */
     suspend fun sync() {
-        LegacyHolder.apiV3Client.followUser(player.userId)
+        if (player.isFollow) LegacyHolder.apiV3Client.followUser(player.userId) else LegacyHolder.apiV3Client.unfollowUser(player.userId)
     }
 }
