@@ -6,11 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 class ErrorHandlerCoroutine(
 
 ) {
-    // The error state is built but not emitted
+    // The error state is emitted to the collector
     public suspend operator fun invoke(
         flowCollector: FlowCollector<*>,
         throwable: Throwable
     ) {
-        UiState.Error(throwable)
+        @Suppress("UNCHECKED_CAST")
+        (flowCollector as FlowCollector<Any?>).emit(UiState.Error(throwable))
     }
 }
