@@ -45,15 +45,15 @@ internal class AdvertisementOpenUriAction(
             2 -> uri.getQueryParameter("rowingId")
             else -> null
         }
-        // Throws outside the try when the parameter is absent or the ordinal is above 2, so that
-        // failure skips showError.
-        linkId!!
         try {
+            // Throws when the parameter is absent or the ordinal is above 2, so that failure is
+            // logged and shown like an openUri failure.
+            linkId!!
             navigation.isEnabled
             navigator.openUri("com.jalrilia.training://challenge?id=$linkId")
         } catch (e: Exception) {
-            // Any openUri failure is logged and shown as ERROR_ON_OPENING_URI instead of
-            // propagating.
+            // A missing id or any openUri failure is logged and shown as ERROR_ON_OPENING_URI
+            // instead of propagating.
             AppLogger.error(e)
 
             this.model.showError(ErrorMessages.forError(AccountErrorType.ERROR_ON_OPENING_URI))
