@@ -238,7 +238,10 @@ public final class KevinRunbleEquipment extends BluetoothConnection {
 
     @Override
     public void onDisconnected() {
-        if (pollFuture != null) pollFuture.cancel(true);
+        if (pollFuture != null) {
+            pollFuture.cancel(true);
+            pollFuture = null;
+        }
         super.onDisconnected();
     }
 
