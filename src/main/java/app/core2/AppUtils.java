@@ -515,8 +515,8 @@ public final class AppUtils {
     }
 
     /**
-     * Sends pairs as a UTF-8 form body; pairs and headers must be non-null. A 2xx response returns
-     * its body stream. Any other status or an IOException gives null.
+     * Sends a non-empty body as is, else pairs as a UTF-8 form body; pairs and headers must be
+     * non-null. A 2xx response returns its body stream. Any other status or an IOException gives null.
      */
     public static final InputStream httpPost(String strUrl, List<NameValuePair> pairs, HashMap<String, String> headers, String body) {
         int timeout = 120000;
@@ -550,8 +550,10 @@ public final class AppUtils {
             HttpConnectionParams.setSoTimeout(httpParams, timeout);
             HttpClient httpClient = new DefaultHttpClient(httpParams);
 
-            // Le formulaire encodé à partir de 'pairs' remplace l'entité définie plus haut
-            httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+            // Sans corps, le formulaire encodé à partir de 'pairs' sert d'entité
+            if (body == null || body.isEmpty()) {
+                httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+            }
 
             // Exécution de la requête HTTP POST
             HttpResponse response = httpClient.execute(httpPost);
