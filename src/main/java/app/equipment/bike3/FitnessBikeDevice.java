@@ -87,7 +87,7 @@ public class FitnessBikeDevice extends BluetoothConnection {
             return;
         }
         float f = this.slope + levelOffset;
-        if (f != noSlope) {
+        if (!Float.isNaN(f)) {
             writeSlope(f);
         }
     }
@@ -158,7 +158,7 @@ public class FitnessBikeDevice extends BluetoothConnection {
     }
 
     public final void applySlope(float f) {
-        if (f != noSlope) {
+        if (!Float.isNaN(f)) {
             writeSlope(f);
         }
     }
