@@ -105,7 +105,7 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
             index += 2;
           }
           if ((flags & 0x0010) == 16) {
-            power = (data[index + 2] & 0xFF) * 256 + (data[index + 1] & 0xFF);
+            power = (data[index + 4] & 0xFF) * 256 + (data[index + 3] & 0xFF);
           }
         }
       } else if (inclinationRangeUuid.equals(characteristicUuid)) {

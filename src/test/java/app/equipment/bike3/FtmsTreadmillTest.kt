@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,17 @@ class FtmsTreadmillTest {
 
         // Op code 2 (target speed), 10.00 km/h in hundredths: 1000.
         assertArrayEquals(byteArrayOf(2, 0xE8.toByte(), 0x03), shadowOf(gatt).latestWrittenBytes)
+        treadmill.release()
+    }
+
+    @Test
+    fun thePowerIsTheFramesPowerOutputNotTheForceOnTheBelt() {
+        val treadmill = FtmsTreadmill(context, "00:11:22:33:44:55")
+        // Treadmill data, flags 0x1000 (sent low byte first): speed 10.00 km/h, force on belt 50 N, power output 150 W.
+        treadmill.onValueChanged(treadmill.treadmillDataUuid,
+            byteArrayOf(0x00, 0x10, 0xE8.toByte(), 0x03, 0x32, 0x00, 0x96.toByte(), 0x00))
+
+        assertEquals(150, treadmill.power)
         treadmill.release()
     }
 }
