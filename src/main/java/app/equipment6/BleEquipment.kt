@@ -97,7 +97,7 @@ open class BleEquipment(context: Context, deviceAdress: String) : BluetoothConne
                             stallCount=0
                             if(previousSpeedKmh!=-1f)
                             {
-                                var acceleration = (speedKmh - previousSpeedKmh) * 1000 / ( ( "${System.currentTimeMillis()}".toLong() / 1000) - lastSampleTime)
+                                var acceleration = (speedKmh - previousSpeedKmh) * 1000 / ( ( "${System.currentTimeMillis()}".toLong() / 1000) - lastSampleTime).coerceAtLeast(1)
                                 acceleration=if(acceleration<0.0f) 0.0f else acceleration
                                 computedSpeed=((acceleration)* 3.6).toFloat()
 
