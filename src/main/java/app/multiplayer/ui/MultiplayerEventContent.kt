@@ -107,7 +107,7 @@ class MultiplayerEventContent(private val event: MultiplayerEvent, private val e
                 Divider()
                 // The elevation is truncated toward zero before formatting, so 12.7 becomes 12 and
                 // -3.9 becomes -3.
-                LabeledValue(R.string.total_time, R.drawable.ic_elevation, UnitFormatter.getDistanceStringAndUnit(event.video.elevationAscent.toInt(), false))
+                LabeledValue(R.string.device_training_grade, R.drawable.ic_elevation, UnitFormatter.getElevationStringAndUnit(event.video.elevationAscent.toInt()))
             }
         }
     }
