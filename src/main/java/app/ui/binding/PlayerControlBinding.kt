@@ -137,9 +137,9 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setRunning(running: Boolean?) {
-        this.enabled = running
+        this.running = running
         synchronized(this) {
-            mDirtyFlags = mDirtyFlags or 0x10L
+            mDirtyFlags = mDirtyFlags or 0x4L
         }
         notifyPropertyChanged(3)
         executePendingBindings()
@@ -173,9 +173,9 @@ class PlayerControlBinding private constructor(
     }
 
     override fun setEnabled(enabled: Boolean?) {
-        this.running = enabled
+        this.enabled = enabled
         synchronized(this) {
-            mDirtyFlags = mDirtyFlags or 0x4L
+            mDirtyFlags = mDirtyFlags or 0x10L
         }
         notifyPropertyChanged(14)
         executePendingBindings()

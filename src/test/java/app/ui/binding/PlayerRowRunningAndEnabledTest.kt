@@ -1,0 +1,27 @@
+package app.ui.binding
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A group ride's player row: running shows the row's figures and rank, enabled the back button. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerRowRunningAndEnabledTest {
+    @Test
+    fun runningShowsTheFiguresAndEnabledTheBackButton() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val binding = PlayerControlBinding(null, LayoutInflater.from(context).inflate(R.layout.item_player, null))
+        binding.setRunning(true)
+        assertEquals(View.VISIBLE, binding.rootLayout.visibility)
+        assertEquals(View.GONE, binding.container.visibility)
+        assertEquals("0", binding.valueText.text.toString())
+        assertEquals(View.GONE, binding.backButton.visibility)
+        binding.setEnabled(true)
+        assertEquals(View.VISIBLE, binding.backButton.visibility)
+    }
+}
