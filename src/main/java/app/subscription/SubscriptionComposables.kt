@@ -261,7 +261,7 @@ import app.ui.theme.GradientBoxes
             contentAlignment = Alignment.TopCenter
         ) {
             Column(
-                modifier = Modifier.size(400.dp, 500.dp),
+                modifier = Modifier.width(400.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
