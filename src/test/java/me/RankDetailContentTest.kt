@@ -1,28 +1,20 @@
 package me
 
-import activities.ActivitiesRepository2
-import activities.TrainingApi
-import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavOptionsBuilder
 import androidx.test.core.app.ApplicationProvider
-import app.core.AuthSessionStore
-import app.device2.DeviceIdentifierProvider
-import app.events.api.EventsApi
-import app.feed.SocialApi
-import app.feed.UserRepository
-import app.mapmode.api.MapModeApi
-import app.ranking.ui.RankRepository
-import app.settings.ApplicationStateHandler
+import app.di.AppComponent
+import app.di.ViewModelComponentImpl
 import app.ui.theme.AppTheme
 import com.jalrilia.UiState
-import com.jalrilia.api.ScenicVideoService
 import com.jalrilia.ranking.RankObject
 import com.jalrilia.ranking.RankUIState
 import com.jalrilia.trainingLog.TrainingLogViewModel
 import com.jalrilia.training.user.UserObject
+import com.jalrilia.tunturiroutes.Tunturi
 import navigation.NavigationController
 import navigation.compose.Named
 import org.junit.Rule
@@ -30,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.HostActivityRule
-import testing.TestApp
 
 @RunWith(RobolectricTestRunner::class)
 class RankDetailContentTest {
@@ -42,20 +33,9 @@ class RankDetailContentTest {
 
     @Test
     fun whileTheRanksLoadTheGivenRankIsShown() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val preferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
-        val handler = ApplicationStateHandler(TestApp.monitoring)
-        val store = AuthSessionStore(preferences, handler)
-        val retrofit = TestApp.retrofit("http://localhost/")
-        val config = TestApp.config()
-        val viewModel = TrainingLogViewModel(
-            config, handler,
-            ActivitiesRepository2(TestApp.monitoring, config, store, retrofit.create(TrainingApi::class.java)),
-            RankRepository(TestApp.monitoring, config, store, retrofit.create(ScenicVideoService::class.java),
-                retrofit.create(EventsApi::class.java), null, retrofit.create(MapModeApi::class.java)),
-            UserRepository(retrofit.create(SocialApi::class.java), TestApp.monitoring, config, store, handler,
-                DeviceIdentifierProvider(context, preferences)),
-        )
+        val component = ApplicationProvider.getApplicationContext<Tunturi>().generatedComponent as AppComponent
+        val viewModel = ViewModelComponentImpl(component, null, SavedStateHandle())
+            .hiltViewModelMap["com.jalrilia.trainingLog.TrainingLogViewModel"]!!.get() as TrainingLogViewModel
         val navigator = object : NavigationController {
             override fun navigateTo(destination: Named, skipState: Boolean, builder: (NavOptionsBuilder) -> Unit) {}
             override fun isEnabled() = false
