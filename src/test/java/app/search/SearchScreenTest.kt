@@ -2,6 +2,7 @@ package app.search
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavOptionsBuilder
@@ -64,7 +65,8 @@ class SearchScreenTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val model = searchScreen("col")
         fun page() = (model.filterStateFlow.value.searchVideos as? Resource.Success<*>)?.data as ResourcePaginated<*>?
-        compose.waitUntil(90_000) { page()?.totalItems == 2 }
+        // The condition reads no composed node, so it runs the main looper itself: the results reach the model there.
+        compose.waitUntil(90_000) { shadowOf(Looper.getMainLooper()).idle(); page()?.totalItems == 2 }
 
         assertEquals(1, page()!!.currentPage)
         assertEquals(listOf("Col du Lautaret", "Col du Lautaret, part 1"), page()!!.data.map { (it as VideoSection).name })
@@ -77,6 +79,6 @@ class SearchScreenTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
         val model = searchScreen("lake")
         // The failure replaces the Loading that the search started with.
-        compose.waitUntil(90_000) { model.filterStateFlow.value.searchVideos is Resource.Error }
+        compose.waitUntil(90_000) { shadowOf(Looper.getMainLooper()).idle(); model.filterStateFlow.value.searchVideos is Resource.Error }
     }
 }
