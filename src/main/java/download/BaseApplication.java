@@ -2,7 +2,7 @@ package download;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import app.hilt.ServiceComponentManager;
 
 
 /**

@@ -12,9 +12,13 @@ import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import com.jalrilia.tunturiroutes.Tunturi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -47,5 +51,17 @@ class DownloadNotificationListenerTest {
         assertEquals(0x7f0801a4, notifications.getNotification(223).smallIcon.resId)
         assertEquals(0x7f0801c2, notifications.getNotification(224).smallIcon.resId)
         cache.release()
+    }
+
+    /** The system creates the service: it is injected with the app's download manager before media3 asks for it. */
+    @Test
+    fun theServiceIsCreatedWithTheAppsDownloadManager() {
+        val service = Robolectric.buildService(DownloadService::class.java).create()
+        try {
+            val component = ApplicationProvider.getApplicationContext<Tunturi>().generatedComponent as AppComponent
+            assertSame(component.downloadManagerProvider.get(), service.get().downloadManager)
+        } finally {
+            service.destroy()
+        }
     }
 }
