@@ -54,7 +54,7 @@ public class CadenceRecorder extends Equipment implements SensorSink {
     }
 
     @Override
-    public final void addCadence(float cadence) {
+    public final synchronized void addCadence(float cadence) {
         // Each list holds at most 51 values. Adding a 52nd empties it first, leaving a single
         // value.
         if (cadenceValues.size() > 50) {
@@ -71,7 +71,7 @@ public class CadenceRecorder extends Equipment implements SensorSink {
     }
 
     @Override
-    public final void addPower(float power) {
+    public final synchronized void addPower(float power) {
         if (powerValues.size() > 50) {
             powerValues.clear();
         }

@@ -19,9 +19,9 @@ class EquipmentTicker(val equipment: CadenceRecorder) : Runnable {
 
         // avg, truncated to a whole cadence
         val values = equipment.cadenceValues
-        val cadence = (if (values.isNotEmpty()) {
-            // The buffer is averaged from a copy and then cleared, so the next tick sees only
-            // newer samples.
+        val cadence = (if (values.isNotEmpty()) synchronized(equipment) {
+            // The buffer is averaged from a copy and then cleared under the recorder's lock, which
+            // addCadence also takes, so the next tick sees only newer samples.
             val items = ArrayList(values)
             val sum = items.fold(0f) { acc, value -> acc + value.toFloat() }
             val avg = sum / items.size
@@ -39,7 +39,7 @@ class EquipmentTicker(val equipment: CadenceRecorder) : Runnable {
             if ((type == EquipmentType2.TYPE_TREADMILL ||
                         type == EquipmentType2.TYPE_ROWING_MACHINE ||
                         type == EquipmentType2.TYPE_ELLIPTICAL) && powerValues.isNotEmpty()
-            ) {
+            ) synchronized(equipment) {
                 var sum = 0f
                 val items = ArrayList(powerValues)
                 items.forEach { sum += it.toFloat() }

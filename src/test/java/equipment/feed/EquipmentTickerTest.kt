@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class EquipmentTickerTest {
@@ -31,6 +32,29 @@ class EquipmentTickerTest {
             ticker.run()
             assertEquals(0, bike.cadence)
         } finally {
+            bike.executor.shutdownNow()
+        }
+    }
+
+    /**
+     * A sensor thread adds cadence samples while ticks run: each tick averages whole samples (90 per minute) or none,
+     * and no tick reads a buffer half cleared under a sample being added.
+     */
+    @Test
+    fun ticksWhileASensorAddsSamplesAverageOnlyWholeSamples() {
+        val bike = BikeEquipment()
+        val ticker = EquipmentTicker(bike)
+        val sensing = AtomicBoolean(true)
+        val sensor = Thread { while (sensing.get()) bike.addCadence(1.5f) }
+        try {
+            sensor.start()
+            repeat(100_000) {
+                ticker.run()
+                assertTrue("cadence ${bike.cadence}", bike.cadence == 0 || bike.cadence == 90)
+            }
+        } finally {
+            sensing.set(false)
+            sensor.join(60_000)
             bike.executor.shutdownNow()
         }
     }
