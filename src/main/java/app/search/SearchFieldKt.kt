@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextField
@@ -22,9 +25,11 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalFocusManager
 import app.util.StringUtils
+import com.jalrilia.R
 
 /**
  * Search box with a clear button. Enter and the IME Search action both report the current text
@@ -90,7 +95,7 @@ fun SearchField(
                     text = TextFieldValue("")
                     onDone.invoke("")
                     onTextChange?.invoke("")
-                }, content = actionLambda)
+                }) { Icon(Icons.Filled.Clear, stringResource(R.string.clear), tint = MaterialTheme.colorScheme.outline) }
             }
         },
         keyboardOptions = KeyboardOptions(

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavOptionsBuilder
 import androidx.test.core.app.ApplicationProvider
@@ -80,5 +81,12 @@ class SearchScreenTest {
         val model = searchScreen("lake")
         // The failure replaces the Loading that the search started with.
         compose.waitUntil(90_000) { shadowOf(Looper.getMainLooper()).idle(); model.filterStateFlow.value.searchVideos is Resource.Error }
+    }
+
+    /** Typed text brings the clear button, shown with the clear icon and its description. */
+    @Test
+    fun typedTextBringsTheClearButton() {
+        compose.setContent { SearchField(value = "col") }
+        compose.onNodeWithContentDescription("Clear").assertExists()
     }
 }
