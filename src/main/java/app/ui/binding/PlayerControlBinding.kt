@@ -403,6 +403,7 @@ class PlayerControlBinding private constructor(
             if (isMe) {
                 this.statusText.visibility = View.GONE
             } else {
+                this.statusText.visibility = View.VISIBLE
                 this.statusText.background = AppCompatResources.getDrawable(this.statusText.context, 2131232378)
                 this.statusText.setTextColor(ContextCompat.getColor(this.statusText.context, 2131099694))
             }
