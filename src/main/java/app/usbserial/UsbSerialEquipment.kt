@@ -152,6 +152,12 @@ class UsbSerialEquipment(context: Context) : ContextTask(context),
         dataTimer.cancel()
         dataTimer.purge()
         dataTimer = Timer("data loop timer", false)
+        // connect() registers the receiver again.
+        try {
+            appContext.unregisterReceiver(usbReceiver)
+        } catch (e: IllegalArgumentException) {
+            // Not registered: a second disconnect(), for example after a detach.
+        }
 
         try {
             reading = false

@@ -1,6 +1,9 @@
 package app.usbserial
 
 import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.jalrilia.equipment.Equipment2
 import org.junit.Assert.assertEquals
@@ -8,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +54,23 @@ class UsbSerialEquipmentTest {
 
         assertEquals(listOf<Equipment2>(equipment), lost)
         equipment.disconnect()
+    }
+
+    @Test
+    fun aDisconnectedEquipmentNoLongerHearsUsbBroadcasts() {
+        val equipment = UsbSerialEquipment(context)
+        val lost = lostOf(equipment)
+
+        equipment.connect()
+        equipment.disconnect()
+        lost.clear()
+        // A refused permission, as the system would answer a request from the earlier connect().
+        context.sendBroadcast(
+            Intent("com.jalrilia.training.USB_PERMISSION").setPackage(context.packageName)
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptyList<Equipment2>(), lost)
     }
 }
