@@ -42,14 +42,14 @@ public final class PowerUpdateTask implements Runnable {
         }
         if (powerData != null) {
             // Speed in km/h divided by 3.6 gives metres per one-second tick, so 36 km/h adds 10.
-            // The cast drops the fraction each tick, so 10 km/h adds 2, not 2.78.
-            device.distance = (int) ((powerData.speedKPH / 3.6) + (double) device.distance);
-            device.sendData((short) -1, device.distance, -1.0F, -1, (int) powerData.cadenceRPM, (float) powerData.speedKPH, (short) powerData.power);
+            // The fraction is kept, so 10 km/h adds 2.78 each tick.
+            device.distance = (powerData.speedKPH / 3.6) + device.distance;
+            device.sendData((short) -1, (float) device.distance, -1.0F, -1, (int) powerData.cadenceRPM, (float) powerData.speedKPH, (short) powerData.power);
         } else {
             BikeData bikeData = device.bikeData;
             if (bikeData != null) {
-                device.distance = (int) ((bikeData.speedKph / 3.6) + (double) device.distance);
-                device.sendData((short) -1, device.distance, -1.0F, -1, (int) bikeData.cadenceRpm, (float) bikeData.speedKph, (short) bikeData.power);
+                device.distance = (bikeData.speedKph / 3.6) + device.distance;
+                device.sendData((short) -1, (float) device.distance, -1.0F, -1, (int) bikeData.cadenceRpm, (float) bikeData.speedKph, (short) bikeData.power);
             }
         }
     }

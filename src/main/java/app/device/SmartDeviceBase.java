@@ -21,7 +21,7 @@ public class SmartDeviceBase extends BluetoothConnection {
     public PowerData powerData;
     public BikeData bikeData;
     public byte[] deviceInfo;
-    public int distance;
+    public double distance;
     /**
      * -1 until a positive power reading has been seen.
      */

@@ -20,7 +20,7 @@ open class BleTrainer(
     var cadence = 0
     var power = 0
 
-    var distance = 0
+    var distance = 0f
     var lastPowerTime = -1L
     var isIdle = false
     var resistanceFactor = 0f
@@ -62,7 +62,7 @@ open class BleTrainer(
 
     override fun onConnected() {
         // Each new connection restarts the accumulated distance from zero.
-        distance = 0
+        distance = 0f
     }
 
     override fun setFeatureValue(feature: Equipment2.EquipmentFeature?, value: Float) {

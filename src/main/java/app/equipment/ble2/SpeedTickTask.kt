@@ -17,15 +17,15 @@ class SpeedTickTask(private val owner: BleTrainer) : Runnable {
         }
 
         val speed = trainer.speedKmh
-        // The fraction is dropped on each tick: 20 km/h adds 5 m, not 5.56.
+        // The fraction is kept on each tick: 20 km/h adds 5.56 m.
         if (speed > 0.0f) {
             // Runs once per second, so km/h divided by 3.6 gives the metres covered
-            trainer.distance += (speed / 3.6f).toInt()
+            trainer.distance += speed / 3.6f
         }
 
         trainer.updateEquipmentData(
             (-1).toShort(),
-            trainer.distance.toFloat(),
+            trainer.distance,
             -1.0f,
             -1,
             trainer.cadence,
