@@ -25,7 +25,7 @@ constructor(
      * METERS
      */
     @JvmField
-    var distanceMeters = 0
+    var distanceMeters = 0f
 
     /**
      * KM / H

@@ -15,11 +15,11 @@ class SpeedTickTask(val device: FitnessDevice) : Runnable {
         val speed = device.speedKmh
         if (speed > 0) {
             // km/h converted to meters covered during this one-second tick
-            device.distanceMeters += (speed / 3.6f).toInt()
+            device.distanceMeters += speed / 3.6f
         }
         device.updateEquipmentData(
             (-1).toShort(),
-            device.distanceMeters.toFloat(),
+            device.distanceMeters,
             -1f,
             device.heartRate,
             cadence,
