@@ -27,7 +27,7 @@ val lambda_node = {
                     // commentsList is not Success.
                     viewModel.stateFlow.value.updateReplyCount(parentId, true)
                     // The reloaded replies go to commentsState, not stateFlow.
-                    viewModel.loadComments(type, contentId, false, parentId, subParent) {
+                    viewModel.loadComments(type, contentId, true, parentId, subParent) {
                         viewModel.commentsState.value = it
                     }
                 } else {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,48 @@ class CommentRepliesTest {
         assertNotEquals(before, model.state.value)
         val replies = model.state.value.mapListReplies[root] as UiState.Success
         assertEquals(listOf("Agreed"), replies.data!!.data.map { it.body })
+    }
+
+    @Test
+    fun aFailedReplyLoadIsRecordedOnItsRootComment() {
+        val model = SignedInComponent(backend.url).model<CommentsViewModel>("com.jalrilia.comment.CommentsViewModel")
+        // No scenic content 999999 exists, so the reply request fails.
+        model.loadComments(ContentType.SCENIC, 999999, false, 1, null) {}
+        val end = System.currentTimeMillis() + 60_000
+        while (model.state.value.mapListReplies[1] !is UiState.Error && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(model.state.value.mapListReplies[1] is UiState.Error)
+        assertEquals(UiState.Loading, model.state.value.commentsList)
+    }
+
+    @Test
+    fun loadingMoreRepliesAsksForTheNextPage() {
+        val model = SignedInComponent(backend.url).model<CommentsViewModel>("com.jalrilia.comment.CommentsViewModel")
+        val root = runBlocking {
+            model.repository.postComment(ContentType.SCENIC, 1, "Long climb", null, null, 0).collect()
+            val id = flow<ResourcePaginated<CommentsObject>> {
+                model.repository.retrieveCommentVideo(ContentType.SCENIC, 1, ResourcePaginated(), null, null, null, this)
+            }.single().data.first { it.body == "Long climb" }.id
+            model.repository.postComment(ContentType.SCENIC, 1, "Indeed", id, null, 0).collect()
+            id
+        }
+        fun page() = (model.state.value.mapListReplies[root] as? UiState.Success)?.data?.currentPage
+        // A refresh of a root whose replies were never loaded loads the first page.
+        model.loadComments(ContentType.SCENIC, 1, true, root, null) {}
+        var end = System.currentTimeMillis() + 60_000
+        while (page() != 1 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, page())
+        model.loadComments(ContentType.SCENIC, 1, false, root, null) {}
+        end = System.currentTimeMillis() + 60_000
+        while (page() != 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(2, page())
     }
 }

@@ -65,19 +65,21 @@ class CommentsViewModel(
     }
 
     fun loadComments(contentType: ContentType, videoId: Int, refresh: Boolean, fromRelated: Int, timeToSeekMs: Int?, callback: (List<CommentsObject>) -> Unit) {
-        // Without refresh, the entry for this root is reset to idle, so the block below always
-        // runs. With refresh, it runs only if the root already has an entry. The map is changed in
-        // place without publishing a new state.
-        if (!refresh) {
+        // With refresh, or when the root has no entry yet, the entry is reset to idle so the load
+        // starts at the first page; otherwise it continues after the last loaded page. The map is
+        // changed in place without publishing a new state.
+        if (refresh || stateFlow.value.mapListReplies[fromRelated] == null) {
             stateFlow.value.mapListReplies[fromRelated] = Resource.IdleState
         }
         stateFlow.value.mapListReplies[fromRelated]?.let {
             val paginatedState = paginate<CommentsObject>(emptyMap(), it, refresh)
-            // A failed reply load is recorded on commentsList, not on the root's entry. flowOn
+            // A failed reply load is recorded on the root's entry in a copy of the map. flowOn
             // moves everything above it, including the callback, onto Dispatchers.IO.
             PageFlow(flow { repository.retrieveCommentVideo(contentType, videoId, paginatedState, fromRelated, currentUserId, timeToSeekMs, this) }, callback, this@CommentsViewModel, fromRelated)
                 .catch { exception ->
-                    stateFlow.value = stateFlow.value.copy(commentsList = Resource.FailureState(exception))
+                    val replies = HashMap(stateFlow.value.mapListReplies)
+                    replies[fromRelated] = Resource.FailureState(exception)
+                    stateFlow.value = stateFlow.value.copy(mapListReplies = replies)
                 }
                 .flowOn(Dispatchers.IO)
                 .launchIn(viewModelScope)
