@@ -110,15 +110,13 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
         }
       } else if (inclinationRangeUuid.equals(characteristicUuid)) {
         if (4 <= data.length) {
-          String first = String.valueOf(data[1]);
-          String second = String.valueOf(data[0]);
-          int i = Integer.parseInt(first + second);
+          int i = (data[1] & 0xFF) * 256 + (data[0] & 0xFF);
           if (i >= 0x8000) {
             maxSlope = (i - 0x10000) / 10.0f;
           } else {
             maxSlope = i / 10.0f;
           }
-          slopeOffset = Integer.parseInt(String.valueOf(data[3]) + String.valueOf(data[2])) / 10.0f;
+          slopeOffset = (short) ((data[3] & 0xFF) * 256 + (data[2] & 0xFF)) / 10.0f;
           logger.setTag("FTMSTREAD");
           logger.debug("minIncline " + maxSlope + " maxIncline " + slopeOffset);
         }
@@ -148,10 +146,10 @@ public final class FtmsTreadmill extends FitnessBikeDevice implements ftms.Equip
                 controlGranted = true;
 
                 worker.setWriteCharacteristic(controlPointUuid);
-                boolean stopCommandFail = !worker.sendPacket(new byte[]{});
+                boolean stopCommandFail = !worker.sendPacket(new byte[]{stopOpCode, requestControlOpCode});
 
                 if (stopCommandFail) {
-                  worker.sendPacket(new byte[]{});
+                  worker.sendPacket(new byte[]{stopOpCode, requestControlOpCode});
                 }
               }
             } else if (data[1] == stopOpCode) {

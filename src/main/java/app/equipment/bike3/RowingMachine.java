@@ -95,7 +95,7 @@ public class RowingMachine extends FitnessBikeDevice {
               boolean startCommandFail = !worker.sendPacket(new byte[]{startOpCode});
               if (startCommandFail) {
                 controlGranted = true;
-                worker.sendPacket(new byte[]{});
+                worker.sendPacket(new byte[]{stopOpCode, requestControlOpCode});
               }
             } else {
               Log.e("KEVFTMSROWER", "OP_CODE_REQUEST_CONTROL ERROR");
@@ -109,9 +109,9 @@ public class RowingMachine extends FitnessBikeDevice {
               Log.e("KEVFTMSROWER", "OP_CODE_START_OR_RESUME_TRAINING ERROR");
               controlGranted = true;
               worker.setWriteCharacteristic(controlPointUuid);
-              boolean stopCommandFail = !worker.sendPacket(new byte[]{});
+              boolean stopCommandFail = !worker.sendPacket(new byte[]{stopOpCode, requestControlOpCode});
               if (stopCommandFail) {
-                worker.sendPacket(new byte[]{});
+                worker.sendPacket(new byte[]{stopOpCode, requestControlOpCode});
               }
             }
           } else if (values[1] == stopOpCode) {

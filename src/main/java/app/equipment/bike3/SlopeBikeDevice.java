@@ -109,7 +109,7 @@ public final class SlopeBikeDevice extends FitnessBikeDevice {
                                 manager = worker;
                                 if (!manager.sendPacket(new byte[]{7})) {
                                     controlGranted = true;
-                                    manager.sendPacket(new byte[]{});
+                                    manager.sendPacket(new byte[]{super.stopOpCode, super.requestControlOpCode});
                                 }
                             } else {
                                 Log.e("", "OP_CODE_REQUEST_CONTROL ERROR");
@@ -125,8 +125,8 @@ public final class SlopeBikeDevice extends FitnessBikeDevice {
                                 controlGranted = true;
                                 manager = worker;
                                 manager.setWriteCharacteristic(controlPointUuid);
-                                if (!manager.sendPacket(new byte[]{})) {
-                                    manager.sendPacket(new byte[]{});
+                                if (!manager.sendPacket(new byte[]{super.stopOpCode, super.requestControlOpCode})) {
+                                    manager.sendPacket(new byte[]{super.stopOpCode, super.requestControlOpCode});
                                 }
                             }
                         } else if (opCode == super.stopOpCode && success && controlGranted) {

@@ -53,4 +53,17 @@ class FtmsTreadmillTest {
         assertEquals(150, treadmill.power)
         treadmill.release()
     }
+
+    @Test
+    fun theInclinationRangeIsReadAsSignedLittleEndianTenths() {
+        val treadmill = FtmsTreadmill(context, "00:11:22:33:44:55")
+        // Supported inclination range: minimum -3.0 % (0xFFE2), maximum 15.0 % (0x0096), increment 0.5 %, low byte first.
+        treadmill.onValueChanged(treadmill.inclinationRangeUuid,
+            byteArrayOf(0xE2.toByte(), 0xFF.toByte(), 0x96.toByte(), 0x00, 0x05, 0x00))
+
+        // maxSlope takes the minimum and slopeOffset the maximum, as the class's log line names them.
+        assertEquals(-3.0f, treadmill.maxSlope, 0.001f)
+        assertEquals(15.0f, treadmill.slopeOffset, 0.001f)
+        treadmill.release()
+    }
 }
