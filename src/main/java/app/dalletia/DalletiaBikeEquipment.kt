@@ -54,7 +54,7 @@ open class DalletiaBikeEquipment(val context: Context) : Equipment2() {
         AppLogger.logger.log("Dalletia getInfoType")
 
         val filter = IntentFilter("com.anplus.running.info")
-        ContextCompat.registerReceiver(context, broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(context, broadcastReceiver, filter, Context.RECEIVER_EXPORTED)
         isRunning = true
         // First check runs at once, then every second.
         timeoutFuture = scheduler.scheduleAtFixedRate(
