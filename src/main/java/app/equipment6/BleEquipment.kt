@@ -135,7 +135,7 @@ open class BleEquipment(context: Context, deviceAdress: String) : BluetoothConne
                                     .toShort()
                             }
                         }
-                        publishSample(power, distance, 0.0f, rpm,  -1, speed, wheelWatt)
+                        publishSample(power, distance, 0.0f, rpm,  heartRate, speed, wheelWatt)
 
                     }
                 }
