@@ -35,21 +35,10 @@ class CommentRepliesTest {
     @Test
     fun aLoadedPageOfRepliesIsPublished() {
         val model = SignedInComponent(backend.url).model<CommentsViewModel>("com.jalrilia.comment.CommentsViewModel")
-        val root = runBlocking {
-            model.repository.postComment(ContentType.SCENIC, 1, "Steep start", null, null, 0).collect()
-            val id = flow<ResourcePaginated<CommentsObject>> {
-                model.repository.retrieveCommentVideo(ContentType.SCENIC, 1, ResourcePaginated(), null, null, null, this)
-            }.single().data.first { it.body == "Steep start" }.id
-            model.repository.postComment(ContentType.SCENIC, 1, "Agreed", id, null, 0).collect()
-            id
-        }
+        val root = postRootWithReply(model, "Steep start", "Agreed")
         val before = model.state.value
         model.loadComments(ContentType.SCENIC, 1, false, root, null) {}
-        val end = System.currentTimeMillis() + 60_000
-        while (model.state.value == before && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitUntil { model.state.value != before }
         assertNotEquals(before, model.state.value)
         val replies = model.state.value.mapListReplies[root] as UiState.Success
         assertEquals(listOf("Agreed"), replies.data!!.data.map { it.body })
@@ -60,11 +49,7 @@ class CommentRepliesTest {
         val model = SignedInComponent(backend.url).model<CommentsViewModel>("com.jalrilia.comment.CommentsViewModel")
         // No scenic content 999999 exists, so the reply request fails.
         model.loadComments(ContentType.SCENIC, 999999, false, 1, null) {}
-        val end = System.currentTimeMillis() + 60_000
-        while (model.state.value.mapListReplies[1] !is UiState.Error && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitUntil { model.state.value.mapListReplies[1] is UiState.Error }
         assertTrue(model.state.value.mapListReplies[1] is UiState.Error)
         assertEquals(UiState.Loading, model.state.value.commentsList)
     }
@@ -72,29 +57,33 @@ class CommentRepliesTest {
     @Test
     fun loadingMoreRepliesAsksForTheNextPage() {
         val model = SignedInComponent(backend.url).model<CommentsViewModel>("com.jalrilia.comment.CommentsViewModel")
-        val root = runBlocking {
-            model.repository.postComment(ContentType.SCENIC, 1, "Long climb", null, null, 0).collect()
-            val id = flow<ResourcePaginated<CommentsObject>> {
-                model.repository.retrieveCommentVideo(ContentType.SCENIC, 1, ResourcePaginated(), null, null, null, this)
-            }.single().data.first { it.body == "Long climb" }.id
-            model.repository.postComment(ContentType.SCENIC, 1, "Indeed", id, null, 0).collect()
-            id
-        }
+        val root = postRootWithReply(model, "Long climb", "Indeed")
         fun page() = (model.state.value.mapListReplies[root] as? UiState.Success)?.data?.currentPage
         // A refresh of a root whose replies were never loaded loads the first page.
         model.loadComments(ContentType.SCENIC, 1, true, root, null) {}
-        var end = System.currentTimeMillis() + 60_000
-        while (page() != 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitUntil { page() == 1 }
         assertEquals(1, page())
         model.loadComments(ContentType.SCENIC, 1, false, root, null) {}
-        end = System.currentTimeMillis() + 60_000
-        while (page() != 2 && System.currentTimeMillis() < end) {
+        awaitUntil { page() == 2 }
+        assertEquals(2, page())
+    }
+
+    /** Posts a root comment on route 1 and one reply to it; returns the root's id. */
+    private fun postRootWithReply(model: CommentsViewModel, body: String, reply: String) = runBlocking {
+        model.repository.postComment(ContentType.SCENIC, 1, body, null, null, 0).collect()
+        val id = flow<ResourcePaginated<CommentsObject>> {
+            model.repository.retrieveCommentVideo(ContentType.SCENIC, 1, ResourcePaginated(), null, null, null, this)
+        }.single().data.first { it.body == body }.id
+        model.repository.postComment(ContentType.SCENIC, 1, reply, id, null, 0).collect()
+        id
+    }
+
+    /** Runs the main looper until [done] holds, for a minute at most. */
+    private fun awaitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(2, page())
     }
 }
